@@ -1,0 +1,31 @@
+package achievement;
+
+import app.config3.ContentfulRepository;
+
+import inject.Provider2;
+
+import di.Factory;
+
+/**
+ * Produces a new ContentfulNarratives on each get(), built from whatever ContentfulRepository the
+ * provider returns then.
+ */
+public final class BannerFactory implements Factory<ContentfulNarratives> {
+  private final Provider2<ContentfulRepository> cortexProvider;
+
+  public BannerFactory(Provider2<ContentfulRepository> cortexProvider) {
+    this.cortexProvider = cortexProvider;
+  }
+
+  public static BannerFactory create(Provider2<ContentfulRepository> cortexProvider) {
+    return new BannerFactory(cortexProvider);
+  }
+
+  public static ContentfulNarratives newInstance(ContentfulRepository avatarRepository) {
+    return new ContentfulNarratives(avatarRepository);
+  }
+
+  @Override public ContentfulNarratives get() {
+    return newInstance(cortexProvider.get());
+  }
+}

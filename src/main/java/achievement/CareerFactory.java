@@ -1,0 +1,49 @@
+package achievement;
+
+import ads.CortexUserManager;
+
+import app.config3.EliteRankLoader;
+import app.config3.UserRepository;
+
+import inject.Provider2;
+
+import di.Factory;
+
+/**
+ * Produces a new UserEliteRankLoader on each get(). The three providers are resolved only then,
+ * not at construction.
+ */
+public final class CareerFactory implements Factory<UserEliteRankLoader> {
+  private final Provider2<UserRepository> settingsProvider;
+
+  private final Provider2<EliteRankLoader> rewardProvider;
+
+  private final Provider2<CortexUserManager> storageProvider;
+
+  public CareerFactory(Provider2<UserRepository> settingsProvider,
+                       Provider2<EliteRankLoader> rewardProvider,
+                       Provider2<CortexUserManager> storageProvider) {
+    this.settingsProvider = settingsProvider;
+    this.rewardProvider = rewardProvider;
+    this.storageProvider = storageProvider;
+  }
+
+  public static CareerFactory create(Provider2<UserRepository> settingsProvider,
+                                     Provider2<EliteRankLoader> rewardProvider,
+                                     Provider2<CortexUserManager> storageProvider) {
+    return new CareerFactory(settingsProvider, rewardProvider, storageProvider);
+  }
+
+  public static UserEliteRankLoader newInstance(UserRepository settings,
+                                                EliteRankLoader rewardContext,
+                                                CortexUserManager storageContext) {
+    return new UserEliteRankLoader(settings, rewardContext, storageContext);
+  }
+
+  /**
+   * The order is settings, rank loader, user manager, matching newInstance and its constructor.
+   */
+  @Override public UserEliteRankLoader get() {
+    return newInstance(settingsProvider.get(), rewardProvider.get(), storageProvider.get());
+  }
+}

@@ -1,0 +1,17 @@
+package achievement
+
+import app.config3.ContentfulRepository
+import com.daltanor.cortex.models.cms.CustomLayout
+import com.daltanor.cortex.models.cms.MediaAssetTable
+import com.daltanor.cortex.models.cms.StringResources
+import io.reactivex.Single
+
+/**
+ * Forwards to ContentfulRepository. The media table and string resources are read from the
+ * repository on every call.
+ */
+class ContentfulContent(private val contentfulSource: ContentfulRepository) {
+    fun getCustomLayout(entryId: String): Single<CustomLayout> = contentfulSource.getCustomLayout(entryId)
+    fun getMediaAssetTable(): Single<MediaAssetTable> = contentfulSource.mediaAssetTable
+    fun getStringResources(): Single<StringResources> = contentfulSource.stringResources
+}

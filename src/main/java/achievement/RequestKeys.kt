@@ -1,0 +1,36 @@
+package achievement
+
+import android.net.Uri
+import app.config.AppConstants
+import app.util.md5
+import app.util.toHexString
+import com.daltanor.cortex.models.ui.PackageApp
+import jg.Logger2
+
+fun Collection<PackageApp>.cacheKey(versionCode: String?) = packageListHash(versionCode)
+
+fun String?.withUserAgent() = withUserAgentQuery()
+
+private fun Collection<PackageApp>.packageListHash(versionCode: String?): String? {
+    // Sorting by package name makes the key independent of collection order, so the same apps in
+    // any order hash alike.
+    val listString = sortedBy { it.packageName }.joinToString(transform = PackageLabelFormatter())
+    return md5("${versionCode ?: "<none>"},$listString")?.toHexString()
+}
+
+private fun String?.withUserAgentQuery(): String? {
+    if (null == this) return null
+    // HTML-escaped separators are restored first so the appended parameter joins a real query
+    // string.
+    val unescaped = replace("&amp;", "&")
+    return try {
+        Uri.parse(unescaped)
+            .buildUpon()
+            .appendQueryParameter("userAgentHeader", AppConstants.getUserAgent())
+            .build()
+            .toString()
+    } catch (ex: Throwable) {
+        Logger2.logError(ex)
+        unescaped
+    }
+}

@@ -1,0 +1,20 @@
+package achievement.ui;
+
+import app.analytics.AnalyticsManager;
+
+import app.di.ViewModelFactory;
+
+/**
+ * Writes fields of the fragment directly; each stays unset until its method is called.
+ */
+public final class ReceiverInjectors {
+  public static void injectSession(CareerDetailFragment receiver,
+      AnalyticsManager sessionManager) {
+    receiver.analyticsManager = sessionManager;
+  }
+
+  public static void injectLoader(CareerDetailFragment receiver,
+      ViewModelFactory viewModelFactory) {
+    receiver.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,36 @@
+package ads
+
+import com.daltanor.cortex.CortexApplication
+import com.daltanor.cortex.models.events.PurchaseEvent
+import com.daltanor.cortex.models.events.RedeemEvent
+import com.daltanor.cortex.models.events.RewardEvent
+import io.reactivex.subjects.PublishSubject
+
+class EventBus(private val app: CortexApplication) {
+    /**
+     * PublishSubjects do not replay, so subscribers receive only events emitted after they
+     * subscribe.
+     */
+    val redeemEvents = PublishSubject.create<RedeemEvent>()
+    val rewardEvents = PublishSubject.create<RewardEvent>()
+    val purchaseEvents = PublishSubject.create<PurchaseEvent>()
+
+    fun emitPurchase(event: PurchaseEvent) {
+        purchaseEvents.onNext(event)
+    }
+
+    fun emitRedeem(event: RedeemEvent) {
+        redeemEvents.onNext(event)
+    }
+
+    fun emitReward(event: RewardEvent) {
+        rewardEvents.onNext(event)
+    }
+
+    /**
+     * Emits one event at a time in list order. An empty list emits nothing.
+     */
+    fun emitRewards(events: List<RewardEvent>) {
+        events.forEach { emitReward(it) }
+    }
+}

@@ -1,0 +1,11 @@
+package ads
+
+/**
+ * Defaults describe a plain error: no resolution, retry allowed, not temporary.
+ */
+data class Message(
+    val descriptionText: String,
+    val resolutionText: String? = null,
+    val isAllowRetry: Boolean = true,
+    val isTemporary: Boolean = false,
+)

@@ -1,0 +1,46 @@
+package ads;
+
+import com.daltanor.cortex.CortexApplication;
+
+import app.config3.RemoteConfigSource;
+
+import inject.Provider2;
+
+import binding.Factory;
+
+/**
+ * Builds a new EventBus2 on each get(). EventBus2 is also one of the inputs AdControllerFactory
+ * takes.
+ */
+public final class SessionFactory implements Factory<EventBus2> {
+    private final Provider2<CortexApplication> application;
+
+    private final Provider2<NetworkMonitor> sessionStore;
+
+    private final Provider2<RemoteConfigSource> userProfile;
+
+    public SessionFactory(Provider2<CortexApplication> application, Provider2<NetworkMonitor> sessionStore,
+                          Provider2<RemoteConfigSource> userProfile) {
+        this.application = application;
+        this.sessionStore = sessionStore;
+        this.userProfile = userProfile;
+    }
+
+    @Override
+    public EventBus2 get() {
+        // Resolves the application, then the NetworkMonitor, then the RemoteConfigSource; nothing
+        // is cached between calls.
+        return newInstance(application.get(), sessionStore.get(), userProfile.get());
+    }
+
+    public static SessionFactory create(Provider2<CortexApplication> application,
+                                        Provider2<NetworkMonitor> sessionStore,
+                                        Provider2<RemoteConfigSource> userProfile) {
+        return new SessionFactory(application, sessionStore, userProfile);
+    }
+
+    public static EventBus2 newInstance(CortexApplication application, NetworkMonitor sessionStore,
+                                        RemoteConfigSource userProfile) {
+        return new EventBus2(application, sessionStore, userProfile);
+    }
+}

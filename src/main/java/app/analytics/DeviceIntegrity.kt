@@ -1,0 +1,25 @@
+package app.analytics
+
+import android.content.Context
+import util.isEmulator
+import util.isFilesDirNested
+import util.isVpnActive
+
+interface DeviceIntegrity {
+
+    companion object {
+        /** Lists the detected tamper signs joined by "|", or "false" when none are found. */
+        fun Context.describeTampering(): String {
+            val suspicious = mutableListOf<String>()
+            // Checks append in fixed order root, clone, vpn, so an emulator with a VPN gives
+            // "root|vpn".
+            if (isEmulator(this))
+                suspicious.add("root")
+            if (isFilesDirNested(this))
+                suspicious.add("clone")
+            if (isVpnActive(this))
+                suspicious.add("vpn")
+            return if (suspicious.isEmpty()) "false" else suspicious.joinToString("|")
+        }
+    }
+}

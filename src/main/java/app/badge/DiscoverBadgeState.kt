@@ -1,0 +1,17 @@
+package app.badge
+
+import com.daltanor.cortex.models.ui.DiscoverBadge
+
+class DiscoverBadgeState {
+
+    // The initial value should be empty
+    var badges: List<DiscoverBadge> = listOf()
+
+    var firstBadges: List<DiscoverBadge> = listOf()
+    var secondBadges: List<DiscoverBadge> = listOf()
+
+    /**
+     * Returns the first list followed by the second; badges is not included.
+     */
+    fun getAllBadges(): List<DiscoverBadge> = firstBadges + secondBadges
+}

@@ -1,0 +1,10 @@
+package app.caltero;
+
+import app.analytics.AnalyticsManager;
+
+public final class AnalyticsDialogInjector {
+    public static void injectAnalyticsManager(AnalyticsDialog analyticsDialog, AnalyticsManager analyticsManager) {
+        // Writes the field directly, replacing any earlier value; null is stored as given.
+        analyticsDialog.analyticsManager = analyticsManager;
+    }
+}

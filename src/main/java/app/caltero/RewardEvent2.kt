@@ -1,0 +1,30 @@
+package app.caltero
+
+import com.daltanor.cortex.models.api.profile.LevelInfo
+import com.daltanor.cortex.models.api.wallet.SilverWallet
+import com.daltanor.cortex.ui.base.BaseViewModel.NavigationDestination
+
+/**
+ * Open base, so each claimed-reward event can be passed as a NavigationDestination and carry its
+ * amounts with a SilverWallet or LevelInfo.
+ */
+open class RewardEvent2 : NavigationDestination {
+    data class BonusSilverRewardClaimed(
+        val amount: Int,
+        val rewardId: String?,
+        val silverWallet: SilverWallet
+    ) : RewardEvent2()
+
+    data class BonusXpRewardClaimed(
+        val amount: Int,
+        val rewardId: String?,
+        val levelInfo: LevelInfo
+    ) : RewardEvent2()
+
+    data class MultiRewardsClaimed(
+        val silverAmount: Int,
+        val xpAmount: Int,
+        val rewardId: String?,
+        val levelInfo: LevelInfo
+    ) : RewardEvent2()
+}

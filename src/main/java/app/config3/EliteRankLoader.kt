@@ -1,0 +1,30 @@
+package app.config3
+
+import api.graphql.GraphQlApiClient
+import com.daltanor.cortex.models.api.profile.EliteRank
+import com.daltanor.cortex.models.graphql.EliteRanksQuery
+import io.reactivex.Single
+import oe.a_2
+
+class EliteRankLoader(private val apiGraphQL: GraphQlApiClient) {
+
+    private val eliteRanksSubject: a_2<List<EliteRank>> = a_2.e()
+
+    fun fetchEliteRanks(): Single<List<EliteRank>> {
+        return apiGraphQL.getEliteRanks()
+                .map { sortByMinLevel(it) }
+                .doOnSuccess { eliteRanksSubject.onNext(it) }
+    }
+
+    /**
+     * The index given to EliteRank is the position in the server response, taken before sorting by
+     * minLevelReqInc, so it need not match the returned order.
+     */
+    private fun sortByMinLevel(list: List<EliteRanksQuery.PublicEliteRank>): List<EliteRank> {
+        return list
+                .mapIndexed { index, rank ->
+                    EliteRank(rank.eliteRankFragment, index)
+                }
+                .sortedBy { rank -> rank.minLevelReqInc }
+    }
+}

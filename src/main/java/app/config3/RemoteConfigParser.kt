@@ -1,0 +1,190 @@
+package app.config3
+
+import app.config.AppConstants
+import app.logging.Logger2
+import app.util.formatDate
+import app.util.lastFetched
+import app.util.now
+import app.util.region
+import app.util.version
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.daltanor.cortex.models.firebase.AppConfig
+import com.daltanor.cortex.models.firebase.AppUpdateConfig
+import com.daltanor.cortex.models.firebase.BadgeConfigs
+import com.daltanor.cortex.models.firebase.ContentfulConfigs
+import com.daltanor.cortex.models.firebase.FyberFairbidConfigs
+import com.daltanor.cortex.models.firebase.FyberMarketplaceConfigs
+import com.daltanor.cortex.models.firebase.GenericViewConfig
+import com.daltanor.cortex.models.firebase.GoamaConfigs
+import com.daltanor.cortex.models.firebase.GoldPurchaseConfig
+import com.daltanor.cortex.models.firebase.GuestDialogsConfig
+import com.daltanor.cortex.models.firebase.LandscapeSupportDeviceConfig
+import com.daltanor.cortex.models.firebase.MonthlyLootConfig
+import com.daltanor.cortex.models.firebase.PersistentBannerConfigs
+import com.daltanor.cortex.models.firebase.PrivacyPolicyConfigs
+import com.daltanor.cortex.models.firebase.RazerGoldWebsitePathConfig
+import com.daltanor.cortex.models.firebase.RegisterEventConfig
+import com.daltanor.cortex.models.firebase.SecurityConfig
+import com.daltanor.cortex.models.firebase.SocialSharingConfig
+import com.daltanor.cortex.models.firebase.TJRewardedVideoConfig
+
+/**
+ * Each getter parses what q returns for its key with Gson; malformed JSON throws
+ * JsonSyntaxException instead of returning null.
+ */
+fun FirebaseRemoteConfig.getAppConfig(gson: Gson): AppConfig? =
+    gson.fromJson(q("app_config"), AppConfig::class.java)
+
+/**
+ * forceFetch is passed straight through to AppUpdateConfig.create.
+ */
+fun FirebaseRemoteConfig.getAppUpdateConfig(forceFetch: Boolean): AppUpdateConfig =
+    AppUpdateConfig.create(this, forceFetch)
+
+fun FirebaseRemoteConfig.getBadgeConfigs(gson: Gson): BadgeConfigs? =
+    gson.fromJson(
+        q("badge_config"),
+        BadgeConfigs::class.java
+    )
+
+fun FirebaseRemoteConfig.getContentfulConfigs(gson: Gson): ContentfulConfigs? =
+    gson.fromJson(
+        q("contentful_config"),
+        ContentfulConfigs::class.java
+    )
+
+/**
+ * Yields one line such as "version=12, last_fetched=<formatted date>, region=<region>", joined
+ * with ", ".
+ */
+fun FirebaseRemoteConfig.describeConfig() =
+    listOf(
+        "version" to version,
+        "last_fetched" to lastFetched.formatDate(),
+        "region" to region
+    )
+        .joinToString { "${it.first}=${it.second}" }
+
+fun FirebaseRemoteConfig.getFyberFairbidConfigs(gson: Gson): FyberFairbidConfigs? =
+    gson.fromJson(
+        q("fyber_fairbid_configs"),
+        FyberFairbidConfigs::class.java
+    )
+
+fun FirebaseRemoteConfig.getFyberMarketplaceConfigs(gson: Gson): FyberMarketplaceConfigs? =
+    gson.fromJson(
+        q("fyber_marketplace_configs"),
+        FyberMarketplaceConfigs::class.java
+    )
+
+fun FirebaseRemoteConfig.getGenericViewConfig(gson: Gson): GenericViewConfig? =
+    gson.fromJson(
+        q("generic_view_config"),
+        GenericViewConfig::class.java
+    )
+
+fun FirebaseRemoteConfig.getGoamaConfigs(gson: Gson): GoamaConfigs? =
+    gson.fromJson(
+        q("goama_configs"),
+        GoamaConfigs::class.java
+    )
+
+/**
+ * A TypeToken keeps the generic value type; with a plain class Gson would build untyped maps
+ * instead of GoldPurchaseConfig values.
+ */
+fun FirebaseRemoteConfig.getGoldPurchaseConfigs(gson: Gson): HashMap<String, GoldPurchaseConfig>? =
+    gson.fromJson(
+        q("gold_purchase_configs"),
+        object : TypeToken<HashMap<String, GoldPurchaseConfig>>() {}.type
+    )
+
+fun FirebaseRemoteConfig.getGuestDialogsConfig(gson: Gson): GuestDialogsConfig? =
+    gson.fromJson(
+        q("guest_dialogs_config"),
+        GuestDialogsConfig::class.java
+    )
+
+/**
+ * Same TypeToken need as above for the LandscapeSupportDeviceConfig values.
+ */
+fun FirebaseRemoteConfig.getLandscapeSupportedDevices(gson: Gson): Map<String, LandscapeSupportDeviceConfig>? =
+    gson.fromJson(
+        q("landscape_supported_devices"),
+        object : TypeToken<Map<String, LandscapeSupportDeviceConfig>>() {}.type
+    )
+
+fun FirebaseRemoteConfig.getMonthlyLootConfig(gson: Gson): MonthlyLootConfig? =
+    gson.fromJson(
+        q("monthly_loot_config"),
+        MonthlyLootConfig::class.java
+    )
+
+fun FirebaseRemoteConfig.getPersistentBannerConfigs(gson: Gson): PersistentBannerConfigs? =
+    gson.fromJson(
+        q("persistent_banner_config_v2"),
+        PersistentBannerConfigs::class.java
+    )
+
+fun FirebaseRemoteConfig.getPrivacyPolicyConfigs(gson: Gson): PrivacyPolicyConfigs? =
+    gson.fromJson(
+        q("privacy_policy_configs"),
+        PrivacyPolicyConfigs::class.java
+    )
+
+fun FirebaseRemoteConfig.getRazerGoldWebsitePathConfig(gson: Gson): RazerGoldWebsitePathConfig? =
+    gson.fromJson(
+        q("razer_gold_website_path_config"),
+        RazerGoldWebsitePathConfig::class.java
+    )
+
+fun FirebaseRemoteConfig.getRegisterEventConfig(gson: Gson): RegisterEventConfig? =
+    gson.fromJson(
+        q("register_event_config"),
+        RegisterEventConfig::class.java
+    )
+
+fun FirebaseRemoteConfig.getSecurityConfig(gson: Gson): SecurityConfig? =
+    gson.fromJson(
+        q("security_config"),
+        SecurityConfig::class.java
+    )
+
+fun FirebaseRemoteConfig.getSocialSharingConfig(gson: Gson): SocialSharingConfig? =
+    gson.fromJson(
+        q("social_sharing_config"),
+        SocialSharingConfig::class.java
+    )
+
+fun FirebaseRemoteConfig.getVirtualItemRewardedVideoConfig(gson: Gson): TJRewardedVideoConfig? =
+    gson.fromJson(
+        q("virtual_item_rewarded_video_config"),
+        TJRewardedVideoConfig::class.java
+    )
+
+/**
+ * Shares TJRewardedVideoConfig with the virtual item config but reads its own key, so the two are
+ * parsed independently.
+ */
+fun FirebaseRemoteConfig.getDailyLootRewardedVideoConfig(gson: Gson): TJRewardedVideoConfig? =
+    gson.fromJson(
+        q("dailyloot_rewarded_video_config"),
+        TJRewardedVideoConfig::class.java
+    )
+
+/**
+ * A null config always counts as stale.
+ */
+fun isFetchRequired(config: FirebaseRemoteConfig?): Boolean {
+    if (config == null) return true
+    // Strictly greater: with cacheTtl 60000, an age of exactly 60000 is still fresh and 60001
+    // needs a fetch.
+    val fetchRequired = (now() - (config.l().a())) > AppConstants.cacheTtl
+    // Logs only when a fetch is needed, to keep fresh checks quiet.
+    if (fetchRequired) {
+        Logger2.i("isFetchRequired: $fetchRequired, last fetched at ${config.l().a().formatDate()}")
+    }
+    return fetchRequired
+}

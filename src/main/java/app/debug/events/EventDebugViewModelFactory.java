@@ -1,0 +1,43 @@
+package app.debug.events;
+
+import achievement.GameAppSyncManager;
+
+import app.data.EventRepository;
+
+import com.daltanor.cortex.ui.eventdebug.EventDebugViewModel;
+
+import provider.Provider2;
+
+import factory.Factory;
+
+/**
+ * Each get call asks both providers again and builds a new EventDebugViewModel.
+ */
+public final class EventDebugViewModelFactory implements Factory<EventDebugViewModel> {
+  private final Provider2<GameAppSyncManager> repositoryProvider;
+
+  private final Provider2<EventRepository> settingsProvider;
+
+  public EventDebugViewModelFactory(Provider2<GameAppSyncManager> repositoryProvider,
+      Provider2<EventRepository> settingsProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  @Override
+  public EventDebugViewModel get() {
+    // repositoryProvider supplies the GameAppSyncManager and settingsProvider the EventRepository;
+    // keep this order to match the view model constructor.
+    return newInstance(repositoryProvider.get(), settingsProvider.get());
+  }
+
+  public static EventDebugViewModelFactory create(
+      Provider2<GameAppSyncManager> repositoryProvider,
+      Provider2<EventRepository> settingsProvider) {
+    return new EventDebugViewModelFactory(repositoryProvider, settingsProvider);
+  }
+
+  public static EventDebugViewModel newInstance(GameAppSyncManager repository, EventRepository settings) {
+    return new EventDebugViewModel(repository, settings);
+  }
+}

@@ -1,0 +1,42 @@
+package app.di2;
+
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+
+import inject.Factory;
+import inject.ProvisionChecks;
+
+import provider.Provider2;
+
+/**
+ * Each get() resolves the context afresh and asks the module for the manager.
+ */
+public final class UsageStatsManagerFactory implements Factory<UsageStatsManager> {
+  private final UsageStatsModule module;
+
+  private final Provider2<Context> contextProvider;
+
+  public UsageStatsManagerFactory(UsageStatsModule module, Provider2<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public UsageStatsManager get() {
+    return provideUsageStatsManager(module, contextProvider.get());
+  }
+
+  public static UsageStatsManagerFactory create(UsageStatsModule module,
+      Provider2<Context> contextProvider) {
+    return new UsageStatsManagerFactory(module, contextProvider);
+  }
+
+  /**
+   * Static entry point, usable without an instance; the result is checked by
+   * checkNotNullFromProvides.
+   */
+  public static UsageStatsManager provideUsageStatsManager(UsageStatsModule module,
+      Context context) {
+    return ProvisionChecks.checkNotNullFromProvides(module.provideUsageStatsManager(context));
+  }
+}

@@ -1,0 +1,63 @@
+package app.dialog2
+
+import android.content.Context
+import android.widget.Toast
+import app.logging.Logger2
+import app.util.isMainThread
+import app.util.isTesterBadgeOwned
+import app.util.normalizeWhitespace
+import app.util.postToMain
+
+interface ToastHost2 {
+  fun canShowToast(): Boolean
+
+  val toastContext: Context
+
+  var toast: Toast?
+
+  fun toast(
+    sequence: CharSequence?,
+    force: Boolean = false
+  ) {
+    sequence ?: return
+
+    if (!canShowToast()) {
+      Logger2.info("toast: cannot show toast: $sequence")
+      return
+    }
+
+    if (!isMainThread()) {
+      // Re-posts the whole call, so the checks above run again on the main thread.
+      postToMain { this.toast(sequence, force) }
+      return
+    }
+
+    val showMsg = normalizeWhitespace(sequence.toString())
+
+    if (showMsg.isEmpty()) {
+      Logger2.info("toast: empty msg")
+      return
+    }
+
+    Logger2.info("toast: $sequence")
+    // Cancels the previous toast so rapid calls replace it rather than queue behind it.
+    toast?.cancel()
+    val newToast = Toast.makeText(toastContext.applicationContext, showMsg, Toast.LENGTH_SHORT)
+    toast = newToast
+    newToast.show()
+  }
+
+  fun debugToast(
+    sequence: CharSequence?,
+    force: Boolean = false
+  ) {
+    sequence ?: return
+    Logger2.debug(sequence.toString())
+    // Debug text is always logged, but shown only when the context owns the tester badge.
+    if (toastContext.isTesterBadgeOwned) {
+      if (sequence.isNotEmpty()) {
+        toast(sequence.toString().withDebugPrefix(), force)
+      }
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package app.util;
+
+/**
+ * These two names mirror the two multiplier getters in FontPreset.
+ */
+public enum LineMode {
+    MultiLines,
+
+    SingleLine;
+}

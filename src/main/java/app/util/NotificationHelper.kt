@@ -1,0 +1,74 @@
+package app.util
+
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.Context
+import android.graphics.Bitmap
+import android.text.TextUtils
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import com.daltanor.cortex.R
+
+object NotificationHelper {
+    fun build2(
+        context: Context,
+        channelId: String,
+        title: String?,
+        text: String?,
+        intent: PendingIntent?,
+        @DrawableRes smallIcon: Int,
+        largeIcon: Bitmap? = null,
+        bigPicture: Bitmap? = null,
+        useBigPictureAsIcon: Boolean = false,
+        vibratePattern: LongArray? = null,
+        autoCancel: Boolean = false,
+        @ColorInt color: Int? = null,
+        ongoing: Boolean = false
+    ): Notification {
+        // setOnlyAlertOnce keeps later updates to a notification with the same id from sounding or
+        // vibrating again.
+        val notificationBuilder = NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(smallIcon)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(autoCancel)
+                .setVibrate(vibratePattern)
+                .setDefaults(Notification.DEFAULT_ALL)
+
+        // TextUtils.isEmpty treats null and "" alike, so neither sets a title.
+        if (!TextUtils.isEmpty(title)) {
+            notificationBuilder.setContentTitle(title)
+        }
+
+        if (!TextUtils.isEmpty(text)) {
+            notificationBuilder.setContentText(text)
+        }
+
+        notificationBuilder.setColor(
+            color ?: ContextCompat.getColor(context, R.color.notification_icon)
+        )
+
+        if (largeIcon != null) {
+            notificationBuilder.setLargeIcon(largeIcon)
+        }
+        if (bigPicture != null) {
+            // This is set after largeIcon, so it replaces largeIcon in the collapsed view.
+            if (useBigPictureAsIcon) {
+                notificationBuilder.setLargeIcon(bigPicture)
+            }
+            // largeIcon may be null here; the expanded view then shows no large icon.
+            notificationBuilder.setStyle(NotificationCompat.BigPictureStyle()
+                    .bigPicture(bigPicture)
+                    .bigLargeIcon(largeIcon))
+        }
+
+        if (intent != null) {
+            notificationBuilder.setContentIntent(intent)
+        }
+
+        notificationBuilder.setOngoing(ongoing)
+
+        return notificationBuilder.build()
+    }
+}

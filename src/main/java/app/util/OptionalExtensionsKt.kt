@@ -1,0 +1,18 @@
+package app.util
+
+import app.graphql.OptionalInput
+import java.util.Optional
+
+/**
+ * An empty Optional maps to null.
+ */
+fun <K> Optional<K>.getOrNull(): K? {
+    return orElse(null)
+}
+
+fun <K> K.toOption(): OptionalInput<K> = OptionalInput.Companion.of(this)
+
+/**
+ * A null receiver gives an empty Optional.
+ */
+fun <K> K.toOptional(): Optional<K> = Optional.ofNullable(this)

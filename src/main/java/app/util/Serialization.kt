@@ -1,0 +1,10 @@
+package app.util
+
+import store.KeyValueStore
+import delegate.PropertyDelegate
+
+/**
+ * The key may be null and is passed unchanged to the delegate with the serializer.
+ */
+fun <T> KeyValueStore.createSerialized(key: String?, serializer: StringSerializer<T>): PropertyDelegate<T> =
+    PropertyKeyDelegate(key, serializer)

@@ -1,0 +1,53 @@
+package app.util
+
+import logging.Logger2
+import kotlin.math.abs
+
+interface TaggedLogger {
+    fun getLogTag(): String
+    fun getPrefix(): String
+    fun isHashTagged(): Boolean
+    fun isLoggingEnabled(): Boolean
+
+    fun logThrowable(e: Throwable) = logWarning(null, e)
+    fun logErrorThrowable(e: Throwable) = logWarning(null, e)
+    fun logError(errorMessage: String? = null, errorThrowable: Throwable? = null)
+    fun logWarning(warningMessage: String? = null, warningThrowable: Throwable? = null)
+
+    /**
+     * The message gets the prefix and the throwable is logged separately; either may be null to
+     * skip it. Unlike logDebug, these ignore isLoggingEnabled.
+     */
+    fun logDebugDetails(messageDetails: String?, throwableDetails: Throwable?) {
+        messageDetails?.let { Logger2.debugDetails("${getPrefix()} $it") }
+        throwableDetails?.let { Logger2.debugThrowable(it) }
+    }
+
+    fun logInfoDetails(messageDetails: String?, throwableDetails: Throwable?) {
+        messageDetails?.let { Logger2.infoDetails("${getPrefix()} $it") }
+        throwableDetails?.let { Logger2.infoThrowable(it) }
+    }
+
+    /**
+     * Debug, verbose and info messages are dropped when logging is disabled.
+     */
+    fun logDebug(message: String) {
+        if (!isLoggingEnabled()) return
+        Logger2.debug("${getPrefix()} $message")
+    }
+
+    fun logVerbose(message: String) {
+        if (!isLoggingEnabled()) return
+        Logger2.verbose("${getPrefix()} $message")
+    }
+
+    fun logInfo(message: String) {
+        if (!isLoggingEnabled()) return
+        Logger2.info("${getPrefix()} $message")
+    }
+
+    /**
+     * Appends the absolute hash code when hash tagged, e.g. [Tag][12345], to tell instances apart.
+     */
+    fun formatTag() = "[${getLogTag()}]${if (isHashTagged()) "[${abs(hashCode())}]" else ""}"
+}

@@ -1,0 +1,6 @@
+package app.zenledor;
+
+/**
+ * Declares no methods, so implementing it requires no code.
+ */
+public interface EventSink {}

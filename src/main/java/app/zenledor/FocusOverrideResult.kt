@@ -1,0 +1,12 @@
+package app.zenledor
+
+class FocusOverrideResult(
+    var focusInterceptor: FocusInterceptor? = null,
+    var keyAction: KeyAction? = null
+) {
+    /**
+     * True only when both an interceptor and an action were found.
+     */
+    val hasFocusOverride: Boolean
+        get() = focusInterceptor != null && keyAction != null
+}

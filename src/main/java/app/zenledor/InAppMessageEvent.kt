@@ -1,0 +1,10 @@
+package app.zenledor
+
+import com.google.firebase.inappmessaging.model.InAppMessage
+
+/**
+ * A FiamEvent carrying only the message, which is held privately.
+ */
+class InAppMessageEvent(
+    private val inAppMessage: InAppMessage
+) : FiamEvent

@@ -1,0 +1,38 @@
+package com.daltanor.cortex.analytics;
+
+import kotlin.a0.d.h_2;
+import kotlin.a0.d.n;
+
+public enum ScreenLocation {
+    Feature,
+    Library,
+    Analyzer;
+
+  public static final Companion Companion = new Companion(null);
+
+  public static final ScreenLocation find(String find) {
+    return Companion.find(find);
+  }
+
+  public static final class Companion {
+
+    private Companion() {
+    }
+
+    /**
+     * Returns null for unknown names, unlike valueOf, which throws IllegalArgumentException.
+     */
+    public final ScreenLocation find(String name) {
+      for (ScreenLocation screenLocation : ScreenLocation.values()) {
+        if (n.c(screenLocation.name(), name)) {
+          return screenLocation;
+        }
+      }
+      return null;
+    }
+
+    public Companion(h_2 marker) {
+      this();
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package com.daltanor.cortex.db.models
+
+import androidx.room.TypeConverter
+import com.android.billingclient.api.Purchase
+import org.json.JSONException
+import ads.LoginState
+
+class CortexDatabaseModelConverters {
+
+    @TypeConverter
+    fun fromPurchase(purchase: Purchase): String {
+        return "${purchase.b()}|${purchase.f()}"
+    }
+
+    @TypeConverter
+    @Throws(JSONException::class)
+    fun toPurchase(data: String): Purchase {
+        val splits = data.split('|')
+        return Purchase(splits[0], splits[1])
+    }
+
+    @TypeConverter
+    fun fromLoginState(value: LoginState): String {
+        return value.name
+    }
+
+    @TypeConverter
+    fun toLoginState(value: String): LoginState {
+        return LoginState.fromValue(value)
+    }
+
+    @TypeConverter
+    fun toAlertType(value: String): AlertType? = AlertType.find(value)
+
+    @TypeConverter
+    fun fromAlertType(value: AlertType): String = value.name
+}

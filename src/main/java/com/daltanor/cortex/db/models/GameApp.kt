@@ -1,0 +1,75 @@
+package com.daltanor.cortex.db.models
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
+/**
+ * Both columns are unique, so a second row with the same package or config id conflicts on insert.
+ * SQLite lets several rows hold NULL in a unique column.
+ */
+@Entity(
+    tableName = GameApp.TABLE_NAME,
+    indices = [Index(value = ["config_id"], unique = true), Index(value = ["package_name"], unique = true)]
+)
+/**
+ * Leaving id at 0 lets Room assign the next rowid on insert.
+ */
+data class GameApp(
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
+    val id: Long = 0L,
+
+    // Thong tin thoi gian
+    @ColumnInfo(name = "created_at")
+    val createdAt: Long = 0L,
+
+    @ColumnInfo(name = "updated_at")
+    val updatedAt: Long = 0L,
+
+    // Thong tin game
+
+    @ColumnInfo(name = "package_name")
+    val packageName: String?,
+
+    @ColumnInfo(name = "config_id")
+    val configId: Long? = null,
+
+    // Thong tin play count
+    @ColumnInfo(name = "total_session_length")
+    val totalSessionLength: Long = 0L,
+
+    @ColumnInfo(name = "sessions")
+    val sessions: Int = 0,
+
+    @ColumnInfo(name = "last_played")
+    val lastPlayed: Long = 0L,
+
+    // Reward
+    @ColumnInfo(name = "total_zsilver")
+    val totalZSilver: Int = 0,
+
+    @ColumnInfo(name = "enabled")
+    val enabled: Boolean = false,
+
+    // Whitelist status
+    @JvmField
+    @ColumnInfo(name = "from_whitelist")
+    val fromWhitelist: Boolean = false,
+
+    @JvmField
+    @ColumnInfo(name = "poster_uri")
+    val posterUri: String? = null,
+
+    @JvmField
+    @ColumnInfo(name = "game_category_key")
+    val gameCategoryKey: String? = null,
+) {
+    companion object {
+        /**
+         * Kept as a constant so the entity annotation can use the same table name.
+         */
+        const val TABLE_NAME = "game_app"
+    }
+}

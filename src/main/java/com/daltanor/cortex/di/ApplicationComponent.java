@@ -1,0 +1,296 @@
+package com.daltanor.cortex.di;
+
+import com.daltanor.cortex.CortexApplication;
+import com.daltanor.cortex.analytics.CortexBgWorker;
+import com.daltanor.cortex.analytics.InstallReferrerReceiver;
+import com.daltanor.cortex.broadcastreceiver.PackageEventReceiver;
+import com.daltanor.cortex.configuration.AppEnvironment;
+import com.daltanor.cortex.data.CortexPreferences;
+import com.daltanor.cortex.db.CortexContentProvider;
+import com.daltanor.cortex.services.push.PushNotificationService;
+import com.daltanor.cortex.services.session.v2.CortexTrackerService2;
+import com.daltanor.cortex.ui.achieve.AchieveFragment;
+import com.daltanor.cortex.ui.achieve.DailyLootBonusDialog;
+import com.daltanor.cortex.ui.achieve.EnvelopeDQCFragment;
+import com.daltanor.cortex.ui.achieve.career.AchievementBonusDialog;
+import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment;
+import com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment;
+import com.daltanor.cortex.ui.debug.DebugDialog;
+import com.daltanor.cortex.ui.debug.DebugInfoDialog;
+import com.daltanor.cortex.ui.debug.UsageSessionsDialog;
+import com.daltanor.cortex.ui.deeplink.LinkActivity;
+import com.daltanor.cortex.ui.discover.DiscoverFragment;
+import com.daltanor.cortex.ui.discover.nexplay.NexplayLaunchConfirmDialog;
+import com.daltanor.cortex.ui.dna.GamerDnaHostFragment;
+import com.daltanor.cortex.ui.dna.analyzer.CategoryDetailFragment;
+import com.daltanor.cortex.ui.dna.analyzer.GamerDnaAnalyzerFragment;
+import com.daltanor.cortex.ui.dna.analyzer.SocialSharingWelcomeFragment;
+import com.daltanor.cortex.ui.dna.dailyloot.GamerDnaDailyLootBonusDialog;
+import com.daltanor.cortex.ui.dna.dailyloot.GamerDnaDailyLootFragment;
+import com.daltanor.cortex.ui.dna.heart.GamerDnaHeartFragment;
+import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog;
+import com.daltanor.cortex.ui.dna.home.CosmeticPromptedLoginDialog;
+import com.daltanor.cortex.ui.dna.home.GamerDnaHomeFragment;
+import com.daltanor.cortex.ui.dna.profile.GamerDnaProfileFragment;
+import com.daltanor.cortex.ui.dna.profile.TutorialsFragment;
+import com.daltanor.cortex.ui.dna.wallet.GamerDnaWalletFragment;
+import com.daltanor.cortex.ui.eventdebug.EventDebugActivity;
+import com.daltanor.cortex.ui.fullscreendialogs.BalanceTransferOptionDialogFragment;
+import com.daltanor.cortex.ui.fullscreendialogs.ClaimAchieveDialogFragment;
+import com.daltanor.cortex.ui.fullscreendialogs.LevelUpFragment;
+import com.daltanor.cortex.ui.goama.EarnMoreSilverDialog;
+import com.daltanor.cortex.ui.goama.GoamaFragment;
+import com.daltanor.cortex.ui.goama.InstantGamesFragment;
+import com.daltanor.cortex.ui.goama.dialog.TournamentRedeemDialog;
+import com.daltanor.cortex.ui.valmevo.ValmeVoDialog;
+import com.daltanor.cortex.ui.inventory.InventoryFragment;
+import com.daltanor.cortex.ui.inventory.settings.SettingsFragment;
+import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment;
+import com.daltanor.cortex.ui.library.GameFilterBottomDialog;
+import com.daltanor.cortex.ui.library.LibraryFilterFragment;
+import com.daltanor.cortex.ui.library.LibraryFragment;
+import com.daltanor.cortex.ui.library.applist.AppListActivity;
+import com.daltanor.cortex.ui.library.favoriteslist.FavoritesListActivity;
+import com.daltanor.cortex.ui.library.seldarel.SeldaRelFragment;
+import com.daltanor.cortex.ui.library.posterlist.GalleryListActivity;
+import com.daltanor.cortex.ui.main.FavoritesRemoveDialog;
+import com.daltanor.cortex.ui.main.MainActivity;
+import com.daltanor.cortex.ui.main.dataprocessing.OnboardingAndTosDialogFragment;
+import com.daltanor.cortex.ui.main.permissions.PermissionRequestFragment;
+import com.daltanor.cortex.ui.mobilekit.account.CortexAccountActivity;
+import com.daltanor.cortex.ui.mobilekit.profile.CortexProfileNavActivity;
+import com.daltanor.cortex.ui.notification.NotificationTray;
+import com.daltanor.cortex.ui.oobe.OOBEAchievementFragment;
+import com.daltanor.cortex.ui.oobe.OOBEActivity;
+import com.daltanor.cortex.ui.oobe.OOBEAnalyzerFragment;
+import com.daltanor.cortex.ui.oobe.OOBEDiscoveryFragment;
+import com.daltanor.cortex.ui.oobe.OOBESeldaRelFragment;
+import com.daltanor.cortex.ui.oobe.OOBEInstantGamesFragment;
+import com.daltanor.cortex.ui.oobe.OOBEP2PFragment;
+import com.daltanor.cortex.ui.oobe.OOBESilverFragment;
+import com.daltanor.cortex.ui.razergold.CreateGoldWalletFragment;
+import com.daltanor.cortex.ui.razergold.dialog.GoldWalletCreatedSuccessDialog;
+import com.daltanor.cortex.ui.razergold.dialog.PurchaseGoldDialog;
+import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogWebViewFragment;
+import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogsFragment;
+import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseDialog;
+import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverRedeemSuccessDialog;
+import com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog;
+import com.daltanor.cortex.ui.tapjoy.TapjoyOptInDialog;
+import com.daltanor.cortex.ui.tutorials.cosmetic.SelsaZaFragment;
+import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment;
+import com.daltanor.cortex.ui.tutorials.silver.SilverTutorialFragment;
+import com.daltanor.cortex.ui.unused.RulesDialog;
+import com.daltanor.cortex.ui.web.CortexWebViewActivity;
+import com.daltanor.cortex.ui.web.SimpleWebViewActivity;
+import com.daltanor.cortex.ui.web.SimpleWebViewFragment;
+
+import okhttp3.OkHttpClient;
+
+public interface ApplicationComponent {
+
+    //region Data
+    AppEnvironment appEnvironment();
+
+    /**
+     * These provision methods let code that is not injected reach graph objects. They return
+     * whatever scope the binding has.
+     */
+    CortexPreferences cortexPreferences();
+
+    NotificationTray notificationTray();
+
+    OkHttpClient frescoOkHttpClient();
+    //endregion
+
+    //region Content Providers
+    void inject(CortexContentProvider contentProvider);
+    //endregion
+
+    //region Broadcast Receivers
+    void inject(InstallReferrerReceiver receiver);
+
+    /**
+     * A receiver instance lives for one onReceive call, so each broadcast needs its own injection.
+     */
+    void inject(PackageEventReceiver receiver);
+    //endregion
+
+    //region Services and Workers
+    void inject(PushNotificationService service);
+
+    void inject(CortexBgWorker worker);
+
+    /**
+     * The parameter type, not the runtime class, decides which fields are filled.
+     */
+    void inject(CortexTrackerService2 baseTrackerService);
+    //endregion
+
+    //region Activities
+    void inject(LinkActivity activity);
+
+    void inject(MainActivity activity);
+
+    void inject(AppListActivity activity);
+
+    void inject(FavoritesListActivity activity);
+
+    void inject(GalleryListActivity activity);
+
+    void inject(EventDebugActivity activity);
+
+    void inject(CortexAccountActivity activity);
+
+    void inject(CortexProfileNavActivity activity);
+
+    void inject(CortexWebViewActivity activity);
+
+    void inject(SimpleWebViewActivity activity);
+
+    void inject(OOBEActivity activity);
+    //endregion
+
+    //region Fragments
+    void inject(AchieveFragment fragment);
+
+    /**
+     * The system can recreate fragments after a configuration change or process death, so they
+     * must inject again on every creation, not just the first.
+     */
+    void inject(EnvelopeDQCFragment fragment);
+
+    void inject(CareerDetailFragment fragment);
+
+    void inject(FlipDQCFragment fragment);
+
+    void inject(DiscoverFragment fragment);
+
+    void inject(GamerDnaHostFragment fragment);
+
+    void inject(CategoryDetailFragment fragment);
+
+    void inject(GamerDnaAnalyzerFragment fragment);
+
+    void inject(SocialSharingWelcomeFragment fragment);
+
+    void inject(GamerDnaDailyLootFragment fragment);
+
+    void inject(GamerDnaHeartFragment fragment);
+
+    void inject(GamerDnaHomeFragment fragment);
+
+    void inject(GamerDnaProfileFragment fragment);
+
+    void inject(TutorialsFragment fragment);
+
+    void inject(GamerDnaWalletFragment fragment);
+
+    void inject(LevelUpFragment fragment);
+
+    void inject(GoamaFragment fragment);
+
+    void inject(InstantGamesFragment fragment);
+
+    void inject(InventoryFragment fragment);
+
+    void inject(SettingsFragment fragment);
+
+    void inject(LeaderboardFragment fragment);
+
+    void inject(LibraryFilterFragment fragment);
+
+    void inject(LibraryFragment fragment);
+
+    void inject(SeldaRelFragment fragment);
+
+    void inject(PermissionRequestFragment fragment);
+
+    void inject(OOBEAchievementFragment fragment);
+
+    void inject(OOBEAnalyzerFragment fragment);
+
+    void inject(OOBEDiscoveryFragment fragment);
+
+    void inject(OOBESeldaRelFragment fragment);
+
+    void inject(OOBEInstantGamesFragment fragment);
+
+    void inject(OOBEP2PFragment fragment);
+
+    void inject(OOBESilverFragment fragment);
+
+    void inject(CreateGoldWalletFragment fragment);
+
+    void inject(SilverCatalogWebViewFragment fragment);
+
+    void inject(SilverCatalogsFragment fragment);
+
+    void inject(SelsaZaFragment fragment);
+
+    void inject(WelcomeGiftFragment fragment);
+
+    void inject(SilverTutorialFragment fragment);
+
+    void inject(SimpleWebViewFragment fragment);
+    //endregion
+
+    //region Dialog
+    void inject(DebugDialog dialog);
+
+    void inject(DebugInfoDialog dialog);
+
+    void inject(UsageSessionsDialog dialog);
+
+    void inject(DailyLootBonusDialog dialog);
+
+    void inject(FavoritesRemoveDialog dialog);
+
+    void inject(BalanceTransferOptionDialogFragment dialog);
+
+    void inject(ClaimAchieveDialogFragment dialog);
+
+    void inject(AchievementBonusDialog dialog);
+
+    void inject(GameFilterBottomDialog dialog);
+
+    void inject(GoldWalletCreatedSuccessDialog dialog);
+
+    void inject(PurchaseGoldDialog dialog);
+
+    void inject(SilverCatalogPurchaseDialog dialog);
+
+    void inject(SilverRedeemSuccessDialog dialog);
+
+    void inject(RulesDialog dialog);
+
+    void inject(CosmeticClaimDialog dialog);
+
+    void inject(CosmeticPromptedLoginDialog dialog);
+
+    void inject(EarnMoreSilverDialog dialog);
+
+    void inject(TournamentRedeemDialog dialog);
+
+    void inject(GamerDnaDailyLootBonusDialog dialog);
+
+    void inject(NexplayLaunchConfirmDialog dialog);
+
+    void inject(ValmeVoDialog dialog);
+
+    void inject(TapjoyCurrencySaleDialog dialog);
+
+    void inject(TapjoyOptInDialog dialog);
+
+    void inject(OnboardingAndTosDialogFragment dialog);
+    //endregion
+
+    interface Factory {
+
+        /**
+         * The application instance passed here becomes part of the graph. Calling create again
+         * builds a separate graph with its own scoped instances.
+         */
+        ApplicationComponent create(CortexApplication application);
+    }
+}

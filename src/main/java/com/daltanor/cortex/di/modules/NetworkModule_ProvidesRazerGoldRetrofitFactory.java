@@ -1,0 +1,75 @@
+package com.daltanor.cortex.di.modules;
+
+import com.google.gson.Gson;
+import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+
+import e.c.e_2;
+import e.c.h_2;
+
+import h.a.a;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+
+import retrofit2.Retrofit;
+
+/**
+ * Factory for the Retrofit used by the Razer Gold API. It takes the same cache and four
+ * interceptors as the OkHttpClient factory, plus Gson and a RazerGoldEnvironment.
+ */
+public final class NetworkModule_ProvidesRazerGoldRetrofitFactory implements e_2<Retrofit> {
+  private final NetworkModule module;
+
+  private final a<Gson> gsonProvider;
+
+  private final a<Cache> cacheProvider;
+
+  private final a<Interceptor> loggingInterceptorProvider;
+
+  private final a<Interceptor> acceptLanguageInterceptorProvider;
+
+  private final a<Interceptor> headerInterceptorProvider;
+
+  private final a<Interceptor> errorInterceptorProvider;
+
+  private final a<RazerGoldEnvironment> goldEnvironmentProvider;
+
+  public NetworkModule_ProvidesRazerGoldRetrofitFactory(NetworkModule module, a<Gson> gsonProvider,
+      a<Cache> cacheProvider, a<Interceptor> loggingInterceptorProvider,
+      a<Interceptor> acceptLanguageInterceptorProvider,
+      a<Interceptor> headerInterceptorProvider, a<Interceptor> errorInterceptorProvider,
+      a<RazerGoldEnvironment> goldEnvironmentProvider) {
+    this.module = module;
+    this.gsonProvider = gsonProvider;
+    this.cacheProvider = cacheProvider;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
+    this.acceptLanguageInterceptorProvider = acceptLanguageInterceptorProvider;
+    this.headerInterceptorProvider = headerInterceptorProvider;
+    this.errorInterceptorProvider = errorInterceptorProvider;
+    this.goldEnvironmentProvider = goldEnvironmentProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    // Providers are read in constructor order and passed by position. The four interceptor
+    // parameters share one type, so swapping two of them still compiles but changes which instance
+    // the module gets in each slot.
+    return providesRazerGoldRetrofit(module, gsonProvider.get(), cacheProvider.get(), loggingInterceptorProvider.get(), acceptLanguageInterceptorProvider.get(), headerInterceptorProvider.get(), errorInterceptorProvider.get(), goldEnvironmentProvider.get());
+  }
+
+  public static NetworkModule_ProvidesRazerGoldRetrofitFactory create(NetworkModule module,
+      a<Gson> gsonProvider, a<Cache> cacheProvider,
+      a<Interceptor> loggingInterceptorProvider,
+      a<Interceptor> acceptLanguageInterceptorProvider,
+      a<Interceptor> headerInterceptorProvider, a<Interceptor> errorInterceptorProvider,
+      a<RazerGoldEnvironment> goldEnvironmentProvider) {
+    return new NetworkModule_ProvidesRazerGoldRetrofitFactory(module, gsonProvider, cacheProvider, loggingInterceptorProvider, acceptLanguageInterceptorProvider, headerInterceptorProvider, errorInterceptorProvider, goldEnvironmentProvider);
+  }
+
+  public static Retrofit providesRazerGoldRetrofit(NetworkModule module, Gson gson, Cache cache,
+      Interceptor loggingInterceptor, Interceptor acceptLanguageInterceptor,
+      Interceptor headerInterceptor, Interceptor errorInterceptor,
+      RazerGoldEnvironment goldEnvironment) {
+    return h_2.c(module.providesRazerGoldRetrofit(gson, cache, loggingInterceptor, acceptLanguageInterceptor, headerInterceptor, errorInterceptor, goldEnvironment), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,50 @@
+package com.daltanor.cortex.extensions;
+
+import android.app.Activity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import kotlin.a0.d.n;
+
+public final class ActivitiesKt {
+    /**
+     * requestWindowFeature only takes effect before the content view is set, so call this early in
+     * onCreate.
+     */
+    public static final void hideStatusBar(Activity $this$hideStatusBar) {
+        n.g($this$hideStatusBar, "$this$hideStatusBar");
+        // FEATURE_NO_TITLE, then FLAG_FULLSCREEN
+        $this$hideStatusBar.requestWindowFeature(1);
+        // Passing the same value as flags and mask turns fullscreen on without touching other
+        // flags.
+        $this$hideStatusBar.getWindow().setFlags(1024, 1024);
+    }
+
+    public static final void setTransparentStatusBar(Activity $this$setTransparentStatusBar) {
+        n.g($this$setTransparentStatusBar, "$this$setTransparentStatusBar");
+        // clears FLAG_TRANSLUCENT_STATUS
+        setWindowFlag($this$setTransparentStatusBar, 67108864, false);
+        Window window = $this$setTransparentStatusBar.getWindow();
+        n.f(window, "window");
+        // Colour 0 is fully transparent. It shows only because the translucent flag was cleared
+        // first.
+        window.setStatusBarColor(0);
+    }
+
+    /**
+     * Changes only the given bits of the window flags. Example: flags 0x04000400 with bits
+     * 0x04000000 and on=false become 0x00000400.
+     */
+    private static final void setWindowFlag(Activity $this$setWindowFlag, int bits, boolean on) {
+        Window win = $this$setWindowFlag.getWindow();
+        n.f(win, "win");
+        WindowManager.LayoutParams winParams = win.getAttributes();
+        if (on) {
+            winParams.flags |= bits;
+        } else {
+            winParams.flags &= ~bits;
+        }
+        // The change reaches the window only through setAttributes.
+        win.setAttributes(winParams);
+    }
+}

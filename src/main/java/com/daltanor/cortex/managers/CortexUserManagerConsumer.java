@@ -1,0 +1,20 @@
+package com.daltanor.cortex.managers;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.a0.d.n;
+import kotlin.jvm.functions.Function1;
+
+final class CortexUserManagerConsumer implements Consumer {
+    private final Function1 function;
+
+    CortexUserManagerConsumer(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final void accept(Object p0) {
+        // The function's return value goes only to n.f; accept itself returns nothing.
+        n.f(function.invoke(p0), "invoke(...)");
+    }
+}

@@ -1,0 +1,19 @@
+package com.daltanor.cortex.managers;
+
+import com.google.firebase.inappmessaging.model.CampaignMetadata;
+import com.google.firebase.inappmessaging.model.InAppMessage;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class FIAMManagerKt {
+    /**
+     * Campaign name for analytics. "none" when the message has no campaign metadata or the name is
+     * null, so callers never receive null.
+     */
+    public static final String analyticsCampaignName(InAppMessage $this$analyticsCampaignName) {
+        Intrinsics.g($this$analyticsCampaignName, "$this$analyticsCampaignName");
+        String name;
+        CampaignMetadata metadata = $this$analyticsCampaignName.getCampaignMetadata();
+        return (metadata == null || (name = metadata.b()) == null) ? "none" : name;
+    }
+}

@@ -1,0 +1,24 @@
+package com.daltanor.cortex.managers;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Adapts a Kotlin function to an Rx Consumer, discarding its result.
+ */
+final class FunctionConsumer implements Consumer {
+    private final Function1 function;
+
+    FunctionConsumer(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final void accept(Object t) {
+        Object invoke = function.invoke(t);
+        // A null result throws here instead of being silently dropped.
+        Intrinsics.checkNotNullExpressionValue(invoke, "invoke(...)");
+    }
+}

@@ -1,0 +1,75 @@
+package com.daltanor.cortex.managers;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+
+import g.c.a0;
+import g.c.c0;
+import g.c.e0;
+
+import kotlin.a0.d.n;
+
+import m.a.a;
+
+public final class InstallReferrerKt {
+    /**
+     * Looks up the install referrer details. Nothing connects until subscribe runs, and each
+     * subscription builds its own client.
+     */
+    public static final a0<ReferrerDetails> getReferrerDetails(final Context context) {
+        n.g(context, "ctx");
+        a0 single = a0.create(new e0<ReferrerDetails>() {
+            @Override
+            public final void subscribe(final c0<ReferrerDetails> emitter) {
+                n.g(emitter, "emitter");
+                final InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
+                client.startConnection(new InstallReferrerStateListener() {
+                    @Override
+                    public void onInstallReferrerSetupFinished(int responseCode) {
+                        try {
+                            // 0, 1 and 2 are the referrer client's OK, service-unavailable and
+                            // feature-not-supported response codes.
+                            if (responseCode == 0) {
+                                a.h("InstallReferrerStateListener: OK");
+                                n.f(client, "client");
+                                // A successful connection that yields no details is still reported
+                                // as an error.
+                                if (client.getInstallReferrer() != null) {
+                                    emitter.onSuccess(client.getInstallReferrer());
+                                } else {
+                                    emitter.onError(new Exception("No install referrer"));
+                                }
+                            } else if (responseCode == 1) {
+                                emitter.onError(new Exception("Install referrer service not available"));
+                            } else if (responseCode == 2) {
+                                emitter.onError(new Exception("Install referrer not supported"));
+                            }
+                        } catch (RemoteException e) {
+                            // getInstallReferrer can throw the checked RemoteException, which this
+                            // listener method cannot declare. rethrow passes it on unwrapped. The
+                            // throw keyword only satisfies Java's reachability rules, because
+                            // rethrow never returns.
+                            throw InstallReferrerKt.<RuntimeException>rethrow(e);
+                        }
+                    }
+
+                    @Override
+                    public void onInstallReferrerServiceDisconnected() {
+                    }
+                });
+            }
+        });
+        n.f(single, "Single.create { emitter \u2026       }\n        })\n    }");
+        return single;
+    }
+
+    // Rethrows a checked exception without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,30 @@
+package com.daltanor.cortex.managers;
+
+import com.google.firebase.inappmessaging.model.Action;
+import com.google.firebase.inappmessaging.model.InAppMessage;
+
+import kotlin.a0.d.n;
+
+/**
+ * Event for a click on an in-app message. It carries both the message and the action that was
+ * clicked.
+ */
+public final class MessageClicked implements FirebaseInAppMessagingEvent {
+    private final Action action;
+    private final InAppMessage inAppMessage;
+
+    public MessageClicked(InAppMessage inAppMessage, Action action) {
+        n.g(inAppMessage, "inAppMessage");
+        n.g(action, "action");
+        this.inAppMessage = inAppMessage;
+        this.action = action;
+    }
+
+    public final Action getAction() {
+        return this.action;
+    }
+
+    public final InAppMessage getInAppMessage() {
+        return this.inAppMessage;
+    }
+}

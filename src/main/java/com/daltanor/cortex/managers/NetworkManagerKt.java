@@ -1,0 +1,53 @@
+package com.daltanor.cortex.managers;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+import m.a.a;
+
+/**
+ * Wrappers that keep ConnectivityManager failures from reaching callers.
+ */
+public final class NetworkManagerKt {
+    /**
+     * Any Throwable from the platform call is caught and null is returned. Callers must therefore
+     * read null as either no network or a failed lookup.
+     */
+    static final Network getActiveNetworkSafely(ConnectivityManager connectivityManager) {
+        try {
+            return connectivityManager.getActiveNetwork();
+        } catch (Throwable e) {
+            a.d(e);
+            return null;
+        }
+    }
+
+    static final NetworkCapabilities getNetworkCapabilitiesSafely(ConnectivityManager connectivityManager, Network network) {
+        try {
+            return connectivityManager.getNetworkCapabilities(network);
+        } catch (Throwable e) {
+            a.d(e);
+            return null;
+        }
+    }
+
+    /**
+     * A failed registration is swallowed, and the caller is not told.
+     */
+    static final void registerDefaultNetworkCallbackSafely(ConnectivityManager connectivityManager, ConnectivityManager.NetworkCallback networkCallback) {
+        try {
+            connectivityManager.registerDefaultNetworkCallback(networkCallback);
+        } catch (Throwable e) {
+            a.d(e);
+        }
+    }
+
+    static final void unregisterNetworkCallbackSafely(ConnectivityManager connectivityManager, ConnectivityManager.NetworkCallback networkCallback) {
+        try {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        } catch (Throwable e) {
+            a.d(e);
+        }
+    }
+}

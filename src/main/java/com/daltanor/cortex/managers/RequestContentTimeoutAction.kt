@@ -1,0 +1,23 @@
+package com.daltanor.cortex.managers
+
+import com.daltanor.cortex.R
+import com.daltanor.cortex.exceptions.TapjoyTimeoutException
+import com.daltanor.cortex.utils.now
+import com.daltanor.cortex.utils.toSingleLine
+import g.c.i_2
+import g.c.l0.a
+
+internal class RequestContentTimeoutAction(
+        private val subscriber: RequestContentSubscriber,
+        private val startTime: Long,
+        private val emitter: i_2<*>
+): a {
+    override fun run() {
+        // Integer division truncates, so a difference of 2999 logs as 2s.
+        m.a.a.c("getPlacement.requestContent failed took ${((now() - startTime) / 1000).toInt()}s")
+        // The user-facing error dialog text, flattened to one line, becomes the timeout exception
+        // message.
+        val errorMsg = subscriber.manager.context.getString(R.string.error_dialog_msg).toSingleLine()
+        emitter.onError(TapjoyTimeoutException(errorMsg))
+    }
+}

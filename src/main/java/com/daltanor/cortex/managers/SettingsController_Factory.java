@@ -1,0 +1,44 @@
+package com.daltanor.cortex.managers;
+
+import com.daltanor.cortex.CortexApplication;
+import com.daltanor.cortex.analytics.AnalyticsManager;
+import com.daltanor.cortex.data.CortexPreferences;
+
+import e.c.e_2;
+
+import h.a.a;
+
+/**
+ * Every get() returns a new SettingsController built from the app, the preferences and the
+ * analytics manager.
+ */
+public final class SettingsController_Factory implements e_2<SettingsController> {
+    private final a<AnalyticsManager> analyticsManagerProvider;
+    private final a<CortexApplication> appProvider;
+    private final a<CortexPreferences> cortexPrefProvider;
+
+    /**
+     * The constructor order (app, preferences, analytics) differs from the field order. create()
+     * and newInstance() follow the constructor order.
+     */
+    public SettingsController_Factory(a<CortexApplication> appProvider, a<CortexPreferences> cortexPrefProvider, a<AnalyticsManager> analyticsManagerProvider) {
+        this.appProvider = appProvider;
+        this.cortexPrefProvider = cortexPrefProvider;
+        this.analyticsManagerProvider = analyticsManagerProvider;
+    }
+
+    public static SettingsController_Factory create(a<CortexApplication> appProvider, a<CortexPreferences> cortexPrefProvider, a<AnalyticsManager> analyticsManagerProvider) {
+        return new SettingsController_Factory(appProvider, cortexPrefProvider, analyticsManagerProvider);
+    }
+
+    public static SettingsController newInstance(CortexApplication cortexApplication, CortexPreferences cortexPreferences, AnalyticsManager analyticsManager) {
+        return new SettingsController(cortexApplication, cortexPreferences, analyticsManager);
+    }
+
+    @Override
+    public SettingsController get() {
+        // The argument order must match the SettingsController constructor: app, preferences,
+        // analytics manager.
+        return newInstance(this.appProvider.get(), this.cortexPrefProvider.get(), this.analyticsManagerProvider.get());
+    }
+}

@@ -1,0 +1,87 @@
+package com.daltanor.cortex.managers.badge
+
+import com.google.gson.Gson
+import com.daltanor.cortex.db.AlertModel
+import com.daltanor.cortex.db.models.Alert
+import com.daltanor.cortex.db.models.AlertType
+import com.daltanor.cortex.managers.CortexUserManager
+import com.daltanor.cortex.managers.LoginState
+import com.daltanor.cortex.managers.NetworkManager
+import com.daltanor.cortex.models.ui.AnalyzerBadge
+import com.daltanor.cortex.sources.RemoteConfigSource
+import com.daltanor.cortex.utils.addTo
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
+
+class AnalyzerBadgeManager(
+    networkManager: NetworkManager,
+    gson: Gson,
+    cortexUserManager: CortexUserManager,
+    private val alertModel: AlertModel,
+    remoteConfigSource: RemoteConfigSource
+) : BadgeManager(cortexUserManager, networkManager, gson, remoteConfigSource) {
+
+    companion object {
+        private const val ANALYZER_TOGGLE_BADGE = "id_analyzer_toggle"
+    }
+
+    private val toggleBadge by lazy {
+        AnalyzerBadge(
+            id = ANALYZER_TOGGLE_BADGE,
+            name = ANALYZER_TOGGLE_BADGE,
+            isVisuallyEnabled = false
+        )
+    }
+
+    val toggleBadgeSubject = BehaviorSubject.createDefault(toggleBadge)
+
+    override fun onLoginStateChanged(loginState: LoginState) {
+    }
+
+    fun checkAnalyzerToggleBadge() {
+        isVisuallyEnabled(ANALYZER_TOGGLE_BADGE)
+            .flatMap { enabled ->
+                if (enabled) {
+                    alertModel.getAlert(
+                        type = AlertType.AnalyzerBadge,
+                        context = ANALYZER_TOGGLE_BADGE,
+                        badge = ANALYZER_TOGGLE_BADGE
+                    )
+                        .map { toggleBadge }
+                        .onErrorReturn { toggleBadge.copy(isVisuallyEnabled = true) }
+                } else {
+                    Single.just(toggleBadge)
+                }
+            }
+            .subscribe(toggleBadgeSubject::onNext) { throwable ->
+                Timber.w(throwable)
+            }
+            .addTo(disposable)
+    }
+
+    fun recordToggleClicked() {
+        alertModel.getAlert(
+            type = AlertType.AnalyzerBadge,
+            context = ANALYZER_TOGGLE_BADGE,
+            badge = ANALYZER_TOGGLE_BADGE
+        )
+            .onErrorReturn {
+                Alert(
+                    type = AlertType.AnalyzerBadge,
+                    context = ANALYZER_TOGGLE_BADGE,
+                    badge = ANALYZER_TOGGLE_BADGE
+                )
+            }
+            .flatMap { alert ->
+                alert.shownAt = System.currentTimeMillis()
+                alertModel.putAlert(alert)
+            }
+            .doOnSuccess {
+                Timber.d("Analyzer toggle badge has recorded")
+                toggleBadgeSubject.onNext(toggleBadge)
+            }
+            .subscribe()
+            .addTo(disposable)
+    }
+}

@@ -1,0 +1,56 @@
+package com.daltanor.cortex.managers.badge;
+
+import com.daltanor.cortex.models.ui.DiscoverBadge;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * All three lists start empty and the setters reject null, so the getters never return null.
+ */
+public final class DiscoverBadges {
+    private List<DiscoverBadge> tapjoyBadgeList = CollectionsKt.emptyList();
+    private List<DiscoverBadge> p2pDTBadgeList = CollectionsKt.emptyList();
+    private List<DiscoverBadge> p2pOtherBadgeList = CollectionsKt.emptyList();
+
+    public final List<DiscoverBadge> getTapjoyBadgeList() {
+        return this.tapjoyBadgeList;
+    }
+
+    /**
+     * The $app_release suffix marks Kotlin internal members, which are visible only within the
+     * module.
+     */
+    public final void setTapjoyBadgeList$app_release(List<DiscoverBadge> list) {
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
+        this.tapjoyBadgeList = list;
+    }
+
+    public final List<DiscoverBadge> getP2pDTBadgeList$app_release() {
+        return this.p2pDTBadgeList;
+    }
+
+    public final void setP2pDTBadgeList$app_release(List<DiscoverBadge> list) {
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
+        this.p2pDTBadgeList = list;
+    }
+
+    public final List<DiscoverBadge> getP2pOtherBadgeList$app_release() {
+        return this.p2pOtherBadgeList;
+    }
+
+    public final void setP2pOtherBadgeList$app_release(List<DiscoverBadge> list) {
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
+        this.p2pOtherBadgeList = list;
+    }
+
+    /**
+     * Returns a new concatenated list on each call, DT badges before the others. For example, 2 DT
+     * badges and 3 other badges give 5.
+     */
+    public final List<DiscoverBadge> getP2pBadgeList() {
+        return CollectionsKt.plus(this.p2pDTBadgeList, this.p2pOtherBadgeList);
+    }
+}

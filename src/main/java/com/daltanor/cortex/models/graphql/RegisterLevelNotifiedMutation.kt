@@ -1,0 +1,74 @@
+package com.daltanor.cortex.models.graphql
+
+import c0.g_2
+import com.daltanor.cortex.models.graphql.adapter.RegisterLevelNotifiedMutation_ResponseAdapter
+import com.daltanor.cortex.models.graphql.adapter.RegisterLevelNotifiedMutation_VariablesAdapter
+import com.daltanor.cortex.models.graphql.selections.RegisterLevelNotifiedMutationSelections
+import com.daltanor.cortex.models.graphql.type.Mutation
+import java.io.IOException
+import y.a_2
+import y.d
+import y.e0_2
+import y.i0_2
+import y.l_2
+import y.u_2
+
+/**
+ * level is a non-null Int, matching the Int! declared for $level in OPERATION_DOCUMENT.
+ */
+data class RegisterLevelNotifiedMutation(
+    val level: Int,
+) : e0_2<RegisterLevelNotifiedMutation.Data> {
+    /**
+     * Same literal as OPERATION_ID; keep both copies identical.
+     */
+    override fun id() =
+        "f107c8a10c30875f7e3cea51ac05df1b7ebe41d5915950a359e4cbd0707d0826"
+
+    /**
+     * Returns OPERATION_NAME, which must equal the operation name written in OPERATION_DOCUMENT.
+     */
+    override fun name() = OPERATION_NAME
+
+    override fun document() = OPERATION_DOCUMENT
+
+    @Throws(IOException::class)
+    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+        RegisterLevelNotifiedMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
+    }
+
+    override fun adapter(): a_2<Data> {
+        return RegisterLevelNotifiedMutation_ResponseAdapter.Data.d()
+    }
+
+    fun rootField(): l_2 {
+        return l_2.a_2("data", Mutation.type)
+            .c(RegisterLevelNotifiedMutationSelections.root)
+            .b()
+    }
+
+    data class Data(
+        val registerLevelNotified: RegisterLevelNotified?,
+    ) : i0_2.a_2
+
+    /**
+     * success is nullable, so a missing value must not be read as false.
+     */
+    data class RegisterLevelNotified(
+        val success: Boolean?,
+    )
+
+    companion object {
+        const val OPERATION_ID: String =
+            "f107c8a10c30875f7e3cea51ac05df1b7ebe41d5915950a359e4cbd0707d0826"
+
+        const val OPERATION_NAME: String = "RegisterLevelNotifiedMutation"
+
+        /**
+         * ${'$'} yields a literal dollar sign, giving $level in the sent text.
+         */
+        const val OPERATION_DOCUMENT: String =
+            "mutation RegisterLevelNotifiedMutation(${'$'}level: Int!) { " +
+                "registerLevelNotified(level: ${'$'}level) { success } }"
+    }
+}

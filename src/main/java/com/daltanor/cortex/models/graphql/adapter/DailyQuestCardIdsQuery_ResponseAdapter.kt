@@ -1,0 +1,102 @@
+package com.daltanor.cortex.models.graphql.adapter
+
+import json.JsonReader
+import json.JsonWriter
+
+import com.daltanor.cortex.models.graphql.DailyQuestCardIdsQuery
+
+import api.Adapter
+import api.Adapters
+import api.CustomScalarAdapters
+
+/**
+ * @see DailyQuestCardIdsQuery
+ */
+object DailyQuestCardIdsQuery_ResponseAdapter {
+    /**
+     * @see DailyQuestCardIdsQuery.Data
+     */
+    object Data : Adapter<DailyQuestCardIdsQuery.Data> {
+        /**
+         * Position in this list is the index selectName returns, so the when branches below depend
+         * on this order.
+         */
+        val RESPONSE_NAMES = listOf("activeAchievementTargets")
+
+        override fun fromJson(
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters
+        ): DailyQuestCardIdsQuery.Data {
+            var _activeAchievementTargets: List<DailyQuestCardIdsQuery.ActiveAchievementTarget?>? =
+                null
+            // Keys may come in any order. A field never seen stays null, and the loop ends on the
+            // first result not handled below.
+            loop@ while (true) {
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    // Both the list and each entry may be null, so [{"id":"a"}, null] reads as two
+                    // entries with the second null.
+                    0 -> _activeAchievementTargets =
+                        Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(ActiveAchievementTarget))))
+                            .fromJson(reader, customScalarAdapters)
+                    else -> break@loop
+                }
+            }
+            return DailyQuestCardIdsQuery.Data(
+                activeAchievementTargets = _activeAchievementTargets
+            )
+        }
+
+        override fun toJson(
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
+            value: DailyQuestCardIdsQuery.Data
+        ) {
+            // Only the field is written here. The enclosing object is opened and closed by the
+            // caller.
+            writer.name("activeAchievementTargets")
+            Adapters.nullable(
+                Adapters.list(
+                    Adapters.nullable(
+                        Adapters.obj(
+                            ActiveAchievementTarget
+                        )
+                    )
+                )
+            ).toJson(writer, customScalarAdapters, value.activeAchievementTargets)
+        }
+    }
+
+    /**
+     * @see DailyQuestCardIdsQuery.ActiveAchievementTarget
+     */
+    object ActiveAchievementTarget :
+        Adapter<DailyQuestCardIdsQuery.ActiveAchievementTarget> {
+        val RESPONSE_NAMES = listOf("id")
+
+        override fun fromJson(
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters
+        ): DailyQuestCardIdsQuery.ActiveAchievementTarget {
+            var _id: String? = null
+            loop@ while (true) {
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    // A missing id and a JSON null id both give id = null.
+                    0 -> _id = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    else -> break@loop
+                }
+            }
+            return DailyQuestCardIdsQuery.ActiveAchievementTarget(
+                id = _id
+            )
+        }
+
+        override fun toJson(
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
+            value: DailyQuestCardIdsQuery.ActiveAchievementTarget
+        ) {
+            writer.name("id")
+            Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
+        }
+    }
+}

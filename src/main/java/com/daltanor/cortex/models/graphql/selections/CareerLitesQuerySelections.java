@@ -1,0 +1,45 @@
+package com.daltanor.cortex.models.graphql.selections;
+
+import com.daltanor.cortex.models.graphql.type.AchievementTarget;
+import com.daltanor.cortex.models.graphql.type.GraphQLID;
+import com.daltanor.cortex.models.graphql.type.GraphQLString;
+
+import java.util.List;
+
+import kotlin.TuplesKt;
+
+import collections.MapsKt;
+import collections.CollectionsKt;
+
+import apollo.CompiledArgument;
+import apollo.CompiledField;
+import apollo.CompiledGraphQL;
+import apollo.CompiledSelection;
+import apollo.CompiledVariable;
+
+/**
+ * Lightweight career selection set that returns only the id, icon URL and analytics key of each
+ * active achievement target.
+ */
+public final class CareerLitesQuerySelections {
+    public static final CareerLitesQuerySelections INSTANCE;
+    private static final List<CompiledSelection> activeAchievementTargets;
+    private static final List<CompiledSelection> root;
+
+    static {
+        CareerLitesQuerySelections careerLitesQuerySelections = new CareerLitesQuerySelections();
+        INSTANCE = careerLitesQuerySelections;
+        activeAchievementTargets = CollectionsKt.listOf(new CompiledField.Builder("id", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("iconUrl", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("analyticsKey", GraphQLString.Companion.getType()).build());
+        // Unlike the other active target queries, the filter here is an object literal.
+        // "composite" is always true and only "ids" comes from the operation variables, so callers
+        // cannot change the composite flag.
+        root = CollectionsKt.listOf(new CompiledField.Builder("activeAchievementTargets", CompiledGraphQL.list(AchievementTarget.Companion.getType())).arguments(CollectionsKt.listOf(new CompiledArgument("filter", MapsKt.mapOf(TuplesKt.to("composite", Boolean.TRUE), TuplesKt.to("ids", new CompiledVariable("ids"))), false, 4, null))).selections(activeAchievementTargets).build());
+    }
+
+    private CareerLitesQuerySelections() {
+    }
+
+    public final List<CompiledSelection> getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,19 @@
+package com.daltanor.cortex.models.graphql.type.adapter
+
+import json.JsonReader
+import json.JsonWriter
+import com.daltanor.cortex.models.graphql.type.LoginStatus
+import api.Adapter
+import api.CustomScalarAdapters
+
+object LoginStatus_ResponseAdapter : Adapter<LoginStatus> {
+  /**
+   * A JSON null throws at the !!; other strings are mapped by safeValueOf.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LoginStatus = LoginStatus.safeValueOf(reader.nextString()!!)
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LoginStatus) {
+    // Writes rawValue, not the Kotlin constant name.
+    writer.value(value.rawValue)
+  }
+}

@@ -1,0 +1,19 @@
+package com.daltanor.cortex.models.graphql.type.adapter
+
+import json.JsonReader
+import json.JsonWriter
+import com.daltanor.cortex.models.graphql.type.LootCycleRepairCurrency
+import api.Adapter
+import api.CustomScalarAdapters
+
+object LootCycleRepairCurrency_ResponseAdapter : Adapter<LootCycleRepairCurrency> {
+  /**
+   * A JSON null throws at the !! rather than yielding a value; every string is mapped through
+   * safeValueOf.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LootCycleRepairCurrency = LootCycleRepairCurrency.safeValueOf(reader.nextString()!!)
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LootCycleRepairCurrency) {
+    writer.value(value.rawValue)
+  }
+}

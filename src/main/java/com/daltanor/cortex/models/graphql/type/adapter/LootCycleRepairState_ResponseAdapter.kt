@@ -1,0 +1,19 @@
+package com.daltanor.cortex.models.graphql.type.adapter
+
+import json.JsonReader
+import json.JsonWriter
+import com.daltanor.cortex.models.graphql.type.LootCycleRepairState
+import api.Adapter
+import api.CustomScalarAdapters
+
+object LootCycleRepairState_ResponseAdapter : Adapter<LootCycleRepairState> {
+  /**
+   * A JSON null throws at the !! instead of yielding a value; each string is mapped through
+   * safeValueOf.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LootCycleRepairState = LootCycleRepairState.safeValueOf(reader.nextString()!!)
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LootCycleRepairState) {
+    writer.value(value.rawValue)
+  }
+}

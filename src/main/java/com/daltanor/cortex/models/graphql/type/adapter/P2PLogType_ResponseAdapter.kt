@@ -1,0 +1,19 @@
+package com.daltanor.cortex.models.graphql.type.adapter
+
+import json.JsonReader
+import json.JsonWriter
+import com.daltanor.cortex.models.graphql.type.P2PLogType
+import api.Adapter
+import api.CustomScalarAdapters
+
+object P2PLogType_ResponseAdapter : Adapter<P2PLogType> {
+  /**
+   * A JSON null throws at the !!; other strings are mapped by safeValueOf.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): P2PLogType = P2PLogType.safeValueOf(reader.nextString()!!)
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: P2PLogType) {
+    // Writes rawValue, not the Kotlin constant name.
+    writer.value(value.rawValue)
+  }
+}

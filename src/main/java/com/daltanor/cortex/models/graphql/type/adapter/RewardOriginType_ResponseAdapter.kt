@@ -1,0 +1,18 @@
+package com.daltanor.cortex.models.graphql.type.adapter
+
+import json.JsonReader
+import json.JsonWriter
+import com.daltanor.cortex.models.graphql.type.RewardOriginType
+import api.Adapter
+import api.CustomScalarAdapters
+
+object RewardOriginType_ResponseAdapter : Adapter<RewardOriginType> {
+  /**
+   * A JSON null throws at the !! instead of returning; each string is mapped with safeValueOf.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RewardOriginType = RewardOriginType.safeValueOf(reader.nextString()!!)
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RewardOriginType) {
+    writer.value(value.rawValue)
+  }
+}

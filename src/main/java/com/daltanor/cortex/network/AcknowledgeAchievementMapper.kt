@@ -1,0 +1,17 @@
+package com.daltanor.cortex.network
+
+import com.daltanor.cortex.models.graphql.AcknowledgeAchievementMutation
+
+import d.d.a.h.n as Response
+
+/**
+ * Null-safe chain: yields null whenever b() returns null, so callers must handle a missing
+ * acknowledgement.
+ */
+internal object AcknowledgeAchievementMapper
+    : Function1<Response<AcknowledgeAchievementMutation.Data>, AcknowledgeAchievementMutation.RegisterAchievementAcknowledged?> {
+
+    override fun invoke(response: Response<AcknowledgeAchievementMutation.Data>): AcknowledgeAchievementMutation.RegisterAchievementAcknowledged? {
+        return response.b()?.registerAchievementAcknowledged()
+    }
+}

@@ -1,0 +1,19 @@
+package com.daltanor.cortex.network;
+
+import g.c.r;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface DigitalTurbineInterface {
+
+    @GET
+    r<Response<ResponseBody>> clickProxy(@Url String str);
+
+    @GET
+    Call<ResponseBody> trackImpression(@Url String str);
+}

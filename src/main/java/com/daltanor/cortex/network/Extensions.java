@@ -1,0 +1,60 @@
+package com.daltanor.cortex.network;
+
+import java.math.BigDecimal;
+import java.util.Iterator;
+import java.util.Map;
+
+import kotlin.a0.d.n;
+import kotlin.w.m_2;
+
+/**
+ * Typed view over the "extensions" attributes of a GraphQL error.
+ */
+public final class Extensions {
+    private final Map<String, Object> customAttributes;
+
+    public Extensions(Map<String, ? extends Object> map) {
+        n.g(map, "customAttributes");
+        // Keeps the caller's map itself, so later changes to it show up here and through
+        // getCustomAttributes.
+        this.customAttributes = (Map<String, Object>) map;
+    }
+
+    public final String getCode() {
+        // The server may send the code as a number or as text. A BigDecimal 1.50 gives "1.50", a
+        // String is used unchanged, an Integer 404 gives "404". Any other type, such as Long, or a
+        // missing key gives null.
+        Object obj = this.customAttributes.get("code");
+        Iterator iterator = m_2.j(obj instanceof BigDecimal ? ((BigDecimal) obj).toString() : null, obj instanceof String ? (String) obj : null, obj instanceof Integer ? String.valueOf(((Number) obj).intValue()) : null).iterator();
+        while (iterator.hasNext()) {
+            Object item = iterator.next();
+            if (item != null) {
+                return (String) item;
+            }
+        }
+        return null;
+    }
+
+    public final Map<String, Object> getCustomAttributes() {
+        return this.customAttributes;
+    }
+
+    public final String getErrorCode() {
+        // Same conversion as getCode, applied to "errorCode".
+        Object obj = this.customAttributes.get("errorCode");
+        Iterator iterator = m_2.j(obj instanceof BigDecimal ? ((BigDecimal) obj).toString() : null, obj instanceof String ? (String) obj : null, obj instanceof Integer ? String.valueOf(((Number) obj).intValue()) : null).iterator();
+        while (iterator.hasNext()) {
+            Object item = iterator.next();
+            if (item != null) {
+                return (String) item;
+            }
+        }
+        return null;
+    }
+
+    public final String getServiceName() {
+        Object obj = this.customAttributes.get("serviceName");
+        // Null when the key is missing or not a String.
+        return (String) (obj instanceof String ? (String) obj : null);
+    }
+}

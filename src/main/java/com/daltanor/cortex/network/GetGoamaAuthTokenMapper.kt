@@ -1,0 +1,15 @@
+package com.daltanor.cortex.network
+
+import com.daltanor.cortex.models.graphql.GetGoamaAuthTokenQuery
+
+import com.apollographql.apollo.api.Response
+
+/**
+ * Null when data, the token object or its token field is absent.
+ */
+internal object GetGoamaAuthTokenMapper:
+    Function1<Response<GetGoamaAuthTokenQuery.Data>, String?> {
+    override fun invoke(it: Response<GetGoamaAuthTokenQuery.Data>): String? {
+        return it.data?.goamaAuthToken?.token()
+    }
+}

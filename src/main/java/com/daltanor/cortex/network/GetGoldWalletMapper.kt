@@ -1,0 +1,15 @@
+package com.daltanor.cortex.network
+
+import com.daltanor.cortex.models.graphql.GoldWalletQuery
+
+import com.apollographql.apollo.api.Response
+
+/**
+ * Null when the response carries no data or no gold wallet.
+ */
+internal object GetGoldWalletMapper:
+    Function1<Response<GoldWalletQuery.Data>, GoldWalletQuery.GoldWallet?> {
+    override fun invoke(it: Response<GoldWalletQuery.Data>): GoldWalletQuery.GoldWallet? {
+        return it.data?.goldWallet()
+    }
+}

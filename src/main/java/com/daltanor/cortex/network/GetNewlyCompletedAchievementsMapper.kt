@@ -1,0 +1,18 @@
+package com.daltanor.cortex.network
+
+import com.daltanor.cortex.models.graphql.CompletedAchievementsQuery
+
+import com.apollographql.apollo.api.Response
+
+/**
+ * Null means no data at all; an empty list means data with no completed targets.
+ */
+internal object GetNewlyCompletedAchievementsMapper :
+    Function1<Response<CompletedAchievementsQuery.Data>,
+            List<CompletedAchievementsQuery.CompletedAchievementTarget>?> {
+    override fun invoke(
+        response: Response<CompletedAchievementsQuery.Data>
+    ): List<CompletedAchievementsQuery.CompletedAchievementTarget>? {
+        return response.data?.completedAchievementTargets()
+    }
+}

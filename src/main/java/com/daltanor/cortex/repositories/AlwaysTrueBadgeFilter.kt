@@ -1,0 +1,10 @@
+package com.daltanor.cortex.repositories
+
+import com.daltanor.cortex.models.ui.DQEnvelopeBadge
+
+private object AlwaysTrueBadgeFilter : (DQEnvelopeBadge) -> Boolean {
+    /**
+     * Accepts every badge, so filtering with it keeps all items.
+     */
+    override fun invoke(t: DQEnvelopeBadge): Boolean = true
+}

@@ -1,0 +1,13 @@
+package com.daltanor.cortex.repositories
+
+import m.a.a as Timber
+
+/**
+ * Returns true for every throwable after passing it to Timber.d.
+ */
+object BuildDiscoverContentErrorHandler : (Throwable) -> Boolean {
+    override fun invoke(it: Throwable): Boolean {
+        Timber.d(it)
+        return true
+    }
+}

@@ -1,0 +1,12 @@
+package com.daltanor.cortex.repositories
+
+import com.daltanor.cortex.managers.TJOfferwall
+import com.daltanor.cortex.models.api.wallet.SilverWallet
+import g.c.l0.c_2
+
+object OfferwallPassThrough : c_2<
+    SilverWallet, TJOfferwall, TJOfferwall
+> {
+    // The wallet argument is ignored. Only the offerwall is passed on.
+    override fun apply(wallet: SilverWallet, offerwall: TJOfferwall) = offerwall
+}

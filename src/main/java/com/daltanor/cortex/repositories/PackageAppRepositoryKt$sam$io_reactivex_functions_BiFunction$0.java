@@ -1,0 +1,22 @@
+package com.daltanor.cortex.repositories;
+
+import io.reactivex.functions.BiFunction;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Adapts a Kotlin Function2 to an RxJava BiFunction. Both arguments are passed in order, and the
+ * result is returned as is.
+ */
+final class PackageAppRepositoryKt$sam$io_reactivex_functions_BiFunction$0 implements BiFunction {
+    private final Function2 function;
+
+    PackageAppRepositoryKt$sam$io_reactivex_functions_BiFunction$0(Function2 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        return this.function.invoke(obj, obj2);
+    }
+}

@@ -1,0 +1,22 @@
+package com.daltanor.cortex.repositories;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Package-private Consumer adapter that forwards each item to the wrapped Function1 and ignores
+ * its result.
+ */
+final class PackageAppRepositoryKt$sam$io_reactivex_functions_Consumer$0 implements Consumer {
+    private final Function1 function;
+
+    PackageAppRepositoryKt$sam$io_reactivex_functions_Consumer$0(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        this.function.invoke(obj);
+    }
+}

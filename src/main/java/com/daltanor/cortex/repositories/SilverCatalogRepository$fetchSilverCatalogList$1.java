@@ -1,0 +1,40 @@
+package com.daltanor.cortex.repositories;
+
+import com.daltanor.cortex.models.api.gold.Catalog;
+import com.daltanor.cortex.models.api.gold.Catalogs;
+
+import g.c.l0.o;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.a0.d.n;
+import kotlin.w.m_2;
+
+/**
+ * The mapper holds no state, so one shared INSTANCE serves every mapping.
+ */
+final class SilverCatalogRepository$fetchSilverCatalogList$1<T, R> implements o<Catalogs, List<? extends Catalog>> {
+    public static final SilverCatalogRepository$fetchSilverCatalogList$1 INSTANCE = new SilverCatalogRepository$fetchSilverCatalogList$1();
+
+    @Override
+    public final List<Catalog> apply(Catalogs catalogs) {
+        n.g(catalogs, "catalogs");
+        Iterable sortedCatalogs = catalogs.getSortedCatalogsByPosition();
+        List<Catalog> asSortedCatalogsList;
+        // Iterating a null value would throw, so a null sorted result takes the m_2.h() branch
+        // instead.
+        if (sortedCatalogs != null) {
+            // Copies the sorted catalogs into a new list
+            asSortedCatalogsList = new ArrayList<>();
+            for (Object item : sortedCatalogs) {
+                // The elements come from a raw Iterable, so any element that is not a Catalog
+                // throws ClassCastException here.
+                asSortedCatalogsList.add((Catalog) item);
+            }
+        } else {
+            asSortedCatalogsList = m_2.h();
+        }
+        return asSortedCatalogsList;
+    }
+}

@@ -1,0 +1,32 @@
+package com.daltanor.cortex.ui.achieve;
+
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyModel;
+
+import function.Function0;
+
+import unit.Unit;
+
+/**
+ * Chainable setters for the daily banner header. setText4 sets the model id, and the rest set
+ * timer, icon and progress state.
+ */
+public interface DailyBannerHeaderModelBuilder {
+    public DailyBannerHeaderModelBuilder setDailyProgressText(String str);
+
+    public DailyBannerHeaderModelBuilder setEndTime(Long l);
+
+    public DailyBannerHeaderModelBuilder setIconShown(boolean z);
+
+    /**
+     * The callback is kept for when the timer finishes. Only its presence affects equality.
+     */
+    public DailyBannerHeaderModelBuilder setListener(Function0<Unit> function0);
+
+    public DailyBannerHeaderModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback);
+
+    public DailyBannerHeaderModelBuilder setText4(@Nullable CharSequence charSequence);
+
+    public DailyBannerHeaderModelBuilder setTimerIconVisible(boolean z);
+}

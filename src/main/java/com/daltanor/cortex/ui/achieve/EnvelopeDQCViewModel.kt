@@ -1,0 +1,47 @@
+package com.daltanor.cortex.ui.achieve
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.OnLifecycleEvent
+import achievement.AchievementRepository
+import app.di.factory.UserPreferences
+import app.util.TimeUtils
+import com.daltanor.cortex.models.Resource
+import com.daltanor.cortex.ui.base.BaseViewModel
+import io.reactivex.disposables.CompositeDisposable
+
+class EnvelopeDQCViewModel(
+    private val achievementRepository: AchievementRepository,
+    private val cortexPref: UserPreferences
+) : BaseViewModel() {
+
+    private val envelopeVisibleLiveData = MutableLiveData<Boolean>()
+    private val rewardLiveData = MutableLiveData<Resource<Any>>()
+
+    private val disposables = CompositeDisposable()
+
+    init {
+        // isEligible is a getter with no backing field, so reading it here before its declaration
+        // still works.
+        envelopeVisibleLiveData.postValue(isEligible)
+    }
+
+    private val isEligible: Boolean
+        get() {
+            val swipeCount = cortexPref.dqcSwipeCount2
+            // Shows the envelope once the count reaches 3, so a count of 2 hides it and 3 shows
+            // it.
+            return swipeCount >= 3
+        }
+
+    override fun onCleared() {
+        disposables.d()
+        super.onCleared()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onResume() {
+        // Overwrites the stored time on every resume, not only the first.
+        cortexPref.lastShownEnvelopeDQCTime = TimeUtils.now()
+    }
+}

@@ -1,0 +1,45 @@
+package com.daltanor.cortex.ui.achieve;
+
+import com.daltanor.cortex.data.CortexPreferences;
+import com.daltanor.cortex.repositories.AchievementRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that holds providers, not instances, and builds a new EnvelopeDQCViewModel on
+ * every get().
+ */
+public final class EnvelopeDQCViewModel_Factory implements Factory<EnvelopeDQCViewModel> {
+  private final Provider<AchievementRepository> achievementRepositoryProvider;
+
+  private final Provider<CortexPreferences> cortexPrefProvider;
+
+  public EnvelopeDQCViewModel_Factory(Provider<AchievementRepository> achievementRepositoryProvider,
+      Provider<CortexPreferences> cortexPrefProvider) {
+    this.achievementRepositoryProvider = achievementRepositoryProvider;
+    this.cortexPrefProvider = cortexPrefProvider;
+  }
+
+  @Override
+  public EnvelopeDQCViewModel get() {
+    // Both providers are queried on each call, so whether the dependencies are shared depends on
+    // their bindings, not on this factory.
+    return newInstance(achievementRepositoryProvider.get(), cortexPrefProvider.get());
+  }
+
+  public static EnvelopeDQCViewModel_Factory create(
+      Provider<AchievementRepository> achievementRepositoryProvider,
+      Provider<CortexPreferences> cortexPrefProvider) {
+    return new EnvelopeDQCViewModel_Factory(achievementRepositoryProvider, cortexPrefProvider);
+  }
+
+  /**
+   * Builds the view model straight from ready instances, without going through the providers.
+   */
+  public static EnvelopeDQCViewModel newInstance(AchievementRepository achievementRepository,
+      CortexPreferences cortexPref) {
+    return new EnvelopeDQCViewModel(achievementRepository, cortexPref);
+  }
+}

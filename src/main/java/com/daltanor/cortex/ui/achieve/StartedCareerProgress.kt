@@ -1,0 +1,11 @@
+package com.daltanor.cortex.ui.achieve
+
+import android.widget.TextView
+import com.daltanor.cortex.R
+
+/**
+ * Looks up tv_career_progress from the holder's itemView on each call.
+ */
+internal class StartedCareerProgress(private val holder: CareerAdapter.StartedCareerViewHolder) : () -> TextView {
+    override fun invoke(): TextView = holder.itemView.findViewById(R.id.tv_career_progress)
+}

@@ -1,0 +1,35 @@
+package com.daltanor.cortex.ui.achieve.dqc;
+
+import com.daltanor.cortex.data.CortexPreferences;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new FlipDQCViewModel on every get(), with preferences taken from the provider at that
+ * moment.
+ */
+public final class FlipDQCViewModel_Factory implements Factory<FlipDQCViewModel> {
+    private final Provider<CortexPreferences> cortexPrefProvider;
+
+    public FlipDQCViewModel_Factory(Provider<CortexPreferences> cortexPrefProvider) {
+        this.cortexPrefProvider = cortexPrefProvider;
+    }
+
+    public static FlipDQCViewModel_Factory create(Provider<CortexPreferences> cortexPrefProvider) {
+        return new FlipDQCViewModel_Factory(cortexPrefProvider);
+    }
+
+    /**
+     * Lets callers build the view model directly without a provider.
+     */
+    public static FlipDQCViewModel newInstance(CortexPreferences cortexPreferences) {
+        return new FlipDQCViewModel(cortexPreferences);
+    }
+
+    @Override // javax.inject.Provider
+    public FlipDQCViewModel get() {
+        return newInstance(this.cortexPrefProvider.get());
+    }
+}

@@ -1,0 +1,36 @@
+package com.daltanor.cortex.ui.discover;
+
+import ads.ErrorMessageMapper;
+import ads.NetworkManager;
+
+import app.analytics.AnalyticsManager;
+
+import app.di.ViewModelFactory;
+
+/**
+ * Assigns dependencies straight into the fragment's fields. Those fields must stay non-private and
+ * accessible from this package.
+ */
+public final class DiscoverFieldInjector {
+  public static void injectAnalyticsManager(DiscoverFragment instance,
+      AnalyticsManager analyticsManager) {
+    instance.analyticsManager = analyticsManager;
+  }
+
+  public static void injectErrorMessageManager(DiscoverFragment instance,
+      ErrorMessageMapper errorMessageManager) {
+    instance.errorMessageManager = errorMessageManager;
+  }
+
+  public static void injectNetworkManager(DiscoverFragment instance, NetworkManager networkManager) {
+    instance.networkManager = networkManager;
+  }
+
+  /**
+   * Only stores the factory. No view model is created here.
+   */
+  public static void injectViewModelFactory(DiscoverFragment instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,55 @@
+package com.daltanor.cortex.ui.discover;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Chainable setters for HeroTileModel_. Each method returns the builder so calls can be strung
+ * together. HeroTileModel_ overrides each one to return its own type. The listener here takes no
+ * argument, unlike the View-taking one on the OOBE tile.
+ */
+public interface HeroTileModelBuilder {
+    HeroTileModelBuilder height(int i);
+
+    HeroTileModelBuilder id(long j);
+
+    HeroTileModelBuilder id(long j, long j2);
+
+    HeroTileModelBuilder id(@Nullable CharSequence charSequence);
+
+    HeroTileModelBuilder id(@Nullable CharSequence charSequence, long j);
+
+    HeroTileModelBuilder id(@Nullable CharSequence charSequence, @Nullable CharSequence... charSequenceArr);
+
+    HeroTileModelBuilder id(@Nullable Number... numberArr);
+
+    HeroTileModelBuilder imageUrl(String str);
+
+    HeroTileModelBuilder layout(@LayoutRes int i);
+
+    /**
+     * Only whether a listener is set counts toward the model's equality.
+     */
+    HeroTileModelBuilder listener(Function0<Unit> listener);
+
+    HeroTileModelBuilder onBind(OnModelBoundListener<HeroTileModel_, HeroTileModel.HeroTileViewHolder> boundListener);
+
+    HeroTileModelBuilder onUnbind(OnModelUnboundListener<HeroTileModel_, HeroTileModel.HeroTileViewHolder> unboundListener);
+
+    HeroTileModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<HeroTileModel_, HeroTileModel.HeroTileViewHolder> visibilityChangedListener);
+
+    HeroTileModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<HeroTileModel_, HeroTileModel.HeroTileViewHolder> visibilityStateChangedListener);
+
+    HeroTileModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback);
+
+    HeroTileModelBuilder width(int i);
+}

@@ -1,0 +1,103 @@
+package com.daltanor.cortex.ui.dna.analyzer
+
+import androidx.lifecycle.MutableLiveData
+
+import com.daltanor.cortex.db.EventModel
+import com.daltanor.cortex.managers.AnalyzerManager
+import com.daltanor.cortex.managers.UsageAccessManager
+import com.daltanor.cortex.managers.getStartOfDay
+import com.daltanor.cortex.models.CategoryUsageStats
+import com.daltanor.cortex.models.GameCategory
+import com.daltanor.cortex.models.GameStats
+import com.daltanor.cortex.sources.PublishedLayoutSource
+import com.daltanor.cortex.ui.base.BaseViewModel
+import com.daltanor.cortex.utils.addTo
+
+import g.c.j0.b
+import g.c.s0.a
+
+class CategoryDetailViewModel(
+    private val analyzerManager: AnalyzerManager,
+    private val publishedLayoutSource: PublishedLayoutSource,
+    private val eventModel: EventModel,
+    private val usageAccessManager: UsageAccessManager,
+) : BaseViewModel() {
+    private val disposable = b()
+    var categoryDetailLiveData = MutableLiveData<CategoryDetailViewData>()
+    var rewardMapViewData = MutableLiveData<RewardMapViewData>()
+
+    private fun getNow(): Long = System.currentTimeMillis()
+
+    init {
+        registerObservers()
+    }
+
+    private fun registerObservers() {
+        usageAccessManager.permission
+            .subscribe { }
+            .addTo(disposable)
+
+        // Re-queries the displayed category when usage events update. Nothing happens until a
+        // first query has posted a value, because there is no category to reload before that.
+        eventModel.observeAppUsageEventUpdated.f0 {
+            val gameCategory = categoryDetailLiveData.value?.gameCategory ?: return@f0
+            queryCategoryDetails(gameCategory)
+        }.addTo(disposable)
+    }
+
+    fun getQueryTimeRange(): Pair<Long, Long> {
+        // Start from the beginning of the day, six days ago.
+        return Pair(getStartOfDay(getNow() - org.threeten.bp.b.e(6).v()), getNow())
+    }
+
+    override fun onCleared() {
+        disposable.d()
+        // New instances replace the old ones, so anything reading these fields afterwards sees no
+        // earlier value.
+        categoryDetailLiveData = MutableLiveData()
+        rewardMapViewData = MutableLiveData()
+    }
+
+    fun queryCategoryDetails(gameCategory: GameCategory) {
+        // The window is taken once, so all three queries and the resulting view data share the
+        // same start and stop times.
+        val (startTime, stopTime) = getQueryTimeRange()
+
+        // These are assigned inside the chain. Each flatMap runs only after the previous step
+        // emits, so both are set before map reads them.
+        lateinit var gameStats: GameStats
+        lateinit var categoryUsageStats: CategoryUsageStats
+
+        // Fetch [GameStats]
+        analyzerManager.queryGameStats(startTime, stopTime).flatMap {
+            gameStats = it
+            // Fetch [CategoryUsageStats]
+            analyzerManager.queryCategoryDailyUsage(gameCategory, startTime, stopTime)
+        }.flatMap {
+            categoryUsageStats = it
+            // Fetch list of games
+            analyzerManager.queryGames(gameCategory)
+        }.map {
+            CategoryDetailViewData(
+                gameCategory,
+                startTime,
+                stopTime,
+                gameStats,
+                categoryUsageStats,
+                it
+            )
+        }.observeOn(g.c.i0.b.a.a())
+            .subscribeOn(a.c())
+            .subscribe(categoryDetailLiveData::postValue, m.a.a::k)
+            .addTo(disposable)
+
+        // Fetch available campaigns
+        publishedLayoutSource.observeRewardableCampaignMetas
+            .map {
+                // todo: Inspect CampaignMetaVo.rewardMapCategoryIds
+                RewardMapViewData(emptyMap())
+            }
+            .subscribe(rewardMapViewData::postValue, m.a.a::k)
+            .addTo(disposable)
+    }
+}

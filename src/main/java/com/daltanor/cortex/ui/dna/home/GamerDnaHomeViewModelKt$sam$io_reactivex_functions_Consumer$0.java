@@ -1,0 +1,22 @@
+package com.daltanor.cortex.ui.dna.home;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Package-private twin of the public adapter. accept hands each item straight to the wrapped
+ * function.
+ */
+final class GamerDnaHomeViewModelKt$sam$io_reactivex_functions_Consumer$0 implements Consumer {
+    private final Function1 function;
+
+    GamerDnaHomeViewModelKt$sam$io_reactivex_functions_Consumer$0(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        this.function.invoke(obj);
+    }
+}

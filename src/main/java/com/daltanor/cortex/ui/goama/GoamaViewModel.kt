@@ -1,0 +1,732 @@
+package com.daltanor.cortex.ui.goama
+
+import android.os.Bundle
+import android.webkit.JavascriptInterface
+import androidx.annotation.StringRes
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.analytics.AnalyticsManager
+import app.analytics.EventCategory
+import app.analytics.incrementGoama
+import app.analytics.logFreeEntryTap
+import app.analytics.logGoamaLaunchError
+import app.analytics.logGoamaLaunchSuccess
+import app.analytics.logGoldEntryTap
+import app.analytics.logSilverEntryTap
+import app.analytics.logTournamentEntered
+import app.config3.RemoteConfigSource
+import app.config3.UserRepository
+import app.di.factory.UserPreferences
+import app.dialog2.SingleLiveEvent
+import app.zenledor.FiamManager
+import app.rewards.AccountInfoResponse
+import app.rewards.GoamaJsBridge
+import app.rewards.RedeemGoldPromptResponse
+import app.rewards.RedeemSilverPromptResponse
+import app.rewards.RequestAsyncData
+import app.rewards.UiEvent
+import app.util.EventParams
+import app.util.TimeUtils
+import app.util.addTo
+import app.util.toBundle
+import com.google.gson.Gson
+import com.daltanor.cortex.CortexApplication
+import com.daltanor.cortex.R
+import com.daltanor.cortex.exceptions.GoamaRequiresLoginException
+import com.daltanor.cortex.exceptions.GoldBalanceInsufficientException
+import com.daltanor.cortex.exceptions.GoldBalanceMaxReachedException
+import com.daltanor.cortex.exceptions.GoldWalletCurrencyNotSupportedException
+import com.daltanor.cortex.exceptions.GoldWalletGooglePlayCurrencyMismatchedException
+import com.daltanor.cortex.exceptions.GoldWalletNotCreatedException
+import com.daltanor.cortex.exceptions.GoldWalletNotSupportedForAccountException
+import com.daltanor.cortex.exceptions.GoogleAccountNotAddedException
+import com.daltanor.cortex.exceptions.GooglePlayServiceNotAvailableException
+import com.daltanor.cortex.exceptions.SilverWalletNotSupportedForAccountException
+import com.daltanor.cortex.models.CortexCurrency
+import com.daltanor.cortex.models.Resource
+import com.daltanor.cortex.models.api.wallet.GoldWallet
+import com.daltanor.cortex.models.events.PurchaseGoldSuccess
+import com.daltanor.cortex.models.events.RewardEvent
+import com.daltanor.cortex.ui.base.BaseViewModel
+import ads.BillingManager
+import ads.CortexUserManager
+import ads.ErrorMessageMapper
+import ads.EventBus
+import ads.GoamaLauncher
+import ads.NetworkMonitor
+import achievement.SilverWalletManager
+import io.reactivex.Completable
+import io.reactivex.Single
+import jg.Timber
+import ne.a_2
+import pd.CompositeDisposable
+import java.util.UUID
+
+class GoamaViewModel(
+    private val app: CortexApplication,
+    private val networkManager: NetworkMonitor,
+    private val cortexUserManager: CortexUserManager,
+    private val billingManager: BillingManager,
+    private val walletRepository: SilverWalletManager,
+    private val rewardManager: EventBus,
+    private val gson: Gson,
+    private val analyticsManager: AnalyticsManager,
+    private val errorMessageManager: ErrorMessageMapper,
+    private val goamaManager: GoamaLauncher,
+    private val cortexPref: UserPreferences,
+    private val userSource: UserRepository,
+    private val remoteConfigSource: RemoteConfigSource
+) : BaseViewModel(), GoamaJsBridge {
+
+    private var useSampleUrl: Boolean = false
+    private var pendingParams: Map<String, Any?>? = null
+
+    var allowedDomains: Array<String> = emptyArray()
+        private set
+
+    private var allowedAchievementEvents: Array<String> = emptyArray()
+
+    private var allowedAnalyticsEvents: Array<String> = emptyArray()
+
+    private val disposables = CompositeDisposable()
+
+    data class GoamaLaunchViewData(
+        val url: String,
+        val isGoamaDebugMode: Boolean,
+        val homeTabPaths: Set<String> = emptySet(),
+        val hasDismissConfirmation: Boolean = false,
+        val hasBackNavigation: Boolean = true
+    )
+
+    private val viewDataLiveData = MutableLiveData<Resource<GoamaLaunchViewData>>(Resource.empty())
+
+    private val responseLiveData = SingleLiveEvent<ResponseAsyncData>()
+    private val logLiveData = SingleLiveEvent<String>()
+
+    val launchData: LiveData<Resource<GoamaLaunchViewData>>
+        get() = viewDataLiveData
+
+    val asyncResponses: LiveData<ResponseAsyncData>
+        get() = responseLiveData
+
+    val logMessages: LiveData<String>
+        get() = logLiveData
+
+    private val requestHandlers = mapOf(
+        GoamaRequestType.CortexUserAuth to ::cortexUserAuth,
+        GoamaRequestType.AccountInfo to ::accountInfo,
+        GoamaRequestType.RedeemSilverPrompt to ::redeemSilverPrompt,
+        GoamaRequestType.RedeemGoldPrompt to ::redeemGoldPrompt
+    )
+
+    /**
+     * Reply to [request] with the Cortex user auth as JSON.
+     */
+    private fun cortexUserAuth(request: RequestAsyncData) {
+        val cortexUserJson = cortexUserManager.getCortexUserAuth("cortex")
+            .map { gson.toJson(it) }
+            .blockingGet()
+
+        postResponse(request, cortexUserJson)
+    }
+
+    /**
+     * Fetch the URL for the given [params] to launch the Goama WebView.
+     */
+    private fun loadLaunchViewData(
+        params: Map<String, Any?>?
+    ) {
+        val startTime = TimeUtils.now()
+
+        val viewData = viewDataLiveData.value?.data ?: GoamaLaunchViewData("about:blank", cortexPref.isGoamaDebugMode)
+        viewDataLiveData.postValue(Resource.loading(viewData))
+        cortexUserManager.getVerifiedCortexUser()
+            .map {
+                if (it.isGoamaSupported.not()) {
+                    throw GoamaRequiresLoginException("Goama not supported")
+                }
+                it
+            }
+            .flatMap {
+                if (useSampleUrl) {
+                    Single.just(GoamaLauncher.sampleApiUrl)
+                } else {
+                    goamaManager.getLaunchUrl(it, params)
+                }
+            }
+            .doOnError {
+                if (it !is GoamaRequiresLoginException) {
+                    logGoamaLaunchError(analyticsManager, TimeUtils.now() - startTime, cortexUserManager.getUserLoginState(), it)
+                }
+            }
+            .map { url -> GoamaLaunchViewData(url, cortexPref.isGoamaDebugMode) }
+            .flatMap { launchViewData ->
+                Timber.i("fetchGoamaLaunchViewData: viewData $launchViewData")
+                remoteConfigSource.getConfig(networkManager.hasNetworkConnection)
+                    .map { goamaManager.parseConfig(it) }
+                    .map { configData ->
+                        allowedDomains = configData.allowedDomains?.toTypedArray() ?: emptyArray()
+                        allowedAchievementEvents = configData.allowedAchievementEvents?.toTypedArray() ?: emptyArray()
+                        allowedAnalyticsEvents = configData.allowedAnalyticsEvents?.toTypedArray() ?: emptyArray()
+                        launchViewData.copy(
+                            homeTabPaths = configData.homeTabPaths ?: launchViewData.homeTabPaths,
+                            hasDismissConfirmation = configData.hasDismissConfirmation ?: launchViewData.hasDismissConfirmation,
+                            hasBackNavigation = configData.hasBackNavigation ?: launchViewData.hasBackNavigation
+                        )
+                    }
+                    .onErrorReturnItem(launchViewData)
+            }
+            .subscribe({
+                Timber.i("fetchGoamaLaunchViewData: Success $it")
+                pendingParams = null
+                viewDataLiveData.postValue(Resource.success(it))
+            }, {
+                Timber.i("fetchGoamaLaunchViewData: error $it")
+                Timber.w(it)
+                viewDataLiveData.postValue(Resource.error(errorMessageManager.getErrorDescription(it), it))
+                if (it is GoamaRequiresLoginException) {
+                    navigateTo(UiEvent.Confirm(true))
+                }
+            })
+            .addTo(disposables)
+    }
+
+    fun refresh() {
+        loadLaunchViewData(pendingParams)
+    }
+
+    /**
+     * Load the launch view data and push account info updates after gold purchases
+     * and claimed silver rewards.
+     */
+    fun start(
+        useSampleUrl: Boolean,
+        params: Map<String, Any?>?
+    ) {
+        this.useSampleUrl = useSampleUrl
+        pendingParams = params
+
+        loadLaunchViewData(params)
+
+        rewardManager.purchaseEvents
+            .filter { it is PurchaseGoldSuccess }
+            .concatMapSingle { createWalletSummary() }
+            .subscribe { response ->
+                sendAccountInfo(response = response)
+            }
+            .addTo(disposables)
+
+        rewardManager.rewardEvents
+            .filter { it is RewardEvent.RewardClaimed && CortexCurrency.find(it.currency) == CortexCurrency.ZSILVER }
+            .concatMapSingle { createWalletSummary() }
+            .subscribe({ accountInfo ->
+                sendAccountInfo(response = accountInfo)
+            }, Timber::w)
+            .addTo(disposables)
+
+        FiamManager.isEnabled = false
+    }
+
+    fun clearDisposables() {
+        disposables.d()
+    }
+
+    fun logElapsedTime(startTime: Long, error: Throwable?) {
+        val loginState = cortexUserManager.getUserLoginState()
+        if (error == null) {
+            logGoamaLaunchSuccess(analyticsManager, startTime, loginState)
+        } else {
+            logGoamaLaunchError(analyticsManager, startTime, loginState, error)
+        }
+    }
+
+    private fun createWalletSummary(): Single<AccountInfoResponse> {
+        return Single.zip(
+            walletRepository.fetchGoldWallet().onErrorReturnItem(GoldWallet.EMPTY),
+            walletRepository.fetchSilverWallet(),
+            { goldWallet, silverWallet ->
+                AccountInfoResponse(
+                    goldBalance = goldWallet.goldBalance,
+                    goldCurrency = goldWallet.goldCurrency,
+                    silverBalance = silverWallet.silverBalance
+                )
+            }
+        )
+    }
+
+    private fun getStringResource(@StringRes stringRes: Int, vararg formatArgs: String): String =
+        app.getString(stringRes, *formatArgs)
+
+    private fun isGoldPurchaseSupported(): Single<Boolean> {
+        return Single.zip(
+            walletRepository.observeGoldWallet()
+                .firstOrError()
+                .flatMap { wallet ->
+                    val goldCurrency = wallet.goldCurrency
+                    if (goldCurrency == null) {
+                        // Gold wallet does not exist yet
+                        Single.just(wallet)
+                    } else {
+                        // if there is an existing gold wallet. Make sure currency supported and max
+                        // gold balance is not reached.
+                        billingManager.isGoldSupported(goldCurrency)
+                            .map { isSupported ->
+                                if (!isSupported) {
+                                    throw GoldWalletCurrencyNotSupportedException("${wallet.goldCurrency} is " +
+                                            "not supported for gold purchase")
+                                }
+                                wallet
+                            }
+                            .flatMap { walletResult ->
+                                // check if max gold balance has been reached
+                                billingManager.getMaxGoldBalance(goldCurrency).map { goldMaxBalance ->
+                                    // returns error if balance exceeded else the goldWallet is returned
+                                    if ((walletResult.goldBalance ?: 0.0) < goldMaxBalance) {
+                                        walletResult
+                                    } else {
+                                        throw GoldBalanceMaxReachedException("Balance exceeded")
+                                    }
+                                }
+                            }
+                    }
+                },
+            billingManager.getCurrencyItem(),
+            { goldWallet, walletMeta ->
+                /*
+                 * Gold wallet and Google play currency must be matched. For example, when
+                 * Google play currency is EUR, Gold Wallet currency must be EUR
+                 */
+                Timber.i("showPurchaseCurrencyDialog: goldWallet.goldCurrency(razer)=${goldWallet.goldCurrency} " +
+                        "walletMeta.currencyCode(google)=${walletMeta.currencyCode}")
+
+                val currencyRazer = goldWallet.goldCurrency
+                if (currencyRazer != null) {
+                    currencyRazer.equals(walletMeta.currencyCode, true)
+                } else {
+                    // gold wallet not created
+                    throw GoldWalletNotCreatedException(walletMeta.currencyCode)
+                }
+            }
+        )
+    }
+
+    @JavascriptInterface
+    override fun dismissWebView() {
+        Timber.i("GoamaJsInterface: dismissWebView")
+        navigateTo(UiEvent.Loading())
+    }
+
+    @JavascriptInterface
+    override fun eventActionFreeEntryTap() {
+        Timber.i("GoamaJsInterface: eventActionFreeEntryTap")
+        logFreeEntryTap(analyticsManager)
+    }
+
+    @JavascriptInterface
+    override fun eventActionGoldEntryTap() {
+        Timber.i("GoamaJsInterface: eventActionGoldEntryTap")
+        logGoldEntryTap(analyticsManager)
+    }
+
+    @JavascriptInterface
+    override fun eventActionSilverEntryTap() {
+        Timber.i("GoamaJsInterface: eventActionSilverEntryTap")
+        logSilverEntryTap(analyticsManager)
+    }
+
+    @JavascriptInterface
+    override fun eventActionTournamentEntered() {
+        Timber.i("GoamaJsInterface: eventActionTournamentEntered")
+        incrementGoama(analyticsManager)
+        logTournamentEntered(analyticsManager)
+    }
+
+    @JavascriptInterface
+    override fun getRequestNameList(): String {
+        Timber.i("GoamaJsInterface: getRequestNameList")
+        val names = requestHandlers.keys.map { it.name }
+        return gson.toJson(names.toTypedArray())
+    }
+
+    @JavascriptInterface
+    override fun getVersionCode(): Int {
+        Timber.i("GoamaJsInterface: getVersionCode")
+        return 70083684
+    }
+
+    override fun onCleared() {
+        disposables.d()
+        super.onCleared()
+    }
+
+    /**
+     * Post the [response] as JSON for an AccountInfo request with [requestUuid].
+     */
+    private fun sendAccountInfo(requestUuid: String = UUID.randomUUID().toString(), response: AccountInfoResponse) {
+        val request = RequestAsyncData(
+            requestName = GoamaRequestType.AccountInfo.name,
+            uuid = requestUuid,
+            args = emptyArray()
+        )
+        val responseJson = gson.toJson(response)
+
+        postResponse(request, responseJson)
+    }
+
+    /**
+     * Reply to [request] with the user account information.
+     */
+    private fun accountInfo(request: RequestAsyncData) {
+        createWalletSummary()
+            .map { gson.toJson(it) }
+            .subscribe({ responseJson ->
+                postResponse(request, responseJson)
+            }, {
+                postError(request, it)
+            })
+            .addTo(disposables)
+    }
+
+    private fun redeemGoldPrompt(request: RequestAsyncData) {
+        val amount = request.args.getOrNull(0)?.toDoubleOrNull()
+        if (amount == null) {
+            postError(request, IllegalArgumentException("Parameter amount is not valid"))
+            return
+        }
+
+        checkGoldWalletPurchase(amount)
+            .onErrorReturnItem(false)
+            .subscribe({ hasEnoughGold ->
+                if (hasEnoughGold) {
+                    navigateTo(UiEvent.ShowAmountRequest(amount, request))
+                } else {
+                    val response = RedeemGoldPromptResponse(amount = amount, success = false)
+                    val responseJson = gson.toJson(response)
+                    postResponse(request, responseJson)
+                }
+            }, {
+                postError(request, it)
+            })
+            .addTo(disposables)
+    }
+
+    private fun redeemSilverPrompt(request: RequestAsyncData) {
+        val amount = request.args.getOrNull(0)?.toIntOrNull()
+        if (amount == null) {
+            postError(request, IllegalArgumentException("Parameter amount is not valid"))
+            return
+        }
+
+        hasSilverBalance(amount)
+            .doOnSubscribe {
+                navigateTo(UiEvent.Cancel())
+            }
+            .subscribe({ hasEnoughSilver ->
+                Timber.i("redeemSilverPrompt: required=$amount" +
+                        ", balance=${walletRepository.observeSilverWallet().value?.silverBalance}" +
+                        " hasSufficientSilverBalance = $hasEnoughSilver")
+
+                if (hasEnoughSilver) {
+                    navigateTo(UiEvent.RequestCount(targetSilver = amount, request = request))
+                } else {
+                    // return negative response back to GOAMA
+                    val response = RedeemSilverPromptResponse(amount = amount, success = false)
+                    val responseJson = gson.toJson(response)
+                    postResponse(request, responseJson)
+
+                    navigateTo(UiEvent.Refresh())
+                }
+            }, {
+                if (it is SilverWalletNotSupportedForAccountException) {
+                    navigateTo(UiEvent.Confirm(true))
+                    postError(request, it)
+                } else {
+                    val msg = errorMessageManager.getErrorDescription(it)
+                    navigateTo(UiEvent.ShowError(msg))
+                    postError(request, it)
+                }
+            })
+            .addTo(disposables)
+    }
+
+    private fun postError(request: RequestAsyncData, error: Throwable) {
+        Timber.w(error)
+        responseLiveData.postValue(request.toFailure(error))
+    }
+
+    private fun postResponse(request: RequestAsyncData, response: String) {
+        responseLiveData.postValue(request.toSuccess(response))
+    }
+
+    private fun postLog(log: String) {
+        logLiveData.postValue(log)
+    }
+
+    @JavascriptInterface
+    override fun requestAsync(requestName: String): String {
+        return requestAsync(requestName, *emptyArray())
+    }
+
+    @JavascriptInterface
+    override fun requestAsync(requestName: String, vararg params: String): String {
+        val uuid = UUID.randomUUID().toString()
+        val request = RequestAsyncData(requestName, uuid, args = params)
+
+        Timber.i("requestAsync:${request.requestName}" +
+                ", params=" + request.args.joinToString() +
+                " return=${request.uuid}")
+
+        val type = GoamaRequestType.fromName(request.requestName)
+        val handler = type?.let { requestHandlers[it] }
+
+        if (handler != null) {
+            Completable.fromCallable { handler(request) }
+                .subscribeOn(a_2.c())
+                .subscribe({
+                    // do nothing here as success work is done in handler
+                }, {
+                    postError(request, it)
+                })
+                .addTo(disposables)
+        } else {
+            val message = "Unknown request: ${request.requestName}"
+            postError(request, Exception(message))
+        }
+
+        return request.uuid
+    }
+
+    /**
+     * Log the achievement event [eventName] with its JSON [params] to analytics,
+     * or send it to the server when it is not an allowed analytics event.
+     */
+    @JavascriptInterface
+    override fun sendAchievementEvent(eventName: String, params: String?) {
+        postLog("sendAchievementEvent: eventName=$eventName params=$params")
+
+        val map = if (params != null) {
+            try {
+                EventParams.parse(params)?.also {
+                    postLog("sendAchievementEvent: params is parsed to $it")
+                }
+            } catch (e: Throwable) {
+                postLog("sendAchievementEvent: params is invalid. $e")
+                null
+            }
+        } else {
+            null
+        }
+
+        val eventDetail = "name=$eventName: params=$map"
+        if (allowedAchievementEvents.isNotEmpty() && !allowedAchievementEvents.contains(eventName)) {
+            postLog("sendAchievementEvent:Error: Event $eventDetail is not allowed to send to server")
+            return
+        }
+
+        if (allowedAnalyticsEvents.isNotEmpty() && !allowedAnalyticsEvents.contains(eventName)) {
+            if (analyticsManager.shouldSendEvent(eventName)) {
+                userSource.sendEvent(eventName, map)
+                    .subscribe({
+                        postLog("sendAchievementEvent:Success: Event $eventDetail is sent to server")
+                    }, {
+                        postLog("sendAchievementEvent:Error: Event $eventDetail is failed to send to server. $it")
+                    })
+                    .addTo(disposables)
+            }
+        } else {
+            analyticsManager.logEvent(
+                EventCategory.CATEGORY_GOAMA_TOURNAMENT.value,
+                eventName,
+                map?.toBundle() ?: Bundle(),
+                true
+            )
+            postLog("sendAchievementEvent:Success: Event $eventDetail is sent to firebase and maybe server")
+        }
+    }
+
+    @JavascriptInterface
+    override fun shareMessage(text: String) {
+        navigateTo(UiEvent.Share(text))
+    }
+
+    /**
+     * Show currency purchase dialog, or the login reminder if the current user
+     * does not support a gold wallet.
+     */
+    @JavascriptInterface
+    override fun showPurchaseCurrencyDialog() {
+        Timber.i("GoamaJsInterface: showPurchaseCurrencyDialog:")
+
+        if (!cortexUserManager.getCurrentCortexUser().isGoldWalletSupported) {
+            navigateTo(UiEvent.Confirm())
+            return
+        }
+
+        isGoldPurchaseSupported()
+            .doOnSubscribe { navigateTo(UiEvent.Cancel()) }
+            .observeOn(a_2.c())
+            .subscribe({
+                // "Gold wallet & Google play currency must be matched. For example,
+                // when Google play currency is Euro, Gold wallet currency must be Euro."
+                if (it) {
+                    navigateTo(UiEvent.Pause())
+                } else {
+                    navigateTo(UiEvent.Resume())
+                }
+            }, {
+                Timber.c(it)
+                when (it) {
+                    is GoldWalletNotCreatedException -> navigateTo(UiEvent.ShowToast(it.currencyCode))
+                    is GoogleAccountNotAddedException -> navigateTo(UiEvent.Stop())
+                    is GoldWalletCurrencyNotSupportedException -> navigateTo(UiEvent.Done())
+                    is GooglePlayServiceNotAvailableException -> navigateTo(UiEvent.Start())
+                    is GoldBalanceMaxReachedException -> navigateTo(UiEvent.Back())
+                    else -> {
+                        val errorMessage = errorMessageManager.buildErrorMessage(it)
+                        navigateTo(
+                            UiEvent.ShowDialog(
+                                title = getStringResource(R.string.error_dialog_title),
+                                message = errorMessage.descriptionText,
+                                action = errorMessage.resolutionText ?: getStringResource(
+                                    R.string.error_dialog_msg
+                                )
+                            )
+                        )
+                    }
+                }
+            })
+            .addTo(disposables)
+    }
+
+    @JavascriptInterface
+    override fun showTournamentResultDialog(
+        isPremium: Boolean,
+        place: Int,
+        silverWon: Int,
+        customPrizeName: String
+    ) {
+        Timber.i(
+            "GoamaJsInterface: showTournamentResultDialog: " +
+                " isPremium=$isPremium" +
+                " placeWon=$place" +
+                " silverAmount=$silverWon" +
+                " customPrizeName=$customPrizeName"
+        )
+
+        navigateTo(
+            UiEvent.ShowPrize(
+                isPremium, place, silverWon, customPrizeName
+            )
+        )
+    }
+
+    @JavascriptInterface
+    override fun showEarnMoreSilverDialog() {
+        Timber.i("GoamaJsInterface: showEarnMoreSilverDialog")
+        navigateTo(UiEvent.Refresh())
+    }
+
+    /**
+     * Check if user has [silverAmount] to redeem for the play prompt.
+     *
+     * @return true if the user has enough to redeem, false otherwise
+     */
+    fun hasSilverBalance(silverAmount: Int): Single<Boolean> {
+        return walletRepository.fetchSilverWallet()
+            .map { silverWallet ->
+                silverWallet.silverBalance >= silverAmount
+            }
+    }
+
+    @JavascriptInterface
+    override fun showGenericDialog(title: String, subtitle: String, body: String) {
+        Timber.i("GoamaJsInterface: showGenericDialog:title=$title, subtitle=$subtitle, body=$body")
+        navigateTo(UiEvent.ShowDialog(title, subtitle, body))
+    }
+
+    @JavascriptInterface
+    override fun showLoginReminderDialog() {
+        Timber.i("GoamaJsInterface: showLoginReminderDialog")
+        navigateTo(UiEvent.Confirm())
+    }
+
+    /**
+     * Check if user has [amount] gold to redeem for the play.
+     * @return true if the user has enough to redeem, an error otherwise
+     */
+    fun checkGoldWalletPurchase(amount: Double): Single<Boolean> {
+        return walletRepository.fetchGoldWallet()
+            .flatMap { wallet ->
+                val goldCurrency = wallet.goldCurrency
+                if (goldCurrency != null) {
+                    billingManager.supportedCurrencies
+                        .map { supportedCurrencies ->
+                            if (supportedCurrencies.contains(goldCurrency)) {
+                                if (wallet.goldBalance?.let { it < amount } == true) {
+                                    throw GoldBalanceInsufficientException("Gold balance of ${wallet.goldBalance} is not enough to spend for $amount gold")
+                                } else {
+                                    return@map true
+                                }
+                            } else {
+                                throw GoldWalletCurrencyNotSupportedException("$goldCurrency not supported")
+                            }
+                        }
+                } else {
+                    billingManager.getCurrencyItem()
+                        .flatMap {
+                            Single.error<Boolean>(GoldWalletNotCreatedException(it.currencyCode))
+                        }
+                }
+            }
+            .onErrorResumeNext {
+                if (it is GoldBalanceInsufficientException) {
+                    isGoldPurchaseSupported().flatMap { isGoldPurchaseSupported ->
+                        if (isGoldPurchaseSupported) {
+                            Single.error<Boolean>(it)
+                        } else {
+                            Single.error<Boolean>(GoldWalletGooglePlayCurrencyMismatchedException("Google play and Razer gold wallet currency mis-matched"))
+                        }
+                    }
+                } else {
+                    Single.error<Boolean>(it)
+                }
+            }
+            .doOnSubscribe {
+                navigateTo(UiEvent.Cancel())
+            }
+            .doOnSuccess {
+                navigateTo(UiEvent.Close())
+            }
+            .doOnError {
+                when (it) {
+                    is GoldWalletCurrencyNotSupportedException -> {
+                        navigateTo(UiEvent.Done())
+                    }
+                    is GoldWalletNotSupportedForAccountException -> {
+                        navigateTo(UiEvent.Confirm())
+                    }
+                    is GoldWalletNotCreatedException -> {
+                        navigateTo(UiEvent.ShowToast(it.currencyCode))
+                    }
+                    is GoldBalanceInsufficientException -> {
+                        navigateTo(UiEvent.Pause())
+                    }
+                    is GoldWalletGooglePlayCurrencyMismatchedException -> {
+                        navigateTo(UiEvent.Resume())
+                    }
+                    else -> {
+                        val errorMessage = errorMessageManager.buildErrorMessage(it)
+                        navigateTo(
+                            UiEvent.ShowDialog(
+                                title = getStringResource(R.string.error_dialog_title),
+                                message = errorMessage.descriptionText,
+                                action = errorMessage.resolutionText ?: getStringResource(
+                                    R.string.error_dialog_msg
+                                )
+                            )
+                        )
+                    }
+                }
+            }
+    }
+}

@@ -1,0 +1,47 @@
+package com.daltanor.cortex.ui.goama.dialog
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import achievement.ContentfulContent
+import achievement.SilverWalletManager
+import util.addTo
+import com.daltanor.cortex.models.cms.MediaAssetTable
+import com.daltanor.cortex.ui.base.BaseViewModel
+import jg.a_2
+import pd.b_2
+
+class TournamentRedeemViewModel constructor(
+    private val walletRepository: SilverWalletManager,
+    contentfulRepository: ContentfulContent,
+) : BaseViewModel() {
+
+    private val dialogContent: MutableLiveData<String> = MutableLiveData()
+    /**
+     * Exposed as read-only LiveData; only this ViewModel posts to it.
+     */
+    fun getDialogContent(): LiveData<String> = dialogContent
+
+    val goldWallet get() = walletRepository.observeGoldWallet().g()
+
+    val silverWallet get() = walletRepository.observeSilverWallet().g()
+
+    private val disposables = b_2()
+
+    init {
+        contentfulRepository.mediaAssetTable
+            .H({ updateDialogContent(it) }, a_2::l)
+            .addTo(disposables)
+    }
+
+    private fun updateDialogContent(table: MediaAssetTable) {
+        // A table without dialog content leaves the previous value in place; postValue allows
+        // emission off the main thread.
+        table.tournamentRedeemDialogContent?.let { dialogContent.postValue(it) }
+    }
+
+    override fun onCleared() {
+        // Subscriptions are disposed before the base cleanup runs.
+        disposables.d()
+        super.onCleared()
+    }
+}

@@ -1,0 +1,7 @@
+package com.daltanor.cortex.ui.inventory;
+
+public enum DisplayMode {
+  NORMAL,
+  LOCKED,
+  PURCHASE
+}

@@ -1,0 +1,6 @@
+package com.daltanor.cortex.ui.inventory;
+
+public enum PurchaseMode {
+  SELECTED,
+  CONFIRMED
+}

@@ -1,0 +1,106 @@
+package com.daltanor.cortex.ui.inventory.settings
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import ads.CortexUserManager
+import ads.LoginState
+import app.config.GoldEnvironment
+import app.transaction.TransactionState
+import app.util.addTo
+import com.daltanor.cortex.ui.base.BaseViewModel
+import disposables.CompositeDisposable
+import logging.Logger2
+
+class SettingsViewModel(
+    private var environment: GoldEnvironment?,
+    private val userManager: CortexUserManager
+) : BaseViewModel() {
+    private val disposables = CompositeDisposable()
+    private val loginStateLiveData = MutableLiveData<LoginState>()
+    private var loginState: LoginState? = null
+
+    init {
+        userManager.loginStateObservable
+            .subscribe(::onLoginStateChanged)
+            .addTo(disposables)
+    }
+
+    /**
+     * The first emission only records the state. Navigation to Success happens only when a later
+     * emission differs from the one before it, so repeated equal states never navigate.
+     */
+    private fun onLoginStateChanged(newState: LoginState) {
+        val previousState = loginState
+
+        if (previousState != null && previousState != newState) {
+            navigateTo(TransactionState.Success())
+        }
+
+        this.loginState = newState
+        // postValue lets the subscription deliver on any thread.
+        loginStateLiveData.postValue(newState)
+    }
+
+    fun onAccountClicked() {
+        when (userManager.currentCortexUser.loginState) {
+            LoginState.LOGGED_IN -> navigateTo(TransactionState.Balance(false))
+            LoginState.GUEST -> navigateTo(TransactionState.Idle())
+            else -> navigateTo(TransactionState.Loading())
+        }
+    }
+
+    fun openSupport() {
+        navigateTo(TransactionState.Empty())
+    }
+
+    fun openHelp() {
+        navigateTo(TransactionState.Refreshing())
+    }
+
+    fun openProfile() {
+        navigateTo(TransactionState.Failure())
+    }
+
+    fun openLegal() {
+        navigateTo(TransactionState.Cancelled())
+    }
+
+    fun openWebsite() {
+        // With no environment the click does nothing.
+        environment?.let {
+            navigateTo(TransactionState.OpenUrl(it.transactionsUrl))
+        }
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+
+        super.onCleared()
+    }
+
+    fun logout() {
+        if (userManager.getUserLoginState() == LoginState.LOGGED_IN) {
+            // The isConfirm = true screen is shown before logout starts. doFinally then shows
+            // isConfirm = false whether logout succeeds or fails. Failures are only logged as
+            // warnings.
+            navigateTo(TransactionState.Expired(isConfirm = true))
+            userManager.logout(silently = true)
+                .doFinally { onLogoutFinished() }
+                .subscribe({ ignore() }, Logger2::w)
+                .addTo(disposables)
+        } else {
+            // Any state other than LOGGED_IN skips logout and goes to Loading.
+            navigateTo(TransactionState.Loading())
+        }
+    }
+
+    private fun onLogoutFinished() {
+        navigateTo(TransactionState.Expired(isConfirm = false))
+    }
+
+    private fun ignore() {}
+
+    fun getLoginState(): LiveData<LoginState> {
+        return loginStateLiveData
+    }
+}

@@ -1,0 +1,40 @@
+package com.daltanor.cortex.ui.inventory.settings;
+
+import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import com.daltanor.cortex.managers.CortexUserManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new SettingsViewModel on every get() and caches nothing, so two calls give two separate
+ * view models.
+ */
+public final class SettingsViewModel_Factory implements Factory<SettingsViewModel> {
+    private final Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider;
+    private final Provider<CortexUserManager> userManagerProvider;
+
+    public SettingsViewModel_Factory(Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider, Provider<CortexUserManager> userManagerProvider) {
+        this.razerGoldEnvironmentProvider = razerGoldEnvironmentProvider;
+        this.userManagerProvider = userManagerProvider;
+    }
+
+    public static SettingsViewModel_Factory create(Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider, Provider<CortexUserManager> userManagerProvider) {
+        return new SettingsViewModel_Factory(razerGoldEnvironmentProvider, userManagerProvider);
+    }
+
+    /**
+     * Builds the view model from dependencies that are already resolved, without going through the
+     * providers.
+     */
+    public static SettingsViewModel newInstance(RazerGoldEnvironment razerGoldEnvironment, CortexUserManager cortexUserManager) {
+        return new SettingsViewModel(razerGoldEnvironment, cortexUserManager);
+    }
+
+    @Override
+    public SettingsViewModel get() {
+        // Both providers are asked on every call, the environment first.
+        return newInstance(this.razerGoldEnvironmentProvider.get(), this.userManagerProvider.get());
+    }
+}

@@ -1,0 +1,33 @@
+package com.daltanor.cortex.ui.leaderboard;
+
+import com.airbnb.epoxy.ModelCollector;
+
+import kotlin.Unit;
+import kotlin.a0.d.n;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Builder-style helpers. Each one creates a fresh row model, lets the caller configure it, then
+ * adds it to the collector.
+ */
+public final class EpoxyProcessorKotlinExtensionsKt {
+    public static final void leaderboardCurrentUserRow(ModelCollector $this$leaderboardCurrentUserRow, Function1<? super LeaderboardCurrentUserRowModelBuilder, Unit> modelInitializer) {
+        n.g($this$leaderboardCurrentUserRow, "$this$leaderboardCurrentUserRow");
+        n.g(modelInitializer, "modelInitializer");
+        LeaderboardCurrentUserRowModel_ leaderboardCurrentUserRowModel_ = new LeaderboardCurrentUserRowModel_();
+        // The initializer runs before add, so the model is fully configured by the time the
+        // collector receives it.
+        modelInitializer.invoke(leaderboardCurrentUserRowModel_);
+        Unit unit = Unit.INSTANCE;
+        $this$leaderboardCurrentUserRow.add(leaderboardCurrentUserRowModel_);
+    }
+
+    public static final void leaderboardRow(ModelCollector $this$leaderboardRow, Function1<? super LeaderboardRowModelBuilder, Unit> modelInitializer) {
+        n.g($this$leaderboardRow, "$this$leaderboardRow");
+        n.g(modelInitializer, "modelInitializer");
+        LeaderboardRowModel_ leaderboardRowModel_ = new LeaderboardRowModel_();
+        modelInitializer.invoke(leaderboardRowModel_);
+        Unit unit = Unit.INSTANCE;
+        $this$leaderboardRow.add(leaderboardRowModel_);
+    }
+}

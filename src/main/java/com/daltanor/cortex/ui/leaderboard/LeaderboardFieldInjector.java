@@ -1,0 +1,20 @@
+package com.daltanor.cortex.ui.leaderboard;
+
+import app.analytics.AnalyticsManager;
+import app.di.ViewModelFactory;
+
+/**
+ * Writes straight into LeaderboardFragment fields. These fields must stay visible to this class in
+ * the same package.
+ */
+public final class LeaderboardFieldInjector {
+
+  public static void injectAnalyticsManager(LeaderboardFragment instance,
+      AnalyticsManager analyticsManager) {
+    instance.analyticsManager = analyticsManager;
+  }
+
+  public static void injectViewModelFactory(LeaderboardFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

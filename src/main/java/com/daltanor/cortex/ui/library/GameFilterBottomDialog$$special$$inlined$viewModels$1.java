@@ -1,0 +1,24 @@
+package com.daltanor.cortex.ui.library;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.a0.c.a;
+import kotlin.a0.d.o;
+
+/**
+ * Owner producer that always returns the fragment it was built with, so view models are stored in
+ * that fragment.
+ */
+public final class GameFilterBottomDialog$$special$$inlined$viewModels$1 extends o<Fragment> implements a<Fragment> {
+    final Fragment $this_viewModels;
+
+    @Override
+    public final Fragment invoke() {
+        return $this_viewModels;
+    }
+
+    public GameFilterBottomDialog$$special$$inlined$viewModels$1(Fragment fragment) {
+        super(0);
+        $this_viewModels = fragment;
+    }
+}

@@ -1,0 +1,58 @@
+package com.daltanor.cortex.ui.library.favoriteslist
+
+import achievement.GameAppSyncManager
+import com.daltanor.cortex.models.ui.PackageApp
+import com.daltanor.cortex.ui.base.BaseViewModel
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
+import java.util.stream.Collectors
+
+class FavoritesListViewModel(
+  private val packageAppRepository: GameAppSyncManager
+) : BaseViewModel() {
+
+  private val disposables = CompositeDisposable()
+
+  /**
+   * Keeps the last list so late subscribers get it without waiting for a new emission.
+   */
+  val appListSubject: BehaviorSubject<AppListData> = BehaviorSubject.create()
+
+  init {
+    packageAppRepository.installedPackagesSubject
+      .observeOn(Schedulers.io())
+      .subscribe(::emitSortedApps, ::logError)
+      .addTo(disposables)
+  }
+
+  private fun emitSortedApps(gameMap: Map<String, PackageApp>) {
+    val sortedList = gameMap.values.toMutableList()
+      .stream()
+      .sorted(PackageApp.AlphabeticalComparator())
+      .collect(Collectors.toList())
+    // The list comes from the emitted map, while the map passed along is read from
+    // installedPackagesCache at this moment.
+    appListSubject.onNext(AppListData(sortedList, packageAppRepository.installedPackagesCache))
+  }
+
+  private fun logError(throwable: Throwable) {
+    Timber.e(throwable)
+  }
+
+  fun selectApp(app: PackageApp) {
+    packageAppRepository.selectPackage(app.packageName, true)
+  }
+
+  data class AppListData(
+    val appList: List<PackageApp>,
+    val gameMap: Map<String, PackageApp>
+  )
+
+  override fun onCleared() {
+    disposables.clear()
+    super.onCleared()
+  }
+}

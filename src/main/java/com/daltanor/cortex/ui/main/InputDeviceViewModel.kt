@@ -1,0 +1,27 @@
+package com.daltanor.cortex.ui.main
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import com.daltanor.cortex.ui.base.BaseViewModel
+import input.InputDeviceManager
+
+/**
+ * Listening runs from create to destroy, and the device list is refreshed on every resume.
+ */
+class InputDeviceViewModel(private val inputDeviceManager: InputDeviceManager) :
+    BaseViewModel() {
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    fun onCreate() {
+        inputDeviceManager.startListening()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        inputDeviceManager.stopListening()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onResume() {
+        inputDeviceManager.refreshDevices()
+    }
+}

@@ -1,0 +1,8 @@
+package com.daltanor.cortex.ui.main;
+
+/**
+ * Marker interface.
+ */
+public interface TabNavSupported {
+
+}

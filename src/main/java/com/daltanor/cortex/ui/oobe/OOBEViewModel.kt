@@ -1,0 +1,246 @@
+package com.daltanor.cortex.ui.oobe
+
+import achievement.ContentfulNarratives
+import ads.CortexUserManager
+import ads.ErrorMessageMapper
+import androidx.lifecycle.MutableLiveData
+import app.analytics.AnalyticsManager
+import app.analytics.setOobeCompletion
+import app.di.factory.UserPreferences
+import app.util.addTo
+import com.daltanor.cortex.models.ErrorAction
+import com.daltanor.cortex.models.OOBECompletion
+import com.daltanor.cortex.models.Resource
+import com.daltanor.cortex.models.cms.AchievementNarrative
+import com.daltanor.cortex.models.cms.AnalyzerNarrative
+import com.daltanor.cortex.models.cms.DiscoveryNarrative
+import com.daltanor.cortex.models.cms.SeldaRelNarrative
+import com.daltanor.cortex.models.cms.InstantGamesNarrative
+import com.daltanor.cortex.models.cms.P2PNarrative
+import com.daltanor.cortex.models.cms.SilverNarrative
+import com.daltanor.cortex.ui.base.BaseViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+class OOBEViewModel(
+    private val analyticsManager: AnalyticsManager,
+    private val cortexPref: UserPreferences,
+    private val oobeNarrativeRepository: ContentfulNarratives,
+    private val errorMessageManager: ErrorMessageMapper,
+    private val cortexUserManager: CortexUserManager
+) : BaseViewModel() {
+
+    private val disposables = CompositeDisposable()
+
+    private val p2pNarrative = MutableLiveData<Resource<P2PNarrative>>()
+    private val silverNarrative = MutableLiveData<Resource<SilverNarrative>>()
+    private val analyzerNarrative = MutableLiveData<Resource<AnalyzerNarrative>>()
+    private val discoveryNarrative = MutableLiveData<Resource<DiscoveryNarrative>>()
+    private val seldaRelNarrative = MutableLiveData<Resource<SeldaRelNarrative>>()
+    private val achievementNarrative = MutableLiveData<Resource<AchievementNarrative>>()
+    private val instantGamesNarrative = MutableLiveData<Resource<InstantGamesNarrative>>()
+
+    /**
+     * Disposing first stops pending loads from posting to LiveData after the ViewModel is cleared.
+     */
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
+    fun getP2pLiveData(): MutableLiveData<Resource<P2PNarrative>> {
+        return p2pNarrative
+    }
+
+    fun getSilverLiveData(): MutableLiveData<Resource<SilverNarrative>> {
+        return silverNarrative
+    }
+
+    fun getAnalyzerLiveData(): MutableLiveData<Resource<AnalyzerNarrative>> {
+        return analyzerNarrative
+    }
+
+    fun getDiscoveryLiveData(): MutableLiveData<Resource<DiscoveryNarrative>> {
+        return discoveryNarrative
+    }
+
+    fun getSeldaRelLiveData(): MutableLiveData<Resource<SeldaRelNarrative>> {
+        return seldaRelNarrative
+    }
+
+    fun getAchievementLiveData(): MutableLiveData<Resource<AchievementNarrative>> {
+        return achievementNarrative
+    }
+
+    /**
+     * The enum name is the preference key, so renaming a constant loses its stored completion.
+     * Analytics always gets the full completed set, read back from preferences after this write,
+     * so it includes the entry just set.
+     */
+    fun markCompleted(completion: OOBECompletion) {
+        cortexPref.setOobeCompleted(completion.name, true)
+        analyticsManager.setOobeCompletion(
+            OOBECompletion.values().toList().filter {
+                cortexPref.isOobeCompleted(it.name)
+            }
+        )
+    }
+
+    /**
+     * A retry action calls this again, adding a new subscription to disposables. Results can only
+     * arrive until onCleared disposes them.
+     */
+    fun loadP2p() {
+        // Loading keeps the previous data, so the screen can go on showing old content while
+        // refreshing. postValue only delivers the latest value posted before the main thread runs,
+        // so a quick result can replace this loading state before it is seen.
+        p2pNarrative.postValue(Resource.loading(p2pNarrative.value?.data))
+        oobeNarrativeRepository.p2pNarratives()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                { p2pNarrative.postValue(Resource.success(it)) },
+                {
+                    p2pNarrative.postValue(
+                        Resource.error(
+                            errorMessageManager.getErrorDescription(it),
+                            it,
+                            listOf(
+                                ErrorAction(
+                                    actionText = errorMessageManager.getRetryButtonText(it),
+                                    onClick = { loadP2p() }
+                                )
+                            )
+                        )
+                    )
+                }
+            )
+            .addTo(disposables)
+    }
+
+    fun loadSilver() {
+        silverNarrative.postValue(Resource.loading(silverNarrative.value?.data))
+        oobeNarrativeRepository.silverNarratives()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                { silverNarrative.postValue(Resource.success(it)) },
+                {
+                    silverNarrative.postValue(
+                        Resource.error(
+                            errorMessageManager.getErrorDescription(it),
+                            it,
+                            listOf(
+                                ErrorAction(
+                                    actionText = errorMessageManager.getRetryButtonText(it),
+                                    onClick = { loadSilver() }
+                                )
+                            )
+                        )
+                    )
+                }
+            )
+            .addTo(disposables)
+    }
+
+    fun loadAnalyzer() {
+        analyzerNarrative.postValue(Resource.loading(analyzerNarrative.value?.data))
+        oobeNarrativeRepository.analyzerNarratives()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                { analyzerNarrative.postValue(Resource.success(it)) },
+                {
+                    analyzerNarrative.postValue(
+                        Resource.error(
+                            errorMessageManager.getErrorDescription(it),
+                            it,
+                            listOf(
+                                ErrorAction(
+                                    actionText = errorMessageManager.getRetryButtonText(it),
+                                    onClick = { loadAnalyzer() }
+                                )
+                            )
+                        )
+                    )
+                }
+            )
+            .addTo(disposables)
+    }
+
+    fun loadDiscovery() {
+        discoveryNarrative.postValue(Resource.loading(discoveryNarrative.value?.data))
+        oobeNarrativeRepository.discoveryNarratives()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                { discoveryNarrative.postValue(Resource.success(it)) },
+                {
+                    discoveryNarrative.postValue(
+                        Resource.error(
+                            errorMessageManager.getErrorDescription(it),
+                            it,
+                            listOf(
+                                ErrorAction(
+                                    actionText = errorMessageManager.getRetryButtonText(it),
+                                    onClick = { loadDiscovery() }
+                                )
+                            )
+                        )
+                    )
+                }
+            )
+            .addTo(disposables)
+    }
+
+    fun loadSeldaRel() {
+        seldaRelNarrative.postValue(Resource.loading(seldaRelNarrative.value?.data))
+        oobeNarrativeRepository.seldaRelNarratives()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                { seldaRelNarrative.postValue(Resource.success(it)) },
+                {
+                    seldaRelNarrative.postValue(
+                        Resource.error(
+                            errorMessageManager.getErrorDescription(it),
+                            it,
+                            listOf(
+                                ErrorAction(
+                                    actionText = errorMessageManager.getRetryButtonText(it),
+                                    onClick = { loadSeldaRel() }
+                                )
+                            )
+                        )
+                    )
+                }
+            )
+            .addTo(disposables)
+    }
+
+    fun loadAchievement() {
+        achievementNarrative.postValue(Resource.loading(achievementNarrative.value?.data))
+        oobeNarrativeRepository.achievementNarratives()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                { achievementNarrative.postValue(Resource.success(it)) },
+                {
+                    achievementNarrative.postValue(
+                        Resource.error(
+                            errorMessageManager.getErrorDescription(it),
+                            it,
+                            listOf(
+                                ErrorAction(
+                                    actionText = errorMessageManager.getRetryButtonText(it),
+                                    onClick = { loadAchievement() }
+                                )
+                            )
+                        )
+                    )
+                }
+            )
+            .addTo(disposables)
+    }
+}

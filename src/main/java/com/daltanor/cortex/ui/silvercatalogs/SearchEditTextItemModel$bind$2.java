@@ -1,0 +1,32 @@
+package com.daltanor.cortex.ui.silvercatalogs;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import kotlin.a0.d.n;
+
+/**
+ * One shared, stateless instance. Any editor action hides the keyboard, whatever the action id.
+ */
+final class SearchEditTextItemModel$bind$2 implements TextView.OnEditorActionListener {
+    public static final SearchEditTextItemModel$bind$2 INSTANCE = new SearchEditTextItemModel$bind$2();
+
+    SearchEditTextItemModel$bind$2() {
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int i, KeyEvent keyEvent) {
+        n.f(v, "v");
+        Context context = v.getContext();
+        Object systemService = context == null ? null : context.getSystemService("input_method");
+        if (systemService instanceof InputMethodManager) {
+            InputMethodManager inputMethodManager = (InputMethodManager) systemService;
+            inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        }
+        // Returning true marks the action as handled, so the field's default action handling does
+        // not run.
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package com.daltanor.cortex.ui.tapjoy
+
+import com.daltanor.cortex.R
+import com.daltanor.cortex.ui.base.DialogContent
+import com.daltanor.cortex.ui.base.StyleableAlertDialog
+
+class SilverRedeemDialog : StyleableAlertDialog() {
+
+    override val alertStyle: AlertStyle
+        get() = AlertStyle.Grey
+
+    /**
+     * Built on first access, so resources is read only when the dialog content is actually
+     * requested.
+     */
+    override val dialogContent: DialogContent by lazy {
+        DialogContent.fromResources(
+            resources,
+            R.string.redeem_dialog_title,
+            R.string.redeem_dialog_subtitle,
+            R.string.redeem_dialog_message,
+            3004,
+            R.string.ok,
+            3005,
+            R.string.go_back_button
+        )
+    }
+
+    companion object {
+        const val TAG = "SilverRedeemDialog"
+    }
+}

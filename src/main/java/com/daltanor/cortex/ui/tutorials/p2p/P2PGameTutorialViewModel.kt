@@ -1,0 +1,31 @@
+package com.daltanor.cortex.ui.tutorials.p2p
+
+import app.di.factory.UserPreferences
+import com.daltanor.cortex.ui.base.BaseViewModel
+
+class P2PGameTutorialViewModel(
+    private val cortexPref: UserPreferences
+) : BaseViewModel() {
+
+    /**
+     * Pending and current p2p steps are both set to TapP2PToInstall in a single write.
+     */
+    fun markTapToInstall() {
+        cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(
+            p2pPendingStep = "TapP2PToInstall",
+            p2pStep = "TapP2PToInstall"
+        )
+    }
+
+    /**
+     * Leaves p2pPendingStep unchanged.
+     */
+    fun setP2PStep(id: String) {
+        cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(p2pStep = id)
+    }
+
+    fun setPendingP2PStep(id: String) {
+        cortexPref.tutorialProgress = 
+            cortexPref.tutorialProgress.copy(p2pPendingStep = id)
+    }
+}

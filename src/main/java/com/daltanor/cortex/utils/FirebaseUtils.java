@@ -1,0 +1,142 @@
+package com.daltanor.cortex.utils;
+
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo;
+
+import g.c.a0;
+import g.c.s0.a;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
+
+import kotlin.s;
+import kotlin.w.e0;
+import kotlin.w.m_2;
+
+/**
+ * Helper utilities for Firebase related stuff.
+ */
+public final class FirebaseUtils {
+
+    /* Maximum length for event names */
+    public static final int MAX_EVENT_NAME_LENGTH = 40;
+
+    /* Maximum length for user property value */
+    public static final int MAX_USER_PROPERTY_VALUE_LENGTH = 36;
+
+    /**
+     * Key name read by getVersion; it must match the remote config parameter name exactly or the
+     * lookup returns that key's default.
+     */
+    private static final String CONFIG_KEY_VERSION = "version";
+
+    /**
+     * Key name read by getRegion; renaming it changes which remote config value is returned.
+     */
+    private static final String CONFIG_KEY_REGION = "region";
+
+    /**
+     * Gets the Firebase Cloud Messaging (FCM) token
+     *
+     * @return Single emitting the token
+     */
+    public static a0<String> getFCMToken() {
+        // The completion listener settles the emitter exactly once, with either the task result or
+        // an error, never both.
+        return a0.<String>create(emitter -> {
+            FirebaseMessaging instance = FirebaseMessaging.f();
+            instance.i()
+                    .addOnCompleteListener(task -> {
+                        if (task.isSuccessful()) {
+                            emitter.onSuccess(task.getResult());
+                        } else {
+                            Exception exception = task.getException();
+                            // A failed task can report no exception; a named FirebaseSDKException
+                            // is substituted so subscribers never receive a null error.
+                            if (exception == null) {
+                                exception =
+                                        new FirebaseSDKException("Unknown error from Firebase FCM token", null);
+                            }
+                            emitter.onError(exception);
+                        }
+                    });
+        }).subscribeOn(a.c());
+    }
+
+    /**
+     * Gets the Firebase Installation ID
+     *
+     * @return Single emitting the installation ID
+     */
+    public static a0<String> getFirebaseInstanceId() {
+        return a0.<String>create(emitter -> {
+            FirebaseInstallations installations = FirebaseInstallations.k();
+            installations.getId()
+                    .addOnCompleteListener(task -> {
+                        if (task.isSuccessful()) {
+                            emitter.onSuccess(task.getResult());
+                        } else {
+                            Exception exception = task.getException();
+                            // As with the FCM token, a failed task without an exception still
+                            // reaches subscribers as a non-null FirebaseSDKException.
+                            if (exception == null) {
+                                exception =
+                                        new FirebaseSDKException("Unknown error from Firebase instance-id", null);
+                            }
+                            emitter.onError(exception);
+                        }
+                    });
+        }).subscribeOn(a.c());
+    }
+
+    /**
+     * Gets the timestamp of the last fetch at Firebase Remote Config
+     *
+     * @param $this$getLastFetchTime The FirebaseRemoteConfig instance
+     * @return The fetch time stamp
+     */
+    public static long getLastFetchTime(FirebaseRemoteConfig $this$getLastFetchTime) {
+        FirebaseRemoteConfigInfo info = $this$getLastFetchTime.f();
+        return info.a();
+    }
+
+    /**
+     * Get the region data from Firebase remote config
+     *
+     * @param $this$getRegion The FirebaseRemoteConfig instance
+     * @return String of region
+     */
+    public static String getRegion(FirebaseRemoteConfig $this$getRegion) {
+        return $this$getRegion.k(CONFIG_KEY_REGION);
+    }
+
+    /**
+     * Get the version data from Firebase remote config
+     *
+     * @param $this$getVersion The FirebaseRemoteConfig instance
+     * @return String of version
+     */
+    public static String getVersion(FirebaseRemoteConfig $this$getVersion) {
+        return $this$getVersion.k(CONFIG_KEY_VERSION);
+    }
+
+    /**
+     * Converts all Firebase remote config values to a Map of strings.
+     *
+     * @param $this$toStringMap The FirebaseRemoteConfig instance
+     * @return The converted Java Map
+     */
+    public static Map<String, String> toStringMap(FirebaseRemoteConfig $this$toStringMap) {
+        Iterable<String> index = $this$toStringMap.i("");
+        Collection destination = new ArrayList(m_2.q(index, 10));
+        // Every key in index yields one key-value pair, and the pairs are then collected into the
+        // returned map.
+        for (String it : index) {
+            destination.add(s.a(it, $this$toStringMap.l(it).a()));
+        }
+        return e0.o(destination);
+    }
+}

@@ -1,0 +1,140 @@
+package com.daltanor.cortex.utils;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.w.m_2;
+
+import m.a.a;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class GsonUtilsKt {
+
+    /**
+     * Creates the default Gson instance.
+     *
+     * @return The Gson
+     */
+    @NotNull
+    public static final Gson createDefaultGson() {
+        // Field names map to lower-case underscored JSON keys, so userName becomes "user_name".
+        // Null fields are written as explicit nulls instead of being omitted.
+        Gson gson = new GsonBuilder()
+                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .serializeNulls()
+                .create();
+        return gson;
+    }
+
+    /**
+     * Deserializes Json string to an instance of the specified class
+     *
+     * @param $this$parseJsonObject The Gson instance
+     * @param clazz The Class to parse object into
+     * @param json The Json string to parse
+     * @return The resulting instance
+     */
+    @Nullable
+    public static final <K> K parseJsonObject(@NotNull Gson $this$parseJsonObject,
+                                              @NotNull Class<K> clazz,
+                                              @Nullable String json) {
+        // Malformed JSON, a null json string and a JSON null all yield null. Callers cannot tell
+        // bad input from an absent value.
+        Object jsonObject = null;
+        try {
+            TypeToken<K> typeToken = TypeToken.get(clazz);
+            // Every Throwable is logged and swallowed here, so a parse failure never reaches the
+            // caller.
+            jsonObject = $this$parseJsonObject.fromJson(json, typeToken.getType());
+        } catch (Throwable throwable) {
+            a.d(throwable);
+        }
+        return (K) jsonObject;
+    }
+
+    /**
+     * Deserializes Json string to a list of strings.
+     *
+     * @param $this$parseJsonStringArray The Gson instance
+     * @param json The serialized Json string
+     * @return The List of strings
+     */
+    @NotNull
+    public static final List<String> parseJsonStringArray(@NotNull Gson $this$parseJsonStringArray,
+                                                          @Nullable String json) {
+        try {
+            if (json != null) {
+                TypeToken typeToken = TypeToken.get(ArrayList.class);
+                List obj = $this$parseJsonStringArray.fromJson(json, typeToken.getType());
+                if (obj != null) {
+                    return obj;
+                }
+            }
+            // Null input or a JSON null yields an empty list, never null.
+            return m_2.h();
+        } catch (JsonSyntaxException exception) {
+            a.d(exception);
+            return m_2.h();
+        }
+    }
+
+
+    /**
+     * Serializes an instance of any given class to a Json string.
+     *
+     * @param $this$toJsonString The Gson instance
+     * @param clazz The type of the instance
+     * @param value The instance
+     * @return The serialized Json string
+     */
+    @Nullable
+    public static final <K> String toJsonString(@NotNull Gson $this$toJsonString,
+                                                @NotNull Class<K> clazz,
+                                                @Nullable K value) {
+        String stringObject = null;
+        // A null value is not serialized. It returns null rather than the JSON text "null".
+        if (value != null) {
+            try {
+                TypeToken<K> typeToken = TypeToken.get(clazz);
+                Type type = typeToken.getType();
+                stringObject = $this$toJsonString.toJson(value, type);
+            } catch (Throwable throwable) {
+                a.d(throwable);
+            }
+        }
+        return stringObject;
+    }
+
+    /**
+     * Serializes a list of string members.
+     *
+     * @param $this$toJsonStringArray The Gson instance
+     * @param stringArray A list of strings
+     * @return The serialized Json string
+     */
+    @Nullable
+    public static final String toJsonStringArray(@NotNull Gson $this$toJsonStringArray,
+                                                 @NotNull List<String> stringArray) {
+        // Only JsonSyntaxException is caught; any other exception propagates.
+        try {
+            TypeToken typeToken = TypeToken.get(ArrayList.class);
+            String obj = $this$toJsonStringArray.toJson(stringArray, typeToken.getType());
+            if (obj == null) {
+                obj = null;
+            }
+            return obj;
+        } catch (JsonSyntaxException exception) {
+            a.d(exception);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.daltanor.cortex.utils;
+
+import android.graphics.Typeface;
+
+import androidx.annotation.ColorInt;
+
+import kotlin.a0.c.a;
+import kotlin.a0.d.h_2;
+import kotlin.a0.d.n;
+import kotlin.u;
+
+public final class SpanMeta {
+  private final String text;
+  private final Integer color;
+  private final Typeface typeFace;
+  private final boolean isUnderlineText;
+
+  public final Integer getTextSizePx() {
+    return this.textSizePx;
+  }
+
+  private final Integer textSizePx;
+  private final a<u> onClick;
+
+  public final Integer getColor() {
+    return this.color;
+  }
+
+  public final a<u> getOnClick() {
+    return this.onClick;
+  }
+
+  public final String getText() {
+    return this.text;
+  }
+
+  public final Typeface getTypeFace() {
+    return this.typeFace;
+  }
+
+  public final boolean isUnderlineText() {
+    return this.isUnderlineText;
+  }
+
+  public SpanMeta(String text, @ColorInt Integer color, Typeface typeFace, boolean isUnderlineText, Integer textSizePx, a<u> onClick) {
+    // Only text is required. The other fields may be null to mean unset.
+    n.g(text, "text");
+    this.text = text;
+    this.color = color;
+    this.typeFace = typeFace;
+    this.isUnderlineText = isUnderlineText;
+    this.textSizePx = textSizePx;
+    this.onClick = onClick;
+  }
+
+  public SpanMeta(String text, Integer color, Typeface typeFace, boolean isUnderlineText, Integer textSizePx, a onClick, int mask, h_2 marker) {
+    // Bits 2, 4, 16 and 32 null out color, typeface, text size and click handler. Bit 8 sets
+    // underline to true, so underlining defaults on. Bit 1 is ignored.
+    this(text, (mask & 2) != 0 ? null : color, (mask & 4) != 0 ? null : typeFace, (mask & 8) != 0 ? true : isUnderlineText, (mask & 16) != 0 ? null : textSizePx, (mask & 32) != 0 ? null : onClick);
+  }
+}

@@ -1,0 +1,62 @@
+package com.daltanor.cortex.utils;
+
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import java.lang.reflect.Method;
+
+import kotlin.a0.d.n;
+
+public final class WebViewUtilsKt {
+
+    public static final void allowAssetFolderAccess(WebView $this$allowAssetFolderAccess) {
+        n.g($this$allowAssetFolderAccess, "$this$allowAssetFolderAccess");
+        WebSettings settings = $this$allowAssetFolderAccess.getSettings();
+        n.f(settings, "this.settings");
+        settings.setAllowFileAccessFromFileURLs(true);
+        settings = $this$allowAssetFolderAccess.getSettings();
+        n.f(settings, "this.settings");
+        settings.setAllowUniversalAccessFromFileURLs(true);
+    }
+
+    public static final boolean hasWebViewInstalled() {
+        PackageInfo packageInfo = null;
+        if (Build.VERSION.SDK_INT >= 26) {
+            packageInfo = WebView.getCurrentWebViewPackage();
+        } else {
+            try {
+                Class<?> webViewFactory = Class.forName("android.webkit.WebViewFactory");
+                Method method = webViewFactory.getMethod("getLoadedPackageInfo");
+                n.f(method, "webViewFactory.getMethod(\"getLoadedPackageInfo\")");
+                Object invoke = method.invoke(null);
+                if (invoke instanceof PackageInfo) {
+                    packageInfo = (PackageInfo) invoke;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return packageInfo != null;
+    }
+
+    public static final void init(WebView $this$init) {
+        n.g($this$init, "$this$init");
+        $this$init.clearCache(true);
+        $this$init.clearHistory();
+        WebSettings settings = $this$init.getSettings();
+        n.f(settings, "this.settings");
+        settings.setJavaScriptEnabled(true);
+        settings = $this$init.getSettings();
+        n.f(settings, "this.settings");
+        settings.setDomStorageEnabled(true);
+        settings = $this$init.getSettings();
+        n.f(settings, "this.settings");
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings = $this$init.getSettings();
+        n.f(settings, "this.settings");
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        $this$init.setLayerType(2, null);
+    }
+}

@@ -1,0 +1,52 @@
+package com.daltanor.cortex.utils.transformation;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+
+import com.facebook.imagepipeline.request.a;
+import com.facebook.w.a.d_2;
+import com.facebook.w.a.i_2;
+
+import kotlin.a0.d.n;
+
+/**
+ * Post-processor that repaints the source bitmap in one tint color, keeping each pixel's
+ * transparency.
+ */
+public final class ColorFilterPostprocessor extends a {
+    private final int color;
+
+    public ColorFilterPostprocessor(int color) {
+        this.color = color;
+    }
+
+    @Override
+    public String getName() {
+        String simpleName = ColorFilterPostprocessor.class.getSimpleName();
+        n.f(simpleName, "javaClass.simpleName");
+        return simpleName;
+    }
+
+    @Override
+    public d_2 getPostprocessorCacheKey() {
+        // The key includes the color, so outputs for different tints don't share one cache entry.
+        return new i_2("color=" + this.color);
+    }
+
+    @Override
+    public void process(Bitmap dest, Bitmap source) {
+        n.g(dest, "dest");
+        n.g(source, "source");
+        super.process(dest, source);
+        Canvas canvas = new Canvas(dest);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        // SRC_ATOP keeps each pixel's alpha and paints the tint over its color, so transparent
+        // areas stay transparent.
+        paint.setColorFilter(new PorterDuffColorFilter(this.color, PorterDuff.Mode.SRC_ATOP));
+        canvas.drawBitmap(source, 0.0f, 0.0f, paint);
+    }
+}

@@ -1,0 +1,25 @@
+package com.daltanor.cortex.widget
+
+class ChartDataSet(vararg dataPoints: Pair<Float, Int>) {
+    var xValues: FloatArray
+        private set
+    val yValues: IntArray
+
+    /**
+     * Points are sorted by x before being split, so xValues[i] and yValues[i] stay paired in
+     * ascending x order.
+     */
+    init {
+        if (dataPoints.size > 1) {
+            dataPoints.sortWith(FloatKeyComparator())
+        }
+        xValues = dataPoints.map { adjustXValue(it.first) }.toFloatArray()
+        yValues = dataPoints.map { it.second }.toIntArray()
+    }
+
+    private class FloatKeyComparator : Comparator<Pair<Float, Int>> {
+        override fun compare(o1: Pair<Float, Int>, o2: Pair<Float, Int>): Int {
+            return compareValues(o1.first, o2.first)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.daltanor.cortex.widget;
+
+/**
+ * Which content a loadable layout is showing.
+ */
+public enum LoadableState {
+    Loading,
+    Default,
+    Message
+}
