@@ -1,0 +1,9 @@
+package com.daltanor.cortex.models.graphql.type
+
+import com.apollographql.apollo3.api.ObjectType
+
+public class CortexLayoutRow {
+  public companion object {
+    public val type: ObjectType = ObjectType.Builder(name = "CortexLayoutRow").build()
+  }
+}
