@@ -11,42 +11,42 @@ import ads.NetworkManager;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces InstallSecurityChecker. The class keeps no instance, so every get() builds a new one
  * from what the providers return at that moment.
  */
 public final class AchievementManagerFactory implements Factory<InstallSecurityChecker> {
-  private final Provider2<CortexApplication> applicationProvider;
+  private final Provider<CortexApplication> applicationProvider;
 
-  private final Provider2<UserRepository> settingsProvider;
+  private final Provider<UserRepository> settingsProvider;
 
-  private final Provider2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final Provider2<RemoteConfigSource> accountProvider;
+  private final Provider<RemoteConfigSource> accountProvider;
 
-  private final Provider2<ContentfulRepository> storageProvider;
+  private final Provider<ContentfulRepository> storageProvider;
 
-  private final Provider2<NetworkManager> sessionProvider;
+  private final Provider<NetworkManager> sessionProvider;
 
-  private final Provider2<UserPreferences> cacheProvider;
+  private final Provider<UserPreferences> cacheProvider;
 
-  private final Provider2<AnalyticsManager> clockProvider;
+  private final Provider<AnalyticsManager> clockProvider;
 
   /**
    * Providers are only stored here, so no dependency is resolved until get() is called.
    */
-  public AchievementManagerFactory(Provider2<CortexApplication> applicationProvider,
-                                   Provider2<UserRepository> settingsProvider,
-                                   Provider2<Gson> gsonProvider,
-                                   Provider2<RemoteConfigSource> accountProvider,
-                                   Provider2<ContentfulRepository> storageProvider,
-                                   Provider2<NetworkManager> sessionProvider,
-                                   Provider2<UserPreferences> cacheProvider,
-                                   Provider2<AnalyticsManager> clockProvider) {
+  public AchievementManagerFactory(Provider<CortexApplication> applicationProvider,
+                                   Provider<UserRepository> settingsProvider,
+                                   Provider<Gson> gsonProvider,
+                                   Provider<RemoteConfigSource> accountProvider,
+                                   Provider<ContentfulRepository> storageProvider,
+                                   Provider<NetworkManager> sessionProvider,
+                                   Provider<UserPreferences> cacheProvider,
+                                   Provider<AnalyticsManager> clockProvider) {
     this.applicationProvider = applicationProvider;
     this.settingsProvider = settingsProvider;
     this.gsonProvider = gsonProvider;
@@ -58,13 +58,13 @@ public final class AchievementManagerFactory implements Factory<InstallSecurityC
   }
 
   public static AchievementManagerFactory create(
-      Provider2<CortexApplication> applicationProvider,
-      Provider2<UserRepository> settingsProvider,
-      Provider2<Gson> gsonProvider, Provider2<RemoteConfigSource> accountProvider,
-      Provider2<ContentfulRepository> storageProvider,
-      Provider2<NetworkManager> sessionProvider,
-      Provider2<UserPreferences> cacheProvider,
-      Provider2<AnalyticsManager> clockProvider) {
+      Provider<CortexApplication> applicationProvider,
+      Provider<UserRepository> settingsProvider,
+      Provider<Gson> gsonProvider, Provider<RemoteConfigSource> accountProvider,
+      Provider<ContentfulRepository> storageProvider,
+      Provider<NetworkManager> sessionProvider,
+      Provider<UserPreferences> cacheProvider,
+      Provider<AnalyticsManager> clockProvider) {
     return new AchievementManagerFactory(applicationProvider, settingsProvider, gsonProvider, accountProvider, storageProvider, sessionProvider, cacheProvider, clockProvider);
   }
 

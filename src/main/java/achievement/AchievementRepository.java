@@ -11,9 +11,9 @@ import com.daltanor.cortex.models.ui.OOBECard;
 
 import app.zenledor.AchievementToastData;
 
-import io.reactivex.a0_2;
+import io.reactivex.Single;
 
-import subjects.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ import java.util.List;
  */
 public interface AchievementRepository {
 
-    a0_2<Boolean> observeEnabled();
+    Single<Boolean> observeEnabled();
 
-    io.reactivex.b_2 setEnabled(boolean isEnabled);
+    io.reactivex.Completable setEnabled(boolean isEnabled);
 
     BehaviorSubject<List<AchievementToastData>> observeAchievements();
 
@@ -35,37 +35,37 @@ public interface AchievementRepository {
 
     BehaviorSubject<Resource<List<Object>>> observeRewards();
 
-    a0_2<Career> fetchCareer(String userId, boolean forceRefresh);
+    Single<Career> fetchCareer(String userId, boolean forceRefresh);
 
-    io.reactivex.b_2 updateCareer(boolean showNotification, Career updatedCareer);
+    io.reactivex.Completable updateCareer(boolean showNotification, Career updatedCareer);
 
-    a0_2<ClaimedEntity> claimDailyBanner(DailyBanner dailyBannerInfo);
+    Single<ClaimedEntity> claimDailyBanner(DailyBanner dailyBannerInfo);
 
-    a0_2<ClaimedEntity> claimAchievementReward(Achievement achievementData);
+    Single<ClaimedEntity> claimAchievementReward(Achievement achievementData);
 
-    io.reactivex.b_2 claimAchievement(Achievement achievementData);
+    io.reactivex.Completable claimAchievement(Achievement achievementData);
 
-    io.reactivex.b_2 unclaimAchievement(Achievement achievementData);
+    io.reactivex.Completable unclaimAchievement(Achievement achievementData);
 
-    io.reactivex.b_2 markCareerSeen(Career career);
+    io.reactivex.Completable markCareerSeen(Career career);
 
-    a0_2<List<Achievement>> fetchAchievements(String categoryId);
+    Single<List<Achievement>> fetchAchievements(String categoryId);
 
     /**
      * updateSettings and updatePreferences take the same two flags, in the same order.
      */
-    io.reactivex.b_2 updateSettings(boolean isResetClock, boolean isSilent);
+    io.reactivex.Completable updateSettings(boolean isResetClock, boolean isSilent);
 
-    io.reactivex.b_2 updatePreferences(boolean isResetClock, boolean isSilent);
+    io.reactivex.Completable updatePreferences(boolean isResetClock, boolean isSilent);
 
     /**
      * Both flags are plain booleans next to each other, so check the argument order at each call.
      */
-    io.reactivex.b_2 syncSettings(boolean isRefreshCareer, boolean isByPassNewDayRule);
+    io.reactivex.Completable syncSettings(boolean isRefreshCareer, boolean isByPassNewDayRule);
 
-    io.reactivex.b_2 refresh();
+    io.reactivex.Completable refresh();
 
-    io.reactivex.b_2 updateBanner(boolean silent, Banner entity);
+    io.reactivex.Completable updateBanner(boolean silent, Banner entity);
 
     void markOobeCardShown(OOBECard oobeCard);
 

@@ -2,22 +2,22 @@ package achievement;
 
 import app.config3.ContentfulRepository;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces a new ContentfulNarratives on each get(), built from whatever ContentfulRepository the
  * provider returns then.
  */
 public final class BannerFactory implements Factory<ContentfulNarratives> {
-  private final Provider2<ContentfulRepository> cortexProvider;
+  private final Provider<ContentfulRepository> cortexProvider;
 
-  public BannerFactory(Provider2<ContentfulRepository> cortexProvider) {
+  public BannerFactory(Provider<ContentfulRepository> cortexProvider) {
     this.cortexProvider = cortexProvider;
   }
 
-  public static BannerFactory create(Provider2<ContentfulRepository> cortexProvider) {
+  public static BannerFactory create(Provider<ContentfulRepository> cortexProvider) {
     return new BannerFactory(cortexProvider);
   }
 

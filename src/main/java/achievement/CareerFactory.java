@@ -5,32 +5,32 @@ import ads.CortexUserManager;
 import app.config3.EliteRankLoader;
 import app.config3.UserRepository;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces a new UserEliteRankLoader on each get(). The three providers are resolved only then,
  * not at construction.
  */
 public final class CareerFactory implements Factory<UserEliteRankLoader> {
-  private final Provider2<UserRepository> settingsProvider;
+  private final Provider<UserRepository> settingsProvider;
 
-  private final Provider2<EliteRankLoader> rewardProvider;
+  private final Provider<EliteRankLoader> rewardProvider;
 
-  private final Provider2<CortexUserManager> storageProvider;
+  private final Provider<CortexUserManager> storageProvider;
 
-  public CareerFactory(Provider2<UserRepository> settingsProvider,
-                       Provider2<EliteRankLoader> rewardProvider,
-                       Provider2<CortexUserManager> storageProvider) {
+  public CareerFactory(Provider<UserRepository> settingsProvider,
+                       Provider<EliteRankLoader> rewardProvider,
+                       Provider<CortexUserManager> storageProvider) {
     this.settingsProvider = settingsProvider;
     this.rewardProvider = rewardProvider;
     this.storageProvider = storageProvider;
   }
 
-  public static CareerFactory create(Provider2<UserRepository> settingsProvider,
-                                     Provider2<EliteRankLoader> rewardProvider,
-                                     Provider2<CortexUserManager> storageProvider) {
+  public static CareerFactory create(Provider<UserRepository> settingsProvider,
+                                     Provider<EliteRankLoader> rewardProvider,
+                                     Provider<CortexUserManager> storageProvider) {
     return new CareerFactory(settingsProvider, rewardProvider, storageProvider);
   }
 

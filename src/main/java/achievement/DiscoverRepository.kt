@@ -740,7 +740,7 @@ class DiscoverRepository(
                                 CortexCurrency.ZSILVER,
                                 displayRazerId,
                                 claimed.source
-                        ), placementPriority = injectedTickerItems.size, expiredTime = TimeUtils.now() + dg.b_2.k(5L).w()
+                        ), placementPriority = injectedTickerItems.size, expiredTime = TimeUtils.now() + org.threeten.bp.Duration.ofMinutes(5L).toMillis()
                 )
         )
 

@@ -9,9 +9,9 @@ import com.daltanor.cortex.models.Resource
 import io.reactivex.Observable
 import io.reactivex.Single
 import jg.Logger2
-import ne.Schedulers
-import oe.BehaviorSubject
-import pd.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.CompositeDisposable
 
 class ImageMetaLoader(private val cortexPref: UserPreferences, private val remoteSource: ExternalApiRepository) {
 

@@ -101,7 +101,7 @@ class LibraryViewModel2(
 		// update recents
 		packageAppModel.launchableAppsSubject
 			.toFlowable(BackpressureStrategy.LATEST)
-			.c0(Schedulers.c())
+			.c0(Schedulers.io())
 			.X { onPackagesChanged(it) }
 			.addTo(disposables)
 	}
@@ -336,7 +336,7 @@ class LibraryViewModel2(
 		val installedApps = installedAppMap()
 		// With no installed apps nothing is published, so recentsSubject keeps its previous list.
 		return if (installedApps.isEmpty()) {
-			Timber.k("loadRecents: cannot update as installedAppMap is empty")
+			Timber.w("loadRecents: cannot update as installedAppMap is empty")
 			emptyCompletable()
 		} else {
 			(
@@ -371,7 +371,7 @@ class LibraryViewModel2(
 	 */
 	fun refresh() {
 		if (refreshing) {
-			Timber.k("Already refreshing")
+			Timber.w("Already refreshing")
 			return
 		}
 		refreshing = true
@@ -379,7 +379,7 @@ class LibraryViewModel2(
 		Completable.mergeArrayDelayError(
 			loadRecents2(),
 		)
-			.subscribeOn(Schedulers.c())
+			.subscribeOn(Schedulers.io())
 			.k { clearRefreshing() }
 			.subscribe()
 			.addTo(disposables)
@@ -418,7 +418,7 @@ class LibraryViewModel2(
 				updateRecentsWithoutPermission(installedApps, packageName)
 			}
 			)
-			.J(Schedulers.c())
+			.J(Schedulers.io())
 			.subscribe(
 				{ recentsSubject.onNext(it) },
 				{ Timber.w(it) },

@@ -10,39 +10,39 @@ import app.config3.ImageUploadRepository;
 import config.RemoteConfigSource;
 import app.di.factory.UserPreferences;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces SocialSharingRepository from seven dependencies. Each get() builds a new instance; the
  * factory holds only providers.
  */
 public final class NotificationFactory implements Factory<SocialSharingRepository> {
-  private final Provider2<CortexApplication> applicationProvider;
+  private final Provider<CortexApplication> applicationProvider;
 
-  private final Provider2<CortexUserManager> settingsProvider;
+  private final Provider<CortexUserManager> settingsProvider;
 
-  private final Provider2<UserPreferences> accountProvider;
+  private final Provider<UserPreferences> accountProvider;
 
-  private final Provider2<ErrorMessageMapper> cacheProvider;
+  private final Provider<ErrorMessageMapper> cacheProvider;
 
-  private final Provider2<RemoteConfigSource> storageProvider;
+  private final Provider<RemoteConfigSource> storageProvider;
 
-  private final Provider2<ImageUploadRepository> clientProvider;
+  private final Provider<ImageUploadRepository> clientProvider;
 
-  private final Provider2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   /**
    * Only stores the providers. No dependency is created until get() is called.
    */
-  public NotificationFactory(Provider2<CortexApplication> applicationProvider,
-                             Provider2<CortexUserManager> settingsProvider,
-                             Provider2<UserPreferences> accountProvider,
-                             Provider2<ErrorMessageMapper> cacheProvider,
-                             Provider2<RemoteConfigSource> storageProvider,
-                             Provider2<ImageUploadRepository> clientProvider,
-                             Provider2<Gson> gsonProvider) {
+  public NotificationFactory(Provider<CortexApplication> applicationProvider,
+                             Provider<CortexUserManager> settingsProvider,
+                             Provider<UserPreferences> accountProvider,
+                             Provider<ErrorMessageMapper> cacheProvider,
+                             Provider<RemoteConfigSource> storageProvider,
+                             Provider<ImageUploadRepository> clientProvider,
+                             Provider<Gson> gsonProvider) {
     this.applicationProvider = applicationProvider;
     this.settingsProvider = settingsProvider;
     this.accountProvider = accountProvider;
@@ -53,12 +53,12 @@ public final class NotificationFactory implements Factory<SocialSharingRepositor
   }
 
   public static NotificationFactory create(
-      Provider2<CortexApplication> applicationProvider,
-      Provider2<CortexUserManager> settingsProvider,
-      Provider2<UserPreferences> accountProvider,
-      Provider2<ErrorMessageMapper> cacheProvider,
-      Provider2<RemoteConfigSource> storageProvider,
-      Provider2<ImageUploadRepository> clientProvider, Provider2<Gson> gsonProvider) {
+      Provider<CortexApplication> applicationProvider,
+      Provider<CortexUserManager> settingsProvider,
+      Provider<UserPreferences> accountProvider,
+      Provider<ErrorMessageMapper> cacheProvider,
+      Provider<RemoteConfigSource> storageProvider,
+      Provider<ImageUploadRepository> clientProvider, Provider<Gson> gsonProvider) {
     return new NotificationFactory(applicationProvider, settingsProvider, accountProvider, cacheProvider, storageProvider, clientProvider, gsonProvider);
   }
 

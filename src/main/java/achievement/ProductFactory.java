@@ -10,42 +10,42 @@ import ads.GameUsageRepository;
 import config.RemoteConfigSource;
 import app.di.factory.UserPreferences;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces GameStatsRepository from eight dependencies. Each get() builds a new instance.
  * UserFactory in this package produces PermissionRepository, one of those dependencies.
  */
 public final class ProductFactory implements Factory<GameStatsRepository> {
-  private final Provider2<CortexApplication> applicationProvider;
+  private final Provider<CortexApplication> applicationProvider;
 
-  private final Provider2<UserPreferences> accountProvider;
+  private final Provider<UserPreferences> accountProvider;
 
-  private final Provider2<PermissionRepository> sessionProvider;
+  private final Provider<PermissionRepository> sessionProvider;
 
-  private final Provider2<GameUsageRepository> repositoryProvider;
+  private final Provider<GameUsageRepository> repositoryProvider;
 
-  private final Provider2<ErrorMessageMapper> cacheProvider;
+  private final Provider<ErrorMessageMapper> cacheProvider;
 
-  private final Provider2<RemoteConfigSource> storageProvider;
+  private final Provider<RemoteConfigSource> storageProvider;
 
-  private final Provider2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final Provider2<EventBus2> settingsProvider;
+  private final Provider<EventBus2> settingsProvider;
 
   /**
    * Only stores the providers, so nothing is resolved until get() is called.
    */
-  public ProductFactory(Provider2<CortexApplication> applicationProvider,
-                        Provider2<UserPreferences> accountProvider,
-                        Provider2<PermissionRepository> sessionProvider,
-                        Provider2<GameUsageRepository> repositoryProvider,
-                        Provider2<ErrorMessageMapper> cacheProvider,
-                        Provider2<RemoteConfigSource> storageProvider,
-                        Provider2<Gson> gsonProvider,
-                        Provider2<EventBus2> settingsProvider) {
+  public ProductFactory(Provider<CortexApplication> applicationProvider,
+                        Provider<UserPreferences> accountProvider,
+                        Provider<PermissionRepository> sessionProvider,
+                        Provider<GameUsageRepository> repositoryProvider,
+                        Provider<ErrorMessageMapper> cacheProvider,
+                        Provider<RemoteConfigSource> storageProvider,
+                        Provider<Gson> gsonProvider,
+                        Provider<EventBus2> settingsProvider) {
     this.applicationProvider = applicationProvider;
     this.accountProvider = accountProvider;
     this.sessionProvider = sessionProvider;
@@ -56,14 +56,14 @@ public final class ProductFactory implements Factory<GameStatsRepository> {
     this.settingsProvider = settingsProvider;
   }
 
-  public static ProductFactory create(Provider2<CortexApplication> applicationProvider,
-                                      Provider2<UserPreferences> accountProvider,
-                                      Provider2<PermissionRepository> sessionProvider,
-                                      Provider2<GameUsageRepository> repositoryProvider,
-                                      Provider2<ErrorMessageMapper> cacheProvider,
-                                      Provider2<RemoteConfigSource> storageProvider,
-                                      Provider2<Gson> gsonProvider,
-                                      Provider2<EventBus2> settingsProvider) {
+  public static ProductFactory create(Provider<CortexApplication> applicationProvider,
+                                      Provider<UserPreferences> accountProvider,
+                                      Provider<PermissionRepository> sessionProvider,
+                                      Provider<GameUsageRepository> repositoryProvider,
+                                      Provider<ErrorMessageMapper> cacheProvider,
+                                      Provider<RemoteConfigSource> storageProvider,
+                                      Provider<Gson> gsonProvider,
+                                      Provider<EventBus2> settingsProvider) {
     return new ProductFactory(applicationProvider, accountProvider, sessionProvider, repositoryProvider, cacheProvider, storageProvider, gsonProvider, settingsProvider);
   }
 

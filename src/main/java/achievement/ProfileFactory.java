@@ -2,22 +2,22 @@ package achievement;
 
 import config.RemoteConfigSource;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces a new RemoteConfigRepository on each get() from the RemoteConfigSource the provider
  * returns then.
  */
 public final class ProfileFactory implements Factory<RemoteConfigRepository> {
-  private final Provider2<RemoteConfigSource> storageProvider;
+  private final Provider<RemoteConfigSource> storageProvider;
 
-  public ProfileFactory(Provider2<RemoteConfigSource> storageProvider) {
+  public ProfileFactory(Provider<RemoteConfigSource> storageProvider) {
     this.storageProvider = storageProvider;
   }
 
-  public static ProfileFactory create(Provider2<RemoteConfigSource> storageProvider) {
+  public static ProfileFactory create(Provider<RemoteConfigSource> storageProvider) {
     return new ProfileFactory(storageProvider);
   }
 

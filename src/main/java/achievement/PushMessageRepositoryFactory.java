@@ -11,39 +11,39 @@ import config.PushMessageSource;
 import app.config3.PushRepository;
 import app.di.factory.UserPreferences;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces PushMessageRepository from seven dependencies. Each get() builds a new instance, and
  * the factory keeps none.
  */
 public final class PushMessageRepositoryFactory implements Factory<PushMessageRepository> {
-  private final Provider2<CortexApplication> applicationProvider;
+  private final Provider<CortexApplication> applicationProvider;
 
-  private final Provider2<UserPreferences> accountProvider;
+  private final Provider<UserPreferences> accountProvider;
 
-  private final Provider2<ServerEnvironment> environmentProvider;
+  private final Provider<ServerEnvironment> environmentProvider;
 
-  private final Provider2<PushRepository> clientProvider;
+  private final Provider<PushRepository> clientProvider;
 
-  private final Provider2<PushMessageSource> deviceProvider;
+  private final Provider<PushMessageSource> deviceProvider;
 
-  private final Provider2<NetworkManager> storageProvider;
+  private final Provider<NetworkManager> storageProvider;
 
-  private final Provider2<CortexUserManager> settingsProvider;
+  private final Provider<CortexUserManager> settingsProvider;
 
   /**
    * Only stores the providers, so nothing is resolved until get() is called.
    */
-  public PushMessageRepositoryFactory(Provider2<CortexApplication> applicationProvider,
-      Provider2<UserPreferences> accountProvider,
-      Provider2<ServerEnvironment> environmentProvider,
-      Provider2<PushRepository> clientProvider,
-      Provider2<PushMessageSource> deviceProvider,
-      Provider2<NetworkManager> storageProvider,
-      Provider2<CortexUserManager> settingsProvider) {
+  public PushMessageRepositoryFactory(Provider<CortexApplication> applicationProvider,
+      Provider<UserPreferences> accountProvider,
+      Provider<ServerEnvironment> environmentProvider,
+      Provider<PushRepository> clientProvider,
+      Provider<PushMessageSource> deviceProvider,
+      Provider<NetworkManager> storageProvider,
+      Provider<CortexUserManager> settingsProvider) {
     this.applicationProvider = applicationProvider;
     this.accountProvider = accountProvider;
     this.environmentProvider = environmentProvider;
@@ -54,13 +54,13 @@ public final class PushMessageRepositoryFactory implements Factory<PushMessageRe
   }
 
   public static PushMessageRepositoryFactory create(
-      Provider2<CortexApplication> applicationProvider,
-      Provider2<UserPreferences> accountProvider,
-      Provider2<ServerEnvironment> environmentProvider,
-      Provider2<PushRepository> clientProvider,
-      Provider2<PushMessageSource> deviceProvider,
-      Provider2<NetworkManager> storageProvider,
-      Provider2<CortexUserManager> settingsProvider) {
+      Provider<CortexApplication> applicationProvider,
+      Provider<UserPreferences> accountProvider,
+      Provider<ServerEnvironment> environmentProvider,
+      Provider<PushRepository> clientProvider,
+      Provider<PushMessageSource> deviceProvider,
+      Provider<NetworkManager> storageProvider,
+      Provider<CortexUserManager> settingsProvider) {
     return new PushMessageRepositoryFactory(applicationProvider, accountProvider, environmentProvider, clientProvider, deviceProvider, storageProvider, settingsProvider);
   }
 

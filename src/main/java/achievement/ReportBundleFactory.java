@@ -4,28 +4,28 @@ import app.config3.ContentfulRepository;
 import app.config3.LeaderboardRepository;
 import app.di.factory.UserPreferences;
 
-import qe.a_2;
-import wc.e_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a {@link ProfileRepository} from the values of its providers.
  */
-public final class ReportBundleFactory implements e_2<ProfileRepository> {
-    private final a_2<LeaderboardRepository> libraryCache;
+public final class ReportBundleFactory implements Factory<ProfileRepository> {
+    private final Provider<LeaderboardRepository> libraryCache;
 
-    private final a_2<UserPreferences> logger;
+    private final Provider<UserPreferences> logger;
 
-    private final a_2<ContentfulRepository> configLoader;
+    private final Provider<ContentfulRepository> configLoader;
 
-    public ReportBundleFactory(a_2<LeaderboardRepository> libraryCache,
-                               a_2<UserPreferences> logger, a_2<ContentfulRepository> configLoader) {
+    public ReportBundleFactory(Provider<LeaderboardRepository> libraryCache,
+                               Provider<UserPreferences> logger, Provider<ContentfulRepository> configLoader) {
         this.libraryCache = libraryCache;
         this.logger = logger;
         this.configLoader = configLoader;
     }
 
-    public static ReportBundleFactory create(a_2<LeaderboardRepository> libraryCache,
-            a_2<UserPreferences> logger, a_2<ContentfulRepository> configLoader) {
+    public static ReportBundleFactory create(Provider<LeaderboardRepository> libraryCache,
+            Provider<UserPreferences> logger, Provider<ContentfulRepository> configLoader) {
         return new ReportBundleFactory(libraryCache, logger, configLoader);
     }
 

@@ -4,28 +4,28 @@ import app.data.RewardedVideoRecordRepository;
 
 import ads.RewardedVideoSource;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new RewardedVideoRepository on every get(). Both providers are resolved only at call
  * time, and no instance is cached.
  */
 public final class ResourceFactory implements Factory<RewardedVideoRepository> {
-  private final Provider2<RewardedVideoRecordRepository> settingsProvider;
+  private final Provider<RewardedVideoRecordRepository> settingsProvider;
 
-  private final Provider2<RewardedVideoSource> repositoryProvider;
+  private final Provider<RewardedVideoSource> repositoryProvider;
 
-  public ResourceFactory(Provider2<RewardedVideoRecordRepository> settingsProvider,
-      Provider2<RewardedVideoSource> repositoryProvider) {
+  public ResourceFactory(Provider<RewardedVideoRecordRepository> settingsProvider,
+      Provider<RewardedVideoSource> repositoryProvider) {
     this.settingsProvider = settingsProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static ResourceFactory create(
-      Provider2<RewardedVideoRecordRepository> settingsProvider,
-      Provider2<RewardedVideoSource> repositoryProvider) {
+      Provider<RewardedVideoRecordRepository> settingsProvider,
+      Provider<RewardedVideoSource> repositoryProvider) {
     return new ResourceFactory(settingsProvider, repositoryProvider);
   }
 

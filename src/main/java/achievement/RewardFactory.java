@@ -2,22 +2,22 @@ package achievement;
 
 import app.config3.GoldCatalogRepository;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces a new SilverCatalogCache on each get() from the GoldCatalogRepository the provider
  * returns then.
  */
 public final class RewardFactory implements Factory<SilverCatalogCache> {
-  private final Provider2<GoldCatalogRepository> rewardProvider;
+  private final Provider<GoldCatalogRepository> rewardProvider;
 
-  public RewardFactory(Provider2<GoldCatalogRepository> rewardProvider) {
+  public RewardFactory(Provider<GoldCatalogRepository> rewardProvider) {
     this.rewardProvider = rewardProvider;
   }
 
-  public static RewardFactory create(Provider2<GoldCatalogRepository> rewardProvider) {
+  public static RewardFactory create(Provider<GoldCatalogRepository> rewardProvider) {
     return new RewardFactory(rewardProvider);
   }
 

@@ -31,7 +31,7 @@ class RewardedVideoRepository(
 
     private val disposables = CompositeDisposable()
 
-    val watchedEvents: oe.b_2<RewardedVideoWatched> = oe.b_2.e()
+    val watchedEvents: io.reactivex.subjects.PublishSubject<RewardedVideoWatched> = io.reactivex.subjects.PublishSubject.create()
 
     init {
         // The state handlers block, so states are handled on the io scheduler.
@@ -45,7 +45,7 @@ class RewardedVideoRepository(
         rewardedVideoSource.showPlacement(placementType)
     }
 
-    fun observeVideo(placementType: RewardSource): oe.a_2<Resource<RewardedVideo>> {
+    fun observeVideo(placementType: RewardSource): io.reactivex.subjects.BehaviorSubject<Resource<RewardedVideo>> {
         return rewardedVideoSource.getVideoResources(placementType)
     }
 

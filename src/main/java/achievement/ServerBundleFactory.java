@@ -11,38 +11,38 @@ import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.configuration.ServerEnvironment;
 
-import qe.a_2;
-import wc.e_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a {@link MonthlyLootManager} from the values of its providers.
  */
-public final class ServerBundleFactory implements e_2<MonthlyLootManager> {
+public final class ServerBundleFactory implements Factory<MonthlyLootManager> {
     /**
      * Each field holds a provider, not a value. Nothing is resolved until get() runs, and a null
      * provider fails only there.
      */
-    private final a_2<CortexApplication> application;
+    private final Provider<CortexApplication> application;
 
-    private final a_2<CortexUserManager> accountStore;
+    private final Provider<CortexUserManager> accountStore;
 
-    private final a_2<AnalyticsManager> settings;
+    private final Provider<AnalyticsManager> settings;
 
-    private final a_2<Gson> gson;
+    private final Provider<Gson> gson;
 
-    private final a_2<RemoteConfigSource> serverConfig;
+    private final Provider<RemoteConfigSource> serverConfig;
 
-    private final a_2<ServerEnvironment> environment;
+    private final Provider<ServerEnvironment> environment;
 
-    private final a_2<EventBus> httpClient;
+    private final Provider<EventBus> httpClient;
 
-    private final a_2<RewardRepository> serverFlags;
+    private final Provider<RewardRepository> serverFlags;
 
-    public ServerBundleFactory(a_2<CortexApplication> application,
-                               a_2<CortexUserManager> accountStore, a_2<AnalyticsManager> settings,
-                               a_2<Gson> gson, a_2<RemoteConfigSource> serverConfig,
-                               a_2<ServerEnvironment> environment, a_2<EventBus> httpClient,
-                               a_2<RewardRepository> serverFlags) {
+    public ServerBundleFactory(Provider<CortexApplication> application,
+                               Provider<CortexUserManager> accountStore, Provider<AnalyticsManager> settings,
+                               Provider<Gson> gson, Provider<RemoteConfigSource> serverConfig,
+                               Provider<ServerEnvironment> environment, Provider<EventBus> httpClient,
+                               Provider<RewardRepository> serverFlags) {
         this.application = application;
         this.accountStore = accountStore;
         this.settings = settings;
@@ -53,11 +53,11 @@ public final class ServerBundleFactory implements e_2<MonthlyLootManager> {
         this.serverFlags = serverFlags;
     }
 
-    public static ServerBundleFactory create(a_2<CortexApplication> application,
-            a_2<CortexUserManager> accountStore, a_2<AnalyticsManager> settings,
-            a_2<Gson> gson, a_2<RemoteConfigSource> serverConfig,
-            a_2<ServerEnvironment> environment, a_2<EventBus> httpClient,
-            a_2<RewardRepository> serverFlags) {
+    public static ServerBundleFactory create(Provider<CortexApplication> application,
+            Provider<CortexUserManager> accountStore, Provider<AnalyticsManager> settings,
+            Provider<Gson> gson, Provider<RemoteConfigSource> serverConfig,
+            Provider<ServerEnvironment> environment, Provider<EventBus> httpClient,
+            Provider<RewardRepository> serverFlags) {
         return new ServerBundleFactory(application, accountStore, settings, gson, serverConfig, environment, httpClient, serverFlags);
     }
 

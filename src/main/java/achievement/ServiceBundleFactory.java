@@ -25,79 +25,79 @@ import ads.TapjoyRewardedVideoManager;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 
-import qe.a_2;
-import wc.e_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a {@link DiscoverRepository} from the values of its providers.
  */
-public final class ServiceBundleFactory implements e_2<DiscoverRepository> {
+public final class ServiceBundleFactory implements Factory<DiscoverRepository> {
     /**
      * Each field holds a provider rather than a value, so building this factory resolves nothing;
      * the wrapped dependencies are first requested when get() runs.
      */
-    private final a_2<Context> context;
+    private final Provider<Context> context;
 
-    private final a_2<CortexApplication> application;
+    private final Provider<CortexApplication> application;
 
-    private final a_2<Gson> gson;
+    private final Provider<Gson> gson;
 
-    private final a_2<AnalyticsManager> settings;
+    private final Provider<AnalyticsManager> settings;
 
-    private final a_2<CortexUserManager> accountStore;
+    private final Provider<CortexUserManager> accountStore;
 
-    private final a_2<ErrorMessageMapper> sessionHolder;
+    private final Provider<ErrorMessageMapper> sessionHolder;
 
-    private final a_2<NetworkMonitor> apiClient;
+    private final Provider<NetworkMonitor> apiClient;
 
-    private final a_2<CampaignRepository> userProfile;
+    private final Provider<CampaignRepository> userProfile;
 
-    private final a_2<PackageStore> gameCatalog;
+    private final Provider<PackageStore> gameCatalog;
 
-    private final a_2<AppListRepository> launcherLink;
+    private final Provider<AppListRepository> launcherLink;
 
-    private final a_2<OobeCardRepository> clock;
+    private final Provider<OobeCardRepository> clock;
 
-    private final a_2<DisplayAdProvider> appState;
+    private final Provider<DisplayAdProvider> appState;
 
-    private final a_2<ContentfulRepository> configLoader;
+    private final Provider<ContentfulRepository> configLoader;
 
-    private final a_2<WalletRepository> downloadManager;
+    private final Provider<WalletRepository> downloadManager;
 
-    private final a_2<TapjoyRewardedVideoManager> syncScheduler;
+    private final Provider<TapjoyRewardedVideoManager> syncScheduler;
 
-    private final a_2<UserPreferences> logger;
+    private final Provider<UserPreferences> logger;
 
-    private final a_2<DiscoverBadgeManager> processMonitor;
+    private final Provider<DiscoverBadgeManager> processMonitor;
 
-    private final a_2<EventBus> httpClient;
+    private final Provider<EventBus> httpClient;
 
-    private final a_2<RemoteConfigSource> serverConfig;
+    private final Provider<RemoteConfigSource> serverConfig;
 
-    private final a_2<PendingInstallRepository> activityTracker;
+    private final Provider<PendingInstallRepository> activityTracker;
 
-    private final a_2<P2pLogRepository> playtimeTracker;
+    private final Provider<P2pLogRepository> playtimeTracker;
 
-    public ServiceBundleFactory(a_2<Context> context,
-                                a_2<CortexApplication> application, a_2<Gson> gson,
-                                a_2<AnalyticsManager> settings,
-                                a_2<CortexUserManager> accountStore,
-                                a_2<ErrorMessageMapper> sessionHolder,
-                                a_2<NetworkMonitor> apiClient,
-                                a_2<CampaignRepository> userProfile,
-                                a_2<PackageStore> gameCatalog,
-                                a_2<AppListRepository> launcherLink,
-                                a_2<OobeCardRepository> clock,
-                                a_2<DisplayAdProvider> appState,
-                                a_2<ContentfulRepository> configLoader,
-                                a_2<WalletRepository> downloadManager,
-                                a_2<TapjoyRewardedVideoManager> syncScheduler,
-                                a_2<UserPreferences> logger,
-                                a_2<DiscoverBadgeManager> processMonitor,
-                                a_2<EventBus> httpClient,
-                                a_2<RemoteConfigSource> serverConfig,
-                                a_2<PendingInstallRepository> activityTracker,
-                                a_2<P2pLogRepository> playtimeTracker) {
+    public ServiceBundleFactory(Provider<Context> context,
+                                Provider<CortexApplication> application, Provider<Gson> gson,
+                                Provider<AnalyticsManager> settings,
+                                Provider<CortexUserManager> accountStore,
+                                Provider<ErrorMessageMapper> sessionHolder,
+                                Provider<NetworkMonitor> apiClient,
+                                Provider<CampaignRepository> userProfile,
+                                Provider<PackageStore> gameCatalog,
+                                Provider<AppListRepository> launcherLink,
+                                Provider<OobeCardRepository> clock,
+                                Provider<DisplayAdProvider> appState,
+                                Provider<ContentfulRepository> configLoader,
+                                Provider<WalletRepository> downloadManager,
+                                Provider<TapjoyRewardedVideoManager> syncScheduler,
+                                Provider<UserPreferences> logger,
+                                Provider<DiscoverBadgeManager> processMonitor,
+                                Provider<EventBus> httpClient,
+                                Provider<RemoteConfigSource> serverConfig,
+                                Provider<PendingInstallRepository> activityTracker,
+                                Provider<P2pLogRepository> playtimeTracker) {
         // Fields are stored as given with no null check. A null provider goes unnoticed here and
         // only fails with a NullPointerException when get() calls it.
         this.context = context;
@@ -127,19 +127,19 @@ public final class ServiceBundleFactory implements e_2<DiscoverRepository> {
      * Equivalent to the constructor with the same arguments in the same order; it adds no checks
      * and no caching.
      */
-    public static ServiceBundleFactory create(a_2<Context> context,
-            a_2<CortexApplication> application, a_2<Gson> gson,
-            a_2<AnalyticsManager> settings, a_2<CortexUserManager> accountStore,
-            a_2<ErrorMessageMapper> sessionHolder, a_2<NetworkMonitor> apiClient,
-            a_2<CampaignRepository> userProfile, a_2<PackageStore> gameCatalog,
-            a_2<AppListRepository> launcherLink, a_2<OobeCardRepository> clock,
-            a_2<DisplayAdProvider> appState, a_2<ContentfulRepository> configLoader,
-            a_2<WalletRepository> downloadManager,
-            a_2<TapjoyRewardedVideoManager> syncScheduler,
-            a_2<UserPreferences> logger, a_2<DiscoverBadgeManager> processMonitor,
-            a_2<EventBus> httpClient, a_2<RemoteConfigSource> serverConfig,
-            a_2<PendingInstallRepository> activityTracker,
-            a_2<P2pLogRepository> playtimeTracker) {
+    public static ServiceBundleFactory create(Provider<Context> context,
+            Provider<CortexApplication> application, Provider<Gson> gson,
+            Provider<AnalyticsManager> settings, Provider<CortexUserManager> accountStore,
+            Provider<ErrorMessageMapper> sessionHolder, Provider<NetworkMonitor> apiClient,
+            Provider<CampaignRepository> userProfile, Provider<PackageStore> gameCatalog,
+            Provider<AppListRepository> launcherLink, Provider<OobeCardRepository> clock,
+            Provider<DisplayAdProvider> appState, Provider<ContentfulRepository> configLoader,
+            Provider<WalletRepository> downloadManager,
+            Provider<TapjoyRewardedVideoManager> syncScheduler,
+            Provider<UserPreferences> logger, Provider<DiscoverBadgeManager> processMonitor,
+            Provider<EventBus> httpClient, Provider<RemoteConfigSource> serverConfig,
+            Provider<PendingInstallRepository> activityTracker,
+            Provider<P2pLogRepository> playtimeTracker) {
         return new ServiceBundleFactory(context, application, gson, settings, accountStore, sessionHolder, apiClient, userProfile, gameCatalog, launcherLink, clock, appState, configLoader, downloadManager, syncScheduler, logger, processMonitor, httpClient, serverConfig, activityTracker, playtimeTracker);
     }
 

@@ -12,42 +12,42 @@ import ads.NetworkMonitor;
 
 import com.daltanor.cortex.CortexApplication;
 
-import qe.a_2;
-import wc.e_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a {@link SilverWalletManager} from the values of its providers.
  */
-public final class SessionBundleFactory implements e_2<SilverWalletManager> {
+public final class SessionBundleFactory implements Factory<SilverWalletManager> {
     /**
      * Each field holds a provider rather than a value, so constructing this factory resolves
      * nothing.
      */
-    private final a_2<CortexApplication> application;
+    private final Provider<CortexApplication> application;
 
-    private final a_2<CortexUserManager> accountStore;
+    private final Provider<CortexUserManager> accountStore;
 
-    private final a_2<EventBus> httpClient;
+    private final Provider<EventBus> httpClient;
 
-    private final a_2<AccountRepository> searchIndex;
+    private final Provider<AccountRepository> searchIndex;
 
-    private final a_2<WalletRepository> downloadManager;
+    private final Provider<WalletRepository> downloadManager;
 
-    private final a_2<RewardRepository> serverFlags;
+    private final Provider<RewardRepository> serverFlags;
 
-    private final a_2<PushRepository> notificationRouter;
+    private final Provider<PushRepository> notificationRouter;
 
-    private final a_2<AnalyticsManager> settings;
+    private final Provider<AnalyticsManager> settings;
 
-    private final a_2<NetworkMonitor> apiClient;
+    private final Provider<NetworkMonitor> apiClient;
 
-    public SessionBundleFactory(a_2<CortexApplication> application,
-                                a_2<CortexUserManager> accountStore, a_2<EventBus> httpClient,
-                                a_2<AccountRepository> searchIndex,
-                                a_2<WalletRepository> downloadManager,
-                                a_2<RewardRepository> serverFlags,
-                                a_2<PushRepository> notificationRouter,
-                                a_2<AnalyticsManager> settings, a_2<NetworkMonitor> apiClient) {
+    public SessionBundleFactory(Provider<CortexApplication> application,
+                                Provider<CortexUserManager> accountStore, Provider<EventBus> httpClient,
+                                Provider<AccountRepository> searchIndex,
+                                Provider<WalletRepository> downloadManager,
+                                Provider<RewardRepository> serverFlags,
+                                Provider<PushRepository> notificationRouter,
+                                Provider<AnalyticsManager> settings, Provider<NetworkMonitor> apiClient) {
         // Providers are stored without null checks. A null one surfaces only as a
         // NullPointerException from get().
         this.application = application;
@@ -61,12 +61,12 @@ public final class SessionBundleFactory implements e_2<SilverWalletManager> {
         this.apiClient = apiClient;
     }
 
-    public static SessionBundleFactory create(a_2<CortexApplication> application,
-            a_2<CortexUserManager> accountStore, a_2<EventBus> httpClient,
-            a_2<AccountRepository> searchIndex,
-            a_2<WalletRepository> downloadManager, a_2<RewardRepository> serverFlags,
-            a_2<PushRepository> notificationRouter, a_2<AnalyticsManager> settings,
-            a_2<NetworkMonitor> apiClient) {
+    public static SessionBundleFactory create(Provider<CortexApplication> application,
+            Provider<CortexUserManager> accountStore, Provider<EventBus> httpClient,
+            Provider<AccountRepository> searchIndex,
+            Provider<WalletRepository> downloadManager, Provider<RewardRepository> serverFlags,
+            Provider<PushRepository> notificationRouter, Provider<AnalyticsManager> settings,
+            Provider<NetworkMonitor> apiClient) {
         return new SessionBundleFactory(application, accountStore, httpClient, searchIndex, downloadManager, serverFlags, notificationRouter, settings, apiClient);
     }
 

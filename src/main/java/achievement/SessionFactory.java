@@ -14,52 +14,52 @@ import ads.NetworkManager;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces GameAppSyncManager from eleven dependencies. No instance is kept, so every get() builds
  * a new one.
  */
 public final class SessionFactory implements Factory<GameAppSyncManager> {
-  private final Provider2<CortexApplication> applicationProvider;
+  private final Provider<CortexApplication> applicationProvider;
 
-  private final Provider2<UserPreferences> accountProvider;
+  private final Provider<UserPreferences> accountProvider;
 
-  private final Provider2<AppListRepository> tokenProvider;
+  private final Provider<AppListRepository> tokenProvider;
 
-  private final Provider2<GameAppRepository> sessionProvider;
+  private final Provider<GameAppRepository> sessionProvider;
 
-  private final Provider2<PackageStore> cacheProvider;
+  private final Provider<PackageStore> cacheProvider;
 
-  private final Provider2<PushRepository> clientProvider;
+  private final Provider<PushRepository> clientProvider;
 
-  private final Provider2<AnalyticsManager> settingsProvider;
+  private final Provider<AnalyticsManager> settingsProvider;
 
-  private final Provider2<NetworkManager> storageProvider;
+  private final Provider<NetworkManager> storageProvider;
 
-  private final Provider2<PendingInstallRepository> loggerProvider;
+  private final Provider<PendingInstallRepository> loggerProvider;
 
-  private final Provider2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final Provider2<P2pLogRepository> networkProvider;
+  private final Provider<P2pLogRepository> networkProvider;
 
   /**
    * Stores providers without calling them, so resolving them is put off until get(). A provider
    * that fails surfaces there, not here.
    */
-  public SessionFactory(Provider2<CortexApplication> applicationProvider,
-                        Provider2<UserPreferences> accountProvider,
-                        Provider2<AppListRepository> tokenProvider,
-                        Provider2<GameAppRepository> sessionProvider,
-                        Provider2<PackageStore> cacheProvider,
-                        Provider2<PushRepository> clientProvider,
-                        Provider2<AnalyticsManager> settingsProvider,
-                        Provider2<NetworkManager> storageProvider,
-                        Provider2<PendingInstallRepository> loggerProvider,
-                        Provider2<Gson> gsonProvider,
-                        Provider2<P2pLogRepository> networkProvider) {
+  public SessionFactory(Provider<CortexApplication> applicationProvider,
+                        Provider<UserPreferences> accountProvider,
+                        Provider<AppListRepository> tokenProvider,
+                        Provider<GameAppRepository> sessionProvider,
+                        Provider<PackageStore> cacheProvider,
+                        Provider<PushRepository> clientProvider,
+                        Provider<AnalyticsManager> settingsProvider,
+                        Provider<NetworkManager> storageProvider,
+                        Provider<PendingInstallRepository> loggerProvider,
+                        Provider<Gson> gsonProvider,
+                        Provider<P2pLogRepository> networkProvider) {
     this.applicationProvider = applicationProvider;
     this.accountProvider = accountProvider;
     this.tokenProvider = tokenProvider;
@@ -78,16 +78,16 @@ public final class SessionFactory implements Factory<GameAppSyncManager> {
    * passed straight through.
    */
   public static SessionFactory create(
-      Provider2<CortexApplication> applicationProvider,
-      Provider2<UserPreferences> accountProvider,
-      Provider2<AppListRepository> tokenProvider,
-      Provider2<GameAppRepository> sessionProvider,
-      Provider2<PackageStore> cacheProvider,
-      Provider2<PushRepository> clientProvider,
-      Provider2<AnalyticsManager> settingsProvider,
-      Provider2<NetworkManager> storageProvider,
-      Provider2<PendingInstallRepository> loggerProvider,
-      Provider2<Gson> gsonProvider, Provider2<P2pLogRepository> networkProvider) {
+      Provider<CortexApplication> applicationProvider,
+      Provider<UserPreferences> accountProvider,
+      Provider<AppListRepository> tokenProvider,
+      Provider<GameAppRepository> sessionProvider,
+      Provider<PackageStore> cacheProvider,
+      Provider<PushRepository> clientProvider,
+      Provider<AnalyticsManager> settingsProvider,
+      Provider<NetworkManager> storageProvider,
+      Provider<PendingInstallRepository> loggerProvider,
+      Provider<Gson> gsonProvider, Provider<P2pLogRepository> networkProvider) {
     return new SessionFactory(applicationProvider, accountProvider, tokenProvider, sessionProvider, cacheProvider, clientProvider, settingsProvider, storageProvider, loggerProvider, gsonProvider, networkProvider);
   }
 

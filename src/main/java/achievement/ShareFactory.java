@@ -9,36 +9,36 @@ import ads.EventBus;
 
 import com.daltanor.cortex.CortexApplication;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces LevelInfoChecker. Each get() resolves all six providers and constructs a new instance;
  * nothing is cached.
  */
 public final class ShareFactory implements Factory<LevelInfoChecker> {
-  private final Provider2<CortexApplication> applicationProvider;
+  private final Provider<CortexApplication> applicationProvider;
 
-  private final Provider2<CortexUserManager> userProvider;
+  private final Provider<CortexUserManager> userProvider;
 
-  private final Provider2<EventBus> clientProvider;
+  private final Provider<EventBus> clientProvider;
 
-  private final Provider2<UserRepository> settingsProvider;
+  private final Provider<UserRepository> settingsProvider;
 
-  private final Provider2<AnalyticsManager> environmentProvider;
+  private final Provider<AnalyticsManager> environmentProvider;
 
-  private final Provider2<ErrorMessageMapper> cacheProvider;
+  private final Provider<ErrorMessageMapper> cacheProvider;
 
   /**
    * Only stores the providers. No dependency is created when the factory itself is built.
    */
-  public ShareFactory(Provider2<CortexApplication> applicationProvider,
-                      Provider2<CortexUserManager> userProvider,
-                      Provider2<EventBus> clientProvider,
-                      Provider2<UserRepository> settingsProvider,
-                      Provider2<AnalyticsManager> environmentProvider,
-                      Provider2<ErrorMessageMapper> cacheProvider) {
+  public ShareFactory(Provider<CortexApplication> applicationProvider,
+                      Provider<CortexUserManager> userProvider,
+                      Provider<EventBus> clientProvider,
+                      Provider<UserRepository> settingsProvider,
+                      Provider<AnalyticsManager> environmentProvider,
+                      Provider<ErrorMessageMapper> cacheProvider) {
     this.applicationProvider = applicationProvider;
     this.userProvider = userProvider;
     this.clientProvider = clientProvider;
@@ -47,12 +47,12 @@ public final class ShareFactory implements Factory<LevelInfoChecker> {
     this.cacheProvider = cacheProvider;
   }
 
-  public static ShareFactory create(Provider2<CortexApplication> applicationProvider,
-                                    Provider2<CortexUserManager> userProvider,
-                                    Provider2<EventBus> clientProvider,
-                                    Provider2<UserRepository> settingsProvider,
-                                    Provider2<AnalyticsManager> environmentProvider,
-                                    Provider2<ErrorMessageMapper> cacheProvider) {
+  public static ShareFactory create(Provider<CortexApplication> applicationProvider,
+                                    Provider<CortexUserManager> userProvider,
+                                    Provider<EventBus> clientProvider,
+                                    Provider<UserRepository> settingsProvider,
+                                    Provider<AnalyticsManager> environmentProvider,
+                                    Provider<ErrorMessageMapper> cacheProvider) {
     return new ShareFactory(applicationProvider, userProvider, clientProvider, settingsProvider, environmentProvider, cacheProvider);
   }
 

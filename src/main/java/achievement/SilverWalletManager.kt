@@ -28,13 +28,13 @@ import com.daltanor.cortex.models.events.PushMessage
 import com.daltanor.cortex.models.events.RedeemEvent
 import com.daltanor.cortex.models.events.RedeemSilverSuccess
 import com.daltanor.cortex.models.events.RewardEvent
-import dg.Duration
+import org.threeten.bp.Duration
 import io.reactivex.Observable
 import io.reactivex.Single
-import jg.Timber
-import ne.Schedulers
-import oe.BehaviorSubject
-import pd.CompositeDisposable
+import timber.log.Timber
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Optional
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -238,7 +238,7 @@ class SilverWalletManager(
                     // Rather than start a parallel query, wait up to 5000 ms for the silver wallet
                     // stream to emit any value.
                     if (fetchInProgress) {
-                        Timber.k("refetchSilverWalletUntilRefreshed fetchSilverWallet already started. Going to wait 5000ms")
+                        Timber.w("refetchSilverWalletUntilRefreshed fetchSilverWallet already started. Going to wait 5000ms")
                         firstMatchOrTimeoutCached(
                             observeSilverWallet(),
                             "Silver wallet fetch timeout",
@@ -251,7 +251,7 @@ class SilverWalletManager(
                     }.map {
                         if (it.isSilverBalanceRefreshing()) {
                             // Wallet is still refreshing, so fire an error to start retry
-                            Timber.k("refetchSilverWalletUntilRefreshed balance still refreshing after ${retryCounter.get()} retries")
+                            Timber.w("refetchSilverWalletUntilRefreshed balance still refreshing after ${retryCounter.get()} retries")
                             // Throwing turns a still-refreshing result into an error so retry runs
                             // another attempt.
                             throw Exception("Silver wallet refreshing")

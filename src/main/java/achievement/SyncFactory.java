@@ -3,27 +3,27 @@ package achievement;
 import app.config3.ExternalApiRepository;
 import app.di.factory.UserPreferences;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces a new ImageMetaLoader on each get(). Both providers are resolved only at call time, and
  * no instance is cached.
  */
 public final class SyncFactory implements Factory<ImageMetaLoader> {
-  private final Provider2<UserPreferences> accountProvider;
+  private final Provider<UserPreferences> accountProvider;
 
-  private final Provider2<ExternalApiRepository> storageProvider;
+  private final Provider<ExternalApiRepository> storageProvider;
 
-  public SyncFactory(Provider2<UserPreferences> accountProvider,
-      Provider2<ExternalApiRepository> storageProvider) {
+  public SyncFactory(Provider<UserPreferences> accountProvider,
+      Provider<ExternalApiRepository> storageProvider) {
     this.accountProvider = accountProvider;
     this.storageProvider = storageProvider;
   }
 
-  public static SyncFactory create(Provider2<UserPreferences> accountProvider,
-      Provider2<ExternalApiRepository> storageProvider) {
+  public static SyncFactory create(Provider<UserPreferences> accountProvider,
+      Provider<ExternalApiRepository> storageProvider) {
     return new SyncFactory(accountProvider, storageProvider);
   }
 

@@ -2,22 +2,22 @@ package achievement;
 
 import app.config3.ContentfulRepository;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces a new ContentfulContent on each get() from the ContentfulRepository the provider
  * returns then.
  */
 public final class TaskFactory implements Factory<ContentfulContent> {
-  private final Provider2<ContentfulRepository> cortexProvider;
+  private final Provider<ContentfulRepository> cortexProvider;
 
-  public TaskFactory(Provider2<ContentfulRepository> cortexProvider) {
+  public TaskFactory(Provider<ContentfulRepository> cortexProvider) {
     this.cortexProvider = cortexProvider;
   }
 
-  public static TaskFactory create(Provider2<ContentfulRepository> cortexProvider) {
+  public static TaskFactory create(Provider<ContentfulRepository> cortexProvider) {
     return new TaskFactory(cortexProvider);
   }
 

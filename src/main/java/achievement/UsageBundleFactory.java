@@ -11,40 +11,40 @@ import ads.OobeCardRepository;
 
 import com.daltanor.cortex.CortexApplication;
 
-import qe.a_2;
-import wc.e_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a {@link LibraryViewModel2} from the values of its providers.
  */
-public final class UsageBundleFactory implements e_2<LibraryViewModel2> {
+public final class UsageBundleFactory implements Factory<LibraryViewModel2> {
     /**
      * Each field holds a provider, not a value. Nothing is resolved until get() runs, and a null
      * provider fails only at that point.
      */
-    private final a_2<CortexApplication> application;
+    private final Provider<CortexApplication> application;
 
-    private final a_2<UsageStatsManager> usageStats;
+    private final Provider<UsageStatsManager> usageStats;
 
-    private final a_2<UserPreferences> logger;
+    private final Provider<UserPreferences> logger;
 
-    private final a_2<PackageStore> gameCatalog;
+    private final Provider<PackageStore> gameCatalog;
 
-    private final a_2<CampaignRepository> userProfile;
+    private final Provider<CampaignRepository> userProfile;
 
-    private final a_2<OobeCardRepository> clock;
+    private final Provider<OobeCardRepository> clock;
 
-    private final a_2<GameListBadgeManager> usageReader;
+    private final Provider<GameListBadgeManager> usageReader;
 
-    private final a_2<GameStatsRepository> throttle;
+    private final Provider<GameStatsRepository> throttle;
 
-    public UsageBundleFactory(a_2<CortexApplication> application,
-                              a_2<UsageStatsManager> usageStats, a_2<UserPreferences> logger,
-                              a_2<PackageStore> gameCatalog,
-                              a_2<CampaignRepository> userProfile,
-                              a_2<OobeCardRepository> clock,
-                              a_2<GameListBadgeManager> usageReader,
-                              a_2<GameStatsRepository> throttle) {
+    public UsageBundleFactory(Provider<CortexApplication> application,
+                              Provider<UsageStatsManager> usageStats, Provider<UserPreferences> logger,
+                              Provider<PackageStore> gameCatalog,
+                              Provider<CampaignRepository> userProfile,
+                              Provider<OobeCardRepository> clock,
+                              Provider<GameListBadgeManager> usageReader,
+                              Provider<GameStatsRepository> throttle) {
         this.application = application;
         this.usageStats = usageStats;
         this.logger = logger;
@@ -55,11 +55,11 @@ public final class UsageBundleFactory implements e_2<LibraryViewModel2> {
         this.throttle = throttle;
     }
 
-    public static UsageBundleFactory create(a_2<CortexApplication> application,
-            a_2<UsageStatsManager> usageStats, a_2<UserPreferences> logger,
-            a_2<PackageStore> gameCatalog, a_2<CampaignRepository> userProfile,
-            a_2<OobeCardRepository> clock, a_2<GameListBadgeManager> usageReader,
-            a_2<GameStatsRepository> throttle) {
+    public static UsageBundleFactory create(Provider<CortexApplication> application,
+            Provider<UsageStatsManager> usageStats, Provider<UserPreferences> logger,
+            Provider<PackageStore> gameCatalog, Provider<CampaignRepository> userProfile,
+            Provider<OobeCardRepository> clock, Provider<GameListBadgeManager> usageReader,
+            Provider<GameStatsRepository> throttle) {
         return new UsageBundleFactory(application, usageStats, logger, gameCatalog, userProfile, clock, usageReader, throttle);
     }
 

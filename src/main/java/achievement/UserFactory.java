@@ -4,27 +4,27 @@ import app.analytics.AnalyticsManager;
 
 import com.daltanor.cortex.CortexApplication;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces a new PermissionRepository on each get(). The application and the analytics manager are
  * resolved only at call time.
  */
 public final class UserFactory implements Factory<PermissionRepository> {
-  private final Provider2<CortexApplication> applicationProvider;
+  private final Provider<CortexApplication> applicationProvider;
 
-  private final Provider2<AnalyticsManager> settingsProvider;
+  private final Provider<AnalyticsManager> settingsProvider;
 
-  public UserFactory(Provider2<CortexApplication> applicationProvider,
-                     Provider2<AnalyticsManager> settingsProvider) {
+  public UserFactory(Provider<CortexApplication> applicationProvider,
+                     Provider<AnalyticsManager> settingsProvider) {
     this.applicationProvider = applicationProvider;
     this.settingsProvider = settingsProvider;
   }
 
-  public static UserFactory create(Provider2<CortexApplication> applicationProvider,
-                                   Provider2<AnalyticsManager> settingsProvider) {
+  public static UserFactory create(Provider<CortexApplication> applicationProvider,
+                                   Provider<AnalyticsManager> settingsProvider) {
     return new UserFactory(applicationProvider, settingsProvider);
   }
 

@@ -2,22 +2,22 @@ package achievement;
 
 import app.config3.ContentfulRepository;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces a new VfxMetaRepository on each get() from the ContentfulRepository the provider
  * returns then.
  */
 public final class WalletFactory implements Factory<VfxMetaRepository> {
-  private final Provider2<ContentfulRepository> storageProvider;
+  private final Provider<ContentfulRepository> storageProvider;
 
-  public WalletFactory(Provider2<ContentfulRepository> storageProvider) {
+  public WalletFactory(Provider<ContentfulRepository> storageProvider) {
     this.storageProvider = storageProvider;
   }
 
-  public static WalletFactory create(Provider2<ContentfulRepository> storageProvider) {
+  public static WalletFactory create(Provider<ContentfulRepository> storageProvider) {
     return new WalletFactory(storageProvider);
   }
 

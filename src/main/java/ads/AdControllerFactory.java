@@ -11,12 +11,12 @@ import app.di.factory.UserPreferences;
 
 import com.daltanor.cortex.CortexApplication;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
 import lazy.UserApiProvider;
 
-import binding.Factory;
-import binding.ProviderHelper;
+import dagger.internal.Factory;
+import dagger.internal.DoubleCheck;
 
 /**
  * Builds a new CortexUserManager on every get(); whether one instance is shared is decided by
@@ -24,42 +24,42 @@ import binding.ProviderHelper;
  * and newInstance all take the thirteen dependencies in the same order.
  */
 public final class AdControllerFactory implements Factory<CortexUserManager> {
-    private final Provider2<CortexApplication> application;
+    private final Provider<CortexApplication> application;
 
-    private final Provider2<SimMetaRepository> adRepository;
+    private final Provider<SimMetaRepository> adRepository;
 
-    private final Provider2<EventBus2> sessionStore;
+    private final Provider<EventBus2> sessionStore;
 
-    private final Provider2<NetworkMonitor> userProfile;
+    private final Provider<NetworkMonitor> userProfile;
 
-    private final Provider2<UserPreferences> adPolicy;
+    private final Provider<UserPreferences> adPolicy;
 
-    private final Provider2<UserRepository> cacheProvider;
+    private final Provider<UserRepository> cacheProvider;
 
-    private final Provider2<ContentfulRepository> eventBus;
+    private final Provider<ContentfulRepository> eventBus;
 
-    private final Provider2<AlertRepository> clock;
+    private final Provider<AlertRepository> clock;
 
-    private final Provider2<EventRepository> settings;
+    private final Provider<EventRepository> settings;
 
-    private final Provider2<RewardedVideoRecordRepository> analytics;
+    private final Provider<RewardedVideoRecordRepository> analytics;
 
-    private final Provider2<RazerAccountRepository> networkMonitor;
+    private final Provider<RazerAccountRepository> networkMonitor;
 
-    private final Provider2<AdvertisingIdProvider> rewardTracker;
+    private final Provider<AdvertisingIdProvider> rewardTracker;
 
-    private final Provider2<RemoteConfigSource> featureFlags;
+    private final Provider<RemoteConfigSource> featureFlags;
 
     /**
      * No argument is checked for null here, so a null provider only fails with a
      * NullPointerException once get() reaches it.
      */
-    public AdControllerFactory(Provider2<CortexApplication> application, Provider2<SimMetaRepository> adRepository,
-                               Provider2<EventBus2> sessionStore, Provider2<NetworkMonitor> userProfile,
-                               Provider2<UserPreferences> adPolicy, Provider2<UserRepository> cacheProvider,
-                               Provider2<ContentfulRepository> eventBus, Provider2<AlertRepository> clock,
-                               Provider2<EventRepository> settings, Provider2<RewardedVideoRecordRepository> analytics, Provider2<RazerAccountRepository> networkMonitor,
-                               Provider2<AdvertisingIdProvider> rewardTracker, Provider2<RemoteConfigSource> featureFlags) {
+    public AdControllerFactory(Provider<CortexApplication> application, Provider<SimMetaRepository> adRepository,
+                               Provider<EventBus2> sessionStore, Provider<NetworkMonitor> userProfile,
+                               Provider<UserPreferences> adPolicy, Provider<UserRepository> cacheProvider,
+                               Provider<ContentfulRepository> eventBus, Provider<AlertRepository> clock,
+                               Provider<EventRepository> settings, Provider<RewardedVideoRecordRepository> analytics, Provider<RazerAccountRepository> networkMonitor,
+                               Provider<AdvertisingIdProvider> rewardTracker, Provider<RemoteConfigSource> featureFlags) {
         this.application = application;
         this.adRepository = adRepository;
         this.sessionStore = sessionStore;
@@ -81,25 +81,25 @@ public final class AdControllerFactory implements Factory<CortexUserManager> {
         // and one that throws stops the later ones from being asked. The UserRepository provider
         // is the one exception: it is not resolved here but passed on through ProviderHelper.wrap
         // as a UserApiProvider.
-        return newInstance(application.get(), adRepository.get(), sessionStore.get(), userProfile.get(), adPolicy.get(), ProviderHelper.wrap(cacheProvider), eventBus.get(), clock.get(), settings.get(), analytics.get(), networkMonitor.get(), rewardTracker.get(), featureFlags.get());
+        return newInstance(application.get(), adRepository.get(), sessionStore.get(), userProfile.get(), adPolicy.get(), DoubleCheck.lazy(cacheProvider), eventBus.get(), clock.get(), settings.get(), analytics.get(), networkMonitor.get(), rewardTracker.get(), featureFlags.get());
     }
 
     /**
      * Static entry point equivalent to the constructor, with the same argument order.
      */
-    public static AdControllerFactory create(Provider2<CortexApplication> application,
-                                             Provider2<SimMetaRepository> adRepository,
-                                             Provider2<EventBus2> sessionStore,
-                                             Provider2<NetworkMonitor> userProfile,
-                                             Provider2<UserPreferences> adPolicy,
-                                             Provider2<UserRepository> cacheProvider,
-                                             Provider2<ContentfulRepository> eventBus,
-                                             Provider2<AlertRepository> clock,
-                                             Provider2<EventRepository> settings,
-                                             Provider2<RewardedVideoRecordRepository> analytics,
-                                             Provider2<RazerAccountRepository> networkMonitor,
-                                             Provider2<AdvertisingIdProvider> rewardTracker,
-                                             Provider2<RemoteConfigSource> featureFlags
+    public static AdControllerFactory create(Provider<CortexApplication> application,
+                                             Provider<SimMetaRepository> adRepository,
+                                             Provider<EventBus2> sessionStore,
+                                             Provider<NetworkMonitor> userProfile,
+                                             Provider<UserPreferences> adPolicy,
+                                             Provider<UserRepository> cacheProvider,
+                                             Provider<ContentfulRepository> eventBus,
+                                             Provider<AlertRepository> clock,
+                                             Provider<EventRepository> settings,
+                                             Provider<RewardedVideoRecordRepository> analytics,
+                                             Provider<RazerAccountRepository> networkMonitor,
+                                             Provider<AdvertisingIdProvider> rewardTracker,
+                                             Provider<RemoteConfigSource> featureFlags
     ) {
         return new AdControllerFactory(application, adRepository, sessionStore, userProfile, adPolicy, cacheProvider, eventBus, clock, settings, analytics, networkMonitor, rewardTracker, featureFlags);
     }

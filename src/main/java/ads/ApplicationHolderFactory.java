@@ -2,18 +2,18 @@ package ads;
 
 import com.daltanor.cortex.CortexApplication;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import binding.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new BluetoothToggler on each get(), needing only the application. Nothing is cached, so
  * callers wanting one shared instance must scope it themselves.
  */
 public final class ApplicationHolderFactory implements Factory<BluetoothToggler> {
-    private final Provider2<CortexApplication> application;
+    private final Provider<CortexApplication> application;
 
-    public ApplicationHolderFactory(Provider2<CortexApplication> application) {
+    public ApplicationHolderFactory(Provider<CortexApplication> application) {
         this.application = application;
     }
 
@@ -22,7 +22,7 @@ public final class ApplicationHolderFactory implements Factory<BluetoothToggler>
         return newInstance(application.get());
     }
 
-    public static ApplicationHolderFactory create(Provider2<CortexApplication> application) {
+    public static ApplicationHolderFactory create(Provider<CortexApplication> application) {
         return new ApplicationHolderFactory(application);
     }
 

@@ -2,18 +2,18 @@ package ads;
 
 import com.daltanor.cortex.CortexApplication;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import binding.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new EventBus from the application alone on each get(). This EventBus is a separate type
  * from the EventBus2 made by SessionFactory.
  */
 public final class ApplicationScopedFactory implements Factory<EventBus> {
-    private final Provider2<CortexApplication> application;
+    private final Provider<CortexApplication> application;
 
-    public ApplicationScopedFactory(Provider2<CortexApplication> application) {
+    public ApplicationScopedFactory(Provider<CortexApplication> application) {
         this.application = application;
     }
 
@@ -22,7 +22,7 @@ public final class ApplicationScopedFactory implements Factory<EventBus> {
         return newInstance(application.get());
     }
 
-    public static ApplicationScopedFactory create(Provider2<CortexApplication> application) {
+    public static ApplicationScopedFactory create(Provider<CortexApplication> application) {
         return new ApplicationScopedFactory(application);
     }
 

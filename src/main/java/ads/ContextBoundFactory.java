@@ -2,20 +2,20 @@ package ads;
 
 import android.content.Context;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import binding.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ErrorMessageMapper on each get() from a plain Context rather than
  * CortexApplication, plus the NetworkMonitor.
  */
 public final class ContextBoundFactory implements Factory<ErrorMessageMapper> {
-    private final Provider2<Context> context;
+    private final Provider<Context> context;
 
-    private final Provider2<NetworkMonitor> sessionStore;
+    private final Provider<NetworkMonitor> sessionStore;
 
-    public ContextBoundFactory(Provider2<Context> context, Provider2<NetworkMonitor> sessionStore) {
+    public ContextBoundFactory(Provider<Context> context, Provider<NetworkMonitor> sessionStore) {
         this.context = context;
         this.sessionStore = sessionStore;
     }
@@ -26,8 +26,8 @@ public final class ContextBoundFactory implements Factory<ErrorMessageMapper> {
         return newInstance(context.get(), sessionStore.get());
     }
 
-    public static ContextBoundFactory create(Provider2<Context> context,
-                                             Provider2<NetworkMonitor> sessionStore) {
+    public static ContextBoundFactory create(Provider<Context> context,
+                                             Provider<NetworkMonitor> sessionStore) {
         return new ContextBoundFactory(context, sessionStore);
     }
 

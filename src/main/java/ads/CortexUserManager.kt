@@ -59,7 +59,7 @@ class CortexUserManager(
     private val appManager: EventBus2,
     private val networkManager: NetworkManager,
     private val cortexPref: UserPreferences,
-    private val userSource: vc.a_2<UserRepository>,
+    private val userSource: dagger.Lazy<UserRepository>,
     private val contentfulSource: ContentfulRepository,
     private val alertModel: AlertRepository,
     private val eventModel: EventRepository,

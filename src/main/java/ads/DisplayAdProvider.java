@@ -4,16 +4,16 @@ import android.app.Activity;
 
 import com.daltanor.cortex.models.DisplayAd;
 
-import io.reactivex.a0_2;
+import io.reactivex.Single;
 
 /**
  * Primary and fallback ads come from separate calls, each returning its own a0_2 of DisplayAd.
  */
 public interface DisplayAdProvider {
 
-    a0_2<DisplayAd> getPrimaryAd();
+    Single<DisplayAd> getPrimaryAd();
 
-    a0_2<DisplayAd> getFallbackAd();
+    Single<DisplayAd> getFallbackAd();
 
     void show(Activity activity);
 

@@ -26,7 +26,7 @@ import app.dialog2.DebugMessages
 import app.util.findCause
 import app.util.isTesterBadgeOwned
 import app.util.normalizeWhitespace
-import dg.b_2
+import org.threeten.bp.Duration
 import jg.Logger2
 import java.io.IOException
 
@@ -222,7 +222,7 @@ class ErrorMessageMapper(
                 val status = networkManager.getNetworkStatusSubject().g()
                 Logger2.log("ApolloNetworkException detected. existingStatus=$status")
                 status?.run {
-                    isAvailable && durationMs < b_2.m(5).w()
+                    isAvailable && durationMs < Duration.ofSeconds(5).toMillis()
                 } == true
             }
             is ApolloHttpException -> {

@@ -8,16 +8,16 @@ import app.config3.RemoteConfigSource
 
 class EventBus2 constructor(private val app: CortexApplication, private val networkManager: NetworkManager, private val remoteConfigSource: RemoteConfigSource) {
 
-    private val compositeDisposable = pd.b_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
-    private val permissionRequests: oe.b_2<PermissionRequest2> = oe.b_2.e()
+    private val permissionRequests: io.reactivex.subjects.PublishSubject<PermissionRequest2> = io.reactivex.subjects.PublishSubject.create()
     /**
      * Returns the same instance that the post and request methods emit into.
      */
-    val permissionRequestSubject: oe.b_2<PermissionRequest2> get() = permissionRequests
+    val permissionRequestSubject: io.reactivex.subjects.PublishSubject<PermissionRequest2> get() = permissionRequests
 
-    private val appEvents = oe.b_2.e<AppEvent>()
-    val appEventSubject: oe.b_2<AppEvent> get() = appEvents
+    private val appEvents = io.reactivex.subjects.PublishSubject.create<AppEvent>()
+    val appEventSubject: io.reactivex.subjects.PublishSubject<AppEvent> get() = appEvents
 
     /**
      * Events are forwarded unchanged, with no filtering or deduplication.

@@ -214,7 +214,7 @@ class FairBidAdManager(
 
     }
 
-    private val placementStateSubject : oe.b_2<PlacementState> = oe.b_2.e()
+    private val placementStateSubject : io.reactivex.subjects.PublishSubject<PlacementState> = io.reactivex.subjects.PublishSubject.create()
     @Volatile
     private var isStarting = false
     private val resourceSubjects = ConcurrentHashMap<RewardSource, BehaviorSubject<Resource<RewardedVideo>>>()
@@ -237,7 +237,7 @@ class FairBidAdManager(
         }).addTo(disposables)
 
         userManager.cortexUserSubject
-                .observeOn(ne.a_2.c())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe {
                     // A user without an ad reward id is sent to the SDK as an empty string.
                     UserInfo.setUserId(it.adRewardUserID ?: "")
@@ -334,10 +334,10 @@ class FairBidAdManager(
         startDisposable = Single.fromCallable { startFairBidSdk(validEnv, activity) }
                 .flatMap { waitForStart(timeoutMs) }
                 .doFinally { onStartFinished() }
-                .subscribeOn(ne.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe({
                     logStartResult(validEnv, it)
-                }, jg.a_2::l)
+                }, timber.log.Timber::l)
     }
 
     private fun logStartResult(
@@ -471,7 +471,7 @@ class FairBidAdManager(
                             Single.error(FyberSDKException("${type.name} placement ID not configured."))
                         }
                     }
-                    .subscribeOn(ne.a_2.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doFinally {
                         // Cleared in doFinally, so success, error or disposal all allow the next
                         // fetch for this source.
@@ -517,11 +517,11 @@ class FairBidAdManager(
                 .onErrorResumeNext { _: Throwable ->
                     Single.error(FairbidSDKNotRespondingException("SDK not started after ${elapsedRealtimeMillis() - start}ms"))
                 }
-                .doOnError(jg.a_2::c)
+                .doOnError(timber.log.Timber::c)
                 .also {
                     logInfo("getRewardedVideo: Checking for SDK on start status")
                 }
-                .subscribeOn(ne.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap {
                     logInfo("getRewardedVideo: SDK started already")
                     requestPlacement(currency, placementId).run {

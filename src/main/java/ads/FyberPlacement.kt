@@ -1,7 +1,7 @@
 package ads
 
 import com.daltanor.cortex.models.RewardedVideoCurrency
-import reactive.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 
 class FyberPlacement(
     val rewardType: RewardedVideoCurrency,

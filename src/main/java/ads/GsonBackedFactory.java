@@ -5,24 +5,24 @@ import com.daltanor.cortex.CortexApplication;
 
 import app.config3.RemoteConfigSource;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import binding.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new LandscapeDeviceMonitor on each get() from the application, a Gson and the
  * RemoteConfigSource; nothing is cached here.
  */
 public final class GsonBackedFactory implements Factory<LandscapeDeviceMonitor> {
-    private final Provider2<CortexApplication> application;
+    private final Provider<CortexApplication> application;
 
-    private final Provider2<Gson> gson;
+    private final Provider<Gson> gson;
 
-    private final Provider2<RemoteConfigSource> userData;
+    private final Provider<RemoteConfigSource> userData;
 
-    public GsonBackedFactory(Provider2<CortexApplication> application,
-                             Provider2<Gson> gson,
-                             Provider2<RemoteConfigSource> userData) {
+    public GsonBackedFactory(Provider<CortexApplication> application,
+                             Provider<Gson> gson,
+                             Provider<RemoteConfigSource> userData) {
         this.application = application;
         this.gson = gson;
         this.userData = userData;
@@ -35,9 +35,9 @@ public final class GsonBackedFactory implements Factory<LandscapeDeviceMonitor> 
         return newInstance(application.get(), gson.get(), userData.get());
     }
 
-    public static GsonBackedFactory create(Provider2<CortexApplication> application,
-                                           Provider2<Gson> gson,
-                                           Provider2<RemoteConfigSource> userData) {
+    public static GsonBackedFactory create(Provider<CortexApplication> application,
+                                           Provider<Gson> gson,
+                                           Provider<RemoteConfigSource> userData) {
         return new GsonBackedFactory(application, gson, userData);
     }
 

@@ -3,21 +3,21 @@ package ads;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import binding.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new SimMetaRepository on each get() from the application and a Gson.
  * AdControllerFactory and UsageTrackerFactory both take this type as an input.
  */
 public final class GsonSettingsFactory implements Factory<SimMetaRepository> {
-    private final Provider2<CortexApplication> application;
+    private final Provider<CortexApplication> application;
 
-    private final Provider2<Gson> gson;
+    private final Provider<Gson> gson;
 
-    public GsonSettingsFactory(Provider2<CortexApplication> application,
-                               Provider2<Gson> gson
+    public GsonSettingsFactory(Provider<CortexApplication> application,
+                               Provider<Gson> gson
     ) {
         this.application = application;
         this.gson = gson;
@@ -28,8 +28,8 @@ public final class GsonSettingsFactory implements Factory<SimMetaRepository> {
         return newInstance(application.get(), gson.get());
     }
 
-    public static GsonSettingsFactory create(Provider2<CortexApplication> application,
-                                             Provider2<Gson> gson
+    public static GsonSettingsFactory create(Provider<CortexApplication> application,
+                                             Provider<Gson> gson
     ) {
         return new GsonSettingsFactory(application, gson);
     }

@@ -10,9 +10,9 @@ import app.di.factory.UserPreferences;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import binding.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new BillingManager on each get(). It needs a CortexUserManager, built by
@@ -21,30 +21,30 @@ import binding.Factory;
  * create and newInstance share one argument order.
  */
 public final class ReportingFactory implements Factory<BillingManager> {
-    private final Provider2<CortexApplication> application;
+    private final Provider<CortexApplication> application;
 
-    private final Provider2<CortexUserManager> adController;
+    private final Provider<CortexUserManager> adController;
 
-    private final Provider2<WalletRepository> billing;
+    private final Provider<WalletRepository> billing;
 
-    private final Provider2<UserPreferences> settings;
+    private final Provider<UserPreferences> settings;
 
-    private final Provider2<ContentfulRepository> cacheProvider;
+    private final Provider<ContentfulRepository> cacheProvider;
 
-    private final Provider2<PurchaseRepository> storage;
+    private final Provider<PurchaseRepository> storage;
 
-    private final Provider2<Gson> gson;
+    private final Provider<Gson> gson;
 
-    private final Provider2<AnalyticsManager> networkClient;
+    private final Provider<AnalyticsManager> networkClient;
 
-    private final Provider2<NetworkMonitor> sessionStore;
+    private final Provider<NetworkMonitor> sessionStore;
 
-    private final Provider2<RemoteConfigSource> userProfile;
+    private final Provider<RemoteConfigSource> userProfile;
 
     /**
      * Providers are stored without null checks; a null one fails only when get() reaches it.
      */
-    public ReportingFactory(Provider2<CortexApplication> application, Provider2<CortexUserManager> adController, Provider2<WalletRepository> billing, Provider2<UserPreferences> settings, Provider2<ContentfulRepository> cacheProvider, Provider2<PurchaseRepository> storage, Provider2<Gson> gson, Provider2<AnalyticsManager> networkClient, Provider2<NetworkMonitor> sessionStore, Provider2<RemoteConfigSource> userProfile) {
+    public ReportingFactory(Provider<CortexApplication> application, Provider<CortexUserManager> adController, Provider<WalletRepository> billing, Provider<UserPreferences> settings, Provider<ContentfulRepository> cacheProvider, Provider<PurchaseRepository> storage, Provider<Gson> gson, Provider<AnalyticsManager> networkClient, Provider<NetworkMonitor> sessionStore, Provider<RemoteConfigSource> userProfile) {
         this.application = application;
         this.adController = adController;
         this.billing = billing;
@@ -65,16 +65,16 @@ public final class ReportingFactory implements Factory<BillingManager> {
         return newInstance(application.get(), adController.get(), billing.get(), settings.get(), cacheProvider.get(), storage.get(), gson.get(), networkClient.get(), sessionStore.get(), userProfile.get());
     }
 
-    public static ReportingFactory create(Provider2<CortexApplication> application,
-                                          Provider2<CortexUserManager> adController,
-                                          Provider2<WalletRepository> billing,
-                                          Provider2<UserPreferences> settings,
-                                          Provider2<ContentfulRepository> cacheProvider,
-                                          Provider2<PurchaseRepository> storage,
-                                          Provider2<Gson> gson,
-                                          Provider2<AnalyticsManager> networkClient,
-                                          Provider2<NetworkMonitor> sessionStore,
-                                          Provider2<RemoteConfigSource> userProfile) {
+    public static ReportingFactory create(Provider<CortexApplication> application,
+                                          Provider<CortexUserManager> adController,
+                                          Provider<WalletRepository> billing,
+                                          Provider<UserPreferences> settings,
+                                          Provider<ContentfulRepository> cacheProvider,
+                                          Provider<PurchaseRepository> storage,
+                                          Provider<Gson> gson,
+                                          Provider<AnalyticsManager> networkClient,
+                                          Provider<NetworkMonitor> sessionStore,
+                                          Provider<RemoteConfigSource> userProfile) {
         return new ReportingFactory(application, adController, billing, settings, cacheProvider, storage, gson, networkClient, sessionStore, userProfile);
     }
 

@@ -22,12 +22,12 @@ import com.daltanor.cortex.models.Profile
 import com.daltanor.cortex.models.getBrightnessControl
 import com.daltanor.cortex.models.setBrightnessControl
 import logging.Logger2
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import indicators.FpsIndicator
 import indicators.VfxIndicator
-import subjects.BehaviorSubject
-import subjects.PublishSubject
-import disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.CompositeDisposable
 import app.dialog2.ToastHost2
 
 /**

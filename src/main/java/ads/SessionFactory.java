@@ -4,23 +4,23 @@ import com.daltanor.cortex.CortexApplication;
 
 import app.config3.RemoteConfigSource;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import binding.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new EventBus2 on each get(). EventBus2 is also one of the inputs AdControllerFactory
  * takes.
  */
 public final class SessionFactory implements Factory<EventBus2> {
-    private final Provider2<CortexApplication> application;
+    private final Provider<CortexApplication> application;
 
-    private final Provider2<NetworkMonitor> sessionStore;
+    private final Provider<NetworkMonitor> sessionStore;
 
-    private final Provider2<RemoteConfigSource> userProfile;
+    private final Provider<RemoteConfigSource> userProfile;
 
-    public SessionFactory(Provider2<CortexApplication> application, Provider2<NetworkMonitor> sessionStore,
-                          Provider2<RemoteConfigSource> userProfile) {
+    public SessionFactory(Provider<CortexApplication> application, Provider<NetworkMonitor> sessionStore,
+                          Provider<RemoteConfigSource> userProfile) {
         this.application = application;
         this.sessionStore = sessionStore;
         this.userProfile = userProfile;
@@ -33,9 +33,9 @@ public final class SessionFactory implements Factory<EventBus2> {
         return newInstance(application.get(), sessionStore.get(), userProfile.get());
     }
 
-    public static SessionFactory create(Provider2<CortexApplication> application,
-                                        Provider2<NetworkMonitor> sessionStore,
-                                        Provider2<RemoteConfigSource> userProfile) {
+    public static SessionFactory create(Provider<CortexApplication> application,
+                                        Provider<NetworkMonitor> sessionStore,
+                                        Provider<RemoteConfigSource> userProfile) {
         return new SessionFactory(application, sessionStore, userProfile);
     }
 

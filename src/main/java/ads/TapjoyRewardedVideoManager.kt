@@ -252,7 +252,7 @@ class TapjoyRewardedVideoManager constructor(
                 policy.setUSPrivacy(config.usPrivacyString)
             }
         } catch (ex: Throwable) {
-            Timber.k("applyPrivacyPolicy error: $ex")
+            Timber.w("applyPrivacyPolicy error: $ex")
             Timber.w(ex)
         } finally {
             // The analytics event fires even when applying the policy threw.
@@ -405,7 +405,7 @@ class TapjoyRewardedVideoManager constructor(
 
             override fun onSetUserIDFailure(err: String) {
                 val ex = TapjoyUserIDException(err)
-                Timber.c(ex)
+                Timber.e(ex)
                 emitter.onError(ex)
             }
         })
@@ -502,7 +502,7 @@ class TapjoyRewardedVideoManager constructor(
                 .timer(timeoutMilliSeconds, TimeUnit.MILLISECONDS)
                 .doOnComplete {
                     // Integer division truncates to whole seconds, so 15 500 ms is logged as 15s.
-                    Timber.b("getPlacement.requestContent failed took " + ((TimeUtils.now() - start) / 1000).toInt() + "s")
+                    Timber.e("getPlacement.requestContent failed took " + ((TimeUtils.now() - start) / 1000).toInt() + "s")
                     val err = appContext.getString(R.string.error_dialog_msg).toSingleLine()
                     emitter.onError(TapjoyTimeoutException(err))
                 }.subscribe()
@@ -530,7 +530,7 @@ class TapjoyRewardedVideoManager constructor(
                         disposeIfExist(timeout)
                         val text = error?.message ?: "Unknown Tapjoy error"
                         val timeTaken: Long = TimeUtils.now() - start
-                        Timber.b(
+                        Timber.e(
                             "onRequestFailure took " + timeTaken + "ms " + (if (error == null) "??" else text))
                         emitter.onError(TapjoyRequestFailureException(text))
                     }
@@ -625,7 +625,7 @@ class TapjoyRewardedVideoManager constructor(
         }, BackpressureStrategy.LATEST)
             .doOnCancel {
                 disposeIfExist(timeout)
-                Timber.a("TimeoutTask for $placementName is canceled")
+                Timber.d("TimeoutTask for $placementName is canceled")
             }
 
     }

@@ -9,9 +9,9 @@ import app.data.EventRepository;
 import app.data.PackageStore;
 import app.di.factory.UserPreferences;
 
-import inject.Provider2;
+import javax.inject.Provider;
 
-import binding.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GameUsageRepository on each get(). It takes a CortexUserManager, which
@@ -20,27 +20,27 @@ import binding.Factory;
  * constructor, create and newInstance share one argument order.
  */
 public final class UsageTrackerFactory implements Factory<GameUsageRepository> {
-    private final Provider2<CortexApplication> application;
+    private final Provider<CortexApplication> application;
 
-    private final Provider2<CortexUserManager> adController;
+    private final Provider<CortexUserManager> adController;
 
-    private final Provider2<UsageStatsManager> usageStatsManager;
+    private final Provider<UsageStatsManager> usageStatsManager;
 
-    private final Provider2<EventRepository> sessionStore;
+    private final Provider<EventRepository> sessionStore;
 
-    private final Provider2<UserPreferences> settings;
+    private final Provider<UserPreferences> settings;
 
-    private final Provider2<SimMetaRepository> userProfile;
+    private final Provider<SimMetaRepository> userProfile;
 
-    private final Provider2<PackageStore> clock;
+    private final Provider<PackageStore> clock;
 
-    private final Provider2<BigDataUploader> eventBus;
+    private final Provider<BigDataUploader> eventBus;
 
     /**
      * No null checks are made; a missing provider only surfaces as a NullPointerException on
      * get().
      */
-    public UsageTrackerFactory(Provider2<CortexApplication> application, Provider2<CortexUserManager> adController, Provider2<UsageStatsManager> usageStatsManager, Provider2<EventRepository> sessionStore, Provider2<UserPreferences> settings, Provider2<SimMetaRepository> userProfile, Provider2<PackageStore> clock, Provider2<BigDataUploader> eventBus) {
+    public UsageTrackerFactory(Provider<CortexApplication> application, Provider<CortexUserManager> adController, Provider<UsageStatsManager> usageStatsManager, Provider<EventRepository> sessionStore, Provider<UserPreferences> settings, Provider<SimMetaRepository> userProfile, Provider<PackageStore> clock, Provider<BigDataUploader> eventBus) {
         this.application = application;
         this.adController = adController;
         this.usageStatsManager = usageStatsManager;
@@ -58,14 +58,14 @@ public final class UsageTrackerFactory implements Factory<GameUsageRepository> {
         return newInstance(application.get(), adController.get(), usageStatsManager.get(), sessionStore.get(), settings.get(), userProfile.get(), clock.get(), eventBus.get());
     }
 
-    public static UsageTrackerFactory create(Provider2<CortexApplication> application,
-                                             Provider2<CortexUserManager> adController,
-                                             Provider2<UsageStatsManager> usageStatsManager,
-                                             Provider2<EventRepository> sessionStore,
-                                             Provider2<UserPreferences> settings,
-                                             Provider2<SimMetaRepository> userProfile,
-                                             Provider2<PackageStore> clock,
-                                             Provider2<BigDataUploader> eventBus) {
+    public static UsageTrackerFactory create(Provider<CortexApplication> application,
+                                             Provider<CortexUserManager> adController,
+                                             Provider<UsageStatsManager> usageStatsManager,
+                                             Provider<EventRepository> sessionStore,
+                                             Provider<UserPreferences> settings,
+                                             Provider<SimMetaRepository> userProfile,
+                                             Provider<PackageStore> clock,
+                                             Provider<BigDataUploader> eventBus) {
         return new UsageTrackerFactory(application, adController, usageStatsManager, sessionStore, settings, userProfile, clock, eventBus);
     }
 

@@ -2,7 +2,7 @@ package ads
 
 import com.daltanor.cortex.CortexApplication
 import datasource.RemoteConfigSource
-import dg.b_2
+import org.threeten.bp.Duration
 import io.reactivex.Single
 import app.di.factory.UserPreferences
 import java.util.concurrent.TimeUnit
@@ -57,7 +57,7 @@ class ValmeVoPrompt(
         // interval.
         !(
           System.currentTimeMillis() -
-            lastShownTimestamp < b_2.e(MIN_INTERVAL_BETWEEN_DIALOG).w()
+            lastShownTimestamp < Duration.ofDays(MIN_INTERVAL_BETWEEN_DIALOG).toMillis()
           )
       }
       .delay(delayMillis, TimeUnit.MILLISECONDS)

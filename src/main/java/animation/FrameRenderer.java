@@ -12,7 +12,7 @@ import compositing.FrameCompositor;
 
 import logging.Logger;
 
-import references.CloseableRef;
+import com.facebook.common.references.CloseableReference;
 
 /**
  * Draws frames through a FrameCompositor, which takes its frame bitmaps from the FrameStore.
@@ -26,7 +26,7 @@ public class FrameRenderer implements BitmapRenderer {
       new FrameCompositor.Callback() {
 
         @Override
-        public CloseableRef<Bitmap> getBitmapForFrame(int index) {
+        public CloseableReference<Bitmap> getBitmapForFrame(int index) {
           return backend.getFrameBitmap(index);
         }
 

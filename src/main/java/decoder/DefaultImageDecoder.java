@@ -6,23 +6,23 @@ import android.os.Build;
 import com.facebook.imagepipeline.decoder.DecodeException;
 import com.facebook.imagepipeline.platform.PlatformDecoder;
 
-import image.CloseableImage;
-import image.CloseableStaticBitmap;
-import image.EncodedImage;
-import image.ImmutableQualityInfo;
-import image.QualityInfo;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
 
-import imageformat.DefaultImageFormats;
-import imageformat.ImageFormat;
-import imageformat.ImageFormatChecker;
+import com.facebook.imageformat.DefaultImageFormats;
+import com.facebook.imageformat.ImageFormat;
+import com.facebook.imageformat.ImageFormatChecker;
 
 import java.util.Map;
 
-import options.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 
-import references.CloseableReference;
+import com.facebook.common.references.CloseableReference;
 
-import transformation.BitmapTransformation;
+import com.facebook.imagepipeline.transformation.BitmapTransformation;
 
 /**
  * Default ImageDecoder that dispatches to specialized decoders depending on the determined

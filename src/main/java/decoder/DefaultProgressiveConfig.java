@@ -1,9 +1,9 @@
 package decoder;
 
-import image.ImmutableQualityInfo;
-import image.QualityInfo;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
 
-import internal.Preconditions;
+import com.facebook.common.internal.Preconditions;
 
 import java.util.Collections;
 import java.util.List;

@@ -1,18 +1,18 @@
 package decoder;
 
-import image.EncodedImage;
+import com.facebook.imagepipeline.image.EncodedImage;
 
-import internal.Closeables;
-import internal.Preconditions;
-import internal.Throwables;
+import com.facebook.common.internal.Closeables;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.internal.Throwables;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import memory.ByteArrayPool;
-import memory.PooledByteArrayBufferedInputStream;
+import com.facebook.common.memory.ByteArrayPool;
+import com.facebook.common.memory.PooledByteArrayBufferedInputStream;
 
-import streams.StreamUtil;
+import com.facebook.common.util.StreamUtil;
 
 /**
  * Class to parse progressive jpegs

@@ -3,20 +3,20 @@ package factory;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class UserPreferencesFactory implements e_2<UserPreferences> {
-    private final a_2<CortexApplication> application;
-    private final a_2<Gson> gson;
+public final class UserPreferencesFactory implements Factory<UserPreferences> {
+    private final Provider<CortexApplication> application;
+    private final Provider<Gson> gson;
 
-    public UserPreferencesFactory(a_2<CortexApplication> provider, a_2<Gson> provider2) {
+    public UserPreferencesFactory(Provider<CortexApplication> provider, Provider<Gson> provider2) {
         this.application = provider;
         this.gson = provider2;
     }
 
-    public static UserPreferencesFactory create(a_2<CortexApplication> provider, a_2<Gson> provider2) {
+    public static UserPreferencesFactory create(Provider<CortexApplication> provider, Provider<Gson> provider2) {
         return new UserPreferencesFactory(provider, provider2);
     }
 

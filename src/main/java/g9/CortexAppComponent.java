@@ -281,190 +281,190 @@ public final class CortexAppComponent implements a_2 {
      * Each field holds a provider, not an instance. A value is produced only when get() is called
      * in the inject methods or accessors below.
      */
-    private qe.a_2<l3_2> A;
-    private qe.a_2<y_2> A0;
-    private qe.a_2<CareerDetailViewModel> A1;
-    private qe.a_2<Map<Class<? extends ViewModel>, qe.a_2<ViewModel>>> A2;
-    private qe.a_2<ServerEnvironment> B;
-    private qe.a_2<g_2> B0;
-    private qe.a_2<ClaimAchieveViewModel> B1;
-    private qe.a_2<d_2> B2;
-    private qe.a_2<Cache> C;
-    private qe.a_2<m0_2> C0;
-    private qe.a_2<AchievementBonusViewModel> C1;
-    private qe.a_2<eb.g_2> C2;
-    private qe.a_2<Interceptor> D;
-    private qe.a_2<f2_2> D0;
-    private qe.a_2<MultiRewardsCongratsViewModel> D1;
-    private qe.a_2<OkHttpClient> D2;
-    private qe.a_2<Interceptor> E;
-    private qe.a_2<l7> E0;
-    private qe.a_2<z_2> E1;
-    private qe.a_2<Interceptor> F;
-    private qe.a_2<o_2> F0;
-    private qe.a_2<u1_2> F1;
-    private qe.a_2<Interceptor> G;
-    private qe.a_2<g1_2> G0;
-    private qe.a_2<c4_2> G1;
-    private qe.a_2<Interceptor> H;
-    private qe.a_2<ab_2> H0;
-    private qe.a_2<InventoryViewModel> H1;
-    private qe.a_2<w.c_2> I;
-    private qe.a_2<m9.u1_2> I0;
-    private qe.a_2<AvatarExporterViewModel> I1;
-    private qe.a_2<n9.c_2> J;
-    private qe.a_2<o1_2> J0;
-    private qe.a_2<SettingsViewModel> J1;
-    private qe.a_2<u3_2> K;
-    private qe.a_2<b1_2> K0;
-    private qe.a_2<TransactionsViewModel> K1;
-    private qe.a_2<p7> L;
-    private qe.a_2<s0_2> L0;
-    private qe.a_2<TutorialsViewModel> L1;
-    private qe.a_2<s7> M;
-    private qe.a_2<k2_2> M0;
-    private qe.a_2<z8_2> M1;
-    private qe.a_2<o9.d_2> N;
-    private qe.a_2<c2_2> N0;
-    private qe.a_2<CosmeticPurchaseViewModel> N1;
-    private qe.a_2<ReviewManager> O;
-    private qe.a_2<k7> O0;
-    private qe.a_2<SilverCatalogPurchaseViewModel> O1;
-    private qe.a_2<q8_2> P;
-    private qe.a_2<c9.g_2> P0;
-    private qe.a_2<p9.c_2> P1;
-    private qe.a_2<c9.o_2> Q;
-    private qe.a_2<g6_2> Q0;
-    private qe.a_2<DailyLootBonusViewModel> Q1;
-    private qe.a_2<la_2> R;
-    private qe.a_2<t3_2> R0;
-    private qe.a_2<ValmeVoViewModel> R1;
-    private qe.a_2<OkHttpClient> S;
-    private qe.a_2<i_2> S0;
-    private qe.a_2<Retrofit> S1;
-    private qe.a_2<Retrofit> T;
-    private qe.a_2<r0_2> T0;
-    private qe.a_2<RazerGoldApiInterface> T1;
-    private qe.a_2<ExternalApiInterface> U;
-    private qe.a_2<v1_2> U0;
-    private qe.a_2<f4_2> U1;
-    private qe.a_2<s2_2> V;
-    private qe.a_2<o4_2> V0;
-    private qe.a_2<ca_2> V1;
-    private qe.a_2<x1_2> W;
-    private qe.a_2<u5_2> W0;
-    private qe.a_2<SilverCatalogsViewModel> W1;
-    private qe.a_2<o9.i_2> X;
-    private qe.a_2<n8_2> X0;
-    private qe.a_2<BillingViewModel> X1;
-    private qe.a_2<o6_2> Y;
-    private qe.a_2<t9.z_2> Y0;
-    private qe.a_2<TournamentRedeemViewModel> Y1;
-    private qe.a_2<z1_2> Z;
-    private qe.a_2<MainViewModel> Z0;
-    private qe.a_2<CreateGoldWalletViewModel> Z1;
-    private qe.a_2<z5_2> a0;
-    private qe.a_2<p9.t3_2> a1;
-    private qe.a_2<h_2> a2;
-    private qe.a_2<x2_2> b0;
-    private qe.a_2<DiscoverViewModel> b1;
-    private qe.a_2<y1_2> b2;
-    private qe.a_2<CortexApplication> c;
-    private qe.a_2<s_2> c0;
-    private qe.a_2<m4_2> c1;
-    private qe.a_2<a7_2> c2;
-    private qe.a_2<Gson> d;
-    private qe.a_2<PushMessageRepository> d0;
-    private qe.a_2<ma_2> d1;
-    private qe.a_2<GoamaViewModel> d2;
-    private qe.a_2<d9.b_2> e;
-    private qe.a_2<u9.c4_2> e0;
-    private qe.a_2<LibraryViewModel> e1;
-    private qe.a_2<u9.c2_2> e2;
-    private qe.a_2<w8_2> f;
-    private qe.a_2<y9_2> f0;
-    private qe.a_2<AppListViewModel> f1;
-    private qe.a_2<x4_2> f2;
-    private qe.a_2<d3_2> g;
-    private qe.a_2<UsageStatsManager> g0;
-    private qe.a_2<m_2> g1;
-    private qe.a_2<LeaderboardViewModel> g2;
-    private qe.a_2<z7_2> h;
-    private qe.a_2<a0_2> h0;
-    private qe.a_2<SilverCatalogDetailViewModel> h1;
-    private qe.a_2<RewardedVideoViewModel> h2;
-    private qe.a_2<v_2> i;
-    private qe.a_2<Retrofit> i0;
-    private qe.a_2<EventDebugViewModel> i1;
-    private qe.a_2<WelcomeGiftViewModel> i2;
-    private qe.a_2<t4_2> j;
-    private qe.a_2<BigDataInterface> j0;
-    private qe.a_2<ProfileViewModel> j1;
-    private qe.a_2<SelsaZaViewModel> j2;
-    private qe.a_2<Context> k;
-    private qe.a_2<u9.y_2> k0;
-    private qe.a_2<CategoryDetailViewModel> k1;
-    private qe.a_2<SilverTutorialViewModel> k2;
-    private qe.a_2<c9.a_2> l;
-    private qe.a_2<l9.s_2> l0;
-    private qe.a_2<LibraryFilterViewModel> l1;
-    private qe.a_2<AnalyzerTutorialViewModel> l2;
-    private qe.a_2<c9.c_2> m;
-    private qe.a_2<i5_2> m0;
-    private qe.a_2<FavoritesListViewModel> m1;
-    private qe.a_2<RewardedPlayTutorialViewModel> m2;
-    private qe.a_2<j_2> n;
-    private qe.a_2<r1_2> n0;
-    private qe.a_2<b6_2> n1;
-    private qe.a_2<P2PGameTutorialViewModel> n2;
-    private qe.a_2<c1_2> o;
-    private qe.a_2<u9.l3_2> o0;
-    private qe.a_2<OOBEViewModel> o1;
-    private qe.a_2<AppInstallingTutorialViewModel> o2;
-    private qe.a_2<p_2> p;
-    private qe.a_2<g0_2> p0;
-    private qe.a_2<ra_2> p1;
-    private qe.a_2<DailyLootTutorialViewModel> p2;
-    private qe.a_2<CortexDatabase> q;
-    private qe.a_2<j8_2> q0;
-    private qe.a_2<SeldaRelViewModel> q1;
-    private qe.a_2<EnvelopeDQCViewModel> q2;
-    private qe.a_2<f9.a_2> r;
-    private qe.a_2<n_2> r0;
-    private qe.a_2<DataProcessingViewModel> r1;
-    private qe.a_2<FlipDQCViewModel> r2;
-    private qe.a_2<e9.e_2> s;
-    private qe.a_2<f_2> s0;
-    private qe.a_2<TapjoyCurrencySaleViewModel> s1;
-    private qe.a_2<InputDeviceViewModel> s2;
-    private qe.a_2<f9.c_2> t;
-    private qe.a_2<k5_2> t0;
-    private qe.a_2<DebugInfoViewModel> t1;
-    private qe.a_2<VerboseInfoViewModel> t2;
-    private qe.a_2<q_2> u;
-    private qe.a_2<t8_2> u0;
-    private qe.a_2<UsageSessionsViewModel> u1;
-    private qe.a_2<RewardsViewModel> u2;
-    private qe.a_2<f9.m_2> v;
-    private qe.a_2<p9.a_2> v0;
-    private qe.a_2<GameLauncherViewModel> v1;
-    private qe.a_2<EliteRankTutorialViewModel> v2;
-    private qe.a_2<e9.c1_2> w;
-    private qe.a_2<c5_2> w0;
-    private qe.a_2<p9.t8_2> w1;
-    private qe.a_2<EliteRankViewModel> w2;
-    private qe.a_2<k_2> x;
-    private qe.a_2<xb_2> x0;
-    private qe.a_2<RemoteImageMetaViewModel> x1;
-    private qe.a_2<PermissionRequestViewModel2> x2;
-    private qe.a_2<z0_2> y;
-    private qe.a_2<u9.k2_2> y0;
-    private qe.a_2<GuestConversionViewModel> y1;
-    private qe.a_2<MonthlyLootViewModel> y2;
-    private qe.a_2<l6_2> z;
-    private qe.a_2<f9.e_2> z0;
-    private qe.a_2<AchieveViewModel> z1;
-    private qe.a_2<MonthlyLootSaveStreakViewModel> z2;
+    private javax.inject.Provider<l3_2> A;
+    private javax.inject.Provider<y_2> A0;
+    private javax.inject.Provider<CareerDetailViewModel> A1;
+    private javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> A2;
+    private javax.inject.Provider<ServerEnvironment> B;
+    private javax.inject.Provider<g_2> B0;
+    private javax.inject.Provider<ClaimAchieveViewModel> B1;
+    private javax.inject.Provider<d_2> B2;
+    private javax.inject.Provider<Cache> C;
+    private javax.inject.Provider<m0_2> C0;
+    private javax.inject.Provider<AchievementBonusViewModel> C1;
+    private javax.inject.Provider<eb.g_2> C2;
+    private javax.inject.Provider<Interceptor> D;
+    private javax.inject.Provider<f2_2> D0;
+    private javax.inject.Provider<MultiRewardsCongratsViewModel> D1;
+    private javax.inject.Provider<OkHttpClient> D2;
+    private javax.inject.Provider<Interceptor> E;
+    private javax.inject.Provider<l7> E0;
+    private javax.inject.Provider<z_2> E1;
+    private javax.inject.Provider<Interceptor> F;
+    private javax.inject.Provider<o_2> F0;
+    private javax.inject.Provider<u1_2> F1;
+    private javax.inject.Provider<Interceptor> G;
+    private javax.inject.Provider<g1_2> G0;
+    private javax.inject.Provider<c4_2> G1;
+    private javax.inject.Provider<Interceptor> H;
+    private javax.inject.Provider<ab_2> H0;
+    private javax.inject.Provider<InventoryViewModel> H1;
+    private javax.inject.Provider<com.apollographql.apollo3.ApolloClient> I;
+    private javax.inject.Provider<m9.u1_2> I0;
+    private javax.inject.Provider<AvatarExporterViewModel> I1;
+    private javax.inject.Provider<n9.c_2> J;
+    private javax.inject.Provider<o1_2> J0;
+    private javax.inject.Provider<SettingsViewModel> J1;
+    private javax.inject.Provider<u3_2> K;
+    private javax.inject.Provider<b1_2> K0;
+    private javax.inject.Provider<TransactionsViewModel> K1;
+    private javax.inject.Provider<p7> L;
+    private javax.inject.Provider<s0_2> L0;
+    private javax.inject.Provider<TutorialsViewModel> L1;
+    private javax.inject.Provider<s7> M;
+    private javax.inject.Provider<k2_2> M0;
+    private javax.inject.Provider<z8_2> M1;
+    private javax.inject.Provider<o9.d_2> N;
+    private javax.inject.Provider<c2_2> N0;
+    private javax.inject.Provider<CosmeticPurchaseViewModel> N1;
+    private javax.inject.Provider<ReviewManager> O;
+    private javax.inject.Provider<k7> O0;
+    private javax.inject.Provider<SilverCatalogPurchaseViewModel> O1;
+    private javax.inject.Provider<q8_2> P;
+    private javax.inject.Provider<c9.g_2> P0;
+    private javax.inject.Provider<p9.c_2> P1;
+    private javax.inject.Provider<c9.o_2> Q;
+    private javax.inject.Provider<g6_2> Q0;
+    private javax.inject.Provider<DailyLootBonusViewModel> Q1;
+    private javax.inject.Provider<la_2> R;
+    private javax.inject.Provider<t3_2> R0;
+    private javax.inject.Provider<ValmeVoViewModel> R1;
+    private javax.inject.Provider<OkHttpClient> S;
+    private javax.inject.Provider<i_2> S0;
+    private javax.inject.Provider<Retrofit> S1;
+    private javax.inject.Provider<Retrofit> T;
+    private javax.inject.Provider<r0_2> T0;
+    private javax.inject.Provider<RazerGoldApiInterface> T1;
+    private javax.inject.Provider<ExternalApiInterface> U;
+    private javax.inject.Provider<v1_2> U0;
+    private javax.inject.Provider<f4_2> U1;
+    private javax.inject.Provider<s2_2> V;
+    private javax.inject.Provider<o4_2> V0;
+    private javax.inject.Provider<ca_2> V1;
+    private javax.inject.Provider<x1_2> W;
+    private javax.inject.Provider<u5_2> W0;
+    private javax.inject.Provider<SilverCatalogsViewModel> W1;
+    private javax.inject.Provider<o9.i_2> X;
+    private javax.inject.Provider<n8_2> X0;
+    private javax.inject.Provider<BillingViewModel> X1;
+    private javax.inject.Provider<o6_2> Y;
+    private javax.inject.Provider<t9.z_2> Y0;
+    private javax.inject.Provider<TournamentRedeemViewModel> Y1;
+    private javax.inject.Provider<z1_2> Z;
+    private javax.inject.Provider<MainViewModel> Z0;
+    private javax.inject.Provider<CreateGoldWalletViewModel> Z1;
+    private javax.inject.Provider<z5_2> a0;
+    private javax.inject.Provider<p9.t3_2> a1;
+    private javax.inject.Provider<h_2> a2;
+    private javax.inject.Provider<x2_2> b0;
+    private javax.inject.Provider<DiscoverViewModel> b1;
+    private javax.inject.Provider<y1_2> b2;
+    private javax.inject.Provider<CortexApplication> c;
+    private javax.inject.Provider<s_2> c0;
+    private javax.inject.Provider<m4_2> c1;
+    private javax.inject.Provider<a7_2> c2;
+    private javax.inject.Provider<Gson> d;
+    private javax.inject.Provider<PushMessageRepository> d0;
+    private javax.inject.Provider<ma_2> d1;
+    private javax.inject.Provider<GoamaViewModel> d2;
+    private javax.inject.Provider<d9.b_2> e;
+    private javax.inject.Provider<u9.c4_2> e0;
+    private javax.inject.Provider<LibraryViewModel> e1;
+    private javax.inject.Provider<u9.c2_2> e2;
+    private javax.inject.Provider<w8_2> f;
+    private javax.inject.Provider<y9_2> f0;
+    private javax.inject.Provider<AppListViewModel> f1;
+    private javax.inject.Provider<x4_2> f2;
+    private javax.inject.Provider<d3_2> g;
+    private javax.inject.Provider<UsageStatsManager> g0;
+    private javax.inject.Provider<m_2> g1;
+    private javax.inject.Provider<LeaderboardViewModel> g2;
+    private javax.inject.Provider<z7_2> h;
+    private javax.inject.Provider<a0_2> h0;
+    private javax.inject.Provider<SilverCatalogDetailViewModel> h1;
+    private javax.inject.Provider<RewardedVideoViewModel> h2;
+    private javax.inject.Provider<v_2> i;
+    private javax.inject.Provider<Retrofit> i0;
+    private javax.inject.Provider<EventDebugViewModel> i1;
+    private javax.inject.Provider<WelcomeGiftViewModel> i2;
+    private javax.inject.Provider<t4_2> j;
+    private javax.inject.Provider<BigDataInterface> j0;
+    private javax.inject.Provider<ProfileViewModel> j1;
+    private javax.inject.Provider<SelsaZaViewModel> j2;
+    private javax.inject.Provider<Context> k;
+    private javax.inject.Provider<u9.y_2> k0;
+    private javax.inject.Provider<CategoryDetailViewModel> k1;
+    private javax.inject.Provider<SilverTutorialViewModel> k2;
+    private javax.inject.Provider<c9.a_2> l;
+    private javax.inject.Provider<l9.s_2> l0;
+    private javax.inject.Provider<LibraryFilterViewModel> l1;
+    private javax.inject.Provider<AnalyzerTutorialViewModel> l2;
+    private javax.inject.Provider<c9.c_2> m;
+    private javax.inject.Provider<i5_2> m0;
+    private javax.inject.Provider<FavoritesListViewModel> m1;
+    private javax.inject.Provider<RewardedPlayTutorialViewModel> m2;
+    private javax.inject.Provider<j_2> n;
+    private javax.inject.Provider<r1_2> n0;
+    private javax.inject.Provider<b6_2> n1;
+    private javax.inject.Provider<P2PGameTutorialViewModel> n2;
+    private javax.inject.Provider<c1_2> o;
+    private javax.inject.Provider<u9.l3_2> o0;
+    private javax.inject.Provider<OOBEViewModel> o1;
+    private javax.inject.Provider<AppInstallingTutorialViewModel> o2;
+    private javax.inject.Provider<p_2> p;
+    private javax.inject.Provider<g0_2> p0;
+    private javax.inject.Provider<ra_2> p1;
+    private javax.inject.Provider<DailyLootTutorialViewModel> p2;
+    private javax.inject.Provider<CortexDatabase> q;
+    private javax.inject.Provider<j8_2> q0;
+    private javax.inject.Provider<SeldaRelViewModel> q1;
+    private javax.inject.Provider<EnvelopeDQCViewModel> q2;
+    private javax.inject.Provider<f9.a_2> r;
+    private javax.inject.Provider<n_2> r0;
+    private javax.inject.Provider<DataProcessingViewModel> r1;
+    private javax.inject.Provider<FlipDQCViewModel> r2;
+    private javax.inject.Provider<e9.e_2> s;
+    private javax.inject.Provider<f_2> s0;
+    private javax.inject.Provider<TapjoyCurrencySaleViewModel> s1;
+    private javax.inject.Provider<InputDeviceViewModel> s2;
+    private javax.inject.Provider<f9.c_2> t;
+    private javax.inject.Provider<k5_2> t0;
+    private javax.inject.Provider<DebugInfoViewModel> t1;
+    private javax.inject.Provider<VerboseInfoViewModel> t2;
+    private javax.inject.Provider<q_2> u;
+    private javax.inject.Provider<t8_2> u0;
+    private javax.inject.Provider<UsageSessionsViewModel> u1;
+    private javax.inject.Provider<RewardsViewModel> u2;
+    private javax.inject.Provider<f9.m_2> v;
+    private javax.inject.Provider<p9.a_2> v0;
+    private javax.inject.Provider<GameLauncherViewModel> v1;
+    private javax.inject.Provider<EliteRankTutorialViewModel> v2;
+    private javax.inject.Provider<e9.c1_2> w;
+    private javax.inject.Provider<c5_2> w0;
+    private javax.inject.Provider<p9.t8_2> w1;
+    private javax.inject.Provider<EliteRankViewModel> w2;
+    private javax.inject.Provider<k_2> x;
+    private javax.inject.Provider<xb_2> x0;
+    private javax.inject.Provider<RemoteImageMetaViewModel> x1;
+    private javax.inject.Provider<PermissionRequestViewModel2> x2;
+    private javax.inject.Provider<z0_2> y;
+    private javax.inject.Provider<u9.k2_2> y0;
+    private javax.inject.Provider<GuestConversionViewModel> y1;
+    private javax.inject.Provider<MonthlyLootViewModel> y2;
+    private javax.inject.Provider<l6_2> z;
+    private javax.inject.Provider<f9.e_2> z0;
+    private javax.inject.Provider<AchieveViewModel> z1;
+    private javax.inject.Provider<MonthlyLootSaveStreakViewModel> z2;
     private final CortexAppComponent b = this;
     /**
      * This is the only module kept after construction, because createWrapGridLayoutManager needs
@@ -494,7 +494,7 @@ public final class CortexAppComponent implements a_2 {
     private static final class Factory implements a_2.a_3 {
         @Override
         public a_2 a(CortexApplication application) {
-            wc.h_2.b(application);
+            dagger.internal.Preconditions.checkNotNull(application);
             // Every module is created here with no arguments, so the application is the only
             // outside input to the graph.
             return new CortexAppComponent(
@@ -522,126 +522,126 @@ public final class CortexAppComponent implements a_2 {
             CortexApplication application
     ) {
         // c feeds almost every later factory, so it is assigned first.
-        c = wc.f_2.a(application);
+        c = dagger.internal.InstanceFactory.create(application);
         // d is passed to e and f right after, and to many later factories.
-        d = wc.d_2.b(q0_2.a(networkModule));
-        e = wc.d_2.b(d9.c_2.a(c, d));
-        f = wc.d_2.b(x8_2.a(c, d));
-        g = wc.d_2.b(h9.m_2.a(appModule));
-        h = wc.d_2.b(b8.a(c));
-        i = wc.d_2.b(l9.w_2.a(c, h, g));
+        d = dagger.internal.DoubleCheck.provider(q0_2.a(networkModule));
+        e = dagger.internal.DoubleCheck.provider(d9.c_2.a(c, d));
+        f = dagger.internal.DoubleCheck.provider(x8_2.a(c, d));
+        g = dagger.internal.DoubleCheck.provider(h9.m_2.a(appModule));
+        h = dagger.internal.DoubleCheck.provider(b8.a(c));
+        i = dagger.internal.DoubleCheck.provider(l9.w_2.a(c, h, g));
         // Delegate providers: used before their targets exist, filled in further down.
-        j = new wc.c_2<>();
+        j = new dagger.internal.DelegateFactory<>();
         // k is passed to the database q and to K, O, g0 and the grid layout manager, so it must
         // come before them.
-        k = wc.d_2.b(h9.e_2.a(appModule, c));
-        l = wc.d_2.b(c9.b_2.a(c, e));
+        k = dagger.internal.DoubleCheck.provider(h9.e_2.a(appModule, c));
+        l = dagger.internal.DoubleCheck.provider(c9.b_2.a(c, e));
         // m, B, Q, s0, P0, g1 and a2 all come from appModule reading l, and none of them is
         // wrapped in wc.d_2.b, unlike most fields here.
         m = h9.d_2.a(appModule, l);
-        n = wc.d_2.b(e9.k_2.a(h, g, d));
-        o = wc.d_2.b(k1_2.a(k, m, d, e, n));
-        p = new wc.c_2<>();
+        n = dagger.internal.DoubleCheck.provider(e9.k_2.a(h, g, d));
+        o = dagger.internal.DoubleCheck.provider(k1_2.a(k, m, d, e, n));
+        p = new dagger.internal.DelegateFactory<>();
         // q is the database. t, v, x, z0, B0, F0 and S0 are each built from it, so it must come
         // before all of them.
-        q = wc.d_2.b(h9.u_2.a(databaseModule, k));
-        r = wc.d_2.b(t_2.a(databaseModule, q));
+        q = dagger.internal.DoubleCheck.provider(h9.u_2.a(databaseModule, k));
+        r = dagger.internal.DoubleCheck.provider(t_2.a(databaseModule, q));
         // s takes p while p is still an empty delegate; p gets its target at 544.
-        s = wc.d_2.b(e9.f_2.a(p, r));
-        t = wc.d_2.b(h9.v_2.a(databaseModule, q));
-        u = wc.d_2.b(r_2.a(c, t));
-        v = wc.d_2.b(h9.a0_2.a(databaseModule, q));
-        w = wc.d_2.b(d1_2.a(c, v));
-        x = wc.d_2.b(h9.z_2.a(databaseModule, q));
-        y = wc.d_2.b(a1_2.a(c, x));
-        z = wc.d_2.b(m6_2.a(c, e));
+        s = dagger.internal.DoubleCheck.provider(e9.f_2.a(p, r));
+        t = dagger.internal.DoubleCheck.provider(h9.v_2.a(databaseModule, q));
+        u = dagger.internal.DoubleCheck.provider(r_2.a(c, t));
+        v = dagger.internal.DoubleCheck.provider(h9.a0_2.a(databaseModule, q));
+        w = dagger.internal.DoubleCheck.provider(d1_2.a(c, v));
+        x = dagger.internal.DoubleCheck.provider(h9.z_2.a(databaseModule, q));
+        y = dagger.internal.DoubleCheck.provider(a1_2.a(c, x));
+        z = dagger.internal.DoubleCheck.provider(m6_2.a(c, e));
         // A takes thirteen providers, including the delegate j. D, I, R and dozens of later
         // factories take A, so it must come before the network block.
-        A = wc.d_2.b(q3_2.a(c, f, i, h, e, j, o, s, u, w, y, z, g));
+        A = dagger.internal.DoubleCheck.provider(q3_2.a(c, f, i, h, e, j, o, s, u, w, y, z, g));
         B = h9.p_2.a(appModule, l);
         // This one cache provider is passed to I, S, S1 and D2.
-        C = wc.d_2.b(t0_2.a(networkModule, c));
+        C = dagger.internal.DoubleCheck.provider(t0_2.a(networkModule, c));
         // D needs A, which is why A is built before the interceptors.
-        D = wc.d_2.b(i0_2.a(networkModule, c, A));
-        E = wc.d_2.b(h9.s0_2.a(networkModule));
-        F = wc.d_2.b(h0_2.a(networkModule));
-        G = wc.d_2.b(h9.r0_2.a(networkModule, f, e));
-        H = wc.d_2.b(k0_2.a(networkModule, d, l, i));
-        I = wc.d_2.b(j0_2.a(networkModule, c, B, C, D, E, F, G, H, A));
-        J = wc.d_2.b(n9.e_2.a(h, I));
+        D = dagger.internal.DoubleCheck.provider(i0_2.a(networkModule, c, A));
+        E = dagger.internal.DoubleCheck.provider(h9.s0_2.a(networkModule));
+        F = dagger.internal.DoubleCheck.provider(h0_2.a(networkModule));
+        G = dagger.internal.DoubleCheck.provider(h9.r0_2.a(networkModule, f, e));
+        H = dagger.internal.DoubleCheck.provider(k0_2.a(networkModule, d, l, i));
+        I = dagger.internal.DoubleCheck.provider(j0_2.a(networkModule, c, B, C, D, E, F, G, H, A));
+        J = dagger.internal.DoubleCheck.provider(n9.e_2.a(h, I));
         // This closes a cycle. A already took j at 533, and j's target needs both A and J, so j
         // can only be filled here. Until this line j has no target.
-        wc.c_2.a(j, wc.d_2.b(u4_2.a(A, J)));
+        dagger.internal.DelegateFactory.setDelegate(j, dagger.internal.DoubleCheck.provider(u4_2.a(A, J)));
         // p's target takes j, so p is filled after j. s at 525 took p while it was still empty,
         // and every later factory and inject method that uses p relies on this line.
-        wc.c_2.a(p, wc.d_2.b(a9.u_2.a(c, e, f, g, j)));
-        K = wc.d_2.b(w3_2.a(k, h));
-        L = wc.d_2.b(q7.a(c, d, g));
-        M = wc.d_2.b(t7.a(c, p));
-        N = wc.d_2.b(o9.e_2.a(c, e, M, p));
-        O = wc.d_2.b(h9.n_2.a(appModule, k));
-        P = wc.d_2.b(r8_2.a(c));
+        dagger.internal.DelegateFactory.setDelegate(p, dagger.internal.DoubleCheck.provider(a9.u_2.a(c, e, f, g, j)));
+        K = dagger.internal.DoubleCheck.provider(w3_2.a(k, h));
+        L = dagger.internal.DoubleCheck.provider(q7.a(c, d, g));
+        M = dagger.internal.DoubleCheck.provider(t7.a(c, p));
+        N = dagger.internal.DoubleCheck.provider(o9.e_2.a(c, e, M, p));
+        O = dagger.internal.DoubleCheck.provider(h9.n_2.a(appModule, k));
+        P = dagger.internal.DoubleCheck.provider(r8_2.a(c));
         Q = h9.q_2.a(appModule, l);
-        R = wc.d_2.b(h9.r_2.a(appModule, c, d, e, K, p, h, Q, A, g));
+        R = dagger.internal.DoubleCheck.provider(h9.r_2.a(appModule, c, d, e, K, p, h, Q, A, g));
         // S uses the cache C and the interceptors E to H, but not D, the one built from A. T and
         // i0 are both built on S.
-        S = wc.d_2.b(u0_2.a(networkModule, C, E, F, G, H));
-        T = wc.d_2.b(o0_2.a(networkModule, d, S));
-        U = wc.d_2.b(n0_2.a(networkModule, T));
-        V = wc.d_2.b(t2_2.a(h, U, J));
-        W = wc.d_2.b(l9.y1_2.a(c));
-        X = wc.d_2.b(o9.j_2.a(c));
-        Y = wc.d_2.b(p6_2.a(c, e, W, p, N, X));
-        Z = wc.d_2.b(a2_2.a(c, V, A, Y));
-        a0 = wc.d_2.b(a6_2.a(c, j, d, g, o, h, e, p));
-        b0 = wc.d_2.b(y2_2.a(J));
-        c0 = wc.d_2.b(u9.t_2.a(J));
-        d0 = wc.d_2.b(m8_2.a(c, e, B, b0, c0, h, A));
-        e0 = wc.d_2.b(d4_2.a(J));
-        f0 = wc.d_2.b(z9_2.a(c, A, p, d, g, B, P, e0));
-        g0 = wc.d_2.b(h9.c1_2.a(systemServiceModule, k));
-        h0 = wc.d_2.b(b0_2.a(c));
-        i0 = wc.d_2.b(h9.m0_2.a(networkModule, d, S));
-        j0 = wc.d_2.b(l0_2.a(networkModule, i0));
-        k0 = wc.d_2.b(u9.z_2.a(d, j0));
-        l0 = wc.d_2.b(l9.u_2.a(c, A, g0, u, e, f, h0, k0));
-        m0 = wc.d_2.b(j5_2.a(c, A, P, j, p, K));
-        n0 = wc.d_2.b(s1_2.a(J));
-        o0 = wc.d_2.b(m3_2.a(U));
-        p0 = wc.d_2.b(h9.f_2.a(appModule, p, A, n0, e, w, g, o0));
-        q0 = wc.d_2.b(k8_2.a(c, d, o, e, g));
-        r0 = wc.d_2.b(m9.o_2.a(c0, s, A, h, d, g));
+        S = dagger.internal.DoubleCheck.provider(u0_2.a(networkModule, C, E, F, G, H));
+        T = dagger.internal.DoubleCheck.provider(o0_2.a(networkModule, d, S));
+        U = dagger.internal.DoubleCheck.provider(n0_2.a(networkModule, T));
+        V = dagger.internal.DoubleCheck.provider(t2_2.a(h, U, J));
+        W = dagger.internal.DoubleCheck.provider(l9.y1_2.a(c));
+        X = dagger.internal.DoubleCheck.provider(o9.j_2.a(c));
+        Y = dagger.internal.DoubleCheck.provider(p6_2.a(c, e, W, p, N, X));
+        Z = dagger.internal.DoubleCheck.provider(a2_2.a(c, V, A, Y));
+        a0 = dagger.internal.DoubleCheck.provider(a6_2.a(c, j, d, g, o, h, e, p));
+        b0 = dagger.internal.DoubleCheck.provider(y2_2.a(J));
+        c0 = dagger.internal.DoubleCheck.provider(u9.t_2.a(J));
+        d0 = dagger.internal.DoubleCheck.provider(m8_2.a(c, e, B, b0, c0, h, A));
+        e0 = dagger.internal.DoubleCheck.provider(d4_2.a(J));
+        f0 = dagger.internal.DoubleCheck.provider(z9_2.a(c, A, p, d, g, B, P, e0));
+        g0 = dagger.internal.DoubleCheck.provider(h9.c1_2.a(systemServiceModule, k));
+        h0 = dagger.internal.DoubleCheck.provider(b0_2.a(c));
+        i0 = dagger.internal.DoubleCheck.provider(h9.m0_2.a(networkModule, d, S));
+        j0 = dagger.internal.DoubleCheck.provider(l0_2.a(networkModule, i0));
+        k0 = dagger.internal.DoubleCheck.provider(u9.z_2.a(d, j0));
+        l0 = dagger.internal.DoubleCheck.provider(l9.u_2.a(c, A, g0, u, e, f, h0, k0));
+        m0 = dagger.internal.DoubleCheck.provider(j5_2.a(c, A, P, j, p, K));
+        n0 = dagger.internal.DoubleCheck.provider(s1_2.a(J));
+        o0 = dagger.internal.DoubleCheck.provider(m3_2.a(U));
+        p0 = dagger.internal.DoubleCheck.provider(h9.f_2.a(appModule, p, A, n0, e, w, g, o0));
+        q0 = dagger.internal.DoubleCheck.provider(k8_2.a(c, d, o, e, g));
+        r0 = dagger.internal.DoubleCheck.provider(m9.o_2.a(c0, s, A, h, d, g));
         s0 = h9.h_2.a(appModule, l);
-        t0 = wc.d_2.b(h9.i_2.a(appModule, c, d, h, p, s0, K, A, g));
-        u0 = wc.d_2.b(h9.o_2.a(appModule, e, R, t0));
-        v0 = wc.d_2.b(h9.c_2.a(appModule, c, A, P, s, c0, o, q0, r0, u0));
-        w0 = wc.d_2.b(d5_2.a(J));
-        x0 = wc.d_2.b(yb_2.a(c, A, P, y, w0, e0, b0, p, h));
-        y0 = wc.d_2.b(l2_2.a(J));
-        z0 = wc.d_2.b(h9.w_2.a(databaseModule, q));
-        A0 = wc.d_2.b(e9.z_2.a(c, q, z0));
-        B0 = wc.d_2.b(x_2.a(databaseModule, q));
-        C0 = wc.d_2.b(e9.n0_2.a(c, q, B0, z));
+        t0 = dagger.internal.DoubleCheck.provider(h9.i_2.a(appModule, c, d, h, p, s0, K, A, g));
+        u0 = dagger.internal.DoubleCheck.provider(h9.o_2.a(appModule, e, R, t0));
+        v0 = dagger.internal.DoubleCheck.provider(h9.c_2.a(appModule, c, A, P, s, c0, o, q0, r0, u0));
+        w0 = dagger.internal.DoubleCheck.provider(d5_2.a(J));
+        x0 = dagger.internal.DoubleCheck.provider(yb_2.a(c, A, P, y, w0, e0, b0, p, h));
+        y0 = dagger.internal.DoubleCheck.provider(l2_2.a(J));
+        z0 = dagger.internal.DoubleCheck.provider(h9.w_2.a(databaseModule, q));
+        A0 = dagger.internal.DoubleCheck.provider(e9.z_2.a(c, q, z0));
+        B0 = dagger.internal.DoubleCheck.provider(x_2.a(databaseModule, q));
+        C0 = dagger.internal.DoubleCheck.provider(e9.n0_2.a(c, q, B0, z));
         // D0 must be assigned before E0, which takes it.
-        D0 = wc.d_2.b(h2_2.a(k, p, g, A, J));
+        D0 = dagger.internal.DoubleCheck.provider(h2_2.a(k, p, g, A, J));
         // E0 takes eleven providers, including D0 from the line above.
-        E0 = wc.d_2.b(m7.a(c, e, y0, A0, h0, b0, p, h, C0, d, D0));
-        F0 = wc.d_2.b(h9.b0_2.a(databaseModule, q));
-        G0 = wc.d_2.b(h1_2.a(c, F0));
-        H0 = wc.d_2.b(bb_2.a(c, A, p, e, G0));
-        I0 = wc.d_2.b(m9.v1_2.a(P, A, h, e0, d, g));
-        J0 = wc.d_2.b(p1_2.a(i, A, h, d, M, Y, s, g));
-        K0 = wc.d_2.b(m9.c1_2.a(A, h, d, E0, s, g));
-        L0 = wc.d_2.b(m9.t0_2.a(h, d, A, s, g));
-        M0 = wc.d_2.b(m9.l2_2.a(h, A, e, s, d, g));
-        N0 = wc.d_2.b(d2_2.a(I0, r0, J0, K0, L0, M0, A, h, d, g));
-        O0 = wc.d_2.b(l9.l7.a(c, H0, h, e, g));
+        E0 = dagger.internal.DoubleCheck.provider(m7.a(c, e, y0, A0, h0, b0, p, h, C0, d, D0));
+        F0 = dagger.internal.DoubleCheck.provider(h9.b0_2.a(databaseModule, q));
+        G0 = dagger.internal.DoubleCheck.provider(h1_2.a(c, F0));
+        H0 = dagger.internal.DoubleCheck.provider(bb_2.a(c, A, p, e, G0));
+        I0 = dagger.internal.DoubleCheck.provider(m9.v1_2.a(P, A, h, e0, d, g));
+        J0 = dagger.internal.DoubleCheck.provider(p1_2.a(i, A, h, d, M, Y, s, g));
+        K0 = dagger.internal.DoubleCheck.provider(m9.c1_2.a(A, h, d, E0, s, g));
+        L0 = dagger.internal.DoubleCheck.provider(m9.t0_2.a(h, d, A, s, g));
+        M0 = dagger.internal.DoubleCheck.provider(m9.l2_2.a(h, A, e, s, d, g));
+        N0 = dagger.internal.DoubleCheck.provider(d2_2.a(I0, r0, J0, K0, L0, M0, A, h, d, g));
+        O0 = dagger.internal.DoubleCheck.provider(l9.l7.a(c, H0, h, e, g));
         P0 = h9.j_2.a(appModule, l);
-        Q0 = wc.d_2.b(i6_2.a(c, d, h, l0, p, e, P0, A, g));
-        R0 = wc.d_2.b(h9.g_2.a(appModule, e, Q0, t0));
-        S0 = wc.d_2.b(h9.y_2.a(databaseModule, q));
-        T0 = wc.d_2.b(e9.s0_2.a(c, S0));
-        U0 = wc.d_2.b(w1_2.a(c, A, w0, e, o, T0, d, p, h, g));
+        Q0 = dagger.internal.DoubleCheck.provider(i6_2.a(c, d, h, l0, p, e, P0, A, g));
+        R0 = dagger.internal.DoubleCheck.provider(h9.g_2.a(appModule, e, Q0, t0));
+        S0 = dagger.internal.DoubleCheck.provider(h9.y_2.a(databaseModule, q));
+        T0 = dagger.internal.DoubleCheck.provider(e9.s0_2.a(c, S0));
+        U0 = dagger.internal.DoubleCheck.provider(w1_2.a(c, A, w0, e, o, T0, d, p, h, g));
         V0 = p4_2.a(c, e, M, l0, K, g, d, i);
     }
 
@@ -658,16 +658,16 @@ public final class CortexAppComponent implements a_2 {
             CortexApplication application
     ) {
         // W0 takes V0, the last field assigned in the first part.
-        W0 = wc.d_2.b(v5_2.a(c, g0, e, h0, V, q0, K0, V0));
+        W0 = dagger.internal.DoubleCheck.provider(v5_2.a(c, g0, e, h0, V, q0, K0, V0));
         X0 = o8_2.a(g);
         // Y0 takes sixteen providers, including j, which has its target by this point.
-        Y0 = wc.d_2.b(t9.b0_2.a(c, Y, P, f0, M, g0, A, p, h, j, u, V, E0, D0, X0, d));
+        Y0 = dagger.internal.DoubleCheck.provider(t9.b0_2.a(c, Y, P, f0, M, g0, A, p, h, j, u, V, E0, D0, X0, d));
         // Z0 takes 32 providers from both parts, so it must follow W0 and Y0, assigned just above.
         Z0 = a8.a(c, a0, A, i, d0, P, f0, l0, m0, p0, h, e, p, M, v0, x0, K, R, u0, E0, H0, N0, I0, O0, R0,
                 U0, d, Y, W0, g, Y0, z);
-        a1 = wc.d_2.b(v3_2.a(k, c, d, p, A, K, h, V, h0, y0, q0, R0, o, w0, R, e, L0, P, g, C0, D0));
+        a1 = dagger.internal.DoubleCheck.provider(v3_2.a(k, c, d, p, A, K, h, V, h0, y0, q0, R0, o, w0, R, e, L0, P, g, C0, D0));
         b1 = com.daltanor.cortex.ui.discover.s1_2.a(A, a0, a1, E0, x0, P, f0, g, d, p, e, K);
-        c1 = wc.d_2.b(n4_2.a(U, J));
+        c1 = dagger.internal.DoubleCheck.provider(n4_2.a(U, J));
         d1 = oa_2.a(c, A, e, K, g, c1, d);
         e1 = qa.o0_2.a(p, i, K0, W0, M, M0, V0, d1);
         f1 = ra.i_2.a(p, E0);
@@ -678,16 +678,16 @@ public final class CortexAppComponent implements a_2 {
         k1 = sa.r_2.a(l0, V, u);
         l1 = va.k_2.a(W0);
         m1 = ta.g_2.a(E0);
-        n1 = wc.d_2.b(c6_2.a(o));
+        n1 = dagger.internal.DoubleCheck.provider(c6_2.a(o));
         o1 = fb.m0_2.a(p, e, n1, K, A);
-        p1 = wc.d_2.b(sa_2.a(o));
+        p1 = dagger.internal.DoubleCheck.provider(sa_2.a(o));
         q1 = e0_2.a(c, i, Y, J0, M, N, e, p, p1, x0, K, M0);
         r1 = xa.f_2.a(p, e, E0, a1, A, e);
         s1 = jb.m_2.a(a1, A, K);
         t1 = j1_2.a(c, l, A, j, w0, f0, e, U0, H0, f, z, h, o0, g);
         u1 = ba.r1_2.a(H0);
         v1 = ia.f_2.a(c, A, E0, V, g, z, d, e, p, x0);
-        w1 = wc.d_2.b(u8_2.a(e, o0));
+        w1 = dagger.internal.DoubleCheck.provider(u8_2.a(e, o0));
         x1 = i8_2.a(w1);
         y1 = ha.z_2.a(A, e, p, P, y, p0, j, K);
         z1 = f1_2.a(A, P, v0, m0, x0, d0, g, e, p, K, h, d);
@@ -695,35 +695,35 @@ public final class CortexAppComponent implements a_2 {
         B1 = ha.n_2.a(v0, m0, p, K);
         C1 = w9.d_2.a(u0);
         D1 = db.r_2.a(K, u0);
-        E1 = wc.d_2.b(m9.a0_2.a(s, A, h, d, g));
-        F1 = wc.d_2.b(u9.v1_2.a(J));
-        G1 = wc.d_2.b(p9.d4_2.a(j, F1, A));
+        E1 = dagger.internal.DoubleCheck.provider(m9.a0_2.a(s, A, h, d, g));
+        F1 = dagger.internal.DoubleCheck.provider(u9.v1_2.a(J));
+        G1 = dagger.internal.DoubleCheck.provider(p9.d4_2.a(j, F1, A));
         H1 = ma.h1_2.a(E1, A, m0, x0, p0, P, d0, K, G1);
         I1 = ma.r_2.a(c, A, p0, K);
         J1 = oa.i_2.a(g1, A);
         K1 = oa.t_2.a(g1, K, x0);
         L1 = pa.o_2.a(q0);
-        M1 = wc.d_2.b(a9_2.a(w, u0));
+        M1 = dagger.internal.DoubleCheck.provider(a9_2.a(w, u0));
         N1 = na.e0_2.a(p0, M1, p, x0, u0, A, c0, K);
         O1 = ib.i_2.a(x0, A);
-        P1 = wc.d_2.b(p9.d_2.a(o));
+        P1 = dagger.internal.DoubleCheck.provider(p9.d_2.a(o));
         Q1 = i2_2.a(P, M1, P1, X0, d);
         R1 = la.f_2.a(O, e);
         // S1 takes the same cache and interceptors as S plus g1. Only T1 takes S1 directly, and U1
         // takes T1.
-        S1 = wc.d_2.b(w0_2.a(networkModule, d, C, E, F, G, H, g1));
-        T1 = wc.d_2.b(v0_2.a(networkModule, S1));
-        U1 = wc.d_2.b(g4_2.a(h, g1, T1));
+        S1 = dagger.internal.DoubleCheck.provider(w0_2.a(networkModule, d, C, E, F, G, H, g1));
+        T1 = dagger.internal.DoubleCheck.provider(v0_2.a(networkModule, S1));
+        U1 = dagger.internal.DoubleCheck.provider(g4_2.a(h, g1, T1));
         V1 = da_2.a(U1);
         W1 = com.daltanor.cortex.ui.silvercatalogs.p1_2.a(P1, R0, V1, K);
         X1 = aa.e_2.a(U0, P, K);
         Y1 = ka.i_2.a(x0, P1);
         Z1 = gb.p_2.a(X0, x0, d, p, K, g1);
         a2 = h9.k_2.a(appModule, l);
-        b2 = wc.d_2.b(u9.z1_2.a(J));
-        c2 = wc.d_2.b(b7_2.a(c, a2, o, b2, h, e, d, w0, U0, A, g));
+        b2 = dagger.internal.DoubleCheck.provider(u9.z1_2.a(J));
+        c2 = dagger.internal.DoubleCheck.provider(b7_2.a(c, a2, o, b2, h, e, d, w0, U0, A, g));
         d2 = q1_2.a(c, h, A, U0, x0, P, d, p, K, c2, e, j, g);
-        e2 = wc.d_2.b(u9.d2_2.a(J));
+        e2 = dagger.internal.DoubleCheck.provider(u9.d2_2.a(J));
         f2 = y4_2.a(e2, e, o);
         g2 = com.daltanor.cortex.ui.leaderboard.w_2.a(A, p, f2);
         h2 = p8_2.a(A, p, p0, M1);
@@ -746,38 +746,38 @@ public final class CortexAppComponent implements a_2 {
         y2 = y9.i0_2.a(c, A, f0, e, p, K);
         z2 = y9.x_2.a(M1, p, e);
         // ViewModel class -> provider map backing the ViewModel factory.
-        A2 = wc.g_2.b(60).c(MainViewModel.class, Z0).c(DiscoverViewModel.class, b1)
-                .c(LibraryViewModel.class, e1).c(AppListViewModel.class, f1).c(SimpleWebViewModel.class, sb.n_2.a())
-                .c(SilverCatalogDetailViewModel.class, h1).c(EventDebugViewModel.class, i1)
-                .c(ProfileViewModel.class, j1).c(CategoryDetailViewModel.class, k1).c(LibraryFilterViewModel.class, l1)
-                .c(FavoritesListViewModel.class, m1).c(OOBEViewModel.class, o1).c(SeldaRelViewModel.class, q1)
-                .c(DataProcessingViewModel.class, r1).c(TapjoyCurrencySaleViewModel.class, s1)
-                .c(DebugInfoViewModel.class, t1).c(UsageSessionsViewModel.class, u1).c(GameLauncherViewModel.class, v1)
-                .c(RemoteImageMetaViewModel.class, x1).c(GuestConversionViewModel.class, y1)
-                .c(AchieveViewModel.class, z1).c(CareerDetailViewModel.class, A1).c(ClaimAchieveViewModel.class, B1)
-                .c(AchievementBonusViewModel.class, C1).c(MultiRewardsCongratsViewModel.class, D1)
-                .c(InventoryViewModel.class, H1).c(AvatarExporterViewModel.class, I1).c(SettingsViewModel.class, J1)
-                .c(TransactionsViewModel.class, K1).c(TutorialsViewModel.class, L1)
-                .c(CosmeticPurchaseViewModel.class, N1).c(SilverCatalogPurchaseViewModel.class, O1)
-                .c(DailyLootBonusViewModel.class, Q1).c(ValmeVoViewModel.class, R1)
-                .c(SilverCatalogsViewModel.class, W1).c(BillingViewModel.class, X1)
-                .c(TournamentRedeemViewModel.class, Y1).c(CreateGoldWalletViewModel.class, Z1)
-                .c(GoamaViewModel.class, d2).c(InstantGamesViewModel.class, t1_2.a()).c(LeaderboardViewModel.class, g2)
-                .c(RewardedVideoViewModel.class, h2).c(WelcomeGiftViewModel.class, i2)
-                .c(SelsaZaViewModel.class, j2).c(SilverTutorialViewModel.class, k2)
-                .c(AnalyzerTutorialViewModel.class, l2).c(RewardedPlayTutorialViewModel.class, m2)
-                .c(P2PGameTutorialViewModel.class, n2).c(AppInstallingTutorialViewModel.class, o2)
-                .c(DailyLootTutorialViewModel.class, p2).c(EnvelopeDQCViewModel.class, q2).c(FlipDQCViewModel.class, r2)
-                .c(InputDeviceViewModel.class, s2).c(VerboseInfoViewModel.class, t2).c(RewardsViewModel.class, u2)
-                .c(EliteRankTutorialViewModel.class, v2).c(EliteRankViewModel.class, w2)
-                .c(PermissionRequestViewModel2.class, x2).c(MonthlyLootViewModel.class, y2)
-                .c(MonthlyLootSaveStreakViewModel.class, z2).b();
+        A2 = dagger.internal.MapProviderFactory.builder(60).put(MainViewModel.class, Z0).put(DiscoverViewModel.class, b1)
+                .put(LibraryViewModel.class, e1).put(AppListViewModel.class, f1).put(SimpleWebViewModel.class, sb.n_2.a())
+                .put(SilverCatalogDetailViewModel.class, h1).put(EventDebugViewModel.class, i1)
+                .put(ProfileViewModel.class, j1).put(CategoryDetailViewModel.class, k1).put(LibraryFilterViewModel.class, l1)
+                .put(FavoritesListViewModel.class, m1).put(OOBEViewModel.class, o1).put(SeldaRelViewModel.class, q1)
+                .put(DataProcessingViewModel.class, r1).put(TapjoyCurrencySaleViewModel.class, s1)
+                .put(DebugInfoViewModel.class, t1).put(UsageSessionsViewModel.class, u1).put(GameLauncherViewModel.class, v1)
+                .put(RemoteImageMetaViewModel.class, x1).put(GuestConversionViewModel.class, y1)
+                .put(AchieveViewModel.class, z1).put(CareerDetailViewModel.class, A1).put(ClaimAchieveViewModel.class, B1)
+                .put(AchievementBonusViewModel.class, C1).put(MultiRewardsCongratsViewModel.class, D1)
+                .put(InventoryViewModel.class, H1).put(AvatarExporterViewModel.class, I1).put(SettingsViewModel.class, J1)
+                .put(TransactionsViewModel.class, K1).put(TutorialsViewModel.class, L1)
+                .put(CosmeticPurchaseViewModel.class, N1).put(SilverCatalogPurchaseViewModel.class, O1)
+                .put(DailyLootBonusViewModel.class, Q1).put(ValmeVoViewModel.class, R1)
+                .put(SilverCatalogsViewModel.class, W1).put(BillingViewModel.class, X1)
+                .put(TournamentRedeemViewModel.class, Y1).put(CreateGoldWalletViewModel.class, Z1)
+                .put(GoamaViewModel.class, d2).put(InstantGamesViewModel.class, t1_2.a()).put(LeaderboardViewModel.class, g2)
+                .put(RewardedVideoViewModel.class, h2).put(WelcomeGiftViewModel.class, i2)
+                .put(SelsaZaViewModel.class, j2).put(SilverTutorialViewModel.class, k2)
+                .put(AnalyzerTutorialViewModel.class, l2).put(RewardedPlayTutorialViewModel.class, m2)
+                .put(P2PGameTutorialViewModel.class, n2).put(AppInstallingTutorialViewModel.class, o2)
+                .put(DailyLootTutorialViewModel.class, p2).put(EnvelopeDQCViewModel.class, q2).put(FlipDQCViewModel.class, r2)
+                .put(InputDeviceViewModel.class, s2).put(VerboseInfoViewModel.class, t2).put(RewardsViewModel.class, u2)
+                .put(EliteRankTutorialViewModel.class, v2).put(EliteRankViewModel.class, w2)
+                .put(PermissionRequestViewModel2.class, x2).put(MonthlyLootViewModel.class, y2)
+                .put(MonthlyLootSaveStreakViewModel.class, z2).build();
         // B2 wraps the map A2, which holds 60 entries, the same number passed when it is built.
         // Most inject methods below hand B2 to their target.
-        B2 = wc.d_2.b(e_2.a(A2));
-        C2 = wc.d_2.b(eb.h_2.a(c, d0, o0));
+        B2 = dagger.internal.DoubleCheck.provider(e_2.a(A2));
+        C2 = dagger.internal.DoubleCheck.provider(eb.h_2.a(c, d0, o0));
         // D2 is built from C and E only, without the other interceptors; a0() returns it.
-        D2 = wc.d_2.b(p0_2.a(networkModule, C, E));
+        D2 = dagger.internal.DoubleCheck.provider(p0_2.a(networkModule, C, E));
     }
 
     /**

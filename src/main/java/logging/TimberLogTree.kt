@@ -1,12 +1,12 @@
 package logging
 
-import q2.a_2
+import com.datadog.android.log.Logger
 import timber.log.Timber
 
 /**
  * Log tags are dropped; only priority, message and throwable reach logger.
  */
-class TimberLogTree(private val logger: a_2) : Timber.Tree() {
+class TimberLogTree(private val logger: Logger) : Timber.Tree() {
     init {
         logger.a("android:timber")
     }

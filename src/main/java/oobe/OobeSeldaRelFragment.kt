@@ -40,7 +40,7 @@ import com.daltanor.cortex.ui.oobe.OOBEViewModel
 import com.daltanor.cortex.widget.BlurEffectView
 import com.daltanor.cortex.widget.CortexImageView
 import java.lang.ref.WeakReference
-import pd.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class OobeSeldaRelFragment : OobeFragment() {
     companion object {

@@ -17,7 +17,7 @@ import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.cms.P2PNarrative
 import com.daltanor.cortex.ui.oobe.OOBEViewModel
 import javax.inject.Inject
-import pd.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Screen for the P2P step of the out-of-box flow; it reloads its narrative on every resume and
@@ -28,7 +28,7 @@ class P2POobeFragment : OobeFragment() {
     lateinit var viewModelFactory: ViewModelFactory
     @Inject
     lateinit var analyticsManager: AnalyticsManager
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private val viewModel: OOBEViewModel by viewModels { viewModelFactory }
     lateinit var rootView: View
 

@@ -18,7 +18,7 @@ import com.daltanor.cortex.models.cms.SilverNarrative
 import com.daltanor.cortex.ui.oobe.OOBEActivity
 import com.daltanor.cortex.ui.oobe.OOBEViewModel
 import javax.inject.Inject
-import pd.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Screen for the Silver step of the out-of-box flow; like the P2P step, it reloads on every resume
@@ -31,7 +31,7 @@ class SilverOobeFragment : OobeFragment() {
     @Inject
     lateinit var analyticsManager: AnalyticsManager
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private val viewModel: OOBEViewModel by viewModels { viewModelFactory }
 
     lateinit var rootView: View

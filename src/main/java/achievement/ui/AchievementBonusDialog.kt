@@ -55,10 +55,10 @@ import com.daltanor.cortex.ui.fullscreendialogs.EarningType
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.main.RewardedVideoViewModel
 import com.daltanor.cortex.widget.CortexImageView
-import pd.b_2
+import io.reactivex.disposables.CompositeDisposable
 import java.text.NumberFormat
 import javax.inject.Inject
-import xb.d_2
+import com.plattysoft.leonids.ParticleSystem
 
 class AchievementBonusDialog : TallDialog() {
 
@@ -69,7 +69,7 @@ class AchievementBonusDialog : TallDialog() {
                 ?: throw IllegalStateException("$EXTRA_BONUS_DIALOG_UI_DATA_BUNDLE not specified")
     }
 
-    private val disposables: b_2 = b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     private val achievementBonusViewModel: AchievementBonusViewModel by viewModels { viewModelFactory }
     /**
@@ -91,7 +91,7 @@ class AchievementBonusDialog : TallDialog() {
     private lateinit var rootView: View
 
     /** Handles the star burst animation */
-    private var starBurstAnimation: d_2? = null
+    private var starBurstAnimation: ParticleSystem? = null
 
     /**
      * A main-looper handler keeps every delayed step on the UI thread, and onDestroy can cancel
@@ -188,7 +188,7 @@ class AchievementBonusDialog : TallDialog() {
         uiHandler.postDelayed({
             starBurstAnimation?.g()
 
-            starBurstAnimation = object : d_2(
+            starBurstAnimation = object : ParticleSystem(
                 requireActivity(),
                 30,
                 getDrawableCompat(context, R.drawable.ic_star), 1000

@@ -4,13 +4,13 @@ import com.daltanor.cortex.ui.achieve.career.AchievementBonusViewModel;
 
 import ads.RewardedVideoSource;
 
-import factory.Factory;
-import provider.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class AchievementBonusViewModelFactory implements Factory<AchievementBonusViewModel> {
-  private final Provider2<RewardedVideoSource> repositoryProvider;
+  private final Provider<RewardedVideoSource> repositoryProvider;
 
-  public AchievementBonusViewModelFactory(Provider2<RewardedVideoSource> repositoryProvider) {
+  public AchievementBonusViewModelFactory(Provider<RewardedVideoSource> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -20,7 +20,7 @@ public final class AchievementBonusViewModelFactory implements Factory<Achieveme
   }
 
   public static AchievementBonusViewModelFactory create(
-      Provider2<RewardedVideoSource> repositoryProvider) {
+      Provider<RewardedVideoSource> repositoryProvider) {
     return new AchievementBonusViewModelFactory(repositoryProvider);
   }
 

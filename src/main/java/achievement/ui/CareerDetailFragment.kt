@@ -49,8 +49,8 @@ import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.ToastAction
 import javax.inject.Inject
-import jg.a_2
-import pd.b_2
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
 
 class CareerDetailFragment :
     BaseMainFragment(),
@@ -116,7 +116,7 @@ class CareerDetailFragment :
     val isAnimateAchievement get() = arguments?.getBoolean(EXTRA_IS_ANIMATE_ACHIEVEMENT, false) ?: false
     private val tileBackground by lazy { rootView.findViewById<TileView>(R.id.tile_background) }
     private val achievementList by lazy { rootView.findViewById<RecyclerView>(R.id.achievement_list) }
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private val viewModel by viewModels<CareerDetailViewModel> { viewModelFactory }
 
     /**
@@ -175,7 +175,7 @@ class CareerDetailFragment :
 
     fun scrollToAchievement(achievementId: String) {
         val achievementIndexed = adapter.findFirst { it is Achievement && it.id == achievementId }
-        a_2.i("scrollToAchievement: achievementId=$achievementId achievementIndexed=$achievementIndexed")
+        Timber.i("scrollToAchievement: achievementId=$achievementId achievementIndexed=$achievementIndexed")
         // An id that is not in the list does nothing.
         if (achievementIndexed != null) {
             val itemIndex = achievementIndexed.first
@@ -280,7 +280,7 @@ class CareerDetailFragment :
         val achievements = viewModel.achievements.value
         // 0: loading
         if (achievements?.status == 0) {
-            a_2.k("Achievements is loading, prevent click to claim")
+            Timber.w("Achievements is loading, prevent click to claim")
         } else {
             // Same position bookkeeping as onShared, done only when the claim goes ahead.
             lastAchievementIndex = indexOfItem(achievement)

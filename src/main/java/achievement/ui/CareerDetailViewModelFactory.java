@@ -12,36 +12,36 @@ import ads.NetworkMonitor;
 
 import app.config3.RemoteConfigSource;
 
-import factory.Factory;
-import provider.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Holds providers rather than instances, so nothing is resolved until get() runs.
  */
 public final class CareerDetailViewModelFactory implements Factory<CareerDetailViewModel> {
-  private final Provider2<AchievementRepository> careerProvider;
+  private final Provider<AchievementRepository> careerProvider;
 
-  private final Provider2<PushMessageRepository> pushProvider;
+  private final Provider<PushMessageRepository> pushProvider;
 
-  private final Provider2<RemoteConfigSource> rewardsProvider;
+  private final Provider<RemoteConfigSource> rewardsProvider;
 
-  private final Provider2<ErrorMessageMapper> preferencesProvider;
+  private final Provider<ErrorMessageMapper> preferencesProvider;
 
-  private final Provider2<CortexUserManager> settingsProvider;
+  private final Provider<CortexUserManager> settingsProvider;
 
-  private final Provider2<NetworkMonitor> authProvider;
+  private final Provider<NetworkMonitor> authProvider;
 
-  private final Provider2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   /**
    * Only stores the providers and calls none of them.
    */
-  public CareerDetailViewModelFactory(Provider2<AchievementRepository> careerProvider,
-      Provider2<PushMessageRepository> pushProvider,
-      Provider2<RemoteConfigSource> rewardsProvider,
-      Provider2<ErrorMessageMapper> preferencesProvider,
-      Provider2<CortexUserManager> settingsProvider,
-      Provider2<NetworkMonitor> authProvider, Provider2<Gson> gsonProvider) {
+  public CareerDetailViewModelFactory(Provider<AchievementRepository> careerProvider,
+      Provider<PushMessageRepository> pushProvider,
+      Provider<RemoteConfigSource> rewardsProvider,
+      Provider<ErrorMessageMapper> preferencesProvider,
+      Provider<CortexUserManager> settingsProvider,
+      Provider<NetworkMonitor> authProvider, Provider<Gson> gsonProvider) {
     this.careerProvider = careerProvider;
     this.pushProvider = pushProvider;
     this.rewardsProvider = rewardsProvider;
@@ -60,12 +60,12 @@ public final class CareerDetailViewModelFactory implements Factory<CareerDetailV
    * Static counterpart of the constructor; takes the providers in the same order.
    */
   public static CareerDetailViewModelFactory create(
-      Provider2<AchievementRepository> careerProvider,
-      Provider2<PushMessageRepository> pushProvider,
-      Provider2<RemoteConfigSource> rewardsProvider,
-      Provider2<ErrorMessageMapper> preferencesProvider,
-      Provider2<CortexUserManager> settingsProvider,
-      Provider2<NetworkMonitor> authProvider, Provider2<Gson> gsonProvider) {
+      Provider<AchievementRepository> careerProvider,
+      Provider<PushMessageRepository> pushProvider,
+      Provider<RemoteConfigSource> rewardsProvider,
+      Provider<ErrorMessageMapper> preferencesProvider,
+      Provider<CortexUserManager> settingsProvider,
+      Provider<NetworkMonitor> authProvider, Provider<Gson> gsonProvider) {
     return new CareerDetailViewModelFactory(careerProvider, pushProvider, rewardsProvider, preferencesProvider, settingsProvider, authProvider, gsonProvider);
   }
 

@@ -1,6 +1,6 @@
 package api.graphql
 
-import c0.e_2
+import com.apollographql.apollo3.api.json.JsonNumber
 import com.apollographql.apollo3.api.ApolloResponse
 import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.cache.normalized.isFromCache
@@ -8,7 +8,7 @@ import com.apollographql.apollo3.exception.ApolloHttpException
 import com.daltanor.cortex.exceptions.AppDataNotFoundException
 import com.daltanor.cortex.models.graphql.RegisterEventMutation
 import com.daltanor.cortex.network.GraphQLException
-import jg.a_2
+import timber.log.Timber
 import app.util.findCause
 import app.util.getCrashlytics
 import app.util.setCustomKeys
@@ -32,7 +32,7 @@ fun <D : Operation.Data, R : Any> ApolloResponse<D>.getResponseOrThrow(
         val exception = GraphQLException(operationName,
             errors!!,
             "$operationName: Unknown server error")
-        a_2.d(exception, "Server Error: code=${exception.code} errorCode=${exception.errorCode} message=${exception.message}")
+        Timber.e(exception, "Server Error: code=${exception.code} errorCode=${exception.errorCode} message=${exception.message}")
         throw exception
     }
 
@@ -44,7 +44,7 @@ fun <D : Operation.Data, R : Any> ApolloResponse<D>.getResponseOrThrow(
         response = getResponseObject()
     } catch (t: Throwable) {
         // The original failure is only logged; callers see the data-not-found exception.
-        a_2.l(t)
+        Timber.w(t)
         throw responseException
     }
     // A null result is treated the same as an extractor failure.
@@ -80,10 +80,10 @@ fun Throwable.isServiceUnavailable(): Boolean =
 private fun removeUnsupportedValueTypes(data: Map<String, Any>?): Map<String, Any>? {
     return data?.entries?.map { (key, value) ->
         val newValue = if (value is Boolean || value is Int || value is Long ||
-            value is Double || value is e_2 || value is String) {
+            value is Double || value is JsonNumber || value is String) {
             value
         } else {
-            a_2.i("removeUnsupportedValueTypes for $key of type ${value.javaClass.simpleName} $value")
+            Timber.i("removeUnsupportedValueTypes for $key of type ${value.javaClass.simpleName} $value")
             value.toString()
         }
 

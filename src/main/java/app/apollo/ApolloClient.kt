@@ -1,17 +1,17 @@
 package app.apollo
 
 import kotlinx.coroutines.flow.Flow
-import y.b0_2
+import com.apollographql.apollo3.api.ExecutionContext
 
 class ApolloClient private constructor(
-    val networkTransport: k0.a_2,
-    private val scalarTypeAdapters: y.u_2,
-    private val subscriptionNetworkTransport: k0.a_2,
-    private val interceptors: List<h0.a_2>,
-    val coroutineContext: b0_2,
-    private val dispatcher: nf.i0_2?,
-    val httpMethod: z.e_2?,
-    val httpHeaders: List<z.c_2>?,
+    val networkTransport: com.apollographql.apollo3.network.NetworkTransport,
+    private val scalarTypeAdapters: com.apollographql.apollo3.api.CustomScalarAdapters,
+    private val subscriptionNetworkTransport: com.apollographql.apollo3.network.NetworkTransport,
+    private val interceptors: List<com.apollographql.apollo3.interceptor.ApolloInterceptor>,
+    val coroutineContext: ExecutionContext,
+    private val dispatcher: kotlinx.coroutines.CoroutineDispatcher?,
+    val httpMethod: com.apollographql.apollo3.api.http.HttpMethod?,
+    val httpHeaders: List<com.apollographql.apollo3.api.http.HttpHeader>?,
     val sendApqExtensions: Boolean?,
     val sendDocument: Boolean?,
     val enableAutoPersistedQueries: Boolean?,
@@ -19,23 +19,23 @@ class ApolloClient private constructor(
     private val builder: Builder
 ) {
     // Falls back to a default dispatcher when none was requested
-    private val contextElement = i0.d_2.a(dispatcher).let { resolvedDispatcher ->
+    private val contextElement = com.apollographql.apollo3.internal.defaultDispatcher(dispatcher).let { resolvedDispatcher ->
         DispatcherContext(
             resolvedDispatcher,
-            nf.o0_2.a(resolvedDispatcher)
+            kotlinx.coroutines.CoroutineScope(resolvedDispatcher)
         )
     }
-    private val interceptorChain = h0.d_2(
+    private val interceptorChain = com.apollographql.apollo3.interceptor.NetworkInterceptor(
         networkTransport,
         subscriptionNetworkTransport,
         contextElement.dispatcher
     )
 
-    fun <D> query(query: y.m0_2<D>): GraphQlCall<D> {
+    fun <D> query(query: com.apollographql.apollo3.api.Query<D>): GraphQlCall<D> {
         return GraphQlCall(this, query)
     }
 
-    fun <D> mutation(mutation: y.e0_2<D>): GraphQlCall<D> {
+    fun <D> mutation(mutation: com.apollographql.apollo3.api.Mutation<D>): GraphQlCall<D> {
         return GraphQlCall(this, mutation)
     }
 
@@ -43,7 +43,7 @@ class ApolloClient private constructor(
      * @param subscription The subscription.
      * @return A [GraphQlCall] that can be executed.
      */
-    fun <D> subscription(subscription: y.o0_2<D>): GraphQlCall<D> {
+    fun <D> subscription(subscription: com.apollographql.apollo3.api.Subscription<D>): GraphQlCall<D> {
         return GraphQlCall(this, subscription)
     }
 
@@ -54,15 +54,15 @@ class ApolloClient private constructor(
      * @param apolloRequest the request to execute
      * @return the responses of this request.
      */
-    fun <D : y.i0_2.a_2> execute(apolloRequest: y.c_2<D>): Flow<y.d_2<D>> {
-        j0.b_2.a()
+    fun <D : com.apollographql.apollo3.api.Operation.Data> execute(apolloRequest: com.apollographql.apollo3.api.ApolloRequest<D>): Flow<com.apollographql.apollo3.api.ApolloResponse<D>> {
+        com.apollographql.apollo3.mpp.assertMainThreadOnNative()
 
         val executionContext = contextElement
             .b(scalarTypeAdapters)
             .b(coroutineContext)
             .b(apolloRequest.c())
 
-        val requestBuilder = y.c_2.a_2<D>(apolloRequest.f())
+        val requestBuilder = com.apollographql.apollo3.api.ApolloRequest.Builder<D>(apolloRequest.f())
             .b(contextElement)
             .b(scalarTypeAdapters)
             .b(executionContext)
@@ -76,33 +76,33 @@ class ApolloClient private constructor(
             apolloRequest.b() ?: enableAutoPersistedQueries
         )
 
-        return h0.c_2(interceptors + interceptorChain, 0)
+        return com.apollographql.apollo3.interceptor.DefaultInterceptorChain(interceptors + interceptorChain, 0)
             .a(requestBuilder.d())
     }
 
-    class Builder : y.d0_2<Builder> {
-        private var networkTransport: k0.a_2? = null
+    class Builder : com.apollographql.apollo3.api.MutableExecutionOptions<Builder> {
+        private var networkTransport: com.apollographql.apollo3.network.NetworkTransport? = null
 
-        private val scalarTypeAdaptersBuilder = y.u_2.a_2()
-        private var subscriptionNetworkTransport: k0.a_2? = null
-        private val interceptors = mutableListOf<h0.a_2>()
+        private val scalarTypeAdaptersBuilder = com.apollographql.apollo3.api.CustomScalarAdapters.Builder()
+        private var subscriptionNetworkTransport: com.apollographql.apollo3.network.NetworkTransport? = null
+        private val interceptors = mutableListOf<com.apollographql.apollo3.interceptor.ApolloInterceptor>()
         private val interceptorsCopy = interceptors
-        private val httpInterceptors = mutableListOf<l0.e_2>()
-        var coroutineContext: b0_2 = b0_2.b
+        private val httpInterceptors = mutableListOf<com.apollographql.apollo3.network.http.HttpInterceptor>()
+        var coroutineContext: ExecutionContext = ExecutionContext.Empty
             private set
-        private var dispatcher: nf.i0_2? = null
+        private var dispatcher: kotlinx.coroutines.CoroutineDispatcher? = null
         private var serverUrl: String? = null
-        private var httpEngine: l0.c_2? = null
+        private var httpEngine: com.apollographql.apollo3.network.http.HttpEngine? = null
         private var webSocketServerUrl: String? = null
-        private var webSocketEngine: m0.e_2? = null
+        private var webSocketEngine: com.apollographql.apollo3.network.ws.WebSocketEngine? = null
         private var webSocketIdleTimeoutMillis: Long? = null
-        private var wsProtocolFactory: m0.h_2.a_2? = null
+        private var wsProtocolFactory: com.apollographql.apollo3.network.ws.WsProtocol.Factory? = null
         private var webSocketReopenWhen: (suspend (Throwable, Long) -> Boolean)? = null
         private var httpExposeErrorBody: Boolean? = null
 
-        var httpMethod: z.e_2? = null
+        var httpMethod: com.apollographql.apollo3.api.http.HttpMethod? = null
             private set
-        var httpHeaders: List<z.c_2>? = null
+        var httpHeaders: List<com.apollographql.apollo3.api.http.HttpHeader>? = null
         var sendApqExtensions: Boolean? = null
             private set
         var sendDocument: Boolean? = null
@@ -113,8 +113,8 @@ class ApolloClient private constructor(
             private set
 
         fun <T> addCustomScalarAdapter(
-            customScalarType: y.v_2,
-            customScalarAdapter: y.a_2<T>
+            customScalarType: com.apollographql.apollo3.api.CustomScalarType,
+            customScalarAdapter: com.apollographql.apollo3.api.Adapter<T>
         ): Builder {
             scalarTypeAdaptersBuilder.a(customScalarType, customScalarAdapter)
             return this
@@ -124,7 +124,7 @@ class ApolloClient private constructor(
          * Adds an HTTP header sent with every request.
          */
         override fun a(name: String, value: String): Builder {
-            httpHeaders = (httpHeaders ?: emptyList()) + z.c_2(name, value)
+            httpHeaders = (httpHeaders ?: emptyList()) + com.apollographql.apollo3.api.http.HttpHeader(name, value)
             return this
         }
 
@@ -132,7 +132,7 @@ class ApolloClient private constructor(
          * Adds an interceptor.
          * Registered interceptors run before the network interceptor.
          */
-        fun addInterceptor(interceptor: h0.a_2): Builder {
+        fun addInterceptor(interceptor: com.apollographql.apollo3.interceptor.ApolloInterceptor): Builder {
             interceptors.add(interceptor)
             return this
         }
@@ -141,7 +141,7 @@ class ApolloClient private constructor(
          * Adds an HTTP interceptor to the default HTTP network transport.
          * Not allowed when a network transport is already set.
          */
-        fun addHttpInterceptor(httpInterceptor: l0.e_2): Builder {
+        fun addHttpInterceptor(httpInterceptor: com.apollographql.apollo3.network.http.HttpInterceptor): Builder {
             httpInterceptors.add(httpInterceptor)
             return this
         }
@@ -150,7 +150,7 @@ class ApolloClient private constructor(
          * Configures the HTTP engine used by the default HTTP network transport to reach [serverUrl].
          * Not allowed when a network transport is already set.
          */
-        fun httpEngine(httpEngine: l0.c_2) = apply {
+        fun httpEngine(httpEngine: com.apollographql.apollo3.network.http.HttpEngine) = apply {
             this.httpEngine = httpEngine
         }
 
@@ -158,7 +158,7 @@ class ApolloClient private constructor(
             this.serverUrl = serverUrl
         }
 
-        fun webSocketEngine(webSocketEngine: m0.e_2) = apply {
+        fun webSocketEngine(webSocketEngine: com.apollographql.apollo3.network.ws.WebSocketEngine) = apply {
             this.webSocketEngine = webSocketEngine
         }
 
@@ -166,7 +166,7 @@ class ApolloClient private constructor(
             this.webSocketServerUrl = webSocketServerUrl
         }
 
-        fun wsProtocolFactory(wsProtocolFactory: m0.h_2.a_2) = apply {
+        fun wsProtocolFactory(wsProtocolFactory: com.apollographql.apollo3.network.ws.WsProtocol.Factory) = apply {
             this.wsProtocolFactory = wsProtocolFactory
         }
 
@@ -194,7 +194,7 @@ class ApolloClient private constructor(
                         "Apollo: 'serverUrl' is required"
                     }
 
-                    val builder = l0.g_2.a_2()
+                    val builder = com.apollographql.apollo3.network.http.HttpNetworkTransport.Builder()
                         .e(serverUrl!!)
                     httpEngine?.let { builder.c(it) }
                     httpExposeErrorBody?.let { builder.b(it) }
@@ -226,7 +226,7 @@ class ApolloClient private constructor(
                         // Without any server URL, subscriptions share the HTTP transport
                         networkTransport
                     } else {
-                        val builder = m0.f_2.b_2()
+                        val builder = com.apollographql.apollo3.network.ws.WebSocketNetworkTransport.Builder()
                             .e(url)
                         webSocketEngine?.let { builder.f(it) }
                         webSocketIdleTimeoutMillis?.let { builder.b(it) }
@@ -236,7 +236,7 @@ class ApolloClient private constructor(
                     }
                 }
 
-            val scalarTypeAdapters: y.u_2 = scalarTypeAdaptersBuilder.c()
+            val scalarTypeAdapters: com.apollographql.apollo3.api.CustomScalarAdapters = scalarTypeAdaptersBuilder.c()
 
             return ApolloClient(
                 networkTransport = networkTransport,

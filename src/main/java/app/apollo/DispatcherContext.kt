@@ -1,13 +1,13 @@
 package app.apollo
 
-import nf.i0_2
-import nf.n0_2
-import y.b0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import com.apollographql.apollo3.api.ExecutionContext
 
-class DispatcherContext(val dispatcher: i0_2, private val coroutineScope: n0_2) :
-    b0_2.c_2 {
-    companion object Key2 : b0_2.d_2<DispatcherContext>
+class DispatcherContext(val dispatcher: CoroutineDispatcher, private val coroutineScope: CoroutineScope) :
+    ExecutionContext.c_2 {
+    companion object Key2 : ExecutionContext.d_2<DispatcherContext>
 
-    override val key: b0_2.d_2<*>
+    override val key: ExecutionContext.d_2<*>
         get() = Key2
 }

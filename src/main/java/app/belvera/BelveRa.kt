@@ -5,9 +5,9 @@ import android.os.Looper
 import androidx.annotation.VisibleForTesting
 import java.util.Collections
 import java.util.WeakHashMap
-import p3.u_2
-import v6.b_2
-import v6.c_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 
 object BelveRa {
 
@@ -35,9 +35,9 @@ object BelveRa {
 
         // Recorded before the later calls, so isReported holds even if one of them throws.
         reported.add(target)
-        if (u_2.p()) {
-            b_2.c(throwable)
-            c_2.a_2.b(throwable, c_2.c_3.CrashShield).g()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(throwable)
+            InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield).save()
         }
         rethrowOnMainThread(throwable)
     }

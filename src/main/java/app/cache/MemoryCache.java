@@ -3,7 +3,7 @@ package app.cache;
 /**
  * Cache holding reference-counted values by key.
  */
-public interface MemoryCache<K, V> extends o4.b_2 {
+public interface MemoryCache<K, V> extends com.facebook.common.memory.MemoryTrimmable {
 
     /**
      * Removes the specified item from the cache.
@@ -19,7 +19,7 @@ public interface MemoryCache<K, V> extends o4.b_2 {
      * @param item the item to cache
      * @return the cached reference
      */
-    p4.a_2<V> put(K key, p4.a_2<V> item);
+    com.facebook.common.references.CloseableReference<V> put(K key, com.facebook.common.references.CloseableReference<V> item);
 
     /**
      * Checks if the item with the given key exists in the cache.
@@ -35,7 +35,7 @@ public interface MemoryCache<K, V> extends o4.b_2 {
      * @param key the key whose associated value is to be returned
      * @return the value cached for the specified key
      */
-    p4.a_2<V> get(K key);
+    com.facebook.common.references.CloseableReference<V> get(K key);
 
     /**
      * Declares no members, so implementing it adds only the type.

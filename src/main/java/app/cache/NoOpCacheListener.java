@@ -3,7 +3,7 @@ package app.cache;
 /**
  * A {@link c6.o_2} that does not do anything.
  */
-public class NoOpCacheListener implements c6.o_2 {
+public class NoOpCacheListener implements com.facebook.imagepipeline.cache.ImageCacheStatsTracker {
     /**
      * Created lazily; the synchronized getter makes concurrent first calls share one instance.
      */
@@ -24,7 +24,7 @@ public class NoOpCacheListener implements c6.o_2 {
      * stored.
      */
     @Override
-    public void a(e4.d_2 cacheKey) {
+    public void a(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
@@ -32,11 +32,11 @@ public class NoOpCacheListener implements c6.o_2 {
     }
 
     @Override
-    public void c(e4.d_2 cacheKey) {
+    public void c(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void d(e4.d_2 cacheKey) {
+    public void d(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
@@ -44,38 +44,38 @@ public class NoOpCacheListener implements c6.o_2 {
     }
 
     @Override
-    public void f(e4.d_2 cacheKey) {
+    public void f(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void g(e4.d_2 cacheKey) {
+    public void g(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void h(e4.d_2 cacheKey) {
+    public void h(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void i(e4.d_2 cacheKey) {
+    public void i(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void j(e4.d_2 cacheKey) {
+    public void j(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void k(e4.d_2 cacheKey) {
+    public void k(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void l(e4.d_2 cacheKey) {
+    public void l(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void m(e4.d_2 cacheKey) {
+    public void m(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void n(e4.d_2 cacheKey) {
+    public void n(com.facebook.cache.common.CacheKey cacheKey) {
     }
 }

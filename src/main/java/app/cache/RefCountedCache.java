@@ -13,7 +13,7 @@ public class RefCountedCache {
     /**
      * Values are what j6.e_2.d returned in put, not the caller's references, so the map owns them.
      */
-    private Map<e4.d_2, j6.e_2> entries = new HashMap<>();
+    private Map<com.facebook.cache.common.CacheKey, com.facebook.imagepipeline.image.EncodedImage> entries = new HashMap<>();
 
     private RefCountedCache() {
     }
@@ -23,21 +23,21 @@ public class RefCountedCache {
     }
 
     private synchronized void logCount() {
-        m4.a_2.p(logTag, "Count = %d", entries.size());
+        com.facebook.common.logging.FLog.v(logTag, "Count = %d", entries.size());
     }
 
-    public synchronized boolean contains(e4.d_2 key) {
-        l4.k_2.f(key);
+    public synchronized boolean contains(com.facebook.cache.common.CacheKey key) {
+        com.facebook.common.internal.Preconditions.checkNotNull(key);
         if (!entries.containsKey(key)) {
             return false;
         }
 
-        j6.e_2 ref = entries.get(key);
+        com.facebook.imagepipeline.image.EncodedImage ref = entries.get(key);
         synchronized (ref) {
-            if (!j6.e_2.E0(ref)) {
+            if (!com.facebook.imagepipeline.image.EncodedImage.E0(ref)) {
                 // real check under lock
                 entries.remove(key);
-                m4.a_2.z(
+                com.facebook.common.logging.FLog.w(
                         logTag,
                         "Found closed reference %d for key %s (%d)",
                         System.identityHashCode(ref),
@@ -49,19 +49,19 @@ public class RefCountedCache {
         }
     }
 
-    public synchronized j6.e_2 get(e4.d_2 key) {
-        l4.k_2.f(key);
-        j6.e_2 ref = entries.get(key);
+    public synchronized com.facebook.imagepipeline.image.EncodedImage get(com.facebook.cache.common.CacheKey key) {
+        com.facebook.common.internal.Preconditions.checkNotNull(key);
+        com.facebook.imagepipeline.image.EncodedImage ref = entries.get(key);
 
         if (ref != null) {
             synchronized (ref) {
-                if (j6.e_2.E0(ref)) {
+                if (com.facebook.imagepipeline.image.EncodedImage.E0(ref)) {
                     // Hands back j6.e_2.d(ref) rather than the stored object, which stays in the
                     // map.
-                    return j6.e_2.d(ref);
+                    return com.facebook.imagepipeline.image.EncodedImage.cloneOrNull(ref);
                 }
                 entries.remove(key);
-                m4.a_2.z(
+                com.facebook.common.logging.FLog.w(
                         logTag,
                         "Found closed reference %d for key %s (%d)",
                         System.identityHashCode(ref),
@@ -75,18 +75,18 @@ public class RefCountedCache {
         return ref;
     }
 
-    public synchronized void put(e4.d_2 key, j6.e_2 ref) {
-        l4.k_2.f(key);
+    public synchronized void put(com.facebook.cache.common.CacheKey key, com.facebook.imagepipeline.image.EncodedImage ref) {
+        com.facebook.common.internal.Preconditions.checkNotNull(key);
         // The incoming reference must pass j6.e_2.E0; whatever HashMap.put displaces (null on
         // first insert) goes to j6.e_2.e.
-        l4.k_2.b(j6.e_2.E0(ref));
-        j6.e_2.e(entries.put(key, j6.e_2.d(ref)));
+        com.facebook.common.internal.Preconditions.checkArgument(com.facebook.imagepipeline.image.EncodedImage.E0(ref));
+        com.facebook.imagepipeline.image.EncodedImage.closeSafely(entries.put(key, com.facebook.imagepipeline.image.EncodedImage.cloneOrNull(ref)));
         logCount();
     }
 
-    public boolean remove(e4.d_2 key) {
-        l4.k_2.f(key);
-        j6.e_2 oldResription;
+    public boolean remove(com.facebook.cache.common.CacheKey key) {
+        com.facebook.common.internal.Preconditions.checkNotNull(key);
+        com.facebook.imagepipeline.image.EncodedImage oldResription;
         // Only the removal holds this lock; B0 and close run outside it, and close runs even if B0
         // throws.
         synchronized (this) {
@@ -104,18 +104,18 @@ public class RefCountedCache {
         }
     }
 
-    public synchronized boolean replace(e4.d_2 key, j6.e_2 newRef) {
-        l4.k_2.f(key);
-        l4.k_2.f(newRef);
-        l4.k_2.b(j6.e_2.E0(newRef));
-        j6.e_2 oldRef = entries.get(key);
+    public synchronized boolean replace(com.facebook.cache.common.CacheKey key, com.facebook.imagepipeline.image.EncodedImage newRef) {
+        com.facebook.common.internal.Preconditions.checkNotNull(key);
+        com.facebook.common.internal.Preconditions.checkNotNull(newRef);
+        com.facebook.common.internal.Preconditions.checkArgument(com.facebook.imagepipeline.image.EncodedImage.E0(newRef));
+        com.facebook.imagepipeline.image.EncodedImage oldRef = entries.get(key);
 
         if (oldRef == null) {
             return false;
         }
 
-        p4.a_2 oldValue = oldRef.t();
-        p4.a_2 newValue = newRef.t();
+        com.facebook.common.references.CloseableReference oldValue = oldRef.t();
+        com.facebook.common.references.CloseableReference newValue = newRef.t();
         try {
             // The entry is removed only when both values are non-null and their m0() results match
             // by !=; newRef is never stored.
@@ -127,9 +127,9 @@ public class RefCountedCache {
             entries.remove(key);
         } finally {
             // Runs on both the matching and non-matching paths.
-            p4.a_2.D(newValue);
-            p4.a_2.D(oldValue);
-            j6.e_2.e(oldRef);
+            com.facebook.common.references.CloseableReference.D(newValue);
+            com.facebook.common.references.CloseableReference.D(oldValue);
+            com.facebook.imagepipeline.image.EncodedImage.closeSafely(oldRef);
         }
         // Logged only after a successful removal.
         logCount();

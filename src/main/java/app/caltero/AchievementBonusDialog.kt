@@ -63,11 +63,11 @@ import java.text.NumberFormat
 
 import javax.inject.Inject
 
-import effects.StarBurstAnimation
+import com.plattysoft.leonids.ParticleSystem
 
 class AchievementBonusDialog : TallDialog() {
     class StarBurstAnimator(activity: FragmentActivity, sourceIconDrawable: Drawable) :
-        StarBurstAnimation(activity, 30, sourceIconDrawable, 1000L)
+        ParticleSystem(activity, 30, sourceIconDrawable, 1000L)
 
     companion object {
         private const val EXTRA_EARNING_TYPES = "EXTRA_EARNING_TYPES"
@@ -95,7 +95,7 @@ class AchievementBonusDialog : TallDialog() {
         }
     }
 
-    private var starAnimator: StarBurstAnimation? = null
+    private var starAnimator: ParticleSystem? = null
     /**
      * Held until onDestroy clears it.
      */

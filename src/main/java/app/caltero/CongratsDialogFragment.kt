@@ -36,7 +36,7 @@ import app.util.isVisible
 import app.util.makeInvisible
 import app.util.pulseView
 import app.util.show
-import xb.StarBurstAnimation
+import com.plattysoft.leonids.ParticleSystem
 import app.dialog2.ActivityCallback
 import app.dialog2.TallDialog
 
@@ -60,7 +60,7 @@ class CongratsDialogFragment : TallDialog() {
         rootView.findViewById<FrameLayout>(R.id.stars_container)
     }
 
-    private var starBurst: StarBurstAnimation? = null
+    private var starBurst: ParticleSystem? = null
 
     private val handler = Handler(Looper.getMainLooper())
 

@@ -39,7 +39,7 @@ import com.daltanor.cortex.widget.BaseItemAnimator
 import com.daltanor.cortex.widget.CortexImageView
 import java.text.NumberFormat
 import javax.inject.Inject
-import particles.StarBurstAnimation
+import com.plattysoft.leonids.ParticleSystem
 
 /**
  * Displays a dialog to allow the user to view their level-up info
@@ -62,7 +62,7 @@ class LevelUpDialog : TallDialog() {
     private val positiveButton by lazy { rootView.findViewById<Button>(R.id.btn_positive) }
     private val starsAnchor by lazy { rootView.findViewById<View>(R.id.stars_anchor) }
     private val starsContainer by lazy { rootView.findViewById<FrameLayout>(R.id.stars_container) }
-    private var starBurst: StarBurstAnimation? = null
+    private var starBurst: ParticleSystem? = null
     private val handler = Handler(Looper.getMainLooper())
 
     /**
@@ -218,7 +218,7 @@ class LevelUpDialog : TallDialog() {
         val ctx = context ?: return
         // Any earlier burst is cancelled first, so repeated calls never leave two bursts running.
         starBurst?.cancel()
-        starBurst = StarBurstAnimation(requireActivity(), 30, ctx.getDrawableCompat(R.drawable.ic_star), 1000).apply {
+        starBurst = ParticleSystem(requireActivity(), 30, ctx.getDrawableCompat(R.drawable.ic_star), 1000).apply {
             attachTo(starsContainer)
             setSpeedRange(0.2f, 0.8f)
             launchFrom(starsAnchor, 30)

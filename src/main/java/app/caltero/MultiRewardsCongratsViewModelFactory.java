@@ -6,18 +6,18 @@ import ads.RewardedVideoSource;
 
 import com.daltanor.cortex.ui.modulardialogs.MultiRewardsCongratsViewModel;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() call builds a new view model from the two providers; nothing is cached.
  */
-public final class MultiRewardsCongratsViewModelFactory implements e_2<MultiRewardsCongratsViewModel> {
-    private final a_2<ErrorMessageMapper> errorMessageMapperProvider;
-    private final a_2<RewardedVideoSource> rewardedVideoSourceProvider;
+public final class MultiRewardsCongratsViewModelFactory implements Factory<MultiRewardsCongratsViewModel> {
+    private final Provider<ErrorMessageMapper> errorMessageMapperProvider;
+    private final Provider<RewardedVideoSource> rewardedVideoSourceProvider;
 
-    public MultiRewardsCongratsViewModelFactory(a_2<ErrorMessageMapper> provider, a_2<RewardedVideoSource> provider2) {
+    public MultiRewardsCongratsViewModelFactory(Provider<ErrorMessageMapper> provider, Provider<RewardedVideoSource> provider2) {
         this.errorMessageMapperProvider = provider;
         this.rewardedVideoSourceProvider = provider2;
     }
@@ -25,7 +25,7 @@ public final class MultiRewardsCongratsViewModelFactory implements e_2<MultiRewa
     /**
      * Only wraps the providers; neither is resolved until get() is called.
      */
-    public static MultiRewardsCongratsViewModelFactory create(a_2<ErrorMessageMapper> provider, a_2<RewardedVideoSource> provider2) {
+    public static MultiRewardsCongratsViewModelFactory create(Provider<ErrorMessageMapper> provider, Provider<RewardedVideoSource> provider2) {
         return new MultiRewardsCongratsViewModelFactory(provider, provider2);
     }
 

@@ -57,7 +57,7 @@ import com.daltanor.cortex.ui.library.categorydetail.CategoryDetailViewModel
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.widget.WrapGridLayoutManager
 import com.daltanor.cortex.widget.barchart.ChartViewCategory
-import pd.b_2
+import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -99,7 +99,7 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
     private val debugCategoryLayout: ViewGroup by lazy { getContentView().findViewById(R.id.debug_category_layout) }
     private val debugText: TextView by lazy { getContentView().findViewById(R.id.tv_debug) }
 
-    private val disposable = b_2()
+    private val disposable = CompositeDisposable()
 
     protected lateinit var rootView: View
 

@@ -13,29 +13,29 @@ public final class AppConstants {
     private static final int[] placeholderColors;
     private static final boolean testMode;
     private static final boolean debugMode = false;
-    private static final long longTimeout = dg.b_2.g(24L).w();
-    private static final long mediumTimeout = dg.b_2.e(14L).w();
-    private static final long shortTimeout = dg.b_2.m(8L).w();
+    private static final long longTimeout = org.threeten.bp.Duration.ofHours(24L).toMillis();
+    private static final long mediumTimeout = org.threeten.bp.Duration.ofDays(14L).toMillis();
+    private static final long shortTimeout = org.threeten.bp.Duration.ofSeconds(8L).toMillis();
 
     private static final long sessionTimeout;
 
-    private static final long retryDelay = dg.b_2.g(1L).w();
+    private static final long retryDelay = org.threeten.bp.Duration.ofHours(1L).toMillis();
     /**
      * Built with the same conversion as retryDelay and pollDelay, so it is not the bare number 3.
      */
-    private static final long retryCount = dg.b_2.g(3L).w();
+    private static final long retryCount = org.threeten.bp.Duration.ofHours(3L).toMillis();
     private static final String userAgent;
     private static final boolean enabled = true;
-    private static final long minimumDelay = dg.b_2.k(2L).w();
-    private static final long pollDelay = dg.b_2.g(1L).w();
-    private static final long cacheTtl = dg.b_2.g(12L).w();
+    private static final long minimumDelay = org.threeten.bp.Duration.ofMinutes(2L).toMillis();
+    private static final long pollDelay = org.threeten.bp.Duration.ofHours(1L).toMillis();
+    private static final long cacheTtl = org.threeten.bp.Duration.ofHours(12L).toMillis();
     /**
      * Both ranges use bounds 400 and 599 but are separate instances.
      */
-    private static final jf.g_2 httpErrorRange = new jf.g_2(400, 599);
-    private static final jf.g_2 retryErrorRange = new jf.g_2(400, 599);
+    private static final kotlin.ranges.IntRange httpErrorRange = new kotlin.ranges.IntRange(400, 599);
+    private static final kotlin.ranges.IntRange retryErrorRange = new kotlin.ranges.IntRange(400, 599);
 
-    private static final Set<String> cardTypes = ve.p0_2.g(
+    private static final Set<String> cardTypes = kotlin.collections.SetsKt.setOf(
             "silver_card",
             "p2p_card",
             "discovery_card",
@@ -63,10 +63,10 @@ public final class AppConstants {
                 blockedProviders.add(appProvider);
             }
         }
-        vpnBlockedProviders = ve.q_2.D0(blockedProviders);
+        vpnBlockedProviders = kotlin.collections.CollectionsKt.D0(blockedProviders);
         // Uses the same conversion as shortTimeout, then subtracts 6000 from the converted result,
         // not from 30.
-        sessionTimeout = dg.b_2.m(30L).w() - 6000L;
+        sessionTimeout = org.threeten.bp.Duration.ofSeconds(30L).toMillis() - 6000L;
         // INSTANCE exists before testMode and placeholderColors are assigned; a constructor
         // reading them would see false and null.
         INSTANCE = new AppConstants();
@@ -107,7 +107,7 @@ public final class AppConstants {
         return placeholderColors;
     }
 
-    public final jf.g_2 getHttpErrorRange() {
+    public final kotlin.ranges.IntRange getHttpErrorRange() {
         return httpErrorRange;
     }
 
@@ -119,7 +119,7 @@ public final class AppConstants {
         return retryDelay;
     }
 
-    public final jf.g_2 getRetryErrorRange() {
+    public final kotlin.ranges.IntRange getRetryErrorRange() {
         return retryErrorRange;
     }
 

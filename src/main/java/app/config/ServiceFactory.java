@@ -4,16 +4,16 @@ import app.di.factory.UserPreferences;
 
 import com.daltanor.cortex.CortexApplication;
 
-public final class ServiceFactory implements wc.e_2<AppConfig2> {
-    private final qe.a_2<CortexApplication> applicationProvider;
-    private final qe.a_2<UserPreferences> dependencyProvider;
+public final class ServiceFactory implements dagger.internal.Factory<AppConfig2> {
+    private final javax.inject.Provider<CortexApplication> applicationProvider;
+    private final javax.inject.Provider<UserPreferences> dependencyProvider;
 
-    public ServiceFactory(qe.a_2<CortexApplication> applicationProvider, qe.a_2<UserPreferences> dependencyProvider) {
+    public ServiceFactory(javax.inject.Provider<CortexApplication> applicationProvider, javax.inject.Provider<UserPreferences> dependencyProvider) {
         this.applicationProvider = applicationProvider;
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static ServiceFactory create(qe.a_2<CortexApplication> applicationProvider, qe.a_2<UserPreferences> dependencyProvider) {
+    public static ServiceFactory create(javax.inject.Provider<CortexApplication> applicationProvider, javax.inject.Provider<UserPreferences> dependencyProvider) {
         return new ServiceFactory(applicationProvider, dependencyProvider);
     }
 

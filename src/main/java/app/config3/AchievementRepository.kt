@@ -24,8 +24,8 @@ import api.graphql.GraphQlApiClient
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
-import oe.a_2
-import y.k0_2
+import io.reactivex.subjects.BehaviorSubject
+import com.apollographql.apollo3.api.Optional
 
 /**
  * Every network call here is subscribed on the io scheduler. Daily layouts and once-off careers
@@ -35,10 +35,10 @@ import y.k0_2
 class AchievementRepository(
     private val apiGraphQL: GraphQlApiClient
 ) {
-    private val countSubject: a_2<Int> = a_2.e()
-    private val careersSubject: a_2<List<Career>> = a_2.e()
-    private val bannersSubject: a_2<List<Banner>> = a_2.e()
-    private val resetTimeSubject: a_2<Long> = a_2.e()
+    private val countSubject: BehaviorSubject<Int> = BehaviorSubject.create()
+    private val careersSubject: BehaviorSubject<List<Career>> = BehaviorSubject.create()
+    private val bannersSubject: BehaviorSubject<List<Banner>> = BehaviorSubject.create()
+    private val resetTimeSubject: BehaviorSubject<Long> = BehaviorSubject.create()
 
 
     /**
@@ -63,15 +63,15 @@ class AchievementRepository(
             .map(List<*>::isNotEmpty)
             .subscribeOn(Schedulers.io())
 
-    fun getCountSubject(): a_2<Int> = countSubject
+    fun getCountSubject(): BehaviorSubject<Int> = countSubject
 
-    fun getCareers(): a_2<List<Career>> = careersSubject
+    fun getCareers(): BehaviorSubject<List<Career>> = careersSubject
 
-    fun getBanners(): a_2<List<Banner>> = bannersSubject
+    fun getBanners(): BehaviorSubject<List<Banner>> = bannersSubject
 
     fun getAchievableById(id: String): Single<Achievable> {
         val input = ActiveAchievementTargetFilterInput(
-            id = k0_2.c_2(id)
+            id = Optional.Present(id)
         )
         return apiGraphQL
             .getAchievements(input)
@@ -80,7 +80,7 @@ class AchievementRepository(
     }
 
     fun getAchievementById(achievementId: String): Single<Achievement> {
-        val input = ActiveAchievementTargetFilterInput(k0_2.c_2(achievementId))
+        val input = ActiveAchievementTargetFilterInput(Optional.Present(achievementId))
 
         return apiGraphQL
             .getAchievements(input)
@@ -100,8 +100,8 @@ class AchievementRepository(
 
     fun getCareerAchievements(careerId: String): Single<List<Achievement>> {
         val input = ActiveAchievementTargetFilterInput(
-            recurrenceType = k0_2.c_2(AchievementTargetRecurrenceType.ONCE_OFF),
-            parentCareerId = k0_2.c_2(careerId)
+            recurrenceType = Optional.Present(AchievementTargetRecurrenceType.ONCE_OFF),
+            parentCareerId = Optional.Present(careerId)
         )
         return apiGraphQL
             .getAchievements(input)
@@ -111,7 +111,7 @@ class AchievementRepository(
 
     fun getDailyBanners(): Single<BannerLayout> {
         val input = ActiveAchievementTargetFilterInput(
-            recurrenceType = k0_2.c_2(AchievementTargetRecurrenceType.DAILY)
+            recurrenceType = Optional.Present(AchievementTargetRecurrenceType.DAILY)
         )
         return apiGraphQL
             .getAchievements(input)
@@ -122,8 +122,8 @@ class AchievementRepository(
 
     fun getCareerById(careerId: String): Single<Career> {
         val input = ActiveAchievementTargetFilterInput(
-            id = k0_2.c_2(careerId),
-            composite = k0_2.c_2(true)
+            id = Optional.Present(careerId),
+            composite = Optional.Present(true)
         )
         return apiGraphQL
             .getCareers(input)
@@ -140,8 +140,8 @@ class AchievementRepository(
 
     fun fetchOnceOffCareers(): Single<List<Career>> {
         val input = ActiveAchievementTargetFilterInput(
-            recurrenceType = k0_2.c_2(AchievementTargetRecurrenceType.ONCE_OFF),
-            composite = k0_2.c_2(true)
+            recurrenceType = Optional.Present(AchievementTargetRecurrenceType.ONCE_OFF),
+            composite = Optional.Present(true)
         )
         return apiGraphQL
             .getCareers(input)

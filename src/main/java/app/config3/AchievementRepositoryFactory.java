@@ -2,18 +2,18 @@ package app.config3;
 
 import api.graphql.GraphQlApiClient;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class AchievementRepositoryFactory implements e_2<AchievementRepository> {
-  private final a_2<GraphQlApiClient> provider;
+public final class AchievementRepositoryFactory implements Factory<AchievementRepository> {
+  private final Provider<GraphQlApiClient> provider;
 
-  public AchievementRepositoryFactory(a_2<GraphQlApiClient> provider) {
+  public AchievementRepositoryFactory(Provider<GraphQlApiClient> provider) {
     this.provider = provider;
   }
 
-  public static AchievementRepositoryFactory create(a_2<GraphQlApiClient> provider) {
+  public static AchievementRepositoryFactory create(Provider<GraphQlApiClient> provider) {
     return new AchievementRepositoryFactory(provider);
   }
 

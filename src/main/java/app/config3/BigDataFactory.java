@@ -3,25 +3,25 @@ package app.config3;
 import com.google.gson.Gson;
 import com.daltanor.cortex.network.BigDataInterface;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * BigDataFactory 의존성을 제공한다
  */
-public final class BigDataFactory implements e_2<BigDataUploader> {
-  private final a_2<Gson> provider;
+public final class BigDataFactory implements Factory<BigDataUploader> {
+  private final Provider<Gson> provider;
 
-  private final a_2<BigDataInterface> provider2;
+  private final Provider<BigDataInterface> provider2;
 
-  public BigDataFactory(a_2<Gson> provider, a_2<BigDataInterface> provider2) {
+  public BigDataFactory(Provider<Gson> provider, Provider<BigDataInterface> provider2) {
     this.provider = provider;
     this.provider2 = provider2;
   }
 
-  public static BigDataFactory create(a_2<Gson> provider,
-      a_2<BigDataInterface> provider2) {
+  public static BigDataFactory create(Provider<Gson> provider,
+      Provider<BigDataInterface> provider2) {
     return new BigDataFactory(provider, provider2);
   }
 

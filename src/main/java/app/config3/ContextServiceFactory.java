@@ -8,24 +8,24 @@ import app.analytics.AnalyticsManager;
 
 import api.graphql.GraphQlApiClient;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class ContextServiceFactory implements e_2<ContextService> {
-  private final a_2<Context> provider;
+public final class ContextServiceFactory implements Factory<ContextService> {
+  private final Provider<Context> provider;
 
-  private final a_2<AnalyticsManager> provider2;
+  private final Provider<AnalyticsManager> provider2;
 
-  private final a_2<RemoteConfigSource> provider3;
+  private final Provider<RemoteConfigSource> provider3;
 
-  private final a_2<CortexUserManager> provider4;
+  private final Provider<CortexUserManager> provider4;
 
-  private final a_2<GraphQlApiClient> provider5;
+  private final Provider<GraphQlApiClient> provider5;
 
-  public ContextServiceFactory(a_2<Context> provider, a_2<AnalyticsManager> provider2,
-      a_2<RemoteConfigSource> provider3, a_2<CortexUserManager> provider4,
-      a_2<GraphQlApiClient> provider5) {
+  public ContextServiceFactory(Provider<Context> provider, Provider<AnalyticsManager> provider2,
+      Provider<RemoteConfigSource> provider3, Provider<CortexUserManager> provider4,
+      Provider<GraphQlApiClient> provider5) {
     this.provider = provider;
     this.provider2 = provider2;
     this.provider3 = provider3;
@@ -33,9 +33,9 @@ public final class ContextServiceFactory implements e_2<ContextService> {
     this.provider5 = provider5;
   }
 
-  public static ContextServiceFactory create(a_2<Context> provider,
-      a_2<AnalyticsManager> provider2, a_2<RemoteConfigSource> provider3,
-      a_2<CortexUserManager> provider4, a_2<GraphQlApiClient> provider5) {
+  public static ContextServiceFactory create(Provider<Context> provider,
+      Provider<AnalyticsManager> provider2, Provider<RemoteConfigSource> provider3,
+      Provider<CortexUserManager> provider4, Provider<GraphQlApiClient> provider5) {
     return new ContextServiceFactory(provider, provider2, provider3, provider4, provider5);
   }
 

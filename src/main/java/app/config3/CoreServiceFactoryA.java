@@ -2,18 +2,18 @@ package app.config3;
 
 import api.graphql.GraphQlApiClient;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class CoreServiceFactoryA implements e_2<CoreServiceA> {
-  private final a_2<GraphQlApiClient> provider;
+public final class CoreServiceFactoryA implements Factory<CoreServiceA> {
+  private final Provider<GraphQlApiClient> provider;
 
-  public CoreServiceFactoryA(a_2<GraphQlApiClient> provider) {
+  public CoreServiceFactoryA(Provider<GraphQlApiClient> provider) {
     this.provider = provider;
   }
 
-  public static CoreServiceFactoryA create(a_2<GraphQlApiClient> provider) {
+  public static CoreServiceFactoryA create(Provider<GraphQlApiClient> provider) {
     return new CoreServiceFactoryA(provider);
   }
 

@@ -2,18 +2,18 @@ package app.config3;
 
 import api.graphql.GraphQlApiClient;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class CoreServiceFactoryB implements e_2<CoreServiceB> {
-  private final a_2<GraphQlApiClient> provider;
+public final class CoreServiceFactoryB implements Factory<CoreServiceB> {
+  private final Provider<GraphQlApiClient> provider;
 
-  public CoreServiceFactoryB(a_2<GraphQlApiClient> provider) {
+  public CoreServiceFactoryB(Provider<GraphQlApiClient> provider) {
     this.provider = provider;
   }
 
-  public static CoreServiceFactoryB create(a_2<GraphQlApiClient> provider) {
+  public static CoreServiceFactoryB create(Provider<GraphQlApiClient> provider) {
     return new CoreServiceFactoryB(provider);
   }
 

@@ -2,18 +2,18 @@ package app.config3;
 
 import api.graphql.GraphQlApiClient;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class CoreServiceFactoryC implements e_2<CoreServiceC> {
-  private final a_2<GraphQlApiClient> provider;
+public final class CoreServiceFactoryC implements Factory<CoreServiceC> {
+  private final Provider<GraphQlApiClient> provider;
 
-  public CoreServiceFactoryC(a_2<GraphQlApiClient> provider) {
+  public CoreServiceFactoryC(Provider<GraphQlApiClient> provider) {
     this.provider = provider;
   }
 
-  public static CoreServiceFactoryC create(a_2<GraphQlApiClient> provider) {
+  public static CoreServiceFactoryC create(Provider<GraphQlApiClient> provider) {
     return new CoreServiceFactoryC(provider);
   }
 

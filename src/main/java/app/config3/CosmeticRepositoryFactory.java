@@ -2,18 +2,18 @@ package app.config3;
 
 import api.graphql.GraphQlApiClient;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class CosmeticRepositoryFactory implements e_2<CosmeticRepository> {
-  private final a_2<GraphQlApiClient> provider;
+public final class CosmeticRepositoryFactory implements Factory<CosmeticRepository> {
+  private final Provider<GraphQlApiClient> provider;
 
-  public CosmeticRepositoryFactory(a_2<GraphQlApiClient> provider) {
+  public CosmeticRepositoryFactory(Provider<GraphQlApiClient> provider) {
     this.provider = provider;
   }
 
-  public static CosmeticRepositoryFactory create(a_2<GraphQlApiClient> provider) {
+  public static CosmeticRepositoryFactory create(Provider<GraphQlApiClient> provider) {
     return new CosmeticRepositoryFactory(provider);
   }
 

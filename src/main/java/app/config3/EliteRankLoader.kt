@@ -4,11 +4,11 @@ import api.graphql.GraphQlApiClient
 import com.daltanor.cortex.models.api.profile.EliteRank
 import com.daltanor.cortex.models.graphql.EliteRanksQuery
 import io.reactivex.Single
-import oe.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 class EliteRankLoader(private val apiGraphQL: GraphQlApiClient) {
 
-    private val eliteRanksSubject: a_2<List<EliteRank>> = a_2.e()
+    private val eliteRanksSubject: BehaviorSubject<List<EliteRank>> = BehaviorSubject.create()
 
     fun fetchEliteRanks(): Single<List<EliteRank>> {
         return apiGraphQL.getEliteRanks()

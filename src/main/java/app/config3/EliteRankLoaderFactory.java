@@ -2,18 +2,18 @@ package app.config3;
 
 import api.graphql.GraphQlApiClient;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class EliteRankLoaderFactory implements e_2<EliteRankLoader> {
-  private final a_2<GraphQlApiClient> provider;
+public final class EliteRankLoaderFactory implements Factory<EliteRankLoader> {
+  private final Provider<GraphQlApiClient> provider;
 
-  public EliteRankLoaderFactory(a_2<GraphQlApiClient> provider) {
+  public EliteRankLoaderFactory(Provider<GraphQlApiClient> provider) {
     this.provider = provider;
   }
 
-  public static EliteRankLoaderFactory create(a_2<GraphQlApiClient> provider) {
+  public static EliteRankLoaderFactory create(Provider<GraphQlApiClient> provider) {
     return new EliteRankLoaderFactory(provider);
   }
 

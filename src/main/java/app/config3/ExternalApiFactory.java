@@ -2,18 +2,18 @@ package app.config3;
 
 import com.daltanor.cortex.network.ExternalApiInterface;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class ExternalApiFactory implements e_2<ExternalApiRepository> {
-  private final a_2<ExternalApiInterface> provider;
+public final class ExternalApiFactory implements Factory<ExternalApiRepository> {
+  private final Provider<ExternalApiInterface> provider;
 
-  public ExternalApiFactory(a_2<ExternalApiInterface> provider) {
+  public ExternalApiFactory(Provider<ExternalApiInterface> provider) {
     this.provider = provider;
   }
 
-  public static ExternalApiFactory create(a_2<ExternalApiInterface> provider) {
+  public static ExternalApiFactory create(Provider<ExternalApiInterface> provider) {
     return new ExternalApiFactory(provider);
   }
 

@@ -4,26 +4,26 @@ import com.daltanor.cortex.network.ExternalApiInterface;
 
 import api.graphql.GraphQlApiClient;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * This class produces ImageUploadRepository instances, as its type parameter and get() show.
  */
-public final class ExternalApiServiceFactory implements e_2<ImageUploadRepository> {
-  private final a_2<ExternalApiInterface> provider;
+public final class ExternalApiServiceFactory implements Factory<ImageUploadRepository> {
+  private final Provider<ExternalApiInterface> provider;
 
-  private final a_2<GraphQlApiClient> provider2;
+  private final Provider<GraphQlApiClient> provider2;
 
-  public ExternalApiServiceFactory(a_2<ExternalApiInterface> provider,
-      a_2<GraphQlApiClient> provider2) {
+  public ExternalApiServiceFactory(Provider<ExternalApiInterface> provider,
+      Provider<GraphQlApiClient> provider2) {
     this.provider = provider;
     this.provider2 = provider2;
   }
 
-  public static ExternalApiServiceFactory create(a_2<ExternalApiInterface> provider,
-      a_2<GraphQlApiClient> provider2) {
+  public static ExternalApiServiceFactory create(Provider<ExternalApiInterface> provider,
+      Provider<GraphQlApiClient> provider2) {
     return new ExternalApiServiceFactory(provider, provider2);
   }
 

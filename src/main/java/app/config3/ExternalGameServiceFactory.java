@@ -6,29 +6,29 @@ import api.graphql.GraphQlApiClient;
 
 import com.daltanor.cortex.network.ExternalApiInterface;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * This class produces CampaignRepository objects, as its type parameter and get() show.
  */
-public final class ExternalGameServiceFactory implements e_2<CampaignRepository> {
-  private final a_2<NetworkManager> provider;
+public final class ExternalGameServiceFactory implements Factory<CampaignRepository> {
+  private final Provider<NetworkManager> provider;
 
-  private final a_2<ExternalApiInterface> provider2;
+  private final Provider<ExternalApiInterface> provider2;
 
-  private final a_2<GraphQlApiClient> provider3;
+  private final Provider<GraphQlApiClient> provider3;
 
-  public ExternalGameServiceFactory(a_2<NetworkManager> provider,
-      a_2<ExternalApiInterface> provider2, a_2<GraphQlApiClient> provider3) {
+  public ExternalGameServiceFactory(Provider<NetworkManager> provider,
+      Provider<ExternalApiInterface> provider2, Provider<GraphQlApiClient> provider3) {
     this.provider = provider;
     this.provider2 = provider2;
     this.provider3 = provider3;
   }
 
-  public static ExternalGameServiceFactory create(a_2<NetworkManager> provider,
-      a_2<ExternalApiInterface> provider2, a_2<GraphQlApiClient> provider3) {
+  public static ExternalGameServiceFactory create(Provider<NetworkManager> provider,
+      Provider<ExternalApiInterface> provider2, Provider<GraphQlApiClient> provider3) {
     return new ExternalGameServiceFactory(provider, provider2, provider3);
   }
 

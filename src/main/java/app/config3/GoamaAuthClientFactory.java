@@ -2,18 +2,18 @@ package app.config3;
 
 import api.graphql.GraphQlApiClient;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class GoamaAuthClientFactory implements e_2<GoamaAuthClient> {
-  private final a_2<GraphQlApiClient> provider;
+public final class GoamaAuthClientFactory implements Factory<GoamaAuthClient> {
+  private final Provider<GraphQlApiClient> provider;
 
-  public GoamaAuthClientFactory(a_2<GraphQlApiClient> provider) {
+  public GoamaAuthClientFactory(Provider<GraphQlApiClient> provider) {
     this.provider = provider;
   }
 
-  public static GoamaAuthClientFactory create(a_2<GraphQlApiClient> provider) {
+  public static GoamaAuthClientFactory create(Provider<GraphQlApiClient> provider) {
     return new GoamaAuthClientFactory(provider);
   }
 

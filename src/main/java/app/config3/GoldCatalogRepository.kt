@@ -25,7 +25,7 @@ class GoldCatalogRepositoryImpl constructor(
 
         // If environment is not set, then return empty catalogs
         environment ?: run {
-            Timber.k("RazerGoldEnvironment is null")
+            Timber.w("RazerGoldEnvironment is null")
             return Single.just(Catalogs.EMPTY)
         }
 

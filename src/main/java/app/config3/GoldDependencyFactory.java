@@ -6,26 +6,26 @@ import app.config.GoldEnvironment;
 
 import com.daltanor.cortex.network.RazerGoldApiInterface;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class GoldDependencyFactory implements e_2<GoldService> {
-  private final a_2<NetworkManager> provider;
+public final class GoldDependencyFactory implements Factory<GoldService> {
+  private final Provider<NetworkManager> provider;
 
-  private final a_2<GoldEnvironment> provider2;
+  private final Provider<GoldEnvironment> provider2;
 
-  private final a_2<RazerGoldApiInterface> provider3;
+  private final Provider<RazerGoldApiInterface> provider3;
 
-  public GoldDependencyFactory(a_2<NetworkManager> provider,
-      a_2<GoldEnvironment> provider2, a_2<RazerGoldApiInterface> provider3) {
+  public GoldDependencyFactory(Provider<NetworkManager> provider,
+      Provider<GoldEnvironment> provider2, Provider<RazerGoldApiInterface> provider3) {
     this.provider = provider;
     this.provider2 = provider2;
     this.provider3 = provider3;
   }
 
-  public static GoldDependencyFactory create(a_2<NetworkManager> provider,
-      a_2<GoldEnvironment> provider2, a_2<RazerGoldApiInterface> provider3) {
+  public static GoldDependencyFactory create(Provider<NetworkManager> provider,
+      Provider<GoldEnvironment> provider2, Provider<RazerGoldApiInterface> provider3) {
     return new GoldDependencyFactory(provider, provider2, provider3);
   }
 

@@ -24,7 +24,7 @@ internal class ImageUploadRepository constructor(
     }
 
     private fun String.logImageUrl() {
-        Timber.a("Image upload url:$this")
+        Timber.d("Image upload url:$this")
     }
 
     /**
@@ -35,11 +35,11 @@ internal class ImageUploadRepository constructor(
     }
 
     private fun ResponseBody.logUploadSuccess() {
-        Timber.a("Successful upload")
+        Timber.d("Successful upload")
     }
 
     private fun String.logCreatedUrl() {
-        Timber.a("Created url $this")
+        Timber.d("Created url $this")
     }
 
     private fun queryImage(

@@ -8,11 +8,11 @@ import com.daltanor.cortex.models.events.UpdatedData
 import com.daltanor.cortex.models.graphql.type.DataType
 import io.reactivex.Flowable
 import io.reactivex.Single
-import oe.b_2
+import io.reactivex.subjects.PublishSubject
 
 class PushRepository(private val apiGraphQL: GraphQlApiClient) {
 
-    private val pushMessageSubject: b_2<PushMessage> = b_2.e()
+    private val pushMessageSubject: PublishSubject<PushMessage> = PublishSubject.create()
 
     fun emitPushMessage(pushMessage: PushMessage) = pushMessageSubject.onNext(pushMessage)
 
@@ -28,7 +28,7 @@ class PushRepository(private val apiGraphQL: GraphQlApiClient) {
     /**
      * Returns the subject itself, so callers can also push messages into it.
      */
-    fun getPushMessages(): b_2<PushMessage> = pushMessageSubject
+    fun getPushMessages(): PublishSubject<PushMessage> = pushMessageSubject
 
     /**
      * Falls back to the submitted token when the response carries none.

@@ -2,18 +2,18 @@ package app.config3;
 
 import api.graphql.GraphQlApiClient;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class PushRepositoryFactory implements e_2<PushRepository> {
-  private final a_2<GraphQlApiClient> provider;
+public final class PushRepositoryFactory implements Factory<PushRepository> {
+  private final Provider<GraphQlApiClient> provider;
 
-  public PushRepositoryFactory(a_2<GraphQlApiClient> provider) {
+  public PushRepositoryFactory(Provider<GraphQlApiClient> provider) {
     this.provider = provider;
   }
 
-  public static PushRepositoryFactory create(a_2<GraphQlApiClient> provider) {
+  public static PushRepositoryFactory create(Provider<GraphQlApiClient> provider) {
     return new PushRepositoryFactory(provider);
   }
 

@@ -86,7 +86,7 @@ class RemoteConfigSource() : TaggedLogger {
         return singleLabel.n {
             logDebug("getConfig:doOnSuccess: ${it.describeConfig()}")
         }
-            .J(Schedulers.c())
+            .J(Schedulers.io())
     }
 
     private fun awaitFetch(forceFetch: Boolean): FetchConfigResult {

@@ -4,26 +4,26 @@ import ads.CortexUserManager;
 
 import api.graphql.GraphQlApiClient;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * RepositoryFactory 의존성을 제공한다
  */
-public final class RepositoryFactory implements e_2<UserRepository> {
-  private final a_2<CortexUserManager> provider;
+public final class RepositoryFactory implements Factory<UserRepository> {
+  private final Provider<CortexUserManager> provider;
 
-  private final a_2<GraphQlApiClient> provider2;
+  private final Provider<GraphQlApiClient> provider2;
 
-  public RepositoryFactory(a_2<CortexUserManager> provider,
-      a_2<GraphQlApiClient> provider2) {
+  public RepositoryFactory(Provider<CortexUserManager> provider,
+      Provider<GraphQlApiClient> provider2) {
     this.provider = provider;
     this.provider2 = provider2;
   }
 
-  public static RepositoryFactory create(a_2<CortexUserManager> provider,
-      a_2<GraphQlApiClient> provider2) {
+  public static RepositoryFactory create(Provider<CortexUserManager> provider,
+      Provider<GraphQlApiClient> provider2) {
     return new RepositoryFactory(provider, provider2);
   }
 

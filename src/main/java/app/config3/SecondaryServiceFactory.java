@@ -2,18 +2,18 @@ package app.config3;
 
 import api.graphql.GraphQlApiClient;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class SecondaryServiceFactory implements e_2<SecondaryService> {
-  private final a_2<GraphQlApiClient> provider;
+public final class SecondaryServiceFactory implements Factory<SecondaryService> {
+  private final Provider<GraphQlApiClient> provider;
 
-  public SecondaryServiceFactory(a_2<GraphQlApiClient> provider) {
+  public SecondaryServiceFactory(Provider<GraphQlApiClient> provider) {
     this.provider = provider;
   }
 
-  public static SecondaryServiceFactory create(a_2<GraphQlApiClient> provider) {
+  public static SecondaryServiceFactory create(Provider<GraphQlApiClient> provider) {
     return new SecondaryServiceFactory(provider);
   }
 

@@ -10,24 +10,24 @@ import app.di.factory.UserPreferences;
 
 import com.google.gson.Gson;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class StorageFactory implements e_2<StorageService> {
-  private final a_2<Context> provider;
+public final class StorageFactory implements Factory<StorageService> {
+  private final Provider<Context> provider;
 
-  private final a_2<ContentfulEnvironment> provider2;
+  private final Provider<ContentfulEnvironment> provider2;
 
-  private final a_2<Gson> provider3;
+  private final Provider<Gson> provider3;
 
-  private final a_2<UserPreferences> provider4;
+  private final Provider<UserPreferences> provider4;
 
-  private final a_2<RemoteCacheConfigRepository> provider5;
+  private final Provider<RemoteCacheConfigRepository> provider5;
 
-  public StorageFactory(a_2<Context> provider, a_2<ContentfulEnvironment> provider2,
-      a_2<Gson> provider3, a_2<UserPreferences> provider4,
-      a_2<RemoteCacheConfigRepository> provider5) {
+  public StorageFactory(Provider<Context> provider, Provider<ContentfulEnvironment> provider2,
+      Provider<Gson> provider3, Provider<UserPreferences> provider4,
+      Provider<RemoteCacheConfigRepository> provider5) {
     this.provider = provider;
     this.provider2 = provider2;
     this.provider3 = provider3;
@@ -35,9 +35,9 @@ public final class StorageFactory implements e_2<StorageService> {
     this.provider5 = provider5;
   }
 
-  public static StorageFactory create(a_2<Context> provider,
-      a_2<ContentfulEnvironment> provider2, a_2<Gson> provider3,
-      a_2<UserPreferences> provider4, a_2<RemoteCacheConfigRepository> provider5) {
+  public static StorageFactory create(Provider<Context> provider,
+      Provider<ContentfulEnvironment> provider2, Provider<Gson> provider3,
+      Provider<UserPreferences> provider4, Provider<RemoteCacheConfigRepository> provider5) {
     return new StorageFactory(provider, provider2, provider3, provider4, provider5);
   }
 

@@ -39,7 +39,7 @@ class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiCl
      */
     fun getGoldWallet(): Single<GoldWallet> {
         return Single.w(GoldWallet.EMPTY)
-            .J(Schedulers.c())
+            .J(Schedulers.io())
             .n { wallet ->
                 goldSubject.onNext(wallet)
             }
@@ -56,7 +56,7 @@ class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiCl
         return apiGraphQL.getSilverWallet()
             .x { it.toSilverWallet() }
             .r { it.failIfDisabled(failIfDisabled) }
-            .J(Schedulers.c())
+            .J(Schedulers.io())
             .n { silverSubject.onNext(it) }
     }
 
@@ -77,7 +77,7 @@ class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiCl
     fun invalidateSilverCache(): Single<Boolean> {
         // The mutation's payload is ignored; any response maps to true.
         return apiGraphQL.invalidateSilverBalanceCache()
-            .J(Schedulers.c())
+            .J(Schedulers.io())
             .x { it.alwaysTrue() }
     }
 

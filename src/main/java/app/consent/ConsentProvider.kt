@@ -1,13 +1,13 @@
 package app.consent
 
-import x2.ConsentCallback
-import x2.ConsentStatus
+import com.datadog.android.privacy.TrackingConsentProviderCallback
+import com.datadog.android.privacy.TrackingConsent
 
 /**
  * Source of the current consent status, plus callbacks registered for consent.
  */
 interface ConsentProvider {
     fun clear()
-    fun addCallback(callback: ConsentCallback)
-    fun getConsent(): ConsentStatus
+    fun addCallback(callback: TrackingConsentProviderCallback)
+    fun getConsent(): TrackingConsent
 }

@@ -1,20 +1,20 @@
 package app.consent
 
 import java.util.LinkedList
-import x2.ConsentCallback
-import x2.ConsentStatus
+import com.datadog.android.privacy.TrackingConsentProviderCallback
+import com.datadog.android.privacy.TrackingConsent
 
 class ListenerConsentProvider(
-    initialConsent: ConsentStatus
+    initialConsent: TrackingConsent
 ) : ConsentProvider {
 
-    private val callbacks = LinkedList<ConsentCallback>()
+    private val callbacks = LinkedList<TrackingConsentProviderCallback>()
 
     /**
      * Volatile so getConsent can read without taking the lock.
      */
     @Volatile
-    private var consent: ConsentStatus = initialConsent
+    private var consent: TrackingConsent = initialConsent
 
     @Synchronized
     override fun clear() {
@@ -22,11 +22,11 @@ class ListenerConsentProvider(
     }
 
     @Synchronized
-    override fun addCallback(callback: ConsentCallback) {
+    override fun addCallback(callback: TrackingConsentProviderCallback) {
         callbacks.add(callback)
     }
 
-    override fun getConsent(): ConsentStatus {
+    override fun getConsent(): TrackingConsent {
         return consent
     }
 }

@@ -1,15 +1,15 @@
 package app.consent
 
-import x2.ConsentCallback
-import x2.ConsentStatus
+import com.datadog.android.privacy.TrackingConsentProviderCallback
+import com.datadog.android.privacy.TrackingConsent
 
 class NoOpConsentProvider : ConsentProvider {
     override fun clear() {}
 
-    override fun addCallback(callback: ConsentCallback) {}
+    override fun addCallback(callback: TrackingConsentProviderCallback) {}
 
-    override fun getConsent(): ConsentStatus {
+    override fun getConsent(): TrackingConsent {
         // Always reports GRANTED, and the callbacks are dropped, so none ever fire.
-        return ConsentStatus.GRANTED
+        return TrackingConsent.GRANTED
     }
 }

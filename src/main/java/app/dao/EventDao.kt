@@ -6,23 +6,23 @@ import androidx.room.Query
 import androidx.room.Transaction
 import com.daltanor.cortex.db.models.Event
 import com.daltanor.cortex.db.models.EventGroup
-import io.reactivex.a0_2
-import io.reactivex.h_2
-import io.reactivex.r_2
+import io.reactivex.Single
+import io.reactivex.Flowable
+import io.reactivex.Observable
 import java.sql.SQLException
-import jg.a_2
+import timber.log.Timber
 
 @Dao
 interface EventDao {
     @Query("SELECT * FROM event")
-    fun getAllEvents(): r_2<List<Event?>?>?
+    fun getAllEvents(): Observable<List<Event?>?>?
 
     @Insert
     @Throws(SQLException::class)
     fun insertEvent(event: Event?): Long
 
     @Query("SELECT * FROM event WHERE event_type=:eventType ORDER BY session_date DESC LIMIT 1")
-    fun getLatestEvent(eventType: String?): h_2<Event?>?
+    fun getLatestEvent(eventType: String?): Flowable<Event?>?
 
     @Transaction
     fun insertEventWithTimestamp(event: Event): Long {
@@ -34,7 +34,7 @@ interface EventDao {
         return try {
             insertEvent(event)
         } catch (e: SQLException) {
-            a_2.o(e, "Error adding app: %s", event.packageName)
+            Timber.wtf(e, "Error adding app: %s", event.packageName)
             -1
         }
     }
@@ -54,7 +54,7 @@ interface EventDao {
             minDurationMs: Long,
             startTime: Long,
             stopTime: Long
-    ): a0_2<List<EventGroup?>?>?
+    ): Single<List<EventGroup?>?>?
 
     @Query("DELETE FROM event WHERE event_type IN (:eventTypes)")
     fun deleteEventsByTypes(eventTypes: List<String?>?)

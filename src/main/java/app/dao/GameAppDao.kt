@@ -8,24 +8,24 @@ import androidx.room.Transaction
 import androidx.room.Update
 import app.util.TimeUtils
 import com.daltanor.cortex.db.models.GameApp
-import io.reactivex.a0_2
-import io.reactivex.h_2
+import io.reactivex.Single
+import io.reactivex.Flowable
 import java.sql.SQLException
-import jg.a_2
+import timber.log.Timber
 
 @Dao
 interface GameAppDao {
     @Query("SELECT * FROM game_app")
-    fun getAllGameApps(): h_2<List<GameApp?>?>?
+    fun getAllGameApps(): Flowable<List<GameApp?>?>?
 
     @Query("SELECT * FROM game_app WHERE package_name IN (:packageNames)")
-    fun getGameAppsByPackageNames(packageNames: List<String?>?): a0_2<List<GameApp?>?>?
+    fun getGameAppsByPackageNames(packageNames: List<String?>?): Single<List<GameApp?>?>?
 
     @Query("SELECT * FROM game_app WHERE package_name=:packageName LIMIT 1")
     fun getGameAppByPackageName(packageName: String?): GameApp?
 
     @Query("SELECT * FROM game_app WHERE package_name=:packageName LIMIT 1")
-    fun observeGameAppByPackageName(packageName: String?): a0_2<GameApp?>
+    fun observeGameAppByPackageName(packageName: String?): Single<GameApp?>
 
     @Insert
     @Throws(SQLException::class)
@@ -60,7 +60,7 @@ interface GameAppDao {
                 )
                 numRowsUpdated = updateGameApp(updatedApp)
             } catch (e: SQLException) {
-                a_2.o(e, "Error updating app: %s", app.packageName)
+                Timber.wtf(e, "Error updating app: %s", app.packageName)
             }
         }
         return numRowsUpdated
@@ -70,5 +70,5 @@ interface GameAppDao {
      * COUNT(package_name) skips rows whose package_name is null.
      */
     @Query("SELECT COUNT(package_name) FROM game_app")
-    fun getCount(): a0_2<Int?>?
+    fun getCount(): Single<Int?>?
 }

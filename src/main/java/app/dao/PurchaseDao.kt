@@ -6,7 +6,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import com.android.billingclient.api.Purchase
 import com.daltanor.cortex.db.models.CachedPurchase
-import io.reactivex.a0_2
+import io.reactivex.Single
 
 @Dao
 interface PurchaseDao {
@@ -15,7 +15,7 @@ interface PurchaseDao {
      * own rows.
      */
     @Query("SELECT * FROM purchases WHERE razer_uuid = :razerUuid OR razer_uuid = 'UNKNOWN'")
-    fun getPurchasesForUser(razerUuid: String?): a0_2<List<CachedPurchase?>?>?
+    fun getPurchasesForUser(razerUuid: String?): Single<List<CachedPurchase?>?>?
 
     @Transaction
     fun insertPurchases(razerUuid: String, vararg purchases: Purchase?) {

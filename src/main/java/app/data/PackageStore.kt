@@ -4,7 +4,7 @@ import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.models.events.PackageEvent
 import com.daltanor.cortex.models.ui.PackageApp
 import io.reactivex.subjects.BehaviorSubject
-import oe.b_2
+import io.reactivex.subjects.PublishSubject
 
 class PackageStore(private val app: CortexApplication) {
     /**
@@ -18,7 +18,7 @@ class PackageStore(private val app: CortexApplication) {
     private val installedAppsSubjectLazy = lazy { installedAppsSubject }
     private val launchableAppsSubject: BehaviorSubject<Map<String, PackageApp>> =
         BehaviorSubject.createDefault(linkedMapOf())
-    private val eventSubject: b_2<PackageEvent> = b_2.e()
+    private val eventSubject: PublishSubject<PackageEvent> = PublishSubject.create()
     private val eventSubjectLazy = lazy { eventSubject }
 
     /**

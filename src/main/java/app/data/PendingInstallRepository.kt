@@ -15,7 +15,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import logging.Logger2
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import java.util.Optional
 
 /**

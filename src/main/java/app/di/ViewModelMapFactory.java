@@ -4,18 +4,18 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a ViewModelFactory from a map of ViewModel class to provider.
  */
 public final class ViewModelMapFactory implements Factory<ViewModelFactory> {
-  private final Provider2<Map<Class<? extends ViewModel>, Provider2<ViewModel>>> providerMap;
+  private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMap;
 
   public ViewModelMapFactory(
-      Provider2<Map<Class<? extends ViewModel>, Provider2<ViewModel>>> providerMap) {
+      Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMap) {
     this.providerMap = providerMap;
   }
 
@@ -26,12 +26,12 @@ public final class ViewModelMapFactory implements Factory<ViewModelFactory> {
   }
 
   public static ViewModelMapFactory create(
-      Provider2<Map<Class<? extends ViewModel>, Provider2<ViewModel>>> providerMap) {
+      Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMap) {
     return new ViewModelMapFactory(providerMap);
   }
 
   public static ViewModelFactory newInstance(
-      Map<Class<? extends ViewModel>, Provider2<ViewModel>> providerMap) {
+      Map<Class<? extends ViewModel>, Provider<ViewModel>> providerMap) {
     return new ViewModelFactory(providerMap);
   }
 }

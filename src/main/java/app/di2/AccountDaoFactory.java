@@ -4,34 +4,34 @@ import app.dao.AccountDao;
 
 import com.daltanor.cortex.db.CortexDatabase;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies AccountDao from provideFirstDao on the CortexDatabase the a_2 field gives.
  * OrderDaoFactory does the same for EventDao with provideSecondDao, so both DAOs come from one
  * database type.
  */
-public final class AccountDaoFactory implements e_2<AccountDao> {
+public final class AccountDaoFactory implements Factory<AccountDao> {
     private final DatabaseModule databaseModule;
 
-    private final a_2<CortexDatabase> database;
+    private final Provider<CortexDatabase> database;
 
     public AccountDaoFactory(DatabaseModule databaseModule,
-            a_2<CortexDatabase> database) {
+            Provider<CortexDatabase> database) {
         this.databaseModule = databaseModule;
         this.database = database;
     }
 
     public static AccountDaoFactory create(DatabaseModule databaseModule,
-          a_2<CortexDatabase> database) {
+          Provider<CortexDatabase> database) {
         return new AccountDaoFactory(databaseModule, database);
     }
 
     public static AccountDao proxyProvideAccountDao(DatabaseModule databaseModule,
             CortexDatabase database) {
-        return wc.h_2.d(databaseModule.provideFirstDao(database));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(databaseModule.provideFirstDao(database));
     }
 
     @Override

@@ -13,10 +13,10 @@ import com.daltanor.cortex.CortexApplication;
 
 import app.data.AlertRepository;
 
-import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
 import repository.AchievementDataSource;
 import app.config3.ContentfulRepository;
@@ -29,30 +29,30 @@ import app.config3.ContentfulRepository;
 public final class AppServiceFactory implements Factory<AchievementRepository> {
   private final AppModule module;
 
-  private final Provider2<CortexApplication> applicationProvider;
+  private final Provider<CortexApplication> applicationProvider;
 
-  private final Provider2<CortexUserManager> loggerProvider;
+  private final Provider<CortexUserManager> loggerProvider;
 
-  private final Provider2<EventBus> settingsProvider;
+  private final Provider<EventBus> settingsProvider;
 
-  private final Provider2<AlertRepository> storeProvider;
+  private final Provider<AlertRepository> storeProvider;
 
-  private final Provider2<AchievementDataSource> analyticsProvider;
+  private final Provider<AchievementDataSource> analyticsProvider;
 
-  private final Provider2<ContentfulRepository> sessionProvider;
+  private final Provider<ContentfulRepository> sessionProvider;
 
-  private final Provider2<OobeCardRepository> cacheProvider;
+  private final Provider<OobeCardRepository> cacheProvider;
 
-  private final Provider2<CareerBadgeViewModel> eventProvider;
+  private final Provider<CareerBadgeViewModel> eventProvider;
 
-  private final Provider2<RewardedVideoSource> dbProvider;
+  private final Provider<RewardedVideoSource> dbProvider;
 
-  public AppServiceFactory(AppModule module, Provider2<CortexApplication> applicationProvider,
-      Provider2<CortexUserManager> loggerProvider, Provider2<EventBus> settingsProvider,
-      Provider2<AlertRepository> storeProvider,
-      Provider2<AchievementDataSource> analyticsProvider,
-      Provider2<ContentfulRepository> sessionProvider, Provider2<OobeCardRepository> cacheProvider,
-      Provider2<CareerBadgeViewModel> eventProvider, Provider2<RewardedVideoSource> dbProvider) {
+  public AppServiceFactory(AppModule module, Provider<CortexApplication> applicationProvider,
+      Provider<CortexUserManager> loggerProvider, Provider<EventBus> settingsProvider,
+      Provider<AlertRepository> storeProvider,
+      Provider<AchievementDataSource> analyticsProvider,
+      Provider<ContentfulRepository> sessionProvider, Provider<OobeCardRepository> cacheProvider,
+      Provider<CareerBadgeViewModel> eventProvider, Provider<RewardedVideoSource> dbProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.loggerProvider = loggerProvider;
@@ -73,12 +73,12 @@ public final class AppServiceFactory implements Factory<AchievementRepository> {
   }
 
   public static AppServiceFactory create(AppModule module,
-      Provider2<CortexApplication> applicationProvider,
-      Provider2<CortexUserManager> loggerProvider, Provider2<EventBus> settingsProvider,
-      Provider2<AlertRepository> storeProvider,
-      Provider2<AchievementDataSource> analyticsProvider,
-      Provider2<ContentfulRepository> sessionProvider, Provider2<OobeCardRepository> cacheProvider,
-      Provider2<CareerBadgeViewModel> eventProvider, Provider2<RewardedVideoSource> dbProvider) {
+      Provider<CortexApplication> applicationProvider,
+      Provider<CortexUserManager> loggerProvider, Provider<EventBus> settingsProvider,
+      Provider<AlertRepository> storeProvider,
+      Provider<AchievementDataSource> analyticsProvider,
+      Provider<ContentfulRepository> sessionProvider, Provider<OobeCardRepository> cacheProvider,
+      Provider<CareerBadgeViewModel> eventProvider, Provider<RewardedVideoSource> dbProvider) {
     // Same argument order as the constructor.
     return new AppServiceFactory(module, applicationProvider, loggerProvider, settingsProvider, storeProvider, analyticsProvider, sessionProvider, cacheProvider, eventProvider, dbProvider);
   }
@@ -92,6 +92,6 @@ public final class AppServiceFactory implements Factory<AchievementRepository> {
       AlertRepository alertStore, AchievementDataSource analyticsManager,
       ContentfulRepository sessionManager, OobeCardRepository cacheManager,
       CareerBadgeViewModel eventBus, RewardedVideoSource rewardedVideoSource) {
-    return ProvisionChecks.checkNotNullFromProvides(module.provideHome(application, userManager, settingsManager, alertStore, analyticsManager, sessionManager, cacheManager, eventBus, rewardedVideoSource));
+    return Preconditions.checkNotNullFromProvides(module.provideHome(application, userManager, settingsManager, alertStore, analyticsManager, sessionManager, cacheManager, eventBus, rewardedVideoSource));
   }
 }

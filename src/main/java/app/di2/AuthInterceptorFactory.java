@@ -4,12 +4,12 @@ import ads.CortexUserManager;
 
 import com.daltanor.cortex.CortexApplication;
 
-import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import okhttp3.Interceptor;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
 /**
  * Second Interceptor factory. This one builds from the application and user manager via
@@ -18,13 +18,13 @@ import provider.Provider2;
 public final class AuthInterceptorFactory implements Factory<Interceptor> {
   private final NetworkModule module;
 
-  private final Provider2<CortexApplication> applicationProvider;
+  private final Provider<CortexApplication> applicationProvider;
 
-  private final Provider2<CortexUserManager> userManagerProvider;
+  private final Provider<CortexUserManager> userManagerProvider;
 
   public AuthInterceptorFactory(NetworkModule module,
-      Provider2<CortexApplication> applicationProvider,
-      Provider2<CortexUserManager> userManagerProvider) {
+      Provider<CortexApplication> applicationProvider,
+      Provider<CortexUserManager> userManagerProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.userManagerProvider = userManagerProvider;
@@ -36,8 +36,8 @@ public final class AuthInterceptorFactory implements Factory<Interceptor> {
   }
 
   public static AuthInterceptorFactory create(NetworkModule module,
-      Provider2<CortexApplication> applicationProvider,
-      Provider2<CortexUserManager> userManagerProvider) {
+      Provider<CortexApplication> applicationProvider,
+      Provider<CortexUserManager> userManagerProvider) {
     return new AuthInterceptorFactory(module, applicationProvider, userManagerProvider);
   }
 
@@ -47,6 +47,6 @@ public final class AuthInterceptorFactory implements Factory<Interceptor> {
    */
   public static Interceptor provideInterceptor(NetworkModule module,
       CortexApplication application, CortexUserManager userManager) {
-    return ProvisionChecks.checkNotNullFromProvides(module.provideUserInterceptor(application, userManager));
+    return Preconditions.checkNotNullFromProvides(module.provideUserInterceptor(application, userManager));
   }
 }

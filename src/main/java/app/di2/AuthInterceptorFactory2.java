@@ -6,32 +6,32 @@ import app.di.factory.UserPreferences;
 
 import okhttp3.Interceptor;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * The Interceptor comes from provideHeaderInterceptor, given a SimMetaRepository and
  * UserPreferences. It shares the Interceptor type with the logging and signature factories, so
  * only the wiring tells which slot it fills.
  */
-public final class AuthInterceptorFactory2 implements e_2<Interceptor> {
+public final class AuthInterceptorFactory2 implements Factory<Interceptor> {
     private final NetworkModule appModule;
 
-    private final a_2<SimMetaRepository> authProvider;
+    private final Provider<SimMetaRepository> authProvider;
 
-    private final a_2<UserPreferences> tokenStore;
+    private final Provider<UserPreferences> tokenStore;
 
     public AuthInterceptorFactory2(NetworkModule appModule,
-            a_2<SimMetaRepository> authProvider,
-            a_2<UserPreferences> tokenStore) {
+            Provider<SimMetaRepository> authProvider,
+            Provider<UserPreferences> tokenStore) {
         this.appModule = appModule;
         this.authProvider = authProvider;
         this.tokenStore = tokenStore;
     }
 
     public static AuthInterceptorFactory2 create(NetworkModule appModule,
-          a_2<SimMetaRepository> authProvider, a_2<UserPreferences> tokenStore) {
+          Provider<SimMetaRepository> authProvider, Provider<UserPreferences> tokenStore) {
         return new AuthInterceptorFactory2(appModule, authProvider, tokenStore);
     }
 
@@ -42,7 +42,7 @@ public final class AuthInterceptorFactory2 implements e_2<Interceptor> {
     public static Interceptor proxyProvideAuthInterceptor(NetworkModule appModule,
             SimMetaRepository authProvider,
             UserPreferences tokenStore) {
-        return wc.h_2.d(appModule.provideHeaderInterceptor(authProvider, tokenStore));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideHeaderInterceptor(authProvider, tokenStore));
     }
 
     @Override

@@ -3,27 +3,27 @@ package app.di2;
 import app.config.AppConfig2;
 import app.config.AppIdVariant;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Yields an AppIdVariant built by the module's provideNetworkConfig from the AppConfig2 that
  * config gives when get() runs.
  */
-public final class AuthServiceFactory implements e_2<AppIdVariant> {
+public final class AuthServiceFactory implements Factory<AppIdVariant> {
     private final AppModule dataModule;
 
-    private final a_2<AppConfig2> config;
+    private final Provider<AppConfig2> config;
 
     public AuthServiceFactory(AppModule dataModule,
-            a_2<AppConfig2> config) {
+            Provider<AppConfig2> config) {
         this.dataModule = dataModule;
         this.config = config;
     }
 
     public static AuthServiceFactory create(AppModule dataModule,
-          a_2<AppConfig2> config) {
+          Provider<AppConfig2> config) {
         return new AuthServiceFactory(dataModule, config);
     }
 

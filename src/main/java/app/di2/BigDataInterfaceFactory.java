@@ -4,27 +4,27 @@ import com.daltanor.cortex.network.BigDataInterface;
 
 import retrofit2.Retrofit;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Builds BigDataInterface from whatever Retrofit the a_2 field gives. Two factories in this
  * package yield Retrofit, so the wiring decides which one this receives.
  */
-public final class BigDataInterfaceFactory implements e_2<BigDataInterface> {
+public final class BigDataInterfaceFactory implements Factory<BigDataInterface> {
     private final NetworkModule appModule;
 
-    private final a_2<Retrofit> retrofit;
+    private final Provider<Retrofit> retrofit;
 
     public BigDataInterfaceFactory(NetworkModule appModule,
-            a_2<Retrofit> retrofit) {
+            Provider<Retrofit> retrofit) {
         this.appModule = appModule;
         this.retrofit = retrofit;
     }
 
     public static BigDataInterfaceFactory create(NetworkModule appModule,
-          a_2<Retrofit> retrofit) {
+          Provider<Retrofit> retrofit) {
         return new BigDataInterfaceFactory(appModule, retrofit);
     }
 
@@ -33,7 +33,7 @@ public final class BigDataInterfaceFactory implements e_2<BigDataInterface> {
      */
     public static BigDataInterface proxyProvideBigDataInterface(NetworkModule appModule,
             Retrofit retrofit) {
-        return wc.h_2.d(appModule.provideBigDataApi(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideBigDataApi(retrofit));
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.daltanor.cortex.CortexApplication;
 
 import app.config.AppIdEnvironment;
 
-import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
 import repository.RemoteConfigSource;
 
@@ -26,29 +26,29 @@ import repository.RemoteConfigSource;
 public final class ClientFactory implements Factory<FairBidAdManager> {
   private final AppModule module;
 
-  private final Provider2<CortexApplication> applicationProvider;
+  private final Provider<CortexApplication> applicationProvider;
 
-  private final Provider2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final Provider2<NetworkMonitor> networkMonitorProvider;
+  private final Provider<NetworkMonitor> networkMonitorProvider;
 
-  private final Provider2<AnalyticsManager> analyticsManagerProvider;
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  private final Provider2<AppIdEnvironment> appIdEnvironmentProvider;
+  private final Provider<AppIdEnvironment> appIdEnvironmentProvider;
 
-  private final Provider2<ErrorMessageMapper> errorMessageMapperProvider;
+  private final Provider<ErrorMessageMapper> errorMessageMapperProvider;
 
-  private final Provider2<CortexUserManager> userManagerProvider;
+  private final Provider<CortexUserManager> userManagerProvider;
 
-  private final Provider2<RemoteConfigSource> remoteConfigSourceProvider;
+  private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
-  public ClientFactory(AppModule module, Provider2<CortexApplication> applicationProvider,
-      Provider2<Gson> gsonProvider, Provider2<NetworkMonitor> networkMonitorProvider,
-      Provider2<AnalyticsManager> analyticsManagerProvider,
-      Provider2<AppIdEnvironment> appIdEnvironmentProvider,
-      Provider2<ErrorMessageMapper> errorMessageMapperProvider,
-      Provider2<CortexUserManager> userManagerProvider,
-      Provider2<RemoteConfigSource> remoteConfigSourceProvider) {
+  public ClientFactory(AppModule module, Provider<CortexApplication> applicationProvider,
+      Provider<Gson> gsonProvider, Provider<NetworkMonitor> networkMonitorProvider,
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<AppIdEnvironment> appIdEnvironmentProvider,
+      Provider<ErrorMessageMapper> errorMessageMapperProvider,
+      Provider<CortexUserManager> userManagerProvider,
+      Provider<RemoteConfigSource> remoteConfigSourceProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.gsonProvider = gsonProvider;
@@ -67,13 +67,13 @@ public final class ClientFactory implements Factory<FairBidAdManager> {
   }
 
   public static ClientFactory create(AppModule module,
-      Provider2<CortexApplication> applicationProvider, Provider2<Gson> gsonProvider,
-      Provider2<NetworkMonitor> networkMonitorProvider,
-      Provider2<AnalyticsManager> analyticsManagerProvider,
-      Provider2<AppIdEnvironment> appIdEnvironmentProvider,
-      Provider2<ErrorMessageMapper> errorMessageMapperProvider,
-      Provider2<CortexUserManager> userManagerProvider,
-      Provider2<RemoteConfigSource> remoteConfigSourceProvider) {
+      Provider<CortexApplication> applicationProvider, Provider<Gson> gsonProvider,
+      Provider<NetworkMonitor> networkMonitorProvider,
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<AppIdEnvironment> appIdEnvironmentProvider,
+      Provider<ErrorMessageMapper> errorMessageMapperProvider,
+      Provider<CortexUserManager> userManagerProvider,
+      Provider<RemoteConfigSource> remoteConfigSourceProvider) {
     // Same argument order as the constructor.
     return new ClientFactory(module, applicationProvider, gsonProvider, networkMonitorProvider, analyticsManagerProvider, appIdEnvironmentProvider, errorMessageMapperProvider, userManagerProvider, remoteConfigSourceProvider);
   }
@@ -87,6 +87,6 @@ public final class ClientFactory implements Factory<FairBidAdManager> {
       Gson gson, NetworkMonitor networkMonitor, AnalyticsManager analyticsManager,
       AppIdEnvironment appIdEnvironment, ErrorMessageMapper errorMessageMapper,
       CortexUserManager userManager, RemoteConfigSource remoteConfigSource) {
-    return ProvisionChecks.checkNotNullFromProvides(module.provideFairBidManager(application, gson, networkMonitor, analyticsManager, appIdEnvironment, errorMessageMapper, userManager, remoteConfigSource));
+    return Preconditions.checkNotNullFromProvides(module.provideFairBidManager(application, gson, networkMonitor, analyticsManager, appIdEnvironment, errorMessageMapper, userManager, remoteConfigSource));
   }
 }

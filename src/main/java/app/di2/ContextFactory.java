@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.daltanor.cortex.CortexApplication;
 
-import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
 /**
  * Supplies a Context. Each get() resolves the application and hands it to
@@ -16,9 +16,9 @@ import provider.Provider2;
 public final class ContextFactory implements Factory<Context> {
   private final AppModule module;
 
-  private final Provider2<CortexApplication> applicationProvider;
+  private final Provider<CortexApplication> applicationProvider;
 
-  public ContextFactory(AppModule module, Provider2<CortexApplication> applicationProvider) {
+  public ContextFactory(AppModule module, Provider<CortexApplication> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -29,7 +29,7 @@ public final class ContextFactory implements Factory<Context> {
   }
 
   public static ContextFactory create(AppModule module,
-      Provider2<CortexApplication> applicationProvider) {
+      Provider<CortexApplication> applicationProvider) {
     return new ContextFactory(module, applicationProvider);
   }
 
@@ -37,6 +37,6 @@ public final class ContextFactory implements Factory<Context> {
    * Static entry point; the result is checked by checkNotNullFromProvides.
    */
   public static Context provideContext(AppModule module, CortexApplication application) {
-    return ProvisionChecks.checkNotNullFromProvides(module.provideApplicationContext(application));
+    return Preconditions.checkNotNullFromProvides(module.provideApplicationContext(application));
   }
 }

@@ -4,10 +4,10 @@ import com.daltanor.cortex.db.CortexDatabase;
 
 import app.dao.UsageSessionDao;
 
-import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
 /**
  * Each get() pulls a database from the provider and asks the module for the DAO; any reuse depends
@@ -16,10 +16,10 @@ import provider.Provider2;
 public final class DatabaseBackedRepositoryFactory implements Factory<UsageSessionDao> {
   private final DatabaseModule module;
 
-  private final Provider2<CortexDatabase> databaseProvider;
+  private final Provider<CortexDatabase> databaseProvider;
 
   public DatabaseBackedRepositoryFactory(DatabaseModule module,
-      Provider2<CortexDatabase> databaseProvider) {
+      Provider<CortexDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
@@ -30,7 +30,7 @@ public final class DatabaseBackedRepositoryFactory implements Factory<UsageSessi
   }
 
   public static DatabaseBackedRepositoryFactory create(DatabaseModule module,
-      Provider2<CortexDatabase> databaseProvider) {
+      Provider<CortexDatabase> databaseProvider) {
     return new DatabaseBackedRepositoryFactory(module, databaseProvider);
   }
 
@@ -39,6 +39,6 @@ public final class DatabaseBackedRepositoryFactory implements Factory<UsageSessi
    * checkNotNullFromProvides.
    */
   public static UsageSessionDao provideRepository(DatabaseModule module, CortexDatabase database) {
-    return ProvisionChecks.checkNotNullFromProvides(module.provideUsageSessionDao(database));
+    return Preconditions.checkNotNullFromProvides(module.provideUsageSessionDao(database));
   }
 }

@@ -4,10 +4,10 @@ import com.daltanor.cortex.db.CortexDatabase;
 
 import app.dao.RewardedVideoDao;
 
-import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
 /**
  * Each get() pulls a database from the provider and asks the module for the DAO; any reuse depends
@@ -16,10 +16,10 @@ import provider.Provider2;
 public final class DatabaseBackedServiceFactory implements Factory<RewardedVideoDao> {
   private final DatabaseModule module;
 
-  private final Provider2<CortexDatabase> databaseProvider;
+  private final Provider<CortexDatabase> databaseProvider;
 
   public DatabaseBackedServiceFactory(DatabaseModule module,
-      Provider2<CortexDatabase> databaseProvider) {
+      Provider<CortexDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
@@ -30,7 +30,7 @@ public final class DatabaseBackedServiceFactory implements Factory<RewardedVideo
   }
 
   public static DatabaseBackedServiceFactory create(DatabaseModule module,
-      Provider2<CortexDatabase> databaseProvider) {
+      Provider<CortexDatabase> databaseProvider) {
     return new DatabaseBackedServiceFactory(module, databaseProvider);
   }
 
@@ -39,6 +39,6 @@ public final class DatabaseBackedServiceFactory implements Factory<RewardedVideo
    * checkNotNullFromProvides.
    */
   public static RewardedVideoDao provideService(DatabaseModule module, CortexDatabase database) {
-    return ProvisionChecks.checkNotNullFromProvides(module.provideRewardedVideoDao(database));
+    return Preconditions.checkNotNullFromProvides(module.provideRewardedVideoDao(database));
   }
 }

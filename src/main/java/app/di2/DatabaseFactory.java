@@ -4,33 +4,33 @@ import android.content.Context;
 
 import com.daltanor.cortex.db.CortexDatabase;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies the CortexDatabase that both DAO factories take, built by provideDatabase from a
  * Context. Each get() asks the module again, and this class holds no instance.
  */
-public final class DatabaseFactory implements e_2<CortexDatabase> {
+public final class DatabaseFactory implements Factory<CortexDatabase> {
     private final DatabaseModule databaseModule;
 
-    private final a_2<Context> context;
+    private final Provider<Context> context;
 
     public DatabaseFactory(DatabaseModule databaseModule,
-            a_2<Context> context) {
+            Provider<Context> context) {
         this.databaseModule = databaseModule;
         this.context = context;
     }
 
     public static DatabaseFactory create(DatabaseModule databaseModule,
-          a_2<Context> context) {
+          Provider<Context> context) {
         return new DatabaseFactory(databaseModule, context);
     }
 
     public static CortexDatabase proxyProvideDatabase(DatabaseModule databaseModule,
             Context context) {
-        return wc.h_2.d(databaseModule.provideDatabase(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(databaseModule.provideDatabase(context));
     }
 
     @Override

@@ -3,16 +3,16 @@ package app.di2;
 import app.config.AppConfig2;
 import app.config.AppIdEnvironment;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
 public final class DeviceInfoFactory implements Factory<AppIdEnvironment> {
   private final AppModule module;
 
-  private final Provider2<AppConfig2> appConfigProvider;
+  private final Provider<AppConfig2> appConfigProvider;
 
-  public DeviceInfoFactory(AppModule module, Provider2<AppConfig2> appConfigProvider) {
+  public DeviceInfoFactory(AppModule module, Provider<AppConfig2> appConfigProvider) {
     this.module = module;
     this.appConfigProvider = appConfigProvider;
   }
@@ -23,7 +23,7 @@ public final class DeviceInfoFactory implements Factory<AppIdEnvironment> {
   }
 
   public static DeviceInfoFactory create(AppModule module,
-      Provider2<AppConfig2> appConfigProvider) {
+      Provider<AppConfig2> appConfigProvider) {
     return new DeviceInfoFactory(module, appConfigProvider);
   }
 

@@ -2,13 +2,13 @@ package app.di2;
 
 import app.config3.RemoteConfigSource;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Needs nothing but the module. Every get() returns what provideRemoteConfigSource gives, passed
  * through wc.h_2.d.
  */
-public final class DispatcherFactory implements e_2<RemoteConfigSource> {
+public final class DispatcherFactory implements Factory<RemoteConfigSource> {
     private final AppModule dataModule;
 
     public DispatcherFactory(AppModule dataModule) {
@@ -20,7 +20,7 @@ public final class DispatcherFactory implements e_2<RemoteConfigSource> {
     }
 
     public static RemoteConfigSource proxyProvideDispatcher(AppModule dataModule) {
-        return wc.h_2.d(dataModule.provideRemoteConfigSource());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideRemoteConfigSource());
     }
 
     @Override

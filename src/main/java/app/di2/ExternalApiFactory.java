@@ -4,33 +4,33 @@ import com.daltanor.cortex.network.ExternalApiInterface;
 
 import retrofit2.Retrofit;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Builds ExternalApiInterface from the Retrofit the a_2 field gives. Two factories here yield
  * Retrofit, so the wiring picks which setup this one uses.
  */
-public final class ExternalApiFactory implements e_2<ExternalApiInterface> {
+public final class ExternalApiFactory implements Factory<ExternalApiInterface> {
     private final NetworkModule appModule;
 
-    private final a_2<Retrofit> retrofit;
+    private final Provider<Retrofit> retrofit;
 
-    public ExternalApiFactory(NetworkModule appModule, a_2<Retrofit> retrofit) {
+    public ExternalApiFactory(NetworkModule appModule, Provider<Retrofit> retrofit) {
         this.appModule = appModule;
         this.retrofit = retrofit;
     }
 
     public static ExternalApiFactory create(NetworkModule appModule,
-          a_2<Retrofit> retrofit) {
+          Provider<Retrofit> retrofit) {
         return new ExternalApiFactory(appModule, retrofit);
     }
 
     public static ExternalApiInterface proxyProvideExternalApi(NetworkModule appModule,
             Retrofit retrofit) {
         // The module's result passes through wc.h_2.d.
-        return wc.h_2.d(appModule.provideExternalApi(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideExternalApi(retrofit));
     }
 
     @Override

@@ -6,30 +6,30 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies the Retrofit from provideLocalhostRetrofit. It has the same type as RetrofitFactory's
  * output, so only the wiring tells the two apart.
  */
-public final class GatewayRetrofitFactory implements e_2<Retrofit> {
+public final class GatewayRetrofitFactory implements Factory<Retrofit> {
     private final NetworkModule appModule;
 
-    private final a_2<Gson> gson;
+    private final Provider<Gson> gson;
 
-    private final a_2<OkHttpClient> okHttpClient;
+    private final Provider<OkHttpClient> okHttpClient;
 
-    public GatewayRetrofitFactory(NetworkModule appModule, a_2<Gson> gson,
-            a_2<OkHttpClient> okHttpClient) {
+    public GatewayRetrofitFactory(NetworkModule appModule, Provider<Gson> gson,
+            Provider<OkHttpClient> okHttpClient) {
         this.appModule = appModule;
         this.gson = gson;
         this.okHttpClient = okHttpClient;
     }
 
-    public static GatewayRetrofitFactory create(NetworkModule appModule, a_2<Gson> gson,
-          a_2<OkHttpClient> okHttpClient) {
+    public static GatewayRetrofitFactory create(NetworkModule appModule, Provider<Gson> gson,
+          Provider<OkHttpClient> okHttpClient) {
         return new GatewayRetrofitFactory(appModule, gson, okHttpClient);
     }
 
@@ -38,7 +38,7 @@ public final class GatewayRetrofitFactory implements e_2<Retrofit> {
      */
     public static Retrofit proxyProvideGatewayRetrofit(NetworkModule appModule, Gson gson,
             OkHttpClient okHttpClient) {
-        return wc.h_2.d(appModule.provideLocalhostRetrofit(gson, okHttpClient));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideLocalhostRetrofit(gson, okHttpClient));
     }
 
     @Override

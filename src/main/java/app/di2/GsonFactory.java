@@ -2,13 +2,13 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Takes no inputs but the module. Several factories here need a Gson, and each get() asks
  * provideGson again.
  */
-public final class GsonFactory implements e_2<Gson> {
+public final class GsonFactory implements Factory<Gson> {
   private final NetworkModule appModule;
 
   public GsonFactory(NetworkModule appModule) {
@@ -20,7 +20,7 @@ public final class GsonFactory implements e_2<Gson> {
   }
 
   public static Gson proxyProvideGson(NetworkModule appModule) {
-    return wc.h_2.d(appModule.provideGson());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideGson());
   }
 
   @Override

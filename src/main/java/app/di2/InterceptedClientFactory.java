@@ -4,31 +4,31 @@ import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies an OkHttpClient from provideApiOkHttpClient with one Cache and four interceptors.
  * OkHttpClientFactory yields the same type with a single interceptor, so the wiring picks which
  * client a consumer gets.
  */
-public final class InterceptedClientFactory implements e_2<OkHttpClient> {
+public final class InterceptedClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule appModule;
 
-  private final a_2<Cache> cache;
+  private final Provider<Cache> cache;
 
-  private final a_2<Interceptor> firstInterceptor;
+  private final Provider<Interceptor> firstInterceptor;
 
-  private final a_2<Interceptor> secondInterceptor;
+  private final Provider<Interceptor> secondInterceptor;
 
-  private final a_2<Interceptor> thirdInterceptor;
+  private final Provider<Interceptor> thirdInterceptor;
 
-  private final a_2<Interceptor> fourthInterceptor;
+  private final Provider<Interceptor> fourthInterceptor;
 
-  public InterceptedClientFactory(NetworkModule appModule, a_2<Cache> cache,
-      a_2<Interceptor> firstInterceptor, a_2<Interceptor> secondInterceptor,
-      a_2<Interceptor> thirdInterceptor, a_2<Interceptor> fourthInterceptor) {
+  public InterceptedClientFactory(NetworkModule appModule, Provider<Cache> cache,
+      Provider<Interceptor> firstInterceptor, Provider<Interceptor> secondInterceptor,
+      Provider<Interceptor> thirdInterceptor, Provider<Interceptor> fourthInterceptor) {
     this.appModule = appModule;
     this.cache = cache;
     this.firstInterceptor = firstInterceptor;
@@ -37,9 +37,9 @@ public final class InterceptedClientFactory implements e_2<OkHttpClient> {
     this.fourthInterceptor = fourthInterceptor;
   }
 
-  public static InterceptedClientFactory create(NetworkModule appModule, a_2<Cache> cache,
-      a_2<Interceptor> firstInterceptor, a_2<Interceptor> secondInterceptor,
-      a_2<Interceptor> thirdInterceptor, a_2<Interceptor> fourthInterceptor) {
+  public static InterceptedClientFactory create(NetworkModule appModule, Provider<Cache> cache,
+      Provider<Interceptor> firstInterceptor, Provider<Interceptor> secondInterceptor,
+      Provider<Interceptor> thirdInterceptor, Provider<Interceptor> fourthInterceptor) {
     return new InterceptedClientFactory(appModule, cache, firstInterceptor, secondInterceptor, thirdInterceptor, fourthInterceptor);
   }
 
@@ -50,7 +50,7 @@ public final class InterceptedClientFactory implements e_2<OkHttpClient> {
   public static OkHttpClient proxyProvideInterceptedClient(NetworkModule appModule, Cache cache,
       Interceptor firstInterceptor, Interceptor secondInterceptor, Interceptor thirdInterceptor,
       Interceptor fourthInterceptor) {
-    return wc.h_2.d(appModule.provideApiOkHttpClient(cache, firstInterceptor, secondInterceptor, thirdInterceptor, fourthInterceptor));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideApiOkHttpClient(cache, firstInterceptor, secondInterceptor, thirdInterceptor, fourthInterceptor));
   }
 
   @Override

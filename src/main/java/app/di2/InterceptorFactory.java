@@ -1,7 +1,7 @@
 package app.di2;
 
-import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import okhttp3.Interceptor;
 
@@ -26,6 +26,6 @@ public final class InterceptorFactory implements Factory<Interceptor> {
    * and is checked by checkNotNullFromProvides.
    */
   public static Interceptor provideInterceptor(NetworkModule module) {
-    return ProvisionChecks.checkNotNullFromProvides(module.provideDefaultInterceptor());
+    return Preconditions.checkNotNullFromProvides(module.provideDefaultInterceptor());
   }
 }

@@ -2,13 +2,13 @@ package app.di2;
 
 import okhttp3.Interceptor;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Needs only the module. Its Interceptor has the same type as the header and signature ones, so
  * the wiring decides where it is used.
  */
-public final class LoggingInterceptorFactory implements e_2<Interceptor> {
+public final class LoggingInterceptorFactory implements Factory<Interceptor> {
   private final NetworkModule appModule;
 
   public LoggingInterceptorFactory(NetworkModule appModule) {
@@ -20,7 +20,7 @@ public final class LoggingInterceptorFactory implements e_2<Interceptor> {
   }
 
   public static Interceptor proxyProvideLoggingInterceptor(NetworkModule appModule) {
-    return wc.h_2.d(appModule.provideLoggingInterceptor());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideLoggingInterceptor());
   }
 
   @Override

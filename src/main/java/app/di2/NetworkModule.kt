@@ -34,15 +34,15 @@ import com.daltanor.cortex.models.user.CortexUserAuth
 import com.daltanor.cortex.network.BigDataInterface
 import com.daltanor.cortex.network.ExternalApiInterface
 import com.daltanor.cortex.network.RazerGoldApiInterface
-import httpcache.CacheFetchMode
-import httpcache.cacheFetchMode
-import httpcache.httpCache
-import httpengine.okHttpClient
-import httpinterceptor.RequestChain
-import httpinterceptor.RequestInterceptor
-import httpmodel.GraphQlHttpRequest
-import httpmodel.GraphQlHttpResponse
-import httpmodel.RequestComposer
+import com.apollographql.apollo3.cache.http.HttpFetchPolicy
+import com.apollographql.apollo3.cache.http.httpFetchPolicy
+import com.apollographql.apollo3.cache.http.httpCache
+import com.apollographql.apollo3.network.okHttpClient
+import com.apollographql.apollo3.network.http.HttpInterceptorChain
+import com.apollographql.apollo3.network.http.HttpInterceptor
+import com.apollographql.apollo3.api.http.HttpRequest
+import com.apollographql.apollo3.api.http.HttpResponse
+import com.apollographql.apollo3.api.http.DefaultHttpRequestComposer
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Optional
@@ -59,8 +59,8 @@ import app.di.factory.UserPreferences
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import websocket.SocketEngine
-import websocket.WsProtocolFactory
+import com.apollographql.apollo3.network.ws.DefaultWebSocketEngine
+import com.apollographql.apollo3.network.ws.WsProtocol.Factory
 
 class NetworkModule {
 
@@ -106,21 +106,21 @@ class NetworkModule {
         return GraphQlClient.Builder().apply {
             okHttpClient(client)
             serverUrl(serverEnvironment.graphQLCortexUrl)
-            wsProtocolFactory(WsProtocolFactory.DefaultWsProtocolFactory())
+            wsProtocolFactory(Factory.DefaultWsProtocolFactory())
             // Every "https" in the URL becomes "wss", and operation=DataSubscription is added as a
             // query parameter. A plain "http" URL is left as it is.
             webSocketServerUrl(
-                RequestComposer.appendQueryParameters(
+                DefaultHttpRequestComposer.appendQueryParameters(
                     serverEnvironment.graphQLCortexUrl.replace("https", "wss"),
                     mapOf("operation" to "DataSubscription")
                 )
             )
-            webSocketEngine(SocketEngine(ClientWebSocketFactory(client)))
+            webSocketEngine(DefaultWebSocketEngine(ClientWebSocketFactory(client)))
             addCustomScalarAdapter(DateTime.type, DateTimeAdapter)
             // This is a separate GraphQL cache in its own subdirectory, sized 10 * 1024 * 1024 =
             // 10,485,760 bytes.
             httpCache(File(application.cacheDir, "graphql-http-cache"), 10 * 1024 * 1024L)
-            cacheFetchMode(CacheFetchMode.NetworkOnly)
+            httpFetchPolicy(HttpFetchPolicy.NetworkOnly)
             addHttpInterceptor(apolloAuthInterceptor)
         }.build()
     }
@@ -412,8 +412,8 @@ class NetworkModule {
     private class GraphqlAuthInterceptor(
         private val cortexUserManager: UserManager,
         private val application: CortexApplication,
-    ) : RequestInterceptor {
-        override suspend fun intercept(request: GraphQlHttpRequest, chain: RequestChain): GraphQlHttpResponse {
+    ) : HttpInterceptor {
+        override suspend fun intercept(request: HttpRequest, chain: HttpInterceptorChain): HttpResponse {
             val tag = request.headers.firstOrNull { it.name == "X-Razer-Auth-Type" }
 
             // Set type to use for authType, defaulting to cortex if no tag exists.

@@ -4,12 +4,12 @@ import ads.DisplayAdProvider;
 import ads.FairBidAdManager;
 import ads.FyberMarketplaceManager;
 
-import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.di.factory.UserPreferences;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
 /**
  * Provides the DisplayAdProvider from user preferences and the two ad manager providers, resolved
@@ -18,16 +18,16 @@ import provider.Provider2;
 public final class NetworkRepositoryFactory implements Factory<DisplayAdProvider> {
   private final AppModule module;
 
-  private final Provider2<UserPreferences> userPreferencesProvider;
+  private final Provider<UserPreferences> userPreferencesProvider;
 
-  private final Provider2<FyberMarketplaceManager> fyberMarketplaceManagerProvider;
+  private final Provider<FyberMarketplaceManager> fyberMarketplaceManagerProvider;
 
-  private final Provider2<FairBidAdManager> fairBidAdManagerProvider;
+  private final Provider<FairBidAdManager> fairBidAdManagerProvider;
 
   public NetworkRepositoryFactory(AppModule module,
-      Provider2<UserPreferences> userPreferencesProvider,
-      Provider2<FyberMarketplaceManager> fyberMarketplaceManagerProvider,
-      Provider2<FairBidAdManager> fairBidAdManagerProvider) {
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<FyberMarketplaceManager> fyberMarketplaceManagerProvider,
+      Provider<FairBidAdManager> fairBidAdManagerProvider) {
     this.module = module;
     this.userPreferencesProvider = userPreferencesProvider;
     this.fyberMarketplaceManagerProvider = fyberMarketplaceManagerProvider;
@@ -40,9 +40,9 @@ public final class NetworkRepositoryFactory implements Factory<DisplayAdProvider
   }
 
   public static NetworkRepositoryFactory create(AppModule module,
-      Provider2<UserPreferences> userPreferencesProvider,
-      Provider2<FyberMarketplaceManager> fyberMarketplaceManagerProvider,
-      Provider2<FairBidAdManager> fairBidAdManagerProvider) {
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<FyberMarketplaceManager> fyberMarketplaceManagerProvider,
+      Provider<FairBidAdManager> fairBidAdManagerProvider) {
     return new NetworkRepositoryFactory(module, userPreferencesProvider, fyberMarketplaceManagerProvider, fairBidAdManagerProvider);
   }
 
@@ -53,6 +53,6 @@ public final class NetworkRepositoryFactory implements Factory<DisplayAdProvider
   public static DisplayAdProvider provideRepository(AppModule module,
       UserPreferences userPreferences, FyberMarketplaceManager fyberMarketplaceManager,
       FairBidAdManager fairBidAdManager) {
-    return ProvisionChecks.checkNotNullFromProvides(module.provideAdProvider(userPreferences, fyberMarketplaceManager, fairBidAdManager));
+    return Preconditions.checkNotNullFromProvides(module.provideAdProvider(userPreferences, fyberMarketplaceManager, fairBidAdManager));
   }
 }

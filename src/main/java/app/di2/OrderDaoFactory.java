@@ -4,33 +4,33 @@ import app.dao.EventDao;
 
 import com.daltanor.cortex.db.CortexDatabase;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies EventDao through provideSecondDao on the CortexDatabase from the a_2 field.
  * AccountDaoFactory uses provideFirstDao on the same database type.
  */
-public final class OrderDaoFactory implements e_2<EventDao> {
+public final class OrderDaoFactory implements Factory<EventDao> {
     private final DatabaseModule databaseModule;
 
-    private final a_2<CortexDatabase> database;
+    private final Provider<CortexDatabase> database;
 
     public OrderDaoFactory(DatabaseModule databaseModule,
-            a_2<CortexDatabase> database) {
+            Provider<CortexDatabase> database) {
         this.databaseModule = databaseModule;
         this.database = database;
     }
 
     public static OrderDaoFactory create(DatabaseModule databaseModule,
-          a_2<CortexDatabase> database) {
+          Provider<CortexDatabase> database) {
         return new OrderDaoFactory(databaseModule, database);
     }
 
     public static EventDao proxyProvideOrderDao(DatabaseModule databaseModule,
             CortexDatabase database) {
-        return wc.h_2.d(databaseModule.provideSecondDao(database));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(databaseModule.provideSecondDao(database));
     }
 
     @Override

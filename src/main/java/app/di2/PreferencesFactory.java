@@ -3,27 +3,27 @@ package app.di2;
 import app.config.AppConfig2;
 import app.config.TapjoyEnvironment;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Yields a TapjoyEnvironment via provideStoreConfig. RepositoryFactory2 takes this same type as
  * its preferences input.
  */
-public final class PreferencesFactory implements e_2<TapjoyEnvironment> {
+public final class PreferencesFactory implements Factory<TapjoyEnvironment> {
     private final AppModule dataModule;
 
-    private final a_2<AppConfig2> config;
+    private final Provider<AppConfig2> config;
 
     public PreferencesFactory(AppModule dataModule,
-            a_2<AppConfig2> config) {
+            Provider<AppConfig2> config) {
         this.dataModule = dataModule;
         this.config = config;
     }
 
     public static PreferencesFactory create(AppModule dataModule,
-          a_2<AppConfig2> config) {
+          Provider<AppConfig2> config) {
         return new PreferencesFactory(dataModule, config);
     }
 

@@ -3,27 +3,27 @@ package app.di2;
 import app.config.AppConfig2;
 import app.config.GoldEnvironment;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Yields a GoldEnvironment via the module's provideUserConfig. config.get() runs on every get()
  * call, and nothing is kept between calls.
  */
-public final class ProfileServiceFactory implements e_2<GoldEnvironment> {
+public final class ProfileServiceFactory implements Factory<GoldEnvironment> {
     private final AppModule dataModule;
 
-    private final a_2<AppConfig2> config;
+    private final Provider<AppConfig2> config;
 
     public ProfileServiceFactory(AppModule dataModule,
-                                 a_2<AppConfig2> config) {
+                                 Provider<AppConfig2> config) {
         this.dataModule = dataModule;
         this.config = config;
     }
 
     public static ProfileServiceFactory create(AppModule dataModule,
-                                               a_2<AppConfig2> config) {
+                                               Provider<AppConfig2> config) {
         return new ProfileServiceFactory(dataModule, config);
     }
 

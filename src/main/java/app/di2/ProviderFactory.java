@@ -3,10 +3,10 @@ package app.di2;
 import app.config.AppConfig2;
 import app.config.ContentfulEnvironment;
 
-import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
 /**
  * Builds the environment object from the module's provideAppConfig, fed by the config provider on
@@ -15,9 +15,9 @@ import provider.Provider2;
 public final class ProviderFactory implements Factory<ContentfulEnvironment> {
   private final AppModule module;
 
-  private final Provider2<AppConfig2> dependencyProvider;
+  private final Provider<AppConfig2> dependencyProvider;
 
-  public ProviderFactory(AppModule module, Provider2<AppConfig2> dependencyProvider) {
+  public ProviderFactory(AppModule module, Provider<AppConfig2> dependencyProvider) {
     this.module = module;
     this.dependencyProvider = dependencyProvider;
   }
@@ -28,7 +28,7 @@ public final class ProviderFactory implements Factory<ContentfulEnvironment> {
   }
 
   public static ProviderFactory create(AppModule module,
-      Provider2<AppConfig2> dependencyProvider) {
+      Provider<AppConfig2> dependencyProvider) {
     return new ProviderFactory(module, dependencyProvider);
   }
 
@@ -36,6 +36,6 @@ public final class ProviderFactory implements Factory<ContentfulEnvironment> {
    * Static entry point; the result is checked by checkNotNullFromProvides.
    */
   public static ContentfulEnvironment provideDependency(AppModule module, AppConfig2 config) {
-    return ProvisionChecks.checkNotNullFromProvides(module.provideAppConfig(config));
+    return Preconditions.checkNotNullFromProvides(module.provideAppConfig(config));
   }
 }

@@ -8,12 +8,12 @@ import app.analytics.AnalyticsManager;
 
 import app.data.RewardedVideoRecordRepository;
 
-import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.di.factory.UserPreferences;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
 import repository.CosmeticDataSource;
 import app.config3.ExternalApiRepository;
@@ -27,28 +27,28 @@ import repository.RemoteConfigSource;
 public final class RepositoryFactory implements Factory<CosmeticRepository> {
   private final AppModule module;
 
-  private final Provider2<AnalyticsManager> analyticsManagerProvider;
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  private final Provider2<CortexUserManager> userManagerProvider;
+  private final Provider<CortexUserManager> userManagerProvider;
 
-  private final Provider2<CosmeticDataSource> cosmeticRepositoryProvider;
+  private final Provider<CosmeticDataSource> cosmeticRepositoryProvider;
 
-  private final Provider2<UserPreferences> userPreferencesProvider;
+  private final Provider<UserPreferences> userPreferencesProvider;
 
-  private final Provider2<RewardedVideoRecordRepository> rewardedVideoRecordRepositoryProvider;
+  private final Provider<RewardedVideoRecordRepository> rewardedVideoRecordRepositoryProvider;
 
-  private final Provider2<RemoteConfigSource> remoteConfigSourceProvider;
+  private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
-  private final Provider2<ExternalApiRepository> externalApiRepositoryProvider;
+  private final Provider<ExternalApiRepository> externalApiRepositoryProvider;
 
   public RepositoryFactory(AppModule module,
-      Provider2<AnalyticsManager> analyticsManagerProvider,
-      Provider2<CortexUserManager> userManagerProvider,
-      Provider2<CosmeticDataSource> cosmeticRepositoryProvider,
-      Provider2<UserPreferences> userPreferencesProvider,
-      Provider2<RewardedVideoRecordRepository> rewardedVideoRecordRepositoryProvider,
-      Provider2<RemoteConfigSource> remoteConfigSourceProvider,
-      Provider2<ExternalApiRepository> externalApiRepositoryProvider) {
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<CortexUserManager> userManagerProvider,
+      Provider<CosmeticDataSource> cosmeticRepositoryProvider,
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<RewardedVideoRecordRepository> rewardedVideoRecordRepositoryProvider,
+      Provider<RemoteConfigSource> remoteConfigSourceProvider,
+      Provider<ExternalApiRepository> externalApiRepositoryProvider) {
     this.module = module;
     this.analyticsManagerProvider = analyticsManagerProvider;
     this.userManagerProvider = userManagerProvider;
@@ -66,13 +66,13 @@ public final class RepositoryFactory implements Factory<CosmeticRepository> {
   }
 
   public static RepositoryFactory create(AppModule module,
-      Provider2<AnalyticsManager> analyticsManagerProvider,
-      Provider2<CortexUserManager> userManagerProvider,
-      Provider2<CosmeticDataSource> cosmeticRepositoryProvider,
-      Provider2<UserPreferences> userPreferencesProvider,
-      Provider2<RewardedVideoRecordRepository> rewardedVideoRecordRepositoryProvider,
-      Provider2<RemoteConfigSource> remoteConfigSourceProvider,
-      Provider2<ExternalApiRepository> externalApiRepositoryProvider) {
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<CortexUserManager> userManagerProvider,
+      Provider<CosmeticDataSource> cosmeticRepositoryProvider,
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<RewardedVideoRecordRepository> rewardedVideoRecordRepositoryProvider,
+      Provider<RemoteConfigSource> remoteConfigSourceProvider,
+      Provider<ExternalApiRepository> externalApiRepositoryProvider) {
     // Same argument order as the constructor.
     return new RepositoryFactory(module, analyticsManagerProvider, userManagerProvider, cosmeticRepositoryProvider, userPreferencesProvider, rewardedVideoRecordRepositoryProvider, remoteConfigSourceProvider, externalApiRepositoryProvider);
   }
@@ -87,6 +87,6 @@ public final class RepositoryFactory implements Factory<CosmeticRepository> {
       CosmeticDataSource cosmeticRepository, UserPreferences userPreferences,
       RewardedVideoRecordRepository rewardedVideoRecordRepository,
       RemoteConfigSource remoteConfigSource, ExternalApiRepository externalApiRepository) {
-    return ProvisionChecks.checkNotNullFromProvides(module.provideCortexRepository(analyticsManager, userManager, cosmeticRepository, userPreferences, rewardedVideoRecordRepository, remoteConfigSource, externalApiRepository));
+    return Preconditions.checkNotNullFromProvides(module.provideCortexRepository(analyticsManager, userManager, cosmeticRepository, userPreferences, rewardedVideoRecordRepository, remoteConfigSource, externalApiRepository));
   }
 }

@@ -13,9 +13,9 @@ import app.config.TapjoyEnvironment;
 import app.config3.RemoteConfigSource;
 import app.di.factory.UserPreferences;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Yields the TapjoyRewardedVideoManager that SyncManagerFactory takes as an input, built by
@@ -23,33 +23,33 @@ import wc.e_2;
  * an ErrorMessageMapper, reviewHelper an AnalyticsManager, analytics a NetworkMonitor, preferences
  * a TapjoyEnvironment and dispatcher a RemoteConfigSource.
  */
-public final class RepositoryFactory2 implements e_2<TapjoyRewardedVideoManager> {
+public final class RepositoryFactory2 implements Factory<TapjoyRewardedVideoManager> {
     private final AppModule dataModule;
 
-    private final a_2<CortexApplication> application;
+    private final Provider<CortexApplication> application;
 
-    private final a_2<Gson> gson;
+    private final Provider<Gson> gson;
 
-    private final a_2<UserPreferences> tokenStore;
+    private final Provider<UserPreferences> tokenStore;
 
-    private final a_2<ErrorMessageMapper> eventTracker;
+    private final Provider<ErrorMessageMapper> eventTracker;
 
-    private final a_2<AnalyticsManager> reviewHelper;
+    private final Provider<AnalyticsManager> reviewHelper;
 
-    private final a_2<NetworkMonitor> analytics;
+    private final Provider<NetworkMonitor> analytics;
 
-    private final a_2<TapjoyEnvironment> preferences;
+    private final Provider<TapjoyEnvironment> preferences;
 
-    private final a_2<CortexUserManager> session;
+    private final Provider<CortexUserManager> session;
 
-    private final a_2<RemoteConfigSource> dispatcher;
+    private final Provider<RemoteConfigSource> dispatcher;
 
-    public RepositoryFactory2(AppModule dataModule, a_2<CortexApplication> application,
-            a_2<Gson> gson, a_2<UserPreferences> tokenStore,
-            a_2<ErrorMessageMapper> eventTracker, a_2<AnalyticsManager> reviewHelper,
-            a_2<NetworkMonitor> analytics, a_2<TapjoyEnvironment> preferences,
-            a_2<CortexUserManager> session,
-            a_2<RemoteConfigSource> dispatcher) {
+    public RepositoryFactory2(AppModule dataModule, Provider<CortexApplication> application,
+            Provider<Gson> gson, Provider<UserPreferences> tokenStore,
+            Provider<ErrorMessageMapper> eventTracker, Provider<AnalyticsManager> reviewHelper,
+            Provider<NetworkMonitor> analytics, Provider<TapjoyEnvironment> preferences,
+            Provider<CortexUserManager> session,
+            Provider<RemoteConfigSource> dispatcher) {
         this.dataModule = dataModule;
         this.application = application;
         this.gson = gson;
@@ -63,11 +63,11 @@ public final class RepositoryFactory2 implements e_2<TapjoyRewardedVideoManager>
     }
 
     public static RepositoryFactory2 create(AppModule dataModule,
-          a_2<CortexApplication> application, a_2<Gson> gson,
-          a_2<UserPreferences> tokenStore, a_2<ErrorMessageMapper> eventTracker,
-          a_2<AnalyticsManager> reviewHelper, a_2<NetworkMonitor> analytics,
-          a_2<TapjoyEnvironment> preferences, a_2<CortexUserManager> session,
-          a_2<RemoteConfigSource> dispatcher) {
+          Provider<CortexApplication> application, Provider<Gson> gson,
+          Provider<UserPreferences> tokenStore, Provider<ErrorMessageMapper> eventTracker,
+          Provider<AnalyticsManager> reviewHelper, Provider<NetworkMonitor> analytics,
+          Provider<TapjoyEnvironment> preferences, Provider<CortexUserManager> session,
+          Provider<RemoteConfigSource> dispatcher) {
         return new RepositoryFactory2(dataModule, application, gson, tokenStore, eventTracker,
             reviewHelper, analytics, preferences, session, dispatcher);
     }
@@ -82,7 +82,7 @@ public final class RepositoryFactory2 implements e_2<TapjoyRewardedVideoManager>
             AnalyticsManager reviewHelper, NetworkMonitor analytics,
             TapjoyEnvironment preferences, CortexUserManager session,
             RemoteConfigSource dispatcher) {
-        return wc.h_2.d(dataModule.provideTapjoyManager(application, gson, tokenStore, eventTracker, reviewHelper, analytics, preferences, session, dispatcher));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideTapjoyManager(application, gson, tokenStore, eventTracker, reviewHelper, analytics, preferences, session, dispatcher));
     }
 
     @Override

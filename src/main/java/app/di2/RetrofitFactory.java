@@ -6,31 +6,31 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * One of two Retrofit factories here. This one uses provideAlbedoZeroRetrofit, while
  * GatewayRetrofitFactory uses provideLocalhostRetrofit; the wiring, not the type, tells them
  * apart.
  */
-public final class RetrofitFactory implements e_2<Retrofit> {
+public final class RetrofitFactory implements Factory<Retrofit> {
     private final NetworkModule appModule;
 
-    private final a_2<Gson> gson;
+    private final Provider<Gson> gson;
 
-    private final a_2<OkHttpClient> okHttpClient;
+    private final Provider<OkHttpClient> okHttpClient;
 
-    public RetrofitFactory(NetworkModule appModule, a_2<Gson> gson,
-            a_2<OkHttpClient> okHttpClient) {
+    public RetrofitFactory(NetworkModule appModule, Provider<Gson> gson,
+            Provider<OkHttpClient> okHttpClient) {
         this.appModule = appModule;
         this.gson = gson;
         this.okHttpClient = okHttpClient;
     }
 
-    public static RetrofitFactory create(NetworkModule appModule, a_2<Gson> gson,
-          a_2<OkHttpClient> okHttpClient) {
+    public static RetrofitFactory create(NetworkModule appModule, Provider<Gson> gson,
+          Provider<OkHttpClient> okHttpClient) {
         return new RetrofitFactory(appModule, gson, okHttpClient);
     }
 
@@ -39,7 +39,7 @@ public final class RetrofitFactory implements e_2<Retrofit> {
      */
     public static Retrofit proxyProvideRetrofit(NetworkModule appModule, Gson gson,
             OkHttpClient okHttpClient) {
-        return wc.h_2.d(appModule.provideAlbedoZeroRetrofit(gson, okHttpClient));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideAlbedoZeroRetrofit(gson, okHttpClient));
     }
 
     @Override

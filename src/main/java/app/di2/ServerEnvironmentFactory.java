@@ -4,27 +4,27 @@ import com.daltanor.cortex.configuration.ServerEnvironment;
 
 import app.config.AppConfig2;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Yields the ServerEnvironment that ApiServiceFactory also takes as an input. It is built by
  * provideServerEnvironment from the current AppConfig2.
  */
-public final class ServerEnvironmentFactory implements e_2<ServerEnvironment> {
+public final class ServerEnvironmentFactory implements Factory<ServerEnvironment> {
     private final AppModule dataModule;
 
-    private final a_2<AppConfig2> config;
+    private final Provider<AppConfig2> config;
 
     public ServerEnvironmentFactory(AppModule dataModule,
-                                    a_2<AppConfig2> config) {
+                                    Provider<AppConfig2> config) {
         this.dataModule = dataModule;
         this.config = config;
     }
 
     public static ServerEnvironmentFactory create(AppModule dataModule,
-                                                  a_2<AppConfig2> config) {
+                                                  Provider<AppConfig2> config) {
         return new ServerEnvironmentFactory(dataModule, config);
     }
 
@@ -34,7 +34,7 @@ public final class ServerEnvironmentFactory implements e_2<ServerEnvironment> {
      */
     public static ServerEnvironment proxyProvideServerEnvironment(AppModule dataModule,
                                                                   AppConfig2 config) {
-        return wc.h_2.d(dataModule.provideServerEnvironment(config));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideServerEnvironment(config));
     }
 
     @Override

@@ -8,31 +8,31 @@ import app.config.AppConfig2;
 
 import okhttp3.Interceptor;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * The Interceptor here comes from provideErrorInterceptor, fed with a Gson, an AppConfig2 and the
  * EventBus2 held in the signer field.
  */
-public final class SignatureInterceptorFactory implements e_2<Interceptor> {
+public final class SignatureInterceptorFactory implements Factory<Interceptor> {
     private final NetworkModule appModule;
 
-    private final a_2<Gson> gson;
+    private final Provider<Gson> gson;
 
-    private final a_2<AppConfig2> config;
+    private final Provider<AppConfig2> config;
 
-    private final a_2<EventBus2> signer;
+    private final Provider<EventBus2> signer;
 
-    public SignatureInterceptorFactory(NetworkModule appModule, a_2<Gson> gson, a_2<AppConfig2> config, a_2<EventBus2> signer) {
+    public SignatureInterceptorFactory(NetworkModule appModule, Provider<Gson> gson, Provider<AppConfig2> config, Provider<EventBus2> signer) {
         this.appModule = appModule;
         this.gson = gson;
         this.config = config;
         this.signer = signer;
     }
 
-    public static SignatureInterceptorFactory create(NetworkModule appModule, a_2<Gson> gson, a_2<AppConfig2> config, a_2<EventBus2> signer) {
+    public static SignatureInterceptorFactory create(NetworkModule appModule, Provider<Gson> gson, Provider<AppConfig2> config, Provider<EventBus2> signer) {
         return new SignatureInterceptorFactory(appModule, gson, config, signer);
     }
 
@@ -40,7 +40,7 @@ public final class SignatureInterceptorFactory implements e_2<Interceptor> {
      * Argument order must match provideErrorInterceptor: Gson, then AppConfig2, then EventBus2.
      */
     public static Interceptor proxyProvideSignatureInterceptor(NetworkModule appModule, Gson gson, AppConfig2 config, EventBus2 signer) {
-        return wc.h_2.d(appModule.provideErrorInterceptor(gson, config, signer));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideErrorInterceptor(gson, config, signer));
     }
 
     @Override

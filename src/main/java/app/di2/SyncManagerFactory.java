@@ -6,36 +6,36 @@ import ads.TapjoyRewardedVideoManager;
 
 import app.di.factory.UserPreferences;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Yields a RewardedVideoSource from provideRewardedVideoProvider. Go by the types, not the field
  * names: tokenStore holds UserPreferences, dataRepository a TapjoyRewardedVideoManager and
  * errorReporter a FairBidAdManager.
  */
-public final class SyncManagerFactory implements e_2<RewardedVideoSource> {
+public final class SyncManagerFactory implements Factory<RewardedVideoSource> {
     private final AppModule dataModule;
 
-    private final a_2<UserPreferences> tokenStore;
+    private final Provider<UserPreferences> tokenStore;
 
-    private final a_2<TapjoyRewardedVideoManager> dataRepository;
+    private final Provider<TapjoyRewardedVideoManager> dataRepository;
 
-    private final a_2<FairBidAdManager> errorReporter;
+    private final Provider<FairBidAdManager> errorReporter;
 
-    public SyncManagerFactory(AppModule dataModule, a_2<UserPreferences> tokenStore,
-            a_2<TapjoyRewardedVideoManager> dataRepository,
-            a_2<FairBidAdManager> errorReporter) {
+    public SyncManagerFactory(AppModule dataModule, Provider<UserPreferences> tokenStore,
+            Provider<TapjoyRewardedVideoManager> dataRepository,
+            Provider<FairBidAdManager> errorReporter) {
         this.dataModule = dataModule;
         this.tokenStore = tokenStore;
         this.dataRepository = dataRepository;
         this.errorReporter = errorReporter;
     }
 
-    public static SyncManagerFactory create(AppModule dataModule, a_2<UserPreferences> tokenStore,
-          a_2<TapjoyRewardedVideoManager> dataRepository,
-          a_2<FairBidAdManager> errorReporter) {
+    public static SyncManagerFactory create(AppModule dataModule, Provider<UserPreferences> tokenStore,
+          Provider<TapjoyRewardedVideoManager> dataRepository,
+          Provider<FairBidAdManager> errorReporter) {
         return new SyncManagerFactory(dataModule, tokenStore, dataRepository, errorReporter);
     }
 
@@ -45,7 +45,7 @@ public final class SyncManagerFactory implements e_2<RewardedVideoSource> {
      */
     public static RewardedVideoSource proxyProvideSyncManager(AppModule dataModule, UserPreferences tokenStore,
             TapjoyRewardedVideoManager dataRepository, FairBidAdManager errorReporter) {
-        return wc.h_2.d(dataModule.provideRewardedVideoProvider(tokenStore, dataRepository, errorReporter));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideRewardedVideoProvider(tokenStore, dataRepository, errorReporter));
     }
 
     @Override

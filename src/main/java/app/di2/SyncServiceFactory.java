@@ -3,27 +3,27 @@ package app.di2;
 import app.config.AppConfig2;
 import app.config.TournamentEnvironment;
 
-import qe.a_2;
+import javax.inject.Provider;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Yields a TournamentEnvironment through the module's provideServerConfig, using the AppConfig2
  * that config gives when get() runs.
  */
-public final class SyncServiceFactory implements e_2<TournamentEnvironment> {
+public final class SyncServiceFactory implements Factory<TournamentEnvironment> {
     private final AppModule dataModule;
 
-    private final a_2<AppConfig2> config;
+    private final Provider<AppConfig2> config;
 
     public SyncServiceFactory(AppModule dataModule,
-            a_2<AppConfig2> config) {
+            Provider<AppConfig2> config) {
         this.dataModule = dataModule;
         this.config = config;
     }
 
     public static SyncServiceFactory create(AppModule dataModule,
-          a_2<AppConfig2> config) {
+          Provider<AppConfig2> config) {
         return new SyncServiceFactory(dataModule, config);
     }
 

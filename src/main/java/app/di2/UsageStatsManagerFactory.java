@@ -3,10 +3,10 @@ package app.di2;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 
-import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves the context afresh and asks the module for the manager.
@@ -14,9 +14,9 @@ import provider.Provider2;
 public final class UsageStatsManagerFactory implements Factory<UsageStatsManager> {
   private final UsageStatsModule module;
 
-  private final Provider2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public UsageStatsManagerFactory(UsageStatsModule module, Provider2<Context> contextProvider) {
+  public UsageStatsManagerFactory(UsageStatsModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -27,7 +27,7 @@ public final class UsageStatsManagerFactory implements Factory<UsageStatsManager
   }
 
   public static UsageStatsManagerFactory create(UsageStatsModule module,
-      Provider2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new UsageStatsManagerFactory(module, contextProvider);
   }
 
@@ -37,6 +37,6 @@ public final class UsageStatsManagerFactory implements Factory<UsageStatsManager
    */
   public static UsageStatsManager provideUsageStatsManager(UsageStatsModule module,
       Context context) {
-    return ProvisionChecks.checkNotNullFromProvides(module.provideUsageStatsManager(context));
+    return Preconditions.checkNotNullFromProvides(module.provideUsageStatsManager(context));
   }
 }

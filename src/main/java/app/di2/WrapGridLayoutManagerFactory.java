@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.daltanor.cortex.widget.WrapGridLayoutManager;
 
-import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class WrapGridLayoutManagerFactory implements Factory<WrapGridLayoutManager> {
   /**
@@ -14,6 +14,6 @@ public final class WrapGridLayoutManagerFactory implements Factory<WrapGridLayou
    */
   public static WrapGridLayoutManager provideLayoutManager(GridLayoutFactory layoutFactory,
       Context context) {
-    return ProvisionChecks.checkNotNullFromProvides(layoutFactory.createGridLayoutManager(context));
+    return Preconditions.checkNotNullFromProvides(layoutFactory.createGridLayoutManager(context));
   }
 }

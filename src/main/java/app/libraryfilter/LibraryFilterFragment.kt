@@ -32,8 +32,8 @@ import com.daltanor.cortex.models.ui.LibraryFilterItem
 import com.daltanor.cortex.ui.base.CustomToolbar
 import com.daltanor.cortex.ui.library.applist.AppListActivity
 import com.daltanor.cortex.ui.library.libraryfilter.LibraryFilterViewModel
-import jg.a_2
-import pd.b_2
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 /**
@@ -65,7 +65,7 @@ class LibraryFilterFragment : BaseMainFragment(),
                 recyclerView.adapter = it
             }
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * The factory is read lazily on first access, so this must not be touched before onAttach has
@@ -141,7 +141,7 @@ class LibraryFilterFragment : BaseMainFragment(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        a_2.e("REQUEST_EDIT_APP_LIST")
+        Timber.e("REQUEST_EDIT_APP_LIST")
         // Must match the request code passed when opening the app list; reloads whatever the
         // resultCode is.
         if (requestCode == 314) {
@@ -224,7 +224,7 @@ class LibraryFilterFragment : BaseMainFragment(),
     }
 
     override fun onFilterSelected(libraryFilterItem: LibraryFilterItem) {
-        a_2.i("onLibraryFilterItemClicked: $libraryFilterItem")
+        Timber.i("onLibraryFilterItemClicked: $libraryFilterItem")
         viewModel.selectItem(libraryFilterItem)
     }
 }

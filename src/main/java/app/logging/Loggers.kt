@@ -1,28 +1,28 @@
 package app.logging
 
-import q2.Logger
-import t1.BuildConfig
-import t2.LogHandler
-import t2.LogWriter
-import t2.NoopLogWriter
-import t2.TagLogWriter
+import com.datadog.android.log.Logger
+import com.datadog.android.BuildConfig
+import com.datadog.android.log.internal.logger.ConditionalLogHandler
+import com.datadog.android.log.internal.logger.LogHandler
+import com.datadog.android.log.internal.logger.NoOpLogHandler
+import com.datadog.android.log.internal.logger.LogcatLogHandler
 
 /**
  * The filter passes entries by level alone; the throwable is not consulted.
  */
-fun createDatadogHandler(): LogHandler =
-    LogHandler(
-        writer = TagLogWriter("Datadog", useLogcatForDebug = false),
+fun createDatadogHandler(): ConditionalLogHandler =
+    ConditionalLogHandler(
+        writer = LogcatLogHandler("Datadog", useLogcatForDebug = false),
         filter = ThrowableLogFilter)
 
 private fun createDatadogLogger(): Logger = Logger(createDatadogHandler())
 
 fun createLogcatLogger(): Logger {
     // LOGCAT_ENABLED picks the writer when the logger is built.
-    val logHandler: LogWriter = if (BuildConfig.LOGCAT_ENABLED) {
-        TagLogWriter("DD_LOG", useLogcatForDebug = true)
+    val logHandler: LogHandler = if (BuildConfig.LOGCAT_ENABLED) {
+        LogcatLogHandler("DD_LOG", useLogcatForDebug = true)
     } else {
-        NoopLogWriter()
+        NoOpLogHandler()
     }
     return Logger(logHandler)
 }

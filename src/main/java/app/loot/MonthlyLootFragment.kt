@@ -126,7 +126,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
     private var currentDayAnimated = false
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val disposables = pd.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Returns false when today's view holder is not laid out, so the flag stays unset and a later
@@ -187,7 +187,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
         closeButton.setEnabledWithAlpha(resource.status != 0)
         val day = resource.data
         val lootCycle = day?.monthlyLootCycle
-        jg.a_2.i("${resource.displayStatus}: lootCycle.isTodayRewardClaimed = ${lootCycle?.isTodayRewardClaimed}")
+        timber.log.Timber.i("${resource.displayStatus}: lootCycle.isTodayRewardClaimed = ${lootCycle?.isTodayRewardClaimed}")
 
         when (resource.status) {
             // loading
@@ -273,7 +273,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
             2 -> {
                 loadingView.hide()
                 val throwable = resource.throwable
-                jg.a_2.l(throwable)
+                timber.log.Timber.w(throwable)
                 // This exception opens the logout dialog instead of a message. Other errors with
                 // no message show nothing.
                 if (throwable is FeatureNotAvailableException) {
@@ -427,7 +427,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
         // Returning true consumes back presses, so the screen cannot close while the loading
         // overlay is shown.
         if (loadingView.isVisible) {
-            jg.a_2.k("Cannot dismiss while loading")
+            timber.log.Timber.w("Cannot dismiss while loading")
             return true
         }
         return super.handleBackPress()
@@ -439,8 +439,8 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
 
     override fun onTimerEnd() {
         // Ignore a timer end that comes too soon after the last one.
-        if (now() - lastTimerTick < dg.b_2.k(1L).w()) {
-            jg.a_2.k("TimerEnd ignore (too soon)")
+        if (now() - lastTimerTick < org.threeten.bp.Duration.ofMinutes(1L).toMillis()) {
+            timber.log.Timber.w("TimerEnd ignore (too soon)")
             return
         }
 

@@ -56,7 +56,7 @@ class SaveStreakDialog : TallDialog() {
     private val positiveButton: TextView by lazy { rootView.findViewById(R.id.btn_positive) }
     private val progressBar: ProgressBar by lazy { rootView.findViewById(R.id.progressbar_loading) }
 
-    private val disposables = pd.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun getWidthOverride(): Int = resources.getDimensionPx(R.dimen.styleable_dialog_width).roundToInt()
 
@@ -109,7 +109,7 @@ class SaveStreakDialog : TallDialog() {
         with(rewardedVideoViewModel) {
             // The rewarded video view model is activity-scoped, so the watched event can arrive
             // after the claim starts.
-            rewardedVideoState.observeOn(od.a_2.a()).subscribe { onVideoWatched(it) }.addTo(disposables)
+            rewardedVideoState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { onVideoWatched(it) }.addTo(disposables)
         }
     }
 
@@ -168,7 +168,7 @@ class SaveStreakDialog : TallDialog() {
     private fun onVideoWatched(event: RewardedVideoWatched) {
         val placementType = event.rewardedVideoPlacementType
 
-        jg.a_2.a("Receive video watched: $placementType")
+        timber.log.Timber.d("Receive video watched: $placementType")
 
         // Events from other placement types are only logged; only the save-streak placement closes
         // this dialog.

@@ -1,22 +1,22 @@
 package app.ntp
 
-import kronos.b_2
-import kronos.e_2
-import kronos.f_2
-import t8.h_2
+import com.lyft.kronos.Clock
+import com.lyft.kronos.KronosClock
+import com.lyft.kronos.KronosTime
+import com.lyft.kronos.internal.ntp.SntpService
 
 class NtpClock (
-    private val ntpService: h_2,
-    private val fallbackClock: b_2
-) : e_2 {
+    private val ntpService: SntpService,
+    private val fallbackClock: Clock
+) : KronosClock {
     /**
      * When ntpService.a() returns null, fallbackClock.c() is wrapped with a null second field.
      */
-    override fun a(): f_2 = ntpService.a() ?: f_2(fallbackClock.c(), null)
+    override fun a(): KronosTime = ntpService.currentTime() ?: KronosTime(fallbackClock.getCurrentTimeMs(), null)
 
-    override fun c() = super<e_2>.c()
+    override fun c() = super<KronosClock>.c()
 
-    override fun d() = fallbackClock.d()
+    override fun d() = fallbackClock.getElapsedTimeMs()
 
     override fun b() {
         ntpService.b()

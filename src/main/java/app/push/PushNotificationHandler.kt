@@ -18,8 +18,8 @@ import app.util.addTo
 import app.util.getNestedBundle
 import app.util.notify
 import app.util.toBundle
-import io.reactivex.a0_2
-import pd.b_2
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Optional
 import kotlin.math.abs
 
@@ -32,7 +32,7 @@ class PushNotificationHandler(
     private val pushMessageRepository: PushMessageRepository,
     private val remoteSource: ExternalApiRepository
 ) {
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     val appContext: Context
         get() = app.applicationContext
@@ -97,17 +97,17 @@ class PushNotificationHandler(
 
         Logger2.info("createAndDisplayNotification: largeIconUrl=$largeIconUrl, bigPictureUrl=$bigPictureUrl" +
             " isExpandLargeToBig=$isExpandLargeToBig channelId=$channelId")
-        a0_2.W<Optional<Bitmap>, Optional<Bitmap>, ImagePair>(
+        Single.W<Optional<Bitmap>, Optional<Bitmap>, ImagePair>(
             largeIconUrl?.let {
                 remoteSource.downloadBitmap(largeIconUrl).x {
                     Optional.of(it)
                 }
-            } ?: a0_2.w(Optional.empty<Bitmap>()),
+            } ?: Single.just(Optional.empty<Bitmap>()),
             bigPictureUrl?.let {
                 remoteSource.downloadBitmap(bigPictureUrl).x {
                     Optional.of(it)
                 }
-            } ?: a0_2.w(Optional.empty<Bitmap>())
+            } ?: Single.just(Optional.empty<Bitmap>())
         ) { largeImage: Optional<Bitmap>,
             expandedImage: Optional<Bitmap> ->
 
@@ -116,7 +116,7 @@ class PushNotificationHandler(
             // out.
             ImagePair(largeImage.orElse(null), expandedImage.orElse(null))
         }
-            .J(ne.a_2.c())
+            .J(io.reactivex.schedulers.Schedulers.io())
             .H({
                 Logger2.info("createAndDisplayNotification: displayNotification")
                 postNotification(

@@ -14,7 +14,7 @@ import app.zenledor.FocusTarget
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.goama.InstantGamesViewModel
 import javax.inject.Inject
-import pd.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class CigFragment : BaseFragment(), FocusTarget {
     companion object {
@@ -33,7 +33,7 @@ class CigFragment : BaseFragment(), FocusTarget {
      * viewModelFactory.
      */
     private val viewModel : InstantGamesViewModel by viewModels { viewModelFactory }
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     override val keepAlive = true
     override val fullScreen = true

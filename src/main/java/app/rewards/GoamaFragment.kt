@@ -55,7 +55,7 @@ import app.webview.BaseWebViewFragment
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import org.json.JSONObject
-import pd.b_2
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeoutException
 import javax.inject.Inject
 
@@ -88,7 +88,7 @@ class GoamaFragment : BaseWebViewFragment(), FocusInterceptor {
 
     private val loadingTimeoutHandler: Handler = Handler(Looper.getMainLooper())
     private val postDelayedHandler: Handler = Handler(Looper.getMainLooper())
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Lazy and read from rootView, so touching webView before onCreateView assigns rootView

@@ -18,32 +18,32 @@ import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.ui.goama.GoamaViewModel;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
 /**
  * Holds one provider per view-model dependency. Each get() builds a new view model and resolves
  * every provider again.
  */
-public final class GoamaViewModelFactory implements e_2<GoamaViewModel> {
-    private final qe.a_2<CortexApplication> app;
-    private final qe.a_2<AnalyticsManager> analyticsManager;
-    private final qe.a_2<BillingManager> billingManager;
-    private final qe.a_2<CortexUserManager> cortexUserManager;
-    private final qe.a_2<ErrorMessageMapper> errorMessageMapper;
-    private final qe.a_2<EventBus> eventBus;
-    private final qe.a_2<Gson> gson;
-    private final qe.a_2<GoamaLauncher> goamaLauncher;
-    private final qe.a_2<NetworkManager> networkManager;
-    private final qe.a_2<RemoteConfigSource> remoteConfigSource;
-    private final qe.a_2<SilverWalletManager> silverWalletManager;
-    private final qe.a_2<UserPreferences> userPreferences;
-    private final qe.a_2<UserRepository> userRepository;
+public final class GoamaViewModelFactory implements Factory<GoamaViewModel> {
+    private final javax.inject.Provider<CortexApplication> app;
+    private final javax.inject.Provider<AnalyticsManager> analyticsManager;
+    private final javax.inject.Provider<BillingManager> billingManager;
+    private final javax.inject.Provider<CortexUserManager> cortexUserManager;
+    private final javax.inject.Provider<ErrorMessageMapper> errorMessageMapper;
+    private final javax.inject.Provider<EventBus> eventBus;
+    private final javax.inject.Provider<Gson> gson;
+    private final javax.inject.Provider<GoamaLauncher> goamaLauncher;
+    private final javax.inject.Provider<NetworkManager> networkManager;
+    private final javax.inject.Provider<RemoteConfigSource> remoteConfigSource;
+    private final javax.inject.Provider<SilverWalletManager> silverWalletManager;
+    private final javax.inject.Provider<UserPreferences> userPreferences;
+    private final javax.inject.Provider<UserRepository> userRepository;
 
     /**
      * Parameter order differs from field order. create() and newInstance() follow this same order,
      * so reordering a parameter means changing all three.
      */
-    public GoamaViewModelFactory(qe.a_2<CortexApplication> appProvider, qe.a_2<NetworkManager> networkManagerProvider, qe.a_2<CortexUserManager> cortexUserManagerProvider, qe.a_2<BillingManager> billingManagerProvider, qe.a_2<SilverWalletManager> silverWalletManagerProvider, qe.a_2<EventBus> eventBusProvider, qe.a_2<Gson> gsonProvider, qe.a_2<AnalyticsManager> analyticsManagerProvider, qe.a_2<ErrorMessageMapper> errorMessageMapperProvider, qe.a_2<GoamaLauncher> goamaLauncherProvider, qe.a_2<UserPreferences> userPreferencesProvider, qe.a_2<UserRepository> userRepositoryProvider, qe.a_2<RemoteConfigSource> remoteConfigSourceProvider) {
+    public GoamaViewModelFactory(javax.inject.Provider<CortexApplication> appProvider, javax.inject.Provider<NetworkManager> networkManagerProvider, javax.inject.Provider<CortexUserManager> cortexUserManagerProvider, javax.inject.Provider<BillingManager> billingManagerProvider, javax.inject.Provider<SilverWalletManager> silverWalletManagerProvider, javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<AnalyticsManager> analyticsManagerProvider, javax.inject.Provider<ErrorMessageMapper> errorMessageMapperProvider, javax.inject.Provider<GoamaLauncher> goamaLauncherProvider, javax.inject.Provider<UserPreferences> userPreferencesProvider, javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         this.app = appProvider;
         this.networkManager = networkManagerProvider;
         this.cortexUserManager = cortexUserManagerProvider;
@@ -62,7 +62,7 @@ public final class GoamaViewModelFactory implements e_2<GoamaViewModel> {
     /**
      * Static creator equivalent to calling the constructor.
      */
-    public static GoamaViewModelFactory create(qe.a_2<CortexApplication> appProvider, qe.a_2<NetworkManager> networkManagerProvider, qe.a_2<CortexUserManager> cortexUserManagerProvider, qe.a_2<BillingManager> billingManagerProvider, qe.a_2<SilverWalletManager> silverWalletManagerProvider, qe.a_2<EventBus> eventBusProvider, qe.a_2<Gson> gsonProvider, qe.a_2<AnalyticsManager> analyticsManagerProvider, qe.a_2<ErrorMessageMapper> errorMessageMapperProvider, qe.a_2<GoamaLauncher> goamaLauncherProvider, qe.a_2<UserPreferences> userPreferencesProvider, qe.a_2<UserRepository> userRepositoryProvider, qe.a_2<RemoteConfigSource> remoteConfigSourceProvider) {
+    public static GoamaViewModelFactory create(javax.inject.Provider<CortexApplication> appProvider, javax.inject.Provider<NetworkManager> networkManagerProvider, javax.inject.Provider<CortexUserManager> cortexUserManagerProvider, javax.inject.Provider<BillingManager> billingManagerProvider, javax.inject.Provider<SilverWalletManager> silverWalletManagerProvider, javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<AnalyticsManager> analyticsManagerProvider, javax.inject.Provider<ErrorMessageMapper> errorMessageMapperProvider, javax.inject.Provider<GoamaLauncher> goamaLauncherProvider, javax.inject.Provider<UserPreferences> userPreferencesProvider, javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         return new GoamaViewModelFactory(appProvider, networkManagerProvider, cortexUserManagerProvider, billingManagerProvider, silverWalletManagerProvider, eventBusProvider, gsonProvider, analyticsManagerProvider, errorMessageMapperProvider, goamaLauncherProvider, userPreferencesProvider, userRepositoryProvider, remoteConfigSourceProvider);
     }
 

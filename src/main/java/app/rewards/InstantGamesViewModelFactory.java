@@ -2,9 +2,9 @@ package app.rewards;
 
 import com.daltanor.cortex.ui.goama.InstantGamesViewModel;
 
-import wc.e_2;
+import dagger.internal.Factory;
 
-public final class InstantGamesViewModelFactory implements e_2<InstantGamesViewModel> {
+public final class InstantGamesViewModelFactory implements Factory<InstantGamesViewModel> {
 
     /**
      * The holder class delays creating the instance until getInstance() first runs. Class

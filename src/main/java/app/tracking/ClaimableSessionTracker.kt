@@ -45,7 +45,7 @@ import achievement.GameAppSyncManager
 import achievement.MonthlyLootManager
 import achievement.PermissionRepository
 import achievement.RemoteConfigRepository
-import pd.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.util.PermissionUtils
 import app.util.ScreenStateReceiver
 import app.util.TaggedLogger
@@ -75,8 +75,8 @@ import kotlin.math.abs
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
-import ne.Schedulers
-import oe.BehaviorSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 class ClaimableSessionTracker(
     app: CortexApplication,
@@ -164,12 +164,12 @@ class ClaimableSessionTracker(
 
     init {
         permissionRepository.getUsageAccessSubject()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribe(::onPermissionChanged)
             .addTo(subscriptions)
 
         seldaRelManager.seldaRelState
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .filter { enabled -> !enabled }
             .subscribe(::onSeldaRelOff)
             .addTo(subscriptions)
@@ -1382,7 +1382,7 @@ class ClaimableSessionTracker(
         packageAppRepository.getPendingInstallModel()
             .findByPackageName(packageName)
             .flatMap { rewardClaimed.logRewardedP2PEvent(this, it) }
-            .J(Schedulers.c())
+            .J(Schedulers.io())
             .v()
             .w()
             .subscribe()

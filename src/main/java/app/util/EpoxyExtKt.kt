@@ -1,16 +1,16 @@
 package app.util
 
 import android.content.Context
-import com.airbnb.epoxy.f_2
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.Carousel
+import com.airbnb.epoxy.EpoxyController
 import com.daltanor.cortex.widget.CortexAdapter
 
-fun f_2.isCortexAdapter() =
+fun Carousel.isCortexAdapter() =
     this.adapter is CortexAdapter
 
 /**
  * Debug logging follows tester badge ownership as checked when this is called.
  */
-fun o_2.applyDebugLogging(context: Context) {
+fun EpoxyController.applyDebugLogging(context: Context) {
     setDebugLoggingEnabled(context.isTesterBadgeOwned())
 }

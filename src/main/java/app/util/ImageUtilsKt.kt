@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import com.tapjoy.sdk.R
-import io.reactivex.a0_2
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 
@@ -19,8 +19,8 @@ fun buildPicsumUrl(hashKey: String, width: Int, height: Int): String =
             "/$width/$height"
 
 fun Context.saveBitmapAsync(bitmap: Bitmap, compressFormat: Bitmap.CompressFormat):
-        a0_2<Uri> =
-    a0_2.u { writeBitmapToMediaStore(compressFormat, this, bitmap) }
+        Single<Uri> =
+    Single.fromCallable { writeBitmapToMediaStore(compressFormat, this, bitmap) }
         .J(Schedulers.io())
 
 private fun writeBitmapToMediaStore(

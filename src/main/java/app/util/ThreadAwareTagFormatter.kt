@@ -3,7 +3,7 @@ package app.util
 /**
  * Appends current thread's name on log tag
  */
-class ThreadAwareTagFormatter : jg.a_2.b_2() {
+class ThreadAwareTagFormatter : timber.log.Timber.DebugTree() {
 
     override fun u(element: StackTraceElement): String? {
         // only append if thread is main thread

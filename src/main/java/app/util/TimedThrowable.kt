@@ -10,9 +10,9 @@ class TimedThrowable(val value: Throwable, val time: Long, val unit: TimeUnit) :
 
     override fun equals(other: Any?): Boolean =
         other is TimedThrowable
-            && ud.b_2.c(value, other.value)
+            && io.reactivex.internal.functions.ObjectHelper.equals(value, other.value)
             && time == other.time
-            && ud.b_2.c(unit, other.unit)
+            && io.reactivex.internal.functions.ObjectHelper.equals(unit, other.unit)
 
     override fun hashCode(): Int {
         var result = value.hashCode()

@@ -195,7 +195,7 @@ fun TextView.applyGradientSpanned(text: Spanned, fallbackWidth: Float, @ColorInt
         if (colors.size >= 2) {
             val paint = paint
             // A zero result falls back to fallbackWidth, which itself defaults to 0.
-            var endX = jf.k_2.g(paint.measureText(text, 0, text.length), width.toFloat()).toInt().toFloat()
+            var endX = paint.measureText(text, 0, text.length).coerceAtMost(width.toFloat()).toInt().toFloat()
             if (endX == 0f) {
                 endX = fallbackWidth
             }
@@ -228,7 +228,7 @@ fun TextView.applyGradientSpanned(text: Spanned, fallbackWidth: Float, @ColorInt
                 view.removeOnLayoutChangeListener(this)
                 if (colors.size >= 2) {
                     val paint = paint
-                    var endX = jf.k_2.g(paint.measureText(text, 0, text.length), width.toFloat()).toInt().toFloat()
+                    var endX = paint.measureText(text, 0, text.length).coerceAtMost(width.toFloat()).toInt().toFloat()
                     if (endX == 0f) {
                         endX = fallbackWidth
                     }

@@ -26,8 +26,8 @@ import com.google.firebase.inappmessaging.model.ImageOnlyMessage
 import com.google.firebase.inappmessaging.model.InAppMessage
 import com.google.firebase.inappmessaging.model.ModalMessage
 import com.daltanor.cortex.ui.main.fiam.FIAMBannerMessageView
-import oe.a_2
-import oe.b_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 object FiamManager : FirebaseInAppMessagingDisplayImpl(),
     FirebaseInAppMessagingClickListener,
@@ -55,7 +55,7 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
     private val messageCallbacks =
         mutableMapOf<Int, Pair<InAppMessage, FirebaseInAppMessagingDisplayCallbacks>>()
 
-    private val eventSubject = b_2.e<FirebaseInAppMessagingEvent>()
+    private val eventSubject = PublishSubject.create<FirebaseInAppMessagingEvent>()
 
     /**
      * Guava's EvictingQueue drops its oldest entry when full. With 5 requests waiting, a sixth
@@ -66,7 +66,7 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
     @Volatile
     private var isPopping = false
 
-    private val enabledSubject = a_2.f(false)
+    private val enabledSubject = BehaviorSubject.createDefault(false)
 
     init {
         getFirebaseInAppMessaging().run {

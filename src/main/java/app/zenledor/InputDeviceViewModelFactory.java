@@ -4,15 +4,15 @@ import com.daltanor.cortex.ui.main.InputDeviceViewModel;
 
 import ads.LandscapeDeviceMonitor;
 
-import factory.Factory;
-import provider.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class InputDeviceViewModelFactory implements
         Factory<InputDeviceViewModel> {
-    private final Provider2<LandscapeDeviceMonitor> inputProvider;
+    private final Provider<LandscapeDeviceMonitor> inputProvider;
 
     public InputDeviceViewModelFactory(
-            Provider2<LandscapeDeviceMonitor> inputProvider
+            Provider<LandscapeDeviceMonitor> inputProvider
     ) {
         this.inputProvider = inputProvider;
     }
@@ -23,7 +23,7 @@ public final class InputDeviceViewModelFactory implements
     }
 
     public static InputDeviceViewModelFactory create(
-            Provider2<LandscapeDeviceMonitor> inputProvider
+            Provider<LandscapeDeviceMonitor> inputProvider
     ) {
         return new InputDeviceViewModelFactory(inputProvider);
     }

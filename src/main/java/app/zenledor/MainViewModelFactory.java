@@ -38,8 +38,8 @@ import ads.RewardedVideoSource;
 import ads.TapjoyRewardedVideoManager;
 import ads.UsageSessionManager;
 
-import factory.Factory;
-import provider.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for MainViewModel over thirty-two providers. Holding providers rather than instances
@@ -50,98 +50,98 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
    * The fields below are declared in the same order as the constructor parameters and the
    * arguments in get(); keep all three lists aligned when adding or removing a dependency.
    */
-  private final Provider2<CortexApplication> applicationProvider;
+  private final Provider<CortexApplication> applicationProvider;
 
-  private final Provider2<InstallSecurityChecker> dataProvider;
+  private final Provider<InstallSecurityChecker> dataProvider;
 
-  private final Provider2<CortexUserManager> preferencesProvider;
+  private final Provider<CortexUserManager> preferencesProvider;
 
-  private final Provider2<EventBus2> trackingProvider;
+  private final Provider<EventBus2> trackingProvider;
 
-  private final Provider2<PushMessageRepository> pushProvider;
+  private final Provider<PushMessageRepository> pushProvider;
 
-  private final Provider2<EventBus> configProvider;
+  private final Provider<EventBus> configProvider;
 
-  private final Provider2<MonthlyLootManager> billingProvider;
+  private final Provider<MonthlyLootManager> billingProvider;
 
-  private final Provider2<GameUsageRepository> stateProvider;
+  private final Provider<GameUsageRepository> stateProvider;
 
-  private final Provider2<LevelInfoChecker> cacheProvider;
+  private final Provider<LevelInfoChecker> cacheProvider;
 
-  private final Provider2<CosmeticRepository> rewardsProvider;
+  private final Provider<CosmeticRepository> rewardsProvider;
 
-  private final Provider2<NetworkMonitor> authProvider;
+  private final Provider<NetworkMonitor> authProvider;
 
-  private final Provider2<UserPreferences> serverProvider;
+  private final Provider<UserPreferences> serverProvider;
 
-  private final Provider2<AnalyticsManager> sessionProvider;
+  private final Provider<AnalyticsManager> sessionProvider;
 
-  private final Provider2<PermissionRepository> walletProvider;
+  private final Provider<PermissionRepository> walletProvider;
 
-  private final Provider2<AchievementRepository> careerProvider;
+  private final Provider<AchievementRepository> careerProvider;
 
-  private final Provider2<SilverWalletManager> userProvider;
+  private final Provider<SilverWalletManager> userProvider;
 
-  private final Provider2<ErrorMessageMapper> navigatorProvider;
+  private final Provider<ErrorMessageMapper> navigatorProvider;
 
-  private final Provider2<TapjoyRewardedVideoManager> themeProvider;
+  private final Provider<TapjoyRewardedVideoManager> themeProvider;
 
-  private final Provider2<RewardedVideoSource> achievementProvider;
+  private final Provider<RewardedVideoSource> achievementProvider;
 
-  private final Provider2<GameAppSyncManager> inventoryProvider;
+  private final Provider<GameAppSyncManager> inventoryProvider;
 
-  private final Provider2<UsageSessionManager> storeProvider;
+  private final Provider<UsageSessionManager> storeProvider;
 
-  private final Provider2<TabBadgeManager> feedProvider;
+  private final Provider<TabBadgeManager> feedProvider;
 
-  private final Provider2<GoamaBadgeController> notificationProvider;
+  private final Provider<GoamaBadgeController> notificationProvider;
 
-  private final Provider2<ValmeVoPrompt> eventProvider;
+  private final Provider<ValmeVoPrompt> eventProvider;
 
-  private final Provider2<DisplayAdProvider> subscriptionProvider;
+  private final Provider<DisplayAdProvider> subscriptionProvider;
 
-  private final Provider2<BillingManager> storageProvider;
+  private final Provider<BillingManager> storageProvider;
 
-  private final Provider2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final Provider2<SeldaRelManager> analyticsProvider;
+  private final Provider<SeldaRelManager> analyticsProvider;
 
-  private final Provider2<LibraryViewModel2> adsProvider;
+  private final Provider<LibraryViewModel2> adsProvider;
 
-  private final Provider2<RemoteConfigSource> coinProvider;
+  private final Provider<RemoteConfigSource> coinProvider;
 
-  private final Provider2<ClaimableSessionTracker> imageProvider;
+  private final Provider<ClaimableSessionTracker> imageProvider;
 
-  private final Provider2<AdvertisingIdProvider> reviewProvider;
+  private final Provider<AdvertisingIdProvider> reviewProvider;
 
   /**
    * Only stores the providers. No provider is called here, so building the factory triggers
    * nothing in its dependencies.
    */
-  public MainViewModelFactory(Provider2<CortexApplication> applicationProvider,
-      Provider2<InstallSecurityChecker> dataProvider,
-      Provider2<CortexUserManager> preferencesProvider,
-      Provider2<EventBus2> trackingProvider, Provider2<PushMessageRepository> pushProvider,
-      Provider2<EventBus> configProvider, Provider2<MonthlyLootManager> billingProvider,
-      Provider2<GameUsageRepository> stateProvider,
-      Provider2<LevelInfoChecker> cacheProvider, Provider2<CosmeticRepository> rewardsProvider,
-      Provider2<NetworkMonitor> authProvider, Provider2<UserPreferences> serverProvider,
-      Provider2<AnalyticsManager> sessionProvider,
-      Provider2<PermissionRepository> walletProvider,
-      Provider2<AchievementRepository> careerProvider, Provider2<SilverWalletManager> userProvider,
-      Provider2<ErrorMessageMapper> navigatorProvider,
-      Provider2<TapjoyRewardedVideoManager> themeProvider,
-      Provider2<RewardedVideoSource> achievementProvider,
-      Provider2<GameAppSyncManager> inventoryProvider,
-      Provider2<UsageSessionManager> storeProvider, Provider2<TabBadgeManager> feedProvider,
-      Provider2<GoamaBadgeController> notificationProvider,
-      Provider2<ValmeVoPrompt> eventProvider,
-      Provider2<DisplayAdProvider> subscriptionProvider,
-      Provider2<BillingManager> storageProvider, Provider2<Gson> gsonProvider,
-      Provider2<SeldaRelManager> analyticsProvider,
-      Provider2<LibraryViewModel2> adsProvider, Provider2<RemoteConfigSource> coinProvider,
-      Provider2<ClaimableSessionTracker> imageProvider,
-      Provider2<AdvertisingIdProvider> reviewProvider) {
+  public MainViewModelFactory(Provider<CortexApplication> applicationProvider,
+      Provider<InstallSecurityChecker> dataProvider,
+      Provider<CortexUserManager> preferencesProvider,
+      Provider<EventBus2> trackingProvider, Provider<PushMessageRepository> pushProvider,
+      Provider<EventBus> configProvider, Provider<MonthlyLootManager> billingProvider,
+      Provider<GameUsageRepository> stateProvider,
+      Provider<LevelInfoChecker> cacheProvider, Provider<CosmeticRepository> rewardsProvider,
+      Provider<NetworkMonitor> authProvider, Provider<UserPreferences> serverProvider,
+      Provider<AnalyticsManager> sessionProvider,
+      Provider<PermissionRepository> walletProvider,
+      Provider<AchievementRepository> careerProvider, Provider<SilverWalletManager> userProvider,
+      Provider<ErrorMessageMapper> navigatorProvider,
+      Provider<TapjoyRewardedVideoManager> themeProvider,
+      Provider<RewardedVideoSource> achievementProvider,
+      Provider<GameAppSyncManager> inventoryProvider,
+      Provider<UsageSessionManager> storeProvider, Provider<TabBadgeManager> feedProvider,
+      Provider<GoamaBadgeController> notificationProvider,
+      Provider<ValmeVoPrompt> eventProvider,
+      Provider<DisplayAdProvider> subscriptionProvider,
+      Provider<BillingManager> storageProvider, Provider<Gson> gsonProvider,
+      Provider<SeldaRelManager> analyticsProvider,
+      Provider<LibraryViewModel2> adsProvider, Provider<RemoteConfigSource> coinProvider,
+      Provider<ClaimableSessionTracker> imageProvider,
+      Provider<AdvertisingIdProvider> reviewProvider) {
     this.applicationProvider = applicationProvider;
     this.dataProvider = dataProvider;
     this.preferencesProvider = preferencesProvider;
@@ -185,30 +185,30 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
    * Static counterpart of the constructor. The parameter order is identical, and the providers are
    * forwarded unchanged.
    */
-  public static MainViewModelFactory create(Provider2<CortexApplication> applicationProvider,
-      Provider2<InstallSecurityChecker> dataProvider,
-      Provider2<CortexUserManager> preferencesProvider,
-      Provider2<EventBus2> trackingProvider, Provider2<PushMessageRepository> pushProvider,
-      Provider2<EventBus> configProvider, Provider2<MonthlyLootManager> billingProvider,
-      Provider2<GameUsageRepository> stateProvider,
-      Provider2<LevelInfoChecker> cacheProvider, Provider2<CosmeticRepository> rewardsProvider,
-      Provider2<NetworkMonitor> authProvider, Provider2<UserPreferences> serverProvider,
-      Provider2<AnalyticsManager> sessionProvider,
-      Provider2<PermissionRepository> walletProvider,
-      Provider2<AchievementRepository> careerProvider, Provider2<SilverWalletManager> userProvider,
-      Provider2<ErrorMessageMapper> navigatorProvider,
-      Provider2<TapjoyRewardedVideoManager> themeProvider,
-      Provider2<RewardedVideoSource> achievementProvider,
-      Provider2<GameAppSyncManager> inventoryProvider,
-      Provider2<UsageSessionManager> storeProvider, Provider2<TabBadgeManager> feedProvider,
-      Provider2<GoamaBadgeController> notificationProvider,
-      Provider2<ValmeVoPrompt> eventProvider,
-      Provider2<DisplayAdProvider> subscriptionProvider,
-      Provider2<BillingManager> storageProvider, Provider2<Gson> gsonProvider,
-      Provider2<SeldaRelManager> analyticsProvider,
-      Provider2<LibraryViewModel2> adsProvider, Provider2<RemoteConfigSource> coinProvider,
-      Provider2<ClaimableSessionTracker> imageProvider,
-      Provider2<AdvertisingIdProvider> reviewProvider) {
+  public static MainViewModelFactory create(Provider<CortexApplication> applicationProvider,
+      Provider<InstallSecurityChecker> dataProvider,
+      Provider<CortexUserManager> preferencesProvider,
+      Provider<EventBus2> trackingProvider, Provider<PushMessageRepository> pushProvider,
+      Provider<EventBus> configProvider, Provider<MonthlyLootManager> billingProvider,
+      Provider<GameUsageRepository> stateProvider,
+      Provider<LevelInfoChecker> cacheProvider, Provider<CosmeticRepository> rewardsProvider,
+      Provider<NetworkMonitor> authProvider, Provider<UserPreferences> serverProvider,
+      Provider<AnalyticsManager> sessionProvider,
+      Provider<PermissionRepository> walletProvider,
+      Provider<AchievementRepository> careerProvider, Provider<SilverWalletManager> userProvider,
+      Provider<ErrorMessageMapper> navigatorProvider,
+      Provider<TapjoyRewardedVideoManager> themeProvider,
+      Provider<RewardedVideoSource> achievementProvider,
+      Provider<GameAppSyncManager> inventoryProvider,
+      Provider<UsageSessionManager> storeProvider, Provider<TabBadgeManager> feedProvider,
+      Provider<GoamaBadgeController> notificationProvider,
+      Provider<ValmeVoPrompt> eventProvider,
+      Provider<DisplayAdProvider> subscriptionProvider,
+      Provider<BillingManager> storageProvider, Provider<Gson> gsonProvider,
+      Provider<SeldaRelManager> analyticsProvider,
+      Provider<LibraryViewModel2> adsProvider, Provider<RemoteConfigSource> coinProvider,
+      Provider<ClaimableSessionTracker> imageProvider,
+      Provider<AdvertisingIdProvider> reviewProvider) {
     return new MainViewModelFactory(applicationProvider, dataProvider, preferencesProvider, trackingProvider, pushProvider, configProvider, billingProvider, stateProvider, cacheProvider, rewardsProvider, authProvider, serverProvider, sessionProvider, walletProvider, careerProvider, userProvider, navigatorProvider, themeProvider, achievementProvider, inventoryProvider, storeProvider, feedProvider, notificationProvider, eventProvider, subscriptionProvider, storageProvider, gsonProvider, analyticsProvider, adsProvider, coinProvider, imageProvider, reviewProvider);
   }
 

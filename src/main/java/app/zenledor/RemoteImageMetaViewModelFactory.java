@@ -4,18 +4,18 @@ import com.daltanor.cortex.ui.main.RemoteImageMetaViewModel;
 
 import achievement.ImageMetaLoader;
 
-import factory.Factory;
-import provider.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * The loader is resolved only inside get(), so every get() yields a new view model.
  */
 public final class RemoteImageMetaViewModelFactory implements
         Factory<RemoteImageMetaViewModel> {
-    private final Provider2<ImageMetaLoader> repositoryProvider;
+    private final Provider<ImageMetaLoader> repositoryProvider;
 
     public RemoteImageMetaViewModelFactory(
-            Provider2<ImageMetaLoader> repositoryProvider
+            Provider<ImageMetaLoader> repositoryProvider
     ) {
         this.repositoryProvider = repositoryProvider;
     }
@@ -26,7 +26,7 @@ public final class RemoteImageMetaViewModelFactory implements
     }
 
     public static RemoteImageMetaViewModelFactory create(
-            Provider2<ImageMetaLoader> repositoryProvider
+            Provider<ImageMetaLoader> repositoryProvider
     ) {
         return new RemoteImageMetaViewModelFactory(repositoryProvider);
     }

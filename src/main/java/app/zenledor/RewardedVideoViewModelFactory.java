@@ -9,24 +9,24 @@ import achievement.RewardedVideoRepository;
 
 import app.analytics.AnalyticsManager;
 
-import factory.Factory;
-import provider.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Holds four providers and resolves them only inside get().
  */
 public final class RewardedVideoViewModelFactory implements
         Factory<RewardedVideoViewModel> {
-    private final Provider2<CortexUserManager> settingsProvider;
-    private final Provider2<AnalyticsManager> sessionProvider;
-    private final Provider2<CosmeticRepository> rewardsProvider;
-    private final Provider2<RewardedVideoRepository> videoProvider;
+    private final Provider<CortexUserManager> settingsProvider;
+    private final Provider<AnalyticsManager> sessionProvider;
+    private final Provider<CosmeticRepository> rewardsProvider;
+    private final Provider<RewardedVideoRepository> videoProvider;
 
     public RewardedVideoViewModelFactory(
-            Provider2<CortexUserManager> settingsProvider,
-            Provider2<AnalyticsManager> sessionProvider,
-            Provider2<CosmeticRepository> rewardsProvider,
-            Provider2<RewardedVideoRepository> videoProvider
+            Provider<CortexUserManager> settingsProvider,
+            Provider<AnalyticsManager> sessionProvider,
+            Provider<CosmeticRepository> rewardsProvider,
+            Provider<RewardedVideoRepository> videoProvider
     ) {
         this.settingsProvider = settingsProvider;
         this.sessionProvider = sessionProvider;
@@ -49,10 +49,10 @@ public final class RewardedVideoViewModelFactory implements
      * position.
      */
     public static RewardedVideoViewModelFactory create(
-            Provider2<CortexUserManager> settingsProvider,
-            Provider2<AnalyticsManager> sessionProvider,
-            Provider2<CosmeticRepository> rewardsProvider,
-            Provider2<RewardedVideoRepository> repositoryProvider
+            Provider<CortexUserManager> settingsProvider,
+            Provider<AnalyticsManager> sessionProvider,
+            Provider<CosmeticRepository> rewardsProvider,
+            Provider<RewardedVideoRepository> repositoryProvider
     ) {
         return new RewardedVideoViewModelFactory(
                 settingsProvider,

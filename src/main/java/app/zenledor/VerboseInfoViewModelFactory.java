@@ -14,35 +14,35 @@ import ads.NetworkMonitor;
 import app.config3.ExternalApiRepository;
 import app.config3.RemoteConfigSource;
 
-import factory.Factory;
-import provider.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds VerboseInfoViewModel from eight providers and resolves none of them until get() runs.
  */
 public final class VerboseInfoViewModelFactory implements
         Factory<VerboseInfoViewModel> {
-    private final Provider2<CortexApplication> applicationProvider;
-    private final Provider2<SilverWalletManager> userProvider;
-    private final Provider2<RemoteConfigSource> coinProvider;
-    private final Provider2<NetworkMonitor> authProvider;
-    private final Provider2<ExternalApiRepository> balanceProvider;
-    private final Provider2<CortexUserManager> settingsProvider;
-    private final Provider2<UserPreferences> preferencesProvider;
-    private final Provider2<ServerEnvironment> environmentProvider;
+    private final Provider<CortexApplication> applicationProvider;
+    private final Provider<SilverWalletManager> userProvider;
+    private final Provider<RemoteConfigSource> coinProvider;
+    private final Provider<NetworkMonitor> authProvider;
+    private final Provider<ExternalApiRepository> balanceProvider;
+    private final Provider<CortexUserManager> settingsProvider;
+    private final Provider<UserPreferences> preferencesProvider;
+    private final Provider<ServerEnvironment> environmentProvider;
 
     /**
      * Only stores the providers and calls none of them.
      */
     public VerboseInfoViewModelFactory(
-            Provider2<CortexApplication> applicationProvider,
-            Provider2<SilverWalletManager> userProvider,
-            Provider2<RemoteConfigSource> coinProvider,
-            Provider2<NetworkMonitor> authProvider,
-            Provider2<ExternalApiRepository> balanceProvider,
-            Provider2<CortexUserManager> settingsProvider,
-            Provider2<UserPreferences> preferencesProvider,
-            Provider2<ServerEnvironment> environmentProvider
+            Provider<CortexApplication> applicationProvider,
+            Provider<SilverWalletManager> userProvider,
+            Provider<RemoteConfigSource> coinProvider,
+            Provider<NetworkMonitor> authProvider,
+            Provider<ExternalApiRepository> balanceProvider,
+            Provider<CortexUserManager> settingsProvider,
+            Provider<UserPreferences> preferencesProvider,
+            Provider<ServerEnvironment> environmentProvider
     ) {
         this.applicationProvider = applicationProvider;
         this.userProvider = userProvider;
@@ -73,14 +73,14 @@ public final class VerboseInfoViewModelFactory implements
      * forwarded by position.
      */
     public static VerboseInfoViewModelFactory create(
-            Provider2<CortexApplication> application,
-            Provider2<SilverWalletManager> userProvider,
-            Provider2<RemoteConfigSource> coinProvider,
-            Provider2<NetworkMonitor> authProvider,
-            Provider2<ExternalApiRepository> repository,
-            Provider2<CortexUserManager> settingsProvider,
-            Provider2<UserPreferences> preferencesProvider,
-            Provider2<ServerEnvironment> environmentProvider
+            Provider<CortexApplication> application,
+            Provider<SilverWalletManager> userProvider,
+            Provider<RemoteConfigSource> coinProvider,
+            Provider<NetworkMonitor> authProvider,
+            Provider<ExternalApiRepository> repository,
+            Provider<CortexUserManager> settingsProvider,
+            Provider<UserPreferences> preferencesProvider,
+            Provider<ServerEnvironment> environmentProvider
     ) {
         return new VerboseInfoViewModelFactory(
                 application,

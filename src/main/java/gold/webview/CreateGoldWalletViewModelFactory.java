@@ -11,32 +11,32 @@ import ads.ErrorMessageMapper;
 import com.google.gson.Gson;
 import com.daltanor.cortex.ui.razergold.CreateGoldWalletViewModel;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get call asks all six providers again and builds a new CreateGoldWalletViewModel.
  */
 public final class CreateGoldWalletViewModelFactory implements Factory<CreateGoldWalletViewModel> {
-  private final Provider2<RemoteConfigRepository> walletRepositoryProvider;
+  private final Provider<RemoteConfigRepository> walletRepositoryProvider;
 
-  private final Provider2<SilverWalletManager> goldRepositoryProvider;
+  private final Provider<SilverWalletManager> goldRepositoryProvider;
 
-  private final Provider2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final Provider2<AnalyticsManager> preferencesProvider;
+  private final Provider<AnalyticsManager> preferencesProvider;
 
-  private final Provider2<ErrorMessageMapper> userRepositoryProvider;
+  private final Provider<ErrorMessageMapper> userRepositoryProvider;
 
-  private final Provider2<GoldEnvironment> analyticsProvider;
+  private final Provider<GoldEnvironment> analyticsProvider;
 
   public CreateGoldWalletViewModelFactory(
-      Provider2<RemoteConfigRepository> walletRepositoryProvider,
-      Provider2<SilverWalletManager> goldRepositoryProvider, Provider2<Gson> gsonProvider,
-      Provider2<AnalyticsManager> preferencesProvider,
-      Provider2<ErrorMessageMapper> userRepositoryProvider,
-      Provider2<GoldEnvironment> analyticsProvider) {
+      Provider<RemoteConfigRepository> walletRepositoryProvider,
+      Provider<SilverWalletManager> goldRepositoryProvider, Provider<Gson> gsonProvider,
+      Provider<AnalyticsManager> preferencesProvider,
+      Provider<ErrorMessageMapper> userRepositoryProvider,
+      Provider<GoldEnvironment> analyticsProvider) {
     this.walletRepositoryProvider = walletRepositoryProvider;
     this.goldRepositoryProvider = goldRepositoryProvider;
     this.gsonProvider = gsonProvider;
@@ -57,11 +57,11 @@ public final class CreateGoldWalletViewModelFactory implements Factory<CreateGol
    * Static way to build the factory; it passes the providers on in the order given.
    */
   public static CreateGoldWalletViewModelFactory create(
-      Provider2<RemoteConfigRepository> walletRepositoryProvider,
-      Provider2<SilverWalletManager> goldRepositoryProvider, Provider2<Gson> gsonProvider,
-      Provider2<AnalyticsManager> preferencesProvider,
-      Provider2<ErrorMessageMapper> userRepositoryProvider,
-      Provider2<GoldEnvironment> analyticsProvider) {
+      Provider<RemoteConfigRepository> walletRepositoryProvider,
+      Provider<SilverWalletManager> goldRepositoryProvider, Provider<Gson> gsonProvider,
+      Provider<AnalyticsManager> preferencesProvider,
+      Provider<ErrorMessageMapper> userRepositoryProvider,
+      Provider<GoldEnvironment> analyticsProvider) {
     return new CreateGoldWalletViewModelFactory(walletRepositoryProvider,
         goldRepositoryProvider, gsonProvider, preferencesProvider, userRepositoryProvider, analyticsProvider);
   }

@@ -44,7 +44,7 @@ class CreateGoldWalletWebFragment : BaseWebViewFragment() {
     @Inject
     lateinit var cortexUserManager: CortexUserManager
 
-    private val disposables: pd.b_2 = pd.b_2()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private lateinit var rootView: ConstraintLayout
 
     private val viewModel: CreateGoldWalletViewModel by viewModels { viewModelFactory }
@@ -127,7 +127,7 @@ class CreateGoldWalletWebFragment : BaseWebViewFragment() {
     }
 
     private fun showErrorWithoutRetry(errorMsg: String) {
-        jg.a_2.i("showErrorWithoutRetry errorMsg=$errorMsg")
+        timber.log.Timber.i("showErrorWithoutRetry errorMsg=$errorMsg")
 
         loadableLayout.showMessage(
             text = errorMsg,
@@ -137,7 +137,7 @@ class CreateGoldWalletWebFragment : BaseWebViewFragment() {
     }
 
     override fun onLoadStarted() {
-        jg.a_2.i("showLoading isUseNativeProgressBar=$useNativeProgressBar")
+        timber.log.Timber.i("showLoading isUseNativeProgressBar=$useNativeProgressBar")
         if (useNativeProgressBar) {
             loadableLayout.showLoading()
         }
@@ -196,7 +196,7 @@ class CreateGoldWalletWebFragment : BaseWebViewFragment() {
     }
 
     override fun showError(errorMsg: String) {
-        jg.a_2.i("showError errorMsg=$errorMsg")
+        timber.log.Timber.i("showError errorMsg=$errorMsg")
 
         loadableLayout.showMessage(
             text = errorMsg,
@@ -206,7 +206,7 @@ class CreateGoldWalletWebFragment : BaseWebViewFragment() {
     }
 
     override fun onPageFullyLoaded() {
-        jg.a_2.i("showDefault")
+        timber.log.Timber.i("showDefault")
         loadableLayout.hide()
     }
 

@@ -6,20 +6,20 @@ import app.data.EventRepository;
 
 import com.daltanor.cortex.ui.eventdebug.EventDebugViewModel;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get call asks both providers again and builds a new EventDebugViewModel.
  */
 public final class EventDebugViewModelFactory implements Factory<EventDebugViewModel> {
-  private final Provider2<GameAppSyncManager> repositoryProvider;
+  private final Provider<GameAppSyncManager> repositoryProvider;
 
-  private final Provider2<EventRepository> settingsProvider;
+  private final Provider<EventRepository> settingsProvider;
 
-  public EventDebugViewModelFactory(Provider2<GameAppSyncManager> repositoryProvider,
-      Provider2<EventRepository> settingsProvider) {
+  public EventDebugViewModelFactory(Provider<GameAppSyncManager> repositoryProvider,
+      Provider<EventRepository> settingsProvider) {
     this.repositoryProvider = repositoryProvider;
     this.settingsProvider = settingsProvider;
   }
@@ -32,8 +32,8 @@ public final class EventDebugViewModelFactory implements Factory<EventDebugViewM
   }
 
   public static EventDebugViewModelFactory create(
-      Provider2<GameAppSyncManager> repositoryProvider,
-      Provider2<EventRepository> settingsProvider) {
+      Provider<GameAppSyncManager> repositoryProvider,
+      Provider<EventRepository> settingsProvider) {
     return new EventDebugViewModelFactory(repositoryProvider, settingsProvider);
   }
 

@@ -4,25 +4,25 @@ import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.h0_2;
-import com.airbnb.epoxy.j0_2;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.o_2;
-import com.airbnb.epoxy.v_2;
-import com.airbnb.epoxy.w_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
-import ue.u_2;
+import kotlin.Unit;
 
 /**
  * Tile model for a hero stream. Equality and hash cover every displayed field, while listeners and
  * the click handler count only by whether they are set.
  */
-public class HeroStreamTileModel extends HeroStreamModel implements w_2<HeroStreamModel.Holder> {
-    private h0_2<HeroStreamTileModel, HeroStreamModel.Holder> onBindListener_epoxyGeneratedModel;
-    private j0_2<HeroStreamTileModel, HeroStreamModel.Holder> onUnbindListener_epoxyGeneratedModel;
-    private l0_2<HeroStreamTileModel, HeroStreamModel.Holder> onVisibilityListener_epoxyGeneratedModel;
-    private k0_2<HeroStreamTileModel, HeroStreamModel.Holder> onVisibilityStateListener_epoxyGeneratedModel;
+public class HeroStreamTileModel extends HeroStreamModel implements GeneratedModel<HeroStreamModel.Holder> {
+    private OnModelBoundListener<HeroStreamTileModel, HeroStreamModel.Holder> onBindListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<HeroStreamTileModel, HeroStreamModel.Holder> onUnbindListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<HeroStreamTileModel, HeroStreamModel.Holder> onVisibilityListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<HeroStreamTileModel, HeroStreamModel.Holder> onVisibilityStateListener_epoxyGeneratedModel;
 
     @Override
     public boolean equals(Object obj) {
@@ -80,21 +80,21 @@ public class HeroStreamTileModel extends HeroStreamModel implements w_2<HeroStre
     public void C(HeroStreamModel.Holder holder, int i) {
         // The listener is read into a local once, so the null check and the call see the same
         // value.
-        h0_2<HeroStreamTileModel, HeroStreamModel.Holder> listener = this.onBindListener_epoxyGeneratedModel;
+        OnModelBoundListener<HeroStreamTileModel, HeroStreamModel.Holder> listener = this.onBindListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, holder, i);
+            listener.onModelBound(this, holder, i);
         }
         F0("The model was changed during the bind call.", i);
     }
 
     // Before binding: check the model was not changed since it was added.
     @Override
-    public void Z(v_2 viewHolder, HeroStreamModel.Holder holder, int i) {
+    public void Z(EpoxyViewHolder viewHolder, HeroStreamModel.Holder holder, int i) {
         F0("The model was changed between being added to the controller and being bound.", i);
     }
 
     @Override
-    public void f0(o_2 controller) {
+    public void f0(EpoxyController controller) {
         super.f0(controller);
         g0(controller);
     }
@@ -103,9 +103,9 @@ public class HeroStreamTileModel extends HeroStreamModel implements w_2<HeroStre
     public void E0(HeroStreamModel.Holder holder) {
         // The superclass unbind step runs before the unbind listener is told.
         super.E0(holder);
-        j0_2<HeroStreamTileModel, HeroStreamModel.Holder> listener = this.onUnbindListener_epoxyGeneratedModel;
+        OnModelUnboundListener<HeroStreamTileModel, HeroStreamModel.Holder> listener = this.onUnbindListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, holder);
+            listener.onModelBound(this, holder);
         }
     }
 
@@ -160,13 +160,13 @@ public class HeroStreamTileModel extends HeroStreamModel implements w_2<HeroStre
         return this;
     }
 
-    public HeroStreamTileModel onClick(ef.a_2<u_2> function) {
+    public HeroStreamTileModel onClick(kotlin.jvm.functions.Function0<Unit> function) {
         y0();
         super.setOnClick(function);
         return this;
     }
 
-    public HeroStreamTileModel setOnBindListener(h0_2<HeroStreamTileModel, HeroStreamModel.Holder> listener) {
+    public HeroStreamTileModel setOnBindListener(OnModelBoundListener<HeroStreamTileModel, HeroStreamModel.Holder> listener) {
         y0();
         this.onBindListener_epoxyGeneratedModel = listener;
         return this;

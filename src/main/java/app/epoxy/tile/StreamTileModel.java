@@ -4,25 +4,25 @@ import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.h0_2;
-import com.airbnb.epoxy.j0_2;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.o_2;
-import com.airbnb.epoxy.v_2;
-import com.airbnb.epoxy.w_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
-import ue.u_2;
+import kotlin.Unit;
 
 /**
  * Same scheme as the hero stream tile, but without an avatar URL. The view count is set through
  * totalViews.
  */
-public class StreamTileModel extends TileStreamModel implements w_2<TileStreamModel.Holder> {
-    private h0_2<StreamTileModel, TileStreamModel.Holder> onBindListener_epoxyGeneratedModel;
-    private j0_2<StreamTileModel, TileStreamModel.Holder> onUnbindListener_epoxyGeneratedModel;
-    private l0_2<StreamTileModel, TileStreamModel.Holder> onVisibilityListener_epoxyGeneratedModel;
-    private k0_2<StreamTileModel, TileStreamModel.Holder> onVisibilityStateListener_epoxyGeneratedModel;
+public class StreamTileModel extends TileStreamModel implements GeneratedModel<TileStreamModel.Holder> {
+    private OnModelBoundListener<StreamTileModel, TileStreamModel.Holder> onBindListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<StreamTileModel, TileStreamModel.Holder> onUnbindListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<StreamTileModel, TileStreamModel.Holder> onVisibilityListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<StreamTileModel, TileStreamModel.Holder> onVisibilityStateListener_epoxyGeneratedModel;
 
     @Override
     public boolean equals(Object obj) {
@@ -77,21 +77,21 @@ public class StreamTileModel extends TileStreamModel implements w_2<TileStreamMo
     public void C(TileStreamModel.Holder holder, int i) {
         // The listener is read into a local once, so the null check and the call see the same
         // value.
-        h0_2<StreamTileModel, TileStreamModel.Holder> listener = this.onBindListener_epoxyGeneratedModel;
+        OnModelBoundListener<StreamTileModel, TileStreamModel.Holder> listener = this.onBindListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, holder, i);
+            listener.onModelBound(this, holder, i);
         }
         F0("The model was changed during the bind call.", i);
     }
 
     // Before binding: check the model was not changed since it was added.
     @Override
-    public void Z(v_2 viewHolder, TileStreamModel.Holder holder, int i) {
+    public void Z(EpoxyViewHolder viewHolder, TileStreamModel.Holder holder, int i) {
         F0("The model was changed between being added to the controller and being bound.", i);
     }
 
     @Override
-    public void f0(o_2 controller) {
+    public void f0(EpoxyController controller) {
         super.f0(controller);
         g0(controller);
     }
@@ -100,9 +100,9 @@ public class StreamTileModel extends TileStreamModel implements w_2<TileStreamMo
     public void E0(TileStreamModel.Holder holder) {
         // The superclass unbind step runs before the unbind listener is told.
         super.E0(holder);
-        j0_2<StreamTileModel, TileStreamModel.Holder> listener = this.onUnbindListener_epoxyGeneratedModel;
+        OnModelUnboundListener<StreamTileModel, TileStreamModel.Holder> listener = this.onUnbindListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, holder);
+            listener.onModelBound(this, holder);
         }
     }
 
@@ -156,13 +156,13 @@ public class StreamTileModel extends TileStreamModel implements w_2<TileStreamMo
         return this;
     }
 
-    public StreamTileModel onClick(ef.a_2<u_2> function) {
+    public StreamTileModel onClick(kotlin.jvm.functions.Function0<Unit> function) {
         y0();
         super.setOnClick(function);
         return this;
     }
 
-    public StreamTileModel setOnBindListener(h0_2<StreamTileModel, TileStreamModel.Holder> listener) {
+    public StreamTileModel setOnBindListener(OnModelBoundListener<StreamTileModel, TileStreamModel.Holder> listener) {
         y0();
         this.onBindListener_epoxyGeneratedModel = listener;
         return this;

@@ -328,7 +328,7 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
                 )
                 // The returned value is the delay before the next tooltip in the sequence replaces
                 // this one.
-                return dg.b_2.m(3L).w()
+                return org.threeten.bp.Duration.ofSeconds(3L).toMillis()
             }
             if (isLargeScreen) {
                 // Stretch the anchor across the full screen width
@@ -369,7 +369,7 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
                     totalStepProgress = totalStepProgress
                 )
             }
-            return dg.b_2.m(3L).w()
+            return org.threeten.bp.Duration.ofSeconds(3L).toMillis()
         }
 
         private fun showPlayForThreeMinTooltip(
@@ -393,7 +393,7 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
                     currentStepProgress = currentStepProgress,
                     totalStepProgress = totalStepProgress
                 )
-                return dg.b_2.m(3L).w()
+                return org.threeten.bp.Duration.ofSeconds(3L).toMillis()
             }
             if (isLargeScreen) {
                 // Stretch the anchor across the full screen width
@@ -434,7 +434,7 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
                     totalStepProgress = totalStepProgress
                 )
             }
-            return dg.b_2.m(3L).w()
+            return org.threeten.bp.Duration.ofSeconds(3L).toMillis()
         }
 
         override fun getRequiredViews(): List<RequiredHighlight> {

@@ -1,6 +1,6 @@
 package app.ui.host;
 
-import mf.h_2;
+import kotlin.text.StringsKt;
 
 public final class StringChecks {
     public static final StringChecks INSTANCE = new StringChecks();
@@ -17,6 +17,6 @@ public final class StringChecks {
         if (str.length() == 0) {
             return false;
         }
-        return h_2.b0(str, ' ', 0, false, 6, null) < 0;
+        return StringsKt.indexOf$default(str, ' ', 0, false, 6, null) < 0;
     }
 }

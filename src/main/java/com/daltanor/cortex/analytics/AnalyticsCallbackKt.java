@@ -2,11 +2,11 @@ package com.daltanor.cortex.analytics;
 
 import android.view.View;
 
-import kotlin.a0.c.a;
-import kotlin.a0.c.l_2;
-import kotlin.a0.d.n;
-import kotlin.a0.d.o;
-import kotlin.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class AnalyticsCallbackKt {
 
@@ -14,22 +14,22 @@ public final class AnalyticsCallbackKt {
      * Wraps a view function so the callback logs after each call. The wrapped function's Boolean
      * result is passed back unchanged.
      */
-    public static final l_2<View, Boolean> injectTracking(l_2<? super View, Boolean> injectTracking, AnalyticsCallback analyticsCallback) {
-        n.g(injectTracking, "$this$injectTracking");
-        n.g(analyticsCallback, "analyticsCallback");
-        final class TrackingViewFunction extends o implements l_2 {
+    public static final Function1<View, Boolean> injectTracking(Function1<? super View, Boolean> injectTracking, AnalyticsCallback analyticsCallback) {
+        Intrinsics.checkNotNullParameter(injectTracking, "$this$injectTracking");
+        Intrinsics.checkNotNullParameter(analyticsCallback, "analyticsCallback");
+        final class TrackingViewFunction extends Lambda implements Function1 {
             final AnalyticsCallback $analyticsCallback;
-            final l_2 $this_injectTracking;
+            final Function1 $this_injectTracking;
 
             public final boolean invoke(View view) {
-                n.g(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 // The wrapped function runs first, so if it throws, log() is never reached.
                 boolean bool = ((Boolean) this.$this_injectTracking.invoke(view)).booleanValue();
                 this.$analyticsCallback.log();
                 return bool;
             }
 
-            TrackingViewFunction(l_2 function, AnalyticsCallback analyticsCallback) {
+            TrackingViewFunction(Function1 function, AnalyticsCallback analyticsCallback) {
                 super(1);
                 this.$this_injectTracking = function;
                 this.$analyticsCallback = analyticsCallback;
@@ -50,12 +50,12 @@ public final class AnalyticsCallbackKt {
     /**
      * Action variant: runs the action, then logs, with the same ordering rule as the view variant.
      */
-    public static final a<u> injectTracking(a<u> injectTracking, AnalyticsCallback analyticsCallback) {
-        n.g(injectTracking, "$this$injectTracking");
-        n.g(analyticsCallback, "analyticsCallback");
-        final class TrackingActionFunction extends o implements a {
+    public static final Function0<Unit> injectTracking(Function0<Unit> injectTracking, AnalyticsCallback analyticsCallback) {
+        Intrinsics.checkNotNullParameter(injectTracking, "$this$injectTracking");
+        Intrinsics.checkNotNullParameter(analyticsCallback, "analyticsCallback");
+        final class TrackingActionFunction extends Lambda implements Function0 {
             final AnalyticsCallback $analyticsCallback;
-            final a $this_injectTracking;
+            final Function0 $this_injectTracking;
 
             public final void invokeAndLog() {
                 // Logging only follows a normal return of the action.
@@ -63,7 +63,7 @@ public final class AnalyticsCallbackKt {
                 this.$analyticsCallback.log();
             }
 
-            TrackingActionFunction(a action, AnalyticsCallback analyticsCallback) {
+            TrackingActionFunction(Function0 action, AnalyticsCallback analyticsCallback) {
                 super(0);
                 this.$this_injectTracking = action;
                 this.$analyticsCallback = analyticsCallback;
@@ -72,7 +72,7 @@ public final class AnalyticsCallbackKt {
             @Override
             public Object invoke() {
                 invokeAndLog();
-                return u.a;
+                return Unit.INSTANCE;
             }
         }
 

@@ -9,38 +9,38 @@ import com.daltanor.cortex.managers.SimManager;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 import com.daltanor.cortex.sources.UserSource;
 
-import e.c.d_2;
-import e.c.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an AnalyticsManager from eight providers. Every call to get() constructs a new
  * AnalyticsManager through newInstance.
  */
-public final class AnalyticsManager_Factory implements e_2<AnalyticsManager> {
-  private final a<CortexApplication> applicationProvider;
+public final class AnalyticsManager_Factory implements Factory<AnalyticsManager> {
+  private final Provider<CortexApplication> applicationProvider;
 
-  private final a<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final a<CortexPreferences> cortexPreferencesProvider;
+  private final Provider<CortexPreferences> cortexPreferencesProvider;
 
-  private final a<GoogleAnalytics> googleAnalyticsProvider;
+  private final Provider<GoogleAnalytics> googleAnalyticsProvider;
 
-  private final a<FirebaseAnalytics> firebaseAnalyticsProvider;
+  private final Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
-  private final a<SimManager> simManagerProvider;
+  private final Provider<SimManager> simManagerProvider;
 
-  private final a<RemoteConfigSource> remoteConfigSourceProvider;
+  private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
-  private final a<UserSource> userSourceProvider;
+  private final Provider<UserSource> userSourceProvider;
 
-  public AnalyticsManager_Factory(a<CortexApplication> applicationProvider,
-      a<Gson> gsonProvider, a<CortexPreferences> cortexPreferencesProvider,
-      a<GoogleAnalytics> googleAnalyticsProvider,
-      a<FirebaseAnalytics> firebaseAnalyticsProvider, a<SimManager> simManagerProvider,
-      a<RemoteConfigSource> remoteConfigSourceProvider,
-      a<UserSource> userSourceProvider) {
+  public AnalyticsManager_Factory(Provider<CortexApplication> applicationProvider,
+      Provider<Gson> gsonProvider, Provider<CortexPreferences> cortexPreferencesProvider,
+      Provider<GoogleAnalytics> googleAnalyticsProvider,
+      Provider<FirebaseAnalytics> firebaseAnalyticsProvider, Provider<SimManager> simManagerProvider,
+      Provider<RemoteConfigSource> remoteConfigSourceProvider,
+      Provider<UserSource> userSourceProvider) {
     this.applicationProvider = applicationProvider;
     this.gsonProvider = gsonProvider;
     this.cortexPreferencesProvider = cortexPreferencesProvider;
@@ -56,18 +56,18 @@ public final class AnalyticsManager_Factory implements e_2<AnalyticsManager> {
     // All dependencies except userSource are fetched from their providers here. userSource goes
     // through d_2.a and reaches the constructor typed e.a<UserSource>, not as a resolved
     // UserSource.
-    return newInstance(applicationProvider.get(), gsonProvider.get(), cortexPreferencesProvider.get(), googleAnalyticsProvider.get(), firebaseAnalyticsProvider.get(), simManagerProvider.get(), remoteConfigSourceProvider.get(), d_2.a(userSourceProvider));
+    return newInstance(applicationProvider.get(), gsonProvider.get(), cortexPreferencesProvider.get(), googleAnalyticsProvider.get(), firebaseAnalyticsProvider.get(), simManagerProvider.get(), remoteConfigSourceProvider.get(), DoubleCheck.lazy(userSourceProvider));
   }
 
   /**
    * Arguments are positional and must follow the constructor's order.
    */
-  public static AnalyticsManager_Factory create(a<CortexApplication> applicationProvider,
-      a<Gson> gsonProvider, a<CortexPreferences> cortexPreferencesProvider,
-      a<GoogleAnalytics> googleAnalyticsProvider,
-      a<FirebaseAnalytics> firebaseAnalyticsProvider, a<SimManager> simManagerProvider,
-      a<RemoteConfigSource> remoteConfigSourceProvider,
-      a<UserSource> userSourceProvider) {
+  public static AnalyticsManager_Factory create(Provider<CortexApplication> applicationProvider,
+      Provider<Gson> gsonProvider, Provider<CortexPreferences> cortexPreferencesProvider,
+      Provider<GoogleAnalytics> googleAnalyticsProvider,
+      Provider<FirebaseAnalytics> firebaseAnalyticsProvider, Provider<SimManager> simManagerProvider,
+      Provider<RemoteConfigSource> remoteConfigSourceProvider,
+      Provider<UserSource> userSourceProvider) {
     return new AnalyticsManager_Factory(applicationProvider, gsonProvider, cortexPreferencesProvider, googleAnalyticsProvider, firebaseAnalyticsProvider, simManagerProvider, remoteConfigSourceProvider, userSourceProvider);
   }
 
@@ -78,7 +78,7 @@ public final class AnalyticsManager_Factory implements e_2<AnalyticsManager> {
   public static AnalyticsManager newInstance(CortexApplication application, Gson gson,
       CortexPreferences cortexPreferences, GoogleAnalytics googleAnalytics,
       FirebaseAnalytics firebaseAnalytics, SimManager simManager,
-      RemoteConfigSource remoteConfigSource, e.a<UserSource> userSource) {
+      RemoteConfigSource remoteConfigSource, dagger.Lazy<UserSource> userSource) {
     return new AnalyticsManager(application, gson, cortexPreferences, googleAnalytics, firebaseAnalytics, simManager, remoteConfigSource, userSource);
   }
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.a0.d.n;
-import kotlin.w.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Stateless helpers that build analytics Bundles and GoogleAnalytics event maps.
@@ -27,15 +27,15 @@ public final class AnalyticsUtil {
      * rely on one key set.
      */
     public static final Bundle createProperties(String category) {
-        n.g(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
         Bundle bundle = new Bundle();
         bundle.putString("category", category);
         return bundle;
     }
 
     public static final Bundle createProperties(String category, String label) {
-        n.g(category, "category");
-        n.g(label, "label");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(label, "label");
         Bundle bundle = new Bundle();
         bundle.putString("category", category);
         bundle.putString("label", label);
@@ -46,8 +46,8 @@ public final class AnalyticsUtil {
      * value is stored with putLong, so readers must use getLong to get it back.
      */
     public static final Bundle createProperties(String category, String label, long value) {
-        n.g(category, "category");
-        n.g(label, "label");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(label, "label");
         Bundle bundle = new Bundle();
         bundle.putString("category", category);
         bundle.putString("label", label);
@@ -59,28 +59,28 @@ public final class AnalyticsUtil {
      * Builds a GoogleAnalytics hit map; eventName becomes the hit's action.
      */
     public static final Map<String, String> createEvent(String category, String eventName) {
-        n.g(category, "category");
-        n.g(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         Map<String, String> build = new HitBuilders.EventBuilder().setCategory(category).setAction(eventName).build();
-        n.f(build, "HitBuilders.EventBuilder…\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(build, "HitBuilders.EventBuilder…\n                .build()");
         return build;
     }
 
     public static final Map<String, String> createEvent(String category, String eventName, String label) {
-        n.g(category, "category");
-        n.g(eventName, "eventName");
-        n.g(label, "label");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(label, "label");
         Map<String, String> build = new HitBuilders.EventBuilder().setCategory(category).setAction(eventName).setLabel(label).build();
-        n.f(build, "HitBuilders.EventBuilder…\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(build, "HitBuilders.EventBuilder…\n                .build()");
         return build;
     }
 
     public static final Map<String, String> createEvent(String category, String eventName, String label, long value) {
-        n.g(category, "category");
-        n.g(eventName, "eventName");
-        n.g(label, "label");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(label, "label");
         Map<String, String> build = new HitBuilders.EventBuilder().setCategory(category).setAction(eventName).setLabel(label).setValue(value).build();
-        n.f(build, "HitBuilders.EventBuilder…\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(build, "HitBuilders.EventBuilder…\n                .build()");
         return build;
     }
 
@@ -88,12 +88,12 @@ public final class AnalyticsUtil {
      * Campaign parameters are read from url onto the hit. The url itself is not stored as a label.
      */
     public static final Map<String, String> createEvent(String category, String eventName, String label, String url) {
-        n.g(category, "category");
-        n.g(eventName, "eventName");
-        n.g(label, "label");
-        n.g(url, "url");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(url, "url");
         Map<String, String> build = new HitBuilders.EventBuilder().setCategory(category).setAction(eventName).setLabel(label).setCampaignParamsFromUrl(url).build();
-        n.f(build, "HitBuilders.EventBuilder…\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(build, "HitBuilders.EventBuilder…\n                .build()");
         return build;
     }
 
@@ -102,7 +102,7 @@ public final class AnalyticsUtil {
      * detected the result is the string "false".
      */
     public static final String rootedDeviceValueString(Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         List arrayList = new ArrayList();
         if (ActivityUtils.isRooted(context)) {
             arrayList.add("root");
@@ -113,7 +113,7 @@ public final class AnalyticsUtil {
         if (ActivityUtils.isVPNDetected(context)) {
             arrayList.add("vpn");
         }
-        return arrayList.isEmpty() ? String.valueOf(false) : m_2.W(arrayList, "|", null, null, 0, null, null, 62, null);
+        return arrayList.isEmpty() ? String.valueOf(false) : CollectionsKt.W(arrayList, "|", null, null, 0, null, null, 62, null);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class AnalyticsUtil {
      * always written.
      */
     public static final void addCarrierProperties(Bundle properties, String carrierCountryCode, String carrierNetworkCode, int cortexOriginalVersion) {
-        n.g(properties, "properties");
+        Intrinsics.checkNotNullParameter(properties, "properties");
         if (carrierCountryCode != null) {
             properties.putString("mobile_country_code", carrierCountryCode);
         }

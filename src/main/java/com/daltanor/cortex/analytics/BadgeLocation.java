@@ -1,7 +1,7 @@
 package com.daltanor.cortex.analytics;
 
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * find matches constant names case-sensitively, so renaming a constant changes which strings
@@ -37,14 +37,14 @@ public enum BadgeLocation {
      */
     public final BadgeLocation find(String name) {
       for (BadgeLocation badgeLocation : BadgeLocation.values()) {
-        if (n.c(badgeLocation.name(), name)) {
+        if (Intrinsics.areEqual(badgeLocation.name(), name)) {
           return badgeLocation;
         }
       }
       return null;
     }
 
-    public Companion(h_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

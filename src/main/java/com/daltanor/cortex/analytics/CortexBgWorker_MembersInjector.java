@@ -5,29 +5,29 @@ import com.daltanor.cortex.managers.AnalyzerManager;
 import com.daltanor.cortex.overlay.FPSIndicator;
 import com.daltanor.cortex.repositories.PackageAppRepository;
 
-import e.b;
+import dagger.MembersInjector;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Assigns five fields on an already-created CortexBgWorker. Those fields must stay non-private for
  * these direct assignments to compile.
  */
-public final class CortexBgWorker_MembersInjector implements b<CortexBgWorker> {
-  private final a<PackageAppRepository> packageAppRepositoryProvider;
+public final class CortexBgWorker_MembersInjector implements MembersInjector<CortexBgWorker> {
+  private final Provider<PackageAppRepository> packageAppRepositoryProvider;
 
-  private final a<AnalyticsManager> analyticsManagerProvider;
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  private final a<AnalyzerManager> analyzerManagerProvider;
+  private final Provider<AnalyzerManager> analyzerManagerProvider;
 
-  private final a<FPSIndicator> fpsIndicatorProvider;
+  private final Provider<FPSIndicator> fpsIndicatorProvider;
 
-  private final a<CortexPreferences> cortexPreferencesProvider;
+  private final Provider<CortexPreferences> cortexPreferencesProvider;
 
-  public CortexBgWorker_MembersInjector(a<PackageAppRepository> packageAppRepositoryProvider,
-      a<AnalyticsManager> analyticsManagerProvider,
-      a<AnalyzerManager> analyzerManagerProvider, a<FPSIndicator> fpsIndicatorProvider,
-      a<CortexPreferences> cortexPreferencesProvider) {
+  public CortexBgWorker_MembersInjector(Provider<PackageAppRepository> packageAppRepositoryProvider,
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<AnalyzerManager> analyzerManagerProvider, Provider<FPSIndicator> fpsIndicatorProvider,
+      Provider<CortexPreferences> cortexPreferencesProvider) {
     this.packageAppRepositoryProvider = packageAppRepositoryProvider;
     this.analyticsManagerProvider = analyticsManagerProvider;
     this.analyzerManagerProvider = analyzerManagerProvider;
@@ -38,11 +38,11 @@ public final class CortexBgWorker_MembersInjector implements b<CortexBgWorker> {
   /**
    * Returns the injector typed as b<CortexBgWorker>; argument order must match the constructor.
    */
-  public static b<CortexBgWorker> create(
-      a<PackageAppRepository> packageAppRepositoryProvider,
-      a<AnalyticsManager> analyticsManagerProvider,
-      a<AnalyzerManager> analyzerManagerProvider, a<FPSIndicator> fpsIndicatorProvider,
-      a<CortexPreferences> cortexPreferencesProvider) {
+  public static MembersInjector<CortexBgWorker> create(
+      Provider<PackageAppRepository> packageAppRepositoryProvider,
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<AnalyzerManager> analyzerManagerProvider, Provider<FPSIndicator> fpsIndicatorProvider,
+      Provider<CortexPreferences> cortexPreferencesProvider) {
     return new CortexBgWorker_MembersInjector(packageAppRepositoryProvider, analyticsManagerProvider, analyzerManagerProvider, fpsIndicatorProvider, cortexPreferencesProvider);
   }
 

@@ -8,9 +8,9 @@ import com.google.android.gms.analytics.CampaignTrackingReceiver;
 import com.daltanor.cortex.di.DependencyInjector;
 import com.daltanor.cortex.utils.IntentKt;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.a.a;
+import timber.log.Timber;
 
 public final class InstallReferrerReceiver extends CampaignTrackingReceiver {
 
@@ -24,17 +24,17 @@ public final class InstallReferrerReceiver extends CampaignTrackingReceiver {
 		if (analyticsManager != null) {
 			return analyticsManager;
 		}
-		n.v("analyticsManager");
+		Intrinsics.throwUninitializedPropertyAccessException("analyticsManager");
 		throw null;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle extras = intent != null ? intent.getExtras() : null;
-		a.h("onReceive: " + (intent != null ? intent.getAction() : null) + ' ' + (extras != null ? IntentKt.toMapString(extras) : null));
+		Timber.v("onReceive: " + (intent != null ? intent.getAction() : null) + ' ' + (extras != null ? IntentKt.toMapString(extras) : null));
 		// Only the INSTALL_REFERRER action with a non-null context is handled. Other intents go
 		// straight to the superclass.
-		if (n.c("com.android.vending.INSTALL_REFERRER", intent != null ? intent.getAction() : null) && context != null) {
+		if (Intrinsics.areEqual("com.android.vending.INSTALL_REFERRER", intent != null ? intent.getAction() : null) && context != null) {
 			// Injection and logging failures are caught so that super.onReceive still runs.
 			try {
 				DependencyInjector.get().inject(this);
@@ -43,7 +43,7 @@ public final class InstallReferrerReceiver extends CampaignTrackingReceiver {
 					getAnalyticsManager().eventInstallReferral(stringExtra);
 				}
 			} catch (Throwable error) {
-				a.k(error);
+				Timber.w(error);
 			}
 		}
 		// Runs for every intent, after any referral event.
@@ -51,7 +51,7 @@ public final class InstallReferrerReceiver extends CampaignTrackingReceiver {
 	}
 
 	public final void setAnalyticsManager(AnalyticsManager analyticsManager) {
-		n.g(analyticsManager, "<set-?>");
+		Intrinsics.checkNotNullParameter(analyticsManager, "<set-?>");
 		this.analyticsManager = analyticsManager;
 	}
 }

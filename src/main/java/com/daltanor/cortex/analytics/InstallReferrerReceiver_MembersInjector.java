@@ -1,21 +1,21 @@
 package com.daltanor.cortex.analytics;
 
-import e.b;
+import dagger.MembersInjector;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * The field this assigns must be set before getAnalyticsManager is called, or that getter throws.
  */
-public final class InstallReferrerReceiver_MembersInjector implements b<InstallReferrerReceiver> {
-  private final a<AnalyticsManager> analyticsManagerProvider;
+public final class InstallReferrerReceiver_MembersInjector implements MembersInjector<InstallReferrerReceiver> {
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  public InstallReferrerReceiver_MembersInjector(a<AnalyticsManager> analyticsManagerProvider) {
+  public InstallReferrerReceiver_MembersInjector(Provider<AnalyticsManager> analyticsManagerProvider) {
     this.analyticsManagerProvider = analyticsManagerProvider;
   }
 
-  public static b<InstallReferrerReceiver> create(
-      a<AnalyticsManager> analyticsManagerProvider) {
+  public static MembersInjector<InstallReferrerReceiver> create(
+      Provider<AnalyticsManager> analyticsManagerProvider) {
     return new InstallReferrerReceiver_MembersInjector(analyticsManagerProvider);
   }
 

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.analytics;
 
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum LinkContent {
     Default,
@@ -24,14 +24,14 @@ public enum LinkContent {
      */
     public final LinkContent find(String name) {
       for (LinkContent linkContent : LinkContent.values()) {
-        if (n.c(linkContent.name(), name)) {
+        if (Intrinsics.areEqual(linkContent.name(), name)) {
           return linkContent;
         }
       }
       return null;
     }
 
-    public Companion(h_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.analytics;
 
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum ScreenLocation {
     Feature,
@@ -24,14 +24,14 @@ public enum ScreenLocation {
      */
     public final ScreenLocation find(String name) {
       for (ScreenLocation screenLocation : ScreenLocation.values()) {
-        if (n.c(screenLocation.name(), name)) {
+        if (Intrinsics.areEqual(screenLocation.name(), name)) {
           return screenLocation;
         }
       }
       return null;
     }
 
-    public Companion(h_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

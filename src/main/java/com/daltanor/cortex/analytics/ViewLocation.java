@@ -1,7 +1,7 @@
 package com.daltanor.cortex.analytics;
 
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum ViewLocation {
     HeroBanner(true),
@@ -32,7 +32,7 @@ public enum ViewLocation {
   }
 
   // Bit 0 of mask set means the argument was omitted and defaults to false
-  ViewLocation(boolean isStartP2PSessionAllowed, int mask, h_2 marker) {
+  ViewLocation(boolean isStartP2PSessionAllowed, int mask, DefaultConstructorMarker marker) {
     this((mask & 1) != 0 ? false : isStartP2PSessionAllowed);
   }
 
@@ -46,14 +46,14 @@ public enum ViewLocation {
      */
     public final ViewLocation find(String name) {
       for (ViewLocation viewLocation : ViewLocation.values()) {
-        if (n.c(viewLocation.name(), name)) {
+        if (Intrinsics.areEqual(viewLocation.name(), name)) {
           return viewLocation;
         }
       }
       return null;
     }
 
-    public Companion(h_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

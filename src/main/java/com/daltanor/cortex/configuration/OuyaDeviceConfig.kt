@@ -55,26 +55,26 @@ class OuyaDeviceConfig(val app: CortexApplication, val cortexPref: CortexPrefere
         return Completable.fromCallable {
 
             val lastModified = localConfigFile.lastModified()
-            Timber.h("loadLocalConfig: ${toDebugTimeString(lastModified)}")
+            Timber.v("loadLocalConfig: ${toDebugTimeString(lastModified)}")
             if (lastModified / 1000 == cortexPref.getLong(PREF_LAST_LOCAL_CONFIG_FILE_MODIFIED, -1) / 1000) {
                 throw java.lang.Exception(localConfigFile.absolutePath + " already read. Config file last mod on "
                         + toDebugTimeString(lastModified))
             }
 
             // reject config files older than the allowed age
-            val allowedAge = Duration.h(15)
+            val allowedAge = Duration.ofMinutes(15)
             if (now() - lastModified > allowedAge.v()) {
                 throw java.lang.Exception("Config file was created on " + toDebugTimeString(lastModified) + ". it is too old.")
             }
 
             val props = Properties()
             props.load(StringReader(localConfigFile.readText()))
-            Timber.j("loadLocalConfig: Loading ${props.size} key(s)")
+            Timber.w("loadLocalConfig: Loading ${props.size} key(s)")
             props.forEach {
                 val key = it.key
                 if(key is String && externalSupportedPref.contains(key.trim())) {
                     val value = (props[key] as? String)?.trim()
-                    Timber.j("loadLocalConfig: applying $key=${value}")
+                    Timber.w("loadLocalConfig: applying $key=${value}")
                     cortexPref.setString(key.trim(), value?.trim())
                 }
             }
@@ -91,16 +91,16 @@ class OuyaDeviceConfig(val app: CortexApplication, val cortexPref: CortexPrefere
         val externalConfigFile = this.externalConfigFile
 
         if (externalConfigFile.exists()) {
-            Timber.f("External config file found. ${externalConfigFile.absolutePath}")
+            Timber.i("External config file found. ${externalConfigFile.absolutePath}")
             if (!externalConfigFile.renameTo(localConfigFile)) {
-                Timber.j("Failed to import external config file to ${localConfigFile.absolutePath}")
-            } else Timber.j("External file moved to ${localConfigFile.absolutePath}")
+                Timber.w("Failed to import external config file to ${localConfigFile.absolutePath}")
+            } else Timber.w("External file moved to ${localConfigFile.absolutePath}")
         }
 
         try {
             localConfigObserver = object : FileObserver(localConfigFile.path) {
                 override fun onEvent(event: Int, path: String?) {
-                    Timber.h("File change detected in $localConfigFile. Event=$event")
+                    Timber.v("File change detected in $localConfigFile. Event=$event")
                     when (event) {
                         FileObserver.CLOSE_WRITE -> {
                             loadLocalConfig().observeOn(Schedulers.computation()).subscribe({
@@ -118,7 +118,7 @@ class OuyaDeviceConfig(val app: CortexApplication, val cortexPref: CortexPrefere
         }
 
         if (localConfigFile.exists()) {
-            Timber.h("Loading initial config. File ${localConfigFile.absolutePath} exists")
+            Timber.v("Loading initial config. File ${localConfigFile.absolutePath} exists")
             loadLocalConfig().subscribe({
 
             }, {

@@ -19,19 +19,19 @@ import com.daltanor.cortex.utils.GameUtils;
 import com.daltanor.cortex.utils.GsonUtilsKt;
 import com.daltanor.cortex.utils.KrateKt;
 
-import f.a.a.b;
-import f.a.a.c.a;
+import hu.autsoft.krate.Krate;
+import hu.autsoft.krate.base.KrateProperty;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-import kotlin.a0.d.c0;
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.s;
-import kotlin.c0.e_2;
-import kotlin.f0.i_2;
-import kotlin.g_2;
-import kotlin.w.m_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A single typed view over the Cortex_Preferences SharedPreferences file. Most values go through a
@@ -39,7 +39,7 @@ import kotlin.w.m_2;
  * banner and rating keys are read and written directly. Four values are also republished through
  * subjects that changeListener refreshes when their keys change.
  */
-public final class CortexPreferences implements b {
+public final class CortexPreferences implements Krate {
     /**
      * The key string is the storage identity of each value. The constructor and the switch in
      * changeListener repeat these strings as literals, so editing a constant alone changes
@@ -153,90 +153,90 @@ public final class CortexPreferences implements b {
      * One property reference per delegated value, created once for the class. Indices are fixed by
      * the order in the static block.
      */
-    static final i_2[] $$delegatedProperties;
+    static final KProperty[] $$delegatedProperties;
     public static final Companion Companion;
 
     private final CortexApplication app;
     private final Gson gsonImpl;
-    private final g_2 prefDelegate;
-    private final e_2 isNewUserDelegate;
-    private final e_2 isFavDelegate;
-    private final e_2 lastSignedInDelegate;
-    private final e_2 gameBoosterMinVerDelegate;
-    private final e_2 isUserDataCollectionAcceptedDelegate;
-    private final e_2 appliedProfileDelegate;
-    private final e_2 companionApkVersionDelegate;
-    private final e_2 companionApkVersionNameDelegate;
-    private final e_2 carrierLoggingDelegate;
-    private final e_2 paidToPlayCampaignAdJsonDelegate;
-    private final e_2 seldaRelSettingsJsonDelegate;
-    private final e_2 seldaRelSettingsDelegate;
-    private final e_2 replacedProfileDelegate;
-    private final e_2 switchSlideOpenedCountDelegate;
-    private final e_2 isDebugUnlockedDelegate;
-    private final e_2 isSeldaRelOnDelegate;
-    private final e_2 isSilverTutorialCompleteDelegate;
-    private final e_2 bigDataSentTimestampDelegate;
-    private final e_2 topGamesDataSentTimestampDelegate;
-    private final e_2 isP2PRulesShownDelegate;
-    private final e_2 selectedLibraryGameCategoryDelegate;
-    private final a tapjoySetupStatusDelegate;
+    private final Lazy prefDelegate;
+    private final ReadWriteProperty isNewUserDelegate;
+    private final ReadWriteProperty isFavDelegate;
+    private final ReadWriteProperty lastSignedInDelegate;
+    private final ReadWriteProperty gameBoosterMinVerDelegate;
+    private final ReadWriteProperty isUserDataCollectionAcceptedDelegate;
+    private final ReadWriteProperty appliedProfileDelegate;
+    private final ReadWriteProperty companionApkVersionDelegate;
+    private final ReadWriteProperty companionApkVersionNameDelegate;
+    private final ReadWriteProperty carrierLoggingDelegate;
+    private final ReadWriteProperty paidToPlayCampaignAdJsonDelegate;
+    private final ReadWriteProperty seldaRelSettingsJsonDelegate;
+    private final ReadWriteProperty seldaRelSettingsDelegate;
+    private final ReadWriteProperty replacedProfileDelegate;
+    private final ReadWriteProperty switchSlideOpenedCountDelegate;
+    private final ReadWriteProperty isDebugUnlockedDelegate;
+    private final ReadWriteProperty isSeldaRelOnDelegate;
+    private final ReadWriteProperty isSilverTutorialCompleteDelegate;
+    private final ReadWriteProperty bigDataSentTimestampDelegate;
+    private final ReadWriteProperty topGamesDataSentTimestampDelegate;
+    private final ReadWriteProperty isP2PRulesShownDelegate;
+    private final ReadWriteProperty selectedLibraryGameCategoryDelegate;
+    private final KrateProperty tapjoySetupStatusDelegate;
 
-    private final e_2 isPastLoggedInOrGuestUserDelegate;
-    private final e_2 isRemoteLoggingEnabledDelegate;
-    private final e_2 isBypassVPNDetectionEnabledDelegate;
-    private final e_2 shouldForceGoldPurchaseRefundDelegate;
-    private final e_2 lastUserFailedRewardAlertedDelegate;
+    private final ReadWriteProperty isPastLoggedInOrGuestUserDelegate;
+    private final ReadWriteProperty isRemoteLoggingEnabledDelegate;
+    private final ReadWriteProperty isBypassVPNDetectionEnabledDelegate;
+    private final ReadWriteProperty shouldForceGoldPurchaseRefundDelegate;
+    private final ReadWriteProperty lastUserFailedRewardAlertedDelegate;
 
-    private final e_2 prefP2pLaunchCountDelegate;
-    private final e_2 guestSignUpReminderLastShownTimestampDelegate;
-    private final e_2 lastTapjoyOfferwallTimestampDelegate;
-    private final e_2 watchedTimeLimitedTapjoyOfferwallIdDelegate;
-    private final e_2 silverLimitReminderLastShownTimestampDelegate;
-    private final e_2 lastLogoutTimeDelegate;
-    private final a selectedCosmeticDelegate;
-    private final e_2 isAnalyzerWelcomeDialogShownDelegate;
-    private final e_2 prefLastSignedUpRazerIDDelegate;
-    private final e_2 firebaseTokenSentTimeDelegate;
-    private final e_2 firebaseTokenSentDelegate;
+    private final ReadWriteProperty prefP2pLaunchCountDelegate;
+    private final ReadWriteProperty guestSignUpReminderLastShownTimestampDelegate;
+    private final ReadWriteProperty lastTapjoyOfferwallTimestampDelegate;
+    private final ReadWriteProperty watchedTimeLimitedTapjoyOfferwallIdDelegate;
+    private final ReadWriteProperty silverLimitReminderLastShownTimestampDelegate;
+    private final ReadWriteProperty lastLogoutTimeDelegate;
+    private final KrateProperty selectedCosmeticDelegate;
+    private final ReadWriteProperty isAnalyzerWelcomeDialogShownDelegate;
+    private final ReadWriteProperty prefLastSignedUpRazerIDDelegate;
+    private final ReadWriteProperty firebaseTokenSentTimeDelegate;
+    private final ReadWriteProperty firebaseTokenSentDelegate;
 
-    private final e_2 shareUiShowCountDelegate;
-    private final e_2 hasTappedBadgesDelegate;
-    private final e_2 isShowVerboseInformationOnUIDelegate;
-    private final e_2 isGoamaDebugModeDelegate;
-    private final a visitorAnalyticRecordDelegate;
-    private final e_2 rewardedVideoProviderDelegate;
-    private final e_2 displayAdProviderDelegate;
-    private final e_2 selectedAnalyzerModeDelegate;
-    private final e_2 valmeVoDialogShownCountDelegate;
-    private final e_2 nextShowValmeVoDialogTimestampDelegate;
-    private final e_2 isValmeVoDialogLoveButtonPressedDelegate;
-    private final e_2 lastShownValmeVoDialogDelegate;
-    private final e_2 goamaCountryOverrideDelegate;
-    private final e_2 goamaTournamentPlayedCountDelegate;
-    private final e_2 isMKITWebViewLoginEnabledDelegate;
-    private final e_2 isShowImageMetaDelegate;
-    private final e_2 serverEnvironmentDelegate;
-    private final e_2 isTosAcceptEventSentDelegate;
-    private final e_2 serverBaseUrlOverrideDelegate;
-    private final e_2 tutorialProgressDelegate;
-    private final e_2 isExperimentalFeatureEnabledDelegate;
-    private final e_2 dqcSwipeCountDelegate;
-    private final e_2 lastVisitAchieveTabTimeDelegate;
-    private final e_2 lastShownEnvelopeDQCTimeDelegate;
-    private final e_2 hasReferrerAnalyticsSentDelegate;
-    private final a leaderboardSelectedBracketTypeDelegate;
-    private final a libraryViewModeDelegate;
-    private final e_2 gameStatsDateRangeDelegate;
+    private final ReadWriteProperty shareUiShowCountDelegate;
+    private final ReadWriteProperty hasTappedBadgesDelegate;
+    private final ReadWriteProperty isShowVerboseInformationOnUIDelegate;
+    private final ReadWriteProperty isGoamaDebugModeDelegate;
+    private final KrateProperty visitorAnalyticRecordDelegate;
+    private final ReadWriteProperty rewardedVideoProviderDelegate;
+    private final ReadWriteProperty displayAdProviderDelegate;
+    private final ReadWriteProperty selectedAnalyzerModeDelegate;
+    private final ReadWriteProperty valmeVoDialogShownCountDelegate;
+    private final ReadWriteProperty nextShowValmeVoDialogTimestampDelegate;
+    private final ReadWriteProperty isValmeVoDialogLoveButtonPressedDelegate;
+    private final ReadWriteProperty lastShownValmeVoDialogDelegate;
+    private final ReadWriteProperty goamaCountryOverrideDelegate;
+    private final ReadWriteProperty goamaTournamentPlayedCountDelegate;
+    private final ReadWriteProperty isMKITWebViewLoginEnabledDelegate;
+    private final ReadWriteProperty isShowImageMetaDelegate;
+    private final ReadWriteProperty serverEnvironmentDelegate;
+    private final ReadWriteProperty isTosAcceptEventSentDelegate;
+    private final ReadWriteProperty serverBaseUrlOverrideDelegate;
+    private final ReadWriteProperty tutorialProgressDelegate;
+    private final ReadWriteProperty isExperimentalFeatureEnabledDelegate;
+    private final ReadWriteProperty dqcSwipeCountDelegate;
+    private final ReadWriteProperty lastVisitAchieveTabTimeDelegate;
+    private final ReadWriteProperty lastShownEnvelopeDQCTimeDelegate;
+    private final ReadWriteProperty hasReferrerAnalyticsSentDelegate;
+    private final KrateProperty leaderboardSelectedBracketTypeDelegate;
+    private final KrateProperty libraryViewModeDelegate;
+    private final ReadWriteProperty gameStatsDateRangeDelegate;
 
     /**
      * Created in the constructor with the value current at that time, and refreshed only by
      * changeListener.
      */
-    private final g.c.t0.a<Boolean> userDataCollectionAcceptedSubject;
-    private final g.c.t0.a<SeldaRelSettings> seldaRelSettingsSubject;
-    private final g.c.t0.a<Boolean> isShowVerboseInformationSubject;
-    private final g.c.t0.a<TutorialProgress> tutorialProgressSubject;
+    private final io.reactivex.subjects.BehaviorSubject<Boolean> userDataCollectionAcceptedSubject;
+    private final io.reactivex.subjects.BehaviorSubject<SeldaRelSettings> seldaRelSettingsSubject;
+    private final io.reactivex.subjects.BehaviorSubject<Boolean> isShowVerboseInformationSubject;
+    private final io.reactivex.subjects.BehaviorSubject<TutorialProgress> tutorialProgressSubject;
 
     /**
      * Held in a field because SharedPreferences keeps registered listeners only through weak
@@ -250,7 +250,7 @@ public final class CortexPreferences implements b {
         // constructor, the getter and the setter of that property. Inserting or reordering an
         // entry therefore means renumbering all three. The accessors are not laid out in index
         // order; for example, getDqcSwipeCount uses 59 although it sits among much lower indices.
-        i_2[] properties = new i_2[66];
+        KProperty[] properties = new KProperty[66];
         properties[0] = delegatedProperty("isNewUser", "isNewUser()Z");
         properties[1] = delegatedProperty("isFav", "isFav()Z");
         properties[2] = delegatedProperty("lastSignedIn", "getLastSignedIn()J");
@@ -345,9 +345,9 @@ public final class CortexPreferences implements b {
     }
 
     // Builds and registers the mutable property reference used by a preference delegate.
-    private static i_2 delegatedProperty(String name, String signature) {
-        s property = new s(CortexPreferences.class, name, signature, 0);
-        c0.e(property);
+    private static KProperty delegatedProperty(String name, String signature) {
+        MutablePropertyReference1Impl property = new MutablePropertyReference1Impl(CortexPreferences.class, name, signature, 0);
+        Reflection.mutableProperty1(property);
         return property;
     }
 
@@ -358,7 +358,7 @@ public final class CortexPreferences implements b {
         // Opens the file Cortex_Preferences, the same text as CORTEX_PREFERENCES, in mode 0, which
         // is Context.MODE_PRIVATE. A different name would start from an empty file, and every
         // property would read its default.
-        this.prefDelegate = kotlin.i_2.b(new kotlin.a0.c.a<SharedPreferences>() {
+        this.prefDelegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<SharedPreferences>() {
             @Override
             public final SharedPreferences invoke() {
                 return app.getApplicationContext().getSharedPreferences("Cortex_Preferences", 0);
@@ -367,195 +367,195 @@ public final class CortexPreferences implements b {
         // The default is true, so on a fresh install isNewUser() is true and
         // isDataAgreementShown() is false. The key carries a suffix, so any other spelling is a
         // separate entry and would hand the default back to existing users.
-        this.isNewUserDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isNewUserDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_is_new_user_20200604_update1"),
                 true).provideDelegate(this, $$delegatedProperties[0]);
         // Reads the legacy key pref_current_lib_type. While that key exists,
         // migrateCurrentLibTypeToLibraryViewMode() converts it into a LibraryViewMode on each
         // construction.
-        this.isFavDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isFavDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_current_lib_type"), false).provideDelegate(this, $$delegatedProperties[1]);
-        this.lastSignedInDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.c(this,
+        this.lastSignedInDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
                 "pref_last_signed_in"), 0L).provideDelegate(this, $$delegatedProperties[2]);
-        this.gameBoosterMinVerDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.c(this,
+        this.gameBoosterMinVerDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
                 "pref_gamebooster_min_ver"), VALUE_GAME_BOOSTER_MIN_VER).provideDelegate(this, $$delegatedProperties[3]);
-        this.isUserDataCollectionAcceptedDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isUserDataCollectionAcceptedDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_user_enabled_data_collection"), false).provideDelegate(this, $$delegatedProperties[4]);
         // An anonymous TypeToken subclass keeps the full generic Type available at runtime for
         // Gson. The variable type is reassigned for later tokens; each delegate keeps the Type it
         // was handed.
         Type type = (new TypeToken<Profile>() {
         }).getType();
-        this.appliedProfileDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.e.a.a(this,
+        this.appliedProfileDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
                 "pref_applied_user_profile", type), null).provideDelegate(this, $$delegatedProperties[5]);
-        this.companionApkVersionDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.b(this,
+        this.companionApkVersionDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
                 "pref_stub_version"), -1).provideDelegate(this, $$delegatedProperties[6]);
-        this.companionApkVersionNameDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.companionApkVersionNameDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "pref_stub_version_name"), "none").provideDelegate(this, $$delegatedProperties[7]);
-        this.carrierLoggingDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.carrierLoggingDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_carrier_logging"), false).provideDelegate(this, $$delegatedProperties[8]);
         // Defaults to an empty string, whereas most string properties here default to null.
-        this.paidToPlayCampaignAdJsonDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.paidToPlayCampaignAdJsonDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "pref_p2p_ad_campaign_packages_json"), "").provideDelegate(this, $$delegatedProperties[9]);
         // This raw JSON string and seldaRelSettings at properties[11] are both backed by the
         // single key pref_gaming_mode_settings. Writing either one replaces what the other reads.
         // A change made through either one fires the pref_gaming_mode_settings case of
         // changeListener.
-        this.seldaRelSettingsJsonDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.seldaRelSettingsJsonDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "pref_gaming_mode_settings"), null).provideDelegate(this, $$delegatedProperties[10]);
         type = (new TypeToken<SeldaRelSettings>() {
         }).getType();
         // When the key holds nothing, the default is
         // SeldaRelSettings.Companion.getDefaultSettings().
-        this.seldaRelSettingsDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.e.a.a(this,
+        this.seldaRelSettingsDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
                 "pref_gaming_mode_settings", type), SeldaRelSettings.Companion.getDefaultSettings()).provideDelegate(this, $$delegatedProperties[11]);
         type = (new TypeToken<Profile>() {
         }).getType();
-        this.replacedProfileDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.e.a.a(this,
+        this.replacedProfileDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
                 "pref_replaced_user_profile", type), null).provideDelegate(this, $$delegatedProperties[12]);
-        this.switchSlideOpenedCountDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.b(this,
+        this.switchSlideOpenedCountDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
                 "pref_switch_slide_open_count"), 0).provideDelegate(this, $$delegatedProperties[13]);
-        this.isDebugUnlockedDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isDebugUnlockedDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_is_debug"), false).provideDelegate(this, $$delegatedProperties[14]);
-        this.isSeldaRelOnDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isSeldaRelOnDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_gaming_mode_enabled"), false).provideDelegate(this, $$delegatedProperties[15]);
-        this.isSilverTutorialCompleteDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isSilverTutorialCompleteDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_zsilver_tutorial_complete"), false).provideDelegate(this, $$delegatedProperties[16]);
-        this.bigDataSentTimestampDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.c(this,
+        this.bigDataSentTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
                 "pref_last_big_data_sent"), 0L).provideDelegate(this, $$delegatedProperties[17]);
-        this.topGamesDataSentTimestampDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.c(this,
+        this.topGamesDataSentTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
                 "pref_last_top_games_data_sent"), 0L).provideDelegate(this, $$delegatedProperties[18]);
-        this.isP2PRulesShownDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isP2PRulesShownDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_p2p_rules_shown"), false).provideDelegate(this, $$delegatedProperties[19]);
-        this.selectedLibraryGameCategoryDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.selectedLibraryGameCategoryDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "pref_selected_library_gamecategory_name"), null).provideDelegate(this, $$delegatedProperties[20]);
         type = (new TypeToken<TapjoySetupStatus>() {
         }).getType();
         // Unlike most fields, this one is not wrapped by c_2.a with a default value, which is why
         // it is declared as a rather than e_2. The same holds for selectedCosmetic,
         // visitorAnalyticRecord, leaderboardSelectedBracketType and libraryViewMode.
-        this.tapjoySetupStatusDelegate = (a) f.a.a.e.a.a(this,
+        this.tapjoySetupStatusDelegate = (KrateProperty) hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
                 "pref_tapjoy_setup_status_json", type).provideDelegate(this, $$delegatedProperties[21]);
-        this.isPastLoggedInOrGuestUserDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isPastLoggedInOrGuestUserDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_is_past_logged_in_or_guest_user"), false).provideDelegate(this, $$delegatedProperties[22]);
-        this.isRemoteLoggingEnabledDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isRemoteLoggingEnabledDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_remote_logging_enabled"), false).provideDelegate(this, $$delegatedProperties[23]);
-        this.isBypassVPNDetectionEnabledDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isBypassVPNDetectionEnabledDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_bypass_vpn_detection_enabled"), false).provideDelegate(this, $$delegatedProperties[24]);
-        this.shouldForceGoldPurchaseRefundDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.shouldForceGoldPurchaseRefundDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_razer_gold_purchase_force_refund"), false).provideDelegate(this, $$delegatedProperties[25]);
         type = (new TypeToken<UserFailedReward>() {
         }).getType();
-        this.lastUserFailedRewardAlertedDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.e.a.a(this,
+        this.lastUserFailedRewardAlertedDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
                 "pref_last_user_failed_reward_alerted_json", type), null).provideDelegate(this, $$delegatedProperties[26]);
-        this.prefP2pLaunchCountDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.b(this,
+        this.prefP2pLaunchCountDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
                 "pref_p2p_launch_count"), 1).provideDelegate(this, $$delegatedProperties[27]);
-        this.guestSignUpReminderLastShownTimestampDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.c(this,
+        this.guestSignUpReminderLastShownTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
                 "pref_last_shown_guest_reminder"), 0L).provideDelegate(this, $$delegatedProperties[28]);
-        this.lastTapjoyOfferwallTimestampDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.c(this,
+        this.lastTapjoyOfferwallTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
                 "pref_last_tapjoy_offerwall_open_timestamp"), 0L).provideDelegate(this, $$delegatedProperties[29]);
-        this.watchedTimeLimitedTapjoyOfferwallIdDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.watchedTimeLimitedTapjoyOfferwallIdDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "pref_watched_time_limited_tapjoy_offerwall_id"), null).provideDelegate(this, $$delegatedProperties[30]);
-        this.silverLimitReminderLastShownTimestampDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.c(this,
+        this.silverLimitReminderLastShownTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
                 "pref_last_shown_silver_limit_reminder"), 0L).provideDelegate(this, $$delegatedProperties[31]);
         // The default is null, so getLastLogoutTime returns a boxed Long that callers must check
         // for null. Every other long property has a non-null default and is unboxed with
         // longValue().
-        this.lastLogoutTimeDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.c(this,
+        this.lastLogoutTimeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
                 "pref_last_logout_time"), null).provideDelegate(this, $$delegatedProperties[32]);
         type = (new TypeToken<SelectedCosmetic>() {
         }).getType();
-        this.selectedCosmeticDelegate = (a) f.a.a.e.a.a(this,
+        this.selectedCosmeticDelegate = (KrateProperty) hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
                 "pref_selected_cosmetic_json", type).provideDelegate(this, $$delegatedProperties[33]);
-        this.isAnalyzerWelcomeDialogShownDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isAnalyzerWelcomeDialogShownDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_analyzer_welcome_dialog_shown"), false).provideDelegate(this, $$delegatedProperties[34]);
-        this.prefLastSignedUpRazerIDDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.prefLastSignedUpRazerIDDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "pref_last_signup_razer_uuid"), null).provideDelegate(this, $$delegatedProperties[35]);
-        this.firebaseTokenSentTimeDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.c(this,
+        this.firebaseTokenSentTimeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
                 "pref_firebase_token_server_sent_time"), 0L).provideDelegate(this, $$delegatedProperties[36]);
-        this.firebaseTokenSentDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.firebaseTokenSentDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "pref_firebase_token"), null).provideDelegate(this, $$delegatedProperties[37]);
-        this.shareUiShowCountDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.b(this,
+        this.shareUiShowCountDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
                 "pref_share_ui_count"), 0).provideDelegate(this, $$delegatedProperties[38]);
-        this.hasTappedBadgesDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.hasTappedBadgesDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_tapped_badges"), false).provideDelegate(this, $$delegatedProperties[39]);
-        this.isShowVerboseInformationOnUIDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isShowVerboseInformationOnUIDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_show_verbose_information_on_ui"), false).provideDelegate(this, $$delegatedProperties[40]);
-        this.isGoamaDebugModeDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isGoamaDebugModeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_goama_debug_mode"), false).provideDelegate(this, $$delegatedProperties[41]);
         type = (new TypeToken<VisitorAnalyticRecord>() {
         }).getType();
-        this.visitorAnalyticRecordDelegate = (a) f.a.a.e.a.a(this,
+        this.visitorAnalyticRecordDelegate = (KrateProperty) hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
                 "pref_visitor_analytic_record_json", type).provideDelegate(this, $$delegatedProperties[42]);
-        this.rewardedVideoProviderDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.rewardedVideoProviderDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "pref_rewarded_video_provider_v3"), null).provideDelegate(this, $$delegatedProperties[43]);
-        this.displayAdProviderDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.displayAdProviderDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "pref_display_ad_provider_v2"), null).provideDelegate(this, $$delegatedProperties[44]);
-        this.selectedAnalyzerModeDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.selectedAnalyzerModeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "pref_selected_analyzer_mode"), null).provideDelegate(this, $$delegatedProperties[45]);
-        this.valmeVoDialogShownCountDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.b(this,
+        this.valmeVoDialogShownCountDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
                 "pref_in_app_rating_dialog_shown_count"), 0).provideDelegate(this, $$delegatedProperties[46]);
-        this.nextShowValmeVoDialogTimestampDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.c(this,
+        this.nextShowValmeVoDialogTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
                 "pref_next_show_in_app_rating_dialog_timestamp"), 0L).provideDelegate(this, $$delegatedProperties[47]);
-        this.isValmeVoDialogLoveButtonPressedDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isValmeVoDialogLoveButtonPressedDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_is_in_app_rating_dialog_love_button_pressed"), false).provideDelegate(this, $$delegatedProperties[48]);
-        this.lastShownValmeVoDialogDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.lastShownValmeVoDialogDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "pref_last_shown_in_app_rating_dialog"), null).provideDelegate(this, $$delegatedProperties[49]);
-        this.goamaCountryOverrideDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.goamaCountryOverrideDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "pref_goama_country_override_v1"), null).provideDelegate(this, $$delegatedProperties[50]);
-        this.goamaTournamentPlayedCountDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.b(this,
+        this.goamaTournamentPlayedCountDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
                 "pref_goama_tournament_played_count"), 0).provideDelegate(this, $$delegatedProperties[51]);
         // The default is true, so this is on unless a false was stored. The _v4 suffix makes this
         // key a separate entry from any key with another suffix.
-        this.isMKITWebViewLoginEnabledDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isMKITWebViewLoginEnabledDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_is_mkit_webview_login_enabled_v4"), true).provideDelegate(this, $$delegatedProperties[52]);
-        this.isShowImageMetaDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isShowImageMetaDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_is_show_image_meta"), false).provideDelegate(this, $$delegatedProperties[53]);
-        this.serverEnvironmentDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.serverEnvironmentDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "ENVIRONMENT"), null).provideDelegate(this, $$delegatedProperties[54]);
-        this.isTosAcceptEventSentDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isTosAcceptEventSentDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_tos_accept_event_sent"), false).provideDelegate(this, $$delegatedProperties[55]);
-        this.serverBaseUrlOverrideDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.d(this,
+        this.serverBaseUrlOverrideDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
                 "pref_server_base_url_override"), null).provideDelegate(this, $$delegatedProperties[56]);
         type = (new TypeToken<TutorialProgress>() {
         }).getType();
         // The mask 63 has six bits set, one for each argument. The TutorialProgress used as the
         // default therefore takes every declared default, and the null literals are placeholders.
-        this.tutorialProgressDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.e.a.a(this,
+        this.tutorialProgressDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
                 "pref_tut_progress", type), new TutorialProgress(null, null, null, null, null, null, 63, null)).provideDelegate(this, $$delegatedProperties[57]);
-        this.isExperimentalFeatureEnabledDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.isExperimentalFeatureEnabledDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_is_experimental_feature_enabled"), false).provideDelegate(this, $$delegatedProperties[58]);
-        this.dqcSwipeCountDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.b(this,
+        this.dqcSwipeCountDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
                 "pref_dqc_swipe_count"), 0).provideDelegate(this, $$delegatedProperties[59]);
-        this.lastVisitAchieveTabTimeDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.c(this,
+        this.lastVisitAchieveTabTimeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
                 "pref_last_visit_achieve_tab_time"), 0L).provideDelegate(this, $$delegatedProperties[60]);
-        this.lastShownEnvelopeDQCTimeDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.c(this,
+        this.lastShownEnvelopeDQCTimeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
                 "pref_last_shown_envelope_dqc_time"), 0L).provideDelegate(this, $$delegatedProperties[61]);
-        this.hasReferrerAnalyticsSentDelegate = (e_2) f.a.a.d.c_2.a(f.a.a.a.a(this,
+        this.hasReferrerAnalyticsSentDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
                 "pref_has_referrer_analytics_sent_v2"), false).provideDelegate(this, $$delegatedProperties[62]);
         // Stored under pref_leaderboard_selected_date_range, the text held by
         // PREF_LEADERBOARD_SELECTED_DATE_RANGE. The saved bracket type lives under that key, so
         // renaming the key drops the saved choice.
-        this.leaderboardSelectedBracketTypeDelegate = (a) KrateKt.customTypePref(this,
+        this.leaderboardSelectedBracketTypeDelegate = (KrateProperty) KrateKt.customTypePref(this,
                 "pref_leaderboard_selected_date_range", BracketType.Companion).provideDelegate(this, $$delegatedProperties[63]);
-        this.libraryViewModeDelegate = (a) KrateKt.customTypePref(this,
+        this.libraryViewModeDelegate = (KrateProperty) KrateKt.customTypePref(this,
                 "pref_library_view_mode", LibraryViewMode.Companion).provideDelegate(this, $$delegatedProperties[64]);
         GameStatsDateRange.Companion dateRangeCompanion = GameStatsDateRange.Companion;
         // The default comes from GameStatsDateRange.Companion.getDefault(), and the same companion
         // object is passed to customTypePref.
-        this.gameStatsDateRangeDelegate = (e_2) f.a.a.d.c_2.a(KrateKt.customTypePref(this,
+        this.gameStatsDateRangeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(KrateKt.customTypePref(this,
                 "pref_analyzer_chart_date_range", dateRangeCompanion), dateRangeCompanion.getDefault()).provideDelegate(this, $$delegatedProperties[65]);
         // Each subject starts from the value stored at construction time, so a new subscriber gets
         // a current value before any change arrives.
-        g.c.t0.a subject = g.c.t0.a.f(isUserDataCollectionAccepted());
+        io.reactivex.subjects.BehaviorSubject subject = io.reactivex.subjects.BehaviorSubject.createDefault(isUserDataCollectionAccepted());
         this.userDataCollectionAcceptedSubject = subject;
         // The mask 511 has nine bits set, one for each argument. Every argument therefore takes
         // its declared default, and the false and null literals are only placeholders.
-        subject = g.c.t0.a.f(new SeldaRelSettings(false, false, false, false, false, null, false, false, false, 511, null));
+        subject = io.reactivex.subjects.BehaviorSubject.createDefault(new SeldaRelSettings(false, false, false, false, false, null, false, false, false, 511, null));
         this.seldaRelSettingsSubject = subject;
-        subject = g.c.t0.a.f(isShowVerboseInformationOnUI());
+        subject = io.reactivex.subjects.BehaviorSubject.createDefault(isShowVerboseInformationOnUI());
         this.isShowVerboseInformationSubject = subject;
-        subject = g.c.t0.a.f(this.getTutorialProgress());
+        subject = io.reactivex.subjects.BehaviorSubject.createDefault(this.getTutorialProgress());
         this.tutorialProgressSubject = subject;
         // Each case re-reads through the typed getter instead of using the raw stored value. The
         // subject therefore receives whatever the getter returns at that moment, including after
@@ -582,7 +582,7 @@ public final class CortexPreferences implements b {
                 }
             }
         };
-        f.a.a.e.b.c(this, this.gsonImpl);
+        hu.autsoft.krate.gson.GsonKt.getGson(this, this.gsonImpl);
         // This must come after isFavDelegate and libraryViewModeDelegate are assigned, because the
         // migration reads the first and writes through the second.
         this.migrateCurrentLibTypeToLibraryViewMode();
@@ -791,7 +791,7 @@ public final class CortexPreferences implements b {
             }
         }
 
-        parsedList = m_2.h();
+        parsedList = CollectionsKt.emptyList();
         return parsedList;
     }
 
@@ -816,7 +816,7 @@ public final class CortexPreferences implements b {
             }
         }
 
-        parsedList = m_2.h();
+        parsedList = CollectionsKt.emptyList();
         return parsedList;
     }
 
@@ -1182,19 +1182,19 @@ public final class CortexPreferences implements b {
         this.gameStatsDateRangeDelegate.setValue(this, $$delegatedProperties[65], value);
     }
 
-    public final g.c.t0.a<Boolean> getUserDataCollectionAcceptedSubject() {
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> getUserDataCollectionAcceptedSubject() {
         return this.userDataCollectionAcceptedSubject;
     }
 
-    public final g.c.t0.a<SeldaRelSettings> getSeldaRelSettingsSubject() {
+    public final io.reactivex.subjects.BehaviorSubject<SeldaRelSettings> getSeldaRelSettingsSubject() {
         return this.seldaRelSettingsSubject;
     }
 
-    public final g.c.t0.a<Boolean> isShowVerboseInformationSubject() {
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> isShowVerboseInformationSubject() {
         return this.isShowVerboseInformationSubject;
     }
 
-    public final g.c.t0.a<TutorialProgress> getTutorialProgressSubject() {
+    public final io.reactivex.subjects.BehaviorSubject<TutorialProgress> getTutorialProgressSubject() {
         return this.tutorialProgressSubject;
     }
 
@@ -1354,7 +1354,7 @@ public final class CortexPreferences implements b {
         private Companion() {
         }
 
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.w.e0;
+import kotlin.collections.MapsKt;
 
 /**
  * Stores and looks up alert badges through AlertDao, runs DAO work on the io scheduler, and
@@ -125,7 +125,7 @@ public final class AlertModel {
                         map.put(obj, alert);
                     }
                 }
-                return e0.q(map);
+                return MapsKt.toMap(map);
             }
         }).subscribeOn(Schedulers.io());
         Intrinsics.checkNotNullExpressionValue(subscribeOn, "Single.fromCallable {\n  \u2026scribeOn(Schedulers.io())");

@@ -19,7 +19,7 @@ import java.util.Locale;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Resolves per-key cache settings from Firebase remote config, with a locally built default as the
@@ -79,11 +79,11 @@ public final class ContentfulConfigsModel {
                 Intrinsics.checkNotNullParameter(contentfulConfig, "contentfulConfig");
                 CacheConfig findCacheConfig = contentfulConfig.findCacheConfig(cacheKey);
                 if (findCacheConfig == null) {
-                    a.h("getCacheConfig: remoteDefaultConfig for " + cacheKey + " is null, going to try remote default");
+                    Timber.v("getCacheConfig: remoteDefaultConfig for " + cacheKey + " is null, going to try remote default");
                     findCacheConfig = contentfulConfig.getDefaultCacheConfig();
                 }
                 if (findCacheConfig == null) {
-                    a.h("getCacheConfig: No cache config from firebase for " + cacheKey + ". Using local default");
+                    Timber.v("getCacheConfig: No cache config from firebase for " + cacheKey + ". Using local default");
                 }
                 // Reached only when both the key lookup and the remote default returned null.
                 if (findCacheConfig == null) {
@@ -95,7 +95,7 @@ public final class ContentfulConfigsModel {
             @Override
             public final CacheConfig apply(Throwable it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                a.h("getCacheConfig: Error: Unable to get cache config from firebase for " + cacheKey);
+                Timber.v("getCacheConfig: Error: Unable to get cache config from firebase for " + cacheKey);
                 return cacheConfig;
             }
         }).subscribeOn(Schedulers.io());

@@ -20,9 +20,9 @@ import com.daltanor.cortex.db.models.RazerAccount;
 import com.daltanor.cortex.db.models.RewardedVideoRecord;
 import com.daltanor.cortex.db.models.UsageSession;
 
-import g.c.a0;
-import g.c.h_2;
-import g.c.r;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Wraps the DAOs behind one object. Methods that open their own transaction pass any exception to
@@ -144,7 +144,7 @@ public class DatabaseHelper {
       // A constraint violation is dropped without going to a.e. In both cases
       // setTransactionSuccessful is skipped, so endTransaction rolls the write back.
       if (!(e instanceof SQLiteConstraintException)) {
-        a.e(e, "Error updating razer account record %s", razerId);
+        Timber.e(e, "Error updating razer account record %s", razerId);
       }
     } finally {
       mDb.endTransaction();
@@ -168,20 +168,20 @@ public class DatabaseHelper {
       dao.updateSilverBalance(razerId, silverBalance, System.currentTimeMillis());
       mDb.setTransactionSuccessful();
     } catch (Exception e) {
-      a.e(e, "Error updating razer account silver balance %s", razerId);
+      Timber.e(e, "Error updating razer account silver balance %s", razerId);
     } finally {
       mDb.endTransaction();
     }
   }
 
-  public a0<List<Purchase>> getCachedPurchases(String userId) {
+  public Single<List<Purchase>> getCachedPurchases(String userId) {
     // Each CachedPurchase is replaced by its stored Purchase, in list order.
     return mPurchaseDao.getPurchases(userId)
             .map(list -> list.stream().map(CachedPurchase::getData)
             .collect(Collectors.toList()));
   }
 
-  public a0<UsageSession> getCurrentUsageSession() {
+  public Single<UsageSession> getCurrentUsageSession() {
     return mUsageSessionDao.getCurrentSession();
   }
 
@@ -194,7 +194,7 @@ public class DatabaseHelper {
    * @param minDuration minimum duration
    * @return event groups
    */
-  public a0<List<EventGroup>> getEventGroups(@NonNull String eventType, long startTime, long stopTime,
+  public Single<List<EventGroup>> getEventGroups(@NonNull String eventType, long startTime, long stopTime,
                                                long minDuration) {
     return mEventDao.getEventGroupsSingle(eventType, startTime, stopTime, minDuration);
   }
@@ -204,11 +204,11 @@ public class DatabaseHelper {
    *
    * @return observable of all events
    */
-  public r<List<Event>> getEvents() {
+  public Observable<List<Event>> getEvents() {
     return mEventDao.getAllObservable();
   }
 
-  public h_2<Event> getLastAppUsageEvent() {
+  public Flowable<Event> getLastAppUsageEvent() {
     // Only events of type "app_usage" are read here.
     return mEventDao.getLatestEventFlowable("app_usage");
   }
@@ -219,7 +219,7 @@ public class DatabaseHelper {
    * @param razerId RazerID
    * @return the Razer account record
    */
-  public a0<RazerAccount> getRazerAccountSingle(@NonNull String razerId) {
+  public Single<RazerAccount> getRazerAccountSingle(@NonNull String razerId) {
     return mRazerAccountDao.getSingle(razerId);
   }
 
@@ -228,7 +228,7 @@ public class DatabaseHelper {
    *
    * @return List of Razer accounts
    */
-  public r<List<RazerAccount>> getRazerAccounts() {
+  public Observable<List<RazerAccount>> getRazerAccounts() {
     return mRazerAccountDao.getAllObservable();
   }
 
@@ -237,26 +237,26 @@ public class DatabaseHelper {
    *
    * @return all the guest Razer IDs
    */
-  public a0<List<RazerAccount>> getGuestRazerAccounts() {
+  public Single<List<RazerAccount>> getGuestRazerAccounts() {
     return mRazerAccountDao.getGuestRazerAccounts();
   }
 
-  public a0<RewardedVideoRecord> getRewardedVideoRecordByCosmeticId(
+  public Single<RewardedVideoRecord> getRewardedVideoRecordByCosmeticId(
           @NonNull final String cosmeticId) {
     return mRewardedVideoRecordDao.getRewardedVideoRecordByCosmeticId(cosmeticId);
   }
 
-  public a0<RewardedVideoRecord> getRewardedVideoRecordByInstanceId(
+  public Single<RewardedVideoRecord> getRewardedVideoRecordByInstanceId(
           @NonNull final String instanceId) {
     return mRewardedVideoRecordDao.getRewardedVideoRecordByInstanceId(instanceId);
   }
 
-  public a0<List<RewardedVideoRecord>> getRewardedVideoRecordListByClaimed(
+  public Single<List<RewardedVideoRecord>> getRewardedVideoRecordListByClaimed(
           final boolean claimed) {
     return mRewardedVideoRecordDao.getRewardedVideoRecordListByClaimed(claimed);
   }
 
-  public a0<UsageSession> getUsageSessionByUUID(String uuid) {
+  public Single<UsageSession> getUsageSessionByUUID(String uuid) {
     return mUsageSessionDao.getByUUID(uuid);
   }
 
@@ -267,7 +267,7 @@ public class DatabaseHelper {
    * @param toDate   end of the range
    * @return usage sessions started in the range
    */
-  public a0<List<UsageSession>> getUsageSessionStartedBetween(long fromDate, long toDate) {
+  public Single<List<UsageSession>> getUsageSessionStartedBetween(long fromDate, long toDate) {
     return mUsageSessionDao.getUsageSessionsStartedBetween(fromDate, toDate);
   }
 
@@ -345,7 +345,7 @@ public class DatabaseHelper {
 
       mDb.setTransactionSuccessful();
     } catch (Exception e) {
-      a.e(e, "Error updating rewardedVideoRecords table");
+      Timber.e(e, "Error updating rewardedVideoRecords table");
     } finally {
       mDb.endTransaction();
     }
@@ -361,7 +361,7 @@ public class DatabaseHelper {
       dao.insertOrReplace(session);
       mDb.setTransactionSuccessful();
     } catch (Exception e) {
-      a.e(e, "Error updating usage session");
+      Timber.e(e, "Error updating usage session");
     } finally {
       mDb.endTransaction();
     }
@@ -389,7 +389,7 @@ public class DatabaseHelper {
 
       mDb.setTransactionSuccessful();
     } catch (Exception e) {
-      a.e(e, "Error updating all guest accounts as claimed");
+      Timber.e(e, "Error updating all guest accounts as claimed");
     } finally {
       mDb.endTransaction();
     }

@@ -7,37 +7,37 @@ import com.daltanor.cortex.db.dao.RazerAccountDao;
 import com.daltanor.cortex.db.dao.RewardedVideoRecordDao;
 import com.daltanor.cortex.db.dao.UsageSessionDao;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * get() builds a new DatabaseHelper on every call, reading each of the seven fields once.
  */
-public final class DatabaseHelper_Factory implements e_2<DatabaseHelper> {
-  private final a<CortexDatabase> dbProvider;
+public final class DatabaseHelper_Factory implements Factory<DatabaseHelper> {
+  private final Provider<CortexDatabase> dbProvider;
 
-  private final a<EventDao> eventDaoProvider;
+  private final Provider<EventDao> eventDaoProvider;
 
-  private final a<EarningsDao> earningsDaoProvider;
+  private final Provider<EarningsDao> earningsDaoProvider;
 
-  private final a<RazerAccountDao> razerAccountDaoProvider;
+  private final Provider<RazerAccountDao> razerAccountDaoProvider;
 
-  private final a<UsageSessionDao> usageSessionDaoProvider;
+  private final Provider<UsageSessionDao> usageSessionDaoProvider;
 
-  private final a<RewardedVideoRecordDao> rewardedVideoRecordDaoProvider;
+  private final Provider<RewardedVideoRecordDao> rewardedVideoRecordDaoProvider;
 
-  private final a<PurchaseDao> purchaseDaoProvider;
+  private final Provider<PurchaseDao> purchaseDaoProvider;
 
   /**
    * The parameter order (db, event, earnings, razerAccount, usageSession, rewardedVideoRecord,
    * purchase) differs from the DatabaseHelper field order but matches its constructor.
    */
-  public DatabaseHelper_Factory(a<CortexDatabase> dbProvider, a<EventDao> eventDaoProvider,
-      a<EarningsDao> earningsDaoProvider, a<RazerAccountDao> razerAccountDaoProvider,
-      a<UsageSessionDao> usageSessionDaoProvider,
-      a<RewardedVideoRecordDao> rewardedVideoRecordDaoProvider,
-      a<PurchaseDao> purchaseDaoProvider) {
+  public DatabaseHelper_Factory(Provider<CortexDatabase> dbProvider, Provider<EventDao> eventDaoProvider,
+      Provider<EarningsDao> earningsDaoProvider, Provider<RazerAccountDao> razerAccountDaoProvider,
+      Provider<UsageSessionDao> usageSessionDaoProvider,
+      Provider<RewardedVideoRecordDao> rewardedVideoRecordDaoProvider,
+      Provider<PurchaseDao> purchaseDaoProvider) {
     this.dbProvider = dbProvider;
     this.eventDaoProvider = eventDaoProvider;
     this.earningsDaoProvider = earningsDaoProvider;
@@ -47,11 +47,11 @@ public final class DatabaseHelper_Factory implements e_2<DatabaseHelper> {
     this.purchaseDaoProvider = purchaseDaoProvider;
   }
 
-  public static DatabaseHelper_Factory create(a<CortexDatabase> dbProvider,
-      a<EventDao> eventDaoProvider, a<EarningsDao> earningsDaoProvider,
-      a<RazerAccountDao> razerAccountDaoProvider, a<UsageSessionDao> usageSessionDaoProvider,
-      a<RewardedVideoRecordDao> rewardedVideoRecordDaoProvider,
-      a<PurchaseDao> purchaseDaoProvider) {
+  public static DatabaseHelper_Factory create(Provider<CortexDatabase> dbProvider,
+      Provider<EventDao> eventDaoProvider, Provider<EarningsDao> earningsDaoProvider,
+      Provider<RazerAccountDao> razerAccountDaoProvider, Provider<UsageSessionDao> usageSessionDaoProvider,
+      Provider<RewardedVideoRecordDao> rewardedVideoRecordDaoProvider,
+      Provider<PurchaseDao> purchaseDaoProvider) {
     return new DatabaseHelper_Factory(dbProvider, eventDaoProvider, earningsDaoProvider,
         razerAccountDaoProvider, usageSessionDaoProvider, rewardedVideoRecordDaoProvider,
         purchaseDaoProvider);

@@ -4,19 +4,19 @@ import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.db.models.Event;
 import com.daltanor.cortex.db.models.EventGroup;
 
-import g.c.a0;
-import g.c.h_2;
-import g.c.j0.b;
-import g.c.r;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.a0.c.a;
-import kotlin.a0.d.n;
-import kotlin.a0.d.o;
-import kotlin.g_2;
-import kotlin.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,37 +30,37 @@ public final class EventModel {
   @NotNull
   private final DatabaseHelper databaseHelper;
   @NotNull
-  private final b disposable;
-  private final g_2 observeAppUsageEventUpdated$delegate;
+  private final CompositeDisposable disposable;
+  private final Lazy observeAppUsageEventUpdated$delegate;
 
   public EventModel(@NotNull CortexApplication app, @NotNull DatabaseHelper databaseHelper) {
     super();
-    n.g(app, "app");
-    n.g(databaseHelper, "databaseHelper");
+    Intrinsics.checkNotNullParameter(app, "app");
+    Intrinsics.checkNotNullParameter(databaseHelper, "databaseHelper");
     this.app = app;
     this.databaseHelper = databaseHelper;
-    this.disposable = new b();
+    this.disposable = new CompositeDisposable();
     // Lazily maps the latest app usage event to its update time
-    final class ObserveAppUsageEventUpdated extends o<h_2<Long>> implements a<h_2<Long>> {
+    final class ObserveAppUsageEventUpdated extends Lambda<Flowable<Long>> implements Function0<Flowable<Long>> {
       ObserveAppUsageEventUpdated() {
         super(0);
       }
 
       @Override
-      public final h_2<Long> invoke() {
+      public final Flowable<Long> invoke() {
         // Each Event is reduced to its updatedAt, so subscribers get only the time of the latest
         // "app_usage" event, not its package or length.
-        return EventModel.this.getDatabaseHelper().getLastAppUsageEvent().m0(4L, TimeUnit.SECONDS).K(new g.c.l0.o<Event, Long>() {
+        return EventModel.this.getDatabaseHelper().getLastAppUsageEvent().m0(4L, TimeUnit.SECONDS).K(new io.reactivex.functions.Function<Event, Long>() {
           @Override
           @NotNull
           public final Long apply(@NotNull Event it) {
-            n.g(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             return it.updatedAt;
           }
         });
       }
     }
-    this.observeAppUsageEventUpdated$delegate = i_2.b(new ObserveAppUsageEventUpdated());
+    this.observeAppUsageEventUpdated$delegate = LazyKt.lazy(new ObserveAppUsageEventUpdated());
   }
 
   @NotNull
@@ -74,47 +74,47 @@ public final class EventModel {
   }
 
   @NotNull
-  public final b getDisposable() {
+  public final CompositeDisposable getDisposable() {
     return this.disposable;
   }
 
   @NotNull
-  public final a0<List<EventGroup>> getEventGroups(@NotNull String eventType, long startTime, long stopTime, long minDuration) {
-    n.g(eventType, "eventType");
+  public final Single<List<EventGroup>> getEventGroups(@NotNull String eventType, long startTime, long stopTime, long minDuration) {
+    Intrinsics.checkNotNullParameter(eventType, "eventType");
     // The message leaves out minDuration, although it is passed on below.
     String message = "getEventGroups: eventType=" + eventType + ", startTime=" + startTime + ", stopTime=" + stopTime;
-    m.a.a.h(message);
+    timber.log.Timber.v(message);
 
-    a0<List<EventGroup>> singleDay = this.databaseHelper.getEventGroups(eventType, startTime, stopTime, minDuration);
-    n.f(singleDay, "databaseHelper.getEventG\u2026 stopTime, minDurationMs)");
+    Single<List<EventGroup>> singleDay = this.databaseHelper.getEventGroups(eventType, startTime, stopTime, minDuration);
+    Intrinsics.checkNotNullExpressionValue(singleDay, "databaseHelper.getEventG\u2026 stopTime, minDurationMs)");
     return singleDay;
   }
 
   @NotNull
-  public final r<List<Event>> getEvents() {
-    r<List<Event>> events = this.databaseHelper.getEvents();
-    n.f(events, "databaseHelper.events");
+  public final Observable<List<Event>> getEvents() {
+    Observable<List<Event>> events = this.databaseHelper.getEvents();
+    Intrinsics.checkNotNullExpressionValue(events, "databaseHelper.events");
     return events;
   }
 
   @NotNull
-  public final g.c.b persistEvent(@NotNull final String packageName, @NotNull final String eventType, final long sessionLength, final long sessionDate) {
-    n.g(packageName, "packageName");
-    n.g(eventType, "eventType");
+  public final io.reactivex.Completable persistEvent(@NotNull final String packageName, @NotNull final String eventType, final long sessionLength, final long sessionDate) {
+    Intrinsics.checkNotNullParameter(packageName, "packageName");
+    Intrinsics.checkNotNullParameter(eventType, "eventType");
     // The write is queued through g.c.s0.a.c() by D rather than run directly in this method.
-    g.c.b completable = g.c.b.q((g.c.l0.a)(new g.c.l0.a() {
+    io.reactivex.Completable completable = io.reactivex.Completable.fromAction((io.reactivex.functions.Action)(new io.reactivex.functions.Action() {
       @Override
       public final void run() {
         EventModel.this.getDatabaseHelper().addEvent(packageName, eventType, sessionLength, sessionDate);
       }
-    })).D(g.c.s0.a.c());
-    n.f(completable, "Completable.fromAction {\u2026scribeOn(Schedulers.io())");
+    })).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    Intrinsics.checkNotNullExpressionValue(completable, "Completable.fromAction {\u2026scribeOn(Schedulers.io())");
     return completable;
   }
 
   @NotNull
-  public final h_2<Long> getObserveAppUsageEventUpdated() {
+  public final Flowable<Long> getObserveAppUsageEventUpdated() {
     // Returns the value held by the delegate built in the constructor.
-    return (h_2)this.observeAppUsageEventUpdated$delegate.getValue();
+    return (Flowable)this.observeAppUsageEventUpdated$delegate.getValue();
   }
 }

@@ -2,27 +2,27 @@ package com.daltanor.cortex.db;
 
 import com.daltanor.cortex.CortexApplication;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * get() creates a new EventModel on every call, using the application and DatabaseHelper from the
  * two fields.
  */
-public final class EventModel_Factory implements e_2<EventModel> {
-  private final a<CortexApplication> appProvider;
+public final class EventModel_Factory implements Factory<EventModel> {
+  private final Provider<CortexApplication> appProvider;
 
-  private final a<DatabaseHelper> databaseHelperProvider;
+  private final Provider<DatabaseHelper> databaseHelperProvider;
 
-  public EventModel_Factory(a<CortexApplication> appProvider,
-      a<DatabaseHelper> databaseHelperProvider) {
+  public EventModel_Factory(Provider<CortexApplication> appProvider,
+      Provider<DatabaseHelper> databaseHelperProvider) {
     this.appProvider = appProvider;
     this.databaseHelperProvider = databaseHelperProvider;
   }
 
-  public static EventModel_Factory create(a<CortexApplication> appProvider,
-      a<DatabaseHelper> databaseHelperProvider) {
+  public static EventModel_Factory create(Provider<CortexApplication> appProvider,
+      Provider<DatabaseHelper> databaseHelperProvider) {
     return new EventModel_Factory(appProvider, databaseHelperProvider);
   }
 

@@ -9,30 +9,30 @@ import com.daltanor.cortex.models.GameCategory
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.toOptional
 
-import g.c.a0
-import g.c.b
-import g.c.h_2
-import g.c.r
-import g.c.s0.a
+import io.reactivex.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 import java.util.Optional
 
 class GameAppModel(val app: CortexApplication, private val db: CortexDatabase, private val dao: GameAppDao) {
 
-    fun getAllGamesFlowable(): h_2<List<GameApp>> = dao.allFlowable
+    fun getAllGamesFlowable(): Flowable<List<GameApp>> = dao.allFlowable
 
-    fun getAllGamesWithSessionLengthLive(): r<List<GameApp>> = dao.allWithSessionLengthLive
+    fun getAllGamesWithSessionLengthLive(): Observable<List<GameApp>> = dao.allWithSessionLengthLive
 
-    fun getGameApp(packageName: String): a0<Optional<GameCategory>> {
+    fun getGameApp(packageName: String): Single<Optional<GameCategory>> {
         return dao.getByPackageNameSingle(packageName).map { GameCategory.findFromUniqueKey(it.gameCategoryKey).toOptional()
         }
     }
 
-    fun getGameAppCount(): a0<Int> = dao.count
+    fun getGameAppCount(): Single<Int> = dao.count
 
-    fun insertOrUpdateGameApp(packageName: String, createOrModify: (packageName: String, currentGameApp: GameApp?) -> GameApp): b {
-        return b.q { insertOrUpdateGameApps(listOf(packageName), createOrModify) }.D(a.c())
+    fun insertOrUpdateGameApp(packageName: String, createOrModify: (packageName: String, currentGameApp: GameApp?) -> GameApp): Completable {
+        return Completable.fromAction { insertOrUpdateGameApps(listOf(packageName), createOrModify) }.D(Schedulers.io())
     }
 
     @WorkerThread
@@ -85,7 +85,7 @@ class GameAppModel(val app: CortexApplication, private val db: CortexDatabase, p
 
                     } catch (ex: Exception) {
                         // One bad package is logged and skipped; the rest of the batch still runs.
-                        m.a.a.e(ex, "Error updating or inserting package app %s", packageName)
+                        timber.log.Timber.e(ex, "Error updating or inserting package app %s", packageName)
                     }
                 }
 
@@ -94,12 +94,12 @@ class GameAppModel(val app: CortexApplication, private val db: CortexDatabase, p
                     // Old posters are removed only after every row is written; a failed delete is
                     // logged and never aborts the transaction.
                     if (!it.delete()) {
-                        m.a.a.c("Error deleting old poster : %s", it.absolutePath)
+                        timber.log.Timber.e("Error deleting old poster : %s", it.absolutePath)
                     }
                 }
 
             } catch (ex: Exception) {
-                m.a.a.e(ex, "Error insertOrUpdateGameApps %s", packageNames)
+                timber.log.Timber.e(ex, "Error insertOrUpdateGameApps %s", packageNames)
             }
         }
 
@@ -118,7 +118,7 @@ class GameAppModel(val app: CortexApplication, private val db: CortexDatabase, p
                         File(posterUri).also { file ->
                             if (file.exists()) {
                                 if (!file.delete()) {
-                                    m.a.a.c("Error deleting old poster : %s", file.absolutePath)
+                                    timber.log.Timber.e("Error deleting old poster : %s", file.absolutePath)
                                 }
                             }
                         }
@@ -128,24 +128,24 @@ class GameAppModel(val app: CortexApplication, private val db: CortexDatabase, p
                     dao.delete(it)
                 }
             } catch (ex: Throwable) {
-                m.a.a.k(ex)
+                timber.log.Timber.w(ex)
             }
         }
     }
 
     @JvmOverloads
-    fun setGameAppEnabled(packageName: String, isEnabled: Boolean, gameCategory: GameCategory? = null): b {
+    fun setGameAppEnabled(packageName: String, isEnabled: Boolean, gameCategory: GameCategory? = null): Completable {
         return insertOrUpdateGameApp(packageName) { _, currentGameApp ->
             val gameApp = currentGameApp ?: GameApp().also { it.packageName = packageName }
             gameApp.enabled = isEnabled
             // A null category keeps the stored key, so this call never clears it.
             gameApp.gameCategoryKey = gameCategory?.uniqueKey ?: gameApp.gameCategoryKey
             gameApp
-        }.D(a.c())
+        }.D(Schedulers.io())
     }
 
-    fun updateGameAppSessionTime(packageName: String, durationMs: Long, endTime: Long): b {
-        return b.q {
+    fun updateGameAppSessionTime(packageName: String, durationMs: Long, endTime: Long): Completable {
+        return Completable.fromAction {
             db.runInTransaction {
                 try {
                     // Failures are dropped without logging.
@@ -153,6 +153,6 @@ class GameAppModel(val app: CortexApplication, private val db: CortexDatabase, p
                 } catch (ex: Throwable) {
                 }
             }
-        }.D(a.c())
+        }.D(Schedulers.io())
     }
 }

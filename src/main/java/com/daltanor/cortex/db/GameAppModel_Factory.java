@@ -3,30 +3,30 @@ package com.daltanor.cortex.db;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.db.dao.GameAppDao;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * get() builds a new GameAppModel on every call from the application, the database and the
  * GameAppDao. The order of newInstance arguments must match the GameAppModel constructor.
  */
-public final class GameAppModel_Factory implements e_2<GameAppModel> {
-  private final a<CortexApplication> appProvider;
+public final class GameAppModel_Factory implements Factory<GameAppModel> {
+  private final Provider<CortexApplication> appProvider;
 
-  private final a<CortexDatabase> dbProvider;
+  private final Provider<CortexDatabase> dbProvider;
 
-  private final a<GameAppDao> daoProvider;
+  private final Provider<GameAppDao> daoProvider;
 
-  public GameAppModel_Factory(a<CortexApplication> appProvider, a<CortexDatabase> dbProvider,
-      a<GameAppDao> daoProvider) {
+  public GameAppModel_Factory(Provider<CortexApplication> appProvider, Provider<CortexDatabase> dbProvider,
+      Provider<GameAppDao> daoProvider) {
     this.appProvider = appProvider;
     this.dbProvider = dbProvider;
     this.daoProvider = daoProvider;
   }
 
-  public static GameAppModel_Factory create(a<CortexApplication> appProvider,
-      a<CortexDatabase> dbProvider, a<GameAppDao> daoProvider) {
+  public static GameAppModel_Factory create(Provider<CortexApplication> appProvider,
+      Provider<CortexDatabase> dbProvider, Provider<GameAppDao> daoProvider) {
     return new GameAppModel_Factory(appProvider, dbProvider, daoProvider);
   }
 

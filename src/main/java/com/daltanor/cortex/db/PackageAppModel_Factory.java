@@ -2,21 +2,21 @@ package com.daltanor.cortex.db;
 
 import com.daltanor.cortex.CortexApplication;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * get() creates a new PackageAppModel on every call, so each instance has its own subjects.
  */
-public final class PackageAppModel_Factory implements e_2<PackageAppModel> {
-  private final a<CortexApplication> appProvider;
+public final class PackageAppModel_Factory implements Factory<PackageAppModel> {
+  private final Provider<CortexApplication> appProvider;
 
-  public PackageAppModel_Factory(a<CortexApplication> appProvider) {
+  public PackageAppModel_Factory(Provider<CortexApplication> appProvider) {
     this.appProvider = appProvider;
   }
 
-  public static PackageAppModel_Factory create(a<CortexApplication> appProvider) {
+  public static PackageAppModel_Factory create(Provider<CortexApplication> appProvider) {
     return new PackageAppModel_Factory(appProvider);
   }
 

@@ -10,8 +10,8 @@ import com.daltanor.cortex.utils.getOrNull
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.toOptional
 
-import g.c.a0
-import g.c.s0.a
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 import java.util.Optional
 
@@ -21,18 +21,18 @@ class PendingInstallModel(
     private val dao: PendingInstallDao
 ) {
 
-    fun getPendingInstall(packageName: String): a0<Optional<PendingInstall>> {
+    fun getPendingInstall(packageName: String): Single<Optional<PendingInstall>> {
         return dao.getAll(packageName)
-            .subscribeOn(a.c())
+            .subscribeOn(Schedulers.io())
             .map {
                 // Only the first of several matching rows is used.
                 it.firstOrNull().toOptional()
             }
             .onErrorResumeNext {
                 if (it is EmptyResultSetException) {
-                    a0.just(Optional.empty())
+                    Single.just(Optional.empty())
                 } else {
-                    a0.error(it)
+                    Single.error(it)
                 }
             }
     }
@@ -65,7 +65,7 @@ class PendingInstallModel(
 
             } catch (ex: Exception) {
                 // On failure this returns false, the same as a successful update.
-                m.a.a.e(ex, "Error insertOrUpdate $packageName")
+                timber.log.Timber.e(ex, "Error insertOrUpdate $packageName")
             }
         }
 

@@ -3,25 +3,25 @@ package com.daltanor.cortex.db;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.db.dao.PendingInstallDao;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Dagger-style factory: each get() reads all three providers afresh and builds a new
  * PendingInstallModel, so no instance is cached here.
  */
-public final class PendingInstallModel_Factory implements e_2<PendingInstallModel> {
-  private final a<CortexApplication> appProvider;
+public final class PendingInstallModel_Factory implements Factory<PendingInstallModel> {
+  private final Provider<CortexApplication> appProvider;
 
-  private final a<CortexDatabase> dbProvider;
+  private final Provider<CortexDatabase> dbProvider;
 
-  private final a<PendingInstallDao> daoProvider;
+  private final Provider<PendingInstallDao> daoProvider;
 
   public PendingInstallModel_Factory(
-      a<CortexApplication> appProvider,
-      a<CortexDatabase> dbProvider,
-      a<PendingInstallDao> daoProvider) {
+      Provider<CortexApplication> appProvider,
+      Provider<CortexDatabase> dbProvider,
+      Provider<PendingInstallDao> daoProvider) {
     this.appProvider = appProvider;
     this.dbProvider = dbProvider;
     this.daoProvider = daoProvider;
@@ -33,9 +33,9 @@ public final class PendingInstallModel_Factory implements e_2<PendingInstallMode
   }
 
   public static PendingInstallModel_Factory create(
-      a<CortexApplication> appProvider,
-      a<CortexDatabase> dbProvider,
-      a<PendingInstallDao> daoProvider) {
+      Provider<CortexApplication> appProvider,
+      Provider<CortexDatabase> dbProvider,
+      Provider<PendingInstallDao> daoProvider) {
     return new PendingInstallModel_Factory(appProvider, dbProvider, daoProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.daltanor.cortex.db;
 
-import g.c.l0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Completion callback for the balance cache; the empty body means success needs no follow-up.
  */
-final class RazerAccountModel$cacheRazerAccountSilverBalance$2 implements a {
+final class RazerAccountModel$cacheRazerAccountSilverBalance$2 implements Action {
     public static final RazerAccountModel$cacheRazerAccountSilverBalance$2 INSTANCE = new RazerAccountModel$cacheRazerAccountSilverBalance$2();
 
     RazerAccountModel$cacheRazerAccountSilverBalance$2() {

@@ -3,17 +3,17 @@ package com.daltanor.cortex.db;
 import com.daltanor.cortex.db.models.RazerAccount;
 import com.daltanor.cortex.utils.OptionalUtilsKt;
 
-import g.c.l0.o;
+import io.reactivex.functions.Function;
 
 import java.util.Optional;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless mapper shared through INSTANCE; it turns each loaded RazerAccount into an Optional for
  * getRazerAccount's callers.
  */
-final class RazerAccountModel$getRazerAccount$1<T, R> implements o<RazerAccount, Optional<RazerAccount>> {
+final class RazerAccountModel$getRazerAccount$1<T, R> implements Function<RazerAccount, Optional<RazerAccount>> {
     public static final RazerAccountModel$getRazerAccount$1 INSTANCE = new RazerAccountModel$getRazerAccount$1<>();
 
     RazerAccountModel$getRazerAccount$1() {
@@ -21,7 +21,7 @@ final class RazerAccountModel$getRazerAccount$1<T, R> implements o<RazerAccount,
 
     @Override
     public final Optional<RazerAccount> apply(RazerAccount it) {
-        n.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return OptionalUtilsKt.toOptional(it);
     }
 }

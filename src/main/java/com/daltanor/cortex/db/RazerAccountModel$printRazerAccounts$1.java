@@ -2,23 +2,23 @@ package com.daltanor.cortex.db;
 
 import com.daltanor.cortex.db.models.RazerAccount;
 
-import g.c.l0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Logs one line per account as "prefix: account", so prefix "x" with two accounts gives two lines;
  * an empty list logs nothing.
  */
-final class RazerAccountModel$printRazerAccounts$1<T> implements g_2<List<RazerAccount>> {
+final class RazerAccountModel$printRazerAccounts$1<T> implements Consumer<List<RazerAccount>> {
     final String $logLinePrefix;
 
     @Override
     public final void accept(List<RazerAccount> it) {
         for (RazerAccount razerAccount : it) {
-            a.h("%s: %s", this.$logLinePrefix, razerAccount);
+            Timber.v("%s: %s", this.$logLinePrefix, razerAccount);
         }
     }
 

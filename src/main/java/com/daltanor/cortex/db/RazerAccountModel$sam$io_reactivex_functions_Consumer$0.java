@@ -1,15 +1,15 @@
 package com.daltanor.cortex.db;
 
-import g.c.l0.g_2;
+import io.reactivex.functions.Consumer;
 
-import kotlin.a0.c.l_2;
-import kotlin.a0.d.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Adapts a Kotlin function to an Rx consumer.
-final class RazerAccountModel$sam$io_reactivex_functions_Consumer$0 implements g_2 {
-    private final l_2 function;
+final class RazerAccountModel$sam$io_reactivex_functions_Consumer$0 implements Consumer {
+    private final Function1 function;
 
-    RazerAccountModel$sam$io_reactivex_functions_Consumer$0(l_2 function) {
+    RazerAccountModel$sam$io_reactivex_functions_Consumer$0(Function1 function) {
         this.function = function;
     }
 
@@ -17,6 +17,6 @@ final class RazerAccountModel$sam$io_reactivex_functions_Consumer$0 implements g
     public final void accept(Object obj) {
         // The function's result is checked by n.f and then dropped, because accept returns
         // nothing.
-        n.f(function.invoke(obj), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(function.invoke(obj), "invoke(...)");
     }
 }

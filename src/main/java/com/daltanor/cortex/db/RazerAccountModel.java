@@ -4,17 +4,17 @@ import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.db.models.RazerAccount;
 import com.daltanor.cortex.utils.RxUtilsKt;
 
-import g.c.a0;
-import g.c.j0.b;
-import g.c.j0.c_2;
-import g.c.l0.g_2;
-import g.c.r;
-import g.c.s0.a;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Optional;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RazerAccountModel {
     private final CortexApplication app;
@@ -23,14 +23,14 @@ public final class RazerAccountModel {
      * Holds the subscriptions started by the write and log methods below; nothing in this class
      * clears it, and getDisposable exposes it to callers.
      */
-    private final b disposable;
+    private final CompositeDisposable disposable;
 
     public RazerAccountModel(CortexApplication app, DatabaseHelper databaseHelper) {
-        n.g(app, "app");
-        n.g(databaseHelper, "databaseHelper");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(databaseHelper, "databaseHelper");
         this.app = app;
         this.databaseHelper = databaseHelper;
-        this.disposable = new b();
+        this.disposable = new CompositeDisposable();
     }
 
     public final CortexApplication getApp() {
@@ -41,7 +41,7 @@ public final class RazerAccountModel {
         return this.databaseHelper;
     }
 
-    public final b getDisposable() {
+    public final CompositeDisposable getDisposable() {
         return this.disposable;
     }
 
@@ -49,15 +49,15 @@ public final class RazerAccountModel {
      * Unlike the other queries in this class, no subscribeOn is added here, so the caller decides
      * where the returned stream runs.
      */
-    public final r<List<RazerAccount>> getRazerAccounts() {
-        r<List<RazerAccount>> razerAccounts = this.databaseHelper.getRazerAccounts();
-        n.f(razerAccounts, "databaseHelper.razerAccounts");
+    public final Observable<List<RazerAccount>> getRazerAccounts() {
+        Observable<List<RazerAccount>> razerAccounts = this.databaseHelper.getRazerAccounts();
+        Intrinsics.checkNotNullExpressionValue(razerAccounts, "databaseHelper.razerAccounts");
         return razerAccounts;
     }
 
-    public final a0<List<RazerAccount>> getGuestRazerAccounts() {
-        a0<List<RazerAccount>> subscribeOn = this.databaseHelper.getGuestRazerAccounts().subscribeOn(a.c());
-        n.f(subscribeOn, "databaseHelper.getGuestR…scribeOn(Schedulers.io())");
+    public final Single<List<RazerAccount>> getGuestRazerAccounts() {
+        Single<List<RazerAccount>> subscribeOn = this.databaseHelper.getGuestRazerAccounts().subscribeOn(Schedulers.io());
+        Intrinsics.checkNotNullExpressionValue(subscribeOn, "databaseHelper.getGuestR…scribeOn(Schedulers.io())");
         return subscribeOn;
     }
 
@@ -65,10 +65,10 @@ public final class RazerAccountModel {
      * The loaded account is wrapped in an Optional by the shared mapper before the work is moved
      * to the a.c() scheduler.
      */
-    public final a0<Optional<RazerAccount>> getRazerAccount(String razerUUID) {
-        n.g(razerUUID, "razerUUID");
-        a0<Optional<RazerAccount>> subscribeOn = this.databaseHelper.getRazerAccountSingle(razerUUID).map(RazerAccountModel$getRazerAccount$1.INSTANCE).subscribeOn(a.c());
-        n.f(subscribeOn, "databaseHelper.getRazerA…scribeOn(Schedulers.io())");
+    public final Single<Optional<RazerAccount>> getRazerAccount(String razerUUID) {
+        Intrinsics.checkNotNullParameter(razerUUID, "razerUUID");
+        Single<Optional<RazerAccount>> subscribeOn = this.databaseHelper.getRazerAccountSingle(razerUUID).map(RazerAccountModel$getRazerAccount$1.INSTANCE).subscribeOn(Schedulers.io());
+        Intrinsics.checkNotNullExpressionValue(subscribeOn, "databaseHelper.getRazerA…scribeOn(Schedulers.io())");
         return subscribeOn;
     }
 
@@ -77,15 +77,15 @@ public final class RazerAccountModel {
      * completion or error signal. Errors go only to the onError callback.
      */
     public final void cacheRazerAccountSilverBalance(final String razerUUID, final long silverBalance) {
-        n.g(razerUUID, "razerUUID");
+        Intrinsics.checkNotNullParameter(razerUUID, "razerUUID");
         // The write sits inside the action so it runs on subscription on the a.c() scheduler, not
         // on the calling thread.
-        g.c.b subscribeOn = g.c.b.q(new g.c.l0.a() {
+        io.reactivex.Completable subscribeOn = io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public final void run() {
                 RazerAccountModel.this.getDatabaseHelper().cacheRazerAccountSilverBalance(razerUUID, silverBalance);
             }
-        }).D(a.c());
+        }).subscribeOn(Schedulers.io());
         RazerAccountModel$cacheRazerAccountSilverBalance$2 onComplete = RazerAccountModel$cacheRazerAccountSilverBalance$2.INSTANCE;
         RazerAccountModel$cacheRazerAccountSilverBalance$3 onError = RazerAccountModel$cacheRazerAccountSilverBalance$3.INSTANCE;
         Object errorConsumer = onError;
@@ -94,8 +94,8 @@ public final class RazerAccountModel {
         if (onError != null) {
             errorConsumer = new RazerAccountModel$sam$io_reactivex_functions_Consumer$0(onError);
         }
-        c_2 subscribe = subscribeOn.B(onComplete, (g_2) errorConsumer);
-        n.f(subscribe, "Completable.fromAction {….subscribe({}, Timber::w)");
+        Disposable subscribe = subscribeOn.B(onComplete, (Consumer) errorConsumer);
+        Intrinsics.checkNotNullExpressionValue(subscribe, "Completable.fromAction {….subscribe({}, Timber::w)");
         // The subscription is kept in disposable, so the model holds every write it starts.
         RxUtilsKt.addTo(subscribe, this.disposable);
     }
@@ -105,35 +105,35 @@ public final class RazerAccountModel {
      * once.
      */
     public final void setAllGuestAccountsAsClaimed() {
-        g.c.b subscribeOn = g.c.b.q(new g.c.l0.a() {
+        io.reactivex.Completable subscribeOn = io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public final void run() {
                 RazerAccountModel.this.getDatabaseHelper().updateAllGuestsAsClaimed();
             }
-        }).D(a.c());
+        }).subscribeOn(Schedulers.io());
         RazerAccountModel$setAllGuestAccountsAsClaimed$2 onComplete = RazerAccountModel$setAllGuestAccountsAsClaimed$2.INSTANCE;
         RazerAccountModel$setAllGuestAccountsAsClaimed$3 onError = RazerAccountModel$setAllGuestAccountsAsClaimed$3.INSTANCE;
         Object errorConsumer = onError;
         if (onError != null) {
             errorConsumer = new RazerAccountModel$sam$io_reactivex_functions_Consumer$0(onError);
         }
-        c_2 subscribe = subscribeOn.B(onComplete, (g_2) errorConsumer);
-        n.f(subscribe, "Completable.fromAction {….subscribe({}, Timber::w)");
+        Disposable subscribe = subscribeOn.B(onComplete, (Consumer) errorConsumer);
+        Intrinsics.checkNotNullExpressionValue(subscribe, "Completable.fromAction {….subscribe({}, Timber::w)");
         RxUtilsKt.addTo(subscribe, this.disposable);
     }
 
     private final void printRazerAccounts(String logLinePrefix) {
         // firstOrError takes only the first emitted list, so this logs one snapshot rather than
         // following later changes.
-        a0<List<RazerAccount>> firstOrError = getRazerAccounts().firstOrError();
+        Single<List<RazerAccount>> firstOrError = getRazerAccounts().firstOrError();
         RazerAccountModel$printRazerAccounts$1 onSuccess = new RazerAccountModel$printRazerAccounts$1<>(logLinePrefix);
         RazerAccountModel$printRazerAccounts$2 onError = RazerAccountModel$printRazerAccounts$2.INSTANCE;
         Object errorConsumer = onError;
         if (onError != null) {
             errorConsumer = new RazerAccountModel$sam$io_reactivex_functions_Consumer$0(onError);
         }
-        c_2 subscribe = firstOrError.subscribe(onSuccess, (g_2) errorConsumer);
-        n.f(subscribe, "getRazerAccounts()\n     …            }, Timber::w)");
+        Disposable subscribe = firstOrError.subscribe(onSuccess, (Consumer) errorConsumer);
+        Intrinsics.checkNotNullExpressionValue(subscribe, "getRazerAccounts()\n     …            }, Timber::w)");
         RxUtilsKt.addTo(subscribe, this.disposable);
     }
 }

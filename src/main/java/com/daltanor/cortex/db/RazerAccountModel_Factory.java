@@ -2,19 +2,19 @@ package com.daltanor.cortex.db;
 
 import com.daltanor.cortex.CortexApplication;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() reads both providers and returns a new RazerAccountModel; create and the constructor
  * are equivalent ways to build the factory.
  */
-public final class RazerAccountModel_Factory implements e_2<RazerAccountModel> {
-    private final a<CortexApplication> appProvider;
-    private final a<DatabaseHelper> databaseHelperProvider;
+public final class RazerAccountModel_Factory implements Factory<RazerAccountModel> {
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<DatabaseHelper> databaseHelperProvider;
 
-    public RazerAccountModel_Factory(a<CortexApplication> appProvider, a<DatabaseHelper> databaseHelperProvider) {
+    public RazerAccountModel_Factory(Provider<CortexApplication> appProvider, Provider<DatabaseHelper> databaseHelperProvider) {
         this.appProvider = appProvider;
         this.databaseHelperProvider = databaseHelperProvider;
     }
@@ -24,7 +24,7 @@ public final class RazerAccountModel_Factory implements e_2<RazerAccountModel> {
         return newInstance(this.appProvider.get(), this.databaseHelperProvider.get());
     }
 
-    public static RazerAccountModel_Factory create(a<CortexApplication> appProvider, a<DatabaseHelper> databaseHelperProvider) {
+    public static RazerAccountModel_Factory create(Provider<CortexApplication> appProvider, Provider<DatabaseHelper> databaseHelperProvider) {
         return new RazerAccountModel_Factory(appProvider, databaseHelperProvider);
     }
 

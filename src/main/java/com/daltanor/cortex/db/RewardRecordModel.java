@@ -4,16 +4,16 @@ import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.db.dao.RewardRecordDao;
 import com.daltanor.cortex.db.models.RewardRecord;
 
-import g.c.a0;
-import g.c.b;
-import g.c.r;
-import g.c.s0.a;
+import io.reactivex.Single;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RewardRecordModel {
     public static final Companion Companion = new Companion(null);
@@ -28,14 +28,14 @@ public final class RewardRecordModel {
         private Companion() {
         }
 
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public RewardRecordModel(CortexApplication app, RewardRecordDao rewardRecordDao) {
-        n.g(app, "app");
-        n.g(rewardRecordDao, "rewardRecordDao");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(rewardRecordDao, "rewardRecordDao");
         this.app = app;
         this.rewardRecordDao = rewardRecordDao;
     }
@@ -48,16 +48,16 @@ public final class RewardRecordModel {
      * Insert errors are swallowed by onErrorReturnItem, so callers must treat -1 as failure, not
      * as a row id.
      */
-    public final a0<Long> addRewardRecord(RewardRecord rewardRecord) throws SQLException {
-        n.g(rewardRecord, "rewardRecord");
-        a0<Long> onErrorReturnItem = this.rewardRecordDao.insertRewardRecord(rewardRecord).subscribeOn(a.c()).onErrorReturnItem(INVALID_ID);
-        n.f(onErrorReturnItem, "rewardRecordDao.insertRe…rorReturnItem(INVALID_ID)");
+    public final Single<Long> addRewardRecord(RewardRecord rewardRecord) throws SQLException {
+        Intrinsics.checkNotNullParameter(rewardRecord, "rewardRecord");
+        Single<Long> onErrorReturnItem = this.rewardRecordDao.insertRewardRecord(rewardRecord).subscribeOn(Schedulers.io()).onErrorReturnItem(INVALID_ID);
+        Intrinsics.checkNotNullExpressionValue(onErrorReturnItem, "rewardRecordDao.insertRe…rorReturnItem(INVALID_ID)");
         return onErrorReturnItem;
     }
 
-    public final r<List<RewardRecord>> observeRewardRecords() {
-        r<List<RewardRecord>> subscribeOn = this.rewardRecordDao.observeRewardRecords().subscribeOn(a.c());
-        n.f(subscribeOn, "rewardRecordDao.observeR…scribeOn(Schedulers.io())");
+    public final Observable<List<RewardRecord>> observeRewardRecords() {
+        Observable<List<RewardRecord>> subscribeOn = this.rewardRecordDao.observeRewardRecords().subscribeOn(Schedulers.io());
+        Intrinsics.checkNotNullExpressionValue(subscribeOn, "rewardRecordDao.observeR…scribeOn(Schedulers.io())");
         return subscribeOn;
     }
 
@@ -65,9 +65,9 @@ public final class RewardRecordModel {
      * Nothing here subscribes to the returned value, so the caller owns starting the delete of
      * every reward record.
      */
-    public final b removeAllRewardRecords() {
-        b subscribeOn = this.rewardRecordDao.deleteAllRewardRecords().D(a.c());
-        n.f(subscribeOn, "rewardRecordDao.deleteAl…scribeOn(Schedulers.io())");
+    public final Completable removeAllRewardRecords() {
+        Completable subscribeOn = this.rewardRecordDao.deleteAllRewardRecords().D(Schedulers.io());
+        Intrinsics.checkNotNullExpressionValue(subscribeOn, "rewardRecordDao.deleteAl…scribeOn(Schedulers.io())");
         return subscribeOn;
     }
 }

@@ -3,19 +3,19 @@ package com.daltanor.cortex.db;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.db.dao.RewardRecordDao;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() reads both providers and builds a new RewardRecordModel; newInstance skips the
  * providers when dependencies are already at hand.
  */
-public final class RewardRecordModel_Factory implements e_2<RewardRecordModel> {
-    private final a<CortexApplication> appProvider;
-    private final a<RewardRecordDao> rewardRecordDaoProvider;
+public final class RewardRecordModel_Factory implements Factory<RewardRecordModel> {
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<RewardRecordDao> rewardRecordDaoProvider;
 
-    public RewardRecordModel_Factory(a<CortexApplication> appProvider, a<RewardRecordDao> rewardRecordDaoProvider) {
+    public RewardRecordModel_Factory(Provider<CortexApplication> appProvider, Provider<RewardRecordDao> rewardRecordDaoProvider) {
         this.appProvider = appProvider;
         this.rewardRecordDaoProvider = rewardRecordDaoProvider;
     }
@@ -25,7 +25,7 @@ public final class RewardRecordModel_Factory implements e_2<RewardRecordModel> {
         return newInstance(this.appProvider.get(), this.rewardRecordDaoProvider.get());
     }
 
-    public static RewardRecordModel_Factory create(a<CortexApplication> appProvider, a<RewardRecordDao> rewardRecordDaoProvider) {
+    public static RewardRecordModel_Factory create(Provider<CortexApplication> appProvider, Provider<RewardRecordDao> rewardRecordDaoProvider) {
         return new RewardRecordModel_Factory(appProvider, rewardRecordDaoProvider);
     }
 

@@ -2,19 +2,19 @@ package com.daltanor.cortex.db;
 
 import com.daltanor.cortex.CortexApplication;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() reads both providers and returns a new UsageSessionModel; create and the constructor
  * are equivalent ways to build the factory.
  */
-public final class UsageSessionModel_Factory implements e_2<UsageSessionModel> {
-    private final a<CortexApplication> appProvider;
-    private final a<DatabaseHelper> databaseHelperProvider;
+public final class UsageSessionModel_Factory implements Factory<UsageSessionModel> {
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<DatabaseHelper> databaseHelperProvider;
 
-    public UsageSessionModel_Factory(a<CortexApplication> appProvider, a<DatabaseHelper> databaseHelperProvider) {
+    public UsageSessionModel_Factory(Provider<CortexApplication> appProvider, Provider<DatabaseHelper> databaseHelperProvider) {
         this.appProvider = appProvider;
         this.databaseHelperProvider = databaseHelperProvider;
     }
@@ -24,7 +24,7 @@ public final class UsageSessionModel_Factory implements e_2<UsageSessionModel> {
         return newInstance(this.appProvider.get(), this.databaseHelperProvider.get());
     }
 
-    public static UsageSessionModel_Factory create(a<CortexApplication> appProvider, a<DatabaseHelper> databaseHelperProvider) {
+    public static UsageSessionModel_Factory create(Provider<CortexApplication> appProvider, Provider<DatabaseHelper> databaseHelperProvider) {
         return new UsageSessionModel_Factory(appProvider, databaseHelperProvider);
     }
 

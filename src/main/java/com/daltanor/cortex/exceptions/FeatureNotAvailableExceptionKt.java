@@ -1,23 +1,23 @@
 package com.daltanor.cortex.exceptions;
 
-import g.c.a0;
+import io.reactivex.Single;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeatureNotAvailableExceptionKt {
     /**
      * Logged-in callers get their argument back unchanged.
      */
-    public static final <K> a0<K> checkSupported(a0<K> single, boolean isUserLogin) {
-        n.g(single, "single");
-        a0<K> error;
+    public static final <K> Single<K> checkSupported(Single<K> single, boolean isUserLogin) {
+        Intrinsics.checkNotNullParameter(single, "single");
+        Single<K> error;
         if (isUserLogin) {
             return single;
         } else {
             // Otherwise the argument is discarded and a new error value carrying the login message
             // is returned.
-            error = a0.error(new FeatureNotAvailableException("User must be logged in"));
-            n.f(error, "Single.error(FeatureNotA…User must be logged in\"))");
+            error = Single.error(new FeatureNotAvailableException("User must be logged in"));
+            Intrinsics.checkNotNullExpressionValue(error, "Single.error(FeatureNotA…User must be logged in\"))");
             return error;
         }
     }

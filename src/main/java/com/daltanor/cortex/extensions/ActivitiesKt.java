@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivitiesKt {
     /**
@@ -12,7 +12,7 @@ public final class ActivitiesKt {
      * onCreate.
      */
     public static final void hideStatusBar(Activity $this$hideStatusBar) {
-        n.g($this$hideStatusBar, "$this$hideStatusBar");
+        Intrinsics.checkNotNullParameter($this$hideStatusBar, "$this$hideStatusBar");
         // FEATURE_NO_TITLE, then FLAG_FULLSCREEN
         $this$hideStatusBar.requestWindowFeature(1);
         // Passing the same value as flags and mask turns fullscreen on without touching other
@@ -21,11 +21,11 @@ public final class ActivitiesKt {
     }
 
     public static final void setTransparentStatusBar(Activity $this$setTransparentStatusBar) {
-        n.g($this$setTransparentStatusBar, "$this$setTransparentStatusBar");
+        Intrinsics.checkNotNullParameter($this$setTransparentStatusBar, "$this$setTransparentStatusBar");
         // clears FLAG_TRANSLUCENT_STATUS
         setWindowFlag($this$setTransparentStatusBar, 67108864, false);
         Window window = $this$setTransparentStatusBar.getWindow();
-        n.f(window, "window");
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         // Colour 0 is fully transparent. It shows only because the translucent flag was cleared
         // first.
         window.setStatusBarColor(0);
@@ -37,7 +37,7 @@ public final class ActivitiesKt {
      */
     private static final void setWindowFlag(Activity $this$setWindowFlag, int bits, boolean on) {
         Window win = $this$setWindowFlag.getWindow();
-        n.f(win, "win");
+        Intrinsics.checkNotNullExpressionValue(win, "win");
         WindowManager.LayoutParams winParams = win.getAttributes();
         if (on) {
             winParams.flags |= bits;

@@ -14,7 +14,7 @@ import com.daltanor.cortex.configuration.CortexConstants;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WorkUtil {
     public static final WorkUtil INSTANCE = new WorkUtil();
@@ -31,11 +31,11 @@ public final class WorkUtil {
      * Calling this again replaces existing work of this name with the new request.
      */
     public final void submitCheckInWork(Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Runs only while charging and online. Retries back off exponentially from 5 minutes.
         // WorkManager raises any period below its 15-minute minimum.
         PeriodicWorkRequest workMax = (PeriodicWorkRequest) new PeriodicWorkRequest.Builder(CortexBgWorker.class, CortexConstants.CORTEX_BG_WORKER_RUN_FREQUENCY_MS, TimeUnit.MILLISECONDS).setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 5, TimeUnit.MINUTES).setConstraints(new Constraints.Builder().setRequiresCharging(true).setRequiredNetworkType(NetworkType.CONNECTED).build()).build();
-        n.f(workMax, "PeriodicWorkRequestBuild…\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(workMax, "PeriodicWorkRequestBuild…\n                .build()");
         // REPLACE cancels the queued request, so each call restarts the period.
         WorkManager.getInstance(context).enqueueUniquePeriodicWork(CORTEX_BG_WORKER, ExistingPeriodicWorkPolicy.REPLACE, workMax);
     }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.daltanor.cortex.data.CortexPreferences;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AdsIdentifierManager. No instance is kept here.
  */
-public final class AdsIdentifierManager_Factory implements e_2<AdsIdentifierManager> {
-    private final a<Context> appContextProvider;
-    private final a<CortexPreferences> cortexPreferencesProvider;
+public final class AdsIdentifierManager_Factory implements Factory<AdsIdentifierManager> {
+    private final Provider<Context> appContextProvider;
+    private final Provider<CortexPreferences> cortexPreferencesProvider;
 
-    public AdsIdentifierManager_Factory(a<Context> appContextProvider, a<CortexPreferences> cortexPreferencesProvider) {
+    public AdsIdentifierManager_Factory(Provider<Context> appContextProvider, Provider<CortexPreferences> cortexPreferencesProvider) {
         this.appContextProvider = appContextProvider;
         this.cortexPreferencesProvider = cortexPreferencesProvider;
     }
@@ -29,7 +29,7 @@ public final class AdsIdentifierManager_Factory implements e_2<AdsIdentifierMana
     /**
      * Only stores the sources. Nothing is read until get().
      */
-    public static AdsIdentifierManager_Factory create(a<Context> appContextProvider, a<CortexPreferences> cortexPreferencesProvider) {
+    public static AdsIdentifierManager_Factory create(Provider<Context> appContextProvider, Provider<CortexPreferences> cortexPreferencesProvider) {
         return new AdsIdentifierManager_Factory(appContextProvider, cortexPreferencesProvider);
     }
 

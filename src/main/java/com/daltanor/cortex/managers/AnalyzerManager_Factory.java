@@ -9,31 +9,31 @@ import com.daltanor.cortex.db.EventModel;
 import com.daltanor.cortex.db.PackageAppModel;
 import com.daltanor.cortex.sources.BigDataSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AnalyzerManager from ten sources. This class keeps no instance between
  * calls.
  */
-public final class AnalyzerManager_Factory implements e_2<AnalyzerManager> {
-    private final a<CortexApplication> applicationProvider;
-    private final a<CortexUserManager> cortexUserManagerProvider;
-    private final a<UsageAccessManager> usageAccessManagerProvider;
-    private final a<UsageStatsManager> usageStatsManagerProvider;
-    private final a<EventModel> eventModelProvider;
-    private final a<CortexPreferences> cortexPrefProvider;
-    private final a<SimManager> simManagerProvider;
-    private final a<AnalyticsManager> analyticsManagerProvider;
-    private final a<PackageAppModel> packageAppModelProvider;
-    private final a<BigDataSource> bigDataSourceProvider;
+public final class AnalyzerManager_Factory implements Factory<AnalyzerManager> {
+    private final Provider<CortexApplication> applicationProvider;
+    private final Provider<CortexUserManager> cortexUserManagerProvider;
+    private final Provider<UsageAccessManager> usageAccessManagerProvider;
+    private final Provider<UsageStatsManager> usageStatsManagerProvider;
+    private final Provider<EventModel> eventModelProvider;
+    private final Provider<CortexPreferences> cortexPrefProvider;
+    private final Provider<SimManager> simManagerProvider;
+    private final Provider<AnalyticsManager> analyticsManagerProvider;
+    private final Provider<PackageAppModel> packageAppModelProvider;
+    private final Provider<BigDataSource> bigDataSourceProvider;
 
     /**
      * Parameter order must stay aligned with create and newInstance. Each field is assigned one to
      * one.
      */
-    public AnalyzerManager_Factory(a<CortexApplication> applicationProvider, a<CortexUserManager> cortexUserManagerProvider, a<UsageAccessManager> usageAccessManagerProvider, a<UsageStatsManager> usageStatsManagerProvider, a<EventModel> eventModelProvider, a<CortexPreferences> cortexPrefProvider, a<SimManager> simManagerProvider, a<AnalyticsManager> analyticsManagerProvider, a<PackageAppModel> packageAppModelProvider, a<BigDataSource> bigDataSourceProvider) {
+    public AnalyzerManager_Factory(Provider<CortexApplication> applicationProvider, Provider<CortexUserManager> cortexUserManagerProvider, Provider<UsageAccessManager> usageAccessManagerProvider, Provider<UsageStatsManager> usageStatsManagerProvider, Provider<EventModel> eventModelProvider, Provider<CortexPreferences> cortexPrefProvider, Provider<SimManager> simManagerProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<PackageAppModel> packageAppModelProvider, Provider<BigDataSource> bigDataSourceProvider) {
         this.applicationProvider = applicationProvider;
         this.cortexUserManagerProvider = cortexUserManagerProvider;
         this.usageAccessManagerProvider = usageAccessManagerProvider;
@@ -56,7 +56,7 @@ public final class AnalyzerManager_Factory implements e_2<AnalyzerManager> {
     /**
      * Only stores the sources. Nothing is read until get().
      */
-    public static AnalyzerManager_Factory create(a<CortexApplication> applicationProvider, a<CortexUserManager> cortexUserManagerProvider, a<UsageAccessManager> usageAccessManagerProvider, a<UsageStatsManager> usageStatsManagerProvider, a<EventModel> eventModelProvider, a<CortexPreferences> cortexPrefProvider, a<SimManager> simManagerProvider, a<AnalyticsManager> analyticsManagerProvider, a<PackageAppModel> packageAppModelProvider, a<BigDataSource> bigDataSourceProvider) {
+    public static AnalyzerManager_Factory create(Provider<CortexApplication> applicationProvider, Provider<CortexUserManager> cortexUserManagerProvider, Provider<UsageAccessManager> usageAccessManagerProvider, Provider<UsageStatsManager> usageStatsManagerProvider, Provider<EventModel> eventModelProvider, Provider<CortexPreferences> cortexPrefProvider, Provider<SimManager> simManagerProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<PackageAppModel> packageAppModelProvider, Provider<BigDataSource> bigDataSourceProvider) {
         return new AnalyzerManager_Factory(applicationProvider, cortexUserManagerProvider, usageAccessManagerProvider, usageStatsManagerProvider, eventModelProvider, cortexPrefProvider, simManagerProvider, analyticsManagerProvider, packageAppModelProvider, bigDataSourceProvider);
     }
 

@@ -3,19 +3,19 @@ package com.daltanor.cortex.managers;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AppManager. No instance is kept between calls.
  */
-public final class AppManager_Factory implements e_2<AppManager> {
-    private final a<CortexApplication> appProvider;
-    private final a<NetworkManager> networkManagerProvider;
-    private final a<RemoteConfigSource> remoteConfigSourceProvider;
+public final class AppManager_Factory implements Factory<AppManager> {
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<NetworkManager> networkManagerProvider;
+    private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
-    public AppManager_Factory(a<CortexApplication> appProvider, a<NetworkManager> networkManagerProvider, a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public AppManager_Factory(Provider<CortexApplication> appProvider, Provider<NetworkManager> networkManagerProvider, Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         this.appProvider = appProvider;
         this.networkManagerProvider = networkManagerProvider;
         this.remoteConfigSourceProvider = remoteConfigSourceProvider;
@@ -30,7 +30,7 @@ public final class AppManager_Factory implements e_2<AppManager> {
     /**
      * Only stores the sources. Nothing is read until get().
      */
-    public static AppManager_Factory create(a<CortexApplication> appProvider, a<NetworkManager> networkManagerProvider, a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public static AppManager_Factory create(Provider<CortexApplication> appProvider, Provider<NetworkManager> networkManagerProvider, Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         return new AppManager_Factory(appProvider, networkManagerProvider, remoteConfigSourceProvider);
     }
 

@@ -1,13 +1,13 @@
 package com.daltanor.cortex.managers
 
-import g.c.l0.g_2
-import m.a.a
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Logs only the error message; the stack trace is not logged.
  */
-internal object AttemptConnectAndSetUserIdFailureConsumer : g_2<Throwable> {
+internal object AttemptConnectAndSetUserIdFailureConsumer : Consumer<Throwable> {
     override fun accept(e: Throwable) {
-        a.f("attemptConnectToTapjoy: ${e.message}")
+        Timber.i("attemptConnectToTapjoy: ${e.message}")
     }
 }

@@ -1,13 +1,13 @@
 package com.daltanor.cortex.managers
 
-import g.c.l0.g_2
-import m.a.a
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * A null message is printed as "null" by the string template.
  */
-internal object AttemptConnectFailureConsumer : g_2<Throwable> {
+internal object AttemptConnectFailureConsumer : Consumer<Throwable> {
     override fun accept(e: Throwable) {
-        a.h("attemptConnect: failed. ${e.message}")
+        Timber.v("attemptConnect: failed. ${e.message}")
     }
 }

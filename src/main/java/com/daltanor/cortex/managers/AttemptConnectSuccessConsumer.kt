@@ -1,13 +1,13 @@
 package com.daltanor.cortex.managers
 
-import g.c.l0.g_2
-import m.a.a
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Logs success only; the Boolean value it receives is ignored.
  */
-internal object AttemptConnectSuccessConsumer : g_2<Boolean> {
+internal object AttemptConnectSuccessConsumer : Consumer<Boolean> {
     override fun accept(b: Boolean) {
-        a.h("attemptConnect: success")
+        Timber.v("attemptConnect: success")
     }
 }

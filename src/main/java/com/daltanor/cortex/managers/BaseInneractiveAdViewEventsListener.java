@@ -4,7 +4,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
 import com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListener;
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Every callback is empty except the error one, so subclasses override only what they need.
@@ -13,7 +13,7 @@ public class BaseInneractiveAdViewEventsListener implements InneractiveAdViewEve
     @Override
     public void onAdEnteredErrorState(InneractiveAdSpot adSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
         // Either argument may be null. It is then logged as "null" instead of throwing.
-        a.h("Marketplace banner onError " + (adSpot != null ? adSpot.getRequestedSpotId() : null) + ", error: " + (adDisplayError != null ? adDisplayError.getMessage() : null));
+        Timber.v("Marketplace banner onError " + (adSpot != null ? adSpot.getRequestedSpotId() : null) + ", error: " + (adDisplayError != null ? adDisplayError.getMessage() : null));
     }
 
     @Override

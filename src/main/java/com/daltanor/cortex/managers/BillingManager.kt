@@ -121,7 +121,7 @@ class BillingManager(
         builder.setListener(this)
         billingClient = builder.build()
 
-        m.a.a.a("connectToPlayBillingService")
+        timber.log.Timber.d("connectToPlayBillingService")
         billingClient.startConnection(this)
     }
 
@@ -134,7 +134,7 @@ class BillingManager(
     }
 
     fun fetchSkuDetails(): Single<List<SkuDetails>> {
-        m.a.a.h("fetchSkuDetails: Start")
+        timber.log.Timber.v("fetchSkuDetails: Start")
         if (!isGooglePlayServiceAvailable()) {
             return Single.error(GooglePlayServiceNotAvailableException())
         }
@@ -150,18 +150,18 @@ class BillingManager(
             }
             .flatMap {
                 if (!it) {
-                    m.a.a.j("fetchSkuDetails: Has Google account false")
+                    timber.log.Timber.w("fetchSkuDetails: Has Google account false")
                     Single.error(GoogleAccountNotAddedException())
                 } else if (!billingClient.isReady) {
-                    m.a.a.j("fetchSkuDetails: Billing Client is not ready")
+                    timber.log.Timber.w("fetchSkuDetails: Billing Client is not ready")
                     Single.error(BillingClientNotReadyException())
                 } else {
-                    m.a.a.h("fetchSkuDetails: getInAppPurchaseProductIds")
+                    timber.log.Timber.v("fetchSkuDetails: getInAppPurchaseProductIds")
                     getInAppPurchaseProductIds()
                 }
             }
             .flatMap { productIds ->
-                m.a.a.h("fetchSkuDetails: querySkuDetailsAsync with productIds=$productIds")
+                timber.log.Timber.v("fetchSkuDetails: querySkuDetailsAsync with productIds=$productIds")
                 querySkuDetailsAsync(productIds) }
             .subscribeOn(Schedulers.io())
     }
@@ -179,7 +179,7 @@ class BillingManager(
                 if (!it) {
                     Single.error(GoogleAccountNotAddedException())
                 } else if (!billingClient.isReady) {
-                    m.a.a.a("fetchSkuForCurrency: Billing Client is not ready")
+                    timber.log.Timber.d("fetchSkuForCurrency: Billing Client is not ready")
                     Single.error(BillingClientNotReadyException())
                 } else {
                     querySkuDetailsAsync(listOf(DEFAULT_EXISTED_SKU)).map { skuDetails ->
@@ -194,7 +194,7 @@ class BillingManager(
      * The consume result is sent to analytics before the branch, so failures are recorded too.
      */
     private fun consumePurchase(purchase: Purchase): Single<Purchase> {
-        m.a.a.a("Consuming $purchase")
+        timber.log.Timber.d("Consuming $purchase")
 
         val params = ConsumeParams.newBuilder()
             .setPurchaseToken(purchase.purchaseToken)
@@ -213,7 +213,7 @@ class BillingManager(
     }
 
     private fun cacheConsumedPurchase(purchase: Purchase): Single<Purchase> {
-        m.a.a.a("Caching $purchase")
+        timber.log.Timber.d("Caching $purchase")
 
         return Single.just(purchase)
             .map {
@@ -226,7 +226,7 @@ class BillingManager(
     }
 
     private fun verifyPurchase(purchase: Purchase): Single<Purchase> {
-        m.a.a.a("Verifying $purchase")
+        timber.log.Timber.d("Verifying $purchase")
 
         val jsonString = purchase.originalJson
         val signature = purchase.signature
@@ -242,7 +242,7 @@ class BillingManager(
      * list fails before any network call.
      */
     private fun disburseEntitlement(purchase: Purchase): Single<DisburseGoldResponse> {
-        m.a.a.a("Disbursing $purchase")
+        timber.log.Timber.d("Disbursing $purchase")
 
         val email = userManager.cortexUser.email
         if (email.isNullOrEmpty()) {
@@ -264,7 +264,7 @@ class BillingManager(
                     // mismatch. A mismatch is logged and only fails the disbursement when verbose
                     // UI information is enabled.
                     if (disburseGoldCurrency != currentRazerGoldCurrency) {
-                        m.a.a.c("Disbursed Gold Currency does not match with actual Razer Gold Currency. $disburseGoldCurrency != $currentRazerGoldCurrency")
+                        timber.log.Timber.e("Disbursed Gold Currency does not match with actual Razer Gold Currency. $disburseGoldCurrency != $currentRazerGoldCurrency")
                         if (cortexPref.isShowVerboseInformationOnUI) {
                             throw DisburseException("Disbursed Gold Currency does not match with actual Razer Gold Currency.")
                         }
@@ -321,7 +321,7 @@ class BillingManager(
                     }
                     .map { PurchaseResult(purchase, disburseGoldResponse = it) }
                     .onErrorReturn {
-                        m.a.a.d(it)
+                        timber.log.Timber.e(it)
                         if (it is DisburseException) {
                             // only delete purchase cache
                             // when disburse is failed
@@ -337,18 +337,18 @@ class BillingManager(
             .subscribeOn(Schedulers.io())
             .subscribe({
                 processedPurchaseSubject.onNext(it)
-                m.a.a.a("Finished disburseCachedPurchases ${it.map(PurchaseResult::purchase)}")
+                timber.log.Timber.d("Finished disburseCachedPurchases ${it.map(PurchaseResult::purchase)}")
             }, {
                 // onError terminates the PublishSubject; later onNext results are not delivered to
                 // subscribers.
                 processedPurchaseSubject.onError(it)
-                m.a.a.d(it)
+                timber.log.Timber.e(it)
             })
             .addTo(disposable)
     }
 
     private fun deletePurchaseCache(purchase: Purchase): Single<Purchase> {
-        m.a.a.a("Deleting cached $purchase")
+        timber.log.Timber.d("Deleting cached $purchase")
 
         return Single.just(purchase)
             .map {
@@ -366,12 +366,12 @@ class BillingManager(
     @Synchronized
     private fun processPurchases(purchases: Set<Purchase>) {
         if (isProcessingPurchases) {
-            m.a.a.a("processPurchases is in process")
+            timber.log.Timber.d("processPurchases is in process")
             return
         }
         processingStateSubject.onNext(ProcessingState(BillingClient.BillingResponseCode.OK, true))
 
-        m.a.a.a("processPurchases called")
+        timber.log.Timber.d("processPurchases called")
 
         val filteredContent = purchases
             .filter { purchase ->
@@ -384,7 +384,7 @@ class BillingManager(
                 it.accountIdentifiers?.obfuscatedAccountId == getHashedRazerUuid()
             }
 
-        m.a.a.a("processPurchases filtered content $filteredContent")
+        timber.log.Timber.d("processPurchases filtered content $filteredContent")
         if (filteredContent.isEmpty()) {
             processingStateSubject.onNext(ProcessingState(BillingClient.BillingResponseCode.OK, false))
             return
@@ -408,7 +408,7 @@ class BillingManager(
                     }
                     .map { PurchaseResult(purchase, disburseGoldResponse = it) }
                     .onErrorReturn {
-                        m.a.a.d(it)
+                        timber.log.Timber.e(it)
                         if (it is DisburseException) {
                             // only delete purchase cache
                             // when disburse is failed
@@ -429,10 +429,10 @@ class BillingManager(
             }
             .subscribe({
                 processedPurchaseSubject.onNext(it)
-                m.a.a.a("Finished processPurchases ${it.map { result -> result.purchase }}")
+                timber.log.Timber.d("Finished processPurchases ${it.map { result -> result.purchase }}")
             }, {
                 processedPurchaseSubject.onError(it)
-                m.a.a.d(it)
+                timber.log.Timber.e(it)
             })
             .addTo(disposable)
     }
@@ -452,28 +452,28 @@ class BillingManager(
             // Set only when the flow launched; onPurchasesUpdated clears it.
             isBillingFlowInProcess = true
         } else {
-            m.a.a.c("launchBillingFlow failed: ${response.debugMessage}")
+            timber.log.Timber.e("launchBillingFlow failed: ${response.debugMessage}")
         }
     }
 
     override fun onBillingServiceDisconnected() {
-        m.a.a.a("onBillingServiceDisconnected")
+        timber.log.Timber.d("onBillingServiceDisconnected")
         retryBillingServiceConnectionWithExponentialBackoff()
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
-        m.a.a.a(
+        timber.log.Timber.d(
             "onBillingSetupFinished billingResult = ${billingResult.responseCode}"
         )
         // Any non-OK setup result schedules a reconnect with backoff.
         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
             retryBillingServiceConnectionWithExponentialBackoff()
-            m.a.a.a(
+            timber.log.Timber.d(
                 billingResult.debugMessage
             )
         } else {
             reconnectMilliseconds = RECONNECT_TIMER_START_MS
-            m.a.a.a(
+            timber.log.Timber.d(
                 "onBillingSetupFinished successfully"
             )
 
@@ -500,7 +500,7 @@ class BillingManager(
         billingResult: BillingResult,
         purchases: List<Purchase>?
     ) {
-        m.a.a.a(
+        timber.log.Timber.d(
             "onPurchasesUpdated billingResult=${billingResult.responseCode} debugMsg=${billingResult.debugMessage} purchases=${purchases?.map { it.purchaseToken } ?: emptyList()}"
         )
 
@@ -512,7 +512,7 @@ class BillingManager(
             // Re-query owned purchases so an already-owned, unconsumed item is processed and
             // consumed.
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
-                m.a.a.a(billingResult.debugMessage)
+                timber.log.Timber.d(billingResult.debugMessage)
                 processActivePurchases()
                 processingStateSubject.onNext(ProcessingState(billingResult.responseCode, false))
             }
@@ -528,7 +528,7 @@ class BillingManager(
 
             // No processing state is emitted for this code, unlike the other failure branches.
             BillingClient.BillingResponseCode.DEVELOPER_ERROR -> {
-                m.a.a.c(
+                timber.log.Timber.e(
                     "onPurchasesUpdated: Developer error means that Google Play " +
                             "does not recognize the configuration. If you are just getting started, " +
                             "make sure you have configured the application correctly in the " +
@@ -538,7 +538,7 @@ class BillingManager(
             }
 
             else -> {
-                m.a.a.c(billingResult.debugMessage)
+                timber.log.Timber.e(billingResult.debugMessage)
                 processingStateSubject.onNext(ProcessingState(billingResult.responseCode, false))
             }
         }
@@ -547,7 +547,7 @@ class BillingManager(
     }
 
     private fun processActivePurchases() {
-        m.a.a.a(
+        timber.log.Timber.d(
             "processActivePurchases called"
         )
 
@@ -555,7 +555,7 @@ class BillingManager(
         val disposable = rxSingle {
             val inappResult = billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP)
 
-            m.a.a.a(
+            timber.log.Timber.d(
                 "processActivePurchases INAPP results: ${inappResult.purchasesList.map { it.purchaseToken }}"
             )
             // Non-purchased states, such as pending, are removed by the filter in
@@ -577,13 +577,13 @@ class BillingManager(
             .setType(BillingClient.SkuType.INAPP)
             .build()
 
-        m.a.a.a("querySkuDetailsAsync for INAPP")
+        timber.log.Timber.d("querySkuDetailsAsync for INAPP")
 
         return Single.create<List<SkuDetails>> { emitter ->
             billingClient.querySkuDetailsAsync(params) { billingResult, skuDetailsList ->
-                m.a.a.h("fetchSkuDetails: billingResult.responseCode=${billingResult.responseCode}")
+                timber.log.Timber.v("fetchSkuDetails: billingResult.responseCode=${billingResult.responseCode}")
                 if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-                    m.a.a.c(billingResult.debugMessage)
+                    timber.log.Timber.e(billingResult.debugMessage)
                     emitter.onError(QuerySkuDetailsAsyncException(billingResult.debugMessage))
                 } else {
                     emitter.onSuccess(skuDetailsList ?: emptyList())
@@ -748,7 +748,7 @@ class BillingManager(
                 (map[key] as MutableList).add(it)
             }
         } catch (e: Throwable) {
-            m.a.a.k(e)
+            timber.log.Timber.w(e)
         } finally {
             reader?.close()
         }

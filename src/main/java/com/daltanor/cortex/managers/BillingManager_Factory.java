@@ -9,30 +9,30 @@ import com.daltanor.cortex.sources.ContentfulSource;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 import com.daltanor.cortex.sources.WalletSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new BillingManager from ten sources. No instance is kept between calls.
  */
-public final class BillingManager_Factory implements e_2<BillingManager> {
-    private final a<CortexApplication> appProvider;
-    private final a<CortexUserManager> userManagerProvider;
-    private final a<WalletSource> walletSourceProvider;
-    private final a<CortexPreferences> cortexPrefProvider;
-    private final a<ContentfulSource> contentfulSourceProvider;
-    private final a<DatabaseHelper> databaseHelperProvider;
-    private final a<Gson> gsonProvider;
-    private final a<AnalyticsManager> analyticsManagerProvider;
-    private final a<NetworkManager> networkManagerProvider;
-    private final a<RemoteConfigSource> remoteConfigSourceProvider;
+public final class BillingManager_Factory implements Factory<BillingManager> {
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<CortexUserManager> userManagerProvider;
+    private final Provider<WalletSource> walletSourceProvider;
+    private final Provider<CortexPreferences> cortexPrefProvider;
+    private final Provider<ContentfulSource> contentfulSourceProvider;
+    private final Provider<DatabaseHelper> databaseHelperProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<AnalyticsManager> analyticsManagerProvider;
+    private final Provider<NetworkManager> networkManagerProvider;
+    private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
     /**
      * Parameter order must stay aligned with create and newInstance. Each field is assigned one to
      * one.
      */
-    public BillingManager_Factory(a<CortexApplication> appProvider, a<CortexUserManager> userManagerProvider, a<WalletSource> walletSourceProvider, a<CortexPreferences> cortexPrefProvider, a<ContentfulSource> contentfulSourceProvider, a<DatabaseHelper> databaseHelperProvider, a<Gson> gsonProvider, a<AnalyticsManager> analyticsManagerProvider, a<NetworkManager> networkManagerProvider, a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public BillingManager_Factory(Provider<CortexApplication> appProvider, Provider<CortexUserManager> userManagerProvider, Provider<WalletSource> walletSourceProvider, Provider<CortexPreferences> cortexPrefProvider, Provider<ContentfulSource> contentfulSourceProvider, Provider<DatabaseHelper> databaseHelperProvider, Provider<Gson> gsonProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<NetworkManager> networkManagerProvider, Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         this.appProvider = appProvider;
         this.userManagerProvider = userManagerProvider;
         this.walletSourceProvider = walletSourceProvider;
@@ -55,7 +55,7 @@ public final class BillingManager_Factory implements e_2<BillingManager> {
     /**
      * Only stores the sources. Nothing is read until get().
      */
-    public static BillingManager_Factory create(a<CortexApplication> appProvider, a<CortexUserManager> userManagerProvider, a<WalletSource> walletSourceProvider, a<CortexPreferences> cortexPrefProvider, a<ContentfulSource> contentfulSourceProvider, a<DatabaseHelper> databaseHelperProvider, a<Gson> gsonProvider, a<AnalyticsManager> analyticsManagerProvider, a<NetworkManager> networkManagerProvider, a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public static BillingManager_Factory create(Provider<CortexApplication> appProvider, Provider<CortexUserManager> userManagerProvider, Provider<WalletSource> walletSourceProvider, Provider<CortexPreferences> cortexPrefProvider, Provider<ContentfulSource> contentfulSourceProvider, Provider<DatabaseHelper> databaseHelperProvider, Provider<Gson> gsonProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<NetworkManager> networkManagerProvider, Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         return new BillingManager_Factory(appProvider, userManagerProvider, walletSourceProvider, cortexPrefProvider, contentfulSourceProvider, databaseHelperProvider, gsonProvider, analyticsManagerProvider, networkManagerProvider, remoteConfigSourceProvider);
     }
 

@@ -7,11 +7,11 @@ import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.exceptions.BluetoothEnableNotAppliedException;
 import com.daltanor.cortex.models.SeldaRelSettings;
 
-import g.c.t0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
-import kotlin.u;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class BluetoothController {
     /**
@@ -22,7 +22,7 @@ public final class BluetoothController {
     public static final int STATE_BLE_TURNING_ON = 14;
     public static final Companion Companion = new Companion(null);
     private final CortexApplication app;
-    private final a<Boolean> applyBluetooth;
+    private final BehaviorSubject<Boolean> applyBluetooth;
     private final CortexPreferences cortexPref;
 
     public static final class Companion {
@@ -30,22 +30,22 @@ public final class BluetoothController {
         }
 
         // Kotlin synthetic constructor taking the default-constructor marker
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public BluetoothController(CortexApplication app, CortexPreferences cortexPref) {
-        n.g(app, "app");
-        n.g(cortexPref, "cortexPref");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(cortexPref, "cortexPref");
         this.app = app;
         this.cortexPref = cortexPref;
         // Seeded with the stored preference, so a subscriber present right after construction
         // already sees the current setting.
-        a<Boolean> subject = a.e();
+        BehaviorSubject<Boolean> subject = BehaviorSubject.create();
         subject.onNext(Boolean.valueOf(isApplyBluetooth()));
-        u unit = u.a;
-        n.f(subject, "BehaviorSubject.create<B…t(isApplyBluetooth)\n    }");
+        Unit unit = Unit.INSTANCE;
+        Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.create<B…t(isApplyBluetooth)\n    }");
         this.applyBluetooth = subject;
     }
 
@@ -53,7 +53,7 @@ public final class BluetoothController {
         return this.app;
     }
 
-    public final a<Boolean> getApplyBluetooth() {
+    public final BehaviorSubject<Boolean> getApplyBluetooth() {
         return this.applyBluetooth;
     }
 
@@ -120,7 +120,7 @@ public final class BluetoothController {
             }
             // A true result means only that the change started, so the logged state may still be a
             // transitional one.
-            m.a.a.h("setEnabled: isEnabled=" + isEnabled + ", applied=" + applied + " state=" + nameForState(btAdapter.getState()));
+            timber.log.Timber.v("setEnabled: isEnabled=" + isEnabled + ", applied=" + applied + " state=" + nameForState(btAdapter.getState()));
             if (!applied) {
                 throw new BluetoothEnableNotAppliedException(isEnabled);
             }

@@ -3,18 +3,18 @@ package com.daltanor.cortex.managers;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.data.CortexPreferences;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new BluetoothController. No instance is kept here.
  */
-public final class BluetoothController_Factory implements e_2<BluetoothController> {
-    private final a<CortexApplication> appProvider;
-    private final a<CortexPreferences> cortexPrefProvider;
+public final class BluetoothController_Factory implements Factory<BluetoothController> {
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<CortexPreferences> cortexPrefProvider;
 
-    public BluetoothController_Factory(a<CortexApplication> appProvider, a<CortexPreferences> cortexPrefProvider) {
+    public BluetoothController_Factory(Provider<CortexApplication> appProvider, Provider<CortexPreferences> cortexPrefProvider) {
         this.appProvider = appProvider;
         this.cortexPrefProvider = cortexPrefProvider;
     }
@@ -28,7 +28,7 @@ public final class BluetoothController_Factory implements e_2<BluetoothControlle
     /**
      * Only stores the sources. Nothing is read until get().
      */
-    public static BluetoothController_Factory create(a<CortexApplication> appProvider, a<CortexPreferences> cortexPrefProvider) {
+    public static BluetoothController_Factory create(Provider<CortexApplication> appProvider, Provider<CortexPreferences> cortexPrefProvider) {
         return new BluetoothController_Factory(appProvider, cortexPrefProvider);
     }
 

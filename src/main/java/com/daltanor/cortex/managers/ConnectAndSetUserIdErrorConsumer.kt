@@ -1,14 +1,14 @@
 package com.daltanor.cortex.managers
 
 import com.daltanor.cortex.models.user.CortexUser
-import g.c.l0.g_2
-import m.a.a
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Logs the ad reward ID of the affected user along with the error message.
  */
-internal class ConnectAndSetUserIdErrorConsumer(private val cortexUser: CortexUser) : g_2<Throwable> {
+internal class ConnectAndSetUserIdErrorConsumer(private val cortexUser: CortexUser) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
-        a.h("connectAndSetUserId: error ${cortexUser.adRewardUserID}: ${e.message}")
+        Timber.v("connectAndSetUserId: error ${cortexUser.adRewardUserID}: ${e.message}")
     }
 }

@@ -2,9 +2,9 @@ package com.daltanor.cortex.managers
 
 import com.daltanor.cortex.exceptions.TapjoyConnectException
 import com.tapjoy.Tapjoy
-import g.c.l0.o
+import io.reactivex.functions.Function
 
-internal object ConnectCheckMapper : o<Boolean, Boolean> {
+internal object ConnectCheckMapper : Function<Boolean, Boolean> {
     /**
      * Ignores the incoming value and rechecks Tapjoy.isConnected, throwing when it is not
      * connected.

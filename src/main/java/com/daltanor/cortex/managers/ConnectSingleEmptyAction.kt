@@ -1,11 +1,11 @@
 package com.daltanor.cortex.managers
 
-import g.c.l0.a
+import io.reactivex.functions.Action
 
 /**
  * Does nothing when run; ConnectSuccessConsumer needs no step after applying the privacy policy.
  */
-internal object ConnectSingleEmptyAction : a {
+internal object ConnectSingleEmptyAction : Action {
     override fun run() {
     }
 }

@@ -1,9 +1,9 @@
 package com.daltanor.cortex.managers
 
-import g.c.l0.g_2
-import m.a.a
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-internal class ConnectSuccessConsumer(private val manager: TapjoyManager) : g_2<Boolean> {
+internal class ConnectSuccessConsumer(private val manager: TapjoyManager) : Consumer<Boolean> {
     override fun accept(tjConnected: Boolean) {
         // The privacy policy config is fetched and applied only once connected; false does
         // nothing.
@@ -11,9 +11,9 @@ internal class ConnectSuccessConsumer(private val manager: TapjoyManager) : g_2<
             val disposable = manager.privacyPolicyConfig()
                     .map { manager.applyPrivacyPolicy(it) }
                     .ignoreElement()
-                    .D(g.c.s0.a.c())
-                    .B(ConnectSingleEmptyAction, a::k)
-            g.c.r0.a.a(disposable, manager.disposable)
+                    .D(io.reactivex.schedulers.Schedulers.io())
+                    .B(ConnectSingleEmptyAction, Timber::k)
+            io.reactivex.rxkotlin.DisposableKt.addTo(disposable, manager.disposable)
         }
     }
 }

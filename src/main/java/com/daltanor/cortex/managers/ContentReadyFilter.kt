@@ -1,11 +1,11 @@
 package com.daltanor.cortex.managers
 
 import com.daltanor.cortex.models.PlacementState
-import g.c.l0.p
+import io.reactivex.functions.Predicate
 
 /**
  * Keeps only TJContentReady states and drops every other placement state.
  */
-internal object ContentReadyFilter : p<PlacementState> {
+internal object ContentReadyFilter : Predicate<PlacementState> {
     override fun test(state: PlacementState): Boolean = state is TJContentReady
 }

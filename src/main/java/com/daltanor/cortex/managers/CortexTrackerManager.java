@@ -14,9 +14,9 @@ import com.daltanor.cortex.services.CortexTrackerService;
 import com.daltanor.cortex.sources.PublishedLayoutSource;
 import com.daltanor.cortex.utils.ServiceUtilsKt;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Decides whether to start CortexTrackerService and with which action. Every public start method
@@ -35,11 +35,11 @@ public final class CortexTrackerManager {
                                 CortexUserManager cortexUserManager,
                                 UsageAccessManager usageAccessManager,
                                 SeldaRelManager seldaRelManager) {
-        n.g(application, "application");
-        n.g(publishedLayoutSource, "publishedLayoutSource");
-        n.g(cortexUserManager, "cortexUserManager");
-        n.g(usageAccessManager, "usageAccessManager");
-        n.g(seldaRelManager, "seldaRelManager");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(publishedLayoutSource, "publishedLayoutSource");
+        Intrinsics.checkNotNullParameter(cortexUserManager, "cortexUserManager");
+        Intrinsics.checkNotNullParameter(usageAccessManager, "usageAccessManager");
+        Intrinsics.checkNotNullParameter(seldaRelManager, "seldaRelManager");
 
         this.application = application;
         this.publishedLayoutSource = publishedLayoutSource;
@@ -76,7 +76,7 @@ public final class CortexTrackerManager {
 
     @MainThread
     public final boolean maybeStartServiceForAppForeground(Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // This applies exactly the gaming mode rules, so a foreground event starts nothing while
         // gaming mode is off or usage access is missing.
@@ -90,23 +90,23 @@ public final class CortexTrackerManager {
      */
     @MainThread
     public final boolean maybeStartServiceForSeldaRel(Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // Permission is checked before gaming mode, so with access missing the result is false
         // whatever the gaming mode state.
         if (!getHasUsageAccessPermission()) {
-            a.h("startServiceForSeldaRel: Cannot start. Missing permission.");
+            Timber.v("startServiceForSeldaRel: Cannot start. Missing permission.");
             return false;
         }
 
         if (isSeldaRelOn()) {
-            a.h("startServiceForSeldaRel:  starts CortexTrackerService  ");
+            Timber.v("startServiceForSeldaRel:  starts CortexTrackerService  ");
             // Gaming mode needs no extras, but ServiceParam always takes a bundle, so an empty one
             // is passed.
             startService(context, new ServiceParam("ACTION_GAMING_MODE_ON", new Bundle()));
             return true;
         } else {
-            a.h("startServiceForSeldaRel: no need to start.  ");
+            Timber.v("startServiceForSeldaRel: no need to start.  ");
             return false;
         }
     }
@@ -122,33 +122,33 @@ public final class CortexTrackerManager {
                                                  String packageName,
                                                  String campaignId,
                                                  ViewLocation launchViewLocation) {
-        n.g(context, "context");
-        n.g(packageName, "packageName");
-        n.g(launchViewLocation, "launchViewLocation");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(launchViewLocation, "launchViewLocation");
 
-        a.h("startServiceForP2P: packageName=" + packageName + " campaignId=" + campaignId);
+        Timber.v("startServiceForP2P: packageName=" + packageName + " campaignId=" + campaignId);
 
         // The checks run in this order and the first failing one returns false, so the launch
         // location outranks every other reason.
         if (!launchViewLocation.isStartP2PSessionAllowed()) {
-            a.h("startServiceForP2P: Launch location is not allowed for " + launchViewLocation);
+            Timber.v("startServiceForP2P: Launch location is not allowed for " + launchViewLocation);
             return false;
         }
 
         if (!getHasUsageAccessPermission()) {
-            a.h("startServiceForP2P: Cannot start. Missing permission");
+            Timber.v("startServiceForP2P: Cannot start. Missing permission");
             return false;
         }
 
         // Returns false when campaignId is null or packageName is empty. This must stay before the
         // meta lookup so that lookup only ever gets a non-null campaignId.
         if (campaignId == null || packageName.length() == 0) {
-            a.h("startServiceForP2P: Cannot start campaignId is null");
+            Timber.v("startServiceForP2P: Cannot start campaignId is null");
             return false;
         }
 
         if (!cortexUserManager.getCortexUser().isP2PSupported()) {
-            a.h("startServiceForP2P: isP2PSupported is false");
+            Timber.v("startServiceForP2P: isP2PSupported is false");
             return false;
         }
 
@@ -156,7 +156,7 @@ public final class CortexTrackerManager {
         // restricted stops the start.
         CampaignMeta campaignMeta = publishedLayoutSource.getRewardableCampaignMeta(campaignId);
         if (campaignMeta != null && campaignMeta.isRestricted()) {
-            a.h("startServiceForP2P: isRestricted is true. " + campaignMeta);
+            Timber.v("startServiceForP2P: isRestricted is true. " + campaignMeta);
             return false;
         }
 
@@ -166,7 +166,7 @@ public final class CortexTrackerManager {
         bundle.putString("EXTRA_P2P_CAMPAIGN_ID", campaignId);
         bundle.putString("EXTRA_P2P_PACKAGE_NAME", packageName);
 
-        a.h("startServiceForP2P: starts CortexTrackerService");
+        Timber.v("startServiceForP2P: starts CortexTrackerService");
 
         startService(context, new ServiceParam("ACTION_P2P_SESSION_START", bundle));
         return true;
@@ -186,7 +186,7 @@ public final class CortexTrackerManager {
      * P2P starts.
      */
     private final void startService(Context context, ServiceParam serviceParam) {
-        a.h("startServiceIfNeeded: serviceParam=" + serviceParam);
+        Timber.v("startServiceIfNeeded: serviceParam=" + serviceParam);
         Intent intent = CortexTrackerService.Companion.getIntent(context);
         intent.setAction(serviceParam.getAction());
         intent.putExtras(serviceParam.getBundle());
@@ -203,8 +203,8 @@ public final class CortexTrackerManager {
         private final Bundle bundle;
 
         public ServiceParam(String action, Bundle bundle) {
-            n.g(action, "action");
-            n.g(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(action, "action");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             this.action = action;
             this.bundle = bundle;
         }

@@ -64,7 +64,7 @@ class CortexUserManager(
     private val appManager: AppManager,
     private val networkManager: NetworkManager,
     private val cortexPref: CortexPreferences,
-    private val userSource: e.a<UserSource>,
+    private val userSource: dagger.Lazy<UserSource>,
     private val contentfulSource: ContentfulSource,
     private val rewardRecordModel: RewardRecordModel,
     private val alertModel: AlertModel,
@@ -255,7 +255,7 @@ class CortexUserManager(
 
         // abs() makes a registration time slightly after now count as recent too. A null date
         // becomes 0, so age is the whole current epoch time in ms.
-        if (abs(age) < org.threeten.bp.b.j(30L).v()) {
+        if (abs(age) < org.threeten.bp.Duration.ofSeconds(30L).toMillis()) {
             val userRazerUUID = user.razerUserUUID
             val lastSignedUpUUID = cortexPref.getPrefLastSignedUpRazerID()
 
@@ -470,7 +470,7 @@ class CortexUserManager(
         return Single.create { emitter ->
             try {
                 val loginState = if ("cortex" == authType) {
-                    m.a.a.j("getCortexUserAuth: Using Cortex login state")
+                    timber.log.Timber.w("getCortexUserAuth: Using Cortex login state")
                     // For "cortex", waits up to 5 s for a verified state. A timeout or any error
                     // falls back to the live certificate state.
                     try {
@@ -482,14 +482,14 @@ class CortexUserManager(
                             .map { it.loginState }
                             .blockingGet()
                     } catch (t: Throwable) {
-                        m.a.a.j("getCortexUserAuth: error while waiting for cortex state ${t.message}")
+                        timber.log.Timber.w("getCortexUserAuth: error while waiting for cortex state ${t.message}")
                         getMKitLoginState()
                     }
                 } else {
-                    m.a.a.h("getCortexUserAuth: Using MKIT login state")
+                    timber.log.Timber.v("getCortexUserAuth: Using MKIT login state")
                     getMKitLoginState()
                 }
-                m.a.a.h("getCortexUserAuth: $loginState")
+                timber.log.Timber.v("getCortexUserAuth: $loginState")
                 if (loginState == LoginState.GUEST || loginState == LoginState.LOGGED_IN) {
                     val timeStart = now()
                     // Prefers the published user's UUID over the certificate's. Any missing piece

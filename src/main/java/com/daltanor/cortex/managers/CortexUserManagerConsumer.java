@@ -2,7 +2,7 @@ package com.daltanor.cortex.managers;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 final class CortexUserManagerConsumer implements Consumer {
@@ -15,6 +15,6 @@ final class CortexUserManagerConsumer implements Consumer {
     @Override
     public final void accept(Object p0) {
         // The function's return value goes only to n.f; accept itself returns nothing.
-        n.f(function.invoke(p0), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(function.invoke(p0), "invoke(...)");
     }
 }

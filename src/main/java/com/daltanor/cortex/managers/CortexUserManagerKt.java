@@ -6,7 +6,7 @@ import com.tallavik.android.core.UserDataV7;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CortexUserManagerKt {
     /**
@@ -14,7 +14,7 @@ public final class CortexUserManagerKt {
      * index 1 null, two entries are returned.
      */
     public static final List<LoginData> GetPhoneLogins(UserDataV7 $this$GetPhoneLogins) {
-        n.g($this$GetPhoneLogins, "$this$GetPhoneLogins");
+        Intrinsics.checkNotNullParameter($this$GetPhoneLogins, "$this$GetPhoneLogins");
         List<LoginData> result = new ArrayList<>();
         int count = $this$GetPhoneLogins.GetPhoneLoginCount();
         for (int i = 0; i < count; i++) {

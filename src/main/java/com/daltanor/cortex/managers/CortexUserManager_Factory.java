@@ -12,7 +12,7 @@ import com.daltanor.cortex.sources.UserSource;
 import dagger.Lazy;
 import dagger.internal.Factory;
 
-import e.c.d_2;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -69,6 +69,6 @@ public final class CortexUserManager_Factory implements Factory<CortexUserManage
         // UserSource is the one dependency handed over through d_2.a instead of a provider get
         // call, matching the Lazy parameter of newInstance. All other providers are asked once per
         // call, and each call constructs a new CortexUserManager.
-        return newInstance(applicationProvider.get(), simManagerProvider.get(), databaseHelperProvider.get(), appManagerProvider.get(), networkManagerProvider.get(), cortexPrefProvider.get(), d_2.a(userSourceProvider), contentfulSourceProvider.get(), rewardRecordModelProvider.get(), alertModelProvider.get(), adsIdentifierManagerProvider.get(), remoteConfigSourceProvider.get());
+        return newInstance(applicationProvider.get(), simManagerProvider.get(), databaseHelperProvider.get(), appManagerProvider.get(), networkManagerProvider.get(), cortexPrefProvider.get(), DoubleCheck.lazy(userSourceProvider), contentfulSourceProvider.get(), rewardRecordModelProvider.get(), alertModelProvider.get(), adsIdentifierManagerProvider.get(), remoteConfigSourceProvider.get());
     }
 }

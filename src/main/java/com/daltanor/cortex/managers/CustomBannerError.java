@@ -3,7 +3,7 @@ package com.daltanor.cortex.managers;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.ads.banner.BannerError;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries a message and a FairBid RequestFailure as a BannerError. getErrorMessage and getMsg
@@ -14,8 +14,8 @@ public class CustomBannerError implements BannerError {
     private final RequestFailure requestFailure;
 
     public CustomBannerError(String msg, RequestFailure requestFailure) {
-        n.g(msg, "msg");
-        n.g(requestFailure, "requestFailure");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(requestFailure, "requestFailure");
         this.msg = msg;
         this.requestFailure = requestFailure;
     }

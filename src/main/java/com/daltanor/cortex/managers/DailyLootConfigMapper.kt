@@ -1,12 +1,12 @@
 package com.daltanor.cortex.managers
 
 import com.daltanor.cortex.models.firebase.TJRewardedVideoConfig
-import g.c.l0.o
+import io.reactivex.functions.Function
 
 /**
  * Picks only the daily loot entry out of the combined rewarded video configs.
  */
-internal object DailyLootConfigMapper : o<TapjoyManager.TJRewardedVideoConfigs, TJRewardedVideoConfig> {
+internal object DailyLootConfigMapper : Function<TapjoyManager.TJRewardedVideoConfigs, TJRewardedVideoConfig> {
     override fun apply(configs: TapjoyManager.TJRewardedVideoConfigs) =
             configs.dailyLootConfig
 }

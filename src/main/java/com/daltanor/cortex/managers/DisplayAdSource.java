@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.daltanor.cortex.models.DisplayAd;
 
-import g.c.a0;
+import io.reactivex.Single;
 
 /**
  * onStart is the only member given an Activity; the request methods take no arguments.
@@ -12,9 +12,9 @@ import g.c.a0;
 public interface DisplayAdSource {
     void onStart(Activity activity);
 
-    a0<DisplayAd> requestDiscoverContentDisplayAd();
+    Single<DisplayAd> requestDiscoverContentDisplayAd();
 
-    a0<DisplayAd> requestSilverCatalogsDisplayAd();
+    Single<DisplayAd> requestSilverCatalogsDisplayAd();
 
     void onDestroy();
 }

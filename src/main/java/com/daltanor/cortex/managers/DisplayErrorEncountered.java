@@ -3,7 +3,7 @@ package com.daltanor.cortex.managers;
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks;
 import com.google.firebase.inappmessaging.model.InAppMessage;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event holding the in-app message that failed to display, together with the error reason.
@@ -14,7 +14,7 @@ public final class DisplayErrorEncountered implements FirebaseInAppMessagingEven
 
     public DisplayErrorEncountered(InAppMessage inAppMessage,
                                    FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason inAppMessagingErrorReason) {
-        n.g(inAppMessage, "inAppMessage");
+        Intrinsics.checkNotNullParameter(inAppMessage, "inAppMessage");
         this.inAppMessage = inAppMessage;
         // Only inAppMessage goes through n.g; the error reason is stored as given, so
         // getInAppMessagingErrorReason may return null.

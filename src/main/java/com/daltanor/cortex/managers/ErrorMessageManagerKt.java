@@ -2,11 +2,11 @@ package com.daltanor.cortex.managers;
 
 import com.daltanor.cortex.network.GraphQLException;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorMessageManagerKt {
     public static final boolean isRetryAllowed(GraphQLException $this$isRetryAllowed) {
-        n.g($this$isRetryAllowed, "$this$isRetryAllowed");
+        Intrinsics.checkNotNullParameter($this$isRetryAllowed, "$this$isRetryAllowed");
         // Retry is refused if any one of these four checks holds; every other GraphQLException
         // allows retry.
         return (!$this$isRetryAllowed.isCosmeticRedeemCountExceeded() &&

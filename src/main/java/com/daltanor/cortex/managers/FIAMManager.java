@@ -49,20 +49,20 @@ public final class FIAMManager
     private volatile int lastMessageHashCodeId;
 
     public FIAMManager(CortexApplication app, AnalyticsManager analyticsManager) {
-        Intrinsics.g(app, "app");
-        Intrinsics.g(analyticsManager, "analyticsManager");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(analyticsManager, "analyticsManager");
         this.app = app;
         this.analyticsManager = analyticsManager;
         PublishSubject<Boolean> showingSubject = PublishSubject.create();
-        Intrinsics.f(showingSubject, "PublishSubject.create<Boolean>()");
+        Intrinsics.checkNotNullExpressionValue(showingSubject, "PublishSubject.create<Boolean>()");
         this.isShowingSubject = showingSubject;
         PublishSubject<FirebaseInAppMessagingEvent> events = PublishSubject.create();
-        Intrinsics.f(events, "PublishSubject.create<Fi\u2026aseInAppMessagingEvent>()");
+        Intrinsics.checkNotNullExpressionValue(events, "PublishSubject.create<Fi\u2026aseInAppMessagingEvent>()");
         this.eventSubject = events;
         // Seeded with the current setting so a new subscriber gets a value at once, before any
         // setEnabled call.
         BehaviorSubject<Boolean> enabledSubject = BehaviorSubject.createDefault(Boolean.valueOf(isEnabled()));
-        Intrinsics.f(enabledSubject, "BehaviorSubject.createDefault(isEnabled)");
+        Intrinsics.checkNotNullExpressionValue(enabledSubject, "BehaviorSubject.createDefault(isEnabled)");
         this.isEnabledSubject = enabledSubject;
         getFiam().a(this);
         getFiam().b(this);
@@ -75,7 +75,7 @@ public final class FIAMManager
      */
     public final FirebaseInAppMessaging getFiam() {
         FirebaseInAppMessaging messaging = FirebaseInAppMessaging.getInstance();
-        Intrinsics.f(messaging, "FirebaseInAppMessaging.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(messaging, "FirebaseInAppMessaging.getInstance()");
         return messaging;
     }
 
@@ -86,7 +86,7 @@ public final class FIAMManager
      */
     private final void checkInAppMessageInstance(InAppMessage message) {
         int instanceId = message.hashCode();
-        Timber.h("FIAM message hash " + instanceId, new Object[0]);
+        Timber.v("FIAM message hash " + instanceId, new Object[0]);
         if (instanceId != this.lastMessageHashCodeId) {
             reset();
         }
@@ -125,10 +125,10 @@ public final class FIAMManager
     public synchronized void displayErrorEncountered(
             InAppMessage inAppMessage,
             FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason reason) {
-        Intrinsics.g(inAppMessage, "inAppMessage");
-        Intrinsics.g(reason, "inAppMessagingErrorReason");
+        Intrinsics.checkNotNullParameter(inAppMessage, "inAppMessage");
+        Intrinsics.checkNotNullParameter(reason, "inAppMessagingErrorReason");
         checkInAppMessageInstance(inAppMessage);
-        Timber.h("displayErrorEncountered:", new Object[0]);
+        Timber.v("displayErrorEncountered:", new Object[0]);
         // Any nonzero error time makes isShowing() false until a different message resets it.
         this.lastErrorTime = System.currentTimeMillis();
         // State is written first so the pushed value already reflects this callback.
@@ -150,9 +150,9 @@ public final class FIAMManager
 
     @Override
     public synchronized void impressionDetected(InAppMessage inAppMessage) {
-        Intrinsics.g(inAppMessage, "inAppMessage");
+        Intrinsics.checkNotNullParameter(inAppMessage, "inAppMessage");
         checkInAppMessageInstance(inAppMessage);
-        Timber.h("impressionDetected:", new Object[0]);
+        Timber.v("impressionDetected:", new Object[0]);
         this.lastImpressionTime = System.currentTimeMillis();
         this.isShowingSubject.onNext(Boolean.valueOf(isShowing()));
         this.analyticsManager.eventActionFiamImpression(FIAMManagerKt.analyticsCampaignName(inAppMessage));
@@ -185,10 +185,10 @@ public final class FIAMManager
 
     @Override
     public synchronized void messageClicked(InAppMessage inAppMessage, Action action) {
-        Intrinsics.g(inAppMessage, "inAppMessage");
-        Intrinsics.g(action, "action");
+        Intrinsics.checkNotNullParameter(inAppMessage, "inAppMessage");
+        Intrinsics.checkNotNullParameter(action, "action");
         checkInAppMessageInstance(inAppMessage);
-        Timber.h("messageClicked:", new Object[0]);
+        Timber.v("messageClicked:", new Object[0]);
         this.lastClickTime = System.currentTimeMillis();
         this.isShowingSubject.onNext(Boolean.valueOf(isShowing()));
         AnalyticsManager analyticsManager = this.analyticsManager;
@@ -212,9 +212,9 @@ public final class FIAMManager
 
     @Override
     public synchronized void messageDismissed(InAppMessage inAppMessage) {
-        Intrinsics.g(inAppMessage, "inAppMessage");
+        Intrinsics.checkNotNullParameter(inAppMessage, "inAppMessage");
         checkInAppMessageInstance(inAppMessage);
-        Timber.h("messageDismissed:", new Object[0]);
+        Timber.v("messageDismissed:", new Object[0]);
         this.lastDismissTime = System.currentTimeMillis();
         this.isShowingSubject.onNext(Boolean.valueOf(isShowing()));
         this.analyticsManager.eventActionFiamDismiss(FIAMManagerKt.analyticsCampaignName(inAppMessage));
@@ -222,7 +222,7 @@ public final class FIAMManager
     }
 
     public final void setEnabled(boolean isEnabled) {
-        Timber.j("isEnabled: " + isEnabled, new Object[0]);
+        Timber.w("isEnabled: " + isEnabled, new Object[0]);
         getFiam().n(isEnabled);
         getFiam().p(!isEnabled);
         // Pushed after both Firebase calls return, so subscribers only see the value once they

@@ -11,7 +11,7 @@ public final class FIAMManagerKt {
      * null, so callers never receive null.
      */
     public static final String analyticsCampaignName(InAppMessage $this$analyticsCampaignName) {
-        Intrinsics.g($this$analyticsCampaignName, "$this$analyticsCampaignName");
+        Intrinsics.checkNotNullParameter($this$analyticsCampaignName, "$this$analyticsCampaignName");
         String name;
         CampaignMetadata metadata = $this$analyticsCampaignName.getCampaignMetadata();
         return (metadata == null || (name = metadata.b()) == null) ? "none" : name;

@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 final class FYContentDismiss extends FyberState implements ContentDismiss {
     public FYContentDismiss(FYPlacement placement) {
         super(placement);
-        Intrinsics.g(placement, "placement");
+        Intrinsics.checkNotNullParameter(placement, "placement");
     }
 }

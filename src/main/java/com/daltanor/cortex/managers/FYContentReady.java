@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FYContentReady extends FyberState implements ContentReady {
     public FYContentReady(FYPlacement placement) {
         super(placement);
-        Intrinsics.g(placement, "placement");
+        Intrinsics.checkNotNullParameter(placement, "placement");
     }
 }

@@ -12,8 +12,8 @@ final class FYContentShow extends FyberState implements ContentShow {
 
     public FYContentShow(FYPlacement placement, String impressionId) {
         super(placement);
-        Intrinsics.g(placement, "placement");
-        Intrinsics.g(impressionId, "impressionId");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(impressionId, "impressionId");
         this.impressionId = impressionId;
     }
 

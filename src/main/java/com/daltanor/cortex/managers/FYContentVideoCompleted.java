@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 final class FYContentVideoCompleted extends FyberState implements ContentVideoCompleted {
     public FYContentVideoCompleted(FYPlacement placement) {
         super(placement);
-        Intrinsics.g(placement, "placement");
+        Intrinsics.checkNotNullParameter(placement, "placement");
     }
 }

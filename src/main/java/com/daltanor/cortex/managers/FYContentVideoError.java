@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 final class FYContentVideoError extends FyberState implements ContentVideoError {
     public FYContentVideoError(FYPlacement placement, String error) {
         super(placement);
-        Intrinsics.g(placement, "placement");
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(error, "error");
     }
 }

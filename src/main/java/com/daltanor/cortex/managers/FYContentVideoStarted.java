@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 final class FYContentVideoStarted extends FyberState implements ContentVideoStarted {
     public FYContentVideoStarted(FYPlacement placement) {
         super(placement);
-        Intrinsics.g(placement, "placement");
+        Intrinsics.checkNotNullParameter(placement, "placement");
     }
 }

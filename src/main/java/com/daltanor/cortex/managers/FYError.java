@@ -10,8 +10,8 @@ public class FYError extends FyberState {
 
     public FYError(FYPlacement placement, Throwable error) {
         super(placement);
-        Intrinsics.g(placement, "placement");
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.error = error;
     }
 

@@ -20,14 +20,14 @@ public final class FYPlacement {
     private final BehaviorSubject<FyberState> stateSubject;
 
     public FYPlacement(RewardedVideoCurrency rewardType, String placementId) {
-        Intrinsics.g(rewardType, "rewardType");
-        Intrinsics.g(placementId, "placementId");
+        Intrinsics.checkNotNullParameter(rewardType, "rewardType");
+        Intrinsics.checkNotNullParameter(placementId, "placementId");
         this.rewardType = rewardType;
         this.placementId = placementId;
         // Created without a default: subscribers receive nothing until the first state, then
         // always the latest one.
         BehaviorSubject<FyberState> subject = BehaviorSubject.create();
-        Intrinsics.f(subject, "BehaviorSubject.create<FyberState>()");
+        Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.create<FyberState>()");
         this.stateSubject = subject;
     }
 
@@ -48,7 +48,7 @@ public final class FYPlacement {
     }
 
     public final void setRewardedVideoId(String rewardedVideoId) {
-        Intrinsics.g(rewardedVideoId, "<set-?>");
+        Intrinsics.checkNotNullParameter(rewardedVideoId, "<set-?>");
         this.rewardedVideoId = rewardedVideoId;
     }
 

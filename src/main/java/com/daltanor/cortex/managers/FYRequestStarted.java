@@ -9,6 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FYRequestStarted extends FyberState {
     public FYRequestStarted(FYPlacement placement) {
         super(placement);
-        Intrinsics.g(placement, "placement");
+        Intrinsics.checkNotNullParameter(placement, "placement");
     }
 }

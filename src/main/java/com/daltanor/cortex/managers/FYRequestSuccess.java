@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FYRequestSuccess extends FyberState implements RequestSuccess {
     public FYRequestSuccess(FYPlacement placement) {
         super(placement);
-        Intrinsics.g(placement, "placement");
+        Intrinsics.checkNotNullParameter(placement, "placement");
     }
 }

@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 final class FYRewardRequest extends FyberState implements RewardRequest {
     public FYRewardRequest(FYPlacement placement) {
         super(placement);
-        Intrinsics.g(placement, "placement");
+        Intrinsics.checkNotNullParameter(placement, "placement");
     }
 }

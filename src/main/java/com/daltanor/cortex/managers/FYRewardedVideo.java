@@ -31,9 +31,9 @@ public final class FYRewardedVideo implements RewardedVideo {
             String instanceId,
             long timestamp
     ) {
-        Intrinsics.g(rewardType, "rewardType");
-        Intrinsics.g(placementId, "placementId");
-        Intrinsics.g(instanceId, "instanceId");
+        Intrinsics.checkNotNullParameter(rewardType, "rewardType");
+        Intrinsics.checkNotNullParameter(placementId, "placementId");
+        Intrinsics.checkNotNullParameter(instanceId, "instanceId");
         this.rewardType = rewardType;
         this.placementId = placementId;
         this.instanceId = instanceId;
@@ -87,7 +87,7 @@ public final class FYRewardedVideo implements RewardedVideo {
 
     @Override
     public void showContent(Activity activity) {
-        Intrinsics.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Shows only if nothing was shown before and the SDK reports the placement available.
         if (!hasContentShown && Rewarded.isAvailable(placementId)) {
             Rewarded.show(placementId, activity);

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FYUnavailable extends FYError {
     public FYUnavailable(FYPlacement placement, Throwable error) {
         super(placement, error);
-        Intrinsics.g(placement, "placement");
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(error, "error");
     }
 }

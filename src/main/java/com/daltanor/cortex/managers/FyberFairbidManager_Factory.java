@@ -6,34 +6,34 @@ import com.daltanor.cortex.analytics.AnalyticsManager;
 import com.daltanor.cortex.configuration.FyberFairbidEnvironment;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a FyberFairbidManager from eight providers. No instance is cached, so every get()
  * constructs a new manager.
  */
-public final class FyberFairbidManager_Factory implements e_2<FyberFairbidManager> {
-    private final a<CortexApplication> appProvider;
-    private final a<Gson> gsonProvider;
-    private final a<NetworkManager> networkManagerProvider;
-    private final a<AnalyticsManager> analyticsManagerProvider;
-    private final a<FyberFairbidEnvironment> envProvider;
-    private final a<ErrorMessageManager> errorMessageManagerProvider;
-    private final a<CortexUserManager> userManagerProvider;
-    private final a<RemoteConfigSource> remoteConfigSourceProvider;
+public final class FyberFairbidManager_Factory implements Factory<FyberFairbidManager> {
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<NetworkManager> networkManagerProvider;
+    private final Provider<AnalyticsManager> analyticsManagerProvider;
+    private final Provider<FyberFairbidEnvironment> envProvider;
+    private final Provider<ErrorMessageManager> errorMessageManagerProvider;
+    private final Provider<CortexUserManager> userManagerProvider;
+    private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
     /**
      * Only stores the providers. None is read until get() runs.
      */
-    public FyberFairbidManager_Factory(a<CortexApplication> appProvider, a<Gson> gsonProvider,
-            a<NetworkManager> networkManagerProvider,
-            a<AnalyticsManager> analyticsManagerProvider,
-            a<FyberFairbidEnvironment> envProvider,
-            a<ErrorMessageManager> errorMessageManagerProvider,
-            a<CortexUserManager> userManagerProvider,
-            a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public FyberFairbidManager_Factory(Provider<CortexApplication> appProvider, Provider<Gson> gsonProvider,
+            Provider<NetworkManager> networkManagerProvider,
+            Provider<AnalyticsManager> analyticsManagerProvider,
+            Provider<FyberFairbidEnvironment> envProvider,
+            Provider<ErrorMessageManager> errorMessageManagerProvider,
+            Provider<CortexUserManager> userManagerProvider,
+            Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         this.appProvider = appProvider;
         this.gsonProvider = gsonProvider;
         this.networkManagerProvider = networkManagerProvider;
@@ -44,13 +44,13 @@ public final class FyberFairbidManager_Factory implements e_2<FyberFairbidManage
         this.remoteConfigSourceProvider = remoteConfigSourceProvider;
     }
 
-    public static FyberFairbidManager_Factory create(a<CortexApplication> appProvider,
-            a<Gson> gsonProvider, a<NetworkManager> networkManagerProvider,
-            a<AnalyticsManager> analyticsManagerProvider,
-            a<FyberFairbidEnvironment> envProvider,
-            a<ErrorMessageManager> errorMessageManagerProvider,
-            a<CortexUserManager> userManagerProvider,
-            a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public static FyberFairbidManager_Factory create(Provider<CortexApplication> appProvider,
+            Provider<Gson> gsonProvider, Provider<NetworkManager> networkManagerProvider,
+            Provider<AnalyticsManager> analyticsManagerProvider,
+            Provider<FyberFairbidEnvironment> envProvider,
+            Provider<ErrorMessageManager> errorMessageManagerProvider,
+            Provider<CortexUserManager> userManagerProvider,
+            Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         return new FyberFairbidManager_Factory(appProvider, gsonProvider, networkManagerProvider,
                 analyticsManagerProvider, envProvider, errorMessageManagerProvider,
                 userManagerProvider, remoteConfigSourceProvider);

@@ -39,12 +39,12 @@ class FyberMarketplaceDisplayAd(
     override fun bindViewGroup(viewGroup: ViewGroup, parent: View) {
         // An occupied container is left untouched; the caller must unbind it first.
         if (viewGroup.childCount != 0) {
-            Timber.j("bindViewGroup: the viewGroup(${viewGroup.hashCode()}) for this display ad already has ${viewGroup.childCount} children. You should call unbindViewGroup using the original DisplayAd instance")
+            Timber.w("bindViewGroup: the viewGroup(${viewGroup.hashCode()}) for this display ad already has ${viewGroup.childCount} children. You should call unbindViewGroup using the original DisplayAd instance")
             return
         }
         this.parentView = WeakReference(parent)
 
-        Timber.h("bindViewGroup:(${hashCode()}) instanceId=$instanceId staticId=$staticId childCount=${viewGroup.childCount} layoutSizePx=${layoutSizePx(
+        Timber.v("bindViewGroup:(${hashCode()}) instanceId=$instanceId staticId=$staticId childCount=${viewGroup.childCount} layoutSizePx=${layoutSizePx(
             viewGroup
         )} adSize=$adSize")
         // The listener is attached before bindView so events raised during binding reach this
@@ -90,6 +90,6 @@ class FyberMarketplaceDisplayAd(
         adClickedListener = {}
         adViewUnitController.eventsListener = null
 
-        Timber.h("unbindViewGroup:(${hashCode()}) instanceId=$instanceId staticId=$staticId childCount=${viewGroup.childCount}")
+        Timber.v("unbindViewGroup:(${hashCode()}) instanceId=$instanceId staticId=$staticId childCount=${viewGroup.childCount}")
     }
 }

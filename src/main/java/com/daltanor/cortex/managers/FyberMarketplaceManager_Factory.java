@@ -7,37 +7,37 @@ import com.daltanor.cortex.configuration.FyberMarketplaceEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a FyberMarketplaceManager from nine providers. No instance is cached, so every get()
  * constructs a new manager.
  */
-public final class FyberMarketplaceManager_Factory implements e_2<FyberMarketplaceManager> {
-    private final a<CortexApplication> appProvider;
-    private final a<Gson> gsonProvider;
-    private final a<NetworkManager> networkManagerProvider;
-    private final a<AnalyzerManager> analyzerManagerProvider;
-    private final a<AnalyticsManager> analyticsManagerProvider;
-    private final a<CortexPreferences> cortexPrefProvider;
-    private final a<FyberMarketplaceEnvironment> envProvider;
-    private final a<CortexUserManager> userManagerProvider;
-    private final a<RemoteConfigSource> remoteConfigSourceProvider;
+public final class FyberMarketplaceManager_Factory implements Factory<FyberMarketplaceManager> {
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<NetworkManager> networkManagerProvider;
+    private final Provider<AnalyzerManager> analyzerManagerProvider;
+    private final Provider<AnalyticsManager> analyticsManagerProvider;
+    private final Provider<CortexPreferences> cortexPrefProvider;
+    private final Provider<FyberMarketplaceEnvironment> envProvider;
+    private final Provider<CortexUserManager> userManagerProvider;
+    private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
     /**
      * AnalyzerManager and AnalyticsManager are separate dependencies with similar names. Their
      * relative order here is repeated in create, newInstance and get, so keep all four in step.
      */
-    public FyberMarketplaceManager_Factory(a<CortexApplication> appProvider, a<Gson> gsonProvider,
-            a<NetworkManager> networkManagerProvider,
-            a<AnalyzerManager> analyzerManagerProvider,
-            a<AnalyticsManager> analyticsManagerProvider,
-            a<CortexPreferences> cortexPrefProvider,
-            a<FyberMarketplaceEnvironment> envProvider,
-            a<CortexUserManager> userManagerProvider,
-            a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public FyberMarketplaceManager_Factory(Provider<CortexApplication> appProvider, Provider<Gson> gsonProvider,
+            Provider<NetworkManager> networkManagerProvider,
+            Provider<AnalyzerManager> analyzerManagerProvider,
+            Provider<AnalyticsManager> analyticsManagerProvider,
+            Provider<CortexPreferences> cortexPrefProvider,
+            Provider<FyberMarketplaceEnvironment> envProvider,
+            Provider<CortexUserManager> userManagerProvider,
+            Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         this.appProvider = appProvider;
         this.gsonProvider = gsonProvider;
         this.networkManagerProvider = networkManagerProvider;
@@ -49,14 +49,14 @@ public final class FyberMarketplaceManager_Factory implements e_2<FyberMarketpla
         this.remoteConfigSourceProvider = remoteConfigSourceProvider;
     }
 
-    public static FyberMarketplaceManager_Factory create(a<CortexApplication> appProvider,
-            a<Gson> gsonProvider, a<NetworkManager> networkManagerProvider,
-            a<AnalyzerManager> analyzerManagerProvider,
-            a<AnalyticsManager> analyticsManagerProvider,
-            a<CortexPreferences> cortexPrefProvider,
-            a<FyberMarketplaceEnvironment> envProvider,
-            a<CortexUserManager> userManagerProvider,
-            a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public static FyberMarketplaceManager_Factory create(Provider<CortexApplication> appProvider,
+            Provider<Gson> gsonProvider, Provider<NetworkManager> networkManagerProvider,
+            Provider<AnalyzerManager> analyzerManagerProvider,
+            Provider<AnalyticsManager> analyticsManagerProvider,
+            Provider<CortexPreferences> cortexPrefProvider,
+            Provider<FyberMarketplaceEnvironment> envProvider,
+            Provider<CortexUserManager> userManagerProvider,
+            Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         return new FyberMarketplaceManager_Factory(appProvider, gsonProvider, networkManagerProvider,
                 analyzerManagerProvider, analyticsManagerProvider, cortexPrefProvider,
                 envProvider, userManagerProvider, remoteConfigSourceProvider);

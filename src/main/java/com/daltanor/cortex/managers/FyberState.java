@@ -3,7 +3,7 @@ package com.daltanor.cortex.managers;
 import com.daltanor.cortex.models.PlacementState;
 import com.daltanor.cortex.models.RewardedVideoCurrency;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Placement state in which the placement id serves as the static content id and the instance id
@@ -15,9 +15,9 @@ public class FyberState implements PlacementState {
     private final RewardedVideoCurrency rewardType;
 
     public FyberState(RewardedVideoCurrency rewardType, String placementId, String instanceId) {
-        n.g(rewardType, "rewardType");
-        n.g(placementId, "placementId");
-        n.g(instanceId, "instanceId");
+        Intrinsics.checkNotNullParameter(rewardType, "rewardType");
+        Intrinsics.checkNotNullParameter(placementId, "placementId");
+        Intrinsics.checkNotNullParameter(instanceId, "instanceId");
         this.rewardType = rewardType;
         this.placementId = placementId;
         this.instanceId = instanceId;

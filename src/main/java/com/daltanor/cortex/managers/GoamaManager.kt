@@ -22,7 +22,7 @@ import com.daltanor.cortex.sources.getGoamaConfigs
 import com.daltanor.cortex.utils.AcceptLanguageHeaderInterceptor
 import io.reactivex.Single
 import io.reactivex.functions.Function4
-import m.a.a
+import timber.log.Timber
 import java.util.Locale
 import javax.inject.Inject
 
@@ -238,13 +238,13 @@ class GoamaManager @Inject constructor(
                 if (isEnvironmentLink(linkUri, environmentUri)) {
                     linkUri.toString()
                 } else {
-                    a.j("Ignoring launch link outside of the Goama environment")
+                    Timber.w("Ignoring launch link outside of the Goama environment")
                     null
                 }
             }
         } catch (th: Throwable) {
-            a.j("Unable to parse $rawPayloadData")
-            a.k(th)
+            Timber.w("Unable to parse $rawPayloadData")
+            Timber.w(th)
             null
         }
 

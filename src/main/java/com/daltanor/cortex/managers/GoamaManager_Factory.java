@@ -9,43 +9,43 @@ import com.daltanor.cortex.sources.GoamaSource;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 import com.daltanor.cortex.sources.WalletSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a GoamaManager from eleven providers, the widest dependency list among these factories.
  * No instance is cached, so each get() constructs a new manager.
  */
-public final class GoamaManager_Factory implements e_2<GoamaManager> {
-    private final a<CortexApplication> appProvider;
-    private final a<GoamaEnvironment> goamaEnvironmentProvider;
-    private final a<ContentfulSource> contentfulSourceProvider;
-    private final a<GoamaSource> goamaSourceProvider;
-    private final a<NetworkManager> networkManagerProvider;
-    private final a<CortexPreferences> cortexPreferencesProvider;
-    private final a<Gson> gsonProvider;
-    private final a<WalletSource> walletSourceProvider;
-    private final a<BillingManager> billingManagerProvider;
-    private final a<CortexUserManager> cortexUserManagerProvider;
-    private final a<RemoteConfigSource> remoteConfigSourceProvider;
+public final class GoamaManager_Factory implements Factory<GoamaManager> {
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<GoamaEnvironment> goamaEnvironmentProvider;
+    private final Provider<ContentfulSource> contentfulSourceProvider;
+    private final Provider<GoamaSource> goamaSourceProvider;
+    private final Provider<NetworkManager> networkManagerProvider;
+    private final Provider<CortexPreferences> cortexPreferencesProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<WalletSource> walletSourceProvider;
+    private final Provider<BillingManager> billingManagerProvider;
+    private final Provider<CortexUserManager> cortexUserManagerProvider;
+    private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
     /**
      * Every parameter here has a distinct type. A misordered argument therefore fails to compile
      * rather than wiring the wrong dependency. The order is still repeated in create, newInstance
      * and get, so keep them in step.
      */
-    public GoamaManager_Factory(a<CortexApplication> appProvider,
-            a<GoamaEnvironment> goamaEnvironmentProvider,
-            a<ContentfulSource> contentfulSourceProvider,
-            a<GoamaSource> goamaSourceProvider,
-            a<NetworkManager> networkManagerProvider,
-            a<CortexPreferences> cortexPreferencesProvider,
-            a<Gson> gsonProvider,
-            a<WalletSource> walletSourceProvider,
-            a<BillingManager> billingManagerProvider,
-            a<CortexUserManager> cortexUserManagerProvider,
-            a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public GoamaManager_Factory(Provider<CortexApplication> appProvider,
+            Provider<GoamaEnvironment> goamaEnvironmentProvider,
+            Provider<ContentfulSource> contentfulSourceProvider,
+            Provider<GoamaSource> goamaSourceProvider,
+            Provider<NetworkManager> networkManagerProvider,
+            Provider<CortexPreferences> cortexPreferencesProvider,
+            Provider<Gson> gsonProvider,
+            Provider<WalletSource> walletSourceProvider,
+            Provider<BillingManager> billingManagerProvider,
+            Provider<CortexUserManager> cortexUserManagerProvider,
+            Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         this.appProvider = appProvider;
         this.goamaEnvironmentProvider = goamaEnvironmentProvider;
         this.contentfulSourceProvider = contentfulSourceProvider;
@@ -62,17 +62,17 @@ public final class GoamaManager_Factory implements e_2<GoamaManager> {
     /**
      * Static entry point that only wraps the providers in a new factory.
      */
-    public static GoamaManager_Factory create(a<CortexApplication> appProvider,
-            a<GoamaEnvironment> goamaEnvironmentProvider,
-            a<ContentfulSource> contentfulSourceProvider,
-            a<GoamaSource> goamaSourceProvider,
-            a<NetworkManager> networkManagerProvider,
-            a<CortexPreferences> cortexPreferencesProvider,
-            a<Gson> gsonProvider,
-            a<WalletSource> walletSourceProvider,
-            a<BillingManager> billingManagerProvider,
-            a<CortexUserManager> cortexUserManagerProvider,
-            a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public static GoamaManager_Factory create(Provider<CortexApplication> appProvider,
+            Provider<GoamaEnvironment> goamaEnvironmentProvider,
+            Provider<ContentfulSource> contentfulSourceProvider,
+            Provider<GoamaSource> goamaSourceProvider,
+            Provider<NetworkManager> networkManagerProvider,
+            Provider<CortexPreferences> cortexPreferencesProvider,
+            Provider<Gson> gsonProvider,
+            Provider<WalletSource> walletSourceProvider,
+            Provider<BillingManager> billingManagerProvider,
+            Provider<CortexUserManager> cortexUserManagerProvider,
+            Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         return new GoamaManager_Factory(appProvider, goamaEnvironmentProvider, contentfulSourceProvider,
                 goamaSourceProvider, networkManagerProvider, cortexPreferencesProvider, gsonProvider,
                 walletSourceProvider, billingManagerProvider, cortexUserManagerProvider,

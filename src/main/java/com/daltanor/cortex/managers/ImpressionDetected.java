@@ -2,7 +2,7 @@ package com.daltanor.cortex.managers;
 
 import com.google.firebase.inappmessaging.model.InAppMessage;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event wrapping the in-app message whose impression was detected. The message is fixed at
@@ -12,7 +12,7 @@ public final class ImpressionDetected implements FirebaseInAppMessagingEvent {
     private final InAppMessage inAppMessage;
 
     public ImpressionDetected(InAppMessage inAppMessage) {
-        n.g(inAppMessage, "inAppMessage");
+        Intrinsics.checkNotNullParameter(inAppMessage, "inAppMessage");
         this.inAppMessage = inAppMessage;
     }
 

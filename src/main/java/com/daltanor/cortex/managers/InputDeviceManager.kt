@@ -93,7 +93,7 @@ class InputDeviceManager(
         // This is null when the id no longer resolves to a device, and then nothing is added or
         // emitted.
         val inputDevice = findInputDevice(deviceId)
-        Timber.a("onInputDeviceAdded: deviceId=$deviceId, device=$inputDevice")
+        Timber.d("onInputDeviceAdded: deviceId=$deviceId, device=$inputDevice")
 
         inputDevice?.also {
             app.debugToast("Device added: ${inputDevice.name} (ID: $deviceId, Product ID: ${inputDevice.productId}, Vendor ID: ${inputDevice.vendorId})")
@@ -135,11 +135,11 @@ class InputDeviceManager(
     override fun onInputDeviceRemoved(deviceId: Int) {
         val controller = connectedControllerMap.get(deviceId)
         controller?.run {
-            Timber.a("onInputDeviceRemoved: $controller")
+            Timber.d("onInputDeviceRemoved: $controller")
             app.debugToast("Device removed: ${controller.name} (ID: $deviceId, Product ID: ${controller.productId}, Vendor ID: ${controller.vendorId})")
         }
         ?:run {
-            Timber.a("onInputDeviceRemoved: $deviceId")
+            Timber.d("onInputDeviceRemoved: $deviceId")
             app.debugToast("Device removed: $deviceId")
         }
 
@@ -156,7 +156,7 @@ class InputDeviceManager(
 
     fun unregisterInputDeviceListener() {
         inputManager.unregisterInputDeviceListener(this)
-        disposable.d()
+        disposable.clear()
         handler.clearQueue()
     }
 

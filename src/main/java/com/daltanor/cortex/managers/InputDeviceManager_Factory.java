@@ -4,30 +4,30 @@ import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an InputDeviceManager from the application, Gson and remote config providers. There is no
  * caching, so each get() yields a new manager.
  */
-public final class InputDeviceManager_Factory implements e_2<InputDeviceManager> {
-    private final a<CortexApplication> appProvider;
-    private final a<Gson> gsonProvider;
-    private final a<RemoteConfigSource> remoteConfigSourceProvider;
+public final class InputDeviceManager_Factory implements Factory<InputDeviceManager> {
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
-    public InputDeviceManager_Factory(a<CortexApplication> appProvider,
-            a<Gson> gsonProvider,
-            a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public InputDeviceManager_Factory(Provider<CortexApplication> appProvider,
+            Provider<Gson> gsonProvider,
+            Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         this.appProvider = appProvider;
         this.gsonProvider = gsonProvider;
         this.remoteConfigSourceProvider = remoteConfigSourceProvider;
     }
 
-    public static InputDeviceManager_Factory create(a<CortexApplication> appProvider,
-            a<Gson> gsonProvider,
-            a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public static InputDeviceManager_Factory create(Provider<CortexApplication> appProvider,
+            Provider<Gson> gsonProvider,
+            Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         return new InputDeviceManager_Factory(appProvider, gsonProvider, remoteConfigSourceProvider);
     }
 

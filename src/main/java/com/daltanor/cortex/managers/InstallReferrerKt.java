@@ -7,25 +7,25 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import g.c.a0;
-import g.c.c0;
-import g.c.e0;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.a.a;
+import timber.log.Timber;
 
 public final class InstallReferrerKt {
     /**
      * Looks up the install referrer details. Nothing connects until subscribe runs, and each
      * subscription builds its own client.
      */
-    public static final a0<ReferrerDetails> getReferrerDetails(final Context context) {
-        n.g(context, "ctx");
-        a0 single = a0.create(new e0<ReferrerDetails>() {
+    public static final Single<ReferrerDetails> getReferrerDetails(final Context context) {
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Single single = Single.create(new SingleOnSubscribe<ReferrerDetails>() {
             @Override
-            public final void subscribe(final c0<ReferrerDetails> emitter) {
-                n.g(emitter, "emitter");
+            public final void subscribe(final SingleEmitter<ReferrerDetails> emitter) {
+                Intrinsics.checkNotNullParameter(emitter, "emitter");
                 final InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
                 client.startConnection(new InstallReferrerStateListener() {
                     @Override
@@ -34,8 +34,8 @@ public final class InstallReferrerKt {
                             // 0, 1 and 2 are the referrer client's OK, service-unavailable and
                             // feature-not-supported response codes.
                             if (responseCode == 0) {
-                                a.h("InstallReferrerStateListener: OK");
-                                n.f(client, "client");
+                                Timber.v("InstallReferrerStateListener: OK");
+                                Intrinsics.checkNotNullExpressionValue(client, "client");
                                 // A successful connection that yields no details is still reported
                                 // as an error.
                                 if (client.getInstallReferrer() != null) {
@@ -63,7 +63,7 @@ public final class InstallReferrerKt {
                 });
             }
         });
-        n.f(single, "Single.create { emitter \u2026       }\n        })\n    }");
+        Intrinsics.checkNotNullExpressionValue(single, "Single.create { emitter \u2026       }\n        })\n    }");
         return single;
     }
 

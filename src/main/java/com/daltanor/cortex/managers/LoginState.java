@@ -1,6 +1,6 @@
 package com.daltanor.cortex.managers;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum LoginState {
     LOGGED_OUT,
@@ -20,7 +20,7 @@ public enum LoginState {
         public final LoginState find(String name) {
             LoginState[] values = LoginState.values();
             for (LoginState loginState : values) {
-                if (n.c(loginState.name(), name)) {
+                if (Intrinsics.areEqual(loginState.name(), name)) {
                     return loginState;
                 }
             }

@@ -3,7 +3,7 @@ package com.daltanor.cortex.managers;
 import com.google.firebase.inappmessaging.model.Action;
 import com.google.firebase.inappmessaging.model.InAppMessage;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event for a click on an in-app message. It carries both the message and the action that was
@@ -14,8 +14,8 @@ public final class MessageClicked implements FirebaseInAppMessagingEvent {
     private final InAppMessage inAppMessage;
 
     public MessageClicked(InAppMessage inAppMessage, Action action) {
-        n.g(inAppMessage, "inAppMessage");
-        n.g(action, "action");
+        Intrinsics.checkNotNullParameter(inAppMessage, "inAppMessage");
+        Intrinsics.checkNotNullParameter(action, "action");
         this.inAppMessage = inAppMessage;
         this.action = action;
     }

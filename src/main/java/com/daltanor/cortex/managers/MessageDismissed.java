@@ -2,7 +2,7 @@ package com.daltanor.cortex.managers;
 
 import com.google.firebase.inappmessaging.model.InAppMessage;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event wrapping the in-app message that was dismissed.
@@ -11,7 +11,7 @@ public final class MessageDismissed implements FirebaseInAppMessagingEvent {
     private final InAppMessage inAppMessage;
 
     public MessageDismissed(InAppMessage inAppMessage) {
-        n.g(inAppMessage, "inAppMessage");
+        Intrinsics.checkNotNullParameter(inAppMessage, "inAppMessage");
         this.inAppMessage = inAppMessage;
     }
 

@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Wrappers that keep ConnectivityManager failures from reaching callers.
@@ -18,7 +18,7 @@ public final class NetworkManagerKt {
         try {
             return connectivityManager.getActiveNetwork();
         } catch (Throwable e) {
-            a.d(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -27,7 +27,7 @@ public final class NetworkManagerKt {
         try {
             return connectivityManager.getNetworkCapabilities(network);
         } catch (Throwable e) {
-            a.d(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -39,7 +39,7 @@ public final class NetworkManagerKt {
         try {
             connectivityManager.registerDefaultNetworkCallback(networkCallback);
         } catch (Throwable e) {
-            a.d(e);
+            Timber.e(e);
         }
     }
 
@@ -47,7 +47,7 @@ public final class NetworkManagerKt {
         try {
             connectivityManager.unregisterNetworkCallback(networkCallback);
         } catch (Throwable e) {
-            a.d(e);
+            Timber.e(e);
         }
     }
 }

@@ -2,21 +2,21 @@ package com.daltanor.cortex.managers;
 
 import com.daltanor.cortex.CortexApplication;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a NetworkManager from the application provider alone. Every get() constructs a new one.
  */
-public final class NetworkManager_Factory implements e_2<NetworkManager> {
-    private final a<CortexApplication> appProvider;
+public final class NetworkManager_Factory implements Factory<NetworkManager> {
+    private final Provider<CortexApplication> appProvider;
 
-    public NetworkManager_Factory(a<CortexApplication> appProvider) {
+    public NetworkManager_Factory(Provider<CortexApplication> appProvider) {
         this.appProvider = appProvider;
     }
 
-    public static NetworkManager_Factory create(a<CortexApplication> appProvider) {
+    public static NetworkManager_Factory create(Provider<CortexApplication> appProvider) {
         return new NetworkManager_Factory(appProvider);
     }
 

@@ -6,26 +6,26 @@ import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.sources.ContentfulSource;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Every get() resolves all five held fields again and returns a new OOBECardManager, so no
  * instance is shared between calls.
  */
-public final class OOBECardManager_Factory implements e_2<OOBECardManager> {
-    private final a<CortexApplication> applicationProvider;
-    private final a<ContentfulSource> contentfulSourceProvider;
-    private final a<CortexPreferences> cortexPrefProvider;
-    private final a<Gson> gsonProvider;
-    private final a<RemoteConfigSource> remoteConfigSourceProvider;
+public final class OOBECardManager_Factory implements Factory<OOBECardManager> {
+    private final Provider<CortexApplication> applicationProvider;
+    private final Provider<ContentfulSource> contentfulSourceProvider;
+    private final Provider<CortexPreferences> cortexPrefProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
     /**
      * The parameter order (app, Gson, Contentful, preferences, remote config) differs from the
      * field declaration order. create() takes the same order, so callers must follow it.
      */
-    public OOBECardManager_Factory(a<CortexApplication> applicationProvider, a<Gson> gsonProvider, a<ContentfulSource> contentfulSourceProvider, a<CortexPreferences> cortexPrefProvider, a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public OOBECardManager_Factory(Provider<CortexApplication> applicationProvider, Provider<Gson> gsonProvider, Provider<ContentfulSource> contentfulSourceProvider, Provider<CortexPreferences> cortexPrefProvider, Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         this.applicationProvider = applicationProvider;
         this.gsonProvider = gsonProvider;
         this.contentfulSourceProvider = contentfulSourceProvider;
@@ -33,7 +33,7 @@ public final class OOBECardManager_Factory implements e_2<OOBECardManager> {
         this.remoteConfigSourceProvider = remoteConfigSourceProvider;
     }
 
-    public static OOBECardManager_Factory create(a<CortexApplication> applicationProvider, a<Gson> gsonProvider, a<ContentfulSource> contentfulSourceProvider, a<CortexPreferences> cortexPrefProvider, a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public static OOBECardManager_Factory create(Provider<CortexApplication> applicationProvider, Provider<Gson> gsonProvider, Provider<ContentfulSource> contentfulSourceProvider, Provider<CortexPreferences> cortexPrefProvider, Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         return new OOBECardManager_Factory(applicationProvider, gsonProvider, contentfulSourceProvider, cortexPrefProvider, remoteConfigSourceProvider);
     }
 

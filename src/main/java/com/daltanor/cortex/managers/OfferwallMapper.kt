@@ -1,9 +1,9 @@
 package com.daltanor.cortex.managers
 
 import com.daltanor.cortex.models.PlacementState
-import g.c.l0.o
+import io.reactivex.functions.Function
 
-internal object OfferwallMapper : o<PlacementState, TJOfferwall> {
+internal object OfferwallMapper : Function<PlacementState, TJOfferwall> {
     /**
      * The cast throws ClassCastException for any state that is not TJContentReady, so filter with
      * ContentReadyFilter first.

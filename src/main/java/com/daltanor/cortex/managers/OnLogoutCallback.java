@@ -2,11 +2,11 @@ package com.daltanor.cortex.managers;
 
 import com.daltanor.cortex.models.user.CortexUser;
 
-import g.c.b;
+import io.reactivex.Completable;
 
 /**
  * Implementations receive the CortexUser being logged out and return a b.
  */
 public interface OnLogoutCallback {
-    b logout(CortexUser cortexUser);
+    Completable logout(CortexUser cortexUser);
 }

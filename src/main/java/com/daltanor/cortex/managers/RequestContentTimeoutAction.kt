@@ -4,17 +4,17 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.exceptions.TapjoyTimeoutException
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.toSingleLine
-import g.c.i_2
-import g.c.l0.a
+import io.reactivex.FlowableEmitter
+import io.reactivex.functions.Action
 
 internal class RequestContentTimeoutAction(
         private val subscriber: RequestContentSubscriber,
         private val startTime: Long,
-        private val emitter: i_2<*>
-): a {
+        private val emitter: FlowableEmitter<*>
+): Action {
     override fun run() {
         // Integer division truncates, so a difference of 2999 logs as 2s.
-        m.a.a.c("getPlacement.requestContent failed took ${((now() - startTime) / 1000).toInt()}s")
+        timber.log.Timber.e("getPlacement.requestContent failed took ${((now() - startTime) / 1000).toInt()}s")
         // The user-facing error dialog text, flattened to one line, becomes the timeout exception
         // message.
         val errorMsg = subscriber.manager.context.getString(R.string.error_dialog_msg).toSingleLine()

@@ -5,11 +5,11 @@ import com.daltanor.cortex.models.events.PurchaseEvent;
 import com.daltanor.cortex.models.events.RedeemEvent;
 import com.daltanor.cortex.models.events.RewardEvent;
 
-import g.c.t0.b;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds three independent event streams: purchase, redeem and reward. The getters return the same
@@ -17,21 +17,21 @@ import kotlin.a0.d.n;
  */
 public final class RewardManager {
     private final CortexApplication app;
-    private final b<PurchaseEvent> purchaseEvent;
-    private final b<RedeemEvent> redeemEvent;
-    private final b<RewardEvent> rewardEvent;
+    private final PublishSubject<PurchaseEvent> purchaseEvent;
+    private final PublishSubject<RedeemEvent> redeemEvent;
+    private final PublishSubject<RewardEvent> rewardEvent;
 
     public RewardManager(CortexApplication cortexApplication) {
-        n.g(cortexApplication, "app");
+        Intrinsics.checkNotNullParameter(cortexApplication, "app");
         this.app = cortexApplication;
-        b<RedeemEvent> redeemSubject = b.e();
-        n.f(redeemSubject, "PublishSubject.create<RedeemEvent>()");
+        PublishSubject<RedeemEvent> redeemSubject = PublishSubject.create();
+        Intrinsics.checkNotNullExpressionValue(redeemSubject, "PublishSubject.create<RedeemEvent>()");
         this.redeemEvent = redeemSubject;
-        b<RewardEvent> rewardSubject = b.e();
-        n.f(rewardSubject, "PublishSubject.create<RewardEvent>()");
+        PublishSubject<RewardEvent> rewardSubject = PublishSubject.create();
+        Intrinsics.checkNotNullExpressionValue(rewardSubject, "PublishSubject.create<RewardEvent>()");
         this.rewardEvent = rewardSubject;
-        b<PurchaseEvent> purchaseSubject = b.e();
-        n.f(purchaseSubject, "PublishSubject.create<PurchaseEvent>()");
+        PublishSubject<PurchaseEvent> purchaseSubject = PublishSubject.create();
+        Intrinsics.checkNotNullExpressionValue(purchaseSubject, "PublishSubject.create<PurchaseEvent>()");
         this.purchaseEvent = purchaseSubject;
     }
 
@@ -43,30 +43,30 @@ public final class RewardManager {
      * This returns the live subject itself, so a holder can emit on it directly without going
      * through sendPurchaseEvent.
      */
-    public final b<PurchaseEvent> getPurchaseEvent() {
+    public final PublishSubject<PurchaseEvent> getPurchaseEvent() {
         return this.purchaseEvent;
     }
 
-    public final b<RedeemEvent> getRedeemEvent() {
+    public final PublishSubject<RedeemEvent> getRedeemEvent() {
         return this.redeemEvent;
     }
 
-    public final b<RewardEvent> getRewardEvent() {
+    public final PublishSubject<RewardEvent> getRewardEvent() {
         return this.rewardEvent;
     }
 
     public final void sendPurchaseEvent(PurchaseEvent event) {
-        n.g(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         this.purchaseEvent.onNext(event);
     }
 
     public final void sendRedeemEvent(RedeemEvent event) {
-        n.g(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         this.redeemEvent.onNext(event);
     }
 
     public final void sendRewardEvent(RewardEvent event) {
-        n.g(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         this.rewardEvent.onNext(event);
     }
 
@@ -74,7 +74,7 @@ public final class RewardManager {
      * Emits each event through sendRewardEvent in list order. An empty list emits nothing.
      */
     public final void sendRewardEvents(List<? extends RewardEvent> events) {
-        n.g(events, "events");
+        Intrinsics.checkNotNullParameter(events, "events");
         for (RewardEvent event : events) {
             sendRewardEvent(event);
         }

@@ -2,22 +2,22 @@ package com.daltanor.cortex.managers;
 
 import com.daltanor.cortex.CortexApplication;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new RewardManager with its own subjects. Events sent on one instance are
  * not seen by subscribers of another.
  */
-public final class RewardManager_Factory implements e_2<RewardManager> {
-    private final a<CortexApplication> appProvider;
+public final class RewardManager_Factory implements Factory<RewardManager> {
+    private final Provider<CortexApplication> appProvider;
 
-    public RewardManager_Factory(a<CortexApplication> appProvider) {
+    public RewardManager_Factory(Provider<CortexApplication> appProvider) {
         this.appProvider = appProvider;
     }
 
-    public static RewardManager_Factory create(a<CortexApplication> appProvider) {
+    public static RewardManager_Factory create(Provider<CortexApplication> appProvider) {
         return new RewardManager_Factory(appProvider);
     }
 

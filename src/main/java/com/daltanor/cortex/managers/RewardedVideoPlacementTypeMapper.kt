@@ -1,9 +1,9 @@
 package com.daltanor.cortex.managers
 
 import com.daltanor.cortex.exceptions.TapjoySDKException
-import g.c.l0.o
+import io.reactivex.functions.Function
 
-internal class RewardedVideoPlacementTypeMapper(private val placementId: String): o<TapjoyManager.TJRewardedVideoConfigs, RewardedVideoPlacementType> {
+internal class RewardedVideoPlacementTypeMapper(private val placementId: String): Function<TapjoyManager.TJRewardedVideoConfigs, RewardedVideoPlacementType> {
     override fun apply(configs: TapjoyManager.TJRewardedVideoConfigs): RewardedVideoPlacementType {
         // The cosmetic name is checked first, so a name shared by both configs maps to COSMETIC;
         // unknown IDs throw.

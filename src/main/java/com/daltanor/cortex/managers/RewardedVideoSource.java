@@ -5,11 +5,11 @@ import com.daltanor.cortex.models.PlacementState;
 import com.daltanor.cortex.models.Resource;
 import com.daltanor.cortex.models.RewardedVideo;
 
-import g.c.a0;
-import g.c.t0.a;
-import g.c.t0.b;
+import io.reactivex.Single;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Implementations that don't override isRewardedVideoWatched can delegate to DefaultImpls.
@@ -18,13 +18,13 @@ public interface RewardedVideoSource {
 
     void fetchRewardedVideo(RewardedVideoPlacementType rewardedVideoPlacementType);
 
-    a<Boolean> getConnectStatus();
+    BehaviorSubject<Boolean> getConnectStatus();
 
-    b<PlacementState> getPlacementStateSubject();
+    PublishSubject<PlacementState> getPlacementStateSubject();
 
-    a0<RewardedVideoPlacementType> getRewardedVideoPlacementType(String placementName);
+    Single<RewardedVideoPlacementType> getRewardedVideoPlacementType(String placementName);
 
-    a<Resource<RewardedVideo>> getRewardedVideoSubject(RewardedVideoPlacementType rewardedVideoPlacementType);
+    BehaviorSubject<Resource<RewardedVideo>> getRewardedVideoSubject(RewardedVideoPlacementType rewardedVideoPlacementType);
 
     boolean isRewardedVideoWatched(PlacementState placementState);
 
@@ -34,7 +34,7 @@ public interface RewardedVideoSource {
          * false, whichever placement it came from.
          */
         public static boolean isRewardedVideoWatched(RewardedVideoSource rewardedVideoSource, PlacementState placementState) {
-            n.g(placementState, "state");
+            Intrinsics.checkNotNullParameter(placementState, "state");
             return placementState instanceof ContentDismiss;
         }
     }

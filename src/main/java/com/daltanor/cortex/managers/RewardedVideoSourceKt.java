@@ -3,9 +3,9 @@ package com.daltanor.cortex.managers;
 import com.daltanor.cortex.models.Resource;
 import com.daltanor.cortex.models.RewardedVideo;
 
-import g.c.t0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shortcuts that fix the placement type to COSMETIC or DAILY_LOOT. Other placement types must go
@@ -19,17 +19,17 @@ public final class RewardedVideoSourceKt {
     private static final String defaultRewardedVideoProviderName = "fyber_fairbid";
 
     public static final void fetchCosmeticRewardedVideo(RewardedVideoSource rewardedVideoSource) {
-        n.g(rewardedVideoSource, "$this$fetchCosmeticRewardedVideo");
+        Intrinsics.checkNotNullParameter(rewardedVideoSource, "$this$fetchCosmeticRewardedVideo");
         rewardedVideoSource.fetchRewardedVideo(RewardedVideoPlacementType.COSMETIC);
     }
 
     public static final void fetchDailyLootRewardedVideo(RewardedVideoSource rewardedVideoSource) {
-        n.g(rewardedVideoSource, "$this$fetchDailyLootRewardedVideo");
+        Intrinsics.checkNotNullParameter(rewardedVideoSource, "$this$fetchDailyLootRewardedVideo");
         rewardedVideoSource.fetchRewardedVideo(RewardedVideoPlacementType.DAILY_LOOT);
     }
 
-    public static final a<Resource<RewardedVideo>> getCosmeticRewardedVideoSubject(RewardedVideoSource rewardedVideoSource) {
-        n.g(rewardedVideoSource, "$this$cosmeticRewardedVideoSubject");
+    public static final BehaviorSubject<Resource<RewardedVideo>> getCosmeticRewardedVideoSubject(RewardedVideoSource rewardedVideoSource) {
+        Intrinsics.checkNotNullParameter(rewardedVideoSource, "$this$cosmeticRewardedVideoSubject");
         return rewardedVideoSource.getRewardedVideoSubject(RewardedVideoPlacementType.COSMETIC);
     }
 
@@ -39,8 +39,8 @@ public final class RewardedVideoSourceKt {
     public static void getCosmeticRewardedVideoSubject$annotations(RewardedVideoSource rewardedVideoSource) {
     }
 
-    public static final a<Resource<RewardedVideo>> getDailyLootRewardedVideoSubject(RewardedVideoSource rewardedVideoSource) {
-        n.g(rewardedVideoSource, "$this$dailyLootRewardedVideoSubject");
+    public static final BehaviorSubject<Resource<RewardedVideo>> getDailyLootRewardedVideoSubject(RewardedVideoSource rewardedVideoSource) {
+        Intrinsics.checkNotNullParameter(rewardedVideoSource, "$this$dailyLootRewardedVideoSubject");
         return rewardedVideoSource.getRewardedVideoSubject(RewardedVideoPlacementType.DAILY_LOOT);
     }
 

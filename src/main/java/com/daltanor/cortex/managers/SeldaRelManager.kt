@@ -10,8 +10,8 @@ import com.daltanor.cortex.models.SeldaRelSettings
 import com.daltanor.cortex.models.Profile
 import com.daltanor.cortex.overlay.VFXIndicator
 import com.daltanor.cortex.utils.addTo
-import g.c.t0.a
-import g.c.t0.b
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Changes device settings for gaming mode and remembers each prior value, so a later call can put
@@ -26,11 +26,11 @@ class SeldaRelManager(
     private val vfxIndicator: VFXIndicator
 ) {
 
-    val applyProfileErrorSubject: b<Exception> = b.e()
+    val applyProfileErrorSubject: PublishSubject<Exception> = PublishSubject.create()
 
-    private val disposable = g.c.j0.b()
+    private val disposable = io.reactivex.disposables.CompositeDisposable()
 
-    val seldaRelOn: a<Boolean> = a.e()
+    val seldaRelOn: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     val isSeldaRelOn: Boolean
         get() = cortexPref.isSeldaRelOn
@@ -45,7 +45,7 @@ class SeldaRelManager(
 
         // Every failure reported on this subject is shown to the user as a toast for as long as
         // the manager lives.
-        applyProfileErrorSubject.observeOn(g.c.s0.a.c()).subscribe { e -> app.toast(e.message) }.addTo(
+        applyProfileErrorSubject.observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe { e -> app.toast(e.message) }.addTo(
             disposable
         )
     }
@@ -55,7 +55,7 @@ class SeldaRelManager(
             appCtx.packageManager.getApplicationInfo(packageName, 0).enabled
         } catch (e: PackageManager.NameNotFoundException) {
             // An uninstalled package is reported as disabled rather than throwing.
-            m.a.a.c("ERROR: Package $packageName is not found.")
+            timber.log.Timber.e("ERROR: Package $packageName is not found.")
             false
         }
 
@@ -63,13 +63,13 @@ class SeldaRelManager(
 
     @Synchronized
     fun onStartSeldaRel(packageName: String) {
-        m.a.a.a("onStartSeldaRel mode = $isSeldaRelOn packageName = $packageName")
+        timber.log.Timber.d("onStartSeldaRel mode = $isSeldaRelOn packageName = $packageName")
 
         val settings = cortexPref.seldaRelSettings
         applySeldaRel(packageName, Profile.seldaRelEnabledProfile, settings)
 
         if (settings.isVFXOverlayEnabled) {
-            m.a.a.a("selected VFX id: " + settings.selectedVFX.id)
+            timber.log.Timber.d("selected VFX id: " + settings.selectedVFX.id)
             vfxIndicator.showVFX(settings.selectedVFX)
         }
     }
@@ -81,7 +81,7 @@ class SeldaRelManager(
 
     @Synchronized
     fun onStopSeldaRel(packageName: String?) {
-        m.a.a.a("onStopSeldaRel $packageName")
+        timber.log.Timber.d("onStopSeldaRel $packageName")
         restoreProfile(packageName)
     }
 
@@ -101,7 +101,7 @@ class SeldaRelManager(
         expectedProfile: Profile?,
         strategy: ReplaceStrategy = ReplaceStrategy.NoChecking
     ) {
-        m.a.a.f("<<< applyProfile - begin >>>")
+        timber.log.Timber.i("<<< applyProfile - begin >>>")
 
         val replace = Profile().apply { this.packageName = packageName }
         val applied = Profile().apply { this.packageName = packageName }
@@ -120,11 +120,11 @@ class SeldaRelManager(
                         replace.bt = btController.isEnabled
                         btController.isEnabled = newSetting
                         applied.bt = newSetting
-                        m.a.a.f("Bluetooth enabled = $newSetting (replace = ${replace.bt})")
+                        timber.log.Timber.i("Bluetooth enabled = $newSetting (replace = ${replace.bt})")
                     }
                 } catch (e: Exception) {
                     applyProfileErrorSubject.onNext(e)
-                    m.a.a.f("Bluetooth skipped: ${e.message}")
+                    timber.log.Timber.i("Bluetooth skipped: ${e.message}")
                     replace.bt = null
                     applied.bt = null
                 }
@@ -142,10 +142,10 @@ class SeldaRelManager(
                         replace.vibrateOnTouch = settingsController.isVibrateOnTouch
                         settingsController.isVibrateOnTouch = newSetting
                         applied.vibrateOnTouch = newSetting
-                        m.a.a.f("Vibrate On Touch enabled = $newSetting (replace = ${replace.vibrateOnTouch})")
+                        timber.log.Timber.i("Vibrate On Touch enabled = $newSetting (replace = ${replace.vibrateOnTouch})")
                     }
                 } catch (e: PermissionNotGrantedException) {
-                    m.a.a.f("Vibrate On Touch skipped ${e.message}")
+                    timber.log.Timber.i("Vibrate On Touch skipped ${e.message}")
                     replace.vibrateOnTouch = null
                     applied.vibrateOnTouch = null
                 }
@@ -163,19 +163,19 @@ class SeldaRelManager(
                             replace.ringerMode = dndController.ringerMode
                             dndController.ringerMode = newMode
                             applied.ringerMode = newMode
-                            m.a.a.f("dnd(ringerMode) set to $newMode (replace = ${replace.ringerMode})")
+                            timber.log.Timber.i("dnd(ringerMode) set to $newMode (replace = ${replace.ringerMode})")
                         }
                         ReplaceStrategy.IfMatchExpected ->
                             if (dndController.ringerMode == expectedProfile?.ringerMode) {
                                 replace.ringerMode = dndController.ringerMode
                                 dndController.ringerMode = newMode
                                 applied.ringerMode = newMode
-                                m.a.a.f("dnd(ringerMode) set to $newMode (replace = ${replace.ringerMode})")
+                                timber.log.Timber.i("dnd(ringerMode) set to $newMode (replace = ${replace.ringerMode})")
                             }
                     }
 
                 } catch (e: PermissionNotGrantedException) {
-                    m.a.a.f("Ringer mode skipped ${e.message}")
+                    timber.log.Timber.i("Ringer mode skipped ${e.message}")
                     replace.ringerMode = null
                     applied.ringerMode = null
                 }
@@ -191,18 +191,18 @@ class SeldaRelManager(
                             replace.interruptionFilter = dndController.interruptionFilter
                             dndController.interruptionFilter = newFilter
                             applied.interruptionFilter = newFilter
-                            m.a.a.f("dnd(interruptionFilter) set to $newFilter (replace = ${replace.interruptionFilter})")
+                            timber.log.Timber.i("dnd(interruptionFilter) set to $newFilter (replace = ${replace.interruptionFilter})")
                         }
                         ReplaceStrategy.IfMatchExpected ->
                             if (dndController.interruptionFilter == expectedProfile?.interruptionFilter) {
                                 replace.interruptionFilter = dndController.interruptionFilter
                                 dndController.interruptionFilter = newFilter
                                 applied.interruptionFilter = newFilter
-                                m.a.a.f("dnd(interruptionFilter) set to $newFilter (replace = ${replace.interruptionFilter})")
+                                timber.log.Timber.i("dnd(interruptionFilter) set to $newFilter (replace = ${replace.interruptionFilter})")
                             }
                     }
                 } catch (e: PermissionNotGrantedException) {
-                    m.a.a.f("interruptionFilter skipped ${e.message}")
+                    timber.log.Timber.i("interruptionFilter skipped ${e.message}")
                     replace.interruptionFilter = null
                     applied.interruptionFilter = null
                 }
@@ -222,10 +222,10 @@ class SeldaRelManager(
                         replace.brightnessControl = settingsController.brightnessControl
                         settingsController.brightnessControl = newDisplayControl
                         applied.brightnessControl = newDisplayControl
-                        m.a.a.f("Brightness set to $newDisplayControl")
+                        timber.log.Timber.i("Brightness set to $newDisplayControl")
                     }
                 } catch (e: PermissionNotGrantedException) {
-                    m.a.a.f("Brightness control skipped ${e.message}")
+                    timber.log.Timber.i("Brightness control skipped ${e.message}")
                     replace.brightnessControl = null
                     applied.brightnessControl = null
                 }
@@ -241,11 +241,11 @@ class SeldaRelManager(
                         settingsController.brightnessPercentage = newDisplayPercentage
                         applied.brightnessPercentage = newDisplayPercentage
                         // This is a fraction, so 0.5 is logged as 50.0.
-                        m.a.a.f("Brightness percentage set to ${newDisplayPercentage * 100}")
+                        timber.log.Timber.i("Brightness percentage set to ${newDisplayPercentage * 100}")
                     }
                 }
             } catch (e: PermissionNotGrantedException) {
-                m.a.a.f("Brightness percentage skipped ${e.message}")
+                timber.log.Timber.i("Brightness percentage skipped ${e.message}")
                 replace.brightnessPercentage = null
                 applied.brightnessPercentage = null
             }
@@ -255,7 +255,7 @@ class SeldaRelManager(
         // They are cleared there afterwards.
         cortexPref.appliedProfile = applied
         cortexPref.replacedProfile = replace
-        m.a.a.f("<<< applyProfile - end >>>")
+        timber.log.Timber.i("<<< applyProfile - end >>>")
     }
 
     @Synchronized
@@ -266,12 +266,12 @@ class SeldaRelManager(
 
     @Synchronized
     fun applySeldaRel(packageName: String, profile: Profile, seldaRelSettings: SeldaRelSettings) {
-        m.a.a.f("==== applySeldaRel - begin====")
+        timber.log.Timber.i("==== applySeldaRel - begin====")
         // Undoes any earlier session for any package first. Otherwise "replace" would capture the
         // previous gaming values instead of the user's own settings.
         restoreProfile(null)
         applyProfile(packageName, profile, seldaRelSettings, null, ReplaceStrategy.NoChecking)
-        m.a.a.f("==== applySeldaRel - end ====")
+        timber.log.Timber.i("==== applySeldaRel - end ====")
     }
 
     @Synchronized
@@ -282,7 +282,7 @@ class SeldaRelManager(
         // Returns when nothing was changed or the last change was already restored.
         val replaceProfile = cortexPref.replacedProfile ?: return
 
-        m.a.a.f("restoreProfile: originalPackageName = $originalPackageName strategy=$strategy")
+        timber.log.Timber.i("restoreProfile: originalPackageName = $originalPackageName strategy=$strategy")
 
         // Wi-Fi is never restored while restoreWifiChanges is false.
         replaceProfile.wifi = if (restoreWifiChanges) replaceProfile.wifi else null
@@ -290,7 +290,7 @@ class SeldaRelManager(
         // A stop for one package must not undo settings that another package's session made. A
         // null package restores whatever is stored.
         if (originalPackageName != null && replaceProfile.packageName != originalPackageName) {
-            m.a.a.f("restoreProfile: profile not restored because replacedProfile is from ${replaceProfile.packageName} and this call is for $originalPackageName")
+            timber.log.Timber.i("restoreProfile: profile not restored because replacedProfile is from ${replaceProfile.packageName} and this call is for $originalPackageName")
             return
         }
 

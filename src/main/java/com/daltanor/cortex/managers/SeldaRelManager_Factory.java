@@ -4,31 +4,31 @@ import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.overlay.VFXIndicator;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a SeldaRelManager from six providers. No instance is cached, so each get() constructs a
  * new manager.
  */
-public final class SeldaRelManager_Factory implements e_2<SeldaRelManager> {
-    private final a<CortexApplication> appProvider;
-    private final a<CortexPreferences> cortexPrefProvider;
-    private final a<DoNotDisturbController> dndControllerProvider;
-    private final a<BluetoothController> btControllerProvider;
-    private final a<SettingsController> settingsControllerProvider;
-    private final a<VFXIndicator> vfxIndicatorProvider;
+public final class SeldaRelManager_Factory implements Factory<SeldaRelManager> {
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<CortexPreferences> cortexPrefProvider;
+    private final Provider<DoNotDisturbController> dndControllerProvider;
+    private final Provider<BluetoothController> btControllerProvider;
+    private final Provider<SettingsController> settingsControllerProvider;
+    private final Provider<VFXIndicator> vfxIndicatorProvider;
 
     /**
      * Only stores the providers. None is read until get() runs.
      */
-    public SeldaRelManager_Factory(a<CortexApplication> appProvider,
-            a<CortexPreferences> cortexPrefProvider,
-            a<DoNotDisturbController> dndControllerProvider,
-            a<BluetoothController> btControllerProvider,
-            a<SettingsController> settingsControllerProvider,
-            a<VFXIndicator> vfxIndicatorProvider) {
+    public SeldaRelManager_Factory(Provider<CortexApplication> appProvider,
+            Provider<CortexPreferences> cortexPrefProvider,
+            Provider<DoNotDisturbController> dndControllerProvider,
+            Provider<BluetoothController> btControllerProvider,
+            Provider<SettingsController> settingsControllerProvider,
+            Provider<VFXIndicator> vfxIndicatorProvider) {
         this.appProvider = appProvider;
         this.cortexPrefProvider = cortexPrefProvider;
         this.dndControllerProvider = dndControllerProvider;
@@ -37,12 +37,12 @@ public final class SeldaRelManager_Factory implements e_2<SeldaRelManager> {
         this.vfxIndicatorProvider = vfxIndicatorProvider;
     }
 
-    public static SeldaRelManager_Factory create(a<CortexApplication> appProvider,
-            a<CortexPreferences> cortexPrefProvider,
-            a<DoNotDisturbController> dndControllerProvider,
-            a<BluetoothController> btControllerProvider,
-            a<SettingsController> settingsControllerProvider,
-            a<VFXIndicator> vfxIndicatorProvider) {
+    public static SeldaRelManager_Factory create(Provider<CortexApplication> appProvider,
+            Provider<CortexPreferences> cortexPrefProvider,
+            Provider<DoNotDisturbController> dndControllerProvider,
+            Provider<BluetoothController> btControllerProvider,
+            Provider<SettingsController> settingsControllerProvider,
+            Provider<VFXIndicator> vfxIndicatorProvider) {
         return new SeldaRelManager_Factory(appProvider, cortexPrefProvider, dndControllerProvider,
                 btControllerProvider, settingsControllerProvider, vfxIndicatorProvider);
     }

@@ -15,7 +15,7 @@ import com.daltanor.cortex.models.PermissionType
 import com.daltanor.cortex.models.SettingControl
 import com.daltanor.cortex.ui.base.BaseActivityLifeCycleCallbacks
 import io.reactivex.subjects.BehaviorSubject
-import m.a.a
+import timber.log.Timber
 import kotlin.math.max
 import kotlin.math.min
 
@@ -71,9 +71,9 @@ class SettingsController(
                     setApplyVibrateOnTouch(true)
                     analyticsManager.eventActionSeldaRelVibrateOnTapToggle(true)
                 }
-                else -> a.a("Permission type is null or needs to be handled in different controller")
+                else -> Timber.d("Permission type is null or needs to be handled in different controller")
             }
-        } ?: a.a("Permission type is null or needs to be handled in different controller")
+        } ?: Timber.d("Permission type is null or needs to be handled in different controller")
 
         // Cleared so that a later change to GRANTED does not apply the same request again.
         currentPermissionTypeRequested = null
@@ -258,17 +258,17 @@ private fun Context.getScreenBrightnessMax(default: Int = 255): Int {
                 f.isAccessible = true
                 try {
                     val max = f.get(manager) as Int
-                    a.j("getScreenBrightnessMax: $max (Field found)")
+                    Timber.w("getScreenBrightnessMax: $max (Field found)")
                     result = max
                 } catch (e: Throwable) {
-                    a.j("getScreenBrightnessMax: " + e.message + " (Field error)")
+                    Timber.w("getScreenBrightnessMax: " + e.message + " (Field error)")
                 }
                 // Returns as soon as the field is found, even if reading it failed.
                 return result
             }
         }
     } catch (e: Throwable) {
-        a.j("getScreenBrightnessMax: " + e.message + " (General error)")
+        Timber.w("getScreenBrightnessMax: " + e.message + " (General error)")
     }
     return result
 }

@@ -4,30 +4,30 @@ import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.analytics.AnalyticsManager;
 import com.daltanor.cortex.data.CortexPreferences;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a new SettingsController built from the app, the preferences and the
  * analytics manager.
  */
-public final class SettingsController_Factory implements e_2<SettingsController> {
-    private final a<AnalyticsManager> analyticsManagerProvider;
-    private final a<CortexApplication> appProvider;
-    private final a<CortexPreferences> cortexPrefProvider;
+public final class SettingsController_Factory implements Factory<SettingsController> {
+    private final Provider<AnalyticsManager> analyticsManagerProvider;
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<CortexPreferences> cortexPrefProvider;
 
     /**
      * The constructor order (app, preferences, analytics) differs from the field order. create()
      * and newInstance() follow the constructor order.
      */
-    public SettingsController_Factory(a<CortexApplication> appProvider, a<CortexPreferences> cortexPrefProvider, a<AnalyticsManager> analyticsManagerProvider) {
+    public SettingsController_Factory(Provider<CortexApplication> appProvider, Provider<CortexPreferences> cortexPrefProvider, Provider<AnalyticsManager> analyticsManagerProvider) {
         this.appProvider = appProvider;
         this.cortexPrefProvider = cortexPrefProvider;
         this.analyticsManagerProvider = analyticsManagerProvider;
     }
 
-    public static SettingsController_Factory create(a<CortexApplication> appProvider, a<CortexPreferences> cortexPrefProvider, a<AnalyticsManager> analyticsManagerProvider) {
+    public static SettingsController_Factory create(Provider<CortexApplication> appProvider, Provider<CortexPreferences> cortexPrefProvider, Provider<AnalyticsManager> analyticsManagerProvider) {
         return new SettingsController_Factory(appProvider, cortexPrefProvider, analyticsManagerProvider);
     }
 

@@ -9,7 +9,7 @@ import com.daltanor.cortex.models.SimMeta
 import com.daltanor.cortex.models.SimMetaList
 import com.daltanor.cortex.utils.substringOrNull
 import io.reactivex.Single
-import m.a.a
+import timber.log.Timber
 import java.io.InputStreamReader
 import kotlin.io.readText
 
@@ -47,7 +47,7 @@ class SimManager(val app: CortexApplication, val gson: Gson) {
                 map[mnc] = metas
             }
         } catch (e: Throwable) {
-            a.k(e)
+            Timber.w(e)
         } finally {
             reader?.close()
         }

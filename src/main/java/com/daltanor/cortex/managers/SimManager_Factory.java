@@ -3,23 +3,23 @@ package com.daltanor.cortex.managers;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Every get() reads both held fields again and returns a new SimManager.
  */
-public final class SimManager_Factory implements e_2<SimManager> {
-    private final a<CortexApplication> appProvider;
-    private final a<Gson> gsonProvider;
+public final class SimManager_Factory implements Factory<SimManager> {
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<Gson> gsonProvider;
 
-    public SimManager_Factory(a<CortexApplication> appProvider, a<Gson> gsonProvider) {
+    public SimManager_Factory(Provider<CortexApplication> appProvider, Provider<Gson> gsonProvider) {
         this.appProvider = appProvider;
         this.gsonProvider = gsonProvider;
     }
 
-    public static SimManager_Factory create(a<CortexApplication> appProvider, a<Gson> gsonProvider) {
+    public static SimManager_Factory create(Provider<CortexApplication> appProvider, Provider<Gson> gsonProvider) {
         return new SimManager_Factory(appProvider, gsonProvider);
     }
 

@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.ContentDismiss;
 import com.daltanor.cortex.models.RewardedVideoCurrency;
 import com.tapjoy.TJPlacement;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismiss state for a Tapjoy placement. Its ids are copied once at construction, the placement is
@@ -16,13 +16,13 @@ final class TJContentDismiss implements ContentDismiss {
     private final RewardedVideoCurrency rewardType;
 
     public TJContentDismiss(RewardedVideoCurrency rewardType, TJPlacement tjPlacement) {
-        n.g(rewardType, "rewardType");
-        n.g(tjPlacement, "tjPlacement");
+        Intrinsics.checkNotNullParameter(rewardType, "rewardType");
+        Intrinsics.checkNotNullParameter(tjPlacement, "tjPlacement");
         this.rewardType = rewardType;
         // Unlike the name, the GUID goes through no n.f call before it is stored.
         this.contentInstanceId = tjPlacement.getGUID();
         String name = tjPlacement.getName();
-        n.f(name, "tjPlacement.name");
+        Intrinsics.checkNotNullExpressionValue(name, "tjPlacement.name");
         this.contentStaticId = name;
     }
 

@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.ContentReady;
 import com.daltanor.cortex.models.RewardedVideoCurrency;
 import com.tapjoy.TJPlacement;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ready state that, unlike the other TJ state classes, keeps the TJPlacement and exposes it
@@ -17,14 +17,14 @@ public final class TJContentReady implements ContentReady {
     private final TJPlacement tjPlacement;
 
     public TJContentReady(RewardedVideoCurrency rewardType, TJPlacement tjPlacement) {
-        n.g(rewardType, "rewardType");
-        n.g(tjPlacement, "tjPlacement");
+        Intrinsics.checkNotNullParameter(rewardType, "rewardType");
+        Intrinsics.checkNotNullParameter(tjPlacement, "tjPlacement");
         this.rewardType = rewardType;
         this.tjPlacement = tjPlacement;
         // Unlike the name, the GUID is stored without an n.f call.
         this.contentInstanceId = tjPlacement.getGUID();
         String name = tjPlacement.getName();
-        n.f(name, "tjPlacement.name");
+        Intrinsics.checkNotNullExpressionValue(name, "tjPlacement.name");
         this.contentStaticId = name;
     }
 

@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.ContentShow;
 import com.daltanor.cortex.models.RewardedVideoCurrency;
 import com.tapjoy.TJPlacement;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Show state for a placement. It keeps only the GUID and name read at construction, not the
@@ -16,13 +16,13 @@ final class TJContentShow implements ContentShow {
     private final RewardedVideoCurrency rewardType;
 
     public TJContentShow(RewardedVideoCurrency rewardType, TJPlacement tjPlacement) {
-        n.g(rewardType, "rewardType");
-        n.g(tjPlacement, "tjPlacement");
+        Intrinsics.checkNotNullParameter(rewardType, "rewardType");
+        Intrinsics.checkNotNullParameter(tjPlacement, "tjPlacement");
         this.rewardType = rewardType;
         // Only the name goes through n.f; the GUID is stored as returned.
         this.contentInstanceId = tjPlacement.getGUID();
         String name = tjPlacement.getName();
-        n.f(name, "tjPlacement.name");
+        Intrinsics.checkNotNullExpressionValue(name, "tjPlacement.name");
         this.contentStaticId = name;
     }
 

@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.ContentVideoCompleted;
 import com.daltanor.cortex.models.RewardedVideoCurrency;
 import com.tapjoy.TJPlacement;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Completed-video state. It captures the placement's GUID and name once, so it gives the same ids
@@ -16,13 +16,13 @@ final class TJContentVideoCompleted implements ContentVideoCompleted {
     private final RewardedVideoCurrency rewardType;
 
     public TJContentVideoCompleted(RewardedVideoCurrency rewardType, TJPlacement tjPlacement) {
-        n.g(rewardType, "rewardType");
-        n.g(tjPlacement, "tjPlacement");
+        Intrinsics.checkNotNullParameter(rewardType, "rewardType");
+        Intrinsics.checkNotNullParameter(tjPlacement, "tjPlacement");
         this.rewardType = rewardType;
         // The GUID has no n.f call, unlike the name just below it.
         this.contentInstanceId = tjPlacement.getGUID();
         String name = tjPlacement.getName();
-        n.f(name, "tjPlacement.name");
+        Intrinsics.checkNotNullExpressionValue(name, "tjPlacement.name");
         this.contentStaticId = name;
     }
 

@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.ContentVideoError;
 import com.daltanor.cortex.models.RewardedVideoCurrency;
 import com.tapjoy.TJPlacement;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Video-error state for a placement. Its ids are snapshots taken when the object is constructed,
@@ -16,13 +16,13 @@ final class TJContentVideoError implements ContentVideoError {
     private final RewardedVideoCurrency rewardType;
 
     public TJContentVideoError(RewardedVideoCurrency rewardType, TJPlacement tjPlacement, String errorMessage) {
-        n.g(rewardType, "rewardType");
-        n.g(tjPlacement, "tjPlacement");
+        Intrinsics.checkNotNullParameter(rewardType, "rewardType");
+        Intrinsics.checkNotNullParameter(tjPlacement, "tjPlacement");
         this.rewardType = rewardType;
         // The GUID is stored unchecked, while the name passes through n.f first.
         this.contentInstanceId = tjPlacement.getGUID();
         String name = tjPlacement.getName();
-        n.f(name, "tjPlacement.name");
+        Intrinsics.checkNotNullExpressionValue(name, "tjPlacement.name");
         this.contentStaticId = name;
     }
 

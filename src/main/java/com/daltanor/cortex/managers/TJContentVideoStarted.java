@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.ContentVideoStarted;
 import com.daltanor.cortex.models.RewardedVideoCurrency;
 import com.tapjoy.TJPlacement;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Video-started state. It reads the placement's GUID and name once and drops the TJPlacement
@@ -16,13 +16,13 @@ final class TJContentVideoStarted implements ContentVideoStarted {
     private final RewardedVideoCurrency rewardType;
 
     public TJContentVideoStarted(RewardedVideoCurrency rewardType, TJPlacement tjPlacement) {
-        n.g(rewardType, "rewardType");
-        n.g(tjPlacement, "tjPlacement");
+        Intrinsics.checkNotNullParameter(rewardType, "rewardType");
+        Intrinsics.checkNotNullParameter(tjPlacement, "tjPlacement");
         this.rewardType = rewardType;
         // Of the two ids, only the name is passed to n.f; the GUID is stored directly.
         this.contentInstanceId = tjPlacement.getGUID();
         String name = tjPlacement.getName();
-        n.f(name, "tjPlacement.name");
+        Intrinsics.checkNotNullExpressionValue(name, "tjPlacement.name");
         this.contentStaticId = name;
     }
 

@@ -8,7 +8,7 @@ import com.daltanor.cortex.models.PlacementContent;
 import com.daltanor.cortex.models.RewardedVideoCurrency;
 import com.tapjoy.TJPlacement;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Offerwall content. Its reward type is always Silver, whatever the placement is.
@@ -17,7 +17,7 @@ public final class TJOfferwall implements PlacementContent {
     private final TJPlacement tjPlacement;
 
     public TJOfferwall(TJPlacement tjPlacement) {
-        n.g(tjPlacement, "tjPlacement");
+        Intrinsics.checkNotNullParameter(tjPlacement, "tjPlacement");
         this.tjPlacement = tjPlacement;
     }
 
@@ -36,7 +36,7 @@ public final class TJOfferwall implements PlacementContent {
     @Override
     @MainThread
     public void showContent(Activity activity) {
-        n.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.tjPlacement.showContent();
     }
 }

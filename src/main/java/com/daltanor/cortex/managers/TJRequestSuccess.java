@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.RequestSuccess;
 import com.daltanor.cortex.models.RewardedVideoCurrency;
 import com.tapjoy.TJPlacement;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request-success state. It copies the GUID and name at construction time and does not keep the
@@ -16,13 +16,13 @@ final class TJRequestSuccess implements RequestSuccess {
     private final RewardedVideoCurrency rewardType;
 
     public TJRequestSuccess(RewardedVideoCurrency rewardType, TJPlacement tjPlacement) {
-        n.g(rewardType, "rewardType");
-        n.g(tjPlacement, "tjPlacement");
+        Intrinsics.checkNotNullParameter(rewardType, "rewardType");
+        Intrinsics.checkNotNullParameter(tjPlacement, "tjPlacement");
         this.rewardType = rewardType;
         // The GUID skips the n.f call that the name goes through.
         this.contentInstanceId = tjPlacement.getGUID();
         String name = tjPlacement.getName();
-        n.f(name, "tjPlacement.name");
+        Intrinsics.checkNotNullExpressionValue(name, "tjPlacement.name");
         this.contentStaticId = name;
     }
 

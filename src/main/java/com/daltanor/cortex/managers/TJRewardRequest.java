@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.RewardRequest;
 import com.daltanor.cortex.models.RewardedVideoCurrency;
 import com.tapjoy.TJPlacement;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reward-request state for a placement. Both ids are fixed when the object is built, and the
@@ -16,13 +16,13 @@ final class TJRewardRequest implements RewardRequest {
     private final RewardedVideoCurrency rewardType;
 
     public TJRewardRequest(RewardedVideoCurrency rewardType, TJPlacement tjPlacement) {
-        n.g(rewardType, "rewardType");
-        n.g(tjPlacement, "tjPlacement");
+        Intrinsics.checkNotNullParameter(rewardType, "rewardType");
+        Intrinsics.checkNotNullParameter(tjPlacement, "tjPlacement");
         this.rewardType = rewardType;
         // Only the name is handed to n.f; the GUID is kept as returned.
         this.contentInstanceId = tjPlacement.getGUID();
         String name = tjPlacement.getName();
-        n.f(name, "tjPlacement.name");
+        Intrinsics.checkNotNullExpressionValue(name, "tjPlacement.name");
         this.contentStaticId = name;
     }
 

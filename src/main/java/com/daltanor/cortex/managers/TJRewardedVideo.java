@@ -9,11 +9,11 @@ import com.daltanor.cortex.models.RewardedVideoCurrency;
 import com.daltanor.cortex.utils.DateUtilsKt;
 import com.tapjoy.TJPlacement;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.a.a;
+import timber.log.Timber;
 
-import org.threeten.bp.b;
+import org.threeten.bp.Duration;
 
 /**
  * A rewarded video that can be shown once. placementTime is taken at construction and limits how
@@ -26,8 +26,8 @@ final class TJRewardedVideo implements RewardedVideo {
     private final TJPlacement tjPlacement;
 
     public TJRewardedVideo(RewardedVideoCurrency rewardType, TJPlacement tjPlacement) {
-        n.g(rewardType, "rewardType");
-        n.g(tjPlacement, "tjPlacement");
+        Intrinsics.checkNotNullParameter(rewardType, "rewardType");
+        Intrinsics.checkNotNullParameter(tjPlacement, "tjPlacement");
         this.rewardType = rewardType;
         this.tjPlacement = tjPlacement;
         this.placementTime = DateUtilsKt.now();
@@ -36,7 +36,7 @@ final class TJRewardedVideo implements RewardedVideo {
     @Override
     public String getInstanceId() {
         String guid = this.tjPlacement.getGUID();
-        n.f(guid, "tjPlacement.guid");
+        Intrinsics.checkNotNullExpressionValue(guid, "tjPlacement.guid");
         return guid;
     }
 
@@ -48,7 +48,7 @@ final class TJRewardedVideo implements RewardedVideo {
     @Override
     public String getStaticId() {
         String name = this.tjPlacement.getName();
-        n.f(name, "tjPlacement.name");
+        Intrinsics.checkNotNullExpressionValue(name, "tjPlacement.name");
         return name;
     }
 
@@ -56,7 +56,7 @@ final class TJRewardedVideo implements RewardedVideo {
     public boolean isContentStillAvailable() {
         // Content is available only while it has not been shown and its age is strictly below
         // PLACEMENT_MAX_EXPIRE_TIME. An age equal to the limit already counts as expired.
-        if (!this.hasContentShowed && b.g(DateUtilsKt.now() - this.placementTime).compareTo(TapjoyManager.Companion.getPLACEMENT_MAX_EXPIRE_TIME()) < 0) {
+        if (!this.hasContentShowed && Duration.ofMillis(DateUtilsKt.now() - this.placementTime).compareTo(TapjoyManager.Companion.getPLACEMENT_MAX_EXPIRE_TIME()) < 0) {
             return true;
         }
         return false;
@@ -65,9 +65,9 @@ final class TJRewardedVideo implements RewardedVideo {
     @Override
     @MainThread
     public void showContent(Activity activity) {
-        n.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (isContentStillAvailable()) {
-            a.j("showContent");
+            Timber.w("showContent");
             // The flag is set only after showContent returns, so if that call throws, the video
             // still counts as available.
             this.tjPlacement.showContent();

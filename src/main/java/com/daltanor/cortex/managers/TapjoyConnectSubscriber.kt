@@ -6,17 +6,17 @@ import com.daltanor.cortex.utils.GameUtils
 import com.daltanor.cortex.utils.now
 import com.tapjoy.TJConnectListener
 import com.tapjoy.Tapjoy
-import g.c.c0
-import g.c.e0
-import m.a.a
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import timber.log.Timber
 import java.util.Hashtable
 
 internal class TapjoyConnectSubscriber(
         private val manager: TapjoyManager,
         private val tjEnv: TapjoyEnvironment
-) : e0<Boolean> {
+) : SingleOnSubscribe<Boolean> {
 
-    override fun subscribe(emitter: c0<Boolean>) {
+    override fun subscribe(emitter: SingleEmitter<Boolean>) {
         val start = now()
         val tjConnectOptions = Hashtable<String, Any>()
         // With automatic session tracking off, sessions must be started and ended explicitly, as
@@ -29,7 +29,7 @@ internal class TapjoyConnectSubscriber(
         Tapjoy.connect(manager.context, tjEnv.getSDKKey(), tjConnectOptions, object : TJConnectListener {
             // Both callbacks clear connecting, so the flag resets whichever way the connect ends.
             override fun onConnectFailure() {
-                a.f("Tapjoy connect: Failure")
+                Timber.i("Tapjoy connect: Failure")
                 emitter.onError(TapjoyConnectException("Unable to connect to Tapjoy"))
                 manager.connectStatus.onNext(false)
                 manager.connecting = false
@@ -37,7 +37,7 @@ internal class TapjoyConnectSubscriber(
 
             override fun onConnectSuccess() {
                 // Logs the time elapsed since subscribe started.
-                a.f("Tapjoy connect: Success, use %sms", now() - start)
+                Timber.i("Tapjoy connect: Success, use %sms", now() - start)
                 emitter.onSuccess(true)
                 manager.connectStatus.onNext(true)
                 manager.connecting = false

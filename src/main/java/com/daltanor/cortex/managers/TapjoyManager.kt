@@ -166,7 +166,7 @@ class TapjoyManager(
         // A video whose content is still available is kept, and no config fetch or request is
         // made.
         if (currentRewardedVideo?.isContentStillAvailable == true) {
-            m.a.a.h("fetchCosmeticRewardedVideo: Existing video is available")
+            timber.log.Timber.v("fetchCosmeticRewardedVideo: Existing video is available")
             return
         }
         val configSingle = getTJRewardedVideoConfigs()
@@ -178,7 +178,7 @@ class TapjoyManager(
         val currentRewardedVideo =
             dailyLootRewardedVideoSubject.value?.data
         if (currentRewardedVideo?.isContentStillAvailable == true) {
-            m.a.a.h("fetchDailyLootRewardedVideo: Existing video is available")
+            timber.log.Timber.v("fetchDailyLootRewardedVideo: Existing video is available")
             return
         }
         val configSingle = getTJRewardedVideoConfigs()
@@ -205,8 +205,8 @@ class TapjoyManager(
                 trackingPreferences.setUSPrivacy(it)
             }
         } catch (t: Throwable) {
-            m.a.a.j("applyPrivacyPolicy error: $t")
-            m.a.a.k(t)
+            timber.log.Timber.w("applyPrivacyPolicy error: $t")
+            timber.log.Timber.w(t)
         } finally {
             // Runs even when applying threw, so the event fires whether or not the settings
             // reached the SDK.
@@ -237,7 +237,7 @@ class TapjoyManager(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(AttemptConnectAndSetUserIdOnSuccess(cortexUser), {
-                m.a.a.j("attemptConnectAndSetUserId: error=${it.message}")
+                timber.log.Timber.w("attemptConnectAndSetUserId: error=${it.message}")
             })
     }
 
@@ -278,7 +278,7 @@ class TapjoyManager(
                 when {
                     Tapjoy.isConnected() -> Single.just<Boolean>(true)
                     connecting -> {
-                        m.a.a.f("Tapjoy connect: Existing connection in progress. " +
+                        timber.log.Timber.i("Tapjoy connect: Existing connection in progress. " +
                             "Going to wait for subject to emit")
                         val startTime = now()
                         // Skips the value the BehaviorSubject replays on subscribe, so a waiting
@@ -329,20 +329,20 @@ class TapjoyManager(
         // Returns when the current status is 0, which the log treats as a load in progress.
         // Loading is published next, before the subscription, so a repeat call sees it.
         if (cosmeticRewardedVideo?.status == 0) {
-            m.a.a.h("fetchCosmeticRewardedVideo: already loading")
+            timber.log.Timber.v("fetchCosmeticRewardedVideo: already loading")
             return
         }
-        m.a.a.h("fetchCosmeticRewardedVideo: fetching..")
+        timber.log.Timber.v("fetchCosmeticRewardedVideo: fetching..")
         cosmeticRewardedVideoSubject.onNext(Resource.loading())
         disposable += configSingle
             .flatMap { config -> getRewardedVideo(RewardedVideoCurrency.Cosmetic, config) }
             .subscribe({ rewardedVideo ->
-                m.a.a.h("fetchCosmeticRewardedVideo: success: " +
+                timber.log.Timber.v("fetchCosmeticRewardedVideo: success: " +
                     "tjPlacement.name=${rewardedVideo.staticId}")
                 cosmeticRewardedVideoSubject
                     .onNext(Resource.success(rewardedVideo))
             }, { error ->
-                m.a.a.j("fetchCosmeticRewardedVideo: error: ${error.message}")
+                timber.log.Timber.w("fetchCosmeticRewardedVideo: error: ${error.message}")
                 cosmeticRewardedVideoSubject
                     .onNext(Resource.error(errorMessageManager.get(error), error))
             })
@@ -353,20 +353,20 @@ class TapjoyManager(
             dailyLootRewardedVideoSubject.value
         // Same guard as the cosmetic fetch: a status of 0 stops a second request.
         if (silverRewardedVideo?.status == 0) {
-            m.a.a.h("fetchDailyLootRewardedVideo: already loading")
+            timber.log.Timber.v("fetchDailyLootRewardedVideo: already loading")
             return
         }
-        m.a.a.h("fetchDailyLootRewardedVideo: fetching..")
+        timber.log.Timber.v("fetchDailyLootRewardedVideo: fetching..")
         dailyLootRewardedVideoSubject.onNext(Resource.loading())
         disposable += configSingle
             .flatMap { config -> getRewardedVideo(RewardedVideoCurrency.Silver, config) }
             .subscribe({ rewardedVideo ->
-                m.a.a.h("fetchDailyLootRewardedVideo: success: " +
+                timber.log.Timber.v("fetchDailyLootRewardedVideo: success: " +
                     "tjPlacement.name=${rewardedVideo.staticId}")
                 dailyLootRewardedVideoSubject
                     .onNext(Resource.success(rewardedVideo))
             }, { error ->
-                m.a.a.j("fetchDailyLootRewardedVideo: error: ${error.message}")
+                timber.log.Timber.w("fetchDailyLootRewardedVideo: error: ${error.message}")
                 dailyLootRewardedVideoSubject
                     .onNext(Resource.error(errorMessageManager.get(error), error))
             })
@@ -400,7 +400,7 @@ class TapjoyManager(
         // An empty name fails before the attempted event, so analytics only counts requests that
         // carry a placement.
         return if (placementName.isEmpty()) {
-            m.a.a.h("getRewardedVideo: placementName is empty")
+            timber.log.Timber.v("getRewardedVideo: placementName is empty")
             Single.error(Exception("Placement name not defined"))
         } else {
             analyticsManager.eventActionTapjoyRewardedVideoAttempted(placementName)
@@ -439,7 +439,7 @@ class TapjoyManager(
     private fun getTJRewardedVideoConfigs(): Single<TJRewardedVideoConfigs> {
         return remoteConfigSource.getConfig(networkManager.isConnected())
             .map {
-                m.a.a.h("getTJVirtualItemRewardedVideoConfig: got firebase config")
+                timber.log.Timber.v("getTJVirtualItemRewardedVideoConfig: got firebase config")
                 TJRewardedVideoConfigs(
                     dailyLootConfig = it.getTJDailyLootRewardedVideoConfig(gson)
                         ?: TJRewardedVideoConfig.EMPTY,
@@ -513,7 +513,7 @@ class TapjoyManager(
                 )
             )
         } else {
-            val timeoutMs: Long = Duration.j(15L).v()
+            val timeoutMs: Long = Duration.ofSeconds(15L).toMillis()
             getPlacement(RewardedVideoCurrency.Silver, placementName, timeoutMs)
                 .doOnNext { placementState ->
                     if (placementState is ContentReady) {
@@ -624,9 +624,9 @@ class TapjoyManager(
                             targetExtras.putString(it, navUrl.getQueryParameter(it))
                         }
                     } catch (t: UnsupportedOperationException) {
-                        m.a.a.k(t)
+                        timber.log.Timber.w(t)
                     } catch (t: JSONException) {
-                        m.a.a.k(t)
+                        timber.log.Timber.w(t)
                     }
                 }
             }

@@ -10,8 +10,8 @@ import com.tapjoy.TJError
 import com.tapjoy.TJPlacement
 import com.tapjoy.TJPlacementListener
 import com.tapjoy.TJPlacementVideoListener
-import g.c.i_2
-import m.a.a
+import io.reactivex.FlowableEmitter
+import timber.log.Timber
 
 /**
  * Class that implements the [TJPlacementListener] interface
@@ -19,7 +19,7 @@ import m.a.a
 class TapjoyPlacementListener internal constructor(
     private val parent: TapjoyRequestContentSubscriber,
     private val startTime: Long,
-    private val emitter: i_2<PlacementState>
+    private val emitter: FlowableEmitter<PlacementState>
 ) : TJPlacementListener {
     /**
      * Set only in onContentShow. Dismiss and video-complete durations subtract it, and use 0 while
@@ -35,7 +35,7 @@ class TapjoyPlacementListener internal constructor(
         (parent.timeout.element
                 ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized"))
                 .disposeIfNotDisposed()
-        a.h("onContentNotAvailable took ${now() - startTime}ms")
+        Timber.v("onContentNotAvailable took ${now() - startTime}ms")
 
         emitter.onError(TapjoyContentNotAvailableException("Content not available"))
     }
@@ -44,7 +44,7 @@ class TapjoyPlacementListener internal constructor(
      * Called when the user clicks on the content
      */
     override fun onClick(placement: TJPlacement) {
-        a.h("onClick")
+        Timber.v("onClick")
     }
 
     /**
@@ -65,7 +65,7 @@ class TapjoyPlacementListener internal constructor(
             )
         }
 
-        a.h("onContentDismiss")
+        Timber.v("onContentDismiss")
     }
 
     /**
@@ -77,7 +77,7 @@ class TapjoyPlacementListener internal constructor(
                 .disposeIfNotDisposed()
 
         // The timer is disposed first, so a timeout cannot follow content that is already ready.
-        a.h("onContentReady took ${now() - startTime}ms")
+        Timber.v("onContentReady took ${now() - startTime}ms")
 
         val ready = TJContentReady(parent.rewardType, placement)
 
@@ -97,7 +97,7 @@ class TapjoyPlacementListener internal constructor(
         // from this show.
         showTime = now()
 
-        a.h("onContentShow took ${now() - startTime}ms")
+        Timber.v("onContentShow took ${now() - startTime}ms")
 
         // Every show updates the stored offerwall timestamp, whatever the reward type.
         parent.tapjoyManager.cortexPref.lastTapjoyOfferwallTimestamp = now()
@@ -111,7 +111,7 @@ class TapjoyPlacementListener internal constructor(
         // nullable callback argument is used only in the log text.
         tjPlacement.setVideoListener(object : TJPlacementVideoListener {
             override fun onVideoComplete(placement: TJPlacement?) {
-                a.h("onVideoComplete: TJPlacementVideoListener: ${placement?.guid}")
+                Timber.v("onVideoComplete: TJPlacementVideoListener: ${placement?.guid}")
 
                 parent.tapjoyManager.placementStateSubject.onNext(
                         TJContentVideoCompleted(
@@ -130,7 +130,7 @@ class TapjoyPlacementListener internal constructor(
             }
 
             override fun onVideoError(placement: TJPlacement?, s: String?) {
-                a.h("onVideoError: TJPlacementVideoListener: ${placement?.guid}")
+                Timber.v("onVideoError: TJPlacementVideoListener: ${placement?.guid}")
                 parent.tapjoyManager.placementStateSubject.onNext(
                         TJContentVideoError(
                                 parent.rewardType,
@@ -141,7 +141,7 @@ class TapjoyPlacementListener internal constructor(
             }
 
             override fun onVideoStart(placement: TJPlacement?) {
-                a.h("onVideoStart: TJPlacementVideoListener: ${placement?.guid}")
+                Timber.v("onVideoStart: TJPlacementVideoListener: ${placement?.guid}")
                 parent.tapjoyManager.placementStateSubject.onNext(
                         TJContentVideoStarted(
                                 parent.rewardType,
@@ -160,7 +160,7 @@ class TapjoyPlacementListener internal constructor(
             tjActionRequest: TJActionRequest,
             data: String
     ) {
-        a.h("onPurchaseRequest")
+        Timber.v("onPurchaseRequest")
     }
 
     /**
@@ -174,7 +174,7 @@ class TapjoyPlacementListener internal constructor(
         // Falls back when the error or its message is null. The log shows "??" only when e itself
         // is null.
         val message = e?.message ?: "Unknown Tapjoy error"
-        a.c("onRequestFailure took ${now() - startTime}ms ${e?.let { message } ?: "??"}")
+        Timber.e("onRequestFailure took ${now() - startTime}ms ${e?.let { message } ?: "??"}")
 
         // The failure goes only to the emitter; the shared subject gets no state for it.
         emitter.onError(TapjoyRequestFailureException(message))
@@ -188,7 +188,7 @@ class TapjoyPlacementListener internal constructor(
     override fun onRequestSuccess(placement: TJPlacement) {
         // The timer is not disposed here when content is available; onContentReady disposes it
         // later.
-        a.h("onRequestSuccess took ${now() - startTime}ms")
+        Timber.v("onRequestSuccess took ${now() - startTime}ms")
 
         val success = TJRequestSuccess(parent.rewardType, placement)
 
@@ -217,6 +217,6 @@ class TapjoyPlacementListener internal constructor(
 
         parent.tapjoyManager.placementStateSubject.onNext(request)
 
-        a.h("onRewardRequest")
+        Timber.v("onRewardRequest")
     }
 }

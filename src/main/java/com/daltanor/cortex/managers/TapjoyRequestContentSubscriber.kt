@@ -7,11 +7,11 @@ import com.daltanor.cortex.models.RewardedVideoCurrency
 import com.daltanor.cortex.utils.now
 import com.tapjoy.Tapjoy
 import io.reactivex.Completable
-import g.c.i_2
+import io.reactivex.FlowableEmitter
 import io.reactivex.disposables.Disposable
-import g.c.j_2
+import io.reactivex.FlowableOnSubscribe
 import kotlin.jvm.internal.Ref
-import m.a.a
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /**
@@ -23,11 +23,11 @@ internal class TapjoyRequestContentSubscriber constructor(
     val timeoutMs: Long,
     val placementName: String,
     val rewardType: RewardedVideoCurrency
-) : j_2<PlacementState> {
+) : FlowableOnSubscribe<PlacementState> {
     /**
      * Starts the timeout timer and requests the content of the placement
      */
-    override fun subscribe(emitter: i_2<PlacementState>) {
+    override fun subscribe(emitter: FlowableEmitter<PlacementState>) {
         // One start time is shared by the timeout action and the listener, so every logged
         // duration has the same origin.
         val now = now()
@@ -48,7 +48,7 @@ internal class TapjoyRequestContentSubscriber constructor(
             return
         }
 
-        a.h("getPlacement.requestContent called")
+        Timber.v("getPlacement.requestContent called")
 
         // The listener reads timeout.element and throws if it is null, so the timer must be
         // assigned before this call.

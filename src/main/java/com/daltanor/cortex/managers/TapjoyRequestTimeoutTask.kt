@@ -3,7 +3,7 @@ package com.daltanor.cortex.managers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import kotlin.jvm.internal.Ref
-import m.a.a
+import timber.log.Timber
 
 /**
  * Class that implements the [Action] interface
@@ -19,6 +19,6 @@ internal class TapjoyRequestTimeoutTask(
         (timeout.element
                 ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized"))
                 .disposeIfNotDisposed()
-        a.a("TimeoutTask for $placementName is canceled")
+        Timber.d("TimeoutTask for $placementName is canceled")
     }
 }

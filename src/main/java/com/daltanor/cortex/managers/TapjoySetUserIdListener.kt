@@ -2,14 +2,14 @@ package com.daltanor.cortex.managers
 
 import com.daltanor.cortex.exceptions.TapjoyUserIDException
 import com.tapjoy.TJSetUserIDListener
-import g.c.c0
-import m.a.a
+import io.reactivex.SingleEmitter
+import timber.log.Timber
 
 /**
  * Class that implements the [TJSetUserIDListener] interface
  */
 class TapjoySetUserIdListener internal constructor(
-    private val emitter: c0<Boolean>
+    private val emitter: SingleEmitter<Boolean>
 ) : TJSetUserIDListener {
     /**
      * Tapjoy callback that indicates that SetUserID was successful with Tapjoy servers
@@ -25,7 +25,7 @@ class TapjoySetUserIdListener internal constructor(
     override fun onSetUserIDFailure(message: String) {
         // The same exception instance is passed to both the logger and the emitter.
         TapjoyUserIDException(message).run {
-            a.d(this)
+            Timber.e(this)
             emitter.onError(this)
         }
     }

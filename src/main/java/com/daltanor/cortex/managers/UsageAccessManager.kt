@@ -38,7 +38,7 @@ class UsageAccessManager(val app: CortexApplication) {
             // the app is paused. A value is pushed only when it differs from permission.g().
             override fun onActivityResumed(activity: Activity) {
                 getCurrentPermission().let {
-                    if (it != permission.g()) {
+                    if (it != permission.getValue()) {
                         permission.onNext(it)
                     }
                 }

@@ -37,12 +37,12 @@ class ValmeVoManager(
 
     @JvmOverloads
     fun checkToShowDialog(fulfilledCondition: InAppReviewCondition, delayMs: Long = 0L) {
-        disposable.d()
+        disposable.clear()
 
         // If the stored next-show timestamp is still in the future, no config is fetched and
         // nothing is emitted.
         if (System.currentTimeMillis() < cortexPref.getNextShowValmeVoDialogTimestamp()) {
-            Timber.j("User chose to not show in-app rating dialog again.")
+            Timber.w("User chose to not show in-app rating dialog again.")
             return
         }
 
@@ -72,7 +72,7 @@ class ValmeVoManager(
                 // on its own and different conditions do not block each other.
                 val lastShownValmeVoDialogTimestamp = cortexPref.getLastShownValmeVoDialogTimestamp(fulfilledCondition.conditionId)
                 val elapsed = System.currentTimeMillis() - lastShownValmeVoDialogTimestamp
-                return@filter elapsed >= org.threeten.bp.b.e(30L).v()
+                return@filter elapsed >= org.threeten.bp.Duration.ofDays(30L).toMillis()
             }
             .g(delayMs, TimeUnit.MILLISECONDS)
             .subscribe(

@@ -4,28 +4,28 @@ import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an ValmeVoManager from five providers. Each get() returns a new manager.
  */
-public final class ValmeVoManager_Factory implements e_2<ValmeVoManager> {
-    private final a<CortexApplication> appProvider;
-    private final a<UsageSessionManager> usageSessionManagerProvider;
-    private final a<NetworkManager> networkManagerProvider;
-    private final a<CortexPreferences> cortexPrefProvider;
-    private final a<RemoteConfigSource> remoteConfigSourceProvider;
+public final class ValmeVoManager_Factory implements Factory<ValmeVoManager> {
+    private final Provider<CortexApplication> appProvider;
+    private final Provider<UsageSessionManager> usageSessionManagerProvider;
+    private final Provider<NetworkManager> networkManagerProvider;
+    private final Provider<CortexPreferences> cortexPrefProvider;
+    private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
     /**
      * Only stores the providers. None is read until get() runs.
      */
-    public ValmeVoManager_Factory(a<CortexApplication> appProvider,
-            a<UsageSessionManager> usageSessionManagerProvider,
-            a<NetworkManager> networkManagerProvider,
-            a<CortexPreferences> cortexPrefProvider,
-            a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public ValmeVoManager_Factory(Provider<CortexApplication> appProvider,
+            Provider<UsageSessionManager> usageSessionManagerProvider,
+            Provider<NetworkManager> networkManagerProvider,
+            Provider<CortexPreferences> cortexPrefProvider,
+            Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         this.appProvider = appProvider;
         this.usageSessionManagerProvider = usageSessionManagerProvider;
         this.networkManagerProvider = networkManagerProvider;
@@ -33,11 +33,11 @@ public final class ValmeVoManager_Factory implements e_2<ValmeVoManager> {
         this.remoteConfigSourceProvider = remoteConfigSourceProvider;
     }
 
-    public static ValmeVoManager_Factory create(a<CortexApplication> appProvider,
-            a<UsageSessionManager> usageSessionManagerProvider,
-            a<NetworkManager> networkManagerProvider,
-            a<CortexPreferences> cortexPrefProvider,
-            a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public static ValmeVoManager_Factory create(Provider<CortexApplication> appProvider,
+            Provider<UsageSessionManager> usageSessionManagerProvider,
+            Provider<NetworkManager> networkManagerProvider,
+            Provider<CortexPreferences> cortexPrefProvider,
+            Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         return new ValmeVoManager_Factory(appProvider, usageSessionManagerProvider,
                 networkManagerProvider, cortexPrefProvider, remoteConfigSourceProvider);
     }

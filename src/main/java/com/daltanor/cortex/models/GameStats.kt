@@ -5,7 +5,7 @@ import util.getCrashlytics
 import util.now
 import util.take
 import com.daltanor.cortex.db.models.EventGroup
-import dg.b_2
+import org.threeten.bp.Duration
 import java.util.Calendar
 import kotlin.random.Random
 
@@ -46,7 +46,7 @@ data class GameStats(
                 } else {
                     listOf(
                         category.uniqueKey,
-                        b_2.i(stats.timePlayedMs).x().toString(),
+                        Duration.ofMillis(stats.timePlayedMs).toMinutes().toString(),
                         (installedGameCategories[category]?.count ?: 0).toString()
                     )
                 }
@@ -161,8 +161,8 @@ data class GameStats(
                     mockAppUsageItemsMap,
                     GameCategory.SportGames,
                     "Game 1",
-                    now() - b_2.g(1L).w(),
-                    b_2.k(90L),
+                    now() - Duration.ofHours(1L).toMillis(),
+                    Duration.ofMinutes(90L),
                     12L
                 ),
                 generateAppUsageStats(
@@ -171,8 +171,8 @@ data class GameStats(
                     mockAppUsageItemsMap,
                     GameCategory.Cards,
                     "Game 2",
-                    now() - b_2.e(2L).w(),
-                    b_2.k(72L),
+                    now() - Duration.ofDays(2L).toMillis(),
+                    Duration.ofMinutes(72L),
                     6L
                 ),
                 generateAppUsageStats(
@@ -181,8 +181,8 @@ data class GameStats(
                     mockAppUsageItemsMap,
                     GameCategory.Strategy,
                     "Game 3",
-                    now() - b_2.e(3L).w(),
-                    b_2.k(65L),
+                    now() - Duration.ofDays(3L).toMillis(),
+                    Duration.ofMinutes(65L),
                     3L
                 )
             )
@@ -203,8 +203,8 @@ data class GameStats(
                         mockAppUsageItemsMap = mockAppUsageItemsMap,
                         category = it,
                         title = "Game ${mockAppUsageItems.size + 1}",
-                        lastUsedMs = now() - b_2.e(Random.nextLong(0, 6)).w(),
-                        duration = b_2.k(Random.nextLong(1, 60)),
+                        lastUsedMs = now() - Duration.ofDays(Random.nextLong(0, 6)).toMillis(),
+                        duration = Duration.ofMinutes(Random.nextLong(1, 60)),
                         sessionsCount = Random.nextLong(0, 6)
                     )
                 )
@@ -268,7 +268,7 @@ data class GameStats(
             category: GameCategory,
             title: String,
             lastUsedMs: Long,
-            duration: b_2,
+            duration: Duration,
             sessionsCount: Long
         ): AppUsageStats {
             val stats = AppUsageStats(
@@ -277,7 +277,7 @@ data class GameStats(
                 begin = range.startTime,
                 end = range.endTime,
                 lastTimeUsed = lastUsedMs,
-                totalTimeInForeground = duration.w(),
+                totalTimeInForeground = duration.toMillis(),
                 title = title,
                 gameCategory = category,
                 null

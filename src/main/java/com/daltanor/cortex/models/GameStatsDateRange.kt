@@ -1,7 +1,7 @@
 package com.daltanor.cortex.models
 
 import app.util.StringSerializer
-import dg.b_2
+import org.threeten.bp.Duration
 import java.util.Calendar
 
 enum class GameStatsDateRange {
@@ -48,17 +48,17 @@ enum class GameStatsDateRange {
         return when (this) {
             Week -> {
                 val end = calendar.timeInMillis
-                val begin = end - b_2.e(7L).w()
+                val begin = end - Duration.ofDays(7L).toMillis()
                 begin to end
             }
             Month -> {
                 val end = calendar.timeInMillis
-                val begin = end - b_2.e(30L).w()
+                val begin = end - Duration.ofDays(30L).toMillis()
                 begin to end
             }
             Year -> {
                 val end = calendar.timeInMillis
-                val begin = end - b_2.e(365L).w()
+                val begin = end - Duration.ofDays(365L).toMillis()
                 begin to end
             }
         }

@@ -1,11 +1,11 @@
 package com.daltanor.cortex.network
 
-import g.c.l0.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Adapts a Kotlin function to g_2; the function's return value is discarded.
  */
-internal class ApiGraphQLConsumer(private val function: (Any?) -> Any?) : g_2<Any?> {
+internal class ApiGraphQLConsumer(private val function: (Any?) -> Any?) : Consumer<Any?> {
 
     override fun accept(it: Any?) {
         function.invoke(it)

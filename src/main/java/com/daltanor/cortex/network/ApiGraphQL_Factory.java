@@ -2,7 +2,7 @@ package com.daltanor.cortex.network;
 
 import com.daltanor.cortex.managers.NetworkManager;
 
-import d.d.a.b;
+import com.apollographql.apollo.ApolloClient;
 
 import dagger.internal.Factory;
 
@@ -15,10 +15,10 @@ import javax.inject.Provider;
 public final class ApiGraphQL_Factory implements Factory<ApiGraphQL> {
   private final Provider<NetworkManager> networkManagerProvider;
 
-  private final Provider<b> cortexClientProvider;
+  private final Provider<ApolloClient> cortexClientProvider;
 
   public ApiGraphQL_Factory(Provider<NetworkManager> networkManagerProvider,
-      Provider<b> cortexClientProvider) {
+      Provider<ApolloClient> cortexClientProvider) {
     this.networkManagerProvider = networkManagerProvider;
     this.cortexClientProvider = cortexClientProvider;
   }
@@ -30,14 +30,14 @@ public final class ApiGraphQL_Factory implements Factory<ApiGraphQL> {
   }
 
   public static ApiGraphQL_Factory create(Provider<NetworkManager> networkManagerProvider,
-      Provider<b> cortexClientProvider) {
+      Provider<ApolloClient> cortexClientProvider) {
     return new ApiGraphQL_Factory(networkManagerProvider, cortexClientProvider);
   }
 
   /**
    * Static so generated components can construct directly, with dependencies they already hold.
    */
-  public static ApiGraphQL newInstance(NetworkManager networkManager, b cortexClient) {
+  public static ApiGraphQL newInstance(NetworkManager networkManager, ApolloClient cortexClient) {
     return new ApiGraphQL(networkManager, cortexClient);
   }
 }

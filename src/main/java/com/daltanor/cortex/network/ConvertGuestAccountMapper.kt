@@ -2,12 +2,12 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.ConvertGuestAccountMutation
 
-import d.d.a.h.n as Response
+import com.apollographql.apollo.api.Response as Response
 
 internal object ConvertGuestAccountMapper : Function1<Response<ConvertGuestAccountMutation.Data>, Boolean?> {
     /**
      * Null means no answer at some level of the chain; false comes only from success() itself.
      */
     override fun invoke(it: Response<ConvertGuestAccountMutation.Data>): Boolean? =
-        it.b()?.convertGuestAccount()?.success()
+        it.data()?.convertGuestAccount()?.success()
 }

@@ -2,21 +2,21 @@ package com.daltanor.cortex.network
 
 import com.apollographql.apollo.exception.ApolloException
 
-import d.d.a.a
-import d.d.a.h.n as Response
+import com.apollographql.apollo.ApolloCall
+import com.apollographql.apollo.api.Response as Response
 
-import g.c.t as ObservableEmitter
+import io.reactivex.ObservableEmitter as ObservableEmitter
 
-import io.reactivex.exceptions.a as Exceptions
+import io.reactivex.exceptions.Exceptions as Exceptions
 
 /**
  * Bridges Apollo callbacks to an emitter; each emission is skipped once the emitter is disposed.
  */
 class CreateObservableCallback<T> internal constructor(
     private val emitter: ObservableEmitter<Response<T>>
-) : a.a_2<T>() {
+) : ApolloCall.Callback<T>() {
     override fun onFailure(e: ApolloException) {
-        Exceptions.b(e)
+        Exceptions.throwIfFatal(e)
         if (!emitter.isDisposed) {
             emitter.onError(e)
         }
@@ -28,9 +28,9 @@ class CreateObservableCallback<T> internal constructor(
         }
     }
 
-    override fun onStatusEvent(event: a.b) {
+    override fun onStatusEvent(event: ApolloCall.StatusEvent) {
         // Only the COMPLETED status ends the stream; all other status events are ignored.
-        if (event == a.b.COMPLETED) {
+        if (event == ApolloCall.StatusEvent.COMPLETED) {
             if (!emitter.isDisposed) {
                 emitter.onComplete()
             }

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.network;
 
-import g.c.r;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -12,7 +12,7 @@ import retrofit2.http.Url;
 public interface DigitalTurbineInterface {
 
     @GET
-    r<Response<ResponseBody>> clickProxy(@Url String str);
+    Observable<Response<ResponseBody>> clickProxy(@Url String str);
 
     @GET
     Call<ResponseBody> trackImpression(@Url String str);

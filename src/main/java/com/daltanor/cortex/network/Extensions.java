@@ -4,8 +4,8 @@ import java.math.BigDecimal;
 import java.util.Iterator;
 import java.util.Map;
 
-import kotlin.a0.d.n;
-import kotlin.w.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Typed view over the "extensions" attributes of a GraphQL error.
@@ -14,7 +14,7 @@ public final class Extensions {
     private final Map<String, Object> customAttributes;
 
     public Extensions(Map<String, ? extends Object> map) {
-        n.g(map, "customAttributes");
+        Intrinsics.checkNotNullParameter(map, "customAttributes");
         // Keeps the caller's map itself, so later changes to it show up here and through
         // getCustomAttributes.
         this.customAttributes = (Map<String, Object>) map;
@@ -25,7 +25,7 @@ public final class Extensions {
         // String is used unchanged, an Integer 404 gives "404". Any other type, such as Long, or a
         // missing key gives null.
         Object obj = this.customAttributes.get("code");
-        Iterator iterator = m_2.j(obj instanceof BigDecimal ? ((BigDecimal) obj).toString() : null, obj instanceof String ? (String) obj : null, obj instanceof Integer ? String.valueOf(((Number) obj).intValue()) : null).iterator();
+        Iterator iterator = CollectionsKt.listOfNotNull(obj instanceof BigDecimal ? ((BigDecimal) obj).toString() : null, obj instanceof String ? (String) obj : null, obj instanceof Integer ? String.valueOf(((Number) obj).intValue()) : null).iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
             if (item != null) {
@@ -42,7 +42,7 @@ public final class Extensions {
     public final String getErrorCode() {
         // Same conversion as getCode, applied to "errorCode".
         Object obj = this.customAttributes.get("errorCode");
-        Iterator iterator = m_2.j(obj instanceof BigDecimal ? ((BigDecimal) obj).toString() : null, obj instanceof String ? (String) obj : null, obj instanceof Integer ? String.valueOf(((Number) obj).intValue()) : null).iterator();
+        Iterator iterator = CollectionsKt.listOfNotNull(obj instanceof BigDecimal ? ((BigDecimal) obj).toString() : null, obj instanceof String ? (String) obj : null, obj instanceof Integer ? String.valueOf(((Number) obj).intValue()) : null).iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
             if (item != null) {

@@ -2,12 +2,12 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.RegisterLevelNotifiedMutation
 
-import d.d.a.h.n
+import com.apollographql.apollo.api.Response
 
 internal object RegisterLevelNotifiedSelector :
-    (n<RegisterLevelNotifiedMutation.Data>) -> Boolean {
-    override operator fun invoke(it: n<RegisterLevelNotifiedMutation.Data>): Boolean {
+    (Response<RegisterLevelNotifiedMutation.Data>) -> Boolean {
+    override operator fun invoke(it: Response<RegisterLevelNotifiedMutation.Data>): Boolean {
         // Null anywhere in the chain becomes false; only an explicit true counts as success.
-        return it.b()?.registerLevelNotified()?.success() == true
+        return it.data()?.registerLevelNotified()?.success() == true
     }
 }

@@ -2,15 +2,15 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.RegisterDailyVideoClaimedMutation
 
-import d.d.a.h.n
+import com.apollographql.apollo.api.Response
 
 internal object RegisterRewardVideoClaimedSelector :
-    (n<RegisterDailyVideoClaimedMutation.Data>) -> RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed? {
+    (Response<RegisterDailyVideoClaimedMutation.Data>) -> RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed? {
     /**
      * Null anywhere in the chain passes through, letting successOrError raise its not-found
      * exception.
      */
-    override operator fun invoke(it: n<RegisterDailyVideoClaimedMutation.Data>): RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed? {
-        return it.b()?.registerDailyVideoClaimed()
+    override operator fun invoke(it: Response<RegisterDailyVideoClaimedMutation.Data>): RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed? {
+        return it.data()?.registerDailyVideoClaimed()
     }
 }

@@ -1,12 +1,12 @@
 package com.daltanor.cortex.network
 
-import d.d.a.h.n as Response
+import com.apollographql.apollo.api.Response as Response
 
-import g.c.l0.o
+import io.reactivex.functions.Function
 
 internal class ResponseOrErrorMapper<T, R>(
     private val getResponseObject: ((Response<T>) -> R?)
-) : o<Response<T>, R> {
+) : Function<Response<T>, R> {
 
     @Throws(GraphQLException::class)
     override fun apply(response: Response<T>): R {

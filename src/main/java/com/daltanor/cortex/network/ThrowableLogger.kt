@@ -1,12 +1,12 @@
 package com.daltanor.cortex.network
 
-import m.a.a as Timber
+import timber.log.Timber as Timber
 
 /**
  * Stateless singleton shaped as (Throwable) -> Unit, usable directly as an error callback.
  */
 internal object ThrowableLogger : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        Timber.k(e)
+        Timber.w(e)
     }
 }

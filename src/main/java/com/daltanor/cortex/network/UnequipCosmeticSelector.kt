@@ -2,14 +2,14 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.UnequipCosmeticMutation
 
-import d.d.a.h.n
+import com.apollographql.apollo.api.Response
 
 internal object UnequipCosmeticSelector :
-    (n<UnequipCosmeticMutation.Data>) -> UnequipCosmeticMutation.UnequipCosmetic? {
+    (Response<UnequipCosmeticMutation.Data>) -> UnequipCosmeticMutation.UnequipCosmetic? {
     /**
      * Null at either step yields null; successOrError treats that as missing data.
      */
-    override operator fun invoke(response: n<UnequipCosmeticMutation.Data>): UnequipCosmeticMutation.UnequipCosmetic? {
-        return response.b()?.unequipCosmetic()
+    override operator fun invoke(response: Response<UnequipCosmeticMutation.Data>): UnequipCosmeticMutation.UnequipCosmetic? {
+        return response.data()?.unequipCosmetic()
     }
 }

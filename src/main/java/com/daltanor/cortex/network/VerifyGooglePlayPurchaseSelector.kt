@@ -2,13 +2,13 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.VerifyGooglePlayPurchaseMutation
 
-import d.d.a.h.n
+import com.apollographql.apollo.api.Response
 
 internal object VerifyGooglePlayPurchaseSelector :
-    (n<VerifyGooglePlayPurchaseMutation.Data>) -> VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase? {
+    (Response<VerifyGooglePlayPurchaseMutation.Data>) -> VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase? {
     /**
      * No exception here for absent data; null flows on to successOrError's not-found handling.
      */
-    override fun invoke(it: n<VerifyGooglePlayPurchaseMutation.Data>):
-        VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase? = it.b()?.googlePlayVerifyPurchase()
+    override fun invoke(it: Response<VerifyGooglePlayPurchaseMutation.Data>):
+        VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase? = it.data()?.googlePlayVerifyPurchase()
 }

@@ -12,10 +12,10 @@ import com.daltanor.cortex.utils.UIUtilsKt;
 
 import io.reactivex.subjects.BehaviorSubject;
 
-import i.a.b.d_2;
-import i.a.b.e_2;
+import jp.wasabeef.takt.Seat;
+import jp.wasabeef.takt.Takt;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Overlay that shows an FPS readout while the draw-over-other-apps permission is granted and the
@@ -48,13 +48,13 @@ public final class FPSIndicator extends OverlayIndicator {
                 @Override
                 public final void run() {
                     try {
-                        e_2.a builder = e_2.c(FPSIndicator.this.getApplication());
-                        builder.n(d_2.TOP_RIGHT);
+                        Takt.Program builder = Takt.stock(FPSIndicator.this.getApplication());
+                        builder.n(Seat.TOP_RIGHT);
                         builder.i(FPSIndicator.this.refreshIntervalMs);
                         builder.q();
                         FPSIndicator.this.isInitSuccess = true;
                     } catch (Throwable th) {
-                        m.a.a.k(th);
+                        timber.log.Timber.w(th);
                     } finally {
                         FPSIndicator.this.isInitializing = false;
                     }
@@ -105,13 +105,13 @@ public final class FPSIndicator extends OverlayIndicator {
             try {
                 attemptInit();
                 // isActive is null until the first show or hide, and both null and FALSE skip a().
-                if (n.c(this.isActive, Boolean.TRUE)) {
-                    e_2.a();
+                if (Intrinsics.areEqual(this.isActive, Boolean.TRUE)) {
+                    Takt.Program();
                 }
                 setActive(Boolean.FALSE);
             } catch (Throwable th) {
                 // Failures are caught so hide never throws to the caller.
-                m.a.a.d(th);
+                timber.log.Timber.e(th);
             }
         }
     }
@@ -144,7 +144,7 @@ public final class FPSIndicator extends OverlayIndicator {
     @Override
     public void requestDrawOverOtherAppsPermission() {
         if (getCurrentPermission() != Permission.GRANTED) {
-            e_2.b();
+            Takt.finish();
             // The next GRANTED seen on activity resume then turns FPS on through
             // applyPermissionRequestGranted.
             this.isFpsPermissionRequested = true;
@@ -178,21 +178,21 @@ public final class FPSIndicator extends OverlayIndicator {
                 // Skipped only when already active with permission. isActive records whether
                 // permission held at this point, so a denied attempt leaves it FALSE and the next
                 // show tries again.
-                if (!n.c(this.isActive, Boolean.TRUE) || getCurrentPermission() != Permission.GRANTED) {
-                    e_2.b();
+                if (!Intrinsics.areEqual(this.isActive, Boolean.TRUE) || getCurrentPermission() != Permission.GRANTED) {
+                    Takt.finish();
                     setActive(Boolean.valueOf(getCurrentPermission() == Permission.GRANTED));
                 }
             } catch (Throwable th) {
-                m.a.a.d(th);
+                timber.log.Timber.e(th);
             }
         }
     }
 
     public FPSIndicator(CortexApplication cortexApplication, CortexPreferences cortexPreferences, AnalyticsManager analyticsManager) {
         super(cortexApplication);
-        n.g(cortexApplication, "cortexApplication");
-        n.g(cortexPreferences, "cortexPref");
-        n.g(analyticsManager, "analyticsManager");
+        Intrinsics.checkNotNullParameter(cortexApplication, "cortexApplication");
+        Intrinsics.checkNotNullParameter(cortexPreferences, "cortexPref");
+        Intrinsics.checkNotNullParameter(analyticsManager, "analyticsManager");
         this.cortexApplication = cortexApplication;
         this.cortexPref = cortexPreferences;
         this.analyticsManager = analyticsManager;
@@ -205,7 +205,7 @@ public final class FPSIndicator extends OverlayIndicator {
                 throw sneakyThrow(e);
             }
         }
-        n.f(subject, "BehaviorSubject.create<B\u2026sShowFps)\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.create<B\u2026sShowFps)\n        }\n    }");
         this.showFps = subject;
         // Init is queued last, after all fields are assigned.
         attemptInit();

@@ -15,7 +15,7 @@ import com.daltanor.cortex.ui.base.BaseActivityLifeCycleCallbacks;
 
 import io.reactivex.subjects.BehaviorSubject;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks the draw-over-other-apps permission and reports changes, which are re-checked whenever
@@ -26,7 +26,7 @@ public abstract class OverlayIndicator {
     private final BehaviorSubject<Permission> permission;
 
     public OverlayIndicator(Application application) {
-        n.g(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.application = application;
         // Registered on the application, so it lasts as long as the application. Only a change
         // from the last emitted value is emitted, and applyPermissionRequestGranted runs only when
@@ -34,7 +34,7 @@ public abstract class OverlayIndicator {
         application.registerActivityLifecycleCallbacks(new BaseActivityLifeCycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
-                n.g(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 Permission currentPermission = OverlayIndicator.this.getCurrentPermission();
                 if (currentPermission != OverlayIndicator.this.getPermission().getValue()) {
                     OverlayIndicator.this.getPermission().onNext(currentPermission);
@@ -46,7 +46,7 @@ public abstract class OverlayIndicator {
         });
         BehaviorSubject<Permission> subject = BehaviorSubject.create();
         subject.onNext(getCurrentPermission());
-        n.f(subject, "BehaviorSubject.create<P\u2026(currentPermission)\n    }");
+        Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.create<P\u2026(currentPermission)\n    }");
         this.permission = subject;
     }
 
@@ -76,7 +76,7 @@ public abstract class OverlayIndicator {
                 // result false.
                 canDrawOverlays = true;
             } catch (Throwable th) {
-                m.a.a.k(th);
+                timber.log.Timber.w(th);
             }
         }
         return canDrawOverlays;

@@ -4,12 +4,12 @@ import com.daltanor.cortex.db.models.Alert
 import com.daltanor.cortex.db.models.AlertType
 import com.daltanor.cortex.models.api.achievement.Achievement
 
-import kotlin.a0.c.l_2
+import kotlin.jvm.functions.Function1
 
 internal class AchievementAlertFactory(
     private val achievement: Achievement,
     private val instanceId: String,
-) : l_2<Throwable, Alert> {
+) : Function1<Throwable, Alert> {
     /**
      * The throwable is ignored. Any failure yields a new AchievementToast alert for this
      * achievement and instanceId.

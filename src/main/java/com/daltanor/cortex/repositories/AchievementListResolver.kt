@@ -1,16 +1,16 @@
 package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.api.achievement.Achievement
-import g.c.g0
-import g.c.l0.o
-import g.c.r
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 private class AchievementListResolver(
     private val repository: DefaultAchievementRepository
-) : o<List<Achievement>, g0<out List<Achievement>>> {
-    override fun apply(t: List<Achievement>): g0<out List<Achievement>> {
+) : Function<List<Achievement>, SingleSource<out List<Achievement>>> {
+    override fun apply(t: List<Achievement>): SingleSource<out List<Achievement>> {
         // Each achievement is resolved separately, then the results are gathered into one list.
-        return r.fromIterable(t)
+        return Observable.fromIterable(t)
             .flatMap(LockedAchievementResolver(repository))
             .toList()
     }

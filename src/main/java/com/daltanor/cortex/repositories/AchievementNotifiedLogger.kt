@@ -2,18 +2,18 @@ package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.api.achievement.Achievement
 
-import g.c.l0.g_2
+import io.reactivex.functions.Consumer
 
-import m.a.a
+import timber.log.Timber
 
 internal class AchievementNotifiedLogger(
     private val achievement: Achievement,
     private val instanceId: String,
-) : g_2<Boolean> {
+) : Consumer<Boolean> {
     /**
      * The Boolean is ignored, so true and false produce the same message.
      */
     override fun accept(p0: Boolean) {
-        a.h("Marked [${achievement.meta.title}] ${achievement.meta.id} $instanceId as notified ")
+        Timber.v("Marked [${achievement.meta.title}] ${achievement.meta.id} $instanceId as notified ")
     }
 }

@@ -11,8 +11,8 @@ import com.daltanor.cortex.models.ui.DailyQuestCard;
 import com.daltanor.cortex.models.ui.OOBECard;
 import com.daltanor.cortex.ui.main.AchievementToastData;
 
-import g.c.a0;
-import g.c.t0.a;
+import io.reactivex.Single;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.Completable;
 
 import java.util.List;
@@ -24,26 +24,26 @@ import java.util.List;
  */
 public interface AchievementRepository {
     Completable fetchAchieveLayout(final boolean asTablet, final boolean skipCache);
-    a0<List<Achievement>> fetchAchievements(final String packageName);
+    Single<List<Achievement>> fetchAchievements(final String packageName);
     Completable updateAchievementAsShown(final Achievement achievement);
-    a0<ClaimedEntity> claimAchievement(final Achievement achievement);
+    Single<ClaimedEntity> claimAchievement(final Achievement achievement);
     Completable updateNewCareerAsShown(final Career career);
     Completable updateEnvelopeCardAsClicked();
-    a0<Career> fetchCareer(final String careerId);
+    Single<Career> fetchCareer(final String careerId);
     Completable fetchCareers(final boolean ignoreLPLogin, final boolean clearOldLP);
-    a<Resource<List<CareerRow>>> observeCareers();
+    BehaviorSubject<Resource<List<CareerRow>>> observeCareers();
     Completable fetchDailyBanners(final boolean ignoreLPLogin, final boolean clearOldLP);
     /**
      * Elements are typed as Object, so consumers must check each element's type before using it.
      */
-    a<Resource<List<Object>>> observeDailyBanners();
-    a0<ClaimedEntity> claimDailyBanner(final DailyBanner banner);
-    a0<List<DailyQuestCard>> fetchDailyQuestCards();
+    BehaviorSubject<Resource<List<Object>>> observeDailyBanners();
+    Single<ClaimedEntity> claimDailyBanner(final DailyBanner banner);
+    Single<List<DailyQuestCard>> fetchDailyQuestCards();
     Completable checkForAwaitingClaimAchievements();
     Completable checkForNewlyCompletedAchievements(final boolean enableToast);
-    a0<Reward> claimDailyLootBanner(DailyBanner banner);
+    Single<Reward> claimDailyLootBanner(DailyBanner banner);
     void reset();
     void setViewTimestamp(final OOBECard oobeCard);
-    a<List<AchievementToastData>> observeNewlyCompletedAchievements();
-    a<Long> observeDailyResetTime();
+    BehaviorSubject<List<AchievementToastData>> observeNewlyCompletedAchievements();
+    BehaviorSubject<Long> observeDailyResetTime();
 }

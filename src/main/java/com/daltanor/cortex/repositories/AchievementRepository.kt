@@ -3,9 +3,9 @@ package com.daltanor.cortex.repositories
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.RewardedVideo
 import com.daltanor.cortex.models.ui.DailyBanner
-import g.c.t0.a
+import io.reactivex.subjects.BehaviorSubject
 
-private fun a<Resource<List<Any>>>.postValueWithRewardedVideoResource(
+private fun BehaviorSubject<Resource<List<Any>>>.postValueWithRewardedVideoResource(
     currentData: MutableList<Any>,
     videoResource: Resource<out RewardedVideo>?
 ) {
@@ -24,7 +24,7 @@ private fun a<Resource<List<Any>>>.postValueWithRewardedVideoResource(
     onNext(Resource.success(currentData))
 }
 
-private fun a<Resource<List<Any>>>.postValueWithUpdatedBanner(
+private fun BehaviorSubject<Resource<List<Any>>>.postValueWithUpdatedBanner(
     achievementId: String,
     banner: DailyBanner
 ) {

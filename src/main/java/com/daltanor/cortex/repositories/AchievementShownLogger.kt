@@ -2,18 +2,18 @@ package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.api.achievement.Achievement
 
-import g.c.l0.g_2
+import io.reactivex.functions.Consumer
 
-import m.a.a
+import timber.log.Timber
 
 internal class AchievementShownLogger(
     private val achievement: Achievement,
     private val instanceId: String,
-) : g_2<Long> {
+) : Consumer<Long> {
     /**
      * The Long result is ignored. The message uses only the achievement and instanceId.
      */
     override fun accept(p0: Long) {
-        a.h("Local alert [${achievement.meta.title}] ${achievement.meta.id} $instanceId marked as shown ")
+        Timber.v("Local alert [${achievement.meta.title}] ${achievement.meta.id} $instanceId marked as shown ")
     }
 }

@@ -2,9 +2,9 @@ package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.models.api.achievement.ClaimedEntity
-import g.c.l0.o
+import io.reactivex.functions.Function
 
-private class AcknowledgedCareerSetter(private val claimedEntity: ClaimedEntity) : o<Career, ClaimedEntity> {
+private class AcknowledgedCareerSetter(private val claimedEntity: ClaimedEntity) : Function<Career, ClaimedEntity> {
     override fun apply(t: Career): ClaimedEntity {
         // Changes and returns the same claimedEntity, so each apply overwrites the previous
         // career.

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.repositories
 
-import m.a.a as Timber
+import timber.log.Timber as Timber
 
 /**
  * Returns true for every throwable after passing it to Timber.d.

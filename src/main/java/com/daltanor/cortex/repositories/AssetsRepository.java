@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.cms.CustomLayout;
 import com.daltanor.cortex.models.cms.MediaAssetTable;
 import com.daltanor.cortex.sources.ContentfulSource;
 
-import g.c.a0;
+import io.reactivex.Single;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,12 +24,12 @@ public final class AssetsRepository {
      * A null entryId fails here with an exception naming the parameter, before the source is
      * called.
      */
-    public final a0<CustomLayout> queryCustomLayout(final String entryId) {
+    public final Single<CustomLayout> queryCustomLayout(final String entryId) {
         Intrinsics.checkNotNullParameter(entryId, "entryId");
         return this.contentfulSource.queryCustomLayout(entryId);
     }
 
-    public final a0<MediaAssetTable> queryMediaAssetTable() {
+    public final Single<MediaAssetTable> queryMediaAssetTable() {
         return this.contentfulSource.queryMediaAssetTable();
     }
 }

@@ -1,14 +1,14 @@
 package com.daltanor.cortex.repositories
 
-import g.c.l0.g_2
-import m.a.a
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Only logs the count passed in; nothing is stored or changed.
  */
-private object AwaitingClaimCountLogger : g_2<Int> {
+private object AwaitingClaimCountLogger : Consumer<Int> {
     /**
      * The count goes straight into the log text, with no threshold check.
      */
-    override fun accept(t: Int) = a.f("checkForAwaitingClaimAchievements: awaiting count = $t")
+    override fun accept(t: Int) = Timber.i("checkForAwaitingClaimAchievements: awaiting count = $t")
 }

@@ -1,11 +1,11 @@
 package com.daltanor.cortex.repositories
 
-import g.c.l0.g_2
-import m.a.a
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-private object AwaitingClaimErrorLogger : g_2<Throwable> {
+private object AwaitingClaimErrorLogger : Consumer<Throwable> {
     /**
      * Passes the throwable to a.k unchanged; nothing is recovered here.
      */
-    override fun accept(t: Throwable) = a.k(t)
+    override fun accept(t: Throwable) = Timber.w(t)
 }

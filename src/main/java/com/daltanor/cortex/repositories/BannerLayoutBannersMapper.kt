@@ -3,9 +3,9 @@ package com.daltanor.cortex.repositories
 import com.daltanor.cortex.models.api.achievement.Banner
 import com.daltanor.cortex.models.api.achievement.BannerLayout
 
-import g.c.l0.o
+import io.reactivex.functions.Function
 
-internal object BannerLayoutBannersMapper : o<BannerLayout, List<Banner>> {
+internal object BannerLayoutBannersMapper : Function<BannerLayout, List<Banner>> {
     /**
      * Returns achievementBanners, not the banners list the daily consumer reads.
      */

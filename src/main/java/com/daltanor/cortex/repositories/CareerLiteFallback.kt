@@ -1,13 +1,13 @@
 package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.api.achievement.CareerLite
-import g.c.a0
-import g.c.g0
-import g.c.l0.o
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
 
-private object CareerLiteFallback : o<Throwable, g0<out Map<String, CareerLite>>> {
-    override fun apply(t: Throwable): g0<out Map<String, CareerLite>> {
+private object CareerLiteFallback : Function<Throwable, SingleSource<out Map<String, CareerLite>>> {
+    override fun apply(t: Throwable): SingleSource<out Map<String, CareerLite>> {
         // Any error is replaced by an empty map, and the throwable is dropped.
-        return a0.just(HashMap())
+        return Single.just(HashMap())
     }
 }

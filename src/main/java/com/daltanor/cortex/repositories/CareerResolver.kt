@@ -2,14 +2,14 @@ package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.api.achievement.AccessState
 import com.daltanor.cortex.models.api.achievement.Career
-import g.c.l0.o
-import g.c.r
-import g.c.w
+import io.reactivex.functions.Function
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 private class CareerResolver(
     private val repository: DefaultAchievementRepository
-) : o<Career, w<out Career>> {
-    override fun apply(t: Career): w<out Career> {
+) : Function<Career, ObservableSource<out Career>> {
+    override fun apply(t: Career): ObservableSource<out Career> {
         // Access state is read from the career itself, not from a progress field as for
         // achievements.
         return if (t.accessState == AccessState.Locked &&
@@ -21,7 +21,7 @@ private class CareerResolver(
                 .map(CareerLockedTitleApplier(t))
                 .toObservable()
         } else {
-            r.just(t)
+            Observable.just(t)
         }
     }
 }

@@ -3,9 +3,9 @@ package com.daltanor.cortex.repositories
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.models.ui.CareerRow
-import g.c.l0.o
+import io.reactivex.functions.Function
 
-private object CareerRowMapper : o<List<Career>, Resource<List<CareerRow>>> {
+private object CareerRowMapper : Function<List<Career>, Resource<List<CareerRow>>> {
     override fun apply(t: List<Career>): Resource<List<CareerRow>> {
         // Always a success, with one CareerRow per career in the same order.
         return Resource.success(t.map { CareerRow(it) })

@@ -3,11 +3,11 @@ package com.daltanor.cortex.repositories
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.ui.DQEnvelopeBadge
 import com.daltanor.cortex.models.ui.DailyQuestEnvelope
-import g.c.l0.g_2
+import io.reactivex.functions.Consumer
 
 private class DailyBannerEnvelopeConsumer(
     private val repository: DefaultAchievementRepository
-) : g_2<DQEnvelopeBadge> {
+) : Consumer<DQEnvelopeBadge> {
     override fun accept(t: DQEnvelopeBadge) {
         // Each badge emits a new one-item list, so earlier envelopes are not carried over.
         val envelope = DailyQuestEnvelope(t)

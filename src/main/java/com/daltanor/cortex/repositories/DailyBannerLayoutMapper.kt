@@ -3,10 +3,10 @@ package com.daltanor.cortex.repositories
 import com.daltanor.cortex.models.api.achievement.Banner
 import com.daltanor.cortex.models.api.achievement.BannerLayout
 import com.daltanor.cortex.utils.endOfToday
-import g.c.l0.o
+import io.reactivex.functions.Function
 import java.util.TimeZone
 
-private object DailyBannerLayoutMapper : o<List<Banner>, BannerLayout> {
+private object DailyBannerLayoutMapper : Function<List<Banner>, BannerLayout> {
     override fun apply(t: List<Banner>): BannerLayout {
         // The layout time is the end of today in the device's default time zone, computed on each
         // call.

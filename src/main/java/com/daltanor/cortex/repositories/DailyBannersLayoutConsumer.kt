@@ -7,14 +7,14 @@ import com.daltanor.cortex.models.ui.DailyBanner
 import com.daltanor.cortex.utils.addTo
 import com.daltanor.cortex.utils.singleOrTimeout
 
-import g.c.l0.g_2
+import io.reactivex.functions.Consumer
 
-import m.a.a
+import timber.log.Timber
 
 internal class DailyBannersLayoutConsumer(
     private val repository: DefaultAchievementRepository,
     private val currentDailyBanners: List<Any>?,
-) : g_2<BannerLayout> {
+) : Consumer<BannerLayout> {
     override fun accept(bannerLayout: BannerLayout) {
         // Published before the empty check, so the reset time updates even when the layout has no
         // banners.
@@ -29,7 +29,7 @@ internal class DailyBannersLayoutConsumer(
                     250L,
                     EnvelopeBadgeTimeoutHandler,
                 )
-                .subscribe(EnvelopeBadgeSubscriber(this), a::d)
+                .subscribe(EnvelopeBadgeSubscriber(this), Timber::d)
                 .addTo(repository.disposable)
             return
         }
@@ -64,7 +64,7 @@ internal class DailyBannersLayoutConsumer(
                     bonusBanner == null ||
                         bonusBanner.rewardedVideo == null ||
                         !bonusBanner.rewardedVideo.isContentStillAvailable()
-                a.a("fetchDailyBanners: shouldRequestAd=$requestAdIfNecessary")
+                Timber.d("fetchDailyBanners: shouldRequestAd=$requestAdIfNecessary")
                 if (requestAdIfNecessary) {
                     repository.rewardedVideoSource.fetchRewardedVideo(
                         RewardedVideoPlacementType.DAILY_QUEST_BONUS_LOOT,

@@ -3,12 +3,12 @@ package com.daltanor.cortex.repositories
 import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.models.api.reward.Reward
 import com.daltanor.cortex.models.events.RewardEvent
-import g.c.l0.a
+import io.reactivex.functions.Action
 
 private class DailyLootBannerAction(
     private val repository: DefaultAchievementRepository,
     private val reward: Reward
-) : a {
+) : Action {
     override fun run() {
         // The currency is always ZSILVER with source "daily_loot". It is never read from the
         // reward.

@@ -1,11 +1,11 @@
 package com.daltanor.cortex.repositories
 
-import g.c.l0.g_2
-import m.a.a
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-private object DailyLootErrorLogger : g_2<Throwable> {
+private object DailyLootErrorLogger : Consumer<Throwable> {
     /**
      * Adds a fixed message so daily loot failures can be told apart in logs.
      */
-    override fun accept(t: Throwable) = a.e(t, "Error with daily loot claim")
+    override fun accept(t: Throwable) = Timber.e(t, "Error with daily loot claim")
 }

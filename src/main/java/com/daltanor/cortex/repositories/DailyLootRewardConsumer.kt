@@ -3,14 +3,14 @@ package com.daltanor.cortex.repositories
 import com.daltanor.cortex.models.api.reward.DailyLootReward
 import com.daltanor.cortex.models.api.reward.Reward
 import com.daltanor.cortex.utils.addTo
-import g.c.b
-import g.c.l0.g_2
+import io.reactivex.Completable
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 private class DailyLootRewardConsumer(
     private val repository: DefaultAchievementRepository,
     private val todayReward: DailyLootReward?
-) : g_2<Reward> {
+) : Consumer<Reward> {
     override fun accept(t: Reward) {
         // Analytics uses todayReward, not t. With no todayReward it records zero and not bonus.
         val isBonus = todayReward?.isBonus == true
@@ -20,8 +20,8 @@ private class DailyLootRewardConsumer(
 
         // The 1500 ms value runs ahead of the banner action. The result is kept in
         // repository.disposable.
-        b.E(1500L, TimeUnit.MILLISECONDS)
-            .c(b.q(DailyLootBannerAction(repository, t)))
+        Completable.E(1500L, TimeUnit.MILLISECONDS)
+            .c(Completable.fromAction(DailyLootBannerAction(repository, t)))
             .w()
             .z()
             .addTo(repository.disposable)

@@ -3,11 +3,11 @@ package com.daltanor.cortex.repositories
 import com.daltanor.cortex.models.api.achievement.Banner
 import com.daltanor.cortex.utils.addTo
 
-import g.c.l0.g_2
+import io.reactivex.functions.Consumer
 
 internal class DailyQuestCardsDrawnConsumer(
     private val mapper: DailyQuestCardsFlatMapper,
-) : g_2<List<Banner>> {
+) : Consumer<List<Banner>> {
     /**
      * The generated list is ignored. Daily banners are refetched with both flags true, then the
      * envelope badge is reset.

@@ -2,14 +2,14 @@ package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.api.achievement.Banner
 
-import g.c.a0
-import g.c.g0
-import g.c.l0.o
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
 
 internal class DailyQuestCardsFlatMapper(
     val repository: DefaultAchievementRepository,
-) : o<Boolean, g0<List<Banner>>> {
-    override fun apply(isDailyQuestCardsDrawn: Boolean): g0<List<Banner>> {
+) : Function<Boolean, SingleSource<List<Banner>>> {
+    override fun apply(isDailyQuestCardsDrawn: Boolean): SingleSource<List<Banner>> {
         // Drawn: cached banners are preferred. Not drawn: cards are generated first, then banners
         // are refetched.
         return if (isDailyQuestCardsDrawn) {
@@ -20,7 +20,7 @@ internal class DailyQuestCardsFlatMapper(
                     .queryBannerLayout()
                     .map(BannerLayoutBannersMapper)
             } else {
-                a0.just(cachedBanners)
+                Single.just(cachedBanners)
             }
         } else {
             repository.achievementSource

@@ -4,9 +4,9 @@ import com.daltanor.cortex.models.api.achievement.Banner
 import com.daltanor.cortex.models.ui.DailyQuestCard
 import com.daltanor.cortex.widget.FrescoUtils
 
-import g.c.l0.o
+import io.reactivex.functions.Function
 
-internal object DailyQuestCardsMapper : o<List<Banner>, List<DailyQuestCard>> {
+internal object DailyQuestCardsMapper : Function<List<Banner>, List<DailyQuestCard>> {
     override fun apply(achievementBanners: List<Banner>): List<DailyQuestCard> {
         val cards = achievementBanners.map { DailyQuestCard(it) }
         return cards.map {

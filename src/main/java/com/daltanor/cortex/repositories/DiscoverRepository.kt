@@ -190,7 +190,7 @@ class DiscoverRepository(
                     source = reward.source,
                 ),
                 layerIndex = injectedTickerItems.size,
-                discoverTileTtl = now() + org.threeten.bp.b.h(5L).v(),
+                discoverTileTtl = now() + org.threeten.bp.Duration.ofMinutes(5L).toMillis(),
             )
         )
 
@@ -238,7 +238,7 @@ class DiscoverRepository(
         val viewConfig = getGenericViewConfig()
         val isDefaultOOBEAsRead = viewConfig?.isDefaultOOBEAsRead == true
 
-        Timber.h("isP2PDenied = $isP2PDenied isEnforceP2PDenialOnAllProviders = $isEnforceP2PDenialOnAllProviders isSquareTileSupported = $isSquareTileSupported")
+        Timber.v("isP2PDenied = $isP2PDenied isEnforceP2PDenialOnAllProviders = $isEnforceP2PDenialOnAllProviders isSquareTileSupported = $isSquareTileSupported")
 
         layout?.rows()?.forEach { row ->
             try {
@@ -643,7 +643,7 @@ class DiscoverRepository(
         // The bypass setting overrides detection. A later false value never restores removed rows;
         // that takes a refetch.
         if (isVPNDetected && !cortexPref.isBypassVPNDetectionEnabled()) {
-            Timber.j("checkVPNForP2PRow: isVPNDetected=$isVPNDetected, removing p2p row")
+            Timber.w("checkVPNForP2PRow: isVPNDetected=$isVPNDetected, removing p2p row")
             removeP2PSectionAndCampaignMeta()
         }
     }
@@ -680,12 +680,12 @@ class DiscoverRepository(
     }
 
     private fun getActualDTDownloadUrl(appTrackingUrl: String): Single<String> {
-        Timber.h("getActualDTDownloadUrl: $appTrackingUrl")
+        Timber.v("getActualDTDownloadUrl: $appTrackingUrl")
         // singleOrError fails if the proxy completes without an item or emits more than one.
         return publishedLayoutSource.trackDtClickProxy(appTrackingUrl)
             .singleOrError()
             .map { appLink -> appLink }
-            .doOnSuccess { Timber.h("getActualDTDownloadUrl success appUrl=$it") }
+            .doOnSuccess { Timber.v("getActualDTDownloadUrl success appUrl=$it") }
     }
 
     private fun getGenericViewConfig(): GenericViewConfig? =
@@ -729,9 +729,9 @@ class DiscoverRepository(
 
                 // check if user during launch app is same as user in the middle of this operation
                 if (!userBefore.isSameUser(userAfter) && count <= 1) {
-                    Timber.j("User changed during fetch content. Retry will follow soon. $count")
-                    Timber.j("BEFORE: $userBefore")
-                    Timber.j("AFTER: $userAfter")
+                    Timber.w("User changed during fetch content. Retry will follow soon. $count")
+                    Timber.w("BEFORE: $userBefore")
+                    Timber.w("AFTER: $userAfter")
                     userBefore = userAfter
                     throw RetryLayoutException()
                 } else {
@@ -1006,11 +1006,11 @@ class DiscoverRepository(
         // made meanwhile are dropped, not queued. The flag is cleared in the zipped fetch's
         // doFinally.
         if (isFetchingLayoutContent) {
-            Timber.h("fetchFeaturedContent: in progress. SKIPPING")
+            Timber.v("fetchFeaturedContent: in progress. SKIPPING")
             return
         }
 
-        Timber.h("fetchFeaturedContent: started")
+        Timber.v("fetchFeaturedContent: started")
         // Subscribers see loading before any source is queried.
         discoverContentSubject.onNext(Resource.loading())
 
@@ -1213,7 +1213,7 @@ class DiscoverRepository(
     fun trackAppImpression(visibleAppsNotInstalled: List<DiscoverApp>): Completable {
         // Every visible app is logged, including those not reported below.
         visibleAppsNotInstalled.forEach {
-            Timber.h("trackAppImpression: \"${it.title}\" ${it.packageName} ${it.dtImpressionUrl}")
+            Timber.v("trackAppImpression: \"${it.title}\" ${it.packageName} ${it.dtImpressionUrl}")
         }
 
         // Only DigitalTurbine apps are reported. With none, an already completed Completable is

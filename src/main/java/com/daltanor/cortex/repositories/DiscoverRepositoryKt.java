@@ -6,7 +6,7 @@ import com.daltanor.cortex.configuration.CortexConstants;
 
 import kotlin.text.StringsKt;
 
-import m.a.a;
+import timber.log.Timber;
 
 public final class DiscoverRepositoryKt {
     /**
@@ -22,7 +22,7 @@ public final class DiscoverRepositoryKt {
                         .appendQueryParameter("userAgentHeader", CortexConstants.USER_AGENT).build();
                 attributedUrl = uriWithUserAgent.toString();
             } catch (Throwable t) {
-                a.k(t);
+                Timber.w(t);
             }
             return attributedUrl;
         } else {

@@ -1,9 +1,9 @@
 package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.DisplayAd
-import g.c.l0.o
+import io.reactivex.functions.Function
 
-object EmptyDisplayAdsOnError : o<Throwable, List<DisplayAd>> {
+object EmptyDisplayAdsOnError : Function<Throwable, List<DisplayAd>> {
     /**
      * Any throwable becomes an empty ad list, whatever its type.
      */

@@ -1,12 +1,12 @@
 package com.daltanor.cortex.repositories
 
-import m.a.a
+import timber.log.Timber
 
 internal object EnvelopeCardClickErrorLogger : (Throwable) -> Unit {
     /**
      * Every throwable goes to a.d. None is filtered or rethrown.
      */
     override fun invoke(p0: Throwable) {
-        a.d(p0)
+        Timber.e(p0)
     }
 }

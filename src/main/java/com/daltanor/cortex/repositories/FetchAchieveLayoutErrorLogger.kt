@@ -1,10 +1,10 @@
 package com.daltanor.cortex.repositories
 
-import m.a.a
+import timber.log.Timber
 
 private object FetchAchieveLayoutErrorLogger : (Throwable) -> Unit {
     /**
      * Unlike the other loggers this is a plain Kotlin function type. It logs through a.d.
      */
-    override fun invoke(t: Throwable) = a.d(t)
+    override fun invoke(t: Throwable) = Timber.e(t)
 }

@@ -3,9 +3,9 @@ package com.daltanor.cortex.repositories
 import com.daltanor.cortex.models.api.achievement.Banner
 import com.daltanor.cortex.models.api.achievement.BannerLayout
 
-import g.c.l0.o
+import io.reactivex.functions.Function
 
-internal object GeneratedBannersMapper : o<BannerLayout, List<Banner>> {
+internal object GeneratedBannersMapper : Function<BannerLayout, List<Banner>> {
     /**
      * Same projection as BannerLayoutBannersMapper, applied to freshly generated cards.
      */

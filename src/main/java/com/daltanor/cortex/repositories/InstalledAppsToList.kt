@@ -1,9 +1,9 @@
 package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.ui.PackageApp
-import g.c.l0.o
+import io.reactivex.functions.Function
 
-object InstalledAppsToList : o<Map<String, PackageApp>, List<PackageApp>> {
+object InstalledAppsToList : Function<Map<String, PackageApp>, List<PackageApp>> {
     /**
      * Drops the package keys. The list follows the map's iteration order.
      */

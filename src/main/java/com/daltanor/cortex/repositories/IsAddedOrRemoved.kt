@@ -1,9 +1,9 @@
 package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.events.PackageEvent
-import g.c.l0.p
+import io.reactivex.functions.Predicate
 
-object IsAddedOrRemoved : p<PackageEvent> {
+object IsAddedOrRemoved : Predicate<PackageEvent> {
     /**
      * Every other PackageEvent subtype returns false.
      */

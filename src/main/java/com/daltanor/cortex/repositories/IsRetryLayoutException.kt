@@ -1,8 +1,8 @@
 package com.daltanor.cortex.repositories
 
-import g.c.l0.p
+import io.reactivex.functions.Predicate
 
-object IsRetryLayoutException : p<Throwable> {
+object IsRetryLayoutException : Predicate<Throwable> {
     /**
      * The `is` check also matches subclasses of RetryLayoutException.
      */

@@ -14,7 +14,7 @@ import com.daltanor.cortex.utils.addTo
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
-import m.a.a
+import timber.log.Timber
 
 class LevelInfoRepository(
     val app: CortexApplication,
@@ -62,7 +62,7 @@ class LevelInfoRepository(
                 it is RewardEvent.RewardClaimed && it.currency == CortexCurrency.EXP.name
             }
             .subscribe {
-                a.h("registerObservers: rewardManager.rewardEvent checkLevelInfo")
+                Timber.v("registerObservers: rewardManager.rewardEvent checkLevelInfo")
                 // Refreshes with no delay and no timeout, the same as checkLevelInfoImmediately.
                 this.checkLevelInfo(0L, null)
             }
@@ -73,14 +73,14 @@ class LevelInfoRepository(
     fun checkLevelInfo(delay: Long = 3000L, timeout: Long? = 7000L) {
         if (!userManager.cortexUser.isLevelingSupported) {
             _levelInfo.onNext(LevelInfo.EMPTY_LEVEL_INFO)
-            a.j("checkAccountInfo: not supported")
+            Timber.w("checkAccountInfo: not supported")
             return
         }
 
         // A call made while a query is in flight is dropped, not queued, so its delay and timeout
         // are ignored.
         if (isCheckingLevelInfo) {
-            a.j("checkAccountInfo: Already checking")
+            Timber.w("checkAccountInfo: Already checking")
             return
         }
 
@@ -95,7 +95,7 @@ class LevelInfoRepository(
                     // LevelInfo is still emitted.
                     val xp = it.xp ?: 0L
                     val level = it.level ?: 0L
-                    a.h("checkLevelInfo: levelInfo returned xp=$xp & level=$level")
+                    Timber.v("checkLevelInfo: levelInfo returned xp=$xp & level=$level")
 
                     analyticsManager.setAccountInfo(xp.toInt(), level.toInt())
 
@@ -103,7 +103,7 @@ class LevelInfoRepository(
                     isCheckingLevelInfo = false
                 },
                 {
-                    a.k(it)
+                    Timber.w(it)
                     isCheckingLevelInfo = false
                     app.debugToast(errorMessageManager.get(it))
                 }
@@ -130,7 +130,7 @@ class LevelInfoRepository(
      */
     fun clear() {
         isCheckingLevelInfo = false
-        disposable.d()
+        disposable.clear()
     }
 
     @JvmOverloads
@@ -148,7 +148,7 @@ class LevelInfoRepository(
                 }
             }
             .doOnError {
-                a.k(it)
+                Timber.w(it)
                 app.debugToast(errorMessageManager.get(it))
             }
             .doFinally {

@@ -2,14 +2,14 @@ package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.api.achievement.AccessState
 import com.daltanor.cortex.models.api.achievement.Achievement
-import g.c.l0.o
-import g.c.r
-import g.c.w
+import io.reactivex.functions.Function
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 private class LockedAchievementResolver(
     private val repository: DefaultAchievementRepository
-) : o<Achievement, w<out Achievement>> {
-    override fun apply(t: Achievement): w<out Achievement> {
+) : Function<Achievement, ObservableSource<out Achievement>> {
+    override fun apply(t: Achievement): ObservableSource<out Achievement> {
         // Only locked achievements with a lockedAchievementId get a title lookup. All others pass
         // through unchanged.
         return if (t.progress.accessState == AccessState.Locked &&
@@ -21,7 +21,7 @@ private class LockedAchievementResolver(
                 .map(LockedAchievementTitleApplier(t))
                 .toObservable()
         } else {
-            r.just(t)
+            Observable.just(t)
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.api.achievement.Achievement
-import g.c.l0.o
+import io.reactivex.functions.Function
 
 private class LockedAchievementTitleApplier(
     private val achievement: Achievement
-) : o<String, Achievement> {
+) : Function<String, Achievement> {
     override fun apply(t: String): Achievement = achievement.apply {
         // Changes the captured achievement's meta in place and returns that same instance.
         meta.lockedAchievementTitle = t

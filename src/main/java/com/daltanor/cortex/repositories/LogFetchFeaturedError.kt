@@ -1,13 +1,13 @@
 package com.daltanor.cortex.repositories
 
-import g.c.l0.g_2
-import m.a.a as Timber
+import io.reactivex.functions.Consumer
+import timber.log.Timber as Timber
 
 /**
  * Passes every fetch error unchanged to Timber.k and does nothing else.
  */
-object LogFetchFeaturedError : g_2<Throwable> {
+object LogFetchFeaturedError : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        Timber.k(error)
+        Timber.w(error)
     }
 }

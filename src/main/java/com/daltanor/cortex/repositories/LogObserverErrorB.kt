@@ -1,10 +1,10 @@
 package com.daltanor.cortex.repositories
 
-import m.a.a as Timber
+import timber.log.Timber as Timber
 
 object LogObserverErrorB : (Throwable) -> Unit {
     /**
      * Passes the throwable unchanged to Timber.k and adds nothing else.
      */
-    override fun invoke(e: Throwable) = Timber.k(e)
+    override fun invoke(e: Throwable) = Timber.w(e)
 }

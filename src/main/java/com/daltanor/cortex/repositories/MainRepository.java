@@ -3,7 +3,7 @@ package com.daltanor.cortex.repositories;
 import com.daltanor.cortex.models.cms.PersistentBanner;
 import com.daltanor.cortex.sources.ContentfulSource;
 
-import g.c.a0;
+import io.reactivex.Single;
 
 import io.reactivex.functions.Function;
 
@@ -23,8 +23,8 @@ public final class MainRepository {
    * Produces a new ArrayList built from the source's list rather than passing that list through. A
    * null bannerId keeps every banner, and an empty source list yields an empty result.
    */
-  public final a0<List<PersistentBanner>> queryRemotePersistentBanners(final String bannerId) {
-    a0<List<PersistentBanner>> map = this.contentfulSource.queryPersistentBanners().map(new Function<List<PersistentBanner>, List<PersistentBanner>>() {
+  public final Single<List<PersistentBanner>> queryRemotePersistentBanners(final String bannerId) {
+    Single<List<PersistentBanner>> map = this.contentfulSource.queryPersistentBanners().map(new Function<List<PersistentBanner>, List<PersistentBanner>>() {
       @Override
       public List<PersistentBanner> apply(List<PersistentBanner> list) {
         ArrayList<PersistentBanner> arrayList = new ArrayList<>();

@@ -1,11 +1,11 @@
 package com.daltanor.cortex.repositories
 
-import g.c.l0.g_2
-import m.a.a
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-private object NewlyCompletedDetailErrorLogger : g_2<Throwable> {
+private object NewlyCompletedDetailErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Logs through a.d, unlike NewlyCompletedErrorLogger, which uses a.k.
-        a.d(t)
+        Timber.e(t)
     }
 }

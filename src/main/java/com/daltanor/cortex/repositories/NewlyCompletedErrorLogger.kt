@@ -1,11 +1,11 @@
 package com.daltanor.cortex.repositories
 
-import g.c.l0.g_2
-import m.a.a
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-private object NewlyCompletedErrorLogger : g_2<Throwable> {
+private object NewlyCompletedErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Logs through a.k; NewlyCompletedDetailErrorLogger uses a.d instead.
-        a.k(t)
+        Timber.w(t)
     }
 }

@@ -10,7 +10,7 @@ import com.daltanor.cortex.models.cms.P2PNarrative;
 import com.daltanor.cortex.models.cms.SilverNarrative;
 import com.daltanor.cortex.sources.ContentfulSource;
 
-import g.c.a0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,38 +25,38 @@ public final class OOBENarrativeRepository {
     this.contentfulSource = contentfulSource;
   }
 
-  public final a0<AchievementNarrative> queryAchievementNarrative() {
+  public final Single<AchievementNarrative> queryAchievementNarrative() {
     return this.contentfulSource.queryAchievementNarrative();
   }
 
-  public final a0<AnalyzerNarrative> queryAnalyzerNarrative() {
+  public final Single<AnalyzerNarrative> queryAnalyzerNarrative() {
     return this.contentfulSource.queryAnalyzerNarrative();
   }
 
-  public final a0<DiscoveryNarrative> queryDiscoveryNarrative() {
+  public final Single<DiscoveryNarrative> queryDiscoveryNarrative() {
     return this.contentfulSource.queryDiscoveryNarrative();
   }
 
-  public final a0<SeldaRelNarrative> querySeldaRelNarrative() {
+  public final Single<SeldaRelNarrative> querySeldaRelNarrative() {
     return this.contentfulSource.querySeldaRelNarrative();
   }
 
-  public final a0<InstantGamesNarrative> queryInstantGamesNarrative() {
+  public final Single<InstantGamesNarrative> queryInstantGamesNarrative() {
     return this.contentfulSource.queryInstantGamesNarrative();
   }
 
   /**
    * Delegates to queryOOBECards, so this name differs from the source method it calls.
    */
-  public final a0<List<NarrativeOOBECard>> queryNarrativeOOBECards() {
+  public final Single<List<NarrativeOOBECard>> queryNarrativeOOBECards() {
     return this.contentfulSource.queryOOBECards();
   }
 
-  public final a0<P2PNarrative> queryP2PNarrative() {
+  public final Single<P2PNarrative> queryP2PNarrative() {
     return this.contentfulSource.queryP2PNarrative();
   }
 
-  public final a0<SilverNarrative> querySilverNarrative() {
+  public final Single<SilverNarrative> querySilverNarrative() {
     return this.contentfulSource.querySilverNarrative();
   }
 }

@@ -2,9 +2,9 @@ package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.managers.TJOfferwall
 import com.daltanor.cortex.models.api.wallet.SilverWallet
-import g.c.l0.c_2
+import io.reactivex.functions.BiFunction
 
-object OfferwallPassThrough : c_2<
+object OfferwallPassThrough : BiFunction<
     SilverWallet, TJOfferwall, TJOfferwall
 > {
     // The wallet argument is ignored. Only the offerwall is passed on.

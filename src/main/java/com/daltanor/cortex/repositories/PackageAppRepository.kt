@@ -143,7 +143,7 @@ class PackageAppRepository(
         return gameAppModel
             .getGameAppCount()
             .flatMap { gameAppCount ->
-                Timber.h(
+                Timber.v(
                     "maybeCheckGameApps: wasInitedSuccessfully=%s, gameAppCount=%s",
                     wasRepositoryPopulated, gameAppCount
                 )
@@ -159,12 +159,12 @@ class PackageAppRepository(
     }
 
     private fun onNetworkConnected(isConnected: Boolean) {
-        Timber.h("onNetworkConnected: connected=%s", isConnected)
+        Timber.v("onNetworkConnected: connected=%s", isConnected)
         // Only connect events act; disconnects are just logged.
         if (isConnected) {
             maybeUpdateAllGameApps()
                 .subscribeOn(Schedulers.io())
-                .subscribe({ Timber.f("onNetworkConnected: updateGameApps called = $it. Completed successfully") },
+                .subscribe({ Timber.i("onNetworkConnected: updateGameApps called = $it. Completed successfully") },
                     { Timber.w(it) })
                 .addTo(disposable)
         }
@@ -177,7 +177,7 @@ class PackageAppRepository(
             list.forEach { item ->
                 sb.append("observeGameApps: ${item.toDebugInfo()}\n")
             }
-            Timber.h(sb.toString())
+            Timber.v(sb.toString())
         }.addTo(disposable)
 
         packageAppModel.observeInstalledApps.subscribe { map ->
@@ -185,7 +185,7 @@ class PackageAppRepository(
             map.values.forEach { item ->
                 sb.append("observeInstalledApps: ${item.toDebugInfo()}\n")
             }
-            Timber.h(sb.toString())
+            Timber.v(sb.toString())
         }.addTo(disposable)
 
         packageAppModel.observeInstalledGames.subscribe { map ->
@@ -193,7 +193,7 @@ class PackageAppRepository(
             map.values.forEach { item ->
                 sb.append("observeInstalledGames: ${item.toDebugInfo()}\n")
             }
-            Timber.h(sb.toString())
+            Timber.v(sb.toString())
         }.addTo(disposable)
     }
 
@@ -214,7 +214,7 @@ class PackageAppRepository(
             // returned Single is subscribed.
             Single.create<Map<String, PackageApp>> {
                 val installed = GameListUtils.getInstalledAppMap(app)
-                Timber.h("queryInstalledApps: ${installed.size} apps loaded")
+                Timber.v("queryInstalledApps: ${installed.size} apps loaded")
                 packageAppModel.setInstalledApps(installed)
                 it.onSuccess(installed)
             }.doFinally {
@@ -235,13 +235,13 @@ class PackageAppRepository(
                 function = { packageName, gameApp ->
                     val queryApp = apps[packageName]!!
                     gameApp?.also { app ->
-                        Timber.h("saveQueryApps: Updating existing $packageName as ${queryApp.gameCategory?.uniqueKey}")
+                        Timber.v("saveQueryApps: Updating existing $packageName as ${queryApp.gameCategory?.uniqueKey}")
                         app.apply {
                             updatedAt = now()
                             gameCategoryKey = queryApp.gameCategory?.uniqueKey
                         }
                     } ?: GameApp().apply {
-                        Timber.h("saveQueryApps: Creating $packageName as ${queryApp.gameCategory?.uniqueKey}")
+                        Timber.v("saveQueryApps: Creating $packageName as ${queryApp.gameCategory?.uniqueKey}")
                         // New rows start enabled and marked as coming from the whitelist.
                         this.packageName = packageName
                         createdAt = now()
@@ -257,7 +257,7 @@ class PackageAppRepository(
     @SuppressLint("CheckResult")
     private fun trackInstall(packageName: String, isReplacing: Boolean): Completable {
         return Completable.fromCallable {
-            Timber.h("trackInstall: $packageName, isReplacing=$isReplacing")
+            Timber.v("trackInstall: $packageName, isReplacing=$isReplacing")
             // Blocks the calling thread. The enclosing Completable subscribes on the io scheduler.
             val pending = pendingInstallModel.getPendingInstall(packageName).blockingGet().getOrNull()
             when {
@@ -269,15 +269,15 @@ class PackageAppRepository(
                     // A non-positive start time means no download start was recorded, and -1 is
                     // reported instead.
                     val estimateDownloadSec = if (lastStartDownloadAt > 0) {
-                        Duration.ofMillis(now() - lastStartDownloadAt).c().toInt()
+                        Duration.ofMillis(now() - lastStartDownloadAt).getSeconds().toInt()
                     } else -1
-                    Timber.h("trackInstall: $pending")
+                    Timber.v("trackInstall: $pending")
 
                     val meta = pending.getMeta(gson)
                     // Only installs whose provider is DigitalTurbine are also sent to the DT log.
                     // This happens for both installs and replaces.
                     if (meta?.discoverApp?.provider == AppProvider.DigitalTurbine) {
-                        Timber.h("trackInstall: registerDtLog")
+                        Timber.v("trackInstall: registerDtLog")
                         dtLogSource.registerDtLog(
                             campaignId = meta.discoverApp?.campaignId ?: "",
                             packageName = meta.discoverApp?.packageName,
@@ -294,7 +294,7 @@ class PackageAppRepository(
                     // A fresh install bumps totalInstallCount and stamps lastInstallAt. A replace
                     // (app update) stamps only lastReplacedAt, leaving the count unchanged.
                     if (!isReplacing) {
-                        Timber.h("trackInstall: estimateDownloadSec=$estimateDownloadSec, totalInstallCount=$totalInstallCount")
+                        Timber.v("trackInstall: estimateDownloadSec=$estimateDownloadSec, totalInstallCount=$totalInstallCount")
                         analyticsManager.eventGameInstalled(packageName)
 
                         analyticsManager.eventGameInstalledFromFeatured(
@@ -308,20 +308,20 @@ class PackageAppRepository(
                             downloadCount = totalInstallCount
                         )
                         pendingInstallModel.insertOrUpdate(packageName) {
-                            Timber.h("trackInstall: updating lastInstallAt and totalInstallCount")
+                            Timber.v("trackInstall: updating lastInstallAt and totalInstallCount")
                             pending.copy(totalInstallCount = totalInstallCount, lastInstallAt = now())
                         }
                     } else {
                         analyticsManager.eventGameReplaced(packageName)
-                        Timber.j("trackInstall: Tracking download but end up app updating instead.")
+                        Timber.w("trackInstall: Tracking download but end up app updating instead.")
                         pendingInstallModel.insertOrUpdate(packageName) {
-                            Timber.h("trackInstall: updating lastReplacedAt")
+                            Timber.v("trackInstall: updating lastReplacedAt")
                             pending.copy(lastReplacedAt = now())
                         }
                     }
                 }
                 else -> {
-                    Timber.h("trackInstall: no pending install")
+                    Timber.v("trackInstall: no pending install")
                 }
             }
         }.m {
@@ -362,7 +362,7 @@ class PackageAppRepository(
         })
             // Call queryApps to find each installed packages and update db with their details
             .flatMap { packageNames ->
-                Timber.h("updateAllGameApps: ${packageNames.size} apps installed. Calling updateGameApps")
+                Timber.v("updateAllGameApps: ${packageNames.size} apps installed. Calling updateGameApps")
                 updateGameApps(packageNames.toList())
             }.subscribeOn(Schedulers.io()).doFinally {
                 isUpdatingAllGameApps = false
@@ -384,7 +384,7 @@ class PackageAppRepository(
             return Single.error(PermissionNotGrantedException("User data collection not accepted"))
         }
 
-        Timber.h("addInstalledPackage: $packageName isReplacing=$isReplacing")
+        Timber.v("addInstalledPackage: $packageName isReplacing=$isReplacing")
         // Install tracking runs for replaces as well and is independent of the returned Single.
         trackInstall(packageName, isReplacing).subscribe()
             .addTo(disposable)
@@ -392,14 +392,14 @@ class PackageAppRepository(
         // Updates of an already installed app are tracked above but never re-queried as games, so
         // the caller gets an error.
         if (isReplacing) {
-            Timber.j("addInstalledPackage: Skipping installApp update. isReplacing=$isReplacing")
+            Timber.w("addInstalledPackage: Skipping installApp update. isReplacing=$isReplacing")
             return Single.error(Exception("$packageName was just updating"))
         }
 
         // Skip detection when the app is in background and was last in foreground too long ago
         val backgroundDuration = now() - (app.lastForegroundAt ?: 0L)
-        if (!app.isForeground() && backgroundDuration > Duration.f(1).v()) {
-            Timber.j("addInstalledPackage: Skipping installApp update. app.isForeground=$${app.isForeground()} app.lastForegroundAt=${backgroundDuration.toDebugDurationString()}")
+        if (!app.isForeground() && backgroundDuration > Duration.ofHours(1).toMillis()) {
+            Timber.w("addInstalledPackage: Skipping installApp update. app.isForeground=$${app.isForeground()} app.lastForegroundAt=${backgroundDuration.toDebugDurationString()}")
             // Clearing wasRepositoryPopulated lets a later populateRepository run a full update
             // instead of returning early.
             invalidateRepository()
@@ -415,17 +415,17 @@ class PackageAppRepository(
             .flatMap { app ->
                 updateGameApps(listOf(app.packageName)).map { it[packageName] }
             }.doOnError {
-                Timber.j("addInstalledPackage: $packageName not found via updateGameApps")
+                Timber.w("addInstalledPackage: $packageName not found via updateGameApps")
             }.flatMap {
                 // Enable it if the API reports it as a game
                 if (it.isGame == true) {
-                    Timber.h("addInstalledPackage: $packageName found!! setGameAppEnabled ${it.gameCategory}")
+                    Timber.v("addInstalledPackage: $packageName found!! setGameAppEnabled ${it.gameCategory}")
                     gameAppModel
                         .setGameAppEnabled(packageName, true, it.gameCategory)
                         .l { packageAppModel.setPackageEvent(PackageEvent.Added(packageName)) }
                         .toSingleDefault(true)
                 } else {
-                    Timber.h("addInstalledPackage: $packageName is not a game")
+                    Timber.v("addInstalledPackage: $packageName is not a game")
                     Single.just(false)
                 }
             }.onErrorReturnItem(false)
@@ -433,7 +433,7 @@ class PackageAppRepository(
 
     @SuppressLint("CheckResult")
     fun removeInstalledPackage(packageName: String): Completable {
-        Timber.j("removeInstalledPackage: $packageName")
+        Timber.w("removeInstalledPackage: $packageName")
         // mergeArray runs the row removal and the rescan concurrently. The result completes only
         // when both have completed and fails if either fails.
         return Completable.mergeArray(
@@ -444,7 +444,7 @@ class PackageAppRepository(
                         it.remove(packageName)
                         packageAppModel.setInstalledGames(it)
                     }
-                    Timber.j("removeInstalledPackage: $packageName removed. Package still exist = ${!apps.containsKey(packageName)}")
+                    Timber.w("removeInstalledPackage: $packageName removed. Package still exist = ${!apps.containsKey(packageName)}")
                     apps
                 }.ignoreElement()
         ).subscribeOn(Schedulers.io())
@@ -499,14 +499,14 @@ class PackageAppRepository(
     fun populateRepository() {
         // Already populated
         if (wasRepositoryPopulated == true) {
-            Timber.h("populateRepository: wasRepositoryPopulated=$wasRepositoryPopulated")
+            Timber.v("populateRepository: wasRepositoryPopulated=$wasRepositoryPopulated")
             return
         }
 
         // Update game apps with the installed apps found
         queryInstalledApps()
             .flatMap { result ->
-                Timber.h("populateRepository: queryInstalledApps returned ${result.size} installed apps")
+                Timber.v("populateRepository: queryInstalledApps returned ${result.size} installed apps")
                 // Passing the freshly scanned keys avoids waiting on the installed-apps stream. An
                 // empty scan result falls back to that stream.
                 updateAllGameApps(result.keys)
@@ -522,7 +522,7 @@ class PackageAppRepository(
             }.doOnError {
                 wasRepositoryPopulated = false
             }.subscribe(
-                { Timber.f("populateRepository: completed successfully. Started update = $it") },
+                { Timber.i("populateRepository: completed successfully. Started update = $it") },
                 { Timber.w(it) }
             ).addTo(disposable)
     }

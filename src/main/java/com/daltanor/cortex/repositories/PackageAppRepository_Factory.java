@@ -12,48 +12,48 @@ import com.daltanor.cortex.sources.DtLogSource;
 import com.daltanor.cortex.sources.PackageAppSource;
 import com.daltanor.cortex.sources.PushMessageSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a PackageAppRepository from eleven holders, one per constructor argument. It keeps no
  * repository instance of its own.
  */
-public final class PackageAppRepository_Factory implements e_2<PackageAppRepository> {
-    private final a<CortexApplication> appProvider;
+public final class PackageAppRepository_Factory implements Factory<PackageAppRepository> {
+    private final Provider<CortexApplication> appProvider;
 
-    private final a<CortexPreferences> cortexPrefProvider;
+    private final Provider<CortexPreferences> cortexPrefProvider;
 
-    private final a<PackageAppSource> sourceProvider;
+    private final Provider<PackageAppSource> sourceProvider;
 
-    private final a<GameAppModel> gameAppModelProvider;
+    private final Provider<GameAppModel> gameAppModelProvider;
 
-    private final a<PackageAppModel> packageAppModelProvider;
+    private final Provider<PackageAppModel> packageAppModelProvider;
 
-    private final a<PushMessageSource> pushMessageSourceProvider;
+    private final Provider<PushMessageSource> pushMessageSourceProvider;
 
-    private final a<AnalyticsManager> analyticsManagerProvider;
+    private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-    private final a<NetworkManager> networkManagerProvider;
+    private final Provider<NetworkManager> networkManagerProvider;
 
-    private final a<PendingInstallModel> pendingInstallModelProvider;
+    private final Provider<PendingInstallModel> pendingInstallModelProvider;
 
-    private final a<Gson> gsonProvider;
+    private final Provider<Gson> gsonProvider;
 
-    private final a<DtLogSource> dtLogSourceProvider;
+    private final Provider<DtLogSource> dtLogSourceProvider;
 
     /**
      * Only stores the holders. None of them is asked for a value until get() runs.
      */
-    public PackageAppRepository_Factory(a<CortexApplication> appProvider,
-            a<CortexPreferences> cortexPrefProvider, a<PackageAppSource> sourceProvider,
-            a<GameAppModel> gameAppModelProvider, a<PackageAppModel> packageAppModelProvider,
-            a<PushMessageSource> pushMessageSourceProvider,
-            a<AnalyticsManager> analyticsManagerProvider,
-            a<NetworkManager> networkManagerProvider,
-            a<PendingInstallModel> pendingInstallModelProvider, a<Gson> gsonProvider,
-            a<DtLogSource> dtLogSourceProvider) {
+    public PackageAppRepository_Factory(Provider<CortexApplication> appProvider,
+            Provider<CortexPreferences> cortexPrefProvider, Provider<PackageAppSource> sourceProvider,
+            Provider<GameAppModel> gameAppModelProvider, Provider<PackageAppModel> packageAppModelProvider,
+            Provider<PushMessageSource> pushMessageSourceProvider,
+            Provider<AnalyticsManager> analyticsManagerProvider,
+            Provider<NetworkManager> networkManagerProvider,
+            Provider<PendingInstallModel> pendingInstallModelProvider, Provider<Gson> gsonProvider,
+            Provider<DtLogSource> dtLogSourceProvider) {
         this.appProvider = appProvider;
         this.cortexPrefProvider = cortexPrefProvider;
         this.sourceProvider = sourceProvider;
@@ -71,14 +71,14 @@ public final class PackageAppRepository_Factory implements e_2<PackageAppReposit
      * Forwards to the constructor, so the argument order here must stay the same as the field
      * order.
      */
-    public static PackageAppRepository_Factory create(a<CortexApplication> appProvider,
-            a<CortexPreferences> cortexPrefProvider, a<PackageAppSource> sourceProvider,
-            a<GameAppModel> gameAppModelProvider, a<PackageAppModel> packageAppModelProvider,
-            a<PushMessageSource> pushMessageSourceProvider,
-            a<AnalyticsManager> analyticsManagerProvider,
-            a<NetworkManager> networkManagerProvider,
-            a<PendingInstallModel> pendingInstallModelProvider, a<Gson> gsonProvider,
-            a<DtLogSource> dtLogSourceProvider) {
+    public static PackageAppRepository_Factory create(Provider<CortexApplication> appProvider,
+            Provider<CortexPreferences> cortexPrefProvider, Provider<PackageAppSource> sourceProvider,
+            Provider<GameAppModel> gameAppModelProvider, Provider<PackageAppModel> packageAppModelProvider,
+            Provider<PushMessageSource> pushMessageSourceProvider,
+            Provider<AnalyticsManager> analyticsManagerProvider,
+            Provider<NetworkManager> networkManagerProvider,
+            Provider<PendingInstallModel> pendingInstallModelProvider, Provider<Gson> gsonProvider,
+            Provider<DtLogSource> dtLogSourceProvider) {
         return new PackageAppRepository_Factory(appProvider,
                 cortexPrefProvider,
                 sourceProvider,

@@ -4,7 +4,7 @@ import com.daltanor.cortex.db.models.InstallMeta
 import com.daltanor.cortex.db.models.PendingInstall
 import com.daltanor.cortex.db.models.toJson
 import com.daltanor.cortex.utils.now
-import m.a.a as Timber
+import timber.log.Timber as Timber
 
 class PendingInstallUpdater(
     private val ctx: TrackDownloadOrViewContext,
@@ -12,7 +12,7 @@ class PendingInstallUpdater(
 ) : (PendingInstall?) -> PendingInstall {
     override fun invoke(install: PendingInstall?): PendingInstall {
         // Logs "insert" when no record exists yet, otherwise "update".
-        Timber.h("trackDownloadOrView: ${install.takeIf { it == null }?.let { "insert" } ?: "update"}")
+        Timber.v("trackDownloadOrView: ${install.takeIf { it == null }?.let { "insert" } ?: "update"}")
         // A new record keeps every field at its default except the package name
         val pending = install ?: PendingInstall(gamePackage = ctx.discoverApp.packageName)
         val now = now()

@@ -251,12 +251,12 @@ class PushMessageRepository(
     private fun openDataStream(jwt: String): Publisher<UpdatedData> = pushMessageSource.subscribeData(jwt)
 
     private fun onDataReceivedSubscribe(subscription: Subscription) {
-        Timber.a("Subscribing DataReceived")
+        Timber.d("Subscribing DataReceived")
         dataReceivedSubscribed = true
     }
 
     private fun onDataReceivedUnsubscribe() {
-        Timber.a("Unsubscribed DataReceived")
+        Timber.d("Unsubscribed DataReceived")
         dataReceivedSubscribed = false
     }
 
@@ -278,13 +278,13 @@ class PushMessageRepository(
 
     private fun delayRetry(counter: AtomicInteger, throwable: Throwable): Flowable<Long> {
         Timber.e(throwable)
-        Timber.a("Delay retry by ${counter.get()} second(s)")
+        Timber.d("Delay retry by ${counter.get()} second(s)")
         // Reads the counter after its increment, giving delays of 1, 2 and 3 seconds.
         return Flowable.timer(counter.get().toLong(), TimeUnit.SECONDS)
     }
 
     private fun onDataReceived(data: UpdatedData) {
-        Timber.a("DataReceived data: $data")
+        Timber.d("DataReceived data: $data")
         if (data is UpdatedAccountData) {
             accountDataSubject.onNext(data)
         } else if (data is UpdatedAchievementData) {
@@ -325,7 +325,7 @@ class PushMessageRepository(
                 ignoreCase = true
             )
         ) {
-            Timber.k("onCortexRemoteMessageReceived: environment not matched.")
+            Timber.w("onCortexRemoteMessageReceived: environment not matched.")
             return false
         }
 
@@ -333,7 +333,7 @@ class PushMessageRepository(
         val razerUserUUID = pushMessage.razerUuid
         // A missing UUID targets any user; a different one drops the message.
         if (!razerUserUUID.isNullOrEmpty() && razerUserUUID != currentRazerUserUUID) {
-            Timber.k("onCortexRemoteMessageReceived: Razer UUID is %s but received notification for %s", currentRazerUserUUID, razerUserUUID)
+            Timber.w("onCortexRemoteMessageReceived: Razer UUID is %s but received notification for %s", currentRazerUserUUID, razerUserUUID)
             return false
         }
 

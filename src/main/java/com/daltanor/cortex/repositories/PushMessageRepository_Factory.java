@@ -6,32 +6,32 @@ import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.managers.CortexUserManager;
 import com.daltanor.cortex.sources.PushMessageSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a PushMessageRepository from five holders, one per constructor argument, kept in
  * constructor order.
  */
-public final class PushMessageRepository_Factory implements e_2<PushMessageRepository> {
-    private final a<CortexApplication> appProvider;
+public final class PushMessageRepository_Factory implements Factory<PushMessageRepository> {
+    private final Provider<CortexApplication> appProvider;
 
-    private final a<CortexPreferences> cortexPrefProvider;
+    private final Provider<CortexPreferences> cortexPrefProvider;
 
-    private final a<ServerEnvironment> serverEnvironmentProvider;
+    private final Provider<ServerEnvironment> serverEnvironmentProvider;
 
-    private final a<PushMessageSource> pushMessageSourceProvider;
+    private final Provider<PushMessageSource> pushMessageSourceProvider;
 
-    private final a<CortexUserManager> cortexUserManagerProvider;
+    private final Provider<CortexUserManager> cortexUserManagerProvider;
 
     /**
      * Only stores the holders. No dependency is requested until get() runs.
      */
-    public PushMessageRepository_Factory(a<CortexApplication> appProvider,
-            a<CortexPreferences> cortexPrefProvider, a<ServerEnvironment> serverEnvironmentProvider,
-            a<PushMessageSource> pushMessageSourceProvider,
-            a<CortexUserManager> cortexUserManagerProvider) {
+    public PushMessageRepository_Factory(Provider<CortexApplication> appProvider,
+            Provider<CortexPreferences> cortexPrefProvider, Provider<ServerEnvironment> serverEnvironmentProvider,
+            Provider<PushMessageSource> pushMessageSourceProvider,
+            Provider<CortexUserManager> cortexUserManagerProvider) {
         this.appProvider = appProvider;
         this.cortexPrefProvider = cortexPrefProvider;
         this.serverEnvironmentProvider = serverEnvironmentProvider;
@@ -39,10 +39,10 @@ public final class PushMessageRepository_Factory implements e_2<PushMessageRepos
         this.cortexUserManagerProvider = cortexUserManagerProvider;
     }
 
-    public static PushMessageRepository_Factory create(a<CortexApplication> appProvider,
-            a<CortexPreferences> cortexPrefProvider, a<ServerEnvironment> serverEnvironmentProvider,
-            a<PushMessageSource> pushMessageSourceProvider,
-            a<CortexUserManager> cortexUserManagerProvider) {
+    public static PushMessageRepository_Factory create(Provider<CortexApplication> appProvider,
+            Provider<CortexPreferences> cortexPrefProvider, Provider<ServerEnvironment> serverEnvironmentProvider,
+            Provider<PushMessageSource> pushMessageSourceProvider,
+            Provider<CortexUserManager> cortexUserManagerProvider) {
         return new PushMessageRepository_Factory(appProvider, cortexPrefProvider, serverEnvironmentProvider, pushMessageSourceProvider, cortexUserManagerProvider);
     }
 

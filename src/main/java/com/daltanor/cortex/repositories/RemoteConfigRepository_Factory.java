@@ -2,22 +2,22 @@ package com.daltanor.cortex.repositories;
 
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a RemoteConfigRepository from a single RemoteConfigSource holder.
  */
-public final class RemoteConfigRepository_Factory implements e_2<RemoteConfigRepository> {
-    private final a<RemoteConfigSource> remoteConfigSourceProvider;
+public final class RemoteConfigRepository_Factory implements Factory<RemoteConfigRepository> {
+    private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
-    public RemoteConfigRepository_Factory(a<RemoteConfigSource> remoteConfigSourceProvider) {
+    public RemoteConfigRepository_Factory(Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         this.remoteConfigSourceProvider = remoteConfigSourceProvider;
     }
 
     public static RemoteConfigRepository_Factory create(
-            a<RemoteConfigSource> remoteConfigSourceProvider) {
+            Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         return new RemoteConfigRepository_Factory(remoteConfigSourceProvider);
     }
 

@@ -58,7 +58,7 @@ class RemoteImageMetaRepository(
                 }
                 remoteImageMeta.onNext(Resource.success(it))
             }, {
-                m.a.a.k(it)
+                timber.log.Timber.w(it)
                 remoteImageMeta.onNext(Resource.error(it))
             })
             .addTo(disposable)

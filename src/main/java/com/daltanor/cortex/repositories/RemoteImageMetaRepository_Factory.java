@@ -3,26 +3,26 @@ package com.daltanor.cortex.repositories;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.sources.RemoteSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a RemoteImageMetaRepository from a preferences holder and a remote-source holder.
  */
-public final class RemoteImageMetaRepository_Factory implements e_2<RemoteImageMetaRepository> {
-    private final a<CortexPreferences> cortexPrefProvider;
+public final class RemoteImageMetaRepository_Factory implements Factory<RemoteImageMetaRepository> {
+    private final Provider<CortexPreferences> cortexPrefProvider;
 
-    private final a<RemoteSource> remoteSourceProvider;
+    private final Provider<RemoteSource> remoteSourceProvider;
 
-    public RemoteImageMetaRepository_Factory(a<CortexPreferences> cortexPrefProvider,
-            a<RemoteSource> remoteSourceProvider) {
+    public RemoteImageMetaRepository_Factory(Provider<CortexPreferences> cortexPrefProvider,
+            Provider<RemoteSource> remoteSourceProvider) {
         this.cortexPrefProvider = cortexPrefProvider;
         this.remoteSourceProvider = remoteSourceProvider;
     }
 
-    public static RemoteImageMetaRepository_Factory create(a<CortexPreferences> cortexPrefProvider,
-            a<RemoteSource> remoteSourceProvider) {
+    public static RemoteImageMetaRepository_Factory create(Provider<CortexPreferences> cortexPrefProvider,
+            Provider<RemoteSource> remoteSourceProvider) {
         return new RemoteImageMetaRepository_Factory(cortexPrefProvider, remoteSourceProvider);
     }
 

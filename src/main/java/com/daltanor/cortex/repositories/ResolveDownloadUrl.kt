@@ -1,10 +1,10 @@
 package com.daltanor.cortex.repositories
 
-import g.c.l0.o
+import io.reactivex.functions.Function
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-object ResolveDownloadUrl : o<Response<ResponseBody>, String> {
+object ResolveDownloadUrl : Function<Response<ResponseBody>, String> {
     /**
      * Reads the URL of the request behind the final raw response. After redirects, that is the
      * last URL followed.

@@ -136,7 +136,7 @@ class RewardedVideoRepository(
                         )
                     )
                 } else {
-                    m.a.a.j("handleRewardedVideoWatched: Ignoring video watched event (Already claimed) $contentStaticId $contentInstanceId")
+                    timber.log.Timber.w("handleRewardedVideoWatched: Ignoring video watched event (Already claimed) $contentStaticId $contentInstanceId")
                 }
             } catch (t: Throwable) {
                 w("handleRewardedVideoWatched", t)
@@ -150,14 +150,14 @@ class RewardedVideoRepository(
         // reports it as watched, and all other states are ignored.
         when (state) {
             is ContentShow -> {
-                m.a.a.h("onPlacementStateChanged: handleRewardedVideoShowed")
+                timber.log.Timber.v("onPlacementStateChanged: handleRewardedVideoShowed")
                 handleRewardedVideoShowed(state)
             }
             else -> if (rewardedVideoSource.isRewardedVideoWatched(state)) {
-                m.a.a.h("onPlacementStateChanged: Video watch. Waitng for use dismiss to handleRewardedVideoWatched")
+                timber.log.Timber.v("onPlacementStateChanged: Video watch. Waitng for use dismiss to handleRewardedVideoWatched")
                 handleRewardedVideoWatched(state)
             } else {
-                m.a.a.h("onPlacementStateChanged: ignoring ${state.javaClass.simpleName}")
+                timber.log.Timber.v("onPlacementStateChanged: ignoring ${state.javaClass.simpleName}")
             }
         }
     }

@@ -3,27 +3,27 @@ package com.daltanor.cortex.repositories;
 import com.daltanor.cortex.db.DatabaseHelper;
 import com.daltanor.cortex.managers.RewardedVideoSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a RewardedVideoRepository from a DatabaseHelper holder and a RewardedVideoSource holder.
  */
-public final class RewardedVideoRepository_Factory implements e_2<RewardedVideoRepository> {
-    private final a<DatabaseHelper> databaseHelperProvider;
+public final class RewardedVideoRepository_Factory implements Factory<RewardedVideoRepository> {
+    private final Provider<DatabaseHelper> databaseHelperProvider;
 
-    private final a<RewardedVideoSource> rewardedVideoSourceProvider;
+    private final Provider<RewardedVideoSource> rewardedVideoSourceProvider;
 
-    public RewardedVideoRepository_Factory(a<DatabaseHelper> databaseHelperProvider,
-            a<RewardedVideoSource> rewardedVideoSourceProvider) {
+    public RewardedVideoRepository_Factory(Provider<DatabaseHelper> databaseHelperProvider,
+            Provider<RewardedVideoSource> rewardedVideoSourceProvider) {
         this.databaseHelperProvider = databaseHelperProvider;
         this.rewardedVideoSourceProvider = rewardedVideoSourceProvider;
     }
 
     public static RewardedVideoRepository_Factory create(
-            a<DatabaseHelper> databaseHelperProvider,
-            a<RewardedVideoSource> rewardedVideoSourceProvider) {
+            Provider<DatabaseHelper> databaseHelperProvider,
+            Provider<RewardedVideoSource> rewardedVideoSourceProvider) {
         return new RewardedVideoRepository_Factory(databaseHelperProvider, rewardedVideoSourceProvider);
     }
 

@@ -7,34 +7,34 @@ import com.daltanor.cortex.managers.CortexUserManager;
 import com.daltanor.cortex.managers.RewardManager;
 import com.daltanor.cortex.sources.RewardsSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a RewardsRepository from six holders, one per constructor argument.
  */
-public final class RewardsRepository_Factory implements e_2<RewardsRepository> {
-    private final a<CortexApplication> appProvider;
+public final class RewardsRepository_Factory implements Factory<RewardsRepository> {
+    private final Provider<CortexApplication> appProvider;
 
-    private final a<CortexUserManager> userManagerProvider;
+    private final Provider<CortexUserManager> userManagerProvider;
 
-    private final a<AnalyticsManager> analyticsManagerProvider;
+    private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-    private final a<RewardManager> rewardManagerProvider;
+    private final Provider<RewardManager> rewardManagerProvider;
 
-    private final a<RewardsSource> rewardsSourceProvider;
+    private final Provider<RewardsSource> rewardsSourceProvider;
 
-    private final a<RewardRecordModel> rewardRecordModelProvider;
+    private final Provider<RewardRecordModel> rewardRecordModelProvider;
 
     /**
      * Only stores the holders. Nothing is requested from them until get() runs.
      */
-    public RewardsRepository_Factory(a<CortexApplication> appProvider,
-            a<CortexUserManager> userManagerProvider,
-            a<AnalyticsManager> analyticsManagerProvider,
-            a<RewardManager> rewardManagerProvider, a<RewardsSource> rewardsSourceProvider,
-            a<RewardRecordModel> rewardRecordModelProvider) {
+    public RewardsRepository_Factory(Provider<CortexApplication> appProvider,
+            Provider<CortexUserManager> userManagerProvider,
+            Provider<AnalyticsManager> analyticsManagerProvider,
+            Provider<RewardManager> rewardManagerProvider, Provider<RewardsSource> rewardsSourceProvider,
+            Provider<RewardRecordModel> rewardRecordModelProvider) {
         this.appProvider = appProvider;
         this.userManagerProvider = userManagerProvider;
         this.analyticsManagerProvider = analyticsManagerProvider;
@@ -46,11 +46,11 @@ public final class RewardsRepository_Factory implements e_2<RewardsRepository> {
     /**
      * Forwards to the constructor, so the argument order must stay in step with the fields.
      */
-    public static RewardsRepository_Factory create(a<CortexApplication> appProvider,
-            a<CortexUserManager> userManagerProvider,
-            a<AnalyticsManager> analyticsManagerProvider,
-            a<RewardManager> rewardManagerProvider, a<RewardsSource> rewardsSourceProvider,
-            a<RewardRecordModel> rewardRecordModelProvider) {
+    public static RewardsRepository_Factory create(Provider<CortexApplication> appProvider,
+            Provider<CortexUserManager> userManagerProvider,
+            Provider<AnalyticsManager> analyticsManagerProvider,
+            Provider<RewardManager> rewardManagerProvider, Provider<RewardsSource> rewardsSourceProvider,
+            Provider<RewardRecordModel> rewardRecordModelProvider) {
         return new RewardsRepository_Factory(appProvider,
                 userManagerProvider,
                 analyticsManagerProvider,

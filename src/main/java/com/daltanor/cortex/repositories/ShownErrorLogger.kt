@@ -1,14 +1,14 @@
 package com.daltanor.cortex.repositories
 
-import g.c.l0.g_2
+import io.reactivex.functions.Consumer
 
-import m.a.a
+import timber.log.Timber
 
-internal object ShownErrorLogger : g_2<Throwable> {
+internal object ShownErrorLogger : Consumer<Throwable> {
     /**
      * Receives the failure and passes it to a.k. Nothing is rethrown.
      */
     override fun accept(p0: Throwable) {
-        a.k(p0)
+        Timber.w(p0)
     }
 }

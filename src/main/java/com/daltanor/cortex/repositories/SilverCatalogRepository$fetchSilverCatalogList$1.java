@@ -3,23 +3,23 @@ package com.daltanor.cortex.repositories;
 import com.daltanor.cortex.models.api.gold.Catalog;
 import com.daltanor.cortex.models.api.gold.Catalogs;
 
-import g.c.l0.o;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.a0.d.n;
-import kotlin.w.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The mapper holds no state, so one shared INSTANCE serves every mapping.
  */
-final class SilverCatalogRepository$fetchSilverCatalogList$1<T, R> implements o<Catalogs, List<? extends Catalog>> {
+final class SilverCatalogRepository$fetchSilverCatalogList$1<T, R> implements Function<Catalogs, List<? extends Catalog>> {
     public static final SilverCatalogRepository$fetchSilverCatalogList$1 INSTANCE = new SilverCatalogRepository$fetchSilverCatalogList$1();
 
     @Override
     public final List<Catalog> apply(Catalogs catalogs) {
-        n.g(catalogs, "catalogs");
+        Intrinsics.checkNotNullParameter(catalogs, "catalogs");
         Iterable sortedCatalogs = catalogs.getSortedCatalogsByPosition();
         List<Catalog> asSortedCatalogsList;
         // Iterating a null value would throw, so a null sorted result takes the m_2.h() branch
@@ -33,7 +33,7 @@ final class SilverCatalogRepository$fetchSilverCatalogList$1<T, R> implements o<
                 asSortedCatalogsList.add((Catalog) item);
             }
         } else {
-            asSortedCatalogsList = m_2.h();
+            asSortedCatalogsList = CollectionsKt.emptyList();
         }
         return asSortedCatalogsList;
     }

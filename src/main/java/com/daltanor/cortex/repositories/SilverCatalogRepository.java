@@ -3,12 +3,12 @@ package com.daltanor.cortex.repositories;
 import com.daltanor.cortex.models.api.gold.Catalog;
 import com.daltanor.cortex.sources.SilverCatalogSource;
 
-import g.c.a0;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads silver catalogs from SilverCatalogSource and hands them out as plain lists.
@@ -20,7 +20,7 @@ public final class SilverCatalogRepository {
     private final SilverCatalogSource silverCatalogSource;
 
     public SilverCatalogRepository(SilverCatalogSource silverCatalogSource) {
-        n.g(silverCatalogSource, "silverCatalogSource");
+        Intrinsics.checkNotNullParameter(silverCatalogSource, "silverCatalogSource");
         this.silverCatalogSource = silverCatalogSource;
     }
 
@@ -28,7 +28,7 @@ public final class SilverCatalogRepository {
         private Companion() {
         }
 
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -37,10 +37,10 @@ public final class SilverCatalogRepository {
      * Each emitted Catalogs value becomes a list ordered by catalog position. When there is no
      * sorted list, the result comes from m_2.h() rather than from iterating.
      */
-    public final a0<List<Catalog>> fetchSilverCatalogList() {
-        a0<List<Catalog>> map = this.silverCatalogSource.getSilverCatalogs().map(
+    public final Single<List<Catalog>> fetchSilverCatalogList() {
+        Single<List<Catalog>> map = this.silverCatalogSource.getSilverCatalogs().map(
                 SilverCatalogRepository$fetchSilverCatalogList$1.INSTANCE);
-        n.f(map, "silverCatalogSource.getS…    ?: listOf()\n        }");
+        Intrinsics.checkNotNullExpressionValue(map, "silverCatalogSource.getS…    ?: listOf()\n        }");
         return map;
     }
 }

@@ -2,22 +2,22 @@ package com.daltanor.cortex.repositories;
 
 import com.daltanor.cortex.sources.SilverCatalogSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a SilverCatalogRepository from a single SilverCatalogSource holder.
  */
-public final class SilverCatalogRepository_Factory implements e_2<SilverCatalogRepository> {
-    private final a<SilverCatalogSource> silverCatalogSourceProvider;
+public final class SilverCatalogRepository_Factory implements Factory<SilverCatalogRepository> {
+    private final Provider<SilverCatalogSource> silverCatalogSourceProvider;
 
-    public SilverCatalogRepository_Factory(a<SilverCatalogSource> silverCatalogSourceProvider) {
+    public SilverCatalogRepository_Factory(Provider<SilverCatalogSource> silverCatalogSourceProvider) {
         this.silverCatalogSourceProvider = silverCatalogSourceProvider;
     }
 
     public static SilverCatalogRepository_Factory create(
-            a<SilverCatalogSource> silverCatalogSourceProvider) {
+            Provider<SilverCatalogSource> silverCatalogSourceProvider) {
         return new SilverCatalogRepository_Factory(silverCatalogSourceProvider);
     }
 

@@ -1,9 +1,9 @@
 package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.DisplayAd
-import g.c.l0.o
+import io.reactivex.functions.Function
 
-object SingleDisplayAdList : o<DisplayAd, List<DisplayAd>> {
+object SingleDisplayAdList : Function<DisplayAd, List<DisplayAd>> {
     /**
      * Wraps one ad in a read-only list of size one.
      */

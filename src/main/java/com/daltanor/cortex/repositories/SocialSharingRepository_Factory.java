@@ -9,39 +9,39 @@ import com.daltanor.cortex.managers.UsageAccessManager;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 import com.daltanor.cortex.sources.SocialSharingSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a SocialSharingRepository from eight holders, one per constructor argument.
  */
-public final class SocialSharingRepository_Factory implements e_2<SocialSharingRepository> {
-    private final a<CortexApplication> cortexApplicationProvider;
+public final class SocialSharingRepository_Factory implements Factory<SocialSharingRepository> {
+    private final Provider<CortexApplication> cortexApplicationProvider;
 
-    private final a<CortexUserManager> userManagerProvider;
+    private final Provider<CortexUserManager> userManagerProvider;
 
-    private final a<CortexPreferences> cortexPrefProvider;
+    private final Provider<CortexPreferences> cortexPrefProvider;
 
-    private final a<UsageAccessManager> usageAccessManagerProvider;
+    private final Provider<UsageAccessManager> usageAccessManagerProvider;
 
-    private final a<ErrorMessageManager> errorMessageManagerProvider;
+    private final Provider<ErrorMessageManager> errorMessageManagerProvider;
 
-    private final a<RemoteConfigSource> remoteConfigSourceProvider;
+    private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
-    private final a<SocialSharingSource> socialSharingSourceProvider;
+    private final Provider<SocialSharingSource> socialSharingSourceProvider;
 
-    private final a<Gson> gsonProvider;
+    private final Provider<Gson> gsonProvider;
 
     /**
      * Only stores the holders. None of them is asked for its value until get() runs.
      */
-    public SocialSharingRepository_Factory(a<CortexApplication> cortexApplicationProvider,
-            a<CortexUserManager> userManagerProvider, a<CortexPreferences> cortexPrefProvider,
-            a<UsageAccessManager> usageAccessManagerProvider,
-            a<ErrorMessageManager> errorMessageManagerProvider,
-            a<RemoteConfigSource> remoteConfigSourceProvider,
-            a<SocialSharingSource> socialSharingSourceProvider, a<Gson> gsonProvider) {
+    public SocialSharingRepository_Factory(Provider<CortexApplication> cortexApplicationProvider,
+            Provider<CortexUserManager> userManagerProvider, Provider<CortexPreferences> cortexPrefProvider,
+            Provider<UsageAccessManager> usageAccessManagerProvider,
+            Provider<ErrorMessageManager> errorMessageManagerProvider,
+            Provider<RemoteConfigSource> remoteConfigSourceProvider,
+            Provider<SocialSharingSource> socialSharingSourceProvider, Provider<Gson> gsonProvider) {
         this.cortexApplicationProvider = cortexApplicationProvider;
         this.userManagerProvider = userManagerProvider;
         this.cortexPrefProvider = cortexPrefProvider;
@@ -56,12 +56,12 @@ public final class SocialSharingRepository_Factory implements e_2<SocialSharingR
      * Forwards to the constructor, so the argument order must stay the same as the field order.
      */
     public static SocialSharingRepository_Factory create(
-            a<CortexApplication> cortexApplicationProvider,
-            a<CortexUserManager> userManagerProvider, a<CortexPreferences> cortexPrefProvider,
-            a<UsageAccessManager> usageAccessManagerProvider,
-            a<ErrorMessageManager> errorMessageManagerProvider,
-            a<RemoteConfigSource> remoteConfigSourceProvider,
-            a<SocialSharingSource> socialSharingSourceProvider, a<Gson> gsonProvider) {
+            Provider<CortexApplication> cortexApplicationProvider,
+            Provider<CortexUserManager> userManagerProvider, Provider<CortexPreferences> cortexPrefProvider,
+            Provider<UsageAccessManager> usageAccessManagerProvider,
+            Provider<ErrorMessageManager> errorMessageManagerProvider,
+            Provider<RemoteConfigSource> remoteConfigSourceProvider,
+            Provider<SocialSharingSource> socialSharingSourceProvider, Provider<Gson> gsonProvider) {
         return new SocialSharingRepository_Factory(cortexApplicationProvider,
                 userManagerProvider,
                 cortexPrefProvider,

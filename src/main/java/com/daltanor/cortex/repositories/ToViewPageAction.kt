@@ -1,9 +1,9 @@
 package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.ui.InternalActionType
-import g.c.l0.o
+import io.reactivex.functions.Function
 
-object ToViewPageAction : o<String, InternalActionType> {
+object ToViewPageAction : Function<String, InternalActionType> {
     /**
      * Wraps the string unchanged into a ViewPageToDownload action.
      */

@@ -8,7 +8,7 @@ import com.daltanor.cortex.models.ui.InternalActionType
 import com.daltanor.cortex.utils.DeeplinkUtils
 import com.daltanor.cortex.utils.addTo
 import com.daltanor.cortex.utils.getHostDomain
-import m.a.a
+import timber.log.Timber
 import java.util.concurrent.Callable
 
 /**
@@ -25,7 +25,7 @@ internal class TrackDownloadOrViewCallable(
     override fun call() = trackDownloadOrView()
 
     private fun trackDownloadOrView() {
-        a.h("trackDownloadOrView: $actionType")
+        Timber.v("trackDownloadOrView: $actionType")
 
         when (actionType) {
             is InternalActionType.ViewPageToDownload, is InternalActionType.GooglePlayStore -> {
@@ -46,7 +46,7 @@ internal class TrackDownloadOrViewCallable(
                     clickProxyDomain = discoverApp.url?.let { DeeplinkUtils.toUriOrNull(it) }?.getHostDomain(),
                     clickRedirectDomain = clickRedirectUrl?.let { DeeplinkUtils.toUriOrNull(it) }?.getHostDomain(),
                 )
-                a.h("trackDownloadOrView: created installMeta $installMeta")
+                Timber.v("trackDownloadOrView: created installMeta $installMeta")
 
                 // The pending-install entry is keyed by package name. The updater receives this
                 // callable and the new meta.
@@ -56,7 +56,7 @@ internal class TrackDownloadOrViewCallable(
                 )
 
                 if (discoverApp.provider == AppProvider.DigitalTurbine) {
-                    a.h("trackDownloadOrView: registerDtLog")
+                    Timber.v("trackDownloadOrView: registerDtLog")
 
                     // A missing campaign id or url is sent as an empty string, never null.
                     val click = repository.dtLogSource.registerDtLog(
@@ -74,7 +74,7 @@ internal class TrackDownloadOrViewCallable(
                     click.ignoreElement().w().subscribe().addTo(repository.disposable)
                 }
 
-                a.h("trackDownloadOrView: eventFeatureTileDownloadOrView")
+                Timber.v("trackDownloadOrView: eventFeatureTileDownloadOrView")
 
                 // Values are read back from installMeta so the event matches what was stored. A
                 // null section key is reported as "none".
@@ -99,7 +99,7 @@ internal class TrackDownloadOrViewCallable(
                     clickRedirectDomain = null,
                 )
             }
-            else -> a.h("trackDownloadOrView: $actionType not supported for tracking")
+            else -> Timber.v("trackDownloadOrView: $actionType not supported for tracking")
         }
     }
 }

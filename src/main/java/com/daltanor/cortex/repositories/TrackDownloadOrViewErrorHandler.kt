@@ -1,11 +1,11 @@
 package com.daltanor.cortex.repositories
 
-import g.c.l0.g
-import m.a.a
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Each throwable is handed to a.d and is not rethrown.
  */
-internal object TrackDownloadOrViewErrorHandler : g<Throwable> {
-    override fun accept(e: Throwable) = a.d(e)
+internal object TrackDownloadOrViewErrorHandler : Consumer<Throwable> {
+    override fun accept(e: Throwable) = Timber.e(e)
 }

@@ -2,18 +2,18 @@ package com.daltanor.cortex.repositories;
 
 import com.daltanor.cortex.models.cms.VFXMeta;
 
-import g.c.l0.o;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Captures supportedOnly at construction, so each call to queryVFXMetas gets its own mapper.
  */
-final class VFXRepository$queryVFXMetas$1<T, R> implements o {
+final class VFXRepository$queryVFXMetas$1<T, R> implements Function {
     final /* synthetic */ boolean $supportedOnly;
 
     VFXRepository$queryVFXMetas$1(boolean supportedOnly) {
@@ -29,7 +29,7 @@ final class VFXRepository$queryVFXMetas$1<T, R> implements o {
     }
 
     public final List<VFXMeta> apply(List<VFXMeta> it) {
-        n.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         if (this.$supportedOnly) {
             // Keeps only the supported metas
             List<VFXMeta> supported = new ArrayList<>();

@@ -3,17 +3,17 @@ package com.daltanor.cortex.repositories;
 import com.daltanor.cortex.models.cms.VFXMeta;
 import com.daltanor.cortex.sources.ContentfulSource;
 
-import g.c.a0;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VFXRepository {
     private final ContentfulSource contentfulSource;
 
     public VFXRepository(ContentfulSource contentfulSource) {
-        n.g(contentfulSource, "contentfulSource");
+        Intrinsics.checkNotNullParameter(contentfulSource, "contentfulSource");
         this.contentfulSource = contentfulSource;
     }
 
@@ -21,9 +21,9 @@ public final class VFXRepository {
      * With supportedOnly false, the source's list passes through unchanged. With true, only
      * entries whose isSupported() returns true remain, in their original order.
      */
-    public final a0<List<VFXMeta>> queryVFXMetas(boolean supportedOnly) {
-        a0 map = this.contentfulSource.queryVFXMetas().map(new VFXRepository$queryVFXMetas$1(supportedOnly));
-        n.f(map, "contentfulSource.queryVF…a::isSupported) else it }");
+    public final Single<List<VFXMeta>> queryVFXMetas(boolean supportedOnly) {
+        Single map = this.contentfulSource.queryVFXMetas().map(new VFXRepository$queryVFXMetas$1(supportedOnly));
+        Intrinsics.checkNotNullExpressionValue(map, "contentfulSource.queryVF…a::isSupported) else it }");
         return map;
     }
 }

@@ -2,21 +2,21 @@ package com.daltanor.cortex.repositories;
 
 import com.daltanor.cortex.sources.ContentfulSource;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a VFXRepository from a single ContentfulSource holder.
  */
-public final class VFXRepository_Factory implements e_2<VFXRepository> {
-    private final a<ContentfulSource> contentfulSourceProvider;
+public final class VFXRepository_Factory implements Factory<VFXRepository> {
+    private final Provider<ContentfulSource> contentfulSourceProvider;
 
-    public VFXRepository_Factory(a<ContentfulSource> contentfulSourceProvider) {
+    public VFXRepository_Factory(Provider<ContentfulSource> contentfulSourceProvider) {
         this.contentfulSourceProvider = contentfulSourceProvider;
     }
 
-    public static VFXRepository_Factory create(a<ContentfulSource> contentfulSourceProvider) {
+    public static VFXRepository_Factory create(Provider<ContentfulSource> contentfulSourceProvider) {
         return new VFXRepository_Factory(contentfulSourceProvider);
     }
 

@@ -32,7 +32,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import org.threeten.bp.b
+import org.threeten.bp.Duration
 import timber.log.Timber
 import java.util.Optional
 import java.util.concurrent.TimeUnit
@@ -239,7 +239,7 @@ class WalletRepository(
                 Timber.i("observePushMessage: ${message.action} received. ${app.lastForegroundAt?.toDebugTimeString()},${silverWallet?.isSilverBalanceRefreshing},$isSilverWalletQueryInProgress,$isSilverWalletSupported")
 
                 // Pushes are ignored unless app.wasForeground holds for this duration.
-                if (!app.wasForeground(b.h(5L).v())) {
+                if (!app.wasForeground(Duration.ofMinutes(5L).toMillis())) {
                     return@subscribe
                 }
 

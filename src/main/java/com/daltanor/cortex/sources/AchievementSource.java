@@ -28,11 +28,11 @@ import com.daltanor.cortex.models.graphql.type.AchievementTargetRecurrenceType;
 import com.daltanor.cortex.models.graphql.type.ActiveAchievementTargetFilterInput;
 import com.daltanor.cortex.network.ApiGraphQL;
 
-import g.c.a0;
-import g.c.g0;
-import g.c.l0.g_2;
-import g.c.l0.o;
-import g.c.t0.a;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,9 +41,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.a0.d.n;
-import kotlin.w.e0;
-import kotlin.w.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Source of achievement and career data over GraphQL. Four subjects hold results for observers:
@@ -54,29 +54,29 @@ import kotlin.w.m_2;
  */
 public final class AchievementSource {
    private final ApiGraphQL apiGraphQL;
-   private final g.c.t0.a<List<Career>> _careers;
-   private final g.c.t0.a<List<Banner>> _dailyBanners;
-   private final g.c.t0.a<Long> _dailyResetTime;
-   private final g.c.t0.a<Integer> _awaitingClaimAchievementsCount;
+   private final io.reactivex.subjects.BehaviorSubject<List<Career>> _careers;
+   private final io.reactivex.subjects.BehaviorSubject<List<Banner>> _dailyBanners;
+   private final io.reactivex.subjects.BehaviorSubject<Long> _dailyResetTime;
+   private final io.reactivex.subjects.BehaviorSubject<Integer> _awaitingClaimAchievementsCount;
 
    /**
     * No value is pushed here; each subject first receives one from a publishing call or a clear
     * method.
     */
    public AchievementSource(ApiGraphQL apiGraphQL) {
-      n.g(apiGraphQL, "apiGraphQL");
+      Intrinsics.checkNotNullParameter(apiGraphQL, "apiGraphQL");
       this.apiGraphQL = apiGraphQL;
-      g.c.t0.a subject = g.c.t0.a.e();
-      n.f(subject, "BehaviorSubject.create<List<Career>>()");
+      io.reactivex.subjects.BehaviorSubject subject = io.reactivex.subjects.BehaviorSubject.create();
+      Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.create<List<Career>>()");
       this._careers = subject;
-      subject = g.c.t0.a.e();
-      n.f(subject, "BehaviorSubject.create<List<Banner>>()");
+      subject = io.reactivex.subjects.BehaviorSubject.create();
+      Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.create<List<Banner>>()");
       this._dailyBanners = subject;
-      subject = g.c.t0.a.e();
-      n.f(subject, "BehaviorSubject.create<Long>()");
+      subject = io.reactivex.subjects.BehaviorSubject.create();
+      Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.create<Long>()");
       this._dailyResetTime = subject;
-      subject = g.c.t0.a.e();
-      n.f(subject, "BehaviorSubject.create<Int>()");
+      subject = io.reactivex.subjects.BehaviorSubject.create();
+      Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.create<Int>()");
       this._awaitingClaimAchievementsCount = subject;
    }
 
@@ -87,33 +87,33 @@ public final class AchievementSource {
     * holds the state after the claim. Both fail with AppDataNotFoundException if that re-fetch
     * finds no supported match. Neither path updates the awaiting-claim count.
     */
-   public final a0<ClaimedEntity> claimAchievement(Achievement achievement) {
-      n.g(achievement, "achievement");
-      a0 result;
-      a0 claimed;
+   public final Single<ClaimedEntity> claimAchievement(Achievement achievement) {
+      Intrinsics.checkNotNullParameter(achievement, "achievement");
+      Single result;
+      Single claimed;
       if (achievement.getProgress().getRewardCurrency() == CortexCurrency.ACKNOWLEDGMENT) {
          String instanceId = achievement.getMeta().getInstanceId();
          if (instanceId == null) {
             // A missing instance id is returned as an error result instead of being thrown, so
             // callers handle it in the same stream as any other failure.
-            claimed = a0.error(new AppDataNotFoundException("AchievementID not available"));
-            n.f(claimed, "Single.error(AppDataNotF\u2026vementID not available\"))");
+            claimed = Single.error(new AppDataNotFoundException("AchievementID not available"));
+            Intrinsics.checkNotNullExpressionValue(claimed, "Single.error(AppDataNotF\u2026vementID not available\"))");
             return claimed;
          }
 
-         result = this.apiGraphQL.acknowledgeAchievement(instanceId).flatMap((o)(new o<AcknowledgeAchievementMutation.RegisterAchievementAcknowledged, g0<? extends Achievement>>() {
-            public final g0<? extends Achievement> apply(AcknowledgeAchievementMutation.RegisterAchievementAcknowledged it) {
-               n.g(it, "it");
+         result = this.apiGraphQL.acknowledgeAchievement(instanceId).flatMap((Function)(new Function<AcknowledgeAchievementMutation.RegisterAchievementAcknowledged, SingleSource<? extends Achievement>>() {
+            public final SingleSource<? extends Achievement> apply(AcknowledgeAchievementMutation.RegisterAchievementAcknowledged it) {
+               Intrinsics.checkNotNullParameter(it, "it");
                // The acknowledgment used the instance id, but the re-fetch filters by the meta id.
                return AchievementSource.this.queryAchievement(achievement.getMeta().getId());
             }
-         })).map((o)(new o<Achievement, ClaimedEntity>() {
+         })).map((Function)(new Function<Achievement, ClaimedEntity>() {
             public final ClaimedEntity apply(Achievement result) {
-               n.g(result, "result");
+               Intrinsics.checkNotNullParameter(result, "result");
                return new ClaimedEntity(result);
             }
-         })).subscribeOn(g.c.s0.a.c());
-         n.f(result, "apiGraphQL.acknowledgeAc\u2026scribeOn(Schedulers.io())");
+         })).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+         Intrinsics.checkNotNullExpressionValue(result, "apiGraphQL.acknowledgeAc\u2026scribeOn(Schedulers.io())");
          claimed = result;
       } else {
          String rewardId = achievement.getMeta().getRewardUUID();
@@ -126,29 +126,29 @@ public final class AchievementSource {
             uuid = "";
          }
 
-         result = this.apiGraphQL.claimAchievement(uuid).map((o)(new o<ClaimRewardMutation.ClaimReward, Reward>() {
+         result = this.apiGraphQL.claimAchievement(uuid).map((Function)(new Function<ClaimRewardMutation.ClaimReward, Reward>() {
             public final Reward apply(ClaimRewardMutation.ClaimReward reward) {
-               n.g(reward, "reward");
+               Intrinsics.checkNotNullParameter(reward, "reward");
                RewardFragment fragment = reward.fragments().rewardFragment();
-               n.f(fragment, "reward.fragments().rewardFragment()");
+               Intrinsics.checkNotNullExpressionValue(fragment, "reward.fragments().rewardFragment()");
                // The reward is tagged with "achievement" as its source.
                return new Reward(fragment, "achievement");
             }
-         })).flatMap((o)(new o<Reward, g0<? extends ClaimedEntity>>() {
-            public final g0<? extends ClaimedEntity> apply(Reward reward) {
-               n.g(reward, "reward");
+         })).flatMap((Function)(new Function<Reward, SingleSource<? extends ClaimedEntity>>() {
+            public final SingleSource<? extends ClaimedEntity> apply(Reward reward) {
+               Intrinsics.checkNotNullParameter(reward, "reward");
                // The claimed reward is set on the freshly fetched entity before it is returned.
-               return AchievementSource.this.queryAchievement(achievement.getMeta().getId()).map((o)(new o<Achievement, ClaimedEntity>() {
+               return AchievementSource.this.queryAchievement(achievement.getMeta().getId()).map((Function)(new Function<Achievement, ClaimedEntity>() {
                   public final ClaimedEntity apply(Achievement remoteAchievement) {
-                     n.g(remoteAchievement, "remoteAchievement");
+                     Intrinsics.checkNotNullParameter(remoteAchievement, "remoteAchievement");
                      ClaimedEntity entity = new ClaimedEntity(remoteAchievement);
                      entity.setReward(reward);
                      return entity;
                   }
                }));
             }
-         })).subscribeOn(g.c.s0.a.c());
-         n.f(result, "apiGraphQL.claimAchievem\u2026scribeOn(Schedulers.io())");
+         })).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+         Intrinsics.checkNotNullExpressionValue(result, "apiGraphQL.claimAchievem\u2026scribeOn(Schedulers.io())");
          claimed = result;
       }
 
@@ -167,7 +167,7 @@ public final class AchievementSource {
     * notified. Only queryCareers refills it.
     */
    public final void clearCareers() {
-      this._careers.onNext(m_2.h());
+      this._careers.onNext(CollectionsKt.emptyList());
    }
 
    /**
@@ -175,7 +175,7 @@ public final class AchievementSource {
     * cleared with it.
     */
    public final void clearDailyBanners() {
-      this._dailyBanners.onNext(m_2.h());
+      this._dailyBanners.onNext(CollectionsKt.emptyList());
    }
 
    /**
@@ -183,29 +183,29 @@ public final class AchievementSource {
     * unsupported cards are not filtered out. On success the reset time is pushed before the
     * banners, in the same order as queryBannerLayout. On failure neither subject changes.
     */
-   public final a0<BannerLayout> generateDailyQuestCards() {
-      a0 layout = this.apiGraphQL.generateDailyQuestCards().map((o)(new o<List<? extends GenerateDailyCardsMutation.GenerateDailyCard>, BannerLayout>() {
+   public final Single<BannerLayout> generateDailyQuestCards() {
+      Single layout = this.apiGraphQL.generateDailyQuestCards().map((Function)(new Function<List<? extends GenerateDailyCardsMutation.GenerateDailyCard>, BannerLayout>() {
          public final BannerLayout apply(List<? extends GenerateDailyCardsMutation.GenerateDailyCard> targets) throws InvalidResponseException {
-            n.g(targets, "targets");
-            Collection fragments = (Collection)(new ArrayList(m_2.q(targets, 10)));
+            Intrinsics.checkNotNullParameter(targets, "targets");
+            Collection fragments = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(targets, 10)));
             Iterator iterator = targets.iterator();
 
             while(iterator.hasNext()) {
                GenerateDailyCardsMutation.GenerateDailyCard item = (GenerateDailyCardsMutation.GenerateDailyCard)iterator.next();
                AchievementFragment fragment = item.fragments().achievementFragment();
-               n.f(fragment, "item.fragments().achievementFragment()");
+               Intrinsics.checkNotNullExpressionValue(fragment, "item.fragments().achievementFragment()");
                fragments.add(fragment);
             }
 
             return new BannerLayout((List)fragments);
          }
-      })).subscribeOn(g.c.s0.a.c()).doOnSuccess((g_2)(new g_2<BannerLayout>() {
+      })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSuccess((Consumer)(new Consumer<BannerLayout>() {
          public final void accept(BannerLayout it) {
             AchievementSource.this._dailyResetTime.onNext(it.getDailyAchievementResetTime());
             AchievementSource.this._dailyBanners.onNext(it.getBanners());
          }
       }));
-      n.f(layout, "apiGraphQL.generateDaily\u2026anners)\n                }");
+      Intrinsics.checkNotNullExpressionValue(layout, "apiGraphQL.generateDaily\u2026anners)\n                }");
       return layout;
    }
 
@@ -213,33 +213,33 @@ public final class AchievementSource {
     * Gives true when at least one daily card id comes back and false for an empty list. Publishes
     * nothing.
     */
-   public final a0<Boolean> isDailyQuestCardsDrawn() {
-      a0 drawn = this.apiGraphQL.getDailyQuestCardIds().map((o)(new o<List<? extends DailyQuestCardIdsQuery.ActiveAchievementTarget>, Boolean>() {
+   public final Single<Boolean> isDailyQuestCardsDrawn() {
+      Single drawn = this.apiGraphQL.getDailyQuestCardIds().map((Function)(new Function<List<? extends DailyQuestCardIdsQuery.ActiveAchievementTarget>, Boolean>() {
          public final Boolean apply(List<? extends DailyQuestCardIdsQuery.ActiveAchievementTarget> it) {
-            n.g(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             return it.isEmpty() ^ true;
          }
-      })).subscribeOn(g.c.s0.a.c());
-      n.f(drawn, "apiGraphQL.getDailyQuest\u2026scribeOn(Schedulers.io())");
+      })).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+      Intrinsics.checkNotNullExpressionValue(drawn, "apiGraphQL.getDailyQuest\u2026scribeOn(Schedulers.io())");
       return drawn;
    }
 
    /**
     * Returns the same subject the class writes to, shared by every observer.
     */
-   public final a<Integer> observeAwaitingClaimAchievementsCount() {
+   public final BehaviorSubject<Integer> observeAwaitingClaimAchievementsCount() {
       return this._awaitingClaimAchievementsCount;
    }
 
-   public final a<List<Career>> observeCareers() {
+   public final BehaviorSubject<List<Career>> observeCareers() {
       return this._careers;
    }
 
-   public final a<List<Banner>> observeDailyBanners() {
+   public final BehaviorSubject<List<Banner>> observeDailyBanners() {
       return this._dailyBanners;
    }
 
-   public final a<Long> observeDailyResetTime() {
+   public final BehaviorSubject<Long> observeDailyResetTime() {
       return this._dailyResetTime;
    }
 
@@ -248,11 +248,11 @@ public final class AchievementSource {
     * entries both fail with AppDataNotFoundException. Converting a fragment may fail with
     * InvalidResponseException instead.
     */
-   public final a0<Achievement> queryAchievement(String achievementId) {
-      n.g(achievementId, "achievementId");
-      a0 found = this.apiGraphQL.getAchievements(ActiveAchievementTargetFilterInput.builder().id(achievementId).build()).map((o)(new o<List<? extends AchievementsQuery.ActiveAchievementTarget>, Achievement>() {
+   public final Single<Achievement> queryAchievement(String achievementId) {
+      Intrinsics.checkNotNullParameter(achievementId, "achievementId");
+      Single found = this.apiGraphQL.getAchievements(ActiveAchievementTargetFilterInput.builder().id(achievementId).build()).map((Function)(new Function<List<? extends AchievementsQuery.ActiveAchievementTarget>, Achievement>() {
          public final Achievement apply(List<? extends AchievementsQuery.ActiveAchievementTarget> targets) throws AppDataNotFoundException, InvalidResponseException {
-            n.g(targets, "targets");
+            Intrinsics.checkNotNullParameter(targets, "targets");
             Iterator iterator = targets.iterator();
 
             // first supported achievement in the response wins
@@ -265,14 +265,14 @@ public final class AchievementSource {
 
                AchievementsQuery.ActiveAchievementTarget target = (AchievementsQuery.ActiveAchievementTarget)iterator.next();
                AchievementFragment fragment = target.fragments().achievementFragment();
-               n.f(fragment, "target.fragments().achievementFragment()");
+               Intrinsics.checkNotNullExpressionValue(fragment, "target.fragments().achievementFragment()");
                achievement = new Achievement(fragment);
             } while(!achievement.isSupported());
 
             return achievement;
          }
-      })).subscribeOn(g.c.s0.a.c());
-      n.f(found, "apiGraphQL.getAchievemen\u2026scribeOn(Schedulers.io())");
+      })).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+      Intrinsics.checkNotNullExpressionValue(found, "apiGraphQL.getAchievemen\u2026scribeOn(Schedulers.io())");
       return found;
    }
 
@@ -281,13 +281,13 @@ public final class AchievementSource {
     * Whatever claimState is passed, the count is pushed to the awaiting-claim subject, so a query
     * for another state overwrites that value. Unlike the other queries, no scheduler is set here.
     */
-   public final a0<Integer> queryAchievementClaimStatesCount(ClaimState claimState) {
-      n.g(claimState, "claimState");
-      a0 count = this.apiGraphQL.getAchievementClaimStatesSummary().map((o)(new o<List<? extends AchievementClaimStatesQuery.ActiveAchievementTarget>, Integer>() {
+   public final Single<Integer> queryAchievementClaimStatesCount(ClaimState claimState) {
+      Intrinsics.checkNotNullParameter(claimState, "claimState");
+      Single count = this.apiGraphQL.getAchievementClaimStatesSummary().map((Function)(new Function<List<? extends AchievementClaimStatesQuery.ActiveAchievementTarget>, Integer>() {
          public final Integer apply(List<? extends AchievementClaimStatesQuery.ActiveAchievementTarget> response) {
-            n.g(response, "response");
+            Intrinsics.checkNotNullParameter(response, "response");
             Collection targets = (Collection)response;
-            Collection states = (Collection)(new ArrayList(m_2.q(targets, 10)));
+            Collection states = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(targets, 10)));
             Iterator iterator = targets.iterator();
 
             while(iterator.hasNext()) {
@@ -314,7 +314,7 @@ public final class AchievementSource {
                   ++matchCount;
                   // overflow guard
                   if (matchCount < 0) {
-                     m_2.o();
+                     CollectionsKt.throwIndexOverflow();
                      throw null;
                   }
                }
@@ -322,12 +322,12 @@ public final class AchievementSource {
 
             return matchCount;
          }
-      })).doOnSuccess((g_2)(new g_2<Integer>() {
+      })).doOnSuccess((Consumer)(new Consumer<Integer>() {
          public final void accept(Integer it) {
             AchievementSource.this._awaitingClaimAchievementsCount.onNext(it);
          }
       }));
-      n.f(count, "apiGraphQL.getAchievemen\u2026vementsCount.onNext(it) }");
+      Intrinsics.checkNotNullExpressionValue(count, "apiGraphQL.getAchievemen\u2026vementsCount.onNext(it) }");
       return count;
    }
 
@@ -335,10 +335,10 @@ public final class AchievementSource {
     * Any error becomes a successful empty string, so callers cannot tell a failed lookup from a
     * blank title.
     */
-   public final a0<String> queryAchievementTitle(String achievementId) {
-      n.g(achievementId, "achievementId");
-      a0<String> title = this.apiGraphQL.getAchievementTitle(achievementId).onErrorReturnItem("");
-      n.f(title, "apiGraphQL.getAchievemen\u2026   .onErrorReturnItem(\"\")");
+   public final Single<String> queryAchievementTitle(String achievementId) {
+      Intrinsics.checkNotNullParameter(achievementId, "achievementId");
+      Single<String> title = this.apiGraphQL.getAchievementTitle(achievementId).onErrorReturnItem("");
+      Intrinsics.checkNotNullExpressionValue(title, "apiGraphQL.getAchievemen\u2026   .onErrorReturnItem(\"\")");
       return title;
    }
 
@@ -347,21 +347,21 @@ public final class AchievementSource {
     * with 1 unsupported gives 3. No match gives an empty list, not an error as in
     * queryAchievement.
     */
-   public final a0<List<Achievement>> queryAchievements(String careerId) {
-      n.g(careerId, "careerId");
+   public final Single<List<Achievement>> queryAchievements(String careerId) {
+      Intrinsics.checkNotNullParameter(careerId, "careerId");
       ActiveAchievementTargetFilterInput filter = ActiveAchievementTargetFilterInput.builder().recurrenceType(AchievementTargetRecurrenceType.ONCE_OFF).parentId(careerId).build();
       ApiGraphQL api = this.apiGraphQL;
-      n.f(filter, "filter");
-      a0 achievements = api.getAchievements(filter).map((o)(new o<List<? extends AchievementsQuery.ActiveAchievementTarget>, List<? extends Achievement>>() {
+      Intrinsics.checkNotNullExpressionValue(filter, "filter");
+      Single achievements = api.getAchievements(filter).map((Function)(new Function<List<? extends AchievementsQuery.ActiveAchievementTarget>, List<? extends Achievement>>() {
          public final List<Achievement> apply(List<? extends AchievementsQuery.ActiveAchievementTarget> targets) throws InvalidResponseException {
-            n.g(targets, "targets");
-            Collection all = (Collection)(new ArrayList(m_2.q(targets, 10)));
+            Intrinsics.checkNotNullParameter(targets, "targets");
+            Collection all = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(targets, 10)));
             Iterator iterator = targets.iterator();
 
             while(iterator.hasNext()) {
                AchievementsQuery.ActiveAchievementTarget target = (AchievementsQuery.ActiveAchievementTarget)iterator.next();
                AchievementFragment fragment = target.fragments().achievementFragment();
-               n.f(fragment, "target.fragments().achievementFragment()");
+               Intrinsics.checkNotNullExpressionValue(fragment, "target.fragments().achievementFragment()");
                all.add(new Achievement(fragment));
             }
 
@@ -377,8 +377,8 @@ public final class AchievementSource {
 
             return (List)supported;
          }
-      })).subscribeOn(g.c.s0.a.c());
-      n.f(achievements, "apiGraphQL.getAchievemen\u2026scribeOn(Schedulers.io())");
+      })).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+      Intrinsics.checkNotNullExpressionValue(achievements, "apiGraphQL.getAchievemen\u2026scribeOn(Schedulers.io())");
       return achievements;
    }
 
@@ -387,29 +387,29 @@ public final class AchievementSource {
     * generateDailyQuestCards does: reset time first, then banners. Keep the two in step when
     * either changes.
     */
-   public final a0<BannerLayout> queryBannerLayout() {
-      a0 layout = this.apiGraphQL.getAchievements(ActiveAchievementTargetFilterInput.builder().recurrenceType(AchievementTargetRecurrenceType.DAILY).build()).map((o)(new o<List<? extends AchievementsQuery.ActiveAchievementTarget>, BannerLayout>() {
+   public final Single<BannerLayout> queryBannerLayout() {
+      Single layout = this.apiGraphQL.getAchievements(ActiveAchievementTargetFilterInput.builder().recurrenceType(AchievementTargetRecurrenceType.DAILY).build()).map((Function)(new Function<List<? extends AchievementsQuery.ActiveAchievementTarget>, BannerLayout>() {
          public final BannerLayout apply(List<? extends AchievementsQuery.ActiveAchievementTarget> targets) throws InvalidResponseException {
-            n.g(targets, "targets");
-            Collection fragments = (Collection)(new ArrayList(m_2.q(targets, 10)));
+            Intrinsics.checkNotNullParameter(targets, "targets");
+            Collection fragments = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(targets, 10)));
             Iterator iterator = targets.iterator();
 
             while(iterator.hasNext()) {
                AchievementsQuery.ActiveAchievementTarget item = (AchievementsQuery.ActiveAchievementTarget)iterator.next();
                AchievementFragment fragment = item.fragments().achievementFragment();
-               n.f(fragment, "item.fragments().achievementFragment()");
+               Intrinsics.checkNotNullExpressionValue(fragment, "item.fragments().achievementFragment()");
                fragments.add(fragment);
             }
 
             return new BannerLayout((List)fragments);
          }
-      })).subscribeOn(g.c.s0.a.c()).doOnSuccess((g_2)(new g_2<BannerLayout>() {
+      })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSuccess((Consumer)(new Consumer<BannerLayout>() {
          public final void accept(BannerLayout it) {
             AchievementSource.this._dailyResetTime.onNext(it.getDailyAchievementResetTime());
             AchievementSource.this._dailyBanners.onNext(it.getBanners());
          }
       }));
-      n.f(layout, "apiGraphQL.getAchievemen\u2026anners)\n                }");
+      Intrinsics.checkNotNullExpressionValue(layout, "apiGraphQL.getAchievemen\u2026anners)\n                }");
       return layout;
    }
 
@@ -417,11 +417,11 @@ public final class AchievementSource {
     * Follows the same rule as queryAchievement, but for a composite target: the first supported
     * career with this id wins, and finding none fails with AppDataNotFoundException.
     */
-   public final a0<Career> queryCareer(String careerId) {
-      n.g(careerId, "careerId");
-      a0 found = this.apiGraphQL.getCareers(ActiveAchievementTargetFilterInput.builder().composite(true).id(careerId).build()).map((o)(new o<List<? extends CareersQuery.ActiveAchievementTarget>, Career>() {
+   public final Single<Career> queryCareer(String careerId) {
+      Intrinsics.checkNotNullParameter(careerId, "careerId");
+      Single found = this.apiGraphQL.getCareers(ActiveAchievementTargetFilterInput.builder().composite(true).id(careerId).build()).map((Function)(new Function<List<? extends CareersQuery.ActiveAchievementTarget>, Career>() {
          public final Career apply(List<? extends CareersQuery.ActiveAchievementTarget> targets) throws AppDataNotFoundException, InvalidResponseException {
-            n.g(targets, "targets");
+            Intrinsics.checkNotNullParameter(targets, "targets");
             Iterator iterator = targets.iterator();
 
             // first supported career in the response wins
@@ -433,14 +433,14 @@ public final class AchievementSource {
 
                CareersQuery.ActiveAchievementTarget target = (CareersQuery.ActiveAchievementTarget)iterator.next();
                AchievementFragment fragment = target.fragments().achievementFragment();
-               n.f(fragment, "target.fragments().achievementFragment()");
+               Intrinsics.checkNotNullExpressionValue(fragment, "target.fragments().achievementFragment()");
                career = new Career(fragment);
             } while(!career.isSupported());
 
             return career;
          }
-      })).subscribeOn(g.c.s0.a.c());
-      n.f(found, "apiGraphQL.getCareers(Ac\u2026scribeOn(Schedulers.io())");
+      })).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+      Intrinsics.checkNotNullExpressionValue(found, "apiGraphQL.getCareers(Ac\u2026scribeOn(Schedulers.io())");
       return found;
    }
 
@@ -451,11 +451,11 @@ public final class AchievementSource {
     * lite built from a, b: empty placeholder for b}. The search scans all targets once per id, so
     * cost grows with ids times targets.
     */
-   public final a0<Map<String, CareerLite>> queryCareerLites(List<String> careerIds) {
-      n.g(careerIds, "careerIds");
-      a0 lites = this.apiGraphQL.getCareerLites(careerIds).map((o)(new o<List<? extends CareerLitesQuery.ActiveAchievementTarget>, Map<String, ? extends CareerLite>>() {
+   public final Single<Map<String, CareerLite>> queryCareerLites(List<String> careerIds) {
+      Intrinsics.checkNotNullParameter(careerIds, "careerIds");
+      Single lites = this.apiGraphQL.getCareerLites(careerIds).map((Function)(new Function<List<? extends CareerLitesQuery.ActiveAchievementTarget>, Map<String, ? extends CareerLite>>() {
          public final Map<String, CareerLite> apply(List<? extends CareerLitesQuery.ActiveAchievementTarget> targets) {
-            n.g(targets, "targets");
+            Intrinsics.checkNotNullParameter(targets, "targets");
             Map result = (Map)(new HashMap());
             Iterator idIterator = careerIds.iterator();
 
@@ -467,7 +467,7 @@ public final class AchievementSource {
                while(true) {
                   if (targetIterator.hasNext()) {
                      Object element = targetIterator.next();
-                     if (!n.c(id, ((CareerLitesQuery.ActiveAchievementTarget)element).id())) {
+                     if (!Intrinsics.areEqual(id, ((CareerLitesQuery.ActiveAchievementTarget)element).id())) {
                         continue;
                      }
 
@@ -484,15 +484,15 @@ public final class AchievementSource {
                   result.put(id, new CareerLite(match, id));
                } else {
                   // careers missing from the response get an empty placeholder
-                  m.a.a.c("Career " + id + " not found");
+                  timber.log.Timber.e("Career " + id + " not found");
                   result.put(id, CareerLite.Companion.empty(id));
                }
             }
 
-            return e0.q(result);
+            return MapsKt.toMap(result);
          }
-      })).subscribeOn(g.c.s0.a.c());
-      n.f(lites, "apiGraphQL.getCareerLite\u2026scribeOn(Schedulers.io())");
+      })).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+      Intrinsics.checkNotNullExpressionValue(lites, "apiGraphQL.getCareerLite\u2026scribeOn(Schedulers.io())");
       return lites;
    }
 
@@ -500,22 +500,22 @@ public final class AchievementSource {
     * Loads all once-off composite careers, keeps only the supported ones and pushes that filtered
     * list to the careers subject on success. A failure leaves the last pushed list in place.
     */
-   public final a0<List<Career>> queryCareers() {
+   public final Single<List<Career>> queryCareers() {
       ApiGraphQL api = this.apiGraphQL;
       ActiveAchievementTargetFilterInput input = ActiveAchievementTargetFilterInput.builder().recurrenceType(AchievementTargetRecurrenceType.ONCE_OFF).composite(true).build();
-      n.f(input, "ActiveAchievementTargetF\u2026\n                .build()");
-      a0 careers = api.getCareers(input).map((o)(new o<List<? extends CareersQuery.ActiveAchievementTarget>, List<? extends Career>>() {
+      Intrinsics.checkNotNullExpressionValue(input, "ActiveAchievementTargetF\u2026\n                .build()");
+      Single careers = api.getCareers(input).map((Function)(new Function<List<? extends CareersQuery.ActiveAchievementTarget>, List<? extends Career>>() {
          public final List<Career> apply(List<? extends CareersQuery.ActiveAchievementTarget> targets) throws InvalidResponseException {
-            n.g(targets, "targets");
+            Intrinsics.checkNotNullParameter(targets, "targets");
             Collection source = (Collection)targets;
-            Collection destination = (Collection)(new ArrayList(m_2.q(source, 10)));
+            Collection destination = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10)));
             Iterator iterator = source.iterator();
 
             while(iterator.hasNext()) {
                Object item = iterator.next();
                CareersQuery.ActiveAchievementTarget target = (CareersQuery.ActiveAchievementTarget)item;
                AchievementFragment fragment = target.fragments().achievementFragment();
-               n.f(fragment, "target.fragments().achievementFragment()");
+               Intrinsics.checkNotNullExpressionValue(fragment, "target.fragments().achievementFragment()");
                destination.add(new Career(fragment));
             }
 
@@ -532,7 +532,7 @@ public final class AchievementSource {
 
             return (List)destination;
          }
-      })).subscribeOn(g.c.s0.a.c()).doOnSuccess((new g_2() {
+      })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSuccess((new Consumer() {
          public void accept(Object value) {
             this.accept((List)value);
          }
@@ -541,24 +541,24 @@ public final class AchievementSource {
             AchievementSource.this._careers.onNext(list);
          }
       }));
-      n.f(careers, "apiGraphQL.getCareers(Ac\u2026s { _careers.onNext(it) }");
+      Intrinsics.checkNotNullExpressionValue(careers, "apiGraphQL.getCareers(Ac\u2026s { _careers.onNext(it) }");
       return careers;
    }
 
    /**
     * Drops unsupported entries as queryAchievements does, but publishes nothing.
     */
-   public final a0<List<Achievement>> queryNewlyCompletedAchievements() {
-      a0 achievements = this.apiGraphQL.getNewlyCompletedAchievements().map((o)(new o<List<? extends CompletedAchievementsQuery.CompletedAchievementTarget>, List<? extends Achievement>>() {
+   public final Single<List<Achievement>> queryNewlyCompletedAchievements() {
+      Single achievements = this.apiGraphQL.getNewlyCompletedAchievements().map((Function)(new Function<List<? extends CompletedAchievementsQuery.CompletedAchievementTarget>, List<? extends Achievement>>() {
          public final List<Achievement> apply(List<? extends CompletedAchievementsQuery.CompletedAchievementTarget> targets) throws InvalidResponseException {
-            n.g(targets, "targets");
-            Collection all = (Collection)(new ArrayList(m_2.q(targets, 10)));
+            Intrinsics.checkNotNullParameter(targets, "targets");
+            Collection all = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(targets, 10)));
             Iterator iterator = targets.iterator();
 
             while(iterator.hasNext()) {
                CompletedAchievementsQuery.CompletedAchievementTarget target = (CompletedAchievementsQuery.CompletedAchievementTarget)iterator.next();
                AchievementFragment fragment = target.fragments().achievementFragment();
-               n.f(fragment, "target.fragments().achievementFragment()");
+               Intrinsics.checkNotNullExpressionValue(fragment, "target.fragments().achievementFragment()");
                all.add(new Achievement(fragment));
             }
 
@@ -574,8 +574,8 @@ public final class AchievementSource {
 
             return (List)supported;
          }
-      })).subscribeOn(g.c.s0.a.c());
-      n.f(achievements, "apiGraphQL.getNewlyCompl\u2026scribeOn(Schedulers.io())");
+      })).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+      Intrinsics.checkNotNullExpressionValue(achievements, "apiGraphQL.getNewlyCompl\u2026scribeOn(Schedulers.io())");
       return achievements;
    }
 
@@ -583,15 +583,15 @@ public final class AchievementSource {
     * The result comes from the mutation's success flag. Errors from the call are passed on, not
     * mapped to false.
     */
-   public final a0<Boolean> registerCompletedAchievement(String instanceId) {
-      n.g(instanceId, "instanceId");
-      a0 registered = this.apiGraphQL.registerCompletedAchievement(instanceId).map((o)(new o<RegisterCompletedAchievementMutation.RegisterAchievementNotified, Boolean>() {
+   public final Single<Boolean> registerCompletedAchievement(String instanceId) {
+      Intrinsics.checkNotNullParameter(instanceId, "instanceId");
+      Single registered = this.apiGraphQL.registerCompletedAchievement(instanceId).map((Function)(new Function<RegisterCompletedAchievementMutation.RegisterAchievementNotified, Boolean>() {
          public final Boolean apply(RegisterCompletedAchievementMutation.RegisterAchievementNotified data) {
-            n.g(data, "data");
-            return n.c(data.success(), true);
+            Intrinsics.checkNotNullParameter(data, "data");
+            return Intrinsics.areEqual(data.success(), true);
          }
-      })).subscribeOn(g.c.s0.a.c());
-      n.f(registered, "apiGraphQL.registerCompl\u2026scribeOn(Schedulers.io())");
+      })).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+      Intrinsics.checkNotNullExpressionValue(registered, "apiGraphQL.registerCompl\u2026scribeOn(Schedulers.io())");
       return registered;
    }
 }

@@ -2,18 +2,18 @@ package com.daltanor.cortex.sources;
 
 import com.daltanor.cortex.network.ApiGraphQL;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds AchievementSource from an ApiGraphQL provider. Every get() call makes a new instance, and
  * nothing is cached here.
  */
-public final class AchievementSource_Factory implements e_2<AchievementSource> {
-  private final a<ApiGraphQL> apiGraphQLProvider;
+public final class AchievementSource_Factory implements Factory<AchievementSource> {
+  private final Provider<ApiGraphQL> apiGraphQLProvider;
 
-  public AchievementSource_Factory(a<ApiGraphQL> apiGraphQLProvider) {
+  public AchievementSource_Factory(Provider<ApiGraphQL> apiGraphQLProvider) {
     this.apiGraphQLProvider = apiGraphQLProvider;
   }
 
@@ -22,7 +22,7 @@ public final class AchievementSource_Factory implements e_2<AchievementSource> {
     return newInstance(apiGraphQLProvider.get());
   }
 
-  public static AchievementSource_Factory create(a<ApiGraphQL> apiGraphQLProvider) {
+  public static AchievementSource_Factory create(Provider<ApiGraphQL> apiGraphQLProvider) {
     return new AchievementSource_Factory(apiGraphQLProvider);
   }
 

@@ -10,7 +10,7 @@ import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.network.BigDataInterface
 import com.daltanor.cortex.utils.FirebaseUtils
 import com.daltanor.cortex.utils.unquote
-import g.c.a0
+import io.reactivex.Single
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class BigDataSource(
@@ -24,7 +24,7 @@ class BigDataSource(
     fun uploadData(
         cortexUser: CortexUser,
         analyticData: BigDataAnalyticData
-    ): a0<Boolean> {
+    ): Single<Boolean> {
         // The URL request needs the password from the first call, so these calls run in order. The
         // Firebase instance ID is fetched alongside the URL, and both feed the upload. An error at
         // any step ends the chain without emitting true.

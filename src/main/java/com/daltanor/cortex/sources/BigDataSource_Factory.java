@@ -3,21 +3,21 @@ package com.daltanor.cortex.sources;
 import com.google.gson.Gson;
 import com.daltanor.cortex.network.BigDataInterface;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds BigDataSource from a Gson provider and a BigDataInterface provider. Nothing is cached, so
  * each get() makes a new instance.
  */
-public final class BigDataSource_Factory implements e_2<BigDataSource> {
-  private final a<Gson> gsonProvider;
+public final class BigDataSource_Factory implements Factory<BigDataSource> {
+  private final Provider<Gson> gsonProvider;
 
-  private final a<BigDataInterface> bigDataInterfaceProvider;
+  private final Provider<BigDataInterface> bigDataInterfaceProvider;
 
-  public BigDataSource_Factory(a<Gson> gsonProvider,
-      a<BigDataInterface> bigDataInterfaceProvider) {
+  public BigDataSource_Factory(Provider<Gson> gsonProvider,
+      Provider<BigDataInterface> bigDataInterfaceProvider) {
     this.gsonProvider = gsonProvider;
     this.bigDataInterfaceProvider = bigDataInterfaceProvider;
   }
@@ -27,8 +27,8 @@ public final class BigDataSource_Factory implements e_2<BigDataSource> {
     return newInstance(gsonProvider.get(), bigDataInterfaceProvider.get());
   }
 
-  public static BigDataSource_Factory create(a<Gson> gsonProvider,
-      a<BigDataInterface> bigDataInterfaceProvider) {
+  public static BigDataSource_Factory create(Provider<Gson> gsonProvider,
+      Provider<BigDataInterface> bigDataInterfaceProvider) {
     return new BigDataSource_Factory(gsonProvider, bigDataInterfaceProvider);
   }
 

@@ -8,32 +8,32 @@ import com.daltanor.cortex.configuration.ContentfulEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.db.ContentfulConfigsModel;
 
-import e.c.d_2;
-import e.c.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds ContentfulSource from six providers, and each get() call returns a new instance.
  */
-public final class ContentfulSource_Factory implements e_2<ContentfulSource> {
-  private final a<Context> contextProvider;
+public final class ContentfulSource_Factory implements Factory<ContentfulSource> {
+  private final Provider<Context> contextProvider;
 
-  private final a<AnalyticsManager> analyticsManagerProvider;
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  private final a<ContentfulEnvironment> contentfulEnvironmentProvider;
+  private final Provider<ContentfulEnvironment> contentfulEnvironmentProvider;
 
-  private final a<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final a<CortexPreferences> cortexPreferencesProvider;
+  private final Provider<CortexPreferences> cortexPreferencesProvider;
 
-  private final a<ContentfulConfigsModel> contentfulConfigsModelProvider;
+  private final Provider<ContentfulConfigsModel> contentfulConfigsModelProvider;
 
-  public ContentfulSource_Factory(a<Context> contextProvider,
-      a<AnalyticsManager> analyticsManagerProvider,
-      a<ContentfulEnvironment> contentfulEnvironmentProvider, a<Gson> gsonProvider,
-      a<CortexPreferences> cortexPreferencesProvider,
-      a<ContentfulConfigsModel> contentfulConfigsModelProvider) {
+  public ContentfulSource_Factory(Provider<Context> contextProvider,
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<ContentfulEnvironment> contentfulEnvironmentProvider, Provider<Gson> gsonProvider,
+      Provider<CortexPreferences> cortexPreferencesProvider,
+      Provider<ContentfulConfigsModel> contentfulConfigsModelProvider) {
     this.contextProvider = contextProvider;
     this.analyticsManagerProvider = analyticsManagerProvider;
     this.contentfulEnvironmentProvider = contentfulEnvironmentProvider;
@@ -47,14 +47,14 @@ public final class ContentfulSource_Factory implements e_2<ContentfulSource> {
     // Every dependency except AnalyticsManager is resolved here. The analytics provider goes
     // through d_2.a instead, so ContentfulSource receives an e.a wrapper rather than the manager
     // itself.
-    return newInstance(contextProvider.get(), d_2.a(analyticsManagerProvider), contentfulEnvironmentProvider.get(), gsonProvider.get(), cortexPreferencesProvider.get(), contentfulConfigsModelProvider.get());
+    return newInstance(contextProvider.get(), DoubleCheck.lazy(analyticsManagerProvider), contentfulEnvironmentProvider.get(), gsonProvider.get(), cortexPreferencesProvider.get(), contentfulConfigsModelProvider.get());
   }
 
-  public static ContentfulSource_Factory create(a<Context> contextProvider,
-      a<AnalyticsManager> analyticsManagerProvider,
-      a<ContentfulEnvironment> contentfulEnvironmentProvider, a<Gson> gsonProvider,
-      a<CortexPreferences> cortexPreferencesProvider,
-      a<ContentfulConfigsModel> contentfulConfigsModelProvider) {
+  public static ContentfulSource_Factory create(Provider<Context> contextProvider,
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<ContentfulEnvironment> contentfulEnvironmentProvider, Provider<Gson> gsonProvider,
+      Provider<CortexPreferences> cortexPreferencesProvider,
+      Provider<ContentfulConfigsModel> contentfulConfigsModelProvider) {
     return new ContentfulSource_Factory(contextProvider, analyticsManagerProvider, contentfulEnvironmentProvider, gsonProvider, cortexPreferencesProvider, contentfulConfigsModelProvider);
   }
 
@@ -63,7 +63,7 @@ public final class ContentfulSource_Factory implements e_2<ContentfulSource> {
    * instances, forwarded unchanged to the constructor.
    */
   public static ContentfulSource newInstance(Context context,
-      e.a<AnalyticsManager> analyticsManager, ContentfulEnvironment contentfulEnvironment,
+      dagger.Lazy<AnalyticsManager> analyticsManager, ContentfulEnvironment contentfulEnvironment,
       Gson gson, CortexPreferences cortexPreferences,
       ContentfulConfigsModel contentfulConfigsModel) {
     return new ContentfulSource(context, analyticsManager, contentfulEnvironment, gson, cortexPreferences, contentfulConfigsModel);

@@ -6,7 +6,7 @@ import com.daltanor.cortex.models.api.cosmetic.Cosmetic
 import com.daltanor.cortex.network.ApiGraphQL
 import com.daltanor.cortex.utils.getOrNull
 
-import g.c.a0
+import io.reactivex.Single
 
 class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
 
@@ -14,7 +14,7 @@ class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
     fun queryCosmetics(
         paginationToken: String? = null,
         limit: Boolean? = null
-    ): a0<List<Cosmetic>> {
+    ): Single<List<Cosmetic>> {
         // Unsupported cosmetics are dropped after mapping, so a page can come back shorter than
         // requested, or empty.
         return apiGraphQL.getCosmetics(paginationToken, limit)
@@ -25,7 +25,7 @@ class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
             }
     }
 
-    fun queryEquippedCosmetic(): a0<Cosmetic> {
+    fun queryEquippedCosmetic(): Single<Cosmetic> {
         return apiGraphQL.getEquippedCosmetic().map {
             // An absent result or missing fragments becomes an AppDataNotFoundException, so
             // subscribers never receive a null cosmetic.
@@ -38,7 +38,7 @@ class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
         }
     }
 
-    fun equipCosmetic(cosmeticId: String): a0<Boolean> {
+    fun equipCosmetic(cosmeticId: String): Single<Boolean> {
         return apiGraphQL.equipCosmetic(cosmeticId).map {
             // A null status counts as failure. This only ever emits true; every other outcome is
             // an error.
@@ -50,7 +50,7 @@ class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
         }
     }
 
-    fun unequipCosmetic(): a0<Boolean> {
+    fun unequipCosmetic(): Single<Boolean> {
         return apiGraphQL.unequipCosmetic().map {
             // Unlike equipCosmetic, a failed or null result is emitted as false rather than as an
             // error.
@@ -58,7 +58,7 @@ class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
         }
     }
 
-    fun purchaseCosmetic(cosmeticId: String): a0<Cosmetic> {
+    fun purchaseCosmetic(cosmeticId: String): Single<Cosmetic> {
         return apiGraphQL.claimCosmetic(cosmeticId).map {
             return@map it.fragments().cosmeticFragment().let { response ->
                 Cosmetic(response)
@@ -66,7 +66,7 @@ class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
         }
     }
 
-    fun claimCosmeticByRewardedVideo(cosmeticId: String): a0<Cosmetic> {
+    fun claimCosmeticByRewardedVideo(cosmeticId: String): Single<Cosmetic> {
         // Same claim call as purchaseCosmetic, but with no reward claim id and the third argument
         // set to true.
         return apiGraphQL.claimCosmetic(cosmeticId, null, true).map {
@@ -76,11 +76,11 @@ class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
         }
     }
 
-    fun isWelcomeCosmeticGiftClaimed(): a0<Boolean> {
+    fun isWelcomeCosmeticGiftClaimed(): Single<Boolean> {
         return apiGraphQL.isWelcomeCosmeticGiftClaimed().map { it.success() == true }
     }
 
-    fun redeemCosmetic(cosmeticId: String, rewardClaimId: String?): a0<Cosmetic> {
+    fun redeemCosmetic(cosmeticId: String, rewardClaimId: String?): Single<Cosmetic> {
         return apiGraphQL.claimCosmetic(cosmeticId, rewardClaimId).map {
             return@map it.fragments().cosmeticFragment().let { response ->
                 Cosmetic(response)

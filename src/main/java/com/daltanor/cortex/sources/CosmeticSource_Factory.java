@@ -2,18 +2,18 @@ package com.daltanor.cortex.sources;
 
 import com.daltanor.cortex.network.ApiGraphQL;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds CosmeticSource from an ApiGraphQL provider. Every get() call makes a new instance, with
  * no caching.
  */
-public final class CosmeticSource_Factory implements e_2<CosmeticSource> {
-  private final a<ApiGraphQL> apiGraphQLProvider;
+public final class CosmeticSource_Factory implements Factory<CosmeticSource> {
+  private final Provider<ApiGraphQL> apiGraphQLProvider;
 
-  public CosmeticSource_Factory(a<ApiGraphQL> apiGraphQLProvider) {
+  public CosmeticSource_Factory(Provider<ApiGraphQL> apiGraphQLProvider) {
     this.apiGraphQLProvider = apiGraphQLProvider;
   }
 
@@ -22,7 +22,7 @@ public final class CosmeticSource_Factory implements e_2<CosmeticSource> {
     return newInstance(apiGraphQLProvider.get());
   }
 
-  public static CosmeticSource_Factory create(a<ApiGraphQL> apiGraphQLProvider) {
+  public static CosmeticSource_Factory create(Provider<ApiGraphQL> apiGraphQLProvider) {
     return new CosmeticSource_Factory(apiGraphQLProvider);
   }
 

@@ -10,8 +10,8 @@ import com.daltanor.cortex.network.ApiGraphQL
 import com.daltanor.cortex.utils.FirebaseUtils
 import com.daltanor.cortex.utils.GameUtils
 
-import g.c.a0
-import g.c.s0.a
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class DtLogSource constructor(
     private val context: Context,
@@ -24,7 +24,7 @@ class DtLogSource constructor(
         packageName: String,
         step: DtStep,
         meta: Map<String, Any>? = null
-    ): a0<DtLog> {
+    ): Single<DtLog> {
         // The input and its meta values are built when this method is called, so these reads run
         // on the caller's thread, not under subscribeOn.
         return apiGraphQL.registerDtLog(
@@ -45,6 +45,6 @@ class DtLogSource constructor(
                 .build()
         )
             .map { return@map DtLog(it.fragments().dtLogFragment()) }
-            .subscribeOn(a.c())
+            .subscribeOn(Schedulers.io())
     }
 }

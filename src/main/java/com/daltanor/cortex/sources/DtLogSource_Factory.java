@@ -5,26 +5,26 @@ import android.content.Context;
 import com.daltanor.cortex.managers.CortexUserManager;
 import com.daltanor.cortex.network.ApiGraphQL;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds DtLogSource from context, remote config, user manager and GraphQL providers. Each get()
  * call creates a new instance.
  */
-public final class DtLogSource_Factory implements e_2<DtLogSource> {
-  private final a<Context> contextProvider;
+public final class DtLogSource_Factory implements Factory<DtLogSource> {
+  private final Provider<Context> contextProvider;
 
-  private final a<RemoteConfigSource> remoteConfigSourceProvider;
+  private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
-  private final a<CortexUserManager> userManagerProvider;
+  private final Provider<CortexUserManager> userManagerProvider;
 
-  private final a<ApiGraphQL> apiGraphQLProvider;
+  private final Provider<ApiGraphQL> apiGraphQLProvider;
 
-  public DtLogSource_Factory(a<Context> contextProvider,
-      a<RemoteConfigSource> remoteConfigSourceProvider,
-      a<CortexUserManager> userManagerProvider, a<ApiGraphQL> apiGraphQLProvider) {
+  public DtLogSource_Factory(Provider<Context> contextProvider,
+      Provider<RemoteConfigSource> remoteConfigSourceProvider,
+      Provider<CortexUserManager> userManagerProvider, Provider<ApiGraphQL> apiGraphQLProvider) {
     this.contextProvider = contextProvider;
     this.remoteConfigSourceProvider = remoteConfigSourceProvider;
     this.userManagerProvider = userManagerProvider;
@@ -38,9 +38,9 @@ public final class DtLogSource_Factory implements e_2<DtLogSource> {
     return newInstance(contextProvider.get(), remoteConfigSourceProvider.get(), userManagerProvider.get(), apiGraphQLProvider.get());
   }
 
-  public static DtLogSource_Factory create(a<Context> contextProvider,
-      a<RemoteConfigSource> remoteConfigSourceProvider,
-      a<CortexUserManager> userManagerProvider, a<ApiGraphQL> apiGraphQLProvider) {
+  public static DtLogSource_Factory create(Provider<Context> contextProvider,
+      Provider<RemoteConfigSource> remoteConfigSourceProvider,
+      Provider<CortexUserManager> userManagerProvider, Provider<ApiGraphQL> apiGraphQLProvider) {
     return new DtLogSource_Factory(contextProvider, remoteConfigSourceProvider, userManagerProvider, apiGraphQLProvider);
   }
 

@@ -5,17 +5,17 @@ import com.daltanor.cortex.models.GoamaUser;
 import com.daltanor.cortex.network.ApiGraphQL;
 import com.daltanor.cortex.network.ApiGraphQLKt;
 
-import g.c.a0;
-import g.c.g0;
-import g.c.l0.o;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GoamaSource {
     private final ApiGraphQL apiGraphQL;
 
     /* Wraps server-to-server timeouts in a GoamaTimeoutException and passes other errors on. */
-    static final class TimeoutErrorMapper<T, R> implements o<Throwable, g0<? extends String>> {
+    static final class TimeoutErrorMapper<T, R> implements Function<Throwable, SingleSource<? extends String>> {
         public static final TimeoutErrorMapper INSTANCE = new TimeoutErrorMapper();
 
         TimeoutErrorMapper() {
@@ -26,26 +26,26 @@ public final class GoamaSource {
          * unchanged. This mapper never produces a token, so the stream fails either way.
          */
         @Override
-        public final g0<? extends String> apply(Throwable error) {
-            n.g(error, "error");
+        public final SingleSource<? extends String> apply(Throwable error) {
+            Intrinsics.checkNotNullParameter(error, "error");
             if (ApiGraphQLKt.isServerToServerTimeoutError(error)) {
                 error = new GoamaTimeoutException(error);
             }
-            return a0.error(error);
+            return Single.error(error);
         }
     }
 
     public GoamaSource(ApiGraphQL apiGraphQL) {
-        n.g(apiGraphQL, "apiGraphQL");
+        Intrinsics.checkNotNullParameter(apiGraphQL, "apiGraphQL");
         this.apiGraphQL = apiGraphQL;
     }
 
-    public final a0<String> getGoamaTokenForHandshake(GoamaUser user) {
-        n.g(user, "user");
+    public final Single<String> getGoamaTokenForHandshake(GoamaUser user) {
+        Intrinsics.checkNotNullParameter(user, "user");
         // Callers can single out a timeout by catching GoamaTimeoutException. Other failures keep
         // their original type.
-        a0 onErrorResumeNext = this.apiGraphQL.getGoamaAuthToken(user).onErrorResumeNext(TimeoutErrorMapper.INSTANCE);
-        n.f(onErrorResumeNext, "apiGraphQL.getGoamaAuthT\u2026tion(error) else error) }");
+        Single onErrorResumeNext = this.apiGraphQL.getGoamaAuthToken(user).onErrorResumeNext(TimeoutErrorMapper.INSTANCE);
+        Intrinsics.checkNotNullExpressionValue(onErrorResumeNext, "apiGraphQL.getGoamaAuthT\u2026tion(error) else error) }");
         return onErrorResumeNext;
     }
 }

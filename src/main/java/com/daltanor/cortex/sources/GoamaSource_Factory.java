@@ -2,18 +2,18 @@ package com.daltanor.cortex.sources;
 
 import com.daltanor.cortex.network.ApiGraphQL;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds GoamaSource from an ApiGraphQL provider. Each get() makes a new instance rather than
  * reusing one.
  */
-public final class GoamaSource_Factory implements e_2<GoamaSource> {
-  private final a<ApiGraphQL> apiGraphQLProvider;
+public final class GoamaSource_Factory implements Factory<GoamaSource> {
+  private final Provider<ApiGraphQL> apiGraphQLProvider;
 
-  public GoamaSource_Factory(a<ApiGraphQL> apiGraphQLProvider) {
+  public GoamaSource_Factory(Provider<ApiGraphQL> apiGraphQLProvider) {
     this.apiGraphQLProvider = apiGraphQLProvider;
   }
 
@@ -22,7 +22,7 @@ public final class GoamaSource_Factory implements e_2<GoamaSource> {
     return newInstance(apiGraphQLProvider.get());
   }
 
-  public static GoamaSource_Factory create(a<ApiGraphQL> apiGraphQLProvider) {
+  public static GoamaSource_Factory create(Provider<ApiGraphQL> apiGraphQLProvider) {
     return new GoamaSource_Factory(apiGraphQLProvider);
   }
 

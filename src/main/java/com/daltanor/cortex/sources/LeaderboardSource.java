@@ -6,17 +6,17 @@ import com.daltanor.cortex.models.api.leaderboard.Leaderboard;
 import com.daltanor.cortex.models.graphql.SilverLeaderboardQuery;
 import com.daltanor.cortex.network.ApiGraphQL;
 
-import g.c.a0;
-import g.c.l0.o;
-import g.c.s0.a;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LeaderboardSource {
     private final ApiGraphQL apiGraphQL;
 
     /* Builds a Leaderboard for the requested bracket from the query result. */
-    static final class LeaderboardMapper<T, R> implements o<SilverLeaderboardQuery.SilverLeaderboard, Leaderboard> {
+    static final class LeaderboardMapper<T, R> implements Function<SilverLeaderboardQuery.SilverLeaderboard, Leaderboard> {
         final BracketType bracketType;
 
         LeaderboardMapper(BracketType bracketType) {
@@ -25,22 +25,22 @@ public final class LeaderboardSource {
 
         @Override
         public final Leaderboard apply(SilverLeaderboardQuery.SilverLeaderboard obj) throws InvalidResponseException {
-            n.g(obj, "obj");
+            Intrinsics.checkNotNullParameter(obj, "obj");
             return new Leaderboard(this.bracketType, obj);
         }
     }
 
     public LeaderboardSource(ApiGraphQL apiGraphQL) {
-        n.g(apiGraphQL, "apiGraphQL");
+        Intrinsics.checkNotNullParameter(apiGraphQL, "apiGraphQL");
         this.apiGraphQL = apiGraphQL;
     }
 
-    public final a0<Leaderboard> queryLeaderboard(BracketType bracketType) {
-        n.g(bracketType, "bracketType");
+    public final Single<Leaderboard> queryLeaderboard(BracketType bracketType) {
+        Intrinsics.checkNotNullParameter(bracketType, "bracketType");
         // subscribeOn covers the whole chain, so the request and the mapping both run on the
         // scheduler given here. An InvalidResponseException from the mapper fails the stream.
-        a0 subscribeOn = this.apiGraphQL.getLeaderboard(bracketType.convertToLeaderboardDateRangeType()).map(new LeaderboardMapper(bracketType)).subscribeOn(a.c());
-        n.f(subscribeOn, "apiGraphQL.getLeaderboar\u2026scribeOn(Schedulers.io())");
+        Single subscribeOn = this.apiGraphQL.getLeaderboard(bracketType.convertToLeaderboardDateRangeType()).map(new LeaderboardMapper(bracketType)).subscribeOn(Schedulers.io());
+        Intrinsics.checkNotNullExpressionValue(subscribeOn, "apiGraphQL.getLeaderboar\u2026scribeOn(Schedulers.io())");
         return subscribeOn;
     }
 }

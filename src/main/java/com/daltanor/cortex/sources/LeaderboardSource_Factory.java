@@ -2,18 +2,18 @@ package com.daltanor.cortex.sources;
 
 import com.daltanor.cortex.network.ApiGraphQL;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds LeaderboardSource from an ApiGraphQL provider. Every get() call makes a new instance,
  * with no caching.
  */
-public final class LeaderboardSource_Factory implements e_2<LeaderboardSource> {
-  private final a<ApiGraphQL> apiGraphQLProvider;
+public final class LeaderboardSource_Factory implements Factory<LeaderboardSource> {
+  private final Provider<ApiGraphQL> apiGraphQLProvider;
 
-  public LeaderboardSource_Factory(a<ApiGraphQL> apiGraphQLProvider) {
+  public LeaderboardSource_Factory(Provider<ApiGraphQL> apiGraphQLProvider) {
     this.apiGraphQLProvider = apiGraphQLProvider;
   }
 
@@ -22,7 +22,7 @@ public final class LeaderboardSource_Factory implements e_2<LeaderboardSource> {
     return newInstance(apiGraphQLProvider.get());
   }
 
-  public static LeaderboardSource_Factory create(a<ApiGraphQL> apiGraphQLProvider) {
+  public static LeaderboardSource_Factory create(Provider<ApiGraphQL> apiGraphQLProvider) {
     return new LeaderboardSource_Factory(apiGraphQLProvider);
   }
 

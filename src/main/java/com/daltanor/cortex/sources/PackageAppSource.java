@@ -5,8 +5,8 @@ import com.daltanor.cortex.models.api.app.QueryApp;
 import com.daltanor.cortex.models.graphql.AppListQuery;
 import com.daltanor.cortex.network.ApiGraphQL;
 
-import g.c.a0;
-import g.c.l0.o;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,15 +14,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.a0.d.n;
-import kotlin.w.e0;
-import kotlin.w.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class PackageAppSource {
     private final ApiGraphQL apiGraphQL;
 
     /* Picks the app of one package out of the map, failing when it is absent. */
-    static final class FindPackageApp<T, R> implements o<Map<String, ? extends QueryApp>, QueryApp> {
+    static final class FindPackageApp<T, R> implements Function<Map<String, ? extends QueryApp>, QueryApp> {
         final String packageName;
 
         FindPackageApp(String packageName) {
@@ -31,7 +31,7 @@ public final class PackageAppSource {
 
         @Override
         public final QueryApp apply(Map<String, ? extends QueryApp> it) throws AppDataNotFoundException {
-            n.g(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             // The lookup uses the exact package name. If the key is missing, or the map is empty,
             // the result is AppDataNotFoundException with "<package> not found".
             QueryApp queryApp = (QueryApp) it.get(this.packageName);
@@ -43,7 +43,7 @@ public final class PackageAppSource {
     }
 
     /* Maps the listed apps by package name, skipping those without one. */
-    static final class AppsByPackageName<T, R> implements o<List<? extends AppListQuery.List>, Map<String, ? extends QueryApp>> {
+    static final class AppsByPackageName<T, R> implements Function<List<? extends AppListQuery.List>, Map<String, ? extends QueryApp>> {
         public static final AppsByPackageName INSTANCE = new AppsByPackageName();
 
         AppsByPackageName() {
@@ -51,10 +51,10 @@ public final class PackageAppSource {
 
         @Override
         public final Map<String, QueryApp> apply(List<? extends AppListQuery.List> list) {
-            n.g(list, "list");
+            Intrinsics.checkNotNullParameter(list, "list");
             // Every list entry becomes a QueryApp first. The filter runs afterwards, on the
             // package name that QueryApp reports.
-            ArrayList apps = new ArrayList(m_2.q(list, 10));
+            ArrayList apps = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (AppListQuery.List it : list) {
                 apps.add(new QueryApp(it));
             }
@@ -67,7 +67,7 @@ public final class PackageAppSource {
             }
             Iterable<QueryApp> iterable = (List) destination$iv$iv;
             // Whatever e0.c returns, the map capacity is never below 16.
-            int capacity = e0.c(m_2.q(iterable, 10));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             if (capacity < 16) {
                 capacity = 16;
             }
@@ -78,7 +78,7 @@ public final class PackageAppSource {
                 String packageName = it2.getPackageName();
                 // This value is non-null, because the filter above kept only apps with a package
                 // name.
-                n.e(packageName);
+                Intrinsics.checkNotNull(packageName);
                 destination$iv$iv2.put(packageName, it2);
             }
             return destination$iv$iv2;
@@ -86,23 +86,23 @@ public final class PackageAppSource {
     }
 
     public PackageAppSource(ApiGraphQL apiGraphQL) {
-        n.g(apiGraphQL, "apiGraphQL");
+        Intrinsics.checkNotNullParameter(apiGraphQL, "apiGraphQL");
         this.apiGraphQL = apiGraphQL;
     }
 
-    public final a0<QueryApp> queryApp(String packageName) {
-        n.g(packageName, "packageName");
+    public final Single<QueryApp> queryApp(String packageName) {
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
         // A single-package query reuses queryApps, so apps without a package name are skipped
         // before the lookup here too.
-        a0 map = queryApps(m_2.b(packageName)).map(new FindPackageApp(packageName));
-        n.f(map, "queryApps(listOf(package\u2026found\")\n                }");
+        Single map = queryApps(CollectionsKt.listOf(packageName)).map(new FindPackageApp(packageName));
+        Intrinsics.checkNotNullExpressionValue(map, "queryApps(listOf(package\u2026found\")\n                }");
         return map;
     }
 
-    public final a0<Map<String, QueryApp>> queryApps(List<String> packageNames) {
-        n.g(packageNames, "packageNames");
-        a0 map = this.apiGraphQL.listApps(packageNames).map(AppsByPackageName.INSTANCE);
-        n.f(map, "apiGraphQL.listApps(pack\u2026ame!! }\n                }");
+    public final Single<Map<String, QueryApp>> queryApps(List<String> packageNames) {
+        Intrinsics.checkNotNullParameter(packageNames, "packageNames");
+        Single map = this.apiGraphQL.listApps(packageNames).map(AppsByPackageName.INSTANCE);
+        Intrinsics.checkNotNullExpressionValue(map, "apiGraphQL.listApps(pack\u2026ame!! }\n                }");
         return map;
     }
 }

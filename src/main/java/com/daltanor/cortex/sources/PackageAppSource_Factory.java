@@ -2,18 +2,18 @@ package com.daltanor.cortex.sources;
 
 import com.daltanor.cortex.network.ApiGraphQL;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds PackageAppSource from an ApiGraphQL provider. Every get() call makes a new instance, with
  * no caching.
  */
-public final class PackageAppSource_Factory implements e_2<PackageAppSource> {
-  private final a<ApiGraphQL> apiGraphQLProvider;
+public final class PackageAppSource_Factory implements Factory<PackageAppSource> {
+  private final Provider<ApiGraphQL> apiGraphQLProvider;
 
-  public PackageAppSource_Factory(a<ApiGraphQL> apiGraphQLProvider) {
+  public PackageAppSource_Factory(Provider<ApiGraphQL> apiGraphQLProvider) {
     this.apiGraphQLProvider = apiGraphQLProvider;
   }
 
@@ -22,7 +22,7 @@ public final class PackageAppSource_Factory implements e_2<PackageAppSource> {
     return newInstance(apiGraphQLProvider.get());
   }
 
-  public static PackageAppSource_Factory create(a<ApiGraphQL> apiGraphQLProvider) {
+  public static PackageAppSource_Factory create(Provider<ApiGraphQL> apiGraphQLProvider) {
     return new PackageAppSource_Factory(apiGraphQLProvider);
   }
 

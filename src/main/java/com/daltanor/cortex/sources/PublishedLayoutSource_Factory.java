@@ -4,23 +4,23 @@ import com.daltanor.cortex.managers.NetworkManager;
 import com.daltanor.cortex.network.ApiGraphQL;
 import com.daltanor.cortex.network.DigitalTurbineInterface;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds PublishedLayoutSource from network manager, DigitalTurbineInterface and ApiGraphQL
  * providers. Every get() call creates a new instance.
  */
-public final class PublishedLayoutSource_Factory implements e_2<PublishedLayoutSource> {
-  private final a<NetworkManager> networkManagerProvider;
+public final class PublishedLayoutSource_Factory implements Factory<PublishedLayoutSource> {
+  private final Provider<NetworkManager> networkManagerProvider;
 
-  private final a<DigitalTurbineInterface> dtInterfaceProvider;
+  private final Provider<DigitalTurbineInterface> dtInterfaceProvider;
 
-  private final a<ApiGraphQL> apiGraphQLProvider;
+  private final Provider<ApiGraphQL> apiGraphQLProvider;
 
-  public PublishedLayoutSource_Factory(a<NetworkManager> networkManagerProvider,
-      a<DigitalTurbineInterface> dtInterfaceProvider, a<ApiGraphQL> apiGraphQLProvider) {
+  public PublishedLayoutSource_Factory(Provider<NetworkManager> networkManagerProvider,
+      Provider<DigitalTurbineInterface> dtInterfaceProvider, Provider<ApiGraphQL> apiGraphQLProvider) {
     this.networkManagerProvider = networkManagerProvider;
     this.dtInterfaceProvider = dtInterfaceProvider;
     this.apiGraphQLProvider = apiGraphQLProvider;
@@ -33,8 +33,8 @@ public final class PublishedLayoutSource_Factory implements e_2<PublishedLayoutS
     return newInstance(networkManagerProvider.get(), dtInterfaceProvider.get(), apiGraphQLProvider.get());
   }
 
-  public static PublishedLayoutSource_Factory create(a<NetworkManager> networkManagerProvider,
-      a<DigitalTurbineInterface> dtInterfaceProvider, a<ApiGraphQL> apiGraphQLProvider) {
+  public static PublishedLayoutSource_Factory create(Provider<NetworkManager> networkManagerProvider,
+      Provider<DigitalTurbineInterface> dtInterfaceProvider, Provider<ApiGraphQL> apiGraphQLProvider) {
     return new PublishedLayoutSource_Factory(networkManagerProvider, dtInterfaceProvider, apiGraphQLProvider);
   }
 

@@ -2,18 +2,18 @@ package com.daltanor.cortex.sources;
 
 import com.daltanor.cortex.network.ApiGraphQL;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new PushMessageSource from the provider's current value. No instance is
  * cached here.
  */
-public final class PushMessageSource_Factory implements e_2<PushMessageSource> {
-  private final a<ApiGraphQL> apiGraphQLProvider;
+public final class PushMessageSource_Factory implements Factory<PushMessageSource> {
+  private final Provider<ApiGraphQL> apiGraphQLProvider;
 
-  public PushMessageSource_Factory(a<ApiGraphQL> apiGraphQLProvider) {
+  public PushMessageSource_Factory(Provider<ApiGraphQL> apiGraphQLProvider) {
     this.apiGraphQLProvider = apiGraphQLProvider;
   }
 
@@ -22,7 +22,7 @@ public final class PushMessageSource_Factory implements e_2<PushMessageSource> {
     return newInstance(apiGraphQLProvider.get());
   }
 
-  public static PushMessageSource_Factory create(a<ApiGraphQL> apiGraphQLProvider) {
+  public static PushMessageSource_Factory create(Provider<ApiGraphQL> apiGraphQLProvider) {
     return new PushMessageSource_Factory(apiGraphQLProvider);
   }
 

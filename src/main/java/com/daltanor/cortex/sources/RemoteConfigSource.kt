@@ -7,9 +7,9 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.utils.FirebaseUtils
 import com.daltanor.cortex.utils.LogHelper
 import com.daltanor.cortex.utils.measureExecutionTime
-import g.c.a0 as Single
-import g.c.s0.a as Schedulers
-import g.c.t0.a as BehaviorSubject
+import io.reactivex.Single as Single
+import io.reactivex.schedulers.Schedulers as Schedulers
+import io.reactivex.subjects.BehaviorSubject as BehaviorSubject
 
 class RemoteConfigSource : LogHelper {
     override val logTag: String = "RemoteConfigSource"
@@ -20,7 +20,7 @@ class RemoteConfigSource : LogHelper {
     private val lock = Any()
     @Volatile private var hasInitConfig = false
     @Volatile private var hasFetchedOnce = false
-    private val configSubject: BehaviorSubject<FirebaseRemoteConfig> by lazy { BehaviorSubject.e<FirebaseRemoteConfig>() }
+    private val configSubject: BehaviorSubject<FirebaseRemoteConfig> by lazy { BehaviorSubject.create<FirebaseRemoteConfig>() }
 
     /**
      * Observe the config, but will only receive an update after the config is fetched once.
@@ -30,7 +30,7 @@ class RemoteConfigSource : LogHelper {
     /**
      * Returns the latest config that was fetched remotely, or null if none was fetched yet.
      */
-    fun getRemoteConfig() = configSubject.g()
+    fun getRemoteConfig() = configSubject.getValue()
 
     @JvmOverloads
     fun getConfig(hasNetwork: Boolean = true): Single<FirebaseRemoteConfig> {
@@ -67,7 +67,7 @@ class RemoteConfigSource : LogHelper {
         // scheduler.
         return config.doOnSuccess {
             v("getConfig:doOnSuccess: Using version ${FirebaseUtils.getVersion(it)}")
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
          .measureExecutionTime("getConfig", "Firebase")
     }
 

@@ -25,9 +25,9 @@ import com.daltanor.cortex.utils.DateUtilsKt;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import org.threeten.bp.b;
+import org.threeten.bp.Duration;
 
 /**
  * Each getter reads one remote config key and maps its JSON with Gson. The key string is what ties
@@ -35,52 +35,52 @@ import org.threeten.bp.b;
  */
 public final class RemoteConfigSourceKt {
     public static final TJRewardedVideoConfig getTJDailyLootRewardedVideoConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getTJDailyLootRewardedVideoConfig");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getTJDailyLootRewardedVideoConfig");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         // Malformed JSON under this key makes Gson throw rather than return a default. The same
         // holds for every getter below.
         String json = firebaseRemoteConfig.k("dailyloot_rewarded_video_config");
-        n.f(json, "getString(CortexRemoteCo…OT_REWARDED_VIDEO_CONFIG)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…OT_REWARDED_VIDEO_CONFIG)");
         return (TJRewardedVideoConfig) gson.fromJson(json, TJRewardedVideoConfig.class);
     }
 
     public static final TJRewardedVideoConfig getTJCosmeticRewardedVideoConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getTJCosmeticRewardedVideoConfig");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getTJCosmeticRewardedVideoConfig");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.k("virtual_item_rewarded_video_config");
-        n.f(json, "getString(CortexRemoteCo…EM_REWARDED_VIDEO_CONFIG)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EM_REWARDED_VIDEO_CONFIG)");
         return (TJRewardedVideoConfig) gson.fromJson(json, TJRewardedVideoConfig.class);
     }
 
     public static final RegisterEventConfig getRegisterEventConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getRegisterEventConfig");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getRegisterEventConfig");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.k("register_event_config");
-        n.f(json, "getString(CortexRemoteCo…EY_REGISTER_EVENT_CONFIG)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EY_REGISTER_EVENT_CONFIG)");
         return (RegisterEventConfig) gson.fromJson(json, RegisterEventConfig.class);
     }
 
     public static final GenericViewConfig getGenericViewConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getGenericViewConfig");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getGenericViewConfig");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.k("generic_view_config");
-        n.f(json, "getString(CortexRemoteCo…_KEY_GENERIC_VIEW_CONFIG)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…_KEY_GENERIC_VIEW_CONFIG)");
         return (GenericViewConfig) gson.fromJson(json, GenericViewConfig.class);
     }
 
     public static final RazerGoldWebsitePathConfig getRazerGoldWebsitePathConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getRazerGoldWebsitePathConfig");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getRazerGoldWebsitePathConfig");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.k("razer_gold_website_path_config");
-        n.f(json, "getString(CortexRemoteCo…GOLD_WEBSITE_PATH_CONFIG)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…GOLD_WEBSITE_PATH_CONFIG)");
         return (RazerGoldWebsitePathConfig) gson.fromJson(json, RazerGoldWebsitePathConfig.class);
     }
 
     public static final HashMap<String, GoldPurchaseConfig> getGoldPurchaseConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getGoldPurchaseConfigs");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getGoldPurchaseConfigs");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.k("gold_purchase_configs");
-        n.f(json, "getString(CortexRemoteCo…EY_GOLD_PURCHASE_CONFIGS)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EY_GOLD_PURCHASE_CONFIGS)");
         // A TypeToken is needed because erased generics would otherwise make Gson map each value
         // to a plain map instead of GoldPurchaseConfig.
         return (HashMap) gson.fromJson(json, new TypeToken<HashMap<String, GoldPurchaseConfig>>() {
@@ -88,93 +88,93 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final ContentfulConfigs getContentfulConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getContentfulConfig");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getContentfulConfig");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.k("contentful_config");
-        n.f(json, "getString(CortexRemoteCo…IG_KEY_CONTENTFUL_CONFIG)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…IG_KEY_CONTENTFUL_CONFIG)");
         return (ContentfulConfigs) gson.fromJson(json, ContentfulConfigs.class);
     }
 
     public static final CosmeticConfigs getCosmeticConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getCosmeticConfigs");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getCosmeticConfigs");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.k("cosmetic_config");
-        n.f(json, "getString(CortexRemoteCo…NFIG_KEY_COSMETIC_CONFIG)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…NFIG_KEY_COSMETIC_CONFIG)");
         return (CosmeticConfigs) gson.fromJson(json, CosmeticConfigs.class);
     }
 
     public static final PrivacyPolicyConfigs getPrivacyPolicyConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getPrivacyPolicyConfigs");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getPrivacyPolicyConfigs");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.k("privacy_policy_configs");
-        n.f(json, "getString(CortexRemoteCo…ig.CONFIG_KEY_PP_CONFIGS)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…ig.CONFIG_KEY_PP_CONFIGS)");
         return (PrivacyPolicyConfigs) gson.fromJson(json, PrivacyPolicyConfigs.class);
     }
 
     public static final SocialSharingConfig getSocialSharingConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getSocialSharingConfig");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getSocialSharingConfig");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.k("social_sharing_config");
-        n.f(json, "getString(CortexRemoteCo…ONFIG_KEY_SOCIAL_SHARING)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…ONFIG_KEY_SOCIAL_SHARING)");
         return (SocialSharingConfig) gson.fromJson(json, SocialSharingConfig.class);
     }
 
     public static final FyberFairbidConfigs getFyberFairbidConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getFyberFairbidConfigs");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getFyberFairbidConfigs");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.k("fyber_fairbid_configs");
-        n.f(json, "getString(CortexRemoteCo…EY_FYBER_FAIRBID_CONFIGS)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EY_FYBER_FAIRBID_CONFIGS)");
         return (FyberFairbidConfigs) gson.fromJson(json, FyberFairbidConfigs.class);
     }
 
     public static final FyberMarketplaceConfigs getFyberMarketplaceConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getFyberMarketplaceConfigs");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getFyberMarketplaceConfigs");
+        Intrinsics.checkNotNullParameter(gson, "gson");
 
         String json = firebaseRemoteConfig.k("fyber_marketplace_configs");
-        n.f(json, "getString(CortexRemoteCo…YBER_MARKETPLACE_CONFIGS)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…YBER_MARKETPLACE_CONFIGS)");
         return (FyberMarketplaceConfigs) gson.fromJson(json, FyberMarketplaceConfigs.class);
     }
 
     public static final GoamaConfigs getGoamaConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getGoamaConfigs");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getGoamaConfigs");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.k("goama_configs");
-        n.f(json, "getString(CortexRemoteCo…CONFIG_KEY_GOAMA_CONFIGS)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…CONFIG_KEY_GOAMA_CONFIGS)");
         return (GoamaConfigs) gson.fromJson(json, GoamaConfigs.class);
     }
 
     public static final GuestDialogsConfig getGuestDialogsConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getGuestDialogsConfig");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getGuestDialogsConfig");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.k("guest_dialogs_config");
-        n.f(json, "getString(CortexRemoteCo…T_SIGNUP_REMINDER_CONFIG)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…T_SIGNUP_REMINDER_CONFIG)");
         return (GuestDialogsConfig) gson.fromJson(json, GuestDialogsConfig.class);
     }
 
     public static final BadgeConfigs getBadgeConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getBadgeConfigs");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getBadgeConfigs");
+        Intrinsics.checkNotNullParameter(gson, "gson");
 
         String json = firebaseRemoteConfig.k("badge_config");
-        n.f(json, "getString(CortexRemoteCo….CONFIG_KEY_BADGE_CONFIG)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo….CONFIG_KEY_BADGE_CONFIG)");
         return (BadgeConfigs) gson.fromJson(json, BadgeConfigs.class);
     }
 
     public static final PersistentBannerConfigs getPersistentBannerConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getPersistentBannerConfigs");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getPersistentBannerConfigs");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         // The key carries a "_v2" suffix. Only the entry under this exact name is read.
         String json = firebaseRemoteConfig.k("persistent_banner_config_v2");
-        n.f(json, "getString(CortexRemoteCo…PERSISTENT_BANNER_CONFIG)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…PERSISTENT_BANNER_CONFIG)");
         return (PersistentBannerConfigs) gson.fromJson(json, PersistentBannerConfigs.class);
     }
 
     public static final Map<String, LandscapeSupportDeviceConfig> getLandscapeSupportedDevices(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        n.g(firebaseRemoteConfig, "$this$getLandscapeSupportedDevices");
-        n.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getLandscapeSupportedDevices");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.k("landscape_supported_devices");
-        n.f(json, "getString(CortexRemoteCo…DSCAPE_SUPPORTED_DEVICES)");
+        Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…DSCAPE_SUPPORTED_DEVICES)");
         // The result is whatever Map implementation Gson builds for the interface type, not
         // necessarily a HashMap. A JSON object with a repeated device key makes Gson throw.
         return gson.fromJson(json, new TypeToken<Map<String, ? extends LandscapeSupportDeviceConfig>>() {
@@ -182,10 +182,10 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final long getCacheExpirationMs(FirebaseRemoteConfig firebaseRemoteConfig) {
-        n.g(firebaseRemoteConfig, "$this$getCacheExpirationMs");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getCacheExpirationMs");
         // This value is the maximum age a successful fetch may reach before isFetchRequired asks
         // for a new one.
-        return b.f(12L).v();
+        return Duration.ofHours(12L).toMillis();
     }
 
     /**
@@ -195,7 +195,7 @@ public final class RemoteConfigSourceKt {
         boolean fetchRequired;
         if (firebaseRemoteConfig != null) {
             FirebaseRemoteConfigInfo info = firebaseRemoteConfig.f();
-            n.f(info, "info");
+            Intrinsics.checkNotNullExpressionValue(info, "info");
             // -1: the last fetch succeeded
             if (info.b() == -1) {
                 // The age check is reached only after a successful last fetch. Any other status
@@ -204,7 +204,7 @@ public final class RemoteConfigSourceKt {
                 long now = DateUtilsKt.now();
                 // The info is read a second time here, separately from the status check above.
                 FirebaseRemoteConfigInfo currentInfo = firebaseRemoteConfig.f();
-                n.f(currentInfo, "info");
+                Intrinsics.checkNotNullExpressionValue(currentInfo, "info");
                 // Equality still counts as fresh. With an expiry of 1,000, a fetch stamp of 5,000
                 // and now = 6,000, the age is 1,000 and no fetch is needed. At 6,001 a fetch is
                 // required. now and the stamp must be in the same units as the expiry.

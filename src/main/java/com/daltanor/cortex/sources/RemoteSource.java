@@ -5,15 +5,15 @@ import android.graphics.BitmapFactory;
 
 import com.daltanor.cortex.network.ExternalApiInterface;
 
-import g.c.a0;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.a.a;
+import timber.log.Timber;
 
 import okhttp3.Headers;
 
@@ -23,7 +23,7 @@ public final class RemoteSource {
   private final ExternalApiInterface externalApi;
 
   public RemoteSource(ExternalApiInterface externalApi) {
-    n.g(externalApi, "externalApi");
+    Intrinsics.checkNotNullParameter(externalApi, "externalApi");
     this.externalApi = externalApi;
   }
 
@@ -31,49 +31,49 @@ public final class RemoteSource {
    * Emits the response headers as a multimap. Repeated header names are gathered into one list per
    * name.
    */
-  public final a0<Map<String, List<String>>> getHeaders(String url) {
-    n.g(url, "url");
+  public final Single<Map<String, List<String>>> getHeaders(String url) {
+    Intrinsics.checkNotNullParameter(url, "url");
 
-    a.h("getHeaders: %s", url);
+    Timber.v("getHeaders: %s", url);
 
-    a0<Map<String, List<String>>> single = this.externalApi
+    Single<Map<String, List<String>>> single = this.externalApi
             .getHeaders(url)
-            .subscribeOn(g.c.s0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .flatMap((response -> {
-              n.g(response, "response");
+              Intrinsics.checkNotNullParameter(response, "response");
               // The conversion is deferred into fromCallable so it runs only when the inner single
               // is subscribed.
-              return a0.fromCallable(((Callable<Map<String, List<String>>>) (() -> toHeaderMap(response))));
+              return Single.fromCallable(((Callable<Map<String, List<String>>>) (() -> toHeaderMap(response))));
             }))
-            .subscribeOn(g.c.s0.a.c());
-    n.f(single, "externalApi.getHeaders(u…scribeOn(Schedulers.io())");
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    Intrinsics.checkNotNullExpressionValue(single, "externalApi.getHeaders(u…scribeOn(Schedulers.io())");
     return single;
   }
 
   /**
    * Decodes the full response body into one Bitmap. Large images are held in memory whole.
    */
-  public final a0<Bitmap> getBitmap(String url) {
-    n.g(url, "url");
-    a.h("getBitmap: Downloading %s", url);
+  public final Single<Bitmap> getBitmap(String url) {
+    Intrinsics.checkNotNullParameter(url, "url");
+    Timber.v("getBitmap: Downloading %s", url);
 
-      a0<Bitmap> single = this.externalApi
+      Single<Bitmap> single = this.externalApi
               .getRaw(url)
-              .subscribeOn(g.c.s0.a.c())
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
               .flatMap((response) -> {
-                  n.g(response, "response");
-                  a0<Bitmap> decoded = a0.fromCallable(() -> {
-                      a.h("getBitmap: content-length %s", response.contentLength());
+                  Intrinsics.checkNotNullParameter(response, "response");
+                  Single<Bitmap> decoded = Single.fromCallable(() -> {
+                      Timber.v("getBitmap: content-length %s", response.contentLength());
                       // BitmapFactory.decodeStream returns null when the bytes cannot be decoded.
                       // The success log below dereferences the bitmap.
                       return BitmapFactory.decodeStream(response.byteStream());
                   });
                   return decoded;
               }).doOnSuccess((bitmap) -> {
-                  n.f(bitmap, "bitmap");
-                  a.h("getBitmap: Bitmap decoded. " + bitmap.getWidth() + "x" + bitmap.getHeight() + " allocated=" + bitmap.getAllocationByteCount() + "bytes");
-              }).subscribeOn(g.c.s0.a.a());
-      n.f(single, "externalApi.getRaw(url)\n…Schedulers.computation())");
+                  Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
+                  Timber.v("getBitmap: Bitmap decoded. " + bitmap.getWidth() + "x" + bitmap.getHeight() + " allocated=" + bitmap.getAllocationByteCount() + "bytes");
+              }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
+      Intrinsics.checkNotNullExpressionValue(single, "externalApi.getRaw(url)\n…Schedulers.computation())");
       return single;
   }
 

@@ -2,18 +2,18 @@ package com.daltanor.cortex.sources;
 
 import com.daltanor.cortex.network.ExternalApiInterface;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() asks the provider for an ExternalApiInterface and wraps it in a new RemoteSource.
  * Nothing is cached.
  */
-public final class RemoteSource_Factory implements e_2<RemoteSource> {
-  private final a<ExternalApiInterface> externalApiProvider;
+public final class RemoteSource_Factory implements Factory<RemoteSource> {
+  private final Provider<ExternalApiInterface> externalApiProvider;
 
-  public RemoteSource_Factory(a<ExternalApiInterface> externalApiProvider) {
+  public RemoteSource_Factory(Provider<ExternalApiInterface> externalApiProvider) {
     this.externalApiProvider = externalApiProvider;
   }
 
@@ -22,7 +22,7 @@ public final class RemoteSource_Factory implements e_2<RemoteSource> {
     return newInstance(externalApiProvider.get());
   }
 
-  public static RemoteSource_Factory create(a<ExternalApiInterface> externalApiProvider) {
+  public static RemoteSource_Factory create(Provider<ExternalApiInterface> externalApiProvider) {
     return new RemoteSource_Factory(externalApiProvider);
   }
 

@@ -8,11 +8,11 @@ import com.daltanor.cortex.models.api.reward.UserFailedReward
 import com.daltanor.cortex.models.graphql.type.CortexRewardOriginType
 import com.daltanor.cortex.network.ApiGraphQL
 
-import g.c.Completable
-import g.c.Single
-import g.c.s0.Schedulers
-import g.c.t0.BehaviorSubject
-import g.c.t0.PublishSubject
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 class RewardsSource(private val apiGraphQL: ApiGraphQL) {
     /**

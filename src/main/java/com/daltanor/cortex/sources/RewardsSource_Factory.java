@@ -2,17 +2,17 @@ package com.daltanor.cortex.sources;
 
 import com.daltanor.cortex.network.ApiGraphQL;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * get() builds a fresh RewardsSource on every call from whatever ApiGraphQL the provider returns.
  */
-public final class RewardsSource_Factory implements e_2<RewardsSource> {
-  private final a<ApiGraphQL> apiGraphQLProvider;
+public final class RewardsSource_Factory implements Factory<RewardsSource> {
+  private final Provider<ApiGraphQL> apiGraphQLProvider;
 
-  public RewardsSource_Factory(a<ApiGraphQL> apiGraphQLProvider) {
+  public RewardsSource_Factory(Provider<ApiGraphQL> apiGraphQLProvider) {
     this.apiGraphQLProvider = apiGraphQLProvider;
   }
 
@@ -21,7 +21,7 @@ public final class RewardsSource_Factory implements e_2<RewardsSource> {
     return newInstance(apiGraphQLProvider.get());
   }
 
-  public static RewardsSource_Factory create(a<ApiGraphQL> apiGraphQLProvider) {
+  public static RewardsSource_Factory create(Provider<ApiGraphQL> apiGraphQLProvider) {
     return new RewardsSource_Factory(apiGraphQLProvider);
   }
 

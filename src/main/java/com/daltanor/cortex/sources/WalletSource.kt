@@ -7,13 +7,13 @@ import com.daltanor.cortex.models.api.gold.DisburseGoldResponse
 import com.daltanor.cortex.models.api.wallet.GoldWallet
 import com.daltanor.cortex.models.api.wallet.SilverWallet
 import com.daltanor.cortex.network.ApiGraphQL
-import g.c.a0
-import g.c.t0.a
-import g.c.s0.a as s0
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.schedulers.Schedulers as s0
 
 class WalletSource(private val apiGraphQL: ApiGraphQL) {
-    private val _silverWalletSubject = a.e<SilverWallet>()
-    private val _goldWalletSubject = a.e<GoldWallet>()
+    private val _silverWalletSubject = BehaviorSubject.create<SilverWallet>()
+    private val _goldWalletSubject = BehaviorSubject.create<GoldWallet>()
 
     fun clearGoldWallet() {
         _goldWalletSubject.onNext(GoldWallet.EMPTY)
@@ -27,7 +27,7 @@ class WalletSource(private val apiGraphQL: ApiGraphQL) {
         purchaseToken: String,
         productId: String,
         userEmail: String
-    ): a0<DisburseGoldResponse> {
+    ): Single<DisburseGoldResponse> {
         return apiGraphQL
             .disburseGold(purchaseToken, productId, userEmail)
             .map {
@@ -53,25 +53,25 @@ class WalletSource(private val apiGraphQL: ApiGraphQL) {
                     )
                 }
             }
-            .doOnError(m.a.a::d)
+            .doOnError(timber.log.Timber::d)
     }
 
     /**
      * The response content is discarded, so every success maps to true.
      */
-    fun invalidateSilverBalanceCache(): a0<Boolean> {
+    fun invalidateSilverBalanceCache(): Single<Boolean> {
         return this.apiGraphQL.invalidateSilverBalanceCache()
-            .subscribeOn(s0.c())
+            .subscribeOn(s0.io())
             .map { it ->
                 return@map true
             }
     }
 
-    fun observeGoldWallet(): a<GoldWallet> {
+    fun observeGoldWallet(): BehaviorSubject<GoldWallet> {
         return _goldWalletSubject
     }
 
-    fun observeSilverWallet(): a<SilverWallet> {
+    fun observeSilverWallet(): BehaviorSubject<SilverWallet> {
         return _silverWalletSubject
     }
 
@@ -79,10 +79,10 @@ class WalletSource(private val apiGraphQL: ApiGraphQL) {
      * On failure, observers first get GoldWallet.EMPTY, and then the error still reaches the
      * caller.
      */
-    fun queryGoldWallet(): a0<GoldWallet> {
+    fun queryGoldWallet(): Single<GoldWallet> {
         return apiGraphQL.getGoldWallet()
             .map { GoldWallet(it) }
-            .subscribeOn(s0.c())
+            .subscribeOn(s0.io())
             .doOnSuccess { _goldWalletSubject.onNext(it) }
             .doOnError { _goldWalletSubject.onNext(GoldWallet.EMPTY) }
     }
@@ -90,23 +90,23 @@ class WalletSource(private val apiGraphQL: ApiGraphQL) {
     /**
      * Unlike the gold query, a failure here leaves observers with their last silver wallet.
      */
-    fun querySilverWallet(errorOnDisabledWallet: Boolean = true): a0<SilverWallet> {
+    fun querySilverWallet(errorOnDisabledWallet: Boolean = true): Single<SilverWallet> {
         return apiGraphQL.getSilverWallet()
             .map { SilverWallet(it.first, it.second) }
             .flatMap {
                 // A disabled wallet fails here only when errorOnDisabledWallet is set. It then
                 // never reaches observers. Otherwise it is emitted and pushed like any other.
-                if (it.isDisabled && errorOnDisabledWallet) a0.error(WalletDisabledException("Wallet disabled"))
-                else a0.just(it)
+                if (it.isDisabled && errorOnDisabledWallet) Single.error(WalletDisabledException("Wallet disabled"))
+                else Single.just(it)
             }
-            .subscribeOn(s0.c())
+            .subscribeOn(s0.io())
             .doOnSuccess { _silverWalletSubject.onNext(it) }
     }
 
     fun verifyGooglePlayPurchase(
         purchaseSignData: String,
         purchaseSignature: String
-    ): a0<Boolean> {
+    ): Single<Boolean> {
         return apiGraphQL.verifyGooglePlayPurchase(purchaseSignData, purchaseSignature)
             .map {
                 if (it.success() == true) {

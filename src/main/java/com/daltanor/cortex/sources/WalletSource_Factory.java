@@ -2,18 +2,18 @@ package com.daltanor.cortex.sources;
 
 import com.daltanor.cortex.network.ApiGraphQL;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get asks the provider for an ApiGraphQL and builds a new WalletSource; this factory keeps
  * no instance.
  */
-public final class WalletSource_Factory implements e_2<WalletSource> {
-  private final a<ApiGraphQL> apiGraphQLProvider;
+public final class WalletSource_Factory implements Factory<WalletSource> {
+  private final Provider<ApiGraphQL> apiGraphQLProvider;
 
-  public WalletSource_Factory(a<ApiGraphQL> apiGraphQLProvider) {
+  public WalletSource_Factory(Provider<ApiGraphQL> apiGraphQLProvider) {
     this.apiGraphQLProvider = apiGraphQLProvider;
   }
 
@@ -22,7 +22,7 @@ public final class WalletSource_Factory implements e_2<WalletSource> {
     return newInstance(apiGraphQLProvider.get());
   }
 
-  public static WalletSource_Factory create(a<ApiGraphQL> apiGraphQLProvider) {
+  public static WalletSource_Factory create(Provider<ApiGraphQL> apiGraphQLProvider) {
     return new WalletSource_Factory(apiGraphQLProvider);
   }
 

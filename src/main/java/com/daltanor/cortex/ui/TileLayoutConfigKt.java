@@ -9,7 +9,7 @@ import com.daltanor.cortex.extensions.ResourcesKt;
 import com.daltanor.cortex.models.ui.DisplayType;
 import com.daltanor.cortex.utils.UIUtilsKt;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TileLayoutConfigKt {
 
@@ -18,10 +18,10 @@ public final class TileLayoutConfigKt {
      */
     public static final TileLayoutConfig getTileLayoutConfig(DisplayType $this$getTileLayoutConfig, Context context) {
         TileLayoutConfig tileLayoutConfig;
-        n.g($this$getTileLayoutConfig, "$this$getTileLayoutConfig");
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter($this$getTileLayoutConfig, "$this$getTileLayoutConfig");
+        Intrinsics.checkNotNullParameter(context, "context");
         Resources res = context.getResources();
-        n.f(res, "resources");
+        Intrinsics.checkNotNullExpressionValue(res, "resources");
         // The cast drops any fraction of the dp value, so 12.8 dp becomes 12.
         int hMarginDp = (int)ResourcesKt.resToDp(res, R.dimen.feature_section_h_margin);
         int itemMarginDp = (int)ResourcesKt.resToDp(res, R.dimen.feature_section_item_margin);
@@ -40,7 +40,7 @@ public final class TileLayoutConfigKt {
                                         // row, using the feature tile ratio and no peek.
                                         if (ordinal != 0) {
                                             String lookup = res.getString(R.string.feature_tiles_dimen_ratio);
-                                            n.f(lookup, "resources.getString(R.st\u2026eature_tiles_dimen_ratio)");
+                                            Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026eature_tiles_dimen_ratio)");
                                             // Unlike the calls that pass the screen smallest
                                             // width, this form leaves the last argument unset; the
                                             // mask 32 is bit 5, the sixth argument.
@@ -50,7 +50,7 @@ public final class TileLayoutConfigKt {
                                             // the shared margins.
                                             int count = res.getInteger(R.integer.feature_tiles_per_row);
                                             String lookup = res.getString(R.string.feature_tiles_dimen_ratio);
-                                            n.f(lookup, "resources.getString(R.st\u2026eature_tiles_dimen_ratio)");
+                                            Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026eature_tiles_dimen_ratio)");
                                             tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.feature_tiles_peek_per_row), null, 32, null);
                                         }
                                     } else {
@@ -58,21 +58,21 @@ public final class TileLayoutConfigKt {
                                         // pixels, as ordinal 6 does.
                                         int count = res.getInteger(R.integer.display_ad_banner_per_row);
                                         String lookup = res.getString(R.string.display_ad_banner_dimen_ratio);
-                                        n.f(lookup, "resources.getString(R.st\u2026ay_ad_banner_dimen_ratio)");
+                                        Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026ay_ad_banner_dimen_ratio)");
                                         tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.display_ad_banner_peek_per_row), UIUtilsKt.getScreenSmallestWidthPx(context));
                                     }
                                 } else {
                                     // Ordinal 7 ignores the item margin resource.
                                     int count = res.getInteger(R.integer.ticker_wide_banner_tiles_per_row);
                                     String lookup = res.getString(R.string.ticker_wide_banner_tiles_dimen_ratio);
-                                    n.f(lookup, "resources.getString(R.st\u2026banner_tiles_dimen_ratio)");
+                                    Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026banner_tiles_dimen_ratio)");
                                     // The item margin is fixed at 16, and the peek is 0.
                                     tileLayoutConfig = new TileLayoutConfig(hMarginDp, 16, count, lookup, 0.0f, null, 32, null);
                                 }
                             } else {
                                 int count = res.getInteger(R.integer.wide_banner_tiles_per_row);
                                 String lookup = res.getString(R.string.wide_banner_tiles_dimen_ratio);
-                                n.f(lookup, "resources.getString(R.st\u2026banner_tiles_dimen_ratio)");
+                                Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026banner_tiles_dimen_ratio)");
                                 tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.wide_banner_tiles_peek_per_row), UIUtilsKt.getScreenSmallestWidthPx(context));
                             }
                         } else {
@@ -80,13 +80,13 @@ public final class TileLayoutConfigKt {
                             // together.
                             int count = res.getInteger(R.integer.hero_tiles_per_row);
                             String lookup = res.getString(R.string.hero_tiles_dimen_ratio);
-                            n.f(lookup, "resources.getString(R.st\u2026g.hero_tiles_dimen_ratio)");
+                            Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026g.hero_tiles_dimen_ratio)");
                             tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.hero_tiles_peek_per_row), null, 32, null);
                         }
                     } else {
                         int count = res.getInteger(R.integer.hero_tiles_per_row);
                         String lookup = res.getString(R.string.hero_tiles_dimen_ratio);
-                        n.f(lookup, "resources.getString(R.st\u2026g.hero_tiles_dimen_ratio)");
+                        Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026g.hero_tiles_dimen_ratio)");
                         tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.hero_tiles_peek_per_row), null, 32, null);
                     }
                 } else {
@@ -95,7 +95,7 @@ public final class TileLayoutConfigKt {
                     int cMarginDp = (int)ResourcesKt.resToDp(res, R.dimen.silver_catalog_h_margin);
                     int count = res.getInteger(R.integer.square_catalog_item_tiles_per_row);
                     String lookup = res.getString(R.string.square_catalog_item_tiles_dimen_ratio);
-                    n.f(lookup, "resources.getString(R.st\u2026g_item_tiles_dimen_ratio)");
+                    Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026g_item_tiles_dimen_ratio)");
                     tileLayoutConfig = new TileLayoutConfig(cMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.square_catalog_item_tiles_center_peek_per_row), null, 32, null);
                 }
             } else {
@@ -103,14 +103,14 @@ public final class TileLayoutConfigKt {
                 // horizontal peek and the shared margin.
                 int count = res.getInteger(R.integer.square_catalog_item_tiles_per_row);
                 String lookup = res.getString(R.string.square_catalog_item_tiles_dimen_ratio);
-                n.f(lookup, "resources.getString(R.st\u2026g_item_tiles_dimen_ratio)");
+                Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026g_item_tiles_dimen_ratio)");
                 tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.square_catalog_item_tiles_horizontal_peek_per_row), null, 32, null);
             }
         } else {
             // Ordinal 1 uses the square tile resources.
             int count = res.getInteger(R.integer.square_tiles_per_row);
             String lookup = res.getString(R.string.square_tiles_dimen_ratio);
-            n.f(lookup, "resources.getString(R.st\u2026square_tiles_dimen_ratio)");
+            Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026square_tiles_dimen_ratio)");
             tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.square_tiles_peek_per_row), null, 32, null);
         }
         return tileLayoutConfig;
@@ -120,8 +120,8 @@ public final class TileLayoutConfigKt {
      * Retrieve tile size from a [DisplayType].
      */
     public static final Size getTileSize(DisplayType $this$getTileSize, Context context) {
-        n.g($this$getTileSize, "$this$getTileSize");
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter($this$getTileSize, "$this$getTileSize");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Every resource is read again on each call; nothing is cached.
         TileLayoutConfig tileLayoutConfig = getTileLayoutConfig($this$getTileSize, context);
         return tileLayoutConfig.measureTileSize(context);
@@ -131,7 +131,7 @@ public final class TileLayoutConfigKt {
      * Measures the tile size of an analyzer card item.
      */
     public static final Size measureAnalyzerCardItemSize(Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // This skips the display-type lookup and uses the fixed analyzer card config.
         TileLayoutConfig tileLayoutConfig = TileLayoutConfig.Companion.analyzerCardTileLayoutConfig(context);
         return tileLayoutConfig.measureTileSize(context);
@@ -141,7 +141,7 @@ public final class TileLayoutConfigKt {
      * Measures the tile size of a library top app item.
      */
     public static final Size measureLibraryTopAppItemSize(Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // This skips the display-type lookup and uses the fixed library top app config.
         TileLayoutConfig tileLayoutConfig = TileLayoutConfig.Companion.libraryTopAppTileLayoutConfig(context);
         return tileLayoutConfig.measureTileSize(context);

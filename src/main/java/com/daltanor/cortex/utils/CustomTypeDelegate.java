@@ -2,12 +2,12 @@ package com.daltanor.cortex.utils;
 
 import android.content.SharedPreferences;
 
-import f.a.a.b;
-import f.a.a.c.a;
+import hu.autsoft.krate.Krate;
+import hu.autsoft.krate.base.KrateProperty;
 
 import kotlin.reflect.KProperty;
 
-public final class CustomTypeDelegate<K> implements a<K> {
+public final class CustomTypeDelegate<K> implements KrateProperty<K> {
     private final String key;
 
     private final CustomSerializer<K> serializer;
@@ -18,13 +18,13 @@ public final class CustomTypeDelegate<K> implements a<K> {
     }
 
     @Override
-    public K getValue(b thisRef, KProperty<?> property) {
+    public K getValue(Krate thisRef, KProperty<?> property) {
         // Returns null when the key is absent. Otherwise the stored string goes to the serializer.
         return thisRef.getSharedPreferences().contains(this.getKey()) ? this.serializer.deserialize(thisRef.getSharedPreferences().getString(this.getKey(), null)) : null;
     }
 
     @Override
-    public void setValue(b thisRef, KProperty<?> property, K value) {
+    public void setValue(Krate thisRef, KProperty<?> property, K value) {
         // Assigning null removes the key, so the next read returns null rather than a serialized
         // value.
         if (value == null) {

@@ -1,19 +1,19 @@
 package com.daltanor.cortex.utils;
 
-import f.a.a.c.b;
+import hu.autsoft.krate.base.KratePropertyProvider;
 
 import kotlin.reflect.KProperty;
 
 /**
  * Creates one CustomTypeDelegate per delegated property. All of them share this serializer.
  */
-public final class CustomTypeDelegateProvider<K> implements b<K> {
+public final class CustomTypeDelegateProvider<K> implements KratePropertyProvider<K> {
     private final CustomSerializer<K> serializer;
 
     private final String key;
 
     @Override
-    public CustomTypeDelegate<K> provideDelegate(f.a.a.b thisRef, KProperty<?> property) {
+    public CustomTypeDelegate<K> provideDelegate(hu.autsoft.krate.Krate thisRef, KProperty<?> property) {
         // Falls back to the property name when no key was given
         return new CustomTypeDelegate<>(this.key != null ? this.key : property.getName(), this.serializer);
     }

@@ -8,7 +8,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import org.threeten.bp.b
+import org.threeten.bp.Duration
 
 /**
  * Accepts both the whole-second and the millisecond server form. With input like
@@ -191,7 +191,7 @@ fun Resources.formatTime(
     appendMinutes: (Resources, StringBuilder, Int) -> Unit,
     appendSeconds: (Resources, StringBuilder, Int) -> Unit,
 ): String {
-    val duration = b.g(timeMilliseconds)
+    val duration = Duration.ofMillis(timeMilliseconds)
 
     val hours = duration.u().toInt()
     val min = (duration.w() % 60).toInt()
@@ -217,7 +217,7 @@ fun Resources.formatHoursAndMinutes(
     showMinutes: Boolean = false,
     delimiter: String = " ",
 ): String {
-    val duration = b.g(timeMilliseconds)
+    val duration = Duration.ofMillis(timeMilliseconds)
     // Display Hour and minute
     val hours = duration.u().toInt()
     val minutes = duration.d(hours).w().toInt()
@@ -266,7 +266,7 @@ fun Resources.formatShortTime(
 }
 
 fun Resources.formatTimeDurationPassed(secStart: Long): String {
-    val duration = b.g(now() - secStart)
+    val duration = Duration.ofMillis(now() - secStart)
     val days = duration.t()
     // Months are whole 30-day blocks of days: 45 days gives 1, and 29 gives 0.
     val months = days / 30

@@ -32,7 +32,7 @@ public final class DeeplinkUtils {
         try {
             uri = Uri.parse($this$toUriOrNull);
         } catch (Throwable e) {
-            Timber.k(e);
+            Timber.w(e);
             uri = null;
         }
 

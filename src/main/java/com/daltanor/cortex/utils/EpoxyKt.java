@@ -2,18 +2,18 @@ package com.daltanor.cortex.utils;
 
 import android.content.Context;
 
-import com.airbnb.epoxy.f_2;
-import com.airbnb.epoxy.o;
+import com.airbnb.epoxy.Carousel;
+import com.airbnb.epoxy.EpoxyController;
 import com.daltanor.cortex.widget.CyclicAdapter;
 
 public final class EpoxyKt {
-    public static final void setup(o $this$setup, Context context) {
+    public static final void setup(EpoxyController $this$setup, Context context) {
         // Debug logging is on only when GameUtils.isTesterBadgeAppInstalled reports true for this
         // context.
         $this$setup.setDebugLoggingEnabled(GameUtils.isTesterBadgeAppInstalled(context));
     }
 
-    public static final boolean isCyclic(f_2 $this$isCyclic) {
+    public static final boolean isCyclic(Carousel $this$isCyclic) {
         // True only when the current adapter is a CyclicAdapter. False when no adapter is set.
         return $this$isCyclic.getAdapter() instanceof CyclicAdapter;
     }

@@ -27,7 +27,7 @@ public final class FileUtilsKt {
             inputStream = $this$getStringFromAssetFile.getAssets().open(filePath);
             string = readAllAsText(inputStream);
         } catch (Throwable e) {
-            Timber.k(e);
+            Timber.w(e);
         } finally {
             if (inputStream != null) {
                 Util.closeQuietly(inputStream);
@@ -40,7 +40,7 @@ public final class FileUtilsKt {
 
     public static final String readAllAsText(InputStream $this$readAllAsText) throws IOException {
         InputStreamReader isr = new InputStreamReader($this$readAllAsText, Charsets.a);
-        String text = TextStreamsKt.c(isr);
+        String text = TextStreamsKt.readText(isr);
         // Closing the reader also closes the stream it wraps. If reading throws, the reader is not
         // closed here, so callers must close the stream themselves.
         Util.closeQuietly(isr);

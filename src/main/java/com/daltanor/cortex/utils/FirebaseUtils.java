@@ -5,16 +5,16 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo;
 
-import g.c.a0;
-import g.c.s0.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import kotlin.s;
-import kotlin.w.e0;
-import kotlin.w.m_2;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Helper utilities for Firebase related stuff.
@@ -43,10 +43,10 @@ public final class FirebaseUtils {
      *
      * @return Single emitting the token
      */
-    public static a0<String> getFCMToken() {
+    public static Single<String> getFCMToken() {
         // The completion listener settles the emitter exactly once, with either the task result or
         // an error, never both.
-        return a0.<String>create(emitter -> {
+        return Single.<String>create(emitter -> {
             FirebaseMessaging instance = FirebaseMessaging.f();
             instance.i()
                     .addOnCompleteListener(task -> {
@@ -63,7 +63,7 @@ public final class FirebaseUtils {
                             emitter.onError(exception);
                         }
                     });
-        }).subscribeOn(a.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -71,8 +71,8 @@ public final class FirebaseUtils {
      *
      * @return Single emitting the installation ID
      */
-    public static a0<String> getFirebaseInstanceId() {
-        return a0.<String>create(emitter -> {
+    public static Single<String> getFirebaseInstanceId() {
+        return Single.<String>create(emitter -> {
             FirebaseInstallations installations = FirebaseInstallations.k();
             installations.getId()
                     .addOnCompleteListener(task -> {
@@ -89,7 +89,7 @@ public final class FirebaseUtils {
                             emitter.onError(exception);
                         }
                     });
-        }).subscribeOn(a.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -131,12 +131,12 @@ public final class FirebaseUtils {
      */
     public static Map<String, String> toStringMap(FirebaseRemoteConfig $this$toStringMap) {
         Iterable<String> index = $this$toStringMap.i("");
-        Collection destination = new ArrayList(m_2.q(index, 10));
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(index, 10));
         // Every key in index yields one key-value pair, and the pairs are then collected into the
         // returned map.
         for (String it : index) {
-            destination.add(s.a(it, $this$toStringMap.l(it).a()));
+            destination.add(TuplesKt.to(it, $this$toStringMap.l(it).a()));
         }
-        return e0.o(destination);
+        return MapsKt.toMap(destination);
     }
 }

@@ -10,13 +10,13 @@ import com.daltanor.cortex.widget.cropper.AlbumLoader;
 import com.daltanor.cortex.widget.cropper.Photo;
 import com.daltanor.cortex.widget.cropper.PhotoLoader;
 
-import g.c.a0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Album and photo lists come from media store cursors. Each returned emitter finishes once, with
@@ -31,8 +31,8 @@ public class GalleryFilePathUtils {
      * Album names are upper-cased, so a bucket named "Camera" is returned as "CAMERA". Rows with a
      * null name are skipped, and duplicates are kept.
      */
-    public static a0<ArrayList<String>> getDirectoriesList(Context context) {
-        return a0.create(emitter -> {
+    public static Single<ArrayList<String>> getDirectoriesList(Context context) {
+        return Single.create(emitter -> {
             AlbumLoader albumLoader = new AlbumLoader();
             ArrayList<String> albumListOfNames = new ArrayList<>();
             // Try-with-resources closes the cursor on every path, including the early return when
@@ -55,7 +55,7 @@ public class GalleryFilePathUtils {
             } catch (IllegalArgumentException e) {
                 // Only IllegalArgumentException is caught and forwarded; any other exception
                 // leaves this block uncaught.
-                a.e(e, "Get directory map failed");
+                Timber.e(e, "Get directory map failed");
                 emitter.onError(e);
             }
         });
@@ -66,8 +66,8 @@ public class GalleryFilePathUtils {
      * match ignoring case. Upper-cased names from getDirectoriesList therefore still select the
      * saved-poster path.
      */
-    public static a0<List<Photo>> getPhotosList(String directoryName, Context context) {
-        return a0.create(emitter -> {
+    public static Single<List<Photo>> getPhotosList(String directoryName, Context context) {
+        return Single.create(emitter -> {
             List<Photo> photoList = new ArrayList<>();
 
             if (directoryName.equals(POSTER_ALBUM_NAME)) {
@@ -110,7 +110,7 @@ public class GalleryFilePathUtils {
                                         } while (photoCursor.moveToNext());
                                     }
                                 } catch (IllegalArgumentException e) {
-                                    a.e(e, "Get photo list failed");
+                                    Timber.e(e, "Get photo list failed");
                                     // Stops scanning further albums; photos gathered before this
                                     // point are still emitted below.
                                     break;
@@ -121,7 +121,7 @@ public class GalleryFilePathUtils {
 
                     emitter.onSuccess(photoList);
                 } catch (IllegalArgumentException e) {
-                    a.e(e, "Get directory map failed");
+                    Timber.e(e, "Get directory map failed");
                     emitter.onError(e);
                 }
             }

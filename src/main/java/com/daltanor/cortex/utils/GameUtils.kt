@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.pm.PackageManager.NameNotFoundException
 import android.net.Uri
-import m.a.a
+import timber.log.Timber
 
 const val SCHEME_PNAME = "pname:"
 /**
@@ -36,7 +36,7 @@ fun getVersionCode(pm: PackageManager, packageName: String): Int {
     try {
         return pm.getPackageInfo(packageName, 0).versionCode
     } catch (ex: NameNotFoundException) {
-        a.c("ERROR: Package $packageName not found.")
+        Timber.e("ERROR: Package $packageName not found.")
     }
     return PACKAGE_NOT_FOUND
 }
@@ -57,7 +57,7 @@ fun isPackageEnabled(pm: PackageManager, packageName: String): Boolean {
     try {
         return pm.getApplicationInfo(packageName, 0).enabled
     } catch (ex: NameNotFoundException) {
-        a.c("ERROR: Package $packageName is not found.")
+        Timber.e("ERROR: Package $packageName is not found.")
     }
     return false
 }

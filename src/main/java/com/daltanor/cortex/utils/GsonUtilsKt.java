@@ -10,9 +10,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.w.m_2;
+import kotlin.collections.CollectionsKt;
 
-import m.a.a;
+import timber.log.Timber;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -56,7 +56,7 @@ public final class GsonUtilsKt {
             // caller.
             jsonObject = $this$parseJsonObject.fromJson(json, typeToken.getType());
         } catch (Throwable throwable) {
-            a.d(throwable);
+            Timber.e(throwable);
         }
         return (K) jsonObject;
     }
@@ -80,10 +80,10 @@ public final class GsonUtilsKt {
                 }
             }
             // Null input or a JSON null yields an empty list, never null.
-            return m_2.h();
+            return CollectionsKt.emptyList();
         } catch (JsonSyntaxException exception) {
-            a.d(exception);
-            return m_2.h();
+            Timber.e(exception);
+            return CollectionsKt.emptyList();
         }
     }
 
@@ -108,7 +108,7 @@ public final class GsonUtilsKt {
                 Type type = typeToken.getType();
                 stringObject = $this$toJsonString.toJson(value, type);
             } catch (Throwable throwable) {
-                a.d(throwable);
+                Timber.e(throwable);
             }
         }
         return stringObject;
@@ -133,7 +133,7 @@ public final class GsonUtilsKt {
             }
             return obj;
         } catch (JsonSyntaxException exception) {
-            a.d(exception);
+            Timber.e(exception);
             return null;
         }
     }

@@ -7,16 +7,16 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import com.daltanor.cortex.R
-import g.c.b
-import g.c.s0.a
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.Callable
 
 fun Context.saveCameraImage(
     bitmap: Bitmap, compressFormat: Bitmap.CompressFormat = Bitmap.CompressFormat.PNG
-): b {
-    return b
-        .r(Callable {
+): Completable {
+    return Completable
+        .fromCallable(Callable {
             val extension = compressFormat.name
             // Falls back to EXTERNAL_CONTENT_URI when this block yields null.
             val imageCollection = Build.VERSION_CODES.Q {
@@ -69,7 +69,7 @@ fun Context.saveCameraImage(
             // Stays null when insert returned no Uri, in which case nothing was written.
             return@Callable rowsAffected
         })
-        .D(a.c())
+        .subscribeOn(Schedulers.io())
 }
 
 fun Bitmap.trimColor(isTrimColor: (Color: Int) -> Boolean): Bitmap {

@@ -5,7 +5,7 @@ package com.daltanor.cortex.utils
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import m.a.a as Timber
+import timber.log.Timber as Timber
 import org.json.JSONObject
 
 /**

@@ -4,10 +4,10 @@ package com.daltanor.cortex.utils
 
 import android.content.SharedPreferences
 
-fun <V> f.a.a.b.customTypePref(
+fun <V> hu.autsoft.krate.Krate.customTypePref(
     key: String? = null,
     serializer: CustomSerializer<V>
-): f.a.a.c.b<V> {
+): hu.autsoft.krate.base.KratePropertyProvider<V> {
     // The key may be null and is passed on as is.
     return CustomTypeDelegateProvider(key, serializer)
 }

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.utils
 
 import kotlin.math.abs
-import m.a.a as Timber
+import timber.log.Timber as Timber
 
 interface LogHelper {
     fun getLogTag(): String

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import java.net.NetworkInterface
 import java.util.Collections
 import java.util.Locale
-import m.a.a as Timber
+import timber.log.Timber as Timber
 
 object NetworkUtils {
 

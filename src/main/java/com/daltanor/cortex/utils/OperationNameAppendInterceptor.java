@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -17,7 +17,7 @@ import okhttp3.Response;
 public final class OperationNameAppendInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        n.g(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain.request();
         try {
             String headerValue = request.header("X-APOLLO-OPERATION-NAME");

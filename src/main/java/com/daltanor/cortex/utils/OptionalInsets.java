@@ -1,6 +1,6 @@
 package com.daltanor.cortex.utils;
 
-import kotlin.a0.d.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each inset is an Integer, so null can stand for "not set" apart from zero.
@@ -38,7 +38,7 @@ public final class OptionalInsets {
      * Default-argument constructor: each set mask bit replaces its argument with null (1 start, 2
      * top, 4 end, 8 bottom). The marker is not read.
      */
-    public OptionalInsets(Integer startPx, Integer topPx, Integer endPx, Integer bottomPx, int mask, h_2 marker) {
+    public OptionalInsets(Integer startPx, Integer topPx, Integer endPx, Integer bottomPx, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : startPx, (mask & 2) != 0 ? null : topPx, (mask & 4) != 0 ? null : endPx, (mask & 8) != 0 ? null : bottomPx);
     }
 

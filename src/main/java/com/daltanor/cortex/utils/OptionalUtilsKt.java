@@ -2,14 +2,14 @@ package com.daltanor.cortex.utils;
 
 import java.util.Optional;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OptionalUtilsKt {
     /**
      * An empty Optional gives null.
      */
     public static final <K> K getOrNull(Optional<K> optional) {
-        n.g(optional, "$this$getOrNull");
+        Intrinsics.checkNotNullParameter(optional, "$this$getOrNull");
         return optional.orElse(null);
     }
 
@@ -18,7 +18,7 @@ public final class OptionalUtilsKt {
      */
     public static final <K> Optional<K> toOptional(K value) {
         Optional<K> ofNullable = Optional.ofNullable(value);
-        n.f(ofNullable, "Optional.ofNullable(this)");
+        Intrinsics.checkNotNullExpressionValue(ofNullable, "Optional.ofNullable(this)");
         return ofNullable;
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.widget.StartSnapHelper
-import m.a.a
+import timber.log.Timber
 
 fun RecyclerView.applySnapToItem(resource: Resources, snapMode: Int) {
     // Clears any earlier fling listener, such as one left by a previous snap helper, because a
@@ -158,7 +158,7 @@ fun RecyclerView.smoothSnapToPosition(position: Int, snapMode: Int = -1) {
         smoothScroller.targetPosition = position
         layoutManager?.startSmoothScroll(smoothScroller)
     } catch (throwable: Throwable) {
-        a.j("smoothSnapToPosition: warning: ${throwable.message}")
+        Timber.w("smoothSnapToPosition: warning: ${throwable.message}")
     }
 }
 
@@ -311,7 +311,7 @@ fun RecyclerView.isChildOnLeftMostCol(adapterChildPos: Int): Boolean {
             } else {
                 // Walks the adapter from position 0 on each call, and throws for an empty grid.
                 val pos = findGridPosition(adapterChildPos)
-                a.h("isChildOnLeftMostCol: adapterChildPos=$adapterChildPos cell=$pos")
+                Timber.v("isChildOnLeftMostCol: adapterChildPos=$adapterChildPos cell=$pos")
                 pos?.isLeftMostInRow() == true
             }
         }
@@ -335,7 +335,7 @@ fun RecyclerView.isChildOnRightMostCol(adapterChildPos: Int): Boolean {
                 true
             } else {
                 val pos = findGridPosition(adapterChildPos)
-                a.h("isChildOnRightMostCol: adapterChildPos=$adapterChildPos cell=$pos")
+                Timber.v("isChildOnRightMostCol: adapterChildPos=$adapterChildPos cell=$pos")
                 pos?.isRightMostInRow == true
             }
         }
@@ -364,7 +364,7 @@ fun RecyclerView.isLastGridRow(adapterChildPos: Int): Boolean {
             val gridLayoutManager = (layoutManager as GridLayoutManager)
             val spanSize = gridLayoutManager.spanSizeLookup.getSpanSize(adapterChildPos)
             val pos = findGridPosition(adapterChildPos)
-            a.h("isLastGridRow: adapterChildPos=$adapterChildPos cell=$pos")
+            Timber.v("isLastGridRow: adapterChildPos=$adapterChildPos cell=$pos")
             return pos?.isLastRow == true
         }
         else -> {

@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import m.a.a;
+import timber.log.Timber;
 
-public class ReleaseTree extends a.c_2 {
+public class ReleaseTree extends Timber.Tree {
   private static final int MIN_LOG_LEVEL_FOR_PRECRASH_LOG_ASSOCIATION = 2;
 
   @Nullable

@@ -2,7 +2,7 @@ package com.daltanor.cortex.utils;
 
 import android.graphics.PointF;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReversableLinearFunction extends CompositeFunction {
   private final PointF begin;
@@ -21,7 +21,7 @@ public final class ReversableLinearFunction extends CompositeFunction {
   }
 
   private static PointF checkPoint(PointF point, String name) {
-    n.g(point, name);
+    Intrinsics.checkNotNullParameter(point, name);
     return point;
   }
 

@@ -6,15 +6,15 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.a.a;
+import timber.log.Timber;
 
 @SuppressWarnings("unused")
 public final class ServiceUtilsKt {
   public static final void startForegroundServiceSafely(@NonNull Context $this$startForegroundServiceSafely, @NonNull Intent intent) {
-    n.g($this$startForegroundServiceSafely, "$this$startForegroundServiceSafely");
-    n.g(intent, "intent");
+    Intrinsics.checkNotNullParameter($this$startForegroundServiceSafely, "$this$startForegroundServiceSafely");
+    Intrinsics.checkNotNullParameter(intent, "intent");
     // Any throwable from starting the service is caught and handed to a.d, not rethrown.
     try {
       // startForegroundService exists only from API 26. Earlier versions use startService.
@@ -26,7 +26,7 @@ public final class ServiceUtilsKt {
       }
     }
     catch (Throwable e) {
-      a.d(e);
+      Timber.e(e);
     }
   }
 }

@@ -4,10 +4,10 @@ import android.graphics.Typeface;
 
 import androidx.annotation.ColorInt;
 
-import kotlin.a0.c.a;
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
-import kotlin.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class SpanMeta {
   private final String text;
@@ -20,13 +20,13 @@ public final class SpanMeta {
   }
 
   private final Integer textSizePx;
-  private final a<u> onClick;
+  private final Function0<Unit> onClick;
 
   public final Integer getColor() {
     return this.color;
   }
 
-  public final a<u> getOnClick() {
+  public final Function0<Unit> getOnClick() {
     return this.onClick;
   }
 
@@ -42,9 +42,9 @@ public final class SpanMeta {
     return this.isUnderlineText;
   }
 
-  public SpanMeta(String text, @ColorInt Integer color, Typeface typeFace, boolean isUnderlineText, Integer textSizePx, a<u> onClick) {
+  public SpanMeta(String text, @ColorInt Integer color, Typeface typeFace, boolean isUnderlineText, Integer textSizePx, Function0<Unit> onClick) {
     // Only text is required. The other fields may be null to mean unset.
-    n.g(text, "text");
+    Intrinsics.checkNotNullParameter(text, "text");
     this.text = text;
     this.color = color;
     this.typeFace = typeFace;
@@ -53,7 +53,7 @@ public final class SpanMeta {
     this.onClick = onClick;
   }
 
-  public SpanMeta(String text, Integer color, Typeface typeFace, boolean isUnderlineText, Integer textSizePx, a onClick, int mask, h_2 marker) {
+  public SpanMeta(String text, Integer color, Typeface typeFace, boolean isUnderlineText, Integer textSizePx, Function0 onClick, int mask, DefaultConstructorMarker marker) {
     // Bits 2, 4, 16 and 32 null out color, typeface, text size and click handler. Bit 8 sets
     // underline to true, so underlining defaults on. Bit 1 is ignored.
     this(text, (mask & 2) != 0 ? null : color, (mask & 4) != 0 ? null : typeFace, (mask & 8) != 0 ? true : isUnderlineText, (mask & 16) != 0 ? null : textSizePx, (mask & 32) != 0 ? null : onClick);

@@ -15,7 +15,7 @@ import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.util.Locale
 import java.util.StringTokenizer
-import m.a.a
+import timber.log.Timber
 
 private const val defaultHtmlFlag = 15
 
@@ -31,7 +31,7 @@ fun String.MD5(): ByteArray? {
         digest.digest()
 
     } catch (throwable: Throwable) {
-        a.k(throwable)
+        Timber.w(throwable)
         null
     }
 }
@@ -47,7 +47,7 @@ fun String.SHA1(): ByteArray? {
         digest.digest()
 
     } catch (throwable: Throwable) {
-        a.k(throwable)
+        Timber.w(throwable)
         null
     }
 }
@@ -196,19 +196,19 @@ fun String.enforceTextDirection(delimiters: Set<Char> = setOf('\r', '\n')): Stri
 
             if (currentLangDir == View.LAYOUT_DIRECTION_RTL) {
                 if (!substring.isRtl()) {
-                    a.h("enforceTextDirection: Appending [RTL], langDir=${if (currentLangDir == View.LAYOUT_DIRECTION_LTR) "LTR" else "RTL"}, partDir=${if (partDir == View.LAYOUT_DIRECTION_LTR) "LTR" else "RTL"}, isDelimiter=$isDelimiter ")
+                    Timber.v("enforceTextDirection: Appending [RTL], langDir=${if (currentLangDir == View.LAYOUT_DIRECTION_LTR) "LTR" else "RTL"}, partDir=${if (partDir == View.LAYOUT_DIRECTION_LTR) "LTR" else "RTL"}, isDelimiter=$isDelimiter ")
                     // \u200F is RIGHT_TO_LEFT_MARK
                     builder.append("\u200F")
                 }
             } else {
                 if (!substring.isRtl()) {
-                    a.h("enforceTextDirection: Appending [LTR],  langDir=${if (currentLangDir == View.LAYOUT_DIRECTION_LTR) "LTR" else "RTL"}, partDir=${if (partDir == View.LAYOUT_DIRECTION_LTR) "LTR" else "RTL"}, isDelimiter=$isDelimiter ")
+                    Timber.v("enforceTextDirection: Appending [LTR],  langDir=${if (currentLangDir == View.LAYOUT_DIRECTION_LTR) "LTR" else "RTL"}, partDir=${if (partDir == View.LAYOUT_DIRECTION_LTR) "LTR" else "RTL"}, isDelimiter=$isDelimiter ")
                     // \u200E is LEFT_TO_RIGHT_MARK
                     builder.append("\u200E")
                 }
             }
         }
-        a.h("enforceTextDirection: Appending part=[$substring]")
+        Timber.v("enforceTextDirection: Appending part=[$substring]")
         builder.append(substring)
     }
     return builder.toString()
@@ -383,7 +383,7 @@ fun String.urlEncode(): String? {
         // Spaces encode as "+", not "%20".
         URLEncoder.encode(this, "utf-8")
     } catch (throwable: Throwable) {
-        a.k(throwable)
+        Timber.w(throwable)
         null
     }
 }

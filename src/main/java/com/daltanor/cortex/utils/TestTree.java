@@ -2,20 +2,20 @@ package com.daltanor.cortex.utils;
 
 import android.util.Log;
 
-import kotlin.a0.d.n;
-import kotlin.h0.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import m.a.a;
+import timber.log.Timber;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
-public final class TestTree extends a.b {
+public final class TestTree extends Timber.DebugTree {
   
   private final void println(String priority, String tag, String message) {
     System.out.println("[" + DateUtilsKt.toLogTimeString(DateUtilsKt.now()) + "][" + priority + "][" + tag + "] " + message);
   }
   
   protected void log(int priority, String tag, String message, Throwable t) {
-    n.g(message, "message");
+    Intrinsics.checkNotNullParameter(message, "message");
     
     // Same value as TestTreeKt.MAX_LOG_LENGTH. Keep both equal.
     int MAX_LOG_LENGTH = 1000;
@@ -35,7 +35,7 @@ public final class TestTree extends a.b {
     int i = 0;
     // Each outer pass handles one line. ++i steps over the newline character itself.
     for (int length = message.length(); i < length; ++i) {
-      int newline = h_2.X(message, '\n', i, false, 4, null);
+      int newline = StringsKt.X(message, '\n', i, false, 4, null);
       // -1 means the line runs to the end of the message.
       newline = newline != -1 ? newline : length;
       // Runs at least once, so an empty line between two newlines prints as an empty message.
@@ -43,7 +43,7 @@ public final class TestTree extends a.b {
         // Pieces hold at most 1000 characters: a 2500-character line prints as 1000, 1000 and 500.
         int end = Math.min(newline, i + MAX_LOG_LENGTH);
         String part = message.substring(i, end);
-        n.f(part, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(part, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
   
         if (priority == Log.ASSERT) {
           wtf(tag, part);

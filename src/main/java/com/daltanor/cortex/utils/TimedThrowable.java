@@ -3,11 +3,11 @@ package com.daltanor.cortex.utils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.c.m0.b.b;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a throwable with a time and unit. Equality compares these three values.
@@ -27,8 +27,8 @@ public final class TimedThrowable extends Throwable {
   }
 
   private static Throwable checkParams(Throwable value, TimeUnit unit) {
-    n.g(value, "value");
-    n.g(unit, "unit");
+    Intrinsics.checkNotNullParameter(value, "value");
+    Intrinsics.checkNotNullParameter(unit, "unit");
 
     return value;
   }
@@ -37,9 +37,9 @@ public final class TimedThrowable extends Throwable {
     if (this == other) return true;
     if (!(other instanceof TimedThrowable)) return false;
     TimedThrowable that = (TimedThrowable)other;
-    if (!b.c(this.value, that.value)) return false;
+    if (!ObjectHelper.equals(this.value, that.value)) return false;
     if (this.time != that.time) return false;
-    return b.c(this.unit, that.unit);
+    return ObjectHelper.equals(this.unit, that.unit);
   }
 
   public int hashCode() {

@@ -17,7 +17,7 @@ import com.daltanor.cortex.R;
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UIUtils {
 
@@ -48,10 +48,10 @@ public final class UIUtils {
      * Join all charSequence in suppliedTexts to one CharSequence with color configured via Pair<CharSequence, Integer>
      * @param suppliedTexts Array of Pair of charSequence we want to make it colorful and it's configuration
      */
-    public static CharSequence makeColorCharSequence(kotlin.n<? extends CharSequence, Integer>... suppliedTexts) {
+    public static CharSequence makeColorCharSequence(kotlin.Pair<? extends CharSequence, Integer>... suppliedTexts) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
-        for (kotlin.n<? extends CharSequence, Integer> suppliedText : suppliedTexts) {
+        for (kotlin.Pair<? extends CharSequence, Integer> suppliedText : suppliedTexts) {
             int start = spannableStringBuilder.length();
             spannableStringBuilder.append(suppliedText.c());
             int end = spannableStringBuilder.length();

@@ -2,17 +2,17 @@ package com.daltanor.cortex.utils;
 
 import android.app.usage.UsageEvents;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UsageEventsKt {
 
     public static final boolean isBackground(UsageEvents.Event $this$isBackground) {
-        n.g($this$isBackground, "$this$isBackground");
+        Intrinsics.checkNotNullParameter($this$isBackground, "$this$isBackground");
         return UsageEventsUtils.isBackgroundEvent($this$isBackground);
     }
 
     public static final boolean isForeground(UsageEvents.Event $this$isForeground) {
-        n.g($this$isForeground, "$this$isForeground");
+        Intrinsics.checkNotNullParameter($this$isForeground, "$this$isForeground");
         return UsageEventsUtils.isForegroundEvent($this$isForeground);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.annotation.MainThread
-import m.a.a
+import timber.log.Timber
 
 /**
  * A non-null pendingUpdate means paused: new values are held and applied when the delay ends or on
@@ -18,7 +18,7 @@ class ViewUpdater<V : View>(
     private var pendingUpdate: PendingUpdate? = null
     private val handler = Handler(Looper.getMainLooper())
 
-    private fun log(message: String?) = a.h("[$name] $message")
+    private fun log(message: String?) = Timber.v("[$name] $message")
 
     fun isPaused(): Boolean = pendingUpdate != null
 

@@ -7,17 +7,17 @@ import android.webkit.WebView;
 
 import java.lang.reflect.Method;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebViewUtilsKt {
 
     public static final void allowAssetFolderAccess(WebView $this$allowAssetFolderAccess) {
-        n.g($this$allowAssetFolderAccess, "$this$allowAssetFolderAccess");
+        Intrinsics.checkNotNullParameter($this$allowAssetFolderAccess, "$this$allowAssetFolderAccess");
         WebSettings settings = $this$allowAssetFolderAccess.getSettings();
-        n.f(settings, "this.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "this.settings");
         settings.setAllowFileAccessFromFileURLs(true);
         settings = $this$allowAssetFolderAccess.getSettings();
-        n.f(settings, "this.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "this.settings");
         settings.setAllowUniversalAccessFromFileURLs(true);
     }
 
@@ -29,7 +29,7 @@ public final class WebViewUtilsKt {
             try {
                 Class<?> webViewFactory = Class.forName("android.webkit.WebViewFactory");
                 Method method = webViewFactory.getMethod("getLoadedPackageInfo");
-                n.f(method, "webViewFactory.getMethod(\"getLoadedPackageInfo\")");
+                Intrinsics.checkNotNullExpressionValue(method, "webViewFactory.getMethod(\"getLoadedPackageInfo\")");
                 Object invoke = method.invoke(null);
                 if (invoke instanceof PackageInfo) {
                     packageInfo = (PackageInfo) invoke;
@@ -42,20 +42,20 @@ public final class WebViewUtilsKt {
     }
 
     public static final void init(WebView $this$init) {
-        n.g($this$init, "$this$init");
+        Intrinsics.checkNotNullParameter($this$init, "$this$init");
         $this$init.clearCache(true);
         $this$init.clearHistory();
         WebSettings settings = $this$init.getSettings();
-        n.f(settings, "this.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "this.settings");
         settings.setJavaScriptEnabled(true);
         settings = $this$init.getSettings();
-        n.f(settings, "this.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "this.settings");
         settings.setDomStorageEnabled(true);
         settings = $this$init.getSettings();
-        n.f(settings, "this.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "this.settings");
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings = $this$init.getSettings();
-        n.f(settings, "this.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "this.settings");
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         $this$init.setLayerType(2, null);
     }

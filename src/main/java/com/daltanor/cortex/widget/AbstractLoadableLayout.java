@@ -12,9 +12,9 @@ import com.daltanor.cortex.utils.ViewUtilsKt;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a0.c.l_2;
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Frame layout that switches between its own default children and one temporary loading or message
@@ -37,26 +37,26 @@ public abstract class AbstractLoadableLayout extends FrameLayout {
 
     public AbstractLoadableLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // 16 is Gravity.CENTER_VERTICAL, so by default a temp view is centered vertically.
         this.tempViewGravity = 16;
         this.state = LoadableState.Default;
     }
 
-    public AbstractLoadableLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, h_2 marker) {
+    public AbstractLoadableLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Default-argument bridge: mask bit 2 replaces attributeSet with null and bit 4 replaces
         // defStyleAttr with 0, so mask 6 resets both.
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public final List<View> getDefaultViews() {
-        return ViewUtilsKt.getChildren(this, new l_2<View, Boolean>() {
+        return ViewUtilsKt.getChildren(this, new Function1<View, Boolean>() {
             @Override
             public Boolean invoke(View view) {
-                n.g(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 // A child with no is_temp tag, or any value other than true, counts as a default
                 // view.
-                return !n.c(view.getTag(R.id.is_temp), Boolean.TRUE);
+                return !Intrinsics.areEqual(view.getTag(R.id.is_temp), Boolean.TRUE);
             }
         });
     }
@@ -98,7 +98,7 @@ public abstract class AbstractLoadableLayout extends FrameLayout {
     }
 
     protected final void setState(LoadableState loadableState) {
-        n.g(loadableState, "<set-?>");
+        Intrinsics.checkNotNullParameter(loadableState, "<set-?>");
         this.state = loadableState;
     }
 
@@ -115,8 +115,8 @@ public abstract class AbstractLoadableLayout extends FrameLayout {
      * and margin settings.
      */
     public final void setView(AbstractLoadableLayout loadableLayout, View view) {
-        n.g(loadableLayout, "loadableLayout");
-        n.g(view, "view");
+        Intrinsics.checkNotNullParameter(loadableLayout, "loadableLayout");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Full width and wrapped height unless the gravity below fills vertically.
         LayoutParams layoutParams = new LayoutParams(-1, -2);
         Integer gravity = this.tempViewGravity;
@@ -174,8 +174,8 @@ public abstract class AbstractLoadableLayout extends FrameLayout {
     }
 
     public final View showMessage(String body, MessageAction action) {
-        n.g(body, "body");
-        n.g(action, "action");
+        Intrinsics.checkNotNullParameter(body, "body");
+        Intrinsics.checkNotNullParameter(action, "action");
         removeTempView();
         setDefaultViewVisible(this.isDefaultViewAlwaysVisible);
         View messageView = createMessageView(body, action);

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import app.util.isAnimationsEnabled
 import app.util.isVisibleOnScreen
-import com.airbnb.epoxy.f_2
+import com.airbnb.epoxy.Carousel
 
-class AutoScrollCarousel(context: Context) : f_2(context), AutoScroller {
+class AutoScrollCarousel(context: Context) : Carousel(context), AutoScroller {
     interface PositionListener {
         fun onPositionSelected(position: Int)
     }

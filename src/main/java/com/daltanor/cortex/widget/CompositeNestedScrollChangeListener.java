@@ -5,7 +5,7 @@ import androidx.core.widget.NestedScrollView;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 
-import kotlin.w.m_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Passes one NestedScrollView scroll callback on to every listener in the set. LinkedHashSet keeps
@@ -23,7 +23,7 @@ final class CompositeNestedScrollChangeListener implements NestedScrollView.OnSc
 
     @Override
     public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        Iterator iterator = m_2.r0(this.listeners).iterator();
+        Iterator iterator = CollectionsKt.toList(this.listeners).iterator();
         while (iterator.hasNext()) {
             ((NestedScrollView.OnScrollChangeListener) iterator.next()).onScrollChange(nestedScrollView, scrollX, scrollY, oldScrollX, oldScrollY);
         }

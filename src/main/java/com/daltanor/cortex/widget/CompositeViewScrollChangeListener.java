@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 
-import kotlin.w.m_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The same fan-out for View scroll callbacks. Callers add and remove listeners through the mutable
@@ -23,7 +23,7 @@ final class CompositeViewScrollChangeListener implements View.OnScrollChangeList
 
     @Override
     public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        Iterator iterator = m_2.r0(this.listeners).iterator();
+        Iterator iterator = CollectionsKt.toList(this.listeners).iterator();
         while (iterator.hasNext()) {
             ((View.OnScrollChangeListener) iterator.next()).onScrollChange(view, scrollX, scrollY, oldScrollX, oldScrollY);
         }

@@ -1,8 +1,8 @@
 package com.daltanor.cortex.widget
 
 import android.graphics.drawable.Animatable
-import e5.c_2
-import j6.h_2
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
 import java.lang.ref.WeakReference
 import app.util.TaggedLogger
 import app.util.TimeUtils
@@ -15,11 +15,11 @@ internal class CortexImageLoggingListener(
     private val imageId: String?,
     private val url: String?,
     listener: ImageLoadListener?
-) : c_2<h_2?>(), TaggedLogger {
+) : BaseControllerListener<ImageInfo?>(), TaggedLogger {
     private val listenerRef: WeakReference<ImageLoadListener?>
     private var active = true
     private var startTime: Long
-    private var image: h_2? = null
+    private var image: ImageInfo? = null
     private var error: Throwable? = null
     private val hasListener: Boolean
     private var released = false
@@ -73,7 +73,7 @@ internal class CortexImageLoggingListener(
         return released
     }
 
-    override fun a(id: String, imageInfo: h_2?) {
+    override fun a(id: String, imageInfo: ImageInfo?) {
         logInfo("onIntermediateImageSet:" + elapsedMs() + " " + url)
     }
 
@@ -83,7 +83,7 @@ internal class CortexImageLoggingListener(
         handleError(if (throwable is Exception) throwable else Exception(throwable))
     }
 
-    override fun d(id: String, imageInfo: h_2?, animatable: Animatable?) {
+    override fun d(id: String, imageInfo: ImageInfo?, animatable: Animatable?) {
         // Once an error is recorded, a later final image is logged but never reported as success.
         if (error == null) {
             image = imageInfo

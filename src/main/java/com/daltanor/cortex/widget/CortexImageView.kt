@@ -7,18 +7,18 @@ import android.graphics.PorterDuff
 import android.net.Uri
 import android.util.AttributeSet
 import androidx.annotation.DrawableRes
-import b5.e_2
-import b5.f_2
+import com.facebook.drawee.backends.pipeline.info.ImagePerfData
+import com.facebook.drawee.backends.pipeline.info.ImagePerfDataListener
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.daltanor.cortex.R
-import e5.d_2
-import j6.h_2
+import com.facebook.drawee.controller.ControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
 import logging.Logger2
 import util.isAnimationsEnabled
 import util.makeInvisible
 import util.show
-import z4.c_2
+import com.facebook.drawee.backends.pipeline.Fresco
 
 class CortexImageView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : SimpleDraweeView(context, attrs, defStyle) {
@@ -27,14 +27,14 @@ class CortexImageView @JvmOverloads constructor(
      * RGB_565 stores 2 bytes per pixel without alpha, while ARGB_8888 uses 4. A 1000×1000 image
      * takes about 2MB against 4MB. Each call builds a fresh options object.
      */
-    enum class DecodeQuality(internal val imageDecodeOption: () -> d6.b_2) {
+    enum class DecodeQuality(internal val imageDecodeOption: () -> com.facebook.imagepipeline.common.ImageDecodeOptions) {
         MemoryEfficient({
-            d6.b_2.b()
+            com.facebook.imagepipeline.common.ImageDecodeOptions.defaults()
                     .n(Bitmap.Config.RGB_565)
                     .a()
         }),
         Good({
-            d6.b_2.b()
+            com.facebook.imagepipeline.common.ImageDecodeOptions.defaults()
                     .n(Bitmap.Config.ARGB_8888)
                     .a()
         })
@@ -44,7 +44,7 @@ class CortexImageView @JvmOverloads constructor(
                   @DrawableRes placeHolderRes: Int? = null,
                   @DrawableRes failureRes: Int? = null,
                   lowResUrl: String? = null,
-                  postProcessor: o6.b_2? = null,
+                  postProcessor: com.facebook.imagepipeline.request.Postprocessor? = null,
                   renderingQuality: DecodeQuality = DecodeQuality.MemoryEfficient,
                   imageLoadListener: ImageLoadListener? = null) {
         // Placeholder and failure images are replaced only when given. Otherwise the ones already
@@ -58,7 +58,7 @@ class CortexImageView @JvmOverloads constructor(
                     .y(true)
                     .A(postProcessor)
                     .a().apply {
-                        c_2.i()
+                        Fresco.newDraweeControllerBuilder()
                                 .b(controller)
                                 .B(createRequestListener(imageUrl, lowResUrl, imageLoadListener))
                                 .C(this)
@@ -73,7 +73,7 @@ class CortexImageView @JvmOverloads constructor(
                     .x(renderingQuality.imageDecodeOption.invoke())
                     .A(postProcessor)
                     .a().apply {
-                        controller = c_2.i()
+                        controller = Fresco.newDraweeControllerBuilder()
                                 .b(controller)
                                 .C(this)
                                 .z(context.isAnimationsEnabled)
@@ -95,10 +95,10 @@ class CortexImageView @JvmOverloads constructor(
         if (width > 0 && height > 0) {
             placeHolder?.let { hierarchy.x(it) }
             failureImg?.let { hierarchy.u(it) }
-            controller = c_2.i()
+            controller = Fresco.newDraweeControllerBuilder()
                     .b(controller)
                     .C(ImageRequestBuilder.t(Uri.parse(imageUrl))
-                            .E(d6.e_2(width, height))
+                            .E(com.facebook.imagepipeline.common.ResizeOptions(width, height))
                             .x(renderingQuality.imageDecodeOption.invoke())
                             .a())
                     .B(createRequestListener(imageUrl, null, imageLoadListener))
@@ -129,7 +129,7 @@ class CortexImageView @JvmOverloads constructor(
     }
 
     fun loadImageWithSizeCallback(imageUrl: String?, sizeCallback: (Pair<Int, Int>) -> Unit) {
-        controller = c_2.i().b(controller)
+        controller = Fresco.newDraweeControllerBuilder().b(controller)
                 .C(ImageRequestBuilder.t(Uri.parse(imageUrl))
                         .a())
                 .L(SizeListener(sizeCallback))
@@ -139,7 +139,7 @@ class CortexImageView @JvmOverloads constructor(
     }
 
     fun loadResourceImage(@DrawableRes resource: Int) {
-        controller = c_2.i().b(controller)
+        controller = Fresco.newDraweeControllerBuilder().b(controller)
                 .C(ImageRequestBuilder.s(resource).a())
                 .z(true)
                 .t()
@@ -156,14 +156,14 @@ class CortexImageView @JvmOverloads constructor(
         }
     }
 
-    class SizeListener(private val sizeCallback: (Pair<Int, Int>) -> Unit) : f_2 {
-        override fun b(imageInfo: e_2?, state: Int) {
+    class SizeListener(private val sizeCallback: (Pair<Int, Int>) -> Unit) : ImagePerfDataListener {
+        override fun b(imageInfo: ImagePerfData?, state: Int) {
         }
 
         /**
          * Missing image info is reported as 0×0.
          */
-        override fun a(imageInfo: e_2?, status: Int) {
+        override fun a(imageInfo: ImagePerfData?, status: Int) {
             // Reports the image size for load status 3
             if (status == 3) {
                 val width = imageInfo?.a()?.width ?: 0
@@ -193,7 +193,7 @@ class CortexImageView @JvmOverloads constructor(
             imageUrl: String?,
             lowResUrl: String?,
             imageLoadListener: ImageLoadListener?
-        ): d_2<h_2> {
+        ): ControllerListener<ImageInfo> {
             return CortexImageLoggingListener(imageUrl, lowResUrl, imageLoadListener)
         }
     }

@@ -19,7 +19,7 @@ import com.daltanor.cortex.utils.fadeOutAnimator
 import com.daltanor.cortex.utils.findChildrenByTag
 import com.daltanor.cortex.utils.setMarginDp
 import com.daltanor.cortex.utils.visible
-import m.a.a
+import timber.log.Timber
 
 /**
  * A custom [FrameLayout] for control and display of [CortexToast]s.
@@ -112,7 +112,7 @@ class CortexToastLayout @JvmOverloads constructor(
     ) {
         // Do not show toast if showing
         if (isToastShowing(instanceToken)) {
-            a.j("Toast for $instanceToken is already showing.")
+            Timber.w("Toast for $instanceToken is already showing.")
             return
         }
 
@@ -130,7 +130,7 @@ class CortexToastLayout @JvmOverloads constructor(
             showActionButton = false
             title = titleText
             onDismissClicked = View.OnClickListener {
-                a.h("onDismissClicked: $instanceToken")
+                Timber.v("onDismissClicked: $instanceToken")
                 dismissToast()
             }
             setOnClickListener { attemptDismiss() }
@@ -186,7 +186,7 @@ class CortexToastLayout @JvmOverloads constructor(
     ) {
         // Do not show toast if showing
         if (isToastShowing(instanceToken)) {
-            a.j("Toast for $instanceToken is already showing.")
+            Timber.w("Toast for $instanceToken is already showing.")
             return
         }
 
@@ -209,11 +209,11 @@ class CortexToastLayout @JvmOverloads constructor(
             this.title = titleText
 
             onDismissClicked = View.OnClickListener {
-                a.h("onDismissClicked: $instanceToken")
+                Timber.v("onDismissClicked: $instanceToken")
                 dismissToast()
             }
             onActionClicked = View.OnClickListener {
-                a.h("onClaimClicked: $instanceToken")
+                Timber.v("onClaimClicked: $instanceToken")
                 actionToast()
             }
             setOnClickListener {

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.widget;
 
-import kotlin.a0.d.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * State of an expandable view. Collapsed and Expanded are shared singletons, and Animating carries
@@ -55,7 +55,7 @@ public abstract class ExpandableContentViewState {
     private ExpandableContentViewState() {
     }
 
-    public ExpandableContentViewState(h_2 marker) {
+    public ExpandableContentViewState(DefaultConstructorMarker marker) {
         this();
     }
 }

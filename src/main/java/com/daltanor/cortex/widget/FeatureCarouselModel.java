@@ -38,8 +38,8 @@ public class FeatureCarouselModel extends EpoxyModel<SnapCarouselView>
     private OnModelBoundListener<FeatureCarouselModel, SnapCarouselView> boundListener;
 
     private OnModelUnboundListener<FeatureCarouselModel, SnapCarouselView> clickListener;
-    private com.airbnb.epoxy.l0_2<FeatureCarouselModel, SnapCarouselView> visibilityChangedListener;
-    private com.airbnb.epoxy.k0_2<FeatureCarouselModel, SnapCarouselView> visibilityStateChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityChangedListener<FeatureCarouselModel, SnapCarouselView> visibilityChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<FeatureCarouselModel, SnapCarouselView> visibilityStateChangedListener;
 
     private int marginBottom = 0;
     private boolean hasFixedSize = false;

@@ -8,15 +8,15 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.f_2;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.o;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p0;
-import com.airbnb.epoxy.q0;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.v;
-import com.airbnb.epoxy.w;
+import com.airbnb.epoxy.Carousel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 import java.util.List;
@@ -27,23 +27,23 @@ import java.util.List;
  * padding, 7 models.
  */
 public class FeatureCarouselModel_
-        extends t<FeatureCarousel>
+        extends EpoxyModel<FeatureCarousel>
         implements FeatureCarouselModelBuilder,
-        w<FeatureCarousel> {
+        GeneratedModel<FeatureCarousel> {
 
     // Tracks which attributes were set; bits 2/3 and 4/5/6 form mutually exclusive groups, bit 7 is models.
     private final BitSet assignedAttributes = new BitSet(8);
 
-    private k0<FeatureCarouselModel_, FeatureCarousel>
+    private OnModelBoundListener<FeatureCarouselModel_, FeatureCarousel>
             onModelBoundListener_epoxyGeneratedModelCallback;
 
-    private o0<FeatureCarouselModel_, FeatureCarousel>
+    private OnModelUnboundListener<FeatureCarouselModel_, FeatureCarousel>
             onModelUnboundListener_epoxyGeneratedModelCallback;
 
-    private q0<FeatureCarouselModel_, FeatureCarousel>
+    private OnModelVisibilityStateChangedListener<FeatureCarouselModel_, FeatureCarousel>
             onModelVisibilityStateChangedListener_epoxyGeneratedModelCallback;
 
-    private p0<FeatureCarouselModel_, FeatureCarousel>
+    private OnModelVisibilityChangedListener<FeatureCarouselModel_, FeatureCarousel>
             onModelVisibilityChangedListener_epoxyGeneratedModelCallback;
 
     private int marginBottom;
@@ -61,10 +61,10 @@ public class FeatureCarouselModel_
     private int paddingDp;
 
     @Nullable
-    private f_2.b padding;
+    private Carousel.Padding padding;
 
     @NonNull
-    private List<? extends t<?>> models;
+    private List<? extends EpoxyModel<?>> models;
 
     public FeatureCarouselModel_() {
         super();
@@ -81,7 +81,7 @@ public class FeatureCarouselModel_
     }
 
     @Override
-    public void addTo(o modelCollector) {
+    public void addTo(EpoxyController modelCollector) {
         // The required-models check runs only after super.addTo and the debug validation, so a
         // model without models still reaches the collector before the exception is thrown.
         super.addTo(modelCollector);
@@ -189,7 +189,7 @@ public class FeatureCarouselModel_
     }
 
     @Override
-    public void handlePreBind(final v holder, final FeatureCarousel object, final int position) {
+    public void handlePreBind(final EpoxyViewHolder holder, final FeatureCarousel object, final int position) {
         validateStateHasNotChangedSinceAdded(
                 "The model was changed between being added to the controller and being bound.",
                 position);
@@ -207,7 +207,7 @@ public class FeatureCarouselModel_
 
     // Applies only the properties that differ from the previously bound model.
     @Override
-    public void bind(final FeatureCarousel object, t previousModel) {
+    public void bind(final FeatureCarousel object, EpoxyModel previousModel) {
         // A previous model of another type gives no usable diff, so every property is applied.
         if (!(previousModel instanceof FeatureCarouselModel_)) {
             bind(object);
@@ -324,7 +324,7 @@ public class FeatureCarouselModel_
                                     int visibleTop, int visibleBottom, FeatureCarousel object) {
         if (onModelVisibilityChangedListener_epoxyGeneratedModelCallback != null) {
             onModelVisibilityChangedListener_epoxyGeneratedModelCallback
-                    .a(this, object, percentVisibleHeight,
+                    .onVisibilityChanged(this, object, percentVisibleHeight,
                             percentVisibleWidth, visibleTop, visibleBottom);
         }
         super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleTop,
@@ -335,7 +335,7 @@ public class FeatureCarouselModel_
     public void onVisibilityStateChanged(int visibilityState, FeatureCarousel object) {
         if (onModelVisibilityStateChangedListener_epoxyGeneratedModelCallback != null) {
             onModelVisibilityStateChangedListener_epoxyGeneratedModelCallback
-                    .a(this, object, visibilityState);
+                    .onVisibilityStateChanged(this, object, visibilityState);
         }
         super.onVisibilityStateChanged(visibilityState, object);
     }
@@ -374,12 +374,12 @@ public class FeatureCarouselModel_
     }
 
     @Nullable
-    public f_2.b paddingPadding() {
+    public Carousel.Padding paddingPadding() {
         return padding;
     }
 
     @NonNull
-    public List<? extends t<?>> models() {
+    public List<? extends EpoxyModel<?>> models() {
         return models;
     }
 
@@ -460,7 +460,7 @@ public class FeatureCarouselModel_
     }
 
     @Override
-    public FeatureCarouselModel_ spanSizeOverride(@Nullable t.c_2 spanSizeOverride) {
+    public FeatureCarouselModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
         super.spanSizeOverride(spanSizeOverride);
         return this;
     }
@@ -523,7 +523,7 @@ public class FeatureCarouselModel_
     }
 
     @Override
-    public FeatureCarouselModel_ padding(@Nullable f_2.b padding) {
+    public FeatureCarouselModel_ padding(@Nullable Carousel.Padding padding) {
         // Keeps only bit 6 of the padding bits. A null padding still counts as chosen, so bind
         // passes null to setPadding.
         assignedAttributes.set(6);
@@ -537,7 +537,7 @@ public class FeatureCarouselModel_
     }
 
     @Override
-    public FeatureCarouselModel_ models(@NonNull List<? extends t<?>> models) {
+    public FeatureCarouselModel_ models(@NonNull List<? extends EpoxyModel<?>> models) {
         // Enforced at runtime as well as by annotation, since addTo and bind rely on bit 7 meaning
         // a non-null list.
         if (models == null) {
@@ -551,7 +551,7 @@ public class FeatureCarouselModel_
 
     @Override
     public FeatureCarouselModel_ onBind(
-            k0<FeatureCarouselModel_, FeatureCarousel> listener) {
+            OnModelBoundListener<FeatureCarouselModel_, FeatureCarousel> listener) {
         onMutation();
         this.onModelBoundListener_epoxyGeneratedModelCallback = listener;
         return this;
@@ -559,7 +559,7 @@ public class FeatureCarouselModel_
 
     @Override
     public FeatureCarouselModel_ onUnbind(
-            o0<FeatureCarouselModel_, FeatureCarousel> listener) {
+            OnModelUnboundListener<FeatureCarouselModel_, FeatureCarousel> listener) {
         onMutation();
         this.onModelUnboundListener_epoxyGeneratedModelCallback = listener;
         return this;
@@ -567,7 +567,7 @@ public class FeatureCarouselModel_
 
     @Override
     public FeatureCarouselModel_ onVisibilityStateChanged(
-            q0<FeatureCarouselModel_, FeatureCarousel> listener) {
+            OnModelVisibilityStateChangedListener<FeatureCarouselModel_, FeatureCarousel> listener) {
         onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModelCallback = listener;
         return this;
@@ -575,7 +575,7 @@ public class FeatureCarouselModel_
 
     @Override
     public FeatureCarouselModel_ onVisibilityChanged(
-            p0<FeatureCarouselModel_, FeatureCarousel> listener) {
+            OnModelVisibilityChangedListener<FeatureCarouselModel_, FeatureCarousel> listener) {
         onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModelCallback = listener;
         return this;

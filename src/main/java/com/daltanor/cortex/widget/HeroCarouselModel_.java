@@ -8,20 +8,20 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.f_2;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.o;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p0;
-import com.airbnb.epoxy.q0;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.v;
-import com.airbnb.epoxy.w;
+import com.airbnb.epoxy.Carousel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 import java.util.List;
 
-public class HeroCarouselModel_ extends t<HeroCarousel> implements w<HeroCarousel>, HeroCarouselModelBuilder {
+public class HeroCarouselModel_ extends EpoxyModel<HeroCarousel> implements GeneratedModel<HeroCarousel>, HeroCarouselModelBuilder {
     /**
      * Bits 3 and 4 are one either-or group, numViewsToShowOnScreen or initialPrefetchItemCount.
      * Bits 5 to 7 are another, paddingRes, paddingDp or padding, and each of those setters clears
@@ -29,12 +29,12 @@ public class HeroCarouselModel_ extends t<HeroCarousel> implements w<HeroCarouse
      * which setter reaches the view.
      */
     private final BitSet assignedAttributes = new BitSet(9);
-    private k0<HeroCarouselModel_, HeroCarousel> onModelBoundListener_epoxyGeneratedModel;
-    private o0<HeroCarouselModel_, HeroCarousel> onModelUnboundListener_epoxyGeneratedModel;
-    private q0<HeroCarouselModel_, HeroCarousel> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    private p0<HeroCarouselModel_, HeroCarousel> onModelVisibilityChangedListener_epoxyGeneratedModel;
+    private OnModelBoundListener<HeroCarouselModel_, HeroCarousel> onModelBoundListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<HeroCarouselModel_, HeroCarousel> onModelUnboundListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<HeroCarouselModel_, HeroCarousel> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<HeroCarouselModel_, HeroCarousel> onModelVisibilityChangedListener_epoxyGeneratedModel;
     @NonNull
-    private List<? extends t<?>> models;
+    private List<? extends EpoxyModel<?>> models;
     private boolean autoScroll = false;
     @Nullable
     private HeroCarousel.OnAdvancedListener onAdvanced = null;
@@ -46,7 +46,7 @@ public class HeroCarouselModel_ extends t<HeroCarousel> implements w<HeroCarouse
     @Dimension(unit = 0)
     private int paddingDp = -1;
     @Nullable
-    private f_2.b padding = null;
+    private Carousel.Padding padding = null;
 
     @Override
     public HeroCarouselModel_ id(long id) {
@@ -97,28 +97,28 @@ public class HeroCarouselModel_ extends t<HeroCarousel> implements w<HeroCarouse
     }
 
     @Override
-    public HeroCarouselModel_ onBind(k0<HeroCarouselModel_, HeroCarousel> listener) {
+    public HeroCarouselModel_ onBind(OnModelBoundListener<HeroCarouselModel_, HeroCarousel> listener) {
         onMutation();
         this.onModelBoundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public HeroCarouselModel_ onUnbind(o0<HeroCarouselModel_, HeroCarousel> listener) {
+    public HeroCarouselModel_ onUnbind(OnModelUnboundListener<HeroCarouselModel_, HeroCarousel> listener) {
         onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public HeroCarouselModel_ onVisibilityStateChanged(q0<HeroCarouselModel_, HeroCarousel> listener) {
+    public HeroCarouselModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<HeroCarouselModel_, HeroCarousel> listener) {
         onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public HeroCarouselModel_ onVisibilityChanged(p0<HeroCarouselModel_, HeroCarousel> listener) {
+    public HeroCarouselModel_ onVisibilityChanged(OnModelVisibilityChangedListener<HeroCarouselModel_, HeroCarousel> listener) {
         onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
         return this;
@@ -129,7 +129,7 @@ public class HeroCarouselModel_ extends t<HeroCarousel> implements w<HeroCarouse
      * addWithDebugValidation have run.
      */
     @Override
-    public void addTo(o modelCollector) {
+    public void addTo(EpoxyController modelCollector) {
         super.addTo(modelCollector);
         addWithDebugValidation(modelCollector);
         if (!assignedAttributes.get(8)) {
@@ -138,7 +138,7 @@ public class HeroCarouselModel_ extends t<HeroCarousel> implements w<HeroCarouse
     }
 
     @Override
-    public void handlePreBind(final v holder, final HeroCarousel object, final int position) {
+    public void handlePreBind(final EpoxyViewHolder holder, final HeroCarousel object, final int position) {
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -174,7 +174,7 @@ public class HeroCarouselModel_ extends t<HeroCarousel> implements w<HeroCarouse
     }
 
     @Override
-    public HeroCarouselModel_ spanSizeOverride(@Nullable t.c_2 spanSizeOverride) {
+    public HeroCarouselModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
         super.spanSizeOverride(spanSizeOverride);
         return this;
     }
@@ -212,7 +212,7 @@ public class HeroCarouselModel_ extends t<HeroCarousel> implements w<HeroCarouse
      * same view.
      */
     @Override
-    public void bind(HeroCarousel object, t otherModel) {
+    public void bind(HeroCarousel object, EpoxyModel otherModel) {
         if (!(otherModel instanceof HeroCarouselModel_)) {
             bind(object);
             return;
@@ -274,13 +274,13 @@ public class HeroCarouselModel_ extends t<HeroCarousel> implements w<HeroCarouse
     @Override
     public void onVisibilityStateChanged(int visibilityState, HeroCarousel view) {
         // The attached listener runs before the superclass handling.
-        if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) { onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, view, visibilityState); }
+        if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) { onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, view, visibilityState); }
         super.onVisibilityStateChanged(visibilityState, view);
     }
 
     @Override
     public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, HeroCarousel view) {
-        if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) { onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth); }
+        if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) { onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth); }
         super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
     }
 
@@ -384,12 +384,12 @@ public class HeroCarouselModel_ extends t<HeroCarousel> implements w<HeroCarouse
     }
 
     @Nullable
-    public f_2.b paddingPadding() {
+    public Carousel.Padding paddingPadding() {
         return padding;
     }
 
     @Override
-    public HeroCarouselModel_ padding(@Nullable f_2.b padding) {
+    public HeroCarouselModel_ padding(@Nullable Carousel.Padding padding) {
         assignedAttributes.set(7);
         assignedAttributes.clear(5);
         paddingRes = 0;
@@ -441,12 +441,12 @@ public class HeroCarouselModel_ extends t<HeroCarousel> implements w<HeroCarouse
     }
 
     @NonNull
-    public List<? extends t<?>> models() {
+    public List<? extends EpoxyModel<?>> models() {
         return models;
     }
 
     @Override
-    public HeroCarouselModel_ models(@NonNull List<? extends t<?>> models) {
+    public HeroCarouselModel_ models(@NonNull List<? extends EpoxyModel<?>> models) {
         // Null is refused at runtime, not only by the annotation.
         if (models == null) {
             throw new IllegalArgumentException("models cannot be null");

@@ -3,13 +3,13 @@ package com.daltanor.cortex.widget
 import android.net.Uri
 import app.util.parseUriOrNull
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import com.facebook.imagepipeline.request.a_2
+import com.facebook.imagepipeline.request.ImageRequest
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import v4.b_2
-import v4.c_2
+import com.facebook.datasource.BaseDataSubscriber
+import com.facebook.datasource.DataSource
 
 /**
  * Every disk cache callback runs on this single shared pool of six threads.
@@ -39,19 +39,19 @@ object ImageCacheChecker {
         emitter: SingleEmitter<Boolean>
     ) {
         val dataSource =
-            z4.c_2.a().j(uri)
-        dataSource.d(object : b_2<Boolean>() {
-            override fun e(dataSource: c_2<Boolean>) {
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInDiskCache(uri)
+        dataSource.subscribe(object : BaseDataSubscriber<Boolean>() {
+            override fun e(dataSource: DataSource<Boolean>) {
                 // The source's own throwable is preferred, with a message naming the URL as the
                 // fallback.
-                val throwable = if (dataSource.f()) dataSource.c() else null
+                val throwable = if (dataSource.hasFailed()) dataSource.getFailureCause() else null
                 emitter.onError(
                     throwable ?: Exception("Cannot check if $imageUrl is in disk cache")
                 )
             }
 
-            override fun f(dataSource: c_2<Boolean>) {
-                if (!dataSource.b()) {
+            override fun f(dataSource: DataSource<Boolean>) {
+                if (!dataSource.isFinished()) {
                     emitter.onSuccess(false)
                     return
                 }
@@ -76,13 +76,13 @@ object ImageCacheChecker {
         url: String,
         emitter: SingleEmitter<Boolean>
     ) {
-        val requestListener = object : l6.a_2() {
-            override fun c(request: a_2, requestId: String, isPrefetch: Boolean) {
+        val requestListener = object : com.facebook.imagepipeline.listener.BaseRequestListener() {
+            override fun c(request: ImageRequest, requestId: String, isPrefetch: Boolean) {
                 emitter.onSuccess(true)
             }
 
             override fun i(
-                request: a_2,
+                request: ImageRequest,
                 requestId: String,
                 throwable: Throwable,
                 isPrefetch: Boolean
@@ -98,6 +98,6 @@ object ImageCacheChecker {
         val request = ImageRequestBuilder.t(Uri.parse(url))
             .C(requestListener).a()
 
-        z4.c_2.a().n(request, null)
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(request, null)
     }
 }

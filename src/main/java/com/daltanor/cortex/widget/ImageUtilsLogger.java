@@ -8,7 +8,7 @@ import com.daltanor.cortex.utils.DateUtilsKt;
 
 import java.lang.ref.WeakReference;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Fresco controller listener that logs load timing and reports the final outcome to an optional
@@ -40,7 +40,7 @@ final class ImageUtilsLogger extends BaseControllerListener<ImageInfo> {
         tag = TAG + "(" + Math.abs(hashCode()) % 1000 + ")";
         hadListener = listener != null;
         // imageInfo is not set yet, so the info string is empty here.
-        a.h(tag + ": " + getInfoString() + " - " + imageUrl);
+        Timber.v(tag + ": " + getInfoString() + " - " + imageUrl);
     }
 
     @Override
@@ -55,19 +55,19 @@ final class ImageUtilsLogger extends BaseControllerListener<ImageInfo> {
             this.imageInfo = imageInfo;
             onSuccess();
         } else {
-            a.j(tag + ": onFinalImageSet [" + getCurrentDurationText() + "] Final image set after error - " + imageUrl);
+            Timber.w(tag + ": onFinalImageSet [" + getCurrentDurationText() + "] Final image set after error - " + imageUrl);
         }
     }
 
     @Override
     public void onIntermediateImageFailed(String id, Throwable throwable) {
-        a.j(tag + ": IntermediateImageFailed [" + getCurrentDurationText() + "] " + throwable.getMessage() + " - "
+        Timber.w(tag + ": IntermediateImageFailed [" + getCurrentDurationText() + "] " + throwable.getMessage() + " - "
                 + intermediateUrl);
     }
 
     @Override
     public void onIntermediateImageSet(String id, ImageInfo imageInfo) {
-        a.h(tag + ": IntermediateImageSet [" + getCurrentDurationText() + "] " + intermediateUrl);
+        Timber.v(tag + ": IntermediateImageSet [" + getCurrentDurationText() + "] " + intermediateUrl);
     }
 
     @Override
@@ -95,19 +95,19 @@ final class ImageUtilsLogger extends BaseControllerListener<ImageInfo> {
         Exception err = error != null ? error : new Exception("Unknown error");
         err.printStackTrace();
         this.error = err;
-        a.c(tag + ": onError [" + getCurrentDurationText() + "] " + err.getMessage() + " - " + imageUrl);
+        Timber.e(tag + ": onError [" + getCurrentDurationText() + "] " + err.getMessage() + " - " + imageUrl);
         CortexImageListener listener = ref.get();
         if (listener != null) listener.onError(err);
-        else if (hadListener) a.c(tag + ": onError listener not found anymore");
+        else if (hadListener) Timber.e(tag + ": onError listener not found anymore");
         // Cleared after notifying, so later callbacks reach no listener.
         ref.clear();
     }
 
     private void onSuccess() {
-        a.h(tag + ": onSuccess [" + getCurrentDurationText() + "] " + getInfoString() + " - " + imageUrl);
+        Timber.v(tag + ": onSuccess [" + getCurrentDurationText() + "] " + getInfoString() + " - " + imageUrl);
         CortexImageListener listener = ref.get();
         if (listener != null) listener.onSuccess();
-        else if (hadListener) a.c(tag + ": onSuccess listener not found anymore");
+        else if (hadListener) Timber.e(tag + ": onSuccess listener not found anymore");
         ref.clear();
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * A NestedScrollView wrapper that supports multiple scroll listeners by implementing using composite pattern
@@ -107,7 +107,7 @@ public class NestedScrollView2 extends NestedScrollView {
         try {
             super.onSizeChanged(w, h, oldw, oldh);
         } catch (IllegalArgumentException e) {
-            a.c("onSizeChanged: " + e.getMessage());
+            Timber.e("onSizeChanged: " + e.getMessage());
         }
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.daltanor.cortex.R;
 
-import kotlin.a0.c.l_2;
-import kotlin.a0.d.n;
-import kotlin.a0.d.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Matches children whose is_temp tag is true; one shared INSTANCE is passed to removeChildren.
  */
-final class RemoveTempViewFilter extends o implements l_2 {
+final class RemoveTempViewFilter extends Lambda implements Function1 {
     public static final RemoveTempViewFilter INSTANCE = new RemoveTempViewFilter();
 
     @Override
@@ -20,8 +20,8 @@ final class RemoveTempViewFilter extends o implements l_2 {
     }
 
     public final boolean invoke(View view) {
-        n.g(view, "v");
-        return n.c(view.getTag(R.id.is_temp), Boolean.TRUE);
+        Intrinsics.checkNotNullParameter(view, "v");
+        return Intrinsics.areEqual(view.getTag(R.id.is_temp), Boolean.TRUE);
     }
 
     RemoveTempViewFilter() {

@@ -8,15 +8,15 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.f_2;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.o;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p0;
-import com.airbnb.epoxy.q0;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.v;
-import com.airbnb.epoxy.w;
+import com.airbnb.epoxy.Carousel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 import java.util.List;
@@ -26,12 +26,12 @@ import java.util.List;
  * assignedAttributes record which optional setters were called, and bind uses them to pick which
  * view setter to call.
  */
-public class TickerCarouselModel_ extends t<TickerCarousel> implements w<TickerCarousel>, TickerCarouselModelBuilder {
+public class TickerCarouselModel_ extends EpoxyModel<TickerCarousel> implements GeneratedModel<TickerCarousel>, TickerCarouselModelBuilder {
 
-    private k0<TickerCarouselModel_, TickerCarousel> onModelBoundListener_epoxyGeneratedModel;
-    private o0<TickerCarouselModel_, TickerCarousel> onModelUnboundListener_epoxyGeneratedModel;
-    private q0<TickerCarouselModel_, TickerCarousel> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    private p0<TickerCarouselModel_, TickerCarousel> onModelVisibilityChangedListener_epoxyGeneratedModel;
+    private OnModelBoundListener<TickerCarouselModel_, TickerCarousel> onModelBoundListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<TickerCarouselModel_, TickerCarousel> onModelUnboundListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<TickerCarouselModel_, TickerCarousel> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<TickerCarouselModel_, TickerCarousel> onModelVisibilityChangedListener_epoxyGeneratedModel;
     /**
      * Bit 2 is numViewsToShowOnScreen and bit 3 is initialPrefetchItemCount; only one of the two
      * is set at a time. Bits 4, 5 and 6 are paddingRes, paddingDp and padding; only one of the
@@ -54,11 +54,11 @@ public class TickerCarouselModel_ extends t<TickerCarousel> implements w<TickerC
     )
     private int paddingDp_Int = -1;
     @Nullable
-    private f_2.b padding_Padding = null;
+    private Carousel.Padding padding_Padding = null;
     @NonNull
-    private List<? extends t<?>> models_List;
+    private List<? extends EpoxyModel<?>> models_List;
 
-    public void addTo(o modelCollector) {
+    public void addTo(EpoxyController modelCollector) {
         super.addTo(modelCollector);
         this.addWithDebugValidation(modelCollector);
         // A model is rejected when it is added without a models list, so bind never receives an
@@ -163,7 +163,7 @@ public class TickerCarouselModel_ extends t<TickerCarousel> implements w<TickerC
     }
 
     @Nullable
-    public f_2.b paddingPadding() {
+    public Carousel.Padding paddingPadding() {
         return this.padding_Padding;
     }
 
@@ -194,7 +194,7 @@ public class TickerCarouselModel_ extends t<TickerCarousel> implements w<TickerC
         this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public void handlePreBind(v holder, TickerCarousel object, int position) {
+    public void handlePreBind(EpoxyViewHolder holder, TickerCarousel object, int position) {
         this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -229,7 +229,7 @@ public class TickerCarouselModel_ extends t<TickerCarousel> implements w<TickerC
     /**
      * A null list is rejected here, and bit 7 records that addTo's requirement is met.
      */
-    public TickerCarouselModel_ models(@NonNull List<? extends t<?>> models) {
+    public TickerCarouselModel_ models(@NonNull List<? extends EpoxyModel<?>> models) {
         if(models == null) {
             throw new IllegalArgumentException("models cannot be null");
         } else {
@@ -249,7 +249,7 @@ public class TickerCarouselModel_ extends t<TickerCarousel> implements w<TickerC
         return this;
     }
 
-    public TickerCarouselModel_ onBind(k0<TickerCarouselModel_, TickerCarousel> listener) {
+    public TickerCarouselModel_ onBind(OnModelBoundListener<TickerCarouselModel_, TickerCarousel> listener) {
         this.onMutation();
         this.onModelBoundListener_epoxyGeneratedModel = listener;
         return this;
@@ -261,7 +261,7 @@ public class TickerCarouselModel_ extends t<TickerCarousel> implements w<TickerC
         return this;
     }
 
-    public TickerCarouselModel_ onUnbind(o0<TickerCarouselModel_, TickerCarousel> listener) {
+    public TickerCarouselModel_ onUnbind(OnModelUnboundListener<TickerCarouselModel_, TickerCarousel> listener) {
         this.onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
         return this;
@@ -271,7 +271,7 @@ public class TickerCarouselModel_ extends t<TickerCarousel> implements w<TickerC
      * This, paddingDp and paddingRes replace one another. Each clears the other two and resets
      * them to their defaults.
      */
-    public TickerCarouselModel_ padding(@Nullable f_2.b padding) {
+    public TickerCarouselModel_ padding(@Nullable Carousel.Padding padding) {
         this.assignedAttributes_epoxyGeneratedModel.set(6);
         this.assignedAttributes_epoxyGeneratedModel.clear(4);
         this.paddingRes_Int = 0;
@@ -384,7 +384,7 @@ public class TickerCarouselModel_ extends t<TickerCarousel> implements w<TickerC
     public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalViewHeight, int totalViewWidth, TickerCarousel object) {
         if(this.onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
             // The model's own listener runs before the base class handling.
-            this.onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, totalViewHeight, totalViewWidth);
+            this.onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalViewHeight, totalViewWidth);
         }
 
         super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalViewHeight, totalViewWidth, object);
@@ -392,7 +392,7 @@ public class TickerCarouselModel_ extends t<TickerCarousel> implements w<TickerC
 
     public void onVisibilityStateChanged(int visibilityState, TickerCarousel object) {
         if(this.onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-            this.onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+            this.onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
         }
 
         super.onVisibilityStateChanged(visibilityState, object);
@@ -403,7 +403,7 @@ public class TickerCarouselModel_ extends t<TickerCarousel> implements w<TickerC
         return this;
     }
 
-    public TickerCarouselModel_ spanSizeOverride(@Nullable com.airbnb.epoxy.t.c_2 spanSizeOverride) {
+    public TickerCarouselModel_ spanSizeOverride(@Nullable com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
         super.spanSizeOverride(spanSizeOverride);
         return this;
     }
@@ -423,17 +423,17 @@ public class TickerCarouselModel_ extends t<TickerCarousel> implements w<TickerC
     }
 
     @NonNull
-    public List<? extends t<?>> models() {
+    public List<? extends EpoxyModel<?>> models() {
         return this.models_List;
     }
 
-    public TickerCarouselModel_ onVisibilityChanged(p0<TickerCarouselModel_, TickerCarousel> listener) {
+    public TickerCarouselModel_ onVisibilityChanged(OnModelVisibilityChangedListener<TickerCarouselModel_, TickerCarousel> listener) {
         this.onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
 
-    public TickerCarouselModel_ onVisibilityStateChanged(q0<TickerCarouselModel_, TickerCarousel> listener) {
+    public TickerCarouselModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<TickerCarouselModel_, TickerCarousel> listener) {
         this.onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
         return this;
@@ -473,7 +473,7 @@ public class TickerCarouselModel_ extends t<TickerCarousel> implements w<TickerC
      * Partial rebind: a view setter is called only when its value differs from the previous
      * model's. A previous model of another type gets a full bind.
      */
-    public void bind(TickerCarousel object, t previousModel) {
+    public void bind(TickerCarousel object, EpoxyModel previousModel) {
         if(!(previousModel instanceof TickerCarouselModel_)) {
             this.bind(object);
         } else {

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.widget;
 
-import kotlin.a0.d.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds toggle icons and color. unselectedIcon and selectedColor may be null.
@@ -29,7 +29,7 @@ public final class ToggleViewData {
     }
 
     // Default-arguments constructor: each set bit in the mask replaces the matching argument with its default
-    public ToggleViewData(int defaultIcon, Integer unselectedIcon, Integer selectedColor, int mask, h_2 marker) {
+    public ToggleViewData(int defaultIcon, Integer unselectedIcon, Integer selectedColor, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : defaultIcon,
                 (mask & 2) != 0 ? null : unselectedIcon,
                 (mask & 4) != 0 ? null : selectedColor);

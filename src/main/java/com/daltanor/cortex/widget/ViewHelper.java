@@ -3,7 +3,7 @@ package com.daltanor.cortex.widget;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 final class ViewHelper {
     public static final ViewHelper INSTANCE;
@@ -16,7 +16,7 @@ final class ViewHelper {
      * animation state.
      */
     public static final void clear(View v) {
-        n.g(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         v.setAlpha(1.0F);
         v.setScaleY(1.0F);
         v.setScaleX(1.0F);
@@ -30,7 +30,7 @@ final class ViewHelper {
         v.setPivotY((float)v.getMeasuredHeight() / 2.0F);
         v.setPivotX((float)v.getMeasuredWidth() / 2.0F);
         ViewPropertyAnimator animator = v.animate().setInterpolator(null);
-        n.f(animator, "animate().setInterpolator(null)");
+        Intrinsics.checkNotNullExpressionValue(animator, "animate().setInterpolator(null)");
         animator.setStartDelay(0L);
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.tallavik.android.auth.utils.ConfigurationHelper;
 
-import p3.u_2;
+import com.facebook.FacebookSdk;
 
 public class FBSsiCore
 {
@@ -22,8 +22,8 @@ public class FBSsiCore
         // A missing or empty id skips both calls.
         if (!TextUtils.isEmpty(id))
         {
-            u_2.U(id);
-            u_2.L(context.getApplicationContext());
+            FacebookSdk.U(id);
+            FacebookSdk.L(context.getApplicationContext());
         }
     }
 }

@@ -17,7 +17,7 @@ import com.tallavik.android.ui.utils.UiUtils;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
-import drawee.DraweeControllerProvider;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * Static entry point for the UI module. It keeps the host app's activity classes and writes UI
@@ -56,8 +56,8 @@ public class UiCore {
         // Uiutils
         UiUtils.setDisplayMetrics(context.getResources().getDisplayMetrics());
         // Image loading, initialized only once
-        if (!DraweeControllerProvider.isInitialized())
-            DraweeControllerProvider.initialize(context);
+        if (!Fresco.isInitialized())
+            Fresco.initialize(context);
         // Social login
         FBSsiCore.init(context);
     }

@@ -9,8 +9,8 @@ import androidx.room.Query;
 import com.daltanor.cortex.db.models.Alert;
 import com.daltanor.cortex.db.models.AlertType;
 
-import g.c.a0;
-import g.c.b;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 import java.sql.SQLException;
 
@@ -22,15 +22,15 @@ public interface AlertDao {
      * overwritten by this alert's value.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    a0<Long> insertOrReplaceAlert(Alert alert) throws SQLException;
+    Single<Long> insertOrReplaceAlert(Alert alert) throws SQLException;
 
     @Query("SELECT * FROM alerts "
             + "WHERE type=:type AND id=:id AND instance_id=:instanceId")
-    a0<Alert> getAlert(AlertType type, String id, String instanceId);
+    Single<Alert> getAlert(AlertType type, String id, String instanceId);
 
     @Query("DELETE FROM alerts")
-    b deleteAllAlerts();
+    Completable deleteAllAlerts();
 
     @Delete
-    a0<Integer> deleteAlert(Alert alert);
+    Single<Integer> deleteAlert(Alert alert);
 }

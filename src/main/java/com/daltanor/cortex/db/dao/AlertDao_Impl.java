@@ -17,8 +17,8 @@ import com.daltanor.cortex.db.models.Alert;
 import com.daltanor.cortex.db.models.AlertType;
 import com.daltanor.cortex.db.models.CortexDatabaseModelConverters;
 
-import g.c.a0;
-import g.c.b;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 import java.util.concurrent.Callable;
 
@@ -111,8 +111,8 @@ public final class AlertDao_Impl implements AlertDao {
   }
 
   @Override
-  public a0<Long> insertOrReplaceAlert(final Alert alert) {
-    return a0.fromCallable(new Callable<Long>() {
+  public Single<Long> insertOrReplaceAlert(final Alert alert) {
+    return Single.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         // Without setTransactionSuccessful before endTransaction, the write is rolled back.
@@ -130,8 +130,8 @@ public final class AlertDao_Impl implements AlertDao {
   }
 
   @Override
-  public a0<Integer> deleteAlert(final Alert alert) {
-    return a0.fromCallable(new Callable<Integer>() {
+  public Single<Integer> deleteAlert(final Alert alert) {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         __db.beginTransaction();
@@ -148,8 +148,8 @@ public final class AlertDao_Impl implements AlertDao {
   }
 
   @Override
-  public b deleteAllAlerts() {
-    return b.r(new Callable<Void>() {
+  public Completable deleteAllAlerts() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The statement is acquired before the transaction and released in finally after
@@ -169,7 +169,7 @@ public final class AlertDao_Impl implements AlertDao {
   }
 
   @Override
-  public a0<Alert> getAlert(final AlertType type, final String id, final String instanceId) {
+  public Single<Alert> getAlert(final AlertType type, final String id, final String instanceId) {
     final String _sql = "SELECT * FROM alerts WHERE type=? AND id=? AND instance_id=?";
     // Arguments are bound once, here. Every run of the returned callable reuses the same type, id
     // and instanceId.

@@ -9,12 +9,12 @@ import androidx.room.Update;
 
 import com.daltanor.cortex.db.models.Earnings;
 
-import g.c.r;
+import io.reactivex.Observable;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 @Dao
 public abstract class EarningsDao {
@@ -38,7 +38,7 @@ public abstract class EarningsDao {
         try {
             result = insertOne(earnings);
         } catch (SQLException e) {
-            a.m(e, "ERROR: Error adding earnings: %s", e.getMessage());
+            Timber.wtf(e, "ERROR: Error adding earnings: %s", e.getMessage());
         }
 
         return result;
@@ -65,7 +65,7 @@ public abstract class EarningsDao {
             try {
                 updateOne(foundEarnings);
             } catch (SQLException e) {
-                a.m(e, "ERROR: Error encountered while updating earnings: %s", e.getMessage());
+                Timber.wtf(e, "ERROR: Error encountered while updating earnings: %s", e.getMessage());
             }
 
             result = true;
@@ -78,7 +78,7 @@ public abstract class EarningsDao {
     public abstract Earnings getEarnings(long date);
 
     @Query("SELECT * FROM earnings")
-    public abstract r<List<Earnings>> getAllLive();
+    public abstract Observable<List<Earnings>> getAllLive();
 
     @Query("SELECT * FROM earnings")
     public abstract List<Earnings> getAll();
@@ -96,7 +96,7 @@ public abstract class EarningsDao {
             try {
                 result = delete(foundEarnings);
             } catch (SQLException e) {
-                a.m(e, "ERROR: Error deleting earnings: %s", e.getMessage());
+                Timber.wtf(e, "ERROR: Error deleting earnings: %s", e.getMessage());
             }
         }
 

@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.daltanor.cortex.db.models.Earnings;
 
-import g.c.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public final class EarningsDao_Impl extends EarningsDao {
   }
 
   @Override
-  public r<List<Earnings>> getAllLive() {
+  public Observable<List<Earnings>> getAllLive() {
     final String _sql = "SELECT * FROM earnings";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query reruns whenever the earnings table is invalidated, and each run emits the full

@@ -11,14 +11,14 @@ import androidx.room.Transaction;
 import com.daltanor.cortex.db.models.Event;
 import com.daltanor.cortex.db.models.EventGroup;
 
-import g.c.a0;
-import g.c.h_2;
-import g.c.r;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 @Dao
 public abstract class EventDao {
@@ -47,7 +47,7 @@ public abstract class EventDao {
         try {
             result = insertOne(event);
         } catch (SQLException e) {
-            a.m(e, "Error adding app: %s", event.packageName);
+            Timber.wtf(e, "Error adding app: %s", event.packageName);
         }
 
         return result;
@@ -78,7 +78,7 @@ public abstract class EventDao {
             try {
                 result = delete(foundEvent);
             } catch (SQLException e) {
-                a.m(e, "Error deleting app: %s", foundEvent.packageName);
+                Timber.wtf(e, "Error deleting app: %s", foundEvent.packageName);
             }
         }
 
@@ -99,7 +99,7 @@ public abstract class EventDao {
      */
     @Query("SELECT * FROM event WHERE event_type=:eventType "
         + "ORDER BY session_date DESC LIMIT 1")
-    public abstract h_2<Event> getLatestEventFlowable(String eventType);
+    public abstract Flowable<Event> getLatestEventFlowable(String eventType);
 
     /**
      * Retrieve a group of events given an {@code eventType} and session length, {@code minDurationMs}, i.e.
@@ -113,7 +113,7 @@ public abstract class EventDao {
             + "AND (session_date + session_length) < :stopTime) "
             + "GROUP BY package_name"
     )
-    public abstract a0<List<EventGroup>> getEventGroupsSingle(@NonNull String eventType,
+    public abstract Single<List<EventGroup>> getEventGroupsSingle(@NonNull String eventType,
         long minDurationMs,
         long startTime,
         long stopTime);
@@ -122,5 +122,5 @@ public abstract class EventDao {
     public abstract List<Event> getAll();
 
     @Query("SELECT * FROM event")
-    public abstract r<List<Event>> getAllObservable();
+    public abstract Observable<List<Event>> getAllObservable();
 }

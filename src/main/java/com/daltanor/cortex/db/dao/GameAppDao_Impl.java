@@ -15,9 +15,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.daltanor.cortex.db.models.GameApp;
 
-import g.c.Flowable;
-import g.c.Observable;
-import g.c.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;

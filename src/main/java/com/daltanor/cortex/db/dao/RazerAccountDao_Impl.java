@@ -15,8 +15,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.daltanor.cortex.db.models.RazerAccount;
 
-import g.c.a0;
-import g.c.r;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +181,7 @@ public final class RazerAccountDao_Impl extends RazerAccountDao {
   }
 
   @Override
-  public r<List<RazerAccount>> getAllObservable() {
+  public Observable<List<RazerAccount>> getAllObservable() {
     final String _sql = "SELECT * FROM razer_accounts";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createObservable(__db, false, new String[]{"razer_accounts"},
@@ -241,7 +241,7 @@ public final class RazerAccountDao_Impl extends RazerAccountDao {
   }
 
   @Override
-  public a0<List<RazerAccount>> getGuestRazerAccounts() {
+  public Single<List<RazerAccount>> getGuestRazerAccounts() {
     // Selects only rows with is_guest=1. No guests gives an empty list, not an error.
     final String _sql = "SELECT * FROM razer_accounts WHERE is_guest=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -298,7 +298,7 @@ public final class RazerAccountDao_Impl extends RazerAccountDao {
   }
 
   @Override
-  public a0<RazerAccount> getSingle(final String razerUuid) {
+  public Single<RazerAccount> getSingle(final String razerUuid) {
     final String _sql = "SELECT * FROM razer_accounts WHERE razer_uuid=?";
     // Bound once here. The same binding is used each time the query runs.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -6,9 +6,9 @@ import androidx.room.Query;
 
 import com.daltanor.cortex.db.models.RewardRecord;
 
-import g.c.a0;
-import g.c.b;
-import g.c.r;
+import io.reactivex.Single;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -21,11 +21,11 @@ import java.util.List;
 public abstract class RewardRecordDao {
 
     @Insert
-    public abstract a0<Long> insertRewardRecord(RewardRecord rewardRecord) throws SQLException;
+    public abstract Single<Long> insertRewardRecord(RewardRecord rewardRecord) throws SQLException;
 
     @Query("SELECT * FROM reward")
-    public abstract r<List<RewardRecord>> observeRewardRecords();
+    public abstract Observable<List<RewardRecord>> observeRewardRecords();
 
     @Query("DELETE FROM reward")
-    public abstract b deleteAllRewardRecords();
+    public abstract Completable deleteAllRewardRecords();
 }

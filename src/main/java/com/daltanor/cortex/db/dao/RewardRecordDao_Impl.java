@@ -13,9 +13,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.daltanor.cortex.db.models.RewardRecord;
 
-import g.c.a0;
-import g.c.b;
-import g.c.r;
+import io.reactivex.Single;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,10 +87,10 @@ public final class RewardRecordDao_Impl extends RewardRecordDao {
   }
 
   @Override
-  public b deleteAllRewardRecords() {
+  public Completable deleteAllRewardRecords() {
     // The delete runs inside call(), in its own transaction. The shared statement is released even
     // if executeUpdateDelete throws.
-    return b.r(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllRewardRecords.acquire();
@@ -108,10 +108,10 @@ public final class RewardRecordDao_Impl extends RewardRecordDao {
   }
 
   @Override
-  public a0<Long> insertRewardRecord(final RewardRecord rewardRecord) {
+  public Single<Long> insertRewardRecord(final RewardRecord rewardRecord) {
     // Each run of call() inserts once and returns the new row id. A failed insert leaves the
     // transaction unmarked as successful, so endTransaction rolls it back and nothing is stored.
-    return a0.fromCallable(new Callable<Long>() {
+    return Single.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -127,7 +127,7 @@ public final class RewardRecordDao_Impl extends RewardRecordDao {
   }
 
   @Override
-  public r<List<RewardRecord>> observeRewardRecords() {
+  public Observable<List<RewardRecord>> observeRewardRecords() {
     final String _sql = "SELECT * FROM reward";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Room re-runs the query whenever the reward table changes. An empty table yields an empty

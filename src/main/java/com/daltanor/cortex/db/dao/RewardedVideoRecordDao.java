@@ -7,7 +7,7 @@ import androidx.room.Query;
 
 import com.daltanor.cortex.db.models.RewardedVideoRecord;
 
-import g.c.a0;
+import io.reactivex.Single;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -29,11 +29,11 @@ public abstract class RewardedVideoRecordDao {
     public abstract void deleteAll();
 
     @Query("SELECT * FROM watch_ad_rewards WHERE placement_guid=:instanceId")
-    public abstract a0<RewardedVideoRecord> getRewardedVideoRecordByInstanceId(String instanceId);
+    public abstract Single<RewardedVideoRecord> getRewardedVideoRecordByInstanceId(String instanceId);
 
     @Query("SELECT * FROM watch_ad_rewards WHERE cosmetic_id=:cosmeticId")
-    public abstract a0<RewardedVideoRecord> getRewardedVideoRecordByCosmeticId(String cosmeticId);
+    public abstract Single<RewardedVideoRecord> getRewardedVideoRecordByCosmeticId(String cosmeticId);
 
     @Query("SELECT * FROM watch_ad_rewards WHERE is_claimed=:isClaimed")
-    public abstract a0<List<RewardedVideoRecord>> getRewardedVideoRecordListByClaimed(boolean isClaimed);
+    public abstract Single<List<RewardedVideoRecord>> getRewardedVideoRecordListByClaimed(boolean isClaimed);
 }

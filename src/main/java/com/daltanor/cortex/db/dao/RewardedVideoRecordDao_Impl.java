@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.daltanor.cortex.db.models.RewardedVideoRecord;
 
-import g.c.a0;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public final class RewardedVideoRecordDao_Impl extends RewardedVideoRecordDao {
   }
 
   @Override
-  public a0<RewardedVideoRecord> getRewardedVideoRecordByInstanceId(final String placementInstanceId) {
+  public Single<RewardedVideoRecord> getRewardedVideoRecordByInstanceId(final String placementInstanceId) {
     final String _sql = "SELECT * FROM watch_ad_rewards WHERE placement_guid=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -221,7 +221,7 @@ public final class RewardedVideoRecordDao_Impl extends RewardedVideoRecordDao {
   }
 
   @Override
-  public a0<RewardedVideoRecord> getRewardedVideoRecordByCosmeticId(final String cosmeticSlugId) {
+  public Single<RewardedVideoRecord> getRewardedVideoRecordByCosmeticId(final String cosmeticSlugId) {
     final String _sql = "SELECT * FROM watch_ad_rewards WHERE cosmetic_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -310,7 +310,7 @@ public final class RewardedVideoRecordDao_Impl extends RewardedVideoRecordDao {
   }
 
   @Override
-  public a0<List<RewardedVideoRecord>> getRewardedVideoRecordListByClaimed(final boolean claimed) {
+  public Single<List<RewardedVideoRecord>> getRewardedVideoRecordListByClaimed(final boolean claimed) {
     final String _sql = "SELECT * FROM watch_ad_rewards WHERE is_claimed=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

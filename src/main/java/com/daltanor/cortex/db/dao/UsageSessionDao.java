@@ -9,7 +9,7 @@ import androidx.room.Query;
 
 import com.daltanor.cortex.db.models.UsageSession;
 
-import g.c.a0;
+import io.reactivex.Single;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -23,26 +23,26 @@ public abstract class UsageSessionDao {
     public abstract long insertOrReplace(UsageSession usageSession) throws SQLException;
 
     @Query("SELECT * FROM usage_sessions WHERE uuid=:UUID")
-    public abstract a0<UsageSession> getByUUID(String UUID);
+    public abstract Single<UsageSession> getByUUID(String UUID);
 
     /**
      * Min is inclusive and max exclusive, so adjacent ranges never count a session twice.
      */
     @Query("SELECT * FROM usage_sessions WHERE :firstForegroundAtMin <= first_foreground_at AND first_foreground_at < :firstForegroundAtMax")
-    public abstract a0<List<UsageSession>> getUsageSessionsStartedBetween(long firstForegroundAtMin, long firstForegroundAtMax);
+    public abstract Single<List<UsageSession>> getUsageSessionsStartedBetween(long firstForegroundAtMin, long firstForegroundAtMax);
 
     @Query("SELECT * FROM usage_sessions WHERE first_foreground_at < :firstForegroundAt")
-    public abstract a0<List<UsageSession>> getUsageSessionsStartedBefore(long firstForegroundAt);
+    public abstract Single<List<UsageSession>> getUsageSessionsStartedBefore(long firstForegroundAt);
 
     /**
      * Inclusive here but strict in the Before query, so together they split sessions with no
      * overlap at the cut.
      */
     @Query("SELECT * FROM usage_sessions WHERE :firstForegroundAt <= first_foreground_at")
-    public abstract a0<List<UsageSession>> getUsageSessionsStartedAfter(long firstForegroundAt);
+    public abstract Single<List<UsageSession>> getUsageSessionsStartedAfter(long firstForegroundAt);
 
     @Query("SELECT * FROM usage_sessions ORDER BY first_foreground_at DESC LIMIT 1")
-    public abstract a0<UsageSession> getCurrentSession();
+    public abstract Single<UsageSession> getCurrentSession();
 
     /**
      * Milliseconds are divided by 1000 with integer division, and dates are UTC. Example: 86400000

@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.daltanor.cortex.db.models.CortexDatabaseModelConverters;
 import com.daltanor.cortex.db.models.UsageSession;
 
-import g.c.a0;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public final class UsageSessionDao_Impl extends UsageSessionDao {
 	}
 
 	@Override
-	public a0<UsageSession> getCurrentSession() {
+	public Single<UsageSession> getCurrentSession() {
 		// Picks the newest session by first_foreground_at. When two rows share the largest value,
 		// the query does not fix which one is returned.
 		final String _sql = "SELECT * FROM usage_sessions ORDER BY first_foreground_at DESC LIMIT 1";
@@ -205,7 +205,7 @@ public final class UsageSessionDao_Impl extends UsageSessionDao {
 	}
 
 	@Override
-	public a0<List<UsageSession>> getUsageSessionsStartedBefore(final long date) {
+	public Single<List<UsageSession>> getUsageSessionsStartedBefore(final long date) {
 		// The bound is strict, so a session whose first_foreground_at equals date is left out
 		// here. That session is returned by getUsageSessionsStartedAfter instead.
 		final String _sql = "SELECT * FROM usage_sessions WHERE first_foreground_at < ?";
@@ -291,7 +291,7 @@ public final class UsageSessionDao_Impl extends UsageSessionDao {
 	}
 
 	@Override
-	public a0<List<UsageSession>> getUsageSessionsStartedAfter(final long date) {
+	public Single<List<UsageSession>> getUsageSessionsStartedAfter(final long date) {
 		// The bound is inclusive, which is the complement of getUsageSessionsStartedBefore. For
 		// the same date, every row lands in exactly one of the two results.
 		final String _sql = "SELECT * FROM usage_sessions WHERE ? <= first_foreground_at";
@@ -373,7 +373,7 @@ public final class UsageSessionDao_Impl extends UsageSessionDao {
 	}
 
 	@Override
-	public a0<List<UsageSession>> getUsageSessionsStartedBetween(final long startDate,
+	public Single<List<UsageSession>> getUsageSessionsStartedBetween(final long startDate,
 			final long endDate) {
 		// The range is half-open: startDate is included and endDate is excluded. With startDate
 		// 1000 and endDate 2000, a session at 1000 is returned and one at 2000 is not, so adjacent
@@ -478,7 +478,7 @@ public final class UsageSessionDao_Impl extends UsageSessionDao {
 	}
 
 	@Override
-	public a0<UsageSession> getByUUID(final String uuid) {
+	public Single<UsageSession> getByUUID(final String uuid) {
 		final String _sql = "SELECT * FROM usage_sessions WHERE uuid=?";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;

@@ -132,17 +132,17 @@ class NetworkModule {
     fun providesApolloClient(application: CortexApplication,
                              serverEnvironment: ServerEnvironment,
                              @Named("OkHttpCache") okHttpCache: Cache,
-                             apolloCache: d.d.a.i.b.a,
+                             apolloCache: com.apollographql.apollo.cache.http.ApolloHttpCache,
                              @Named("LoggingInterceptor") loggingInterceptor: Interceptor,
                              @Named("AcceptLanguageHeader") acceptLanguageInterceptor: Interceptor,
                              @Named("HeaderInterceptor") headerInterceptor: Interceptor,
                              @Named("AppWideErrorInterceptor") errorInterceptor: Interceptor,
-                             cortexUserManager: CortexUserManager): d.d.a.b {
+                             cortexUserManager: CortexUserManager): com.apollographql.apollo.ApolloClient {
         fun proceed(auth: CortexUserAuth,
-                    request: d.d.a.l.a.c_2,
-                    chain: d.d.a.l.b,
+                    request: com.apollographql.apollo.interceptor.ApolloInterceptor.InterceptorRequest,
+                    chain: com.apollographql.apollo.interceptor.ApolloInterceptorChain,
                     executor: Executor,
-                    callBack: d.d.a.l.a.a_2) {
+                    callBack: com.apollographql.apollo.interceptor.ApolloInterceptor.CallBack) {
             // Builder over a copy of the request headers
             val authorizedRequestBuilder = request.d_4.d()
 
@@ -194,16 +194,16 @@ class NetworkModule {
             build()
         }
 
-        val interceptor = object : d.d.a.l.a {
-            val mCompositeDisposable = g.c.j0.b()
+        val interceptor = object : com.apollographql.apollo.interceptor.ApolloInterceptor {
+            val mCompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
             override fun dispose() {
             }
 
-            override fun interceptAsync(request: d.d.a.l.a.c_2,
-                                        chain: d.d.a.l.b,
+            override fun interceptAsync(request: com.apollographql.apollo.interceptor.ApolloInterceptor.InterceptorRequest,
+                                        chain: com.apollographql.apollo.interceptor.ApolloInterceptorChain,
                                         dispatcher: Executor,
-                                        callBack: d.d.a.l.a.a_2) {
+                                        callBack: com.apollographql.apollo.interceptor.ApolloInterceptor.CallBack) {
                 // Requests without an X-Razer-Auth-Type header use the "cortex" auth type.
                 val authType = Optional.ofNullable(request.d_4.b("X-Razer-Auth-Type"))
                         .orElse("cortex")
@@ -212,8 +212,8 @@ class NetworkModule {
                 // scheduler.
                 mCompositeDisposable.b(cortexUserManager.getCortexUserAuth(authType)
                         .onErrorReturnItem(CortexUserAuth.LOGGED_OUT)
-                        .observeOn(g.c.s0.a.c())
-                        .subscribeOn(g.c.s0.a.c())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe({ auth ->
                             proceed(auth, request, chain, dispatcher, callBack)
                         }))
@@ -221,27 +221,27 @@ class NetworkModule {
         }
 
         // OkHttp client, server URL, DATETIME adapter, cache policy and the auth interceptor
-        val builder = d.d.a.b.a()
+        val builder = com.apollographql.apollo.ApolloClient.builder()
         builder.h(client)
         builder.i(serverEnvironment.graphQLCortexUrl)
         // DATETIME values are decoded from the string form of value.a and encoded back from epoch
         // millis.
-        builder.b(CustomType.DATETIME, object : d.d.a.h.b<Date> {
-            override fun decode(value: d.d.a.h.c_2<*>): Date = Date(fromServerTimeToEpoch("${value.a}"))
-            override fun encode(value: Date): d.d.a.h.c_2<*> =
-                    d.d.a.h.c_2.f_2(fromEpochToServerTime(value.time))
+        builder.b(CustomType.DATETIME, object : com.apollographql.apollo.api.CustomTypeAdapter<Date> {
+            override fun decode(value: com.apollographql.apollo.api.CustomTypeValue<*>): Date = Date(fromServerTimeToEpoch("${value.a}"))
+            override fun encode(value: Date): com.apollographql.apollo.api.CustomTypeValue<*> =
+                    com.apollographql.apollo.api.CustomTypeValue.GraphQLString(fromEpochToServerTime(value.time))
         })
         // Cached responses expire after CACHE_EXPIRATION_TIME in CACHE_EXPIRATION_TIME_UNIT, which
         // is 1 day.
-        builder.g(d.d.a.h.r.a.b.b_3.b(CACHE_EXPIRATION_TIME.toLong(), CACHE_EXPIRATION_TIME_UNIT))
+        builder.g(com.apollographql.apollo.api.cache.http.HttpCachePolicy.CACHE_FIRST.expireAfter(CACHE_EXPIRATION_TIME.toLong(), CACHE_EXPIRATION_TIME_UNIT))
         builder.a(interceptor)
         return builder.d()
     }
 
     @Provides
     @Singleton
-    fun providesApolloHttpCache(@Named("DiskLruHttpCacheStore") cache: d.d.a.i.b.c_2): d.d.a.i.b.a =
-            d.d.a.i.b.a(cache)
+    fun providesApolloHttpCache(@Named("DiskLruHttpCacheStore") cache: com.apollographql.apollo.cache.http.DiskLruHttpCacheStore): com.apollographql.apollo.cache.http.ApolloHttpCache =
+            com.apollographql.apollo.cache.http.ApolloHttpCache(cache)
 
     @Provides
     @Singleton
@@ -254,13 +254,13 @@ class NetworkModule {
         // null.
         private fun getErrorResponseBody(response: Response?): String? = try {
             response?.peekBody(Long.MAX_VALUE)?.string()
-        } catch (e: Throwable) { m.a.a.k(e); null }
+        } catch (e: Throwable) { timber.log.Timber.w(e); null }
 
         // Returns null both for unparseable JSON and for a null body string, so callers must
         // handle null rather than catch exceptions.
         private fun <K : Any> parse(clazz: Class<K>, s: String?): K? = try {
             gson.fromJson(s, (TypeToken.get(clazz)?.type))
-        } catch (e: Throwable) { m.a.a.k(e); null }
+        } catch (e: Throwable) { timber.log.Timber.w(e); null }
 
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
@@ -374,10 +374,10 @@ class NetworkModule {
     @Singleton
     @Named("DiskLruHttpCacheStore")
     @Throws(IllegalArgumentException::class)
-    fun providesDiskLruHttpCacheStore(application: CortexApplication): d.d.a.i.b.c_2 {
+    fun providesDiskLruHttpCacheStore(application: CortexApplication): com.apollographql.apollo.cache.http.DiskLruHttpCacheStore {
         // This store lives in a subdirectory of the same cacheDir that the OkHttp Cache uses as
         // its root. Each gets its own CACHE_SIZE budget of 10,485,760 bytes.
-        return d.d.a.i.b.c_2(File(application.cacheDir, CACHE_DIRECTORY), CACHE_SIZE)
+        return com.apollographql.apollo.cache.http.DiskLruHttpCacheStore(File(application.cacheDir, CACHE_DIRECTORY), CACHE_SIZE)
     }
 
     @Provides

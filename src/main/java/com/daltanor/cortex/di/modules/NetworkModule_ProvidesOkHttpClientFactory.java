@@ -1,9 +1,9 @@
 package com.daltanor.cortex.di.modules;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import okhttp3.Cache;
 import okhttp3.Interceptor;
@@ -13,23 +13,23 @@ import okhttp3.OkHttpClient;
  * Factory for the OkHttpClient that NetworkModule.providesOkHttpClient builds from a cache and
  * four interceptors.
  */
-public final class NetworkModule_ProvidesOkHttpClientFactory implements e_2<OkHttpClient> {
+public final class NetworkModule_ProvidesOkHttpClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final a<Cache> cacheProvider;
+  private final Provider<Cache> cacheProvider;
 
-  private final a<Interceptor> loggingInterceptorProvider;
+  private final Provider<Interceptor> loggingInterceptorProvider;
 
-  private final a<Interceptor> acceptLanguageInterceptorProvider;
+  private final Provider<Interceptor> acceptLanguageInterceptorProvider;
 
-  private final a<Interceptor> headerInterceptorProvider;
+  private final Provider<Interceptor> headerInterceptorProvider;
 
-  private final a<Interceptor> errorInterceptorProvider;
+  private final Provider<Interceptor> errorInterceptorProvider;
 
   public NetworkModule_ProvidesOkHttpClientFactory(NetworkModule module,
-      a<Cache> cacheProvider, a<Interceptor> loggingInterceptorProvider,
-      a<Interceptor> acceptLanguageInterceptorProvider,
-      a<Interceptor> headerInterceptorProvider, a<Interceptor> errorInterceptorProvider) {
+      Provider<Cache> cacheProvider, Provider<Interceptor> loggingInterceptorProvider,
+      Provider<Interceptor> acceptLanguageInterceptorProvider,
+      Provider<Interceptor> headerInterceptorProvider, Provider<Interceptor> errorInterceptorProvider) {
     this.module = module;
     this.cacheProvider = cacheProvider;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
@@ -47,15 +47,15 @@ public final class NetworkModule_ProvidesOkHttpClientFactory implements e_2<OkHt
   }
 
   public static NetworkModule_ProvidesOkHttpClientFactory create(NetworkModule module,
-      a<Cache> cacheProvider, a<Interceptor> loggingInterceptorProvider,
-      a<Interceptor> acceptLanguageInterceptorProvider,
-      a<Interceptor> headerInterceptorProvider, a<Interceptor> errorInterceptorProvider) {
+      Provider<Cache> cacheProvider, Provider<Interceptor> loggingInterceptorProvider,
+      Provider<Interceptor> acceptLanguageInterceptorProvider,
+      Provider<Interceptor> headerInterceptorProvider, Provider<Interceptor> errorInterceptorProvider) {
     return new NetworkModule_ProvidesOkHttpClientFactory(module, cacheProvider, loggingInterceptorProvider, acceptLanguageInterceptorProvider, headerInterceptorProvider, errorInterceptorProvider);
   }
 
   public static OkHttpClient providesOkHttpClient(NetworkModule module, Cache cache,
       Interceptor loggingInterceptor, Interceptor acceptLanguageInterceptor,
       Interceptor headerInterceptor, Interceptor errorInterceptor) {
-    return h_2.c(module.providesOkHttpClient(cache, loggingInterceptor, acceptLanguageInterceptor, headerInterceptor, errorInterceptor), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providesOkHttpClient(cache, loggingInterceptor, acceptLanguageInterceptor, headerInterceptor, errorInterceptor), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,23 +2,23 @@ package com.daltanor.cortex.di.modules;
 
 import com.daltanor.cortex.network.RazerGoldApiInterface;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
 /**
  * Factory for the RazerGoldApiInterface that the module derives from a Retrofit instance.
  */
-public final class NetworkModule_ProvidesRazerGoldApiInterfaceFactory implements e_2<RazerGoldApiInterface> {
+public final class NetworkModule_ProvidesRazerGoldApiInterfaceFactory implements Factory<RazerGoldApiInterface> {
   private final NetworkModule module;
 
-  private final a<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public NetworkModule_ProvidesRazerGoldApiInterfaceFactory(NetworkModule module,
-      a<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -30,12 +30,12 @@ public final class NetworkModule_ProvidesRazerGoldApiInterfaceFactory implements
   }
 
   public static NetworkModule_ProvidesRazerGoldApiInterfaceFactory create(NetworkModule module,
-      a<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new NetworkModule_ProvidesRazerGoldApiInterfaceFactory(module, retrofitProvider);
   }
 
   public static RazerGoldApiInterface providesRazerGoldApiInterface(NetworkModule module,
       Retrofit retrofit) {
-    return h_2.c(module.providesRazerGoldApiInterface(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providesRazerGoldApiInterface(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,10 +3,10 @@ package com.daltanor.cortex.di.modules;
 import com.google.gson.Gson;
 import com.daltanor.cortex.configuration.RazerGoldEnvironment;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import okhttp3.Cache;
 import okhttp3.Interceptor;
@@ -17,28 +17,28 @@ import retrofit2.Retrofit;
  * Factory for the Retrofit used by the Razer Gold API. It takes the same cache and four
  * interceptors as the OkHttpClient factory, plus Gson and a RazerGoldEnvironment.
  */
-public final class NetworkModule_ProvidesRazerGoldRetrofitFactory implements e_2<Retrofit> {
+public final class NetworkModule_ProvidesRazerGoldRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final a<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final a<Cache> cacheProvider;
+  private final Provider<Cache> cacheProvider;
 
-  private final a<Interceptor> loggingInterceptorProvider;
+  private final Provider<Interceptor> loggingInterceptorProvider;
 
-  private final a<Interceptor> acceptLanguageInterceptorProvider;
+  private final Provider<Interceptor> acceptLanguageInterceptorProvider;
 
-  private final a<Interceptor> headerInterceptorProvider;
+  private final Provider<Interceptor> headerInterceptorProvider;
 
-  private final a<Interceptor> errorInterceptorProvider;
+  private final Provider<Interceptor> errorInterceptorProvider;
 
-  private final a<RazerGoldEnvironment> goldEnvironmentProvider;
+  private final Provider<RazerGoldEnvironment> goldEnvironmentProvider;
 
-  public NetworkModule_ProvidesRazerGoldRetrofitFactory(NetworkModule module, a<Gson> gsonProvider,
-      a<Cache> cacheProvider, a<Interceptor> loggingInterceptorProvider,
-      a<Interceptor> acceptLanguageInterceptorProvider,
-      a<Interceptor> headerInterceptorProvider, a<Interceptor> errorInterceptorProvider,
-      a<RazerGoldEnvironment> goldEnvironmentProvider) {
+  public NetworkModule_ProvidesRazerGoldRetrofitFactory(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<Cache> cacheProvider, Provider<Interceptor> loggingInterceptorProvider,
+      Provider<Interceptor> acceptLanguageInterceptorProvider,
+      Provider<Interceptor> headerInterceptorProvider, Provider<Interceptor> errorInterceptorProvider,
+      Provider<RazerGoldEnvironment> goldEnvironmentProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.cacheProvider = cacheProvider;
@@ -58,11 +58,11 @@ public final class NetworkModule_ProvidesRazerGoldRetrofitFactory implements e_2
   }
 
   public static NetworkModule_ProvidesRazerGoldRetrofitFactory create(NetworkModule module,
-      a<Gson> gsonProvider, a<Cache> cacheProvider,
-      a<Interceptor> loggingInterceptorProvider,
-      a<Interceptor> acceptLanguageInterceptorProvider,
-      a<Interceptor> headerInterceptorProvider, a<Interceptor> errorInterceptorProvider,
-      a<RazerGoldEnvironment> goldEnvironmentProvider) {
+      Provider<Gson> gsonProvider, Provider<Cache> cacheProvider,
+      Provider<Interceptor> loggingInterceptorProvider,
+      Provider<Interceptor> acceptLanguageInterceptorProvider,
+      Provider<Interceptor> headerInterceptorProvider, Provider<Interceptor> errorInterceptorProvider,
+      Provider<RazerGoldEnvironment> goldEnvironmentProvider) {
     return new NetworkModule_ProvidesRazerGoldRetrofitFactory(module, gsonProvider, cacheProvider, loggingInterceptorProvider, acceptLanguageInterceptorProvider, headerInterceptorProvider, errorInterceptorProvider, goldEnvironmentProvider);
   }
 
@@ -70,6 +70,6 @@ public final class NetworkModule_ProvidesRazerGoldRetrofitFactory implements e_2
       Interceptor loggingInterceptor, Interceptor acceptLanguageInterceptor,
       Interceptor headerInterceptor, Interceptor errorInterceptor,
       RazerGoldEnvironment goldEnvironment) {
-    return h_2.c(module.providesRazerGoldRetrofit(gson, cache, loggingInterceptor, acceptLanguageInterceptor, headerInterceptor, errorInterceptor, goldEnvironment), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providesRazerGoldRetrofit(gson, cache, loggingInterceptor, acceptLanguageInterceptor, headerInterceptor, errorInterceptor, goldEnvironment), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,10 +2,10 @@ package com.daltanor.cortex.di.modules;
 
 import com.daltanor.cortex.utils.CortexHttpLoggingInterceptor;
 
-import kotlin.a0.d.n;
-import kotlin.h0.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import m.a.a;
+import timber.log.Timber;
 
 final class OkHttpLogger implements CortexHttpLoggingInterceptor.Logger {
     public static final OkHttpLogger INSTANCE = new OkHttpLogger();
@@ -15,16 +15,16 @@ final class OkHttpLogger implements CortexHttpLoggingInterceptor.Logger {
 
     @Override
     public void log(String message) {
-        n.g(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         // A message of exactly 3000 characters is not below the limit, so it takes the chunked
         // path. Shorter messages are logged once with the prefix.
         if (message.length() < 3000) {
-            a.h(n.n(NetworkModuleKt.getOkHttpLoggerPrefix(), message), new Object[0]);
+            Timber.v(Intrinsics.stringPlus(NetworkModuleKt.getOkHttpLoggerPrefix(), message), new Object[0]);
             return;
         }
         // Long messages are logged in chunks of 3000 characters
-        for (String str : h_2.T0(message, 3000)) {
-            a.h(n.n(NetworkModuleKt.getOkHttpLoggerPrefix(), str), new Object[0]);
+        for (String str : StringsKt.T0(message, 3000)) {
+            Timber.v(Intrinsics.stringPlus(NetworkModuleKt.getOkHttpLoggerPrefix(), str), new Object[0]);
         }
     }
 }

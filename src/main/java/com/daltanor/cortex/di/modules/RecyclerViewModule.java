@@ -8,8 +8,8 @@ import com.daltanor.cortex.ui.library.applist.AppListAdapter;
 import com.daltanor.cortex.widget.WrapGridLayoutManager;
 import com.daltanor.cortex.widget.WrapLinearLayoutManager;
 
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecyclerViewModule {
     private static final int LIST_PREFETCH_SIZE = 3;
@@ -19,7 +19,7 @@ public final class RecyclerViewModule {
         private Companion() {
         }
 
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -36,7 +36,7 @@ public final class RecyclerViewModule {
     }
 
     public final WrapGridLayoutManager providesGridLayoutManager(Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The span count comes from the game_list_grid_row_span integer resource, so it can differ
         // by device configuration.
         WrapGridLayoutManager wrapGridLayoutManager = new WrapGridLayoutManager(context, context.getResources().getInteger(R.integer.game_list_grid_row_span));
@@ -46,7 +46,7 @@ public final class RecyclerViewModule {
     }
 
     public final WrapLinearLayoutManager providesLinearLayoutManager(Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         WrapLinearLayoutManager wrapLinearLayoutManager = new WrapLinearLayoutManager(context);
         // Item prefetch is switched on explicitly before the initial count of three is set.
         wrapLinearLayoutManager.setItemPrefetchEnabled(true);

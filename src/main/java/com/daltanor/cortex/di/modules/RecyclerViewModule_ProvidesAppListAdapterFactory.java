@@ -2,14 +2,14 @@ package com.daltanor.cortex.di.modules;
 
 import com.daltanor.cortex.ui.library.applist.AppListAdapter;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for AppListAdapter. Each get() delegates to the module, which constructs a new adapter
  * per call.
  */
-public final class RecyclerViewModule_ProvidesAppListAdapterFactory implements e_2<AppListAdapter> {
+public final class RecyclerViewModule_ProvidesAppListAdapterFactory implements Factory<AppListAdapter> {
   private final RecyclerViewModule module;
 
   public RecyclerViewModule_ProvidesAppListAdapterFactory(RecyclerViewModule module) {
@@ -26,6 +26,6 @@ public final class RecyclerViewModule_ProvidesAppListAdapterFactory implements e
   }
 
   public static AppListAdapter providesAppListAdapter(RecyclerViewModule module) {
-    return h_2.c(module.providesAppListAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providesAppListAdapter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,14 +2,14 @@ package com.daltanor.cortex.di.modules;
 
 import com.daltanor.cortex.ui.eventdebug.EventDebugAdapter;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for EventDebugAdapter. Each get() delegates to the module, which constructs a new
  * adapter on every call.
  */
-public final class RecyclerViewModule_ProvidesEventDebugAdapterFactory implements e_2<EventDebugAdapter> {
+public final class RecyclerViewModule_ProvidesEventDebugAdapterFactory implements Factory<EventDebugAdapter> {
   private final RecyclerViewModule module;
 
   public RecyclerViewModule_ProvidesEventDebugAdapterFactory(RecyclerViewModule module) {
@@ -27,6 +27,6 @@ public final class RecyclerViewModule_ProvidesEventDebugAdapterFactory implement
   }
 
   public static EventDebugAdapter providesEventDebugAdapter(RecyclerViewModule module) {
-    return h_2.c(module.providesEventDebugAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providesEventDebugAdapter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

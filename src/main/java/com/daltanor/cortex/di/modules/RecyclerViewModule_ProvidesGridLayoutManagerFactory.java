@@ -4,22 +4,22 @@ import android.content.Context;
 
 import com.daltanor.cortex.widget.WrapGridLayoutManager;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for the grid layout manager. The module builds a new manager on every call, with its
  * span read from that Context's resources.
  */
-public final class RecyclerViewModule_ProvidesGridLayoutManagerFactory implements e_2<WrapGridLayoutManager> {
+public final class RecyclerViewModule_ProvidesGridLayoutManagerFactory implements Factory<WrapGridLayoutManager> {
   private final RecyclerViewModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public RecyclerViewModule_ProvidesGridLayoutManagerFactory(RecyclerViewModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -32,12 +32,12 @@ public final class RecyclerViewModule_ProvidesGridLayoutManagerFactory implement
   }
 
   public static RecyclerViewModule_ProvidesGridLayoutManagerFactory create(
-      RecyclerViewModule module, a<Context> contextProvider) {
+      RecyclerViewModule module, Provider<Context> contextProvider) {
     return new RecyclerViewModule_ProvidesGridLayoutManagerFactory(module, contextProvider);
   }
 
   public static WrapGridLayoutManager providesGridLayoutManager(RecyclerViewModule module,
       Context context) {
-    return h_2.c(module.providesGridLayoutManager(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providesGridLayoutManager(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,22 +4,22 @@ import android.content.Context;
 
 import com.daltanor.cortex.widget.WrapLinearLayoutManager;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for the linear layout manager. The module builds a new manager on every call, with item
  * prefetch on and an initial count of three.
  */
-public final class RecyclerViewModule_ProvidesLinearLayoutManagerFactory implements e_2<WrapLinearLayoutManager> {
+public final class RecyclerViewModule_ProvidesLinearLayoutManagerFactory implements Factory<WrapLinearLayoutManager> {
   private final RecyclerViewModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public RecyclerViewModule_ProvidesLinearLayoutManagerFactory(RecyclerViewModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -32,12 +32,12 @@ public final class RecyclerViewModule_ProvidesLinearLayoutManagerFactory impleme
   }
 
   public static RecyclerViewModule_ProvidesLinearLayoutManagerFactory create(
-      RecyclerViewModule module, a<Context> contextProvider) {
+      RecyclerViewModule module, Provider<Context> contextProvider) {
     return new RecyclerViewModule_ProvidesLinearLayoutManagerFactory(module, contextProvider);
   }
 
   public static WrapLinearLayoutManager providesLinearLayoutManager(RecyclerViewModule module,
       Context context) {
-    return h_2.c(module.providesLinearLayoutManager(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providesLinearLayoutManager(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,21 +3,21 @@ package com.daltanor.cortex.di.modules;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for the UsageStatsManager that the module obtains from a Context.
  */
-public final class ServiceModule_ProvidesUsageStatsManagerFactory implements e_2<UsageStatsManager> {
+public final class ServiceModule_ProvidesUsageStatsManagerFactory implements Factory<UsageStatsManager> {
   private final ServiceModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public ServiceModule_ProvidesUsageStatsManagerFactory(ServiceModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -29,12 +29,12 @@ public final class ServiceModule_ProvidesUsageStatsManagerFactory implements e_2
   }
 
   public static ServiceModule_ProvidesUsageStatsManagerFactory create(ServiceModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ServiceModule_ProvidesUsageStatsManagerFactory(module, contextProvider);
   }
 
   public static UsageStatsManager providesUsageStatsManager(ServiceModule module, Context context) {
     // The module's result goes to h_2.c along with the non-null @Provides message.
-    return h_2.c(module.providesUsageStatsManager(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providesUsageStatsManager(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

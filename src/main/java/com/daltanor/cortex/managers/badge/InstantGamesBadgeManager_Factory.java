@@ -7,9 +7,9 @@ import com.daltanor.cortex.managers.RewardManager;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 import com.daltanor.cortex.sources.RewardsSource;
 
-import e.c.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds InstantGamesBadgeManager from six providers. Only the providers are held, so no

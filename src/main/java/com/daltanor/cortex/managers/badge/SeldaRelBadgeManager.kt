@@ -75,7 +75,7 @@ class SeldaRelBadgeManager(
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                Timber.a("Local alert $GAMING_MODE_USAGE_ACCESS_REQUESTED_ONCE marked as shown | Permission requested: hiding game mode badge")
+                Timber.d("Local alert $GAMING_MODE_USAGE_ACCESS_REQUESTED_ONCE marked as shown | Permission requested: hiding game mode badge")
                 updateBadgeVisibility(false)
             }.addTo(disposable)
         observeUsageAccessAndSeldaRel()
@@ -88,7 +88,7 @@ class SeldaRelBadgeManager(
                 usageAccessManager.getPermission(),
                 seldaRelManager.seldaRelOn.distinctUntilChanged(),
                 BiFunction { permission, seldaRelOn ->
-                    Timber.a("Emitting | Permission: $permission - Gaming mode: $seldaRelOn")
+                    Timber.d("Emitting | Permission: $permission - Gaming mode: $seldaRelOn")
                     SeldaRelBadgeData(permission, seldaRelOn)
                 })
                 .flatMap { seldaRelBadgeData ->
@@ -108,7 +108,7 @@ class SeldaRelBadgeManager(
                     checkBadgeForSeldaRelTurnOnOnceOff(badgeData)
                 }
                 .subscribe({ seldaRelBadgeData ->
-                    Timber.a("Final badge data $seldaRelBadgeData")
+                    Timber.d("Final badge data $seldaRelBadgeData")
                 }, { e ->
                     Timber.w(e)
                 }).addTo(disposable)
@@ -123,7 +123,7 @@ class SeldaRelBadgeManager(
                 val alert = Alert(AlertType.SeldaRelBadge, GAMING_MODE_TURN_ON_ONCE_ID, GAMING_MODE_TURN_ON_ONCE_ID)
                 alertModel.putAlert(alert)
                         .flatMap {
-                            Timber.a("Local alert \$$GAMING_MODE_TURN_ON_ONCE_ID marked as shown ")
+                            Timber.d("Local alert \$$GAMING_MODE_TURN_ON_ONCE_ID marked as shown ")
                             Single.just(badgeData)
                         }
                         .onErrorReturn { badgeData }
@@ -133,12 +133,12 @@ class SeldaRelBadgeManager(
             badgeData.shouldCheckForSeldaRelOnceOff -> {
                 alertModel.getAlert(AlertType.SeldaRelBadge, GAMING_MODE_TURN_ON_ONCE_ID, GAMING_MODE_TURN_ON_ONCE_ID)
                         .flatMap {
-                            Timber.a("Badge $GAMING_MODE_TURN_ON_ONCE_ID alert already in db: no action")
+                            Timber.d("Badge $GAMING_MODE_TURN_ON_ONCE_ID alert already in db: no action")
                             Single.just(badgeData)
                         }
                         .onErrorReturn {
                             updateBadgeVisibility(true)
-                            Timber.a("Badge alert not found from db: showing badge")
+                            Timber.d("Badge alert not found from db: showing badge")
                             badgeData
                         }
                         .toObservable()
@@ -155,15 +155,15 @@ class SeldaRelBadgeManager(
             // Without the permission, both outcomes set the flag to false, so the gaming-mode
             // once-off check is skipped for this emission.
             badgeData.usageAccessPermission != Permission.GRANTED -> {
-                Timber.a("Checking if usage access requested once badge is shown")
+                Timber.d("Checking if usage access requested once badge is shown")
                 alertModel.getAlert(AlertType.SeldaRelBadge, GAMING_MODE_USAGE_ACCESS_REQUESTED_ONCE, GAMING_MODE_USAGE_ACCESS_REQUESTED_ONCE)
                         .flatMap {
-                            Timber.a("Badge $GAMING_MODE_TURN_ON_ONCE_ID alert already in db: no action")
+                            Timber.d("Badge $GAMING_MODE_TURN_ON_ONCE_ID alert already in db: no action")
                             badgeData.shouldCheckForSeldaRelOnceOff = false
                             Single.just(badgeData)
                         }
                         .onErrorReturn {
-                            Timber.a("Badge $GAMING_MODE_USAGE_ACCESS_REQUESTED_ONCE alert not found from db: showing badge")
+                            Timber.d("Badge $GAMING_MODE_USAGE_ACCESS_REQUESTED_ONCE alert not found from db: showing badge")
                             updateBadgeVisibility(true)
                             badgeData.shouldCheckForSeldaRelOnceOff = false
                             badgeData
@@ -171,7 +171,7 @@ class SeldaRelBadgeManager(
                         .toObservable()
             }
             else -> {
-                Timber.a("Permission granted - usage access badge not needed - check for gaming mode turn on once")
+                Timber.d("Permission granted - usage access badge not needed - check for gaming mode turn on once")
                 Observable.just(badgeData)
             }
         }

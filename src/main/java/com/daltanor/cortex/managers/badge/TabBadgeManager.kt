@@ -69,7 +69,7 @@ class TabBadgeManager(
         )
             .flatFilter { isVisuallyEnabled(ID_NAV_ACHIEVE_BADGE).toObservable() }
             .subscribe { badgeCount ->
-                Timber.a("Showing achieve count $badgeCount")
+                Timber.d("Showing achieve count $badgeCount")
                 // showBadge is derived from the count, so a count of 0 always hides the badge.
                 achieveTabBadgeSubject.onNext(
                     TabBadge(
@@ -93,7 +93,7 @@ class TabBadgeManager(
                         it.tapjoyBadgeList.count { badge -> badge.show }
             }
             .subscribe { badgeCount ->
-                Timber.a("Showing feature/discover count $badgeCount")
+                Timber.d("Showing feature/discover count $badgeCount")
                 discoverBadgeSubject.onNext(
                     TabBadge(
                         ID_NAV_DISCOVER_BADGE,
@@ -115,7 +115,7 @@ class TabBadgeManager(
                 it.count { badge -> badge.show }
             }
             .subscribe { badgeCount ->
-                Timber.a("Showing instant games count $badgeCount")
+                Timber.d("Showing instant games count $badgeCount")
                 instantGamesTabBadgeSubject.onNext(
                     TabBadge(
                         ID_INSTANT_GAMES_BADGE,
@@ -141,12 +141,12 @@ class TabBadgeManager(
                 val count = (if (seldaRelBadges.show) 1 else 0) +
                         gameListBadges.count { badge -> badge.show } +
                         newVFXBadges.totalCount
-                Timber.a("Library/Play total count $count")
+                Timber.d("Library/Play total count $count")
                 count
             })
             .flatFilter { isVisuallyEnabled(ID_NAV_PLAY_BADGE).toObservable() }
             .subscribe { badgeCount ->
-                Timber.a("Showing library/play count $badgeCount")
+                Timber.d("Showing library/play count $badgeCount")
                 playTabBadgeSubject.onNext(
                     TabBadge(
                         ID_NAV_PLAY_BADGE,

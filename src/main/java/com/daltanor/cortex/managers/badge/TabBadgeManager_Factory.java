@@ -5,9 +5,9 @@ import com.daltanor.cortex.managers.CortexUserManager;
 import com.daltanor.cortex.managers.NetworkManager;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
-import e.c.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds TabBadgeManager from six badge managers plus user, network, Gson and remote config. The

@@ -7,9 +7,9 @@ import com.daltanor.cortex.managers.CortexUserManager;
 import com.daltanor.cortex.managers.NetworkManager;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
-import e.c.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds VFXBadgeManager. Unlike the other badge factories, it also needs CortexPreferences and

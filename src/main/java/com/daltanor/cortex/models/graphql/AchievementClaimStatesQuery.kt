@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.AchievementClaimStatesQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.AchievementClaimStatesQuery_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.AchievementClaimStatesQuerySelections
@@ -9,12 +9,11 @@ import com.daltanor.cortex.models.graphql.type.AchievementState
 import com.daltanor.cortex.models.graphql.type.ActiveAchievementTargetFilterInput
 import com.daltanor.cortex.models.graphql.type.Query
 import java.io.IOException
-import y.a_2
-import y.d
-import y.i0_2
-import y.l_2
-import y.m0_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * The filter may be null. The document declares $filter without '!', so the query is valid with it
@@ -22,14 +21,14 @@ import y.u_2
  */
 data class AchievementClaimStatesQuery(
     val filter: ActiveAchievementTargetFilterInput?
-) : m0_2<AchievementClaimStatesQuery.Data> {
+) : com.apollographql.apollo3.api.Query<AchievementClaimStatesQuery.Data> {
 
     /**
      * A null list and an empty list are distinct cases, and callers must check for both.
      */
     data class Data(
         val activeAchievementTargets: List<ActiveAchievementTarget>?,
-    ) : i0_2.a_2
+    ) : Operation.Data
 
     /**
      * Every field here is nullable, so callers must handle null for each one, including id.
@@ -49,12 +48,12 @@ data class AchievementClaimStatesQuery(
 
     override fun name(): String = OPERATION_NAME
 
-    override fun rootField(): l_2 = l_2.a_2("data", Query.type).c(AchievementClaimStatesQuerySelections.root).b()
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Query.type).selections(AchievementClaimStatesQuerySelections.root).build()
 
-    override fun adapter(): a_2<Data> = AchievementClaimStatesQuery_ResponseAdapter.Data.d()
+    override fun adapter(): Adapter<Data> = AchievementClaimStatesQuery_ResponseAdapter.Data.obj()
 
     @Throws(IOException::class)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         AchievementClaimStatesQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 

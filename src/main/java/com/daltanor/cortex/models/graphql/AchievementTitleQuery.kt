@@ -1,18 +1,17 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.AchievementTitleQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.AchievementTitleQuery_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.AchievementTitleQuerySelections
 import com.daltanor.cortex.models.graphql.type.ActiveAchievementTargetFilterInput
 import com.daltanor.cortex.models.graphql.type.Query
 import java.io.IOException
-import y.a_2
-import y.d
-import y.i0_2
-import y.l_2
-import y.m0_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Fetches only each active target's title, using the same filter input type as the other
@@ -20,14 +19,14 @@ import y.u_2
  */
 data class AchievementTitleQuery(
         val filter: ActiveAchievementTargetFilterInput?
-) : m0_2<AchievementTitleQuery.Data> {
+) : com.apollographql.apollo3.api.Query<AchievementTitleQuery.Data> {
 
     /**
      * The list may be null, and so may each title inside it.
      */
     data class Data(
         val activeAchievementTargets: List<ActiveAchievementTarget>?,
-    ) : i0_2.a_2
+    ) : Operation.Data
 
     data class ActiveAchievementTarget(
         val title: String?,
@@ -39,12 +38,12 @@ data class AchievementTitleQuery(
 
     override fun name(): String = OPERATION_NAME
 
-    override fun rootField(): l_2 = l_2.a_2("data", Query.type).c(AchievementTitleQuerySelections.root).b()
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Query.type).selections(AchievementTitleQuerySelections.root).build()
 
-    override fun adapter(): a_2<Data> = AchievementTitleQuery_ResponseAdapter.Data.d()
+    override fun adapter(): Adapter<Data> = AchievementTitleQuery_ResponseAdapter.Data.obj()
 
     @Throws(IOException::class)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         AchievementTitleQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 

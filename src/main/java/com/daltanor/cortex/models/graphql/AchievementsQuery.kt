@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.AchievementsQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.AchievementsQuery_VariablesAdapter
 import com.daltanor.cortex.models.graphql.fragment.AchievementFragment
@@ -8,23 +8,22 @@ import com.daltanor.cortex.models.graphql.selections.AchievementsQuerySelections
 import com.daltanor.cortex.models.graphql.type.ActiveAchievementTargetFilterInput
 import com.daltanor.cortex.models.graphql.type.Query
 import java.io.IOException
-import y.a_2
-import y.d
-import y.i0_2
-import y.l_2
-import y.m0_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 data class AchievementsQuery(
         val filter: ActiveAchievementTargetFilterInput?
-) : m0_2<AchievementsQuery.Data> {
+) : com.apollographql.apollo3.api.Query<AchievementsQuery.Data> {
 
     /**
      * Null means no list came back, which is not the same as an empty list.
      */
     data class Data(
         val activeAchievementTargets: List<ActiveAchievementTarget>?,
-    ) : i0_2.a_2
+    ) : Operation.Data
 
     /**
      * Both members are non-null, unlike the all-nullable fields of the other achievement queries.
@@ -40,12 +39,12 @@ data class AchievementsQuery(
 
     override fun name(): String = OPERATION_NAME
 
-    override fun rootField(): l_2 = l_2.a_2("data", Query.type).c(AchievementsQuerySelections.root).b()
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Query.type).selections(AchievementsQuerySelections.root).build()
 
-    override fun adapter(): a_2<Data> = AchievementsQuery_ResponseAdapter.Data.d()
+    override fun adapter(): Adapter<Data> = AchievementsQuery_ResponseAdapter.Data.obj()
 
     @Throws(IOException::class)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         AchievementsQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 

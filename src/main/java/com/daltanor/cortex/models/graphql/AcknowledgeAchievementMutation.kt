@@ -1,15 +1,15 @@
 package com.daltanor.cortex.models.graphql
 
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.AcknowledgeAchievementMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.AcknowledgeAchievementMutation_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.AcknowledgeAchievementMutationSelections
-import api.Adapter
-import api.CompiledField
-import api.CustomScalarAdapters
-import api.Mutation
-import api.Operation
-import api.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.obj
 
 /**
  * Mutation that registers that the user has acknowledged an achievement

@@ -1,16 +1,16 @@
 package com.daltanor.cortex.models.graphql
 
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.AppListQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.AppListQuery_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.AppListQuerySelections
 import com.daltanor.cortex.models.graphql.type.AppProvider
-import api.Adapter
-import api.CompiledField
-import api.CustomScalarAdapters
-import api.Operation
-import api.Query
-import api.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.obj
 
 /**
  * ids is nullable, matching the optional [ID] variable declared in the document.

@@ -1,16 +1,16 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.DailyLootQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.DailyLootQuery_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.DailyLootQuerySelections
 import com.daltanor.cortex.models.graphql.type.CortexRewardCurrency
 import com.daltanor.cortex.models.graphql.type.Query
-import y.Adapter
-import y.CompiledField
-import y.CustomScalarAdapters
-import y.Operation
-import y.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.obj
 
 // The query follows the GraphQL operation called DailyLootQuery.
 //
@@ -38,7 +38,7 @@ import y.obj
 //   }
 // }
 // '''
-data class DailyLootQuery(val limit: Int?) : y.Query<DailyLootQuery.Data> {
+data class DailyLootQuery(val limit: Int?) : com.apollographql.apollo3.api.Query<DailyLootQuery.Data> {
     override fun adapter(): Adapter<Data> {
         return DailyLootQuery_ResponseAdapter.Data.obj()
     }

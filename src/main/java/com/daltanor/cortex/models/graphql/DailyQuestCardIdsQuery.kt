@@ -1,14 +1,14 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.DailyQuestCardIdsQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.selections.DailyQuestCardIdsQuerySelections
 import com.daltanor.cortex.models.graphql.type.Query
-import y.Adapter
-import y.CompiledField
-import y.CustomScalarAdapters
-import y.Operation
-import y.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.obj
 
 // The query follows the GraphQL operation called DailyQuestCardIdsQuery.
 //
@@ -20,7 +20,7 @@ import y.obj
 //   }
 // }
 // '''
-class DailyQuestCardIdsQuery : y.Query<DailyQuestCardIdsQuery.Data> {
+class DailyQuestCardIdsQuery : com.apollographql.apollo3.api.Query<DailyQuestCardIdsQuery.Data> {
     override fun adapter(): Adapter<Data> {
         return DailyQuestCardIdsQuery_ResponseAdapter.Data.obj()
     }

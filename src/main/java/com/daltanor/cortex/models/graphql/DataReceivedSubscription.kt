@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.DataReceivedSubscription_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.DataReceivedSubscription_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.DataReceivedSubscriptionSelections
@@ -8,15 +8,15 @@ import com.daltanor.cortex.models.graphql.type.AchievementClaimState
 import com.daltanor.cortex.models.graphql.type.AchievementState
 import com.daltanor.cortex.models.graphql.type.DataType
 import com.daltanor.cortex.models.graphql.type.Subscription
-import y.Adapter
-import y.CompiledField
-import y.CustomScalarAdapters
-import y.Operation
-import y.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.obj
 
 data class DataReceivedSubscription(
     val userId: String
-) : y.Subscription<DataReceivedSubscription.Data> {
+) : com.apollographql.apollo3.api.Subscription<DataReceivedSubscription.Data> {
     override fun id(): String = OPERATION_ID
 
     override fun document(): String = OPERATION_DOCUMENT

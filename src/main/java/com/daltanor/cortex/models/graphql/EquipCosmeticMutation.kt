@@ -1,15 +1,15 @@
 package com.daltanor.cortex.models.graphql
 
-import apollo.Adapter
-import apollo.CompiledField
-import apollo.CustomScalarAdapters
-import apollo.Operation
-import apollo.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.obj
 import com.daltanor.cortex.models.graphql.adapter.EquipCosmeticMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.EquipCosmeticMutation_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.EquipCosmeticMutationSelections
 import com.daltanor.cortex.models.graphql.type.Mutation
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * A data class, so two mutations are equal exactly when their uuid is equal.

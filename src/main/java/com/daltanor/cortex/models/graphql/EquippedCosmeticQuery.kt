@@ -1,15 +1,15 @@
 package com.daltanor.cortex.models.graphql
 
-import apollo.Adapter
-import apollo.CompiledField
-import apollo.CustomScalarAdapters
-import apollo.Operation
-import apollo.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.obj
 import com.daltanor.cortex.models.graphql.adapter.EquippedCosmeticQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.fragment.CosmeticFragment
 import com.daltanor.cortex.models.graphql.selections.EquippedCosmeticQuerySelections
 import com.daltanor.cortex.models.graphql.type.Query
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Takes no variables, so every instance describes the same request.

@@ -1,25 +1,24 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.GenerateDailyCardsMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.fragment.AchievementFragment
 import com.daltanor.cortex.models.graphql.selections.GenerateDailyCardsMutationSelections
 import com.daltanor.cortex.models.graphql.type.Mutation
-import y.a_2
-import y.b_2
-import y.e0_2
-import y.i0_2
-import y.l_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Holds no state, so every instance stands for the same operation, which equals and hashCode below
  * rely on.
  */
-class GenerateDailyCardsMutation : e0_2<GenerateDailyCardsMutation.Data> {
+class GenerateDailyCardsMutation : com.apollographql.apollo3.api.Mutation<GenerateDailyCardsMutation.Data> {
     data class Data(
         val generateDailyCards: List<GenerateDailyCard>?
-    ) : i0_2.a_2
+    ) : Operation.Data
 
     /**
      * __typename is kept because the document selects it beside the fragment spread; the
@@ -45,18 +44,18 @@ class GenerateDailyCardsMutation : e0_2<GenerateDailyCardsMutation.Data> {
     /**
      * The mutation declares no variables, so nothing is written.
      */
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
 
     }
 
-    override fun adapter(): a_2<Data> {
-        return b_2.d(GenerateDailyCardsMutation_ResponseAdapter.Data, false)
+    override fun adapter(): Adapter<Data> {
+        return GenerateDailyCardsMutation_ResponseAdapter.Data.obj(false)
     }
 
-    fun rootField(): l_2 {
-        return l_2.a_2("data", Mutation.type)
-            .c(GenerateDailyCardsMutationSelections.root)
-            .b()
+    fun rootField(): CompiledField {
+        return CompiledField.Builder("data", Mutation.type)
+            .selections(GenerateDailyCardsMutationSelections.root)
+            .build()
     }
 
     override fun equals(other: Any?): Boolean {

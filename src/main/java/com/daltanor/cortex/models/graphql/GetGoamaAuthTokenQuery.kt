@@ -1,18 +1,17 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.GetGoamaAuthTokenQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.GetGoamaAuthTokenQuery_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.GetGoamaAuthTokenQuerySelections
 import com.daltanor.cortex.models.graphql.type.GoamaHandshakeInput
 import com.daltanor.cortex.models.graphql.type.Query
 import java.util.Date
-import y.a_2
-import y.b_2
-import y.i0_2
-import y.l_2
-import y.m0_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * As a data class, its equality and hash code follow input, so queries with different handshake
@@ -20,10 +19,10 @@ import y.u_2
  */
 data class GetGoamaAuthTokenQuery(
     val input: GoamaHandshakeInput
-) : m0_2<GetGoamaAuthTokenQuery.Data> {
+) : com.apollographql.apollo3.api.Query<GetGoamaAuthTokenQuery.Data> {
     data class Data(
         val getGoamaAuthToken: GetGoamaAuthToken?
-    ) : i0_2.a_2
+    ) : Operation.Data
 
     /**
      * Both fields are nullable, so a response may lack the token, its expiry, or both.
@@ -49,18 +48,18 @@ data class GetGoamaAuthTokenQuery(
      * Writes input as the $input variable, which the document declares non-null, matching the
      * non-null property.
      */
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         GetGoamaAuthTokenQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    override fun adapter(): a_2<Data> {
-        return b_2.d(GetGoamaAuthTokenQuery_ResponseAdapter.Data, false)
+    override fun adapter(): Adapter<Data> {
+        return GetGoamaAuthTokenQuery_ResponseAdapter.Data.obj(false)
     }
 
-    fun rootField(): l_2 {
-        return l_2.a_2("data", Query.type)
-            .c(GetGoamaAuthTokenQuerySelections.root)
-            .b()
+    fun rootField(): CompiledField {
+        return CompiledField.Builder("data", Query.type)
+            .selections(GetGoamaAuthTokenQuerySelections.root)
+            .build()
     }
 
     companion object {

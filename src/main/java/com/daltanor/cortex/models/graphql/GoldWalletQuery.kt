@@ -1,24 +1,23 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.GoldWalletQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.selections.GoldWalletQuerySelections
 import com.daltanor.cortex.models.graphql.type.GoldCurrency
 import com.daltanor.cortex.models.graphql.type.Query
-import y.a_2
-import y.b_2
-import y.i0_2
-import y.l_2
-import y.m0_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Holds no state, so all instances are interchangeable; equals and hashCode treat them as one.
  */
-class GoldWalletQuery : m0_2<GoldWalletQuery.Data> {
+class GoldWalletQuery : com.apollographql.apollo3.api.Query<GoldWalletQuery.Data> {
     data class Data(
         val goldWallet: GoldWallet?
-    ) : i0_2.a_2
+    ) : Operation.Data
 
     /**
      * Balance and currency may each be null independently of the other.
@@ -43,18 +42,18 @@ class GoldWalletQuery : m0_2<GoldWalletQuery.Data> {
     /**
      * The query declares no variables, so nothing is written.
      */
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
 
     }
 
-    override fun adapter(): a_2<Data> {
-        return b_2.d(GoldWalletQuery_ResponseAdapter.Data, false)
+    override fun adapter(): Adapter<Data> {
+        return GoldWalletQuery_ResponseAdapter.Data.obj(false)
     }
 
-    fun rootField(): l_2 {
-        return l_2.a_2("data", Query.type)
-            .c(GoldWalletQuerySelections.root)
-            .b()
+    fun rootField(): CompiledField {
+        return CompiledField.Builder("data", Query.type)
+            .selections(GoldWalletQuerySelections.root)
+            .build()
     }
 
     override fun equals(other: Any?): Boolean {

@@ -1,23 +1,22 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.ImageUploadUrlQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.ImageUploadUrlQuery_VariablesAdapter
 import com.daltanor.cortex.models.graphql.type.Query
-import y.a_2
-import y.b_2
-import y.i0_2
-import y.l_2
-import y.m0_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Being a data class, two queries are equal exactly when fileName matches. The property is
  * non-null to match the String! variable.
  */
-data class ImageUploadUrlQuery(val fileName: String) : m0_2<ImageUploadUrlQuery.Data> {
+data class ImageUploadUrlQuery(val fileName: String) : com.apollographql.apollo3.api.Query<ImageUploadUrlQuery.Data> {
 
-    data class Data(val getUploadUrl: GetUploadUrl?) : i0_2.a_2
+    data class Data(val getUploadUrl: GetUploadUrl?) : Operation.Data
 
     /**
      * Both url and getUploadUrl may be null.
@@ -37,10 +36,10 @@ data class ImageUploadUrlQuery(val fileName: String) : m0_2<ImageUploadUrlQuery.
     override fun name() = OPERATION_NAME
     override fun id() = OPERATION_ID
     override fun document() = OPERATION_DOCUMENT
-    override fun adapter(): a_2<Data> = b_2.d(ImageUploadUrlQuery_ResponseAdapter.Data, false)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) =
+    override fun adapter(): Adapter<Data> = ImageUploadUrlQuery_ResponseAdapter.Data.obj(false)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) =
         ImageUploadUrlQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
-    fun rootField() = l_2.a_2("data", Query.type)
-        .c(com.daltanor.cortex.models.graphql.selections.ImageUploadUrlQuerySelections.root)
-        .b()
+    fun rootField() = CompiledField.Builder("data", Query.type)
+        .selections(com.daltanor.cortex.models.graphql.selections.ImageUploadUrlQuerySelections.root)
+        .build()
 }

@@ -1,18 +1,17 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.InvalidateSilverBalanceCacheMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.type.Mutation
-import y.a_2
-import y.b_2
-import y.e0_2
-import y.i0_2
-import y.l_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
-class InvalidateSilverBalanceCacheMutation : e0_2<InvalidateSilverBalanceCacheMutation.Data> {
+class InvalidateSilverBalanceCacheMutation : com.apollographql.apollo3.api.Mutation<InvalidateSilverBalanceCacheMutation.Data> {
 
-    data class Data(val silverBalanceCacheInvalidate: SilverBalanceCacheInvalidate?) : i0_2.a_2
+    data class Data(val silverBalanceCacheInvalidate: SilverBalanceCacheInvalidate?) : Operation.Data
 
     /**
      * success is nullable, so a missing value stays distinct from false.
@@ -28,11 +27,11 @@ class InvalidateSilverBalanceCacheMutation : e0_2<InvalidateSilverBalanceCacheMu
     override fun name() = OPERATION_NAME
     override fun id() = OPERATION_ID
     override fun document() = OPERATION_DOCUMENT
-    override fun adapter(): a_2<Data> = b_2.d(InvalidateSilverBalanceCacheMutation_ResponseAdapter.Data, false)
+    override fun adapter(): Adapter<Data> = InvalidateSilverBalanceCacheMutation_ResponseAdapter.Data.obj(false)
     /**
      * Writes nothing, as the document declares no variables.
      */
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {}
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {}
 
     /**
      * Having no properties, every instance equals every other. Otherwise equality would fall back
@@ -44,7 +43,7 @@ class InvalidateSilverBalanceCacheMutation : e0_2<InvalidateSilverBalanceCacheMu
     override fun hashCode() =
         InvalidateSilverBalanceCacheMutation::class.hashCode()
 
-    fun rootField() = l_2.a_2("data", Mutation.type)
-        .c(com.daltanor.cortex.models.graphql.selections.InvalidateSilverBalanceCacheMutationSelections.root)
-        .b()
+    fun rootField() = CompiledField.Builder("data", Mutation.type)
+        .selections(com.daltanor.cortex.models.graphql.selections.InvalidateSilverBalanceCacheMutationSelections.root)
+        .build()
 }

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.LayoutQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.LayoutQuery_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.LayoutQuerySelections
@@ -10,12 +10,12 @@ import com.daltanor.cortex.models.graphql.type.CortexResourceActionType
 import com.daltanor.cortex.models.graphql.type.InstalledApp
 import com.daltanor.cortex.models.graphql.type.TapjoyCampaignCategory
 import java.util.Date
-import y.Adapter
-import y.CompiledField
-import y.CustomScalarAdapters
-import y.Operation
-import y.Query
-import y.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.obj
 
 data class LayoutQuery(
   val installedApps: List<InstalledApp>?

@@ -1,22 +1,21 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.LeaderboardEventQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.fragment.LeaderboardEventFragment
 import com.daltanor.cortex.models.graphql.type.Query
-import y.a_2
-import y.b_2
-import y.i0_2
-import y.l_2
-import y.m0_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
-class LeaderboardEventQuery : m0_2<LeaderboardEventQuery.Data> {
+class LeaderboardEventQuery : com.apollographql.apollo3.api.Query<LeaderboardEventQuery.Data> {
 
     /**
      * The list itself may be null, which is distinct from an empty list.
      */
-    data class Data(val publicLeaderboardEvents: List<PublicLeaderboardEvent>?) : i0_2.a_2
+    data class Data(val publicLeaderboardEvents: List<PublicLeaderboardEvent>?) : Operation.Data
 
     data class PublicLeaderboardEvent(
         val __typename: kotlin.String,
@@ -37,8 +36,8 @@ class LeaderboardEventQuery : m0_2<LeaderboardEventQuery.Data> {
     override fun name() = OPERATION_NAME
     override fun id() = OPERATION_ID
     override fun document() = OPERATION_DOCUMENT
-    override fun adapter(): a_2<Data> = b_2.d(LeaderboardEventQuery_ResponseAdapter.Data, false)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {}
+    override fun adapter(): Adapter<Data> = LeaderboardEventQuery_ResponseAdapter.Data.obj(false)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {}
 
     /**
      * With no properties, equality and hashCode rest only on the class, so any two instances
@@ -50,7 +49,7 @@ class LeaderboardEventQuery : m0_2<LeaderboardEventQuery.Data> {
     override fun hashCode() =
         LeaderboardEventQuery::class.hashCode()
 
-    fun rootField() = l_2.a_2("data", Query.type)
-        .c(com.daltanor.cortex.models.graphql.selections.LeaderboardEventQuerySelections.root)
-        .b()
+    fun rootField() = CompiledField.Builder("data", Query.type)
+        .selections(com.daltanor.cortex.models.graphql.selections.LeaderboardEventQuerySelections.root)
+        .build()
 }

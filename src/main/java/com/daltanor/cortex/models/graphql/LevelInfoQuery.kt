@@ -1,17 +1,16 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.LevelInfoQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.LevelInfoQuery_VariablesAdapter
 import com.daltanor.cortex.models.graphql.fragment.EliteRankFragment
 import com.daltanor.cortex.models.graphql.selections.LevelInfoQuerySelections
 import com.daltanor.cortex.models.graphql.type.Query
-import y.a_2
-import y.b_2
-import y.i0_2
-import y.l_2
-import y.m0_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import java.io.IOException
 import java.util.Date
 
@@ -21,19 +20,19 @@ import java.util.Date
  */
 data class LevelInfoQuery(
     val accountCreatedDate: Date?,
-) : m0_2<LevelInfoQuery.Data> {
+) : com.apollographql.apollo3.api.Query<LevelInfoQuery.Data> {
     override fun id(): String = OPERATION_ID
 
     override fun name(): String = OPERATION_NAME
 
-    override fun adapter(): a_2<Data> = b_2.d(LevelInfoQuery_ResponseAdapter.Data)
+    override fun adapter(): Adapter<Data> = LevelInfoQuery_ResponseAdapter.Data.obj()
 
-    fun rootField(): l_2 = l_2.a_2("data", Query.type)
-        .c(LevelInfoQuerySelections.root)
-        .b()
+    fun rootField(): CompiledField = CompiledField.Builder("data", Query.type)
+        .selections(LevelInfoQuerySelections.root)
+        .build()
 
     @Throws(IOException::class)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         LevelInfoQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
@@ -41,7 +40,7 @@ data class LevelInfoQuery(
 
     data class Data(
         val accountInfo: AccountInfo?
-    ) : i0_2.a_2
+    ) : Operation.Data
 
     /**
      * Holds __typename beside the fragment because the document selects both under eliteRank.

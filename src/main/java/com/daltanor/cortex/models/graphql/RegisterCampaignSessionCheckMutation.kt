@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.RegisterCampaignSessionCheckMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.RegisterCampaignSessionCheckMutation_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.RegisterCampaignSessionCheckMutationSelections
@@ -8,12 +8,11 @@ import com.daltanor.cortex.models.graphql.type.Mutation
 import com.daltanor.cortex.models.graphql.type.SessionCheckType
 import java.io.IOException
 import java.util.Date
-import y.a_2
-import y.d
-import y.e0_2
-import y.i0_2
-import y.l_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Nullability follows OPERATION_DOCUMENT. mode and campaignUuid are optional variables there,
@@ -25,13 +24,13 @@ data class RegisterCampaignSessionCheckMutation(
     val campaignUuid: String?,
     val sessionStartedAt: Date,
     val relatedPackageName: String
-) : e0_2<RegisterCampaignSessionCheckMutation.Data> {
+) : com.apollographql.apollo3.api.Mutation<RegisterCampaignSessionCheckMutation.Data> {
 
     /**
      * Equality and hash use only registerCampaignSessionCheck. A null result hashes to 0, so two
      * empty responses are equal.
      */
-    data class Data(val registerCampaignSessionCheck: RegisterCampaignSessionCheck?) : i0_2.a_2 {
+    data class Data(val registerCampaignSessionCheck: RegisterCampaignSessionCheck?) : Operation.Data {
         override fun toString(): String = "Data(registerCampaignSessionCheck=$registerCampaignSessionCheck)"
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -57,18 +56,18 @@ data class RegisterCampaignSessionCheckMutation(
 
     override fun name(): String = OPERATION_NAME
 
-    override fun adapter(): a_2<Data> {
-        return RegisterCampaignSessionCheckMutation_ResponseAdapter.Data.d()
+    override fun adapter(): Adapter<Data> {
+        return RegisterCampaignSessionCheckMutation_ResponseAdapter.Data.obj()
     }
 
     @Throws(IOException::class)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         RegisterCampaignSessionCheckMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    fun rootField(): l_2 = l_2.a_2("data", Mutation.type)
-        .c(RegisterCampaignSessionCheckMutationSelections.root)
-        .b()
+    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterCampaignSessionCheckMutationSelections.root)
+        .build()
 
     companion object {
         const val OPERATION_ID: String =

@@ -1,27 +1,26 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.RegisterCompletedAchievementMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.RegisterCompletedAchievementMutation_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.RegisterCompletedAchievementMutationSelections
 import com.daltanor.cortex.models.graphql.type.Mutation
 import java.io.IOException
-import y.a_2
-import y.d
-import y.e0_2
-import y.i0_2
-import y.l_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * id is non-null because the document declares $id as ID!.
  */
-data class RegisterCompletedAchievementMutation(val id: String) : e0_2<RegisterCompletedAchievementMutation.Data> {
+data class RegisterCompletedAchievementMutation(val id: String) : com.apollographql.apollo3.api.Mutation<RegisterCompletedAchievementMutation.Data> {
 
     /**
      * Equality and hash use only registerAchievementNotified. A null result hashes to 0.
      */
-    data class Data(val registerAchievementNotified: RegisterAchievementNotified?) : i0_2.a_2 {
+    data class Data(val registerAchievementNotified: RegisterAchievementNotified?) : Operation.Data {
         override fun toString(): String = "Data(registerAchievementNotified=$registerAchievementNotified)"
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -46,18 +45,18 @@ data class RegisterCompletedAchievementMutation(val id: String) : e0_2<RegisterC
 
     override fun name(): String = OPERATION_NAME
 
-    override fun adapter(): a_2<Data> {
-        return RegisterCompletedAchievementMutation_ResponseAdapter.Data.d()
+    override fun adapter(): Adapter<Data> {
+        return RegisterCompletedAchievementMutation_ResponseAdapter.Data.obj()
     }
 
     @Throws(IOException::class)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         RegisterCompletedAchievementMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    fun rootField(): l_2 = l_2.a_2("data", Mutation.type)
-        .c(RegisterCompletedAchievementMutationSelections.root)
-        .b()
+    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterCompletedAchievementMutationSelections.root)
+        .build()
 
     companion object {
         const val OPERATION_ID: String =

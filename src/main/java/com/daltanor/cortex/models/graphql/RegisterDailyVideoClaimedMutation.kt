@@ -1,28 +1,27 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.RegisterDailyVideoClaimedMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.selections.RegisterDailyVideoClaimedMutationSelections
 import com.daltanor.cortex.models.graphql.type.Mutation
-import y.a_2
-import y.d
-import y.e0_2
-import y.i0_2
-import y.l_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * The document declares no variables, so this class holds no state and all instances are
  * interchangeable.
  */
-class RegisterDailyVideoClaimedMutation : e0_2<RegisterDailyVideoClaimedMutation.Data> {
+class RegisterDailyVideoClaimedMutation : com.apollographql.apollo3.api.Mutation<RegisterDailyVideoClaimedMutation.Data> {
 
     /**
      * Hashes the class, not any state, so every instance hashes the same, matching equals.
      */
     override fun hashCode(): Int = RegisterDailyVideoClaimedMutation::class.hashCode()
 
-    data class Data(val registerDailyVideoClaimed: RegisterDailyVideoClaimed?) : i0_2.a_2
+    data class Data(val registerDailyVideoClaimed: RegisterDailyVideoClaimed?) : Operation.Data
 
     data class RegisterDailyVideoClaimed(val success: Boolean?)
 
@@ -32,19 +31,19 @@ class RegisterDailyVideoClaimedMutation : e0_2<RegisterDailyVideoClaimedMutation
 
     override fun name(): String = OPERATION_NAME
 
-    override fun adapter(): a_2<Data> {
-        return RegisterDailyVideoClaimedMutation_ResponseAdapter.Data.d()
+    override fun adapter(): Adapter<Data> {
+        return RegisterDailyVideoClaimedMutation_ResponseAdapter.Data.obj()
     }
 
     /**
      * Writes nothing because the operation takes no variables.
      */
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     }
 
-    fun rootField(): l_2 = l_2.a_2("data", Mutation.type)
-        .c(RegisterDailyVideoClaimedMutationSelections.root)
-        .b()
+    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterDailyVideoClaimedMutationSelections.root)
+        .build()
 
     /**
      * Any two instances are equal. The class must match exactly, so a subclass instance is not

@@ -1,25 +1,24 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.RegisterInstalledGamesInputMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.RegisterInstalledGamesInputMutation_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.RegisterInstalledGamesInputMutationSelections
 import com.daltanor.cortex.models.graphql.type.Mutation
 import com.daltanor.cortex.models.graphql.type.RegisterInstalledGamesInput
 import java.io.IOException
-import y.a_2
-import y.d
-import y.e0_2
-import y.i0_2
-import y.l_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * The GraphQL operation named in OPERATION_DOCUMENT, with its one non-null input variable.
  */
 data class RegisterInstalledGamesInputMutation(
     val input: RegisterInstalledGamesInput,
-) : e0_2<RegisterInstalledGamesInputMutation.Data> {
+) : com.apollographql.apollo3.api.Mutation<RegisterInstalledGamesInputMutation.Data> {
     /**
      * Returns the same literal as OPERATION_ID; the two copies must be changed together or they
      * will disagree.
@@ -35,18 +34,18 @@ data class RegisterInstalledGamesInputMutation(
     override fun document() = OPERATION_DOCUMENT
 
     @Throws(IOException::class)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         RegisterInstalledGamesInputMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    override fun adapter(): a_2<Data> {
-        return RegisterInstalledGamesInputMutation_ResponseAdapter.Data.d()
+    override fun adapter(): Adapter<Data> {
+        return RegisterInstalledGamesInputMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): l_2 {
-        return l_2.a_2("data", Mutation.type)
-            .c(RegisterInstalledGamesInputMutationSelections.root)
-            .b()
+    fun rootField(): CompiledField {
+        return CompiledField.Builder("data", Mutation.type)
+            .selections(RegisterInstalledGamesInputMutationSelections.root)
+            .build()
     }
 
     /**
@@ -54,7 +53,7 @@ data class RegisterInstalledGamesInputMutation(
      */
     data class Data(
         val registerInstalledGames: RegisterInstalledGames?,
-    ) : i0_2.a_2
+    ) : Operation.Data
 
     data class RegisterInstalledGames(
         val message: String?,

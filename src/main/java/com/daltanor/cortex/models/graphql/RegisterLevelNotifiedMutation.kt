@@ -1,24 +1,23 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.RegisterLevelNotifiedMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.RegisterLevelNotifiedMutation_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.RegisterLevelNotifiedMutationSelections
 import com.daltanor.cortex.models.graphql.type.Mutation
 import java.io.IOException
-import y.a_2
-import y.d
-import y.e0_2
-import y.i0_2
-import y.l_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * level is a non-null Int, matching the Int! declared for $level in OPERATION_DOCUMENT.
  */
 data class RegisterLevelNotifiedMutation(
     val level: Int,
-) : e0_2<RegisterLevelNotifiedMutation.Data> {
+) : com.apollographql.apollo3.api.Mutation<RegisterLevelNotifiedMutation.Data> {
     /**
      * Same literal as OPERATION_ID; keep both copies identical.
      */
@@ -33,23 +32,23 @@ data class RegisterLevelNotifiedMutation(
     override fun document() = OPERATION_DOCUMENT
 
     @Throws(IOException::class)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         RegisterLevelNotifiedMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    override fun adapter(): a_2<Data> {
-        return RegisterLevelNotifiedMutation_ResponseAdapter.Data.d()
+    override fun adapter(): Adapter<Data> {
+        return RegisterLevelNotifiedMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): l_2 {
-        return l_2.a_2("data", Mutation.type)
-            .c(RegisterLevelNotifiedMutationSelections.root)
-            .b()
+    fun rootField(): CompiledField {
+        return CompiledField.Builder("data", Mutation.type)
+            .selections(RegisterLevelNotifiedMutationSelections.root)
+            .build()
     }
 
     data class Data(
         val registerLevelNotified: RegisterLevelNotified?,
-    ) : i0_2.a_2
+    ) : Operation.Data
 
     /**
      * success is nullable, so a missing value must not be read as false.

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.RegisterP2PLogMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.RegisterP2PLogMutation_VariablesAdapter
 import com.daltanor.cortex.models.graphql.fragment.P2pLogFragment
@@ -8,12 +8,11 @@ import com.daltanor.cortex.models.graphql.selections.RegisterP2PLogMutationSelec
 import com.daltanor.cortex.models.graphql.type.Mutation
 import com.daltanor.cortex.models.graphql.type.P2PLogInput
 import java.io.IOException
-import y.a_2
-import y.d
-import y.e0_2
-import y.i0_2
-import y.l_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * The property and the declared variable are both p2pLogInput, but the GraphQL argument it feeds
@@ -21,7 +20,7 @@ import y.u_2
  */
 data class RegisterP2PLogMutation(
     val p2pLogInput: P2PLogInput,
-) : e0_2<RegisterP2PLogMutation.Data> {
+) : com.apollographql.apollo3.api.Mutation<RegisterP2PLogMutation.Data> {
     /**
      * Same literal as OPERATION_ID; change both together.
      */
@@ -33,23 +32,23 @@ data class RegisterP2PLogMutation(
     override fun document() = OPERATION_DOCUMENT
 
     @Throws(IOException::class)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         RegisterP2PLogMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    override fun adapter(): a_2<Data> {
-        return RegisterP2PLogMutation_ResponseAdapter.Data.d()
+    override fun adapter(): Adapter<Data> {
+        return RegisterP2PLogMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): l_2 {
-        return l_2.a_2("data", Mutation.type)
-            .c(RegisterP2PLogMutationSelections.root)
-            .b()
+    fun rootField(): CompiledField {
+        return CompiledField.Builder("data", Mutation.type)
+            .selections(RegisterP2PLogMutationSelections.root)
+            .build()
     }
 
     data class Data(
         val registerP2PLog: RegisterP2PLog?,
-    ) : i0_2.a_2
+    ) : Operation.Data
 
     /**
      * __typename and the fragment are non-null, unlike the nullable registerP2PLog that holds

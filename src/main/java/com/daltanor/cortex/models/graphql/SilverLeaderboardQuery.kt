@@ -1,23 +1,22 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.SilverLeaderboardQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.SilverLeaderboardQuery_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.SilverLeaderboardQuerySelections
 import com.daltanor.cortex.models.graphql.type.LeaderboardDateRangeType
 import com.daltanor.cortex.models.graphql.type.Query
 import java.io.IOException
-import y.a_2
-import y.b_2
-import y.i0_2
-import y.l_2
-import y.m0_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 data class SilverLeaderboardQuery(
     val dateRangeType: LeaderboardDateRangeType,
     val eventId: String?
-) : m0_2<SilverLeaderboardQuery.Data> {
+) : com.apollographql.apollo3.api.Query<SilverLeaderboardQuery.Data> {
     companion object {
         /**
          * The $dateRangeType and $eventId names and the selected fields must stay in step with the
@@ -31,16 +30,16 @@ data class SilverLeaderboardQuery(
         const val OPERATION_NAME: String = "SilverLeaderboardQuery"
     }
 
-    override fun adapter(): a_2<Data> = b_2.d(SilverLeaderboardQuery_ResponseAdapter.Data)
+    override fun adapter(): Adapter<Data> = SilverLeaderboardQuery_ResponseAdapter.Data.obj()
 
-    fun rootField(): l_2 = l_2.a_2("data", Query.type).c(SilverLeaderboardQuerySelections.root).b()
+    fun rootField(): CompiledField = CompiledField.Builder("data", Query.type).selections(SilverLeaderboardQuerySelections.root).build()
 
     /**
      * Writes dateRangeType and eventId through the variables adapter; writer failures surface as
      * IOException.
      */
     @Throws(IOException::class)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2){ return SilverLeaderboardQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this) }
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters){ return SilverLeaderboardQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this) }
 
     override fun document(): String = OPERATION_DOCUMENT
 
@@ -50,7 +49,7 @@ data class SilverLeaderboardQuery(
 
     data class Data(
         val silverLeaderboard: SilverLeaderboard?
-    ) : i0_2.a_2
+    ) : Operation.Data
 
     /**
      * Both fields are nullable, so callers must handle a missing leader list or current-user

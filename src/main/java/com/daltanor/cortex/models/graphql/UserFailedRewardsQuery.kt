@@ -1,24 +1,24 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.UserFailedRewardsQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.UserFailedRewardsQuery_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.UserFailedRewardsQuerySelections
 import com.daltanor.cortex.models.graphql.type.CortexRewardOriginType
 import com.daltanor.cortex.models.graphql.type.CortexRewardState
 import com.daltanor.cortex.models.graphql.type.Query
-import y.Adapter
-import y.CompiledField
-import y.CustomScalarAdapters
-import y.Operation
-import y.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.obj
 
 /**
  * As a data class, two instances with the same originType compare equal and hash alike.
  */
 data class UserFailedRewardsQuery(
     val originType: CortexRewardOriginType,
-) : y.Query<UserFailedRewardsQuery.Data> {
+) : com.apollographql.apollo3.api.Query<UserFailedRewardsQuery.Data> {
     override fun name(): String = OPERATION_NAME
 
     override fun id(): String = OPERATION_ID

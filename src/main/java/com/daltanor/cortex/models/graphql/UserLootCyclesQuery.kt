@@ -1,17 +1,17 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.UserLootCyclesQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.fragment.UserLootCycleFragment
 import com.daltanor.cortex.models.graphql.selections.UserLootCyclesQuerySelections
 import com.daltanor.cortex.models.graphql.type.Query
-import y.Adapter
-import y.CompiledField
-import y.CustomScalarAdapters
-import y.Operation
-import y.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.obj
 
-class UserLootCyclesQuery() : y.Query<UserLootCyclesQuery.Data> {
+class UserLootCyclesQuery() : com.apollographql.apollo3.api.Query<UserLootCyclesQuery.Data> {
     override fun name(): String = OPERATION_NAME
 
     override fun id(): String = OPERATION_ID

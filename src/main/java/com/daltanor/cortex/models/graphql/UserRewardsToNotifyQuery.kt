@@ -1,24 +1,24 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.UserRewardsToNotifyQuery_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.UserRewardsToNotifyQuery_VariablesAdapter
 import com.daltanor.cortex.models.graphql.fragment.RewardFragment
 import com.daltanor.cortex.models.graphql.selections.UserRewardsToNotifyQuerySelections
 import com.daltanor.cortex.models.graphql.type.CortexRewardOriginType
 import com.daltanor.cortex.models.graphql.type.Query
-import y.Adapter
-import y.CompiledField
-import y.CustomScalarAdapters
-import y.Operation
-import y.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.obj
 
 /**
  * originTypes may be null because the document declares $originTypes as a nullable list.
  */
 data class UserRewardsToNotifyQuery(
     val originTypes: List<CortexRewardOriginType>?,
-) : y.Query<UserRewardsToNotifyQuery.Data> {
+) : com.apollographql.apollo3.api.Query<UserRewardsToNotifyQuery.Data> {
     override fun name(): String = OPERATION_NAME
 
     override fun id(): String = OPERATION_ID

@@ -2,8 +2,8 @@ package com.daltanor.cortex.models.ui;
 
 import com.daltanor.cortex.models.DailyStats;
 
-import kotlin.a0.d.DefaultConstructorMarker;
-import kotlin.a0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Day row identified by its start of day. Item type 0 sets it apart from the today item (1) and
@@ -29,7 +29,7 @@ public final class AnalyzerDailyGamesItem implements AnalyzerDailyItem {
     }
 
     public AnalyzerDailyGamesItem(long startOfDay, DailyStats dailyStats) {
-        Intrinsics.g(dailyStats, "dailyStats");
+        Intrinsics.checkNotNullParameter(dailyStats, "dailyStats");
         this.startOfDay = startOfDay;
         this.dailyStats = dailyStats;
     }

@@ -2,8 +2,8 @@ package com.daltanor.cortex.models.ui;
 
 import com.daltanor.cortex.models.DailyStats;
 
-import kotlin.a0.d.DefaultConstructorMarker;
-import kotlin.a0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same fields as AnalyzerDailyGamesItem but with item type 1, so today's row can be told apart
@@ -16,7 +16,7 @@ public final class AnalyzerDailyGamesTodayItem implements AnalyzerDailyItem {
     private final DailyStats dailyStats;
 
     public AnalyzerDailyGamesTodayItem(long startOfDay, DailyStats dailyStats) {
-        Intrinsics.g(dailyStats, "dailyStats");
+        Intrinsics.checkNotNullParameter(dailyStats, "dailyStats");
         this.startOfDay = startOfDay;
         this.dailyStats = dailyStats;
     }

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.ui;
 
-import kotlin.a0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AnalyzerDailyMoreItem implements AnalyzerDailyItem {
     public static final String name = "AnalyzerDailyGamesItem";

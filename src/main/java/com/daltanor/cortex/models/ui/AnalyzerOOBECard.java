@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.ui;
 
-import kotlin.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnalyzerOOBECard implements AnalyzerCard {
     private final OOBECard oobeCard;
@@ -18,7 +18,7 @@ public final class AnalyzerOOBECard implements AnalyzerCard {
     }
 
     public AnalyzerOOBECard(OOBECard oobeCard) {
-        Intrinsics.g(oobeCard, "oobeCard");
+        Intrinsics.checkNotNullParameter(oobeCard, "oobeCard");
         this.oobeCard = oobeCard;
     }
 

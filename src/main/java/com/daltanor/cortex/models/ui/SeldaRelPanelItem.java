@@ -2,7 +2,7 @@ package com.daltanor.cortex.models.ui;
 
 import com.daltanor.cortex.ui.library.seldarel.SeldaRelViewData;
 
-import kotlin.a0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Gaming-mode panel row with type 0 and a fixed id. The view data it holds may be null.

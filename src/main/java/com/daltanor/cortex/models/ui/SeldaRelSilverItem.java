@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.ui;
 
-import kotlin.a0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Silver balance row with type 1 and a fixed id, which keeps it apart from the panel item (type

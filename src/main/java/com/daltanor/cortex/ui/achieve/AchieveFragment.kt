@@ -383,7 +383,7 @@ class AchieveFragment : BaseFragment(),
         }
 
         viewModel.navigation.observe(viewLifecycleOwner) { target ->
-            m.a.a.h("observe: navigation = $target")
+            timber.log.Timber.v("observe: navigation = $target")
             when (target) {
                 is OOBEPage -> {
                     (activity as? MainActivity)?.startOOBEPage(target)
@@ -391,7 +391,7 @@ class AchieveFragment : BaseFragment(),
                 is AchieveNavigation -> {
                     navigateTo(target)
                 }
-                else -> m.a.a.j("Unknown target $target")
+                else -> timber.log.Timber.w("Unknown target $target")
             }
         }
     }
@@ -622,7 +622,7 @@ class AchieveFragment : BaseFragment(),
     }
 
     private fun onDailyBannersSuccess(data: List<Any>) {
-        m.a.a.f("onDailyBannersSuccess: submitList = $data")
+        timber.log.Timber.i("onDailyBannersSuccess: submitList = $data")
 
         envelopeCardLayout.gone()
         dailyBannersRecyclerView.visible()
@@ -742,7 +742,7 @@ class AchieveFragment : BaseFragment(),
     }
 
     override fun onAwaitingClaimCareerClicked(career: Career) {
-        m.a.a.a("claimCareerReward: $career")
+        timber.log.Timber.d("claimCareerReward: $career")
     }
 
     override fun onDailyBannerClaimAnimationStarted(bound: Rect, bitmap: Bitmap) {
@@ -751,7 +751,7 @@ class AchieveFragment : BaseFragment(),
 
 
     override fun onTabResume() {
-        m.a.a.h("onTabResume")
+        timber.log.Timber.v("onTabResume")
         viewModel.onResume()
     }
 
@@ -760,12 +760,12 @@ class AchieveFragment : BaseFragment(),
     }
 
     override fun onTabSelected() {
-        m.a.a.h("onTabSelected: ${AchieveFragment::class.java.simpleName} pos=$tabPosition")
+        timber.log.Timber.v("onTabSelected: ${AchieveFragment::class.java.simpleName} pos=$tabPosition")
     }
 
     override fun onTabUnselected() {
-        m.a.a.h("onTabUnselected:")
-        m.a.a.h("resumeHudUpdate on tab unselected")
+        timber.log.Timber.v("onTabUnselected:")
+        timber.log.Timber.v("resumeHudUpdate on tab unselected")
         (activity as? MainActivity)?.resumeHudUpdate()
     }
 
@@ -797,7 +797,7 @@ class AchieveFragment : BaseFragment(),
     internal fun onLoadDataError(message: Message) {
         message.let {
             if (it.isTemporary) {
-                m.a.a.j("onLoadDataError: error skipped ${message.getDescriptionText()}")
+                timber.log.Timber.w("onLoadDataError: error skipped ${message.getDescriptionText()}")
             } else {
                 showMainErrorBottomDialog(message.getDescriptionText())
             }
@@ -809,22 +809,22 @@ class AchieveFragment : BaseFragment(),
     ) {
         // The flag is true at start, so the first successful load scrolls.
         if (shouldScrollDailyBanner.not()) {
-            m.a.a.j("scrollDailyBannersToStartPosition: shouldScrollDailyBanner = false")
+            timber.log.Timber.w("scrollDailyBannersToStartPosition: shouldScrollDailyBanner = false")
             return
         }
         if (data.isNullOrEmpty()) {
-            m.a.a.j("scrollDailyBannersToStartPosition: list is empty/null")
+            timber.log.Timber.w("scrollDailyBannersToStartPosition: list is empty/null")
             return
         }
         // Start near the middle of the virtual list, aligned to the first item
         var targetAdapterPosition = Int.MAX_VALUE / 2 - (Int.MAX_VALUE / 2) % data.size
         val first = data[0]
-        m.a.a.h("scrollDailyBannersToStartPosition: startPosition=$targetAdapterPosition")
+        timber.log.Timber.v("scrollDailyBannersToStartPosition: startPosition=$targetAdapterPosition")
         if (first is OOBECard) {
             first.viewTimestamp.takeIf {
                 it > 0
             }?.also {
-                m.a.a.h("scrollDailyBannersToStartPosition: OOBE read was ${it.toDebugTimeString()}")
+                timber.log.Timber.v("scrollDailyBannersToStartPosition: OOBE read was ${it.toDebugTimeString()}")
                 // An OOBE card that was already viewed (timestamp > 0) is skipped, and the start
                 // lands one item later in the cycle.
                 targetAdapterPosition++
@@ -832,7 +832,7 @@ class AchieveFragment : BaseFragment(),
             // Scrolling waits 250 ms after the list is committed. Pending scroll requests are
             // replayed only after this, each one 250 ms later again.
             mainThreadHandler.postDelayed({
-                m.a.a.h("scrollDailyBannersToStartPosition: smoothSnapToPosition startPosition=$targetAdapterPosition")
+                timber.log.Timber.v("scrollDailyBannersToStartPosition: smoothSnapToPosition startPosition=$targetAdapterPosition")
                 dailyBannersRecyclerView.scrollThenSnapToPosition(
                     position = targetAdapterPosition,
                     handler = mainThreadHandler
@@ -843,9 +843,9 @@ class AchieveFragment : BaseFragment(),
             // refreshed OOBE list sets it back to true.
             shouldScrollDailyBanner = false
         } else {
-            m.a.a.h("scrollDailyBannersToStartPosition: first is not OOBECard")
+            timber.log.Timber.v("scrollDailyBannersToStartPosition: first is not OOBECard")
             mainThreadHandler.postDelayed({
-                m.a.a.h("scrollDailyBannersToStartPosition: scrollToPosition position=0")
+                timber.log.Timber.v("scrollDailyBannersToStartPosition: scrollToPosition position=0")
                 dailyBannersRecyclerView.scrollThenSnapToPosition(
                     position = 0,
                     handler = mainThreadHandler
@@ -866,7 +866,7 @@ class AchieveFragment : BaseFragment(),
         if (pendingScrollDailyLootBanner) {
             mainThreadHandler.postDelayed(
                 Runnable {
-                    m.a.a.h("scrollPendingDailyBanner: scrollToDailyLootBanner")
+                    timber.log.Timber.v("scrollPendingDailyBanner: scrollToDailyLootBanner")
                     scrollToDailyLootBanner()
                     pendingScrollDailyLootBanner = false
                 },
@@ -892,7 +892,7 @@ class AchieveFragment : BaseFragment(),
         override fun run() {
             // Wait for data to be displayed first
             if (fragment.dailyBannerAdapter.currentList.size <= 1) {
-                m.a.a.j("scrollToDailyLootBanner: List not even populated.")
+                timber.log.Timber.w("scrollToDailyLootBanner: List not even populated.")
                 return
             }
             // This is the index among DailyBanner items only, used as an adapter position. When no
@@ -901,10 +901,10 @@ class AchieveFragment : BaseFragment(),
                 .filterIsInstance<DailyBanner>()
                 .indexOf(banner).positiveOrNull()
                 ?: let {
-                    m.a.a.j("scrollToDailyLootBanner: List does not contain the Daily Loot Banner")
+                    timber.log.Timber.w("scrollToDailyLootBanner: List does not contain the Daily Loot Banner")
                     return
                 }
-            m.a.a.h("scrollToDailyLootBanner: targetAdapterPosition=$targetAdapterPosition")
+            timber.log.Timber.v("scrollToDailyLootBanner: targetAdapterPosition=$targetAdapterPosition")
 
             // If the banner is already bound, it is spotlighted at once. Otherwise the list
             // scrolls first and the spotlight waits for the holder.
@@ -939,12 +939,12 @@ class AchieveFragment : BaseFragment(),
     }
 
     fun scrollToDailyBanner(achievementId: String) {
-        m.a.a.h("scrollToDailyBanner: $achievementId")
+        timber.log.Timber.v("scrollToDailyBanner: $achievementId")
         // Wait for data to be displayed first
         if (viewModel.dailyBanners.value?.status == 0
             && viewModel.dailyBanners.value?.data == null
         ) {
-            m.a.a.h("scrollToDailyBanner: still loading")
+            timber.log.Timber.v("scrollToDailyBanner: still loading")
             pendingScrollDailyBannerId = achievementId
             return
         }
@@ -957,7 +957,7 @@ class AchieveFragment : BaseFragment(),
         // A negative index also means the list is non-empty below, so the modulo at the cycle
         // adjustment never divides by zero.
         if (targetIndex < 0) {
-            m.a.a.j("scrollToDailyBanner:Daily banner does not exist, cannot scroll to.")
+            timber.log.Timber.w("scrollToDailyBanner:Daily banner does not exist, cannot scroll to.")
             return
         }
 
@@ -971,14 +971,14 @@ class AchieveFragment : BaseFragment(),
         } else {
             layoutManager.findFirstCompletelyVisibleItemPosition()
         }
-        m.a.a.h("scrollToDailyBanner: listSize=$listSize targetPosition=$targetIndex")
+        timber.log.Timber.v("scrollToDailyBanner: listSize=$listSize targetPosition=$targetIndex")
         // Adjust the position in the virtual space according to the current location
         targetIndex += startPos - (startPos % listSize)
 
         // In right-to-left layouts the start of a row is on the right, so the target is snapped to
         // the end.
         val snapPref = if (isLocaleRTL()) LinearSmoothScroller.SNAP_TO_END else LinearSmoothScroller.SNAP_TO_START
-        m.a.a.h("scrollToDailyBanner: targetAdapterPosition=$targetIndex snapPref=$snapPref")
+        timber.log.Timber.v("scrollToDailyBanner: targetAdapterPosition=$targetIndex snapPref=$snapPref")
         dailyBannersRecyclerView.smoothSnapToPosition(
             targetIndex,
             snapPref

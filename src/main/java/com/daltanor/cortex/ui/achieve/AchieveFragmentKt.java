@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AchieveFragmentKt {
     /**
@@ -38,7 +38,7 @@ public final class AchieveFragmentKt {
             // Non-banner items never match, so a non-banner old item after the first always counts
             // as a change.
             if ((oldItem instanceof DailyBanner) && (newItem instanceof DailyBanner)
-                    && n.c(((DailyBanner) newItem).getAchievementId(), ((DailyBanner) oldItem).getAchievementId())) {
+                    && Intrinsics.areEqual(((DailyBanner) newItem).getAchievementId(), ((DailyBanner) oldItem).getAchievementId())) {
                 contains = true;
                 break;
             }

@@ -4,32 +4,32 @@ import com.daltanor.cortex.analytics.AnalyticsManager;
 import com.daltanor.cortex.di.ViewModelFactory;
 import com.daltanor.cortex.managers.ErrorMessageManager;
 
-import e.b;
+import dagger.MembersInjector;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Fields are assigned directly, so analyticsManager, errorMessageManager and viewModelFactory must
  * stay non-private on AchieveFragment.
  */
-public final class AchieveFragment_MembersInjector implements b<AchieveFragment> {
-  private final a<AnalyticsManager> analyticsManagerProvider;
+public final class AchieveFragment_MembersInjector implements MembersInjector<AchieveFragment> {
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  private final a<ErrorMessageManager> errorMessageManagerProvider;
+  private final Provider<ErrorMessageManager> errorMessageManagerProvider;
 
-  private final a<ViewModelFactory> viewModelFactoryProvider;
+  private final Provider<ViewModelFactory> viewModelFactoryProvider;
 
-  public AchieveFragment_MembersInjector(a<AnalyticsManager> analyticsManagerProvider,
-      a<ErrorMessageManager> errorMessageManagerProvider,
-      a<ViewModelFactory> viewModelFactoryProvider) {
+  public AchieveFragment_MembersInjector(Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<ErrorMessageManager> errorMessageManagerProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
     this.analyticsManagerProvider = analyticsManagerProvider;
     this.errorMessageManagerProvider = errorMessageManagerProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static b<AchieveFragment> create(a<AnalyticsManager> analyticsManagerProvider,
-      a<ErrorMessageManager> errorMessageManagerProvider,
-      a<ViewModelFactory> viewModelFactoryProvider) {
+  public static MembersInjector<AchieveFragment> create(Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<ErrorMessageManager> errorMessageManagerProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
     return new AchieveFragment_MembersInjector(analyticsManagerProvider, errorMessageManagerProvider, viewModelFactoryProvider);
   }
 

@@ -4,8 +4,8 @@ import com.daltanor.cortex.models.api.reward.Reward;
 import com.daltanor.cortex.models.ui.DailyBanner;
 import com.daltanor.cortex.ui.base.BaseViewModel;
 
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each subclass carries the data for one navigation event; the base class holds none.
@@ -16,7 +16,7 @@ public class AchieveNavigation implements BaseViewModel.Navigation {
 
         public DeeplinkNavigation(String deeplink) {
             super();
-            n.g(deeplink, "deeplink");
+            Intrinsics.checkNotNullParameter(deeplink, "deeplink");
             this.deeplink = deeplink;
         }
 
@@ -31,14 +31,14 @@ public class AchieveNavigation implements BaseViewModel.Navigation {
 
         public InitialDailyLootClaimed(DailyBanner dailyBanner, Reward reward) {
             super();
-            n.g(dailyBanner, "dailyBanner");
+            Intrinsics.checkNotNullParameter(dailyBanner, "dailyBanner");
             this.dailyBanner = dailyBanner;
             // Only dailyBanner is checked; reward may be null.
             this.reward = reward;
         }
 
         // Reward falls back to null when bit 2 of the mask is set
-        public InitialDailyLootClaimed(DailyBanner dailyBanner, Reward reward, int mask, h_2 marker) {
+        public InitialDailyLootClaimed(DailyBanner dailyBanner, Reward reward, int mask, DefaultConstructorMarker marker) {
             // Only bit 2 of the mask is read. The marker argument is ignored.
             this(dailyBanner, (mask & 2) != 0 ? null : reward);
         }

@@ -10,40 +10,40 @@ import com.daltanor.cortex.repositories.LevelInfoRepository;
 import com.daltanor.cortex.repositories.PushMessageRepository;
 import com.daltanor.cortex.repositories.RewardsRepository;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Providers are stored and not read until get, which builds a new AchieveViewModel each time from
  * all nine.
  */
-public final class AchieveViewModel_Factory implements e_2<AchieveViewModel> {
-  private final a<CortexUserManager> userManagerProvider;
+public final class AchieveViewModel_Factory implements Factory<AchieveViewModel> {
+  private final Provider<CortexUserManager> userManagerProvider;
 
-  private final a<RewardManager> rewardManagerProvider;
+  private final Provider<RewardManager> rewardManagerProvider;
 
-  private final a<RewardsRepository> rewardsRepositoryProvider;
+  private final Provider<RewardsRepository> rewardsRepositoryProvider;
 
-  private final a<AchievementRepository> achievementRepositoryProvider;
+  private final Provider<AchievementRepository> achievementRepositoryProvider;
 
-  private final a<LevelInfoRepository> levelInfoRepositoryProvider;
+  private final Provider<LevelInfoRepository> levelInfoRepositoryProvider;
 
-  private final a<CortexPreferences> cortexPrefProvider;
+  private final Provider<CortexPreferences> cortexPrefProvider;
 
-  private final a<AnalyticsManager> analyticsManagerProvider;
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  private final a<ErrorMessageManager> errorMessageManagerProvider;
+  private final Provider<ErrorMessageManager> errorMessageManagerProvider;
 
-  private final a<PushMessageRepository> pushMessageRepositoryProvider;
+  private final Provider<PushMessageRepository> pushMessageRepositoryProvider;
 
-  public AchieveViewModel_Factory(a<CortexUserManager> userManagerProvider,
-      a<RewardManager> rewardManagerProvider, a<RewardsRepository> rewardsRepositoryProvider,
-      a<AchievementRepository> achievementRepositoryProvider,
-      a<LevelInfoRepository> levelInfoRepositoryProvider, a<CortexPreferences> cortexPrefProvider,
-      a<AnalyticsManager> analyticsManagerProvider,
-      a<ErrorMessageManager> errorMessageManagerProvider,
-      a<PushMessageRepository> pushMessageRepositoryProvider) {
+  public AchieveViewModel_Factory(Provider<CortexUserManager> userManagerProvider,
+      Provider<RewardManager> rewardManagerProvider, Provider<RewardsRepository> rewardsRepositoryProvider,
+      Provider<AchievementRepository> achievementRepositoryProvider,
+      Provider<LevelInfoRepository> levelInfoRepositoryProvider, Provider<CortexPreferences> cortexPrefProvider,
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<ErrorMessageManager> errorMessageManagerProvider,
+      Provider<PushMessageRepository> pushMessageRepositoryProvider) {
     this.userManagerProvider = userManagerProvider;
     this.rewardManagerProvider = rewardManagerProvider;
     this.rewardsRepositoryProvider = rewardsRepositoryProvider;
@@ -65,13 +65,13 @@ public final class AchieveViewModel_Factory implements e_2<AchieveViewModel> {
   /**
    * create only wraps the constructor and reads no provider.
    */
-  public static AchieveViewModel_Factory create(a<CortexUserManager> userManagerProvider,
-      a<RewardManager> rewardManagerProvider, a<RewardsRepository> rewardsRepositoryProvider,
-      a<AchievementRepository> achievementRepositoryProvider,
-      a<LevelInfoRepository> levelInfoRepositoryProvider, a<CortexPreferences> cortexPrefProvider,
-      a<AnalyticsManager> analyticsManagerProvider,
-      a<ErrorMessageManager> errorMessageManagerProvider,
-      a<PushMessageRepository> pushMessageRepositoryProvider) {
+  public static AchieveViewModel_Factory create(Provider<CortexUserManager> userManagerProvider,
+      Provider<RewardManager> rewardManagerProvider, Provider<RewardsRepository> rewardsRepositoryProvider,
+      Provider<AchievementRepository> achievementRepositoryProvider,
+      Provider<LevelInfoRepository> levelInfoRepositoryProvider, Provider<CortexPreferences> cortexPrefProvider,
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<ErrorMessageManager> errorMessageManagerProvider,
+      Provider<PushMessageRepository> pushMessageRepositoryProvider) {
     return new AchieveViewModel_Factory(userManagerProvider, rewardManagerProvider, rewardsRepositoryProvider, achievementRepositoryProvider, levelInfoRepositoryProvider, cortexPrefProvider, analyticsManagerProvider, errorMessageManagerProvider, pushMessageRepositoryProvider);
   }
 

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.daltanor.cortex.models.ui.CareerRow;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CareerDiffCallback extends DiffUtil.ItemCallback<Object> {
     /**
@@ -18,13 +18,13 @@ public final class CareerDiffCallback extends DiffUtil.ItemCallback<Object> {
 
     @Override
     public boolean areContentsTheSame(Object oldItem, Object newItem) {
-        n.g(oldItem, "oldItem");
-        n.g(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         if ((oldItem instanceof CareerRow) && (newItem instanceof CareerRow)) {
             // Career rows compare by their full equality, so any changed field rebinds the row.
-            return n.c((CareerRow)oldItem, (CareerRow)newItem);
+            return Intrinsics.areEqual((CareerRow)oldItem, (CareerRow)newItem);
         }
-        return n.c(oldItem, newItem);
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 
     /**
@@ -33,11 +33,11 @@ public final class CareerDiffCallback extends DiffUtil.ItemCallback<Object> {
      */
     @Override
     public boolean areItemsTheSame(Object oldItem, Object newItem) {
-        n.g(oldItem, "oldItem");
-        n.g(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         if ((oldItem instanceof CareerRow) && (newItem instanceof CareerRow)) {
-            return n.c(((CareerRow)oldItem).getCareerId(), ((CareerRow)newItem).getCareerId());
+            return Intrinsics.areEqual(((CareerRow)oldItem).getCareerId(), ((CareerRow)newItem).getCareerId());
         }
-        return n.c(oldItem, newItem);
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 }

@@ -10,8 +10,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 
 /**
  * Epoxy model for the career row header. It adds the listener slots and chainable setters on top
@@ -20,8 +20,8 @@ import com.airbnb.epoxy.l0_2;
 public class CareerRowHeaderModel extends CareerRowHeaderBase implements GeneratedModel<CareerRowHeaderBase.CareerRowHeaderHolder>, CareerRowHeaderBuilder {
     private OnModelBoundListener<CareerRowHeaderModel, CareerRowHeaderBase.CareerRowHeaderHolder> boundListener;
     private OnModelUnboundListener<CareerRowHeaderModel, CareerRowHeaderBase.CareerRowHeaderHolder> unboundListener;
-    private k0_2<CareerRowHeaderModel, CareerRowHeaderBase.CareerRowHeaderHolder> visibilityStateChangedListener;
-    private l0_2<CareerRowHeaderModel, CareerRowHeaderBase.CareerRowHeaderHolder> visibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<CareerRowHeaderModel, CareerRowHeaderBase.CareerRowHeaderHolder> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<CareerRowHeaderModel, CareerRowHeaderBase.CareerRowHeaderHolder> visibilityChangedListener;
 
     @Override
     protected CareerRowHeaderHolder createNewHolder(ViewParent viewParent) {

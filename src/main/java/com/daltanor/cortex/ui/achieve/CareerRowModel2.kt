@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import com.airbnb.epoxy.u_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.CareerRow
 import com.daltanor.cortex.widget.CortexImageView
@@ -23,7 +23,7 @@ import util.setDebouncedClickListener
 import util.setMargins
 import util.show
 
-abstract class CareerRowModel2 : u_2<CareerRowModel2.CareerRowHolder>() {
+abstract class CareerRowModel2 : EpoxyModelWithHolder<CareerRowModel2.CareerRowHolder>() {
     var rowIndex = 0
 
     var careerRow: CareerRow? = null

@@ -9,8 +9,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.daltanor.cortex.models.ui.CareerRow;
 
 /**
@@ -20,8 +20,8 @@ import com.daltanor.cortex.models.ui.CareerRow;
 public class CompletedCareerModel extends CareerCompletedModel implements GeneratedModel<CareerCompletedModel.Holder>, CompletedCareerModelBuilder {
     private OnModelBoundListener<CompletedCareerModel, CareerCompletedModel.Holder> boundListener;
     private OnModelUnboundListener<CompletedCareerModel, CareerCompletedModel.Holder> unboundListener;
-    private k0_2<CompletedCareerModel, CareerCompletedModel.Holder> visibilityStateChangedListener;
-    private l0_2<CompletedCareerModel, CareerCompletedModel.Holder> visibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<CompletedCareerModel, CareerCompletedModel.Holder> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<CompletedCareerModel, CareerCompletedModel.Holder> visibilityChangedListener;
 
     @Override
     protected Holder createNewHolder(ViewParent viewParent) {

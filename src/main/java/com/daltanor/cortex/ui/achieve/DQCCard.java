@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.achieve;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the start, fly-out and end poses of one card. None of the three may be null.
@@ -12,9 +12,9 @@ public final class DQCCard {
 
     public DQCCard(DQCCardPath startPath, DQCCardPath flyOutPath, DQCCardPath endPath) {
         super();
-        n.g(startPath, "startPath");
-        n.g(flyOutPath, "flyOutPath");
-        n.g(endPath, "endPath");
+        Intrinsics.checkNotNullParameter(startPath, "startPath");
+        Intrinsics.checkNotNullParameter(flyOutPath, "flyOutPath");
+        Intrinsics.checkNotNullParameter(endPath, "endPath");
         this.startPath = startPath;
         this.flyOutPath = flyOutPath;
         this.endPath = endPath;

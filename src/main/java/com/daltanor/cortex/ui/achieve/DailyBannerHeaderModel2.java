@@ -10,12 +10,12 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
-import unit.Unit;
+import kotlin.Unit;
 
 /**
  * Epoxy model for the daily banner header. Builder setter names differ from the fields they write,
@@ -24,8 +24,8 @@ import unit.Unit;
 public class DailyBannerHeaderModel2 extends DailyBannerHeaderModel implements GeneratedModel<DailyBannerHeaderModel.DailyBannerViewHolder>, DailyBannerHeaderModelBuilder {
     private OnModelBoundListener<DailyBannerHeaderModel2, DailyBannerHeaderModel.DailyBannerViewHolder> boundListener;
     private OnModelUnboundListener<DailyBannerHeaderModel2, DailyBannerHeaderModel.DailyBannerViewHolder> unboundListener;
-    private k0_2<DailyBannerHeaderModel2, DailyBannerHeaderModel.DailyBannerViewHolder> visibilityStateChangedListener;
-    private l0_2<DailyBannerHeaderModel2, DailyBannerHeaderModel.DailyBannerViewHolder> visibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<DailyBannerHeaderModel2, DailyBannerHeaderModel.DailyBannerViewHolder> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<DailyBannerHeaderModel2, DailyBannerHeaderModel.DailyBannerViewHolder> visibilityChangedListener;
 
     @Override
     protected DailyBannerViewHolder createNewHolder(ViewParent viewParent) {

@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.achieve
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.airbnb.epoxy.u_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import app.dialog2.ViewBoundModel
 import extensions.getDimensionPx
@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 import app.toast.TileLayoutConfig
 import util.setHorizontalMargin
 
-abstract class DailyBannerModel : u_2<DailyBannerModel.DailyBannerHolder>() {
+abstract class DailyBannerModel : EpoxyModelWithHolder<DailyBannerModel.DailyBannerHolder>() {
     var banners: DailyBannerListener? = null
 
     override fun l0(): Int {

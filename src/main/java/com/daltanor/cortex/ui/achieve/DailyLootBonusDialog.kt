@@ -62,7 +62,7 @@ import javax.inject.Inject
 
 class DailyLootBonusDialog : TallDialog() {
 
-    class StarBurstDialogEffect(activity: FragmentActivity, drawable: Drawable) : xb.d_2(
+    class StarBurstDialogEffect(activity: FragmentActivity, drawable: Drawable) : com.plattysoft.leonids.ParticleSystem(
         activity, 30, drawable, 1000L
     )
 
@@ -111,7 +111,7 @@ class DailyLootBonusDialog : TallDialog() {
     @Inject lateinit var analyticsManager: AnalyticsManager
     @Inject lateinit var errorMessageManager: ErrorMessageMapper
 
-    private val disposables = pd.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val dailyLootViewModel: DailyLootBonusViewModel by viewModels { viewModelFactory }
     private val rewardedVideoViewModel: RewardedVideoViewModel by activityViewModels { viewModelFactory }
 
@@ -135,7 +135,7 @@ class DailyLootBonusDialog : TallDialog() {
 
     private val starsAnchor: View by lazy { rootView.findViewById(R.id.stars_anchor) }
     private val starsContainer: FrameLayout by lazy { rootView.findViewById(R.id.stars_container) }
-    private var starBurst: xb.d_2? = null
+    private var starBurst: com.plattysoft.leonids.ParticleSystem? = null
 
     private val nonCancellable = true
     private val handler = Handler(Looper.getMainLooper())
@@ -152,7 +152,7 @@ class DailyLootBonusDialog : TallDialog() {
             // nonCancellable is always true, so the dialog can never be cancelled by touch or
             // back.
             val isCancellable = !nonCancellable
-            jg.a_2.i("onCreateDialog: cancellable=$isCancellable")
+            timber.log.Timber.i("onCreateDialog: cancellable=$isCancellable")
             setCanceledOnTouchOutside(isCancellable)
             this@DailyLootBonusDialog.isCancelable = isCancellable
         }
@@ -199,7 +199,7 @@ class DailyLootBonusDialog : TallDialog() {
         // Any rewarded video completion reaches onRewardedVideoWatched, which filters by
         // placement.
         rewardedVideoViewModel.rewardedVideoState
-            .observeOn(od.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::onRewardedVideoWatched)
             .addTo(disposables)
 
@@ -321,7 +321,7 @@ class DailyLootBonusDialog : TallDialog() {
 
     private fun onRewardedVideoWatched(rewardedVideoWatched: RewardedVideoWatched) {
         rewardedVideoWatched.rewardedVideoPlacementType.let {
-            jg.a_2.a("Receive video watched: $it")
+            timber.log.Timber.d("Receive video watched: $it")
             // Other placements are ignored; only DAILY_LOOT credits the HUD and closes the dialog.
             if (it == RewardSource.DAILY_LOOT) {
                 (activity as? MainActivity)?.updateHudCurrencyAdded(

@@ -109,7 +109,7 @@ class DailyLootBonusViewModel(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

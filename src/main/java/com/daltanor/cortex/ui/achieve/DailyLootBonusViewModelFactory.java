@@ -8,22 +8,22 @@ import achievement.ContentfulContent;
 import achievement.RemoteConfigRepository;
 import achievement.RewardedVideoRepository;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a DailyLootBonusViewModel from five providers. Every get() call asks each provider again,
  * so whether instances are shared is decided by the providers.
  */
 public final class DailyLootBonusViewModelFactory implements Factory<DailyLootBonusViewModel> {
-    private final Provider2<EventBus> lootBonusRepository;
-    private final Provider2<RewardedVideoRepository> bonusTimer;
-    private final Provider2<ContentfulContent> rewardStore;
-    private final Provider2<RemoteConfigRepository> achievementStore;
-    private final Provider2<Gson> gson;
+    private final Provider<EventBus> lootBonusRepository;
+    private final Provider<RewardedVideoRepository> bonusTimer;
+    private final Provider<ContentfulContent> rewardStore;
+    private final Provider<RemoteConfigRepository> achievementStore;
+    private final Provider<Gson> gson;
 
-    public DailyLootBonusViewModelFactory(Provider2<EventBus> lootBonusRepository, Provider2<RewardedVideoRepository> bonusTimer, Provider2<ContentfulContent> rewardStore, Provider2<RemoteConfigRepository> achievementStore, Provider2<Gson> gson) {
+    public DailyLootBonusViewModelFactory(Provider<EventBus> lootBonusRepository, Provider<RewardedVideoRepository> bonusTimer, Provider<ContentfulContent> rewardStore, Provider<RemoteConfigRepository> achievementStore, Provider<Gson> gson) {
         this.lootBonusRepository = lootBonusRepository;
         this.bonusTimer = bonusTimer;
         this.rewardStore = rewardStore;
@@ -38,7 +38,7 @@ public final class DailyLootBonusViewModelFactory implements Factory<DailyLootBo
         return DailyLootBonusViewModelFactory.newInstance(this.lootBonusRepository.get(), this.bonusTimer.get(), this.rewardStore.get(), this.achievementStore.get(), this.gson.get());
     }
 
-    public static DailyLootBonusViewModelFactory create(Provider2<EventBus> lootBonusRepository, Provider2<RewardedVideoRepository> bonusTimer, Provider2<ContentfulContent> rewardStore, Provider2<RemoteConfigRepository> achievementStore, Provider2<Gson> gson) {
+    public static DailyLootBonusViewModelFactory create(Provider<EventBus> lootBonusRepository, Provider<RewardedVideoRepository> bonusTimer, Provider<ContentfulContent> rewardStore, Provider<RemoteConfigRepository> achievementStore, Provider<Gson> gson) {
         return new DailyLootBonusViewModelFactory(lootBonusRepository, bonusTimer, rewardStore, achievementStore, gson);
     }
 

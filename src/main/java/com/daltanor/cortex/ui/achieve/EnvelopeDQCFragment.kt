@@ -123,7 +123,7 @@ class EnvelopeDQCFragment : BaseFullScreenDialogFragment() {
 
         lifecycle.addObserver(viewModel)
         viewModel.envelopedCards.observe(viewLifecycleOwner, Observer {
-            m.a.a.h("Daily Quest Cards: ${it.data?.cards?.size}")
+            timber.log.Timber.v("Daily Quest Cards: ${it.data?.cards?.size}")
             when (it.status) {
                 Resource.Status.SUCCESS -> {
                     envelopeLoadingLayout.showDefault()
@@ -190,7 +190,7 @@ class EnvelopeDQCFragment : BaseFullScreenDialogFragment() {
     }
 
     private fun animateEnvelope() {
-        m.a.a.h("start envelope animation")
+        timber.log.Timber.v("start envelope animation")
         var envelopeAnimatorSet = AnimatorSet()
         val flipButtonFadeOutAnimator =
                 ObjectAnimator.ofFloat(btnFlipAll, "alpha", 0f).setDuration(ANIMATION_OPEN_ENVELOPE_DURATION_MS)

@@ -35,7 +35,7 @@ class EnvelopeDQCViewModel(
         }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

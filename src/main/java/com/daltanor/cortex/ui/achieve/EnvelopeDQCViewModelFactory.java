@@ -4,18 +4,18 @@ import achievement.AchievementRepository;
 
 import app.di.factory.UserPreferences;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds an EnvelopeDQCViewModel from two providers, resolved again on every get().
  */
 public final class EnvelopeDQCViewModelFactory implements Factory<EnvelopeDQCViewModel> {
-    private final Provider2<AchievementRepository> envelopeRepository;
-    private final Provider2<UserPreferences> envelopeTracker;
+    private final Provider<AchievementRepository> envelopeRepository;
+    private final Provider<UserPreferences> envelopeTracker;
 
-    public EnvelopeDQCViewModelFactory(Provider2<AchievementRepository> envelopeRepository, Provider2<UserPreferences> envelopeTracker) {
+    public EnvelopeDQCViewModelFactory(Provider<AchievementRepository> envelopeRepository, Provider<UserPreferences> envelopeTracker) {
         this.envelopeRepository = envelopeRepository;
         this.envelopeTracker = envelopeTracker;
     }
@@ -25,7 +25,7 @@ public final class EnvelopeDQCViewModelFactory implements Factory<EnvelopeDQCVie
         return EnvelopeDQCViewModelFactory.newInstance(this.envelopeRepository.get(), this.envelopeTracker.get());
     }
 
-    public static EnvelopeDQCViewModelFactory create(Provider2<AchievementRepository> envelopeRepository, Provider2<UserPreferences> envelopeTracker) {
+    public static EnvelopeDQCViewModelFactory create(Provider<AchievementRepository> envelopeRepository, Provider<UserPreferences> envelopeTracker) {
         return new EnvelopeDQCViewModelFactory(envelopeRepository, envelopeTracker);
     }
 

@@ -9,8 +9,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.daltanor.cortex.models.ui.CareerRow;
 
 /**
@@ -20,8 +20,8 @@ import com.daltanor.cortex.models.ui.CareerRow;
 public class LockedCareerModel extends CareerLockedModel implements GeneratedModel<CareerLockedModel.Holder>, LockedCareerModelBuilder {
     private OnModelBoundListener<LockedCareerModel, CareerLockedModel.Holder> boundListener;
     private OnModelUnboundListener<LockedCareerModel, CareerLockedModel.Holder> unboundListener;
-    private k0_2<LockedCareerModel, CareerLockedModel.Holder> visibilityStateChangedListener;
-    private l0_2<LockedCareerModel, CareerLockedModel.Holder> visibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<LockedCareerModel, CareerLockedModel.Holder> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<LockedCareerModel, CareerLockedModel.Holder> visibilityChangedListener;
 
     @Override
     protected Holder createNewHolder(ViewParent viewParent) {

@@ -9,8 +9,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.daltanor.cortex.models.ui.CareerRow;
 
 /**
@@ -20,8 +20,8 @@ import com.daltanor.cortex.models.ui.CareerRow;
 public class NewCareerModel extends CareerRowModel implements GeneratedModel<CareerRowModel.CareerRowViewHolder>, NewCareerModelBuilder {
     private OnModelBoundListener<NewCareerModel, CareerRowViewHolder> onBindListener;
     private OnModelUnboundListener<NewCareerModel, CareerRowViewHolder> onUnbindListener;
-    private l0_2<NewCareerModel, CareerRowViewHolder> onVisibilityChangedListener;
-    private k0_2<NewCareerModel, CareerRowViewHolder> onVisibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<NewCareerModel, CareerRowViewHolder> onVisibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<NewCareerModel, CareerRowViewHolder> onVisibilityStateChangedListener;
 
     @Override
     public NewCareerModel careerRow(CareerRow careerRow) {

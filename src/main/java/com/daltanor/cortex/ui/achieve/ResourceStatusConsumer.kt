@@ -7,10 +7,10 @@ import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.utils.IntentUtils
 import com.daltanor.cortex.utils.gone
 import com.daltanor.cortex.utils.visible
-import g.c.l0.g_2
+import io.reactivex.functions.Consumer
 
 internal class ResourceStatusConsumer<T>(private val fragment: AchieveFragment) :
-    g_2<Resource<Boolean>> {
+    Consumer<Resource<Boolean>> {
 
     override fun accept(resource: Resource<Boolean>) {
         // Updates the interaction overlay on every emission, before the status is handled.

@@ -9,8 +9,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.daltanor.cortex.models.ui.CareerRow;
 
 /**
@@ -20,8 +20,8 @@ import com.daltanor.cortex.models.ui.CareerRow;
 public class StartedCareerModel extends CareerRowModel2 implements GeneratedModel<CareerRowModel2.CareerRowHolder>, CareerModelBuilder {
     private OnModelBoundListener<StartedCareerModel, CareerRowHolder> onBindListener;
     private OnModelUnboundListener<StartedCareerModel, CareerRowHolder> onUnbindListener;
-    private l0_2<StartedCareerModel, CareerRowHolder> onVisibilityChangedListener;
-    private k0_2<StartedCareerModel, CareerRowHolder> onVisibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<StartedCareerModel, CareerRowHolder> onVisibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<StartedCareerModel, CareerRowHolder> onVisibilityStateChangedListener;
 
     @Override
     public StartedCareerModel careerRow(CareerRow careerRow) {

@@ -226,21 +226,21 @@ class TileView @JvmOverloads constructor(
      * A null bitmap is ignored. Loaded bitmaps are passed with recycleTile false, so this view
      * never recycles them.
      */
-    private val imageListener = object : f6.b_2() {
+    private val imageListener = object : com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
         override fun g(bitmap: Bitmap?) {
             if (bitmap != null) {
                 setTile(bitmap, false)
             }
         }
 
-        override fun e(dataSource: v4.c_2<p4.a_2<j6.c_2>>) {
-            jg.a_2.c(dataSource.c())
+        override fun e(dataSource: com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>) {
+            timber.log.Timber.e(dataSource.c())
         }
     }
 
     fun setTileUrl(url: String) {
         val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build()
-        z4.c_2.a().b(request, null).d(imageListener, j4.g_2.g())
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, null).subscribe(imageListener, com.facebook.common.executors.CallerThreadExecutor.getInstance())
     }
 
     enum class TileMode {

@@ -70,7 +70,7 @@ class TimerTextView @JvmOverloads constructor(
         } else {
             val timerText: String
             // More than two days left: days and hours, otherwise hh:mm:ss
-            if (totalSeconds > dg.b_2.e(2).c()) {
+            if (totalSeconds > org.threeten.bp.Duration.ofDays(2).getSeconds()) {
                 // For example, 200000 s gives 2 days and 27200 s left over, which is 7 hours.
                 val days = (totalSeconds / 86400).toInt()
                 val hours = ((totalSeconds % 86400) / 3600).toInt()

@@ -15,7 +15,7 @@ import com.daltanor.cortex.utils.doOnApplyWindowInsets
 import com.daltanor.cortex.utils.isMainThread
 import com.daltanor.cortex.utils.toSingleLine
 import java.util.Collections
-import m.a.a
+import timber.log.Timber
 
 /**
  * Base activity that records the view-tree listeners it adds so onDestroy can detach them, and
@@ -93,7 +93,7 @@ open class BaseActivity : AppCompatActivity() {
 
     fun toast(msg: CharSequence, isShort: Boolean = false) {
         if (isDestroyed || isFinishing) {
-            a.h("toast: cannot show toast: $msg")
+            Timber.v("toast: cannot show toast: $msg")
         } else {
             if (!isMainThread()) {
                 // Toasts must be shown from the main thread
@@ -115,7 +115,7 @@ open class BaseActivity : AppCompatActivity() {
         if (GameUtils.isTesterBadgeAppInstalled(context)) {
             toast("*$msg", isShort)
         } else {
-            a.j(msg.toString())
+            Timber.w(msg.toString())
         }
     }
 
@@ -129,7 +129,7 @@ open class BaseActivity : AppCompatActivity() {
         // Showing after the state is saved or after the manager is destroyed would fail, so false
         // is returned instead.
         if (!supportFragmentManager.isDestroyed && !supportFragmentManager.isStateSaved) {
-            a.h("showDialogFragment: $tag in ${baseDialogFragment::class.java.simpleName}. " +
+            Timber.v("showDialogFragment: $tag in ${baseDialogFragment::class.java.simpleName}. " +
                 "isOverlaySuppressed=${isOverlaySuppressed(tag)}, " +
                 "priority=$priority, dismissLesserPriorityDialogs=$dismissLesserPriorityDialogs"
             )
@@ -152,10 +152,10 @@ open class BaseActivity : AppCompatActivity() {
                 executePendingFragmentTransactions(this@BaseActivity)
                 return true
             } else {
-                a.c("showDialogFragment: $tag isOverlaySuppressed")
+                Timber.e("showDialogFragment: $tag isOverlaySuppressed")
             }
         } else {
-            a.c("showDialogFragment: supportFragmentManager isDestroyed or isStateSaved")
+            Timber.e("showDialogFragment: supportFragmentManager isDestroyed or isStateSaved")
         }
         return false
     }
@@ -216,13 +216,13 @@ open class BaseActivity : AppCompatActivity() {
     fun getStatusBarHeightPx(callback: (statusBarHeightPx: Float) -> Unit) {
         applyWindowInsets {
             val statusBarHeightPx = it.getStatusBarHeightPx()
-            a.h("getStatusBarHeightPx: heightPx=$statusBarHeightPx(${resources.pxToDp(statusBarHeightPx)}dp)")
+            Timber.v("getStatusBarHeightPx: heightPx=$statusBarHeightPx(${resources.pxToDp(statusBarHeightPx)}dp)")
             callback.invoke(statusBarHeightPx)
         }
     }
 
     open fun onBaseDialogFragmentDismiss(dialog: DialogInterface, fragment: BaseDialogFragment) {
-        a.h("onBaseDialogFragmentDismiss: $dialog, ${fragment::class.java.simpleName}")
+        Timber.v("onBaseDialogFragmentDismiss: $dialog, ${fragment::class.java.simpleName}")
     }
 
     open fun showLoadingDialog(hostFragmentTag: String) {
@@ -255,14 +255,14 @@ open class BaseActivity : AppCompatActivity() {
                                 try {
                                     lambda(insets)
                                 } catch (e: Throwable) {
-                                    a.d(e)
+                                    Timber.e(e)
                                 }
                             }
                             // Clearing the queue and resetting the flag lets the next call
                             // register a fresh listener.
                             windowInsetsLambdas.clear()
                             isApplyingWindowInsets = false
-                            a.h("getStatusBarHeightPx: calling $count lambdas")
+                            Timber.v("getStatusBarHeightPx: calling $count lambdas")
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import com.daltanor.cortex.utils.DialogUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import m.a.a;
+import timber.log.Timber;
 
 public final class BaseActivityKt {
     /**
@@ -47,7 +47,7 @@ public final class BaseActivityKt {
             // error is only logged and the transactions stay pending.
             fragmentActivity.getSupportFragmentManager().executePendingTransactions();
         } catch (Throwable e) {
-            a.j("Cannot executePendingTransactions: " + e.getMessage());
+            Timber.w("Cannot executePendingTransactions: " + e.getMessage());
         }
     }
 

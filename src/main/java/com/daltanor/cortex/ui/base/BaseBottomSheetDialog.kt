@@ -18,7 +18,7 @@ import com.daltanor.cortex.utils.ActivityUtils
 import com.daltanor.cortex.utils.ScreenRotation
 import com.daltanor.cortex.utils.clearQueue
 import androidx.fragment.app.FragmentManager
-import m.a.a
+import timber.log.Timber
 
 /**
  * Bottom sheet that dismisses itself when the screen rotates between onResume and onPause, if it
@@ -47,7 +47,7 @@ open class BaseBottomSheetDialog : BottomSheetDialogFragment(), KeyInputOverride
                 it.setLayout(maxDimensionPx, ViewGroup.LayoutParams.MATCH_PARENT)
             }
         }
-        a.h("onResume: $onResumeScreenRotation")
+        Timber.v("onResume: $onResumeScreenRotation")
     }
 
     override fun onStart() {
@@ -65,21 +65,21 @@ open class BaseBottomSheetDialog : BottomSheetDialogFragment(), KeyInputOverride
         super.onPause()
 
         val currentRotation = context?.let { ActivityUtils.getScreenRotation(it) }
-        a.h("onPause: onResume=$onResumeScreenRotation current=$currentRotation isCancelable=$isCancelable, " +
+        Timber.v("onPause: onResume=$onResumeScreenRotation current=$currentRotation isCancelable=$isCancelable, " +
             "isDismissOnScreenRotate=$isDismissOnScreenRotate"
         )
         // A null rotation on one side and a value on the other also counts as a rotation.
         if (onResumeScreenRotation != currentRotation) {
-            a.h("onPause: screen rotation detected")
+            Timber.v("onPause: screen rotation detected")
             if (isDismissOnScreenRotate) {
                 if (isCancelable) {
-                    a.h("onPause: dismissAllowingStateLoss")
+                    Timber.v("onPause: dismissAllowingStateLoss")
                     dismissAllowingStateLoss()
                 } else {
-                    a.h("onPause: not cancellable")
+                    Timber.v("onPause: not cancellable")
                 }
             } else {
-                a.h("onPause: keeping dialog on screen rotate")
+                Timber.v("onPause: keeping dialog on screen rotate")
                 onPauseAfterScreenRotation(onResumeScreenRotation, currentRotation)
             }
         }
@@ -93,12 +93,12 @@ open class BaseBottomSheetDialog : BottomSheetDialogFragment(), KeyInputOverride
 
     protected fun expandForLandscapeMode(dialog: Dialog? = getDialog()) {
         val isLandscape = context?.let { ActivityUtils.isLandscape(it) }
-        a.h("expandForLandscapeMode: isLandscape=$isLandscape")
+        Timber.v("expandForLandscapeMode: isLandscape=$isLandscape")
         // In landscape the sheet opens fully expanded and skips the collapsed state when hiding.
         if (isLandscape == true && dialog is BottomSheetDialog) {
             dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
             dialog.behavior.skipCollapsed = true
-            a.h("expandForLandscapeMode: STATE_EXPANDED")
+            Timber.v("expandForLandscapeMode: STATE_EXPANDED")
         }
     }
 
@@ -115,7 +115,7 @@ open class BaseBottomSheetDialog : BottomSheetDialogFragment(), KeyInputOverride
         when (val keyAction = dispatchKeyEvent(null, KeyInput.Down)) {
             is KeyAction.RequestFocus -> {
                 if (!keyAction.view.requestFocus()) {
-                    a.j("onViewCreatedRequestFocus: Failed to focus %s", keyAction.view.toString())
+                    Timber.w("onViewCreatedRequestFocus: Failed to focus %s", keyAction.view.toString())
                 }
             }
         }
@@ -125,7 +125,7 @@ open class BaseBottomSheetDialog : BottomSheetDialogFragment(), KeyInputOverride
         // Does nothing when the manager is destroyed or its state is saved, since committing the
         // show transaction then would throw IllegalStateException.
         if (!manager.isDestroyed && !manager.isStateSaved) {
-            a.h("show: $tag in ${activity?.javaClass?.simpleName}")
+            Timber.v("show: $tag in ${activity?.javaClass?.simpleName}")
             super.show(manager, tag)
         }
     }

@@ -12,7 +12,7 @@ import com.daltanor.cortex.utils.ActivityUtils
 import com.daltanor.cortex.utils.ScreenRotation
 import com.daltanor.cortex.utils.clearQueue
 import com.daltanor.cortex.utils.dismissSafely
-import m.a.a as KLog
+import timber.log.Timber as KLog
 
 /**
  * Dialogs are shown only through mustShow(), and shown dialogs are dismissed by priority. About
@@ -68,7 +68,7 @@ abstract class BaseDialogFragment : DialogFragment(), KeyInputOverride {
             !fragmentManager.isStateSaved
         ) {
             if (dismissLowerPriorityDialog) dismissAllLesserPriorityDialogs(fragmentManager)
-            KLog.h("show: $tag in ${activity?.javaClass?.simpleName}")
+            KLog.v("show: $tag in ${activity?.javaClass?.simpleName}")
             super.show(fragmentManager, tag)
         }
     }
@@ -93,7 +93,7 @@ abstract class BaseDialogFragment : DialogFragment(), KeyInputOverride {
             val fragment = it as BaseDialogFragment
             val otherFragmentPriority = fragment.priority
             if (currentPriority >= otherFragmentPriority) {
-                KLog.j(
+                KLog.w(
                     "dismissAllLesserPriorityDialogs. Dismissing sibling fragment $tag($currentPriority) " +
                         ">= ${fragment.tag}($otherFragmentPriority)"
                 )
@@ -102,14 +102,14 @@ abstract class BaseDialogFragment : DialogFragment(), KeyInputOverride {
                 return false
             }
         }
-        KLog.a("No current shown dialog.")
+        KLog.d("No current shown dialog.")
         return true
     }
 
     override fun onPause() {
         super.onPause()
         val screenRotation = context?.let { ActivityUtils.getScreenRotation(it) }
-        KLog.h(
+        KLog.v(
             "onPause: onResume=$onResumeScreenRotation current=$screenRotation isCancelable=$isCancelable, " +
                 "isDismissOnPause=$isDismissOnPause " +
                 "isDismissOnScreenRotate=$isDismissOnScreenRotate"
@@ -117,12 +117,12 @@ abstract class BaseDialogFragment : DialogFragment(), KeyInputOverride {
         // Rotation is detected against the value stored in onResume. A dialog kept across rotation
         // gets the hook, and dismiss-on-pause is skipped for that pause.
         if (!isDismissOnScreenRotate && onResumeScreenRotation != screenRotation) {
-            KLog.h("onPause: keeping dialog on screen rotate")
+            KLog.v("onPause: keeping dialog on screen rotate")
             onPauseAfterScreenRotation(onResumeScreenRotation, screenRotation)
         } else if (isDismissOnPause) {
             // Non-cancelable dialogs survive pause even when isDismissOnPause is set.
             if (isCancelable) {
-                KLog.h("onPause: dismissSafely")
+                KLog.v("onPause: dismissSafely")
                 dismissSafely()
             }
         }
@@ -140,7 +140,7 @@ abstract class BaseDialogFragment : DialogFragment(), KeyInputOverride {
         super.onResume()
         // Baseline for the rotation check in onPause.
         onResumeScreenRotation = context?.let { ActivityUtils.getScreenRotation(it) }
-        KLog.h("onResume: $onResumeScreenRotation")
+        KLog.v("onResume: $onResumeScreenRotation")
     }
 
     protected fun onViewCreatedRequestFocus() {
@@ -151,7 +151,7 @@ abstract class BaseDialogFragment : DialogFragment(), KeyInputOverride {
             KeyInput.Down
         )
         if (result is KeyAction.RequestFocus && !result.view.requestFocus()) {
-            KLog.j("onViewCreatedRequestFocus: dispatchKeyEvent: Failed to focus %s", result.view.toString())
+            KLog.w("onViewCreatedRequestFocus: dispatchKeyEvent: Failed to focus %s", result.view.toString())
         }
     }
 

@@ -8,7 +8,7 @@ import com.daltanor.cortex.utils.ScreenRotation
 import com.daltanor.cortex.utils.isMainThread
 import com.daltanor.cortex.utils.runOnUiThread
 import com.daltanor.cortex.utils.toSingleLine
-import m.a.a as KLog
+import timber.log.Timber as KLog
 
 open class BaseFragment : Fragment() {
 
@@ -30,7 +30,7 @@ open class BaseFragment : Fragment() {
         if (c != null && GameUtils.isTesterBadgeAppInstalled(c)) {
             toast("*$msg", isShort)
         } else {
-            KLog.j(msg.toString())
+            KLog.w(msg.toString())
         }
     }
 
@@ -40,7 +40,7 @@ open class BaseFragment : Fragment() {
      */
     fun toast(msg: CharSequence, isShort: Boolean = false) {
         if (isDetached || !isAdded) {
-            KLog.h("toast: cannot show toast: $msg")
+            KLog.v("toast: cannot show toast: $msg")
         } else {
             if (!isMainThread()) {
                 runOnUiThread {

@@ -6,8 +6,8 @@ import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
 import jg.Logger2
 import app.dialog2.SingleLiveEvent
-import ne.a_2
-import pd.b_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 import util.addTo
 import util.isMainThread
 import util.postToMain
@@ -16,7 +16,7 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver {
 
     val navigationEvents = SingleLiveEvent<NavigationDestination>()
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Setting value directly only works on the main thread, so the event is delivered before
@@ -39,7 +39,7 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver {
         // it does not outlive the view model.
         if (delayMs > 0) {
             Completable.timer(delayMs, TimeUnit.MILLISECONDS)
-                .D(a_2.c())
+                .D(Schedulers.io())
                 .subscribe { navigationEvents.postValue(destination) }
                 .addTo(disposables)
         } else {
@@ -51,6 +51,6 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -211,7 +211,7 @@ abstract class StyleableAlertDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle ?) {
 
-        m.a.a.h("onViewCreated: dialogContent=$dialogContent")
+        timber.log.Timber.v("onViewCreated: dialogContent=$dialogContent")
 
         with(dialogContent) {
             with(ivTitleIcon) {

@@ -13,8 +13,8 @@ import com.daltanor.cortex.models.events.PurchaseGoldSuccess
 import com.daltanor.cortex.models.ui.RazerGoldBundle
 import com.daltanor.cortex.ui.base.BaseViewModel
 import jg.Logger2
-import me.c_2
-import pd.b_2
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.disposables.CompositeDisposable
 import ads.BillingManager
 import ads.EventBus
 import ads.ErrorMessageMapper
@@ -36,7 +36,7 @@ class BillingViewModel(
      * This is separate from the base class's private set, which this class cannot reach. onCleared
      * handles both.
      */
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private val _processingResult = SingleLiveEvent<ProcessingState>()
     val processingResult: LiveData<ProcessingState> = _processingResult
@@ -90,7 +90,7 @@ class BillingViewModel(
             return
         }
         // Zips the SKU items with the store's SKU details and matches them by product id
-        c_2.a(
+        Singles.zip(
             billingManager.fetchInAppSkuItems(),
             billingManager.fetchSkuDetails()
         ).H(
@@ -121,7 +121,7 @@ class BillingViewModel(
     override fun onCleared() {
         billingManager.disposeAll()
 
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 }

@@ -2,24 +2,24 @@ package com.daltanor.cortex.ui.debug
 
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.toDebugTimeString
-import g.c.a0
-import g.c.h_2
-import g.c.i_2
-import g.c.j_2
-import g.c.r
-import g.c.r0.a as addTo
-import g.c.s0.a as Schedulers
-import g.c.t0.a as BehaviorSubject
-import m.a.a as Timber
+import io.reactivex.Single
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.DisposableKt as addTo
+import io.reactivex.schedulers.Schedulers as Schedulers
+import io.reactivex.subjects.BehaviorSubject as BehaviorSubject
+import timber.log.Timber as Timber
 import java.util.concurrent.TimeUnit
 
 fun DebugDialog.check11() {
     // Shared by both emitters, so the two flowables together count up to 100
     var count = 0
 
-    val flowable1 = h_2.h(
-        object : j_2<Int> {
-            override fun subscribe(emitter: i_2<Int>) {
+    val flowable1 = Flowable.create(
+        object : FlowableOnSubscribe<Int> {
+            override fun subscribe(emitter: FlowableEmitter<Int>) {
                 // The loop reads the shared count, so this emitter stops once either emitter has
                 // pushed it to 100.
                 while (count < 100) {
@@ -30,55 +30,55 @@ fun DebugDialog.check11() {
                 }
             }
         },
-        g.c.a.LATEST,
+        io.reactivex.BackpressureStrategy.LATEST,
     ).m0(7L, TimeUnit.SECONDS)
-        .k0(Schedulers.c())
+        .k0(Schedulers.io())
 
-    val subject1 = BehaviorSubject.e<Int>()
+    val subject1 = BehaviorSubject.create<Int>()
 
     flowable1.g0(
         subject1::onNext,
-        { Timber.k(it) },
+        { Timber.w(it) },
     ).addTo(disposable)
 
-    val flowable2 = h_2.h(
-        object : j_2<Int> {
-            override fun subscribe(emitter: i_2<Int>) {
+    val flowable2 = Flowable.create(
+        object : FlowableOnSubscribe<Int> {
+            override fun subscribe(emitter: FlowableEmitter<Int>) {
                 while (count < 100) {
                     Thread.sleep((50 + (50 * Math.random())).toLong())
                     emitter.onNext(++count)
                 }
             }
         },
-        g.c.a.LATEST,
+        io.reactivex.BackpressureStrategy.LATEST,
     ).m0(2L, TimeUnit.SECONDS)
-        .k0(Schedulers.c())
+        .k0(Schedulers.io())
 
-    val subject2 = BehaviorSubject.e<Int>()
+    val subject2 = BehaviorSubject.create<Int>()
 
     flowable2.g0(
         subject2::onNext,
-        { Timber.k(it) },
+        { Timber.w(it) },
     ).addTo(disposable)
 
-    val currentTime = a0.fromCallable {
+    val currentTime = Single.fromCallable {
         val time = now.toDebugTimeString()
         return@fromCallable time
     }
 
     // Each output string pairs values from subject1 and subject2 with the time string from
     // currentTime.
-    r.combineLatest(
-        subject1.doOnNext { Timber.h("subject1 doOnNext=$it") },
-        subject2.doOnNext { Timber.h("subject2 doOnNext=$it") },
+    Observable.combineLatest(
+        subject1.doOnNext { Timber.v("subject1 doOnNext=$it") },
+        subject2.doOnNext { Timber.v("subject2 doOnNext=$it") },
         currentTime.toFlowable().p0(),
         { value1, value2, value3 ->
             "value1=$value1, value2=$value2, value3=$value3"
         },
     )
-        .doOnSubscribe { Timber.h("check11 start") }
+        .doOnSubscribe { Timber.v("check11 start") }
         .subscribe(
-            { Timber.h("check11 subscribe got $it") },
-            { Timber.k(it) }
+            { Timber.v("check11 subscribe got $it") },
+            { Timber.w(it) }
         ).addTo(disposable)
 }

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.debug;
 
-import g.c.a0;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,8 +16,8 @@ public final class DebugInfoViewModelKt {
      * If the result does not arrive within 5 seconds, or any error occurs, defaultValue is emitted
      * instead. The error from timeout() is caught by onErrorReturnItem just like any other.
      */
-    static final <T> a0<T> timeoutDefault(a0<T> $this$timeoutDefault, T defaultValue) {
-        a0<T> result = $this$timeoutDefault.timeout(timeoutSeconds, TimeUnit.SECONDS)
+    static final <T> Single<T> timeoutDefault(Single<T> $this$timeoutDefault, T defaultValue) {
+        Single<T> result = $this$timeoutDefault.timeout(timeoutSeconds, TimeUnit.SECONDS)
                 .onErrorReturnItem(defaultValue);
         Intrinsics.checkNotNullExpressionValue(result, "timeout(timeoutSeconds, \u2026rReturnItem(defaultValue)");
 

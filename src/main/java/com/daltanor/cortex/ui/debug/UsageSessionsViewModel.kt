@@ -8,7 +8,7 @@ import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.ui.base.BaseViewModel
 import time.Duration
 import logging.Logger2
-import rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class UsageSessionsViewModel(private val usageSessionManager: UsageSessionManager) : BaseViewModel() {
 

@@ -2,18 +2,18 @@ package com.daltanor.cortex.ui.deeplink;
 
 import com.daltanor.cortex.analytics.AnalyticsManager;
 
-import e.b;
+import dagger.MembersInjector;
 
-import h.a.a;
+import javax.inject.Provider;
 
-public final class LinkActivity_MembersInjector implements b<LinkActivity> {
-    private final a<AnalyticsManager> mAnalyticsManagerProvider;
+public final class LinkActivity_MembersInjector implements MembersInjector<LinkActivity> {
+    private final Provider<AnalyticsManager> mAnalyticsManagerProvider;
 
-    public LinkActivity_MembersInjector(a<AnalyticsManager> mAnalyticsManagerProvider) {
+    public LinkActivity_MembersInjector(Provider<AnalyticsManager> mAnalyticsManagerProvider) {
         this.mAnalyticsManagerProvider = mAnalyticsManagerProvider;
     }
 
-    public static b<LinkActivity> create(a<AnalyticsManager> mAnalyticsManagerProvider) {
+    public static MembersInjector<LinkActivity> create(Provider<AnalyticsManager> mAnalyticsManagerProvider) {
         return new LinkActivity_MembersInjector(mAnalyticsManagerProvider);
     }
 

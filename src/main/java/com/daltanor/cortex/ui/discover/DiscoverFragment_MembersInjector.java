@@ -5,33 +5,33 @@ import com.daltanor.cortex.di.ViewModelFactory;
 import com.daltanor.cortex.managers.ErrorMessageManager;
 import com.daltanor.cortex.managers.NetworkManager;
 
-import e.b;
+import dagger.MembersInjector;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Fills four DiscoverFragment fields by direct assignment, so those fields must stay reachable
  * from this package.
  */
-public final class DiscoverFragment_MembersInjector implements b<DiscoverFragment> {
-    private final a<AnalyticsManager> analyticsManagerProvider;
-    private final a<ErrorMessageManager> errorMessageManagerProvider;
-    private final a<NetworkManager> networkManagerProvider;
-    private final a<ViewModelFactory> viewModelFactoryProvider;
+public final class DiscoverFragment_MembersInjector implements MembersInjector<DiscoverFragment> {
+    private final Provider<AnalyticsManager> analyticsManagerProvider;
+    private final Provider<ErrorMessageManager> errorMessageManagerProvider;
+    private final Provider<NetworkManager> networkManagerProvider;
+    private final Provider<ViewModelFactory> viewModelFactoryProvider;
 
     /**
      * Arguments arrive as network, analytics, error message, then view model factory, which is not
      * the field declaration order. Callers of this constructor and of create must pass them in
      * exactly this order.
      */
-    public DiscoverFragment_MembersInjector(a<NetworkManager> networkManagerProvider, a<AnalyticsManager> analyticsManagerProvider, a<ErrorMessageManager> errorMessageManagerProvider, a<ViewModelFactory> viewModelFactoryProvider) {
+    public DiscoverFragment_MembersInjector(Provider<NetworkManager> networkManagerProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<ErrorMessageManager> errorMessageManagerProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
         this.networkManagerProvider = networkManagerProvider;
         this.analyticsManagerProvider = analyticsManagerProvider;
         this.errorMessageManagerProvider = errorMessageManagerProvider;
         this.viewModelFactoryProvider = viewModelFactoryProvider;
     }
 
-    public static b<DiscoverFragment> create(a<NetworkManager> networkManagerProvider, a<AnalyticsManager> analyticsManagerProvider, a<ErrorMessageManager> errorMessageManagerProvider, a<ViewModelFactory> viewModelFactoryProvider) {
+    public static MembersInjector<DiscoverFragment> create(Provider<NetworkManager> networkManagerProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<ErrorMessageManager> errorMessageManagerProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
         return new DiscoverFragment_MembersInjector(networkManagerProvider, analyticsManagerProvider, errorMessageManagerProvider, viewModelFactoryProvider);
     }
 

@@ -9,11 +9,11 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.daltanor.cortex.models.ui.DiscoverBadge;
 
-import ue.u_2;
+import kotlin.Unit;
 
 /**
  * Epoxy tile model. Each setter calls onMutation before writing, so a change made after the model
@@ -23,8 +23,8 @@ import ue.u_2;
 public class DiscoverTileModel extends DiscoverAppModel implements GeneratedModel<DiscoverAppModel.DiscoverAppHolder> {
     private OnModelBoundListener<DiscoverTileModel, DiscoverAppHolder> onBindListener;
     private OnModelUnboundListener<DiscoverTileModel, DiscoverAppHolder> onUnbindListener;
-    private l0_2<DiscoverTileModel, DiscoverAppHolder> onVisibilityChangedListener;
-    private k0_2<DiscoverTileModel, DiscoverAppHolder> onVisibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<DiscoverTileModel, DiscoverAppHolder> onVisibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<DiscoverTileModel, DiscoverAppHolder> onVisibilityStateChangedListener;
 
     @Override
     public DiscoverTileModel id(long id) {
@@ -67,7 +67,7 @@ public class DiscoverTileModel extends DiscoverAppModel implements GeneratedMode
      * The click action is compared only by whether it is null. Replacing one non-null action with
      * another keeps the model equal, so Epoxy's diff will not rebind for it.
      */
-    public DiscoverTileModel clickListener(ef.a_2<u_2> clickAction) {
+    public DiscoverTileModel clickListener(kotlin.jvm.functions.Function0<Unit> clickAction) {
         onMutation();
         super.setClickAction(clickAction);
         return this;

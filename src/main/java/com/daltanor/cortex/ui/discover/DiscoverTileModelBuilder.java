@@ -10,8 +10,8 @@ import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.daltanor.cortex.models.ui.DiscoverBadge;
 
-import kotlin.a0.c.a;
-import kotlin.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Chainable setters for DiscoverTileModel_. Each one returns the builder, so calls can be strung
@@ -54,7 +54,7 @@ public interface DiscoverTileModelBuilder {
      * Equality only notes whether a listener is set, not which one, so replacing one callback with
      * another does not make the tile differ.
      */
-    DiscoverTileModelBuilder listener(a<u> listener);
+    DiscoverTileModelBuilder listener(Function0<Unit> listener);
 
     /**
      * Nullable. A null value is kept distinct from every level in equals and hashCode.

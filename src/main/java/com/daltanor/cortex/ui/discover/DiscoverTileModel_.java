@@ -15,8 +15,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.daltanor.cortex.models.ui.DiscoverBadge;
 
-import kotlin.a0.c.a;
-import kotlin.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Tile model with change tracking. Every data setter calls onMutation() before writing. equals and
@@ -146,13 +146,13 @@ public class DiscoverTileModel_ extends DiscoverTileModel implements GeneratedMo
      * Only the presence of a listener takes part in equals and hashCode. Swapping one lambda for
      * another does not count as a change.
      */
-    public DiscoverTileModel_ listener(a<u> listener) {
+    public DiscoverTileModel_ listener(Function0<Unit> listener) {
         onMutation();
         super.setListener(listener);
         return this;
     }
 
-    public a<u> listener() {
+    public Function0<Unit> listener() {
         return super.getListener();
     }
 

@@ -83,7 +83,7 @@ class DiscoverViewModel(
     /**
      * Every subscription in this model is collected here and released in onCleared.
      */
-    private val disposables = pd.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var lastStopTime: Long? = null
 
     init {
@@ -135,7 +135,7 @@ class DiscoverViewModel(
             .subscribe(
                 { internalAction ->
                     loading.postValue(false)
-                    jg.a_2.e("_onDiscoverAppClicked, $internalAction")
+                    timber.log.Timber.e("_onDiscoverAppClicked, $internalAction")
                     // Check if we need to show our tutorial
                     val remoteConfig = remoteConfigSource.getMemCachedConfig()
                     val appConfig = remoteConfig?.let { RemoteConfigParser.getAppConfig(it, gson) }
@@ -203,14 +203,14 @@ class DiscoverViewModel(
                                 )
                             )
                         }
-                        else -> jg.a_2.k("Don't know how to download $app")
+                        else -> timber.log.Timber.w("Don't know how to download $app")
                     }
                 },
                 {
                     // Loading is reset on both success and error, so the spinner cannot stick
                     // after a failed resolve.
                     loading.postValue(false)
-                    jg.a_2.l(it)
+                    timber.log.Timber.w(it)
                 }
             )
             .addTo(disposables)
@@ -223,12 +223,12 @@ class DiscoverViewModel(
             .filter { it.impressionUrl != null && !context.isPackageInstalled(it.packageName) }
         // With no eligible tiles, no tracking request is sent.
         if (impressionTilesWithAppNotInstalled.isEmpty()) {
-            jg.a_2.i("onDiscoverTilesImpression: impressionTilesWithAppNotInstalled is empty")
+            timber.log.Timber.i("onDiscoverTilesImpression: impressionTilesWithAppNotInstalled is empty")
             return
         }
-        jg.a_2.i("onDiscoverTilesImpression: trackAppImpression: ${impressionTilesWithAppNotInstalled.size}")
+        timber.log.Timber.i("onDiscoverTilesImpression: trackAppImpression: ${impressionTilesWithAppNotInstalled.size}")
         discoverRepository.trackAppImpression(impressionTilesWithAppNotInstalled)
-            .subscribe(::noOpAfterImpression, jg.a_2::l)
+            .subscribe(::noOpAfterImpression, timber.log.Timber::l)
             .addTo(disposables)
     }
 
@@ -323,7 +323,7 @@ class DiscoverViewModel(
                 rewardsRepository.fetchMonthlyLootCycle().v(),
                 rewardsRepository.fetchFailedRewards().v()
             )
-            .D(ne.a_2.c())
+            .D(io.reactivex.schedulers.Schedulers.io())
             .subscribe(::noOpAfterRefresh, ::errMsg)
             .addTo(disposables)
     }
@@ -345,7 +345,7 @@ class DiscoverViewModel(
     fun onTapjoyClicked(offerwallId: String?, card: TapjoyCard?) {
         val status = discoverRepository.getTapjoySetupStatus()
         val isTapjoyUserSupported = userManager.currentCortexUser.isAdRewardSupported
-        jg.a_2.i("isDeviceOptIn = ${status.isOptIn},canOpenOfferwall = $isTapjoyUserSupported, status=$status")
+        timber.log.Timber.i("isDeviceOptIn = ${status.isOptIn},canOpenOfferwall = $isTapjoyUserSupported, status=$status")
 
         val section = contentLiveData.value?.data?.sectionList?.firstOrNull {
             it.sectionType == SectionType.TAPJOY
@@ -353,7 +353,7 @@ class DiscoverViewModel(
         // This stops only when the section holds exactly one tile and it is an error message. A
         // missing section gives null and continues.
         if (section?.tiles?.singleOrNull() is DiscoverErrorMessage) {
-            jg.a_2.i("Tapjoy section just has DiscoverErrorMessage tile, can't load offerwall")
+            timber.log.Timber.i("Tapjoy section just has DiscoverErrorMessage tile, can't load offerwall")
             return
         } else {
             // An expired campaign shows an error flagged as not important and skips the tap record
@@ -416,7 +416,7 @@ class DiscoverViewModel(
                 if (it is RewardEvent.RewardClaimed &&
                     (it.source == "guest_conversion" || it.source == "p2p")
                 ) {
-                    jg.a_2.k("refresh delayed due to server guest conversion")
+                    timber.log.Timber.w("refresh delayed due to server guest conversion")
                     // fetch data after a 3 seconds delay
                     Observable.just(it)
                         .delay(3, TimeUnit.SECONDS)
@@ -454,7 +454,7 @@ class DiscoverViewModel(
     }
 
     private fun logError(it: Throwable) {
-        jg.a_2.c(it)
+        timber.log.Timber.e(it)
     }
 
     /**
@@ -465,10 +465,10 @@ class DiscoverViewModel(
         val success = it.first
         val message = it.second
         if (success) {
-            jg.a_2.a("registerPersonalizedTapjoyCampaign success")
+            timber.log.Timber.d("registerPersonalizedTapjoyCampaign success")
             discoverRepository.fetchFeaturedContent()
         } else {
-            jg.a_2.b("registerPersonalizedTapjoyCampaign failed with error: $message")
+            timber.log.Timber.e("registerPersonalizedTapjoyCampaign failed with error: $message")
         }
     }
 
@@ -500,9 +500,9 @@ class DiscoverViewModel(
             // A forced reload needs a recorded stop time and an idle gap longer than the
             // threshold. Resuming before any stop does nothing. Clearing lastStopTime afterwards
             // means a later resume without a new stop never reloads again.
-            if (dg.b_2.m(16L).w() < now - stopTime) {
+            if (org.threeten.bp.Duration.ofSeconds(16L).toMillis() < now - stopTime) {
                 // force reload when resumed after being idle longer than the threshold
-                jg.a_2.i("onResume: force reload on idle")
+                timber.log.Timber.i("onResume: force reload on idle")
                 discoverRepository.fetchFeaturedContent()
                 lastStopTime = null
             }

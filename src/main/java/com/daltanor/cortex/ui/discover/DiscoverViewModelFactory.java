@@ -18,52 +18,52 @@ import app.di.factory.UserPreferences;
 
 import com.google.gson.Gson;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a DiscoverViewModel from twelve providers. Each get() call asks every provider again and
  * returns a new view model; the factory keeps no instance of its own.
  */
 public final class DiscoverViewModelFactory implements Factory<DiscoverViewModel> {
-  private final Provider2<CortexUserManager> discoverRepository;
+  private final Provider<CortexUserManager> discoverRepository;
 
-  private final Provider2<InstallSecurityChecker> userRepository;
+  private final Provider<InstallSecurityChecker> userRepository;
 
-  private final Provider2<DiscoverRepository> gameRepository;
+  private final Provider<DiscoverRepository> gameRepository;
 
-  private final Provider2<GameAppSyncManager> cacheManager;
+  private final Provider<GameAppSyncManager> cacheManager;
 
-  private final Provider2<SilverWalletManager> adsManager;
+  private final Provider<SilverWalletManager> adsManager;
 
-  private final Provider2<EventBus> storeManager;
+  private final Provider<EventBus> storeManager;
 
-  private final Provider2<MonthlyLootManager> analyticsTracker;
+  private final Provider<MonthlyLootManager> analyticsTracker;
 
-  private final Provider2<RemoteConfigSource> settingsStore;
+  private final Provider<RemoteConfigSource> settingsStore;
 
-  private final Provider2<Gson> gson;
+  private final Provider<Gson> gson;
 
-  private final Provider2<AnalyticsManager> accountManager;
+  private final Provider<AnalyticsManager> accountManager;
 
-  private final Provider2<UserPreferences> networkClient;
+  private final Provider<UserPreferences> networkClient;
 
-  private final Provider2<ErrorMessageMapper> imageLoader;
+  private final Provider<ErrorMessageMapper> imageLoader;
 
   /**
    * Each provider is stored as given. Nothing is resolved until get() is called, so building the
    * factory never creates a dependency.
    */
-  public DiscoverViewModelFactory(Provider2<CortexUserManager> discoverRepository,
-      Provider2<InstallSecurityChecker> userRepository,
-      Provider2<DiscoverRepository> gameRepository,
-      Provider2<GameAppSyncManager> cacheManager, Provider2<SilverWalletManager> adsManager,
-      Provider2<EventBus> storeManager,
-      Provider2<MonthlyLootManager> analyticsTracker,
-      Provider2<RemoteConfigSource> settingsStore, Provider2<Gson> gson,
-      Provider2<AnalyticsManager> accountManager,
-      Provider2<UserPreferences> networkClient, Provider2<ErrorMessageMapper> imageLoader) {
+  public DiscoverViewModelFactory(Provider<CortexUserManager> discoverRepository,
+      Provider<InstallSecurityChecker> userRepository,
+      Provider<DiscoverRepository> gameRepository,
+      Provider<GameAppSyncManager> cacheManager, Provider<SilverWalletManager> adsManager,
+      Provider<EventBus> storeManager,
+      Provider<MonthlyLootManager> analyticsTracker,
+      Provider<RemoteConfigSource> settingsStore, Provider<Gson> gson,
+      Provider<AnalyticsManager> accountManager,
+      Provider<UserPreferences> networkClient, Provider<ErrorMessageMapper> imageLoader) {
     this.discoverRepository = discoverRepository;
     this.userRepository = userRepository;
     this.gameRepository = gameRepository;
@@ -83,15 +83,15 @@ public final class DiscoverViewModelFactory implements Factory<DiscoverViewModel
    * every call.
    */
   public static DiscoverViewModelFactory create(
-      Provider2<CortexUserManager> discoverRepository,
-      Provider2<InstallSecurityChecker> userRepository,
-      Provider2<DiscoverRepository> gameRepository,
-      Provider2<GameAppSyncManager> cacheManager, Provider2<SilverWalletManager> adsManager,
-      Provider2<EventBus> storeManager,
-      Provider2<MonthlyLootManager> analyticsTracker,
-      Provider2<RemoteConfigSource> settingsStore, Provider2<Gson> gson,
-      Provider2<AnalyticsManager> accountManager,
-      Provider2<UserPreferences> networkClient, Provider2<ErrorMessageMapper> imageLoader) {
+      Provider<CortexUserManager> discoverRepository,
+      Provider<InstallSecurityChecker> userRepository,
+      Provider<DiscoverRepository> gameRepository,
+      Provider<GameAppSyncManager> cacheManager, Provider<SilverWalletManager> adsManager,
+      Provider<EventBus> storeManager,
+      Provider<MonthlyLootManager> analyticsTracker,
+      Provider<RemoteConfigSource> settingsStore, Provider<Gson> gson,
+      Provider<AnalyticsManager> accountManager,
+      Provider<UserPreferences> networkClient, Provider<ErrorMessageMapper> imageLoader) {
     return new DiscoverViewModelFactory(discoverRepository, userRepository, gameRepository, cacheManager, adsManager, storeManager, analyticsTracker, settingsStore, gson, accountManager, networkClient, imageLoader);
   }
 

@@ -9,13 +9,13 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.daltanor.cortex.models.DisplayAd;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Epoxy model for a wide banner display ad. Setters go through onMutation(), so changing the model
@@ -24,8 +24,8 @@ import runtime.Unit;
 public class DisplayAdsWideBannerTileModel extends DisplayAdWideBannerModel implements GeneratedModel<DisplayAdWideBannerModel.WideBannerHolder> {
     private OnModelBoundListener<DisplayAdsWideBannerTileModel, DisplayAdWideBannerModel.WideBannerHolder> onBindListener;
     private OnModelUnboundListener<DisplayAdsWideBannerTileModel, DisplayAdWideBannerModel.WideBannerHolder> onUnbindListener;
-    private l0_2<DisplayAdsWideBannerTileModel, DisplayAdWideBannerModel.WideBannerHolder> onVisibilityStateChangedListener;
-    private k0_2<DisplayAdsWideBannerTileModel, DisplayAdWideBannerModel.WideBannerHolder> onVisibilityChangedListener;
+    private OnModelVisibilityChangedListener<DisplayAdsWideBannerTileModel, DisplayAdWideBannerModel.WideBannerHolder> onVisibilityStateChangedListener;
+    private OnModelVisibilityStateChangedListener<DisplayAdsWideBannerTileModel, DisplayAdWideBannerModel.WideBannerHolder> onVisibilityChangedListener;
 
     @Override
     public void unbind(DisplayAdWideBannerModel.WideBannerHolder object) {

@@ -9,8 +9,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 
 /**
  * Epoxy model for an error message tile. All setters except title() go through onMutation(), so
@@ -19,8 +19,8 @@ import com.airbnb.epoxy.l0_2;
 public class ErrorMessageTileModel extends VpnDeniedModel implements GeneratedModel<VpnDeniedModel.VpnDeniedHolder> {
     private OnModelBoundListener<ErrorMessageTileModel, VpnDeniedModel.VpnDeniedHolder> onBindListener;
     private OnModelUnboundListener<ErrorMessageTileModel, VpnDeniedModel.VpnDeniedHolder> onUnbindListener;
-    private l0_2<ErrorMessageTileModel, VpnDeniedModel.VpnDeniedHolder> onVisibilityStateChangedListener;
-    private k0_2<ErrorMessageTileModel, VpnDeniedModel.VpnDeniedHolder> onVisibilityChangedListener;
+    private OnModelVisibilityChangedListener<ErrorMessageTileModel, VpnDeniedModel.VpnDeniedHolder> onVisibilityStateChangedListener;
+    private OnModelVisibilityStateChangedListener<ErrorMessageTileModel, VpnDeniedModel.VpnDeniedHolder> onVisibilityChangedListener;
 
     @Override
     public void unbind(VpnDeniedModel.VpnDeniedHolder object) {

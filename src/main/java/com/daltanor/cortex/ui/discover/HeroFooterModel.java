@@ -9,8 +9,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 
 /**
  * Epoxy footer model. The value given to paddingHorizontalDp is stored as progress, and it is the
@@ -19,8 +19,8 @@ import com.airbnb.epoxy.l0_2;
 public class HeroFooterModel extends DiscoverHeroFooterModel implements GeneratedModel<DiscoverHeroFooterModel.HeroFooterHolder>, SectionHeaderModelBuilder {
     private OnModelBoundListener<HeroFooterModel, HeroFooterHolder> onBindListener;
     private OnModelUnboundListener<HeroFooterModel, HeroFooterHolder> onUnbindListener;
-    private l0_2<HeroFooterModel, HeroFooterHolder> onVisibilityChangedListener;
-    private k0_2<HeroFooterModel, HeroFooterHolder> onVisibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<HeroFooterModel, HeroFooterHolder> onVisibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<HeroFooterModel, HeroFooterHolder> onVisibilityStateChangedListener;
 
     @Override
     public void unbind(HeroFooterHolder holder) {

@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.discover
 
 import android.view.View
 import android.widget.TextView
-import com.airbnb.epoxy.u
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.base.BaseEpoxyHolder
 import com.daltanor.cortex.ui.main.KeyAction
@@ -20,7 +20,7 @@ import com.daltanor.cortex.widget.CortexImageView
  * Generic catalog header
  */
 abstract class SectionCatalogHeaderModel :
-    u<SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder>() {
+    EpoxyModelWithHolder<SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder>() {
     var visible: Boolean = true
 
     var title: String? = null

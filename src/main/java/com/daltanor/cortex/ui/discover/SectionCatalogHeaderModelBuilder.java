@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p0;
-import com.airbnb.epoxy.q0;
-import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelClickListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
 
 /**
  * Builder for an Epoxy model which shows a section title and an optional "View More" button.
@@ -86,7 +86,7 @@ public interface SectionCatalogHeaderModelBuilder {
    * Register a listener for clicking on the "View More" button.
    */
   SectionCatalogHeaderModelBuilder onViewMoreClickListener(
-      m0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> listener);
+      OnModelClickListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> listener);
 
   /**
    * Register a listener for clicking on the "View More" button.
@@ -98,7 +98,7 @@ public interface SectionCatalogHeaderModelBuilder {
    * Allows to set a size of this model in span count.
    */
   SectionCatalogHeaderModelBuilder spanSizeOverride(
-      @Nullable t.c_2 spanSizeOverride);
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   /**
    * Forwards the layout resource to the base model. Unlike the setters for the section fields, the
@@ -112,25 +112,25 @@ public interface SectionCatalogHeaderModelBuilder {
    * during the bind. A listener that changes the model therefore fails that check.
    */
   SectionCatalogHeaderModelBuilder onBind(
-      k0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> listener);
+      OnModelBoundListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> listener);
 
   /**
    * The listener runs only after the base unbind has finished with the holder.
    */
   SectionCatalogHeaderModelBuilder onUnbind(
-      o0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> listener);
+      OnModelUnboundListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> listener);
 
   /**
    * The listener gets the visibility state before the base model handles it.
    */
   SectionCatalogHeaderModelBuilder onVisibilityStateChanged(
-      q0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> listener);
+      OnModelVisibilityStateChangedListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> listener);
 
   /**
    * The listener gets the visible percentages and pixel sizes before the base model handles them.
    * Only whether a listener is set counts for equality, not which one.
    */
   SectionCatalogHeaderModelBuilder onVisibilityChanged(
-      p0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> listener);
+      OnModelVisibilityChangedListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> listener);
 
 }

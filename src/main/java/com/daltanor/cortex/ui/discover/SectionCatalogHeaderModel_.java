@@ -6,16 +6,16 @@ import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.o;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p0;
-import com.airbnb.epoxy.q0;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.v;
-import com.airbnb.epoxy.v0;
-import com.airbnb.epoxy.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelClickListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.Arrays;
 
@@ -23,22 +23,22 @@ import java.util.Arrays;
  * Epoxy model which shows a section title and an optional "View More" button.
  */
 public class SectionCatalogHeaderModel_ extends SectionCatalogHeaderModel
-    implements w<SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder>, SectionCatalogHeaderModelBuilder {
+    implements GeneratedModel<SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder>, SectionCatalogHeaderModelBuilder {
   /**
    * In equals and hashCode these four listeners count only as set or not set. Replacing one
    * non-null listener with another, such as a new lambda each build, does not make the model
    * differ.
    */
-  private k0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelBoundListener_epoxyGeneratedModel;
-  private o0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelUnboundListener_epoxyGeneratedModel;
-  private q0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-  private p0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private OnModelBoundListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelBoundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   /**
    * The model is added to the controller first. Debug validation is registered after that.
    */
   @Override
-  public void addTo(o controller) {
+  public void addTo(EpoxyController controller) {
     super.addTo(controller);
     addWithDebugValidation(controller);
   }
@@ -219,7 +219,7 @@ public class SectionCatalogHeaderModel_ extends SectionCatalogHeaderModel
   }
 
   @Override
-  public void handlePreBind(final v viewHolder,
+  public void handlePreBind(final EpoxyViewHolder viewHolder,
       final SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder object, final int position) {
     // Before binding, checks that nothing changed since the model was added to the controller.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
@@ -233,7 +233,7 @@ public class SectionCatalogHeaderModel_ extends SectionCatalogHeaderModel
 
   @Override
   public SectionCatalogHeaderModel_ onBind(
-      k0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelBoundListener) {
+      OnModelBoundListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
     return this;
@@ -241,7 +241,7 @@ public class SectionCatalogHeaderModel_ extends SectionCatalogHeaderModel
 
   @Override
   public SectionCatalogHeaderModel_ onUnbind(
-      o0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelUnboundListener) {
+      OnModelUnboundListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
     return this;
@@ -249,7 +249,7 @@ public class SectionCatalogHeaderModel_ extends SectionCatalogHeaderModel
 
   @Override
   public SectionCatalogHeaderModel_ onVisibilityChanged(
-      p0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelVisibilityChangedListener) {
+      OnModelVisibilityChangedListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelVisibilityChangedListener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
     return this;
@@ -257,7 +257,7 @@ public class SectionCatalogHeaderModel_ extends SectionCatalogHeaderModel
 
   @Override
   public SectionCatalogHeaderModel_ onVisibilityStateChanged(
-      q0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelVisibilityStateChangedListener) {
+      OnModelVisibilityStateChangedListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
     return this;
@@ -270,7 +270,7 @@ public class SectionCatalogHeaderModel_ extends SectionCatalogHeaderModel
     // The caller's listener runs before the base handling. The same order applies to visibility
     // state changes.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
@@ -279,7 +279,7 @@ public class SectionCatalogHeaderModel_ extends SectionCatalogHeaderModel
   public void onVisibilityStateChanged(int visibilityState,
       SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder holder) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, holder, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, holder, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, holder);
   }
@@ -356,14 +356,14 @@ public class SectionCatalogHeaderModel_ extends SectionCatalogHeaderModel
 
   @Override
   public SectionCatalogHeaderModel_ onViewMoreClickListener(
-      m0<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> listener) {
+      OnModelClickListener<SectionCatalogHeaderModel_, SectionCatalogHeaderModel.SectionCatalogHeaderViewHolder> listener) {
     onMutation();
     // A null listener clears the click handler. A non-null one is stored wrapped, so the getter
     // returns the wrapper, not the object passed in.
     if (listener == null) {
       super.setOnViewMoreClickListener(null);
     } else {
-      super.setOnViewMoreClickListener(new v0<>(listener));
+      super.setOnViewMoreClickListener(new WrappedEpoxyModelClickListener<>(listener));
     }
     return this;
   }
@@ -389,7 +389,7 @@ public class SectionCatalogHeaderModel_ extends SectionCatalogHeaderModel
 
   @Override
   public SectionCatalogHeaderModel_ spanSizeOverride(
-      @Nullable t.c_2 spanSizeOverride) {
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
     super.spanSizeOverride(spanSizeOverride);
     return this;
   }

@@ -5,24 +5,24 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.daltanor.cortex.R;
 import com.daltanor.cortex.ui.achieve.TimerTextListener;
 import com.daltanor.cortex.ui.achieve.TimerTextView;
 import com.daltanor.cortex.ui.base.BaseEpoxyHolder;
 import com.daltanor.cortex.utils.ViewUtilsKt;
 
-import kotlin.a0.c.a;
-import kotlin.a0.d.c0;
-import kotlin.a0.d.w;
-import kotlin.c0.d_2;
-import kotlin.f0.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Abstract base for a discover section header with a title, optional padding and an optional
  * countdown. SectionHeaderModel_ extends it and supplies the holder and the listener wiring.
  */
-public abstract class SectionHeaderModel extends u<SectionHeaderModel.SectionHeaderViewHolder> {
+public abstract class SectionHeaderModel extends EpoxyModelWithHolder<SectionHeaderModel.SectionHeaderViewHolder> {
 
     private String title;
 
@@ -38,10 +38,10 @@ public abstract class SectionHeaderModel extends u<SectionHeaderModel.SectionHea
      * The non-null default lets a timer end with no handler set and do nothing.
      * SectionHeaderModel_.reset() replaces it with null.
      */
-    private a<kotlin.u> onTimerEnd = new a<kotlin.u>() {
+    private Function0<kotlin.Unit> onTimerEnd = new Function0<kotlin.Unit>() {
         @Override
-        public kotlin.u invoke() {
-            return kotlin.u.a;
+        public kotlin.Unit invoke() {
+            return kotlin.Unit.INSTANCE;
         }
     };
 
@@ -49,7 +49,7 @@ public abstract class SectionHeaderModel extends u<SectionHeaderModel.SectionHea
         return endTime;
     }
 
-    public final a<kotlin.u> getOnTimerEnd() {
+    public final Function0<kotlin.Unit> getOnTimerEnd() {
         return onTimerEnd;
     }
 
@@ -73,7 +73,7 @@ public abstract class SectionHeaderModel extends u<SectionHeaderModel.SectionHea
         this.endTime = endTime;
     }
 
-    public final void setOnTimerEnd(a<kotlin.u> onTimerEnd) {
+    public final void setOnTimerEnd(Function0<kotlin.Unit> onTimerEnd) {
         this.onTimerEnd = onTimerEnd;
     }
 
@@ -152,10 +152,10 @@ public abstract class SectionHeaderModel extends u<SectionHeaderModel.SectionHea
      * $$delegatedProperties. Indices 0 to 3 must match the array order below.
      */
     public static final class SectionHeaderViewHolder extends BaseEpoxyHolder {
-        private final d_2 title$delegate = bind(R.id.tv_section_title);
-        private final d_2 timerTextView$delegate = bind(R.id.tv_timer);
-        private final d_2 timerTextViewAnchor$delegate = bind(R.id.tv_timer_anchor);
-        private final d_2 timerGroup$delegate = bind(R.id.timer_group);
+        private final ReadOnlyProperty title$delegate = bind(R.id.tv_section_title);
+        private final ReadOnlyProperty timerTextView$delegate = bind(R.id.tv_timer);
+        private final ReadOnlyProperty timerTextViewAnchor$delegate = bind(R.id.tv_timer_anchor);
+        private final ReadOnlyProperty timerGroup$delegate = bind(R.id.timer_group);
 
         public final TextView getTitle() {
             return (TextView) title$delegate.getValue(this, $$delegatedProperties[0]);
@@ -173,16 +173,16 @@ public abstract class SectionHeaderModel extends u<SectionHeaderModel.SectionHea
             return (Group) timerGroup$delegate.getValue(this, $$delegatedProperties[3]);
         }
 
-        static final i_2[] $$delegatedProperties;
+        static final KProperty[] $$delegatedProperties;
 
         static {
             // The order is title, timerTextView, timerTextViewAnchor, timerGroup. Reordering would
             // pair a getter with the wrong property entry.
-            $$delegatedProperties = new i_2[]{
-                c0.f(new w(SectionHeaderViewHolder.class, "title", "getTitle()Landroid/widget/TextView;", 0)),
-                c0.f(new w(SectionHeaderViewHolder.class, "timerTextView", "getTimerTextView()Lcom/daltanor/cortex/ui/achieve/TimerTextView;", 0)),
-                c0.f(new w(SectionHeaderViewHolder.class, "timerTextViewAnchor", "getTimerTextViewAnchor()Landroid/widget/TextView;", 0)),
-                c0.f(new w(SectionHeaderViewHolder.class, "timerGroup", "getTimerGroup()Landroidx/constraintlayout/widget/Group;", 0))
+            $$delegatedProperties = new KProperty[]{
+                Reflection.property1(new PropertyReference1Impl(SectionHeaderViewHolder.class, "title", "getTitle()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(SectionHeaderViewHolder.class, "timerTextView", "getTimerTextView()Lcom/daltanor/cortex/ui/achieve/TimerTextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(SectionHeaderViewHolder.class, "timerTextViewAnchor", "getTimerTextViewAnchor()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(SectionHeaderViewHolder.class, "timerGroup", "getTimerGroup()Landroidx/constraintlayout/widget/Group;", 0))
             };
         }
     }

@@ -9,12 +9,12 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Epoxy model for a section header with an optional countdown. Every change goes through
@@ -23,8 +23,8 @@ import runtime.Unit;
 public class SectionHeaderModel2 extends SectionHeaderModel implements GeneratedModel<SectionHeaderModel.SectionHeaderHolder>, TileModelBuilder {
  private OnModelBoundListener<SectionHeaderModel2, SectionHeaderModel.SectionHeaderHolder> onBindListener;
  private OnModelUnboundListener<SectionHeaderModel2, SectionHeaderModel.SectionHeaderHolder> onUnbindListener;
- private l0_2<SectionHeaderModel2, SectionHeaderModel.SectionHeaderHolder> onVisibilityStateChangedListener;
- private k0_2<SectionHeaderModel2, SectionHeaderModel.SectionHeaderHolder> onVisibilityChangedListener;
+ private OnModelVisibilityChangedListener<SectionHeaderModel2, SectionHeaderModel.SectionHeaderHolder> onVisibilityStateChangedListener;
+ private OnModelVisibilityStateChangedListener<SectionHeaderModel2, SectionHeaderModel.SectionHeaderHolder> onVisibilityChangedListener;
 
  /**
   * The base class unbinds the holder first. The unbind listener then sees a holder that is already

@@ -5,34 +5,34 @@ import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.o;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p0;
-import com.airbnb.epoxy.q0;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.v;
-import com.airbnb.epoxy.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
-import kotlin.a0.c.a;
-import kotlin.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Concrete model. Each property setter calls onMutation before writing through the superclass. The
  * four listener fields live only here.
  */
-public class SectionHeaderModel_ extends SectionHeaderModel implements w<SectionHeaderModel.SectionHeaderViewHolder>, SectionHeaderModelBuilder {
+public class SectionHeaderModel_ extends SectionHeaderModel implements GeneratedModel<SectionHeaderModel.SectionHeaderViewHolder>, SectionHeaderModelBuilder {
 
-    private k0<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> onModelBoundListener_epoxyGeneratedModel;
+    private OnModelBoundListener<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> onModelBoundListener_epoxyGeneratedModel;
 
-    private o0<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> onModelUnboundListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> onModelUnboundListener_epoxyGeneratedModel;
 
-    private p0<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
-    private q0<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
 
     @Override
-    public void addTo(o controller) {
+    public void addTo(EpoxyController controller) {
         super.addTo(controller);
         addWithDebugValidation(controller);
     }
@@ -108,7 +108,7 @@ public class SectionHeaderModel_ extends SectionHeaderModel implements w<Section
     public void handlePostBind(SectionHeaderModel.SectionHeaderViewHolder holder, int position) {
         // The bound listener runs before validation, so a listener that changes the model during
         // bind is caught by the check.
-        k0<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener = this.onModelBoundListener_epoxyGeneratedModel;
+        OnModelBoundListener<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener = this.onModelBoundListener_epoxyGeneratedModel;
         if (listener != null) {
             listener.onModelBound(this, holder, position);
         }
@@ -116,7 +116,7 @@ public class SectionHeaderModel_ extends SectionHeaderModel implements w<Section
     }
 
     @Override
-    public void handlePreBind(v epoxyViewHolder, SectionHeaderModel.SectionHeaderViewHolder holder, int position) {
+    public void handlePreBind(EpoxyViewHolder epoxyViewHolder, SectionHeaderModel.SectionHeaderViewHolder holder, int position) {
         // This catches changes made after the model was added to the controller and before bind.
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
@@ -132,14 +132,14 @@ public class SectionHeaderModel_ extends SectionHeaderModel implements w<Section
         // The superclass unbind runs first and clears the timer listener. The user's unbind
         // listener runs afterwards.
         super.unbind(holder);
-        o0<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener = this.onModelUnboundListener_epoxyGeneratedModel;
+        OnModelUnboundListener<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener = this.onModelUnboundListener_epoxyGeneratedModel;
         if (listener != null) {
             listener.onModelUnbound(this, holder);
         }
     }
 
     @Override
-    public SectionHeaderModel_ onBind(k0<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener) {
+    public SectionHeaderModel_ onBind(OnModelBoundListener<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener) {
         // The listener setters call onMutation too, just like the property setters.
         onMutation();
         this.onModelBoundListener_epoxyGeneratedModel = listener;
@@ -147,21 +147,21 @@ public class SectionHeaderModel_ extends SectionHeaderModel implements w<Section
     }
 
     @Override
-    public SectionHeaderModel_ onUnbind(o0<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener) {
+    public SectionHeaderModel_ onUnbind(OnModelUnboundListener<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener) {
         onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public SectionHeaderModel_ onVisibilityStateChanged(q0<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener) {
+    public SectionHeaderModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener) {
         onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public SectionHeaderModel_ onVisibilityChanged(p0<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener) {
+    public SectionHeaderModel_ onVisibilityChanged(OnModelVisibilityChangedListener<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener) {
         onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
         return this;
@@ -226,22 +226,22 @@ public class SectionHeaderModel_ extends SectionHeaderModel implements w<Section
     }
 
     @Override
-    public SectionHeaderModel_ onTimerEnd(a<u> onTimerEnd) {
+    public SectionHeaderModel_ onTimerEnd(Function0<Unit> onTimerEnd) {
         onMutation();
         super.setOnTimerEnd(onTimerEnd);
         return this;
     }
 
-    public a<u> onTimerEnd() {
+    public Function0<Unit> onTimerEnd() {
         return super.getOnTimerEnd();
     }
 
     @Override
     public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, SectionHeaderModel.SectionHeaderViewHolder holder) {
         // The user's listener runs before the superclass handler.
-        p0<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener = this.onModelVisibilityChangedListener_epoxyGeneratedModel;
+        OnModelVisibilityChangedListener<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener = this.onModelVisibilityChangedListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+            listener.onModelBound(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
         }
         super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
     }
@@ -250,9 +250,9 @@ public class SectionHeaderModel_ extends SectionHeaderModel implements w<Section
     public void onVisibilityStateChanged(int visibilityState, SectionHeaderModel.SectionHeaderViewHolder holder) {
         // The user's listener runs before the superclass handler, the same as for visibility
         // changes.
-        q0<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener = this.onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+        OnModelVisibilityStateChangedListener<SectionHeaderModel_, SectionHeaderModel.SectionHeaderViewHolder> listener = this.onModelVisibilityStateChangedListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, holder, visibilityState);
+            listener.onModelBound(this, holder, visibilityState);
         }
         super.onVisibilityStateChanged(visibilityState, holder);
     }
@@ -306,7 +306,7 @@ public class SectionHeaderModel_ extends SectionHeaderModel implements w<Section
     }
 
     @Override
-    public SectionHeaderModel_ spanSizeOverride(@Nullable t.c_2 spanSizeCallback) {
+    public SectionHeaderModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
         super.spanSizeOverride(spanSizeCallback);
         return this;
     }

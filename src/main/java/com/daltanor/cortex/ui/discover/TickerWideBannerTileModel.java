@@ -9,8 +9,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.daltanor.cortex.models.ui.DiscoverTickerItem;
 
 /**
@@ -20,8 +20,8 @@ import com.daltanor.cortex.models.ui.DiscoverTickerItem;
 public class TickerWideBannerTileModel extends TickerModel implements GeneratedModel<TickerModel.TickerHolder> {
     private OnModelBoundListener<TickerWideBannerTileModel, TickerModel.TickerHolder> onBindListener;
     private OnModelUnboundListener<TickerWideBannerTileModel, TickerModel.TickerHolder> onUnbindListener;
-    private l0_2<TickerWideBannerTileModel, TickerModel.TickerHolder> onVisibilityStateChangedListener;
-    private k0_2<TickerWideBannerTileModel, TickerModel.TickerHolder> onVisibilityChangedListener;
+    private OnModelVisibilityChangedListener<TickerWideBannerTileModel, TickerModel.TickerHolder> onVisibilityStateChangedListener;
+    private OnModelVisibilityStateChangedListener<TickerWideBannerTileModel, TickerModel.TickerHolder> onVisibilityChangedListener;
 
     @Override
     protected TickerModel.TickerHolder createNewHolder(ViewParent viewParent) {

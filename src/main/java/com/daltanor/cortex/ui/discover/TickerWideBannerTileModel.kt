@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import com.airbnb.epoxy.u
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.DiscoverTickerItem
 import com.daltanor.cortex.ui.base.BaseEpoxyHolder
@@ -19,7 +19,7 @@ import java.util.Locale
 /**
  * Ticker banner item model
  */
-abstract class TickerWideBannerTileModel : u<TickerWideBannerTileModel.TickerWideBannerTileViewHolder>() {
+abstract class TickerWideBannerTileModel : EpoxyModelWithHolder<TickerWideBannerTileModel.TickerWideBannerTileViewHolder>() {
 
     var title: String? = null
     var height: Int? = null

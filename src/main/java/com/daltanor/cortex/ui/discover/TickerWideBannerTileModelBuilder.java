@@ -3,11 +3,11 @@ package com.daltanor.cortex.ui.discover;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p0;
-import com.airbnb.epoxy.q0;
-import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
 import com.daltanor.cortex.models.ui.DiscoverTickerItem;
 
 /**
@@ -48,15 +48,15 @@ public interface TickerWideBannerTileModelBuilder {
      * These listeners are typed to TickerWideBannerTileModel_ and its
      * TickerWideBannerTileViewHolder.
      */
-    TickerWideBannerTileModelBuilder onBind(k0<TickerWideBannerTileModel_, TickerWideBannerTileModel.TickerWideBannerTileViewHolder> listener);
+    TickerWideBannerTileModelBuilder onBind(OnModelBoundListener<TickerWideBannerTileModel_, TickerWideBannerTileModel.TickerWideBannerTileViewHolder> listener);
 
-    TickerWideBannerTileModelBuilder onUnbind(o0<TickerWideBannerTileModel_, TickerWideBannerTileModel.TickerWideBannerTileViewHolder> listener);
+    TickerWideBannerTileModelBuilder onUnbind(OnModelUnboundListener<TickerWideBannerTileModel_, TickerWideBannerTileModel.TickerWideBannerTileViewHolder> listener);
 
-    TickerWideBannerTileModelBuilder onVisibilityChanged(p0<TickerWideBannerTileModel_, TickerWideBannerTileModel.TickerWideBannerTileViewHolder> listener);
+    TickerWideBannerTileModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<TickerWideBannerTileModel_, TickerWideBannerTileModel.TickerWideBannerTileViewHolder> listener);
 
-    TickerWideBannerTileModelBuilder onVisibilityStateChanged(q0<TickerWideBannerTileModel_, TickerWideBannerTileModel.TickerWideBannerTileViewHolder> listener);
+    TickerWideBannerTileModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<TickerWideBannerTileModel_, TickerWideBannerTileModel.TickerWideBannerTileViewHolder> listener);
 
-    TickerWideBannerTileModelBuilder spanSizeOverride(@Nullable t.c_2 spanSizeCallback);
+    TickerWideBannerTileModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
     TickerWideBannerTileModelBuilder title(String title);
 

@@ -15,8 +15,8 @@ import com.daltanor.cortex.models.ui.DiscoverBadge;
 
 import java.util.List;
 
-import ef.Function0;
-import ue.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Model for a wide banner tile. Every setter except the two id() overloads calls y0() before

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.u
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.DiscoverBadge
 import com.daltanor.cortex.ui.achieve.TimerTextListener
@@ -21,11 +21,11 @@ import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.ConstraintLayoutWithKeyInputOverride
 import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.TooltipBadgeView
-import org.threeten.bp.b
+import org.threeten.bp.Duration
 import kotlin.math.min
 
 @EpoxyModelClass
-abstract class WideBannerTileModel : u<WideBannerTileModel.WideBannerTileViewHolder>() {
+abstract class WideBannerTileModel : EpoxyModelWithHolder<WideBannerTileModel.WideBannerTileViewHolder>() {
 
     @EpoxyAttribute
     var title: String? = null
@@ -76,7 +76,7 @@ abstract class WideBannerTileModel : u<WideBannerTileModel.WideBannerTileViewHol
                 layoutParams.height = height
                 banner.layoutParams = layoutParams
             } else {
-                m.a.a.h("WideBannerTileModel:bind ${width}x$height")
+                timber.log.Timber.v("WideBannerTileModel:bind ${width}x$height")
                 val layoutParams =
                     banner.layoutParams as ViewGroup.LayoutParams
                 layoutParams.width = width
@@ -118,7 +118,7 @@ abstract class WideBannerTileModel : u<WideBannerTileModel.WideBannerTileViewHol
                 timerTextView.setTargetTime(targetTime)
 
                 // The anchor text depends on whether the time left is above a fixed threshold.
-                timerTextViewAnchor.text = if (targetTime - now() > b.f(100).v()) {
+                timerTextViewAnchor.text = if (targetTime - now() > Duration.ofHours(100).toMillis()) {
                     resources(holder).getString(R.string.timer_text_anchor_long)
                 } else {
                     resources(holder).getString(R.string.timer_text_anchor_normal)

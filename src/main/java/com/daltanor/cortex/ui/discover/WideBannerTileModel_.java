@@ -5,32 +5,32 @@ import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.o;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p0;
-import com.airbnb.epoxy.q0;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.v;
-import com.airbnb.epoxy.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.daltanor.cortex.models.ui.DiscoverBadge;
 
 import java.util.List;
 
-import kotlin.a0.c.a;
-import kotlin.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public class WideBannerTileModel_ extends WideBannerTileModel implements w<WideBannerTileModel.WideBannerTileViewHolder>, WideBannerTileModelBuilder {
-  private k0<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> onModelBoundListener_epoxyGeneratedModel;
+public class WideBannerTileModel_ extends WideBannerTileModel implements GeneratedModel<WideBannerTileModel.WideBannerTileViewHolder>, WideBannerTileModelBuilder {
+  private OnModelBoundListener<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> onModelBoundListener_epoxyGeneratedModel;
 
-  private o0<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> onModelUnboundListener_epoxyGeneratedModel;
 
-  private q0<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  private p0<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public void addTo(o controller) {
+  public void addTo(EpoxyController controller) {
     // The parent adds the model before the debug validation runs.
     super.addTo(controller);
     addWithDebugValidation(controller);
@@ -261,24 +261,24 @@ public class WideBannerTileModel_ extends WideBannerTileModel implements w<WideB
   }
 
   @Override
-  public WideBannerTileModel_ listener(a<u> listener) {
+  public WideBannerTileModel_ listener(Function0<Unit> listener) {
     onMutation();
     super.setListener(listener);
     return this;
   }
 
-  public a<u> listener() {
+  public Function0<Unit> listener() {
     return super.getListener();
   }
 
   @Override
-  public WideBannerTileModel_ timerListener(a<u> timerListener) {
+  public WideBannerTileModel_ timerListener(Function0<Unit> timerListener) {
     onMutation();
     super.setTimerListener(timerListener);
     return this;
   }
 
-  public a<u> timerListener() {
+  public Function0<Unit> timerListener() {
     return super.getTimerListener();
   }
 
@@ -313,7 +313,7 @@ public class WideBannerTileModel_ extends WideBannerTileModel implements w<WideB
 
   @Override
   public WideBannerTileModel_ onBind(
-      k0<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> listener) {
+      OnModelBoundListener<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> listener) {
     onMutation();
     // Replaces any earlier bound listener, and null removes it. Because equals() looks only at
     // presence, adding or removing one changes equality.
@@ -323,7 +323,7 @@ public class WideBannerTileModel_ extends WideBannerTileModel implements w<WideB
 
   @Override
   public WideBannerTileModel_ onUnbind(
-      o0<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> listener) {
+      OnModelUnboundListener<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
@@ -331,7 +331,7 @@ public class WideBannerTileModel_ extends WideBannerTileModel implements w<WideB
 
   @Override
   public WideBannerTileModel_ onVisibilityStateChanged(
-      q0<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> listener) {
+      OnModelVisibilityStateChangedListener<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> listener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
@@ -339,7 +339,7 @@ public class WideBannerTileModel_ extends WideBannerTileModel implements w<WideB
 
   @Override
   public WideBannerTileModel_ onVisibilityChanged(
-      p0<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> listener) {
+      OnModelVisibilityChangedListener<WideBannerTileModel_, WideBannerTileModel.WideBannerTileViewHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
@@ -347,7 +347,7 @@ public class WideBannerTileModel_ extends WideBannerTileModel implements w<WideB
 
   @Override
   public WideBannerTileModel_ spanSizeOverride(@Nullable
-      t.c_2 spanSizeOverride) {
+      EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
     super.spanSizeOverride(spanSizeOverride);
     return this;
   }
@@ -387,7 +387,7 @@ public class WideBannerTileModel_ extends WideBannerTileModel implements w<WideB
   public void onVisibilityStateChanged(int visibilityState, WideBannerTileModel.WideBannerTileViewHolder holder) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
       // The listener runs before the parent handles the new visibility state.
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, holder, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, holder, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, holder);
   }
@@ -397,7 +397,7 @@ public class WideBannerTileModel_ extends WideBannerTileModel implements w<WideB
       int visibleHeight, int visibleWidth, WideBannerTileModel.WideBannerTileViewHolder holder) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
       // Same order as the state callback: listener first, then the parent.
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
@@ -409,7 +409,7 @@ public class WideBannerTileModel_ extends WideBannerTileModel implements w<WideB
   }
 
   @Override
-  public void handlePreBind(v context, WideBannerTileViewHolder holder, int position) {
+  public void handlePreBind(EpoxyViewHolder context, WideBannerTileViewHolder holder, int position) {
     // Compares state against the snapshot taken at add time. The message and position go into the
     // report if they differ.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);

@@ -4,7 +4,7 @@ import android.util.Size
 import android.view.ViewGroup
 import com.daltanor.cortex.models.DisplayAd
 import com.daltanor.cortex.utils.layoutSizePx
-import m.a.a
+import timber.log.Timber
 
 interface DisplayAdWideBannerTileViewInterface {
     /**
@@ -26,7 +26,7 @@ interface DisplayAdWideBannerTileViewInterface {
                 // Example: banner 1080x300, ad 320x50 gives 3.375 and 6.0; taking the smaller,
                 // 3.375, keeps the whole ad inside the banner.
                 maxOf(1.0f, minOf(widthScale, heightScale)).also {
-                    a.h("matchDisplayAdWithBanner: widthScale=$widthScale, heightScale=$heightScale scale=$it parentSize=$parentSize adSize=$adSize")
+                    Timber.v("matchDisplayAdWithBanner: widthScale=$widthScale, heightScale=$heightScale scale=$it parentSize=$parentSize adSize=$adSize")
                 }
             }
             else -> 1.0f

@@ -8,7 +8,7 @@ import com.daltanor.cortex.utils.gone
 import com.daltanor.cortex.utils.hideToAnimateTextChange
 import com.daltanor.cortex.utils.inDownEntry
 import com.daltanor.cortex.utils.visible
-import m.a.a as Timber
+import timber.log.Timber as Timber
 
 /** [ViewPager2.OnPageChangeCallback] that updates the host views and notifies tab fragments of selection changes. */
 internal class DnaPageChangeCallback(
@@ -46,7 +46,7 @@ internal class DnaPageChangeCallback(
     }
 
     override fun onPageSelected(selectedPosition: Int) {
-        Timber.a("Page selected $selectedPosition")
+        Timber.d("Page selected $selectedPosition")
         host.currentSelectedPosition = selectedPosition
 
         // Each branch selects the orb, sets the background and title colour, logs the screen, and
@@ -144,7 +144,7 @@ internal class DnaPageChangeCallback(
                 // The fragment for a newly selected page may not exist yet. In that case selection
                 // is retried once on a later main-thread message.
                 if (selectedTab == null) {
-                    Timber.h("selectedTab is null")
+                    Timber.v("selectedTab is null")
                     // Retry once the tab fragment has been attached.
                     mainThreadHandler.post {
                         // The retry is skipped if the host was detached before it ran. A tab that

@@ -299,7 +299,7 @@ class GamerDnaHostFragment : BaseFragment(),
             backgroundView.getChildAt(0) == view
 
         when {
-            alreadyInBackground -> m.a.a.h("addViewToBackgroundContainer background is already a child")
+            alreadyInBackground -> timber.log.Timber.v("addViewToBackgroundContainer background is already a child")
             else -> {
                 // A null view just empties the container.
                 backgroundView.removeAllViews()
@@ -319,7 +319,7 @@ class GamerDnaHostFragment : BaseFragment(),
     private fun initOrbView() {
         profileViewModel.profileViewData.observe(viewLifecycleOwner) { data ->
             val avatarUrl = data.avatarUrl
-            m.a.a.h("initOrbView: profileViewData setting avatarUrl to $avatarUrl")
+            timber.log.Timber.v("initOrbView: profileViewData setting avatarUrl to $avatarUrl")
             avatarOrbView.updateAvatarImage(avatarUrl)
             avatarViewStatic.loadProfileImage(avatarUrl)
             parentActivity?.updateAvatarImage(avatarUrl)
@@ -332,7 +332,7 @@ class GamerDnaHostFragment : BaseFragment(),
                         17233
                     )
                 }
-                else -> m.a.a.a("Navigation not supported $it")
+                else -> timber.log.Timber.d("Navigation not supported $it")
             }
         }
         // LifecycleRegistry ignores an observer that is already added, so this call running again
@@ -533,7 +533,7 @@ class GamerDnaHostFragment : BaseFragment(),
         // Image generation can fail. In that case the view model still gets the title and
         // description, with a null file.
         val exceptionHandler: (Throwable) -> Unit = {
-            m.a.a.d(it)
+            timber.log.Timber.e(it)
             viewModel.onImageGenerated(
                 null,
                 gameStatsData.analyzerMode,
@@ -623,7 +623,7 @@ class GamerDnaHostFragment : BaseFragment(),
             shouldUnregisterReceiver = true
             analyticsManager.eventActionAnalyzerSocialSharingPressed(link.content)
         } catch (e: Throwable) {
-            m.a.a.k(e)
+            timber.log.Timber.w(e)
             // An exception without a message falls back to the generic unknown-error title.
             Toast.makeText(
                 requireContext(),

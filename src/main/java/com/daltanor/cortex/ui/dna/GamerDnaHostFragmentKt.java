@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 
 import kotlin.io.CloseableKt;
 
-import m.a.a;
+import timber.log.Timber;
 
 public final class GamerDnaHostFragmentKt {
 
@@ -22,7 +22,7 @@ public final class GamerDnaHostFragmentKt {
             try {
                 bitmap.compress(format, quality, outputStream);
                 outputStream.flush();
-                a.a("File written successfully at " + $this$writeBitmap.getAbsolutePath(), new Object[0]);
+                Timber.d("File written successfully at " + $this$writeBitmap.getAbsolutePath(), new Object[0]);
             } catch (Throwable e) {
                 // Keeping the original failure lets closeFinally attach a close error to it rather
                 // than replace it.

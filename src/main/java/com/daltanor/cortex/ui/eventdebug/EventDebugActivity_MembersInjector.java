@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.daltanor.cortex.widget.WrapLinearLayoutManager;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Writes straight into the activity's mAdapter, mLayoutManager and viewModelFactory fields, so

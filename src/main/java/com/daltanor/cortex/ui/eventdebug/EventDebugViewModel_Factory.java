@@ -3,9 +3,9 @@ package com.daltanor.cortex.ui.eventdebug;
 import com.daltanor.cortex.db.EventModel;
 import com.daltanor.cortex.repositories.PackageAppRepository;
 
-import e.c.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates EventDebugViewModel instances, passing the package app repository first and the event

@@ -507,7 +507,7 @@ public final class BalanceTransferOptionDialogFragment extends BaseFullScreenDia
         this.initialListener = new FullscreenMessageView.Listener() {
             public void onDismissButtonClicked(View view) {
                 Intrinsics.checkNotNullParameter(view, "view");
-                m.a.a.h("initialListener: onDismissButtonClicked");
+                timber.log.Timber.v("initialListener: onDismissButtonClicked");
             }
 
             public void onNegativeButtonClicked(View view) {

@@ -15,7 +15,7 @@ import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import ads.EventBus
 import achievement.CosmeticRepository
-import pd.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.util.addTo
 import app.config3.UserRepository
 

@@ -37,9 +37,9 @@ import com.daltanor.cortex.models.GameCategory
 import com.daltanor.cortex.models.ui.GameLaunchMeta
 import com.daltanor.cortex.ui.base.BaseViewModel
 import io.reactivex.Single
-import jg.Timber
-import ne.Schedulers
-import pd.CompositeDisposable
+import timber.log.Timber
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Optional
 
 class GameLauncherViewModel(
@@ -76,7 +76,7 @@ class GameLauncherViewModel(
                 pendingInstall: Optional<PendingInstall>,
             ->
             combineLaunchMeta(meta, gameCategory, gaid, pendingInstall)
-        }.subscribeOn(Schedulers.c()).subscribe({ meta: GameLaunchMeta ->
+        }.subscribeOn(Schedulers.io()).subscribe({ meta: GameLaunchMeta ->
             maybeLaunchGame(meta, true)
         }, Timber::w).addTo(disposables)
     }
@@ -130,7 +130,7 @@ class GameLauncherViewModel(
         val rewardedPlayLaunch = claimableRewardedPlayMeta && meta.viewLocation.isStartGamingSessionAllowed()
 
         if (meta.campaignMeta != null && !campaignLaunch) {
-            Timber.k("Campaign ${meta.packageName} not allowed to start since launch location was ${meta.viewLocation}")
+            Timber.w("Campaign ${meta.packageName} not allowed to start since launch location was ${meta.viewLocation}")
         }
 
         /**
@@ -141,7 +141,7 @@ class GameLauncherViewModel(
             val packageInstaller = application.getInstallerPackage(meta.packageName)
             meta.packageInstaller = packageInstaller
             if (packageInstaller == null) {
-                Timber.k("maybeLaunchGame but game is not installed")
+                Timber.w("maybeLaunchGame but game is not installed")
             }
 
             val isStorePackage = packageInstaller.isStorePackage()
@@ -169,7 +169,7 @@ class GameLauncherViewModel(
                             ((meta.pendingInstall?.deviceId != null) && meta.pendingInstall?.deviceId != CortexUserManager.getDeviceId())
                             )
                 ) {
-                    Timber.k(
+                    Timber.w(
                         "PerformP2PInstallCheck: ${meta.packageName} requires pendingInstall record, but pendingInstall was not found" +
                                 " for ${meta.userGAID}:${CortexUserManager.getDeviceId()}, found GAID/DeviceId was " +
                                 "${meta.pendingInstall?.gaid}:${meta.pendingInstall?.deviceId},totalInstallCount was ${meta.pendingInstall?.totalInstallCount ?: -1}"

@@ -57,9 +57,9 @@ import ads.NetworkMonitor
 import achievement.SilverWalletManager
 import io.reactivex.Completable
 import io.reactivex.Single
-import jg.Timber
-import ne.a_2
-import pd.CompositeDisposable
+import timber.log.Timber
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.UUID
 
 class GoamaViewModel(
@@ -228,7 +228,7 @@ class GoamaViewModel(
     }
 
     fun clearDisposables() {
-        disposables.d()
+        disposables.clear()
     }
 
     fun logElapsedTime(startTime: Long, error: Throwable?) {
@@ -355,7 +355,7 @@ class GoamaViewModel(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 
@@ -481,7 +481,7 @@ class GoamaViewModel(
 
         if (handler != null) {
             Completable.fromCallable { handler(request) }
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     // do nothing here as success work is done in handler
                 }, {
@@ -564,7 +564,7 @@ class GoamaViewModel(
 
         isGoldPurchaseSupported()
             .doOnSubscribe { navigateTo(UiEvent.Cancel()) }
-            .observeOn(a_2.c())
+            .observeOn(Schedulers.io())
             .subscribe({
                 // "Gold wallet & Google play currency must be matched. For example,
                 // when Google play currency is Euro, Gold wallet currency must be Euro."
@@ -574,7 +574,7 @@ class GoamaViewModel(
                     navigateTo(UiEvent.Resume())
                 }
             }, {
-                Timber.c(it)
+                Timber.e(it)
                 when (it) {
                     is GoldWalletNotCreatedException -> navigateTo(UiEvent.ShowToast(it.currencyCode))
                     is GoogleAccountNotAddedException -> navigateTo(UiEvent.Stop())

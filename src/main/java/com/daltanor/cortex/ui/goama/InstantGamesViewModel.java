@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.goama;
 
 import com.daltanor.cortex.ui.base.BaseViewModel;
 
-import pd.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class InstantGamesViewModel extends BaseViewModel {
 
@@ -11,7 +11,7 @@ public final class InstantGamesViewModel extends BaseViewModel {
   @Override
   protected void onCleared() {
     // Calls disposables.d() before the base class runs its own onCleared.
-    disposables.d();
+    disposables.clear();
     super.onCleared();
   }
 }

@@ -23,8 +23,8 @@ import com.daltanor.cortex.models.ui.ImageOverlay
 import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.ui.base.BaseViewModel
 import io.reactivex.Observable
-import jg.a_2
-import pd.b_2
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Optional
 
 class AvatarExporterViewModel(
@@ -38,7 +38,7 @@ class AvatarExporterViewModel(
 
     private val exportResult = MutableLiveData<Resource<Uri>>()
     private val avatarOverlays = MutableLiveData<Avatar>()
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     init {
         // combineLatest emits only after both sources have emitted once, then again on every
@@ -84,14 +84,14 @@ class AvatarExporterViewModel(
     }
 
     private fun onExportError(e: Throwable) {
-        a_2.c(e)
+        Timber.e(e)
         // The error is logged, then its mapped description is posted with the original throwable.
         exportResult.postValue(Resource.error(errorMessageManager.getErrorDescription(e), e))
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     fun getExportResult(): LiveData<Resource<Uri>> = exportResult

@@ -69,7 +69,7 @@ import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.MessageAction
 import com.daltanor.cortex.widget.WrapGridLayoutManager
 import com.tallavik.android.ui.base.IntentFactory
-import g.c.j0.b
+import io.reactivex.disposables.CompositeDisposable
 import java.text.NumberFormat
 import javax.inject.Inject
 
@@ -183,7 +183,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
 
     private var shouldAnimateAvatar = true
     private val mainThreadHandler: Handler = Handler(Looper.getMainLooper())
-    private val disposable: b = b()
+    private val disposable: CompositeDisposable = CompositeDisposable()
 
     val avatarView: View
         get() = staticAvatarView
@@ -268,7 +268,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
         })
 
         viewModel.selectedCosmeticLiveData.observe(viewLifecycleOwner, Observer { selectedCosmeticOptional ->
-            m.a.a.h("selectedCosmeticLiveData: ${selectedCosmeticOptional.orElse(null)}")
+            timber.log.Timber.v("selectedCosmeticLiveData: ${selectedCosmeticOptional.orElse(null)}")
             // An empty Optional passes null, clearing both the frame and level-decor selections.
             getCosmeticAdapter().updateSelectedCosmetic(selectedCosmeticOptional.map { it.avatarFrameCosmeticId }.orElse(null))
             getCosmeticAdapter().updateSelectedLevelDeco(selectedCosmeticOptional.map { it.avatarLevelDecorCosmeticId }.orElse(null))
@@ -582,7 +582,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
         }
 
         val avatarUrl = profileViewData.avatarUrl
-        m.a.a.h("initOrbView: profileViewData setting avatarUrl to $avatarUrl")
+        timber.log.Timber.v("initOrbView: profileViewData setting avatarUrl to $avatarUrl")
         staticAvatarView.loadProfileImage(avatarUrl)
         previewAvatarView.loadProfileImage(avatarUrl)
 

@@ -222,7 +222,7 @@ class InventoryViewModel(
         // Skips a refresh while one is in flight. Only postSuccess, postError and onCleared clear
         // the flag, so a refresh chain that never ends leaves later refreshes skipped.
         if (refreshing) {
-            Timber.k("Cosmetic is already refreshing, skip refresh.")
+            Timber.w("Cosmetic is already refreshing, skip refresh.")
             return
         }
         refreshing = true

@@ -3,7 +3,7 @@ package com.daltanor.cortex.ui.leaderboard;
 import com.airbnb.epoxy.ModelCollector;
 
 import kotlin.Unit;
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function1;
  */
 public final class EpoxyProcessorKotlinExtensionsKt {
     public static final void leaderboardCurrentUserRow(ModelCollector $this$leaderboardCurrentUserRow, Function1<? super LeaderboardCurrentUserRowModelBuilder, Unit> modelInitializer) {
-        n.g($this$leaderboardCurrentUserRow, "$this$leaderboardCurrentUserRow");
-        n.g(modelInitializer, "modelInitializer");
+        Intrinsics.checkNotNullParameter($this$leaderboardCurrentUserRow, "$this$leaderboardCurrentUserRow");
+        Intrinsics.checkNotNullParameter(modelInitializer, "modelInitializer");
         LeaderboardCurrentUserRowModel_ leaderboardCurrentUserRowModel_ = new LeaderboardCurrentUserRowModel_();
         // The initializer runs before add, so the model is fully configured by the time the
         // collector receives it.
@@ -23,8 +23,8 @@ public final class EpoxyProcessorKotlinExtensionsKt {
     }
 
     public static final void leaderboardRow(ModelCollector $this$leaderboardRow, Function1<? super LeaderboardRowModelBuilder, Unit> modelInitializer) {
-        n.g($this$leaderboardRow, "$this$leaderboardRow");
-        n.g(modelInitializer, "modelInitializer");
+        Intrinsics.checkNotNullParameter($this$leaderboardRow, "$this$leaderboardRow");
+        Intrinsics.checkNotNullParameter(modelInitializer, "modelInitializer");
         LeaderboardRowModel_ leaderboardRowModel_ = new LeaderboardRowModel_();
         modelInitializer.invoke(leaderboardRowModel_);
         Unit unit = Unit.INSTANCE;

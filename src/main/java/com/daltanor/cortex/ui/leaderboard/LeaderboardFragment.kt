@@ -265,8 +265,8 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
     }
 
     private fun indicateEvent() {
-        jg.a_2.i("indicateEvent: llEventContent.isVisible()=${llEventResult.isVisible()}")
-        jg.a_2.i("indicateEvent: viewModel.selectedBracketType.value=${viewModel.selectedBracket.value}")
+        timber.log.Timber.i("indicateEvent: llEventContent.isVisible()=${llEventResult.isVisible()}")
+        timber.log.Timber.i("indicateEvent: viewModel.selectedBracketType.value=${viewModel.selectedBracket.value}")
         // The tooltip is shown only while the result banner is visible and EVENT is the selected
         // bracket; padding is 16dp sideways and 8dp vertically.
         if (llEventResult.isVisible() && viewModel.selectedBracket.value == BracketType.EVENT) {
@@ -281,7 +281,7 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
                 Insets(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical),
             )
         } else {
-            jg.a_2.k("indicateEvent: event banner not usable")
+            timber.log.Timber.w("indicateEvent: event banner not usable")
         }
     }
 
@@ -298,9 +298,9 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
 
         val currentUserIndex =
             leaderboardController.leaderboardList.indexOfFirst { it is LeaderboardCurrentUserItem }
-        jg.a_2.i("indicateUserPos: finding LeaderboardCurrentUserItem")
+        timber.log.Timber.i("indicateUserPos: finding LeaderboardCurrentUserItem")
         if (currentUserIndex > -1) {
-            jg.a_2.i("indicateUserPos: User index found $currentUserIndex")
+            timber.log.Timber.i("indicateUserPos: User index found $currentUserIndex")
             // The view holder exists only for a bound row; if the user row is not laid out yet the
             // call ends silently and is not retried.
             val itemView =
@@ -310,7 +310,7 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
             // Landscape gets one 100dp scroll and a recheck 250ms later with invokeRecursive
             // false, so the scroll happens at most once per call chain.
             if (isLandscape() && invokeRecursive) {
-                jg.a_2.i("indicateUserPos: isLandscape auto adjusting")
+                timber.log.Timber.i("indicateUserPos: isLandscape auto adjusting")
                 nestedScrollView.scrollBy(0, resources.scaleByOneDp(100f).roundToInt())
                 // check again after the scroll, without adjusting a second time
                 indicateUserPos(250L, false)
@@ -330,7 +330,7 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
             handler.postDelayed({
                 indicateEvent()
             }, 500L)
-            jg.a_2.i("indicateUserPos: Cannot find user pos but user is on event tab")
+            timber.log.Timber.i("indicateUserPos: Cannot find user pos but user is on event tab")
         }
     }
 
@@ -711,7 +711,7 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
 
     private fun setLastUpdate(fetchTime: Long) {
         // the shown update time is never later than one day ago
-        val completelyAgo = TimeUtils.now() - dg.b_2.k(1L).w()
+        val completelyAgo = TimeUtils.now() - org.threeten.bp.Duration.ofMinutes(1L).toMillis()
         // min keeps the older of the two times: a fetch newer than the cutoff is shown as the
         // cutoff, an older one keeps its own time. The corrected value is what gets formatted.
         val correctedFetchTime = min(fetchTime, completelyAgo)

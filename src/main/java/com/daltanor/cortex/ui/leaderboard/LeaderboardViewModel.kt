@@ -11,7 +11,7 @@ import com.daltanor.cortex.ui.base.BaseViewModel
 import ads.CortexUserManager
 import ads.LoginState
 import achievement.LeaderboardRepository
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class LeaderboardViewModel(
     private val cortexUserManager: CortexUserManager,

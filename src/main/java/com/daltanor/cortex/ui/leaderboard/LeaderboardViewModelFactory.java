@@ -3,8 +3,8 @@ package com.daltanor.cortex.ui.leaderboard;
 import app.analytics.AnalyticsManager;
 import ads.CortexUserManager;
 import achievement.LeaderboardRepository;
-import qe.Provider;
-import wc.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() reads all three providers again and builds a new LeaderboardViewModel, so instances

@@ -382,7 +382,7 @@ class AnalyzerSeldaRelViewHolder(
      * already expanded (2) stays expanded.
      */
     private fun setSeldaRelOn(on: Boolean?) {
-        m.a.a.h("setSeldaRelOn: isEnabled=${compactSwitchView.isEnabled} on=$on currentState=${switchStateToString(compactSwitchView.currentState)}")
+        timber.log.Timber.v("setSeldaRelOn: isEnabled=${compactSwitchView.isEnabled} on=$on currentState=${switchStateToString(compactSwitchView.currentState)}")
         if (on == null) {
             compactSwitchView.isPseudoDisabled = true
         } else {
@@ -625,8 +625,8 @@ class AnalyzerSeldaRelViewHolder(
             compactSwitchView.setState(true, 2)
             return
         }
-        m.a.a.h("setSeldaRelOn: Cannot expand switch if it is not on")
-        m.a.a.h("setSeldaRelOn: isEnabled=${compactSwitchView.isEnabled} currentState=${switchStateToString(compactSwitchView.currentState)}")
+        timber.log.Timber.v("setSeldaRelOn: Cannot expand switch if it is not on")
+        timber.log.Timber.v("setSeldaRelOn: isEnabled=${compactSwitchView.isEnabled} currentState=${switchStateToString(compactSwitchView.currentState)}")
     }
 
     fun bindView(viewData: AnalyzerSeldaRelViewData) {
@@ -642,7 +642,7 @@ class AnalyzerSeldaRelViewHolder(
             } else if (gameStatsContent != null) {
                 onGameStatsSuccess(gameStatsContent)
             } else {
-                m.a.a.h("bindView: unknown AnalyzerSeldaRelViewData state")
+                timber.log.Timber.v("bindView: unknown AnalyzerSeldaRelViewData state")
             }
 
             // The switch states are restored first, so that setSeldaRelOn below corrects them
@@ -859,7 +859,7 @@ class AnalyzerSeldaRelViewHolder(
         currentSwitchState: Int,
         stateExpandingView: ExpandableContentViewState
     ) {
-        m.a.a.a("Restoring state: switch $currentSwitchState | expanding view $stateExpandingView")
+        timber.log.Timber.d("Restoring state: switch $currentSwitchState | expanding view $stateExpandingView")
         compactSwitchView.initSwitchStates(previousSwitchState, currentSwitchState)
         // Restores without animation. State 0 collapses the expanding view. State 1 only sets the
         // switch. State 2 reopens the expanding view and background directly, and margins still
@@ -879,7 +879,7 @@ class AnalyzerSeldaRelViewHolder(
                 expandingView.restoreExpandedState()
                 controlPanelBackgroundView.setExpandedBackground()
             }
-            else -> m.a.a.a("No pre-defined state.")
+            else -> timber.log.Timber.d("No pre-defined state.")
         }
     }
 

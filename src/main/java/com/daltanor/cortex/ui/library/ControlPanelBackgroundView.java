@@ -13,10 +13,10 @@ import com.daltanor.cortex.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.a0.c.a;
-import kotlin.a0.d.n;
-import kotlin.g_2;
-import kotlin.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Control panel backdrop that fades an overlay view in and out as the panel closes and opens.
@@ -24,7 +24,7 @@ import kotlin.i_2;
 public final class ControlPanelBackgroundView extends ConstraintLayout {
 
     /* Lazily looked-up view components */
-    private final g_2 animatingViewLazy = i_2.b(new a<View>() {
+    private final Lazy animatingViewLazy = LazyKt.lazy(new Function0<View>() {
                 @Override
                 public View invoke() {
                     return ControlPanelBackgroundView.this.findViewById(R.id.control_panel_animating_view);
@@ -46,7 +46,7 @@ public final class ControlPanelBackgroundView extends ConstraintLayout {
             int defStyleAttr
     ) {
         super(context, attrs, defStyleAttr);
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ViewGroup.inflate(context, R.layout.view_control_panel_bg, this);
     }
 
@@ -71,7 +71,7 @@ public final class ControlPanelBackgroundView extends ConstraintLayout {
      */
     public final void setExpandedBackground() {
         View animatingView = getAnimatingView();
-        n.f(animatingView, "animatingView");
+        Intrinsics.checkNotNullExpressionValue(animatingView, "animatingView");
         animatingView.setAlpha(0.0f);
     }
 

@@ -2,14 +2,14 @@ package com.daltanor.cortex.ui.library;
 
 import androidx.fragment.app.Fragment;
 
-import kotlin.a0.c.a;
-import kotlin.a0.d.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Owner producer that always returns the fragment it was built with, so view models are stored in
  * that fragment.
  */
-public final class GameFilterBottomDialog$$special$$inlined$viewModels$1 extends o<Fragment> implements a<Fragment> {
+public final class GameFilterBottomDialog$$special$$inlined$viewModels$1 extends Lambda<Fragment> implements Function0<Fragment> {
     final Fragment $this_viewModels;
 
     @Override

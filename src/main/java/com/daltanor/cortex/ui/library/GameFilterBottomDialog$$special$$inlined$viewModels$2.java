@@ -3,26 +3,26 @@ package com.daltanor.cortex.ui.library;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import kotlin.a0.c.a;
-import kotlin.a0.d.n;
-import kotlin.a0.d.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the ViewModelStore of whatever owner the wrapped producer returns. That object must be
  * a ViewModelStoreOwner, or the cast throws.
  */
-public final class GameFilterBottomDialog$$special$$inlined$viewModels$2 extends o<ViewModelStore>
-        implements a<ViewModelStore> {
-    final a $ownerProducer;
+public final class GameFilterBottomDialog$$special$$inlined$viewModels$2 extends Lambda<ViewModelStore>
+        implements Function0<ViewModelStore> {
+    final Function0 $ownerProducer;
 
     @Override
     public final ViewModelStore invoke() {
         ViewModelStore viewModelStore = ((ViewModelStoreOwner) $ownerProducer.invoke()).getViewModelStore();
-        n.f(viewModelStore, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 
-    public GameFilterBottomDialog$$special$$inlined$viewModels$2(a ownerProducer) {
+    public GameFilterBottomDialog$$special$$inlined$viewModels$2(Function0 ownerProducer) {
         super(0);
         $ownerProducer = ownerProducer;
     }

@@ -23,19 +23,19 @@ import com.daltanor.cortex.models.ui.GameCategoryDesign;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import g.c.j0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Iterator;
 import java.util.Map;
 
 import javax.inject.Inject;
 
-import kotlin.a0.c.a;
-import kotlin.a0.d.c0;
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
-import kotlin.g_2;
-import kotlin.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Bottom sheet that lists one chip per game category design for filtering.
@@ -68,11 +68,11 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
      * This goes through getRootView, so the first access must come after onCreateView; initView,
      * called from onViewCreated, is the first user.
      */
-    private final g_2 chipGroupLazy = i_2.b(new a<ChipGroup>() {
+    private final Lazy chipGroupLazy = LazyKt.lazy(new Function0<ChipGroup>() {
         @Override
         public final ChipGroup invoke() {
             View findViewById = GameFilterBottomDialog.this.getRootView().findViewById(R.id.chip_group_game_filter);
-            n.f(findViewById, "rootView.findViewById(R.id.chip_group_game_filter)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.chip_group_game_filter)");
             return (ChipGroup) findViewById;
         }
     });
@@ -80,13 +80,13 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
      * The view model is scoped to this fragment's own ViewModelStore and is built by the injected
      * factory.
      */
-    private final g_2 viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, c0.b(GameFilterDialogViewModel.class), new GameFilterBottomDialog$$special$$inlined$viewModels$2(new GameFilterBottomDialog$$special$$inlined$viewModels$1(this)), new a<ViewModelProvider.Factory>() {
+    private final Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GameFilterDialogViewModel.class), new GameFilterBottomDialog$$special$$inlined$viewModels$2(new GameFilterBottomDialog$$special$$inlined$viewModels$1(this)), new Function0<ViewModelProvider.Factory>() {
         @Override
         public final ViewModelProvider.Factory invoke() {
             return GameFilterBottomDialog.this.getViewModelFactory();
         }
     });
-    private b disposable = new b();
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     /**
      * Throws instead of returning null when called before onCreateView has assigned the view.
@@ -97,7 +97,7 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
         if (view != null) {
             return view;
         }
-        n.v("rootView");
+        Intrinsics.throwUninitializedPropertyAccessException("rootView");
         throw null;
     }
 
@@ -115,7 +115,7 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
         if (viewModelFactory != null) {
             return viewModelFactory;
         }
-        n.v("viewModelFactory");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         throw null;
     }
 
@@ -135,10 +135,10 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
             View view = rootView;
             if (view != null) {
                 Context context = view.getContext();
-                n.f(context, "rootView.context");
+                Intrinsics.checkNotNullExpressionValue(context, "rootView.context");
                 addGameFilterChip(chipGroup2, context, gameCategoryDesign);
             } else {
-                n.v("rootView");
+                Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
             }
         }
@@ -148,9 +148,9 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
      * The chip's tag holds the design, so a selected chip can be mapped back to its category.
      */
     public final void addGameFilterChip(@NotNull ChipGroup $this$addGameFilterChip, @NotNull Context context, @NotNull GameCategoryDesign design) {
-        n.g($this$addGameFilterChip, "$this$addGameFilterChip");
-        n.g(context, "context");
-        n.g(design, "design");
+        Intrinsics.checkNotNullParameter($this$addGameFilterChip, "$this$addGameFilterChip");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(design, "design");
         String title = context.getString(design.getTitleRes()) + "  10";
         Chip chip = new Chip(context, null, R.style.GameFilterItemChipChoice);
         // Each chip needs a distinct id because ChipGroup tracks checked chips by view id.
@@ -166,7 +166,7 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
 
     @Override
     public void onAttach(@NotNull Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Injection happens before super.onAttach, so the factory is set before any fragment
         // lifecycle code can ask for the view model.
         DependencyInjector.get().inject(this);
@@ -176,30 +176,30 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NotNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        n.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflates through a themed clone of the inflater so the Material chips in the layout
         // resolve their styles from AppTheme_Material, whatever the host's theme is.
         View view = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme_Material)).inflate(R.layout.layout_game_filter_dialog, container, false);
-        n.f(view, "it");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         rootView = view;
         return view;
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        n.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Chips are built only once the root view is set, because getChipGroup depends on it.
         initView();
     }
 
     public final void setRootView(@NotNull View view) {
-        n.g(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.rootView = view;
     }
 
     public final void setViewModelFactory(@NotNull ViewModelFactory viewModelFactory) {
-        n.g(viewModelFactory, "<set-?>");
+        Intrinsics.checkNotNullParameter(viewModelFactory, "<set-?>");
         this.viewModelFactory = viewModelFactory;
     }
 
@@ -207,7 +207,7 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
         private Companion() {
         }
 
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -2,22 +2,22 @@ package com.daltanor.cortex.ui.library;
 
 import com.daltanor.cortex.di.ViewModelFactory;
 
-import e.b;
+import dagger.MembersInjector;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Writes the view model factory straight into the dialog's public field, which is why the field
  * cannot be private.
  */
-public final class GameFilterBottomDialog_MembersInjector implements b<GameFilterBottomDialog> {
-    private final a<ViewModelFactory> viewModelFactoryProvider;
+public final class GameFilterBottomDialog_MembersInjector implements MembersInjector<GameFilterBottomDialog> {
+    private final Provider<ViewModelFactory> viewModelFactoryProvider;
 
-    public GameFilterBottomDialog_MembersInjector(a<ViewModelFactory> viewModelFactoryProvider) {
+    public GameFilterBottomDialog_MembersInjector(Provider<ViewModelFactory> viewModelFactoryProvider) {
         this.viewModelFactoryProvider = viewModelFactoryProvider;
     }
 
-    public static b<GameFilterBottomDialog> create(a<ViewModelFactory> viewModelFactoryProvider) {
+    public static MembersInjector<GameFilterBottomDialog> create(Provider<ViewModelFactory> viewModelFactoryProvider) {
         return new GameFilterBottomDialog_MembersInjector(viewModelFactoryProvider);
     }
 

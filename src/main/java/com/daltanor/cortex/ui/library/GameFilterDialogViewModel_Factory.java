@@ -1,12 +1,12 @@
 package com.daltanor.cortex.ui.library;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
 /**
  * Factory without dependencies: one shared factory instance, and a new view model from every get
  * call.
  */
-public final class GameFilterDialogViewModel_Factory implements e_2<GameFilterDialogViewModel> {
+public final class GameFilterDialogViewModel_Factory implements Factory<GameFilterDialogViewModel> {
     @Override
     public GameFilterDialogViewModel get() {
         return newInstance();

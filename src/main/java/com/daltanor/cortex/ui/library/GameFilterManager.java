@@ -6,7 +6,7 @@ import com.daltanor.cortex.data.CortexPreferences;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the application context and preferences; the class does no filtering of its own.
@@ -16,8 +16,8 @@ public final class GameFilterManager {
     private final CortexPreferences cortexPref;
 
     public GameFilterManager(@NotNull Context appContext, @NotNull CortexPreferences cortexPref) {
-        n.g(appContext, "appContext");
-        n.g(cortexPref, "cortexPref");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(cortexPref, "cortexPref");
         this.appContext = appContext;
         this.cortexPref = cortexPref;
     }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.daltanor.cortex.data.CortexPreferences;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Resolves both providers on every get, so each call builds a new GameFilterManager.
  */
-public final class GameFilterManager_Factory implements e_2<GameFilterManager> {
-    private final a<Context> appContextProvider;
-    private final a<CortexPreferences> cortexPrefProvider;
+public final class GameFilterManager_Factory implements Factory<GameFilterManager> {
+    private final Provider<Context> appContextProvider;
+    private final Provider<CortexPreferences> cortexPrefProvider;
 
-    public GameFilterManager_Factory(a<Context> appContextProvider, a<CortexPreferences> cortexPrefProvider) {
+    public GameFilterManager_Factory(Provider<Context> appContextProvider, Provider<CortexPreferences> cortexPrefProvider) {
         this.appContextProvider = appContextProvider;
         this.cortexPrefProvider = cortexPrefProvider;
     }
@@ -25,7 +25,7 @@ public final class GameFilterManager_Factory implements e_2<GameFilterManager> {
         return newInstance(this.appContextProvider.get(), this.cortexPrefProvider.get());
     }
 
-    public static GameFilterManager_Factory create(a<Context> appContextProvider, a<CortexPreferences> cortexPrefProvider) {
+    public static GameFilterManager_Factory create(Provider<Context> appContextProvider, Provider<CortexPreferences> cortexPrefProvider) {
         return new GameFilterManager_Factory(appContextProvider, cortexPrefProvider);
     }
 

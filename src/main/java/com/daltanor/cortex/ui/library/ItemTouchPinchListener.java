@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.a0.c.l_2;
-import kotlin.a0.d.n;
-import kotlin.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Watches two-finger pinches over one adapter position and reports pinch direction via pinchOut.
@@ -37,7 +37,7 @@ public final class ItemTouchPinchListener implements RecyclerView.OnItemTouchLis
     private final int itemPosition;
     private float endScale;
     @NotNull
-    private final l_2<Boolean, u> pinchOut;
+    private final Function1<Boolean, Unit> pinchOut;
     @Nullable
     private RecyclerView recyclerView;
     @NotNull
@@ -49,12 +49,12 @@ public final class ItemTouchPinchListener implements RecyclerView.OnItemTouchLis
 
     public ItemTouchPinchListener(int itemPosition,
                                   @NotNull Context context,
-                                  @NotNull l_2<? super Boolean, u> pinchOut) {
-        n.g(context, "context");
-        n.g(pinchOut, "pinchOut");
+                                  @NotNull Function1<? super Boolean, Unit> pinchOut) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(pinchOut, "pinchOut");
         this.itemPosition = itemPosition;
         this.context = context;
-        this.pinchOut = (l_2<Boolean, u>) pinchOut;
+        this.pinchOut = (Function1<Boolean, Unit>) pinchOut;
         this.enabled = true;
         scaleGestureDetector = new ScaleGestureDetector(this.context, this);
         // Quick scale is off, so a double-tap-and-drag does not count as a pinch; only two-pointer
@@ -73,8 +73,8 @@ public final class ItemTouchPinchListener implements RecyclerView.OnItemTouchLis
 
     @Override
     public boolean onInterceptTouchEvent(@NotNull RecyclerView rv,  @NotNull MotionEvent e) {
-        n.g(rv, "rv");
-        n.g(e, "event");
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        Intrinsics.checkNotNullParameter(e, "event");
         // When disabled, nothing is ever intercepted and the detector receives no events.
         if (!this.enabled) {
             return false;
@@ -111,14 +111,14 @@ public final class ItemTouchPinchListener implements RecyclerView.OnItemTouchLis
 
     @Override
     public boolean onScale(@NotNull ScaleGestureDetector detector) {
-        n.g(detector, "detector");
+        Intrinsics.checkNotNullParameter(detector, "detector");
         this.startScale = detector.getScaleFactor();
         return true;
     }
 
     @Override
     public boolean onScaleBegin(@NotNull ScaleGestureDetector detector) {
-        n.g(detector, "detector");
+        Intrinsics.checkNotNullParameter(detector, "detector");
         boolean handled = false;
         // Before any intercept check there is no list, so the pinch is declined.
         RecyclerView rv = this.recyclerView;
@@ -153,20 +153,20 @@ public final class ItemTouchPinchListener implements RecyclerView.OnItemTouchLis
 
     @Override
     public void onScaleEnd(@NotNull ScaleGestureDetector detector) {
-        n.g(detector, "detector");
+        Intrinsics.checkNotNullParameter(detector, "detector");
         RecyclerView listView = this.recyclerView;
         // The list was stored in onInterceptTouchEvent before the detector could start a gesture,
         // so it is set here.
-        n.e(listView);
+        Intrinsics.checkNotNull(listView);
         int childCount = listView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             RecyclerView rv = this.recyclerView;
-            n.e(rv);
+            Intrinsics.checkNotNull(rv);
             rv.getChildAt(i).setHasTransientState(true);
         }
 
         RecyclerView rv = this.recyclerView;
-        n.e(rv);
+        Intrinsics.checkNotNull(rv);
         RecyclerView.Adapter pinchAdapter = rv.getAdapter();
         // Reports only if the tracked position is still within the adapter's current item count.
         if (pinchAdapter != null && this.itemPosition < pinchAdapter.getItemCount()) {
@@ -175,10 +175,10 @@ public final class ItemTouchPinchListener implements RecyclerView.OnItemTouchLis
             // A last onScale factor greater than the end factor reports TRUE, and a smaller one
             // reports FALSE. For example, 1.2 then 1.0 gives TRUE. Equal factors report nothing.
             if (this.startScale > scaleFactor) {
-                a.a("Pinch open item");
+                Timber.d("Pinch open item");
                 this.pinchOut.invoke(Boolean.TRUE);
             } else if (this.startScale < scaleFactor) {
-                a.a("Pinch close item");
+                Timber.d("Pinch close item");
                 this.pinchOut.invoke(Boolean.FALSE);
             }
         }
@@ -189,8 +189,8 @@ public final class ItemTouchPinchListener implements RecyclerView.OnItemTouchLis
 
     @Override
     public void onTouchEvent(@NotNull RecyclerView recyclerView, @NotNull MotionEvent event) {
-        n.g(recyclerView, "recyclerView");
-        n.g(event, "event");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Keeps feeding the detector after interception has begun, so scale updates and the end of
         // the pinch are seen.
         this.scaleGestureDetector.onTouchEvent(event);

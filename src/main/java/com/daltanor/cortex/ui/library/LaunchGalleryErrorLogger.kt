@@ -1,11 +1,11 @@
 package com.daltanor.cortex.ui.library
 
-import g.c.l0.g_2
-import m.a.a
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-internal object LaunchGalleryErrorLogger : g_2<Throwable> {
+internal object LaunchGalleryErrorLogger : Consumer<Throwable> {
 	override fun accept(e: Throwable) {
 		// Each error is passed to a.d unchanged; nothing else happens here.
-		a.d(e)
+		Timber.e(e)
 	}
 }

@@ -32,7 +32,7 @@ import com.daltanor.cortex.widget.ExpandableContentViewState
 import com.daltanor.cortex.widget.SilverBadgeView
 import com.daltanor.cortex.widget.SquareAppIconView
 import kotlin.math.absoluteValue
-import m.a.a
+import timber.log.Timber
 
 class LibraryAdapter(
     val resources: Resources,
@@ -78,7 +78,7 @@ class LibraryAdapter(
     }
 
     fun updateSeldaRelOn(newSeldaRelOn: Boolean? = null) {
-        a.h("updateSeldaRelOn: analyzerSeldaRelViewData.isSeldaRelOn=${analyzerSeldaRelViewData.isSeldaRelOn} isSeldaRelOn=$newSeldaRelOn")
+        Timber.v("updateSeldaRelOn: analyzerSeldaRelViewData.isSeldaRelOn=${analyzerSeldaRelViewData.isSeldaRelOn} isSeldaRelOn=$newSeldaRelOn")
         // The row is only refreshed when the value actually changes. Null counts as a distinct
         // value.
         if (newSeldaRelOn != analyzerSeldaRelViewData.isSeldaRelOn) {
@@ -123,7 +123,7 @@ class LibraryAdapter(
     }
 
     fun updateNewVFXBadge(newVFXCountBadge: NewVFXCountBadge?) {
-        a.h("updateNewVFXBadge: analyzerSeldaRelViewData.newVFXCountBadge=${analyzerSeldaRelViewData.newVFXCountBadge} newVFXCountBadge=$newVFXCountBadge")
+        Timber.v("updateNewVFXBadge: analyzerSeldaRelViewData.newVFXCountBadge=${analyzerSeldaRelViewData.newVFXCountBadge} newVFXCountBadge=$newVFXCountBadge")
         // Same change check as updateSeldaRelOn, to avoid rebinding the row for an identical
         // badge.
         if (newVFXCountBadge != analyzerSeldaRelViewData.newVFXCountBadge) {
@@ -135,7 +135,7 @@ class LibraryAdapter(
     }
 
     fun updateSeldaRelViewData(seldaRelViewData: SeldaRelViewData) {
-        a.h("updateSeldaRelViewData: seldaRelViewData=${analyzerSeldaRelViewData.seldaRelViewData} seldaRelViewData=$seldaRelViewData")
+        Timber.v("updateSeldaRelViewData: seldaRelViewData=${analyzerSeldaRelViewData.seldaRelViewData} seldaRelViewData=$seldaRelViewData")
         if (seldaRelViewData != analyzerSeldaRelViewData.seldaRelViewData) {
             analyzerSeldaRelViewData = analyzerSeldaRelViewData.copy(
                 seldaRelViewData = seldaRelViewData
@@ -262,7 +262,7 @@ class LibraryAdapter(
      * reattached.
      */
     override fun onSwitchStateChanged(fromState: Int, toState: Int) {
-        a.h("onSwitchStateChanged: previous=${switchStateToString(fromState)}, current=${switchStateToString(toState)}")
+        Timber.v("onSwitchStateChanged: previous=${switchStateToString(fromState)}, current=${switchStateToString(toState)}")
         analyzerSeldaRelViewData = analyzerSeldaRelViewData.copy(
             previousSwitchState = fromState,
             currentSwitchState = toState

@@ -30,7 +30,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Shows one row per LibraryFilterItem and highlights the row at selectedIndex. Every row uses the
@@ -110,7 +110,7 @@ public final class LibraryFilterAdapter extends RecyclerView.Adapter<LibraryFilt
 			index++;
 		}
 		this.selectedIndex = index;
-		a.h("update: selectedIndex=" + this.selectedIndex);
+		Timber.v("update: selectedIndex=" + this.selectedIndex);
 		// Full rebind, so both the old and the new highlighted rows repaint.
 		notifyDataSetChanged();
 	}
@@ -223,7 +223,7 @@ public final class LibraryFilterAdapter extends RecyclerView.Adapter<LibraryFilt
 					this.getLayoutAll().setOnClickListener(view -> {
 						// The tapped row is tinted at once, before any animation.
 						this.getColorViewBackground().setBackgroundColor(color);
-						a.h("layoutAll: setOnClickListener: gameCategory=" + gameCategoryItem.getGameCategory());
+						Timber.v("layoutAll: setOnClickListener: gameCategory=" + gameCategoryItem.getGameCategory());
 						final Function0<Unit> onClick = () -> {
 							// The listener is read when onClick runs, so one set after binding is
 							// still used. With no listener, nothing is reported.

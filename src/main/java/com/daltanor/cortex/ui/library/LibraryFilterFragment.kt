@@ -28,7 +28,7 @@ import com.daltanor.cortex.utils.findFirstFocusableChild
 import com.daltanor.cortex.utils.isAncestorOf
 import com.daltanor.cortex.utils.setMarginPx
 import com.daltanor.cortex.utils.visible
-import g.c.j0.b
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class LibraryFilterFragment : BaseFragment(),
@@ -60,7 +60,7 @@ class LibraryFilterFragment : BaseFragment(),
 
     private val viewModel: LibraryFilterViewModel by viewModels { viewModelFactory }
 
-    private val disposable: b = b()
+    private val disposable: CompositeDisposable = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_library_filter, container, false)
@@ -127,7 +127,7 @@ class LibraryFilterFragment : BaseFragment(),
     }
 
     override fun onLibraryFilterItemClicked(libraryFilterItem: LibraryFilterItem) {
-        m.a.a.h("onLibraryFilterItemClicked: $libraryFilterItem")
+        timber.log.Timber.v("onLibraryFilterItemClicked: $libraryFilterItem")
         viewModel.onLibraryFilterItemClicked(libraryFilterItem)
     }
 
@@ -222,7 +222,7 @@ class LibraryFilterFragment : BaseFragment(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        m.a.a.f("REQUEST_EDIT_APP_LIST")
+        timber.log.Timber.i("REQUEST_EDIT_APP_LIST")
         // Only a return from the app list triggers a view model refresh.
         if (requestCode == REQUEST_EDIT_APP_LIST) {
             viewModel.onEditAppListReturned()

@@ -29,7 +29,7 @@ import com.daltanor.cortex.utils.toDebugTimeString
 import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.SilverBadgeView
 import com.daltanor.cortex.widget.SquareAppIconView
-import m.a.a
+import timber.log.Timber
 
 class LibraryTopAppAdapter(
     val resources: Resources,
@@ -192,7 +192,7 @@ class LibraryTopAppAdapter(
 
             mDeleteBackground.visibility = View.GONE
 
-            a.h("LibraryTopAppViewHolder:bindView:$libraryViewMode: ${item.title} " +
+            Timber.v("LibraryTopAppViewHolder:bindView:$libraryViewMode: ${item.title} " +
                 "timePlayedMs=${item.playedStats?.timePlayedMs?.toDebugDurationString()} " +
                 "lastUsed=${item.lastUsed?.toDebugTimeString()}")
 

@@ -7,11 +7,11 @@ import com.daltanor.cortex.models.ErrorAction
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.ui.ErrorMessage
 import com.daltanor.cortex.models.ui.GameStatsContent
-import m.a.a
+import timber.log.Timber
 
 internal class ObserveStateObserver(private val fragment: LibraryFragment) : Observer<Resource<GameStatsContent>> {
 	override fun onChanged(gameStatsContentResource: Resource<GameStatsContent>) {
-		a.h("gameStatsContentLiveData: $gameStatsContentResource")
+		Timber.v("gameStatsContentLiveData: $gameStatsContentResource")
 		// Status codes: 0 = loading, 1 = success, 2 = error
 		when (gameStatsContentResource.status) {
 			0 -> {
@@ -27,7 +27,7 @@ internal class ObserveStateObserver(private val fragment: LibraryFragment) : Obs
 					// Missing stats or empty installed or played data show the empty message with
 					// a browse button instead.
 					if (gameStats == null || gameStats.isEmptyInstalledData || gameStats.isEmptyPlayedData) {
-						a.h("gameStatsContentLiveData: isEmptyInstalledData")
+						Timber.v("gameStatsContentLiveData: isEmptyInstalledData")
 						fragment.updateBackBlurView()
 						fragment.libraryAdapter.setGameStatsContentError(
 							ErrorMessage(
@@ -45,7 +45,7 @@ internal class ObserveStateObserver(private val fragment: LibraryFragment) : Obs
 						// success.
 						return
 					}
-					a.h("gameStatsContentLiveData: success")
+					Timber.v("gameStatsContentLiveData: success")
 					fragment.updateBackBlurView(gameStatsContent.gameStats)
 					fragment.analyticsManager.sendScreenViewEventToServer("analyzer")
 					fragment.libraryAdapter.setGameStatsContentSuccess(gameStatsContent)

@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 
 import java.util.Set;
 
-import kotlin.w.f_2;
-import kotlin.w.m_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A key interpreted as a direction, with the key codes that map to it.
@@ -22,7 +22,7 @@ public enum KeyInput {
      * Takes varargs so one direction can map to several key codes. Each constant here passes one.
      */
     KeyInput(int... keyCodes) {
-        this.keyCodes = m_2.v0(f_2.S(keyCodes));
+        this.keyCodes = CollectionsKt.toSet(ArraysKt.S(keyCodes));
     }
 
     public final Set<Integer> getKeyCodes() {

@@ -1,25 +1,25 @@
 package com.daltanor.cortex.ui.main
 
 import com.daltanor.cortex.models.events.RewardEvent
-import io.reactivex.b0_2
-import kotlin.jvm.internal.c0_2
-import oe.b_2
-import pd.c_2
+import io.reactivex.Scheduler
+import kotlin.jvm.internal.Ref.ObjectRef
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.Disposable
 
 /**
  * Holds fixed arguments for its whole lifetime. Each RewardEvent is passed to
  * MainViewModel.onInterceptedRewardStep together with them.
  */
 class RewardEventForwarder(
-    val context: b_2,
+    val context: PublishSubject,
     val productId: String,
     val viewModel: MainViewModel,
     val startTime: Long,
     val endTime: Long,
-    val scheduler: b0_2,
-    val rewardRepository: c_2,
+    val scheduler: Scheduler,
+    val rewardRepository: Disposable,
     val rewardTitle: String,
-    val errorHandler: c0_2,
+    val errorHandler: ObjectRef,
 ) : MainViewModel.RewardEventListener {
     override fun accept(event: RewardEvent) {
         MainViewModel.onInterceptedRewardStep(

@@ -190,7 +190,7 @@ class RewardedVideoViewModel(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

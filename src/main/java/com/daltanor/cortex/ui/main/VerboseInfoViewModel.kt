@@ -72,7 +72,7 @@ class VerboseInfoViewModel(
             return
         }
 
-        Timber.a("checkVerboseInfoString:")
+        Timber.d("checkVerboseInfoString:")
         generateVerboseInfo()
             .measure("checkVerboseInfoString")
             .subscribe({ str ->
@@ -123,7 +123,7 @@ class VerboseInfoViewModel(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

@@ -10,7 +10,7 @@ import util.firstMatchOrTimeoutCached
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.RewardedVideo
 import com.daltanor.cortex.ui.base.BaseViewModel
-import pd.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class MultiRewardsCongratsViewModel(
         private val errorMessageManager: ErrorMessageMapper,
@@ -19,7 +19,7 @@ class MultiRewardsCongratsViewModel(
     companion object
 
     private val resourceLiveData: MutableLiveData<Resource<RewardedVideo>> = MutableLiveData(Resource.loading())
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     fun getResource(): LiveData<Resource<RewardedVideo>> {
         return resourceLiveData
@@ -53,7 +53,7 @@ class MultiRewardsCongratsViewModel(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 }

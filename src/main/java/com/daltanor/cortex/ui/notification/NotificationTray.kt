@@ -17,9 +17,9 @@ import com.daltanor.cortex.utils.NotificationUtils
 import com.daltanor.cortex.utils.addTo
 import com.daltanor.cortex.utils.getJsonBundle
 import com.daltanor.cortex.utils.toBundle
-import g.c.a0
-import g.c.j0.b
-import g.c.l0.c as BiFunction
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction as BiFunction
 import java.util.Optional
 import timber.log.Timber
 
@@ -29,7 +29,7 @@ class NotificationTray(
         val remoteSource: RemoteSource
 ) {
 
-    private val disposable = b()
+    private val disposable = CompositeDisposable()
 
     /**
      * Subscribing during construction means display requests are handled from the moment the tray
@@ -103,15 +103,15 @@ class NotificationTray(
 
             // zip waits for both downloads; an absent URL becomes an empty Optional so the zip
             // still emits, and Optional lets a missing bitmap travel as a value.
-            a0.zip(
-                    largeIconUrl?.let { url -> remoteSource.getBitmap(url).map { b -> Optional.of(b) } } ?: a0.just(Optional.empty()),
-                    bigPictureUrl?.let { url -> remoteSource.getBitmap(url).map { b -> Optional.of(b) } } ?: a0.just(Optional.empty()),
+            Single.zip(
+                    largeIconUrl?.let { url -> remoteSource.getBitmap(url).map { b -> Optional.of(b) } } ?: Single.just(Optional.empty()),
+                    bigPictureUrl?.let { url -> remoteSource.getBitmap(url).map { b -> Optional.of(b) } } ?: Single.just(Optional.empty()),
                     BiFunction { largeIcon: Optional<Bitmap>, bigPicture: Optional<Bitmap> ->
                         Timber.d("createAndDisplayNotification: download done!")
                         DownloadedContent(largeIcon.orElse(null), bigPicture.orElse(null))
                     }
             )
-                    .subscribeOn(g.c.s0.a.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe({ content ->
                         Timber.d("createAndDisplayNotification: displayNotification")
                         displayNotification(

@@ -2,13 +2,13 @@ package com.daltanor.cortex.ui.oobe;
 
 import androidx.fragment.app.Fragment;
 
-import kotlin.a0.c.a;
-import kotlin.a0.d.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment given at construction. It supplies the owner whose ViewModelStore is used.
  */
-public final class FragmentOwnerProducer extends o<Fragment> implements a<Fragment> {
+public final class FragmentOwnerProducer extends Lambda<Fragment> implements Function0<Fragment> {
     final Fragment fragment;
 
     @Override

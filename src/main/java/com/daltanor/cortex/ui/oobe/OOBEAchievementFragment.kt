@@ -27,7 +27,7 @@ import com.daltanor.cortex.utils.setHtmlWithGradientColorViaWidth
 import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.CortexImageView
 
-import g.c.j0.b
+import io.reactivex.disposables.CompositeDisposable
 
 import javax.inject.Inject
 
@@ -44,7 +44,7 @@ class OOBEAchievementFragment : OOBEFragment() {
 
     private val viewModel by viewModels<OOBEViewModel> { viewModelFactory }
 
-    private val disposable = b()
+    private val disposable = CompositeDisposable()
 
     // region Lifecycle
 

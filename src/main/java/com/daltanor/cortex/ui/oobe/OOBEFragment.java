@@ -8,8 +8,8 @@ import com.daltanor.cortex.widget.MessageAction;
 
 import java.util.List;
 
-import kotlin.a0.d.n;
-import kotlin.w.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Base for OOBE screens. It forwards loading, error and default state to the host activity.
@@ -34,8 +34,8 @@ public class OOBEFragment extends BaseFragment {
     }
 
     public final void showError(String message, List<ErrorAction> actions) {
-        n.g(actions, "actions");
-        ErrorAction texterAction = m_2.P(actions);
+        Intrinsics.checkNotNullParameter(actions, "actions");
+        ErrorAction texterAction = CollectionsKt.P(actions);
         // When the action list yields no action, no message is shown at all.
         if (texterAction != null) {
             FragmentActivity activity = getActivity();

@@ -27,7 +27,7 @@ import com.daltanor.cortex.utils.gone
 import com.daltanor.cortex.utils.setHtml
 import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.CortexImageView
-import g.c.j0.b
+import io.reactivex.disposables.CompositeDisposable
 import java.text.NumberFormat
 import javax.inject.Inject
 
@@ -48,7 +48,7 @@ class OOBEInstantGamesFragment : OOBEFragment() {
 
     private val contentLayout by lazy { rootView.findViewById<LinearLayout>(R.id.ll_content) }
 
-    private val disposable = b()
+    private val disposable = CompositeDisposable()
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so both lateinit fields are set before any later

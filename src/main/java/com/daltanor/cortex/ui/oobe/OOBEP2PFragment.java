@@ -19,15 +19,15 @@ import com.daltanor.cortex.models.OOBECompletion;
 import com.daltanor.cortex.models.Resource;
 import com.daltanor.cortex.models.cms.P2PNarrative;
 
-import g.c.j0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
-import kotlin.a0.c.a;
-import kotlin.a0.d.c0;
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
-import kotlin.a0.d.o;
-import kotlin.g_2;
-import kotlin.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * OOBE page that shows the P2P narrative from OOBEViewModel inside the ll_content layout.
@@ -37,14 +37,14 @@ public final class OOBEP2PFragment extends OOBEFragment {
     public AnalyticsManager analyticsManager;
     public View rootView;
     public ViewModelFactory viewModelFactory;
-    private final b disposable = new b();
-    private final g_2 viewModelDelegate;
-    private final g_2 contentLayoutDelegate;
+    private final CompositeDisposable disposable = new CompositeDisposable();
+    private final Lazy viewModelDelegate;
+    private final Lazy contentLayoutDelegate;
 
     public OOBEP2PFragment() {
         // Reads viewModelFactory only when the view model is first created, so injection in
         // onAttach must happen before the first getViewModel call.
-        final class ViewModelFactoryGetter extends o<ViewModelProvider.Factory> implements a<ViewModelProvider.Factory> {
+        final class ViewModelFactoryGetter extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
             @Override
             public final ViewModelProvider.Factory invoke() {
                 return OOBEP2PFragment.this.getViewModelFactory();
@@ -57,8 +57,8 @@ public final class OOBEP2PFragment extends OOBEFragment {
         ViewModelFactoryGetter viewModelFactoryGetter = new ViewModelFactoryGetter();
         // The store comes from this fragment itself, so the view model is scoped to this fragment
         // and not to the activity.
-        this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, c0.b(OOBEViewModel.class), new ViewModelStoreProducer(new FragmentOwnerProducer(this)), viewModelFactoryGetter);
-        final class ContentLayoutGetter extends o<LinearLayout> implements a<LinearLayout> {
+        this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(OOBEViewModel.class), new ViewModelStoreProducer(new FragmentOwnerProducer(this)), viewModelFactoryGetter);
+        final class ContentLayoutGetter extends Lambda<LinearLayout> implements Function0<LinearLayout> {
             @Override
             public final LinearLayout invoke() {
                 // Looks in rootView, so this must not be read before onCreateView has set
@@ -70,7 +70,7 @@ public final class OOBEP2PFragment extends OOBEFragment {
                 super(0);
             }
         }
-        this.contentLayoutDelegate = i_2.b(new ContentLayoutGetter());
+        this.contentLayoutDelegate = LazyKt.lazy(new ContentLayoutGetter());
     }
 
     private final void onSuccess(P2PNarrative narrative) {
@@ -82,10 +82,10 @@ public final class OOBEP2PFragment extends OOBEFragment {
      * Returns without changes while the fragment has no context.
      */
     public final void bind(P2PNarrative p2PNarrative) {
-        n.g(p2PNarrative, "p2PNarrative");
+        Intrinsics.checkNotNullParameter(p2PNarrative, "p2PNarrative");
         Context context = getContext();
         if (context != null) {
-            n.f(context, "context ?: return");
+            Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             // Clears earlier content so that repeated binds replace the page instead of stacking
             // pages.
             getContentLayout().removeAllViews();
@@ -101,7 +101,7 @@ public final class OOBEP2PFragment extends OOBEFragment {
         if (analyticsManager != null) {
             return analyticsManager;
         }
-        n.v("analyticsManager");
+        Intrinsics.throwUninitializedPropertyAccessException("analyticsManager");
         throw null;
     }
 
@@ -110,7 +110,7 @@ public final class OOBEP2PFragment extends OOBEFragment {
         if (view != null) {
             return view;
         }
-        n.v("rootView");
+        Intrinsics.throwUninitializedPropertyAccessException("rootView");
         throw null;
     }
 
@@ -119,13 +119,13 @@ public final class OOBEP2PFragment extends OOBEFragment {
         if (viewModelFactory != null) {
             return viewModelFactory;
         }
-        n.v("viewModelFactory");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         throw null;
     }
 
     @Override
     public void onAttach(Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Injection runs before super.onAttach so the fields are set before any later lifecycle
         // callback reads them.
         DependencyInjector.get().inject(this);
@@ -134,9 +134,9 @@ public final class OOBEP2PFragment extends OOBEFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        n.g(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_oobe_p2p, viewGroup, false);
-        n.f(inflate, "it");
+        Intrinsics.checkNotNullExpressionValue(inflate, "it");
         this.rootView = inflate;
         return inflate;
     }
@@ -159,7 +159,7 @@ public final class OOBEP2PFragment extends OOBEFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        n.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         AnalyticsManager analyticsManager = this.analyticsManager;
         // If analyticsManager was never injected, the method ends by throwing instead of
         // observing.
@@ -181,7 +181,7 @@ public final class OOBEP2PFragment extends OOBEFragment {
                     } else if (resource.getStatus() == 1) {
                         Object data = resource.getData();
                         // The data is expected to be present for status 1.
-                        n.e(data);
+                        Intrinsics.checkNotNull(data);
                         OOBEP2PFragment.this.onSuccess((P2PNarrative) data);
                     } else if (resource.getStatus() == 2) {
                         OOBEP2PFragment.this.showError(resource.getMessage(), resource.getErrorActions());
@@ -190,22 +190,22 @@ public final class OOBEP2PFragment extends OOBEFragment {
             });
             return;
         }
-        n.v("analyticsManager");
+        Intrinsics.throwUninitializedPropertyAccessException("analyticsManager");
         throw null;
     }
 
     public final void setAnalyticsManager(AnalyticsManager analyticsManager) {
-        n.g(analyticsManager, "<set-?>");
+        Intrinsics.checkNotNullParameter(analyticsManager, "<set-?>");
         this.analyticsManager = analyticsManager;
     }
 
     public final void setRootView(View view) {
-        n.g(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.rootView = view;
     }
 
     public final void setViewModelFactory(ViewModelFactory viewModelFactory) {
-        n.g(viewModelFactory, "<set-?>");
+        Intrinsics.checkNotNullParameter(viewModelFactory, "<set-?>");
         this.viewModelFactory = viewModelFactory;
     }
 
@@ -229,7 +229,7 @@ public final class OOBEP2PFragment extends OOBEFragment {
             return new OOBEP2PFragment();
         }
 
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

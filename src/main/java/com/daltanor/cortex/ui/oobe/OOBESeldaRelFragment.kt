@@ -40,7 +40,7 @@ import com.daltanor.cortex.utils.setMarginPx
 import com.daltanor.cortex.widget.BlurEffectView
 import com.daltanor.cortex.widget.CortexImageView
 
-import g.c.j0.b
+import io.reactivex.disposables.CompositeDisposable
 
 import java.lang.ref.WeakReference
 
@@ -65,7 +65,7 @@ class OOBESeldaRelFragment : OOBEFragment() {
         rootView.findViewById<LinearLayout>(R.id.ll_content)
     }
 
-    private val disposable = b()
+    private val disposable = CompositeDisposable()
 
     /* -----------------------------------------------------------------------------
      Lifecycle methods

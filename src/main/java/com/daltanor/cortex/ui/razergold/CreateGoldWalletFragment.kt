@@ -94,7 +94,7 @@ class CreateGoldWalletFragment : BaseWebViewFragment() {
      * This will dismiss the dialog
      */
     private fun showErrorWithoutRetry(errorMsg: String?) {
-        m.a.a.h("showErrorWithoutRetry errorMsg=$errorMsg")
+        timber.log.Timber.v("showErrorWithoutRetry errorMsg=$errorMsg")
         // Dismissing finishes the activity without setting a result, so the caller never sees
         // RESULT_OK_WALLET_CREATED from this path.
         val dismissMsgAction = MessageAction(getString(R.string.dismiss_button)) { dismiss() }
@@ -191,19 +191,19 @@ class CreateGoldWalletFragment : BaseWebViewFragment() {
     }
 
     override fun showDefault() {
-        m.a.a.h("showDefault")
+        timber.log.Timber.v("showDefault")
         loadableLayout.showDefault()
     }
 
     override fun showError(errorMsg: String) {
-        m.a.a.h("showError errorMsg=$errorMsg")
+        timber.log.Timber.v("showError errorMsg=$errorMsg")
         // Retry reloads the view model's current URL, not the URL that failed.
         val retryMsgAction = MessageAction(getString(R.string.error_dialog_retry)) { reloadUrl() }
         loadableLayout.showMessage(errorMsg, retryMsgAction)
     }
 
     override fun showLoading() {
-        m.a.a.h("showLoading isUseNativeProgressBar=$isUseNativeProgressBar")
+        timber.log.Timber.v("showLoading isUseNativeProgressBar=$isUseNativeProgressBar")
         // When the flag is false, loading shows nothing natively and the current layout state is
         // kept.
         if (isUseNativeProgressBar) {

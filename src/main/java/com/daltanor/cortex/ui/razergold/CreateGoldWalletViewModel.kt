@@ -19,7 +19,7 @@ import gold.webview.WalletState
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import logging.Logger2
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class CreateGoldWalletViewModel(
     private val remoteConfigRepository: RemoteConfigRepository,

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.h0_2;
+import com.airbnb.epoxy.OnModelBoundListener;
 import com.daltanor.cortex.ui.silvercatalogs.SearchInput;
 
 /**
@@ -27,7 +27,7 @@ public interface ImageLoadListener {
      * The callback is typed to RewardsSearchAndFilterItemModel and its RewardsSearchHolder, so
      * only that model can use it.
      */
-    ImageLoadListener onBind(h0_2<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener);
+    ImageLoadListener onBind(OnModelBoundListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener);
 
     ImageLoadListener setOnSearchFocusChangeListener(View.OnFocusChangeListener onFocusChangeListener);
 

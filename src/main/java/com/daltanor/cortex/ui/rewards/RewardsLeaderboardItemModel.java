@@ -5,13 +5,13 @@ import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.h0_2;
-import com.airbnb.epoxy.j0_2;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.o_2;
-import com.airbnb.epoxy.v_2;
-import com.airbnb.epoxy.w_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.daltanor.cortex.ui.leaderboard.LeaderboardNormalItem;
 
 import java.util.List;
@@ -20,19 +20,19 @@ import java.util.List;
  * The callback fields are kept here. Rankings and the click listener live in
  * RewardsLeaderboardModel and are written through update* calls.
  */
-public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel implements w_2<RewardsLeaderboardModel.RewardsLeaderboardHolder>, RewardsLeaderboardItemModelBuilder {
-    private h0_2<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> onBindListener;
-    private j0_2<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> onUnbindListener;
-    private l0_2<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> onVisibilityChangedListener;
-    private k0_2<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> onVisibilityStateChangedListener;
+public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel implements GeneratedModel<RewardsLeaderboardModel.RewardsLeaderboardHolder>, RewardsLeaderboardItemModelBuilder {
+    private OnModelBoundListener<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> onBindListener;
+    private OnModelUnboundListener<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> onUnbindListener;
+    private OnModelVisibilityChangedListener<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> onVisibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> onVisibilityStateChangedListener;
 
     @Override
     public void E0(RewardsLeaderboardModel.RewardsLeaderboardHolder rewardsLeaderboardHolder) {
         super.E0(rewardsLeaderboardHolder);
         // The superclass unbind runs first, then the optional unbind callback.
-        j0_2<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> listener = this.onUnbindListener;
+        OnModelUnboundListener<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> listener = this.onUnbindListener;
         if (listener != null) {
-            listener.a(this, rewardsLeaderboardHolder);
+            listener.onModelUnbound(this, rewardsLeaderboardHolder);
         }
     }
 
@@ -58,9 +58,9 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
     @Override
     public void C(RewardsLeaderboardModel.RewardsLeaderboardHolder rewardsLeaderboardHolder, int position) {
         // The optional bind callback runs before the F0 call and gets the same position.
-        h0_2<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> listener = this.onBindListener;
+        OnModelBoundListener<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> listener = this.onBindListener;
         if (listener != null) {
-            listener.a(this, rewardsLeaderboardHolder, position);
+            listener.onModelUnbound(this, rewardsLeaderboardHolder, position);
         }
         F0("The model was changed during the bind call.", position);
     }
@@ -79,7 +79,7 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
     }
 
     @Override
-    public void Z(v_2 viewHolder, RewardsLeaderboardModel.RewardsLeaderboardHolder rewardsLeaderboardHolder, int position) {
+    public void Z(EpoxyViewHolder viewHolder, RewardsLeaderboardModel.RewardsLeaderboardHolder rewardsLeaderboardHolder, int position) {
         F0("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -118,7 +118,7 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
     }
 
     @Override
-    public void f0(o_2 controller) {
+    public void f0(EpoxyController controller) {
         super.f0(controller);
         g0(controller);
     }

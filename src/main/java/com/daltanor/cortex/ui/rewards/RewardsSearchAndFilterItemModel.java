@@ -6,24 +6,24 @@ import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.h0_2;
-import com.airbnb.epoxy.j0_2;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.o_2;
-import com.airbnb.epoxy.v_2;
-import com.airbnb.epoxy.w_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.daltanor.cortex.ui.silvercatalogs.SearchInput;
 
 /**
  * The four callback fields are kept here. All other row state lives in RewardsSearchModel and is
  * written through its update* methods.
  */
-public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implements w_2<RewardsSearchModel.RewardsSearchHolder>, ImageLoadListener {
-    private h0_2<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> onBindListener;
-    private j0_2<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> onUnbindListener;
-    private l0_2<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> onVisibilityChangedListener;
-    private k0_2<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> onVisibilityStateChangedListener;
+public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implements GeneratedModel<RewardsSearchModel.RewardsSearchHolder>, ImageLoadListener {
+    private OnModelBoundListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> onBindListener;
+    private OnModelUnboundListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> onUnbindListener;
+    private OnModelVisibilityChangedListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> onVisibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> onVisibilityStateChangedListener;
 
     // Listeners and callbacks are compared only by presence, not by identity.
     @Override
@@ -79,7 +79,7 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     }
 
     @Override
-    public void f0(o_2 controller) {
+    public void f0(EpoxyController controller) {
         super.f0(controller);
         g0(controller);
     }
@@ -96,9 +96,9 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     public void E0(RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder) {
         super.E0(rewardsSearchHolder);
         // The superclass unbind runs first, then the optional unbind callback.
-        j0_2<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener = this.onUnbindListener;
+        OnModelUnboundListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener = this.onUnbindListener;
         if (listener != null) {
-            listener.a(this, rewardsSearchHolder);
+            listener.onModelUnbound(this, rewardsSearchHolder);
         }
     }
 
@@ -125,15 +125,15 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     @Override
     public void C(RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder, int position) {
         // The optional bind callback runs before the F0 call and gets the same position.
-        h0_2<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener = this.onBindListener;
+        OnModelBoundListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener = this.onBindListener;
         if (listener != null) {
-            listener.a(this, rewardsSearchHolder, position);
+            listener.onModelUnbound(this, rewardsSearchHolder, position);
         }
         F0("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void Z(v_2 viewHolder, RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder, int position) {
+    public void Z(EpoxyViewHolder viewHolder, RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder, int position) {
         // Only the F0 call is made here; neither holder argument is used.
         F0("The model was changed between being added to the controller and being bound.", position);
     }
@@ -146,7 +146,7 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     }
 
     @Override
-    public RewardsSearchAndFilterItemModel onBind(h0_2<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener) {
+    public RewardsSearchAndFilterItemModel onBind(OnModelBoundListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener) {
         // Every setter calls y0 before changing a field. Keep that order in any new setter.
         y0();
         this.onBindListener = listener;

@@ -7,21 +7,21 @@ import ads.ErrorMessageMapper;
 
 import app.analytics.AnalyticsManager;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider2;
+import javax.inject.Provider;
 
 /**
  * Builds RewardsViewModel from four providers. Every get call queries each provider again and
  * returns a new view model.
  */
 public final class RewardsViewModelFactory implements Factory<RewardsViewModel> {
-    private final Provider2<LeaderboardRepository> leaderboardRepositoryProvider;
-    private final Provider2<SilverCatalogCache> silverCatalogCacheProvider;
-    private final Provider2<ErrorMessageMapper> errorMessageMapperProvider;
-    private final Provider2<AnalyticsManager> analyticsManagerProvider;
+    private final Provider<LeaderboardRepository> leaderboardRepositoryProvider;
+    private final Provider<SilverCatalogCache> silverCatalogCacheProvider;
+    private final Provider<ErrorMessageMapper> errorMessageMapperProvider;
+    private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-    public RewardsViewModelFactory(Provider2<LeaderboardRepository> leaderboardRepositoryProvider, Provider2<SilverCatalogCache> silverCatalogCacheProvider, Provider2<ErrorMessageMapper> errorMessageMapperProvider, Provider2<AnalyticsManager> analyticsManagerProvider) {
+    public RewardsViewModelFactory(Provider<LeaderboardRepository> leaderboardRepositoryProvider, Provider<SilverCatalogCache> silverCatalogCacheProvider, Provider<ErrorMessageMapper> errorMessageMapperProvider, Provider<AnalyticsManager> analyticsManagerProvider) {
         this.leaderboardRepositoryProvider = leaderboardRepositoryProvider;
         this.silverCatalogCacheProvider = silverCatalogCacheProvider;
         this.errorMessageMapperProvider = errorMessageMapperProvider;
@@ -32,7 +32,7 @@ public final class RewardsViewModelFactory implements Factory<RewardsViewModel> 
      * Static wrapper around the constructor. The providers are stored as given, with no null
      * checks.
      */
-    public static RewardsViewModelFactory create(Provider2<LeaderboardRepository> leaderboardRepositoryProvider, Provider2<SilverCatalogCache> silverCatalogCacheProvider, Provider2<ErrorMessageMapper> errorMessageMapperProvider, Provider2<AnalyticsManager> analyticsManagerProvider) {
+    public static RewardsViewModelFactory create(Provider<LeaderboardRepository> leaderboardRepositoryProvider, Provider<SilverCatalogCache> silverCatalogCacheProvider, Provider<ErrorMessageMapper> errorMessageMapperProvider, Provider<AnalyticsManager> analyticsManagerProvider) {
         return new RewardsViewModelFactory(leaderboardRepositoryProvider, silverCatalogCacheProvider, errorMessageMapperProvider, analyticsManagerProvider);
     }
 

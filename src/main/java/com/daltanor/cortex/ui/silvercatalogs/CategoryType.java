@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.silvercatalogs;
 
-import kotlin.h0.h_2;
+import kotlin.text.StringsKt;
 
 /**
  * Each constant carries the name that find matches raw strings against. All names are distinct.
@@ -51,7 +51,7 @@ public enum CategoryType {
             // Scans in declaration order and returns the first hit. Because names are unique, the
             // order never changes the result.
             for (CategoryType item : CategoryType.values()) {
-                if (h_2.s(item.getCatName(), rawString, true)) {
+                if (StringsKt.equals(item.getCatName(), rawString, true)) {
                     return item;
                 }
             }

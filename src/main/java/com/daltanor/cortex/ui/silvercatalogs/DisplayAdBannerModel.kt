@@ -2,14 +2,14 @@ package com.daltanor.cortex.ui.silvercatalogs
 
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import com.airbnb.epoxy.u_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import app.dialog2.ViewBoundModel
 import com.daltanor.cortex.models.DisplayAd
 import ui.ads.AdContainer
 import logging.Logger2
 
-internal abstract class DisplayAdBannerModel : u_2<DisplayAdBannerModel.DisplayAdBannerHolder>() {
+internal abstract class DisplayAdBannerModel : EpoxyModelWithHolder<DisplayAdBannerModel.DisplayAdBannerHolder>() {
 
     // Instance of DisplayAd object that is binded to the UI
     var displayAd: DisplayAd? = null // Reference to ad if available

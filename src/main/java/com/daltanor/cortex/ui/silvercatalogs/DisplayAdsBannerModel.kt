@@ -2,13 +2,13 @@ package com.daltanor.cortex.ui.silvercatalogs
 
 import android.view.ViewGroup
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.u
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.DisplayAd
 import com.daltanor.cortex.ui.base.BaseEpoxyHolder
 import com.daltanor.cortex.ui.displayad.DisplayAdWideBannerTileViewInterface
 
-abstract class DisplayAdsBannerModel : u<DisplayAdsBannerModel.DisplayAdWideBannerTileViewHolder>() {
+abstract class DisplayAdsBannerModel : EpoxyModelWithHolder<DisplayAdsBannerModel.DisplayAdWideBannerTileViewHolder>() {
 
     @EpoxyAttribute
     var displayAd: DisplayAd? = null
@@ -35,7 +35,7 @@ abstract class DisplayAdsBannerModel : u<DisplayAdsBannerModel.DisplayAdWideBann
         // With no displayAd, only the container size is applied; no ad view or listeners are
         // bound.
         displayAd?.let { displayAdProvider ->
-            m.a.a.f("DisplayAdsBannerModel: DisplayAd implementation is ${displayAdProvider.getImplementationName()}")
+            timber.log.Timber.i("DisplayAdsBannerModel: DisplayAd implementation is ${displayAdProvider.getImplementationName()}")
             displayAdProvider.bindViewGroup(holder.displayAdContainer, holder.itemView)
             // Set listeners
             displayAdProvider.setAdClickedListener {

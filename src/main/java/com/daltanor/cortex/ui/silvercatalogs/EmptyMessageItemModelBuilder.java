@@ -3,11 +3,11 @@ package com.daltanor.cortex.ui.silvercatalogs;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p0;
-import com.airbnb.epoxy.q0;
-import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
 
 /**
  * EpoxyBuilder for {@link EmptyMessageItemModel_}.
@@ -41,25 +41,25 @@ public interface EmptyMessageItemModelBuilder {
   EmptyMessageItemModelBuilder id(@Nullable Number... keys);
 
   EmptyMessageItemModelBuilder spanSizeOverride(
-      @Nullable t.c_2 spanSizeOverride);
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   EmptyMessageItemModelBuilder onBind(
-      k0<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder>
+      OnModelBoundListener<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder>
           listener
   );
 
   EmptyMessageItemModelBuilder onUnbind(
-      o0<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder>
+      OnModelUnboundListener<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder>
           listener
   );
 
   EmptyMessageItemModelBuilder onVisibilityStateChanged(
-      q0<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder>
+      OnModelVisibilityStateChangedListener<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder>
           listener
   );
 
   EmptyMessageItemModelBuilder onVisibilityChanged(
-      p0<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder>
+      OnModelVisibilityChangedListener<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder>
           listener
   );
 }

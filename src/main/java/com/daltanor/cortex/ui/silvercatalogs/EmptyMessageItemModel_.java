@@ -5,31 +5,31 @@ import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.o;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p0;
-import com.airbnb.epoxy.q0;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.v;
-import com.airbnb.epoxy.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Model for an empty-message row. Setters call onMutation before they write, so a change made
  * after the model was added is caught, and they return this for chaining.
  */
 public class EmptyMessageItemModel_ extends EmptyMessageItemModel
-    implements w<EmptyMessageItemModel.EmptyMessageViewHolder>, EmptyMessageItemModelBuilder {
-  private k0<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> onModelBoundListener_epoxyGeneratedModel;
+    implements GeneratedModel<EmptyMessageItemModel.EmptyMessageViewHolder>, EmptyMessageItemModelBuilder {
+  private OnModelBoundListener<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> onModelBoundListener_epoxyGeneratedModel;
 
-  private o0<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> onModelUnboundListener_epoxyGeneratedModel;
 
-  private q0<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  private p0<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public void addTo(o controller) {
+  public void addTo(EpoxyController controller) {
     // The parent addTo runs before the debug validation of the added model.
     super.addTo(controller);
     addWithDebugValidation(controller);
@@ -99,7 +99,7 @@ public class EmptyMessageItemModel_ extends EmptyMessageItemModel
   }
 
   @Override
-  public void handlePreBind(final v viewHolder,
+  public void handlePreBind(final EpoxyViewHolder viewHolder,
       final EmptyMessageViewHolder object, final int position) {
     // Fails if any setter ran between addTo and this bind.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
@@ -113,7 +113,7 @@ public class EmptyMessageItemModel_ extends EmptyMessageItemModel
 
   @Override
   public EmptyMessageItemModel_ onBind(
-      k0<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> listener) {
+      OnModelBoundListener<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> listener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
@@ -121,7 +121,7 @@ public class EmptyMessageItemModel_ extends EmptyMessageItemModel
 
   @Override
   public EmptyMessageItemModel_ onUnbind(
-      o0<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> listener) {
+      OnModelUnboundListener<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
@@ -161,7 +161,7 @@ public class EmptyMessageItemModel_ extends EmptyMessageItemModel
 
   @Override
   public EmptyMessageItemModel_ spanSizeOverride(
-      @Nullable t.c_2 spanSizeCallback) {
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
     super.spanSizeOverride(spanSizeCallback);
     return this;
   }
@@ -181,7 +181,7 @@ public class EmptyMessageItemModel_ extends EmptyMessageItemModel
     // The listener is notified first, then the parent handler, which is the reverse of the order
     // in unbind.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, holder, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, holder, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, holder);
   }
@@ -196,7 +196,7 @@ public class EmptyMessageItemModel_ extends EmptyMessageItemModel
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, EmptyMessageViewHolder holder) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
@@ -210,7 +210,7 @@ public class EmptyMessageItemModel_ extends EmptyMessageItemModel
 
   @Override
   public EmptyMessageItemModel_ onVisibilityChanged(
-      p0<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> listener) {
+      OnModelVisibilityChangedListener<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
@@ -218,7 +218,7 @@ public class EmptyMessageItemModel_ extends EmptyMessageItemModel
 
   @Override
   public EmptyMessageItemModel_ onVisibilityStateChanged(
-      q0<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> listener) {
+      OnModelVisibilityStateChangedListener<EmptyMessageItemModel_, EmptyMessageItemModel.EmptyMessageViewHolder> listener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;

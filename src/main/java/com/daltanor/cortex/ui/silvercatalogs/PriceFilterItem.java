@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.silvercatalogs;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filter row that wraps exactly one price filter, which must be non-null.
@@ -11,7 +11,7 @@ public final class PriceFilterItem extends FilterItem {
 
     public PriceFilterItem(PriceFilter priceFilter) {
         super();
-        n.g(priceFilter, "priceFilter");
+        Intrinsics.checkNotNullParameter(priceFilter, "priceFilter");
         this.priceFilter = priceFilter;
     }
 

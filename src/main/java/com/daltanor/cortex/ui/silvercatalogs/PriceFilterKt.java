@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.silvercatalogs;
 
 import android.content.Context;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PriceFilterKt {
 
@@ -10,10 +10,10 @@ public final class PriceFilterKt {
      * Turns the filter's title resource into text for the given context's configuration.
      */
     public static final String getDisplayString(PriceFilter $this$getDisplayString, Context context) {
-        n.g($this$getDisplayString, "$this$getDisplayString");
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter($this$getDisplayString, "$this$getDisplayString");
+        Intrinsics.checkNotNullParameter(context, "context");
         String string = context.getString($this$getDisplayString.getTitleRes());
-        n.f(string, "context.getString(titleRes)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(titleRes)");
         return string;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the search container. It moves focus into the field, then asks the input
@@ -20,7 +20,7 @@ final class SearchEditTextItemModel$bind$1 implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         this.$holder.getSearchEdit().requestFocus();
-        n.f(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         Context context = it.getContext();
         // If there is no context or no InputMethodManager, only the focus changes.
         Object systemService = context == null ? null : context.getSystemService("input_method");

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One shared, stateless instance. Any editor action hides the keyboard, whatever the action id.
@@ -18,7 +18,7 @@ final class SearchEditTextItemModel$bind$2 implements TextView.OnEditorActionLis
 
     @Override
     public final boolean onEditorAction(TextView v, int i, KeyEvent keyEvent) {
-        n.f(v, "v");
+        Intrinsics.checkNotNullExpressionValue(v, "v");
         Context context = v.getContext();
         Object systemService = context == null ? null : context.getSystemService("input_method");
         if (systemService instanceof InputMethodManager) {

@@ -6,38 +6,38 @@ import android.widget.EditText;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.daltanor.cortex.R;
 import com.daltanor.cortex.ui.base.BaseEpoxyHolder;
 
-import kotlin.a0.d.c0;
-import kotlin.a0.d.n;
-import kotlin.a0.d.w;
-import kotlin.c0.d_2;
-import kotlin.f0.i_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Search box row. The caller-supplied text watcher is attached on bind and detached on unbind.
  */
-public abstract class SearchEditTextItemModel extends u<SearchEditTextItemModel.SearchEditTextViewHolder> {
+public abstract class SearchEditTextItemModel extends EpoxyModelWithHolder<SearchEditTextItemModel.SearchEditTextViewHolder> {
     private String queryText;
     private TextWatcher textWatcher;
     private String title;
 
     public static final class SearchEditTextViewHolder extends BaseEpoxyHolder {
-        static final i_2[] $$delegatedProperties;
-        private final d_2 searchEdit$delegate = bind(R.id.et_search_catalog);
-        private final d_2 searchView$delegate = bind(R.id.layout_silver_search);
+        static final KProperty[] $$delegatedProperties;
+        private final ReadOnlyProperty searchEdit$delegate = bind(R.id.et_search_catalog);
+        private final ReadOnlyProperty searchView$delegate = bind(R.id.layout_silver_search);
 
         static {
-            i_2[] properties = new i_2[2];
-            w searchEditProperty = new w(SearchEditTextViewHolder.class, "searchEdit", "getSearchEdit()Landroid/widget/EditText;", 0);
-            c0.f(searchEditProperty);
+            KProperty[] properties = new KProperty[2];
+            PropertyReference1Impl searchEditProperty = new PropertyReference1Impl(SearchEditTextViewHolder.class, "searchEdit", "getSearchEdit()Landroid/widget/EditText;", 0);
+            Reflection.property1(searchEditProperty);
             properties[0] = searchEditProperty;
-            w searchViewProperty = new w(SearchEditTextViewHolder.class, "searchView", "getSearchView()Landroidx/constraintlayout/widget/ConstraintLayout;", 0);
-            c0.f(searchViewProperty);
+            PropertyReference1Impl searchViewProperty = new PropertyReference1Impl(SearchEditTextViewHolder.class, "searchView", "getSearchView()Landroidx/constraintlayout/widget/ConstraintLayout;", 0);
+            Reflection.property1(searchViewProperty);
             properties[1] = searchViewProperty;
             $$delegatedProperties = properties;
         }
@@ -82,7 +82,7 @@ public abstract class SearchEditTextItemModel extends u<SearchEditTextItemModel.
 
     @Override
     public void bind(SearchEditTextViewHolder holder) {
-        n.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // A tap anywhere on the search container focuses the field and asks for the keyboard.
         holder.getSearchView().setOnClickListener(new SearchEditTextItemModel$bind$1(holder));
         // The watcher is removed before it is added, so binding the same view twice never
@@ -103,9 +103,9 @@ public abstract class SearchEditTextItemModel extends u<SearchEditTextItemModel.
         // Only fill in the stored query when the field is still empty
         if (this.queryText == null || this.queryText.length() == 0 || str.length() != 0) {
             // Text already in the field is kept, so a rebind never overwrites what the user typed.
-            a.h("bind: skipping searchEdit to existingQueryText=" + str);
+            Timber.v("bind: skipping searchEdit to existingQueryText=" + str);
         } else {
-            a.h("bind: setting searchEdit to queryText=" + this.queryText);
+            Timber.v("bind: setting searchEdit to queryText=" + this.queryText);
             // The watcher is already attached at this point, so this setText also reaches it.
             holder.getSearchEdit().setText(this.queryText);
         }
@@ -113,7 +113,7 @@ public abstract class SearchEditTextItemModel extends u<SearchEditTextItemModel.
 
     @Override
     public void unbind(SearchEditTextViewHolder holder) {
-        n.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.unbind(holder);
         // Detaches the watcher and the editor listener so a recycled view stops reporting edits
         // through this model.

@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p0;
-import com.airbnb.epoxy.q0;
-import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
 
 /**
  * EpoxyBuilder for {@link SearchEditTextItemModel_}.
@@ -52,28 +52,28 @@ public interface SearchEditTextItemModelBuilder {
    * Optional callback for the row's span size. Null is accepted.
    */
   SearchEditTextItemModelBuilder spanSizeOverride(
-      @Nullable t.c_2 spanSizeOverride);
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   /**
    * Hooks for the bind, unbind and visibility events of this row.
    */
   SearchEditTextItemModelBuilder onBind(
-      k0<SearchEditTextItemModel_, SearchEditTextItemModel.SearchEditTextViewHolder>
+      OnModelBoundListener<SearchEditTextItemModel_, SearchEditTextItemModel.SearchEditTextViewHolder>
           listener
   );
 
   SearchEditTextItemModelBuilder onUnbind(
-      o0<SearchEditTextItemModel_, SearchEditTextItemModel.SearchEditTextViewHolder>
+      OnModelUnboundListener<SearchEditTextItemModel_, SearchEditTextItemModel.SearchEditTextViewHolder>
           listener
   );
 
   SearchEditTextItemModelBuilder onVisibilityStateChanged(
-      q0<SearchEditTextItemModel_, SearchEditTextItemModel.SearchEditTextViewHolder>
+      OnModelVisibilityStateChangedListener<SearchEditTextItemModel_, SearchEditTextItemModel.SearchEditTextViewHolder>
           listener
   );
 
   SearchEditTextItemModelBuilder onVisibilityChanged(
-      p0<SearchEditTextItemModel_, SearchEditTextItemModel.SearchEditTextViewHolder>
+      OnModelVisibilityChangedListener<SearchEditTextItemModel_, SearchEditTextItemModel.SearchEditTextViewHolder>
           listener
   );
 }

@@ -4,13 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.u
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.api.gold.Price
 import com.daltanor.cortex.ui.base.BaseEpoxyHolder
 import com.daltanor.cortex.utils.setTextIfNotNullOrGoneIfEmpty
 
-abstract class SilverCatalogItemModel : u<SilverCatalogItemModel.CatalogViewHolder>() {
+abstract class SilverCatalogItemModel : EpoxyModelWithHolder<SilverCatalogItemModel.CatalogViewHolder>() {
 
     @EpoxyAttribute
     var imageUrl: String? = null

@@ -14,10 +14,10 @@ import com.daltanor.cortex.R;
 
 import java.util.List;
 
-import kotlin.a0.c.a;
-import kotlin.a0.d.n;
-import kotlin.g_2;
-import kotlin.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Shows every price filter as a radio row. The checked row is tracked by its list position in
@@ -26,7 +26,7 @@ import kotlin.i_2;
 public final class SilverCatalogsPriceFilterAdapter extends RecyclerView.Adapter<SilverCatalogsPriceFilterAdapter.FilterPriceViewHolder> {
 
     private final Context context;
-    private final g_2 layoutInflater$delegate;
+    private final Lazy layoutInflater$delegate;
     private final List<PriceFilter> selectablePriceFilters;
     /**
      * Null means no row is checked. Otherwise it is an index into selectablePriceFilters, compared
@@ -38,20 +38,20 @@ public final class SilverCatalogsPriceFilterAdapter extends RecyclerView.Adapter
     private PriceFilter selectedPriceFilter;
 
     public SilverCatalogsPriceFilterAdapter(Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         // Fixed for the adapter's lifetime. The item count and every bound position index into
         // this list.
         selectablePriceFilters = PriceFilter.Companion.getALL_FILTERS();
 
-        class LayoutInflaterProvider implements a<LayoutInflater> {
+        class LayoutInflaterProvider implements Function0<LayoutInflater> {
             @Override
             public final LayoutInflater invoke() {
                 return LayoutInflater.from(getContext());
             }
         }
 
-        layoutInflater$delegate = i_2.b(new LayoutInflaterProvider());
+        layoutInflater$delegate = LazyKt.lazy(new LayoutInflaterProvider());
     }
 
     public final Context getContext() {
@@ -90,13 +90,13 @@ public final class SilverCatalogsPriceFilterAdapter extends RecyclerView.Adapter
 
     @Override
     public void onBindViewHolder(FilterPriceViewHolder holder, int position) {
-        n.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bindView(selectablePriceFilters.get(position), position);
     }
 
     @Override
     public FilterPriceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        n.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return new FilterPriceItemViewHolder(getLayoutInflater(), viewGroup);
     }
 
@@ -106,44 +106,44 @@ public final class SilverCatalogsPriceFilterAdapter extends RecyclerView.Adapter
 
     // Inner Classes
     public final class FilterPriceItemViewHolder extends FilterPriceViewHolder {
-        private final g_2 layoutContent$delegate;
-        private final g_2 tvPrice$delegate;
-        private final g_2 radioPrice$delegate;
+        private final Lazy layoutContent$delegate;
+        private final Lazy tvPrice$delegate;
+        private final Lazy radioPrice$delegate;
 
         public FilterPriceItemViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflateItemView(inflater, parent));
 
-            class LayoutContentProvider implements a<RelativeLayout> {
+            class LayoutContentProvider implements Function0<RelativeLayout> {
                 @Override
                 public final RelativeLayout invoke() {
                     return itemView.findViewById(R.id.layout_catalog_filter_price_content);
                 }
             }
 
-            layoutContent$delegate = i_2.b(new LayoutContentProvider());
+            layoutContent$delegate = LazyKt.lazy(new LayoutContentProvider());
 
-            class TvPriceProvider implements a<TextView> {
+            class TvPriceProvider implements Function0<TextView> {
                 @Override
                 public final TextView invoke() {
                     return itemView.findViewById(R.id.tv_silver_catalog_filter_price_adapter);
                 }
             }
 
-            tvPrice$delegate = i_2.b(new TvPriceProvider());
+            tvPrice$delegate = LazyKt.lazy(new TvPriceProvider());
 
-            class RadioPriceProvider implements a<RadioButton> {
+            class RadioPriceProvider implements Function0<RadioButton> {
                 @Override
                 public final RadioButton invoke() {
                     return itemView.findViewById(R.id.radio_silver_catalog_filter_price);
                 }
             }
 
-            radioPrice$delegate = i_2.b(new RadioPriceProvider());
+            radioPrice$delegate = LazyKt.lazy(new RadioPriceProvider());
         }
 
         @Override
         public void bindView(PriceFilter priceFilter, int position) {
-            n.g(priceFilter, "priceFilter");
+            Intrinsics.checkNotNullParameter(priceFilter, "priceFilter");
             getTvPrice().setText(getContext().getText(priceFilter.getTitleRes()));
 
             // Set on every bind because a recycled holder keeps the radio state of the row it
@@ -206,7 +206,7 @@ public final class SilverCatalogsPriceFilterAdapter extends RecyclerView.Adapter
         public abstract void bindView(PriceFilter silverCatalogGame, int position);
 
         private static View inflateItemView(View view) {
-            n.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             return view;
         }
     }
@@ -217,13 +217,13 @@ public final class SilverCatalogsPriceFilterAdapter extends RecyclerView.Adapter
 
     // Checks the arguments and inflates the item view before the holder's super constructor runs
     private static View inflateItemView(LayoutInflater inflater, ViewGroup parent) {
-        n.g(inflater, "inflater");
-        n.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the item view itself. The parent only
         // supplies layout params.
         View inflaterItemView = inflater.inflate(R.layout.adapter_silver_catalog_filter_price, parent,
                 false);
-        n.f(inflaterItemView, "inflater.inflate(R.layou…ter_price, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflaterItemView, "inflater.inflate(R.layou…ter_price, parent, false)");
         return inflaterItemView;
     }
 }

@@ -13,11 +13,11 @@ import com.daltanor.cortex.R;
 
 import java.util.List;
 
-import kotlin.a0.c.a;
-import kotlin.a0.d.n;
-import kotlin.g_2;
-import kotlin.i_2;
-import kotlin.w.f_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Lists every sort as a text row. The selected sort is coloured colorPrimary and the others white,
@@ -26,28 +26,28 @@ import kotlin.w.f_2;
 public final class SilverCatalogsSortAdapter extends RecyclerView.Adapter<SilverCatalogsSortAdapter.SortViewHolder> {
 
     private final Context context;
-    private final g_2 layoutInflater$delegate;
+    private final Lazy layoutInflater$delegate;
     private final List<SilverCatalogSort> selectableSilverCatalogSorts;
 
     private Listener listener;
     private SilverCatalogSort selectedSilverCatalogSort;
 
     public SilverCatalogsSortAdapter(Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         this.context = context;
         // One row per enum constant, in declaration order. The list never changes after
         // construction.
-        selectableSilverCatalogSorts = f_2.T(SilverCatalogSort.values());
+        selectableSilverCatalogSorts = ArraysKt.T(SilverCatalogSort.values());
 
-        class LayoutInflaterProvider implements a<LayoutInflater> {
+        class LayoutInflaterProvider implements Function0<LayoutInflater> {
             @Override
             public final LayoutInflater invoke() {
                 return LayoutInflater.from(getContext());
             }
         }
 
-        layoutInflater$delegate = i_2.b(new LayoutInflaterProvider());
+        layoutInflater$delegate = LazyKt.lazy(new LayoutInflaterProvider());
     }
 
     public final Context getContext() {
@@ -83,13 +83,13 @@ public final class SilverCatalogsSortAdapter extends RecyclerView.Adapter<Silver
 
     @Override
     public void onBindViewHolder(SortViewHolder holder, int i) {
-        n.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bindView(selectableSilverCatalogSorts.get(i), i);
     }
 
     @Override
     public SortViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        n.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new SortViewItemHolder(getLayoutInflater(), parent);
     }
 
@@ -99,23 +99,23 @@ public final class SilverCatalogsSortAdapter extends RecyclerView.Adapter<Silver
 
     // Inner Classes
     public final class SortViewItemHolder extends SortViewHolder {
-        private final g_2 tvTitle$delegate;
+        private final Lazy tvTitle$delegate;
 
         public SortViewItemHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflateItemView(inflater, parent));
 
-            class TvTitleProvider implements a<TextView> {
+            class TvTitleProvider implements Function0<TextView> {
                 @Override
                 public final TextView invoke() {
                     return itemView.findViewById(R.id.tv_silver_catalog_sort_adapter);
                 }
             }
-            tvTitle$delegate = i_2.b(new TvTitleProvider());
+            tvTitle$delegate = LazyKt.lazy(new TvTitleProvider());
         }
 
         @Override
         public void bindView(SilverCatalogSort silverCatalogSort, int i) {
-            n.g(silverCatalogSort, "silverCatalogSort");
+            Intrinsics.checkNotNullParameter(silverCatalogSort, "silverCatalogSort");
             getTvTitle().setText(getContext().getText(silverCatalogSort.getResid()));
 
             // The colour is set in both branches because a recycled holder keeps the colour of its
@@ -162,7 +162,7 @@ public final class SilverCatalogsSortAdapter extends RecyclerView.Adapter<Silver
         public abstract void bindView(SilverCatalogSort silverCatalogSort, int position);
 
         private static View inflateItemView(View view) {
-            n.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             return view;
         }
     }
@@ -173,13 +173,13 @@ public final class SilverCatalogsSortAdapter extends RecyclerView.Adapter<Silver
 
     // Checks the arguments and inflates the item view before the holder's super constructor runs
     private static View inflateItemView(LayoutInflater inflater, ViewGroup parent) {
-        n.g(inflater, "inflater");
-        n.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the view. The parent only supplies
         // layout params.
         View inflaterItemView = inflater.inflate(R.layout.adapter_silver_catalog_sort, parent,
                 false);
-        n.f(inflaterItemView, "inflater.inflate(R.layou…alog_sort, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflaterItemView, "inflater.inflate(R.layou…alog_sort, parent, false)");
         return inflaterItemView;
     }
 }

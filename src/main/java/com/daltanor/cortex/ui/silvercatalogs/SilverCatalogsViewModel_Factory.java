@@ -5,24 +5,24 @@ import com.daltanor.cortex.managers.ErrorMessageManager;
 import com.daltanor.cortex.repositories.AssetsRepository;
 import com.daltanor.cortex.repositories.SilverCatalogRepository;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds SilverCatalogsViewModel from four held sources, one for each constructor dependency.
  */
-public final class SilverCatalogsViewModel_Factory implements e_2<SilverCatalogsViewModel> {
+public final class SilverCatalogsViewModel_Factory implements Factory<SilverCatalogsViewModel> {
 
-  private final a<AssetsRepository> assetsRepositoryProvider;
-  private final a<DisplayAdSource> displayAdSourceProvider;
-  private final a<SilverCatalogRepository> silverCatalogRepositoryProvider;
-  private final a<ErrorMessageManager> errorMessageManagerProvider;
+  private final Provider<AssetsRepository> assetsRepositoryProvider;
+  private final Provider<DisplayAdSource> displayAdSourceProvider;
+  private final Provider<SilverCatalogRepository> silverCatalogRepositoryProvider;
+  private final Provider<ErrorMessageManager> errorMessageManagerProvider;
 
-  public SilverCatalogsViewModel_Factory(a<AssetsRepository> assetsRepositoryProvider,
-      a<DisplayAdSource> displayAdSourceProvider,
-      a<SilverCatalogRepository> silverCatalogRepositoryProvider,
-      a<ErrorMessageManager> errorMessageManagerProvider) {
+  public SilverCatalogsViewModel_Factory(Provider<AssetsRepository> assetsRepositoryProvider,
+      Provider<DisplayAdSource> displayAdSourceProvider,
+      Provider<SilverCatalogRepository> silverCatalogRepositoryProvider,
+      Provider<ErrorMessageManager> errorMessageManagerProvider) {
     this.assetsRepositoryProvider = assetsRepositoryProvider;
     this.displayAdSourceProvider = displayAdSourceProvider;
     this.silverCatalogRepositoryProvider = silverCatalogRepositoryProvider;
@@ -30,10 +30,10 @@ public final class SilverCatalogsViewModel_Factory implements e_2<SilverCatalogs
   }
 
   public static SilverCatalogsViewModel_Factory create(
-      a<AssetsRepository> assetsRepositoryProvider,
-      a<DisplayAdSource> displayAdSourceProvider,
-      a<SilverCatalogRepository> silverCatalogRepositoryProvider,
-      a<ErrorMessageManager> errorMessageManagerProvider) {
+      Provider<AssetsRepository> assetsRepositoryProvider,
+      Provider<DisplayAdSource> displayAdSourceProvider,
+      Provider<SilverCatalogRepository> silverCatalogRepositoryProvider,
+      Provider<ErrorMessageManager> errorMessageManagerProvider) {
     return new SilverCatalogsViewModel_Factory(assetsRepositoryProvider, displayAdSourceProvider, silverCatalogRepositoryProvider, errorMessageManagerProvider);
   }
 

@@ -2,14 +2,14 @@ package com.daltanor.cortex.ui.silvercatalogs;
 
 import com.daltanor.cortex.models.DisplayAd;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SilverDisplayAdItem implements CatalogItem {
 
     private final DisplayAd displayAd;
 
     public SilverDisplayAdItem(DisplayAd displayAd) {
-        n.g(displayAd, "displayAd");
+        Intrinsics.checkNotNullParameter(displayAd, "displayAd");
         this.displayAd = displayAd;
     }
 

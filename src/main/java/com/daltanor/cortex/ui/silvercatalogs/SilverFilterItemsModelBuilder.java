@@ -3,16 +3,16 @@ package com.daltanor.cortex.ui.silvercatalogs;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p0;
-import com.airbnb.epoxy.q0;
-import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
 
 import java.util.List;
 
-import kotlin.a0.c.l_2;
-import kotlin.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * A builder interface to configure {@link SilverFilterItemsModel} instances.
@@ -44,17 +44,17 @@ public interface SilverFilterItemsModelBuilder {
      */
     SilverFilterItemsModelBuilder layout(@LayoutRes int layoutRes);
 
-    SilverFilterItemsModelBuilder listener(l_2<? super FilterItem, u> listener);
+    SilverFilterItemsModelBuilder listener(Function1<? super FilterItem, Unit> listener);
 
-    SilverFilterItemsModelBuilder onBind(k0<SilverFilterItemsModel_, SilverFilterItemsModel.ChipGroupViewHolder> onModelBound);
+    SilverFilterItemsModelBuilder onBind(OnModelBoundListener<SilverFilterItemsModel_, SilverFilterItemsModel.ChipGroupViewHolder> onModelBound);
 
-    SilverFilterItemsModelBuilder onUnbind(o0<SilverFilterItemsModel_, SilverFilterItemsModel.ChipGroupViewHolder> onModelUnbound);
+    SilverFilterItemsModelBuilder onUnbind(OnModelUnboundListener<SilverFilterItemsModel_, SilverFilterItemsModel.ChipGroupViewHolder> onModelUnbound);
 
-    SilverFilterItemsModelBuilder onVisibilityChanged(p0<SilverFilterItemsModel_, SilverFilterItemsModel.ChipGroupViewHolder> onModelVisibilityChanged);
+    SilverFilterItemsModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<SilverFilterItemsModel_, SilverFilterItemsModel.ChipGroupViewHolder> onModelVisibilityChanged);
 
-    SilverFilterItemsModelBuilder onVisibilityStateChanged(q0<SilverFilterItemsModel_, SilverFilterItemsModel.ChipGroupViewHolder> onModelVisibilityStateChanged);
+    SilverFilterItemsModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<SilverFilterItemsModel_, SilverFilterItemsModel.ChipGroupViewHolder> onModelVisibilityStateChanged);
 
-    SilverFilterItemsModelBuilder spanSizeOverride(@Nullable t.c_2 spanSizeOverride);
+    SilverFilterItemsModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
     SilverFilterItemsModelBuilder title(String title);
 }

@@ -149,7 +149,7 @@ class TapjoyCurrencySaleDialog : BaseDialogFragment() {
                         Toast.makeText(context, navigation.msg, Toast.LENGTH_SHORT).show()
                     }
                 }
-                else -> m.a.a.j("Unknown target $navigation")
+                else -> timber.log.Timber.w("Unknown target $navigation")
             }
             // Every navigation outcome, including errors and unknown targets, closes this dialog.
             dismiss()

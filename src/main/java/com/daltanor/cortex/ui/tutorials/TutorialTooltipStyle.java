@@ -7,7 +7,7 @@ import android.util.SizeF;
 import com.daltanor.cortex.R;
 import com.daltanor.cortex.extensions.ResourcesKt;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each constant names where the tail sits and the bubble size. Corner styles put the tail on the
@@ -40,7 +40,7 @@ public enum TutorialTooltipStyle {
 
     // The outer padding gets an extra 9dp on the side where the tail is drawn.
     final public TutorialTooltipDesign getDesign(Resources res) {
-        n.g(res, "res");
+        Intrinsics.checkNotNullParameter(res, "res");
 
         // Each case returns a new design built from a drawable, a SizeF of width then height, the
         // shared inner padding, and an outer padding RectF. Outer padding is always _26dp on every

@@ -12,7 +12,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import m.a.a;
+import timber.log.Timber;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,7 +33,7 @@ public final class DialogLauncherFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
-        getLaunch().setOnClickListener(v -> a.a("Launch clicked"));
+        getLaunch().setOnClickListener(v -> Timber.d("Launch clicked"));
     }
 
     private final Button getLaunch() {

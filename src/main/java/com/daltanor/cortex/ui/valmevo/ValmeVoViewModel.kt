@@ -6,10 +6,10 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.tasks.Task
 import com.daltanor.cortex.ui.base.BaseViewModel
-import pd.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class ValmeVoViewModel(private val reviewManager: ReviewManager, private val cortexPref: UserPreferences) : BaseViewModel() {
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Stays null until a review flow completes, and is reset to null when it does not produce a
      * result.
@@ -24,7 +24,7 @@ class ValmeVoViewModel(private val reviewManager: ReviewManager, private val cor
 
     fun postponeRating() {
         // Stores an absolute epoch-millisecond time, not a duration.
-        cortexPref.setValmeVoPostponedUntil(System.currentTimeMillis() + dg.b_2.e(365).w())
+        cortexPref.setValmeVoPostponedUntil(System.currentTimeMillis() + org.threeten.bp.Duration.ofDays(365).toMillis())
     }
 
     @MainThread
@@ -42,7 +42,7 @@ class ValmeVoViewModel(private val reviewManager: ReviewManager, private val cor
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

@@ -2,11 +2,11 @@ package com.daltanor.cortex.ui.web
 
 import com.daltanor.cortex.ui.base.BaseViewModel
 import logging.Logger
-import pd.b_2
+import io.reactivex.disposables.CompositeDisposable
 import app.webview.ResultEvent
 
 class SimpleWebViewModel : BaseViewModel() {
-    private val cache = b_2()
+    private val cache = CompositeDisposable()
 
     fun onPageFinished(url: String) {
         Logger.i("onUrlFinishedLoading: url $url")
@@ -17,7 +17,7 @@ class SimpleWebViewModel : BaseViewModel() {
     }
 
     override fun onCleared() {
-        cache.d()
+        cache.clear()
         super.onCleared()
     }
 }

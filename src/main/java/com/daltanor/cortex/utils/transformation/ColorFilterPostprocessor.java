@@ -6,17 +6,17 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
-import com.facebook.imagepipeline.request.a;
-import com.facebook.w.a.d_2;
-import com.facebook.w.a.i_2;
+import com.facebook.imagepipeline.request.BasePostprocessor;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Post-processor that repaints the source bitmap in one tint color, keeping each pixel's
  * transparency.
  */
-public final class ColorFilterPostprocessor extends a {
+public final class ColorFilterPostprocessor extends BasePostprocessor {
     private final int color;
 
     public ColorFilterPostprocessor(int color) {
@@ -26,20 +26,20 @@ public final class ColorFilterPostprocessor extends a {
     @Override
     public String getName() {
         String simpleName = ColorFilterPostprocessor.class.getSimpleName();
-        n.f(simpleName, "javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "javaClass.simpleName");
         return simpleName;
     }
 
     @Override
-    public d_2 getPostprocessorCacheKey() {
+    public CacheKey getPostprocessorCacheKey() {
         // The key includes the color, so outputs for different tints don't share one cache entry.
-        return new i_2("color=" + this.color);
+        return new SimpleCacheKey("color=" + this.color);
     }
 
     @Override
     public void process(Bitmap dest, Bitmap source) {
-        n.g(dest, "dest");
-        n.g(source, "source");
+        Intrinsics.checkNotNullParameter(dest, "dest");
+        Intrinsics.checkNotNullParameter(source, "source");
         super.process(dest, source);
         Canvas canvas = new Canvas(dest);
         Paint paint = new Paint();

@@ -14,8 +14,8 @@ import app.ui.host.LoginResult;
 
 import java.util.Arrays;
 
-import p3.CallbackManager;
-import p3.FacebookCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 /**
  * Adds Facebook sign-in to CertSSIPresenter. Nothing is registered unless mHasFacebook is true in

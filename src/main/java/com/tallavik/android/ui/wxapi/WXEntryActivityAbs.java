@@ -10,19 +10,19 @@ import android.util.Log;
 
 import com.tallavik.android.auth.utils.ConfigurationHelper;
 
-import wxbase.BaseReq;
-import wxbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import wxmessage.ShowMessageReq;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX.Req;
 
-import wxopenapi.WXApi;
-import wxopenapi.WXApiFactory;
-import wxopenapi.WXEventHandler;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * Receives request and response callbacks from WXApi and turns the auth result into a broadcast.
  */
-public abstract class WXEntryActivityAbs extends Activity implements WXEventHandler {
+public abstract class WXEntryActivityAbs extends Activity implements IWXAPIEventHandler {
 
     private Handler uiHandler;
 
@@ -33,14 +33,14 @@ public abstract class WXEntryActivityAbs extends Activity implements WXEventHand
 		uiHandler = new Handler(Looper.getMainLooper());
 	}
 
-	private WXApi api;
+	private IWXAPI api;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// The api is built here; onNewIntent depends on it having been created first.
-		api = WXApiFactory.createApi(this, ConfigurationHelper.getInstance(this).getString("KEY_STRING_WECHAT_ID"), false);
+		api = WXAPIFactory.createApi(this, ConfigurationHelper.getInstance(this).getString("KEY_STRING_WECHAT_ID"), false);
 
         try {
 			Intent intent = getIntent();
@@ -69,7 +69,7 @@ public abstract class WXEntryActivityAbs extends Activity implements WXEventHand
 				goToGetMsg();
 				break;
 			case 4:
-				goToShowMsg((ShowMessageReq) req);
+				goToShowMsg((Req) req);
 				break;
 			// All other request types are ignored.
 			default:
@@ -108,7 +108,7 @@ public abstract class WXEntryActivityAbs extends Activity implements WXEventHand
 		Log.e("wechat", "gotogetmsg");
     }
 
-    private void goToShowMsg(ShowMessageReq showReq) {
+    private void goToShowMsg(Req showReq) {
         log("gotomessage:" + showReq.toString());
 
     }

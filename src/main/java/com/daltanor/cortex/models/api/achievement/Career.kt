@@ -11,7 +11,7 @@ import com.daltanor.cortex.models.graphql.fragment.AchievementFragment
 import com.daltanor.cortex.models.graphql.type.AchievementState
 import time.Duration
 import java.util.Comparator
-import tuples.Pair2
+import kotlin.Pair
 
 data class Career(
     val meta: CareerMeta,
@@ -35,15 +35,15 @@ data class Career(
         cmsData.getCurrentProgress()?.toInt()
     )
 
-    val dateInfoForSort: Pair2<CareerDateType, Long?>
+    val dateInfoForSort: Pair<CareerDateType, Long?>
         get() = when (sortValue) {
             CareerSortValue.IsNew, CareerSortValue.Locked ->
-                Pair2(CareerDateType.LockedBeforeTime, meta.lockedBeforeTime)
+                Pair(CareerDateType.LockedBeforeTime, meta.lockedBeforeTime)
             CareerSortValue.AwaitingClaim, CareerSortValue.Claimed, CareerSortValue.Completed ->
-                Pair2(CareerDateType.CompletedDate, meta.completedDate)
-            CareerSortValue.Available -> Pair2(CareerDateType.CreatedAt, meta.createdAt)
-            CareerSortValue.Expired -> Pair2(CareerDateType.LockedAfterTime, meta.lockedAfterTime)
-            CareerSortValue.Unknown -> Pair2(CareerDateType.None, 0L)
+                Pair(CareerDateType.CompletedDate, meta.completedDate)
+            CareerSortValue.Available -> Pair(CareerDateType.CreatedAt, meta.createdAt)
+            CareerSortValue.Expired -> Pair(CareerDateType.LockedAfterTime, meta.lockedAfterTime)
+            CareerSortValue.Unknown -> Pair(CareerDateType.None, 0L)
         }
 
     /**

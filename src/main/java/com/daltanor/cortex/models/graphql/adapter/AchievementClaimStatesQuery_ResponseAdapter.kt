@@ -1,15 +1,20 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.AchievementClaimStatesQuery
 import com.daltanor.cortex.models.graphql.type.AchievementClaimState
 import com.daltanor.cortex.models.graphql.type.AchievementState
 import com.daltanor.cortex.models.graphql.type.adapter.AchievementClaimState_ResponseAdapter
 import com.daltanor.cortex.models.graphql.type.adapter.AchievementState_ResponseAdapter
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /** @noinspection ALL*/
 object AchievementClaimStatesQuery_ResponseAdapter {
@@ -35,7 +40,7 @@ object AchievementClaimStatesQuery_ResponseAdapter {
                     // Keep this adapter chain identical to the one in toJson so that written
                     // output reads back the same.
                     0 -> activeAchievementTargets =
-                        Adapters.b(Adapters.a(Adapters.b(Adapters.d(ActiveAchievementTarget)))).fromJson(reader, customScalarAdapters)
+                        ActiveAchievementTarget.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -45,9 +50,8 @@ object AchievementClaimStatesQuery_ResponseAdapter {
         }
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AchievementClaimStatesQuery.Data) {
-            writer.C("activeAchievementTargets")
-            Adapters
-                .b(Adapters.a(Adapters.b(Adapters.d(ActiveAchievementTarget)))).toJson(writer, customScalarAdapters, value.activeAchievementTargets)
+            writer.name("activeAchievementTargets")
+            ActiveAchievementTarget.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.activeAchievementTargets)
         }
     }
 
@@ -76,12 +80,12 @@ object AchievementClaimStatesQuery_ResponseAdapter {
                 // Branch numbers follow RESPONSE_NAMES order, from id at 0 through isAcknowledged
                 // at 5.
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> id = Adapters.i.fromJson(reader, customScalarAdapters)
-                    1 -> claimState = Adapters.b(AchievementClaimState_ResponseAdapter).fromJson(reader, customScalarAdapters)
-                    2 -> silverRewardAmount = Adapters.k.fromJson(reader, customScalarAdapters)
-                    3 -> expRewardAmount = Adapters.k.fromJson(reader, customScalarAdapters)
-                    4 -> achievementState = Adapters.b(AchievementState_ResponseAdapter).fromJson(reader, customScalarAdapters)
-                    5 -> isAcknowledged = Adapters.l.fromJson(reader, customScalarAdapters)
+                    0 -> id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> claimState = AchievementClaimState_ResponseAdapter.nullable().fromJson(reader, customScalarAdapters)
+                    2 -> silverRewardAmount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                    3 -> expRewardAmount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                    4 -> achievementState = AchievementState_ResponseAdapter.nullable().fromJson(reader, customScalarAdapters)
+                    5 -> isAcknowledged = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -100,18 +104,18 @@ object AchievementClaimStatesQuery_ResponseAdapter {
          * pairs the value with the wrong key.
          */
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AchievementClaimStatesQuery.ActiveAchievementTarget) {
-            writer.C("id")
-            Adapters.i.toJson(writer, customScalarAdapters, value.id)
-            writer.C("claimState")
-            Adapters.b(AchievementClaimState_ResponseAdapter).toJson(writer, customScalarAdapters, value.claimState)
-            writer.C("silverRewardAmount")
-            Adapters.k.toJson(writer, customScalarAdapters, value.silverRewardAmount)
-            writer.C("expRewardAmount")
-            Adapters.k.toJson(writer, customScalarAdapters, value.expRewardAmount)
-            writer.C("achievementState")
-            Adapters.b(AchievementState_ResponseAdapter).toJson(writer, customScalarAdapters, value.achievementState)
-            writer.C("isAcknowledged")
-            Adapters.l.toJson(writer, customScalarAdapters, value.isAcknowledged)
+            writer.name("id")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
+            writer.name("claimState")
+            AchievementClaimState_ResponseAdapter.nullable().toJson(writer, customScalarAdapters, value.claimState)
+            writer.name("silverRewardAmount")
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.silverRewardAmount)
+            writer.name("expRewardAmount")
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.expRewardAmount)
+            writer.name("achievementState")
+            AchievementState_ResponseAdapter.nullable().toJson(writer, customScalarAdapters, value.achievementState)
+            writer.name("isAcknowledged")
+            NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isAcknowledged)
         }
     }
 }

@@ -1,11 +1,14 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.AchievementTitleQuery
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /** @noinspection ALL*/
 object AchievementTitleQuery_ResponseAdapter {
@@ -26,7 +29,7 @@ object AchievementTitleQuery_ResponseAdapter {
             while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
                     0 -> activeAchievementTargets =
-                        Adapters.b(Adapters.a(Adapters.b(Adapters.d(ActiveAchievementTarget)))).fromJson(reader, customScalarAdapters)
+                        ActiveAchievementTarget.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -36,9 +39,8 @@ object AchievementTitleQuery_ResponseAdapter {
         }
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AchievementTitleQuery.Data) {
-            writer.C("activeAchievementTargets")
-            Adapters
-                .b(Adapters.a(Adapters.b(Adapters.d(ActiveAchievementTarget)))).toJson(writer, customScalarAdapters, value.activeAchievementTargets)
+            writer.name("activeAchievementTargets")
+            ActiveAchievementTarget.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.activeAchievementTargets)
         }
     }
 
@@ -57,7 +59,7 @@ object AchievementTitleQuery_ResponseAdapter {
             var title: String? = null
             while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> title = Adapters.i.fromJson(reader, customScalarAdapters)
+                    0 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -70,8 +72,8 @@ object AchievementTitleQuery_ResponseAdapter {
          * The name is written before the value to keep the key and value paired.
          */
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AchievementTitleQuery.ActiveAchievementTarget) {
-            writer.C("title")
-            Adapters.i.toJson(writer, customScalarAdapters, value.title)
+            writer.name("title")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.AchievementTitleQuery
 import com.daltanor.cortex.models.graphql.type.adapter.ActiveAchievementTargetFilterInput_InputAdapter
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /** @noinspection ALL*/
 object AchievementTitleQuery_VariablesAdapter : Adapter<AchievementTitleQuery> {
@@ -22,7 +23,7 @@ object AchievementTitleQuery_VariablesAdapter : Adapter<AchievementTitleQuery> {
      * here.
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AchievementTitleQuery) {
-    writer.C("filter")
-        Adapters.b(Adapters.d(ActiveAchievementTargetFilterInput_InputAdapter)).toJson(writer, customScalarAdapters, value.filter)
+    writer.name("filter")
+        ActiveAchievementTargetFilterInput_InputAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.filter)
     }
 }

@@ -1,12 +1,15 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.AchievementsQuery
 import com.daltanor.cortex.models.graphql.fragment.AchievementFragmentImpl_ResponseAdapter
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /** @noinspection ALL*/
 object AchievementsQuery_ResponseAdapter {
@@ -22,7 +25,7 @@ object AchievementsQuery_ResponseAdapter {
                     // Unlike the other queries, elements here use c(ActiveAchievementTarget,
                     // true). Keep fromJson and toJson using the same form.
                     0 -> activeAchievementTargets =
-                        Adapters.b(Adapters.a(Adapters.b(Adapters.c(ActiveAchievementTarget, true)))).fromJson(reader, customScalarAdapters)
+                        ActiveAchievementTarget.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -32,9 +35,8 @@ object AchievementsQuery_ResponseAdapter {
         }
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AchievementsQuery.Data) {
-            writer.C("activeAchievementTargets")
-            Adapters
-                .b(Adapters.a(Adapters.b(Adapters.c(ActiveAchievementTarget, true)))).toJson(writer, customScalarAdapters, value.activeAchievementTargets)
+            writer.name("activeAchievementTargets")
+            ActiveAchievementTarget.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.activeAchievementTargets)
         }
     }
 
@@ -55,13 +57,13 @@ object AchievementsQuery_ResponseAdapter {
             var __typename: String? = null
             while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+                    0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
             // The fragment adapter reads from the same reader after the loop ends, so this call
             // must stay before it.
-            reader.a0()
+            reader.rewind()
             val achievementFragment = AchievementFragmentImpl_ResponseAdapter.AchievementFragment.fromJson(reader, customScalarAdapters)
             // A missing __typename throws NullPointerException here through !!, unlike the
             // nullable fields in the other adapters.
@@ -75,8 +77,8 @@ object AchievementsQuery_ResponseAdapter {
          * mirroring the read order.
          */
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AchievementsQuery.ActiveAchievementTarget) {
-            writer.C("__typename")
-            Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+            writer.name("__typename")
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
             AchievementFragmentImpl_ResponseAdapter.AchievementFragment.toJson(writer, customScalarAdapters, value.achievementFragment)
         }
     }

@@ -1,11 +1,13 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.AcknowledgeAchievementMutation
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /** @noinspection ALL*/
 object AcknowledgeAchievementMutation_ResponseAdapter {
@@ -27,7 +29,7 @@ object AcknowledgeAchievementMutation_ResponseAdapter {
                 when (reader.selectName(RESPONSE_NAMES)) {
                     // Keep this chain in step with the one in toJson so that a written result
                     // reads back the same.
-                    0 -> registerAchievementAcknowledged = Adapters.b(Adapters.d(RegisterAchievementAcknowledged)).fromJson(reader, customScalarAdapters)
+                    0 -> registerAchievementAcknowledged = RegisterAchievementAcknowledged.obj().nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -37,9 +39,8 @@ object AcknowledgeAchievementMutation_ResponseAdapter {
         }
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AcknowledgeAchievementMutation.Data) {
-            writer.C("registerAchievementAcknowledged")
-            Adapters
-                .b(Adapters.d(RegisterAchievementAcknowledged)).toJson(writer, customScalarAdapters, value.registerAchievementAcknowledged)
+            writer.name("registerAchievementAcknowledged")
+            RegisterAchievementAcknowledged.obj().nullable().toJson(writer, customScalarAdapters, value.registerAchievementAcknowledged)
         }
     }
 
@@ -55,7 +56,7 @@ object AcknowledgeAchievementMutation_ResponseAdapter {
             var success: Boolean? = null
             while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> success = Adapters.l.fromJson(reader, customScalarAdapters)
+                    0 -> success = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -69,8 +70,8 @@ object AcknowledgeAchievementMutation_ResponseAdapter {
          * the wrong key.
          */
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AcknowledgeAchievementMutation.RegisterAchievementAcknowledged) {
-            writer.C("success")
-            Adapters.l.toJson(writer, customScalarAdapters, value.success)
+            writer.name("success")
+            NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.success)
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.AcknowledgeAchievementMutation
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /** @noinspection ALL*/
 object AcknowledgeAchievementMutation_VariablesAdapter : Adapter<AcknowledgeAchievementMutation> {
@@ -21,7 +21,7 @@ object AcknowledgeAchievementMutation_VariablesAdapter : Adapter<AcknowledgeAchi
      * declares.
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AcknowledgeAchievementMutation) {
-    writer.C("id")
-        Adapters.a.toJson(writer, customScalarAdapters, value.id)
+    writer.name("id")
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
     }
 }

@@ -1,26 +1,29 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.CareerLitesQuery
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
     "RedundantExplicitType", "RedundantVisibilityModifier", "unused")
 object CareerLitesQuery_ResponseAdapter {
 
-  object Data : a_2<CareerLitesQuery.Data> {
+  object Data : Adapter<CareerLitesQuery.Data> {
     val RESPONSE_NAMES = listOf("activeAchievementTargets")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2): CareerLitesQuery.Data {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CareerLitesQuery.Data {
       // Plain List is the collection type here because this file declares no object named List.
       var activeAchievementTargets: List<CareerLitesQuery.ActiveAchievementTarget?>? = null
       while(true) {
-        when (reader.U0(RESPONSE_NAMES)) {
+        when (reader.selectName(RESPONSE_NAMES)) {
           // Each element is read by the ActiveAchievementTarget object below.
-          0 -> activeAchievementTargets = b_2.b(b_2.a(b_2.b(b_2.d(ActiveAchievementTarget, false, 1, null)))).fromJson(reader, customScalarAdapters)
+          0 -> activeAchievementTargets = ActiveAchievementTarget.obj(false, 1, null).nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -29,30 +32,30 @@ object CareerLitesQuery_ResponseAdapter {
       )
     }
 
-    override fun toJson(writer: g_2, customScalarAdapters: u_2, value: CareerLitesQuery.Data) {
-      writer.C("activeAchievementTargets")
-      b_2.b(b_2.a(b_2.b(b_2.d(ActiveAchievementTarget, false, 1, null)))).toJson(writer, customScalarAdapters, value.activeAchievementTargets)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CareerLitesQuery.Data) {
+      writer.name("activeAchievementTargets")
+      ActiveAchievementTarget.obj(false, 1, null).nullable().list().nullable().toJson(writer, customScalarAdapters, value.activeAchievementTargets)
     }
   }
 
-  object ActiveAchievementTarget : a_2<CareerLitesQuery.ActiveAchievementTarget> {
+  object ActiveAchievementTarget : Adapter<CareerLitesQuery.ActiveAchievementTarget> {
     /**
      * "id", "iconUrl" and "analyticsKey" map to branches 0, 1 and 2. Any other index stops the
      * loop.
      */
     val RESPONSE_NAMES = listOf("id", "iconUrl", "analyticsKey")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2): CareerLitesQuery.ActiveAchievementTarget {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CareerLitesQuery.ActiveAchievementTarget {
       var id: String? = null
       var iconUrl: String? = null
       var analyticsKey: String? = null
       // Keys may come in any order. One that is absent leaves its field null, and nothing here
       // rejects that.
       while(true) {
-        when (reader.U0(RESPONSE_NAMES)) {
-          0 -> id = b_2.i.fromJson(reader, customScalarAdapters)
-          1 -> iconUrl = b_2.i.fromJson(reader, customScalarAdapters)
-          2 -> analyticsKey = b_2.i.fromJson(reader, customScalarAdapters)
+        when (reader.selectName(RESPONSE_NAMES)) {
+          0 -> id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> iconUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          2 -> analyticsKey = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -66,15 +69,15 @@ object CareerLitesQuery_ResponseAdapter {
     /**
      * Keys are written in the same order as RESPONSE_NAMES.
      */
-    override fun toJson(writer: g_2, customScalarAdapters: u_2, value: CareerLitesQuery.ActiveAchievementTarget) {
-      writer.C("id")
-      b_2.i.toJson(writer, customScalarAdapters, value.id)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CareerLitesQuery.ActiveAchievementTarget) {
+      writer.name("id")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
 
-      writer.C("iconUrl")
-      b_2.i.toJson(writer, customScalarAdapters, value.iconUrl)
+      writer.name("iconUrl")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.iconUrl)
 
-      writer.C("analyticsKey")
-      b_2.i.toJson(writer, customScalarAdapters, value.analyticsKey)
+      writer.name("analyticsKey")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.analyticsKey)
     }
   }
 }

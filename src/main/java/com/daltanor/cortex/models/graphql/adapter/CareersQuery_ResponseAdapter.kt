@@ -1,25 +1,28 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.CareersQuery
 import com.daltanor.cortex.models.graphql.fragment.AchievementFragmentImpl_ResponseAdapter
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
     "RedundantExplicitType", "RedundantVisibilityModifier", "unused")
 object CareersQuery_ResponseAdapter {
 
-  object Data : a_2<CareersQuery.Data> {
+  object Data : Adapter<CareersQuery.Data> {
     val RESPONSE_NAMES = listOf("activeAchievementTargets")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2): CareersQuery.Data {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CareersQuery.Data {
       var activeAchievementTargets: List<CareersQuery.ActiveAchievementTarget?>? = null
       while(true) {
-        when (reader.U0(RESPONSE_NAMES)) {
-          0 -> activeAchievementTargets = b_2.b(b_2.a(b_2.b(b_2.c(ActiveAchievementTarget, true)))).fromJson(reader, customScalarAdapters)
+        when (reader.selectName(RESPONSE_NAMES)) {
+          0 -> activeAchievementTargets = ActiveAchievementTarget.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -28,29 +31,29 @@ object CareersQuery_ResponseAdapter {
       )
     }
 
-    override fun toJson(writer: g_2, customScalarAdapters: u_2, value: CareersQuery.Data) {
-      writer.C("activeAchievementTargets")
-      b_2.b(b_2.a(b_2.b(b_2.c(ActiveAchievementTarget, true)))).toJson(writer, customScalarAdapters, value.activeAchievementTargets)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CareersQuery.Data) {
+      writer.name("activeAchievementTargets")
+      ActiveAchievementTarget.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.activeAchievementTargets)
     }
   }
 
-  object ActiveAchievementTarget : a_2<CareersQuery.ActiveAchievementTarget> {
+  object ActiveAchievementTarget : Adapter<CareersQuery.ActiveAchievementTarget> {
     /**
      * Only "__typename" is read by name here. Every other field comes from the fragment adapter.
      */
     val RESPONSE_NAMES = listOf("__typename")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2): CareersQuery.ActiveAchievementTarget {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CareersQuery.ActiveAchievementTarget {
       var __typename: String? = null
       while(true) {
-        when (reader.U0(RESPONSE_NAMES)) {
-          0 -> __typename = b_2.a.fromJson(reader, customScalarAdapters)
+        when (reader.selectName(RESPONSE_NAMES)) {
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
       // a0 runs on the same reader after the __typename loop and before the fragment adapter
       // reads. The fragment depends on this order.
-      reader.a0()
+      reader.rewind()
       val achievementFragment = AchievementFragmentImpl_ResponseAdapter.AchievementFragment.fromJson(reader, customScalarAdapters)
       // __typename!! throws NullPointerException when the response had no "__typename" key.
       return CareersQuery.ActiveAchievementTarget(
@@ -59,9 +62,9 @@ object CareersQuery_ResponseAdapter {
       )
     }
 
-    override fun toJson(writer: g_2, customScalarAdapters: u_2, value: CareersQuery.ActiveAchievementTarget) {
-      writer.C("__typename")
-      b_2.a.toJson(writer, customScalarAdapters, value.__typename)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CareersQuery.ActiveAchievementTarget) {
+      writer.name("__typename")
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
       // The fragment's keys follow "__typename" directly, with no enclosing key of their own.
       AchievementFragmentImpl_ResponseAdapter.AchievementFragment.toJson(writer, customScalarAdapters, value.achievementFragment)

@@ -1,28 +1,29 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.CareersQuery
 import com.daltanor.cortex.models.graphql.type.adapter.ActiveAchievementTargetFilterInput_InputAdapter
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
     "RedundantExplicitType", "RedundantVisibilityModifier", "unused")
-object CareersQuery_VariablesAdapter : a_2<CareersQuery> {
+object CareersQuery_VariablesAdapter : Adapter<CareersQuery> {
 
   /**
    * Reading variables is never supported. This always throws.
    */
-  override fun fromJson(reader: f_2, customScalarAdapters: u_2): CareersQuery {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CareersQuery {
     throw IllegalStateException("Input type used in output position")
   }
 
-  override fun toJson(writer: g_2, customScalarAdapters: u_2, value: CareersQuery) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CareersQuery) {
     // "filter" is the only variable. Its value goes through
     // ActiveAchievementTargetFilterInput_InputAdapter.
-    writer.C("filter")
-    b_2.b(b_2.d(ActiveAchievementTargetFilterInput_InputAdapter, false, 1, null)).toJson(writer, customScalarAdapters, value.filter)
+    writer.name("filter")
+    ActiveAchievementTargetFilterInput_InputAdapter.obj(false, 1, null).nullable().toJson(writer, customScalarAdapters, value.filter)
   }
 }

@@ -1,13 +1,16 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 import com.daltanor.cortex.models.graphql.DailyQuestCardIdsQuery
 
-import api.Adapter
-import api.Adapters
-import api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * @see DailyQuestCardIdsQuery
@@ -36,7 +39,7 @@ object DailyQuestCardIdsQuery_ResponseAdapter {
                     // Both the list and each entry may be null, so [{"id":"a"}, null] reads as two
                     // entries with the second null.
                     0 -> _activeAchievementTargets =
-                        Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(ActiveAchievementTarget))))
+                        ActiveAchievementTarget.obj().nullable().list().nullable()
                             .fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
@@ -54,15 +57,7 @@ object DailyQuestCardIdsQuery_ResponseAdapter {
             // Only the field is written here. The enclosing object is opened and closed by the
             // caller.
             writer.name("activeAchievementTargets")
-            Adapters.nullable(
-                Adapters.list(
-                    Adapters.nullable(
-                        Adapters.obj(
-                            ActiveAchievementTarget
-                        )
-                    )
-                )
-            ).toJson(writer, customScalarAdapters, value.activeAchievementTargets)
+            ActiveAchievementTarget.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.activeAchievementTargets)
         }
     }
 
@@ -81,7 +76,7 @@ object DailyQuestCardIdsQuery_ResponseAdapter {
             loop@ while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
                     // A missing id and a JSON null id both give id = null.
-                    0 -> _id = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    0 -> _id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -96,7 +91,7 @@ object DailyQuestCardIdsQuery_ResponseAdapter {
             value: DailyQuestCardIdsQuery.ActiveAchievementTarget
         ) {
             writer.name("id")
-            Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 import com.daltanor.cortex.models.graphql.DataReceivedSubscription
 import com.daltanor.cortex.models.graphql.type.AchievementClaimState
@@ -11,10 +11,14 @@ import com.daltanor.cortex.models.graphql.type.adapter.AchievementClaimState_Res
 import com.daltanor.cortex.models.graphql.type.adapter.AchievementState_ResponseAdapter
 import com.daltanor.cortex.models.graphql.type.adapter.DataType_ResponseAdapter
 
-import api.Adapter
-import api.Adapters
-import api.BooleanExpressions
-import api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.BooleanExpressions
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * @see DataReceivedSubscription
@@ -38,7 +42,7 @@ object DataReceivedSubscription_ResponseAdapter {
             loop@ while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
                     0 -> _dataReceived =
-                        Adapters.nullable(Adapters.obj(DataReceived)).fromJson(reader, customScalarAdapters)
+                        DataReceived.obj().nullable().fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -53,7 +57,7 @@ object DataReceivedSubscription_ResponseAdapter {
             value: DataReceivedSubscription.Data
         ) {
             writer.name("dataReceived")
-            Adapters.nullable(Adapters.obj(DataReceived)).toJson(writer, customScalarAdapters, value.dataReceived)
+            DataReceived.obj().nullable().toJson(writer, customScalarAdapters, value.dataReceived)
         }
     }
 
@@ -77,12 +81,12 @@ object DataReceivedSubscription_ResponseAdapter {
             // Any of the three fields absent from the response stays null in the result.
             loop@ while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> _userId = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                    1 -> _dataType = Adapters.nullable(DataType_ResponseAdapter).fromJson(reader, customScalarAdapters)
+                    0 -> _userId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> _dataType = DataType_ResponseAdapter.nullable().fromJson(reader, customScalarAdapters)
                     // Content is the only object here wrapped with the extra true argument, and
                     // its fromJson rewinds the reader, so keep the two together.
                     2 -> _content =
-                        Adapters.nullable(Adapters.obj(Content, true)).fromJson(reader, customScalarAdapters)
+                        Content.obj(true).nullable().fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -99,11 +103,11 @@ object DataReceivedSubscription_ResponseAdapter {
             value: DataReceivedSubscription.DataReceived
         ) {
             writer.name("userId")
-            Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.userId)
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.userId)
             writer.name("dataType")
-            Adapters.nullable(DataType_ResponseAdapter).toJson(writer, customScalarAdapters, value.dataType)
+            DataType_ResponseAdapter.nullable().toJson(writer, customScalarAdapters, value.dataType)
             writer.name("content")
-            Adapters.nullable(Adapters.obj(Content, true)).toJson(writer, customScalarAdapters, value.content)
+            Content.obj(true).nullable().toJson(writer, customScalarAdapters, value.content)
         }
     }
 
@@ -126,7 +130,7 @@ object DataReceivedSubscription_ResponseAdapter {
                 when (reader.selectName(RESPONSE_NAMES)) {
                     // This is the non-null string adapter, unlike the nullable adapters used for
                     // the other fields.
-                    0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+                    0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -171,7 +175,7 @@ object DataReceivedSubscription_ResponseAdapter {
             // Fragment fields are written flat into the same object after __typename, matching how
             // fromJson read them from one object.
             writer.name("__typename")
-            Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
             // A null fragment writes nothing, so an Account value emits __typename plus level,
             // expBalance and silverBalance only.
             if (value.onAccount != null) {
@@ -202,9 +206,9 @@ object DataReceivedSubscription_ResponseAdapter {
             var _silverBalance: Int? = null
             loop@ while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> _level = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
-                    1 -> _expBalance = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
-                    2 -> _silverBalance = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                    0 -> _level = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> _expBalance = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                    2 -> _silverBalance = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -221,11 +225,11 @@ object DataReceivedSubscription_ResponseAdapter {
             value: DataReceivedSubscription.OnAccount
         ) {
             writer.name("level")
-            Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.level)
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.level)
             writer.name("expBalance")
-            Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.expBalance)
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.expBalance)
             writer.name("silverBalance")
-            Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.silverBalance)
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.silverBalance)
         }
     }
 
@@ -260,14 +264,14 @@ object DataReceivedSubscription_ResponseAdapter {
             // only id and claimState leaves the other four null.
             loop@ while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> _id = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                    1 -> _achievementId = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    0 -> _id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> _achievementId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     2 -> _achievementState =
-                        Adapters.nullable(AchievementState_ResponseAdapter).fromJson(reader, customScalarAdapters)
-                    3 -> _currentProgress = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
-                    4 -> _rewardUuid = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                        AchievementState_ResponseAdapter.nullable().fromJson(reader, customScalarAdapters)
+                    3 -> _currentProgress = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                    4 -> _rewardUuid = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     5 -> _claimState =
-                        Adapters.nullable(AchievementClaimState_ResponseAdapter).fromJson(reader, customScalarAdapters)
+                        AchievementClaimState_ResponseAdapter.nullable().fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -291,18 +295,18 @@ object DataReceivedSubscription_ResponseAdapter {
             value: DataReceivedSubscription.OnAchievementTarget
         ) {
             writer.name("id")
-            Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
             writer.name("achievementId")
-            Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.achievementId)
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.achievementId)
             writer.name("achievementState")
-            Adapters.nullable(AchievementState_ResponseAdapter)
+            AchievementState_ResponseAdapter.nullable()
                 .toJson(writer, customScalarAdapters, value.achievementState)
             writer.name("currentProgress")
-            Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.currentProgress)
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.currentProgress)
             writer.name("rewardUuid")
-            Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.rewardUuid)
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.rewardUuid)
             writer.name("claimState")
-            Adapters.nullable(AchievementClaimState_ResponseAdapter)
+            AchievementClaimState_ResponseAdapter.nullable()
                 .toJson(writer, customScalarAdapters, value.claimState)
         }
     }

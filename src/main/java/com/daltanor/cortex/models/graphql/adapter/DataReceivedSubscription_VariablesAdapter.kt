@@ -1,13 +1,13 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 import com.daltanor.cortex.models.graphql.DataReceivedSubscription
 
-import api.Adapter
-import api.Adapters
-import api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * @see DataReceivedSubscription
@@ -29,6 +29,6 @@ object DataReceivedSubscription_VariablesAdapter : Adapter<DataReceivedSubscript
         // userId goes through the non-null string adapter, so it is written as a string, never as
         // null.
         writer.name("userId")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.userId)
+        StringAdapter.toJson(writer, customScalarAdapters, value.userId)
     }
 }

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 import com.daltanor.cortex.models.graphql.DeviceInfoQuery
 import com.daltanor.cortex.models.graphql.type.LoginStatus
@@ -9,9 +9,14 @@ import com.daltanor.cortex.models.graphql.type.DeviceConvertionBlocker
 import com.daltanor.cortex.models.graphql.type.adapter.DeviceConvertionBlocker_ResponseAdapter
 import com.daltanor.cortex.models.graphql.type.adapter.LoginStatus_ResponseAdapter
 
-import api.Adapter
-import api.Adapters
-import api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * @see DeviceInfoQuery
@@ -35,7 +40,7 @@ object DeviceInfoQuery_ResponseAdapter {
             loop@ while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
                     0 -> _deviceInfo =
-                        Adapters.nullable(Adapters.obj(DeviceInfo)).fromJson(reader, customScalarAdapters)
+                        DeviceInfo.obj().nullable().fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -50,7 +55,7 @@ object DeviceInfoQuery_ResponseAdapter {
             value: DeviceInfoQuery.Data
         ) {
             writer.name("deviceInfo")
-            Adapters.nullable(Adapters.obj(DeviceInfo)).toJson(writer, customScalarAdapters, value.deviceInfo)
+            DeviceInfo.obj().nullable().toJson(writer, customScalarAdapters, value.deviceInfo)
         }
     }
 
@@ -87,20 +92,20 @@ object DeviceInfoQuery_ResponseAdapter {
             // fields null.
             loop@ while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> _expBalance = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
-                    1 -> _silverBalance = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
-                    2 -> _isConvertible = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                    0 -> _expBalance = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> _silverBalance = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                    2 -> _isConvertible = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                     // Both the list and each blocker may be null. For example, [null] reads as a
                     // one-entry list holding null.
                     3 -> _convertionBlockers =
-                        Adapters.nullable(Adapters.list(Adapters.nullable(DeviceConvertionBlocker_ResponseAdapter)))
+                        DeviceConvertionBlocker_ResponseAdapter.nullable().list().nullable()
                             .fromJson(reader, customScalarAdapters)
-                    4 -> _isGuest = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
-                    5 -> _latestRazerId = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    4 -> _isGuest = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                    5 -> _latestRazerId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     // A JSON null loginStatus maps to null. Non-null values go through the enum
                     // adapter.
                     6 -> _loginStatus =
-                        Adapters.nullable(LoginStatus_ResponseAdapter).fromJson(reader, customScalarAdapters)
+                        LoginStatus_ResponseAdapter.nullable().fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -123,25 +128,19 @@ object DeviceInfoQuery_ResponseAdapter {
             // Names are written in RESPONSE_NAMES order. fromJson matches by name, so reading them
             // back does not depend on this order.
             writer.name("expBalance")
-            Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.expBalance)
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.expBalance)
             writer.name("silverBalance")
-            Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.silverBalance)
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.silverBalance)
             writer.name("isConvertible")
-            Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isConvertible)
+            NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isConvertible)
             writer.name("convertionBlockers")
-            Adapters.nullable(
-                Adapters.list(
-                    Adapters.nullable(
-                        DeviceConvertionBlocker_ResponseAdapter
-                    )
-                )
-            ).toJson(writer, customScalarAdapters, value.convertionBlockers)
+            DeviceConvertionBlocker_ResponseAdapter.nullable().list().nullable().toJson(writer, customScalarAdapters, value.convertionBlockers)
             writer.name("isGuest")
-            Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isGuest)
+            NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isGuest)
             writer.name("latestRazerId")
-            Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.latestRazerId)
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.latestRazerId)
             writer.name("loginStatus")
-            Adapters.nullable(LoginStatus_ResponseAdapter).toJson(writer, customScalarAdapters, value.loginStatus)
+            LoginStatus_ResponseAdapter.nullable().toJson(writer, customScalarAdapters, value.loginStatus)
         }
     }
 }

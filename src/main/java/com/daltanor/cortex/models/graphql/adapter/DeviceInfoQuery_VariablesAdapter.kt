@@ -1,14 +1,14 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 import com.daltanor.cortex.models.graphql.DeviceInfoQuery
 import com.daltanor.cortex.models.graphql.type.DateTime
 
-import api.Adapter
-import api.Adapters
-import api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * @see DeviceInfoQuery
@@ -30,6 +30,6 @@ object DeviceInfoQuery_VariablesAdapter : Adapter<DeviceInfoQuery> {
         writer.name("accountCreatedDate")
         // DateTime is a custom scalar, so its adapter is taken from customScalarAdapters at write
         // time. The nullable wrapper admits a null accountCreatedDate.
-        Adapters.nullable(customScalarAdapters.responseAdapterFor<Any>(DateTime.type)).toJson(writer, customScalarAdapters, value.accountCreatedDate)
+        (customScalarAdapters.responseAdapterFor<Any>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.accountCreatedDate)
     }
 }

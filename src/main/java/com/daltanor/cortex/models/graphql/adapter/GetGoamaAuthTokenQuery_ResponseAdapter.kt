@@ -1,13 +1,15 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.GetGoamaAuthTokenQuery
 import com.daltanor.cortex.models.graphql.type.DateTime
 import java.util.Date
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object GetGoamaAuthTokenQuery_ResponseAdapter {
   // region GetGoamaAuthTokenQuery
@@ -24,7 +26,7 @@ object GetGoamaAuthTokenQuery_ResponseAdapter {
       var _getGoamaAuthToken: GetGoamaAuthTokenQuery.GetGoamaAuthToken? = null
       while (true) {
         when(reader.selectName(RESPONSE_NAMES)) {
-          0 -> _getGoamaAuthToken = Adapters.nullable(Adapters.obj(GetGoamaAuthToken)).fromJson(reader, customScalarAdapters)
+          0 -> _getGoamaAuthToken = GetGoamaAuthToken.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -35,7 +37,7 @@ object GetGoamaAuthTokenQuery_ResponseAdapter {
     }
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GetGoamaAuthTokenQuery.Data) {
       writer.name("getGoamaAuthToken")
-      Adapters.nullable(Adapters.obj(GetGoamaAuthToken)).toJson(writer, customScalarAdapters, value.getGoamaAuthToken)
+      GetGoamaAuthToken.obj().nullable().toJson(writer, customScalarAdapters, value.getGoamaAuthToken)
     }
   }
 
@@ -48,10 +50,10 @@ object GetGoamaAuthTokenQuery_ResponseAdapter {
       var _expirationDate: java.util.Date? = null
       while (true) {
         when(reader.selectName(RESPONSE_NAMES)) {
-          0 -> _token = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _token = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           // The Date comes from whatever adapter customScalarAdapters holds for DateTime; this
           // object does no date parsing of its own.
-          1 -> _expirationDate = Adapters.nullable(customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).fromJson(reader, customScalarAdapters)
+          1 -> _expirationDate = (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -67,10 +69,10 @@ object GetGoamaAuthTokenQuery_ResponseAdapter {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GetGoamaAuthTokenQuery.GetGoamaAuthToken) {
       writer.name("token")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.token)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.token)
 
       writer.name("expirationDate")
-      Adapters.nullable(customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).toJson(writer, customScalarAdapters, value.expirationDate)
+      (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.expirationDate)
     }
   }
 }

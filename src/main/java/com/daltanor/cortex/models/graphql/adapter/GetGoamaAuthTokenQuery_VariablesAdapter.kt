@@ -1,12 +1,12 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.GetGoamaAuthTokenQuery
 import com.daltanor.cortex.models.graphql.type.adapter.GoamaHandshakeInput_InputAdapter
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object GetGoamaAuthTokenQuery_VariablesAdapter : Adapter<GetGoamaAuthTokenQuery> {
   /**
@@ -19,6 +19,6 @@ object GetGoamaAuthTokenQuery_VariablesAdapter : Adapter<GetGoamaAuthTokenQuery>
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GetGoamaAuthTokenQuery) {
     // Writes just the name/value pair; no braces are opened here.
     writer.name("input")
-    Adapters.obj(GoamaHandshakeInput_InputAdapter).toJson(writer, customScalarAdapters, value.input)
+    GoamaHandshakeInput_InputAdapter.obj().toJson(writer, customScalarAdapters, value.input)
   }
 }

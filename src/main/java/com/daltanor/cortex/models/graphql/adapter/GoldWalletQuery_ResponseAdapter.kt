@@ -1,13 +1,15 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.GoldWalletQuery
 import com.daltanor.cortex.models.graphql.type.GoldCurrency
 import com.daltanor.cortex.models.graphql.type.adapter.GoldCurrency_ResponseAdapter
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object GoldWalletQuery_ResponseAdapter {
   // region GoldWalletQuery
@@ -23,7 +25,7 @@ object GoldWalletQuery_ResponseAdapter {
       var _goldWallet: GoldWalletQuery.GoldWallet? = null
       while (true) {
         when(reader.selectName(RESPONSE_NAMES)) {
-          0 -> _goldWallet = Adapters.nullable(Adapters.obj(GoldWallet)).fromJson(reader, customScalarAdapters)
+          0 -> _goldWallet = GoldWallet.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -34,7 +36,7 @@ object GoldWalletQuery_ResponseAdapter {
     }
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GoldWalletQuery.Data) {
       writer.name("goldWallet")
-      Adapters.nullable(Adapters.obj(GoldWallet)).toJson(writer, customScalarAdapters, value.goldWallet)
+      GoldWallet.obj().nullable().toJson(writer, customScalarAdapters, value.goldWallet)
     }
   }
 
@@ -48,10 +50,10 @@ object GoldWalletQuery_ResponseAdapter {
       while (true) {
         when(reader.selectName(RESPONSE_NAMES)) {
           // Read as a Double, so an integer JSON value such as 500 becomes 500.0.
-          0 -> _goldBalance = Adapters.NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _goldBalance = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
           // Currency decoding belongs to GoldCurrency_ResponseAdapter; a JSON null yields null
           // without reaching it.
-          1 -> _goldCurrency = Adapters.nullable(GoldCurrency_ResponseAdapter).fromJson(reader, customScalarAdapters)
+          1 -> _goldCurrency = GoldCurrency_ResponseAdapter.nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -67,10 +69,10 @@ object GoldWalletQuery_ResponseAdapter {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GoldWalletQuery.GoldWallet) {
       writer.name("goldBalance")
-      Adapters.NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.goldBalance)
+      NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.goldBalance)
 
       writer.name("goldCurrency")
-      Adapters.nullable(GoldCurrency_ResponseAdapter).toJson(writer, customScalarAdapters, value.goldCurrency)
+      GoldCurrency_ResponseAdapter.nullable().toJson(writer, customScalarAdapters, value.goldCurrency)
     }
   }
 }

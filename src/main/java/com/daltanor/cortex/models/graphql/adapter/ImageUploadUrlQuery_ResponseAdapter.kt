@@ -1,11 +1,13 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.ImageUploadUrlQuery
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object ImageUploadUrlQuery_ResponseAdapter {
   // region ImageUploadUrlQuery
@@ -22,7 +24,7 @@ object ImageUploadUrlQuery_ResponseAdapter {
       var _getUploadUrl: ImageUploadUrlQuery.GetUploadUrl? = null
       while (true) {
         when(reader.selectName(RESPONSE_NAMES)) {
-          0 -> _getUploadUrl = Adapters.nullable(Adapters.obj(GetUploadUrl)).fromJson(reader, customScalarAdapters)
+          0 -> _getUploadUrl = GetUploadUrl.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -33,7 +35,7 @@ object ImageUploadUrlQuery_ResponseAdapter {
     }
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ImageUploadUrlQuery.Data) {
       writer.name("getUploadUrl")
-      Adapters.nullable(Adapters.obj(GetUploadUrl)).toJson(writer, customScalarAdapters, value.getUploadUrl)
+      GetUploadUrl.obj().nullable().toJson(writer, customScalarAdapters, value.getUploadUrl)
     }
   }
 
@@ -48,7 +50,7 @@ object ImageUploadUrlQuery_ResponseAdapter {
       var _url: String? = null
       while (true) {
         when(reader.selectName(RESPONSE_NAMES)) {
-          0 -> _url = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -62,7 +64,7 @@ object ImageUploadUrlQuery_ResponseAdapter {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ImageUploadUrlQuery.GetUploadUrl) {
       writer.name("url")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
     }
   }
 }

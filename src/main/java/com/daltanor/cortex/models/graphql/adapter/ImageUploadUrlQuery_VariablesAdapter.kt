@@ -1,11 +1,11 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.ImageUploadUrlQuery
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object ImageUploadUrlQuery_VariablesAdapter : Adapter<ImageUploadUrlQuery> {
   /**
@@ -18,6 +18,6 @@ object ImageUploadUrlQuery_VariablesAdapter : Adapter<ImageUploadUrlQuery> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ImageUploadUrlQuery) {
     // fileName goes through the non-null StringAdapter, so it is always written as a string.
     writer.name("fileName")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.fileName)
+    StringAdapter.toJson(writer, customScalarAdapters, value.fileName)
   }
 }

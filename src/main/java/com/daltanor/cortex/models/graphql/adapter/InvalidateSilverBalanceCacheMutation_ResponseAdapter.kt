@@ -1,11 +1,13 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.InvalidateSilverBalanceCacheMutation
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object InvalidateSilverBalanceCacheMutation_ResponseAdapter {
   // region InvalidateSilverBalanceCacheMutation
@@ -22,7 +24,7 @@ object InvalidateSilverBalanceCacheMutation_ResponseAdapter {
       var _silverBalanceCacheInvalidate: InvalidateSilverBalanceCacheMutation.SilverBalanceCacheInvalidate? = null
       while (true) {
         when(reader.selectName(RESPONSE_NAMES)) {
-          0 -> _silverBalanceCacheInvalidate = Adapters.nullable(Adapters.obj(SilverBalanceCacheInvalidate)).fromJson(reader, customScalarAdapters)
+          0 -> _silverBalanceCacheInvalidate = SilverBalanceCacheInvalidate.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -33,7 +35,7 @@ object InvalidateSilverBalanceCacheMutation_ResponseAdapter {
     }
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: InvalidateSilverBalanceCacheMutation.Data) {
       writer.name("silverBalanceCacheInvalidate")
-      Adapters.nullable(Adapters.obj(SilverBalanceCacheInvalidate)).toJson(writer, customScalarAdapters, value.silverBalanceCacheInvalidate)
+      SilverBalanceCacheInvalidate.obj().nullable().toJson(writer, customScalarAdapters, value.silverBalanceCacheInvalidate)
     }
   }
 
@@ -47,7 +49,7 @@ object InvalidateSilverBalanceCacheMutation_ResponseAdapter {
         when(reader.selectName(RESPONSE_NAMES)) {
           // Three outcomes reach the caller: true, false, or null when the server omits the flag
           // or sends null.
-          0 -> _success = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _success = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -61,7 +63,7 @@ object InvalidateSilverBalanceCacheMutation_ResponseAdapter {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: InvalidateSilverBalanceCacheMutation.SilverBalanceCacheInvalidate) {
       writer.name("success")
-      Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.success)
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.success)
     }
   }
 }

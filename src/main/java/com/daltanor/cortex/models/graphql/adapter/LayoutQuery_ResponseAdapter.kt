@@ -1,7 +1,7 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 import com.daltanor.cortex.models.graphql.LayoutQuery
 import com.daltanor.cortex.models.graphql.type.CortexFeedCategory
@@ -16,9 +16,14 @@ import com.daltanor.cortex.models.graphql.type.adapter.TapjoyCampaignCategory_Re
 
 import java.util.Date
 
-import api.Adapter
-import api.Adapters
-import api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Adapters for each object selected by LayoutQuery, nested Data > PublishedLayout > Row > Feed >
@@ -45,7 +50,7 @@ object LayoutQuery_ResponseAdapter {
         // The else branch ends the loop. A name added to RESPONSE_NAMES without a matching branch
         // therefore stops reading at that field rather than skipping it.
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _publishedLayout = Adapters.nullable(Adapters.obj(PublishedLayout)).fromJson(reader, customScalarAdapters)
+          0 -> _publishedLayout = PublishedLayout.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -62,7 +67,7 @@ object LayoutQuery_ResponseAdapter {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LayoutQuery.Data) {
       writer.name("publishedLayout")
-      Adapters.nullable(Adapters.obj(PublishedLayout)).toJson(writer, customScalarAdapters, value.publishedLayout)
+      PublishedLayout.obj().nullable().toJson(writer, customScalarAdapters, value.publishedLayout)
     }
   }
 
@@ -79,7 +84,7 @@ object LayoutQuery_ResponseAdapter {
           // If the same key arrives twice, this assignment runs again and the later value replaces
           // the earlier one.
           0 -> _rows =
-              Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(Row)))).fromJson(reader, customScalarAdapters)
+              Row.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -96,7 +101,7 @@ object LayoutQuery_ResponseAdapter {
       // The key written here must equal the entry in RESPONSE_NAMES, or output written by toJson
       // would not be read back by fromJson.
       writer.name("rows")
-      Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(Row)))).toJson(writer,
+      Row.obj().nullable().list().nullable().toJson(writer,
           customScalarAdapters, value.rows)
     }
   }
@@ -116,15 +121,15 @@ object LayoutQuery_ResponseAdapter {
       var _feed: LayoutQuery.Feed? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _title = Adapters.NullableStringAdapter.fromJson(reader,
+          0 -> _title = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
-          1 -> _analyticsKey = Adapters.NullableStringAdapter.fromJson(reader,
+          1 -> _analyticsKey = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
           // displayType is decoded through the CortexLayoutRowType enum adapter. The strings it
           // accepts are defined there, not here.
-          2 -> _displayType = Adapters.nullable(CortexLayoutRowType_ResponseAdapter).fromJson(reader,
+          2 -> _displayType = CortexLayoutRowType_ResponseAdapter.nullable().fromJson(reader,
               customScalarAdapters)
-          3 -> _feed = Adapters.nullable(Adapters.obj(Feed)).fromJson(reader, customScalarAdapters)
+          3 -> _feed = Feed.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -143,18 +148,18 @@ object LayoutQuery_ResponseAdapter {
       value: LayoutQuery.Row,
     ) {
       writer.name("title")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
 
       writer.name("analyticsKey")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.analyticsKey)
 
       writer.name("displayType")
-      Adapters.nullable(CortexLayoutRowType_ResponseAdapter).toJson(writer, customScalarAdapters,
+      CortexLayoutRowType_ResponseAdapter.nullable().toJson(writer, customScalarAdapters,
           value.displayType)
 
       writer.name("feed")
-      Adapters.nullable(Adapters.obj(Feed)).toJson(writer, customScalarAdapters, value.feed)
+      Feed.obj().nullable().toJson(writer, customScalarAdapters, value.feed)
     }
   }
 
@@ -172,12 +177,12 @@ object LayoutQuery_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // Feed.category goes through the CortexFeedCategory enum adapter, unlike Item.category
           // below, which is kept as a raw string.
-          0 -> _category = Adapters.nullable(CortexFeedCategory_ResponseAdapter).fromJson(reader,
+          0 -> _category = CortexFeedCategory_ResponseAdapter.nullable().fromJson(reader,
               customScalarAdapters)
           // Same two-level nullability as rows: the items list may be null, and so may each entry
           // in it.
           1 -> _items =
-              Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(Item)))).fromJson(reader, customScalarAdapters)
+              Item.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -193,11 +198,11 @@ object LayoutQuery_ResponseAdapter {
       value: LayoutQuery.Feed,
     ) {
       writer.name("category")
-      Adapters.nullable(CortexFeedCategory_ResponseAdapter).toJson(writer, customScalarAdapters,
+      CortexFeedCategory_ResponseAdapter.nullable().toJson(writer, customScalarAdapters,
           value.category)
 
       writer.name("items")
-      Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(Item)))).toJson(writer,
+      Item.obj().nullable().list().nullable().toJson(writer,
           customScalarAdapters, value.items)
     }
   }
@@ -217,15 +222,15 @@ object LayoutQuery_ResponseAdapter {
       var _resource: LayoutQuery.Resource? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _resourceId = Adapters.NullableStringAdapter.fromJson(reader,
+          0 -> _resourceId = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
           // category is read as a plain nullable string, with no enum conversion, so any value
           // passes through unchanged.
-          1 -> _category = Adapters.NullableStringAdapter.fromJson(reader,
+          1 -> _category = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
-          2 -> _resourceAction = Adapters.nullable(Adapters.obj(ResourceAction)).fromJson(reader,
+          2 -> _resourceAction = ResourceAction.obj().nullable().fromJson(reader,
               customScalarAdapters)
-          3 -> _resource = Adapters.nullable(Adapters.obj(Resource)).fromJson(reader, customScalarAdapters)
+          3 -> _resource = Resource.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -243,18 +248,18 @@ object LayoutQuery_ResponseAdapter {
       value: LayoutQuery.Item,
     ) {
       writer.name("resourceId")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.resourceId)
 
       writer.name("category")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.category)
 
       writer.name("resourceAction")
-      Adapters.nullable(Adapters.obj(ResourceAction)).toJson(writer, customScalarAdapters, value.resourceAction)
+      ResourceAction.obj().nullable().toJson(writer, customScalarAdapters, value.resourceAction)
 
       writer.name("resource")
-      Adapters.nullable(Adapters.obj(Resource)).toJson(writer, customScalarAdapters, value.resource)
+      Resource.obj().nullable().toJson(writer, customScalarAdapters, value.resource)
     }
   }
 
@@ -271,11 +276,11 @@ object LayoutQuery_ResponseAdapter {
       var _actionType: CortexResourceActionType? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _id = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          1 -> _title = Adapters.NullableStringAdapter.fromJson(reader,
+          0 -> _id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> _title = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
           // actionType values are whatever CortexResourceActionType_ResponseAdapter accepts.
-          2 -> _actionType = Adapters.nullable(CortexResourceActionType_ResponseAdapter).fromJson(reader,
+          2 -> _actionType = CortexResourceActionType_ResponseAdapter.nullable().fromJson(reader,
               customScalarAdapters)
           else -> break
         }
@@ -293,13 +298,13 @@ object LayoutQuery_ResponseAdapter {
       value: LayoutQuery.ResourceAction,
     ) {
       writer.name("id")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
 
       writer.name("title")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
 
       writer.name("actionType")
-      Adapters.nullable(CortexResourceActionType_ResponseAdapter).toJson(writer,
+      CortexResourceActionType_ResponseAdapter.nullable().toJson(writer,
           customScalarAdapters, value.actionType)
     }
   }
@@ -317,11 +322,11 @@ object LayoutQuery_ResponseAdapter {
       var _meta: LayoutQuery.Meta? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _title = Adapters.NullableStringAdapter.fromJson(reader,
+          0 -> _title = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
-          1 -> _imgUrl = Adapters.NullableStringAdapter.fromJson(reader,
+          1 -> _imgUrl = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
-          2 -> _meta = Adapters.nullable(Adapters.obj(Meta)).fromJson(reader, customScalarAdapters)
+          2 -> _meta = Meta.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -338,13 +343,13 @@ object LayoutQuery_ResponseAdapter {
       value: LayoutQuery.Resource,
     ) {
       writer.name("title")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
 
       writer.name("imgUrl")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.imgUrl)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.imgUrl)
 
       writer.name("meta")
-      Adapters.nullable(Adapters.obj(Meta)).toJson(writer, customScalarAdapters, value.meta)
+      Meta.obj().nullable().toJson(writer, customScalarAdapters, value.meta)
     }
   }
 
@@ -368,12 +373,12 @@ object LayoutQuery_ResponseAdapter {
         // Branch numbers follow RESPONSE_NAMES: 0 appMeta, 1 dtMeta, 2 campaignMeta, 3 tapjoyMeta,
         // 4 streamMeta, 5 rewardedPlayMeta.
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _appMeta = Adapters.nullable(Adapters.obj(AppMeta)).fromJson(reader, customScalarAdapters)
-          1 -> _dtMeta = Adapters.nullable(Adapters.obj(DtMeta)).fromJson(reader, customScalarAdapters)
-          2 -> _campaignMeta = Adapters.nullable(Adapters.obj(CampaignMeta)).fromJson(reader, customScalarAdapters)
-          3 -> _tapjoyMeta = Adapters.nullable(Adapters.obj(TapjoyMeta)).fromJson(reader, customScalarAdapters)
-          4 -> _streamMeta = Adapters.nullable(Adapters.obj(StreamMeta)).fromJson(reader, customScalarAdapters)
-          5 -> _rewardedPlayMeta = Adapters.nullable(Adapters.obj(RewardedPlayMeta)).fromJson(reader, customScalarAdapters)
+          0 -> _appMeta = AppMeta.obj().nullable().fromJson(reader, customScalarAdapters)
+          1 -> _dtMeta = DtMeta.obj().nullable().fromJson(reader, customScalarAdapters)
+          2 -> _campaignMeta = CampaignMeta.obj().nullable().fromJson(reader, customScalarAdapters)
+          3 -> _tapjoyMeta = TapjoyMeta.obj().nullable().fromJson(reader, customScalarAdapters)
+          4 -> _streamMeta = StreamMeta.obj().nullable().fromJson(reader, customScalarAdapters)
+          5 -> _rewardedPlayMeta = RewardedPlayMeta.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -395,22 +400,22 @@ object LayoutQuery_ResponseAdapter {
       // Written in the same order as RESPONSE_NAMES, so all six keys appear in the output even
       // when only one is set.
       writer.name("appMeta")
-      Adapters.nullable(Adapters.obj(AppMeta)).toJson(writer, customScalarAdapters, value.appMeta)
+      AppMeta.obj().nullable().toJson(writer, customScalarAdapters, value.appMeta)
 
       writer.name("dtMeta")
-      Adapters.nullable(Adapters.obj(DtMeta)).toJson(writer, customScalarAdapters, value.dtMeta)
+      DtMeta.obj().nullable().toJson(writer, customScalarAdapters, value.dtMeta)
 
       writer.name("campaignMeta")
-      Adapters.nullable(Adapters.obj(CampaignMeta)).toJson(writer, customScalarAdapters, value.campaignMeta)
+      CampaignMeta.obj().nullable().toJson(writer, customScalarAdapters, value.campaignMeta)
 
       writer.name("tapjoyMeta")
-      Adapters.nullable(Adapters.obj(TapjoyMeta)).toJson(writer, customScalarAdapters, value.tapjoyMeta)
+      TapjoyMeta.obj().nullable().toJson(writer, customScalarAdapters, value.tapjoyMeta)
 
       writer.name("streamMeta")
-      Adapters.nullable(Adapters.obj(StreamMeta)).toJson(writer, customScalarAdapters, value.streamMeta)
+      StreamMeta.obj().nullable().toJson(writer, customScalarAdapters, value.streamMeta)
 
       writer.name("rewardedPlayMeta")
-      Adapters.nullable(Adapters.obj(RewardedPlayMeta)).toJson(writer, customScalarAdapters, value.rewardedPlayMeta)
+      RewardedPlayMeta.obj().nullable().toJson(writer, customScalarAdapters, value.rewardedPlayMeta)
     }
   }
 
@@ -426,9 +431,9 @@ object LayoutQuery_ResponseAdapter {
       var _downloadUrl: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _packageName = Adapters.NullableStringAdapter.fromJson(reader,
+          0 -> _packageName = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
-          1 -> _downloadUrl = Adapters.NullableStringAdapter.fromJson(reader,
+          1 -> _downloadUrl = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
           else -> break
         }
@@ -445,11 +450,11 @@ object LayoutQuery_ResponseAdapter {
       value: LayoutQuery.AppMeta,
     ) {
       writer.name("packageName")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.packageName)
 
       writer.name("downloadUrl")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.downloadUrl)
     }
   }
@@ -465,7 +470,7 @@ object LayoutQuery_ResponseAdapter {
       var _impressionTrackingURL: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _impressionTrackingURL = Adapters.NullableStringAdapter.fromJson(reader,
+          0 -> _impressionTrackingURL = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
           else -> break
         }
@@ -481,7 +486,7 @@ object LayoutQuery_ResponseAdapter {
       value: LayoutQuery.DtMeta,
     ) {
       writer.name("impressionTrackingURL")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.impressionTrackingURL)
     }
   }
@@ -505,21 +510,21 @@ object LayoutQuery_ResponseAdapter {
       var _partnerKey: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _campaignUuid = Adapters.NullableStringAdapter.fromJson(reader,
+          0 -> _campaignUuid = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
-          1 -> _isClaimed = Adapters.NullableBooleanAdapter.fromJson(reader,
+          1 -> _isClaimed = NullableBooleanAdapter.fromJson(reader,
               customScalarAdapters)
-          2 -> _rewardAmount = Adapters.NullableIntAdapter.fromJson(reader,
+          2 -> _rewardAmount = NullableIntAdapter.fromJson(reader,
               customScalarAdapters)
-          3 -> _bannerText = Adapters.NullableStringAdapter.fromJson(reader,
+          3 -> _bannerText = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
-          4 -> _lockedUntilLevel = Adapters.NullableIntAdapter.fromJson(reader,
+          4 -> _lockedUntilLevel = NullableIntAdapter.fromJson(reader,
               customScalarAdapters)
           // The Date conversion is the adapter registered for DateTime in customScalarAdapters,
           // looked up on each call. The format accepted depends entirely on that registration.
-          5 -> _endDate = Adapters.nullable(customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).fromJson(reader,
+          5 -> _endDate = (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().fromJson(reader,
               customScalarAdapters)
-          6 -> _partnerKey = Adapters.NullableStringAdapter.fromJson(reader,
+          6 -> _partnerKey = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
           else -> break
         }
@@ -541,33 +546,33 @@ object LayoutQuery_ResponseAdapter {
       value: LayoutQuery.CampaignMeta,
     ) {
       writer.name("campaignUuid")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.campaignUuid)
 
       writer.name("isClaimed")
-      Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters,
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters,
           value.isClaimed)
 
       writer.name("rewardAmount")
-      Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters,
+      NullableIntAdapter.toJson(writer, customScalarAdapters,
           value.rewardAmount)
 
       writer.name("bannerText")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.bannerText)
 
       writer.name("lockedUntilLevel")
-      Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters,
+      NullableIntAdapter.toJson(writer, customScalarAdapters,
           value.lockedUntilLevel)
 
       writer.name("endDate")
       // This uses the same DateTime lookup as fromJson. An endDate survives a write and read back
       // only while the registered adapter stays the same.
-      Adapters.nullable(customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).toJson(writer, customScalarAdapters,
+      (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters,
           value.endDate)
 
       writer.name("partnerKey")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.partnerKey)
     }
   }
@@ -594,32 +599,32 @@ object LayoutQuery_ResponseAdapter {
       var _uuid: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _referenceId = Adapters.NullableStringAdapter.fromJson(reader,
+          0 -> _referenceId = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
-          1 -> _placementName = Adapters.NullableStringAdapter.fromJson(reader,
+          1 -> _placementName = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
-          2 -> _previewBannerUrl = Adapters.NullableStringAdapter.fromJson(reader,
+          2 -> _previewBannerUrl = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
           // category uses the TapjoyCampaignCategory enum adapter, so it is decoded differently
           // from the plain-string Item.category.
           3 -> _category =
-              Adapters.nullable(TapjoyCampaignCategory_ResponseAdapter).fromJson(reader,
+              TapjoyCampaignCategory_ResponseAdapter.nullable().fromJson(reader,
               customScalarAdapters)
-          4 -> _popupBannerUrl = Adapters.NullableStringAdapter.fromJson(reader,
+          4 -> _popupBannerUrl = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
-          5 -> _personalizedDurationMinutes = Adapters.NullableIntAdapter.fromJson(reader,
+          5 -> _personalizedDurationMinutes = NullableIntAdapter.fromJson(reader,
               customScalarAdapters)
           // displayEndDate and endsAt are separate fields. Both are decoded with the same
           // registered DateTime adapter.
-          6 -> _displayEndDate = Adapters.nullable(customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).fromJson(reader,
+          6 -> _displayEndDate = (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().fromJson(reader,
               customScalarAdapters)
-          7 -> _endsAt = Adapters.nullable(customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).fromJson(reader,
+          7 -> _endsAt = (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().fromJson(reader,
               customScalarAdapters)
           // userTags, like rows, is nullable at two levels. "userTags": ["a", null] gives a
           // two-element list whose second entry is null.
-          8 -> _userTags = Adapters.nullable(Adapters.list(Adapters.NullableStringAdapter)).fromJson(reader,
+          8 -> _userTags = NullableStringAdapter.list().nullable().fromJson(reader,
               customScalarAdapters)
-          9 -> _uuid = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          9 -> _uuid = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -647,43 +652,43 @@ object LayoutQuery_ResponseAdapter {
       value: LayoutQuery.TapjoyMeta,
     ) {
       writer.name("referenceId")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.referenceId)
 
       writer.name("placementName")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.placementName)
 
       writer.name("previewBannerUrl")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.previewBannerUrl)
 
       writer.name("category")
-      Adapters.nullable(TapjoyCampaignCategory_ResponseAdapter).toJson(writer,
+      TapjoyCampaignCategory_ResponseAdapter.nullable().toJson(writer,
           customScalarAdapters, value.category)
 
       writer.name("popupBannerUrl")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.popupBannerUrl)
 
       writer.name("personalizedDurationMinutes")
-      Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters,
+      NullableIntAdapter.toJson(writer, customScalarAdapters,
           value.personalizedDurationMinutes)
 
       writer.name("displayEndDate")
-      Adapters.nullable(customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).toJson(writer, customScalarAdapters,
+      (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters,
           value.displayEndDate)
 
       writer.name("endsAt")
-      Adapters.nullable(customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).toJson(writer, customScalarAdapters,
+      (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters,
           value.endsAt)
 
       writer.name("userTags")
-      Adapters.nullable(Adapters.list(Adapters.NullableStringAdapter)).toJson(writer,
+      NullableStringAdapter.list().nullable().toJson(writer,
           customScalarAdapters, value.userTags)
 
       writer.name("uuid")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.uuid)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.uuid)
     }
   }
 
@@ -703,13 +708,13 @@ object LayoutQuery_ResponseAdapter {
       var _streamerNickname: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _id = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          1 -> _description = Adapters.NullableStringAdapter.fromJson(reader,
+          0 -> _id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> _description = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
-          2 -> _url = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          3 -> _totalViews = Adapters.NullableIntAdapter.fromJson(reader,
+          2 -> _url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          3 -> _totalViews = NullableIntAdapter.fromJson(reader,
               customScalarAdapters)
-          4 -> _streamerNickname = Adapters.NullableStringAdapter.fromJson(reader,
+          4 -> _streamerNickname = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
           else -> break
         }
@@ -729,20 +734,20 @@ object LayoutQuery_ResponseAdapter {
       value: LayoutQuery.StreamMeta,
     ) {
       writer.name("id")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
 
       writer.name("description")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.description)
 
       writer.name("url")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
 
       writer.name("totalViews")
-      Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalViews)
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalViews)
 
       writer.name("streamerNickname")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.streamerNickname)
     }
   }
@@ -758,7 +763,7 @@ object LayoutQuery_ResponseAdapter {
       var _xpPerMinute: Int? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _xpPerMinute = Adapters.NullableIntAdapter.fromJson(reader,
+          0 -> _xpPerMinute = NullableIntAdapter.fromJson(reader,
               customScalarAdapters)
           else -> break
         }
@@ -774,7 +779,7 @@ object LayoutQuery_ResponseAdapter {
       value: LayoutQuery.RewardedPlayMeta,
     ) {
       writer.name("xpPerMinute")
-      Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.xpPerMinute)
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.xpPerMinute)
     }
   }
 }

@@ -1,12 +1,14 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.LayoutQuery
 import com.daltanor.cortex.models.graphql.type.adapter.InstalledApp_InputAdapter
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object LayoutQuery_VariablesAdapter : Adapter<LayoutQuery> {
   /**
@@ -20,6 +22,6 @@ object LayoutQuery_VariablesAdapter : Adapter<LayoutQuery> {
     writer.name("installedApps")
     // A null list is written as JSON null. Each element is written as its own object through
     // InstalledApp_InputAdapter.
-    Adapters.nullable(Adapters.list(Adapters.obj(InstalledApp_InputAdapter))).toJson(writer, customScalarAdapters, value.installedApps)
+    InstalledApp_InputAdapter.obj().list().nullable().toJson(writer, customScalarAdapters, value.installedApps)
   }
 }

@@ -1,12 +1,15 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.LeaderboardEventQuery
 import com.daltanor.cortex.models.graphql.fragment.LeaderboardEventFragmentImpl_ResponseAdapter
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object LeaderboardEventQuery_ResponseAdapter {
   // region LeaderboardEventQuery
@@ -21,7 +24,7 @@ object LeaderboardEventQuery_ResponseAdapter {
         when(reader.selectName(RESPONSE_NAMES)) {
           // The true flag buffers each event object so PublicLeaderboardEvent can rewind after
           // reading __typename. Null entries inside the list are kept as null.
-          0 -> _publicLeaderboardEvents = Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(PublicLeaderboardEvent, true)))).fromJson(reader, customScalarAdapters)
+          0 -> _publicLeaderboardEvents = PublicLeaderboardEvent.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -32,7 +35,7 @@ object LeaderboardEventQuery_ResponseAdapter {
     }
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LeaderboardEventQuery.Data) {
       writer.name("publicLeaderboardEvents")
-      Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(PublicLeaderboardEvent, true)))).toJson(writer, customScalarAdapters, value.publicLeaderboardEvents)
+      PublicLeaderboardEvent.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.publicLeaderboardEvents)
     }
   }
 
@@ -45,7 +48,7 @@ object LeaderboardEventQuery_ResponseAdapter {
       loop@while (true) {
         when(reader.selectName(RESPONSE_NAMES)) {
           // Uses the non-null adapter, so a JSON null __typename throws here.
-          0 -> _typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break@loop
         }
       }
@@ -63,7 +66,7 @@ object LeaderboardEventQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LeaderboardEventQuery.PublicLeaderboardEvent) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       // Fragment fields are written into the same object right after __typename, not as a nested
       // object.
       LeaderboardEventFragmentImpl_ResponseAdapter.LeaderboardEventFragment.toJson(writer, customScalarAdapters, value.leaderboardEventFragment)

@@ -1,20 +1,20 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.LootCycleRepairsPendingQuery
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
-object LootCycleRepairsPendingQuery_VariablesAdapter : a_2<LootCycleRepairsPendingQuery> {
-  override fun fromJson(reader: f_2, customScalarAdapters: u_2): LootCycleRepairsPendingQuery {
+object LootCycleRepairsPendingQuery_VariablesAdapter : Adapter<LootCycleRepairsPendingQuery> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LootCycleRepairsPendingQuery {
     // Write-only adapter: fromJson always throws, so it must never be used to read a response.
     throw IllegalStateException("Input type used in output position")
   }
 
-  override fun toJson(writer: g_2, customScalarAdapters: u_2, value: LootCycleRepairsPendingQuery) {
-    writer.C("lootCycleUuid")
-    b_2.a.toJson(writer, customScalarAdapters, value.lootCycleUuid)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LootCycleRepairsPendingQuery) {
+    writer.name("lootCycleUuid")
+    StringAdapter.toJson(writer, customScalarAdapters, value.lootCycleUuid)
   }
 }

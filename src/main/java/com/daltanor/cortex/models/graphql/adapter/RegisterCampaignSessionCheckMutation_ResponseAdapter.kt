@@ -1,32 +1,34 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterCampaignSessionCheckMutation
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Reads and writes the registerCampaignSessionCheck result and its nested success object.
  */
 public object RegisterCampaignSessionCheckMutation_ResponseAdapter {
 
-  public object Data : a_2<RegisterCampaignSessionCheckMutation.Data> {
+  public object Data : Adapter<RegisterCampaignSessionCheckMutation.Data> {
     /**
      * Must equal the name given to C in toJson so the same key is read as is written.
      */
     public val RESPONSE_NAMES: List<String> = listOf("registerCampaignSessionCheck")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2):
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         RegisterCampaignSessionCheckMutation.Data {
       var _registerCampaignSessionCheck:
           RegisterCampaignSessionCheckMutation.RegisterCampaignSessionCheck? = null
       while (true) {
         // Index 0 is the only field; any other result from U0 stops reading.
-        when (reader.U0(RESPONSE_NAMES)) {
+        when (reader.selectName(RESPONSE_NAMES)) {
           0 -> _registerCampaignSessionCheck =
-              b_2.b(b_2.d(RegisterCampaignSessionCheck)).fromJson(reader, customScalarAdapters)
+              RegisterCampaignSessionCheck.obj().nullable().fromJson(reader, customScalarAdapters)
 
 
           else ->break
@@ -39,29 +41,29 @@ public object RegisterCampaignSessionCheckMutation_ResponseAdapter {
     }
 
     override fun toJson(
-      writer: g_2,
-      customScalarAdapters: u_2,
+      writer: JsonWriter,
+      customScalarAdapters: CustomScalarAdapters,
       `value`: RegisterCampaignSessionCheckMutation.Data,
     ) {
-      writer.C("registerCampaignSessionCheck")
-      b_2.b(b_2.d(RegisterCampaignSessionCheck)).toJson(writer, customScalarAdapters, value.registerCampaignSessionCheck)
+      writer.name("registerCampaignSessionCheck")
+      RegisterCampaignSessionCheck.obj().nullable().toJson(writer, customScalarAdapters, value.registerCampaignSessionCheck)
     }
   }
 
   public object RegisterCampaignSessionCheck :
-      a_2<RegisterCampaignSessionCheckMutation.RegisterCampaignSessionCheck> {
+      Adapter<RegisterCampaignSessionCheckMutation.RegisterCampaignSessionCheck> {
     /**
      * Same rule: this entry must match the name written by C below.
      */
     public val RESPONSE_NAMES: List<String> = listOf("success")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2):
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         RegisterCampaignSessionCheckMutation.RegisterCampaignSessionCheck {
       var _success: Boolean? = null
       while (true) {
-        when (reader.U0(RESPONSE_NAMES)) {
+        when (reader.selectName(RESPONSE_NAMES)) {
           // Success is held as Boolean?, so an absent key yields null, not false.
-          0 -> _success = b_2.l.fromJson(reader, customScalarAdapters)
+          0 -> _success = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
 
 
           else ->break
@@ -73,12 +75,12 @@ public object RegisterCampaignSessionCheckMutation_ResponseAdapter {
     }
 
     override fun toJson(
-      writer: g_2,
-      customScalarAdapters: u_2,
+      writer: JsonWriter,
+      customScalarAdapters: CustomScalarAdapters,
       `value`: RegisterCampaignSessionCheckMutation.RegisterCampaignSessionCheck,
     ) {
-      writer.C("success")
-      b_2.l.toJson(writer, customScalarAdapters, value.success)
+      writer.name("success")
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.success)
     }
   }
 }

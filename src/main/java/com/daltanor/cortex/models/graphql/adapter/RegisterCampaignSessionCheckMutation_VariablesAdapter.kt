@@ -1,37 +1,39 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterCampaignSessionCheckMutation
 import com.daltanor.cortex.models.graphql.type.DateTime
 import com.daltanor.cortex.models.graphql.type.adapter.SessionCheckType_ResponseAdapter
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 public object RegisterCampaignSessionCheckMutation_VariablesAdapter :
-    a_2<RegisterCampaignSessionCheckMutation> {
-  override fun fromJson(reader: f_2, customScalarAdapters: u_2):
+    Adapter<RegisterCampaignSessionCheckMutation> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       RegisterCampaignSessionCheckMutation {
     // This adapter only writes variables; reading always throws.
     throw IllegalStateException("Input type used in output position")
   }
 
   override fun toJson(
-    writer: g_2,
-    customScalarAdapters: u_2,
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     `value`: RegisterCampaignSessionCheckMutation,
   ) {
-    writer.C("mode")
-    b_2.b(SessionCheckType_ResponseAdapter).toJson(writer, customScalarAdapters,
+    writer.name("mode")
+    SessionCheckType_ResponseAdapter.nullable().toJson(writer, customScalarAdapters,
         value.mode)
-    writer.C("campaignUuid")
-    b_2.i.toJson(writer, customScalarAdapters, value.campaignUuid)
-    writer.C("sessionStartedAt")
+    writer.name("campaignUuid")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.campaignUuid)
+    writer.name("sessionStartedAt")
     // The DateTime adapter is looked up in the caller's customScalarAdapters, not taken from b_2,
     // so its format depends on what the caller registered.
-    customScalarAdapters.f(DateTime.type).toJson(writer, customScalarAdapters, value.sessionStartedAt)
-    writer.C("relatedPackageName")
-    b_2.a.toJson(writer, customScalarAdapters, value.relatedPackageName)
+    customScalarAdapters.responseAdapterFor(DateTime.type).toJson(writer, customScalarAdapters, value.sessionStartedAt)
+    writer.name("relatedPackageName")
+    StringAdapter.toJson(writer, customScalarAdapters, value.relatedPackageName)
   }
 }

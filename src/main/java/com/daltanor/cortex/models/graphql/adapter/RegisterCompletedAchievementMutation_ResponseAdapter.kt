@@ -1,32 +1,34 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterCompletedAchievementMutation
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * The response key is registerAchievementNotified, which does not follow the mutation's name.
  */
 public object RegisterCompletedAchievementMutation_ResponseAdapter {
 
-  public object Data : a_2<RegisterCompletedAchievementMutation.Data> {
+  public object Data : Adapter<RegisterCompletedAchievementMutation.Data> {
     /**
      * Must stay equal to the name passed to C in toJson, or written output will not parse back.
      */
     public val RESPONSE_NAMES: List<String> = listOf("registerAchievementNotified")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2):
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         RegisterCompletedAchievementMutation.Data {
       var _registerAchievementNotified:
           RegisterCompletedAchievementMutation.RegisterAchievementNotified? = null
       while (true) {
         // Only index 0 is handled; any other result from U0 ends the loop.
-        when (reader.U0(RESPONSE_NAMES)) {
+        when (reader.selectName(RESPONSE_NAMES)) {
           0 -> _registerAchievementNotified =
-              b_2.b(b_2.d(RegisterAchievementNotified)).fromJson(reader, customScalarAdapters)
+              RegisterAchievementNotified.obj().nullable().fromJson(reader, customScalarAdapters)
 
 
           else ->break
@@ -39,27 +41,27 @@ public object RegisterCompletedAchievementMutation_ResponseAdapter {
     }
 
     override fun toJson(
-      writer: g_2,
-      customScalarAdapters: u_2,
+      writer: JsonWriter,
+      customScalarAdapters: CustomScalarAdapters,
       `value`: RegisterCompletedAchievementMutation.Data,
     ) {
-      writer.C("registerAchievementNotified")
+      writer.name("registerAchievementNotified")
       // Uses the same adapter chain as fromJson; change both together.
-      b_2.b(b_2.d(RegisterAchievementNotified)).toJson(writer, customScalarAdapters, value.registerAchievementNotified)
+      RegisterAchievementNotified.obj().nullable().toJson(writer, customScalarAdapters, value.registerAchievementNotified)
     }
   }
 
   public object RegisterAchievementNotified :
-      a_2<RegisterCompletedAchievementMutation.RegisterAchievementNotified> {
+      Adapter<RegisterCompletedAchievementMutation.RegisterAchievementNotified> {
     public val RESPONSE_NAMES: List<String> = listOf("success")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2):
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         RegisterCompletedAchievementMutation.RegisterAchievementNotified {
       var _success: Boolean? = null
       while (true) {
-        when (reader.U0(RESPONSE_NAMES)) {
+        when (reader.selectName(RESPONSE_NAMES)) {
           // Success stays null when the key is absent, so callers cannot treat null as false.
-          0 -> _success = b_2.l.fromJson(reader, customScalarAdapters)
+          0 -> _success = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
 
 
           else ->break
@@ -71,12 +73,12 @@ public object RegisterCompletedAchievementMutation_ResponseAdapter {
     }
 
     override fun toJson(
-      writer: g_2,
-      customScalarAdapters: u_2,
+      writer: JsonWriter,
+      customScalarAdapters: CustomScalarAdapters,
       `value`: RegisterCompletedAchievementMutation.RegisterAchievementNotified,
     ) {
-      writer.C("success")
-      b_2.l.toJson(writer, customScalarAdapters, value.success)
+      writer.name("success")
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.success)
     }
   }
 }

@@ -1,27 +1,27 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterCompletedAchievementMutation
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 public object RegisterCompletedAchievementMutation_VariablesAdapter :
-    a_2<RegisterCompletedAchievementMutation> {
-  override fun fromJson(reader: f_2, customScalarAdapters: u_2):
+    Adapter<RegisterCompletedAchievementMutation> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       RegisterCompletedAchievementMutation {
     // Variables are only written; fromJson always throws.
     throw IllegalStateException("Input type used in output position")
   }
 
   override fun toJson(
-    writer: g_2,
-    customScalarAdapters: u_2,
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     `value`: RegisterCompletedAchievementMutation,
   ) {
     // The id is written under the key "id", the only variable this mutation sends.
-    writer.C("id")
-    b_2.a.toJson(writer, customScalarAdapters, value.id)
+    writer.name("id")
+    StringAdapter.toJson(writer, customScalarAdapters, value.id)
   }
 }

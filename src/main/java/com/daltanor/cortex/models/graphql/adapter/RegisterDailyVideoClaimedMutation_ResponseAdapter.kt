@@ -1,32 +1,34 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterDailyVideoClaimedMutation
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Reads and writes the registerDailyVideoClaimed result and its nested success flag.
  */
 public object RegisterDailyVideoClaimedMutation_ResponseAdapter {
 
-  public object Data : a_2<RegisterDailyVideoClaimedMutation.Data> {
+  public object Data : Adapter<RegisterDailyVideoClaimedMutation.Data> {
     /**
      * Keep this name in step with the one written by C in toJson.
      */
     public val RESPONSE_NAMES: List<String> = listOf("registerDailyVideoClaimed")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2):
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         RegisterDailyVideoClaimedMutation.Data {
       var _registerDailyVideoClaimed:
           RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed? = null
       while (true) {
         // Only index 0 maps to a field; any other result from U0 exits the loop.
-        when (reader.U0(RESPONSE_NAMES)) {
+        when (reader.selectName(RESPONSE_NAMES)) {
           0 -> _registerDailyVideoClaimed =
-              b_2.b(b_2.d(RegisterDailyVideoClaimed)).fromJson(reader, customScalarAdapters)
+              RegisterDailyVideoClaimed.obj().nullable().fromJson(reader, customScalarAdapters)
 
 
           else ->break
@@ -39,27 +41,27 @@ public object RegisterDailyVideoClaimedMutation_ResponseAdapter {
     }
 
     override fun toJson(
-      writer: g_2,
-      customScalarAdapters: u_2,
+      writer: JsonWriter,
+      customScalarAdapters: CustomScalarAdapters,
       `value`: RegisterDailyVideoClaimedMutation.Data,
     ) {
-      writer.C("registerDailyVideoClaimed")
+      writer.name("registerDailyVideoClaimed")
       // This must mirror the adapter chain in fromJson, or round trips break.
-      b_2.b(b_2.d(RegisterDailyVideoClaimed)).toJson(writer, customScalarAdapters, value.registerDailyVideoClaimed)
+      RegisterDailyVideoClaimed.obj().nullable().toJson(writer, customScalarAdapters, value.registerDailyVideoClaimed)
     }
   }
 
   public object RegisterDailyVideoClaimed :
-      a_2<RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed> {
+      Adapter<RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed> {
     public val RESPONSE_NAMES: List<String> = listOf("success")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2):
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed {
       var _success: Boolean? = null
       while (true) {
-        when (reader.U0(RESPONSE_NAMES)) {
+        when (reader.selectName(RESPONSE_NAMES)) {
           // An absent key leaves success null rather than false.
-          0 -> _success = b_2.l.fromJson(reader, customScalarAdapters)
+          0 -> _success = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
 
 
           else ->break
@@ -71,12 +73,12 @@ public object RegisterDailyVideoClaimedMutation_ResponseAdapter {
     }
 
     override fun toJson(
-      writer: g_2,
-      customScalarAdapters: u_2,
+      writer: JsonWriter,
+      customScalarAdapters: CustomScalarAdapters,
       `value`: RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed,
     ) {
-      writer.C("success")
-      b_2.l.toJson(writer, customScalarAdapters, value.success)
+      writer.name("success")
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.success)
     }
   }
 }

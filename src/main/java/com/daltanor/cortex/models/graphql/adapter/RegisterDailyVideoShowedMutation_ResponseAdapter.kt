@@ -1,32 +1,34 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterDailyVideoShowedMutation
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * The response key is registerVideoShowing, which differs from the mutation's name.
  */
 public object RegisterDailyVideoShowedMutation_ResponseAdapter {
 
-  public object Data : a_2<RegisterDailyVideoShowedMutation.Data> {
+  public object Data : Adapter<RegisterDailyVideoShowedMutation.Data> {
     /**
      * Must equal the name given to C in toJson.
      */
     public val RESPONSE_NAMES: List<String> = listOf("registerVideoShowing")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2):
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         RegisterDailyVideoShowedMutation.Data {
       var _registerVideoShowing:
           RegisterDailyVideoShowedMutation.RegisterVideoShowing? = null
       while (true) {
         // Index 0 is the only field read; any other result from U0 ends the loop.
-        when (reader.U0(RESPONSE_NAMES)) {
+        when (reader.selectName(RESPONSE_NAMES)) {
           0 -> _registerVideoShowing =
-              b_2.b(b_2.d(RegisterVideoShowing)).fromJson(reader, customScalarAdapters)
+              RegisterVideoShowing.obj().nullable().fromJson(reader, customScalarAdapters)
 
 
           else ->break
@@ -39,27 +41,27 @@ public object RegisterDailyVideoShowedMutation_ResponseAdapter {
     }
 
     override fun toJson(
-      writer: g_2,
-      customScalarAdapters: u_2,
+      writer: JsonWriter,
+      customScalarAdapters: CustomScalarAdapters,
       `value`: RegisterDailyVideoShowedMutation.Data,
     ) {
-      writer.C("registerVideoShowing")
+      writer.name("registerVideoShowing")
       // Keep this chain identical to the one in fromJson.
-      b_2.b(b_2.d(RegisterVideoShowing)).toJson(writer, customScalarAdapters, value.registerVideoShowing)
+      RegisterVideoShowing.obj().nullable().toJson(writer, customScalarAdapters, value.registerVideoShowing)
     }
   }
 
   public object RegisterVideoShowing :
-      a_2<RegisterDailyVideoShowedMutation.RegisterVideoShowing> {
+      Adapter<RegisterDailyVideoShowedMutation.RegisterVideoShowing> {
     public val RESPONSE_NAMES: List<String> = listOf("success")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2):
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         RegisterDailyVideoShowedMutation.RegisterVideoShowing {
       var _success: Boolean? = null
       while (true) {
-        when (reader.U0(RESPONSE_NAMES)) {
+        when (reader.selectName(RESPONSE_NAMES)) {
           // An absent key leaves success null, not false.
-          0 -> _success = b_2.l.fromJson(reader, customScalarAdapters)
+          0 -> _success = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
 
 
           else ->break
@@ -71,12 +73,12 @@ public object RegisterDailyVideoShowedMutation_ResponseAdapter {
     }
 
     override fun toJson(
-      writer: g_2,
-      customScalarAdapters: u_2,
+      writer: JsonWriter,
+      customScalarAdapters: CustomScalarAdapters,
       `value`: RegisterDailyVideoShowedMutation.RegisterVideoShowing,
     ) {
-      writer.C("success")
-      b_2.l.toJson(writer, customScalarAdapters, value.success)
+      writer.name("success")
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.success)
     }
   }
 }

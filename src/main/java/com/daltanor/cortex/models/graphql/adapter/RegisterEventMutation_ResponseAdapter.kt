@@ -1,34 +1,31 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterEventMutation
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object RegisterEventMutation_ResponseAdapter {
-    object Data : a_2<RegisterEventMutation.Data> {
+    object Data : Adapter<RegisterEventMutation.Data> {
         val RESPONSE_NAMES: List<kotlin.String> = listOf("registerEvent")
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2,
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters,
         ): RegisterEventMutation.Data {
             var registerEvent: RegisterEventMutation.RegisterEvent? = null
 
             while (true) {
                 // Case 0 matches "registerEvent", the only entry in RESPONSE_NAMES. Any other
                 // result ends the loop and leaves registerEvent null.
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> registerEvent = b_2.b(
-                        b_2.d(
-                            RegisterEvent,
-                            false,
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> registerEvent = RegisterEvent.obj(false,
                             1,
-                            null
-                        )
-                    ).fromJson(reader, customScalarAdapters)
+                            null).nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -39,31 +36,31 @@ object RegisterEventMutation_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: RegisterEventMutation.Data,
         ) {
-            writer.C("registerEvent")
+            writer.name("registerEvent")
             // Wraps RegisterEvent the same way fromJson does, so output from here can be read back
             // by this adapter.
-            b_2.b(b_2.d(RegisterEvent, false, 1, null)).toJson(writer, customScalarAdapters, value.registerEvent)
+            RegisterEvent.obj(false, 1, null).nullable().toJson(writer, customScalarAdapters, value.registerEvent)
         }
     }
 
-    object RegisterEvent : a_2<RegisterEventMutation.RegisterEvent> {
+    object RegisterEvent : Adapter<RegisterEventMutation.RegisterEvent> {
         val RESPONSE_NAMES: List<kotlin.String> = listOf("id")
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2,
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters,
         ): RegisterEventMutation.RegisterEvent {
             // id is nullable, so a response without id gives a RegisterEvent with id = null rather
             // than an error.
             var id: kotlin.String? = null
 
             while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> id = b_2.i.fromJson(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -74,12 +71,12 @@ object RegisterEventMutation_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: RegisterEventMutation.RegisterEvent,
         ) {
-            writer.C("id")
-            b_2.i.toJson(writer, customScalarAdapters, value.id)
+            writer.name("id")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
         }
     }
 }

@@ -1,30 +1,31 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterEventMutation
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
-object RegisterEventMutation_VariablesAdapter : a_2<RegisterEventMutation> {
+object RegisterEventMutation_VariablesAdapter : Adapter<RegisterEventMutation> {
     /**
      * Always throws, because this adapter is only used to write variables.
      */
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2): RegisterEventMutation {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RegisterEventMutation {
         throw IllegalStateException("Input type used in output position")
     }
 
     override fun toJson(
-        writer: g_2,
-        customScalarAdapters: u_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: RegisterEventMutation
     ) {
         // Writes name and then meta as two keys of one variables object. Each key is written
         // before its value.
-        writer.C("name")
-        b_2.a.toJson(writer, customScalarAdapters, value.name)
-        writer.C("meta")
-        b_2.m.toJson(writer, customScalarAdapters, value.meta)
+        writer.name("name")
+        StringAdapter.toJson(writer, customScalarAdapters, value.name)
+        writer.name("meta")
+        NullableAnyAdapter.toJson(writer, customScalarAdapters, value.meta)
     }
 }

@@ -1,34 +1,31 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterFirebaseTokenMutation
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object RegisterFirebaseTokenMutation_ResponseAdapter {
-    object Data : a_2<RegisterFirebaseTokenMutation.Data> {
+    object Data : Adapter<RegisterFirebaseTokenMutation.Data> {
         val RESPONSE_NAMES: List<kotlin.String> = listOf("registerFirebaseToken")
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2,
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters,
         ): RegisterFirebaseTokenMutation.Data {
             var registerFirebaseToken: RegisterFirebaseTokenMutation.RegisterFirebaseToken? = null
 
             while (true) {
                 // Case 0 matches the only entry in RESPONSE_NAMES. Anything else ends the loop, so
                 // a missing registerFirebaseToken leaves Data holding null.
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> registerFirebaseToken = b_2.b(
-                        b_2.d(
-                            RegisterFirebaseToken,
-                            false,
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> registerFirebaseToken = RegisterFirebaseToken.obj(false,
                             1,
-                            null
-                        )
-                    ).fromJson(reader, customScalarAdapters)
+                            null).nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -39,29 +36,29 @@ object RegisterFirebaseTokenMutation_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: RegisterFirebaseTokenMutation.Data,
         ) {
-            writer.C("registerFirebaseToken")
+            writer.name("registerFirebaseToken")
             // Mirrors the wrapper chain in fromJson. Keep the two in step when changing either.
-            b_2.b(b_2.d(RegisterFirebaseToken, false, 1, null)).toJson(writer, customScalarAdapters, value.registerFirebaseToken)
+            RegisterFirebaseToken.obj(false, 1, null).nullable().toJson(writer, customScalarAdapters, value.registerFirebaseToken)
         }
     }
 
-    object RegisterFirebaseToken : a_2<RegisterFirebaseTokenMutation.RegisterFirebaseToken> {
+    object RegisterFirebaseToken : Adapter<RegisterFirebaseTokenMutation.RegisterFirebaseToken> {
         val RESPONSE_NAMES: List<kotlin.String> = listOf("token")
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2,
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters,
         ): RegisterFirebaseTokenMutation.RegisterFirebaseToken {
             // Remains null when the response has no token, and nothing below rejects that.
             var token: kotlin.String? = null
 
             while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> token = b_2.i.fromJson(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> token = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -72,14 +69,14 @@ object RegisterFirebaseTokenMutation_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: RegisterFirebaseTokenMutation.RegisterFirebaseToken,
         ) {
             // The key is written even when value.token is null. That null is then passed on to the
             // value adapter.
-            writer.C("token")
-            b_2.i.toJson(writer, customScalarAdapters, value.token)
+            writer.name("token")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.token)
         }
     }
 }

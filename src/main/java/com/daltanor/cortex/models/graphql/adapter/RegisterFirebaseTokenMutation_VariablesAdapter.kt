@@ -1,26 +1,26 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterFirebaseTokenMutation
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
-object RegisterFirebaseTokenMutation_VariablesAdapter : a_2<RegisterFirebaseTokenMutation> {
+object RegisterFirebaseTokenMutation_VariablesAdapter : Adapter<RegisterFirebaseTokenMutation> {
     /**
      * Always throws IllegalStateException, because these variables are only ever written.
      */
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2): RegisterFirebaseTokenMutation {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RegisterFirebaseTokenMutation {
         throw IllegalStateException("Input type used in output position")
     }
 
     override fun toJson(
-        writer: g_2,
-        customScalarAdapters: u_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: RegisterFirebaseTokenMutation
     ) {
-        writer.C("token")
-        b_2.a.toJson(writer, customScalarAdapters, value.token)
+        writer.name("token")
+        StringAdapter.toJson(writer, customScalarAdapters, value.token)
     }
 }

@@ -1,32 +1,30 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterInstalledGamesInputMutation
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object RegisterInstalledGamesInputMutation_ResponseAdapter {
-    object Data : a_2<RegisterInstalledGamesInputMutation.Data> {
+    object Data : Adapter<RegisterInstalledGamesInputMutation.Data> {
         val RESPONSE_NAMES: List<kotlin.String> = listOf("registerInstalledGames")
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2,
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters,
         ): RegisterInstalledGamesInputMutation.Data {
             var registerInstalledGames: RegisterInstalledGamesInputMutation.RegisterInstalledGames? = null
 
             while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> registerInstalledGames = b_2.b(
-                        b_2.d(
-                            RegisterInstalledGames,
-                            false,
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> registerInstalledGames = RegisterInstalledGames.obj(false,
                             1,
-                            null
-                        )
-                    ).fromJson(reader, customScalarAdapters)
+                            null).nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -37,18 +35,16 @@ object RegisterInstalledGamesInputMutation_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: RegisterInstalledGamesInputMutation.Data,
         ) {
-            writer.C("registerInstalledGames")
-            b_2.b(
-                b_2.d(RegisterInstalledGames, false, 1, null)
-            ).toJson(writer, customScalarAdapters, value.registerInstalledGames)
+            writer.name("registerInstalledGames")
+            RegisterInstalledGames.obj(false, 1, null).nullable().toJson(writer, customScalarAdapters, value.registerInstalledGames)
         }
     }
 
-    object RegisterInstalledGames : a_2<RegisterInstalledGamesInputMutation.RegisterInstalledGames> {
+    object RegisterInstalledGames : Adapter<RegisterInstalledGamesInputMutation.RegisterInstalledGames> {
         /**
          * Positions here fix the case numbers below: 0 is message and 1 is success. Reordering
          * this list without the when swaps the fields.
@@ -56,8 +52,8 @@ object RegisterInstalledGamesInputMutation_ResponseAdapter {
         val RESPONSE_NAMES: List<kotlin.String> = listOf("message", "success")
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2,
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters,
         ): RegisterInstalledGamesInputMutation.RegisterInstalledGames {
             var message: kotlin.String? = null
             var success: kotlin.Boolean? = null
@@ -65,9 +61,9 @@ object RegisterInstalledGamesInputMutation_ResponseAdapter {
             // The loop accepts the two keys in either order. A key that never appears leaves its
             // field null.
             while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> message = b_2.i.fromJson(reader, customScalarAdapters)
-                    1 -> success = b_2.l.fromJson(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> message = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> success = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -81,17 +77,17 @@ object RegisterInstalledGamesInputMutation_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: RegisterInstalledGamesInputMutation.RegisterInstalledGames,
         ) {
             // Both keys are always written, message first and then success, even when their values
             // are null.
-            writer.C("message")
-            b_2.i.toJson(writer, customScalarAdapters, value.message)
+            writer.name("message")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.message)
 
-            writer.C("success")
-            b_2.l.toJson(writer, customScalarAdapters, value.success)
+            writer.name("success")
+            NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.success)
         }
     }
 }

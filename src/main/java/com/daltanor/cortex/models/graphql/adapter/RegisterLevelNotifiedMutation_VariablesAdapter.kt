@@ -1,20 +1,20 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterLevelNotifiedMutation
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
-object RegisterLevelNotifiedMutation_VariablesAdapter : a_2<RegisterLevelNotifiedMutation> {
+object RegisterLevelNotifiedMutation_VariablesAdapter : Adapter<RegisterLevelNotifiedMutation> {
     /**
      * Variables are only ever written, and reading them always throws IllegalStateException.
      */
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2): RegisterLevelNotifiedMutation = throw IllegalStateException("Input type used in output position")
-    override fun toJson(writer: g_2, customScalarAdapters: u_2, value: RegisterLevelNotifiedMutation) {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RegisterLevelNotifiedMutation = throw IllegalStateException("Input type used in output position")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RegisterLevelNotifiedMutation) {
         // Must match the mutation's variable name "level" exactly.
-        writer.C("level")
-        b_2.b.toJson(writer, customScalarAdapters, value.level)
+        writer.name("level")
+        IntAdapter.toJson(writer, customScalarAdapters, value.level)
     }
 }

@@ -1,20 +1,20 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterRewardNotifiedMutation
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
-object RegisterRewardNotifiedMutation_VariablesAdapter : a_2<RegisterRewardNotifiedMutation> {
+object RegisterRewardNotifiedMutation_VariablesAdapter : Adapter<RegisterRewardNotifiedMutation> {
     /**
      * These variables go out only; reading them back always throws IllegalStateException.
      */
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2): RegisterRewardNotifiedMutation = throw IllegalStateException("Input type used in output position")
-    override fun toJson(writer: g_2, customScalarAdapters: u_2, value: RegisterRewardNotifiedMutation) {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RegisterRewardNotifiedMutation = throw IllegalStateException("Input type used in output position")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RegisterRewardNotifiedMutation) {
         // The key "uuid" must equal the mutation's variable name.
-        writer.C("uuid")
-        b_2.a.toJson(writer, customScalarAdapters, value.uuid)
+        writer.name("uuid")
+        StringAdapter.toJson(writer, customScalarAdapters, value.uuid)
     }
 }

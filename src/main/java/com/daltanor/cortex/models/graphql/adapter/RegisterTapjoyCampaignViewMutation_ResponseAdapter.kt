@@ -1,11 +1,14 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.RegisterTapjoyCampaignViewMutation
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Adapters for the RegisterTapjoyCampaignView mutation response. Data holds the single root field,
@@ -13,13 +16,13 @@ import y.u_2
  */
 object RegisterTapjoyCampaignViewMutation_ResponseAdapter {
     // Root Data adapter
-    object Data : a_2<RegisterTapjoyCampaignViewMutation.Data> {
+    object Data : Adapter<RegisterTapjoyCampaignViewMutation.Data> {
 
         val RESPONSE_NAMES = listOf("registerTapjoyCampaignView")
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters
         ): RegisterTapjoyCampaignViewMutation.Data {
             var registerTapjoyCampaignView: RegisterTapjoyCampaignViewMutation.RegisterTapjoyCampaignView? =
                 null
@@ -27,13 +30,8 @@ object RegisterTapjoyCampaignViewMutation_ResponseAdapter {
             // Only result 0 has a branch; any other result ends the loop. If the field never
             // appears, Data is built with null.
             loop@ while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> registerTapjoyCampaignView = b_2
-                        .b(
-                            b_2.d(
-                                RegisterTapjoyCampaignView, false, 1, null
-                            )
-                        )
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> registerTapjoyCampaignView = RegisterTapjoyCampaignView.obj(false, 1, null).nullable()
                         .fromJson(reader, customScalarAdapters)
 
                     else -> break@loop
@@ -46,24 +44,19 @@ object RegisterTapjoyCampaignViewMutation_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: RegisterTapjoyCampaignViewMutation.Data
         ) {
             // toJson wraps the nested object in the same adapter chain that fromJson reads it
             // with, so the two directions agree.
-            writer.C("registerTapjoyCampaignView")
-            b_2
-                .b(
-                    b_2.d(
-                        RegisterTapjoyCampaignView, false, 1, null
-                    )
-                )
+            writer.name("registerTapjoyCampaignView")
+            RegisterTapjoyCampaignView.obj(false, 1, null).nullable()
                 .toJson(writer, customScalarAdapters, value.registerTapjoyCampaignView)
         }
     }
 
-    object RegisterTapjoyCampaignView : a_2<RegisterTapjoyCampaignViewMutation.RegisterTapjoyCampaignView> {
+    object RegisterTapjoyCampaignView : Adapter<RegisterTapjoyCampaignViewMutation.RegisterTapjoyCampaignView> {
 
         /**
          * Branch numbers in fromJson are positions in this list. Reordering it without renumbering
@@ -72,8 +65,8 @@ object RegisterTapjoyCampaignViewMutation_ResponseAdapter {
         val RESPONSE_NAMES = listOf("message", "success")
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters
         ): RegisterTapjoyCampaignViewMutation.RegisterTapjoyCampaignView {
             // Both start null, so a member missing from the response reaches the constructor as
             // null.
@@ -81,9 +74,9 @@ object RegisterTapjoyCampaignViewMutation_ResponseAdapter {
             var success: Boolean? = null
 
             loop@ while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> message = b_2.i.fromJson(reader, customScalarAdapters)
-                    1 -> success = b_2.l.fromJson(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> message = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> success = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -95,15 +88,15 @@ object RegisterTapjoyCampaignViewMutation_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: RegisterTapjoyCampaignViewMutation.RegisterTapjoyCampaignView
         ) {
             // Written in the same order as RESPONSE_NAMES, each name followed by its own value.
-            writer.C("message")
-            b_2.i.toJson(writer, customScalarAdapters, value.message)
-            writer.C("success")
-            b_2.l.toJson(writer, customScalarAdapters, value.success)
+            writer.name("message")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.message)
+            writer.name("success")
+            NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.success)
         }
     }
 }

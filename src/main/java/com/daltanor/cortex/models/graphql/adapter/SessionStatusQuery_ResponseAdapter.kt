@@ -1,12 +1,16 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.SessionStatusQuery
 import com.daltanor.cortex.models.graphql.type.DateTime
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import java.util.Date
 
 /**
@@ -15,26 +19,21 @@ import java.util.Date
  */
 object SessionStatusQuery_ResponseAdapter {
     // Root Data adapter
-    object Data : a_2<SessionStatusQuery.Data> {
+    object Data : Adapter<SessionStatusQuery.Data> {
 
         val RESPONSE_NAMES = listOf("sessionStatus")
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters
         ): SessionStatusQuery.Data {
             var sessionStatus: SessionStatusQuery.SessionStatus? = null
 
             // The loop ends on the first result that has no branch. sessionStatus stays null if it
             // never appeared.
             loop@ while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> sessionStatus = b_2
-                        .b(
-                            b_2.d(
-                                SessionStatus, false, 1, null
-                            )
-                        )
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> sessionStatus = SessionStatus.obj(false, 1, null).nullable()
                         .fromJson(reader, customScalarAdapters)
 
                     else -> break@loop
@@ -47,22 +46,17 @@ object SessionStatusQuery_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: SessionStatusQuery.Data
         ) {
-            writer.C("sessionStatus")
-            b_2
-                .b(
-                    b_2.d(
-                        SessionStatus, false, 1, null
-                    )
-                )
+            writer.name("sessionStatus")
+            SessionStatus.obj(false, 1, null).nullable()
                 .toJson(writer, customScalarAdapters, value.sessionStatus)
         }
     }
 
-    object SessionStatus : a_2<SessionStatusQuery.SessionStatus> {
+    object SessionStatus : Adapter<SessionStatusQuery.SessionStatus> {
 
         /**
          * Branch numbers 0 to 5 in fromJson are positions in this list. Keep both in step when
@@ -71,8 +65,8 @@ object SessionStatusQuery_ResponseAdapter {
         val RESPONSE_NAMES = listOf("isAvailable", "dailyLimitXp", "currentXp", "resetTime", "xpPerMinute", "boostCoef")
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters
         ): SessionStatusQuery.SessionStatus {
             var isAvailable: Boolean? = null
             var dailyLimitXp: Int? = null
@@ -84,20 +78,20 @@ object SessionStatusQuery_ResponseAdapter {
             var boostCoef: Double? = null
 
             loop@ while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> isAvailable = b_2.l.fromJson(reader, customScalarAdapters)
-                    1 -> dailyLimitXp = b_2.k.fromJson(reader, customScalarAdapters)
-                    2 -> currentXp = b_2.k.fromJson(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> isAvailable = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> dailyLimitXp = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                    2 -> currentXp = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                     // resetTime uses the same DateTime.type lookup as the mutation's startedAt.
                     // toJson wraps it identically, so a written Date reads back through the same
                     // adapter.
                     3 -> resetTime =
-                        b_2.b(customScalarAdapters.f<Date>(DateTime.type)).fromJson(reader, customScalarAdapters)
+                        (customScalarAdapters.f<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
 
-                    4 -> xpPerMinute = b_2.k.fromJson(reader, customScalarAdapters)
+                    4 -> xpPerMinute = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                     // boostCoef is the only Double here; dailyLimitXp, currentXp and xpPerMinute
                     // are Int.
-                    5 -> boostCoef = b_2.j.fromJson(reader, customScalarAdapters)
+                    5 -> boostCoef = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -113,23 +107,23 @@ object SessionStatusQuery_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: SessionStatusQuery.SessionStatus
         ) {
             // Written in RESPONSE_NAMES order, each name immediately followed by its value.
-            writer.C("isAvailable")
-            b_2.l.toJson(writer, customScalarAdapters, value.isAvailable)
-            writer.C("dailyLimitXp")
-            b_2.k.toJson(writer, customScalarAdapters, value.dailyLimitXp)
-            writer.C("currentXp")
-            b_2.k.toJson(writer, customScalarAdapters, value.currentXp)
-            writer.C("resetTime")
-            b_2.b(customScalarAdapters.f<Date>(DateTime.type)).toJson(writer, customScalarAdapters, value.resetTime)
-            writer.C("xpPerMinute")
-            b_2.k.toJson(writer, customScalarAdapters, value.xpPerMinute)
-            writer.C("boostCoef")
-            b_2.j.toJson(writer, customScalarAdapters, value.boostCoef)
+            writer.name("isAvailable")
+            NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isAvailable)
+            writer.name("dailyLimitXp")
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.dailyLimitXp)
+            writer.name("currentXp")
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.currentXp)
+            writer.name("resetTime")
+            (customScalarAdapters.f<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.resetTime)
+            writer.name("xpPerMinute")
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.xpPerMinute)
+            writer.name("boostCoef")
+            NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.boostCoef)
         }
     }
 }

@@ -1,24 +1,24 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.SessionStatusQuery
 import com.daltanor.cortex.models.graphql.type.adapter.SessionCheckType_ResponseAdapter
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
-object SessionStatusQuery_VariablesAdapter : a_2<SessionStatusQuery> {
+object SessionStatusQuery_VariablesAdapter : Adapter<SessionStatusQuery> {
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2): SessionStatusQuery {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SessionStatusQuery {
         // Only toJson is supported; this adapter never builds a query from JSON.
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: g_2, customScalarAdapters: u_2, value: SessionStatusQuery) {
-        writer.C("mode")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SessionStatusQuery) {
+        writer.name("mode")
         // mode is written with SessionCheckType_ResponseAdapter, wrapped by b_2.b in the same way
         // as the other nested values.
-        b_2.b(SessionCheckType_ResponseAdapter).toJson(writer, customScalarAdapters, value.mode)
+        SessionCheckType_ResponseAdapter.nullable().toJson(writer, customScalarAdapters, value.mode)
     }
 }

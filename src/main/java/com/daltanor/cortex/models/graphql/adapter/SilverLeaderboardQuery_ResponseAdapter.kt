@@ -1,11 +1,15 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.SilverLeaderboardQuery
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Adapters for the silver leaderboard response. Data holds the root field, and SilverLeaderboard
@@ -13,26 +17,21 @@ import y.u_2
  */
 object SilverLeaderboardQuery_ResponseAdapter {
     // Root Data adapter
-    object Data : a_2<SilverLeaderboardQuery.Data> {
+    object Data : Adapter<SilverLeaderboardQuery.Data> {
 
         val RESPONSE_NAMES = listOf("silverLeaderboard")
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters
         ): SilverLeaderboardQuery.Data {
             var silverLeaderboard: SilverLeaderboardQuery.SilverLeaderboard? = null
 
             // The loop stops at the first result without a branch. silverLeaderboard remains null
             // when absent.
             loop@ while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> silverLeaderboard = b_2
-                        .b(
-                            b_2.d(
-                                SilverLeaderboard, false, 1, null
-                            )
-                        )
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> silverLeaderboard = SilverLeaderboard.obj(false, 1, null).nullable()
                         .fromJson(reader, customScalarAdapters)
 
                     else -> break@loop
@@ -45,22 +44,17 @@ object SilverLeaderboardQuery_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: SilverLeaderboardQuery.Data
         ) {
-            writer.C("silverLeaderboard")
-            b_2
-                .b(
-                    b_2.d(
-                        SilverLeaderboard, false, 1, null
-                    )
-                )
+            writer.name("silverLeaderboard")
+            SilverLeaderboard.obj(false, 1, null).nullable()
                 .toJson(writer, customScalarAdapters, value.silverLeaderboard)
         }
     }
 
-    object SilverLeaderboard : a_2<SilverLeaderboardQuery.SilverLeaderboard> {
+    object SilverLeaderboard : Adapter<SilverLeaderboardQuery.SilverLeaderboard> {
 
         /**
          * Index 0 reads leaders and index 1 reads currentUser, so the order of this list must
@@ -69,27 +63,22 @@ object SilverLeaderboardQuery_ResponseAdapter {
         val RESPONSE_NAMES = listOf("leaders", "currentUser")
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters
         ): SilverLeaderboardQuery.SilverLeaderboard {
             var leaders: List<SilverLeaderboardQuery.Leader?>? = null
             var currentUser: SilverLeaderboardQuery.CurrentUser? = null
 
             loop@ while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
+                when (reader.selectName(RESPONSE_NAMES)) {
                     // The nested adapter chain has to produce
                     // List<SilverLeaderboardQuery.Leader?>?, so both the list and each entry in it
                     // may be null.
                     0 -> leaders =
-                        b_2.b(b_2.a(b_2.b(b_2.d(Leader, false, 1, null)))).fromJson(reader, customScalarAdapters)
+                        Leader.obj(false, 1, null).nullable().list().nullable().fromJson(reader, customScalarAdapters)
 
                     1 -> currentUser =
-                        b_2
-                            .b(
-                                b_2.d(
-                                    CurrentUser, false, 1, null
-                                )
-                            )
+                        CurrentUser.obj(false, 1, null).nullable()
                             .fromJson(reader, customScalarAdapters)
 
                     else -> break@loop
@@ -103,22 +92,17 @@ object SilverLeaderboardQuery_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: SilverLeaderboardQuery.SilverLeaderboard
         ) {
-            writer.C("leaders")
+            writer.name("leaders")
             // This is the same chain as in fromJson, so a written list goes back through the same
             // nesting when read.
-            b_2.b(b_2.a(b_2.b(b_2.d(Leader, false, 1, null))))
+            Leader.obj(false, 1, null).nullable().list().nullable()
                 .toJson(writer, customScalarAdapters, value.leaders)
-            writer.C("currentUser")
-            b_2
-                .b(
-                    b_2.d(
-                        CurrentUser, false, 1, null
-                    )
-                )
+            writer.name("currentUser")
+            CurrentUser.obj(false, 1, null).nullable()
                 .toJson(writer, customScalarAdapters, value.currentUser)
         }
     }
@@ -127,7 +111,7 @@ object SilverLeaderboardQuery_ResponseAdapter {
      * Leader and CurrentUser read the same seven fields but are separate types. A field added to
      * one is not picked up by the other.
      */
-    object Leader : a_2<SilverLeaderboardQuery.Leader> {
+    object Leader : Adapter<SilverLeaderboardQuery.Leader> {
 
         /**
          * Branch numbers 0 to 6 below are positions in this list. position and amount are the only
@@ -144,8 +128,8 @@ object SilverLeaderboardQuery_ResponseAdapter {
         )
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters
         ): SilverLeaderboardQuery.Leader {
             var nickname: String? = null
             var avatarUrl: String? = null
@@ -158,14 +142,14 @@ object SilverLeaderboardQuery_ResponseAdapter {
             // Any result without a branch ends the loop. Fields not read stay null and are passed
             // to the constructor as null.
             loop@ while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> nickname = b_2.i.fromJson(reader, customScalarAdapters)
-                    1 -> avatarUrl = b_2.i.fromJson(reader, customScalarAdapters)
-                    2 -> avatarFrameFullUrl = b_2.i.fromJson(reader, customScalarAdapters)
-                    3 -> avatarFrameThumbnailUrl = b_2.i.fromJson(reader, customScalarAdapters)
-                    4 -> position = b_2.k.fromJson(reader, customScalarAdapters)
-                    5 -> amount = b_2.k.fromJson(reader, customScalarAdapters)
-                    6 -> userRazerId = b_2.i.fromJson(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> nickname = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> avatarUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    2 -> avatarFrameFullUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    3 -> avatarFrameThumbnailUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    4 -> position = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                    5 -> amount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                    6 -> userRazerId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -182,32 +166,32 @@ object SilverLeaderboardQuery_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: SilverLeaderboardQuery.Leader
         ) {
             // Written in RESPONSE_NAMES order, each name followed by its own value.
-            writer.C("nickname")
-            b_2.i.toJson(writer, customScalarAdapters, value.nickname)
-            writer.C("avatarUrl")
-            b_2.i.toJson(writer, customScalarAdapters, value.avatarUrl)
-            writer.C("avatarFrameFullUrl")
-            b_2.i.toJson(writer, customScalarAdapters, value.avatarFrameFullUrl)
-            writer.C("avatarFrameThumbnailUrl")
-            b_2.i.toJson(writer, customScalarAdapters, value.avatarFrameThumbnailUrl)
-            writer.C("position")
-            b_2.k.toJson(writer, customScalarAdapters, value.position)
-            writer.C("amount")
-            b_2.k.toJson(writer, customScalarAdapters, value.amount)
-            writer.C("userRazerId")
-            b_2.i.toJson(writer, customScalarAdapters, value.userRazerId)
+            writer.name("nickname")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.nickname)
+            writer.name("avatarUrl")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.avatarUrl)
+            writer.name("avatarFrameFullUrl")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.avatarFrameFullUrl)
+            writer.name("avatarFrameThumbnailUrl")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.avatarFrameThumbnailUrl)
+            writer.name("position")
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.position)
+            writer.name("amount")
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.amount)
+            writer.name("userRazerId")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.userRazerId)
         }
     }
 
     /**
      * Same shape as Leader; its fromJson and toJson mirror Leader's field by field.
      */
-    object CurrentUser : a_2<SilverLeaderboardQuery.CurrentUser> {
+    object CurrentUser : Adapter<SilverLeaderboardQuery.CurrentUser> {
 
         /**
          * Branch numbers 0 to 6 below follow this list, which currently matches Leader's order.
@@ -223,8 +207,8 @@ object SilverLeaderboardQuery_ResponseAdapter {
         )
 
         override fun fromJson(
-            reader: f_2,
-            customScalarAdapters: u_2
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters
         ): SilverLeaderboardQuery.CurrentUser {
             var nickname: String? = null
             var avatarUrl: String? = null
@@ -237,14 +221,14 @@ object SilverLeaderboardQuery_ResponseAdapter {
             // As in Leader, a result without a branch ends the loop, and unread fields reach the
             // constructor as null.
             loop@ while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> nickname = b_2.i.fromJson(reader, customScalarAdapters)
-                    1 -> avatarUrl = b_2.i.fromJson(reader, customScalarAdapters)
-                    2 -> avatarFrameFullUrl = b_2.i.fromJson(reader, customScalarAdapters)
-                    3 -> avatarFrameThumbnailUrl = b_2.i.fromJson(reader, customScalarAdapters)
-                    4 -> position = b_2.k.fromJson(reader, customScalarAdapters)
-                    5 -> amount = b_2.k.fromJson(reader, customScalarAdapters)
-                    6 -> userRazerId = b_2.i.fromJson(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> nickname = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> avatarUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    2 -> avatarFrameFullUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    3 -> avatarFrameThumbnailUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    4 -> position = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                    5 -> amount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                    6 -> userRazerId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -261,25 +245,25 @@ object SilverLeaderboardQuery_ResponseAdapter {
         }
 
         override fun toJson(
-            writer: g_2,
-            customScalarAdapters: u_2,
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: SilverLeaderboardQuery.CurrentUser
         ) {
             // Mirrors Leader.toJson: the seven fields are written in RESPONSE_NAMES order.
-            writer.C("nickname")
-            b_2.i.toJson(writer, customScalarAdapters, value.nickname)
-            writer.C("avatarUrl")
-            b_2.i.toJson(writer, customScalarAdapters, value.avatarUrl)
-            writer.C("avatarFrameFullUrl")
-            b_2.i.toJson(writer, customScalarAdapters, value.avatarFrameFullUrl)
-            writer.C("avatarFrameThumbnailUrl")
-            b_2.i.toJson(writer, customScalarAdapters, value.avatarFrameThumbnailUrl)
-            writer.C("position")
-            b_2.k.toJson(writer, customScalarAdapters, value.position)
-            writer.C("amount")
-            b_2.k.toJson(writer, customScalarAdapters, value.amount)
-            writer.C("userRazerId")
-            b_2.i.toJson(writer, customScalarAdapters, value.userRazerId)
+            writer.name("nickname")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.nickname)
+            writer.name("avatarUrl")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.avatarUrl)
+            writer.name("avatarFrameFullUrl")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.avatarFrameFullUrl)
+            writer.name("avatarFrameThumbnailUrl")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.avatarFrameThumbnailUrl)
+            writer.name("position")
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.position)
+            writer.name("amount")
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.amount)
+            writer.name("userRazerId")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.userRazerId)
         }
     }
 }

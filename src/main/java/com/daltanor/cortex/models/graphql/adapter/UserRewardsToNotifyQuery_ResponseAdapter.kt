@@ -1,14 +1,17 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 import com.daltanor.cortex.models.graphql.UserRewardsToNotifyQuery
 import com.daltanor.cortex.models.graphql.fragment.RewardFragmentImpl_ResponseAdapter
 
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object UserRewardsToNotifyQuery_ResponseAdapter {
 
@@ -16,19 +19,18 @@ object UserRewardsToNotifyQuery_ResponseAdapter {
      * Only "userRewardsToNotify" is read. If the key is absent, the list stays null and Data is
      * still built.
      */
-    object Data : a_2<UserRewardsToNotifyQuery.Data> {
+    object Data : Adapter<UserRewardsToNotifyQuery.Data> {
 
         val RESPONSE_NAMES = listOf("userRewardsToNotify")
 
-        override fun fromJson(reader: f_2, customScalarAdapters: u_2): UserRewardsToNotifyQuery.Data {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UserRewardsToNotifyQuery.Data {
             var _userRewardsToNotify: List<UserRewardsToNotifyQuery.UserRewardsToNotify?>? = null
             loop@ while (true) {
                 // Branch 0 matches position 0 in RESPONSE_NAMES. Any other result from the reader
                 // ends the loop.
-                when (reader.U0(RESPONSE_NAMES)) {
+                when (reader.selectName(RESPONSE_NAMES)) {
                     // Nullable list of nullable objects
-                    0 -> _userRewardsToNotify = b_2.b(b_2.a(b_2.b(b_2.c(
-							UserRewardsToNotify, true)))).fromJson(reader, customScalarAdapters)
+                    0 -> _userRewardsToNotify = UserRewardsToNotify.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -37,12 +39,11 @@ object UserRewardsToNotifyQuery_ResponseAdapter {
             )
         }
 
-        override fun toJson(writer: g_2, customScalarAdapters: u_2, value: UserRewardsToNotifyQuery.Data) {
-            writer.C("userRewardsToNotify")
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UserRewardsToNotifyQuery.Data) {
+            writer.name("userRewardsToNotify")
             // The adapter chain must match the one in fromJson so the written output reads back
             // the same way.
-            b_2.b(b_2.a(b_2.b(b_2.c(
-					UserRewardsToNotify, true)))).toJson(writer, customScalarAdapters, value.userRewardsToNotify)
+            UserRewardsToNotify.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.userRewardsToNotify)
         }
     }
 
@@ -50,20 +51,20 @@ object UserRewardsToNotifyQuery_ResponseAdapter {
      * Data passes this adapter with true because its fromJson rewinds the reader and reads the
      * same object twice.
      */
-    object UserRewardsToNotify : a_2<UserRewardsToNotifyQuery.UserRewardsToNotify> {
+    object UserRewardsToNotify : Adapter<UserRewardsToNotifyQuery.UserRewardsToNotify> {
 
         val RESPONSE_NAMES = listOf("__typename")
 
-        override fun fromJson(reader: f_2, customScalarAdapters: u_2): UserRewardsToNotifyQuery.UserRewardsToNotify {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UserRewardsToNotifyQuery.UserRewardsToNotify {
             var _typename: String? = null
             loop@ while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> _typename = b_2.a.fromJson(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
             // Rewinds the reader so the fragment adapter reads the same object
-            reader.a0()
+            reader.rewind()
             val rewardFragment = RewardFragmentImpl_ResponseAdapter.RewardFragment.fromJson(reader, customScalarAdapters)
             // This check runs after the fragment is read, so a missing or null __typename throws
             // only after the whole object was consumed.
@@ -74,9 +75,9 @@ object UserRewardsToNotifyQuery_ResponseAdapter {
             )
         }
 
-        override fun toJson(writer: g_2, customScalarAdapters: u_2, value: UserRewardsToNotifyQuery.UserRewardsToNotify) {
-            writer.C("__typename")
-            b_2.a.toJson(writer, customScalarAdapters, value.__typename)
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UserRewardsToNotifyQuery.UserRewardsToNotify) {
+            writer.name("__typename")
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
             // No key is written before the fragment, so its fields go into the same object as
             // __typename.
             RewardFragmentImpl_ResponseAdapter.RewardFragment.toJson(writer, customScalarAdapters, value.rewardFragment)

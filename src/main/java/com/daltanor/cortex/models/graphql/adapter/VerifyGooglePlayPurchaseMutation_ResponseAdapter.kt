@@ -1,29 +1,31 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 import com.daltanor.cortex.models.graphql.VerifyGooglePlayPurchaseMutation
 
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object VerifyGooglePlayPurchaseMutation_ResponseAdapter {
 
-  object Data : a_2<VerifyGooglePlayPurchaseMutation.Data> {
+  object Data : Adapter<VerifyGooglePlayPurchaseMutation.Data> {
 
   val RESPONSE_NAMES = listOf("googlePlayVerifyPurchase")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2): VerifyGooglePlayPurchaseMutation.Data {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): VerifyGooglePlayPurchaseMutation.Data {
       var _googlePlayVerifyPurchase: VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase? = null
       loop@ while (true) {
         // Branch 0 matches position 0 in RESPONSE_NAMES. An absent key leaves the result null
         // without error.
-        when (reader.U0(RESPONSE_NAMES)) {
+        when (reader.selectName(RESPONSE_NAMES)) {
           // Nullable object
-          0 -> _googlePlayVerifyPurchase = b_2.b(b_2.c(
-					GooglePlayVerifyPurchase, false)).fromJson(reader, customScalarAdapters)
+          0 -> _googlePlayVerifyPurchase = GooglePlayVerifyPurchase.obj(false).nullable().fromJson(reader, customScalarAdapters)
           else -> break@loop
         }
       }
@@ -32,9 +34,9 @@ object VerifyGooglePlayPurchaseMutation_ResponseAdapter {
       )
     }
 
-    override fun toJson(writer: g_2, customScalarAdapters: u_2, value: VerifyGooglePlayPurchaseMutation.Data) {
-      writer.C("googlePlayVerifyPurchase")
-      b_2.b(b_2.c(GooglePlayVerifyPurchase, false)).toJson(writer, customScalarAdapters, value.googlePlayVerifyPurchase)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: VerifyGooglePlayPurchaseMutation.Data) {
+      writer.name("googlePlayVerifyPurchase")
+      GooglePlayVerifyPurchase.obj(false).nullable().toJson(writer, customScalarAdapters, value.googlePlayVerifyPurchase)
     }
   }
 
@@ -42,19 +44,19 @@ object VerifyGooglePlayPurchaseMutation_ResponseAdapter {
    * Built with false in Data because this adapter reads the object in a single pass without
    * rewinding.
    */
-  object GooglePlayVerifyPurchase : a_2<VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase> {
+  object GooglePlayVerifyPurchase : Adapter<VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase> {
 
   val RESPONSE_NAMES = listOf("success", "message")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: u_2): VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase {
       var _success: Boolean? = null
       var _message: String? = null
       loop@ while (true) {
         // Keys may arrive in either order because each index maps to its own variable. Any key not
         // listed ends the loop.
-        when (reader.U0(RESPONSE_NAMES)) {
-          0 -> _success = b_2.l.fromJson(reader, customScalarAdapters)
-          1 -> _message = b_2.i.fromJson(reader, customScalarAdapters)
+        when (reader.selectName(RESPONSE_NAMES)) {
+          0 -> _success = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+          1 -> _message = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           else -> break@loop
         }
       }
@@ -65,11 +67,11 @@ object VerifyGooglePlayPurchaseMutation_ResponseAdapter {
       )
     }
 
-    override fun toJson(writer: g_2, customScalarAdapters: u_2, value: VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase) {
-      writer.C("success")
-      b_2.l.toJson(writer, customScalarAdapters, value.success)
-      writer.C("message")
-      b_2.i.toJson(writer, customScalarAdapters, value.message)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase) {
+      writer.name("success")
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.success)
+      writer.name("message")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.message)
     }
   }
 }

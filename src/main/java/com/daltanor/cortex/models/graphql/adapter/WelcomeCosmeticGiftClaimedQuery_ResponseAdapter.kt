@@ -1,29 +1,30 @@
 package com.daltanor.cortex.models.graphql.adapter
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 import com.daltanor.cortex.models.graphql.WelcomeCosmeticGiftClaimedQuery
 
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object WelcomeCosmeticGiftClaimedQuery_ResponseAdapter {
 
-    object Data : a_2<WelcomeCosmeticGiftClaimedQuery.Data> {
+    object Data : Adapter<WelcomeCosmeticGiftClaimedQuery.Data> {
 
         val RESPONSE_NAMES = listOf("isCosmeticGiftClaimed")
 
-        override fun fromJson(reader: f_2, customScalarAdapters: u_2): WelcomeCosmeticGiftClaimedQuery.Data {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): WelcomeCosmeticGiftClaimedQuery.Data {
             var _isCosmeticGiftClaimed: WelcomeCosmeticGiftClaimedQuery.IsCosmeticGiftClaimed? = null
             loop@ while (true) {
                 // Branch 0 matches position 0 in RESPONSE_NAMES. An absent key leaves the result
                 // null without error.
-                when (reader.U0(RESPONSE_NAMES)) {
+                when (reader.selectName(RESPONSE_NAMES)) {
                     // Nullable object
-                    0 -> _isCosmeticGiftClaimed = b_2.b(b_2.c(
-							IsCosmeticGiftClaimed, false)).fromJson(reader, customScalarAdapters)
+                    0 -> _isCosmeticGiftClaimed = IsCosmeticGiftClaimed.obj(false).nullable().fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -32,24 +33,24 @@ object WelcomeCosmeticGiftClaimedQuery_ResponseAdapter {
             )
         }
 
-        override fun toJson(writer: g_2, customScalarAdapters: u_2, value: WelcomeCosmeticGiftClaimedQuery.Data) {
-            writer.C("isCosmeticGiftClaimed")
-            b_2.b(b_2.c(IsCosmeticGiftClaimed, false)).toJson(writer, customScalarAdapters, value.isCosmeticGiftClaimed)
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: WelcomeCosmeticGiftClaimedQuery.Data) {
+            writer.name("isCosmeticGiftClaimed")
+            IsCosmeticGiftClaimed.obj(false).nullable().toJson(writer, customScalarAdapters, value.isCosmeticGiftClaimed)
         }
     }
 
     /**
      * Built with false in Data because this adapter reads its object in a single pass.
      */
-    object IsCosmeticGiftClaimed : a_2<WelcomeCosmeticGiftClaimedQuery.IsCosmeticGiftClaimed> {
+    object IsCosmeticGiftClaimed : Adapter<WelcomeCosmeticGiftClaimedQuery.IsCosmeticGiftClaimed> {
 
         val RESPONSE_NAMES = listOf("success")
 
-        override fun fromJson(reader: f_2, customScalarAdapters: u_2): WelcomeCosmeticGiftClaimedQuery.IsCosmeticGiftClaimed {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): WelcomeCosmeticGiftClaimedQuery.IsCosmeticGiftClaimed {
             var _success: Boolean? = null
             loop@ while (true) {
-                when (reader.U0(RESPONSE_NAMES)) {
-                    0 -> _success = b_2.l.fromJson(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> _success = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -59,9 +60,9 @@ object WelcomeCosmeticGiftClaimedQuery_ResponseAdapter {
             )
         }
 
-        override fun toJson(writer: g_2, customScalarAdapters: u_2, value: WelcomeCosmeticGiftClaimedQuery.IsCosmeticGiftClaimed) {
-            writer.C("success")
-            b_2.l.toJson(writer, customScalarAdapters, value.success)
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: WelcomeCosmeticGiftClaimedQuery.IsCosmeticGiftClaimed) {
+            writer.name("success")
+            NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.success)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.models.graphql.fragment
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 import com.daltanor.cortex.models.graphql.type.CosmeticClaimType
 import com.daltanor.cortex.models.graphql.type.CosmeticState
@@ -10,9 +10,12 @@ import com.daltanor.cortex.models.graphql.type.adapter.CosmeticClaimType_Respons
 import com.daltanor.cortex.models.graphql.type.adapter.CosmeticState_ResponseAdapter
 import com.daltanor.cortex.models.graphql.type.adapter.CosmeticType_ResponseAdapter
 
-import y.Adapters
-import y.CustomScalarAdapter
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 // @formatter:off
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER")
@@ -21,7 +24,7 @@ object CosmeticFragmentImpl_ResponseAdapter {
    * This singleton holds no state: fromJson keeps every parsed value in local variables, so one
    * instance can serve any number of reads and writes.
    */
-  object CosmeticFragment : CustomScalarAdapter<com.daltanor.cortex.models.graphql.fragment.CosmeticFragment> {
+  object CosmeticFragment : Adapter<com.daltanor.cortex.models.graphql.fragment.CosmeticFragment> {
     /**
      * A name's position in this list is the number that the when branch in fromJson maps to its
      * field, so 0 is avatarFrameSlug and 20 is zAxis. Inserting, removing or reordering a name
@@ -63,30 +66,30 @@ object CosmeticFragmentImpl_ResponseAdapter {
       // The loop exits only through the else branch. Any result outside 0 to 20 builds and returns
       // the fragment from whatever has been read so far.
       while (true) {
-        when (reader.U0(RESPONSE_NAMES)) {
-          0 -> avatarFrameSlug = Adapters.i.fromJson(reader, customScalarAdapters)
-          1 -> avatarFrameThumbnailUrl = Adapters.i.fromJson(reader, customScalarAdapters)
-          2 -> avatarFrameUrl = Adapters.i.fromJson(reader, customScalarAdapters)
+        when (reader.selectName(RESPONSE_NAMES)) {
+          0 -> avatarFrameSlug = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> avatarFrameThumbnailUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          2 -> avatarFrameUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           // claimType, state and type are read through their own enum response adapters. A new
           // enum field needs its adapter here and the matching one in toJson.
-          3 -> claimType = Adapters.b(CosmeticClaimType_ResponseAdapter.INSTANCE).fromJson(reader, customScalarAdapters)
-          4 -> createdAt = Adapters.i.fromJson(reader, customScalarAdapters)
-          5 -> isWelcomeGift = Adapters.l.fromJson(reader, customScalarAdapters)
-          6 -> lockedUntilAchievementTargetId = Adapters.i.fromJson(reader, customScalarAdapters)
-          7 -> lockedUntilLevel = Adapters.k.fromJson(reader, customScalarAdapters)
-          8 -> minBuildVersion = Adapters.i.fromJson(reader, customScalarAdapters)
-          9 -> orbColorHex = Adapters.i.fromJson(reader, customScalarAdapters)
-          10 -> ownedAt = Adapters.i.fromJson(reader, customScalarAdapters)
-          11 -> redeemCode = Adapters.i.fromJson(reader, customScalarAdapters)
-          12 -> redeemMaxCount = Adapters.k.fromJson(reader, customScalarAdapters)
-          13 -> silverPrice = Adapters.k.fromJson(reader, customScalarAdapters)
-          14 -> state = Adapters.b(CosmeticState_ResponseAdapter.INSTANCE).fromJson(reader, customScalarAdapters)
-          15 -> title = Adapters.i.fromJson(reader, customScalarAdapters)
-          16 -> type = Adapters.b(CosmeticType_ResponseAdapter.INSTANCE).fromJson(reader, customScalarAdapters)
-          17 -> unlockText = Adapters.i.fromJson(reader, customScalarAdapters)
-          18 -> unlockedAt = Adapters.i.fromJson(reader, customScalarAdapters)
-          19 -> uuid = Adapters.i.fromJson(reader, customScalarAdapters)
-          20 -> zAxis = Adapters.k.fromJson(reader, customScalarAdapters)
+          3 -> claimType = CosmeticClaimType_ResponseAdapter.INSTANCE.nullable().fromJson(reader, customScalarAdapters)
+          4 -> createdAt = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          5 -> isWelcomeGift = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+          6 -> lockedUntilAchievementTargetId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          7 -> lockedUntilLevel = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+          8 -> minBuildVersion = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          9 -> orbColorHex = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          10 -> ownedAt = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          11 -> redeemCode = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          12 -> redeemMaxCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+          13 -> silverPrice = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+          14 -> state = CosmeticState_ResponseAdapter.INSTANCE.nullable().fromJson(reader, customScalarAdapters)
+          15 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          16 -> type = CosmeticType_ResponseAdapter.INSTANCE.nullable().fromJson(reader, customScalarAdapters)
+          17 -> unlockText = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          18 -> unlockedAt = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          19 -> uuid = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          20 -> zAxis = NullableIntAdapter.fromJson(reader, customScalarAdapters)
           else -> return com.daltanor.cortex.models.graphql.fragment.CosmeticFragment(avatarFrameSlug = avatarFrameSlug, avatarFrameThumbnailUrl =
               avatarFrameThumbnailUrl, avatarFrameUrl = avatarFrameUrl, claimType = claimType, createdAt =
               createdAt, isWelcomeGift = isWelcomeGift, lockedUntilAchievementTargetId =
@@ -108,48 +111,48 @@ object CosmeticFragmentImpl_ResponseAdapter {
       customScalarAdapters: CustomScalarAdapters,
       value: com.daltanor.cortex.models.graphql.fragment.CosmeticFragment,
     ) {
-      writer.C("avatarFrameSlug")
-      Adapters.i.toJson(writer, customScalarAdapters, value.avatarFrameSlug)
-      writer.C("avatarFrameThumbnailUrl")
-      Adapters.i.toJson(writer, customScalarAdapters, value.avatarFrameThumbnailUrl)
-      writer.C("avatarFrameUrl")
-      Adapters.i.toJson(writer, customScalarAdapters, value.avatarFrameUrl)
-      writer.C("claimType")
-      Adapters.b(CosmeticClaimType_ResponseAdapter.INSTANCE).toJson(writer, customScalarAdapters, value.claimType)
-      writer.C("createdAt")
-      Adapters.i.toJson(writer, customScalarAdapters, value.createdAt)
-      writer.C("isWelcomeGift")
-      Adapters.l.toJson(writer, customScalarAdapters, value.isWelcomeGift)
-      writer.C("lockedUntilAchievementTargetId")
-      Adapters.i.toJson(writer, customScalarAdapters, value.lockedUntilAchievementTargetId)
-      writer.C("lockedUntilLevel")
-      Adapters.k.toJson(writer, customScalarAdapters, value.lockedUntilLevel)
-      writer.C("minBuildVersion")
-      Adapters.i.toJson(writer, customScalarAdapters, value.minBuildVersion)
-      writer.C("orbColorHex")
-      Adapters.i.toJson(writer, customScalarAdapters, value.orbColorHex)
-      writer.C("ownedAt")
-      Adapters.i.toJson(writer, customScalarAdapters, value.ownedAt)
-      writer.C("redeemCode")
-      Adapters.i.toJson(writer, customScalarAdapters, value.redeemCode)
-      writer.C("redeemMaxCount")
-      Adapters.k.toJson(writer, customScalarAdapters, value.redeemMaxCount)
-      writer.C("silverPrice")
-      Adapters.k.toJson(writer, customScalarAdapters, value.silverPrice)
-      writer.C("state")
-      Adapters.b(CosmeticState_ResponseAdapter.INSTANCE).toJson(writer, customScalarAdapters, value.state)
-      writer.C("title")
-      Adapters.i.toJson(writer, customScalarAdapters, value.title)
-      writer.C("type")
-      Adapters.b(CosmeticType_ResponseAdapter.INSTANCE).toJson(writer, customScalarAdapters, value.type)
-      writer.C("unlockText")
-      Adapters.i.toJson(writer, customScalarAdapters, value.unlockText)
-      writer.C("unlockedAt")
-      Adapters.i.toJson(writer, customScalarAdapters, value.unlockedAt)
-      writer.C("uuid")
-      Adapters.i.toJson(writer, customScalarAdapters, value.uuid)
-      writer.C("zAxis")
-      Adapters.k.toJson(writer, customScalarAdapters, value.zAxis)
+      writer.name("avatarFrameSlug")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.avatarFrameSlug)
+      writer.name("avatarFrameThumbnailUrl")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.avatarFrameThumbnailUrl)
+      writer.name("avatarFrameUrl")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.avatarFrameUrl)
+      writer.name("claimType")
+      CosmeticClaimType_ResponseAdapter.INSTANCE.nullable().toJson(writer, customScalarAdapters, value.claimType)
+      writer.name("createdAt")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.createdAt)
+      writer.name("isWelcomeGift")
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isWelcomeGift)
+      writer.name("lockedUntilAchievementTargetId")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.lockedUntilAchievementTargetId)
+      writer.name("lockedUntilLevel")
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.lockedUntilLevel)
+      writer.name("minBuildVersion")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.minBuildVersion)
+      writer.name("orbColorHex")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.orbColorHex)
+      writer.name("ownedAt")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.ownedAt)
+      writer.name("redeemCode")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.redeemCode)
+      writer.name("redeemMaxCount")
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.redeemMaxCount)
+      writer.name("silverPrice")
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.silverPrice)
+      writer.name("state")
+      CosmeticState_ResponseAdapter.INSTANCE.nullable().toJson(writer, customScalarAdapters, value.state)
+      writer.name("title")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
+      writer.name("type")
+      CosmeticType_ResponseAdapter.INSTANCE.nullable().toJson(writer, customScalarAdapters, value.type)
+      writer.name("unlockText")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.unlockText)
+      writer.name("unlockedAt")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.unlockedAt)
+      writer.name("uuid")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.uuid)
+      writer.name("zAxis")
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.zAxis)
     }
   }
 }

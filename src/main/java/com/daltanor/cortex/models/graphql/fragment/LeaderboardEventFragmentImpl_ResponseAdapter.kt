@@ -1,16 +1,17 @@
 package com.daltanor.cortex.models.graphql.fragment
 
-import c0.f_2
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.type.DateTime
 import java.util.Date
-import y.a_2
-import y.b_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object LeaderboardEventFragmentImpl_ResponseAdapter {
     // region-fragments
-    object LeaderboardEventFragment : a_2<com.daltanor.cortex.models.graphql.fragment.LeaderboardEventFragment> {
+    object LeaderboardEventFragment : Adapter<com.daltanor.cortex.models.graphql.fragment.LeaderboardEventFragment> {
         /**
          * Order matters: the numbered branches in fromJson match positions in this list, so
          * "startDate" is branch 2.
@@ -20,17 +21,17 @@ object LeaderboardEventFragmentImpl_ResponseAdapter {
          * Every field is handed to the writer under its own name, in list order, whether or not
          * its value is null.
          */
-        override fun toJson(writer: g_2, customScalarAdapters: u_2, value: com.daltanor.cortex.models.graphql.fragment.LeaderboardEventFragment) {
-            writer.C("id");b_2.i.toJson(writer, customScalarAdapters, value.id)
-            writer.C("title");b_2.i.toJson(writer, customScalarAdapters, value.title)
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.daltanor.cortex.models.graphql.fragment.LeaderboardEventFragment) {
+            writer.name("id");NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
+            writer.name("title");NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
             // Both dates use the adapter held in customScalarAdapters for the DateTime scalar
             // type.
-            writer.C("startDate");b_2.b(customScalarAdapters.f<Date>(DateTime.type)).toJson(writer, customScalarAdapters, value.startDate)
-            writer.C("endDate");b_2.b(customScalarAdapters.f<Date>(DateTime.type)).toJson(writer, customScalarAdapters, value.endDate)
-            writer.C("iconUrl");b_2.i.toJson(writer, customScalarAdapters, value.iconUrl)
+            writer.name("startDate");(customScalarAdapters.f<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.startDate)
+            writer.name("endDate");(customScalarAdapters.f<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.endDate)
+            writer.name("iconUrl");NullableStringAdapter.toJson(writer, customScalarAdapters, value.iconUrl)
         }
     
-        override fun fromJson(reader: f_2, customScalarAdapters: u_2): com.daltanor.cortex.models.graphql.fragment.LeaderboardEventFragment {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.daltanor.cortex.models.graphql.fragment.LeaderboardEventFragment {
             var id: String? = null
             var title: String? = null
             var startDate: Date? = null
@@ -39,12 +40,12 @@ object LeaderboardEventFragmentImpl_ResponseAdapter {
             // Any value other than 0 to 4 ends the loop. Fields never matched stay null and the
             // fragment is still built, and a name seen twice keeps its last value.
             loop@while(true){
-                when(reader.U0(RESPONSE_NAMES)){
-                    0 -> id = b_2.i.fromJson(reader, customScalarAdapters)
-                    1 -> title = b_2.i.fromJson(reader, customScalarAdapters)
-                    2 -> startDate = b_2.b(customScalarAdapters.f<Date>(DateTime.type)).fromJson(reader, customScalarAdapters)
-                    3 -> endDate = b_2.b(customScalarAdapters.f<Date>(DateTime.type)).fromJson(reader, customScalarAdapters)
-                    4 -> iconUrl = b_2.i.fromJson(reader, customScalarAdapters)
+                when(reader.selectName(RESPONSE_NAMES)){
+                    0 -> id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    2 -> startDate = (customScalarAdapters.f<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
+                    3 -> endDate = (customScalarAdapters.f<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
+                    4 -> iconUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }

@@ -1,14 +1,14 @@
 package com.daltanor.cortex.models.graphql.fragment
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.type.P2PStep
 import com.daltanor.cortex.models.graphql.type.adapter.P2PStep_ResponseAdapter
-import y.Adapter
-import y.CustomScalarAdapters
-import y.NullableAnyAdapter
-import y.NullableStringAdapter
-import y.nullable
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
 
 object P2pLogFragmentImpl_ResponseAdapter {
   /**

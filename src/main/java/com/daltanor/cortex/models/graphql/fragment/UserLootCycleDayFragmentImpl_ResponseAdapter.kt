@@ -1,7 +1,7 @@
 package com.daltanor.cortex.models.graphql.fragment
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.type.CortexRewardCurrency
 import com.daltanor.cortex.models.graphql.type.CortexRewardState
 import com.daltanor.cortex.models.graphql.type.DateTime
@@ -10,13 +10,13 @@ import com.daltanor.cortex.models.graphql.type.adapter.CortexRewardCurrency_Resp
 import com.daltanor.cortex.models.graphql.type.adapter.CortexRewardState_ResponseAdapter
 import com.daltanor.cortex.models.graphql.type.adapter.RewardOriginType_ResponseAdapter
 import java.util.Date
-import y.Adapter
-import y.CustomScalarAdapters
-import y.NullableBooleanAdapter
-import y.NullableIntAdapter
-import y.NullableStringAdapter
-import y.nullable
-import y.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Reads and writes a UserLootCycleDayFragment and its nested Reward one field at a time. Neither
@@ -32,7 +32,7 @@ object UserLootCycleDayFragmentImpl_ResponseAdapter {
          */
         val RESPONSE_NAMES: List<String> = listOf("dayNumber", "amount", "currency", "prizeUrl", "startsAt", "endsAt", "isClaimed", "isBonusDay", "reward")
 
-        override fun fromJson(reader: c0.JsonReader, customScalarAdapters: CustomScalarAdapters): com.daltanor.cortex.models.graphql.fragment.UserLootCycleDayFragment {
+        override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): com.daltanor.cortex.models.graphql.fragment.UserLootCycleDayFragment {
             var dayNumber: Int? = null
             var amount: Int? = null
             var currency: CortexRewardCurrency? = null
@@ -117,7 +117,7 @@ object UserLootCycleDayFragmentImpl_ResponseAdapter {
          */
         val RESPONSE_NAMES: List<String> = listOf("amount", "createdAt", "currency", "origin", "originType", "state", "userRazerId", "uuid")
 
-        override fun fromJson(reader: c0.JsonReader, customScalarAdapters: CustomScalarAdapters): com.daltanor.cortex.models.graphql.fragment.UserLootCycleDayFragment.Reward {
+        override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): com.daltanor.cortex.models.graphql.fragment.UserLootCycleDayFragment.Reward {
             var amount: Int? = null
             var createdAt: String? = null
             var currency: CortexRewardCurrency? = null

@@ -1,12 +1,18 @@
 package com.daltanor.cortex.models.graphql.fragment
 
-import c0.JsonReader
-import c0.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.type.DateTime
 import java.util.Date
-import y.Adapter
-import y.Adapters
-import y.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object UserLootCycleFragmentImpl_ResponseAdapter {
   object UserLootCycleFragment :
@@ -50,29 +56,28 @@ object UserLootCycleFragmentImpl_ResponseAdapter {
       // seen leaves its value null.
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _uuid = Adapters.i.fromJson(reader, customScalarAdapters)
-          1 -> _slug = Adapters.i.fromJson(reader, customScalarAdapters)
-          2 -> _title = Adapters.i.fromJson(reader, customScalarAdapters)
-          3 -> _isAvailable = Adapters.l.fromJson(reader, customScalarAdapters)
-          4 -> _isBonusAvailable = Adapters.l.fromJson(reader,
+          0 -> _uuid = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> _slug = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          2 -> _title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          3 -> _isAvailable = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+          4 -> _isBonusAvailable = NullableBooleanAdapter.fromJson(reader,
               customScalarAdapters)
-          5 -> _isRepairAvailable = Adapters.l.fromJson(reader,
+          5 -> _isRepairAvailable = NullableBooleanAdapter.fromJson(reader,
               customScalarAdapters)
-          6 -> _nextDayStartsAt = Adapters.b(customScalarAdapters.f<Date>(DateTime.type)).
+          6 -> _nextDayStartsAt = (customScalarAdapters.f<Date>(DateTime.type)).nullable().
               fromJson(reader, customScalarAdapters)
-          7 -> _currentDayNumber = Adapters.k.fromJson(reader, customScalarAdapters)
-          8 -> _currentCycleNumber = Adapters.k.fromJson(reader,
+          7 -> _currentDayNumber = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+          8 -> _currentCycleNumber = NullableIntAdapter.fromJson(reader,
               customScalarAdapters)
-          9 -> _daysMissedNumber = Adapters.k.fromJson(reader,
+          9 -> _daysMissedNumber = NullableIntAdapter.fromJson(reader,
               customScalarAdapters)
-          10 -> _cycleDaysSkipsNumber = Adapters.k.fromJson(reader,
+          10 -> _cycleDaysSkipsNumber = NullableIntAdapter.fromJson(reader,
               customScalarAdapters)
-          11 -> _streakRepairDaysLimit = Adapters.k.fromJson(reader,
+          11 -> _streakRepairDaysLimit = NullableIntAdapter.fromJson(reader,
               customScalarAdapters)
           // Each list element goes through the LootCycleDay adapter below, which fails when an
           // element lacks __typename.
-          12 -> _lootCycleDays = Adapters.b(Adapters.a(Adapters.b(Adapters.obj(LootCycleDay,
-              true)))).fromJson(reader, customScalarAdapters)
+          12 -> _lootCycleDays = LootCycleDay.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -104,45 +109,45 @@ object UserLootCycleFragmentImpl_ResponseAdapter {
       customScalarAdapters: CustomScalarAdapters,
       `value`: com.daltanor.cortex.models.graphql.fragment.UserLootCycleFragment,
     ) {
-      writer.C("uuid")
-      Adapters.i.toJson(writer, customScalarAdapters, value.uuid)
+      writer.name("uuid")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.uuid)
 
-      writer.C("slug")
-      Adapters.i.toJson(writer, customScalarAdapters, value.slug)
+      writer.name("slug")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.slug)
 
-      writer.C("title")
-      Adapters.i.toJson(writer, customScalarAdapters, value.title)
+      writer.name("title")
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
 
-      writer.C("isAvailable")
-      Adapters.l.toJson(writer, customScalarAdapters, value.isAvailable)
+      writer.name("isAvailable")
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isAvailable)
 
-      writer.C("isBonusAvailable")
-      Adapters.l.toJson(writer, customScalarAdapters, value.isBonusAvailable)
+      writer.name("isBonusAvailable")
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isBonusAvailable)
 
-      writer.C("isRepairAvailable")
-      Adapters.l.toJson(writer, customScalarAdapters, value.isRepairAvailable)
+      writer.name("isRepairAvailable")
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isRepairAvailable)
 
-      writer.C("nextDayStartsAt")
-      Adapters.b(customScalarAdapters.f<Date>(DateTime.type)).toJson(writer,
+      writer.name("nextDayStartsAt")
+      (customScalarAdapters.f<Date>(DateTime.type)).nullable().toJson(writer,
           customScalarAdapters, value.nextDayStartsAt)
 
-      writer.C("currentDayNumber")
-      Adapters.k.toJson(writer, customScalarAdapters, value.currentDayNumber)
+      writer.name("currentDayNumber")
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.currentDayNumber)
 
-      writer.C("currentCycleNumber")
-      Adapters.k.toJson(writer, customScalarAdapters, value.currentCycleNumber)
+      writer.name("currentCycleNumber")
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.currentCycleNumber)
 
-      writer.C("daysMissedNumber")
-      Adapters.k.toJson(writer, customScalarAdapters, value.daysMissedNumber)
+      writer.name("daysMissedNumber")
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.daysMissedNumber)
 
-      writer.C("cycleDaysSkipsNumber")
-      Adapters.k.toJson(writer, customScalarAdapters, value.cycleDaysSkipsNumber)
+      writer.name("cycleDaysSkipsNumber")
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.cycleDaysSkipsNumber)
 
-      writer.C("streakRepairDaysLimit")
-      Adapters.k.toJson(writer, customScalarAdapters, value.streakRepairDaysLimit)
+      writer.name("streakRepairDaysLimit")
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.streakRepairDaysLimit)
 
-      writer.C("lootCycleDays")
-      Adapters.b(Adapters.a(Adapters.b(Adapters.obj(LootCycleDay, true)))).toJson(writer,
+      writer.name("lootCycleDays")
+      LootCycleDay.obj(true).nullable().list().nullable().toJson(writer,
           customScalarAdapters, value.lootCycleDays)
     }
   }
@@ -160,11 +165,11 @@ object UserLootCycleFragmentImpl_ResponseAdapter {
       var __typename: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
-      reader.a0()
+      reader.rewind()
       // The nested fragment is parsed from the same reader after the typename loop, so its fields
       // come from this same JSON object rather than from a key of their own.
       val userLootCycleDayFragment =
@@ -182,8 +187,8 @@ object UserLootCycleFragmentImpl_ResponseAdapter {
       customScalarAdapters: CustomScalarAdapters,
       `value`: com.daltanor.cortex.models.graphql.fragment.UserLootCycleFragment.LootCycleDay,
     ) {
-      writer.C("__typename")
-      Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+      writer.name("__typename")
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
       // No key is written for the nested fragment. Its fields go into the same object as
       // __typename, matching how fromJson reads them.

@@ -6,14 +6,14 @@ import com.daltanor.cortex.models.graphql.type.GraphQLString;
 
 import java.util.List;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import apollo.CompiledArgument;
-import apollo.CompiledField;
-import apollo.CompiledFragment;
-import apollo.CompiledGraphQL;
-import apollo.CompiledSelection;
-import apollo.CompiledVariable;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledFragment;
+import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 /**
  * Careers selection set with the same shape as AchievementsQuerySelections. It returns the full

@@ -5,12 +5,12 @@ import com.daltanor.cortex.models.graphql.type.Share;
 
 import java.util.List;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import apollo.CompiledArgument;
-import apollo.CompiledField;
-import apollo.CompiledSelection;
-import apollo.CompiledVariable;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 /**
  * Mutation selection set that creates a share from the "input" variable and reads back only its

@@ -8,13 +8,13 @@ import com.daltanor.cortex.models.graphql.type.GraphQLInt;
 
 import java.util.List;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import apollo.CompiledArgument;
-import apollo.CompiledField;
-import apollo.CompiledGraphQL;
-import apollo.CompiledSelection;
-import apollo.CompiledVariable;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 /**
  * Selection set for the daily loot query. It returns the login counter, video reward flags,

@@ -7,13 +7,13 @@ import java.util.List;
 
 import kotlin.TuplesKt;
 
-import collections.CollectionsKt;
-import collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import apollo.CompiledArgument;
-import apollo.CompiledField;
-import apollo.CompiledGraphQL;
-import apollo.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Selection tree that fetches only the ids of active daily achievement targets. It is built once

@@ -6,12 +6,12 @@ import com.daltanor.cortex.models.graphql.type.GraphQLString;
 
 import java.util.List;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import apollo.CompiledField;
-import apollo.CompiledFragment;
-import apollo.CompiledGraphQL;
-import apollo.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledFragment;
+import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Selection tree for publicEliteRanks. It takes no arguments and reuses the shared EliteRank

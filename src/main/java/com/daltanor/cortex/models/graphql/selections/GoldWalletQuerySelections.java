@@ -6,10 +6,10 @@ import com.daltanor.cortex.models.graphql.type.GraphQLFloat;
 
 import java.util.List;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import apollo.CompiledField;
-import apollo.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Selection tree for the goldWallet query. It takes no arguments and selects only the balance and

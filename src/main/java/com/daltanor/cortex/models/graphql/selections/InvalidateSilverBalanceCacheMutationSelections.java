@@ -5,10 +5,10 @@ import com.daltanor.cortex.models.graphql.type.GraphQLBoolean;
 
 import java.util.List;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import apollo.CompiledField;
-import apollo.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Selection tree for the silverBalanceCacheInvalidate mutation. It sends no arguments and reads

@@ -6,32 +6,32 @@ import com.daltanor.cortex.models.graphql.type.LeaderboardEvent;
 
 import java.util.List;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
-import compiled.FieldSelection;
-import compiled.InlineFragment;
-import compiled.LibraryViewModeListener;
-import compiled.StateFormatter;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledFragment;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledGraphQL;
 
 public final class LeaderboardEventQuerySelections {
     public static final LeaderboardEventQuerySelections INSTANCE = new LeaderboardEventQuerySelections();
-    private static final List<LibraryViewModeListener> publicLeaderboardEvents;
-    private static final List<LibraryViewModeListener> root;
+    private static final List<CompiledSelection> publicLeaderboardEvents;
+    private static final List<CompiledSelection> root;
 
     static {
         // The non-null __typename is requested next to an inline fragment on LeaderboardEvent.
         // That fragment's fields come from the shared leaderboard event fragment rather than being
         // listed here.
-        publicLeaderboardEvents = Lists.listOf(new FieldSelection.Builder("__typename", StateFormatter.nonNull(GraphQLString.Companion.getType())).build(), new InlineFragment.Builder("LeaderboardEvent", Lists.singletonList("LeaderboardEvent")).selections(leaderboardEventFragmentSelections.INSTANCE.getRoot()).build());
+        publicLeaderboardEvents = CollectionsKt.listOf(new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("LeaderboardEvent", CollectionsKt.listOf("LeaderboardEvent")).selections(leaderboardEventFragmentSelections.INSTANCE.getRoot()).build());
         // The field returns a list of events, and the selection above applies to each element. No
         // arguments are passed.
-        root = Lists.singletonList(new FieldSelection.Builder("publicLeaderboardEvents", StateFormatter.list(LeaderboardEvent.Companion.getType())).selections(publicLeaderboardEvents).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("publicLeaderboardEvents", CompiledGraphQL.list(LeaderboardEvent.Companion.getType())).selections(publicLeaderboardEvents).build());
     }
 
     private LeaderboardEventQuerySelections() {
     }
 
-    public final List<LibraryViewModeListener> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

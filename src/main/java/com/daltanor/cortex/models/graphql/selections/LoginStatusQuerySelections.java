@@ -5,29 +5,29 @@ import com.daltanor.cortex.models.graphql.type.LoginStatus;
 
 import java.util.List;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
-import compiled.AchievementAdapter;
-import compiled.FieldSelection;
-import compiled.LibraryViewModeListener;
-import compiled.VariableRef;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 public final class LoginStatusQuerySelections {
     public static final LoginStatusQuerySelections INSTANCE = new LoginStatusQuerySelections();
-    private static final List<LibraryViewModeListener> deviceInfo;
-    private static final List<LibraryViewModeListener> root;
+    private static final List<CompiledSelection> deviceInfo;
+    private static final List<CompiledSelection> root;
 
     static {
-        deviceInfo = Lists.singletonList(new FieldSelection.Builder("loginStatus", LoginStatus.Companion.getType()).build());
+        deviceInfo = CollectionsKt.listOf(new CompiledField.Builder("loginStatus", LoginStatus.Companion.getType()).build());
         // deviceInfo is queried with the accountCreatedDate variable, and only its nullable
         // loginStatus field is selected. The operation using this tree must declare that variable.
-        root = Lists.singletonList(new FieldSelection.Builder("deviceInfo", DeviceInfo.Companion.getType()).arguments(Lists.singletonList(new AchievementAdapter("accountCreatedDate", new VariableRef("accountCreatedDate"), false, 4, null))).selections(deviceInfo).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("deviceInfo", DeviceInfo.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("accountCreatedDate", new CompiledVariable("accountCreatedDate"), false, 4, null))).selections(deviceInfo).build());
     }
 
     private LoginStatusQuerySelections() {
     }
 
-    public final List<LibraryViewModeListener> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

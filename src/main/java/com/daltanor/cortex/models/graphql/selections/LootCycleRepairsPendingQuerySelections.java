@@ -6,33 +6,33 @@ import com.daltanor.cortex.models.graphql.type.LootCycleRepair;
 
 import java.util.List;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
-import compiled.AchievementAdapter;
-import compiled.FieldSelection;
-import compiled.InlineFragment;
-import compiled.LibraryViewModeListener;
-import compiled.StateFormatter;
-import compiled.VariableRef;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledFragment;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 public final class LootCycleRepairsPendingQuerySelections {
     public static final LootCycleRepairsPendingQuerySelections INSTANCE = new LootCycleRepairsPendingQuerySelections();
-    private static final List<LibraryViewModeListener> lootCycleRepairsPending;
-    private static final List<LibraryViewModeListener> root;
+    private static final List<CompiledSelection> lootCycleRepairsPending;
+    private static final List<CompiledSelection> root;
 
     static {
         // This is the same selection as the claim mutation: __typename plus the shared
         // LootCycleRepair fragment. Both trees change together whenever that fragment changes.
-        lootCycleRepairsPending = Lists.listOf(new FieldSelection.Builder("__typename", StateFormatter.nonNull(GraphQLString.Companion.getType())).build(), new InlineFragment.Builder("LootCycleRepair", Lists.singletonList("LootCycleRepair")).selections(lootCycleRepairFragmentSelections.INSTANCE.getRoot()).build());
+        lootCycleRepairsPending = CollectionsKt.listOf(new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("LootCycleRepair", CollectionsKt.listOf("LootCycleRepair")).selections(lootCycleRepairFragmentSelections.INSTANCE.getRoot()).build());
         // Unlike the claim mutation, this field returns a list of repairs, filtered by the
         // lootCycleUuid variable. The selection applies to each element.
-        root = Lists.singletonList(new FieldSelection.Builder("lootCycleRepairsPending", StateFormatter.list(LootCycleRepair.Companion.getType())).arguments(Lists.singletonList(new AchievementAdapter("lootCycleUuid", new VariableRef("lootCycleUuid"), false, 4, null))).selections(lootCycleRepairsPending).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("lootCycleRepairsPending", CompiledGraphQL.list(LootCycleRepair.Companion.getType())).arguments(CollectionsKt.listOf(new CompiledArgument("lootCycleUuid", new CompiledVariable("lootCycleUuid"), false, 4, null))).selections(lootCycleRepairsPending).build());
     }
 
     private LootCycleRepairsPendingQuerySelections() {
     }
 
-    public final List<LibraryViewModeListener> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

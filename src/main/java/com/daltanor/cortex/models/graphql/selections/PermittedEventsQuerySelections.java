@@ -5,30 +5,30 @@ import com.daltanor.cortex.models.graphql.type.PermittedEvent;
 
 import java.util.List;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
-import compiled.FieldSelection;
-import compiled.LibraryViewModeListener;
-import compiled.StateFormatter;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledGraphQL;
 
 public final class PermittedEventsQuerySelections {
     public static final PermittedEventsQuerySelections INSTANCE = new PermittedEventsQuerySelections();
-    private static final List<LibraryViewModeListener> publicPermittedEvents;
-    private static final List<LibraryViewModeListener> root;
+    private static final List<CompiledSelection> publicPermittedEvents;
+    private static final List<CompiledSelection> root;
 
     static {
         // Only the event name is requested, and it is nullable, so consumers must allow for null
         // names.
-        publicPermittedEvents = Lists.singletonList(new FieldSelection.Builder("name", GraphQLString.Companion.getType()).build());
+        publicPermittedEvents = CollectionsKt.listOf(new CompiledField.Builder("name", GraphQLString.Companion.getType()).build());
         // No arguments are passed. The field returns a list, and each element gets the name
         // selection.
-        root = Lists.singletonList(new FieldSelection.Builder("publicPermittedEvents", StateFormatter.list(PermittedEvent.Companion.getType())).selections(publicPermittedEvents).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("publicPermittedEvents", CompiledGraphQL.list(PermittedEvent.Companion.getType())).selections(publicPermittedEvents).build());
     }
 
     private PermittedEventsQuerySelections() {
     }
 
-    public final List<LibraryViewModeListener> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

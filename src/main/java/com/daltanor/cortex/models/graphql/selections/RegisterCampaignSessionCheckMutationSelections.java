@@ -5,30 +5,30 @@ import com.daltanor.cortex.models.graphql.type.GraphQLBoolean;
 
 import java.util.List;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
-import compiled.AchievementAdapter;
-import compiled.FieldSelection;
-import compiled.LibraryViewModeListener;
-import compiled.VariableRef;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 public final class RegisterCampaignSessionCheckMutationSelections {
     public static final RegisterCampaignSessionCheckMutationSelections INSTANCE = new RegisterCampaignSessionCheckMutationSelections();
-    private static final List<LibraryViewModeListener> registerCampaignSessionCheck;
-    private static final List<LibraryViewModeListener> root;
+    private static final List<CompiledSelection> registerCampaignSessionCheck;
+    private static final List<CompiledSelection> root;
 
     static {
-        registerCampaignSessionCheck = Lists.singletonList(new FieldSelection.Builder("success", GraphQLBoolean.Companion.getType()).build());
+        registerCampaignSessionCheck = CollectionsKt.listOf(new CompiledField.Builder("success", GraphQLBoolean.Companion.getType()).build());
         // All four arguments are bound to variables of the same name. The operation must therefore
         // declare campaignUuid, mode, relatedPackageName and sessionStartedAt. Only the nullable
         // success flag is read back.
-        root = Lists.singletonList(new FieldSelection.Builder("registerCampaignSessionCheck", BaseSuccessResponse.Companion.getType()).arguments(Lists.listOf(new AchievementAdapter("campaignUuid", new VariableRef("campaignUuid"), false, 4, null), new AchievementAdapter("mode", new VariableRef("mode"), false, 4, null), new AchievementAdapter("relatedPackageName", new VariableRef("relatedPackageName"), false, 4, null), new AchievementAdapter("sessionStartedAt", new VariableRef("sessionStartedAt"), false, 4, null))).selections(registerCampaignSessionCheck).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("registerCampaignSessionCheck", BaseSuccessResponse.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("campaignUuid", new CompiledVariable("campaignUuid"), false, 4, null), new CompiledArgument("mode", new CompiledVariable("mode"), false, 4, null), new CompiledArgument("relatedPackageName", new CompiledVariable("relatedPackageName"), false, 4, null), new CompiledArgument("sessionStartedAt", new CompiledVariable("sessionStartedAt"), false, 4, null))).selections(registerCampaignSessionCheck).build());
     }
 
     private RegisterCampaignSessionCheckMutationSelections() {
     }
 
-    public final List<LibraryViewModeListener> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

@@ -5,30 +5,30 @@ import com.daltanor.cortex.models.graphql.type.GraphQLBoolean;
 
 import java.util.List;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
-import compiled.AchievementAdapter;
-import compiled.FieldSelection;
-import compiled.LibraryViewModeListener;
-import compiled.VariableRef;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 public final class RegisterCompletedAchievementMutationSelections {
     public static final RegisterCompletedAchievementMutationSelections INSTANCE = new RegisterCompletedAchievementMutationSelections();
-    private static final List<LibraryViewModeListener> registerAchievementNotified;
-    private static final List<LibraryViewModeListener> root;
+    private static final List<CompiledSelection> registerAchievementNotified;
+    private static final List<CompiledSelection> root;
 
     static {
-        registerAchievementNotified = Lists.singletonList(new FieldSelection.Builder("success", GraphQLBoolean.Companion.getType()).build());
+        registerAchievementNotified = CollectionsKt.listOf(new CompiledField.Builder("success", GraphQLBoolean.Companion.getType()).build());
         // The server field is registerAchievementNotified even though the class speaks of a
         // completed achievement. It takes the id variable and returns only the nullable success
         // flag.
-        root = Lists.singletonList(new FieldSelection.Builder("registerAchievementNotified", BaseSuccessResponse.Companion.getType()).arguments(Lists.singletonList(new AchievementAdapter("id", new VariableRef("id"), false, 4, null))).selections(registerAchievementNotified).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("registerAchievementNotified", BaseSuccessResponse.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("id", new CompiledVariable("id"), false, 4, null))).selections(registerAchievementNotified).build());
     }
 
     private RegisterCompletedAchievementMutationSelections() {
     }
 
-    public final List<LibraryViewModeListener> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

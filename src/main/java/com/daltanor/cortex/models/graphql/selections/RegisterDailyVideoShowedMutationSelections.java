@@ -5,27 +5,27 @@ import com.daltanor.cortex.models.graphql.type.GraphQLBoolean;
 
 import java.util.List;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
-import compiled.FieldSelection;
-import compiled.LibraryViewModeListener;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 public final class RegisterDailyVideoShowedMutationSelections {
     public static final RegisterDailyVideoShowedMutationSelections INSTANCE = new RegisterDailyVideoShowedMutationSelections();
-    private static final List<LibraryViewModeListener> registerVideoShowing;
-    private static final List<LibraryViewModeListener> root;
+    private static final List<CompiledSelection> registerVideoShowing;
+    private static final List<CompiledSelection> root;
 
     static {
-        registerVideoShowing = Lists.singletonList(new FieldSelection.Builder("success", GraphQLBoolean.Companion.getType()).build());
+        registerVideoShowing = CollectionsKt.listOf(new CompiledField.Builder("success", GraphQLBoolean.Companion.getType()).build());
         // The server field is registerVideoShowing. Like the claimed variant, it takes no
         // arguments and reads back only the success flag.
-        root = Lists.singletonList(new FieldSelection.Builder("registerVideoShowing", BaseSuccessResponse.Companion.getType()).selections(registerVideoShowing).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("registerVideoShowing", BaseSuccessResponse.Companion.getType()).selections(registerVideoShowing).build());
     }
 
     private RegisterDailyVideoShowedMutationSelections() {
     }
 
-    public final List<LibraryViewModeListener> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

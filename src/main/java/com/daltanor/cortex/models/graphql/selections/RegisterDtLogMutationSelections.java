@@ -6,32 +6,32 @@ import com.daltanor.cortex.models.graphql.type.GraphQLString;
 
 import java.util.List;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
-import compiled.AchievementAdapter;
-import compiled.FieldSelection;
-import compiled.InlineFragment;
-import compiled.LibraryViewModeListener;
-import compiled.StateFormatter;
-import compiled.VariableRef;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledFragment;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 public final class RegisterDtLogMutationSelections {
     public static final RegisterDtLogMutationSelections INSTANCE = new RegisterDtLogMutationSelections();
-    private static final List<LibraryViewModeListener> registerDtLog;
-    private static final List<LibraryViewModeListener> root;
+    private static final List<CompiledSelection> registerDtLog;
+    private static final List<CompiledSelection> root;
 
     static {
-        registerDtLog = Lists.listOf(new FieldSelection.Builder("__typename", StateFormatter.nonNull(GraphQLString.Companion.getType())).build(), new InlineFragment.Builder("DtLog", Lists.singletonList("DtLog")).selections(dtLogFragmentSelections.INSTANCE.getRoot()).build());
+        registerDtLog = CollectionsKt.listOf(new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("DtLog", CollectionsKt.listOf("DtLog")).selections(dtLogFragmentSelections.INSTANCE.getRoot()).build());
         // The argument is named input but is bound to the dtLogInput variable, so the operation
         // must declare dtLogInput, not input. The result fields come from the shared DtLog
         // fragment.
-        root = Lists.singletonList(new FieldSelection.Builder("registerDtLog", DtLog.Companion.getType()).arguments(Lists.singletonList(new AchievementAdapter("input", new VariableRef("dtLogInput"), false, 4, null))).selections(registerDtLog).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("registerDtLog", DtLog.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("input", new CompiledVariable("dtLogInput"), false, 4, null))).selections(registerDtLog).build());
     }
 
     private RegisterDtLogMutationSelections() {
     }
 
-    public final List<LibraryViewModeListener> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

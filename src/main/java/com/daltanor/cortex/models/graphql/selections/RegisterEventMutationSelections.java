@@ -5,29 +5,29 @@ import com.daltanor.cortex.models.graphql.type.GraphQLID;
 
 import java.util.List;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
-import compiled.AchievementAdapter;
-import compiled.FieldSelection;
-import compiled.LibraryViewModeListener;
-import compiled.VariableRef;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 public final class RegisterEventMutationSelections {
     public static final RegisterEventMutationSelections INSTANCE = new RegisterEventMutationSelections();
-    private static final List<LibraryViewModeListener> registerEvent;
-    private static final List<LibraryViewModeListener> root;
+    private static final List<CompiledSelection> registerEvent;
+    private static final List<CompiledSelection> root;
 
     static {
-        registerEvent = Lists.singletonList(new FieldSelection.Builder("id", GraphQLID.Companion.getType()).build());
+        registerEvent = CollectionsKt.listOf(new CompiledField.Builder("id", GraphQLID.Companion.getType()).build());
         // The meta and name arguments come from variables of the same name. Only the returned
         // event's id is read back, and it is nullable.
-        root = Lists.singletonList(new FieldSelection.Builder("registerEvent", Event.Companion.getType()).arguments(Lists.listOf(new AchievementAdapter("meta", new VariableRef("meta"), false, 4, null), new AchievementAdapter("name", new VariableRef("name"), false, 4, null))).selections(registerEvent).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("registerEvent", Event.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("meta", new CompiledVariable("meta"), false, 4, null), new CompiledArgument("name", new CompiledVariable("name"), false, 4, null))).selections(registerEvent).build());
     }
 
     private RegisterEventMutationSelections() {
     }
 
-    public final List<LibraryViewModeListener> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

@@ -5,12 +5,12 @@ import com.daltanor.cortex.models.graphql.type.GraphQLString;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.k_2;
-import y.l_2;
-import y.r_2;
-import y.t_2;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 /**
  * Selection tree for the registerFirebaseToken mutation, built once when the class initializes and
@@ -18,13 +18,13 @@ import y.t_2;
  */
 public final class RegisterFirebaseTokenMutationSelections {
    public static final RegisterFirebaseTokenMutationSelections INSTANCE;
-   private static final List<r_2> registerFirebaseToken;
-   private static final List<r_2> root;
+   private static final List<CompiledSelection> registerFirebaseToken;
+   private static final List<CompiledSelection> root;
 
    private RegisterFirebaseTokenMutationSelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
@@ -33,12 +33,12 @@ public final class RegisterFirebaseTokenMutationSelections {
       INSTANCE = instance;
       // Must be assigned before root, which embeds this list; swapping the two statements would
       // hand root a null.
-      registerFirebaseToken = q_2.b(new l_2.a_2("token", GraphQLString.Companion.getType()).b());
-      root = q_2.b(
-         new l_2.a_2("registerFirebaseToken", FirebaseToken.Companion.getType())
-            .a(q_2.b(new k_2("token", new t_2("token"), false, 4, null)))
-            .c(registerFirebaseToken)
-            .b()
+      registerFirebaseToken = CollectionsKt.listOf(new CompiledField.Builder("token", GraphQLString.Companion.getType()).build());
+      root = CollectionsKt.listOf(
+         new CompiledField.Builder("registerFirebaseToken", FirebaseToken.Companion.getType())
+            .arguments(CollectionsKt.listOf(new CompiledArgument("token", new CompiledVariable("token"), false, 4, null)))
+            .selections(registerFirebaseToken)
+            .build()
       );
    }
 }

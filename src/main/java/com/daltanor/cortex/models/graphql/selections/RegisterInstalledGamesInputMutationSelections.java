@@ -6,12 +6,12 @@ import com.daltanor.cortex.models.graphql.type.GraphQLString;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.k_2;
-import y.l_2;
-import y.r_2;
-import y.t_2;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 /**
  * Selection tree for registerInstalledGames. The private constructor leaves INSTANCE as the only
@@ -19,13 +19,13 @@ import y.t_2;
  */
 public final class RegisterInstalledGamesInputMutationSelections {
    public static final RegisterInstalledGamesInputMutationSelections INSTANCE;
-   private static final List<r_2> registerInstalledGames;
-   private static final List<r_2> root;
+   private static final List<CompiledSelection> registerInstalledGames;
+   private static final List<CompiledSelection> root;
 
    private RegisterInstalledGamesInputMutationSelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
@@ -34,17 +34,17 @@ public final class RegisterInstalledGamesInputMutationSelections {
       INSTANCE = instance;
       // Assigned before root on purpose: root passes this list in, and a later assignment would
       // leave null in its place.
-      registerInstalledGames = q_2.k(
-         new l_2[]{
-            new l_2.a_2("message", GraphQLString.Companion.getType()).b(), new l_2.a_2("success", GraphQLBoolean.Companion.getType()).b()
+      registerInstalledGames = CollectionsKt.listOf(
+         new CompiledField[]{
+            new CompiledField.Builder("message", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("success", GraphQLBoolean.Companion.getType()).build()
          }
       );
       // Takes one argument, "input", paired with the name "input".
-      root = q_2.b(
-         new l_2.a_2("registerInstalledGames", BaseSuccessResponse.Companion.getType())
-            .a(q_2.b(new k_2("input", new t_2("input"), false, 4, null)))
-            .c(registerInstalledGames)
-            .b()
+      root = CollectionsKt.listOf(
+         new CompiledField.Builder("registerInstalledGames", BaseSuccessResponse.Companion.getType())
+            .arguments(CollectionsKt.listOf(new CompiledArgument("input", new CompiledVariable("input"), false, 4, null)))
+            .selections(registerInstalledGames)
+            .build()
       );
    }
 }

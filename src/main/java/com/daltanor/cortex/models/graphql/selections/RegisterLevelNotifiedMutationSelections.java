@@ -5,12 +5,12 @@ import com.daltanor.cortex.models.graphql.type.GraphQLBoolean;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.k_2;
-import y.l_2;
-import y.r_2;
-import y.t_2;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 /**
  * Selection tree for registerLevelNotified. Only success is selected, not message as in some
@@ -18,13 +18,13 @@ import y.t_2;
  */
 public final class RegisterLevelNotifiedMutationSelections {
    public static final RegisterLevelNotifiedMutationSelections INSTANCE;
-   private static final List<r_2> registerLevelNotified;
-   private static final List<r_2> root;
+   private static final List<CompiledSelection> registerLevelNotified;
+   private static final List<CompiledSelection> root;
 
    private RegisterLevelNotifiedMutationSelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
@@ -32,12 +32,12 @@ public final class RegisterLevelNotifiedMutationSelections {
       RegisterLevelNotifiedMutationSelections instance = new RegisterLevelNotifiedMutationSelections();
       INSTANCE = instance;
       // Has to precede root, which embeds this list; reordering would leave null in root.
-      registerLevelNotified = q_2.b(new l_2.a_2("success", GraphQLBoolean.Companion.getType()).b());
-      root = q_2.b(
-         new l_2.a_2("registerLevelNotified", BaseSuccessResponse.Companion.getType())
-            .a(q_2.b(new k_2("level", new t_2("level"), false, 4, null)))
-            .c(registerLevelNotified)
-            .b()
+      registerLevelNotified = CollectionsKt.listOf(new CompiledField.Builder("success", GraphQLBoolean.Companion.getType()).build());
+      root = CollectionsKt.listOf(
+         new CompiledField.Builder("registerLevelNotified", BaseSuccessResponse.Companion.getType())
+            .arguments(CollectionsKt.listOf(new CompiledArgument("level", new CompiledVariable("level"), false, 4, null)))
+            .selections(registerLevelNotified)
+            .build()
       );
    }
 }

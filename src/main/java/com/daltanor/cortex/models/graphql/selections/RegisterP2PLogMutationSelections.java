@@ -6,24 +6,24 @@ import com.daltanor.cortex.models.graphql.type.P2PLog;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.k_2;
-import y.l_2;
-import y.m_2;
-import y.n_2;
-import y.r_2;
-import y.t_2;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledFragment;
+import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 public final class RegisterP2PLogMutationSelections {
    public static final RegisterP2PLogMutationSelections INSTANCE;
-   private static final List<r_2> registerP2PLog;
-   private static final List<r_2> root;
+   private static final List<CompiledSelection> registerP2PLog;
+   private static final List<CompiledSelection> root;
 
    private RegisterP2PLogMutationSelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
@@ -32,19 +32,19 @@ public final class RegisterP2PLogMutationSelections {
       INSTANCE = instance;
       // Selects __typename beside a fragment on type P2PLog. The fragment's fields come from the
       // root of p2pLogFragmentSelections, read while this class initializes.
-      registerP2PLog = q_2.k(
-         new r_2[]{
-            new l_2.a_2("__typename", n_2.b(GraphQLString.Companion.getType())).b(),
-            new m_2.a_2("P2PLog", q_2.b("P2PLog")).b(p2pLogFragmentSelections.INSTANCE.getRoot()).a()
+      registerP2PLog = CollectionsKt.listOf(
+         new CompiledSelection[]{
+            new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(),
+            new CompiledFragment.Builder("P2PLog", CollectionsKt.listOf("P2PLog")).selections(p2pLogFragmentSelections.INSTANCE.getRoot()).build()
          }
       );
       // The argument "input" is paired with the name "p2pLogInput". Unlike the sibling mutations,
       // the two strings differ.
-      root = q_2.b(
-         new l_2.a_2("registerP2PLog", P2PLog.Companion.getType())
-            .a(q_2.b(new k_2("input", new t_2("p2pLogInput"), false, 4, null)))
-            .c(registerP2PLog)
-            .b()
+      root = CollectionsKt.listOf(
+         new CompiledField.Builder("registerP2PLog", P2PLog.Companion.getType())
+            .arguments(CollectionsKt.listOf(new CompiledArgument("input", new CompiledVariable("p2pLogInput"), false, 4, null)))
+            .selections(registerP2PLog)
+            .build()
       );
    }
 }

@@ -5,12 +5,12 @@ import com.daltanor.cortex.models.graphql.type.GraphQLBoolean;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.k_2;
-import y.l_2;
-import y.r_2;
-import y.t_2;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 /**
  * Selection tree for registerRewardNotified with a single "uuid" argument. Only success is
@@ -18,13 +18,13 @@ import y.t_2;
  */
 public final class RegisterRewardNotifiedMutationSelections {
    public static final RegisterRewardNotifiedMutationSelections INSTANCE;
-   private static final List<r_2> registerRewardNotified;
-   private static final List<r_2> root;
+   private static final List<CompiledSelection> registerRewardNotified;
+   private static final List<CompiledSelection> root;
 
    private RegisterRewardNotifiedMutationSelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
@@ -32,12 +32,12 @@ public final class RegisterRewardNotifiedMutationSelections {
       RegisterRewardNotifiedMutationSelections instance = new RegisterRewardNotifiedMutationSelections();
       INSTANCE = instance;
       // Must come before root, which embeds this list; the reverse order would put null there.
-      registerRewardNotified = q_2.b(new l_2.a_2("success", GraphQLBoolean.Companion.getType()).b());
-      root = q_2.b(
-         new l_2.a_2("registerRewardNotified", BaseSuccessResponse.Companion.getType())
-            .a(q_2.b(new k_2("uuid", new t_2("uuid"), false, 4, null)))
-            .c(registerRewardNotified)
-            .b()
+      registerRewardNotified = CollectionsKt.listOf(new CompiledField.Builder("success", GraphQLBoolean.Companion.getType()).build());
+      root = CollectionsKt.listOf(
+         new CompiledField.Builder("registerRewardNotified", BaseSuccessResponse.Companion.getType())
+            .arguments(CollectionsKt.listOf(new CompiledArgument("uuid", new CompiledVariable("uuid"), false, 4, null)))
+            .selections(registerRewardNotified)
+            .build()
       );
    }
 }

@@ -5,12 +5,12 @@ import com.daltanor.cortex.models.graphql.type.GraphQLBoolean;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.k_2;
-import y.l_2;
-import y.r_2;
-import y.t_2;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 /**
  * Selects the same registerRewardNotified field as RegisterRewardNotifiedMutationSelections. Only
@@ -18,13 +18,13 @@ import y.t_2;
  */
 public final class RegisterRewardsNotifiedMutationSelections {
    public static final RegisterRewardsNotifiedMutationSelections INSTANCE;
-   private static final List<r_2> registerRewardNotified;
-   private static final List<r_2> root;
+   private static final List<CompiledSelection> registerRewardNotified;
+   private static final List<CompiledSelection> root;
 
    private RegisterRewardsNotifiedMutationSelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
@@ -32,12 +32,12 @@ public final class RegisterRewardsNotifiedMutationSelections {
       RegisterRewardsNotifiedMutationSelections instance = new RegisterRewardsNotifiedMutationSelections();
       INSTANCE = instance;
       // Assigned ahead of root, which embeds it; otherwise root would receive null.
-      registerRewardNotified = q_2.b(new l_2.a_2("success", GraphQLBoolean.Companion.getType()).b());
-      root = q_2.b(
-         new l_2.a_2("registerRewardNotified", BaseSuccessResponse.Companion.getType())
-            .a(q_2.b(new k_2("uuids", new t_2("uuids"), false, 4, null)))
-            .c(registerRewardNotified)
-            .b()
+      registerRewardNotified = CollectionsKt.listOf(new CompiledField.Builder("success", GraphQLBoolean.Companion.getType()).build());
+      root = CollectionsKt.listOf(
+         new CompiledField.Builder("registerRewardNotified", BaseSuccessResponse.Companion.getType())
+            .arguments(CollectionsKt.listOf(new CompiledArgument("uuids", new CompiledVariable("uuids"), false, 4, null)))
+            .selections(registerRewardNotified)
+            .build()
       );
    }
 }

@@ -8,25 +8,25 @@ import com.daltanor.cortex.models.graphql.type.SessionStatus;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.k_2;
-import y.l_2;
-import y.r_2;
-import y.t_2;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 /**
  * Selection tree for sessionStatus, taking a single "mode" argument.
  */
 public final class SessionStatusQuerySelections {
    public static final SessionStatusQuerySelections INSTANCE;
-   private static final List<r_2> root;
-   private static final List<r_2> sessionStatus;
+   private static final List<CompiledSelection> root;
+   private static final List<CompiledSelection> sessionStatus;
 
    private SessionStatusQuerySelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
@@ -35,22 +35,22 @@ public final class SessionStatusQuerySelections {
       INSTANCE = instance;
       // Selects six fields. dailyLimitXp, currentXp and xpPerMinute are GraphQLInt, while
       // boostCoef is GraphQLFloat and may hold a fraction. resetTime uses DateTime.
-      sessionStatus = q_2.k(
-         new l_2[]{
-            new l_2.a_2("isAvailable", GraphQLBoolean.Companion.getType()).b(),
-            new l_2.a_2("dailyLimitXp", GraphQLInt.Companion.getType()).b(),
-            new l_2.a_2("currentXp", GraphQLInt.Companion.getType()).b(),
-            new l_2.a_2("resetTime", DateTime.Companion.getType()).b(),
-            new l_2.a_2("xpPerMinute", GraphQLInt.Companion.getType()).b(),
-            new l_2.a_2("boostCoef", GraphQLFloat.Companion.getType()).b()
+      sessionStatus = CollectionsKt.listOf(
+         new CompiledField[]{
+            new CompiledField.Builder("isAvailable", GraphQLBoolean.Companion.getType()).build(),
+            new CompiledField.Builder("dailyLimitXp", GraphQLInt.Companion.getType()).build(),
+            new CompiledField.Builder("currentXp", GraphQLInt.Companion.getType()).build(),
+            new CompiledField.Builder("resetTime", DateTime.Companion.getType()).build(),
+            new CompiledField.Builder("xpPerMinute", GraphQLInt.Companion.getType()).build(),
+            new CompiledField.Builder("boostCoef", GraphQLFloat.Companion.getType()).build()
          }
       );
       // Embeds sessionStatus, so that list must be assigned first.
-      root = q_2.b(
-         new l_2.a_2("sessionStatus", SessionStatus.Companion.getType())
-            .a(q_2.b(new k_2("mode", new t_2("mode"), false, 4, null)))
-            .c(sessionStatus)
-            .b()
+      root = CollectionsKt.listOf(
+         new CompiledField.Builder("sessionStatus", SessionStatus.Companion.getType())
+            .arguments(CollectionsKt.listOf(new CompiledArgument("mode", new CompiledVariable("mode"), false, 4, null)))
+            .selections(sessionStatus)
+            .build()
       );
    }
 }

@@ -8,13 +8,13 @@ import com.daltanor.cortex.models.graphql.type.SilverLeaderboard;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.k_2;
-import y.l_2;
-import y.n_2;
-import y.r_2;
-import y.t_2;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 /**
  * Selection tree for silverLeaderboard. It takes dateRangeType and eventId and selects leaders and
@@ -22,15 +22,15 @@ import y.t_2;
  */
 public final class SilverLeaderboardQuerySelections {
    public static final SilverLeaderboardQuerySelections INSTANCE;
-   private static final List<r_2> currentUser;
-   private static final List<r_2> leaders;
-   private static final List<r_2> root;
-   private static final List<r_2> silverLeaderboard;
+   private static final List<CompiledSelection> currentUser;
+   private static final List<CompiledSelection> leaders;
+   private static final List<CompiledSelection> root;
+   private static final List<CompiledSelection> silverLeaderboard;
 
    private SilverLeaderboardQuerySelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
@@ -39,50 +39,50 @@ public final class SilverLeaderboardQuerySelections {
       INSTANCE = instance;
       // Same seven fields as currentUser, in the same order, but held in a separate list. An edit
       // to one does not reach the other.
-      leaders = q_2.k(
-         new l_2[]{
-            new l_2.a_2("nickname", GraphQLString.Companion.getType()).b(),
-            new l_2.a_2("avatarUrl", GraphQLString.Companion.getType()).b(),
-            new l_2.a_2("avatarFrameFullUrl", GraphQLString.Companion.getType()).b(),
-            new l_2.a_2("avatarFrameThumbnailUrl", GraphQLString.Companion.getType()).b(),
-            new l_2.a_2("position", GraphQLInt.Companion.getType()).b(),
-            new l_2.a_2("amount", GraphQLInt.Companion.getType()).b(),
-            new l_2.a_2("userRazerId", GraphQLID.Companion.getType()).b()
+      leaders = CollectionsKt.listOf(
+         new CompiledField[]{
+            new CompiledField.Builder("nickname", GraphQLString.Companion.getType()).build(),
+            new CompiledField.Builder("avatarUrl", GraphQLString.Companion.getType()).build(),
+            new CompiledField.Builder("avatarFrameFullUrl", GraphQLString.Companion.getType()).build(),
+            new CompiledField.Builder("avatarFrameThumbnailUrl", GraphQLString.Companion.getType()).build(),
+            new CompiledField.Builder("position", GraphQLInt.Companion.getType()).build(),
+            new CompiledField.Builder("amount", GraphQLInt.Companion.getType()).build(),
+            new CompiledField.Builder("userRazerId", GraphQLID.Companion.getType()).build()
          }
       );
       // Matches leaders field for field; keep both lists identical if the Leader fields change.
-      currentUser = q_2.k(
-         new l_2[]{
-            new l_2.a_2("nickname", GraphQLString.Companion.getType()).b(),
-            new l_2.a_2("avatarUrl", GraphQLString.Companion.getType()).b(),
-            new l_2.a_2("avatarFrameFullUrl", GraphQLString.Companion.getType()).b(),
-            new l_2.a_2("avatarFrameThumbnailUrl", GraphQLString.Companion.getType()).b(),
-            new l_2.a_2("position", GraphQLInt.Companion.getType()).b(),
-            new l_2.a_2("amount", GraphQLInt.Companion.getType()).b(),
-            new l_2.a_2("userRazerId", GraphQLID.Companion.getType()).b()
+      currentUser = CollectionsKt.listOf(
+         new CompiledField[]{
+            new CompiledField.Builder("nickname", GraphQLString.Companion.getType()).build(),
+            new CompiledField.Builder("avatarUrl", GraphQLString.Companion.getType()).build(),
+            new CompiledField.Builder("avatarFrameFullUrl", GraphQLString.Companion.getType()).build(),
+            new CompiledField.Builder("avatarFrameThumbnailUrl", GraphQLString.Companion.getType()).build(),
+            new CompiledField.Builder("position", GraphQLInt.Companion.getType()).build(),
+            new CompiledField.Builder("amount", GraphQLInt.Companion.getType()).build(),
+            new CompiledField.Builder("userRazerId", GraphQLID.Companion.getType()).build()
          }
       );
       // Both child lists must already be assigned. The static block runs top to bottom, so moving
       // leaders or currentUser below this point would embed null.
-      silverLeaderboard = q_2.k(
-         new l_2[]{
-            new l_2.a_2("leaders", n_2.a(Leader.Companion.getType())).c(leaders).b(),
-            new l_2.a_2("currentUser", Leader.Companion.getType()).c(currentUser).b()
+      silverLeaderboard = CollectionsKt.listOf(
+         new CompiledField[]{
+            new CompiledField.Builder("leaders", CompiledGraphQL.list(Leader.Companion.getType())).selections(leaders).build(),
+            new CompiledField.Builder("currentUser", Leader.Companion.getType()).selections(currentUser).build()
          }
       );
       // Takes two arguments, dateRangeType then eventId, each paired with its own name.
-      root = q_2.b(
-         new l_2.a_2("silverLeaderboard", SilverLeaderboard.Companion.getType())
-            .a(
-               q_2.k(
-                  new k_2[]{
-                     new k_2("dateRangeType", new t_2("dateRangeType"), false, 4, null),
-                     new k_2("eventId", new t_2("eventId"), false, 4, null)
+      root = CollectionsKt.listOf(
+         new CompiledField.Builder("silverLeaderboard", SilverLeaderboard.Companion.getType())
+            .arguments(
+               CollectionsKt.listOf(
+                  new CompiledArgument[]{
+                     new CompiledArgument("dateRangeType", new CompiledVariable("dateRangeType"), false, 4, null),
+                     new CompiledArgument("eventId", new CompiledVariable("eventId"), false, 4, null)
                   }
                )
             )
-            .c(silverLeaderboard)
-            .b()
+            .selections(silverLeaderboard)
+            .build()
       );
    }
 }

@@ -7,10 +7,10 @@ import com.daltanor.cortex.models.graphql.type.GraphQLInt;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Selection tree for the accountInfo query. It covers the silver balance and its limit, the next
@@ -18,31 +18,31 @@ import y.r_2;
  */
 public final class SilverWalletQuerySelections {
    public static final SilverWalletQuerySelections INSTANCE;
-   private static final List<r_2> accountInfo;
-   private static final List<r_2> root;
+   private static final List<CompiledSelection> accountInfo;
+   private static final List<CompiledSelection> root;
 
    private SilverWalletQuerySelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
    static {
       SilverWalletQuerySelections instance = new SilverWalletQuerySelections();
       INSTANCE = instance;
-      accountInfo = q_2.k(
-         new l_2[]{
-            new l_2.a_2("silverBalance", GraphQLInt.Companion.getType()).b(),
-            new l_2.a_2("silverBalanceLimit", GraphQLInt.Companion.getType()).b(),
-            new l_2.a_2("nextExpiringBonusSilver", GraphQLInt.Companion.getType()).b(),
-            new l_2.a_2("nextExpiringBonusSilverDateTime", DateTime.Companion.getType()).b(),
-            new l_2.a_2("isWalletDisabled", GraphQLBoolean.Companion.getType()).b(),
-            new l_2.a_2("isSilverBalanceRefreshing", GraphQLBoolean.Companion.getType()).b()
+      accountInfo = CollectionsKt.listOf(
+         new CompiledField[]{
+            new CompiledField.Builder("silverBalance", GraphQLInt.Companion.getType()).build(),
+            new CompiledField.Builder("silverBalanceLimit", GraphQLInt.Companion.getType()).build(),
+            new CompiledField.Builder("nextExpiringBonusSilver", GraphQLInt.Companion.getType()).build(),
+            new CompiledField.Builder("nextExpiringBonusSilverDateTime", DateTime.Companion.getType()).build(),
+            new CompiledField.Builder("isWalletDisabled", GraphQLBoolean.Companion.getType()).build(),
+            new CompiledField.Builder("isSilverBalanceRefreshing", GraphQLBoolean.Companion.getType()).build()
          }
       );
       // accountInfo takes no arguments here, unlike most sibling selections. The field list above
       // must be assigned first.
-      root = q_2.b(new l_2.a_2("accountInfo", Account.Companion.getType()).c(accountInfo).b());
+      root = CollectionsKt.listOf(new CompiledField.Builder("accountInfo", Account.Companion.getType()).selections(accountInfo).build());
    }
 }

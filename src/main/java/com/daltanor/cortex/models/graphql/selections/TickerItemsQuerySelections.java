@@ -6,25 +6,25 @@ import com.daltanor.cortex.models.graphql.type.TickerItem;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.m_2;
-import y.n_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledFragment;
+import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Selection tree for tickerFeed, typed with TickerItem.
  */
 public final class TickerItemsQuerySelections {
    public static final TickerItemsQuerySelections INSTANCE;
-   private static final List<r_2> root;
-   private static final List<r_2> tickerFeed;
+   private static final List<CompiledSelection> root;
+   private static final List<CompiledSelection> tickerFeed;
 
    private TickerItemsQuerySelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
@@ -33,15 +33,15 @@ public final class TickerItemsQuerySelections {
       INSTANCE = instance;
       // Selects __typename plus a fragment on TickerItem. The fragment's fields are taken from the
       // root of tickerItemFragmentSelections at initialization time.
-      tickerFeed = q_2.k(
-         new r_2[]{
-            new l_2.a_2("__typename", n_2.b(GraphQLString.Companion.getType())).b(),
-            new m_2.a_2("TickerItem", q_2.b("TickerItem")).b(tickerItemFragmentSelections.INSTANCE.getRoot()).a()
+      tickerFeed = CollectionsKt.listOf(
+         new CompiledSelection[]{
+            new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(),
+            new CompiledFragment.Builder("TickerItem", CollectionsKt.listOf("TickerItem")).selections(tickerItemFragmentSelections.INSTANCE.getRoot()).build()
          }
       );
       // Takes no arguments and relies on tickerFeed being assigned above.
-      root = q_2.b(
-         new l_2.a_2("tickerFeed", n_2.a(TickerItem.Companion.getType())).c(tickerFeed).b()
+      root = CollectionsKt.listOf(
+         new CompiledField.Builder("tickerFeed", CompiledGraphQL.list(TickerItem.Companion.getType())).selections(tickerFeed).build()
       );
    }
 }

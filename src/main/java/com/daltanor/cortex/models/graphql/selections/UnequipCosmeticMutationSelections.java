@@ -6,23 +6,23 @@ import com.daltanor.cortex.models.graphql.type.GraphQLString;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Selection tree for unequipCosmetic, which takes no arguments and returns message and success.
  */
 public final class UnequipCosmeticMutationSelections {
    public static final UnequipCosmeticMutationSelections INSTANCE;
-   private static final List<r_2> root;
-   private static final List<r_2> unequipCosmetic;
+   private static final List<CompiledSelection> root;
+   private static final List<CompiledSelection> unequipCosmetic;
 
    private UnequipCosmeticMutationSelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
@@ -30,13 +30,13 @@ public final class UnequipCosmeticMutationSelections {
       UnequipCosmeticMutationSelections instance = new UnequipCosmeticMutationSelections();
       INSTANCE = instance;
       // Must be set before root, which embeds it; otherwise root would receive null.
-      unequipCosmetic = q_2.k(
-         new l_2[]{
-            new l_2.a_2("message", GraphQLString.Companion.getType()).b(), new l_2.a_2("success", GraphQLBoolean.Companion.getType()).b()
+      unequipCosmetic = CollectionsKt.listOf(
+         new CompiledField[]{
+            new CompiledField.Builder("message", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("success", GraphQLBoolean.Companion.getType()).build()
          }
       );
-      root = q_2.b(
-         new l_2.a_2("unequipCosmetic", BaseSuccessResponse.Companion.getType()).c(unequipCosmetic).b()
+      root = CollectionsKt.listOf(
+         new CompiledField.Builder("unequipCosmetic", BaseSuccessResponse.Companion.getType()).selections(unequipCosmetic).build()
       );
    }
 }

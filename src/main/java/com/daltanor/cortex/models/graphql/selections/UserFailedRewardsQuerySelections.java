@@ -8,26 +8,26 @@ import com.daltanor.cortex.models.graphql.type.GraphQLString;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.k_2;
-import y.l_2;
-import y.n_2;
-import y.r_2;
-import y.t_2;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 /**
  * Selection tree for userFailedRewards, taking a single originType argument.
  */
 public final class UserFailedRewardsQuerySelections {
    public static final UserFailedRewardsQuerySelections INSTANCE;
-   private static final List<r_2> root;
-   private static final List<r_2> userFailedRewards;
+   private static final List<CompiledSelection> root;
+   private static final List<CompiledSelection> userFailedRewards;
 
    private UserFailedRewardsQuerySelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
@@ -36,22 +36,22 @@ public final class UserFailedRewardsQuerySelections {
       INSTANCE = instance;
       // createdAt is declared with GraphQLString, not DateTime. state and originType use
       // CortexRewardState and CortexRewardOriginType.
-      userFailedRewards = q_2.k(
-         new l_2[]{
-            new l_2.a_2("uuid", GraphQLString.Companion.getType()).b(),
-            new l_2.a_2("errorCode", GraphQLInt.Companion.getType()).b(),
-            new l_2.a_2("state", CortexRewardState.Companion.getType()).b(),
-            new l_2.a_2("originType", CortexRewardOriginType.Companion.getType()).b(),
-            new l_2.a_2("zSilverResponseError", GraphQLString.Companion.getType()).b(),
-            new l_2.a_2("createdAt", GraphQLString.Companion.getType()).b()
+      userFailedRewards = CollectionsKt.listOf(
+         new CompiledField[]{
+            new CompiledField.Builder("uuid", GraphQLString.Companion.getType()).build(),
+            new CompiledField.Builder("errorCode", GraphQLInt.Companion.getType()).build(),
+            new CompiledField.Builder("state", CortexRewardState.Companion.getType()).build(),
+            new CompiledField.Builder("originType", CortexRewardOriginType.Companion.getType()).build(),
+            new CompiledField.Builder("zSilverResponseError", GraphQLString.Companion.getType()).build(),
+            new CompiledField.Builder("createdAt", GraphQLString.Companion.getType()).build()
          }
       );
       // Embeds userFailedRewards, so that list must be assigned first.
-      root = q_2.b(
-         new l_2.a_2("userFailedRewards", n_2.a(CortexErroredReward.Companion.getType()))
-            .a(q_2.b(new k_2("originType", new t_2("originType"), false, 4, null)))
-            .c(userFailedRewards)
-            .b()
+      root = CollectionsKt.listOf(
+         new CompiledField.Builder("userFailedRewards", CompiledGraphQL.list(CortexErroredReward.Companion.getType()))
+            .arguments(CollectionsKt.listOf(new CompiledArgument("originType", new CompiledVariable("originType"), false, 4, null)))
+            .selections(userFailedRewards)
+            .build()
       );
    }
 }

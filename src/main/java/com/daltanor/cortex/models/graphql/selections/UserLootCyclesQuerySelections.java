@@ -6,25 +6,25 @@ import com.daltanor.cortex.models.graphql.type.UserLootCycle;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.m_2;
-import y.n_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledFragment;
+import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Selection tree for userLootCycles; it takes no arguments.
  */
 public final class UserLootCyclesQuerySelections {
    public static final UserLootCyclesQuerySelections INSTANCE;
-   private static final List<r_2> root;
-   private static final List<r_2> userLootCycles;
+   private static final List<CompiledSelection> root;
+   private static final List<CompiledSelection> userLootCycles;
 
    private UserLootCyclesQuerySelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
@@ -33,15 +33,15 @@ public final class UserLootCyclesQuerySelections {
       INSTANCE = instance;
       // Selects __typename plus a fragment on UserLootCycle. The fragment's fields come from the
       // root of userLootCycleFragmentSelections, read while this class initializes.
-      userLootCycles = q_2.k(
-         new r_2[]{
-            new l_2.a_2("__typename", n_2.b(GraphQLString.Companion.getType())).b(),
-            new m_2.a_2("UserLootCycle", q_2.b("UserLootCycle")).b(userLootCycleFragmentSelections.INSTANCE.getRoot()).a()
+      userLootCycles = CollectionsKt.listOf(
+         new CompiledSelection[]{
+            new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(),
+            new CompiledFragment.Builder("UserLootCycle", CollectionsKt.listOf("UserLootCycle")).selections(userLootCycleFragmentSelections.INSTANCE.getRoot()).build()
          }
       );
       // Must follow the list above, which it embeds.
-      root = q_2.b(
-         new l_2.a_2("userLootCycles", n_2.a(UserLootCycle.Companion.getType())).c(userLootCycles).b()
+      root = CollectionsKt.listOf(
+         new CompiledField.Builder("userLootCycles", CompiledGraphQL.list(UserLootCycle.Companion.getType())).selections(userLootCycles).build()
       );
    }
 }

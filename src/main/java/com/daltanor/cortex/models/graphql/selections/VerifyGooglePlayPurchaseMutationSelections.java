@@ -6,25 +6,25 @@ import com.daltanor.cortex.models.graphql.type.GraphQLString;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.k_2;
-import y.l_2;
-import y.r_2;
-import y.t_2;
+import com.apollographql.apollo3.api.CompiledArgument;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
+import com.apollographql.apollo3.api.CompiledVariable;
 
 /**
  * Selection tree for googlePlayVerifyPurchase, taking purchaseSignData and purchaseSignature.
  */
 public final class VerifyGooglePlayPurchaseMutationSelections {
    public static final VerifyGooglePlayPurchaseMutationSelections INSTANCE;
-   private static final List<r_2> googlePlayVerifyPurchase;
-   private static final List<r_2> root;
+   private static final List<CompiledSelection> googlePlayVerifyPurchase;
+   private static final List<CompiledSelection> root;
 
    private VerifyGooglePlayPurchaseMutationSelections() {
    }
 
-   public final List<r_2> getRoot() {
+   public final List<CompiledSelection> getRoot() {
       return root;
    }
 
@@ -33,24 +33,24 @@ public final class VerifyGooglePlayPurchaseMutationSelections {
       INSTANCE = instance;
       // Lists success before message, the reverse of the sibling mutations. Must be assigned
       // before root, which embeds it.
-      googlePlayVerifyPurchase = q_2.k(
-         new l_2[]{
-            new l_2.a_2("success", GraphQLBoolean.Companion.getType()).b(), new l_2.a_2("message", GraphQLString.Companion.getType()).b()
+      googlePlayVerifyPurchase = CollectionsKt.listOf(
+         new CompiledField[]{
+            new CompiledField.Builder("success", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("message", GraphQLString.Companion.getType()).build()
          }
       );
       // Each argument is paired with the same name as itself, purchaseSignData first.
-      root = q_2.b(
-         new l_2.a_2("googlePlayVerifyPurchase", BaseSuccessResponse.Companion.getType())
-            .a(
-               q_2.k(
-                  new k_2[]{
-                     new k_2("purchaseSignData", new t_2("purchaseSignData"), false, 4, null),
-                     new k_2("purchaseSignature", new t_2("purchaseSignature"), false, 4, null)
+      root = CollectionsKt.listOf(
+         new CompiledField.Builder("googlePlayVerifyPurchase", BaseSuccessResponse.Companion.getType())
+            .arguments(
+               CollectionsKt.listOf(
+                  new CompiledArgument[]{
+                     new CompiledArgument("purchaseSignData", new CompiledVariable("purchaseSignData"), false, 4, null),
+                     new CompiledArgument("purchaseSignature", new CompiledVariable("purchaseSignature"), false, 4, null)
                   }
                )
             )
-            .c(googlePlayVerifyPurchase)
-            .b()
+            .selections(googlePlayVerifyPurchase)
+            .build()
       );
    }
 }

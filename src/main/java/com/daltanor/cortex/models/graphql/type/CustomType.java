@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.graphql.type;
 
-import d.d.a.h.ScalarType;
+import com.apollographql.apollo.api.ScalarType;
 
 /**
  * Maps GraphQL custom scalars to the Java class name used for their values. typeName is the

@@ -336,7 +336,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
         // This is -1 unless a P2P log is required and a pending install exists. Otherwise it is
         // derived from the time elapsed since lastInstalledAt.
         val p2pFreeTimeLimitSeconds = if (campaignMeta?.isRegisterP2PLogRequired == true && pendingInstall != null) {
-            val minutes = dg.b.i(TimeUtils.now() - pendingInstall.lastInstalledAt).c()
+            val minutes = org.threeten.bp.Duration.ofMillis(TimeUtils.now() - pendingInstall.lastInstalledAt).getSeconds()
             minutes.toInt()
         } else {
             -1

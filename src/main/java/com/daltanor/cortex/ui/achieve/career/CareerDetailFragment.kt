@@ -50,7 +50,7 @@ import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.MessageAction
-import g.c.j0.b
+import io.reactivex.disposables.CompositeDisposable
 import java.text.NumberFormat
 import javax.inject.Inject
 import kotlin.math.min
@@ -97,7 +97,7 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
     private val xpReward by lazy { rootView.findViewById<TextView>(R.id.tv_career_reward_xp) }
     private val silverReward by lazy { rootView.findViewById<TextView>(R.id.tv_career_reward_silver) }
     private val achievementRecyclerView by lazy { rootView.findViewById<RecyclerView>(R.id.achievement_list) }
-    private val disposable = b()
+    private val disposable = CompositeDisposable()
 
     /**
      * Default gradients used until a career supplies its own.
@@ -299,7 +299,7 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
         // Claims are blocked while achievements reload, so a claim is never made against a list
         // that is being replaced.
         if (viewModel.achievements.value?.status == 0) {
-            m.a.a.j("Achievements is loading, prevent click to claim")
+            timber.log.Timber.w("Achievements is loading, prevent click to claim")
         } else {
             val careerMeta = viewModel.career.value?.data?.meta
             (activity as? MainActivity)?.showClaimFragment(achievement, careerMeta)

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.RewardedVideo
 import com.daltanor.cortex.ui.base.BaseViewModel
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import manager.KeyHandler
 import app.di.factory.UserPreferences
 import achievement.RewardedVideoRepository

@@ -13,7 +13,7 @@ import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.ui.base.BaseViewModel
 import app.dialog2.SingleLiveEvent
 import app.dialog2.ToastHostDefaults
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import logging.Logger2
 import app.loot.ClaimedLootDayReward
 import app.loot.LootViewState

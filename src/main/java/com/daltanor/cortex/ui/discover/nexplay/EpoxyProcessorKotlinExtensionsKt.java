@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class EpoxyProcessorKotlinExtensionsKt {
     public static final void heroStreamTile(ModelCollector receiver$0, Function1<? super HeroStreamTileModelBuilder, Unit> modelInitializer) {
-        Intrinsics.g(receiver$0, "$this$heroStreamTile");
-        Intrinsics.g(modelInitializer, "modelInitializer");
+        Intrinsics.checkNotNullParameter(receiver$0, "$this$heroStreamTile");
+        Intrinsics.checkNotNullParameter(modelInitializer, "modelInitializer");
         HeroStreamTileModel_ heroStreamTileModel_ = new HeroStreamTileModel_();
         // The initializer runs before add, so the collector only receives a model that is already
         // configured. Setters called after add would count as a mutation of an added model.
@@ -23,8 +23,8 @@ public final class EpoxyProcessorKotlinExtensionsKt {
     }
 
     public static final void streamTile(ModelCollector receiver$0, Function1<? super StreamTileModelBuilder, Unit> modelInitializer) {
-        Intrinsics.g(receiver$0, "$this$streamTile");
-        Intrinsics.g(modelInitializer, "modelInitializer");
+        Intrinsics.checkNotNullParameter(receiver$0, "$this$streamTile");
+        Intrinsics.checkNotNullParameter(modelInitializer, "modelInitializer");
         // Same order as heroStreamTile: configure first, then add.
         StreamTileModel_ streamTileModel_ = new StreamTileModel_();
         modelInitializer.invoke(streamTileModel_);

@@ -40,7 +40,7 @@ import com.daltanor.cortex.utils.isLastGridRow
 import com.daltanor.cortex.widget.WrapGridLayoutManager
 import com.daltanor.cortex.widget.barchart.ChartViewCategory
 import com.daltanor.cortex.widget.barchart.ColumnCategory
-import g.c.j0.b
+import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -113,7 +113,7 @@ class CategoryDetailFragment : GameDataFragment(), KeyInputOverride {
         rootView.findViewById(R.id.tv_debug)
     }
 
-    private val disposable: b = b()
+    private val disposable: CompositeDisposable = CompositeDisposable()
 
     private val viewModel: CategoryDetailViewModel by viewModels { viewModelFactory }
 
@@ -309,7 +309,7 @@ class CategoryDetailFragment : GameDataFragment(), KeyInputOverride {
         }?.second
         val installStats = categoryStats.installedGameCategories[category]
         if (installStats == null) {
-            m.a.a.j("$category has no install stats")
+            timber.log.Timber.w("$category has no install stats")
             return
         }
 

@@ -22,10 +22,10 @@ public final class CategoryDetailViewData {
     private final long stopTime;
 
     public CategoryDetailViewData(GameCategory gameCategory, long startTime, long stopTime, GameStats gameStats, CategoryUsageStats categoryUsageStats, List<? extends PackageApp> list) {
-        Intrinsics.g(gameCategory, "gameCategory");
-        Intrinsics.g(gameStats, "gameStats");
-        Intrinsics.g(categoryUsageStats, "chartData");
-        Intrinsics.g(list, "gamesInCategory");
+        Intrinsics.checkNotNullParameter(gameCategory, "gameCategory");
+        Intrinsics.checkNotNullParameter(gameStats, "gameStats");
+        Intrinsics.checkNotNullParameter(categoryUsageStats, "chartData");
+        Intrinsics.checkNotNullParameter(list, "gamesInCategory");
         this.gameCategory = gameCategory;
         this.startTime = startTime;
         this.stopTime = stopTime;

@@ -13,8 +13,8 @@ import com.daltanor.cortex.sources.PublishedLayoutSource
 import com.daltanor.cortex.ui.base.BaseViewModel
 import com.daltanor.cortex.utils.addTo
 
-import g.c.j0.b
-import g.c.s0.a
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class CategoryDetailViewModel(
     private val analyzerManager: AnalyzerManager,
@@ -22,7 +22,7 @@ class CategoryDetailViewModel(
     private val eventModel: EventModel,
     private val usageAccessManager: UsageAccessManager,
 ) : BaseViewModel() {
-    private val disposable = b()
+    private val disposable = CompositeDisposable()
     var categoryDetailLiveData = MutableLiveData<CategoryDetailViewData>()
     var rewardMapViewData = MutableLiveData<RewardMapViewData>()
 
@@ -47,11 +47,11 @@ class CategoryDetailViewModel(
 
     fun getQueryTimeRange(): Pair<Long, Long> {
         // Start from the beginning of the day, six days ago.
-        return Pair(getStartOfDay(getNow() - org.threeten.bp.b.e(6).v()), getNow())
+        return Pair(getStartOfDay(getNow() - org.threeten.bp.Duration.ofDays(6).toMillis()), getNow())
     }
 
     override fun onCleared() {
-        disposable.d()
+        disposable.clear()
         // New instances replace the old ones, so anything reading these fields afterwards sees no
         // earlier value.
         categoryDetailLiveData = MutableLiveData()
@@ -86,9 +86,9 @@ class CategoryDetailViewModel(
                 categoryUsageStats,
                 it
             )
-        }.observeOn(g.c.i0.b.a.a())
-            .subscribeOn(a.c())
-            .subscribe(categoryDetailLiveData::postValue, m.a.a::k)
+        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(categoryDetailLiveData::postValue, timber.log.Timber::k)
             .addTo(disposable)
 
         // Fetch available campaigns
@@ -97,7 +97,7 @@ class CategoryDetailViewModel(
                 // todo: Inspect CampaignMetaVo.rewardMapCategoryIds
                 RewardMapViewData(emptyMap())
             }
-            .subscribe(rewardMapViewData::postValue, m.a.a::k)
+            .subscribe(rewardMapViewData::postValue, timber.log.Timber::k)
             .addTo(disposable)
     }
 }

@@ -62,7 +62,7 @@ import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.utils.setMarginPx
 import com.daltanor.cortex.utils.setSizePx
 import com.daltanor.cortex.utils.positionRobotoMagazineTitleBelow
-import g.c.j0.b
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Random
 import javax.inject.Inject
 import kotlin.math.max
@@ -90,7 +90,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
 
     private val viewModel by viewModels<GamerDnaAnalyzerViewModel> { viewModelFactory }
     private val gameLauncherViewModel by viewModels<GameLauncherViewModel> { viewModelFactory }
-    private val disposable = b()
+    private val disposable = CompositeDisposable()
 
     private lateinit var rootView: View
 
@@ -435,7 +435,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
 
         val touchListener = View.OnTouchListener { view, event ->
             val chartStatus = viewModel.analyzerViewData.value?.status
-            m.a.a.h("View.OnTouchListener: chartStatus = $chartStatus")
+            timber.log.Timber.v("View.OnTouchListener: chartStatus = $chartStatus")
             view.performClick()
         }
         radioButtonsDateRange.forEach { it.setOnTouchListener(touchListener) }
@@ -636,13 +636,13 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
     }
 
     private fun disableBackground() {
-        m.a.a.h("disableBackground")
+        timber.log.Timber.v("disableBackground")
         blurBackground.pauseAnimation()
 
     }
 
     private fun enableBackground() {
-        m.a.a.h("enableBackground")
+        timber.log.Timber.v("enableBackground")
         // Without a GamerDnaOrbHost parent the background is not handed over, but the animation is
         // still resumed.
         val app = parentFragment as? GamerDnaOrbHost
@@ -735,7 +735,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
                 return
             }
         }
-        m.a.a.j("No game category selected, but arrow is clicked??")
+        timber.log.Timber.w("No game category selected, but arrow is clicked??")
     }
 
     private fun updateAnalyzerChartHeader(analyzerMode: AnalyzerMode) {

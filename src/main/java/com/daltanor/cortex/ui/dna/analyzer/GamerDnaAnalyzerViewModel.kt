@@ -82,7 +82,7 @@ class GamerDnaAnalyzerViewModel(
             .onErrorResumeNext {
                 // A failed card query yields an empty list, so the view data still loads with no
                 // card rather than failing.
-                Timber.k(it)
+                Timber.w(it)
                 Single.just(listOf())
             }
 
@@ -156,7 +156,7 @@ class GamerDnaAnalyzerViewModel(
         }
 
         queryDailyGamesInProgress = true
-        val max = org.threeten.bp.b.j(5L).v()
+        val max = org.threeten.bp.Duration.ofSeconds(5L).toMillis()
         return analyzerManager.queryPackageAppDailyUsage(
             startTime,
             stopTime,
@@ -166,11 +166,11 @@ class GamerDnaAnalyzerViewModel(
             max
         )
             .doOnSuccess { usageMap ->
-                Timber.h("queryPackageAppDailyUsage: start=" + startTime.toDebugTimeString() + " end=" + stopTime.toDebugTimeString())
+                Timber.v("queryPackageAppDailyUsage: start=" + startTime.toDebugTimeString() + " end=" + stopTime.toDebugTimeString())
                 for ((time, dailyStats) in usageMap) {
-                    Timber.h("time=" + time.toDebugTimeString())
+                    Timber.v("time=" + time.toDebugTimeString())
                     for (usage in dailyStats.usageStatsPackageAppList) {
-                        Timber.h("${usage.packageApp?.packageLabel} (${usage.packageApp?.packageName}) - ${usage.usageStats.totalTimeInForeground.toDebugDurationString()}")
+                        Timber.v("${usage.packageApp?.packageLabel} (${usage.packageApp?.packageName}) - ${usage.usageStats.totalTimeInForeground.toDebugDurationString()}")
                     }
                 }
             }
@@ -205,7 +205,7 @@ class GamerDnaAnalyzerViewModel(
     }
 
     override fun onCleared() {
-        disposable.d()
+        disposable.clear()
         super.onCleared()
     }
 
@@ -216,12 +216,12 @@ class GamerDnaAnalyzerViewModel(
         val queries = dailyGames.value?.size ?: 0
         // The cap means no further query is made once 7 days are loaded.
         if (queries >= maxDaysOfQueryDailyGames) {
-            Timber.h("$this maxDaysOfQueryDailyGames: query days has reach the max")
+            Timber.v("$this maxDaysOfQueryDailyGames: query days has reach the max")
             return
         }
 
         val max = queries + daysToQuery
-        val start = System.currentTimeMillis() - org.threeten.bp.b.e(maxDaysOfQueryDailyGames - 1L).v()
+        val start = System.currentTimeMillis() - org.threeten.bp.Duration.ofDays(maxDaysOfQueryDailyGames - 1L).toMillis()
         queryPackageAppDailyUsage(start, System.currentTimeMillis(), max, queries)
             .map {
                 DailyGames().apply {
@@ -232,11 +232,11 @@ class GamerDnaAnalyzerViewModel(
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribe({ dailyGames ->
                 this.dailyGames.postValue(dailyGames)
             }, {
-                Timber.j("Error while querying: %s", it.message)
+                Timber.w("Error while querying: %s", it.message)
             }).addTo(disposable)
     }
 
@@ -307,7 +307,7 @@ class GamerDnaAnalyzerViewModel(
         // Overlapping loads are dropped, not queued. The flag is cleared only in the subscribe
         // callbacks, so a reload requested mid-query is ignored until the current one finishes.
         if (queryViewDataInProgress) {
-            Timber.h("$this queryViewData: is already loading")
+            Timber.v("$this queryViewData: is already loading")
             return
         }
 
@@ -317,7 +317,7 @@ class GamerDnaAnalyzerViewModel(
         // selected when the user taps retry.
         val userRetryAction = { queryViewData(dateRange, forceLoading) }
 
-        Timber.h("$this queryViewData: start loading view data for $dateRange")
+        Timber.v("$this queryViewData: start loading view data for $dateRange")
         // With forceLoading, the loading state carries no data and the error handler gets none
         // either. Otherwise the last shown data stays visible during loading and is kept on error.
         val cachedData = if (forceLoading) null else analyzerViewData.value?.data
@@ -330,15 +330,15 @@ class GamerDnaAnalyzerViewModel(
                 // onQueryViewDataSuccess.
                 if (selectedGameStatsDateRange != dateRange) {
                     val e = InvalidQueryException("$this queryViewData: Query no longer valid")
-                    Timber.k(e)
+                    Timber.w(e)
                     throw e
                 }
-                Timber.j("$this queryViewData: fetched for $dateRange, topGames.size=${it.topGames.size}")
+                Timber.w("$this queryViewData: fetched for $dateRange, topGames.size=${it.topGames.size}")
                 val data = AnalyzerViewData(it)
                 return@map data
             }.flatMap { data ->
                 val daysToQuery = 2
-                val start = System.currentTimeMillis() - org.threeten.bp.b.e(maxDaysOfQueryDailyGames - 1L).v()
+                val start = System.currentTimeMillis() - org.threeten.bp.Duration.ofDays(maxDaysOfQueryDailyGames - 1L).toMillis()
                 val end = System.currentTimeMillis()
                 // A failure of the daily usage query, including the in-progress rejection, is
                 // swallowed by onErrorReturnItem, so the main view data still loads.
@@ -364,7 +364,7 @@ class GamerDnaAnalyzerViewModel(
                     }
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribe({
                 onQueryViewDataSuccess(it)
                 queryViewDataInProgress = false
@@ -374,6 +374,6 @@ class GamerDnaAnalyzerViewModel(
             })
             .addTo(disposable)
 
-        Timber.h("$this queryViewData: query end for now (async)")
+        Timber.v("$this queryViewData: query end for now (async)")
     }
 }

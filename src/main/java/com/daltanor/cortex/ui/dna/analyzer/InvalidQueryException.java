@@ -10,7 +10,7 @@ public final class InvalidQueryException extends Exception {
 
     public InvalidQueryException(String msg) {
         super(msg);
-        Intrinsics.g(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         this.msg = msg;
     }
 

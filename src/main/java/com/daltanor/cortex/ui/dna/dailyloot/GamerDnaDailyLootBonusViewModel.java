@@ -133,7 +133,7 @@ public final class GamerDnaDailyLootBonusViewModel extends BaseViewModel {
      */
     public final void onShowRewardedVideo(final RewardedVideo rewardedVideo) {
         if (!rewardedVideo.isContentStillAvailable()) {
-            Timber.h("onShowRewardedVideoConfirmed: rewardedVideo isContentStillAvailable=false");
+            Timber.v("onShowRewardedVideoConfirmed: rewardedVideo isContentStillAvailable=false");
             navigateTo(new DailyLootNavigation.DismissDailyLootBonusDialog());
             return;
         }
@@ -161,7 +161,7 @@ public final class GamerDnaDailyLootBonusViewModel extends BaseViewModel {
                 // logged.
                 GamerDnaDailyLootBonusViewModel.this.navigateTo(new DailyLootNavigation.ShowRewardedVideo(rewardedVideo));
                 StringBuilder append = new StringBuilder().append("registerDailyLootVideoClaimed: ");
-                Timber.h(append.append(bool.booleanValue() ? "success" : "failed").toString());
+                Timber.v(append.append(bool.booleanValue() ? "success" : "failed").toString());
             }
         }, new Consumer<Throwable>() {
             @Override // io.reactivex.functions.Consumer

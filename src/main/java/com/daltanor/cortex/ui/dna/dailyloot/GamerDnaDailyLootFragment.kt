@@ -172,7 +172,7 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
                 updatePlayState(dailyLoot)
             }
         }
-        m.a.a.a("onUnselected: isClaimDailyRewardInProgress=${isClaimDailyRewardInProgress()} autoClaimSuccess=$isShowBoomState ")
+        timber.log.Timber.d("onUnselected: isClaimDailyRewardInProgress=${isClaimDailyRewardInProgress()} autoClaimSuccess=$isShowBoomState ")
         // While a claim is still loading, both flags are kept. Reselecting the tab then cannot
         // start a second claim, and the success result still switches to the boom view.
         if (!isClaimDailyRewardInProgress()) {
@@ -276,16 +276,16 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
         dailyLoot: DailyLoot
     ): Boolean {
         val todayNotClaimed = !dailyLoot.today.isClaimed
-        m.a.a.a("checkAutoClaim: todayNotClaimed=$todayNotClaimed")
+        timber.log.Timber.d("checkAutoClaim: todayNotClaimed=$todayNotClaimed")
         // Auto-claim runs at most once per selection of the tab. The flag is set before the
         // request so a refresh arriving during the claim does not send another.
         return if (todayNotClaimed && !isClaimDailyRewardAttempted) {
             isClaimDailyRewardAttempted = true
             viewModel.claimDailySilverRewards()
-            m.a.a.a("checkAutoClaim: claimDailyRewards called")
+            timber.log.Timber.d("checkAutoClaim: claimDailyRewards called")
             true
         } else {
-            m.a.a.a("checkAutoClaim: claimDailyRewards not called")
+            timber.log.Timber.d("checkAutoClaim: claimDailyRewards not called")
             false
         }
     }
@@ -308,14 +308,14 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
     ) {
         when (state.status) {
             Resource.Status.LOADING -> {
-                m.a.a.h("onClaimDailyRewardStateChanged: LOADING")
+                timber.log.Timber.v("onClaimDailyRewardStateChanged: LOADING")
                 loadableLayout.showLoading()
             }
             Resource.Status.SUCCESS -> {
                 loadableLayout.showDefault()
 
                 state.data?.let { result ->
-                    m.a.a.h("onClaimDailyRewardStateChanged: SUCCESS")
+                    timber.log.Timber.v("onClaimDailyRewardStateChanged: SUCCESS")
 
                     // The flag is set before rendering so later list refreshes keep the boom view
                     // instead of reverting to the normal view.
@@ -327,7 +327,7 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
                 }
             }
             Resource.Status.ERROR -> {
-                m.a.a.h("onClaimDailyRewardStateChanged: ERROR")
+                timber.log.Timber.v("onClaimDailyRewardStateChanged: ERROR")
                 loadableLayout.showMessage(
                     message = state.message ?: "??",
                     messageAction = MessageAction(
@@ -345,7 +345,7 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
     private fun updateDailyLoot(state: Resource<DailyLoot>) {
         when (state.status) {
             Resource.Status.LOADING -> {
-                m.a.a.a("updateDailyLoot Loading")
+                timber.log.Timber.d("updateDailyLoot Loading")
                 // A spinner only replaces an empty list. On a refresh, the existing items stay on
                 // screen.
                 if (getDailyLootAdapter().itemCount == 0) {
@@ -353,14 +353,14 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
                 }
             }
             Resource.Status.SUCCESS -> {
-                m.a.a.a("updateDailyLoot Success")
+                timber.log.Timber.d("updateDailyLoot Success")
                 state.data?.let { dailyLoot ->
                     updateDailyLootList(dailyLoot)
 
                     // Auto-claim only happens while this tab is the selected one. A list loaded in
                     // the background never claims.
                     val autoClaimTriggered = if (isSelected) {
-                        m.a.a.a("tab is selected, checkAutoClaim")
+                        timber.log.Timber.d("tab is selected, checkAutoClaim")
                         checkAutoClaim(
                             dailyLoot = dailyLoot
                         )
@@ -368,21 +368,21 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
                         false
                     }
 
-                    m.a.a.a("isClaimDailyRewardInProgress = ${isClaimDailyRewardInProgress()}")
+                    timber.log.Timber.d("isClaimDailyRewardInProgress = ${isClaimDailyRewardInProgress()}")
                     // While a claim is starting or loading, the spinner stays up. The claim's own
                     // SUCCESS or ERROR state replaces it, so showing the list here would flash it
                     // before the boom view.
                     if (autoClaimTriggered || isClaimDailyRewardInProgress()) {
                         // ignore any progress indicator from success and leave as is (loading) until claim is complete
-                        m.a.a.a("claim start, leave UI state unchanged (loading)")
+                        timber.log.Timber.d("claim start, leave UI state unchanged (loading)")
                     } else {
-                        m.a.a.a("No claim started. Showing dailyloot")
+                        timber.log.Timber.d("No claim started. Showing dailyloot")
                         loadableLayout.showDefault()
                     }
                 }
             }
             Resource.Status.EMPTY -> {
-                m.a.a.a("updateDailyLoot Empty")
+                timber.log.Timber.d("updateDailyLoot Empty")
                 // EMPTY clears the list, so a later LOADING or ERROR is treated as a first load.
                 loadableLayout.showLoading()
                 getDailyLootAdapter().updateDailyLootRewards(emptyList())
@@ -391,7 +391,7 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
                 // Errors only take over the screen when there is nothing to show. Otherwise the
                 // last loaded list remains and the error is dropped.
                 if (getDailyLootAdapter().itemCount == 0) {
-                    m.a.a.a("updateDailyLoot Error")
+                    timber.log.Timber.d("updateDailyLoot Error")
                     loadableLayout.showMessage(
                         message = state.message ?: "??",
                         messageAction = MessageAction(
@@ -505,7 +505,7 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
     private fun updateDailyLootBanner(
         viewData: DailyLootBannerViewData
     ) {
-        m.a.a.h("dailyLootBannerViewData = $viewData, isTempHideDailyLootBanner=$isTempHideDailyLootBanner")
+        timber.log.Timber.v("dailyLootBannerViewData = $viewData, isTempHideDailyLootBanner=$isTempHideDailyLootBanner")
         // The temporary hide wins over the server flag until it is lifted through
         // setTempHideDailyLootBanner(false).
         if (!viewData.isShowBanner || isTempHideDailyLootBanner) {
@@ -574,7 +574,7 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
         rewardedVideo: RewardedVideo,
         delayMs: Long
     ) {
-        m.a.a.h("showDailyLootBonusDialog: delayMs=$delayMs")
+        timber.log.Timber.v("showDailyLootBonusDialog: delayMs=$delayMs")
 
         if (delayMs > 0L) {
             bonusRewardDialogHandler.postDelayed({
@@ -585,7 +585,7 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
                     // effect ran, it waits 0 and shows at once. If it is 3000 ms away, it waits
                     // 2000.
                     val timeToWaitMs = min(2_000L, max(0L, particleEffectTimeToWait - now()))
-                    m.a.a.h("showDailyLootBonusDialog: timeToWaitMs=$timeToWaitMs particleSystemAnimationEndTime=${particleSystemAnimationEndTime?.toDebugTimeString()}")
+                    timber.log.Timber.v("showDailyLootBonusDialog: timeToWaitMs=$timeToWaitMs particleSystemAnimationEndTime=${particleSystemAnimationEndTime?.toDebugTimeString()}")
                     // This re-enters with the computed wait. A positive wait posts once more and
                     // recomputes against the clock, and a zero wait shows the dialog directly.
                     showDailyLootBonusDialog(rewardedVideo, timeToWaitMs)
@@ -645,12 +645,12 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
             }
 
             override fun onAnimationStart(animator: Animator) {
-                m.a.a.h("startParticleEffect: onAnimationStart")
+                timber.log.Timber.v("startParticleEffect: onAnimationStart")
                 super.onAnimationStart(animator)
             }
 
             override fun onAnimationEnd(animator: Animator) {
-                m.a.a.h("startParticleEffect: onAnimationEnd")
+                timber.log.Timber.v("startParticleEffect: onAnimationEnd")
                 super.onAnimationEnd(animator)
             }
         }
@@ -662,7 +662,7 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
             // showDailyLootBonusDialog waits for this point so the dialog does not cover the
             // effect's first half.
             particleSystemAnimationEndTime = now() + (animationDurationMs * 0.5f).toLong()
-            m.a.a.h("startParticleEffect: particleSystemAnimationEndTime=${particleSystemAnimationEndTime?.toDebugTimeString()}")
+            timber.log.Timber.v("startParticleEffect: particleSystemAnimationEndTime=${particleSystemAnimationEndTime?.toDebugTimeString()}")
             setFadeOut(animationDurationMs)
         }
     }

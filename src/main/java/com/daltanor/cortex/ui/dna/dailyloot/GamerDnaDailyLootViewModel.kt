@@ -87,14 +87,14 @@ class GamerDnaDailyLootViewModel(
     private fun fetchDailyLootBannerViewData(
             dailyLoot: DailyLoot? = dailyLootLiveData.value?.data
     ): Single<DailyLootBannerViewData> {
-        Timber.h("fetchDailyLootBannerViewData: $dailyLoot")
+        Timber.v("fetchDailyLootBannerViewData: $dailyLoot")
         val todaysDailyLoot: DailyLootReward? = dailyLoot?.today
         val todaysBonusVideoState: DailyLootBonusVideoState? = todaysDailyLoot?.bonusVideoState
         // Only an eligible day whose bonus video is not yet watched waits for a video. A watched
         // day gets a banner without a video, and anything else gets a null state.
         return (if (dailyLoot != null && todaysDailyLoot != null && todaysDailyLoot.isEligibleForBonus) {
             if (todaysBonusVideoState != DailyLootBonusVideoState.Watched) {
-                Timber.h("fetchDailyLootBannerViewData: Start getting rewarded video")
+                Timber.v("fetchDailyLootBannerViewData: Start getting rewarded video")
                 _dailyLootBonusLiveData.postValue(Resource.loading())
                 waitForRewardedVideo()
                         .map {
@@ -103,7 +103,7 @@ class GamerDnaDailyLootViewModel(
                                     rewardedVideo = it
                             )
                         }
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
             } else {
                 Single.just(
                         DailyLootBannerViewData(
@@ -115,7 +115,7 @@ class GamerDnaDailyLootViewModel(
             Single.just(DailyLootBannerViewData(todaysBonusVideoState = null))
         })
                 .doOnSuccess {
-                    Timber.h("fetchDailyLootBannerViewData: $it")
+                    Timber.v("fetchDailyLootBannerViewData: $it")
                     _dailyLootBonusLiveData.postValue(Resource.success(it))
                 }
                 .doOnError {
@@ -135,7 +135,7 @@ class GamerDnaDailyLootViewModel(
      * data counts as not ready.
      */
     private fun waitForRewardedVideo(
-            timeoutMs: Long = org.threeten.bp.b.j(5L).v()
+            timeoutMs: Long = org.threeten.bp.Duration.ofSeconds(5L).toMillis()
     ): Single<RewardedVideo> {
         // status 1 with content that can still be shown
         fun Resource<RewardedVideo>.isResourceContentAvailable() =
@@ -146,7 +146,7 @@ class GamerDnaDailyLootViewModel(
             // Returns at once when the subject already holds showable content, without starting a
             // new fetch.
             if (currentResource != null && currentResource.isResourceContentAvailable()) {
-                Timber.h("waitForRewardedVideo: Existing content ready")
+                Timber.v("waitForRewardedVideo: Existing content ready")
                 emitter.onSuccess(currentResource.data!!)
                 return@create
             }
@@ -154,7 +154,7 @@ class GamerDnaDailyLootViewModel(
             // A fetch starts only when the subject is not already loading (status 0), so a load in
             // flight is not requested twice. A null resource also starts a fetch.
             if (getDailyLootRewardedVideoSubject().g()?.status != 0) {
-                Timber.h("waitForRewardedVideo: Not loading yet. Invoking fetchDailyLootRewardedVideo")
+                Timber.v("waitForRewardedVideo: Not loading yet. Invoking fetchDailyLootRewardedVideo")
                 rewardedVideoSource.fetchRewardedVideo(RewardedVideoPlacementType.DAILY_LOOT)
             }
             // blockingGet holds the thread until ready content arrives or the wait times out. This
@@ -168,7 +168,7 @@ class GamerDnaDailyLootViewModel(
                 ).blockingGet()
 
                 // Done waiting with success
-                Timber.h("waitForRewardedVideo: new content arrived")
+                Timber.v("waitForRewardedVideo: new content arrived")
                 emitter.onSuccess(newResource.data!!)
             } catch (throwable: Throwable) {
                 val latestResource = getDailyLootRewardedVideoSubject().g()
@@ -211,7 +211,7 @@ class GamerDnaDailyLootViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     mustNavigateTo(DailyLootNavigation.ShowRewardedVideo(rewardedVideo))
-                    Timber.h("onShowRewardedVideoConfirmed: ${if (it) "success" else "failed"}")
+                    Timber.v("onShowRewardedVideoConfirmed: ${if (it) "success" else "failed"}")
                 }, {
                     Timber.w(it)
                 })
@@ -240,7 +240,7 @@ class GamerDnaDailyLootViewModel(
         val dailyLoot = dailyLootLiveData.value?.data ?: return
         _dailyRewardClaimedLiveData.postValue(Resource.loading())
 
-        Timber.h("claimDailyRewards: claimDailyReward")
+        Timber.v("claimDailyRewards: claimDailyReward")
         // The claim and the banner fetch run together. The claim result is posted from its own
         // doOnSuccess, so a banner failure such as a video timeout does not hide the claim. It
         // only suppresses the bonus dialog.
@@ -280,11 +280,11 @@ class GamerDnaDailyLootViewModel(
                         }
                 )
                 .subscribe({ dailyBannerViewData ->
-                    Timber.h("claimDailyRewards: success!! AND dailyLootBonus=$dailyBannerViewData")
+                    Timber.v("claimDailyRewards: success!! AND dailyLootBonus=$dailyBannerViewData")
                     val rewardedVideo = dailyBannerViewData.rewardedVideo
                     // The bonus dialog needs both the AwaitingAlert state and a ready video.
                     if (dailyBannerViewData.todaysBonusVideoState == DailyLootBonusVideoState.AwaitingAlert && rewardedVideo != null) {
-                        Timber.h("claimDailyRewards: ShowDailyLootBonusDialog")
+                        Timber.v("claimDailyRewards: ShowDailyLootBonusDialog")
                         navigateTo(
                                 DailyLootNavigation.ShowDailyLootBonusDialog(
                                         rewardedVideo = rewardedVideo
@@ -292,7 +292,7 @@ class GamerDnaDailyLootViewModel(
                         )
                     }
                 }, {
-                    Timber.j("claimDailyRewards: error ${it.message}")
+                    Timber.w("claimDailyRewards: error ${it.message}")
                     Timber.w(it)
                 })
                 .addTo(disposable)
@@ -322,7 +322,7 @@ class GamerDnaDailyLootViewModel(
     }
 
     override fun onCleared() {
-        disposable.d()
+        disposable.clear()
     }
 
     fun registerObservers() {

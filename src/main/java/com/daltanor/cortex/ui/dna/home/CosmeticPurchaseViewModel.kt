@@ -27,8 +27,8 @@ import com.daltanor.cortex.repositories.WalletRepository
 import com.daltanor.cortex.sources.AchievementSource
 import com.daltanor.cortex.ui.base.BaseViewModel
 
-import g.c.a0
-import g.c.j0.b
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 
 class CosmeticPurchaseViewModel(
   private val cosmeticRepository: CosmeticRepository,
@@ -45,7 +45,7 @@ class CosmeticPurchaseViewModel(
   // Make sure this works with other thread
   @Volatile
   private var pendingRewardedVideosCosmetic: Cosmetic? = null
-  private val disposable = b()
+  private val disposable = CompositeDisposable()
 
   private val _cosmeticPurchaseViewData = MutableLiveData<Resource<CosmeticPurchaseViewData>>()
   private val _purchaseResultLiveData = MutableLiveData<Resource<Cosmetic>>()
@@ -53,7 +53,7 @@ class CosmeticPurchaseViewModel(
     MutableLiveData<Resource<CosmeticRewardedVideoViewData>>()
 
   init {
-    g.c.r0.a.a(
+    io.reactivex.rxkotlin.DisposableKt.addTo(
       rewardedVideoSource.cosmeticRewardedVideoSubject
         .subscribe(
           { result ->
@@ -97,7 +97,7 @@ class CosmeticPurchaseViewModel(
   }
 
   override fun onCleared() {
-    disposable.d()
+    disposable.clear()
   }
 
   /**
@@ -108,7 +108,7 @@ class CosmeticPurchaseViewModel(
     if (cosmetic.claimType == CosmeticClaimType.RewardedVideo &&
       cosmetic.state == CosmeticState.Available
     ) {
-      m.a.a.h("Cosmetic pending watch ads ${cosmetic.title}. Prefetching rewarded video now")
+      timber.log.Timber.v("Cosmetic pending watch ads ${cosmetic.title}. Prefetching rewarded video now")
       rewardedVideoSource.fetchCosmeticRewardedVideo()
     }
   }
@@ -129,7 +129,7 @@ class CosmeticPurchaseViewModel(
     _purchaseResultLiveData.postValue(Resource.loading())
     // The wallet refresh only updates the balance; if it fails, the purchase result is still
     // passed on.
-    g.c.r0.a.a(cosmeticRepository.purchaseCosmetic(cosmetic.id)
+    io.reactivex.rxkotlin.DisposableKt.addTo(cosmeticRepository.purchaseCosmetic(cosmetic.id)
       .flatMap { cosmeticResponse ->
         walletRepository.fetchSilverWallet(false)
           .map { cosmeticResponse }
@@ -147,7 +147,7 @@ class CosmeticPurchaseViewModel(
           }
         },
         {
-          m.a.a.k(it)
+          timber.log.Timber.w(it)
           _purchaseResultLiveData.postValue(Resource.error(it))
         }
       ), disposable)
@@ -155,7 +155,7 @@ class CosmeticPurchaseViewModel(
 
   private fun redeemCosmetic(cosmetic: Cosmetic, redeemCode: String? = null) {
     _purchaseResultLiveData.postValue(Resource.loading())
-    g.c.r0.a.a(cosmeticRepository.redeemCosmetic(cosmetic.id, redeemCode)
+    io.reactivex.rxkotlin.DisposableKt.addTo(cosmeticRepository.redeemCosmetic(cosmetic.id, redeemCode)
       .subscribe(
         { response ->
           if (response.state == CosmeticState.Owned) {
@@ -166,14 +166,14 @@ class CosmeticPurchaseViewModel(
           }
         },
         {
-          m.a.a.k(it)
+          timber.log.Timber.w(it)
           _purchaseResultLiveData.postValue(Resource.error(it))
         }
       ), disposable)
   }
 
   private fun watchRewardedVideoForCosmetic(pendingCosmetic: Cosmetic) {
-    m.a.a.h("watchRewardedVideoForCosmetic: cosmetic=$pendingCosmetic")
+    timber.log.Timber.v("watchRewardedVideoForCosmetic: cosmetic=$pendingCosmetic")
 
     val rewardedVideo =
       rewardedVideoSource.cosmeticRewardedVideoSubject.g()?.data
@@ -204,7 +204,7 @@ class CosmeticPurchaseViewModel(
         instanceId = rewardedVideo.instanceId,
         rewardId = cosmetic.slugId
       )
-    ).subscribeOn(g.c.s0.a.c())
+    ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .subscribe(
         { record ->
           _cosmeticRewardedVideoViewData.postValue(
@@ -226,7 +226,7 @@ class CosmeticPurchaseViewModel(
           )
         }
       ).also {
-        g.c.r0.a.a(it, disposable)
+        io.reactivex.rxkotlin.DisposableKt.addTo(it, disposable)
       }
   }
 
@@ -261,7 +261,7 @@ class CosmeticPurchaseViewModel(
 
     // The rewarded-video prefetch starts as soon as the cosmetic is loaded, before the achievement
     // lookup.
-    g.c.r0.a.a(
+    io.reactivex.rxkotlin.DisposableKt.addTo(
       cosmeticRepository.queryCosmetic(slugId)
         .doOnSuccess { prefetchRewardedVideoRecordedVideos(it) }
         .flatMap { viewData ->
@@ -278,7 +278,7 @@ class CosmeticPurchaseViewModel(
               CosmeticPurchaseViewData(viewData, it, silverBalance)
             }
           } else {
-            a0.just(CosmeticPurchaseViewData(viewData, silverBalance = silverBalance))
+            Single.just(CosmeticPurchaseViewData(viewData, silverBalance = silverBalance))
           }
         }
         .subscribe(
@@ -305,7 +305,7 @@ class CosmeticPurchaseViewModel(
         !deepLink.isNullOrEmpty() &&
         cortexUserManager.cortexUser.isAchievementSupported &&
         cosmetic.progress.state == CosmeticState.Locked -> {
-        m.a.a.j(
+        timber.log.Timber.w(
           "There is a deeplink for achievement unlock. Achievement is supported. " +
             "State is locked"
         )
@@ -313,11 +313,11 @@ class CosmeticPurchaseViewModel(
       }
       cortexUserManager.cortexUser.isCosmeticClaimSupported &&
         cosmetic.claimType in cortexUserManager.cortexUser.supportedCosmeticClaimTypes -> {
-        m.a.a.h("Cosmetic claim support. Try claiming cosmetic.")
+        timber.log.Timber.v("Cosmetic claim support. Try claiming cosmetic.")
         directlyClaimCosmetic(cosmetic, redeemCode)
       }
       else -> {
-        m.a.a.j("Cannot claim. Cannot use achievement deeplink. Lets ask user to login")
+        timber.log.Timber.w("Cannot claim. Cannot use achievement deeplink. Lets ask user to login")
         // Reached when neither the deeplink nor this claim type is supported for the current user.
         navigateTo(GamerDnaHomeNavigation.PromptedLoginDialog())
       }

@@ -121,7 +121,7 @@ class GamerDnaHomeFragment : GamerDnaOrbFragment(), HomeAdapter.HomeAdapterListe
         viewModel.cosmeticLiveData.observe(viewLifecycleOwner) { updateViews(it) }
         viewModel.levelInfoLiveData.observe(viewLifecycleOwner) { updateLevelInfo(it) }
         viewModel.selectedCosmeticLiveData.observe(viewLifecycleOwner) { optCosmetic ->
-            m.a.a.h("selectedCosmeticLiveData: ${optCosmetic.orElse(null)}")
+            timber.log.Timber.v("selectedCosmeticLiveData: ${optCosmetic.orElse(null)}")
             // An empty Optional passes null, which clears the highlighted frame and level decor.
             getHomeAdapter().updateSelectedCosmetic(optCosmetic.map { it.avatarFrameCosmeticId }
                 .orElse(null))

@@ -25,7 +25,7 @@ import com.daltanor.cortex.utils.setNumberFormatTextOrGone
 import com.daltanor.cortex.utils.visible
 import com.tallavik.android.ui.base.IntentFactory
 import kotlinx.android.synthetic.main.fragment_profile.view.*
-import org.threeten.bp.b
+import org.threeten.bp.Duration
 import java.text.NumberFormat
 import javax.inject.Inject
 
@@ -228,7 +228,7 @@ class GamerDnaProfileFragment : GamerDnaOrbFragment() {
      */
     private fun getNextExpiringSilverText(silverBalance: Int?, expiresAt: Long?): String? {
         if (silverBalance != null && expiresAt != null) {
-            val expiryDuration = b.g(expiresAt - System.currentTimeMillis())
+            val expiryDuration = Duration.ofMillis(expiresAt - System.currentTimeMillis())
             return getString(
                 R.string.silver_expiring_format,
                 silverBalance.toString(),

@@ -74,7 +74,7 @@ public final class GamerDnaProfileViewModel extends BaseViewModel {
     {
         // Subscriptions from registerObservers and onSignOutClicked are all held in
         // this.disposable.
-        this.disposable.d();
+        this.disposable.clear();
     }
 
     public final void onFeedbackClicked()
@@ -209,7 +209,7 @@ public final class GamerDnaProfileViewModel extends BaseViewModel {
         }
 
         message.append(currentAvatarUrl);
-        Timber.h(message.toString());
+        Timber.v(message.toString());
         // Before the first combined emission, value is null and nothing is posted. The existing
         // object is changed in place and posted again, so anyone holding it sees the new URL even
         // before delivery.

@@ -180,7 +180,7 @@ class TutorialsFragment : BaseFragment(), TutorialsAdapter.TutorialsAdapterListe
             toolbar.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 topMargin = height.toInt()
             }
-            m.a.a.a("Status bar height: %s", height)
+            timber.log.Timber.d("Status bar height: %s", height)
         }
 
         toolbar.setTitleText(getString(R.string.profile_settings).toUpperCase())

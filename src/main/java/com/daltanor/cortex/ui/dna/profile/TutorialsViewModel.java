@@ -10,18 +10,18 @@ import com.daltanor.cortex.models.ui.OOBEPage;
 import com.daltanor.cortex.ui.base.BaseViewModel;
 import com.daltanor.cortex.utils.RxUtilsKt;
 
-import g.c.Single;
-import g.c.SingleSource;
-import g.c.j0.CompositeDisposable;
-import g.c.j0.Disposable;
-import g.c.l0.Consumer;
-import g.c.l0.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import kotlin.w.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * The ViewModel listing the available OOBE tutorial cards.
@@ -55,7 +55,7 @@ public final class TutorialsViewModel extends BaseViewModel {
 
     @Override
     protected void onCleared() {
-        disposable.d();
+        disposable.clear();
         super.onCleared();
     }
 
@@ -83,7 +83,7 @@ public final class TutorialsViewModel extends BaseViewModel {
                 .onErrorResumeNext(new Function<Throwable, SingleSource<? extends List<OOBECard>>>() {
                     @Override
                     public SingleSource<? extends List<OOBECard>> apply(Throwable t) throws Exception {
-                        a.k(t);
+                        Timber.w(t);
                         return Single.just(CollectionsKt.<OOBECard>emptyList());
                     }
                 });

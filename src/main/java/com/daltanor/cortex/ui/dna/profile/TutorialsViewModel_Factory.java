@@ -2,9 +2,9 @@ package com.daltanor.cortex.ui.dna.profile;
 
 import com.daltanor.cortex.managers.OOBECardManager;
 
-import e.c.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds TutorialsViewModel instances. Each get() asks the provider for the manager again and

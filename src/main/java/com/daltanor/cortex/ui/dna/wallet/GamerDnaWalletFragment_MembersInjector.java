@@ -3,9 +3,9 @@ package com.daltanor.cortex.ui.dna.wallet;
 import com.daltanor.cortex.analytics.AnalyticsManager;
 import com.daltanor.cortex.di.ViewModelFactory;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Assigns the fragment's fields directly, so viewModelFactory and analyticsManager must stay

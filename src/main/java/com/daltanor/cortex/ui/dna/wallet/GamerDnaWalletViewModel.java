@@ -10,12 +10,12 @@ import com.daltanor.cortex.managers.LoginState;
 import com.daltanor.cortex.repositories.WalletRepository;
 import com.daltanor.cortex.ui.base.BaseViewModel;
 
-import g.c.Observable;
-import g.c.j0.CompositeDisposable;
-import g.c.j0.Disposable;
-import g.c.l0.BiFunction;
-import g.c.l0.Consumer;
-import g.c.r0.DisposableKt;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.rxkotlin.DisposableKt;
 
 /**
  * The ViewModel for the gamer DNA wallet screen.
@@ -56,7 +56,7 @@ public final class GamerDnaWalletViewModel extends BaseViewModel {
 
     @Override
     protected void onCleared() {
-        disposable.d();
+        disposable.clear();
         super.onCleared();
     }
 

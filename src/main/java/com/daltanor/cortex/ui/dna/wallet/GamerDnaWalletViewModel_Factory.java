@@ -4,9 +4,9 @@ import com.daltanor.cortex.configuration.RazerGoldEnvironment;
 import com.daltanor.cortex.managers.CortexUserManager;
 import com.daltanor.cortex.repositories.WalletRepository;
 
-import e.c.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates GamerDnaWalletViewModel instances. The argument order in get() and newInstance must

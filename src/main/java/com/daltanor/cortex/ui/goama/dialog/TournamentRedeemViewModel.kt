@@ -7,8 +7,8 @@ import achievement.SilverWalletManager
 import util.addTo
 import com.daltanor.cortex.models.cms.MediaAssetTable
 import com.daltanor.cortex.ui.base.BaseViewModel
-import jg.a_2
-import pd.b_2
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
 
 class TournamentRedeemViewModel constructor(
     private val walletRepository: SilverWalletManager,
@@ -25,11 +25,11 @@ class TournamentRedeemViewModel constructor(
 
     val silverWallet get() = walletRepository.observeSilverWallet().g()
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     init {
         contentfulRepository.mediaAssetTable
-            .H({ updateDialogContent(it) }, a_2::l)
+            .H({ updateDialogContent(it) }, Timber::l)
             .addTo(disposables)
     }
 
@@ -41,7 +41,7 @@ class TournamentRedeemViewModel constructor(
 
     override fun onCleared() {
         // Subscriptions are disposed before the base cleanup runs.
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 }

@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.inventory.settings;
 
 import com.daltanor.cortex.ui.base.BaseViewModel;
 
-import kotlin.a0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation events sent from the settings screen. Receivers tell them apart by subclass, and most
@@ -68,7 +68,7 @@ public class SettingsNavigation implements BaseViewModel.Navigation {
         private final String url;
 
         public ShowTransactionsPage(String url) {
-            n.g(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             this.url = url;
         }
 

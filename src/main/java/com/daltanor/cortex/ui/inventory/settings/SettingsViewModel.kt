@@ -8,7 +8,7 @@ import app.config.GoldEnvironment
 import app.transaction.TransactionState
 import app.util.addTo
 import com.daltanor.cortex.ui.base.BaseViewModel
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import logging.Logger2
 
 class SettingsViewModel(

@@ -10,9 +10,9 @@ import app.util.addTo
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.api.wallet.SilverWallet
 import com.daltanor.cortex.ui.base.BaseViewModel
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Single
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class TransactionsViewModel(
     private var environment: GoldEnvironment?,

@@ -31,7 +31,7 @@ import com.daltanor.cortex.widget.WrapGridLayoutManager;
 import com.daltanor.cortex.widget.cropper.CropLayout;
 import com.daltanor.cortex.widget.cropper.Photo;
 
-import g.c.j0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Lets the user pick a photo from a directory, crop or rotate it, and then set it as a package's
@@ -78,7 +78,7 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
 
     private File mFileTemp;
     private Uri mImageUri = null;
-    private b mDisposable = new b();
+    private CompositeDisposable mDisposable = new CompositeDisposable();
 
     private ArrayList<String> mDirectoryNames = new ArrayList<>();
     private ArrayAdapter<String> mDirectoryAdapter = null;
@@ -127,9 +127,9 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
         if (mBlockClicks.compareAndSet(false, true)) {
             showProgress();
             Bitmap bitmap = mCropView.getCroppedBitmap();
-            mDisposable.b(mViewModel.bitmapToUri(getApplicationContext(), mImageUri, bitmap)
+            mDisposable.add(mViewModel.bitmapToUri(getApplicationContext(), mImageUri, bitmap)
                     .v(AndroidSchedulers.mainThread())
-                    .D(g.c.s0.a.c())
+                    .D(io.reactivex.schedulers.Schedulers.io())
                     .B(this::onPosterSetSuccess, this::onPosterSaveError));
         }
     }
@@ -139,9 +139,9 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
      */
     private void onSkipClicked(View v) {
         if (mBlockClicks.compareAndSet(false, true)) {
-            mDisposable.b(mViewModel.deletePosterFile(mImageUri)
-                    .D(g.c.s0.a.c())
-                    .m(a::d)
+            mDisposable.add(mViewModel.deletePosterFile(mImageUri)
+                    .D(io.reactivex.schedulers.Schedulers.io())
+                    .m(Timber::d)
                     .j(this::closeWithResultOk)
                     .z());
         }
@@ -152,9 +152,9 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
      */
     private void onCancelClicked(View v) {
         if (mBlockClicks.compareAndSet(false, true)) {
-            mDisposable.b(mViewModel.deletePosterFile(null)
-                    .D(g.c.s0.a.c())
-                    .m(a::d)
+            mDisposable.add(mViewModel.deletePosterFile(null)
+                    .D(io.reactivex.schedulers.Schedulers.io())
+                    .m(Timber::d)
                     .j(this::cancelAndClose)
                     .z());
         }
@@ -170,12 +170,12 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
             showProgress();
             final Uri fileUri = Uri.parse(FILE_PREFIX + saveNewPosterFile());
             final Bitmap bitmap = mCropView.getCroppedBitmap();
-            mDisposable.b(mViewModel.bitmapToUri(getApplicationContext(), fileUri, bitmap)
+            mDisposable.add(mViewModel.bitmapToUri(getApplicationContext(), fileUri, bitmap)
                     .v(AndroidSchedulers.mainThread())
-                    .D(g.c.s0.a.c())
+                    .D(io.reactivex.schedulers.Schedulers.io())
                     .k(() -> unblockAndHideProgress())
                     .B(this::onPosterDownloaded,
-                            e -> a.e(e, "ERROR: Error encountered while attempting to save output - onSave")));
+                            e -> Timber.e(e, "ERROR: Error encountered while attempting to save output - onSave")));
             if (!mDirectoryNames.contains("CORTEX"))
                 mDirectoryNames.add("CORTEX");
         }
@@ -187,12 +187,12 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
                 // Rotates by 90 degrees, writes the result back to mImageUri, and then reloads
                 // from that file, so repeated taps accumulate.
                 Bitmap rotatedBitmap = ImageUtils.rotateBitmap(mCropView.getCurrentBitmap(), 90.0F);
-                mDisposable.b(mViewModel.bitmapToUri(getApplicationContext(), mImageUri, rotatedBitmap)
+                mDisposable.add(mViewModel.bitmapToUri(getApplicationContext(), mImageUri, rotatedBitmap)
                         .v(AndroidSchedulers.mainThread())
-                        .D(g.c.s0.a.c())
+                        .D(io.reactivex.schedulers.Schedulers.io())
                         .k(() -> unblockClicks())
                         .B(this::loadPhotoFromUri,
-                                e -> a.e(e,"ERROR: Error encountered while attempting to save output - onRotate")));
+                                e -> Timber.e(e,"ERROR: Error encountered while attempting to save output - onRotate")));
             } else {
                 // With no image loaded there is nothing to rotate, so the gate is released at
                 // once.
@@ -209,7 +209,7 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
      */
     public void initView() {
         setContentView(R.layout.activity_gallery);
-        mDisposable = new b();
+        mDisposable = new CompositeDisposable();
 
         mCropView = findViewById(R.id.crop_view);
         mGridView = findViewById(R.id.gridView);
@@ -243,10 +243,10 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
         // The list can be null when the extra was present but held no list. In that case
         // directories are loaded from storage, and setupSpinner runs when they arrive.
         if (mDirectoryNames == null || mDirectoryNames.isEmpty()) {
-            mDisposable.b(GalleryFilePathUtils.getDirectoriesList(this)
+            mDisposable.add(GalleryFilePathUtils.getDirectoriesList(this)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(g.c.s0.a.c())
-                    .subscribe(this::onDirectoriesLoaded, a::d));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(this::onDirectoriesLoaded, Timber::d));
         } else {
             setupSpinner();
         }
@@ -276,7 +276,7 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
     private void onPosterSaveError(Throwable t) throws Exception {
         mBlockClicks.set(false);
         hideProgress();
-        a.e(t, "ERROR: Error encountered while attempting to save output - set poster");
+        Timber.e(t, "ERROR: Error encountered while attempting to save output - set poster");
     }
 
     private void onPosterSetSuccess() throws Exception {
@@ -310,7 +310,7 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
                 mDirectoryNames.add(INIT_POSITION, SPINNER_DEFAULT_DIRECTORY);
             }
         } else {
-            a.c("Directory list was empty, no photos available to load");
+            Timber.e("Directory list was empty, no photos available to load");
         }
 
         mDirectorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -334,9 +334,9 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
     private void setupGridView(String directoryName) {
         final ArrayList<Photo> photos = new ArrayList<>();
         if (directoryName != null) {
-            mDisposable.b(GalleryFilePathUtils.getPhotosList(directoryName, this)
+            mDisposable.add(GalleryFilePathUtils.getPhotosList(directoryName, this)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(g.c.s0.a.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(list -> onPhotosLoaded(photos, list)));
         }
     }
@@ -371,9 +371,9 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
         // When fromTemp is true, the image is reloaded from mImageUri, which is how a rotated
         // image is redisplayed.
         if (mImageUri != null) {
-            mDisposable.b(mViewModel.loadAndSetBitmap(mImageUri, this, mFileTemp, photo, fromTemp)
+            mDisposable.add(mViewModel.loadAndSetBitmap(mImageUri, this, mFileTemp, photo, fromTemp)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(g.c.s0.a.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(this::setCropBitmap));
         }
     }
@@ -451,7 +451,7 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
     }
 
     public void onError(@Nullable String message) {
-        a.c(message);
+        Timber.e(message);
     }
 
     @Override

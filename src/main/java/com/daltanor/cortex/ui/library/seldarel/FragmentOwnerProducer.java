@@ -2,13 +2,13 @@ package com.daltanor.cortex.ui.library.seldarel;
 
 import androidx.fragment.app.Fragment;
 
-import kotlin.a0.c.a;
-import kotlin.a0.d.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Hands back the fragment it was given, so that fragment's ViewModelStore backs the view model.
  */
-public final class FragmentOwnerProducer extends o<Fragment> implements a<Fragment> {
+public final class FragmentOwnerProducer extends Lambda<Fragment> implements Function0<Fragment> {
     final Fragment fragment;
 
     public FragmentOwnerProducer(Fragment fragment) {

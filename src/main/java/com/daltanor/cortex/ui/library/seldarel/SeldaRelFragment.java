@@ -39,16 +39,16 @@ import com.daltanor.cortex.widget.MessageAction;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.a0.c.a;
-import kotlin.a0.c.l_2;
-import kotlin.a0.d.c0;
-import kotlin.a0.d.h_2;
-import kotlin.a0.d.n;
-import kotlin.a0.d.o;
-import kotlin.g_2;
-import kotlin.i_2;
-import kotlin.u;
-import kotlin.w.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 public final class SeldaRelFragment extends BaseFragment
         implements KeyInputOverride, SeldaRelAdapter.SeldaRelAdapterListener, TabNavSupported,
@@ -65,13 +65,13 @@ public final class SeldaRelFragment extends BaseFragment
 
     public ViewModelFactory viewModelFactory;
 
-    private final g_2 viewModel$delegate;
+    private final Lazy viewModel$delegate;
 
-    private final g_2 seldaRelSetRecyclerView$delegate;
+    private final Lazy seldaRelSetRecyclerView$delegate;
 
-    private final g_2 loadableContentLayout$delegate;
+    private final Lazy loadableContentLayout$delegate;
 
-    private final g_2 seldaRelVFXItemsPerRow$delegate;
+    private final Lazy seldaRelVFXItemsPerRow$delegate;
 
     /**
      * Decides how a key press moves focus. With focus inside this fragment, the panel gets the key
@@ -111,7 +111,7 @@ public final class SeldaRelFragment extends BaseFragment
                 int childPos = RecyclerViewUtilsKt.getChildAdapterPositionFromDescendant(
                         recyclerView, currentFocus);
 
-                m.a.a.h("childPos=" + childPos);
+                timber.log.Timber.v("childPos=" + childPos);
                 // Left on the first column and Right on the last column are swallowed so focus
                 // stays in the grid. Down on the last row is handed to the parent.
                 if (childPos != RecyclerView.NO_POSITION) {
@@ -185,13 +185,13 @@ public final class SeldaRelFragment extends BaseFragment
         if (viewModelFactory != null) {
             return viewModelFactory;
         }
-        n.v("viewModelFactory");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         throw null;
     }
 
     @Override
     public void onAttach(Context context) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Injected before super.onAttach so viewModelFactory is set before anything later in the
         // lifecycle reads the view model.
         DependencyInjector.get().inject(this);
@@ -200,9 +200,9 @@ public final class SeldaRelFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_gaming_mode, container, false);
-        n.f(view, "it");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         // Kept for requireRootView, which every view lookup set up in the constructor goes
         // through.
         this.rootView = view;
@@ -224,7 +224,7 @@ public final class SeldaRelFragment extends BaseFragment
     public boolean onSeldaRelToggleClicked(SeldaRelToggleType toggleType,
                                              boolean currentChecked) {
         boolean newChecked;
-        n.g(toggleType, "toggleType");
+        Intrinsics.checkNotNullParameter(toggleType, "toggleType");
         switch (toggleType) {
             case DND: {
                 newChecked = getViewModel().setIsDndDuringGame(!currentChecked);
@@ -270,7 +270,7 @@ public final class SeldaRelFragment extends BaseFragment
 
     @Override
     public void onSeldaRelVFXSelected(VFXMeta vfx) {
-        n.g(vfx, "vfx");
+        Intrinsics.checkNotNullParameter(vfx, "vfx");
         getViewModel().onVFXSelected(vfx);
     }
 
@@ -283,7 +283,7 @@ public final class SeldaRelFragment extends BaseFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        n.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         initView();
 
@@ -294,7 +294,7 @@ public final class SeldaRelFragment extends BaseFragment
                     @Override
                     public final void onChanged(SeldaRelViewData data) {
                         SeldaRelAdapter adapter = getSeldaRelAdapter();
-                        n.f(data, "it");
+                        Intrinsics.checkNotNullExpressionValue(data, "it");
                         adapter.updateSeldaRelPanelViewData(data);
                     }
                 });
@@ -322,7 +322,7 @@ public final class SeldaRelFragment extends BaseFragment
                 } else if (status == 1) {
                     // A success resource is expected to carry a non-null list here.
                     List<VFXMeta> data = resource.getData();
-                    n.e(data);
+                    Intrinsics.checkNotNull(data);
                     onSuccess(data);
 
                 } else if (status == 2) {
@@ -340,7 +340,7 @@ public final class SeldaRelFragment extends BaseFragment
 
                     public final void onChanged(List<NewVFXBadge> list) {
                         SeldaRelAdapter adapter = getSeldaRelAdapter();
-                        n.f(list, "it");
+                        Intrinsics.checkNotNullExpressionValue(list, "it");
                         adapter.updateVFXBadgeList(list);
                     }
                 });
@@ -384,7 +384,7 @@ public final class SeldaRelFragment extends BaseFragment
     }
 
     public final void setViewModelFactory(ViewModelFactory viewModelFactory) {
-        n.g(viewModelFactory, "<set-?>");
+        Intrinsics.checkNotNullParameter(viewModelFactory, "<set-?>");
         this.viewModelFactory = viewModelFactory;
     }
 
@@ -395,7 +395,7 @@ public final class SeldaRelFragment extends BaseFragment
     private final View requireRootView() {
         View rootView = this.rootView;
         if (rootView == null) {
-            n.v("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         return rootView;
@@ -404,7 +404,7 @@ public final class SeldaRelFragment extends BaseFragment
     private final void close() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            n.f(activity, "it");
+            Intrinsics.checkNotNullExpressionValue(activity, "it");
             // Skipping a finishing activity avoids sending another back press while it is already
             // closing.
             if (!activity.isFinishing()) {
@@ -465,11 +465,11 @@ public final class SeldaRelFragment extends BaseFragment
         if (baseActivity != null) {
             // Push the list's top padding below the status bar.
             baseActivity.getStatusBarHeightPx(
-                    new l_2() {
+                    new Function1() {
                         @Override
                         public Object invoke(Object value) {
                             invoke(((Number) value).floatValue());
-                            return u.a;
+                            return Unit.INSTANCE;
                         }
                         public final void invoke(float f) {
                             RecyclerView recyclerView = getSeldaRelSetRecyclerView();
@@ -481,7 +481,7 @@ public final class SeldaRelFragment extends BaseFragment
                                     (int) f + (int) ResourcesKt.resToPx(getResources(), R.dimen.app_margin_2x),
                                     recyclerView.getPaddingRight(),
                                     recyclerView.getPaddingBottom());
-                            m.a.a.a("Status bar height: %s", f);
+                            timber.log.Timber.d("Status bar height: %s", f);
                         }
                     });
 
@@ -507,7 +507,7 @@ public final class SeldaRelFragment extends BaseFragment
 
     private final void onError(String message, List<ErrorAction> errorActions) {
         // No message is shown when no error action is picked. A null message is shown as "??".
-        ErrorAction errorAction = m_2.P(errorActions);
+        ErrorAction errorAction = CollectionsKt.P(errorActions);
         if (errorAction != null) {
             String str = message != null ? message : "??";
             getLoadableContentLayout().showMessage(str,
@@ -537,13 +537,13 @@ public final class SeldaRelFragment extends BaseFragment
             return new SeldaRelFragment();
         }
 
-        public Companion(h_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
 
     public SeldaRelFragment() {
-        final class VfxItemsPerRowLambda extends o implements a {
+        final class VfxItemsPerRowLambda extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return invoke_2();
@@ -559,10 +559,10 @@ public final class SeldaRelFragment extends BaseFragment
             }
         }
 
-        this.seldaRelVFXItemsPerRow$delegate = i_2.b(new VfxItemsPerRowLambda());
+        this.seldaRelVFXItemsPerRow$delegate = LazyKt.lazy(new VfxItemsPerRowLambda());
 
-        final class ViewModelFactoryLambda extends o<ViewModelProvider.Factory>
-                implements a<ViewModelProvider.Factory> {
+        final class ViewModelFactoryLambda extends Lambda<ViewModelProvider.Factory>
+                implements Function0<ViewModelProvider.Factory> {
             @Override
             public final ViewModelProvider.Factory invoke() {
                 return SeldaRelFragment.this.getViewModelFactory();
@@ -578,17 +578,17 @@ public final class SeldaRelFragment extends BaseFragment
         ViewModelFactoryLambda viewModelFactoryProducer = new ViewModelFactoryLambda();
         FragmentOwnerProducer ownerProducer = new FragmentOwnerProducer(this);
         this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this,
-                c0.b(SeldaRelViewModel.class),
+                Reflection.getOrCreateKotlinClass(SeldaRelViewModel.class),
                 new ViewModelStoreProducer(ownerProducer),
                 viewModelFactoryProducer);
 
         // Looks the list up in the stored root view. Reading it before onCreateView throws in
         // requireRootView.
-        final class SetRecyclerViewLambda extends o<RecyclerView> implements a<RecyclerView> {
+        final class SetRecyclerViewLambda extends Lambda<RecyclerView> implements Function0<RecyclerView> {
             @Override
             public final RecyclerView invoke() {
                 View view = SeldaRelFragment.this.requireRootView().findViewById(R.id.rv_gaming_mode);
-                n.f(view, "rootView.findViewById(R.id.rv_gaming_mode)");
+                Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.rv_gaming_mode)");
                 return (RecyclerView) view;
             }
 
@@ -597,15 +597,15 @@ public final class SeldaRelFragment extends BaseFragment
             }
         }
 
-        this.seldaRelSetRecyclerView$delegate = i_2.b(new SetRecyclerViewLambda());
+        this.seldaRelSetRecyclerView$delegate = LazyKt.lazy(new SetRecyclerViewLambda());
 
-        final class LoadableContentLayoutLambda extends o<LoadableLayout>
-                implements a<LoadableLayout> {
+        final class LoadableContentLayoutLambda extends Lambda<LoadableLayout>
+                implements Function0<LoadableLayout> {
             @Override
             public final LoadableLayout invoke() {
                 View view = SeldaRelFragment.this.requireRootView().findViewById(
                         R.id.loadable_layout_content);
-                n.f(view, "rootView.findViewById(R.\u2026.loadable_layout_content)");
+                Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.\u2026.loadable_layout_content)");
                 return (LoadableLayout) view;
             }
 
@@ -614,6 +614,6 @@ public final class SeldaRelFragment extends BaseFragment
             }
         }
 
-        this.loadableContentLayout$delegate = i_2.b(new LoadableContentLayoutLambda());
+        this.loadableContentLayout$delegate = LazyKt.lazy(new LoadableContentLayoutLambda());
     }
 }

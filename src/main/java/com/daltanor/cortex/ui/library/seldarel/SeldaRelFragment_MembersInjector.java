@@ -2,22 +2,22 @@ package com.daltanor.cortex.ui.library.seldarel;
 
 import com.daltanor.cortex.di.ViewModelFactory;
 
-import e.b;
+import dagger.MembersInjector;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Writes the field directly, so SeldaRelFragment.viewModelFactory must stay reachable from this
  * package. injectMembers reads viewModelFactoryProvider again on every call.
  */
-public final class SeldaRelFragment_MembersInjector implements b<SeldaRelFragment> {
-    private final a<ViewModelFactory> viewModelFactoryProvider;
+public final class SeldaRelFragment_MembersInjector implements MembersInjector<SeldaRelFragment> {
+    private final Provider<ViewModelFactory> viewModelFactoryProvider;
 
-    public SeldaRelFragment_MembersInjector(a<ViewModelFactory> viewModelFactoryProvider) {
+    public SeldaRelFragment_MembersInjector(Provider<ViewModelFactory> viewModelFactoryProvider) {
         this.viewModelFactoryProvider = viewModelFactoryProvider;
     }
 
-    public static b<SeldaRelFragment> create(a<ViewModelFactory> viewModelFactoryProvider) {
+    public static MembersInjector<SeldaRelFragment> create(Provider<ViewModelFactory> viewModelFactoryProvider) {
         return new SeldaRelFragment_MembersInjector(viewModelFactoryProvider);
     }
 

@@ -69,7 +69,7 @@ class SeldaRelViewModel(
     private val vfxBadgeManager: VfxBadgeViewModel,
 ) : BaseViewModel() {
 
-    private val disposables = pd.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val vibrationEvent: SingleLiveEvent<VibrationData> = SingleLiveEvent()
     private val viewData: MutableLiveData<SeldaRelViewData> = MutableLiveData()
     private val vfxMetasData: MutableLiveData<Resource<List<VFXMeta>>> = MutableLiveData()
@@ -264,8 +264,8 @@ class SeldaRelViewModel(
 
     fun loadVfxMetas() {
         vfxRepository.queryVfxMetas(true)
-            .y(od.a_2.a())
-            .J(ne.a_2.c())
+            .y(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .J(io.reactivex.schedulers.Schedulers.io())
             .H({
                 vfxMetasData.postValue(Resource.success(it))
                 // Badges are built from the same list that was just published.
@@ -298,7 +298,7 @@ class SeldaRelViewModel(
         } catch (e: PermissionNotGrantedException) {
             // Re-syncs the view with the real settings after the failed change.
             updateViewData()
-            jg.a_2.c(e)
+            timber.log.Timber.e(e)
             !enabled
         }
     }

@@ -46,8 +46,8 @@ class OnboardingAndTosDialogFragment : BaseFullScreenDialogFragment(), DataProce
     private lateinit var rootView: View
 
     private val viewPager: ViewPager by lazy { rootView.findViewById<ViewPager>(R.id.viewpager) }
-    private val dotsIndicator: com.tbuonomo.viewpagerdotsindicator.a by lazy {
-        rootView.findViewById<com.tbuonomo.viewpagerdotsindicator.a>(R.id.dots_indicator)
+    private val dotsIndicator: com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator by lazy {
+        rootView.findViewById<com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator>(R.id.dots_indicator)
     }
     private val localHandler = Handler(Looper.getMainLooper())
 

@@ -13,13 +13,13 @@ import com.daltanor.cortex.ui.base.BaseViewModel
 
 import logging.Logger2
 
-import pd.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class ProfileViewModel(
     private val analyticsManager: AnalyticsManager,
     private val userManager: UserManager
 ) : BaseViewModel() {
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * ShowLoading is emitted before logout starts. Only the success handler hides the dialog,
@@ -27,7 +27,7 @@ class ProfileViewModel(
      */
     fun signOut(activity: Activity) {
         navigateTo(ProfileEvent.ShowLoading())
-        disposables.b(
+        disposables.add(
             userManager.logout2(deleteFromCache = true)
                 .j { onSignOutFinally() }
                 .B({ onSignOutSuccess(activity) }, { logError(it) })
@@ -56,7 +56,7 @@ class ProfileViewModel(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 }

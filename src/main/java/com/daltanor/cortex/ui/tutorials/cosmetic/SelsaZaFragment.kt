@@ -35,7 +35,7 @@ import com.daltanor.cortex.ui.tutorials.createTutorialTooltipView
 import com.daltanor.cortex.utils.printStackTrace
 import java.lang.ref.WeakReference
 import javax.inject.Inject
-import m.a.a
+import timber.log.Timber
 
 /**
  * Runs the tutorials that guide user on how to interact with cosmetics, e.g., cortex HUD, avatar
@@ -149,8 +149,8 @@ class SelsaZaFragment : GuidedTutorialFragment(),
      * Skip only logs and reports; it neither advances nor dismisses.
      */
     override fun onSkipClick(id: String) {
-        a.j("onSkipClick: $id clicked in cosmetic (not supported in design)")
-        printStackTrace { a.j(it) }
+        Timber.w("onSkipClick: $id clicked in cosmetic (not supported in design)")
+        printStackTrace { Timber.w(it) }
         analyticsManager.eventActionTutorialSkip(id)
     }
 
@@ -230,8 +230,8 @@ class SelsaZaFragment : GuidedTutorialFragment(),
         offset: PointF = PointF(0f, 0f),
         showSkip: Boolean = true
     ) {
-        a.j("showTooltip:")
-        printStackTrace { a.j(it) }
+        Timber.w("showTooltip:")
+        printStackTrace { Timber.w(it) }
         // The counter reads currentStepIndex + 1 of steps.size, e.g. "2 / 2" on the equip step.
         highlightOverlay.addView(
             createTutorialTooltipView(
@@ -265,7 +265,7 @@ class SelsaZaFragment : GuidedTutorialFragment(),
                 ?.let { cortexHudView ->
                     val viewRect = Rect()
                     cortexHudView.getGlobalVisibleRect(viewRect)
-                    a.h("$cortexHudViewId rect: $viewRect")
+                    Timber.v("$cortexHudViewId rect: $viewRect")
                     // An empty visible rect, such as a HUD scrolled off screen, yields no meta,
                     // and that starts a retry.
                     if (!viewRect.isEmpty) {

@@ -218,7 +218,7 @@ class WelcomeGiftFragment : BaseFullScreenDialogFragment() {
         viewModel.onViewCreated()
 
         viewModel.welcomeGiftClaimLiveData.observe(viewLifecycleOwner, Observer {
-            m.a.a.h("welcomeGiftClaimLiveData: $it")
+            timber.log.Timber.v("welcomeGiftClaimLiveData: $it")
 
             // Status codes: 0 = loading, 1 = success, 2 = error
             when (it.status) {

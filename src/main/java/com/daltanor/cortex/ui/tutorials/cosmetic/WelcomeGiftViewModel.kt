@@ -14,8 +14,8 @@ import com.daltanor.cortex.models.api.cosmetic.Cosmetic
 import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.ui.base.BaseViewModel
 import selsaza.SelsaZaDestination
-import ne.a_2
-import pd.b_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 
 class WelcomeGiftViewModel(
@@ -25,7 +25,7 @@ class WelcomeGiftViewModel(
     private val cosmeticRepository: CosmeticRepository
 ) : BaseViewModel() {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private val claimResult = MutableLiveData<Resource<Cosmetic>>()
 
     /**
@@ -33,7 +33,7 @@ class WelcomeGiftViewModel(
      */
     init {
         cortexUserManager.cortexUserSubject
-            .subscribeOn(a_2.c())
+            .subscribeOn(Schedulers.io())
             .subscribe { checkUserEligibility(it) }
             .addTo(disposables)
     }
@@ -123,7 +123,7 @@ class WelcomeGiftViewModel(
      * Disposes every subscription, including the user subject, before the base cleanup.
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 }

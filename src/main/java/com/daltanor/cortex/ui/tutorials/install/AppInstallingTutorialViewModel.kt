@@ -3,8 +3,8 @@ package com.daltanor.cortex.ui.tutorials.install
 import achievement.GameAppSyncManager
 import app.di.factory.UserPreferences
 import com.daltanor.cortex.ui.base.BaseViewModel
-import oe.a_2
-import pd.b_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.CompositeDisposable
 
 class AppInstallingTutorialViewModel(
     private val packageAppRepository: GameAppSyncManager,
@@ -13,7 +13,7 @@ class AppInstallingTutorialViewModel(
 
     private var packageName: String? = null
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * The repository stream is first read on the first call to getProgressStream, not at
      * construction.
@@ -23,7 +23,7 @@ class AppInstallingTutorialViewModel(
     /**
      * Stream of package progress, keyed by package name.
      */
-    fun getProgressStream(): a_2<Map<String, Float>> {
+    fun getProgressStream(): BehaviorSubject<Map<String, Float>> {
         return progress
     }
 
@@ -58,6 +58,6 @@ class AppInstallingTutorialViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 }

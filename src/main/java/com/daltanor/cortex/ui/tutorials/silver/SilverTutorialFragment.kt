@@ -601,7 +601,7 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
         offset: PointF = PointF(0F, 0F),
         isPortrait: Boolean = true,
     ) {
-        m.a.a.j("showTooltip:")
+        timber.log.Timber.w("showTooltip:")
         val ctx = requireContext()
         // currentStepIndex is zero-based, so index 2 of five steps shows "3 / 5".
         val text = TooltipViewTextBody(title, body, "${currentStepIndex + 1} / ${steps.size}")

@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 
 import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
@@ -74,19 +74,19 @@ import com.tallavik.android.ui.utils.UiUtils;
 import com.tallavik.android.ui.view.VerifyAccountView;
 import com.tallavik.android.ui.widgets.navbar.AppBarStateChangeListener;
 
-import d6.d_2;
-import d6.e_2;
+import com.facebook.imagepipeline.common.Priority;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
 
-import p1.f_2;
-import p1.g_2;
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
 
-import re.a_2;
+import jp.wasabeef.fresco.processors.BlurPostprocessor;
 
-import z4.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 public abstract class AccountActivity extends ProfileBase implements LoaderManager.LoaderCallbacks, ProfilePubsubListener.IProfileChange, VerifyAccountView {
     /**
@@ -298,12 +298,12 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
     }
 
     protected void editGender(final int itemPosition) {
-        new b.f_2.d_2(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .t(R.string.account_dialog_gender)
                 .j(R.array.genders)
-                .l(-1, new b.f_2.j_2() {
+                .l(-1, new com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(b.f_2 dialog, View itemView,
+                    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView,
                                                int which, CharSequence text) {
                         // This does not have to do anything, as we want to decide what to do upon
                         // saving the dialog
@@ -312,10 +312,10 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                 })
                 .p(R.string.account_dialog_save)
                 .m(R.string.account_dialog_cancel)
-                .o(new b.f_2.m_2() {
+                .o(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull b.f_2 dialog,
-                                        @NonNull b_2 which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
+                                        @NonNull DialogAction which) {
                         AccountItemEditable Item = (AccountItemEditable) mAdapter.getItemByPosition(itemPosition);
                         if (Item != null) {
                             Gender gender = null;
@@ -357,12 +357,12 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
 
 
     protected void editString(final String title, String hint, String description, String subText, int maxLength) {
-        b.f_2.d_2 builder = new b.f_2.d_2(this)
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .u(getString(R.string.account_dialog_set_title, title))
                 .i(1)
-                .g(hint, subText, new b.f_2.g_2() {
+                .g(hint, subText, new com.afollestad.materialdialogs.MaterialDialog.InputCallback() {
                     @Override
-                    public void onInput(b.f_2 dialog, CharSequence input) {
+                    public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
                         /** Confirm input dialog, edit item and save data **/
                         if (dialog.l() instanceof Integer) {
                             int itemPosition = (Integer) dialog.l();
@@ -405,16 +405,16 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
     }
 
     protected void editLongString(final String title, int maxLength) {
-        b.f_2.d_2 builder = new b.f_2.d_2(this)
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .u(getString(R.string.account_dialog_set_title, title))
                 .i(1)
                 .d(R.layout.cux_multiline_edittext, true)
                 .p(R.string.account_dialog_save)
                 .m(R.string.account_dialog_cancel)
-                .o((new b.f_2.m_2() {
+                .o((new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull b.f_2 dialog,
-                                        @NonNull b_2 which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
+                                        @NonNull DialogAction which) {
                         /** Confirm input dialog, edit item and save data **/
                         EditText et = (EditText) dialog.h()
                                 .findViewById(R.id.cux_dialog_multiline_edittext);
@@ -674,7 +674,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
     public void onEditProfilePicture(View view) {
         // The view argument is not read, so null may be passed, as onRequestPermissionsResult
         // does.
-        g_2 cropOptions = new g_2(null, new CropImageOptions()).d(CropImageView.Guidelines.ON).c(1, 1);
+        CropImageContractOptions cropOptions = new CropImageContractOptions(null, new CropImageOptions()).d(CropImageView.Guidelines.ON).c(1, 1);
         cropImage.launch(cropOptions);
     }
 
@@ -903,16 +903,16 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
         /** Downsample and transform fresco image from network **/
         ImageRequestBuilder builder = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(accountData.GetAvatarUrl()))
-                .setRequestPriority(d_2.LOW);
+                .setRequestPriority(Priority.LOW);
         /** Downsample **/
-        builder.setResizeOptions(new e_2(150,150));
+        builder.setResizeOptions(new ResizeOptions(150,150));
 
         /** Postprocessor transform **/
-        builder.setPostprocessor(new a_2(this, 15));
+        builder.setPostprocessor(new BlurPostprocessor(this, 15));
         ImageRequest request = builder.build();
 
         // Setup image controller with your request
-        z4.d_2 controller = (z4.d_2) c_2.i()
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                 .C(request)
                 .t();
         // Apply the controller to the SimpleDraweeView
@@ -979,8 +979,8 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
      * Registered in a field initializer because AndroidX requires registerForActivityResult to be
      * called before the activity is started.
      */
-    private final ActivityResultLauncher<g_2> cropImage = registerForActivityResult(
-            new f_2(),
+    private final ActivityResultLauncher<CropImageContractOptions> cropImage = registerForActivityResult(
+            new CropImageContract(),
             new ActivityResultCallback<CropImageView.CropResult>() {
                 @Override
                 public void onActivityResult(CropImageView.CropResult result) {

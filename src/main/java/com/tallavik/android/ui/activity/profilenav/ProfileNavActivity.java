@@ -63,17 +63,17 @@ import com.tallavik.android.ui.presenter.Presenter;
 import com.tallavik.android.ui.services.ProfilePubsubListener;
 import com.tallavik.android.ui.widgets.navbar.AppBarStateChangeListener;
 
-import imagecommon.RequestPriority;
-import imagecommon.ResizeOptions;
+import com.facebook.imagepipeline.common.Priority;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import postprocessors.BlurPostprocessor;
+import jp.wasabeef.fresco.processors.BlurPostprocessor;
 
-import drawee.DraweeControllerProvider;
-import drawee.ImageController;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 
 public abstract class ProfileNavActivity extends ProfileBase implements LoaderManager.LoaderCallbacks
         , ProfilePubsubListener.IProfileChange {
@@ -585,13 +585,13 @@ public abstract class ProfileNavActivity extends ProfileBase implements LoaderMa
                 if (mUserData.GetAvatarUrl() != null) {
                     // Header background shows a small, blurred copy of the avatar
                     ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(mUserData.GetAvatarUrl()))
-                            .setRequestPriority(RequestPriority.LOW);
+                            .setRequestPriority(Priority.LOW);
                     builder.setResizeOptions(new ResizeOptions(150,150));
                     builder.setPostprocessor(new BlurPostprocessor(ProfileNavActivity.this, 15));
 
                     ImageRequest request = builder.build();
 
-                    ImageController controller = (ImageController) DraweeControllerProvider.newDraweeControllerBuilder()
+                    DraweeController controller = (DraweeController) Fresco.newDraweeControllerBuilder()
                             .setImageRequest(request).build();
                     profile_nav_header_background.setController(controller);
                 } else {

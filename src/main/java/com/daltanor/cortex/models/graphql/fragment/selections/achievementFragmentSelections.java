@@ -11,18 +11,18 @@ import com.daltanor.cortex.models.graphql.type.GraphQLString;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.n_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Field selection for the achievement fragment, built once when the class is initialized and
  * exposed through getRoot.
  */
 public final class achievementFragmentSelections {
-    private static final List<r_2> root;
+    private static final List<CompiledSelection> root;
 
     /**
      * Assigned before the static block sets root, so the constructor must not read root.
@@ -30,18 +30,18 @@ public final class achievementFragmentSelections {
     public static final achievementFragmentSelections INSTANCE = new achievementFragmentSelections();
 
     static {
-        List<r_2> selections;
+        List<CompiledSelection> selections;
         // achievementId and id are separate ID fields, and both are requested.
-        l_2 achievementIdField = new l_2.a_2("achievementId", GraphQLID.Companion.getType()).b();
-        l_2 achievementStateField = new l_2.a_2("achievementState", AchievementState.Companion.getType()).b();
+        CompiledField achievementIdField = new CompiledField.Builder("achievementId", GraphQLID.Companion.getType()).build();
+        CompiledField achievementStateField = new CompiledField.Builder("achievementState", AchievementState.Companion.getType()).build();
         GraphQLInt.Companion graphQLInt = GraphQLInt.Companion;
-        l_2 aggregatedExpRewardField = new l_2.a_2("aggregatedExpReward", graphQLInt.getType()).b();
-        l_2 aggregatedSilverRewardField = new l_2.a_2("aggregatedSilverReward", graphQLInt.getType()).b();
+        CompiledField aggregatedExpRewardField = new CompiledField.Builder("aggregatedExpReward", graphQLInt.getType()).build();
+        CompiledField aggregatedSilverRewardField = new CompiledField.Builder("aggregatedSilverReward", graphQLInt.getType()).build();
         GraphQLString.Companion graphQLString = GraphQLString.Companion;
         // Each string is a GraphQL field name and must match the schema, or the server rejects the
         // query. colorHexes is the only type wrapped by n_2.a. nextResetTime is a plain String,
         // unlike the DateTime fields.
-        selections = q_2.k(achievementIdField, achievementStateField, aggregatedExpRewardField, aggregatedSilverRewardField, new l_2.a_2("analyticsKey", graphQLString.getType()).b(), new l_2.a_2("bannerUrl", graphQLString.getType()).b(), new l_2.a_2("claimState", AchievementClaimState.Companion.getType()).b(), new l_2.a_2("colorHexes", n_2.a(graphQLString.getType())).b(), new l_2.a_2("completedAt", DateTime.Companion.getType()).b(), new l_2.a_2("composite", GraphQLBoolean.Companion.getType()).b(), new l_2.a_2("currentProgress", graphQLInt.getType()).b(), new l_2.a_2("dailyCardUrl", graphQLString.getType()).b(), new l_2.a_2("deeplink", graphQLString.getType()).b(), new l_2.a_2("expRewardAmount", graphQLInt.getType()).b(), new l_2.a_2("iconUrl", graphQLString.getType()).b(), new l_2.a_2("id", GraphQLID.Companion.getType()).b(), new l_2.a_2("inactiveBannerUrl", graphQLString.getType()).b(), new l_2.a_2("isAcknowledged", GraphQLBoolean.Companion.getType()).b(), new l_2.a_2("isNotified", GraphQLBoolean.Companion.getType()).b(), new l_2.a_2("lockedAfterDate", DateTime.Companion.getType()).b(), new l_2.a_2("lockedBeforeDate", DateTime.Companion.getType()).b(), new l_2.a_2("lockedUntilAchievementTargetId", GraphQLID.Companion.getType()).b(), new l_2.a_2("lockedUntilLevel", graphQLInt.getType()).b(), new l_2.a_2("maxProgress", graphQLInt.getType()).b(), new l_2.a_2("minBuildVersionRequired", graphQLInt.getType()).b(), new l_2.a_2("nextResetTime", graphQLString.getType()).b(), new l_2.a_2("parentId", GraphQLID.Companion.getType()).b(), new l_2.a_2("recurrenceType", AchievementTargetRecurrenceType.Companion.getType()).b(), new l_2.a_2("rewardUuid", GraphQLID.Companion.getType()).b(), new l_2.a_2("silverRewardAmount", graphQLInt.getType()).b(), new l_2.a_2("title", graphQLString.getType()).b());
+        selections = CollectionsKt.listOf(achievementIdField, achievementStateField, aggregatedExpRewardField, aggregatedSilverRewardField, new CompiledField.Builder("analyticsKey", graphQLString.getType()).build(), new CompiledField.Builder("bannerUrl", graphQLString.getType()).build(), new CompiledField.Builder("claimState", AchievementClaimState.Companion.getType()).build(), new CompiledField.Builder("colorHexes", CompiledGraphQL.list(graphQLString.getType())).build(), new CompiledField.Builder("completedAt", DateTime.Companion.getType()).build(), new CompiledField.Builder("composite", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("currentProgress", graphQLInt.getType()).build(), new CompiledField.Builder("dailyCardUrl", graphQLString.getType()).build(), new CompiledField.Builder("deeplink", graphQLString.getType()).build(), new CompiledField.Builder("expRewardAmount", graphQLInt.getType()).build(), new CompiledField.Builder("iconUrl", graphQLString.getType()).build(), new CompiledField.Builder("id", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("inactiveBannerUrl", graphQLString.getType()).build(), new CompiledField.Builder("isAcknowledged", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("isNotified", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("lockedAfterDate", DateTime.Companion.getType()).build(), new CompiledField.Builder("lockedBeforeDate", DateTime.Companion.getType()).build(), new CompiledField.Builder("lockedUntilAchievementTargetId", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("lockedUntilLevel", graphQLInt.getType()).build(), new CompiledField.Builder("maxProgress", graphQLInt.getType()).build(), new CompiledField.Builder("minBuildVersionRequired", graphQLInt.getType()).build(), new CompiledField.Builder("nextResetTime", graphQLString.getType()).build(), new CompiledField.Builder("parentId", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("recurrenceType", AchievementTargetRecurrenceType.Companion.getType()).build(), new CompiledField.Builder("rewardUuid", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("silverRewardAmount", graphQLInt.getType()).build(), new CompiledField.Builder("title", graphQLString.getType()).build());
         root = selections;
     }
 
@@ -51,7 +51,7 @@ public final class achievementFragmentSelections {
     /**
      * Returns the same list object on every call, so callers share it.
      */
-    public final List<r_2> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

@@ -10,34 +10,34 @@ import com.daltanor.cortex.models.graphql.type.GraphQLString;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Field selection for the cosmetic fragment, built once on class initialization.
  */
 public final class cosmeticFragmentSelections {
-    private static final List<r_2> root;
+    private static final List<CompiledSelection> root;
 
     public static final cosmeticFragmentSelections INSTANCE = new cosmeticFragmentSelections();
 
     static {
-        List<r_2> selections;
+        List<CompiledSelection> selections;
         GraphQLString.Companion graphQLString = GraphQLString.Companion;
-        l_2 avatarFrameSlugField = new l_2.a_2("avatarFrameSlug", graphQLString.getType()).b();
-        l_2 avatarFrameThumbnailUrlField = new l_2.a_2("avatarFrameThumbnailUrl", graphQLString.getType()).b();
-        l_2 avatarFrameUrlField = new l_2.a_2("avatarFrameUrl", graphQLString.getType()).b();
-        l_2 claimTypeField = new l_2.a_2("claimType", CosmeticClaimType.Companion.getType()).b();
+        CompiledField avatarFrameSlugField = new CompiledField.Builder("avatarFrameSlug", graphQLString.getType()).build();
+        CompiledField avatarFrameThumbnailUrlField = new CompiledField.Builder("avatarFrameThumbnailUrl", graphQLString.getType()).build();
+        CompiledField avatarFrameUrlField = new CompiledField.Builder("avatarFrameUrl", graphQLString.getType()).build();
+        CompiledField claimTypeField = new CompiledField.Builder("claimType", CosmeticClaimType.Companion.getType()).build();
         // createdAt, ownedAt and unlockedAt are typed as plain Strings, not DateTime.
-        l_2 createdAtField = new l_2.a_2("createdAt", graphQLString.getType()).b();
-        l_2 isWelcomeGiftField = new l_2.a_2("isWelcomeGift", GraphQLBoolean.Companion.getType()).b();
+        CompiledField createdAtField = new CompiledField.Builder("createdAt", graphQLString.getType()).build();
+        CompiledField isWelcomeGiftField = new CompiledField.Builder("isWelcomeGift", GraphQLBoolean.Companion.getType()).build();
         GraphQLInt.Companion graphQLInt = GraphQLInt.Companion;
         // lockedUntilAchievementTargetId is a String here, while the achievement selection types
         // the same name as an ID. minBuildVersion is also a String, where achievement uses an Int
         // minBuildVersionRequired, so values from the two are not typed alike.
-        selections = q_2.k(avatarFrameSlugField, avatarFrameThumbnailUrlField, avatarFrameUrlField, claimTypeField, createdAtField, isWelcomeGiftField, new l_2.a_2("lockedUntilAchievementTargetId", graphQLString.getType()).b(), new l_2.a_2("lockedUntilLevel", graphQLInt.getType()).b(), new l_2.a_2("minBuildVersion", graphQLString.getType()).b(), new l_2.a_2("orbColorHex", graphQLString.getType()).b(), new l_2.a_2("ownedAt", graphQLString.getType()).b(), new l_2.a_2("redeemCode", graphQLString.getType()).b(), new l_2.a_2("redeemMaxCount", graphQLInt.getType()).b(), new l_2.a_2("silverPrice", graphQLInt.getType()).b(), new l_2.a_2("state", CosmeticState.Companion.getType()).b(), new l_2.a_2("title", graphQLString.getType()).b(), new l_2.a_2("type", CosmeticType.Companion.getType()).b(), new l_2.a_2("unlockText", graphQLString.getType()).b(), new l_2.a_2("unlockedAt", graphQLString.getType()).b(), new l_2.a_2("uuid", GraphQLID.Companion.getType()).b(), new l_2.a_2("zAxis", graphQLInt.getType()).b());
+        selections = CollectionsKt.listOf(avatarFrameSlugField, avatarFrameThumbnailUrlField, avatarFrameUrlField, claimTypeField, createdAtField, isWelcomeGiftField, new CompiledField.Builder("lockedUntilAchievementTargetId", graphQLString.getType()).build(), new CompiledField.Builder("lockedUntilLevel", graphQLInt.getType()).build(), new CompiledField.Builder("minBuildVersion", graphQLString.getType()).build(), new CompiledField.Builder("orbColorHex", graphQLString.getType()).build(), new CompiledField.Builder("ownedAt", graphQLString.getType()).build(), new CompiledField.Builder("redeemCode", graphQLString.getType()).build(), new CompiledField.Builder("redeemMaxCount", graphQLInt.getType()).build(), new CompiledField.Builder("silverPrice", graphQLInt.getType()).build(), new CompiledField.Builder("state", CosmeticState.Companion.getType()).build(), new CompiledField.Builder("title", graphQLString.getType()).build(), new CompiledField.Builder("type", CosmeticType.Companion.getType()).build(), new CompiledField.Builder("unlockText", graphQLString.getType()).build(), new CompiledField.Builder("unlockedAt", graphQLString.getType()).build(), new CompiledField.Builder("uuid", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("zAxis", graphQLInt.getType()).build());
         root = selections;
     }
 
@@ -47,7 +47,7 @@ public final class cosmeticFragmentSelections {
     /**
      * Always returns the one list built in the static block.
      */
-    public final List<r_2> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

@@ -6,24 +6,24 @@ import com.daltanor.cortex.models.graphql.type.JSON;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Field selection for the dtLog fragment. Its leading fields and meta match
  * p2pLogFragmentSelections, but the campaign field here is dtCampaignId and step uses DtStep.
  */
 public final class dtLogFragmentSelections {
-    private static final List<r_2> root;
+    private static final List<CompiledSelection> root;
 
     public static final dtLogFragmentSelections INSTANCE = new dtLogFragmentSelections();
 
     static {
-        List<r_2> selections;
+        List<CompiledSelection> selections;
         GraphQLString.Companion graphQLString = GraphQLString.Companion;
-        selections = q_2.k(new l_2.a_2("googleAdsId", graphQLString.getType()).b(), new l_2.a_2("deviceId", graphQLString.getType()).b(), new l_2.a_2("userRazerId", graphQLString.getType()).b(), new l_2.a_2("dtCampaignId", graphQLString.getType()).b(), new l_2.a_2("packageName", graphQLString.getType()).b(), new l_2.a_2("meta", JSON.Companion.getType()).b(), new l_2.a_2("step", DtStep.Companion.getType()).b());
+        selections = CollectionsKt.listOf(new CompiledField.Builder("googleAdsId", graphQLString.getType()).build(), new CompiledField.Builder("deviceId", graphQLString.getType()).build(), new CompiledField.Builder("userRazerId", graphQLString.getType()).build(), new CompiledField.Builder("dtCampaignId", graphQLString.getType()).build(), new CompiledField.Builder("packageName", graphQLString.getType()).build(), new CompiledField.Builder("meta", JSON.Companion.getType()).build(), new CompiledField.Builder("step", DtStep.Companion.getType()).build());
         root = selections;
     }
 
@@ -33,7 +33,7 @@ public final class dtLogFragmentSelections {
     /**
      * Returns the same shared list on every call.
      */
-    public final List<r_2> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

@@ -5,37 +5,37 @@ import com.daltanor.cortex.models.graphql.type.GraphQLString;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Field selection for the elite rank fragment, with three String fields then four Int fields,
  * built once on class initialization.
  */
 public final class eliteRankFragmentSelections {
-    private static final List<r_2> root;
+    private static final List<CompiledSelection> root;
 
     public static final eliteRankFragmentSelections INSTANCE = new eliteRankFragmentSelections();
 
     static {
-        List<r_2> selections;
+        List<CompiledSelection> selections;
         GraphQLString.Companion graphQLString = GraphQLString.Companion;
-        l_2 iconUrlField = new l_2.a_2("iconUrl", graphQLString.getType()).b();
-        l_2 smallIconUrlField = new l_2.a_2("smallIconUrl", graphQLString.getType()).b();
-        l_2 nameField = new l_2.a_2("name", graphQLString.getType()).b();
+        CompiledField iconUrlField = new CompiledField.Builder("iconUrl", graphQLString.getType()).build();
+        CompiledField smallIconUrlField = new CompiledField.Builder("smallIconUrl", graphQLString.getType()).build();
+        CompiledField nameField = new CompiledField.Builder("name", graphQLString.getType()).build();
         GraphQLInt.Companion graphQLInt = GraphQLInt.Companion;
         // minLevelRequired, sessionTrackerXpAmount, bonusDailyLootSilverAmount and
         // silverPerRankReward are all Int, and no DateTime or ID field is requested.
-        selections = q_2.k(iconUrlField, smallIconUrlField, nameField, new l_2.a_2("minLevelRequired", graphQLInt.getType()).b(), new l_2.a_2("sessionTrackerXpAmount", graphQLInt.getType()).b(), new l_2.a_2("bonusDailyLootSilverAmount", graphQLInt.getType()).b(), new l_2.a_2("silverPerRankReward", graphQLInt.getType()).b());
+        selections = CollectionsKt.listOf(iconUrlField, smallIconUrlField, nameField, new CompiledField.Builder("minLevelRequired", graphQLInt.getType()).build(), new CompiledField.Builder("sessionTrackerXpAmount", graphQLInt.getType()).build(), new CompiledField.Builder("bonusDailyLootSilverAmount", graphQLInt.getType()).build(), new CompiledField.Builder("silverPerRankReward", graphQLInt.getType()).build());
         root = selections;
     }
 
     private eliteRankFragmentSelections() {
     }
 
-    public final List<r_2> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

@@ -6,29 +6,29 @@ import com.daltanor.cortex.models.graphql.type.GraphQLString;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Field selection for the leaderboard event fragment, built once on class initialization.
  */
 public final class leaderboardEventFragmentSelections {
-    private static final List<r_2> root;
+    private static final List<CompiledSelection> root;
 
     public static final leaderboardEventFragmentSelections INSTANCE = new leaderboardEventFragmentSelections();
 
     static {
-        List<r_2> selections;
+        List<CompiledSelection> selections;
         GraphQLID.Companion graphQLID = GraphQLID.Companion;
-        l_2 idField = new l_2.a_2("id", graphQLID.getType()).b();
+        CompiledField idField = new CompiledField.Builder("id", graphQLID.getType()).build();
         GraphQLString.Companion graphQLString = GraphQLString.Companion;
-        l_2 titleField = new l_2.a_2("title", graphQLString.getType()).b();
+        CompiledField titleField = new CompiledField.Builder("title", graphQLString.getType()).build();
         // startDate and endDate share the DateTime type, and iconUrl reuses the String type
         // obtained for title.
         DateTime.Companion dateTime = DateTime.Companion;
-        selections = q_2.k(idField, titleField, new l_2.a_2("startDate", dateTime.getType()).b(), new l_2.a_2("endDate", dateTime.getType()).b(), new l_2.a_2("iconUrl", graphQLString.getType()).b());
+        selections = CollectionsKt.listOf(idField, titleField, new CompiledField.Builder("startDate", dateTime.getType()).build(), new CompiledField.Builder("endDate", dateTime.getType()).build(), new CompiledField.Builder("iconUrl", graphQLString.getType()).build());
         root = selections;
     }
 
@@ -38,7 +38,7 @@ public final class leaderboardEventFragmentSelections {
     /**
      * Returns the same list on every call.
      */
-    public final List<r_2> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

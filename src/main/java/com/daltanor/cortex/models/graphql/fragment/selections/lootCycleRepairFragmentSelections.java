@@ -10,33 +10,33 @@ import com.daltanor.cortex.models.graphql.type.LootCycleRepairState;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Field selection for a loot cycle repair record, built once on class initialization.
  */
 public final class lootCycleRepairFragmentSelections {
-    private static final List<r_2> root;
+    private static final List<CompiledSelection> root;
 
     public static final lootCycleRepairFragmentSelections INSTANCE = new lootCycleRepairFragmentSelections();
 
     static {
-        List<r_2> selections;
+        List<CompiledSelection> selections;
         DateTime.Companion dateTime = DateTime.Companion;
         // createdAt and updatedAt are DateTime here, unlike the String createdAt in the reward
         // selections.
-        l_2 createdAtField = new l_2.a_2("createdAt", dateTime.getType()).b();
-        l_2 currencyField = new l_2.a_2("currency", LootCycleRepairCurrency.Companion.getType()).b();
+        CompiledField createdAtField = new CompiledField.Builder("createdAt", dateTime.getType()).build();
+        CompiledField currencyField = new CompiledField.Builder("currency", LootCycleRepairCurrency.Companion.getType()).build();
         GraphQLInt.Companion graphQLInt = GraphQLInt.Companion;
-        l_2 cycleNumberField = new l_2.a_2("cycleNumber", graphQLInt.getType()).b();
-        l_2 daysRepairedField = new l_2.a_2("daysRepaired", graphQLInt.getType()).b();
-        l_2 deviceIdField = new l_2.a_2("deviceId", GraphQLString.Companion.getType()).b();
+        CompiledField cycleNumberField = new CompiledField.Builder("cycleNumber", graphQLInt.getType()).build();
+        CompiledField daysRepairedField = new CompiledField.Builder("daysRepaired", graphQLInt.getType()).build();
+        CompiledField deviceIdField = new CompiledField.Builder("deviceId", GraphQLString.Companion.getType()).build();
         // id uses the ID type while uuid, lootCycleUuid and userRazerId are plain Strings. meta
         // uses the JSON scalar.
-        selections = q_2.k(createdAtField, currencyField, cycleNumberField, daysRepairedField, deviceIdField, new l_2.a_2("id", GraphQLID.Companion.getType()).b(), new l_2.a_2("lootCycleUuid", GraphQLString.Companion.getType()).b(), new l_2.a_2("meta", JSON.Companion.getType()).b(), new l_2.a_2("price", graphQLInt.getType()).b(), new l_2.a_2("state", LootCycleRepairState.Companion.getType()).b(), new l_2.a_2("updatedAt", dateTime.getType()).b(), new l_2.a_2("userRazerId", GraphQLString.Companion.getType()).b(), new l_2.a_2("uuid", GraphQLString.Companion.getType()).b());
+        selections = CollectionsKt.listOf(createdAtField, currencyField, cycleNumberField, daysRepairedField, deviceIdField, new CompiledField.Builder("id", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("lootCycleUuid", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("meta", JSON.Companion.getType()).build(), new CompiledField.Builder("price", graphQLInt.getType()).build(), new CompiledField.Builder("state", LootCycleRepairState.Companion.getType()).build(), new CompiledField.Builder("updatedAt", dateTime.getType()).build(), new CompiledField.Builder("userRazerId", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("uuid", GraphQLString.Companion.getType()).build());
         root = selections;
     }
 
@@ -46,7 +46,7 @@ public final class lootCycleRepairFragmentSelections {
     /**
      * Returns the shared list built in the static block.
      */
-    public final List<r_2> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

@@ -6,10 +6,10 @@ import com.daltanor.cortex.models.graphql.type.P2PStep;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Field selection for the p2pLog fragment. It has the same leading fields as
@@ -17,14 +17,14 @@ import y.r_2;
  * end.
  */
 public final class p2pLogFragmentSelections {
-    private static final List<r_2> root;
+    private static final List<CompiledSelection> root;
 
     public static final p2pLogFragmentSelections INSTANCE = new p2pLogFragmentSelections();
 
     static {
-        List<r_2> selections;
+        List<CompiledSelection> selections;
         GraphQLString.Companion graphQLString = GraphQLString.Companion;
-        selections = q_2.k(new l_2.a_2("googleAdsId", graphQLString.getType()).b(), new l_2.a_2("deviceId", graphQLString.getType()).b(), new l_2.a_2("userRazerId", graphQLString.getType()).b(), new l_2.a_2("campaignId", graphQLString.getType()).b(), new l_2.a_2("packageName", graphQLString.getType()).b(), new l_2.a_2("meta", JSON.Companion.getType()).b(), new l_2.a_2("step", P2PStep.Companion.getType()).b(), new l_2.a_2("partnerKey", graphQLString.getType()).b());
+        selections = CollectionsKt.listOf(new CompiledField.Builder("googleAdsId", graphQLString.getType()).build(), new CompiledField.Builder("deviceId", graphQLString.getType()).build(), new CompiledField.Builder("userRazerId", graphQLString.getType()).build(), new CompiledField.Builder("campaignId", graphQLString.getType()).build(), new CompiledField.Builder("packageName", graphQLString.getType()).build(), new CompiledField.Builder("meta", JSON.Companion.getType()).build(), new CompiledField.Builder("step", P2PStep.Companion.getType()).build(), new CompiledField.Builder("partnerKey", graphQLString.getType()).build());
         root = selections;
     }
 
@@ -34,7 +34,7 @@ public final class p2pLogFragmentSelections {
     /**
      * Returns the same list on every call.
      */
-    public final List<r_2> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

@@ -8,35 +8,35 @@ import com.daltanor.cortex.models.graphql.type.RewardOriginType;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Field selection for a reward. userLootCycleDayFragmentSelections repeats these eight fields for
  * its nested reward instead of using this list, so a change here is not carried there.
  */
 public final class rewardFragmentSelections {
-    private static final List<r_2> root;
+    private static final List<CompiledSelection> root;
 
     public static final rewardFragmentSelections INSTANCE = new rewardFragmentSelections();
 
     static {
-        List<r_2> selections;
+        List<CompiledSelection> selections;
         GraphQLInt.Companion graphQLInt = GraphQLInt.Companion;
-        l_2 amountField = new l_2.a_2("amount", graphQLInt.getType()).b();
+        CompiledField amountField = new CompiledField.Builder("amount", graphQLInt.getType()).build();
         GraphQLString.Companion graphQLString = GraphQLString.Companion;
         // originType uses RewardOriginType, not the CortexRewardOriginType used by the ticker item
         // selection.
-        selections = q_2.k(amountField, new l_2.a_2("createdAt", graphQLString.getType()).b(), new l_2.a_2("currency", CortexRewardCurrency.Companion.getType()).b(), new l_2.a_2("origin", graphQLString.getType()).b(), new l_2.a_2("originType", RewardOriginType.Companion.getType()).b(), new l_2.a_2("state", CortexRewardState.Companion.getType()).b(), new l_2.a_2("userRazerId", graphQLString.getType()).b(), new l_2.a_2("uuid", graphQLString.getType()).b());
+        selections = CollectionsKt.listOf(amountField, new CompiledField.Builder("createdAt", graphQLString.getType()).build(), new CompiledField.Builder("currency", CortexRewardCurrency.Companion.getType()).build(), new CompiledField.Builder("origin", graphQLString.getType()).build(), new CompiledField.Builder("originType", RewardOriginType.Companion.getType()).build(), new CompiledField.Builder("state", CortexRewardState.Companion.getType()).build(), new CompiledField.Builder("userRazerId", graphQLString.getType()).build(), new CompiledField.Builder("uuid", graphQLString.getType()).build());
         root = selections;
     }
 
     private rewardFragmentSelections() {
     }
 
-    public final List<r_2> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

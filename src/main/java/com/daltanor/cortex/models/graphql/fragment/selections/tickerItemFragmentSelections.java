@@ -6,31 +6,31 @@ import com.daltanor.cortex.models.graphql.type.GraphQLString;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Field selection for a ticker item, with amount, nickname and originType only.
  */
 public final class tickerItemFragmentSelections {
-    private static final List<r_2> root;
+    private static final List<CompiledSelection> root;
 
     public static final tickerItemFragmentSelections INSTANCE = new tickerItemFragmentSelections();
 
     static {
-        List<r_2> selections;
+        List<CompiledSelection> selections;
         // originType is typed CortexRewardOriginType, unlike RewardOriginType in the reward
         // selections.
-        selections = q_2.k(new l_2.a_2("amount", GraphQLInt.Companion.getType()).b(), new l_2.a_2("nickname", GraphQLString.Companion.getType()).b(), new l_2.a_2("originType", CortexRewardOriginType.Companion.getType()).b());
+        selections = CollectionsKt.listOf(new CompiledField.Builder("amount", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("nickname", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("originType", CortexRewardOriginType.Companion.getType()).build());
         root = selections;
     }
 
     private tickerItemFragmentSelections() {
     }
 
-    public final List<r_2> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

@@ -11,53 +11,53 @@ import com.daltanor.cortex.models.graphql.type.RewardOriginType;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Field selection for one loot cycle day, with a nested selection for its reward.
  */
 public final class userLootCycleDayFragmentSelections {
-    private static final List<r_2> reward;
-    private static final List<r_2> root;
+    private static final List<CompiledSelection> reward;
+    private static final List<CompiledSelection> root;
 
     public static final userLootCycleDayFragmentSelections INSTANCE = new userLootCycleDayFragmentSelections();
 
     static {
-        List<r_2> rewardSelections;
-        List<r_2> rootSelections;
+        List<CompiledSelection> rewardSelections;
+        List<CompiledSelection> rootSelections;
         GraphQLInt.Companion graphQLInt = GraphQLInt.Companion;
-        l_2 amountField = new l_2.a_2("amount", graphQLInt.getType()).b();
+        CompiledField amountField = new CompiledField.Builder("amount", graphQLInt.getType()).build();
         GraphQLString.Companion graphQLString = GraphQLString.Companion;
-        l_2 createdAtField = new l_2.a_2("createdAt", graphQLString.getType()).b();
-        l_2 currencyField = new l_2.a_2("currency", CortexRewardCurrency.Companion.getType()).b();
-        l_2 originField = new l_2.a_2("origin", graphQLString.getType()).b();
+        CompiledField createdAtField = new CompiledField.Builder("createdAt", graphQLString.getType()).build();
+        CompiledField currencyField = new CompiledField.Builder("currency", CortexRewardCurrency.Companion.getType()).build();
+        CompiledField originField = new CompiledField.Builder("origin", graphQLString.getType()).build();
         // Same eight fields and types as rewardFragmentSelections, kept as a separate copy.
-        rewardSelections = q_2.k(amountField, createdAtField, currencyField, originField, new l_2.a_2("originType", RewardOriginType.Companion.getType()).b(), new l_2.a_2("state", CortexRewardState.Companion.getType()).b(), new l_2.a_2("userRazerId", graphQLString.getType()).b(), new l_2.a_2("uuid", graphQLString.getType()).b());
+        rewardSelections = CollectionsKt.listOf(amountField, createdAtField, currencyField, originField, new CompiledField.Builder("originType", RewardOriginType.Companion.getType()).build(), new CompiledField.Builder("state", CortexRewardState.Companion.getType()).build(), new CompiledField.Builder("userRazerId", graphQLString.getType()).build(), new CompiledField.Builder("uuid", graphQLString.getType()).build());
         // Assigned before the reward field below reads it as its sub-selection.
         reward = rewardSelections;
-        l_2 dayNumberField = new l_2.a_2("dayNumber", graphQLInt.getType()).b();
+        CompiledField dayNumberField = new CompiledField.Builder("dayNumber", graphQLInt.getType()).build();
         // amount and currency appear both here on the day and inside reward. They are separate
         // fields at two levels, so the day-level ones use their own builders.
-        l_2 dayAmountField = new l_2.a_2("amount", graphQLInt.getType()).b();
-        l_2 dayCurrencyField = new l_2.a_2("currency", CortexRewardCurrency.Companion.getType()).b();
-        l_2 prizeUrlField = new l_2.a_2("prizeUrl", graphQLString.getType()).b();
+        CompiledField dayAmountField = new CompiledField.Builder("amount", graphQLInt.getType()).build();
+        CompiledField dayCurrencyField = new CompiledField.Builder("currency", CortexRewardCurrency.Companion.getType()).build();
+        CompiledField prizeUrlField = new CompiledField.Builder("prizeUrl", graphQLString.getType()).build();
         DateTime.Companion dateTime = DateTime.Companion;
-        l_2 startsAtField = new l_2.a_2("startsAt", dateTime.getType()).b();
-        l_2 endsAtField = new l_2.a_2("endsAt", dateTime.getType()).b();
-        l_2 isClaimedField = new l_2.a_2("isClaimed", GraphQLBoolean.Companion.getType()).b();
-        l_2 isBonusDayField = new l_2.a_2("isBonusDay", GraphQLBoolean.Companion.getType()).b();
+        CompiledField startsAtField = new CompiledField.Builder("startsAt", dateTime.getType()).build();
+        CompiledField endsAtField = new CompiledField.Builder("endsAt", dateTime.getType()).build();
+        CompiledField isClaimedField = new CompiledField.Builder("isClaimed", GraphQLBoolean.Companion.getType()).build();
+        CompiledField isBonusDayField = new CompiledField.Builder("isBonusDay", GraphQLBoolean.Companion.getType()).build();
         // The reward field, typed CortexReward, is the only one given a sub-selection.
-        rootSelections = q_2.k(dayNumberField, dayAmountField, dayCurrencyField, prizeUrlField, startsAtField, endsAtField, isClaimedField, isBonusDayField, new l_2.a_2("reward", CortexReward.Companion.getType()).c(reward).b());
+        rootSelections = CollectionsKt.listOf(dayNumberField, dayAmountField, dayCurrencyField, prizeUrlField, startsAtField, endsAtField, isClaimedField, isBonusDayField, new CompiledField.Builder("reward", CortexReward.Companion.getType()).selections(reward).build());
         root = rootSelections;
     }
 
     private userLootCycleDayFragmentSelections() {
     }
 
-    public final List<r_2> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

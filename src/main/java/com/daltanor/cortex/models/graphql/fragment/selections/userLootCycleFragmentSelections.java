@@ -8,54 +8,54 @@ import com.daltanor.cortex.models.graphql.type.UserLootCycleDay;
 
 import java.util.List;
 
-import ve.q_2;
+import kotlin.collections.CollectionsKt;
 
-import y.l_2;
-import y.m_2;
-import y.n_2;
-import y.r_2;
+import com.apollographql.apollo3.api.CompiledField;
+import com.apollographql.apollo3.api.CompiledFragment;
+import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Field selection for a user loot cycle, whose lootCycleDays field nests the day fragment.
  */
 public final class userLootCycleFragmentSelections {
-    private static final List<r_2> lootCycleDays;
-    private static final List<r_2> root;
+    private static final List<CompiledSelection> lootCycleDays;
+    private static final List<CompiledSelection> root;
 
     public static final userLootCycleFragmentSelections INSTANCE = new userLootCycleFragmentSelections();
 
     static {
-        List<r_2> lootCycleDaySelections;
-        List<r_2> rootSelections;
+        List<CompiledSelection> lootCycleDaySelections;
+        List<CompiledSelection> rootSelections;
         // __typename is the GraphQL meta-field naming the object's concrete type. Its String type
         // is wrapped by n_2.b.
-        l_2 typenameField = new l_2.a_2("__typename", n_2.b(GraphQLString.Companion.getType())).b();
-        List<String> possibleTypes = q_2.b("UserLootCycleDay");
+        CompiledField typenameField = new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build();
+        List<String> possibleTypes = CollectionsKt.listOf("UserLootCycleDay");
         // Reading userLootCycleDayFragmentSelections.INSTANCE initializes that class first, so its
         // root is already built here. The type name and possible types both name UserLootCycleDay
         // and must match the schema type.
-        m_2.a_2 dayFragmentBuilder = new m_2.a_2("UserLootCycleDay", possibleTypes).b(userLootCycleDayFragmentSelections.INSTANCE.getRoot());
-        lootCycleDaySelections = q_2.k(typenameField, dayFragmentBuilder.a());
+        CompiledFragment.Builder dayFragmentBuilder = new CompiledFragment.Builder("UserLootCycleDay", possibleTypes).selections(userLootCycleDayFragmentSelections.INSTANCE.getRoot());
+        lootCycleDaySelections = CollectionsKt.listOf(typenameField, dayFragmentBuilder.a());
         lootCycleDays = lootCycleDaySelections;
         GraphQLString.Companion graphQLString = GraphQLString.Companion;
-        l_2 uuidField = new l_2.a_2("uuid", graphQLString.getType()).b();
-        l_2 slugField = new l_2.a_2("slug", graphQLString.getType()).b();
-        l_2 titleField = new l_2.a_2("title", graphQLString.getType()).b();
+        CompiledField uuidField = new CompiledField.Builder("uuid", graphQLString.getType()).build();
+        CompiledField slugField = new CompiledField.Builder("slug", graphQLString.getType()).build();
+        CompiledField titleField = new CompiledField.Builder("title", graphQLString.getType()).build();
         GraphQLBoolean.Companion graphQLBoolean = GraphQLBoolean.Companion;
-        l_2 isAvailableField = new l_2.a_2("isAvailable", graphQLBoolean.getType()).b();
-        l_2 isBonusAvailableField = new l_2.a_2("isBonusAvailable", graphQLBoolean.getType()).b();
-        l_2 isRepairAvailableField = new l_2.a_2("isRepairAvailable", graphQLBoolean.getType()).b();
-        l_2 nextDayStartsAtField = new l_2.a_2("nextDayStartsAt", DateTime.Companion.getType()).b();
+        CompiledField isAvailableField = new CompiledField.Builder("isAvailable", graphQLBoolean.getType()).build();
+        CompiledField isBonusAvailableField = new CompiledField.Builder("isBonusAvailable", graphQLBoolean.getType()).build();
+        CompiledField isRepairAvailableField = new CompiledField.Builder("isRepairAvailable", graphQLBoolean.getType()).build();
+        CompiledField nextDayStartsAtField = new CompiledField.Builder("nextDayStartsAt", DateTime.Companion.getType()).build();
         GraphQLInt.Companion graphQLInt = GraphQLInt.Companion;
         // lootCycleDays is assigned above, before it is passed as this field's sub-selection.
-        rootSelections = q_2.k(uuidField, slugField, titleField, isAvailableField, isBonusAvailableField, isRepairAvailableField, nextDayStartsAtField, new l_2.a_2("currentDayNumber", graphQLInt.getType()).b(), new l_2.a_2("currentCycleNumber", graphQLInt.getType()).b(), new l_2.a_2("daysMissedNumber", graphQLInt.getType()).b(), new l_2.a_2("cycleDaysSkipsNumber", graphQLInt.getType()).b(), new l_2.a_2("streakRepairDaysLimit", graphQLInt.getType()).b(), new l_2.a_2("lootCycleDays", n_2.a(UserLootCycleDay.Companion.getType())).c(lootCycleDays).b());
+        rootSelections = CollectionsKt.listOf(uuidField, slugField, titleField, isAvailableField, isBonusAvailableField, isRepairAvailableField, nextDayStartsAtField, new CompiledField.Builder("currentDayNumber", graphQLInt.getType()).build(), new CompiledField.Builder("currentCycleNumber", graphQLInt.getType()).build(), new CompiledField.Builder("daysMissedNumber", graphQLInt.getType()).build(), new CompiledField.Builder("cycleDaysSkipsNumber", graphQLInt.getType()).build(), new CompiledField.Builder("streakRepairDaysLimit", graphQLInt.getType()).build(), new CompiledField.Builder("lootCycleDays", CompiledGraphQL.list(UserLootCycleDay.Companion.getType())).selections(lootCycleDays).build());
         root = rootSelections;
     }
 
     private userLootCycleFragmentSelections() {
     }
 
-    public final List<r_2> getRoot() {
+    public final List<CompiledSelection> getRoot() {
         return root;
     }
 }

@@ -1,10 +1,10 @@
 package com.daltanor.cortex.models.graphql.type.adapter
 
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.type.DeviceConvertionBlocker
-import api.Adapter
-import api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object DeviceConvertionBlocker_ResponseAdapter : Adapter<DeviceConvertionBlocker> {
   /**

@@ -1,13 +1,13 @@
 package com.daltanor.cortex.models.graphql.type.adapter
 
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.type.InstalledApp
-import api.Adapter
-import api.CustomScalarAdapters
-import api.NullableStringAdapter
-import api.Optional
-import api.present
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.present
 
 object InstalledApp_InputAdapter : Adapter<InstalledApp> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): InstalledApp = throw IllegalStateException("Input type used in output position")

@@ -1,12 +1,12 @@
 package com.daltanor.cortex.models.graphql.type.adapter
 
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.type.DateTime
 import com.daltanor.cortex.models.graphql.type.InstalledGameInput
-import api.Adapter
-import api.CustomScalarAdapters
-import api.StringAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
 
 object InstalledGameInput_InputAdapter : Adapter<InstalledGameInput> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): InstalledGameInput = throw IllegalStateException("Input type used in output position")

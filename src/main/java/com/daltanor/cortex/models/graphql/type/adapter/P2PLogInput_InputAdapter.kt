@@ -1,15 +1,15 @@
 package com.daltanor.cortex.models.graphql.type.adapter
 
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.type.P2PLogInput
-import api.Adapter
-import api.CustomScalarAdapters
-import api.NullableAnyAdapter
-import api.NullableStringAdapter
-import api.Optional
-import api.StringAdapter
-import api.present
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.present
 
 object P2PLogInput_InputAdapter : Adapter<P2PLogInput> {
   /**

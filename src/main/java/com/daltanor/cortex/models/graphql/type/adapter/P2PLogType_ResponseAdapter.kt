@@ -1,10 +1,10 @@
 package com.daltanor.cortex.models.graphql.type.adapter
 
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.type.P2PLogType
-import api.Adapter
-import api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 object P2PLogType_ResponseAdapter : Adapter<P2PLogType> {
   /**

@@ -1,15 +1,15 @@
 package com.daltanor.cortex.models.graphql.type.adapter
 
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.type.RegisterInstalledGamesInput
-import api.Adapter
-import api.CustomScalarAdapters
-import api.Optional
-import api.list
-import api.nullable
-import api.obj
-import api.present
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
 
 object RegisterInstalledGamesInput_InputAdapter : Adapter<RegisterInstalledGamesInput> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RegisterInstalledGamesInput = throw IllegalStateException("Input type used in output position")

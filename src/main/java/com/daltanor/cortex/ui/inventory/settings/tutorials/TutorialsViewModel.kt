@@ -9,7 +9,7 @@ import app.util.addTo
 import com.daltanor.cortex.models.ui.OOBECard
 import com.daltanor.cortex.models.ui.OOBEPage
 import com.daltanor.cortex.ui.base.BaseViewModel
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Single
 import logging.Logger2
 

@@ -10,7 +10,7 @@ import com.daltanor.cortex.models.ui.ImageOverlay
 import com.daltanor.cortex.widget.CortexImageListener
 import com.daltanor.cortex.widget.CortexImageView
 import java.util.concurrent.atomic.AtomicInteger
-import m.a.a as Timber
+import timber.log.Timber as Timber
 
 class StaticAvatarView : FrameLayout {
 
@@ -109,7 +109,7 @@ class StaticAvatarView : FrameLayout {
             override fun onSuccess() {
                 // The onSuccess will get called 1.) every time when a view has loaded image 2.) when nothing is set
                 if (totalImagesToLoad == 0 || onSuccessCount.incrementAndGet() >= totalImagesToLoad) {
-                    Timber.h("loadProfileAndOverlays:CortexImageListener:onSuccess onSuccessCount=$onSuccessCount. DONE!!")
+                    Timber.v("loadProfileAndOverlays:CortexImageListener:onSuccess onSuccessCount=$onSuccessCount. DONE!!")
                     completionListener?.onSuccess()
                 }
             }
@@ -120,7 +120,7 @@ class StaticAvatarView : FrameLayout {
             }
         }
 
-        Timber.h("loadProfileAndOverlays: loading $totalImagesToLoad images")
+        Timber.v("loadProfileAndOverlays: loading $totalImagesToLoad images")
 
         loadProfileImage(profileImage, listener)
         loadImageOverlays(overlays, listener)

@@ -33,7 +33,7 @@ import com.daltanor.cortex.ui.dna.orb.view.orb.OrbLinesView.OrbShape.HEX
 import com.daltanor.cortex.ui.dna.orb.view.orb.OrbLinesView.Stroke.THICK
 import com.daltanor.cortex.ui.dna.orb.view.orb.OrbLinesView.Stroke.THIN
 import kotlin.math.pow
-import m.a.a as Timber
+import timber.log.Timber as Timber
 
 @SuppressLint("ClickableViewAccessibility")
 class OrbLinesView @JvmOverloads constructor(
@@ -228,7 +228,7 @@ class OrbLinesView @JvmOverloads constructor(
             dailyOrb -> listener?.onDailyClicked()
             walletOrb -> listener?.onWalletClicked()
             gamerDnaOrb -> listener?.onGamerDnaClicked()
-            else -> Timber.a("Touched outside of orb")
+            else -> Timber.d("Touched outside of orb")
         }
 
         return true
