@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Firebase In-App Messaging (com.google.firebase:firebase-inappmessaging, not
+ * served): a listener the app registers with FirebaseInAppMessaging; it is called
+ * when the shown message reports it through its display callbacks.
+ */
+package com.google.firebase.inappmessaging;
+
+import com.google.firebase.inappmessaging.model.InAppMessage;
+
+public interface FirebaseInAppMessagingDisplayErrorListener {
+    void displayErrorEncountered(InAppMessage inAppMessage, FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason reason);
+}
