@@ -1,0 +1,17 @@
+/*
+ * Stand-in for CardStackView (com.yuyakaido.android:card-stack-view, JitPack/JCenter only,
+ * not served): the directions a card can be swiped in, and the usual sets of them.
+ */
+package com.yuyakaido.android.cardstackview;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public enum Direction {
+    Left, Right, Top, Bottom;
+
+    public static final List<Direction> HORIZONTAL = Collections.unmodifiableList(Arrays.asList(Left, Right));
+    public static final List<Direction> VERTICAL = Collections.unmodifiableList(Arrays.asList(Top, Bottom));
+    public static final List<Direction> FREEDOM = Collections.unmodifiableList(Arrays.asList(values()));
+}
