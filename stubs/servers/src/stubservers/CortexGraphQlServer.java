@@ -22,9 +22,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +52,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-import javax.imageio.ImageIO;
 
 final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
 
@@ -126,7 +122,7 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
             return;
         }
         if (path.startsWith("/img/")) {
-            send(ex, 200, "image/png", png(path));
+            send(ex, 200, "image/png", Pictures.png(path));
             return;
         }
         if (path.startsWith("/track/")) {
@@ -1777,19 +1773,5 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         String k = key.toLowerCase(Locale.ROOT);
         return k.endsWith(".png") ? "image/png" : k.endsWith(".jpg") || k.endsWith(".jpeg") ? "image/jpeg"
                 : k.endsWith(".webp") ? "image/webp" : "application/octet-stream";
-    }
-
-    /** A small picture for /img/{name}.png, its colour taken from the name. */
-    private static byte[] png(String path) throws IOException {
-        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-        Color c = Color.getHSBColor((path.hashCode() & 0xffff) / 65535f, 0.55f, 0.85f);
-        for (int y = 0; y < 96; y++) {
-            for (int x = 0; x < 96; x++) {
-                img.setRGB(x, y, (x / 12 + y / 12) % 2 == 0 ? c.getRGB() : c.darker().getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 }
