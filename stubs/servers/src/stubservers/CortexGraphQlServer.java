@@ -283,8 +283,8 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
     /** One user's state: a copy of the data set's per-user part plus what the user did since. */
     private final class User {
         final String key;
-        final String razerId;
-        final String nickname;
+        String razerId;
+        String nickname;
         String loginStatus;
         final JsonObject account;
         final List<JsonObject> achievements = new ArrayList<>();
@@ -399,9 +399,13 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         if (u == null) {
             u = new User(key, claims);
             users.put(key, u);
-        } else if (claims != null && !(claims.has("guest") && claims.get("guest").getAsBoolean())
-                && u.loginStatus.equals("Guest")) {
-            u.loginStatus = "LoggedIn";
+        } else if (claims != null) {
+            // the account stand-in may have changed the user name or turned the guest into a member
+            u.razerId = firstOf(claims, "razer_id", "sub");
+            u.nickname = firstOf(claims, "nickname", "razer_id", "sub");
+            if (!(claims.has("guest") && claims.get("guest").getAsBoolean()) && u.loginStatus.equals("Guest")) {
+                u.loginStatus = "LoggedIn";
+            }
         }
         return u;
     }

@@ -1,0 +1,104 @@
+/*
+ * Starts all stand-in servers on loopback with one command (stubs/servers/run.sh) and prints their
+ * addresses and the app settings that point the app at them:
+ *   8801 Cortex GraphQL backend   CortexGraphQlServer  (data/cortex.json)
+ *   8802 Gold REST API and site   GoldServer           (data/gold.json)
+ *   8803 account service          AccountServer        (data/accounts.json)
+ *   8804 CMS (Contentful CDA)     ContentfulServer     (data/contentful.json)
+ *   8805 big-data upload          BigDataServer        (data/bigdata.json)
+ * Options: --host 127.0.0.1, --port 8801 (first port; the others follow), --data <dir>,
+ * --settings <file> (also write the settings there). -Dstubservers.log=true logs every call.
+ */
+package stubservers;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+public final class StubServers implements AutoCloseable {
+
+    final Tokens tokens = new Tokens();
+    final CortexGraphQlServer graphQl;
+    final GoldServer gold;
+    final AccountServer account;
+    final ContentfulServer contentful;
+    final BigDataServer bigData;
+
+    StubServers(Path data, String host, int firstPort) throws IOException {
+        graphQl = new CortexGraphQlServer(data.resolve("cortex.json"), tokens).open(host, firstPort == 0 ? 0 : firstPort);
+        gold = new GoldServer(data.resolve("gold.json")).open(host, firstPort == 0 ? 0 : firstPort + 1);
+        account = new AccountServer(data.resolve("accounts.json"), tokens).open(host, firstPort == 0 ? 0 : firstPort + 2);
+        contentful = new ContentfulServer(data.resolve("contentful.json")).open(host, firstPort == 0 ? 0 : firstPort + 3);
+        bigData = new BigDataServer(data.resolve("bigdata.json")).open(host, firstPort == 0 ? 0 : firstPort + 4);
+    }
+
+    /**
+     * The app's own settings that point it at these servers: files/razer_config.properties, which
+     * AppEnvironment loads into CortexPreferences at start (ENVIRONMENT picks the environment whose
+     * GraphQL address pref_server_base_url_override replaces; PROD keeps GraphQL subscriptions off).
+     */
+    Map<String, String> appSettings() {
+        Map<String, String> s = new LinkedHashMap<>();
+        s.put("ENVIRONMENT", "PROD");
+        s.put("pref_server_base_url_override", graphQl.baseUrl() + "/cortex/graphql");
+        return s;
+    }
+
+    /** The account library's settings: shared preferences com.tallavik.cux.sharedprefs (SynapseSDK). */
+    Map<String, String> accountSettings() {
+        Map<String, String> s = new LinkedHashMap<>();
+        s.put("KEY_STRING_COP_URL", account.baseUrl());
+        s.put("KEY_STRING_OAUTH_URL", account.baseUrl());
+        s.put("KEY_STRING_ACCOUNT_API_URL", account.baseUrl());
+        return s;
+    }
+
+    @Override
+    public void close() {
+        graphQl.close();
+        gold.close();
+        account.close();
+        contentful.close();
+        bigData.close();
+    }
+
+    public static void main(String[] args) throws Exception {
+        String host = "127.0.0.1";
+        int port = 8801;
+        Path data = Path.of("stubs/servers/data");
+        Path settingsFile = null;
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            switch (args[i]) {
+                case "--host" -> host = args[i + 1];
+                case "--port" -> port = Integer.parseInt(args[i + 1]);
+                case "--data" -> data = Path.of(args[i + 1]);
+                case "--settings" -> settingsFile = Path.of(args[i + 1]);
+                default -> throw new IllegalArgumentException("Unknown option " + args[i]);
+            }
+        }
+        StubServers servers = new StubServers(data, host, port);
+        Runtime.getRuntime().addShutdownHook(new Thread(servers::close));
+        System.out.println("Cortex GraphQL   " + servers.graphQl.baseUrl() + "/cortex/graphql");
+        System.out.println("Gold API / site  " + servers.gold.apiUrl() + "  " + servers.gold.baseUrl());
+        System.out.println("Account service  " + servers.account.baseUrl());
+        System.out.println("Contentful CDA   " + servers.contentful.baseUrl());
+        System.out.println("Big-data upload  " + servers.bigData.baseUrl());
+        StringBuilder props = new StringBuilder("# files/razer_config.properties: the app's settings for the stand-in servers (stubs/servers)\n");
+        servers.appSettings().forEach((k, v) -> props.append(k).append('=').append(v).append('\n'));
+        System.out.println();
+        System.out.print(props);
+        System.out.println("# shared preferences com.tallavik.cux.sharedprefs (account library, SynapseSDK):");
+        servers.accountSettings().forEach((k, v) -> System.out.println(k + "=" + v));
+        System.out.println("# no app setting reads these yet (fixed addresses in the code): Gold API "
+                + servers.gold.apiUrl() + ", CMS endpoint " + servers.contentful.baseUrl() + "/, big-data " + servers.bigData.baseUrl() + "/");
+        if (settingsFile != null) {
+            Files.writeString(settingsFile, props, StandardCharsets.UTF_8);
+        }
+        System.out.flush();
+        new CountDownLatch(1).await();
+    }
+}
