@@ -17,7 +17,9 @@ final class FunctionConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object value) {
-        Intrinsics.f(function.invoke(value), "invoke(...)");
+    public final void accept(Object t) {
+        Object invoke = function.invoke(t);
+        // A null result throws here instead of being silently dropped.
+        Intrinsics.checkNotNullExpressionValue(invoke, "invoke(...)");
     }
 }

@@ -9,6 +9,88 @@ import d.d.a.h.n
 import java.util.Date
 
 import m.a.a as Timber
+import com.apollographql.apollo.exception.ApolloException
+import com.daltanor.cortex.exceptions.GraphQLException
+import com.daltanor.cortex.exceptions.NetworkUnavailableException
+import com.daltanor.cortex.exceptions.UpdateRequiredException
+import com.daltanor.cortex.managers.NetworkManager
+import com.daltanor.cortex.models.GoamaUser
+import com.daltanor.cortex.models.graphql.AchievementClaimStatesQuery
+import com.daltanor.cortex.models.graphql.AchievementTitleQuery
+import com.daltanor.cortex.models.graphql.AchievementsQuery
+import com.daltanor.cortex.models.graphql.AcknowledgeAchievementMutation
+import com.daltanor.cortex.models.graphql.AppListQuery
+import com.daltanor.cortex.models.graphql.CareerLitesQuery
+import com.daltanor.cortex.models.graphql.CareersQuery
+import com.daltanor.cortex.models.graphql.ClaimCosmeticMutation
+import com.daltanor.cortex.models.graphql.ClaimRewardMutation
+import com.daltanor.cortex.models.graphql.ClearFirebaseTokenMutation
+import com.daltanor.cortex.models.graphql.CompletedAchievementsQuery
+import com.daltanor.cortex.models.graphql.ConvertGuestAccountMutation
+import com.daltanor.cortex.models.graphql.CosmeticsQuery
+import com.daltanor.cortex.models.graphql.CreateRewardMutation
+import com.daltanor.cortex.models.graphql.CreateShareMutation
+import com.daltanor.cortex.models.graphql.DailyLootQuery
+import com.daltanor.cortex.models.graphql.DailyQuestCardIdsQuery
+import com.daltanor.cortex.models.graphql.DeviceInfoQuery
+import com.daltanor.cortex.models.graphql.DisburseGoldMutation
+import com.daltanor.cortex.models.graphql.EquipCosmeticMutation
+import com.daltanor.cortex.models.graphql.EquippedCosmeticQuery
+import com.daltanor.cortex.models.graphql.GenerateDailyCardsMutation
+import com.daltanor.cortex.models.graphql.GetGoamaAuthTokenQuery
+import com.daltanor.cortex.models.graphql.GoldWalletQuery
+import com.daltanor.cortex.models.graphql.ImageUploadUrlQuery
+import com.daltanor.cortex.models.graphql.InvalidateSilverBalanceCacheMutation
+import com.daltanor.cortex.models.graphql.LayoutQuery
+import com.daltanor.cortex.models.graphql.LevelInfoQuery
+import com.daltanor.cortex.models.graphql.LoginStatusQuery
+import com.daltanor.cortex.models.graphql.PermittedEventsQuery
+import com.daltanor.cortex.models.graphql.RegisterCampaignSessionCheckMutation
+import com.daltanor.cortex.models.graphql.RegisterCompletedAchievementMutation
+import com.daltanor.cortex.models.graphql.RegisterDailyVideoClaimedMutation
+import com.daltanor.cortex.models.graphql.RegisterDailyVideoShowedMutation
+import com.daltanor.cortex.models.graphql.RegisterDtLogMutation
+import com.daltanor.cortex.models.graphql.RegisterEventMutation
+import com.daltanor.cortex.models.graphql.RegisterFirebaseTokenMutation
+import com.daltanor.cortex.models.graphql.RegisterLevelNotifiedMutation
+import com.daltanor.cortex.models.graphql.RegisterRewardsNotifiedMutation
+import com.daltanor.cortex.models.graphql.RegisterTapjoyCampaignViewMutation
+import com.daltanor.cortex.models.graphql.SilverLeaderboardQuery
+import com.daltanor.cortex.models.graphql.SilverWalletQuery
+import com.daltanor.cortex.models.graphql.TickerItemsQuery
+import com.daltanor.cortex.models.graphql.UnequipCosmeticMutation
+import com.daltanor.cortex.models.graphql.UserFailedRewardsQuery
+import com.daltanor.cortex.models.graphql.UserRewardsToNotifyQuery
+import com.daltanor.cortex.models.graphql.VerifyGooglePlayPurchaseMutation
+import com.daltanor.cortex.models.graphql.WelcomeCosmeticGiftClaimedQuery
+import com.daltanor.cortex.models.graphql.type.ActiveAchievementTargetFilterInput
+import com.daltanor.cortex.models.graphql.type.CortexRewardOriginType
+import com.daltanor.cortex.models.graphql.type.CosmeticFilterInput
+import com.daltanor.cortex.models.graphql.type.DtLogInput
+import com.daltanor.cortex.models.graphql.type.GoamaHandshakeInput
+import com.daltanor.cortex.models.graphql.type.InstalledApp
+import com.daltanor.cortex.models.graphql.type.LeaderboardDateRangeType
+import com.daltanor.cortex.models.graphql.type.ShareInput
+import com.daltanor.cortex.models.ui.PackageApp
+import com.daltanor.cortex.utils.fromEpochToServerTime
+import com.daltanor.cortex.utils.measureExecutionTime
+import d.d.a.a as ApolloCall
+import d.d.a.b as ApolloClient
+import d.d.a.c_2 as MutationCall
+import d.d.a.d_2 as QueryCall
+import d.d.a.h.n as Response
+import d.d.a.m.k.a as Cancelable
+import d.d.a.n.a as RequestHeaders
+import d.d.a.p.a as Rx2Apollo
+import g.c.a0 as Single
+import g.c.g0 as SingleSource
+import g.c.j0.c_2 as Disposable
+import g.c.l0.o as Function
+import g.c.r as Observable
+import g.c.s0.a as Schedulers
+import timber.log.Timber
+import java.util.Optional
+import java.util.concurrent.TimeUnit
 
 /**
  * Epoch milliseconds for a Date; any other type gives null instead of throwing.
@@ -51,5 +133,636 @@ fun <T, R> n<T>.successOrError(
         }
         // A null result is treated the same as a throwing selector.
         return responseObject ?: throw appDataNotFoundException
+    }
+}
+
+/**
+ * Each method sends one GraphQL operation and returns a Single of one mapped result, sharing the
+ * error handling in createSingleV2.
+ */
+class ApiGraphQL(
+    val networkManager: NetworkManager,
+    private val cortexClient: ApolloClient
+) {
+
+    /**
+     * Runs on every error, including GraphQL and update-required errors raised in the response
+     * mapping. If the network is down when the error arrives, the original error is replaced, so
+     * callers see NetworkUnavailableException rather than a timeout or server message.
+     * Connectivity is checked when the error happens, not when the request starts.
+     */
+    private fun <T> Single<T>.interpretError(): Single<T> {
+        return onErrorResumeNext(Function<Throwable, SingleSource<out T>> { throwable ->
+            val e = when {
+                // An existing NetworkUnavailableException passes through unchanged, so its stack
+                // trace is kept and it is not replaced by a fresh instance.
+                !networkManager.isNetworkAvailable() && throwable !is NetworkUnavailableException -> NetworkUnavailableException()
+                else -> throwable
+            }
+            Single.error(e)
+        })
+    }
+
+    /**
+     * Only the two call types below are supported; any other call throws IllegalArgumentException.
+     * With no headers, an empty header set is still attached.
+     */
+    private fun <T> ApolloCall<T>.addDefaultHeaders(vararg headers: Pair<String, String>): ApolloCall<T> {
+        val headersBuilder = RequestHeaders.a()
+        for (header in headers) {
+            headersBuilder.a(header.first, header.second)
+        }
+        val requestHeaders = headersBuilder.c()
+        val result = when (this) {
+            is QueryCall<*> -> {
+                this.a(requestHeaders)
+            }
+            is MutationCall<*> -> {
+                this.a(requestHeaders)
+            }
+            else -> throw IllegalArgumentException("${this::class.simpleName} not supported")
+        }
+        // The branches yield star-projected calls, so T is restored by an unchecked cast.
+        @Suppress("UNCHECKED_CAST")
+        return result as ApolloCall<T>
+    }
+
+    /**
+     * Every public call goes through here. A response with errors fails, and an "upgrade_required"
+     * message anywhere in the list wins over the first error. A response with no errors but null
+     * data also fails. transform runs only when data is non-null, which is why the callers'
+     * data()!! cannot throw for that reason. Order matters: doOnError comes before map, so it logs
+     * only transport failures, not the GraphQL errors thrown inside map. interpretError comes
+     * after map, so those errors are replaced too when offline. measureExecutionTime is last, so
+     * the timing covers the whole chain.
+     */
+    private fun <T, R> ApolloCall<T>.createSingleV2(
+        headers: List<Pair<String, String>> = emptyList(),
+        transform: (Response<T>) -> R
+    ): Single<R> {
+        // Used only as the timing label. It is computed when the Single is built, not on
+        // subscribe.
+        val name = c().name().name()
+
+        // singleOrError turns zero responses into an error, and more than one response into an
+        // error too. Exactly one response is expected.
+        val observable = Rx2Apollo.c(addDefaultHeaders(*headers.toTypedArray()))
+            .singleOrError()
+            .subscribeOn(Schedulers.c())
+            .doOnError(Timber::e)
+            .map { response ->
+                if (response.hasErrors()) {
+                    val errors = response.errors()
+                    // A null message never counts as a match.
+                    if (errors.any { it.message()?.contains("upgrade_required") == true }) {
+                        throw UpdateRequiredException()
+                    }
+                    // hasErrors guarantees at least one entry. Only the first message is kept, and
+                    // later errors are dropped.
+                    throw GraphQLException(errors[0].message())
+                } else {
+                    if (response.data() == null) {
+                        throw GraphQLException("An error has run into a panic state.")
+                    } else {
+                        transform(response)
+                    }
+                }
+            }
+            .interpretError()
+            .measureExecutionTime("Single($name)", "ApiGraphQL")
+        return observable
+    }
+
+    /**
+     * Disposing cancels the call. isDisposed mirrors the call's cancel state, so a call cancelled
+     * elsewhere also reports as disposed.
+     */
+    private fun getRx2Disposable(call: Cancelable): Disposable =
+        object : Disposable {
+            override fun dispose() {
+                call.cancel()
+            }
+
+            override fun isDisposed(): Boolean = call.isCanceled()
+        }
+
+    /**
+     * Each subscription clones the call, so the same call object can be subscribed more than once.
+     * The disposable is registered before the callback is attached, so disposing early still
+     * cancels. onComplete is never called: the stream ends only by error or disposal, and every
+     * response is passed on as onNext.
+     */
+    private fun <T> ApolloCall<T>.createObservable(): Observable<Response<T>> {
+        val observable = Observable.create<Response<T>> { emitter ->
+            val call = this@createObservable.clone()
+            emitter.a(getRx2Disposable(call))
+            call.b(object : ApolloCall.Callback<T>() {
+                override fun onResponse(response: Response<T>) {
+                    emitter.onNext(response)
+                }
+
+                override fun onFailure(e: ApolloException) {
+                    emitter.onError(e)
+                }
+            })
+        }
+        return observable
+    }
+
+    /**
+     * A null or empty list returns an empty result without any network request.
+     */
+    fun listApps(packageNames: List<String>?): Single<List<AppListQuery.List>> {
+        if (packageNames == null || packageNames.isEmpty()) {
+            return Single.just(listOf())
+        }
+        return cortexClient.d(
+            AppListQuery.builder()
+                .ids(packageNames)
+                .build()
+        ).createSingleV2 { it.data()!!.list() }
+    }
+
+    fun getTickerFeeds(): Single<List<TickerItemsQuery.TickerFeed>> {
+        return cortexClient.d(
+            TickerItemsQuery.builder()
+                .build()
+        ).createSingleV2 { it.data()!!.tickerFeeds() }
+    }
+
+    fun acknowledgeAchievement(instanceId: String): Single<AcknowledgeAchievementMutation.RegisterAchievementAcknowledged> {
+        return cortexClient.b(
+            AcknowledgeAchievementMutation
+                .builder()
+                .id(instanceId)
+                .build()
+        ).createSingleV2 { it.data()!!.registerAchievementAcknowledged() }
+    }
+
+    fun claimAchievement(uuid: String): Single<ClaimRewardMutation.ClaimReward> {
+        return cortexClient.b(
+            ClaimRewardMutation
+                .builder()
+                .uuid(uuid)
+                .build()
+        ).createSingleV2 { it.data()!!.claimReward() }
+    }
+
+    /**
+     * Gives Java callers overloads for the trailing defaults. A null optional argument is never
+     * set on the builder, so the field is left out of the request instead of being sent as null.
+     */
+    @JvmOverloads
+    fun claimCosmetic(
+        id: String,
+        redeemCode: String? = null,
+        isVideoWatched: Boolean? = null
+    ): Single<ClaimCosmeticMutation.ClaimCosmetic> {
+        return cortexClient.b(
+            ClaimCosmeticMutation.builder()
+                .apply {
+                    isVideoWatched?.let { isVideoWatched(it) }
+                    redeemCode?.let { redeemCode(it) }
+                }
+                .uuid(id).build()
+        ).createSingleV2 { it.data()!!.claimCosmetic() }
+    }
+
+    fun claimReward(
+        uuid: String,
+        adPackageName: String? = null
+    ): Single<ClaimRewardMutation.ClaimReward> {
+        return cortexClient.b(
+            ClaimRewardMutation.builder()
+                .apply {
+                    adPackageName?.let { adPackageName(it) }
+                }
+                .uuid(uuid)
+                .build()
+        ).createSingleV2 { it.data()!!.claimReward() }
+    }
+
+    fun clearFirebaseToken(): Single<ClearFirebaseTokenMutation.ClearFirebaseToken> {
+        return cortexClient.b(
+            ClearFirebaseTokenMutation.builder()
+                .build()
+        ).createSingleV2 { it.data()!!.clearFirebaseToken() }
+    }
+
+    fun convertGuestAccount(): Single<Boolean> {
+        return cortexClient.b(
+            ConvertGuestAccountMutation.builder().build()
+        ).createSingleV2 { it.data()!!.convertGuestAccount() }
+    }
+
+    /**
+     * A null origin leaves the field unset; originType is always sent.
+     */
+    @JvmOverloads
+    fun createReward(
+        originType: CortexRewardOriginType,
+        origin: String? = null
+    ): Single<CreateRewardMutation.CreateReward> {
+        return cortexClient.b(
+            CreateRewardMutation.builder()
+                .apply {
+                    origin?.let { origin(it) }
+                }
+                .originType(originType).build()
+        ).createSingleV2 { it.data()!!.createReward() }
+    }
+
+    fun createShareUrl(
+        fileName: String,
+        title: String,
+        description: String
+    ): Single<String> {
+        // The block's last expression is what build() is called on, so the final statement inside
+        // must stay a builder setter.
+        val shareInput = with(ShareInput.builder()) {
+            imageKey(fileName)
+            title(title)
+            description(description)
+        }.build()
+
+        return cortexClient.b(
+            CreateShareMutation.builder()
+                .input(shareInput)
+                .build()
+        ).createSingleV2 { it.data()!!.createShare() }
+    }
+
+    fun disburseGold(
+        purchaseToken: String,
+        productId: String,
+        userEmail: String
+    ): Single<DisburseGoldMutation.GooglePlayDisburseGold> {
+        return cortexClient.b(
+            DisburseGoldMutation.builder()
+                .purchaseToken(purchaseToken)
+                .productId(productId)
+                .userEmail(userEmail)
+                .build()
+        ).createSingleV2 { it.data()!!.googlePlayDisburseGold() }
+    }
+
+    fun equipCosmetic(uuid: String): Single<EquipCosmeticMutation.EquipCosmetic> {
+        return cortexClient.b(
+            EquipCosmeticMutation.builder()
+                .uuid(uuid)
+                .build()
+        ).createSingleV2 { it.data()!!.equipCosmetic() }
+    }
+
+    fun generateDailyQuestCards(): Single<List<GenerateDailyCardsMutation.GenerateDailyCard>> {
+        return cortexClient.b(
+            GenerateDailyCardsMutation.builder()
+                .build()
+        ).createSingleV2 { it.data()!!.generateDailyCards() }
+    }
+
+    fun getAchievementClaimStatesSummary(): Single<List<AchievementClaimStatesQuery.ActiveAchievementTarget>> {
+        return cortexClient.d(
+            AchievementClaimStatesQuery.builder()
+                .filter(ActiveAchievementTargetFilterInput.builder().composite(false).build())
+                .build()
+        ).createSingleV2 { it.data()!!.activeAchievementTargets() }
+    }
+
+    /**
+     * first() throws NoSuchElementException when no target matches the id. Because this runs
+     * inside the response mapping, it surfaces as an error of the Single.
+     */
+    fun getAchievementTitle(id: String): Single<String> {
+        return cortexClient.d(AchievementTitleQuery.builder()
+            .filter(ActiveAchievementTargetFilterInput.builder()
+                .id(id)
+                .build())
+            .build()).createSingleV2 { it.data()!!.activeAchievementTargets().first().title() }
+    }
+
+    fun getAchievements(filter: ActiveAchievementTargetFilterInput): Single<List<AchievementsQuery.ActiveAchievementTarget>> {
+        return cortexClient.d(
+            AchievementsQuery.builder()
+                .filter(filter)
+                .build()
+        ).createSingleV2 { it.data()!!.activeAchievementTargets() }
+    }
+
+    /**
+     * The install time is sent only when it is positive. A value of zero or less leaves
+     * installedAt out of that entry, and the package name is still sent.
+     */
+    fun getAllInclusiveLayout(packageApps: List<PackageApp>): Single<LayoutQuery.PublishedLayout?> {
+        val installedAppInput = packageApps.map { app ->
+            InstalledApp.builder().apply {
+                packageName(app.packageName)
+                if (app.firstInstallTime > 0) {
+                    installedAt(app.firstInstallTime.fromEpochToServerTime())
+                }
+            }.build()
+        }
+
+        val query = LayoutQuery
+            .builder()
+            .installedApps(installedAppInput)
+            .build()
+
+        return cortexClient.d(query).createSingleV2 { it.data()!!.publishedLayout() }
+    }
+
+    fun getCareerLites(ids: List<String>): Single<List<CareerLitesQuery.ActiveAchievementTarget>> {
+        val query = CareerLitesQuery.builder().ids(ids).build()
+        return cortexClient.d(query).createSingleV2 { it.data()!!.activeAchievementTargets() }
+    }
+
+    fun getCareers(filter: ActiveAchievementTargetFilterInput): Single<List<CareersQuery.ActiveAchievementTarget>> {
+        return cortexClient.d(CareersQuery.builder().filter(filter).build())
+            .createSingleV2 { it.data()!!.activeAchievementTargets() }
+    }
+
+    /**
+     * Each null filter argument is left unset. With both null, the filter is sent empty.
+     */
+    fun getCosmetics(
+        avatarFrameSlug: String? = null,
+        isWelcomeGift: Boolean? = null
+    ): Single<List<CosmeticsQuery.AvailableCosmetic>> {
+        val filter = CosmeticFilterInput.builder()
+            .apply {
+                isWelcomeGift?.let { isWelcomeGift(it) }
+                avatarFrameSlug?.let { avatarFrameSlug(it) }
+            }
+            .build()
+        return cortexClient.d(CosmeticsQuery.builder().filter(filter).build())
+            .createSingleV2 { it.data()!!.availableCosmetics() }
+    }
+
+    fun getDailyLoot(limit: Int): Single<DailyLootQuery.DailyLoot?> {
+        return cortexClient.d(
+            DailyLootQuery.builder()
+                .limit(limit).build()
+        ).createSingleV2 { it.data()!!.dailyLoot() }
+    }
+
+    fun getDailyQuestCardIds(): Single<List<DailyQuestCardIdsQuery.ActiveAchievementTarget>> {
+        return cortexClient.d(
+            DailyQuestCardIdsQuery.builder().build()
+        ).createSingleV2 { it.data()!!.activeAchievementTargets() }
+    }
+
+    /**
+     * Only this call and getLoginStatus send the X-Razer-Auth-Type header; every other call sends
+     * no extra headers.
+     */
+    fun getDeviceInfo(date: Date?): Single<DeviceInfoQuery.DeviceInfo?> {
+        return cortexClient.d(
+            DeviceInfoQuery.builder()
+                .accountCreatedDate(date)
+                .build()
+        ).createSingleV2(headers = listOf("X-Razer-Auth-Type" to "m-kit")) { it.data()!!.deviceInfo() }
+    }
+
+    /**
+     * An RxJava 2 Single cannot emit null, so a missing equipped cosmetic is wrapped as
+     * Optional.empty().
+     */
+    fun getEquippedCosmetic(): Single<Optional<EquippedCosmeticQuery.EquippedCosmetic>> {
+        return cortexClient.d(EquippedCosmeticQuery.builder().build())
+            .createSingleV2 { Optional.ofNullable(it.data()!!.equippedCosmetic()) }
+    }
+
+    fun getGoamaAuthToken(user: GoamaUser): Single<String> {
+        return cortexClient.d(
+            GetGoamaAuthTokenQuery.builder()
+                .input(
+                    GoamaHandshakeInput.builder()
+                        .countryCode(user.countryCode)
+                        .profileName(user.userName)
+                        .profilePictureUrl(user.profilePicUrl)
+                        .walletCurrency(user.checkSumCurrency)
+                        .build()
+                )
+                .build()
+        ).createSingleV2 { it.data()!!.goamaHandshake() }
+    }
+
+    fun getGoldWallet(): Single<GoldWalletQuery.GoldWallet?> {
+        return cortexClient.d(
+            GoldWalletQuery.builder().build()
+        ).createSingleV2 { it.data()!!.goldWallet() }
+    }
+
+    fun getImageUploadUrl(filename: String): Single<String> {
+        return cortexClient.d(
+            ImageUploadUrlQuery.builder()
+                .fileName(filename)
+                .build()
+        ).createSingleV2 { it.data()!!.imageUploadUrl() }
+    }
+
+    fun getLeaderboard(dateRangeType: LeaderboardDateRangeType): Single<SilverLeaderboardQuery.SilverLeaderboard?> {
+        return cortexClient.d(
+            SilverLeaderboardQuery.builder()
+                .dateRangeType(dateRangeType).build()
+        ).createSingleV2 { it.data()!!.silverLeaderboard() }
+    }
+
+    fun getLevelInfo(date: Date?): Single<LevelInfoQuery.AccountInfo?> {
+        return cortexClient.d(
+            LevelInfoQuery.builder()
+                .accountCreatedDate(date)
+                .build()
+        ).createSingleV2 { it.data()!!.accountInfo() }
+    }
+
+    /**
+     * Returns the whole data object instead of a single field, so callers read any field of this
+     * query.
+     */
+    fun getLoginStatus(date: Date?): Single<LoginStatusQuery.Data> {
+        return cortexClient.d(
+            LoginStatusQuery.builder()
+                .accountCreatedDate(date)
+                .build()
+        ).createSingleV2(headers = listOf("X-Razer-Auth-Type" to "m-kit")) { it.data()!! }
+    }
+
+    fun getNewlyCompletedAchievements(): Single<List<CompletedAchievementsQuery.CompletedAchievementTarget>> {
+        return cortexClient.d(
+            CompletedAchievementsQuery
+                .builder()
+                .build()
+        ).createSingleV2 { it.data()!!.completedAchievementTargets() }
+    }
+
+    fun getPermittedEvents(): Single<PermittedEventsQuery.Data> {
+        return cortexClient.d(
+            PermittedEventsQuery
+                .builder()
+                .build()
+        ).createSingleV2 { it.data()!! }
+    }
+
+    /**
+     * Both parts of the pair come from the same response, so they are consistent with each other.
+     */
+    fun getSilverWallet(): Single<Pair<SilverWalletQuery.AccountInfo, SilverWalletQuery.UserDailyEarnedRewards>> {
+        return cortexClient.d(SilverWalletQuery.builder().build())
+            .createSingleV2 { Pair(it.data()!!.accountInfo(), it.data()!!.userDailyEarnedRewards()) }
+    }
+
+    fun getUserFailedRewards(originType: CortexRewardOriginType): Single<List<UserFailedRewardsQuery.UserFailedReward>> {
+        return cortexClient.d(
+            UserFailedRewardsQuery
+                .builder()
+                .originType(originType)
+                .build()
+        ).createSingleV2 { it.data()!!.userFailedRewards() }
+    }
+
+    fun getUserRewardsToNotify(originTypes: List<CortexRewardOriginType>): Single<List<UserRewardsToNotifyQuery.UserRewardsToNotify>> {
+        return cortexClient.d(
+            UserRewardsToNotifyQuery
+                .builder()
+                .originTypes(originTypes)
+                .build()
+        ).createSingleV2 { it.data()!!.userRewardsToNotify() }
+    }
+
+    fun invalidateSilverBalanceCache(): Single<InvalidateSilverBalanceCacheMutation.SilverBalanceCacheInvalidate> {
+        return cortexClient.b(
+            InvalidateSilverBalanceCacheMutation.builder().build()
+        ).createSingleV2 { it.data()!!.silverBalanceCacheInvalidate() }
+    }
+
+    fun isWelcomeCosmeticGiftClaimed(): Single<WelcomeCosmeticGiftClaimedQuery.IsCosmeticGiftClaimed> {
+        return cortexClient.d(
+            WelcomeCosmeticGiftClaimedQuery
+                .builder()
+                .build()
+        ).createSingleV2 { it.data()!!.isCosmeticGiftClaimed() }
+    }
+
+    fun registerCampaignSessionCheck(
+        campaignUuid: String,
+        packageName: String,
+        sessionStartedAt: Date
+    ): Single<Boolean> {
+        return cortexClient.b(
+            RegisterCampaignSessionCheckMutation.builder()
+                .campaignUuid(campaignUuid)
+                .relatedPackageName(packageName)
+                .sessionStartedAt(sessionStartedAt)
+                .build()
+        ).createSingleV2 { it.data()!!.registerCampaignSessionCheck() }
+    }
+
+    fun registerCompletedAchievement(instanceId: String): Single<RegisterCompletedAchievementMutation.RegisterAchievementNotified> {
+        return cortexClient.b(
+            RegisterCompletedAchievementMutation
+                .builder()
+                .id(instanceId)
+                .build()
+        ).createSingleV2 { it.data()!!.registerAchievementNotified() }
+    }
+
+    fun registerDtLog(input: DtLogInput): Single<RegisterDtLogMutation.RegisterDtLog> {
+        return cortexClient.b(
+            RegisterDtLogMutation.builder()
+                .dtLogInput(input)
+                .build()
+        ).createSingleV2 { it.data()!!.registerDtLog() }
+    }
+
+    /**
+     * A null or empty meta map is left out of the mutation instead of being sent empty.
+     */
+    fun registerEvent(name: String, meta: Map<String, Any>?): Single<RegisterEventMutation.RegisterEvent> {
+        return cortexClient.b(
+            RegisterEventMutation.builder()
+            .apply {
+                if (!meta.isNullOrEmpty()) {
+                    meta(meta)
+                }
+            }.name(name)
+            .build()
+        ).createSingleV2 { it.data()!!.registerEvent() }
+    }
+
+    fun registerFirebaseToken(token: String): Single<RegisterFirebaseTokenMutation.RegisterFirebaseToken> {
+        return cortexClient.b(
+            RegisterFirebaseTokenMutation.builder()
+                .token(token)
+                .build()
+        ).createSingleV2 { it.data()!!.registerFirebaseToken() }
+    }
+
+    fun registerLevelNotified(level: Int): Single<Boolean> {
+        return cortexClient.b(
+            RegisterLevelNotifiedMutation.builder()
+                .level(level)
+                .build()
+        ).createSingleV2 { it.data()!!.registerLevelNotified() }
+    }
+
+    /**
+     * The two-second delay holds back only the success emission, after the mutation has already
+     * completed. The request itself is not postponed, and an error is delivered without the delay.
+     */
+    fun registerRewardVideoClaimed(): Single<RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed> {
+        return cortexClient
+            .b(RegisterDailyVideoClaimedMutation.builder().build())
+            .createSingleV2 { it.data()!!.registerDailyVideoClaimed() }
+            .delay(2, TimeUnit.SECONDS)
+    }
+
+    /**
+     * Same two-second hold on success as registerRewardVideoClaimed.
+     */
+    fun registerRewardVideoShowed(): Single<RegisterDailyVideoShowedMutation.RegisterVideoShowing> {
+        return cortexClient
+            .b(RegisterDailyVideoShowedMutation.builder().build())
+            .createSingleV2 { it.data()!!.registerVideoShowing() }
+            .delay(2, TimeUnit.SECONDS)
+    }
+
+    fun registerRewardsNotified(uuids: List<String>): Single<RegisterRewardsNotifiedMutation.RegisterRewardNotified> {
+        return cortexClient.b(
+            RegisterRewardsNotifiedMutation
+                .builder()
+                .uuids(uuids)
+                .build()
+        ).createSingleV2 { it.data()!!.registerRewardNotified() }
+    }
+
+    fun registerTapjoyCampaignView(
+        campaignUuid: String,
+        startedAt: Date
+    ): Single<RegisterTapjoyCampaignViewMutation.RegisterTapjoyCampaignView> {
+        return cortexClient.b(
+            RegisterTapjoyCampaignViewMutation.builder()
+                .campaignUuid(campaignUuid)
+                .startedAt(startedAt)
+                .build()
+        ).createSingleV2 { it.data()!!.registerTapjoyCampaignView() }
+    }
+
+    fun unequipCosmetic(): Single<UnequipCosmeticMutation.UnequipCosmetic> {
+        return cortexClient
+            .b(UnequipCosmeticMutation.builder().build())
+            .createSingleV2 { it.data()!!.unequipCosmetic() }
+    }
+
+    fun verifyGooglePlayPurchase(
+        purchaseSignData: String,
+        purchaseSignature: String
+    ): Single<VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase> {
+        return cortexClient.b(
+            VerifyGooglePlayPurchaseMutation.builder()
+                .purchaseSignData(purchaseSignData)
+                .purchaseSignature(purchaseSignature)
+                .build()
+        ).createSingleV2 { it.data()!!.googlePlayVerifyPurchase() }
     }
 }

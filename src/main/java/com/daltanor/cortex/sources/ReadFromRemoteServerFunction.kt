@@ -27,7 +27,7 @@ internal class ReadFromRemoteServerFunction<T : Any>(
             .one(entryId)
             .u()
             .map(ParseRemoteEntry(this, cacheConfig))
-            .doOnError(RemoteErrorLogger(this))
+            .doOnError(RemoteFunctionErrorLogger(this))
             .subscribeOn(Schedulers.io())
     }
 }

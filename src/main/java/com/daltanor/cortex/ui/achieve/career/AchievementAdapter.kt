@@ -1,277 +1,487 @@
 package com.daltanor.cortex.ui.achieve.career
 
+import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.R
+import com.daltanor.cortex.models.api.achievement.AccessState
 import com.daltanor.cortex.models.api.achievement.Achievement
+import com.daltanor.cortex.models.api.achievement.ClaimState
+import com.daltanor.cortex.utils.formatAchievementLockDate
+import com.daltanor.cortex.utils.formatAsPoints
+import com.daltanor.cortex.utils.getColorCompat
+import com.daltanor.cortex.utils.gone
+import com.daltanor.cortex.utils.setSafeOnClickListener
+import com.daltanor.cortex.utils.toNumberFormat
+import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.GradientView
+import java.text.NumberFormat
 
+/**
+ * Lists mix Achievement rows with StubAchievement placeholders, so items are typed Any and each
+ * row's view type is chosen from the item's state.
+ */
 class AchievementAdapter(
-    private var achievements: List<Achievement>,
-    private var loadMore: LoadingInfo?,
-    private val listener: Listener
-) : ListAdapter<AchievementData, RecyclerView.ViewHolder>(achievementDataDiff {}) {
+    private val listener: AchievementAdapterListener
+) : ListAdapter<Any, AchievementAdapter.AchievementViewHolder>(AchievementDiffCallback) {
 
-    interface Listener {
-        /** click on available achievement */
-        fun onAvailableAchievementClicked(achievement: Achievement)
+    /**
+     * Shared by every row. It starts empty, so Available and Expired rows with zero progress need
+     * it to be non-empty before they bind, or last() throws.
+     */
+    @ColorInt
+    private var gradientColors: IntArray = intArrayOf()
 
-        /** click on achievement awaiting claim */
-        fun onAwaitingClaimAchievementClicked(achievement: Achievement)
-
-        /** click on claimed achievement */
-        fun onClaimedAchievementClicked(achievement: Achievement)
-
-        fun onLoadNextPage(page: Int)
-    }
-
-    init {
-        // Item ids come from achievementId, so each row, placeholders included, must carry a
-        // distinct id for stable ids to hold.
-        setHasStableIds(true)
-    }
-
-    override fun getItemId(position: Int): Long = getItem(position).achievementId.toLong()
-
+    /**
+     * Completed rows split on claimState: only AwaitingClaim gets the claim layout, and any other
+     * value, including null, counts as claimed. An unknown accessState falls back to a stub row.
+     * Any item that is neither type throws.
+     */
     override fun getItemViewType(position: Int): Int {
-        // A null item throws here. Placeholder objects get their own view types, and data rows are
-        // typed by their status.
-        return when (val item = getItem(position)!!) {
-            AchievementLoadMore -> ViewTypeAchievementLoadingMore.value
-            AchievementEmpty -> ViewTypeAchievementEmpty.value
-            is AchievementData.Data -> item.achievement.status.achievementViewType.value
-        }
-    }
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
-        ViewTypeAvailableAchievement.value -> AvailableAchievementViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.li_available_achievement, parent, false)
-        )
-        ViewTypeAwaitingClaimAchievement.value -> AwaitingClaimAchievementViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.li_awaiting_claim_achievement, parent, false)
-        )
-        ViewTypeClaimedAchievement.value -> ClaimedAchievementViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.li_claimed_achievement, parent, false)
-        )
-        ViewTypeAchievementEmpty.value -> AchievementEmptyViewHolder(
-            LayoutInflater
-                .from(parent.context)
-                .inflate(BR.adapterAchievementEmpty.toLayoutId(), parent, false)
-        )
-        ViewTypeAchievementLoadingMore.value -> AchievementLoadingMoreViewHolder(
-            LayoutInflater
-                .from(parent.context)
-                .inflate(BR.adapterAchievementLoadingMore.toLayoutId(), parent, false)
-        )
-        else -> throw IndexOutOfBoundsException("Unknown item type: $viewType")
-    }
-
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (holder) {
-            is AchievementViewHolder -> {
-                // Only data rows are bound. Empty and load-more holders have no per-item content.
-                getItem(position)?.takeIf { it is AchievementData.Data }
-                    ?.let { holder.bindView((it as AchievementData.Data).achievement) }
+        return when (val item = getItem(position)) {
+            is Achievement -> {
+                when (item.progress.accessState) {
+                    AccessState.Locked -> VIEW_TYPE_LOCKED
+                    AccessState.Available -> VIEW_TYPE_AVAILABLE
+                    AccessState.Completed -> {
+                        when (item.progress.claimState) {
+                            ClaimState.AwaitingClaim -> VIEW_TYPE_AWAITING_CLAIM
+                            else -> VIEW_TYPE_CLAIMED
+                        }
+                    }
+                    AccessState.Expired -> VIEW_TYPE_EXPIRED
+                    else -> VIEW_TYPE_STUB
+                }
             }
-            is AchievementLoadingMoreViewHolder -> {
-                holder.bindLoadMoreInfo()
-            }
+            is StubAchievement -> VIEW_TYPE_STUB
+            else -> throw IllegalStateException("Unknown type: ${item::class.java.simpleName}")
         }
     }
 
-    // The row count comes from the constructor list and loadMore, not from currentList. An empty
-    // list still yields one row, and a pending load adds one footer row: 10 achievements with
-    // loadMore set gives 11.
-    override fun getItemCount(): Int = when {
-        achievements.isEmpty() -> 1
-        loadMore != null -> achievements.size + 1
-        else -> achievements.size
+    /**
+     * The colors are stored before submitList so rows bound from this list read the new gradient.
+     */
+    fun submitListWithColors(list: List<Any?>, @ColorInt gradientColors: IntArray) {
+        this.gradientColors = gradientColors
+        submitList(list)
     }
 
-    fun addAchievements(achievements: List<Achievement>) {
-        // This builds a fresh list because ListAdapter ignores a submitList call that passes the
-        // same list instance it already holds.
-        val data: MutableList<AchievementData> = ArrayList()
-        data.addAll(currentList)
-        val id = data.lastOrNull()?.achievementId
-        // A trailing placeholder row (load-more or empty) is recognised by its defaultId and
-        // dropped, so new items are appended after the last real achievement. An empty argument
-        // still removes the placeholder and resubmits.
-        if (id == AchievementLoadMore.defaultId || id == AchievementEmpty.defaultId) {
-            data.removeAt(data.size - 1)
+    /**
+     * Shows STUB_LIST_SIZE placeholder rows while data loads. The same StubAchievement object
+     * fills every slot.
+     */
+    fun submitStubList() {
+        val ret = ArrayList<Any>()
+        for (i in 1..STUB_LIST_SIZE) {
+            ret.add(StubAchievement)
         }
-        data.addAll(achievements.map { AchievementData.Data(it) })
-        submitList(data)
+        submitList(ret)
     }
 
-    fun notifyLoadMoreStateChanged(loadMore: LoadingInfo?) {
-        val wasVisible = this.loadMore != null
-        // The field is assigned before itemCount is read, so the positions below already reflect
-        // the new footer state.
-        this.loadMore = loadMore
-        val isVisible = this.loadMore != null
-        // Only a flip between shown and hidden inserts or removes a row. A footer that stays shown
-        // is refreshed in place, and one that stays hidden triggers nothing.
-        if (wasVisible != isVisible) {
-            if (isVisible) {
-                notifyItemInserted(itemCount)
-            } else {
-                notifyItemRemoved(itemCount - 1)
-            }
-        } else if (wasVisible) {
-            notifyItemChanged(itemCount - 1)
+    /**
+     * The stub check must come first: stub items are not Achievement, so the cast below would fail
+     * for them. Every other holder comes from an Achievement view type.
+     */
+    override fun onBindViewHolder(holder: AchievementViewHolder, position: Int) {
+        if (holder is StubAchievementViewHolder) {
+            holder.bindStubView(position)
+        } else {
+            holder.bindView(getItem(position) as Achievement, position)
         }
     }
 
-    // This is inner so subclasses can reach the adapter's listener.
-    abstract inner class AchievementViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        abstract fun bindView(achievement: Achievement)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AchievementViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return when (viewType) {
+            VIEW_TYPE_STUB -> StubAchievementViewHolder(inflater, parent)
+            VIEW_TYPE_LOCKED -> LockedAchievementViewHolder(inflater, parent)
+            VIEW_TYPE_AVAILABLE -> AvailableAchievementViewHolder(inflater, parent)
+            VIEW_TYPE_AWAITING_CLAIM -> AwaitingClaimAchievementViewHolder(inflater, parent)
+            VIEW_TYPE_CLAIMED -> ClaimedAchievementViewHolder(inflater, parent)
+            VIEW_TYPE_EXPIRED -> ExpiredAchievementViewHolder(inflater, parent)
+            else -> throw IllegalArgumentException("Invalid viewType")
+        }
     }
 
-    class AchievementLoadingMoreViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        fun bindLoadMoreInfo() = Unit
+    abstract class AchievementViewHolder(
+        view: View
+    ) : RecyclerView.ViewHolder(view) {
+        abstract fun bindView(achievement: Achievement, position: Int)
     }
 
-    class AchievementEmptyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        fun bindEmptyData() = Unit
-    }
+    class StubAchievementViewHolder(
+        inflater: LayoutInflater,
+        parent: ViewGroup
+    ) : AchievementViewHolder(
+        inflater.inflate(
+            R.layout.adapter_achievement_stub,
+            parent,
+            false
+        )
+    ) {
+        private val container: FrameLayout by lazy { itemView.findViewById(R.id.container) }
 
-    inner class AvailableAchievementViewHolder(view: View) : AchievementViewHolder(view) {
         /**
-         * Each view is looked up once per holder, on first bind, and reused across recycling.
+         * Alternates the grey by parity: position 0 gets achieveLoadingGreyOdd, position 1 gets
+         * achieveLoadingGreyEven, and so on.
          */
-        private val container: ConstraintLayout by lazy { itemView.findViewById(R.id.container) }
-        private val emptyMark: View by lazy { itemView.findViewById(R.id.empty_mark) }
-        private val gradientBackground: GradientView by lazy { itemView.findViewById(R.id.gradient_background) }
-        private val greenButton: Button by lazy { itemView.findViewById(R.id.btn_green) }
-        private val guideline: Guideline by lazy { itemView.findViewById(R.id.guideline) }
-        private val progress: TextView by lazy { itemView.findViewById(R.id.tv_achievement_progress) }
-        private val progressInvert: View by lazy { itemView.findViewById(R.id.progress_invert) }
-        private val silverReward: TextView by lazy { itemView.findViewById(R.id.tv_achievement_reward_silver) }
-        private val title: TextView by lazy { itemView.findViewById(R.id.tv_achievement_title) }
-        private val xpReward: TextView by lazy { itemView.findViewById(R.id.tv_achievement_reward_xp) }
-
-        override fun bindView(achievement: Achievement) {
-            container.setOnClickListener {
-                listener.onAvailableAchievementClicked(achievement)
+        fun bindStubView(position: Int) {
+            if (position % 2 == 0) {
+                container.setBackgroundColor(
+                    itemView.context.getColorCompat(R.color.achieveLoadingGreyOdd)
+                )
+            } else {
+                container.setBackgroundColor(
+                    itemView.context.getColorCompat(R.color.achieveLoadingGreyEven)
+                )
             }
-            // UNKNOWN changes no visibility or guideline, so a recycled row keeps whatever layout
-            // the previous item set.
-            when (achievement.type) {
-                AchievementType.SILVER -> {
-                    // At 0.5 the silver and XP rewards split the row. At 1.0 in the XP branch, the
-                    // XP reward takes the full width.
-                    guideline.setGuidelinePercent(0.5f)
-                    silverReward.visible()
-                    xpReward.visible()
+        }
+
+        /**
+         * Stub rows carry no Achievement and are bound through bindStubView instead.
+         */
+        override fun bindView(achievement: Achievement, position: Int) {
+        }
+    }
+
+    inner class LockedAchievementViewHolder(
+        inflater: LayoutInflater,
+        parent: ViewGroup
+    ) : AchievementViewHolder(
+        inflater.inflate(
+            R.layout.adapter_achievement_locked,
+            parent,
+            false
+        )
+    ) {
+
+        private val container: ConstraintLayout by lazy { itemView.findViewById(R.id.container) }
+        private val subtitle: TextView by lazy { itemView.findViewById(R.id.subtitle) }
+        private val greyButton: Button by lazy { itemView.findViewById(R.id.greyButton) }
+
+        @SuppressLint("SetTextI18n")
+        override fun bindView(achievement: Achievement, position: Int) {
+            val resources = itemView.resources
+            // The first matching reason wins. A time lock counts only while it is still in the
+            // future, then a level lock, then a prerequisite achievement, shown by its title. If
+            // none matches, the subtitle is not touched.
+            val lockedBeforeTime = achievement.meta.lockedBeforeTime
+            if (lockedBeforeTime != null && lockedBeforeTime > System.currentTimeMillis()) {
+                val timeStr = formatAchievementLockDate(resources, lockedBeforeTime)
+                subtitle.text = itemView.context.getString(
+                    R.string.achieve_achievement_locked_subtitle_time,
+                    timeStr
+                )
+            } else if (achievement.meta.lockedUntilLevel != null) {
+                subtitle.text = itemView.context.getString(
+                    R.string.achieve_achievement_locked_subtitle_level,
+                    achievement.meta.lockedUntilLevel
+                )
+            } else if (achievement.meta.lockedAchievementId != null) {
+                subtitle.text = itemView.context.getString(
+                    R.string.achieve_achievement_locked_subtitle_achievement,
+                    achievement.meta.lockedAchievementTitle
+                )
+            }
+
+            // The handler is rebound on every bind so a recycled holder reports the achievement it
+            // now shows.
+            container.setSafeOnClickListener(views = arrayOf(greyButton)) {
+                listener.onLockedAchievementClick(it, achievement)
+            }
+        }
+    }
+
+    inner class AvailableAchievementViewHolder(
+        inflater: LayoutInflater,
+        parent: ViewGroup
+    ) : AchievementViewHolder(
+        inflater.inflate(
+            R.layout.adapter_achievement_available,
+            parent,
+            false
+        )
+    ) {
+
+        private val container: ConstraintLayout by lazy { itemView.findViewById(R.id.container) }
+        private val gradientBackground: GradientView by lazy {
+            itemView.findViewById(
+                R.id.gradientBackground
+            )
+        }
+        private val title: TextView by lazy { itemView.findViewById(R.id.title) }
+        private val progress: TextView by lazy { itemView.findViewById(R.id.progress) }
+        private val xpReward: TextView by lazy { itemView.findViewById(R.id.xpReward) }
+        private val silverReward: TextView by lazy { itemView.findViewById(R.id.silverReward) }
+        private val emptyMark: View by lazy { itemView.findViewById(R.id.emptyMark) }
+        private val progressInvert: View by lazy { itemView.findViewById(R.id.progressInvert) }
+        private val guideline: Guideline by lazy { itemView.findViewById(R.id.progressGuideline) }
+        private val greenButton: Button by lazy { itemView.findViewById(R.id.greenButton) }
+
+        @SuppressLint("SetTextI18n")
+        override fun bindView(achievement: Achievement, position: Int) {
+            gradientBackground.setGradientColors(gradientColors)
+            title.text = achievement.meta.title
+            // The U+200E left-to-right mark keeps "current / max" in that order when the text runs
+            // right to left, e.g. "3 / 10".
+            progress.text =
+                achievement.progress.currentProgress.toNumberFormat() + " \u200E/ " + achievement.meta.maxProgress.toNumberFormat()
+
+            // A null reward is treated as 0 and hides the label. Both branches set visibility
+            // because holders are reused between rows.
+            val silver = achievement.meta.silverReward ?: 0L
+            if (silver > 0L) {
+                silverReward.visibility = View.VISIBLE
+                silverReward.text =
+                    NumberFormat.getInstance().format(achievement.meta.silverReward)
+            } else {
+                silverReward.visibility = View.GONE
+            }
+
+            // Same rule as silver: null or non-positive points hide the label.
+            val pointsReward = achievement.meta.pointsReward ?: 0L
+            if (pointsReward > 0L) {
+                xpReward.visibility = View.VISIBLE
+                xpReward.text = achievement.meta.pointsReward?.formatAsPoints(itemView.resources)
+            } else {
+                xpReward.visibility = View.GONE
+            }
+
+            // Moves the progress guideline to the achievement's progressPercent.
+            guideline.setGuidelinePercent(achievement.progressPercent)
+            // With no progress at all, emptyMark is tinted with the last gradient color and shown,
+            // and the unfilled part turns the lighter grey. Otherwise the mark is hidden and the
+            // darker grey is used.
+            if (achievement.progress.currentProgress == 0) {
+                emptyMark.setBackgroundColor(gradientColors.last()).also {
                     emptyMark.visible()
                 }
-                AchievementType.XP -> {
-                    guideline.setGuidelinePercent(1.0f)
-                    silverReward.gone()
-                    xpReward.visible()
-                    emptyMark.gone()
-                }
-                AchievementType.UNKNOWN -> Unit
-            }
-            title.text = achievement.title
-            silverReward.text = "+${achievement.amountSilver}"
-            xpReward.text = "+${achievement.amountXp}"
-
-            if (achievement.isTimeRemains) {
-                progress.text = achievement.timeRemainsProgressText
-                // A scaleX of -1 mirrors the progress view for time-based achievements.
-                progressInvert.scaleX = -1f
-                gradientBackground
-                    .setGradients(R.color.color_navy_blue, R.color.color_gun_metal)
-                greenButton.gone()
+                progressInvert.setBackgroundColor(
+                    itemView.context.getColor(R.color.achievementRowLightGreyBlack)
+                )
             } else {
-                progress.text = achievement.nonTimeProgressText
-                progressInvert.scaleX = achievement.invertOrValidProgress
-                gradientBackground
-                    .setGradients(R.color.color_navy_blue, R.color.color_gun_metal)
-                // The green button is shown only while no progress has been made.
-                greenButton.goneIf(achievement.achievedProgress > 0)
+                emptyMark.gone()
+                progressInvert.setBackgroundColor(
+                    itemView.context.getColor(R.color.achievementRowDarkGreyBlack)
+                )
+            }
+
+            container.setSafeOnClickListener(views = arrayOf(greenButton)) {
+                listener.onAvailableAchievementCLick(it, achievement)
             }
         }
     }
 
-    inner class AwaitingClaimAchievementViewHolder(view: View) : AchievementViewHolder(view) {
-        private val container: ConstraintLayout by lazy { itemView.findViewById(R.id.container) }
-        private val gradientBackground: GradientView by lazy { itemView.findViewById(R.id.gradient_background) }
-        private val greenButton: Button by lazy { itemView.findViewById(R.id.btn_green) }
-        private val progress: TextView by lazy { itemView.findViewById(R.id.tv_achievement_progress) }
-        private val silverReward: TextView by lazy { itemView.findViewById(R.id.tv_achievement_reward_silver) }
-        private val title: TextView by lazy { itemView.findViewById(R.id.tv_achievement_title) }
-        private val xpReward: TextView by lazy { itemView.findViewById(R.id.tv_achievement_reward_xp) }
+    inner class AwaitingClaimAchievementViewHolder(
+        inflater: LayoutInflater,
+        parent: ViewGroup
+    ) : AchievementViewHolder(
+        inflater.inflate(
+            R.layout.adapter_achievement_awaiting_claim,
+            parent,
+            false
+        )
+    ) {
 
-        override fun bindView(achievement: Achievement) {
-            container.setOnClickListener {
-                listener.onAwaitingClaimAchievementClicked(achievement)
+        private val container: ConstraintLayout by lazy { itemView.findViewById(R.id.container) }
+        private val gradientBackground: GradientView by lazy {
+            itemView.findViewById(
+                R.id.gradientBackground
+            )
+        }
+        private val title: TextView by lazy { itemView.findViewById(R.id.title) }
+        private val progress: TextView by lazy { itemView.findViewById(R.id.progress) }
+        private val xpReward: TextView by lazy { itemView.findViewById(R.id.xpReward) }
+        private val silverReward: TextView by lazy { itemView.findViewById(R.id.silverReward) }
+        private val greenButton: Button by lazy { itemView.findViewById(R.id.greenButton) }
+
+        @SuppressLint("SetTextI18n")
+        override fun bindView(achievement: Achievement, position: Int) {
+            // Same gradient, title, progress and reward binding as the available row, without the
+            // progress bar.
+            gradientBackground.setGradientColors(gradientColors)
+            title.text = achievement.meta.title
+            progress.text =
+                achievement.progress.currentProgress.toNumberFormat() + " \u200E/ " + achievement.meta.maxProgress.toNumberFormat()
+
+            val silver = achievement.meta.silverReward ?: 0L
+            if (silver > 0L) {
+                silverReward.visibility = View.VISIBLE
+                silverReward.text =
+                    NumberFormat.getInstance().format(achievement.meta.silverReward)
+            } else {
+                silverReward.visibility = View.GONE
             }
-            title.text = achievement.title
-            silverReward.text = "+${achievement.amountSilver}"
-            xpReward.text = "+${achievement.amountXp}"
-            when (achievement.type) {
-                AchievementType.SILVER -> {
-                    silverReward.visible()
-                    xpReward.visible()
-                }
-                AchievementType.XP -> {
-                    silverReward.gone()
-                    xpReward.visible()
-                }
-                AchievementType.UNKNOWN -> Unit
+
+            val pointsReward = achievement.meta.pointsReward ?: 0L
+            if (pointsReward > 0L) {
+                xpReward.visibility = View.VISIBLE
+                // Falls back to an empty string if the formatted points come back null.
+                xpReward.text =
+                    achievement.meta.pointsReward?.formatAsPoints(itemView.resources) ?: ""
+            } else {
+                xpReward.visibility = View.GONE
             }
-            // The progress label shows a claim prompt instead of a progress value for rows
-            // awaiting a claim.
-            progress.setText(RazerGoldResourceHelper.getStringResId(REGID_ACHV_CLAIM))
-            gradientBackground
-                .setGradients(R.color.color_neon_green, R.color.color_green_pea)
-            greenButton.visible()
+
+            container.setSafeOnClickListener(views = arrayOf(greenButton)) {
+                listener.onAwaitingClaimAchievementClick(it, achievement)
+            }
         }
     }
 
-    inner class ClaimedAchievementViewHolder(view: View) : AchievementViewHolder(view) {
-        private val container: ConstraintLayout by lazy { itemView.findViewById(R.id.container) }
-        private val gradientBackground: GradientView by lazy { itemView.findViewById(R.id.gradient_background) }
-        private val greyButton: Button by lazy { itemView.findViewById(R.id.btn_grey) }
-        private val greyButtonGroup: Group by lazy { itemView.findViewById(R.id.grey_button_group) }
-        private val silverReward: TextView by lazy { itemView.findViewById(R.id.tv_achievement_reward_silver) }
-        private val title: TextView by lazy { itemView.findViewById(R.id.tv_achievement_title) }
-        private val xpReward: TextView by lazy { itemView.findViewById(R.id.tv_achievement_reward_xp) }
+    inner class ClaimedAchievementViewHolder(
+        inflater: LayoutInflater,
+        parent: ViewGroup
+    ) : AchievementViewHolder(inflater.inflate(R.layout.adapter_achievement_claimed, parent, false)) {
 
-        override fun bindView(achievement: Achievement) {
-            container.setOnClickListener {
-                listener.onClaimedAchievementClicked(achievement)
-            }
-            title.text = achievement.title
-            silverReward.text = "+${achievement.amountSilver}"
-            xpReward.text = "+${achievement.amountXp}"
-            when (achievement.type) {
-                AchievementType.SILVER -> {
-                    silverReward.visible()
-                    xpReward.visible()
-                }
-                AchievementType.XP -> {
-                    silverReward.gone()
-                    xpReward.visible()
-                }
-                AchievementType.UNKNOWN -> Unit
-            }
-            // Claimed rows never show the grey button or its group.
-            greyButtonGroup.gone()
-            gradientBackground
-                .setGradients(R.color.color_stormy_gray, R.color.color_stormy_gray)
-            greyButton.gone()
+        private val container: ConstraintLayout by lazy { itemView.findViewById(R.id.container) }
+        /**
+         * Claimed and expired rows take their gradient from the gradientBackgroundOpacity view
+         * rather than gradientBackground.
+         */
+        private val gradientBackground: GradientView by lazy {
+            itemView.findViewById(R.id.gradientBackgroundOpacity)
         }
+        private val title: TextView by lazy { itemView.findViewById(R.id.title) }
+        private val progress: TextView by lazy { itemView.findViewById(R.id.progress) }
+        private val xpReward: TextView by lazy { itemView.findViewById(R.id.xpReward) }
+        private val silverReward: TextView by lazy { itemView.findViewById(R.id.silverReward) }
+        private val greyButtonGroup: Group by lazy { itemView.findViewById(R.id.greyButtonGroup) }
+        private val greyButton: Button by lazy { itemView.findViewById(R.id.greyButton) }
+
+        @SuppressLint("SetTextI18n")
+        override fun bindView(achievement: Achievement, position: Int) {
+            gradientBackground.setGradientColors(gradientColors)
+            title.text = achievement.meta.title
+            progress.text =
+                achievement.progress.currentProgress.toNumberFormat() + " \u200E/ " + achievement.meta.maxProgress.toNumberFormat()
+
+            val silver = achievement.meta.silverReward ?: 0L
+            if (silver > 0L) {
+                silverReward.visibility = View.VISIBLE
+                silverReward.text =
+                    NumberFormat.getInstance().format(achievement.meta.silverReward)
+            } else {
+                silverReward.visibility = View.GONE
+            }
+
+            val pointsReward = achievement.meta.pointsReward ?: 0L
+            if (pointsReward > 0L) {
+                xpReward.visibility = View.VISIBLE
+                xpReward.text = achievement.meta.pointsReward?.formatAsPoints(itemView.resources)
+            } else {
+                xpReward.visibility = View.GONE
+            }
+
+            // The grey button group shows only when claimState is present. Completed rows with no
+            // claimState still use this layout but without the button.
+            if (achievement.progress.claimState == null) {
+                greyButtonGroup.gone()
+            } else {
+                greyButtonGroup.visible()
+            }
+
+            container.setSafeOnClickListener(views = arrayOf(greyButton)) {
+                listener.onClaimedAchievementClick(it, achievement)
+            }
+        }
+    }
+
+    inner class ExpiredAchievementViewHolder(
+        inflater: LayoutInflater,
+        parent: ViewGroup
+    ) : AchievementViewHolder(inflater.inflate(R.layout.adapter_achievement_expired, parent, false)) {
+
+        private val container: ConstraintLayout by lazy { itemView.findViewById(R.id.container) }
+        private val gradientBackground: GradientView by lazy {
+            itemView.findViewById(
+                R.id.gradientBackgroundOpacity
+            )
+        }
+        private val title: TextView by lazy { itemView.findViewById(R.id.title) }
+        private val progress: TextView by lazy { itemView.findViewById(R.id.progress) }
+        private val xpReward: TextView by lazy { itemView.findViewById(R.id.xpReward) }
+        private val silverReward: TextView by lazy { itemView.findViewById(R.id.silverReward) }
+        private val emptyMark: View by lazy { itemView.findViewById(R.id.emptyMark) }
+        private val progressInvert: View by lazy { itemView.findViewById(R.id.progressInvert) }
+        private val greyButton: Button by lazy { itemView.findViewById(R.id.greyButton) }
+        private val guideline: Guideline by lazy {
+            itemView.findViewById(R.id.progressGuideline)
+        }
+
+        @SuppressLint("SetTextI18n")
+        override fun bindView(achievement: Achievement, position: Int) {
+            gradientBackground.setGradientColors(gradientColors)
+            title.text = achievement.meta.title
+            progress.text =
+                achievement.progress.currentProgress.toNumberFormat() + " \u200E/ " + achievement.meta.maxProgress.toNumberFormat()
+
+            val silver = achievement.meta.silverReward ?: 0L
+            if (silver > 0L) {
+                silverReward.visibility = View.VISIBLE
+                silverReward.text =
+                    NumberFormat.getInstance().format(achievement.meta.silverReward)
+            } else {
+                silverReward.visibility = View.GONE
+            }
+
+            val pointsReward = achievement.meta.pointsReward ?: 0L
+            if (pointsReward > 0L) {
+                xpReward.visibility = View.VISIBLE
+                xpReward.text = achievement.meta.pointsReward?.formatAsPoints(itemView.resources).orEmpty()
+            } else {
+                xpReward.visibility = View.GONE
+            }
+
+            // Same bar logic as the available row: the guideline follows progressPercent, and zero
+            // progress shows the tinted emptyMark.
+            guideline.setGuidelinePercent(achievement.progressPercent)
+            if (achievement.progress.currentProgress == 0) {
+                emptyMark.setBackgroundColor(gradientColors.last()).also {
+                    emptyMark.visible()
+                }
+                progressInvert.setBackgroundColor(
+                    itemView.context.getColor(R.color.achievementRowLightGreyBlack)
+                )
+            } else {
+                emptyMark.gone()
+                progressInvert.setBackgroundColor(
+                    itemView.context.getColor(R.color.achievementRowDarkGreyBlack)
+                )
+            }
+
+            container.setSafeOnClickListener(views = arrayOf(greyButton)) {
+                listener.onExpiredAchievementClick(it, achievement)
+            }
+        }
+    }
+
+    /**
+     * View type ids must stay distinct, because onCreateViewHolder picks the holder by this number
+     * alone.
+     */
+    companion object {
+        private const val VIEW_TYPE_STUB = 0
+        private const val VIEW_TYPE_LOCKED = 1
+        private const val VIEW_TYPE_AVAILABLE = 2
+        private const val VIEW_TYPE_AWAITING_CLAIM = 3
+        private const val VIEW_TYPE_CLAIMED = 4
+        private const val VIEW_TYPE_EXPIRED = 5
+        /**
+         * Number of placeholder rows shown by submitStubList.
+         */
+        private const val STUB_LIST_SIZE = 8
+
+        const val isShowClaimIndicator = false
     }
 }

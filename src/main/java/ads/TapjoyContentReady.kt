@@ -7,7 +7,7 @@ import com.tapjoy.TJPlacement
 /**
  * An implementation of [ContentReady] for a Tapjoy placement.
  */
-class TapjoyPlacementContent (
+class TapjoyContentReady (
     override val rewardType: RewardedVideoCurrency,
     val tjPlacement: TJPlacement,
 ) : ContentReady {

@@ -2,7 +2,7 @@ package com.daltanor.cortex.sources
 
 import io.reactivex.functions.Consumer
 
-internal class RemoteErrorLogger<T : Any>(
+internal class RemoteFunctionErrorLogger<T : Any>(
     private val function: ReadFromRemoteServerFunction<T>
 ) : Consumer<Throwable> {
     /**
