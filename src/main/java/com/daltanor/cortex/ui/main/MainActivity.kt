@@ -37,8 +37,8 @@ import com.daltanor.cortex.ui.main.hud.CortexHudView
 import com.daltanor.cortex.widget.AchievementToastLayout
 import com.daltanor.cortex.widget.TabNavigationView
 import com.daltanor.cortex.widget.vfxlayout.VFXContainer
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.analytics.EntryPoint
 import app.analytics.logBadgeTap
 import app.analytics.trackNavigationPage
@@ -46,23 +46,21 @@ import app.di.factory.Notifier
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.extensions.getDimensionPx
 import javax.inject.Inject
-import jg.Logger2
-import ads.DeviceMonitor
+import ads.LandscapeDeviceMonitor as DeviceMonitor
 import ads.ErrorMessageMapper
 import ads.EventBus
 import ads.SeldaRelServiceLauncher
-import ads.NetworkManager
+import com.daltanor.cortex.managers.NetworkManager
 import ads.RazerActivityLogger
-import ads.RewardedVideoManager
-import ads.UserManager
-import o9.FpsIndicator
-import pd.CompositeDisposable
+import ads.TapjoyRewardedVideoManager as RewardedVideoManager
+import ads.CortexUserManager as UserManager
+import com.daltanor.cortex.overlay.FPSIndicator as FpsIndicator
+import io.reactivex.disposables.CompositeDisposable
 import app.util.SessionInfo
 import app.util.isLargeScreen
-import app.util.openPlayStoreListing
+import app.util.AppLauncher.openPlayStoreListing
 import app.zenledor.CortexTab
 import app.zenledor.FocusInterceptor
-import app.zenledor.MainTabFragment
 import app.zenledor.TabPagerAdapter
 import app.dialog2.ActivityCallback
 import app.dialog2.ActivityLifecycleAdapter
@@ -80,16 +78,14 @@ import app.analytics.BundleEvent
 import app.analytics.ScreenEvent
 import app.analytics.ServiceEntry
 import app.analytics.UserPropertiesEvent
-import analytics.logBadgeTap
-import analytics.trackNavigationPage
-import dialog.BackgroundHost
+import app.dialog2.BackgroundHost
 import app.dialog2.StyledDialogFragment
-import dialog.ViewUtils
+import app.dialog2.ViewUtils
 import app.caltero.CongratsDialogFragment
 import app.caltero.CalteRoDialogFragment
 import app.caltero.RewardEvent2
-import caltero.fromReminderType
-import caltero.fromSilverNavigation
+import app.caltero.fromReminderType
+import app.caltero.fromSilverNavigation
 import app.zenledor.BaseMainFragment
 import app.zenledor.DpadDirection
 import app.zenledor.FiamManager
@@ -98,33 +94,32 @@ import fiam.FullscreenFragment
 import app.zenledor.KeyAction
 import app.zenledor.OverlayPriority
 import app.zenledor.TabSelectionListener
-import fiam.requestFocusOrLog
+import app.zenledor.requestFocusOrLog
 import hud.HudState
 import app.library.LibraryFragment
 import logging.Logger2
 import app.di.factory.UserPreferences
-import units.dpToPx
-import units.getDimensionPx
-import units.pxToDp
+import app.ui.extensions.dpToPx
+import app.ui.extensions.pxToDp
 import app.util.ReminderType
-import util.describe
-import util.fadeOut
-import util.getColorCompat
-import util.getVibrator
-import util.hide
-import util.isDialogShowing
-import util.isPortrait
-import util.setSystemBarColors
-import util.show
-import util.showBonusSilverRewardedCongrats
-import util.showBonusXpRewardedCongrats
-import util.showEarnWarning
-import util.showSignUpWarning
-import util.showSilverEarnedCongrats
-import util.updateMargins
-import util.updateMarginsPx
-import util.updateSize
-import util.vibrateFor
+import app.util.describe
+import app.util.fadeOut
+import app.util.getColorCompat
+import app.util.getVibrator
+import app.util.hide
+import app.util.isDialogShowing
+import app.ui.extensions.isPortrait
+import app.util.setSystemBarColors
+import app.util.show
+import app.util.showBonusSilverRewardedCongrats
+import app.util.showBonusXpRewardedCongrats
+import app.util.showEarnWarning
+import app.util.showSignUpWarning
+import app.util.showSilverEarnedCongrats
+import app.util.updateMargins
+import app.util.updateMarginsPx
+import app.util.updateSize
+import app.util.vibrateFor
 import androidx.fragment.app.FragmentManager
 import billing.ProcessedProduct
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -138,7 +133,6 @@ import com.daltanor.cortex.models.ui.OOBEPage
 import com.daltanor.cortex.ui.base.BaseViewModel
 import com.daltanor.cortex.ui.fullscreendialogs.BalanceTransferOption
 import com.daltanor.cortex.ui.silvercatalogs.SilverRedeemSuccessEvent
-import dialogs.ViewUtils
 import app.zenledor.AppUpdateDialog
 import app.zenledor.BackEvent
 import app.zenledor.CancelEvent
@@ -153,7 +147,6 @@ import app.zenledor.FailureEvent
 import app.zenledor.GoamaLaunch
 import app.zenledor.InAppDismissAction
 import fiam.InfoMessageDialog
-import fiam.KeyInputOverride
 import app.zenledor.OpenStoreEvent
 import app.zenledor.PauseEvent
 import app.zenledor.RefreshEvent
@@ -176,15 +169,14 @@ import fiam.VerifyingRewardEvent
 import hudstate.SilverHudState
 import app.launch.LaunchRequest
 import logging.EventLogger
-import managers.NetworkManager
 import ads.TapjoyRewardedVideoManager
-import util.addTo
-import util.getNestedBundle
-import util.normalizeWhitespace
-import util.showGoldPurchasedCongrats
-import util.showMonthlyLootSaveStreakCongrats
-import util.toBundle
-import util.withPostAction
+import app.util.addTo
+import app.util.getNestedBundle
+import app.util.normalizeWhitespace
+import app.util.showGoldPurchasedCongrats
+import app.util.showMonthlyLootSaveStreakCongrats
+import app.util.toBundle
+import app.util.withPostAction
 import java.util.Optional
 import android.view.MenuItem
 import com.daltanor.cortex.models.PermissionRequest2
@@ -194,31 +186,24 @@ import common.DialogFactory
 import common.ToastHelper
 import common.bottomNavigationHeight
 import common.isAnyDialogShowing
-import extensions.addTo
-import extensions.fadeOutAnimator
-import extensions.formatCountOrMax
-import extensions.hide
+import com.daltanor.cortex.utils.fadeOutAnimator
+import app.util.formatCountOrMax
 import extensions.isDebuggable
-import extensions.isLandscape
-import extensions.isPackageInstalled
-import extensions.isPortrait
+import app.ui.extensions.isLandscape
+import app.util.isPackageInstalled
 import extensions.isRazerDevice
-import extensions.normalizeWhitespace
-import extensions.postDelayedWithToken
+import app.util.postDelayedWithToken
 import app.zenledor.BannerVariant
 import home.CosmeticNavigation
-import app.dialog2.DialogStyle
+import app.dialog2.StyledDialogFragment.DialogStyle
 import home.HidePersistentBanner
-import home.KeyInputOverride
 import app.zenledor.MainViewData
-import com.daltanor.cortex.widget.OnCheckedChangeListener
+import app.zenledor.ActivityCallbackAdapter as OnCheckedChangeListener
 import home.PersistentBannerNavigation
 import home.ShowAlertDialog
 import home.ShowPersistentBanner
 import home.ShowSessionStatus
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import network.NetworkManager
 import wallet.SilverBalanceModel
 import app.analytics.logBannerDismissTap
 import app.analytics.logRatingShowInAppReview
@@ -240,33 +225,31 @@ import achievement.isCortexSender
 import achievement.isCortexSource
 import app.util.AppLauncher
 import app.util.TimeUtils
-import app.util.isDialogShowing
 import app.util.isTester
 import app.util.setSequenceOrHide
 import app.util.startActivitySafely
 import app.zenledor.BottomMessageDialog
 import app.zenledor.KeyHandler
-import app.zenledor.KeyInputOverride
 import app.dialog2.PriorityDialogFragment
 import app.dialog2.findFragmentByTag2
 import app.dialog2.isFragmentResumed2
 import app.analytics.ScreenKind
 import app.analytics.SourceType
-import analytics.logBannerClaimTap
-import analytics.logBannerLoginTap
-import analytics.logBannerSignupTap
-import analytics.trackGameBoosterLaunched
-import analytics.trackGameLaunched
-import analytics.trackGameLaunchedAnalyzer
-import analytics.trackGameLaunchedCategoryDetail
-import analytics.trackGameLaunchedFeatureList
-import analytics.trackGameLaunchedFeatureTile
-import analytics.trackGameLaunchedFilteredList
-import analytics.trackGameLaunchedHero
-import analytics.trackGameLaunchedLibraryList
-import analytics.trackGameLaunchedRecents
-import analytics.trackGameLaunchedTopPlayed
-import analytics.trackSignIn
+import app.analytics.logBannerClaimTap
+import app.analytics.logBannerLoginTap
+import app.analytics.logBannerSignupTap
+import app.analytics.trackGameBoosterLaunched
+import app.analytics.trackGameLaunched
+import app.analytics.trackGameLaunchedAnalyzer
+import app.analytics.trackGameLaunchedCategoryDetail
+import app.analytics.trackGameLaunchedFeatureList
+import app.analytics.trackGameLaunchedFeatureTile
+import app.analytics.trackGameLaunchedFilteredList
+import app.analytics.trackGameLaunchedHero
+import app.analytics.trackGameLaunchedLibraryList
+import app.analytics.trackGameLaunchedRecents
+import app.analytics.trackGameLaunchedTopPlayed
+import app.analytics.trackSignIn
 import android.app.Application
 import com.daltanor.cortex.models.api.achievement.Achievement
 import com.daltanor.cortex.models.api.achievement.CareerMeta
@@ -274,34 +257,28 @@ import com.daltanor.cortex.models.ui.LootDay
 import com.daltanor.cortex.ui.achieve.AchieveFragment
 import com.daltanor.cortex.widget.TabNavItemView
 import app.dialog2.DialogBehavior
-import dialog.executePendingTransactionsSafely
-import dialog.findFragmentByTag2
+import app.dialog2.executePendingTransactionsSafely
 import app.dialogs.ClaimAchievementDialog
 import app.zenledor.IncomingVideoReward
 import app.loot.MonthlyLootDetailDialog
 import app.loot.SaveStreakDialog
-import managers.UserManager
 import app.util.ConfirmClickListener
-import util.dismissDialogSafely
-import util.dismissFragmentSafely
-import util.getResourceUri
-import util.getVersionCode
-import util.installApk
-import util.isInteractive
-import util.isPackageAvailable
-import util.showAlertDialog
+import app.util.dismissDialogSafely
+import app.util.dismissFragmentSafely
+import app.util.getResourceUri
+import app.util.getVersionCode
+import app.util.installApk
+import app.util.isInteractive
+import app.util.isPackageAvailable
+import app.util.showAlertDialog
 import java.util.Locale
-import app.analytics.trackSignIn
 import app.config.AppConstants
 import com.daltanor.cortex.exceptions.FeatureNotAvailableException
 import com.daltanor.cortex.ui.oobe.OOBEActivity
 import app.epoxy.tile.LaunchConfirmDialog
-import app.caltero.AchievementBonusDialog
 import app.caltero.DialogHolderC
 import app.caltero.LevelUpDialog
-import app.caltero.fromReminderType
-import app.caltero.fromSilverNavigation
-import com.daltanor.cortex.ui.base.NavigationDestination
+import com.daltanor.cortex.ui.base.BaseViewModel.NavigationDestination
 import ads.LoginState
 import selsaza.SelsaZaFragment
 import app.ui.cosmeticclaim.CosmeticClaimDialog
@@ -312,21 +289,18 @@ import app.util.getDeviceRotation
 import app.util.isDescendantOf
 import app.util.isVisible
 import app.util.isWideScreen
-import app.util.launchAuthDelayed
+import app.util.AppLauncher.launchAuthDelayed
 import app.util.mapFirstNonNull
 import app.util.now
 import app.util.showCompetitionClaimCongrats
 import app.util.showCalteRo
 import app.util.showSessionInterruptedDialog
-import app.util.showSignUpWarning
-import app.util.showSilverEarnedCongrats
-import app.zenledor.DialogGroup
+import app.zenledor.OverlayPriority as DialogGroup
 import app.dialog2.InfoDialog
-import app.dialog2.executePendingTransactionsSafely
 import app.dialog2.isDialogFragmentActive
 import ads.LandscapeDeviceMonitor
-import analytics.logGenericOfferwallDeeplinkPressed
-import analytics.logTapjoyPushOfferwallDeeplinkTap
+import app.analytics.logGenericOfferwallDeeplinkPressed
+import app.analytics.logTapjoyPushOfferwallDeeplinkTap
 import androidx.annotation.DrawableRes
 import androidx.core.os.bundleOf
 import com.daltanor.cortex.models.GameCategory
@@ -337,20 +311,18 @@ import com.daltanor.cortex.ui.web.SimpleWebViewActivity
 import deeplink.DeepLinkConfig
 import deeplink.DeepLinkKeys
 import app.dialog2.LoadingDialog
-import fiam.DialogGroup
 import app.zenledor.FocusOverrideResult
 import app.zenledor.ViewModelEvent
-import jg.a_2
+import timber.log.Timber
 import permission.dialog.PermissionsDialogFragment
-import util.isDescendantOf
-import util.isPackageEnabled
-import util.isRazerPhone
-import util.parseDeepLinkParams
-import util.toLongOrDefault
+import app.util.isPackageEnabled
+import app.util.isRazerPhone
+import app.util.parseDeepLinkParams
+import app.util.toLongOrDefault
 import ads.ErrorMessage2
 import ads.EventBus2
 import android.text.format.DateUtils
-import com.daltanor.cortex.models.api.cosmetic.getFullAssetImageOverlay
+import com.daltanor.cortex.models.api.cosmetic.fullAssetImageOverlay
 import com.daltanor.cortex.models.ui.ImageOverlay
 import com.daltanor.cortex.ui.debug.DebugDialog
 import com.daltanor.cortex.ui.goama.ResponseAsyncData
@@ -358,59 +330,57 @@ import com.daltanor.cortex.ui.goama.dialog.TournamentFee
 import com.daltanor.cortex.utils.Insets
 import ui.tutorials.dailyloot.DailyLootTutorialFragment
 import app.dialogs.FullscreenMessageDialog
-import caltero.createCalteRoUiData
+import app.caltero.createCalteRoUiData
 import pridedor.EliteRankTutorialFragment
 import fiam.GroupKind
-import app.zenledor.RewardEvent2
 import purchase.PurchaseGoldDialog
 import app.rewards.EarnMoreSilverDialogFragment
 import app.transaction.SettingsFragment
 import tournament.TournamentRedeemDialog
 import app.tutorials.SilverTutorialDialog
 import app.tutorials.TutorialDialogFragment
-import app.util.CosmeticClaimDialog
 import app.util.CalteRoDialogs
-import util.findFocusableView
-import util.viewLazy
+import app.util.findFocusableView
+import app.util.viewLazy
 import android.os.Parcelable
-import app.analytics.AnalyticsProperty
-import app.analytics.EventCategory
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsProperty
+import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
 import app.analytics.ViewName
-import analytics.logAllP2pPermissionsGranted
-import analytics.logCreateGoldWalletPromptOkTap
-import analytics.logGoamaGoldCheckoutCancelTap
-import analytics.logGoamaGoldCheckoutConfirmTap
-import analytics.logGoamaSilverRedeemCancelTap
-import analytics.logGoamaSilverRedeemConfirmTap
-import analytics.logGuestApproachingConfirmTap
-import analytics.logGuestApproachingDeclineTap
-import analytics.logGuestApproachingDismissTap
-import analytics.logGuestClaimReminderConfirmTap
-import analytics.logGuestClaimReminderDeclineTap
-import analytics.logGuestClaimReminderDismissTap
-import analytics.logGuestEarnedConfirmTap
-import analytics.logGuestEarnedDismissTap
-import analytics.logGuestLimitReachedConfirmTap
-import analytics.logGuestLimitReachedDeclineTap
-import analytics.logGuestLimitReachedDismissTap
-import analytics.logGuestLoginReminderConfirmTap
-import analytics.logGuestLoginReminderDeclineTap
-import analytics.logGuestLoginReminderDismissTap
-import analytics.logGuestSignupReminderConfirmTap
-import analytics.logGuestSignupReminderDeclineTap
-import analytics.logGuestSignupReminderDismissTap
-import analytics.logLoggedInEarnedConfirmTap
-import analytics.logLoggedInEarnedDismissTap
-import analytics.logP2pPermissionAllowTap
-import analytics.logP2pPermissionDenyTap
-import analytics.logP2pPermissionsDismiss
-import analytics.logWatchAdCosmeticClaimNoTap
-import analytics.logWatchAdCosmeticClaimOkTap
-import analytics.sendViewEvent
-import analytics.trackSilverSignupConfirmPressed
-import analytics.trackSilverSignupDeclinePressed
+import app.analytics.logAllP2pPermissionsGranted
+import app.analytics.logCreateGoldWalletPromptOkTap
+import app.analytics.logGoamaGoldCheckoutCancelTap
+import app.analytics.logGoamaGoldCheckoutConfirmTap
+import app.analytics.logGoamaSilverRedeemCancelTap
+import app.analytics.logGoamaSilverRedeemConfirmTap
+import app.analytics.logGuestApproachingConfirmTap
+import app.analytics.logGuestApproachingDeclineTap
+import app.analytics.logGuestApproachingDismissTap
+import app.analytics.logGuestClaimReminderConfirmTap
+import app.analytics.logGuestClaimReminderDeclineTap
+import app.analytics.logGuestClaimReminderDismissTap
+import app.analytics.logGuestEarnedConfirmTap
+import app.analytics.logGuestEarnedDismissTap
+import app.analytics.logGuestLimitReachedConfirmTap
+import app.analytics.logGuestLimitReachedDeclineTap
+import app.analytics.logGuestLimitReachedDismissTap
+import app.analytics.logGuestLoginReminderConfirmTap
+import app.analytics.logGuestLoginReminderDeclineTap
+import app.analytics.logGuestLoginReminderDismissTap
+import app.analytics.logGuestSignupReminderConfirmTap
+import app.analytics.logGuestSignupReminderDeclineTap
+import app.analytics.logGuestSignupReminderDismissTap
+import app.analytics.logLoggedInEarnedConfirmTap
+import app.analytics.logLoggedInEarnedDismissTap
+import app.analytics.logP2pPermissionAllowTap
+import app.analytics.logP2pPermissionDenyTap
+import app.analytics.logP2pPermissionsDismiss
+import app.analytics.logWatchAdCosmeticClaimNoTap
+import app.analytics.logWatchAdCosmeticClaimOkTap
+import app.analytics.sendViewEvent
+import app.analytics.trackSilverSignupConfirmPressed
+import app.analytics.trackSilverSignupDeclinePressed
 import app.config.MobileLinkMatcher
-import app.cosmetic.InventoryFragment
+import com.daltanor.cortex.ui.inventory.InventoryFragment
 import app.rewards.GoamaFragment
 import app.util.PermissionUtils
 import com.daltanor.cortex.models.PermissionType
@@ -419,37 +389,32 @@ import com.daltanor.cortex.models.api.achievement.ClaimedEntity
 import com.daltanor.cortex.models.api.cosmetic.Cosmetic
 import com.daltanor.cortex.ui.fullscreendialogs.EarningType
 import com.daltanor.cortex.ui.modulardialogs.CongratsDialogUiData
-import analytics.logAchievementToastTap
+import app.analytics.logAchievementToastTap
 import android.graphics.drawable.Drawable
 import achievement.ui.AchievementBonusDialog
 import com.daltanor.cortex.models.api.achievement.AchievementType
 import com.daltanor.cortex.models.api.achievement.ClaimState
 import com.daltanor.cortex.ui.main.hud.HudAvatarView
-import com.daltanor.cortex.widget.FrescoUtils
-import debug.FpsIndicator
+import com.daltanor.cortex.widget.ImageCacheChecker as FrescoUtils
 import app.seldarel.vfx.SeldaRelFragment
 import inapp.InAppMessageKeys
 import io.reactivex.schedulers.Schedulers
 import java.text.NumberFormat
-import managers.AppManager
-import managers.ErrorMessageManager
-import managers.InputDeviceManager
+import com.daltanor.cortex.managers.AppManager
+import com.daltanor.cortex.managers.ErrorMessageManager
+import com.daltanor.cortex.managers.InputDeviceManager
 import app.zenledor.AchievementToastData
-import overlay.KeyInputOverride
-import overlay.isSilverCurrency
-import res.getDrawableCompat
+import app.zenledor.isSilverCurrency
+import app.util.getDrawableCompat
 import settings.AppSettings
 import tapjoy.TapjoyCurrencySaleDialog
-import timber.log.Timber
 import app.transaction.TransactionFragment
 import app.oobe.tutorial.TutorialsFragment
-import util.fadeIn
-import util.isVisibleOnScreen
-import util.isWebViewInstalled
-import util.isWideScreen
-import util.removeCallbacksToken
-import analytics.logRatingShowPlayStore
-import analytics.trackProfilePressed
+import app.util.fadeIn
+import app.util.isVisibleOnScreen
+import app.util.isWebViewInstalled
+import app.util.removeCallbacksToken
+import app.analytics.trackProfilePressed
 import tutorial2.AnalyzerTutorialFragment
 import androidx.annotation.ColorInt
 import app.dialogs.BalanceTransferDialogFragment
@@ -460,31 +425,26 @@ import com.daltanor.cortex.models.ui.VFX
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment
 import app.cosmetic.AvatarExporterDialog
 import app.di.AppComponentHolder
-import dialog.findFragmentByTag
-import dialog.isDialogFragmentActive
 import elite.EliteRankFragment
-import extensions.makeStatusBarTransparent
+import app.ui.extensions.makeStatusBarTransparent
 import app.libraryfilter.LibraryFilterFragment
 import app.loot.MonthlyLootFragment
-import managers.EventBus
 import ads.NetworkMonitor
 import app.di2.ModuleHelper
 import onboarding.WelcomeDialogFragment
 import valmevo.dialog.ValmeVoDialogFragment
 import app.tutorials.discover.DiscoverTutorialFragment
 import app.util.ScreenRotation
-import util.cancelNotifications
-import util.clearCallbacks
-import util.dismissSafely
-import util.getDeviceRotation
-import util.hasRequiredDrawables
-import util.now
-import util.scheduleDelayedRunnable
+import app.util.cancelNotifications
+import app.util.clearCallbacks
+import app.util.dismissSafely
+import app.util.hasRequiredDrawables
+import app.util.scheduleDelayedRunnable
 import achievement.ui.CareerDetailFragment
 import app.catalog.SilverCatalogPurchaseDialog
 import app.categorydetail.CategoryDetailFragment
-import dialog.findFragment
-import util.toSearchKeywords
+import app.dialog2.findFragment
+import app.util.toSearchKeywords
 import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.models.api.gold.Catalog
 import com.daltanor.cortex.ui.web.CortexWebViewActivity
@@ -493,7 +453,7 @@ import gold.webview.CreateGoldWalletWebFragment
 import tutorial.GuidedTutorialFragment
 
 @AndroidEntryPoint
-class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.FiamHost, ActivityCallback, FocusInterceptor, KeyInputOverride {
+class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCallback, FocusInterceptor {
 
     private var isResumed = false
 
@@ -1303,12 +1263,12 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
 
     private val containerFrame: FrameLayout
         get() {
-            return backstackContainer.value
+            return backstackContainer
         }
 
     private fun subscribeInAppMessages() {
         FiamManager.getEventStream()
-            .observeOn(od.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (it is InAppDismissAction) {
                     // An InAppDismissAction closes every overlay at FIAM priority. All other
@@ -1320,13 +1280,13 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
     }
 
     private fun showRemotePersistentBanner(id: String, remotePersistentBanner: PersistentBanner) {
-        jg.a_2.i("showRemotePersistentBanner: %s", remotePersistentBanner.toString())
+        Timber.i("showRemotePersistentBanner: %s", remotePersistentBanner.toString())
         try {
             // If the preconditions fail, this only logs and returns, and it does so before the
             // display ad is cleared. The banner is then left as it was.
             checkPersistBannerPreconditions(id)
         } catch (e: Throwable) {
-            jg.a_2.k("showRemotePersistentBanner: " + e.message)
+            Timber.w("showRemotePersistentBanner: " + e.message)
             return
         }
 
@@ -1383,7 +1343,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
 
     private fun observeUserFailedRewards() {
         mainViewModel.getTapjoyUserFailedRewardSubject()
-            .observeOn(od.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { reward ->
                 val exception = UserFailedRewardException(reward)
                 // Each failed-reward emission shows its own alert, with the detail text taken from
@@ -1398,13 +1358,13 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
     }
 
     private fun printBackStack() {
-        jg.a_2.i("----------------------------------")
+        Timber.i("----------------------------------")
         for ((i, bse) in backStackEntries.withIndex()) {
             val name = bse.name
             // Entries are looked up by their name used as a fragment tag. f logs as null when no
             // fragment carries that tag.
             val f = supportFragmentManager.findFragmentByTag(name)
-            jg.a_2.i("printBackStack: i=" + i + " id=" + bse.id + " name=" + name + " f=" + f)
+            Timber.i("printBackStack: i=" + i + " id=" + bse.id + " name=" + name + " f=" + f)
         }
     }
 
@@ -1450,7 +1410,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
             }
 
             else -> {
-                jg.a_2.k(
+                Timber.w(
                     "showRewardReminderDialog: " +
                             "meta.rewardableCurrency=" + meta.getFirstClaimableCurrency() +
                             " meta=" + meta
@@ -1490,10 +1450,10 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
         }
         val bundle = intent.extras
         if (bundle == null) {
-            jg.a_2.k("handleIntent: has no intent or bundle")
+            Timber.w("handleIntent: has no intent or bundle")
             return
         }
-        jg.a_2.k("handleIntent: intent=" + intent + " " + intent.extras?.describe())
+        Timber.w("handleIntent: intent=" + intent + " " + intent.extras?.describe())
         try {
             // This runs before the "content" merge, so the Tapjoy handler sees only the top-level
             // extras.
@@ -1501,18 +1461,18 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
 
             val payload = bundle.getNestedBundle("content")
             if (payload != null) {
-                jg.a_2.i("handleIntent: processing 'content' json. Possible payload from FCM")
+                Timber.i("handleIntent: processing 'content' json. Possible payload from FCM")
                 // Bundle.putAll copies the nested "content" keys into the top-level extras and
                 // overwrites any key with the same name. The "refresh_user" and "nav" reads below
                 // therefore see the payload's values when both levels carry them.
                 bundle.putAll(payload)
             }
 
-            jg.a_2.i("handleIntent: " + bundle.describe())
+            Timber.i("handleIntent: " + bundle.describe())
 
             val refreshUser = bundle.getBoolean("refresh_user", false)
             if (refreshUser) {
-                jg.a_2.i("handleIntent: refreshing user")
+                Timber.i("handleIntent: refreshing user")
                 userManager.checkCortexUserAsync()
             }
 
@@ -1521,11 +1481,11 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
             // A deep link is only handled when "nav" is present, and it gets the whole merged
             // bundle, not just the "nav" value.
             if (navigation != null) {
-                jg.a_2.i("handleIntent: handleDeepLink: navigation=" + navigation)
+                Timber.i("handleIntent: handleDeepLink: navigation=" + navigation)
                 handleDeepLink(bundle)
             }
         } catch (e: Throwable) {
-            jg.a_2.c(e)
+            Timber.e(e)
         }
     }
 
@@ -1534,7 +1494,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
         mainViewModel
             .navigationEvents.observe(this) { navEvent: BaseViewModel.Navigation? ->
                 if (isFinishing) {
-                    jg.a_2.k("observeMainNavigation: isFinishing")
+                    Timber.w("observeMainNavigation: isFinishing")
                     return@observe
                 }
                 // ContinueEvent only shows the loading dialog and returns. Every other event, null
@@ -1542,13 +1502,13 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
                 // event arrives.
                 when (navEvent) {
                     is ContinueEvent -> {
-                        jg.a_2.i("observeMainNavigation: showLoadingDialog")
+                        Timber.i("observeMainNavigation: showLoadingDialog")
                         showLoadingDialog()
                         return@observe
                     }
                     else -> hideLoadingDialog()
                 }
-                jg.a_2.i("observeMainNavigation: navigation = $navEvent")
+                Timber.i("observeMainNavigation: navigation = $navEvent")
                 when (navEvent) {
                     // A null event only hides the loading dialog.
                     null -> {}
@@ -2587,7 +2547,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
     private lateinit var toolbarView: Lazy<View>
 
     private val tabNavigation: TabNavigationView by lazy {
-        contentView.value.findViewById(R.id.nav_bar)
+        contentView.findViewById(R.id.nav_bar)
     }
 
     @Inject
@@ -2976,7 +2936,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
     }
 
     fun getContentView2(): View {
-        return contentView.value
+        return contentView
     }
 
     fun refreshMainViewModel() {
@@ -3504,9 +3464,9 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
         // The tag includes the game title, so each title has its own dialog. A null title becomes
         // the text "null" in the tag.
         val tag = "MultiRewardsCongratsDialog_$gameTitle"
-        val existingDialog = findFragmentByTag(tag) as AchievementBonusDialog?
+        val existingDialog = findFragmentByTag(tag) as app.caltero.AchievementBonusDialog?
         if (existingDialog == null || !isDialogShowing(existingDialog)) {
-            val fragment = AchievementBonusDialog.newInstance(silverReward, coinsReward)
+            val fragment = app.caltero.AchievementBonusDialog.newInstance(silverReward, coinsReward)
             // The dismiss listener is attached only when there are levels pending notification.
             if (levelInfo.levelsPendingNotify != null) {
                 fragment.setDismissListener { di -> onLevelInfoDismissed(levelInfo, di) }
@@ -3514,7 +3474,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
             showDialogFragment(fragment, tag, DialogGroup.BonusCurrencyOffer)
 
             analyticsManager.trackScreenObject(
-                AchievementBonusDialog::class,
+                app.caltero.AchievementBonusDialog::class,
                 AnalyticsScreen.SCREEN_REWARDED_PLAY_BONUS_XP,
             )
         }
@@ -3720,10 +3680,10 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
         // loading dialog per host is shown at a time.
         val loadingDialogTag = hostFragmentTag + "_loading_dialog"
         if (ViewUtils.isDialogFragmentActive(this, loadingDialogTag)) {
-            a_2.i("showLoadingDialog: $loadingDialogTag is already showing")
+            Timber.i("showLoadingDialog: $loadingDialogTag is already showing")
             return
         }
-        a_2.i("showLoadingDialog: $loadingDialogTag")
+        Timber.i("showLoadingDialog: $loadingDialogTag")
         showDialogFragment(LoadingDialog(), loadingDialogTag, DialogGroup.Loading)
     }
 
@@ -3806,7 +3766,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
             }
 
             else -> {
-                a_2.b("vScrollToBottom: Not implemented for ${fragment?.javaClass?.simpleName}")
+                Timber.d("vScrollToBottom: Not implemented for ${fragment?.javaClass?.simpleName}")
             }
         }
     }
@@ -3814,12 +3774,12 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
     fun handleDeepLinkBundle(bundle: Bundle, showNotificationOnFailure: Boolean = true) {
         // This only decides which offerwall analytics event is logged for "tapjoy_offerwall".
         val isTapjoyEvent = bundle.containsKey("com.tapjoy.PUSH_PAYLOAD")
-        a_2.i("handleDeepLink: ${bundle.describe()}")
+        Timber.i("handleDeepLink: ${bundle.describe()}")
 
         val navId = bundle.getString("nav")
         // Without "nav", the bundle is ignored and no dialog is dismissed.
         if (navId == null) {
-            a_2.k("Deeplink does not contain \"nav\" key in its query params")
+            Timber.w("Deeplink does not contain \"nav\" key in its query params")
             return
         }
 
@@ -3861,7 +3821,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
             "tapjoy_offerwall" -> {
                 selectNavItem(R.id.nav_featured)
                 val key = bundle.getString("analytic_key")
-                a_2.k("handleDeepLink PARAM_TAPJOY_OFFERWALL onTapjoyCardClicked")
+                Timber.w("handleDeepLink PARAM_TAPJOY_OFFERWALL onTapjoyCardClicked")
                 discoverViewModel.onTapjoyCardClicked(key, null)
                 if (isTapjoyEvent) {
                     analyticsManager.logTapjoyPushOfferwallDeeplinkTap()
@@ -3966,7 +3926,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
                 try {
                     startSignIn()
                 } catch (e: FeatureNotAvailableException) {
-                    a_2.k("handleDeepLink: startSignInFlow - Cannot fulfill deeplink request %s", e.message)
+                    Timber.w("handleDeepLink: startSignInFlow - Cannot fulfill deeplink request %s", e.message)
                 }
             }
 
@@ -4020,7 +3980,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
                     mainViewModel.onOobePageRequested(oobePage.trim())
                 } else {
                     mainViewModel.onHelpRequested()
-                    a_2.k("handleDeepLink: oobe card not supported. $oobePage")
+                    Timber.w("handleDeepLink: oobe card not supported. $oobePage")
                 }
             }
 
@@ -4028,7 +3988,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
                 val slugId = bundle.getString("slug_id")
                 val redeemCode = bundle.getString("redeem_code")
                 // The redeem code is masked in the log; only its presence shows, as "***".
-                a_2.k("handleDeepLink: PARAM_COSMETIC_CLAIM slugId=$slugId, redeemCode=${redeemCode?.let { "***" }}")
+                Timber.w("handleDeepLink: PARAM_COSMETIC_CLAIM slugId=$slugId, redeemCode=${redeemCode?.let { "***" }}")
                 // A missing or empty slug skips the dialog even when the feature is supported.
                 if (userManager.features.isCosmeticClaimSupported() && !slugId.isNullOrEmpty()) {
                     showCosmeticClaimDialog(slugId, redeemCode, false)
@@ -4057,7 +4017,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
                 if (category != null) {
                     showCategoryDetail(category)
                 } else {
-                    a_2.k("handleDeepLink: gameCategoryId not supported. $id")
+                    Timber.w("handleDeepLink: gameCategoryId not supported. $id")
                 }
             }
 
@@ -4146,7 +4106,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
                 return
             }
         } catch (e: Throwable) {
-            a_2.c(e)
+            Timber.e(e)
         }
 
         try {
@@ -4154,7 +4114,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
             // retry is allowed.
             handleDeepLinkBundle(parseDeepLinkParams(urlOrDeepLink))
         } catch (e: Throwable) {
-            a_2.c(e)
+            Timber.e(e)
         }
     }
 
@@ -4201,10 +4161,10 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
         viewLazy<HudAvatarView>(this@MainActivity, R.id.hud_avatar_view)
 
     val overlayView: View
-        get() = hudStatusBarArea.value
+        get() = hudStatusBarArea
 
     val hudView: CortexHudView
-        get() = cortexHudView.value
+        get() = cortexHudView
 
     fun showPlayServicesUnavailableDialog() {
         showGenericDialog(
@@ -4403,7 +4363,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
     }
 
     val coordinatorLayout: CoordinatorLayout
-        get() = appBarViewPagerLayout.value
+        get() = appBarViewPagerLayout
 
     fun renderAppBar(
         data: MainViewData?,
@@ -4447,7 +4407,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
     }
 
     fun getTutorialOverlayView(): View {
-        return hudDropShadow.value
+        return hudDropShadow
     }
 
     fun showGainMoreXpDialog() {
@@ -4465,15 +4425,15 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
         )
     }
 
-    fun showCosmeticWatchAdEarned(navigation: RewardEvent2.CosmeticEarnedEvent) {
+    fun showCosmeticWatchAdEarned(navigation: app.zenledor.RewardEvent2.CosmeticEarnedEvent) {
         // The reward is consumed before the claim dialog is shown.
         rewardedVideoViewModel.consumeReward(navigation.rewardId)
-        val mainCosmetic: ImageOverlay = navigation.cosmetic.getFullAssetImageOverlay()
+        val mainCosmetic: ImageOverlay = navigation.cosmetic.fullAssetImageOverlay
         val cosmeticIcons: MutableList<ImageOverlay> = (navigation.imageOverlays?.toMutableList()
             ?: ArrayList())
         // Remove main cosmetic icon.
         cosmeticIcons.removeAll { it == mainCosmetic }
-        cosmeticIcons.add(navigation.cosmetic.getFullAssetImageOverlay())
+        cosmeticIcons.add(navigation.cosmetic.fullAssetImageOverlay)
         CosmeticClaimDialog.show(
             this,
             navigation.profile.avatarUrl,
@@ -5263,12 +5223,12 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
     override fun showFragment(dialogFragment: PriorityDialogFragment) {
         // While FIAM overlays are suppressed the request is dropped, not queued.
         if (isOverlaySuppressed("FIAM")) {
-            Timber.b("showFIAMFragment: isOverlaySuppressed is true")
+            Timber.d("showFIAMFragment: isOverlaySuppressed is true")
             return
         }
         // Only one FIAM card at a time; a second request while one is showing is discarded.
         if (isFiamCardShowing) {
-            Timber.b("showFIAMFragment: isFiamShowing is true")
+            Timber.d("showFIAMFragment: isFiamShowing is true")
             return
         }
 
@@ -5391,7 +5351,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
                 )
             }
         } else {
-            Timber.k("showFloatingCoins: $currency is not supported. ($amount)")
+            Timber.w("showFloatingCoins: $currency is not supported. ($amount)")
         }
     }
 
@@ -5475,7 +5435,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
         }
     }
 
-    override fun showToastMessage(msg: CharSequence, yellow: Boolean) {
+    override fun showMessage(msg: CharSequence, yellow: Boolean) {
         showToast(msg, yellow)
     }
 
@@ -5483,7 +5443,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
         findViewById<FIAMBannerMessageView>(R.id.fiam_toast_message)
     }
 
-    override fun showFIAMBanner(arguments: Bundle) {
+    override fun showDialog(arguments: Bundle) {
         // The banner is reset and hidden before rebinding, so a new message replaces one already
         // on screen instead of stacking.
         val showFiamBanner = {
@@ -5717,7 +5677,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
         // The error, offline and server-status dialogs are dismissed even when an update dialog is
         // already showing and nothing new is shown.
         if (dialog != null && dialog.isShowing) {
-            jg.a_2.k("Update dialog is already visible")
+            Timber.w("Update dialog is already visible")
             return
         }
         if (forced) {
@@ -5780,7 +5740,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
         // Checked after the old dialog is dismissed, so a finishing activity still loses the
         // existing dialog.
         if (isFinishing) {
-            jg.a_2.k("Cannot show alert %s while activity is finishing", tag)
+            Timber.w("Cannot show alert %s while activity is finishing", tag)
             return
         }
         val infoDialog = InfoDialog()
@@ -5874,7 +5834,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
         disableTabFocus()
         observeMainViewModel()
 
-        jg.a_2.i("onCreate: handleIntent(wasScreenRotated=" + wasScreenRotated + ") intent=" + intent + " " + intent.extras?.describe())
+        Timber.i("onCreate: handleIntent(wasScreenRotated=" + wasScreenRotated + ") intent=" + intent + " " + intent.extras?.describe())
 
         if (!wasScreenRotated) {
             // The first intent is handled with a 1000 ms delay, while onNewIntent uses no delay.
@@ -6003,23 +5963,23 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
         try {
             super.onBackPressed()
         } catch (t: Throwable) {
-            jg.a_2.l(t)
+            Timber.w(t)
         }
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        jg.a_2.i("onNewIntent: handleIntent intent=$intent")
+        Timber.i("onNewIntent: handleIntent intent=$intent")
 
         intent ?: return
         val lastPayload = lastPayload
-        jg.a_2.i("onNewIntent: handleIntent lastPayload = $lastPayload")
+        Timber.i("onNewIntent: handleIntent lastPayload = $lastPayload")
         // A null extras bundle does not count as empty here, so the stored payload is only merged
         // into a non-null, empty bundle.
         if (intent.extras?.isEmpty == true && lastPayload != null) {
             intent.putExtras(lastPayload.toBundle())
         }
-        jg.a_2.i("onNewIntent: handleIntent intent=$intent ${intent.extras}")
+        Timber.i("onNewIntent: handleIntent intent=$intent ${intent.extras}")
         handleIntent(intent, 0L)
         // The stored payload is used at most once and is cleared even when it was not applied.
         this.lastPayload = null
@@ -6031,12 +5991,12 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        jg.a_2.i("onRequestPermissionsResult: requestCode=$requestCode, permissions=$permissions, grantResults=$grantResults")
+        Timber.i("onRequestPermissionsResult: requestCode=$requestCode, permissions=$permissions, grantResults=$grantResults")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        jg.a_2.i("onActivityResult: requestCode=$requestCode, resultCode=$resultCode")
+        Timber.i("onActivityResult: requestCode=$requestCode, resultCode=$resultCode")
         if (requestCode == 133) {
             if (data != null) {
                 selectNavItem(
@@ -6048,7 +6008,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
                     1 -> try {
                         startSignIn()
                     } catch (e: FeatureNotAvailableException) {
-                        jg.a_2.k(
+                        Timber.w(
                             "OOBEActivity: startSignInFlow - Cannot fulfill request %s", e.message
                         )
                     }
@@ -6089,7 +6049,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
     override fun dismissLoadingDialog(hostFragmentTag: String) {
         // Example: a host tag "X" dismisses dialogs tagged "X_loading_dialog".
         val dismissLoadingDialogTag = "${hostFragmentTag}_loading_dialog"
-        jg.a_2.i("dismissLoadingDialog: $dismissLoadingDialogTag")
+        Timber.i("dismissLoadingDialog: $dismissLoadingDialogTag")
         dismissDialogsWithTags(dismissLoadingDialogTag)
     }
 
@@ -6111,7 +6071,7 @@ class MainActivity : KeyNavigationActivity(), MainTabFragment.Host, FiamManager.
     fun launchInAppReview(reviewInfo: ReviewInfo?) {
         // Without review info, the Play Store listing is opened instead of the in-app flow.
         if (reviewInfo == null) {
-            jg.a_2.a("There was some problem with requesting in-app review.")
+            Timber.e("There was some problem with requesting in-app review.")
             logRatingShowPlayStore(analyticsManager)
             openPlayStoreListing()
             return
