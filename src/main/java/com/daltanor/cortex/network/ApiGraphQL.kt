@@ -4,11 +4,10 @@ import com.apollographql.apollo.exception.ApolloHttpException
 import com.daltanor.cortex.exceptions.AppDataNotFoundException
 import com.daltanor.cortex.utils.findErrorCause
 
-import d.d.a.h.n
+import com.apollographql.apollo.api.Response
 
 import java.util.Date
 
-import m.a.a as Timber
 import com.apollographql.apollo.exception.ApolloException
 import com.daltanor.cortex.exceptions.GraphQLException
 import com.daltanor.cortex.exceptions.NetworkUnavailableException
@@ -74,20 +73,19 @@ import com.daltanor.cortex.models.graphql.type.ShareInput
 import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.utils.fromEpochToServerTime
 import com.daltanor.cortex.utils.measureExecutionTime
-import d.d.a.a as ApolloCall
-import d.d.a.b as ApolloClient
-import d.d.a.c_2 as MutationCall
-import d.d.a.d_2 as QueryCall
-import d.d.a.h.n as Response
-import d.d.a.m.k.a as Cancelable
-import d.d.a.n.a as RequestHeaders
-import d.d.a.p.a as Rx2Apollo
-import g.c.a0 as Single
-import g.c.g0 as SingleSource
-import g.c.j0.c_2 as Disposable
-import g.c.l0.o as Function
-import g.c.r as Observable
-import g.c.s0.a as Schedulers
+import com.apollographql.apollo.ApolloCall as ApolloCall
+import com.apollographql.apollo.ApolloClient as ApolloClient
+import com.apollographql.apollo.ApolloMutationCall as MutationCall
+import com.apollographql.apollo.ApolloQueryCall as QueryCall
+import com.apollographql.apollo.internal.util.Cancelable as Cancelable
+import com.apollographql.apollo.request.RequestHeaders as RequestHeaders
+import com.apollographql.apollo.rx2.Rx2Apollo as Rx2Apollo
+import io.reactivex.Single as Single
+import io.reactivex.SingleSource as SingleSource
+import io.reactivex.disposables.Disposable as Disposable
+import io.reactivex.functions.Function as Function
+import io.reactivex.Observable as Observable
+import io.reactivex.schedulers.Schedulers as Schedulers
 import timber.log.Timber
 import java.util.Optional
 import java.util.concurrent.TimeUnit
@@ -107,9 +105,9 @@ fun Throwable.isServerToServerTimeoutError(): Boolean {
 }
 @Throws(GraphQLException::class)
 @JvmOverloads
-fun <T, R> n<T>.successOrError(
+fun <T, R> Response<T>.successOrError(
     appDataNotFoundMessage: String? = null,
-    getResponseObject: (n<T>) -> R?
+    getResponseObject: (Response<T>) -> R?
 ): R {
     val operationName = this.e().name().name()
 
@@ -128,7 +126,7 @@ fun <T, R> n<T>.successOrError(
         } catch (ex: Throwable) {
             // Selector failures are logged, then rethrown as the same not-found exception callers
             // expect.
-            Timber.k(ex)
+            Timber.w(ex)
             throw appDataNotFoundException
         }
         // A null result is treated the same as a throwing selector.
@@ -168,7 +166,7 @@ class ApiGraphQL(
      * With no headers, an empty header set is still attached.
      */
     private fun <T> ApolloCall<T>.addDefaultHeaders(vararg headers: Pair<String, String>): ApolloCall<T> {
-        val headersBuilder = RequestHeaders.a()
+        val headersBuilder = RequestHeaders.builder()
         for (header in headers) {
             headersBuilder.a(header.first, header.second)
         }
@@ -206,9 +204,9 @@ class ApiGraphQL(
 
         // singleOrError turns zero responses into an error, and more than one response into an
         // error too. Exactly one response is expected.
-        val observable = Rx2Apollo.c(addDefaultHeaders(*headers.toTypedArray()))
+        val observable = Rx2Apollo.from(addDefaultHeaders(*headers.toTypedArray()))
             .singleOrError()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .doOnError(Timber::e)
             .map { response ->
                 if (response.hasErrors()) {

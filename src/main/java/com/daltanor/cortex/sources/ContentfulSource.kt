@@ -63,7 +63,7 @@ fun Throwable.isDataCompatibilityError(): Boolean {
 class ContentfulSource
 constructor(
         val context: Context,
-        private val analyticsManager: e.a<AnalyticsManager>,
+        private val analyticsManager: dagger.Lazy<AnalyticsManager>,
         private val contentfulEnvironment: ContentfulEnvironment,
         private val gson: Gson,
         private val cortexPreferences: CortexPreferences,
@@ -193,7 +193,7 @@ constructor(
         }
 
         analyticsManager.get().eventActionContentfulApiError(msg)
-        m.a.a.k(e)
+        timber.log.Timber.w(e)
     }
 
     @Synchronized

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.airbnb.epoxy.f_2
+import com.airbnb.epoxy.Carousel
 import logging.Logger2
 import app.analytics.AnalyticsManager
 import analytics.AppClickSource
@@ -20,7 +20,6 @@ import analytics.trackSwipeRefresh
 import app.dialog2.BaseFragment
 import base.TabLoadingHost
 import base.formatImageMetaInfo
-import com.airbnb.epoxy.Carousel
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.errorprone.annotations.CanIgnoreReturnValue
 import com.daltanor.cortex.models.DisplayAd
@@ -213,11 +212,11 @@ internal object IsRecyclerViewPredicate : (View) -> Boolean {
 }
 
 internal object IsEpoxyModelParentCheck : (ViewParent) -> Boolean {
-    override fun invoke(parent: ViewParent) = parent is f_2
+    override fun invoke(parent: ViewParent) = parent is Carousel
 }
 
 internal object IsEpoxyModelParent : (ViewParent) -> Boolean {
-    override fun invoke(parent: ViewParent) = parent is f_2
+    override fun invoke(parent: ViewParent) = parent is Carousel
 }
 
 /**
@@ -436,7 +435,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             }
 
             else -> {
-                Timber.k("Unknown target $viewData")
+                Timber.w("Unknown target $viewData")
             }
         }
     }
@@ -518,7 +517,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     }
 
     private fun onImagePrefetched(viewData: DiscoverAction.ImagePopup, success: Boolean) {
-        Timber.a("Prefetch ${viewData.imageUrl} with result: ${if (!success) "failed" else "success"}")
+        Timber.d("Prefetch ${viewData.imageUrl} with result: ${if (!success) "failed" else "success"}")
         (activity as? MainActivity)?.showImageDialog(
             viewData.imageUrl,
             viewData.title,
@@ -602,10 +601,10 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     }
 
     private fun handleLoadError(error: ErrorMessage) {
-        Timber.k("onLoadDataError: ${error.descriptionText}")
+        Timber.w("onLoadDataError: ${error.descriptionText}")
         // Temporary errors change nothing on screen.
         if (error.isTemporary) {
-            Timber.k("onLoadDataError: error skipped")
+            Timber.w("onLoadDataError: error skipped")
             return
         }
 
@@ -826,7 +825,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
                 }, min(5000L, 2000L))
             }
         } catch (e: Throwable) {
-            Timber.l(e)
+            Timber.w(e)
         }
     }
 
@@ -889,12 +888,12 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             setParallaxSuspended(false)
             Timber.i("scrollToSection: $sectionPos $sectionView")
             if (sectionPos == -1 || sectionView == null || section == null) {
-                Timber.k("scrollToSection: cannot find $analyticsKey pos/section/view")
+                Timber.w("scrollToSection: cannot find $analyticsKey pos/section/view")
 
                 // Retry using a delay
                 if (retries >= 1) {
                     scrollToSectionHandler.postDelayed({
-                        Timber.k("scrollToSection: Going to retry to scroll to $analyticsKey...")
+                        Timber.w("scrollToSection: Going to retry to scroll to $analyticsKey...")
                         scrollToSection(
                             analyticsKey,
                             tileId,
@@ -956,14 +955,14 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         Timber.i("scrollToSection: analyticsKey=$analyticsKey")
         val section = discoverController.sections.find { it.analyticsKey == analyticsKey }
         if (section == null) {
-            Timber.k("scrollToSection: cannot find $analyticsKey row")
+            Timber.w("scrollToSection: cannot find $analyticsKey row")
             onResult(-1, null, null)
         } else {
             // -1 here means the controller has no Carousel model for a section it does list.
             val sectionPos = discoverController.getAdapterPosition(section, DiscoverItemType.Carousel)
 
             if (sectionPos == -1) {
-                Timber.k("scrollToSection: cannot find $analyticsKey pos")
+                Timber.w("scrollToSection: cannot find $analyticsKey pos")
                 onResult(-1, null, null)
             } else {
                 Timber.i("scrollToSection: sectionPos = $sectionPos")
@@ -992,17 +991,17 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         retryDelayMs: Long = 500L,
         onResult: (pos: Int, tileView: View?) -> Unit
     ) {
-        Timber.k("scrollToTile: sectionView=$sectionView, tileId=$appPackage")
+        Timber.w("scrollToTile: sectionView=$sectionView, tileId=$appPackage")
         if (sectionView !is ViewGroup) {
             onResult(-1, null)
-            Timber.k("scrollToTile: sectionView $sectionView is not a viewGroup")
+            Timber.w("scrollToTile: sectionView $sectionView is not a viewGroup")
             return
         }
 
         val recyclerView =
                 (if (sectionView is RecyclerView) sectionView else sectionView.findFirstChild { it is RecyclerView }) as? RecyclerView
                         ?: run {
-                            Timber.k("scrollToTile: sectionView has no RecyclerView as decendent ")
+                            Timber.w("scrollToTile: sectionView has no RecyclerView as decendent ")
                             return
                         }
 
@@ -1016,7 +1015,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             val actualItemCount = (adapter as CyclicAdapter).actualItemCount
             val currentPos = layoutManager?.findFirstVisibleItemPosition() ?: 0
             if (currentPos == 0) {
-                Timber.k("scrollToTile: cannot calculate offset in CyclicAdapter")
+                Timber.w("scrollToTile: cannot calculate offset in CyclicAdapter")
                 actualTilePos = -1
             } else if (actualItemCount != 0) {
                 // Shift the tile position into the current cycle of the adapter
@@ -1024,7 +1023,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
                 Timber.i("scrollToTile: currentPos=$currentPos, actualItemCount=$actualItemCount offsetPos=$offsetPos")
                 actualTilePos += offsetPos
             } else {
-                Timber.k("scrollToTile: Cannot determine pos of tile in a CyclicAdapter. actualItemCount is 0")
+                Timber.w("scrollToTile: Cannot determine pos of tile in a CyclicAdapter. actualItemCount is 0")
                 actualTilePos = -1
             }
         }
@@ -1243,7 +1242,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         if (requestCode == 3242) {
             val context = requireContext()
             if (!context.hasUsageStatsPermission()) {
-                Timber.k("ERROR: Usage Stats Permission not granted, cannot track sessions.")
+                Timber.w("ERROR: Usage Stats Permission not granted, cannot track sessions.")
             }
         }
     }
@@ -1649,7 +1648,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         val rowPosition = discoverRecyclerView.findAdapterPositionOf(view)
         val rowView = discoverRecyclerView.findRowViewOf(view)
         if (rowView == null) {
-            Timber.k("centerToRow: cannot find rowView for $view")
+            Timber.w("centerToRow: cannot find rowView for $view")
             return
         }
         val rowTag = (rowView as? Carousel)?.tag

@@ -3766,7 +3766,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
             else -> {
-                Timber.d("vScrollToBottom: Not implemented for ${fragment?.javaClass?.simpleName}")
+                Timber.e("vScrollToBottom: Not implemented for ${fragment?.javaClass?.simpleName}")
             }
         }
     }
@@ -5223,12 +5223,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     override fun showFragment(dialogFragment: PriorityDialogFragment) {
         // While FIAM overlays are suppressed the request is dropped, not queued.
         if (isOverlaySuppressed("FIAM")) {
-            Timber.d("showFIAMFragment: isOverlaySuppressed is true")
+            Timber.e("showFIAMFragment: isOverlaySuppressed is true")
             return
         }
         // Only one FIAM card at a time; a second request while one is showing is discarded.
         if (isFiamCardShowing) {
-            Timber.d("showFIAMFragment: isFiamShowing is true")
+            Timber.e("showFIAMFragment: isFiamShowing is true")
             return
         }
 
@@ -6071,7 +6071,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun launchInAppReview(reviewInfo: ReviewInfo?) {
         // Without review info, the Play Store listing is opened instead of the in-app flow.
         if (reviewInfo == null) {
-            Timber.e("There was some problem with requesting in-app review.")
+            Timber.d("There was some problem with requesting in-app review.")
             logRatingShowPlayStore(analyticsManager)
             openPlayStoreListing()
             return
