@@ -451,6 +451,11 @@ import com.daltanor.cortex.ui.web.CortexWebViewActivity
 import selsaza.WelcomeGiftFragment
 import gold.webview.CreateGoldWalletWebFragment
 import tutorial.GuidedTutorialFragment
+import com.daltanor.cortex.ui.dna.GamerDnaHostFragment
+import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogsFragment
+import com.daltanor.cortex.ui.achieve.EnvelopeDQCFragment
+import com.daltanor.cortex.ui.dna.dailyloot.GamerDnaDailyLootBonusDialog
+import com.daltanor.cortex.models.RewardedVideo
 
 @AndroidEntryPoint
 class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCallback, FocusInterceptor {
@@ -6470,6 +6475,99 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 8000
             )
         }
+    }
+
+    /**
+     * Plays a one-off effect picked in gaming mode: the VFX at once, then a vibration when asked
+     * for.
+     */
+    fun applyOnceOffEffect(vfx: VFX?, vibrate: Boolean, vibrateDurationMs: Long) {
+        playVfx(vfx, false, 0L)
+        if (vibrate) {
+            vibrate(vibrateDurationMs)
+        }
+    }
+
+    /**
+     * Asks the main view model for rewards that are still waiting to be shown, for example after
+     * a congrats dialog has been dismissed.
+     */
+    fun checkPendingRewards() {
+        mainViewModel.checkPendingRewards()
+    }
+
+    fun dismissGamerDna() {
+        popBackStackTo(GamerDnaHostFragment.TAG)
+        executePendingTransactionsSafely()
+    }
+
+    fun dismissInventory() {
+        popBackStackTo("InventoryFragment")
+        executePendingTransactionsSafely()
+    }
+
+    fun dismissSilverCatalogs() {
+        popBackStackTo(SilverCatalogsFragment.TAG)
+        executePendingTransactionsSafely()
+    }
+
+    fun dismissRulesDialog() {
+        dismissDialogsWithTags("RulesDialog")
+    }
+
+    fun getAppBarLayout(): AppBarLayout = appBarLayout
+
+    /**
+     * The blocker view swallows taps on the screen behind a dialog while it is visible.
+     */
+    fun setClickBlockerEnabled(enabled: Boolean) {
+        clickBlocker.visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Renders the HUD from the latest view data, e.g. after a tab switch or once the floating
+     * coins have landed.
+     */
+    fun setHudState() {
+        renderHudView()
+    }
+
+    /**
+     * The envelope card animates itself when it opens, so withAnimation needs no handling here.
+     */
+    fun showEnvelopeDQC(withAnimation: Boolean) {
+        notifyFragmentsRefresh()
+        // A copy that is already added stays; only a missing dialog is created.
+        if (supportFragmentManager.findFragmentByTag(EnvelopeDQCFragment.TAG) == null) {
+            EnvelopeDQCFragment.newInstance().showNow(supportFragmentManager, EnvelopeDQCFragment.TAG)
+        }
+    }
+
+    fun showGamerDnaDailyLootBonusDialog(rewardedVideo: RewardedVideo) {
+        if (supportFragmentManager.findFragmentByTag(GamerDnaDailyLootBonusDialog.TAG) == null) {
+            GamerDnaDailyLootBonusDialog.create(rewardedVideo)
+                .showNow(supportFragmentManager, GamerDnaDailyLootBonusDialog.TAG)
+        }
+    }
+
+    /**
+     * A daily loot bonus dialog closed without a watched video: the HUD counters paused for the
+     * claim are released.
+     */
+    fun onDailyLootDismissed() {
+        updateHudCurrencyRemoved(null)
+    }
+
+    fun showErrorDialog(title: String?, body: String?, errorText: String?) {
+        showGenericDialog(
+            "ErrorMessageDialog", StyledDialogFragment.DialogStyle.Grey,
+            title = title,
+            isTitleHighlighted = false,
+            subtitle = body,
+            body = errorText ?: "",
+            positiveButtonText = getString(R.string.dismiss_button),
+            cancelable = true
+        )
     }
 
     companion object {
