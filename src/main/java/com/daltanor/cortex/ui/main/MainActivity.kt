@@ -594,7 +594,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // The silver wallet is refreshed whenever a Razer activity stops. The full
                 // refreshMain runs only on large screens at API 27 (O_MR1) or lower.
                 if (isLargeScreen && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
-                    refreshMain()
+                    reloadMainViewModel()
                 }
             }
         }
@@ -604,7 +604,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            selectTab(position)
+            onTabPageSelected(position)
         }
     }
 
@@ -748,18 +748,18 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun switchToLibrary(): BackStackClearOptions {
-        getAnalyticsManager().trackNavigationPage("library")
+        analyticsManager.trackNavigationPage("library")
 
         mainViewModel.onLibraryTabSelected()
         val settingsTabBadge = mainViewModel.settingsTabBadge.value
         if (settingsTabBadge?.show == true) {
-            getAnalyticsManager().logBadgeTap(EntryPoint.PlayTabBar)
+            analyticsManager.logBadgeTap(EntryPoint.PlayTabBar)
         }
 
         // Jumps straight to the tab without the smooth-scroll animation.
         tabPager.setCurrentItem(CortexTab.LIBRARY_INDEX, false)
 
-        getAnalyticsManager().trackScreen(
+        analyticsManager.trackScreen(
             LibraryFragment::class.java,
             AnalyticsScreen.SCREEN_LIBRARY
         )
@@ -844,7 +844,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun notifyPersistBannerVisibilityChanged() {
         // The banner is read only for the log line; the inset comes from getPersistBannerRect().
         val banner = persistBannerView
-        val inset = getPersistBannerRect()
+        val inset = persistBannerRect
         // Only tab fragments that exist and implement FocusTarget receive the inset; a null list
         // from collectTabFragments() means nothing is updated.
         collectTabFragments()?.mapNotNull { it.second as? FocusTarget }?.forEach {
@@ -855,7 +855,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     private fun showDebugAnalytics(model: ServiceEntry) {
         // Only listed when configured to show analytics in UI and the activity is not finishing
-        if (!getPreferences().isShowAnalyticsOnUI || isFinishing) {
+        if (!preferences.isShowAnalyticsOnUI || isFinishing) {
             // Clearing the container here also drops any messages still waiting to fade out.
             debugAnalyticsContainer.hide()
             debugAnalyticsContainer.removeAllViews()
@@ -915,13 +915,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun switchToRewards(): BackStackClearOptions {
-        getAnalyticsManager().trackNavigationPage("rewards")
+        analyticsManager.trackNavigationPage("rewards")
         // The badge tap is logged only if the badge was showing when the tab was tapped.
         if (mainViewModel.profileTabBadge.value?.show == true) {
-            getAnalyticsManager().logBadgeTap(EntryPoint.RewardsTabBar)
+            analyticsManager.logBadgeTap(EntryPoint.RewardsTabBar)
         }
         tabPager.setCurrentItem(CortexTab.REWARDS_INDEX, false)
-        getAnalyticsManager().trackScreen(
+        analyticsManager.trackScreen(
             RewardsFragment::class.java,
             AnalyticsScreen.SCREEN_REWARDS
         )
@@ -948,7 +948,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     showGoldAndDeals = false,
                     balanceNavigation = navigation.balanceNavigation
                 )
-                getAnalyticsManager().trackScreen(CongratsDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SILVER_EARNED)
+                analyticsManager.trackScreen(CongratsDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SILVER_EARNED)
             }
 
             is SilverBalanceChangeNavigation.GuestBalanceLimitApproaching60 -> {
@@ -961,7 +961,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
                         showEarnWarning(it, 120, 121, 122)
-                        getAnalyticsManager().trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
+                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
             }
@@ -972,7 +972,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
                         showEarnWarning(it, 120, 121, 122)
-                        getAnalyticsManager().trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
+                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
             }
@@ -983,7 +983,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
                         showEarnWarning(it, 120, 121, 122)
-                        getAnalyticsManager().trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
+                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
             }
@@ -994,7 +994,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
                         showEarnWarning(it, 120, 121, 122)
-                        getAnalyticsManager().trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
+                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
             }
@@ -1007,7 +1007,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         // The limit-reached dialog uses its own request codes, separate from the
                         // approaching warnings.
                         showEarnWarning(it, 123, 124, 125)
-                        getAnalyticsManager().trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_LIMIT_REACHED)
+                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_LIMIT_REACHED)
                     }
                 }
             }
@@ -1017,13 +1017,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // warnings above they have no null path.
                 val warningData = ReminderType.GUEST_SIGN_UP_REMINDER_02.fromReminderType(activity = this)
                 showSignUpWarning(warningData, 134, 135, 136)
-                getAnalyticsManager().trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
+                analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
             }
 
             is SilverBalanceChangeNavigation.LogoutUserBalanceNavigation -> {
                 val warningData = ReminderType.LOGOUT_USER_LOGIN_REMINDER_10.fromReminderType(activity = this)
                 showSignUpWarning(warningData, 137, 138, 139)
-                getAnalyticsManager().trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
+                analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
             }
         }
     }
@@ -1094,7 +1094,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // Short-circuit order means the suppression check only runs when dialogs can be shown.
             // The suppression key includes the count, e.g. "AchievementToastX3".
             if (canShowDialogs() && !isOverlaySuppressed("AchievementToastX${achievements.size}")) {
-                showAchievements(achievements)
+                showAchievementToasts(achievements)
             } else {
                 // Achievements that cannot be shown now are handed back to the view model instead
                 // of being dropped.
@@ -1179,7 +1179,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // Captured before clearEmptyBackStack(). On the main screen it is replaced after the
         // dialog is dismissed.
-        var fragment = topFragment()
+        var fragment = currentFragment()
         clearEmptyBackStack()
 
         if (mainScreenVisible) {
@@ -1235,7 +1235,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun observeTabBadges() {
-        getBillingViewModel().purchaseResults.observe(this) { purchaseResults ->
+        billingViewModel.purchaseResults.observe(this) { purchaseResults ->
             showGoldPurchaseResults(this, purchaseResults)
         }
     }
@@ -1487,7 +1487,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // bundle, not just the "nav" value.
             if (navigation != null) {
                 Timber.i("handleIntent: handleDeepLink: navigation=" + navigation)
-                handleDeepLink(bundle)
+                handleDeepLinkBundle(bundle)
             }
         } catch (e: Throwable) {
             Timber.e(e)
@@ -1548,7 +1548,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     is ShowServerStatus -> showServerStatusDialog(navEvent.serverStatus)
                     is BackEvent -> showValmeVoDialog()
                     is SilverRedeemSuccessEvent -> showSilverRedeemSuccessDialog()
-                    is PauseEvent -> showReauthenticateDialog()
+                    is PauseEvent -> showRequestReauthenticateDialog()
                     is GoamaLaunch -> showGoama(
                         navEvent.isLocalAssetPage,
                         navEvent.payloadData?.toBundle() ?: Bundle()
@@ -1557,8 +1557,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     is ClaimEvent -> showEarnMoreSilverDialog()
                     is SkipEvent -> openGoldWallet()
                     is ResumeEvent -> showRazerGoldPurchaseDialog()
-                    is OpenStoreEvent -> showGoldWalletMismatch()
-                    is ExpandEvent -> showCurrencyNotSupported()
+                    is OpenStoreEvent -> showGoldWalletCurrencyMismatchDialog()
+                    is ExpandEvent -> showGoldCurrencyNotSupportedDialog()
                     is DismissEvent -> showGoamaSignInDialog()
 
                     // HUD state
@@ -1731,7 +1731,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 "hasDialogFragmentInFront=${hasVisibleDialogFragment()}, " +
                 "isViewUnobstructed=${isViewUnobstructed()}," +
                 "isActivityTopMost=$isResumed," +
-                "isForegroundPopupCheckInProgress=${isRatingPending()}," +
+                "isForegroundPopupCheckInProgress=${isRatingPending}," +
                 ""
         )
 
@@ -1847,7 +1847,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             !isAnyDialogShowing() &&
             isViewUnobstructed() &&
             isResumed &&
-            !isRatingPending()
+            !isRatingPending
     }
 
     private fun getCurrentTabFragment(): CortexTab? {
@@ -1855,7 +1855,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun onPermissionRequest(it: PermissionRequest2) {
-        showPermissionRequestDialog(it)
+        showPermissionRequest(it, null, null, null, null)
     }
 
     private fun delayedRenderHud() {
@@ -1877,7 +1877,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // are released through disposables.
         mainViewModel.canHudBeVisible.observe(this) { onCanHudBeVisibleChanged(it) }
         mainViewModel.selectedCosmetic.observe(this) { applySelectedCosmetic(it) }
-        mainViewModel.remoteMessage.observe(this) { onRemoteMessage(it) }
+        mainViewModel.remoteMessage.observe(this) { onRemoteMessage(this, it) }
         networkManager.connectionState
             .observeOn(AndroidSchedulers.mainThread())
             .debounce { connectionDebounce(it) }
@@ -1890,7 +1890,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         observeAchievementToasts()
         observeTabBadges()
         observeFiamEvents()
-        verboseInfoViewModel.verboseInfo.observe(this) { setDebugInfo(it) }
+        verboseInfoViewModel.verboseInfo.observe(this) { setDebugInfo(this, it) }
         analyticsManager.analyticsEvents
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::updateDebugAnalyticsContainer)
@@ -1952,7 +1952,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun onPersistentBannerNavigation(it: PersistentBannerNavigation?) {
         when (it) {
             is HidePersistentBanner ->
-                hidePersistentBanner()
+                hidePersistBanner()
             is ShowPersistentBanner -> {
                 val bannerType = BannerVariant.fromName(it.bannerName)
                 val remoteBannerConfig = it.remoteBanner
@@ -2140,7 +2140,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Expanded in portrait, the padding is the status bar height plus the toolbar height.
         // Expanded in landscape, it is the status bar height only. Collapsed, it is 0.
         val toolbarHeight = if (isExpanded) {
-            getStatusBarHeight() + when {
+            statusBarHeight + when {
                 isPortrait() -> defaultToolbarHeight
                 else ->
                     0
@@ -2255,11 +2255,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
 
                 override fun onBannerVisibilityChanged(newVisibility: Int) {
-                    resetTabState()
+                    notifyPersistBannerVisibilityChanged()
                 }
 
                 override fun onDismiss() {
-                    resetTabState()
+                    notifyPersistBannerVisibilityChanged()
                     mainViewModel.incrementEventCount(banner.getTag(R.id.id) as? String)
                     logBannerDismissTap(analyticsManager)
                 }
@@ -2588,7 +2588,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val fm = supportFragmentManager
         // Names are copied before any pop, so popping does not change the list being walked.
         // Entries without a name are skipped.
-        val backStackNames = getBackStackEntries().mapNotNull { it.name }
+        val backStackNames = backStackEntries.mapNotNull { it.name }
         backStackNames.forEach {
             val fragment = fm.findFragmentByTag(it)
             // An empty exclusion set means every visible named fragment is cleared. Each match
@@ -2759,7 +2759,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // The first matching condition wins. Only whether a reason exists is returned.
         val suppressReason = when {
             !appSettings2.isUserDataCollectionAccepted2 -> "TOS not accepted"
-            checkIsRatingPending() -> "Foreground Popup check"
+            isRatingPending -> "Foreground Popup check"
             hasCongratsDialogShowing() -> "Tutorial showing"
             else -> null
         }
@@ -2838,14 +2838,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val negativeButtonText: String = getString(R.string.close)
             val onPositiveClicked =
                 ConfirmClickListener { dialog: DialogInterface, which: Int ->
-                    this.onGameBoosterPromptClick(this, dialog, which)
+                    onGameBoosterPromptClick(this, dialog, which)
                 }
             val onNegativeClicked =
                 ConfirmClickListener { dialog: DialogInterface, which: Int ->
-                    this.onDialogConfirmed(this, dialog, which)
+                    onDialogConfirmed(this, dialog, which)
                 }
             val onDismiss =
-                DialogInterface.OnDismissListener { this.onDialogDismissed(this, it) }
+                DialogInterface.OnDismissListener { onDialogDismissed(this, it) }
 
 
             secondaryDialog = showAlertDialog(
@@ -3168,7 +3168,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         )
         dismissPersistBanner()
 
-        dismissAllDialogFragments()
+        dismissDialogFragments { true }
 
         showDialogFragment(
             SelsaZaFragment.newInstance(cosmetic),
@@ -3208,14 +3208,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val isActivityTopMost = isResumed
             Logger2.info("maybeUnsuppressFIAM: hasDialogFragmentInFront=$hasDialogFragmentInFront, " +
                     "isOverlaySuppressed=$isOverlaySuppressed, isViewUnobstructed=$isViewUnobstructed, " +
-                    "isActivityTopMost=$isActivityTopMost, isForegroundPopupCheckInProgress=${isRatingPending()}")
+                    "isActivityTopMost=$isActivityTopMost, isForegroundPopupCheckInProgress=${isRatingPending}")
             // All five conditions must hold together. Any dialog fragment, overlay, obstruction,
             // pending rating check or a paused activity keeps in-app messaging disabled.
             if (!hasDialogFragmentInFront &&
                 !isOverlaySuppressed &&
                 isViewUnobstructed &&
                 isActivityTopMost &&
-                !isRatingPending()
+                !isRatingPending
             ) {
                 Logger2.info("maybeUnsuppressFIAM: enabling...")
                 setIsEnabled(true)
@@ -3345,7 +3345,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun handleNavigation(navigation: NavigationDestination) {
         when (navigation) {
             is NavigationDestination.LaunchWithMode -> {
-                showLaunchPermissionDialog(navigation.mode, navigation.meta)
+                showP2pPermissionRequest(navigation.mode, navigation.meta)
             }
             is NavigationDestination.LaunchFromShortcut -> {
                 showRewardReminderDialog(navigation.meta)
@@ -3474,7 +3474,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val fragment = app.caltero.AchievementBonusDialog.newInstance(silverReward, coinsReward)
             // The dismiss listener is attached only when there are levels pending notification.
             if (levelInfo.levelsPendingNotify != null) {
-                fragment.setDismissListener { di -> onLevelInfoDismissed(levelInfo, di) }
+                fragment.setDismissListener { di -> onLevelInfoDismissed(this, levelInfo, di) }
             }
             showDialogFragment(fragment, tag, DialogGroup.BonusCurrencyOffer)
 
@@ -3548,7 +3548,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         with(achievementToast){
             hide(true)
         }
-        dismissAllDialogFragments()
+        dismissDialogFragments { true }
         // Both start values are 3 when the game launches after the tutorial, and null otherwise.
         val startX = if (launchGameAfterTutorial) 3 else null
         val startY = if (launchGameAfterTutorial) 3 else null
@@ -4048,7 +4048,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      * IgnoredKeyAction. Any other Throwable from the fragment falls back the same way.
      */
     override fun findFocusTarget(currentFocus: View?, keyInput: DpadDirection): FocusOverrideResult {
-        val fragment = activeFragment()
+        val fragment = getCurrentFragment()
         val currentFragment = this.currentFragment
         return if (fragment is FocusInterceptor) {
             try {
@@ -4495,7 +4495,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         popBackStackTo("SettingsFragment")
         ViewUtils.executePendingTransactionsSafely(this)
         SettingsFragment.newInstance().let {
-            showTaggedFragment(it, "SettingsFragment")
+            addTabFragment(it, "SettingsFragment")
         }
     }
 
@@ -4962,12 +4962,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 // Declining or dismissing the claim reminder moves on to the reward reminder
                 // check, not straight to a game launch as the login reminder does at 315.
-                gameLaunchMeta?.let { requestShowRewardReminderDialogIfRequired(it) }
+                gameLaunchMeta?.let { showRewardReminderDialog(it) }
                 logGuestClaimReminderDeclineTap(analyticsManager)
             }
             133 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
-                gameLaunchMeta?.let { requestShowRewardReminderDialogIfRequired(it) }
+                gameLaunchMeta?.let { showRewardReminderDialog(it) }
                 logGuestClaimReminderDismissTap(analyticsManager)
             }
             134 -> {
@@ -4977,12 +4977,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             135 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
-                gameLaunchMeta?.let { requestShowRewardReminderDialogIfRequired(it) }
+                gameLaunchMeta?.let { showRewardReminderDialog(it) }
                 logGuestSignupReminderDeclineTap(analyticsManager)
             }
             136 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
-                gameLaunchMeta?.let { requestShowRewardReminderDialogIfRequired(it) }
+                gameLaunchMeta?.let { showRewardReminderDialog(it) }
                 logGuestSignupReminderDismissTap(analyticsManager)
             }
             137 -> {
@@ -5362,8 +5362,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showSeldaRelFragment() {
         // Existing fragments are cleared first, so gaming mode opens on its own.
-        clearFragments()
-        showTaggedFragment(SeldaRelFragment.newInstance(), "SeldaRelFragment")
+        clearBackStack()
+        addTabFragment(SeldaRelFragment.newInstance(), "SeldaRelFragment")
     }
 
     fun showTapjoyCurrencySaleDialog(
@@ -5397,7 +5397,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Any existing transaction screen is popped first so it does not sit twice on the back
         // stack.
         popBackStackTo(tag)
-        showTaggedFragment(TransactionFragment.newInstance(), tag)
+        addTabFragment(TransactionFragment.newInstance(), tag)
 
         // Pending transactions are run right away so the pop and the add take effect before this
         // returns.
@@ -5409,7 +5409,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Here the pop is run before the tutorials fragment is added, so the new one is not caught
         // by the pop.
         ViewUtils.executePendingTransactionsSafely(this)
-        showTaggedFragment(
+        addTabFragment(
             TutorialsFragment(),
             "TutorialsFragment"
         )
@@ -5843,7 +5843,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         if (!wasScreenRotated) {
             // The first intent is handled with a 1000 ms delay, while onNewIntent uses no delay.
-            handleIntent(intent, 1000L)
+            handleIntent2(intent, 1000L)
         }
     }
 
@@ -5925,7 +5925,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
         }
         detachViewListeners()
-        unregisterLifecycleCallbacks()
+        unregisterActivityLifecycleCallbacks()
         super.onDestroy()
         hideLoadingDialog()
         // Dialogs are dismissed after super.onDestroy. Only the ones still showing are touched.
@@ -5960,7 +5960,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 fragment is BaseMainFragment -> if (fragment.handleBackPress()) {
                     return
                 }
-                else -> showDebugToast("Don't know how to dismiss ${fragment.tag}")
+                else -> debugToast("Don't know how to dismiss ${fragment.tag}")
             }
         }
         // Reached only when no fragment consumed the press. Any exception from the default
@@ -5985,7 +5985,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             intent.putExtras(lastPayload.toBundle())
         }
         Timber.i("onNewIntent: handleIntent intent=$intent ${intent.extras}")
-        handleIntent(intent, 0L)
+        handleIntent2(intent, 0L)
         // The stored payload is used at most once and is cleared even when it was not applied.
         this.lastPayload = null
     }
@@ -6029,7 +6029,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val isPurchaseOnSuccess = (data?.getBooleanExtra(
                     "EXTRA_IS_PURCHASE_GOLD_ON_SUCCESS", false
                 ) ?: false)
-                showGoldWalletCreatedSuccess(isPurchaseOnSuccess)
+                showGoldWalletCreatedDialog(isPurchaseOnSuccess)
             }
         } else {
             // Any request code not handled above refreshes the user session, whatever the result
@@ -6183,7 +6183,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showSilverLeaderboard(bracketType: BracketType, showBronzeRuleSet: Boolean) {
         notifyFragmentsRefresh()
-        replaceTabFragment(
+        addTabFragment(
             LeaderboardFragment.newInstance(bracketType, showBronzeRuleSet), "LeaderboardFragment"
         )
         analyticsManager.trackScreen(
@@ -6196,7 +6196,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // duplicate the tag.
         removeFragmentByTag("EliteRankFragment")
         executePendingTransactionsSafely(this)
-        addBackstackFragment(EliteRankFragment(), "EliteRankFragment")
+        addFullscreenFragment(EliteRankFragment(), "EliteRankFragment")
     }
 
     fun showAvatarExporter() {
@@ -6214,7 +6214,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showLibraryFilter() {
         notifyFragmentsRefresh()
-        addBackstackFragment(LibraryFilterFragment.newInstance(), "LibraryFilterFragment")
+        addFullscreenFragment(LibraryFilterFragment.newInstance(), "LibraryFilterFragment")
     }
 
     fun showBalanceTransferOption(totalVirtualGoldBalance: Int, totalShellValue: Int) {
@@ -6422,13 +6422,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun scheduleSnapshot(bound: Rect, bitmap: Bitmap) {
         // The explosion starts 50 ms after this call.
         mainHandler.postDelayedIfAlive(50) {
-            playExplosion(bound, bitmap)
+            playExplosion(this, bound, bitmap)
         }
 
         // The retry is scheduled separately, 5000 ms after this call rather than after the
         // explosion.
         mainHandler.postDelayed({
-            onRetryClicked()
+            onRetryClicked(this)
         }, 5000)
     }
 
@@ -6444,7 +6444,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         notifyFragmentsRefresh()
         // Unlike the other fullscreen screens, monthly loot replaces the current fullscreen
         // content instead of stacking on it.
-        replaceFullscreenFragment(
+        addFullscreenFragment(
             MonthlyLootFragment.newInstance(initiatedBySystem),
             "MonthlyLootFragment"
         )
@@ -6570,6 +6570,24 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         )
     }
 
+    private fun observeMainViewModel() {
+        initObservers()
+        observeViewModel()
+    }
+
+    private fun removeFragmentByTag(tag: String) {
+        val fragment = supportFragmentManager.findFragmentByTag(tag) ?: return
+        supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+    }
+
+    /**
+     * Closes the overlay fragments (indicators, floating coins) so nothing is drawn above what is
+     * shown next.
+     */
+    private fun hideOverlays() {
+        dismissDialogFragments { it is MainOverlayFragment }
+    }
+
     companion object {
         /**
          * Held in the companion, this value is shared by every MainActivity instance and outlives
@@ -6666,7 +6684,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         private fun handleDeepLinkBundle(activity: MainActivity, bundle: Bundle) {
             // Deep links from here pass false as the second argument, unlike handleIntent2, which
             // uses the default.
-            activity.handleDeepLink(bundle, false)
+            activity.handleDeepLinkBundle(bundle, false)
         }
 
         private fun showGoldPurchaseResults(
@@ -6737,6 +6755,16 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // Reordering TabBadge's properties changes what is read here.
             val (_, _, force, count) = badge
             activity.updateBadgeCount(R.id.nav_rewards, count, force)
+        }
+
+        private fun updateLibraryBadge(activity: MainActivity, badge: TabBadge) {
+            val (_, _, force, count) = badge
+            activity.updateBadgeCount(R.id.nav_library, count, force)
+        }
+
+        private fun updateFeaturedBadge(activity: MainActivity, badge: TabBadge) {
+            val (_, _, force, count) = badge
+            activity.updateBadgeCount(R.id.nav_featured, count, force)
         }
 
         private fun onAchieveBadgeChanged(activity: MainActivity, badge: TabBadge) {
