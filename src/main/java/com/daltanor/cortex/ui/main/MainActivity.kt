@@ -1245,11 +1245,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     lateinit var eventLogger: EventLogger
 
-    private val rootView: Lazy<View>
+    private lateinit var rootView: Lazy<View>
 
-    private val lazyView: Lazy<View>
+    private lateinit var lazyView: Lazy<View>
 
-    private val billingViewModelLazy: Lazy<BillingViewModel>
+    private val billingViewModelLazy: Lazy<BillingViewModel> = viewModels { viewModelFactory }
 
     /**
      * A fresh snapshot of the back stack is built on every read. Later changes to the stack are
