@@ -53,7 +53,7 @@ import ads.SeldaRelServiceLauncher
 import com.daltanor.cortex.managers.NetworkManager
 import ads.RazerActivityLogger
 import ads.TapjoyRewardedVideoManager as RewardedVideoManager
-import ads.CortexUserManager as UserManager
+import com.daltanor.cortex.managers.CortexUserManager as UserManager
 import com.daltanor.cortex.overlay.FPSIndicator as FpsIndicator
 import io.reactivex.disposables.CompositeDisposable
 import app.util.SessionInfo
@@ -456,6 +456,10 @@ import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogsFragment
 import com.daltanor.cortex.ui.achieve.EnvelopeDQCFragment
 import com.daltanor.cortex.ui.dna.dailyloot.GamerDnaDailyLootBonusDialog
 import com.daltanor.cortex.models.RewardedVideo
+import com.daltanor.cortex.managers.CortexTrackerManager
+import com.daltanor.cortex.managers.TapjoyManager
+import com.daltanor.cortex.managers.RewardManager
+import com.daltanor.cortex.managers.FIAMManager
 
 @AndroidEntryPoint
 class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCallback, FocusInterceptor {
@@ -1478,7 +1482,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val refreshUser = bundle.getBoolean("refresh_user", false)
             if (refreshUser) {
                 Timber.i("handleIntent: refreshing user")
-                userManager.checkCortexUserAsync()
+                userManager.checkCortexUser()
             }
 
             // Check deep link params.
@@ -3007,7 +3011,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         ) { }
     }
 
-    lateinit var tapjoyManager: TapjoyRewardedVideoManager
+    lateinit var tapjoyManager: TapjoyManager
+
+    @Inject
+    lateinit var tapjoyRewardedVideoManager: TapjoyRewardedVideoManager
 
     fun refreshPersistBanner() {
         persistBannerView.consumePendingHide()
@@ -3138,7 +3145,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     @Throws(FeatureNotAvailableException::class)
     fun startSignIn() {
         // Calling this while logged in throws instead of relaunching sign-in.
-        if (userManager.currentCortexUser.loginState == LoginState.LOGGED_IN) {
+        if (userManager.getCortexUser().loginState == LoginState.LOGGED_IN) {
             throw FeatureNotAvailableException("User already sign-in")
         }
 
@@ -3656,7 +3663,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     @Inject
-    lateinit var featureFlags: LandscapeDeviceMonitor
+    lateinit var landscapeDeviceMonitor: LandscapeDeviceMonitor
 
     val achieveFragment: AchieveFragment?
         get() = getFragmentAt(CortexTab.ACHIEVE_INDEX) as? AchieveFragment
@@ -4158,9 +4165,21 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         )
     }
 
-    lateinit var appManager: EventBus2
+    lateinit var trackingEventBus: EventBus2
 
-    lateinit var cortexTrackerManager: SeldaRelServiceLauncher
+    lateinit var cortexTrackerManager: CortexTrackerManager
+
+    @Inject
+    lateinit var appManager: AppManager
+
+    @Inject
+    lateinit var networkMonitor: NetworkMonitor
+
+    @Inject
+    lateinit var rewardManager: RewardManager
+
+    @Inject
+    lateinit var fiamManager: FIAMManager
 
     private val hudAvatarLazy: Lazy<HudAvatarView> =
         viewLazy<HudAvatarView>(this@MainActivity, R.id.hud_avatar_view)
@@ -4789,8 +4808,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             99 -> {
                 // Only the logged-in case shows a toast and returns false. Any other login state
                 // falls through and returns true.
-                if (userManager.currentLoginState() == LoginState.LOGGED_IN) {
-                    showToast(getString(R.string.already_logged_in_to, userManager.currentUser().displayRazerId))
+                if (userManager.getLoginState() == LoginState.LOGGED_IN) {
+                    showToast(getString(R.string.already_logged_in_to, userManager.getCortexUser().displayRazerId))
                     return false
                 }
             }
@@ -4874,7 +4893,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 selectNavItem(R.id.nav_achieve)
             }
             118 -> {
-                when (userManager.currentUser().loginState) {
+                when (userManager.getCortexUser().loginState) {
                     LoginState.GUEST -> logGuestEarnedDismissTap(analyticsManager)
                     LoginState.LOGGED_IN -> logLoggedInEarnedDismissTap(analyticsManager)
                     else -> Logger2.w("DIALOG_ACTION_DISMISS_REWARD_EARNED on logged out")
@@ -4888,7 +4907,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
             }
             119 -> {
-                when (userManager.currentUser().loginState) {
+                when (userManager.getCortexUser().loginState) {
                     LoginState.GUEST -> logGuestEarnedConfirmTap(analyticsManager)
                     LoginState.LOGGED_IN -> logLoggedInEarnedConfirmTap(analyticsManager)
                     else -> Logger2.w("DIALOG_ACTION_POSITIVE_REWARD_EARNED on logged out")
