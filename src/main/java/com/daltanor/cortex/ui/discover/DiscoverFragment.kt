@@ -148,7 +148,7 @@ internal class ScrollToSectionCallback(
         } else {
             Logger2.i("scrollToSection: ${if (pulsate) "pulsate" else ""} tile")
             if (pulsate) {
-                fragment.pulsateTile(tileView)
+                fragment.indicateTileView(tileView)
             }
         }
         callback.invoke(position, tileView)
@@ -1106,7 +1106,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         )
     }
 
-    private fun indicateTileView(tileView: View) {
+    internal fun indicateTileView(tileView: View) {
         var clickableView: View? = tileView
         var imageView: View? = tileView.findViewById(R.id.sdv_image)
         // The tile kind is chosen by which image id it contains: wide banner, normal tile, then
