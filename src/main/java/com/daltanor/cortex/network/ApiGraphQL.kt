@@ -9,7 +9,7 @@ import com.apollographql.apollo.api.Response
 import java.util.Date
 
 import com.apollographql.apollo.exception.ApolloException
-import com.daltanor.cortex.exceptions.GraphQLException
+import com.daltanor.cortex.network.GraphQLException
 import com.daltanor.cortex.exceptions.NetworkUnavailableException
 import com.daltanor.cortex.exceptions.UpdateRequiredException
 import com.daltanor.cortex.managers.NetworkManager

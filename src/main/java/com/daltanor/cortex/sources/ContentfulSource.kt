@@ -9,7 +9,7 @@ import com.contentful.java.cda.CDAClient
 import com.contentful.java.cda.CDAEntry
 import com.google.gson.Gson
 import com.daltanor.cortex.analytics.AnalyticsManager
-import com.daltanor.cortex.configuration.ContentfulEnvironment
+import app.config.ContentfulEnvironment
 import com.daltanor.cortex.configuration.CortexConstants
 import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.db.ContentfulConfigsModel

@@ -191,7 +191,7 @@ import app.util.formatCountOrMax
 import extensions.isDebuggable
 import app.ui.extensions.isLandscape
 import app.util.isPackageInstalled
-import extensions.isRazerDevice
+import com.daltanor.cortex.utils.DeviceUtils.isRazerDevice
 import app.util.postDelayedWithToken
 import app.zenledor.BannerVariant
 import home.CosmeticNavigation
@@ -270,7 +270,7 @@ import app.util.getVersionCode
 import app.util.installApk
 import app.util.isInteractive
 import app.util.isPackageAvailable
-import app.util.showAlertDialog
+import com.daltanor.cortex.utils.DialogUtils.showAlertDialog
 import java.util.Locale
 import app.config.AppConstants
 import com.daltanor.cortex.exceptions.FeatureNotAvailableException
@@ -278,7 +278,7 @@ import com.daltanor.cortex.ui.oobe.OOBEActivity
 import app.epoxy.tile.LaunchConfirmDialog
 import app.caltero.DialogHolderC
 import app.caltero.LevelUpDialog
-import com.daltanor.cortex.ui.base.BaseViewModel.NavigationDestination
+import app.launch.LaunchRequest as NavigationDestination
 import ads.LoginState
 import selsaza.SelsaZaFragment
 import app.ui.cosmeticclaim.CosmeticClaimDialog
@@ -316,7 +316,7 @@ import app.zenledor.ViewModelEvent
 import timber.log.Timber
 import permission.dialog.PermissionsDialogFragment
 import app.util.isPackageEnabled
-import app.util.isRazerPhone
+import app.util.DeviceUtils.isRazerPhone
 import app.util.parseDeepLinkParams
 import app.util.toLongOrDefault
 import ads.ErrorMessage2
@@ -405,7 +405,7 @@ import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.InputDeviceManager
 import app.zenledor.AchievementToastData
 import app.zenledor.isSilverCurrency
-import app.util.getDrawableCompat
+import app.ui.extensions.getDrawableCompat
 import settings.AppSettings
 import tapjoy.TapjoyCurrencySaleDialog
 import app.transaction.TransactionFragment
@@ -437,7 +437,7 @@ import app.tutorials.discover.DiscoverTutorialFragment
 import app.util.ScreenRotation
 import app.util.cancelNotifications
 import app.util.clearCallbacks
-import app.util.dismissSafely
+import com.daltanor.cortex.utils.dismissSafely
 import app.util.hasRequiredDrawables
 import app.util.scheduleDelayedRunnable
 import achievement.ui.CareerDetailFragment
