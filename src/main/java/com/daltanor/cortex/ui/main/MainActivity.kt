@@ -3719,7 +3719,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun openSocialShare() {
-        monthlyLootFragmentOrTab?.shareSocial()
+        libraryFragment?.shareSocial()
     }
 
     fun showPermissionRequest(
@@ -6681,17 +6681,17 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         /**
          * These static helpers take the activity explicitly. The monthly loot ones do nothing when
-         * getMonthlyLootFragmentOrTab returns null.
+         * libraryFragment returns null.
          */
         @JvmStatic
         private fun onStatsDateRangeChanged(activity: MainActivity, range: GameStatsDateRange) {
-            val frag = activity.getMonthlyLootFragmentOrTab()
+            val frag = activity.libraryFragment
             frag?.onDateRangeSelected(range)
         }
 
         @JvmStatic
         private fun notifyInAppMessageShown(activity: MainActivity) {
-            val frag = activity.getMonthlyLootFragmentOrTab()
+            val frag = activity.libraryFragment
             frag?.resetScrollPosition()
         }
 
