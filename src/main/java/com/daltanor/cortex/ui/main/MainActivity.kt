@@ -5092,7 +5092,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (claimEntity != null && achievement != null) {
                     val achievementName = careerMeta?.title ?: ""
                     val achievementLogoUrl = careerMeta?.iconImageUrl
-                    showAchievementBonus(achievement, achievementName, achievementLogoUrl)
+                    showAchievementBonusDialog(achievement, achievementName, achievementLogoUrl)
                 }
             }
             146 -> {
@@ -5307,7 +5307,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
                 currentlyClaimable -> {
                     // Launch the claim screen.
-                    showAchievementClaim(achievementObj)
+                    showClaimAchieveDialog(achievementObj, null)
                 }
                 else -> {
                     selectNavItem(R.id.nav_achieve)
