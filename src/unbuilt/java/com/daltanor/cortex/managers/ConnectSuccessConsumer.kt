@@ -1,0 +1,19 @@
+package com.daltanor.cortex.managers
+
+import io.reactivex.functions.Consumer
+import timber.log.Timber
+
+internal class ConnectSuccessConsumer(private val manager: TapjoyManager) : Consumer<Boolean> {
+    override fun accept(tjConnected: Boolean) {
+        // The privacy policy config is fetched and applied only once connected; false does
+        // nothing.
+        if (tjConnected) {
+            val disposable = manager.privacyPolicyConfig()
+                    .map { manager.applyPrivacyPolicy(it) }
+                    .ignoreElement()
+                    .D(io.reactivex.schedulers.Schedulers.io())
+                    .B(ConnectSingleEmptyAction, Timber::k)
+            io.reactivex.rxkotlin.DisposableKt.addTo(disposable, manager.disposable)
+        }
+    }
+}

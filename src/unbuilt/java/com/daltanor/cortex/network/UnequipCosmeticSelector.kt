@@ -1,0 +1,15 @@
+package com.daltanor.cortex.network
+
+import com.daltanor.cortex.models.graphql.UnequipCosmeticMutation
+
+import com.apollographql.apollo.api.Response
+
+internal object UnequipCosmeticSelector :
+    (Response<UnequipCosmeticMutation.Data>) -> UnequipCosmeticMutation.UnequipCosmetic? {
+    /**
+     * Null at either step yields null; successOrError treats that as missing data.
+     */
+    override operator fun invoke(response: Response<UnequipCosmeticMutation.Data>): UnequipCosmeticMutation.UnequipCosmetic? {
+        return response.data()?.unequipCosmetic()
+    }
+}

@@ -1,0 +1,105 @@
+package com.daltanor.cortex.repositories
+
+import com.daltanor.cortex.db.models.InstallMeta
+import com.daltanor.cortex.models.ui.AppProvider
+import com.daltanor.cortex.models.ui.DiscoverApp
+import com.daltanor.cortex.models.ui.DtStep
+import com.daltanor.cortex.models.ui.InternalActionType
+import com.daltanor.cortex.utils.DeeplinkUtils
+import com.daltanor.cortex.utils.addTo
+import com.daltanor.cortex.utils.getHostDomain
+import timber.log.Timber
+import java.util.concurrent.Callable
+
+/**
+ * Records one download-or-view tap for an app tile. The work runs synchronously in call and
+ * returns Unit.
+ */
+internal class TrackDownloadOrViewCallable(
+    private val repository: DiscoverRepository,
+    private val actionType: InternalActionType,
+    private val discoverApp: DiscoverApp,
+    private val analyticsKey: String?,
+) : Callable<Unit> {
+
+    override fun call() = trackDownloadOrView()
+
+    private fun trackDownloadOrView() {
+        Timber.v("trackDownloadOrView: $actionType")
+
+        when (actionType) {
+            is InternalActionType.ViewPageToDownload, is InternalActionType.GooglePlayStore -> {
+                // Campaign meta is looked up only when the app has a campaign id. Otherwise it
+                // stays null, and the event's campaignUuid is null.
+                val campaignMeta = discoverApp.campaignId?.let { campaignId ->
+                    repository.publishedLayoutSource.getRewardableCampaignMeta(campaignId = campaignId)
+                }
+
+                // Only ViewPageToDownload carries a redirect url. For GooglePlayStore this is
+                // null, so the redirect domain is null and the redirect detail is empty.
+                val clickRedirectUrl = (actionType as? InternalActionType.ViewPageToDownload)?.url
+
+                val installMeta = InstallMeta(
+                    discoverApp = discoverApp,
+                    sectionAnalyticsKey = analyticsKey,
+                    campaignMeta = campaignMeta,
+                    clickProxyDomain = discoverApp.url?.let { DeeplinkUtils.toUriOrNull(it) }?.getHostDomain(),
+                    clickRedirectDomain = clickRedirectUrl?.let { DeeplinkUtils.toUriOrNull(it) }?.getHostDomain(),
+                )
+                Timber.v("trackDownloadOrView: created installMeta $installMeta")
+
+                // The pending-install entry is keyed by package name. The updater receives this
+                // callable and the new meta.
+                repository.pendingInstallModel.insertOrUpdate(
+                    discoverApp.packageName,
+                    TrackDownloadOrViewInstallMetaUpdater(this, installMeta),
+                )
+
+                if (discoverApp.provider == AppProvider.DigitalTurbine) {
+                    Timber.v("trackDownloadOrView: registerDtLog")
+
+                    // A missing campaign id or url is sent as an empty string, never null.
+                    val click = repository.dtLogSource.registerDtLog(
+                        campaignId = discoverApp.campaignId ?: "",
+                        packageName = discoverApp.packageName,
+                        step = DtStep.AdClick,
+                        details = mapOf(
+                            "click_proxy" to (discoverApp.url ?: ""),
+                            "click_proxy_redirected" to (clickRedirectUrl ?: ""),
+                        ),
+                    )
+
+                    // Only completion matters here. The subscription is added to
+                    // repository.disposable so it is released along with it.
+                    click.ignoreElement().w().subscribe().addTo(repository.disposable)
+                }
+
+                Timber.v("trackDownloadOrView: eventFeatureTileDownloadOrView")
+
+                // Values are read back from installMeta so the event matches what was stored. A
+                // null section key is reported as "none".
+                repository.analyticsManager.eventFeatureTileDownloadOrView(
+                    packageName = installMeta.discoverApp.packageName,
+                    provider = installMeta.discoverApp.provider.name,
+                    section = installMeta.sectionAnalyticsKey ?: "none",
+                    campaignUuid = installMeta.campaignMeta?.campaignUuid,
+                    clickProxyDomain = installMeta.clickProxyDomain,
+                    clickRedirectDomain = installMeta.clickRedirectDomain,
+                )
+            }
+            is InternalActionType.Deeplink, is InternalActionType.ViewWebPage -> {
+                // These actions have no campaign or click domains, so those fields are always
+                // null.
+                repository.analyticsManager.eventFeatureTileDownloadOrView(
+                    packageName = discoverApp.packageName,
+                    provider = discoverApp.provider.name,
+                    section = analyticsKey ?: "none",
+                    campaignUuid = null,
+                    clickProxyDomain = null,
+                    clickRedirectDomain = null,
+                )
+            }
+            else -> Timber.v("trackDownloadOrView: $actionType not supported for tracking")
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.daltanor.cortex.ui.achieve;
+
+import android.view.ViewParent;
+
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.daltanor.cortex.models.ui.CareerRow;
+
+/**
+ * Epoxy model for a locked career row. State set through the builder feeds equals and hashCode,
+ * which decide whether a row is redrawn.
+ */
+public class LockedCareerModel extends CareerLockedModel implements GeneratedModel<CareerLockedModel.Holder>, LockedCareerModelBuilder {
+    private OnModelBoundListener<LockedCareerModel, CareerLockedModel.Holder> boundListener;
+    private OnModelUnboundListener<LockedCareerModel, CareerLockedModel.Holder> unboundListener;
+    private OnModelVisibilityStateChangedListener<LockedCareerModel, CareerLockedModel.Holder> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<LockedCareerModel, CareerLockedModel.Holder> visibilityChangedListener;
+
+    @Override
+    protected Holder createNewHolder(ViewParent viewParent) {
+        return new Holder();
+    }
+
+    @Override
+    public void handlePostBind(Holder holder, int position) {
+        if (this.boundListener != null) {
+            this.boundListener.onModelBound(this, holder, position);
+        }
+        // The state check follows the bound listener, so changes the listener makes during bind
+        // are caught.
+        super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void handlePreBind(EpoxyViewHolder previousModel, Holder holder, int position) {
+        super.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public LockedCareerModel id(long id) {
+        super.id(id);
+        return this;
+    }
+
+    @Override
+    public LockedCareerModel setText3(@Nullable CharSequence text) {
+        // The text is turned into the model id and is not displayed. Equal text gives equal ids.
+        super.id(text);
+        return this;
+    }
+
+    @Override
+    public LockedCareerModel setCareerRow(CareerRow careerRow) {
+        // Every state setter calls y0() before writing, while the id setters do not. Keep this
+        // order in new setters.
+        y0();
+        super.setCareerRow3(careerRow);
+        return this;
+    }
+
+    @Override
+    public LockedCareerModel setListener(CareerRowListener listener) {
+        y0();
+        super.setListener3(listener);
+        return this;
+    }
+
+    @Override
+    public LockedCareerModel setPosition(int position) {
+        y0();
+        super.setPosition3(position);
+        return this;
+    }
+
+    @Override
+    public void E0(Holder holder) {
+        super.E0(holder);
+        if (this.unboundListener != null) {
+            this.unboundListener.onModelUnbound(this, holder);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof LockedCareerModel)) {
+            return false;
+        }
+        if (!super.equals(o)) {
+            return false;
+        }
+        LockedCareerModel that = (LockedCareerModel) o;
+        // Listeners are compared by presence only.
+        if ((this.boundListener == null) != (that.boundListener == null)) {
+            return false;
+        }
+        if ((this.unboundListener == null) != (that.unboundListener == null)) {
+            return false;
+        }
+        if ((this.visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+            return false;
+        }
+        if ((this.visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
+            return false;
+        }
+        // Position and the subtitle flag both take part in equality. Moving a row or toggling
+        // debug info counts as a change.
+        if (getShowSubtitle() != that.getShowSubtitle()) {
+            return false;
+        }
+        if (getPosition() != that.getPosition()) {
+            return false;
+        }
+        // Career rows are compared by value, and null matches only null.
+        if (getCareerRow() == null ? that.getCareerRow() != null : !getCareerRow().equals(that.getCareerRow())) {
+            return false;
+        }
+        // The listener is compared by presence only. A new listener instance each build does not
+        // count as a change.
+        return (getListener() == null) == (that.getListener() == null);
+    }
+
+    @Override
+    public void f0(EpoxyController epoxyController) {
+        super.f0(epoxyController);
+        g0(epoxyController);
+    }
+
+    @Override
+    public LockedCareerModel setShouldShowDebugInfo(boolean shouldShowDebugInfo) {
+        y0();
+        // The debug-info flag is stored as the subtitle flag, and getShowSubtitle() reads it back.
+        super.setShowSubtitle(shouldShowDebugInfo);
+        return this;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + (boundListener != null ? 1 : 0);
+        result = 31 * result + (unboundListener != null ? 1 : 0);
+        result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
+        result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+        result = 31 * result + (getShowSubtitle() ? 1 : 0);
+        // Position is added as is. Overflow only wraps, which is harmless for a hash.
+        result = 31 * result + getPosition();
+        result = 31 * result + (getCareerRow() != null ? getCareerRow().hashCode() : 0);
+        result = 31 * result + (getListener() != null ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "LockedCareerModel_{shouldShowDebugInfo=" + getShowSubtitle() + ", position=" + getPosition() + ", careerRow=" + getCareerRow() + ", listener=" + getListener() + "}" + super.toString();
+    }
+}

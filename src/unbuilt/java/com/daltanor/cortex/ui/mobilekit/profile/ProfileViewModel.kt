@@ -1,0 +1,62 @@
+package com.daltanor.cortex.ui.mobilekit.profile
+
+import android.app.Activity
+
+import app.analytics.AnalyticsManager
+import analytics.trackSignOut
+
+import user.UserManager
+
+import events.ProfileEvent
+
+import com.daltanor.cortex.ui.base.BaseViewModel
+
+import logging.Logger2
+
+import io.reactivex.disposables.CompositeDisposable
+
+class ProfileViewModel(
+    private val analyticsManager: AnalyticsManager,
+    private val userManager: UserManager
+) : BaseViewModel() {
+    private val disposables = CompositeDisposable()
+
+    /**
+     * ShowLoading is emitted before logout starts. Only the success handler hides the dialog,
+     * tracks the sign-out and finishes the activity. The error handler only logs.
+     */
+    fun signOut(activity: Activity) {
+        navigateTo(ProfileEvent.ShowLoading())
+        disposables.add(
+            userManager.logout2(deleteFromCache = true)
+                .j { onSignOutFinally() }
+                .B({ onSignOutSuccess(activity) }, { logError(it) })
+        )
+    }
+
+    private fun onSignOutSuccess(activity: Activity) {
+        navigateTo(ProfileEvent.HideLoading())
+
+        analyticsManager.trackSignOut()
+
+        // Closing the activity ends the profile screen once logout has completed.
+        activity.finish()
+    }
+
+    private fun onSignOutFinally() {
+        disposeSubscriptions()
+    }
+
+    private fun logError(throwable: Throwable) {
+        Logger2.error(throwable)
+    }
+
+    private fun disposeSubscriptions() {
+        disposables.dispose()
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+}
