@@ -1,3 +1,5 @@
+@file:JvmName("UIUtilsKt")
+
 package com.daltanor.cortex.utils
 
 import android.app.Activity

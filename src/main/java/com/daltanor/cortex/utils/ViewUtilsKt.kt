@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package com.daltanor.cortex.utils
 
 import android.annotation.SuppressLint
