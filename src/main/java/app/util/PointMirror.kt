@@ -3,7 +3,7 @@ package app.util
 import android.graphics.PointF
 import android.graphics.RectF
 
-fun now() = TimeUtils.elapsedRealtimeMillis()
+fun elapsedNow() = TimeUtils.elapsedRealtimeMillis()
 
 fun PointF.mirrorBoth(bound: RectF) =
     mirrorHorizontal(bound).mirrorVertical(bound)

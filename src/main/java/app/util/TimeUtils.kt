@@ -313,3 +313,24 @@ fun Long.formatDateTime(withMillis: Boolean = false): String =
     ).apply {
         timeZone = TimeZone.getDefault()
     }.format(Date(this))
+
+/**
+ * The TimeUtils.x(...) form in which callers use the functions above; the receiver comes first.
+ */
+object TimeUtils {
+    fun now(): Long = app.util.now()
+    fun elapsedRealtimeMillis(): Long = app.util.elapsedRealtimeMillis()
+    fun startOfDay(tz: TimeZone = TimeZone.getDefault()): Long = app.util.startOfDay(tz)
+    fun parseTimestamp(timestamp: String): Long = timestamp.parseTimestamp()
+    fun toIso8601Utc(time: Long): String = time.toIso8601Utc()
+    fun formatTime(time: Long): String = time.formatTime()
+    fun formatGmtTime(time: Long): String = time.formatGmtTime()
+    fun formatDate(time: Long, dateFormat: String): String = time.formatDate(dateFormat)
+    fun formatDateTime(time: Long, withMillis: Boolean = false): String = time.formatDateTime(withMillis)
+    fun formatShortDate(resources: Resources, time: Long): String = resources.formatShortDate(time)
+    fun formatDateRange(resources: Resources, from: Long, to: Long): String = resources.formatDateRange(from, to)
+    fun formatMonthDay(resources: Resources, time: Long): String = resources.formatMonthDay(time)
+    fun formatMonthDayShort(resources: Resources, time: Long): String = resources.formatMonthDayShort(time)
+    fun formatDuration(resources: Resources, millis: Long): String = resources.formatDuration(millis)
+    fun formatTimeAgo(resources: Resources, fetchTime: Long): String = resources.formatTimeAgo(fetchTime)
+}
