@@ -188,3 +188,23 @@ fun isFetchRequired(config: FirebaseRemoteConfig?): Boolean {
     }
     return fetchRequired
 }
+
+/**
+ * The RemoteConfigParser.getX(config, gson) form in which callers use the parsers above.
+ */
+object RemoteConfigParser {
+    fun getAppConfig(config: FirebaseRemoteConfig, gson: Gson) = config.getAppConfig(gson)
+    fun getBadgeConfigs(config: FirebaseRemoteConfig, gson: Gson) = config.getBadgeConfigs(gson)
+    fun getDailyLootRewardedVideoConfig(config: FirebaseRemoteConfig, gson: Gson) = config.getDailyLootRewardedVideoConfig(gson)
+    fun getFyberFairbidConfigs(config: FirebaseRemoteConfig, gson: Gson) = config.getFyberFairbidConfigs(gson)
+    fun getFyberMarketplaceConfigs(config: FirebaseRemoteConfig, gson: Gson) = config.getFyberMarketplaceConfigs(gson)
+    fun getGenericViewConfig(config: FirebaseRemoteConfig, gson: Gson) = config.getGenericViewConfig(gson)
+    fun getGoamaConfigs(config: FirebaseRemoteConfig, gson: Gson) = config.getGoamaConfigs(gson)
+    fun getLandscapeSupportedDevices(config: FirebaseRemoteConfig, gson: Gson) = config.getLandscapeSupportedDevices(gson)
+    fun getMonthlyLootConfig(config: FirebaseRemoteConfig, gson: Gson) = config.getMonthlyLootConfig(gson)
+    fun getPrivacyPolicyConfigs(config: FirebaseRemoteConfig, gson: Gson) = config.getPrivacyPolicyConfigs(gson)
+    fun getRazerGoldWebsitePathConfig(config: FirebaseRemoteConfig, gson: Gson) = config.getRazerGoldWebsitePathConfig(gson)
+    fun getSecurityConfig(config: FirebaseRemoteConfig, gson: Gson) = config.getSecurityConfig(gson)
+    fun getSocialSharingConfig(config: FirebaseRemoteConfig, gson: Gson) = config.getSocialSharingConfig(gson)
+    fun getVirtualItemRewardedVideoConfig(config: FirebaseRemoteConfig, gson: Gson) = config.getVirtualItemRewardedVideoConfig(gson)
+}

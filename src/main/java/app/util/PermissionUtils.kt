@@ -114,3 +114,14 @@ private fun overlayPermissionIntent(pkg: String): Intent {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 }
+
+/**
+ * The PermissionUtils.x(context) form in which callers use the checks above.
+ */
+object PermissionUtils {
+    fun canWriteSettings(context: Context) = context.canWriteSettings
+    fun hasAllP2pPermissions(context: Context) = context.hasAllP2pPermissions
+    fun hasOverlayPermission(context: Context) = context.hasOverlayPermission
+    fun hasUsageStatsPermission(context: Context) = context.hasUsageStatsPermission
+    fun hasStoragePermission(context: Context) = context.hasStoragePermission()
+}
