@@ -1,4 +1,4 @@
-@file:JvmName("ActivityUtils")
+@file:JvmName("ActivityUtilsKt")
 
 package com.daltanor.cortex.utils
 
@@ -238,3 +238,19 @@ val Context.isPortrait: Boolean
     get() {
         return resources.getInteger(R.integer.landscape) == 0
     }
+
+/**
+ * The ActivityUtils.x(context, ...) form in which Kotlin and Java callers use the functions above.
+ */
+object ActivityUtils {
+    @JvmStatic fun getScreenRotation(context: Context) = context.getScreenRotation()
+    @JvmStatic fun isPortrait(context: Context) = context.isPortrait
+    @JvmStatic fun isLandscape(context: Context) = context.isLandscape
+    @JvmStatic fun isRooted(context: Context) = context.isRooted
+    @JvmStatic fun isCloneApp(context: Context) = context.isCloneApp
+    @JvmStatic fun isVPNDetected(context: Context) = context.isVPNDetected
+    @JvmStatic fun sharePlainText(context: Context, plainText: String) = context.sharePlainText(plainText)
+    @JvmStatic fun unregisterReceiverSafely(context: Context, receiver: BroadcastReceiver) =
+        context.unregisterReceiverSafely(receiver)
+    @JvmStatic fun requestNotificationAccessPermission(context: Context) = context.requestNotificationAccessPermission()
+}

@@ -1,4 +1,4 @@
-@file:JvmName("GameUtils")
+@file:JvmName("GameUtilsKt")
 
 package com.daltanor.cortex.utils
 
@@ -89,4 +89,13 @@ fun launchGame(
         skuId: Int = 0
 ) {
     IntentUtils.launchGamePlayIntent(packageName, startedFrom, startSource, skuId, context)
+}
+
+/**
+ * The GameUtils.x(...) form in which Kotlin and Java callers use the functions above.
+ */
+object GameUtils {
+    @JvmStatic fun isGameInstalled(packageName: String, context: Context) =
+        com.daltanor.cortex.utils.isGameInstalled(packageName, context)
+    @JvmStatic fun isTesterBadgeAppInstalled(context: Context) = context.isTesterBadgeAppInstalled()
 }
