@@ -334,7 +334,7 @@ class ErrorMessageMapper(
                         val formattedDescription = context.getString(R.string.error_generic_error_encountered).let { message ->
                             if (isDebugBuild()) {
                                 "$message ${
-                                    DebugMessages.withDebugPrefix(exception.message.toString()) ?: ""
+                                    exception.message.toString().withDebugPrefix() ?: ""
                                 }"
                             } else {
                                 message

@@ -181,7 +181,7 @@ class TapjoyRewardedVideoManager constructor(
         cortexUserManager.loginStateObservable
             .subscribe { loginState: LoginState -> this.onLoginStatusChanged(loginState) }.addTo(disposables)
 
-        ScreenStateRegistrar.registerScreenListener(app)
+        app.registerScreenListener()
         { isScreenOn: Boolean -> this.onAppVisibilityChanged(isScreenOn) }
 
         app.registerActivityLifecycleCallbacks(object : ActivityLifecycleAdapter() {

@@ -55,7 +55,7 @@ class UsageSessionManager(
     private val lock = Object()
 
     init {
-        ScreenStateRegistrar.registerScreenListener(app) {
+        app.registerScreenListener {
             subscribeVisibility(it)
         }
     }

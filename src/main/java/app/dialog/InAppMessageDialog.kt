@@ -202,7 +202,7 @@ class InAppMessageDialog : PriorityDialogFragment() {
     /**
      * No width override when there is no context.
      */
-    override fun getWidthOverride(): Int? = DialogWidth.computeDialogWidth(context ?: return null).roundToInt()
+    override fun getWidthOverride(): Int? = (context ?: return null).computeDialogWidth().roundToInt()
     override fun getHeightOverride() = resources.getDimensionPx(R.dimen.default_dialog_smallest_width).roundToInt()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

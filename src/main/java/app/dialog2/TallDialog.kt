@@ -21,7 +21,7 @@ abstract class TallDialog : PriorityDialogFragment() {
      */
     override fun getWidthOverride(): Int? =
         context?.let {
-            DialogWidth.computeDialogWidth(it).roundToInt()
+            it.computeDialogWidth().roundToInt()
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

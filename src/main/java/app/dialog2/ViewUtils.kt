@@ -103,3 +103,23 @@ fun FragmentActivity.isDialogFragmentActive(tag: String) =
 fun FragmentActivity.isFragmentResumed(tag: String) =
   this.findFragmentByTag2(tag)
     ?.let { it.isAdded && it.isResumed } == true
+
+/**
+ * The ViewUtils.x(receiver, ...) form in which callers use the functions above.
+ */
+object ViewUtils {
+  fun addFocusListener(observer: ViewTreeObserver, listener: OnGlobalFocusChangeListener) =
+    app.dialog2.addFocusListener(observer, listener)
+  fun addLayoutListener(observer: ViewTreeObserver, listener: OnGlobalLayoutListener) =
+    app.dialog2.addLayoutListener(observer, listener)
+  fun removeFocusListener(observer: ViewTreeObserver, listener: OnGlobalFocusChangeListener) =
+    app.dialog2.removeFocusListener(observer, listener)
+  fun removeLayoutListener(observer: ViewTreeObserver, listener: OnGlobalLayoutListener) =
+    app.dialog2.removeLayoutListener(observer, listener)
+  fun executePendingTransactionsSafely(activity: FragmentActivity) = activity.executePendingTransactionsSafely()
+  fun getCachedScale(context: Context) = context.getCachedScale()
+  fun findFragmentByTag2(activity: FragmentActivity, tag: String) = activity.findFragmentByTag2(tag)
+  fun getTopInset(insets: WindowInsets) = insets.getTopInset()
+  fun isDialogFragmentActive(activity: FragmentActivity, tag: String) = activity.isDialogFragmentActive(tag)
+  fun isFragmentResumed(activity: FragmentActivity, tag: String) = activity.isFragmentResumed(tag)
+}

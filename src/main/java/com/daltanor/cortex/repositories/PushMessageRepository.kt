@@ -116,7 +116,7 @@ class PushMessageRepository(
     fun onMessageReceived(remoteMessage: RemoteMessage): Boolean {
         Timber.i("onMessageReceived: remoteMessage = ${remoteMessage.data} notification=${remoteMessage.notification}")
 
-        if (PushMessages.isCortexSource(remoteMessage)) {
+        if (remoteMessage.isCortexSender()) {
             Timber.i("onMessageReceived Cortex FCM message")
             handleCortexMessage(remoteMessage)
         } else {

@@ -43,7 +43,7 @@ data class CortexUser internal constructor(
             val isEmailVerified = v?.GetPrimaryEmail()?.Verified
             // Only the first phone login is kept; its number and verified flag come from the same
             // entry.
-            val firstPhone = v?.let { UserLogins.listPhoneLogins(it) }?.firstOrNull()
+            val firstPhone = v?.let { it.listPhoneLogins() }?.firstOrNull()
             val firstPhoneNumber = firstPhone?.Login
             val isFirstPhoneNumberVerified = firstPhone?.Verified
             val razerId = v?.GetRazerId()

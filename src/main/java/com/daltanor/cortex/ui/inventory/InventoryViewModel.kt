@@ -240,7 +240,7 @@ class InventoryViewModel(
                     Single.error(it)
                 }
             }
-            .map { cosmeticList -> cosmeticList.sortedWith(CosmeticSorter.cosmeticComparator) }
+            .map { cosmeticList -> cosmeticList.sortedWith(comparator) }
             .flatMap { cosmeticList -> loadBadges(cosmeticList) }
             .map { cosmeticList -> toViewData(cosmeticList) }
             .subscribe(

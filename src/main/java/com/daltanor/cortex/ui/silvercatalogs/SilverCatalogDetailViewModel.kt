@@ -114,7 +114,7 @@ class SilverCatalogDetailViewModel(
         Logger.info("onUrlFinishedLoading: Checking URL $url if it is one of $successUrls")
         return when {
             // Matches a substring of the URL path only. An unparseable URL counts as no success.
-            DeepLinkUtils.parseUriOrNull(url)?.path?.let { path ->
+            url.parseUriOrNull()?.path?.let { path ->
                 successUrls.any { path.contains(it) }
             } == true -> {
                 Logger.info("onUrlFinishedLoading: redeem success detected")

@@ -126,7 +126,7 @@ class ChartView @JvmOverloads constructor(
         // rebuilding the data. The duration is 0 when animate is false.
         chart.animateY(animationDuration)
 
-        if (ColumnListUtils.areColumnsEqual(columns, this.columns)) {
+        if (columns.areColumnsEqual(this.columns)) {
             return
         }
         chart.clear()

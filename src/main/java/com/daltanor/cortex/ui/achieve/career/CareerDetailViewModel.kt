@@ -132,7 +132,7 @@ class CareerDetailViewModel(
     private fun postAchievements(it: List<Achievement>) {
         // The list is re-sorted on every post, so a replaced achievement moves to its comparator
         // position.
-        val sortedAchievements = it.sortedWith(AchievementComparator.comparator)
+        val sortedAchievements = it.sortedWith(AchievementComparator)
 
         achievementsLiveData.postValue(Resource.success(sortedAchievements))
     }

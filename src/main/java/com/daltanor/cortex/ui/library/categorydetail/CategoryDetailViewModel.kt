@@ -36,7 +36,7 @@ internal class CategoryDetailViewModel(
 
   // From the start of the day six days ago until now.
   val timeRange: Pair<Long, Long>
-    get() = Pair(CalendarUtils.getStartOfDayMillis(currentTimeMillis - dg.b_2.e(6L).w()), currentTimeMillis)
+    get() = Pair(startOfDayMillis(currentTimeMillis - dg.b_2.e(6L).w()), currentTimeMillis)
 
   init {
     observeAppUsage()
