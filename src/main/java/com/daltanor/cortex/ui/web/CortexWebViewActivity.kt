@@ -38,7 +38,7 @@ class CortexWebViewActivity : BaseDialogActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection happens before super.onCreate.
-        AppComponentHolder.component().injectCortexWebViewActivity(this)
+        AppComponentHolder.component().inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web)
         // The custom toolbar is only set up when a title extra is present.

@@ -30,7 +30,7 @@ class SimpleWebViewActivity : BaseDialogActivity() {
     private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppComponentHolder.component().injectSimpleWebViewActivity(this)
+        AppComponentHolder.component().inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web)
         readTitle()?.let { setUpToolbar(it) }
