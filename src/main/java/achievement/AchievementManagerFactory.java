@@ -1,12 +1,12 @@
 package achievement;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.config3.ContentfulRepository;
-import config.RemoteConfigSource;
+import com.daltanor.cortex.sources.RemoteConfigSource;
 import app.config3.UserRepository;
 import app.di.factory.UserPreferences;
 
-import ads.NetworkManager;
+import ads.NetworkMonitor;
 
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
@@ -30,7 +30,7 @@ public final class AchievementManagerFactory implements Factory<InstallSecurityC
 
   private final Provider2<ContentfulRepository> storageProvider;
 
-  private final Provider2<NetworkManager> sessionProvider;
+  private final Provider2<NetworkMonitor> sessionProvider;
 
   private final Provider2<UserPreferences> cacheProvider;
 
@@ -44,7 +44,7 @@ public final class AchievementManagerFactory implements Factory<InstallSecurityC
                                    Provider2<Gson> gsonProvider,
                                    Provider2<RemoteConfigSource> accountProvider,
                                    Provider2<ContentfulRepository> storageProvider,
-                                   Provider2<NetworkManager> sessionProvider,
+                                   Provider2<NetworkMonitor> sessionProvider,
                                    Provider2<UserPreferences> cacheProvider,
                                    Provider2<AnalyticsManager> clockProvider) {
     this.applicationProvider = applicationProvider;
@@ -62,7 +62,7 @@ public final class AchievementManagerFactory implements Factory<InstallSecurityC
       Provider2<UserRepository> settingsProvider,
       Provider2<Gson> gsonProvider, Provider2<RemoteConfigSource> accountProvider,
       Provider2<ContentfulRepository> storageProvider,
-      Provider2<NetworkManager> sessionProvider,
+      Provider2<NetworkMonitor> sessionProvider,
       Provider2<UserPreferences> cacheProvider,
       Provider2<AnalyticsManager> clockProvider) {
     return new AchievementManagerFactory(applicationProvider, settingsProvider, gsonProvider, accountProvider, storageProvider, sessionProvider, cacheProvider, clockProvider);
@@ -75,7 +75,7 @@ public final class AchievementManagerFactory implements Factory<InstallSecurityC
   public static InstallSecurityChecker newInstance(
       CortexApplication context, UserRepository userSettings,
       Gson gson, RemoteConfigSource accountService,
-      ContentfulRepository staticContentService, NetworkManager sessionManager,
+      ContentfulRepository staticContentService, NetworkMonitor sessionManager,
       UserPreferences cachingUtil, AnalyticsManager insightsManager) {
     return new InstallSecurityChecker(context, userSettings, gson, accountService, staticContentService, sessionManager, cachingUtil, insightsManager);
   }

@@ -39,10 +39,10 @@ import ads.RewardedVideoSource
 import source.AchievementSource
 import app.config3.ContentfulRepository
 import app.zenledor.AchievementToastData
-import util.addTo
+import app.util.addTo
 import util.dailyResetTime
-import util.findFirstOfType
-import util.now
+import app.util.findFirstOfType
+import app.util.now
 import util.toDateTimeString
 import util.toObservableOnce
 import util.toUnitCompletable

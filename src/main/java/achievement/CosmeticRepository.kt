@@ -25,11 +25,11 @@ import com.daltanor.cortex.models.events.CosmeticEvent
 import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.network.GraphQLException
 
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackCosmeticClaimed
 import app.analytics.trackCosmeticSelected
 import app.auth.AdNotAvailableException
-import app.auth.checkSupported
+import com.daltanor.cortex.exceptions.FeatureNotAvailableExceptionKt.checkSupported
 import app.config3.CosmeticSource
 import app.config3.ExternalApiRepository
 import app.config3.RemoteConfigSource

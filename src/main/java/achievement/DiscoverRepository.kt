@@ -5,12 +5,12 @@ import ads.DisplayAdProvider
 import ads.ErrorMessageMapper
 import ads.EventBus
 import ads.LoginState
-import ads.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import ads.OobeCardRepository
 import ads.TapjoyPlacementContent
 import ads.TapjoyRewardedVideoManager
 import android.content.Context
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.FirstVisitChecker
 import app.analytics.trackFeatureTileDownloadOrView
 import app.badge.DiscoverBadgeManager

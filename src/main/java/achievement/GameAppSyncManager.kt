@@ -2,7 +2,7 @@ package achievement
 
 import ads.NetworkMonitor
 import androidx.annotation.WorkerThread
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackGameInstalled
 import app.analytics.trackGameInstalledWithCampaign
 import app.analytics.trackGameReplaced
@@ -19,7 +19,7 @@ import app.util.getOrNull
 import app.util.measureSingle
 import app.util.now
 import app.util.queryInstalledApps
-import app.util.toDateString
+import com.daltanor.cortex.utils.toDateString
 import app.util.toDurationString
 import com.google.gson.Gson
 import com.daltanor.cortex.CortexApplication

@@ -1,7 +1,7 @@
 package achievement
 
-import ads.NetworkManager
-import app.analytics.AnalyticsManager
+import ads.NetworkMonitor as NetworkManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logBannedInstallSource
 import app.analytics.logUnknownInstallSource
 import app.config3.ContentfulRepository

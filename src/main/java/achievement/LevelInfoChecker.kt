@@ -4,11 +4,11 @@ import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import ads.EventBus
 import ads.LoginState
-import app.analytics.AnalyticsManager
-import analytics.setXpAndLevel
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.setXpAndLevel
 import app.config3.UserRepository
-import dialog.ToastHost
-import util.addTo
+import app.dialog2.ToastHost
+import app.util.addTo
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.models.api.profile.LevelInfo

@@ -25,18 +25,18 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.Optional
-import oobe.OOBECardManager
+import com.daltanor.cortex.managers.OOBECardManager
 import packages.PackageAppModel
 import pref.CortexPref
 import timber.log.Timber
 import app.util.PermissionUtils
 import app.util.TimeUtils
-import util.addTo
-import util.emptyCompletable
-import util.getOrNull
-import util.runIfSdkAtLeast
-import util.take
-import util.toOptional
+import app.util.addTo
+import app.util.emptyCompletable
+import app.util.getOrNull
+import app.util.runIfSdkAtLeast
+import app.util.take
+import app.util.toOptional
 
 /**
  * Holds the library screen state as subjects; the subjects start with defaults so readers get a

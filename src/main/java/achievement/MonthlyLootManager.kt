@@ -1,6 +1,6 @@
 package achievement
 
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import analytics.logCreatedRewardClaimed
 import analytics.logDailyLootClaimStarted
 import analytics.logDailyLootClaimed
@@ -36,8 +36,8 @@ import app.config3.RemoteConfigParser
 import datasource.RemoteConfigSource
 import app.config3.RewardRepository
 
-import extensions.addTo
-import extensions.toCompletableIgnoringErrors
+import app.util.addTo
+import app.util.toCompletableIgnoringErrors
 
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -7,7 +7,7 @@ import ads.CortexUserManager;
 import ads.ErrorMessageMapper;
 
 import app.config3.ImageUploadRepository;
-import config.RemoteConfigSource;
+import com.daltanor.cortex.sources.RemoteConfigSource;
 import app.di.factory.UserPreferences;
 
 import inject.Provider2;

@@ -3,7 +3,7 @@ package achievement
 import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Context
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.dialog2.ActivityLifecycleAdapter
 import app.util.areNotificationsEnabled
 import app.util.hasManageOverlayPermission

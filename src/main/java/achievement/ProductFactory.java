@@ -7,7 +7,7 @@ import ads.ErrorMessageMapper;
 import ads.EventBus2;
 import ads.GameUsageRepository;
 
-import config.RemoteConfigSource;
+import com.daltanor.cortex.sources.RemoteConfigSource;
 import app.di.factory.UserPreferences;
 
 import inject.Provider2;

@@ -1,6 +1,6 @@
 package achievement;
 
-import config.RemoteConfigSource;
+import com.daltanor.cortex.sources.RemoteConfigSource;
 
 import inject.Provider2;
 

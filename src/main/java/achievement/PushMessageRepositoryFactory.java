@@ -5,9 +5,9 @@ import com.daltanor.cortex.configuration.ServerEnvironment;
 import com.daltanor.cortex.repositories.PushMessageRepository;
 
 import ads.CortexUserManager;
-import ads.NetworkManager;
+import ads.NetworkMonitor;
 
-import config.PushMessageSource;
+import com.daltanor.cortex.sources.PushMessageSource;
 import app.config3.PushRepository;
 import app.di.factory.UserPreferences;
 
@@ -30,7 +30,7 @@ public final class PushMessageRepositoryFactory implements Factory<PushMessageRe
 
   private final Provider2<PushMessageSource> deviceProvider;
 
-  private final Provider2<NetworkManager> storageProvider;
+  private final Provider2<NetworkMonitor> storageProvider;
 
   private final Provider2<CortexUserManager> settingsProvider;
 
@@ -42,7 +42,7 @@ public final class PushMessageRepositoryFactory implements Factory<PushMessageRe
       Provider2<ServerEnvironment> environmentProvider,
       Provider2<PushRepository> clientProvider,
       Provider2<PushMessageSource> deviceProvider,
-      Provider2<NetworkManager> storageProvider,
+      Provider2<NetworkMonitor> storageProvider,
       Provider2<CortexUserManager> settingsProvider) {
     this.applicationProvider = applicationProvider;
     this.accountProvider = accountProvider;
@@ -59,7 +59,7 @@ public final class PushMessageRepositoryFactory implements Factory<PushMessageRe
       Provider2<ServerEnvironment> environmentProvider,
       Provider2<PushRepository> clientProvider,
       Provider2<PushMessageSource> deviceProvider,
-      Provider2<NetworkManager> storageProvider,
+      Provider2<NetworkMonitor> storageProvider,
       Provider2<CortexUserManager> settingsProvider) {
     return new PushMessageRepositoryFactory(applicationProvider, accountProvider, environmentProvider, clientProvider, deviceProvider, storageProvider, settingsProvider);
   }
@@ -70,7 +70,7 @@ public final class PushMessageRepositoryFactory implements Factory<PushMessageRe
    */
   public static PushMessageRepository newInstance(CortexApplication context,
       UserPreferences accountService, ServerEnvironment environment, PushRepository communication,
-      PushMessageSource clock, NetworkManager msgRec, CortexUserManager storageManager) {
+      PushMessageSource clock, NetworkMonitor msgRec, CortexUserManager storageManager) {
     return new PushMessageRepository(context, accountService, environment, communication, clock, msgRec, storageManager);
   }
 

@@ -2,7 +2,7 @@ package achievement;
 
 import android.content.Context;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.badge.DiscoverBadgeManager;
 import app.config3.AppListRepository;
 import app.config3.CampaignRepository;

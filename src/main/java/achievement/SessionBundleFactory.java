@@ -1,6 +1,6 @@
 package achievement;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.config3.PushRepository;
 import app.config3.RewardRepository;
 import app.config3.WalletRepository;

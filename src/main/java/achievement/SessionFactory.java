@@ -1,6 +1,6 @@
 package achievement;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.config3.AppListRepository;
 import app.config3.P2pLogRepository;
 import app.config3.PushRepository;
@@ -9,7 +9,7 @@ import app.data.PackageStore;
 import app.data.PendingInstallRepository;
 import app.di.factory.UserPreferences;
 
-import ads.NetworkManager;
+import ads.NetworkMonitor;
 
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
@@ -37,7 +37,7 @@ public final class SessionFactory implements Factory<GameAppSyncManager> {
 
   private final Provider2<AnalyticsManager> settingsProvider;
 
-  private final Provider2<NetworkManager> storageProvider;
+  private final Provider2<NetworkMonitor> storageProvider;
 
   private final Provider2<PendingInstallRepository> loggerProvider;
 
@@ -56,7 +56,7 @@ public final class SessionFactory implements Factory<GameAppSyncManager> {
                         Provider2<PackageStore> cacheProvider,
                         Provider2<PushRepository> clientProvider,
                         Provider2<AnalyticsManager> settingsProvider,
-                        Provider2<NetworkManager> storageProvider,
+                        Provider2<NetworkMonitor> storageProvider,
                         Provider2<PendingInstallRepository> loggerProvider,
                         Provider2<Gson> gsonProvider,
                         Provider2<P2pLogRepository> networkProvider) {
@@ -85,7 +85,7 @@ public final class SessionFactory implements Factory<GameAppSyncManager> {
       Provider2<PackageStore> cacheProvider,
       Provider2<PushRepository> clientProvider,
       Provider2<AnalyticsManager> settingsProvider,
-      Provider2<NetworkManager> storageProvider,
+      Provider2<NetworkMonitor> storageProvider,
       Provider2<PendingInstallRepository> loggerProvider,
       Provider2<Gson> gsonProvider, Provider2<P2pLogRepository> networkProvider) {
     return new SessionFactory(applicationProvider, accountProvider, tokenProvider, sessionProvider, cacheProvider, clientProvider, settingsProvider, storageProvider, loggerProvider, gsonProvider, networkProvider);
@@ -102,7 +102,7 @@ public final class SessionFactory implements Factory<GameAppSyncManager> {
                                                GameAppRepository datastore, PackageStore storage,
                                                PushRepository communicationService,
                                                AnalyticsManager cortexEnvironment,
-                                               NetworkManager sessionManager,
+                                               NetworkMonitor sessionManager,
                                                PendingInstallRepository logger, Gson gson,
                                                P2pLogRepository networkManager) {
     return new GameAppSyncManager(context, accountService, authProvider, datastore, storage, communicationService, cortexEnvironment, sessionManager, logger, gson, networkManager);

@@ -3,8 +3,8 @@ package achievement
 import ads.CortexUserManager
 import ads.EventBus
 import ads.LoginState
-import ads.NetworkManager
-import app.analytics.AnalyticsManager
+import ads.NetworkMonitor as NetworkManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.setSilver
 import app.config3.PushRepository
 import app.config3.RewardRepository

@@ -2,7 +2,7 @@ package achievement
 
 import app.config3.EliteRankLoader
 import app.config3.UserRepository
-import util.addTo
+import app.util.addTo
 import com.daltanor.cortex.exceptions.FeatureNotAvailableException
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.api.profile.EliteRank

@@ -1,6 +1,6 @@
 package ads
 
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import analytics.analyticsGoldConsumption
 import analytics.analyticsGoldDisbursementFromCortex
 import analytics.analyticsGoldProcessPurchase
@@ -50,10 +50,10 @@ import kotlinx.coroutines.rx2.rxSingle
 import logging.Logger
 import app.di.factory.UserPreferences
 import app.config3.ContentfulRepository
-import source.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import app.config3.WalletRepository
-import source.getGoldPurchaseConfigs
-import util.addTo
+import app.config3.getGoldPurchaseConfigs
+import app.util.addTo
 import util.currentTimeMillis
 import java.lang.reflect.Type
 import java.math.BigInteger
@@ -61,6 +61,9 @@ import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import kotlin.math.min
+import ads.NetworkMonitor as NetworkManager
+import ads.CortexUserManager as UserManager
+import com.daltanor.cortex.managers.ProcessingState
 
 class BillingManager(
     private val app: CortexApplication,

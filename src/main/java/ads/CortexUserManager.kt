@@ -37,21 +37,23 @@ import logging.AppLog
 import org.json.JSONObject
 import app.di.factory.UserPreferences
 import app.config3.ContentfulRepository
-import repository.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import app.config3.UserRepository
 import app.util.TaggedLogger
-import util.addTo
-import util.decodeBase64String
-import util.firstMatchOrTimeoutCached
-import util.formatDateTime
-import util.formatGmtTime
-import util.now
+import app.util.addTo
+import app.util.decodeBase64String
+import app.util.firstMatchOrTimeoutCached
+import app.util.formatDateTime
+import app.util.formatGmtTime
+import app.util.now
 import util.region
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.time.Duration
 import kotlin.time.ExperimentalTime
+import ads.NetworkMonitor as NetworkManager
+import com.daltanor.cortex.managers.OnLogoutCallback as LogoutCallback
 
 class CortexUserManager(
     private val application: CortexApplication,

@@ -22,13 +22,14 @@ import com.daltanor.cortex.exceptions.WalletDisabledException
 import com.daltanor.cortex.exceptions.ZVaultException
 import com.daltanor.cortex.network.GraphQLException
 import com.tallavik.android.core.NotLoggedInException
-import app.dialog2.DebugMessages
+import app.dialog2.withDebugPrefix
 import app.util.findCause
 import app.util.isTesterBadgeOwned
 import app.util.normalizeWhitespace
 import dg.b_2
 import jg.Logger2
 import java.io.IOException
+import ads.NetworkMonitor as NetworkManager
 
 /**
  * Maps throwables to UI-ready error messages based on exception type and network status.

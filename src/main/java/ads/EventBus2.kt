@@ -5,6 +5,7 @@ import com.daltanor.cortex.models.PermissionRequest2
 import com.daltanor.cortex.models.PermissionType
 import com.daltanor.cortex.models.events.AppEvent
 import app.config3.RemoteConfigSource
+import ads.NetworkMonitor as NetworkManager
 
 class EventBus2 constructor(private val app: CortexApplication, private val networkManager: NetworkManager, private val remoteConfigSource: RemoteConfigSource) {
 

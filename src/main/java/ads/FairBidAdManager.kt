@@ -9,7 +9,7 @@ import ads.RewardSource.MONTHLY_LOOT_SAVE_STREAK
 import ads.RewardSource.REWARDED_PLAY_BONUS_XP
 import android.app.Activity
 import androidx.annotation.MainThread
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.config.AppIdEnvironment
 import app.config3.RemoteConfigParser
 import app.config3.RemoteConfigSource
@@ -55,6 +55,9 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import ads.NetworkMonitor as NetworkManager
+import ads.CortexUserManager as UserManager
+import ads.RewardedVideoSource as RewardedVideoProvider
 
 class FairBidAdManager(
     private val app : CortexApplication,

@@ -1,8 +1,8 @@
 package ads
 
-import app.analytics.AnalyticsManager
-import analytics.trackDisplayAdError
-import analytics.trackDisplayAdSuccess
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackDisplayAdError
+import app.analytics.trackDisplayAdSuccess
 import android.util.Size
 import android.view.View
 import android.view.ViewGroup
@@ -21,12 +21,12 @@ import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
 import app.util.TaggedLogger
 import app.util.TimeUtils
-import util.collapseHeight
-import util.fadeInOrExpand
+import app.util.collapseHeight
+import app.util.fadeInOrExpand
 import util.getActivity
 import util.getLayoutSizePx
-import util.getScreenSize
-import util.isMainThread
+import app.util.getScreenSize
+import com.daltanor.cortex.utils.isMainThread
 import util.parseAspectRatioRes
 import util.postToMain
 import java.lang.ref.WeakReference

@@ -1,7 +1,7 @@
 package ads
 
 import android.app.Activity
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackDisplayAdError
 import app.analytics.trackDisplayAdSuccess
 import app.config.AppIdVariant
@@ -41,6 +41,7 @@ import timber.log.Timber
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import ads.NetworkMonitor as NetworkManager
 
 class FyberMarketplaceManager(
     val app: CortexApplication,

@@ -10,12 +10,12 @@ import com.google.gson.Gson
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.models.firebase.LandscapeSupportDeviceConfig
 import app.config3.RemoteConfigParser
-import config.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 import ui.DebugToast
-import util.addTo
+import app.util.addTo
 import util.removeAllCallbacks
 
 class LandscapeDeviceMonitor(

@@ -1,6 +1,6 @@
 package ads;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.config3.ContentfulRepository;
 import app.config3.RemoteConfigSource;
 import app.config3.WalletRepository;

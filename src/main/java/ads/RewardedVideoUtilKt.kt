@@ -1,5 +1,7 @@
 package ads
 
+import ads.RewardedVideoSource as RewardedVideoProvider
+
 /**
  * Returned as is by `getProviderName()`, and never changes at runtime.
  */

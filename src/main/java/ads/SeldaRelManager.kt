@@ -1,19 +1,19 @@
 package ads
 
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import analytics.logGamingModeBrightnessToggle
 import analytics.logGamingModeDndToggle
 import analytics.logGamingModeVibrateToggle
-import analytics.trackFpsPermissionGranted
+import app.analytics.trackFpsPermissionGranted
 import app.di.factory.UserPreferences
 import app.seldarel.vfx.SeldaRelViewData
 import util.BlurDesignImpl
 import app.util.PermissionUtils
-import util.addTo
-import util.getBrightnessFraction
-import util.isHapticFeedbackEnabled
-import util.setBrightnessFraction
-import util.setHapticFeedbackEnabled
+import app.util.addTo
+import app.util.getBrightnessFraction
+import app.util.isHapticFeedbackEnabled
+import app.util.setBrightnessFraction
+import app.util.setHapticFeedbackEnabled
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.exceptions.PermissionNotGrantedException
 import com.daltanor.cortex.models.SeldaRelSettings

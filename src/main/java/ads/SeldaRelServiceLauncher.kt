@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.annotation.MainThread
 import app.analytics.ScreenKind
-import app.layout.PublishedLayoutSource
+import com.daltanor.cortex.sources.PublishedLayoutSource
 import app.logging.Logger2
 import app.tracker.TrackerServiceBase
 import app.util.PermissionUtils

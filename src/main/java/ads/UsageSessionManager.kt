@@ -1,14 +1,14 @@
 package ads
 
 import androidx.room.EmptyResultSetException
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackUserVisitFiveConsecutiveDays
 import app.analytics.trackUserVisitHoliday
 import app.analytics.trackUserVisitThreeTimesAWeek
 import app.analytics.trackUserVisitTwiceADay
 import app.data.UsageSessionRepository
 import app.di.factory.UserPreferences
-import app.util.ScreenStateRegistrar
+import app.util.registerScreenListener
 import app.util.addTo
 import app.util.subscribeOnLocked
 import com.daltanor.cortex.CortexApplication

@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import extensions.getDimensionPx
-import util.setEndInset
-import util.setStartInset
+import app.ui.extensions.getDimensionPx
+import app.util.setEndInset
+import app.util.setStartInset
 import com.daltanor.cortex.R
 
 class GridSpacingDecoration(context: Context) :

@@ -10,10 +10,10 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.di.ViewModelFactory
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.util.applyTopSpacingMultiLines
 import app.util.bindText
 import app.util.getColorCompat

@@ -10,12 +10,12 @@ import androidx.annotation.MainThread
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.cms.NarrativeListItem
 import com.daltanor.cortex.widget.CortexImageView
-import extensions.getDimensionPx
-import util.getColorCompat
-import util.makeInvisible
-import util.setSizePx
+import app.ui.extensions.getDimensionPx
+import app.util.getColorCompat
+import app.util.makeInvisible
+import app.util.setSizePx
 import util.setTextOrGone
-import util.show
+import app.util.show
 
 /**
  * The layout is chosen once, at construction, from isAlignTitle. It cannot be switched later.

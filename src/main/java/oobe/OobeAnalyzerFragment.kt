@@ -1,7 +1,7 @@
 package oobe
 
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -25,21 +25,21 @@ import com.daltanor.cortex.widget.BlurEffectView
 import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.ImageLoader
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
-import extensions.dpToPx
-import extensions.getDimensionPx
+import com.daltanor.cortex.di.ViewModelFactory
+import app.ui.extensions.dpToPx
+import app.ui.extensions.getDimensionPx
 import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import app.util.InlineIcon
 import util.applyMargins
-import util.applyTopSpacingMultiLines
-import util.getColorCompat
-import util.hide
-import util.makeInvisible
-import util.setGradientText
+import app.util.applyTopSpacingMultiLines
+import app.util.getColorCompat
+import app.util.hide
+import app.util.makeInvisible
+import app.util.setGradientText
 import util.setHtmlText
-import util.show
+import app.util.show
 
 class OobeAnalyzerFragment : OobeFragment() {
 

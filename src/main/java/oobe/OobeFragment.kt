@@ -1,6 +1,6 @@
 package oobe
 
-import app.dialog2.BaseFragment
+import com.daltanor.cortex.ui.base.BaseFragment
 import com.daltanor.cortex.models.ErrorAction
 import com.daltanor.cortex.ui.oobe.OOBEActivity
 import com.daltanor.cortex.widget.ToastAction

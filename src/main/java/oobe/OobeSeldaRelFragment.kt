@@ -16,10 +16,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.viewModels
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionPx
 import app.util.applyGradientText

@@ -8,11 +8,11 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.models.cms.NarrativeListItem
 import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.RewardBadgeView2
-import util.firstNonNull
+import app.util.firstNonNull
 import util.getDefaultSize
-import util.makeInvisible
+import app.util.makeInvisible
 import util.setTextOrGone
-import util.show
+import app.util.show
 
 class P2pTileView constructor(
     context: Context,

@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.cms.SilverNarrative
-import util.applyTopSpacingMultiLines
+import app.util.applyTopSpacingMultiLines
 import util.setTextOrGone
-import util.show
+import app.util.show
 
 class SilverNarrativeView constructor(
     context: Context,

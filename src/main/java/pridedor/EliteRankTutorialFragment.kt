@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logTutorialLabelCompleted
 import app.analytics.logTutorialNext
 import app.analytics.logTutorialSkip
-import app.cosmetic.InventoryFragment
+import com.daltanor.cortex.ui.inventory.InventoryFragment
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import app.ui.extensions.getDimensionDpById
 import app.util.printStackTraceTo

@@ -19,16 +19,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 
-import app.analytics.AnalyticsManager
-import analytics.logIapGoldBundleTap
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.logIapGoldBundleTap
 import app.config.GoldEnvironment
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.FullscreenDialog
-import util.dismissFragmentSafely
-import util.hide
-import util.makeInvisible
-import util.show
+import app.util.dismissFragmentSafely
+import app.util.hide
+import app.util.makeInvisible
+import app.util.show
 
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.Resource
@@ -40,7 +40,7 @@ import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.ToastAction
 
-import ads.ProcessingState
+import com.daltanor.cortex.managers.ProcessingState
 
 import java.util.Locale
 

@@ -1,9 +1,9 @@
 package selsaza
 
-import app.analytics.AnalyticsManager
-import analytics.logTutorialLabelCompleted
-import analytics.logTutorialNext
-import analytics.logTutorialSkip
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.logTutorialLabelCompleted
+import app.analytics.logTutorialNext
+import app.analytics.logTutorialSkip
 import android.content.Context
 import android.graphics.PointF
 import android.graphics.Rect
@@ -13,9 +13,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
-import app.cosmetic.InventoryFragment
+import com.daltanor.cortex.ui.inventory.InventoryFragment
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.ui.extensions.getDimensionDp
 import app.util.printStackTraceTo
 import app.dialog2.BaseDialogActivity

@@ -16,16 +16,16 @@ import androidx.annotation.MainThread
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.FullscreenDialog
 import util.clearHandlerCallbacks
-import util.hide
-import util.makeInvisible
-import util.show
-import util.showCosmeticCongrats
+import app.util.hide
+import app.util.makeInvisible
+import app.util.show
+import app.util.showCosmeticCongrats
 import ads.ErrorMessageMapper
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.Resource

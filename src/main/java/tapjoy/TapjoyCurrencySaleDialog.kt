@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.fragment.app.viewModels
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logCurrencySaleDismissTap
 import app.analytics.logCurrencySaleGoTap
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import app.dialog2.TallDialog
 import app.util.dismissFragmentSafely

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.CortexImageView
-import util.normalizeAssetUrl
+import app.util.normalizeAssetUrl
 
 class TournamentRedeemContentView constructor(
     context: Context,

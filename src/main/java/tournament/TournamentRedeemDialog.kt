@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import app.dialog2.ActivityCallback
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
-import util.normalizeAssetUrl
-import util.show
+import com.daltanor.cortex.di.ViewModelFactory
+import app.util.normalizeAssetUrl
+import app.util.show
 import ads.CortexUserManager
 import ads.LoginState
 import com.daltanor.cortex.R

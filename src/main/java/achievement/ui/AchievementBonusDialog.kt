@@ -2,17 +2,17 @@ package achievement.ui
 
 import ads.ErrorMessageMapper
 import ads.RewardSource
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logBonusXpVideoNegTap
 import app.analytics.logBonusXpVideoPosTap
 import app.auth.AdNotAvailableException
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.TallDialog
 import app.logging.Logger2
 import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionPx
-import app.util.ViewEntry
+import com.daltanor.cortex.utils.ViewToEnter as ViewEntry
 import app.util.addTo
 import app.util.animateViewsIn
 import app.util.bounceScale

@@ -1,10 +1,10 @@
 package achievement.ui;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
 import ads.ErrorMessageMapper;
 
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 /**
  * Each method writes one field of the dialog directly; that field stays unset until its method

@@ -13,8 +13,8 @@ import androidx.core.view.children
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.analytics.logAchievementClaimTap
 import app.analytics.logAchievementClaimedTap
 import app.analytics.logAchievementExpiredTap
@@ -22,7 +22,7 @@ import app.analytics.logAchievementGoTap
 import app.analytics.logAchievementLockedTap
 import app.config.AppConstants
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.zenledor.BaseMainFragment
 import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor

@@ -1,8 +1,8 @@
 package achievement.ui;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 /**
  * Writes fields of the fragment directly; each stays unset until its method is called.

@@ -1,7 +1,7 @@
 package api.graphql
 
 import android.os.Build
-import ads.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import com.apollographql.apollo3.ApolloCall
 import app.apollo.ApolloClient
 import com.apollographql.apollo3.api.ApolloResponse
@@ -80,9 +80,9 @@ import io.reactivex.schedulers.Schedulers
 import logging.log
 import logging.logError
 import app.util.TimeUtils
-import util.measureSingle
-import util.toOption
-import util.toOptional
+import app.util.measureSingle
+import app.util.toOption
+import app.util.toOptional
 import java.util.Date
 import java.util.Optional
 

@@ -10,6 +10,9 @@ import ads.LoginState
 import app.util.normalizeWhitespace
 import app.util.toBundle
 import java.util.Locale
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsProperty
 
 /** App event: log gold entry */
 fun AnalyticsManager.logGoldEntryTap() {

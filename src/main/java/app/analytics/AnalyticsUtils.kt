@@ -6,6 +6,7 @@ import com.google.common.collect.EvictingQueue
 import com.google.errorprone.annotations.CanIgnoreReturnValue
 import com.daltanor.cortex.models.ui.DisplayActionType
 import app.util.isPackageInstalled
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsProperty
 
 /**
  * Maps the receiver, a display action string, to the first [DisplayActionType] with a matching

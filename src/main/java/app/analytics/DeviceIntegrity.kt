@@ -1,9 +1,9 @@
 package app.analytics
 
 import android.content.Context
-import util.isEmulator
-import util.isFilesDirNested
-import util.isVpnActive
+import app.util.isEmulator
+import app.util.isFilesDirNested
+import app.util.isVpnActive
 
 interface DeviceIntegrity {
 

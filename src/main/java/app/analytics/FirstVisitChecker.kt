@@ -14,6 +14,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
+import com.daltanor.cortex.analytics.AnalyticsManager
 
 /**
  * Mixin that detects and reports whether the current session is the user's

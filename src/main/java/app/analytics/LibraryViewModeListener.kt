@@ -8,6 +8,9 @@ import app.analytics.AnalyticsView.VIEW_FEEDBACK_CLICKED
 import app.util.TimeUtils
 import com.daltanor.cortex.models.ui.DisplayActionType
 import com.daltanor.cortex.models.user.CortexUser
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsProperty
 
 fun AnalyticsManager.trackHeroPressed(packageName: String, action: DisplayActionType, analyticKey: String?) {
     // The action is sent in its analytic form from getAnalyticAction, not as the enum itself.

@@ -7,11 +7,12 @@ import com.daltanor.cortex.models.GameStats
 import com.daltanor.cortex.models.OOBECompletion
 import com.daltanor.cortex.models.user.CortexUser
 import logging.Logger2
-import util.entriesToPairs
+import app.util.entriesToPairs
 import util.getCrashlytics
-import util.isTesterBadgeOwned
-import util.md5
-import util.toHexString
+import app.util.isTesterBadgeOwned
+import app.util.md5
+import app.util.toHexString
+import com.daltanor.cortex.analytics.AnalyticsManager
 
 /** Set user properties for total XP and level */
 fun AnalyticsManager.setXpAndLevel(totalXp: Int, totalLevel: Int) {

@@ -11,7 +11,7 @@ import ads.CortexUserManager
 import ads.LoginState
 import app.manager.NetworkManager
 import app.config3.RemoteConfigParser
-import app.data.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import timber.log.Timber
 
 /**

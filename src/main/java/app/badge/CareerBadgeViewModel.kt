@@ -4,10 +4,10 @@ import ads.CortexUserManager
 import ads.LoginState
 import ads.NetworkMonitor
 import app.config3.AchievementRepository
-import config.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import app.data.AlertRepository
-import util.addTo
-import util.filterAsync
+import app.util.addTo
+import app.util.filterAsync
 import com.google.gson.Gson
 import com.daltanor.cortex.db.models.Alert
 import com.daltanor.cortex.db.models.AlertType

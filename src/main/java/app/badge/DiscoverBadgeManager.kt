@@ -2,7 +2,7 @@ package app.badge
 
 import ads.CortexUserManager
 import ads.LoginState
-import ads.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import app.config3.RemoteConfigSource
 import app.data.AlertRepository
 import app.util.addTo

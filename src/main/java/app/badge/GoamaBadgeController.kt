@@ -9,7 +9,7 @@ import ads.CortexUserManager
 import ads.EventBus
 import ads.LoginState
 import app.manager.NetworkManager
-import app.data.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import app.config3.RewardRepository
 import timber.log.Timber
 

@@ -11,7 +11,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
-import app.manager.AppManager
+import com.daltanor.cortex.managers.AppManager
 import ads.CortexUserManager
 import ads.SeldaRelManager
 import ads.LoginState
@@ -19,7 +19,7 @@ import app.manager.NetworkManager
 import achievement.PermissionRepository
 import app.util.addTo
 import app.util.filterAsync
-import app.data.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import timber.log.Timber
 
 @Suppress("TooManyFunctions")

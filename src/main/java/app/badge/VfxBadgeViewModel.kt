@@ -3,10 +3,10 @@ package app.badge
 import ads.CortexUserManager
 import ads.LoginState
 import ads.NetworkMonitor
-import config.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import app.data.AlertRepository
 import app.di.factory.UserPreferences
-import util.addTo
+import app.util.addTo
 import com.google.gson.Gson
 import com.daltanor.cortex.db.models.Alert
 import com.daltanor.cortex.db.models.AlertType

@@ -2,9 +2,9 @@ package app.caltero;
 
 import ads.ErrorMessageMapper;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 /**
  * Each method sets one field directly and replaces any earlier value. The three calls may come in

@@ -1,6 +1,6 @@
 package app.caltero;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
 public final class AnalyticsDialogInjector {
     public static void injectAnalyticsManager(AnalyticsDialog analyticsDialog, AnalyticsManager analyticsManager) {

@@ -17,11 +17,11 @@ import androidx.core.os.bundleOf
 import app.dialog2.ActivityCallback
 import app.dialog2.BaseDialogActivity
 import app.dialog2.TallDialog
-import extensions.getDimensionPx
-import util.createTwoDecimalFormat
-import util.hide
-import util.setSequenceOrHide
-import util.setSizePx
+import app.ui.extensions.getDimensionPx
+import app.util.createTwoDecimalFormat
+import app.util.hide
+import app.util.setSequenceOrHide
+import app.util.setSizePx
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.GameLaunchMeta
 import com.daltanor.cortex.ui.fullscreendialogs.EarningType

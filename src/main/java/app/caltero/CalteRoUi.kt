@@ -1,7 +1,7 @@
 package app.caltero
 
 import android.content.Context
-import app.dialogs.TextStyle
+import com.daltanor.cortex.ui.fullscreendialogs.MessageTextStyle as TextStyle
 import app.util.ReminderType
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.fullscreendialogs.EarningType

@@ -25,7 +25,7 @@ import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionPx
 import jg.Logger2
 import java.text.NumberFormat
-import app.util.ViewEntry
+import com.daltanor.cortex.utils.ViewToEnter as ViewEntry
 import app.util.animateViewsIn
 import app.util.createTwoDecimalFormat
 import app.util.dismissFragmentSafely

@@ -22,10 +22,10 @@ import androidx.fragment.app.viewModels
 import app.dialog2.ActivityCallback
 import app.dialog2.TallDialog
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionPx
-import app.util.ViewEntry
+import com.daltanor.cortex.utils.ViewToEnter as ViewEntry
 import app.util.animateViewsIn
 import app.util.dismissFragmentSafely
 import app.util.getDrawableCompat

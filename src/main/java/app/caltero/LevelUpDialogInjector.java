@@ -1,6 +1,6 @@
 package app.caltero;
 
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 public final class LevelUpDialogInjector {
     public static void injectViewModelFactory(LevelUpDialog levelUpDialog, ViewModelFactory viewModelFactory) {

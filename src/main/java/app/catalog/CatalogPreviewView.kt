@@ -9,7 +9,7 @@ import app.util.formatNumber
 import app.util.hide
 import app.util.makeInvisible
 import app.util.setSequenceOrHide
-import app.util.setStrikeThrough
+import com.daltanor.cortex.utils.setStrikeThrough
 import app.util.show
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.api.gold.Catalog

@@ -3,11 +3,11 @@ package app.catalog
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import ads.LoginState
-import app.analytics.AnalyticsManager
-import analytics.trackSignIn
-import analytics.trackSilverCatalogDialogCancelTap
-import analytics.trackSilverCatalogDialogLoginTap
-import analytics.trackSilverRedeemPressed
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackSignIn
+import app.analytics.trackSilverCatalogDialogCancelTap
+import app.analytics.trackSilverCatalogDialogLoginTap
+import app.analytics.trackSilverRedeemPressed
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -24,13 +24,13 @@ import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseViewMod
 import com.daltanor.cortex.ui.web.CortexWebViewActivity
 import com.daltanor.cortex.widget.BasePurchaseDialog
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.util.FeatureFlags
-import util.dismissFragmentSafely
-import util.hide
+import app.util.dismissFragmentSafely
+import app.util.hide
 import util.launchAuthDelayed
-import util.openLink
-import util.show
+import app.util.AppLauncher.openLink
+import app.util.show
 import javax.inject.Inject
 
 class SilverCatalogPurchaseDialog : BasePurchaseDialog() {

@@ -11,13 +11,13 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.ScreenKind
 import app.analytics.SourceType
 import app.analytics.trackLibraryGamePressed
 import app.columns.ColumnLabel
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.config.AppConstants
 import app.zenledor.BaseMainFragment
 import app.zenledor.DpadDirection

@@ -17,14 +17,14 @@ import android.view.View
 
 import com.daltanor.cortex.models.ui.VFX
 
-import extensions.dpToPx
+import app.ui.extensions.dpToPx
 
 import app.util.BidirectionalMotion
 import app.util.PathAnimator
-import util.isEmpty
-import util.mirrorVertical
-import util.now
-import util.setLayerTypeSafely
+import app.util.isEmpty
+import app.util.mirrorVertical
+import app.util.now
+import app.util.setLayerTypeSafely
 
 class ChromaGlowView2 @JvmOverloads constructor(
     context: Context,

@@ -9,9 +9,9 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.VFX
 import com.daltanor.cortex.widget.vfxlayout.GlowLiteEffectView
 
-import extensions.dpToPx
+import app.ui.extensions.dpToPx
 
-import util.hide
+import app.util.hide
 
 class HorizontalGlowView @JvmOverloads constructor(
     context: Context,

@@ -1,8 +1,8 @@
 package app.config3
 
-import ads.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import api.graphql.GraphQlApiClient
-import api.followHttpRedirect
+import api.graphql.followHttpRedirect
 import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.models.SecurePublishedLayout
 import com.daltanor.cortex.models.api.campaign.CampaignMeta

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ads.CortexUserManager;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
 import api.graphql.GraphQlApiClient;
 

@@ -1,6 +1,6 @@
 package app.config3;
 
-import ads.NetworkManager;
+import ads.NetworkMonitor;
 
 import api.graphql.GraphQlApiClient;
 
@@ -14,25 +14,25 @@ import wc.e_2;
  * This class produces CampaignRepository objects, as its type parameter and get() show.
  */
 public final class ExternalGameServiceFactory implements e_2<CampaignRepository> {
-  private final a_2<NetworkManager> provider;
+  private final a_2<NetworkMonitor> provider;
 
   private final a_2<ExternalApiInterface> provider2;
 
   private final a_2<GraphQlApiClient> provider3;
 
-  public ExternalGameServiceFactory(a_2<NetworkManager> provider,
+  public ExternalGameServiceFactory(a_2<NetworkMonitor> provider,
       a_2<ExternalApiInterface> provider2, a_2<GraphQlApiClient> provider3) {
     this.provider = provider;
     this.provider2 = provider2;
     this.provider3 = provider3;
   }
 
-  public static ExternalGameServiceFactory create(a_2<NetworkManager> provider,
+  public static ExternalGameServiceFactory create(a_2<NetworkMonitor> provider,
       a_2<ExternalApiInterface> provider2, a_2<GraphQlApiClient> provider3) {
     return new ExternalGameServiceFactory(provider, provider2, provider3);
   }
 
-  public static CampaignRepository newInstance(NetworkManager networkManager,
+  public static CampaignRepository newInstance(NetworkMonitor networkManager,
       ExternalApiInterface externalApiInterface, GraphQlApiClient graphQlApiClient) {
     return new CampaignRepository(networkManager, externalApiInterface, graphQlApiClient);
   }

@@ -1,6 +1,6 @@
 package app.config3
 
-import ads.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import app.config.GoldEnvironment
 import com.daltanor.cortex.exceptions.FeatureNotAvailableException
 import com.daltanor.cortex.models.api.gold.Catalogs

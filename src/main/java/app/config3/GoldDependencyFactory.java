@@ -1,6 +1,6 @@
 package app.config3;
 
-import ads.NetworkManager;
+import ads.NetworkMonitor;
 
 import app.config.GoldEnvironment;
 
@@ -11,20 +11,20 @@ import qe.a_2;
 import wc.e_2;
 
 public final class GoldDependencyFactory implements e_2<GoldService> {
-  private final a_2<NetworkManager> provider;
+  private final a_2<NetworkMonitor> provider;
 
   private final a_2<GoldEnvironment> provider2;
 
   private final a_2<RazerGoldApiInterface> provider3;
 
-  public GoldDependencyFactory(a_2<NetworkManager> provider,
+  public GoldDependencyFactory(a_2<NetworkMonitor> provider,
       a_2<GoldEnvironment> provider2, a_2<RazerGoldApiInterface> provider3) {
     this.provider = provider;
     this.provider2 = provider2;
     this.provider3 = provider3;
   }
 
-  public static GoldDependencyFactory create(a_2<NetworkManager> provider,
+  public static GoldDependencyFactory create(a_2<NetworkMonitor> provider,
       a_2<GoldEnvironment> provider2, a_2<RazerGoldApiInterface> provider3) {
     return new GoldDependencyFactory(provider, provider2, provider3);
   }
@@ -33,7 +33,7 @@ public final class GoldDependencyFactory implements e_2<GoldService> {
    * Arguments follow the GoldService constructor order: network manager, environment, then the
    * Gold API interface.
    */
-  public static GoldService newInstance(NetworkManager networkManager, GoldEnvironment goldEnvironment,
+  public static GoldService newInstance(NetworkMonitor networkManager, GoldEnvironment goldEnvironment,
       RazerGoldApiInterface razerGoldApiInterface) {
     return new GoldService(networkManager, goldEnvironment, razerGoldApiInterface);
   }

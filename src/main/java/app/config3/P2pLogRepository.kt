@@ -3,7 +3,7 @@ package app.config3
 import ads.CortexUserManager
 import android.content.Context
 import api.graphql.GraphQlApiClient
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logP2pLog
 import app.util.getRegion
 import app.util.isTesterBadgeOwned

@@ -15,7 +15,7 @@ import android.widget.Button
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.PriorityDialogFragment
 import app.ui.extensions.getDimensionPx
 import app.util.PermissionUtils

@@ -1,8 +1,8 @@
 package app.data
 
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.EntryPoint
-import analytics.logBadgeTap
+import app.analytics.logBadgeTap
 import com.daltanor.cortex.db.models.Alert
 import com.daltanor.cortex.db.models.AlertType
 import com.daltanor.cortex.db.models.AlertType.*
@@ -11,7 +11,7 @@ import dao.AlertDao
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import util.toCompletableIgnoringErrors
+import app.util.toCompletableIgnoringErrors
 
 class AlertRepository(
     val analyticsManager: AnalyticsManager,

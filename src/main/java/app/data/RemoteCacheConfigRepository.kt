@@ -1,11 +1,11 @@
 package app.data
 
-import ads.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import com.google.gson.Gson
 import com.daltanor.cortex.models.firebase.CacheConfig
 import com.daltanor.cortex.models.firebase.ContentfulConfigs
-import config.RemoteConfigSource
-import config.getContentfulConfig
+import com.daltanor.cortex.sources.RemoteConfigSource
+import com.daltanor.cortex.sources.getContentfulConfig
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat

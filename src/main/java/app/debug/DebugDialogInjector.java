@@ -17,7 +17,7 @@ import ads.TapjoyRewardedVideoManager;
 import app.config.AppConfig2;
 import app.config3.ContentfulRepository;
 import app.config3.WalletRepository;
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.di.ViewModelFactory;
 import app.di.factory.UserPreferences;
 import com.daltanor.cortex.ui.debug.DebugDialog;
 

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.DialogParams
 import app.dialog2.StyledDialogFragment
 import app.ui.extensions.pxToDp
@@ -24,7 +24,7 @@ import app.util.makeInvisible
 import app.util.now
 import app.util.show
 import ads.LandscapeDeviceMonitor
-import ads.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.ui.debug.DebugInfoViewModel

@@ -1,6 +1,6 @@
 package app.debug;
 
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 public final class DebugSettingsInjector {
   public static void injectViewModelFactory(UsageSessionsFragment fragment, ViewModelFactory viewModelFactory) {

@@ -1,7 +1,7 @@
 package app.debug;
 
 import ads.NetworkMonitor;
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 /**
  * Both setters write fields directly; DebugInfoFragment must keep them package-visible.

@@ -6,7 +6,7 @@ import app.dialogs.ClaimAchievementDialog;
 import tutorial2.AnalyzerTutorialFragment;
 
 import app.config.AppConfig2;
-import app.cosmetic.InventoryFragment;
+import com.daltanor.cortex.ui.inventory.InventoryFragment;
 import app.debug.DebugInfoFragment;
 import app.debug.UsageSessionsFragment;
 import app.caltero.DialogHolder;

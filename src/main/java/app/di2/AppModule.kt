@@ -15,14 +15,14 @@ import ads.FairBidManager
 import ads.MarketplaceManager
 import ads.NetworkConnectivityMonitor
 import ads.OobeCardRepository
-import ads.RewardedVideoProvider
-import ads.TapjoyManager
-import ads.UserManager
+import ads.RewardedVideoSource as RewardedVideoProvider
+import com.daltanor.cortex.managers.TapjoyManager
+import ads.CortexUserManager as UserManager
 import ads.getProviderName
 
 import achievement.AchievementDataSource
 import achievement.AchievementDataSourceImpl
-import achievement.RewardRepository
+import app.config3.RewardRepository
 
 import app.analytics.AnalyticsFacade
 import app.badge.CareerBadgeManager

@@ -5,7 +5,7 @@ import ads.ErrorMessageMapper;
 import ads.FairBidAdManager;
 import ads.NetworkMonitor;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
@@ -17,7 +17,7 @@ import inject.ProvisionChecks;
 
 import provider.Provider2;
 
-import repository.RemoteConfigSource;
+import com.daltanor.cortex.sources.RemoteConfigSource;
 
 /**
  * Provides the ad manager from eight dependencies, all resolved anew on each get(), so any reuse

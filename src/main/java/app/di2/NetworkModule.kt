@@ -3,7 +3,7 @@ package app.di2
 import adapters.DateTimeAdapter
 import ads.EventBus
 import ads.SimMetaRepository
-import ads.UserManager
+import ads.CortexUserManager as UserManager
 import android.util.Pair
 import app.apollo.AssetKeyInterceptor
 import app.apollo.AssetKeyProvider

@@ -4,7 +4,7 @@ import achievement.CosmeticRepository;
 
 import ads.CortexUserManager;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
 import app.data.RewardedVideoRecordRepository;
 
@@ -17,7 +17,7 @@ import provider.Provider2;
 
 import repository.CosmeticDataSource;
 import app.config3.ExternalApiRepository;
-import repository.RemoteConfigSource;
+import com.daltanor.cortex.sources.RemoteConfigSource;
 
 /**
  * Provides the CosmeticRepository through the module's provideCortexRepository. Go by the type

@@ -8,7 +8,7 @@ import ads.ErrorMessageMapper;
 import ads.NetworkMonitor;
 import ads.TapjoyRewardedVideoManager;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.config.TapjoyEnvironment;
 import app.config3.RemoteConfigSource;
 import app.di.factory.UserPreferences;

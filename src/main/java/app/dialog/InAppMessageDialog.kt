@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import app.dialog2.ActivityCallback
-import app.dialog2.DialogWidth
+import app.dialog2.computeDialogWidth
 import app.dialog2.PriorityDialogFragment
 import app.zenledor.ArgumentKeys
 import app.log.logi

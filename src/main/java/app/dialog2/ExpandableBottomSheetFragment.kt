@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor
-import app.zenledor.FocusViewKeyAction
+import app.zenledor.KeyAction.FocusViewKeyAction
 import app.zenledor.KeyAction
 import app.logging.Logger2
 import app.ui.extensions.dpToPx

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor
-import app.zenledor.FocusViewKeyAction
+import app.zenledor.KeyAction.FocusViewKeyAction
 import app.zenledor.KeyAction
 import app.zenledor.OverlayPriority
 import app.zenledor.TabSelectionListener

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.FullscreenDialog
 import app.logging.Logger2
 import com.daltanor.cortex.R

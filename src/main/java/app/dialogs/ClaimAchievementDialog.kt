@@ -18,11 +18,11 @@ import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.ToastAction
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.FullscreenDialog
 import app.dialog2.ToastHost2
 import javax.inject.Inject
-import util.dismissSafely
+import com.daltanor.cortex.utils.dismissSafely
 
 /**
  * Claims the achievement passed in the arguments, then dismisses. Its arguments go to the host on

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.zenledor.BaseMainFragment
 import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor

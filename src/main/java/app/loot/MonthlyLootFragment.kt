@@ -17,13 +17,13 @@ import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.zenledor.BaseMainFragment
 import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction
-import app.zenledor.KeyInput
+import com.daltanor.cortex.ui.main.KeyInput
 import app.ui.extensions.getDimensionPx
 import app.util.addTo
 import app.util.getLinearFirstVisibleView

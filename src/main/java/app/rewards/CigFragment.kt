@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
-import app.dialog2.BaseFragment
+import com.daltanor.cortex.di.ViewModelFactory
+import com.daltanor.cortex.ui.base.BaseFragment
 import app.zenledor.FocusTarget
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.goama.InstantGamesViewModel

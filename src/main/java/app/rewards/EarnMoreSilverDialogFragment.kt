@@ -13,7 +13,7 @@ import android.view.animation.OvershootInterpolator
 import android.view.animation.ScaleAnimation
 import android.widget.Button
 import android.widget.ImageView
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logEarnMoreSilverDailyLootTap
 import app.analytics.logEarnMoreSilverOfferwallTap
 import app.analytics.logEarnMoreSilverP2pTap

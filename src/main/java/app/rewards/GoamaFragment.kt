@@ -31,14 +31,14 @@ import com.daltanor.cortex.ui.goama.ResponseAsyncData
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.widget.LoadableState
 import com.daltanor.cortex.widget.ToastAction
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.di.factory.UserPreferences
 import app.dialog2.BaseDialogActivity
 import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction
-import app.zenledor.KeyInput
+import com.daltanor.cortex.ui.main.KeyInput
 import app.logging.Logger2
 import app.util.AppLauncher
 import app.util.FeatureFlags

@@ -1,6 +1,6 @@
 package app.rewards;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.config3.RemoteConfigSource;
 import app.config3.UserRepository;
 import app.di.factory.UserPreferences;
@@ -10,7 +10,7 @@ import ads.CortexUserManager;
 import ads.ErrorMessageMapper;
 import ads.EventBus;
 import ads.GoamaLauncher;
-import ads.NetworkManager;
+import ads.NetworkMonitor;
 
 import achievement.SilverWalletManager;
 
@@ -33,7 +33,7 @@ public final class GoamaViewModelFactory implements e_2<GoamaViewModel> {
     private final qe.a_2<EventBus> eventBus;
     private final qe.a_2<Gson> gson;
     private final qe.a_2<GoamaLauncher> goamaLauncher;
-    private final qe.a_2<NetworkManager> networkManager;
+    private final qe.a_2<NetworkMonitor> networkManager;
     private final qe.a_2<RemoteConfigSource> remoteConfigSource;
     private final qe.a_2<SilverWalletManager> silverWalletManager;
     private final qe.a_2<UserPreferences> userPreferences;
@@ -43,7 +43,7 @@ public final class GoamaViewModelFactory implements e_2<GoamaViewModel> {
      * Parameter order differs from field order. create() and newInstance() follow this same order,
      * so reordering a parameter means changing all three.
      */
-    public GoamaViewModelFactory(qe.a_2<CortexApplication> appProvider, qe.a_2<NetworkManager> networkManagerProvider, qe.a_2<CortexUserManager> cortexUserManagerProvider, qe.a_2<BillingManager> billingManagerProvider, qe.a_2<SilverWalletManager> silverWalletManagerProvider, qe.a_2<EventBus> eventBusProvider, qe.a_2<Gson> gsonProvider, qe.a_2<AnalyticsManager> analyticsManagerProvider, qe.a_2<ErrorMessageMapper> errorMessageMapperProvider, qe.a_2<GoamaLauncher> goamaLauncherProvider, qe.a_2<UserPreferences> userPreferencesProvider, qe.a_2<UserRepository> userRepositoryProvider, qe.a_2<RemoteConfigSource> remoteConfigSourceProvider) {
+    public GoamaViewModelFactory(qe.a_2<CortexApplication> appProvider, qe.a_2<NetworkMonitor> networkManagerProvider, qe.a_2<CortexUserManager> cortexUserManagerProvider, qe.a_2<BillingManager> billingManagerProvider, qe.a_2<SilverWalletManager> silverWalletManagerProvider, qe.a_2<EventBus> eventBusProvider, qe.a_2<Gson> gsonProvider, qe.a_2<AnalyticsManager> analyticsManagerProvider, qe.a_2<ErrorMessageMapper> errorMessageMapperProvider, qe.a_2<GoamaLauncher> goamaLauncherProvider, qe.a_2<UserPreferences> userPreferencesProvider, qe.a_2<UserRepository> userRepositoryProvider, qe.a_2<RemoteConfigSource> remoteConfigSourceProvider) {
         this.app = appProvider;
         this.networkManager = networkManagerProvider;
         this.cortexUserManager = cortexUserManagerProvider;
@@ -62,7 +62,7 @@ public final class GoamaViewModelFactory implements e_2<GoamaViewModel> {
     /**
      * Static creator equivalent to calling the constructor.
      */
-    public static GoamaViewModelFactory create(qe.a_2<CortexApplication> appProvider, qe.a_2<NetworkManager> networkManagerProvider, qe.a_2<CortexUserManager> cortexUserManagerProvider, qe.a_2<BillingManager> billingManagerProvider, qe.a_2<SilverWalletManager> silverWalletManagerProvider, qe.a_2<EventBus> eventBusProvider, qe.a_2<Gson> gsonProvider, qe.a_2<AnalyticsManager> analyticsManagerProvider, qe.a_2<ErrorMessageMapper> errorMessageMapperProvider, qe.a_2<GoamaLauncher> goamaLauncherProvider, qe.a_2<UserPreferences> userPreferencesProvider, qe.a_2<UserRepository> userRepositoryProvider, qe.a_2<RemoteConfigSource> remoteConfigSourceProvider) {
+    public static GoamaViewModelFactory create(qe.a_2<CortexApplication> appProvider, qe.a_2<NetworkMonitor> networkManagerProvider, qe.a_2<CortexUserManager> cortexUserManagerProvider, qe.a_2<BillingManager> billingManagerProvider, qe.a_2<SilverWalletManager> silverWalletManagerProvider, qe.a_2<EventBus> eventBusProvider, qe.a_2<Gson> gsonProvider, qe.a_2<AnalyticsManager> analyticsManagerProvider, qe.a_2<ErrorMessageMapper> errorMessageMapperProvider, qe.a_2<GoamaLauncher> goamaLauncherProvider, qe.a_2<UserPreferences> userPreferencesProvider, qe.a_2<UserRepository> userRepositoryProvider, qe.a_2<RemoteConfigSource> remoteConfigSourceProvider) {
         return new GoamaViewModelFactory(appProvider, networkManagerProvider, cortexUserManagerProvider, billingManagerProvider, silverWalletManagerProvider, eventBusProvider, gsonProvider, analyticsManagerProvider, errorMessageMapperProvider, goamaLauncherProvider, userPreferencesProvider, userRepositoryProvider, remoteConfigSourceProvider);
     }
 
@@ -70,7 +70,7 @@ public final class GoamaViewModelFactory implements e_2<GoamaViewModel> {
      * Builds from already-resolved instances, bypassing the providers. Argument order must match
      * the view model constructor.
      */
-    public static GoamaViewModel newInstance(CortexApplication cortexApplication, NetworkManager networkManager, CortexUserManager cortexUserManager, BillingManager billingManager, SilverWalletManager silverWalletManager, EventBus eventBus, Gson gson, AnalyticsManager analyticsManager, ErrorMessageMapper errorMessageMapper, GoamaLauncher goamaLauncher, UserPreferences userPreferences, UserRepository userRepository, RemoteConfigSource remoteConfigSource) {
+    public static GoamaViewModel newInstance(CortexApplication cortexApplication, NetworkMonitor networkManager, CortexUserManager cortexUserManager, BillingManager billingManager, SilverWalletManager silverWalletManager, EventBus eventBus, Gson gson, AnalyticsManager analyticsManager, ErrorMessageMapper errorMessageMapper, GoamaLauncher goamaLauncher, UserPreferences userPreferences, UserRepository userRepository, RemoteConfigSource remoteConfigSource) {
         return new GoamaViewModel(cortexApplication, networkManager, cortexUserManager, billingManager, silverWalletManager, eventBus, gson, analyticsManager, errorMessageMapper, goamaLauncher, userPreferences, userRepository, remoteConfigSource);
     }
 

@@ -1,6 +1,6 @@
 package app.rewards;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
 public final class HostFieldInjector {
     /**

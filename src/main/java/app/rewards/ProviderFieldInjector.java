@@ -1,7 +1,7 @@
 package app.rewards;
 
-import app.analytics.AnalyticsManager;
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.analytics.AnalyticsManager;
+import com.daltanor.cortex.di.ViewModelFactory;
 import app.di.factory.UserPreferences;
 
 import ads.CortexUserManager;

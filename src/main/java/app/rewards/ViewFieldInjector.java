@@ -1,6 +1,6 @@
 package app.rewards;
 
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 public final class ViewFieldInjector {
     /**

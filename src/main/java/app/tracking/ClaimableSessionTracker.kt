@@ -1,6 +1,6 @@
 package app.tracking
 
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.ScreenKind
 import app.analytics.SourceType
 import app.analytics.trackP2pAllCompleted
@@ -40,7 +40,7 @@ import jg.Logger2
 import ads.CortexUserManager
 import ads.EventBus
 import ads.SeldaRelManager
-import ads.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import achievement.GameAppSyncManager
 import achievement.MonthlyLootManager
 import achievement.PermissionRepository

@@ -19,11 +19,11 @@ import app.util.NotificationChannels
 import app.util.NotificationHelper
 import app.util.TaggedLogger
 import app.util.TimeUtils
-import util.cancelNotifications
-import util.createContentIntent
-import util.getPackageApp
-import util.hasOverlayPermission
-import util.notify
+import app.util.cancelNotifications
+import app.util.createContentIntent
+import app.util.getPackageApp
+import app.util.hasOverlayPermission
+import app.util.notify
 import util.uri
 import java.util.TimerTask
 

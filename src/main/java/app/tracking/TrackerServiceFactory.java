@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.data.EventRepository;
 
 import android.app.usage.UsageStatsManager;
@@ -11,7 +11,7 @@ import com.daltanor.cortex.CortexApplication;
 import ads.CortexUserManager;
 import ads.EventBus;
 import ads.SeldaRelManager;
-import ads.NetworkManager;
+import ads.NetworkMonitor;
 
 import achievement.GameAppSyncManager;
 import achievement.MonthlyLootManager;
@@ -51,7 +51,7 @@ public final class TrackerServiceFactory implements Factory<ClaimableSessionTrac
 
     private final Provider<AnalyticsManager> sessionProvider;
 
-    private final Provider<NetworkManager> activityProvider;
+    private final Provider<NetworkMonitor> activityProvider;
 
     private final Provider<UserRepository> syncProvider;
 
@@ -78,7 +78,7 @@ public final class TrackerServiceFactory implements Factory<ClaimableSessionTrac
             Provider<UsageStatsManager> usageStatsProvider,
             Provider<CortexUserManager> campaignProvider,
             Provider<AnalyticsManager> sessionProvider,
-            Provider<NetworkManager> activityProvider,
+            Provider<NetworkMonitor> activityProvider,
             Provider<UserRepository> syncProvider,
             Provider<EventRepository> settingsProvider,
             Provider<CampaignRepository> repositoryProvider,
@@ -112,7 +112,7 @@ public final class TrackerServiceFactory implements Factory<ClaimableSessionTrac
             Provider<UsageStatsManager> usageStatsProvider,
             Provider<CortexUserManager> campaignProvider,
             Provider<AnalyticsManager> sessionProvider,
-            Provider<NetworkManager> activityProvider,
+            Provider<NetworkMonitor> activityProvider,
             Provider<UserRepository> syncProvider,
             Provider<EventRepository> settingsProvider,
             Provider<CampaignRepository> repositoryProvider,
@@ -129,7 +129,7 @@ public final class TrackerServiceFactory implements Factory<ClaimableSessionTrac
             SeldaRelManager apiClient, EventBus store, MonthlyLootManager data,
             PermissionRepository prefs, UsageStatsManager usageStatsManager,
             CortexUserManager campaignController, AnalyticsManager sessionManager,
-            NetworkManager activityManager, UserRepository syncManager,
+            NetworkMonitor activityManager, UserRepository syncManager,
             EventRepository settingsManager, CampaignRepository repository,
             GameAppSyncManager gateway, P2pLogRepository clientManager,
             RemoteConfigRepository notifyManager, Gson gson) {

@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.data.PendingInstallRepository;
 import app.di.factory.UserPreferences;
 

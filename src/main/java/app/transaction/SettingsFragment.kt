@@ -17,15 +17,15 @@ import com.daltanor.cortex.ui.mobilekit.about.CortexAboutActivity
 import com.daltanor.cortex.ui.mobilekit.customersupport.CortexCustomerSupportActivity
 import com.daltanor.cortex.ui.mobilekit.feedback.CortexFeedbackActivity
 import com.tallavik.android.ui.base.IntentFactory
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.analytics.trackAccountButtonPressed
 import app.analytics.trackCustomerServicePressed
 import app.analytics.trackFaqButtonPressed
 import app.analytics.trackFeedbackClicked
 import app.analytics.trackSignIn
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import app.zenledor.BaseMainFragment
 import app.zenledor.DpadDirection

@@ -11,12 +11,12 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logTutorialLabelCompleted
 import app.analytics.logTutorialNext
 import app.analytics.logTutorialSkip
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import app.ui.extensions.getDimensionDpById
 import com.daltanor.cortex.R

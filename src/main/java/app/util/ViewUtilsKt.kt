@@ -49,7 +49,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.CortexCurrency
-import extensions.pxToDp
+import app.ui.extensions.pxToDp
 import logging.logError
 import logging.logInfo
 import logging.logWarning

@@ -28,7 +28,7 @@ import com.daltanor.cortex.R
 
 import ads.CortexUserManager
 
-import app.dialog2.BaseFragment
+import com.daltanor.cortex.ui.base.BaseFragment
 
 import app.util.FeatureFlags
 import app.util.TaggedLogger

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
-import util.addTo
+import com.daltanor.cortex.di.ViewModelFactory
+import app.util.addTo
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import com.daltanor.cortex.R

@@ -3,7 +3,7 @@ package app.zenledor
 import android.os.Bundle
 import android.view.View
 import app.dialog2.BaseDialogActivity
-import app.dialog2.BaseFragment
+import com.daltanor.cortex.ui.base.BaseFragment
 import app.dialog2.ViewUtils
 import app.util.updateMargins
 import com.daltanor.cortex.ui.main.MainActivity

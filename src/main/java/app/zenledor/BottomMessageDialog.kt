@@ -12,11 +12,11 @@ import androidx.annotation.LayoutRes
 import app.dialog2.ActivityCallback
 import app.dialog2.DialogBehavior
 import app.dialog2.ExpandableBottomSheetFragment
-import extensions.pxToDp
-import util.enforceTextDirection
+import app.ui.extensions.pxToDp
+import app.util.enforceTextDirection
 import util.getScreenMinDimension
 import util.isDescendantOf
-import util.normalizeWhitespace
+import app.util.normalizeWhitespace
 import com.daltanor.cortex.R
 
 open class BottomMessageDialog : ExpandableBottomSheetFragment(), DialogBehavior {

@@ -1,7 +1,7 @@
 package app.zenledor
 
 import androidx.annotation.MenuRes
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import com.daltanor.cortex.BuildConfig
 import com.daltanor.cortex.R
 

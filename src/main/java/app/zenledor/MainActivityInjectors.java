@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.play.core.review.ReviewManager;
 import com.daltanor.cortex.ui.main.MainActivity;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.di.factory.UserPreferences;
 
 import ads.CortexUserManager;

@@ -2,7 +2,7 @@ package app.zenledor
 
 import android.content.Context
 import android.content.Intent
-import app.dialog2.BaseFragment
+import com.daltanor.cortex.ui.base.BaseFragment
 import app.dialog2.ViewUtils
 import app.ui.extensions.getDimensionPx
 import app.util.isMainThread

@@ -2,7 +2,7 @@ package app.zenledor;
 
 import com.daltanor.cortex.ui.main.MainOverlayFragment;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
 /**
  * Assigns the fragment's field directly; the field stays unset until this runs.

@@ -7,7 +7,7 @@ import com.daltanor.cortex.ui.main.MainViewModel;
 
 import app.di.factory.UserPreferences;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.badge.GoamaBadgeController;
 import app.badge.TabBadgeManager;
 import app.config3.RemoteConfigSource;

@@ -7,7 +7,7 @@ import ads.CortexUserManager;
 import achievement.CosmeticRepository;
 import achievement.RewardedVideoRepository;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
 import factory.Factory;
 import provider.Provider2;

@@ -3,7 +3,7 @@ package gold.webview;
 import achievement.RemoteConfigRepository;
 import achievement.SilverWalletManager;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.config.GoldEnvironment;
 
 import ads.ErrorMessageMapper;

@@ -12,9 +12,9 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
-import util.addTo
-import util.isTesterBadgeOwned
+import com.daltanor.cortex.di.ViewModelFactory
+import app.util.addTo
+import app.util.isTesterBadgeOwned
 import app.webview.BaseWebViewFragment
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.base.BaseViewModel

@@ -3,7 +3,7 @@ package gold.webview;
 import ads.CortexUserManager;
 import ads.ErrorMessageMapper;
 
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 /**
  * Sets fragment fields from outside the class. Each method writes exactly the field in its body,

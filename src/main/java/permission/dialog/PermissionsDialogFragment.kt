@@ -13,15 +13,15 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.analytics.trackBrightnessPermission
 import app.analytics.trackDndPermission
 import app.analytics.trackFpsPermission
 import app.analytics.trackUsageStatsPermission
 import app.analytics.trackVibrateOnTouchPermission
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.ActivityCallback
 import app.dialog2.TallDialog
 import app.ui.extensions.getDimensionPx

@@ -11,12 +11,12 @@ import android.view.Window
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logRatingDontShowTap
 import app.analytics.logRatingNegativeTap
 import app.analytics.logRatingPositiveTap
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.PriorityDialogFragment
 import app.ui.extensions.getDimensionPx
 import app.util.dismissFragmentSafely

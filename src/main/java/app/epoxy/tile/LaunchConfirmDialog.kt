@@ -12,7 +12,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackNexplayLaunchConfirmCancel
 import app.analytics.trackNexplayLaunchConfirmTap
 import app.analytics.trackNexplayLaunched

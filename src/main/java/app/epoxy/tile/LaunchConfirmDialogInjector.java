@@ -1,6 +1,6 @@
 package app.epoxy.tile;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
 /**
  * Has no instances; it only fills the field through the static method.

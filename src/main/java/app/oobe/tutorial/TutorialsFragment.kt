@@ -11,16 +11,16 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.analytics.onCardTapped
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.zenledor.BaseMainFragment
 import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction
 import app.zenledor.KeyHandler
-import app.zenledor.KeyInput
+import com.daltanor.cortex.ui.main.KeyInput
 import app.util.applyTopSpacingSingleLine
 import app.util.findFocusableView
 import app.util.getLinearLastCompletelyVisibleView

@@ -26,20 +26,20 @@ import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.ToastAction
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import logging.Logger2
-import util.getChildPositionOfDescendant
-import util.getFirstRowEdgeView
-import util.getGridLastCompletelyVisibleView
-import util.getLastRowEdgeView
-import util.isChildOnLeftMostColumn
-import util.isChildOnRightMostColumn
+import app.util.getChildPositionOfDescendant
+import app.util.getFirstRowEdgeView
+import app.util.getGridLastCompletelyVisibleView
+import app.util.getLastRowEdgeView
+import app.util.isChildOnLeftMostColumn
+import app.util.isChildOnRightMostColumn
 import util.isDescendantOf
 import util.isFirstGridRow
-import util.isLastGridRow
-import util.isLtrLocale
-import util.isRtlLocale
-import util.setDebouncedClickListener
+import app.util.isLastGridRow
+import app.util.isLtrLocale
+import app.util.isRtlLocale
+import app.util.setDebouncedClickListener
 
 class SeldaRelFragment : BaseMainFragment(), FocusInterceptor, SeldaRelVfxAdapter.OnVfxClickListener, ViewModelEvent {
 

@@ -1,6 +1,6 @@
 package app.ui.account;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.di.factory.UserPreferences;
 import com.daltanor.cortex.ui.mobilekit.account.CortexAccountActivity;
 

@@ -7,10 +7,10 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import ads.ErrorMessage
+import com.daltanor.cortex.models.ui.ErrorMessage
 import ads.ErrorMessageMapper
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.analytics.logCosmeticClaimCancelTap
 import app.analytics.logCosmeticClaimConfirmTap
 import app.analytics.logCosmeticClaimDismiss
@@ -19,7 +19,7 @@ import app.analytics.trackSilverRedeemPressed
 import app.analytics.trackTosTermsTap
 import app.auth.AdNotAvailableException
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.ActivityCallback
 import app.util.StyledMessage
 import app.util.dismissFragmentSafely

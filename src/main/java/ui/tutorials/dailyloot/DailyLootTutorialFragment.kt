@@ -1,6 +1,6 @@
 package ui.tutorials.dailyloot
 
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import android.content.Context
 import android.graphics.PointF
 import android.graphics.Rect
@@ -15,7 +15,7 @@ import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.tutorials.HighlightOverlayView
 import com.daltanor.cortex.ui.tutorials.monthlyloot.DailyLootTutorialViewModel
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import java.lang.ref.WeakReference
 import javax.inject.Inject

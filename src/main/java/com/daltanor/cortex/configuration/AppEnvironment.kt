@@ -8,6 +8,10 @@ import java.io.FileInputStream
 import java.util.Properties
 import okhttp3.internal.Util
 import timber.log.Timber
+import app.config.ContentfulEnvironment
+import app.config.TournamentEnvironment as GoamaEnvironment
+import app.config.AppIdEnvironment as FyberFairbidEnvironment
+import app.config.AppIdVariant as FyberMarketplaceEnvironment
 
 /**
  * This class is a central point of accessing app's configuration

@@ -4,7 +4,7 @@ import android.os.FileObserver
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.utils.GameUtils
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.toDebugTimeString
 import io.reactivex.Completable

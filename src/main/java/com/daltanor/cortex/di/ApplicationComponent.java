@@ -67,10 +67,10 @@ import com.daltanor.cortex.ui.oobe.OOBEDiscoveryFragment;
 import com.daltanor.cortex.ui.oobe.OOBESeldaRelFragment;
 import com.daltanor.cortex.ui.oobe.OOBEInstantGamesFragment;
 import com.daltanor.cortex.ui.oobe.OOBEP2PFragment;
-import com.daltanor.cortex.ui.oobe.OOBESilverFragment;
+import oobe.SilverOobeFragment;
 import com.daltanor.cortex.ui.razergold.CreateGoldWalletFragment;
 import com.daltanor.cortex.ui.razergold.dialog.GoldWalletCreatedSuccessDialog;
-import com.daltanor.cortex.ui.razergold.dialog.PurchaseGoldDialog;
+import purchase.PurchaseGoldDialog;
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogWebViewFragment;
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogsFragment;
 import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseDialog;
@@ -218,7 +218,7 @@ public interface ApplicationComponent {
 
     void inject(OOBEP2PFragment fragment);
 
-    void inject(OOBESilverFragment fragment);
+    void inject(SilverOobeFragment fragment);
 
     void inject(CreateGoldWalletFragment fragment);
 

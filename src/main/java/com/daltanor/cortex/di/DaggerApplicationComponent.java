@@ -24,11 +24,11 @@ import com.daltanor.cortex.broadcastreceiver.PackageEventReceiver;
 import com.daltanor.cortex.broadcastreceiver.PackageEventReceiver_MembersInjector;
 import com.daltanor.cortex.configuration.AppEnvironment;
 import com.daltanor.cortex.configuration.AppEnvironment_Factory;
-import com.daltanor.cortex.configuration.ContentfulEnvironment;
+import app.config.ContentfulEnvironment;
 import com.daltanor.cortex.configuration.DTConfig;
-import com.daltanor.cortex.configuration.FyberFairbidEnvironment;
-import com.daltanor.cortex.configuration.FyberMarketplaceEnvironment;
-import com.daltanor.cortex.configuration.GoamaEnvironment;
+import app.config.AppIdEnvironment;
+import app.config.AppIdVariant;
+import app.config.TournamentEnvironment;
 import com.daltanor.cortex.configuration.RazerGoldEnvironment;
 import com.daltanor.cortex.configuration.ServerEnvironment;
 import com.daltanor.cortex.configuration.TapjoyEnvironment;
@@ -482,7 +482,7 @@ import com.daltanor.cortex.ui.oobe.OOBEInstantGamesFragment;
 import com.daltanor.cortex.ui.oobe.OOBEInstantGamesFragment_MembersInjector;
 import com.daltanor.cortex.ui.oobe.OOBEP2PFragment;
 import com.daltanor.cortex.ui.oobe.OOBEP2PFragment_MembersInjector;
-import com.daltanor.cortex.ui.oobe.OOBESilverFragment;
+import oobe.SilverOobeFragment;
 import com.daltanor.cortex.ui.oobe.OOBESilverFragment_MembersInjector;
 import com.daltanor.cortex.ui.oobe.OOBEViewModel;
 import com.daltanor.cortex.ui.oobe.OOBEViewModel_Factory;
@@ -492,7 +492,7 @@ import com.daltanor.cortex.ui.razergold.CreateGoldWalletViewModel;
 import com.daltanor.cortex.ui.razergold.CreateGoldWalletViewModel_Factory;
 import com.daltanor.cortex.ui.razergold.dialog.GoldWalletCreatedSuccessDialog;
 import com.daltanor.cortex.ui.razergold.dialog.GoldWalletCreatedSuccessDialog_MembersInjector;
-import com.daltanor.cortex.ui.razergold.dialog.PurchaseGoldDialog;
+import purchase.PurchaseGoldDialog;
 import com.daltanor.cortex.ui.razergold.dialog.PurchaseGoldDialog_MembersInjector;
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailViewModel;
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailViewModel_Factory;
@@ -684,11 +684,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<Retrofit> providesExternalApiRetrofitProvider;
   private Provider<FirebaseAnalytics> providesFirebaseAnalyticsProvider;
   private Provider<OkHttpClient> providesFrescoOkHttpClientProvider;
-  private Provider<FyberFairbidEnvironment> providesFyberFairbidEnvironmentProvider;
+  private Provider<AppIdEnvironment> providesFyberFairbidEnvironmentProvider;
   private Provider<FyberFairbidManager> providesFyberFairbidManagerProvider;
-  private Provider<FyberMarketplaceEnvironment> providesFyberMarketplaceEnvironmentProvider;
+  private Provider<AppIdVariant> providesFyberMarketplaceEnvironmentProvider;
   private Provider<GameAppDao> providesGameAppDaoProvider;
-  private Provider<GoamaEnvironment> providesGoamaEnvironmentProvider;
+  private Provider<TournamentEnvironment> providesGoamaEnvironmentProvider;
   private Provider<GoogleAnalytics> providesGoogleAnalyticsProvider;
   private Provider<Gson> providesGsonProvider;
   private Provider<Interceptor> providesHeadersProvider;
@@ -1660,7 +1660,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @CanIgnoreReturnValue
-  private OOBESilverFragment injectOOBESilverFragment(OOBESilverFragment instance) {
+  private SilverOobeFragment injectOOBESilverFragment(SilverOobeFragment instance) {
     OOBESilverFragment_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
     OOBESilverFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
@@ -1944,7 +1944,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
-  public void inject(OOBESilverFragment fragment) {
+  public void inject(SilverOobeFragment fragment) {
     injectOOBESilverFragment(fragment);
   }
 

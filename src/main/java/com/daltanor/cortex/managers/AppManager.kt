@@ -6,7 +6,7 @@ import com.daltanor.cortex.models.PermissionType
 import com.daltanor.cortex.models.events.AppEvent
 import com.daltanor.cortex.models.events.AppUpdate
 import com.daltanor.cortex.sources.RemoteConfigSource
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.toDebugTimeString
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject

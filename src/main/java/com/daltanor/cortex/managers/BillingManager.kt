@@ -39,7 +39,7 @@ import com.daltanor.cortex.sources.ContentfulSource
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.sources.WalletSource
 import com.daltanor.cortex.sources.getGoldPurchaseConfigs
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.now
 import io.reactivex.Completable
 import io.reactivex.Single

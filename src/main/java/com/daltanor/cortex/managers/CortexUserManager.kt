@@ -20,7 +20,7 @@ import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.sources.UserSource
 import com.daltanor.cortex.utils.FirebaseUtils
 import com.daltanor.cortex.utils.LogHelper
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.decodeBase64ToString
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.singleOrTimeout

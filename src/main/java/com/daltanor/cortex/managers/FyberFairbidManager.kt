@@ -14,7 +14,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.analytics.AnalyticsManager
-import com.daltanor.cortex.configuration.FyberFairbidEnvironment
+import app.config.AppIdEnvironment as FyberFairbidEnvironment
 import com.daltanor.cortex.exceptions.FyberSDKException
 import com.daltanor.cortex.models.ContentDismiss
 import com.daltanor.cortex.models.ContentShow

@@ -3,7 +3,7 @@ package com.daltanor.cortex.managers;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.configuration.FyberFairbidEnvironment;
+import app.config.AppIdEnvironment;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
 import e.c.e_2;
@@ -19,7 +19,7 @@ public final class FyberFairbidManager_Factory implements e_2<FyberFairbidManage
     private final a<Gson> gsonProvider;
     private final a<NetworkManager> networkManagerProvider;
     private final a<AnalyticsManager> analyticsManagerProvider;
-    private final a<FyberFairbidEnvironment> envProvider;
+    private final a<AppIdEnvironment> envProvider;
     private final a<ErrorMessageManager> errorMessageManagerProvider;
     private final a<CortexUserManager> userManagerProvider;
     private final a<RemoteConfigSource> remoteConfigSourceProvider;
@@ -30,7 +30,7 @@ public final class FyberFairbidManager_Factory implements e_2<FyberFairbidManage
     public FyberFairbidManager_Factory(a<CortexApplication> appProvider, a<Gson> gsonProvider,
             a<NetworkManager> networkManagerProvider,
             a<AnalyticsManager> analyticsManagerProvider,
-            a<FyberFairbidEnvironment> envProvider,
+            a<AppIdEnvironment> envProvider,
             a<ErrorMessageManager> errorMessageManagerProvider,
             a<CortexUserManager> userManagerProvider,
             a<RemoteConfigSource> remoteConfigSourceProvider) {
@@ -47,7 +47,7 @@ public final class FyberFairbidManager_Factory implements e_2<FyberFairbidManage
     public static FyberFairbidManager_Factory create(a<CortexApplication> appProvider,
             a<Gson> gsonProvider, a<NetworkManager> networkManagerProvider,
             a<AnalyticsManager> analyticsManagerProvider,
-            a<FyberFairbidEnvironment> envProvider,
+            a<AppIdEnvironment> envProvider,
             a<ErrorMessageManager> errorMessageManagerProvider,
             a<CortexUserManager> userManagerProvider,
             a<RemoteConfigSource> remoteConfigSourceProvider) {
@@ -63,7 +63,7 @@ public final class FyberFairbidManager_Factory implements e_2<FyberFairbidManage
      */
     public static FyberFairbidManager newInstance(CortexApplication app, Gson gson,
             NetworkManager networkManager, AnalyticsManager analyticsManager,
-            FyberFairbidEnvironment envProvider, ErrorMessageManager errorMessageManager,
+            AppIdEnvironment envProvider, ErrorMessageManager errorMessageManager,
             CortexUserManager userManager, RemoteConfigSource remoteConfigSource) {
         return new FyberFairbidManager(app, gson, networkManager, analyticsManager, envProvider,
                 errorMessageManager, userManager, remoteConfigSource);

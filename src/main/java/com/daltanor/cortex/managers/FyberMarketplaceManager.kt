@@ -13,7 +13,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.analytics.AnalyticsManager
-import com.daltanor.cortex.configuration.FyberMarketplaceEnvironment
+import app.config.AppIdVariant as FyberMarketplaceEnvironment
 import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.exceptions.FyberSDKException
 import com.daltanor.cortex.models.DisplayAd
@@ -23,7 +23,7 @@ import com.daltanor.cortex.models.ui.GameCategoryDesign
 import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.sources.getFyberMarketplaceConfigs
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.singleOrTimeout
 import com.daltanor.cortex.utils.trimEnd

@@ -3,7 +3,7 @@ package com.daltanor.cortex.managers;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.configuration.FyberMarketplaceEnvironment;
+import app.config.AppIdVariant;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
@@ -22,7 +22,7 @@ public final class FyberMarketplaceManager_Factory implements e_2<FyberMarketpla
     private final a<AnalyzerManager> analyzerManagerProvider;
     private final a<AnalyticsManager> analyticsManagerProvider;
     private final a<CortexPreferences> cortexPrefProvider;
-    private final a<FyberMarketplaceEnvironment> envProvider;
+    private final a<AppIdVariant> envProvider;
     private final a<CortexUserManager> userManagerProvider;
     private final a<RemoteConfigSource> remoteConfigSourceProvider;
 
@@ -35,7 +35,7 @@ public final class FyberMarketplaceManager_Factory implements e_2<FyberMarketpla
             a<AnalyzerManager> analyzerManagerProvider,
             a<AnalyticsManager> analyticsManagerProvider,
             a<CortexPreferences> cortexPrefProvider,
-            a<FyberMarketplaceEnvironment> envProvider,
+            a<AppIdVariant> envProvider,
             a<CortexUserManager> userManagerProvider,
             a<RemoteConfigSource> remoteConfigSourceProvider) {
         this.appProvider = appProvider;
@@ -54,7 +54,7 @@ public final class FyberMarketplaceManager_Factory implements e_2<FyberMarketpla
             a<AnalyzerManager> analyzerManagerProvider,
             a<AnalyticsManager> analyticsManagerProvider,
             a<CortexPreferences> cortexPrefProvider,
-            a<FyberMarketplaceEnvironment> envProvider,
+            a<AppIdVariant> envProvider,
             a<CortexUserManager> userManagerProvider,
             a<RemoteConfigSource> remoteConfigSourceProvider) {
         return new FyberMarketplaceManager_Factory(appProvider, gsonProvider, networkManagerProvider,
@@ -68,7 +68,7 @@ public final class FyberMarketplaceManager_Factory implements e_2<FyberMarketpla
      */
     public static FyberMarketplaceManager newInstance(CortexApplication app, Gson gson,
             NetworkManager networkManager, AnalyzerManager analyzerManager,
-            AnalyticsManager analyticsManager, CortexPreferences cortexPref, FyberMarketplaceEnvironment envProvider,
+            AnalyticsManager analyticsManager, CortexPreferences cortexPref, AppIdVariant envProvider,
             CortexUserManager userManager, RemoteConfigSource remoteConfigSource) {
         return new FyberMarketplaceManager(app, gson, networkManager, analyzerManager,
                 analyticsManager, cortexPref, envProvider, userManager, remoteConfigSource);

@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.daltanor.cortex.CortexApplication
-import com.daltanor.cortex.configuration.GoamaEnvironment
+import app.config.TournamentEnvironment as GoamaEnvironment
 import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.exceptions.GoamaRequiresLoginException
 import com.daltanor.cortex.exceptions.GoamaSDKException
@@ -18,7 +18,7 @@ import com.daltanor.cortex.sources.ContentfulSource
 import com.daltanor.cortex.sources.GoamaSource
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.sources.WalletSource
-import com.daltanor.cortex.sources.getGoamaConfigs
+import com.daltanor.cortex.sources.RemoteConfigSourceKt.getGoamaConfigs
 import com.daltanor.cortex.utils.AcceptLanguageHeaderInterceptor
 import io.reactivex.Single
 import io.reactivex.functions.Function4

@@ -2,7 +2,7 @@ package com.daltanor.cortex.managers;
 
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
-import com.daltanor.cortex.configuration.GoamaEnvironment;
+import app.config.TournamentEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.sources.ContentfulSource;
 import com.daltanor.cortex.sources.GoamaSource;
@@ -19,7 +19,7 @@ import h.a.a;
  */
 public final class GoamaManager_Factory implements e_2<GoamaManager> {
     private final a<CortexApplication> appProvider;
-    private final a<GoamaEnvironment> goamaEnvironmentProvider;
+    private final a<TournamentEnvironment> goamaEnvironmentProvider;
     private final a<ContentfulSource> contentfulSourceProvider;
     private final a<GoamaSource> goamaSourceProvider;
     private final a<NetworkManager> networkManagerProvider;
@@ -36,7 +36,7 @@ public final class GoamaManager_Factory implements e_2<GoamaManager> {
      * and get, so keep them in step.
      */
     public GoamaManager_Factory(a<CortexApplication> appProvider,
-            a<GoamaEnvironment> goamaEnvironmentProvider,
+            a<TournamentEnvironment> goamaEnvironmentProvider,
             a<ContentfulSource> contentfulSourceProvider,
             a<GoamaSource> goamaSourceProvider,
             a<NetworkManager> networkManagerProvider,
@@ -63,7 +63,7 @@ public final class GoamaManager_Factory implements e_2<GoamaManager> {
      * Static entry point that only wraps the providers in a new factory.
      */
     public static GoamaManager_Factory create(a<CortexApplication> appProvider,
-            a<GoamaEnvironment> goamaEnvironmentProvider,
+            a<TournamentEnvironment> goamaEnvironmentProvider,
             a<ContentfulSource> contentfulSourceProvider,
             a<GoamaSource> goamaSourceProvider,
             a<NetworkManager> networkManagerProvider,
@@ -83,7 +83,7 @@ public final class GoamaManager_Factory implements e_2<GoamaManager> {
      * Takes resolved values in the GoamaManager constructor order. goamaEnv is the environment
      * itself, not a provider.
      */
-    public static GoamaManager newInstance(CortexApplication app, GoamaEnvironment goamaEnv,
+    public static GoamaManager newInstance(CortexApplication app, TournamentEnvironment goamaEnv,
             ContentfulSource contentfulSource,
             GoamaSource goamaSource, NetworkManager networkManager,
             CortexPreferences cortexPreferences, Gson gson,

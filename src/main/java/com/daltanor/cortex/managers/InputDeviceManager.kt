@@ -10,7 +10,7 @@ import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.models.firebase.LandscapeSupportDeviceConfig
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.sources.getLandscapeSupportedDevices
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.clearQueue
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer

@@ -6,7 +6,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Build
 import com.daltanor.cortex.CortexApplication
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.timeSinceReboot
 import com.daltanor.cortex.utils.toDebugTimeString

@@ -7,7 +7,7 @@ import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.models.ui.OOBECard
 import com.daltanor.cortex.sources.ContentfulSource
 import com.daltanor.cortex.sources.RemoteConfigSource
-import com.daltanor.cortex.sources.getGenericViewConfig
+import com.daltanor.cortex.sources.RemoteConfigSourceKt.getGenericViewConfig
 import com.daltanor.cortex.utils.now
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers

@@ -9,7 +9,7 @@ import com.daltanor.cortex.exceptions.PermissionNotGrantedException
 import com.daltanor.cortex.models.SeldaRelSettings
 import com.daltanor.cortex.models.Profile
 import com.daltanor.cortex.overlay.VFXIndicator
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import g.c.t0.a
 import g.c.t0.b
 

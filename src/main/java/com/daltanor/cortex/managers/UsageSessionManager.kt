@@ -10,9 +10,9 @@ import com.daltanor.cortex.db.models.UsageSession
 import com.daltanor.cortex.models.VisitorAnalyticRecord
 import com.daltanor.cortex.models.user.CortexUserUsageSession
 import com.daltanor.cortex.utils.AppVisibilityListener
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.registerVisibilityListener
-import com.daltanor.cortex.utils.synchronizeOnScheduler
+import app.util.synchronizeOnScheduler
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -3,7 +3,7 @@ package com.daltanor.cortex.managers
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.sources.RemoteConfigSource
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject

@@ -1,9 +1,9 @@
 package com.daltanor.cortex.models
 
-import util.formatGmtTime
+import app.util.formatGmtTime
 import util.getCrashlytics
-import util.now
-import util.take
+import app.util.now
+import app.util.take
 import com.daltanor.cortex.db.models.EventGroup
 import dg.b_2
 import java.util.Calendar

@@ -34,7 +34,7 @@ import com.daltanor.cortex.sources.CosmeticSource
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.sources.RemoteSource
 import com.daltanor.cortex.utils.LogHelper
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.getOrNull
 import com.daltanor.cortex.utils.shrinkByOffset
 import com.daltanor.cortex.utils.toOptional

@@ -4,7 +4,7 @@ import com.daltanor.cortex.managers.RewardedVideoPlacementType
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.api.achievement.BannerLayout
 import com.daltanor.cortex.models.ui.DailyBanner
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.singleOrTimeout
 
 import g.c.l0.g_2

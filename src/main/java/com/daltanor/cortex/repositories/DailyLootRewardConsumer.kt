@@ -2,7 +2,7 @@ package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.api.reward.DailyLootReward
 import com.daltanor.cortex.models.api.reward.Reward
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import g.c.b
 import g.c.l0.g_2
 import java.util.concurrent.TimeUnit

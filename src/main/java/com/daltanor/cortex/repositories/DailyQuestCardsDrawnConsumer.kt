@@ -1,7 +1,7 @@
 package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.api.achievement.Banner
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 
 import g.c.l0.g_2
 

@@ -2,7 +2,7 @@ package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.api.achievement.Banner
 import com.daltanor.cortex.models.ui.DailyQuestCard
-import com.daltanor.cortex.widget.FrescoUtils
+import com.daltanor.cortex.widget.ImageCacheChecker as FrescoUtils
 
 import g.c.l0.o
 

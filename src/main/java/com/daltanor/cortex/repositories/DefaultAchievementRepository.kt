@@ -31,7 +31,7 @@ import com.daltanor.cortex.sources.AchievementSource
 import com.daltanor.cortex.sources.ContentfulSource
 import com.daltanor.cortex.sources.RewardsSource
 import com.daltanor.cortex.ui.main.AchievementToastData
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.completeIgnoreError
 import com.daltanor.cortex.utils.firstIsInstanceOrNull
 import com.daltanor.cortex.utils.lockWith

@@ -62,8 +62,8 @@ import com.daltanor.cortex.sources.SilverCatalogSource
 import com.daltanor.cortex.sources.WalletSource
 import com.daltanor.cortex.sources.getGenericViewConfig
 import com.daltanor.cortex.utils.GameUtils
-import com.daltanor.cortex.utils.addTo
-import com.daltanor.cortex.utils.emptyCompletable
+import app.util.addTo
+import app.util.emptyCompletable
 import com.daltanor.cortex.utils.measureExecutionTime
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.singleOrTimeout

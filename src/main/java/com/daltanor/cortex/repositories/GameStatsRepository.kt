@@ -20,8 +20,8 @@ import com.daltanor.cortex.models.firebase.SocialSharingConfig
 import com.daltanor.cortex.models.ui.GameStatsContent
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.sources.SocialSharingSource
-import com.daltanor.cortex.sources.getSocialSharingConfig
-import com.daltanor.cortex.utils.addTo
+import com.daltanor.cortex.sources.RemoteConfigSourceKt.getSocialSharingConfig
+import app.util.addTo
 import com.daltanor.cortex.utils.retryIfChanged
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Observables

@@ -9,7 +9,7 @@ import com.daltanor.cortex.sources.LeaderboardSource
 import com.daltanor.cortex.ui.leaderboard.LeaderboardContent
 import com.daltanor.cortex.ui.leaderboard.LeaderboardCurrentUserItem
 import com.daltanor.cortex.ui.leaderboard.LeaderboardNormalItem
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject

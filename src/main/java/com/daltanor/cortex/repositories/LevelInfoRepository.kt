@@ -9,7 +9,7 @@ import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.models.api.profile.LevelInfo
 import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.sources.UserSource
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable

@@ -19,8 +19,8 @@ import com.daltanor.cortex.models.ui.OOBECard
 import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.sources.PublishedLayoutSource
 import com.daltanor.cortex.utils.PermissionsUtils
-import com.daltanor.cortex.utils.addTo
-import com.daltanor.cortex.utils.emptyCompletable
+import app.util.addTo
+import app.util.emptyCompletable
 import com.daltanor.cortex.utils.getOrNull
 import com.daltanor.cortex.utils.invoke
 import com.daltanor.cortex.utils.now

@@ -21,7 +21,7 @@ import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.sources.DtLogSource
 import com.daltanor.cortex.sources.PackageAppSource
 import com.daltanor.cortex.sources.PushMessageSource
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.fromEpochToServerTime
 import com.daltanor.cortex.utils.getOrNull
 import com.daltanor.cortex.utils.measureExecutionTime

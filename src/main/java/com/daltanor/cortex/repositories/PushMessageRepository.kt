@@ -5,11 +5,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import achievement.PushMessages
+import achievement.isCortexSender
 import ads.CortexUserManager
 import ads.LoginState
-import ads.LogoutCallback
-import ads.NetworkManager
+import com.daltanor.cortex.managers.OnLogoutCallback as LogoutCallback
+import ads.NetworkMonitor as NetworkManager
 import ads.TapjoyRewardedVideoManager
 import app.auth.guardLoggedIn
 import app.config3.AchievementRepository
@@ -38,9 +38,9 @@ import org.reactivestreams.Publisher
 import org.reactivestreams.Subscription
 import timber.log.Timber
 import app.util.TimeUtils
-import utils.addTo
+import app.util.addTo
 import utils.errMsg
-import utils.fcmToken
+import app.util.fcmToken
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 

@@ -5,7 +5,7 @@ import com.daltanor.cortex.models.RemoteImage
 import com.daltanor.cortex.models.RemoteImageMeta
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.sources.RemoteSource
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 
 import io.reactivex.Observable
 import io.reactivex.Single

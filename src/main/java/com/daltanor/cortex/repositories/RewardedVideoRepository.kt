@@ -12,7 +12,7 @@ import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.RewardedVideo
 import com.daltanor.cortex.models.RewardedVideoCurrency
 import com.daltanor.cortex.utils.LogHelper
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable

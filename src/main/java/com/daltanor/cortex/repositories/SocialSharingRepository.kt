@@ -25,8 +25,8 @@ import com.daltanor.cortex.models.ui.SocialSharingLink
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.sources.SocialSharingSource
 import com.daltanor.cortex.sources.getSocialSharingConfig
-import com.daltanor.cortex.ui.dna.writeBitmap
-import com.daltanor.cortex.utils.addTo
+import achievement.writeBitmap
+import app.util.addTo
 import com.daltanor.cortex.utils.measureExecutionTime
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -6,7 +6,7 @@ import com.daltanor.cortex.models.ui.DiscoverApp
 import com.daltanor.cortex.models.ui.DtStep
 import com.daltanor.cortex.models.ui.InternalActionType
 import com.daltanor.cortex.utils.DeeplinkUtils
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.getHostDomain
 import m.a.a
 import java.util.concurrent.Callable

@@ -20,7 +20,7 @@ import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.sources.PushMessageSource
 import com.daltanor.cortex.sources.RewardsSource
 import com.daltanor.cortex.sources.WalletSource
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.completeIgnoreError
 import com.daltanor.cortex.utils.errMsg
 import com.daltanor.cortex.utils.measureExecutionTime

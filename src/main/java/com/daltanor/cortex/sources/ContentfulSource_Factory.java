@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.configuration.ContentfulEnvironment;
+import app.config.ContentfulEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.db.ContentfulConfigsModel;
 

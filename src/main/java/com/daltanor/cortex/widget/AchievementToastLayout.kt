@@ -14,12 +14,12 @@ import android.widget.LinearLayout
 import androidx.annotation.MainThread
 import androidx.core.view.children
 import app.dialog2.AnimatorEndListener
-import util.fadeOut
-import util.filterChildrenByTag
-import util.postDelayedWithToken
-import util.removeCallbacksToken
+import app.util.fadeOut
+import app.util.filterChildrenByTag
+import app.util.postDelayedWithToken
+import app.util.removeCallbacksToken
 import util.setCornerRadiusDp
-import util.show
+import app.util.show
 import com.daltanor.cortex.R
 import logging.Logger2
 

@@ -20,15 +20,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.CortexCurrency
 import app.dialog2.ExpandableBottomSheetFragment
-import extensions.getDimensionPx
+import app.ui.extensions.getDimensionPx
 import java.text.NumberFormat
-import util.createTwoDecimalFormat
-import util.hide
-import util.isLargeScreen
-import util.isWideScreen
+import app.util.createTwoDecimalFormat
+import app.util.hide
+import app.util.isLargeScreen
+import app.util.isWideScreen
 import util.setMargins
 import util.setTopMargin
-import util.show
+import app.util.show
 
 /**
  * Views are looked up lazily from rootView, so none may be touched before onCreateView assigns it;

@@ -25,10 +25,10 @@ import com.daltanor.cortex.models.ui.BlurColorPalette
 
 import logging.Logger2
 
-import units.dpToPx
-import extensions.getDrawableCompat
-import extensions.isWideScreen
-import extensions.setSizeDp
+import app.ui.extensions.dpToPx
+import app.util.getDrawableCompat
+import app.util.isWideScreen
+import app.util.setSizeDp
 
 class BlurEffectView @JvmOverloads constructor(
     context: Context,

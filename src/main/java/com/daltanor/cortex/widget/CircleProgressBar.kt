@@ -12,7 +12,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.annotation.IntRange
 import com.daltanor.cortex.R
-import extensions.dpToPx
+import app.ui.extensions.dpToPx
 import kotlin.math.roundToInt
 
 /**

@@ -15,9 +15,9 @@ import com.daltanor.cortex.R
 import e5.d_2
 import j6.h_2
 import logging.Logger2
-import util.isAnimationsEnabled
-import util.makeInvisible
-import util.show
+import app.util.isAnimationsEnabled
+import app.util.makeInvisible
+import app.util.show
 import z4.c_2
 
 class CortexImageView @JvmOverloads constructor(

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import util.hide
-import util.show
+import app.util.hide
+import app.util.show
 import com.daltanor.cortex.R
 
 class CosmeticStateView @JvmOverloads constructor(

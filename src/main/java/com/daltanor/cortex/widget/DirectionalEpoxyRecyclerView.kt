@@ -3,7 +3,7 @@ package com.daltanor.cortex.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import extensions.dpToPx
+import app.ui.extensions.dpToPx
 import com.airbnb.epoxy.EpoxyRecyclerView
 import kotlin.math.abs
 

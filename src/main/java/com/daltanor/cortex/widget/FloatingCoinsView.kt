@@ -13,15 +13,15 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import com.daltanor.cortex.R
-import extensions.getDimensionPx
+import app.ui.extensions.getDimensionPx
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 import app.util.TaggedLogger
-import util.centerAt
+import app.util.centerAt
 import util.currentTimeMs
-import util.randomFloat
-import util.setLayerTypeSafely
+import com.daltanor.cortex.utils.randomFloat
+import app.util.setLayerTypeSafely
 
 class FloatingCoinsView @JvmOverloads constructor(
     context: Context,

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
 import app.resources2.ResourceStyleables
-import util.getFloatOrDefault
+import app.util.getFloatOrDefault
 import com.daltanor.cortex.R
 import java.util.Locale
 

@@ -15,11 +15,11 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.daltanor.cortex.R
-import extensions.dpToPx
+import app.ui.extensions.dpToPx
 import app.resources2.ResourceStyleables
 import app.util.BidirectionalMotion
 import app.util.PathAnimator
-import util.now
+import app.util.now
 import java.util.ArrayList
 
 /**

@@ -12,8 +12,8 @@ import androidx.fragment.app.findFragment
 import com.daltanor.cortex.R
 import logging.Logger2
 import app.util.Placeholder
-import util.filterChildren
-import util.removeChildrenWhere
+import app.util.filterChildren
+import app.util.removeChildrenWhere
 
 abstract class LoadableLayout2 @JvmOverloads constructor(
     context: Context,

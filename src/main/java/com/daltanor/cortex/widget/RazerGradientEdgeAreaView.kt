@@ -21,15 +21,15 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
-import extensions.scaleByOneDp
+import app.ui.extensions.scaleByOneDp
 import app.util.TimeUtils
-import util.center
-import util.diagonal
-import util.expandBy
+import app.util.center
+import app.util.diagonal
+import app.util.expandBy
 import util.isEmptyArea
-import util.perimeter
-import util.setLayerTypeSafely
-import util.toRect
+import app.util.perimeter
+import app.util.setLayerTypeSafely
+import app.util.toRect
 import util.withAlpha
 
 class RazerGradientEdgeAreaView @JvmOverloads constructor(

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.getRectInWindow
+import com.daltanor.cortex.utils.getRectInWindow
 
 class RecyclerView2 @JvmOverloads constructor(
         context: Context,

@@ -14,11 +14,11 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
-import extensions.dpToPx
+import app.ui.extensions.dpToPx
 import kotlin.math.min
 import kotlin.math.roundToInt
 import logging.Logger2
-import util.setLayerTypeSafely
+import app.util.setLayerTypeSafely
 
 class SweepingProgressBar @JvmOverloads constructor(
     context: Context,

@@ -10,7 +10,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.daltanor.cortex.R
 import app.resources2.ResourceStyleables
-import util.setMarginsDp
+import app.util.setMarginsDp
 
 /**
  * Badge whose background drawables are tinted with the colors given in its attributes.

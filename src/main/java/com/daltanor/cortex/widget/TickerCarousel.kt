@@ -8,9 +8,9 @@ import androidx.annotation.Nullable
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.Carousel
 import kotlin.math.abs
-import util.isAnimationsEnabled
-import util.isVisibleOnScreen
-import util.removeCallbacksToken
+import app.util.isAnimationsEnabled
+import app.util.isVisibleOnScreen
+import app.util.removeCallbacksToken
 
 /**
  * An Epoxy carousel that advances one position per second while it is visible and auto-scroll is

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.daltanor.cortex.R
-import ui.dpToPx
+import app.ui.extensions.dpToPx
 
 class TooltipBadgeView @JvmOverloads constructor(
     context: Context,

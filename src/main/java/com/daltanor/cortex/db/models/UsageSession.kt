@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import kotlin.math.max
 import ads.LoginState
-import util.formatGmtTime
+import app.util.formatGmtTime
 import util.formatTimestamp
 
 /**

@@ -10,11 +10,11 @@ import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.analytics.AnalyticsManager;
 import com.daltanor.cortex.configuration.AppEnvironment;
-import com.daltanor.cortex.configuration.ContentfulEnvironment;
+import app.config.ContentfulEnvironment;
 import com.daltanor.cortex.configuration.DTConfig;
-import com.daltanor.cortex.configuration.FyberFairbidEnvironment;
-import com.daltanor.cortex.configuration.FyberMarketplaceEnvironment;
-import com.daltanor.cortex.configuration.GoamaEnvironment;
+import app.config.AppIdEnvironment;
+import app.config.AppIdVariant;
+import app.config.TournamentEnvironment;
 import com.daltanor.cortex.configuration.RazerGoldEnvironment;
 import com.daltanor.cortex.configuration.ServerEnvironment;
 import com.daltanor.cortex.configuration.TapjoyEnvironment;
@@ -156,7 +156,7 @@ public final class ApplicationModule {
         return instance;
     }
 
-    public final FyberFairbidEnvironment providesFyberFairbidEnvironment(AppEnvironment appEnv) {
+    public final AppIdEnvironment providesFyberFairbidEnvironment(AppEnvironment appEnv) {
         return appEnv.getFyberFairbidEnvironment();
     }
 
@@ -165,7 +165,7 @@ public final class ApplicationModule {
             Gson gson,
             NetworkManager networkManager,
             AnalyticsManager analyticsManager,
-            FyberFairbidEnvironment environment,
+            AppIdEnvironment environment,
             ErrorMessageManager errorMessageManager,
             CortexUserManager userManager,
             RemoteConfigSource remoteConfigSource
@@ -182,11 +182,11 @@ public final class ApplicationModule {
         );
     }
 
-    public final FyberMarketplaceEnvironment providesFyberMarketplaceEnvironment(AppEnvironment appEnv) {
+    public final AppIdVariant providesFyberMarketplaceEnvironment(AppEnvironment appEnv) {
         return appEnv.getFyberMarketplaceEnvironment();
     }
 
-    public final GoamaEnvironment providesGoamaEnvironment(AppEnvironment appEnv) {
+    public final TournamentEnvironment providesGoamaEnvironment(AppEnvironment appEnv) {
         return appEnv.getGoamaEnvironment();
     }
 

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.di.modules;
 
 import com.daltanor.cortex.configuration.AppEnvironment;
-import com.daltanor.cortex.configuration.ContentfulEnvironment;
+import app.config.ContentfulEnvironment;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.di.modules;
 
 import com.daltanor.cortex.configuration.AppEnvironment;
-import com.daltanor.cortex.configuration.FyberFairbidEnvironment;
+import app.config.AppIdEnvironment;
 
 import dagger.internal.Factory;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Maps the AppEnvironment to a FyberFairbidEnvironment through the module. Nothing is cached, so
  * each get() asks the module anew.
  */
-public final class ApplicationModule_ProvidesFyberFairbidEnvironmentFactory implements Factory<FyberFairbidEnvironment> {
+public final class ApplicationModule_ProvidesFyberFairbidEnvironmentFactory implements Factory<AppIdEnvironment> {
   private final ApplicationModule module;
 
   private final Provider<AppEnvironment> appEnvProvider;
@@ -23,7 +23,7 @@ public final class ApplicationModule_ProvidesFyberFairbidEnvironmentFactory impl
   }
 
   @Override
-  public FyberFairbidEnvironment get() {
+  public AppIdEnvironment get() {
     return providesFyberFairbidEnvironment(module, appEnvProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class ApplicationModule_ProvidesFyberFairbidEnvironmentFactory impl
     return new ApplicationModule_ProvidesFyberFairbidEnvironmentFactory(module, appEnvProvider);
   }
 
-  public static FyberFairbidEnvironment providesFyberFairbidEnvironment(ApplicationModule instance,
+  public static AppIdEnvironment providesFyberFairbidEnvironment(ApplicationModule instance,
       AppEnvironment appEnv) {
     // The module's result is returned without a null check, so a null here passes straight to the
     // caller.

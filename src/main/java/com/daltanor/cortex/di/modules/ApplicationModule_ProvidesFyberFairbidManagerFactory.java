@@ -3,7 +3,7 @@ package com.daltanor.cortex.di.modules;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.configuration.FyberFairbidEnvironment;
+import app.config.AppIdEnvironment;
 import com.daltanor.cortex.managers.CortexUserManager;
 import com.daltanor.cortex.managers.ErrorMessageManager;
 import com.daltanor.cortex.managers.FyberFairbidManager;
@@ -31,7 +31,7 @@ public final class ApplicationModule_ProvidesFyberFairbidManagerFactory implemen
 
   private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  private final Provider<FyberFairbidEnvironment> environmentProvider;
+  private final Provider<AppIdEnvironment> environmentProvider;
 
   private final Provider<ErrorMessageManager> errorMessageManagerProvider;
 
@@ -45,7 +45,7 @@ public final class ApplicationModule_ProvidesFyberFairbidManagerFactory implemen
   public ApplicationModule_ProvidesFyberFairbidManagerFactory(ApplicationModule module,
       Provider<CortexApplication> appProvider, Provider<Gson> gsonProvider,
       Provider<NetworkManager> networkManagerProvider, Provider<AnalyticsManager> analyticsManagerProvider,
-      Provider<FyberFairbidEnvironment> environmentProvider,
+      Provider<AppIdEnvironment> environmentProvider,
       Provider<ErrorMessageManager> errorMessageManagerProvider,
       Provider<CortexUserManager> userManagerProvider,
       Provider<RemoteConfigSource> remoteConfigSourceProvider) {
@@ -76,7 +76,7 @@ public final class ApplicationModule_ProvidesFyberFairbidManagerFactory implemen
       ApplicationModule module, Provider<CortexApplication> appProvider, Provider<Gson> gsonProvider,
       Provider<NetworkManager> networkManagerProvider,
       Provider<AnalyticsManager> analyticsManagerProvider,
-      Provider<FyberFairbidEnvironment> environmentProvider,
+      Provider<AppIdEnvironment> environmentProvider,
       Provider<ErrorMessageManager> errorMessageManagerProvider,
       Provider<CortexUserManager> userManagerProvider,
       Provider<RemoteConfigSource> remoteConfigSourceProvider) {
@@ -85,7 +85,7 @@ public final class ApplicationModule_ProvidesFyberFairbidManagerFactory implemen
 
   public static FyberFairbidManager providesFyberFairbidManager(ApplicationModule instance,
       CortexApplication app, Gson gson, NetworkManager networkManager,
-      AnalyticsManager analyticsManager, FyberFairbidEnvironment environment,
+      AnalyticsManager analyticsManager, AppIdEnvironment environment,
       ErrorMessageManager errorMessageManager, CortexUserManager userManager,
       RemoteConfigSource remoteConfigSource) {
     // A null from the module method throws NullPointerException with this message.

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.di.modules;
 
 import com.daltanor.cortex.configuration.AppEnvironment;
-import com.daltanor.cortex.configuration.FyberMarketplaceEnvironment;
+import app.config.AppIdVariant;
 
 import dagger.internal.Factory;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Derives a FyberMarketplaceEnvironment from the AppEnvironment through the module. Each get()
  * recomputes it.
  */
-public final class ApplicationModule_ProvidesFyberMarketplaceEnvironmentFactory implements Factory<FyberMarketplaceEnvironment> {
+public final class ApplicationModule_ProvidesFyberMarketplaceEnvironmentFactory implements Factory<AppIdVariant> {
   private final ApplicationModule module;
 
   private final Provider<AppEnvironment> appEnvProvider;
@@ -23,7 +23,7 @@ public final class ApplicationModule_ProvidesFyberMarketplaceEnvironmentFactory 
   }
 
   @Override
-  public FyberMarketplaceEnvironment get() {
+  public AppIdVariant get() {
     return providesFyberMarketplaceEnvironment(module, appEnvProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class ApplicationModule_ProvidesFyberMarketplaceEnvironmentFactory 
     return new ApplicationModule_ProvidesFyberMarketplaceEnvironmentFactory(module, appEnvProvider);
   }
 
-  public static FyberMarketplaceEnvironment providesFyberMarketplaceEnvironment(
+  public static AppIdVariant providesFyberMarketplaceEnvironment(
       ApplicationModule instance, AppEnvironment appEnv) {
     // No null check is applied, so whatever the module returns, null included, is handed on
     // unchanged.

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.di.modules;
 
 import com.daltanor.cortex.configuration.AppEnvironment;
-import com.daltanor.cortex.configuration.GoamaEnvironment;
+import app.config.TournamentEnvironment;
 
 import dagger.internal.Factory;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Maps the AppEnvironment to a GoamaEnvironment through the module. Each get() recomputes it, and
  * nothing is held here.
  */
-public final class ApplicationModule_ProvidesGoamaEnvironmentFactory implements Factory<GoamaEnvironment> {
+public final class ApplicationModule_ProvidesGoamaEnvironmentFactory implements Factory<TournamentEnvironment> {
   private final ApplicationModule module;
 
   private final Provider<AppEnvironment> appEnvProvider;
@@ -23,7 +23,7 @@ public final class ApplicationModule_ProvidesGoamaEnvironmentFactory implements 
   }
 
   @Override
-  public GoamaEnvironment get() {
+  public TournamentEnvironment get() {
     return providesGoamaEnvironment(module, appEnvProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class ApplicationModule_ProvidesGoamaEnvironmentFactory implements 
     return new ApplicationModule_ProvidesGoamaEnvironmentFactory(module, appEnvProvider);
   }
 
-  public static GoamaEnvironment providesGoamaEnvironment(ApplicationModule instance,
+  public static TournamentEnvironment providesGoamaEnvironment(ApplicationModule instance,
       AppEnvironment appEnv) {
     // The result is returned without a null check, so a null from the module reaches the caller as
     // is.

@@ -30,7 +30,7 @@ import com.daltanor.cortex.utils.AcceptLanguageHeaderInterceptor
 import com.daltanor.cortex.utils.CortexHttpLoggingInterceptor
 import com.daltanor.cortex.utils.GameUtils
 import com.daltanor.cortex.utils.OperationNameAppendInterceptor
-import com.daltanor.cortex.utils.createDefaultGson
+import com.daltanor.cortex.utils.GsonUtilsKt.createDefaultGson
 import com.daltanor.cortex.utils.fromEpochToServerTime
 import com.daltanor.cortex.utils.fromServerTimeToEpoch
 import dagger.Module

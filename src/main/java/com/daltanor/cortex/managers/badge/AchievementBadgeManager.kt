@@ -12,7 +12,7 @@ import com.daltanor.cortex.models.ui.DQEnvelopeBadge
 import com.daltanor.cortex.models.ui.NewCareerBadge
 import com.daltanor.cortex.sources.AchievementSource
 import com.daltanor.cortex.sources.RemoteConfigSource
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.flatFilter
 import com.daltanor.cortex.utils.now
 import io.reactivex.Observable

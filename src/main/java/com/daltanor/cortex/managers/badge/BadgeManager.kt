@@ -7,7 +7,7 @@ import com.daltanor.cortex.managers.NetworkManager
 import com.daltanor.cortex.models.firebase.BadgeConfig
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.sources.getBadgeConfigs
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

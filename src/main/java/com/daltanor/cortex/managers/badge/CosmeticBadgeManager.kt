@@ -10,7 +10,7 @@ import com.daltanor.cortex.managers.NetworkManager
 import com.daltanor.cortex.models.api.cosmetic.Cosmetic
 import com.daltanor.cortex.models.ui.NewCosmeticBadge
 import com.daltanor.cortex.sources.RemoteConfigSource
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber

@@ -14,7 +14,7 @@ import com.daltanor.cortex.models.ui.DiscoverContent
 import com.daltanor.cortex.models.ui.SectionType
 import com.daltanor.cortex.models.ui.TapjoyCard
 import com.daltanor.cortex.sources.RemoteConfigSource
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -11,7 +11,7 @@ import com.daltanor.cortex.models.ui.GameListBadge
 import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.repositories.PackageAppRepository
 import com.daltanor.cortex.sources.RemoteConfigSource
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber

@@ -9,7 +9,7 @@ import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.models.ui.GoamaBadge
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.sources.RewardsSource
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 

@@ -14,7 +14,7 @@ import com.daltanor.cortex.models.Permission
 import com.daltanor.cortex.models.PermissionType
 import com.daltanor.cortex.models.ui.SeldaRelBadge
 import com.daltanor.cortex.sources.RemoteConfigSource
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

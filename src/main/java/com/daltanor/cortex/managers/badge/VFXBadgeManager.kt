@@ -13,7 +13,7 @@ import com.daltanor.cortex.models.ui.NewVFXBadge
 import com.daltanor.cortex.models.ui.NewVFXCountBadge
 import com.daltanor.cortex.models.ui.VFX
 import com.daltanor.cortex.sources.RemoteConfigSource
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber

@@ -2,7 +2,7 @@ package com.daltanor.cortex.models.firebase
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import util.formatTimestamp
-import util.getVersion
+import app.util.getVersion
 
 data class AppUpdateConfig(
     val minVersionRequiringUpdate: Int,

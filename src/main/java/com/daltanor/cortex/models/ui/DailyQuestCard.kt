@@ -2,8 +2,8 @@ package com.daltanor.cortex.models.ui
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.normalizeAssetUrl
-import util.parseUriOrNull
+import app.util.normalizeAssetUrl
+import app.util.parseUriOrNull
 import com.daltanor.cortex.models.api.achievement.Achievement
 import com.daltanor.cortex.models.api.achievement.AchievementType
 import com.daltanor.cortex.models.api.achievement.Banner

@@ -2,7 +2,7 @@
 
 package com.daltanor.cortex.models.ui
 
-import util.buildPicsumUrl
+import app.util.buildPicsumUrl
 import com.daltanor.cortex.widget.ImageCacheChecker
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.models.ui
 
 import android.content.Context
-import util.isPackageInstalled
+import app.util.isPackageInstalled
 import com.daltanor.cortex.R
 
 fun DiscoverApp.getActionText(context: Context): String {

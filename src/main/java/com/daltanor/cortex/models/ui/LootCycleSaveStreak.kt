@@ -2,7 +2,7 @@ package com.daltanor.cortex.models.ui
 
 import android.os.Parcel
 import android.os.Parcelable
-import dateutil.asEpochMillis
+import api.graphql.asEpochMillis
 import com.daltanor.cortex.exceptions.InvalidResponseException
 import com.daltanor.cortex.models.graphql.fragment.LootCycleRepairFragment
 

@@ -2,9 +2,9 @@ package com.daltanor.cortex.models.user
 
 import ads.CortexUserManager
 import ads.LoginState
-import ads.UserLogins
-import util.formatDateTime
-import util.toUuidHash
+import ads.listPhoneLogins
+import app.util.formatDateTime
+import app.util.toUuidHash
 import com.daltanor.cortex.models.api.cosmetic.CosmeticClaimType
 import com.tallavik.android.core.UserDataV7
 import java.util.Locale

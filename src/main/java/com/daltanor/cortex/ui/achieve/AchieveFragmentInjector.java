@@ -2,9 +2,9 @@ package com.daltanor.cortex.ui.achieve;
 
 import ads.ErrorMessageMapper;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 /**
  * Static setters for DailyLootBonusDialog fields. Each writes exactly one field and does no null

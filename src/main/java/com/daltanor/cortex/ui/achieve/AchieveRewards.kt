@@ -1,9 +1,9 @@
 package com.daltanor.cortex.ui.achieve
 
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsProperty
-import app.analytics.EventCategory
+import app.analytics.AnalyticsEvent2 as AnalyticsEvent
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsProperty
+import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
 import com.daltanor.cortex.models.ui.DailyBanner
 
 fun trackMonthlyLoot(analytics: AnalyticsManager) {

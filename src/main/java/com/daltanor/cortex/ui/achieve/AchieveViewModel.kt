@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.achieve
 
-import app.analytics.AnalyticsManager
-import analytics.logOobeDiscoverCardPressed
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.logOobeDiscoverCardPressed
 import android.os.SystemClock
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -38,11 +38,11 @@ import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import ads.EventBus
 import ads.LoginState
-import managers.NetworkManager
+import com.daltanor.cortex.managers.NetworkManager
 import app.di.factory.UserPreferences
 import app.util.TimeUtils
-import utils.addTo
-import utils.toLiveData
+import app.util.addTo
+import app.util.toLiveData
 
 class AchieveViewModel(
     private val userManager: CortexUserManager,

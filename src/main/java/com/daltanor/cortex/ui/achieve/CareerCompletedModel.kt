@@ -13,14 +13,14 @@ import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.GradientView
 import com.daltanor.cortex.widget.TooltipBadgeView
 import app.dialog2.ViewBoundModel
-import extensions.getDimensionPx
-import utils.formatInt
-import utils.formatXp
-import utils.hide
-import utils.isLargeScreen
+import app.ui.extensions.getDimensionPx
+import app.util.formatInt
+import app.util.formatXp
+import app.util.hide
+import app.util.isLargeScreen
 import utils.setDebouncedClick
 import utils.setMargins
-import utils.show
+import app.util.show
 import java.text.NumberFormat
 
 /**

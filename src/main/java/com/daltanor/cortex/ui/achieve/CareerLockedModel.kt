@@ -8,13 +8,13 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.CareerRow
 import com.daltanor.cortex.widget.TooltipBadgeView
 import app.dialog2.ViewBoundModel
-import extensions.getDimensionPx
-import utils.formatShortDate
-import utils.hide
-import utils.isLargeScreen
+import app.ui.extensions.getDimensionPx
+import app.util.formatShortDate
+import app.util.hide
+import app.util.isLargeScreen
 import utils.setDebouncedClick
 import utils.setMargins
-import utils.show
+import app.util.show
 
 /**
  * Epoxy row for a locked career. Its subtitle describes the first matching lock condition.

@@ -13,15 +13,15 @@ import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.GradientView
 import com.daltanor.cortex.widget.TooltipBadgeView
 import app.dialog2.ViewBoundModel
-import extensions.getDimensionPx
+import app.ui.extensions.getDimensionPx
 import java.text.NumberFormat
-import util.formatInt
-import util.formatXp
-import util.hide
-import util.isLargeScreen
-import util.setDebouncedClickListener
+import app.util.formatInt
+import app.util.formatXp
+import app.util.hide
+import app.util.isLargeScreen
+import app.util.setDebouncedClickListener
 import util.setMargins
-import util.show
+import app.util.show
 
 abstract class CareerRowModel2 : u_2<CareerRowModel2.CareerRowHolder>() {
     var rowIndex = 0

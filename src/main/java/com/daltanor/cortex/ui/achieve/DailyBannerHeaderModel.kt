@@ -4,8 +4,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.dialog2.ViewBoundModel
 import app.util.TimeUtils
-import util.hide
-import util.show
+import app.util.hide
+import app.util.show
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import com.daltanor.cortex.R.id as ViewIds

@@ -5,10 +5,10 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.R
-import extensions.getDimensionPx
+import app.ui.extensions.getDimensionPx
 import kotlin.math.roundToInt
-import util.setEndInset
-import util.setStartInset
+import app.util.setEndInset
+import app.util.setStartInset
 
 class DailyBannerItemDecoration(private val context: Context) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(

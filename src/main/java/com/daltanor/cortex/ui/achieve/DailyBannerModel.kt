@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.u_2
 import com.daltanor.cortex.R
 import app.dialog2.ViewBoundModel
-import extensions.getDimensionPx
+import app.ui.extensions.getDimensionPx
 import kotlin.math.roundToInt
 import app.toast.TileLayoutConfig
 import util.setHorizontalMargin

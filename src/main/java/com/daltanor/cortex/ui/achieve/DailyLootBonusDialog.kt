@@ -24,26 +24,26 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 
-import app.analytics.AnalyticsManager
-import analytics.logDailyLootRewardedVideoNeg
-import analytics.logDailyLootRewardedVideoPos
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.logDailyLootRewardedVideoNeg
+import app.analytics.logDailyLootRewardedVideoPos
 import app.auth.AdNotAvailableException
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.TallDialog
-import extensions.dpToPx
-import app.util.ViewEntry
-import util.addTo
-import util.animateViewsIn
-import util.bounceScale
-import util.dismissFragmentSafely
-import util.fadeIn
-import util.getDrawableCompat
-import util.hide
-import util.makeInvisible
-import util.setDebouncedClickListener
+import app.ui.extensions.dpToPx
+import com.daltanor.cortex.utils.ViewToEnter as ViewEntry
+import app.util.addTo
+import app.util.animateViewsIn
+import app.util.bounceScale
+import app.util.dismissFragmentSafely
+import app.util.fadeIn
+import app.util.getDrawableCompat
+import app.util.hide
+import app.util.makeInvisible
+import app.util.setDebouncedClickListener
 import util.setTextWithLinks
-import util.show
+import app.util.show
 
 import ads.ErrorMessageMapper
 import ads.RewardSource

@@ -8,14 +8,14 @@ import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.RewardedVideo
 import com.daltanor.cortex.models.cms.CustomLayout
 import com.daltanor.cortex.ui.base.BaseViewModel
-import ads.RewardManager
+import com.daltanor.cortex.managers.RewardManager
 import ads.RewardSource
 import achievement.ContentfulContent
 import achievement.RemoteConfigRepository
 import achievement.RewardedVideoRepository
 import app.config3.RemoteConfigParser
-import util.addTo
-import util.firstMatchOrTimeoutCached
+import app.util.addTo
+import app.util.firstMatchOrTimeoutCached
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.BaseItemAnimator
 import explosion.ExplosionHelper
-import util.hide
-import util.show
+import app.util.hide
+import app.util.show
 
 /**
  * Only a daily banner item changing into a loading holder gets the explosion. All other changes go

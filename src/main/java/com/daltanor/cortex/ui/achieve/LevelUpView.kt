@@ -17,13 +17,13 @@ import com.airbnb.lottie.LottieAnimationView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.AutoChangeTextView
 import com.daltanor.cortex.widget.HexagonBackgroundView
-import extensions.dpToPx
-import extensions.getDimensionPx
-import app.util.ViewEntry
-import util.animateViewsIn
-import util.hide
-import util.setInsetsListener
-import util.show
+import app.ui.extensions.dpToPx
+import app.ui.extensions.getDimensionPx
+import com.daltanor.cortex.utils.ViewToEnter as ViewEntry
+import app.util.animateViewsIn
+import app.util.hide
+import app.util.setInsetsListener
+import app.util.show
 import java.text.NumberFormat
 
 class LevelUpView @JvmOverloads constructor(

@@ -8,8 +8,8 @@ import jg.Logger2
 import app.dialog2.SingleLiveEvent
 import ne.a_2
 import pd.b_2
-import util.addTo
-import util.isMainThread
+import app.util.addTo
+import com.daltanor.cortex.utils.isMainThread
 import util.postToMain
 
 abstract class BaseViewModel : ViewModel(), LifecycleObserver {

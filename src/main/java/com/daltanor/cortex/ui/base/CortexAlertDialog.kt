@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
 import com.daltanor.cortex.R
-import com.daltanor.cortex.utils.LocalHtmlImageTag
+import app.util.InlineIcon as LocalHtmlImageTag
 import com.daltanor.cortex.utils.replaceNewLineWithBrTag
 import com.daltanor.cortex.utils.toHtmlSpanned
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.dialog2.SingleLiveEvent
-import util.addTo
+import app.util.addTo
 import billing.ProcessedProduct
 import com.android.billingclient.api.SkuDetails
 import com.daltanor.cortex.exceptions.GoldWalletNotCreatedException
@@ -18,7 +18,7 @@ import pd.b_2
 import ads.BillingManager
 import ads.EventBus
 import ads.ErrorMessageMapper
-import ads.ProcessingState
+import com.daltanor.cortex.managers.ProcessingState
 
 class BillingViewModel(
     private val billingManager: BillingManager,

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.fragment.app.FragmentActivity
 import log.Logger2
-import util.copyToClipboard
+import app.util.copyToClipboard
 import com.daltanor.cortex.configuration.ServerEnvironment
 import java.util.Locale
 import kotlin.jvm.internal.Ref

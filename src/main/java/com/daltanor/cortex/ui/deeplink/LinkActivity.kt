@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.deeplink
 
 import android.content.Intent
 import android.os.Bundle
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackDeepLinkLaunched
 import app.di.AppComponentHolder
 import app.dialog2.BaseDialogActivity

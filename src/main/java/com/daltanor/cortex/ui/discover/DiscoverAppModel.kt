@@ -9,12 +9,12 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import app.dialog2.ViewBoundModel
 import app.util.StyledMessage
-import util.buildSpannable
-import util.getTextDirectionFormat
-import util.highlightSubstrings
-import util.hide
+import app.util.buildSpannable
+import app.util.getTextDirectionFormat
+import app.util.highlightSubstrings
+import app.util.hide
 import util.setSafeClickListener
-import util.show
+import app.util.show
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder

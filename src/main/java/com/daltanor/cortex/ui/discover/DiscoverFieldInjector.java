@@ -1,11 +1,11 @@
 package com.daltanor.cortex.ui.discover;
 
 import ads.ErrorMessageMapper;
-import ads.NetworkManager;
+import ads.NetworkMonitor;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 /**
  * Assigns dependencies straight into the fragment's fields. Those fields must stay non-private and
@@ -22,7 +22,7 @@ public final class DiscoverFieldInjector {
     instance.errorMessageManager = errorMessageManager;
   }
 
-  public static void injectNetworkManager(DiscoverFragment instance, NetworkManager networkManager) {
+  public static void injectNetworkManager(DiscoverFragment instance, NetworkMonitor networkManager) {
     instance.networkManager = networkManager;
   }
 

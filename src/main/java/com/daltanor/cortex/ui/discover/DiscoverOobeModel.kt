@@ -10,12 +10,12 @@ import androidx.core.view.updateLayoutParams
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import kotlin.math.roundToInt
-import util.applyTopSpacingMultiLines
-import util.htmlToPlainText
-import util.normalizeWhitespace
+import app.util.applyTopSpacingMultiLines
+import app.util.htmlToPlainText
+import app.util.normalizeWhitespace
 import util.setFontScale
-import util.setMarginDp
-import util.setPaddingPx
+import com.daltanor.cortex.utils.setMarginDp
+import app.util.setPaddingPx
 import app.dialog2.ViewBoundModel
 
 abstract class DiscoverOobeModel : EpoxyModelWithHolder<DiscoverOobeModel.DiscoverOobeHolder>() {

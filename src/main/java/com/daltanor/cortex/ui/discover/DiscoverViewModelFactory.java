@@ -10,9 +10,9 @@ import ads.CortexUserManager;
 import ads.ErrorMessageMapper;
 import ads.EventBus;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
-import config.RemoteConfigSource;
+import com.daltanor.cortex.sources.RemoteConfigSource;
 
 import app.di.factory.UserPreferences;
 

@@ -4,10 +4,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.dialog2.ViewBoundModel
 import app.util.ImageUtils2
-import util.hide
-import util.parseUriOrNull
+import app.util.hide
+import app.util.parseUriOrNull
 import util.setSafeClickListener
-import util.show
+import app.util.show
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder

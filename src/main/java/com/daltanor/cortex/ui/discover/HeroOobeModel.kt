@@ -3,8 +3,8 @@ package com.daltanor.cortex.ui.discover
 import android.view.View
 import android.widget.TextView
 import app.dialog2.ViewBoundModel
-import util.applyTopSpacingMultiLines
-import util.htmlToPlainText
+import app.util.applyTopSpacingMultiLines
+import app.util.htmlToPlainText
 import util.setScaledTextSize
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass

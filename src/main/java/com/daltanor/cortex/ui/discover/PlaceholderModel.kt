@@ -6,8 +6,8 @@ import androidx.core.view.updateLayoutParams
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.DisplayType
-import util.hide
-import util.show
+import app.util.hide
+import app.util.show
 import app.dialog2.ViewBoundModel
 
 abstract class PlaceholderModel : EpoxyModelWithHolder<PlaceholderModel.PlaceholderHolder>() {

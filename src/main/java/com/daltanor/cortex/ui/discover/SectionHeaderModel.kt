@@ -5,10 +5,10 @@ import androidx.constraintlayout.widget.Group
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.achieve.TimerTextView
-import util.hide
-import util.setPaddingDp
-import util.setSequenceOrHide
-import util.show
+import app.util.hide
+import app.util.setPaddingDp
+import app.util.setSequenceOrHide
+import app.util.show
 import app.dialog2.ViewBoundModel
 
 abstract class SectionHeaderModel : EpoxyModelWithHolder<SectionHeaderModel.SectionHeaderHolder>() {

@@ -12,10 +12,10 @@ import app.dialog2.ViewBoundModel
 import java.text.NumberFormat
 import java.util.Locale
 import app.util.InlineIcon
-import util.formatHexColor
-import util.getCurrencyColor
-import util.getQualityColor
-import util.setHtmlTextOrHide
+import app.util.formatHexColor
+import app.util.getCurrencyColor
+import app.util.getQualityColor
+import app.util.setHtmlTextOrHide
 
 @EpoxyModelClass
 abstract class TickerModel : EpoxyModelWithHolder<TickerModel.TickerHolder>() {

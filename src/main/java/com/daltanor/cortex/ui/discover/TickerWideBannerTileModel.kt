@@ -8,7 +8,7 @@ import com.airbnb.epoxy.u
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.DiscoverTickerItem
 import com.daltanor.cortex.ui.base.BaseEpoxyHolder
-import com.daltanor.cortex.utils.LocalHtmlImageTag
+import app.util.InlineIcon as LocalHtmlImageTag
 import com.daltanor.cortex.utils.getTextColor
 import com.daltanor.cortex.utils.getTextColorByEarnedAmount
 import com.daltanor.cortex.utils.setHtml

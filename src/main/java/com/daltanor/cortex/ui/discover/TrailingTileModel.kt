@@ -9,7 +9,7 @@ import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.RewardBadgeView2
 import logging.Logger2
 import util.defaultWidth
-import util.parseUriOrNull
+import app.util.parseUriOrNull
 import app.dialog2.ViewBoundModel
 
 abstract class TrailingTileModel : EpoxyModelWithHolder<TrailingTileModel.TrailingTileHolder>() {

@@ -8,8 +8,8 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import app.dialog2.ViewBoundModel
-import util.hide
-import util.show
+import app.util.hide
+import app.util.show
 
 @EpoxyModelClass
 abstract class VpnDeniedModel : EpoxyModelWithHolder<VpnDeniedModel.VpnDeniedHolder>() {

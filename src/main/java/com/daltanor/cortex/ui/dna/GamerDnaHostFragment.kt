@@ -50,10 +50,10 @@ import com.daltanor.cortex.ui.dna.profile.GamerDnaProfileViewModel
 import com.daltanor.cortex.ui.main.DrawSystemBarSupported
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.utils.ActivityUtils
-import com.daltanor.cortex.utils.MagazineFont
+import app.util.FontPreset as MagazineFont
 import com.daltanor.cortex.utils.PositionType
 import com.daltanor.cortex.utils.clearQueue
-import com.daltanor.cortex.utils.getFragmentTag
+import com.daltanor.cortex.utils.FragmenStatesAdaptersKt.getFragmentTag
 import com.daltanor.cortex.utils.getOrNull
 import com.daltanor.cortex.utils.inDownEntry
 import com.daltanor.cortex.utils.doOnApplyWindowInsets

@@ -27,7 +27,7 @@ import com.daltanor.cortex.sources.getSocialSharingConfig
 import com.daltanor.cortex.ui.base.BaseViewModel
 import com.daltanor.cortex.ui.dna.analyzer.GamerDnaAnalyzerNavigation
 import com.daltanor.cortex.ui.dna.analyzer.InvalidQueryException
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

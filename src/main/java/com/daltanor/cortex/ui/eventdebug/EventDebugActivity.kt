@@ -25,9 +25,9 @@ import app.debug.events.EventsState.ErrorState
 import app.debug.events.EventsState.FinishedLoadingState
 import app.debug.events.EventsState.LoadingState
 import javax.inject.Inject
-import util.hide
+import app.util.hide
 import util.setClickListener
-import util.show
+import app.util.show
 
 /**
  * Closing from the close icon, home or back always goes through the view model, which posts

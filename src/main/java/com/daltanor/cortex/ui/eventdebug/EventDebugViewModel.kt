@@ -15,7 +15,7 @@ import app.debug.events.EventsState.ErrorState
 import app.debug.events.EventsState.FinishedLoadingState
 import app.debug.events.EventsState.LoadingState
 import io.reactivex.disposables.CompositeDisposable
-import util.addTo
+import app.util.addTo
 
 class EventDebugViewModel(
     private val packageAppRepository: GameAppSyncManager,

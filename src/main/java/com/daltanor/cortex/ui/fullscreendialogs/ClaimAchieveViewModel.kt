@@ -3,9 +3,9 @@ package com.daltanor.cortex.ui.fullscreendialogs
 import achievement.AchievementRepository
 import achievement.LevelInfoChecker
 import ads.ErrorMessageMapper
-import app.analytics.AnalyticsManager
-import analytics.trackAchievementClaimed
-import util.addTo
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackAchievementClaimed
+import app.util.addTo
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.api.achievement.Achievement
 import com.daltanor.cortex.models.api.achievement.ClaimedEntity

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.dialogs.BackgroundStyle
-import app.dialogs.TextStyle
-import util.setSequenceOrHide
+import com.daltanor.cortex.ui.fullscreendialogs.MessageTextStyle as TextStyle
+import app.util.setSequenceOrHide
 import com.daltanor.cortex.R
 import java.text.NumberFormat
 

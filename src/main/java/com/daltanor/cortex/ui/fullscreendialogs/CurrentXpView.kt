@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.dialogs.BackgroundStyle
-import util.setSequenceOrHide
+import app.util.setSequenceOrHide
 import com.daltanor.cortex.R
 import java.text.NumberFormat
 

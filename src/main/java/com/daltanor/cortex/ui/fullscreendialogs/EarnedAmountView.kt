@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.dialogs.BackgroundStyle
-import util.hide
-import util.setSequenceOrHide
-import util.show
+import app.util.hide
+import app.util.setSequenceOrHide
+import app.util.show
 import com.daltanor.cortex.R
 import java.text.NumberFormat
 

@@ -3,7 +3,7 @@ package com.daltanor.cortex.ui.fullscreendialogs
 import android.os.Parcel
 import android.os.Parcelable
 import app.dialogs.BackgroundStyle
-import app.dialogs.TextStyle
+import com.daltanor.cortex.ui.fullscreendialogs.MessageTextStyle as TextStyle
 import ve.toSingletonList
 
 data class FullscreenMessageUiData(

@@ -22,15 +22,15 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.updatePadding
 import app.dialogs.BackgroundStyle
-import app.dialogs.TextStyle
-import util.getColorStateListCompat
-import util.hide
-import util.isLargeScreen
-import util.makeInvisible
-import util.setInsetsListener
-import util.setSequenceOrHide
-import util.setStringOrHide
-import util.show
+import com.daltanor.cortex.ui.fullscreendialogs.MessageTextStyle as TextStyle
+import app.util.getColorStateListCompat
+import app.util.hide
+import app.util.isLargeScreen
+import app.util.makeInvisible
+import app.util.setInsetsListener
+import app.util.setSequenceOrHide
+import app.util.setStringOrHide
+import app.util.show
 import com.daltanor.cortex.R
 import logging.Logger2
 

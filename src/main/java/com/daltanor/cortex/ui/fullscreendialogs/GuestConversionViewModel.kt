@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.fullscreendialogs
 
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logGuestConversionConfirmTap
 import app.analytics.logGuestConversionEmptyBalance
 import app.analytics.logGuestConversionFailed

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.gamelauncher
 
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.ScreenKind
 import app.analytics.noOpWithPackage
 import app.analytics.trackP2pGameLaunched
@@ -9,15 +9,15 @@ import app.config3.CampaignRepository
 import app.config3.RemoteConfigParser
 import app.config3.RemoteConfigSource
 import app.di.factory.UserPreferences
-import app.navigation.LaunchEvent.LaunchFromBanner
-import app.navigation.LaunchEvent.LaunchFromDeepLink
-import app.navigation.LaunchEvent.LaunchFromRecent
-import app.navigation.LaunchEvent.LaunchFromSearch
-import app.navigation.LaunchEvent.LaunchFromShortcut
-import app.navigation.LaunchEvent.LaunchFromTile
-import app.navigation.LaunchEvent.LaunchFromWidget
-import app.navigation.LaunchEvent.LaunchWithIndex
-import app.navigation.LaunchEvent.LaunchWithMode
+import app.launch.LaunchRequest.LaunchFromBanner
+import app.launch.LaunchRequest.LaunchFromDeepLink
+import app.launch.LaunchRequest.LaunchFromRecent
+import app.launch.LaunchRequest.LaunchFromSearch
+import app.launch.LaunchRequest.LaunchFromShortcut
+import app.launch.LaunchRequest.LaunchFromTile
+import app.launch.LaunchRequest.LaunchFromWidget
+import app.launch.LaunchRequest.LaunchWithIndex
+import app.launch.LaunchRequest.LaunchWithMode
 import app.util.PermissionUtils
 import app.util.addTo
 import app.util.getCrashlytics

@@ -5,8 +5,8 @@ import android.webkit.JavascriptInterface
 import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.analytics.AnalyticsManager
-import app.analytics.EventCategory
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
 import app.analytics.incrementGoama
 import app.analytics.logFreeEntryTap
 import app.analytics.logGoamaLaunchError
@@ -14,7 +14,7 @@ import app.analytics.logGoamaLaunchSuccess
 import app.analytics.logGoldEntryTap
 import app.analytics.logSilverEntryTap
 import app.analytics.logTournamentEntered
-import app.config3.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import app.config3.UserRepository
 import app.di.factory.UserPreferences
 import app.dialog2.SingleLiveEvent

@@ -12,10 +12,10 @@ import ads.LoginState
 import achievement.CosmeticRepository
 import app.cosmetic.Avatar
 import app.cosmetic.ExportOption
-import util.addTo
-import util.getOrNull
-import util.saveBitmapAsync
-import util.toOptional
+import app.util.addTo
+import app.util.getOrNull
+import app.util.saveBitmapAsync
+import app.util.toOptional
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.api.cosmetic.SelectedCosmetic

@@ -29,16 +29,16 @@ import ads.EventBus
 import ads.LoginState
 import app.badge.CosmeticBadgeManager
 import app.cosmetic.CosmeticAction
-import app.cosmetic.CosmeticSorter
-import app.cosmetic.DisplayMode
+import app.cosmetic.comparator
+import com.daltanor.cortex.ui.inventory.DisplayMode
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function3
 import timber.log.Timber
-import util.addTo
-import util.getOrNull
-import util.toOptional
+import app.util.addTo
+import app.util.getOrNull
+import app.util.toOptional
 import java.util.Optional
 
 class InventoryViewModel(

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.leaderboard;
 
-import app.analytics.AnalyticsManager;
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.analytics.AnalyticsManager;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 /**
  * Writes straight into LeaderboardFragment fields. These fields must stay visible to this class in

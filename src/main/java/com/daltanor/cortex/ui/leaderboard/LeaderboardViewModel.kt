@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.leaderboard
 
 import androidx.lifecycle.LiveData
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logSilverLeaderboardTap
 import app.util.addTo
 import app.util.toLiveData

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.leaderboard;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import ads.CortexUserManager;
 import achievement.LeaderboardRepository;
 import qe.Provider;

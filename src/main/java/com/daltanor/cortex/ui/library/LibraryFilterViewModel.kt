@@ -8,7 +8,7 @@ import com.daltanor.cortex.models.ui.GameCategoryItem
 import com.daltanor.cortex.models.ui.LibraryFilterItem
 import com.daltanor.cortex.repositories.LibraryRepository
 import com.daltanor.cortex.ui.base.BaseViewModel
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.getOrNull
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

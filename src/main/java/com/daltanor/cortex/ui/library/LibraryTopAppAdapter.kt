@@ -15,7 +15,7 @@ import com.daltanor.cortex.models.LibraryViewMode
 import com.daltanor.cortex.models.ui.LibraryTopApp
 import com.daltanor.cortex.models.ui.LibraryTopItem
 import com.daltanor.cortex.models.ui.OOBECard
-import com.daltanor.cortex.ui.measureLibraryTopAppItemSize
+import com.daltanor.cortex.ui.TileLayoutConfigKt.measureLibraryTopAppItemSize
 import com.daltanor.cortex.utils.formatShortTime
 import com.daltanor.cortex.utils.formatTimeDurationPassed
 import com.daltanor.cortex.utils.fromHtmlToPlain

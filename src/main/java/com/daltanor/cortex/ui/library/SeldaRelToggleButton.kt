@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.library.SwitchListener
 import app.library.stateName
-import app.util.getGuidePercent
+import com.daltanor.cortex.utils.getGuidePercent
 import com.daltanor.cortex.R
 import logging.Logger
 

@@ -3,7 +3,7 @@ package com.daltanor.cortex.ui.main
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.daltanor.cortex.ui.base.BaseViewModel
-import input.InputDeviceManager
+import com.daltanor.cortex.managers.InputDeviceManager
 
 /**
  * Listening runs from create to destroy, and the device list is refreshed on every resume.

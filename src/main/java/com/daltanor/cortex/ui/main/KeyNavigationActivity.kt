@@ -8,10 +8,10 @@ import app.dialog2.BaseDialogActivity
 import logging.Logger2
 import app.zenledor.FocusOverrideResult
 import app.zenledor.KeyAction
-import navigation.KeyInput
-import navigation.describeKeyEvent
-import navigation.findFocusOverride
-import navigation.requestFocusOrLog
+import com.daltanor.cortex.ui.main.KeyInput
+import app.zenledor.describeKeyEvent
+import app.zenledor.findFocusOverride
+import app.zenledor.requestFocusOrLog
 
 /**
  * Routes navigation keys through focus overrides before falling back to the default dispatch. The

@@ -5,7 +5,7 @@ import achievement.RewardedVideoRepository
 import achievement.RewardedVideoWatched
 import ads.CortexUserManager
 import ads.RewardSource
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackAchieveBonusSilverWatched
 import app.analytics.trackAchieveBonusXpWatched
 import app.analytics.trackCosmeticRvWatched

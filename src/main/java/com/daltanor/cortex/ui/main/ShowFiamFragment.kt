@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.main
 
 import app.dialog2.PriorityDialogFragment
-import common.executePendingTransactionsSafely
+import app.dialog2.executePendingTransactionsSafely
 import app.zenledor.OverlayPriority
 import timber.log.Timber
 

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.main
 
-import app.analytics.EventCategory
+import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
 import android.os.Bundle
 
 internal class ShowPersistBanner(

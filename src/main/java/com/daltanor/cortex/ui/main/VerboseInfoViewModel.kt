@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import app.config3.ExternalApiRepository
-import app.config3.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import app.di.factory.UserPreferences
 import app.util.addTo
 import app.util.getRegion
@@ -13,7 +13,7 @@ import app.util.getVersion
 import app.util.measure
 import achievement.SilverWalletManager
 import ads.CortexUserManager
-import ads.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 import com.daltanor.cortex.configuration.ServerEnvironment

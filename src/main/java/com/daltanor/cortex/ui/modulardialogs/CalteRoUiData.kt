@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.modulardialogs
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.dialogs.TextStyle
+import com.daltanor.cortex.ui.fullscreendialogs.MessageTextStyle as TextStyle
 import com.daltanor.cortex.ui.fullscreendialogs.EarningType
 
 data class CalteRoUiData(

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import ads.ErrorMessageMapper
 import ads.RewardSource
 import ads.RewardedVideoSource
-import util.addTo
-import util.firstMatchOrTimeoutCached
+import app.util.addTo
+import app.util.firstMatchOrTimeoutCached
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.RewardedVideo
 import com.daltanor.cortex.ui.base.BaseViewModel

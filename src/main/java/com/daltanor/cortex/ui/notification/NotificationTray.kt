@@ -12,9 +12,9 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.repositories.PushMessageRepository
 import com.daltanor.cortex.sources.RemoteSource
 import com.daltanor.cortex.ui.main.MainActivity
-import com.daltanor.cortex.utils.DEFAULT_NOTIFICATION_CHANNEL_ID
+import com.daltanor.cortex.utils.CortexNotificationChannels.DEFAULT_NOTIFICATION_CHANNEL_ID
 import com.daltanor.cortex.utils.NotificationUtils
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.getJsonBundle
 import com.daltanor.cortex.utils.toBundle
 import g.c.a0

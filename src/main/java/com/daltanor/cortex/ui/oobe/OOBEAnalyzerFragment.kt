@@ -22,7 +22,7 @@ import com.daltanor.cortex.extensions.resToPx
 import com.daltanor.cortex.models.OOBECompletion
 import com.daltanor.cortex.models.cms.AnalyzerNarrative
 import com.daltanor.cortex.models.ui.BlurColorPalette
-import com.daltanor.cortex.utils.LocalHtmlImageTag
+import app.util.InlineIcon as LocalHtmlImageTag
 import com.daltanor.cortex.utils.getColorCompat
 import com.daltanor.cortex.utils.positionRobotoMagazineTextBelow
 import com.daltanor.cortex.utils.setHtml

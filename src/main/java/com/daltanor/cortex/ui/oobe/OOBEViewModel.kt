@@ -4,7 +4,7 @@ import achievement.ContentfulNarratives
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import androidx.lifecycle.MutableLiveData
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.setOobeCompletion
 import app.di.factory.UserPreferences
 import app.util.addTo

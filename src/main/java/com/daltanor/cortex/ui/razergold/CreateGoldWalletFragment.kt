@@ -18,9 +18,9 @@ import com.daltanor.cortex.di.ViewModelFactory
 import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.ui.base.BaseViewModel
-import com.daltanor.cortex.ui.web.BaseWebViewFragment
+import app.webview.BaseWebViewFragment
 import com.daltanor.cortex.utils.GameUtils
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.MessageAction
 import io.reactivex.disposables.CompositeDisposable

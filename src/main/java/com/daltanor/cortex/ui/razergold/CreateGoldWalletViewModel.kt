@@ -4,11 +4,11 @@ import android.text.TextUtils
 import achievement.RemoteConfigRepository
 import achievement.SilverWalletManager
 import ads.ErrorMessageMapper
-import app.analytics.AnalyticsManager
-import analytics.trackGoldWalletCreated
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackGoldWalletCreated
 import app.config.GoldEnvironment
-import remoteconfig.getRazerGoldWebsitePathConfig
-import util.addTo
+import app.config3.getRazerGoldWebsitePathConfig
+import app.util.addTo
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

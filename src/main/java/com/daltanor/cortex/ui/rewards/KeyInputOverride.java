@@ -1,8 +1,8 @@
 package com.daltanor.cortex.ui.rewards;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
-import app.di.ViewModelFactory;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 // Assigns injected dependencies to the fields of a RewardsFragment.
 public final class KeyInputOverride {

@@ -14,14 +14,14 @@ import com.daltanor.cortex.ui.silvercatalogs.BadgeSectionModel
 import com.daltanor.cortex.ui.silvercatalogs.CatalogTileModel
 import com.daltanor.cortex.ui.silvercatalogs.EmptyStateModel
 import com.daltanor.cortex.ui.silvercatalogs.FilterItem
-import com.daltanor.cortex.ui.silvercatalogs.PlaceholderModel
-import dimens.dpToPx
-import dimens.getDimensionPx
-import extensions.setEndInset
-import extensions.setStartInset
+import com.daltanor.cortex.ui.discover.PlaceholderModel
+import app.ui.extensions.dpToPx
+import app.ui.extensions.getDimensionPx
+import app.util.setEndInset
+import app.util.setStartInset
 import logging.Logger2
 import app.toast.TileLayoutConfig
-import tiles.tileSize
+import app.toast.tileSize
 import kotlin.math.ceil
 
 class RewardsController(

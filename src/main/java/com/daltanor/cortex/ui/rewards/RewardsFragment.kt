@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.rewards
 
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import analytics.trackCatalogClick
 import analytics.trackRewardsTabExit
 import analytics.trackRewardsTabReselect
@@ -45,11 +45,11 @@ import com.daltanor.cortex.widget.RecyclerView2
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import ui.balloon.BalloonAnimation
-import app.dialog2.BaseFragment
+import com.daltanor.cortex.ui.base.BaseFragment
 import core.ScrollOffsetProvider
 import core.SimpleTextWatcher
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import extensions.adjustPadding
 import extensions.adjustPaddingPx
 import extensions.cancelAll
@@ -57,14 +57,14 @@ import extensions.configure
 import extensions.containsView
 import extensions.firstFocusableChild
 import extensions.getFloatResource
-import extensions.hide
+import app.util.hide
 import extensions.isInFirstColumn
 import extensions.isInLastColumn
 import extensions.isInLastRow
 import extensions.lastFocusedChild
 import extensions.scrollToPositionWithOffset
 import extensions.setShown
-import extensions.show
+import app.util.show
 import logging.Logger2
 import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor

@@ -10,11 +10,11 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.api.leaderboard.Ranking
 import com.daltanor.cortex.ui.leaderboard.LeaderboardNormalItem
-import utils.hide
-import utils.makeInvisible
+import app.util.hide
+import app.util.makeInvisible
 import utils.setOnClickWithDebounce
 import utils.setTopSpacing
-import utils.show
+import app.util.show
 
 /**
  * Epoxy model for the rewards leaderboard card: a podium of up to three rankings, or an

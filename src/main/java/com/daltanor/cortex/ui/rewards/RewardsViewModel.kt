@@ -3,8 +3,8 @@ package com.daltanor.cortex.ui.rewards
 import achievement.LeaderboardRepository
 import achievement.SilverCatalogCache
 import ads.ErrorMessageMapper
-import app.analytics.AnalyticsManager
-import analytics.trackSilverCatalogPressed
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackSilverCatalogPressed
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData

@@ -5,7 +5,7 @@ import achievement.SilverCatalogCache;
 
 import ads.ErrorMessageMapper;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 
 import factory.Factory;
 

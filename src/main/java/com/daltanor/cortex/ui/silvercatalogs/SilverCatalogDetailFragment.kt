@@ -14,8 +14,8 @@ import com.daltanor.cortex.R
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
-import com.daltanor.cortex.app.util.addTo
+import com.daltanor.cortex.di.ViewModelFactory
+import app.util.addTo
 import app.webview.BaseWebViewFragment
 import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.ToastAction

@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.silvercatalogs
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackSilverCatalogRedeemed
 import app.config.GoldEnvironment
 import app.config3.RemoteConfigParser
@@ -16,8 +16,8 @@ import com.daltanor.cortex.ui.base.BaseViewModel
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import logging.Logger
-import app.util.DeepLinkUtils
-import utils.addTo
+import app.util.parseUriOrNull
+import app.util.addTo
 
 /**
  * Works out the page URLs from the environment and remote config, and spots a finished redeem from

@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.api.gold.Price
 import app.dialog2.ViewBoundModel
-import util.setSequenceOrHide
+import app.util.setSequenceOrHide
 
 /**
  * @see SilverCatalogView

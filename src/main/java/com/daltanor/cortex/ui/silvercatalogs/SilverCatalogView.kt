@@ -12,10 +12,10 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.models.api.gold.Price
 import com.daltanor.cortex.widget.CortexImageView
 import app.util.TextUtils2
-import utils.makeInvisible
-import utils.setSequenceOrHide
-import utils.setStrikeThrough
-import utils.show
+import app.util.makeInvisible
+import app.util.setSequenceOrHide
+import com.daltanor.cortex.utils.setStrikeThrough
+import app.util.show
 
 class SilverCatalogView @JvmOverloads constructor(
     context: Context,

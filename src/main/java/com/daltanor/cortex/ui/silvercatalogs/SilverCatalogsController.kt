@@ -3,7 +3,7 @@ package com.daltanor.cortex.ui.silvercatalogs
 import android.content.Context
 import android.content.res.Resources
 import com.airbnb.epoxy.EpoxyController
-import com.daltanor.cortex.app.toast.tileSize
+import app.toast.tileSize
 import com.daltanor.cortex.models.ui.Badge
 import com.daltanor.cortex.models.ui.DisplayType
 import timber.log.Timber

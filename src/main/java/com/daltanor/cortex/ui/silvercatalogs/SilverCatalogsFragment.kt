@@ -30,7 +30,7 @@ import com.daltanor.cortex.ui.base.BaseActivity
 import com.daltanor.cortex.ui.base.BaseFragment
 import com.daltanor.cortex.ui.base.BaseTextWatcher
 import com.daltanor.cortex.ui.base.CustomToolbar
-import com.daltanor.cortex.ui.getTileLayoutConfig
+import com.daltanor.cortex.ui.TileLayoutConfigKt.getTileLayoutConfig
 import com.daltanor.cortex.ui.main.KeyAction
 import com.daltanor.cortex.ui.main.KeyInput
 import com.daltanor.cortex.ui.main.KeyInputOverride

@@ -7,7 +7,7 @@ import achievement.ContentfulContent
 import achievement.SilverCatalogCache
 import ads.DisplayAdProvider
 import ads.ErrorMessageMapper
-import com.daltanor.cortex.app.util.addTo
+import app.util.addTo
 import com.daltanor.cortex.models.DisplayAd
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.api.gold.Catalog

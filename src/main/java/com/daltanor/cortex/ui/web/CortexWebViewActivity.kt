@@ -16,8 +16,8 @@ import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment
 import app.di.AppComponentHolder
 import gold.webview.CreateGoldWalletWebFragment
 import logging.Logger
-import util.describe
-import util.hide
+import app.util.describe
+import app.util.hide
 import app.webview.BaseWebViewFragment
 
 class CortexWebViewActivity : BaseDialogActivity() {

@@ -15,8 +15,8 @@ import com.daltanor.cortex.R
 import app.di.AppComponentHolder
 import app.util.AppLauncher
 import app.util.FeatureFlags
-import util.hide
-import util.removeCallbacksToken
+import app.util.hide
+import app.util.removeCallbacksToken
 import app.webview.BaseWebViewFragment
 import app.webview.WebViewFragment
 

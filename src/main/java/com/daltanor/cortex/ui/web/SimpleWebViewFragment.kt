@@ -15,11 +15,12 @@ import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.di.ViewModelFactory
 import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.ErrorMessageManager
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.MessageAction
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
+import app.webview.BaseWebViewFragment
 
 /**
  * A [SimpleWebViewFragment] is a simple webview fragment to render urls

@@ -9,9 +9,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import app.columns.Column
-import app.columns.ColumnListUtils
-import extensions.getDimensionPx
-import util.getColorCompat
+import app.columns.areColumnsEqual
+import app.ui.extensions.getDimensionPx
+import app.util.getColorCompat
 import com.github.mikephil.charting.components.IMarker
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet

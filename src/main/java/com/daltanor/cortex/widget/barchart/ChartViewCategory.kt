@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.FrameLayout
 import app.columns.Column
 import app.columns.ColumnLabel
-import extensions.getDimensionPx
-import util.getDimensionFloat
+import app.ui.extensions.getDimensionPx
+import app.util.getDimensionFloat
 import com.github.mikephil.charting.components.IMarker
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BarData

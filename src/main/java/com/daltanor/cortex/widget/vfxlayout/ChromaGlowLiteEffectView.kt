@@ -18,7 +18,7 @@ import com.daltanor.cortex.extensions.dpToPx
 import com.daltanor.cortex.models.ui.VFX
 import com.daltanor.cortex.utils.ReversableLinearFunction
 import com.daltanor.cortex.utils.TimeFunction
-import com.daltanor.cortex.utils.flipVertically
+import com.daltanor.cortex.utils.TimeFunctionKt.flipVertically
 import com.daltanor.cortex.utils.isSizeZero
 
 class ChromaGlowLiteEffectView @JvmOverloads constructor(

@@ -11,14 +11,14 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import app.chroma.BaseGlowView
-import extensions.dpToPx
+import app.ui.extensions.dpToPx
 import app.util.BidirectionalMotion
 import app.util.PathAnimator
-import util.isEmpty
-import util.mirrorHorizontal
-import util.mirrorVertical
-import util.now
-import util.setLayerTypeSafely
+import app.util.isEmpty
+import app.util.mirrorHorizontal
+import app.util.mirrorVertical
+import app.util.now
+import app.util.setLayerTypeSafely
 import com.daltanor.cortex.models.ui.VFX
 
 class GlowLiteEffectView @JvmOverloads constructor(

@@ -12,7 +12,7 @@ import app.chroma.ChromaEdgyView
 import app.chroma.ChromaGlowView
 import app.chroma.ChromaGlowView2
 import app.chroma.HorizontalGlowView
-import extensions.dpToPx
+import app.ui.extensions.dpToPx
 import com.daltanor.cortex.models.ui.VFX
 import com.daltanor.cortex.widget.VfxAnchorTarget
 import com.daltanor.cortex.widget.VfxLayoutAnchor

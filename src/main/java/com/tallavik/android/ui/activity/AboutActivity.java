@@ -15,9 +15,9 @@ import androidx.core.content.ContextCompat;
 
 import com.tallavik.android.auth.utils.ConfigurationHelper;
 import com.tallavik.android.ui.R;
-import com.tallavik.android.ui.activity.base.BaseActivity;
+import com.daltanor.cortex.ui.base.BaseActivity;
 import com.tallavik.android.ui.base.IntentFactory;
-import com.tallavik.android.ui.components.CuxV2AccentedButton;
+import com.tallavik.android.ui.components.CuxV2AccentedButtonV2;
 import com.tallavik.android.ui.presenter.AboutPresenter;
 import com.tallavik.android.ui.presenter.Presenter;
 import com.tallavik.android.ui.utils.LoginUtils;
@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity implements AboutView, View.OnCli
     private AppCompatTextView softwareNotice;
     private AppCompatTextView privacyPolicy;
     private AppCompatTextView termsOfService;
-    private CuxV2AccentedButton mSendFeedback;
+    private CuxV2AccentedButtonV2 mSendFeedback;
     private AppCompatTextView toolbarTitle;
     private AboutPresenter mPresenter;
     private boolean darkTheme;

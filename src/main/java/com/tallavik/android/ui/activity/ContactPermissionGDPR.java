@@ -17,7 +17,7 @@ import com.tallavik.android.auth.services.IntentServiceMarketingExplicitDecline;
 import com.tallavik.android.auth.services.IntentServiceNewsLetter;
 import com.tallavik.android.core.InvalidRefreshTokenException;
 import com.tallavik.android.ui.R;
-import com.tallavik.android.ui.components.CuxV2AccentedButton;
+import com.tallavik.android.ui.components.CuxV2AccentedButtonV2;
 import com.tallavik.android.ui.fragment.FragmentContactPermissionAccept;
 import com.tallavik.android.ui.fragment.FragmentContactPermissionStart;
 import com.tallavik.android.ui.utils.UiUtils;
@@ -39,7 +39,7 @@ public class ContactPermissionGDPR extends AppCompatActivity implements Fragment
 
     JSONObject jsonObject;
     private RadioGroup radioGroup;
-    private CuxV2AccentedButton next;
+    private CuxV2AccentedButtonV2 next;
     private AsyncTask lastTask;
     Snackbar snackbar;
     private boolean aggree;

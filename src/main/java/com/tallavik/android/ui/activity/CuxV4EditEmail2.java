@@ -22,8 +22,8 @@ import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.android.core.LoginData;
 import com.tallavik.android.core.UserDataV7;
 import com.tallavik.android.ui.R;
-import com.tallavik.android.ui.activity.base.BaseActivity;
-import com.tallavik.android.ui.components.CuxV4RedButton3DpHollow;
+import com.daltanor.cortex.ui.base.BaseActivity;
+import com.tallavik.android.ui.components.CuxV2AccentedButtonOverridable;
 import com.tallavik.android.ui.fragment.FragmentConfirmDialog;
 import com.tallavik.android.ui.fragment.ResendVerificationFragment;
 import com.tallavik.android.ui.presenter.ChangeEmailPresenter;
@@ -76,7 +76,7 @@ public class CuxV4EditEmail2 extends BaseActivity implements ChangeEmailView{
     }
 
     private ViewSwitcher switcher;
-    private CuxV4RedButton3DpHollow delete;
+    private CuxV2AccentedButtonOverridable delete;
     private AppCompatTextView email2;
     private EditText email1;
     /**
@@ -105,7 +105,7 @@ public class CuxV4EditEmail2 extends BaseActivity implements ChangeEmailView{
         verifyEmail2 = findViewById(R.id.verifyEmail2);
         email2 = (AppCompatTextView) findViewById(R.id.email2);
         stubEditEmail2 = findViewById(R.id.stubEmail2edit);
-        delete = (CuxV4RedButton3DpHollow)findViewById(R.id.delete);
+        delete = (CuxV2AccentedButtonOverridable)findViewById(R.id.delete);
         switcher = (ViewSwitcher)findViewById(R.id.switcher);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.tallavik.android.auth.utils.ConfigurationHelper;
 import com.tallavik.android.ui.R;
 import com.tallavik.android.ui.activity.base.BaseTFALoginActivity;
-import com.tallavik.android.ui.components.CuxV2AccentedButton;
+import com.tallavik.android.ui.components.CuxV2AccentedButtonV2;
 import com.tallavik.android.ui.utils.LoginUtils;
 import com.tallavik.android.ui.utils.UiUtils;
 
@@ -43,9 +43,9 @@ public abstract class CuxV4StartActivity extends BaseTFALoginActivity {
     protected View buttonHolder;
     protected AppCompatTextView appTitle;
     protected ImageView appLogo;
-    protected CuxV2AccentedButton signIn;
-    protected CuxV2AccentedButton signUp;
-    protected CuxV2AccentedButton ssiSignup;
+    protected CuxV2AccentedButtonV2 signIn;
+    protected CuxV2AccentedButtonV2 signUp;
+    protected CuxV2AccentedButtonV2 ssiSignup;
     protected AppCompatTextView forgetPass;
     protected View forgetPassHolder;
     protected AppCompatTextView forgetPassInstructions;
@@ -62,7 +62,7 @@ public abstract class CuxV4StartActivity extends BaseTFALoginActivity {
     boolean hasTwitch;
     boolean hasWechat;
 
-    protected CuxV2AccentedButton actual_signup_signin;
+    protected CuxV2AccentedButtonV2 actual_signup_signin;
     protected AppCompatTextView continueAsGuest;
     protected View parent;
 
@@ -79,7 +79,7 @@ public abstract class CuxV4StartActivity extends BaseTFALoginActivity {
     protected AppCompatEditText password;
     protected ToggleButton togglePassword;
 
-    protected CuxV2AccentedButton gotoSigninOrSignupText;
+    protected CuxV2AccentedButtonV2 gotoSigninOrSignupText;
 
     protected AppCompatTextView termsOfCondition;
     protected AppCompatTextView termsOfConditionOutside;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.tallavik.android.ui.R;
-import com.tallavik.android.ui.components.CuxV2AccentedButton;
+import com.tallavik.android.ui.components.CuxV2AccentedButtonV2;
 import com.tallavik.android.ui.utils.UiUtils;
 
 /**
@@ -36,8 +36,8 @@ public class FragmentConfirmDialog extends DialogFragment {
 
     private AppCompatTextView title;
     private AppCompatTextView body;
-    private CuxV2AccentedButton cancel;
-    private CuxV2AccentedButton okay;
+    private CuxV2AccentedButtonV2 cancel;
+    private CuxV2AccentedButtonV2 okay;
     private Dialog thisDialog;
     private int type;
     private static final int TYPE_CONFIRM = 0;
@@ -107,7 +107,7 @@ public class FragmentConfirmDialog extends DialogFragment {
         int messageGravity = bundle.getInt("messageGravity");
         body.setGravity(messageGravity);
 
-        cancel = (CuxV2AccentedButton) view.findViewById(R.id.cancel);
+        cancel = (CuxV2AccentedButtonV2) view.findViewById(R.id.cancel);
         // The cancel button shows only for a non-null label. The Builder has no default, so it
         // appears only after setCancelLabel.
         if (bundle.getString("cancel") != null) {
@@ -116,7 +116,7 @@ public class FragmentConfirmDialog extends DialogFragment {
         }else{
             cancel.setVisibility(View.GONE);
         }
-        okay = (CuxV2AccentedButton) view.findViewById(R.id.ok);
+        okay = (CuxV2AccentedButtonV2) view.findViewById(R.id.ok);
         okay.setText(bundle.getString("ok"));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

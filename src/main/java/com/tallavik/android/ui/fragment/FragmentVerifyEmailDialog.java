@@ -31,7 +31,7 @@ import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.android.core.LoginData;
 import com.tallavik.android.core.UserDataV7;
 import com.tallavik.android.ui.R;
-import com.tallavik.android.ui.components.CuxV2AccentedButton;
+import com.tallavik.android.ui.components.CuxV2AccentedButtonV2;
 import com.tallavik.android.ui.components.CuxV2AccentedStroke3Dp;
 import com.tallavik.android.ui.presenter.VerifyAccountPresenter;
 import com.tallavik.android.ui.services.ProfilePubsubListener;
@@ -60,14 +60,14 @@ public class FragmentVerifyEmailDialog extends DialogFragment implements VerifyA
     }
 
     private String email;
-    private CuxV2AccentedButton okay;
+    private CuxV2AccentedButtonV2 okay;
     private AppCompatTextView title;
     private AppCompatTextView body;
     private AppCompatTextView sent;
     private AppCompatTextView tryAgain;
-    private CuxV2AccentedButton okayButton;
+    private CuxV2AccentedButtonV2 okayButton;
     private CuxV2AccentedStroke3Dp resendButton;
-    private CuxV2AccentedButton cancel;
+    private CuxV2AccentedButtonV2 cancel;
     private RecyclerView recycler;
     private OnConfirmListener mListener;
     private int type;

@@ -2,7 +2,7 @@ package com.daltanor.cortex.models.api.achievement
 
 import android.os.Parcel
 import android.os.Parcelable
-import graphql.asEpochMillis
+import api.graphql.asEpochMillis
 import app.util.TimeUtils
 import com.daltanor.cortex.exceptions.InvalidResponseException
 import com.daltanor.cortex.models.CortexCurrency

@@ -2,8 +2,8 @@ package com.daltanor.cortex.models.api.achievement
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.sha1
-import util.toHexString
+import app.util.sha1
+import app.util.toHexString
 import app.util.TimeUtils
 import com.daltanor.cortex.exceptions.InvalidResponseException
 import com.daltanor.cortex.models.CortexCurrency

@@ -2,7 +2,7 @@ package com.daltanor.cortex.models.api.campaign
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.asEpochMillis
+import api.graphql.asEpochMillis
 import com.daltanor.cortex.models.graphql.LayoutQuery
 import com.daltanor.cortex.models.ui.AppProvider
 import time.Duration

@@ -2,7 +2,7 @@ package com.daltanor.cortex.models.api.tapjoy
 
 import com.daltanor.cortex.models.graphql.LayoutQuery
 import app.util.TimeUtils
-import extensions.asEpochMillis
+import api.graphql.asEpochMillis
 
 data class TapjoyMeta(
     val previewBannerUrl: String? = null,

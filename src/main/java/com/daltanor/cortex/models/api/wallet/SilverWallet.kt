@@ -1,8 +1,8 @@
 package com.daltanor.cortex.models.api.wallet
 
-import clock.now
+import app.util.now
 import com.daltanor.cortex.models.graphql.SilverWalletQuery
-import dates.asEpochMillis
+import api.graphql.asEpochMillis
 
 /**
  * Data class that models CORTEX Silver Wallet.

@@ -8,7 +8,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.os.IBinder
 import androidx.annotation.WorkerThread
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackP2pSessionCompleted
 import app.analytics.trackP2pSessionInterrupted
 import app.analytics.trackP2pSessionStarted

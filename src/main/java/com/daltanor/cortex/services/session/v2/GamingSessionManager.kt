@@ -34,7 +34,7 @@ import com.daltanor.cortex.utils.GameListUtils
 import com.daltanor.cortex.utils.LogHelper
 import com.daltanor.cortex.utils.ScreenOnOffReceiver
 import com.daltanor.cortex.utils.UsageEventsUtils
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.isBackground
 import com.daltanor.cortex.utils.isForeground
 import com.daltanor.cortex.utils.now

@@ -36,7 +36,7 @@ import com.daltanor.cortex.ui.fullscreendialogs.EarningType
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.main.RewardedVideoViewModel
 import com.daltanor.cortex.utils.ViewToEnter
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.animateSequenceViewsEntryInDown
 import com.daltanor.cortex.utils.getDrawableCompat
 import com.daltanor.cortex.utils.gone

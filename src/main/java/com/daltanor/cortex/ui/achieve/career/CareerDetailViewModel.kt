@@ -8,7 +8,7 @@ import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import ads.NetworkMonitor
 import achievement.AchievementRepository
-import achievement.ui.AchievementComparator
+import com.daltanor.cortex.ui.achieve.career.CareerDetailViewModelKt.AchievementComparator
 import achievement.ui.AchievementViewModelMarker
 import app.config3.RemoteConfigParser
 import app.config3.RemoteConfigSource

@@ -1,8 +1,8 @@
 package com.daltanor.cortex.ui.achieve.monthlyloot
 
-import app.analytics.AnalyticsManager
-import analytics.trackMonthlyLootSaveStreakNeg
-import analytics.trackMonthlyLootSaveStreakPos
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackMonthlyLootSaveStreakNeg
+import app.analytics.trackMonthlyLootSaveStreakPos
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.daltanor.cortex.models.Resource
@@ -12,8 +12,8 @@ import disposables.CompositeDisposable
 import manager.KeyHandler
 import app.di.factory.UserPreferences
 import achievement.RewardedVideoRepository
-import util.addTo
-import util.firstMatchOrTimeoutCached
+import app.util.addTo
+import app.util.firstMatchOrTimeoutCached
 
 class MonthlyLootSaveStreakViewModel(
     private val rewardedVideoRepository: RewardedVideoRepository,

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.achieve.monthlyloot
 
-import app.analytics.AnalyticsManager
-import analytics.trackMonthlyLootDataLoaded
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackMonthlyLootDataLoaded
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -12,7 +12,7 @@ import com.daltanor.cortex.models.ui.MonthlyLootCycle
 import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.ui.base.BaseViewModel
 import app.dialog2.SingleLiveEvent
-import app.dialog2.ToastHostDefaults
+import app.dialog2.ToastHost as ToastHostDefaults
 import disposables.CompositeDisposable
 import logging.Logger2
 import app.loot.ClaimedLootDayReward
@@ -24,7 +24,7 @@ import ads.LoginState
 import app.di.factory.UserPreferences
 import achievement.MonthlyLootManager
 import app.util.TimeUtils
-import util.addTo
+import app.util.addTo
 
 class MonthlyLootViewModel(
     private val application: CortexApplication,

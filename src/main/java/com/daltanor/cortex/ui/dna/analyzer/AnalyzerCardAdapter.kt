@@ -15,7 +15,7 @@ import com.daltanor.cortex.models.ui.AnalyzerCard
 import com.daltanor.cortex.models.ui.AnalyzerOOBECard
 import com.daltanor.cortex.models.ui.GameStatsCard
 import com.daltanor.cortex.models.ui.OOBECard
-import com.daltanor.cortex.ui.measureAnalyzerCardItemSize
+import com.daltanor.cortex.ui.TileLayoutConfigKt.measureAnalyzerCardItemSize
 import com.daltanor.cortex.utils.formatHoursAndMinutes
 import com.daltanor.cortex.utils.getColorCompat
 import com.daltanor.cortex.utils.positionRobotoMagazineTextBelow

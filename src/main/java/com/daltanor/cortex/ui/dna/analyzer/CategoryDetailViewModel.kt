@@ -11,7 +11,7 @@ import com.daltanor.cortex.models.GameCategory
 import com.daltanor.cortex.models.GameStats
 import com.daltanor.cortex.sources.PublishedLayoutSource
 import com.daltanor.cortex.ui.base.BaseViewModel
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 
 import g.c.j0.b
 import g.c.s0.a

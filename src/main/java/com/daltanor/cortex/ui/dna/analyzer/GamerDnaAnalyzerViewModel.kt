@@ -25,7 +25,7 @@ import com.daltanor.cortex.models.ui.OOBECard
 import com.daltanor.cortex.models.ui.OOBEPage
 import com.daltanor.cortex.repositories.PackageAppRepository
 import com.daltanor.cortex.ui.base.BaseViewModel
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.toDebugDurationString
 import com.daltanor.cortex.utils.toDebugTimeString
 import io.reactivex.Single

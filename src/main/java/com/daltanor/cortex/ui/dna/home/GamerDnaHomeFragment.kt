@@ -32,7 +32,7 @@ import com.daltanor.cortex.ui.main.RewardedVideoViewModel
 import com.daltanor.cortex.utils.IntentUtils
 import com.daltanor.cortex.utils.SpanMeta
 import com.daltanor.cortex.utils.UIUtils
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.gone
 import com.daltanor.cortex.utils.getOrNull
 import com.daltanor.cortex.utils.toNumberFormat

@@ -20,7 +20,7 @@ import com.daltanor.cortex.repositories.CosmeticRepository
 import com.daltanor.cortex.repositories.LevelInfoRepository
 import com.daltanor.cortex.repositories.PushMessageRepository
 import com.daltanor.cortex.ui.base.BaseViewModel
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import com.daltanor.cortex.utils.toOptional
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable

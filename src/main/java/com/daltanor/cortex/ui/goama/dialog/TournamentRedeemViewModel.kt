@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import achievement.ContentfulContent
 import achievement.SilverWalletManager
-import util.addTo
+import app.util.addTo
 import com.daltanor.cortex.models.cms.MediaAssetTable
 import com.daltanor.cortex.ui.base.BaseViewModel
 import jg.a_2

@@ -6,8 +6,8 @@ import achievement.SilverWalletManager
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import ads.KeyHandler
-import ads.RewardedVideoProvider
-import app.analytics.AnalyticsManager
+import ads.RewardedVideoSource as RewardedVideoProvider
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.setAvatarFrame
 import app.config3.AchievementRepository
 import app.ui.cosmeticclaim.DialogEvent

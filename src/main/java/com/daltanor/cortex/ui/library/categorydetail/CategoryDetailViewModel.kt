@@ -5,13 +5,13 @@ import app.categorydetail.GameCategoryStats
 import app.categorydetail.RewardMapHolder
 import app.config3.CampaignRepository
 import app.data.EventRepository
-import ads.CalendarUtils
+import ads.startOfDayMillis
 import ads.GameUsageRepository
 import com.daltanor.cortex.models.CategoryUsageStats
 import com.daltanor.cortex.models.GameCategory
 import com.daltanor.cortex.models.GameStats
 import com.daltanor.cortex.ui.base.BaseViewModel
-import extensions.addTo
+import app.util.addTo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

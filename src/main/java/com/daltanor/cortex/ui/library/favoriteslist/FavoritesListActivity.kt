@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import app.favorites.FavoritesSelectionAdapter
 import com.daltanor.cortex.R
@@ -15,9 +15,9 @@ import com.daltanor.cortex.ui.base.CustomToolbar
 import com.daltanor.cortex.widget.WrapGridLayoutManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import extensions.addTo
+import app.util.addTo
 import extensions.setOnClickListenerWithDelay
-import extensions.show
+import app.util.show
 
 class FavoritesListActivity : BaseDialogActivity(), FavoritesSelectionAdapter.AppClickListener {
   lateinit var viewModelFactory: ViewModelFactory

@@ -8,13 +8,13 @@ import com.daltanor.cortex.models.GameCategory
 import com.daltanor.cortex.models.ui.GameCategoryItem
 import com.daltanor.cortex.models.ui.LibraryFilterItem
 import com.daltanor.cortex.ui.base.BaseViewModel
-import extensions.addTo
-import extensions.getOrNull
+import app.util.addTo
+import app.util.getOrNull
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Optional
-import repository.LibraryRepository
+import com.daltanor.cortex.repositories.LibraryRepository
 import timber.log.Timber
 
 class LibraryFilterViewModel(private val libraryRepository: LibraryRepository) : BaseViewModel() {

@@ -11,8 +11,8 @@ import app.seldarel.vfx.SeldaRelOption
 import app.seldarel.vfx.SeldaRelViewData
 import app.util.DeviceUtils
 import util.isDescendantOf
-import util.isInteractive
-import util.isLargeScreen
+import app.util.isInteractive
+import app.util.isLargeScreen
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.LayoutSpec
 import com.daltanor.cortex.widget.ToggleView

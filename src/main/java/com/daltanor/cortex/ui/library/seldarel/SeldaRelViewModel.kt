@@ -2,8 +2,8 @@ package com.daltanor.cortex.ui.library.seldarel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.analytics.AnalyticsManager
-import app.analytics.EventCategory
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
 import app.analytics.ViewName
 import app.analytics.logSeldaRelAnalyzerColorToggle
 import app.analytics.logSeldaRelBrightnessToggle

@@ -13,16 +13,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.daltanor.cortex.R
 import logging.Logger2
-import onboarding.WelcomePage
+import com.daltanor.cortex.ui.main.dataprocessing.WelcomePage
 import onboarding.WelcomeView
 import app.util.StyledMessage
-import util.buildSpannable
-import util.fadeIn
-import util.fadeOut
-import util.hide
-import util.isWideScreen
-import util.removeCallbacksToken
-import util.show
+import app.util.buildSpannable
+import app.util.fadeIn
+import app.util.fadeOut
+import app.util.hide
+import app.util.isWideScreen
+import app.util.removeCallbacksToken
+import app.util.show
 
 /**
  * Shows either the welcome panel or the processing panel. Header images cross-fade between two

@@ -2,16 +2,16 @@ package com.daltanor.cortex.ui.main.dataprocessing
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import app.analytics.AnalyticsManager
-import analytics.trackFtueCompleted
-import analytics.trackSilverFtueStarted
-import analytics.trackTosAccept
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackFtueCompleted
+import app.analytics.trackSilverFtueStarted
+import app.analytics.trackTosAccept
 import app.di.factory.UserPreferences
 import achievement.DiscoverRepository
 import achievement.GameAppSyncManager
 import ads.CortexUserManager
 import ads.LoginState
-import util.addTo
+import app.util.addTo
 import com.daltanor.cortex.models.TapjoySetupStatus
 import com.daltanor.cortex.ui.base.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable

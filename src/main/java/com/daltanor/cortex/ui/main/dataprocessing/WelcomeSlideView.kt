@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.daltanor.cortex.R
 import onboarding.ImageWelcomePage
-import onboarding.WelcomePage
-import onboarding.WelcomePageView
+import com.daltanor.cortex.ui.main.dataprocessing.WelcomePage
+import com.daltanor.cortex.ui.main.dataprocessing.WelcomePageView
 
 class WelcomeSlideView @JvmOverloads constructor(
     context: Context,

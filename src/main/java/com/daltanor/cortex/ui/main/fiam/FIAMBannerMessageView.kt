@@ -11,10 +11,10 @@ import androidx.annotation.MainThread
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.dialog.FiamImageDialog
 import app.zenledor.ArgumentKeys
-import extensions.isPortrait
-import util.hide
-import util.setSequenceOrHide
-import util.show
+import app.ui.extensions.isPortrait
+import app.util.hide
+import app.util.setSequenceOrHide
+import app.util.show
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.CortexImageView
 

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.log.Logger
-import app.model.LevelProgress
-import app.model.SilverBalance
+import com.daltanor.cortex.ui.main.hud.LevelProgress
+import com.daltanor.cortex.ui.main.hud.SilverBalance
 import app.util.UpdateOptions
 import app.util.hide
 import app.util.show

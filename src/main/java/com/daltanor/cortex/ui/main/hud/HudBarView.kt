@@ -13,8 +13,8 @@ import app.util.UpdateOptions
 import utils.animateTextNumber
 import com.daltanor.cortex.R
 import java.text.NumberFormat
-import model.LevelProgress
-import model.SilverBalance
+import com.daltanor.cortex.ui.main.hud.LevelProgress
+import com.daltanor.cortex.ui.main.hud.SilverBalance
 
 /**
  * HUD bar for the silver balance and the level star. Both values go through DelayedViewUpdater, so

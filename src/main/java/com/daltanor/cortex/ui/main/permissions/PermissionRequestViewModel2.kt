@@ -13,12 +13,12 @@ import permission.dialog.PermissionPrompt
 import permission.dialog.PermissionRequest
 import permission.dialog.PermissionSettingsLink
 import permission.dialog.TitleEvent
-import fiam.openMainActivity
+import app.zenledor.openMainActivity
 import io.reactivex.disposables.CompositeDisposable
 import app.util.TaggedLogger
-import util.addTo
-import util.hasOverlayPermission
-import util.isNotificationEnabled
+import app.util.addTo
+import app.util.hasOverlayPermission
+import app.util.isNotificationEnabled
 
 class PermissionRequestViewModel2(
 

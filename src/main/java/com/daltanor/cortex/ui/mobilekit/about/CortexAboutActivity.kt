@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.daltanor.cortex.R
 import com.tallavik.android.ui.activity.AboutActivity
-import util.setSystemBarColors
+import app.util.setSystemBarColors
 import java.util.Date
 
 class CortexAboutActivity : AboutActivity() {

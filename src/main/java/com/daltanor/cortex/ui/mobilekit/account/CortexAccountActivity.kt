@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.mobilekit.account
 
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import android.content.Loader
 import android.os.Bundle
 import android.os.Handler
@@ -21,7 +21,7 @@ import com.tallavik.android.ui.fragment.FragmentConfirmDialog
 import com.tallavik.android.ui.utils.UiUtils
 import app.di.AppComponentHolder
 import app.di.factory.UserPreferences
-import util.openLink
+import app.util.AppLauncher.openLink
 import javax.inject.Inject
 
 class CortexAccountActivity : AccountActivity() {

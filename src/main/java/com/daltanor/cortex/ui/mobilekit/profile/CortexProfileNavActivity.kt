@@ -12,18 +12,18 @@ import androidx.fragment.app.DialogFragment
 
 import javax.inject.Inject
 
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsScreen
-import analytics.trackAccountButtonPressed
-import analytics.trackCustomerServicePressed
-import analytics.trackFaqButtonPressed
-import app.di.ViewModelFactory
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
+import app.analytics.trackAccountButtonPressed
+import app.analytics.trackCustomerServicePressed
+import app.analytics.trackFaqButtonPressed
+import com.daltanor.cortex.di.ViewModelFactory
 import app.di.AppComponentHolder
 import app.di.factory.UserPreferences
 import app.dialog2.LoadingDialog
 import app.dialog2.ViewUtils
 import app.util.AppLauncher
-import util.show
+import app.util.show
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.daltanor.cortex.R

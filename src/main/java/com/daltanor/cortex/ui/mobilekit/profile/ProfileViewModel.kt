@@ -2,8 +2,8 @@ package com.daltanor.cortex.ui.mobilekit.profile
 
 import android.app.Activity
 
-import app.analytics.AnalyticsManager
-import analytics.trackSignOut
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackSignOut
 
 import user.UserManager
 

@@ -6,6 +6,7 @@ import com.daltanor.cortex.di.ViewModelFactory;
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
+import purchase.PurchaseGoldDialog;
 
 /**
  * Fills the dialog's injectable fields after the dialog already exists. The fields stay unset

@@ -7,17 +7,17 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
-import util.createTwoDecimalFormat
+import app.util.createTwoDecimalFormat
 import util.onClickThrottled
-import util.getCurrencySymbol
-import util.hide
-import util.show
+import app.util.getCurrencySymbol
+import app.util.hide
+import app.util.show
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.RazerGoldBundle
 import com.daltanor.cortex.widget.CortexImageView
 import java.text.NumberFormat
 import java.util.Locale
-import purchase.OnRazerGoldBundleClickListener
+import com.daltanor.cortex.ui.razergold.dialog.RazerGoldBundleClickListener as OnRazerGoldBundleClickListener
 
 class RazerGoldBundleOptionView @JvmOverloads constructor(
     context: Context,

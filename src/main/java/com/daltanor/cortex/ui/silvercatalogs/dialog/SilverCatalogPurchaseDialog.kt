@@ -22,7 +22,7 @@ import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogsNavigation
 import com.daltanor.cortex.ui.web.CortexWebViewActivity
 import com.daltanor.cortex.utils.IntentUtils
 import com.daltanor.cortex.utils.gone
-import com.daltanor.cortex.utils.hasWebViewInstalled
+import com.daltanor.cortex.utils.WebViewUtilsKt.hasWebViewInstalled
 import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.BasePurchaseDialog
 import javax.inject.Inject

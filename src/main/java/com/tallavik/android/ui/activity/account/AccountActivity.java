@@ -62,7 +62,7 @@ import com.tallavik.android.ui.activity.ProfileBase;
 import com.tallavik.android.ui.activity.account.databinding.AccountItem;
 import com.tallavik.android.ui.activity.account.databinding.AccountItemEditable;
 import com.tallavik.android.ui.base.IntentFactory;
-import com.tallavik.android.ui.components.CuxV2AccentedButton;
+import com.tallavik.android.ui.components.CuxV2AccentedButtonV2;
 import com.tallavik.android.ui.loaders.SetProfilePictureLoader;
 import com.tallavik.android.ui.loaders.UserDataV7Loader;
 import com.tallavik.android.ui.presenter.Presenter;
@@ -174,7 +174,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
         }
     };
     private View nav_header_avatar_wrapper;
-    private CuxV2AccentedButton resendEmail;
+    private CuxV2AccentedButtonV2 resendEmail;
 
     private Toolbar mToolbar;
     private VerifyAccountPresenter verifyAccountPresenter;
@@ -576,7 +576,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
         account_recycler.setAdapter(mAdapter);
         webView = (WebView) findViewById(R.id.webView);
         resendUI = findViewById(R.id.resendUI);
-        resendEmail = (CuxV2AccentedButton) findViewById(R.id.resendEmail);
+        resendEmail = (CuxV2AccentedButtonV2) findViewById(R.id.resendEmail);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle(R.string.account_title);
 
