@@ -12,7 +12,7 @@ import java.util.Optional
 
 /**
  * The extension form in which Kotlin callers use the statics of RectFUtilsKt, TimeFunctionKt, WebViewUtilsKt,
- * UsageEventsKt, EpoxyKt and OptionalUtilsKt.
+ * UsageEventsKt, EpoxyKt and OptionalUtilsKt, and the getDrawableCompat(context, id) form of UIUtilsKt.kt's extension.
  */
 fun RectF.isSizeZero(): Boolean = RectFUtilsKt.isSizeZero(this)
 fun Rect.isSizeZero(): Boolean = RectFUtilsKt.isSizeZero(this)
@@ -28,3 +28,4 @@ fun Carousel.isCyclic(): Boolean = EpoxyKt.isCyclic(this)
 fun Rect.toRectF(): RectF = RectFUtilsKt.toRectF(this)
 fun <K> Optional<K>.getOrNull(): K? = OptionalUtilsKt.getOrNull(this)
 fun <K> K.toOptional(): Optional<K> = OptionalUtilsKt.toOptional(this)
+fun getDrawableCompat(context: Context, drawableRes: Int) = context.getDrawableCompat(drawableRes)
