@@ -1,6 +1,6 @@
 package app.config3;
 
-import ads.NetworkManager;
+import ads.NetworkMonitor;
 
 import app.config.GoldEnvironment;
 
@@ -11,20 +11,20 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 public final class GoldDependencyFactory implements Factory<GoldService> {
-  private final Provider<NetworkManager> provider;
+  private final Provider<NetworkMonitor> provider;
 
   private final Provider<GoldEnvironment> provider2;
 
   private final Provider<RazerGoldApiInterface> provider3;
 
-  public GoldDependencyFactory(Provider<NetworkManager> provider,
+  public GoldDependencyFactory(Provider<NetworkMonitor> provider,
       Provider<GoldEnvironment> provider2, Provider<RazerGoldApiInterface> provider3) {
     this.provider = provider;
     this.provider2 = provider2;
     this.provider3 = provider3;
   }
 
-  public static GoldDependencyFactory create(Provider<NetworkManager> provider,
+  public static GoldDependencyFactory create(Provider<NetworkMonitor> provider,
       Provider<GoldEnvironment> provider2, Provider<RazerGoldApiInterface> provider3) {
     return new GoldDependencyFactory(provider, provider2, provider3);
   }
@@ -33,7 +33,7 @@ public final class GoldDependencyFactory implements Factory<GoldService> {
    * Arguments follow the GoldService constructor order: network manager, environment, then the
    * Gold API interface.
    */
-  public static GoldService newInstance(NetworkManager networkManager, GoldEnvironment goldEnvironment,
+  public static GoldService newInstance(NetworkMonitor networkManager, GoldEnvironment goldEnvironment,
       RazerGoldApiInterface razerGoldApiInterface) {
     return new GoldService(networkManager, goldEnvironment, razerGoldApiInterface);
   }

@@ -15,9 +15,9 @@ import com.daltanor.cortex.R
 import com.facebook.drawee.controller.ControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
 import logging.Logger2
-import util.isAnimationsEnabled
-import util.makeInvisible
-import util.show
+import app.util.isAnimationsEnabled
+import app.util.makeInvisible
+import app.util.show
 import com.facebook.drawee.backends.pipeline.Fresco
 
 class CortexImageView @JvmOverloads constructor(

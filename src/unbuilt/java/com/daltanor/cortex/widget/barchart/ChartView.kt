@@ -9,9 +9,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import app.columns.Column
-import app.columns.ColumnListUtils
-import extensions.getDimensionPx
-import util.getColorCompat
+import app.columns.areColumnsEqual
+import app.ui.extensions.getDimensionPx
+import app.util.getColorCompat
 import com.github.mikephil.charting.components.IMarker
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
@@ -126,7 +126,7 @@ class ChartView @JvmOverloads constructor(
         // rebuilding the data. The duration is 0 when animate is false.
         chart.animateY(animationDuration)
 
-        if (ColumnListUtils.areColumnsEqual(columns, this.columns)) {
+        if (columns.areColumnsEqual(this.columns)) {
             return
         }
         chart.clear()
