@@ -1,0 +1,50 @@
+package com.tallavik.android.core.cop;
+
+import com.tallavik.android.core.IRazerUser;
+import com.tallavik.android.core.Logger;
+import com.tallavik.android.core.NotLoggedInException;
+import com.tallavik.android.core.SynapseSDK;
+
+import java.util.Locale;
+
+/**
+ * Reads the license codes the user holds for an app.
+ */
+public class GetLicenseCodeRequest extends CopRequest {
+    private final LicenseCodeResponse m_response = new LicenseCodeResponse();
+
+    public GetLicenseCodeRequest(IRazerUser user, String appId) throws NotLoggedInException {
+        if (user == null) {
+            throw new NotLoggedInException();
+        }
+        m_request = "<COP>\n" +
+                "  <User>\n" +
+                "    " + BuildTag("ID", user.GetId()) +
+                "    " + BuildTag("Token", user.GetToken()) +
+                "  </User>\n" +
+                "  <App>\n" +
+                "    " + BuildTag("ID", appId) +
+                "  </App>\n" +
+                "  <ServiceCode>" + String.format(Locale.ENGLISH, "%04d", SynapseSDK.GetInstance().GetServiceCode()) + "</ServiceCode>\n" +
+                "</COP>\n";
+    }
+
+    @Override
+    protected String GetUrl() {
+        return URL.concat("/1/licensecode/get");
+    }
+
+    public boolean Execute() {
+        try {
+            m_response.Parse(ExecuteRequest());
+            return m_response.IsSucces();
+        } catch (Exception ex) {
+            Logger.e("GetLicenseCodeRequest", "Execute failed", ex);
+            return false;
+        }
+    }
+
+    public LicenseCodeResponse GetResponse() {
+        return m_response;
+    }
+}

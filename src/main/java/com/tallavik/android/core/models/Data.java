@@ -1,0 +1,4 @@
+package com.tallavik.android.core.models;
+
+public interface Data {
+}
