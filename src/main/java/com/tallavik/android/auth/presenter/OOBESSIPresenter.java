@@ -70,10 +70,10 @@ public abstract class OOBESSIPresenter extends OOBECommonPresenter {
         }
     }
 
-    abstract void clearDefaults();
+    protected abstract void clearDefaults();
     public abstract boolean startFacebookLogin();
-    abstract void loginGoogle();
-    abstract void extractGoogleToken();
+    protected abstract void loginGoogle();
+    protected abstract void extractGoogleToken();
 
     private OOBEiSSIView getSSILoginView()
     {
@@ -90,6 +90,11 @@ public abstract class OOBESSIPresenter extends OOBECommonPresenter {
         {
             throw new CustomRuntimeException("View should be StatefulBaseActivity");
         }
+        ConfigurationHelper configuration = ConfigurationHelper.getInstance(context);
+        mHasFacebook = !android.text.TextUtils.isEmpty(configuration.getString("KEY_STRING_FACEBOOK_ID"));
+        mHasGoogle = !android.text.TextUtils.isEmpty(configuration.getString("KEY_STRING_GOOGLE_ID"));
+        twitchId = configuration.getString("KEY_STRING_TWITCH_ID");
+        mHasTwitch = !android.text.TextUtils.isEmpty(twitchId);
     }
     //endregion
 

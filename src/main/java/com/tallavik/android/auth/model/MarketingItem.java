@@ -1,0 +1,4 @@
+package com.tallavik.android.auth.model;
+
+public class MarketingItem {
+}

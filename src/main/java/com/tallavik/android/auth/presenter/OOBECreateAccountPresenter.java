@@ -1,0 +1,4 @@
+package com.tallavik.android.auth.presenter;
+
+public class OOBECreateAccountPresenter extends OOBECommonPresenter {
+}

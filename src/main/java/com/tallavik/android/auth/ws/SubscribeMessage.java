@@ -1,0 +1,4 @@
+package com.tallavik.android.auth.ws;
+
+public class SubscribeMessage extends SocketMessage {
+}

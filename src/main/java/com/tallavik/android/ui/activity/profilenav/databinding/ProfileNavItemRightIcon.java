@@ -1,0 +1,4 @@
+package com.tallavik.android.ui.activity.profilenav.databinding;
+
+public class ProfileNavItemRightIcon extends ProfileNavItem {
+}

@@ -1,0 +1,4 @@
+package com.tallavik.android.ui.base;
+
+public class IntentFactory {
+}

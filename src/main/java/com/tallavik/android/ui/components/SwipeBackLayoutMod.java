@@ -1,0 +1,4 @@
+package com.tallavik.android.ui.components;
+
+public class SwipeBackLayoutMod extends android.view.ViewGroup {
+}

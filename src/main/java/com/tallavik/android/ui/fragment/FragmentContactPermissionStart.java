@@ -1,0 +1,4 @@
+package com.tallavik.android.ui.fragment;
+
+public class FragmentContactPermissionStart extends androidx.fragment.app.Fragment {
+}

@@ -1,0 +1,4 @@
+package com.tallavik.android.ui.fragment;
+
+public class FragmentCuxPrimerEmail extends androidx.fragment.app.DialogFragment {
+}

@@ -1,0 +1,4 @@
+package com.tallavik.android.ui.presenter;
+
+public abstract class Presenter {
+}

@@ -1,0 +1,4 @@
+package com.tallavik.android.ui.utils;
+
+public class Constants {
+}

@@ -1,0 +1,4 @@
+package com.tallavik.android.ui.view;
+
+public interface ChangePasswordView {
+}

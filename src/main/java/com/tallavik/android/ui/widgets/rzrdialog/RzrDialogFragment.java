@@ -1,0 +1,4 @@
+package com.tallavik.android.ui.widgets.rzrdialog;
+
+public class RzrDialogFragment extends androidx.fragment.app.DialogFragment {
+}
