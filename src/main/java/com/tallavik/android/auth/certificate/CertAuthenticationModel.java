@@ -269,6 +269,14 @@ public class CertAuthenticationModel extends SynapseAuthenticationModel {
     }
 
     /**
+     * Name of the signed-in account (the email, or the UUID), or null.
+     */
+    public String getLoggedInAccountName() {
+        Account account = getUserAccount();
+        return account == null ? null : account.name;
+    }
+
+    /**
      * UUID of the signed-in user, or of the guest certificate; null when there is neither.
      */
     public String getLoggedInUUid() {
@@ -579,6 +587,14 @@ public class CertAuthenticationModel extends SynapseAuthenticationModel {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * OAuth access token of the signed-in user for account API calls, refreshed when expired;
+     * null when nobody is signed in or the session cannot be renewed.
+     */
+    public String getLoggedInAccessToken() {
+        return currentAccessToken();
     }
 
     @Override

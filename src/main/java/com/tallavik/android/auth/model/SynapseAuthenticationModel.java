@@ -96,6 +96,7 @@ public class SynapseAuthenticationModel {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         SynapseSDK.GetInstance().Initialize(mContext);
         SynapseAuthenticationConfig.load(SynapseSDK.GetInstance());
+        RazerRemoteConfiguration.init(mContext);
     }
 
     /**
