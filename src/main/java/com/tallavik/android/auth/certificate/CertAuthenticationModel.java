@@ -726,6 +726,70 @@ public class CertAuthenticationModel extends SynapseAuthenticationModel {
         }).start();
     }
 
+
+    /**
+     * Sets the user id and nickname of the signed-in user (COP /7/user/post), then rereads the
+     * profile. The status says what the server refused.
+     */
+    public Status updateRazerId(String razerId, String nickname) {
+        try {
+            StringBuilder fields = new StringBuilder();
+            RawCopRequest helper = new RawCopRequest("/7/user/post", null);
+            fields.append("    ").append(helper.tag("razer-id", razerId));
+            if (!TextUtils.isEmpty(nickname)) {
+                fields.append("    ").append(helper.tag("Nickname", nickname));
+            }
+            Status status = postUserFields(fields.toString());
+            if (status.code == Code.SERVER_ERROR && status.message != null
+                    && status.message.toLowerCase(java.util.Locale.ENGLISH).contains("not available")) {
+                return new Status(Code.RAZER_ID_NOT_AVAILABLE, status.message);
+            }
+            return status;
+        } catch (Exception e) {
+            return statusOf(e);
+        }
+    }
+
+    /**
+     * Uploads a new profile picture (JPEG, base64 in the Avatar element) and rereads the profile.
+     */
+    public UserDataV7 updateAvatar(android.graphics.Bitmap picture) throws Exception {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        RawCopRequest helper = new RawCopRequest("/7/user/post", null);
+        Status status = postUserFields("    " + helper.tag("Avatar", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP)));
+        if (status.code == Code.NO_NETWORK) {
+            throw new IOException(status.message);
+        }
+        if (status.code != Code.OK) {
+            throw new WSException(0, status.message);
+        }
+        return getAndSaveLoggedInUserData();
+    }
+
+    private Status postUserFields(String fields) throws Exception {
+        Account account = requireUserAccount();
+        String copToken = refreshAndGetCopSessionToken();
+        RawCopRequest helper = new RawCopRequest("/7/user/post", null);
+        String body = "<COP>\n  <User>\n    " + helper.tag("ID", mAccountManager.getUserData(account, CommonConstants.ACCOUNT_UUID))
+                + "    " + helper.tag("Token", copToken) + fields + "  </User>\n  <ServiceCode>" + serviceCode()
+                + "</ServiceCode>\n</COP>\n";
+        String raw = new RawCopRequest("/7/user/post", body).execute();
+        com.tallavik.android.core.cop.CopResponse response = new com.tallavik.android.core.cop.CopResponse();
+        response.Parse(raw);
+        if (!response.IsSucces()) {
+            if (!response.IsTokenValid()) {
+                return new Status(Code.UNAUTHORIZED, response.GetErrorMessage());
+            }
+            return new Status(Code.SERVER_ERROR, response.GetErrorMessage());
+        }
+        try {
+            getAndSaveLoggedInUserData();
+        } catch (Exception e) {
+            Log.e(TAG, "Profile not reread", e);
+        }
+        return new Status(Code.OK, null);
+    }
     //endregion
 
     //region certificates and JWT

@@ -1,4 +1,13 @@
 package com.tallavik.android.ui.presenter;
 
-public class SplashPresenter {
+import android.content.Context;
+
+/**
+ * The splash screen shown while the sign-in screen starts; it has no actions of its own.
+ */
+public class SplashPresenter extends Presenter<Object> {
+
+    public SplashPresenter(Context context) {
+        super(context, null);
+    }
 }
