@@ -16,6 +16,7 @@ public abstract class AccountItem {
 
     protected final int mId;
     protected SpannableString mTitle;
+    protected SpannableString mSubText;
     protected View.OnClickListener mClickListener;
     protected float mElevation = -1f;
 
@@ -31,6 +32,18 @@ public abstract class AccountItem {
 
     public SpannableString getTitle() {
         return mTitle;
+    }
+
+    public SpannableString getSubText() {
+        return mSubText;
+    }
+
+    /**
+     * Text of the row's second line.
+     */
+    public void setSubText(SpannableString subText) {
+        mSubText = subText;
+        refresh();
     }
 
     public View.OnClickListener getClickListener() {

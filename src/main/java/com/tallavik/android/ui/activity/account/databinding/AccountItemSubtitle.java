@@ -8,19 +8,8 @@ import android.view.View;
  * A row with a title and a value or explanation below it.
  */
 public class AccountItemSubtitle extends AccountItem {
-    protected SpannableString mSubText;
-
     public AccountItemSubtitle(Context context, int titleRes, int subtitleRes, int id, View.OnClickListener listener) {
         super(context, titleRes, id, listener);
         mSubText = subtitleRes == 0 ? null : SpannableString.valueOf(context.getString(subtitleRes));
-    }
-
-    public SpannableString getSubText() {
-        return mSubText;
-    }
-
-    public void setSubText(SpannableString subText) {
-        mSubText = subText;
-        refresh();
     }
 }
