@@ -862,7 +862,7 @@ public class CertAuthenticationModel extends SynapseAuthenticationModel {
      * the claims are sub (the UUID), client_id, iat, exp and the extra claims given. With
      * renewIfExpired an expired certificate is renewed first.
      */
-    public String getLoggedInJWTToken(boolean renewIfExpired, Map<String, Object> claims)
+    public String getLoggedInJWTToken(boolean renewIfExpired, Map<String, ?> claims)
             throws IOException, UsageException, UnauthorizedException, WSException {
         Account account = getUserAccount();
         boolean anon = false;
@@ -891,7 +891,7 @@ public class CertAuthenticationModel extends SynapseAuthenticationModel {
             payload.put("iat", now);
             payload.put("exp", now + JWT_LIFETIME_SECONDS);
             if (claims != null) {
-                for (Map.Entry<String, Object> claim : claims.entrySet()) {
+                for (Map.Entry<String, ?> claim : claims.entrySet()) {
                     payload.put(claim.getKey(), claim.getValue());
                 }
             }
