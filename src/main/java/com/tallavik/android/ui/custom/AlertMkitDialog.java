@@ -119,7 +119,8 @@ public class AlertMkitDialog extends DialogFragment {
                 if (message != null && mMessageTextColor != null) {
                     message.setTextColor(mMessageTextColor);
                 }
-                TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+                int titleId = getResources().getIdentifier("alertTitle", "id", requireContext().getPackageName());
+                TextView title = titleId == 0 ? null : (TextView) dialog.findViewById(titleId);
                 if (title != null && mTitleTextColor != null) {
                     title.setTextColor(mTitleTextColor);
                 }
