@@ -1,0 +1,38 @@
+package com.daltanor.cortex.repositories
+
+import com.daltanor.cortex.models.Resource
+import com.daltanor.cortex.models.RewardedVideo
+import com.daltanor.cortex.models.ui.DailyBanner
+import io.reactivex.subjects.BehaviorSubject
+
+private fun BehaviorSubject<Resource<List<Any>>>.postValueWithRewardedVideoResource(
+    currentData: MutableList<Any>,
+    videoResource: Resource<out RewardedVideo>?
+) {
+    // Only the first daily bonus loot banner is updated.
+    val bannerIndex = currentData.indexOfFirst { (it as? DailyBanner)?.isDailyBonusLoot ?: false }
+
+    if (bannerIndex >= 0) {
+        // A null videoResource leaves isLoaded false and rewardedVideo null.
+        currentData[bannerIndex] = (currentData[bannerIndex] as DailyBanner).copy(
+            isLoaded = videoResource?.status == 0,
+            rewardedVideo = videoResource?.data
+        )
+    }
+
+    // This emits even when no banner matched.
+    onNext(Resource.success(currentData))
+}
+
+private fun BehaviorSubject<Resource<List<Any>>>.postValueWithUpdatedBanner(
+    achievementId: String,
+    banner: DailyBanner
+) {
+    // Nothing is emitted when there is no current data.
+    val currentData = g()?.data?.toMutableList() ?: return
+    val bannerIndex =
+        currentData.indexOfFirst { (it as? DailyBanner)?.achievementId == achievementId }
+
+    currentData[bannerIndex] = banner
+    onNext(Resource.success(currentData))
+}

@@ -1,0 +1,29 @@
+package com.daltanor.cortex.repositories
+
+import com.daltanor.cortex.models.api.reward.DailyLootReward
+import com.daltanor.cortex.models.api.reward.Reward
+import com.daltanor.cortex.utils.addTo
+import io.reactivex.Completable
+import io.reactivex.functions.Consumer
+import java.util.concurrent.TimeUnit
+
+private class DailyLootRewardConsumer(
+    private val repository: DefaultAchievementRepository,
+    private val todayReward: DailyLootReward?
+) : Consumer<Reward> {
+    override fun accept(t: Reward) {
+        // Analytics uses todayReward, not t. With no todayReward it records zero and not bonus.
+        val isBonus = todayReward?.isBonus == true
+        val zsilver = todayReward?.amount ?: 0
+
+        repository.analyticsManager.eventDailyLootClaimed(zsilver, isBonus)
+
+        // The 1500 ms value runs ahead of the banner action. The result is kept in
+        // repository.disposable.
+        Completable.E(1500L, TimeUnit.MILLISECONDS)
+            .c(Completable.fromAction(DailyLootBannerAction(repository, t)))
+            .w()
+            .z()
+            .addTo(repository.disposable)
+    }
+}

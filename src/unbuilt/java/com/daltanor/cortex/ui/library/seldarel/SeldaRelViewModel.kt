@@ -1,0 +1,414 @@
+package com.daltanor.cortex.ui.library.seldarel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.analytics.AnalyticsManager
+import app.analytics.EventCategory
+import app.analytics.ViewName
+import app.analytics.logSeldaRelAnalyzerColorToggle
+import app.analytics.logSeldaRelBrightnessToggle
+import app.analytics.logSeldaRelBtToggle
+import app.analytics.logSeldaRelDndToggle
+import app.analytics.logSeldaRelHapticVfxToggle
+import app.analytics.logSeldaRelToggleTap
+import app.analytics.logSeldaRelVfxToggle
+import app.analytics.logSeldaRelVibrateToggle
+import app.analytics.logLibraryToggleFpsCounter
+import app.analytics.logVfxSelected
+import app.analytics.sendViewEvent
+import app.analytics.trackDndPermissionGranted
+import app.analytics.trackFpsPermissionGranted
+import app.analytics.trackModifySettingsPermissionGranted
+import app.analytics.trackUsageStatsPermissionGranted
+import app.dialog2.SingleLiveEvent
+import app.di.factory.UserPreferences
+import app.badge.SeldaRelBadgeController
+import app.badge.VfxBadgeViewModel
+import app.seldarel.vfx.SeldaRelViewData
+import app.seldarel.vfx.VfxDestinations
+import app.seldarel.vfx.VibrationData
+import app.util.DeviceUtils
+import app.util.addTo
+import app.util.combineWithSetting
+import app.util.isPackageEnabled
+import app.util.toLiveData
+import achievement.PermissionRepository
+import achievement.SilverWalletManager
+import achievement.VfxMetaRepository
+import ads.EventBus2
+import ads.SeldaRelManager
+import ads.ErrorMessageMapper
+import fps.FpsIndicator
+import com.daltanor.cortex.CortexApplication
+import com.daltanor.cortex.exceptions.PermissionNotGrantedException
+import com.daltanor.cortex.models.ErrorAction
+import com.daltanor.cortex.models.SeldaRelSettings
+import com.daltanor.cortex.models.PermissionType
+import com.daltanor.cortex.models.Resource
+import com.daltanor.cortex.models.cms.VFXMeta
+import com.daltanor.cortex.models.ui.NewVFXBadge
+import com.daltanor.cortex.models.ui.VFX
+import com.daltanor.cortex.ui.base.BaseViewModel
+
+/**
+ * Each observed source triggers updateViewData, which rebuilds the whole view state from the
+ * stored settings, so the order of emissions between sources does not matter.
+ */
+class SeldaRelViewModel(
+    private val application: CortexApplication,
+    private val appManager: EventBus2,
+    private val seldaRelManager: SeldaRelManager,
+    private val seldaRelBadgeManager: SeldaRelBadgeController,
+    private val permissionRepository: PermissionRepository,
+    private val fpsIndicator: FpsIndicator,
+    private val cortexPref: UserPreferences,
+    private val analyticsManager: AnalyticsManager,
+    private val vfxRepository: VfxMetaRepository,
+    private val walletRepository: SilverWalletManager,
+    private val errorMessageManager: ErrorMessageMapper,
+    private val vfxBadgeManager: VfxBadgeViewModel,
+) : BaseViewModel() {
+
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    private val vibrationEvent: SingleLiveEvent<VibrationData> = SingleLiveEvent()
+    private val viewData: MutableLiveData<SeldaRelViewData> = MutableLiveData()
+    private val vfxMetasData: MutableLiveData<Resource<List<VFXMeta>>> = MutableLiveData()
+    private val newVfxBadges by lazy { vfxBadgeManager.badges.toLiveData() }
+    private val silverWallet by lazy { walletRepository.observeSilverWallet().toLiveData() }
+
+    init {
+        observeState()
+    }
+
+    /**
+     * False only on a Razer phone with the com.tallavik.gamebooster package enabled; every other
+     * device may use DND.
+     */
+    fun canUseDnd(): Boolean {
+        return if (DeviceUtils.isRazerPhone &&
+            application.packageManager.isPackageEnabled("com.tallavik.gamebooster")
+        ) {
+            false
+        } else {
+            true
+        }
+    }
+
+    /**
+     * Clears a stored dnd flag that cannot be honoured on this device. It runs on every
+     * construction, from the end of observeState.
+     */
+    private fun resetDndSetting() {
+        if (!canUseDnd()) {
+            cortexPref.updateSeldaRelSettings { dnd = false }
+        }
+    }
+
+    /**
+     * The VFX is sent as null when VFX is disabled, but the duration still comes from the selected
+     * VFX.
+     */
+    private fun postVibrationData(settings: SeldaRelSettings) {
+        val selectedVFX = settings.selectedVFX
+        vibrationEvent.postValue(
+            VibrationData(
+                vfx = if (settings.isVFXEnabled) selectedVFX else null,
+                shouldVibrateTap = settings.isVibrateOnEnabled,
+                vibrateDurationMs = selectedVFX.vibrateDurationMs
+            )
+        )
+    }
+
+    /**
+     * This read-then-write is not atomic, so concurrent callers could lose an increment.
+     */
+    private fun incrementSwitchSlideCount() {
+        val currentCount = cortexPref.switchSlideOpenedCount
+        cortexPref.switchSlideOpenedCount = currentCount + 1
+    }
+
+    private fun updateViewData() {
+        val settings = cortexPref.seldaRelSettings
+        // The row badge shows if either controller reports one. A missing countBadge value counts
+        // as no badge.
+        val isNewVFXBadgeOnRow = seldaRelBadgeManager.isBadgeShown || vfxBadgeManager.countBadge.g()?.show ?: false
+        // postValue lets these refreshes run from any subscriber thread.
+        viewData.postValue(seldaRelManager.createState(settings, isNewVFXBadgeOnRow))
+    }
+
+    private fun observeState() {
+        seldaRelManager.seldaRelState
+            .subscribe {
+                updateViewData()
+            }
+            .addTo(disposables)
+
+        // Permission changes are tracked only once a previous value is known
+        permissionRepository.writeSettingsSubject
+            .combineWithSetting(onChange = { previous, granted ->
+                if (previous != null) {
+                    trackModifySettingsPermissionGranted(analyticsManager, granted)
+                }
+            })
+            .addTo(disposables)
+        // This is a separate subscription so that every emission, including the first one,
+        // refreshes the view. The tracking above skips the first value.
+        permissionRepository.writeSettingsSubject
+            .subscribe {
+                updateViewData()
+            }
+            .addTo(disposables)
+
+        permissionRepository.notificationPolicySubject
+            .combineWithSetting(onChange = { previous, granted ->
+                if (previous != null) {
+                    trackDndPermissionGranted(analyticsManager, granted)
+                }
+            })
+            .addTo(disposables)
+
+        permissionRepository.notificationPolicySubject
+            .subscribe {
+                updateViewData()
+            }
+            .addTo(disposables)
+
+        permissionRepository.manageOverlaySubject
+            .combineWithSetting(onChange = { previous, granted ->
+                if (previous != null) {
+                    trackFpsPermissionGranted(analyticsManager, granted)
+                }
+            })
+            .addTo(disposables)
+
+        permissionRepository.manageOverlaySubject
+            .subscribe {
+                updateViewData()
+            }
+            .addTo(disposables)
+
+        permissionRepository.usageAccessSubject
+            .combineWithSetting(onChange = { previous, granted ->
+                if (previous != null) {
+                    trackUsageStatsPermissionGranted(analyticsManager, granted)
+                }
+            })
+            .addTo(disposables)
+
+        permissionRepository.usageAccessSubject
+            .subscribe {
+                updateViewData()
+            }
+            .addTo(disposables)
+
+        cortexPref.seldaRelSettingsObservable
+            .subscribe {
+                updateViewData()
+            }
+            .addTo(disposables)
+
+        seldaRelBadgeManager.badgeSubject
+            .subscribe {
+                updateViewData()
+            }
+            .addTo(disposables)
+
+        vfxBadgeManager.countBadge
+            .subscribe {
+                updateViewData()
+            }
+            .addTo(disposables)
+
+        // Runs after all subscriptions are in place.
+        resetDndSetting()
+    }
+
+    fun getSeldaRelViewData(): LiveData<SeldaRelViewData> = viewData
+
+    fun getVibrationData(): LiveData<VibrationData> = vibrationEvent
+
+    fun getVfxMetas(): LiveData<Resource<List<VFXMeta>>> = vfxMetasData
+
+    fun getNewVfxBadges(): LiveData<List<NewVFXBadge>> = newVfxBadges
+
+    fun isSeldaRelOn(): Boolean = seldaRelManager.isSeldaRelOn
+
+    fun onControlPanelClosed() {
+        analyticsManager.sendViewEvent(EventCategory.CATEGORY_GAMING_MODE, ViewName.VIEW_CONTROL_PANEL_CLOSE_BUTTON)
+    }
+
+    /**
+     * An unknown id leaves the settings unchanged and plays no preview, but a non-default id still
+     * has its badge cleared below.
+     */
+    fun onVfxSelected(vfxMeta: VFXMeta) {
+        VFX.findById(vfxMeta.id)?.let { vfx ->
+            cortexPref.updateSeldaRelSettings { selectedVFXId = vfx.id }
+            analyticsManager.logVfxSelected(vfx)
+            updateViewData()
+            // The preview plays even when VFX is disabled, unlike postVibrationData, which sends a
+            // null VFX in that case.
+            vibrationEvent.postValue(
+                VibrationData(
+                    vfx = vfx,
+                    shouldVibrateTap = cortexPref.seldaRelSettings.isVibrateOnEnabled,
+                    vibrateDurationMs = vfx.vibrateDurationMs
+                )
+            )
+        }
+        // The default VFX never clears a badge.
+        if (vfxMeta.id != VFX.defaultVFX.id) {
+            vfxBadgeManager.onVfxMetaClicked(vfxMeta.id)
+        }
+    }
+
+    fun loadVfxMetas() {
+        vfxRepository.queryVfxMetas(true)
+            .y(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .J(io.reactivex.schedulers.Schedulers.io())
+            .H({
+                vfxMetasData.postValue(Resource.success(it))
+                // Badges are built from the same list that was just published.
+                vfxBadgeManager.loadBadges(it)
+            }, { e ->
+                val retryAction = ErrorAction(errorMessageManager.getRetryButtonText(e)) {
+                    loadVfxMetas()
+                }
+                vfxMetasData.postValue(
+                    Resource.error(
+                        errorMessage = errorMessageManager.getErrorDescription(e),
+                        emitter = e,
+                        actions = listOf(retryAction)
+                    )
+                )
+            })
+            .addTo(disposables)
+    }
+
+    /**
+     * Returns the state the switch should show. On a missing permission it returns the opposite of
+     * the request so the switch reverts. Bluetooth requests no permission here, unlike the other
+     * toggles.
+     */
+    fun setBluetoothEnabled(enabled: Boolean): Boolean {
+        return try {
+            seldaRelManager.setBluetoothSetting(enabled)
+            analyticsManager.logSeldaRelBtToggle(enabled)
+            enabled
+        } catch (e: PermissionNotGrantedException) {
+            // Re-syncs the view with the real settings after the failed change.
+            updateViewData()
+            timber.log.Timber.e(e)
+            !enabled
+        }
+    }
+
+    fun setSeldaRelOn(enabled: Boolean) {
+        // Read before the new value is assigned, so analytics and vibration fire only on a real
+        // change.
+        val previousSeldaRelOn = cortexPref.isSeldaRelOn
+        seldaRelManager.isSeldaRelOn = enabled
+        if (previousSeldaRelOn != enabled) {
+            analyticsManager.logSeldaRelToggleTap(enabled)
+            if (enabled) {
+                incrementSwitchSlideCount()
+                // Vibration feedback is given only when turning gaming mode on.
+                postVibrationData(cortexPref.seldaRelSettings)
+            }
+        }
+    }
+
+    fun setDndEnabled(enabled: Boolean): Boolean {
+        return if (canUseDnd()) {
+            try {
+                seldaRelManager.setDndSetting(enabled)
+                analyticsManager.logSeldaRelDndToggle(enabled)
+                enabled
+            } catch (e: PermissionNotGrantedException) {
+                updateViewData()
+                appManager.requestPermission(PermissionType.DO_NOT_DISTURB)
+
+                !enabled
+            }
+        } else {
+            // DND is unavailable, so the user is sent to the install destination and the switch
+            // stays off.
+            navigateTo(VfxDestinations.InstallGameBooster())
+            false
+        }
+    }
+
+    fun setBrightnessEnabled(enabled: Boolean): Boolean {
+        return try {
+            seldaRelManager.setBrightnessSetting(enabled)
+            analyticsManager.logSeldaRelBrightnessToggle(enabled)
+            enabled
+        } catch (e: PermissionNotGrantedException) {
+            updateViewData()
+            appManager.requestPermission(PermissionType.BRIGHTNESS)
+
+            !enabled
+        }
+    }
+
+    /**
+     * This only writes a preference, so it cannot fail and needs no permission check.
+     */
+    fun setAnalyzerColorEnabled(enabled: Boolean): Boolean {
+        cortexPref.updateSeldaRelSettings { analyzerColorEnabled = enabled }
+        analyticsManager.logSeldaRelAnalyzerColorToggle(enabled)
+        return enabled
+    }
+
+    fun setFpsEnabled(enabled: Boolean): Boolean {
+        return try {
+            seldaRelManager.setFPSSetting(enabled)
+            // Reached only if setFPSSetting did not throw, so the indicator refreshes with the
+            // applied setting.
+            fpsIndicator.refresh()
+            analyticsManager.logLibraryToggleFpsCounter(enabled)
+            enabled
+        } catch (e: PermissionNotGrantedException) {
+            updateViewData()
+            appManager.requestPermission(PermissionType.SHOW_FPS)
+
+            !enabled
+        }
+    }
+
+    /**
+     * Only a preference write. The VFX choice itself is kept.
+     */
+    fun setVfxEnabled(enabled: Boolean): Boolean {
+        cortexPref.updateSeldaRelSettings { isVFXEnabled = enabled }
+        analyticsManager.logSeldaRelVfxToggle(enabled)
+        return enabled
+    }
+
+    /**
+     * Controls the tap vibration used by postVibrationData and onVfxSelected.
+     */
+    fun setVibrateOnEnabled(enabled: Boolean): Boolean {
+        cortexPref.updateSeldaRelSettings { isVibrateOnEnabled = enabled }
+        analyticsManager.logSeldaRelHapticVfxToggle(enabled)
+        return enabled
+    }
+
+    fun setVibrateOnTouchEnabled(enabled: Boolean): Boolean {
+        return try {
+            seldaRelManager.setVibrateOnTouch(enabled)
+            analyticsManager.logSeldaRelVibrateToggle(enabled)
+            enabled
+        } catch (e: PermissionNotGrantedException) {
+            updateViewData()
+            appManager.requestPermission(PermissionType.VIBRATE_ON_TOUCH)
+            !enabled
+        }
+    }
+
+    override fun onCleared() {
+        // Subscriptions are released before the base class clean-up.
+        disposables.d()
+        super.onCleared()
+    }
+}
