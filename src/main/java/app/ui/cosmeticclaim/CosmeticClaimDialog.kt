@@ -180,7 +180,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
         when (resource.status) {
             Resource.Status.LOADING -> loadableLayout.showLoading()
             Resource.Status.SUCCESS -> resource.data?.let { handleViewData(it) }
-            Resource.Status.FAILED -> {
+            Resource.Status.ERROR -> {
                 loadableLayout.hideLoading()
                 // The error is shown through the activity after this dialog closes. A throwable
                 // takes precedence over the message, and if neither is present nothing is shown.
@@ -213,7 +213,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
                     }
                 }
             }
-            Resource.Status.FAILED -> {
+            Resource.Status.ERROR -> {
                 setRedeemEnabled(true)
                 setLoading(false)
 
@@ -256,7 +256,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
                 dismissAllowingStateLoss()
                 it.meta.slugId?.let(analyticsManager::trackCosmeticClaimed)
             }
-            Resource.Status.FAILED -> {
+            Resource.Status.ERROR -> {
                 loadableLayout.hideLoading()
                 dismissAllowingStateLoss()
 

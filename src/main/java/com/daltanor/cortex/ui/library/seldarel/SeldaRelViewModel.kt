@@ -276,8 +276,8 @@ class SeldaRelViewModel(
                 }
                 vfxMetasData.postValue(
                     Resource.error(
-                        errorMessage = errorMessageManager.getErrorDescription(e),
-                        emitter = e,
+                        message = errorMessageManager.getErrorDescription(e),
+                        throwable = e,
                         actions = listOf(retryAction)
                     )
                 )
