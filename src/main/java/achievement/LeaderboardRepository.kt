@@ -2,7 +2,7 @@ package achievement
 
 import app.config3.ContentfulRepository
 import app.di.factory.UserPreferences
-import app.logging.Logger2
+import logging.Logger2
 import app.util.TimeUtils
 import app.util.addTo
 import com.daltanor.cortex.models.Resource

@@ -1,7 +1,7 @@
 package ads
 
 import android.bluetooth.BluetoothAdapter
-import app.logging.Logger2
+import logging.Logger2
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.exceptions.BluetoothEnableNotAppliedException
 

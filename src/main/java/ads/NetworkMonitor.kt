@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Build
-import app.logging.Logger2
+import logging.Logger2
 import app.util.TimeUtils
 import app.util.addTo
 import com.daltanor.cortex.CortexApplication

@@ -2,7 +2,7 @@ package ads
 
 import android.content.Context
 import android.telephony.TelephonyManager
-import app.logging.Logger2
+import logging.Logger2
 import app.util.substringOrNull
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

@@ -9,7 +9,7 @@ import app.auth.AdNotAvailableException
 import app.di.AppComponentHolder
 import app.di.ViewModelFactory
 import app.dialog2.TallDialog
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionPx
 import app.util.ViewEntry

@@ -33,7 +33,7 @@ import app.zenledor.KeyAction.IgnoredKeyAction
 import app.zenledor.KeyAction.PassthroughKeyAction
 import app.zenledor.ViewModelEvent
 import app.launch.LaunchRequest
-import app.logging.Logger2
+import logging.Logger2
 import app.util.TimeUtils
 import app.util.getColorCompat
 import app.util.isChildInFirstGridRow

@@ -102,7 +102,7 @@ class CampaignRepository(
                         hasPublishedLayoutCompleted.set(true)
                     }
                     .doOnError {
-                        Logger2.k("getSecurePublishedLayout: getPublishedLayout: onError:${it.message}")
+                        Logger2.e("getSecurePublishedLayout: getPublishedLayout: onError:${it.message}")
 
                         // Same flag as on success, so a failed layout call also stops the VPN
                         // polling.

@@ -1,7 +1,7 @@
 package app.config3
 
 import app.config.AppConstants
-import app.logging.Logger2
+import logging.Logger2
 import app.util.formatDate
 import app.util.lastFetched
 import app.util.now

@@ -10,7 +10,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Locale
-import log.Logger2
+import logging.Logger2
 import app.util.TimeUtils
 
 class RemoteCacheConfigRepository(

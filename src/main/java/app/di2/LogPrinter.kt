@@ -1,6 +1,6 @@
 package app.di2
 
-import app.logging.Logger2
+import logging.Logger2
 import app.util.LoggingInterceptor2
 
 /**

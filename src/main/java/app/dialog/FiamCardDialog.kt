@@ -12,7 +12,7 @@ import app.dialog2.ActivityCallback
 import app.dialog2.PriorityDialogFragment
 import app.dialog2.computeDialogWidth
 import app.zenledor.ArgumentKeys
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.extensions.getDimensionPx
 import app.util.getDeviceRotation
 import app.util.setSequenceOrHide

@@ -10,7 +10,7 @@ import android.view.WindowInsets
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.zenledor.OverlayPriority
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.extensions.pxToDp
 import app.util.getDeviceRotation
 import app.util.setInsetsListener

@@ -10,7 +10,7 @@ import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor
 import app.zenledor.FocusViewKeyAction
 import app.zenledor.KeyAction
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionDpById
 import app.util.DeviceRotation

@@ -13,7 +13,7 @@ import app.zenledor.FocusViewKeyAction
 import app.zenledor.KeyAction
 import app.zenledor.OverlayPriority
 import app.zenledor.TabSelectionListener
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.extensions.isPortrait
 import app.util.DeviceRotation
 import app.util.dismissFragmentSafely

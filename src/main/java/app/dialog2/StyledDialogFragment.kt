@@ -19,7 +19,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.view.isGone
 import app.zenledor.DpadDirection
 import app.zenledor.KeyAction
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.extensions.getDimensionPx
 import app.util.ColorPalette
 import app.util.applyTopSpacingMultiLines

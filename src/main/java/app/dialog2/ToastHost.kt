@@ -2,7 +2,7 @@ package app.dialog2
 
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.logging.Logger2
+import logging.Logger2
 import app.util.isMainThread
 import app.util.normalizeWhitespace
 import app.util.postToMain

@@ -2,7 +2,7 @@ package app.dialog2
 
 import android.content.Context
 import android.widget.Toast
-import app.logging.Logger2
+import logging.Logger2
 import app.util.isMainThread
 import app.util.isTesterBadgeOwned
 import app.util.normalizeWhitespace

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver.OnGlobalLayoutListener
 import android.view.WindowInsets
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.logging.Logger2
+import logging.Logger2
 import app.util.DeviceRotation
 import app.util.getDeviceRotation
 import app.util.isDialogShowing

@@ -11,7 +11,7 @@ import app.analytics.AnalyticsManager
 import app.di.AppComponentHolder
 import app.di.ViewModelFactory
 import app.dialog2.FullscreenDialog
-import app.logging.Logger2
+import logging.Logger2
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.ui.base.BaseViewModel

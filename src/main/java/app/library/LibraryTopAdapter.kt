@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.Logger2
+import logging.Logger2
 import app.toast.defaultTileSize
 import app.util.applyTopSpacingMultiLines
 import app.util.formatDateTime

@@ -4,7 +4,7 @@ import app.util.now
 import com.daltanor.cortex.models.ui.GenShareImageRequest
 import com.daltanor.cortex.widget.ImageLoadCallback
 import com.daltanor.cortex.widget.StaticAvatarView
-import app.logging.Logger2
+import logging.Logger2
 
 /**
  * Both outcomes start the avatar share; only the last argument differs: 0 on error, 500 on

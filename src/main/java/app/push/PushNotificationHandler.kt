@@ -11,7 +11,7 @@ import com.daltanor.cortex.repositories.PushMessageRepository
 import com.daltanor.cortex.ui.main.MainActivity
 import com.tapjoy.sdk.R
 import app.config3.ExternalApiRepository
-import app.logging.Logger2
+import logging.Logger2
 import app.util.NotificationChannels
 import app.util.NotificationHelper
 import app.util.addTo

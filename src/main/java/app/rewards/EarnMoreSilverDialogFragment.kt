@@ -19,7 +19,7 @@ import app.analytics.logEarnMoreSilverOfferwallTap
 import app.analytics.logEarnMoreSilverP2pTap
 import app.di.AppComponentHolder
 import app.dialog2.FullscreenDialog
-import app.logging.Logger2
+import logging.Logger2
 import app.util.dismissFragmentSafely
 import com.daltanor.cortex.R
 import javax.inject.Inject

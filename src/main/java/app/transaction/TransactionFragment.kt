@@ -18,7 +18,7 @@ import app.di.ViewModelFactory
 import app.zenledor.BaseMainFragment
 import app.zenledor.FocusInterceptor
 import app.zenledor.ViewModelEvent
-import app.logging.Logger2
+import logging.Logger2
 import app.time.Duration
 import app.util.formatInt
 import app.util.now

@@ -17,7 +17,7 @@ import app.analytics.logTutorialSkip
 import app.di.AppComponentHolder
 import app.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.extensions.getDimensionDpById
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.toHeaderKey

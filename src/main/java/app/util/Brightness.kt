@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.os.PowerManager
 import android.provider.Settings
-import app.logging.Logger2
+import logging.Logger2
 import com.daltanor.cortex.exceptions.PermissionNotGrantedException
 import kotlin.math.max
 import kotlin.math.min

@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.logging.Logger2
+import logging.Logger2
 
 /**
  * From O onward, a service started from the background must use startForegroundService and then

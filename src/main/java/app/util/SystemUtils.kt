@@ -9,7 +9,7 @@ import android.os.Build
 import android.provider.Settings
 import android.widget.Toast
 import androidx.annotation.MainThread
-import app.logging.Logger2
+import logging.Logger2
 import com.daltanor.cortex.R
 import java.security.MessageDigest
 

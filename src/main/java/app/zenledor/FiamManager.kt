@@ -8,7 +8,7 @@ import app.dialog.FiamCardDialog
 import app.dialog.FiamImageDialog
 import app.dialog.InAppMessageDialog
 import app.dialog2.PriorityDialogFragment
-import app.logging.Logger2
+import logging.Logger2
 import app.util.isMainThread
 import app.util.postToMain
 import com.google.common.collect.EvictingQueue

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.res.ResourcesCompat
-import app.logging.Logger2
+import logging.Logger2
 import app.time.Duration
 import app.util.StyledMessage
 import app.util.TimeUtils

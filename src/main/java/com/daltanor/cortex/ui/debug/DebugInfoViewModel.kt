@@ -19,7 +19,7 @@ import app.config3.WalletRepository
 import app.debug.DebugInfoViewData
 import debug.withDefaultTimeout
 import app.di.factory.UserPreferences
-import log.Logger2
+import logging.Logger2
 import util.addTo
 import util.fcmToken
 import util.getConfigLong
@@ -176,7 +176,7 @@ class DebugInfoViewModel(
         return simManager.fetchSimMeta()
             .map { Optional.of(it) }
             .onErrorReturn {
-                Logger2.l(it)
+                Logger2.log(it)
                 Optional.empty()
             }
     }

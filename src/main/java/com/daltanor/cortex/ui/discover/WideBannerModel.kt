@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.dialog2.ViewBoundModel
-import app.logging.Logger2
+import logging.Logger2
 import app.time.Duration
 import app.util.ImageUtils2
 import app.util.TimeUtils

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.library.AnalyzerAction
 import app.library.createPulseAnimator
 import app.library.stateToString
-import app.logging.Logger2
+import logging.Logger2
 import app.util.hide
 import app.util.makeInvisible
 import app.util.setDebouncedClickListener
