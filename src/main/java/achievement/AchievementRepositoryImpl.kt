@@ -451,7 +451,7 @@ class AchievementRepositoryImpl(private val app: CortexApplication,
                         val hasCookedBefore = oldValue
                                 ?.find { it is DailyBanner && it.isDailyBonusLoot }
                                 .let { it as? DailyBanner? }
-                                .let { it?.rewardedVideo?.isContentStillAvailable == true }
+                                .let { it?.rewardedVideo?.isContentStillAvailable() == true }
                         val shouldRequestAd = !hasCookedBefore
                         Logger.debug("fetchDailyBanners: shouldRequestAd=$shouldRequestAd")
                         if (shouldRequestAd) {

@@ -205,7 +205,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
                 resource.data?.let {
                     // When the content is no longer available, the LOADING state (button disabled,
                     // spinner on) is left in place.
-                    if (it.rewardedVideo.isContentStillAvailable) {
+                    if (it.rewardedVideo.isContentStillAvailable()) {
                         it.rewardedVideo.showContent(requireActivity())
                         setRedeemEnabled(false)
                         setLoading(false)

@@ -165,7 +165,7 @@ class TapjoyManager(
             cosmeticRewardedVideoSubject.value?.data
         // A video whose content is still available is kept, and no config fetch or request is
         // made.
-        if (currentRewardedVideo?.isContentStillAvailable == true) {
+        if (currentRewardedVideo?.isContentStillAvailable() == true) {
             m.a.a.h("fetchCosmeticRewardedVideo: Existing video is available")
             return
         }
@@ -177,7 +177,7 @@ class TapjoyManager(
     private fun _fetchDailyLootRewardedVideo() {
         val currentRewardedVideo =
             dailyLootRewardedVideoSubject.value?.data
-        if (currentRewardedVideo?.isContentStillAvailable == true) {
+        if (currentRewardedVideo?.isContentStillAvailable() == true) {
             m.a.a.h("fetchDailyLootRewardedVideo: Existing video is available")
             return
         }

@@ -90,7 +90,7 @@ class RewardedVideoViewModel(
         video: RewardedVideo,
         vararg extraParams: Pair<String, Any?>
     ): Boolean {
-        return if (video.isContentStillAvailable) {
+        return if (video.isContentStillAvailable()) {
             video.putExtraParams(*extraParams)
             rewardedVideoRepository.createRecord(video)
                 .observeOn(AndroidSchedulers.mainThread())

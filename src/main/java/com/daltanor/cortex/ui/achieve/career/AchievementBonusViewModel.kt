@@ -40,7 +40,7 @@ class AchievementBonusViewModel(
         rewardedVideoSource.getVideoResources(RewardSource.ACHIEVE_BONUS_EXP)
             .firstMatchOrTimeoutCached("No video available", contentAvailableTimeout) {
                 // Wait for a successful result whose video content is still available
-                it.status == 1 && it.data?.isContentStillAvailable ?: false
+                it.status == 1 && it.data?.isContentStillAvailable() ?: false
             }
             .subscribe(::postResource, ::postError)
             .addTo(disposables)

@@ -68,7 +68,7 @@ class CosmeticPurchaseViewModel(
                     // Any other video, or one no longer available, leaves the cosmetic pending, so
                     // a later emission can still complete the claim.
                     it.rewardType == RewardedVideoCurrency.Cosmetic &&
-                      it.isContentStillAvailable
+                      it.isContentStillAvailable()
                   }?.let { rewardedVideo ->
                     pendingRewardedVideosCosmetic = null
                     createRewardedVideoRecord(cosmetic, rewardedVideo)
@@ -179,7 +179,7 @@ class CosmeticPurchaseViewModel(
       rewardedVideoSource.cosmeticRewardedVideoSubject.g()?.data
     // A still-available video already held by the subject is used at once. Otherwise the cosmetic
     // is parked and a fetch started, and the subscription in init finishes the claim.
-    if (rewardedVideo != null && rewardedVideo.isContentStillAvailable) {
+    if (rewardedVideo != null && rewardedVideo.isContentStillAvailable()) {
       pendingRewardedVideosCosmetic = null
       createRewardedVideoRecord(pendingCosmetic, rewardedVideo)
     } else {

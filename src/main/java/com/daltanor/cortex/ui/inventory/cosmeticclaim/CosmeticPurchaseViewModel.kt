@@ -64,7 +64,7 @@ class CosmeticPurchaseViewModel(
                     val rewardedVideo = resource.data
                     if (cosmetic != null && rewardedVideo != null
                         && rewardedVideo.rewardType == RewardedVideoCurrency.Cosmetic
-                        && rewardedVideo.isContentStillAvailable
+                        && rewardedVideo.isContentStillAvailable()
                     ) {
                         // Cleared before claiming so a later "loaded" emission cannot claim the
                         // same cosmetic a second time.
@@ -253,7 +253,7 @@ class CosmeticPurchaseViewModel(
         // Reuses a video already loaded by the prefetch in queryCosmetic. Otherwise the claim
         // waits on the stream handler in init.
         val cachedRewardedVideo = rewardedVideoStream().value?.data
-        if (cachedRewardedVideo != null && cachedRewardedVideo.isContentStillAvailable) {
+        if (cachedRewardedVideo != null && cachedRewardedVideo.isContentStillAvailable()) {
             // Drops any earlier pending cosmetic so the stream handler cannot start a second
             // claim.
             pendingCosmetic = null

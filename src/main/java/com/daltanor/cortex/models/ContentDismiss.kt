@@ -1,0 +1,6 @@
+package com.daltanor.cortex.models
+
+/**
+ * The content was closed.
+ */
+interface ContentDismiss : PlacementState

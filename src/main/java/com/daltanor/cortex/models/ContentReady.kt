@@ -1,0 +1,6 @@
+package com.daltanor.cortex.models
+
+/**
+ * The content is loaded and can be shown.
+ */
+interface ContentReady : PlacementState

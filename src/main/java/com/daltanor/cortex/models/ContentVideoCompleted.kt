@@ -1,0 +1,6 @@
+package com.daltanor.cortex.models
+
+/**
+ * The video played to the end.
+ */
+interface ContentVideoCompleted : PlacementState

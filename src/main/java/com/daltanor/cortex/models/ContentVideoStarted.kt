@@ -1,0 +1,6 @@
+package com.daltanor.cortex.models
+
+/**
+ * The video started playing.
+ */
+interface ContentVideoStarted : PlacementState

@@ -1,0 +1,6 @@
+package com.daltanor.cortex.models
+
+/**
+ * The placement's content request succeeded.
+ */
+interface RequestSuccess : PlacementState
