@@ -1,25 +1,25 @@
 package com.daltanor.cortex.models.ui
 
-class GenericDiscoverImage(private val itemId: String, private val itemTitle: String?, private val imageUrl: String?) :
+class GenericDiscoverImage(private val itemId: String, private val itemTitle: String?, private val itemImageUrl: String?) :
     DiscoverImage {
     /**
      * Never assigned, so getIntermediateImageUrl always returns null for this image.
      */
-    private val intermediateImageUrl: String? = null
+    private val itemIntermediateImageUrl: String? = null
 
-    override fun getId(): String {
+    override val id: String get() {
         return itemId
     }
 
-    override fun getImageUrl(): String? {
-        return imageUrl
+    override val imageUrl: String? get() {
+        return itemImageUrl
     }
 
-    override fun getIntermediateImageUrl(): String? {
-        return intermediateImageUrl
+    override val intermediateImageUrl: String? get() {
+        return itemIntermediateImageUrl
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return itemTitle
     }
 }

@@ -1,5 +1,7 @@
 package com.daltanor.cortex.models.ui
 
+import com.daltanor.cortex.models.ui.TooltipBadgeType.Warn
+
 data class NewCareerBadge(
     override val id: String,
     override val name: String? = null,

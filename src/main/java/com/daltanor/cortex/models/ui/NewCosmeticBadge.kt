@@ -1,5 +1,7 @@
 package com.daltanor.cortex.models.ui
 
+import com.daltanor.cortex.models.ui.TooltipBadgeType.New
+
 data class NewCosmeticBadge(
     override val id: String,
     override val name: String? = null,

@@ -1,0 +1,14 @@
+package com.daltanor.cortex.models.ui
+
+/**
+ * Who serves a promoted app: Digital Turbine, the Play Store, or a custom link.
+ */
+enum class AppProvider {
+    DigitalTurbine,
+    Google,
+    Custom;
+
+    /** Installs of Digital Turbine apps are reported to the server as P2P logs. */
+    val isRegisterLogRequired: Boolean
+        get() = this == DigitalTurbine
+}
