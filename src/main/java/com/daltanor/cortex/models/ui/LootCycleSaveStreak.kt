@@ -87,6 +87,6 @@ data class LootCycleSaveStreak(
         state = LootCycleSaveStreakState.find(data.state),
         updatedAt = data.updatedAt?.asEpochMillis() ?: 0,
         userRazerId = data.userRazerId,
-        uuid = data.uuid ?: throw InvalidResponseException(responseType = "LootCycleSaveStreak", reason = "LootCycleRepair has no uuid")
+        uuid = data.uuid ?: throw InvalidResponseException(tag = "LootCycleSaveStreak", reason = "LootCycleRepair has no uuid")
     )
 }

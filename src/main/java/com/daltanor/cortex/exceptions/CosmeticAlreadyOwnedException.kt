@@ -1,0 +1,6 @@
+package com.daltanor.cortex.exceptions
+
+/**
+ * The user already owns the cosmetic.
+ */
+class CosmeticAlreadyOwnedException(message: String? = null) : Exception(message)

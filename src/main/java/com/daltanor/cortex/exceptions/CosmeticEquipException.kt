@@ -1,0 +1,6 @@
+package com.daltanor.cortex.exceptions
+
+/**
+ * Equipping or unequipping a cosmetic failed.
+ */
+class CosmeticEquipException(message: String? = null) : Exception(message)

@@ -1,0 +1,6 @@
+package com.daltanor.cortex.exceptions
+
+/**
+ * The app runs on an emulator.
+ */
+class EmulatedDeviceException(message: String? = null) : Exception(message)

@@ -1,0 +1,6 @@
+package com.daltanor.cortex.exceptions
+
+/**
+ * A feature the user, the build or the server environment cannot use.
+ */
+class FeatureNotAvailableException(message: String? = null) : Exception(message)

@@ -1,0 +1,6 @@
+package com.daltanor.cortex.exceptions
+
+/**
+ * A Tapjoy content request failed.
+ */
+class TapjoyRequestFailureException(message: String? = null) : Exception(message)
