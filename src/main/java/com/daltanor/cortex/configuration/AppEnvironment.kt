@@ -1,6 +1,8 @@
 package com.daltanor.cortex.configuration
 
 import android.util.Log
+import app.config.GoldEnvironment
+import app.config.TapjoyEnvironment
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.data.CortexPreferences
 import java.io.File
@@ -42,7 +44,7 @@ class AppEnvironment(
     val goamaEnvironment: GoamaEnvironment
         get() = serverEnvironment.goamaEnvironment
 
-    val razerGoldEnvironment: RazerGoldEnvironment
+    val razerGoldEnvironment: GoldEnvironment
         get() = serverEnvironment.razerGoldEnvironment
 
     val razerIDEnvironment: RazerIDEnvironment

@@ -29,9 +29,9 @@ import com.daltanor.cortex.configuration.DTConfig;
 import com.daltanor.cortex.configuration.FyberFairbidEnvironment;
 import com.daltanor.cortex.configuration.FyberMarketplaceEnvironment;
 import com.daltanor.cortex.configuration.GoamaEnvironment;
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 import com.daltanor.cortex.configuration.ServerEnvironment;
-import com.daltanor.cortex.configuration.TapjoyEnvironment;
+import app.config.TapjoyEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.data.CortexPreferences_Factory;
 import com.daltanor.cortex.db.AlertModel;
@@ -699,7 +699,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<PurchaseDao> providesPurchaseDaoProvider;
   private Provider<RazerAccountDao> providesRazerAccountDaoProvider;
   private Provider<RazerGoldApiInterface> providesRazerGoldApiInterfaceProvider;
-  private Provider<RazerGoldEnvironment> providesRazerGoldEnvironmentProvider;
+  private Provider<GoldEnvironment> providesRazerGoldEnvironmentProvider;
   private Provider<Retrofit> providesRazerGoldRetrofitProvider;
   private Provider<RemoteConfigSource> providesRemoteConfigSourceProvider;
   private Provider<ReviewManager> providesReviewManagerProvider;
@@ -1034,7 +1034,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // read from their providers at that moment. Most of them are singletons, so separate
     // MainViewModel instances share the same managers and repositories.
     this.mainViewModelProvider = MainViewModel_Factory.create(cortexAppProvider, mainRepositoryProvider, cortexUserManagerProvider, appManagerProvider, pushMessageRepositoryProvider, rewardManagerProvider, rewardsRepositoryProvider, analyzerManagerProvider, levelInfoRepositoryProvider, providesCosmeticRepositoryProvider, networkManagerProvider, cortexPreferencesProvider, analyticsManagerProvider, usageAccessManagerProvider, providesAchievementRepositoryProvider, walletRepositoryProvider, errorMessageManagerProvider, providesTapjoyManagerProvider, providesRewardedVideoProvider, packageAppRepositoryProvider, usageSessionManagerProvider, tabBadgeManagerProvider, instantGamesBadgeManagerProvider, valmeVoManagerProvider, providesDisplayAdProvider, billingManagerProvider, providesGsonProvider, libraryRepositoryProvider, providesRemoteConfigSourceProvider);
-    // Unscoped: a new RazerGoldEnvironment per get(). The scoped Razer Gold Retrofit (892) and
+    // Unscoped: a new GoldEnvironment per get(). The scoped Razer Gold Retrofit (892) and
     // SilverCatalogSource (894) each receive one value on first build. The unscoped view models
     // that take it (903, 932, 939, 950) receive a fresh value each time one of them is created.
     this.providesRazerGoldEnvironmentProvider = ApplicationModule_ProvidesRazerGoldEnvironmentFactory.create(applicationModuleParam, appEnvironmentProvider);

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.managers
 
-import com.daltanor.cortex.configuration.TapjoyEnvironment
+import app.config.TapjoyEnvironment
 import com.daltanor.cortex.exceptions.TapjoyConnectException
 import com.daltanor.cortex.utils.GameUtils
 import com.daltanor.cortex.utils.now

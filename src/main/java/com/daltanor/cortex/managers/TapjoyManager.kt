@@ -10,7 +10,7 @@ import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.configuration.CortexConstants
-import com.daltanor.cortex.configuration.TapjoyEnvironment
+import app.config.TapjoyEnvironment
 import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.exceptions.FeatureNotAvailableException
 import com.daltanor.cortex.exceptions.TapjoyConnectException

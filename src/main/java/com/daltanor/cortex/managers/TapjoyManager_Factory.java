@@ -3,7 +3,7 @@ package com.daltanor.cortex.managers;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.configuration.TapjoyEnvironment;
+import app.config.TapjoyEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 

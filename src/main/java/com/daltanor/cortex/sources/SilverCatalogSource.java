@@ -1,6 +1,6 @@
 package com.daltanor.cortex.sources;
 
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 import com.daltanor.cortex.exceptions.FeatureNotAvailableException;
 import com.daltanor.cortex.managers.NetworkManager;
 import com.daltanor.cortex.models.api.gold.Catalog;
@@ -23,10 +23,10 @@ import timber.log.Timber;
  */
 public final class SilverCatalogSource {
     private final NetworkManager networkManager;
-    private final RazerGoldEnvironment razerGoldEnvironment;
+    private final GoldEnvironment razerGoldEnvironment;
     private final RazerGoldApiInterface razerGoldApi;
 
-    public SilverCatalogSource(NetworkManager networkManager, RazerGoldEnvironment razerGoldEnvironment, RazerGoldApiInterface razerGoldApi) {
+    public SilverCatalogSource(NetworkManager networkManager, GoldEnvironment razerGoldEnvironment, RazerGoldApiInterface razerGoldApi) {
         Intrinsics.checkNotNullParameter(networkManager, "networkManager");
         Intrinsics.checkNotNullParameter(razerGoldApi, "razerGoldApi");
         this.networkManager = networkManager;
@@ -41,7 +41,7 @@ public final class SilverCatalogSource {
         return this.networkManager;
     }
 
-    public final RazerGoldEnvironment getRazerGoldEnvironment() {
+    public final GoldEnvironment getRazerGoldEnvironment() {
         return this.razerGoldEnvironment;
     }
 
@@ -50,8 +50,8 @@ public final class SilverCatalogSource {
         // VPN state and environment are read when this method is called, not when the Single is
         // subscribed, so a stored Single keeps the decision made at creation.
         final boolean vpnEnabled = networkManager.isVPNDetected();
-        final RazerGoldEnvironment razerGoldEnvironment = this.razerGoldEnvironment;
-        RazerGoldEnvironment razerGoldEnvironment2 = RazerGoldEnvironment.QA;
+        final GoldEnvironment razerGoldEnvironment = this.razerGoldEnvironment;
+        GoldEnvironment razerGoldEnvironment2 = GoldEnvironment.QA;
         // QA without VPN fails with FeatureNotAvailableException before any request; a null
         // environment never equals QA, so it falls through to the null check below.
         if (razerGoldEnvironment == razerGoldEnvironment2 && !vpnEnabled) {
@@ -60,7 +60,7 @@ public final class SilverCatalogSource {
             return error;
         }
         if (razerGoldEnvironment == null) {
-            Timber.w("RazerGoldEnvironment is null", new Object[0]);
+            Timber.w("GoldEnvironment is null", new Object[0]);
             // A null environment yields Catalogs.EMPTY, not an error, and no request is made.
             error = Single.just(Catalogs.EMPTY);
             Intrinsics.checkNotNullExpressionValue(error, "Single.just(Catalogs.EMPTY)");

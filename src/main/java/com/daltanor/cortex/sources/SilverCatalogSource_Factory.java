@@ -1,6 +1,6 @@
 package com.daltanor.cortex.sources;
 
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 import com.daltanor.cortex.managers.NetworkManager;
 import com.daltanor.cortex.network.RazerGoldApiInterface;
 
@@ -14,23 +14,23 @@ import javax.inject.Provider;
 public final class SilverCatalogSource_Factory implements Factory<SilverCatalogSource> {
     private final Provider<NetworkManager> networkManagerProvider;
     private final Provider<RazerGoldApiInterface> razerGoldApiProvider;
-    private final Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider;
+    private final Provider<GoldEnvironment> razerGoldEnvironmentProvider;
 
     /**
      * Parameters are in the order network manager, environment, API. This matches the
      * SilverCatalogSource constructor, not the order the fields are declared in.
      */
-    public SilverCatalogSource_Factory(Provider<NetworkManager> networkManagerProvider, Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider, Provider<RazerGoldApiInterface> razerGoldApiProvider) {
+    public SilverCatalogSource_Factory(Provider<NetworkManager> networkManagerProvider, Provider<GoldEnvironment> razerGoldEnvironmentProvider, Provider<RazerGoldApiInterface> razerGoldApiProvider) {
         this.networkManagerProvider = networkManagerProvider;
         this.razerGoldEnvironmentProvider = razerGoldEnvironmentProvider;
         this.razerGoldApiProvider = razerGoldApiProvider;
     }
 
-    public static SilverCatalogSource_Factory create(Provider<NetworkManager> networkManagerProvider, Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider, Provider<RazerGoldApiInterface> razerGoldApiProvider) {
+    public static SilverCatalogSource_Factory create(Provider<NetworkManager> networkManagerProvider, Provider<GoldEnvironment> razerGoldEnvironmentProvider, Provider<RazerGoldApiInterface> razerGoldApiProvider) {
         return new SilverCatalogSource_Factory(networkManagerProvider, razerGoldEnvironmentProvider, razerGoldApiProvider);
     }
 
-    public static SilverCatalogSource newInstance(NetworkManager networkManager, RazerGoldEnvironment razerGoldEnvironment, RazerGoldApiInterface razerGoldApiInterface) {
+    public static SilverCatalogSource newInstance(NetworkManager networkManager, GoldEnvironment razerGoldEnvironment, RazerGoldApiInterface razerGoldApiInterface) {
         return new SilverCatalogSource(networkManager, razerGoldEnvironment, razerGoldApiInterface);
     }
 

@@ -15,9 +15,9 @@ import com.daltanor.cortex.configuration.DTConfig;
 import com.daltanor.cortex.configuration.FyberFairbidEnvironment;
 import com.daltanor.cortex.configuration.FyberMarketplaceEnvironment;
 import com.daltanor.cortex.configuration.GoamaEnvironment;
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 import com.daltanor.cortex.configuration.ServerEnvironment;
-import com.daltanor.cortex.configuration.TapjoyEnvironment;
+import app.config.TapjoyEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.db.AlertModel;
 import com.daltanor.cortex.db.DatabaseHelper;
@@ -198,7 +198,7 @@ public final class ApplicationModule {
         return instance;
     }
 
-    public final RazerGoldEnvironment providesRazerGoldEnvironment(AppEnvironment appEnv) {
+    public final GoldEnvironment providesRazerGoldEnvironment(AppEnvironment appEnv) {
         return appEnv.getRazerGoldEnvironment();
     }
 

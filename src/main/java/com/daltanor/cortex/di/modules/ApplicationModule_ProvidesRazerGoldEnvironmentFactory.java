@@ -1,17 +1,17 @@
 package com.daltanor.cortex.di.modules;
 
 import com.daltanor.cortex.configuration.AppEnvironment;
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Maps the AppEnvironment to a RazerGoldEnvironment through the module. Each get() asks the module
+ * Maps the AppEnvironment to a GoldEnvironment through the module. Each get() asks the module
  * again.
  */
-public final class ApplicationModule_ProvidesRazerGoldEnvironmentFactory implements Factory<RazerGoldEnvironment> {
+public final class ApplicationModule_ProvidesRazerGoldEnvironmentFactory implements Factory<GoldEnvironment> {
   private final ApplicationModule module;
 
   private final Provider<AppEnvironment> appEnvProvider;
@@ -23,7 +23,7 @@ public final class ApplicationModule_ProvidesRazerGoldEnvironmentFactory impleme
   }
 
   @Override
-  public RazerGoldEnvironment get() {
+  public GoldEnvironment get() {
     return providesRazerGoldEnvironment(module, appEnvProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class ApplicationModule_ProvidesRazerGoldEnvironmentFactory impleme
     return new ApplicationModule_ProvidesRazerGoldEnvironmentFactory(module, appEnvProvider);
   }
 
-  public static RazerGoldEnvironment providesRazerGoldEnvironment(ApplicationModule instance,
+  public static GoldEnvironment providesRazerGoldEnvironment(ApplicationModule instance,
       AppEnvironment appEnv) {
     // No null check is applied, so a null from the module is passed through unchanged.
     return instance.providesRazerGoldEnvironment(appEnv);

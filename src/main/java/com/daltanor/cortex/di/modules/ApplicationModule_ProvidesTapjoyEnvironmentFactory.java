@@ -1,7 +1,7 @@
 package com.daltanor.cortex.di.modules;
 
 import com.daltanor.cortex.configuration.AppEnvironment;
-import com.daltanor.cortex.configuration.TapjoyEnvironment;
+import app.config.TapjoyEnvironment;
 
 import dagger.internal.Factory;
 

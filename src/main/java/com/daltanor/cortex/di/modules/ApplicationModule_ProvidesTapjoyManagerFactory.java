@@ -3,7 +3,7 @@ package com.daltanor.cortex.di.modules;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.configuration.TapjoyEnvironment;
+import app.config.TapjoyEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.managers.CortexUserManager;
 import com.daltanor.cortex.managers.ErrorMessageManager;

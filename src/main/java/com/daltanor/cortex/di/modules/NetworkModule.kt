@@ -8,7 +8,7 @@ import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.configuration.AppEnvironment
 import com.daltanor.cortex.configuration.CortexConstants
 import com.daltanor.cortex.configuration.DTConfig
-import com.daltanor.cortex.configuration.RazerGoldEnvironment
+import app.config.GoldEnvironment
 import com.daltanor.cortex.configuration.ServerEnvironment
 import com.daltanor.cortex.exceptions.GoamaAPIException
 import com.daltanor.cortex.exceptions.RazerGoldException
@@ -512,9 +512,9 @@ class NetworkModule {
                                   @Named("AcceptLanguageHeader") acceptLanguageInterceptor: Interceptor,
                                   @Named("HeaderInterceptor") headerInterceptor: Interceptor,
                                   @Named("AppWideErrorInterceptor") errorInterceptor: Interceptor,
-                                  razerGoldEnv: RazerGoldEnvironment?): Retrofit =
+                                  razerGoldEnv: GoldEnvironment?): Retrofit =
             Retrofit.Builder()
-                    .baseUrl(razerGoldEnv?.baseApiUrl ?: RazerGoldEnvironment.PROD.baseUrl)
+                    .baseUrl(razerGoldEnv?.baseApiUrl ?: GoldEnvironment.PROD.baseUrl)
                     .client(createOkHttpClient(
                             cache,
                             loggingInterceptor,

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.di.modules;
 
 import com.google.gson.Gson;
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 
 import e.c.e_2;
 import e.c.h_2;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 
 /**
  * Factory for the Retrofit used by the Razer Gold API. It takes the same cache and four
- * interceptors as the OkHttpClient factory, plus Gson and a RazerGoldEnvironment.
+ * interceptors as the OkHttpClient factory, plus Gson and a GoldEnvironment.
  */
 public final class NetworkModule_ProvidesRazerGoldRetrofitFactory implements e_2<Retrofit> {
   private final NetworkModule module;
@@ -32,13 +32,13 @@ public final class NetworkModule_ProvidesRazerGoldRetrofitFactory implements e_2
 
   private final a<Interceptor> errorInterceptorProvider;
 
-  private final a<RazerGoldEnvironment> goldEnvironmentProvider;
+  private final a<GoldEnvironment> goldEnvironmentProvider;
 
   public NetworkModule_ProvidesRazerGoldRetrofitFactory(NetworkModule module, a<Gson> gsonProvider,
       a<Cache> cacheProvider, a<Interceptor> loggingInterceptorProvider,
       a<Interceptor> acceptLanguageInterceptorProvider,
       a<Interceptor> headerInterceptorProvider, a<Interceptor> errorInterceptorProvider,
-      a<RazerGoldEnvironment> goldEnvironmentProvider) {
+      a<GoldEnvironment> goldEnvironmentProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.cacheProvider = cacheProvider;
@@ -62,14 +62,14 @@ public final class NetworkModule_ProvidesRazerGoldRetrofitFactory implements e_2
       a<Interceptor> loggingInterceptorProvider,
       a<Interceptor> acceptLanguageInterceptorProvider,
       a<Interceptor> headerInterceptorProvider, a<Interceptor> errorInterceptorProvider,
-      a<RazerGoldEnvironment> goldEnvironmentProvider) {
+      a<GoldEnvironment> goldEnvironmentProvider) {
     return new NetworkModule_ProvidesRazerGoldRetrofitFactory(module, gsonProvider, cacheProvider, loggingInterceptorProvider, acceptLanguageInterceptorProvider, headerInterceptorProvider, errorInterceptorProvider, goldEnvironmentProvider);
   }
 
   public static Retrofit providesRazerGoldRetrofit(NetworkModule module, Gson gson, Cache cache,
       Interceptor loggingInterceptor, Interceptor acceptLanguageInterceptor,
       Interceptor headerInterceptor, Interceptor errorInterceptor,
-      RazerGoldEnvironment goldEnvironment) {
+      GoldEnvironment goldEnvironment) {
     return h_2.c(module.providesRazerGoldRetrofit(gson, cache, loggingInterceptor, acceptLanguageInterceptor, headerInterceptor, errorInterceptor, goldEnvironment), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

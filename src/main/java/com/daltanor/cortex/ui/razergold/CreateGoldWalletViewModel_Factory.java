@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.razergold;
 
 import com.google.gson.Gson;
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 import com.daltanor.cortex.managers.ErrorMessageManager;
 import com.daltanor.cortex.repositories.RemoteConfigRepository;
 import com.daltanor.cortex.repositories.WalletRepository;
@@ -26,14 +26,14 @@ public final class CreateGoldWalletViewModel_Factory implements Factory<CreateGo
 
   private final Provider<ErrorMessageManager> errorMessageManagerProvider;
 
-  private final Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider;
+  private final Provider<GoldEnvironment> razerGoldEnvironmentProvider;
 
   public CreateGoldWalletViewModel_Factory(
       Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
       Provider<WalletRepository> walletRepositoryProvider, Provider<Gson> gsonProvider,
       Provider<AnalyticsManager> analyticsManagerProvider,
       Provider<ErrorMessageManager> errorMessageManagerProvider,
-      Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider) {
+      Provider<GoldEnvironment> razerGoldEnvironmentProvider) {
     this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
     this.walletRepositoryProvider = walletRepositoryProvider;
     this.gsonProvider = gsonProvider;
@@ -59,7 +59,7 @@ public final class CreateGoldWalletViewModel_Factory implements Factory<CreateGo
       Provider<WalletRepository> walletRepositoryProvider, Provider<Gson> gsonProvider,
       Provider<AnalyticsManager> analyticsManagerProvider,
       Provider<ErrorMessageManager> errorMessageManagerProvider,
-      Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider) {
+      Provider<GoldEnvironment> razerGoldEnvironmentProvider) {
     return new CreateGoldWalletViewModel_Factory(remoteConfigRepositoryProvider, walletRepositoryProvider, gsonProvider, analyticsManagerProvider, errorMessageManagerProvider, razerGoldEnvironmentProvider);
   }
 
@@ -71,7 +71,7 @@ public final class CreateGoldWalletViewModel_Factory implements Factory<CreateGo
   public static CreateGoldWalletViewModel newInstance(
       RemoteConfigRepository remoteConfigRepository, WalletRepository walletRepository, Gson gson,
       AnalyticsManager analyticsManager, ErrorMessageManager errorMessageManager,
-      RazerGoldEnvironment razerGoldEnvironment) {
+      GoldEnvironment razerGoldEnvironment) {
     return new CreateGoldWalletViewModel(remoteConfigRepository, walletRepository, gson, analyticsManager, errorMessageManager, razerGoldEnvironment);
   }
 }

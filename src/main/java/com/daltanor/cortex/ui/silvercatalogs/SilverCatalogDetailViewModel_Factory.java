@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.silvercatalogs;
 
 import com.google.gson.Gson;
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 import com.daltanor.cortex.managers.RewardManager;
 import com.daltanor.cortex.repositories.RemoteConfigRepository;
 import com.daltanor.cortex.repositories.WalletRepository;
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class SilverCatalogDetailViewModel_Factory implements Factory<SilverCatalogDetailViewModel> {
     private final Provider<AnalyticsManager> analyticsManagerProvider;
     private final Provider<Gson> gsonProvider;
-    private final Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider;
+    private final Provider<GoldEnvironment> razerGoldEnvironmentProvider;
     private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
     private final Provider<RewardManager> rewardManagerProvider;
     private final Provider<WalletRepository> walletRepositoryProvider;
@@ -26,7 +26,7 @@ public final class SilverCatalogDetailViewModel_Factory implements Factory<Silve
      * The parameter order here differs from the field order. It must match the order create and
      * newInstance use, or dependencies of different types will not line up.
      */
-    public SilverCatalogDetailViewModel_Factory(Provider<RewardManager> rewardManagerProvider, Provider<Gson> gsonProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<WalletRepository> walletRepositoryProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider) {
+    public SilverCatalogDetailViewModel_Factory(Provider<RewardManager> rewardManagerProvider, Provider<Gson> gsonProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<WalletRepository> walletRepositoryProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<GoldEnvironment> razerGoldEnvironmentProvider) {
         this.rewardManagerProvider = rewardManagerProvider;
         this.gsonProvider = gsonProvider;
         this.analyticsManagerProvider = analyticsManagerProvider;
@@ -35,7 +35,7 @@ public final class SilverCatalogDetailViewModel_Factory implements Factory<Silve
         this.razerGoldEnvironmentProvider = razerGoldEnvironmentProvider;
     }
 
-    public static SilverCatalogDetailViewModel_Factory create(Provider<RewardManager> rewardManagerProvider, Provider<Gson> gsonProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<WalletRepository> walletRepositoryProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider) {
+    public static SilverCatalogDetailViewModel_Factory create(Provider<RewardManager> rewardManagerProvider, Provider<Gson> gsonProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<WalletRepository> walletRepositoryProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<GoldEnvironment> razerGoldEnvironmentProvider) {
         return new SilverCatalogDetailViewModel_Factory(rewardManagerProvider, gsonProvider, analyticsManagerProvider, walletRepositoryProvider, remoteConfigRepositoryProvider, razerGoldEnvironmentProvider);
     }
 
@@ -43,7 +43,7 @@ public final class SilverCatalogDetailViewModel_Factory implements Factory<Silve
      * Builds the view model from ready instances. The argument order must match the
      * SilverCatalogDetailViewModel constructor.
      */
-    public static SilverCatalogDetailViewModel newInstance(RewardManager rewardManager, Gson gson, AnalyticsManager analyticsManager, WalletRepository walletRepository, RemoteConfigRepository remoteConfigRepository, RazerGoldEnvironment razerGoldEnvironment) {
+    public static SilverCatalogDetailViewModel newInstance(RewardManager rewardManager, Gson gson, AnalyticsManager analyticsManager, WalletRepository walletRepository, RemoteConfigRepository remoteConfigRepository, GoldEnvironment razerGoldEnvironment) {
         return new SilverCatalogDetailViewModel(rewardManager, gson, analyticsManager, walletRepository, remoteConfigRepository, razerGoldEnvironment);
     }
 

@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.dna.wallet;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 import com.daltanor.cortex.managers.CortexUserManager;
 import com.daltanor.cortex.models.api.wallet.SilverWallet;
 import com.daltanor.cortex.models.user.CortexUser;
@@ -27,7 +27,7 @@ import g.c.r0.DisposableKt;
  */
 public final class GamerDnaWalletViewModel extends BaseViewModel {
 
-    private RazerGoldEnvironment razerGoldEnvironment;
+    private GoldEnvironment razerGoldEnvironment;
 
     private final WalletRepository walletRepository;
     private final CortexUserManager userManager;
@@ -36,7 +36,7 @@ public final class GamerDnaWalletViewModel extends BaseViewModel {
 
     private final MutableLiveData<WalletViewData> walletViewData;
 
-    public GamerDnaWalletViewModel(RazerGoldEnvironment razerGoldEnvironment,
+    public GamerDnaWalletViewModel(GoldEnvironment razerGoldEnvironment,
                                    WalletRepository walletRepository, CortexUserManager userManager) {
         this.razerGoldEnvironment = razerGoldEnvironment;
 

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.dna.wallet;
 
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 import com.daltanor.cortex.managers.CortexUserManager;
 import com.daltanor.cortex.repositories.WalletRepository;
 
@@ -13,11 +13,11 @@ import h.a.Provider;
  * match the constructor: environment, wallet repository, then user manager.
  */
 public final class GamerDnaWalletViewModel_Factory implements Factory<GamerDnaWalletViewModel> {
-  private final Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider;
+  private final Provider<GoldEnvironment> razerGoldEnvironmentProvider;
   private final Provider<WalletRepository> walletRepositoryProvider;
   private final Provider<CortexUserManager> userManagerProvider;
 
-  public GamerDnaWalletViewModel_Factory(Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider,
+  public GamerDnaWalletViewModel_Factory(Provider<GoldEnvironment> razerGoldEnvironmentProvider,
       Provider<WalletRepository> walletRepositoryProvider,
       Provider<CortexUserManager> userManagerProvider) {
     this.razerGoldEnvironmentProvider = razerGoldEnvironmentProvider;
@@ -33,13 +33,13 @@ public final class GamerDnaWalletViewModel_Factory implements Factory<GamerDnaWa
   }
 
   public static GamerDnaWalletViewModel_Factory create(
-      Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider,
+      Provider<GoldEnvironment> razerGoldEnvironmentProvider,
       Provider<WalletRepository> walletRepositoryProvider,
       Provider<CortexUserManager> userManagerProvider) {
     return new GamerDnaWalletViewModel_Factory(razerGoldEnvironmentProvider, walletRepositoryProvider, userManagerProvider);
   }
 
-  public static GamerDnaWalletViewModel newInstance(RazerGoldEnvironment razerGoldEnvironment,
+  public static GamerDnaWalletViewModel newInstance(GoldEnvironment razerGoldEnvironment,
       WalletRepository walletRepository, CortexUserManager userManager) {
     return new GamerDnaWalletViewModel(razerGoldEnvironment, walletRepository, userManager);
   }

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.inventory.settings;
 
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 import com.daltanor.cortex.managers.CortexUserManager;
 
 import dagger.internal.Factory;
@@ -12,15 +12,15 @@ import javax.inject.Provider;
  * view models.
  */
 public final class SettingsViewModel_Factory implements Factory<SettingsViewModel> {
-    private final Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider;
+    private final Provider<GoldEnvironment> razerGoldEnvironmentProvider;
     private final Provider<CortexUserManager> userManagerProvider;
 
-    public SettingsViewModel_Factory(Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider, Provider<CortexUserManager> userManagerProvider) {
+    public SettingsViewModel_Factory(Provider<GoldEnvironment> razerGoldEnvironmentProvider, Provider<CortexUserManager> userManagerProvider) {
         this.razerGoldEnvironmentProvider = razerGoldEnvironmentProvider;
         this.userManagerProvider = userManagerProvider;
     }
 
-    public static SettingsViewModel_Factory create(Provider<RazerGoldEnvironment> razerGoldEnvironmentProvider, Provider<CortexUserManager> userManagerProvider) {
+    public static SettingsViewModel_Factory create(Provider<GoldEnvironment> razerGoldEnvironmentProvider, Provider<CortexUserManager> userManagerProvider) {
         return new SettingsViewModel_Factory(razerGoldEnvironmentProvider, userManagerProvider);
     }
 
@@ -28,7 +28,7 @@ public final class SettingsViewModel_Factory implements Factory<SettingsViewMode
      * Builds the view model from dependencies that are already resolved, without going through the
      * providers.
      */
-    public static SettingsViewModel newInstance(RazerGoldEnvironment razerGoldEnvironment, CortexUserManager cortexUserManager) {
+    public static SettingsViewModel newInstance(GoldEnvironment razerGoldEnvironment, CortexUserManager cortexUserManager) {
         return new SettingsViewModel(razerGoldEnvironment, cortexUserManager);
     }
 
