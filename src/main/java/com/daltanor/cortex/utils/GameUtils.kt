@@ -2,6 +2,7 @@
 
 package com.daltanor.cortex.utils
 
+import app.util.AppLauncher
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.pm.PackageManager.NameNotFoundException
@@ -88,5 +89,5 @@ fun launchGame(
         startSource: String? = null,
         skuId: Int = 0
 ) {
-    IntentUtils.launchGamePlayIntent(packageName, startedFrom, startSource, skuId, context)
+    AppLauncher.launchGamePackage(packageName, startedFrom, startSource, skuId, context)
 }

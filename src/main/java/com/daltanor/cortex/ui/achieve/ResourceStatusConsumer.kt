@@ -4,7 +4,7 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.Resource
-import com.daltanor.cortex.utils.IntentUtils
+import app.util.AppLauncher
 import com.daltanor.cortex.utils.gone
 import com.daltanor.cortex.utils.visible
 import g.c.l0.g_2
@@ -49,7 +49,7 @@ internal class ResourceStatusConsumer<T>(private val fragment: AchieveFragment) 
                         // If the button is missing from the layout, no click listener is attached.
                         view.findViewById<Button?>(R.id.btn_green_positive_button)?.apply {
                             setOnClickListener {
-                                IntentUtils.launchAuthIntentWithDelay(fragment.requireContext())
+                                AppLauncher.launchAuthDelayed(fragment.requireContext())
                                 fragment.analyticsManager.eventActionGuestAchieveConfirmTap()
                             }
                         }

@@ -38,7 +38,7 @@ import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.web.BaseWebViewFragment
 import com.daltanor.cortex.utils.ActivityUtils
 import com.daltanor.cortex.utils.GameUtils
-import com.daltanor.cortex.utils.IntentUtils
+import app.util.AppLauncher
 import com.daltanor.cortex.utils.allowAssetFolderAccess
 import com.daltanor.cortex.utils.clearQueue
 import com.daltanor.cortex.utils.gone
@@ -550,7 +550,7 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
     override fun onUserLeftAllowedDomain(targetUrl: String, firstAllowedDomain: String) {
         // With the domain restriction on, open the target in the in-app browser.
         if (!hasAllowDomainRestriction) return
-        IntentUtils.launchInAppWebBrowser(requireContext(), targetUrl)
+        AppLauncher.openWebPage(requireContext(), targetUrl)
     }
 
     override fun onWebViewProgressChanged(url: String, progress: Int) {

@@ -46,7 +46,7 @@ import com.daltanor.cortex.ui.main.KeyInput
 import com.daltanor.cortex.ui.main.KeyInputOverride
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.main.TabNavSupported
-import com.daltanor.cortex.utils.IntentUtils
+import app.util.AppLauncher
 import com.daltanor.cortex.utils.SpanMeta
 import com.daltanor.cortex.utils.UIUtils
 import com.daltanor.cortex.utils.clearQueue
@@ -574,7 +574,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
                 loggedOutGroup.visible()
                 // The listener is set again on every logged-out update.
                 logInButton.setSafeOnClickListener {
-                    IntentUtils.launchAuthIntentWithDelay(requireContext())
+                    AppLauncher.launchAuthDelayed(requireContext())
                     analyticsManager.eventActionSignIn()
                 }
             }

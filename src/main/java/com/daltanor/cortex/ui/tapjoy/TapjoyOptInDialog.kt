@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.base.DialogContent
 import com.daltanor.cortex.ui.base.StyleableAlertDialog
-import com.daltanor.cortex.utils.IntentUtils
+import app.util.AppLauncher
 
 class TapjoyOptInDialog : StyleableAlertDialog() {
 
@@ -56,7 +56,7 @@ class TapjoyOptInDialog : StyleableAlertDialog() {
 
         val tosClick: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                IntentUtils.launchWebBrowser(this@TapjoyOptInDialog.activity as Context, "https://www.tapjoy.com/legal/players/players-terms-of-service/")
+                AppLauncher.openLink(this@TapjoyOptInDialog.activity as Context, "https://www.tapjoy.com/legal/players/players-terms-of-service/")
             }
 
             // This keeps the base link styling but removes the underline.
@@ -68,7 +68,7 @@ class TapjoyOptInDialog : StyleableAlertDialog() {
 
         val ppClick: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                IntentUtils.launchWebBrowser(this@TapjoyOptInDialog.activity as Context, "https://www.tapjoy.com/legal/players/players-terms-of-service/")
+                AppLauncher.openLink(this@TapjoyOptInDialog.activity as Context, "https://www.tapjoy.com/legal/players/players-terms-of-service/")
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -16,7 +16,7 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.ui.base.BaseDialogFragment
-import com.daltanor.cortex.utils.IntentUtils
+import app.util.AppLauncher
 import com.daltanor.cortex.utils.setSafeOnClickListener
 import java.util.Timer
 import java.util.TimerTask
@@ -119,7 +119,7 @@ class NexplayLaunchConfirmDialog : BaseDialogFragment() {
                     if (countingNumber < 1) {
                         // Cancels only this task. The dialog is not dismissed on this path.
                         cancel()
-                        IntentUtils.launchNexplayStream(requireContext(), streamId)
+                        AppLauncher.openNexusStreaming(requireContext(), streamId)
                         analyticsManager.eventNexplayLaunched()
                     } else {
                         launchButton.post {
@@ -143,7 +143,7 @@ class NexplayLaunchConfirmDialog : BaseDialogFragment() {
             // time.
             timer?.cancel()
             analyticsManager.eventActionNexplayLaunchConfirmTap()
-            IntentUtils.launchNexplayStream(requireContext(), streamId)
+            AppLauncher.openNexusStreaming(requireContext(), streamId)
             analyticsManager.eventNexplayLaunched()
             dismiss()
         }

@@ -35,7 +35,7 @@ import com.daltanor.cortex.models.api.reward.DailyLootReward
 import com.daltanor.cortex.ui.dna.GamerDnaMessageLayout
 import com.daltanor.cortex.ui.dna.GamerDnaOrbFragment
 import com.daltanor.cortex.ui.main.MainActivity
-import com.daltanor.cortex.utils.IntentUtils
+import app.util.AppLauncher
 import com.daltanor.cortex.utils.SpanMeta
 import com.daltanor.cortex.utils.UIUtils
 import com.daltanor.cortex.utils.clearQueue
@@ -211,7 +211,7 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
             getString(R.string.profile_logout_bottom_text),
             getString(R.string.profile_login_button),
         ) {
-            IntentUtils.launchAuthIntentWithDelay(parentActivity)
+            AppLauncher.launchAuthDelayed(parentActivity)
             analyticsManager.eventActionGuestDailyLootConfirmTap()
         }
 

@@ -29,7 +29,7 @@ import com.daltanor.cortex.ui.dna.GamerDnaMessageLayout
 import com.daltanor.cortex.ui.dna.GamerDnaOrbFragment
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.main.RewardedVideoViewModel
-import com.daltanor.cortex.utils.IntentUtils
+import app.util.AppLauncher
 import com.daltanor.cortex.utils.SpanMeta
 import com.daltanor.cortex.utils.UIUtils
 import com.daltanor.cortex.utils.addTo
@@ -353,7 +353,7 @@ class GamerDnaHomeFragment : GamerDnaOrbFragment(), HomeAdapter.HomeAdapterListe
     }
 
     private fun onSignUpOrLoginClicked() {
-        IntentUtils.launchAuthIntentWithDelay(parentActivity)
+        AppLauncher.launchAuthDelayed(parentActivity)
     }
 
     private fun setPreviewCosmeticObject(newPreviewCosmeticObject: PreviewCosmeticObject?) {

@@ -19,7 +19,7 @@ import com.daltanor.cortex.ui.dna.GamerDnaMessageLayout
 import com.daltanor.cortex.ui.dna.GamerDnaOrbFragment
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.mobilekit.about.CortexAboutActivity
-import com.daltanor.cortex.utils.IntentUtils
+import app.util.AppLauncher
 import com.daltanor.cortex.utils.gone
 import com.daltanor.cortex.utils.setNumberFormatTextOrGone
 import com.daltanor.cortex.utils.visible
@@ -240,7 +240,7 @@ class GamerDnaProfileFragment : GamerDnaOrbFragment() {
     }
 
     private fun startSignInFlow() {
-        IntentUtils.launchAuthIntentWithDelay(requireContext())
+        AppLauncher.launchAuthDelayed(requireContext())
         analyticsManager.eventActionSignIn()
     }
 

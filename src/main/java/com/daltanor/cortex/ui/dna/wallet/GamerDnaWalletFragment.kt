@@ -21,7 +21,7 @@ import com.daltanor.cortex.ui.dna.GamerDnaOrb
 import com.daltanor.cortex.ui.dna.GamerDnaOrbFragment
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.web.SimpleWebViewActivity
-import com.daltanor.cortex.utils.IntentUtils
+import app.util.AppLauncher
 import com.daltanor.cortex.utils.UIUtils
 import com.daltanor.cortex.utils.gone
 import com.daltanor.cortex.utils.positionRobotoMagazineTitleBelow
@@ -176,7 +176,7 @@ class GamerDnaWalletFragment : GamerDnaOrbFragment(), GamerDnaOrb {
      * user goes on to sign in.
      */
     private fun startSignInFlow() {
-        IntentUtils.launchAuthIntentWithDelay(requireContext())
+        AppLauncher.launchAuthDelayed(requireContext())
         analyticsManager.eventActionSignIn()
     }
 

@@ -28,7 +28,7 @@ import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.main.TabNavSupported
 import com.daltanor.cortex.ui.mobilekit.about.CortexAboutActivity
 import com.daltanor.cortex.ui.web.SimpleWebViewActivity
-import com.daltanor.cortex.utils.IntentUtils
+import app.util.AppLauncher
 import com.daltanor.cortex.utils.doOnApplyWindowInsets
 import com.daltanor.cortex.utils.gone
 import com.daltanor.cortex.utils.isAncestorOf
@@ -317,12 +317,12 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
 
         supportLine.setSafeOnClickListener {
             analyticsManager.eventActionCustomerServiceButtonPressed()
-            IntentUtils.launchWebBrowser(requireContext(), "https://support.example/contact-support")
+            AppLauncher.openLink(requireContext(), "https://support.example/contact-support")
             analyticsManager.screen(this, "customer_support")
         }
         faqLine.setSafeOnClickListener {
             analyticsManager.eventActionFaqButtonPressed()
-            IntentUtils.launchWebBrowser(requireContext(), "https://support.example/software/mobile-app/")
+            AppLauncher.openLink(requireContext(), "https://support.example/software/mobile-app/")
             analyticsManager.screen(this, "faq")
         }
         aboutLine.setSafeOnClickListener { viewModel.onAboutClicked() }
@@ -331,7 +331,7 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
     }
 
     private fun startSignInFlow() {
-        IntentUtils.launchAuthIntentWithDelay(requireContext())
+        AppLauncher.launchAuthDelayed(requireContext())
         analyticsManager.eventActionSignIn()
     }
 

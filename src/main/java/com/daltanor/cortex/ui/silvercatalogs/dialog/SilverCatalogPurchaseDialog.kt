@@ -20,7 +20,7 @@ import com.daltanor.cortex.models.api.gold.Catalog
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogWebViewFragment
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogsNavigation
 import com.daltanor.cortex.ui.web.CortexWebViewActivity
-import com.daltanor.cortex.utils.IntentUtils
+import app.util.AppLauncher
 import com.daltanor.cortex.utils.gone
 import com.daltanor.cortex.utils.hasWebViewInstalled
 import com.daltanor.cortex.utils.visible
@@ -179,7 +179,7 @@ class SilverCatalogPurchaseDialog : BasePurchaseDialog() {
                                     )
                                 )
                             } else {
-                                IntentUtils.launchWebBrowser(requireContext(), url)
+                                AppLauncher.openLink(requireContext(), url)
                             }
                             dismiss()
                         } ?: Toast.makeText(requireContext(), "No detail url", Toast.LENGTH_SHORT).show()
@@ -190,7 +190,7 @@ class SilverCatalogPurchaseDialog : BasePurchaseDialog() {
                 }
                 is SilverCatalogsNavigation.Login -> {
                     dismissAllowingStateLoss()
-                    IntentUtils.launchAuthIntentWithDelay(requireContext())
+                    AppLauncher.launchAuthDelayed(requireContext())
                 }
             }
         })
