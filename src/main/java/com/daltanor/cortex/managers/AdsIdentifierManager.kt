@@ -5,7 +5,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.daltanor.cortex.data.CortexPreferences
-import com.daltanor.cortex.utils.measureExecutionTime
+import app.util.measureSingle
 import com.daltanor.cortex.utils.now
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -152,6 +152,6 @@ class AdsIdentifierManager @Inject constructor(
         .subscribeOn(advertisingIdScheduler)
     }
 
-    return gaidObservable.measureExecutionTime("getGAID", "AdsIdentifierManager")
+    return gaidObservable.measureSingle("getGAID", "AdsIdentifierManager")
   }
 }

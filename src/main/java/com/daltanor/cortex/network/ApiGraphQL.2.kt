@@ -64,7 +64,7 @@ import com.daltanor.cortex.models.graphql.type.LeaderboardDateRangeType
 import com.daltanor.cortex.models.graphql.type.ShareInput
 import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.utils.fromEpochToServerTime
-import com.daltanor.cortex.utils.measureExecutionTime
+import app.util.measureSingle
 
 import d.d.a.a as ApolloCall
 import d.d.a.b as ApolloClient
@@ -145,7 +145,7 @@ class ApiGraphQL(
      * data also fails. transform runs only when data is non-null, which is why the callers'
      * data()!! cannot throw for that reason. Order matters: doOnError comes before map, so it logs
      * only transport failures, not the GraphQL errors thrown inside map. interpretError comes
-     * after map, so those errors are replaced too when offline. measureExecutionTime is last, so
+     * after map, so those errors are replaced too when offline. measureSingle is last, so
      * the timing covers the whole chain.
      */
     private fun <T, R> ApolloCall<T>.createSingleV2(
@@ -181,7 +181,7 @@ class ApiGraphQL(
                 }
             }
             .interpretError()
-            .measureExecutionTime("Single($name)", "ApiGraphQL")
+            .measureSingle("Single($name)", "ApiGraphQL")
         return observable
     }
 

@@ -32,9 +32,9 @@ import com.daltanor.cortex.sources.ContentfulSource
 import com.daltanor.cortex.sources.RewardsSource
 import com.daltanor.cortex.ui.main.AchievementToastData
 import com.daltanor.cortex.utils.addTo
-import com.daltanor.cortex.utils.completeIgnoreError
+import app.util.toCompletableIgnoringErrors
 import com.daltanor.cortex.utils.firstIsInstanceOrNull
-import com.daltanor.cortex.utils.lockWith
+import app.util.failIfInProgress
 import com.daltanor.cortex.utils.toDebugTimeString
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -129,7 +129,7 @@ class DefaultAchievementRepository(
                     }
                 }
             }
-            .lockWith(checkForNewlyCompletedAchievementsAtomic, "checkForNewlyCompletedAchievements")
+            .failIfInProgress(checkForNewlyCompletedAchievementsAtomic, "checkForNewlyCompletedAchievements")
             .doOnSuccess {
                 _newlyCompletedAchievements.onNext(it)
             }
@@ -231,7 +231,7 @@ class DefaultAchievementRepository(
 
         // lockWith guards this claim with claimDailyLootBannerAtomic.
         return rewardsSource.claimDailyLootReward()
-            .lockWith(claimDailyLootBannerAtomic, "Claiming Daily LootBanner")
+            .failIfInProgress(claimDailyLootBannerAtomic, "Claiming Daily LootBanner")
             .doOnSuccess { reward -> Timber.d("Claimed Daily Loot $reward, today: $today") }
             .doOnError { Timber.w(it, "Failed to claim") }
     }
@@ -323,13 +323,13 @@ class DefaultAchievementRepository(
                 }
                 .doOnSuccess { _careers.onNext(it) }
                 .doOnError { _careers.onNext(Resource.error(it, data = currentCareers)) }
-                .completeIgnoreError()
+                .toCompletableIgnoringErrors()
         } else {
             contentfulSource.queryPlaceholderCareers()
                 .map { careers -> Resource.success(careers.map { career -> CareerRow(career, null) }) }
                 .doOnSuccess { _careers.onNext(it) }
                 .doOnError { _careers.onNext(Resource.error(it, data = currentCareers)) }
-                .completeIgnoreError()
+                .toCompletableIgnoringErrors()
         }
     }
 
@@ -360,7 +360,7 @@ class DefaultAchievementRepository(
                     }
                 }
                 .doOnError { _dailyBanners.onNext(Resource.error(it, data = currentDailyBanners)) }
-                .completeIgnoreError()
+                .toCompletableIgnoringErrors()
         } else {
             // The placeholder path never merges rewarded video data.
             contentfulSource.queryPlaceholderBanners()
@@ -372,7 +372,7 @@ class DefaultAchievementRepository(
                     )
                 }
                 .doOnError { _dailyBanners.onNext(Resource.error(it, data = currentDailyBanners)) }
-                .completeIgnoreError()
+                .toCompletableIgnoringErrors()
         }
     }
 
@@ -465,13 +465,13 @@ class DefaultAchievementRepository(
                     Timber.d("Local alert [${achievement.meta.title}] ${achievement.meta.id} $instanceId is marked as shown")
                 }
                 .doOnError { error -> Timber.w(error) }
-                .completeIgnoreError()
+                .toCompletableIgnoringErrors()
             val updateServer = achievementSource.registerCompletedAchievement(instanceId)
                 .doOnSuccess {
                     Timber.d("Completed achievement ${achievement.meta.id} $instanceId registered: $it")
                 }
                 .doOnError { error -> Timber.w(error) }
-                .completeIgnoreError()
+                .toCompletableIgnoringErrors()
 
             // Local and server updates run in parallel, and each ignores its own errors.
             Completable.mergeArray(updateAlert, updateServer)
@@ -490,7 +490,7 @@ class DefaultAchievementRepository(
                 }
             }
             .doOnError(Timber::e)
-            .completeIgnoreError()
+            .toCompletableIgnoringErrors()
     }
 
     override fun updateNewCareerAsShown(career: Career): Completable {
@@ -512,7 +512,7 @@ class DefaultAchievementRepository(
                 }
             }
             .doOnError(Timber::e)
-            .completeIgnoreError()
+            .toCompletableIgnoringErrors()
     }
 
     /**

@@ -64,7 +64,7 @@ import com.daltanor.cortex.sources.getGenericViewConfig
 import com.daltanor.cortex.utils.GameUtils
 import com.daltanor.cortex.utils.addTo
 import com.daltanor.cortex.utils.emptyCompletable
-import com.daltanor.cortex.utils.measureExecutionTime
+import app.util.measureSingle
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.singleOrTimeout
 import com.daltanor.cortex.utils.subListOrNull
@@ -703,7 +703,7 @@ class DiscoverRepository(
         .map { it }
         .onErrorReturnItem(listOf())
         .subscribeOn(Schedulers.io())
-        .measureExecutionTime("installedApps", "DiscoverManager")
+        .measureSingle("installedApps", "DiscoverManager")
 
     /**
      * @param installedApps the packages installed in the device
@@ -1029,11 +1029,11 @@ class DiscoverRepository(
 
         val tmpInstalledAppsAndPublishedLayout = tmpInstalledApps
             .flatMap { getSecurePublishedLayout(it) }
-            .measureExecutionTime("getInstalledApps+getSecurePublishedLayout", TAG)
+            .measureSingle("getInstalledApps+getSecurePublishedLayout", TAG)
 
         val tmpOOBECards = oobeCardManager.queryOOBECards()
             .onErrorReturnItem(listOf())
-            .measureExecutionTime("fetchOOBECards", TAG)
+            .measureSingle("fetchOOBECards", TAG)
 
         // Every source except the layout has its own fallback. Only a layout failure or an
         // exception while building fails the fetch and emits an error.
@@ -1041,18 +1041,18 @@ class DiscoverRepository(
             tmpInstalledAppsAndPublishedLayout,
             tmpOOBECards,
             getSilverCatalogs()
-                .measureExecutionTime("silverCatalogs", TAG)
+                .measureSingle("silverCatalogs", TAG)
                 .onErrorReturnItem(Catalogs.EMPTY),
             contentfulSource.queryMediaAssetTable()
-                .measureExecutionTime("queryMediaAssetTable", TAG)
+                .measureSingle("queryMediaAssetTable", TAG)
                 .onErrorReturnItem(emptyMediaTable),
             queryDisplayAds()
-                .measureExecutionTime("queryDisplayAds", TAG)
+                .measureSingle("queryDisplayAds", TAG)
                 .doOnError {
                 }
                 .onErrorReturn { listOf() },
             publishedLayoutSource.querySilverTickerItems()
-                .measureExecutionTime("tickerEvents", TAG)
+                .measureSingle("tickerEvents", TAG)
                 .onErrorReturnItem(TickerItem.EMPTY),
             { fetchedLayout: SecurePublishedLayout,
               oobeCards: List<OOBECard>,
@@ -1086,7 +1086,7 @@ class DiscoverRepository(
             .doFinally {
                 isFetchingLayoutContent = false
             }
-            .measureExecutionTime("fetchFeaturedContent", TAG)
+            .measureSingle("fetchFeaturedContent", TAG)
 
         // Nothing is requested until the login state is verified, because fetchFeaturedContent is
         // subscribed only through this chain.

@@ -24,7 +24,7 @@ import com.daltanor.cortex.sources.PushMessageSource
 import com.daltanor.cortex.utils.addTo
 import com.daltanor.cortex.utils.fromEpochToServerTime
 import com.daltanor.cortex.utils.getOrNull
-import com.daltanor.cortex.utils.measureExecutionTime
+import app.util.measureSingle
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.singleOrTimeout
 import com.daltanor.cortex.utils.toDebugDurationString
@@ -221,7 +221,7 @@ class PackageAppRepository(
                 isQueryingInstalledApps = false
             }
         }
-        return single.measureExecutionTime("queryInstalledApps")
+        return single.measureSingle("queryInstalledApps")
             .subscribeOn(Schedulers.io())
     }
 

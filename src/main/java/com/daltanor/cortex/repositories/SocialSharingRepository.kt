@@ -27,7 +27,7 @@ import com.daltanor.cortex.sources.SocialSharingSource
 import com.daltanor.cortex.sources.getSocialSharingConfig
 import com.daltanor.cortex.ui.dna.writeBitmap
 import com.daltanor.cortex.utils.addTo
-import com.daltanor.cortex.utils.measureExecutionTime
+import app.util.measureSingle
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -170,7 +170,7 @@ class SocialSharingRepository(
 		} else {
 			Single
 				.fromCallable { writeBitmapToSharingFile(cortexApplication.applicationContext, shareImage) }
-				.measureExecutionTime("writeBitmapToSharingFile", tag = "SocialSharingRepository")
+				.measureSingle("writeBitmapToSharingFile", tag = "SocialSharingRepository")
 				.subscribeOn(Schedulers.io())
 				.subscribe({ imageFile ->
 					getSocialSharingLink(imageFile)

@@ -21,9 +21,9 @@ import com.daltanor.cortex.sources.PushMessageSource
 import com.daltanor.cortex.sources.RewardsSource
 import com.daltanor.cortex.sources.WalletSource
 import com.daltanor.cortex.utils.addTo
-import com.daltanor.cortex.utils.completeIgnoreError
+import app.util.toCompletableIgnoringErrors
 import com.daltanor.cortex.utils.errMsg
-import com.daltanor.cortex.utils.measureExecutionTime
+import app.util.measureSingle
 import com.daltanor.cortex.utils.singleOrTimeout
 import com.daltanor.cortex.utils.toDebugTimeString
 import io.reactivex.Observable
@@ -160,7 +160,7 @@ class WalletRepository(
                 isSilverWalletRefetchInProgress = false
             }
 
-        return refetchCortexSilver.measureExecutionTime("refetchSilverWalletUntilRefreshed")
+        return refetchCortexSilver.measureSingle("refetchSilverWalletUntilRefreshed")
             .subscribeOn(Schedulers.io())
     }
 
@@ -262,7 +262,7 @@ class WalletRepository(
             .subscribe {
                 // completeIgnoreError swallows "Refetch in progress" and retry exhaustion, so
                 // these subscriptions never report errors.
-                refetchSilverWalletUntilRefreshed().completeIgnoreError()
+                refetchSilverWalletUntilRefreshed().toCompletableIgnoringErrors()
                     .subscribe()
                     .addTo(disposable)
             }

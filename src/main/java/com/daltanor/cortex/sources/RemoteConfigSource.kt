@@ -6,7 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.daltanor.cortex.R
 import com.daltanor.cortex.utils.FirebaseUtils
 import com.daltanor.cortex.utils.LogHelper
-import com.daltanor.cortex.utils.measureExecutionTime
+import app.util.measureSingle
 import g.c.a0 as Single
 import g.c.s0.a as Schedulers
 import g.c.t0.a as BehaviorSubject
@@ -68,7 +68,7 @@ class RemoteConfigSource : LogHelper {
         return config.doOnSuccess {
             v("getConfig:doOnSuccess: Using version ${FirebaseUtils.getVersion(it)}")
         }.subscribeOn(Schedulers.c())
-         .measureExecutionTime("getConfig", "Firebase")
+         .measureSingle("getConfig", "Firebase")
     }
 
     /**

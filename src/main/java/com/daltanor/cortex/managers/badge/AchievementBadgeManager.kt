@@ -13,7 +13,7 @@ import com.daltanor.cortex.models.ui.NewCareerBadge
 import com.daltanor.cortex.sources.AchievementSource
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.utils.addTo
-import com.daltanor.cortex.utils.flatFilter
+import app.util.filterAsync
 import com.daltanor.cortex.utils.now
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -50,12 +50,12 @@ class AchievementBadgeManager(
     init {
         // observe empty cards visual configs here, proceed with updating badge status if enabled
         newCareerList
-                .flatFilter { isVisuallyEnabled(ID_CAREER_BADGES).toObservable() }
+                .filterAsync { isVisuallyEnabled(ID_CAREER_BADGES).toObservable() }
                 .subscribe({ careerList -> onNewCareersFetched(careerList) }, Timber::w)
                 .addTo(disposable)
 
         achievementSource.observeDailyBanners()
-                .flatFilter { isVisuallyEnabled(ID_DQ_ENVELOPE_BADGE).toObservable() }
+                .filterAsync { isVisuallyEnabled(ID_DQ_ENVELOPE_BADGE).toObservable() }
                 .flatMap { dailyBanners ->
                     if (dailyBanners.isNotEmpty()) {
                         // daily quest open, don't show badge anymore

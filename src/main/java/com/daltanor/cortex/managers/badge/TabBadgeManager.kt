@@ -11,7 +11,7 @@ import com.daltanor.cortex.models.ui.DQEnvelopeBadge
 import com.daltanor.cortex.models.ui.NewCareerBadge
 import com.daltanor.cortex.models.ui.TabBadge
 import com.daltanor.cortex.sources.RemoteConfigSource
-import com.daltanor.cortex.utils.flatFilter
+import app.util.filterAsync
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
@@ -67,7 +67,7 @@ class TabBadgeManager(
                         (if (envelopeBadge.show) 1 else 0)
             }
         )
-            .flatFilter { isVisuallyEnabled(ID_NAV_ACHIEVE_BADGE).toObservable() }
+            .filterAsync { isVisuallyEnabled(ID_NAV_ACHIEVE_BADGE).toObservable() }
             .subscribe { badgeCount ->
                 Timber.a("Showing achieve count $badgeCount")
                 // showBadge is derived from the count, so a count of 0 always hides the badge.
@@ -85,7 +85,7 @@ class TabBadgeManager(
 
     private fun observeDiscoverBadges() {
         discoverBadgeManager.discoverBadgeSubject
-            .flatFilter { isVisuallyEnabled(ID_NAV_DISCOVER_BADGE).toObservable() }
+            .filterAsync { isVisuallyEnabled(ID_NAV_DISCOVER_BADGE).toObservable() }
             .map {
                 // P2P and Tapjoy badges are counted together. Three shown in one list and one in
                 // the other give 4.
@@ -108,7 +108,7 @@ class TabBadgeManager(
 
     private fun observeInstantGamesBadges() {
         instantGamesBadgeManager.goamaBadgesSubject
-            .flatFilter { isVisuallyEnabled(ID_INSTANT_GAMES_BADGE).toObservable() }
+            .filterAsync { isVisuallyEnabled(ID_INSTANT_GAMES_BADGE).toObservable() }
             .map {
                 // Only badges still marked show are counted. After updateGoamaBadgesAsShown
                 // succeeds, the list remains but this count drops to 0.
@@ -144,7 +144,7 @@ class TabBadgeManager(
                 Timber.a("Library/Play total count $count")
                 count
             })
-            .flatFilter { isVisuallyEnabled(ID_NAV_PLAY_BADGE).toObservable() }
+            .filterAsync { isVisuallyEnabled(ID_NAV_PLAY_BADGE).toObservable() }
             .subscribe { badgeCount ->
                 Timber.a("Showing library/play count $badgeCount")
                 playTabBadgeSubject.onNext(
