@@ -11,7 +11,7 @@ import app.config3.RewardRepository
 import app.config3.WalletRepository
 import app.data.RazerAccountRepository
 import app.util.addTo
-import app.util.errMsg
+import com.daltanor.cortex.utils.errMsg
 import app.util.firstMatchOrTimeoutCached
 import app.util.formatDateTime
 import app.util.measureSingle

@@ -27,7 +27,7 @@ import achievement.MonthlyLootManager
 import achievement.SilverWalletManager
 import utils.addTo
 import utils.currentTimeMillis
-import utils.errMsg
+import com.daltanor.cortex.utils.errMsg
 import utils.isPackageInstalled
 import utils.toLiveData
 import com.google.gson.Gson

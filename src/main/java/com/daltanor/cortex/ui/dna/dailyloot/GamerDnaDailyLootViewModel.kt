@@ -162,8 +162,8 @@ class GamerDnaDailyLootViewModel(
             try {
                 // Wait for rewarded video sdk to ready
                 val newResource = getDailyLootRewardedVideoSubject().singleOrTimeout(
-                        timeoutMessage = "Rewarded Video SDK not responding",
-                        durationToWaitMs = timeoutMs,
+                        errorMessage = "Rewarded Video SDK not responding",
+                        timeoutMs = timeoutMs,
                         filter = { it.isResourceContentAvailable() }
                 ).blockingGet()
 
