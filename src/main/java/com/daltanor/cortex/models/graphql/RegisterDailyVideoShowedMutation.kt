@@ -1,0 +1,67 @@
+package com.daltanor.cortex.models.graphql
+
+import c0.g_2
+import com.daltanor.cortex.models.graphql.adapter.RegisterDailyVideoShowedMutation_ResponseAdapter
+import com.daltanor.cortex.models.graphql.selections.RegisterDailyVideoShowedMutationSelections
+import com.daltanor.cortex.models.graphql.type.Mutation
+import y.a_2
+import y.d
+import y.e0_2
+import y.i0_2
+import y.l_2
+import y.u_2
+
+/**
+ * Tells the server the daily-loot bonus video offer was shown. The document declares no
+ * variables, so this class holds no state and all instances are
+ * interchangeable.
+ */
+class RegisterDailyVideoShowedMutation : e0_2<RegisterDailyVideoShowedMutation.Data> {
+
+    /**
+     * Hashes the class, not any state, so every instance hashes the same, matching equals.
+     */
+    override fun hashCode(): Int = RegisterDailyVideoShowedMutation::class.hashCode()
+
+    data class Data(val registerVideoShowing: RegisterVideoShowing?) : i0_2.a_2
+
+    data class RegisterVideoShowing(val success: Boolean?)
+
+    override fun id(): String = OPERATION_ID
+
+    override fun document(): String = OPERATION_DOCUMENT
+
+    override fun name(): String = OPERATION_NAME
+
+    override fun adapter(): a_2<Data> {
+        return RegisterDailyVideoShowedMutation_ResponseAdapter.Data.d()
+    }
+
+    /**
+     * Writes nothing because the operation takes no variables.
+     */
+    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    }
+
+    fun rootField(): l_2 = l_2.a_2("data", Mutation.type)
+        .c(RegisterDailyVideoShowedMutationSelections.root)
+        .b()
+
+    /**
+     * Any two instances are equal. The class must match exactly, so a subclass instance is not
+     * equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other != null && other::class == RegisterDailyVideoShowedMutation::class
+    }
+
+    companion object {
+        const val OPERATION_ID: String =
+            "ca92bb00e3256ee3364cad72b1ba5dd1f7d5fc71dc3f98d55c27efac3366c74a"
+
+        const val OPERATION_DOCUMENT: String =
+            "mutation RegisterDailyVideoShowedMutation { registerVideoShowing { success } }"
+
+        const val OPERATION_NAME: String = "RegisterDailyVideoShowedMutation"
+    }
+}
