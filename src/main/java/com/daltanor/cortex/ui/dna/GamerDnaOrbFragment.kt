@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.daltanor.cortex.ui.base.BaseFragment
 import com.daltanor.cortex.ui.main.TabNavSupported
 
-class GamerDnaOrbFragment : BaseFragment(), GamerDnaOrb, TabNavSupported {
+open class GamerDnaOrbFragment : BaseFragment(), GamerDnaOrb, TabNavSupported {
 
     private val parentViewPager: ViewPager2? by lazy {
         (parentFragment as? GamerDnaOrbHost)?.viewPager
