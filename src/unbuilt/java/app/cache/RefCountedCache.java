@@ -1,0 +1,138 @@
+package app.cache;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps keys to references. Map access is guarded by this object's lock, and per-entry checks also
+ * lock the reference itself, always after this object's lock.
+ */
+public class RefCountedCache {
+
+    private static final Class<?> logTag = RefCountedCache.class;
+    /**
+     * Values are what j6.e_2.d returned in put, not the caller's references, so the map owns them.
+     */
+    private Map<com.facebook.cache.common.CacheKey, com.facebook.imagepipeline.image.EncodedImage> entries = new HashMap<>();
+
+    private RefCountedCache() {
+    }
+
+    public static RefCountedCache create() {
+        return new RefCountedCache();
+    }
+
+    private synchronized void logCount() {
+        com.facebook.common.logging.FLog.v(logTag, "Count = %d", entries.size());
+    }
+
+    public synchronized boolean contains(com.facebook.cache.common.CacheKey key) {
+        com.facebook.common.internal.Preconditions.checkNotNull(key);
+        if (!entries.containsKey(key)) {
+            return false;
+        }
+
+        com.facebook.imagepipeline.image.EncodedImage ref = entries.get(key);
+        synchronized (ref) {
+            if (!com.facebook.imagepipeline.image.EncodedImage.E0(ref)) {
+                // real check under lock
+                entries.remove(key);
+                com.facebook.common.logging.FLog.w(
+                        logTag,
+                        "Found closed reference %d for key %s (%d)",
+                        System.identityHashCode(ref),
+                        key.a(),
+                        System.identityHashCode(key));
+                return false;
+            }
+            return true;
+        }
+    }
+
+    public synchronized com.facebook.imagepipeline.image.EncodedImage get(com.facebook.cache.common.CacheKey key) {
+        com.facebook.common.internal.Preconditions.checkNotNull(key);
+        com.facebook.imagepipeline.image.EncodedImage ref = entries.get(key);
+
+        if (ref != null) {
+            synchronized (ref) {
+                if (com.facebook.imagepipeline.image.EncodedImage.E0(ref)) {
+                    // Hands back j6.e_2.d(ref) rather than the stored object, which stays in the
+                    // map.
+                    return com.facebook.imagepipeline.image.EncodedImage.cloneOrNull(ref);
+                }
+                entries.remove(key);
+                com.facebook.common.logging.FLog.w(
+                        logTag,
+                        "Found closed reference %d for key %s (%d)",
+                        System.identityHashCode(ref),
+                        key.a(),
+                        System.identityHashCode(key));
+                return null;
+            }
+        }
+
+        // Reached only when the key is absent, so this returns null.
+        return ref;
+    }
+
+    public synchronized void put(com.facebook.cache.common.CacheKey key, com.facebook.imagepipeline.image.EncodedImage ref) {
+        com.facebook.common.internal.Preconditions.checkNotNull(key);
+        // The incoming reference must pass j6.e_2.E0; whatever HashMap.put displaces (null on
+        // first insert) goes to j6.e_2.e.
+        com.facebook.common.internal.Preconditions.checkArgument(com.facebook.imagepipeline.image.EncodedImage.E0(ref));
+        com.facebook.imagepipeline.image.EncodedImage.closeSafely(entries.put(key, com.facebook.imagepipeline.image.EncodedImage.cloneOrNull(ref)));
+        logCount();
+    }
+
+    public boolean remove(com.facebook.cache.common.CacheKey key) {
+        com.facebook.common.internal.Preconditions.checkNotNull(key);
+        com.facebook.imagepipeline.image.EncodedImage oldResription;
+        // Only the removal holds this lock; B0 and close run outside it, and close runs even if B0
+        // throws.
+        synchronized (this) {
+            oldResription = entries.remove(key);
+        }
+
+        if (oldResription == null) {
+            return false;
+        }
+
+        try {
+            return oldResription.B0();
+        } finally {
+            oldResription.close();
+        }
+    }
+
+    public synchronized boolean replace(com.facebook.cache.common.CacheKey key, com.facebook.imagepipeline.image.EncodedImage newRef) {
+        com.facebook.common.internal.Preconditions.checkNotNull(key);
+        com.facebook.common.internal.Preconditions.checkNotNull(newRef);
+        com.facebook.common.internal.Preconditions.checkArgument(com.facebook.imagepipeline.image.EncodedImage.E0(newRef));
+        com.facebook.imagepipeline.image.EncodedImage oldRef = entries.get(key);
+
+        if (oldRef == null) {
+            return false;
+        }
+
+        com.facebook.common.references.CloseableReference oldValue = oldRef.t();
+        com.facebook.common.references.CloseableReference newValue = newRef.t();
+        try {
+            // The entry is removed only when both values are non-null and their m0() results match
+            // by !=; newRef is never stored.
+            if (oldValue == null
+                    || newValue == null
+                    || oldValue.m0() != newValue.m0()) {
+                return false;
+            }
+            entries.remove(key);
+        } finally {
+            // Runs on both the matching and non-matching paths.
+            com.facebook.common.references.CloseableReference.D(newValue);
+            com.facebook.common.references.CloseableReference.D(oldValue);
+            com.facebook.imagepipeline.image.EncodedImage.closeSafely(oldRef);
+        }
+        // Logged only after a successful removal.
+        logCount();
+        return true;
+    }
+}

@@ -1,0 +1,201 @@
+package app.epoxy.tile;
+
+import android.view.ViewParent;
+
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
+import kotlin.Unit;
+
+/**
+ * Same scheme as the hero stream tile, but without an avatar URL. The view count is set through
+ * totalViews.
+ */
+public class StreamTileModel extends TileStreamModel implements GeneratedModel<TileStreamModel.Holder> {
+    private OnModelBoundListener<StreamTileModel, TileStreamModel.Holder> onBindListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<StreamTileModel, TileStreamModel.Holder> onUnbindListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<StreamTileModel, TileStreamModel.Holder> onVisibilityListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<StreamTileModel, TileStreamModel.Holder> onVisibilityStateListener_epoxyGeneratedModel;
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        // Superclass equality must hold first; a subclass instance also passes the instanceof
+        // test.
+        if (!(obj instanceof StreamTileModel) || !super.equals(obj)) {
+            return false;
+        }
+        StreamTileModel streamTileModel = (StreamTileModel) obj;
+        // Listeners compare by presence alone, so two different non-null listeners still leave the
+        // models equal.
+        if ((this.onBindListener_epoxyGeneratedModel == null) != (streamTileModel.onBindListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((this.onUnbindListener_epoxyGeneratedModel == null) != (streamTileModel.onUnbindListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((this.onVisibilityListener_epoxyGeneratedModel == null) != (streamTileModel.onVisibilityListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((this.onVisibilityStateListener_epoxyGeneratedModel == null) != (streamTileModel.onVisibilityStateListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if (getTitle() == null ? streamTileModel.getTitle() != null : !getTitle().equals(streamTileModel.getTitle())) {
+            return false;
+        }
+        if (getUsername() == null ? streamTileModel.getUsername() != null : !getUsername().equals(streamTileModel.getUsername())) {
+            return false;
+        }
+        if (getViewCount() != streamTileModel.getViewCount()) {
+            return false;
+        }
+        if (getThumbnailUrl() == null ? streamTileModel.getThumbnailUrl() != null : !getThumbnailUrl().equals(streamTileModel.getThumbnailUrl())) {
+            return false;
+        }
+        if (getWidth() != streamTileModel.getWidth()) {
+            return false;
+        }
+        if (getHeight() != streamTileModel.getHeight()) {
+            return false;
+        }
+        // Only the presence of a click handler counts, so swapping one handler for another keeps
+        // the models equal.
+        return (getOnClick() == null) == (streamTileModel.getOnClick() == null);
+    }
+
+    // After binding: notify the bind listener and check the model was not changed meanwhile.
+    @Override
+    public void C(TileStreamModel.Holder holder, int i) {
+        // The listener is read into a local once, so the null check and the call see the same
+        // value.
+        OnModelBoundListener<StreamTileModel, TileStreamModel.Holder> listener = this.onBindListener_epoxyGeneratedModel;
+        if (listener != null) {
+            listener.onModelBound(this, holder, i);
+        }
+        F0("The model was changed during the bind call.", i);
+    }
+
+    // Before binding: check the model was not changed since it was added.
+    @Override
+    public void Z(EpoxyViewHolder viewHolder, TileStreamModel.Holder holder, int i) {
+        F0("The model was changed between being added to the controller and being bound.", i);
+    }
+
+    @Override
+    public void f0(EpoxyController controller) {
+        super.f0(controller);
+        g0(controller);
+    }
+
+    @Override
+    public void E0(TileStreamModel.Holder holder) {
+        // The superclass unbind step runs before the unbind listener is told.
+        super.E0(holder);
+        OnModelUnboundListener<StreamTileModel, TileStreamModel.Holder> listener = this.onUnbindListener_epoxyGeneratedModel;
+        if (listener != null) {
+            listener.onModelBound(this, holder);
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // Must stay in step with equals. Each field folds in as running value times 31 plus its
+        // own hash, with presence flags adding 1 or 0. For example, values 2 then 3 give 65.
+        // Overflow wraps.
+        return ((((((((((super.hashCode() * 31 + (onBindListener_epoxyGeneratedModel != null ? 1 : 0)) * 31
+                + (onUnbindListener_epoxyGeneratedModel != null ? 1 : 0)) * 31
+                + (onVisibilityListener_epoxyGeneratedModel != null ? 1 : 0)) * 31
+                + (onVisibilityStateListener_epoxyGeneratedModel != null ? 1 : 0)) * 31
+                + (getTitle() != null ? getTitle().hashCode() : 0)) * 31
+                + (getUsername() != null ? getUsername().hashCode() : 0)) * 31 + getViewCount()) * 31
+                + (getThumbnailUrl() != null ? getThumbnailUrl().hashCode() : 0)) * 31 + getWidth()) * 31
+                + getHeight()) * 31 + (getOnClick() == null ? 0 : 1);
+    }
+
+    @Override
+    protected TileStreamModel.Holder J0(ViewParent viewParent) {
+        // The ViewParent is not used; every call gets a fresh holder.
+        return new TileStreamModel.Holder();
+    }
+
+    public StreamTileModel height(int i) {
+        y0();
+        super.setHeight(i);
+        return this;
+    }
+
+    @Override
+    public StreamTileModel s0(long j) {
+        super.s0(j);
+        return this;
+    }
+
+    /**
+     * Unlike the field setters, the id setters do not call y0 first.
+     */
+    public StreamTileModel id(@Nullable CharSequence charSequence) {
+        super.t0(charSequence);
+        return this;
+    }
+
+    /**
+     * Stores into the thumbnail field; toString shows it as imageUrl.
+     */
+    public StreamTileModel imageUrl(String str) {
+        y0();
+        super.setThumbnailUrl(str);
+        return this;
+    }
+
+    public StreamTileModel onClick(kotlin.jvm.functions.Function0<Unit> function) {
+        y0();
+        super.setOnClick(function);
+        return this;
+    }
+
+    public StreamTileModel setOnBindListener(OnModelBoundListener<StreamTileModel, TileStreamModel.Holder> listener) {
+        y0();
+        this.onBindListener_epoxyGeneratedModel = listener;
+        return this;
+    }
+
+    public StreamTileModel width(int i) {
+        y0();
+        super.setWidth(i);
+        return this;
+    }
+
+    public StreamTileModel title(String str) {
+        y0();
+        super.setTitle(str);
+        return this;
+    }
+
+    public StreamTileModel totalViews(int i) {
+        y0();
+        // totalViews writes the view count; equals, hashCode and toString all read it through
+        // getViewCount().
+        super.setViewCount(i);
+        return this;
+    }
+
+    public StreamTileModel username(String str) {
+        y0();
+        super.setUsername(str);
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "StreamTileModel_{title=" + getTitle() + ", username=" + getUsername() + ", totalViews=" + getViewCount() + ", imageUrl=" + getThumbnailUrl() + ", width=" + getWidth() + ", height=" + getHeight() + "}" + super.toString();
+    }
+}

@@ -1,0 +1,24 @@
+package app.ntp
+
+import com.lyft.kronos.Clock
+import com.lyft.kronos.KronosClock
+import com.lyft.kronos.KronosTime
+import com.lyft.kronos.internal.ntp.SntpService
+
+class NtpClock (
+    private val ntpService: SntpService,
+    private val fallbackClock: Clock
+) : KronosClock {
+    /**
+     * When ntpService.a() returns null, fallbackClock.c() is wrapped with a null second field.
+     */
+    override fun a(): KronosTime = ntpService.currentTime() ?: KronosTime(fallbackClock.getCurrentTimeMs(), null)
+
+    override fun c() = super<KronosClock>.c()
+
+    override fun d() = fallbackClock.getElapsedTimeMs()
+
+    override fun b() {
+        ntpService.b()
+    }
+}

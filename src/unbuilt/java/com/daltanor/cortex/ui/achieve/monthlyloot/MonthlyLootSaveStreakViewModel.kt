@@ -1,0 +1,72 @@
+package com.daltanor.cortex.ui.achieve.monthlyloot
+
+import app.analytics.AnalyticsManager
+import analytics.trackMonthlyLootSaveStreakNeg
+import analytics.trackMonthlyLootSaveStreakPos
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.daltanor.cortex.models.Resource
+import com.daltanor.cortex.models.RewardedVideo
+import com.daltanor.cortex.ui.base.BaseViewModel
+import io.reactivex.disposables.CompositeDisposable
+import manager.KeyHandler
+import app.di.factory.UserPreferences
+import achievement.RewardedVideoRepository
+import util.addTo
+import util.firstMatchOrTimeoutCached
+
+class MonthlyLootSaveStreakViewModel(
+    private val rewardedVideoRepository: RewardedVideoRepository,
+    private val analyticsManager: AnalyticsManager,
+    private val cortexPref: UserPreferences
+) : BaseViewModel() {
+    private val rewardedVideo = MutableLiveData<Resource<RewardedVideo>>(Resource.loading())
+
+    private val disposables = CompositeDisposable()
+
+    /**
+     * Disposing first stops pending video subscriptions from posting after the model is cleared.
+     */
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
+    fun getRewardedVideo(): LiveData<Resource<RewardedVideo>> = rewardedVideo
+
+    /**
+     * Stores this cycle as declined and logs the negative save-streak event.
+     */
+    fun saveStreak(lootCycleUuid: String) {
+        cortexPref.setDeclinedSaveStreakLootCycleUuid(lootCycleUuid)
+        analyticsManager.trackMonthlyLootSaveStreakNeg()
+    }
+
+    fun loadSaveStreakVideo(lootCycleUuid: String) {
+        // Posting loading first means observers drop any earlier result before the new lookup.
+        rewardedVideo.postValue(Resource.loading())
+        // Takes the first emission that passes ContentAvailablePredicate; if none arrives within
+        // 5000 ms, it errors with "No video available".
+        rewardedVideoRepository.observeVideo(KeyHandler.MONTHLY_LOOT_SAVE_STREAK)
+            .firstMatchOrTimeoutCached(
+                errorMessage = "No video available",
+                timeout = 5000L,
+                predicate = ContentAvailablePredicate
+            )
+            .subscribe(
+                { rewardedVideo ->
+                    cortexPref.setStartedSaveStreakLootCycleUuid(lootCycleUuid)
+                    // Qualified because the lambda parameter shadows the field of the same name.
+                    this@MonthlyLootSaveStreakViewModel.rewardedVideo.postValue(rewardedVideo)
+                },
+                {
+                    // No parameter shadows it here, so this is the field.
+                    rewardedVideo.postValue(Resource.error(it))
+                }
+            )
+            .addTo(disposables)
+
+        // The positive event is tracked at once, whether or not a video is found.
+        analyticsManager.trackMonthlyLootSaveStreakPos()
+    }
+}

@@ -1,0 +1,56 @@
+package com.daltanor.cortex.ui.base
+
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ViewModel
+import io.reactivex.Completable
+import java.util.concurrent.TimeUnit
+import jg.Logger2
+import app.dialog2.SingleLiveEvent
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
+import util.addTo
+import util.isMainThread
+import util.postToMain
+
+abstract class BaseViewModel : ViewModel(), LifecycleObserver {
+
+    val navigationEvents = SingleLiveEvent<NavigationDestination>()
+
+    private val disposables = CompositeDisposable()
+
+    /**
+     * Setting value directly only works on the main thread, so the event is delivered before
+     * returning there; other threads hand it to the main thread.
+     */
+    protected fun navigateNow(destination: NavigationDestination) {
+        Logger2.i("mustNavigateTo: --> $destination")
+        if (isMainThread())
+            navigationEvents.value = destination
+        else
+            postToMain { navigationEvents.value = destination }
+    }
+
+    protected fun navigateTo(
+        destination: NavigationDestination,
+        delayMs: Long = 0,
+    ) {
+        Logger2.i("navigateTo: --> $destination ($delayMs ms)")
+        // A zero or negative delay posts at once. The timer subscription is tied to disposables so
+        // it does not outlive the view model.
+        if (delayMs > 0) {
+            Completable.timer(delayMs, TimeUnit.MILLISECONDS)
+                .D(Schedulers.io())
+                .subscribe { navigationEvents.postValue(destination) }
+                .addTo(disposables)
+        } else {
+            navigationEvents.postValue(destination)
+        }
+    }
+
+    interface NavigationDestination
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
+    }
+}

@@ -1,0 +1,127 @@
+package com.daltanor.cortex.ui.billing
+
+import android.app.Activity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.dialog2.SingleLiveEvent
+import util.addTo
+import billing.ProcessedProduct
+import com.android.billingclient.api.SkuDetails
+import com.daltanor.cortex.exceptions.GoldWalletNotCreatedException
+import com.daltanor.cortex.models.Resource
+import com.daltanor.cortex.models.events.PurchaseGoldSuccess
+import com.daltanor.cortex.models.ui.RazerGoldBundle
+import com.daltanor.cortex.ui.base.BaseViewModel
+import jg.Logger2
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.disposables.CompositeDisposable
+import ads.BillingManager
+import ads.EventBus
+import ads.ErrorMessageMapper
+import ads.ProcessingState
+
+class BillingViewModel(
+    private val billingManager: BillingManager,
+    private val rewardManager: EventBus,
+    private val errorMessageManager: ErrorMessageMapper,
+) : BaseViewModel() {
+
+    private val _purchases = SingleLiveEvent<List<ProcessedProduct>>()
+    val purchases: LiveData<List<ProcessedProduct>> = _purchases
+
+    private val _bundles = MutableLiveData<Resource<List<RazerGoldBundle>>>()
+    val bundles: LiveData<Resource<List<RazerGoldBundle>>> = _bundles
+
+    /**
+     * This is separate from the base class's private set, which this class cannot reach. onCleared
+     * handles both.
+     */
+    private val disposables = CompositeDisposable()
+
+    private val _processingResult = SingleLiveEvent<ProcessingState>()
+    val processingResult: LiveData<ProcessingState> = _processingResult
+
+    init {
+        // Each result counts as a success only when the response says true. A missing response
+        // gives amount 0.0. An empty batch returns early, so no purchase event or reward is
+        // emitted.
+        billingManager.processedPurchases
+            .subscribe { listOfFinishedProductResult ->
+                val finishedProducts = listOfFinishedProductResult.map { result ->
+                    ProcessedProduct(
+                        purchaseObject = result.purchase,
+                        success = result.disburseGoldResponse?.success == true,
+                        disburseFailed = result.disburseFailed,
+                        amount = result.disburseGoldResponse?.goldAmount ?: 0.0,
+                        goldCurrency = result.disburseGoldResponse?.goldCurrency,
+                        error = result.error?.let { errorMessageManager.getErrorDescription(it) }
+                    )
+                }.sortedBy { product -> product.purchaseObject.d() }.takeIf { list ->
+                    list.isNotEmpty()
+                } ?: return@subscribe
+
+                _purchases.postValue(finishedProducts)
+
+                // The reward carries the batch total, e.g. amounts 100.0, 50.0 and 0.0 give 150.0.
+                val amount = finishedProducts.sumOf { product -> product.amount }
+                rewardManager.emitPurchase(PurchaseGoldSuccess(amount))
+            }
+            .addTo(disposables)
+
+        // Each state is forwarded as a single-use event, so a new observer does not replay an old
+        // state.
+        billingManager.processingState.subscribe { state ->
+            _processingResult.postValue(state)
+        }.addTo(disposables)
+    }
+
+    fun onResume() {
+        billingManager.refreshActivePurchases()
+    }
+
+    fun loadBundles() {
+        // Loading and a following error are both posted. Back-to-back postValue calls can merge,
+        // so observers may see only the last one.
+        _bundles.postValue(Resource.loading())
+
+        // Without a gold currency nothing is fetched and only the error is posted.
+        if (billingManager.goldCurrency == null) {
+            _bundles.postValue(Resource.error(GoldWalletNotCreatedException()))
+            return
+        }
+        // Zips the SKU items with the store's SKU details and matches them by product id
+        Singles.zip(
+            billingManager.fetchInAppSkuItems(),
+            billingManager.fetchSkuDetails()
+        ).H(
+            { (itemsResponse, skuDetailsResponse) ->
+                val payload = skuDetailsResponse.map { skuDetails ->
+                    RazerGoldBundle(
+                        skuDetails,
+                        itemsResponse.find { skuItem -> skuItem.productIds?.contains(skuDetails.e()) == true }
+                    )
+                }
+                // Every store detail becomes a bundle even when no item matches, leaving the item
+                // null. The first matching item wins, and bundles are ordered by sortIndex.
+                _bundles.postValue(Resource.success(payload.sortedBy { bundle -> bundle.sortIndex }))
+            },
+            { throwable ->
+                Logger2.error(throwable)
+                // Failures are logged and reported as a mapped description, not the raw throwable.
+                _bundles.postValue(Resource.error(errorMessageManager.getErrorDescription(throwable)))
+            }
+        )
+            .addTo(disposables)
+    }
+
+    fun purchaseSku(activity: Activity, skuDetails: SkuDetails) {
+        billingManager.launchBillingFlow(activity, skuDetails)
+    }
+
+    override fun onCleared() {
+        billingManager.disposeAll()
+
+        disposables.clear()
+        super.onCleared()
+    }
+}

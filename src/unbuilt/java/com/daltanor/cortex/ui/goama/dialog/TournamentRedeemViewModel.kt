@@ -1,0 +1,47 @@
+package com.daltanor.cortex.ui.goama.dialog
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import achievement.ContentfulContent
+import achievement.SilverWalletManager
+import util.addTo
+import com.daltanor.cortex.models.cms.MediaAssetTable
+import com.daltanor.cortex.ui.base.BaseViewModel
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
+
+class TournamentRedeemViewModel constructor(
+    private val walletRepository: SilverWalletManager,
+    contentfulRepository: ContentfulContent,
+) : BaseViewModel() {
+
+    private val dialogContent: MutableLiveData<String> = MutableLiveData()
+    /**
+     * Exposed as read-only LiveData; only this ViewModel posts to it.
+     */
+    fun getDialogContent(): LiveData<String> = dialogContent
+
+    val goldWallet get() = walletRepository.observeGoldWallet().g()
+
+    val silverWallet get() = walletRepository.observeSilverWallet().g()
+
+    private val disposables = CompositeDisposable()
+
+    init {
+        contentfulRepository.mediaAssetTable
+            .H({ updateDialogContent(it) }, Timber::l)
+            .addTo(disposables)
+    }
+
+    private fun updateDialogContent(table: MediaAssetTable) {
+        // A table without dialog content leaves the previous value in place; postValue allows
+        // emission off the main thread.
+        table.tournamentRedeemDialogContent?.let { dialogContent.postValue(it) }
+    }
+
+    override fun onCleared() {
+        // Subscriptions are disposed before the base cleanup runs.
+        disposables.clear()
+        super.onCleared()
+    }
+}

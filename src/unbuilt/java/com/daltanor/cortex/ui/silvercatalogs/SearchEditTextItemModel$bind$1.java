@@ -1,0 +1,32 @@
+package com.daltanor.cortex.ui.silvercatalogs;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Click handler for the search container. It moves focus into the field, then asks the input
+ * method to show the keyboard for it.
+ */
+final class SearchEditTextItemModel$bind$1 implements View.OnClickListener {
+    final SearchEditTextItemModel.SearchEditTextViewHolder $holder;
+
+    SearchEditTextItemModel$bind$1(SearchEditTextItemModel.SearchEditTextViewHolder holder) {
+        this.$holder = holder;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        this.$holder.getSearchEdit().requestFocus();
+        Intrinsics.checkNotNullExpressionValue(it, "it");
+        Context context = it.getContext();
+        // If there is no context or no InputMethodManager, only the focus changes.
+        Object systemService = context == null ? null : context.getSystemService("input_method");
+        if (systemService instanceof InputMethodManager) {
+            InputMethodManager imm = (InputMethodManager) systemService;
+            imm.showSoftInput(this.$holder.getSearchEdit(), 1);
+        }
+    }
+}

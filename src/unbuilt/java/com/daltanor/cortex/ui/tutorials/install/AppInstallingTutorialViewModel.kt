@@ -1,0 +1,63 @@
+package com.daltanor.cortex.ui.tutorials.install
+
+import achievement.GameAppSyncManager
+import app.di.factory.UserPreferences
+import com.daltanor.cortex.ui.base.BaseViewModel
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.CompositeDisposable
+
+class AppInstallingTutorialViewModel(
+    private val packageAppRepository: GameAppSyncManager,
+    private val cortexPref: UserPreferences
+) : BaseViewModel() {
+
+    private var packageName: String? = null
+
+    private val disposables = CompositeDisposable()
+    /**
+     * The repository stream is first read on the first call to getProgressStream, not at
+     * construction.
+     */
+    private val progress by lazy { packageAppRepository.downloadProgress }
+
+    /**
+     * Stream of package progress, keyed by package name.
+     */
+    fun getProgressStream(): BehaviorSubject<Map<String, Float>> {
+        return progress
+    }
+
+    /**
+     * Pending and current install steps are both set to WaitTilGameInstalled in a single write.
+     */
+    fun markWaitingForInstall() {
+        cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(
+            installPendingStep = "WaitTilGameInstalled",
+            installStep = "WaitTilGameInstalled"
+        )
+    }
+
+    /**
+     * Changes only installStep. installPendingStep is left as it was.
+     */
+    fun setInstallStep(id: String) {
+        cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(installStep = id)
+    }
+
+    /**
+     * Changes only installPendingStep.
+     */
+    fun setWaitStep(id: String) {
+        cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(installPendingStep = id)
+    }
+
+
+    fun setPackageName(packageName: String) {
+        this.packageName = packageName
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
+    }
+}

@@ -1,0 +1,200 @@
+package com.daltanor.cortex.widget
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.graphics.PorterDuff
+import android.net.Uri
+import android.util.AttributeSet
+import androidx.annotation.DrawableRes
+import com.facebook.drawee.backends.pipeline.info.ImagePerfData
+import com.facebook.drawee.backends.pipeline.info.ImagePerfDataListener
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.daltanor.cortex.R
+import com.facebook.drawee.controller.ControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
+import logging.Logger2
+import util.isAnimationsEnabled
+import util.makeInvisible
+import util.show
+import com.facebook.drawee.backends.pipeline.Fresco
+
+class CortexImageView @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : SimpleDraweeView(context, attrs, defStyle) {
+
+    /**
+     * RGB_565 stores 2 bytes per pixel without alpha, while ARGB_8888 uses 4. A 1000×1000 image
+     * takes about 2MB against 4MB. Each call builds a fresh options object.
+     */
+    enum class DecodeQuality(internal val imageDecodeOption: () -> com.facebook.imagepipeline.common.ImageDecodeOptions) {
+        MemoryEfficient({
+            com.facebook.imagepipeline.common.ImageDecodeOptions.defaults()
+                    .n(Bitmap.Config.RGB_565)
+                    .a()
+        }),
+        Good({
+            com.facebook.imagepipeline.common.ImageDecodeOptions.defaults()
+                    .n(Bitmap.Config.ARGB_8888)
+                    .a()
+        })
+    }
+
+    fun loadImage(imageUrl: String,
+                  @DrawableRes placeHolderRes: Int? = null,
+                  @DrawableRes failureRes: Int? = null,
+                  lowResUrl: String? = null,
+                  postProcessor: com.facebook.imagepipeline.request.Postprocessor? = null,
+                  renderingQuality: DecodeQuality = DecodeQuality.MemoryEfficient,
+                  imageLoadListener: ImageLoadListener? = null) {
+        // Placeholder and failure images are replaced only when given. Otherwise the ones already
+        // on the hierarchy stay.
+        placeHolderRes?.let { hierarchy.x(it) }
+        failureRes?.let { hierarchy.u(it) }
+        // Animated images get no decode options, so renderingQuality is ignored here. lowResUrl
+        // becomes a low-res request only on this path. Otherwise it goes only to the listener.
+        if (isAnimatedImage(imageUrl)) {
+            ImageRequestBuilder.t(Uri.parse(imageUrl))
+                    .y(true)
+                    .A(postProcessor)
+                    .a().apply {
+                        Fresco.newDraweeControllerBuilder()
+                                .b(controller)
+                                .B(createRequestListener(imageUrl, lowResUrl, imageLoadListener))
+                                .C(this)
+                                .z(context.isAnimationsEnabled)
+                                .apply {
+                                    lowResUrl?.let { lowRes -> D(ImageRequestBuilder.t(Uri.parse(lowRes)).a()) }
+                                }.t()
+                                .also { controller = it }
+                    }
+        } else {
+            ImageRequestBuilder.t(Uri.parse(imageUrl))
+                    .x(renderingQuality.imageDecodeOption.invoke())
+                    .A(postProcessor)
+                    .a().apply {
+                        controller = Fresco.newDraweeControllerBuilder()
+                                .b(controller)
+                                .C(this)
+                                .z(context.isAnimationsEnabled)
+                                .B(createRequestListener(imageUrl, lowResUrl, imageLoadListener))
+                                .t()
+                    }
+        }
+    }
+
+    fun loadImageSized(imageUrl: String,
+                       width: Int,
+                       height: Int,
+                       @DrawableRes placeHolder: Int? = R.color.colorLoadingSquare,
+                       @DrawableRes failureImg: Int? = R.color.colorLoadingSquare,
+                       renderingQuality: DecodeQuality = DecodeQuality.MemoryEfficient,
+                       imageLoadListener: ImageLoadListener? = null) {
+        // If either size is zero or negative, nothing is loaded and the current image stays. The
+        // failure is only logged.
+        if (width > 0 && height > 0) {
+            placeHolder?.let { hierarchy.x(it) }
+            failureImg?.let { hierarchy.u(it) }
+            controller = Fresco.newDraweeControllerBuilder()
+                    .b(controller)
+                    .C(ImageRequestBuilder.t(Uri.parse(imageUrl))
+                            .E(com.facebook.imagepipeline.common.ResizeOptions(width, height))
+                            .x(renderingQuality.imageDecodeOption.invoke())
+                            .a())
+                    .B(createRequestListener(imageUrl, null, imageLoadListener))
+                    .t()
+        } else {
+            Logger2.log("Target has size equal or less than 0")
+        }
+    }
+
+    fun loadImageOrPlaceholder(imageUrl: String?,
+                               placeHolderRes: Int? = null,
+                               failureRes: Int? = null,
+                               imageLoadListener: ImageLoadListener? = null) {
+        // A null or empty URL hides the view while keeping its layout space. A non-empty URL loads
+        // and shows it.
+        if (imageUrl?.isEmpty() != false) {
+            makeInvisible()
+        } else {
+            // Uses MemoryEfficient decoding and no low-res image.
+            loadImage(imageUrl, placeHolderRes, failureRes, imageLoadListener = imageLoadListener)
+            show()
+        }
+    }
+
+    fun setBackgroundTintColor(colorInt: Int?) {
+        // Null removes the background tint.
+        backgroundTintList = colorInt?.let { ColorStateList.valueOf(it) }
+    }
+
+    fun loadImageWithSizeCallback(imageUrl: String?, sizeCallback: (Pair<Int, Int>) -> Unit) {
+        controller = Fresco.newDraweeControllerBuilder().b(controller)
+                .C(ImageRequestBuilder.t(Uri.parse(imageUrl))
+                        .a())
+                .L(SizeListener(sizeCallback))
+                .z(context.isAnimationsEnabled)
+                .B(createRequestListener(imageUrl, null, null))
+                .t()
+    }
+
+    fun loadResourceImage(@DrawableRes resource: Int) {
+        controller = Fresco.newDraweeControllerBuilder().b(controller)
+                .C(ImageRequestBuilder.s(resource).a())
+                .z(true)
+                .t()
+    }
+
+    /**
+     * When color is null, remove colorFilter
+     */
+    fun setTintColor(color: Int? = null, mode: PorterDuff.Mode = PorterDuff.Mode.MULTIPLY) {
+        if (color != null) {
+            setColorFilter(color, mode)
+        } else {
+            clearColorFilter()
+        }
+    }
+
+    class SizeListener(private val sizeCallback: (Pair<Int, Int>) -> Unit) : ImagePerfDataListener {
+        override fun b(imageInfo: ImagePerfData?, state: Int) {
+        }
+
+        /**
+         * Missing image info is reported as 0×0.
+         */
+        override fun a(imageInfo: ImagePerfData?, status: Int) {
+            // Reports the image size for load status 3
+            if (status == 3) {
+                val width = imageInfo?.a()?.width ?: 0
+                val height = imageInfo?.a()?.height ?: 0
+                sizeCallback(Pair(width, height))
+            }
+        }
+    }
+
+    /**
+     * The check ignores case and anything from the first "?". For example, "a.GIF?w=1" counts as
+     * animated.
+     */
+    private fun isAnimatedImage(imageUrl: String) : Boolean {
+        imageUrl.lowercase().apply {
+            val queryIndex = indexOf("?")
+            var withoutQueryParam = this
+            if (queryIndex > -1){
+                withoutQueryParam = substring(0,queryIndex)
+            }
+            return withoutQueryParam.endsWith(".gif") || withoutQueryParam.endsWith(".webp")
+        }
+    }
+
+    companion object {
+        private fun createRequestListener(
+            imageUrl: String?,
+            lowResUrl: String?,
+            imageLoadListener: ImageLoadListener?
+        ): ControllerListener<ImageInfo> {
+            return CortexImageLoggingListener(imageUrl, lowResUrl, imageLoadListener)
+        }
+    }
+}
