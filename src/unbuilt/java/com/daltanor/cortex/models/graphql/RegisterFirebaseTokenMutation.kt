@@ -1,23 +1,23 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.RegisterFirebaseTokenMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.RegisterFirebaseTokenMutation_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.RegisterFirebaseTokenMutationSelections
 import com.daltanor.cortex.models.graphql.type.Mutation
 import java.io.IOException
-import y.a_2
-import y.e0_2
-import y.i0_2
-import y.l_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Registers the device's Firebase messaging token, so pushes reach this device.
  */
 data class RegisterFirebaseTokenMutation(
     val token: String,
-) : e0_2<RegisterFirebaseTokenMutation.Data> {
+) : com.apollographql.apollo3.api.Mutation<RegisterFirebaseTokenMutation.Data> {
 
     override fun id(): String = OPERATION_ID
 
@@ -26,19 +26,19 @@ data class RegisterFirebaseTokenMutation(
     override fun name(): String = OPERATION_NAME
 
     @Throws(IOException::class)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         RegisterFirebaseTokenMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    override fun adapter(): a_2<Data> {
-        return RegisterFirebaseTokenMutation_ResponseAdapter.Data.d()
+    override fun adapter(): Adapter<Data> {
+        return RegisterFirebaseTokenMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): l_2 = l_2.a_2("data", Mutation.type)
-        .c(RegisterFirebaseTokenMutationSelections.root)
-        .b()
+    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterFirebaseTokenMutationSelections.root)
+        .build()
 
-    data class Data(val registerFirebaseToken: RegisterFirebaseToken?) : i0_2.a_2
+    data class Data(val registerFirebaseToken: RegisterFirebaseToken?) : Operation.Data
 
     data class RegisterFirebaseToken(val token: String?)
 

@@ -1,16 +1,16 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.RegisterEventMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.RegisterEventMutation_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.RegisterEventMutationSelections
 import com.daltanor.cortex.models.graphql.type.Mutation
 import java.io.IOException
-import y.a_2
-import y.e0_2
-import y.i0_2
-import y.l_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Records a named app event on the server, with optional JSON meta.
@@ -18,7 +18,7 @@ import y.u_2
 data class RegisterEventMutation(
     val name: String,
     val meta: Any? = null,
-) : e0_2<RegisterEventMutation.Data> {
+) : com.apollographql.apollo3.api.Mutation<RegisterEventMutation.Data> {
 
     override fun id(): String = OPERATION_ID
 
@@ -27,19 +27,19 @@ data class RegisterEventMutation(
     override fun name(): String = OPERATION_NAME
 
     @Throws(IOException::class)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         RegisterEventMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    override fun adapter(): a_2<Data> {
-        return RegisterEventMutation_ResponseAdapter.Data.d()
+    override fun adapter(): Adapter<Data> {
+        return RegisterEventMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): l_2 = l_2.a_2("data", Mutation.type)
-        .c(RegisterEventMutationSelections.root)
-        .b()
+    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterEventMutationSelections.root)
+        .build()
 
-    data class Data(val registerEvent: RegisterEvent?) : i0_2.a_2
+    data class Data(val registerEvent: RegisterEvent?) : Operation.Data
 
     data class RegisterEvent(val id: String?)
 

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.RegisterDtLogMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.adapter.RegisterDtLogMutation_VariablesAdapter
 import com.daltanor.cortex.models.graphql.selections.RegisterDtLogMutationSelections
@@ -8,18 +8,18 @@ import com.daltanor.cortex.models.graphql.fragment.DtLogFragment
 import com.daltanor.cortex.models.graphql.type.DtLogInput
 import com.daltanor.cortex.models.graphql.type.Mutation
 import java.io.IOException
-import y.a_2
-import y.e0_2
-import y.i0_2
-import y.l_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Records one step of a Digital Turbine install on the server.
  */
 data class RegisterDtLogMutation(
     val dtLogInput: DtLogInput,
-) : e0_2<RegisterDtLogMutation.Data> {
+) : com.apollographql.apollo3.api.Mutation<RegisterDtLogMutation.Data> {
 
     override fun id(): String = OPERATION_ID
 
@@ -28,19 +28,19 @@ data class RegisterDtLogMutation(
     override fun name(): String = OPERATION_NAME
 
     @Throws(IOException::class)
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         RegisterDtLogMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    override fun adapter(): a_2<Data> {
-        return RegisterDtLogMutation_ResponseAdapter.Data.d()
+    override fun adapter(): Adapter<Data> {
+        return RegisterDtLogMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): l_2 = l_2.a_2("data", Mutation.type)
-        .c(RegisterDtLogMutationSelections.root)
-        .b()
+    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterDtLogMutationSelections.root)
+        .build()
 
-    data class Data(val registerDtLog: RegisterDtLog?) : i0_2.a_2
+    data class Data(val registerDtLog: RegisterDtLog?) : Operation.Data
 
     data class RegisterDtLog(
         val __typename: String,

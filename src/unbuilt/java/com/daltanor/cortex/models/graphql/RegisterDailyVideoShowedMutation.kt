@@ -1,29 +1,28 @@
 package com.daltanor.cortex.models.graphql
 
-import c0.g_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.daltanor.cortex.models.graphql.adapter.RegisterDailyVideoShowedMutation_ResponseAdapter
 import com.daltanor.cortex.models.graphql.selections.RegisterDailyVideoShowedMutationSelections
 import com.daltanor.cortex.models.graphql.type.Mutation
-import y.a_2
-import y.d
-import y.e0_2
-import y.i0_2
-import y.l_2
-import y.u_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * Tells the server the daily-loot bonus video offer was shown. The document declares no
  * variables, so this class holds no state and all instances are
  * interchangeable.
  */
-class RegisterDailyVideoShowedMutation : e0_2<RegisterDailyVideoShowedMutation.Data> {
+class RegisterDailyVideoShowedMutation : com.apollographql.apollo3.api.Mutation<RegisterDailyVideoShowedMutation.Data> {
 
     /**
      * Hashes the class, not any state, so every instance hashes the same, matching equals.
      */
     override fun hashCode(): Int = RegisterDailyVideoShowedMutation::class.hashCode()
 
-    data class Data(val registerVideoShowing: RegisterVideoShowing?) : i0_2.a_2
+    data class Data(val registerVideoShowing: RegisterVideoShowing?) : Operation.Data
 
     data class RegisterVideoShowing(val success: Boolean?)
 
@@ -33,19 +32,19 @@ class RegisterDailyVideoShowedMutation : e0_2<RegisterDailyVideoShowedMutation.D
 
     override fun name(): String = OPERATION_NAME
 
-    override fun adapter(): a_2<Data> {
-        return RegisterDailyVideoShowedMutation_ResponseAdapter.Data.d()
+    override fun adapter(): Adapter<Data> {
+        return RegisterDailyVideoShowedMutation_ResponseAdapter.Data.obj()
     }
 
     /**
      * Writes nothing because the operation takes no variables.
      */
-    override fun serializeVariables(writer: g_2, customScalarAdapters: u_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     }
 
-    fun rootField(): l_2 = l_2.a_2("data", Mutation.type)
-        .c(RegisterDailyVideoShowedMutationSelections.root)
-        .b()
+    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterDailyVideoShowedMutationSelections.root)
+        .build()
 
     /**
      * Any two instances are equal. The class must match exactly, so a subclass instance is not
