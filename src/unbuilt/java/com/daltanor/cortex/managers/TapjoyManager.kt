@@ -10,7 +10,7 @@ import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.configuration.CortexConstants
-import com.daltanor.cortex.configuration.TapjoyEnvironment
+import app.config.TapjoyEnvironment
 import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.exceptions.FeatureNotAvailableException
 import com.daltanor.cortex.exceptions.TapjoyConnectException
@@ -32,7 +32,7 @@ import com.daltanor.cortex.sources.getTJCosmeticRewardedVideoConfig
 import com.daltanor.cortex.sources.getTJDailyLootRewardedVideoConfig
 import com.daltanor.cortex.ui.base.BaseActivityLifeCycleCallbacks
 import com.daltanor.cortex.utils.AppVisibilityListener
-import com.daltanor.cortex.utils.measureExecutionTime
+import app.util.measureSingle
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.registerVisibilityListener
 import com.daltanor.cortex.utils.toSingleLine
@@ -320,7 +320,7 @@ class TapjoyManager(
         } else {
             Single.create<Boolean>(SetUserIdOnSubscribe(userID))
         }
-        return setUserIdSingle.measureExecutionTime("setUserId")
+        return setUserIdSingle.measureSingle("setUserId")
     }
 
     private fun fetchCosmeticRewardedVideo(configSingle: Single<TJRewardedVideoConfig>) {
