@@ -1,9 +1,9 @@
 package com.daltanor.cortex.ui.dna
 
+import com.daltanor.cortex.widget.AvatarOrbs
 import androidx.viewpager2.widget.ViewPager2
 import com.daltanor.cortex.R
 import com.daltanor.cortex.extensions.dpToPx
-import com.daltanor.cortex.ui.dna.orb.common.AvatarOrbViewConstants
 import com.daltanor.cortex.utils.gone
 import com.daltanor.cortex.utils.hideToAnimateTextChange
 import com.daltanor.cortex.utils.inDownEntry
@@ -30,12 +30,12 @@ internal class DnaPageChangeCallback(
             // Positions 0 to 5 map to orb ids in the same order as onPageSelected. Any other
             // position logs nothing.
             val deeplink: String? = when (host.currentSelectedPosition) {
-                0 -> AvatarOrbViewConstants.DAILY_DNA_ORB.id
-                1 -> AvatarOrbViewConstants.WALLET_DNA_ORB.id
-                2 -> AvatarOrbViewConstants.HOME_ORB.id
-                3 -> AvatarOrbViewConstants.PROFILE_DNA_ORB.id
-                4 -> AvatarOrbViewConstants.ANALYZER_DNA_ORB.id
-                5 -> AvatarOrbViewConstants.HEART_DNA_ORB.id
+                0 -> AvatarOrbs.dailyLoot.id
+                1 -> AvatarOrbs.wallet.id
+                2 -> AvatarOrbs.home.id
+                3 -> AvatarOrbs.profile.id
+                4 -> AvatarOrbs.analyzer.id
+                5 -> AvatarOrbs.heart.id
                 else -> null
             }
             deeplink?.let {
@@ -55,7 +55,7 @@ internal class DnaPageChangeCallback(
             0 -> {
                 //Daily Dna
                 host.avatarOrbView.updateOrbsLinesUi(shouldEnableAnimation = false)
-                host.avatarOrbView.setSelectedOrb(AvatarOrbViewConstants.DAILY_DNA_ORB.id)
+                host.avatarOrbView.setSelectedOrb(AvatarOrbs.dailyLoot.id)
                 host.showDefaultHostBackground()
                 host.tabTitleTextView.setTextColor(host.resources.getColor(R.color.colorLimeGreen_100, null))
                 host.analyticsManager.screen(host, "dailyloot")
@@ -64,7 +64,7 @@ internal class DnaPageChangeCallback(
             1 -> {
                 //Wallet
                 host.avatarOrbView.updateOrbsLinesUi(shouldEnableAnimation = false)
-                host.avatarOrbView.setSelectedOrb(AvatarOrbViewConstants.WALLET_DNA_ORB.id)
+                host.avatarOrbView.setSelectedOrb(AvatarOrbs.wallet.id)
                 host.showDefaultHostBackground()
                 host.tabTitleTextView.setTextColor(host.resources.getColor(R.color.colorLimeGreen_100, null))
                 host.analyticsManager.screen(host, "wallet")
@@ -73,7 +73,7 @@ internal class DnaPageChangeCallback(
             2 -> {
                 //Home
                 host.avatarOrbView.updateOrbsLinesUi(shouldEnableAnimation = false)
-                host.avatarOrbView.setSelectedOrb(AvatarOrbViewConstants.HOME_ORB.id)
+                host.avatarOrbView.setSelectedOrb(AvatarOrbs.home.id)
                 host.showDefaultHostBackground()
                 host.tabTitleTextView.setTextColor(host.resources.getColor(R.color.colorLimeGreen_100, null))
                 host.analyticsManager.screen(host, "dna_home")
@@ -82,7 +82,7 @@ internal class DnaPageChangeCallback(
             3 -> {
                 //Dna
                 host.avatarOrbView.updateOrbsLinesUi(shouldEnableAnimation = false)
-                host.avatarOrbView.setSelectedOrb(AvatarOrbViewConstants.PROFILE_DNA_ORB.id)
+                host.avatarOrbView.setSelectedOrb(AvatarOrbs.profile.id)
                 host.showDefaultHostBackground()
                 host.tabTitleTextView.setTextColor(host.resources.getColor(R.color.colorLimeGreen_100, null))
                 host.analyticsManager.screen(host, "dna_my_cortex")
@@ -91,7 +91,7 @@ internal class DnaPageChangeCallback(
             4 -> {
                 //Analyzer
                 host.avatarOrbView.updateOrbsLinesUi(shouldEnableAnimation = true)
-                host.avatarOrbView.setSelectedOrb(AvatarOrbViewConstants.ANALYZER_DNA_ORB.id)
+                host.avatarOrbView.setSelectedOrb(AvatarOrbs.analyzer.id)
                 host.avatarOrbView.hideBackground()
                 host.tabTitleTextView.setTextColor(host.resources.getColor(R.color.white, null))
                 host.analyticsManager.screen(host, "analyzer")
@@ -100,7 +100,7 @@ internal class DnaPageChangeCallback(
             5 -> {
                 //Favorite
                 host.avatarOrbView.updateOrbsLinesUi(shouldEnableAnimation = false)
-                host.avatarOrbView.setSelectedOrb(AvatarOrbViewConstants.HEART_DNA_ORB.id)
+                host.avatarOrbView.setSelectedOrb(AvatarOrbs.heart.id)
                 host.showDefaultHostBackground()
                 host.tabTitleTextView.setTextColor(host.resources.getColor(R.color.colorLimeGreen_100, null))
                 host.analyticsManager.screen(host, "favorites")

@@ -1,5 +1,6 @@
 package com.daltanor.cortex.ui.dna
 
+import com.daltanor.cortex.widget.AvatarOrbs
 import android.animation.Animator
 import android.content.BroadcastReceiver
 import android.content.ComponentName
@@ -41,7 +42,6 @@ import com.daltanor.cortex.models.ui.SocialSharingLink
 import com.daltanor.cortex.ui.base.BaseFragment
 import com.daltanor.cortex.ui.dna.analyzer.GamerDnaAnalyzerNavigation
 import com.daltanor.cortex.ui.dna.home.GamerDnaHomeViewModel
-import com.daltanor.cortex.ui.dna.orb.common.AvatarOrbViewConstants
 import com.daltanor.cortex.ui.dna.orb.view.AvatarOrbView
 import com.daltanor.cortex.ui.dna.orb.view.avatar.StaticAvatarView
 import com.daltanor.cortex.ui.dna.orb.view.orb.OrbLinesView
@@ -356,32 +356,32 @@ class GamerDnaHostFragment : BaseFragment(),
                 // (the default tab), profile 3, analyzer 4, heart 5. These values must change if
                 // the adapter's order changes.
                 viewPager.setCurrentItem(4)
-                analyticsManager.eventActionGamerDnaOrbTap(AvatarOrbViewConstants.ANALYZER_DNA_ORB.id)
+                analyticsManager.eventActionGamerDnaOrbTap(AvatarOrbs.analyzer.id)
             }
 
             override fun onDailyClicked() {
                 viewPager.setCurrentItem(0)
-                analyticsManager.eventActionGamerDnaOrbTap(AvatarOrbViewConstants.DAILY_DNA_ORB.id)
+                analyticsManager.eventActionGamerDnaOrbTap(AvatarOrbs.dailyLoot.id)
             }
 
             override fun onGamerDnaClicked() {
                 viewPager.setCurrentItem(2)
-                analyticsManager.eventActionGamerDnaOrbTap(AvatarOrbViewConstants.HOME_ORB.id)
+                analyticsManager.eventActionGamerDnaOrbTap(AvatarOrbs.home.id)
             }
 
             override fun onHeartClicked() {
                 viewPager.setCurrentItem(5)
-                analyticsManager.eventActionGamerDnaOrbTap(AvatarOrbViewConstants.HEART_DNA_ORB.id)
+                analyticsManager.eventActionGamerDnaOrbTap(AvatarOrbs.heart.id)
             }
 
             override fun onProfileClicked() {
                 viewPager.setCurrentItem(3)
-                analyticsManager.eventActionGamerDnaOrbTap(AvatarOrbViewConstants.PROFILE_DNA_ORB.id)
+                analyticsManager.eventActionGamerDnaOrbTap(AvatarOrbs.profile.id)
             }
 
             override fun onWalletClicked() {
                 viewPager.setCurrentItem(1)
-                analyticsManager.eventActionGamerDnaOrbTap(AvatarOrbViewConstants.WALLET_DNA_ORB.id)
+                analyticsManager.eventActionGamerDnaOrbTap(AvatarOrbs.wallet.id)
             }
         })
     }

@@ -1,5 +1,6 @@
 package com.daltanor.cortex.ui.dna.orb.view.orb
 
+import com.daltanor.cortex.widget.AvatarOrbs
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.BlurMaskFilter
@@ -18,16 +19,10 @@ import androidx.core.content.ContextCompat
 import com.daltanor.cortex.R
 import com.daltanor.cortex.extensions.dpToPx
 import com.daltanor.cortex.models.ui.BlurColorPalette
-import com.daltanor.cortex.ui.dna.orb.common.AvatarOrbViewConstants.Companion.ANALYZER_DNA_ORB
-import com.daltanor.cortex.ui.dna.orb.common.AvatarOrbViewConstants.Companion.DAILY_DNA_ORB
-import com.daltanor.cortex.ui.dna.orb.common.AvatarOrbViewConstants.Companion.HEART_DNA_ORB
-import com.daltanor.cortex.ui.dna.orb.common.AvatarOrbViewConstants.Companion.HOME_ORB
-import com.daltanor.cortex.ui.dna.orb.common.AvatarOrbViewConstants.Companion.PROFILE_DNA_ORB
-import com.daltanor.cortex.ui.dna.orb.common.AvatarOrbViewConstants.Companion.WALLET_DNA_ORB
-import com.daltanor.cortex.ui.dna.orb.common.calculateXFromCenter
-import com.daltanor.cortex.ui.dna.orb.common.calculateYFromCenter
-import com.daltanor.cortex.ui.dna.orb.common.createHexPath
-import com.daltanor.cortex.ui.dna.orb.common.getRadianAngle
+import com.daltanor.cortex.widget.offsetX
+import com.daltanor.cortex.widget.offsetY
+import com.daltanor.cortex.widget.buildHexagonPath
+import com.daltanor.cortex.widget.toRadians
 import com.daltanor.cortex.ui.dna.orb.view.orb.OrbLinesView.OrbShape.CIRCLE
 import com.daltanor.cortex.ui.dna.orb.view.orb.OrbLinesView.OrbShape.HEX
 import com.daltanor.cortex.ui.dna.orb.view.orb.OrbLinesView.Stroke.THICK
@@ -89,99 +84,99 @@ class OrbLinesView @JvmOverloads constructor(
 
     private val profileOrb: ChildOrb by lazy {
         ChildOrb(
-            id = PROFILE_DNA_ORB.id,
+            id = AvatarOrbs.profile.id,
             radius = profileIconRadius,
             fixedCenterF = lineCenterPointF,
-            drawPoint = getDrawPoint(PROFILE_DNA_ORB.clockMinutePosition, profileIconRadius, offset = dpToPx(resources, 16)),
+            drawPoint = getDrawPoint(AvatarOrbs.profile.clockMinutePosition, profileIconRadius, offset = dpToPx(resources, 16)),
             color = R.color.white,
             shape = CIRCLE,
             stroke = THIN,
             images = Images(R.drawable.profile_icon, R.drawable.profile_icon),
             blurColor = null,
-            selected = PROFILE_DNA_ORB.id == selectedOrbId
+            selected = AvatarOrbs.profile.id == selectedOrbId
         )
     }
 
     private val analyzerOrb by lazy {
         ChildOrb(
-            id = ANALYZER_DNA_ORB.id,
+            id = AvatarOrbs.analyzer.id,
             radius = analyzerIconRadius,
             fixedCenterF = lineCenterPointF,
-            drawPoint = getDrawPoint(ANALYZER_DNA_ORB.clockMinutePosition, analyzerIconRadius),
+            drawPoint = getDrawPoint(AvatarOrbs.analyzer.clockMinutePosition, analyzerIconRadius),
             color = R.color.colorLimeGreen_100,
             shape = CIRCLE,
             stroke = THICK,
             images = Images(R.drawable.analyzer_icon, R.drawable.analyzer_icon),
             blurColor = null,
-            selected = ANALYZER_DNA_ORB.id == selectedOrbId
+            selected = AvatarOrbs.analyzer.id == selectedOrbId
         )
     }
 
     private val heartOrb by lazy {
         ChildOrb(
-            id = HEART_DNA_ORB.id,
+            id = AvatarOrbs.heart.id,
             radius = heartIconRadius,
             fixedCenterF = lineCenterPointF,
-            drawPoint = getDrawPoint(HEART_DNA_ORB.clockMinutePosition, heartIconRadius, offset = dpToPx(resources, 20)),
+            drawPoint = getDrawPoint(AvatarOrbs.heart.clockMinutePosition, heartIconRadius, offset = dpToPx(resources, 20)),
             color = R.color.white,
             shape = CIRCLE,
             stroke = THIN,
             images = Images(R.drawable.heart_icon, R.drawable.heart_icon),
             blurColor = null,
-            selected = HEART_DNA_ORB.id == selectedOrbId
+            selected = AvatarOrbs.heart.id == selectedOrbId
         )
     }
 
     private val dailyOrb by lazy {
         ChildOrb(
-            id = DAILY_DNA_ORB.id,
+            id = AvatarOrbs.dailyLoot.id,
             radius = dailyIconRadius,
             fixedCenterF = lineCenterPointF,
-            drawPoint = getDrawPoint(DAILY_DNA_ORB.clockMinutePosition, dailyIconRadius, offset = dpToPx(resources, 10)),
+            drawPoint = getDrawPoint(AvatarOrbs.dailyLoot.clockMinutePosition, dailyIconRadius, offset = dpToPx(resources, 10)),
             color = R.color.colorLimeGreen_100,
             shape = CIRCLE,
             stroke = THICK,
             images = Images(R.drawable.daily_icon, R.drawable.daily_icon),
             blurColor = null,
-            selected = DAILY_DNA_ORB.id == selectedOrbId
+            selected = AvatarOrbs.dailyLoot.id == selectedOrbId
         )
     }
 
     private val walletOrb by lazy {
         ChildOrb(
-            id = WALLET_DNA_ORB.id,
+            id = AvatarOrbs.wallet.id,
             radius = walletIconRadius,
             fixedCenterF = lineCenterPointF,
-            drawPoint = getDrawPoint(WALLET_DNA_ORB.clockMinutePosition, walletIconRadius, offset = dpToPx(resources, 10)),
+            drawPoint = getDrawPoint(AvatarOrbs.wallet.clockMinutePosition, walletIconRadius, offset = dpToPx(resources, 10)),
             color = R.color.white,
             shape = CIRCLE,
             stroke = THIN,
             images = Images(R.drawable.wallet_icon, R.drawable.wallet_icon),
             blurColor = null,
-            selected = WALLET_DNA_ORB.id == selectedOrbId
+            selected = AvatarOrbs.wallet.id == selectedOrbId
         )
     }
 
     private val gamerDnaOrb by lazy {
         ChildOrb(
-            id = HOME_ORB.id,
+            id = AvatarOrbs.home.id,
             radius = hexRadius,
             fixedCenterF = lineCenterPointF,
             drawPoint = getDrawPoint(
-                clockMinutePosition = HOME_ORB.clockMinutePosition, radius = hexRadius / 2
+                clockMinutePosition = AvatarOrbs.home.clockMinutePosition, radius = hexRadius / 2
             ),
             color = R.color.colorLimeGreen_100,
             shape = HEX,
             stroke = THICK,
             images = Images(R.drawable.ic_star_black_38dp, R.drawable.ic_star_white_38dp),
             blurColor = null,
-            selected = HOME_ORB.id == selectedOrbId
+            selected = AvatarOrbs.home.id == selectedOrbId
         )
     }
 
     private val allOrbs: MutableList<ChildOrb> = mutableListOf()
     private var enableAlpha = true
-    private var selectedOrbId: String = HOME_ORB.id
+    private var selectedOrbId: String = AvatarOrbs.home.id
 
     init {
         // The offscreen layer gives the SRC xfermode in setPaint this view's own pixels to write
@@ -277,7 +272,7 @@ class OrbLinesView @JvmOverloads constructor(
         if (orb.selected) {
             // For the analyzer, white stays on the paint for the plain shape and line below too.
             // setPaint resets it for the next orb.
-            if (orb.id == ANALYZER_DNA_ORB.id) paint.color = Color.WHITE else paint.color = previousColor
+            if (orb.id == AvatarOrbs.analyzer.id) paint.color = Color.WHITE else paint.color = previousColor
 
             // The OUTER blur draws the glow only outside the shape, reaching one orb radius out.
             paint.maskFilter = BlurMaskFilter(orb.radius, BlurMaskFilter.Blur.OUTER)
@@ -317,7 +312,7 @@ class OrbLinesView @JvmOverloads constructor(
                 canvas.drawCircle(drawPoint.x, drawPoint.y, radius, paint)
             }
             HEX -> {
-                val path = createHexPath(drawPoint, radius, hexPath)
+                val path = buildHexagonPath(drawPoint, radius, hexPath)
                 canvas.drawPath(path, paint)
             }
         }
@@ -333,17 +328,17 @@ class OrbLinesView @JvmOverloads constructor(
      */
     private fun getDrawPoint(clockMinutePosition: Int, radius: Float, offset: Float = 0f): PointF {
         // Each clock minute is 6 degrees; minute 0 points up
-        val radianAngle = getRadianAngle(degree = clockMinutePosition * 6 - 90)
+        val radianAngle = toRadians(degree = clockMinutePosition * 6 - 90)
         return PointF(
-            calculateXFromCenter(
+            offsetX(
                 centerPointF.x,
-                relativeRadius = (relativeRadius(radius) - offset).toInt(),
-                radianAngle = radianAngle
+                offset = (relativeRadius(radius) - offset).toInt(),
+                degree = radianAngle
             ),
-            calculateYFromCenter(
+            offsetY(
                 centerPointF.y,
-                relativeRadius = (relativeRadius(radius) - offset).toInt(),
-                radianAngle = radianAngle
+                offset = (relativeRadius(radius) - offset).toInt(),
+                degree = radianAngle
             )
         )
     }
