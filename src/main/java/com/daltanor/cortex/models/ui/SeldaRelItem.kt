@@ -1,0 +1,8 @@
+package com.daltanor.cortex.models.ui
+
+/**
+ * One row of the gaming mode list; itemType is the adapter view type the row is drawn with.
+ */
+interface SeldaRelItem {
+    val itemType: Int
+}
