@@ -6,7 +6,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.daltanor.cortex.db.CortexDatabase;
-import com.daltanor.cortex.db.CortexMigrations;
+import app.data.DatabaseMigrations;
 import com.daltanor.cortex.db.dao.AlertDao;
 import com.daltanor.cortex.db.dao.EarningsDao;
 import com.daltanor.cortex.db.dao.EventDao;
@@ -28,10 +28,10 @@ public final class DatabaseModule {
 
     public final CortexDatabase providesDatabase(Context context) {
         // The file name "cortex_db" selects the on-disk database, so changing it opens a new,
-        // empty one. Every schema version step needs a matching entry in ALL_MIGRATIONS. Room
+        // empty one. Every schema version step needs a matching entry in DatabaseMigrations. Room
         // fails to open on upgrade when one is missing.
         RoomDatabase build = Room.databaseBuilder(context, CortexDatabase.class, "cortex_db")
-                .addMigrations(Arrays.copyOf(CortexMigrations.ALL_MIGRATIONS, CortexMigrations.ALL_MIGRATIONS.length))
+                .addMigrations(Arrays.copyOf(DatabaseMigrations.INSTANCE.getMigrations(), DatabaseMigrations.INSTANCE.getMigrations().length))
                 .build();
         // The builder was created with CortexDatabase.class. The cast only narrows the
         // RoomDatabase local back to that type.
