@@ -12,7 +12,7 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.repositories.PushMessageRepository
 import com.daltanor.cortex.sources.RemoteSource
 import com.daltanor.cortex.ui.main.MainActivity
-import com.daltanor.cortex.utils.DEFAULT_NOTIFICATION_CHANNEL_ID
+import com.daltanor.cortex.utils.CortexNotificationChannels.DEFAULT_NOTIFICATION_CHANNEL_ID
 import com.daltanor.cortex.utils.NotificationUtils
 import com.daltanor.cortex.utils.addTo
 import com.daltanor.cortex.utils.getJsonBundle
