@@ -11,8 +11,7 @@ import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.ValmeVoManager
 import com.daltanor.cortex.managers.InAppReviewCondition
 import com.daltanor.cortex.managers.RewardedVideoSource
-import com.daltanor.cortex.managers.cosmeticRewardedVideoSubject
-import com.daltanor.cortex.managers.fetchCosmeticRewardedVideo
+import com.daltanor.cortex.managers.RewardedVideoSourceKt
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.RewardedVideo
 import com.daltanor.cortex.models.RewardedVideoCurrency
@@ -54,7 +53,7 @@ class CosmeticPurchaseViewModel(
 
   init {
     io.reactivex.rxkotlin.DisposableKt.addTo(
-      rewardedVideoSource.cosmeticRewardedVideoSubject
+      RewardedVideoSourceKt.getCosmeticRewardedVideoSubject(rewardedVideoSource)
         .subscribe(
           { result ->
             when (result.status) {
@@ -109,7 +108,7 @@ class CosmeticPurchaseViewModel(
       cosmetic.state == CosmeticState.Available
     ) {
       timber.log.Timber.v("Cosmetic pending watch ads ${cosmetic.title}. Prefetching rewarded video now")
-      rewardedVideoSource.fetchCosmeticRewardedVideo()
+      RewardedVideoSourceKt.fetchCosmeticRewardedVideo(rewardedVideoSource)
     }
   }
 
@@ -176,7 +175,7 @@ class CosmeticPurchaseViewModel(
     timber.log.Timber.v("watchRewardedVideoForCosmetic: cosmetic=$pendingCosmetic")
 
     val rewardedVideo =
-      rewardedVideoSource.cosmeticRewardedVideoSubject.g()?.data
+      RewardedVideoSourceKt.getCosmeticRewardedVideoSubject(rewardedVideoSource).g()?.data
     // A still-available video already held by the subject is used at once. Otherwise the cosmetic
     // is parked and a fetch started, and the subscription in init finishes the claim.
     if (rewardedVideo != null && rewardedVideo.isContentStillAvailable()) {
@@ -185,7 +184,7 @@ class CosmeticPurchaseViewModel(
     } else {
       pendingRewardedVideosCosmetic = pendingCosmetic
       _cosmeticRewardedVideoViewData.postValue(Resource.loading())
-      rewardedVideoSource.fetchCosmeticRewardedVideo()
+      RewardedVideoSourceKt.fetchCosmeticRewardedVideo(rewardedVideoSource)
     }
   }
 
