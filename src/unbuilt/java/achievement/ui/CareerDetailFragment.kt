@@ -32,7 +32,7 @@ import app.util.getLinearLastVisibleView
 import app.util.isChildInLastGridRow
 import app.util.isChildOnLeftMostColumn
 import app.util.isChildOnRightMostColumn
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.isRtlLocale
 import app.util.removeCallbacksToken
 import app.util.show
@@ -309,7 +309,7 @@ class CareerDetailFragment :
         view: View?,
         keyInput: DpadDirection
     ): KeyAction {
-        val isBackAction = rootView.isDescendantOf(view)
+        val isBackAction = rootView.isAncestorOf(view)
         return when {
             !isBackAction -> {
                 when {
@@ -349,7 +349,7 @@ class CareerDetailFragment :
             }
             else -> {
                 when {
-                    achievementList.isDescendantOf(view) -> {
+                    achievementList.isAncestorOf(view) -> {
                         // Column and row checks use the focused view's parent, which the code
                         // treats as the list cell.
                         val parent = view?.parent

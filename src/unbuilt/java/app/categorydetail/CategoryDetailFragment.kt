@@ -40,7 +40,7 @@ import app.util.isChildInFirstGridRow
 import app.util.isChildInLastGridRow
 import app.util.isChildOnLeftMostColumn
 import app.util.isChildOnRightMostColumn
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.setDebouncedClickListener
 import applist.GridSpacingDecoration
 import com.daltanor.cortex.R

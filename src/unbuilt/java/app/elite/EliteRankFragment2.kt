@@ -18,7 +18,7 @@ import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction
 import app.zenledor.ViewModelEvent
 import app.util.hide
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.show
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ErrorAction
@@ -94,7 +94,7 @@ class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor 
         return when {
             // If focus would leave this fragment's hierarchy, it goes to the toolbar back arrow
             // instead.
-            !rootView.isDescendantOf(view) -> KeyAction.FocusViewKeyAction(toolbar.backArrowIcon)
+            !rootView.isAncestorOf(view) -> KeyAction.FocusViewKeyAction(toolbar.backArrowIcon)
             else -> super<FocusInterceptor>.resolveKeyAction(view, keyInput)
         }
     }

@@ -24,7 +24,7 @@ import app.util.formatFloat
 import app.util.formatInteger
 import app.util.getColorCompat
 import app.util.hide
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.isInteractive
 import app.util.isLargeScreen
 import app.util.isVisible

@@ -12,7 +12,7 @@ import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction
 import app.logging.Logger
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.isWideScreen
 import app.util.setDebouncedClickListener
 import com.daltanor.cortex.R
@@ -363,7 +363,7 @@ class LibraryAdapter(
         override fun resolveKeyAction(view: View?, keyInput: DpadDirection): KeyAction {
             return when {
                 // Focus arriving from outside this header goes to the filter container first.
-                !itemView.isDescendantOf(view) -> KeyAction.FocusViewKeyAction(layoutContainer)
+                !itemView.isAncestorOf(view) -> KeyAction.FocusViewKeyAction(layoutContainer)
                 keyInput == DpadDirection.Left -> KeyAction.PassthroughKeyAction()
                 // Right passes through only on wide screens. Any other direction is swallowed
                 // while focus is inside the header.

@@ -19,7 +19,7 @@ import app.util.formatTimeAgo
 import app.util.getDimensionFloat
 import app.util.hide
 import app.util.htmlToPlainText
-import app.util.setDebouncedClick
+import app.util.setDebouncedClickListener
 import app.util.setMarginsPx
 import app.util.setPaddingPx
 import app.util.show
@@ -149,7 +149,7 @@ class LibraryTopAdapter(val listener: AdapterListener) :
 
             // libraryViewMode is read when the click happens, so it reports the adapter's current
             // mode, not the mode at bind time.
-            appIcon.setDebouncedClick {
+            appIcon.setDebouncedClickListener {
                 listener.onAppClick(libraryViewMode, libraryTopApp)
             }
 

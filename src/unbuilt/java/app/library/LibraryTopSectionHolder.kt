@@ -31,7 +31,7 @@ import app.util.getFirstChild
 import app.util.getFirstChildIndex
 import app.util.getLastChild
 import app.util.getLastChildIndex
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.isLargeScreen
 import app.util.isRtlLocale
 import app.util.setBlockingDescendants
@@ -89,7 +89,7 @@ class LibraryTopSectionHolder(
 
     override fun onFocusChanged(oldFocus: View?, newFocus: View?) {
         // Ignores focus changes outside this holder's subtree.
-        if (newFocus == null || itemView.isDescendantOf(newFocus).not()) return
+        if (newFocus == null || itemView.isAncestorOf(newFocus).not()) return
 
         val viewPos = posterRow.getChildPositionOfDescendant(newFocus)
         // A negative position means the focused view is not inside the poster row.
@@ -103,7 +103,7 @@ class LibraryTopSectionHolder(
         // Focus is arriving from outside this holder. Each direction picks an entry view, and Left
         // searches the radio buttons from the last one backward. If nothing is found, focus falls
         // back to rbRecent.
-        if (!itemView.isDescendantOf(focusedView)) {
+        if (!itemView.isAncestorOf(focusedView)) {
             val target = when (keyInput) {
                 DpadDirection.Up -> posterRow.findFocusableView()
                 DpadDirection.Down -> rgLibraryViewMode.findFocusableView()
@@ -119,8 +119,8 @@ class LibraryTopSectionHolder(
             return FocusViewKeyAction(posterRow.children.first())
         }
 
-        val isRgLibraryViewMode = rgLibraryViewMode.isDescendantOf(focusedView)
-        val isPosterRow = posterRow.isDescendantOf(focusedView)
+        val isRgLibraryViewMode = rgLibraryViewMode.isAncestorOf(focusedView)
+        val isPosterRow = posterRow.isAncestorOf(focusedView)
         val focusedPosition = posterRow.getChildPositionOfDescendant(focusedView)
         // The first radio button counts as a row edge too, so Left passes through from either
         // edge.

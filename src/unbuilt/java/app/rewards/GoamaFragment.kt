@@ -44,7 +44,7 @@ import app.util.AppLauncher
 import app.util.FeatureFlags
 import app.util.TimeUtils
 import app.util.hide
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.isTesterBadgeOwned
 import app.util.removeCallbacksToken
 import app.util.setPaddingPx
@@ -624,7 +624,7 @@ class GoamaFragment : BaseWebViewFragment(), FocusInterceptor {
      * Keeps key focus on the web view.
      */
     override fun resolveKeyAction(target: View?, keyInput: KeyInput): KeyAction {
-        return if (webView.isDescendantOf(target) || webView == target) {
+        return if (webView.isAncestorOf(target) || webView == target) {
             super.resolveKeyAction(target, keyInput)
         } else {
             // Triggers re-focus when user attempt to focus outside the webView

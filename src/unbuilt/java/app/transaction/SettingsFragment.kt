@@ -34,7 +34,7 @@ import app.zenledor.KeyAction
 import app.zenledor.ViewModelEvent
 import app.util.AppLauncher
 import app.util.hide
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.isRtlLocale
 import app.util.setDebouncedClickListener
 import app.util.setInsetsListener
@@ -142,7 +142,7 @@ class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
      */
     override fun resolveKeyAction(target: View?, keyInput: DpadDirection): KeyAction {
         when {
-            rootView.isDescendantOf(target) -> {
+            rootView.isAncestorOf(target) -> {
                 when (target) {
                     // Down goes to the first visible row. Left and Right only act when the screen
                     // is shown beside other content, and they swap roles in RTL layouts.

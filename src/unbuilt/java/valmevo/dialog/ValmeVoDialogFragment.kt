@@ -21,7 +21,7 @@ import app.dialog2.PriorityDialogFragment
 import app.ui.extensions.getDimensionPx
 import app.util.dismissFragmentSafely
 import app.util.hide
-import app.util.setDebouncedClick
+import app.util.setDebouncedClickListener
 import app.util.setTextSafely
 import app.util.show
 import com.daltanor.cortex.R
@@ -101,11 +101,11 @@ class ValmeVoDialogFragment : PriorityDialogFragment() {
         dontShowAgainView.setTextSafely(getString(R.string.in_app_rating_us_dont_show_again))
         titleView.setTextSafely(getString(R.string.in_app_rating_us_title))
 
-        thumbsDownButton.setDebouncedClick {
+        thumbsDownButton.setDebouncedClickListener {
             submitThumbsDown()
         }
 
-        redHeartButton.setDebouncedClick {
+        redHeartButton.setDebouncedClickListener {
             submitRedHeart()
         }
 

@@ -8,7 +8,7 @@ import app.dialog2.ViewBoundModel
 import app.util.StyledMessage
 import app.util.buildSpannable
 import app.util.getTextDirectionFormat
-import app.util.setDebouncedClick
+import app.util.setDebouncedClickListener
 import app.util.setPaddingDp
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -95,7 +95,7 @@ abstract class DiscoverHeroFooterModel : EpoxyModelWithHolder<DiscoverHeroFooter
                             )
                         )
                     }
-                    itemView.setDebouncedClick {
+                    itemView.setDebouncedClickListener {
                         discoverListener.showApp(section, tile)
                     }
                 }

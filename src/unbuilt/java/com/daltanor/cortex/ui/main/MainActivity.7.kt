@@ -37,7 +37,7 @@ import app.tutorial.P2PTutorialDialog
 import app.util.ReminderType
 import app.util.formatGmtTime
 import app.util.getDeviceRotation
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.isDialogShowing
 import app.util.isLargeScreen
 import app.util.isVisible
@@ -469,7 +469,7 @@ class MainActivity :
                 action?.takeIf { it is KeyAction.FocusViewKeyAction }
                     ?: KeyAction.PassthroughKeyAction()
             }
-            tabPager.isDescendantOf(currentView) || backstackContainerWithTabNav.isDescendantOf(currentView) -> {
+            tabPager.isAncestorOf(currentView) || backstackContainerWithTabNav.isAncestorOf(currentView) -> {
                 val nextView = when {
                     keyInput == DpadDirection.Down && isWideScreen() -> findVisibleNavigationView()
                     keyInput == DpadDirection.Right && isLargeScreen() -> findVisibleNavigationView()
@@ -480,7 +480,7 @@ class MainActivity :
                 Logger2.info(">>> dispatchKeyEvent: currentFocus inside tabPager. Next view is $nextView")
                 nextView?.let { KeyAction.FocusViewKeyAction(it) } ?: KeyAction.PassthroughKeyAction()
             }
-            navigationView.isDescendantOf(currentView) -> when {
+            navigationView.isAncestorOf(currentView) -> when {
                 // Branch order matters. On a wide screen, Down is caught here and never reaches
                 // the large-screen Down branch below.
                 keyInput == DpadDirection.Down && isWideScreen() ||
