@@ -9,7 +9,7 @@ import app.auth.AdNotAvailableException
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.TallDialog
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionPx
 import com.daltanor.cortex.utils.ViewToEnter as ViewEntry

@@ -33,14 +33,14 @@ import app.zenledor.KeyAction.IgnoredKeyAction
 import app.zenledor.KeyAction.PassthroughKeyAction
 import app.zenledor.ViewModelEvent
 import app.launch.LaunchRequest
-import app.logging.Logger2
+import logging.Logger2
 import app.util.TimeUtils
 import app.util.getColorCompat
 import app.util.isChildInFirstGridRow
 import app.util.isChildInLastGridRow
 import app.util.isChildOnLeftMostColumn
 import app.util.isChildOnRightMostColumn
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.setDebouncedClickListener
 import applist.GridSpacingDecoration
 import com.daltanor.cortex.R

@@ -170,7 +170,7 @@ class SocialSharingRepository(
 		} else {
 			Single
 				.fromCallable { writeBitmapToSharingFile(cortexApplication.applicationContext, shareImage) }
-				.measureExecutionTime("writeBitmapToSharingFile", tag = "SocialSharingRepository")
+				.measureSingle("writeBitmapToSharingFile", tag = "SocialSharingRepository")
 				.subscribeOn(Schedulers.io())
 				.subscribe({ imageFile ->
 					getSocialSharingLink(imageFile)

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.di.modules;
 
 import com.google.gson.Gson;
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 
 /**
  * Factory for the Retrofit used by the Razer Gold API. It takes the same cache and four
- * interceptors as the OkHttpClient factory, plus Gson and a RazerGoldEnvironment.
+ * interceptors as the OkHttpClient factory, plus Gson and a GoldEnvironment.
  */
 public final class NetworkModule_ProvidesRazerGoldRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
@@ -32,13 +32,13 @@ public final class NetworkModule_ProvidesRazerGoldRetrofitFactory implements Fac
 
   private final Provider<Interceptor> errorInterceptorProvider;
 
-  private final Provider<RazerGoldEnvironment> goldEnvironmentProvider;
+  private final Provider<GoldEnvironment> goldEnvironmentProvider;
 
   public NetworkModule_ProvidesRazerGoldRetrofitFactory(NetworkModule module, Provider<Gson> gsonProvider,
       Provider<Cache> cacheProvider, Provider<Interceptor> loggingInterceptorProvider,
       Provider<Interceptor> acceptLanguageInterceptorProvider,
       Provider<Interceptor> headerInterceptorProvider, Provider<Interceptor> errorInterceptorProvider,
-      Provider<RazerGoldEnvironment> goldEnvironmentProvider) {
+      Provider<GoldEnvironment> goldEnvironmentProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.cacheProvider = cacheProvider;
@@ -62,14 +62,14 @@ public final class NetworkModule_ProvidesRazerGoldRetrofitFactory implements Fac
       Provider<Interceptor> loggingInterceptorProvider,
       Provider<Interceptor> acceptLanguageInterceptorProvider,
       Provider<Interceptor> headerInterceptorProvider, Provider<Interceptor> errorInterceptorProvider,
-      Provider<RazerGoldEnvironment> goldEnvironmentProvider) {
+      Provider<GoldEnvironment> goldEnvironmentProvider) {
     return new NetworkModule_ProvidesRazerGoldRetrofitFactory(module, gsonProvider, cacheProvider, loggingInterceptorProvider, acceptLanguageInterceptorProvider, headerInterceptorProvider, errorInterceptorProvider, goldEnvironmentProvider);
   }
 
   public static Retrofit providesRazerGoldRetrofit(NetworkModule module, Gson gson, Cache cache,
       Interceptor loggingInterceptor, Interceptor acceptLanguageInterceptor,
       Interceptor headerInterceptor, Interceptor errorInterceptor,
-      RazerGoldEnvironment goldEnvironment) {
+      GoldEnvironment goldEnvironment) {
     return Preconditions.checkNotNull(module.providesRazerGoldRetrofit(gson, cache, loggingInterceptor, acceptLanguageInterceptor, headerInterceptor, errorInterceptor, goldEnvironment), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -286,7 +286,7 @@ import app.ui.cosmeticclaim.PromptedLoginDialog
 import app.tutorial.P2PTutorialDialog
 import app.util.formatGmtTime
 import app.util.getDeviceRotation
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.isVisible
 import app.util.isWideScreen
 import app.util.AppLauncher.launchAuthDelayed
@@ -3406,7 +3406,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 action?.takeIf { it is KeyAction.FocusViewKeyAction }
                     ?: KeyAction.PassthroughKeyAction()
             }
-            tabPager.isDescendantOf(currentView) || backstackContainerWithTabNav.isDescendantOf(currentView) -> {
+            tabPager.isAncestorOf(currentView) || backstackContainerWithTabNav.isAncestorOf(currentView) -> {
                 val nextView = when {
                     keyInput == DpadDirection.Down && isWideScreen() -> findVisibleNavigationView()
                     keyInput == DpadDirection.Right && isLargeScreen() -> findVisibleNavigationView()
@@ -3417,7 +3417,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 Logger2.info(">>> dispatchKeyEvent: currentFocus inside tabPager. Next view is $nextView")
                 nextView?.let { KeyAction.FocusViewKeyAction(it) } ?: KeyAction.PassthroughKeyAction()
             }
-            navigationView.isDescendantOf(currentView) -> when {
+            navigationView.isAncestorOf(currentView) -> when {
                 // Branch order matters. On a wide screen, Down is caught here and never reaches
                 // the large-screen Down branch below.
                 keyInput == DpadDirection.Down && isWideScreen() ||
