@@ -72,7 +72,7 @@ import com.daltanor.cortex.models.graphql.type.LeaderboardDateRangeType
 import com.daltanor.cortex.models.graphql.type.ShareInput
 import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.utils.fromEpochToServerTime
-import com.daltanor.cortex.utils.measureExecutionTime
+import app.util.measureSingle
 import com.apollographql.apollo.ApolloCall as ApolloCall
 import com.apollographql.apollo.ApolloClient as ApolloClient
 import com.apollographql.apollo.ApolloMutationCall as MutationCall
@@ -227,7 +227,7 @@ class ApiGraphQL(
                 }
             }
             .interpretError()
-            .measureExecutionTime("Single($name)", "ApiGraphQL")
+            .measureSingle("Single($name)", "ApiGraphQL")
         return observable
     }
 

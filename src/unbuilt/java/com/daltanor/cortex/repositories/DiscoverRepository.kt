@@ -64,7 +64,7 @@ import com.daltanor.cortex.sources.getGenericViewConfig
 import com.daltanor.cortex.utils.GameUtils
 import app.util.addTo
 import app.util.emptyCompletable
-import com.daltanor.cortex.utils.measureExecutionTime
+import app.util.measureSingle
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.singleOrTimeout
 import com.daltanor.cortex.utils.subListOrNull

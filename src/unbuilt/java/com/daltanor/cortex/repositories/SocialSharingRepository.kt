@@ -27,7 +27,7 @@ import com.daltanor.cortex.sources.SocialSharingSource
 import com.daltanor.cortex.sources.getSocialSharingConfig
 import achievement.writeBitmap
 import app.util.addTo
-import com.daltanor.cortex.utils.measureExecutionTime
+import app.util.measureSingle
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
