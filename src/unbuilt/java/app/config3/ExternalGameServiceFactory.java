@@ -1,6 +1,6 @@
 package app.config3;
 
-import ads.NetworkManager;
+import ads.NetworkMonitor;
 
 import api.graphql.GraphQlApiClient;
 
@@ -14,25 +14,25 @@ import dagger.internal.Factory;
  * This class produces CampaignRepository objects, as its type parameter and get() show.
  */
 public final class ExternalGameServiceFactory implements Factory<CampaignRepository> {
-  private final Provider<NetworkManager> provider;
+  private final Provider<NetworkMonitor> provider;
 
   private final Provider<ExternalApiInterface> provider2;
 
   private final Provider<GraphQlApiClient> provider3;
 
-  public ExternalGameServiceFactory(Provider<NetworkManager> provider,
+  public ExternalGameServiceFactory(Provider<NetworkMonitor> provider,
       Provider<ExternalApiInterface> provider2, Provider<GraphQlApiClient> provider3) {
     this.provider = provider;
     this.provider2 = provider2;
     this.provider3 = provider3;
   }
 
-  public static ExternalGameServiceFactory create(Provider<NetworkManager> provider,
+  public static ExternalGameServiceFactory create(Provider<NetworkMonitor> provider,
       Provider<ExternalApiInterface> provider2, Provider<GraphQlApiClient> provider3) {
     return new ExternalGameServiceFactory(provider, provider2, provider3);
   }
 
-  public static CampaignRepository newInstance(NetworkManager networkManager,
+  public static CampaignRepository newInstance(NetworkMonitor networkManager,
       ExternalApiInterface externalApiInterface, GraphQlApiClient graphQlApiClient) {
     return new CampaignRepository(networkManager, externalApiInterface, graphQlApiClient);
   }

@@ -11,14 +11,14 @@ import android.widget.ImageView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.zenledor.BaseMainFragment
 import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction
 import app.zenledor.ViewModelEvent
 import app.util.hide
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.show
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ErrorAction
@@ -94,7 +94,7 @@ class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor 
         return when {
             // If focus would leave this fragment's hierarchy, it goes to the toolbar back arrow
             // instead.
-            !rootView.isDescendantOf(view) -> KeyAction.FocusViewKeyAction(toolbar.backArrowIcon)
+            !rootView.isAncestorOf(view) -> KeyAction.FocusViewKeyAction(toolbar.backArrowIcon)
             else -> super<FocusInterceptor>.resolveKeyAction(view, keyInput)
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.Logger2
+import logging.Logger2
 import app.toast.defaultTileSize
 import app.util.applyTopSpacingMultiLines
 import app.util.formatDateTime
@@ -19,7 +19,7 @@ import app.util.formatTimeAgo
 import app.util.getDimensionFloat
 import app.util.hide
 import app.util.htmlToPlainText
-import app.util.setDebouncedClick
+import app.util.setDebouncedClickListener
 import app.util.setMarginsPx
 import app.util.setPaddingPx
 import app.util.show
@@ -149,7 +149,7 @@ class LibraryTopAdapter(val listener: AdapterListener) :
 
             // libraryViewMode is read when the click happens, so it reports the adapter's current
             // mode, not the mode at bind time.
-            appIcon.setDebouncedClick {
+            appIcon.setDebouncedClickListener {
                 listener.onAppClick(libraryViewMode, libraryTopApp)
             }
 

@@ -31,20 +31,20 @@ import com.daltanor.cortex.ui.goama.ResponseAsyncData
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.widget.LoadableState
 import com.daltanor.cortex.widget.ToastAction
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.di.factory.UserPreferences
 import app.dialog2.BaseDialogActivity
 import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction
-import app.zenledor.KeyInput
+import com.daltanor.cortex.ui.main.KeyInput
 import app.logging.Logger2
 import app.util.AppLauncher
 import app.util.FeatureFlags
 import app.util.TimeUtils
 import app.util.hide
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.isTesterBadgeOwned
 import app.util.removeCallbacksToken
 import app.util.setPaddingPx
@@ -624,7 +624,7 @@ class GoamaFragment : BaseWebViewFragment(), FocusInterceptor {
      * Keeps key focus on the web view.
      */
     override fun resolveKeyAction(target: View?, keyInput: KeyInput): KeyAction {
-        return if (webView.isDescendantOf(target) || webView == target) {
+        return if (webView.isAncestorOf(target) || webView == target) {
             super.resolveKeyAction(target, keyInput)
         } else {
             // Triggers re-focus when user attempt to focus outside the webView

@@ -17,15 +17,15 @@ import com.daltanor.cortex.ui.mobilekit.about.CortexAboutActivity
 import com.daltanor.cortex.ui.mobilekit.customersupport.CortexCustomerSupportActivity
 import com.daltanor.cortex.ui.mobilekit.feedback.CortexFeedbackActivity
 import com.tallavik.android.ui.base.IntentFactory
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.analytics.trackAccountButtonPressed
 import app.analytics.trackCustomerServicePressed
 import app.analytics.trackFaqButtonPressed
 import app.analytics.trackFeedbackClicked
 import app.analytics.trackSignIn
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import app.zenledor.BaseMainFragment
 import app.zenledor.DpadDirection
@@ -34,7 +34,7 @@ import app.zenledor.KeyAction
 import app.zenledor.ViewModelEvent
 import app.util.AppLauncher
 import app.util.hide
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.isRtlLocale
 import app.util.setDebouncedClickListener
 import app.util.setInsetsListener
@@ -142,7 +142,7 @@ class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
      */
     override fun resolveKeyAction(target: View?, keyInput: DpadDirection): KeyAction {
         when {
-            rootView.isDescendantOf(target) -> {
+            rootView.isAncestorOf(target) -> {
                 when (target) {
                     // Down goes to the first visible row. Left and Right only act when the screen
                     // is shown beside other content, and they swap roles in RTL layouts.

@@ -11,17 +11,17 @@ import android.view.Window
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logRatingDontShowTap
 import app.analytics.logRatingNegativeTap
 import app.analytics.logRatingPositiveTap
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.PriorityDialogFragment
 import app.ui.extensions.getDimensionPx
 import app.util.dismissFragmentSafely
 import app.util.hide
-import app.util.setDebouncedClick
+import app.util.setDebouncedClickListener
 import app.util.setTextSafely
 import app.util.show
 import com.daltanor.cortex.R
@@ -101,11 +101,11 @@ class ValmeVoDialogFragment : PriorityDialogFragment() {
         dontShowAgainView.setTextSafely(getString(R.string.in_app_rating_us_dont_show_again))
         titleView.setTextSafely(getString(R.string.in_app_rating_us_title))
 
-        thumbsDownButton.setDebouncedClick {
+        thumbsDownButton.setDebouncedClickListener {
             submitThumbsDown()
         }
 
-        redHeartButton.setDebouncedClick {
+        redHeartButton.setDebouncedClickListener {
             submitRedHeart()
         }
 

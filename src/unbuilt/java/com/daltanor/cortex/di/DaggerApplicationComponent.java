@@ -24,14 +24,14 @@ import com.daltanor.cortex.broadcastreceiver.PackageEventReceiver;
 import com.daltanor.cortex.broadcastreceiver.PackageEventReceiver_MembersInjector;
 import com.daltanor.cortex.configuration.AppEnvironment;
 import com.daltanor.cortex.configuration.AppEnvironment_Factory;
-import com.daltanor.cortex.configuration.ContentfulEnvironment;
+import app.config.ContentfulEnvironment;
 import com.daltanor.cortex.configuration.DTConfig;
-import com.daltanor.cortex.configuration.FyberFairbidEnvironment;
-import com.daltanor.cortex.configuration.FyberMarketplaceEnvironment;
-import com.daltanor.cortex.configuration.GoamaEnvironment;
+import app.config.AppIdEnvironment;
+import app.config.AppIdVariant;
+import app.config.TournamentEnvironment;
 import com.daltanor.cortex.configuration.RazerGoldEnvironment;
 import com.daltanor.cortex.configuration.ServerEnvironment;
-import com.daltanor.cortex.configuration.TapjoyEnvironment;
+import app.config.TapjoyEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.data.CortexPreferences_Factory;
 import com.daltanor.cortex.db.AlertModel;
@@ -482,7 +482,7 @@ import com.daltanor.cortex.ui.oobe.OOBEInstantGamesFragment;
 import com.daltanor.cortex.ui.oobe.OOBEInstantGamesFragment_MembersInjector;
 import com.daltanor.cortex.ui.oobe.OOBEP2PFragment;
 import com.daltanor.cortex.ui.oobe.OOBEP2PFragment_MembersInjector;
-import com.daltanor.cortex.ui.oobe.OOBESilverFragment;
+import oobe.SilverOobeFragment;
 import com.daltanor.cortex.ui.oobe.OOBESilverFragment_MembersInjector;
 import com.daltanor.cortex.ui.oobe.OOBEViewModel;
 import com.daltanor.cortex.ui.oobe.OOBEViewModel_Factory;
@@ -492,7 +492,7 @@ import com.daltanor.cortex.ui.razergold.CreateGoldWalletViewModel;
 import com.daltanor.cortex.ui.razergold.CreateGoldWalletViewModel_Factory;
 import com.daltanor.cortex.ui.razergold.dialog.GoldWalletCreatedSuccessDialog;
 import com.daltanor.cortex.ui.razergold.dialog.GoldWalletCreatedSuccessDialog_MembersInjector;
-import com.daltanor.cortex.ui.razergold.dialog.PurchaseGoldDialog;
+import purchase.PurchaseGoldDialog;
 import com.daltanor.cortex.ui.razergold.dialog.PurchaseGoldDialog_MembersInjector;
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailViewModel;
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailViewModel_Factory;
@@ -684,11 +684,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<Retrofit> providesExternalApiRetrofitProvider;
   private Provider<FirebaseAnalytics> providesFirebaseAnalyticsProvider;
   private Provider<OkHttpClient> providesFrescoOkHttpClientProvider;
-  private Provider<FyberFairbidEnvironment> providesFyberFairbidEnvironmentProvider;
+  private Provider<AppIdEnvironment> providesFyberFairbidEnvironmentProvider;
   private Provider<FyberFairbidManager> providesFyberFairbidManagerProvider;
-  private Provider<FyberMarketplaceEnvironment> providesFyberMarketplaceEnvironmentProvider;
+  private Provider<AppIdVariant> providesFyberMarketplaceEnvironmentProvider;
   private Provider<GameAppDao> providesGameAppDaoProvider;
-  private Provider<GoamaEnvironment> providesGoamaEnvironmentProvider;
+  private Provider<TournamentEnvironment> providesGoamaEnvironmentProvider;
   private Provider<GoogleAnalytics> providesGoogleAnalyticsProvider;
   private Provider<Gson> providesGsonProvider;
   private Provider<Interceptor> providesHeadersProvider;
@@ -699,7 +699,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<PurchaseDao> providesPurchaseDaoProvider;
   private Provider<RazerAccountDao> providesRazerAccountDaoProvider;
   private Provider<RazerGoldApiInterface> providesRazerGoldApiInterfaceProvider;
-  private Provider<RazerGoldEnvironment> providesRazerGoldEnvironmentProvider;
+  private Provider<GoldEnvironment> providesRazerGoldEnvironmentProvider;
   private Provider<Retrofit> providesRazerGoldRetrofitProvider;
   private Provider<RemoteConfigSource> providesRemoteConfigSourceProvider;
   private Provider<ReviewManager> providesReviewManagerProvider;
@@ -1034,7 +1034,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // read from their providers at that moment. Most of them are singletons, so separate
     // MainViewModel instances share the same managers and repositories.
     this.mainViewModelProvider = MainViewModel_Factory.create(cortexAppProvider, mainRepositoryProvider, cortexUserManagerProvider, appManagerProvider, pushMessageRepositoryProvider, rewardManagerProvider, rewardsRepositoryProvider, analyzerManagerProvider, levelInfoRepositoryProvider, providesCosmeticRepositoryProvider, networkManagerProvider, cortexPreferencesProvider, analyticsManagerProvider, usageAccessManagerProvider, providesAchievementRepositoryProvider, walletRepositoryProvider, errorMessageManagerProvider, providesTapjoyManagerProvider, providesRewardedVideoProvider, packageAppRepositoryProvider, usageSessionManagerProvider, tabBadgeManagerProvider, instantGamesBadgeManagerProvider, valmeVoManagerProvider, providesDisplayAdProvider, billingManagerProvider, providesGsonProvider, libraryRepositoryProvider, providesRemoteConfigSourceProvider);
-    // Unscoped: a new RazerGoldEnvironment per get(). The scoped Razer Gold Retrofit (892) and
+    // Unscoped: a new GoldEnvironment per get(). The scoped Razer Gold Retrofit (892) and
     // SilverCatalogSource (894) each receive one value on first build. The unscoped view models
     // that take it (903, 932, 939, 950) receive a fresh value each time one of them is created.
     this.providesRazerGoldEnvironmentProvider = ApplicationModule_ProvidesRazerGoldEnvironmentFactory.create(applicationModuleParam, appEnvironmentProvider);
@@ -1660,7 +1660,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @CanIgnoreReturnValue
-  private OOBESilverFragment injectOOBESilverFragment(OOBESilverFragment instance) {
+  private SilverOobeFragment injectOOBESilverFragment(SilverOobeFragment instance) {
     OOBESilverFragment_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
     OOBESilverFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
@@ -1944,7 +1944,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
-  public void inject(OOBESilverFragment fragment) {
+  public void inject(SilverOobeFragment fragment) {
     injectOOBESilverFragment(fragment);
   }
 

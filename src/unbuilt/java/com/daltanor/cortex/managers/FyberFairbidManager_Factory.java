@@ -3,7 +3,7 @@ package com.daltanor.cortex.managers;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.configuration.FyberFairbidEnvironment;
+import app.config.AppIdEnvironment;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
 import dagger.internal.Factory;
@@ -19,7 +19,7 @@ public final class FyberFairbidManager_Factory implements Factory<FyberFairbidMa
     private final Provider<Gson> gsonProvider;
     private final Provider<NetworkManager> networkManagerProvider;
     private final Provider<AnalyticsManager> analyticsManagerProvider;
-    private final Provider<FyberFairbidEnvironment> envProvider;
+    private final Provider<AppIdEnvironment> envProvider;
     private final Provider<ErrorMessageManager> errorMessageManagerProvider;
     private final Provider<CortexUserManager> userManagerProvider;
     private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
@@ -30,7 +30,7 @@ public final class FyberFairbidManager_Factory implements Factory<FyberFairbidMa
     public FyberFairbidManager_Factory(Provider<CortexApplication> appProvider, Provider<Gson> gsonProvider,
             Provider<NetworkManager> networkManagerProvider,
             Provider<AnalyticsManager> analyticsManagerProvider,
-            Provider<FyberFairbidEnvironment> envProvider,
+            Provider<AppIdEnvironment> envProvider,
             Provider<ErrorMessageManager> errorMessageManagerProvider,
             Provider<CortexUserManager> userManagerProvider,
             Provider<RemoteConfigSource> remoteConfigSourceProvider) {
@@ -47,7 +47,7 @@ public final class FyberFairbidManager_Factory implements Factory<FyberFairbidMa
     public static FyberFairbidManager_Factory create(Provider<CortexApplication> appProvider,
             Provider<Gson> gsonProvider, Provider<NetworkManager> networkManagerProvider,
             Provider<AnalyticsManager> analyticsManagerProvider,
-            Provider<FyberFairbidEnvironment> envProvider,
+            Provider<AppIdEnvironment> envProvider,
             Provider<ErrorMessageManager> errorMessageManagerProvider,
             Provider<CortexUserManager> userManagerProvider,
             Provider<RemoteConfigSource> remoteConfigSourceProvider) {
@@ -63,7 +63,7 @@ public final class FyberFairbidManager_Factory implements Factory<FyberFairbidMa
      */
     public static FyberFairbidManager newInstance(CortexApplication app, Gson gson,
             NetworkManager networkManager, AnalyticsManager analyticsManager,
-            FyberFairbidEnvironment envProvider, ErrorMessageManager errorMessageManager,
+            AppIdEnvironment envProvider, ErrorMessageManager errorMessageManager,
             CortexUserManager userManager, RemoteConfigSource remoteConfigSource) {
         return new FyberFairbidManager(app, gson, networkManager, analyticsManager, envProvider,
                 errorMessageManager, userManager, remoteConfigSource);

@@ -2,7 +2,7 @@ package com.daltanor.cortex.managers;
 
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
-import com.daltanor.cortex.configuration.GoamaEnvironment;
+import app.config.TournamentEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.sources.ContentfulSource;
 import com.daltanor.cortex.sources.GoamaSource;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
  */
 public final class GoamaManager_Factory implements Factory<GoamaManager> {
     private final Provider<CortexApplication> appProvider;
-    private final Provider<GoamaEnvironment> goamaEnvironmentProvider;
+    private final Provider<TournamentEnvironment> goamaEnvironmentProvider;
     private final Provider<ContentfulSource> contentfulSourceProvider;
     private final Provider<GoamaSource> goamaSourceProvider;
     private final Provider<NetworkManager> networkManagerProvider;
@@ -36,7 +36,7 @@ public final class GoamaManager_Factory implements Factory<GoamaManager> {
      * and get, so keep them in step.
      */
     public GoamaManager_Factory(Provider<CortexApplication> appProvider,
-            Provider<GoamaEnvironment> goamaEnvironmentProvider,
+            Provider<TournamentEnvironment> goamaEnvironmentProvider,
             Provider<ContentfulSource> contentfulSourceProvider,
             Provider<GoamaSource> goamaSourceProvider,
             Provider<NetworkManager> networkManagerProvider,
@@ -63,7 +63,7 @@ public final class GoamaManager_Factory implements Factory<GoamaManager> {
      * Static entry point that only wraps the providers in a new factory.
      */
     public static GoamaManager_Factory create(Provider<CortexApplication> appProvider,
-            Provider<GoamaEnvironment> goamaEnvironmentProvider,
+            Provider<TournamentEnvironment> goamaEnvironmentProvider,
             Provider<ContentfulSource> contentfulSourceProvider,
             Provider<GoamaSource> goamaSourceProvider,
             Provider<NetworkManager> networkManagerProvider,
@@ -83,7 +83,7 @@ public final class GoamaManager_Factory implements Factory<GoamaManager> {
      * Takes resolved values in the GoamaManager constructor order. goamaEnv is the environment
      * itself, not a provider.
      */
-    public static GoamaManager newInstance(CortexApplication app, GoamaEnvironment goamaEnv,
+    public static GoamaManager newInstance(CortexApplication app, TournamentEnvironment goamaEnv,
             ContentfulSource contentfulSource,
             GoamaSource goamaSource, NetworkManager networkManager,
             CortexPreferences cortexPreferences, Gson gson,

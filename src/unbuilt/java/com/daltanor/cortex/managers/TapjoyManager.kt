@@ -10,7 +10,7 @@ import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.configuration.CortexConstants
-import com.daltanor.cortex.configuration.TapjoyEnvironment
+import app.config.TapjoyEnvironment
 import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.exceptions.FeatureNotAvailableException
 import com.daltanor.cortex.exceptions.TapjoyConnectException
@@ -32,7 +32,7 @@ import com.daltanor.cortex.sources.getTJCosmeticRewardedVideoConfig
 import com.daltanor.cortex.sources.getTJDailyLootRewardedVideoConfig
 import com.daltanor.cortex.ui.base.BaseActivityLifeCycleCallbacks
 import com.daltanor.cortex.utils.AppVisibilityListener
-import com.daltanor.cortex.utils.measureExecutionTime
+import app.util.measureSingle
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.registerVisibilityListener
 import com.daltanor.cortex.utils.toSingleLine
@@ -165,7 +165,7 @@ class TapjoyManager(
             cosmeticRewardedVideoSubject.value?.data
         // A video whose content is still available is kept, and no config fetch or request is
         // made.
-        if (currentRewardedVideo?.isContentStillAvailable == true) {
+        if (currentRewardedVideo?.isContentStillAvailable() == true) {
             timber.log.Timber.v("fetchCosmeticRewardedVideo: Existing video is available")
             return
         }
@@ -177,7 +177,7 @@ class TapjoyManager(
     private fun _fetchDailyLootRewardedVideo() {
         val currentRewardedVideo =
             dailyLootRewardedVideoSubject.value?.data
-        if (currentRewardedVideo?.isContentStillAvailable == true) {
+        if (currentRewardedVideo?.isContentStillAvailable() == true) {
             timber.log.Timber.v("fetchDailyLootRewardedVideo: Existing video is available")
             return
         }
@@ -320,7 +320,7 @@ class TapjoyManager(
         } else {
             Single.create<Boolean>(SetUserIdOnSubscribe(userID))
         }
-        return setUserIdSingle.measureExecutionTime("setUserId")
+        return setUserIdSingle.measureSingle("setUserId")
     }
 
     private fun fetchCosmeticRewardedVideo(configSingle: Single<TJRewardedVideoConfig>) {

@@ -1,7 +1,8 @@
-@file:JvmName("GameUtils")
+@file:JvmName("GameUtilsKt")
 
 package com.daltanor.cortex.utils
 
+import app.util.AppLauncher
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.pm.PackageManager.NameNotFoundException
@@ -88,5 +89,14 @@ fun launchGame(
         startSource: String? = null,
         skuId: Int = 0
 ) {
-    IntentUtils.launchGamePlayIntent(packageName, startedFrom, startSource, skuId, context)
+    AppLauncher.launchGamePackage(packageName, startedFrom, startSource, skuId, context)
+}
+
+/**
+ * The GameUtils.x(...) form in which Kotlin and Java callers use the functions above.
+ */
+object GameUtils {
+    @JvmStatic fun isGameInstalled(packageName: String, context: Context) =
+        com.daltanor.cortex.utils.isGameInstalled(packageName, context)
+    @JvmStatic fun isTesterBadgeAppInstalled(context: Context) = context.isTesterBadgeAppInstalled()
 }

@@ -5,7 +5,9 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import com.daltanor.cortex.ui.base.BaseActivity
-import m.a.a
+import timber.log.Timber
+import android.content.ContextWrapper
+import androidx.fragment.app.findFragment
 
 abstract class KeyInputOverrideActivity : BaseActivity() {
     companion object {
@@ -57,7 +59,7 @@ abstract class KeyInputOverrideActivity : BaseActivity() {
             try {
                 dispatchKeyEventImpl(event)
             } catch (t: Throwable) {
-                a.d(t)
+                Timber.e(t)
                 super.dispatchKeyEvent(event)
             }
         }
@@ -71,7 +73,7 @@ abstract class KeyInputOverrideActivity : BaseActivity() {
             !supportedKeyCodes.contains(event?.keyCode ?: 0) ||
             keyInput == null
         ) {
-            a.h(">>> dispatchKeyEvent: $isKeyInputOverrideEnabled ${supportedKeyCodes.contains(event?.keyCode ?: 0)} $keyInput calling super")
+            Timber.v(">>> dispatchKeyEvent: $isKeyInputOverrideEnabled ${supportedKeyCodes.contains(event?.keyCode ?: 0)} $keyInput calling super")
             return super.dispatchKeyEvent(event)
         } else {
             val isKeyDown = event?.action == KeyEvent.ACTION_DOWN
@@ -83,12 +85,12 @@ abstract class KeyInputOverrideActivity : BaseActivity() {
             // through to default dispatch.
             val keyAction = if (currentFocus == null && defaultFocusView != null) {
                 lastTraverseResult = null
-                a.h(">>> dispatchKeyEvent: no current focus, default should be $defaultFocusView")
+                Timber.v(">>> dispatchKeyEvent: no current focus, default should be $defaultFocusView")
                 KeyAction.RequestFocus(defaultFocusView)
             } else {
                 @Suppress("LocalVariableName")
                 val _lastTraverseResult = findNextKeyAction(currentFocus, keyInput)
-                a.h(">>> dispatchKeyEvent: currentFocus=${currentFocus?.javaClass?.simpleName} keyAction=${_lastTraverseResult?.keyAction?.javaClass?.simpleName}, source=${_lastTraverseResult?.keyInputOverride}")
+                Timber.v(">>> dispatchKeyEvent: currentFocus=${currentFocus?.javaClass?.simpleName} keyAction=${_lastTraverseResult?.keyAction?.javaClass?.simpleName}, source=${_lastTraverseResult?.keyInputOverride}")
                 lastTraverseResult = _lastTraverseResult
                 _lastTraverseResult?.keyAction
             }
@@ -97,26 +99,26 @@ abstract class KeyInputOverrideActivity : BaseActivity() {
             // return true.
             if (keyAction is KeyAction.RequestFocus) {
                 if (isKeyDown) {
-                    a.h(
+                    Timber.v(
                         ">>> dispatchKeyEvent:${event?.toString(true) ?: ""}:${keyAction.javaClass.simpleName}: ${
                             currentFocus?.javaClass?.simpleName
                         } -> ${keyAction.view} "
                     )
-                    requestFocusDebug(keyAction.view)
+                    keyAction.view.requestFocusDebug()
                 }
             } else {
                 // Ignore consumes both down and up events.
                 return if (keyAction is KeyAction.Ignore) {
                     if (isKeyDown) {
-                        a.h(">>> dispatchKeyEvent:" + (event?.toString(true) ?: "") + " ignored")
+                        Timber.v(">>> dispatchKeyEvent:" + (event?.toString(true) ?: "") + " ignored")
                     }
                     true
                 } else {
                     if (isKeyDown) {
                         if (keyAction is KeyAction.Parent) {
-                            a.j(">>> dispatchKeyEvent: Implementation should NOT return KeyAction.Parent since it is already the highest level")
+                            Timber.w(">>> dispatchKeyEvent: Implementation should NOT return KeyAction.Parent since it is already the highest level")
                         }
-                        a.h(">>> dispatchKeyEvent:${event?.toString(true) ?: ""}:" + keyAction?.javaClass?.simpleName + ": " + currentFocus?.javaClass?.simpleName + " ")
+                        Timber.v(">>> dispatchKeyEvent:${event?.toString(true) ?: ""}:" + keyAction?.javaClass?.simpleName + ": " + currentFocus?.javaClass?.simpleName + " ")
                     }
                     // Every other action, including null, gets default dispatch.
                     super.dispatchKeyEvent(event)
@@ -131,7 +133,7 @@ abstract class KeyInputOverrideActivity : BaseActivity() {
 
     open fun findNextKeyAction(currentFocus: View?, keyInput: KeyInput): TraverseResult? {
         // Traversal starts at the focused view as its own root.
-        return if (currentFocus != null) currentFocus.traverseViewTree(root = currentFocus, keyInput) else null
+        return if (currentFocus != null) currentFocus.traverseViewTree(view = currentFocus, keyInput) else null
     }
 
     fun getTopBackstackFragment(): Fragment? {
@@ -148,5 +150,95 @@ abstract class KeyInputOverrideActivity : BaseActivity() {
             supportFragmentManager.findFragmentByTag(lastEntryName)
         else
             if (isBackstackEmpty) null else null
+    }
+}
+
+/**
+ * Requests focus on this [View] and logs a warning when the request fails.
+ */
+fun View.requestFocusDebug() {
+    // The result of requestFocus() is checked, so a refused focus request is reported rather than
+    // dropped silently.
+    if (!requestFocus()) {
+        Timber.w("requestFocus failed for $this")
+    }
+}
+
+// Traverse view tree
+fun View.traverseViewTree(
+    view: View?, // view whose parents are traversed
+    keyInput: KeyInput, // key input
+    stopView: View? = null, // traverse parent until
+): TraverseResult? {
+    // A null view yields an empty result, not null. Null is returned only when no override handles
+    // the input.
+    view ?: return TraverseResult()
+    // findFragment throws when the view is not inside a fragment. That case is caught, and the
+    // walk then runs without a fragment stop point.
+    val parentFragment = try {
+        view.findFragment<Fragment>()
+    } catch (ignore: Throwable) {
+        null
+    }
+    var parentView: View? = view.parent as? View
+    val result = TraverseResult()
+    // The walk goes up the parents and stops before stopView, or at the root.
+    while (parentView != null && stopView != parentView) {
+        val keyInputOverride = parentView as? KeyInputOverride
+        val keyAction = keyInputOverride?.dispatchKeyEvent(view, keyInput)
+        // Only a consumed action ends the walk. Parents that do not consume the input are passed
+        // over.
+        if (keyInputOverride != null && keyAction?.isConsumed == true) {
+            Timber.v("findFocusOverrideView: parent=${parentView.javaClass.name} keyAction=$keyAction")
+            result.keyInputOverride = keyInputOverride
+            result.keyAction = keyAction
+            break
+        } else if (parentView == parentFragment?.view) {
+            // The fragment's root view is reached: let the fragment handle the input and stop
+            val override = parentFragment as? KeyInputOverride
+            if (override != null) {
+                result.keyInputOverride = override
+                result.keyAction = override.dispatchKeyEvent(view, keyInput)
+            }
+            break
+        }
+
+        parentView = parentView.parent as? View
+    }
+    // An empty result or a KeyAction.Parent result falls through to the context. Both this view's
+    // context and its base context are checked, and the first KeyInputOverride handles the input.
+    if (result.isNotEmpty() && result.keyAction !is KeyAction.Parent) {
+        return result
+    }
+    val acts = listOf(context, (context as? ContextWrapper)?.baseContext)
+    val override = acts.filterIsInstance<KeyInputOverride>().firstOrNull()
+    return if (override != null) {
+        val action = override.dispatchKeyEvent(view, keyInput)
+        return TraverseResult(override, action)
+    } else {
+        null
+    }
+}
+
+/**
+ * The compact form looks like "ACTION_DOWN:KEYCODE_BACK".
+ */
+internal fun KeyEvent.toString(compact: Boolean): String {
+    return if (compact) {
+        "${actionToString(action)}:${KeyEvent.keyCodeToString(keyCode)}"
+    } else {
+        toString()
+    }
+}
+
+/**
+ * Unknown actions fall back to their numeric value.
+ */
+fun actionToString(action: Int): String {
+    return when (action) {
+        KeyEvent.ACTION_UP -> "ACTION_UP"
+        KeyEvent.ACTION_DOWN -> "ACTION_DOWN"
+        KeyEvent.ACTION_MULTIPLE -> "ACTION_MULTIPLE"
+        else -> action.toString()
     }
 }

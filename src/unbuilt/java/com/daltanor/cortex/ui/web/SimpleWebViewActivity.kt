@@ -15,8 +15,8 @@ import com.daltanor.cortex.R
 import app.di.AppComponentHolder
 import app.util.AppLauncher
 import app.util.FeatureFlags
-import util.hide
-import util.removeCallbacksToken
+import app.util.hide
+import app.util.removeCallbacksToken
 import app.webview.BaseWebViewFragment
 import app.webview.WebViewFragment
 
@@ -30,7 +30,7 @@ class SimpleWebViewActivity : BaseDialogActivity() {
     private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppComponentHolder.component().injectSimpleWebViewActivity(this)
+        AppComponentHolder.component().inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web)
         readTitle()?.let { setUpToolbar(it) }
