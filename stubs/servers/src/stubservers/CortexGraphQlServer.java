@@ -267,15 +267,24 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
             cipherText = raw;
         }
         // the same (encoded) names app.apollo.CipherUtils holds, decoded at run time as the app does
-        Cipher cipher = Cipher.getInstance(nestedBase64("VVZWV1ZFd3dUa05SZVRsUlV6Qk9WRTR4UWtKU1JWSktWR3RqUFE9PQ=="));
+        String transformation = nestedBase64("VVZWV1ZFd3dUa05SZVRsUlV6Qk9WRTR4UWtKU1JWSktWR3RqUFE9PQ==");
+        Cipher cipher;
+        try {
+            cipher = Cipher.getInstance(transformation);
+        } catch (GeneralSecurityException unknownHere) {
+            // Android's providers take the PKCS7 name the JDK spells PKCS5 (the same padding)
+            cipher = Cipher.getInstance(transformation.replace("PKCS7", "PKCS5"));
+        }
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, nestedBase64("VVZWV1ZBPT0=")), new IvParameterSpec(iv));
         return cipher.doFinal(cipherText);
     }
 
-    /** app.util's decodeNestedBase64: Base64 twice, as app.apollo.CipherUtils applies it. */
+    /** app.util's decodeNestedBase64 (three Base64 layers), as app.apollo.CipherUtils applies it. */
     private static String nestedBase64(String s) {
-        Base64.Decoder d = Base64.getDecoder();
-        return new String(d.decode(new String(d.decode(s), StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        for (int i = 0; i < 3; i++) {
+            s = new String(Base64.getDecoder().decode(s), StandardCharsets.UTF_8);
+        }
+        return s;
     }
 
     // ================================================================ users
