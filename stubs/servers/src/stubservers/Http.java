@@ -1,5 +1,5 @@
 /*
- * Stand-in servers' shared HTTP plumbing (JDK com.sun.net.httpserver): start a loopback server,
+ * Stand-in for the backends, shared part: HTTP plumbing (JDK com.sun.net.httpserver): start a loopback server,
  * read bodies, query strings and forms, send JSON or text answers, and log each call.
  */
 package stubservers;

@@ -1,5 +1,5 @@
 /*
- * Stand-in servers' pictures: the data sets name image URLs on the stand-ins themselves, and each
+ * Stand-in for the backends, shared part: pictures. The data sets name image URLs on the stand-ins themselves, and each
  * is drawn on request, a small checkered PNG whose colour comes from its path.
  */
 package stubservers;

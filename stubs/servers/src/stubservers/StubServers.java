@@ -1,5 +1,5 @@
 /*
- * Starts all stand-in servers on loopback with one command (stubs/servers/run.sh) and prints their
+ * Stand-in for the backends, launcher: starts all stand-in servers on loopback with one command (stubs/servers/run.sh) and prints their
  * addresses and the app settings that point the app at them:
  *   8801 Cortex GraphQL backend   CortexGraphQlServer  (data/cortex.json)
  *   8802 Gold REST API and site   GoldServer           (data/gold.json)

@@ -1,5 +1,5 @@
 /*
- * Stand-in servers' token authority, shared by the account stand-in (which issues) and the others
+ * Stand-in for the backends' token authority, shared by the account stand-in (which issues) and the others
  * (which check), as the backends trust one issuer:
  * - HS256 JWTs signed with a key made at start (tokens the stand-ins hand out themselves);
  * - a certificate authority (P-256 key made at start) that signs the device certificate requests
