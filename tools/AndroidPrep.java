@@ -124,7 +124,8 @@ public class AndroidPrep {
     static void unzip(InputStream in, Path dest) throws IOException {
         try (ZipInputStream zin = new ZipInputStream(in)) {
             for (ZipEntry ze; (ze = zin.getNextEntry()) != null; ) {
-                if (ze.isDirectory() || ze.getName().startsWith("META-INF/")) continue;
+                // META-INF is left out, but for Kotlin's module files (top-level and extension functions)
+                if (ze.isDirectory() || (ze.getName().startsWith("META-INF/") && !ze.getName().endsWith(".kotlin_module"))) continue;
                 Path f = dest.resolve(ze.getName());
                 Files.createDirectories(f.getParent());
                 Files.write(f, zin.readAllBytes());
