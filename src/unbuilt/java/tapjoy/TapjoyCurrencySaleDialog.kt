@@ -161,8 +161,8 @@ class TapjoyCurrencySaleDialog : TallDialog() {
 			is SaleEvent.ShowMessage -> if (event.showDialog) {
 				(activity as? MainActivity)?.showCortexAlertDialog(
 					title = getString(R.string.error_wallet_title),
-					subtitle = getString(R.string.error_wallet_subtitle),
-					content = event.msg
+					header = getString(R.string.error_wallet_subtitle),
+					body = event.msg
 				)
 			} else {
 				Toast.makeText(context, event.msg, Toast.LENGTH_SHORT).show()

@@ -74,7 +74,7 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
     private val startingStepId: String?
         get() = arguments?.getString(EXTRA_STARTING_STEP_ID, steps.first().id)
 
-    private fun findMainHost(): LibraryFragment? = (activity as? MainActivity)?.monthlyLootFragmentOrTab
+    private fun findMainHost(): LibraryFragment? = (activity as? MainActivity)?.libraryFragment
 
     override fun onTargetClicked(id: String) {
         val tutorialStep = currentStep as? HighlightListener

@@ -192,7 +192,7 @@ class BalanceTransferDialogFragment : FullscreenDialog() {
     }
 
     private fun showTransferLoading() {
-        (activity as? MainActivity)?.hideLoadingDialog2()
+        (activity as? MainActivity)?.showMainLoadingDialog()
     }
 
     private fun showTransferSuccess(transferredSilver: Int, transferredExp: Int) {

@@ -132,10 +132,10 @@ class ClaimAchievementDialog : FullscreenDialog() {
             // than inside the bundle handed over with it.
             val dismissAction = getDismissActionId()
             arguments?.remove("EXTRA_DISMISS_ACTION_ID")
-            mainActivity.showLevelUpNotification(
+            mainActivity.showLevelUpDialog(
                 levelInfo,
                 arguments ?: Bundle(),
-                actionId = dismissAction
+                newLevel = dismissAction
             )
         }
 

@@ -267,7 +267,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
                 val reward = data.reward
                 val lootDay = data.lootDay
                 loadingView.hide()
-                (activity as? MainActivity)?.showDailyLootCongrats(showAsTile = false, silverAmount = reward.amount, iconUrl = lootDay.silverIcon)
+                (activity as? MainActivity)?.showDailyLootCongrats(false, reward.amount)
             }
             // error
             2 -> {

@@ -145,7 +145,7 @@ class GoamaFragment : BaseWebViewFragment(), FocusInterceptor {
 
     fun exitGoama(showConfirmation: Boolean) {
         if (showConfirmation) {
-            mainActivity?.showGoamaExitConfirmation()
+            mainActivity?.showGoamaExitDialog()
         } else {
             dismiss()
         }
@@ -385,7 +385,7 @@ class GoamaFragment : BaseWebViewFragment(), FocusInterceptor {
     override fun shouldSuppressJsAlert(message: String?): Boolean {
         mainActivity?.showCortexAlertDialog(
             title = getString(R.string.alert_title),
-            subtitle = null,
+            header = null,
             body = message ?: "",
         )
         return true
@@ -471,34 +471,34 @@ class GoamaFragment : BaseWebViewFragment(), FocusInterceptor {
         } else if (nav is UiEvent.ShowDialog) {
             mainActivity?.showCortexAlertDialog(nav.title, nav.subtitle, nav.body)
         } else if (nav is UiEvent.ShowPrize) {
-            mainActivity?.showTournamentWon(nav.isCustomPrize, nav.prizeAmount, nav.prizeQuantity, nav.customPrizeName)
+            mainActivity?.showTournamentWonDialog(nav.isCustomPrize, nav.prizeAmount, nav.prizeQuantity, nav.customPrizeName)
         } else if (nav is UiEvent.RequestCount) {
             // Both outcomes answer the same request through toSuccess. Only the boolean in the
             // serialized response differs, e.g. RedeemSilverPromptResponse(silverAmount, false) on
             // error.
             mainActivity?.showGoamaGoldCheckoutDialog(
                 nav.silverAmount,
-                onSuccess = nav.request.toSuccess(gson.toJson(RedeemSilverPromptResponse(nav.silverAmount, true))),
-                onError = nav.request.toSuccess(gson.toJson(RedeemSilverPromptResponse(nav.silverAmount, false))),
+                confirmResponse = nav.request.toSuccess(gson.toJson(RedeemSilverPromptResponse(nav.silverAmount, true))),
+                cancelResponse = nav.request.toSuccess(gson.toJson(RedeemSilverPromptResponse(nav.silverAmount, false))),
             )
         } else if (nav is UiEvent.ShowAmountRequest) {
             // As above: both outcomes use toSuccess, and the boolean in RedeemGoldPromptResponse
             // marks the result.
             mainActivity?.showGoamaSilverRedeemDialog(
                 nav.goldAmount,
-                onSuccess = nav.request.toSuccess(gson.toJson(RedeemGoldPromptResponse(nav.goldAmount, true))),
-                onError = nav.request.toSuccess(gson.toJson(RedeemGoldPromptResponse(nav.goldAmount, false))),
+                confirmResponse = nav.request.toSuccess(gson.toJson(RedeemGoldPromptResponse(nav.goldAmount, true))),
+                cancelResponse = nav.request.toSuccess(gson.toJson(RedeemGoldPromptResponse(nav.goldAmount, false))),
             )
         } else if (nav is UiEvent.Pause) {
             mainActivity?.showRazerGoldPurchaseDialog()
         } else if (nav is UiEvent.Resume) {
-            mainActivity?.showGoldWalletMismatch()
+            mainActivity?.showGoldWalletCurrencyMismatchDialog()
         } else if (nav is UiEvent.Stop) {
-            mainActivity?.showGoogleAccountNotAdded()
+            mainActivity?.showGooglePaymentMethodNotSetDialog()
         } else if (nav is UiEvent.Start) {
             mainActivity?.showPlayServicesUnavailableDialog()
         } else if (nav is UiEvent.Done) {
-            mainActivity?.showCurrencyNotSupported()
+            mainActivity?.showGoldCurrencyNotSupportedDialog()
         } else if (nav is UiEvent.ShowToast) {
             mainActivity?.showCreateGoldWalletPrompt(nav.text)
         } else if (nav is UiEvent.Back) {

@@ -305,7 +305,7 @@ class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
         viewModel.navigationEvents.observe(viewLifecycleOwner) { navEvent ->
             when (navEvent) {
                 is TransactionState.Refreshing -> startActivity(CortexCustomerSupportActivity.createIntent(requireContext()))
-                is TransactionState.OpenUrl -> getMainActivity()?.showSettingsFragment()
+                is TransactionState.OpenUrl -> getMainActivity()?.showTransactionFragment()
                 is TransactionState.Idle -> {
                     trackAccountButtonPressed(analyticsManager)
                     startActivityForResult(

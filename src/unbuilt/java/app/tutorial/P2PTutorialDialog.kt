@@ -239,7 +239,7 @@ class P2PTutorialDialog : GuidedTutorialFragment(), HighlightOverlayView.Highlig
      */
     private fun getHostController() = activity.let {
         if (it is MainActivity) {
-            it.featuredFragment
+            it.getFeaturedFragment()
         } else null
     }
 

@@ -164,7 +164,7 @@ internal class SilverTutorialDialog :
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (!isRegistered) {
-            (activity as? MainActivity)?.refreshMainData()
+            (activity as? MainActivity)?.reloadMainViewModelData()
         }
     }
 

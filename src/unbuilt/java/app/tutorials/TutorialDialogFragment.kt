@@ -89,7 +89,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
     private fun findDiscoverFragment(): DiscoverFragment? {
         // Returns null when the host is not MainActivity or its featured fragment is not
         // available. Every step that reads discover views then finds nothing.
-        return (activity as? MainActivity)?.featuredFragment
+        return (activity as? MainActivity)?.getFeaturedFragment()
     }
 
     /**
@@ -223,7 +223,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
         // The main screen data is refreshed only when registered is false.
         if (!registered) {
             (activity as? MainActivity)?.apply {
-                refreshMainData()
+                reloadMainViewModelData()
             }
         }
     }

@@ -131,7 +131,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
     }
 
     private val achieveHost
-        get() = (activity as? MainActivity)?.getAchieveFragment()
+        get() = (activity as? MainActivity)?.achieveFragment
 
     override fun onAttach(context: Context) {
         // Injection must happen before anything reads viewModel, because its factory lambda reads

@@ -106,10 +106,10 @@ fun BaseActivity.showBonusSilverRewardedCongratsDialog(
         // Resumes the HUD paused below. Both calls happen only when this activity is a
         // MainActivity.
         congratsDialogFragment.setOnDismissListener {
-            (this as? MainActivity)?.resumeHudUpdate()
+            (this as? MainActivity)?.updateHudCurrencyRemoved()
         }
 
-        (this as? MainActivity)?.pauseHudUpdate(CortexConstants.HANDLER_MAX_DELAY, CortexCurrency.ZSILVER)
+        (this as? MainActivity)?.updateHudCurrencyAdded(CortexConstants.HANDLER_MAX_DELAY, CortexCurrency.ZSILVER)
         showDialogFragment(
             dialog = congratsDialogFragment,
             tag = tag,
@@ -140,7 +140,7 @@ fun BaseActivity.showBonusXpRewardedCongratsDialog(
         // The level-up screen follows dismissal only when levels are pending notification.
         if (levelInfo.levelsPendingNotify != null) {
             congratsDialogFragment.setOnDismissListener {
-                (this as? MainActivity)?.showLevelUpFragment(levelInfo)
+                (this as? MainActivity)?.showLevelUpDialog(levelInfo)
             }
         }
         showDialogFragment(

@@ -364,10 +364,10 @@ class AchieveFragment : BaseFragment(),
         viewModel.dailyLootReward.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 1 -> {
-                    (activity as? MainActivity)?.resumeHudUpdate(resource.data?.currency)
+                    (activity as? MainActivity)?.updateHudCurrencyRemoved(resource.data?.currency)
                 }
                 2 -> {
-                    (activity as? MainActivity)?.resumeHudUpdate()
+                    (activity as? MainActivity)?.updateHudCurrencyRemoved()
                     // This exception opens the login dialog instead of showing the error message.
                     if (resource.throwable is FeatureNotAvailableException) {
                         (activity as? MainActivity)?.showDailyLootLoginDialog()
@@ -386,7 +386,7 @@ class AchieveFragment : BaseFragment(),
             timber.log.Timber.v("observe: navigation = $target")
             when (target) {
                 is OOBEPage -> {
-                    (activity as? MainActivity)?.startOOBEPage(target)
+                    (activity as? MainActivity)?.openOobe(target)
                 }
                 is AchieveNavigation -> {
                     navigateTo(target)
@@ -569,14 +569,14 @@ class AchieveFragment : BaseFragment(),
 
     private fun navigateTo(navigation: AchieveNavigation) {
         if (navigation is AchieveNavigation.DeeplinkNavigation) {
-            (activity as? MainActivity)?.navigateWithDeepLink(navigation.deeplink)
+            (activity as? MainActivity)?.openUrlOrDeepLink(navigation.deeplink)
         } else if (navigation is AchieveNavigation.ShowDailyLootBonusDialog) {
-            (activity as? MainActivity)?.showDailyLootBonusDialog(
+            (activity as? MainActivity)?.showDailyLootCongrats(
                 navigation.isEligibleForBonus,
                 navigation.dailyLootSilverAmount
             )
         } else if (navigation is AchieveNavigation.InitialDailyLootClaimed) {
-            (activity as? MainActivity)?.pauseHudUpdate(
+            (activity as? MainActivity)?.updateHudCurrencyAdded(
                 CortexConstants.HANDLER_MAX_DELAY,
                 navigation.reward?.currency
             )
@@ -678,16 +678,16 @@ class AchieveFragment : BaseFragment(),
         if (levelInfo?.levelsPendingNotify != null && levelInfo.levelsPendingNotify != levelsPendingNotified) {
             levelsPendingNotified = levelInfo.levelsPendingNotify
             val showMilestone = Runnable {
-                (activity as? MainActivity)?.showMilestoneRewardDialog(levelInfo)
+                (activity as? MainActivity)?.showLevelUpDialog(levelInfo)
             }
             mainThreadHandler.postDelayed(showMilestone, 5700L)
         } else {
-            (activity as? MainActivity)?.resumeHudUpdate(banner?.claimedEntity?.reward?.currency)
+            (activity as? MainActivity)?.updateHudCurrencyRemoved(banner?.claimedEntity?.reward?.currency)
         }
     }
 
     private fun onClaimAchievementError(message: String?, banner: DailyBanner?) {
-        (activity as? MainActivity)?.resumeHudUpdate()
+        (activity as? MainActivity)?.updateHudCurrencyRemoved()
         message?.also {
             showMainErrorBottomDialog(it)
         }
@@ -708,7 +708,7 @@ class AchieveFragment : BaseFragment(),
 
     override fun onAvailableDailyBonusLootBannerClicked(dailyBanner: DailyBanner) {
         rewardedVideoViewModel.onUserReadyToWatchDailyBonusLootRewardedVideo(dailyBanner.rewardedVideo)
-        (activity as? MainActivity)?.pauseHudUpdate(CortexConstants.REWARDED_VIDEO_MAX_DURATION)
+        (activity as? MainActivity)?.updateHudCurrencyAdded(CortexConstants.REWARDED_VIDEO_MAX_DURATION)
         analyticsManager.eventActionBonusLootVideoWatchTap()
     }
 
@@ -718,7 +718,7 @@ class AchieveFragment : BaseFragment(),
 
     override fun onAwaitingClaimDailyBannerClicked(dailyBanner: DailyBanner) {
         viewModel.onAwaitingClaimDailyBannerClicked(dailyBanner)
-        (activity as? MainActivity)?.pauseHudUpdate(7700L)
+        (activity as? MainActivity)?.updateHudCurrencyAdded(7700L)
         dailyBanner.achievementAnalyticsKey?.also { analyticsKey ->
             analyticsManager.eventActionAchieveDailyBannerClaimTap(analyticsKey)
         }
@@ -731,7 +731,7 @@ class AchieveFragment : BaseFragment(),
     override fun onAvailableCareerClicked(career: Career, isNew: Boolean) {
         if (isNew) viewModel.onNewCareerClicked(career)
 
-        parentActivity?.addToBackStackWithTab(
+        parentActivity?.addTabFragment(
             CareerDetailFragment.create(career.meta.id, career),
             "CareerDetailFragment"
         )
@@ -746,7 +746,7 @@ class AchieveFragment : BaseFragment(),
     }
 
     override fun onDailyBannerClaimAnimationStarted(bound: Rect, bitmap: Bitmap) {
-        (activity as? MainActivity)?.onDailyBannerClaimAnimationStarted(bound, bitmap)
+        (activity as? MainActivity)?.scheduleSnapshot(bound, bitmap)
     }
 
 
@@ -766,7 +766,7 @@ class AchieveFragment : BaseFragment(),
     override fun onTabUnselected() {
         timber.log.Timber.v("onTabUnselected:")
         timber.log.Timber.v("resumeHudUpdate on tab unselected")
-        (activity as? MainActivity)?.resumeHudUpdate()
+        (activity as? MainActivity)?.updateHudCurrencyRemoved()
     }
 
     override fun onTimerEnd() {

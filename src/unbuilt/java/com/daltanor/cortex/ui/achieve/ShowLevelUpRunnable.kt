@@ -12,7 +12,7 @@ internal class ShowLevelUpRunnable(
     override fun run() {
         val activity = fragment.activity
         if (activity is MainActivity) {
-            activity.showLevelUpFragment(levelInfo)
+            activity.showLevelUpDialog(levelInfo)
         }
 
         // Checks the activity again after the delay, because the fragment may have lost its
@@ -21,7 +21,7 @@ internal class ShowLevelUpRunnable(
             {
                 val activity2 = fragment.activity
                 if (activity2 is MainActivity) {
-                    activity2.resumeHudUpdate(claimDailyBanner?.claimedEntity?.reward?.currency)
+                    activity2.updateHudCurrencyRemoved(claimDailyBanner?.claimedEntity?.reward?.currency)
                 }
             },
             500

@@ -634,7 +634,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     private fun scheduleDeferredAction(delayMs: Long = 2000L) {
         handler.postDelayed({
             if (!networkManager.isOnline()) {
-                (activity as? MainActivity)?.showNoNetwork()
+                (activity as? MainActivity)?.showOfflineMessageDialog()
             }
         }, delayMs)
     }
@@ -756,7 +756,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
 
     private fun updateInset(rectPx: Rect? = null) {
         Timber.i("updateInset: rectPx=$rectPx")
-        val bottomPad = rectPx ?: (activity as? MainActivity)?.getPersistBannerRect()
+        val bottomPad = rectPx ?: (activity as? MainActivity)?.persistBannerRect
         // The bottom padding is the nav-bar dimension plus the bottom of the given rect. When no
         // rect is given, the activity's persistent banner rect is used, and with neither only the
         // dimension applies.
@@ -1696,7 +1696,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     }
 
     override fun onLoginBannerClicked() {
-        (activity as? MainActivity)?.openSignIn()
+        (activity as? MainActivity)?.startSignIn()
         analyticsManager.logLoginBannerTap()
     }
 

@@ -322,7 +322,7 @@ class GamerDnaHostFragment : BaseFragment(),
             timber.log.Timber.v("initOrbView: profileViewData setting avatarUrl to $avatarUrl")
             avatarOrbView.updateAvatarImage(avatarUrl)
             avatarViewStatic.loadProfileImage(avatarUrl)
-            parentActivity?.updateAvatarImage(avatarUrl)
+            parentActivity?.setHudAvatar(avatarUrl)
         }
         profileViewModel.navigation.observe(viewLifecycleOwner) {
             when (it) {
@@ -446,7 +446,7 @@ class GamerDnaHostFragment : BaseFragment(),
         // only when it already has a layout; otherwise the transition image stays empty.
         if (animateAvatarEntry) {
             (requireActivity() as? MainActivity)?.let { activity ->
-                activity.hudAvatar?.let { hudAvatar ->
+                activity.hudAvatarView.let { hudAvatar ->
                     if (hudAvatar.isLaidOut) {
                         val bitmap = hudAvatar.drawToBitmap()
                         transitionAvatarImageView.setImageBitmap(bitmap)

@@ -382,12 +382,12 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
         // Loading is stopped before dismissal, so the page does no more work once dismissal
         // starts.
         webView.stopLoading()
-        (activity as? MainActivity)?.dismissGoama()
+        (activity as? MainActivity)?.dismissGoamaFragment()
     }
 
     fun dismiss(withConfirmation: Boolean) {
         if (withConfirmation) {
-            (activity as? MainActivity)?.showConfirmGoamaExitDialog()
+            (activity as? MainActivity)?.showGoamaExitDialog()
         } else {
             dismiss()
         }
@@ -422,23 +422,23 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
                 mainActivity?.showEarnMoreSilverDialog()
             }
             is GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog -> {
-                mainActivity?.showLoginReminderForGoamaTournamentDialog()
+                mainActivity?.showGoamaSignInDialog()
                 if (nav.isDismissEntirely) {
                     dismiss(false)
                 }
             }
             is GoamaNavigation.ShowAlertDialog -> {
-                mainActivity?.showDismissableAlertDialog(nav.title, nav.subtitle, nav.body)
+                mainActivity?.showErrorDialog(nav.title, nav.subtitle, nav.body)
             }
             is GoamaNavigation.ShowTournamentResultDialog -> {
-                mainActivity?.showTournamentResultDialog(
+                mainActivity?.showTournamentWonDialog(
                     nav.isPremium, nav.placeWon, nav.silverAmount, nav.customPrizeName
                 )
             }
             is GoamaNavigation.ShowRedeemSilverPromptDialog -> {
                 // Both responses are built up front and differ only in the boolean flag; the
                 // dialog receives both.
-                mainActivity?.showRedeemSilverPromptDialog(
+                mainActivity?.showGoamaGoldCheckoutDialog(
                     nav.silverAmount,
                     nav.request.getResponseAsyncSuccess(
                         gson.toJson(RedeemSilverPromptResponse(nav.silverAmount, true))
@@ -449,7 +449,7 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
                 )
             }
             is GoamaNavigation.ShowRedeemGoldPromptDialog -> {
-                mainActivity?.showRedeemGoldPromptDialog(
+                mainActivity?.showGoamaSilverRedeemDialog(
                     nav.goldAmount,
                     nav.request.getResponseAsyncSuccess(
                         gson.toJson(RedeemGoldPromptResponse(nav.goldAmount, true))
@@ -460,22 +460,22 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
                 )
             }
             is GoamaNavigation.ShowPurchaseSKUDialog -> {
-                mainActivity?.showPurchaseSKUDialog()
+                mainActivity?.showRazerGoldPurchaseDialog()
             }
             is GoamaNavigation.ShowGoldWalletCurrencyMismatchDialog -> {
                 mainActivity?.showGoldWalletCurrencyMismatchDialog()
             }
             is GoamaNavigation.ShowGooglePlaySignInDialog -> {
-                mainActivity?.showGooglePlaySignInDialog()
+                mainActivity?.showGooglePaymentMethodNotSetDialog()
             }
             is GoamaNavigation.ShowPlayServiceNotAvailableDialog -> {
-                mainActivity?.showPlayServiceNotAvailableDialog()
+                mainActivity?.showPlayServicesUnavailableDialog()
             }
             is GoamaNavigation.ShowGoldCurrencyNotSupportedDialog -> {
                 mainActivity?.showGoldCurrencyNotSupportedDialog()
             }
             is GoamaNavigation.ShowConfirmGoldWalletCreationDialog -> {
-                mainActivity?.showConfirmGoldWalletCreationDialog(nav.googleWalletCurrency)
+                mainActivity?.showCreateGoldWalletPrompt(nav.googleWalletCurrency)
             }
             is GoamaNavigation.ShowMaxGoldBalanceReachedDialog -> {
                 // No dialog is shown for this; tester builds show a Toast for debugging.
@@ -594,10 +594,10 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
     }
 
     override fun showJsAlert(message: String?): Boolean {
-        mainActivity?.showDismissableAlertDialog(
+        mainActivity?.showErrorDialog(
             title = getString(R.string.alert_title),
-            subtitle = null,
-            body = message.orEmpty()
+            body = null,
+            errorText = message.orEmpty()
         )
         // Returning true marks the JavaScript alert as handled by the native dialog.
         return true

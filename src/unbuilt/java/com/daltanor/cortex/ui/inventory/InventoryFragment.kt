@@ -365,7 +365,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
 
     private fun initViews() {
         settingsButton.setSafeOnClickListener {
-            (activity as? MainActivity)?.showSettings()
+            (activity as? MainActivity)?.openSettings()
         }
 
         // Uses let rather than ?.let, so a missing selection still reaches loadImageOverlays as
@@ -384,7 +384,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
             adjustHeaderViewCopy(scrollY)
         })
 
-        (activity as? MainActivity)?.hudAvatar?.takeIf { it.isLaidOut}?.let {
+        (activity as? MainActivity)?.hudAvatarView?.takeIf { it.isLaidOut}?.let {
             // drawToBitmap throws on a view that has not been laid out, hence the isLaidOut check.
             // The snapshot stands in for the HUD avatar during the motion transition.
             val bitmap = it.drawToBitmap()
@@ -586,7 +586,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
         staticAvatarView.loadProfileImage(avatarUrl)
         previewAvatarView.loadProfileImage(avatarUrl)
 
-        (activity as? MainActivity)?.updateAvatarImage(avatarUrl)
+        (activity as? MainActivity)?.setHudAvatar(avatarUrl)
     }
 
     // region KeyInputOverride

@@ -2406,7 +2406,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         )
     }
 
-    private fun addTabFragment(fragment: Fragment, tag: String, withAnimation: Boolean = true) {
+    fun addTabFragment(fragment: Fragment, tag: String, withAnimation: Boolean = true) {
         // A fragment that does not implement KeyHandler is not added. Only a debug toast is shown.
         if (fragment !is KeyHandler) {
             debugToast(
@@ -2894,7 +2894,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
     }
 
-    fun getRewardsFragment(): RewardsFragment? {
+    val rewardsFragment: RewardsFragment? get() {
         return getFragmentAt(CortexTab.REWARDS_INDEX) as? RewardsFragment
     }
 
@@ -3492,7 +3492,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
     }
 
-    fun showLevelUpDialog(levelInfo: LevelInfo, extras: Bundle, layout: Int?, newLevel: Int?) {
+    fun showLevelUpDialog(levelInfo: LevelInfo, extras: Bundle = Bundle(), layout: Int? = null, newLevel: Int? = null) {
         val existingDialog = findFragmentByTag(
             "LevelUpDialogFragment"
         ) as? LevelUpDialog
@@ -3750,7 +3750,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         animatePreviousDay: Boolean,
         bonusCortexTokens: Int,
         @DrawableRes
-        bonusCortexRewardIconResources: Int?
+        bonusCortexRewardIconResources: Int? = null
     ) {
         // The pending daily loot is dismissed even when the congrats dialog is already showing.
         rewardedVideoViewModel.dismissDailyLoot()
@@ -4253,7 +4253,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         )
     }
 
-    fun updateHudCurrencyAdded(l: Long, currency: CortexCurrency?) {
+    fun updateHudCurrencyAdded(l: Long, currency: CortexCurrency? = null) {
         // A null or unlisted currency updates both the silver and the gold HUD counters.
         when (currency) {
             CortexCurrency.ZSILVER -> hudView.onSilverAdded(l)
@@ -4654,7 +4654,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         analyticsManager.trackScreen(AnalyticsScreen.SCREEN_SILVER_CATALOG_REDEEMED_SUCCESS)
     }
 
-    fun updateHudCurrencyRemoved(currency: CortexCurrency?) {
+    fun updateHudCurrencyRemoved(currency: CortexCurrency? = null) {
         // Same rule as updateHudCurrencyAdded: null or any other currency clears both counters.
         when (currency) {
             CortexCurrency.ZSILVER -> {
@@ -4778,7 +4778,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     // With no discover section key, the app update is not forwarded to any
                     // section.
                     if (section != null) {
-                        featuredFragment?.onSectionAppUpdated(section, gameLaunchMeta.packageName)
+                        getFeaturedFragment()?.onSectionAppUpdated(section, gameLaunchMeta.packageName)
                     }
                 }
             }
@@ -5214,7 +5214,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
                         // If featuredFragment is null, the checks have passed but no game is
                         // opened and no error is shown.
-                        featuredFragment?.openGameLaunchApp(gameLaunchMeta)
+                        getFeaturedFragment()?.openGameLaunchApp(gameLaunchMeta)
                     } catch (t: Throwable) {
                         debugToast(t.message.orEmpty())
                     }

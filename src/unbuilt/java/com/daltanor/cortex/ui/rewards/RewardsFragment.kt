@@ -388,9 +388,9 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
 
     private fun handleViewModelEvent(event: BaseViewModel.ViewEvent) {
         if (event is RewardsEvent.EarnMore) {
-            (activity as? MainActivity)?.openEarnMore()
+            (activity as? MainActivity)?.showEarnMoreSilverDialog()
         } else if (event is RewardsEvent.OpenCatalog) {
-            (activity as? MainActivity)?.openCatalog(event.catalog)
+            (activity as? MainActivity)?.showInfoMessage(event.catalog)
         }
     }
 
@@ -655,7 +655,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
     }
 
     private fun updateBottomPadding(rect: Rect? = null) {
-        val windowRect = rect ?: (activity as? MainActivity)?.windowRect
+        val windowRect = rect ?: (activity as? MainActivity)?.persistBannerRect
         // Without a passed rect or a MainActivity window rect, only the fixed dimension is used.
         val bottom = resources.dimenPx(R.dimen.main_nav_bottom_pad_hack) + (windowRect?.bottom ?: 0)
         rvRewardsItems.adjustPaddingPx(bottom = bottom)

@@ -140,7 +140,7 @@ class TapjoyCurrencySaleDialog : BaseDialogFragment() {
                 }
                 is TapjoyCurrencySaleNavigation.TapjoyOfferwallError -> {
                     if (navigation.isImportant) {
-                        (activity as? MainActivity)?.showDismissableAlertDialog(
+                        (activity as? MainActivity)?.showErrorDialog(
                             getString(R.string.error_wallet_title),
                             getString(R.string.error_wallet_subtitle),
                             navigation.msg

@@ -122,7 +122,7 @@ class ValmeVoDialog : BaseDialogFragment() {
         analyticsManager.eventActionPopupRatingPositiveTap()
         viewModel.onPressLoveButton()
         (activity as? MainActivity)?.let {
-            it.showInAppReview(viewModel.reviewInfo)
+            it.launchInAppReview(viewModel.reviewInfo)
         }
     }
 
@@ -132,7 +132,7 @@ class ValmeVoDialog : BaseDialogFragment() {
     private fun onThumbsDownButtonClicked() {
         analyticsManager.eventActionPopupRatingNegativeTap()
         (activity as? MainActivity)?.let {
-            it.showInAppReview(viewModel.reviewInfo)
+            it.launchInAppReview(viewModel.reviewInfo)
         }
     }
 

@@ -289,7 +289,7 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
     }
 
     override fun onAvailableAchievementClicked(achievement: Achievement) {
-        achievement.meta.deepLink?.let { (activity as? MainActivity)?.navigateWithDeepLink(it) }
+        achievement.meta.deepLink?.let { (activity as? MainActivity)?.openDeepLink(it) }
         achievement.meta.analyticsKey?.let {
             analyticsManager.eventActionAchievementGoTap(it, getCareerAnalyticsKey())
         }
@@ -302,7 +302,7 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
             timber.log.Timber.w("Achievements is loading, prevent click to claim")
         } else {
             val careerMeta = viewModel.career.value?.data?.meta
-            (activity as? MainActivity)?.showClaimFragment(achievement, careerMeta)
+            (activity as? MainActivity)?.showClaimAchieveDialog(achievement, careerMeta)
             achievement.meta.analyticsKey?.let {
                 analyticsManager.eventActionAchievementClaimTap(it, getCareerAnalyticsKey())
             }

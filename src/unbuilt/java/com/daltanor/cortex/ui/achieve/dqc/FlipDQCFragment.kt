@@ -151,7 +151,7 @@ class FlipDQCFragment : BaseFullScreenDialogFragment(), DQCCardView.DQCCardViewL
     }
 
     override fun onGoClick(deeplink: String) {
-        (activity as? MainActivity)?.navigateWithDeepLink(deeplink)
+        (activity as? MainActivity)?.openDeepLink(deeplink)
         analyticsManager.eventActionDQCCardGoTap()
         dismissAllowingStateLoss()
     }

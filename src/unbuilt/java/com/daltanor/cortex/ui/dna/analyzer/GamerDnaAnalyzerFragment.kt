@@ -574,7 +574,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
                 message = getString(R.string.analyzer_no_played_gaming_data),
                 actions = listOf(
                     ErrorAction(getString(R.string.analyzer_browse_games_button)) {
-                        (activity as? MainActivity)?.navigateToItem(R.id.nav_featured)
+                        (activity as? MainActivity)?.selectNavItem(R.id.nav_featured)
                     }
                 ),
                 isOobeCompleted = true
@@ -584,7 +584,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
                 message = getString(R.string.analyzer_no_installed_gaming_data),
                 actions = listOf(
                     ErrorAction(getString(R.string.analyzer_browse_games_button)) {
-                        (activity as? MainActivity)?.navigateToItem(R.id.nav_featured)
+                        (activity as? MainActivity)?.selectNavItem(R.id.nav_featured)
                     }
                 )
             )
@@ -729,7 +729,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
         if (selectedGameClip != null) {
             (activity as? MainActivity)?.run {
                 val fragment = CategoryDetailFragment.create(selectedGameClip)
-                addToBackStackWithTab(fragment, CategoryDetailFragment.TAG)
+                addTabFragment(fragment, CategoryDetailFragment.TAG)
                 // Returns from the function, so the log below only runs when nothing could be
                 // opened.
                 return

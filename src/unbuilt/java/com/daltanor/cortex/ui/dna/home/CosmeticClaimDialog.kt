@@ -90,7 +90,7 @@ class CosmeticClaimDialog :
     private fun handleDeepLink(deepLink: String?) {
         Timber.d("handleDeepLink: %s", deepLink)
         (activity as? MainActivity)?.let {
-            it.navigateWithDeepLink(deepLink)
+            it.openUrlOrDeepLink(deepLink)
             dismissAllowingStateLoss()
         }
     }
@@ -321,7 +321,7 @@ class CosmeticClaimDialog :
                     handleDeepLink(it.deeplink)
                 }
                 is GamerDnaHomeNavigation.PromptedLoginDialog -> {
-                    (activity as? MainActivity)?.showCosmeticPromptedLoginDialog()
+                    (activity as? MainActivity)?.showPromptedLoginDialog()
                     dismiss()
                 }
             }

@@ -133,7 +133,7 @@ class GamerDnaProfileFragment : GamerDnaOrbFragment() {
                     startActivityForResult(intent, 33)
                 }
                 is GamerDnaProfileNavigation.Tutorials -> {
-                    getParentActivity()?.addToBackStackWithTab(
+                    getParentActivity()?.addTabFragment(
                         TutorialsFragment(),
                         "TutorialsFragment"
                     )

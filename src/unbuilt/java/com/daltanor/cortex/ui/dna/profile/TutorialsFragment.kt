@@ -176,7 +176,7 @@ class TutorialsFragment : BaseFragment(), TutorialsAdapter.TutorialsAdapterListe
     private fun initView() {
         // Pushes the toolbar below the status bar; the reported height is truncated to whole
         // pixels.
-        parentActivity?.getStatusBarHeightPx { height ->
+        parentActivity?.observeStatusBarHeight { height ->
             toolbar.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 topMargin = height.toInt()
             }

@@ -296,7 +296,7 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
                 is SettingsNavigation.Tutorials -> {
                     // Does nothing unless the host is a MainActivity.
                     getParentActivity()?.let { hostActivity ->
-                        hostActivity.addToBackStackWithTab(TutorialsFragment(), "TutorialsFragment")
+                        hostActivity.addTabFragment(TutorialsFragment(), "TutorialsFragment")
                     }
                 }
                 is SettingsNavigation.DismissSettings -> close()

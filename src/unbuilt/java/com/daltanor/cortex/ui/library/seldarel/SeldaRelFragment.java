@@ -376,7 +376,7 @@ public final class SeldaRelFragment extends BaseFragment
                                 mainActivity = (MainActivity) activity;
                             }
                             if (mainActivity != null) {
-                                mainActivity.launchGameBooster();
+                                mainActivity.showGameBoosterUpdateDialog();
                             }
                         }
                     }

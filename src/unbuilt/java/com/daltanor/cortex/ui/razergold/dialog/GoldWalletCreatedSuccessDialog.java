@@ -143,7 +143,7 @@ public final class GoldWalletCreatedSuccessDialog extends BaseDialogFragment {
                     FragmentActivity fragmentActivity = getActivity();
                     MainActivity activity = !(fragmentActivity instanceof MainActivity) ? null : (MainActivity)fragmentActivity;
                     if (activity != null) {
-                        activity.showPurchaseSKUDialog();
+                        activity.showRazerGoldPurchaseDialog();
                     }
                 }
 

@@ -280,7 +280,7 @@ class SelsaZaFragment : GuidedTutorialFragment(),
 
         override fun show() {
             // ensure hud avatar is visible
-            (activity as? MainActivity)?.vScrollToTop()
+            (activity as? MainActivity)?.scrollToBottom()
 
             val retryDelayMs = 5000
             highlightRequiredViewWithRetries(this, cortexHudViewId, retryDelayMs = retryDelayMs.toLong()) {
@@ -409,7 +409,7 @@ class SelsaZaFragment : GuidedTutorialFragment(),
             highlightOverlay.clearHighlights()
             clearTooltip()
 
-            (activity as? MainActivity)?.showSilverTutorial()
+            (activity as? MainActivity)?.showSilverTutorialDialog(null)
             dismissAllowingStateLoss()
         }
 

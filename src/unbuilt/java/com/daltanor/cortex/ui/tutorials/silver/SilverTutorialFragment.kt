@@ -80,7 +80,7 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
     /**
      * Null when not hosted in MainActivity; the section lookups then find nothing.
      */
-    private val discoverFragment get() = (activity as? MainActivity)?.discoverFragment
+    private val discoverFragment get() = (activity as? MainActivity)?.getFeaturedFragment()
     /**
      * Bundle.getString returns the default both when the key is absent and when null was stored,
      * so create() with no id starts at the first step.
