@@ -3,7 +3,7 @@ package com.daltanor.cortex.managers;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.configuration.FyberMarketplaceEnvironment;
+import app.config.AppIdVariant;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
@@ -22,7 +22,7 @@ public final class FyberMarketplaceManager_Factory implements Factory<FyberMarke
     private final Provider<AnalyzerManager> analyzerManagerProvider;
     private final Provider<AnalyticsManager> analyticsManagerProvider;
     private final Provider<CortexPreferences> cortexPrefProvider;
-    private final Provider<FyberMarketplaceEnvironment> envProvider;
+    private final Provider<AppIdVariant> envProvider;
     private final Provider<CortexUserManager> userManagerProvider;
     private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
@@ -35,7 +35,7 @@ public final class FyberMarketplaceManager_Factory implements Factory<FyberMarke
             Provider<AnalyzerManager> analyzerManagerProvider,
             Provider<AnalyticsManager> analyticsManagerProvider,
             Provider<CortexPreferences> cortexPrefProvider,
-            Provider<FyberMarketplaceEnvironment> envProvider,
+            Provider<AppIdVariant> envProvider,
             Provider<CortexUserManager> userManagerProvider,
             Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         this.appProvider = appProvider;
@@ -54,7 +54,7 @@ public final class FyberMarketplaceManager_Factory implements Factory<FyberMarke
             Provider<AnalyzerManager> analyzerManagerProvider,
             Provider<AnalyticsManager> analyticsManagerProvider,
             Provider<CortexPreferences> cortexPrefProvider,
-            Provider<FyberMarketplaceEnvironment> envProvider,
+            Provider<AppIdVariant> envProvider,
             Provider<CortexUserManager> userManagerProvider,
             Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         return new FyberMarketplaceManager_Factory(appProvider, gsonProvider, networkManagerProvider,
@@ -68,7 +68,7 @@ public final class FyberMarketplaceManager_Factory implements Factory<FyberMarke
      */
     public static FyberMarketplaceManager newInstance(CortexApplication app, Gson gson,
             NetworkManager networkManager, AnalyzerManager analyzerManager,
-            AnalyticsManager analyticsManager, CortexPreferences cortexPref, FyberMarketplaceEnvironment envProvider,
+            AnalyticsManager analyticsManager, CortexPreferences cortexPref, AppIdVariant envProvider,
             CortexUserManager userManager, RemoteConfigSource remoteConfigSource) {
         return new FyberMarketplaceManager(app, gson, networkManager, analyzerManager,
                 analyticsManager, cortexPref, envProvider, userManager, remoteConfigSource);

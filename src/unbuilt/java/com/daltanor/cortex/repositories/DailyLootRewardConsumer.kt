@@ -2,7 +2,7 @@ package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.api.reward.DailyLootReward
 import com.daltanor.cortex.models.api.reward.Reward
-import com.daltanor.cortex.utils.addTo
+import app.util.addTo
 import io.reactivex.Completable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit

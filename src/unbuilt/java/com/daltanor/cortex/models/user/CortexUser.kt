@@ -2,9 +2,9 @@ package com.daltanor.cortex.models.user
 
 import ads.CortexUserManager
 import ads.LoginState
-import ads.UserLogins
-import util.formatDateTime
-import util.toUuidHash
+import ads.listPhoneLogins
+import app.util.formatDateTime
+import app.util.toUuidHash
 import com.daltanor.cortex.models.api.cosmetic.CosmeticClaimType
 import com.tallavik.android.core.UserDataV7
 import java.util.Locale
@@ -43,7 +43,7 @@ data class CortexUser internal constructor(
             val isEmailVerified = v?.GetPrimaryEmail()?.Verified
             // Only the first phone login is kept; its number and verified flag come from the same
             // entry.
-            val firstPhone = v?.let { UserLogins.listPhoneLogins(it) }?.firstOrNull()
+            val firstPhone = v?.let { it.listPhoneLogins() }?.firstOrNull()
             val firstPhoneNumber = firstPhone?.Login
             val isFirstPhoneNumberVerified = firstPhone?.Verified
             val razerId = v?.GetRazerId()

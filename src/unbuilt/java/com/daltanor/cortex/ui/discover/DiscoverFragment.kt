@@ -48,7 +48,7 @@ import com.daltanor.cortex.widget.ImageCacheChecker as FrescoUtils
 import com.daltanor.cortex.widget.HeroCarousel
 import com.daltanor.cortex.widget.InterceptTouchFrameLayout
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.util.addTo
 import extensions.animatorSetOf
 import app.util.applyDebugLogging

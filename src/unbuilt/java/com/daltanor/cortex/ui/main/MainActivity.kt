@@ -81,7 +81,7 @@ import app.analytics.UserPropertiesEvent
 import app.dialog2.BackgroundHost
 import app.dialog2.StyledDialogFragment
 import app.dialog2.ViewUtils
-import app.caltero.CongratsDialogFragment
+import com.daltanor.cortex.ui.modulardialogs.CongratsDialogFragment
 import app.caltero.CalteRoDialogFragment
 import app.caltero.RewardEvent2
 import app.caltero.fromReminderType
@@ -281,7 +281,7 @@ import app.caltero.LevelUpDialog
 import app.launch.LaunchRequest as NavigationDestination
 import ads.LoginState
 import selsaza.SelsaZaFragment
-import app.ui.cosmeticclaim.CosmeticClaimDialog
+import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog
 import app.ui.cosmeticclaim.PromptedLoginDialog
 import app.tutorial.P2PTutorialDialog
 import app.util.formatGmtTime
@@ -336,7 +336,7 @@ import fiam.GroupKind
 import purchase.PurchaseGoldDialog
 import app.rewards.EarnMoreSilverDialogFragment
 import app.transaction.SettingsFragment
-import tournament.TournamentRedeemDialog
+import com.daltanor.cortex.ui.goama.dialog.TournamentRedeemDialog
 import app.tutorials.SilverTutorialDialog
 import app.tutorials.TutorialDialogFragment
 import app.util.CalteRoDialogs
@@ -381,7 +381,7 @@ import app.analytics.trackSilverSignupConfirmPressed
 import app.analytics.trackSilverSignupDeclinePressed
 import app.config.MobileLinkMatcher
 import com.daltanor.cortex.ui.inventory.InventoryFragment
-import app.rewards.GoamaFragment
+import com.daltanor.cortex.ui.goama.GoamaFragment
 import app.util.PermissionUtils
 import com.daltanor.cortex.models.PermissionType
 import com.daltanor.cortex.models.isPermissionGranted
@@ -391,7 +391,7 @@ import com.daltanor.cortex.ui.fullscreendialogs.EarningType
 import com.daltanor.cortex.ui.modulardialogs.CongratsDialogUiData
 import app.analytics.logAchievementToastTap
 import android.graphics.drawable.Drawable
-import achievement.ui.AchievementBonusDialog
+import com.daltanor.cortex.ui.achieve.career.AchievementBonusDialog
 import com.daltanor.cortex.models.api.achievement.AchievementType
 import com.daltanor.cortex.models.api.achievement.ClaimState
 import com.daltanor.cortex.ui.main.hud.HudAvatarView
@@ -407,9 +407,9 @@ import app.zenledor.AchievementToastData
 import app.zenledor.isSilverCurrency
 import app.ui.extensions.getDrawableCompat
 import settings.AppSettings
-import tapjoy.TapjoyCurrencySaleDialog
+import com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog
 import app.transaction.TransactionFragment
-import app.oobe.tutorial.TutorialsFragment
+import com.daltanor.cortex.ui.dna.profile.TutorialsFragment
 import app.util.fadeIn
 import app.util.isVisibleOnScreen
 import app.util.isWebViewInstalled
@@ -440,15 +440,15 @@ import app.util.clearCallbacks
 import com.daltanor.cortex.utils.dismissSafely
 import app.util.hasRequiredDrawables
 import app.util.scheduleDelayedRunnable
-import achievement.ui.CareerDetailFragment
-import app.catalog.SilverCatalogPurchaseDialog
+import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
+import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseDialog
 import app.categorydetail.CategoryDetailFragment
 import app.dialog2.findFragment
 import app.util.toSearchKeywords
 import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.models.api.gold.Catalog
 import com.daltanor.cortex.ui.web.CortexWebViewActivity
-import selsaza.WelcomeGiftFragment
+import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment
 import gold.webview.CreateGoldWalletWebFragment
 import tutorial.GuidedTutorialFragment
 import com.daltanor.cortex.ui.dna.GamerDnaHostFragment

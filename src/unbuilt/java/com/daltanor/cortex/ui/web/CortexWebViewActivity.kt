@@ -16,8 +16,8 @@ import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment
 import app.di.AppComponentHolder
 import gold.webview.CreateGoldWalletWebFragment
 import logging.Logger
-import util.describe
-import util.hide
+import app.util.describe
+import app.util.hide
 import app.webview.BaseWebViewFragment
 
 class CortexWebViewActivity : BaseDialogActivity() {
@@ -38,7 +38,7 @@ class CortexWebViewActivity : BaseDialogActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection happens before super.onCreate.
-        AppComponentHolder.component().injectCortexWebViewActivity(this)
+        AppComponentHolder.component().inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web)
         // The custom toolbar is only set up when a title extra is present.

@@ -8,7 +8,7 @@ import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import ads.NetworkMonitor
 import achievement.AchievementRepository
-import achievement.ui.AchievementComparator
+import com.daltanor.cortex.ui.achieve.career.CareerDetailViewModelKt.AchievementComparator
 import achievement.ui.AchievementViewModelMarker
 import app.config3.RemoteConfigParser
 import app.config3.RemoteConfigSource
@@ -132,7 +132,7 @@ class CareerDetailViewModel(
     private fun postAchievements(it: List<Achievement>) {
         // The list is re-sorted on every post, so a replaced achievement moves to its comparator
         // position.
-        val sortedAchievements = it.sortedWith(AchievementComparator.comparator)
+        val sortedAchievements = it.sortedWith(AchievementComparator)
 
         achievementsLiveData.postValue(Resource.success(sortedAchievements))
     }
