@@ -370,7 +370,7 @@ class AchieveFragment : BaseFragment(),
                     (activity as? MainActivity)?.updateHudCurrencyRemoved()
                     // This exception opens the login dialog instead of showing the error message.
                     if (resource.throwable is FeatureNotAvailableException) {
-                        (activity as? MainActivity)?.showDailyLootLoginDialog()
+                        (activity as? MainActivity)?.showLogoutDialog()
                     } else {
                         resource.message?.let { showMainErrorBottomDialog(it) }
                     }

@@ -79,4 +79,21 @@ sealed interface DiscoverAction : BaseViewModel.NavigationDestination {
     object RetryAction : DiscoverAction
 
     data class ShowDebugToast(val message: String) : DiscoverAction
+
+    /** Opens a screen by its deep-link name (MainActivity.openScreen). */
+    data class OpenScreen(val target: String) : DiscoverAction
+
+    /** The system's app info page of the app. */
+    data class ShowAppInfo(val app: DiscoverApp) : DiscoverAction
+
+    /** An image popup; its button opens [deepLink] when there is one. */
+    data class ImagePopup(
+        val imageUrl: String,
+        val title: String?,
+        val description: String?,
+        val deepLink: String?
+    ) : DiscoverAction
+
+    /** A wallet error, shown as a dialog when [showDialog] is set and as a toast otherwise. */
+    data class WalletError(val message: String, val showDialog: Boolean) : DiscoverAction
 }

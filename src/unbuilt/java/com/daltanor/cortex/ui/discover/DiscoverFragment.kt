@@ -451,7 +451,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         if (viewData is DiscoverAction.RefreshAction) {
             openGameLauncher()
         } else if (viewData is DiscoverAction.DismissAction) {
-            (activity as? MainActivity)?.handleDismissAction()
+            (activity as? MainActivity)?.showGainMoreXpDialog()
         }
         // Tapjoy Actions
         else if (viewData is DiscoverAction.TapjoyOfferwallError) {

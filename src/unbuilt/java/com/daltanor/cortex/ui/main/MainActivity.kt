@@ -460,6 +460,8 @@ import com.daltanor.cortex.managers.CortexTrackerManager
 import com.daltanor.cortex.managers.TapjoyManager
 import com.daltanor.cortex.managers.RewardManager
 import com.daltanor.cortex.managers.FIAMManager
+import com.daltanor.cortex.ui.gamelauncher.GameLauncherNavigation
+import app.dialog.InAppMessageDialog
 
 @AndroidEntryPoint
 class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCallback, FocusInterceptor {
@@ -604,7 +606,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
     }
 
-    private val tabEntries = CortexTab.allTabs
+    private val tabEntries = CortexTab.VALUES
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -824,8 +826,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
     }
 
-    private fun updateOfflineMessage(offline: Boolean) {
-        if (offline) {
+    private fun updateOfflineMessage(isConnected: Boolean) {
+        if (isConnected) {
             dismissDialogsWithTags(OFFLINE_MESSAGE_DIALOG_TAG)
         } else {
             showOfflineMessageDialog()
@@ -847,7 +849,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      */
     private fun notifyPersistBannerVisibilityChanged() {
         // The banner is read only for the log line; the inset comes from getPersistBannerRect().
-        val banner = persistBannerView
+        val banner = persistBanner
         val inset = persistBannerRect
         // Only tab fragments that exist and implement FocusTarget receive the inset; a null list
         // from collectTabFragments() means nothing is updated.
@@ -901,7 +903,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // Each message fades for 500 ms after 16 s and then removes itself. If the size cap below
         // has already removed it, removeView finds no such child and does nothing.
-        mainHandler.postDelayedIfAlive(16000L) {
+        postDelayedIfAlive(mainHandler, 16000L) {
             val animator = toast.fadeOut(500L, View.GONE)
             animator.doOnEnd {
                 debugAnalyticsContainer.removeView(toast)
@@ -1084,7 +1086,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // 24 px and an offset of 8 px give a margin of -32 px.
             tabPager.updateMargins(top = (height + resources.getDimensionPx(R.dimen.main_viewpager_top_margin_offset)) * -1f)
 
-            navigationView.adjustBarSize(topInset = heightPx)
+            tabNavigation.adjustBarSize(well = heightPx)
 
             // Forces a layout pass so the new sizes and margins take effect together.
             contentLayout.requestLayout()
@@ -1151,17 +1153,17 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         style: PersistBannerView.BannerStyle,
         title: String,
         subtitle: String,
-        actionText: Uri,
-        actionLink: Uri,
-        imageUrl: Uri,
+        actionText: Uri?,
+        actionLink: Uri?,
+        imageUrl: Uri?,
         actionExec: (View) -> Boolean
     ) {
         // The tag is stored under R.id.id so the current banner can be identified later through
         // getTag(R.id.id).
-        persistBannerView.setTag(R.id.id, tag)
+        persistBanner.setTag(R.id.id, tag)
         // Argument order differs from this method's own parameters: style is passed after
         // subtitle.
-        persistBannerView.showBanner(
+        persistBanner.showBanner(
             title,
             subtitle,
             style,
@@ -1276,7 +1278,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
     private fun subscribeInAppMessages() {
-        FiamManager.getEventStream()
+        FiamManager.eventStream
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (it is InAppDismissAction) {
@@ -1333,7 +1335,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             id, remotePersistentBanner.actionDeeplink
         )
 
-        this.configurePersistBanner(
+        this.showPersistBanner(
             id,
             bannerStyle,
             Optional.ofNullable(remotePersistentBanner.bodyText).orElse(""),
@@ -1454,7 +1456,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (delay > 0) {
             // The delayed pass re-enters with delay 0, so the second call goes straight to
             // processing and never re-posts.
-            mainHandler.postDelayedIfAlive(delay) { handleIntent2(intent, 0) }
+            postDelayedIfAlive(mainHandler, delay) { handleIntent2(intent, 0) }
             return
         }
         val bundle = intent.extras
@@ -1673,7 +1675,6 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val allowToGoToLib = appSettings.isAllowedToGoToLibrary()
         showGenericDialog(
             dialogTag = "SERVER_STATUS_ALERT_DIALOG",
-            headerColor = DialogFactory.HeaderColor.Grey,
             title = title,
             showProgress = false,
             subtitle = message,
@@ -1690,23 +1691,23 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             },
             cancelable = false,
             cancelableOnTouchOutside = false,
-            dialogStyle = DialogStyle.BadWarning
+            dialogStyle = DialogStyle.Grey
         )
     }
 
     private fun updateFiamBannerVisibility(animate: Boolean = true) {
         // Nothing to hide when the banner is already gone
-        if (fiamBannerView.visibility == View.GONE) {
+        if (fiamBannerMsgView.visibility == View.GONE) {
             return
         }
 
         // Any running animation is cancelled first so it cannot fight the fade-out or the
         // immediate hide below.
-        fiamBannerView.clearAnimation()
+        fiamBannerMsgView.clearAnimation()
         if (animate) {
-            fiamBannerView.fadeOutAnimator(endVisibility = View.GONE).start()
+            fiamBannerMsgView.fadeOutAnimator(endVisibility = View.GONE).start()
         } else {
-            fiamBannerView.hide()
+            fiamBannerMsgView.hide()
         }
     }
 
@@ -1733,7 +1734,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 "delayMs=$delayRenderMs" +
                 "isHudVisibleToUser=${isHudVisibleToUser()}, " +
                 "hasDialogFragmentInFront=${hasVisibleDialogFragment()}, " +
-                "isViewUnobstructed=${isViewUnobstructed()}," +
+                "isViewUnobstructed=${canShowDialogs()}," +
                 "isActivityTopMost=$isResumed," +
                 "isForegroundPopupCheckInProgress=${isRatingPending}," +
                 ""
@@ -1763,10 +1764,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // This return leaves renderHudView itself because run is inline, so with no level the
             // silver balance is not updated either.
             if (hudLevel == null) {
-                showPlaceholder()
+                hideHudBar()
                 return
             }
-            showContent()
+            showHudBar()
             val currentProgress = levelInfo.currentLevelProgress
             setLevel(hudLevel.toLong(), currentProgress)
             // A missing wallet shows a balance of 0 that is not refreshing.
@@ -1849,7 +1850,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // dialog, an unobstructed view, a resumed activity and no pending rating.
         return !hasVisibleDialogFragment() &&
             !isAnyDialogShowing() &&
-            isViewUnobstructed() &&
+            canShowDialogs() &&
             isResumed &&
             !isRatingPending
     }
@@ -1870,26 +1871,26 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun observeViewModel() {
-        // View data that fails shouldApplyMainViewData is skipped; stream errors are logged rather
+        // View data that fails shouldRenderHud is skipped; stream errors are logged rather
         // than crashing.
         mainViewModel.mainViewData
             .observeOn(AndroidSchedulers.mainThread())
-            .filter { shouldApplyMainViewData(it) }
-            .subscribe({ applyMainViewData(it) }, Timber::e)
+            .filter { shouldRenderHud(it) }
+            .subscribe({ onHudDataChanged(it) }, Timber::e)
             .addTo(disposables)
         // LiveData observers follow the activity lifecycle, while the Rx streams above and below
         // are released through disposables.
         mainViewModel.canHudBeVisible.observe(this) { onCanHudBeVisibleChanged(it) }
-        mainViewModel.selectedCosmetic.observe(this) { applySelectedCosmetic(it) }
+        mainViewModel.selectedCosmetic.observe(this) { applyCosmeticOverlays(this, it) }
         mainViewModel.remoteMessage.observe(this) { onRemoteMessage(this, it) }
-        networkManager.connectionState
+        networkManager.getConnectionSubject()
             .observeOn(AndroidSchedulers.mainThread())
-            .debounce { connectionDebounce(it) }
-            .subscribe(::onNetworkStateChange, Timber::w)
+            .debounce { createDelayedSignal(it) }
+            .subscribe(::updateOfflineMessage, Timber::w)
             .addTo(disposables)
-        inputDeviceManager.connectedDevices
+        inputDeviceManager.connectedLandscapeSupportedDevicesSubject
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { onConnectedDevicesChanged(it) }
+            .subscribe { onLandscapeDevicesChanged(this, it) }
             .addTo(disposables)
         observeAchievementToasts()
         observeTabBadges()
@@ -1897,7 +1898,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         verboseInfoViewModel.verboseInfo.observe(this) { setDebugInfo(this, it) }
         analyticsManager.analyticsEvents
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::updateDebugAnalyticsContainer)
+            .subscribe(::showDebugAnalytics)
             .addTo(disposables)
         mainViewModel
             .getPersistentBanner()
@@ -1936,7 +1937,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // installed.
         val currentMenuResId = if (isRazerDevice() &&
             packageManager.isPackageInstalled("com.tallavik.gamebooster")
-        ) CortexTab.MENU_WITH_GAME_BOOSTER else CortexTab.MENU_DEFAULT
+        ) CortexTab.bottomNavMenuRazer else CortexTab.bottomNavMenu
         Logger2.i(
             "inflateTabMenu: " +
                 "inflateMenu isRazerDevice=${isRazerDevice()}" +
@@ -2063,15 +2064,15 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         )
 
         if (isLandscape()) {
-            applyLandscapeLayout()
+            collapseAppBar()
         } else {
-            applyPortraitLayout()
+            expandAppBar()
         }
         setHudState()
     }
 
     private fun updateBadgeCount(tab: Int, count: Int, isIgnoreZero: Boolean) {
-        if (isTabNavigationVisible()) {
+        if (isTabNavigationVisible) {
             // A badge appears only when isIgnoreZero is set and count is positive. Every other
             // case passes null, which clears the badge.
             val displayBadge = (isIgnoreZero && count > 0)
@@ -2089,12 +2090,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         } else {
             // The pending action returns true once the badge has been applied, and false while the
             // tab navigation is still not visible.
-            addPendingAction {
-                if (isTabNavigationVisible()) {
+            runOnNextLayout {
+                if (isTabNavigationVisible) {
                     updateBadgeCount(tab, count, isIgnoreZero)
-                    return@addPendingAction true
+                    return@runOnNextLayout true
                 } else {
-                    return@addPendingAction false
+                    return@runOnNextLayout false
                 }
             }
         }
@@ -2156,7 +2157,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         setLayoutPadding(height = toolbarHeight)
 
         // The raw offset is also passed on to the current page fragment, if there is one.
-        getCurrentPageFragment()?.onParentAppBarOffsetChanged(verticalOffset)
+        (getCurrentFragment() as? AppBarLayout.OnOffsetChangedListener)?.onOffsetChanged(this.appBarLayout, verticalOffset)
     }
 
     private fun onHudDataChanged(data: MainViewData?) {
@@ -2177,10 +2178,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         if (transparent) {
             overlayView.setBackgroundResource(R.color.black)
-            tutorialOverlayView.setBackgroundResource(R.drawable.bg_main_toolbar_gradient)
+            getTutorialOverlayView().setBackgroundResource(R.drawable.bg_main_toolbar_gradient)
         } else {
             overlayView.setBackgroundResource(R.color.transparent)
-            tutorialOverlayView.setBackgroundResource(R.color.transparent)
+            getTutorialOverlayView().setBackgroundResource(R.color.transparent)
         }
     }
 
@@ -2342,7 +2343,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             isUserInputEnabled = false
             this.adapter = adapter
             // Called after the adapter is set, so Discover is the first page shown.
-            setCurrentItem(CortexTab.DISCOVER_INDEX)
+            setCurrentItem(CortexTab.FEATURED_INDEX)
             // Keeps up to four pages on each side of the current one alive, so switching tabs does
             // not recreate their fragments.
             offscreenPageLimit = 4
@@ -2355,7 +2356,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // a plain OK dialog with the overlay shown.
         val showCountdownDialog = isTester() && throwable is EmulatedDeviceException
 
-        setOverlayVisible(!showCountdownDialog)
+        setClickBlockerEnabled(!showCountdownDialog)
 
         val dialog = findFragmentByTag2("unsecuredDeviceWarningTag") as? DialogFragment
         if (dialog != null && isDialogShowing(dialog)) {
@@ -2379,7 +2380,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // message is rendered as the text "null" by the string template.
         val message = getString(R.string.unsecured_device_body_en) + if (appendExceptionMessage) "\n\nReason:\n${throwable.message}" else ""
 
-        showAlertDialog(
+        showInfoDialog(
             "unsecuredDeviceWarningTag",
             StyledDialogFragment.DialogStyle.Grey,
             null,
@@ -2441,7 +2442,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             .commitAllowingStateLoss()
     }
 
-    private fun isHomeTabSelected() = viewPager.currentItem == CortexTab.DISCOVER_INDEX
+    private fun isHomeTabSelected() = viewPager.currentItem == CortexTab.FEATURED_INDEX
 
     private fun openPlayStoreListing() {
         logRatingShowPlayStore(analyticsManager)
@@ -2467,7 +2468,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun isOnAnyMainTab(): Boolean {
         // Only the four main tab indices return true. Any other page index returns false.
         return when (viewPager.currentItem) {
-            CortexTab.DISCOVER_INDEX,
+            CortexTab.FEATURED_INDEX,
             CortexTab.REWARDS_INDEX,
             CortexTab.ACHIEVE_INDEX,
             CortexTab.LIBRARY_INDEX -> true
@@ -2489,11 +2490,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     @Throws(Exception::class)
     private fun checkPersistBannerPreconditions(tag: String) {
         // Comparing with false means a null currentTabFragment passes this check.
-        if (currentTabFragment?.isShowPersistentBanner == false) {
-            throw Exception("${currentTabFragment?.tabName} does not support persistent banner")
+        if (getCurrentTabFragment()?.isShowPersistentBanner == false) {
+            throw Exception("${getCurrentTabFragment()?.id} does not support persistent banner")
         } else if (!isFullscreenContainerEmpty()) {
             throw Exception("Fullscreen fragment container is not empty")
-        } else if (!isBackstackEmpty()) {
+        } else if (!isBackstackEmpty) {
             throw Exception("Tab fragment container is not empty")
         } else if (achievementToast.isVisible) {
             throw Exception("Cannot show PersistBanner since achievement layout is visible ")
@@ -2537,7 +2538,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         var allowNavigation = false
         // A showing FIAM card blocks navigation whether or not the destination is suppressed.
         if (isFiamShowing) {
-            Logger2.w("isFullscreenNavigationAllowed isFiamShowing=true ${FiamManager.instance}")
+            Logger2.w("isFullscreenNavigationAllowed isFiamShowing=true $FiamManager")
         } else {
             // Suppression is looked up by the destination's class simple name.
             val dialogSuppressed = isOverlaySuppressed(navigationDestination.javaClass.simpleName)
@@ -2581,7 +2582,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // The VFX container is hidden only when the back stack has entries and the current tab
         // does not allow the overlay. A null current tab counts as not allowed.
         val clearBackStack = supportFragmentManager.backStackEntryCount != 0
-                && currentTabFragment?.isVFXOverlayAllowed() != true
+                && getCurrentTabFragment()?.isVFXOverlayAllowed != true
 
         if (clearBackStack) {
             vfxContainer.hide()
@@ -2659,7 +2660,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun updateBackStackState() {
-        clearBackStackDialogs()
+        hideOverlays()
         // Passes true when entries have been popped since backStackEntryCount was last recorded.
         // For example, 3 recorded against 1 now gives true.
         updateBackStackState(backStackEntryCount > supportFragmentManager.backStackEntryCount)
@@ -2679,7 +2680,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Returns true to consume the click. The banner's event count goes up after navigation on
         // every action tap.
         val onAction: (View) -> Boolean = { view ->
-            navigationCallback.invoke(view)
+            createNavigationListener().invoke(view)
             mainViewModel.incrementEventCount(bannerId)
             true
         }
@@ -2688,7 +2689,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // earlier ad.
         persistBanner.clearDisplayAd()
         when (bannerVariant) {
-            BannerVariant.BANNER_GUEST_ZERO_BALANCE_0405 -> configurePersistBanner(
+            BannerVariant.BANNER_GUEST_ZERO_BALANCE_0405 -> showPersistBanner(
                 bannerId,
                 PersistBannerView.BannerStyle.defaultStyle,
                 getString(R.string.main_bottom_banner_message_guest_zero_0405),
@@ -2699,7 +2700,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 withPostAction(onAction) { logBannerSignupTap(analyticsManager) }
             )
 
-            BannerVariant.BANNER_LOGGED_OUT_0407 -> configurePersistBanner(
+            BannerVariant.BANNER_LOGGED_OUT_0407 -> showPersistBanner(
                 bannerId,
                 PersistBannerView.BannerStyle.defaultStyle,
                 getString(R.string.main_bottom_banner_message_logout_user_0407),
@@ -2710,7 +2711,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 withPostAction(onAction) { logBannerLoginTap(analyticsManager) }
             )
 
-            BannerVariant.BANNER_GUEST_0405 -> configurePersistBanner(
+            BannerVariant.BANNER_GUEST_0405 -> showPersistBanner(
                 bannerId,
                 PersistBannerView.BannerStyle.defaultStyle,
                 getString(R.string.main_bottom_banner_message_guest_0405),
@@ -2794,7 +2795,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             toast(e.message.toString())
         }
 
-        libraryTabLayout?.onLaunchMetaChanged(meta)
+        libraryFragment?.onLaunchMetaChanged(meta)
 
         // Track the game launch
         when (meta.screenLocation) {
@@ -2853,15 +2854,15 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
 
             secondaryDialog = showAlertDialog(
-                this,
                 title,
                 message,
                 positiveButtonText,
-                onPositiveClicked,
                 negativeButtonText,
-                onNegativeClicked,
+                { dialog, which -> onPositiveClicked.onClick(dialog, which) },
+                { dialog, which -> onNegativeClicked.onClick(dialog, which) },
                 onDismiss,
-                true
+                true,
+                this
             )
         }
     }
@@ -3017,7 +3018,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     lateinit var tapjoyRewardedVideoManager: TapjoyRewardedVideoManager
 
     fun refreshPersistBanner() {
-        persistBannerView.consumePendingHide()
+        persistBanner.consumePendingHide()
     }
 
     /**
@@ -3162,7 +3163,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (isDialogFragmentActive("SelsaZaFragment")) return
 
         // The tutorial is shown on the featured tab, so that tab is selected first if needed.
-        if (navigationView.selectedItemId != R.id.nav_featured) {
+        if (tabNavigation.selectedItemId != R.id.nav_featured) {
             selectNavItem(R.id.nav_featured)
         }
 
@@ -3201,13 +3202,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      * which checks screen state.
      */
     fun suppressFiam() = FiamManager.run {
-        setIsEnabled(false)
+        isEnabled = false
     }
 
     // Re-enables in-app messaging only when nothing covers the screen
     fun maybeUnsuppressFiam() = FiamManager.run {
         // Does nothing beyond logging when messaging is already enabled.
-        if (!isEnabled()) {
+        if (!isEnabled) {
             val hasDialogFragmentInFront = hasVisibleDialogFragment()
             val isOverlaySuppressed = isOverlaySuppressed("Maybe allow FIAM")
 
@@ -3225,7 +3226,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 !isRatingPending
             ) {
                 Logger2.info("maybeUnsuppressFIAM: enabling...")
-                setIsEnabled(true)
+                isEnabled = true
             }
         } else {
             Logger2.info("maybeUnsuppressFIAM: Already enabled")
@@ -3391,7 +3392,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val action: KeyAction? = when {
                     // The pager fragment is asked before the current fragment. The first non-null
                     // answer wins.
-                    keyInput == DpadDirection.Down -> listOf<Fragment?>(pagerFragment, currentFragment)
+                    keyInput == DpadDirection.Down -> listOf<Fragment?>(getCurrentFragment(), currentFragment())
                         .filterIsInstance(FocusInterceptor::class.java)
                         .mapFirstNonNull { it.resolveKeyAction(currentView, keyInput) }
                     keyInput == DpadDirection.Right -> isLargeScreen().let {
@@ -3406,7 +3407,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 action?.takeIf { it is KeyAction.FocusViewKeyAction }
                     ?: KeyAction.PassthroughKeyAction()
             }
-            tabPager.isDescendantOf(currentView) || backstackContainerWithTabNav.isDescendantOf(currentView) -> {
+            tabPager.isDescendantOf(currentView) || backstackContainer.isDescendantOf(currentView) -> {
                 val nextView = when {
                     keyInput == DpadDirection.Down && isWideScreen() -> findVisibleNavigationView()
                     keyInput == DpadDirection.Right && isLargeScreen() -> findVisibleNavigationView()
@@ -3417,7 +3418,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 Logger2.info(">>> dispatchKeyEvent: currentFocus inside tabPager. Next view is $nextView")
                 nextView?.let { KeyAction.FocusViewKeyAction(it) } ?: KeyAction.PassthroughKeyAction()
             }
-            navigationView.isDescendantOf(currentView) -> when {
+            tabNavigation.isDescendantOf(currentView) -> when {
                 // Branch order matters. On a wide screen, Down is caught here and never reaches
                 // the large-screen Down branch below.
                 keyInput == DpadDirection.Down && isWideScreen() ||
@@ -3429,7 +3430,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         keyInput == DpadDirection.Left && isLargeScreen() -> {
                     // Unlike the HUD branch, only the first interceptor is asked, even if it
                     // returns null.
-                    val interceptor = listOf<Fragment?>(pagerFragment, currentFragment)
+                    val interceptor = listOf<Fragment?>(getCurrentFragment(), currentFragment())
                         .filterIsInstance(FocusInterceptor::class.java).firstOrNull()
                     val action = interceptor?.resolveKeyAction(currentView, keyInput)
                     Logger2.info(">>> dispatchKeyEvent: currentFocus inside navigationView. Next action is $action from $interceptor")
@@ -3437,7 +3438,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         ?: KeyAction.PassthroughKeyAction()
                 }
                 keyInput == DpadDirection.Down && isLargeScreen() ->
-                    if (navigationView.isFirstChild(currentView)) KeyAction.PassthroughKeyAction() else KeyAction.HandledKeyAction()
+                    if (tabNavigation.isFirstChild(currentView)) KeyAction.PassthroughKeyAction() else KeyAction.HandledKeyAction()
                 else -> KeyAction.HandledKeyAction()
             }
             else -> KeyAction.HandledKeyAction()
@@ -3445,7 +3446,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun hidePersistBanner() {
-        persistBannerView.dismiss()
+        persistBanner.dismiss()
     }
 
     fun showPromptedLoginDialog() {
@@ -3553,7 +3554,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // is shown.
         dismissPersistBanner()
         with(achievementToast){
-            hide(true)
+            clearAll(true)
         }
         dismissDialogFragments { true }
         // Both start values are 3 when the game launches after the tutorial, and null otherwise.
@@ -3580,7 +3581,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      * Any visibility other than VISIBLE gives an all-zero rect.
      */
     val persistBannerRect: Rect
-        get() = if (persistBannerView.visibility == View.VISIBLE) {
+        get() = if (persistBanner.visibility == View.VISIBLE) {
             with(resources) {
                 Rect(0, 0, 0, getDimensionPx(R.dimen.persist_banner_height_offset).toInt())
             }
@@ -3678,7 +3679,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val d = f as? PermissionsDialogFragment
         if (d == null || !d.isDialogShowing) {
             showDialogFragment(
-                PermissionsDialogFragment.factory.create(
+                PermissionsDialogFragment.create(
                     mode, PermissionRequest2(P2P_PERMISSION_TYPES.toList(), meta)
                 ),
                 "PermissionRequestFragment2",
@@ -3733,7 +3734,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val d = f as? PermissionsDialogFragment
         if (d == null || !d.isDialogShowing) {
             showDialogFragment(
-                PermissionsDialogFragment.factory.create(
+                PermissionsDialogFragment.create(
                     "concurrent", permissionsRequest, transactionId, lootedFrom, gameCategory, rewardBundle
                 ),
                 "PermissionRequestFragment2",
@@ -3772,7 +3773,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun scrollToBottom() {
-        when (val fragment = currentFragment) {
+        when (val fragment = currentFragment()) {
             is DiscoverFragment -> {
                 fragment.scrollToTop()
             }
@@ -3834,7 +3835,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 selectNavItem(R.id.nav_featured)
                 val key = bundle.getString("analytic_key")
                 Timber.w("handleDeepLink PARAM_TAPJOY_OFFERWALL onTapjoyCardClicked")
-                discoverViewModel.onTapjoyCardClicked(key, null)
+                discoverViewModel.onTapjoyClicked(key, null)
                 if (isTapjoyEvent) {
                     analyticsManager.logTapjoyPushOfferwallDeeplinkTap()
                 } else {
@@ -3961,8 +3962,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // Both a career id and achievement support are needed; otherwise only the achieve
                 // tab is opened.
                 if (careerId != null && userManager.features.isAchievementSupported()) {
-                    showCareerAchievement(
-                        careerId = careerId, achievementId = achievementId, animate = true
+                    showCareerDetail(
+                        careerId = careerId, career = null, achievementId = achievementId, fromNotification = true
                     )
                 } else {
                     selectNavItem(R.id.nav_achieve)
@@ -4036,7 +4037,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "elite_rank_tutorial" -> showEliteRankTutorial()
             "open_gaming_mode_control_panel" -> {
                 selectNavItem(R.id.nav_library)
-                postDelayedIfAlive(mainHandler, 500) { doNothing() }
+                postDelayedIfAlive(mainHandler, 500) { showSeldaRelFragment() }
             }
 
             "expand_gaming_mode_switch" -> {
@@ -4056,7 +4057,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      */
     override fun findFocusTarget(currentFocus: View?, keyInput: DpadDirection): FocusOverrideResult {
         val fragment = getCurrentFragment()
-        val currentFragment = this.currentFragment
+        val currentFragment = this.currentFragment()
         return if (fragment is FocusInterceptor) {
             try {
                 val isWithinTabBar = tabNavigation.isDescendantOf(currentFocus)
@@ -4277,7 +4278,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             selectNavItem(R.id.nav_achieve)
         }
         dismissPersistBanner()
-        achievementToast.hide(true)
+        achievementToast.clearAll(true)
         hideOverlays()
         showDialogFragment(
             DailyLootTutorialFragment.newInstance(silverText),
@@ -4367,7 +4368,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showRequestReauthenticateDialog() {
         // Returns if a reauth dialog is already showing or the "Reauthenticate" overlay is suppressed.
         // Each case logs a warning.
-        if (isReauthDialogShowing()) {
+        if (isReauthDialogShowing) {
             Logger2.warn("showRequestReauthenticateDialog: Dialog already showing")
             return
         }
@@ -4493,7 +4494,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             return
         }
         dismissPersistBanner()
-        achievementToast.hide(true)
+        achievementToast.clearAll(true)
         hideOverlays()
         // Unlike the other tutorials, this one also shows the inventory before the dialog opens.
         showInventory()
@@ -4529,19 +4530,19 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
         val dialog = ViewUtils.findDialogByTag(this, "ErrorMessageDialog") as? BottomSheetDialogFragment
         // While the server status dialog is up, errors are only logged, never shown.
-        if (isServerStatusDialogShowing()) {
+        if (isServerStatusDialogShowing) {
             Logger2.warn("Warning!!! Error message suppressed." + message.subtitle + ", " + message.body)
             return
         }
         Logger2.info(
             "showErrorBottomDialog: isTutorialOverlayShowing=" + isTutorialOverlayShowing() +
-                    ",isErrorAllowedOnCurrentTab=" + isErrorAllowedOnCurrentTab() + ", " + message
+                    ",isErrorAllowedOnCurrentTab=" + isOnAnyMainTab() + ", " + message
         )
         // During a tutorial overlay the error is shown as a toast instead of a dialog. Otherwise it
         // appears only if the current tab allows errors and no error dialog is already showing.
         if (isTutorialOverlayShowing()) {
             showToast(message.subtitle)
-        } else if (isErrorAllowedOnCurrentTab() && (dialog == null || !dialog.isDialogShowing())) {
+        } else if (isOnAnyMainTab() && (dialog == null || !dialog.isDialogShowing())) {
             BottomMessageDialog.createDefault(
                 Bundle(),
                 title,
@@ -4570,7 +4571,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         dismissErrorAndOfflineDialogs()
         dismissDialogsWithTags("CongratsDialogFragment_cosmetic", "CongratsDialogFragment_reward_earned")
         dismissPersistBanner()
-        achievementToast.hide(true)
+        achievementToast.clearAll(true)
         hideOverlays()
         showDialogFragment(
             SilverTutorialDialog.newInstance(silverText),
@@ -4707,7 +4708,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         dismissErrorAndOfflineDialogs()
         dismissDialogsWithTags("CongratsDialogFragment_cosmetic", "CongratsDialogFragment_reward_earned")
         dismissPersistBanner()
-        achievementToast.hide(true)
+        achievementToast.clearAll(true)
         hideOverlays()
         showDialogFragment(
             TutorialDialogFragment.newInstance(silverText),
@@ -4769,7 +4770,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             160 -> {
                 extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")?.let {
-                    performFiaGameLaunch(it)
+                    launchGame(it)
                 }
             }
             195 -> {
@@ -4803,7 +4804,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 return false
             }
             166 -> {
-                handleCloseAction()
+                openSocialShare()
             }
             99 -> {
                 // Only the logged-in case shows a toast and returns false. Any other login state
@@ -4829,7 +4830,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 trackSilverSignupDeclinePressed(analyticsManager)
                 val gameLaunchMeta = extras.getParcelable<Parcelable>("EXTRA_GAME_LAUNCH_META") as? GameLaunchMeta
                 if (gameLaunchMeta != null) {
-                    performFiaGameLaunch(gameLaunchMeta)
+                    launchGame(gameLaunchMeta)
                 } else {
                     Logger2.e("Package name missing")
                 }
@@ -4837,7 +4838,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             103 -> {
                 val gameLaunchMeta = extras.getParcelable<Parcelable>("EXTRA_GAME_LAUNCH_META") as? GameLaunchMeta
                 if (gameLaunchMeta != null) {
-                    performFiaGameLaunch(gameLaunchMeta)
+                    launchGame(gameLaunchMeta)
                 } else {
                     Logger2.e("Package name missing")
                 }
@@ -4845,7 +4846,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             104 ->
                 when (val currentItem = viewPager.currentItem) {
                     CortexTab.FEATURED_INDEX -> {
-                        discoverViewModel.retry()
+                        discoverViewModel.onRefresh()
                     }
                     CortexTab.REWARDS_INDEX -> {
                         rewardsFragment?.refreshCatalogs()
@@ -4857,10 +4858,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             106 -> {
                 // This path launches through gameLauncherViewModel, while 102 and 103 use
-                // performFiaGameLaunch.
+                // launchGame.
                 val gameLaunchMeta = extras.getParcelable<Parcelable>("EXTRA_GAME_LAUNCH_META") as? GameLaunchMeta
                 if (gameLaunchMeta != null) {
-                    gameLauncherViewModel.launch(gameLaunchMeta)
+                    gameLauncherViewModel.launchInstalledGame(gameLaunchMeta)
                 } else {
                     Logger2.e("Package name missing")
                 }
@@ -5011,12 +5012,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             138 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
-                gameLaunchMeta?.let { performFiaGameLaunch(it) }
+                gameLaunchMeta?.let { launchGame(it) }
                 logGuestLoginReminderDeclineTap(analyticsManager)
             }
             139 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
-                gameLaunchMeta?.let { performFiaGameLaunch(it) }
+                gameLaunchMeta?.let { launchGame(it) }
                 logGuestLoginReminderDismissTap(analyticsManager)
             }
             140 -> {
@@ -5097,7 +5098,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             146 -> {
                 dismissGoamaFragment()
-                discoverViewModel.refresh(null, null)
+                discoverViewModel.onRefresh()
             }
             147 -> {
                 dismissGoamaFragment()
@@ -5112,7 +5113,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             170 -> {
                 // FiamManager is told of the action before the URL is read, so it sees the action
                 // even when no URL is present.
-                FiamManager.instance.onDialogAction(actionId, extras)
+                FiamManager.onDialogAction(actionId, extras)
                 extras.getString("EXTRA_PRIMARY_ACTION_URL")?.let {
                     Logger2.i("onDialogActionClicked: $it")
                     // Links that match the mobile URL pattern stay inside this activity. Any other
@@ -5132,7 +5133,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             171,
             172,
             173 -> {
-                FiamManager.instance.onDialogAction(actionId, extras)
+                FiamManager.onDialogAction(actionId, extras)
             }
             181 -> {
                 // Without the request extra, nothing is logged and the event returns true.
@@ -5353,7 +5354,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val hudSilverCoinView = hudView.hudSilverCoinView
             // The flight is only animated when the HUD coin is on screen and nothing covers it,
             // with no fullscreen content and an empty back stack.
-            val isAnimationVisible = hudSilverCoinView.isVisibleOnScreen && isFullscreenContainerEmpty() && isBackstackEmpty()
+            val isAnimationVisible = hudSilverCoinView.isVisibleOnScreen && isFullscreenContainerEmpty() && isBackstackEmpty
             // Create a unique tag per currency, so only one floating coins overlay per currency is shown at a time.
             val tag = "MainOverlayFragment.FloatingCoins_" + currency.name
             val existingFragment = ViewUtils.findFragmentByTag(this, tag) as? MainOverlayFragment
@@ -5482,13 +5483,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // Code 170 is reported on click and 171 after the timeout, so the handler can tell
                 // a tap from an automatic hide.
                 onDialogActionClicked(170, arguments)
-                uiHandler.removeCallbacksToken()
-                updateOfflineMessage()
+                backgroundHandler.removeCallbacksAndMessages(null)
+                updateFiamBannerVisibility()
             }
             // Hide the banner automatically after 20 seconds.
-            uiHandler.postDelayed({
+            backgroundHandler.postDelayed({
                 onDialogActionClicked(171, arguments)
-                updateOfflineMessage()
+                updateFiamBannerVisibility()
             }, 20000L)
             onDialogActionClicked(172, arguments)
         }
@@ -5629,7 +5630,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // Nothing is opened while a Goama fragment is already resumed.
         if (!ViewUtils.isFragmentResumed(this, "GoamaFragment")) {
-            showOverlayFragment(
+            addFullscreenFragment(
                 GoamaFragment.newInstance(localized, true, payloadData),
                 "GoamaFragment"
             )
@@ -5711,26 +5712,27 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 getString(R.string.dialog_update_force_description),
                 getString(R.string.update),
                 { dialogInterface, which -> onUpdatePositiveClicked(forced, this, dialogInterface, which) },
-                onDismiss = { dialogInterface -> onForceUpdateDismissed(forced, dialogInterface) },
-                cancelable = false
-            )
+                false,
+                this
+            )?.apply { setOnDismissListener { dialogInterface -> onForceUpdateDismissed(forced, dialogInterface) } }
         } else {
             alertDialog = showAlertDialog(
                 getString(R.string.dialog_update_cortex_title),
                 getString(R.string.dialog_update_new_description),
                 getString(R.string.update),
-                { dialogInterface, which -> onUpdatePositiveAccepted(forced, this, dialogInterface, which) },
                 getString(R.string.close),
+                { dialogInterface, which -> onUpdatePositiveAccepted(forced, this, dialogInterface, which) },
                 { dialogInterface, which -> onUpdateNegativeClicked(forced, this, dialogInterface, which) },
                 { dialogInterface -> onUpdateDialogDismissed(forced, dialogInterface) },
-                true
+                true,
+                this
             )
         }
     }
 
     fun showInfoDialog(
         tag: String,
-        alertStyle: StyledDialogFragment.Style,
+        alertStyle: StyledDialogFragment.DialogStyle,
         @DrawableRes titleIconRes: Int?,
         @ColorInt titleIconTintColor: Int?,
         @DrawableRes titleBannerRes: Int? = null,
@@ -5833,7 +5835,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // and onStop recompute the state.
         val fiamManager = FiamManager
         fiamManager.host = this
-        fiamManager.setEnabled(false)
+        fiamManager.isEnabled = false
 
         super.onCreate(savedInstanceState)
 
@@ -5874,7 +5876,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Inflation is deferred 500 ms after start. The task is dropped by clearCallbacks in
         // onDestroy if the activity goes away first.
         mainHandler.scheduleDelayedRunnable("inflateNavigationView", 500L, true) {
-            inflateNavigationView(this)
+            inflateTabMenu()
         }
     }
 
@@ -5911,7 +5913,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     override fun onPause() {
         super.onPause()
         isResumed = false
-        FiamManager.setEnabled(false)
+        FiamManager.isEnabled = false
         setSystemBarColors(false)
 
         val dialog = alertDialog
@@ -6064,7 +6066,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         if (shouldDelay) {
             // Posting with zero delay runs the callback after the current message, not inline.
-            mainHandler.postDelayedIfAlive(0L) {
+            postDelayedIfAlive(mainHandler, 0L) {
                 onDelayElapsed(this, delayRequest)
             }
         }
@@ -6120,7 +6122,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showAnalyzerWelcomeDialog() {
         showInfoDialog(
             tag = "analyzerWelcomeTag",
-            alertStyle = StyledDialogFragment.Style.PurplePink,
+            alertStyle = StyledDialogFragment.DialogStyle.PurplePink,
             titleIconRes = R.drawable.ic_analyzer_share_dialog,
             titleIconTintColor = 0,
             title = getString(R.string.analyzer_welcome_usage_enabled_dialog_title),
@@ -6153,7 +6155,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
         prepareForTutorial()
-        achievementToastLayout.dismiss(true)
+        achievementToast.clearAll(true)
         dismissErrorAndOfflineDialogs()
 
         clearBackStack()
@@ -6182,7 +6184,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
         prepareForTutorial()
-        achievementToastLayout.dismiss(true)
+        achievementToast.clearAll(true)
 
         clearBackStack()
         // The back stack clear is flushed before the tutorial is added, then flushed again so it
@@ -6388,7 +6390,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Earlier info or error dialogs are dismissed first. A dialog under the tag that is still
         // showing afterwards is reused.
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
-        val dialog = findFragment(
+        val dialog = findFragmentByTag2(
             "InfoMessageDialog"
         ) as? SilverCatalogPurchaseDialog
         if (dialog == null || !dialog.isDialogShowing) {
@@ -6401,7 +6403,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showLogoutReminder() {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
-        val dialog = findFragment(
+        val dialog = findFragmentByTag2(
             "InfoMessageDialog"
         ) as? BottomSheetDialogFragment
         // If a matching dialog is still showing, nothing new is shown.
@@ -6440,7 +6442,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun scheduleSnapshot(bound: Rect, bitmap: Bitmap) {
         // The explosion starts 50 ms after this call.
-        mainHandler.postDelayedIfAlive(50) {
+        postDelayedIfAlive(mainHandler, 50) {
             playExplosion(this, bound, bitmap)
         }
 
@@ -6605,6 +6607,334 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      */
     private fun hideOverlays() {
         dismissDialogFragments { it is MainOverlayFragment }
+    }
+
+    /**
+     * The remote banner's own analytics event, logged as a banner event when the banner shows.
+     */
+    private fun logPersistBannerEvent(event: String?) {
+        event?.let { analyticsManager.eventActionBanner(it) }
+    }
+
+    /**
+     * Reloads the featured page. [refreshAll] also refreshes what the page shows besides the
+     * featured content (wallets, loot); otherwise only the featured content is fetched again.
+     */
+    private fun refreshHomePage(refreshAll: Boolean) {
+        if (refreshAll) {
+            discoverViewModel.onRefresh()
+        } else {
+            discoverViewModel.forceRefresh()
+        }
+    }
+
+    /**
+     * The view model decides whether the HUD may show at all; once it may, it is drawn from the
+     * latest view data.
+     */
+    private fun onCanHudBeVisibleChanged(canBeVisible: Boolean?) {
+        if (canBeVisible == true) {
+            hudView.show()
+            renderHudView()
+        } else {
+            hudView.hide()
+        }
+    }
+
+    /**
+     * While a Firebase in-app message is on screen the view counts as obstructed, so the view
+     * model holds back its own popups until the message is gone.
+     */
+    private fun observeFiamEvents() {
+        fiamManager.isShowingSubject()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { showing -> mainViewModel.onViewObstructionChanged(!showing && canShowDialogs()) }
+            .addTo(disposables)
+    }
+
+    /**
+     * In-app messages show only while this activity is in the foreground: resumed, they are
+     * allowed again when nothing covers the screen (see maybeUnsuppressFiam); stopped, they are
+     * turned off.
+     */
+    private fun updateFiamForegroundState() {
+        if (isResumed) {
+            maybeUnsuppressFiam()
+        } else {
+            suppressFiam()
+        }
+    }
+
+    private var isFiamBannerVisible = false
+
+    /**
+     * Pads the tab content by the height the app bar takes, so the page starts below it.
+     */
+    private fun setLayoutPadding(height: Int) {
+        contentContainer.setPadding(
+            contentContainer.paddingLeft,
+            height,
+            contentContainer.paddingRight,
+            contentContainer.paddingBottom
+        )
+    }
+
+    /**
+     * A dialog just shown covers the screen, so the view model is told to hold back its own
+     * popups. updateBackStackState reports the view free again once the dialog is gone.
+     */
+    private fun updateDialogOverlay() {
+        mainViewModel.onViewObstructionChanged(canShowDialogs() && !hasVisibleDialogFragment())
+    }
+
+    /**
+     * True while one of the tutorials this activity shows is on screen (the tags they are shown
+     * under).
+     */
+    private fun isTutorialOverlayShowing(): Boolean = listOf(
+        "SilverTutorialFragment",
+        "ShortenSilverTutorialFragment",
+        "DailyLootTutorialFragment",
+        "EliteRankTutorialFragment",
+        "AnalyzerTutorialFragment",
+        "AppInstallingTutorialFragment",
+        "InstallGameTutorialFragment",
+        "SelsaZaFragment",
+        "WelcomeGiftFragment",
+    ).any { isDialogFragmentActive(it) }
+
+    /**
+     * Clears what would sit above a tutorial: the persistent banner and the overlay fragments.
+     */
+    private fun prepareForTutorial() {
+        dismissPersistBanner()
+        hideOverlays()
+    }
+
+    /**
+     * A tap on the HUD opens the inventory; the HUD is then drawn from the view data at hand.
+     */
+    private fun setupHud() {
+        hudView.setOnClickListener { onServerStatusClick(it) }
+        renderHudView()
+    }
+
+    /**
+     * Sends the user to play-to-earn: the featured tab, scrolled to the Discover section with the
+     * given analytics key (such as "p2p") when [scrollToSection] is set. The section may still be
+     * loading, so the scroll is retried a few times.
+     */
+    private fun startP2pSession(sectionKey: String, scrollToSection: Boolean) {
+        selectNavItem(R.id.nav_featured)
+        if (scrollToSection) {
+            getFeaturedFragment()?.scrollToSection(sectionKey, retries = 3)
+        }
+    }
+
+    /**
+     * One entry point for the styled info dialogs ([InfoDialog] through [showInfoDialog]). The call
+     * sites name the same dialog slots in several ways, so each slot takes all of its names: the
+     * first non-null one is used. Positional arguments follow [showInfoDialog]'s order.
+     *
+     * - tag: tag, dialogTag; style: style, dialogStyle (Grey when none)
+     * - icon: iconRes, iconLeftResId; icon tint: iconTintRes; banner: bannerRes, bannerTextRes,
+     *   iconRightResId
+     * - title: title, titleText, translateTitle; title below the icon: isTitleHighlighted, showBanner
+     * - subtitle: subtitle, message1, headlineText, translateSubtitle, and message when
+     *   messageErrorDetails is the body
+     * - body: body, message2, subtitleText, messageErrorDetails, message
+     * - positive button: positiveButtonText, positiveText, primaryButtonText,
+     *   translatePositiveText (OK when none); its action: positiveRequestCode, positiveActionId,
+     *   primaryActionId, primaryButtonActionId, positiveAction
+     * - negative button: negativeButtonText, negativeText, secondaryButtonText; its action:
+     *   negativeRequestCode, negativeActionId, secondaryButtonActionId
+     * - link line: link, translateMessage; its action: requestCode, dialogAction
+     * - cancelable: closes on back and outside taps; cancelableOnTouchOutside or dismissOnTap set
+     *   the outside taps alone
+     * - iconPadding: start padding in dp; extras, bundle: arguments the actions get back;
+     *   priority: overlay group
+     *
+     * showCloseButton, showCancelButton, showProgress, showMessageButton, isBodyHtml,
+     * keyboardClickEnabled, shouldOpenPublicLink and translateMessageClickAction need no slot:
+     * InfoDialog has no close, cancel or progress control, renders HTML in the body, and its link
+     * line is one clickable text that reports the link action.
+     */
+    @Suppress("LongParameterList", "UNUSED_PARAMETER")
+    fun showGenericDialog(
+        tag: String? = null,
+        style: DialogStyle? = null,
+        iconRes: Int? = null,
+        iconTintRes: Int? = null,
+        bannerRes: Int? = null,
+        title: String? = null,
+        isTitleHighlighted: Boolean = false,
+        subtitle: String? = null,
+        body: String? = null,
+        positiveButtonText: String? = null,
+        positiveRequestCode: Int? = null,
+        negativeButtonText: String? = null,
+        negativeRequestCode: Int? = null,
+        link: String? = null,
+        requestCode: Int? = null,
+        cancelable: Boolean = true,
+        iconPadding: Float? = null,
+        extras: Bundle? = null,
+        priority: OverlayPriority = OverlayPriority.Highest,
+        dialogTag: String? = null,
+        dialogStyle: DialogStyle? = null,
+        iconLeftResId: Int? = null,
+        iconRightResId: Int? = null,
+        bannerTextRes: Int? = null,
+        titleText: String? = null,
+        translateTitle: String? = null,
+        showBanner: Boolean = false,
+        headlineText: String? = null,
+        message1: String? = null,
+        translateSubtitle: String? = null,
+        message: String? = null,
+        message2: String? = null,
+        subtitleText: String? = null,
+        messageErrorDetails: String? = null,
+        positiveText: String? = null,
+        primaryButtonText: String? = null,
+        translatePositiveText: String? = null,
+        positiveActionId: Int? = null,
+        primaryActionId: Int? = null,
+        primaryButtonActionId: Int? = null,
+        positiveAction: Int? = null,
+        negativeText: String? = null,
+        secondaryButtonText: String? = null,
+        negativeActionId: Int? = null,
+        secondaryButtonActionId: Int? = null,
+        translateMessage: String? = null,
+        dialogAction: Int? = null,
+        cancelableOnTouchOutside: Boolean? = null,
+        dismissOnTap: Boolean? = null,
+        bundle: Bundle? = null,
+        showCloseButton: Boolean = false,
+        showCancelButton: Boolean = false,
+        showProgress: Boolean = false,
+        showMessageButton: Boolean = false,
+        isBodyHtml: Boolean = false,
+        keyboardClickEnabled: Boolean = true,
+        shouldOpenPublicLink: Boolean = false,
+        translateMessageClickAction: String? = null,
+    ) {
+        showInfoDialog(
+            tag = tag ?: dialogTag ?: "CortexAlertDialog",
+            alertStyle = style ?: dialogStyle ?: DialogStyle.Grey,
+            titleIconRes = iconRes ?: iconLeftResId,
+            titleIconTintColor = iconTintRes,
+            titleBannerRes = bannerRes ?: bannerTextRes ?: iconRightResId,
+            title = title ?: titleText ?: translateTitle,
+            isTitleBelowIcon = isTitleHighlighted || showBanner,
+            subtitle = subtitle ?: message1 ?: headlineText ?: translateSubtitle
+                ?: message.takeIf { messageErrorDetails != null },
+            body = body ?: message2 ?: subtitleText ?: messageErrorDetails ?: message ?: "",
+            positiveText = positiveButtonText ?: positiveText ?: primaryButtonText
+                ?: translatePositiveText ?: getString(R.string.ok),
+            positiveActionId = positiveRequestCode ?: positiveActionId ?: primaryActionId
+                ?: primaryButtonActionId ?: positiveAction,
+            negativeButtonText = negativeButtonText ?: negativeText ?: secondaryButtonText,
+            negativeActionId = negativeRequestCode ?: negativeActionId ?: secondaryButtonActionId,
+            hyperlinkText = link ?: translateMessage,
+            hyperlinkActionId = requestCode ?: dialogAction,
+            cancelableOnTouchOutside = cancelableOnTouchOutside ?: dismissOnTap ?: cancelable,
+            startPaddingDp = iconPadding,
+            cancelableOnDeviceBack = cancelable,
+            extras = extras ?: bundle,
+            group = priority
+        )
+    }
+
+    /**
+     * The rewards page's clear button: the catalog search goes back to an empty query.
+     */
+    fun clearSearch() {
+        rewardsFragment?.fillSearchInput("", 0, 0L)
+    }
+
+    /**
+     * Discover asks for the game launcher when a game cannot be played for Silver here: the Play
+     * tab, where installed games are launched.
+     */
+    fun openGameLauncher() {
+        selectNavItem(R.id.nav_library)
+    }
+
+    /**
+     * A game launch from a fragment's [GameLauncherViewModel] takes the same routes as the
+     * launches this activity gets from its own view models (see [handleNavigation]).
+     */
+    fun navigateTo(navigation: GameLauncherNavigation) {
+        val meta = navigation.meta
+        handleNavigation(
+            when (navigation) {
+                is GameLauncherNavigation.LaunchGame -> NavigationDestination.LaunchFromBanner(meta)
+                is GameLauncherNavigation.LaunchUnknownSourceGame -> NavigationDestination.LaunchFromWidget(meta)
+                is GameLauncherNavigation.SilverLimitReachedFullScreenDialog ->
+                    NavigationDestination.LaunchWithIndex(navigation.totalEarned, meta)
+                is GameLauncherNavigation.SilverZeroReminderFullScreenDialog -> NavigationDestination.LaunchFromTile(meta)
+                is GameLauncherNavigation.SilverReminderFullScreenDialog -> NavigationDestination.LaunchFromRecent(meta)
+                is GameLauncherNavigation.LogoutUserReminderFullScreenDialog -> NavigationDestination.LaunchFromSearch(meta)
+                is GameLauncherNavigation.SilverReminderDialog -> NavigationDestination.LaunchFromShortcut(meta)
+                is GameLauncherNavigation.SilverSignUpDialog -> NavigationDestination.LaunchFromDeepLink(meta)
+                // The notification and usage access requests go through the permission dialog,
+                // one permission after the other.
+                else -> NavigationDestination.LaunchWithMode("serial", meta)
+            }
+        )
+    }
+
+    /**
+     * Focus reached the last row of the rewards grid: the app bar collapses so the grid gets the
+     * screen, as scrolling to the top expands it again.
+     */
+    fun onListBottomReached() {
+        collapseAppBar()
+    }
+
+    /**
+     * Opens a screen by the name deep links use for it ("rewards", "achieve", "inventory", ...).
+     */
+    fun openScreen(target: String) {
+        handleDeepLinkBundle(bundleOf("nav" to target))
+    }
+
+    /**
+     * The system's app info page of a Discover app.
+     */
+    fun showAppInfo(app: DiscoverApp) {
+        startActivitySafely(
+            Intent(
+                android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", app.packageName, null)
+            )
+        )
+    }
+
+    /**
+     * An image popup from Discover: the image with its title and description; the button opens
+     * the deep link through action 170 (EXTRA_PRIMARY_ACTION_URL), as in-app messages do.
+     */
+    fun showImageDialog(imageUrl: String, title: String?, description: String?, deepLink: String?) {
+        val dialog = InAppMessageDialog().apply {
+            arguments = bundleOf(
+                InAppMessageDialog.imageUrlKey() to imageUrl,
+                InAppMessageDialog.titleKey() to title,
+                InAppMessageDialog.bodyTextKey() to description,
+                InAppMessageDialog.buttonTextKey() to deepLink?.let { getString(R.string.button_go) },
+                "EXTRA_PRIMARY_ACTION_URL" to deepLink
+            )
+        }
+        showDialogFragment(dialog, "ImagePopupDialog", OverlayPriority.UserTriggered)
+    }
+
+    /**
+     * The Tapjoy offer wall could not be opened.
+     */
+    fun showOfferwallError(message: String? = null) {
+        showErrorDialog(getString(R.string.error_wallet_title), getString(R.string.error_wallet_subtitle), message)
     }
 
     companion object {
@@ -6791,7 +7121,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             activity.updateBadgeCount(R.id.nav_achieve, count, force)
         }
 
-        private fun onLandscapeDevicesChanged(activity: MainActivity, resultMap: Map<String, String>) {
+        private fun onLandscapeDevicesChanged(activity: MainActivity, resultMap: Map<*, *>) {
             // Any entry in the map locks landscape. An empty map clears the lock.
             val orientation = if (resultMap.isNotEmpty()) {
                 Logger2.i("connectedLandscapeSupportedDevicesSubject: OrientationLock: SCREEN_ORIENTATION_LANDSCAPE")
