@@ -64,7 +64,7 @@ import app.zenledor.FocusInterceptor
 import app.zenledor.TabPagerAdapter
 import app.dialog2.ActivityCallback
 import app.dialog2.ActivityLifecycleAdapter
-import app.dialog2.findFragmentByTag
+import app.dialog2.isFragmentResumed
 import android.graphics.Color
 import android.os.Bundle
 import androidx.annotation.MainThread
@@ -80,7 +80,6 @@ import app.analytics.ServiceEntry
 import app.analytics.UserPropertiesEvent
 import app.dialog2.BackgroundHost
 import app.dialog2.StyledDialogFragment
-import app.dialog2.ViewUtils
 import com.daltanor.cortex.ui.modulardialogs.CongratsDialogFragment
 import app.caltero.CalteRoDialogFragment
 import app.caltero.RewardEvent2
@@ -232,7 +231,6 @@ import app.zenledor.BottomMessageDialog
 import app.zenledor.KeyHandler
 import app.dialog2.PriorityDialogFragment
 import app.dialog2.findFragmentByTag2
-import app.dialog2.isFragmentResumed2
 import app.analytics.ScreenKind
 import app.analytics.SourceType
 import app.analytics.logBannerClaimTap
@@ -443,7 +441,6 @@ import app.util.scheduleDelayedRunnable
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
 import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseDialog
 import app.categorydetail.CategoryDetailFragment
-import app.dialog2.findFragment
 import app.util.toSearchKeywords
 import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.models.api.gold.Catalog
@@ -671,16 +668,16 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun showFeaturedTab(): BackStackClearOptions {
-        trackNavigationPage(analyticsManager, "featured")
+        analyticsManager.trackNavigationPage("featured")
         // A null badge value counts as not shown, so the badge tap is logged only when show is
         // explicitly true.
         if (mainViewModel.getDiscoverTabBadge().value?.show == true) {
-            logBadgeTap(analyticsManager, EntryPoint.DiscoverTabBar)
+            analyticsManager.logBadgeTap(EntryPoint.DiscoverTabBar)
         }
         // The page jumps without a scroll animation. The registered pageChangeCallback still
         // receives onPageSelected when the position changes.
         viewPager.setCurrentItem(CortexTab.FEATURED_INDEX, false)
-        analyticsManager.openScreen(DiscoverFragment::class.java, AnalyticsScreen.SCREEN_FEATURED)
+        analyticsManager.screen(DiscoverFragment::class.java, AnalyticsScreen.SCREEN_FEATURED)
         refreshPersistBanner()
         // Switching to Featured asks for the back stack to be cleared, while the Game Booster tab
         // keeps it.
@@ -695,7 +692,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun getFragmentAt(position: Int): Fragment? {
         (viewPager.adapter as? TabPagerAdapter)?.let {
             val fragmentTag = it.getFragmentTag(position)
-            val fragment = findFragmentByTag(fragmentTag)
+            val fragment = findFragmentByTag2(fragmentTag)
                 ?: return null
             return fragment
         }
@@ -704,9 +701,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun showGameBoosterTab(): BackStackClearOptions {
-        trackNavigationPage(analyticsManager, "game_booster")
+        analyticsManager.trackNavigationPage("game_booster")
         showGameBoosterUpdateDialog()
-        analyticsManager.showScreen(AnalyticsScreen.SCREEN_GAMEBOOSTER)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_GAMEBOOSTER)
         return BackStackClearOptions(false)
     }
 
@@ -749,7 +746,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun collectTabFragments(): List<Pair<Int, Fragment?>>? {
         val adapter = tabPager.adapter as? TabPagerAdapter ?: return null
         return (0 until adapter.itemCount).map { index ->
-            index to ViewUtils.findFragmentByTag<Fragment>(this, adapter.getFragmentTag(index))
+            index to findFragmentByTag2(adapter.getFragmentTag(index))
         }
     }
 
@@ -765,7 +762,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Jumps straight to the tab without the smooth-scroll animation.
         tabPager.setCurrentItem(CortexTab.LIBRARY_INDEX, false)
 
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             LibraryFragment::class.java,
             AnalyticsScreen.SCREEN_LIBRARY
         )
@@ -882,8 +879,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             else -> ""
         }
         val content = when (val data = model.data) {
-            is BundleEvent -> describe(data.bundle)
-            is UserPropertiesEvent -> describe(data.userProperties)
+            is BundleEvent -> data.bundle.describe()
+            is UserPropertiesEvent -> data.userProperties.describe()
             is ScreenEvent -> "name=${data.screenName},class=${data.source}"
             else -> ""
         }
@@ -927,7 +924,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             analyticsManager.logBadgeTap(EntryPoint.RewardsTabBar)
         }
         tabPager.setCurrentItem(CortexTab.REWARDS_INDEX, false)
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             RewardsFragment::class.java,
             AnalyticsScreen.SCREEN_REWARDS
         )
@@ -954,7 +951,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     showGoldAndDeals = false,
                     balanceNavigation = navigation.balanceNavigation
                 )
-                analyticsManager.trackScreen(CongratsDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SILVER_EARNED)
+                analyticsManager.screen(CongratsDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SILVER_EARNED)
             }
 
             is SilverBalanceChangeNavigation.GuestBalanceLimitApproaching60 -> {
@@ -967,7 +964,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
                         showEarnWarning(it, 120, 121, 122)
-                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
+                        analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
             }
@@ -978,7 +975,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
                         showEarnWarning(it, 120, 121, 122)
-                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
+                        analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
             }
@@ -989,7 +986,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
                         showEarnWarning(it, 120, 121, 122)
-                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
+                        analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
             }
@@ -1000,7 +997,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
                         showEarnWarning(it, 120, 121, 122)
-                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
+                        analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
             }
@@ -1013,7 +1010,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         // The limit-reached dialog uses its own request codes, separate from the
                         // approaching warnings.
                         showEarnWarning(it, 123, 124, 125)
-                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_LIMIT_REACHED)
+                        analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_LIMIT_REACHED)
                     }
                 }
             }
@@ -1023,13 +1020,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // warnings above they have no null path.
                 val warningData = ReminderType.GUEST_SIGN_UP_REMINDER_02.fromReminderType(activity = this)
                 showSignUpWarning(warningData, 134, 135, 136)
-                analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
+                analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
             }
 
             is SilverBalanceChangeNavigation.LogoutUserBalanceNavigation -> {
                 val warningData = ReminderType.LOGOUT_USER_LOGIN_REMINDER_10.fromReminderType(activity = this)
                 showSignUpWarning(warningData, 137, 138, 139)
-                analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
+                analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
             }
         }
     }
@@ -1037,7 +1034,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun showP2pSessionError(errorMessage: String, p2pSuspendedGameLaunchMeta: GameLaunchMeta) {
         // The tag looked up here must match the tag passed to showGenericDialog below. Otherwise a
         // second error dialog could stack on top of a showing one.
-        val currentDialog = ViewUtils.findFragmentByTag<Fragment>(this, "p2pSessionErrorTag")
+        val currentDialog = findFragmentByTag2("p2pSessionErrorTag")
         if (currentDialog is DialogFragment && isDialogShowing(currentDialog)) {
             return
         }
@@ -1063,7 +1060,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun vibrate(durationMillis: Long) {
-        getVibrator(this).vibrateFor(durationMillis)
+        getVibrator().vibrateFor(durationMillis)
     }
 
     private fun updateStatusBarOffset() {
@@ -1343,7 +1340,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             iconUri,
             dismissUri,
             backgroundUri,
-            withPostAction(onDismissListener, onShowListener)
+            onDismissListener.withPostAction(onShowListener)
         )
     }
 
@@ -1390,8 +1387,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // found showing afterwards, no second one is stacked on it.
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
 
-        val infoMessageDialog = ViewUtils.findFragmentByTag2(
-            this, "InfoMessageDialog"
+        val infoMessageDialog = findFragmentByTag2(
+            "InfoMessageDialog"
         ) as? BottomSheetDialogFragment
         if (infoMessageDialog != null && infoMessageDialog.isDialogShowing()) {
             return
@@ -1578,7 +1575,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         if (navEvent.hasConfettiAnimation) 3450L else null
                     )
 
-                    is RetryEvent -> showMonthlyLootSaveStreakCongrats(this@MainActivity)
+                    is RetryEvent -> showMonthlyLootSaveStreakCongrats()
                     is VerifyingRewardEvent -> showVerifyingRewardToast(navEvent.toastData)
                     is ShareEvent -> dismissVerifyingRewardToast()
 
@@ -2266,7 +2263,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 override fun onDismiss() {
                     notifyPersistBannerVisibilityChanged()
                     mainViewModel.incrementEventCount(banner.getTag(R.id.id) as? String)
-                    logBannerDismissTap(analyticsManager)
+                    analyticsManager.logBannerDismissTap()
                 }
             }
         )
@@ -2288,7 +2285,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // A non-null discoverSectionAnalyticsKey selects the two-button dialog. Otherwise only a
         // single launch action is offered.
         val hasStoreLink = meta.discoverSectionAnalyticsKey != null
-        analyticsManager.trackScreen(AnalyticsScreen.SCREEN_UNATTRIBUTED_P2P_INSTALL)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_UNATTRIBUTED_P2P_INSTALL)
 
         val dialog = when {
             hasStoreLink -> {
@@ -2445,7 +2442,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun isHomeTabSelected() = viewPager.currentItem == CortexTab.FEATURED_INDEX
 
     private fun openPlayStoreListing() {
-        logRatingShowPlayStore(analyticsManager)
+        analyticsManager.logRatingShowPlayStore()
 
         // An https listing URL is used so that the same intent can open in any handler if the Play
         // Store app is missing.
@@ -2477,7 +2474,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun isFiamCardShowing(): Boolean {
-        return isFragmentResumed2("FIAMCardDialogFragment")
+        return isFragmentResumed("FIAMCardDialogFragment")
     }
 
     private fun observeTabBadges2() {
@@ -2625,12 +2622,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     )))
                 ) {
                     Logger2.i("clearBackStack: " + it.javaClass.simpleName + " dismissSafely")
-                    dismissFragmentSafely(it)
+                    it.dismissFragmentSafely()
                 }
             }
         }
         // Flushes the queued pops and dismissals so they have taken effect when this returns.
-        executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
     }
 
     private fun findVisibleNavigationView(): View? {
@@ -2638,22 +2635,22 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private val isReauthDialogShowing: Boolean
-        get() = (findFragmentByTag2(this, "REAUTHENICATION_ALERT_DIALOG_TAG") as? DialogFragment)?.isDialogShowing == true
+        get() = (findFragmentByTag2("REAUTHENICATION_ALERT_DIALOG_TAG") as? DialogFragment)?.isDialogShowing == true
 
     private val isServerStatusDialogShowing: Boolean
-        get() = (findFragmentByTag2(this, "SERVER_STATUS_ALERT_DIALOG") as? DialogFragment)?.isDialogShowing == true
+        get() = (findFragmentByTag2("SERVER_STATUS_ALERT_DIALOG") as? DialogFragment)?.isDialogShowing == true
 
     private fun showAchieveTab(): BackStackClearOptions {
-        trackNavigationPage(analyticsManager, "achieve")
+        analyticsManager.trackNavigationPage("achieve")
         mainViewModel.showDailyLootTutorial()
         val payload = mainViewModel.libraryTabBadge.value
         // A badge tap is logged only when the badge is shown. A null payload counts as not shown.
         if (payload?.show == true) {
-            logBadgeTap(analyticsManager, EntryPoint.AchieveTabBar)
+            analyticsManager.logBadgeTap(EntryPoint.AchieveTabBar)
         }
         // false switches pages without the smooth-scroll animation.
         viewPager.setCurrentItem(CortexTab.ACHIEVE_INDEX, false)
-        analyticsManager.openScreen(AchieveFragment::class.java, AnalyticsScreen.SCREEN_ACHIEVE)
+        analyticsManager.screen(AchieveFragment::class.java, AnalyticsScreen.SCREEN_ACHIEVE)
         dismissPersistBanner()
         // Switching to this tab always asks the caller to clear the back stack, with nothing kept.
         return BackStackClearOptions(true)
@@ -2696,8 +2693,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 getString(R.string.toolbar_signup),
                 null,
                 null,
-                getResourceUri(this, R.drawable.bg_persist_banner_green),
-                withPostAction(onAction) { logBannerSignupTap(analyticsManager) }
+                getResourceUri(R.drawable.bg_persist_banner_green),
+                onAction.withPostAction() { analyticsManager.logBannerSignupTap() }
             )
 
             BannerVariant.BANNER_LOGGED_OUT_0407 -> showPersistBanner(
@@ -2707,8 +2704,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 getString(R.string.toolbar_login),
                 null,
                 null,
-                getResourceUri(this, R.drawable.bg_persist_banner_green),
-                withPostAction(onAction) { logBannerLoginTap(analyticsManager) }
+                getResourceUri(R.drawable.bg_persist_banner_green),
+                onAction.withPostAction() { analyticsManager.logBannerLoginTap() }
             )
 
             BannerVariant.BANNER_GUEST_0405 -> showPersistBanner(
@@ -2718,8 +2715,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 getString(R.string.claim_button),
                 null,
                 null,
-                getResourceUri(this, R.drawable.bg_persist_banner_green),
-                withPostAction(onAction) { logBannerClaimTap(analyticsManager) }
+                getResourceUri(R.drawable.bg_persist_banner_green),
+                onAction.withPostAction() { analyticsManager.logBannerClaimTap() }
             )
 
             else -> Logger2.i("showLocalPersistentBanner: $bannerVariant not supported")
@@ -2751,7 +2748,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun createNavigationListener(): (View) -> Boolean {
         return {
             AppLauncher.launchAuthDelayed(this)
-            trackSignIn(analyticsManager)
+            analyticsManager.trackSignIn()
             true
         }
     }
@@ -2799,25 +2796,24 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // Track the game launch
         when (meta.screenLocation) {
-            SourceType.Feature -> trackGameLaunchedFeatureList(analyticsManager, packageName)
-            SourceType.Library -> trackGameLaunchedLibraryList(analyticsManager, packageName)
-            SourceType.Analyzer -> trackGameLaunchedAnalyzer(analyticsManager, packageName)
+            SourceType.Feature -> analyticsManager.trackGameLaunchedFeatureList(packageName)
+            SourceType.Library -> analyticsManager.trackGameLaunchedLibraryList(packageName)
+            SourceType.Analyzer -> analyticsManager.trackGameLaunchedAnalyzer(packageName)
             else -> {}
         }
 
         when (meta.viewLocation) {
-            ScreenKind.HeroBanner -> trackGameLaunchedHero(analyticsManager, packageName)
-            ScreenKind.FeatureTile -> trackGameLaunchedFeatureTile(analyticsManager, packageName)
-            ScreenKind.CategoryDetail -> trackGameLaunchedCategoryDetail(analyticsManager, packageName)
-            ScreenKind.TopPlayed -> trackGameLaunchedTopPlayed(analyticsManager, packageName)
-            ScreenKind.Recents -> trackGameLaunchedRecents(analyticsManager, packageName)
-            ScreenKind.FilteredList -> trackGameLaunchedFilteredList(analyticsManager, packageName)
+            ScreenKind.HeroBanner -> analyticsManager.trackGameLaunchedHero(packageName)
+            ScreenKind.FeatureTile -> analyticsManager.trackGameLaunchedFeatureTile(packageName)
+            ScreenKind.CategoryDetail -> analyticsManager.trackGameLaunchedCategoryDetail(packageName)
+            ScreenKind.TopPlayed -> analyticsManager.trackGameLaunchedTopPlayed(packageName)
+            ScreenKind.Recents -> analyticsManager.trackGameLaunchedRecents(packageName)
+            ScreenKind.FilteredList -> analyticsManager.trackGameLaunchedFilteredList(packageName)
             else -> Logger2.i("Unknown view location ${meta.viewLocation}")
         }
 
         // Track the analytics event trackGameLaunch
-        trackGameLaunched(
-            analyticsManager,
+        analyticsManager.trackGameLaunched(
             packageName,
             meta.screenLocation.name,
             meta.viewLocation.name,
@@ -2834,7 +2830,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Otherwise the update prompt is offered.
         if (installedVersion >= appSettings2.gameBoosterMinVer2) {
             startActivityForResult(AppLauncher.createBoosterLaunchIntent(), 7331)
-            trackGameBoosterLaunched(analyticsManager)
+            analyticsManager.trackGameBoosterLaunched()
         } else if (secondaryDialog?.isShowing != true) {
             secondaryDialog?.dismissDialogSafely()
             val title = getString(R.string.dialog_update_gamebooster_title)
@@ -2870,7 +2866,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showClaimAchieveDialog(achievement: Achievement, meta: CareerMeta?) {
         val claimAchieveTag = "ClaimAchieveFragment"
         val claimAchieveFragment =
-            findFragmentByTag2(this, claimAchieveTag) as? ClaimAchievementDialog
+            findFragmentByTag2(claimAchieveTag) as? ClaimAchievementDialog
 
 
         // Avoids stacking a second claim dialog. An existing instance that is no longer showing
@@ -2900,7 +2896,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun showMonthlyLootDetail(lootDay: LootDay) {
-        val fragment = findFragmentByTag2(this, "MonthlyLootDetailDialog") as MonthlyLootDetailDialog?
+        val fragment = findFragmentByTag2("MonthlyLootDetailDialog") as MonthlyLootDetailDialog?
         if (fragment == null || !fragment.isDialogShowing) {
             showDialogFragment(
                 MonthlyLootDetailDialog.newInstance(lootDay),
@@ -2909,7 +2905,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             )
 
             // analytics
-            analyticsManager.openScreen(MonthlyLootDetailDialog::class, AnalyticsScreen.SCREEN_MONTHLY_LOOT_DETAIL)
+            analyticsManager.screen(MonthlyLootDetailDialog::class, AnalyticsScreen.SCREEN_MONTHLY_LOOT_DETAIL)
         }
     }
 
@@ -2922,12 +2918,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (fragment is DialogBehavior) {
                         fragment.allowDismiss(true)
                     }
-                    dismissFragmentSafely(fragment)
+                    fragment.dismissFragmentSafely()
                 }
             }
         }
         // Flushes the dismiss transactions so callers see the dialogs gone.
-        executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
     }
 
     fun dismissDialogsWithTags(vararg tags: String) {
@@ -2984,7 +2980,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         rewardedVideoViewModel.dismissMonthlySaveStreak()
 
         val tag = "MonthlyLootSaveStreakDialog"
-        val fragment = findFragmentByTag2(this, tag) as SaveStreakDialog?
+        val fragment = findFragmentByTag2(tag) as SaveStreakDialog?
         if (fragment == null || !fragment.isDialogShowing) {
             showDialogFragment(
                 SaveStreakDialog.newInstance(lootCycleUuid, lootCycleSlug),
@@ -2993,7 +2989,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             )
 
             // analytics
-            analyticsManager.openScreen(SaveStreakDialog::class, AnalyticsScreen.SCREEN_SAVE_STREAK)
+            analyticsManager.screen(SaveStreakDialog::class, AnalyticsScreen.SCREEN_SAVE_STREAK)
         }
     }
 
@@ -3048,7 +3044,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val showTotal = dialog.showTotal
                 showSilverEarnedCongrats(dialog.amount, showTotal)
 
-                analyticsManager.trackScreenObject(
+                analyticsManager.screen(
                     CongratsDialogFragment::class,
                     AnalyticsScreen.SCREEN_LOGGED_IN_SILVER_EARNED,
                 )
@@ -3060,7 +3056,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
                 showCompetitionClaimCongrats(amount, total)
 
-                analyticsManager.trackScreenObject(
+                analyticsManager.screen(
                     CongratsDialogFragment::class,
                     AnalyticsScreen.SCREEN_COMPETITION_SILVER_EARNED
                 )
@@ -3073,9 +3069,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (timeSinceError > AppConstants.getRetryCount()) {
                     showToast(
                         "Session interrupted more than ${
-                            formatGmtTime(
-                                AppConstants.getRetryCount()
-                            )
+                            AppConstants.getRetryCount().formatGmtTime()
                         } ago"
                     )
                     return
@@ -3087,7 +3081,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         dialog.sessionId
                     )
 
-                    analyticsManager.trackScreenObject(
+                    analyticsManager.screen(
                         DialogHolderC::class,
                         AnalyticsScreen.SCREEN_SESSION_INTERRUPTED
                     )
@@ -3099,9 +3093,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (timeSinceError > AppConstants.getRetryCount()) {
                     showToast(
                         "Error happened more than ${
-                            formatGmtTime(
-                                AppConstants.getRetryCount()
-                            )
+                            AppConstants.getRetryCount().formatGmtTime()
                         } ago"
                     )
                     return
@@ -3119,7 +3111,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         showP2pSessionError(dialog.message, meta)
                     }
 
-                    analyticsManager.trackScreenObject(
+                    analyticsManager.screen(
                         InfoDialog::class,
                         AnalyticsScreen.SCREEN_SESSION_ERROR
                     )
@@ -3184,7 +3176,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             DialogGroup.Tutorial,
         )
 
-        analyticsManager.trackScreenObject(
+        analyticsManager.screen(
             SelsaZaFragment::class.java,
             AnalyticsScreen.SCREEN_COSMETIC_TUTORIAL,
         )
@@ -3252,7 +3244,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Existing info and error dialogs are dismissed first. The lookup below only reuses an
         // InfoMessageDialog that is still showing afterwards.
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
-        val visibleDialog = findFragmentByTag("InfoMessageDialog")
+        val visibleDialog = findFragmentByTag2("InfoMessageDialog")
             .let { it as? BottomSheetDialogFragment }
             ?.takeIf { isDialogShowing(it) }
         val cosmeticFragment = visibleDialog ?: CosmeticClaimDialog.newInstance(cosmeticSlugId, gameTitle, useNewFlow)
@@ -3261,7 +3253,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun showNexplayLaunchConfirm(streamId: String) {
-        val existingDialog = findFragmentByTag(
+        val existingDialog = findFragmentByTag2(
             "NexplayLaunchConfirmDialog"
         ) as? LaunchConfirmDialog
         // The dialog is created only when none exists under this tag or the existing one is not
@@ -3273,7 +3265,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 DialogGroup.Default,
             )
 
-            analyticsManager.trackScreenObject(
+            analyticsManager.screen(
                 LaunchConfirmDialog::class,
                 AnalyticsScreen.SCREEN_CONFIRM_LAUNCH
             )
@@ -3285,7 +3277,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // only if no InfoMessageDialog is still showing.
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
 
-        val visibleDialog = findFragmentByTag("InfoMessageDialog")
+        val visibleDialog = findFragmentByTag2("InfoMessageDialog")
             .let { it as? BottomSheetDialogFragment }
             ?.takeIf { isDialogShowing(it) }
 
@@ -3311,7 +3303,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showOfflineMessageDialog() {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
 
-        val visibleDialog = findFragmentByTag("OfflineMessageDialog")
+        val visibleDialog = findFragmentByTag2("OfflineMessageDialog")
             .let { it as? BottomSheetDialogFragment }
             ?.takeIf { isDialogShowing(it) }
 
@@ -3450,7 +3442,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun showPromptedLoginDialog() {
-        val existingDialog = findFragmentByTag(
+        val existingDialog = findFragmentByTag2(
             "PromptedLoginDialog"
         ) as PromptedLoginDialog?
 
@@ -3461,7 +3453,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 DialogGroup.Default
             )
 
-            analyticsManager.trackScreenObject(
+            analyticsManager.screen(
                 PromptedLoginDialog::class,
                 AnalyticsScreen.SCREEN_GUEST_LOGIN_REMINDER
             )
@@ -3477,7 +3469,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // The tag includes the game title, so each title has its own dialog. A null title becomes
         // the text "null" in the tag.
         val tag = "MultiRewardsCongratsDialog_$gameTitle"
-        val existingDialog = findFragmentByTag(tag) as app.caltero.AchievementBonusDialog?
+        val existingDialog = findFragmentByTag2(tag) as app.caltero.AchievementBonusDialog?
         if (existingDialog == null || !isDialogShowing(existingDialog)) {
             val fragment = app.caltero.AchievementBonusDialog.newInstance(silverReward, coinsReward)
             // The dismiss listener is attached only when there are levels pending notification.
@@ -3486,7 +3478,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             showDialogFragment(fragment, tag, DialogGroup.BonusCurrencyOffer)
 
-            analyticsManager.trackScreenObject(
+            analyticsManager.screen(
                 app.caltero.AchievementBonusDialog::class,
                 AnalyticsScreen.SCREEN_REWARDED_PLAY_BONUS_XP,
             )
@@ -3494,7 +3486,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun showLevelUpDialog(levelInfo: LevelInfo, extras: Bundle = Bundle(), layout: Int? = null, newLevel: Int? = null) {
-        val existingDialog = findFragmentByTag(
+        val existingDialog = findFragmentByTag2(
             "LevelUpDialogFragment"
         ) as? LevelUpDialog
         // Deduplicated by tag. A new level-up dialog is built only if none is showing.
@@ -3536,7 +3528,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelable = true,
         )
 
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             AnalyticsScreen.SCREEN_DIALOG_CREATE_GOLD_WALLET_PROMPT
         )
     }
@@ -3566,7 +3558,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "InstallGameTutorialFragment",
             DialogGroup.Highest,
         )
-        analyticsManager.trackScreenObject(
+        analyticsManager.screen(
             P2PTutorialDialog::class.java,
             AnalyticsScreen.SCREEN_P2P_GAME_TUTORIAL
         )
@@ -3594,9 +3586,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (isFullscreenNavigationAllowed(navigation)) {
                     // fromSilverNavigation may return null. In that case no warning is shown and
                     // nothing is tracked.
-                    fromSilverNavigation(
-                        SilverBalanceChangeNavigation.GuestBalanceLimitReached(
-                            navigation.index),
+                    SilverBalanceChangeNavigation.GuestBalanceLimitReached(
+                            navigation.index).fromSilverNavigation(
                         this,
                         navigation.index
                     )?.let {
@@ -3609,7 +3600,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                             125
                         )
 
-                        analyticsManager.trackScreenObject(
+                        analyticsManager.screen(
                             CalteRoDialogFragment::class,
                             AnalyticsScreen.SCREEN_GUEST_LIMIT_REACHED
                         )
@@ -3627,7 +3618,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         133,
                         navigation.meta,
                     )
-                    analyticsManager.trackScreenObject(
+                    analyticsManager.screen(
                         CalteRoDialogFragment::class,
                         AnalyticsScreen.SCREEN_GUEST_CLAIM_REMINDER
                     ) }
@@ -3641,7 +3632,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         136,
                         navigation.meta,
                     )
-                    analyticsManager.trackScreenObject(
+                    analyticsManager.screen(
                         CalteRoDialogFragment::class,
                         AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER
                     ) }
@@ -3655,7 +3646,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         139,
                         navigation.meta,
                     )
-                    analyticsManager.trackScreenObject(
+                    analyticsManager.screen(
                         CalteRoDialogFragment::class,
                         AnalyticsScreen.SCREEN_GUEST_LOGIN_REMINDER
                     )
@@ -3675,7 +3666,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showP2pPermissionRequest(mode: String, meta: GameLaunchMeta?) {
         // Both permission requests share this tag. A new dialog is shown only when none is found
         // under it or the found one is not showing.
-        val f = ViewUtils.findFragmentByTag2(this, "PermissionRequestFragment2")
+        val f = findFragmentByTag2("PermissionRequestFragment2")
         val d = f as? PermissionsDialogFragment
         if (d == null || !d.isDialogShowing) {
             showDialogFragment(
@@ -3692,7 +3683,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // The tag is derived from the host, so "home" gives "home_loading_dialog". At most one
         // loading dialog per host is shown at a time.
         val loadingDialogTag = hostFragmentTag + "_loading_dialog"
-        if (ViewUtils.isDialogFragmentActive(this, loadingDialogTag)) {
+        if (isDialogFragmentActive(loadingDialogTag)) {
             Timber.i("showLoadingDialog: $loadingDialogTag is already showing")
             return
         }
@@ -3730,7 +3721,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         gameCategory: String?,
         rewardBundle: Bundle?
     ) {
-        val f = ViewUtils.findFragmentByTag2(this, "PermissionRequestFragment2")
+        val f = findFragmentByTag2("PermissionRequestFragment2")
         val d = f as? PermissionsDialogFragment
         if (d == null || !d.isDialogShowing) {
             showDialogFragment(
@@ -3756,7 +3747,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // The pending daily loot is dismissed even when the congrats dialog is already showing.
         rewardedVideoViewModel.dismissDailyLoot()
         // A fragment of another type under this tag makes the cast throw ClassCastException.
-        val d = ViewUtils.findFragmentByTag2(this, "DailyLootCongratsDialog") as DailyLootBonusDialog?
+        val d = findFragmentByTag2("DailyLootCongratsDialog") as DailyLootBonusDialog?
         if (d == null || !d.isDialogShowing) {
             showDialogFragment(
                 DailyLootBonusDialog.newInstance(
@@ -3766,8 +3757,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 DialogGroup.BonusCurrencyOffer
             )
             // The screen is tracked only when the dialog is actually shown.
-            analyticsManager.trackScreenName(
-                screenClass = DailyLootBonusDialog::class, screenName = AnalyticsScreen.SCREEN_DAILYLOOT_BONUS
+            analyticsManager.screen(
+                DailyLootBonusDialog::class, AnalyticsScreen.SCREEN_DAILYLOOT_BONUS
             )
         }
     }
@@ -3824,7 +3815,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "featured" -> {
                 val tileId = bundle.getString("tile_id")
                 // 0L is the fallback passed in for a missing or unparseable "delay".
-                val delayMs = toLongOrDefault(bundle.getString("delay"), 0L)
+                val delayMs = bundle.getString("delay").toLongOrDefault(0L)
                 navigateToFeaturedWithDelay(
                     analyticKey = bundle.getString("analytic_key"), tileId = tileId,
                     withDelay = delayMs, maxRetry = 10, retryDelay = 1000L, scrollToTop = true
@@ -4019,7 +4010,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (!isRazerPhone()) return
                 if (packageManager.isPackageEnabled("com.tallavik.gamebooster")) {
                     showGameBoosterUpdateDialog()
-                    analyticsManager.logScreen(AnalyticsScreen.SCREEN_GAMEBOOSTER)
+                    analyticsManager.screen(AnalyticsScreen.SCREEN_GAMEBOOSTER)
                 }
             }
 
@@ -4134,7 +4125,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showDailyLootRulesDialog(animateCurrentDay: Boolean) {
         // This returns early if the rules dialog is already active, so repeated calls never stack
         // it.
-        if (ViewUtils.isDialogFragmentActive(this, "CortexAlertDialog-dailyloot-info")) return
+        if (isDialogFragmentActive("CortexAlertDialog-dailyloot-info")) return
 
         // Any login state other than LOGGED_IN picks the not-logged-in action.
         val notLoggedInLook = userManager.features.loginState != LoginState.LOGGED_IN
@@ -4203,7 +4194,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             positiveRequestCode = 107,
             cancelable = true
         )
-        analyticsManager.trackScreen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_PLAY_SERVICE_UNAVAILABLE)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_PLAY_SERVICE_UNAVAILABLE)
     }
 
     override val defaultFocusView: View
@@ -4217,7 +4208,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Clears both shared bottom-dialog tags first, then shows the logout prompt only if no info
         // dialog is still showing.
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
-        val dialog = ViewUtils.findDialogByTag(this, "InfoMessageDialog") as? BottomSheetDialogFragment
+        val dialog = findFragmentByTag2("InfoMessageDialog") as? BottomSheetDialogFragment
         if (dialog == null || !dialog.isDialogShowing()) {
             BottomMessageDialog
                 .createDefault(
@@ -4238,7 +4229,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showRazerGoldPurchaseDialog() {
         val purchaseGoldDialog =
-            ViewUtils.findDialogByTag(this, "RazerGoldPurchaseDialog") as? PurchaseGoldDialog
+            findFragmentByTag2("RazerGoldPurchaseDialog") as? PurchaseGoldDialog
         // The purchase dialog is shown only if none is showing. The screen view is tracked on every
         // call.
         if (purchaseGoldDialog == null || !purchaseGoldDialog.isDialogShowing()) {
@@ -4248,7 +4239,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 GroupKind.UserTriggered
             )
         }
-        analyticsManager.trackScreenView(
+        analyticsManager.screen(
             PurchaseGoldDialog::class,
             AnalyticsScreen.SCREEN_DIALOG_GOOGLE_IAP_CATALOG
         )
@@ -4269,7 +4260,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showDailyLootTutorial(silverText: String?) {
         // An active tutorial with this tag makes the call a no-op, so repeated triggers never stack
         // tutorials.
-        if (ViewUtils.isDialogFragmentActive(this, "DailyLootTutorialFragment")) {
+        if (isDialogFragmentActive("DailyLootTutorialFragment")) {
             return
         }
         // The tab switch and the clearing of banner, toast and overlays happen before the tutorial is
@@ -4285,7 +4276,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "DailyLootTutorialFragment",
             GroupKind.Highest
         )
-        analyticsManager.trackClassScreenView(
+        analyticsManager.screen(
             DailyLootTutorialFragment::class.java,
             AnalyticsScreen.SCREEN_DAILYLOOT_TUTORIAL
         )
@@ -4299,7 +4290,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
         // A TournamentRedeemDialog already showing under this tag is reused. Otherwise a new one is
         // created. showNow commits synchronously, so the dialog is attached when tracking runs.
-        val dialog = (ViewUtils.findDialogByTag(this, "InfoMessageDialog") as TournamentRedeemDialog?)?.takeIf {
+        val dialog = (findFragmentByTag2("InfoMessageDialog") as TournamentRedeemDialog?)?.takeIf {
             it.isDialogShowing()
         } ?: TournamentRedeemDialog.newInstance(
             TournamentFee(input, CortexCurrency.GOLD),
@@ -4307,7 +4298,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelResponse
         )
         dialog.showNow(supportFragmentManager, "InfoMessageDialog")
-        analyticsManager.trackScreenView(
+        analyticsManager.screen(
             TournamentRedeemDialog::class,
             AnalyticsScreen.SCREEN_DIALOG_GOAMA_SILVER_REDEEM
         )
@@ -4320,7 +4311,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     ) {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
         // Same reuse rule as the silver redeem dialog, with an Int fee.
-        val dialog = (ViewUtils.findDialogByTag(this, "InfoMessageDialog") as TournamentRedeemDialog?)?.takeIf {
+        val dialog = (findFragmentByTag2("InfoMessageDialog") as TournamentRedeemDialog?)?.takeIf {
             it.isDialogShowing()
         } ?: TournamentRedeemDialog.newInstance(
             TournamentFee(input, CortexCurrency.ZSILVER),
@@ -4328,7 +4319,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelResponse
         )
         dialog.showNow(supportFragmentManager, "InfoMessageDialog")
-        analyticsManager.trackScreenView(
+        analyticsManager.screen(
             TournamentRedeemDialog::class,
             AnalyticsScreen.SCREEN_DIALOG_GOAMA_GOLD_CHECKOUT
         )
@@ -4341,7 +4332,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun showDebugDialog() {
-        val dialog = ViewUtils.findDialogByTag(this, "DebugDialog") as DebugDialog?
+        val dialog = findFragmentByTag2("DebugDialog") as DebugDialog?
         if (dialog == null || !dialog.isDialogShowing()) {
             DebugDialog.newInstance()
                 .show(supportFragmentManager, "DebugDialog")
@@ -4468,7 +4459,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             129,
             130
         )
-        analyticsManager.trackScreenView(
+        analyticsManager.screen(
             FullscreenMessageDialog::class,
             AnalyticsScreen.SCREEN_COSMETIC_WATCH_AD_EARNED
         )
@@ -4476,21 +4467,20 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showEarnMoreSilverDialog() {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog", "EarnMoreSilverDialog")
-        val d = ViewUtils.findDialogByTag(
-            this,
+        val d = findFragmentByTag2(
             "EarnMoreSilverDialog"
         ) as? EarnMoreSilverDialogFragment
 
         (if (d == null || !d.isDialogShowing()) EarnMoreSilverDialogFragment.newInstance() else d)
             .showNow(supportFragmentManager, "EarnMoreSilverDialog")
-        analyticsManager.trackScreenView(
+        analyticsManager.screen(
             EarnMoreSilverDialogFragment::class,
             AnalyticsScreen.SCREEN_DIALOG_EARN_MORE_SILVER
         )
     }
 
     fun showEliteRankTutorial(silverText: String?) {
-        if (ViewUtils.isDialogFragmentActive(this, "EliteRankTutorialFragment")) {
+        if (isDialogFragmentActive("EliteRankTutorialFragment")) {
             return
         }
         dismissPersistBanner()
@@ -4503,7 +4493,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "EliteRankTutorialFragment",
             GroupKind.Highest
         )
-        analyticsManager.trackClassScreenView(
+        analyticsManager.screen(
             EliteRankTutorialFragment::class.java,
             AnalyticsScreen.SCREEN_ELITE_RANK
         )
@@ -4513,7 +4503,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Pops any existing settings entry, including itself, and flushes pending transactions. The
         // new SettingsFragment is added after the pop completes, so only one is ever on the stack.
         popBackStackTo("SettingsFragment")
-        ViewUtils.executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
         SettingsFragment.newInstance().let {
             addTabFragment(it, "SettingsFragment")
         }
@@ -4528,7 +4518,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         message: ErrorMessage2
     ) {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
-        val dialog = ViewUtils.findDialogByTag(this, "ErrorMessageDialog") as? BottomSheetDialogFragment
+        val dialog = findFragmentByTag2("ErrorMessageDialog") as? BottomSheetDialogFragment
         // While the server status dialog is up, errors are only logged, never shown.
         if (isServerStatusDialogShowing) {
             Logger2.warn("Warning!!! Error message suppressed." + message.subtitle + ", " + message.body)
@@ -4561,7 +4551,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         Logger2.info("showSilverTutorial: $silverText")
         // Uses its own tag, so its guard is independent of showSilverTutorialDialog. Both report the
         // same analytics screen.
-        if (ViewUtils.isDialogFragmentActive(this, "ShortenSilverTutorialFragment")) {
+        if (isDialogFragmentActive("ShortenSilverTutorialFragment")) {
             return
         }
         if (tabNavigation.selectedItemId != R.id.nav_featured) {
@@ -4578,7 +4568,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "ShortenSilverTutorialFragment",
             GroupKind.Tutorial
         )
-        analyticsManager.trackClassScreenView(
+        analyticsManager.screen(
             TutorialDialogFragment::class.java,
             AnalyticsScreen.SCREEN_SILVER_TUTORIAL
         )
@@ -4596,8 +4586,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         focusPadding: Insets?,
         descMargin: Insets?
     ) {
-        val showing = (ViewUtils.findDialogByTag(
-            this,
+        val showing = (findFragmentByTag2(
             "MainOverlayFragment.IndicateView"
         ) as? MainOverlayFragment)?.isDialogShowing() == true
         // Only one indicate overlay is shown at a time. A call while one is showing is dropped, along
@@ -4652,7 +4641,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             positiveButtonText = getString(R.string.ok),
             positiveRequestCode = 107
         )
-        analyticsManager.trackScreen(AnalyticsScreen.SCREEN_SILVER_CATALOG_REDEEMED_SUCCESS)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_SILVER_CATALOG_REDEEMED_SUCCESS)
     }
 
     fun updateHudCurrencyRemoved(currency: CortexCurrency? = null) {
@@ -4673,7 +4662,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showLoginRequiredDialog(meta: GameLaunchMeta) {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
-        val dialog = ViewUtils.findDialogByTag(this, "InfoMessageDialog") as? BottomSheetDialogFragment
+        val dialog = findFragmentByTag2("InfoMessageDialog") as? BottomSheetDialogFragment
         if (dialog == null || !dialog.isDialogShowing()) {
             BottomMessageDialog
                 .createDefault(
@@ -4699,7 +4688,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showSilverTutorialDialog(silverText: String?) {
         Logger2.info("showSilverTutorial: $silverText")
-        if (ViewUtils.isDialogFragmentActive(this, "SilverTutorialFragment")) {
+        if (isDialogFragmentActive("SilverTutorialFragment")) {
             return
         }
         if (tabNavigation.selectedItemId != R.id.nav_featured) {
@@ -4715,7 +4704,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "SilverTutorialFragment",
             GroupKind.Tutorial
         )
-        analyticsManager.trackClassScreenView(
+        analyticsManager.screen(
             TutorialDialogFragment::class.java,
             AnalyticsScreen.SCREEN_SILVER_TUTORIAL
         )
@@ -4815,19 +4804,19 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
             }
             100 -> {
-                trackSilverSignupDeclinePressed(analyticsManager)
+                analyticsManager.trackSilverSignupDeclinePressed()
             }
             101 -> {
                 // The Goama fragment is dismissed before the delayed auth launch starts.
                 dismissGoamaFragment()
-                trackSilverSignupConfirmPressed(analyticsManager)
+                analyticsManager.trackSilverSignupConfirmPressed()
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
+                analyticsManager.trackSignIn()
             }
             102 -> {
                 // 102 records a signup decline before launching, whereas 103 launches without
                 // logging.
-                trackSilverSignupDeclinePressed(analyticsManager)
+                analyticsManager.trackSilverSignupDeclinePressed()
                 val gameLaunchMeta = extras.getParcelable<Parcelable>("EXTRA_GAME_LAUNCH_META") as? GameLaunchMeta
                 if (gameLaunchMeta != null) {
                     launchGame(gameLaunchMeta)
@@ -4873,7 +4862,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             109 -> {
                 mainViewModel.onGoldWalletPurchaseRequested()
-                logCreateGoldWalletPromptOkTap(analyticsManager)
+                analyticsManager.logCreateGoldWalletPromptOkTap()
             }
             110 -> {
                 openAccountPage()
@@ -4895,8 +4884,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             118 -> {
                 when (userManager.getCortexUser().loginState) {
-                    LoginState.GUEST -> logGuestEarnedDismissTap(analyticsManager)
-                    LoginState.LOGGED_IN -> logLoggedInEarnedDismissTap(analyticsManager)
+                    LoginState.GUEST -> analyticsManager.logGuestEarnedDismissTap()
+                    LoginState.LOGGED_IN -> analyticsManager.logLoggedInEarnedDismissTap()
                     else -> Logger2.w("DIALOG_ACTION_DISMISS_REWARD_EARNED on logged out")
                 }
 
@@ -4909,46 +4898,43 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             119 -> {
                 when (userManager.getCortexUser().loginState) {
-                    LoginState.GUEST -> logGuestEarnedConfirmTap(analyticsManager)
-                    LoginState.LOGGED_IN -> logLoggedInEarnedConfirmTap(analyticsManager)
+                    LoginState.GUEST -> analyticsManager.logGuestEarnedConfirmTap()
+                    LoginState.LOGGED_IN -> analyticsManager.logLoggedInEarnedConfirmTap()
                     else -> Logger2.w("DIALOG_ACTION_POSITIVE_REWARD_EARNED on logged out")
                 }
             }
             120 -> {
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
-                logGuestApproachingConfirmTap(
-                    analyticsManager,
+                analyticsManager.trackSignIn()
+                analyticsManager.logGuestApproachingConfirmTap(
                     extras.getInt("EXTRA_LIMIT_PERCENT", 0)
                 )
             }
             121 -> {
-                logGuestApproachingDeclineTap(
-                    analyticsManager,
+                analyticsManager.logGuestApproachingDeclineTap(
                     extras.getInt("EXTRA_LIMIT_PERCENT", 0)
                 )
             }
             122 -> {
-                logGuestApproachingDismissTap(
-                    analyticsManager,
+                analyticsManager.logGuestApproachingDismissTap(
                     extras.getInt("EXTRA_LIMIT_PERCENT", 0)
                 )
             }
             123 -> {
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
-                logGuestLimitReachedConfirmTap(analyticsManager)
+                analyticsManager.trackSignIn()
+                analyticsManager.logGuestLimitReachedConfirmTap()
             }
             124 -> {
-                logGuestLimitReachedDeclineTap(analyticsManager)
+                analyticsManager.logGuestLimitReachedDeclineTap()
             }
             125 -> {
-                logGuestLimitReachedDismissTap(analyticsManager)
+                analyticsManager.logGuestLimitReachedDismissTap()
             }
             126 -> {
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
-                logGuestEarnedConfirmTap(analyticsManager)
+                analyticsManager.trackSignIn()
+                analyticsManager.logGuestEarnedConfirmTap()
             }
             127 -> {
                 val congratsData = extras.getParcelable<CongratsDialogUiData>("EXTRA_CONGRATS_DIALOG_UI_DATA_BUNDLE")
@@ -4968,57 +4954,57 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 Logger2.i("Guest balance transition dismissed. Generically")
             }
             129 -> {
-                logWatchAdCosmeticClaimOkTap(analyticsManager)
+                analyticsManager.logWatchAdCosmeticClaimOkTap()
             }
             130 -> {
-                logWatchAdCosmeticClaimNoTap(analyticsManager)
+                analyticsManager.logWatchAdCosmeticClaimNoTap()
             }
             131 -> {
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
-                logGuestClaimReminderConfirmTap(analyticsManager)
+                analyticsManager.trackSignIn()
+                analyticsManager.logGuestClaimReminderConfirmTap()
             }
             132 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 // Declining or dismissing the claim reminder moves on to the reward reminder
                 // check, not straight to a game launch as the login reminder does at 315.
                 gameLaunchMeta?.let { showRewardReminderDialog(it) }
-                logGuestClaimReminderDeclineTap(analyticsManager)
+                analyticsManager.logGuestClaimReminderDeclineTap()
             }
             133 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 gameLaunchMeta?.let { showRewardReminderDialog(it) }
-                logGuestClaimReminderDismissTap(analyticsManager)
+                analyticsManager.logGuestClaimReminderDismissTap()
             }
             134 -> {
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
-                logGuestSignupReminderConfirmTap(analyticsManager)
+                analyticsManager.trackSignIn()
+                analyticsManager.logGuestSignupReminderConfirmTap()
             }
             135 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 gameLaunchMeta?.let { showRewardReminderDialog(it) }
-                logGuestSignupReminderDeclineTap(analyticsManager)
+                analyticsManager.logGuestSignupReminderDeclineTap()
             }
             136 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 gameLaunchMeta?.let { showRewardReminderDialog(it) }
-                logGuestSignupReminderDismissTap(analyticsManager)
+                analyticsManager.logGuestSignupReminderDismissTap()
             }
             137 -> {
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
-                logGuestLoginReminderConfirmTap(analyticsManager)
+                analyticsManager.trackSignIn()
+                analyticsManager.logGuestLoginReminderConfirmTap()
             }
             138 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 gameLaunchMeta?.let { launchGame(it) }
-                logGuestLoginReminderDeclineTap(analyticsManager)
+                analyticsManager.logGuestLoginReminderDeclineTap()
             }
             139 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 gameLaunchMeta?.let { launchGame(it) }
-                logGuestLoginReminderDismissTap(analyticsManager)
+                analyticsManager.logGuestLoginReminderDismissTap()
             }
             140 -> {
                 val equipCosmetic = extras.getParcelable<Cosmetic>("EXTRA_CLAIMED_COSMETIC")
@@ -5057,8 +5043,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // A missing fee gives a null currency and only a warning. The web response is
                 // still forwarded below.
                 when (currency) {
-                    CortexCurrency.SILVER -> logGoamaSilverRedeemConfirmTap(analyticsManager)
-                    CortexCurrency.GOLD -> logGoamaGoldCheckoutConfirmTap(analyticsManager)
+                    CortexCurrency.SILVER -> analyticsManager.logGoamaSilverRedeemConfirmTap()
+                    CortexCurrency.GOLD -> analyticsManager.logGoamaGoldCheckoutConfirmTap()
                     else -> Logger2.w("Unknown TournamentFee currency $currency")
                 }
                 val goama = findFragmentByTag2("GoamaFragment") as? GoamaFragment
@@ -5074,8 +5060,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val currency = tFee?.currency
                 val modifiedMessage = extras.getParcelable<ResponseAsyncData>("EXTRA_REDEEM_CANCEL_RESPONSE")
                 when (currency) {
-                    CortexCurrency.SILVER -> logGoamaSilverRedeemCancelTap(analyticsManager)
-                    CortexCurrency.GOLD -> logGoamaGoldCheckoutCancelTap(analyticsManager)
+                    CortexCurrency.SILVER -> analyticsManager.logGoamaSilverRedeemCancelTap()
+                    CortexCurrency.GOLD -> analyticsManager.logGoamaGoldCheckoutCancelTap()
                     else -> Logger2.w("Unknown TournamentFee currency $currency")
                 }
                 val goama = findFragmentByTag2("GoamaFragment") as? GoamaFragment
@@ -5146,7 +5132,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     }
 
                 if (permissionRequest.isP2PPermissionRequest()) {
-                    logP2pPermissionAllowTap(analyticsManager)
+                    analyticsManager.logP2pPermissionAllowTap()
                 } else {
                     sendViewEvent(
                         analyticsManager,
@@ -5166,7 +5152,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     }
 
                 if (permissionRequest.isP2PPermissionRequest()) {
-                    logP2pPermissionDenyTap(analyticsManager)
+                    analyticsManager.logP2pPermissionDenyTap()
                 } else {
                     sendViewEvent(
                         analyticsManager,
@@ -5184,8 +5170,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val allPermissionGranted = permissions.all { this.isPermissionGranted(it) }
 
                 if (permissionRequest.isP2PPermissionRequest()) {
-                    logP2pPermissionsDismiss(
-                        analyticsManager,
+                    analyticsManager.logP2pPermissionsDismiss(
                         PermissionUtils.hasOverlayPermission(this),
                         PermissionUtils.hasUsageStatsPermission(this)
                     )
@@ -5203,7 +5188,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     val gameLaunchMeta = permissionRequest.meta as? GameLaunchMeta
                     try {
                         // Send analytics
-                        logAllP2pPermissionsGranted(analyticsManager)
+                        analyticsManager.logAllP2pPermissionsGranted()
                         // Each failed precondition throws into the catch below, which only shows
                         // the message as a debug toast; no fallback to the view model happens on
                         // this path.
@@ -5318,7 +5303,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // The tap is only logged when the achievement has an analytics key; a missing metric
             // name is sent as an empty string.
             achievementObj.meta.analyticsKey?.let {
-                logAchievementToastTap(analyticsManager, it, metricName ?: "")
+                analyticsManager.logAchievementToastTap(it, metricName ?: "")
             }
         }
 
@@ -5357,7 +5342,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val isAnimationVisible = hudSilverCoinView.isVisibleOnScreen && isFullscreenContainerEmpty() && isBackstackEmpty
             // Create a unique tag per currency, so only one floating coins overlay per currency is shown at a time.
             val tag = "MainOverlayFragment.FloatingCoins_" + currency.name
-            val existingFragment = ViewUtils.findFragmentByTag(this, tag) as? MainOverlayFragment
+            val existingFragment = findFragmentByTag2(tag) as? MainOverlayFragment
             // While this currency's overlay is still showing, the call is ignored and its
             // onOverlayDismissed is never attached.
             if (existingFragment == null || !existingFragment.isDialogShowing) {
@@ -5392,8 +5377,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         placementName: String,
         campaignUuid: String
     ) {
-        val existingFragment = ViewUtils.findFragmentByTag(
-            this,
+        val existingFragment = findFragmentByTag2(
             "TapjoyCurrencySaleDialog"
         ) as TapjoyCurrencySaleDialog?
         if (existingFragment == null || !existingFragment.isDialogShowing) {
@@ -5405,7 +5389,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // Logging and marking the campaign as shown only happen when showDialogFragment
             // reports that the dialog was shown.
             if (showDialog) {
-                analyticsManager.logScreenView(TapjoyCurrencySaleDialog::class.java, AnalyticsScreen.SCREEN_TAPJOY_CURRENCY_SALE)
+                analyticsManager.screen(TapjoyCurrencySaleDialog::class.java, AnalyticsScreen.SCREEN_TAPJOY_CURRENCY_SALE)
                 mainViewModel.onCurrencySaleShown(campaignUuid)
             }
         }
@@ -5421,14 +5405,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // Pending transactions are run right away so the pop and the add take effect before this
         // returns.
-        ViewUtils.executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
     }
 
     fun showTutorials() {
         popBackStackTo("TutorialsFragment")
         // Here the pop is run before the tutorials fragment is added, so the new one is not caught
         // by the pop.
-        ViewUtils.executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
         addTabFragment(
             TutorialsFragment(),
             "TutorialsFragment"
@@ -5447,7 +5431,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showAchievementBonusDialog(achievement: Achievement, careerTitle: String, currencyAmount: String?) {
         // A second bonus dialog is not stacked on one still showing.
-        val existingFragment = ViewUtils.findFragmentByTag(this, "AchievementBonusDialog") as AchievementBonusDialog?
+        val existingFragment = findFragmentByTag2("AchievementBonusDialog") as AchievementBonusDialog?
         if (existingFragment == null || !existingFragment.isDialogShowing) {
             showDialogFragment(
                 baseDialogFragment = AchievementBonusDialog.newInstance(achievement, careerTitle, currencyAmount),
@@ -5456,7 +5440,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             )
             // The screen view is logged whenever a show is attempted; the result of
             // showDialogFragment is not checked.
-            analyticsManager.logScreenView(AchievementBonusDialog::class, AnalyticsScreen.SCREEN_ACHIEVE_CLAIMED)
+            analyticsManager.screen(AchievementBonusDialog::class, AnalyticsScreen.SCREEN_ACHIEVE_CLAIMED)
         }
     }
 
@@ -5544,7 +5528,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelable = true
         )
 
-        analyticsManager.logScreen(AnalyticsScreen.SCREEN_DIALOG_GOLD_WALLET_CURRENCY_NOT_SUPPORT)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_GOLD_WALLET_CURRENCY_NOT_SUPPORT)
     }
 
     /**
@@ -5566,7 +5550,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelable = true
         )
 
-        analyticsManager.logScreen(AnalyticsScreen.SCREEN_DIALOG_CREATE_GOLD_WALLET_SUCCESS)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_CREATE_GOLD_WALLET_SUCCESS)
     }
 
     /**
@@ -5589,7 +5573,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelable = true
         )
 
-        analyticsManager.logScreen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_PLAY_WALLET_MISMATCH)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_PLAY_WALLET_MISMATCH)
     }
 
     fun showGooglePaymentMethodNotSetDialog() {
@@ -5609,7 +5593,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelable = true
         )
 
-        analyticsManager.logScreen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_ACCOUNT_NOT_ADDED)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_ACCOUNT_NOT_ADDED)
     }
 
     fun showGoama(
@@ -5629,7 +5613,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
         // Nothing is opened while a Goama fragment is already resumed.
-        if (!ViewUtils.isFragmentResumed(this, "GoamaFragment")) {
+        if (!isFragmentResumed("GoamaFragment")) {
             addFullscreenFragment(
                 GoamaFragment.newInstance(localized, true, payloadData),
                 "GoamaFragment"
@@ -5680,7 +5664,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     val monthlyLootFragment: MonthlyLootFragment?
-        get() = findFragmentByTag(this, "MonthlyLootFragment") as? MonthlyLootFragment
+        get() = findFragmentByTag2("MonthlyLootFragment") as? MonthlyLootFragment
 
     val libraryFragment: LibraryFragment?
         get() = getFragmentAt(CortexTab.LIBRARY_INDEX) as? LibraryFragment
@@ -5730,7 +5714,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
     }
 
-    fun showInfoDialog(
+    internal fun showInfoDialog(
         tag: String,
         alertStyle: StyledDialogFragment.DialogStyle,
         @DrawableRes titleIconRes: Int?,
@@ -5758,10 +5742,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         dismissDialogsWithTags("ErrorMessageDialog")
         // Any dialog with the same tag is dismissed and the transaction flushed first, so two
         // dialogs never share a tag.
-        val existingDialog = findFragmentByTag(this, tag) as InfoDialog?
+        val existingDialog = findFragmentByTag2(tag) as InfoDialog?
         if (existingDialog != null) {
             existingDialog.dismissFragmentSafely()
-            executePendingTransactionsSafely(this)
+            executePendingTransactionsSafely()
         }
         // Checked after the old dialog is dismissed, so a finishing activity still loses the
         // existing dialog.
@@ -5816,7 +5800,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
         infoDialog.arguments = bundle
         showDialogFragment(infoDialog, tag, group)
-        executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -5827,7 +5811,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Example: if the previous instance was destroyed 1500 ms earlier in a different rotation,
         // the intent is skipped. At 2500 ms, or in the same rotation, it is handled again.
         val wasScreenRotated = (cache != null && now() - cache.first < 2000L
-                && getDeviceRotation(this) != cache.second)
+                && getDeviceRotation() != cache.second)
 
         ModuleHelper.noop()
 
@@ -5841,7 +5825,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // Returns before any observers, views or callbacks are set up, so nothing else in onCreate
         // runs for this instance.
-        if (!hasRequiredDrawables(this)) {
+        if (!hasRequiredDrawables()) {
             showToast("Please install Cortex app from Google Play")
             finish()
             return
@@ -5851,7 +5835,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         lifecycle.addObserver(inputDeviceViewModel)
         lifecycle.addObserver(verboseInfoViewModel)
         tapjoyManager.onAppOpen()
-        makeStatusBarTransparent(this)
+        makeStatusBarTransparent()
         setupMainScreen()
         setupAppBar()
         setupHud()
@@ -5872,7 +5856,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         super.onStart()
         mainViewModel.onActivityAttached(this)
         setHudState()
-        analyticsManager.trackScreen(this, AnalyticsScreen.SCREEN_MAIN)
+        analyticsManager.screen(this, AnalyticsScreen.SCREEN_MAIN)
         // Inflation is deferred 500 ms after start. The task is dropped by clearCallbacks in
         // onDestroy if the activity goes away first.
         mainHandler.scheduleDelayedRunnable("inflateNavigationView", 500L, true) {
@@ -5919,7 +5903,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val dialog = alertDialog
         // Leaving the foreground while the unsecured-device warning or the update alert is up ends
         // the activity.
-        if ((isDialogFragmentActive(this, "unsecuredDeviceWarningTag")
+        if ((isDialogFragmentActive("unsecuredDeviceWarningTag")
                         || dialog != null && dialog.isShowing)
         ) {
             finish()
@@ -5929,7 +5913,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     override fun onDestroy() {
         // Recorded first so the next instance's onCreate can compare its own time and rotation
         // against this one.
-        cacheByTimestamp = now() to getDeviceRotation(this)
+        cacheByTimestamp = now() to getDeviceRotation()
 
         backgroundHandler.clearCallbacks()
         mainHandler.clearCallbacks()
@@ -6081,7 +6065,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showValmeVoDialog() {
         val dialogFragment =
-            findFragmentByTag(this, "ValmeVoDialog") as? ValmeVoDialogFragment
+            findFragmentByTag2("ValmeVoDialog") as? ValmeVoDialogFragment
         // A fresh dialog is added when none exists or the found one is not showing. Analytics are
         // tracked only in that case.
         if (dialogFragment == null || (!isDialogShowing(dialogFragment))) {
@@ -6090,7 +6074,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 "ValmeVoDialog",
                 OverlayPriority.ValmeVo
             )
-            analyticsManager.trackScreen(ValmeVoDialogFragment::class, AnalyticsScreen.SCREEN_POPUP_RATING)
+            analyticsManager.screen(ValmeVoDialogFragment::class, AnalyticsScreen.SCREEN_POPUP_RATING)
         }
     }
 
@@ -6098,7 +6082,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Without review info, the Play Store listing is opened instead of the in-app flow.
         if (reviewInfo == null) {
             Timber.d("There was some problem with requesting in-app review.")
-            logRatingShowPlayStore(analyticsManager)
+            analyticsManager.logRatingShowPlayStore()
             openPlayStoreListing()
             return
         }
@@ -6114,9 +6098,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showInventory() {
         notifyFragmentsRefresh()
-        executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
         addTabFragment(InventoryFragment.newInstance(), "InventoryFragment", false)
-        trackProfilePressed(analyticsManager)
+        analyticsManager.trackProfilePressed()
     }
 
     fun showAnalyzerWelcomeDialog() {
@@ -6136,7 +6120,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         )
 
         mainViewModel.setMainTutorialShown()
-        analyticsManager.trackDialogScreen(AnalyticsScreen.SCREEN_DIALOG_ANALYZER_WELCOME)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_ANALYZER_WELCOME)
     }
 
     fun showAnalyzerTutorial(startingStepId: String?) {
@@ -6145,7 +6129,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (hasVisibleDialogFragment()) {
             return
         }
-        if (isDialogFragmentActive(this, "AnalyzerTutorialFragment")) {
+        if (isDialogFragmentActive("AnalyzerTutorialFragment")) {
             return
         }
 
@@ -6164,7 +6148,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "AnalyzerTutorialFragment",
             OverlayPriority.Highest
         )
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             AnalyzerTutorialFragment::class.java, AnalyticsScreen.SCREEN_ANALYZER_TUTORIAL
         )
     }
@@ -6179,7 +6163,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             return
         }
 
-        if (isDialogFragmentActive(this, "AppInstallingTutorialFragment")) {
+        if (isDialogFragmentActive("AppInstallingTutorialFragment")) {
             return
         }
 
@@ -6189,15 +6173,15 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         clearBackStack()
         // The back stack clear is flushed before the tutorial is added, then flushed again so it
         // is attached right away.
-        executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
         showDialogFragment(
             DiscoverTutorialFragment.newInstance(startingStateId, isUpdate, app, section),
             "AppInstallingTutorialFragment",
             OverlayPriority.Highest
         )
 
-        executePendingTransactionsSafely(this)
-        analyticsManager.trackScreen(
+        executePendingTransactionsSafely()
+        analyticsManager.screen(
             DiscoverTutorialFragment::class.java, AnalyticsScreen.SCREEN_INSTALL_GAME_TUTORIAL
         )
     }
@@ -6207,7 +6191,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         addTabFragment(
             LeaderboardFragment.newInstance(bracketType, showBronzeRuleSet), "LeaderboardFragment"
         )
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             LeaderboardFragment::class.java, AnalyticsScreen.SCREEN_SILVER_LEADERBOARD
         )
     }
@@ -6216,7 +6200,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // The old instance is removed and flushed first, so the re-added fragment does not
         // duplicate the tag.
         removeFragmentByTag("EliteRankFragment")
-        executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
         addFullscreenFragment(EliteRankFragment(), "EliteRankFragment")
     }
 
@@ -6226,7 +6210,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // An existing exporter is removed and flushed before the new one is shown under the same
         // tag.
         removeFragmentByTag("AvatarExporterFragment")
-        executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
         showDialogFragment(
             AvatarExporterDialog.newInstance(),
             "AvatarExporterFragment", OverlayPriority.UserTriggered
@@ -6240,7 +6224,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showBalanceTransferOption(totalVirtualGoldBalance: Int, totalShellValue: Int) {
         val transferDialog =
-            findFragmentByTag(this, "BalanceTransferOptionDialog") as? BalanceTransferDialogFragment
+            findFragmentByTag2("BalanceTransferOptionDialog") as? BalanceTransferDialogFragment
         // Shown only when no transfer dialog exists or the existing one is hidden.
         if (transferDialog == null
             || (!isDialogShowing(transferDialog))
@@ -6249,7 +6233,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 BalanceTransferDialogFragment.newInstance(totalVirtualGoldBalance, totalShellValue),
                 "BalanceTransferOptionDialog", OverlayPriority.BalanceTransfer
             )
-            analyticsManager.trackScreen(
+            analyticsManager.screen(
                 BalanceTransferDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_CONVERSION
             )
         }
@@ -6260,7 +6244,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun showWelcomeAndTos() {
-        val welcomeDialog = findFragmentByTag(this, "WelcomeAndTosDialogFragment") as WelcomeDialogFragment?
+        val welcomeDialog = findFragmentByTag2("WelcomeAndTosDialogFragment") as WelcomeDialogFragment?
         if (welcomeDialog == null || (!isDialogShowing(welcomeDialog))) {
             showDialogFragment(
                 WelcomeDialogFragment.newInstance(),
@@ -6331,7 +6315,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             OverlayPriority.Tutorial
         )
 
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             WelcomeGiftFragment::class.java,
             AnalyticsScreen.SCREEN_COSMETIC_TUTORIAL_WELCOME_GIFT
         )
@@ -6369,7 +6353,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelable = true
         )
 
-        analyticsManager.logScreen(AnalyticsScreen.SCREEN_DIALOG_RAZER_ID_NEEDED)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_RAZER_ID_NEEDED)
     }
 
     fun openUrl(url: String) {
@@ -6470,7 +6454,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "MonthlyLootFragment"
         )
 
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             MonthlyLootFragment::class.java,
             AnalyticsScreen.SCREEN_MONTHLY_LOOT
         )
@@ -6760,7 +6744,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      * line is one clickable text that reports the link action.
      */
     @Suppress("LongParameterList", "UNUSED_PARAMETER")
-    fun showGenericDialog(
+    internal fun showGenericDialog(
         tag: String? = null,
         style: DialogStyle? = null,
         iconRes: Int? = null,
@@ -7000,7 +6984,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // Analytics is reported only when both the tab fragment and the current fragment
                 // exist. Otherwise the call does nothing.
                 if (fragment != null && currentTab != null) {
-                    activity.analyticsManager.trackScreenClass(
+                    activity.analyticsManager.screen(
                         fragment::class, currentTab.analyticsScreenName
                     )
                 }
@@ -7052,7 +7036,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // for the gold-purchased screen.
                 if (isAcknowledged) {
                     activity.showGoldPurchasedCongrats(price, purchase.d())
-                    activity.analyticsManager.showDialog(
+                    activity.analyticsManager.screen(
                         CongratsDialogFragment::class,
                         AnalyticsScreen.SCREEN_DIALOG_CONGRATS_GOLD_PURCHASED,
                     )
@@ -7152,10 +7136,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
             // Under 900 ms, open the Play Store listing instead
             if (timePassed < 900L) {
-                logRatingShowPlayStore(activity.analyticsManager)
+                activity.analyticsManager.logRatingShowPlayStore()
                 activity.openPlayStoreListing()
             } else {
-                logRatingShowInAppReview(activity.analyticsManager)
+                activity.analyticsManager.logRatingShowInAppReview()
             }
         }
 
