@@ -459,6 +459,7 @@ import com.daltanor.cortex.managers.RewardManager
 import com.daltanor.cortex.managers.FIAMManager
 import com.daltanor.cortex.ui.gamelauncher.GameLauncherNavigation
 import app.dialog.InAppMessageDialog
+import com.daltanor.cortex.widget.OnNavigationItemSelectedListener
 
 @AndroidEntryPoint
 class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCallback, FocusInterceptor {
@@ -596,7 +597,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 mainViewModel.refreshSilverWallet()
                 // The silver wallet is refreshed whenever a Razer activity stops. The full
                 // refreshMain runs only on large screens at API 27 (O_MR1) or lower.
-                if (isLargeScreen && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
+                if (isLargeScreen() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                     reloadMainViewModel()
                 }
             }
@@ -1511,7 +1512,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 when (navEvent) {
                     is ContinueEvent -> {
                         Timber.i("observeMainNavigation: showLoadingDialog")
-                        showLoadingDialog()
+                        showMainLoadingDialog()
                         return@observe
                     }
                     else -> hideLoadingDialog()
@@ -1523,7 +1524,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     is ShowToastMessage -> showToast(normalizeWhitespace(navEvent.text), navEvent.isShortDuration)
                     is AppUpdateDialog -> {
                         showUpdateDialog(navEvent.isForceUpdate)
-                        showMessage(navEvent.appUpdateRequired.meta)
+                        showMessage(navEvent.appUpdateRequired.meta, false)
                     }
 
                     is CancelEvent -> {
@@ -1533,7 +1534,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
                     is FailureEvent -> showUnsecuredDeviceWarning(navEvent.error, navEvent.isRetryable)
 
-                    is ErrorMessageEvent -> showErrorMessage(errorMessage = navEvent.message)
+                    is ErrorMessageEvent -> showErrorMessage(navEvent.message)
 
                     is OOBEPage -> openOobe(navEvent)
 
@@ -1587,7 +1588,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     )
 
                     is ShowAnalyzerTutorial -> showAnalyzerTutorial(navEvent.startingStepId)
-                    is ShowDailyLootTutorial -> showDailyLootTutorial()
+                    is ShowDailyLootTutorial -> showDailyLootTutorial(null)
                     is CloseEvent -> showTutorials()
                     is BalanceTransferOption.ReadyToConvert -> {
                         // toInt drops any fractional part of both balances.
@@ -1600,7 +1601,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         // A null reasons list and an empty one both give "No blocker reasons".
                         val reasonsLabels = navEvent.reasons?.takeIf { it.isNotEmpty() }?.joinToString(", ")
                             ?: "No blocker reasons"
-                        showMessage("Device not convertible $reasonsLabels")
+                        showMessage("Device not convertible $reasonsLabels", false)
                     }
 
                     is ConfirmEvent -> showEliteRank()
@@ -1612,7 +1613,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
         mainViewModel.guestConversionCheckingLiveData.observe(this) { checking: Boolean? ->
-            onForegroundCheckChanged(this, checking)
+            onForegroundCheckChanged(checking == true)
         }
     }
 
@@ -1710,7 +1711,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     private fun onForegroundCheckChanged(checking: Boolean) {
         if (checking) {
-            showLoadingDialog()
+            showMainLoadingDialog()
         } else {
             hideLoadingDialog()
         }
@@ -1836,7 +1837,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     private fun observePermissionRequests() {
         appManager
-            .permissionRequests()
+            .permissionRequest
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onPermissionRequest)
             .addTo(disposables)
@@ -1856,8 +1857,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         return getTabFragment(viewPager.currentItem)
     }
 
-    private fun onPermissionRequest(it: PermissionRequest2) {
-        showPermissionRequest(it, null, null, null, null)
+    private fun onPermissionRequest(it: PermissionType) {
+        showPermissionRequest(PermissionRequest2(listOf(it), null), null, null, null, null)
     }
 
     private fun delayedRenderHud() {
@@ -1925,11 +1926,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun inflateTabMenu(menuResId: Int? = null) {
-        tabNavigation.setOnTabCheckedChangeListener(OnCheckedChangeListener(this))
+        tabNavigation.onTabCheckedChangeListener = OnCheckedChangeListener(this)
         // The selection listener is removed before the menu is inflated and the saved item is
         // reselected. It is attached again only afterwards, so restoring the selection does not
         // run onTabSelected.
-        tabNavigation.setOnNavigationItemSelectedListener(null)
+        tabNavigation.onNavigationItemSelectedListener = null
         // The game-booster menu is used only on a Razer device that also has that package
         // installed.
         val currentMenuResId = if (isRazerDevice() &&
@@ -1947,7 +1948,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             inflateMenu(currentMenuResId, menuResId ?: bottomNavigationHeight()?.toInt())
             selectNavItem(mainViewModel.getSelectedTabItemId())
             Logger2.i("inflateTabMenu: navigationView success size=${menuItemCount}")
-            setOnNavigationItemSelectedListener { onTabSelected(it) }
+            onNavigationItemSelectedListener = OnNavigationItemSelectedListener { onTabSelected(it) }
         }
     }
 
@@ -1997,7 +1998,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     private fun onTabSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
-        val options: TabSelection? = when (itemId) {
+        val options: BackStackClearOptions? = when (itemId) {
             R.id.nav_featured -> showFeaturedTab()
             R.id.nav_game_booster -> showGameBoosterTab()
             R.id.nav_library -> switchToLibrary()
@@ -2011,7 +2012,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         clearBackStack(options?.donotClearFragments ?: emptySet(), clearAll = false)
         // The item id is saved, and true is returned, only when the tab asked for clearAll. Every
         // other case returns false.
-        if (options?.clearAll == true) {
+        if (options?.clearBackStack == true) {
             mainViewModel.setSelectedTabItemId(itemId)
             return true
         }
@@ -2078,7 +2079,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val formattedCount = count.formatCountOrMax(
                 getString(R.string.badge_count_max)
             )
-            tabNavigation.setBadge(
+            tabNavigation.setBadgeText(
                 tab, when {
                     displayBadge -> formattedCount
                     else -> null
@@ -2158,7 +2159,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun onHudDataChanged(data: MainViewData?) {
-        renderAppBar(data, isForceUpdate = false)
+        renderAppBar(data, forceNewData = false)
     }
 
     @Inject
@@ -2631,7 +2632,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun findVisibleNavigationView(): View? {
-        return navigationItems.firstOrNull { it.isInteractive }
+        return navigationItems.firstOrNull { it.isInteractive() }
     }
 
     private val isReauthDialogShowing: Boolean
@@ -2776,7 +2777,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             return
         }
 
-        cortexTrackerManager.trackLaunch(this, packageName, meta.campaignId, meta.viewLocation)
+        com.daltanor.cortex.analytics.ViewLocation.find(meta.viewLocation.name)?.let { cortexTrackerManager.maybeStartServiceForP2P(this, packageName, meta.campaignMeta?.campaignUuid, it) }
 
         // A failed install shows the exception message, but tracking below still runs for this
         // launch.
@@ -2784,9 +2785,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             installApk(
                 this,
                 packageName,
-                meta.campaignId,
+                meta.campaignMeta?.campaignUuid,
                 null,
-                meta.campaignReward
+                meta.campaignMeta?.rewardAmount ?: 0
             )
         } catch (e: Exception) {
             toast(e.message.toString())
@@ -3403,7 +3404,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val nextView = when {
                     keyInput == DpadDirection.Down && isWideScreen() -> findVisibleNavigationView()
                     keyInput == DpadDirection.Right && isLargeScreen() -> findVisibleNavigationView()
-                    keyInput == DpadDirection.Up && hudView.isVisible() -> hudView
+                    keyInput == DpadDirection.Up && hudView.isVisible -> hudView
                     else -> null
                 }
 
@@ -3707,7 +3708,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun selectNavItem(id: Int) {
-        tabNavigation.selectedItemId = id
+        tabNavigation.setSelectedItemId(id)
     }
 
     fun openSocialShare() {
@@ -3838,7 +3839,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // String.toBoolean() is true only for "true" in any letter case. "yes" or "1" give
                 // false, and a missing key gives true.
                 val animateCurrentDay = bundle.getString("animate_current_day")?.toBoolean() ?: true
-                if (userManager.features.isAchievementSupported()) {
+                if (userManager.getCortexUser().isAchievementSupported) {
                     showDailyLootAchievements(true, animateCurrentDay)
                 } else {
                     selectNavItem(R.id.nav_achieve)
@@ -3859,14 +3860,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
             "daily_bonus_loot" -> {
                 selectNavItem(R.id.nav_achieve)
-                if (userManager.features.isAchievementSupported()) {
+                if (userManager.getCortexUser().isAchievementSupported) {
                     rewardedVideoViewModel.retryDailyQuestBonus()
                 }
             }
 
             "dqc_envelope" -> {
                 selectNavItem(R.id.nav_achieve)
-                if (userManager.features.isAchievementSupported()) {
+                if (userManager.getCortexUser().isAchievementSupported) {
                     achieveFragment?.scrollToEnvelopeCard(true)
                 }
             }
@@ -3909,11 +3910,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // Both actions run if both parameters are present, each retrying up to 3 times
                 // 2000 ms apart.
                 if (productId != null) {
-                    rewardsFragment?.performCatalogClick(productId, maxRetry = 3, retryDelay = 2000L)
+                    rewardsFragment?.performCatalogClick(productId, maxRetries = 3, interval = 2000L)
                 }
                 if (searchQuery != null) {
                     rewardsFragment?.fillSearchInput(
-                        query = searchQuery, maxRetry = 3, retryDelay = 2000L
+                        searchQuery = searchQuery, maxRetries = 3, interval = 2000L
                     )
                 }
             }
@@ -3952,7 +3953,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val achievementId: String? = bundle.getString("achievement_id")
                 // Both a career id and achievement support are needed; otherwise only the achieve
                 // tab is opened.
-                if (careerId != null && userManager.features.isAchievementSupported()) {
+                if (careerId != null && userManager.getCortexUser().isAchievementSupported) {
                     showCareerDetail(
                         careerId = careerId, career = null, achievementId = achievementId, fromNotification = true
                     )
@@ -3994,7 +3995,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // The redeem code is masked in the log; only its presence shows, as "***".
                 Timber.w("handleDeepLink: PARAM_COSMETIC_CLAIM slugId=$slugId, redeemCode=${redeemCode?.let { "***" }}")
                 // A missing or empty slug skips the dialog even when the feature is supported.
-                if (userManager.features.isCosmeticClaimSupported() && !slugId.isNullOrEmpty()) {
+                if (userManager.getCortexUser().isCosmeticClaimSupported && !slugId.isNullOrEmpty()) {
                     showCosmeticClaimDialog(slugId, redeemCode, false)
                 }
             }
@@ -4128,7 +4129,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (isDialogFragmentActive("CortexAlertDialog-dailyloot-info")) return
 
         // Any login state other than LOGGED_IN picks the not-logged-in action.
-        val notLoggedInLook = userManager.features.loginState != LoginState.LOGGED_IN
+        val notLoggedInLook = userManager.getCortexUser().loginState != LoginState.LOGGED_IN
         val clampedTitle = getString(R.string.earning_rules_daily_rewards_title)
         val clampedMessage = getString(R.string.dailyloot_rules_v2_subtitle)
         val linkLabel = getString(R.string.dailyloot_rules_v2)
@@ -4612,10 +4613,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showErrorMessage(
         errorSubtitle: String,
-        retryButtonEnabled: Boolean
+        retryButtonEnabled: Boolean = false
     ) {
-        showErrorDialog(
-            message = ErrorMessage2(
+        showErrorBottomDialog(
+            getString(R.string.error_dialog_title), ErrorMessage2(
                 errorSubtitle,
                 getString(R.string.error_dialog_msg),
                 retryButtonEnabled
@@ -5834,7 +5835,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         lifecycle.addObserver(mainViewModel)
         lifecycle.addObserver(inputDeviceViewModel)
         lifecycle.addObserver(verboseInfoViewModel)
-        tapjoyManager.onAppOpen()
+        tapjoyManager.onCreate()
         makeStatusBarTransparent()
         setupMainScreen()
         setupAppBar()
@@ -5884,8 +5885,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         setSystemBarColors(true, bgColor)
         isResumed = true
         mainViewModel.onViewObstructionChanged(canShowDialogs())
-        fpsIndicator.start()
-        cortexTrackerManager.register(this)
+        fpsIndicator.maybeShowOrHide()
+        cortexTrackerManager.maybeStartServiceForAppForeground(this)
         // If no tab matches the current page, null is passed.
         tabNavigationView.selectTabWithDelay(tabEntries.firstOrNull { it.position == viewPager.currentItem }?.navId)
         scheduleDeferredFragment()
@@ -7030,20 +7031,20 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val purchase = item.purchase
                 val isAcknowledged = item.isSuccess
                 val isRefunded = item.isRefunded
-                val price = item.price
+                val price = item.amount
                 val errorMessage = item.errorMessage
                 // isSuccess alone selects the congrats path, followed by a dialog analytics event
                 // for the gold-purchased screen.
                 if (isAcknowledged) {
-                    activity.showGoldPurchasedCongrats(price, purchase.d())
+                    activity.showGoldPurchasedCongrats(price, purchase.purchaseTime)
                     activity.analyticsManager.screen(
                         CongratsDialogFragment::class,
                         AnalyticsScreen.SCREEN_DIALOG_CONGRATS_GOLD_PURCHASED,
                     )
                 } else {
-                    // The tag includes purchase.d(), so failures for different purchases get
+                    // The tag includes the purchase time, so failures for different purchases get
                     // distinct dialog tags.
-                    val tag = "CortexAlertDialog-" + purchase.d()
+                    val tag = "CortexAlertDialog-" + purchase.purchaseTime
                     // A refunded failure adds the support link, request code 114, a public-link
                     // open and no keyboard click, and drops the icons. Other failures get none of
                     // these and keep keyboard click enabled.
