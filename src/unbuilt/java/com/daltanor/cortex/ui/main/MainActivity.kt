@@ -890,7 +890,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         toast.setOnClickListener {
             showCortexAlertDialog(
                 title = model.data.name,
-                message = "Sent to ${model.serviceName}",
+                header = "Sent to ${model.serviceName}",
                 body = content)
         }
 
@@ -1067,13 +1067,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun updateStatusBarOffset() {
         observeStatusBarHeight { height ->
             val heightPx = height.toInt()
-            val portrait = isPortrait()
+            val portrait = resources.isPortrait()
             Logger2.i("updateStatusBarOffset: isPortrait()=$portrait heightPx=$heightPx(${pxToDp(resources, heightPx)}dp)")
-            statusBarDropShadow.updateSize(height = heightPx)
-            cortexHudStatusBarArea.updateSize(height = heightPx)
+            contentView.updateSize(height = heightPx)
+            hudStatusBarArea.updateSize(height = heightPx)
             // The top margin is applied only in portrait; in landscape it is reset to 0.
             coordinatorLayout.updateMargins(
-                top = if (isPortrait()) {
+                top = if (resources.isPortrait()) {
                     resources.getDimensionPx(R.dimen.main_tab_layout_height)
                 } else {
                     0f
@@ -1230,8 +1230,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             Color.BLACK
         }
         setSystemBarColors(
-            topNavLightIcons = true,
-            topNavigationBarColor = effectiveColor
+            true,
+            effectiveColor
         )
 
         // Runs last, after focus and bar colors are settled.
@@ -1282,7 +1282,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (it is InAppDismissAction) {
                     // An InAppDismissAction closes every overlay at FIAM priority. All other
                     // stream events are ignored here.
-                    dismissDialogsOfType(OverlayPriority.FIAM.value)
+                    dismissDialogsOfType(OverlayPriority.FIAM.priority)
                 }
             }
             .addTo(disposables)
@@ -1703,7 +1703,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // immediate hide below.
         fiamBannerMsgView.clearAnimation()
         if (animate) {
-            fiamBannerMsgView.fadeOutAnimator(endVisibility = View.GONE).start()
+            fiamBannerMsgView.fadeOutAnimator().also { it.doOnEnd { fiamBannerMsgView.hide() } }.start()
         } else {
             fiamBannerMsgView.hide()
         }
@@ -1939,7 +1939,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         Logger2.i(
             "inflateTabMenu: " +
                 "inflateMenu isRazerDevice=${isRazerDevice()}" +
-                " isPortrait=${isPortrait()}"
+                " isPortrait=${resources.isPortrait()}"
         )
 
         tabNavigation.apply {
@@ -2061,7 +2061,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
         )
 
-        if (isLandscape()) {
+        if (resources.isLandscape()) {
             collapseAppBar()
         } else {
             expandAppBar()
@@ -2144,7 +2144,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Expanded in landscape, it is the status bar height only. Collapsed, it is 0.
         val toolbarHeight = if (isExpanded) {
             statusBarHeight + when {
-                isPortrait() -> defaultToolbarHeight
+                resources.isPortrait() -> defaultToolbarHeight
                 else ->
                     0
             }
@@ -2193,7 +2193,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             it.isFocusable = false
         }
 
-        appBarLayout.isTouchscreenBlocksFocus = false
+        appBarLayout.touchscreenBlocksFocus = false
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             appBarLayout.isKeyboardNavigationCluster = false
@@ -2251,7 +2251,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun setupPersistBanner() {
         val banner = persistBanner
 
-        banner.setListener(
+        banner.listener =
             object : PersistBannerView.Listener {
                 override fun onAdClicked() {
                     // Defaults to no-op
@@ -2267,7 +2267,6 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     analyticsManager.logBannerDismissTap()
                 }
             }
-        )
     }
 
     private fun showUnattributedAppInstallDialog(meta: GameLaunchMeta) {
@@ -2301,7 +2300,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     getString(R.string.dismiss_button),
                     true,
                     107,
-                    styledDialog = true
+                    style = "green"
                 )
             }
             else -> {
@@ -2317,7 +2316,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     null,
                     true,
                     103,
-                    styledDialog = true
+                    style = "green"
                 )
             }
         }
@@ -3289,10 +3288,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     args,
                     title = getString(R.string.offerwall_login_dialog_title),
                     subtitle = getString(R.string.offerwall_login_dialog_subtitle),
-                    subtextView = null,
-                    id = 101,
+                    body = null,
+                    positiveActionId = 101,
                     positiveText = getString(R.string.ok),
-                    requestCode = 100,
+                    negativeActionId = 100,
                     negativeText = getString(R.string.offerwall_login_dialog_no_button),
                     true,
                     0,
@@ -3321,10 +3320,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     args,
                     title = "$header $title" ,
                     subtitle = getString(R.string.offline_dialog_network_connection_required),
-                    subtextView = getString(R.string.offline_dialog_internet_connection),
-                    id = 105,
+                    body = getString(R.string.offline_dialog_internet_connection),
+                    positiveActionId = 105,
                     positiveText = getString(R.string.ok),
-                    requestCode = 0,
+                    negativeActionId = 0,
                     negativeText = null,
                     true,
                     0,
@@ -4212,7 +4211,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val dialog = findFragmentByTag2("InfoMessageDialog") as? BottomSheetDialogFragment
         if (dialog == null || !dialog.isDialogShowing()) {
             BottomMessageDialog
-                .createDefault(
+                .create(
                     Bundle(),
                     getString(R.string.profile_logout_title),
                     getString(R.string.profile_logout_subtitle),
@@ -4534,7 +4533,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (isTutorialOverlayShowing()) {
             showToast(message.subtitle)
         } else if (isOnAnyMainTab() && (dialog == null || !dialog.isDialogShowing())) {
-            BottomMessageDialog.createDefault(
+            BottomMessageDialog.create(
                 Bundle(),
                 title,
                 message.subtitle,
@@ -4666,7 +4665,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val dialog = findFragmentByTag2("InfoMessageDialog") as? BottomSheetDialogFragment
         if (dialog == null || !dialog.isDialogShowing()) {
             BottomMessageDialog
-                .createDefault(
+                .create(
                     Bundle().apply { putParcelable("EXTRA_GAME_LAUNCH_META", meta) },
                     getString(R.string.please_login_dialog_title_0408),
                     getString(R.string.please_login_dialog_subtitle_0408),
@@ -4676,8 +4675,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     102,
                     getString(R.string.button_no_thanks),
                     true,
-                    102,
-                    showCloseButton = true
+                    102
                 )
                 .show(supportFragmentManager, "InfoMessageDialog")
         }
@@ -6393,16 +6391,16 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         ) as? BottomSheetDialogFragment
         // If a matching dialog is still showing, nothing new is shown.
         if (dialog == null || !dialog.isDialogShowing) {
-            BottomMessageDialog.FACTORY.create(
+            BottomMessageDialog.create(
                 Bundle(),
                 getString(R.string.login_popup_logout_user_reminder_title_10),
                 getString(R.string.login_popup_logout_user_reminder_description_10),
                 null,
-                primaryButtonActionId = 101,
-                primaryButtonTxt = getString(R.string.ok),
-                secondaryButtonActionId = 100,
-                secondaryButtonTxt = getString(R.string.offerwall_login_dialog_no_button),
-                dismissonButtonTouch = true,
+                positiveActionId = 101,
+                positiveText = getString(R.string.ok),
+                negativeActionId = 100,
+                negativeText = getString(R.string.offerwall_login_dialog_no_button),
+                allowDismiss = true,
                 0
             ).show(
                 supportFragmentManager,
