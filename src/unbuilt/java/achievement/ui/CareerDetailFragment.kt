@@ -199,11 +199,11 @@ class CareerDetailFragment :
             val targetView = findViewById<ViewGroup>(R.id.container)
             // An item without a container view gets no indicator.
             targetView ?: return@run
-            (activity as? MainActivity)?.startIndicator(
-                key = "indicate_achievement",
-                target = targetView,
-                focusable = this,
-                focusInTarget = targetView
+            (activity as? MainActivity)?.showIndicateOverlay(
+                name = "indicate_achievement",
+                highlightView = targetView,
+                performClickView = this,
+                hiddenView = targetView
             )
         }
     }

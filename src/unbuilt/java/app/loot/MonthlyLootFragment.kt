@@ -135,13 +135,12 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
     private fun indicateDay(index: Int) = recyclerView.findViewHolderForAdapterPosition(index)?.itemView?.let { root ->
         currentDayAnimated = true
         val size = root.getSize()
-        (activity as? MainActivity)?.showSpotlight(
+        (activity as? MainActivity)?.showIndicateOverlay(
             "indicate_monthly_loot_day",
             root,
             root,
             root.findViewById(R.id.clickable_layout),
-            yOffset = getDimensionPx(resources, R.dimen._8dp).toInt(),
-            framePaddingInsets = Insets(
+            decoPaddingInsets = Insets(
                 (size.width * 0.07).toInt(),
                 (size.height * 0.14).toInt(),
                 (size.width * 0.03).toInt(),

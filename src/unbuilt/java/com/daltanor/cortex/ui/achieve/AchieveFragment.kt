@@ -756,7 +756,7 @@ class AchieveFragment : BaseFragment(),
     }
 
     private fun showMainErrorBottomDialog(message: String) {
-        (activity as? MainActivity)?.showErrorBottomDialog(message)
+        (activity as? MainActivity)?.showErrorMessage(message)
     }
 
     override fun onTabSelected() {

@@ -1096,7 +1096,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             decoPaddingInsets = Insets(padding, 0, padding, 0)
         }
 
-        (activity as? MainActivity)?.showVisualIndicator(
+        (activity as? MainActivity)?.showIndicateOverlay(
             "indicate_section",
             sectionView,
             sectionView,
@@ -1144,7 +1144,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
                 animatorSet.start()
                 bannerAnimator = animatorSet
             }
-            (activity as? MainActivity)?.showVisualIndicator(
+            (activity as? MainActivity)?.showIndicateOverlay(
                 "indicate_tile",
                 imageView,
                 imageView,

@@ -645,7 +645,7 @@ class GamerDnaHostFragment : BaseFragment(),
             .let { it as? MainActivity }
             ?.let { mainActivity ->
                 message?.let { message ->
-                    mainActivity.showErrorBottomDialog(message, false)
+                    mainActivity.showErrorMessage(message, false)
                 }
             }
     }

@@ -341,12 +341,12 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
         paddingOffsetDp: Insets? = null,
         paddingTooltipOffsetDp: Insets? = null,
     ) {
-        (activity as? MainActivity)?.showTooltip(
-            tooltipKey = tooltipKey,
-            targetView = targetView,
-            relativeView = lockInToView,
-            paddingOffsetDp = paddingOffsetDp,
-            paddingTooltipOffsetDp = paddingTooltipOffsetDp,
+        (activity as? MainActivity)?.showIndicateOverlay(
+            name = tooltipKey,
+            highlightView = targetView,
+            hiddenView = targetView,
+            performClickView = lockInToView,
+            decoPaddingInsets = paddingOffsetDp ?: paddingTooltipOffsetDp,
         )
     }
 

@@ -4514,7 +4514,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun showErrorBottomDialog(
-        title: String,
+        title: String = getString(R.string.error_dialog_title),
         message: ErrorMessage2
     ) {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
@@ -4574,17 +4574,23 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         )
     }
 
+    /**
+     * Highlights [highlightView] over a dimmed copy of the screen ([MainOverlayFragment]); a tap
+     * on it clicks [performClickView]. The highlight grows by [decoPaddingInsets], shrinks by
+     * [decoShapeInsets] and goes after [duration] ms (by default as long as Discover shows its
+     * tile indicator).
+     */
     fun showIndicateOverlay(
         name: String,
         highlightView: View,
         hiddenView: View,
-        descTarget: View?,
-        roundCornerRadius: Float,
-        tooltipPosition: Int,
-        selectedItemId: Long,
-        animRes: Int?,
-        focusPadding: Insets?,
-        descMargin: Insets?
+        performClickView: View? = null,
+        viewScale: Float = 1f,
+        bgColor: Int? = null,
+        radiusPx: Int? = null,
+        decoPaddingInsets: Insets? = null,
+        decoShapeInsets: Insets? = null,
+        duration: Long = 6000L
     ) {
         val showing = (findFragmentByTag2(
             "MainOverlayFragment.IndicateView"
@@ -4593,17 +4599,17 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // with its arguments.
         if (!showing) {
             showDialogFragment(
-                MainOverlayFragment.newIndicateViewInstance(
+                MainOverlayFragment.newIndicateInstance(
                     name,
                     highlightView,
                     hiddenView,
-                    descTarget,
-                    roundCornerRadius,
-                    tooltipPosition,
-                    animRes,
-                    focusPadding,
-                    descMargin,
-                    selectedItemId
+                    performClickView,
+                    viewScale,
+                    bgColor,
+                    radiusPx,
+                    decoPaddingInsets,
+                    decoShapeInsets,
+                    duration
                 ), "MainOverlayFragment.IndicateView",
                 GroupKind.Highest
             )
@@ -5345,7 +5351,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // While this currency's overlay is still showing, the call is ignored and its
             // onOverlayDismissed is never attached.
             if (existingFragment == null || !existingFragment.isDialogShowing) {
-                val floatingCoins = MainOverlayFragment.newInstance(
+                val floatingCoins = MainOverlayFragment.newFloatingCoinsInstance(
                     srcView,
                     hudSilverCoinView,
                     isAnimationVisible,

@@ -125,7 +125,7 @@ class WelcomeGiftFragment : BaseFullScreenDialogFragment() {
             ?: "Unknown claim error"
 
         val activity = activity as? MainActivity
-        activity?.showErrorBottomDialog(errorMessage, isShowNotificationBadge = false)
+        activity?.showErrorMessage(errorMessage)
 
         if (isAllowRetry.not()) {
             // Dismiss onboarding if error can't be resolved after immediate retry.
