@@ -336,7 +336,7 @@ class AchievementBonusDialog : TallDialog() {
 
                 if (currency != null && amount != null) {
                     (activity as? MainActivity)?.showFloatingCoins(
-                        fromView = it,
+                        srcView = it,
                         currency = currency,
                         amount = amount
                     ) {

@@ -291,7 +291,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
     }
 
     private fun showErrorMessage(message: String) {
-        (activity as? MainActivity)?.showMessage(message)
+        (activity as? MainActivity)?.showMessage(message, false)
     }
 
     private fun scrollToToday(lootCycle: MonthlyLootCycle) {

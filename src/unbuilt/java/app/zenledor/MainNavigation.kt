@@ -42,10 +42,10 @@ fun Context.getTopMarginPx() =
 fun BaseFragment.showMainMessage(msg: String, toastIfNotCurrent: Boolean = true) {
     (activity as? MainActivity)?.apply {
         // Off-screen fragments get a toast instead; does nothing when not hosted by MainActivity.
-        if (toastIfNotCurrent && currentFragment != this@showMainMessage) {
+        if (toastIfNotCurrent && currentFragment() != this@showMainMessage) {
             showToast(msg)
         } else {
-            showMessage(msg)
+            showMessage(msg, false)
         }
     }
 }

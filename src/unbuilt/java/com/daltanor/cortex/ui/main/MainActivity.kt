@@ -3238,8 +3238,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      */
     fun showCosmeticClaimDialog(
         cosmeticSlugId: String,
-        gameTitle: String?,
-        useNewFlow: Boolean) {
+        currentlySelectedCosmetic: SelectedCosmetic?,
+        customRedeemCode: String?) {
 
         // Existing info and error dialogs are dismissed first. The lookup below only reuses an
         // InfoMessageDialog that is still showing afterwards.
@@ -3247,7 +3247,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val visibleDialog = findFragmentByTag2("InfoMessageDialog")
             .let { it as? BottomSheetDialogFragment }
             ?.takeIf { isDialogShowing(it) }
-        val cosmeticFragment = visibleDialog ?: CosmeticClaimDialog.newInstance(cosmeticSlugId, gameTitle, useNewFlow)
+        val cosmeticFragment = visibleDialog ?: CosmeticClaimDialog.newInstance(cosmeticSlugId, currentlySelectedCosmetic, customRedeemCode)
         // showNow commits the fragment transaction synchronously rather than queuing it.
         cosmeticFragment.showNow(supportFragmentManager, "CosmeticClaimDialog")
     }
@@ -3995,7 +3995,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 Timber.w("handleDeepLink: PARAM_COSMETIC_CLAIM slugId=$slugId, redeemCode=${redeemCode?.let { "***" }}")
                 // A missing or empty slug skips the dialog even when the feature is supported.
                 if (userManager.getCortexUser().isCosmeticClaimSupported && !slugId.isNullOrEmpty()) {
-                    showCosmeticClaimDialog(slugId, redeemCode, false)
+                    showCosmeticClaimDialog(slugId, mainViewModel.selectedCosmetic.value, redeemCode)
                 }
             }
 
