@@ -1934,7 +1934,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // The game-booster menu is used only on a Razer device that also has that package
         // installed.
         val currentMenuResId = if (isRazerDevice() &&
-            packageManager.isPackageInstalled("com.tallavik.gamebooster")
+            isPackageInstalled("com.tallavik.gamebooster")
         ) CortexTab.bottomNavMenuRazer else CortexTab.bottomNavMenu
         Logger2.i(
             "inflateTabMenu: " +
@@ -4103,8 +4103,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             ) {
                 // This uses request code 200 and an empty title.
                 startActivityForResult(
-                    SimpleWebViewActivity.launcher.createIntent(
-                        activity = this, title = "", url = urlOrDeepLink
+                    SimpleWebViewActivity.createIntent(
+                        this, "", urlOrDeepLink
                     ), 200
                 )
                 return
@@ -4234,7 +4234,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // call.
         if (purchaseGoldDialog == null || !purchaseGoldDialog.isDialogShowing()) {
             showDialogFragment(
-                PurchaseGoldDialog.newInstance(),
+                PurchaseGoldDialog.create(),
                 "RazerGoldPurchaseDialog",
                 GroupKind.UserTriggered
             )
@@ -4314,7 +4314,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val dialog = (findFragmentByTag2("InfoMessageDialog") as TournamentRedeemDialog?)?.takeIf {
             it.isDialogShowing()
         } ?: TournamentRedeemDialog.newInstance(
-            TournamentFee(input, CortexCurrency.ZSILVER),
+            TournamentFee(input.toDouble(), CortexCurrency.ZSILVER),
             confirmResponse,
             cancelResponse
         )
@@ -4471,7 +4471,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "EarnMoreSilverDialog"
         ) as? EarnMoreSilverDialogFragment
 
-        (if (d == null || !d.isDialogShowing()) EarnMoreSilverDialogFragment.newInstance() else d)
+        (if (d == null || !d.isDialogShowing()) EarnMoreSilverDialogFragment.create() else d)
             .showNow(supportFragmentManager, "EarnMoreSilverDialog")
         analyticsManager.screen(
             EarnMoreSilverDialogFragment::class,
@@ -4803,7 +4803,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             99 -> {
                 // Only the logged-in case shows a toast and returns false. Any other login state
                 // falls through and returns true.
-                if (userManager.getLoginState() == LoginState.LOGGED_IN) {
+                if (userManager.getCortexUser().loginState == LoginState.LOGGED_IN) {
                     showToast(getString(R.string.already_logged_in_to, userManager.getCortexUser().displayRazerId))
                     return false
                 }
@@ -4951,7 +4951,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     return true
                 }
 
-                showSilverEarnedCongrats(reward.value, congratsData.isBonus())
+                showSilverEarnedCongrats(reward.value, congratsData.isBonus)
 
                 Logger2.i("Show congrats for guest (After warning balance)")
             }
@@ -5136,7 +5136,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         PermissionType.values().firstOrNull { it.name.equals(permissionStr, ignoreCase = true) }
                     }
 
-                if (permissionRequest.isP2PPermissionRequest()) {
+                if (permissionRequest.isP2PPermissionRequest) {
                     analyticsManager.logP2pPermissionAllowTap()
                 } else {
                     sendViewEvent(
@@ -5156,7 +5156,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         PermissionType.values().firstOrNull { it.name.equals(permissionStr, ignoreCase = true) }
                     }
 
-                if (permissionRequest.isP2PPermissionRequest()) {
+                if (permissionRequest.isP2PPermissionRequest) {
                     analyticsManager.logP2pPermissionDenyTap()
                 } else {
                     sendViewEvent(
@@ -5174,7 +5174,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // permission as granted.
                 val allPermissionGranted = permissions.all { this.isPermissionGranted(it) }
 
-                if (permissionRequest.isP2PPermissionRequest()) {
+                if (permissionRequest.isP2PPermissionRequest) {
                     analyticsManager.logP2pPermissionsDismiss(
                         PermissionUtils.hasOverlayPermission(this),
                         PermissionUtils.hasUsageStatsPermission(this)
@@ -5189,7 +5189,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
 
                 // Start session when dismissing
-                if (permissionRequest.isP2PPermissionRequest() && PermissionUtils.hasAllP2pPermissions(this)) {
+                if (permissionRequest.isP2PPermissionRequest && PermissionUtils.hasAllP2pPermissions(this)) {
                     val gameLaunchMeta = permissionRequest.meta as? GameLaunchMeta
                     try {
                         // Send analytics
@@ -5242,7 +5242,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             return
         }
         // Only one FIAM card at a time; a second request while one is showing is discarded.
-        if (isFiamCardShowing) {
+        if (isFiamCardShowing()) {
             Timber.e("showFIAMFragment: isFiamShowing is true")
             return
         }
@@ -5251,7 +5251,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // overlay group whether or not it has an image.
         val showFiamFragment = { showDialogFragment(dialogFragment, "FIAM", OverlayPriority.Highest) }
         // Prefer the image matching the screen shape, falling back to the wide one.
-        val imageUrl = dialogFragment.arguments?.getString(if (isWideScreen) InAppMessageKeys.wideImageUrlKey else InAppMessageKeys.imageUrlKey)
+        val imageUrl = dialogFragment.arguments?.getString(if (isWideScreen()) InAppMessageKeys.wideImageUrlKey else InAppMessageKeys.imageUrlKey)
             ?: dialogFragment.arguments?.getString(InAppMessageKeys.wideImageUrlKey)
         if (imageUrl != null) {
             Timber.i("showFIAMFragment: prefetchImage imageUrl=$imageUrl")
@@ -5340,11 +5340,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     ) {
         // Only silver currency animates; other currencies are logged and the dismiss callback is
         // never attached.
-        if (currency.isSilverCurrency()) {
+        if (currency.isSilverCurrency) {
             val hudSilverCoinView = hudView.hudSilverCoinView
             // The flight is only animated when the HUD coin is on screen and nothing covers it,
             // with no fullscreen content and an empty back stack.
-            val isAnimationVisible = hudSilverCoinView.isVisibleOnScreen && isFullscreenContainerEmpty() && isBackstackEmpty
+            val isAnimationVisible = isVisibleOnScreen(hudSilverCoinView) && isFullscreenContainerEmpty() && isBackstackEmpty
             // Create a unique tag per currency, so only one floating coins overlay per currency is shown at a time.
             val tag = "MainOverlayFragment.FloatingCoins_" + currency.name
             val existingFragment = findFragmentByTag2(tag) as? MainOverlayFragment
@@ -5373,7 +5373,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showSeldaRelFragment() {
         // Existing fragments are cleared first, so gaming mode opens on its own.
         clearBackStack()
-        addTabFragment(SeldaRelFragment.newInstance(), "SeldaRelFragment")
+        addTabFragment(SeldaRelFragment.createFragment(), "SeldaRelFragment")
     }
 
     fun showTapjoyCurrencySaleDialog(
@@ -5484,7 +5484,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
         // Same image choice as showFragment: the screen-shape image first, the wide image as
         // fallback.
-        val imageUrl = arguments.getString(if (isWideScreen) InAppMessageKeys.wideImageUrlKey else InAppMessageKeys.imageUrlKey)
+        val imageUrl = arguments.getString(if (isWideScreen()) InAppMessageKeys.wideImageUrlKey else InAppMessageKeys.imageUrlKey)
             ?: arguments.getString(InAppMessageKeys.wideImageUrlKey)
         if (imageUrl != null) {
             Timber.i("showFIAMBanner: prefetchImage imageUrl=$imageUrl")
@@ -5896,7 +5896,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         scheduleDeferredFragment()
         billingViewModel.onResume()
         updateFiamForegroundState()
-        cancelNotifications(this, 8000)
+        cancelNotifications(8000)
     }
 
     override fun onPause() {
@@ -6075,7 +6075,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // tracked only in that case.
         if (dialogFragment == null || (!isDialogShowing(dialogFragment))) {
             showDialogFragment(
-                ValmeVoDialogFragment.newInstance(),
+                ValmeVoDialogFragment.createInstance(),
                 "ValmeVoDialog",
                 OverlayPriority.ValmeVo
             )
@@ -6096,7 +6096,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val reviewStartedMillis = System.currentTimeMillis()
 
         val task: Task<Void> = reviewManager.launchReviewFlow(this, reviewInfo)
-        task.a { result ->
+        task.addOnCompleteListener { result ->
             onInAppReviewFinished(reviewStartedMillis, this, result)
         }
     }
@@ -6104,7 +6104,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showInventory() {
         notifyFragmentsRefresh()
         executePendingTransactionsSafely()
-        addTabFragment(InventoryFragment.newInstance(), "InventoryFragment", false)
+        addTabFragment(InventoryFragment.create(), "InventoryFragment", false)
         analyticsManager.trackProfilePressed()
     }
 
@@ -6180,7 +6180,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // is attached right away.
         executePendingTransactionsSafely()
         showDialogFragment(
-            DiscoverTutorialFragment.newInstance(startingStateId, isUpdate, app, section),
+            DiscoverTutorialFragment(startingStateId, isUpdate, app, section),
             "AppInstallingTutorialFragment",
             OverlayPriority.Highest
         )
@@ -6217,7 +6217,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         removeFragmentByTag("AvatarExporterFragment")
         executePendingTransactionsSafely()
         showDialogFragment(
-            AvatarExporterDialog.newInstance(),
+            AvatarExporterDialog.create(),
             "AvatarExporterFragment", OverlayPriority.UserTriggered
         )
     }
@@ -6279,7 +6279,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     // Reading the argument or scrolling may throw. The error is only logged, and
                     // the code falls through to add a new CareerDetailFragment.
                     try {
-                        if (careerDetailFragment.careerIdArg == careerId) {
+                        if (careerDetailFragment.careerId == careerId) {
                             achievementId?.let { careerDetailFragment.scrollToAchievement(it) }
                             Logger2.info("Currently show the same career detail screen")
                             // The same career is already visible, so no second copy is stacked.
@@ -6295,7 +6295,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Queued fragment transactions are run first, so this add is committed after them.
         executePendingTransactionsSafely()
         addFullscreenFragment(
-            CareerDetailFragment.factory.create(careerId, career, achievementId, fromNotification),
+            CareerDetailFragment.create(careerId, career),
             "CareerDetailFragment"
         )
     }
@@ -6420,7 +6420,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val content =
             getString(R.string.contact_razer_support).replace("<u>", "").replace("</u>", "")
         content.toSearchKeywords().also {
-            val intent = SimpleWebViewActivity.newIntent(
+            val intent = SimpleWebViewActivity.createIntent(
                 this,
                 it,
                 "https://support.example/contact-support"
@@ -6468,7 +6468,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun openGoldWallet() {
         // The bundle is built before the WebView check but is used only when a WebView is
         // installed.
-        val bundle = CreateGoldWalletWebFragment.newInstance(true)
+        val bundle = CreateGoldWalletWebFragment.createArgs(true)
 
         if (!isWebViewInstalled()) {
             // No usable WebView on the device: tell the user instead of opening the wallet page
@@ -6479,7 +6479,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             )
         } else {
             startActivityForResult(
-                CortexWebViewActivity.newIntent(
+                CortexWebViewActivity.createIntent(
                     this, "", CortexWebViewActivity.WebFragmentImpl.CreateGoldWallet, bundle
                 ),
                 8000
