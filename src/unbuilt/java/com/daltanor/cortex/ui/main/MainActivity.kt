@@ -1029,6 +1029,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 showSignUpWarning(warningData, 137, 138, 139)
                 analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
             }
+            // The claims and session outcomes are handled by handleSilverBalanceChange first.
+            else -> {}
         }
     }
 
