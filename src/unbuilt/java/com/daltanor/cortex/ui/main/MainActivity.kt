@@ -193,7 +193,6 @@ import app.util.isPackageInstalled
 import com.daltanor.cortex.utils.DeviceUtils.isRazerDevice
 import app.util.postDelayedWithToken
 import app.zenledor.BannerVariant
-import home.CosmeticNavigation
 import app.dialog2.StyledDialogFragment.DialogStyle
 import home.HidePersistentBanner
 import app.zenledor.MainViewData
@@ -460,6 +459,7 @@ import com.daltanor.cortex.managers.FIAMManager
 import com.daltanor.cortex.ui.gamelauncher.GameLauncherNavigation
 import app.dialog.InAppMessageDialog
 import com.daltanor.cortex.widget.OnNavigationItemSelectedListener
+import app.util.showCosmeticCongrats
 
 @AndroidEntryPoint
 class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCallback, FocusInterceptor {
@@ -1362,7 +1362,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 showCortexAlertDialog(
                     this.getString(R.string.error_user_failed_rewards_title),
                     this.getString(R.string.error_user_failed_rewards_subtitle),
-                    errorMessageManager.getErrorMessage(exception)
+                    errorMessageManager.get(exception)
                 )
             }
             .addTo(disposables)
@@ -1468,7 +1468,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         try {
             // This runs before the "content" merge, so the Tapjoy handler sees only the top-level
             // extras.
-            TapjoyRewardedVideoManager.handleIntentExtras(bundle)
+            TapjoyRewardedVideoManager.handlePushPayload(bundle)
 
             val payload = bundle.getNestedBundle("content")
             if (payload != null) {
@@ -1986,7 +1986,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun observeViewModelEvents() {
-        cosmeticViewModel
+        rewardedVideoViewModel
             .getNavigation()
             .observe(this) { onViewModelEvent(it) }
     }
@@ -2028,16 +2028,16 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (isFinishing) return
 
         when (navigation) {
-            is CosmeticNavigation.ShowContent ->
-                navigation.destination.showContent(this)
-            is CosmeticNavigation.ShowOnboarding ->
-                navigateToOnboarding(navigation)
-            is CosmeticNavigation.ClaimFailed -> {
+            is app.zenledor.RewardEvent2.RewardedVideoEvent ->
+                navigation.rewardedVideo.showContent(this)
+            is app.zenledor.RewardEvent2.CosmeticEarnedEvent ->
+                showCosmeticWatchAdEarned(navigation)
+            is app.zenledor.RewardEvent2.ErrorEvent -> {
                 val error = navigation.error
                 showErrorDialog(
                     title = getString(R.string.error_dialog_title),
                     body = getString(R.string.error_cosmetic_claim_failed),
-                    errorText = errorMessageManager.getErrorMessage(error)
+                    errorText = errorMessageManager.get(error)
                 )
             }
         }
@@ -4445,21 +4445,17 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showCosmeticWatchAdEarned(navigation: app.zenledor.RewardEvent2.CosmeticEarnedEvent) {
         // The reward is consumed before the claim dialog is shown.
-        rewardedVideoViewModel.consumeReward(navigation.rewardId)
+        rewardedVideoViewModel.markClaimNotified(navigation.rewardedVideoRecord)
         val mainCosmetic: ImageOverlay = navigation.cosmetic.fullAssetImageOverlay
-        val cosmeticIcons: MutableList<ImageOverlay> = (navigation.imageOverlays?.toMutableList()
+        val cosmeticIcons: MutableList<ImageOverlay> = (navigation.overlays?.toMutableList()
             ?: ArrayList())
         // Remove main cosmetic icon.
         cosmeticIcons.removeAll { it == mainCosmetic }
         cosmeticIcons.add(navigation.cosmetic.fullAssetImageOverlay)
-        CosmeticClaimDialog.show(
-            this,
-            navigation.profile.avatarUrl,
+        showCosmeticCongrats(
             navigation.cosmetic.title,
             cosmeticIcons,
-            GroupKind.RvCosmeticEarned,
-            129,
-            130
+            false
         )
         analyticsManager.screen(
             FullscreenMessageDialog::class,
