@@ -11,7 +11,7 @@ import com.daltanor.cortex.analytics.AnalyticsManager
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.FullscreenDialog
-import app.logging.Logger2
+import logging.Logger2
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.ui.base.BaseViewModel

@@ -17,7 +17,7 @@ import app.config.AppIdVariant;
 import app.config.TournamentEnvironment;
 import com.daltanor.cortex.configuration.RazerGoldEnvironment;
 import com.daltanor.cortex.configuration.ServerEnvironment;
-import com.daltanor.cortex.configuration.TapjoyEnvironment;
+import app.config.TapjoyEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.db.AlertModel;
 import com.daltanor.cortex.db.DatabaseHelper;
@@ -198,7 +198,7 @@ public final class ApplicationModule {
         return instance;
     }
 
-    public final RazerGoldEnvironment providesRazerGoldEnvironment(AppEnvironment appEnv) {
+    public final GoldEnvironment providesRazerGoldEnvironment(AppEnvironment appEnv) {
         return appEnv.getRazerGoldEnvironment();
     }
 

@@ -176,7 +176,7 @@ class DebugInfoViewModel(
         return simManager.fetchSimMeta()
             .map { Optional.of(it) }
             .onErrorReturn {
-                Logger2.l(it)
+                Logger2.log(it)
                 Optional.empty()
             }
     }
