@@ -4053,7 +4053,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val currentFragment = this.currentFragment()
         return if (fragment is FocusInterceptor) {
             try {
-                val isWithinTabBar = tabNavigation.isDescendantOf(currentFocus)
+                val isWithinTabBar = tabNavigation.isAncestorOf(currentFocus)
                 if (fragment is ViewModelEvent && isWithinTabBar) {
                     throw Exception("Tab bar should decided on focus")
                 }
@@ -4073,8 +4073,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // not inside that fragment's own view. A fragment with a null view gives null here,
             // not false, so it goes to super.
             if (
-                currentFragment != null && viewPager.isDescendantOf(currentFocus) &&
-                currentFragment.view?.isDescendantOf(currentFocus) == false &&
+                currentFragment != null && viewPager.isAncestorOf(currentFocus) &&
+                currentFragment.view?.isAncestorOf(currentFocus) == false &&
                 currentFragment is FocusInterceptor
             ) {
                 FocusOverrideResult(
