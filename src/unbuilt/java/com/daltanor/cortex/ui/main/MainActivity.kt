@@ -112,7 +112,6 @@ import app.util.setSystemBarColors
 import app.util.show
 import app.util.showBonusSilverRewardedCongrats
 import app.util.showBonusXpRewardedCongrats
-import app.util.showEarnWarning
 import app.util.showSignUpWarning
 import app.util.showSilverEarnedCongrats
 import app.util.updateMargins
@@ -964,7 +963,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
-                        showEarnWarning(it, 120, 121, 122)
+                        showCalteRo(it, 120, 121, 122)
                         analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
@@ -975,7 +974,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
-                        showEarnWarning(it, 120, 121, 122)
+                        showCalteRo(it, 120, 121, 122)
                         analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
@@ -986,7 +985,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
-                        showEarnWarning(it, 120, 121, 122)
+                        showCalteRo(it, 120, 121, 122)
                         analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
@@ -997,7 +996,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
-                        showEarnWarning(it, 120, 121, 122)
+                        showCalteRo(it, 120, 121, 122)
                         analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
@@ -1010,7 +1009,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     } else {
                         // The limit-reached dialog uses its own request codes, separate from the
                         // approaching warnings.
-                        showEarnWarning(it, 123, 124, 125)
+                        showCalteRo(it, 123, 124, 125)
                         analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_LIMIT_REACHED)
                     }
                 }
