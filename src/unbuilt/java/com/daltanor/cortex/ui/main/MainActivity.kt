@@ -1502,7 +1502,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun observeViewModels() {
         // Handle Main navigation
         mainViewModel
-            .navigationEvents.observe(this) { navEvent: BaseViewModel.Navigation? ->
+            .navigationEvents.observe(this) { navEvent: BaseViewModel.NavigationDestination? ->
                 if (isFinishing) {
                     Timber.w("observeMainNavigation: isFinishing")
                     return@observe
@@ -1986,7 +1986,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     private fun observeViewModelEvents() {
         rewardedVideoViewModel
-            .getNavigation()
+            .navigationEvents
             .observe(this) { onViewModelEvent(it) }
     }
 
