@@ -2125,11 +2125,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     ) {
         navigateToFeaturedWithDelay(
             destination,
-            isXpMessage,
-            message,
+            null,
             0L,
-            color,
-            particleCount
+            0,
+            0L,
+            false
         )
     }
 
@@ -2334,7 +2334,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         updateStatusBarOffset()
 
         supportFragmentManager.addOnBackStackChangedListener(::updateBackStackState)
-        vfxContainer.setVfxLayoutAnchor(VfxLayoutAnchor())
+        vfxContainer.vfxLayoutAnchor = VfxLayoutAnchor()
         val adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
         viewPager.apply {
             // Swiping is off, so the tab only changes through setCurrentItem calls.
@@ -3661,7 +3661,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     val achieveFragment: AchieveFragment?
         get() = getFragmentAt(CortexTab.ACHIEVE_INDEX) as? AchieveFragment
 
-    val vfxAnchor: VfxLayoutAnchor
+    val vfxAnchor: VfxLayoutAnchor?
         get() = vfxContainer.vfxLayoutAnchor
 
     fun showP2pPermissionRequest(mode: String, meta: GameLaunchMeta?) {
@@ -4713,37 +4713,40 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun navigateToFeaturedWithDelay(
-        loadUrl: String?,
-        fetchUrl: Boolean,
-        imageUrl: String?,
-        delay: Long,
-        callerId: Int,
-        lastBackTimestamp: Long
+        analyticKey: String?,
+        tileId: String?,
+        withDelay: Long,
+        maxRetry: Int,
+        retryDelay: Long,
+        scrollToTop: Boolean
     ) {
         // A positive delay re-posts this same call with delay 0, so the navigation runs once after the
         // wait. Zero or negative delay runs it immediately.
-        if (delay > 0) {
-            postDelayedIfAlive(mainHandler, delay) {
+        if (withDelay > 0) {
+            postDelayedIfAlive(mainHandler, withDelay) {
                 navigateToFeaturedWithDelay(
-                    loadUrl,
-                    fetchUrl,
-                    imageUrl,
+                    analyticKey,
+                    tileId,
                     0L,
-                    callerId,
-                    lastBackTimestamp
+                    maxRetry,
+                    retryDelay,
+                    scrollToTop
                 )
             }
         } else {
             this.selectNavItem(R.id.nav_featured)
 
-            // The URL opens only if one was given, the activity is not finishing and the fragment is
-            // still added. After a delayed post, any of these may have changed.
+            // The section (and tile) is scrolled to only if one was given, the activity is not
+            // finishing and the fragment is still added. After a delayed post, any of these may have
+            // changed. The section may still be loading, so the scroll retries.
             getFeaturedFragment()?.also { discoverFragment ->
-                if (loadUrl != null && !isFinishing && discoverFragment.isAdded) {
-                    discoverFragment.openUrl(
-                        loadUrl, imageUrl,
-                        fetchUrl = fetchUrl, callerId = callerId, lastBackTimestamp = lastBackTimestamp
+                if (analyticKey != null && !isFinishing && discoverFragment.isAdded) {
+                    discoverFragment.scrollToSection(
+                        analyticKey, tileId,
+                        retries = maxRetry, delayMs = retryDelay
                     )
+                } else if (scrollToTop && !isFinishing && discoverFragment.isAdded) {
+                    discoverFragment.scrollToTop()
                 }
             }
         }
