@@ -3877,7 +3877,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 selectNavItem(R.id.nav_library)
                 // The range is applied 2000 ms after the tab switch, not immediately.
                 postDelayedIfAlive(mainHandler, 2000) {
-                    onStatsDateRangeChanged(this, range)
+                    range?.let { onStatsDateRangeChanged(this, it) }
                 }
             }
 
@@ -6191,7 +6191,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         )
     }
 
-    fun showSilverLeaderboard(bracketType: BracketType, showBronzeRuleSet: Boolean) {
+    fun showSilverLeaderboard(bracketType: BracketType?, showBronzeRuleSet: Boolean) {
         notifyFragmentsRefresh()
         addTabFragment(
             LeaderboardFragment.newInstance(bracketType, showBronzeRuleSet), "LeaderboardFragment"
@@ -7015,7 +7015,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
         @JvmStatic
-        private fun onBracketSelected(activity: MainActivity, type: BracketType, isLeaderBoardVisible: Boolean) {
+        private fun onBracketSelected(activity: MainActivity, type: BracketType?, isLeaderBoardVisible: Boolean) {
             activity.showSilverLeaderboard(type, isLeaderBoardVisible)
         }
 
