@@ -4783,12 +4783,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             3101 -> {
                 val congratsData = extras.getParcelable<CongratsDialogUiData>("EXTRA_CONGRATS_DIALOG_UI_DATA_BUNDLE")
                 val earningType = congratsData?.earningType
-                // getBoolean defaults to false, so the congrats dialog needs both a cosmetic
-                // earning and the welcome-gift flag set.
+                // getBoolean defaults to false, so the cosmetic tutorial that follows the welcome
+                // gift needs both a cosmetic earning and the welcome-gift flag set.
                 val isClaimEasterEggFrame = earningType is EarningType.Cosmetic && extras.getBoolean("EXTRA_IS_WELCOME_GIFT")
 
                 if (isClaimEasterEggFrame) {
-                    showCongratsDialog()
+                    showSelsaZa(null)
                 }
             }
             191 -> {
