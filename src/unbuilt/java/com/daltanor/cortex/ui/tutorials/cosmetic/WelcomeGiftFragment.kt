@@ -30,7 +30,7 @@ import com.daltanor.cortex.utils.clearQueue
 import com.daltanor.cortex.utils.gone
 import com.daltanor.cortex.utils.invisible
 import com.daltanor.cortex.utils.isVisible
-import com.daltanor.cortex.utils.showCosmeticCongratsDialog
+import app.util.showCosmeticCongrats
 import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.CortexImageListener
 import com.daltanor.cortex.widget.CortexImageView
@@ -158,7 +158,7 @@ class WelcomeGiftFragment : BaseFullScreenDialogFragment() {
 
         if (mainActivity != null) {
             if (isShowCongrats) {
-                mainActivity.showCosmeticCongratsDialog(
+                mainActivity.showCosmeticCongrats(
                     welcomeGift.title,
                     listOf(welcomeGift.fullAssetImageOverlay),
                     isWelcomeGift = true
