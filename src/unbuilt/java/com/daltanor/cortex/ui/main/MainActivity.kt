@@ -796,7 +796,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 )
                 // Only the silver case pushes the new wallet balance into the HUD; the XP and
                 // multi-reward cases leave the HUD state as it is.
-                hudView.setState(
+                hudView.setSilverBalance(
                     HudState(silver = event.silverWallet.silverBalance),
                     true,
                     null
@@ -1567,12 +1567,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     is DismissEvent -> showGoamaSignInDialog()
 
                     // HUD state
-                    is ShowExpEarned -> hudView.showExpEarned(
+                    is ShowExpEarned -> hudView.showXpGain(
                         navEvent.amount, navEvent.progress,
                         if (navEvent.hasConfettiAnimation) 3450L else null
                     )
 
-                    is ShowSilverEarned -> hudView.showSilverEarned(
+                    is ShowSilverEarned -> hudView.setSilverBalance(
                         SilverHudState(navEvent.totalBalance), true,
                         if (navEvent.hasConfettiAnimation) 3450L else null
                     )
@@ -3696,7 +3696,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         selectNavItem(R.id.nav_achieve)
         // The rules dialog opens only after the scroll finishes. If the achieve fragment is not
         // available, only the tab changes.
-        achieveFragment?.scrollToDailyLoot(false) {
+        achieveFragment?.apply { scrollToDailyLootBanner() }?.let {
             if (showRules) {
                 showDailyLootRulesDialog(animateCurrentDay)
             }
@@ -3852,8 +3852,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val careerId = bundle.getString("career_id")
                 // If both ids are given, achievement_id wins over career_id.
                 when {
-                    achievementId != null -> achieveFragment?.scrollToDailyBannerById(true, achievementId)
-                    careerId != null -> achieveFragment?.scrollToCareerById(true, careerId)
+                    achievementId != null -> achieveFragment?.scrollToDailyBanner(achievementId)
+                    careerId != null -> showCareerDetail(careerId, null, null, false)
                     else -> achieveFragment?.resetToTop()
                 }
             }
@@ -3868,7 +3868,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "dqc_envelope" -> {
                 selectNavItem(R.id.nav_achieve)
                 if (userManager.getCortexUser().isAchievementSupported) {
-                    achieveFragment?.scrollToEnvelopeCard(true)
+                    showEnvelopeDQC(true)
                 }
             }
 
@@ -4247,13 +4247,15 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun updateHudCurrencyAdded(l: Long, currency: CortexCurrency? = null) {
-        // A null or unlisted currency updates both the silver and the gold HUD counters.
+        // Holds the HUD counter of the currency being earned for l ms, so it counts up once the
+        // reward animation lands. The HUD shows silver and the XP level; a null or unlisted
+        // currency holds both counters.
         when (currency) {
-            CortexCurrency.ZSILVER -> hudView.onSilverAdded(l)
-            CortexCurrency.GOLD -> hudView.onGoldAdded(l)
+            CortexCurrency.ZSILVER -> hudView.animateSilverBalance(l)
+            CortexCurrency.EXP -> hudView.animateLevelProgress(l)
             else -> {
-                hudView.onSilverAdded(l)
-                hudView.onGoldAdded(l)
+                hudView.animateSilverBalance(l)
+                hudView.animateLevelProgress(l)
             }
         }
     }
@@ -4397,11 +4399,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         data.user
 
-        hudAvatarView.setAvatar(data.avatar)
+        hudAvatarView.setAvatar(data.avatarUrl)
 
         // A null selected cosmetic passes null overlays to the avatar.
         val activeId = mainViewModel.selectedCosmetic.value?.thumbnailImageOverlays
-        hudAvatarView.setThumbnailOverlays(activeId)
+        hudAvatarView.setOverlays(activeId)
 
         hudView.setOnClickListener { view -> onServerStatusClick(view) }
 
@@ -4648,17 +4650,17 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun updateHudCurrencyRemoved(currency: CortexCurrency? = null) {
-        // Same rule as updateHudCurrencyAdded: null or any other currency clears both counters.
+        // Same rule as updateHudCurrencyAdded: null or any other currency releases both counters.
         when (currency) {
             CortexCurrency.ZSILVER -> {
-                hudView.onSilverRemoved()
+                hudView.cancelSilverBalance()
             }
-            CortexCurrency.GOLD -> {
-                hudView.onGoldRemoved()
+            CortexCurrency.EXP -> {
+                hudView.cancelLevelProgress()
             }
             else -> {
-                hudView.onSilverRemoved()
-                hudView.onGoldRemoved()
+                hudView.cancelSilverBalance()
+                hudView.cancelLevelProgress()
             }
         }
     }
@@ -5018,7 +5020,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // inventory opens only when the flag is set, which defaults to false.
                 if (equipCosmetic != null) {
                     val cosmeticFragment = findFragmentByTag2("InventoryFragment") as? InventoryFragment
-                    cosmeticFragment?.onCosmeticEquipped(equipCosmetic)
+                    cosmeticFragment?.onClaimSuccess(equipCosmetic)
                 } else {
                     debugToast("Cannot find EXTRA_CLAIMED_COSMETIC")
                 }
@@ -5029,14 +5031,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             141 -> {
                 (findFragmentByTag2("InventoryFragment") as? InventoryFragment)?.run {
-                    onRefresh()
+                    onClaimDialogDismiss()
                 } ?: run {
                     return true
                 }
             }
             142 -> {
                 (findFragmentByTag2("InventoryFragment") as? InventoryFragment)?.run {
-                    onRetry()
+                    onClaimDialogCancel()
                 } ?: run {
                     return true
                 }
@@ -5057,7 +5059,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // The response reaches the web page only when both the response extra and the
                 // Goama fragment are present.
                 if (modifiedMessage != null && goama != null) {
-                    goama.sendResponseToWeb(modifiedMessage)
+                    goama.responseAsync(modifiedMessage)
                 }
             }
             144 -> {
@@ -5072,7 +5074,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val goama = findFragmentByTag2("GoamaFragment") as? GoamaFragment
                 Logger2.i("DIALOG_ACTION_TOURNAMENT_REDEEM_CANCEL: $modifiedMessage $goama")
                 if (modifiedMessage != null && goama != null) {
-                    goama.sendResponseToWeb(modifiedMessage)
+                    goama.responseAsync(modifiedMessage)
                 }
             }
             145 -> {
@@ -5294,7 +5296,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
                 AchievementType.Daily === achievementObj.meta.type -> {
                     selectNavItem(R.id.nav_achieve)
-                    achieveFragment?.highlightAchievement(true, achievementObj.meta.id)
+                    achieveFragment?.scrollToDailyBanner(achievementObj.meta.id)
                 }
                 currentlyClaimable -> {
                     // Launch the claim screen.
@@ -6941,7 +6943,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val hud = activity.hudAvatarView
             // The explosion is drawn into explosionContainerView rather than inside the HUD, so it
             // can extend beyond the avatar's bounds.
-            activity.explosionContainerView.also { hud.startExpl(it, explosionBounds, explosionImage) }
+            activity.explosionContainerView.also { hud.showExplosion(it, explosionBounds, explosionImage) }
         }
 
         private fun onGameBoosterPromptClick(
