@@ -106,7 +106,7 @@ import app.util.fadeOut
 import app.util.getColorCompat
 import app.util.getVibrator
 import app.util.hide
-import app.util.isDialogShowing
+import app.util.isDialogShowing()
 import app.ui.extensions.isPortrait
 import app.util.setSystemBarColors
 import app.util.show
@@ -1037,7 +1037,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // The tag looked up here must match the tag passed to showGenericDialog below. Otherwise a
         // second error dialog could stack on top of a showing one.
         val currentDialog = findFragmentByTag2("p2pSessionErrorTag")
-        if (currentDialog is DialogFragment && isDialogShowing(currentDialog)) {
+        if (currentDialog is DialogFragment && currentDialog.isDialogShowing()) {
             return
         }
         // The dialog is not cancelable, so it closes only through its buttons. The positive button
@@ -1641,7 +1641,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             return
         }
 
-        if (isDialogShowing()) {
+        if (hasVisibleDialogFragment()) {
             Logger2.warn("showServerStatusDialog: Dialog already showing")
             return
         }
@@ -2275,7 +2275,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         val dialogFragment = findFragmentByTag2("InfoMessageDialog") as? BottomSheetDialogFragment
         // Returns early only if an InfoMessageDialog is still showing after the dismissal above.
-        if (dialogFragment != null && isDialogShowing(dialogFragment)) {
+        if (dialogFragment != null && dialogFragment.isDialogShowing()) {
             return
         }
 
@@ -2357,7 +2357,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         setClickBlockerEnabled(!showCountdownDialog)
 
         val dialog = findFragmentByTag2("unsecuredDeviceWarningTag") as? DialogFragment
-        if (dialog != null && isDialogShowing(dialog)) {
+        if (dialog != null && dialog.isDialogShowing()) {
             return
         }
 
@@ -2636,10 +2636,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private val isReauthDialogShowing: Boolean
-        get() = (findFragmentByTag2("REAUTHENICATION_ALERT_DIALOG_TAG") as? DialogFragment)?.isDialogShowing == true
+        get() = (findFragmentByTag2("REAUTHENICATION_ALERT_DIALOG_TAG") as? DialogFragment)?.isDialogShowing() == true
 
     private val isServerStatusDialogShowing: Boolean
-        get() = (findFragmentByTag2("SERVER_STATUS_ALERT_DIALOG") as? DialogFragment)?.isDialogShowing == true
+        get() = (findFragmentByTag2("SERVER_STATUS_ALERT_DIALOG") as? DialogFragment)?.isDialogShowing() == true
 
     private fun showAchieveTab(): BackStackClearOptions {
         analyticsManager.trackNavigationPage("achieve")
@@ -2872,7 +2872,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // Avoids stacking a second claim dialog. An existing instance that is no longer showing
         // gets replaced.
-        if (claimAchieveFragment?.isDialogShowing == true) {
+        if (claimAchieveFragment?.isDialogShowing() == true) {
             // Do nothing
         } else {
             showDialogFragment(
@@ -2898,7 +2898,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showMonthlyLootDetail(lootDay: LootDay) {
         val fragment = findFragmentByTag2("MonthlyLootDetailDialog") as MonthlyLootDetailDialog?
-        if (fragment == null || !fragment.isDialogShowing) {
+        if (fragment == null || !fragment.isDialogShowing()) {
             showDialogFragment(
                 MonthlyLootDetailDialog.newInstance(lootDay),
                 "MonthlyLootDetailDialog",
@@ -2982,7 +2982,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         val tag = "MonthlyLootSaveStreakDialog"
         val fragment = findFragmentByTag2(tag) as SaveStreakDialog?
-        if (fragment == null || !fragment.isDialogShowing) {
+        if (fragment == null || !fragment.isDialogShowing()) {
             showDialogFragment(
                 SaveStreakDialog.newInstance(lootCycleUuid, lootCycleSlug),
                 tag,
@@ -3247,7 +3247,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
         val visibleDialog = findFragmentByTag2("InfoMessageDialog")
             .let { it as? BottomSheetDialogFragment }
-            ?.takeIf { isDialogShowing(it) }
+            ?.takeIf { it.isDialogShowing() }
         val cosmeticFragment = visibleDialog ?: CosmeticClaimDialog.newInstance(cosmeticSlugId, currentlySelectedCosmetic, customRedeemCode)
         // showNow commits the fragment transaction synchronously rather than queuing it.
         cosmeticFragment.showNow(supportFragmentManager, "CosmeticClaimDialog")
@@ -3259,7 +3259,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         ) as? LaunchConfirmDialog
         // The dialog is created only when none exists under this tag or the existing one is not
         // showing. Analytics is tracked only in that case.
-        if (existingDialog == null || !isDialogShowing(existingDialog)) {
+        if (existingDialog == null || !existingDialog.isDialogShowing()) {
             showDialogFragment(
                 LaunchConfirmDialog.newInstance(streamId),
                 "NexplayLaunchConfirmDialog",
@@ -3280,7 +3280,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         val visibleDialog = findFragmentByTag2("InfoMessageDialog")
             .let { it as? BottomSheetDialogFragment }
-            ?.takeIf { isDialogShowing(it) }
+            ?.takeIf { it.isDialogShowing() }
 
         if (visibleDialog == null) {
             val args = Bundle()
@@ -3306,7 +3306,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         val visibleDialog = findFragmentByTag2("OfflineMessageDialog")
             .let { it as? BottomSheetDialogFragment }
-            ?.takeIf { isDialogShowing(it) }
+            ?.takeIf { it.isDialogShowing() }
 
         // The offline dialog appears only while a main tab is shown and no offline dialog is
         // already visible.
@@ -3447,7 +3447,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "PromptedLoginDialog"
         ) as PromptedLoginDialog?
 
-        if (existingDialog == null || !isDialogShowing(existingDialog)) {
+        if (existingDialog == null || !existingDialog.isDialogShowing()) {
             showDialogFragment(
                 PromptedLoginDialog.newInstance(),
                 "PromptedLoginDialog",
@@ -3471,7 +3471,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // the text "null" in the tag.
         val tag = "MultiRewardsCongratsDialog_$gameTitle"
         val existingDialog = findFragmentByTag2(tag) as app.caltero.AchievementBonusDialog?
-        if (existingDialog == null || !isDialogShowing(existingDialog)) {
+        if (existingDialog == null || !existingDialog.isDialogShowing()) {
             val fragment = app.caltero.AchievementBonusDialog.newInstance(silverReward, coinsReward)
             // The dismiss listener is attached only when there are levels pending notification.
             if (levelInfo.levelsPendingNotify != null) {
@@ -3491,7 +3491,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "LevelUpDialogFragment"
         ) as? LevelUpDialog
         // Deduplicated by tag. A new level-up dialog is built only if none is showing.
-        if (existingDialog == null || !isDialogShowing(existingDialog)) {
+        if (existingDialog == null || !existingDialog.isDialogShowing()) {
             val fragment = LevelUpDialog.newInstance(levelInfo, layout, newLevel)
             // Extras are merged into the fragment's existing arguments. If arguments is null, the
             // safe call skips this and the extras are dropped.
@@ -3669,7 +3669,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // under it or the found one is not showing.
         val f = findFragmentByTag2("PermissionRequestFragment2")
         val d = f as? PermissionsDialogFragment
-        if (d == null || !d.isDialogShowing) {
+        if (d == null || !d.isDialogShowing()) {
             showDialogFragment(
                 PermissionsDialogFragment.create(
                     mode, PermissionRequest2(P2P_PERMISSION_TYPES.toList(), meta)
@@ -3724,7 +3724,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     ) {
         val f = findFragmentByTag2("PermissionRequestFragment2")
         val d = f as? PermissionsDialogFragment
-        if (d == null || !d.isDialogShowing) {
+        if (d == null || !d.isDialogShowing()) {
             showDialogFragment(
                 PermissionsDialogFragment.create(
                     "concurrent", permissionsRequest, transactionId, lootedFrom, gameCategory, rewardBundle
@@ -3749,7 +3749,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         rewardedVideoViewModel.dismissDailyLoot()
         // A fragment of another type under this tag makes the cast throw ClassCastException.
         val d = findFragmentByTag2("DailyLootCongratsDialog") as DailyLootBonusDialog?
-        if (d == null || !d.isDialogShowing) {
+        if (d == null || !d.isDialogShowing()) {
             showDialogFragment(
                 DailyLootBonusDialog.newInstance(
                     animatePreviousDay, bonusCortexTokens, bonusCortexRewardIconResources
@@ -5352,7 +5352,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val existingFragment = findFragmentByTag2(tag) as? MainOverlayFragment
             // While this currency's overlay is still showing, the call is ignored and its
             // onOverlayDismissed is never attached.
-            if (existingFragment == null || !existingFragment.isDialogShowing) {
+            if (existingFragment == null || !existingFragment.isDialogShowing()) {
                 val floatingCoins = MainOverlayFragment.newFloatingCoinsInstance(
                     srcView,
                     hudSilverCoinView,
@@ -5387,7 +5387,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val existingFragment = findFragmentByTag2(
             "TapjoyCurrencySaleDialog"
         ) as TapjoyCurrencySaleDialog?
-        if (existingFragment == null || !existingFragment.isDialogShowing) {
+        if (existingFragment == null || !existingFragment.isDialogShowing()) {
             val showDialog = showDialogFragment(
                 TapjoyCurrencySaleDialog.newInstance(bannerUrl, amount, placementName),
                 "TapjoyCurrencySaleDialog",
@@ -5439,7 +5439,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showAchievementBonusDialog(achievement: Achievement, careerTitle: String, currencyAmount: String?) {
         // A second bonus dialog is not stacked on one still showing.
         val existingFragment = findFragmentByTag2("AchievementBonusDialog") as AchievementBonusDialog?
-        if (existingFragment == null || !existingFragment.isDialogShowing) {
+        if (existingFragment == null || !existingFragment.isDialogShowing()) {
             showDialogFragment(
                 baseDialogFragment = AchievementBonusDialog.newInstance(achievement, careerTitle, currencyAmount),
                 tag = "AchievementBonusDialog",
@@ -6075,7 +6075,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             findFragmentByTag2("ValmeVoDialog") as? ValmeVoDialogFragment
         // A fresh dialog is added when none exists or the found one is not showing. Analytics are
         // tracked only in that case.
-        if (dialogFragment == null || (!isDialogShowing(dialogFragment))) {
+        if (dialogFragment == null || (!dialogFragment.isDialogShowing())) {
             showDialogFragment(
                 ValmeVoDialogFragment.createInstance(),
                 "ValmeVoDialog",
@@ -6234,7 +6234,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             findFragmentByTag2("BalanceTransferOptionDialog") as? BalanceTransferDialogFragment
         // Shown only when no transfer dialog exists or the existing one is hidden.
         if (transferDialog == null
-            || (!isDialogShowing(transferDialog))
+            || (!transferDialog.isDialogShowing())
         ) {
             showDialogFragment(
                 BalanceTransferDialogFragment.newInstance(totalVirtualGoldBalance, totalShellValue),
@@ -6252,7 +6252,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showWelcomeAndTos() {
         val welcomeDialog = findFragmentByTag2("WelcomeAndTosDialogFragment") as WelcomeDialogFragment?
-        if (welcomeDialog == null || (!isDialogShowing(welcomeDialog))) {
+        if (welcomeDialog == null || (!welcomeDialog.isDialogShowing())) {
             showDialogFragment(
                 WelcomeDialogFragment.newInstance(),
                 "WelcomeAndTosDialogFragment", OverlayPriority.Tos
@@ -6384,7 +6384,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val dialog = findFragmentByTag2(
             "InfoMessageDialog"
         ) as? SilverCatalogPurchaseDialog
-        if (dialog == null || !dialog.isDialogShowing) {
+        if (dialog == null || !dialog.isDialogShowing()) {
             SilverCatalogPurchaseDialog.newInstance(catalog)
         } else {
             // showNow commits at once, so the dialog is findable by tag as soon as this returns.
@@ -6398,7 +6398,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "InfoMessageDialog"
         ) as? BottomSheetDialogFragment
         // If a matching dialog is still showing, nothing new is shown.
-        if (dialog == null || !dialog.isDialogShowing) {
+        if (dialog == null || !dialog.isDialogShowing()) {
             BottomMessageDialog.create(
                 Bundle(),
                 getString(R.string.login_popup_logout_user_reminder_title_10),
