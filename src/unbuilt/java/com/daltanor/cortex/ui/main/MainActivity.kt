@@ -106,7 +106,7 @@ import app.util.fadeOut
 import app.util.getColorCompat
 import app.util.getVibrator
 import app.util.hide
-import app.util.isDialogShowing()
+import app.util.isDialogShowing
 import app.ui.extensions.isPortrait
 import app.util.setSystemBarColors
 import app.util.show
