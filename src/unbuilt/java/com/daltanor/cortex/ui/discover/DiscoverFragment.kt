@@ -451,7 +451,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         if (viewData is DiscoverAction.RefreshAction) {
             openGameLauncher()
         } else if (viewData is DiscoverAction.DismissAction) {
-            (activity as? MainActivity)?.handleDismissAction()
+            (activity as? MainActivity)?.showGainMoreXpDialog()
         }
         // Tapjoy Actions
         else if (viewData is DiscoverAction.TapjoyOfferwallError) {
@@ -634,7 +634,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     private fun scheduleDeferredAction(delayMs: Long = 2000L) {
         handler.postDelayed({
             if (!networkManager.isOnline()) {
-                (activity as? MainActivity)?.showNoNetwork()
+                (activity as? MainActivity)?.showOfflineMessageDialog()
             }
         }, delayMs)
     }
@@ -756,7 +756,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
 
     private fun updateInset(rectPx: Rect? = null) {
         Timber.i("updateInset: rectPx=$rectPx")
-        val bottomPad = rectPx ?: (activity as? MainActivity)?.getPersistBannerRect()
+        val bottomPad = rectPx ?: (activity as? MainActivity)?.persistBannerRect
         // The bottom padding is the nav-bar dimension plus the bottom of the given rect. When no
         // rect is given, the activity's persistent banner rect is used, and with neither only the
         // dimension applies.
@@ -1096,7 +1096,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             decoPaddingInsets = Insets(padding, 0, padding, 0)
         }
 
-        (activity as? MainActivity)?.showVisualIndicator(
+        (activity as? MainActivity)?.showIndicateOverlay(
             "indicate_section",
             sectionView,
             sectionView,
@@ -1144,7 +1144,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
                 animatorSet.start()
                 bannerAnimator = animatorSet
             }
-            (activity as? MainActivity)?.showVisualIndicator(
+            (activity as? MainActivity)?.showIndicateOverlay(
                 "indicate_tile",
                 imageView,
                 imageView,
@@ -1696,7 +1696,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     }
 
     override fun onLoginBannerClicked() {
-        (activity as? MainActivity)?.openSignIn()
+        (activity as? MainActivity)?.startSignIn()
         analyticsManager.logLoginBannerTap()
     }
 
