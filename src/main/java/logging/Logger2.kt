@@ -99,6 +99,20 @@ object Logger2 {
     @JvmStatic
     fun log(t: Throwable?) = w(t)
 
+    /** A caught throwable that should not happen but is recovered from, at warn level. */
+    @JvmStatic
+    fun warning(t: Throwable?) = w(t)
+
+    @JvmStatic
+    fun warnError(t: Throwable?) = w(t)
+
+    /** A condition that should never happen: Timber's assert level. */
+    @JvmStatic
+    fun wtf(message: String?, vararg args: Any?) = Timber.wtf(message, *args)
+
+    @JvmStatic
+    fun exception(t: Throwable?) = e(t)
+
     @JvmStatic
     fun logMessage(message: String?) = i(message)
 

@@ -32,7 +32,7 @@ import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.GradientImageView
 import com.daltanor.cortex.widget.ScrollAwareListAdapter
 import java.text.NumberFormat
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Lists a mix of CareerItem, Achievement and AchievementSingleton entries. The holder for each

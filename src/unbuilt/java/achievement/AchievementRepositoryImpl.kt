@@ -30,7 +30,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import logging.Logger
+import logging.Logger2 as Logger
 import ads.CortexUserManager
 import ads.EventBus
 import ads.OobeCardRepository

@@ -32,7 +32,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Publishes game stats for the saved date range as a Resource through gameStatsContentSubject, and

@@ -8,7 +8,7 @@ import com.daltanor.cortex.models.RemoteImageMeta
 import com.daltanor.cortex.models.Resource
 import io.reactivex.Observable
 import io.reactivex.Single
-import jg.Logger2
+import logging.Logger2
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.disposables.CompositeDisposable

@@ -47,7 +47,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 import java.util.concurrent.TimeUnit
 
-import logging.Logger
+import logging.Logger2 as Logger
 
 import ads.CortexUserManager
 import ads.EventBus

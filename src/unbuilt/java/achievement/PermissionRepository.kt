@@ -15,7 +15,7 @@ import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.models.AndroidPermission
 import com.daltanor.cortex.models.PermissionType
 import io.reactivex.subjects.BehaviorSubject
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Holds one BehaviorSubject per permission. Each is seeded with the state at construction and

@@ -5,7 +5,7 @@ import app.config.AppConstants
 import app.util.md5
 import app.util.toHexString
 import com.daltanor.cortex.models.ui.PackageApp
-import jg.Logger2
+import logging.Logger2
 
 fun Collection<PackageApp>.cacheKey(versionCode: String?) = packageListHash(versionCode)
 

@@ -3,7 +3,7 @@ package ads
 import android.content.Context
 import app.dialog2.ToastHost2
 import app.di.factory.UserPreferences
-import app.log.Logger2
+import logging.Logger2
 import app.util.TimeUtils
 import app.util.getCrashlytics
 import app.util.isMainThread

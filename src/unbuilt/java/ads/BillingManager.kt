@@ -47,7 +47,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.rx2.rxSingle
-import logging.Logger
+import logging.Logger2 as Logger
 import app.di.factory.UserPreferences
 import app.config3.ContentfulRepository
 import com.daltanor.cortex.sources.RemoteConfigSource

@@ -33,7 +33,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import logging.AppLog
+import logging.Logger2 as AppLog
 import org.json.JSONObject
 import app.di.factory.UserPreferences
 import app.config3.ContentfulRepository

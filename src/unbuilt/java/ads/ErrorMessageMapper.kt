@@ -27,7 +27,7 @@ import app.util.findCause
 import app.util.isTesterBadgeOwned
 import app.util.normalizeWhitespace
 import org.threeten.bp.Duration
-import jg.Logger2
+import logging.Logger2
 import java.io.IOException
 import ads.NetworkMonitor as NetworkManager
 

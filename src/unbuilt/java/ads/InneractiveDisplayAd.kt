@@ -3,7 +3,7 @@ package ads
 import android.util.Size
 import android.view.View
 import android.view.ViewGroup
-import app.log.Logger2
+import logging.Logger2
 import app.util.collapseHeight
 import app.util.drawToBitmapOrNull
 import app.util.fadeInOrExpand

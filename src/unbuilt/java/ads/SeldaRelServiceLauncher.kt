@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.annotation.MainThread
 import app.analytics.ScreenKind
 import com.daltanor.cortex.sources.PublishedLayoutSource
-import app.logging.Logger2
+import logging.Logger2
 import app.tracker.TrackerServiceBase
 import app.util.PermissionUtils
 import app.util.startForegroundCompat

@@ -20,7 +20,7 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import logging.Logger
+import logging.Logger2 as Logger
 import time.Duration
 import java.text.SimpleDateFormat
 import java.util.Date

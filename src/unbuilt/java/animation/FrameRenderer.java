@@ -10,7 +10,7 @@ import bitmaps.FrameStore;
 
 import compositing.FrameCompositor;
 
-import logging.Logger;
+import logging.Logger2;
 
 import com.facebook.common.references.CloseableReference;
 
@@ -49,7 +49,7 @@ public class FrameRenderer implements BitmapRenderer {
     try {
       renderer.compose(index, bitmapToReuse);
     } catch (IllegalStateException e) {
-      Logger.warn(TAG, e, "Rendering of frame unsuccessful. Frame number: %d", index);
+      Logger2.tag(TAG).warn(e, "Rendering of frame unsuccessful. Frame number: %d", index);
       return false;
     }
     return true;

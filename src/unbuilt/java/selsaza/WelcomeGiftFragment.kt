@@ -38,7 +38,7 @@ import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftViewModel
 import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.ImageLoadCallback
 import javax.inject.Inject
-import logging.Logger
+import logging.Logger2 as Logger
 
 class WelcomeGiftFragment : FullscreenDialog() {
 

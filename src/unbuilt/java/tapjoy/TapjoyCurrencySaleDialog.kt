@@ -27,7 +27,7 @@ import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleViewModel
 import com.daltanor.cortex.widget.CortexImageView
 import javax.inject.Inject
-import logging.Logger
+import logging.Logger2 as Logger
 
 class TapjoyCurrencySaleDialog : TallDialog() {
 

@@ -17,7 +17,7 @@ import app.util.removeCallbacksToken
 import app.util.show
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.tutorials.HighlightOverlayView
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Hosts the tutorial steps. rootView must be set in onCreateView before highlightOverlay or

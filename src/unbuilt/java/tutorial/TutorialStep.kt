@@ -6,7 +6,7 @@ import app.util.hasEmptyRect
 import app.util.isVisibleOnScreen
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Each search attempt is counted against maxRetries and waits between tries with a growing delay.

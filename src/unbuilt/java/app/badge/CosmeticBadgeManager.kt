@@ -12,7 +12,7 @@ import com.daltanor.cortex.models.api.cosmetic.Cosmetic
 import com.daltanor.cortex.models.ui.NewCosmeticBadge
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
-import jg.Logger2
+import logging.Logger2
 import app.util.addTo
 
 class CosmeticBadgeManager(private val alertModel: AlertRepository, userManager: CortexUserManager,

@@ -14,7 +14,7 @@ import com.daltanor.cortex.models.ui.GameListBadge
 import com.daltanor.cortex.models.ui.PackageApp
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
-import jg.Logger
+import logging.Logger2 as Logger
 
 class GameListBadgeManager(
     userManager: CortexUserManager,

@@ -15,7 +15,7 @@ import com.daltanor.cortex.models.ui.TabBadge
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
-import jg.Logger
+import logging.Logger2 as Logger
 
 /**
  * Helper class to collate the discrete feature badge managers into one for the tab bar.

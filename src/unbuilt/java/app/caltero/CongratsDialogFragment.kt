@@ -23,7 +23,7 @@ import com.daltanor.cortex.ui.modulardialogs.CongratsDialogUiData
 import com.daltanor.cortex.widget.StaticAvatarView
 import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionPx
-import jg.Logger2
+import logging.Logger2
 import java.text.NumberFormat
 import com.daltanor.cortex.utils.ViewToEnter as ViewEntry
 import app.util.animateViewsIn

@@ -23,7 +23,7 @@ import com.daltanor.cortex.models.graphql.type.ActiveAchievementTargetFilterInpu
 import api.graphql.GraphQlApiClient
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import logging.Logger
+import logging.Logger2 as Logger
 import io.reactivex.subjects.BehaviorSubject
 import com.apollographql.apollo3.api.Optional
 

@@ -9,7 +9,7 @@ import com.daltanor.cortex.db.models.RazerAccount
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import logging.Logger
+import logging.Logger2 as Logger
 import java.util.Optional
 
 class RazerAccountRepository(

@@ -14,7 +14,7 @@ import app.dialog2.ActivityCallback
 import app.dialog2.computeDialogWidth
 import app.dialog2.PriorityDialogFragment
 import app.zenledor.ArgumentKeys
-import app.log.logi
+import logging.logi
 import app.ui.extensions.getDimensionPx
 import app.util.getDeviceRotation
 import app.util.hide

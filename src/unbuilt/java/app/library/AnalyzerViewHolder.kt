@@ -17,7 +17,7 @@ import app.zenledor.KeyAction.FocusViewKeyAction
 import app.zenledor.KeyAction.HandledKeyAction
 import app.zenledor.KeyAction.IgnoredKeyAction
 import app.zenledor.KeyAction.PassthroughKeyAction
-import app.log.Logger2
+import logging.Logger2
 import app.ui.extensions.getDimensionPx
 import app.util.TimeUtils
 import app.util.formatFloat

@@ -14,7 +14,7 @@ import com.daltanor.cortex.models.ui.LibraryTopItem
 import com.daltanor.cortex.models.ui.OOBECard
 import com.daltanor.cortex.widget.ConstraintLayoutWithKeyInputOverride
 import com.daltanor.cortex.widget.GestureAwareRecyclerView
-import app.logging.Logger
+import logging.Logger2 as Logger
 import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction

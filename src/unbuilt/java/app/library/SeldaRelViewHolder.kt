@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction
-import app.logging.Logger
+import logging.Logger2 as Logger
 import app.util.isAncestorOf
 import app.util.isLargeScreen
 import app.util.isRtlLocale

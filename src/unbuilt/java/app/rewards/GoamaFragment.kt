@@ -39,7 +39,7 @@ import app.dialog2.BaseDialogActivity
 import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction
 import com.daltanor.cortex.ui.main.KeyInput
-import app.logging.Logger2
+import logging.Logger2
 import app.util.AppLauncher
 import app.util.FeatureFlags
 import app.util.TimeUtils

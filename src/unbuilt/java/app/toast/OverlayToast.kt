@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewManager
 import android.view.WindowManager
 import app.auth.isNotLoggedIn
-import app.log.Logger2
+import logging.Logger2
 import app.util.NotificationChannels
 import app.util.NotificationHelper
 import app.util.cancelNotifications

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
-import jg.logError
+import logging.logError
 
 open class TouchGestureListener(ctx: Context) : View.OnTouchListener {
 

@@ -36,7 +36,7 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.exceptions.CompositeException
 import jf.TimeRange
-import jg.Logger2
+import logging.Logger2
 import ads.CortexUserManager
 import ads.EventBus
 import ads.SeldaRelManager

@@ -12,7 +12,7 @@ import com.daltanor.cortex.models.GamingSession
 import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.models.ui.PackageApp
 import ads.ErrorMessageMapper
-import logging.AppLog
+import logging.Logger2 as AppLog
 import time.TimeSpan
 import app.toast.OverlayToast
 import app.util.NotificationChannels

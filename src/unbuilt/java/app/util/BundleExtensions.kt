@@ -3,8 +3,8 @@ package app.util
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import app.log.logE
-import app.log.logW
+import logging.logE
+import logging.logW
 import org.json.JSONObject
 
 fun Bundle.getNestedBundle(key: String): Bundle? {

@@ -16,10 +16,10 @@ import androidx.annotation.ColorInt
 import androidx.annotation.MainThread
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.res.ResourcesCompat
-import app.log.logE
-import app.log.logI
-import app.log.logW
-import app.log.report
+import logging.logE
+import logging.logI
+import logging.logW
+import logging.report
 import app.ui.extensions.isLandscape
 import app.ui.extensions.isPortrait
 import com.google.firebase.crashlytics.internal.common.CommonUtils

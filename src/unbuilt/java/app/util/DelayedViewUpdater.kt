@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.annotation.MainThread
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Applies updates to a view, either immediately or delayed through a main-thread [Handler].

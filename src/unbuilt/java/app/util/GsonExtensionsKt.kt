@@ -1,6 +1,6 @@
 package app.util
 
-import app.logging.log
+import logging.log
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder

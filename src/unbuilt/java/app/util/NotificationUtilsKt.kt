@@ -7,7 +7,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import com.daltanor.cortex.ui.main.MainActivity
-import logging.Logger
+import logging.Logger2 as Logger
 import java.util.Random
 import kotlin.math.absoluteValue
 

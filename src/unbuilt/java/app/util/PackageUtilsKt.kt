@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Build
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.PackageApp
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Read from resources on every access, so callers that loop should copy it into a local first.

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.findFragment
-import jg.Logger2
+import logging.Logger2
 
 /**
  * Describe [event] in readable format. If [compact] is true, only include action and keyCode

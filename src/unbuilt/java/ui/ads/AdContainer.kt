@@ -3,7 +3,7 @@ package ui.ads
 import android.view.ViewGroup
 import app.util.measuredSize
 import com.daltanor.cortex.models.DisplayAd
-import logging.Logger
+import logging.Logger2 as Logger
 import kotlin.math.max
 import kotlin.math.min
 

@@ -37,7 +37,7 @@ import com.daltanor.cortex.ui.tutorials.HighlightOverlayView.HighlightListener
 import com.daltanor.cortex.ui.tutorials.install.AppInstallingTutorialViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import logging.Logger
+import logging.Logger2 as Logger
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import tutorial.BubbleTail

@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.achieve
 
 import com.daltanor.cortex.models.Resource
 import io.reactivex.functions.BiFunction
-import logging.Logger
+import logging.Logger2 as Logger
 
 class AchieveStateCombiner<T1, T2, R>: BiFunction<T1, T2, R> {
 

@@ -33,7 +33,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Locale
 import livedata.LiveEvent
-import logging.Logger
+import logging.Logger2 as Logger
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import ads.EventBus

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModel
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
-import jg.Logger2
+import logging.Logger2
 import app.dialog2.SingleLiveEvent
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable

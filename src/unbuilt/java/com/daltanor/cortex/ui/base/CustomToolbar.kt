@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import com.daltanor.cortex.R
-import jg.Logger2
+import logging.Logger2
 
 class CustomToolbar @JvmOverloads constructor(
     context: Context,

@@ -12,7 +12,7 @@ import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.events.PurchaseGoldSuccess
 import com.daltanor.cortex.models.ui.RazerGoldBundle
 import com.daltanor.cortex.ui.base.BaseViewModel
-import jg.Logger2
+import logging.Logger2
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.disposables.CompositeDisposable
 import ads.BillingManager

@@ -9,7 +9,7 @@ import android.widget.AdapterView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.fragment.app.FragmentActivity
-import log.Logger2
+import logging.Logger2
 import app.util.copyToClipboard
 import com.daltanor.cortex.configuration.ServerEnvironment
 import java.util.Locale

@@ -19,7 +19,7 @@ import app.config3.WalletRepository
 import app.debug.DebugInfoViewData
 import app.debug.withDefaultTimeout
 import app.di.factory.UserPreferences
-import log.Logger2
+import logging.Logger2
 import app.util.addTo
 import app.util.fcmToken
 import app.util.getConfigLong

@@ -35,7 +35,7 @@ import extensions.setBlockingDescendants
 import app.util.setPaddingPx
 import app.util.smoothSnapToPosition
 import app.util.subListSafe
-import logging.Logger
+import logging.Logger2 as Logger
 import app.zenledor.getTopMarginPx
 import app.epoxy.tile.HeroStreamTileModel
 import app.epoxy.tile.StreamTileModel

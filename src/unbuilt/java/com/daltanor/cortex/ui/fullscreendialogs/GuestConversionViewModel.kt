@@ -10,7 +10,7 @@ import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.ui.base.BaseViewModel
 import app.di.factory.UserPreferences
 import app.data.RazerAccountRepository
-import jg.Logger
+import logging.Logger2 as Logger
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import ads.EventBus

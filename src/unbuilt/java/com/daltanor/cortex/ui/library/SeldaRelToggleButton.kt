@@ -15,7 +15,7 @@ import app.library.SwitchListener
 import app.library.stateName
 import com.daltanor.cortex.utils.getGuidePercent
 import com.daltanor.cortex.R
-import logging.Logger
+import logging.Logger2 as Logger
 
 class SeldaRelToggleButton @JvmOverloads constructor(
         context: Context,

@@ -35,7 +35,7 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.models.DisplayAd
 import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.SessionStatusView
-import logging.Logger
+import logging.Logger2 as Logger
 
 class PersistBannerView @JvmOverloads constructor(
     context: Context,

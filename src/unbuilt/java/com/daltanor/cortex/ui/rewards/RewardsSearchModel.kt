@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.silvercatalogs.SearchInput
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Search bar row with the query field, sort and filter icons, and an earn-more button. The icons

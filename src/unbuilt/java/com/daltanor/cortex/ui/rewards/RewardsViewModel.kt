@@ -33,7 +33,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Screen state for the rewards tab: a weekly leaderboard and the silver catalog, filtered by the

@@ -15,7 +15,7 @@ import com.daltanor.cortex.models.events.RedeemSilverSuccess
 import com.daltanor.cortex.ui.base.BaseViewModel
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import logging.Logger
+import logging.Logger2 as Logger
 import app.util.parseUriOrNull
 import app.util.addTo
 

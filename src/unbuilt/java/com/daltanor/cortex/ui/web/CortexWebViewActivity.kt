@@ -15,7 +15,7 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment
 import app.di.AppComponentHolder
 import gold.webview.CreateGoldWalletWebFragment
-import logging.Logger
+import logging.Logger2 as Logger
 import app.util.describe
 import app.util.hide
 import app.webview.BaseWebViewFragment

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.web
 
 import com.daltanor.cortex.ui.base.BaseViewModel
-import logging.Logger
+import logging.Logger2 as Logger
 import io.reactivex.disposables.CompositeDisposable
 import app.webview.ResultEvent
 

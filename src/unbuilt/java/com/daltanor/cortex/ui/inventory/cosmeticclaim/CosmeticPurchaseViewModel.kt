@@ -26,7 +26,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
-import logging.Logger
+import logging.Logger2 as Logger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 

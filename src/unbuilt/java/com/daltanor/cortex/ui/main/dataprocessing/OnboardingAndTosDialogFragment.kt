@@ -31,7 +31,7 @@ import com.daltanor.cortex.utils.toSingleLine
 
 import javax.inject.Inject
 
-import logging.log.Logger
+import logging.Logger2 as Logger
 
 class OnboardingAndTosDialogFragment : BaseFullScreenDialogFragment(), DataProcessingView.Listener, OnboardingView.Listener {
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.log.Logger
+import logging.Logger2 as Logger
 import com.daltanor.cortex.ui.main.hud.LevelProgress
 import com.daltanor.cortex.ui.main.hud.SilverBalance
 import app.util.UpdateOptions
