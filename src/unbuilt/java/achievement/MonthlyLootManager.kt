@@ -1,9 +1,9 @@
 package achievement
 
 import com.daltanor.cortex.analytics.AnalyticsManager
-import analytics.logCreatedRewardClaimed
-import analytics.logDailyLootClaimStarted
-import analytics.logDailyLootClaimed
+import app.analytics.trackP2pSilverRewarded
+import app.analytics.trackDailyLootRequest
+import app.analytics.trackMonthlyLootClaimed
 
 import com.google.gson.Gson
 import com.daltanor.cortex.CortexApplication
@@ -241,7 +241,7 @@ class MonthlyLootManager(
                 .map<RewardEvent> { updatedReward ->
                     Logger.debug("claimCreatedReward: Reward updated received. $updatedReward")
                     val notifyAmount = updatedReward.amount
-                    analyticsManager.logCreatedRewardClaimed(packageName, notifyAmount)
+                    analyticsManager.trackP2pSilverRewarded(packageName, notifyAmount)
                     RewardEvent.RewardClaimed(
                         rewardAmount = updatedReward.amount,
                         currencyType = updatedReward.currency.name,
@@ -285,7 +285,7 @@ class MonthlyLootManager(
                 dailyLootClaimInProgress = true
 
                 // send start event
-                analyticsManager.logDailyLootClaimStarted()
+                analyticsManager.trackDailyLootRequest()
 
                 // The claim runs first. The reward event is then sent after 1500 ms on this
                 // manager's own disposables, so it fires even if the caller disposes early, and
@@ -304,7 +304,7 @@ class MonthlyLootManager(
                         fetchMonthlyLootCycle()
                             .doOnSuccess {
                                 // send end event
-                                analyticsManager.logDailyLootClaimed(
+                                analyticsManager.trackMonthlyLootClaimed(
                                     lootDay.firstLootReward.currency.name,
                                     rewardToClaim.amount,
                                     lootDay.isBonus,

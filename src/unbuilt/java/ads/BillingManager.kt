@@ -1,10 +1,10 @@
 package ads
 
 import com.daltanor.cortex.analytics.AnalyticsManager
-import analytics.analyticsGoldConsumption
-import analytics.analyticsGoldDisbursementFromCortex
-import analytics.analyticsGoldProcessPurchase
-import analytics.analyticsGoldPurchaseResponse
+import app.analytics.trackBillingPurchaseConsumed
+import app.analytics.trackGoldDisburseCompleted
+import app.analytics.trackGoldPurchaseCompleted
+import app.analytics.trackBillingPurchaseUpdated
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
@@ -252,8 +252,8 @@ class BillingManager(
                     " debugMsg=${billingResult.debugMessage}" +
                     " purchases=${purchases?.map { it.purchaseToken } ?: emptyList<String>()}"
         )
-        analyticsGoldPurchaseResponse(
-            analyticsManager, billingResponseName(billingResult), billingResult.debugMessage
+        analyticsManager.trackBillingPurchaseUpdated(
+            billingResponseName(billingResult), billingResult.debugMessage
         )
 
         when (billingResult.responseCode) {
@@ -488,8 +488,8 @@ class BillingManager(
         return Single.create { emitter ->
             billingClient.consumeAsync(consumeParams) { billingResult, _ ->
                 //This is for tracking purpose
-                analyticsGoldConsumption(
-                    analyticsManager, billingResponseName(billingResult)
+                analyticsManager.trackBillingPurchaseConsumed(
+                    billingResponseName(billingResult)
                 )
                 when (billingResult.responseCode) {
                     BillingClient.BillingResponseCode.OK -> {
@@ -615,16 +615,14 @@ class BillingManager(
 
         return single
             .doOnSuccess {
-                analyticsGoldProcessPurchase(
-                    analyticsManager,
+                analyticsManager.trackGoldPurchaseCompleted(
                     ((currentTimeMillis() - startTime) / 1000).toInt(),
                     true,
                     null
                 )
             }
             .doOnError { error ->
-                analyticsGoldProcessPurchase(
-                    analyticsManager,
+                analyticsManager.trackGoldPurchaseCompleted(
                     ((currentTimeMillis() - startTime) / 1000).toInt(),
                     false,
                     error.message ?: "unknown error:${error.javaClass.simpleName}"
@@ -637,16 +635,14 @@ class BillingManager(
 
         return single
             .doOnSuccess {
-                analyticsGoldDisbursementFromCortex(
-                    analyticsManager,
+                analyticsManager.trackGoldDisburseCompleted(
                     ((currentTimeMillis() - startTime) / 1000).toInt(),
                     true,
                     null
                 )
             }
             .doOnError { error ->
-                analyticsGoldDisbursementFromCortex(
-                    analyticsManager,
+                analyticsManager.trackGoldDisburseCompleted(
                     ((currentTimeMillis() - startTime) / 1000).toInt(),
                     false,
                     error.message ?: "unknown error:${error.javaClass.simpleName}"

@@ -1,9 +1,9 @@
 package ads
 
 import com.daltanor.cortex.analytics.AnalyticsManager
-import analytics.logGamingModeBrightnessToggle
-import analytics.logGamingModeDndToggle
-import analytics.logGamingModeVibrateToggle
+import app.analytics.logSeldaRelBrightnessToggle
+import app.analytics.logSeldaRelDndToggle
+import app.analytics.logSeldaRelVibrateToggle
 import app.analytics.trackFpsPermissionGranted
 import app.di.factory.UserPreferences
 import app.seldarel.vfx.SeldaRelViewData
@@ -361,15 +361,15 @@ class SeldaRelManager(
             // the system does not yet report it.
             PermissionType.VIBRATE_ON_TOUCH -> {
                 setVibrateOnTouchSetting(true)
-                logGamingModeVibrateToggle(analyticsManager, true)
+                analyticsManager.logSeldaRelVibrateToggle(true)
             }
             PermissionType.BRIGHTNESS -> {
                 setBrightnessSetting(true)
-                logGamingModeBrightnessToggle(analyticsManager, true)
+                analyticsManager.logSeldaRelBrightnessToggle(true)
             }
             // DO_NOT_DISTURB only logs the toggle; its stored setting is unchanged here.
             PermissionType.DO_NOT_DISTURB -> {
-                logGamingModeDndToggle(analyticsManager, true)
+                analyticsManager.logSeldaRelDndToggle(true)
             }
             PermissionType.SHOW_FPS -> {
                 setFpsSetting(true)

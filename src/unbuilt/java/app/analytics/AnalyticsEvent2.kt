@@ -1,14 +1,13 @@
 package app.analytics
 
 /**
- * Each constant carries the name it reports in string, which overrides the member declared by
- * DeviceIntegrity. The reported name is string, not the constant's name, so renaming a constant
+ * Each constant carries the name it reports in string. The reported name is string, not the constant's name, so renaming a constant
  * leaves the reported name unchanged, while editing a string starts a new name. isAttribution
  * defaults to false. It is true for only ten constants: P2P_GAME_LAUNCHED, GAME_INSTALLED, the two
  * FEATURE button presses, the three P2P session events, P2P_SILVER_REWARDED, APP_FOREGROUND and
  * P2P_LOG.
  */
-enum class AnalyticsEvent2(override val string: String, val isAttribution: Boolean = false) : DeviceIntegrity {
+enum class AnalyticsEvent2(val string: String, val isAttribution: Boolean = false) : DeviceIntegrity {
     EVENT_DEEP_LINK_LAUNCHED("deep_link_launched"),
     EVENT_GAME_BOOSTER_LAUNCHED("game_booster_launched"),
     EVENT_GAME_LAUNCHED("game_launched"),
@@ -42,6 +41,7 @@ enum class AnalyticsEvent2(override val string: String, val isAttribution: Boole
     EVENT_ACTION_FEATURE_NEXPLAY_HERO_PRESSED("action_feature_nexplay_hero_pressed"),
     EVENT_ACTION_FEATURE_NEXPLAY_TILE_PRESSED("action_feature_nexplay_tile_pressed"),
     EVENT_ACTION_P2P_ALL_COMPLETED("action_p2p_all_completed"),
+    EVENT_ACTION_REWARDED_PLAY_ALL_COMPLETED("action_rplay_all_completed"),
     EVENT_ACTION_GAME_PRESSED("action_game_pressed"),
     EVENT_ACTION_ADD_GAMES_PRESSED("action_add_games_pressed"),
     EVENT_ACTION_ADD_GAMES_BACK_PRESSED("action_add_games_back_pressed"),
@@ -71,6 +71,8 @@ enum class AnalyticsEvent2(override val string: String, val isAttribution: Boole
     EVENT_ACTION_P2P_SESSION_COMPLETED("action_p2p_session_completed", true),
     EVENT_ACTION_P2P_SESSION_INTERRUPTED("action_p2p_session_interrupted", true),
     EVENT_ACTION_REWARDS_SILVER_CATALOG_PRESSED("action_rewards_silver_catalog_pressed"),
+    EVENT_ACTION_REWARDS_TAB_RESELECT("action_rewards_tab_reselect"),
+    EVENT_ACTION_REWARDS_TAB_EXIT("action_rewards_tab_exit"),
     EVENT_ACTION_XP_SESSION_STARTED("action_xp_session_started"),
     EVENT_ACTION_XP_SESSION_COMPLETED("action_xp_session_completed"),
     EVENT_ACTION_XP_SESSION_INTERRUPTED("action_xp_session_interrupted"),
@@ -110,6 +112,7 @@ enum class AnalyticsEvent2(override val string: String, val isAttribution: Boole
     EVENT_ACTION_BANNER_CLAIM_TAP("action_banner_claim_tap"),
     EVENT_ACTION_BANNER_ANALYZER_VISIT_TAP("action_banner_analyzer_visit_tap"),
     EVENT_ACTION_BANNER_LOGIN_TAP("action_banner_login_tap"),
+    EVENT_ACTION_BANNER_LOGIN_IMPRESSION("action_banner_login_impression"),
     EVENT_ACTION_BANNER_DISMISS_TAP("action_banner_dismiss_tap"),
     EVENT_ACTION_ACHIEVEMENT_TOAST_TAP("action_achievement_toast_tap"),
     /**

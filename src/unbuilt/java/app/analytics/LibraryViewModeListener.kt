@@ -3,7 +3,7 @@ package app.analytics
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.analytics.AnalyticsEvent2.*
-import app.analytics.AnalyticsProperty.*
+import com.daltanor.cortex.analytics.AnalyticsValues.*
 import app.analytics.AnalyticsView.VIEW_FEEDBACK_CLICKED
 import app.util.TimeUtils
 import com.daltanor.cortex.models.ui.DisplayActionType

@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import com.daltanor.cortex.analytics.AnalyticsManager
-import app.analytics.trackNexplayLaunchConfirmCancel
+import app.analytics.trackNexplayLaunchCancelTap
 import app.analytics.trackNexplayLaunchConfirmTap
 import app.analytics.trackNexplayLaunched
 import app.dialog2.PriorityDialogFragment
@@ -60,7 +60,7 @@ class LaunchConfirmDialog : PriorityDialogFragment() {
 
     private fun onCancelClicked(view: View) {
         countdownTimer?.cancel()
-        trackNexplayLaunchConfirmCancel(analyticsManager)
+        analyticsManager.trackNexplayLaunchCancelTap()
         dismissFragmentSafely(this)
     }
 

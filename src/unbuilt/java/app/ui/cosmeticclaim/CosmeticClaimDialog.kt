@@ -13,7 +13,7 @@ import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.analytics.logCosmeticClaimCancelTap
 import app.analytics.logCosmeticClaimConfirmTap
-import app.analytics.logCosmeticClaimDismiss
+import app.analytics.logCosmeticClaimDismissTap
 import app.analytics.trackCosmeticClaimed
 import app.analytics.trackSilverRedeemPressed
 import app.analytics.trackTosTermsTap
@@ -95,7 +95,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
             142,
             arguments ?: Bundle()
         )
-        purchaseCosmeticId?.let(analyticsManager::logCosmeticClaimDismiss)
+        purchaseCosmeticId?.let(analyticsManager::logCosmeticClaimDismissTap)
     }
 
     /**

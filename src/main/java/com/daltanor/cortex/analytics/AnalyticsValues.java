@@ -10,67 +10,67 @@ public class AnalyticsValues {
      * with spaces. A few ("profile", "dialog", "cortex_main", "fiam", "gold purchase", "goama
      * tournament") are lowercase, and they must keep that form to stay the same key.
      */
-    static final String CATEGORY_CHECKIN = "Check-In";
-    static final String CATEGORY_TUTORIAL = "Tutorial";
-    static final String CATEGORY_BADGE = "Badge";
-    static final String CATEGORY_DEEP_LINK = "Deep Link";
-    static final String CATEGORY_GAMING_MODE = "Gaming Mode";
+    public static final String CATEGORY_CHECKIN = "Check-In";
+    public static final String CATEGORY_TUTORIAL = "Tutorial";
+    public static final String CATEGORY_BADGE = "Badge";
+    public static final String CATEGORY_DEEP_LINK = "Deep Link";
+    public static final String CATEGORY_GAMING_MODE = "Gaming Mode";
     /**
-     * Public, so classes outside com.daltanor.cortex.analytics may use it, while the package-private
-     * categories stay inside this package. As a static final String set from a literal, it is a
+     * Public, like the other categories and properties, so the event helpers outside
+     * com.daltanor.cortex.analytics (app.analytics) may use it. As a static final String set from a literal, it is a
      * compile-time constant. Classes that use it keep their own copy of the value, so changing it
      * takes a rebuild of those classes as well.
      */
     public static final String CATEGORY_PROFILE = "profile";
     public static final String CATEGORY_MANAGE_GAMES = "Manage Games";
-    static final String CATEGORY_GAME_INSTALLED = "Game Installed";
-    static final String CATEGORY_GAME_LAUNCH = "Game Launch";
-    static final String CATEGORY_ANALYZER = "Analyzer";
-    static final String CATEGORY_OOBE = "OOBE";
-    static final String CATEGORY_FTUE = "First-Time User Experience";
+    public static final String CATEGORY_GAME_INSTALLED = "Game Installed";
+    public static final String CATEGORY_GAME_LAUNCH = "Game Launch";
+    public static final String CATEGORY_ANALYZER = "Analyzer";
+    public static final String CATEGORY_OOBE = "OOBE";
+    public static final String CATEGORY_FTUE = "First-Time User Experience";
     public static final String CATEGORY_PERSIST_BANNER = "Persist Banner";
     public static final String CATEGORY_DAILY_LOOT = "Daily Loot";
-    static final String CATEGORY_BONUS_LOOT = "Bonus Loot";
-    static final String CATEGORY_REWARDED_VIDEO = "Rewarded Video";
-    static final String CATEGORY_BONUS_XP = "Bonus XP";
-    static final String CATEGORY_TAPJOY = "Tapjoy";
-    static final String CATEGORY_IN_APP_RATING = "In-app Rating";
-    static final String CATEGORY_CONTENTFUL = "Contentful";
+    public static final String CATEGORY_BONUS_LOOT = "Bonus Loot";
+    public static final String CATEGORY_REWARDED_VIDEO = "Rewarded Video";
+    public static final String CATEGORY_BONUS_XP = "Bonus XP";
+    public static final String CATEGORY_TAPJOY = "Tapjoy";
+    public static final String CATEGORY_IN_APP_RATING = "In-app Rating";
+    public static final String CATEGORY_CONTENTFUL = "Contentful";
     public static final String CATEGORY_FULLSCREEN_DIALOG = "Fullscreen Dialog";
     public static final String CATEGORY_ACHIEVEMENT_TOAST = "Achievement Toast";
-    static final String CATEGORY_GAMER_DNA = "Gamer DNA";
+    public static final String CATEGORY_GAMER_DNA = "Gamer DNA";
     public static final String CATEGORY_DIALOG = "dialog";
-    static final String CATEGORY_SILVER_CATALOG = "Silver Catalog";
+    public static final String CATEGORY_SILVER_CATALOG = "Silver Catalog";
     public static final String CATEGORY_CORTEX_MAIN = "cortex_main";
-    static final String CATEGORY_ACHIEVE = "Achieve";
-    static final String CATEGORY_DISPLAY_AD = "Display Ad";
-    static final String CATEGORY_MY_ACCOUNT = "My Account";
+    public static final String CATEGORY_ACHIEVE = "Achieve";
+    public static final String CATEGORY_DISPLAY_AD = "Display Ad";
+    public static final String CATEGORY_MY_ACCOUNT = "My Account";
     public static final String CATEGORY_FIAM = "fiam";
-    static final String CATEGORY_GOLD_PURCHASE = "gold purchase";
-    static final String CATEGORY_LIBRARY = "Library";
-    static final String CATEGORY_NAVIGATION = "Navigation";
-    static final String CATEGORY_NEXPLAY = "Nexplay";
-    static final String CATEGORY_OFFLINE = "Offline";
-    static final String CATEGORY_P2P_SESSION = "P2P Session";
-    static final String CATEGORY_REFERRAL = "Referral";
+    public static final String CATEGORY_GOLD_PURCHASE = "gold purchase";
+    public static final String CATEGORY_LIBRARY = "Library";
+    public static final String CATEGORY_NAVIGATION = "Navigation";
+    public static final String CATEGORY_NEXPLAY = "Nexplay";
+    public static final String CATEGORY_OFFLINE = "Offline";
+    public static final String CATEGORY_P2P_SESSION = "P2P Session";
+    public static final String CATEGORY_REFERRAL = "Referral";
     /**
      * Plural "Rewards" in the value, though the constant name is singular.
      */
-    static final String CATEGORY_REWARD = "Rewards";
-    static final String CATEGORY_SIGN_UP = "Sign Up";
-    static final String CATEGORY_TICKER = "Ticker";
-    static final String CATEGORY_TOOLBAR = "Toolbar";
-    static final String CATEGORY_UPDATES = "Updates";
-    static final String CATEGORY_GUEST = "Guest";
-    static final String CATEGORY_GUEST_CONVERSION = "Guest Conversion";
-    static final String CATEGORY_COSMETIC = "Cosmetic";
-    static final String CATEGORY_EARNING_RULES = "Earning Rules";
+    public static final String CATEGORY_REWARD = "Rewards";
+    public static final String CATEGORY_SIGN_UP = "Sign Up";
+    public static final String CATEGORY_TICKER = "Ticker";
+    public static final String CATEGORY_TOOLBAR = "Toolbar";
+    public static final String CATEGORY_UPDATES = "Updates";
+    public static final String CATEGORY_GUEST = "Guest";
+    public static final String CATEGORY_GUEST_CONVERSION = "Guest Conversion";
+    public static final String CATEGORY_COSMETIC = "Cosmetic";
+    public static final String CATEGORY_EARNING_RULES = "Earning Rules";
     /**
      * Sends "Featured", while CATEGORY_USAGE_SESSIONS below sends the singular "Usage Session";
      * neither matches its constant name exactly.
      */
-    static final String CATEGORY_FEATURE = "Featured";
-    static final String CATEGORY_USAGE_SESSIONS = "Usage Session";
+    public static final String CATEGORY_FEATURE = "Featured";
+    public static final String CATEGORY_USAGE_SESSIONS = "Usage Session";
     /**
      * Unlike the CATEGORY_ constants around them, these three hold the plain words "category",
      * "label" and "value" rather than a category name.
@@ -78,17 +78,25 @@ public class AnalyticsValues {
     static final String CATEGORY = "category";
     static final String LABEL = "label";
     static final String VALUE = "value";
-    static final String CATEGORY_PERMISSIONS = "Permissions";
-    static final String CATEGORY_SILVER_BALANCE = "Silver Balance";
-    static final String CATEGORY_DQC = "DQC";
+    public static final String CATEGORY_PERMISSIONS = "Permissions";
+    public static final String CATEGORY_SILVER_BALANCE = "Silver Balance";
+    public static final String CATEGORY_DQC = "DQC";
     public static final String CATEGORY_GOAMA_TOURNAMENT = "goama tournament";
-    static final String CATEGORY_SILVER_REMINDER = "Silver Reminder";
+    public static final String CATEGORY_SILVER_REMINDER = "Silver Reminder";
     /**
      * Sends "Razer Silver Tutorial", which shares no word with FTUE in the constant name. Search
      * by that string.
      */
-    static final String CATEGORY_SILVER_FTUE = "Razer Silver Tutorial";
-    static final String CATEGORY_SILVER_LEADERBOARD = "Silver Leaderboard";
+    public static final String CATEGORY_SILVER_FTUE = "Razer Silver Tutorial";
+    public static final String CATEGORY_SILVER_LEADERBOARD = "Silver Leaderboard";
+    public static final String CATEGORY_ELITE_RANK = "Elite Rank";
+    public static final String CATEGORY_P2P_LOG = "P2P Log";
+    public static final String CATEGORY_P2P_PERMISSION = "P2P Permission";
+    public static final String CATEGORY_XP_SESSION = "XP Session";
+    /**
+     * For events that belong to no feature (install source checks).
+     */
+    public static final String CATEGORY_NONE = "None";
 
     // Category: Action
     static final String EVENT_ACTION_SWIPE_REFRESH = "action_refresh_featured";
@@ -624,6 +632,24 @@ public class AnalyticsValues {
     public static final String SCREEN_SILVER_LEADERBOARD = "silver_leaderboard";
     public static final String SCREEN_DIALOG_CREATE_GOLD_WALLET_SUCCESS =
             "dialog_create_gold_wallet_success";
+    public static final String SCREEN_REWARDS = "rewards";
+    public static final String SCREEN_MONTHLY_LOOT = "monthly_loot";
+    public static final String SCREEN_MONTHLY_LOOT_DETAIL = "monthly_loot_detail";
+    public static final String SCREEN_SAVE_STREAK = "save_streak";
+    public static final String SCREEN_ACHIEVE_CLAIMED = "achieve_claimed";
+    public static final String SCREEN_ELITE_RANK = "elite_rank";
+    public static final String SCREEN_FEEDBACK = "feedback";
+    public static final String SCREEN_TRANSACTIONS_V2 = "transactions_v2";
+    public static final String SCREEN_DIALOG_PERMISSIONS = "dialog_permissions";
+    public static final String SCREEN_ANALYZER_TUTORIAL = "analyzer_tutorial";
+    public static final String SCREEN_DAILYLOOT_TUTORIAL = "dailyloot_tutorial";
+    public static final String SCREEN_INSTALL_GAME_TUTORIAL = "install_game_tutorial";
+    public static final String SCREEN_P2P_GAME_TUTORIAL = "p2p_game_tutorial";
+    public static final String SCREEN_REWARDED_PLAY_BONUS_XP = "rewarded_play_bonus_xp";
+    public static final String SCREEN_COMPETITION_SILVER_EARNED = "competition_silver_earned";
+    public static final String SCREEN_SESSION_ERROR = "session_error";
+    public static final String SCREEN_SESSION_INTERRUPTED = "session_interrupted";
+    public static final String SCREEN_UNATTRIBUTED_P2P_INSTALL = "unattributed_p2p_install";
 
     // Category: Event
     static final String EVENT_ACTION_FIAM_IMPRESSION = "action_fiam_impression";
@@ -640,115 +666,141 @@ public class AnalyticsValues {
     static final String FIAM_ERROR = "fiam_error";
 
     // Category: Property
-    static final String PROP_ANALYTIC_KEY = "analytic_key";
+    public static final String PROP_ANALYTIC_KEY = "analytic_key";
     /**
      * Units are part of these keys: "duration_ms", "duration_s", "duration_seconds", "time_in_sec"
      * and "session_time_sec" are five separate keys. Use the one whose unit matches the number
      * being sent.
      */
-    static final String PROP_REFERRER = "referrer";
-    static final String PROP_GAME_COUNT = "game_count";
-    static final String PROP_NAVIGATION_PAGE = "navigation_page";
-    static final String PROP_TIME_IN_SEC = "time_in_sec";
-    static final String PROP_ERROR_MSG = "error_msg";
-    static final String PROP_DURATION_SECONDS = "duration_seconds";
-    static final String PROP_SESSION_TIME_SEC = "session_time_sec";
-    static final String PROP_HAS_NETWORK = "has_network";
-    static final String PROP_PLAYED_PERCENT = "played_percent";
+    public static final String PROP_REFERRER = "referrer";
+    public static final String PROP_GAME_COUNT = "game_count";
+    public static final String PROP_NAVIGATION_PAGE = "navigation_page";
+    public static final String PROP_TIME_IN_SEC = "time_in_sec";
+    public static final String PROP_ERROR_MSG = "error_msg";
+    public static final String PROP_DURATION_SECONDS = "duration_seconds";
+    public static final String PROP_SESSION_TIME_SEC = "session_time_sec";
+    public static final String PROP_HAS_NETWORK = "has_network";
+    public static final String PROP_PLAYED_PERCENT = "played_percent";
     /**
      * The values are spelled out as "mobile_country_code" and "mobile_network_code", unlike the
      * short constant names.
      */
-    static final String PROP_MCC = "mobile_country_code";
-    static final String PROP_MNC = "mobile_network_code";
-    static final String PROP_GAME_CATEGORY = "game_category";
-    static final String PROP_ACTIVE = "active";
-    static final String PROP_ANALYZER_MODE = "analyzer_mode";
-    static final String PROP_POSITION = "position";
-    static final String PROP_VIEW_LOCATION = "view_location";
-    static final String PROP_VALID_INSTALLER = "valid_installer";
-    static final String PROP_INSTALLED_PERCENT = "installed_percent";
-    static final String PROP_EST_DOWNLOAD_DURATION_SEC = "est_download_duration_sec";
-    static final String PROP_EST_DT_INSTALL_TO_PLAY_DELAY_SEC =
+    public static final String PROP_MCC = "mobile_country_code";
+    public static final String PROP_MNC = "mobile_network_code";
+    public static final String PROP_GAME_CATEGORY = "game_category";
+    public static final String PROP_ACTIVE = "active";
+    public static final String PROP_ANALYZER_MODE = "analyzer_mode";
+    public static final String PROP_POSITION = "position";
+    public static final String PROP_VIEW_LOCATION = "view_location";
+    public static final String PROP_VALID_INSTALLER = "valid_installer";
+    public static final String PROP_INSTALLED_PERCENT = "installed_percent";
+    public static final String PROP_EST_DOWNLOAD_DURATION_SEC = "est_download_duration_sec";
+    public static final String PROP_EST_DT_INSTALL_TO_PLAY_DELAY_SEC =
             "est_dt_install_to_play_delay_sec";
-    static final String PROP_TOTAL_INSTALL_COUNT = "total_install_count";
-    static final String PROP_AD_PLACEMENT_ID = "ad_placement_id";
-    static final String PROP_AD_PLACEMENT_TYPE = "ad_placement_type";
-    static final String PROP_DT_CLICK_PROXY_DOMAIN = "dt_click_poxy_domain";
-    static final String PROP_DT_CLICK_REDIRECT_DOMAIN = "dt_click_redirect_domain";
-    static final String PROP_INSTALLER = "installer";
-    static final String PROP_PACKAGE_NAME = "package_name";
-    static final String PROP_PROVIDER = "provider";
-    static final String PROP_TOGGLE = "toggle";
-    static final String PROP_SCREEN_ROTATION = "screen_rotation";
-    static final String PROP_SCREEN_ORIENTATION = "screen_orientation";
-    static final String PROP_SCREEN_LOCATION = "screen_location";
-    static final String PROP_SCREEN_SIZE = "screen_size";
-    static final String PROP_OPTED_IN = "opted_in";
-    static final String PROP_COSMETIC = "cosmetic";
-    static final String PROP_CAMPAIGN_ID = "campaign_id";
-    static final String PROP_CAMPAIGN_NAME = "campaign_name";
-    static final String PROP_BADGE_LOCATION = "badge_location";
-    static final String PROP_DEEP_LINK_URL = "deep_link_url";
-    static final String PROP_LINK_CONTENT = "link_content";
-    static final String PROP_UTM_SOURCE = "utm_source";
-    static final String PROP_UTM_MEDIUM = "utm_medium";
-    static final String PROP_UTM_CAMPAIGN = "utm_campaign";
-    static final String PROP_UTM_CONTENT = "utm_content";
-    static final String PROP_UTM_TERM = "utm_term";
-    static final String PROP_PACKAGES = "packages";
+    public static final String PROP_TOTAL_INSTALL_COUNT = "total_install_count";
+    public static final String PROP_AD_PLACEMENT_ID = "ad_placement_id";
+    public static final String PROP_AD_PLACEMENT_TYPE = "ad_placement_type";
+    public static final String PROP_DT_CLICK_PROXY_DOMAIN = "dt_click_poxy_domain";
+    public static final String PROP_DT_CLICK_REDIRECT_DOMAIN = "dt_click_redirect_domain";
+    public static final String PROP_INSTALLER = "installer";
+    public static final String PROP_PACKAGE_NAME = "package_name";
+    public static final String PROP_PROVIDER = "provider";
+    public static final String PROP_TOGGLE = "toggle";
+    public static final String PROP_SCREEN_ROTATION = "screen_rotation";
+    public static final String PROP_SCREEN_ORIENTATION = "screen_orientation";
+    public static final String PROP_SCREEN_LOCATION = "screen_location";
+    public static final String PROP_SCREEN_SIZE = "screen_size";
+    public static final String PROP_OPTED_IN = "opted_in";
+    public static final String PROP_COSMETIC = "cosmetic";
+    public static final String PROP_CAMPAIGN_ID = "campaign_id";
+    public static final String PROP_CAMPAIGN_NAME = "campaign_name";
+    public static final String PROP_BADGE_LOCATION = "badge_location";
+    public static final String PROP_DEEP_LINK_URL = "deep_link_url";
+    public static final String PROP_LINK_CONTENT = "link_content";
+    public static final String PROP_UTM_SOURCE = "utm_source";
+    public static final String PROP_UTM_MEDIUM = "utm_medium";
+    public static final String PROP_UTM_CAMPAIGN = "utm_campaign";
+    public static final String PROP_UTM_CONTENT = "utm_content";
+    public static final String PROP_UTM_TERM = "utm_term";
+    public static final String PROP_PACKAGES = "packages";
     /**
      * Milliseconds: 1.5 seconds goes in as 1500. A value in seconds under this key reads 1000
      * times too small.
      */
-    static final String PROP_DURATION_MS = "duration_ms";
-    static final String PROP_AGREED_TO_GRANT = "agreed_to_grant";
-    static final String PROP_GRANTED = "granted";
-    static final String PROP_CALLBACK = "callback";
-    static final String PROP_PERMISSION = "permission";
-    static final String PROP_BONUS = "bonus";
-    static final String PROP_ACTION = "action";
+    public static final String PROP_DURATION_MS = "duration_ms";
+    public static final String PROP_AGREED_TO_GRANT = "agreed_to_grant";
+    public static final String PROP_GRANTED = "granted";
+    public static final String PROP_CALLBACK = "callback";
+    public static final String PROP_PERMISSION = "permission";
+    public static final String PROP_BONUS = "bonus";
+    public static final String PROP_ACTION = "action";
     /**
      * "duration_s" is a different key from "duration_seconds" (PROP_DURATION_SECONDS), even though
      * both name seconds. Data sent under one is not found under the other.
      */
-    static final String PROP_DURATION_S = "duration_s";
-    static final String PROP_REWARD_VALUE = "reward_value";
-    static final String PROP_SUCCESS = "success";
-    static final String PROP_CONFIRMED = "confirmed";
-    static final String PROP_RESPONSE_MSG = "response_message";
-    static final String PROP_IS_REPLACING = "is_replacing";
-    static final String PROP_IS_INSTALL_CAMPAIGN_ID_MISMATCHED =
+    public static final String PROP_DURATION_S = "duration_s";
+    public static final String PROP_REWARD_VALUE = "reward_value";
+    public static final String PROP_SUCCESS = "success";
+    public static final String PROP_CONFIRMED = "confirmed";
+    public static final String PROP_RESPONSE_MSG = "response_message";
+    public static final String PROP_IS_REPLACING = "is_replacing";
+    public static final String PROP_IS_INSTALL_CAMPAIGN_ID_MISMATCHED =
             "is_install_campaign_mismatched";
-    static final String PROP_DEBUG_MSG = "debug_message";
-    static final String PROP_SKU = "sku";
-    static final String PROP_APPROACHING_LIMIT = "approaching_limit";
+    public static final String PROP_DEBUG_MSG = "debug_message";
+    public static final String PROP_SKU = "sku";
+    public static final String PROP_APPROACHING_LIMIT = "approaching_limit";
     /**
      * Holds the same string, "login_state", as USER_PROPERTY_LOGIN_STATE below. They are separate
      * constants, so changing one leaves the other as it is, and the two keys then stop matching.
      */
-    static final String PROP_LOGIN_STATE = "login_state";
-    static final String PROP_AMOUNT = "amount";
-    static final String PROP_CAREER = "career";
-    static final String PROP_ACHIEVEMENT = "achievement";
-    static final String PROP_IMAGE = "image";
-    static final String PROP_CATALOG_NAME = "catalog_name";
+    public static final String PROP_LOGIN_STATE = "login_state";
+    public static final String PROP_AMOUNT = "amount";
+    public static final String PROP_CAREER = "career";
+    public static final String PROP_ACHIEVEMENT = "achievement";
+    public static final String PROP_IMAGE = "image";
+    public static final String PROP_CATALOG_NAME = "catalog_name";
     /**
      * Sends "original_version_code", which shares no word with the constant name.
      */
-    static final String PROP_APK_ORIGIN = "original_version_code";
+    public static final String PROP_APK_ORIGIN = "original_version_code";
     /**
      * Sends only "content_type", without "contentful".
      */
-    static final String PROP_CONTENTFUL_CONTENT_TYPE = "content_type";
+    public static final String PROP_CONTENTFUL_CONTENT_TYPE = "content_type";
 
     /**
      * Sends "share_target_app", with "app" added.
      */
-    static final String PROP_SHARE_TARGET = "share_target_app";
-    static final String PROP_ORB = "orb";
-    static final String PROP_PLACEMENT_ID = "placement_id";
-    static final String PROP_PLACEMENT_NAME = "placement_name";
+    public static final String PROP_SHARE_TARGET = "share_target_app";
+    public static final String PROP_ORB = "orb";
+    public static final String PROP_PLACEMENT_ID = "placement_id";
+    public static final String PROP_PLACEMENT_NAME = "placement_name";
+    public static final String PROP_LABEL = "label";
+    public static final String PROP_NAME = "name";
+    public static final String PROP_TAB = "tab";
+    public static final String PROP_DATE = "date";
+    public static final String PROP_DAY_OF_MONTH = "day_of_month";
+    public static final String PROP_MONTH = "month";
+    public static final String PROP_YEAR = "year";
+    public static final String PROP_MISSED_DAYS = "missed_days";
+    public static final String PROP_REWARD_TYPE = "reward_type";
+    public static final String PROP_FRAUD = "fraud";
+    public static final String PROP_CLICK_PROXY_URL = "click_proxy_url";
+    public static final String PROP_RAZER_GA_UID_HASH = "razer_ga_uid_hash";
+    public static final String PROP_VFX_ID = "vfx_id";
+    public static final String PROP_PARTNER_KEY = "partner_key";
+    public static final String PROP_P2P_LOG_TYPE = "p2p_log_type";
+    public static final String PROP_P2P_STEP = "p2p_step";
+    /**
+     * The install source of a package: the originating, the initiating and the installing
+     * package (Android's InstallSourceInfo).
+     */
+    public static final String PROP_ORIGINATING = "originating";
+    public static final String PROP_INITIATING = "initiating";
+    public static final String PROP_INSTALLING = "installing";
+    public static final String PROP_USAGE_ACCESS_GRANTED = "usage_access_granted";
+    public static final String PROP_MANAGE_OVERLAY_GRANTED = "manage_overlay_granted";
+    public static final String PROP_HAS_ALL_PERMISSIONS_GRANTED = "has_all_permissions_granted";
 
     /**
      * The values are the short forms "port" and "land", not full words.
@@ -766,17 +818,17 @@ public class AnalyticsValues {
     static final int VAL_PLAY = 1;
     static final int VAL_INSTALL = 0;
     // Standard value for boolean events
-    static final String PROP_TRUE = "true";
+    public static final String PROP_TRUE = "true";
     /**
      * These strings equal what String.valueOf(boolean) returns, so writing a boolean through these
      * constants or through String.valueOf gives the same text. VAL_TRUE and VAL_FALSE below are
      * the numeric forms, 1 and 0, for fields that take an int.
      */
-    static final String PROP_FALSE = "false";
+    public static final String PROP_FALSE = "false";
     static final int VAL_TRUE = 1;
     static final int VAL_FALSE = 0;
 
-    static final String PROP_RECENTS = "recents";
+    public static final String PROP_RECENTS = "recents";
 
     /***** User properties *****/
     /*

@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.setTopGames
 import app.analytics.trackFpsCounterActive
-import analytics.trackGamingModeActive
+import app.analytics.trackSeldaRelActive
 import app.config.AppConstants
 import app.data.GameAppRepository
 import app.di.AppComponentHolder
@@ -119,7 +119,7 @@ class CortexBgWorker(
                     }
 
                     if (cortexPreferences.isSeldaRelOn) {
-                        trackGamingModeActive(analyticsManager)
+                        analyticsManager.trackSeldaRelActive()
                     }
 
                     val (startDate, endDate) = GameStatsDateRange.Month.range

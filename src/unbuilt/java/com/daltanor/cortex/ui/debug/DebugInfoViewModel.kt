@@ -9,8 +9,8 @@ import ads.UsageSessionManager
 import ads.getProviderName
 import achievement.MonthlyLootManager
 import androidx.lifecycle.MutableLiveData
-import analytics.longVisitKey
-import analytics.stringVisitKey
+import app.analytics.visitTimestampKey
+import app.analytics.visitDateKey
 import app.config.AppConfig2
 import app.config3.ExternalApiRepository
 import com.daltanor.cortex.sources.RemoteConfigSource
@@ -140,8 +140,8 @@ class DebugInfoViewModel(
     ): DebugInfoViewData {
         // Both first-visit keys are derived from the user's UUID, so each account keeps its own
         // values. A missing timestamp reads as 0.
-        val firstVisitDatePrefKey = stringVisitKey(cortexPreferences, cortexUser.razerUserUUID)
-        val firstVisitTimestampKey = longVisitKey(cortexPreferences, cortexUser.razerUserUUID)
+        val firstVisitDatePrefKey = cortexPreferences.visitDateKey(cortexUser.razerUserUUID)
+        val firstVisitTimestampKey = cortexPreferences.visitTimestampKey(cortexUser.razerUserUUID)
         val firstVisitDate = cortexPreferences.getStringPref(firstVisitDatePrefKey)
         val firstVisitTimestamp =
             cortexPreferences.getLongPref(firstVisitTimestampKey, 0)

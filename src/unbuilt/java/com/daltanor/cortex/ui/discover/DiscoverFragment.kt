@@ -12,8 +12,8 @@ import com.daltanor.cortex.analytics.AnalyticsManager
 import analytics.AppClickSource
 import app.analytics.logBannerTapjoyTap
 import app.analytics.logDisplayAdTap
-import analytics.logLoginBannerImpression
-import analytics.logLoginBannerTap
+import app.analytics.logLoginBannerImpression
+import app.analytics.logBannerLoginTap
 import app.analytics.logPersonalizedBannerTapjoyTap
 import app.analytics.logTimedBannerTapjoyTap
 import app.analytics.trackSwipeRefresh
@@ -1697,7 +1697,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
 
     override fun onLoginBannerClicked() {
         (activity as? MainActivity)?.openSignIn()
-        analyticsManager.logLoginBannerTap()
+        analyticsManager.logBannerLoginTap()
     }
 
     override fun onLoginBannerShown() {

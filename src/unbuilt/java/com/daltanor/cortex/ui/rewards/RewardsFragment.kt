@@ -1,9 +1,9 @@
 package com.daltanor.cortex.ui.rewards
 
 import com.daltanor.cortex.analytics.AnalyticsManager
-import analytics.trackCatalogClick
-import analytics.trackRewardsTabExit
-import analytics.trackRewardsTabReselect
+import app.analytics.logCatalogsItemTap
+import app.analytics.trackRewardsTabExit
+import app.analytics.trackRewardsTabReselect
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -198,7 +198,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
 
     override fun onTabReselected(isReselected: Boolean) {
         if (isReselected) {
-            trackRewardsTabReselect(analyticsManager)
+            analyticsManager.trackRewardsTabReselect()
             scrollToSearch()
         }
     }
@@ -217,7 +217,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
         Logger2.i("onTabUnselected: isTabSelected=$isTabSelected")
         // Exit is logged only for a tab that was actually selected, so repeated unselect calls log
         // once.
-        if (isTabSelected) trackRewardsTabExit(analyticsManager)
+        if (isTabSelected) analyticsManager.trackRewardsTabExit()
         isTabSelected = false
     }
 
@@ -300,7 +300,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
         sortAdapter?.setListener(null)
 
         // This exit is logged on every view teardown, whether or not the tab is selected.
-        trackRewardsTabExit(analyticsManager)
+        analyticsManager.trackRewardsTabExit()
         // Drops pending scrollToSearchBar callbacks, so their onResult never runs after teardown.
         mainHandler.cancelAll()
         super.onDestroyView()
@@ -336,7 +336,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
     }
 
     override fun onCatalogClicked(catalog: Catalog) {
-        trackCatalogClick(analyticsManager)
+        analyticsManager.logCatalogsItemTap()
         viewModel.onCatalogClicked(catalog)
     }
 
