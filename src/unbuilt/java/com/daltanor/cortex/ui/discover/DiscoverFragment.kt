@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.Carousel
 import logging.Logger2
 import com.daltanor.cortex.analytics.AnalyticsManager
-import analytics.AppClickSource
+import app.analytics.ScreenKind as AppClickSource
 import app.analytics.logBannerTapjoyTap
 import app.analytics.logDisplayAdTap
 import app.analytics.logLoginBannerImpression
