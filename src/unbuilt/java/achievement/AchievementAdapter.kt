@@ -21,7 +21,7 @@ import app.util.formatXp
 import app.util.getColorCompat
 import app.util.hide
 import app.util.setGradientText
-import util.setThrottledClickListener
+import app.util.setThrottledClickListener
 import app.util.show
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.api.achievement.AccessState

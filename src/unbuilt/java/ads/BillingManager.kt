@@ -54,7 +54,7 @@ import com.daltanor.cortex.sources.RemoteConfigSource
 import app.config3.WalletRepository
 import app.config3.getGoldPurchaseConfigs
 import app.util.addTo
-import util.currentTimeMillis
+import app.util.now as currentTimeMillis
 import java.lang.reflect.Type
 import java.math.BigInteger
 import java.security.MessageDigest

@@ -16,7 +16,7 @@ import app.config3.RemoteConfigSource
 import app.util.TaggedLogger
 import app.util.elapsedRealtimeMillis
 import app.util.firstMatchOrTimeoutCached
-import app.util.postToMain
+import app.util.runOnMainThread as postToMain
 import com.fyber.FairBid
 import com.fyber.fairbid.ads.Banner
 import com.fyber.fairbid.ads.ImpressionData

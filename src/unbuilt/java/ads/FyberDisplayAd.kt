@@ -28,7 +28,7 @@ import util.getLayoutSizePx
 import app.util.getScreenSize
 import com.daltanor.cortex.utils.isMainThread
 import util.parseAspectRatioRes
-import util.postToMain
+import app.util.runOnMainThread as postToMain
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 

@@ -14,7 +14,7 @@ import app.ui.extensions.getDimensionPx
 import app.util.getColorCompat
 import app.util.makeInvisible
 import app.util.setSizePx
-import util.setTextOrGone
+import app.util.setTextOrGone
 import app.util.show
 
 /**

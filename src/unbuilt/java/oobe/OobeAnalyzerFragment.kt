@@ -32,7 +32,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import app.util.InlineIcon
-import util.applyMargins
+import app.util.setMargins as applyMargins
 import app.util.applyTopSpacingMultiLines
 import app.util.getColorCompat
 import app.util.hide

@@ -9,9 +9,9 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.extensions.getDimensionPx
-import app.util.applyMargins
+import app.util.setMargins as applyMargins
 import app.util.applyTopSpacingMultiLines
-import app.util.setTextOrHide
+import app.util.setSequenceOrHide as setTextOrHide
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.cms.P2PNarrative
 

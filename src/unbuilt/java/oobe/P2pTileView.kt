@@ -11,7 +11,7 @@ import com.daltanor.cortex.widget.RewardBadgeView2
 import app.util.firstNonNull
 import util.getDefaultSize
 import app.util.makeInvisible
-import util.setTextOrGone
+import app.util.setTextOrGone
 import app.util.show
 
 class P2pTileView constructor(

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.cms.SilverNarrative
 import app.util.applyTopSpacingMultiLines
-import util.setTextOrGone
+import app.util.setTextOrGone
 import app.util.show
 
 class SilverNarrativeView constructor(

@@ -18,7 +18,7 @@ import com.daltanor.cortex.ui.inventory.InventoryFragment
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
-import app.ui.extensions.getDimensionDpById
+import app.ui.extensions.getDimensionDp as getDimensionDpById
 import app.util.printStackTraceTo
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.main.MainActivity

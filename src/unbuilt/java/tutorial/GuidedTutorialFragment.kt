@@ -12,7 +12,7 @@ import androidx.annotation.MainThread
 import app.dialog2.FullscreenDialog
 import app.util.hide
 import app.util.isMainThread
-import app.util.postToMain
+import app.util.runOnMainThread as postToMain
 import app.util.removeCallbacksToken
 import app.util.show
 import com.daltanor.cortex.R

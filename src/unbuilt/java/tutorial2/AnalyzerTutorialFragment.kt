@@ -14,7 +14,7 @@ import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import app.library.LibraryFragment
-import app.ui.extensions.getDimensionDpById
+import app.ui.extensions.getDimensionDp as getDimensionDpById
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.tutorials.HighlightOverlayView.HighlightListener
@@ -32,6 +32,7 @@ import tutorial.TutorialStep
 import tutorial.TutorialStep2
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
+import app.util.isLargeScreen
 
 /**
  * Fields are injected in onAttach before super.onAttach, so they are set before the lazy viewModel

@@ -8,7 +8,7 @@ import com.daltanor.cortex.models.OOBECompletion
 import com.daltanor.cortex.models.user.CortexUser
 import logging.Logger2
 import app.util.entriesToPairs
-import util.getCrashlytics
+import app.util.getCrashlytics
 import app.util.isTesterBadgeOwned
 import app.util.md5
 import app.util.toHexString

@@ -24,7 +24,7 @@ import app.ui.extensions.getDimensionPx
 import app.util.clearDrawables
 import app.util.hide
 import app.util.makeInvisible
-import app.util.setClickListener
+import app.util.setDebouncedClickListener as setClickListener
 import app.util.setDrawableStart
 import app.util.setNumberOrHide
 import app.util.show

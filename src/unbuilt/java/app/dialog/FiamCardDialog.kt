@@ -21,6 +21,7 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.ImageLoadCallback
 import kotlin.math.roundToInt
+import app.util.isLargeScreen
 
 /**
  * Card-style message built entirely from fragment arguments. It reports to the host activity with

@@ -19,6 +19,7 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.ImageLoadCallback
 import kotlin.math.roundToInt
+import app.util.isLargeScreen
 
 /**
  * Image-only message. Tapping the image reports 170 and the close icon reports 171. Both then

@@ -12,7 +12,7 @@ import app.zenledor.KeyAction.FocusViewKeyAction
 import app.zenledor.KeyAction
 import logging.Logger2
 import app.ui.extensions.dpToPx
-import app.ui.extensions.getDimensionDpById
+import app.ui.extensions.getDimensionDp as getDimensionDpById
 import app.util.DeviceRotation
 import app.util.getDeviceRotation
 import app.util.isLargeScreen

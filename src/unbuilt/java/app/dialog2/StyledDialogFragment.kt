@@ -23,7 +23,7 @@ import logging.Logger2
 import app.ui.extensions.getDimensionPx
 import app.util.ColorPalette
 import app.util.applyTopSpacingMultiLines
-import app.util.hasDescendant
+import app.util.isAncestorOf as hasDescendant
 import app.util.hide
 import app.util.htmlToPlainText
 import app.util.isLargeScreen

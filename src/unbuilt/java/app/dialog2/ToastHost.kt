@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import logging.Logger2
 import app.util.isMainThread
 import app.util.normalizeWhitespace
-import app.util.postToMain
+import app.util.runOnMainThread as postToMain
 
 /**
  * Toast helpers for fragments. When the implementer is not a Fragment, both methods do nothing.

@@ -6,7 +6,7 @@ import logging.Logger2
 import app.util.isMainThread
 import app.util.isTesterBadgeOwned
 import app.util.normalizeWhitespace
-import app.util.postToMain
+import app.util.runOnMainThread as postToMain
 
 interface ToastHost2 {
   fun canShowToast(): Boolean

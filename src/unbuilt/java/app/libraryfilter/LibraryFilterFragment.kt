@@ -25,7 +25,7 @@ import app.zenledor.KeyAction.IgnoredKeyAction
 import app.zenledor.KeyAction.PassthroughKeyAction
 import app.zenledor.ViewModelEvent
 import app.util.findFocusableView
-import app.util.hasDescendant
+import app.util.isAncestorOf as hasDescendant
 import app.util.show
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.LibraryFilterItem

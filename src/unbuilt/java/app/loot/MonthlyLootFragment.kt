@@ -29,7 +29,7 @@ import app.util.addTo
 import app.util.getLinearFirstVisibleView
 import app.util.getLinearLastVisibleView
 import app.util.getSize
-import app.util.hasDescendant
+import app.util.isAncestorOf as hasDescendant
 import app.util.hide
 import app.util.isChildInLastGridRow
 import app.util.isChildOnLeftMostColumn
@@ -40,7 +40,7 @@ import app.util.isVisible
 import app.util.now
 import app.util.removeCallbacksToken
 import app.util.setEnabledWithAlpha
-import app.util.setOnClickDebounced
+import app.util.setDebouncedClickListener as setOnClickDebounced
 import app.util.show
 import achievement.RewardedVideoWatched
 import ads.RewardSource

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.util.Size
 import app.ui.extensions.dpToPx
-import app.ui.extensions.getDimensionDpById
+import app.ui.extensions.getDimensionDp as getDimensionDpById
 import app.ui.extensions.getDimensionPx
 import app.util.getDimensionFloat
 import app.util.getScreenSize

@@ -2,7 +2,7 @@ package app.toast
 
 import android.content.Context
 import android.util.Size
-import app.ui.extensions.getDimensionDpById
+import app.ui.extensions.getDimensionDp as getDimensionDpById
 import app.util.getDimensionFloat
 import app.util.getScreenMinDimension
 import com.daltanor.cortex.R

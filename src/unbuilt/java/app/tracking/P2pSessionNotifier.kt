@@ -24,7 +24,7 @@ import app.util.createContentIntent
 import app.util.getPackageApp
 import app.util.hasOverlayPermission
 import app.util.notify
-import util.uri
+import app.util.uri
 import java.util.TimerTask
 
 /**

@@ -18,7 +18,7 @@ import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import logging.Logger2
-import app.ui.extensions.getDimensionDpById
+import app.ui.extensions.getDimensionDp as getDimensionDpById
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.rewards.RewardsFragment
@@ -37,6 +37,7 @@ import tutorial.TutorialStep
 import tutorial.TutorialStep2
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
+import app.util.isLargeScreen
 
 /**
  * Dialog that contains silver catalogs tutorial.

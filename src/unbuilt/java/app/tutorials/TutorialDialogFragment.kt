@@ -18,7 +18,7 @@ import app.analytics.logTutorialSkip
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
-import app.ui.extensions.getDimensionDpById
+import app.ui.extensions.getDimensionDp as getDimensionDpById
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.toHeaderKey
 import com.daltanor.cortex.ui.discover.DiscoverFragment
@@ -40,6 +40,7 @@ import tutorial.TutorialListener
 import tutorial.TutorialStep
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
+import app.util.isLargeScreen
 
 class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.HighlightListener,
     TutorialListener {

@@ -317,6 +317,9 @@ fun Long.formatDateTime(withMillis: Boolean = false): String =
 /**
  * The TimeUtils.x(...) form in which callers use the functions above; the receiver comes first.
  */
+/** A timestamp as date and time to the millisecond, for logs and debug screens. */
+fun Long.formatTimestamp(): String = formatDateTime(withMillis = true)
+
 object TimeUtils {
     fun now(): Long = app.util.now()
     fun elapsedRealtimeMillis(): Long = app.util.elapsedRealtimeMillis()
@@ -327,6 +330,7 @@ object TimeUtils {
     fun formatGmtTime(time: Long): String = time.formatGmtTime()
     fun formatDate(time: Long, dateFormat: String): String = time.formatDate(dateFormat)
     fun formatDateTime(time: Long, withMillis: Boolean = false): String = time.formatDateTime(withMillis)
+    fun formatTimestamp(time: Long): String = time.formatTimestamp()
     fun formatShortDate(resources: Resources, time: Long): String = resources.formatShortDate(time)
     fun formatDateRange(resources: Resources, from: Long, to: Long): String = resources.formatDateRange(from, to)
     fun formatMonthDay(resources: Resources, time: Long): String = resources.formatMonthDay(time)

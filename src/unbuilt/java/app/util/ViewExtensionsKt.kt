@@ -42,7 +42,7 @@ import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 
 import app.dialog2.AnimatorEndListener
-import app.ui.extensions.dpIntToPx
+import app.ui.extensions.dpToPx as dpIntToPx
 import app.ui.extensions.dpToPx
 
 import logging.Logger2

@@ -68,11 +68,11 @@ val Context.screenMinDimension: Int
         return min(size.width, size.height)
     }
 
-val isLtrLocale: Boolean
-    get() = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == LayoutDirection.LTR
+fun isLtrLocale(): Boolean =
+    TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == LayoutDirection.LTR
 
-val isRtlLocale: Boolean
-    get() = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == LayoutDirection.RTL
+fun isRtlLocale(): Boolean =
+    TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == LayoutDirection.RTL
 
 /**
  * True only while the dialog is showing and the fragment is not being removed.

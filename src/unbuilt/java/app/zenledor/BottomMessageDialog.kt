@@ -15,7 +15,7 @@ import app.dialog2.ExpandableBottomSheetFragment
 import app.ui.extensions.pxToDp
 import app.util.enforceTextDirection
 import util.getScreenMinDimension
-import util.isDescendantOf
+import app.util.isDescendantOf
 import app.util.normalizeWhitespace
 import com.daltanor.cortex.R
 

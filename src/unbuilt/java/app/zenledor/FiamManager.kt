@@ -10,7 +10,7 @@ import app.dialog.InAppMessageDialog
 import app.dialog2.PriorityDialogFragment
 import logging.Logger2
 import app.util.isMainThread
-import app.util.postToMain
+import app.util.runOnMainThread as postToMain
 import com.google.common.collect.EvictingQueue
 import com.google.errorprone.annotations.CanIgnoreReturnValue
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingClickListener

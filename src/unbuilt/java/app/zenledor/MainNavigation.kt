@@ -6,7 +6,7 @@ import com.daltanor.cortex.ui.base.BaseFragment
 import app.dialog2.ViewUtils
 import app.ui.extensions.getDimensionPx
 import app.util.isMainThread
-import app.util.postToMain
+import app.util.runOnMainThread as postToMain
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.main.MainActivity
 

@@ -24,7 +24,7 @@ import com.daltanor.cortex.ui.main.KeyInput
 import app.util.applyTopSpacingSingleLine
 import app.util.findFocusableView
 import app.util.getLinearLastCompletelyVisibleView
-import app.util.hasDescendant
+import app.util.isAncestorOf as hasDescendant
 import app.util.isChildInLastGridRow
 import app.util.isChildOnRightMostColumn
 import com.daltanor.cortex.R

@@ -34,7 +34,7 @@ import app.util.getGridLastCompletelyVisibleView
 import app.util.getLastRowEdgeView
 import app.util.isChildOnLeftMostColumn
 import app.util.isChildOnRightMostColumn
-import util.isDescendantOf
+import app.util.isDescendantOf
 import util.isFirstGridRow
 import app.util.isLastGridRow
 import app.util.isLtrLocale

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ImageUtils2
 import app.util.hide
 import app.util.parseHtml
-import app.util.setDebouncedOnClick
+import app.util.setDebouncedClickListener as setDebouncedOnClick
 import app.util.show
 
 import com.daltanor.cortex.R

@@ -19,7 +19,7 @@ import app.analytics.logTutorialSkip
 import app.dialog2.BaseDialogActivity
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
-import extensions.getDimensionDpById
+import app.ui.extensions.getDimensionDp as getDimensionDpById
 import app.util.addTo
 import app.util.hide
 import app.util.show

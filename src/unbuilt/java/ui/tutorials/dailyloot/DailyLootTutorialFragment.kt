@@ -30,6 +30,7 @@ import tutorial.TutorialListener
 import tutorial.TutorialStep
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
+import app.util.isLargeScreen
 
 class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView.HighlightListener,
     TutorialListener {

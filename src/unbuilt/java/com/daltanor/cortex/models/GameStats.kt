@@ -1,7 +1,7 @@
 package com.daltanor.cortex.models
 
 import app.util.formatGmtTime
-import util.getCrashlytics
+import app.util.getCrashlytics
 import app.util.now
 import app.util.take
 import com.daltanor.cortex.db.models.EventGroup

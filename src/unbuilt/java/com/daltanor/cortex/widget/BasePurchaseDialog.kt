@@ -26,7 +26,7 @@ import app.util.createTwoDecimalFormat
 import app.util.hide
 import app.util.isLargeScreen
 import app.util.isWideScreen
-import util.setMargins
+import app.util.setMargins
 import util.setTopMargin
 import app.util.show
 

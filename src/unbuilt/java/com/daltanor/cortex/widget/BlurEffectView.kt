@@ -29,6 +29,7 @@ import app.ui.extensions.dpToPx
 import app.util.getDrawableCompat
 import app.util.isWideScreen
 import app.util.setSizeDp
+import com.daltanor.cortex.widget.DefaultBlurDesign as BlurDesignImpl
 
 class BlurEffectView @JvmOverloads constructor(
     context: Context,

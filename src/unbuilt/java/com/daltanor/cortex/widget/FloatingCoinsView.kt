@@ -19,7 +19,7 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 import app.util.TaggedLogger
 import app.util.centerAt
-import util.currentTimeMs
+import app.util.now as currentTimeMs
 import com.daltanor.cortex.utils.randomFloat
 import app.util.setLayerTypeSafely
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.daltanor.cortex.R
-import util.setSafeOnClick
+import app.util.setDebouncedClickListener as setSafeOnClick
 
 class ToggleView @JvmOverloads constructor(
     context: Context,

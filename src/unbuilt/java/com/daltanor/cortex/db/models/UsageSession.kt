@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 import kotlin.math.max
 import ads.LoginState
 import app.util.formatGmtTime
-import util.formatTimestamp
+import app.util.formatTimestamp
 
 /**
  * Tracks app's usage sessions

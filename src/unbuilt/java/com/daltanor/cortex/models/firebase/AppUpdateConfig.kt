@@ -1,7 +1,7 @@
 package com.daltanor.cortex.models.firebase
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import util.formatTimestamp
+import app.util.formatTimestamp
 import app.util.getVersion
 
 data class AppUpdateConfig(

@@ -18,8 +18,8 @@ import app.util.formatInt
 import app.util.formatXp
 import app.util.hide
 import app.util.isLargeScreen
-import utils.setDebouncedClick
-import utils.setMargins
+import app.util.setDebouncedClickListener as setDebouncedClick
+import app.util.setMargins
 import app.util.show
 import java.text.NumberFormat
 

@@ -12,8 +12,8 @@ import app.ui.extensions.getDimensionPx
 import app.util.formatShortDate
 import app.util.hide
 import app.util.isLargeScreen
-import utils.setDebouncedClick
-import utils.setMargins
+import app.util.setDebouncedClickListener as setDebouncedClick
+import app.util.setMargins
 import app.util.show
 
 /**

@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.extensions.getDimensionPx
-import util.applyMargins
+import app.util.setMargins as applyMargins
 import app.util.formatInt
 import app.util.formatXp
 import app.util.hide
 import app.util.isLargeScreen
 import app.util.show
-import util.setOnClickAction
+import app.util.setDebouncedClickListener as setOnClickAction
 import app.dialog2.ViewBoundModel
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.daltanor.cortex.R

@@ -20,7 +20,7 @@ import app.util.formatXp
 import app.util.hide
 import app.util.isLargeScreen
 import app.util.setDebouncedClickListener
-import util.setMargins
+import app.util.setMargins
 import app.util.show
 
 abstract class CareerRowModel2 : EpoxyModelWithHolder<CareerRowModel2.CareerRowHolder>() {

@@ -25,7 +25,7 @@ import app.util.formatInt
 import app.util.getColorCompat
 import app.util.hide
 import app.util.htmlToPlainText
-import app.util.setDebouncedClickListeners
+import app.util.setThrottledClickListener as setDebouncedClickListeners
 import app.util.show
 import kotlin.math.roundToInt
 

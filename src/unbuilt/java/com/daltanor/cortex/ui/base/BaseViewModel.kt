@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 import app.util.addTo
 import com.daltanor.cortex.utils.isMainThread
-import util.postToMain
+import app.util.runOnMainThread as postToMain
 
 abstract class BaseViewModel : ViewModel(), LifecycleObserver {
 

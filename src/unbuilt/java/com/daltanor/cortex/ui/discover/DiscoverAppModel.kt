@@ -13,7 +13,7 @@ import app.util.buildSpannable
 import app.util.getTextDirectionFormat
 import app.util.highlightSubstrings
 import app.util.hide
-import util.setSafeClickListener
+import app.util.setDebouncedClickListener as setSafeClickListener
 import app.util.show
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass

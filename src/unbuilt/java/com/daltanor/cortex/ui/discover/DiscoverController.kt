@@ -28,7 +28,7 @@ import com.daltanor.cortex.widget.FeatureCarouselModel
 import com.daltanor.cortex.widget.HeroCarouselModel
 import com.daltanor.cortex.widget.TickerCarouselModel
 import app.ui.extensions.dpToPx
-import dimens.getDimensionDpById
+import app.ui.extensions.getDimensionDp as getDimensionDpById
 import app.ui.extensions.pxToDp
 import app.util.isWideScreen
 import extensions.setBlockingDescendants

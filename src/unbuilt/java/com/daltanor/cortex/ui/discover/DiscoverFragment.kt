@@ -78,7 +78,7 @@ import app.util.removeCallbacksToken
 import app.util.scrollThenSnapToPosition
 import app.util.setPaddingPx
 import extensions.setScrollingLocked
-import extensions.setTextOrHide
+import app.util.setSequenceOrHide as setTextOrHide
 import app.util.show
 import app.util.smoothCenterScrollToPosition
 import app.util.smoothSnapToPosition

@@ -26,7 +26,7 @@ import achievement.InstallSecurityChecker
 import achievement.MonthlyLootManager
 import achievement.SilverWalletManager
 import app.util.addTo
-import utils.currentTimeMillis
+import app.util.now as currentTimeMillis
 import utils.errMsg
 import app.util.isPackageInstalled
 import app.util.toLiveData

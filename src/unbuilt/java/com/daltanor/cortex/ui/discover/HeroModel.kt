@@ -6,7 +6,7 @@ import app.dialog2.ViewBoundModel
 import app.util.ImageUtils2
 import app.util.hide
 import app.util.parseUriOrNull
-import util.setSafeClickListener
+import app.util.setDebouncedClickListener as setSafeClickListener
 import app.util.show
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass

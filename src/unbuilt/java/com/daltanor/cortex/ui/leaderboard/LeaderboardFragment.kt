@@ -38,7 +38,7 @@ import app.util.StyledMessage
 import app.util.TimeUtils
 import app.util.applyDebugLogging
 import app.util.getDrawableCompat
-import util.hasDescendant
+import app.util.isAncestorOf as hasDescendant
 import app.util.hide
 import app.util.highlightSubstrings
 import app.util.isVisible

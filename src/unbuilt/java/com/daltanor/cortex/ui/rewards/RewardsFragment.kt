@@ -72,7 +72,7 @@ import app.zenledor.FocusTarget
 import navigation.FragmentPositions
 import app.zenledor.KeyAction
 import navigation.showToast
-import res.dimenPx
+import app.ui.extensions.getDimensionPx as dimenPx
 import tiles.tileLayoutConfig
 
 /**

@@ -12,7 +12,7 @@ import com.daltanor.cortex.models.api.leaderboard.Ranking
 import com.daltanor.cortex.ui.leaderboard.LeaderboardNormalItem
 import app.util.hide
 import app.util.makeInvisible
-import utils.setOnClickWithDebounce
+import app.util.setDebouncedClickListener as setOnClickWithDebounce
 import utils.setTopSpacing
 import app.util.show
 

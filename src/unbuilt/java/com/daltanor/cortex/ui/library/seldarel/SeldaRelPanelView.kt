@@ -10,7 +10,7 @@ import app.zenledor.DpadDirection
 import app.seldarel.vfx.SeldaRelOption
 import app.seldarel.vfx.SeldaRelViewData
 import app.util.DeviceUtils
-import util.isDescendantOf
+import app.util.isDescendantOf
 import app.util.isInteractive
 import app.util.isLargeScreen
 import com.daltanor.cortex.R

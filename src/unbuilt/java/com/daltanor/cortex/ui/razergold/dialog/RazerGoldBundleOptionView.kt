@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import app.util.createTwoDecimalFormat
-import util.onClickThrottled
+import app.util.setDebouncedClickListener as onClickThrottled
 import app.util.getCurrencySymbol
 import app.util.hide
 import app.util.show
