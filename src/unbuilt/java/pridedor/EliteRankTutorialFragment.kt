@@ -32,7 +32,7 @@ import tutorial.BubbleTail
 import tutorial.GuidedTutorialFragment
 import tutorial.RequiredHighlight
 import tutorial.TooltipAnchor
-import tutorial.TooltipTextBody
+import tutorial.TooltipViewTextBody as TooltipTextBody
 import tutorial.TutorialListener
 import tutorial.TutorialStep
 import tutorial.TutorialStep2

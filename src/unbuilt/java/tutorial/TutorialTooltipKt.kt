@@ -5,6 +5,7 @@ import android.graphics.PointF
 import android.graphics.Rect
 import app.util.toPixelRect
 import logging.Logger2
+import tutorial.TooltipViewTextBody as TutorialTooltipBody
 
 internal fun Context.createTutorialTooltipView(
     anchorRect: Rect,

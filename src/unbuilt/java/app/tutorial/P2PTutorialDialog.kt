@@ -31,7 +31,7 @@ import tutorial.GuidedTutorialFragment
 import tutorial.RequiredHighlight
 import tutorial.TooltipAlignment
 import tutorial.TooltipAnchor
-import tutorial.TooltipTextBody
+import tutorial.TooltipViewTextBody as TooltipTextBody
 import tutorial.TutorialListener
 import tutorial.TutorialStep
 import tutorial.TutorialTooltipView
