@@ -40,7 +40,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import time.Duration
+import app.time.Duration
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 

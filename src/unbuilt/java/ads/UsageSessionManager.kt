@@ -21,7 +21,7 @@ import io.reactivex.SingleSource
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import logging.Logger2 as Logger
-import time.Duration
+import app.time.Duration
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

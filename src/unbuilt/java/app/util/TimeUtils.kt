@@ -3,7 +3,7 @@ package app.util
 import android.content.res.Resources
 import android.os.SystemClock
 import com.daltanor.cortex.R
-import time.Duration
+import app.time.Duration
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -21,7 +21,7 @@ import com.daltanor.cortex.exceptions.PermissionNotGrantedException
 import com.daltanor.cortex.models.GameStats
 import com.daltanor.cortex.models.GameStatsDateRange
 import com.daltanor.cortex.models.ui.PackageApp
-import time.Duration
+import app.time.Duration
 import io.reactivex.Completable
 import io.reactivex.Single
 import javax.inject.Inject

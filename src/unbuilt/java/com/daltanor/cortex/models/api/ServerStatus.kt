@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.api
 
-import app.duration.Duration
+import app.time.Duration
 import app.range.TimeRange
 import app.util.TimeUtils
 import com.google.gson.annotations.SerializedName

@@ -9,7 +9,7 @@ import com.daltanor.cortex.models.cms.NarrativeListItem
 import com.daltanor.cortex.models.events.UpdatedAchievementData
 import com.daltanor.cortex.models.graphql.fragment.AchievementFragment
 import com.daltanor.cortex.models.graphql.type.AchievementState
-import time.Duration
+import app.time.Duration
 import java.util.Comparator
 import kotlin.Pair
 

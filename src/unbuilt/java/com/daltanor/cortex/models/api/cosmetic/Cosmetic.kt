@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.daltanor.cortex.exceptions.InvalidResponseException
 import com.daltanor.cortex.models.api.achievement.MinBuildVersionRequirement
 import com.daltanor.cortex.models.graphql.fragment.CosmeticFragment
-import time.Duration
+import app.time.Duration
 
 data class Cosmetic(
     val meta: CosmeticMeta,

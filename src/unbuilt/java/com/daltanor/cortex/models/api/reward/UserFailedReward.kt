@@ -3,7 +3,7 @@ package com.daltanor.cortex.models.api.reward
 import com.google.gson.annotations.SerializedName
 import com.daltanor.cortex.models.graphql.UserFailedRewardsQuery
 import com.daltanor.cortex.models.graphql.type.CortexRewardOriginType
-import duration.Duration
+import app.time.Duration
 import kotlin.math.abs
 import app.util.TimeUtils
 

@@ -2,7 +2,7 @@ package com.daltanor.cortex.models.api.rewardedplay
 
 import android.os.Parcel
 import android.os.Parcelable
-import duration.Duration
+import app.time.Duration
 
 data class RewardedPlayMeta(
     val packageName: String,
