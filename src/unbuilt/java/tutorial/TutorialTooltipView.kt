@@ -17,7 +17,7 @@ import app.ui.extensions.dpToPx
 import app.util.StyledMessage
 import app.util.highlightSubstrings
 import app.util.hide
-import app.util.isRtlResources
+import app.util.isRtl as isRtlResources
 import app.util.isVisible
 import app.util.removeCallbacksToken
 import app.util.reversed

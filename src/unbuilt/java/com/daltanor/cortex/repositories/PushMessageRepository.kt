@@ -39,7 +39,7 @@ import org.reactivestreams.Subscription
 import timber.log.Timber
 import app.util.TimeUtils
 import app.util.addTo
-import utils.errMsg
+import com.daltanor.cortex.utils.errMsg
 import app.util.fcmToken
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger

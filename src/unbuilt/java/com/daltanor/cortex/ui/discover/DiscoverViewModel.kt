@@ -27,7 +27,7 @@ import achievement.MonthlyLootManager
 import achievement.SilverWalletManager
 import app.util.addTo
 import app.util.now as currentTimeMillis
-import utils.errMsg
+import com.daltanor.cortex.utils.errMsg
 import app.util.isPackageInstalled
 import app.util.toLiveData
 import com.google.gson.Gson
