@@ -20,8 +20,8 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import logging.Logger
-import time.Duration
+import logging.Logger2 as Logger
+import app.time.Duration
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

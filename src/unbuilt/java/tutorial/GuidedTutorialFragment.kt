@@ -12,12 +12,12 @@ import androidx.annotation.MainThread
 import app.dialog2.FullscreenDialog
 import app.util.hide
 import app.util.isMainThread
-import app.util.postToMain
+import app.util.runOnMainThread as postToMain
 import app.util.removeCallbacksToken
 import app.util.show
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.tutorials.HighlightOverlayView
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Hosts the tutorial steps. rootView must be set in onCreateView before highlightOverlay or

@@ -25,11 +25,12 @@ import tutorial.GuidedTutorialFragment
 import tutorial.RequiredHighlight
 import tutorial.TooltipAlignment
 import tutorial.TooltipAnchor
-import tutorial.TooltipTextBody
+import tutorial.TooltipViewTextBody as TooltipTextBody
 import tutorial.TutorialListener
 import tutorial.TutorialStep
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
+import app.util.isLargeScreen
 
 class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView.HighlightListener,
     TutorialListener {
