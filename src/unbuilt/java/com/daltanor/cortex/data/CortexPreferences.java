@@ -367,171 +367,171 @@ public final class CortexPreferences implements Krate {
         // The default is true, so on a fresh install isNewUser() is true and
         // isDataAgreementShown() is false. The key carries a suffix, so any other spelling is a
         // separate entry and would hand the default back to existing users.
-        this.isNewUserDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isNewUserDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_is_new_user_20200604_update1"),
                 true).provideDelegate(this, $$delegatedProperties[0]);
         // Reads the legacy key pref_current_lib_type. While that key exists,
         // migrateCurrentLibTypeToLibraryViewMode() converts it into a LibraryViewMode on each
         // construction.
-        this.isFavDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isFavDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_current_lib_type"), false).provideDelegate(this, $$delegatedProperties[1]);
-        this.lastSignedInDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
+        this.lastSignedInDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.longPref(this,
                 "pref_last_signed_in"), 0L).provideDelegate(this, $$delegatedProperties[2]);
-        this.gameBoosterMinVerDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
+        this.gameBoosterMinVerDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.longPref(this,
                 "pref_gamebooster_min_ver"), VALUE_GAME_BOOSTER_MIN_VER).provideDelegate(this, $$delegatedProperties[3]);
-        this.isUserDataCollectionAcceptedDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isUserDataCollectionAcceptedDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_user_enabled_data_collection"), false).provideDelegate(this, $$delegatedProperties[4]);
         // An anonymous TypeToken subclass keeps the full generic Type available at runtime for
         // Gson. The variable type is reassigned for later tokens; each delegate keeps the Type it
         // was handed.
         Type type = (new TypeToken<Profile>() {
         }).getType();
-        this.appliedProfileDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
+        this.appliedProfileDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.gson.KrateGsonKt.gsonPref(this,
                 "pref_applied_user_profile", type), null).provideDelegate(this, $$delegatedProperties[5]);
-        this.companionApkVersionDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
+        this.companionApkVersionDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.intPref(this,
                 "pref_stub_version"), -1).provideDelegate(this, $$delegatedProperties[6]);
-        this.companionApkVersionNameDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.companionApkVersionNameDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "pref_stub_version_name"), "none").provideDelegate(this, $$delegatedProperties[7]);
-        this.carrierLoggingDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.carrierLoggingDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_carrier_logging"), false).provideDelegate(this, $$delegatedProperties[8]);
         // Defaults to an empty string, whereas most string properties here default to null.
-        this.paidToPlayCampaignAdJsonDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.paidToPlayCampaignAdJsonDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "pref_p2p_ad_campaign_packages_json"), "").provideDelegate(this, $$delegatedProperties[9]);
         // This raw JSON string and seldaRelSettings at properties[11] are both backed by the
         // single key pref_gaming_mode_settings. Writing either one replaces what the other reads.
         // A change made through either one fires the pref_gaming_mode_settings case of
         // changeListener.
-        this.seldaRelSettingsJsonDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.seldaRelSettingsJsonDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "pref_gaming_mode_settings"), null).provideDelegate(this, $$delegatedProperties[10]);
         type = (new TypeToken<SeldaRelSettings>() {
         }).getType();
         // When the key holds nothing, the default is
         // SeldaRelSettings.Companion.getDefaultSettings().
-        this.seldaRelSettingsDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
+        this.seldaRelSettingsDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.gson.KrateGsonKt.gsonPref(this,
                 "pref_gaming_mode_settings", type), SeldaRelSettings.Companion.getDefaultSettings()).provideDelegate(this, $$delegatedProperties[11]);
         type = (new TypeToken<Profile>() {
         }).getType();
-        this.replacedProfileDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
+        this.replacedProfileDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.gson.KrateGsonKt.gsonPref(this,
                 "pref_replaced_user_profile", type), null).provideDelegate(this, $$delegatedProperties[12]);
-        this.switchSlideOpenedCountDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
+        this.switchSlideOpenedCountDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.intPref(this,
                 "pref_switch_slide_open_count"), 0).provideDelegate(this, $$delegatedProperties[13]);
-        this.isDebugUnlockedDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isDebugUnlockedDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_is_debug"), false).provideDelegate(this, $$delegatedProperties[14]);
-        this.isSeldaRelOnDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isSeldaRelOnDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_gaming_mode_enabled"), false).provideDelegate(this, $$delegatedProperties[15]);
-        this.isSilverTutorialCompleteDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isSilverTutorialCompleteDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_zsilver_tutorial_complete"), false).provideDelegate(this, $$delegatedProperties[16]);
-        this.bigDataSentTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
+        this.bigDataSentTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.longPref(this,
                 "pref_last_big_data_sent"), 0L).provideDelegate(this, $$delegatedProperties[17]);
-        this.topGamesDataSentTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
+        this.topGamesDataSentTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.longPref(this,
                 "pref_last_top_games_data_sent"), 0L).provideDelegate(this, $$delegatedProperties[18]);
-        this.isP2PRulesShownDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isP2PRulesShownDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_p2p_rules_shown"), false).provideDelegate(this, $$delegatedProperties[19]);
-        this.selectedLibraryGameCategoryDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.selectedLibraryGameCategoryDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "pref_selected_library_gamecategory_name"), null).provideDelegate(this, $$delegatedProperties[20]);
         type = (new TypeToken<TapjoySetupStatus>() {
         }).getType();
         // Unlike most fields, this one is not wrapped by c_2.a with a default value, which is why
         // it is declared as a rather than e_2. The same holds for selectedCosmetic,
         // visitorAnalyticRecord, leaderboardSelectedBracketType and libraryViewMode.
-        this.tapjoySetupStatusDelegate = (KrateProperty) hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
+        this.tapjoySetupStatusDelegate = (KrateProperty) hu.autsoft.krate.gson.KrateGsonKt.gsonPref(this,
                 "pref_tapjoy_setup_status_json", type).provideDelegate(this, $$delegatedProperties[21]);
-        this.isPastLoggedInOrGuestUserDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isPastLoggedInOrGuestUserDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_is_past_logged_in_or_guest_user"), false).provideDelegate(this, $$delegatedProperties[22]);
-        this.isRemoteLoggingEnabledDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isRemoteLoggingEnabledDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_remote_logging_enabled"), false).provideDelegate(this, $$delegatedProperties[23]);
-        this.isBypassVPNDetectionEnabledDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isBypassVPNDetectionEnabledDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_bypass_vpn_detection_enabled"), false).provideDelegate(this, $$delegatedProperties[24]);
-        this.shouldForceGoldPurchaseRefundDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.shouldForceGoldPurchaseRefundDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_razer_gold_purchase_force_refund"), false).provideDelegate(this, $$delegatedProperties[25]);
         type = (new TypeToken<UserFailedReward>() {
         }).getType();
-        this.lastUserFailedRewardAlertedDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
+        this.lastUserFailedRewardAlertedDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.gson.KrateGsonKt.gsonPref(this,
                 "pref_last_user_failed_reward_alerted_json", type), null).provideDelegate(this, $$delegatedProperties[26]);
-        this.prefP2pLaunchCountDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
+        this.prefP2pLaunchCountDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.intPref(this,
                 "pref_p2p_launch_count"), 1).provideDelegate(this, $$delegatedProperties[27]);
-        this.guestSignUpReminderLastShownTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
+        this.guestSignUpReminderLastShownTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.longPref(this,
                 "pref_last_shown_guest_reminder"), 0L).provideDelegate(this, $$delegatedProperties[28]);
-        this.lastTapjoyOfferwallTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
+        this.lastTapjoyOfferwallTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.longPref(this,
                 "pref_last_tapjoy_offerwall_open_timestamp"), 0L).provideDelegate(this, $$delegatedProperties[29]);
-        this.watchedTimeLimitedTapjoyOfferwallIdDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.watchedTimeLimitedTapjoyOfferwallIdDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "pref_watched_time_limited_tapjoy_offerwall_id"), null).provideDelegate(this, $$delegatedProperties[30]);
-        this.silverLimitReminderLastShownTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
+        this.silverLimitReminderLastShownTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.longPref(this,
                 "pref_last_shown_silver_limit_reminder"), 0L).provideDelegate(this, $$delegatedProperties[31]);
         // The default is null, so getLastLogoutTime returns a boxed Long that callers must check
         // for null. Every other long property has a non-null default and is unboxed with
         // longValue().
-        this.lastLogoutTimeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
+        this.lastLogoutTimeDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.longPref(this,
                 "pref_last_logout_time"), null).provideDelegate(this, $$delegatedProperties[32]);
         type = (new TypeToken<SelectedCosmetic>() {
         }).getType();
-        this.selectedCosmeticDelegate = (KrateProperty) hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
+        this.selectedCosmeticDelegate = (KrateProperty) hu.autsoft.krate.gson.KrateGsonKt.gsonPref(this,
                 "pref_selected_cosmetic_json", type).provideDelegate(this, $$delegatedProperties[33]);
-        this.isAnalyzerWelcomeDialogShownDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isAnalyzerWelcomeDialogShownDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_analyzer_welcome_dialog_shown"), false).provideDelegate(this, $$delegatedProperties[34]);
-        this.prefLastSignedUpRazerIDDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.prefLastSignedUpRazerIDDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "pref_last_signup_razer_uuid"), null).provideDelegate(this, $$delegatedProperties[35]);
-        this.firebaseTokenSentTimeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
+        this.firebaseTokenSentTimeDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.longPref(this,
                 "pref_firebase_token_server_sent_time"), 0L).provideDelegate(this, $$delegatedProperties[36]);
-        this.firebaseTokenSentDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.firebaseTokenSentDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "pref_firebase_token"), null).provideDelegate(this, $$delegatedProperties[37]);
-        this.shareUiShowCountDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
+        this.shareUiShowCountDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.intPref(this,
                 "pref_share_ui_count"), 0).provideDelegate(this, $$delegatedProperties[38]);
-        this.hasTappedBadgesDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.hasTappedBadgesDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_tapped_badges"), false).provideDelegate(this, $$delegatedProperties[39]);
-        this.isShowVerboseInformationOnUIDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isShowVerboseInformationOnUIDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_show_verbose_information_on_ui"), false).provideDelegate(this, $$delegatedProperties[40]);
-        this.isGoamaDebugModeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isGoamaDebugModeDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_goama_debug_mode"), false).provideDelegate(this, $$delegatedProperties[41]);
         type = (new TypeToken<VisitorAnalyticRecord>() {
         }).getType();
-        this.visitorAnalyticRecordDelegate = (KrateProperty) hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
+        this.visitorAnalyticRecordDelegate = (KrateProperty) hu.autsoft.krate.gson.KrateGsonKt.gsonPref(this,
                 "pref_visitor_analytic_record_json", type).provideDelegate(this, $$delegatedProperties[42]);
-        this.rewardedVideoProviderDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.rewardedVideoProviderDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "pref_rewarded_video_provider_v3"), null).provideDelegate(this, $$delegatedProperties[43]);
-        this.displayAdProviderDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.displayAdProviderDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "pref_display_ad_provider_v2"), null).provideDelegate(this, $$delegatedProperties[44]);
-        this.selectedAnalyzerModeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.selectedAnalyzerModeDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "pref_selected_analyzer_mode"), null).provideDelegate(this, $$delegatedProperties[45]);
-        this.valmeVoDialogShownCountDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
+        this.valmeVoDialogShownCountDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.intPref(this,
                 "pref_in_app_rating_dialog_shown_count"), 0).provideDelegate(this, $$delegatedProperties[46]);
-        this.nextShowValmeVoDialogTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
+        this.nextShowValmeVoDialogTimestampDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.longPref(this,
                 "pref_next_show_in_app_rating_dialog_timestamp"), 0L).provideDelegate(this, $$delegatedProperties[47]);
-        this.isValmeVoDialogLoveButtonPressedDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isValmeVoDialogLoveButtonPressedDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_is_in_app_rating_dialog_love_button_pressed"), false).provideDelegate(this, $$delegatedProperties[48]);
-        this.lastShownValmeVoDialogDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.lastShownValmeVoDialogDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "pref_last_shown_in_app_rating_dialog"), null).provideDelegate(this, $$delegatedProperties[49]);
-        this.goamaCountryOverrideDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.goamaCountryOverrideDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "pref_goama_country_override_v1"), null).provideDelegate(this, $$delegatedProperties[50]);
-        this.goamaTournamentPlayedCountDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
+        this.goamaTournamentPlayedCountDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.intPref(this,
                 "pref_goama_tournament_played_count"), 0).provideDelegate(this, $$delegatedProperties[51]);
         // The default is true, so this is on unless a false was stored. The _v4 suffix makes this
         // key a separate entry from any key with another suffix.
-        this.isMKITWebViewLoginEnabledDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isMKITWebViewLoginEnabledDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_is_mkit_webview_login_enabled_v4"), true).provideDelegate(this, $$delegatedProperties[52]);
-        this.isShowImageMetaDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isShowImageMetaDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_is_show_image_meta"), false).provideDelegate(this, $$delegatedProperties[53]);
-        this.serverEnvironmentDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.serverEnvironmentDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "ENVIRONMENT"), null).provideDelegate(this, $$delegatedProperties[54]);
-        this.isTosAcceptEventSentDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isTosAcceptEventSentDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_tos_accept_event_sent"), false).provideDelegate(this, $$delegatedProperties[55]);
-        this.serverBaseUrlOverrideDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.stringPref(this,
+        this.serverBaseUrlOverrideDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.stringPref(this,
                 "pref_server_base_url_override"), null).provideDelegate(this, $$delegatedProperties[56]);
         type = (new TypeToken<TutorialProgress>() {
         }).getType();
         // The mask 63 has six bits set, one for each argument. The TutorialProgress used as the
         // default therefore takes every declared default, and the null literals are placeholders.
-        this.tutorialProgressDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.gson.GsonDelegatesKt.gsonPref(this,
+        this.tutorialProgressDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.gson.KrateGsonKt.gsonPref(this,
                 "pref_tut_progress", type), new TutorialProgress(null, null, null, null, null, null, 63, null)).provideDelegate(this, $$delegatedProperties[57]);
-        this.isExperimentalFeatureEnabledDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.isExperimentalFeatureEnabledDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_is_experimental_feature_enabled"), false).provideDelegate(this, $$delegatedProperties[58]);
-        this.dqcSwipeCountDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.intPref(this,
+        this.dqcSwipeCountDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.intPref(this,
                 "pref_dqc_swipe_count"), 0).provideDelegate(this, $$delegatedProperties[59]);
-        this.lastVisitAchieveTabTimeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
+        this.lastVisitAchieveTabTimeDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.longPref(this,
                 "pref_last_visit_achieve_tab_time"), 0L).provideDelegate(this, $$delegatedProperties[60]);
-        this.lastShownEnvelopeDQCTimeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.longPref(this,
+        this.lastShownEnvelopeDQCTimeDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.longPref(this,
                 "pref_last_shown_envelope_dqc_time"), 0L).provideDelegate(this, $$delegatedProperties[61]);
-        this.hasReferrerAnalyticsSentDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(hu.autsoft.krate.KrateKt.booleanPref(this,
+        this.hasReferrerAnalyticsSentDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_has_referrer_analytics_sent_v2"), false).provideDelegate(this, $$delegatedProperties[62]);
         // Stored under pref_leaderboard_selected_date_range, the text held by
         // PREF_LEADERBOARD_SELECTED_DATE_RANGE. The saved bracket type lives under that key, so
@@ -543,7 +543,7 @@ public final class CortexPreferences implements Krate {
         GameStatsDateRange.Companion dateRangeCompanion = GameStatsDateRange.Companion;
         // The default comes from GameStatsDateRange.Companion.getDefault(), and the same companion
         // object is passed to customTypePref.
-        this.gameStatsDateRangeDelegate = (ReadWriteProperty) hu.autsoft.krate.default.DefaultKt.withDefault(KrateKt.customTypePref(this,
+        this.gameStatsDateRangeDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(KrateKt.customTypePref(this,
                 "pref_analyzer_chart_date_range", dateRangeCompanion), dateRangeCompanion.getDefault()).provideDelegate(this, $$delegatedProperties[65]);
         // Each subject starts from the value stored at construction time, so a new subscriber gets
         // a current value before any change arrives.
@@ -582,7 +582,7 @@ public final class CortexPreferences implements Krate {
                 }
             }
         };
-        hu.autsoft.krate.gson.GsonKt.getGson(this, this.gsonImpl);
+        hu.autsoft.krate.gson.KrateGsonKt.setGson(this, this.gsonImpl);
         // This must come after isFavDelegate and libraryViewModeDelegate are assigned, because the
         // migration reads the first and writes through the second.
         this.migrateCurrentLibTypeToLibraryViewMode();

@@ -18,6 +18,6 @@ final class FunctionConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        Intrinsics.f(function.invoke(value), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(function.invoke(value), "invoke(...)");
     }
 }

@@ -4,11 +4,11 @@ import com.apollographql.apollo.exception.ApolloHttpException
 import com.daltanor.cortex.exceptions.AppDataNotFoundException
 import com.daltanor.cortex.utils.findErrorCause
 
-import d.d.a.h.n
+import com.apollographql.apollo.api.Response
 
 import java.util.Date
 
-import m.a.a as Timber
+import timber.log.Timber as Timber
 
 /**
  * Epoch milliseconds for a Date; any other type gives null instead of throwing.
@@ -25,9 +25,9 @@ fun Throwable.isServerToServerTimeoutError(): Boolean {
 }
 @Throws(GraphQLException::class)
 @JvmOverloads
-fun <T, R> n<T>.successOrError(
+fun <T, R> Response<T>.successOrError(
     appDataNotFoundMessage: String? = null,
-    getResponseObject: (n<T>) -> R?
+    getResponseObject: (Response<T>) -> R?
 ): R {
     val operationName = this.e().name().name()
 
@@ -46,7 +46,7 @@ fun <T, R> n<T>.successOrError(
         } catch (ex: Throwable) {
             // Selector failures are logged, then rethrown as the same not-found exception callers
             // expect.
-            Timber.k(ex)
+            Timber.w(ex)
             throw appDataNotFoundException
         }
         // A null result is treated the same as a throwing selector.

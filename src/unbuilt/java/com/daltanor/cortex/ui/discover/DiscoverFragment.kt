@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.airbnb.epoxy.f_2
+import com.airbnb.epoxy.Carousel
 import logging.Logger2
 
 /**
@@ -95,11 +95,11 @@ internal object IsRecyclerViewPredicate : (View) -> Boolean {
 }
 
 internal object IsEpoxyModelParentCheck : (ViewParent) -> Boolean {
-    override fun invoke(parent: ViewParent) = parent is f_2
+    override fun invoke(parent: ViewParent) = parent is Carousel
 }
 
 internal object IsEpoxyModelParent : (ViewParent) -> Boolean {
-    override fun invoke(parent: ViewParent) = parent is f_2
+    override fun invoke(parent: ViewParent) = parent is Carousel
 }
 
 /**

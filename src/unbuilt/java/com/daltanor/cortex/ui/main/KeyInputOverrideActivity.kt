@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import com.daltanor.cortex.ui.base.BaseActivity
-import m.a.a
+import timber.log.Timber
 
 abstract class KeyInputOverrideActivity : BaseActivity() {
     companion object {
@@ -57,7 +57,7 @@ abstract class KeyInputOverrideActivity : BaseActivity() {
             try {
                 dispatchKeyEventImpl(event)
             } catch (t: Throwable) {
-                a.d(t)
+                Timber.e(t)
                 super.dispatchKeyEvent(event)
             }
         }
@@ -71,7 +71,7 @@ abstract class KeyInputOverrideActivity : BaseActivity() {
             !supportedKeyCodes.contains(event?.keyCode ?: 0) ||
             keyInput == null
         ) {
-            a.h(">>> dispatchKeyEvent: $isKeyInputOverrideEnabled ${supportedKeyCodes.contains(event?.keyCode ?: 0)} $keyInput calling super")
+            Timber.v(">>> dispatchKeyEvent: $isKeyInputOverrideEnabled ${supportedKeyCodes.contains(event?.keyCode ?: 0)} $keyInput calling super")
             return super.dispatchKeyEvent(event)
         } else {
             val isKeyDown = event?.action == KeyEvent.ACTION_DOWN
@@ -83,12 +83,12 @@ abstract class KeyInputOverrideActivity : BaseActivity() {
             // through to default dispatch.
             val keyAction = if (currentFocus == null && defaultFocusView != null) {
                 lastTraverseResult = null
-                a.h(">>> dispatchKeyEvent: no current focus, default should be $defaultFocusView")
+                Timber.v(">>> dispatchKeyEvent: no current focus, default should be $defaultFocusView")
                 KeyAction.RequestFocus(defaultFocusView)
             } else {
                 @Suppress("LocalVariableName")
                 val _lastTraverseResult = findNextKeyAction(currentFocus, keyInput)
-                a.h(">>> dispatchKeyEvent: currentFocus=${currentFocus?.javaClass?.simpleName} keyAction=${_lastTraverseResult?.keyAction?.javaClass?.simpleName}, source=${_lastTraverseResult?.keyInputOverride}")
+                Timber.v(">>> dispatchKeyEvent: currentFocus=${currentFocus?.javaClass?.simpleName} keyAction=${_lastTraverseResult?.keyAction?.javaClass?.simpleName}, source=${_lastTraverseResult?.keyInputOverride}")
                 lastTraverseResult = _lastTraverseResult
                 _lastTraverseResult?.keyAction
             }
@@ -97,7 +97,7 @@ abstract class KeyInputOverrideActivity : BaseActivity() {
             // return true.
             if (keyAction is KeyAction.RequestFocus) {
                 if (isKeyDown) {
-                    a.h(
+                    Timber.v(
                         ">>> dispatchKeyEvent:${event?.toString(true) ?: ""}:${keyAction.javaClass.simpleName}: ${
                             currentFocus?.javaClass?.simpleName
                         } -> ${keyAction.view} "
@@ -108,15 +108,15 @@ abstract class KeyInputOverrideActivity : BaseActivity() {
                 // Ignore consumes both down and up events.
                 return if (keyAction is KeyAction.Ignore) {
                     if (isKeyDown) {
-                        a.h(">>> dispatchKeyEvent:" + (event?.toString(true) ?: "") + " ignored")
+                        Timber.v(">>> dispatchKeyEvent:" + (event?.toString(true) ?: "") + " ignored")
                     }
                     true
                 } else {
                     if (isKeyDown) {
                         if (keyAction is KeyAction.Parent) {
-                            a.j(">>> dispatchKeyEvent: Implementation should NOT return KeyAction.Parent since it is already the highest level")
+                            Timber.w(">>> dispatchKeyEvent: Implementation should NOT return KeyAction.Parent since it is already the highest level")
                         }
-                        a.h(">>> dispatchKeyEvent:${event?.toString(true) ?: ""}:" + keyAction?.javaClass?.simpleName + ": " + currentFocus?.javaClass?.simpleName + " ")
+                        Timber.v(">>> dispatchKeyEvent:${event?.toString(true) ?: ""}:" + keyAction?.javaClass?.simpleName + ": " + currentFocus?.javaClass?.simpleName + " ")
                     }
                     // Every other action, including null, gets default dispatch.
                     super.dispatchKeyEvent(event)
