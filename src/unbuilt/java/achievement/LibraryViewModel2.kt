@@ -380,7 +380,7 @@ class LibraryViewModel2(
 			loadRecents2(),
 		)
 			.subscribeOn(Schedulers.io())
-			.k { clearRefreshing() }
+			.doFinally { clearRefreshing() }
 			.subscribe()
 			.addTo(disposables)
 	}
@@ -418,7 +418,7 @@ class LibraryViewModel2(
 				updateRecentsWithoutPermission(installedApps, packageName)
 			}
 			)
-			.J(Schedulers.io())
+			.subscribeOn(Schedulers.io())
 			.subscribe(
 				{ recentsSubject.onNext(it) },
 				{ Timber.w(it) },

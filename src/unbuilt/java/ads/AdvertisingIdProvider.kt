@@ -31,13 +31,13 @@ class AdvertisingIdProvider(
 
     private val cacheLazy = lazy(object : () -> Cache<String, String> {
         override fun invoke(): Cache<String, String> {
-            return CacheBuilder.y()
-                    .g(60, TimeUnit.SECONDS)
+            return CacheBuilder.newBuilder()
+                    .expireAfterWrite(60, TimeUnit.SECONDS)
                     .a()
         }
     })
     private val cache: Cache<String, String> by cacheLazy
-    private val cachedGaid: String? get() = cache.t("gaid")
+    private val cachedGaid: String? get() = cache.getIfPresent("gaid")
 
     private val advertisingIdScheduler = singleThreadScheduler()
 
@@ -50,7 +50,7 @@ class AdvertisingIdProvider(
 
             return cachedGaid?.let { gaid ->
                 Single.just(gaid)
-            } ?: Single.fromCallable({ fetchGaid(start, context) }).J(advertisingIdScheduler)
+            } ?: Single.fromCallable({ fetchGaid(start, context) }).subscribeOn(advertisingIdScheduler)
         }
 
     private fun fetchGaid(start: Long, context: Context): String {
@@ -117,7 +117,7 @@ class AdvertisingIdProvider(
     private fun cacheGaid(gaid: String?) {
         gaid?.let {
             cache.put("gaid", gaid)
-        } ?: cache.p("gaid")
+        } ?: cache.invalidate("gaid")
     }
 
     /**

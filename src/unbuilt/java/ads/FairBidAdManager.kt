@@ -70,7 +70,7 @@ class FairBidAdManager(
     companion object {
         @MainThread
         fun startFairBid(activity: Activity) {
-            FairBid.f(activity)
+            FairBid.showTestSuite(activity)
         }
     }
 

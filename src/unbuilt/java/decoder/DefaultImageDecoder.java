@@ -172,7 +172,7 @@ public class DefaultImageDecoder implements ImageDecoder {
       QualityInfo qualityInfo,
       ImageDecodeOptions options) {
     // Unlike decodeStatic, this passes the byte length and keeps the caller's qualityInfo.
-    CloseableReference<Bitmap> bitmapRef = mPlatformDecoder.c(
+    CloseableReference<Bitmap> bitmapRef = mPlatformDecoder.decodeJPEGFromEncodedImageWithColorSpace(
         encodedImage,
         options.bitmapConfig,
         null,
@@ -195,7 +195,7 @@ public class DefaultImageDecoder implements ImageDecoder {
   public CloseableStaticBitmap decodeStatic(
       EncodedImage encodedImage,
       ImageDecodeOptions options) {
-    CloseableReference<Bitmap> bitmapRef = mPlatformDecoder.a(encodedImage, options.bitmapConfig, null, options.colorSpace);
+    CloseableReference<Bitmap> bitmapRef = mPlatformDecoder.decodeFromEncodedImageWithColorSpace(encodedImage, options.bitmapConfig, null, options.colorSpace);
     try {
       postprocessBitmap(options.bitmapTransformation, bitmapRef);
       // Always reported as full quality, whatever quality the caller had.

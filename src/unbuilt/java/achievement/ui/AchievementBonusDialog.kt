@@ -186,7 +186,7 @@ class AchievementBonusDialog : TallDialog() {
         // Together with the 350 ms post in animateCongratsIn, the burst begins 500 ms after the
         // congrats entry starts.
         uiHandler.postDelayed({
-            starBurstAnimation?.g()
+            starBurstAnimation?.cancel()
 
             starBurstAnimation = object : ParticleSystem(
                 requireActivity(),
@@ -194,10 +194,10 @@ class AchievementBonusDialog : TallDialog() {
                 getDrawableCompat(context, R.drawable.ic_star), 1000
             ) {}
                 .apply {
-                    w(starsContainer)
-                    x(0.2f, 0.8f)
-                    s(starsAnchor, 30)
-                    u(600)
+                    setParentViewGroup(starsContainer)
+                    setScaleRange(0.2f, 0.8f)
+                    oneShot(starsAnchor, 30)
+                    setFadeOut(600)
                 }
         }, 150)
     }

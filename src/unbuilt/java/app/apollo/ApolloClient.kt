@@ -58,26 +58,26 @@ class ApolloClient private constructor(
         com.apollographql.apollo3.mpp.assertMainThreadOnNative()
 
         val executionContext = contextElement
-            .b(scalarTypeAdapters)
+            .plus(scalarTypeAdapters)
             .b(coroutineContext)
-            .b(apolloRequest.c())
+            .b(apolloRequest.executionContext)
 
-        val requestBuilder = com.apollographql.apollo3.api.ApolloRequest.Builder<D>(apolloRequest.f())
-            .b(contextElement)
-            .b(scalarTypeAdapters)
+        val requestBuilder = com.apollographql.apollo3.api.ApolloRequest.Builder<D>(apolloRequest.operation)
+            .addExecutionContext(contextElement)
+            .addExecutionContext(scalarTypeAdapters)
             .b(executionContext)
-            .b(apolloRequest.c())
+            .b(apolloRequest.executionContext)
 
-        requestBuilder.p(apolloRequest.e() ?: httpMethod)
-        requestBuilder.o(apolloRequest.d() ?: httpHeaders)
-        requestBuilder.r(apolloRequest.h() ?: sendApqExtensions)
-        requestBuilder.s(apolloRequest.i() ?: sendDocument)
+        requestBuilder.p(apolloRequest.httpMethod ?: httpMethod)
+        requestBuilder.o(apolloRequest.httpHeaders ?: httpHeaders)
+        requestBuilder.r(apolloRequest.sendApqExtensions ?: sendApqExtensions)
+        requestBuilder.s(apolloRequest.sendDocument ?: sendDocument)
         requestBuilder.f(
-            apolloRequest.b() ?: enableAutoPersistedQueries
+            apolloRequest.enableAutoPersistedQueries ?: enableAutoPersistedQueries
         )
 
         return com.apollographql.apollo3.interceptor.DefaultInterceptorChain(interceptors + interceptorChain, 0)
-            .a(requestBuilder.d())
+            .proceed(requestBuilder.d())
     }
 
     class Builder : com.apollographql.apollo3.api.MutableExecutionOptions<Builder> {
@@ -116,7 +116,7 @@ class ApolloClient private constructor(
             customScalarType: com.apollographql.apollo3.api.CustomScalarType,
             customScalarAdapter: com.apollographql.apollo3.api.Adapter<T>
         ): Builder {
-            scalarTypeAdaptersBuilder.a(customScalarType, customScalarAdapter)
+            scalarTypeAdaptersBuilder.add(customScalarType, customScalarAdapter)
             return this
         }
 
@@ -195,10 +195,10 @@ class ApolloClient private constructor(
                     }
 
                     val builder = com.apollographql.apollo3.network.http.HttpNetworkTransport.Builder()
-                        .e(serverUrl!!)
-                    httpEngine?.let { builder.c(it) }
-                    httpExposeErrorBody?.let { builder.b(it) }
-                    builder.d(httpInterceptors)
+                        .serverUrl(serverUrl!!)
+                    httpEngine?.let { builder.httpEngine(it) }
+                    httpExposeErrorBody?.let { builder.exposeErrorBody(it) }
+                    builder.interceptors(httpInterceptors)
                         .a()
                 }
 
@@ -227,16 +227,16 @@ class ApolloClient private constructor(
                         networkTransport
                     } else {
                         val builder = com.apollographql.apollo3.network.ws.WebSocketNetworkTransport.Builder()
-                            .e(url)
-                        webSocketEngine?.let { builder.f(it) }
-                        webSocketIdleTimeoutMillis?.let { builder.b(it) }
-                        wsProtocolFactory?.let { builder.c(it) }
-                        webSocketReopenWhen?.let { builder.d(it) }
-                        builder.a()
+                            .serverUrl(url)
+                        webSocketEngine?.let { builder.webSocketEngine(it) }
+                        webSocketIdleTimeoutMillis?.let { builder.idleTimeoutMillis(it) }
+                        wsProtocolFactory?.let { builder.protocol(it) }
+                        webSocketReopenWhen?.let { builder.reopenWhen(it) }
+                        builder.build()
                     }
                 }
 
-            val scalarTypeAdapters: com.apollographql.apollo3.api.CustomScalarAdapters = scalarTypeAdaptersBuilder.c()
+            val scalarTypeAdapters: com.apollographql.apollo3.api.CustomScalarAdapters = scalarTypeAdaptersBuilder.build()
 
             return ApolloClient(
                 networkTransport = networkTransport,

@@ -34,14 +34,14 @@ public class RefCountedCache {
 
         com.facebook.imagepipeline.image.EncodedImage ref = entries.get(key);
         synchronized (ref) {
-            if (!com.facebook.imagepipeline.image.EncodedImage.E0(ref)) {
+            if (!com.facebook.imagepipeline.image.EncodedImage.isValid(ref)) {
                 // real check under lock
                 entries.remove(key);
                 com.facebook.common.logging.FLog.w(
                         logTag,
                         "Found closed reference %d for key %s (%d)",
                         System.identityHashCode(ref),
-                        key.a(),
+                        key.getUriString(),
                         System.identityHashCode(key));
                 return false;
             }
@@ -55,7 +55,7 @@ public class RefCountedCache {
 
         if (ref != null) {
             synchronized (ref) {
-                if (com.facebook.imagepipeline.image.EncodedImage.E0(ref)) {
+                if (com.facebook.imagepipeline.image.EncodedImage.isValid(ref)) {
                     // Hands back j6.e_2.d(ref) rather than the stored object, which stays in the
                     // map.
                     return com.facebook.imagepipeline.image.EncodedImage.cloneOrNull(ref);
@@ -65,7 +65,7 @@ public class RefCountedCache {
                         logTag,
                         "Found closed reference %d for key %s (%d)",
                         System.identityHashCode(ref),
-                        key.a(),
+                        key.getUriString(),
                         System.identityHashCode(key));
                 return null;
             }
@@ -79,7 +79,7 @@ public class RefCountedCache {
         com.facebook.common.internal.Preconditions.checkNotNull(key);
         // The incoming reference must pass j6.e_2.E0; whatever HashMap.put displaces (null on
         // first insert) goes to j6.e_2.e.
-        com.facebook.common.internal.Preconditions.checkArgument(com.facebook.imagepipeline.image.EncodedImage.E0(ref));
+        com.facebook.common.internal.Preconditions.checkArgument(com.facebook.imagepipeline.image.EncodedImage.isValid(ref));
         com.facebook.imagepipeline.image.EncodedImage.closeSafely(entries.put(key, com.facebook.imagepipeline.image.EncodedImage.cloneOrNull(ref)));
         logCount();
     }
@@ -98,7 +98,7 @@ public class RefCountedCache {
         }
 
         try {
-            return oldResription.B0();
+            return oldResription.isValid();
         } finally {
             oldResription.close();
         }
@@ -107,28 +107,28 @@ public class RefCountedCache {
     public synchronized boolean replace(com.facebook.cache.common.CacheKey key, com.facebook.imagepipeline.image.EncodedImage newRef) {
         com.facebook.common.internal.Preconditions.checkNotNull(key);
         com.facebook.common.internal.Preconditions.checkNotNull(newRef);
-        com.facebook.common.internal.Preconditions.checkArgument(com.facebook.imagepipeline.image.EncodedImage.E0(newRef));
+        com.facebook.common.internal.Preconditions.checkArgument(com.facebook.imagepipeline.image.EncodedImage.isValid(newRef));
         com.facebook.imagepipeline.image.EncodedImage oldRef = entries.get(key);
 
         if (oldRef == null) {
             return false;
         }
 
-        com.facebook.common.references.CloseableReference oldValue = oldRef.t();
-        com.facebook.common.references.CloseableReference newValue = newRef.t();
+        com.facebook.common.references.CloseableReference oldValue = oldRef.getByteBufferRef();
+        com.facebook.common.references.CloseableReference newValue = newRef.getByteBufferRef();
         try {
             // The entry is removed only when both values are non-null and their m0() results match
             // by !=; newRef is never stored.
             if (oldValue == null
                     || newValue == null
-                    || oldValue.m0() != newValue.m0()) {
+                    || oldValue.get() != newValue.get()) {
                 return false;
             }
             entries.remove(key);
         } finally {
             // Runs on both the matching and non-matching paths.
-            com.facebook.common.references.CloseableReference.D(newValue);
-            com.facebook.common.references.CloseableReference.D(oldValue);
+            com.facebook.common.references.CloseableReference.closeSafely(newValue);
+            com.facebook.common.references.CloseableReference.closeSafely(oldValue);
             com.facebook.imagepipeline.image.EncodedImage.closeSafely(oldRef);
         }
         // Logged only after a successful removal.

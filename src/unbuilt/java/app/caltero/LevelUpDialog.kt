@@ -148,7 +148,7 @@ class LevelUpDialog : TallDialog() {
                     NumberFormat.getInstance().format(levels.last)
                 )
                 with(rocketAnimationView) {
-                    e(object : BaseItemAnimator.AnimationEndListener() {
+                    addAnimatorListener(object : BaseItemAnimator.AnimationEndListener() {
                         override fun onAnimationEnd(animation: Animator) {
                             levelTextView.animate().alpha(1f).setDuration(300).start()
                             levelValueView.animate().alpha(1f).setDuration(300).start()
@@ -168,7 +168,7 @@ class LevelUpDialog : TallDialog() {
                             animateTextEntrance()
                         }
                     })
-                    q()
+                    playAnimation()
                 }
                 animateRocket()
                 // The final pending level is recorded as shown as soon as the content is bound,

@@ -35,7 +35,7 @@ import com.daltanor.cortex.models.firebase.TJRewardedVideoConfig
  * JsonSyntaxException instead of returning null.
  */
 fun FirebaseRemoteConfig.getAppConfig(gson: Gson): AppConfig? =
-    gson.fromJson(q("app_config"), AppConfig::class.java)
+    gson.fromJson(getString("app_config"), AppConfig::class.java)
 
 /**
  * forceFetch is passed straight through to AppUpdateConfig.create.
@@ -45,13 +45,13 @@ fun FirebaseRemoteConfig.getAppUpdateConfig(forceFetch: Boolean): AppUpdateConfi
 
 fun FirebaseRemoteConfig.getBadgeConfigs(gson: Gson): BadgeConfigs? =
     gson.fromJson(
-        q("badge_config"),
+        getString("badge_config"),
         BadgeConfigs::class.java
     )
 
 fun FirebaseRemoteConfig.getContentfulConfigs(gson: Gson): ContentfulConfigs? =
     gson.fromJson(
-        q("contentful_config"),
+        getString("contentful_config"),
         ContentfulConfigs::class.java
     )
 
@@ -69,25 +69,25 @@ fun FirebaseRemoteConfig.describeConfig() =
 
 fun FirebaseRemoteConfig.getFyberFairbidConfigs(gson: Gson): FyberFairbidConfigs? =
     gson.fromJson(
-        q("fyber_fairbid_configs"),
+        getString("fyber_fairbid_configs"),
         FyberFairbidConfigs::class.java
     )
 
 fun FirebaseRemoteConfig.getFyberMarketplaceConfigs(gson: Gson): FyberMarketplaceConfigs? =
     gson.fromJson(
-        q("fyber_marketplace_configs"),
+        getString("fyber_marketplace_configs"),
         FyberMarketplaceConfigs::class.java
     )
 
 fun FirebaseRemoteConfig.getGenericViewConfig(gson: Gson): GenericViewConfig? =
     gson.fromJson(
-        q("generic_view_config"),
+        getString("generic_view_config"),
         GenericViewConfig::class.java
     )
 
 fun FirebaseRemoteConfig.getGoamaConfigs(gson: Gson): GoamaConfigs? =
     gson.fromJson(
-        q("goama_configs"),
+        getString("goama_configs"),
         GoamaConfigs::class.java
     )
 
@@ -97,13 +97,13 @@ fun FirebaseRemoteConfig.getGoamaConfigs(gson: Gson): GoamaConfigs? =
  */
 fun FirebaseRemoteConfig.getGoldPurchaseConfigs(gson: Gson): HashMap<String, GoldPurchaseConfig>? =
     gson.fromJson(
-        q("gold_purchase_configs"),
+        getString("gold_purchase_configs"),
         object : TypeToken<HashMap<String, GoldPurchaseConfig>>() {}.type
     )
 
 fun FirebaseRemoteConfig.getGuestDialogsConfig(gson: Gson): GuestDialogsConfig? =
     gson.fromJson(
-        q("guest_dialogs_config"),
+        getString("guest_dialogs_config"),
         GuestDialogsConfig::class.java
     )
 
@@ -112,55 +112,55 @@ fun FirebaseRemoteConfig.getGuestDialogsConfig(gson: Gson): GuestDialogsConfig? 
  */
 fun FirebaseRemoteConfig.getLandscapeSupportedDevices(gson: Gson): Map<String, LandscapeSupportDeviceConfig>? =
     gson.fromJson(
-        q("landscape_supported_devices"),
+        getString("landscape_supported_devices"),
         object : TypeToken<Map<String, LandscapeSupportDeviceConfig>>() {}.type
     )
 
 fun FirebaseRemoteConfig.getMonthlyLootConfig(gson: Gson): MonthlyLootConfig? =
     gson.fromJson(
-        q("monthly_loot_config"),
+        getString("monthly_loot_config"),
         MonthlyLootConfig::class.java
     )
 
 fun FirebaseRemoteConfig.getPersistentBannerConfigs(gson: Gson): PersistentBannerConfigs? =
     gson.fromJson(
-        q("persistent_banner_config_v2"),
+        getString("persistent_banner_config_v2"),
         PersistentBannerConfigs::class.java
     )
 
 fun FirebaseRemoteConfig.getPrivacyPolicyConfigs(gson: Gson): PrivacyPolicyConfigs? =
     gson.fromJson(
-        q("privacy_policy_configs"),
+        getString("privacy_policy_configs"),
         PrivacyPolicyConfigs::class.java
     )
 
 fun FirebaseRemoteConfig.getRazerGoldWebsitePathConfig(gson: Gson): RazerGoldWebsitePathConfig? =
     gson.fromJson(
-        q("razer_gold_website_path_config"),
+        getString("razer_gold_website_path_config"),
         RazerGoldWebsitePathConfig::class.java
     )
 
 fun FirebaseRemoteConfig.getRegisterEventConfig(gson: Gson): RegisterEventConfig? =
     gson.fromJson(
-        q("register_event_config"),
+        getString("register_event_config"),
         RegisterEventConfig::class.java
     )
 
 fun FirebaseRemoteConfig.getSecurityConfig(gson: Gson): SecurityConfig? =
     gson.fromJson(
-        q("security_config"),
+        getString("security_config"),
         SecurityConfig::class.java
     )
 
 fun FirebaseRemoteConfig.getSocialSharingConfig(gson: Gson): SocialSharingConfig? =
     gson.fromJson(
-        q("social_sharing_config"),
+        getString("social_sharing_config"),
         SocialSharingConfig::class.java
     )
 
 fun FirebaseRemoteConfig.getVirtualItemRewardedVideoConfig(gson: Gson): TJRewardedVideoConfig? =
     gson.fromJson(
-        q("virtual_item_rewarded_video_config"),
+        getString("virtual_item_rewarded_video_config"),
         TJRewardedVideoConfig::class.java
     )
 
@@ -170,7 +170,7 @@ fun FirebaseRemoteConfig.getVirtualItemRewardedVideoConfig(gson: Gson): TJReward
  */
 fun FirebaseRemoteConfig.getDailyLootRewardedVideoConfig(gson: Gson): TJRewardedVideoConfig? =
     gson.fromJson(
-        q("dailyloot_rewarded_video_config"),
+        getString("dailyloot_rewarded_video_config"),
         TJRewardedVideoConfig::class.java
     )
 
@@ -181,10 +181,10 @@ fun isFetchRequired(config: FirebaseRemoteConfig?): Boolean {
     if (config == null) return true
     // Strictly greater: with cacheTtl 60000, an age of exactly 60000 is still fresh and 60001
     // needs a fetch.
-    val fetchRequired = (now() - (config.l().a())) > AppConstants.cacheTtl
+    val fetchRequired = (now() - (config.getInfo().getFetchTimeMillis())) > AppConstants.cacheTtl
     // Logs only when a fetch is needed, to keep fresh checks quiet.
     if (fetchRequired) {
-        Logger2.i("isFetchRequired: $fetchRequired, last fetched at ${config.l().a().formatDate()}")
+        Logger2.i("isFetchRequired: $fetchRequired, last fetched at ${config.getInfo().getFetchTimeMillis().formatDate()}")
     }
     return fetchRequired
 }

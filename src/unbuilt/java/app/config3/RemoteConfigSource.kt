@@ -35,10 +35,10 @@ class RemoteConfigSource() : TaggedLogger {
     @Volatile
     private var timeoutsApplied = false
 
-    private val configSubject by lazy { BehaviorSubject.e<FirebaseRemoteConfig>() }
+    private val configSubject by lazy { BehaviorSubject.create<FirebaseRemoteConfig>() }
 
     fun getConfig(forceFetch: Boolean = true): Single<FirebaseRemoteConfig> {
-        val getNewRemoteConfig = Single.f { emitter: SingleEmitter<FirebaseRemoteConfig> ->
+        val getNewRemoteConfig = Single.create { emitter: SingleEmitter<FirebaseRemoteConfig> ->
             val awaitTask =
                 synchronized(lock) {
                     awaitFetch(forceFetch)
@@ -57,7 +57,7 @@ class RemoteConfigSource() : TaggedLogger {
                 if (awaitTask.wasJustFetchedRemotely) {
                     logDebug("getNewRemoteConfig: config fetched remotely")
                 }
-                val current = configSubject.g()
+                val current = configSubject.getValue()
                 // Re-emits only for a first value, a version change or a fresh remote fetch, so
                 // repeated cached loads don't wake subscribers.
                 if (current == null
@@ -68,11 +68,11 @@ class RemoteConfigSource() : TaggedLogger {
                 }
                 emitter.onSuccess(awaitTask.config)
             }
-        }.B {
+        }.onErrorReturn {
             if (it is FetchConfigException) {
                 it.config
             } else {
-                FirebaseRemoteConfig.m()
+                FirebaseRemoteConfig.getInstance()
             }
         }
 
@@ -81,16 +81,16 @@ class RemoteConfigSource() : TaggedLogger {
         val memCachedConfig = getMemCachedConfig()
         val singleLabel =
             if (memCachedConfig == null || isFetchRequired(memCachedConfig)) getNewRemoteConfig
-            else Single.w(memCachedConfig)
+            else Single.just(memCachedConfig)
 
-        return singleLabel.n {
+        return singleLabel.doOnSuccess {
             logDebug("getConfig:doOnSuccess: ${it.describeConfig()}")
         }
-            .J(Schedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     private fun awaitFetch(forceFetch: Boolean): FetchConfigResult {
-        val remoteConfig = FirebaseRemoteConfig.m()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         initTimeouts(remoteConfig)
         // With forceFetch false nothing is fetched remotely even when stale; the result reports
         // wasJustFetchedRemotely false.
@@ -99,7 +99,7 @@ class RemoteConfigSource() : TaggedLogger {
             logDebug("awaitFetchConfig: fetching remotely")
             try {
                 // Tasks.await blocks the current thread and must not be called on the main thread.
-                Tasks.await(remoteConfig.i())
+                Tasks.await(remoteConfig.fetchAndActivate())
                 logDebug("awaitFetchConfig: Success")
                 remoteConfig.allConfigValues.forEach { k, v ->
                     logDebug("awaitFetchConfig: $k = $v")
@@ -120,7 +120,7 @@ class RemoteConfigSource() : TaggedLogger {
         // Defaults are loaded only while the config reports an empty version.
         if (version.isEmpty()) {
             logDebug("initDefaults: loading defaults")
-            Tasks.await(remoteConfig.A(R.xml.firebase_remote_config_defaults))
+            Tasks.await(remoteConfig.setDefaultsAsync(R.xml.firebase_remote_config_defaults))
             logDebug("initDefaults: After init default. version=${remoteConfig.version}")
         }
     }
@@ -131,15 +131,15 @@ class RemoteConfigSource() : TaggedLogger {
         logDebug("initTimeouts: Setting timeouts")
         val configSettings =
             FirebaseRemoteConfigSettings.Builder()
-                .d(15L)
-                .e(AppConstants.cacheTtl / 1000)
+                .setFetchTimeoutInSeconds(15L)
+                .setMinimumFetchIntervalInSeconds(AppConstants.cacheTtl / 1000)
                 .c()
-        remoteConfig.z(configSettings)
+        remoteConfig.setConfigSettingsAsync(configSettings)
         timeoutsApplied = true
     }
 
     fun getMemCachedConfig(): FirebaseRemoteConfig? =
-        configSubject.g()
+        configSubject.getValue()
 
     /**
      * Exposes the same subject for tests to seed or inspect.

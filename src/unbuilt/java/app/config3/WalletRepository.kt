@@ -20,9 +20,9 @@ import io.reactivex.subjects.BehaviorSubject
  */
 class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiClient) {
 
-    private val silverSubject: BehaviorSubject<SilverWallet> = BehaviorSubject.e<SilverWallet>()
+    private val silverSubject: BehaviorSubject<SilverWallet> = BehaviorSubject.create<SilverWallet>()
 
-    private val goldSubject: BehaviorSubject<GoldWallet> = BehaviorSubject.e<GoldWallet>()
+    private val goldSubject: BehaviorSubject<GoldWallet> = BehaviorSubject.create<GoldWallet>()
 
     /**
      * Returns the subject itself, so callers can also push values into it.
@@ -38,8 +38,8 @@ class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiCl
      * callbacks leave goldSubject holding a value.
      */
     fun getGoldWallet(): Single<GoldWallet> {
-        return Single.w(GoldWallet.EMPTY)
-            .J(Schedulers.io())
+        return Single.just(GoldWallet.EMPTY)
+            .subscribeOn(Schedulers.io())
             .n { wallet ->
                 goldSubject.onNext(wallet)
             }
@@ -54,8 +54,8 @@ class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiCl
      */
     fun fetchSilverWallet(failIfDisabled: Boolean = true): Single<SilverWallet> {
         return apiGraphQL.getSilverWallet()
-            .x { it.toSilverWallet() }
-            .r { it.failIfDisabled(failIfDisabled) }
+            .map { it.toSilverWallet() }
+            .flatMap { it.failIfDisabled(failIfDisabled) }
             .J(Schedulers.io())
             .n { silverSubject.onNext(it) }
     }
@@ -67,7 +67,7 @@ class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiCl
         // Never yields false from this mapping: an unsuccessful verification throws instead.
         return apiGraphQL
             .verifyGooglePlayPurchase(purchaseSignData, purchaseSignature)
-            .x { it.checkPurchaseVerified() }
+            .map { it.checkPurchaseVerified() }
     }
 
     private fun SilverWalletQuery.AccountInfo.toSilverWallet(): SilverWallet {
@@ -77,8 +77,8 @@ class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiCl
     fun invalidateSilverCache(): Single<Boolean> {
         // The mutation's payload is ignored; any response maps to true.
         return apiGraphQL.invalidateSilverBalanceCache()
-            .J(Schedulers.io())
-            .x { it.alwaysTrue() }
+            .subscribeOn(Schedulers.io())
+            .map { it.alwaysTrue() }
     }
 
     private fun InvalidateSilverBalanceCacheMutation.SilverBalanceCacheInvalidate.alwaysTrue() =
@@ -86,9 +86,9 @@ class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiCl
 
     private fun SilverWallet.failIfDisabled(failIfDisabled: Boolean): Single<SilverWallet> {
         return if (isDisabled && failIfDisabled) {
-            Single.o(WalletDisabledException("Wallet disabled"))
+            Single.error(WalletDisabledException("Wallet disabled"))
         } else {
-            Single.w(this)
+            Single.just(this)
         }
     }
 
@@ -117,6 +117,6 @@ class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiCl
         productId: String,
         userEmail: String
     ): Single<DisburseGoldResponse> {
-        return Single.o(DisburseException("Not supported"))
+        return Single.error(DisburseException("Not supported"))
     }
 }

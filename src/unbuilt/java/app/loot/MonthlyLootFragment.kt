@@ -474,7 +474,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
      */
     override fun onDestroyView() {
         mainHandler.removeCallbacksToken()
-        disposables.d()
+        disposables.clear()
         timerText.cancelTimer()
         timerText.clearListener()
         timerDebugText.cancelTimer()

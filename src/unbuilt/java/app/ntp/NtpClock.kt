@@ -19,6 +19,6 @@ class NtpClock (
     override fun d() = fallbackClock.getElapsedTimeMs()
 
     override fun b() {
-        ntpService.b()
+        ntpService.shutdown()
     }
 }

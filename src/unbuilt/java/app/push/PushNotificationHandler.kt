@@ -97,14 +97,14 @@ class PushNotificationHandler(
 
         Logger2.info("createAndDisplayNotification: largeIconUrl=$largeIconUrl, bigPictureUrl=$bigPictureUrl" +
             " isExpandLargeToBig=$isExpandLargeToBig channelId=$channelId")
-        Single.W<Optional<Bitmap>, Optional<Bitmap>, ImagePair>(
+        Single.zip<Optional<Bitmap>, Optional<Bitmap>, ImagePair>(
             largeIconUrl?.let {
-                remoteSource.downloadBitmap(largeIconUrl).x {
+                remoteSource.downloadBitmap(largeIconUrl).map {
                     Optional.of(it)
                 }
             } ?: Single.just(Optional.empty<Bitmap>()),
             bigPictureUrl?.let {
-                remoteSource.downloadBitmap(bigPictureUrl).x {
+                remoteSource.downloadBitmap(bigPictureUrl).map {
                     Optional.of(it)
                 }
             } ?: Single.just(Optional.empty<Bitmap>())
@@ -116,7 +116,7 @@ class PushNotificationHandler(
             // out.
             ImagePair(largeImage.orElse(null), expandedImage.orElse(null))
         }
-            .J(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .H({
                 Logger2.info("createAndDisplayNotification: displayNotification")
                 postNotification(

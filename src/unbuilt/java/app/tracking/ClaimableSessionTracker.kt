@@ -127,8 +127,8 @@ class ClaimableSessionTracker(
     var listener: SessionListener? = null
     private val seldaRelSessions: Cache<String, GamingSession> by lazy {
         CacheBuilder.newBuilder()
-            .e(4)
-            .w(4)
+            .concurrencyLevel(4)
+            .maximumSize(4)
             .g(30000, TimeUnit.MILLISECONDS)
             .removalListener<String, GamingSession> {
                 handleRemoval(it)
@@ -152,7 +152,7 @@ class ClaimableSessionTracker(
      * and replacements through putSession on the same key are not reported as evictions.
      */
     private fun handleRemoval(notification: RemovalNotification<String, GamingSession>) {
-        when (notification.b()) {
+        when (notification.getCause()) {
             RemovalCause.EXPIRED,
             RemovalCause.SIZE -> {
                 listener?.onGamingSessionEvicted(notification.value)
@@ -221,24 +221,24 @@ class ClaimableSessionTracker(
 
     @Synchronized
     private fun removeSession(packageName: String) {
-        seldaRelSessions.p(packageName)
+        seldaRelSessions.invalidate(packageName)
     }
 
     private val allSessions: List<GamingSession>
         @Synchronized get() {
-            return seldaRelSessions.e().values.toList()
+            return seldaRelSessions.asMap().values.toList()
         }
 
     val activeSession: GamingSession?
         get() {
-            return sessionSubject.g()?.getOrNull()
+            return sessionSubject.getValue()?.getOrNull()
         }
 
     private val hasActiveClaimableSession: Boolean
         get() = activeSession?.isActive == true
 
     private fun getSessionForPackage(packageName: String): GamingSession? {
-        return seldaRelSessions.t(packageName)
+        return seldaRelSessions.getIfPresent(packageName)
     }
 
     fun checkMonitor(): Boolean = synchronized(this) {
@@ -273,7 +273,7 @@ class ClaimableSessionTracker(
         // The list is copied before finishSession runs, so finishing sessions does not touch the
         // list being iterated.
         allSessions.toList().forEach(::finishSession)
-        seldaRelSessions.A()
+        seldaRelSessions.invalidateAll()
     }
 
     private fun queryForegroundEvents(timeRange: TimeRange): List<UsageEvents.Event> {
@@ -444,7 +444,7 @@ class ClaimableSessionTracker(
         // campaign claim can then go ahead even though it was not required.
         claimableSession.campaignMeta = claimableSession.campaignMeta ?: publishedLayoutSource
             .getActiveCampaignMetas()
-            .g()
+            .getValue()
             ?.get(claimableSession.campaignId)
         val campaignMeta = claimableSession.campaignMeta
         val isCampaignNotFulfilled = campaignMeta == null ||
@@ -492,7 +492,7 @@ class ClaimableSessionTracker(
         // Same fallback for rewarded play, looked up by package name.
         claimableSession.rewardedPlayMeta = claimableSession.rewardedPlayMeta ?: publishedLayoutSource
             .getClaimableRewardedPlayMetas()
-            .g()
+            .getValue()
             ?.get(claimableSession.packageName)
         val rewardedPlayMeta = claimableSession.rewardedPlayMeta
         val isRewardPlayNotFulfilled = rewardedPlayMeta == null ||
@@ -649,7 +649,7 @@ class ClaimableSessionTracker(
                     throw CompositeException(*errorEvents.map { it.error }.toTypedArray())
                 }
             }
-        }.k {
+        }.doFinally {
                 onFinalizeCompleted(claimableSession)
         }
         campaignResults.subscribe(
@@ -854,7 +854,7 @@ class ClaimableSessionTracker(
 
     private fun onSeldaRelOff(t: Boolean) = logDebug("init: Gaming Mode Off").also { checkMonitor() }
 
-    private fun isSeldaRelOn() = seldaRelManager.seldaRelState.g() == true
+    private fun isSeldaRelOn() = seldaRelManager.seldaRelState.getValue() == true
 
 
     /**
@@ -862,7 +862,7 @@ class ClaimableSessionTracker(
      * false.
      */
     private fun isLastClaimableRewardedPlay(rewardedPlayMeta: RewardedPlayMeta): Boolean {
-        val claimableMetaMap = publishedLayoutSource.getClaimableRewardedPlayMetas().g()
+        val claimableMetaMap = publishedLayoutSource.getClaimableRewardedPlayMetas().getValue()
         if (claimableMetaMap == null) {
             logInfo("claimableRewardedPlayMetaMap is null")
             return false
@@ -882,7 +882,7 @@ class ClaimableSessionTracker(
      * a null meta, gives false.
      */
     private fun isLastRewardableCampaign(campaignMeta: CampaignMeta?): Boolean {
-        val rewardableCampaignMetaMap = publishedLayoutSource.getActiveCampaignMetas().g()
+        val rewardableCampaignMetaMap = publishedLayoutSource.getActiveCampaignMetas().getValue()
         if (rewardableCampaignMetaMap == null) {
             logInfo("rewardableCampaignMetaMap is null")
             return false
@@ -1215,7 +1215,7 @@ class ClaimableSessionTracker(
         if (lastEventTime == null || now() - lastEventTime > checkInIntervalMs) {
             logDebug("sendCampaignCheckIn: Sending server ping event. Last sent time was ${lastEventTime?.formatTimestamp()}")
             try {
-                val sessionInvalid = userSource.checkSession(SessionCheckType.P2PCampaign, this).e()
+                val sessionInvalid = userSource.checkSession(SessionCheckType.P2PCampaign, this).blockingGet()
                 logDebug("sendCampaignCheckIn: Event sent to server")
                 lastCampaignCheckInEventTime = now()
             } catch (e: Throwable) {
@@ -1234,7 +1234,7 @@ class ClaimableSessionTracker(
         if (lastEventTime == null || now() - lastEventTime > checkInIntervalMs) {
             logDebug("sendRewardedPlayCheckIn: Sending server ping event. Last sent time was ${lastEventTime?.formatTimestamp()}")
             try {
-                val sessionInvalid = userSource.checkSession(SessionCheckType.Discover, this).e()
+                val sessionInvalid = userSource.checkSession(SessionCheckType.Discover, this).blockingGet()
                 logDebug("sendRewardedPlayCheckIn: Event sent to server")
                 lastRewardedPlayCheckInEventTime = now()
             } catch (e: Throwable) {
@@ -1365,7 +1365,7 @@ class ClaimableSessionTracker(
             extraData = mapOf(
                 "duration_sec" to durationMs.milliseconds.inWholeSeconds,
             ),
-        ).v().w().subscribe().addTo(subscriptions)
+        ).ignoreElement().onErrorComplete().subscribe().addTo(subscriptions)
     }
 
     private fun CampaignMeta.logP2PSessionStart() {
@@ -1375,14 +1375,14 @@ class ClaimableSessionTracker(
             packageName = packageName,
             step = P2PStep.P2PSessionStart,
             partnerKey = partnerKey,
-        ).v().w().subscribe().addTo(subscriptions)
+        ).ignoreElement().onErrorComplete().subscribe().addTo(subscriptions)
     }
 
     private fun CampaignMeta.logP2PRewardClaimed(rewardClaimed: RewardEvent.RewardClaimed) {
         packageAppRepository.getPendingInstallModel()
             .findByPackageName(packageName)
             .flatMap { rewardClaimed.logRewardedP2PEvent(this, it) }
-            .J(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .v()
             .w()
             .subscribe()

@@ -83,7 +83,7 @@ fun Context.isLargeScreen() = resources.isLandscape()
 
 fun Context.isWideScreen() = resources.isPortrait()
 
-fun Context.isEmulator() = CommonUtils.z(this)
+fun Context.isEmulator() = CommonUtils.isEmulator(this)
 
 fun Context.isVpnActive(): Boolean {
     val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

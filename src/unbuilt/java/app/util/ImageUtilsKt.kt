@@ -21,7 +21,7 @@ fun buildPicsumUrl(hashKey: String, width: Int, height: Int): String =
 fun Context.saveBitmapAsync(bitmap: Bitmap, compressFormat: Bitmap.CompressFormat):
         Single<Uri> =
     Single.fromCallable { writeBitmapToMediaStore(compressFormat, this, bitmap) }
-        .J(Schedulers.io())
+        .subscribeOn(Schedulers.io())
 
 private fun writeBitmapToMediaStore(
     format: Bitmap.CompressFormat,

@@ -88,7 +88,7 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
         get() = queue.size
 
     var isEnabled: Boolean
-        get() = enabledSubject.g() == true
+        get() = enabledSubject.getValue() == true
         set(value) {
             Logger2.i("isEnabled=$value")
             enabledSubject.onNext(value)
@@ -149,22 +149,22 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
         // "", and a missing body color becomes black.
         host?.showDialog(
             bundleOf(Pair("EXTRA_IN_APP_MSG_HASH_ID", key),
-                Pair(FIAMBannerMessageView.imageUrlKey, inAppMessage.b()?.b()),
-                Pair(FIAMBannerMessageView.titleTextKey, inAppMessage.h().c() ?: ""),
-                Pair(FIAMBannerMessageView.bodyTextKey, inAppMessage.g()?.c()),
+                Pair(FIAMBannerMessageView.imageUrlKey, inAppMessage.getImageData()?.getImageUrl()),
+                Pair(FIAMBannerMessageView.titleTextKey, inAppMessage.getTitle().getText() ?: ""),
+                Pair(FIAMBannerMessageView.bodyTextKey, inAppMessage.getBody()?.getText()),
                 Pair(
                     FIAMBannerMessageView.titleColorKey,
-                    inAppMessage.h().b().toColorInt()
+                    inAppMessage.getTitle().getHexColor().toColorInt()
                 ),
                 Pair(
                     FIAMBannerMessageView.bodyColorKey,
-                    inAppMessage.g()?.b()?.toColorInt() ?: Color.BLACK
+                    inAppMessage.getBody()?.getHexColor()?.toColorInt() ?: Color.BLACK
                 ),
                 Pair(
                     FIAMBannerMessageView.backgroundColorKey,
-                    inAppMessage.f().toColorInt()
+                    inAppMessage.getBackgroundHexColor().toColorInt()
                 ),
-                Pair("EXTRA_PRIMARY_ACTION_URL", inAppMessage.e()?.b())
+                Pair("EXTRA_PRIMARY_ACTION_URL", inAppMessage.getAction()?.getActionUrl())
             )
         )
     }
@@ -185,38 +185,38 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
                     )
                     it.putInt(
                         FiamCardDialog.backgroundColorKey,
-                        inAppMessage.e().toColorInt()
+                        inAppMessage.getBackgroundHexColor().toColorInt()
                     )
-                    it.putString(FiamCardDialog.titleTextKey, inAppMessage.k().c())
+                    it.putString(FiamCardDialog.titleTextKey, inAppMessage.getTitle().getText())
                     it.putInt(
                         FiamCardDialog.titleColorKey,
-                        inAppMessage.k().b().toColorInt()
+                        inAppMessage.getTitle().getHexColor().toColorInt()
                     )
-                    it.putString(FiamCardDialog.bodyTextKey, inAppMessage.f()?.c())
+                    it.putString(FiamCardDialog.bodyTextKey, inAppMessage.getBody()?.getText())
                     it.putInt(
                         FiamCardDialog.bodyColorKey,
-                        inAppMessage.f()?.b()?.toColorInt() ?: Color.BLACK
+                        inAppMessage.getBody()?.getHexColor()?.toColorInt() ?: Color.BLACK
                     )
-                    it.putString(FiamCardDialog.imageUrlKey, inAppMessage.h()?.b())
+                    it.putString(FiamCardDialog.imageUrlKey, inAppMessage.getPortraitImageData()?.getImageUrl())
                     it.putString(
                         FiamCardDialog.fallbackImageUrlKey,
-                        inAppMessage.g()?.b()
+                        inAppMessage.getLandscapeImageData()?.getImageUrl()
                     )
                     // Card buttons default to a white background with black text. Modal buttons
                     // use the reverse.
                     it.putInt(
                         FiamCardDialog.buttonBackgroundColorKey,
-                        inAppMessage.i().c()?.b()?.toColorInt() ?: Color.WHITE
+                        inAppMessage.getPrimaryAction().getButton()?.b()?.toColorInt() ?: Color.WHITE
                     )
                     it.putInt(
                         FiamCardDialog.buttonTextColorKey,
-                        inAppMessage.i().c()?.c()?.b()?.toColorInt() ?: Color.BLACK
+                        inAppMessage.getPrimaryAction().getButton()?.c()?.b()?.toColorInt() ?: Color.BLACK
                     )
                     it.putString(
                         FiamCardDialog.buttonTextKey,
-                        inAppMessage.i().c()?.c()?.c()
+                        inAppMessage.getPrimaryAction().getButton()?.c()?.c()
                     )
-                    it.putString("EXTRA_PRIMARY_ACTION_URL", inAppMessage.i().b())
+                    it.putString("EXTRA_PRIMARY_ACTION_URL", inAppMessage.getPrimaryAction().getActionUrl())
                 }
             }
         )
@@ -236,15 +236,15 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
                         "EXTRA_IN_APP_MSG_HASH_ID",
                         key
                     )
-                    it.putString(FiamImageDialog.imageUrlKey, inAppMessage.b().b())
+                    it.putString(FiamImageDialog.imageUrlKey, inAppMessage.getImageData().getImageUrl())
                     // The same URL is sent as image and fallback.
                     it.putString(
                         FiamImageDialog.fallbackImageUrlKey,
-                        inAppMessage.b().b()
+                        inAppMessage.getImageData().getImageUrl()
                     )
                     it.putString(
                         "EXTRA_PRIMARY_ACTION_URL",
-                        inAppMessage.e()?.b()
+                        inAppMessage.getAction()?.getActionUrl()
                     )
                 }
             }
@@ -275,7 +275,7 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
             showBannerMessage(inAppMessage, callback)
         } else {
             host?.showMessage(
-                "${inAppMessage.c()?.name} not supported yet!",
+                "${inAppMessage.getMessageType()?.name} not supported yet!",
                 true
             )
         }
@@ -299,34 +299,34 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
                     // read those same names.
                     it.putInt(
                         FiamCardDialog.backgroundColorKey,
-                        inAppMessage.f().toColorInt()
+                        inAppMessage.getBackgroundHexColor().toColorInt()
                     )
-                    it.putString(FiamCardDialog.titleTextKey, inAppMessage.h().c())
+                    it.putString(FiamCardDialog.titleTextKey, inAppMessage.getTitle().getText())
                     it.putInt(
                         FiamCardDialog.titleColorKey,
-                        inAppMessage.h().b().toColorInt()
+                        inAppMessage.getTitle().getHexColor().toColorInt()
                     )
-                    it.putString(FiamCardDialog.bodyTextKey, inAppMessage.g()?.c())
+                    it.putString(FiamCardDialog.bodyTextKey, inAppMessage.getBody()?.getText())
                     it.putInt(
                         FiamCardDialog.bodyColorKey,
-                        inAppMessage.g()?.b()?.toColorInt() ?: Color.BLACK
+                        inAppMessage.getBody()?.getHexColor()?.toColorInt() ?: Color.BLACK
                     )
-                    it.putString(FiamCardDialog.imageUrlKey, inAppMessage.b()?.b())
+                    it.putString(FiamCardDialog.imageUrlKey, inAppMessage.getImageData()?.getImageUrl())
                     it.putInt(
                         FiamCardDialog.buttonBackgroundColorKey,
-                        inAppMessage.e()?.c()?.b()?.toColorInt() ?: Color.BLACK
+                        inAppMessage.getAction()?.getButton()?.b()?.toColorInt() ?: Color.BLACK
                     )
                     it.putInt(
                         FiamCardDialog.buttonTextColorKey,
-                        inAppMessage.e()?.c()?.c()?.b()?.toColorInt() ?: Color.WHITE
+                        inAppMessage.getAction()?.getButton()?.c()?.b()?.toColorInt() ?: Color.WHITE
                     )
                     it.putString(
                         FiamCardDialog.buttonTextKey,
-                        inAppMessage.e()?.c()?.c()?.c()
+                        inAppMessage.getAction()?.getButton()?.c()?.c()
                     )
                     it.putString(
                         "EXTRA_PRIMARY_ACTION_URL",
-                        inAppMessage.e()?.b()
+                        inAppMessage.getAction()?.getActionUrl()
                     )
                 }
             }
@@ -373,20 +373,20 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
         inAppMessage: InAppMessage,
         callback: FirebaseInAppMessagingDisplayCallbacks
     ) {
-        val existingCampaign = inAppMessage.a()?.a()
+        val existingCampaign = inAppMessage.getCampaignMetadata()?.getCampaignId()
         // Duplicates are found by comparing inAppMessage.a()?.a(); when both sides are null, any
         // queued message with a null value counts as a match. A skipped duplicate's callback is
         // never used.
-        val existing = queue.find { it.inAppMessage.a()?.a() == existingCampaign }
+        val existing = queue.find { it.inAppMessage.getCampaignMetadata()?.getCampaignId() == existingCampaign }
 
         if (existing == null) {
             Logger2.i(
-                "displayMessage: Add to queue. ${inAppMessage.a()
-                    ?.a()} <<<${inAppMessage.javaClass.simpleName} (${inAppMessage.getMessageTitleText() ?: "no-title"})>>>"
+                "displayMessage: Add to queue. ${inAppMessage.getCampaignMetadata()
+                    ?.getCampaignId()} <<<${inAppMessage.javaClass.simpleName} (${inAppMessage.getMessageTitleText() ?: "no-title"})>>>"
             )
             queue.offer(InAppDisplayRequest(inAppMessage, callback))
         } else {
-            Logger2.w("displayMessage: Already existing in queue. ${inAppMessage.a()?.a()} <<<${inAppMessage.javaClass.simpleName} (${inAppMessage.getMessageTitleText() ?: "no-title"})>>>")
+            Logger2.w("displayMessage: Already existing in queue. ${inAppMessage.getCampaignMetadata()?.getCampaignId()} <<<${inAppMessage.javaClass.simpleName} (${inAppMessage.getMessageTitleText() ?: "no-title"})>>>")
         }
 
         // A poll is attempted even after a duplicate is skipped, so the head of the queue can
@@ -416,11 +416,11 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
                 // branch then finds no action.
                 messageCallbacks.remove(hashCode)
                 when (message) {
-                    is BannerMessage -> message.e()?.let { callbacks.messageClicked(it) }
-                    is CardMessage -> callbacks.messageClicked(message.i())
-                    is ModalMessage -> message.e()?.let { callbacks.messageClicked(it) }
+                    is BannerMessage -> message.getAction()?.let { callbacks.messageClicked(it) }
+                    is CardMessage -> callbacks.messageClicked(message.getPrimaryAction())
+                    is ModalMessage -> message.getAction()?.let { callbacks.messageClicked(it) }
                     is ImageOnlyMessage -> {
-                        val t = message.e()?.let { action ->
+                        val t = message.getAction()?.let { action ->
                             callbacks.messageClicked(action)
                         }
                         if (t == null) {
@@ -446,7 +446,7 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
             }
             // displayed
             172 ->
-                callbacks.d()
+                callbacks.impressionDetected()
             // image loading failed
             173 -> {
                 callbacks.displayErrorEncountered(FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason.IMAGE_FETCH_ERROR)

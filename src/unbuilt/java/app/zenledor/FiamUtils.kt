@@ -19,9 +19,9 @@ fun getFirebaseInAppMessaging(): FirebaseInAppMessaging {
  */
 fun InAppMessage.getMessageTitleText(): String? {
     return when(this) {
-        is CardMessage -> k().c()
-        is ModalMessage -> h().c()
-        is BannerMessage -> h().c()
+        is CardMessage -> getTitle().getText()
+        is ModalMessage -> getTitle().getText()
+        is BannerMessage -> getTitle().getText()
         is ImageOnlyMessage -> null
         else -> null
     }

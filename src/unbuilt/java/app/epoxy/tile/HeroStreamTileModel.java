@@ -84,19 +84,19 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
         if (listener != null) {
             listener.onModelBound(this, holder, i);
         }
-        F0("The model was changed during the bind call.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     }
 
     // Before binding: check the model was not changed since it was added.
     @Override
     public void Z(EpoxyViewHolder viewHolder, HeroStreamModel.Holder holder, int i) {
-        F0("The model was changed between being added to the controller and being bound.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
     @Override
     public void f0(EpoxyController controller) {
         super.f0(controller);
-        g0(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
     }
 
     public HeroStreamTileModel height(int i) {
-        y0();
+        onMutation();
         super.setHeight(i);
         return this;
     }
@@ -155,31 +155,31 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
      * Stores into the thumbnail field; the builder name differs from the getter name.
      */
     public HeroStreamTileModel imageUrl(String str) {
-        y0();
+        onMutation();
         super.setThumbnailUrl(str);
         return this;
     }
 
     public HeroStreamTileModel onClick(kotlin.jvm.functions.Function0<Unit> function) {
-        y0();
+        onMutation();
         super.setOnClick(function);
         return this;
     }
 
     public HeroStreamTileModel setOnBindListener(OnModelBoundListener<HeroStreamTileModel, HeroStreamModel.Holder> listener) {
-        y0();
+        onMutation();
         this.onBindListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     public HeroStreamTileModel title(String str) {
-        y0();
+        onMutation();
         super.setTitle(str);
         return this;
     }
 
     public HeroStreamTileModel totalViews(int i) {
-        y0();
+        onMutation();
         super.setTotalViews(i);
         return this;
     }
@@ -188,7 +188,7 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
      * Stores the avatar URL, which toString shows under the label userAvatarUrl.
      */
     public HeroStreamTileModel userAvatarUrl(String str) {
-        y0();
+        onMutation();
         super.setAvatarUrl(str);
         return this;
     }
@@ -200,13 +200,13 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
     }
 
     public HeroStreamTileModel username(String str) {
-        y0();
+        onMutation();
         super.setUsername(str);
         return this;
     }
 
     public HeroStreamTileModel width(int i) {
-        y0();
+        onMutation();
         super.setWidth(i);
         return this;
     }

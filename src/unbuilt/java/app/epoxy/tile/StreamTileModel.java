@@ -81,19 +81,19 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
         if (listener != null) {
             listener.onModelBound(this, holder, i);
         }
-        F0("The model was changed during the bind call.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     }
 
     // Before binding: check the model was not changed since it was added.
     @Override
     public void Z(EpoxyViewHolder viewHolder, TileStreamModel.Holder holder, int i) {
-        F0("The model was changed between being added to the controller and being bound.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
     @Override
     public void f0(EpoxyController controller) {
         super.f0(controller);
-        g0(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
     }
 
     public StreamTileModel height(int i) {
-        y0();
+        onMutation();
         super.setHeight(i);
         return this;
     }
@@ -151,37 +151,37 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
      * Stores into the thumbnail field; toString shows it as imageUrl.
      */
     public StreamTileModel imageUrl(String str) {
-        y0();
+        onMutation();
         super.setThumbnailUrl(str);
         return this;
     }
 
     public StreamTileModel onClick(kotlin.jvm.functions.Function0<Unit> function) {
-        y0();
+        onMutation();
         super.setOnClick(function);
         return this;
     }
 
     public StreamTileModel setOnBindListener(OnModelBoundListener<StreamTileModel, TileStreamModel.Holder> listener) {
-        y0();
+        onMutation();
         this.onBindListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     public StreamTileModel width(int i) {
-        y0();
+        onMutation();
         super.setWidth(i);
         return this;
     }
 
     public StreamTileModel title(String str) {
-        y0();
+        onMutation();
         super.setTitle(str);
         return this;
     }
 
     public StreamTileModel totalViews(int i) {
-        y0();
+        onMutation();
         // totalViews writes the view count; equals, hashCode and toString all read it through
         // getViewCount().
         super.setViewCount(i);
@@ -189,7 +189,7 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
     }
 
     public StreamTileModel username(String str) {
-        y0();
+        onMutation();
         super.setUsername(str);
         return this;
     }

@@ -63,7 +63,7 @@ class OuyaDeviceConfig(val app: CortexApplication, val cortexPref: CortexPrefere
 
             // reject config files older than the allowed age
             val allowedAge = Duration.ofMinutes(15)
-            if (now() - lastModified > allowedAge.v()) {
+            if (now() - lastModified > allowedAge.toMillis()) {
                 throw java.lang.Exception("Config file was created on " + toDebugTimeString(lastModified) + ". it is too old.")
             }
 

@@ -50,7 +50,7 @@ public final class EventModel {
       public final Flowable<Long> invoke() {
         // Each Event is reduced to its updatedAt, so subscribers get only the time of the latest
         // "app_usage" event, not its package or length.
-        return EventModel.this.getDatabaseHelper().getLastAppUsageEvent().m0(4L, TimeUnit.SECONDS).K(new io.reactivex.functions.Function<Event, Long>() {
+        return EventModel.this.getDatabaseHelper().getLastAppUsageEvent().throttleLast(4L, TimeUnit.SECONDS).map(new io.reactivex.functions.Function<Event, Long>() {
           @Override
           @NotNull
           public final Long apply(@NotNull Event it) {

@@ -32,7 +32,7 @@ class GameAppModel(val app: CortexApplication, private val db: CortexDatabase, p
     fun getGameAppCount(): Single<Int> = dao.count
 
     fun insertOrUpdateGameApp(packageName: String, createOrModify: (packageName: String, currentGameApp: GameApp?) -> GameApp): Completable {
-        return Completable.fromAction { insertOrUpdateGameApps(listOf(packageName), createOrModify) }.D(Schedulers.io())
+        return Completable.fromAction { insertOrUpdateGameApps(listOf(packageName), createOrModify) }.subscribeOn(Schedulers.io())
     }
 
     @WorkerThread
@@ -141,7 +141,7 @@ class GameAppModel(val app: CortexApplication, private val db: CortexDatabase, p
             // A null category keeps the stored key, so this call never clears it.
             gameApp.gameCategoryKey = gameCategory?.uniqueKey ?: gameApp.gameCategoryKey
             gameApp
-        }.D(Schedulers.io())
+        }.subscribeOn(Schedulers.io())
     }
 
     fun updateGameAppSessionTime(packageName: String, durationMs: Long, endTime: Long): Completable {
@@ -153,6 +153,6 @@ class GameAppModel(val app: CortexApplication, private val db: CortexDatabase, p
                 } catch (ex: Throwable) {
                 }
             }
-        }.D(Schedulers.io())
+        }.subscribeOn(Schedulers.io())
     }
 }

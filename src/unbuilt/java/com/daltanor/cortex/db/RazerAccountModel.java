@@ -94,7 +94,7 @@ public final class RazerAccountModel {
         if (onError != null) {
             errorConsumer = new RazerAccountModel$sam$io_reactivex_functions_Consumer$0(onError);
         }
-        Disposable subscribe = subscribeOn.B(onComplete, (Consumer) errorConsumer);
+        Disposable subscribe = subscribeOn.subscribe(onComplete, (Consumer) errorConsumer);
         Intrinsics.checkNotNullExpressionValue(subscribe, "Completable.fromAction {….subscribe({}, Timber::w)");
         // The subscription is kept in disposable, so the model holds every write it starts.
         RxUtilsKt.addTo(subscribe, this.disposable);
@@ -117,7 +117,7 @@ public final class RazerAccountModel {
         if (onError != null) {
             errorConsumer = new RazerAccountModel$sam$io_reactivex_functions_Consumer$0(onError);
         }
-        Disposable subscribe = subscribeOn.B(onComplete, (Consumer) errorConsumer);
+        Disposable subscribe = subscribeOn.subscribe(onComplete, (Consumer) errorConsumer);
         Intrinsics.checkNotNullExpressionValue(subscribe, "Completable.fromAction {….subscribe({}, Timber::w)");
         RxUtilsKt.addTo(subscribe, this.disposable);
     }

@@ -66,7 +66,7 @@ public final class RewardRecordModel {
      * every reward record.
      */
     public final Completable removeAllRewardRecords() {
-        Completable subscribeOn = this.rewardRecordDao.deleteAllRewardRecords().D(Schedulers.io());
+        Completable subscribeOn = this.rewardRecordDao.deleteAllRewardRecords().subscribeOn(Schedulers.io());
         Intrinsics.checkNotNullExpressionValue(subscribeOn, "rewardRecordDao.deleteAl…scribeOn(Schedulers.io())");
         return subscribeOn;
     }

@@ -11,8 +11,8 @@ internal class ConnectSuccessConsumer(private val manager: TapjoyManager) : Cons
             val disposable = manager.privacyPolicyConfig()
                     .map { manager.applyPrivacyPolicy(it) }
                     .ignoreElement()
-                    .D(io.reactivex.schedulers.Schedulers.io())
-                    .B(ConnectSingleEmptyAction, Timber::k)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(ConnectSingleEmptyAction, Timber::k)
             io.reactivex.rxkotlin.DisposableKt.addTo(disposable, manager.disposable)
         }
     }

@@ -394,9 +394,9 @@ class CortexUserManager(
         v("onUserLogout: User logout. Doing db clean etc...")
         // Runs on io; errors are only logged.
         Completable.fromAction { databaseHelper.onUserLogout() }
-            .c(Completable.t(rewardRecordModel.removeAllRewardRecords(), alertModel.removeAllAlerts()))
+            .andThen(Completable.mergeArray(rewardRecordModel.removeAllRewardRecords(), alertModel.removeAllAlerts()))
             .subscribeOn(Schedulers.io())
-            .m { error -> e(error) }
+            .doOnError { error -> e(error) }
             .subscribe()
             .addTo(disposable)
     }
@@ -615,7 +615,7 @@ class CortexUserManager(
             .map { callback ->
                 callback
                     .logout(getCortexUser())
-                    .l { v("logout: onLogoutCallback ${callback.javaClass.simpleName} completed") }
+                    .doOnComplete { v("logout: onLogoutCallback ${callback.javaClass.simpleName} completed") }
             }
             .let { Completable.concat(it) }
         val logout = Completable.fromAction {
@@ -633,10 +633,10 @@ class CortexUserManager(
             cortexPref.setFirebaseTokenSent(null)
             cortexPref.setFirebaseTokenSentTime(0)
             cortexPref.setLastSignedIn(0)
-        }.h(2, TimeUnit.SECONDS)
+        }.delay(2, TimeUnit.SECONDS)
 
-        return preLogout.l { v("logout: preLogout completed") }
-            .c(logout)
+        return preLogout.doOnComplete { v("logout: preLogout completed") }
+            .andThen(logout)
             .l { v("logout: mkitLogout completed") }
             .c(Completable.fromAction { checkCortexUserBlocking() })
             .l { v("logout: checkCortexUserBlocking completed") }
@@ -650,7 +650,7 @@ class CortexUserManager(
     fun putRazerAccount(razerUUID: String, isGuest: Boolean) {
         Completable.fromAction { databaseHelper.addRazerAccount(razerUUID, isGuest) }
             .subscribeOn(Schedulers.io())
-            .m { error -> e(error) }
+            .doOnError { error -> e(error) }
             .subscribe()
             .addTo(disposable)
     }

@@ -64,10 +64,10 @@ public final class FIAMManager
         BehaviorSubject<Boolean> enabledSubject = BehaviorSubject.createDefault(Boolean.valueOf(isEnabled()));
         Intrinsics.checkNotNullExpressionValue(enabledSubject, "BehaviorSubject.createDefault(isEnabled)");
         this.isEnabledSubject = enabledSubject;
-        getFiam().a(this);
-        getFiam().b(this);
-        getFiam().d(this);
-        getFiam().c(this);
+        getFiam().addClickListener(this);
+        getFiam().addDismissListener(this);
+        getFiam().addImpressionListener(this);
+        getFiam().addDisplayErrorListener(this);
     }
 
     /**
@@ -95,10 +95,10 @@ public final class FIAMManager
     }
 
     private final void deinit() {
-        getFiam().k(this);
-        getFiam().j();
-        getFiam().m(this);
-        getFiam().l(this);
+        getFiam().removeClickListener(this);
+        getFiam().removeAllListeners();
+        getFiam().removeDisplayErrorListener(this);
+        getFiam().removeDismissListener(this);
     }
 
     private final void reset() {
@@ -164,7 +164,7 @@ public final class FIAMManager
      * setEnabled.
      */
     public final boolean isEnabled() {
-        return !getFiam().e();
+        return !getFiam().areMessagesSuppressed();
     }
 
     public final BehaviorSubject<Boolean> isEnabledSubject() {
@@ -200,7 +200,7 @@ public final class FIAMManager
         if (button != null) {
             Text text = button.getText();
             if (text != null) {
-                String label = text.c();
+                String label = text.getText();
                 if (label != null) {
                     buttonText = label;
                 }
@@ -223,8 +223,8 @@ public final class FIAMManager
 
     public final void setEnabled(boolean isEnabled) {
         Timber.w("isEnabled: " + isEnabled, new Object[0]);
-        getFiam().n(isEnabled);
-        getFiam().p(!isEnabled);
+        getFiam().setAutomaticDataCollectionEnabled(isEnabled);
+        getFiam().setMessagesSuppressed(!isEnabled);
         // Pushed after both Firebase calls return, so subscribers only see the value once they
         // have been made.
         this.isEnabledSubject.onNext(Boolean.valueOf(isEnabled));

@@ -14,6 +14,6 @@ public final class FIAMManagerKt {
         Intrinsics.checkNotNullParameter($this$analyticsCampaignName, "$this$analyticsCampaignName");
         String name;
         CampaignMetadata metadata = $this$analyticsCampaignName.getCampaignMetadata();
-        return (metadata == null || (name = metadata.b()) == null) ? "none" : name;
+        return (metadata == null || (name = metadata.getCampaignName()) == null) ? "none" : name;
     }
 }

@@ -148,7 +148,7 @@ class GoamaManager @Inject constructor(
                 Single.just(GoldWallet.EMPTY)
             } else {
                 val cachedWallet: GoldWallet? =
-                    walletSource.observeGoldWallet().g()
+                    walletSource.observeGoldWallet().getValue()
                 // A non-empty cached wallet skips the query. A null or empty cache falls through
                 // to the support check.
                 if (cachedWallet?.isEmpty == false) {

@@ -22,14 +22,14 @@ internal class RewardedVideoSubscriber(
     override fun subscribe(emitter: SingleEmitter<RewardedVideo>) {
         Timber.v("getRewardedVideo: Getting placement")
         val disposable = manager.getPlacement(rewardType, placementName, Duration.ofSeconds(45L).toMillis())
-                .i { placementState: PlacementState ->
+                .doOnNext { placementState: PlacementState ->
                     if (placementState is ContentReady) {
                         manager.analyticsManager.eventActionTapjoyRewardedVideoReady(placementName)
                     } else if (placementState is ContentShow) {
                         manager.analyticsManager.eventActionTapjoyRewardedVideoShow(placementName)
                     }
                 }
-                .k { throwable: Throwable ->
+                .doOnError { throwable: Throwable ->
                     if (throwable is TapjoyContentNotAvailableException) {
                         manager.analyticsManager.eventActionTapjoyRewardedVideoNotAvailable(placementName)
                     } else {

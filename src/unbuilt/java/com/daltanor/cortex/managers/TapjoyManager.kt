@@ -530,8 +530,8 @@ class TapjoyManager(
                         )
                     }
                 }
-                .s(OfferwallMapper)
-                .K(OfferwallConverter)
+                .filter(OfferwallMapper)
+                .map(OfferwallConverter)
                 .firstOrError()
         }
     }

@@ -47,7 +47,7 @@ class ValmeVoManager(
         }
 
         remoteConfigSource.getConfig(networkManager.isNetworkAvailable())
-            .map { remoteConfig -> remoteConfig.e("in_app_rating_enabled") }
+            .map { remoteConfig -> remoteConfig.getBoolean("in_app_rating_enabled") }
             .flatMap { isValmeVoEnabled ->
                 if (isValmeVoEnabled) {
                     // Check the current usage session
@@ -74,7 +74,7 @@ class ValmeVoManager(
                 val elapsed = System.currentTimeMillis() - lastShownValmeVoDialogTimestamp
                 return@filter elapsed >= org.threeten.bp.Duration.ofDays(30L).toMillis()
             }
-            .g(delayMs, TimeUnit.MILLISECONDS)
+            .delay(delayMs, TimeUnit.MILLISECONDS)
             .subscribe(
                 Consumer {
                     // The signal goes out before the stats are written, so observers react before

@@ -21,7 +21,7 @@ fun Any.dateToEpoch(): Long? {
 }
 fun Throwable.isServerToServerTimeoutError(): Boolean {
     // False when findErrorCause finds no ApolloHttpException or its a() is not 503.
-    return this.findErrorCause(ApolloHttpException::class.java, true)?.a() == 503
+    return this.findErrorCause(ApolloHttpException::class.java, true)?.code() == 503
 }
 @Throws(GraphQLException::class)
 @JvmOverloads
@@ -29,10 +29,10 @@ fun <T, R> Response<T>.successOrError(
     appDataNotFoundMessage: String? = null,
     getResponseObject: (Response<T>) -> R?
 ): R {
-    val operationName = this.e().name().name()
+    val operationName = this.operation().name().name()
 
-    if (this.f()) {
-        throw GraphQLException(operationName, this.c()!!, operationName + ": Unknown server error").apply {
+    if (this.hasErrors()) {
+        throw GraphQLException(operationName, this.errors()!!, operationName + ": Unknown server error").apply {
             // Logged before being thrown, so server errors reach Timber here.
             Timber.e(this, "Server Error: code=$code errorCode=$errorCode message=$message")
         }

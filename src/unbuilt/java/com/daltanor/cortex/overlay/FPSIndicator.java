@@ -49,9 +49,9 @@ public final class FPSIndicator extends OverlayIndicator {
                 public final void run() {
                     try {
                         Takt.Program builder = Takt.stock(FPSIndicator.this.getApplication());
-                        builder.n(Seat.TOP_RIGHT);
-                        builder.i(FPSIndicator.this.refreshIntervalMs);
-                        builder.q();
+                        builder.seat(Seat.TOP_RIGHT);
+                        builder.interval(FPSIndicator.this.refreshIntervalMs);
+                        builder.play();
                         FPSIndicator.this.isInitSuccess = true;
                     } catch (Throwable th) {
                         timber.log.Timber.w(th);

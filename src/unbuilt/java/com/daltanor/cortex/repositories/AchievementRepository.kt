@@ -29,7 +29,7 @@ private fun BehaviorSubject<Resource<List<Any>>>.postValueWithUpdatedBanner(
     banner: DailyBanner
 ) {
     // Nothing is emitted when there is no current data.
-    val currentData = g()?.data?.toMutableList() ?: return
+    val currentData = getValue()?.data?.toMutableList() ?: return
     val bannerIndex =
         currentData.indexOfFirst { (it as? DailyBanner)?.achievementId == achievementId }
 

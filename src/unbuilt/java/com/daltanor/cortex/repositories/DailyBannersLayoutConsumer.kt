@@ -39,7 +39,7 @@ internal class DailyBannersLayoutConsumer(
             buildList {
                 // Only the first card with id "achievement_card" is used.
                 val oobeCard =
-                    repository.oobeCardManager.oobeCardsSubject.g()
+                    repository.oobeCardManager.oobeCardsSubject.getValue()
                         ?.find { it.id == "achievement_card" }
                 if (oobeCard != null) add(oobeCard)
 
@@ -73,7 +73,7 @@ internal class DailyBannersLayoutConsumer(
                 // Posted whether or not an ad was requested above.
                 repository._dailyBanners.postValueWithRewardedVideoResource(
                     dailyBanners,
-                    repository.rewardedVideoSubject.g(),
+                    repository.rewardedVideoSubject.getValue(),
                 )
             }
             else -> {

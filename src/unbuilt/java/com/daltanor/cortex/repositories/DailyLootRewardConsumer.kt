@@ -20,8 +20,8 @@ private class DailyLootRewardConsumer(
 
         // The 1500 ms value runs ahead of the banner action. The result is kept in
         // repository.disposable.
-        Completable.E(1500L, TimeUnit.MILLISECONDS)
-            .c(Completable.fromAction(DailyLootBannerAction(repository, t)))
+        Completable.timer(1500L, TimeUnit.MILLISECONDS)
+            .andThen(Completable.fromAction(DailyLootBannerAction(repository, t)))
             .w()
             .z()
             .addTo(repository.disposable)

@@ -14,7 +14,7 @@ internal class DailyQuestCardsDrawnConsumer(
      */
     override fun accept(t: List<Banner>) {
         mapper.repository.fetchDailyBanners(true, true)
-            .z()
+            .subscribe()
             .addTo(mapper.repository.disposable)
         mapper.repository.achievementBadgeManager.resetEnvelopeCardBadge()
     }

@@ -13,7 +13,7 @@ internal class DailyQuestCardsFlatMapper(
         // Drawn: cached banners are preferred. Not drawn: cards are generated first, then banners
         // are refetched.
         return if (isDailyQuestCardsDrawn) {
-            val cachedBanners = repository.achievementSource.observeDailyBanners().g()
+            val cachedBanners = repository.achievementSource.observeDailyBanners().getValue()
             // Both a null and an empty cache fall back to querying the banner layout.
             if (cachedBanners.isNullOrEmpty()) {
                 repository.achievementSource

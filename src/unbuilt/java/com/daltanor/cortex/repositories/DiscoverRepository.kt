@@ -1235,7 +1235,7 @@ class DiscoverRepository(
         actionType: InternalActionType,
     ): Completable {
         return Completable.fromCallable {
-        }.m { }.w().subscribeOn(Schedulers.io())
+        }.doOnError { }.onErrorComplete().subscribeOn(Schedulers.io())
     }
 
     companion object {

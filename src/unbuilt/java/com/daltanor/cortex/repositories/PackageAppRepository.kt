@@ -287,7 +287,7 @@ class PackageAppRepository(
                                 "last_download_start" to lastStartDownloadAt.fromEpochToServerTime(),
                                 "estimate_download_sec" to estimateDownloadSec,
                             ).toMap()
-                        ).ignoreElement().w().subscribe()
+                        ).ignoreElement().onErrorComplete().subscribe()
                             .addTo(disposable)
                     }
 
@@ -324,9 +324,9 @@ class PackageAppRepository(
                     Timber.v("trackInstall: no pending install")
                 }
             }
-        }.m {
+        }.doOnError {
             Timber.d(it)
-        }.w().subscribeOn(Schedulers.io())
+        }.onErrorComplete().subscribeOn(Schedulers.io())
     }
 
     @Synchronized
@@ -422,7 +422,7 @@ class PackageAppRepository(
                     Timber.v("addInstalledPackage: $packageName found!! setGameAppEnabled ${it.gameCategory}")
                     gameAppModel
                         .setGameAppEnabled(packageName, true, it.gameCategory)
-                        .l { packageAppModel.setPackageEvent(PackageEvent.Added(packageName)) }
+                        .doOnComplete { packageAppModel.setPackageEvent(PackageEvent.Added(packageName)) }
                         .toSingleDefault(true)
                 } else {
                     Timber.v("addInstalledPackage: $packageName is not a game")
@@ -448,7 +448,7 @@ class PackageAppRepository(
                     apps
                 }.ignoreElement()
         ).subscribeOn(Schedulers.io())
-            .l {
+            .doOnComplete {
                 packageAppModel.setPackageEvent(PackageEvent.Removed(packageName))
             }
     }

@@ -71,7 +71,7 @@ internal class TrackDownloadOrViewCallable(
 
                     // Only completion matters here. The subscription is added to
                     // repository.disposable so it is released along with it.
-                    click.ignoreElement().w().subscribe().addTo(repository.disposable)
+                    click.ignoreElement().onErrorComplete().subscribe().addTo(repository.disposable)
                 }
 
                 Timber.v("trackDownloadOrView: eventFeatureTileDownloadOrView")

@@ -39,7 +39,7 @@ class DtLogSource constructor(
                     put("login_state", userManager.loginState.name)
                     put(
                         "region",
-                        remoteConfigSource.observeRemoteConfig().g()?.let { FirebaseUtils.getRegion(it) } ?: ""
+                        remoteConfigSource.observeRemoteConfig().getValue()?.let { FirebaseUtils.getRegion(it) } ?: ""
                     )
                 })
                 .build()

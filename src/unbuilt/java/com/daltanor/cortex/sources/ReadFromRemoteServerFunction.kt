@@ -25,7 +25,7 @@ internal class ReadFromRemoteServerFunction<T : Any>(
             .withContentType(itemDefinition.contentTypeId)
             .include(10)
             .one(entryId)
-            .u()
+            .firstOrError()
             .map(ParseRemoteEntry(this, cacheConfig))
             .doOnError(RemoteErrorLogger(this))
             .subscribeOn(Schedulers.io())

@@ -97,10 +97,10 @@ class RemoteConfigSource : LogHelper {
             // The cache expiration is read in milliseconds and passed in whole seconds, for
             // example 3600000 ms becomes 3600.
             val config = FirebaseRemoteConfigSettings.Builder()
-                .d(15)
-                .e(getCacheExpirationMs(remoteConfig) / 1000)
+                .setFetchTimeoutInSeconds(15)
+                .setMinimumFetchIntervalInSeconds(getCacheExpirationMs(remoteConfig) / 1000)
                 .build()
-            remoteConfig.x(config)
+            remoteConfig.setConfigSettingsAsync(config)
 
             // Set last, so if loading defaults throws, init runs again on the next call and the
             // Single errors.
@@ -114,7 +114,7 @@ class RemoteConfigSource : LogHelper {
                 // Captured before hasFetchedOnce changes, so the full key dump is logged only on
                 // the first successful fetch.
                 val isFirstFetch = !hasFetchedOnce
-                val fetchTask = remoteConfig.c()
+                val fetchTask = remoteConfig.fetchAndActivate()
                 Tasks.await(fetchTask)
                 v("awaitFetchConfig: Success")
 

@@ -39,7 +39,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(gson, "gson");
         // Malformed JSON under this key makes Gson throw rather than return a default. The same
         // holds for every getter below.
-        String json = firebaseRemoteConfig.k("dailyloot_rewarded_video_config");
+        String json = firebaseRemoteConfig.getString("dailyloot_rewarded_video_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…OT_REWARDED_VIDEO_CONFIG)");
         return (TJRewardedVideoConfig) gson.fromJson(json, TJRewardedVideoConfig.class);
     }
@@ -47,7 +47,7 @@ public final class RemoteConfigSourceKt {
     public static final TJRewardedVideoConfig getTJCosmeticRewardedVideoConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getTJCosmeticRewardedVideoConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
-        String json = firebaseRemoteConfig.k("virtual_item_rewarded_video_config");
+        String json = firebaseRemoteConfig.getString("virtual_item_rewarded_video_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EM_REWARDED_VIDEO_CONFIG)");
         return (TJRewardedVideoConfig) gson.fromJson(json, TJRewardedVideoConfig.class);
     }
@@ -55,7 +55,7 @@ public final class RemoteConfigSourceKt {
     public static final RegisterEventConfig getRegisterEventConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getRegisterEventConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
-        String json = firebaseRemoteConfig.k("register_event_config");
+        String json = firebaseRemoteConfig.getString("register_event_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EY_REGISTER_EVENT_CONFIG)");
         return (RegisterEventConfig) gson.fromJson(json, RegisterEventConfig.class);
     }
@@ -63,7 +63,7 @@ public final class RemoteConfigSourceKt {
     public static final GenericViewConfig getGenericViewConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getGenericViewConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
-        String json = firebaseRemoteConfig.k("generic_view_config");
+        String json = firebaseRemoteConfig.getString("generic_view_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…_KEY_GENERIC_VIEW_CONFIG)");
         return (GenericViewConfig) gson.fromJson(json, GenericViewConfig.class);
     }
@@ -71,7 +71,7 @@ public final class RemoteConfigSourceKt {
     public static final RazerGoldWebsitePathConfig getRazerGoldWebsitePathConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getRazerGoldWebsitePathConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
-        String json = firebaseRemoteConfig.k("razer_gold_website_path_config");
+        String json = firebaseRemoteConfig.getString("razer_gold_website_path_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…GOLD_WEBSITE_PATH_CONFIG)");
         return (RazerGoldWebsitePathConfig) gson.fromJson(json, RazerGoldWebsitePathConfig.class);
     }
@@ -79,7 +79,7 @@ public final class RemoteConfigSourceKt {
     public static final HashMap<String, GoldPurchaseConfig> getGoldPurchaseConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getGoldPurchaseConfigs");
         Intrinsics.checkNotNullParameter(gson, "gson");
-        String json = firebaseRemoteConfig.k("gold_purchase_configs");
+        String json = firebaseRemoteConfig.getString("gold_purchase_configs");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EY_GOLD_PURCHASE_CONFIGS)");
         // A TypeToken is needed because erased generics would otherwise make Gson map each value
         // to a plain map instead of GoldPurchaseConfig.
@@ -90,7 +90,7 @@ public final class RemoteConfigSourceKt {
     public static final ContentfulConfigs getContentfulConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getContentfulConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
-        String json = firebaseRemoteConfig.k("contentful_config");
+        String json = firebaseRemoteConfig.getString("contentful_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…IG_KEY_CONTENTFUL_CONFIG)");
         return (ContentfulConfigs) gson.fromJson(json, ContentfulConfigs.class);
     }
@@ -98,7 +98,7 @@ public final class RemoteConfigSourceKt {
     public static final CosmeticConfigs getCosmeticConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getCosmeticConfigs");
         Intrinsics.checkNotNullParameter(gson, "gson");
-        String json = firebaseRemoteConfig.k("cosmetic_config");
+        String json = firebaseRemoteConfig.getString("cosmetic_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…NFIG_KEY_COSMETIC_CONFIG)");
         return (CosmeticConfigs) gson.fromJson(json, CosmeticConfigs.class);
     }
@@ -106,7 +106,7 @@ public final class RemoteConfigSourceKt {
     public static final PrivacyPolicyConfigs getPrivacyPolicyConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getPrivacyPolicyConfigs");
         Intrinsics.checkNotNullParameter(gson, "gson");
-        String json = firebaseRemoteConfig.k("privacy_policy_configs");
+        String json = firebaseRemoteConfig.getString("privacy_policy_configs");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…ig.CONFIG_KEY_PP_CONFIGS)");
         return (PrivacyPolicyConfigs) gson.fromJson(json, PrivacyPolicyConfigs.class);
     }
@@ -114,7 +114,7 @@ public final class RemoteConfigSourceKt {
     public static final SocialSharingConfig getSocialSharingConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getSocialSharingConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
-        String json = firebaseRemoteConfig.k("social_sharing_config");
+        String json = firebaseRemoteConfig.getString("social_sharing_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…ONFIG_KEY_SOCIAL_SHARING)");
         return (SocialSharingConfig) gson.fromJson(json, SocialSharingConfig.class);
     }
@@ -122,7 +122,7 @@ public final class RemoteConfigSourceKt {
     public static final FyberFairbidConfigs getFyberFairbidConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getFyberFairbidConfigs");
         Intrinsics.checkNotNullParameter(gson, "gson");
-        String json = firebaseRemoteConfig.k("fyber_fairbid_configs");
+        String json = firebaseRemoteConfig.getString("fyber_fairbid_configs");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EY_FYBER_FAIRBID_CONFIGS)");
         return (FyberFairbidConfigs) gson.fromJson(json, FyberFairbidConfigs.class);
     }
@@ -131,7 +131,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getFyberMarketplaceConfigs");
         Intrinsics.checkNotNullParameter(gson, "gson");
 
-        String json = firebaseRemoteConfig.k("fyber_marketplace_configs");
+        String json = firebaseRemoteConfig.getString("fyber_marketplace_configs");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…YBER_MARKETPLACE_CONFIGS)");
         return (FyberMarketplaceConfigs) gson.fromJson(json, FyberMarketplaceConfigs.class);
     }
@@ -139,7 +139,7 @@ public final class RemoteConfigSourceKt {
     public static final GoamaConfigs getGoamaConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getGoamaConfigs");
         Intrinsics.checkNotNullParameter(gson, "gson");
-        String json = firebaseRemoteConfig.k("goama_configs");
+        String json = firebaseRemoteConfig.getString("goama_configs");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…CONFIG_KEY_GOAMA_CONFIGS)");
         return (GoamaConfigs) gson.fromJson(json, GoamaConfigs.class);
     }
@@ -147,7 +147,7 @@ public final class RemoteConfigSourceKt {
     public static final GuestDialogsConfig getGuestDialogsConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getGuestDialogsConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
-        String json = firebaseRemoteConfig.k("guest_dialogs_config");
+        String json = firebaseRemoteConfig.getString("guest_dialogs_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…T_SIGNUP_REMINDER_CONFIG)");
         return (GuestDialogsConfig) gson.fromJson(json, GuestDialogsConfig.class);
     }
@@ -156,7 +156,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getBadgeConfigs");
         Intrinsics.checkNotNullParameter(gson, "gson");
 
-        String json = firebaseRemoteConfig.k("badge_config");
+        String json = firebaseRemoteConfig.getString("badge_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo….CONFIG_KEY_BADGE_CONFIG)");
         return (BadgeConfigs) gson.fromJson(json, BadgeConfigs.class);
     }
@@ -165,7 +165,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getPersistentBannerConfigs");
         Intrinsics.checkNotNullParameter(gson, "gson");
         // The key carries a "_v2" suffix. Only the entry under this exact name is read.
-        String json = firebaseRemoteConfig.k("persistent_banner_config_v2");
+        String json = firebaseRemoteConfig.getString("persistent_banner_config_v2");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…PERSISTENT_BANNER_CONFIG)");
         return (PersistentBannerConfigs) gson.fromJson(json, PersistentBannerConfigs.class);
     }
@@ -173,7 +173,7 @@ public final class RemoteConfigSourceKt {
     public static final Map<String, LandscapeSupportDeviceConfig> getLandscapeSupportedDevices(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getLandscapeSupportedDevices");
         Intrinsics.checkNotNullParameter(gson, "gson");
-        String json = firebaseRemoteConfig.k("landscape_supported_devices");
+        String json = firebaseRemoteConfig.getString("landscape_supported_devices");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…DSCAPE_SUPPORTED_DEVICES)");
         // The result is whatever Map implementation Gson builds for the interface type, not
         // necessarily a HashMap. A JSON object with a repeated device key makes Gson throw.
@@ -194,21 +194,21 @@ public final class RemoteConfigSourceKt {
     public static final boolean isFetchRequired(FirebaseRemoteConfig firebaseRemoteConfig) {
         boolean fetchRequired;
         if (firebaseRemoteConfig != null) {
-            FirebaseRemoteConfigInfo info = firebaseRemoteConfig.f();
+            FirebaseRemoteConfigInfo info = firebaseRemoteConfig.getInfo();
             Intrinsics.checkNotNullExpressionValue(info, "info");
             // -1: the last fetch succeeded
-            if (info.b() == -1) {
+            if (info.getLastFetchStatus() == -1) {
                 // The age check is reached only after a successful last fetch. Any other status
                 // falls through to true.
                 long cacheExpirationMs = getCacheExpirationMs(firebaseRemoteConfig);
                 long now = DateUtilsKt.now();
                 // The info is read a second time here, separately from the status check above.
-                FirebaseRemoteConfigInfo currentInfo = firebaseRemoteConfig.f();
+                FirebaseRemoteConfigInfo currentInfo = firebaseRemoteConfig.getInfo();
                 Intrinsics.checkNotNullExpressionValue(currentInfo, "info");
                 // Equality still counts as fresh. With an expiry of 1,000, a fetch stamp of 5,000
                 // and now = 6,000, the age is 1,000 and no fetch is needed. At 6,001 a fetch is
                 // required. now and the stamp must be in the same units as the expiry.
-                if (cacheExpirationMs >= now - currentInfo.a()) {
+                if (cacheExpirationMs >= now - currentInfo.getFetchTimeMillis()) {
                     fetchRequired = false;
                     return fetchRequired;
                 }

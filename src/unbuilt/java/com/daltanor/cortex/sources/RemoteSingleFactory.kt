@@ -23,7 +23,7 @@ internal class RemoteSingleFactory(
         .withContentType(itemDefinition.contentTypeId)
         .include(10)
         .all()
-        .u()
+        .firstOrError()
         .map(RemoteEntriesMapper(this, cacheConfig))
         .doOnError(RemoteErrorLogger(this))
         .subscribeOn(Schedulers.io())

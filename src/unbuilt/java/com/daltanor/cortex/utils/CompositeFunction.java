@@ -18,7 +18,7 @@ public class CompositeFunction implements TimeFunction {
     private int index;
 
     public CompositeFunction(TimeFunction... timeFunctions) {
-        timeFunctionsList = ArraysKt.T(timeFunctions);
+        timeFunctionsList = ArraysKt.toList(timeFunctions);
         // At least one function is required, so index 0 always exists.
         if (timeFunctionsList.isEmpty()) {
             throw new IllegalArgumentException("Must contains at least one function");
@@ -61,7 +61,7 @@ public class CompositeFunction implements TimeFunction {
     }
 
     private TimeFunction getLastFunction() {
-        return CollectionsKt.X(timeFunctionsList);
+        return CollectionsKt.last(timeFunctionsList);
     }
 
     private TimeFunction getCurrentFunction() {

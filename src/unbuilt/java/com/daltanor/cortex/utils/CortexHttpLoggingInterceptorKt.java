@@ -14,11 +14,11 @@ public final class CortexHttpLoggingInterceptorKt {
         boolean result;
         try {
             Buffer prefix = new Buffer();
-            long byteCount = RangesKt.i(buffer.Q0(), 64L);
+            long byteCount = RangesKt.coerceAtMost(buffer.size(), 64L);
             buffer.copyTo(prefix, 0L, byteCount);
 
-            for(int i = 0; i < 16 && !prefix.m0(); ++i) {
-                int codePoint = prefix.I0();
+            for(int i = 0; i < 16 && !prefix.exhausted(); ++i) {
+                int codePoint = prefix.readUtf8CodePoint();
                 // A non-whitespace ISO control character, such as NUL, means the buffer is treated
                 // as binary. Tab and newline pass.
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {

@@ -193,9 +193,9 @@ fun Resources.formatTime(
 ): String {
     val duration = Duration.ofMillis(timeMilliseconds)
 
-    val hours = duration.u().toInt()
-    val min = (duration.w() % 60).toInt()
-    val sec = (duration.c() % 60).toInt()
+    val hours = duration.toHours().toInt()
+    val min = (duration.toMinutes() % 60).toInt()
+    val sec = (duration.getSeconds() % 60).toInt()
     var formattedTime = buildString {
         if (hours > 0) appendHours(this@formatTime, this, hours)
         if (min > 0) appendMinutes(this@formatTime, this, min)
@@ -219,8 +219,8 @@ fun Resources.formatHoursAndMinutes(
 ): String {
     val duration = Duration.ofMillis(timeMilliseconds)
     // Display Hour and minute
-    val hours = duration.u().toInt()
-    val minutes = duration.d(hours).w().toInt()
+    val hours = duration.toHours().toInt()
+    val minutes = duration.minusHours(hours).toMinutes().toInt()
     val hoursAndMinutes = StringBuilder().apply {
         if (hours > 0 || !showHours) append(getQuantityString(R.plurals.x_hours, hours, hours))
 
@@ -267,19 +267,19 @@ fun Resources.formatShortTime(
 
 fun Resources.formatTimeDurationPassed(secStart: Long): String {
     val duration = Duration.ofMillis(now() - secStart)
-    val days = duration.t()
+    val days = duration.toDays()
     // Months are whole 30-day blocks of days: 45 days gives 1, and 29 gives 0.
     val months = days / 30
     // The first branch with a count of at least 1 decides the text. If none reaches 1, the
     // just_now plural is used.
     return if (months >= 1) {
         getQuantityString(R.plurals.x_months_ago, months.toInt(), months.toInt())
-    } else if (duration.t() >= 1) {
-        getQuantityString(R.plurals.x_days_ago, duration.t().toInt(), duration.t().toInt())
-    } else if (duration.u() >= 1) {
-        getQuantityString(R.plurals.x_hours_ago, duration.u().toInt(), duration.u().toInt())
-    } else if (duration.w() >= 1) {
-        getQuantityString(R.plurals.x_minutes_ago, duration.w().toInt(), duration.w().toInt())
+    } else if (duration.toDays() >= 1) {
+        getQuantityString(R.plurals.x_days_ago, duration.toDays().toInt(), duration.toDays().toInt())
+    } else if (duration.toHours() >= 1) {
+        getQuantityString(R.plurals.x_hours_ago, duration.toHours().toInt(), duration.toHours().toInt())
+    } else if (duration.toMinutes() >= 1) {
+        getQuantityString(R.plurals.x_minutes_ago, duration.toMinutes().toInt(), duration.toMinutes().toInt())
     } else {
         getQuantityString(R.plurals.just_now, 1)
     }.lowercase(Locale.getDefault())

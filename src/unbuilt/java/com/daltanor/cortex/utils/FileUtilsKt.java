@@ -39,7 +39,7 @@ public final class FileUtilsKt {
     }
 
     public static final String readAllAsText(InputStream $this$readAllAsText) throws IOException {
-        InputStreamReader isr = new InputStreamReader($this$readAllAsText, Charsets.a);
+        InputStreamReader isr = new InputStreamReader($this$readAllAsText, Charsets.UTF_8);
         String text = TextStreamsKt.readText(isr);
         // Closing the reader also closes the stream it wraps. If reading throws, the reader is not
         // closed here, so callers must close the stream themselves.

@@ -47,8 +47,8 @@ public final class FirebaseUtils {
         // The completion listener settles the emitter exactly once, with either the task result or
         // an error, never both.
         return Single.<String>create(emitter -> {
-            FirebaseMessaging instance = FirebaseMessaging.f();
-            instance.i()
+            FirebaseMessaging instance = FirebaseMessaging.getInstance();
+            instance.getToken()
                     .addOnCompleteListener(task -> {
                         if (task.isSuccessful()) {
                             emitter.onSuccess(task.getResult());
@@ -73,7 +73,7 @@ public final class FirebaseUtils {
      */
     public static Single<String> getFirebaseInstanceId() {
         return Single.<String>create(emitter -> {
-            FirebaseInstallations installations = FirebaseInstallations.k();
+            FirebaseInstallations installations = FirebaseInstallations.getInstance();
             installations.getId()
                     .addOnCompleteListener(task -> {
                         if (task.isSuccessful()) {
@@ -99,8 +99,8 @@ public final class FirebaseUtils {
      * @return The fetch time stamp
      */
     public static long getLastFetchTime(FirebaseRemoteConfig $this$getLastFetchTime) {
-        FirebaseRemoteConfigInfo info = $this$getLastFetchTime.f();
-        return info.a();
+        FirebaseRemoteConfigInfo info = $this$getLastFetchTime.getInfo();
+        return info.getFetchTimeMillis();
     }
 
     /**
@@ -110,7 +110,7 @@ public final class FirebaseUtils {
      * @return String of region
      */
     public static String getRegion(FirebaseRemoteConfig $this$getRegion) {
-        return $this$getRegion.k(CONFIG_KEY_REGION);
+        return $this$getRegion.getString(CONFIG_KEY_REGION);
     }
 
     /**
@@ -120,7 +120,7 @@ public final class FirebaseUtils {
      * @return String of version
      */
     public static String getVersion(FirebaseRemoteConfig $this$getVersion) {
-        return $this$getVersion.k(CONFIG_KEY_VERSION);
+        return $this$getVersion.getString(CONFIG_KEY_VERSION);
     }
 
     /**
@@ -130,12 +130,12 @@ public final class FirebaseUtils {
      * @return The converted Java Map
      */
     public static Map<String, String> toStringMap(FirebaseRemoteConfig $this$toStringMap) {
-        Iterable<String> index = $this$toStringMap.i("");
+        Iterable<String> index = $this$toStringMap.getKeysByPrefix("");
         Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(index, 10));
         // Every key in index yields one key-value pair, and the pairs are then collected into the
         // returned map.
         for (String it : index) {
-            destination.add(TuplesKt.to(it, $this$toStringMap.l(it).a()));
+            destination.add(TuplesKt.to(it, $this$toStringMap.getValue(it).asString()));
         }
         return MapsKt.toMap(destination);
     }

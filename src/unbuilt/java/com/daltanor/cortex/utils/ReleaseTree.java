@@ -17,7 +17,7 @@ public class ReleaseTree extends Timber.Tree {
     FirebaseCrashlytics crashlytics = null;
 
     try {
-      crashlytics = FirebaseCrashlytics.a();
+      crashlytics = FirebaseCrashlytics.getInstance();
     }
     catch (Exception e) {
     }
@@ -55,11 +55,11 @@ public class ReleaseTree extends Timber.Tree {
 
     // 2 equals Log.VERBOSE, so every standard priority passes.
     if (priority >= MIN_LOG_LEVEL_FOR_PRECRASH_LOG_ASSOCIATION) {
-      crashlytics.c(getReportedMessage(message, t));
+      crashlytics.log(getReportedMessage(message, t));
     }
 
     if (t != null) {
-      crashlytics.d(t);
+      crashlytics.recordException(t);
     }
   }
 }

@@ -53,11 +53,11 @@ public final class UIUtils {
 
         for (kotlin.Pair<? extends CharSequence, Integer> suppliedText : suppliedTexts) {
             int start = spannableStringBuilder.length();
-            spannableStringBuilder.append(suppliedText.c());
+            spannableStringBuilder.append(suppliedText.getFirst());
             int end = spannableStringBuilder.length();
 
-            if (end != start && suppliedText.d() != null) {
-                int color = suppliedText.d();
+            if (end != start && suppliedText.getSecond() != null) {
+                int color = suppliedText.getSecond();
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(color),
                         start,
                         end,

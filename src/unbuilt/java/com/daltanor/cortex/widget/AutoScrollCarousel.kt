@@ -21,7 +21,7 @@ class AutoScrollCarousel(context: Context) : Carousel(context), AutoScroller {
      */
     private val scrollOffset by lazy {
         if (childCount > 0) {
-            getChildAt(0).width + spacingDecorator.b()
+            getChildAt(0).width + spacingDecorator.getPxBetweenItems()
         } else 0
     }
 

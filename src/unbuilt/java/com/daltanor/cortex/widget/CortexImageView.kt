@@ -30,12 +30,12 @@ class CortexImageView @JvmOverloads constructor(
     enum class DecodeQuality(internal val imageDecodeOption: () -> com.facebook.imagepipeline.common.ImageDecodeOptions) {
         MemoryEfficient({
             com.facebook.imagepipeline.common.ImageDecodeOptions.defaults()
-                    .n(Bitmap.Config.RGB_565)
+                    .setBitmapConfig(Bitmap.Config.RGB_565)
                     .a()
         }),
         Good({
             com.facebook.imagepipeline.common.ImageDecodeOptions.defaults()
-                    .n(Bitmap.Config.ARGB_8888)
+                    .setBitmapConfig(Bitmap.Config.ARGB_8888)
                     .a()
         })
     }
@@ -49,33 +49,33 @@ class CortexImageView @JvmOverloads constructor(
                   imageLoadListener: ImageLoadListener? = null) {
         // Placeholder and failure images are replaced only when given. Otherwise the ones already
         // on the hierarchy stay.
-        placeHolderRes?.let { hierarchy.x(it) }
-        failureRes?.let { hierarchy.u(it) }
+        placeHolderRes?.let { hierarchy.setPlaceholderImage(it) }
+        failureRes?.let { hierarchy.setFailureImage(it) }
         // Animated images get no decode options, so renderingQuality is ignored here. lowResUrl
         // becomes a low-res request only on this path. Otherwise it goes only to the listener.
         if (isAnimatedImage(imageUrl)) {
-            ImageRequestBuilder.t(Uri.parse(imageUrl))
-                    .y(true)
+            ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+                    .setLocalThumbnailPreviewsEnabled(true)
                     .A(postProcessor)
                     .a().apply {
                         Fresco.newDraweeControllerBuilder()
-                                .b(controller)
-                                .B(createRequestListener(imageUrl, lowResUrl, imageLoadListener))
+                                .setOldController(controller)
+                                .setControllerListener(createRequestListener(imageUrl, lowResUrl, imageLoadListener))
                                 .C(this)
                                 .z(context.isAnimationsEnabled)
                                 .apply {
-                                    lowResUrl?.let { lowRes -> D(ImageRequestBuilder.t(Uri.parse(lowRes)).a()) }
-                                }.t()
+                                    lowResUrl?.let { lowRes -> setLowResImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(lowRes)).build()) }
+                                }.build()
                                 .also { controller = it }
                     }
         } else {
-            ImageRequestBuilder.t(Uri.parse(imageUrl))
-                    .x(renderingQuality.imageDecodeOption.invoke())
+            ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+                    .setImageDecodeOptions(renderingQuality.imageDecodeOption.invoke())
                     .A(postProcessor)
                     .a().apply {
                         controller = Fresco.newDraweeControllerBuilder()
-                                .b(controller)
-                                .C(this)
+                                .setOldController(controller)
+                                .setImageRequest(this)
                                 .z(context.isAnimationsEnabled)
                                 .B(createRequestListener(imageUrl, lowResUrl, imageLoadListener))
                                 .t()
@@ -93,12 +93,12 @@ class CortexImageView @JvmOverloads constructor(
         // If either size is zero or negative, nothing is loaded and the current image stays. The
         // failure is only logged.
         if (width > 0 && height > 0) {
-            placeHolder?.let { hierarchy.x(it) }
-            failureImg?.let { hierarchy.u(it) }
+            placeHolder?.let { hierarchy.setPlaceholderImage(it) }
+            failureImg?.let { hierarchy.setFailureImage(it) }
             controller = Fresco.newDraweeControllerBuilder()
-                    .b(controller)
-                    .C(ImageRequestBuilder.t(Uri.parse(imageUrl))
-                            .E(com.facebook.imagepipeline.common.ResizeOptions(width, height))
+                    .setOldController(controller)
+                    .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+                            .setResizeOptions(com.facebook.imagepipeline.common.ResizeOptions(width, height))
                             .x(renderingQuality.imageDecodeOption.invoke())
                             .a())
                     .B(createRequestListener(imageUrl, null, imageLoadListener))
@@ -129,9 +129,9 @@ class CortexImageView @JvmOverloads constructor(
     }
 
     fun loadImageWithSizeCallback(imageUrl: String?, sizeCallback: (Pair<Int, Int>) -> Unit) {
-        controller = Fresco.newDraweeControllerBuilder().b(controller)
-                .C(ImageRequestBuilder.t(Uri.parse(imageUrl))
-                        .a())
+        controller = Fresco.newDraweeControllerBuilder().setOldController(controller)
+                .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+                        .build())
                 .L(SizeListener(sizeCallback))
                 .z(context.isAnimationsEnabled)
                 .B(createRequestListener(imageUrl, null, null))
@@ -139,8 +139,8 @@ class CortexImageView @JvmOverloads constructor(
     }
 
     fun loadResourceImage(@DrawableRes resource: Int) {
-        controller = Fresco.newDraweeControllerBuilder().b(controller)
-                .C(ImageRequestBuilder.s(resource).a())
+        controller = Fresco.newDraweeControllerBuilder().setOldController(controller)
+                .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(resource).build())
                 .z(true)
                 .t()
     }
@@ -166,8 +166,8 @@ class CortexImageView @JvmOverloads constructor(
         override fun a(imageInfo: ImagePerfData?, status: Int) {
             // Reports the image size for load status 3
             if (status == 3) {
-                val width = imageInfo?.a()?.width ?: 0
-                val height = imageInfo?.a()?.height ?: 0
+                val width = imageInfo?.getImageInfo()?.width ?: 0
+                val height = imageInfo?.getImageInfo()?.height ?: 0
                 sizeCallback(Pair(width, height))
             }
         }

@@ -95,8 +95,8 @@ object ImageCacheChecker {
             }
         }
 
-        val request = ImageRequestBuilder.t(Uri.parse(url))
-            .C(requestListener).a()
+        val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+            .setRequestListener(requestListener).a()
 
         com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(request, null)
     }

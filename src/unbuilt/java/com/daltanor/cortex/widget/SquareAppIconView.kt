@@ -33,8 +33,8 @@ class SquareAppIconView @JvmOverloads constructor(
             Picasso
                 .get()
                 .load(imageUri)
-                .g(400, 400)
-                .f()
+                .resize(400, 400)
+                .centerCrop()
                 .into(appImageIconView)
             // Only one of the two icon views is visible at a time.
             appImageIconView.show()

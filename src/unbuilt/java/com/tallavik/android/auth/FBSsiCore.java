@@ -22,8 +22,8 @@ public class FBSsiCore
         // A missing or empty id skips both calls.
         if (!TextUtils.isEmpty(id))
         {
-            FacebookSdk.U(id);
-            FacebookSdk.L(context.getApplicationContext());
+            FacebookSdk.setApplicationId(id);
+            FacebookSdk.sdkInitialize(context.getApplicationContext());
         }
     }
 }

@@ -155,7 +155,7 @@ public class HttpUtility {
         Buffer buffer = new Buffer();
         try {
             request.body().writeTo(buffer);
-            String requestStr = buffer.V0();
+            String requestStr = buffer.readUtf8();
 
             if (requestStr != null && requestStr.contains("<password>")) {
                 requestStr = requestStr.replaceAll("<password>.*</password>", "<password>...</password>");

@@ -81,7 +81,7 @@ public class Requires2FaException extends Exception implements Parcelable {
         Element root = null;
         SAXBuilder sxb = new SAXBuilder();
         try {
-            root = sxb.build(new StringReader(failReason)).g();
+            root = sxb.build(new StringReader(failReason)).getRootElement();
         } catch (JDOMException e) {
             Log.e("exceptionCaught", "exception:" + e.getMessage());
             return;
@@ -91,36 +91,36 @@ public class Requires2FaException extends Exception implements Parcelable {
         }
 
         try {
-            Element requestStatusElement = root.q("RequestStatus");
-            timestamp = Long.parseLong(requestStatusElement.q("Timestamp").H());
-            message = requestStatusElement.q("Message").H();
+            Element requestStatusElement = root.getChild("RequestStatus");
+            timestamp = Long.parseLong(requestStatusElement.getChild("Timestamp").getText());
+            message = requestStatusElement.getChild("Message").getText();
 
         } catch (Exception ex) {
 
         }
 
-        Element authOptsElement = root.q("auth-opts");
+        Element authOptsElement = root.getChild("auth-opts");
 
         try {
-            transactionId = authOptsElement.q("transaction").q("id").H();
-            phone = authOptsElement.q("tfa").q("method").q("phone").H();
+            transactionId = authOptsElement.getChild("transaction").getChild("id").H();
+            phone = authOptsElement.getChild("tfa").getChild("method").q("phone").H();
         } catch (Exception e1) {
             try {
-                phone = authOptsElement.q("tfa-methods").q("method").q("alias").H();
+                phone = authOptsElement.getChild("tfa-methods").getChild("method").q("alias").H();
             } catch (Exception e2) {
 
             }
         }
 
         try {
-            remainingCodes = Integer.parseInt(authOptsElement.q("recovery").q("remaining_codes").H());
+            remainingCodes = Integer.parseInt(authOptsElement.getChild("recovery").getChild("remaining_codes").H());
 
         } catch (Exception e1) {
 
         }
 
         try {
-            authId = authOptsElement.q("authenticator").q("auth_id").H();
+            authId = authOptsElement.getChild("authenticator").getChild("auth_id").H();
         } catch (Exception e1) {
 
         }
@@ -129,17 +129,17 @@ public class Requires2FaException extends Exception implements Parcelable {
         System.out.print("");
 
         try {
-            Element authMethods = root.q("auth-opts").q("tfa-methods");
+            Element authMethods = root.getChild("auth-opts").getChild("tfa-methods");
             for (Element method : authMethods.getChildren("method")) {
-                String type = method.q("type").H();
+                String type = method.getChild("type").getText();
                 if (type.equalsIgnoreCase("authenticator")) {
                     hasBackupTFAAUTH = true;
-                    authGenerateId = method.q("id").H();
+                    authGenerateId = method.getChild("id").getText();
                 }
                 if (type.equalsIgnoreCase("phone")) {
                     hasBackupTFASMS = true;
-                    phone = method.q("alias").H();
-                    phoneGeneratedId = method.q("id").H();
+                    phone = method.getChild("alias").getText();
+                    phoneGeneratedId = method.getChild("id").getText();
                 }
             }
         } catch (Exception e2) {

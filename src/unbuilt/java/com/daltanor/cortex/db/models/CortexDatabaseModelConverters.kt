@@ -9,7 +9,7 @@ class CortexDatabaseModelConverters {
 
     @TypeConverter
     fun fromPurchase(purchase: Purchase): String {
-        return "${purchase.b()}|${purchase.f()}"
+        return "${purchase.getOriginalJson()}|${purchase.getSignature()}"
     }
 
     @TypeConverter

@@ -174,9 +174,9 @@ class NetworkModule {
             }
 
             // Rebuild the request with the new headers and pass it down the chain
-            val requestBuilder = request.b()
-            requestBuilder.g(authorizedRequestBuilder.c())
-            chain.a(requestBuilder.b(), executor, callBack)
+            val requestBuilder = request.toBuilder()
+            requestBuilder.requestHeaders(authorizedRequestBuilder.c())
+            chain.proceedAsync(requestBuilder.build(), executor, callBack)
         }
 
         // Unlike createOkHttpClient, this client has no OkHttp cache set.
@@ -210,7 +210,7 @@ class NetworkModule {
                 // A failed auth lookup falls back to LOGGED_OUT, so the request still proceeds
                 // instead of stalling. Both the lookup and proceed run on the g.c.s0.a.c()
                 // scheduler.
-                mCompositeDisposable.b(cortexUserManager.getCortexUserAuth(authType)
+                mCompositeDisposable.add(cortexUserManager.getCortexUserAuth(authType)
                         .onErrorReturnItem(CortexUserAuth.LOGGED_OUT)
                         .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -222,20 +222,20 @@ class NetworkModule {
 
         // OkHttp client, server URL, DATETIME adapter, cache policy and the auth interceptor
         val builder = com.apollographql.apollo.ApolloClient.builder()
-        builder.h(client)
-        builder.i(serverEnvironment.graphQLCortexUrl)
+        builder.okHttpClient(client)
+        builder.serverUrl(serverEnvironment.graphQLCortexUrl)
         // DATETIME values are decoded from the string form of value.a and encoded back from epoch
         // millis.
-        builder.b(CustomType.DATETIME, object : com.apollographql.apollo.api.CustomTypeAdapter<Date> {
-            override fun decode(value: com.apollographql.apollo.api.CustomTypeValue<*>): Date = Date(fromServerTimeToEpoch("${value.a}"))
+        builder.addCustomTypeAdapter(CustomType.DATETIME, object : com.apollographql.apollo.api.CustomTypeAdapter<Date> {
+            override fun decode(value: com.apollographql.apollo.api.CustomTypeValue<*>): Date = Date(fromServerTimeToEpoch("${value.value}"))
             override fun encode(value: Date): com.apollographql.apollo.api.CustomTypeValue<*> =
                     com.apollographql.apollo.api.CustomTypeValue.GraphQLString(fromEpochToServerTime(value.time))
         })
         // Cached responses expire after CACHE_EXPIRATION_TIME in CACHE_EXPIRATION_TIME_UNIT, which
         // is 1 day.
-        builder.g(com.apollographql.apollo.api.cache.http.HttpCachePolicy.CACHE_FIRST.expireAfter(CACHE_EXPIRATION_TIME.toLong(), CACHE_EXPIRATION_TIME_UNIT))
-        builder.a(interceptor)
-        return builder.d()
+        builder.defaultHttpCachePolicy(com.apollographql.apollo.api.cache.http.HttpCachePolicy.CACHE_FIRST.expireAfter(CACHE_EXPIRATION_TIME.toLong(), CACHE_EXPIRATION_TIME_UNIT))
+        builder.addApplicationInterceptor(interceptor)
+        return builder.build()
     }
 
     @Provides

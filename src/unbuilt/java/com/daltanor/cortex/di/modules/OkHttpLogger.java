@@ -23,7 +23,7 @@ final class OkHttpLogger implements CortexHttpLoggingInterceptor.Logger {
             return;
         }
         // Long messages are logged in chunks of 3000 characters
-        for (String str : StringsKt.T0(message, 3000)) {
+        for (String str : StringsKt.chunked(message, 3000)) {
             Timber.v(Intrinsics.stringPlus(NetworkModuleKt.getOkHttpLoggerPrefix(), str), new Object[0]);
         }
     }

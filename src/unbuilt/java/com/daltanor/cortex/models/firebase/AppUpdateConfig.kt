@@ -35,9 +35,9 @@ data class AppUpdateConfig(
 
             // Debug builds read the qa_ keys instead of the production ones.
             val minVersionRequiringUpdate = if (isDebugEnabled) {
-                config.p("qa_update_ver")
+                config.getLong("qa_update_ver")
             } else {
-                config.p("update_ver")
+                config.getLong("update_ver")
             }.toInt()
             val isForceUpdate = if (isDebugEnabled) {
                 config.getBoolean("qa_force_update")
@@ -48,7 +48,7 @@ data class AppUpdateConfig(
             return AppUpdateConfig(
                 minVersionRequiringUpdate = minVersionRequiringUpdate,
                 isForceUpdate = isForceUpdate,
-                fetchTimestamp = config.l().a(),
+                fetchTimestamp = config.getInfo().getFetchTimeMillis(),
                 configVersion = getVersion(config)
             )
         }

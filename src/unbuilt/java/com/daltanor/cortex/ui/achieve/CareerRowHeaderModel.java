@@ -107,7 +107,7 @@ public class CareerRowHeaderModel extends CareerRowHeaderBase implements Generat
     @Override
     public void f0(EpoxyController epoxyController) {
         super.f0(epoxyController);
-        g0(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override

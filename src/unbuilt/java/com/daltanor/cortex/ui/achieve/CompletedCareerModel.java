@@ -61,21 +61,21 @@ public class CompletedCareerModel extends CareerCompletedModel implements Genera
     public CompletedCareerModel setCareerRow(CareerRow careerRow) {
         // Every state setter calls y0() before writing, while the id setters do not. Keep this
         // order in any new state setter.
-        y0();
+        onMutation();
         super.setCareerRow2(careerRow);
         return this;
     }
 
     @Override
     public CompletedCareerModel setListener(CareerRowListener listener) {
-        y0();
+        onMutation();
         super.setListener2(listener);
         return this;
     }
 
     @Override
     public CompletedCareerModel setPosition(int position) {
-        y0();
+        onMutation();
         super.setPosition2(position);
         return this;
     }
@@ -133,12 +133,12 @@ public class CompletedCareerModel extends CareerCompletedModel implements Genera
     @Override
     public void f0(EpoxyController epoxyController) {
         super.f0(epoxyController);
-        g0(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override
     public CompletedCareerModel setShouldShowDebugInfo(boolean shouldShowDebugInfo) {
-        y0();
+        onMutation();
         // The debug-info flag is stored as the subtitle flag. It is what getShowSubtitle() reports
         // in equals, hashCode and toString.
         super.setShowSubtitle(shouldShowDebugInfo);

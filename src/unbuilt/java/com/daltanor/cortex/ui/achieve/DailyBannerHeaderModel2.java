@@ -55,14 +55,14 @@ public class DailyBannerHeaderModel2 extends DailyBannerHeaderModel implements G
     public DailyBannerHeaderModel2 setListener(Function0<Unit> onTimerFinished) {
         // This stores the timer-finished callback. Like the other state setters, it calls y0()
         // first.
-        y0();
+        onMutation();
         super.setOnTimerFinished(onTimerFinished);
         return this;
     }
 
     @Override
     public DailyBannerHeaderModel2 setDailyProgressText(String dailyProgressText) {
-        y0();
+        onMutation();
         // Progress text is compared by value, so changing it marks the model as changed.
         super.setDailyProgressText2(dailyProgressText);
         return this;
@@ -127,12 +127,12 @@ public class DailyBannerHeaderModel2 extends DailyBannerHeaderModel implements G
     @Override
     public void f0(EpoxyController epoxyController) {
         super.f0(epoxyController);
-        g0(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override
     public DailyBannerHeaderModel2 setTimerIconVisible(boolean dailyProgressVisible) {
-        y0();
+        onMutation();
         // setTimerIconVisible writes the daily progress visibility flag. setIconShown writes the
         // icon flag.
         super.setDailyProgressVisible(dailyProgressVisible);
@@ -141,7 +141,7 @@ public class DailyBannerHeaderModel2 extends DailyBannerHeaderModel implements G
 
     @Override
     public DailyBannerHeaderModel2 setEndTime(Long targetTime) {
-        y0();
+        onMutation();
         // The end time is stored as the target time. A null Long is accepted and equals only
         // another null.
         super.setTargetTime(targetTime);
@@ -166,7 +166,7 @@ public class DailyBannerHeaderModel2 extends DailyBannerHeaderModel implements G
 
     @Override
     public DailyBannerHeaderModel2 setIconShown(boolean iconVisible) {
-        y0();
+        onMutation();
         // This writes the icon flag, which toString labels as timerIconVisible.
         super.setIconVisible(iconVisible);
         return this;

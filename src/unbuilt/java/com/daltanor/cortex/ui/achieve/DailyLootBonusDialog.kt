@@ -257,13 +257,13 @@ class DailyLootBonusDialog : TallDialog() {
         (context?.let { context ->
             handler.postDelayed({
                 // Any earlier effect is passed through g() before its reference is replaced.
-                starBurst?.g()
+                starBurst?.cancel()
                 val drawable = getDrawableCompat(context, R.drawable.ic_star)
                 starBurst = StarBurstDialogEffect(requireActivity(), drawable).apply {
-                    w(starsContainer)
-                    x(.2f, .8f)
-                    s(starsAnchor, 30)
-                    u(600L)
+                    setParentViewGroup(starsContainer)
+                    setScaleRange(.2f, .8f)
+                    oneShot(starsAnchor, 30)
+                    setFadeOut(600L)
                 }
             }, 150L)
         })

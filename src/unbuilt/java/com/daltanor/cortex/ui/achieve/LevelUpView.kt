@@ -58,7 +58,7 @@ class LevelUpView @JvmOverloads constructor(
         // inflated layout.
         inflate(context, R.layout.view_level_up, this)
         backView.setInsetsListener(PaddingInsetsListener)
-        lottieView.e(object: Animator.AnimatorListener {
+        lottieView.addAnimatorListener(object: Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
                 // When the Lottie animation ends, the level container fades in over 300 ms, the
                 // count starts changing, and the headers follow 200 ms later.
@@ -96,7 +96,7 @@ class LevelUpView @JvmOverloads constructor(
             levelStrings.add(NumberFormat.getInstance().format(it))
         }
         levelCountView.setTexts(levelStrings)
-        headerDescriptionView.text = context.getString(R.string.message_level_up, NumberFormat.getInstance().format(levels.b()))
+        headerDescriptionView.text = context.getString(R.string.message_level_up, NumberFormat.getInstance().format(levels.last))
         // Every call starts a new fall animation.
         startFallAnimation()
     }

@@ -60,21 +60,21 @@ public class LockedCareerModel extends CareerLockedModel implements GeneratedMod
     public LockedCareerModel setCareerRow(CareerRow careerRow) {
         // Every state setter calls y0() before writing, while the id setters do not. Keep this
         // order in new setters.
-        y0();
+        onMutation();
         super.setCareerRow3(careerRow);
         return this;
     }
 
     @Override
     public LockedCareerModel setListener(CareerRowListener listener) {
-        y0();
+        onMutation();
         super.setListener3(listener);
         return this;
     }
 
     @Override
     public LockedCareerModel setPosition(int position) {
-        y0();
+        onMutation();
         super.setPosition3(position);
         return this;
     }
@@ -132,12 +132,12 @@ public class LockedCareerModel extends CareerLockedModel implements GeneratedMod
     @Override
     public void f0(EpoxyController epoxyController) {
         super.f0(epoxyController);
-        g0(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override
     public LockedCareerModel setShouldShowDebugInfo(boolean shouldShowDebugInfo) {
-        y0();
+        onMutation();
         // The debug-info flag is stored as the subtitle flag, and getShowSubtitle() reads it back.
         super.setShowSubtitle(shouldShowDebugInfo);
         return this;

@@ -234,7 +234,7 @@ class TileView @JvmOverloads constructor(
         }
 
         override fun e(dataSource: com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>) {
-            timber.log.Timber.e(dataSource.c())
+            timber.log.Timber.e(dataSource.getFailureCause())
         }
     }
 

@@ -39,7 +39,7 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver {
         // it does not outlive the view model.
         if (delayMs > 0) {
             Completable.timer(delayMs, TimeUnit.MILLISECONDS)
-                .D(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe { navigationEvents.postValue(destination) }
                 .addTo(disposables)
         } else {

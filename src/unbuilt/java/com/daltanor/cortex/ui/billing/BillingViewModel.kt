@@ -93,12 +93,12 @@ class BillingViewModel(
         Singles.zip(
             billingManager.fetchInAppSkuItems(),
             billingManager.fetchSkuDetails()
-        ).H(
+        ).subscribe(
             { (itemsResponse, skuDetailsResponse) ->
                 val payload = skuDetailsResponse.map { skuDetails ->
                     RazerGoldBundle(
                         skuDetails,
-                        itemsResponse.find { skuItem -> skuItem.productIds?.contains(skuDetails.e()) == true }
+                        itemsResponse.find { skuItem -> skuItem.productIds?.contains(skuDetails.getSku()) == true }
                     )
                 }
                 // Every store detail becomes a bundle even when no item matches, leaving the item

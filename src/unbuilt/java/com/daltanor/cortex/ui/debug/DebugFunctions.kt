@@ -31,8 +31,8 @@ fun DebugDialog.check11() {
             }
         },
         io.reactivex.BackpressureStrategy.LATEST,
-    ).m0(7L, TimeUnit.SECONDS)
-        .k0(Schedulers.io())
+    ).throttleLast(7L, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.io())
 
     val subject1 = BehaviorSubject.create<Int>()
 
@@ -51,8 +51,8 @@ fun DebugDialog.check11() {
             }
         },
         io.reactivex.BackpressureStrategy.LATEST,
-    ).m0(2L, TimeUnit.SECONDS)
-        .k0(Schedulers.io())
+    ).throttleLast(2L, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.io())
 
     val subject2 = BehaviorSubject.create<Int>()
 
@@ -71,7 +71,7 @@ fun DebugDialog.check11() {
     Observable.combineLatest(
         subject1.doOnNext { Timber.v("subject1 doOnNext=$it") },
         subject2.doOnNext { Timber.v("subject2 doOnNext=$it") },
-        currentTime.toFlowable().p0(),
+        currentTime.toFlowable().toObservable(),
         { value1, value2, value3 ->
             "value1=$value1, value2=$value2, value3=$value3"
         },

@@ -112,7 +112,7 @@ class DiscoverViewModel(
 
         loading.postValue(true)
         discoverRepository.resolveInternalAction(app, shouldAlwaysFetchDynamicAction)
-            .n {
+            .doOnSuccess {
                 if (it is InternalActionType.LaunchApp) {
                     // Tutorial progress moves on only when the resolved action is LaunchApp and
                     // the app is claimable by gaming session.
@@ -318,12 +318,12 @@ class DiscoverViewModel(
         // complete, so one failing wallet does not cancel the others.
         Completable
             .mergeArrayDelayError(
-                walletRepository.fetchSilverWallet(true).v(),
-                walletRepository.fetchGoldWallet().v(),
-                rewardsRepository.fetchMonthlyLootCycle().v(),
-                rewardsRepository.fetchFailedRewards().v()
+                walletRepository.fetchSilverWallet(true).ignoreElement(),
+                walletRepository.fetchGoldWallet().ignoreElement(),
+                rewardsRepository.fetchMonthlyLootCycle().ignoreElement(),
+                rewardsRepository.fetchFailedRewards().ignoreElement()
             )
-            .D(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(::noOpAfterRefresh, ::errMsg)
             .addTo(disposables)
     }
@@ -370,8 +370,8 @@ class DiscoverViewModel(
                     loading.postValue(true)
                     mainRepository
                         .verifyEnvironment()
-                        .I(true)
-                        .r {
+                        .toSingleDefault(true)
+                        .flatMap {
                             // fall back to the featured offerwall when no offerwall id is given
                             discoverRepository.fetchOfferwall(offerwallId ?: "featured-tab-hero-section")
                         }.k { loading.postValue(false) }
@@ -474,7 +474,7 @@ class DiscoverViewModel(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun checkLocaleChanged() {
-        val localeInData = discoverRepository.contentSubject.g()?.data?.locale
+        val localeInData = discoverRepository.contentSubject.getValue()?.data?.locale
         // With no content loaded yet, localeInData is null and never equals the default locale, so
         // the first start always fetches. A locale change while the screen was away also triggers
         // a fetch.
@@ -489,7 +489,7 @@ class DiscoverViewModel(
     override fun onCleared() {
         // The stop time is cleared and subscriptions released before the base class is cleared.
         lastStopTime = null
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

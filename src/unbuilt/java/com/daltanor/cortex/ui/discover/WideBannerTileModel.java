@@ -38,14 +38,14 @@ public class WideBannerTileModel extends WideBannerModel
   public WideBannerTileModel onBind(
       OnModelBoundListener<WideBannerTileModel, WideBannerModel.WideBannerHolder> listener) {
     // A listener affects equals and hashCode only when it changes between null and non-null.
-    y0();
+    onMutation();
     this.boundListener = listener;
     return this;
   }
 
   public WideBannerTileModel onUnbind(
       OnModelUnboundListener<WideBannerTileModel, WideBannerModel.WideBannerHolder> listener) {
-    y0();
+    onMutation();
     this.unbindListener = listener;
     return this;
   }
@@ -83,13 +83,13 @@ public class WideBannerTileModel extends WideBannerModel
   }
 
   public WideBannerTileModel imageUrl(String imageUrl) {
-    y0();
+    onMutation();
     super.setImageUrl(imageUrl);
     return this;
   }
 
   public WideBannerTileModel intermediateImageUrl(String intermediateImageUrl) {
-    y0();
+    onMutation();
     // The value passed as intermediateImageUrl is stored as the image description. equals,
     // hashCode and toString read it back through getImageDescription.
     super.setImageDescription(intermediateImageUrl);
@@ -97,31 +97,31 @@ public class WideBannerTileModel extends WideBannerModel
   }
 
   public WideBannerTileModel bannerClickListener(Function0<Unit> bannerClickListener) {
-    y0();
+    onMutation();
     super.setBannerClickListener(bannerClickListener);
     return this;
   }
 
   public WideBannerTileModel timerFinishedListener(Function0<Unit> timerFinishedListener) {
-    y0();
+    onMutation();
     super.setTimerFinishedListener(timerFinishedListener);
     return this;
   }
 
   public WideBannerTileModel title(String title) {
-    y0();
+    onMutation();
     super.setTitle(title);
     return this;
   }
 
   public WideBannerTileModel width(int width) {
-    y0();
+    onMutation();
     super.setWidth(width);
     return this;
   }
 
   public WideBannerTileModel height(int height) {
-    y0();
+    onMutation();
     super.setHeight(height);
     return this;
   }
@@ -132,19 +132,19 @@ public class WideBannerTileModel extends WideBannerModel
   }
 
   public WideBannerTileModel endTime(Long endTime) {
-    y0();
+    onMutation();
     super.setEndTime(endTime);
     return this;
   }
 
   public WideBannerTileModel badge(DiscoverBadge badge) {
-    y0();
+    onMutation();
     super.setBadge(badge);
     return this;
   }
 
   public WideBannerTileModel additionalImages(List<Integer> imageResIds) {
-    y0();
+    onMutation();
     super.setImageResIds(imageResIds);
     return this;
   }
@@ -158,7 +158,7 @@ public class WideBannerTileModel extends WideBannerModel
   @Override
   public void f0(EpoxyController controller) {
     super.f0(controller);
-    g0(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

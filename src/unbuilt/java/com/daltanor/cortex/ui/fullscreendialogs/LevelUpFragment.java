@@ -192,7 +192,7 @@ public final class LevelUpFragment extends BaseFullScreenDialogFragment {
             getLevelUpView().setLevel(levelsPending);
             // The view model is notified as soon as the level is handed to the view, not when the
             // user taps done.
-            getViewModel().notifyShownLevel(levelsPending.b());
+            getViewModel().notifyShownLevel(levelsPending.getLast());
         } else {
             dismiss();
         }

@@ -114,8 +114,8 @@ class AvatarExporterViewModel(
         // square.
         option.imageSizePx.toInt().let { Size(it, it) }
             .let { cosmeticRepository.renderAvatar(it, option.leftTopPaddingPx) }
-            .r { bitmap -> exportBitmap(bitmap) }
-            .H(::onExportSuccess, ::onExportError)
+            .flatMap { bitmap -> exportBitmap(bitmap) }
+            .subscribe(::onExportSuccess, ::onExportError)
             .addTo(disposables)
     }
 }

@@ -77,42 +77,42 @@ public class LeaderboardCurrentUserRowModel2 extends LeaderboardCurrentUserRowMo
       OnModelBoundListener<LeaderboardCurrentUserRowModel2, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder> listener) {
     // Only a switch between null and non-null changes equality. Swapping one listener for another
     // does not.
-    y0();
+    onMutation();
     this.boundListener = listener;
     return this;
   }
 
   @Override
   public LeaderboardCurrentUserRowModel2 avatarUrl(String avatarUrl) {
-    y0();
+    onMutation();
     super.setAvatarUrl(avatarUrl);
     return this;
   }
 
   @Override
   public LeaderboardCurrentUserRowModel2 frameUrl(String frameUrl) {
-    y0();
+    onMutation();
     super.setFrameUrl(frameUrl);
     return this;
   }
 
   @Override
   public LeaderboardCurrentUserRowModel2 userName(String userName) {
-    y0();
+    onMutation();
     super.setUserName(userName);
     return this;
   }
 
   @Override
   public LeaderboardCurrentUserRowModel2 silverAmount(Integer silverAmount) {
-    y0();
+    onMutation();
     super.setSilverAmount(silverAmount);
     return this;
   }
 
   @Override
   public LeaderboardCurrentUserRowModel2 position(Integer position) {
-    y0();
+    onMutation();
     super.setPosition(position);
     return this;
   }
@@ -126,7 +126,7 @@ public class LeaderboardCurrentUserRowModel2 extends LeaderboardCurrentUserRowMo
   @Override
   public void f0(EpoxyController controller) {
     super.f0(controller);
-    g0(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

@@ -74,56 +74,56 @@ public class LeaderboardRowModel2 extends LeaderboardRowModel
       OnModelBoundListener<LeaderboardRowModel2, LeaderboardRowModel.LeaderboardRowHolder> listener) {
     // Only a switch between null and non-null changes equality. Swapping one listener for another
     // does not.
-    y0();
+    onMutation();
     this.boundListener = listener;
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 avatarUrl(String avatarUrl) {
-    y0();
+    onMutation();
     super.setAvatarUrl(avatarUrl);
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 frameUrl(String frameUrl) {
-    y0();
+    onMutation();
     super.setFrameUrl(frameUrl);
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 userName(String userName) {
-    y0();
+    onMutation();
     super.setUserName(userName);
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 silverAmount(Integer silverAmount) {
-    y0();
+    onMutation();
     super.setSilverAmount(silverAmount);
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 position(Integer position) {
-    y0();
+    onMutation();
     super.setPosition(position);
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 background(Drawable backgroundDrawable) {
-    y0();
+    onMutation();
     super.setBackground(backgroundDrawable);
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 currentUser(boolean currentUser) {
-    y0();
+    onMutation();
     // currentUser is stored as the highlighted flag. equals, hashCode and toString read it through
     // isHighlighted.
     super.setHighlighted(currentUser);
@@ -139,7 +139,7 @@ public class LeaderboardRowModel2 extends LeaderboardRowModel
   @Override
   public void f0(EpoxyController controller) {
     super.f0(controller);
-    g0(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

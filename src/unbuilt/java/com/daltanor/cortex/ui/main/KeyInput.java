@@ -22,7 +22,7 @@ public enum KeyInput {
      * Takes varargs so one direction can map to several key codes. Each constant here passes one.
      */
     KeyInput(int... keyCodes) {
-        this.keyCodes = CollectionsKt.toSet(ArraysKt.S(keyCodes));
+        this.keyCodes = CollectionsKt.toSet(ArraysKt.toList(keyCodes));
     }
 
     public final Set<Integer> getKeyCodes() {

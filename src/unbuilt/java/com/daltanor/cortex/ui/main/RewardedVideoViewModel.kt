@@ -112,7 +112,7 @@ class RewardedVideoViewModel(
     ): Boolean {
 
         return rewardedVideoRepository.observeVideo(placement)
-            .g()
+            .getValue()
             ?.data
             ?.let { video ->
                 showRewardedVideo(video, *extraParams)

@@ -52,27 +52,27 @@ class NotificationTray(
 
     private fun createAndDisplayNotification(remoteMessage: RemoteMessage) {
         remoteMessage?.let { message ->
-            val notification = message.t()
+            val notification = message.getNotification()
             val extra = message.data
             // A missing "content" entry gives an empty bundle, so the notification still shows and
             // just carries no deeplink extras.
             val content = extra.toBundle().getJsonBundle("content") ?: Bundle()
 
             notification?.let {
-                val imageUrl = it.c()?.toString()
+                val imageUrl = it.getImageUrl()?.toString()
                 val bigPictureUrl = content.getString("big_picture_url")
                 // Hashes it.e() into 0..999999, e.g. hashCode -1234567 gives 234567, so equal
                 // values always share an id; without it.e() every notification uses 1337.
-                val notificationId = (it.e()?.let { tag -> Math.abs(tag.hashCode()) % 1000000 } ?: 1337)
-                        .also { id -> Timber.d("createAndDisplayNotification: tag=${it.e()} notificationId(generated)=$id") }
-                val title = it.f()
-                val body = it.a()
+                val notificationId = (it.getTag()?.let { tag -> Math.abs(tag.hashCode()) % 1000000 } ?: 1337)
+                        .also { id -> Timber.d("createAndDisplayNotification: tag=${it.getTag()} notificationId(generated)=$id") }
+                val title = it.getTitle()
+                val body = it.getBody()
                 // With a separate big picture the notification image becomes the large icon,
                 // otherwise the notification image is shown as the big picture
                 val largeIconUrl = if (bigPictureUrl != null) imageUrl else null
                 val bigIconUrl = bigPictureUrl ?: imageUrl
                 // Falls back to the default channel when it.b() gives none.
-                val channelID = it.b() ?: DEFAULT_NOTIFICATION_CHANNEL_ID
+                val channelID = it.getChannelId() ?: DEFAULT_NOTIFICATION_CHANNEL_ID
                 createAndDisplayNotification(title, body, notificationId, largeIconUrl, bigIconUrl, true, channelID, content)
             } ?: Timber.w("No data, no notification...")
         }

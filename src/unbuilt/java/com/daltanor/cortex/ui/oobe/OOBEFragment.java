@@ -35,7 +35,7 @@ public class OOBEFragment extends BaseFragment {
 
     public final void showError(String message, List<ErrorAction> actions) {
         Intrinsics.checkNotNullParameter(actions, "actions");
-        ErrorAction texterAction = CollectionsKt.P(actions);
+        ErrorAction texterAction = CollectionsKt.firstOrNull(actions);
         // When the action list yields no action, no message is shown at all.
         if (texterAction != null) {
             FragmentActivity activity = getActivity();

@@ -62,7 +62,7 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
         if (listener != null) {
             listener.onModelUnbound(this, rewardsLeaderboardHolder, position);
         }
-        F0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -73,14 +73,14 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
 
     @Override
     public RewardsLeaderboardItemModel setClickListener(View.OnClickListener onClickListener) {
-        y0();
+        onMutation();
         super.updateClickListener(onClickListener);
         return this;
     }
 
     @Override
     public void Z(EpoxyViewHolder viewHolder, RewardsLeaderboardModel.RewardsLeaderboardHolder rewardsLeaderboardHolder, int position) {
-        F0("The model was changed between being added to the controller and being bound.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     // Listeners are compared only by presence, not by identity.
@@ -120,7 +120,7 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
     @Override
     public void f0(EpoxyController controller) {
         super.f0(controller);
-        g0(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
     @Override
     public RewardsLeaderboardItemModel setRankings(List<LeaderboardNormalItem> list) {
         // As in every setter here, y0 runs before the update.
-        y0();
+        onMutation();
         super.updateRankings(list);
         return this;
     }

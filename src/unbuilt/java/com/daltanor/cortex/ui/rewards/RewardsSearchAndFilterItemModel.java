@@ -81,7 +81,7 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     @Override
     public void f0(EpoxyController controller) {
         super.f0(controller);
-        g0(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -129,13 +129,13 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
         if (listener != null) {
             listener.onModelUnbound(this, rewardsSearchHolder, position);
         }
-        F0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
     public void Z(EpoxyViewHolder viewHolder, RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder, int position) {
         // Only the F0 call is made here; neither holder argument is used.
-        F0("The model was changed between being added to the controller and being bound.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -148,14 +148,14 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     @Override
     public RewardsSearchAndFilterItemModel onBind(OnModelBoundListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener) {
         // Every setter calls y0 before changing a field. Keep that order in any new setter.
-        y0();
+        onMutation();
         this.onBindListener = listener;
         return this;
     }
 
     @Override
     public RewardsSearchAndFilterItemModel setOnEarnMoreClickListener(View.OnClickListener onClickListener) {
-        y0();
+        onMutation();
         // The value is stored in the superclass, so equals and hashCode see it only through its
         // getter, and only by presence.
         super.updateOnEarnMoreClickListener(onClickListener);
@@ -164,35 +164,35 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
 
     @Override
     public RewardsSearchAndFilterItemModel setOnFilterClickListener(View.OnClickListener onClickListener) {
-        y0();
+        onMutation();
         super.updateOnFilterClickListener(onClickListener);
         return this;
     }
 
     @Override
     public RewardsSearchAndFilterItemModel setOnSearchClickListener(View.OnClickListener onClickListener) {
-        y0();
+        onMutation();
         super.updateOnSearchClickListener(onClickListener);
         return this;
     }
 
     @Override
     public RewardsSearchAndFilterItemModel setOnSearchFocusChangeListener(View.OnFocusChangeListener onFocusChangeListener) {
-        y0();
+        onMutation();
         super.updateOnSearchFocusChangeListener(onFocusChangeListener);
         return this;
     }
 
     @Override
     public RewardsSearchAndFilterItemModel setOnSortClickListener(View.OnClickListener onClickListener) {
-        y0();
+        onMutation();
         super.updateOnSortClickListener(onClickListener);
         return this;
     }
 
     @Override
     public RewardsSearchAndFilterItemModel setQueryText(String queryText) {
-        y0();
+        onMutation();
         // Query text takes part in equals and hashCode by value, so a different query makes the
         // model unequal.
         super.updateQueryText(queryText);
@@ -201,14 +201,14 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
 
     @Override
     public RewardsSearchAndFilterItemModel setSearchInput(SearchInput searchInput) {
-        y0();
+        onMutation();
         super.updateSearchInput(searchInput);
         return this;
     }
 
     @Override
     public RewardsSearchAndFilterItemModel setTextWatcher(TextWatcher textWatcher) {
-        y0();
+        onMutation();
         super.updateTextWatcher(textWatcher);
         return this;
     }

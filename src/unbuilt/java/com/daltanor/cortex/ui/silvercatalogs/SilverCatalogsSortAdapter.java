@@ -38,7 +38,7 @@ public final class SilverCatalogsSortAdapter extends RecyclerView.Adapter<Silver
         this.context = context;
         // One row per enum constant, in declaration order. The list never changes after
         // construction.
-        selectableSilverCatalogSorts = ArraysKt.T(SilverCatalogSort.values());
+        selectableSilverCatalogSorts = ArraysKt.toList(SilverCatalogSort.values());
 
         class LayoutInflaterProvider implements Function0<LayoutInflater> {
             @Override

@@ -38,7 +38,7 @@ class ValmeVoViewModel(private val reviewManager: ReviewManager, private val cor
     }
 
     private fun onReviewFlowComplete(task: Task<ReviewInfo>) {
-        reviewInfo = if (task.i()) task.result else null
+        reviewInfo = if (task.isSuccessful()) task.result else null
     }
 
     override fun onCleared() {

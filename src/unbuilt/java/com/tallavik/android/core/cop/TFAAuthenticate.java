@@ -95,7 +95,7 @@ public class TFAAuthenticate extends CopRequest {
                 try {
                     // If any element on the auth-opts/transaction/id path is missing,
                     // mTransactionId keeps its previous value, which is null on a fresh instance.
-                    mTransactionId = rootelement.getChild("auth-opts").getChild("transaction").getChild("id").H();
+                    mTransactionId = rootelement.getChild("auth-opts").getChild("transaction").getChild("id").getText();
                 } catch (Exception ex) {
                     // the response need not carry a transaction id
                 }
@@ -273,7 +273,7 @@ public class TFAAuthenticate extends CopRequest {
             List children = rootelement.getChild("recovery").getChild("codes").getChildren();
             for (Object object : children) {
                 Element ele = (Element) object;
-                String value = ele.getChild("value").H();
+                String value = ele.getChild("value").getText();
                 backupCodeList.add(value);
             }
         } catch (JDOMException ex) {

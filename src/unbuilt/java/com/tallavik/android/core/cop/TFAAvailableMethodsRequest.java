@@ -76,9 +76,9 @@ public class TFAAvailableMethodsRequest extends CopRequest
 
             try {
                 SAXBuilder saxBuilder = new SAXBuilder();
-                Element rootElement = saxBuilder.build(new StringReader(theRequest.mResponse.getRawResponse())).g();
+                Element rootElement = saxBuilder.build(new StringReader(theRequest.mResponse.getRawResponse())).getRootElement();
 
-                String OAuthToken = rootElement.q("User").s("OTPToken");
+                String OAuthToken = rootElement.getChild("User").getChildText("OTPToken");
 
                 System.out.print("");
 
@@ -121,9 +121,9 @@ public class TFAAvailableMethodsRequest extends CopRequest
 
             try {
                 SAXBuilder saxBuilder = new SAXBuilder();
-                Element rootElement = saxBuilder.build(new StringReader(theRequest.mResponse.getRawResponse())).g();
+                Element rootElement = saxBuilder.build(new StringReader(theRequest.mResponse.getRawResponse())).getRootElement();
 
-                String OAuthToken = rootElement.q("User").s("OTPToken");
+                String OAuthToken = rootElement.getChild("User").getChildText("OTPToken");
 
                 System.out.print("");
 
@@ -161,22 +161,22 @@ public class TFAAvailableMethodsRequest extends CopRequest
         theRequest.Execute();
         try {
             SAXBuilder saxBuilder = new SAXBuilder();
-            Element rootElement = saxBuilder.build(new StringReader(theRequest.mResponse.getRawResponse())).g();
+            Element rootElement = saxBuilder.build(new StringReader(theRequest.mResponse.getRawResponse())).getRootElement();
 
-            Element authOpts = rootElement.q("auth-opts");
+            Element authOpts = rootElement.getChild("auth-opts");
 
-            List<Element> elements = authOpts.q("tfa-methods").v();
+            List<Element> elements = authOpts.getChild("tfa-methods").getChildren();
 
             for(Element method : elements)
             {
                 JSONObject jsonObject = new JSONObject();
-                for(Element elt : method.v())
+                for(Element elt : method.getChildren())
                 {
                     try
                     {
                         // A failed put is logged, and the remaining fields of the method are still
                         // added.
-                        jsonObject.put(elt.z(), elt.e());
+                        jsonObject.put(elt.getName(), elt.getValue());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -224,11 +224,11 @@ public class TFAAvailableMethodsRequest extends CopRequest
             try
             {
                 SAXBuilder saxBuilder = new SAXBuilder();
-                Element rootElement = saxBuilder.build(new StringReader(theRequest.mResponse.getRawResponse())).g();
+                Element rootElement = saxBuilder.build(new StringReader(theRequest.mResponse.getRawResponse())).getRootElement();
 
-                Element authOpts = rootElement.q("auth-opts");
-                Element transactionId = authOpts.q("transaction").q("id");
-                return transactionId.e();
+                Element authOpts = rootElement.getChild("auth-opts");
+                Element transactionId = authOpts.getChild("transaction").getChild("id");
+                return transactionId.getValue();
             }
             catch (JDOMException e) {
                 e.printStackTrace();
@@ -243,14 +243,14 @@ public class TFAAvailableMethodsRequest extends CopRequest
                 try
                 {
                     SAXBuilder saxBuilder = new SAXBuilder();
-                    Element rootElement = saxBuilder.build(new StringReader(theRequest.mResponse.getRawResponse())).g();
+                    Element rootElement = saxBuilder.build(new StringReader(theRequest.mResponse.getRawResponse())).getRootElement();
 
-                    Element authOpts = rootElement.q("auth-opts");
-                    Element transactionId = authOpts.q("transaction");
+                    Element authOpts = rootElement.getChild("auth-opts");
+                    Element transactionId = authOpts.getChild("transaction");
 
                     // remaining_secs is parsed as an int. A non-numeric value throws
                     // NumberFormatException, not WSException.
-                    throw new SmsOtpLimitExeededException(Integer.parseInt(transactionId.s("remaining_secs")), transactionId.s("last_transaction_id"));
+                    throw new SmsOtpLimitExeededException(Integer.parseInt(transactionId.getChildText("remaining_secs")), transactionId.getChildText("last_transaction_id"));
                 }
                 catch (JDOMException e) {
                     e.printStackTrace();

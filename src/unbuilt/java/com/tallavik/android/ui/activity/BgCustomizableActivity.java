@@ -285,7 +285,7 @@ public abstract class BgCustomizableActivity extends BaseActivity implements Sur
                 }
                 SimpleDraweeView draweeView = new SimpleDraweeView(this);
                 PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
-                DraweeController controller = controllerBuilder.N(s).setImageRequest(imageRequest).build();
+                DraweeController controller = controllerBuilder.setUri(s).setImageRequest(imageRequest).build();
                 GenericDraweeHierarchy hierarchy =
                         new GenericDraweeHierarchyBuilder(getResources()).setFadeDuration(200).build();
                 draweeView.setHierarchy(hierarchy);

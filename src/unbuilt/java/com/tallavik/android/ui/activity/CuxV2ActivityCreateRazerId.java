@@ -208,7 +208,7 @@ public class CuxV2ActivityCreateRazerId extends BaseActivity implements CreateRa
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 203)
 		{
-			CropImageView.b_2 result = CropImage.b(data);
+			CropImageView.b_2 result = CropImage.getActivityResult(data);
 			if (resultCode == RESULT_OK)
 			{
 				Uri resultUri = result.h();
@@ -290,8 +290,8 @@ public class CuxV2ActivityCreateRazerId extends BaseActivity implements CreateRa
 				@Override
 				public void onClick(View v)
 				{
-					CropImage.a(null)
-						.c(1, 1)
+					CropImage.activity(null)
+						.setAspectRatio(1, 1)
 						.d(CropImageView.d_2.ON)
 						.e(CuxV2ActivityCreateRazerId.this);
 				}

@@ -39,7 +39,7 @@ class CategoryDetailViewModel(
 
         // Re-queries the displayed category when usage events update. Nothing happens until a
         // first query has posted a value, because there is no category to reload before that.
-        eventModel.observeAppUsageEventUpdated.f0 {
+        eventModel.observeAppUsageEventUpdated.subscribe {
             val gameCategory = categoryDetailLiveData.value?.gameCategory ?: return@f0
             queryCategoryDetails(gameCategory)
         }.addTo(disposable)

@@ -271,7 +271,7 @@ class GamerDnaAnalyzerViewModel(
             }.addTo(disposable)
 
         eventModel.observeAppUsageEventUpdated
-            .f0 { _ -> reload() }
+            .subscribe { _ -> reload() }
             .addTo(disposable)
 
         analyzerBadgeManager.toggleBadgeSubject

@@ -142,7 +142,7 @@ class GamerDnaDailyLootViewModel(
                 status == 1 && data?.isContentStillAvailable() ?: false
 
         return Single.create<RewardedVideo> { emitter ->
-            val currentResource = getDailyLootRewardedVideoSubject().g()
+            val currentResource = getDailyLootRewardedVideoSubject().getValue()
             // Returns at once when the subject already holds showable content, without starting a
             // new fetch.
             if (currentResource != null && currentResource.isResourceContentAvailable()) {
@@ -153,7 +153,7 @@ class GamerDnaDailyLootViewModel(
 
             // A fetch starts only when the subject is not already loading (status 0), so a load in
             // flight is not requested twice. A null resource also starts a fetch.
-            if (getDailyLootRewardedVideoSubject().g()?.status != 0) {
+            if (getDailyLootRewardedVideoSubject().getValue()?.status != 0) {
                 Timber.v("waitForRewardedVideo: Not loading yet. Invoking fetchDailyLootRewardedVideo")
                 rewardedVideoSource.fetchRewardedVideo(RewardedVideoPlacementType.DAILY_LOOT)
             }
@@ -171,7 +171,7 @@ class GamerDnaDailyLootViewModel(
                 Timber.v("waitForRewardedVideo: new content arrived")
                 emitter.onSuccess(newResource.data!!)
             } catch (throwable: Throwable) {
-                val latestResource = getDailyLootRewardedVideoSubject().g()
+                val latestResource = getDailyLootRewardedVideoSubject().getValue()
                 // An error held by the subject is reported in preference to the timeout error.
                 val latestThrowable = latestResource?.throwable ?: throwable
                 Timber.w(latestThrowable)
@@ -186,7 +186,7 @@ class GamerDnaDailyLootViewModel(
         // A null argument falls back to the subject's own loading status rather than forcing the
         // flag off.
         fun showLoading(isShow: Boolean?) {
-            val resource = getDailyLootRewardedVideoSubject().g()
+            val resource = getDailyLootRewardedVideoSubject().getValue()
             val currentStatusLoading = resource != null && resource.status == 0
             dailyLootBonusVideoLoadingLiveData.postValue(isShow ?: currentStatusLoading)
         }

@@ -265,7 +265,7 @@ class CosmeticPurchaseViewModel(
       cosmeticRepository.queryCosmetic(slugId)
         .doOnSuccess { prefetchRewardedVideoRecordedVideos(it) }
         .flatMap { viewData ->
-          val silverWallet = walletRepository.observeSilverWallet().g()
+          val silverWallet = walletRepository.observeSilverWallet().getValue()
           val lockedByAchievementId = viewData.meta.lockedAchievementId
           // Null when no wallet value is held yet; the dialog then gets no balance.
           val silverBalance = silverWallet?.silverBalance

@@ -232,7 +232,7 @@ class GamerDnaProfileFragment : GamerDnaOrbFragment() {
             return getString(
                 R.string.silver_expiring_format,
                 silverBalance.toString(),
-                expiryDuration.t().toString()
+                expiryDuration.toDays().toString()
             )
         } else {
             return null

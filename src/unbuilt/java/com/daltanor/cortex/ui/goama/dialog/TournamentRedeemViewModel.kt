@@ -21,9 +21,9 @@ class TournamentRedeemViewModel constructor(
      */
     fun getDialogContent(): LiveData<String> = dialogContent
 
-    val goldWallet get() = walletRepository.observeGoldWallet().g()
+    val goldWallet get() = walletRepository.observeGoldWallet().getValue()
 
-    val silverWallet get() = walletRepository.observeSilverWallet().g()
+    val silverWallet get() = walletRepository.observeSilverWallet().getValue()
 
     private val disposables = CompositeDisposable()
 

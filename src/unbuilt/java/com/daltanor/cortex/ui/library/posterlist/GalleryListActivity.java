@@ -140,8 +140,8 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
     private void onSkipClicked(View v) {
         if (mBlockClicks.compareAndSet(false, true)) {
             mDisposable.add(mViewModel.deletePosterFile(mImageUri)
-                    .D(io.reactivex.schedulers.Schedulers.io())
-                    .m(Timber::d)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doOnError(Timber::d)
                     .j(this::closeWithResultOk)
                     .z());
         }
@@ -153,8 +153,8 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
     private void onCancelClicked(View v) {
         if (mBlockClicks.compareAndSet(false, true)) {
             mDisposable.add(mViewModel.deletePosterFile(null)
-                    .D(io.reactivex.schedulers.Schedulers.io())
-                    .m(Timber::d)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doOnError(Timber::d)
                     .j(this::cancelAndClose)
                     .z());
         }

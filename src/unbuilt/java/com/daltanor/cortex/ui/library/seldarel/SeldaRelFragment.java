@@ -507,7 +507,7 @@ public final class SeldaRelFragment extends BaseFragment
 
     private final void onError(String message, List<ErrorAction> errorActions) {
         // No message is shown when no error action is picked. A null message is shown as "??".
-        ErrorAction errorAction = CollectionsKt.P(errorActions);
+        ErrorAction errorAction = CollectionsKt.firstOrNull(errorActions);
         if (errorAction != null) {
             String str = message != null ? message : "??";
             getLoadableContentLayout().showMessage(str,

@@ -131,7 +131,7 @@ class SeldaRelViewModel(
         val settings = cortexPref.seldaRelSettings
         // The row badge shows if either controller reports one. A missing countBadge value counts
         // as no badge.
-        val isNewVFXBadgeOnRow = seldaRelBadgeManager.isBadgeShown || vfxBadgeManager.countBadge.g()?.show ?: false
+        val isNewVFXBadgeOnRow = seldaRelBadgeManager.isBadgeShown || vfxBadgeManager.countBadge.getValue()?.show ?: false
         // postValue lets these refreshes run from any subscriber thread.
         viewData.postValue(seldaRelManager.createState(settings, isNewVFXBadgeOnRow))
     }
@@ -264,8 +264,8 @@ class SeldaRelViewModel(
 
     fun loadVfxMetas() {
         vfxRepository.queryVfxMetas(true)
-            .y(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .J(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .H({
                 vfxMetasData.postValue(Resource.success(it))
                 // Badges are built from the same list that was just published.
@@ -408,7 +408,7 @@ class SeldaRelViewModel(
 
     override fun onCleared() {
         // Subscriptions are released before the base class clean-up.
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 }

@@ -63,7 +63,7 @@ class WelcomeGiftViewModel(
         claimResult.postValue(Resource.loading())
         cortexUserManager.checkCortexUserAsync()
         cosmeticRepository.claimWelcomeGift(cosmetic)
-            .H(::postClaimSuccess, ::onClaimError)
+            .subscribe(::postClaimSuccess, ::onClaimError)
             .addTo(disposables)
     }
 
@@ -108,7 +108,7 @@ class WelcomeGiftViewModel(
      */
     fun onViewCreated() {
         usageSessionManager.getCurrentSession("welcomeGift-onViewCreated")
-            .H(::applySessionUuid, Timber::w)
+            .subscribe(::applySessionUuid, Timber::w)
             .addTo(disposables)
         cortexUserManager.checkCortexUserAsync()
     }

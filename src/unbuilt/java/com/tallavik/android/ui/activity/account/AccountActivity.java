@@ -321,7 +321,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                             Gender gender = null;
                             // Indexes 0, 1 and 2 map to male, female and human; any other value
                             // leaves gender null, and null is passed to onEditSave.
-                            int selected = dialog.k();
+                            int selected = dialog.getSelectedIndex();
                             switch (selected) {
                                 case 0:
                                     gender = Gender.male;
@@ -364,8 +364,8 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                     @Override
                     public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
                         /** Confirm input dialog, edit item and save data **/
-                        if (dialog.l() instanceof Integer) {
-                            int itemPosition = (Integer) dialog.l();
+                        if (dialog.getTag() instanceof Integer) {
+                            int itemPosition = (Integer) dialog.getTag();
                             AccountItemEditable Item = (AccountItemEditable) mAdapter.getItemByPosition(itemPosition);
                             try {
                                 // The sub text is updated before the listener runs so the row
@@ -386,9 +386,9 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                 .s(maxLength);
         // A null or empty description adds nothing to the dialog.
         if (description != null && !description.isEmpty()) {
-            builder.c(description);
+            builder.content(description);
         }
-        builder.r();
+        builder.show();
 
 
     }
@@ -416,11 +416,11 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                     public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
                                         @NonNull DialogAction which) {
                         /** Confirm input dialog, edit item and save data **/
-                        EditText et = (EditText) dialog.h()
+                        EditText et = (EditText) dialog.getCustomView()
                                 .findViewById(R.id.cux_dialog_multiline_edittext);
                         if (et != null)
-                            if (dialog.l() instanceof Integer) {
-                                int itemPosition = (Integer) dialog.l();
+                            if (dialog.getTag() instanceof Integer) {
+                                int itemPosition = (Integer) dialog.getTag();
                                 AccountItemEditable Item = (AccountItemEditable) mAdapter.getItemByPosition(itemPosition);
                                 if (Item.getListener() != null) {
                                     Item.getListener().onEditSave(et.getText().toString());
@@ -429,7 +429,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                     }
                 })).s(maxLength);
 
-        EditText et = ((EditText) builder.r().h()
+        EditText et = ((EditText) builder.show().getCustomView()
                 .findViewById(R.id.cux_dialog_multiline_edittext));
         // The filter length comes from account_about_me_max_length, not from the maxLength
         // argument, and replaces any filters already on the field.
@@ -674,7 +674,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
     public void onEditProfilePicture(View view) {
         // The view argument is not read, so null may be passed, as onRequestPermissionsResult
         // does.
-        CropImageContractOptions cropOptions = new CropImageContractOptions(null, new CropImageOptions()).d(CropImageView.Guidelines.ON).c(1, 1);
+        CropImageContractOptions cropOptions = new CropImageContractOptions(null, new CropImageOptions()).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1);
         cropImage.launch(cropOptions);
     }
 
@@ -913,8 +913,8 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
 
         // Setup image controller with your request
         com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                .C(request)
-                .t();
+                .setImageRequest(request)
+                .build();
         // Apply the controller to the SimpleDraweeView
         profile_nav_header_background.setController(controller);
 
@@ -984,9 +984,9 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
             new ActivityResultCallback<CropImageView.CropResult>() {
                 @Override
                 public void onActivityResult(CropImageView.CropResult result) {
-                    if (result.j()) {
+                    if (result.isSuccessful()) {
                         // use the cropped image
-                        Uri resultUri = result.h();
+                        Uri resultUri = result.getUriContent();
                         Bitmap map = ImageUtils.getDownScaledBitmap(AccountActivity.this, resultUri);
                         if (map == null) {
                             return;

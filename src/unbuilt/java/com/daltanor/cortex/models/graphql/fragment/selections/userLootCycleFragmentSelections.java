@@ -35,7 +35,7 @@ public final class userLootCycleFragmentSelections {
         // root is already built here. The type name and possible types both name UserLootCycleDay
         // and must match the schema type.
         CompiledFragment.Builder dayFragmentBuilder = new CompiledFragment.Builder("UserLootCycleDay", possibleTypes).selections(userLootCycleDayFragmentSelections.INSTANCE.getRoot());
-        lootCycleDaySelections = CollectionsKt.listOf(typenameField, dayFragmentBuilder.a());
+        lootCycleDaySelections = CollectionsKt.listOf(typenameField, dayFragmentBuilder.build());
         lootCycleDays = lootCycleDaySelections;
         GraphQLString.Companion graphQLString = GraphQLString.Companion;
         CompiledField uuidField = new CompiledField.Builder("uuid", graphQLString.getType()).build();
