@@ -33,7 +33,7 @@ class AdvertisingIdProvider(
         override fun invoke(): Cache<String, String> {
             return CacheBuilder.newBuilder()
                     .expireAfterWrite(60, TimeUnit.SECONDS)
-                    .a()
+                    .build()
         }
     })
     private val cache: Cache<String, String> by cacheLazy

@@ -65,19 +65,19 @@ class ApolloClient private constructor(
         val requestBuilder = com.apollographql.apollo3.api.ApolloRequest.Builder<D>(apolloRequest.operation)
             .addExecutionContext(contextElement)
             .addExecutionContext(scalarTypeAdapters)
-            .b(executionContext)
-            .b(apolloRequest.executionContext)
+            .addExecutionContext(executionContext)
+            .addExecutionContext(apolloRequest.executionContext)
 
-        requestBuilder.p(apolloRequest.httpMethod ?: httpMethod)
-        requestBuilder.o(apolloRequest.httpHeaders ?: httpHeaders)
-        requestBuilder.r(apolloRequest.sendApqExtensions ?: sendApqExtensions)
-        requestBuilder.s(apolloRequest.sendDocument ?: sendDocument)
-        requestBuilder.f(
+        requestBuilder.httpMethod(apolloRequest.httpMethod ?: httpMethod)
+        requestBuilder.httpHeaders(apolloRequest.httpHeaders ?: httpHeaders)
+        requestBuilder.sendApqExtensions(apolloRequest.sendApqExtensions ?: sendApqExtensions)
+        requestBuilder.sendDocument(apolloRequest.sendDocument ?: sendDocument)
+        requestBuilder.enableAutoPersistedQueries(
             apolloRequest.enableAutoPersistedQueries ?: enableAutoPersistedQueries
         )
 
         return com.apollographql.apollo3.interceptor.DefaultInterceptorChain(interceptors + interceptorChain, 0)
-            .proceed(requestBuilder.d())
+            .proceed(requestBuilder.build())
     }
 
     class Builder : com.apollographql.apollo3.api.MutableExecutionOptions<Builder> {
@@ -199,7 +199,7 @@ class ApolloClient private constructor(
                     httpEngine?.let { builder.httpEngine(it) }
                     httpExposeErrorBody?.let { builder.exposeErrorBody(it) }
                     builder.interceptors(httpInterceptors)
-                        .a()
+                        .build()
                 }
 
             val subscriptionNetworkTransport =

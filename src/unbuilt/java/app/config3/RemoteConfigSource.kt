@@ -133,7 +133,7 @@ class RemoteConfigSource() : TaggedLogger {
             FirebaseRemoteConfigSettings.Builder()
                 .setFetchTimeoutInSeconds(15L)
                 .setMinimumFetchIntervalInSeconds(AppConstants.cacheTtl / 1000)
-                .c()
+                .build()
         remoteConfig.setConfigSettingsAsync(configSettings)
         timeoutsApplied = true
     }

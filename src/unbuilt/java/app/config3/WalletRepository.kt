@@ -40,7 +40,7 @@ class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiCl
     fun getGoldWallet(): Single<GoldWallet> {
         return Single.just(GoldWallet.EMPTY)
             .subscribeOn(Schedulers.io())
-            .n { wallet ->
+            .doOnSuccess { wallet ->
                 goldSubject.onNext(wallet)
             }
             .l {
@@ -56,7 +56,7 @@ class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiCl
         return apiGraphQL.getSilverWallet()
             .map { it.toSilverWallet() }
             .flatMap { it.failIfDisabled(failIfDisabled) }
-            .J(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .n { silverSubject.onNext(it) }
     }
 

@@ -117,7 +117,7 @@ class PushNotificationHandler(
             ImagePair(largeImage.orElse(null), expandedImage.orElse(null))
         }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .H({
+            .subscribe({
                 Logger2.info("createAndDisplayNotification: displayNotification")
                 postNotification(
                     notificationId,

@@ -129,7 +129,7 @@ class ClaimableSessionTracker(
         CacheBuilder.newBuilder()
             .concurrencyLevel(4)
             .maximumSize(4)
-            .g(30000, TimeUnit.MILLISECONDS)
+            .expireAfterWrite(30000, TimeUnit.MILLISECONDS)
             .removalListener<String, GamingSession> {
                 handleRemoval(it)
             }

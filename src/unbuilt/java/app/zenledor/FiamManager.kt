@@ -206,15 +206,15 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
                     // use the reverse.
                     it.putInt(
                         FiamCardDialog.buttonBackgroundColorKey,
-                        inAppMessage.getPrimaryAction().getButton()?.b()?.toColorInt() ?: Color.WHITE
+                        inAppMessage.getPrimaryAction().getButton()?.getButtonHexColor()?.toColorInt() ?: Color.WHITE
                     )
                     it.putInt(
                         FiamCardDialog.buttonTextColorKey,
-                        inAppMessage.getPrimaryAction().getButton()?.c()?.b()?.toColorInt() ?: Color.BLACK
+                        inAppMessage.getPrimaryAction().getButton()?.getText()?.b()?.toColorInt() ?: Color.BLACK
                     )
                     it.putString(
                         FiamCardDialog.buttonTextKey,
-                        inAppMessage.getPrimaryAction().getButton()?.c()?.c()
+                        inAppMessage.getPrimaryAction().getButton()?.getText()?.c()
                     )
                     it.putString("EXTRA_PRIMARY_ACTION_URL", inAppMessage.getPrimaryAction().getActionUrl())
                 }
@@ -314,15 +314,15 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
                     it.putString(FiamCardDialog.imageUrlKey, inAppMessage.getImageData()?.getImageUrl())
                     it.putInt(
                         FiamCardDialog.buttonBackgroundColorKey,
-                        inAppMessage.getAction()?.getButton()?.b()?.toColorInt() ?: Color.BLACK
+                        inAppMessage.getAction()?.getButton()?.getButtonHexColor()?.toColorInt() ?: Color.BLACK
                     )
                     it.putInt(
                         FiamCardDialog.buttonTextColorKey,
-                        inAppMessage.getAction()?.getButton()?.c()?.b()?.toColorInt() ?: Color.WHITE
+                        inAppMessage.getAction()?.getButton()?.getText()?.b()?.toColorInt() ?: Color.WHITE
                     )
                     it.putString(
                         FiamCardDialog.buttonTextKey,
-                        inAppMessage.getAction()?.getButton()?.c()?.c()
+                        inAppMessage.getAction()?.getButton()?.getText()?.c()
                     )
                     it.putString(
                         "EXTRA_PRIMARY_ACTION_URL",

@@ -637,7 +637,7 @@ class CortexUserManager(
 
         return preLogout.doOnComplete { v("logout: preLogout completed") }
             .andThen(logout)
-            .l { v("logout: mkitLogout completed") }
+            .doOnComplete { v("logout: mkitLogout completed") }
             .c(Completable.fromAction { checkCortexUserBlocking() })
             .l { v("logout: checkCortexUserBlocking completed") }
             .subscribeOn(Schedulers.io())

@@ -37,7 +37,7 @@ internal class RewardedVideoSubscriber(
                                 ?: "Unknown")
                     }
                 }
-                .g0({ state: PlacementState ->
+                .subscribe({ state: PlacementState ->
                     Timber.v("getRewardedVideo: ${state.javaClass.simpleName}")
                     // Success is emitted only when content is ready and still available; other
                     // states are only logged, leaving the result pending.

@@ -22,8 +22,8 @@ private class DailyLootRewardConsumer(
         // repository.disposable.
         Completable.timer(1500L, TimeUnit.MILLISECONDS)
             .andThen(Completable.fromAction(DailyLootBannerAction(repository, t)))
-            .w()
-            .z()
+            .onErrorComplete()
+            .subscribe()
             .addTo(repository.disposable)
     }
 }

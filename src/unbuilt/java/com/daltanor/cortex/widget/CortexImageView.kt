@@ -56,13 +56,13 @@ class CortexImageView @JvmOverloads constructor(
         if (isAnimatedImage(imageUrl)) {
             ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
                     .setLocalThumbnailPreviewsEnabled(true)
-                    .A(postProcessor)
-                    .a().apply {
+                    .setPostprocessor(postProcessor)
+                    .build().apply {
                         Fresco.newDraweeControllerBuilder()
                                 .setOldController(controller)
                                 .setControllerListener(createRequestListener(imageUrl, lowResUrl, imageLoadListener))
-                                .C(this)
-                                .z(context.isAnimationsEnabled)
+                                .setImageRequest(this)
+                                .setAutoPlayAnimations(context.isAnimationsEnabled)
                                 .apply {
                                     lowResUrl?.let { lowRes -> setLowResImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(lowRes)).build()) }
                                 }.build()
@@ -71,14 +71,14 @@ class CortexImageView @JvmOverloads constructor(
         } else {
             ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
                     .setImageDecodeOptions(renderingQuality.imageDecodeOption.invoke())
-                    .A(postProcessor)
-                    .a().apply {
+                    .setPostprocessor(postProcessor)
+                    .build().apply {
                         controller = Fresco.newDraweeControllerBuilder()
                                 .setOldController(controller)
                                 .setImageRequest(this)
-                                .z(context.isAnimationsEnabled)
-                                .B(createRequestListener(imageUrl, lowResUrl, imageLoadListener))
-                                .t()
+                                .setAutoPlayAnimations(context.isAnimationsEnabled)
+                                .setControllerListener(createRequestListener(imageUrl, lowResUrl, imageLoadListener))
+                                .build()
                     }
         }
     }
@@ -99,10 +99,10 @@ class CortexImageView @JvmOverloads constructor(
                     .setOldController(controller)
                     .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
                             .setResizeOptions(com.facebook.imagepipeline.common.ResizeOptions(width, height))
-                            .x(renderingQuality.imageDecodeOption.invoke())
-                            .a())
-                    .B(createRequestListener(imageUrl, null, imageLoadListener))
-                    .t()
+                            .setImageDecodeOptions(renderingQuality.imageDecodeOption.invoke())
+                            .build())
+                    .setControllerListener(createRequestListener(imageUrl, null, imageLoadListener))
+                    .build()
         } else {
             Logger2.log("Target has size equal or less than 0")
         }
@@ -132,17 +132,17 @@ class CortexImageView @JvmOverloads constructor(
         controller = Fresco.newDraweeControllerBuilder().setOldController(controller)
                 .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
                         .build())
-                .L(SizeListener(sizeCallback))
-                .z(context.isAnimationsEnabled)
-                .B(createRequestListener(imageUrl, null, null))
-                .t()
+                .setPerfDataListener(SizeListener(sizeCallback))
+                .setAutoPlayAnimations(context.isAnimationsEnabled)
+                .setControllerListener(createRequestListener(imageUrl, null, null))
+                .build()
     }
 
     fun loadResourceImage(@DrawableRes resource: Int) {
         controller = Fresco.newDraweeControllerBuilder().setOldController(controller)
                 .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(resource).build())
-                .z(true)
-                .t()
+                .setAutoPlayAnimations(true)
+                .build()
     }
 
     /**

@@ -96,7 +96,7 @@ object ImageCacheChecker {
         }
 
         val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-            .setRequestListener(requestListener).a()
+            .setRequestListener(requestListener).build()
 
         com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(request, null)
     }

@@ -102,25 +102,25 @@ public class Requires2FaException extends Exception implements Parcelable {
         Element authOptsElement = root.getChild("auth-opts");
 
         try {
-            transactionId = authOptsElement.getChild("transaction").getChild("id").H();
-            phone = authOptsElement.getChild("tfa").getChild("method").q("phone").H();
+            transactionId = authOptsElement.getChild("transaction").getChild("id").getText();
+            phone = authOptsElement.getChild("tfa").getChild("method").getChild("phone").getText();
         } catch (Exception e1) {
             try {
-                phone = authOptsElement.getChild("tfa-methods").getChild("method").q("alias").H();
+                phone = authOptsElement.getChild("tfa-methods").getChild("method").getChild("alias").getText();
             } catch (Exception e2) {
 
             }
         }
 
         try {
-            remainingCodes = Integer.parseInt(authOptsElement.getChild("recovery").getChild("remaining_codes").H());
+            remainingCodes = Integer.parseInt(authOptsElement.getChild("recovery").getChild("remaining_codes").getText());
 
         } catch (Exception e1) {
 
         }
 
         try {
-            authId = authOptsElement.getChild("authenticator").getChild("auth_id").H();
+            authId = authOptsElement.getChild("authenticator").getChild("auth_id").getText();
         } catch (Exception e1) {
 
         }

@@ -36,7 +36,7 @@ fun DebugDialog.check11() {
 
     val subject1 = BehaviorSubject.create<Int>()
 
-    flowable1.g0(
+    flowable1.subscribe(
         subject1::onNext,
         { Timber.w(it) },
     ).addTo(disposable)
@@ -56,7 +56,7 @@ fun DebugDialog.check11() {
 
     val subject2 = BehaviorSubject.create<Int>()
 
-    flowable2.g0(
+    flowable2.subscribe(
         subject2::onNext,
         { Timber.w(it) },
     ).addTo(disposable)

@@ -374,7 +374,7 @@ class DiscoverViewModel(
                         .flatMap {
                             // fall back to the featured offerwall when no offerwall id is given
                             discoverRepository.fetchOfferwall(offerwallId ?: "featured-tab-hero-section")
-                        }.k { loading.postValue(false) }
+                        }.doFinally { loading.postValue(false) }
                         .subscribe(
                             { navigateTo(DiscoverAction.TapjoyOfferwallContent(it)) },
                             {

@@ -142,7 +142,7 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
             mDisposable.add(mViewModel.deletePosterFile(mImageUri)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doOnError(Timber::d)
-                    .j(this::closeWithResultOk)
+                    .doAfterTerminate(this::closeWithResultOk)
                     .z());
         }
     }
@@ -155,7 +155,7 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
             mDisposable.add(mViewModel.deletePosterFile(null)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doOnError(Timber::d)
-                    .j(this::cancelAndClose)
+                    .doAfterTerminate(this::cancelAndClose)
                     .z());
         }
 

@@ -266,7 +266,7 @@ class SeldaRelViewModel(
         vfxRepository.queryVfxMetas(true)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .H({
+            .subscribe({
                 vfxMetasData.postValue(Resource.success(it))
                 // Badges are built from the same list that was just published.
                 vfxBadgeManager.loadBadges(it)

@@ -299,9 +299,9 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
 
     protected void editGender(final int itemPosition) {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .t(R.string.account_dialog_gender)
-                .j(R.array.genders)
-                .l(-1, new com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice() {
+                .title(R.string.account_dialog_gender)
+                .items(R.array.genders)
+                .itemsCallbackSingleChoice(-1, new com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView,
                                                int which, CharSequence text) {
@@ -310,9 +310,9 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                         return true;
                     }
                 })
-                .p(R.string.account_dialog_save)
-                .m(R.string.account_dialog_cancel)
-                .o(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.account_dialog_save)
+                .negativeText(R.string.account_dialog_cancel)
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
                                         @NonNull DialogAction which) {
@@ -340,7 +340,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                         }
                     }
                 })
-                .r();
+                .show();
     }
 
     protected void editString(final String title, int maxLength) {
@@ -358,9 +358,9 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
 
     protected void editString(final String title, String hint, String description, String subText, int maxLength) {
         com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .u(getString(R.string.account_dialog_set_title, title))
-                .i(1)
-                .g(hint, subText, new com.afollestad.materialdialogs.MaterialDialog.InputCallback() {
+                .title(getString(R.string.account_dialog_set_title, title))
+                .inputType(1)
+                .input(hint, subText, new com.afollestad.materialdialogs.MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
                         /** Confirm input dialog, edit item and save data **/
@@ -381,9 +381,9 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                         }
                     }
                 })
-                .p(R.string.account_dialog_save)
-                .m(R.string.account_dialog_cancel)
-                .s(maxLength);
+                .positiveText(R.string.account_dialog_save)
+                .negativeText(R.string.account_dialog_cancel)
+                .tag(maxLength);
         // A null or empty description adds nothing to the dialog.
         if (description != null && !description.isEmpty()) {
             builder.content(description);
@@ -406,12 +406,12 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
 
     protected void editLongString(final String title, int maxLength) {
         com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .u(getString(R.string.account_dialog_set_title, title))
-                .i(1)
-                .d(R.layout.cux_multiline_edittext, true)
-                .p(R.string.account_dialog_save)
-                .m(R.string.account_dialog_cancel)
-                .o((new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                .title(getString(R.string.account_dialog_set_title, title))
+                .inputType(1)
+                .customView(R.layout.cux_multiline_edittext, true)
+                .positiveText(R.string.account_dialog_save)
+                .negativeText(R.string.account_dialog_cancel)
+                .onPositive((new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
                                         @NonNull DialogAction which) {
@@ -427,7 +427,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                                 }
                             }
                     }
-                })).s(maxLength);
+                })).tag(maxLength);
 
         EditText et = ((EditText) builder.show().getCustomView()
                 .findViewById(R.id.cux_dialog_multiline_edittext));
