@@ -101,8 +101,8 @@ class LibraryViewModel2(
 		// update recents
 		packageAppModel.launchableAppsSubject
 			.toFlowable(BackpressureStrategy.LATEST)
-			.c0(Schedulers.io())
-			.X { onPackagesChanged(it) }
+			.subscribeOn(Schedulers.io())
+			.subscribe { onPackagesChanged(it) }
 			.addTo(disposables)
 	}
 

@@ -219,7 +219,7 @@ class ErrorMessageMapper(
         val isNetworkStatusAvailable = when (throwable) {
             is ApolloNetworkException -> {
                 // A null status yields false through the `== true` comparison.
-                val status = networkManager.getNetworkStatusSubject().g()
+                val status = networkManager.getNetworkStatusSubject().getValue()
                 Logger2.log("ApolloNetworkException detected. existingStatus=$status")
                 status?.run {
                     isAvailable && durationMs < Duration.ofSeconds(5).toMillis()

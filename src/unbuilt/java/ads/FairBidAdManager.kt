@@ -337,7 +337,7 @@ class FairBidAdManager(
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe({
                     logStartResult(validEnv, it)
-                }, timber.log.Timber::l)
+                }, timber.log.Timber::w)
     }
 
     private fun logStartResult(
@@ -517,7 +517,7 @@ class FairBidAdManager(
                 .onErrorResumeNext { _: Throwable ->
                     Single.error(FairbidSDKNotRespondingException("SDK not started after ${elapsedRealtimeMillis() - start}ms"))
                 }
-                .doOnError(timber.log.Timber::c)
+                .doOnError(timber.log.Timber::e)
                 .also {
                     logInfo("getRewardedVideo: Checking for SDK on start status")
                 }

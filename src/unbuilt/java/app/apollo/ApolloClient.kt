@@ -59,8 +59,8 @@ class ApolloClient private constructor(
 
         val executionContext = contextElement
             .plus(scalarTypeAdapters)
-            .b(coroutineContext)
-            .b(apolloRequest.executionContext)
+            .plus(coroutineContext)
+            .plus(apolloRequest.executionContext)
 
         val requestBuilder = com.apollographql.apollo3.api.ApolloRequest.Builder<D>(apolloRequest.operation)
             .addExecutionContext(contextElement)
@@ -123,7 +123,7 @@ class ApolloClient private constructor(
         /**
          * Adds an HTTP header sent with every request.
          */
-        override fun a(name: String, value: String): Builder {
+        override fun addHttpHeader(name: String, value: String): Builder {
             httpHeaders = (httpHeaders ?: emptyList()) + com.apollographql.apollo3.api.http.HttpHeader(name, value)
             return this
         }

@@ -24,58 +24,58 @@ public class NoOpCacheListener implements com.facebook.imagepipeline.cache.Image
      * stored.
      */
     @Override
-    public void a(com.facebook.cache.common.CacheKey cacheKey) {
+    public void onBitmapCacheHit(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void b(MemoryCache<?, ?> memoryCache) {
+    public void registerBitmapMemoryCache(MemoryCache<?, ?> memoryCache) {
     }
 
     @Override
-    public void c(com.facebook.cache.common.CacheKey cacheKey) {
+    public void onBitmapCacheMiss(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void d(com.facebook.cache.common.CacheKey cacheKey) {
+    public void onBitmapCachePut(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void e(MemoryCache<?, ?> memoryCache) {
+    public void registerEncodedMemoryCache(MemoryCache<?, ?> memoryCache) {
     }
 
     @Override
-    public void f(com.facebook.cache.common.CacheKey cacheKey) {
+    public void onDiskCacheGetFail(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void g(com.facebook.cache.common.CacheKey cacheKey) {
+    public void onDiskCacheHit(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void h(com.facebook.cache.common.CacheKey cacheKey) {
+    public void onDiskCacheMiss(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void i(com.facebook.cache.common.CacheKey cacheKey) {
+    public void onDiskCachePut(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void j(com.facebook.cache.common.CacheKey cacheKey) {
+    public void onMemoryCacheHit(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void k(com.facebook.cache.common.CacheKey cacheKey) {
+    public void onMemoryCacheMiss(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void l(com.facebook.cache.common.CacheKey cacheKey) {
+    public void onMemoryCachePut(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void m(com.facebook.cache.common.CacheKey cacheKey) {
+    public void onStagingAreaHit(com.facebook.cache.common.CacheKey cacheKey) {
     }
 
     @Override
-    public void n(com.facebook.cache.common.CacheKey cacheKey) {
+    public void onStagingAreaMiss(com.facebook.cache.common.CacheKey cacheKey) {
     }
 }

@@ -63,7 +63,7 @@ public final class AppConstants {
                 blockedProviders.add(appProvider);
             }
         }
-        vpnBlockedProviders = kotlin.collections.CollectionsKt.D0(blockedProviders);
+        vpnBlockedProviders = kotlin.collections.CollectionsKt.toSet(blockedProviders);
         // Uses the same conversion as shortTimeout, then subtracts 6000 from the converted result,
         // not from 30.
         sessionTimeout = org.threeten.bp.Duration.ofSeconds(30L).toMillis() - 6000L;

@@ -42,7 +42,7 @@ class CampaignRepository(
         // completes at once.
         val trackingCalls = apps
             .mapNotNull { it.impressionUrl }
-            .map { externalApi.getRawBody(it).v().w() }
+            .map { externalApi.getRawBody(it).ignoreElement().onErrorComplete() }
         return Completable.merge(trackingCalls)
             .subscribeOn(Schedulers.io())
     }

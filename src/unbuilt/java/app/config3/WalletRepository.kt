@@ -43,7 +43,7 @@ class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiCl
             .doOnSuccess { wallet ->
                 goldSubject.onNext(wallet)
             }
-            .l {
+            .doOnError {
                 goldSubject.onNext(GoldWallet.EMPTY)
             }
     }
@@ -57,7 +57,7 @@ class WalletRepository internal constructor(private val apiGraphQL: GraphQlApiCl
             .map { it.toSilverWallet() }
             .flatMap { it.failIfDisabled(failIfDisabled) }
             .subscribeOn(Schedulers.io())
-            .n { silverSubject.onNext(it) }
+            .doOnSuccess { silverSubject.onNext(it) }
     }
 
     fun verifyGooglePlayPurchase(

@@ -12,13 +12,13 @@ class NtpClock (
     /**
      * When ntpService.a() returns null, fallbackClock.c() is wrapped with a null second field.
      */
-    override fun a(): KronosTime = ntpService.currentTime() ?: KronosTime(fallbackClock.getCurrentTimeMs(), null)
+    override fun getCurrentTime(): KronosTime = ntpService.currentTime() ?: KronosTime(fallbackClock.getCurrentTimeMs(), null)
 
-    override fun c() = super<KronosClock>.c()
+    override fun getCurrentTimeMs() = super<KronosClock>.getCurrentTimeMs()
 
-    override fun d() = fallbackClock.getElapsedTimeMs()
+    override fun getElapsedTimeMs() = fallbackClock.getElapsedTimeMs()
 
-    override fun b() {
+    override fun shutdown() {
         ntpService.shutdown()
     }
 }

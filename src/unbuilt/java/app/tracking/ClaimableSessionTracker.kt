@@ -133,7 +133,7 @@ class ClaimableSessionTracker(
             .removalListener<String, GamingSession> {
                 handleRemoval(it)
             }
-            .a()
+            .build()
     }
 
     private val excludedPackages by lazy {
@@ -966,7 +966,7 @@ class ClaimableSessionTracker(
             session.persistSession()
         }
         eventModel.persistEvent(session.packageName, "app_usage", session.durationMs, session.activeTime)
-            .w()
+            .onErrorComplete()
             .subscribe()
             .addTo(subscriptions)
         listener?.onGamingSessionEnded(session)
@@ -1383,8 +1383,8 @@ class ClaimableSessionTracker(
             .findByPackageName(packageName)
             .flatMap { rewardClaimed.logRewardedP2PEvent(this, it) }
             .subscribeOn(Schedulers.io())
-            .v()
-            .w()
+            .ignoreElement()
+            .onErrorComplete()
             .subscribe()
             .addTo(subscriptions)
     }

@@ -5,11 +5,11 @@ package app.util
  */
 class ThreadAwareTagFormatter : timber.log.Timber.DebugTree() {
 
-    override fun u(element: StackTraceElement): String? {
+    override fun createStackElementTag(element: StackTraceElement): String? {
         // only append if thread is main thread
         val list = ArrayList<String>(2)
 
-        val tag = super.u(element) ?: ""
+        val tag = super.createStackElementTag(element) ?: ""
         if (!tag.contains("LogHelper")) {
             list.add(tag)
         }

@@ -74,10 +74,10 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
             // displayMessage.
             onResume()
             // listeners
-            c(FiamManager)
-            d(FiamManager)
-            e(FiamManager)
-            f(FiamManager)
+            addClickListener(FiamManager)
+            addDismissListener(FiamManager)
+            addDisplayErrorListener(FiamManager)
+            addImpressionListener(FiamManager)
         }
     }
 
@@ -210,11 +210,11 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
                     )
                     it.putInt(
                         FiamCardDialog.buttonTextColorKey,
-                        inAppMessage.getPrimaryAction().getButton()?.getText()?.b()?.toColorInt() ?: Color.BLACK
+                        inAppMessage.getPrimaryAction().getButton()?.getText()?.getHexColor()?.toColorInt() ?: Color.BLACK
                     )
                     it.putString(
                         FiamCardDialog.buttonTextKey,
-                        inAppMessage.getPrimaryAction().getButton()?.getText()?.c()
+                        inAppMessage.getPrimaryAction().getButton()?.getText()?.getText()
                     )
                     it.putString("EXTRA_PRIMARY_ACTION_URL", inAppMessage.getPrimaryAction().getActionUrl())
                 }
@@ -318,11 +318,11 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
                     )
                     it.putInt(
                         FiamCardDialog.buttonTextColorKey,
-                        inAppMessage.getAction()?.getButton()?.getText()?.b()?.toColorInt() ?: Color.WHITE
+                        inAppMessage.getAction()?.getButton()?.getText()?.getHexColor()?.toColorInt() ?: Color.WHITE
                     )
                     it.putString(
                         FiamCardDialog.buttonTextKey,
-                        inAppMessage.getAction()?.getButton()?.getText()?.c()
+                        inAppMessage.getAction()?.getButton()?.getText()?.getText()
                     )
                     it.putString(
                         "EXTRA_PRIMARY_ACTION_URL",
@@ -358,13 +358,13 @@ object FiamManager : FirebaseInAppMessagingDisplayImpl(),
     }
 
     @Synchronized
-    override fun c(inAppMessage: InAppMessage) {
+    override fun impressionDetected(inAppMessage: InAppMessage) {
         Logger2.i("impressionDetected: $this")
         eventSubject.onNext(InAppDismissAction(inAppMessage))
     }
 
     @Synchronized
-    override fun d(inAppMessage: InAppMessage) {
+    override fun messageDismissed(inAppMessage: InAppMessage) {
         Logger2.i("messageDismissed: $this")
         eventSubject.onNext(InAppMessageEvent(inAppMessage))
     }

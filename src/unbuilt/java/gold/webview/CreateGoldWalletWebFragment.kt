@@ -191,7 +191,7 @@ class CreateGoldWalletWebFragment : BaseWebViewFragment() {
         // Bound to the view lifecycle, so events stop arriving once the view is destroyed.
         viewModel.navigationEvents.observe(viewLifecycleOwner, { handleViewState(it) })
         continueRazerIDSession(cortexUserManager)
-            .B({ onSessionContinued() }, { onSessionFailed(it) })
+            .subscribe({ onSessionContinued() }, { onSessionFailed(it) })
             .addTo(disposables)
     }
 

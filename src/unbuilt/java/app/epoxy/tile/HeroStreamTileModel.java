@@ -77,7 +77,7 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
 
     // After binding: notify the bind listener and check the model was not changed meanwhile.
     @Override
-    public void C(HeroStreamModel.Holder holder, int i) {
+    public void handlePostBind(HeroStreamModel.Holder holder, int i) {
         // The listener is read into a local once, so the null check and the call see the same
         // value.
         OnModelBoundListener<HeroStreamTileModel, HeroStreamModel.Holder> listener = this.onBindListener_epoxyGeneratedModel;
@@ -89,20 +89,20 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
 
     // Before binding: check the model was not changed since it was added.
     @Override
-    public void Z(EpoxyViewHolder viewHolder, HeroStreamModel.Holder holder, int i) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, HeroStreamModel.Holder holder, int i) {
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
     @Override
-    public void f0(EpoxyController controller) {
-        super.f0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
         addWithDebugValidation(controller);
     }
 
     @Override
-    public void E0(HeroStreamModel.Holder holder) {
+    public void unbind(HeroStreamModel.Holder holder) {
         // The superclass unbind step runs before the unbind listener is told.
-        super.E0(holder);
+        super.unbind(holder);
         OnModelUnboundListener<HeroStreamTileModel, HeroStreamModel.Holder> listener = this.onUnbindListener_epoxyGeneratedModel;
         if (listener != null) {
             listener.onModelBound(this, holder);
@@ -126,7 +126,7 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
     }
 
     @Override
-    protected HeroStreamModel.Holder J0(ViewParent viewParent) {
+    protected HeroStreamModel.Holder createNewHolder(ViewParent viewParent) {
         // The ViewParent is not used; every call gets a fresh holder.
         return new HeroStreamModel.Holder();
     }
@@ -138,8 +138,8 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
     }
 
     @Override
-    public HeroStreamTileModel s0(long j) {
-        super.s0(j);
+    public HeroStreamTileModel id(long j) {
+        super.id(j);
         return this;
     }
 
@@ -147,7 +147,7 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
      * Unlike the field setters, the id setters do not call y0 first.
      */
     public HeroStreamTileModel id(@Nullable CharSequence charSequence) {
-        super.t0(charSequence);
+        super.id(charSequence);
         return this;
     }
 

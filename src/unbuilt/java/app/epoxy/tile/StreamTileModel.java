@@ -74,7 +74,7 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
 
     // After binding: notify the bind listener and check the model was not changed meanwhile.
     @Override
-    public void C(TileStreamModel.Holder holder, int i) {
+    public void handlePostBind(TileStreamModel.Holder holder, int i) {
         // The listener is read into a local once, so the null check and the call see the same
         // value.
         OnModelBoundListener<StreamTileModel, TileStreamModel.Holder> listener = this.onBindListener_epoxyGeneratedModel;
@@ -86,20 +86,20 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
 
     // Before binding: check the model was not changed since it was added.
     @Override
-    public void Z(EpoxyViewHolder viewHolder, TileStreamModel.Holder holder, int i) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, TileStreamModel.Holder holder, int i) {
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
     @Override
-    public void f0(EpoxyController controller) {
-        super.f0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
         addWithDebugValidation(controller);
     }
 
     @Override
-    public void E0(TileStreamModel.Holder holder) {
+    public void unbind(TileStreamModel.Holder holder) {
         // The superclass unbind step runs before the unbind listener is told.
-        super.E0(holder);
+        super.unbind(holder);
         OnModelUnboundListener<StreamTileModel, TileStreamModel.Holder> listener = this.onUnbindListener_epoxyGeneratedModel;
         if (listener != null) {
             listener.onModelBound(this, holder);
@@ -122,7 +122,7 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
     }
 
     @Override
-    protected TileStreamModel.Holder J0(ViewParent viewParent) {
+    protected TileStreamModel.Holder createNewHolder(ViewParent viewParent) {
         // The ViewParent is not used; every call gets a fresh holder.
         return new TileStreamModel.Holder();
     }
@@ -134,8 +134,8 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
     }
 
     @Override
-    public StreamTileModel s0(long j) {
-        super.s0(j);
+    public StreamTileModel id(long j) {
+        super.id(j);
         return this;
     }
 
@@ -143,7 +143,7 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
      * Unlike the field setters, the id setters do not call y0 first.
      */
     public StreamTileModel id(@Nullable CharSequence charSequence) {
-        super.t0(charSequence);
+        super.id(charSequence);
         return this;
     }
 

@@ -82,7 +82,7 @@ public final class PackageAppModel {
   @NotNull
   public final Map<String, PackageApp> getInstalledAppMap() {
     // A null from g() is replaced by e0.g(), so a null is not returned directly.
-    Map installedApps = (Map)getObserveInstalledApps().g();
+    Map installedApps = (Map)getObserveInstalledApps().getValue();
     if (installedApps == null) {
       installedApps = MapsKt.emptyMap();
     }

@@ -12,7 +12,7 @@ internal class ConnectSuccessConsumer(private val manager: TapjoyManager) : Cons
                     .map { manager.applyPrivacyPolicy(it) }
                     .ignoreElement()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .subscribe(ConnectSingleEmptyAction, Timber::k)
+                    .subscribe(ConnectSingleEmptyAction, Timber::w)
             io.reactivex.rxkotlin.DisposableKt.addTo(disposable, manager.disposable)
         }
     }

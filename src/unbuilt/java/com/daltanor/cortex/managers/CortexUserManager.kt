@@ -638,8 +638,8 @@ class CortexUserManager(
         return preLogout.doOnComplete { v("logout: preLogout completed") }
             .andThen(logout)
             .doOnComplete { v("logout: mkitLogout completed") }
-            .c(Completable.fromAction { checkCortexUserBlocking() })
-            .l { v("logout: checkCortexUserBlocking completed") }
+            .andThen(Completable.fromAction { checkCortexUserBlocking() })
+            .doOnComplete { v("logout: checkCortexUserBlocking completed") }
             .subscribeOn(Schedulers.io())
     }
 

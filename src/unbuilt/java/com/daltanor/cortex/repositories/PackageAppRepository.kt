@@ -78,8 +78,8 @@ class PackageAppRepository(
         // The BehaviorSubject replays the latest game list to late subscribers. The upstream
         // subscription is made on first access of this property.
         val subject = BehaviorSubject.create<List<GameApp>>()
-        gameAppModel.allGamesFlowable.m0(4, TimeUnit.SECONDS)
-            .k0(Schedulers.io())
+        gameAppModel.allGamesFlowable.throttleLast(4, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
             .subscribe {
                 subject.onNext(it)
             }.addTo(disposable)

@@ -99,11 +99,11 @@ class AutoScrollCarousel(context: Context) : Carousel(context), AutoScroller {
 
     override fun isAutoScrollSupported(): Boolean = autoScrollEnabled && context.isAnimationsEnabled
 
-    override fun getSnapHelperFactory(): c_2 = object : c_2() {
-        override fun a(context: Context): SnapHelper = RtlSnapHelper(this@AutoScrollCarousel)
+    override fun getSnapHelperFactory(): SnapHelperFactory = object : SnapHelperFactory() {
+        override fun buildSnapHelper(context: Context): SnapHelper = RtlSnapHelper(this@AutoScrollCarousel)
     }
 
-    override fun k(): LayoutManager {
+    override fun createLayoutManager(): LayoutManager {
         return WrapLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     }
 

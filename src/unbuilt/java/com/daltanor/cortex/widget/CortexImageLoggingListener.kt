@@ -73,17 +73,17 @@ internal class CortexImageLoggingListener(
         return released
     }
 
-    override fun a(id: String, imageInfo: ImageInfo?) {
+    override fun onIntermediateImageSet(id: String, imageInfo: ImageInfo?) {
         logInfo("onIntermediateImageSet:" + elapsedMs() + " " + url)
     }
 
-    override fun b(id: String, throwable: Throwable) {
+    override fun onFailure(id: String, throwable: Throwable) {
         // Throwables that are not Exceptions, such as Errors, are wrapped so handleError takes one
         // type.
         handleError(if (throwable is Exception) throwable else Exception(throwable))
     }
 
-    override fun d(id: String, imageInfo: ImageInfo?, animatable: Animatable?) {
+    override fun onFinalImageSet(id: String, imageInfo: ImageInfo?, animatable: Animatable?) {
         // Once an error is recorded, a later final image is logged but never reported as success.
         if (error == null) {
             image = imageInfo
@@ -93,13 +93,13 @@ internal class CortexImageLoggingListener(
         }
     }
 
-    override fun e(id: String, callerContext: Any?) {
+    override fun onSubmit(id: String, callerContext: Any?) {
         // Elapsed times are measured from here. init also sets startTime, so they stay meaningful
         // if this is never called.
         startTime = TimeUtils.now()
     }
 
-    override fun f(id: String, throwable: Throwable) {
+    override fun onIntermediateImageFailed(id: String, throwable: Throwable) {
         logInfoDetails("onIntermediateImageFailed:" + elapsedMs() + " " + throwable.message + " - " + url + " " + describeImage())
     }
 

@@ -31,12 +31,12 @@ class CortexImageView @JvmOverloads constructor(
         MemoryEfficient({
             com.facebook.imagepipeline.common.ImageDecodeOptions.defaults()
                     .setBitmapConfig(Bitmap.Config.RGB_565)
-                    .a()
+                    .build()
         }),
         Good({
             com.facebook.imagepipeline.common.ImageDecodeOptions.defaults()
                     .setBitmapConfig(Bitmap.Config.ARGB_8888)
-                    .a()
+                    .build()
         })
     }
 
@@ -157,13 +157,13 @@ class CortexImageView @JvmOverloads constructor(
     }
 
     class SizeListener(private val sizeCallback: (Pair<Int, Int>) -> Unit) : ImagePerfDataListener {
-        override fun b(imageInfo: ImagePerfData?, state: Int) {
+        override fun onImageVisibilityUpdated(imageInfo: ImagePerfData?, state: Int) {
         }
 
         /**
          * Missing image info is reported as 0×0.
          */
-        override fun a(imageInfo: ImagePerfData?, status: Int) {
+        override fun onImageLoadStatusUpdated(imageInfo: ImagePerfData?, status: Int) {
             // Reports the image size for load status 3
             if (status == 3) {
                 val width = imageInfo?.getImageInfo()?.width ?: 0

@@ -41,7 +41,7 @@ object ImageCacheChecker {
         val dataSource =
             com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInDiskCache(uri)
         dataSource.subscribe(object : BaseDataSubscriber<Boolean>() {
-            override fun e(dataSource: DataSource<Boolean>) {
+            override fun onFailureImpl(dataSource: DataSource<Boolean>) {
                 // The source's own throwable is preferred, with a message naming the URL as the
                 // fallback.
                 val throwable = if (dataSource.hasFailed()) dataSource.getFailureCause() else null
@@ -50,7 +50,7 @@ object ImageCacheChecker {
                 )
             }
 
-            override fun f(dataSource: DataSource<Boolean>) {
+            override fun onNewResultImpl(dataSource: DataSource<Boolean>) {
                 if (!dataSource.isFinished()) {
                     emitter.onSuccess(false)
                     return
@@ -77,11 +77,11 @@ object ImageCacheChecker {
         emitter: SingleEmitter<Boolean>
     ) {
         val requestListener = object : com.facebook.imagepipeline.listener.BaseRequestListener() {
-            override fun c(request: ImageRequest, requestId: String, isPrefetch: Boolean) {
+            override fun onRequestSuccess(request: ImageRequest, requestId: String, isPrefetch: Boolean) {
                 emitter.onSuccess(true)
             }
 
-            override fun i(
+            override fun onRequestFailure(
                 request: ImageRequest,
                 requestId: String,
                 throwable: Throwable,
@@ -90,7 +90,7 @@ object ImageCacheChecker {
                 emitter.onSuccess(false)
             }
 
-            override fun k(requestId: String) {
+            override fun onRequestCancellation(requestId: String) {
                 emitter.onSuccess(false)
             }
         }

@@ -34,7 +34,7 @@ public class RequiresTOSException extends Exception {
                 }
             });
             try {
-                tosScope = sxb.build(new StringReader(message)).getRootElement().getChild("Tos").getChild("scope").H();
+                tosScope = sxb.build(new StringReader(message)).getRootElement().getChild("Tos").getChild("scope").getText();
             } catch (Exception e1) {
 
             }

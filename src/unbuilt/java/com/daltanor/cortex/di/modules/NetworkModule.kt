@@ -144,13 +144,13 @@ class NetworkModule {
                     executor: Executor,
                     callBack: com.apollographql.apollo.interceptor.ApolloInterceptor.CallBack) {
             // Builder over a copy of the request headers
-            val authorizedRequestBuilder = request.d_4.d()
+            val authorizedRequestBuilder = request.requestHeaders.toBuilder()
 
             // Set authentication info
-            auth.jwt?.let { authorizedRequestBuilder.a("X-Razer-JWT", it) }
+            auth.jwt?.let { authorizedRequestBuilder.addHeader("X-Razer-JWT", it) }
 
             // Set a request Id for tracing the api request
-            authorizedRequestBuilder.a("X-Razer-Request-ID", UUID.randomUUID().toString())
+            authorizedRequestBuilder.addHeader("X-Razer-Request-ID", UUID.randomUUID().toString())
 
             // Appending Additional tags into each outgoing request
             val tags: MutableMap<String, String> = mutableMapOf()
@@ -165,7 +165,7 @@ class NetworkModule {
             // mutableMapOf keeps insertion order, so the header reads "tester=true,
             // version=7.1.3049". The isNotEmpty guard means the orElse("") fallback is never sent.
             if (tags.isNotEmpty()) {
-                authorizedRequestBuilder.a("X-Razer-Tags",
+                authorizedRequestBuilder.addHeader("X-Razer-Tags",
                     tags.entries.stream()
                         .map { entry -> "%s=%s".format(entry.key, entry.value) }
                         .reduce { s, node -> if (s.isNullOrEmpty()) node else "$s, $node" }
@@ -175,7 +175,7 @@ class NetworkModule {
 
             // Rebuild the request with the new headers and pass it down the chain
             val requestBuilder = request.toBuilder()
-            requestBuilder.requestHeaders(authorizedRequestBuilder.c())
+            requestBuilder.requestHeaders(authorizedRequestBuilder.build())
             chain.proceedAsync(requestBuilder.build(), executor, callBack)
         }
 
@@ -205,7 +205,7 @@ class NetworkModule {
                                         dispatcher: Executor,
                                         callBack: com.apollographql.apollo.interceptor.ApolloInterceptor.CallBack) {
                 // Requests without an X-Razer-Auth-Type header use the "cortex" auth type.
-                val authType = Optional.ofNullable(request.d_4.b("X-Razer-Auth-Type"))
+                val authType = Optional.ofNullable(request.requestHeaders.headerValue("X-Razer-Auth-Type"))
                         .orElse("cortex")
                 // A failed auth lookup falls back to LOGGED_OUT, so the request still proceeds
                 // instead of stalling. Both the lookup and proceed run on the g.c.s0.a.c()

@@ -32,11 +32,11 @@ abstract class CareerRowModel2 : EpoxyModelWithHolder<CareerRowModel2.CareerRowH
 
     var listener: CareerRowListener? = null
 
-    override fun l0(): Int {
+    override fun getDefaultLayout(): Int {
         return R.layout.adapter_career_started
     }
 
-    override fun h0(holder: CareerRowHolder) {
+    override fun bind(holder: CareerRowHolder) {
         val context = holder.itemView.context
         if (context.isLargeScreen) {
             // On large screens even rows take app_margin_3x at the start and

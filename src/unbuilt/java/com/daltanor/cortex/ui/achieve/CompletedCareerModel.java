@@ -81,8 +81,8 @@ public class CompletedCareerModel extends CareerCompletedModel implements Genera
     }
 
     @Override
-    public void E0(Holder holder) {
-        super.E0(holder);
+    public void unbind(Holder holder) {
+        super.unbind(holder);
         if (this.unboundListener != null) {
             this.unboundListener.onModelUnbound(this, holder);
         }
@@ -131,8 +131,8 @@ public class CompletedCareerModel extends CareerCompletedModel implements Genera
     }
 
     @Override
-    public void f0(EpoxyController epoxyController) {
-        super.f0(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
         addWithDebugValidation(epoxyController);
     }
 

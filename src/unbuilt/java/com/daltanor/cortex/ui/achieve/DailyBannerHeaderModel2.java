@@ -69,8 +69,8 @@ public class DailyBannerHeaderModel2 extends DailyBannerHeaderModel implements G
     }
 
     @Override
-    public void E0(DailyBannerViewHolder holder) {
-        super.E0(holder);
+    public void unbind(DailyBannerViewHolder holder) {
+        super.unbind(holder);
         if (this.unboundListener != null) {
             this.unboundListener.onModelUnbound(this, holder);
         }
@@ -125,8 +125,8 @@ public class DailyBannerHeaderModel2 extends DailyBannerHeaderModel implements G
     }
 
     @Override
-    public void f0(EpoxyController epoxyController) {
-        super.f0(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
         addWithDebugValidation(epoxyController);
     }
 

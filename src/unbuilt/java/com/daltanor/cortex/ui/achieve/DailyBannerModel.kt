@@ -13,15 +13,15 @@ import util.setHorizontalMargin
 abstract class DailyBannerModel : EpoxyModelWithHolder<DailyBannerModel.DailyBannerHolder>() {
     var banners: DailyBannerListener? = null
 
-    override fun l0(): Int {
+    override fun getDefaultLayout(): Int {
         return R.layout.epoxy_achieve_daily_banner_list
     }
 
-    override fun p0(): Int {
+    override fun getViewType(): Int {
         return 1000
     }
 
-    override fun h0(holder: DailyBannerHolder) {
+    override fun bind(holder: DailyBannerHolder) {
         // Setup runs once per holder view. Later binds return here and keep the existing adapter.
         if (holder.dailyBannersRecyclerView.adapter is DailyBannerAdapter) return
         with(holder.dailyBannersRecyclerView) {
@@ -44,7 +44,7 @@ abstract class DailyBannerModel : EpoxyModelWithHolder<DailyBannerModel.DailyBan
         }
     }
 
-    override fun E0(holder: DailyBannerHolder) {
+    override fun unbind(holder: DailyBannerHolder) {
     }
 
     internal class BannerAdapterObserver(

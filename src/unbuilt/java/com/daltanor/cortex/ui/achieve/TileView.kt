@@ -227,13 +227,13 @@ class TileView @JvmOverloads constructor(
      * never recycles them.
      */
     private val imageListener = object : com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
-        override fun g(bitmap: Bitmap?) {
+        override fun onNewResultImpl(bitmap: Bitmap?) {
             if (bitmap != null) {
                 setTile(bitmap, false)
             }
         }
 
-        override fun e(dataSource: com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>) {
+        override fun onFailureImpl(dataSource: com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>) {
             timber.log.Timber.e(dataSource.getFailureCause())
         }
     }

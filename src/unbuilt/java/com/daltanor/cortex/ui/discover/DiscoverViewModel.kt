@@ -228,7 +228,7 @@ class DiscoverViewModel(
         }
         timber.log.Timber.i("onDiscoverTilesImpression: trackAppImpression: ${impressionTilesWithAppNotInstalled.size}")
         discoverRepository.trackAppImpression(impressionTilesWithAppNotInstalled)
-            .subscribe(::noOpAfterImpression, timber.log.Timber::l)
+            .subscribe(::noOpAfterImpression, timber.log.Timber::w)
             .addTo(disposables)
     }
 

@@ -37,7 +37,7 @@ abstract class DisplayAdWideBannerModel : EpoxyModelWithHolder<DisplayAdWideBann
     @EpoxyAttribute(hash = false)
     var clickAction: () -> Unit = {}
 
-    override fun h0(holder: WideBannerHolder) {
+    override fun bind(holder: WideBannerHolder) {
         holder.bannerContainer.apply {
             // The layout params are reassigned after editing so the new size is applied; the
             // defaults of 0 give a zero-sized banner container.
@@ -57,8 +57,8 @@ abstract class DisplayAdWideBannerModel : EpoxyModelWithHolder<DisplayAdWideBann
         }
     }
 
-    override fun z0(holder: WideBannerHolder) {
-        super.z0(holder)
+    override fun onViewAttachedToWindow(holder: WideBannerHolder) {
+        super.onViewAttachedToWindow(holder)
         displayAd?.let {
             holder.bindDisplayAd(it)
         }
@@ -68,10 +68,10 @@ abstract class DisplayAdWideBannerModel : EpoxyModelWithHolder<DisplayAdWideBann
      * Clears the click listener and detaches the ad from this container, so a reused holder does
      * not keep the previous ad.
      */
-    override fun E0(holder: WideBannerHolder) {
+    override fun unbind(holder: WideBannerHolder) {
         holder.displayAdContainer.setOnClickListener(null)
         displayAd?.unbindViewGroup(holder.displayAdContainer)
     }
 
-    override fun l0(): Int = R.layout.epoxy_feature_fyber_wide_banner
+    override fun getDefaultLayout(): Int = R.layout.epoxy_feature_fyber_wide_banner
 }

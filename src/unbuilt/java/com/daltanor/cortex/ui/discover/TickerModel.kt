@@ -36,7 +36,7 @@ abstract class TickerModel : EpoxyModelWithHolder<TickerModel.TickerHolder>() {
     @EpoxyAttribute
     var height: Int? = null
 
-    override fun h0(holder: TickerHolder) {
+    override fun bind(holder: TickerHolder) {
         holder.run {
             val ctx = itemView.context
             // Without a tickerItem nothing is set, so a reused view keeps whatever text it showed
@@ -87,5 +87,5 @@ abstract class TickerModel : EpoxyModelWithHolder<TickerModel.TickerHolder>() {
         return ctx.getString(R.string.feature_ticker_earned_format, coloredGameName, coloredCurrencyName, source)
     }
 
-    override fun l0(): Int = R.layout.epoxy_feature_ticker_item
+    override fun getDefaultLayout(): Int = R.layout.epoxy_feature_ticker_item
 }

@@ -33,7 +33,7 @@ abstract class VpnDeniedModel : EpoxyModelWithHolder<VpnDeniedModel.VpnDeniedHol
     @EpoxyAttribute
     var message: String? = null
 
-    override fun h0(holder: VpnDeniedHolder) {
+    override fun bind(holder: VpnDeniedHolder) {
         holder.tvErrorMessage.apply {
             // Only the height is overridden; the width stays as defined in the layout.
             layoutParams = layoutParams.apply {
@@ -55,9 +55,9 @@ abstract class VpnDeniedModel : EpoxyModelWithHolder<VpnDeniedModel.VpnDeniedHol
     /**
      * Clears any click listener so a reused view does not keep the previous handler.
      */
-    override fun E0(holder: VpnDeniedHolder) {
+    override fun unbind(holder: VpnDeniedHolder) {
         holder.itemView.setOnClickListener(null)
     }
 
-    override fun l0(): Int = R.layout.epoxy_feature_vpn_denied
+    override fun getDefaultLayout(): Int = R.layout.epoxy_feature_vpn_denied
 }

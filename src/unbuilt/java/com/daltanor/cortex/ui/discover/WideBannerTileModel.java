@@ -61,9 +61,9 @@ public class WideBannerTileModel extends WideBannerModel
   }
 
   @Override
-  public void E0(WideBannerModel.WideBannerHolder object) {
+  public void unbind(WideBannerModel.WideBannerHolder object) {
     // The base unbind runs first, so the unbind listener sees the holder after it.
-    super.E0(object);
+    super.unbind(object);
     if (unbindListener != null) {
       unbindListener.onModelUnbound(this, object);
     }
@@ -156,8 +156,8 @@ public class WideBannerTileModel extends WideBannerModel
   }
 
   @Override
-  public void f0(EpoxyController controller) {
-    super.f0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 

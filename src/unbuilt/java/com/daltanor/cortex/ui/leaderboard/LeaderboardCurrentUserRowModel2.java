@@ -52,9 +52,9 @@ public class LeaderboardCurrentUserRowModel2 extends LeaderboardCurrentUserRowMo
   }
 
   @Override
-  public void E0(LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder object) {
+  public void unbind(LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder object) {
     // The base unbind runs first, then the unbind listener gets the same holder.
-    super.E0(object);
+    super.unbind(object);
     if (unbindListener != null) {
       unbindListener.onModelUnbound(this, object);
     }
@@ -124,8 +124,8 @@ public class LeaderboardCurrentUserRowModel2 extends LeaderboardCurrentUserRowMo
   }
 
   @Override
-  public void f0(EpoxyController controller) {
-    super.f0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 

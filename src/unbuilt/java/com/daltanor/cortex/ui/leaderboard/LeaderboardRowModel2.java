@@ -49,9 +49,9 @@ public class LeaderboardRowModel2 extends LeaderboardRowModel
   }
 
   @Override
-  public void E0(LeaderboardRowModel.LeaderboardRowHolder object) {
+  public void unbind(LeaderboardRowModel.LeaderboardRowHolder object) {
     // The base unbind runs first, then the unbind listener gets the same holder.
-    super.E0(object);
+    super.unbind(object);
     if (unbindListener != null) {
       unbindListener.onModelUnbound(this, object);
     }
@@ -137,8 +137,8 @@ public class LeaderboardRowModel2 extends LeaderboardRowModel
   }
 
   @Override
-  public void f0(EpoxyController controller) {
-    super.f0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 

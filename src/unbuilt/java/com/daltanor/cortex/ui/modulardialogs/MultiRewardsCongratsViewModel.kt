@@ -37,7 +37,7 @@ class MultiRewardsCongratsViewModel(
                         timeoutMillis = 5000,
                         predicate = { it.status == 1 && it.data?.isContentStillAvailable() == true }
                 )
-                .H(
+                .subscribe(
                         { this.postResource(it) },
                         { this.postError(it) })
                 .addTo(disposables)

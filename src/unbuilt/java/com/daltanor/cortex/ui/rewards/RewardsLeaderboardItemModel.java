@@ -27,8 +27,8 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
     private OnModelVisibilityStateChangedListener<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> onVisibilityStateChangedListener;
 
     @Override
-    public void E0(RewardsLeaderboardModel.RewardsLeaderboardHolder rewardsLeaderboardHolder) {
-        super.E0(rewardsLeaderboardHolder);
+    public void unbind(RewardsLeaderboardModel.RewardsLeaderboardHolder rewardsLeaderboardHolder) {
+        super.unbind(rewardsLeaderboardHolder);
         // The superclass unbind runs first, then the optional unbind callback.
         OnModelUnboundListener<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> listener = this.onUnbindListener;
         if (listener != null) {
@@ -37,8 +37,8 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
     }
 
     @Override
-    public RewardsLeaderboardItemModel s0(long id) {
-        super.s0(id);
+    public RewardsLeaderboardItemModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -50,13 +50,13 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
     }
 
     @Override
-    protected RewardsLeaderboardModel.RewardsLeaderboardHolder J0(ViewParent viewParent) {
+    protected RewardsLeaderboardModel.RewardsLeaderboardHolder createNewHolder(ViewParent viewParent) {
         // Every call creates a new holder. The parent argument is ignored.
         return new RewardsLeaderboardModel.RewardsLeaderboardHolder();
     }
 
     @Override
-    public void C(RewardsLeaderboardModel.RewardsLeaderboardHolder rewardsLeaderboardHolder, int position) {
+    public void handlePostBind(RewardsLeaderboardModel.RewardsLeaderboardHolder rewardsLeaderboardHolder, int position) {
         // The optional bind callback runs before the F0 call and gets the same position.
         OnModelBoundListener<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> listener = this.onBindListener;
         if (listener != null) {
@@ -67,7 +67,7 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
 
     @Override
     public RewardsLeaderboardItemModel id(@Nullable CharSequence charSequence) {
-        super.t0(charSequence);
+        super.id(charSequence);
         return this;
     }
 
@@ -79,7 +79,7 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
     }
 
     @Override
-    public void Z(EpoxyViewHolder viewHolder, RewardsLeaderboardModel.RewardsLeaderboardHolder rewardsLeaderboardHolder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, RewardsLeaderboardModel.RewardsLeaderboardHolder rewardsLeaderboardHolder, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -118,8 +118,8 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
     }
 
     @Override
-    public void f0(EpoxyController controller) {
-        super.f0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
         addWithDebugValidation(controller);
     }
 

@@ -79,8 +79,8 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     }
 
     @Override
-    public void f0(EpoxyController controller) {
-        super.f0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
         addWithDebugValidation(controller);
     }
 
@@ -93,8 +93,8 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     }
 
     @Override
-    public void E0(RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder) {
-        super.E0(rewardsSearchHolder);
+    public void unbind(RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder) {
+        super.unbind(rewardsSearchHolder);
         // The superclass unbind runs first, then the optional unbind callback.
         OnModelUnboundListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener = this.onUnbindListener;
         if (listener != null) {
@@ -103,9 +103,9 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     }
 
     @Override
-    public RewardsSearchAndFilterItemModel s0(long id) {
+    public RewardsSearchAndFilterItemModel id(long id) {
         // Returns the concrete type so chained calls keep access to this model's setters.
-        super.s0(id);
+        super.id(id);
         return this;
     }
 
@@ -117,13 +117,13 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     }
 
     @Override
-    protected RewardsSearchModel.RewardsSearchHolder J0(ViewParent viewParent) {
+    protected RewardsSearchModel.RewardsSearchHolder createNewHolder(ViewParent viewParent) {
         // Every call creates a new holder. The parent argument is not used.
         return new RewardsSearchModel.RewardsSearchHolder();
     }
 
     @Override
-    public void C(RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder, int position) {
+    public void handlePostBind(RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder, int position) {
         // The optional bind callback runs before the F0 call and gets the same position.
         OnModelBoundListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener = this.onBindListener;
         if (listener != null) {
@@ -133,7 +133,7 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     }
 
     @Override
-    public void Z(EpoxyViewHolder viewHolder, RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder, int position) {
         // Only the F0 call is made here; neither holder argument is used.
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
@@ -141,7 +141,7 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     @Override
     public RewardsSearchAndFilterItemModel id(@Nullable CharSequence charSequence) {
         // Delegates to the superclass t0 and returns this for chaining.
-        super.t0(charSequence);
+        super.id(charSequence);
         return this;
     }
 

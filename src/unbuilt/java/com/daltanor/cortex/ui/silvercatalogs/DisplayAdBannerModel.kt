@@ -58,14 +58,14 @@ internal abstract class DisplayAdBannerModel : EpoxyModelWithHolder<DisplayAdBan
 
     override
     fun z0(holder: DisplayAdBannerHolder) {
-        super.z0(holder)
+        super.onViewAttachedToWindow(holder)
         // Repeats the match with the current ad, for an ad that may already be showing.
         displayAd?.let { holder.matchDisplayAd(it) }
     }
 
     override
     fun A0(holder: DisplayAdBannerHolder) {
-        super.A0(holder)
+        super.onViewDetachedFromWindow(holder)
     }
 
     override
@@ -80,7 +80,7 @@ internal abstract class DisplayAdBannerModel : EpoxyModelWithHolder<DisplayAdBan
 
     override
     @LayoutRes
-    protected fun l0() = R.layout.epoxy_catalog_fyber_wide_banner
+    protected fun getDefaultLayout() = R.layout.epoxy_catalog_fyber_wide_banner
 
     /** DO NOT RE-USE, only useful for holding the necessary view bindings **/
     class DisplayAdBannerHolder : ViewBoundModel(), AdContainer {

@@ -211,14 +211,14 @@ public class CuxV2ActivityCreateRazerId extends BaseActivity implements CreateRa
 			CropImageView.b_2 result = CropImage.getActivityResult(data);
 			if (resultCode == RESULT_OK)
 			{
-				Uri resultUri = result.h();
+				Uri resultUri = result.getUriContent();
 				profileImage.setImageURI(resultUri);
 				cameraIcon.setVisibility(View.GONE);
 				ImageUtils.getDownScaledBitmap(this, resultUri);
 			}
 			else if (resultCode == (204))
 			{
-				result.c();
+				result.getError();
 			}
 		}
 	}
@@ -292,8 +292,8 @@ public class CuxV2ActivityCreateRazerId extends BaseActivity implements CreateRa
 				{
 					CropImage.activity(null)
 						.setAspectRatio(1, 1)
-						.d(CropImageView.d_2.ON)
-						.e(CuxV2ActivityCreateRazerId.this);
+						.setGuidelines(CropImageView.d_2.ON)
+						.start(CuxV2ActivityCreateRazerId.this);
 				}
 			});
 

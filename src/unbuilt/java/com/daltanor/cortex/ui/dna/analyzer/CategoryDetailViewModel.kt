@@ -88,7 +88,7 @@ class CategoryDetailViewModel(
             )
         }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(categoryDetailLiveData::postValue, timber.log.Timber::k)
+            .subscribe(categoryDetailLiveData::postValue, timber.log.Timber::w)
             .addTo(disposable)
 
         // Fetch available campaigns
@@ -97,7 +97,7 @@ class CategoryDetailViewModel(
                 // todo: Inspect CampaignMetaVo.rewardMapCategoryIds
                 RewardMapViewData(emptyMap())
             }
-            .subscribe(rewardMapViewData::postValue, timber.log.Timber::k)
+            .subscribe(rewardMapViewData::postValue, timber.log.Timber::w)
             .addTo(disposable)
     }
 }

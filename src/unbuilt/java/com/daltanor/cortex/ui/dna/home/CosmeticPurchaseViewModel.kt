@@ -176,7 +176,7 @@ class CosmeticPurchaseViewModel(
     timber.log.Timber.v("watchRewardedVideoForCosmetic: cosmetic=$pendingCosmetic")
 
     val rewardedVideo =
-      rewardedVideoSource.cosmeticRewardedVideoSubject.g()?.data
+      rewardedVideoSource.cosmeticRewardedVideoSubject.getValue()?.data
     // A still-available video already held by the subject is used at once. Otherwise the cosmetic
     // is parked and a fetch started, and the subscription in init finishes the claim.
     if (rewardedVideo != null && rewardedVideo.isContentStillAvailable) {

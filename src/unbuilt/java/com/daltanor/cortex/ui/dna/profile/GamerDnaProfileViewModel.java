@@ -100,7 +100,7 @@ public final class GamerDnaProfileViewModel extends BaseViewModel {
             // SignOut(true) goes out before logout is subscribed to, so the screen learns of the
             // attempt first.
             super.navigateTo(new GamerDnaProfileNavigation.SignOut(true));
-            Completable logout = this.userManager.logout(false).k(new Action() {
+            Completable logout = this.userManager.logout(false).doFinally(new Action() {
                 @Override
                 public final void run()
                 {

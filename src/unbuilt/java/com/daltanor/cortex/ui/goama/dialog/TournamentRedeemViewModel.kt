@@ -29,7 +29,7 @@ class TournamentRedeemViewModel constructor(
 
     init {
         contentfulRepository.mediaAssetTable
-            .H({ updateDialogContent(it) }, Timber::l)
+            .subscribe({ updateDialogContent(it) }, Timber::w)
             .addTo(disposables)
     }
 

@@ -128,9 +128,9 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
             showProgress();
             Bitmap bitmap = mCropView.getCroppedBitmap();
             mDisposable.add(mViewModel.bitmapToUri(getApplicationContext(), mImageUri, bitmap)
-                    .v(AndroidSchedulers.mainThread())
-                    .D(io.reactivex.schedulers.Schedulers.io())
-                    .B(this::onPosterSetSuccess, this::onPosterSaveError));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(this::onPosterSetSuccess, this::onPosterSaveError));
         }
     }
 
@@ -143,7 +143,7 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doOnError(Timber::d)
                     .doAfterTerminate(this::closeWithResultOk)
-                    .z());
+                    .subscribe());
         }
     }
 
@@ -156,7 +156,7 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doOnError(Timber::d)
                     .doAfterTerminate(this::cancelAndClose)
-                    .z());
+                    .subscribe());
         }
 
     }
@@ -171,10 +171,10 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
             final Uri fileUri = Uri.parse(FILE_PREFIX + saveNewPosterFile());
             final Bitmap bitmap = mCropView.getCroppedBitmap();
             mDisposable.add(mViewModel.bitmapToUri(getApplicationContext(), fileUri, bitmap)
-                    .v(AndroidSchedulers.mainThread())
-                    .D(io.reactivex.schedulers.Schedulers.io())
-                    .k(() -> unblockAndHideProgress())
-                    .B(this::onPosterDownloaded,
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doFinally(() -> unblockAndHideProgress())
+                    .subscribe(this::onPosterDownloaded,
                             e -> Timber.e(e, "ERROR: Error encountered while attempting to save output - onSave")));
             if (!mDirectoryNames.contains("CORTEX"))
                 mDirectoryNames.add("CORTEX");
@@ -188,10 +188,10 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
                 // from that file, so repeated taps accumulate.
                 Bitmap rotatedBitmap = ImageUtils.rotateBitmap(mCropView.getCurrentBitmap(), 90.0F);
                 mDisposable.add(mViewModel.bitmapToUri(getApplicationContext(), mImageUri, rotatedBitmap)
-                        .v(AndroidSchedulers.mainThread())
-                        .D(io.reactivex.schedulers.Schedulers.io())
-                        .k(() -> unblockClicks())
-                        .B(this::loadPhotoFromUri,
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doFinally(() -> unblockClicks())
+                        .subscribe(this::loadPhotoFromUri,
                                 e -> Timber.e(e,"ERROR: Error encountered while attempting to save output - onRotate")));
             } else {
                 // With no image loaded there is nothing to rotate, so the gate is released at

@@ -29,8 +29,8 @@ class ProfileViewModel(
         navigateTo(ProfileEvent.ShowLoading())
         disposables.add(
             userManager.logout2(deleteFromCache = true)
-                .j { onSignOutFinally() }
-                .B({ onSignOutSuccess(activity) }, { logError(it) })
+                .doAfterTerminate { onSignOutFinally() }
+                .subscribe({ onSignOutSuccess(activity) }, { logError(it) })
         )
     }
 

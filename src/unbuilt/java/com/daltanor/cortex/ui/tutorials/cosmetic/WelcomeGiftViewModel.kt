@@ -74,7 +74,7 @@ class WelcomeGiftViewModel(
     // Reloads the user to decide whether the claim error is reported
     private fun onClaimError(error: Throwable) {
         cortexUserManager.getVerifiedUser()
-            .H(
+            .subscribe(
                 { handleUserResult(error, it) },
                 { handleUserLoadError(error, it) }
             )
