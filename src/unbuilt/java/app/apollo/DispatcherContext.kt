@@ -5,9 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 import com.apollographql.apollo3.api.ExecutionContext
 
 class DispatcherContext(val dispatcher: CoroutineDispatcher, private val coroutineScope: CoroutineScope) :
-    ExecutionContext.c_2 {
-    companion object Key2 : ExecutionContext.d_2<DispatcherContext>
+    ExecutionContext.Element {
+    companion object Key2 : ExecutionContext.Key<DispatcherContext>
 
-    override val key: ExecutionContext.d_2<*>
+    override val key: ExecutionContext.Key<*>
         get() = Key2
 }

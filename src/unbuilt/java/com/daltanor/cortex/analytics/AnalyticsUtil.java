@@ -113,7 +113,7 @@ public final class AnalyticsUtil {
         if (ActivityUtils.isVPNDetected(context)) {
             arrayList.add("vpn");
         }
-        return arrayList.isEmpty() ? String.valueOf(false) : CollectionsKt.joinToString$default(arrayList, "|", null, null, 0, null, null, 62, null);
+        return arrayList.isEmpty() ? String.valueOf(false) : CollectionsKt.joinToString(arrayList, "|", "", "", -1, "...", null);
     }
 
     /**

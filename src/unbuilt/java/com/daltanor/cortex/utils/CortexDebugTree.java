@@ -19,7 +19,7 @@ public final class CortexDebugTree extends Timber.DebugTree {
         Thread thread = Thread.currentThread();
         String threadName = thread.getName();
         // The thread name is added as a second part only when this check on it passes.
-        if (StringsKt.startsWith$default(threadName, "main", false, 2, null)) {
+        if (StringsKt.startsWith(threadName, "main", false)) {
             tags.add(threadName);
         }
 

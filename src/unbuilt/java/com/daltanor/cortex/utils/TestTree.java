@@ -35,7 +35,7 @@ public final class TestTree extends Timber.DebugTree {
     int i = 0;
     // Each outer pass handles one line. ++i steps over the newline character itself.
     for (int length = message.length(); i < length; ++i) {
-      int newline = StringsKt.indexOf$default(message, '\n', i, false, 4, null);
+      int newline = StringsKt.indexOf(message, '\n', i, false);
       // -1 means the line runs to the end of the message.
       newline = newline != -1 ? newline : length;
       // Runs at least once, so an empty line between two newlines prints as an empty message.

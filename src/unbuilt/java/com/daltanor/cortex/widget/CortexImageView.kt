@@ -29,12 +29,12 @@ class CortexImageView @JvmOverloads constructor(
      */
     enum class DecodeQuality(internal val imageDecodeOption: () -> com.facebook.imagepipeline.common.ImageDecodeOptions) {
         MemoryEfficient({
-            com.facebook.imagepipeline.common.ImageDecodeOptions.defaults()
+            com.facebook.imagepipeline.common.ImageDecodeOptions.newBuilder()
                     .setBitmapConfig(Bitmap.Config.RGB_565)
                     .build()
         }),
         Good({
-            com.facebook.imagepipeline.common.ImageDecodeOptions.defaults()
+            com.facebook.imagepipeline.common.ImageDecodeOptions.newBuilder()
                     .setBitmapConfig(Bitmap.Config.ARGB_8888)
                     .build()
         })

@@ -208,7 +208,7 @@ public class CuxV2ActivityCreateRazerId extends BaseActivity implements CreateRa
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 203)
 		{
-			CropImageView.b_2 result = CropImage.getActivityResult(data);
+			CropImageView.CropResult result = CropImage.getActivityResult(data);
 			if (resultCode == RESULT_OK)
 			{
 				Uri resultUri = result.getUriContent();
@@ -292,7 +292,7 @@ public class CuxV2ActivityCreateRazerId extends BaseActivity implements CreateRa
 				{
 					CropImage.activity(null)
 						.setAspectRatio(1, 1)
-						.setGuidelines(CropImageView.d_2.ON)
+						.setGuidelines(CropImageView.Guidelines.ON)
 						.start(CuxV2ActivityCreateRazerId.this);
 				}
 			});

@@ -912,7 +912,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
         ImageRequest request = builder.build();
 
         // Setup image controller with your request
-        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)
                 .build();
         // Apply the controller to the SimpleDraweeView
