@@ -29,7 +29,7 @@ internal class DailyBannersLayoutConsumer(
                     250L,
                     EnvelopeBadgeTimeoutHandler,
                 )
-                .subscribe(EnvelopeBadgeSubscriber(this), Timber::d)
+                .subscribe(EnvelopeBadgeSubscriber(this), Timber::e)
                 .addTo(repository.disposable)
             return
         }

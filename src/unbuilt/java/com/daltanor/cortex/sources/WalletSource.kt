@@ -53,7 +53,7 @@ class WalletSource(private val apiGraphQL: ApiGraphQL) {
                     )
                 }
             }
-            .doOnError(timber.log.Timber::d)
+            .doOnError(timber.log.Timber::e)
     }
 
     /**

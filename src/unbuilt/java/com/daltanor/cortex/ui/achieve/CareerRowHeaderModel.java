@@ -66,9 +66,9 @@ public class CareerRowHeaderModel extends CareerRowHeaderBase implements Generat
     }
 
     @Override
-    public void E0(CareerRowHeaderHolder holder) {
+    public void unbind(CareerRowHeaderHolder holder) {
         // The base unbind runs first. The unbound listener gets the holder only after that step.
-        super.E0(holder);
+        super.unbind(holder);
         if (this.unboundListener != null) {
             this.unboundListener.onModelUnbound(this, holder);
         }
@@ -105,8 +105,8 @@ public class CareerRowHeaderModel extends CareerRowHeaderBase implements Generat
     }
 
     @Override
-    public void f0(EpoxyController epoxyController) {
-        super.f0(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
         addWithDebugValidation(epoxyController);
     }
 

@@ -171,7 +171,7 @@ class DiscoverViewModel(
                             // and is zero or more. A missing map, a missing entry or a negative
                             // value all give false.
                             val isDownloading =
-                                packageAppRepository.downloadProgress.g()?.get(app.packageName)?.let { it >= 0f }
+                                packageAppRepository.downloadProgress.getValue()?.get(app.packageName)?.let { it >= 0f }
                                     ?: false
                             navigateTo(
                                 DiscoverAction.WebBrowserRedirectToPlayStore(
@@ -191,7 +191,7 @@ class DiscoverViewModel(
                         )
                         is InternalActionType.GooglePlayStore -> {
                             val isDownloading =
-                                packageAppRepository.downloadProgress.g()?.get(app.packageName)?.let { it >= 0f }
+                                packageAppRepository.downloadProgress.getValue()?.get(app.packageName)?.let { it >= 0f }
                                     ?: false
                             navigateTo(
                                 DiscoverAction.GooglePlayStore(

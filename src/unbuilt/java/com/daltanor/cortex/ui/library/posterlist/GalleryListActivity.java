@@ -141,7 +141,7 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
         if (mBlockClicks.compareAndSet(false, true)) {
             mDisposable.add(mViewModel.deletePosterFile(mImageUri)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .doOnError(Timber::d)
+                    .doOnError(Timber::e)
                     .doAfterTerminate(this::closeWithResultOk)
                     .subscribe());
         }
@@ -154,7 +154,7 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
         if (mBlockClicks.compareAndSet(false, true)) {
             mDisposable.add(mViewModel.deletePosterFile(null)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .doOnError(Timber::d)
+                    .doOnError(Timber::e)
                     .doAfterTerminate(this::cancelAndClose)
                     .subscribe());
         }
@@ -246,7 +246,7 @@ public class GalleryListActivity extends BaseActivity implements ImageAdapter.Ga
             mDisposable.add(GalleryFilePathUtils.getDirectoriesList(this)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .subscribe(this::onDirectoriesLoaded, Timber::d));
+                    .subscribe(this::onDirectoriesLoaded, Timber::e));
         } else {
             setupSpinner();
         }
