@@ -22,7 +22,7 @@ internal class RewardedVideoSubscriber(
     override fun subscribe(emitter: SingleEmitter<RewardedVideo>) {
         Timber.v("getRewardedVideo: Getting placement")
         val disposable = manager.getPlacement(rewardType, placementName, Duration.ofSeconds(45L).toMillis())
-                .doOnNext { placementState: PlacementState ->
+                .doAfterNext { placementState: PlacementState ->
                     if (placementState is ContentReady) {
                         manager.analyticsManager.eventActionTapjoyRewardedVideoReady(placementName)
                     } else if (placementState is ContentShow) {

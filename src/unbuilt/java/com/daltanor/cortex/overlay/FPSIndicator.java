@@ -106,7 +106,7 @@ public final class FPSIndicator extends OverlayIndicator {
                 attemptInit();
                 // isActive is null until the first show or hide, and both null and FALSE skip a().
                 if (Intrinsics.areEqual(this.isActive, Boolean.TRUE)) {
-                    Takt.Program();
+                    Takt.hide();
                 }
                 setActive(Boolean.FALSE);
             } catch (Throwable th) {
@@ -144,7 +144,7 @@ public final class FPSIndicator extends OverlayIndicator {
     @Override
     public void requestDrawOverOtherAppsPermission() {
         if (getCurrentPermission() != Permission.GRANTED) {
-            Takt.finish();
+            Takt.show();
             // The next GRANTED seen on activity resume then turns FPS on through
             // applyPermissionRequestGranted.
             this.isFpsPermissionRequested = true;
@@ -179,7 +179,7 @@ public final class FPSIndicator extends OverlayIndicator {
                 // permission held at this point, so a denied attempt leaves it FALSE and the next
                 // show tries again.
                 if (!Intrinsics.areEqual(this.isActive, Boolean.TRUE) || getCurrentPermission() != Permission.GRANTED) {
-                    Takt.finish();
+                    Takt.show();
                     setActive(Boolean.valueOf(getCurrentPermission() == Permission.GRANTED));
                 }
             } catch (Throwable th) {

@@ -56,7 +56,7 @@ class BillingViewModel(
                         goldCurrency = result.disburseGoldResponse?.goldCurrency,
                         error = result.error?.let { errorMessageManager.getErrorDescription(it) }
                     )
-                }.sortedBy { product -> product.purchaseObject.getPriceAmountMicros() }.takeIf { list ->
+                }.sortedBy { product -> product.purchaseObject.getPurchaseTime() }.takeIf { list ->
                     list.isNotEmpty()
                 } ?: return@subscribe
 

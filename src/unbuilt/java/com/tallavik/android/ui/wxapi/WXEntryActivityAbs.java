@@ -40,7 +40,7 @@ public abstract class WXEntryActivityAbs extends Activity implements IWXAPIEvent
 		super.onCreate(savedInstanceState);
 
 		// The api is built here; onNewIntent depends on it having been created first.
-		api = WXAPIFactory.createApi(this, ConfigurationHelper.getInstance(this).getString("KEY_STRING_WECHAT_ID"), false);
+		api = WXAPIFactory.createWXAPI(this, ConfigurationHelper.getInstance(this).getString("KEY_STRING_WECHAT_ID"), false);
 
         try {
 			Intent intent = getIntent();
