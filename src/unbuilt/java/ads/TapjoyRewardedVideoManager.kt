@@ -1,14 +1,14 @@
 package ads
 
-import app.analytics.AnalyticsManager
-import analytics.logTapjoyOfferwallContentAttempted
-import analytics.logTapjoyOfferwallContentFailed
-import analytics.logTapjoyOfferwallContentNotAvailable
-import analytics.logTapjoyOfferwallContentSuccess
-import analytics.logTapjoyOfferwallDismiss
-import analytics.logTapjoyPpApplied
-import analytics.logTapjoyRewardedVideoCompleted
-import analytics.logTapjoyRewardedVideoDismissed
+import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.logTapjoyOfferwallContentAttempted
+import app.analytics.logTapjoyOfferwallContentFailed
+import app.analytics.logTapjoyOfferwallContentNotAvailable
+import app.analytics.logTapjoyOfferwallContentSuccess
+import app.analytics.logTapjoyOfferwallDismiss
+import app.analytics.logTapjoyPpApplied
+import app.analytics.logTapjoyRewardedVideoCompleted
+import app.analytics.logTapjoyRewardedVideoDismissed
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
@@ -16,14 +16,14 @@ import android.os.Bundle
 import app.config.AppConstants
 import app.config.TapjoyEnvironment
 import app.config3.RemoteConfigParser
-import remoteconfig.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import app.di.factory.UserPreferences
 import app.dialog2.ActivityLifecycleAdapter
-import app.util.ScreenStateRegistrar
+import app.util.registerScreenListener
 import app.util.TimeUtils
-import util.isTesterBadgeOwned
+import app.util.isTesterBadgeOwned
 import util.measure
-import util.toSingleLine
+import com.daltanor.cortex.utils.toSingleLine
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.daltanor.cortex.CortexApplication
@@ -181,7 +181,7 @@ class TapjoyRewardedVideoManager constructor(
         cortexUserManager.loginStateObservable
             .subscribe { loginState: LoginState -> this.onLoginStatusChanged(loginState) }.addTo(disposables)
 
-        ScreenStateRegistrar.registerScreenListener(app)
+        app.registerScreenListener()
         { isScreenOn: Boolean -> this.onAppVisibilityChanged(isScreenOn) }
 
         app.registerActivityLifecycleCallbacks(object : ActivityLifecycleAdapter() {

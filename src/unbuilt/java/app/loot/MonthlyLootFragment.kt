@@ -17,13 +17,13 @@ import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.zenledor.BaseMainFragment
 import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction
-import app.zenledor.KeyInput
+import com.daltanor.cortex.ui.main.KeyInput
 import app.ui.extensions.getDimensionPx
 import app.util.addTo
 import app.util.getLinearFirstVisibleView
@@ -135,13 +135,12 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
     private fun indicateDay(index: Int) = recyclerView.findViewHolderForAdapterPosition(index)?.itemView?.let { root ->
         currentDayAnimated = true
         val size = root.getSize()
-        (activity as? MainActivity)?.showSpotlight(
+        (activity as? MainActivity)?.showIndicateOverlay(
             "indicate_monthly_loot_day",
             root,
             root,
             root.findViewById(R.id.clickable_layout),
-            yOffset = getDimensionPx(resources, R.dimen._8dp).toInt(),
-            framePaddingInsets = Insets(
+            decoPaddingInsets = Insets(
                 (size.width * 0.07).toInt(),
                 (size.height * 0.14).toInt(),
                 (size.width * 0.03).toInt(),
@@ -267,7 +266,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
                 val reward = data.reward
                 val lootDay = data.lootDay
                 loadingView.hide()
-                (activity as? MainActivity)?.showDailyLootCongrats(showAsTile = false, silverAmount = reward.amount, iconUrl = lootDay.silverIcon)
+                (activity as? MainActivity)?.showDailyLootCongrats(false, reward.amount)
             }
             // error
             2 -> {
@@ -292,7 +291,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
     }
 
     private fun showErrorMessage(message: String) {
-        (activity as? MainActivity)?.showMessage(message)
+        (activity as? MainActivity)?.showMessage(message, false)
     }
 
     private fun scrollToToday(lootCycle: MonthlyLootCycle) {

@@ -10,14 +10,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logTutorialLabelCompleted
 import app.analytics.logTutorialNext
 import app.analytics.logTutorialSkip
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.extensions.getDimensionDpById
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.main.MainActivity
@@ -164,7 +164,7 @@ internal class SilverTutorialDialog :
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (!isRegistered) {
-            (activity as? MainActivity)?.refreshMainData()
+            (activity as? MainActivity)?.reloadMainViewModelData()
         }
     }
 

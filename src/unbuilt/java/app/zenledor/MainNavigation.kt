@@ -2,7 +2,7 @@ package app.zenledor
 
 import android.content.Context
 import android.content.Intent
-import app.dialog2.BaseFragment
+import com.daltanor.cortex.ui.base.BaseFragment
 import app.dialog2.ViewUtils
 import app.ui.extensions.getDimensionPx
 import app.util.isMainThread
@@ -42,10 +42,10 @@ fun Context.getTopMarginPx() =
 fun BaseFragment.showMainMessage(msg: String, toastIfNotCurrent: Boolean = true) {
     (activity as? MainActivity)?.apply {
         // Off-screen fragments get a toast instead; does nothing when not hosted by MainActivity.
-        if (toastIfNotCurrent && currentFragment != this@showMainMessage) {
+        if (toastIfNotCurrent && currentFragment() != this@showMainMessage) {
             showToast(msg)
         } else {
-            showMessage(msg)
+            showMessage(msg, false)
         }
     }
 }

@@ -46,7 +46,7 @@ import com.daltanor.cortex.ui.main.KeyInput
 import com.daltanor.cortex.ui.main.KeyInputOverride
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.main.TabNavSupported
-import com.daltanor.cortex.utils.IntentUtils
+import app.util.AppLauncher
 import com.daltanor.cortex.utils.SpanMeta
 import com.daltanor.cortex.utils.UIUtils
 import com.daltanor.cortex.utils.clearQueue
@@ -365,7 +365,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
 
     private fun initViews() {
         settingsButton.setSafeOnClickListener {
-            (activity as? MainActivity)?.showSettings()
+            (activity as? MainActivity)?.openSettings()
         }
 
         // Uses let rather than ?.let, so a missing selection still reaches loadImageOverlays as
@@ -384,7 +384,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
             adjustHeaderViewCopy(scrollY)
         })
 
-        (activity as? MainActivity)?.hudAvatar?.takeIf { it.isLaidOut}?.let {
+        (activity as? MainActivity)?.hudAvatarView?.takeIf { it.isLaidOut}?.let {
             // drawToBitmap throws on a view that has not been laid out, hence the isLaidOut check.
             // The snapshot stands in for the HUD avatar during the motion transition.
             val bitmap = it.drawToBitmap()
@@ -574,7 +574,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
                 loggedOutGroup.visible()
                 // The listener is set again on every logged-out update.
                 logInButton.setSafeOnClickListener {
-                    IntentUtils.launchAuthIntentWithDelay(requireContext())
+                    AppLauncher.launchAuthDelayed(requireContext())
                     analyticsManager.eventActionSignIn()
                 }
             }
@@ -586,7 +586,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
         staticAvatarView.loadProfileImage(avatarUrl)
         previewAvatarView.loadProfileImage(avatarUrl)
 
-        (activity as? MainActivity)?.updateAvatarImage(avatarUrl)
+        (activity as? MainActivity)?.setHudAvatar(avatarUrl)
     }
 
     // region KeyInputOverride

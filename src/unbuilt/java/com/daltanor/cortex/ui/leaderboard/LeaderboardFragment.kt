@@ -20,32 +20,32 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsProperty
-import app.analytics.EventCategory
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsProperty
+import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
 import app.analytics.ViewName
-import analytics.sendViewEvent
-import analytics.trackSignIn
+import app.analytics.sendViewEvent
+import app.analytics.trackSignIn
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.zenledor.BaseMainFragment
 import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction
-import extensions.scaleByOneDp
+import app.ui.extensions.scaleByOneDp
 import app.util.AppLauncher
 import app.util.StyledMessage
 import app.util.TimeUtils
-import util.applyDebugLogging
-import util.getDrawableCompat
+import app.util.applyDebugLogging
+import app.util.getDrawableCompat
 import util.hasDescendant
-import util.hide
-import util.highlightSubstrings
-import util.isVisible
-import util.makeInvisible
-import util.removeCallbacksToken
-import util.setDebouncedClickListener
-import util.show
+import app.util.hide
+import app.util.highlightSubstrings
+import app.util.isVisible
+import app.util.makeInvisible
+import app.util.removeCallbacksToken
+import app.util.setDebouncedClickListener
+import app.util.show
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ErrorAction
 import com.daltanor.cortex.models.api.leaderboard.BracketType
@@ -341,12 +341,12 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
         paddingOffsetDp: Insets? = null,
         paddingTooltipOffsetDp: Insets? = null,
     ) {
-        (activity as? MainActivity)?.showTooltip(
-            tooltipKey = tooltipKey,
-            targetView = targetView,
-            relativeView = lockInToView,
-            paddingOffsetDp = paddingOffsetDp,
-            paddingTooltipOffsetDp = paddingTooltipOffsetDp,
+        (activity as? MainActivity)?.showIndicateOverlay(
+            name = tooltipKey,
+            highlightView = targetView,
+            hiddenView = targetView,
+            performClickView = lockInToView,
+            decoPaddingInsets = paddingOffsetDp ?: paddingTooltipOffsetDp,
         )
     }
 

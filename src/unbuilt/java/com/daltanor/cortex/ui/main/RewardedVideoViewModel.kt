@@ -5,7 +5,7 @@ import achievement.RewardedVideoRepository
 import achievement.RewardedVideoWatched
 import ads.CortexUserManager
 import ads.RewardSource
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackAchieveBonusSilverWatched
 import app.analytics.trackAchieveBonusXpWatched
 import app.analytics.trackCosmeticRvWatched
@@ -90,7 +90,7 @@ class RewardedVideoViewModel(
         video: RewardedVideo,
         vararg extraParams: Pair<String, Any?>
     ): Boolean {
-        return if (video.isContentStillAvailable) {
+        return if (video.isContentStillAvailable()) {
             video.putExtraParams(*extraParams)
             rewardedVideoRepository.createRecord(video)
                 .observeOn(AndroidSchedulers.mainThread())
