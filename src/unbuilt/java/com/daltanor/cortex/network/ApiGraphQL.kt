@@ -168,15 +168,15 @@ class ApiGraphQL(
     private fun <T> ApolloCall<T>.addDefaultHeaders(vararg headers: Pair<String, String>): ApolloCall<T> {
         val headersBuilder = RequestHeaders.builder()
         for (header in headers) {
-            headersBuilder.a(header.first, header.second)
+            headersBuilder.addHeader(header.first, header.second)
         }
-        val requestHeaders = headersBuilder.c()
+        val requestHeaders = headersBuilder.build()
         val result = when (this) {
             is QueryCall<*> -> {
-                this.a(requestHeaders)
+                this.requestHeaders(requestHeaders)
             }
             is MutationCall<*> -> {
-                this.a(requestHeaders)
+                this.requestHeaders(requestHeaders)
             }
             else -> throw IllegalArgumentException("${this::class.simpleName} not supported")
         }
@@ -200,7 +200,7 @@ class ApiGraphQL(
     ): Single<R> {
         // Used only as the timing label. It is computed when the Single is built, not on
         // subscribe.
-        val name = c().name().name()
+        val name = operation().name().name()
 
         // singleOrError turns zero responses into an error, and more than one response into an
         // error too. Exactly one response is expected.
@@ -253,8 +253,8 @@ class ApiGraphQL(
     private fun <T> ApolloCall<T>.createObservable(): Observable<Response<T>> {
         val observable = Observable.create<Response<T>> { emitter ->
             val call = this@createObservable.clone()
-            emitter.a(getRx2Disposable(call))
-            call.b(object : ApolloCall.Callback<T>() {
+            emitter.setDisposable(getRx2Disposable(call))
+            call.enqueue(object : ApolloCall.Callback<T>() {
                 override fun onResponse(response: Response<T>) {
                     emitter.onNext(response)
                 }
@@ -274,7 +274,7 @@ class ApiGraphQL(
         if (packageNames == null || packageNames.isEmpty()) {
             return Single.just(listOf())
         }
-        return cortexClient.d(
+        return cortexClient.query(
             AppListQuery.builder()
                 .ids(packageNames)
                 .build()
@@ -282,14 +282,14 @@ class ApiGraphQL(
     }
 
     fun getTickerFeeds(): Single<List<TickerItemsQuery.TickerFeed>> {
-        return cortexClient.d(
+        return cortexClient.query(
             TickerItemsQuery.builder()
                 .build()
         ).createSingleV2 { it.data()!!.tickerFeeds() }
     }
 
     fun acknowledgeAchievement(instanceId: String): Single<AcknowledgeAchievementMutation.RegisterAchievementAcknowledged> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             AcknowledgeAchievementMutation
                 .builder()
                 .id(instanceId)
@@ -298,7 +298,7 @@ class ApiGraphQL(
     }
 
     fun claimAchievement(uuid: String): Single<ClaimRewardMutation.ClaimReward> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             ClaimRewardMutation
                 .builder()
                 .uuid(uuid)
@@ -316,7 +316,7 @@ class ApiGraphQL(
         redeemCode: String? = null,
         isVideoWatched: Boolean? = null
     ): Single<ClaimCosmeticMutation.ClaimCosmetic> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             ClaimCosmeticMutation.builder()
                 .apply {
                     isVideoWatched?.let { isVideoWatched(it) }
@@ -330,7 +330,7 @@ class ApiGraphQL(
         uuid: String,
         adPackageName: String? = null
     ): Single<ClaimRewardMutation.ClaimReward> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             ClaimRewardMutation.builder()
                 .apply {
                     adPackageName?.let { adPackageName(it) }
@@ -341,14 +341,14 @@ class ApiGraphQL(
     }
 
     fun clearFirebaseToken(): Single<ClearFirebaseTokenMutation.ClearFirebaseToken> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             ClearFirebaseTokenMutation.builder()
                 .build()
         ).createSingleV2 { it.data()!!.clearFirebaseToken() }
     }
 
     fun convertGuestAccount(): Single<Boolean> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             ConvertGuestAccountMutation.builder().build()
         ).createSingleV2 { it.data()!!.convertGuestAccount() }
     }
@@ -361,7 +361,7 @@ class ApiGraphQL(
         originType: CortexRewardOriginType,
         origin: String? = null
     ): Single<CreateRewardMutation.CreateReward> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             CreateRewardMutation.builder()
                 .apply {
                     origin?.let { origin(it) }
@@ -383,7 +383,7 @@ class ApiGraphQL(
             description(description)
         }.build()
 
-        return cortexClient.b(
+        return cortexClient.mutate(
             CreateShareMutation.builder()
                 .input(shareInput)
                 .build()
@@ -395,7 +395,7 @@ class ApiGraphQL(
         productId: String,
         userEmail: String
     ): Single<DisburseGoldMutation.GooglePlayDisburseGold> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             DisburseGoldMutation.builder()
                 .purchaseToken(purchaseToken)
                 .productId(productId)
@@ -405,7 +405,7 @@ class ApiGraphQL(
     }
 
     fun equipCosmetic(uuid: String): Single<EquipCosmeticMutation.EquipCosmetic> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             EquipCosmeticMutation.builder()
                 .uuid(uuid)
                 .build()
@@ -413,14 +413,14 @@ class ApiGraphQL(
     }
 
     fun generateDailyQuestCards(): Single<List<GenerateDailyCardsMutation.GenerateDailyCard>> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             GenerateDailyCardsMutation.builder()
                 .build()
         ).createSingleV2 { it.data()!!.generateDailyCards() }
     }
 
     fun getAchievementClaimStatesSummary(): Single<List<AchievementClaimStatesQuery.ActiveAchievementTarget>> {
-        return cortexClient.d(
+        return cortexClient.query(
             AchievementClaimStatesQuery.builder()
                 .filter(ActiveAchievementTargetFilterInput.builder().composite(false).build())
                 .build()
@@ -432,7 +432,7 @@ class ApiGraphQL(
      * inside the response mapping, it surfaces as an error of the Single.
      */
     fun getAchievementTitle(id: String): Single<String> {
-        return cortexClient.d(AchievementTitleQuery.builder()
+        return cortexClient.query(AchievementTitleQuery.builder()
             .filter(ActiveAchievementTargetFilterInput.builder()
                 .id(id)
                 .build())
@@ -440,7 +440,7 @@ class ApiGraphQL(
     }
 
     fun getAchievements(filter: ActiveAchievementTargetFilterInput): Single<List<AchievementsQuery.ActiveAchievementTarget>> {
-        return cortexClient.d(
+        return cortexClient.query(
             AchievementsQuery.builder()
                 .filter(filter)
                 .build()
@@ -466,16 +466,16 @@ class ApiGraphQL(
             .installedApps(installedAppInput)
             .build()
 
-        return cortexClient.d(query).createSingleV2 { it.data()!!.publishedLayout() }
+        return cortexClient.query(query).createSingleV2 { it.data()!!.publishedLayout() }
     }
 
     fun getCareerLites(ids: List<String>): Single<List<CareerLitesQuery.ActiveAchievementTarget>> {
         val query = CareerLitesQuery.builder().ids(ids).build()
-        return cortexClient.d(query).createSingleV2 { it.data()!!.activeAchievementTargets() }
+        return cortexClient.query(query).createSingleV2 { it.data()!!.activeAchievementTargets() }
     }
 
     fun getCareers(filter: ActiveAchievementTargetFilterInput): Single<List<CareersQuery.ActiveAchievementTarget>> {
-        return cortexClient.d(CareersQuery.builder().filter(filter).build())
+        return cortexClient.query(CareersQuery.builder().filter(filter).build())
             .createSingleV2 { it.data()!!.activeAchievementTargets() }
     }
 
@@ -492,19 +492,19 @@ class ApiGraphQL(
                 avatarFrameSlug?.let { avatarFrameSlug(it) }
             }
             .build()
-        return cortexClient.d(CosmeticsQuery.builder().filter(filter).build())
+        return cortexClient.query(CosmeticsQuery.builder().filter(filter).build())
             .createSingleV2 { it.data()!!.availableCosmetics() }
     }
 
     fun getDailyLoot(limit: Int): Single<DailyLootQuery.DailyLoot?> {
-        return cortexClient.d(
+        return cortexClient.query(
             DailyLootQuery.builder()
                 .limit(limit).build()
         ).createSingleV2 { it.data()!!.dailyLoot() }
     }
 
     fun getDailyQuestCardIds(): Single<List<DailyQuestCardIdsQuery.ActiveAchievementTarget>> {
-        return cortexClient.d(
+        return cortexClient.query(
             DailyQuestCardIdsQuery.builder().build()
         ).createSingleV2 { it.data()!!.activeAchievementTargets() }
     }
@@ -514,7 +514,7 @@ class ApiGraphQL(
      * no extra headers.
      */
     fun getDeviceInfo(date: Date?): Single<DeviceInfoQuery.DeviceInfo?> {
-        return cortexClient.d(
+        return cortexClient.query(
             DeviceInfoQuery.builder()
                 .accountCreatedDate(date)
                 .build()
@@ -526,12 +526,12 @@ class ApiGraphQL(
      * Optional.empty().
      */
     fun getEquippedCosmetic(): Single<Optional<EquippedCosmeticQuery.EquippedCosmetic>> {
-        return cortexClient.d(EquippedCosmeticQuery.builder().build())
+        return cortexClient.query(EquippedCosmeticQuery.builder().build())
             .createSingleV2 { Optional.ofNullable(it.data()!!.equippedCosmetic()) }
     }
 
     fun getGoamaAuthToken(user: GoamaUser): Single<String> {
-        return cortexClient.d(
+        return cortexClient.query(
             GetGoamaAuthTokenQuery.builder()
                 .input(
                     GoamaHandshakeInput.builder()
@@ -546,13 +546,13 @@ class ApiGraphQL(
     }
 
     fun getGoldWallet(): Single<GoldWalletQuery.GoldWallet?> {
-        return cortexClient.d(
+        return cortexClient.query(
             GoldWalletQuery.builder().build()
         ).createSingleV2 { it.data()!!.goldWallet() }
     }
 
     fun getImageUploadUrl(filename: String): Single<String> {
-        return cortexClient.d(
+        return cortexClient.query(
             ImageUploadUrlQuery.builder()
                 .fileName(filename)
                 .build()
@@ -560,14 +560,14 @@ class ApiGraphQL(
     }
 
     fun getLeaderboard(dateRangeType: LeaderboardDateRangeType): Single<SilverLeaderboardQuery.SilverLeaderboard?> {
-        return cortexClient.d(
+        return cortexClient.query(
             SilverLeaderboardQuery.builder()
                 .dateRangeType(dateRangeType).build()
         ).createSingleV2 { it.data()!!.silverLeaderboard() }
     }
 
     fun getLevelInfo(date: Date?): Single<LevelInfoQuery.AccountInfo?> {
-        return cortexClient.d(
+        return cortexClient.query(
             LevelInfoQuery.builder()
                 .accountCreatedDate(date)
                 .build()
@@ -579,7 +579,7 @@ class ApiGraphQL(
      * query.
      */
     fun getLoginStatus(date: Date?): Single<LoginStatusQuery.Data> {
-        return cortexClient.d(
+        return cortexClient.query(
             LoginStatusQuery.builder()
                 .accountCreatedDate(date)
                 .build()
@@ -587,7 +587,7 @@ class ApiGraphQL(
     }
 
     fun getNewlyCompletedAchievements(): Single<List<CompletedAchievementsQuery.CompletedAchievementTarget>> {
-        return cortexClient.d(
+        return cortexClient.query(
             CompletedAchievementsQuery
                 .builder()
                 .build()
@@ -595,7 +595,7 @@ class ApiGraphQL(
     }
 
     fun getPermittedEvents(): Single<PermittedEventsQuery.Data> {
-        return cortexClient.d(
+        return cortexClient.query(
             PermittedEventsQuery
                 .builder()
                 .build()
@@ -606,12 +606,12 @@ class ApiGraphQL(
      * Both parts of the pair come from the same response, so they are consistent with each other.
      */
     fun getSilverWallet(): Single<Pair<SilverWalletQuery.AccountInfo, SilverWalletQuery.UserDailyEarnedRewards>> {
-        return cortexClient.d(SilverWalletQuery.builder().build())
+        return cortexClient.query(SilverWalletQuery.builder().build())
             .createSingleV2 { Pair(it.data()!!.accountInfo(), it.data()!!.userDailyEarnedRewards()) }
     }
 
     fun getUserFailedRewards(originType: CortexRewardOriginType): Single<List<UserFailedRewardsQuery.UserFailedReward>> {
-        return cortexClient.d(
+        return cortexClient.query(
             UserFailedRewardsQuery
                 .builder()
                 .originType(originType)
@@ -620,7 +620,7 @@ class ApiGraphQL(
     }
 
     fun getUserRewardsToNotify(originTypes: List<CortexRewardOriginType>): Single<List<UserRewardsToNotifyQuery.UserRewardsToNotify>> {
-        return cortexClient.d(
+        return cortexClient.query(
             UserRewardsToNotifyQuery
                 .builder()
                 .originTypes(originTypes)
@@ -629,13 +629,13 @@ class ApiGraphQL(
     }
 
     fun invalidateSilverBalanceCache(): Single<InvalidateSilverBalanceCacheMutation.SilverBalanceCacheInvalidate> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             InvalidateSilverBalanceCacheMutation.builder().build()
         ).createSingleV2 { it.data()!!.silverBalanceCacheInvalidate() }
     }
 
     fun isWelcomeCosmeticGiftClaimed(): Single<WelcomeCosmeticGiftClaimedQuery.IsCosmeticGiftClaimed> {
-        return cortexClient.d(
+        return cortexClient.query(
             WelcomeCosmeticGiftClaimedQuery
                 .builder()
                 .build()
@@ -647,7 +647,7 @@ class ApiGraphQL(
         packageName: String,
         sessionStartedAt: Date
     ): Single<Boolean> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             RegisterCampaignSessionCheckMutation.builder()
                 .campaignUuid(campaignUuid)
                 .relatedPackageName(packageName)
@@ -657,7 +657,7 @@ class ApiGraphQL(
     }
 
     fun registerCompletedAchievement(instanceId: String): Single<RegisterCompletedAchievementMutation.RegisterAchievementNotified> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             RegisterCompletedAchievementMutation
                 .builder()
                 .id(instanceId)
@@ -666,7 +666,7 @@ class ApiGraphQL(
     }
 
     fun registerDtLog(input: DtLogInput): Single<RegisterDtLogMutation.RegisterDtLog> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             RegisterDtLogMutation.builder()
                 .dtLogInput(input)
                 .build()
@@ -677,7 +677,7 @@ class ApiGraphQL(
      * A null or empty meta map is left out of the mutation instead of being sent empty.
      */
     fun registerEvent(name: String, meta: Map<String, Any>?): Single<RegisterEventMutation.RegisterEvent> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             RegisterEventMutation.builder()
             .apply {
                 if (!meta.isNullOrEmpty()) {
@@ -689,7 +689,7 @@ class ApiGraphQL(
     }
 
     fun registerFirebaseToken(token: String): Single<RegisterFirebaseTokenMutation.RegisterFirebaseToken> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             RegisterFirebaseTokenMutation.builder()
                 .token(token)
                 .build()
@@ -697,7 +697,7 @@ class ApiGraphQL(
     }
 
     fun registerLevelNotified(level: Int): Single<Boolean> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             RegisterLevelNotifiedMutation.builder()
                 .level(level)
                 .build()
@@ -710,7 +710,7 @@ class ApiGraphQL(
      */
     fun registerRewardVideoClaimed(): Single<RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed> {
         return cortexClient
-            .b(RegisterDailyVideoClaimedMutation.builder().build())
+            .mutate(RegisterDailyVideoClaimedMutation.builder().build())
             .createSingleV2 { it.data()!!.registerDailyVideoClaimed() }
             .delay(2, TimeUnit.SECONDS)
     }
@@ -720,13 +720,13 @@ class ApiGraphQL(
      */
     fun registerRewardVideoShowed(): Single<RegisterDailyVideoShowedMutation.RegisterVideoShowing> {
         return cortexClient
-            .b(RegisterDailyVideoShowedMutation.builder().build())
+            .mutate(RegisterDailyVideoShowedMutation.builder().build())
             .createSingleV2 { it.data()!!.registerVideoShowing() }
             .delay(2, TimeUnit.SECONDS)
     }
 
     fun registerRewardsNotified(uuids: List<String>): Single<RegisterRewardsNotifiedMutation.RegisterRewardNotified> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             RegisterRewardsNotifiedMutation
                 .builder()
                 .uuids(uuids)
@@ -738,7 +738,7 @@ class ApiGraphQL(
         campaignUuid: String,
         startedAt: Date
     ): Single<RegisterTapjoyCampaignViewMutation.RegisterTapjoyCampaignView> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             RegisterTapjoyCampaignViewMutation.builder()
                 .campaignUuid(campaignUuid)
                 .startedAt(startedAt)
@@ -748,7 +748,7 @@ class ApiGraphQL(
 
     fun unequipCosmetic(): Single<UnequipCosmeticMutation.UnequipCosmetic> {
         return cortexClient
-            .b(UnequipCosmeticMutation.builder().build())
+            .mutate(UnequipCosmeticMutation.builder().build())
             .createSingleV2 { it.data()!!.unequipCosmetic() }
     }
 
@@ -756,7 +756,7 @@ class ApiGraphQL(
         purchaseSignData: String,
         purchaseSignature: String
     ): Single<VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase> {
-        return cortexClient.b(
+        return cortexClient.mutate(
             VerifyGooglePlayPurchaseMutation.builder()
                 .purchaseSignData(purchaseSignData)
                 .purchaseSignature(purchaseSignature)

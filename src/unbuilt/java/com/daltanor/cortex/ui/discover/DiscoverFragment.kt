@@ -314,7 +314,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
      * no delayed step touches a destroyed view.
      */
     override fun onDestroyView() {
-        discoverRecyclerView.h()
+        discoverRecyclerView.clear()
         handler.removeCallbacksToken()
         bannerAnimator?.cancel()
         visibilityAnimator?.cancel()
@@ -473,7 +473,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             // prefetch error goes only to the log, and no dialog is shown.
             val disposable = FrescoUtils.prefetchImage(viewData.imageUrl).subscribe({ success ->
                 onImagePrefetched(viewData, success)
-            }, Timber::c)
+            }, Timber::e)
             disposable.addTo(disposables)
         } else if (viewData is DiscoverAction.OpenDeepLink) {
             (activity as? MainActivity)?.openDeepLink(viewData.link)
