@@ -74,32 +74,32 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
 
     // After binding: notify the bind listener and check the model was not changed meanwhile.
     @Override
-    public void C(TileStreamModel.Holder holder, int i) {
+    public void handlePostBind(TileStreamModel.Holder holder, int i) {
         // The listener is read into a local once, so the null check and the call see the same
         // value.
         OnModelBoundListener<StreamTileModel, TileStreamModel.Holder> listener = this.onBindListener_epoxyGeneratedModel;
         if (listener != null) {
             listener.onModelBound(this, holder, i);
         }
-        F0("The model was changed during the bind call.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     }
 
     // Before binding: check the model was not changed since it was added.
     @Override
-    public void Z(EpoxyViewHolder viewHolder, TileStreamModel.Holder holder, int i) {
-        F0("The model was changed between being added to the controller and being bound.", i);
+    public void handlePreBind(EpoxyViewHolder viewHolder, TileStreamModel.Holder holder, int i) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
     @Override
-    public void f0(EpoxyController controller) {
-        super.f0(controller);
-        g0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    public void E0(TileStreamModel.Holder holder) {
+    public void unbind(TileStreamModel.Holder holder) {
         // The superclass unbind step runs before the unbind listener is told.
-        super.E0(holder);
+        super.unbind(holder);
         OnModelUnboundListener<StreamTileModel, TileStreamModel.Holder> listener = this.onUnbindListener_epoxyGeneratedModel;
         if (listener != null) {
             listener.onModelBound(this, holder);
@@ -122,20 +122,20 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
     }
 
     @Override
-    protected TileStreamModel.Holder J0(ViewParent viewParent) {
+    protected TileStreamModel.Holder createNewHolder(ViewParent viewParent) {
         // The ViewParent is not used; every call gets a fresh holder.
         return new TileStreamModel.Holder();
     }
 
     public StreamTileModel height(int i) {
-        y0();
+        onMutation();
         super.setHeight(i);
         return this;
     }
 
     @Override
-    public StreamTileModel s0(long j) {
-        super.s0(j);
+    public StreamTileModel id(long j) {
+        super.id(j);
         return this;
     }
 
@@ -143,7 +143,7 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
      * Unlike the field setters, the id setters do not call y0 first.
      */
     public StreamTileModel id(@Nullable CharSequence charSequence) {
-        super.t0(charSequence);
+        super.id(charSequence);
         return this;
     }
 
@@ -151,37 +151,37 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
      * Stores into the thumbnail field; toString shows it as imageUrl.
      */
     public StreamTileModel imageUrl(String str) {
-        y0();
+        onMutation();
         super.setThumbnailUrl(str);
         return this;
     }
 
     public StreamTileModel onClick(kotlin.jvm.functions.Function0<Unit> function) {
-        y0();
+        onMutation();
         super.setOnClick(function);
         return this;
     }
 
     public StreamTileModel setOnBindListener(OnModelBoundListener<StreamTileModel, TileStreamModel.Holder> listener) {
-        y0();
+        onMutation();
         this.onBindListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     public StreamTileModel width(int i) {
-        y0();
+        onMutation();
         super.setWidth(i);
         return this;
     }
 
     public StreamTileModel title(String str) {
-        y0();
+        onMutation();
         super.setTitle(str);
         return this;
     }
 
     public StreamTileModel totalViews(int i) {
-        y0();
+        onMutation();
         // totalViews writes the view count; equals, hashCode and toString all read it through
         // getViewCount().
         super.setViewCount(i);
@@ -189,7 +189,7 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
     }
 
     public StreamTileModel username(String str) {
-        y0();
+        onMutation();
         super.setUsername(str);
         return this;
     }
