@@ -1,0 +1,189 @@
+package com.daltanor.cortex.start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Host-side start of the app under Robolectric, as a phone would start it: Robolectric has
+ * already created the Application named in the manifest (and run its onCreate); this sends the
+ * launcher intent, or the intent/URI given, to the activity the manifest resolves it to, follows
+ * the activities that activity starts (trampolines such as LinkActivity), lets the main looper
+ * run, and draws the windows on screen into a PNG.
+ */
+object AppStarter {
+
+    /** What [start] left on screen. */
+    class Started(val controllers: List<ActivityController<out Activity>>) {
+        val activity: Activity get() = controllers.last().get()
+        val chain: String get() = controllers.joinToString(" -> ") { it.get().javaClass.name }
+    }
+
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /** A phone's screen, in Robolectric resource qualifiers. */
+    const val PHONE = "w360dp-h760dp-port-xhdpi"
+
+    /**
+     * The intent a launcher sends: ACTION_MAIN/CATEGORY_LAUNCHER resolved against the manifest.
+     */
+    fun launcherIntent(): Intent {
+        val query = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(query, 0).firstOrNull()?.activityInfo
+            ?: error("The manifest declares no ACTION_MAIN/CATEGORY_LAUNCHER activity")
+        return Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(info.packageName, info.name)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+    }
+
+    /**
+     * [spec]: empty or "launcher" for the launcher intent; "intent:..." for an intent URI
+     * (Intent.toUri(URI_INTENT_SCHEME) form); anything else is a URI opened with ACTION_VIEW, as a
+     * browser or a notification would open a deep link (cortex://..., https://...).
+     */
+    fun intentFor(spec: String?): Intent {
+        val s = spec?.trim().orEmpty()
+        if (s.isEmpty() || s == "launcher") return launcherIntent()
+        val intent = if (s.startsWith("intent:")) {
+            Intent.parseUri(s, Intent.URI_INTENT_SCHEME)
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse(s)).addCategory(Intent.CATEGORY_BROWSABLE)
+        }
+        if (intent.component == null) {
+            val info = app.packageManager.queryIntentActivities(Intent(intent).setPackage(app.packageName), 0)
+                .firstOrNull()?.activityInfo
+                ?: error("No activity of ${app.packageName} in the manifest handles $intent")
+            intent.setClassName(info.packageName, info.name)
+        }
+        return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    /**
+     * Starts [intent]'s activity through create/start/resume, then follows each activity the
+     * one on top starts (at most [maxHops]); the one below is paused and stopped, or destroyed if
+     * it finished. [waitMs] of main-looper time (delayed posts) run after each start.
+     */
+    fun start(intent: Intent, waitMs: Long = 5000, maxHops: Int = 5): Started {
+        val controllers = mutableListOf<ActivityController<out Activity>>()
+        var next: Intent? = intent
+        while (next != null && controllers.size <= maxHops) {
+            val name = next.component?.className ?: error("Intent names no activity: $next")
+            println("start: $name <- $next")
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(name, true, javaClass.classLoader) as Class<out Activity>
+            controllers.lastOrNull()?.let { below -> if (!below.get().isFinishing) below.pause() }
+            val controller = Robolectric.buildActivity(cls, next).setup()
+            controllers.lastOrNull()?.let { below ->
+                if (below.get().isFinishing) below.pause().stop().destroy() else below.stop()
+            }
+            controllers += controller
+            settle(waitMs)
+            next = shadowOf(controller.get()).nextStartedActivity
+            if (next != null && next.component == null) {
+                next = app.packageManager.queryIntentActivities(next, 0).firstOrNull()?.activityInfo
+                    ?.let { Intent(next).setClassName(it.packageName, it.name) }
+                    ?: null.also { println("start: leaves unresolved intent $next") }
+            }
+        }
+        return Started(controllers)
+    }
+
+    /** Runs the main looper for [ms] of its clock, giving background threads real time too. */
+    fun settle(ms: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        var left = ms
+        while (left > 0) {
+            val step = minOf(250L, left)
+            looper.idleFor(Duration.ofMillis(step))
+            Thread.sleep(25)
+            left -= step
+        }
+        looper.idle()
+    }
+
+    /**
+     * Draws what the screen shows: the activity's window, then every other window on top of it
+     * (dialogs, popups) at its gravity, dimmed behind where the window asks for it.
+     */
+    fun screenshot(activity: Activity, file: File): File {
+        val metrics = activity.resources.displayMetrics
+        val width = metrics.widthPixels
+        val height = metrics.heightPixels
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.BLACK)
+        val decor = activity.window.decorView
+        val roots = windowRoots().ifEmpty { listOf(decor) }
+        // The activity's own window first, the others in the order they were added.
+        for (root in listOf(decor) + roots.filter { it !== decor }) {
+            if (root.visibility != View.VISIBLE) continue
+            val lp = root.layoutParams as? WindowManager.LayoutParams
+            if (root !== decor && lp != null && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+            }
+            if (root.width == 0 || root.height == 0 || root.isLayoutRequested) {
+                val w = if (lp == null || lp.width == ViewGroup.LayoutParams.MATCH_PARENT) width else if (lp.width > 0) lp.width else width
+                val h = if (lp == null || lp.height == ViewGroup.LayoutParams.MATCH_PARENT) height else if (lp.height > 0) lp.height else height
+                root.measure(
+                    View.MeasureSpec.makeMeasureSpec(w, if (lp?.width == ViewGroup.LayoutParams.WRAP_CONTENT) View.MeasureSpec.AT_MOST else View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, if (lp?.height == ViewGroup.LayoutParams.WRAP_CONTENT) View.MeasureSpec.AT_MOST else View.MeasureSpec.EXACTLY)
+                )
+                root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+            }
+            val gravity = lp?.gravity ?: Gravity.NO_GRAVITY
+            val x = when (gravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
+                Gravity.LEFT -> 0
+                Gravity.RIGHT -> width - root.width
+                Gravity.CENTER_HORIZONTAL -> (width - root.width) / 2
+                else -> if (root === decor) 0 else (width - root.width) / 2
+            } + (lp?.x ?: 0)
+            val y = when (gravity and Gravity.VERTICAL_GRAVITY_MASK) {
+                Gravity.TOP -> 0
+                Gravity.BOTTOM -> height - root.height
+                Gravity.CENTER_VERTICAL -> (height - root.height) / 2
+                else -> if (root === decor) 0 else (height - root.height) / 2
+            } + (lp?.y ?: 0)
+            canvas.save()
+            canvas.translate(x.toFloat(), y.toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.absoluteFile
+    }
+
+    /** Root views of the windows currently added, oldest first. */
+    fun windowRoots(): List<View> {
+        val global = WindowManagerGlobal.getInstance()
+        return global.viewRootNames.mapNotNull { global.getRootView(it) }
+    }
+
+    /** The view tree under [view], one line a view: class, id name, size, visibility, text. */
+    fun dump(view: View, depth: Int = 0, out: StringBuilder = StringBuilder()): StringBuilder {
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? android.widget.TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        val vis = when (view.visibility) { View.VISIBLE -> ""; View.INVISIBLE -> " invisible"; else -> " gone" }
+        out.append("  ".repeat(depth)).append(view.javaClass.simpleName)
+            .append(id?.let { " #$it" } ?: "").append(" ${view.width}x${view.height}").append(vis).append(text).append('\n')
+        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, out)
+        return out
+    }
+}

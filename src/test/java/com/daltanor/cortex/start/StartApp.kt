@@ -1,0 +1,47 @@
+package com.daltanor.cortex.start
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * The start command (host side; not part of the default test run, see pom.xml):
+ *
+ *     mvn -B test -Dtest=StartApp [-Dstart.intent=cortex://www.deeplink.example/cortex/mobile?nav=achieve]
+ *         [-Dstart.wait=5000] [-Dstart.out=target/start/screen.png] [-Dstart.dump=true]
+ *         [-Dstart.qualifiers=w360dp-h760dp-port-xhdpi]
+ *
+ * start.intent: empty/"launcher" (default) for the launcher intent, a URI to open with ACTION_VIEW,
+ * or an "intent:..." URI. start.wait: main-looper milliseconds to run after each activity start.
+ * start.qualifiers: the device (Robolectric resource qualifiers; default a 360x760 dp phone).
+ * start.dump: print each window's view tree.
+ * Prints the activities started and the path of the PNG of what the screen shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        val spec = System.getProperty("start.intent")
+        val waitMs = System.getProperty("start.wait")?.toLongOrNull() ?: 5000L
+        val out = System.getProperty("start.out")?.takeIf { it.isNotBlank() }
+            ?: "target/start/screen-${SimpleDateFormat("yyyyMMdd-HHmmss").format(Date())}.png"
+        RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers")?.takeIf { it.isNotBlank() } ?: AppStarter.PHONE)
+        println("start: application ${AppStarter.app.javaClass.name}")
+        val started = AppStarter.start(AppStarter.intentFor(spec), waitMs)
+        println("start: activities ${started.chain}")
+        val roots = AppStarter.windowRoots()
+        println("start: windows ${roots.joinToString { it.javaClass.simpleName + "(" + (it.layoutParams as? android.view.WindowManager.LayoutParams)?.title + ")" }}")
+        if (System.getProperty("start.dump") == "true") {
+            roots.forEach { println(AppStarter.dump(it)) }
+        }
+        val png = AppStarter.screenshot(started.activity, File(out))
+        println("start: screenshot $png")
+    }
+}
