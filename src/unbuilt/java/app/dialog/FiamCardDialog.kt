@@ -114,7 +114,7 @@ class FiamCardDialog : PriorityDialogFragment() {
     override fun onStart() {
         super.onStart()
         (context?.applicationContext as? CortexApplication)
-            ?.takeIf { it.isAppForeground }
+            ?.takeIf { it.isAppForeground() }
             ?.let {
                 // onStart runs again on every restart, so 172 can be sent more than once per
                 // dialog. Nothing is sent while the app is in the background.

@@ -109,7 +109,7 @@ class FiamImageDialog : PriorityDialogFragment() {
         super.onStart()
         dialog?.window?.setBackgroundDrawableResource(R.color.transparent)
         (context?.applicationContext as? CortexApplication)
-            ?.takeIf { it.isAppForeground }
+            ?.takeIf { it.isAppForeground() }
             ?.let {
                 // Repeats on every restart while the app is in the foreground.
                 getActionListener()?.onDialogAction(172, arguments ?: Bundle())

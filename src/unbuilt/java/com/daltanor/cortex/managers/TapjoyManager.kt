@@ -34,7 +34,6 @@ import com.daltanor.cortex.ui.base.BaseActivityLifeCycleCallbacks
 import com.daltanor.cortex.utils.AppVisibilityListener
 import com.daltanor.cortex.utils.measureExecutionTime
 import com.daltanor.cortex.utils.now
-import com.daltanor.cortex.utils.registerVisibilityListener
 import com.daltanor.cortex.utils.toSingleLine
 import com.tapjoy.TJAdUnitActivity
 import com.tapjoy.Tapjoy
@@ -129,7 +128,7 @@ class TapjoyManager(
             attemptConnect()
         }
 
-        registerVisibilityListener(app, object : AppVisibilityListener {
+        app.registerVisibilityListener(object : AppVisibilityListener {
             override fun onAppVisibilityChanged(visible: Boolean) {
                 if (visible) {
                     // Runs off the main thread on the io scheduler.
