@@ -3,15 +3,15 @@ package achievement
 import ads.CortexUserManager
 import ads.EventBus
 import ads.LoginState
-import ads.NetworkManager
-import app.analytics.AnalyticsManager
+import ads.NetworkMonitor as NetworkManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.setSilver
 import app.config3.PushRepository
 import app.config3.RewardRepository
 import app.config3.WalletRepository
 import app.data.RazerAccountRepository
 import app.util.addTo
-import app.util.errMsg
+import com.daltanor.cortex.utils.errMsg
 import app.util.firstMatchOrTimeoutCached
 import app.util.formatDateTime
 import app.util.measureSingle

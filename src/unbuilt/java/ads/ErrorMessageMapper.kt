@@ -22,13 +22,14 @@ import com.daltanor.cortex.exceptions.WalletDisabledException
 import com.daltanor.cortex.exceptions.ZVaultException
 import com.daltanor.cortex.network.GraphQLException
 import com.tallavik.android.core.NotLoggedInException
-import app.dialog2.DebugMessages
+import app.dialog2.withDebugPrefix
 import app.util.findCause
 import app.util.isTesterBadgeOwned
 import app.util.normalizeWhitespace
 import org.threeten.bp.Duration
 import jg.Logger2
 import java.io.IOException
+import ads.NetworkMonitor as NetworkManager
 
 /**
  * Maps throwables to UI-ready error messages based on exception type and network status.
@@ -334,7 +335,7 @@ class ErrorMessageMapper(
                         val formattedDescription = context.getString(R.string.error_generic_error_encountered).let { message ->
                             if (isDebugBuild()) {
                                 "$message ${
-                                    DebugMessages.withDebugPrefix(exception.message.toString()) ?: ""
+                                    exception.message.toString().withDebugPrefix() ?: ""
                                 }"
                             } else {
                                 message

@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.fragment.app.viewModels
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logCurrencySaleDismissTap
 import app.analytics.logCurrencySaleGoTap
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import app.dialog2.TallDialog
 import app.util.dismissFragmentSafely
@@ -161,8 +161,8 @@ class TapjoyCurrencySaleDialog : TallDialog() {
 			is SaleEvent.ShowMessage -> if (event.showDialog) {
 				(activity as? MainActivity)?.showCortexAlertDialog(
 					title = getString(R.string.error_wallet_title),
-					subtitle = getString(R.string.error_wallet_subtitle),
-					content = event.msg
+					header = getString(R.string.error_wallet_subtitle),
+					body = event.msg
 				)
 			} else {
 				Toast.makeText(context, event.msg, Toast.LENGTH_SHORT).show()

@@ -9,9 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import app.library.LibraryFragment
 import app.ui.extensions.getDimensionDpById
@@ -74,7 +74,7 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
     private val startingStepId: String?
         get() = arguments?.getString(EXTRA_STARTING_STEP_ID, steps.first().id)
 
-    private fun findMainHost(): LibraryFragment? = (activity as? MainActivity)?.monthlyLootFragmentOrTab
+    private fun findMainHost(): LibraryFragment? = (activity as? MainActivity)?.libraryFragment
 
     override fun onTargetClicked(id: String) {
         val tutorialStep = currentStep as? HighlightListener

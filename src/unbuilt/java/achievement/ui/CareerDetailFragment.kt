@@ -13,8 +13,8 @@ import androidx.core.view.children
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsScreen
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.analytics.logAchievementClaimTap
 import app.analytics.logAchievementClaimedTap
 import app.analytics.logAchievementExpiredTap
@@ -22,7 +22,7 @@ import app.analytics.logAchievementGoTap
 import app.analytics.logAchievementLockedTap
 import app.config.AppConstants
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.zenledor.BaseMainFragment
 import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor
@@ -32,7 +32,7 @@ import app.util.getLinearLastVisibleView
 import app.util.isChildInLastGridRow
 import app.util.isChildOnLeftMostColumn
 import app.util.isChildOnRightMostColumn
-import app.util.isDescendantOf
+import app.util.isAncestorOf
 import app.util.isRtlLocale
 import app.util.removeCallbacksToken
 import app.util.show
@@ -199,11 +199,11 @@ class CareerDetailFragment :
             val targetView = findViewById<ViewGroup>(R.id.container)
             // An item without a container view gets no indicator.
             targetView ?: return@run
-            (activity as? MainActivity)?.startIndicator(
-                key = "indicate_achievement",
-                target = targetView,
-                focusable = this,
-                focusInTarget = targetView
+            (activity as? MainActivity)?.showIndicateOverlay(
+                name = "indicate_achievement",
+                highlightView = targetView,
+                performClickView = this,
+                hiddenView = targetView
             )
         }
     }
@@ -309,7 +309,7 @@ class CareerDetailFragment :
         view: View?,
         keyInput: DpadDirection
     ): KeyAction {
-        val isBackAction = rootView.isDescendantOf(view)
+        val isBackAction = rootView.isAncestorOf(view)
         return when {
             !isBackAction -> {
                 when {
@@ -349,7 +349,7 @@ class CareerDetailFragment :
             }
             else -> {
                 when {
-                    achievementList.isDescendantOf(view) -> {
+                    achievementList.isAncestorOf(view) -> {
                         // Column and row checks use the focused view's parent, which the code
                         // treats as the list cell.
                         val parent = view?.parent

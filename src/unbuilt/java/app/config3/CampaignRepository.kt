@@ -1,8 +1,8 @@
 package app.config3
 
-import ads.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import api.graphql.GraphQlApiClient
-import api.followHttpRedirect
+import api.graphql.followHttpRedirect
 import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.models.SecurePublishedLayout
 import com.daltanor.cortex.models.api.campaign.CampaignMeta
@@ -102,7 +102,7 @@ class CampaignRepository(
                         hasPublishedLayoutCompleted.set(true)
                     }
                     .doOnError {
-                        Logger2.k("getSecurePublishedLayout: getPublishedLayout: onError:${it.message}")
+                        Logger2.e("getSecurePublishedLayout: getPublishedLayout: onError:${it.message}")
 
                         // Same flag as on success, so a failed layout call also stops the VPN
                         // polling.

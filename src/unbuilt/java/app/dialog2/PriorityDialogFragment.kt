@@ -9,11 +9,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor
-import app.zenledor.FocusViewKeyAction
+import app.zenledor.KeyAction.FocusViewKeyAction
 import app.zenledor.KeyAction
 import app.zenledor.OverlayPriority
 import app.zenledor.TabSelectionListener
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.extensions.isPortrait
 import app.util.DeviceRotation
 import app.util.dismissFragmentSafely

@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.FullscreenDialog
-import app.logging.Logger2
+import logging.Logger2
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.ui.base.BaseViewModel
@@ -192,7 +192,7 @@ class BalanceTransferDialogFragment : FullscreenDialog() {
     }
 
     private fun showTransferLoading() {
-        (activity as? MainActivity)?.hideLoadingDialog2()
+        (activity as? MainActivity)?.showMainLoadingDialog()
     }
 
     private fun showTransferSuccess(transferredSilver: Int, transferredExp: Int) {

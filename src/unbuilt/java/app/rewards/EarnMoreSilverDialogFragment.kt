@@ -13,13 +13,13 @@ import android.view.animation.OvershootInterpolator
 import android.view.animation.ScaleAnimation
 import android.widget.Button
 import android.widget.ImageView
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logEarnMoreSilverDailyLootTap
 import app.analytics.logEarnMoreSilverOfferwallTap
 import app.analytics.logEarnMoreSilverP2pTap
 import app.di.AppComponentHolder
 import app.dialog2.FullscreenDialog
-import app.logging.Logger2
+import logging.Logger2
 import app.util.dismissFragmentSafely
 import com.daltanor.cortex.R
 import javax.inject.Inject

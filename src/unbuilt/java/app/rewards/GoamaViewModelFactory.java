@@ -1,6 +1,6 @@
 package app.rewards;
 
-import app.analytics.AnalyticsManager;
+import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.config3.RemoteConfigSource;
 import app.config3.UserRepository;
 import app.di.factory.UserPreferences;
@@ -10,7 +10,7 @@ import ads.CortexUserManager;
 import ads.ErrorMessageMapper;
 import ads.EventBus;
 import ads.GoamaLauncher;
-import ads.NetworkManager;
+import ads.NetworkMonitor;
 
 import achievement.SilverWalletManager;
 
@@ -33,7 +33,7 @@ public final class GoamaViewModelFactory implements Factory<GoamaViewModel> {
     private final javax.inject.Provider<EventBus> eventBus;
     private final javax.inject.Provider<Gson> gson;
     private final javax.inject.Provider<GoamaLauncher> goamaLauncher;
-    private final javax.inject.Provider<NetworkManager> networkManager;
+    private final javax.inject.Provider<NetworkMonitor> networkManager;
     private final javax.inject.Provider<RemoteConfigSource> remoteConfigSource;
     private final javax.inject.Provider<SilverWalletManager> silverWalletManager;
     private final javax.inject.Provider<UserPreferences> userPreferences;
@@ -43,7 +43,7 @@ public final class GoamaViewModelFactory implements Factory<GoamaViewModel> {
      * Parameter order differs from field order. create() and newInstance() follow this same order,
      * so reordering a parameter means changing all three.
      */
-    public GoamaViewModelFactory(javax.inject.Provider<CortexApplication> appProvider, javax.inject.Provider<NetworkManager> networkManagerProvider, javax.inject.Provider<CortexUserManager> cortexUserManagerProvider, javax.inject.Provider<BillingManager> billingManagerProvider, javax.inject.Provider<SilverWalletManager> silverWalletManagerProvider, javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<AnalyticsManager> analyticsManagerProvider, javax.inject.Provider<ErrorMessageMapper> errorMessageMapperProvider, javax.inject.Provider<GoamaLauncher> goamaLauncherProvider, javax.inject.Provider<UserPreferences> userPreferencesProvider, javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<RemoteConfigSource> remoteConfigSourceProvider) {
+    public GoamaViewModelFactory(javax.inject.Provider<CortexApplication> appProvider, javax.inject.Provider<NetworkMonitor> networkManagerProvider, javax.inject.Provider<CortexUserManager> cortexUserManagerProvider, javax.inject.Provider<BillingManager> billingManagerProvider, javax.inject.Provider<SilverWalletManager> silverWalletManagerProvider, javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<AnalyticsManager> analyticsManagerProvider, javax.inject.Provider<ErrorMessageMapper> errorMessageMapperProvider, javax.inject.Provider<GoamaLauncher> goamaLauncherProvider, javax.inject.Provider<UserPreferences> userPreferencesProvider, javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         this.app = appProvider;
         this.networkManager = networkManagerProvider;
         this.cortexUserManager = cortexUserManagerProvider;
@@ -62,7 +62,7 @@ public final class GoamaViewModelFactory implements Factory<GoamaViewModel> {
     /**
      * Static creator equivalent to calling the constructor.
      */
-    public static GoamaViewModelFactory create(javax.inject.Provider<CortexApplication> appProvider, javax.inject.Provider<NetworkManager> networkManagerProvider, javax.inject.Provider<CortexUserManager> cortexUserManagerProvider, javax.inject.Provider<BillingManager> billingManagerProvider, javax.inject.Provider<SilverWalletManager> silverWalletManagerProvider, javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<AnalyticsManager> analyticsManagerProvider, javax.inject.Provider<ErrorMessageMapper> errorMessageMapperProvider, javax.inject.Provider<GoamaLauncher> goamaLauncherProvider, javax.inject.Provider<UserPreferences> userPreferencesProvider, javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<RemoteConfigSource> remoteConfigSourceProvider) {
+    public static GoamaViewModelFactory create(javax.inject.Provider<CortexApplication> appProvider, javax.inject.Provider<NetworkMonitor> networkManagerProvider, javax.inject.Provider<CortexUserManager> cortexUserManagerProvider, javax.inject.Provider<BillingManager> billingManagerProvider, javax.inject.Provider<SilverWalletManager> silverWalletManagerProvider, javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<AnalyticsManager> analyticsManagerProvider, javax.inject.Provider<ErrorMessageMapper> errorMessageMapperProvider, javax.inject.Provider<GoamaLauncher> goamaLauncherProvider, javax.inject.Provider<UserPreferences> userPreferencesProvider, javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<RemoteConfigSource> remoteConfigSourceProvider) {
         return new GoamaViewModelFactory(appProvider, networkManagerProvider, cortexUserManagerProvider, billingManagerProvider, silverWalletManagerProvider, eventBusProvider, gsonProvider, analyticsManagerProvider, errorMessageMapperProvider, goamaLauncherProvider, userPreferencesProvider, userRepositoryProvider, remoteConfigSourceProvider);
     }
 
@@ -70,7 +70,7 @@ public final class GoamaViewModelFactory implements Factory<GoamaViewModel> {
      * Builds from already-resolved instances, bypassing the providers. Argument order must match
      * the view model constructor.
      */
-    public static GoamaViewModel newInstance(CortexApplication cortexApplication, NetworkManager networkManager, CortexUserManager cortexUserManager, BillingManager billingManager, SilverWalletManager silverWalletManager, EventBus eventBus, Gson gson, AnalyticsManager analyticsManager, ErrorMessageMapper errorMessageMapper, GoamaLauncher goamaLauncher, UserPreferences userPreferences, UserRepository userRepository, RemoteConfigSource remoteConfigSource) {
+    public static GoamaViewModel newInstance(CortexApplication cortexApplication, NetworkMonitor networkManager, CortexUserManager cortexUserManager, BillingManager billingManager, SilverWalletManager silverWalletManager, EventBus eventBus, Gson gson, AnalyticsManager analyticsManager, ErrorMessageMapper errorMessageMapper, GoamaLauncher goamaLauncher, UserPreferences userPreferences, UserRepository userRepository, RemoteConfigSource remoteConfigSource) {
         return new GoamaViewModel(cortexApplication, networkManager, cortexUserManager, billingManager, silverWalletManager, eventBus, gson, analyticsManager, errorMessageMapper, goamaLauncher, userPreferences, userRepository, remoteConfigSource);
     }
 

@@ -11,12 +11,12 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsManager
+import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logTutorialLabelCompleted
 import app.analytics.logTutorialNext
 import app.analytics.logTutorialSkip
 import app.di.AppComponentHolder
-import app.di.ViewModelFactory
+import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import app.ui.extensions.getDimensionDpById
 import com.daltanor.cortex.R
@@ -89,7 +89,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
     private fun findDiscoverFragment(): DiscoverFragment? {
         // Returns null when the host is not MainActivity or its featured fragment is not
         // available. Every step that reads discover views then finds nothing.
-        return (activity as? MainActivity)?.featuredFragment
+        return (activity as? MainActivity)?.getFeaturedFragment()
     }
 
     /**
@@ -223,7 +223,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
         // The main screen data is refreshed only when registered is false.
         if (!registered) {
             (activity as? MainActivity)?.apply {
-                refreshMainData()
+                reloadMainViewModelData()
             }
         }
     }

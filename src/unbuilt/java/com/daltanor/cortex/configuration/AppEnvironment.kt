@@ -1,6 +1,8 @@
 package com.daltanor.cortex.configuration
 
 import android.util.Log
+import app.config.GoldEnvironment
+import app.config.TapjoyEnvironment
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.data.CortexPreferences
 import java.io.File
@@ -8,6 +10,10 @@ import java.io.FileInputStream
 import java.util.Properties
 import okhttp3.internal.Util
 import timber.log.Timber
+import app.config.ContentfulEnvironment
+import app.config.TournamentEnvironment as GoamaEnvironment
+import app.config.AppIdEnvironment as FyberFairbidEnvironment
+import app.config.AppIdVariant as FyberMarketplaceEnvironment
 
 /**
  * This class is a central point of accessing app's configuration
@@ -42,7 +48,7 @@ class AppEnvironment(
     val goamaEnvironment: GoamaEnvironment
         get() = serverEnvironment.goamaEnvironment
 
-    val razerGoldEnvironment: RazerGoldEnvironment
+    val razerGoldEnvironment: GoldEnvironment
         get() = serverEnvironment.razerGoldEnvironment
 
     val razerIDEnvironment: RazerIDEnvironment

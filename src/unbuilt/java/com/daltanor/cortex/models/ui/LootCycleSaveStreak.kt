@@ -2,7 +2,7 @@ package com.daltanor.cortex.models.ui
 
 import android.os.Parcel
 import android.os.Parcelable
-import dateutil.asEpochMillis
+import api.graphql.asEpochMillis
 import com.daltanor.cortex.exceptions.InvalidResponseException
 import com.daltanor.cortex.models.graphql.fragment.LootCycleRepairFragment
 
@@ -87,6 +87,6 @@ data class LootCycleSaveStreak(
         state = LootCycleSaveStreakState.find(data.state),
         updatedAt = data.updatedAt?.asEpochMillis() ?: 0,
         userRazerId = data.userRazerId,
-        uuid = data.uuid ?: throw InvalidResponseException(responseType = "LootCycleSaveStreak", reason = "LootCycleRepair has no uuid")
+        uuid = data.uuid ?: throw InvalidResponseException(tag = "LootCycleSaveStreak", reason = "LootCycleRepair has no uuid")
     )
 }

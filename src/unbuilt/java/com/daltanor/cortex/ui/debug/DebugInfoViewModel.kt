@@ -13,19 +13,19 @@ import analytics.longVisitKey
 import analytics.stringVisitKey
 import app.config.AppConfig2
 import app.config3.ExternalApiRepository
-import source.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import app.config3.UserRepository
 import app.config3.WalletRepository
 import app.debug.DebugInfoViewData
-import debug.withDefaultTimeout
+import app.debug.withDefaultTimeout
 import app.di.factory.UserPreferences
 import log.Logger2
-import util.addTo
-import util.fcmToken
-import util.getConfigLong
-import util.getRegion
-import util.getVersion
-import util.instanceIdToken
+import app.util.addTo
+import app.util.fcmToken
+import app.util.getConfigLong
+import app.util.getRegion
+import app.util.getVersion
+import app.util.instanceIdToken
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.db.models.UsageSession
@@ -176,7 +176,7 @@ class DebugInfoViewModel(
         return simManager.fetchSimMeta()
             .map { Optional.of(it) }
             .onErrorReturn {
-                Logger2.l(it)
+                Logger2.log(it)
                 Optional.empty()
             }
     }
