@@ -10,11 +10,13 @@ import com.daltanor.cortex.models.api.campaign.CampaignMeta
 import com.daltanor.cortex.models.api.reward.DailyLoot
 import com.daltanor.cortex.models.api.reward.DailyLootBonusVideoState
 import com.daltanor.cortex.models.api.reward.Reward
+import com.daltanor.cortex.models.api.reward.UserFailedReward
 import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.sources.RewardsSource
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The user's rewards: daily loot and its bonus video, and the Silver a P2P campaign pays. The
@@ -43,6 +45,12 @@ class RewardsRepository(
 
     fun updateBonusVideoState(bonusVideoState: DailyLootBonusVideoState): Completable =
         rewardsSource.updateBonusVideoState(bonusVideoState)
+
+    /** Tapjoy rewards the server failed to pay; [queryTapjoyUserFailedRewards] feeds it. */
+    fun observeTapjoyUserFailedRewards(): PublishSubject<List<UserFailedReward>> =
+        rewardsSource.observeTapjoyUserFailedRewards()
+
+    fun queryTapjoyUserFailedRewards(): Single<List<UserFailedReward>> = rewardsSource.queryTapjoyUserFailedRewards()
 
     /**
      * Creates the campaign's reward on the server when a P2P session starts, so that finishing

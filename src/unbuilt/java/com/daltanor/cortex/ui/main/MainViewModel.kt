@@ -1,0 +1,504 @@
+package com.daltanor.cortex.ui.main
+
+import android.app.Activity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.OnLifecycleEvent
+import app.zenledor.AppUpdateDialog
+import app.zenledor.BackEvent
+import app.zenledor.CancelEvent
+import app.zenledor.CloseEvent
+import app.zenledor.ContinueEvent
+import app.zenledor.CortexTab
+import app.zenledor.GoamaLaunch
+import app.zenledor.MainViewData
+import app.zenledor.ResumeEvent
+import app.zenledor.ShowDailyLootTutorial
+import app.zenledor.SkipEvent
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.Gson
+import com.daltanor.cortex.CortexApplication
+import com.daltanor.cortex.R
+import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.data.CortexPreferences
+import com.daltanor.cortex.managers.AnalyzerManager
+import com.daltanor.cortex.managers.AppManager
+import com.daltanor.cortex.managers.BillingManager
+import com.daltanor.cortex.managers.CortexUserManager
+import com.daltanor.cortex.managers.DisplayAdSource
+import com.daltanor.cortex.managers.ErrorMessageManager
+import com.daltanor.cortex.managers.InAppReviewCondition
+import com.daltanor.cortex.managers.NetworkManager
+import com.daltanor.cortex.managers.RewardManager
+import com.daltanor.cortex.managers.RewardedVideoSource
+import com.daltanor.cortex.managers.TapjoyManager
+import com.daltanor.cortex.managers.UsageAccessManager
+import com.daltanor.cortex.managers.UsageSessionManager
+import com.daltanor.cortex.managers.ValmeVoManager
+import com.daltanor.cortex.managers.badge.InstantGamesBadgeManager
+import com.daltanor.cortex.managers.badge.TabBadgeManager
+import com.daltanor.cortex.models.AndroidPermission
+import com.daltanor.cortex.models.LibraryViewMode
+import com.daltanor.cortex.models.Permission
+import com.daltanor.cortex.models.PermissionRequest2
+import com.daltanor.cortex.models.api.achievement.Achievement
+import com.daltanor.cortex.models.api.cosmetic.SelectedCosmetic
+import com.daltanor.cortex.models.api.reward.UserFailedReward
+import com.daltanor.cortex.models.api.rewardedplay.SessionStatus
+import com.daltanor.cortex.models.api.wallet.SilverWallet
+import com.daltanor.cortex.models.events.AppUpdate
+import com.daltanor.cortex.models.events.AppUpdateRequired
+import com.daltanor.cortex.models.ui.OOBEPage
+import com.daltanor.cortex.models.ui.TabBadge
+import com.daltanor.cortex.repositories.AchievementRepository
+import com.daltanor.cortex.repositories.CosmeticRepository
+import com.daltanor.cortex.repositories.LevelInfoRepository
+import com.daltanor.cortex.repositories.LibraryRepository
+import com.daltanor.cortex.repositories.MainRepository
+import com.daltanor.cortex.repositories.PackageAppRepository
+import com.daltanor.cortex.repositories.PushMessageRepository
+import com.daltanor.cortex.repositories.RewardsRepository
+import com.daltanor.cortex.repositories.WalletRepository
+import com.daltanor.cortex.sources.RemoteConfigSource
+import com.daltanor.cortex.ui.base.BaseViewModel
+import home.HidePersistentBanner
+import home.PersistentBannerNavigation
+import home.ShowPersistentBanner
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
+import java.util.Optional
+import timber.log.Timber
+
+/**
+ * The main screen's state: the HUD data (user, Silver wallet, level), the tab badges, the
+ * persistent banner, achievement toasts and failed rewards to tell about, and the navigation
+ * events MainActivity turns into dialogs and screens (update prompt, welcome and terms on the
+ * first run, rating prompt, OOBE pages, Gold purchase, tutorials).
+ */
+class MainViewModel(
+    val app: CortexApplication,
+    private val mainRepository: MainRepository,
+    private val userManager: CortexUserManager,
+    private val appManager: AppManager,
+    private val pushMessageRepository: PushMessageRepository,
+    private val rewardManager: RewardManager,
+    private val rewardsRepository: RewardsRepository,
+    private val analyzerManager: AnalyzerManager,
+    private val levelInfoRepository: LevelInfoRepository,
+    private val cosmeticRepository: CosmeticRepository,
+    private val networkManager: NetworkManager,
+    val cortexPref: CortexPreferences,
+    private val analyticsManager: AnalyticsManager,
+    private val usageAccessManager: UsageAccessManager,
+    private val achievementRepository: AchievementRepository,
+    private val walletRepository: WalletRepository,
+    private val errorMessageManager: ErrorMessageManager,
+    private val tapjoyManager: TapjoyManager,
+    private val rewardedVideoSource: RewardedVideoSource,
+    private val packageAppRepository: PackageAppRepository,
+    private val usageSessionManager: UsageSessionManager,
+    private val tabBadgeManager: TabBadgeManager,
+    private val instantGamesBadgeManager: InstantGamesBadgeManager,
+    private val valmeVoManager: ValmeVoManager,
+    private val displayAdSource: DisplayAdSource,
+    private val billingManager: BillingManager,
+    private val gson: Gson,
+    private val libraryRepository: LibraryRepository,
+    private val remoteConfigSource: RemoteConfigSource
+) : BaseViewModel() {
+
+    private val disposables = CompositeDisposable()
+
+    /** The HUD data: emits whenever the user, the Silver wallet or the level changes. */
+    val mainViewData: Observable<MainViewData> = Observable.combineLatest(
+        userManager.getCortexUserSubject(),
+        walletRepository.observeSilverWallet().map { Optional.of(it) }.startWith(Optional.empty<SilverWallet>()),
+        levelInfoRepository.getLevelInfo()
+    ) { user, wallet, levelInfo -> MainViewData(user, wallet.orElse(null), levelInfo) }
+
+    private val viewData = MutableLiveData<MainViewData>()
+
+    /** Whether the HUD may show at all; it does once there is HUD data. */
+    val canHudBeVisible = MutableLiveData<Boolean>(false)
+
+    val selectedCosmetic = MutableLiveData<SelectedCosmetic>()
+
+    /** Push messages, for the activity to keep their payload and show in-app ones. */
+    val remoteMessage = MutableLiveData<RemoteMessage>()
+
+    // Badges of the bottom tabs: Discover, Play (library), Achieve, and the fourth tab.
+    @get:JvmName("discoverTabBadgeLiveData")
+    val discoverTabBadge = MutableLiveData<TabBadge>()
+    val settingsTabBadge = MutableLiveData<TabBadge>()
+    val libraryTabBadge = MutableLiveData<TabBadge>()
+    val profileTabBadge = MutableLiveData<TabBadge>()
+
+    private val achievementToasts = MutableLiveData<List<AchievementToastData>>()
+    private val persistentBanner = MutableLiveData<PersistentBannerNavigation>()
+    private val tapjoyUserFailedRewardSubject = PublishSubject.create<UserFailedReward>()
+
+    /** True while the foreground checks of a start run (the activity shows a loading dialog). */
+    val foregroundCheckingLiveData = MutableLiveData<Boolean>(false)
+
+    /** True while the signed-in user is verified again (the activity shows a loading dialog). */
+    val guestConversionCheckingLiveData = MutableLiveData<Boolean>(false)
+
+    /** The bottom-navigation item selected last. */
+    var selectedTabId: Int = R.id.nav_featured
+        private set
+
+    private var selectedTabPosition = CortexTab.FEATURED_INDEX
+    private var isViewUnobstructed = false
+    private var pendingAchievementToasts: List<AchievementToastData> = emptyList()
+    private var isOptionalUpdateRejected = false
+    private var attachedActivity: Activity? = null
+    private var foregroundCheck: Disposable? = null
+    private val shownCurrencySales = mutableSetOf<String>()
+
+    /** The carrier app's version, when it is installed (read on the first run). */
+    var carrierAppVersionCode: Int? = null
+        private set
+    var carrierAppVersionName: String? = null
+        private set
+
+    init {
+        mainViewData
+            .subscribe({
+                viewData.postValue(it)
+                canHudBeVisible.postValue(true)
+            }, { Timber.e(it) })
+            .addTo(disposables)
+        cosmeticRepository.selectedCosmeticSubject
+            .subscribe({ it.ifPresent { cosmetic -> selectedCosmetic.postValue(cosmetic) } }, { Timber.e(it) })
+            .addTo(disposables)
+        pushMessageRepository.remoteMessageSubject
+            .subscribe({ remoteMessage.postValue(it) }, { Timber.e(it) })
+            .addTo(disposables)
+        observeTabBadges()
+        achievementRepository.observeNewlyCompletedAchievements()
+            .subscribe({ achievementToasts.postValue(it) }, { Timber.e(it) })
+            .addTo(disposables)
+        appManager.appEvent
+            .subscribe({ onAppEvent(it) }, { Timber.e(it) })
+            .addTo(disposables)
+        valmeVoManager.showDialogSubject
+            .filter { it }
+            .subscribe({ navigateTo(BackEvent.instance) }, { Timber.e(it) })
+            .addTo(disposables)
+        rewardsRepository.observeTapjoyUserFailedRewards()
+            .subscribe({ onTapjoyUserFailedRewards(it) }, { Timber.e(it) })
+            .addTo(disposables)
+    }
+
+    private fun observeTabBadges() {
+        tabBadgeManager.getDiscoverBadgeSubject()
+            .subscribe({ discoverTabBadge.postValue(it) }, { Timber.e(it) }).addTo(disposables)
+        tabBadgeManager.getPlayTabBadgeSubject()
+            .subscribe({ settingsTabBadge.postValue(it) }, { Timber.e(it) }).addTo(disposables)
+        tabBadgeManager.getAchieveTabBadgeSubject()
+            .subscribe({ libraryTabBadge.postValue(it) }, { Timber.e(it) }).addTo(disposables)
+        tabBadgeManager.getInstantGamesTabBadgeSubject()
+            .subscribe({ profileTabBadge.postValue(it) }, { Timber.e(it) }).addTo(disposables)
+    }
+
+    fun getViewData(): LiveData<MainViewData> = viewData
+
+    fun getDiscoverTabBadge(): LiveData<TabBadge> = discoverTabBadge
+
+    fun getAchievementToasts(): LiveData<List<AchievementToastData>> = achievementToasts
+
+    fun getPersistentBanner(): LiveData<PersistentBannerNavigation> = persistentBanner
+
+    fun getTapjoyUserFailedRewardSubject(): Observable<UserFailedReward> = tapjoyUserFailedRewardSubject
+
+    fun getSelectedTabItemId(): Int = selectedTabId
+
+    fun setSelectedTabItemId(itemId: Int) {
+        selectedTabId = itemId
+    }
+
+    /**
+     * The activity started: a first run goes to welcome and terms; otherwise the user, the
+     * update config, the level and new achievements are checked again.
+     */
+    fun onActivityAttached(activity: Activity) {
+        attachedActivity = activity
+        displayAdSource.onStart(activity)
+        if (cortexPref.isNewUser()) {
+            navigateTo(CancelEvent.instance)
+            return
+        }
+        runForegroundChecks()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onResume() {
+        if (!cortexPref.isNewUser()) checkPendingRewards()
+    }
+
+    private fun runForegroundChecks() {
+        if (foregroundCheck?.isDisposed == false) return
+        foregroundCheckingLiveData.postValue(true)
+        foregroundCheck = userManager.getVerifiedCortexUser()
+            .doFinally { foregroundCheckingLiveData.postValue(false) }
+            .subscribe({
+                appManager.checkAppUpdate()
+                reloadData()
+            }, {
+                Timber.w(it, "runForegroundChecks")
+                reloadData()
+            })
+            .addTo(disposables)
+    }
+
+    private fun onAppEvent(event: Any) {
+        val update = when (event) {
+            is AppUpdateRequired -> event
+            is AppUpdate -> AppUpdateRequired(null, event.isForceUpdate, System.currentTimeMillis(), "")
+            else -> return
+        }
+        // An optional update the user turned down is not offered again in this run.
+        if (!update.isForceUpdate && isOptionalUpdateRejected) return
+        navigateTo(AppUpdateDialog(update))
+    }
+
+    fun onOptionalUpdateRejected() {
+        isOptionalUpdateRejected = true
+    }
+
+    /** Whether dialogs may show now; toasts held back meanwhile are handed out again. */
+    fun onViewObstructionChanged(canShowDialogs: Boolean) {
+        isViewUnobstructed = canShowDialogs
+        if (canShowDialogs && pendingAchievementToasts.isNotEmpty()) {
+            achievementToasts.postValue(pendingAchievementToasts)
+            pendingAchievementToasts = emptyList()
+        }
+    }
+
+    fun onAchievementToastDisplayed(achievement: Achievement) {
+        achievementRepository.updateAchievementAsShown(achievement)
+            .subscribe({}, { Timber.w(it) })
+            .addTo(disposables)
+    }
+
+    /** Toasts the activity could not show yet: shown once the view is free again. */
+    fun onAchievementToastNotDisplayed(achievements: List<AchievementToastData>) {
+        pendingAchievementToasts = achievements
+    }
+
+    fun onTabSelected(tab: CortexTab) {
+        selectedTabPosition = tab.position
+        if (!tab.isShowPersistentBanner) {
+            persistentBanner.postValue(HidePersistentBanner)
+        }
+    }
+
+    fun onTabReselected(position: Int) {
+        selectedTabPosition = position
+    }
+
+    fun onLibraryTabSelected() {
+        libraryRepository.refresh()
+    }
+
+    fun setLibraryViewMode(libraryViewMode: LibraryViewMode) {
+        libraryRepository.setLibraryViewMode(libraryViewMode)
+    }
+
+    /** The daily loot tutorial, from the step last shown, until the user has gone through it. */
+    fun showDailyLootTutorial() {
+        val progress = cortexPref.getTutorialProgress()
+        if (progress?.lastDailyLootTutorialStepClicked == null) {
+            navigateTo(ShowDailyLootTutorial(progress?.lastDailyLootTutorialStepShown))
+        }
+    }
+
+    fun onSilverTutorialDismissed() {
+        cortexPref.setSilverTutorialComplete(true)
+    }
+
+    /** The analyzer welcome dialog was shown; it is not shown again. */
+    fun setMainTutorialShown() {
+        cortexPref.setAnalyzerWelcomeDialogShown(true)
+    }
+
+    /** Help and settings open the tutorials list. */
+    fun onHelpRequested() {
+        navigateTo(CloseEvent.instance)
+    }
+
+    fun onSettingsRequested() {
+        navigateTo(CloseEvent.instance)
+    }
+
+    fun onOobePageRequested(oobeId: String) {
+        navigateTo(OOBEPage(oobeId))
+    }
+
+    /** The Goama OOBE card asked for instant games. */
+    fun onGoamaBadgesRequested() {
+        navigateTo(GoamaLaunch())
+    }
+
+    /** The Goama badges were seen: they are marked shown. */
+    fun onGoamaBadgesAccepted() {
+        instantGamesBadgeManager.goamaBadgesSubject.value
+            ?.takeIf { it.isNotEmpty() }
+            ?.let { instantGamesBadgeManager.updateGoamaBadgesAsShown(it) }
+    }
+
+    /** Buying Gold needs a Gold wallet: with one the purchase dialog opens, else its creation. */
+    fun onPurchaseGoldClicked() {
+        navigateTo(ContinueEvent.instance)
+        walletRepository.fetchGoldWallet()
+            .subscribe({ navigateTo(ResumeEvent.instance) }, {
+                Timber.w(it, "onPurchaseGoldClicked: no Gold wallet")
+                navigateTo(SkipEvent.instance)
+            })
+            .addTo(disposables)
+    }
+
+    fun onGoldWalletPurchaseRequested() {
+        navigateTo(ResumeEvent.instance)
+    }
+
+    fun onRatingCheckRequested() {
+        valmeVoManager.checkToShowDialog(InAppReviewCondition(ValmeVoManager.CONDITION_THIRD_TIME_VISITOR))
+    }
+
+    fun onPurchasableFrameClaimed() {
+        valmeVoManager.checkToShowDialog(
+            InAppReviewCondition(ValmeVoManager.CONDITION_CLAIMED_PURCHASABLE_FRAME),
+            ValmeVoManager.SHOW_DIALOG_AFTER_CLAIMED_COSMETIC_DELAY_MS
+        )
+    }
+
+    fun onCurrencySaleShown(campaignUuid: String) {
+        shownCurrencySales += campaignUuid
+        Timber.i("onCurrencySaleShown: $campaignUuid")
+    }
+
+    /** Usage access granted from the request: the library reads the games' usage again. */
+    fun onPermissionRequestResult(permissionRequest: PermissionRequest2) {
+        val asksUsageAccess = permissionRequest.types.any { it.androidPermission == AndroidPermission.USAGE_ACCESS }
+        if (asksUsageAccess && usageAccessManager.getCurrentPermission() == Permission.GRANTED) {
+            packageAppRepository.populateRepository()
+            libraryRepository.refresh()
+        }
+    }
+
+    fun onUnsecuredDeviceWarningDismissed() {
+        Timber.w("onUnsecuredDeviceWarningDismissed")
+    }
+
+    /** A persistent banner by id: the CMS banner with that id, else the app's own of that name. */
+    fun onPersistentBannerRequested(bannerId: String) {
+        mainRepository.queryRemotePersistentBanners(bannerId)
+            .subscribe({ banners ->
+                persistentBanner.postValue(ShowPersistentBanner(bannerId, banners.firstOrNull { it.id == bannerId }))
+            }, {
+                Timber.w(it, "onPersistentBannerRequested: $bannerId")
+                persistentBanner.postValue(ShowPersistentBanner(bannerId, null))
+            })
+            .addTo(disposables)
+    }
+
+    /** Counts a banner's action or dismissal; banners stop showing at their configured count. */
+    fun incrementEventCount(bannerId: String?) {
+        bannerId ?: return
+        cortexPref.setPersistentBannerDismissedCount(bannerId, cortexPref.getPersistentBannerDismissedCount(bannerId) + 1)
+    }
+
+    fun onSessionStatusBannerClick(sessionStatus: SessionStatus) {
+        analyticsManager.eventActionBanner("session_status")
+        Timber.i("onSessionStatusBannerClick: $sessionStatus")
+    }
+
+    fun onSessionStatusBannerDismiss() {
+        persistentBanner.postValue(HidePersistentBanner)
+    }
+
+    /** Records the carrier app's version (first run, when it is installed). */
+    fun saveCachedRewardInfo(versionCode: Int, versionName: String?) {
+        carrierAppVersionCode = versionCode
+        carrierAppVersionName = versionName
+        Timber.i("saveCachedRewardInfo: carrier app $versionName ($versionCode)")
+    }
+
+    /** Failed Tapjoy rewards not told about yet are queried; each new one is handed out once. */
+    fun checkPendingRewards() {
+        rewardsRepository.queryTapjoyUserFailedRewards()
+            .subscribe({}, { Timber.w(it) })
+            .addTo(disposables)
+    }
+
+    private fun onTapjoyUserFailedRewards(rewards: List<UserFailedReward>) {
+        val lastAlertedAt = cortexPref.getLastUserFailedRewardAlerted()?.createdAt ?: 0L
+        val fresh = rewards.filter { it.isRecent && it.createdAt > lastAlertedAt }.sortedBy { it.createdAt }
+        if (fresh.isEmpty()) return
+        cortexPref.setLastUserFailedRewardAlerted(fresh.last())
+        fresh.forEach { tapjoyUserFailedRewardSubject.onNext(it) }
+    }
+
+    fun refreshSilverWallet() {
+        walletRepository.fetchSilverWallet()
+            .subscribe({}, { Timber.w(it) })
+            .addTo(disposables)
+    }
+
+    /** Wallet, level, equipped cosmetic and newly completed achievements, fetched again. */
+    fun reloadData() {
+        refreshSilverWallet()
+        levelInfoRepository.checkLevelInfoImmediately()
+        cosmeticRepository.checkEquippedCosmetic()
+        achievementRepository.checkForNewlyCompletedAchievements(true)
+            .subscribe({}, { Timber.w(it) })
+            .addTo(disposables)
+    }
+
+    fun refresh() {
+        reloadData()
+    }
+
+    /** The user is verified again (after a login, a logout or a closed account screen). */
+    fun refreshUserSession() {
+        guestConversionCheckingLiveData.postValue(true)
+        userManager.getVerifiedCortexUser()
+            .doFinally { guestConversionCheckingLiveData.postValue(false) }
+            .subscribe({ reloadData() }, { Timber.w(it) })
+            .addTo(disposables)
+    }
+
+    /** The usage session is continued or renewed, then the data is fetched again. */
+    fun reloadUserSession() {
+        usageSessionManager.getCurrentSession("reloadUserSession")
+            .subscribe({ reloadData() }, { Timber.w(it) })
+            .addTo(disposables)
+    }
+
+    fun reload() {
+        userManager.checkCortexUser()
+        reloadUserSession()
+        appManager.checkAppUpdate()
+    }
+
+    fun onBalanceTransferDismissed() {
+        reloadData()
+    }
+
+    /** The activity finishes: the display ads stop and every subscription ends. */
+    fun onDestroy() {
+        attachedActivity = null
+        displayAdSource.onDestroy()
+        disposables.clear()
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+}
