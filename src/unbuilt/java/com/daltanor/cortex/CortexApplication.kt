@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import app.di.AppComponentHolder
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.jobscheduling.WorkUtil
 import com.daltanor.cortex.ui.mobilekit.account.CortexAccountActivity
@@ -26,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import timber.log.Timber
 
 /**
- * The application: builds the object graphs every injected class reads, does the start-up work
+ * The application: builds the object graph every injected class reads, does the start-up work
  * nothing else does, and tracks whether the app is in the foreground and which activity was
  * resumed last.
  */
@@ -77,9 +76,8 @@ class CortexApplication : Application() {
         Timber.plant(if (BuildConfig.DEBUG) CortexDebugTree() else ReleaseTree())
         registerActivityLifecycleCallbacks(activityTracker)
 
-        // The graphs: the app's own (DependencyInjector) and the one AppComponentHolder hands out.
+        // The object graph; AppComponentHolder hands out the same one.
         DependencyInjector.initialize(this)
-        AppComponentHolder.init(this)
         val component = DependencyInjector.get()
         // Loads files/razer_config.properties, if present, into the preferences.
         component.appEnvironment()
