@@ -6,7 +6,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
@@ -15,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
  * items and pager pages). Kept out of the default run (pom.xml) until MainActivity builds:
  * mvn -B test -Dtest=MainActivityStartTest
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(PhoneStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityStartTest {
 

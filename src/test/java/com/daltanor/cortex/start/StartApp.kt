@@ -2,7 +2,6 @@ package com.daltanor.cortex.start
 
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -22,7 +21,7 @@ import java.util.Date
  * start.dump: print each window's view tree.
  * Prints the activities started and the path of the PNG of what the screen shows.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(PhoneStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 

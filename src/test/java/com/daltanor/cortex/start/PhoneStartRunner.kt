@@ -1,0 +1,23 @@
+package com.daltanor.cortex.start
+
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import java.lang.reflect.Method
+
+/**
+ * Robolectric as a phone starts the app: the content providers the manifest declares (androidx
+ * startup's InitializationProvider for WorkManager and the process lifecycle, the app's own) are
+ * created before Application.onCreate. Plain Robolectric leaves them out.
+ */
+class PhoneStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        (sandbox as? AndroidSandbox)?.testEnvironment?.let { environment ->
+            environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
+                .invoke(environment, true)
+        }
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
