@@ -101,8 +101,8 @@ class LibraryViewModel2(
 		// update recents
 		packageAppModel.launchableAppsSubject
 			.toFlowable(BackpressureStrategy.LATEST)
-			.c0(Schedulers.io())
-			.X { onPackagesChanged(it) }
+			.subscribeOn(Schedulers.io())
+			.subscribe { onPackagesChanged(it) }
 			.addTo(disposables)
 	}
 
@@ -380,7 +380,7 @@ class LibraryViewModel2(
 			loadRecents2(),
 		)
 			.subscribeOn(Schedulers.io())
-			.k { clearRefreshing() }
+			.doFinally { clearRefreshing() }
 			.subscribe()
 			.addTo(disposables)
 	}
@@ -418,7 +418,7 @@ class LibraryViewModel2(
 				updateRecentsWithoutPermission(installedApps, packageName)
 			}
 			)
-			.J(Schedulers.io())
+			.subscribeOn(Schedulers.io())
 			.subscribe(
 				{ recentsSubject.onNext(it) },
 				{ Timber.w(it) },

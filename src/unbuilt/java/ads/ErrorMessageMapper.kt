@@ -27,7 +27,7 @@ import app.util.findCause
 import app.util.isTesterBadgeOwned
 import app.util.normalizeWhitespace
 import org.threeten.bp.Duration
-import jg.Logger2
+import logging.Logger2
 import java.io.IOException
 import ads.NetworkMonitor as NetworkManager
 
@@ -220,7 +220,7 @@ class ErrorMessageMapper(
         val isNetworkStatusAvailable = when (throwable) {
             is ApolloNetworkException -> {
                 // A null status yields false through the `== true` comparison.
-                val status = networkManager.getNetworkStatusSubject().g()
+                val status = networkManager.getNetworkStatusSubject().getValue()
                 Logger2.log("ApolloNetworkException detected. existingStatus=$status")
                 status?.run {
                     isAvailable && durationMs < Duration.ofSeconds(5).toMillis()

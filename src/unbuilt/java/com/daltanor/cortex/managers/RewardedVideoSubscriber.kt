@@ -22,14 +22,14 @@ internal class RewardedVideoSubscriber(
     override fun subscribe(emitter: SingleEmitter<RewardedVideo>) {
         Timber.v("getRewardedVideo: Getting placement")
         val disposable = manager.getPlacement(rewardType, placementName, Duration.ofSeconds(45L).toMillis())
-                .i { placementState: PlacementState ->
+                .doAfterNext { placementState: PlacementState ->
                     if (placementState is ContentReady) {
                         manager.analyticsManager.eventActionTapjoyRewardedVideoReady(placementName)
                     } else if (placementState is ContentShow) {
                         manager.analyticsManager.eventActionTapjoyRewardedVideoShow(placementName)
                     }
                 }
-                .k { throwable: Throwable ->
+                .doOnError { throwable: Throwable ->
                     if (throwable is TapjoyContentNotAvailableException) {
                         manager.analyticsManager.eventActionTapjoyRewardedVideoNotAvailable(placementName)
                     } else {
@@ -37,7 +37,7 @@ internal class RewardedVideoSubscriber(
                                 ?: "Unknown")
                     }
                 }
-                .g0({ state: PlacementState ->
+                .subscribe({ state: PlacementState ->
                     Timber.v("getRewardedVideo: ${state.javaClass.simpleName}")
                     // Success is emitted only when content is ready and still available; other
                     // states are only logged, leaving the result pending.

@@ -529,8 +529,8 @@ class TapjoyManager(
                         )
                     }
                 }
-                .s(OfferwallMapper)
-                .K(OfferwallConverter)
+                .filter(OfferwallMapper)
+                .map(OfferwallConverter)
                 .firstOrError()
         }
     }

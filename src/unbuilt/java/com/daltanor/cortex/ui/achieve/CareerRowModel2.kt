@@ -20,7 +20,7 @@ import app.util.formatXp
 import app.util.hide
 import app.util.isLargeScreen
 import app.util.setDebouncedClickListener
-import util.setMargins
+import app.util.setMargins
 import app.util.show
 
 abstract class CareerRowModel2 : EpoxyModelWithHolder<CareerRowModel2.CareerRowHolder>() {
@@ -32,11 +32,11 @@ abstract class CareerRowModel2 : EpoxyModelWithHolder<CareerRowModel2.CareerRowH
 
     var listener: CareerRowListener? = null
 
-    override fun l0(): Int {
+    override fun getDefaultLayout(): Int {
         return R.layout.adapter_career_started
     }
 
-    override fun h0(holder: CareerRowHolder) {
+    override fun bind(holder: CareerRowHolder) {
         val context = holder.itemView.context
         if (context.isLargeScreen) {
             // On large screens even rows take app_margin_3x at the start and

@@ -28,14 +28,14 @@ import com.daltanor.cortex.widget.FeatureCarouselModel
 import com.daltanor.cortex.widget.HeroCarouselModel
 import com.daltanor.cortex.widget.TickerCarouselModel
 import app.ui.extensions.dpToPx
-import dimens.getDimensionDpById
+import app.ui.extensions.getDimensionDp as getDimensionDpById
 import app.ui.extensions.pxToDp
 import app.util.isWideScreen
 import extensions.setBlockingDescendants
 import app.util.setPaddingPx
 import app.util.smoothSnapToPosition
 import app.util.subListSafe
-import logging.Logger
+import logging.Logger2 as Logger
 import app.zenledor.getTopMarginPx
 import app.epoxy.tile.HeroStreamTileModel
 import app.epoxy.tile.StreamTileModel

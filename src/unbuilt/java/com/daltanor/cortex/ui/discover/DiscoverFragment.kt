@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.Carousel
 import logging.Logger2
 import com.daltanor.cortex.analytics.AnalyticsManager
-import analytics.AppClickSource
+import app.analytics.ScreenKind as AppClickSource
 import app.analytics.logBannerTapjoyTap
 import app.analytics.logDisplayAdTap
-import analytics.logLoginBannerImpression
-import analytics.logLoginBannerTap
+import app.analytics.logLoginBannerImpression
+import app.analytics.logBannerLoginTap
 import app.analytics.logPersonalizedBannerTapjoyTap
 import app.analytics.logTimedBannerTapjoyTap
 import app.analytics.trackSwipeRefresh
@@ -78,7 +78,7 @@ import app.util.removeCallbacksToken
 import app.util.scrollThenSnapToPosition
 import app.util.setPaddingPx
 import extensions.setScrollingLocked
-import extensions.setTextOrHide
+import app.util.setSequenceOrHide as setTextOrHide
 import app.util.show
 import app.util.smoothCenterScrollToPosition
 import app.util.smoothSnapToPosition
@@ -314,7 +314,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
      * no delayed step touches a destroyed view.
      */
     override fun onDestroyView() {
-        discoverRecyclerView.h()
+        discoverRecyclerView.clear()
         handler.removeCallbacksToken()
         bannerAnimator?.cancel()
         visibilityAnimator?.cancel()
@@ -473,7 +473,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             // prefetch error goes only to the log, and no dialog is shown.
             val disposable = FrescoUtils.prefetchImage(viewData.imageUrl).subscribe({ success ->
                 onImagePrefetched(viewData, success)
-            }, Timber::c)
+            }, Timber::e)
             disposable.addTo(disposables)
         } else if (viewData is DiscoverAction.OpenDeepLink) {
             (activity as? MainActivity)?.openDeepLink(viewData.link)
@@ -1697,7 +1697,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
 
     override fun onLoginBannerClicked() {
         (activity as? MainActivity)?.startSignIn()
-        analyticsManager.logLoginBannerTap()
+        analyticsManager.logBannerLoginTap()
     }
 
     override fun onLoginBannerShown() {
