@@ -37,9 +37,9 @@ class AppEnvironment(
         get() = ServerEnvironment.PROD
 
     val serverEnvironment: ServerEnvironment
-        get() = ServerEnvironment.findDefaultByName(pref.serverEnvironment)
+        get() = ServerEnvironment.findByName(pref.serverEnvironment)
             ?.let { environment ->
-                pref.serverBaseUrlOverride?.let { environment.copy(baseUrl = it) } ?: environment
+                pref.serverBaseUrlOverride?.let { environment.copy(graphQLCortexUrl = it) } ?: environment
             } ?: defaultServerEnvironment
 
     val contentfulEnvironment: ContentfulEnvironment
