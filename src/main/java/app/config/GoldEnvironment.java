@@ -5,15 +5,16 @@ import java.util.List;
 
 /**
  * The Gold service (wallet website, REST API, catalog images and permalinks) of a server
- * environment. QA goes with the test backends, PROD with the production ones.
+ * environment. QA goes with the test backends, PROD with the production ones; copy gives one with
+ * other addresses (settings of the app, see AppEnvironment).
  */
-public enum GoldEnvironment {
+public final class GoldEnvironment {
 
-    QA("https://qa.gold.vendor.example",
+    public static final GoldEnvironment QA = new GoldEnvironment("https://qa.gold.vendor.example",
             "https://qa-api.gold.vendor.example/",
             "https://qa-images.gold.vendor.example/",
-            "https://qa.gold.vendor.example/"),
-    PROD("https://gold.vendor.example",
+            "https://qa.gold.vendor.example/");
+    public static final GoldEnvironment PROD = new GoldEnvironment("https://gold.vendor.example",
             "https://api.gold.vendor.example/",
             "https://images.gold.vendor.example/",
             "https://gold.vendor.example/");
@@ -28,6 +29,17 @@ public enum GoldEnvironment {
         this.baseApiUrl = baseApiUrl;
         this.baseImageUrl = baseImageUrl;
         this.basePermalinkUrl = basePermalinkUrl;
+    }
+
+    /**
+     * This environment with each non-null address in place of its own; with none, this environment.
+     */
+    public final GoldEnvironment copy(String baseUrl, String baseApiUrl, String baseImageUrl, String basePermalinkUrl) {
+        if (baseUrl == null && baseApiUrl == null && baseImageUrl == null && basePermalinkUrl == null) {
+            return this;
+        }
+        return new GoldEnvironment(baseUrl != null ? baseUrl : this.baseUrl, baseApiUrl != null ? baseApiUrl : this.baseApiUrl,
+                baseImageUrl != null ? baseImageUrl : this.baseImageUrl, basePermalinkUrl != null ? basePermalinkUrl : this.basePermalinkUrl);
     }
 
     /**

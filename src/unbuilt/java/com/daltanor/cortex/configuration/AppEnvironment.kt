@@ -14,6 +14,7 @@ import app.config.ContentfulEnvironment
 import app.config.TournamentEnvironment as GoamaEnvironment
 import app.config.AppIdEnvironment as FyberFairbidEnvironment
 import app.config.AppIdVariant as FyberMarketplaceEnvironment
+import app.config.RazerIdEnvironment as RazerIDEnvironment
 
 /**
  * This class is a central point of accessing app's configuration
@@ -45,22 +46,26 @@ class AppEnvironment(
     val contentfulEnvironment: ContentfulEnvironment
         get() = ContentfulEnvironment.MASTER
 
-    val goamaEnvironment: GoamaEnvironment
+    val goamaEnvironment: GoamaEnvironment?
         get() = serverEnvironment.goamaEnvironment
 
-    val razerGoldEnvironment: GoldEnvironment
-        get() = serverEnvironment.razerGoldEnvironment
+    val razerGoldEnvironment: GoldEnvironment?
+        get() = serverEnvironment.razerGoldEnvironment?.copy(
+            pref.getString(CortexPreferences.PREF_RAZER_GOLD_BASE_URL_OVERRIDE),
+            pref.getString(CortexPreferences.PREF_RAZER_GOLD_BASE_API_URL_OVERRIDE),
+            pref.getString(CortexPreferences.PREF_RAZER_GOLD_BASE_IMAGE_URL_OVERRIDE),
+            pref.getString(CortexPreferences.PREF_RAZER_GOLD_BASE_PERMALINK_URL_OVERRIDE))
 
     val razerIDEnvironment: RazerIDEnvironment
         get() = serverEnvironment.razerIDEnvironment
 
-    val fyberMarketplaceEnvironment: FyberMarketplaceEnvironment
+    val fyberMarketplaceEnvironment: FyberMarketplaceEnvironment?
         get() = serverEnvironment.fyberMarketplaceEnvironment
 
-    val fyberFairbidEnvironment: FyberFairbidEnvironment
+    val fyberFairbidEnvironment: FyberFairbidEnvironment?
         get() = serverEnvironment.fyberFairbidEnvironment
 
-    val tapjoyEnvironment: TapjoyEnvironment
+    val tapjoyEnvironment: TapjoyEnvironment?
         get() = serverEnvironment.tapjoyEnvironment
 
 

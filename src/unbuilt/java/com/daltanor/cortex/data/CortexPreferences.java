@@ -107,6 +107,14 @@ public final class CortexPreferences implements Krate {
     private static final String PREF_IS_MKIT_WEBVIEW_LOGIN_ENABLED = "pref_is_mkit_webview_login_enabled_v4";
     public static final String PREF_SERVER_ENVIRONMENT = "ENVIRONMENT";
     public static final String PREF_SERVER_BASE_URL_OVERRIDE = "pref_server_base_url_override";
+    // Like the GraphQL address above, these replace the built-in addresses of Gold (AppEnvironment),
+    // the CMS (ContentfulSource) and big-data (NetworkModule) when set.
+    public static final String PREF_RAZER_GOLD_BASE_URL_OVERRIDE = "pref_razer_gold_base_url_override";
+    public static final String PREF_RAZER_GOLD_BASE_API_URL_OVERRIDE = "pref_razer_gold_base_api_url_override";
+    public static final String PREF_RAZER_GOLD_BASE_IMAGE_URL_OVERRIDE = "pref_razer_gold_base_image_url_override";
+    public static final String PREF_RAZER_GOLD_BASE_PERMALINK_URL_OVERRIDE = "pref_razer_gold_base_permalink_url_override";
+    public static final String PREF_CONTENTFUL_BASE_URL_OVERRIDE = "pref_contentful_base_url_override";
+    public static final String PREF_BIG_DATA_BASE_URL_OVERRIDE = "pref_big_data_base_url_override";
     private static final String PREF_DONT_ASK_ROTATE_SCREEN_CIG = "pref_dont_ask_rotate_screen_cig";
     private static final String PREF_TOS_ACCEPT_EVENT_SENT = "pref_tos_accept_event_sent";
     private static final String PREF_TUT_PROGRESS = "pref_tut_progress";

@@ -951,7 +951,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.providesUsageStatsManagerProvider = DoubleCheck.provider(ServiceModule_ProvidesUsageStatsManagerFactory.create(serviceModuleParam, providesContextProvider));
     this.eventModelProvider = DoubleCheck.provider(EventModel_Factory.create(cortexAppProvider, databaseHelperProvider));
     this.packageAppModelProvider = DoubleCheck.provider(PackageAppModel_Factory.create(cortexAppProvider));
-    this.providesBigDataRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvidesBigDataRetrofitFactory.create(networkModuleParam, providesGsonProvider, providesOkHttpClientProvider));
+    this.providesBigDataRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvidesBigDataRetrofitFactory.create(networkModuleParam, providesGsonProvider, providesOkHttpClientProvider, appEnvironmentProvider));
     this.providesBigDataInterfaceProvider = DoubleCheck.provider(NetworkModule_ProvidesBigDataInterfaceFactory.create(networkModuleParam, providesBigDataRetrofitProvider));
     this.bigDataSourceProvider = DoubleCheck.provider(BigDataSource_Factory.create(providesGsonProvider, providesBigDataInterfaceProvider));
     // AnalyzerManager pulls together ten singletons, among them the usage-stats service,

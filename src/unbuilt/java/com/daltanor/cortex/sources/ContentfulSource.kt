@@ -80,6 +80,7 @@ constructor(
                 .setEnvironment(contentfulEnvironment.environment)
                 .setToken(contentfulEnvironment.cdaToken)
                 .setSpace(contentfulEnvironment.spaceId)
+                .apply { cortexPreferences.getString(CortexPreferences.PREF_CONTENTFUL_BASE_URL_OVERRIDE)?.let { setEndpoint(it) } }
                 .let { builder ->
                     builder.defaultCallFactoryBuilder()
                             .connectTimeout(15, TimeUnit.SECONDS)

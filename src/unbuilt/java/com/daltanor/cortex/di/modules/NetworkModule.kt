@@ -10,6 +10,7 @@ import com.daltanor.cortex.configuration.CortexConstants
 import com.daltanor.cortex.configuration.DTConfig
 import app.config.GoldEnvironment
 import com.daltanor.cortex.configuration.ServerEnvironment
+import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.exceptions.GoamaAPIException
 import com.daltanor.cortex.exceptions.RazerGoldException
 import com.daltanor.cortex.managers.AppManager
@@ -338,15 +339,17 @@ class NetworkModule {
             retrofit.create(BigDataInterface::class.java)
 
     /**
-     * The base URL is fixed here and does not follow ServerEnvironment.
+     * The base URL is fixed here, unless the preference PREF_BIG_DATA_BASE_URL_OVERRIDE replaces it;
+     * it does not follow ServerEnvironment.
      */
     @Provides
     @Singleton
     @Named("BigDataRetrofit")
     fun providesBigDataRetrofit(gson: Gson,
-                                client: OkHttpClient): Retrofit =
+                                client: OkHttpClient,
+                                appEnv: AppEnvironment): Retrofit =
             Retrofit.Builder()
-                    .baseUrl("https://bigdata-api.example")
+                    .baseUrl(appEnv.pref.getString(CortexPreferences.PREF_BIG_DATA_BASE_URL_OVERRIDE) ?: "https://bigdata-api.example")
                     .client(client)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
                     .addConverterFactory(GsonConverterFactory.create(gson))

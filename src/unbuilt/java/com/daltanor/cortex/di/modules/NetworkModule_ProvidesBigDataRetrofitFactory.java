@@ -1,5 +1,6 @@
 package com.daltanor.cortex.di.modules;
 
+import com.daltanor.cortex.configuration.AppEnvironment;
 import com.google.gson.Gson;
 
 import dagger.internal.Factory;
@@ -22,28 +23,33 @@ public final class NetworkModule_ProvidesBigDataRetrofitFactory implements Facto
 
   private final Provider<OkHttpClient> clientProvider;
 
+  private final Provider<AppEnvironment> appEnvProvider;
+
   public NetworkModule_ProvidesBigDataRetrofitFactory(NetworkModule module,
-      Provider<Gson> gsonProvider, Provider<OkHttpClient> clientProvider) {
+      Provider<Gson> gsonProvider, Provider<OkHttpClient> clientProvider,
+      Provider<AppEnvironment> appEnvProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.clientProvider = clientProvider;
+    this.appEnvProvider = appEnvProvider;
   }
 
   public static NetworkModule_ProvidesBigDataRetrofitFactory create(NetworkModule module,
-      Provider<Gson> gsonProvider, Provider<OkHttpClient> clientProvider) {
-    return new NetworkModule_ProvidesBigDataRetrofitFactory(module, gsonProvider, clientProvider);
+      Provider<Gson> gsonProvider, Provider<OkHttpClient> clientProvider,
+      Provider<AppEnvironment> appEnvProvider) {
+    return new NetworkModule_ProvidesBigDataRetrofitFactory(module, gsonProvider, clientProvider, appEnvProvider);
   }
 
   public static Retrofit providesBigDataRetrofit(NetworkModule module, Gson gson,
-      OkHttpClient client) {
-    Retrofit instance = module.providesBigDataRetrofit(gson, client);
+      OkHttpClient client, AppEnvironment appEnv) {
+    Retrofit instance = module.providesBigDataRetrofit(gson, client, appEnv);
     return Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public Retrofit get() {
-    // Each call asks both providers again and builds a new Retrofit through the module; nothing is
+    // Each call asks the providers again and builds a new Retrofit through the module; nothing is
     // kept here.
-    return providesBigDataRetrofit(module, gsonProvider.get(), clientProvider.get());
+    return providesBigDataRetrofit(module, gsonProvider.get(), clientProvider.get(), appEnvProvider.get());
   }
 }
