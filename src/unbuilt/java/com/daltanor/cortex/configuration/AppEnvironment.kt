@@ -8,7 +8,7 @@ import com.daltanor.cortex.data.CortexPreferences
 import java.io.File
 import java.io.FileInputStream
 import java.util.Properties
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import timber.log.Timber
 import app.config.ContentfulEnvironment
 import app.config.TournamentEnvironment as GoamaEnvironment
@@ -83,7 +83,7 @@ class AppEnvironment(
             val props = Properties()
             val inStream = FileInputStream(file)
             props.load(inStream)
-            Util.closeQuietly(inStream)
+            inStream.closeQuietly()
 
             val keys = props.keys.map { key -> key.toString() }
             val configs = keys.mapNotNull { key ->
