@@ -39,12 +39,19 @@ public final class StubServers implements AutoCloseable {
     /**
      * The app's own settings that point it at these servers: files/razer_config.properties, which
      * AppEnvironment loads into CortexPreferences at start (ENVIRONMENT picks the environment whose
-     * GraphQL address pref_server_base_url_override replaces; PROD keeps GraphQL subscriptions off).
+     * GraphQL address pref_server_base_url_override replaces; PROD keeps GraphQL subscriptions off;
+     * the Gold, CMS and big-data keys replace those services' built-in addresses).
      */
     Map<String, String> appSettings() {
         Map<String, String> s = new LinkedHashMap<>();
         s.put("ENVIRONMENT", "PROD");
         s.put("pref_server_base_url_override", graphQl.baseUrl() + "/cortex/graphql");
+        s.put("pref_razer_gold_base_url_override", gold.baseUrl());
+        s.put("pref_razer_gold_base_api_url_override", gold.apiUrl());
+        s.put("pref_razer_gold_base_image_url_override", gold.baseUrl() + "/images/");
+        s.put("pref_razer_gold_base_permalink_url_override", gold.baseUrl() + "/");
+        s.put("pref_contentful_base_url_override", contentful.baseUrl() + "/");
+        s.put("pref_big_data_base_url_override", bigData.baseUrl() + "/");
         return s;
     }
 
@@ -93,8 +100,11 @@ public final class StubServers implements AutoCloseable {
         System.out.print(props);
         System.out.println("# shared preferences com.tallavik.cux.sharedprefs (account library, SynapseSDK):");
         servers.accountSettings().forEach((k, v) -> System.out.println(k + "=" + v));
-        System.out.println("# no app setting reads these yet (fixed addresses in the code): Gold API "
-                + servers.gold.apiUrl() + ", CMS endpoint " + servers.contentful.baseUrl() + "/, big-data " + servers.bigData.baseUrl() + "/");
+        System.out.println("# Install: AppEnvironment reads razer_config.properties from the app's files directory when it starts");
+        System.out.println("# (and deletes it), so put these settings there first (--settings <file> writes them; for the default ports");
+        System.out.println("# they are stubs/servers/razer_config.properties), e.g. on a device:");
+        System.out.println("#   adb push razer_config.properties /data/local/tmp/ && adb shell run-as com.daltanor.cortex cp /data/local/tmp/razer_config.properties files/");
+        System.out.println("# under Robolectric: copy it to new File(context.getFilesDir(), \"razer_config.properties\") before the app graph is built.");
         if (settingsFile != null) {
             Files.writeString(settingsFile, props, StandardCharsets.UTF_8);
         }
