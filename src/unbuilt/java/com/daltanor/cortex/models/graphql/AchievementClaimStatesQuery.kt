@@ -27,8 +27,8 @@ data class AchievementClaimStatesQuery(
      * A null list and an empty list are distinct cases, and callers must check for both.
      */
     data class Data(
-        val activeAchievementTargets: List<ActiveAchievementTarget>?,
-    ) : Operation.Data
+        val activeAchievementTargets: List<ActiveAchievementTarget?>?,
+    ) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * Every field here is nullable, so callers must handle null for each one, including id.
@@ -48,7 +48,7 @@ data class AchievementClaimStatesQuery(
 
     override fun name(): String = OPERATION_NAME
 
-    override fun rootField(): CompiledField = CompiledField.Builder("data", Query.type).selections(AchievementClaimStatesQuerySelections.root).build()
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Query.type).selections(AchievementClaimStatesQuerySelections.INSTANCE.root).build()
 
     override fun adapter(): Adapter<Data> = AchievementClaimStatesQuery_ResponseAdapter.Data.obj()
 

@@ -25,8 +25,8 @@ data class AchievementTitleQuery(
      * The list may be null, and so may each title inside it.
      */
     data class Data(
-        val activeAchievementTargets: List<ActiveAchievementTarget>?,
-    ) : Operation.Data
+        val activeAchievementTargets: List<ActiveAchievementTarget?>?,
+    ) : com.apollographql.apollo3.api.Query.Data
 
     data class ActiveAchievementTarget(
         val title: String?,
@@ -38,7 +38,7 @@ data class AchievementTitleQuery(
 
     override fun name(): String = OPERATION_NAME
 
-    override fun rootField(): CompiledField = CompiledField.Builder("data", Query.type).selections(AchievementTitleQuerySelections.root).build()
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Query.type).selections(AchievementTitleQuerySelections.INSTANCE.root).build()
 
     override fun adapter(): Adapter<Data> = AchievementTitleQuery_ResponseAdapter.Data.obj()
 

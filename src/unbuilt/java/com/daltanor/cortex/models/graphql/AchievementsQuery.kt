@@ -22,8 +22,8 @@ data class AchievementsQuery(
      * Null means no list came back, which is not the same as an empty list.
      */
     data class Data(
-        val activeAchievementTargets: List<ActiveAchievementTarget>?,
-    ) : Operation.Data
+        val activeAchievementTargets: List<ActiveAchievementTarget?>?,
+    ) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * Both members are non-null, unlike the all-nullable fields of the other achievement queries.
@@ -39,7 +39,7 @@ data class AchievementsQuery(
 
     override fun name(): String = OPERATION_NAME
 
-    override fun rootField(): CompiledField = CompiledField.Builder("data", Query.type).selections(AchievementsQuerySelections.root).build()
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Query.type).selections(AchievementsQuerySelections.INSTANCE.root).build()
 
     override fun adapter(): Adapter<Data> = AchievementsQuery_ResponseAdapter.Data.obj()
 

@@ -25,7 +25,7 @@ data class AcknowledgeAchievementMutation(val id: String) :
 
     override fun rootField(): CompiledField =
             CompiledField.Builder("data", com.daltanor.cortex.models.graphql.type.Mutation.type)
-                    .selections(AcknowledgeAchievementMutationSelections.root)
+                    .selections(AcknowledgeAchievementMutationSelections.INSTANCE.root)
                     .build()
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
@@ -39,7 +39,7 @@ data class AcknowledgeAchievementMutation(val id: String) :
      */
     data class Data(
         val registerAchievementAcknowledged: RegisterAchievementAcknowledged?
-    ) : Operation.Data
+    ) : Mutation.Data
 
     data class RegisterAchievementAcknowledged (
         val success: Boolean?

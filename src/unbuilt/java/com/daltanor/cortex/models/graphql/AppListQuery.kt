@@ -25,7 +25,7 @@ data class AppListQuery(val ids: kotlin.collections.List<String>?) : Query<AppLi
 
     override fun rootField(): CompiledField =
             CompiledField.Builder("data", com.daltanor.cortex.models.graphql.type.Query.type)
-                    .selections(AppListQuerySelections.root)
+                    .selections(AppListQuerySelections.INSTANCE.root)
                     .build()
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
@@ -34,10 +34,10 @@ data class AppListQuery(val ids: kotlin.collections.List<String>?) : Query<AppLi
 
     data class Data(
         val apps: Apps?
-    ) : Operation.Data
+    ) : Query.Data
 
     data class Apps (
-        val list: kotlin.collections.List<List>?
+        val list: kotlin.collections.List<List?>?
     )
 
     /**
@@ -50,7 +50,7 @@ data class AppListQuery(val ids: kotlin.collections.List<String>?) : Query<AppLi
         val bannerUrl: String?,
         val isGame: Boolean?,
         val category: String?,
-        val appLocations: kotlin.collections.List<AppLocation>?
+        val appLocations: kotlin.collections.List<AppLocation?>?
     )
 
     /**

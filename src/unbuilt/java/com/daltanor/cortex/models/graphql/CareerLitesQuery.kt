@@ -31,7 +31,7 @@ data class CareerLitesQuery(
     /**
      * Null when the server returns no list for the field.
      */
-    data class Data(val activeAchievementTargets: List<ActiveAchievementTarget>?) : Operation.Data
+    data class Data(val activeAchievementTargets: List<ActiveAchievementTarget?>?) : com.apollographql.apollo3.api.Query.Data
 
     data class ActiveAchievementTarget(val id: String?, val iconUrl: String?, val analyticsKey: String?)
 
@@ -40,7 +40,7 @@ data class CareerLitesQuery(
     }
 
     override fun rootField(): CompiledField {
-        return CompiledField.Builder("data", Query.type).selections(CareerLitesQuerySelections.root).build()
+        return CompiledField.Builder("data", Query.type).selections(CareerLitesQuerySelections.INSTANCE.root).build()
     }
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {

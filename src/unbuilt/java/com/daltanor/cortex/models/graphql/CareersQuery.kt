@@ -31,7 +31,7 @@ data class CareersQuery(
         const val OPERATION_NAME: String = "CareersQuery"
     }
 
-    data class Data(val activeAchievementTargets: List<ActiveAchievementTarget>?) : Operation.Data
+    data class Data(val activeAchievementTargets: List<ActiveAchievementTarget?>?) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * Fragment fields stay grouped under achievementFragment instead of being flattened, so code
@@ -44,7 +44,7 @@ data class CareersQuery(
     }
 
     override fun rootField(): CompiledField {
-        return CompiledField.Builder("data", Query.type).selections(CareersQuerySelections.root).build()
+        return CompiledField.Builder("data", Query.type).selections(CareersQuerySelections.INSTANCE.root).build()
     }
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {

@@ -40,7 +40,7 @@ data class ClaimCosmeticMutation(
      * claimCosmetic is nullable, so callers must handle a null result instead of assuming the
      * claim returned a cosmetic.
      */
-    data class Data(val claimCosmetic: ClaimCosmetic?) : Operation.Data
+    data class Data(val claimCosmetic: ClaimCosmetic?) : com.apollographql.apollo3.api.Mutation.Data
 
     data class ClaimCosmetic(val __typename: String, val cosmeticFragment: CosmeticFragment)
 
@@ -51,7 +51,7 @@ data class ClaimCosmeticMutation(
     override fun rootField(): CompiledField {
         // The root type is Mutation rather than Query, matching the operation keyword in the
         // document.
-        return CompiledField.Builder("data", Mutation.type).selections(ClaimCosmeticMutationSelections.root).build()
+        return CompiledField.Builder("data", Mutation.type).selections(ClaimCosmeticMutationSelections.INSTANCE.root).build()
     }
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {

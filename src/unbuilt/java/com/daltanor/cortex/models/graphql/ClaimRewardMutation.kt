@@ -22,7 +22,7 @@ data class ClaimRewardMutation(
 
     data class Data(
         val claimReward: ClaimReward?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Mutation.Data
 
     data class ClaimReward(
         val __typename: String,
@@ -53,7 +53,7 @@ data class ClaimRewardMutation(
     override fun adapter(): Adapter<Data> = ClaimRewardMutation_ResponseAdapter.Data.obj()
 
     override fun rootField(): CompiledField = CompiledField.Builder("data", type = Mutation.type)
-        .selections(ClaimRewardMutationSelections.root)
+        .selections(ClaimRewardMutationSelections.INSTANCE.root)
         .build()
 
     override fun document(): String = OPERATION_DOCUMENT

@@ -17,7 +17,7 @@ import com.daltanor.cortex.models.graphql.type.Mutation
 class ClearFirebaseTokenMutation() : com.apollographql.apollo3.api.Mutation<ClearFirebaseTokenMutation.Data> {
     data class Data(
         val clearFirebaseToken: ClearFirebaseToken?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Mutation.Data
 
     data class ClearFirebaseToken(
         val success: Boolean?
@@ -41,7 +41,7 @@ class ClearFirebaseTokenMutation() : com.apollographql.apollo3.api.Mutation<Clea
     override fun adapter(): Adapter<Data> = ClearFirebaseTokenMutation_ResponseAdapter.Data.obj()
 
     override fun rootField(): CompiledField = CompiledField.Builder("data", type = Mutation.type)
-        .selections(ClearFirebaseTokenMutationSelections.root)
+        .selections(ClearFirebaseTokenMutationSelections.INSTANCE.root)
         .build()
 
     override fun document(): String = OPERATION_DOCUMENT

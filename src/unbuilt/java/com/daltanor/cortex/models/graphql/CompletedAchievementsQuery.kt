@@ -20,8 +20,8 @@ class CompletedAchievementsQuery() : com.apollographql.apollo3.api.Query<Complet
      * values that callers must both handle.
      */
     data class Data(
-        val completedAchievementTargets: List<CompletedAchievementTarget>?
-    ) : Operation.Data
+        val completedAchievementTargets: List<CompletedAchievementTarget?>?
+    ) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * Each element holds __typename and every achievementFragment field, read from the same JSON
@@ -52,7 +52,7 @@ class CompletedAchievementsQuery() : com.apollographql.apollo3.api.Query<Complet
     override fun adapter(): Adapter<Data> = CompletedAchievementsQuery_ResponseAdapter.Data.obj()
 
     override fun rootField(): CompiledField = CompiledField.Builder("data", type = Query.type)
-        .selections(CompletedAchievementsQuerySelections.root)
+        .selections(CompletedAchievementsQuerySelections.INSTANCE.root)
         .build()
 
     override fun document(): String = OPERATION_DOCUMENT

@@ -21,7 +21,7 @@ class ConvertGuestAccountMutation() : com.apollographql.apollo3.api.Mutation<Con
      */
     data class Data(
         val convertGuestAccount: ConvertGuestAccount?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Mutation.Data
 
     /**
      * success is Boolean?, so null is distinct from false and needs its own handling.
@@ -45,7 +45,7 @@ class ConvertGuestAccountMutation() : com.apollographql.apollo3.api.Mutation<Con
     override fun adapter(): Adapter<Data> = ConvertGuestAccountMutation_ResponseAdapter.Data.obj()
 
     override fun rootField(): CompiledField = CompiledField.Builder("data", type = Mutation.type)
-        .selections(ConvertGuestAccountMutationSelections.root)
+        .selections(ConvertGuestAccountMutationSelections.INSTANCE.root)
         .build()
 
     override fun document(): String = OPERATION_DOCUMENT

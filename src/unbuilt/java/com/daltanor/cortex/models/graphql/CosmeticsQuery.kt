@@ -27,7 +27,7 @@ data class CosmeticsQuery(
     }
 
     override fun rootField(): CompiledField =
-        CompiledField.Builder("data", Query.type).selections(CosmeticsQuerySelections.root).build()
+        CompiledField.Builder("data", Query.type).selections(CosmeticsQuerySelections.INSTANCE.root).build()
 
     override fun adapter(): Adapter<Data> = CosmeticsQuery_ResponseAdapter.Data.obj()
 
@@ -46,8 +46,8 @@ data class CosmeticsQuery(
     }
 
     public data class Data(
-        public val availableCosmetics: List<AvailableCosmetic>?,
-    ) : Operation.Data
+        public val availableCosmetics: List<AvailableCosmetic?>?,
+    ) : com.apollographql.apollo3.api.Query.Data
 
     public data class AvailableCosmetic(
         public val __typename: String,

@@ -28,7 +28,7 @@ data class CreateRewardMutation(
     }
 
     override fun rootField(): CompiledField =
-        CompiledField.Builder("data", Mutation.type).selections(CreateRewardMutationSelections.root).build()
+        CompiledField.Builder("data", Mutation.type).selections(CreateRewardMutationSelections.INSTANCE.root).build()
 
     override fun adapter(): Adapter<Data> = CreateRewardMutation_ResponseAdapter.Data.obj()
 
@@ -46,7 +46,7 @@ data class CreateRewardMutation(
 
     public data class Data(
         public val createReward: CreateReward?,
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Mutation.Data
 
     /**
      * __typename is selected next to the fragment spread, and the fragment's fields arrive as

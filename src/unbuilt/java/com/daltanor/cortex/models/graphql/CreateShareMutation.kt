@@ -26,7 +26,7 @@ data class CreateShareMutation(
     }
 
     override fun rootField(): CompiledField =
-        CompiledField.Builder("data", Mutation.type).selections(CreateShareMutationSelections.root).build()
+        CompiledField.Builder("data", Mutation.type).selections(CreateShareMutationSelections.INSTANCE.root).build()
 
     override fun adapter(): Adapter<Data> = CreateShareMutation_ResponseAdapter.Data.obj()
 
@@ -43,7 +43,7 @@ data class CreateShareMutation(
 
     public data class Data(
         public val createShare: CreateShare?,
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Mutation.Data
 
     public data class CreateShare(
         public val shareUrl: String?,

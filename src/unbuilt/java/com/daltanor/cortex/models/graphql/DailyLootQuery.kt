@@ -47,13 +47,13 @@ data class DailyLootQuery(val limit: Int?) : com.apollographql.apollo3.api.Query
      * Names the root "data" and types it as Query, the top level of every GraphQL response; child
      * fields come from the generated selections, not from OPERATION_DOCUMENT.
      */
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         val builder: CompiledField.Builder = CompiledField.Builder(
             "data",
             Query.type,
         )
 
-        builder.selections(DailyLootQuerySelections.root)
+        builder.selections(DailyLootQuerySelections.INSTANCE.root)
         return builder.build()
     }
 
@@ -75,7 +75,7 @@ data class DailyLootQuery(val limit: Int?) : com.apollographql.apollo3.api.Query
      * Every level is nullable, so callers must handle a null dailyLoot and null entries inside
      * nextDays.
      */
-    data class Data(val dailyLoot: DailyLoot?) : Operation.Data
+    data class Data(val dailyLoot: DailyLoot?) : com.apollographql.apollo3.api.Query.Data
 
     data class DailyLoot(
         val loginCounter: Int?,

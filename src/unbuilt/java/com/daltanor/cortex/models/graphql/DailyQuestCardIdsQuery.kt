@@ -25,13 +25,13 @@ class DailyQuestCardIdsQuery : com.apollographql.apollo3.api.Query<DailyQuestCar
         return DailyQuestCardIdsQuery_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         val builder: CompiledField.Builder = CompiledField.Builder(
             "data",
             Query.type,
         )
 
-        builder.selections(DailyQuestCardIdsQuerySelections.root)
+        builder.selections(DailyQuestCardIdsQuerySelections.INSTANCE.root)
         return builder.build()
     }
 
@@ -62,7 +62,7 @@ class DailyQuestCardIdsQuery : com.apollographql.apollo3.api.Query<DailyQuestCar
     /**
      * Both the list and each of its elements may be null.
      */
-    data class Data(val activeAchievementTargets: List<ActiveAchievementTarget?>?) : Operation.Data
+    data class Data(val activeAchievementTargets: List<ActiveAchievementTarget?>?) : com.apollographql.apollo3.api.Query.Data
 
     data class ActiveAchievementTarget(val id: String?)
 

@@ -34,13 +34,13 @@ data class DataReceivedSubscription(
             name = "data",
             type = Subscription.type
         )
-            .selections(DataReceivedSubscriptionSelections.root)
+            .selections(DataReceivedSubscriptionSelections.INSTANCE.root)
             .build()
     }
 
     data class Data(
         val dataReceived: DataReceived?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Subscription.Data
 
     /**
      * Every field is nullable, so consumers must handle a partial event.

@@ -34,7 +34,7 @@ data class DeviceInfoQuery(
     name = "data",
     type = com.daltanor.cortex.models.graphql.type.Query.type
   )
-    .selections(DeviceInfoQuerySelections.root)
+    .selections(DeviceInfoQuerySelections.INSTANCE.root)
     .build()
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters): Unit
@@ -42,7 +42,7 @@ data class DeviceInfoQuery(
 
   data class Data(
     val deviceInfo: DeviceInfo?,
-  ) : Operation.Data
+  ) : Query.Data
 
   /**
    * Every field is nullable, so a missing value is read as null. convertionBlockers may itself be

@@ -29,7 +29,7 @@ data class DisburseGoldMutation(
     name = "data",
     type = com.daltanor.cortex.models.graphql.type.Mutation.type
   )
-    .selections(DisburseGoldMutationSelections.root)
+    .selections(DisburseGoldMutationSelections.INSTANCE.root)
     .build()
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters):
@@ -40,7 +40,7 @@ data class DisburseGoldMutation(
    */
   data class Data(
     val googlePlayDisburseGold: GooglePlayDisburseGold?,
-  ) : Operation.Data
+  ) : Mutation.Data
 
   /**
    * success and isRefundSuccess are Boolean?, so null is a third state apart from false. The

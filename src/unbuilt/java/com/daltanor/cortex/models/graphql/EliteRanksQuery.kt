@@ -14,7 +14,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Takes no variables, so every instance describes the same request.
  */
-class EliteRanksQuery : apollo.Query<EliteRanksQuery.Data> {
+class EliteRanksQuery : com.apollographql.apollo3.api.Query<EliteRanksQuery.Data> {
     override fun adapter(): Adapter<EliteRanksQuery.Data> {
         return EliteRanksQuery_ResponseAdapter.Data.obj()
     }
@@ -35,9 +35,9 @@ class EliteRanksQuery : apollo.Query<EliteRanksQuery.Data> {
         return EliteRanksQuery::class.hashCode()
     }
 
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField.Builder("data", Query.type)
-            .selections(EliteRanksQuerySelections.root)
+            .selections(EliteRanksQuerySelections.INSTANCE.root)
             .build()
     }
 
@@ -57,8 +57,8 @@ class EliteRanksQuery : apollo.Query<EliteRanksQuery.Data> {
     }
 
     data class Data(
-        val publicEliteRanks: List<PublicEliteRank>?
-    ) : Operation.Data
+        val publicEliteRanks: List<PublicEliteRank?>?
+    ) : com.apollographql.apollo3.api.Query.Data
 
     data class PublicEliteRank(
         val __typename: String,

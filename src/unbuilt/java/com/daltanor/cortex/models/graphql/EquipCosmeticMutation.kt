@@ -16,14 +16,14 @@ import com.apollographql.apollo3.api.json.JsonWriter
  */
 data class EquipCosmeticMutation(
     val uuid: String
-) : apollo.Mutation<EquipCosmeticMutation.Data> {
+) : com.apollographql.apollo3.api.Mutation<EquipCosmeticMutation.Data> {
     override fun adapter(): Adapter<EquipCosmeticMutation.Data> {
         return EquipCosmeticMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField.Builder("data", Mutation.type)
-            .selections(EquipCosmeticMutationSelections.root)
+            .selections(EquipCosmeticMutationSelections.INSTANCE.root)
             .build()
     }
 
@@ -46,7 +46,7 @@ data class EquipCosmeticMutation(
      */
     data class Data(
         val equipCosmetic: EquipCosmetic?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Mutation.Data
 
     data class EquipCosmetic(
         val message: String?,

@@ -14,7 +14,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Takes no variables, so every instance describes the same request.
  */
-class EquippedCosmeticQuery : apollo.Query<EquippedCosmeticQuery.Data> {
+class EquippedCosmeticQuery : com.apollographql.apollo3.api.Query<EquippedCosmeticQuery.Data> {
     override fun adapter(): Adapter<EquippedCosmeticQuery.Data> {
         return EquippedCosmeticQuery_ResponseAdapter.Data.obj()
     }
@@ -35,9 +35,9 @@ class EquippedCosmeticQuery : apollo.Query<EquippedCosmeticQuery.Data> {
         return EquippedCosmeticQuery::class.hashCode()
     }
 
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField.Builder("data", Query.type)
-            .selections(EquippedCosmeticQuerySelections.root)
+            .selections(EquippedCosmeticQuerySelections.INSTANCE.root)
             .build()
     }
 
@@ -61,7 +61,7 @@ class EquippedCosmeticQuery : apollo.Query<EquippedCosmeticQuery.Data> {
      */
     data class Data(
         val equippedCosmetic: EquippedCosmetic?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Query.Data
 
     data class EquippedCosmetic(
         val __typename: String,

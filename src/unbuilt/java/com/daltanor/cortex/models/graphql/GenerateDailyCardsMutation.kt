@@ -17,8 +17,8 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
  */
 class GenerateDailyCardsMutation : com.apollographql.apollo3.api.Mutation<GenerateDailyCardsMutation.Data> {
     data class Data(
-        val generateDailyCards: List<GenerateDailyCard>?
-    ) : Operation.Data
+        val generateDailyCards: List<GenerateDailyCard?>?
+    ) : com.apollographql.apollo3.api.Mutation.Data
 
     /**
      * __typename is kept because the document selects it beside the fragment spread; the
@@ -52,9 +52,9 @@ class GenerateDailyCardsMutation : com.apollographql.apollo3.api.Mutation<Genera
         return GenerateDailyCardsMutation_ResponseAdapter.Data.obj(false)
     }
 
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField.Builder("data", Mutation.type)
-            .selections(GenerateDailyCardsMutationSelections.root)
+            .selections(GenerateDailyCardsMutationSelections.INSTANCE.root)
             .build()
     }
 

@@ -22,7 +22,7 @@ data class GetGoamaAuthTokenQuery(
 ) : com.apollographql.apollo3.api.Query<GetGoamaAuthTokenQuery.Data> {
     data class Data(
         val getGoamaAuthToken: GetGoamaAuthToken?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * Both fields are nullable, so a response may lack the token, its expiry, or both.
@@ -56,9 +56,9 @@ data class GetGoamaAuthTokenQuery(
         return GetGoamaAuthTokenQuery_ResponseAdapter.Data.obj(false)
     }
 
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField.Builder("data", Query.type)
-            .selections(GetGoamaAuthTokenQuerySelections.root)
+            .selections(GetGoamaAuthTokenQuerySelections.INSTANCE.root)
             .build()
     }
 

@@ -17,7 +17,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 class GoldWalletQuery : com.apollographql.apollo3.api.Query<GoldWalletQuery.Data> {
     data class Data(
         val goldWallet: GoldWallet?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * Balance and currency may each be null independently of the other.
@@ -50,9 +50,9 @@ class GoldWalletQuery : com.apollographql.apollo3.api.Query<GoldWalletQuery.Data
         return GoldWalletQuery_ResponseAdapter.Data.obj(false)
     }
 
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField.Builder("data", Query.type)
-            .selections(GoldWalletQuerySelections.root)
+            .selections(GoldWalletQuerySelections.INSTANCE.root)
             .build()
     }
 

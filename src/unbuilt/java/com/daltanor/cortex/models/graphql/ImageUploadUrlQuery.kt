@@ -16,7 +16,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
  */
 data class ImageUploadUrlQuery(val fileName: String) : com.apollographql.apollo3.api.Query<ImageUploadUrlQuery.Data> {
 
-    data class Data(val getUploadUrl: GetUploadUrl?) : Operation.Data
+    data class Data(val getUploadUrl: GetUploadUrl?) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * Both url and getUploadUrl may be null.
@@ -39,7 +39,7 @@ data class ImageUploadUrlQuery(val fileName: String) : com.apollographql.apollo3
     override fun adapter(): Adapter<Data> = ImageUploadUrlQuery_ResponseAdapter.Data.obj(false)
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) =
         ImageUploadUrlQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
-    fun rootField() = CompiledField.Builder("data", Query.type)
-        .selections(com.daltanor.cortex.models.graphql.selections.ImageUploadUrlQuerySelections.root)
+    override fun rootField() = CompiledField.Builder("data", Query.type)
+        .selections(com.daltanor.cortex.models.graphql.selections.ImageUploadUrlQuerySelections.INSTANCE.root)
         .build()
 }

@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 
 class InvalidateSilverBalanceCacheMutation : com.apollographql.apollo3.api.Mutation<InvalidateSilverBalanceCacheMutation.Data> {
 
-    data class Data(val silverBalanceCacheInvalidate: SilverBalanceCacheInvalidate?) : Operation.Data
+    data class Data(val silverBalanceCacheInvalidate: SilverBalanceCacheInvalidate?) : com.apollographql.apollo3.api.Mutation.Data
 
     /**
      * success is nullable, so a missing value stays distinct from false.
@@ -43,7 +43,7 @@ class InvalidateSilverBalanceCacheMutation : com.apollographql.apollo3.api.Mutat
     override fun hashCode() =
         InvalidateSilverBalanceCacheMutation::class.hashCode()
 
-    fun rootField() = CompiledField.Builder("data", Mutation.type)
-        .selections(com.daltanor.cortex.models.graphql.selections.InvalidateSilverBalanceCacheMutationSelections.root)
+    override fun rootField() = CompiledField.Builder("data", Mutation.type)
+        .selections(com.daltanor.cortex.models.graphql.selections.InvalidateSilverBalanceCacheMutationSelections.INSTANCE.root)
         .build()
 }

@@ -26,8 +26,8 @@ data class LayoutQuery(
 
   override fun name(): String = OPERATION_NAME
 
-  fun rootField(): CompiledField = CompiledField.Builder("data", com.daltanor.cortex.models.graphql.type.Query.type)
-      .selections(LayoutQuerySelections.root)
+  override fun rootField(): CompiledField = CompiledField.Builder("data", com.daltanor.cortex.models.graphql.type.Query.type)
+      .selections(LayoutQuerySelections.INSTANCE.root)
       .build()
 
   override fun adapter(): Adapter<Data> =
@@ -40,10 +40,10 @@ data class LayoutQuery(
 
   data class Data(
     val publishedLayout: PublishedLayout?
-  ) : Operation.Data
+  ) : Query.Data
 
   data class PublishedLayout(
-    val rows: List<Row>?
+    val rows: List<Row?>?
   )
 
   data class Row(
@@ -55,7 +55,7 @@ data class LayoutQuery(
 
   data class Feed(
     val category: CortexFeedCategory?,
-    val items: List<Item>?
+    val items: List<Item?>?
   )
 
   data class Item(
@@ -114,7 +114,7 @@ data class LayoutQuery(
     val personalizedDurationMinutes: Int?,
     val displayEndDate: Date?,
     val endsAt: Date?,
-    val userTags: List<String>?,
+    val userTags: List<String?>?,
     val uuid: String?
   )
 

@@ -15,7 +15,7 @@ class LeaderboardEventQuery : com.apollographql.apollo3.api.Query<LeaderboardEve
     /**
      * The list itself may be null, which is distinct from an empty list.
      */
-    data class Data(val publicLeaderboardEvents: List<PublicLeaderboardEvent>?) : Operation.Data
+    data class Data(val publicLeaderboardEvents: List<PublicLeaderboardEvent?>?) : com.apollographql.apollo3.api.Query.Data
 
     data class PublicLeaderboardEvent(
         val __typename: kotlin.String,
@@ -49,7 +49,7 @@ class LeaderboardEventQuery : com.apollographql.apollo3.api.Query<LeaderboardEve
     override fun hashCode() =
         LeaderboardEventQuery::class.hashCode()
 
-    fun rootField() = CompiledField.Builder("data", Query.type)
-        .selections(com.daltanor.cortex.models.graphql.selections.LeaderboardEventQuerySelections.root)
+    override fun rootField() = CompiledField.Builder("data", Query.type)
+        .selections(com.daltanor.cortex.models.graphql.selections.LeaderboardEventQuerySelections.INSTANCE.root)
         .build()
 }

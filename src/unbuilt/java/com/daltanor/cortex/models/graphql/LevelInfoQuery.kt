@@ -27,8 +27,8 @@ data class LevelInfoQuery(
 
     override fun adapter(): Adapter<Data> = LevelInfoQuery_ResponseAdapter.Data.obj()
 
-    fun rootField(): CompiledField = CompiledField.Builder("data", Query.type)
-        .selections(LevelInfoQuerySelections.root)
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Query.type)
+        .selections(LevelInfoQuerySelections.INSTANCE.root)
         .build()
 
     @Throws(IOException::class)
@@ -40,7 +40,7 @@ data class LevelInfoQuery(
 
     data class Data(
         val accountInfo: AccountInfo?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * Holds __typename beside the fragment because the document selects both under eliteRank.

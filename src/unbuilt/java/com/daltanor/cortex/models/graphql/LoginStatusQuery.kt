@@ -27,8 +27,8 @@ data class LoginStatusQuery(
 
     override fun adapter(): Adapter<Data> = LoginStatusQuery_ResponseAdapter.Data.obj()
 
-    fun rootField(): CompiledField = CompiledField.Builder("data", Query.type)
-        .selections(LoginStatusQuerySelections.root)
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Query.type)
+        .selections(LoginStatusQuerySelections.INSTANCE.root)
         .build()
 
     @Throws(IOException::class)
@@ -44,7 +44,7 @@ data class LoginStatusQuery(
      */
     data class Data(
         val deviceInfo: DeviceInfo?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Query.Data
 
     data class DeviceInfo(
         val loginStatus: LoginStatus?

@@ -41,11 +41,11 @@ data class LootCycleRepairClaimMutation(
         return LootCycleRepairClaimMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField.Builder(
             "data",
             Mutation.type
-        ).selections(LootCycleRepairClaimMutationSelections.root)
+        ).selections(LootCycleRepairClaimMutationSelections.INSTANCE.root)
             .build()
     }
 
@@ -54,7 +54,7 @@ data class LootCycleRepairClaimMutation(
      */
     data class Data(
         val lootCycleRepairClaim: LootCycleRepairClaim?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Mutation.Data
 
     /**
      * __typename is selected so the reply can be matched to the fragment, which applies only on

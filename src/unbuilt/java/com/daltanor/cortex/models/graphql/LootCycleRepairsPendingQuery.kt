@@ -43,11 +43,11 @@ data class LootCycleRepairsPendingQuery(
     /**
      * Describes the selection set under the root "data" object, typed as Query.
      */
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField.Builder(
             "data",
             Query.type
-        ).selections(LootCycleRepairsPendingQuerySelections.root)
+        ).selections(LootCycleRepairsPendingQuerySelections.INSTANCE.root)
             .build()
     }
 
@@ -55,8 +55,8 @@ data class LootCycleRepairsPendingQuery(
      * The list itself may be null, but its entries are never null.
      */
     data class Data(
-        val lootCycleRepairsPending: List<LootCycleRepairsPending>?
-    ) : Operation.Data
+        val lootCycleRepairsPending: List<LootCycleRepairsPending?>?
+    ) : com.apollographql.apollo3.api.Query.Data
 
     data class LootCycleRepairsPending(
         val __typename: String,

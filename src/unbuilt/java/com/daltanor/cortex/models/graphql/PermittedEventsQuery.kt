@@ -31,11 +31,11 @@ class PermittedEventsQuery : com.apollographql.apollo3.api.Query<PermittedEvents
         return PermittedEventsQuery_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField.Builder(
             "data",
             Query.type
-        ).selections(PermittedEventsQuerySelections.root)
+        ).selections(PermittedEventsQuerySelections.INSTANCE.root)
             .build()
     }
 
@@ -44,7 +44,7 @@ class PermittedEventsQuery : com.apollographql.apollo3.api.Query<PermittedEvents
      */
     data class Data(
         val publicPermittedEvents: List<PublicPermittedEvent?>?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Query.Data
 
     data class PublicPermittedEvent(
         val name: String?

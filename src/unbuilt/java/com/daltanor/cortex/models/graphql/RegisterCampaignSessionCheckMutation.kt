@@ -30,7 +30,7 @@ data class RegisterCampaignSessionCheckMutation(
      * Equality and hash use only registerCampaignSessionCheck. A null result hashes to 0, so two
      * empty responses are equal.
      */
-    data class Data(val registerCampaignSessionCheck: RegisterCampaignSessionCheck?) : Operation.Data {
+    data class Data(val registerCampaignSessionCheck: RegisterCampaignSessionCheck?) : com.apollographql.apollo3.api.Mutation.Data {
         override fun toString(): String = "Data(registerCampaignSessionCheck=$registerCampaignSessionCheck)"
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -65,8 +65,8 @@ data class RegisterCampaignSessionCheckMutation(
         RegisterCampaignSessionCheckMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
-        .selections(RegisterCampaignSessionCheckMutationSelections.root)
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterCampaignSessionCheckMutationSelections.INSTANCE.root)
         .build()
 
     companion object {

@@ -20,7 +20,7 @@ data class RegisterCompletedAchievementMutation(val id: String) : com.apollograp
     /**
      * Equality and hash use only registerAchievementNotified. A null result hashes to 0.
      */
-    data class Data(val registerAchievementNotified: RegisterAchievementNotified?) : Operation.Data {
+    data class Data(val registerAchievementNotified: RegisterAchievementNotified?) : com.apollographql.apollo3.api.Mutation.Data {
         override fun toString(): String = "Data(registerAchievementNotified=$registerAchievementNotified)"
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -54,8 +54,8 @@ data class RegisterCompletedAchievementMutation(val id: String) : com.apollograp
         RegisterCompletedAchievementMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
-        .selections(RegisterCompletedAchievementMutationSelections.root)
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterCompletedAchievementMutationSelections.INSTANCE.root)
         .build()
 
     companion object {

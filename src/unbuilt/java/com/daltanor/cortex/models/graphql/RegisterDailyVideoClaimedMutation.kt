@@ -21,7 +21,7 @@ class RegisterDailyVideoClaimedMutation : com.apollographql.apollo3.api.Mutation
      */
     override fun hashCode(): Int = RegisterDailyVideoClaimedMutation::class.hashCode()
 
-    data class Data(val registerDailyVideoClaimed: RegisterDailyVideoClaimed?) : Operation.Data
+    data class Data(val registerDailyVideoClaimed: RegisterDailyVideoClaimed?) : com.apollographql.apollo3.api.Mutation.Data
 
     data class RegisterDailyVideoClaimed(val success: Boolean?)
 
@@ -41,8 +41,8 @@ class RegisterDailyVideoClaimedMutation : com.apollographql.apollo3.api.Mutation
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     }
 
-    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
-        .selections(RegisterDailyVideoClaimedMutationSelections.root)
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterDailyVideoClaimedMutationSelections.INSTANCE.root)
         .build()
 
     /**

@@ -22,7 +22,7 @@ class RegisterDailyVideoShowedMutation : com.apollographql.apollo3.api.Mutation<
      */
     override fun hashCode(): Int = RegisterDailyVideoShowedMutation::class.hashCode()
 
-    data class Data(val registerVideoShowing: RegisterVideoShowing?) : Operation.Data
+    data class Data(val registerVideoShowing: RegisterVideoShowing?) : com.apollographql.apollo3.api.Mutation.Data
 
     data class RegisterVideoShowing(val success: Boolean?)
 
@@ -42,8 +42,8 @@ class RegisterDailyVideoShowedMutation : com.apollographql.apollo3.api.Mutation<
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     }
 
-    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
-        .selections(RegisterDailyVideoShowedMutationSelections.root)
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterDailyVideoShowedMutationSelections.INSTANCE.root)
         .build()
 
     /**

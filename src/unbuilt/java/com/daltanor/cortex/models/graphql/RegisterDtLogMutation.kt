@@ -36,11 +36,11 @@ data class RegisterDtLogMutation(
         return RegisterDtLogMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
-        .selections(RegisterDtLogMutationSelections.root)
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterDtLogMutationSelections.INSTANCE.root)
         .build()
 
-    data class Data(val registerDtLog: RegisterDtLog?) : Operation.Data
+    data class Data(val registerDtLog: RegisterDtLog?) : com.apollographql.apollo3.api.Mutation.Data
 
     data class RegisterDtLog(
         val __typename: String,

@@ -35,11 +35,11 @@ data class RegisterEventMutation(
         return RegisterEventMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
-        .selections(RegisterEventMutationSelections.root)
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterEventMutationSelections.INSTANCE.root)
         .build()
 
-    data class Data(val registerEvent: RegisterEvent?) : Operation.Data
+    data class Data(val registerEvent: RegisterEvent?) : com.apollographql.apollo3.api.Mutation.Data
 
     data class RegisterEvent(val id: String?)
 

@@ -34,11 +34,11 @@ data class RegisterFirebaseTokenMutation(
         return RegisterFirebaseTokenMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
-        .selections(RegisterFirebaseTokenMutationSelections.root)
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Mutation.type)
+        .selections(RegisterFirebaseTokenMutationSelections.INSTANCE.root)
         .build()
 
-    data class Data(val registerFirebaseToken: RegisterFirebaseToken?) : Operation.Data
+    data class Data(val registerFirebaseToken: RegisterFirebaseToken?) : com.apollographql.apollo3.api.Mutation.Data
 
     data class RegisterFirebaseToken(val token: String?)
 

@@ -42,9 +42,9 @@ data class RegisterInstalledGamesInputMutation(
         return RegisterInstalledGamesInputMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField.Builder("data", Mutation.type)
-            .selections(RegisterInstalledGamesInputMutationSelections.root)
+            .selections(RegisterInstalledGamesInputMutationSelections.INSTANCE.root)
             .build()
     }
 
@@ -53,7 +53,7 @@ data class RegisterInstalledGamesInputMutation(
      */
     data class Data(
         val registerInstalledGames: RegisterInstalledGames?,
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Mutation.Data
 
     data class RegisterInstalledGames(
         val message: String?,

@@ -40,15 +40,15 @@ data class RegisterLevelNotifiedMutation(
         return RegisterLevelNotifiedMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField.Builder("data", Mutation.type)
-            .selections(RegisterLevelNotifiedMutationSelections.root)
+            .selections(RegisterLevelNotifiedMutationSelections.INSTANCE.root)
             .build()
     }
 
     data class Data(
         val registerLevelNotified: RegisterLevelNotified?,
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Mutation.Data
 
     /**
      * success is nullable, so a missing value must not be read as false.

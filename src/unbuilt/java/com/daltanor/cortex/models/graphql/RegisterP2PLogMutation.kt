@@ -40,15 +40,15 @@ data class RegisterP2PLogMutation(
         return RegisterP2PLogMutation_ResponseAdapter.Data.obj()
     }
 
-    fun rootField(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField.Builder("data", Mutation.type)
-            .selections(RegisterP2PLogMutationSelections.root)
+            .selections(RegisterP2PLogMutationSelections.INSTANCE.root)
             .build()
     }
 
     data class Data(
         val registerP2PLog: RegisterP2PLog?,
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Mutation.Data
 
     /**
      * __typename and the fragment are non-null, unlike the nullable registerP2PLog that holds

@@ -36,7 +36,7 @@ data class RegisterRewardNotifiedMutation(
 
     override fun rootField(): CompiledField =
         CompiledField.Builder("data", com.daltanor.cortex.models.graphql.type.Mutation.type)
-                .selections(com.daltanor.cortex.models.graphql.selections.RegisterRewardNotifiedMutationSelections.root)
+                .selections(com.daltanor.cortex.models.graphql.selections.RegisterRewardNotifiedMutationSelections.INSTANCE.root)
                 .build()
 
     /**
@@ -45,7 +45,7 @@ data class RegisterRewardNotifiedMutation(
      */
     data class Data(
         val registerRewardNotified: RegisterRewardNotified?,
-    ) : Operation.Data
+    ) : Mutation.Data
 
     data class RegisterRewardNotified(
         val success: Boolean?,

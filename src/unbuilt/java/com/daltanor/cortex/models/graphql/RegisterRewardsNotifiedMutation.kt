@@ -33,7 +33,7 @@ data class RegisterRewardsNotifiedMutation(
 
     override fun rootField(): CompiledField =
         CompiledField.Builder("data", com.daltanor.cortex.models.graphql.type.Mutation.type)
-                .selections(com.daltanor.cortex.models.graphql.selections.RegisterRewardsNotifiedMutationSelections.root)
+                .selections(com.daltanor.cortex.models.graphql.selections.RegisterRewardsNotifiedMutationSelections.INSTANCE.root)
                 .build()
 
     /**
@@ -42,7 +42,7 @@ data class RegisterRewardsNotifiedMutation(
      */
     data class Data(
         val registerRewardNotified: RegisterRewardNotified?,
-    ) : Operation.Data
+    ) : Mutation.Data
 
     data class RegisterRewardNotified(
         val success: Boolean?,

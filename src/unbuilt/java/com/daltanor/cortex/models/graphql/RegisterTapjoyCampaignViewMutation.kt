@@ -38,12 +38,12 @@ data class RegisterTapjoyCampaignViewMutation(
 
     override fun rootField(): CompiledField =
         CompiledField.Builder("data", com.daltanor.cortex.models.graphql.type.Mutation.type)
-                .selections(com.daltanor.cortex.models.graphql.selections.RegisterTapjoyCampaignViewMutationSelections.root)
+                .selections(com.daltanor.cortex.models.graphql.selections.RegisterTapjoyCampaignViewMutationSelections.INSTANCE.root)
                 .build()
 
     data class Data(
         val registerTapjoyCampaignView: RegisterTapjoyCampaignView?,
-    ) : Operation.Data
+    ) : Mutation.Data
 
     /**
      * The message and success fields are both nullable. A null success is not the same as false.

@@ -21,7 +21,7 @@ import java.util.Date
 data class SessionStatusQuery(val mode: SessionCheckType?) : Query<SessionStatusQuery.Data> {
     data class Data(
         val sessionStatus: SessionStatus?
-    ) : Operation.Data
+    ) : Query.Data
 
     /**
      * Every field is nullable, so a response that omits or nulls any of them still parses, and
@@ -42,7 +42,7 @@ data class SessionStatusQuery(val mode: SessionCheckType?) : Query<SessionStatus
      * The schema type is fully qualified because the imported Apollo Query interface has the same
      * simple name.
      */
-    override fun rootField(): CompiledField = CompiledField.Builder("data", com.daltanor.cortex.models.graphql.type.Query.type).selections(SessionStatusQuerySelections.root).build()
+    override fun rootField(): CompiledField = CompiledField.Builder("data", com.daltanor.cortex.models.graphql.type.Query.type).selections(SessionStatusQuerySelections.INSTANCE.root).build()
 
     @Throws(IOException::class)
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = SessionStatusQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)

@@ -32,7 +32,7 @@ data class SilverLeaderboardQuery(
 
     override fun adapter(): Adapter<Data> = SilverLeaderboardQuery_ResponseAdapter.Data.obj()
 
-    fun rootField(): CompiledField = CompiledField.Builder("data", Query.type).selections(SilverLeaderboardQuerySelections.root).build()
+    override fun rootField(): CompiledField = CompiledField.Builder("data", Query.type).selections(SilverLeaderboardQuerySelections.INSTANCE.root).build()
 
     /**
      * Writes dateRangeType and eventId through the variables adapter; writer failures surface as
@@ -49,14 +49,14 @@ data class SilverLeaderboardQuery(
 
     data class Data(
         val silverLeaderboard: SilverLeaderboard?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * Both fields are nullable, so callers must handle a missing leader list or current-user
      * entry.
      */
     data class SilverLeaderboard(
-        val leaders: List<Leader>?,
+        val leaders: List<Leader?>?,
         val currentUser: CurrentUser?
     )
 

@@ -17,7 +17,7 @@ class SilverWalletQuery : com.apollographql.apollo3.api.Query<SilverWalletQuery.
     override fun rootField(): CompiledField = CompiledField.Builder(
         "data",
         Query.type
-    ).selections(SilverWalletQuerySelections.root).build()
+    ).selections(SilverWalletQuerySelections.INSTANCE.root).build()
 
     override fun document(): String = OPERATION_DOCUMENT
 
@@ -39,7 +39,7 @@ class SilverWalletQuery : com.apollographql.apollo3.api.Query<SilverWalletQuery.
 
     data class Data(
         val accountInfo: AccountInfo?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * Every field is nullable, so a missing balance, limit or flag arrives as null rather than as

@@ -17,7 +17,7 @@ class TickerItemsQuery : com.apollographql.apollo3.api.Query<TickerItemsQuery.Da
     override fun rootField(): CompiledField = CompiledField.Builder(
         "data",
         Query.type
-    ).selections(TickerItemsQuerySelections.root).build()
+    ).selections(TickerItemsQuerySelections.INSTANCE.root).build()
 
     override fun document(): String = OPERATION_DOCUMENT
 
@@ -38,8 +38,8 @@ class TickerItemsQuery : com.apollographql.apollo3.api.Query<TickerItemsQuery.Da
     override fun hashCode(): Int = this::class.hashCode()
 
     data class Data(
-        val tickerFeed: List<TickerFeed>?
-    ) : Operation.Data
+        val tickerFeed: List<TickerFeed?>?
+    ) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * __typename is non-null and the fragment is spread without a condition, so every feed entry

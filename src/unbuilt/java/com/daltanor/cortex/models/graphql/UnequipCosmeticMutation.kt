@@ -16,7 +16,7 @@ class UnequipCosmeticMutation : com.apollographql.apollo3.api.Mutation<UnequipCo
     override fun rootField(): CompiledField = CompiledField.Builder(
         "data",
         Mutation.type
-    ).selections(UnequipCosmeticMutationSelections.root).build()
+    ).selections(UnequipCosmeticMutationSelections.INSTANCE.root).build()
 
     override fun document(): String = OPERATION_DOCUMENT
 
@@ -38,7 +38,7 @@ class UnequipCosmeticMutation : com.apollographql.apollo3.api.Mutation<UnequipCo
 
     data class Data(
         val unequipCosmetic: UnequipCosmetic?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Mutation.Data
 
     /**
      * Both fields are nullable, so a null success is distinct from false and needs its own

@@ -32,7 +32,7 @@ data class UserFailedRewardsQuery(
                 name = "data",
                 type = Query.type
             )
-            .selections(UserFailedRewardsQuerySelections.root)
+            .selections(UserFailedRewardsQuerySelections.INSTANCE.root)
             .build()
     }
 
@@ -48,8 +48,8 @@ data class UserFailedRewardsQuery(
      * userFailedRewards may be null as a whole, which is different from an empty list.
      */
     data class Data(
-        val userFailedRewards: List<UserFailedReward>?,
-    ) : Operation.Data
+        val userFailedRewards: List<UserFailedReward?>?,
+    ) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * Every field is nullable, so a reward may arrive with any of them missing.

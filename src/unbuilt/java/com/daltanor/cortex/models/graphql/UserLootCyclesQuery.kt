@@ -25,7 +25,7 @@ class UserLootCyclesQuery() : com.apollographql.apollo3.api.Query<UserLootCycles
                 name = "data",
                 type = Query.type
             )
-            .selections(UserLootCyclesQuerySelections.root)
+            .selections(UserLootCyclesQuerySelections.INSTANCE.root)
             .build()
     }
 
@@ -46,8 +46,8 @@ class UserLootCyclesQuery() : com.apollographql.apollo3.api.Query<UserLootCycles
     override fun equals(other: Any?): Boolean = other != null && this::class == other::class
 
     data class Data(
-        val userLootCycles: List<UserLootCycle>?,
-    ) : Operation.Data
+        val userLootCycles: List<UserLootCycle?>?,
+    ) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * __typename is non-null and comes from the same list element as the fragment data.

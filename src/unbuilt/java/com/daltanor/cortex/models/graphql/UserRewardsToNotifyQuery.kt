@@ -32,7 +32,7 @@ data class UserRewardsToNotifyQuery(
                 name = "data",
                 type = Query.type
             )
-            .selections(UserRewardsToNotifyQuerySelections.root)
+            .selections(UserRewardsToNotifyQuerySelections.INSTANCE.root)
             .build()
     }
 
@@ -44,8 +44,8 @@ data class UserRewardsToNotifyQuery(
     }
 
     data class Data(
-        val userRewardsToNotify: List<UserRewardsToNotify>?,
-    ) : Operation.Data
+        val userRewardsToNotify: List<UserRewardsToNotify?>?,
+    ) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * Each element keeps __typename alongside the rewardFragment fields read from the same object.

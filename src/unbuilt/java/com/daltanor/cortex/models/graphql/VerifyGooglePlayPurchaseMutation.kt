@@ -37,7 +37,7 @@ data class VerifyGooglePlayPurchaseMutation(
      */
     data class Data(
         val googlePlayVerifyPurchase: GooglePlayVerifyPurchase?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Mutation.Data
 
     /**
      * Both success and message may be null, even when the field itself is present.
@@ -80,7 +80,7 @@ data class VerifyGooglePlayPurchaseMutation(
             name = "data",
             type = Mutation.type
         ).selections(
-            selections = VerifyGooglePlayPurchaseMutationSelections.root
+            selections = VerifyGooglePlayPurchaseMutationSelections.INSTANCE.root
         ).build()
     }
 }

@@ -30,7 +30,7 @@ class WelcomeCosmeticGiftClaimedQuery : com.apollographql.apollo3.api.Query<Welc
      */
     data class Data(
         val isCosmeticGiftClaimed: IsCosmeticGiftClaimed?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Query.Data
 
     data class IsCosmeticGiftClaimed(
         val success: Boolean?

@@ -18,7 +18,7 @@ data class AchievementFragment(
     val analyticsKey: String?,
     val bannerUrl: String?,
     val claimState: AchievementClaimState?,
-    val colorHexes: List<String>?,
+    val colorHexes: List<String?>?,
     val completedAt: Date?,
     val composite: Boolean?,
     val currentProgress: Int?,

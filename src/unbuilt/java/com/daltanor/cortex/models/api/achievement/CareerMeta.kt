@@ -46,7 +46,7 @@ data class CareerMeta(
         id = data.id ?: throw InvalidResponseException("CareerMeta", "Career has no ID"),
         title = data.title ?: NO_TITLE,
         iconImageUrl = data.iconUrl,
-        colorGradients = parseColors(data.colorHexes),
+        colorGradients = parseColors(data.colorHexes?.filterNotNull()),
         analyticsKey = data.analyticsKey,
         deepLink = data.deeplink,
         aggregatedMaxProgress = data.maxProgress,

@@ -34,7 +34,7 @@ object AppListQuery_ResponseAdapter {
       // the built Data.
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> apps = Apps.obj(false, 1, null).nullable().fromJson(reader, customScalarAdapters)
+          0 -> apps = Apps.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -45,7 +45,7 @@ object AppListQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AppListQuery.Data) {
       writer.name("apps")
-      Apps.obj(false, 1, null).nullable().toJson(writer, customScalarAdapters, value.apps)
+      Apps.obj().nullable().toJson(writer, customScalarAdapters, value.apps)
     }
   }
 
@@ -58,7 +58,7 @@ object AppListQuery_ResponseAdapter {
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           // List here is the element adapter object declared below, not the collection type.
-          0 -> list = List.obj(false, 1, null).nullable().list().nullable().fromJson(reader, customScalarAdapters)
+          0 -> list = List.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -69,7 +69,7 @@ object AppListQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AppListQuery.Apps) {
       writer.name("list")
-      List.obj(false, 1, null).nullable().list().nullable().toJson(writer, customScalarAdapters, value.list)
+      List.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.list)
     }
   }
 
@@ -100,7 +100,7 @@ object AppListQuery_ResponseAdapter {
           2 -> bannerUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           3 -> isGame = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
           4 -> category = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          5 -> appLocations = AppLocation.obj(false, 1, null).nullable().list().nullable().fromJson(reader, customScalarAdapters)
+          5 -> appLocations = AppLocation.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -134,7 +134,7 @@ object AppListQuery_ResponseAdapter {
       NullableStringAdapter.toJson(writer, customScalarAdapters, value.category)
 
       writer.name("appLocations")
-      AppLocation.obj(false, 1, null).nullable().list().nullable().toJson(writer, customScalarAdapters, value.appLocations)
+      AppLocation.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.appLocations)
     }
   }
 

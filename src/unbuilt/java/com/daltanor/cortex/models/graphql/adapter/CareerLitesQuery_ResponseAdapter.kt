@@ -23,7 +23,7 @@ object CareerLitesQuery_ResponseAdapter {
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           // Each element is read by the ActiveAchievementTarget object below.
-          0 -> activeAchievementTargets = ActiveAchievementTarget.obj(false, 1, null).nullable().list().nullable().fromJson(reader, customScalarAdapters)
+          0 -> activeAchievementTargets = ActiveAchievementTarget.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -34,7 +34,7 @@ object CareerLitesQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CareerLitesQuery.Data) {
       writer.name("activeAchievementTargets")
-      ActiveAchievementTarget.obj(false, 1, null).nullable().list().nullable().toJson(writer, customScalarAdapters, value.activeAchievementTargets)
+      ActiveAchievementTarget.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.activeAchievementTargets)
     }
   }
 

@@ -24,6 +24,6 @@ object CareersQuery_VariablesAdapter : Adapter<CareersQuery> {
     // "filter" is the only variable. Its value goes through
     // ActiveAchievementTargetFilterInput_InputAdapter.
     writer.name("filter")
-    ActiveAchievementTargetFilterInput_InputAdapter.obj(false, 1, null).nullable().toJson(writer, customScalarAdapters, value.filter)
+    ActiveAchievementTargetFilterInput_InputAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.filter)
   }
 }

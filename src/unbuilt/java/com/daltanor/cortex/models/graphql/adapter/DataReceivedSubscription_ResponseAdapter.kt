@@ -17,7 +17,8 @@ import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import com.apollographql.apollo3.api.BooleanExpressions
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.possibleTypes
 import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
@@ -146,16 +147,16 @@ object DataReceivedSubscription_ResponseAdapter {
             reader.rewind()
             // onAccount is filled only when __typename satisfies the "Account" possible-types
             // check; otherwise it is null.
-            val onAccount = if (BooleanExpressions.evaluate(
-                    BooleanExpressions.possibleTypes("Account"),
+            val onAccount = if (
+                    possibleTypes("Account").evaluate(
                     customScalarAdapters.variables(), __typename
                 )
             ) OnAccount.fromJson(reader, customScalarAdapters) else null
             // Rewind again because OnAccount may have advanced the reader. The two checks are
             // independent, so either, both or neither fragment may be set.
             reader.rewind()
-            val onAchievementTarget = if (BooleanExpressions.evaluate(
-                    BooleanExpressions.possibleTypes("AchievementTarget"),
+            val onAchievementTarget = if (
+                    possibleTypes("AchievementTarget").evaluate(
                     customScalarAdapters.variables(), __typename
                 )
             ) OnAchievementTarget.fromJson(reader, customScalarAdapters) else null

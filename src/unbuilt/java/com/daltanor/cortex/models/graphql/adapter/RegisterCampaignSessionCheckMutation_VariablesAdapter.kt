@@ -32,7 +32,7 @@ public object RegisterCampaignSessionCheckMutation_VariablesAdapter :
     writer.name("sessionStartedAt")
     // The DateTime adapter is looked up in the caller's customScalarAdapters, not taken from b_2,
     // so its format depends on what the caller registered.
-    customScalarAdapters.responseAdapterFor(DateTime.type).toJson(writer, customScalarAdapters, value.sessionStartedAt)
+    customScalarAdapters.responseAdapterFor<java.util.Date>(DateTime.type).toJson(writer, customScalarAdapters, value.sessionStartedAt)
     writer.name("relatedPackageName")
     StringAdapter.toJson(writer, customScalarAdapters, value.relatedPackageName)
   }

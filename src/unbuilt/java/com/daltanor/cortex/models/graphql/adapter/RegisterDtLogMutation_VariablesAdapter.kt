@@ -23,6 +23,6 @@ object RegisterDtLogMutation_VariablesAdapter : Adapter<RegisterDtLogMutation> {
         value: RegisterDtLogMutation
     ) {
         writer.name("dtLogInput")
-        DtLogInput_InputAdapter.obj(false, 1, null).toJson(writer, customScalarAdapters, value.dtLogInput)
+        DtLogInput_InputAdapter.obj().toJson(writer, customScalarAdapters, value.dtLogInput)
     }
 }

@@ -23,9 +23,7 @@ object RegisterEventMutation_ResponseAdapter {
                 // Case 0 matches "registerEvent", the only entry in RESPONSE_NAMES. Any other
                 // result ends the loop and leaves registerEvent null.
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> registerEvent = RegisterEvent.obj(false,
-                            1,
-                            null).nullable().fromJson(reader, customScalarAdapters)
+                    0 -> registerEvent = RegisterEvent.obj().nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -43,7 +41,7 @@ object RegisterEventMutation_ResponseAdapter {
             writer.name("registerEvent")
             // Wraps RegisterEvent the same way fromJson does, so output from here can be read back
             // by this adapter.
-            RegisterEvent.obj(false, 1, null).nullable().toJson(writer, customScalarAdapters, value.registerEvent)
+            RegisterEvent.obj().nullable().toJson(writer, customScalarAdapters, value.registerEvent)
         }
     }
 

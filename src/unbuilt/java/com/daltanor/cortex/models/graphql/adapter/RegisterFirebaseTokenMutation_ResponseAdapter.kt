@@ -23,9 +23,7 @@ object RegisterFirebaseTokenMutation_ResponseAdapter {
                 // Case 0 matches the only entry in RESPONSE_NAMES. Anything else ends the loop, so
                 // a missing registerFirebaseToken leaves Data holding null.
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> registerFirebaseToken = RegisterFirebaseToken.obj(false,
-                            1,
-                            null).nullable().fromJson(reader, customScalarAdapters)
+                    0 -> registerFirebaseToken = RegisterFirebaseToken.obj().nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -42,7 +40,7 @@ object RegisterFirebaseTokenMutation_ResponseAdapter {
         ) {
             writer.name("registerFirebaseToken")
             // Mirrors the wrapper chain in fromJson. Keep the two in step when changing either.
-            RegisterFirebaseToken.obj(false, 1, null).nullable().toJson(writer, customScalarAdapters, value.registerFirebaseToken)
+            RegisterFirebaseToken.obj().nullable().toJson(writer, customScalarAdapters, value.registerFirebaseToken)
         }
     }
 

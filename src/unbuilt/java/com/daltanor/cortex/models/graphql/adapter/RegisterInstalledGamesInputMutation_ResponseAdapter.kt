@@ -22,9 +22,7 @@ object RegisterInstalledGamesInputMutation_ResponseAdapter {
 
             while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> registerInstalledGames = RegisterInstalledGames.obj(false,
-                            1,
-                            null).nullable().fromJson(reader, customScalarAdapters)
+                    0 -> registerInstalledGames = RegisterInstalledGames.obj().nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -40,7 +38,7 @@ object RegisterInstalledGamesInputMutation_ResponseAdapter {
             value: RegisterInstalledGamesInputMutation.Data,
         ) {
             writer.name("registerInstalledGames")
-            RegisterInstalledGames.obj(false, 1, null).nullable().toJson(writer, customScalarAdapters, value.registerInstalledGames)
+            RegisterInstalledGames.obj().nullable().toJson(writer, customScalarAdapters, value.registerInstalledGames)
         }
     }
 

@@ -25,6 +25,6 @@ object RegisterInstalledGamesInputMutation_VariablesAdapter : Adapter<RegisterIn
         // Sends the whole input object under the single key "input" and leaves its fields to
         // RegisterInstalledGamesInput_InputAdapter.
         writer.name("input")
-        RegisterInstalledGamesInput_InputAdapter.obj(false, 1, null).toJson(writer, customScalarAdapters, value.input)
+        RegisterInstalledGamesInput_InputAdapter.obj().toJson(writer, customScalarAdapters, value.input)
     }
 }

@@ -24,7 +24,7 @@ object RegisterLevelNotifiedMutation_ResponseAdapter {
                 // Any other result ends the loop, so keep these branches in step if the key list
                 // is reordered or extended.
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> _registerLevelNotified = RegisterLevelNotified.obj(false, 1, null).nullable().fromJson(reader, customScalarAdapters)
+                    0 -> _registerLevelNotified = RegisterLevelNotified.obj().nullable().fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -38,7 +38,7 @@ object RegisterLevelNotifiedMutation_ResponseAdapter {
             // Keep this name equal to the key fromJson matches, so written output can be read
             // back.
             writer.name("registerLevelNotified")
-            RegisterLevelNotified.obj(false, 1, null).nullable().toJson(writer, customScalarAdapters, value.registerLevelNotified)
+            RegisterLevelNotified.obj().nullable().toJson(writer, customScalarAdapters, value.registerLevelNotified)
         }
     }
 

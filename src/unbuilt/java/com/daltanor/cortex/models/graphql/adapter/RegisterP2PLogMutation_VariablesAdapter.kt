@@ -18,6 +18,6 @@ object RegisterP2PLogMutation_VariablesAdapter : Adapter<RegisterP2PLogMutation>
         writer.name("p2pLogInput")
         // The whole input object is written under the single key "p2pLogInput" through
         // P2PLogInput_InputAdapter.
-        P2PLogInput_InputAdapter.obj(false, 1, null).toJson(writer, customScalarAdapters, value.p2pLogInput)
+        P2PLogInput_InputAdapter.obj().toJson(writer, customScalarAdapters, value.p2pLogInput)
     }
 }

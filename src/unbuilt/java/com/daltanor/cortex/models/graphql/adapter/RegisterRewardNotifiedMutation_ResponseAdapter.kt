@@ -22,7 +22,7 @@ object RegisterRewardNotifiedMutation_ResponseAdapter {
             loop@ while (true) {
                 // Branch 0 is the first entry of RESPONSE_NAMES; any other result stops reading.
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> _registerRewardNotified = RegisterRewardNotified.obj(false, 1, null).nullable().fromJson(reader, customScalarAdapters)
+                    0 -> _registerRewardNotified = RegisterRewardNotified.obj().nullable().fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -35,7 +35,7 @@ object RegisterRewardNotifiedMutation_ResponseAdapter {
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RegisterRewardNotifiedMutation.Data) {
             writer.name("registerRewardNotified")
-            RegisterRewardNotified.obj(false, 1, null).nullable().toJson(writer, customScalarAdapters, value.registerRewardNotified)
+            RegisterRewardNotified.obj().nullable().toJson(writer, customScalarAdapters, value.registerRewardNotified)
         }
     }
 

@@ -22,7 +22,7 @@ object RegisterRewardsNotifiedMutation_ResponseAdapter {
             loop@ while (true) {
                 // Position 0 in RESPONSE_NAMES selects the field; any other value ends the loop.
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> _registerRewardNotified = RegisterRewardNotified.obj(false, 1, null).nullable().fromJson(reader, customScalarAdapters)
+                    0 -> _registerRewardNotified = RegisterRewardNotified.obj().nullable().fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -34,7 +34,7 @@ object RegisterRewardsNotifiedMutation_ResponseAdapter {
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RegisterRewardsNotifiedMutation.Data) {
             writer.name("registerRewardNotified")
-            RegisterRewardNotified.obj(false, 1, null).nullable().toJson(writer, customScalarAdapters, value.registerRewardNotified)
+            RegisterRewardNotified.obj().nullable().toJson(writer, customScalarAdapters, value.registerRewardNotified)
         }
     }
 

@@ -31,7 +31,7 @@ object RegisterTapjoyCampaignViewMutation_ResponseAdapter {
             // appears, Data is built with null.
             loop@ while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> registerTapjoyCampaignView = RegisterTapjoyCampaignView.obj(false, 1, null).nullable()
+                    0 -> registerTapjoyCampaignView = RegisterTapjoyCampaignView.obj().nullable()
                         .fromJson(reader, customScalarAdapters)
 
                     else -> break@loop
@@ -51,7 +51,7 @@ object RegisterTapjoyCampaignViewMutation_ResponseAdapter {
             // toJson wraps the nested object in the same adapter chain that fromJson reads it
             // with, so the two directions agree.
             writer.name("registerTapjoyCampaignView")
-            RegisterTapjoyCampaignView.obj(false, 1, null).nullable()
+            RegisterTapjoyCampaignView.obj().nullable()
                 .toJson(writer, customScalarAdapters, value.registerTapjoyCampaignView)
         }
     }

@@ -24,6 +24,6 @@ object RegisterTapjoyCampaignViewMutation_VariablesAdapter : Adapter<RegisterTap
         writer.name("startedAt")
         // startedAt is encoded by the adapter that customScalarAdapters holds for DateTime.type,
         // so its output depends on that registration.
-        customScalarAdapters.f<Date>(DateTime.type).toJson(writer, customScalarAdapters, value.startedAt)
+        customScalarAdapters.responseAdapterFor<Date>(DateTime.type).toJson(writer, customScalarAdapters, value.startedAt)
     }
 }

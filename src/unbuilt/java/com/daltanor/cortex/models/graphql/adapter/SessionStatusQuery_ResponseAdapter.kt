@@ -33,7 +33,7 @@ object SessionStatusQuery_ResponseAdapter {
             // never appeared.
             loop@ while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> sessionStatus = SessionStatus.obj(false, 1, null).nullable()
+                    0 -> sessionStatus = SessionStatus.obj().nullable()
                         .fromJson(reader, customScalarAdapters)
 
                     else -> break@loop
@@ -51,7 +51,7 @@ object SessionStatusQuery_ResponseAdapter {
             value: SessionStatusQuery.Data
         ) {
             writer.name("sessionStatus")
-            SessionStatus.obj(false, 1, null).nullable()
+            SessionStatus.obj().nullable()
                 .toJson(writer, customScalarAdapters, value.sessionStatus)
         }
     }
@@ -86,7 +86,7 @@ object SessionStatusQuery_ResponseAdapter {
                     // toJson wraps it identically, so a written Date reads back through the same
                     // adapter.
                     3 -> resetTime =
-                        (customScalarAdapters.f<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
+                        (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
 
                     4 -> xpPerMinute = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                     // boostCoef is the only Double here; dailyLimitXp, currentXp and xpPerMinute
@@ -119,7 +119,7 @@ object SessionStatusQuery_ResponseAdapter {
             writer.name("currentXp")
             NullableIntAdapter.toJson(writer, customScalarAdapters, value.currentXp)
             writer.name("resetTime")
-            (customScalarAdapters.f<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.resetTime)
+            (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.resetTime)
             writer.name("xpPerMinute")
             NullableIntAdapter.toJson(writer, customScalarAdapters, value.xpPerMinute)
             writer.name("boostCoef")

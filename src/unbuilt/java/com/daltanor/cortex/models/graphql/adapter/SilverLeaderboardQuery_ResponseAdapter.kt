@@ -31,7 +31,7 @@ object SilverLeaderboardQuery_ResponseAdapter {
             // when absent.
             loop@ while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> silverLeaderboard = SilverLeaderboard.obj(false, 1, null).nullable()
+                    0 -> silverLeaderboard = SilverLeaderboard.obj().nullable()
                         .fromJson(reader, customScalarAdapters)
 
                     else -> break@loop
@@ -49,7 +49,7 @@ object SilverLeaderboardQuery_ResponseAdapter {
             value: SilverLeaderboardQuery.Data
         ) {
             writer.name("silverLeaderboard")
-            SilverLeaderboard.obj(false, 1, null).nullable()
+            SilverLeaderboard.obj().nullable()
                 .toJson(writer, customScalarAdapters, value.silverLeaderboard)
         }
     }
@@ -75,10 +75,10 @@ object SilverLeaderboardQuery_ResponseAdapter {
                     // List<SilverLeaderboardQuery.Leader?>?, so both the list and each entry in it
                     // may be null.
                     0 -> leaders =
-                        Leader.obj(false, 1, null).nullable().list().nullable().fromJson(reader, customScalarAdapters)
+                        Leader.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
 
                     1 -> currentUser =
-                        CurrentUser.obj(false, 1, null).nullable()
+                        CurrentUser.obj().nullable()
                             .fromJson(reader, customScalarAdapters)
 
                     else -> break@loop
@@ -99,10 +99,10 @@ object SilverLeaderboardQuery_ResponseAdapter {
             writer.name("leaders")
             // This is the same chain as in fromJson, so a written list goes back through the same
             // nesting when read.
-            Leader.obj(false, 1, null).nullable().list().nullable()
+            Leader.obj().nullable().list().nullable()
                 .toJson(writer, customScalarAdapters, value.leaders)
             writer.name("currentUser")
-            CurrentUser.obj(false, 1, null).nullable()
+            CurrentUser.obj().nullable()
                 .toJson(writer, customScalarAdapters, value.currentUser)
         }
     }

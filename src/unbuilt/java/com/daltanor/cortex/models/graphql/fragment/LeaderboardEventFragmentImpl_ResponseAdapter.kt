@@ -26,8 +26,8 @@ object LeaderboardEventFragmentImpl_ResponseAdapter {
             writer.name("title");NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
             // Both dates use the adapter held in customScalarAdapters for the DateTime scalar
             // type.
-            writer.name("startDate");(customScalarAdapters.f<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.startDate)
-            writer.name("endDate");(customScalarAdapters.f<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.endDate)
+            writer.name("startDate");(customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.startDate)
+            writer.name("endDate");(customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.endDate)
             writer.name("iconUrl");NullableStringAdapter.toJson(writer, customScalarAdapters, value.iconUrl)
         }
     
@@ -43,8 +43,8 @@ object LeaderboardEventFragmentImpl_ResponseAdapter {
                 when(reader.selectName(RESPONSE_NAMES)){
                     0 -> id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     1 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                    2 -> startDate = (customScalarAdapters.f<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
-                    3 -> endDate = (customScalarAdapters.f<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
+                    2 -> startDate = (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
+                    3 -> endDate = (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
                     4 -> iconUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }

@@ -28,7 +28,7 @@ object LootCycleRepairFragmentImpl_ResponseAdapter {
          * values.
          */
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.daltanor.cortex.models.graphql.fragment.LootCycleRepairFragment) {
-            writer.name("createdAt");(customScalarAdapters.f<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.createdAt)
+            writer.name("createdAt");(customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.createdAt)
             // Currency and state go through their own enum adapters, each wrapped the same way as
             // the dates.
             writer.name("currency");LootCycleRepairCurrency_ResponseAdapter.nullable().toJson(writer, customScalarAdapters, value.currency)
@@ -41,7 +41,7 @@ object LootCycleRepairFragmentImpl_ResponseAdapter {
             writer.name("meta");NullableAnyAdapter.toJson(writer, customScalarAdapters, value.meta)
             writer.name("price");NullableIntAdapter.toJson(writer, customScalarAdapters, value.price)
             writer.name("state");LootCycleRepairState_ResponseAdapter.nullable().toJson(writer, customScalarAdapters, value.state)
-            writer.name("updatedAt");(customScalarAdapters.f<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.updatedAt)
+            writer.name("updatedAt");(customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().toJson(writer, customScalarAdapters, value.updatedAt)
             writer.name("userRazerId");NullableStringAdapter.toJson(writer, customScalarAdapters, value.userRazerId)
             writer.name("uuid");NullableStringAdapter.toJson(writer, customScalarAdapters, value.uuid)
         }
@@ -64,7 +64,7 @@ object LootCycleRepairFragmentImpl_ResponseAdapter {
             // start, and a repeated name overwrites the earlier value.
             loop@while(true){
                 when(reader.selectName(RESPONSE_NAMES)){
-                    0 -> createdAt = (customScalarAdapters.f<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
+                    0 -> createdAt = (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
                     1 -> currency = LootCycleRepairCurrency_ResponseAdapter.nullable().fromJson(reader, customScalarAdapters)
                     2 -> cycleNumber = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                     3 -> daysRepaired = NullableIntAdapter.fromJson(reader, customScalarAdapters)
@@ -74,7 +74,7 @@ object LootCycleRepairFragmentImpl_ResponseAdapter {
                     7 -> meta = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
                     8 -> price = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                     9 -> state = LootCycleRepairState_ResponseAdapter.nullable().fromJson(reader, customScalarAdapters)
-                    10 -> updatedAt = (customScalarAdapters.f<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
+                    10 -> updatedAt = (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().fromJson(reader, customScalarAdapters)
                     11 -> userRazerId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     12 -> uuid = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break@loop

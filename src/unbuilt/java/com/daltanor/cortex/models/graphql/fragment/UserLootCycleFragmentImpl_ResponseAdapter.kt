@@ -64,7 +64,7 @@ object UserLootCycleFragmentImpl_ResponseAdapter {
               customScalarAdapters)
           5 -> _isRepairAvailable = NullableBooleanAdapter.fromJson(reader,
               customScalarAdapters)
-          6 -> _nextDayStartsAt = (customScalarAdapters.f<Date>(DateTime.type)).nullable().
+          6 -> _nextDayStartsAt = (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().
               fromJson(reader, customScalarAdapters)
           7 -> _currentDayNumber = NullableIntAdapter.fromJson(reader, customScalarAdapters)
           8 -> _currentCycleNumber = NullableIntAdapter.fromJson(reader,
@@ -128,7 +128,7 @@ object UserLootCycleFragmentImpl_ResponseAdapter {
       NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isRepairAvailable)
 
       writer.name("nextDayStartsAt")
-      (customScalarAdapters.f<Date>(DateTime.type)).nullable().toJson(writer,
+      (customScalarAdapters.responseAdapterFor<Date>(DateTime.type)).nullable().toJson(writer,
           customScalarAdapters, value.nextDayStartsAt)
 
       writer.name("currentDayNumber")

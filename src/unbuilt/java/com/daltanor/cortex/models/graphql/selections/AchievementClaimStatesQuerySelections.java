@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -35,7 +35,7 @@ public final class AchievementClaimStatesQuerySelections {
         activeAchievementTargets = CollectionsKt.listOf(new CompiledField.Builder("id", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("claimState", AchievementClaimState.Companion.getType()).build(), new CompiledField.Builder("silverRewardAmount", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("expRewardAmount", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("achievementState", AchievementState.Companion.getType()).build(), new CompiledField.Builder("isAcknowledged", GraphQLBoolean.Companion.getType()).build());
         // The filter value is taken from the operation variables at execution time, not fixed
         // here.
-        root = CollectionsKt.listOf(new CompiledField.Builder("activeAchievementTargets", CompiledGraphQL.list(AchievementTarget.Companion.getType())).arguments(CollectionsKt.listOf(new CompiledArgument("filter", new CompiledVariable("filter"), false, 4, null))).selections(activeAchievementTargets).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("activeAchievementTargets", new CompiledListType(AchievementTarget.Companion.getType())).arguments(CollectionsKt.listOf(new CompiledArgument("filter", new CompiledVariable("filter"), false))).selections(activeAchievementTargets).build());
     }
 
     private AchievementClaimStatesQuerySelections() {

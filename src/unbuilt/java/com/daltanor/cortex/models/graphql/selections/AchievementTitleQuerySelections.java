@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -28,7 +28,7 @@ public final class AchievementTitleQuerySelections {
         activeAchievementTargets = CollectionsKt.listOf(new CompiledField.Builder("title", GraphQLString.Companion.getType()).build());
         // Built after activeAchievementTargets, so the nested selection list it embeds is already
         // assigned and not null.
-        root = CollectionsKt.listOf(new CompiledField.Builder("activeAchievementTargets", CompiledGraphQL.list(AchievementTarget.Companion.getType())).arguments(CollectionsKt.listOf(new CompiledArgument("filter", new CompiledVariable("filter"), false, 4, null))).selections(activeAchievementTargets).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("activeAchievementTargets", new CompiledListType(AchievementTarget.Companion.getType())).arguments(CollectionsKt.listOf(new CompiledArgument("filter", new CompiledVariable("filter"), false))).selections(activeAchievementTargets).build());
     }
 
     private AchievementTitleQuerySelections() {

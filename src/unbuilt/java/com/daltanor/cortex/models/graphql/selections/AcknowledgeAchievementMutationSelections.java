@@ -27,7 +27,7 @@ public final class AcknowledgeAchievementMutationSelections {
         registerAchievementAcknowledged = CollectionsKt.listOf(new CompiledField.Builder("success", GraphQLBoolean.Companion.getType()).build());
         // Requires registerAchievementAcknowledged to be assigned above. Swapping these two
         // statements would embed null.
-        root = CollectionsKt.listOf(new CompiledField.Builder("registerAchievementAcknowledged", BaseSuccessResponse.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("id", new CompiledVariable("id"), false, 4, null))).selections(registerAchievementAcknowledged).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("registerAchievementAcknowledged", BaseSuccessResponse.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("id", new CompiledVariable("id"), false))).selections(registerAchievementAcknowledged).build());
     }
 
     private AcknowledgeAchievementMutationSelections() {

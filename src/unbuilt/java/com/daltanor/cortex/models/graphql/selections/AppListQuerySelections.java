@@ -14,7 +14,7 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -37,9 +37,9 @@ public final class AppListQuerySelections {
         appLocations = CollectionsKt.listOf(new CompiledField.Builder("provider", AppProvider.Companion.getType()).build(), new CompiledField.Builder("downloadUrl", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("detailsUrl", GraphQLString.Companion.getType()).build());
         // package_name keeps its snake_case spelling because selected names must match the schema
         // field. It is typed as an ID, not a string.
-        list = CollectionsKt.listOf(new CompiledField.Builder("title", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("package_name", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("bannerUrl", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("isGame", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("category", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("appLocations", CompiledGraphQL.list(AppLocation.Companion.getType())).selections(appLocations).build());
-        apps = CollectionsKt.listOf(new CompiledField.Builder("list", CompiledGraphQL.list(App.Companion.getType())).selections(list).build());
-        root = CollectionsKt.listOf(new CompiledField.Builder("apps", AppsList.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("ids", new CompiledVariable("ids"), false, 4, null))).selections(apps).build());
+        list = CollectionsKt.listOf(new CompiledField.Builder("title", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("package_name", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("bannerUrl", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("isGame", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("category", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("appLocations", new CompiledListType(AppLocation.Companion.getType())).selections(appLocations).build());
+        apps = CollectionsKt.listOf(new CompiledField.Builder("list", new CompiledListType(App.Companion.getType())).selections(list).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("apps", AppsList.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("ids", new CompiledVariable("ids"), false))).selections(apps).build());
     }
 
     private AppListQuerySelections() {

@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -33,7 +33,7 @@ public final class CareerLitesQuerySelections {
         // Unlike the other active target queries, the filter here is an object literal.
         // "composite" is always true and only "ids" comes from the operation variables, so callers
         // cannot change the composite flag.
-        root = CollectionsKt.listOf(new CompiledField.Builder("activeAchievementTargets", CompiledGraphQL.list(AchievementTarget.Companion.getType())).arguments(CollectionsKt.listOf(new CompiledArgument("filter", MapsKt.mapOf(TuplesKt.to("composite", Boolean.TRUE), TuplesKt.to("ids", new CompiledVariable("ids"))), false, 4, null))).selections(activeAchievementTargets).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("activeAchievementTargets", new CompiledListType(AchievementTarget.Companion.getType())).arguments(CollectionsKt.listOf(new CompiledArgument("filter", MapsKt.mapOf(TuplesKt.to("composite", Boolean.TRUE), TuplesKt.to("ids", new CompiledVariable("ids"))), false))).selections(activeAchievementTargets).build());
     }
 
     private CareerLitesQuerySelections() {

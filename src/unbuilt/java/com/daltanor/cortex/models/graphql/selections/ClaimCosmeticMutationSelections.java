@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -27,10 +27,10 @@ public final class ClaimCosmeticMutationSelections {
     static {
         ClaimCosmeticMutationSelections claimCosmeticMutationSelections = new ClaimCosmeticMutationSelections();
         INSTANCE = claimCosmeticMutationSelections;
-        claimCosmetic = CollectionsKt.listOf(new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("Cosmetic", CollectionsKt.listOf("Cosmetic")).selections(cosmeticFragmentSelections.INSTANCE.getRoot()).build());
+        claimCosmetic = CollectionsKt.listOf(new CompiledField.Builder("__typename", new CompiledNotNullType(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("Cosmetic", CollectionsKt.listOf("Cosmetic")).selections(cosmeticFragmentSelections.INSTANCE.getRoot()).build());
         // Each of the three arguments is bound to a variable of the same name. Argument names must
         // match the schema, and variable names must match those the operation declares.
-        root = CollectionsKt.listOf(new CompiledField.Builder("claimCosmetic", Cosmetic.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("isVideoWatched", new CompiledVariable("isVideoWatched"), false, 4, null), new CompiledArgument("redeemCode", new CompiledVariable("redeemCode"), false, 4, null), new CompiledArgument("uuid", new CompiledVariable("uuid"), false, 4, null))).selections(claimCosmetic).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("claimCosmetic", Cosmetic.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("isVideoWatched", new CompiledVariable("isVideoWatched"), false), new CompiledArgument("redeemCode", new CompiledVariable("redeemCode"), false), new CompiledArgument("uuid", new CompiledVariable("uuid"), false))).selections(claimCosmetic).build());
     }
 
     private ClaimCosmeticMutationSelections() {

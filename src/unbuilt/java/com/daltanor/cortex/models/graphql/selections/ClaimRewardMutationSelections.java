@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -29,8 +29,8 @@ public final class ClaimRewardMutationSelections {
         INSTANCE = claimRewardMutationSelections;
         // rewardFragmentSelections is initialized on first access here. Its own static initializer
         // must not read this class, or it would see a null root.
-        claimReward = CollectionsKt.listOf(new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("CortexReward", CollectionsKt.listOf("CortexReward")).selections(rewardFragmentSelections.INSTANCE.getRoot()).build());
-        root = CollectionsKt.listOf(new CompiledField.Builder("claimReward", CortexReward.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("adPackageName", new CompiledVariable("adPackageName"), false, 4, null), new CompiledArgument("uuid", new CompiledVariable("uuid"), false, 4, null))).selections(claimReward).build());
+        claimReward = CollectionsKt.listOf(new CompiledField.Builder("__typename", new CompiledNotNullType(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("CortexReward", CollectionsKt.listOf("CortexReward")).selections(rewardFragmentSelections.INSTANCE.getRoot()).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("claimReward", CortexReward.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("adPackageName", new CompiledVariable("adPackageName"), false), new CompiledArgument("uuid", new CompiledVariable("uuid"), false))).selections(claimReward).build());
     }
 
     private ClaimRewardMutationSelections() {

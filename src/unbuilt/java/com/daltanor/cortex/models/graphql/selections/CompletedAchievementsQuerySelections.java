@@ -10,7 +10,8 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
@@ -25,10 +26,10 @@ public final class CompletedAchievementsQuerySelections {
     static {
         CompletedAchievementsQuerySelections completedAchievementsQuerySelections = new CompletedAchievementsQuerySelections();
         INSTANCE = completedAchievementsQuerySelections;
-        completedAchievementTargets = CollectionsKt.listOf(new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("AchievementTarget", CollectionsKt.listOf("AchievementTarget")).selections(achievementFragmentSelections.INSTANCE.getRoot()).build());
+        completedAchievementTargets = CollectionsKt.listOf(new CompiledField.Builder("__typename", new CompiledNotNullType(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("AchievementTarget", CollectionsKt.listOf("AchievementTarget")).selections(achievementFragmentSelections.INSTANCE.getRoot()).build());
         // Unlike the active target queries, completedAchievementTargets takes no filter argument,
         // so this selection set uses no variables.
-        root = CollectionsKt.listOf(new CompiledField.Builder("completedAchievementTargets", CompiledGraphQL.list(AchievementTarget.Companion.getType())).selections(completedAchievementTargets).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("completedAchievementTargets", new CompiledListType(AchievementTarget.Companion.getType())).selections(completedAchievementTargets).build());
     }
 
     private CompletedAchievementsQuerySelections() {

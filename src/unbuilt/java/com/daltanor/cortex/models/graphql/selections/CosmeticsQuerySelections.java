@@ -11,7 +11,8 @@ import kotlin.collections.CollectionsKt;
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -28,8 +29,8 @@ public final class CosmeticsQuerySelections {
         INSTANCE = cosmeticsQuerySelections;
         // Reuses the cosmetic fragment that ClaimCosmeticMutationSelections also uses. A field
         // added to that fragment is fetched by both operations.
-        availableCosmetics = CollectionsKt.listOf(new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("Cosmetic", CollectionsKt.listOf("Cosmetic")).selections(cosmeticFragmentSelections.INSTANCE.getRoot()).build());
-        root = CollectionsKt.listOf(new CompiledField.Builder("availableCosmetics", CompiledGraphQL.list(Cosmetic.Companion.getType())).arguments(CollectionsKt.listOf(new CompiledArgument("filter", new CompiledVariable("filter"), false, 4, null))).selections(availableCosmetics).build());
+        availableCosmetics = CollectionsKt.listOf(new CompiledField.Builder("__typename", new CompiledNotNullType(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("Cosmetic", CollectionsKt.listOf("Cosmetic")).selections(cosmeticFragmentSelections.INSTANCE.getRoot()).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("availableCosmetics", new CompiledListType(Cosmetic.Companion.getType())).arguments(CollectionsKt.listOf(new CompiledArgument("filter", new CompiledVariable("filter"), false))).selections(availableCosmetics).build());
     }
 
     private CosmeticsQuerySelections() {

@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -29,8 +29,8 @@ public final class CreateRewardMutationSelections {
         INSTANCE = createRewardMutationSelections;
         // Has the same __typename-plus-fragment shape as ClaimRewardMutationSelections. Both read
         // the same rewardFragmentSelections list, so changing the fragment changes both results.
-        createReward = CollectionsKt.listOf(new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("CortexReward", CollectionsKt.listOf("CortexReward")).selections(rewardFragmentSelections.INSTANCE.getRoot()).build());
-        root = CollectionsKt.listOf(new CompiledField.Builder("createReward", CortexReward.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("origin", new CompiledVariable("origin"), false, 4, null), new CompiledArgument("originType", new CompiledVariable("originType"), false, 4, null))).selections(createReward).build());
+        createReward = CollectionsKt.listOf(new CompiledField.Builder("__typename", new CompiledNotNullType(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("CortexReward", CollectionsKt.listOf("CortexReward")).selections(rewardFragmentSelections.INSTANCE.getRoot()).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("createReward", CortexReward.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("origin", new CompiledVariable("origin"), false), new CompiledArgument("originType", new CompiledVariable("originType"), false))).selections(createReward).build());
     }
 
     private CreateRewardMutationSelections() {

@@ -26,7 +26,7 @@ public final class CreateShareMutationSelections {
         INSTANCE = createShareMutationSelections;
         createShare = CollectionsKt.listOf(new CompiledField.Builder("shareUrl", GraphQLString.Companion.getType()).build());
         // Built after createShare, so the nested selection list is assigned and not null.
-        root = CollectionsKt.listOf(new CompiledField.Builder("createShare", Share.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("input", new CompiledVariable("input"), false, 4, null))).selections(createShare).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("createShare", Share.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("input", new CompiledVariable("input"), false))).selections(createShare).build());
     }
 
     private CreateShareMutationSelections() {

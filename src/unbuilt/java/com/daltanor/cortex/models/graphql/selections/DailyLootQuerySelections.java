@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -36,10 +36,10 @@ public final class DailyLootQuerySelections {
         todaysReward = CollectionsKt.listOf(new CompiledField.Builder("loginsRequired", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("isBonus", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("amount", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("claimed", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("currency", CortexRewardCurrency.Companion.getType()).build());
         // Built after both nested lists it embeds. nextDays is a list of rewards, while
         // todaysReward is a single reward object.
-        dailyLoot = CollectionsKt.listOf(new CompiledField.Builder("loginCounter", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("isVideoShowed", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("isVideoRewardClaimed", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("nextDays", CompiledGraphQL.list(CortexDailyLootReward.Companion.getType())).selections(nextDays).build(), new CompiledField.Builder("todaysReward", CortexDailyLootReward.Companion.getType()).selections(todaysReward).build());
+        dailyLoot = CollectionsKt.listOf(new CompiledField.Builder("loginCounter", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("isVideoShowed", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("isVideoRewardClaimed", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("nextDays", new CompiledListType(CortexDailyLootReward.Companion.getType())).selections(nextDays).build(), new CompiledField.Builder("todaysReward", CortexDailyLootReward.Companion.getType()).selections(todaysReward).build());
         // "limit" is passed through from the operation variables, and no bound is applied to it
         // here.
-        root = CollectionsKt.listOf(new CompiledField.Builder("dailyLoot", CortexDailyLoot.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("limit", new CompiledVariable("limit"), false, 4, null))).selections(dailyLoot).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("dailyLoot", CortexDailyLoot.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("limit", new CompiledVariable("limit"), false))).selections(dailyLoot).build());
     }
 
     private DailyLootQuerySelections() {

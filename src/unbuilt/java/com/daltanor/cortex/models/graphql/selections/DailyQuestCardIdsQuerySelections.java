@@ -12,7 +12,7 @@ import kotlin.collections.MapsKt;
 
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
 import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
@@ -29,7 +29,7 @@ public final class DailyQuestCardIdsQuerySelections {
         activeAchievementTargets = targetSelections;
         // The filter is a literal map, not a variable, so this query declares no variables and
         // always sends recurrenceType "DAILY".
-        root = CollectionsKt.listOf(new CompiledField.Builder("activeAchievementTargets", CompiledGraphQL.list(AchievementTarget.Companion.getType())).arguments(CollectionsKt.listOf(new CompiledArgument("filter", MapsKt.mapOf(TuplesKt.to("recurrenceType", "DAILY")), false, 4, null))).selections(targetSelections).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("activeAchievementTargets", new CompiledListType(AchievementTarget.Companion.getType())).arguments(CollectionsKt.listOf(new CompiledArgument("filter", MapsKt.mapOf(TuplesKt.to("recurrenceType", "DAILY")), false))).selections(targetSelections).build());
     }
 
     private DailyQuestCardIdsQuerySelections() {

@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -44,13 +44,13 @@ public final class DataReceivedSubscriptionSelections {
         GraphQLString.Companion stringCompanion = GraphQLString.Companion;
         // __typename is non-null and listed before the fragments so each content object can be
         // matched to one of them. A type named in neither returns only __typename.
-        List<CompiledSelection> contentSelections = CollectionsKt.listOf(new CompiledSelection[]{new CompiledField.Builder("__typename", CompiledGraphQL.notNull(stringCompanion.getType())).build(), new CompiledFragment.Builder("Account", CollectionsKt.listOf("Account")).selections(accountSelections).build(), new CompiledFragment.Builder("AchievementTarget", CollectionsKt.listOf("AchievementTarget")).selections(achievementTargetSelections).build()});
+        List<CompiledSelection> contentSelections = CollectionsKt.listOf(new CompiledSelection[]{new CompiledField.Builder("__typename", new CompiledNotNullType(stringCompanion.getType())).build(), new CompiledFragment.Builder("Account", CollectionsKt.listOf("Account")).selections(accountSelections).build(), new CompiledFragment.Builder("AchievementTarget", CollectionsKt.listOf("AchievementTarget")).selections(achievementTargetSelections).build()});
         content = contentSelections;
         List<CompiledSelection> dataReceivedSelections = CollectionsKt.listOf(new CompiledField[]{new CompiledField.Builder("userId", stringCompanion.getType()).build(), new CompiledField.Builder("dataType", DataType.Companion.getType()).build(), new CompiledField.Builder("content", Content.Companion.getType()).selections(contentSelections).build()});
         dataReceived = dataReceivedSelections;
         // The userId argument is bound to the operation variable userId, so callers must supply a
         // value under that exact name.
-        root = CollectionsKt.listOf(new CompiledField.Builder("dataReceived", ReceivedData.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("userId", new CompiledVariable("userId"), false, 4, null))).selections(dataReceivedSelections).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("dataReceived", ReceivedData.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("userId", new CompiledVariable("userId"), false))).selections(dataReceivedSelections).build());
     }
 
     /**

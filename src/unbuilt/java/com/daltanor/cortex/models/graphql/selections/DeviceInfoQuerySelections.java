@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -29,11 +29,11 @@ public final class DeviceInfoQuerySelections {
     static {
         // Field names must match the server schema exactly, spelling included. convertionBlockers
         // is the only list-typed field, and none of these fields is notNull.
-        List<CompiledSelection> deviceInfoSelections = CollectionsKt.listOf(new CompiledField[]{new CompiledField.Builder("expBalance", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("silverBalance", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("isConvertible", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("convertionBlockers", CompiledGraphQL.list(DeviceConvertionBlocker.Companion.getType())).build(), new CompiledField.Builder("isGuest", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("latestRazerId", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("loginStatus", LoginStatus.Companion.getType()).build()});
+        List<CompiledSelection> deviceInfoSelections = CollectionsKt.listOf(new CompiledField[]{new CompiledField.Builder("expBalance", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("silverBalance", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("isConvertible", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("convertionBlockers", new CompiledListType(DeviceConvertionBlocker.Companion.getType())).build(), new CompiledField.Builder("isGuest", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("latestRazerId", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("loginStatus", LoginStatus.Companion.getType()).build()});
         deviceInfo = deviceInfoSelections;
         // accountCreatedDate is read from the operation variable of the same name, which the
         // operation must declare.
-        root = CollectionsKt.listOf(new CompiledField.Builder("deviceInfo", DeviceInfo.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("accountCreatedDate", new CompiledVariable("accountCreatedDate"), false, 4, null))).selections(deviceInfoSelections).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("deviceInfo", DeviceInfo.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("accountCreatedDate", new CompiledVariable("accountCreatedDate"), false))).selections(deviceInfoSelections).build());
     }
 
     private DeviceInfoQuerySelections() {

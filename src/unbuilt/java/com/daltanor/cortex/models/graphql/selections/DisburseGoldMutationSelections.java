@@ -31,7 +31,7 @@ public final class DisburseGoldMutationSelections {
         googlePlayDisburseGold = disburseSelections;
         // All three arguments map to variables of identical names. Renaming one means changing
         // both the CompiledVariable here and the operation's declaration.
-        root = CollectionsKt.listOf(new CompiledField.Builder("googlePlayDisburseGold", GooglePlayPurchaseState.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument[]{new CompiledArgument("productId", new CompiledVariable("productId"), false, 4, null), new CompiledArgument("purchaseToken", new CompiledVariable("purchaseToken"), false, 4, null), new CompiledArgument("userEmail", new CompiledVariable("userEmail"), false, 4, null)})).selections(disburseSelections).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("googlePlayDisburseGold", GooglePlayPurchaseState.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument[]{new CompiledArgument("productId", new CompiledVariable("productId"), false), new CompiledArgument("purchaseToken", new CompiledVariable("purchaseToken"), false), new CompiledArgument("userEmail", new CompiledVariable("userEmail"), false)})).selections(disburseSelections).build());
     }
 
     private DisburseGoldMutationSelections() {

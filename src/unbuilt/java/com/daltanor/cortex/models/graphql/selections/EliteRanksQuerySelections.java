@@ -10,7 +10,8 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
@@ -25,10 +26,10 @@ public final class EliteRanksQuerySelections {
     static {
         // Fields come from eliteRankFragmentSelections, so changes there alter this query too. The
         // non-null __typename lets the fragment be matched.
-        List<CompiledSelection> eliteRankSelections = CollectionsKt.listOf(new CompiledSelection[]{new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("EliteRank", CollectionsKt.listOf("EliteRank")).selections(eliteRankFragmentSelections.INSTANCE.getRoot()).build()});
+        List<CompiledSelection> eliteRankSelections = CollectionsKt.listOf(new CompiledSelection[]{new CompiledField.Builder("__typename", new CompiledNotNullType(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("EliteRank", CollectionsKt.listOf("EliteRank")).selections(eliteRankFragmentSelections.INSTANCE.getRoot()).build()});
         publicEliteRanks = eliteRankSelections;
         // Neither the list nor its elements are notNull, so the list and any entry may be null.
-        root = CollectionsKt.listOf(new CompiledField.Builder("publicEliteRanks", CompiledGraphQL.list(EliteRank.Companion.getType())).selections(eliteRankSelections).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("publicEliteRanks", new CompiledListType(EliteRank.Companion.getType())).selections(eliteRankSelections).build());
     }
 
     private EliteRanksQuerySelections() {

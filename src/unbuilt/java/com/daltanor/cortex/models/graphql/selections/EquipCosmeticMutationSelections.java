@@ -28,7 +28,7 @@ public final class EquipCosmeticMutationSelections {
         List<CompiledSelection> equipSelections = CollectionsKt.listOf(new CompiledField[]{new CompiledField.Builder("message", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("status", GraphQLBoolean.Companion.getType()).build()});
         equipCosmetic = equipSelections;
         // The argument name and the variable name are both uuid, and each must match its own side.
-        root = CollectionsKt.listOf(new CompiledField.Builder("equipCosmetic", EquipCosmeticResponse.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("uuid", new CompiledVariable("uuid"), false, 4, null))).selections(equipSelections).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("equipCosmetic", EquipCosmeticResponse.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("uuid", new CompiledVariable("uuid"), false))).selections(equipSelections).build());
     }
 
     private EquipCosmeticMutationSelections() {

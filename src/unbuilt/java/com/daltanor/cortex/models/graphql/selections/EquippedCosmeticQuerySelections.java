@@ -10,7 +10,7 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
@@ -25,7 +25,7 @@ public final class EquippedCosmeticQuerySelections {
     static {
         // The field set comes from cosmeticFragmentSelections, so edits there change this query.
         // The non-null __typename lets the response match the Cosmetic fragment.
-        List<CompiledSelection> cosmeticSelections = CollectionsKt.listOf(new CompiledSelection[]{new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("Cosmetic", CollectionsKt.listOf("Cosmetic")).selections(cosmeticFragmentSelections.INSTANCE.getRoot()).build()});
+        List<CompiledSelection> cosmeticSelections = CollectionsKt.listOf(new CompiledSelection[]{new CompiledField.Builder("__typename", new CompiledNotNullType(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("Cosmetic", CollectionsKt.listOf("Cosmetic")).selections(cosmeticFragmentSelections.INSTANCE.getRoot()).build()});
         equippedCosmetic = cosmeticSelections;
         // The equippedCosmetic field itself is nullable, so the whole result may be null.
         root = CollectionsKt.listOf(new CompiledField.Builder("equippedCosmetic", Cosmetic.Companion.getType()).selections(cosmeticSelections).build());

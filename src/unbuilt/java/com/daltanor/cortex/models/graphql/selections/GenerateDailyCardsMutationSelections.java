@@ -10,7 +10,8 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
@@ -26,10 +27,10 @@ public final class GenerateDailyCardsMutationSelections {
         // The fragment condition is AchievementTarget, but its fields come from
         // achievementFragmentSelections. Changing that fragment changes what this mutation
         // returns.
-        List<CompiledSelection> cardSelections = CollectionsKt.listOf(new CompiledSelection[]{new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("AchievementTarget", CollectionsKt.listOf("AchievementTarget")).selections(achievementFragmentSelections.INSTANCE.getRoot()).build()});
+        List<CompiledSelection> cardSelections = CollectionsKt.listOf(new CompiledSelection[]{new CompiledField.Builder("__typename", new CompiledNotNullType(GraphQLString.Companion.getType())).build(), new CompiledFragment.Builder("AchievementTarget", CollectionsKt.listOf("AchievementTarget")).selections(achievementFragmentSelections.INSTANCE.getRoot()).build()});
         generateDailyCards = cardSelections;
         // No arguments are sent, and neither the list nor its items are notNull.
-        root = CollectionsKt.listOf(new CompiledField.Builder("generateDailyCards", CompiledGraphQL.list(AchievementTarget.Companion.getType())).selections(cardSelections).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("generateDailyCards", new CompiledListType(AchievementTarget.Companion.getType())).selections(cardSelections).build());
     }
 
     private GenerateDailyCardsMutationSelections() {

@@ -28,7 +28,7 @@ public final class GetGoamaAuthTokenQuerySelections {
         List<CompiledSelection> tokenSelections = CollectionsKt.listOf(new CompiledField[]{new CompiledField.Builder("token", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("expirationDate", DateTime.Companion.getType()).build()});
         getGoamaAuthToken = tokenSelections;
         // The input argument is bound to the operation variable input.
-        root = CollectionsKt.listOf(new CompiledField.Builder("getGoamaAuthToken", GoamaToken.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("input", new CompiledVariable("input"), false, 4, null))).selections(tokenSelections).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("getGoamaAuthToken", GoamaToken.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("input", new CompiledVariable("input"), false))).selections(tokenSelections).build());
     }
 
     private GetGoamaAuthTokenQuerySelections() {

@@ -25,7 +25,7 @@ public final class ImageUploadUrlQuerySelections {
         getUploadUrl = urlSelections;
         // The schema argument is filename but the operation variable is fileName. The two differ
         // in case, and each must match its own side.
-        root = CollectionsKt.listOf(new CompiledField.Builder("getUploadUrl", UploadUrl.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("filename", new CompiledVariable("fileName"), false, 4, null))).selections(urlSelections).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("getUploadUrl", UploadUrl.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("filename", new CompiledVariable("fileName"), false))).selections(urlSelections).build());
     }
 
     private ImageUploadUrlQuerySelections() {

@@ -30,7 +30,7 @@ import kotlin.collections.CollectionsKt;
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledSelection;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
 import com.apollographql.apollo3.api.CompiledVariable;
 
 /**
@@ -65,7 +65,7 @@ public final class LayoutQuerySelections {
         campaignMeta = CollectionsKt.listOf(new CompiledField.Builder("campaignUuid", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("isClaimed", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("rewardAmount", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("bannerText", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("lockedUntilLevel", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("endDate", DateTime.Companion.getType()).build(), new CompiledField.Builder("partnerKey", GraphQLString.Companion.getType()).build());
         // userTags is a list of nullable strings. The other fields here are single nullable
         // scalars.
-        tapjoyMeta = CollectionsKt.listOf(new CompiledField.Builder("referenceId", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("placementName", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("previewBannerUrl", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("category", TapjoyCampaignCategory.Companion.getType()).build(), new CompiledField.Builder("popupBannerUrl", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("personalizedDurationMinutes", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("displayEndDate", DateTime.Companion.getType()).build(), new CompiledField.Builder("endsAt", DateTime.Companion.getType()).build(), new CompiledField.Builder("userTags", CompiledGraphQL.list(GraphQLString.Companion.getType())).build(), new CompiledField.Builder("uuid", GraphQLID.Companion.getType()).build());
+        tapjoyMeta = CollectionsKt.listOf(new CompiledField.Builder("referenceId", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("placementName", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("previewBannerUrl", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("category", TapjoyCampaignCategory.Companion.getType()).build(), new CompiledField.Builder("popupBannerUrl", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("personalizedDurationMinutes", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("displayEndDate", DateTime.Companion.getType()).build(), new CompiledField.Builder("endsAt", DateTime.Companion.getType()).build(), new CompiledField.Builder("userTags", new CompiledListType(GraphQLString.Companion.getType())).build(), new CompiledField.Builder("uuid", GraphQLID.Companion.getType()).build());
         streamMeta = CollectionsKt.listOf(new CompiledField.Builder("id", GraphQLID.Companion.getType()).build(), new CompiledField.Builder("description", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("url", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("totalViews", GraphQLInt.Companion.getType()).build(), new CompiledField.Builder("streamerNickname", GraphQLString.Companion.getType()).build());
         rewardedPlayMeta = CollectionsKt.listOf(new CompiledField.Builder("xpPerMinute", GraphQLInt.Companion.getType()).build());
         // The meta object has one sub-object per resource kind, and all six are requested at once.
@@ -77,14 +77,14 @@ public final class LayoutQuerySelections {
         items = CollectionsKt.listOf(new CompiledField.Builder("resourceId", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("category", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("resourceAction", CortexResourceAction.Companion.getType()).selections(resourceAction).build(), new CompiledField.Builder("resource", CortexResource.Companion.getType()).selections(resource).build());
         // "items" is declared as a list of CortexFeedItem, so the items selection applies to every
         // element rather than to one object.
-        feed = CollectionsKt.listOf(new CompiledField.Builder("category", CortexFeedCategory.Companion.getType()).build(), new CompiledField.Builder("items", CompiledGraphQL.list(CortexFeedItem.Companion.getType())).selections(items).build());
+        feed = CollectionsKt.listOf(new CompiledField.Builder("category", CortexFeedCategory.Companion.getType()).build(), new CompiledField.Builder("items", new CompiledListType(CortexFeedItem.Companion.getType())).selections(items).build());
         rows = CollectionsKt.listOf(new CompiledField.Builder("title", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("analyticsKey", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("displayType", CortexLayoutRowType.Companion.getType()).build(), new CompiledField.Builder("feed", CortexFeed.Companion.getType()).selections(feed).build());
         // The layout holds a list of rows. Each row gets the rows selection.
-        publishedLayout = CollectionsKt.listOf(new CompiledField.Builder("rows", CompiledGraphQL.list(CortexLayoutRow.Companion.getType())).selections(rows).build());
+        publishedLayout = CollectionsKt.listOf(new CompiledField.Builder("rows", new CompiledListType(CortexLayoutRow.Companion.getType())).selections(rows).build());
         // The category argument is fixed to the literal "CORTEX" in the query itself, so callers
         // cannot change it. The installed argument is bound to the installedApps variable, so
         // callers supply that value at execution time.
-        root = CollectionsKt.listOf(new CompiledField.Builder("publishedLayout", CortexLayout.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("category", "CORTEX", false, 4, null), new CompiledArgument("installed", new CompiledVariable("installedApps"), false, 4, null))).selections(publishedLayout).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("publishedLayout", CortexLayout.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("category", "CORTEX", false), new CompiledArgument("installed", new CompiledVariable("installedApps"), false))).selections(publishedLayout).build());
     }
 
     private LayoutQuerySelections() {

@@ -21,7 +21,7 @@ public final class LoginStatusQuerySelections {
         deviceInfo = CollectionsKt.listOf(new CompiledField.Builder("loginStatus", LoginStatus.Companion.getType()).build());
         // deviceInfo is queried with the accountCreatedDate variable, and only its nullable
         // loginStatus field is selected. The operation using this tree must declare that variable.
-        root = CollectionsKt.listOf(new CompiledField.Builder("deviceInfo", DeviceInfo.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("accountCreatedDate", new CompiledVariable("accountCreatedDate"), false, 4, null))).selections(deviceInfo).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("deviceInfo", DeviceInfo.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("accountCreatedDate", new CompiledVariable("accountCreatedDate"), false))).selections(deviceInfo).build());
     }
 
     private LoginStatusQuerySelections() {

@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledSelection;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
 
 public final class PermittedEventsQuerySelections {
     public static final PermittedEventsQuerySelections INSTANCE = new PermittedEventsQuerySelections();
@@ -22,7 +22,7 @@ public final class PermittedEventsQuerySelections {
         publicPermittedEvents = CollectionsKt.listOf(new CompiledField.Builder("name", GraphQLString.Companion.getType()).build());
         // No arguments are passed. The field returns a list, and each element gets the name
         // selection.
-        root = CollectionsKt.listOf(new CompiledField.Builder("publicPermittedEvents", CompiledGraphQL.list(PermittedEvent.Companion.getType())).selections(publicPermittedEvents).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("publicPermittedEvents", new CompiledListType(PermittedEvent.Companion.getType())).selections(publicPermittedEvents).build());
     }
 
     private PermittedEventsQuerySelections() {

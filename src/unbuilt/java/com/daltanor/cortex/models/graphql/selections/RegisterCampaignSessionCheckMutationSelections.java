@@ -22,7 +22,7 @@ public final class RegisterCampaignSessionCheckMutationSelections {
         // All four arguments are bound to variables of the same name. The operation must therefore
         // declare campaignUuid, mode, relatedPackageName and sessionStartedAt. Only the nullable
         // success flag is read back.
-        root = CollectionsKt.listOf(new CompiledField.Builder("registerCampaignSessionCheck", BaseSuccessResponse.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("campaignUuid", new CompiledVariable("campaignUuid"), false, 4, null), new CompiledArgument("mode", new CompiledVariable("mode"), false, 4, null), new CompiledArgument("relatedPackageName", new CompiledVariable("relatedPackageName"), false, 4, null), new CompiledArgument("sessionStartedAt", new CompiledVariable("sessionStartedAt"), false, 4, null))).selections(registerCampaignSessionCheck).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("registerCampaignSessionCheck", BaseSuccessResponse.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("campaignUuid", new CompiledVariable("campaignUuid"), false), new CompiledArgument("mode", new CompiledVariable("mode"), false), new CompiledArgument("relatedPackageName", new CompiledVariable("relatedPackageName"), false), new CompiledArgument("sessionStartedAt", new CompiledVariable("sessionStartedAt"), false))).selections(registerCampaignSessionCheck).build());
     }
 
     private RegisterCampaignSessionCheckMutationSelections() {

@@ -22,7 +22,7 @@ public final class RegisterCompletedAchievementMutationSelections {
         // The server field is registerAchievementNotified even though the class speaks of a
         // completed achievement. It takes the id variable and returns only the nullable success
         // flag.
-        root = CollectionsKt.listOf(new CompiledField.Builder("registerAchievementNotified", BaseSuccessResponse.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("id", new CompiledVariable("id"), false, 4, null))).selections(registerAchievementNotified).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("registerAchievementNotified", BaseSuccessResponse.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("id", new CompiledVariable("id"), false))).selections(registerAchievementNotified).build());
     }
 
     private RegisterCompletedAchievementMutationSelections() {

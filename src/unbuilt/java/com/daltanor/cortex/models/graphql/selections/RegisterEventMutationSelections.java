@@ -21,7 +21,7 @@ public final class RegisterEventMutationSelections {
         registerEvent = CollectionsKt.listOf(new CompiledField.Builder("id", GraphQLID.Companion.getType()).build());
         // The meta and name arguments come from variables of the same name. Only the returned
         // event's id is read back, and it is nullable.
-        root = CollectionsKt.listOf(new CompiledField.Builder("registerEvent", Event.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("meta", new CompiledVariable("meta"), false, 4, null), new CompiledArgument("name", new CompiledVariable("name"), false, 4, null))).selections(registerEvent).build());
+        root = CollectionsKt.listOf(new CompiledField.Builder("registerEvent", Event.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument("meta", new CompiledVariable("meta"), false), new CompiledArgument("name", new CompiledVariable("name"), false))).selections(registerEvent).build());
     }
 
     private RegisterEventMutationSelections() {

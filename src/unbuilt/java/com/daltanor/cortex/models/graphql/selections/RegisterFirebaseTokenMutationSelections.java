@@ -36,7 +36,7 @@ public final class RegisterFirebaseTokenMutationSelections {
       registerFirebaseToken = CollectionsKt.listOf(new CompiledField.Builder("token", GraphQLString.Companion.getType()).build());
       root = CollectionsKt.listOf(
          new CompiledField.Builder("registerFirebaseToken", FirebaseToken.Companion.getType())
-            .arguments(CollectionsKt.listOf(new CompiledArgument("token", new CompiledVariable("token"), false, 4, null)))
+            .arguments(CollectionsKt.listOf(new CompiledArgument("token", new CompiledVariable("token"), false)))
             .selections(registerFirebaseToken)
             .build()
       );

@@ -42,7 +42,7 @@ public final class RegisterInstalledGamesInputMutationSelections {
       // Takes one argument, "input", paired with the name "input".
       root = CollectionsKt.listOf(
          new CompiledField.Builder("registerInstalledGames", BaseSuccessResponse.Companion.getType())
-            .arguments(CollectionsKt.listOf(new CompiledArgument("input", new CompiledVariable("input"), false, 4, null)))
+            .arguments(CollectionsKt.listOf(new CompiledArgument("input", new CompiledVariable("input"), false)))
             .selections(registerInstalledGames)
             .build()
       );

@@ -35,7 +35,7 @@ public final class RegisterLevelNotifiedMutationSelections {
       registerLevelNotified = CollectionsKt.listOf(new CompiledField.Builder("success", GraphQLBoolean.Companion.getType()).build());
       root = CollectionsKt.listOf(
          new CompiledField.Builder("registerLevelNotified", BaseSuccessResponse.Companion.getType())
-            .arguments(CollectionsKt.listOf(new CompiledArgument("level", new CompiledVariable("level"), false, 4, null)))
+            .arguments(CollectionsKt.listOf(new CompiledArgument("level", new CompiledVariable("level"), false)))
             .selections(registerLevelNotified)
             .build()
       );

@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -34,7 +34,7 @@ public final class RegisterP2PLogMutationSelections {
       // root of p2pLogFragmentSelections, read while this class initializes.
       registerP2PLog = CollectionsKt.listOf(
          new CompiledSelection[]{
-            new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(),
+            new CompiledField.Builder("__typename", new CompiledNotNullType(GraphQLString.Companion.getType())).build(),
             new CompiledFragment.Builder("P2PLog", CollectionsKt.listOf("P2PLog")).selections(p2pLogFragmentSelections.INSTANCE.getRoot()).build()
          }
       );
@@ -42,7 +42,7 @@ public final class RegisterP2PLogMutationSelections {
       // the two strings differ.
       root = CollectionsKt.listOf(
          new CompiledField.Builder("registerP2PLog", P2PLog.Companion.getType())
-            .arguments(CollectionsKt.listOf(new CompiledArgument("input", new CompiledVariable("p2pLogInput"), false, 4, null)))
+            .arguments(CollectionsKt.listOf(new CompiledArgument("input", new CompiledVariable("p2pLogInput"), false)))
             .selections(registerP2PLog)
             .build()
       );

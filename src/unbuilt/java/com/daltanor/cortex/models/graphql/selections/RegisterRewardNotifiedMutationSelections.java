@@ -35,7 +35,7 @@ public final class RegisterRewardNotifiedMutationSelections {
       registerRewardNotified = CollectionsKt.listOf(new CompiledField.Builder("success", GraphQLBoolean.Companion.getType()).build());
       root = CollectionsKt.listOf(
          new CompiledField.Builder("registerRewardNotified", BaseSuccessResponse.Companion.getType())
-            .arguments(CollectionsKt.listOf(new CompiledArgument("uuid", new CompiledVariable("uuid"), false, 4, null)))
+            .arguments(CollectionsKt.listOf(new CompiledArgument("uuid", new CompiledVariable("uuid"), false)))
             .selections(registerRewardNotified)
             .build()
       );

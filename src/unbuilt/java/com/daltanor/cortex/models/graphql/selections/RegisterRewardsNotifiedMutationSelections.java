@@ -35,7 +35,7 @@ public final class RegisterRewardsNotifiedMutationSelections {
       registerRewardNotified = CollectionsKt.listOf(new CompiledField.Builder("success", GraphQLBoolean.Companion.getType()).build());
       root = CollectionsKt.listOf(
          new CompiledField.Builder("registerRewardNotified", BaseSuccessResponse.Companion.getType())
-            .arguments(CollectionsKt.listOf(new CompiledArgument("uuids", new CompiledVariable("uuids"), false, 4, null)))
+            .arguments(CollectionsKt.listOf(new CompiledArgument("uuids", new CompiledVariable("uuids"), false)))
             .selections(registerRewardNotified)
             .build()
       );

@@ -44,8 +44,8 @@ public final class RegisterTapjoyCampaignViewMutationSelections {
             .arguments(
                CollectionsKt.listOf(
                   new CompiledArgument[]{
-                     new CompiledArgument("campaignUuid", new CompiledVariable("campaignUuid"), false, 4, null),
-                     new CompiledArgument("startedAt", new CompiledVariable("startedAt"), false, 4, null)
+                     new CompiledArgument("campaignUuid", new CompiledVariable("campaignUuid"), false),
+                     new CompiledArgument("startedAt", new CompiledVariable("startedAt"), false)
                   }
                )
             )

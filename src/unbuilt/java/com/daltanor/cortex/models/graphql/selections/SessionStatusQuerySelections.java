@@ -48,7 +48,7 @@ public final class SessionStatusQuerySelections {
       // Embeds sessionStatus, so that list must be assigned first.
       root = CollectionsKt.listOf(
          new CompiledField.Builder("sessionStatus", SessionStatus.Companion.getType())
-            .arguments(CollectionsKt.listOf(new CompiledArgument("mode", new CompiledVariable("mode"), false, 4, null)))
+            .arguments(CollectionsKt.listOf(new CompiledArgument("mode", new CompiledVariable("mode"), false)))
             .selections(sessionStatus)
             .build()
       );

@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -66,7 +66,7 @@ public final class SilverLeaderboardQuerySelections {
       // leaders or currentUser below this point would embed null.
       silverLeaderboard = CollectionsKt.listOf(
          new CompiledField[]{
-            new CompiledField.Builder("leaders", CompiledGraphQL.list(Leader.Companion.getType())).selections(leaders).build(),
+            new CompiledField.Builder("leaders", new CompiledListType(Leader.Companion.getType())).selections(leaders).build(),
             new CompiledField.Builder("currentUser", Leader.Companion.getType()).selections(currentUser).build()
          }
       );
@@ -76,8 +76,8 @@ public final class SilverLeaderboardQuerySelections {
             .arguments(
                CollectionsKt.listOf(
                   new CompiledArgument[]{
-                     new CompiledArgument("dateRangeType", new CompiledVariable("dateRangeType"), false, 4, null),
-                     new CompiledArgument("eventId", new CompiledVariable("eventId"), false, 4, null)
+                     new CompiledArgument("dateRangeType", new CompiledVariable("dateRangeType"), false),
+                     new CompiledArgument("eventId", new CompiledVariable("eventId"), false)
                   }
                )
             )

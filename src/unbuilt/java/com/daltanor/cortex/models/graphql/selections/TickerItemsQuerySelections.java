@@ -10,7 +10,8 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
@@ -35,13 +36,13 @@ public final class TickerItemsQuerySelections {
       // root of tickerItemFragmentSelections at initialization time.
       tickerFeed = CollectionsKt.listOf(
          new CompiledSelection[]{
-            new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(),
+            new CompiledField.Builder("__typename", new CompiledNotNullType(GraphQLString.Companion.getType())).build(),
             new CompiledFragment.Builder("TickerItem", CollectionsKt.listOf("TickerItem")).selections(tickerItemFragmentSelections.INSTANCE.getRoot()).build()
          }
       );
       // Takes no arguments and relies on tickerFeed being assigned above.
       root = CollectionsKt.listOf(
-         new CompiledField.Builder("tickerFeed", CompiledGraphQL.list(TickerItem.Companion.getType())).selections(tickerFeed).build()
+         new CompiledField.Builder("tickerFeed", new CompiledListType(TickerItem.Companion.getType())).selections(tickerFeed).build()
       );
    }
 }

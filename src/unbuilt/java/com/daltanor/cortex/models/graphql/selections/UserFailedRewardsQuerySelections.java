@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -48,8 +48,8 @@ public final class UserFailedRewardsQuerySelections {
       );
       // Embeds userFailedRewards, so that list must be assigned first.
       root = CollectionsKt.listOf(
-         new CompiledField.Builder("userFailedRewards", CompiledGraphQL.list(CortexErroredReward.Companion.getType()))
-            .arguments(CollectionsKt.listOf(new CompiledArgument("originType", new CompiledVariable("originType"), false, 4, null)))
+         new CompiledField.Builder("userFailedRewards", new CompiledListType(CortexErroredReward.Companion.getType()))
+            .arguments(CollectionsKt.listOf(new CompiledArgument("originType", new CompiledVariable("originType"), false)))
             .selections(userFailedRewards)
             .build()
       );

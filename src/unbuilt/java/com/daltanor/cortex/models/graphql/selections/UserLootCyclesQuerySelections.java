@@ -10,7 +10,8 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
@@ -35,13 +36,13 @@ public final class UserLootCyclesQuerySelections {
       // root of userLootCycleFragmentSelections, read while this class initializes.
       userLootCycles = CollectionsKt.listOf(
          new CompiledSelection[]{
-            new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(),
+            new CompiledField.Builder("__typename", new CompiledNotNullType(GraphQLString.Companion.getType())).build(),
             new CompiledFragment.Builder("UserLootCycle", CollectionsKt.listOf("UserLootCycle")).selections(userLootCycleFragmentSelections.INSTANCE.getRoot()).build()
          }
       );
       // Must follow the list above, which it embeds.
       root = CollectionsKt.listOf(
-         new CompiledField.Builder("userLootCycles", CompiledGraphQL.list(UserLootCycle.Companion.getType())).selections(userLootCycles).build()
+         new CompiledField.Builder("userLootCycles", new CompiledListType(UserLootCycle.Companion.getType())).selections(userLootCycles).build()
       );
    }
 }

@@ -11,7 +11,8 @@ import kotlin.collections.CollectionsKt;
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
@@ -37,19 +38,19 @@ public final class UserRewardsToNotifyQuerySelections {
       // root of rewardFragmentSelections.
       userRewardsToNotify = CollectionsKt.listOf(
          new CompiledSelection[]{
-            new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build(),
+            new CompiledField.Builder("__typename", new CompiledNotNullType(GraphQLString.Companion.getType())).build(),
             new CompiledFragment.Builder("CortexReward", CollectionsKt.listOf("CortexReward")).selections(rewardFragmentSelections.INSTANCE.getRoot()).build()
          }
       );
       // Only originTypes is paired with a name. currencies is written here as the literal strings
       // "EXP" and "zSilver", so changing them means editing this line.
       root = CollectionsKt.listOf(
-         new CompiledField.Builder("userRewardsToNotify", CompiledGraphQL.list(CortexReward.Companion.getType()))
+         new CompiledField.Builder("userRewardsToNotify", new CompiledListType(CortexReward.Companion.getType()))
             .arguments(
                CollectionsKt.listOf(
                   new CompiledArgument[]{
-                     new CompiledArgument("currencies", CollectionsKt.listOf(new String[]{"EXP", "zSilver"}), false, 4, null),
-                     new CompiledArgument("originTypes", new CompiledVariable("originTypes"), false, 4, null)
+                     new CompiledArgument("currencies", CollectionsKt.listOf(new String[]{"EXP", "zSilver"}), false),
+                     new CompiledArgument("originTypes", new CompiledVariable("originTypes"), false)
                   }
                )
             )

@@ -44,8 +44,8 @@ public final class VerifyGooglePlayPurchaseMutationSelections {
             .arguments(
                CollectionsKt.listOf(
                   new CompiledArgument[]{
-                     new CompiledArgument("purchaseSignData", new CompiledVariable("purchaseSignData"), false, 4, null),
-                     new CompiledArgument("purchaseSignature", new CompiledVariable("purchaseSignature"), false, 4, null)
+                     new CompiledArgument("purchaseSignData", new CompiledVariable("purchaseSignData"), false),
+                     new CompiledArgument("purchaseSignature", new CompiledVariable("purchaseSignature"), false)
                   }
                )
             )

@@ -12,7 +12,8 @@ import kotlin.collections.CollectionsKt;
 
 import com.apollographql.apollo3.api.CompiledField;
 import com.apollographql.apollo3.api.CompiledFragment;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
+import com.apollographql.apollo3.api.CompiledNotNullType;
 import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
@@ -29,13 +30,13 @@ public final class userLootCycleFragmentSelections {
         List<CompiledSelection> rootSelections;
         // __typename is the GraphQL meta-field naming the object's concrete type. Its String type
         // is wrapped by n_2.b.
-        CompiledField typenameField = new CompiledField.Builder("__typename", CompiledGraphQL.notNull(GraphQLString.Companion.getType())).build();
+        CompiledField typenameField = new CompiledField.Builder("__typename", new CompiledNotNullType(GraphQLString.Companion.getType())).build();
         List<String> possibleTypes = CollectionsKt.listOf("UserLootCycleDay");
         // Reading userLootCycleDayFragmentSelections.INSTANCE initializes that class first, so its
         // root is already built here. The type name and possible types both name UserLootCycleDay
         // and must match the schema type.
         CompiledFragment.Builder dayFragmentBuilder = new CompiledFragment.Builder("UserLootCycleDay", possibleTypes).selections(userLootCycleDayFragmentSelections.INSTANCE.getRoot());
-        lootCycleDaySelections = CollectionsKt.listOf(typenameField, dayFragmentBuilder.a());
+        lootCycleDaySelections = CollectionsKt.listOf(typenameField, dayFragmentBuilder.build());
         lootCycleDays = lootCycleDaySelections;
         GraphQLString.Companion graphQLString = GraphQLString.Companion;
         CompiledField uuidField = new CompiledField.Builder("uuid", graphQLString.getType()).build();
@@ -48,7 +49,7 @@ public final class userLootCycleFragmentSelections {
         CompiledField nextDayStartsAtField = new CompiledField.Builder("nextDayStartsAt", DateTime.Companion.getType()).build();
         GraphQLInt.Companion graphQLInt = GraphQLInt.Companion;
         // lootCycleDays is assigned above, before it is passed as this field's sub-selection.
-        rootSelections = CollectionsKt.listOf(uuidField, slugField, titleField, isAvailableField, isBonusAvailableField, isRepairAvailableField, nextDayStartsAtField, new CompiledField.Builder("currentDayNumber", graphQLInt.getType()).build(), new CompiledField.Builder("currentCycleNumber", graphQLInt.getType()).build(), new CompiledField.Builder("daysMissedNumber", graphQLInt.getType()).build(), new CompiledField.Builder("cycleDaysSkipsNumber", graphQLInt.getType()).build(), new CompiledField.Builder("streakRepairDaysLimit", graphQLInt.getType()).build(), new CompiledField.Builder("lootCycleDays", CompiledGraphQL.list(UserLootCycleDay.Companion.getType())).selections(lootCycleDays).build());
+        rootSelections = CollectionsKt.listOf(uuidField, slugField, titleField, isAvailableField, isBonusAvailableField, isRepairAvailableField, nextDayStartsAtField, new CompiledField.Builder("currentDayNumber", graphQLInt.getType()).build(), new CompiledField.Builder("currentCycleNumber", graphQLInt.getType()).build(), new CompiledField.Builder("daysMissedNumber", graphQLInt.getType()).build(), new CompiledField.Builder("cycleDaysSkipsNumber", graphQLInt.getType()).build(), new CompiledField.Builder("streakRepairDaysLimit", graphQLInt.getType()).build(), new CompiledField.Builder("lootCycleDays", new CompiledListType(UserLootCycleDay.Companion.getType())).selections(lootCycleDays).build());
         root = rootSelections;
     }
 
