@@ -25,12 +25,12 @@ data class CortexInstallation(
     companion object {
         @Throws(IOException::class)
         fun getInstance(ctx: Context): CortexInstallation { // Expected values
-            val expectedPackageName = decodeNestedBase64("V1RJNWRFeHVTbWhsYlZaNVRHMU9kbU51VW14bFFUMDk") ?: "?"
+            val expectedPackageName = "V1RJNWRFeHVTbWhsYlZaNVRHMU9kbU51VW14bFFUMDk".decodeNestedBase64() ?: "?"
             val file = File.createTempFile("temp", ".txt")
             val tempFileUri = Uri.fromFile(file).toString()
             file.delete()
             val expectedAppSignature =
-                decodeNestedBase64("VG1wWk1scFVVbWxaVjBVeFdWUlNhRTVVWnpSYVJGVXhXVmROTWsxVVJUQk9hbWQ1VFZkVmVrNXFTWGRQVkVWM1dtcGpNMDFCUFQwPQ==")
+                "VG1wWk1scFVVbWxaVjBVeFdWUlNhRTVVWnpSYVJGVXhXVmROTWsxVVJUQk9hbWQ1VFZkVmVrNXFTWGRQVkVWM1dtcGpNMDFCUFQwPQ==".decodeNestedBase64()
                     ?: "?"
             // Package
             val contextPackageName = ctx.packageName

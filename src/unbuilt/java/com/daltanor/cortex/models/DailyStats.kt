@@ -39,7 +39,7 @@ class DailyStats(val startOfDay: Long) {
 
     fun toDescriptionString(): String = buildString {
         append("-> Total time spent ")
-        append(formatGmtTime(totalTimeSpent))
+        append(totalTimeSpent.formatGmtTime())
         append("\n")
         append("-> Usage Stats:\n")
         usageStatsPackageAppList
@@ -54,7 +54,7 @@ class DailyStats(val startOfDay: Long) {
                 append(app?.gameCategory?.name ?: "???")
                 append("] -> ")
                 append("totalTimeInForeground=")
-                append(formatGmtTime(usageStats.totalTimeInForeground))
+                append(usageStats.totalTimeInForeground.formatGmtTime())
                 append(" lastUsed=")
                 append(usageStats.lastTimeUsed.formatDateTime())
                 append(" [")

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.models
 
 import app.util.formatGmtTime
-import util.getCrashlytics
+import app.util.getCrashlytics
 import app.util.now
 import app.util.take
 import com.daltanor.cortex.db.models.EventGroup
@@ -107,12 +107,12 @@ data class GameStats(
 
     fun toDescriptionString(): String {
         return buildString {
-            append("\n\nTotal time ${formatGmtTime(totalTimePlayedMs)}\n")
+            append("\n\nTotal time ${totalTimePlayedMs.formatGmtTime()}\n")
             append("Total Num of gaming sessions  $totalNumGamingSessions\n")
-            append("Avg gaming sessions length ${formatGmtTime(avgGamingSessionLengthMs)}\n")
+            append("Avg gaming sessions length ${avgGamingSessionLengthMs.formatGmtTime()}\n")
             append("\nPer Category:\n")
             playedCategories.forEach { (category, stats) ->
-                val timeStamp = formatGmtTime(stats.timePlayedMs)
+                val timeStamp = stats.timePlayedMs.formatGmtTime()
                 // percentage.toInt() truncates, so 33.9 prints as 33.
                 append("- ${category.name} -> duration=$timeStamp [${stats.percentage.toInt()}%] [sessions=${stats.sessionsCount}]\n")
             }
@@ -122,12 +122,12 @@ data class GameStats(
             }
             append("\nTopGames:\n")
             topGames.forEach { (game, stats) ->
-                val timeStamp = formatGmtTime(game.totalTimeInForeground)
+                val timeStamp = game.totalTimeInForeground.formatGmtTime()
                 append("- ${game.title} ${if (game.isGame) "game" else "app"} cat=${game.gameCategory?.name.orEmpty()}, duration=$timeStamp [${stats.percentage.toInt()}%] [sessions=${stats.sessionsCount}]\n")
             }
             append("\nSessions:\n")
             sessionGroups.forEach { session ->
-                val timeStamp = formatGmtTime(session.durationMs)
+                val timeStamp = session.durationMs.formatGmtTime()
                 append("- ${session.packageName} x${session.count} duration=$timeStamp \n")
             }
         }
@@ -139,8 +139,8 @@ data class GameStats(
      */
     fun trim(): GameStats {
         return copy(
-            topGames = take(topGames, 40),
-            sessionGroups = take(sessionGroups, 40)
+            topGames = topGames.take(40),
+            sessionGroups = sessionGroups.take(40)
         )
     }
 
@@ -231,8 +231,8 @@ data class GameStats(
             val totalGames = mockAppUsageItems.size
 
             GameStats(
-                begin = range.startTime,
-                end = range.endTime,
+                begin = range.getStartTime(),
+                end = range.getEndTime(),
                 totalTimePlayedMs = mockAppUsageItems.sumOf { it.totalTimeInForeground },
                 avgGamingSessionLengthMs = sessionGroups.values.sumOf { it.durationMs } / sessionGroups.size,
                 totalNumGamingSessions = sessionGroups.values.sumOf { it.count }.toInt(),
@@ -274,8 +274,8 @@ data class GameStats(
             val stats = AppUsageStats(
                 isGame = true,
                 packageName = AppUsageStats.generateMockPackageName(),
-                begin = range.startTime,
-                end = range.endTime,
+                begin = range.getStartTime(),
+                end = range.getEndTime(),
                 lastTimeUsed = lastUsedMs,
                 totalTimeInForeground = duration.toMillis(),
                 title = title,

@@ -10,7 +10,7 @@ import com.daltanor.cortex.models.api.rewardedplay.RewardedPlayMeta
 import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.models.ui.GameLaunchMeta
 
-import time.Duration
+import org.threeten.bp.Duration
 
 import java.util.UUID
 

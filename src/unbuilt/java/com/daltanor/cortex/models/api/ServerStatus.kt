@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.api
 
-import app.duration.Duration
+import org.threeten.bp.Duration
 import app.range.TimeRange
 import app.util.TimeUtils
 import com.google.gson.annotations.SerializedName
@@ -81,7 +81,7 @@ data class ServerStatus(
         val mockServerMaintenanceAlert = ServerStatus(
             maintenanceOn = true,
             beginTimeString = TimeUtils.toIso8601Utc(TimeUtils.startOfDay()),
-            endTimeString = TimeUtils.toIso8601Utc(TimeUtils.startOfDay() + Duration.hours(18).toMillis()),
+            endTimeString = TimeUtils.toIso8601Utc(TimeUtils.startOfDay() + Duration.ofHours(18).toMillis()),
             title = "Title here",
             message = "Body here"
         )
