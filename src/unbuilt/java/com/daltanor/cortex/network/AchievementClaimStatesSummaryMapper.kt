@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.AchievementClaimStatesQuery
 
-import com.apollographql.apollo.api.Response as Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 internal object AchievementClaimStatesSummaryMapper : Function1<Response<AchievementClaimStatesQuery.Data>, List<AchievementClaimStatesQuery.ActiveAchievementTarget>?> {
 
@@ -10,5 +10,5 @@ internal object AchievementClaimStatesSummaryMapper : Function1<Response<Achieve
      * Returns the whole target list as is; null when b() or the list is null.
      */
     override fun invoke(it: Response<AchievementClaimStatesQuery.Data>): List<AchievementClaimStatesQuery.ActiveAchievementTarget>? =
-        it.data()?.activeAchievementTargets()
+        it.data?.activeAchievementTargets?.filterNotNull()
 }

@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.AchievementTitleQuery
 
-import com.apollographql.apollo.api.Response as Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 internal object AchievementTitleMapper : Function1<Response<AchievementTitleQuery.Data>, String> {
 
@@ -11,5 +11,5 @@ internal object AchievementTitleMapper : Function1<Response<AchievementTitleQuer
      * null.
      */
     override fun invoke(it: Response<AchievementTitleQuery.Data>): String =
-        it.data()?.activeAchievementTargets()?.firstOrNull()?.title() ?: ""
+        it.data?.activeAchievementTargets?.firstOrNull()?.title ?: ""
 }

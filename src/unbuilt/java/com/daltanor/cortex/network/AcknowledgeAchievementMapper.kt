@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.AcknowledgeAchievementMutation
 
-import com.apollographql.apollo.api.Response as Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 /**
  * Null-safe chain: yields null whenever b() returns null, so callers must handle a missing
@@ -12,6 +12,6 @@ internal object AcknowledgeAchievementMapper
     : Function1<Response<AcknowledgeAchievementMutation.Data>, AcknowledgeAchievementMutation.RegisterAchievementAcknowledged?> {
 
     override fun invoke(response: Response<AcknowledgeAchievementMutation.Data>): AcknowledgeAchievementMutation.RegisterAchievementAcknowledged? {
-        return response.data()?.registerAchievementAcknowledged()
+        return response.data?.registerAchievementAcknowledged
     }
 }

@@ -1,14 +1,15 @@
 package com.daltanor.cortex.network
 
-import com.apollographql.apollo.exception.ApolloHttpException
+import com.apollographql.apollo3.exception.ApolloHttpException
 import com.daltanor.cortex.exceptions.AppDataNotFoundException
 import com.daltanor.cortex.utils.findErrorCause
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
+import com.apollographql.apollo3.api.Operation
 
 import java.util.Date
 
-import com.apollographql.apollo.exception.ApolloException
+import com.apollographql.apollo3.exception.ApolloException
 import com.daltanor.cortex.network.GraphQLException
 import com.daltanor.cortex.exceptions.NetworkUnavailableException
 import com.daltanor.cortex.exceptions.UpdateRequiredException
@@ -73,13 +74,13 @@ import com.daltanor.cortex.models.graphql.type.ShareInput
 import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.utils.fromEpochToServerTime
 import app.util.measureSingle
-import com.apollographql.apollo.ApolloCall as ApolloCall
-import com.apollographql.apollo.ApolloClient as ApolloClient
-import com.apollographql.apollo.ApolloMutationCall as MutationCall
-import com.apollographql.apollo.ApolloQueryCall as QueryCall
-import com.apollographql.apollo.internal.util.Cancelable as Cancelable
-import com.apollographql.apollo.request.RequestHeaders as RequestHeaders
-import com.apollographql.apollo.rx2.Rx2Apollo as Rx2Apollo
+import com.apollographql.apollo3.ApolloCall as ApolloCall
+import com.apollographql.apollo3.ApolloClient as ApolloClient
+import kotlinx.coroutines.Job as Cancelable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.rxSingle
 import io.reactivex.Single as Single
 import io.reactivex.SingleSource as SingleSource
 import io.reactivex.disposables.Disposable as Disposable
@@ -101,18 +102,18 @@ fun Any.dateToEpoch(): Long? {
 }
 fun Throwable.isServerToServerTimeoutError(): Boolean {
     // False when findErrorCause finds no ApolloHttpException or its a() is not 503.
-    return this.findErrorCause(ApolloHttpException::class.java, true)?.a() == 503
+    return this.findErrorCause(ApolloHttpException::class.java, true)?.statusCode == 503
 }
 @Throws(GraphQLException::class)
 @JvmOverloads
-fun <T, R> Response<T>.successOrError(
+fun <T : Operation.Data, R> Response<T>.successOrError(
     appDataNotFoundMessage: String? = null,
     getResponseObject: (Response<T>) -> R?
 ): R {
-    val operationName = this.e().name().name()
+    val operationName = this.operation.name()
 
-    if (this.f()) {
-        throw GraphQLException(operationName, this.c()!!, operationName + ": Unknown server error").apply {
+    if (this.hasErrors()) {
+        throw GraphQLException(operationName, this.errors!!, operationName + ": Unknown server error").apply {
             // Logged before being thrown, so server errors reach Timber here.
             Timber.e(this, "Server Error: code=$code errorCode=$errorCode message=$message")
         }
@@ -165,24 +166,11 @@ class ApiGraphQL(
      * Only the two call types below are supported; any other call throws IllegalArgumentException.
      * With no headers, an empty header set is still attached.
      */
-    private fun <T> ApolloCall<T>.addDefaultHeaders(vararg headers: Pair<String, String>): ApolloCall<T> {
-        val headersBuilder = RequestHeaders.builder()
+    private fun <T : Operation.Data> ApolloCall<T>.addDefaultHeaders(vararg headers: Pair<String, String>): ApolloCall<T> {
         for (header in headers) {
-            headersBuilder.a(header.first, header.second)
+            addHttpHeader(header.first, header.second)
         }
-        val requestHeaders = headersBuilder.c()
-        val result = when (this) {
-            is QueryCall<*> -> {
-                this.a(requestHeaders)
-            }
-            is MutationCall<*> -> {
-                this.a(requestHeaders)
-            }
-            else -> throw IllegalArgumentException("${this::class.simpleName} not supported")
-        }
-        // The branches yield star-projected calls, so T is restored by an unchecked cast.
-        @Suppress("UNCHECKED_CAST")
-        return result as ApolloCall<T>
+        return this
     }
 
     /**
@@ -194,33 +182,32 @@ class ApiGraphQL(
      * after map, so those errors are replaced too when offline. measureExecutionTime is last, so
      * the timing covers the whole chain.
      */
-    private fun <T, R> ApolloCall<T>.createSingleV2(
+    private fun <T : Operation.Data, R> ApolloCall<T>.createSingleV2(
         headers: List<Pair<String, String>> = emptyList(),
         transform: (Response<T>) -> R
     ): Single<R> {
         // Used only as the timing label. It is computed when the Single is built, not on
         // subscribe.
-        val name = c().name().name()
+        val name = operation.name()
 
         // singleOrError turns zero responses into an error, and more than one response into an
         // error too. Exactly one response is expected.
-        val observable = Rx2Apollo.from(addDefaultHeaders(*headers.toTypedArray()))
-            .singleOrError()
+        val observable = rxSingle(Dispatchers.Unconfined) { addDefaultHeaders(*headers.toTypedArray()).execute() }
             .subscribeOn(Schedulers.io())
             .doOnError(Timber::e)
             .map { response ->
                 if (response.hasErrors()) {
-                    val errors = response.errors()
+                    val errors = response.errors!!
                     // A null message never counts as a match.
-                    if (errors.any { it.message()?.contains("upgrade_required") == true }) {
+                    if (errors.any { it.message.contains("upgrade_required") }) {
                         throw UpdateRequiredException()
                     }
                     // hasErrors guarantees at least one entry. Only the first message is kept, and
                     // later errors are dropped.
-                    throw GraphQLException(errors[0].message())
+                    throw GraphQLException(name, errors, errors[0].message)
                 } else {
-                    if (response.data() == null) {
-                        throw GraphQLException("An error has run into a panic state.")
+                    if (response.data == null) {
+                        throw GraphQLException(name, emptyList(), "An error has run into a panic state.")
                     } else {
                         transform(response)
                     }
@@ -241,7 +228,7 @@ class ApiGraphQL(
                 call.cancel()
             }
 
-            override fun isDisposed(): Boolean = call.isCanceled()
+            override fun isDisposed(): Boolean = call.isCancelled
         }
 
     /**
@@ -250,19 +237,16 @@ class ApiGraphQL(
      * cancels. onComplete is never called: the stream ends only by error or disposal, and every
      * response is passed on as onNext.
      */
-    private fun <T> ApolloCall<T>.createObservable(): Observable<Response<T>> {
+    private fun <T : Operation.Data> ApolloCall<T>.createObservable(): Observable<Response<T>> {
         val observable = Observable.create<Response<T>> { emitter ->
-            val call = this@createObservable.clone()
-            emitter.a(getRx2Disposable(call))
-            call.b(object : ApolloCall.Callback<T>() {
-                override fun onResponse(response: Response<T>) {
-                    emitter.onNext(response)
-                }
-
-                override fun onFailure(e: ApolloException) {
+            val call = this@createObservable.copy()
+            emitter.setDisposable(getRx2Disposable(GlobalScope.launch(Dispatchers.Unconfined) {
+                try {
+                    call.toFlow().collect { response -> emitter.onNext(response) }
+                } catch (e: ApolloException) {
                     emitter.onError(e)
                 }
-            })
+            }))
         }
         return observable
     }
@@ -274,36 +258,27 @@ class ApiGraphQL(
         if (packageNames == null || packageNames.isEmpty()) {
             return Single.just(listOf())
         }
-        return cortexClient.d(
-            AppListQuery.builder()
-                .ids(packageNames)
-                .build()
-        ).createSingleV2 { it.data()!!.list() }
+        return cortexClient.query(
+            AppListQuery(packageNames)
+        ).createSingleV2 { it.data!!.apps!!.list!!.filterNotNull() }
     }
 
     fun getTickerFeeds(): Single<List<TickerItemsQuery.TickerFeed>> {
-        return cortexClient.d(
-            TickerItemsQuery.builder()
-                .build()
-        ).createSingleV2 { it.data()!!.tickerFeeds() }
+        return cortexClient.query(
+            TickerItemsQuery()
+        ).createSingleV2 { it.data!!.tickerFeed!!.filterNotNull() }
     }
 
     fun acknowledgeAchievement(instanceId: String): Single<AcknowledgeAchievementMutation.RegisterAchievementAcknowledged> {
-        return cortexClient.b(
-            AcknowledgeAchievementMutation
-                .builder()
-                .id(instanceId)
-                .build()
-        ).createSingleV2 { it.data()!!.registerAchievementAcknowledged() }
+        return cortexClient.mutation(
+            AcknowledgeAchievementMutation(instanceId)
+        ).createSingleV2 { it.data!!.registerAchievementAcknowledged!! }
     }
 
     fun claimAchievement(uuid: String): Single<ClaimRewardMutation.ClaimReward> {
-        return cortexClient.b(
-            ClaimRewardMutation
-                .builder()
-                .uuid(uuid)
-                .build()
-        ).createSingleV2 { it.data()!!.claimReward() }
+        return cortexClient.mutation(
+            ClaimRewardMutation(uuid, null)
+        ).createSingleV2 { it.data!!.claimReward!! }
     }
 
     /**
@@ -316,41 +291,30 @@ class ApiGraphQL(
         redeemCode: String? = null,
         isVideoWatched: Boolean? = null
     ): Single<ClaimCosmeticMutation.ClaimCosmetic> {
-        return cortexClient.b(
-            ClaimCosmeticMutation.builder()
-                .apply {
-                    isVideoWatched?.let { isVideoWatched(it) }
-                    redeemCode?.let { redeemCode(it) }
-                }
-                .uuid(id).build()
-        ).createSingleV2 { it.data()!!.claimCosmetic() }
+        return cortexClient.mutation(
+            ClaimCosmeticMutation(id, redeemCode, isVideoWatched)
+        ).createSingleV2 { it.data!!.claimCosmetic!! }
     }
 
     fun claimReward(
         uuid: String,
         adPackageName: String? = null
     ): Single<ClaimRewardMutation.ClaimReward> {
-        return cortexClient.b(
-            ClaimRewardMutation.builder()
-                .apply {
-                    adPackageName?.let { adPackageName(it) }
-                }
-                .uuid(uuid)
-                .build()
-        ).createSingleV2 { it.data()!!.claimReward() }
+        return cortexClient.mutation(
+            ClaimRewardMutation(uuid, adPackageName)
+        ).createSingleV2 { it.data!!.claimReward!! }
     }
 
     fun clearFirebaseToken(): Single<ClearFirebaseTokenMutation.ClearFirebaseToken> {
-        return cortexClient.b(
-            ClearFirebaseTokenMutation.builder()
-                .build()
-        ).createSingleV2 { it.data()!!.clearFirebaseToken() }
+        return cortexClient.mutation(
+            ClearFirebaseTokenMutation()
+        ).createSingleV2 { it.data!!.clearFirebaseToken!! }
     }
 
     fun convertGuestAccount(): Single<Boolean> {
-        return cortexClient.b(
-            ConvertGuestAccountMutation.builder().build()
-        ).createSingleV2 { it.data()!!.convertGuestAccount() }
+        return cortexClient.mutation(
+            ConvertGuestAccountMutation()
+        ).createSingleV2 { it.data!!.convertGuestAccount!!.success!! }
     }
 
     /**
@@ -361,13 +325,9 @@ class ApiGraphQL(
         originType: CortexRewardOriginType,
         origin: String? = null
     ): Single<CreateRewardMutation.CreateReward> {
-        return cortexClient.b(
-            CreateRewardMutation.builder()
-                .apply {
-                    origin?.let { origin(it) }
-                }
-                .originType(originType).build()
-        ).createSingleV2 { it.data()!!.createReward() }
+        return cortexClient.mutation(
+            CreateRewardMutation(origin, originType)
+        ).createSingleV2 { it.data!!.createReward!! }
     }
 
     fun createShareUrl(
@@ -383,11 +343,9 @@ class ApiGraphQL(
             description(description)
         }.build()
 
-        return cortexClient.b(
-            CreateShareMutation.builder()
-                .input(shareInput)
-                .build()
-        ).createSingleV2 { it.data()!!.createShare() }
+        return cortexClient.mutation(
+            CreateShareMutation(shareInput)
+        ).createSingleV2 { it.data!!.createShare!!.shareUrl!! }
     }
 
     fun disburseGold(
@@ -395,36 +353,27 @@ class ApiGraphQL(
         productId: String,
         userEmail: String
     ): Single<DisburseGoldMutation.GooglePlayDisburseGold> {
-        return cortexClient.b(
-            DisburseGoldMutation.builder()
-                .purchaseToken(purchaseToken)
-                .productId(productId)
-                .userEmail(userEmail)
-                .build()
-        ).createSingleV2 { it.data()!!.googlePlayDisburseGold() }
+        return cortexClient.mutation(
+            DisburseGoldMutation(purchaseToken, productId, userEmail)
+        ).createSingleV2 { it.data!!.googlePlayDisburseGold!! }
     }
 
     fun equipCosmetic(uuid: String): Single<EquipCosmeticMutation.EquipCosmetic> {
-        return cortexClient.b(
-            EquipCosmeticMutation.builder()
-                .uuid(uuid)
-                .build()
-        ).createSingleV2 { it.data()!!.equipCosmetic() }
+        return cortexClient.mutation(
+            EquipCosmeticMutation(uuid)
+        ).createSingleV2 { it.data!!.equipCosmetic!! }
     }
 
     fun generateDailyQuestCards(): Single<List<GenerateDailyCardsMutation.GenerateDailyCard>> {
-        return cortexClient.b(
-            GenerateDailyCardsMutation.builder()
-                .build()
-        ).createSingleV2 { it.data()!!.generateDailyCards() }
+        return cortexClient.mutation(
+            GenerateDailyCardsMutation()
+        ).createSingleV2 { it.data!!.generateDailyCards!!.filterNotNull() }
     }
 
     fun getAchievementClaimStatesSummary(): Single<List<AchievementClaimStatesQuery.ActiveAchievementTarget>> {
-        return cortexClient.d(
-            AchievementClaimStatesQuery.builder()
-                .filter(ActiveAchievementTargetFilterInput.builder().composite(false).build())
-                .build()
-        ).createSingleV2 { it.data()!!.activeAchievementTargets() }
+        return cortexClient.query(
+            AchievementClaimStatesQuery(ActiveAchievementTargetFilterInput.builder().composite(false).build())
+        ).createSingleV2 { it.data!!.activeAchievementTargets!!.filterNotNull() }
     }
 
     /**
@@ -432,19 +381,17 @@ class ApiGraphQL(
      * inside the response mapping, it surfaces as an error of the Single.
      */
     fun getAchievementTitle(id: String): Single<String> {
-        return cortexClient.d(AchievementTitleQuery.builder()
-            .filter(ActiveAchievementTargetFilterInput.builder()
+        return cortexClient.query(AchievementTitleQuery(
+            ActiveAchievementTargetFilterInput.builder()
                 .id(id)
                 .build())
-            .build()).createSingleV2 { it.data()!!.activeAchievementTargets().first().title() }
+            ).createSingleV2 { it.data!!.activeAchievementTargets!!.first()!!.title!! }
     }
 
     fun getAchievements(filter: ActiveAchievementTargetFilterInput): Single<List<AchievementsQuery.ActiveAchievementTarget>> {
-        return cortexClient.d(
-            AchievementsQuery.builder()
-                .filter(filter)
-                .build()
-        ).createSingleV2 { it.data()!!.activeAchievementTargets() }
+        return cortexClient.query(
+            AchievementsQuery(filter)
+        ).createSingleV2 { it.data!!.activeAchievementTargets!!.filterNotNull() }
     }
 
     /**
@@ -455,28 +402,25 @@ class ApiGraphQL(
         val installedAppInput = packageApps.map { app ->
             InstalledApp.builder().apply {
                 packageName(app.packageName)
-                if (app.firstInstallTime > 0) {
-                    installedAt(app.firstInstallTime.fromEpochToServerTime())
+                if (app.installTime > 0) {
+                    installedAt(app.installTime.fromEpochToServerTime())
                 }
             }.build()
         }
 
-        val query = LayoutQuery
-            .builder()
-            .installedApps(installedAppInput)
-            .build()
+        val query = LayoutQuery(installedAppInput)
 
-        return cortexClient.d(query).createSingleV2 { it.data()!!.publishedLayout() }
+        return cortexClient.query(query).createSingleV2 { it.data!!.publishedLayout }
     }
 
     fun getCareerLites(ids: List<String>): Single<List<CareerLitesQuery.ActiveAchievementTarget>> {
-        val query = CareerLitesQuery.builder().ids(ids).build()
-        return cortexClient.d(query).createSingleV2 { it.data()!!.activeAchievementTargets() }
+        val query = CareerLitesQuery(ids)
+        return cortexClient.query(query).createSingleV2 { it.data!!.activeAchievementTargets!!.filterNotNull() }
     }
 
     fun getCareers(filter: ActiveAchievementTargetFilterInput): Single<List<CareersQuery.ActiveAchievementTarget>> {
-        return cortexClient.d(CareersQuery.builder().filter(filter).build())
-            .createSingleV2 { it.data()!!.activeAchievementTargets() }
+        return cortexClient.query(CareersQuery(filter))
+            .createSingleV2 { it.data!!.activeAchievementTargets!!.filterNotNull() }
     }
 
     /**
@@ -492,21 +436,20 @@ class ApiGraphQL(
                 avatarFrameSlug?.let { avatarFrameSlug(it) }
             }
             .build()
-        return cortexClient.d(CosmeticsQuery.builder().filter(filter).build())
-            .createSingleV2 { it.data()!!.availableCosmetics() }
+        return cortexClient.query(CosmeticsQuery(filter))
+            .createSingleV2 { it.data!!.availableCosmetics!!.filterNotNull() }
     }
 
     fun getDailyLoot(limit: Int): Single<DailyLootQuery.DailyLoot?> {
-        return cortexClient.d(
-            DailyLootQuery.builder()
-                .limit(limit).build()
-        ).createSingleV2 { it.data()!!.dailyLoot() }
+        return cortexClient.query(
+            DailyLootQuery(limit)
+        ).createSingleV2 { it.data!!.dailyLoot }
     }
 
     fun getDailyQuestCardIds(): Single<List<DailyQuestCardIdsQuery.ActiveAchievementTarget>> {
-        return cortexClient.d(
-            DailyQuestCardIdsQuery.builder().build()
-        ).createSingleV2 { it.data()!!.activeAchievementTargets() }
+        return cortexClient.query(
+            DailyQuestCardIdsQuery()
+        ).createSingleV2 { it.data!!.activeAchievementTargets!!.filterNotNull() }
     }
 
     /**
@@ -514,11 +457,9 @@ class ApiGraphQL(
      * no extra headers.
      */
     fun getDeviceInfo(date: Date?): Single<DeviceInfoQuery.DeviceInfo?> {
-        return cortexClient.d(
-            DeviceInfoQuery.builder()
-                .accountCreatedDate(date)
-                .build()
-        ).createSingleV2(headers = listOf("X-Razer-Auth-Type" to "m-kit")) { it.data()!!.deviceInfo() }
+        return cortexClient.query(
+            DeviceInfoQuery(date)
+        ).createSingleV2(headers = listOf("X-Razer-Auth-Type" to "m-kit")) { it.data!!.deviceInfo }
     }
 
     /**
@@ -526,14 +467,13 @@ class ApiGraphQL(
      * Optional.empty().
      */
     fun getEquippedCosmetic(): Single<Optional<EquippedCosmeticQuery.EquippedCosmetic>> {
-        return cortexClient.d(EquippedCosmeticQuery.builder().build())
-            .createSingleV2 { Optional.ofNullable(it.data()!!.equippedCosmetic()) }
+        return cortexClient.query(EquippedCosmeticQuery())
+            .createSingleV2 { Optional.ofNullable(it.data!!.equippedCosmetic) }
     }
 
     fun getGoamaAuthToken(user: GoamaUser): Single<String> {
-        return cortexClient.d(
-            GetGoamaAuthTokenQuery.builder()
-                .input(
+        return cortexClient.query(
+            GetGoamaAuthTokenQuery(
                     GoamaHandshakeInput.builder()
                         .countryCode(user.countryCode)
                         .profileName(user.userName)
@@ -541,37 +481,31 @@ class ApiGraphQL(
                         .walletCurrency(user.checkSumCurrency)
                         .build()
                 )
-                .build()
-        ).createSingleV2 { it.data()!!.goamaHandshake() }
+        ).createSingleV2 { it.data!!.getGoamaAuthToken!!.token!! }
     }
 
     fun getGoldWallet(): Single<GoldWalletQuery.GoldWallet?> {
-        return cortexClient.d(
-            GoldWalletQuery.builder().build()
-        ).createSingleV2 { it.data()!!.goldWallet() }
+        return cortexClient.query(
+            GoldWalletQuery()
+        ).createSingleV2 { it.data!!.goldWallet }
     }
 
     fun getImageUploadUrl(filename: String): Single<String> {
-        return cortexClient.d(
-            ImageUploadUrlQuery.builder()
-                .fileName(filename)
-                .build()
-        ).createSingleV2 { it.data()!!.imageUploadUrl() }
+        return cortexClient.query(
+            ImageUploadUrlQuery(filename)
+        ).createSingleV2 { it.data!!.getUploadUrl!!.url!! }
     }
 
     fun getLeaderboard(dateRangeType: LeaderboardDateRangeType): Single<SilverLeaderboardQuery.SilverLeaderboard?> {
-        return cortexClient.d(
-            SilverLeaderboardQuery.builder()
-                .dateRangeType(dateRangeType).build()
-        ).createSingleV2 { it.data()!!.silverLeaderboard() }
+        return cortexClient.query(
+            SilverLeaderboardQuery(dateRangeType, null)
+        ).createSingleV2 { it.data!!.silverLeaderboard }
     }
 
     fun getLevelInfo(date: Date?): Single<LevelInfoQuery.AccountInfo?> {
-        return cortexClient.d(
-            LevelInfoQuery.builder()
-                .accountCreatedDate(date)
-                .build()
-        ).createSingleV2 { it.data()!!.accountInfo() }
+        return cortexClient.query(
+            LevelInfoQuery(date)
+        ).createSingleV2 { it.data!!.accountInfo }
     }
 
     /**
@@ -579,67 +513,53 @@ class ApiGraphQL(
      * query.
      */
     fun getLoginStatus(date: Date?): Single<LoginStatusQuery.Data> {
-        return cortexClient.d(
-            LoginStatusQuery.builder()
-                .accountCreatedDate(date)
-                .build()
-        ).createSingleV2(headers = listOf("X-Razer-Auth-Type" to "m-kit")) { it.data()!! }
+        return cortexClient.query(
+            LoginStatusQuery(date)
+        ).createSingleV2(headers = listOf("X-Razer-Auth-Type" to "m-kit")) { it.data!! }
     }
 
     fun getNewlyCompletedAchievements(): Single<List<CompletedAchievementsQuery.CompletedAchievementTarget>> {
-        return cortexClient.d(
-            CompletedAchievementsQuery
-                .builder()
-                .build()
-        ).createSingleV2 { it.data()!!.completedAchievementTargets() }
+        return cortexClient.query(
+            CompletedAchievementsQuery()
+        ).createSingleV2 { it.data!!.completedAchievementTargets!!.filterNotNull() }
     }
 
     fun getPermittedEvents(): Single<PermittedEventsQuery.Data> {
-        return cortexClient.d(
-            PermittedEventsQuery
-                .builder()
-                .build()
-        ).createSingleV2 { it.data()!! }
+        return cortexClient.query(
+            PermittedEventsQuery()
+        ).createSingleV2 { it.data!! }
     }
 
     /**
      * Both parts of the pair come from the same response, so they are consistent with each other.
      */
-    fun getSilverWallet(): Single<Pair<SilverWalletQuery.AccountInfo, SilverWalletQuery.UserDailyEarnedRewards>> {
-        return cortexClient.d(SilverWalletQuery.builder().build())
-            .createSingleV2 { Pair(it.data()!!.accountInfo(), it.data()!!.userDailyEarnedRewards()) }
+    fun getSilverWallet(): Single<SilverWalletQuery.AccountInfo> {
+        return cortexClient.query(SilverWalletQuery())
+            .createSingleV2 { it.data!!.accountInfo!! }
     }
 
     fun getUserFailedRewards(originType: CortexRewardOriginType): Single<List<UserFailedRewardsQuery.UserFailedReward>> {
-        return cortexClient.d(
-            UserFailedRewardsQuery
-                .builder()
-                .originType(originType)
-                .build()
-        ).createSingleV2 { it.data()!!.userFailedRewards() }
+        return cortexClient.query(
+            UserFailedRewardsQuery(originType)
+        ).createSingleV2 { it.data!!.userFailedRewards!!.filterNotNull() }
     }
 
     fun getUserRewardsToNotify(originTypes: List<CortexRewardOriginType>): Single<List<UserRewardsToNotifyQuery.UserRewardsToNotify>> {
-        return cortexClient.d(
-            UserRewardsToNotifyQuery
-                .builder()
-                .originTypes(originTypes)
-                .build()
-        ).createSingleV2 { it.data()!!.userRewardsToNotify() }
+        return cortexClient.query(
+            UserRewardsToNotifyQuery(originTypes)
+        ).createSingleV2 { it.data!!.userRewardsToNotify!!.filterNotNull() }
     }
 
     fun invalidateSilverBalanceCache(): Single<InvalidateSilverBalanceCacheMutation.SilverBalanceCacheInvalidate> {
-        return cortexClient.b(
-            InvalidateSilverBalanceCacheMutation.builder().build()
-        ).createSingleV2 { it.data()!!.silverBalanceCacheInvalidate() }
+        return cortexClient.mutation(
+            InvalidateSilverBalanceCacheMutation()
+        ).createSingleV2 { it.data!!.silverBalanceCacheInvalidate!! }
     }
 
     fun isWelcomeCosmeticGiftClaimed(): Single<WelcomeCosmeticGiftClaimedQuery.IsCosmeticGiftClaimed> {
-        return cortexClient.d(
-            WelcomeCosmeticGiftClaimedQuery
-                .builder()
-                .build()
-        ).createSingleV2 { it.data()!!.isCosmeticGiftClaimed() }
+        return cortexClient.query(
+            WelcomeCosmeticGiftClaimedQuery()
+        ).createSingleV2 { it.data!!.isCosmeticGiftClaimed!! }
     }
 
     fun registerCampaignSessionCheck(
@@ -647,61 +567,45 @@ class ApiGraphQL(
         packageName: String,
         sessionStartedAt: Date
     ): Single<Boolean> {
-        return cortexClient.b(
-            RegisterCampaignSessionCheckMutation.builder()
-                .campaignUuid(campaignUuid)
-                .relatedPackageName(packageName)
-                .sessionStartedAt(sessionStartedAt)
-                .build()
-        ).createSingleV2 { it.data()!!.registerCampaignSessionCheck() }
+        return cortexClient.mutation(
+            RegisterCampaignSessionCheckMutation(null, campaignUuid, sessionStartedAt, packageName)
+        ).createSingleV2 { it.data!!.registerCampaignSessionCheck!!.success!! }
     }
 
     fun registerCompletedAchievement(instanceId: String): Single<RegisterCompletedAchievementMutation.RegisterAchievementNotified> {
-        return cortexClient.b(
-            RegisterCompletedAchievementMutation
-                .builder()
-                .id(instanceId)
-                .build()
-        ).createSingleV2 { it.data()!!.registerAchievementNotified() }
+        return cortexClient.mutation(
+            RegisterCompletedAchievementMutation(instanceId)
+        ).createSingleV2 { it.data!!.registerAchievementNotified!! }
     }
 
     fun registerDtLog(input: DtLogInput): Single<RegisterDtLogMutation.RegisterDtLog> {
-        return cortexClient.b(
-            RegisterDtLogMutation.builder()
-                .dtLogInput(input)
-                .build()
-        ).createSingleV2 { it.data()!!.registerDtLog() }
+        return cortexClient.mutation(
+            RegisterDtLogMutation(input)
+        ).createSingleV2 { it.data!!.registerDtLog!! }
     }
 
     /**
      * A null or empty meta map is left out of the mutation instead of being sent empty.
      */
     fun registerEvent(name: String, meta: Map<String, Any>?): Single<RegisterEventMutation.RegisterEvent> {
-        return cortexClient.b(
-            RegisterEventMutation.builder()
-            .apply {
+        return cortexClient.mutation(
+            RegisterEventMutation(name,
                 if (!meta.isNullOrEmpty()) {
-                    meta(meta)
-                }
-            }.name(name)
-            .build()
-        ).createSingleV2 { it.data()!!.registerEvent() }
+                    meta
+                } else null)
+        ).createSingleV2 { it.data!!.registerEvent!! }
     }
 
     fun registerFirebaseToken(token: String): Single<RegisterFirebaseTokenMutation.RegisterFirebaseToken> {
-        return cortexClient.b(
-            RegisterFirebaseTokenMutation.builder()
-                .token(token)
-                .build()
-        ).createSingleV2 { it.data()!!.registerFirebaseToken() }
+        return cortexClient.mutation(
+            RegisterFirebaseTokenMutation(token)
+        ).createSingleV2 { it.data!!.registerFirebaseToken!! }
     }
 
     fun registerLevelNotified(level: Int): Single<Boolean> {
-        return cortexClient.b(
-            RegisterLevelNotifiedMutation.builder()
-                .level(level)
-                .build()
-        ).createSingleV2 { it.data()!!.registerLevelNotified() }
+        return cortexClient.mutation(
+            RegisterLevelNotifiedMutation(level)
+        ).createSingleV2 { it.data!!.registerLevelNotified!!.success!! }
     }
 
     /**
@@ -710,8 +614,8 @@ class ApiGraphQL(
      */
     fun registerRewardVideoClaimed(): Single<RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed> {
         return cortexClient
-            .b(RegisterDailyVideoClaimedMutation.builder().build())
-            .createSingleV2 { it.data()!!.registerDailyVideoClaimed() }
+            .mutation(RegisterDailyVideoClaimedMutation())
+            .createSingleV2 { it.data!!.registerDailyVideoClaimed!! }
             .delay(2, TimeUnit.SECONDS)
     }
 
@@ -720,47 +624,38 @@ class ApiGraphQL(
      */
     fun registerRewardVideoShowed(): Single<RegisterDailyVideoShowedMutation.RegisterVideoShowing> {
         return cortexClient
-            .b(RegisterDailyVideoShowedMutation.builder().build())
-            .createSingleV2 { it.data()!!.registerVideoShowing() }
+            .mutation(RegisterDailyVideoShowedMutation())
+            .createSingleV2 { it.data!!.registerVideoShowing!! }
             .delay(2, TimeUnit.SECONDS)
     }
 
     fun registerRewardsNotified(uuids: List<String>): Single<RegisterRewardsNotifiedMutation.RegisterRewardNotified> {
-        return cortexClient.b(
-            RegisterRewardsNotifiedMutation
-                .builder()
-                .uuids(uuids)
-                .build()
-        ).createSingleV2 { it.data()!!.registerRewardNotified() }
+        return cortexClient.mutation(
+            RegisterRewardsNotifiedMutation(uuids)
+        ).createSingleV2 { it.data!!.registerRewardNotified!! }
     }
 
     fun registerTapjoyCampaignView(
         campaignUuid: String,
         startedAt: Date
     ): Single<RegisterTapjoyCampaignViewMutation.RegisterTapjoyCampaignView> {
-        return cortexClient.b(
-            RegisterTapjoyCampaignViewMutation.builder()
-                .campaignUuid(campaignUuid)
-                .startedAt(startedAt)
-                .build()
-        ).createSingleV2 { it.data()!!.registerTapjoyCampaignView() }
+        return cortexClient.mutation(
+            RegisterTapjoyCampaignViewMutation(campaignUuid, startedAt)
+        ).createSingleV2 { it.data!!.registerTapjoyCampaignView!! }
     }
 
     fun unequipCosmetic(): Single<UnequipCosmeticMutation.UnequipCosmetic> {
         return cortexClient
-            .b(UnequipCosmeticMutation.builder().build())
-            .createSingleV2 { it.data()!!.unequipCosmetic() }
+            .mutation(UnequipCosmeticMutation())
+            .createSingleV2 { it.data!!.unequipCosmetic!! }
     }
 
     fun verifyGooglePlayPurchase(
         purchaseSignData: String,
         purchaseSignature: String
     ): Single<VerifyGooglePlayPurchaseMutation.GooglePlayVerifyPurchase> {
-        return cortexClient.b(
-            VerifyGooglePlayPurchaseMutation.builder()
-                .purchaseSignData(purchaseSignData)
-                .purchaseSignature(purchaseSignature)
-                .build()
-        ).createSingleV2 { it.data()!!.googlePlayVerifyPurchase() }
+        return cortexClient.mutation(
+            VerifyGooglePlayPurchaseMutation(purchaseSignData, purchaseSignature)
+        ).createSingleV2 { it.data!!.googlePlayVerifyPurchase!! }
     }
 }

@@ -2,7 +2,7 @@ package com.daltanor.cortex.network;
 
 import com.daltanor.cortex.managers.NetworkManager;
 
-import com.apollographql.apollo.ApolloClient;
+import com.apollographql.apollo3.ApolloClient;
 
 import dagger.internal.Factory;
 

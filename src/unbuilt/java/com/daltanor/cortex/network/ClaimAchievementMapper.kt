@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.ClaimRewardMutation
 
-import com.apollographql.apollo.api.Response as Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 /**
  * Same extraction as ClaimRewardMapper; both read claimReward from a ClaimRewardMutation response.
@@ -11,6 +11,6 @@ internal object ClaimAchievementMapper
     : Function1<Response<ClaimRewardMutation.Data>, ClaimRewardMutation.ClaimReward?> {
 
     override fun invoke(response: Response<ClaimRewardMutation.Data>): ClaimRewardMutation.ClaimReward? {
-        return response.data()?.claimReward()
+        return response.data?.claimReward
     }
 }

@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.DeviceInfoQuery
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 /**
  * Extracts the device info from a query response; null when the response has no data or no device
@@ -10,6 +10,6 @@ import com.apollographql.apollo.api.Response
  */
 internal object GetDeviceInfoMapper: Function1<Response<DeviceInfoQuery.Data>, DeviceInfoQuery.DeviceInfo?> {
     override fun invoke(it: Response<DeviceInfoQuery.Data>): DeviceInfoQuery.DeviceInfo? {
-        return it.data?.deviceInfo()
+        return it.data?.deviceInfo
     }
 }

@@ -3,7 +3,7 @@ package com.daltanor.cortex.network
 import com.daltanor.cortex.models.graphql.EquippedCosmeticQuery
 import com.daltanor.cortex.utils.toOptional
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 import java.util.Optional
 
@@ -14,6 +14,6 @@ import java.util.Optional
 internal object GetEquippedCosmeticMapper:
     Function1<Response<EquippedCosmeticQuery.Data>, Optional<EquippedCosmeticQuery.EquippedCosmetic>?> {
     override fun invoke(it: Response<EquippedCosmeticQuery.Data>): Optional<EquippedCosmeticQuery.EquippedCosmetic>? {
-        return it.data?.equippedCosmetic()?.toOptional()
+        return it.data?.equippedCosmetic?.toOptional()
     }
 }

@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.GoldWalletQuery
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 /**
  * Null when the response carries no data or no gold wallet.
@@ -10,6 +10,6 @@ import com.apollographql.apollo.api.Response
 internal object GetGoldWalletMapper:
     Function1<Response<GoldWalletQuery.Data>, GoldWalletQuery.GoldWallet?> {
     override fun invoke(it: Response<GoldWalletQuery.Data>): GoldWalletQuery.GoldWallet? {
-        return it.data?.goldWallet()
+        return it.data?.goldWallet
     }
 }

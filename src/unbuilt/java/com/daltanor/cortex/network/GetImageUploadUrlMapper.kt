@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.ImageUploadUrlQuery
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 /**
  * Null when data, the upload URL object or its url field is absent.
@@ -10,6 +10,6 @@ import com.apollographql.apollo.api.Response
 internal object GetImageUploadUrlMapper:
     Function1<Response<ImageUploadUrlQuery.Data>, String?> {
     override fun invoke(it: Response<ImageUploadUrlQuery.Data>): String? {
-        return it.data?.uploadUrl?.url()
+        return it.data?.getUploadUrl?.url
     }
 }

@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.SilverLeaderboardQuery
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 /**
  * Returns the silver leaderboard, or null when the response carries no data.
@@ -10,6 +10,6 @@ import com.apollographql.apollo.api.Response
 internal object GetLeaderboardMapper :
     Function1<Response<SilverLeaderboardQuery.Data>, SilverLeaderboardQuery.SilverLeaderboard?> {
     override fun invoke(it: Response<SilverLeaderboardQuery.Data>): SilverLeaderboardQuery.SilverLeaderboard? {
-        return it.data?.silverLeaderboard()
+        return it.data?.silverLeaderboard
     }
 }

@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.CompletedAchievementsQuery
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 /**
  * Null means no data at all; an empty list means data with no completed targets.
@@ -13,6 +13,6 @@ internal object GetNewlyCompletedAchievementsMapper :
     override fun invoke(
         response: Response<CompletedAchievementsQuery.Data>
     ): List<CompletedAchievementsQuery.CompletedAchievementTarget>? {
-        return response.data?.completedAchievementTargets()
+        return response.data?.completedAchievementTargets?.filterNotNull()
     }
 }

@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.SilverWalletQuery
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 internal object GetSilverWalletMapper:
     Function1<Response<SilverWalletQuery.Data>,
@@ -12,8 +12,8 @@ internal object GetSilverWalletMapper:
             SilverWalletQuery.UserDailyEarnedRewards>? {
         // Both parts are required: with only account info present, the result is null, never a
         // partial pair.
-        val accountInfo = it.data?.accountInfo()
-        val userDailyReward = it.data?.userDailyEarnedRewards()
+        val accountInfo = it.data?.accountInfo
+        val userDailyReward = it.data?.userDailyEarnedRewards
         if (accountInfo == null || userDailyReward == null)
             return null
         return Pair(accountInfo, userDailyReward)

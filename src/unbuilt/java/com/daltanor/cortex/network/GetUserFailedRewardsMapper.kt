@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.UserFailedRewardsQuery
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 /**
  * Null when data is absent; callers must handle null separately from an empty list.
@@ -11,6 +11,6 @@ internal object GetUserFailedRewardsMapper:
     Function1<Response<UserFailedRewardsQuery.Data>, List<UserFailedRewardsQuery.UserFailedReward>?> {
     override fun invoke(it: Response<UserFailedRewardsQuery.Data>)
             : List<UserFailedRewardsQuery.UserFailedReward>? {
-        return it.data?.userFailedRewards()
+        return it.data?.userFailedRewards?.filterNotNull()
     }
 }

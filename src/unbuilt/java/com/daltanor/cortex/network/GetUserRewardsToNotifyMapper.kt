@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.UserRewardsToNotifyQuery
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 /**
  * Null when data is absent, so callers must tell null apart from an empty list.
@@ -12,6 +12,6 @@ internal object GetUserRewardsToNotifyMapper :
             List<UserRewardsToNotifyQuery.UserRewardsToNotify>?> {
     override fun invoke(it: Response<UserRewardsToNotifyQuery.Data>)
             : List<UserRewardsToNotifyQuery.UserRewardsToNotify>? {
-        return it.data?.userRewardsToNotify()
+        return it.data?.userRewardsToNotify?.filterNotNull()
     }
 }

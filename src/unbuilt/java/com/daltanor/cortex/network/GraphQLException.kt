@@ -1,7 +1,7 @@
 package com.daltanor.cortex.network
 
 import api.graphql.toErrorDetails
-import graphql.GraphQLError
+import com.apollographql.apollo3.api.Error as GraphQLError
 import app.util.MapSerializable
 
 class GraphQLException(
@@ -62,7 +62,7 @@ class GraphQLException(
      * the list is empty.
      */
     override val message: String?
-        get() = errors.map { it.message() }.firstOrNull() ?: super.message
+        get() = errors.map { it.message }.firstOrNull() ?: super.message
 
     fun isAchievementAccessDenied(): Boolean {
         // Checks code, not errorCode, unlike the other predicates.

@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.InvalidateSilverBalanceCacheMutation
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 /**
  * Returns the invalidation result of the mutation; null when the response carries no data or no
@@ -14,6 +14,6 @@ internal object InvalidateSilverBalanceCacheMapper:
     override fun invoke(
             it: Response<InvalidateSilverBalanceCacheMutation.Data>
     ): InvalidateSilverBalanceCacheMutation.SilverBalanceCacheInvalidate? {
-        return it.data?.silverBalanceCacheInvalidate()
+        return it.data?.silverBalanceCacheInvalidate
     }
 }

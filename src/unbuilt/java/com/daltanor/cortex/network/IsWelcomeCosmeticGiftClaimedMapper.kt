@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.WelcomeCosmeticGiftClaimedQuery
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 /**
  * Null when the response has no data or no claim status, so null isn't "unclaimed".
@@ -13,6 +13,6 @@ internal object IsWelcomeCosmeticGiftClaimedMapper :
     override fun invoke(
         response: Response<WelcomeCosmeticGiftClaimedQuery.Data>
     ): WelcomeCosmeticGiftClaimedQuery.IsCosmeticGiftClaimed? {
-        return response.data?.isCosmeticGiftClaimed()
+        return response.data?.isCosmeticGiftClaimed
     }
 }

@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.RegisterCampaignSessionCheckMutation
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 internal object RegisterCampaignSessionCheckMapper:
     Function1<Response<RegisterCampaignSessionCheckMutation.Data>, Boolean> {
@@ -11,6 +11,6 @@ internal object RegisterCampaignSessionCheckMapper:
     ): Boolean {
         // Missing data, a missing result or a null success all become false, so callers can't tell
         // them apart.
-        return it.data?.registerCampaignSessionCheck()?.success() == true
+        return it.data?.registerCampaignSessionCheck?.success == true
     }
 }

@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.RegisterCompletedAchievementMutation
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 /**
  * Returns the notified-achievement result of the mutation, or null when the response carries no
@@ -14,6 +14,6 @@ internal object RegisterCompletedAchievementMapper :
     override fun invoke(
         response: Response<RegisterCompletedAchievementMutation.Data>
     ): RegisterCompletedAchievementMutation.RegisterAchievementNotified? {
-        return response.data?.registerAchievementNotified()
+        return response.data?.registerAchievementNotified
     }
 }

@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.RegisterDailyVideoClaimedMutation
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 internal object RegisterRewardVideoClaimedSelector :
     (Response<RegisterDailyVideoClaimedMutation.Data>) -> RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed? {
@@ -11,6 +11,6 @@ internal object RegisterRewardVideoClaimedSelector :
      * exception.
      */
     override operator fun invoke(it: Response<RegisterDailyVideoClaimedMutation.Data>): RegisterDailyVideoClaimedMutation.RegisterDailyVideoClaimed? {
-        return it.data()?.registerDailyVideoClaimed()
+        return it.data?.registerDailyVideoClaimed
     }
 }

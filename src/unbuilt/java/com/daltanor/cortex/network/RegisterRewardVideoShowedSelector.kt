@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.RegisterDailyVideoShowedMutation
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 internal object RegisterRewardVideoShowedSelector :
     (Response<RegisterDailyVideoShowedMutation.Data>) -> RegisterDailyVideoShowedMutation.RegisterVideoShowing? {
@@ -11,6 +11,6 @@ internal object RegisterRewardVideoShowedSelector :
      * AppDataNotFoundException.
      */
     override operator fun invoke(it: Response<RegisterDailyVideoShowedMutation.Data>): RegisterDailyVideoShowedMutation.RegisterVideoShowing? {
-        return it.data()?.registerVideoShowing()
+        return it.data?.registerVideoShowing
     }
 }

@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.RegisterRewardsNotifiedMutation
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 internal object RegisterRewardsNotifiedSelector :
     (Response<RegisterRewardsNotifiedMutation.Data>) -> RegisterRewardsNotifiedMutation.RegisterRewardNotified? {
@@ -10,6 +10,6 @@ internal object RegisterRewardsNotifiedSelector :
      * A missing payload comes back as null, not an exception, for successOrError to handle.
      */
     override operator fun invoke(it: Response<RegisterRewardsNotifiedMutation.Data>): RegisterRewardsNotifiedMutation.RegisterRewardNotified? {
-        return it.data()?.registerRewardNotified()
+        return it.data?.registerRewardNotified
     }
 }

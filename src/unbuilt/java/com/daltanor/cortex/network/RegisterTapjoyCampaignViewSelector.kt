@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.RegisterTapjoyCampaignViewMutation
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 internal object RegisterTapjoyCampaignViewSelector :
     (Response<RegisterTapjoyCampaignViewMutation.Data>) -> RegisterTapjoyCampaignViewMutation.RegisterTapjoyCampaignView? {
@@ -11,6 +11,6 @@ internal object RegisterTapjoyCampaignViewSelector :
      * as not-found.
      */
     override operator fun invoke(it: Response<RegisterTapjoyCampaignViewMutation.Data>): RegisterTapjoyCampaignViewMutation.RegisterTapjoyCampaignView? {
-        return it.data()?.registerTapjoyCampaignView()
+        return it.data?.registerTapjoyCampaignView
     }
 }

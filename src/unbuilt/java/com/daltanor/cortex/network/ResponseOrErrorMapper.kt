@@ -1,10 +1,10 @@
 package com.daltanor.cortex.network
 
-import com.apollographql.apollo.api.Response as Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 import io.reactivex.functions.Function
 
-internal class ResponseOrErrorMapper<T, R>(
+internal class ResponseOrErrorMapper<T : com.apollographql.apollo3.api.Operation.Data, R>(
     private val getResponseObject: ((Response<T>) -> R?)
 ) : Function<Response<T>, R> {
 

@@ -2,7 +2,7 @@ package com.daltanor.cortex.network
 
 import com.daltanor.cortex.models.graphql.UnequipCosmeticMutation
 
-import com.apollographql.apollo.api.Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 internal object UnequipCosmeticSelector :
     (Response<UnequipCosmeticMutation.Data>) -> UnequipCosmeticMutation.UnequipCosmetic? {
@@ -10,6 +10,6 @@ internal object UnequipCosmeticSelector :
      * Null at either step yields null; successOrError treats that as missing data.
      */
     override operator fun invoke(response: Response<UnequipCosmeticMutation.Data>): UnequipCosmeticMutation.UnequipCosmetic? {
-        return response.data()?.unequipCosmetic()
+        return response.data?.unequipCosmetic
     }
 }
