@@ -20,7 +20,7 @@ class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
         return apiGraphQL.getCosmetics(paginationToken, limit)
             .map { cosmetics ->
                 cosmetics
-                    .map { Cosmetic(it.fragments().cosmeticFragment()) }
+                    .map { Cosmetic(it.cosmeticFragment) }
                     .filter { it.isSupported }
             }
     }
@@ -30,9 +30,9 @@ class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
             // An absent result or missing fragments becomes an AppDataNotFoundException, so
             // subscribers never receive a null cosmetic.
             return@map it.getOrNull()
-                ?.fragments()
+                ?.cosmeticFragment
                 ?.let { response ->
-                    Cosmetic(response.cosmeticFragment())
+                    Cosmetic(response)
                 }
                 ?: throw AppDataNotFoundException("User has no equipped cosmetic")
         }
@@ -42,10 +42,10 @@ class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
         return apiGraphQL.equipCosmetic(cosmeticId).map {
             // A null status counts as failure. This only ever emits true; every other outcome is
             // an error.
-            return@map if (it.status() == true) {
+            return@map if (it.status == true) {
                 true
             } else {
-                throw CosmeticEquipException(it.message() ?: "Unknown error: equipCosmetic")
+                throw CosmeticEquipException(it.message ?: "Unknown error: equipCosmetic")
             }
         }
     }
@@ -54,13 +54,13 @@ class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
         return apiGraphQL.unequipCosmetic().map {
             // Unlike equipCosmetic, a failed or null result is emitted as false rather than as an
             // error.
-            return@map it.success() == true
+            return@map it.success == true
         }
     }
 
     fun purchaseCosmetic(cosmeticId: String): Single<Cosmetic> {
         return apiGraphQL.claimCosmetic(cosmeticId).map {
-            return@map it.fragments().cosmeticFragment().let { response ->
+            return@map it.cosmeticFragment.let { response ->
                 Cosmetic(response)
             }
         }
@@ -70,19 +70,19 @@ class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
         // Same claim call as purchaseCosmetic, but with no reward claim id and the third argument
         // set to true.
         return apiGraphQL.claimCosmetic(cosmeticId, null, true).map {
-            return@map it.fragments().cosmeticFragment().let { response ->
+            return@map it.cosmeticFragment.let { response ->
                 Cosmetic(response)
             }
         }
     }
 
     fun isWelcomeCosmeticGiftClaimed(): Single<Boolean> {
-        return apiGraphQL.isWelcomeCosmeticGiftClaimed().map { it.success() == true }
+        return apiGraphQL.isWelcomeCosmeticGiftClaimed().map { it.success == true }
     }
 
     fun redeemCosmetic(cosmeticId: String, rewardClaimId: String?): Single<Cosmetic> {
         return apiGraphQL.claimCosmetic(cosmeticId, rewardClaimId).map {
-            return@map it.fragments().cosmeticFragment().let { response ->
+            return@map it.cosmeticFragment.let { response ->
                 Cosmetic(response)
             }
         }

@@ -44,7 +44,7 @@ class DtLogSource constructor(
                 })
                 .build()
         )
-            .map { return@map DtLog(it.fragments().dtLogFragment()) }
+            .map { return@map DtLog(it.dtLogFragment) }
             .subscribeOn(Schedulers.io())
     }
 }

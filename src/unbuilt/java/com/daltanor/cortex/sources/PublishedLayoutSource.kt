@@ -97,7 +97,7 @@ class PublishedLayoutSource(
     fun querySilverTickerItems(): Single<List<TickerItem>> {
         return apiGraphQL.getTickerFeeds().map { tickerFeeds ->
             tickerFeeds
-                .map { TickerItem(it.fragments().tickerItemFragment()) }
+                .map { TickerItem(it.tickerItemFragment) }
                 .filter { it.currency == CortexCurrency.ZSILVER }
         }
     }
@@ -108,7 +108,7 @@ class PublishedLayoutSource(
     ): Single<Pair<Boolean, String>> {
         // A null success flag counts as false.
         return apiGraphQL.registerTapjoyCampaignView(campaignUuid, startedAt)
-            .map { (it.success() == true) to it.message() }
+            .map { (it.success == true) to it.message }
             .subscribeOn(Schedulers.io())
     }
 

@@ -28,14 +28,14 @@ class RewardsSource(private val apiGraphQL: ApiGraphQL) {
     fun claimDailyLootReward(): Single<Reward> {
         return apiGraphQL.createReward(CortexRewardOriginType.CORTEX_DAILY_REWARD, null)
             .map { createReward ->
-                Reward(reward = createReward.fragments().rewardFragment(), analyticsSource = "daily_loot")
+                Reward(reward = createReward.rewardFragment, analyticsSource = "daily_loot")
             }.subscribeOn(Schedulers.io())
     }
 
     fun claimP2PReward(uuid: String, packageName: String): Single<Reward> {
         return apiGraphQL.claimReward(uuid, packageName)
             .map { claimReward ->
-                Reward(reward = claimReward.fragments().rewardFragment(), analyticsSource = "p2p")
+                Reward(reward = claimReward.rewardFragment, analyticsSource = "p2p")
             }
             .subscribeOn(Schedulers.io())
     }
@@ -51,7 +51,7 @@ class RewardsSource(private val apiGraphQL: ApiGraphQL) {
     fun createP2PReward(userRewardId: String?): Single<Reward> {
         return apiGraphQL.createReward(CortexRewardOriginType.CORTEX_CAMPAIGN, userRewardId)
             .map { createReward ->
-                Reward(reward = createReward.fragments().rewardFragment(), analyticsSource = "p2p")
+                Reward(reward = createReward.rewardFragment, analyticsSource = "p2p")
             }.subscribeOn(Schedulers.io())
     }
 
@@ -102,7 +102,7 @@ class RewardsSource(private val apiGraphQL: ApiGraphQL) {
         )
 
         return apiGraphQL.getUserRewardsToNotify(originTypes)
-            .map { result -> result.map { Reward(it.fragments().rewardFragment()) } }
+            .map { result -> result.map { Reward(it.rewardFragment) } }
             .subscribeOn(Schedulers.io())
     }
 
@@ -131,7 +131,7 @@ class RewardsSource(private val apiGraphQL: ApiGraphQL) {
 
         // A null success counts as false.
         return apiGraphQL.registerRewardsNotified(uuids)
-            .map { it.success() == true }
+            .map { it.success == true }
             .subscribeOn(Schedulers.io())
     }
 

@@ -32,7 +32,7 @@ class WalletSource(private val apiGraphQL: ApiGraphQL) {
             .disburseGold(purchaseToken, productId, userEmail)
             .map {
                 // A null success flag counts as failure, the same as false.
-                if (it.success() == true) {
+                if (it.success == true) {
                     val disburseResponse = DisburseGoldResponse(it)
                     // The null check runs before the negative check, so the `!!` is only reached
                     // with a value. A zero amount passes.
@@ -48,8 +48,8 @@ class WalletSource(private val apiGraphQL: ApiGraphQL) {
                     // A missing message becomes "??". The refund flag is set only when
                     // isRefundSuccess is exactly true.
                     throw DisburseException(
-                        it.message() ?: "??",
-                        it.isRefundSuccess() == true
+                        it.message ?: "??",
+                        it.isRefundSuccess == true
                     )
                 }
             }
@@ -92,7 +92,7 @@ class WalletSource(private val apiGraphQL: ApiGraphQL) {
      */
     fun querySilverWallet(errorOnDisabledWallet: Boolean = true): Single<SilverWallet> {
         return apiGraphQL.getSilverWallet()
-            .map { SilverWallet(it.first, it.second) }
+            .map { SilverWallet(it) }
             .flatMap {
                 // A disabled wallet fails here only when errorOnDisabledWallet is set. It then
                 // never reaches observers. Otherwise it is emitted and pushed like any other.
@@ -109,10 +109,10 @@ class WalletSource(private val apiGraphQL: ApiGraphQL) {
     ): Single<Boolean> {
         return apiGraphQL.verifyGooglePlayPurchase(purchaseSignData, purchaseSignature)
             .map {
-                if (it.success() == true) {
+                if (it.success == true) {
                     return@map true
                 } else {
-                    throw VerifyPurchaseException(it.message() ?: "??")
+                    throw VerifyPurchaseException(it.message ?: "??")
                 }
             }
 

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.view.Gravity
 import com.contentful.java.cda.CDAAsset
 import com.contentful.java.cda.CDAEntry
-import jg.logError
-import jg.logMessage
+import logging.logError
+import logging.logMessage
 import java.util.Locale
 import kotlin.math.roundToInt
 

@@ -21,7 +21,7 @@ data class GenericList(
          * absent or not a list becomes empty, and entries that createListItem returns null for are
          * dropped.
          */
-        override val parser: ParserType<GenericList> = { entry, locale ->
+        override val parser: Parser<GenericList> = { entry, locale ->
             GenericList(
                 id = entry.getField("id")
                     ?: throw CMSContentNotFoundException("ID not defined"),

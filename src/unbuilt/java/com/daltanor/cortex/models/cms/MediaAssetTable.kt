@@ -98,61 +98,51 @@ data class MediaAssetTable(
          */
         override val parser: Parser<MediaAssetTable> = { entry, locale ->
             MediaAssetTable(
-                persistentBanners = getFieldAsList<PersistentBanner>(
-                    entry = entry,
-                    fieldName = "persistentBanners",
+                persistentBanners = entry.getFieldAsList<PersistentBanner>(
+                    name = "persistentBanners",
                     locale = locale,
                     parser = PersistentBanner.parser
                 ).orEmpty(),
 
-                achievementCareerPlaceholderItems = getFieldAsList<NarrativeListItem>(
-                    entry = entry,
-                    fieldName = "achievementCareersPlaceholderItems",
+                achievementCareerPlaceholderItems = entry.getFieldAsList<NarrativeListItem>(
+                    name = "achievementCareersPlaceholderItems",
                     locale = locale,
                     parser = NarrativeListItem.parser
                 ).orEmpty(),
 
-                achievementBannerPlaceholderItems = getFieldAsList<NarrativeListItem>(
-                    entry = entry,
-                    fieldName = "achievementBannersPlaceholderItems",
+                achievementBannerPlaceholderItems = entry.getFieldAsList<NarrativeListItem>(
+                    name = "achievementBannersPlaceholderItems",
                     locale = locale,
                     parser = NarrativeListItem.parser
                 ).orEmpty(),
 
-                silverCatalogsTitle = getFieldAsLocalizedString(
-                    entry = entry,
-                    fieldID = "silverCatalogsSectionTitle",
+                silverCatalogsTitle = entry.getFieldAsLocalizedString(
+                    name = "silverCatalogsSectionTitle",
                     locale = locale
                 ),
 
-                silverCatalogsTitleColors = getFieldAsColorList(
-                    entry = entry,
-                    fieldID = "silverCatalogsSectionTitleColors"
+                silverCatalogsTitleColors = entry.getFieldAsColorList(
+                    name = "silverCatalogsSectionTitleColors"
                 ),
 
-                silverCatalogsTitleBackgroundUrl = getFieldAsAssetUrl(
-                    entry = entry,
-                    fieldID = "silverCatalogsSectionBackground"
+                silverCatalogsTitleBackgroundUrl = entry.getFieldAsAssetUrl(
+                    name = "silverCatalogsSectionBackground"
                 ),
 
-                silverCatalogsTitleBgPortUrl = getFieldAsAssetUrl(
-                    entry = entry,
-                    fieldID = "silverCatalogsSectionBgPortV69"
+                silverCatalogsTitleBgPortUrl = entry.getFieldAsAssetUrl(
+                    name = "silverCatalogsSectionBgPortV69"
                 ),
 
-                silverCatalogsTitleBgLandUrl = getFieldAsAssetUrl(
-                    entry = entry,
-                    fieldID = "silverCatalogsSectionBgLandV69"
+                silverCatalogsTitleBgLandUrl = entry.getFieldAsAssetUrl(
+                    name = "silverCatalogsSectionBgLandV69"
                 ),
 
-                silverCatalogsMaxItemCount = getFieldAsInt(
-                    entry = entry,
-                    fieldID = "silverCatalogsSectionMaxItemCount"
+                silverCatalogsMaxItemCount = entry.getFieldAsInt(
+                    name = "silverCatalogsSectionMaxItemCount"
                 ),
 
-                silverCatalogsSectionIndex = getFieldAsInt(
-                    entry = entry,
-                    fieldID = "silverCatalogsSectionIndex"
+                silverCatalogsSectionIndex = entry.getFieldAsInt(
+                    name = "silverCatalogsSectionIndex"
                 ),
 
                 silverCatalogsSectionAboveAnalyticsKey = entry.getField<String>(
@@ -163,18 +153,17 @@ data class MediaAssetTable(
                     "silverTickerSectionAboveAnalyticsKey"
                 ),
 
-                defaultAvatarImage = getFieldAsAssetUrl(entry, "defaultAvatarImage"),
+                defaultAvatarImage = entry.getFieldAsAssetUrl("defaultAvatarImage"),
 
-                goamaEntryImageVariants = getFieldAsAssetUrls(entry, "goamaEntryImageVariants"),
+                goamaEntryImageVariants = entry.getFieldAsAssetUrls("goamaEntryImageVariants"),
 
-                tournamentRedeemDialogContent = getFieldAsAssetUrl(
-                    entry = entry,
-                    fieldID = "tournamentRedeemDialogContent"
+                tournamentRedeemDialogContent = entry.getFieldAsAssetUrl(
+                    name = "tournamentRedeemDialogContent"
                 ),
 
-                defaultAvatarImagesArray = getFieldAsAssetUrls(entry, "defaultAvatarImagesArray"),
+                defaultAvatarImagesArray = entry.getFieldAsAssetUrls("defaultAvatarImagesArray"),
 
-                welcomeImageUrl = getFieldAsAssetUrl(entry, "welcomeImage")
+                welcomeImageUrl = entry.getFieldAsAssetUrl("welcomeImage")
             )
         }
     }

@@ -40,7 +40,7 @@ data class NarrativeListItem(
         override val parser: Parser<NarrativeListItem> = { entry, locale ->
             NarrativeListItem(
                 entry.getField<String>("name"),
-                getFieldAsInt(entry, "sortIndex"),
+                entry.getFieldAsInt("sortIndex"),
                 entry.getField<String>("groupId"),
                 entry.getFieldAsLocalizedString("title", locale),
                 entry.getFieldAsLocalizedString("subtitle", locale),
@@ -48,8 +48,8 @@ data class NarrativeListItem(
                 entry.getFieldAsAssetUrl("icon"),
                 entry.getField("tags") as? Map<String, Any>,
                 Range(
-                    getFieldAsInt(entry, "min_version_code") ?: Int.MIN_VALUE,
-                    getFieldAsInt(entry, "max_version_code") ?: Int.MAX_VALUE
+                    entry.getFieldAsInt("min_version_code") ?: Int.MIN_VALUE,
+                    entry.getFieldAsInt("max_version_code") ?: Int.MAX_VALUE
                 ),
                 entry.getFieldAsLocalizedStringList("actions", locale)
             )

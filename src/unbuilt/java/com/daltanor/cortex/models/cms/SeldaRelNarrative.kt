@@ -56,25 +56,25 @@ data class SeldaRelNarrative(
          * Switch items failing isValid() are dropped, and an absent switchesPart1 list becomes
          * empty, not null.
          */
-        override val parser: ParserType<SeldaRelNarrative> = { entry, locale ->
+        override val parser: Parser<SeldaRelNarrative> = { entry, locale ->
             SeldaRelNarrative(
                 name = entry.getField("name"),
-                getFieldAsLocalizedString(entry, "titlePart1", locale),
-                getFieldAsColorList(entry, "titleColorsPart1"),
-                getFieldAsAssetUrl(entry, "iconPart1"),
-                getFieldAsLocalizedString(entry, "subtitlePart1", locale),
-                getFieldAsAssetUrl(entry, "switchIcon"),
-                getFieldAsLocalizedString(entry, "textSeldaRel", locale),
-                getFieldAsAssetUrl(entry, "arrowRight"),
-                getFieldAsLocalizedString(entry, "descriptionPart1", locale),
-                getFieldAsLocalizedString(entry, "titlePart2", locale),
-                getFieldAsColorList(entry, "titleColorsPart2"),
-                getFieldAsLocalizedString(entry, "subtitlePart2", locale),
-                getFieldAsAssetUrl(entry, "switchIconOpened"),
-                getFieldAsAssetUrl(entry, "arrowTop"),
-                getFieldAsLocalizedString(entry, "descriptionPart2", locale),
-                getFieldAsList(entry, "switchesPart1", locale, NarrativeListItem.parser)?.filter { it.isValid() } ?: emptyList(),
-                getFieldAsStringList(entry, "backgroundColors")
+                entry.getFieldAsLocalizedString("titlePart1", locale),
+                entry.getFieldAsColorList("titleColorsPart1"),
+                entry.getFieldAsAssetUrl("iconPart1"),
+                entry.getFieldAsLocalizedString("subtitlePart1", locale),
+                entry.getFieldAsAssetUrl("switchIcon"),
+                entry.getFieldAsLocalizedString("textSeldaRel", locale),
+                entry.getFieldAsAssetUrl("arrowRight"),
+                entry.getFieldAsLocalizedString("descriptionPart1", locale),
+                entry.getFieldAsLocalizedString("titlePart2", locale),
+                entry.getFieldAsColorList("titleColorsPart2"),
+                entry.getFieldAsLocalizedString("subtitlePart2", locale),
+                entry.getFieldAsAssetUrl("switchIconOpened"),
+                entry.getFieldAsAssetUrl("arrowTop"),
+                entry.getFieldAsLocalizedString("descriptionPart2", locale),
+                entry.getFieldAsList("switchesPart1", locale, NarrativeListItem.parser)?.filter { it.isValid() } ?: emptyList(),
+                entry.getFieldAsStringList("backgroundColors")
             )
         }
     }

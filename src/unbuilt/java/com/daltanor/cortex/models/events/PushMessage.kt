@@ -40,7 +40,7 @@ data class PushMessage(val messageData: Map<String, String>) {
         get() = getContentStringValue(messageData, PAYLOAD_KEY_RECURRENCE_TYPE)
             ?.let { AchievementTargetRecurrenceType.safeValueOf(it) }
 
-    val achievementType: AchievementType
+    val achievementType: AchievementType?
         get() = AchievementType.valueOf(recurrenceType)
 
     val packageName: String?

@@ -7,7 +7,7 @@ import com.daltanor.cortex.models.PlayedStats
 import java.util.UUID
 
 data class LibraryTopApp(
-    override val title: String,
+    override val title: String?,
     val packageName: String,
     val icon: Drawable? = null,
     val gameCategory: GameCategory? = null,

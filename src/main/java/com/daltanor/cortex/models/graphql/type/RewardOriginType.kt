@@ -12,6 +12,7 @@ import kotlin.String
 public enum class RewardOriginType(
   public val rawValue: String,
 ) {
+  LOOT_CYCLE_BONUS("LOOT_CYCLE_BONUS"),
   /**
    * Auto generated constant for unknown enum values
    */
@@ -19,12 +20,12 @@ public enum class RewardOriginType(
   ;
 
   public companion object {
-    public val type: EnumType = EnumType("RewardOriginType", listOf())
+    public val type: EnumType = EnumType("RewardOriginType", listOf("LOOT_CYCLE_BONUS"))
 
     /**
      * Returns all [RewardOriginType] known values.
      */
-    public fun knownValues(): Array<RewardOriginType> = arrayOf()
+    public fun knownValues(): Array<RewardOriginType> = arrayOf(LOOT_CYCLE_BONUS)
 
     /**
      * Returns the [RewardOriginType] that represents the specified [rawValue]; a value this client does not

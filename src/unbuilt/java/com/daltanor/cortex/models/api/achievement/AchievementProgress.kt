@@ -33,7 +33,7 @@ data class AchievementProgress constructor(
             data.lockedAfterDate?.asEpochMillis(),
             data.achievementState
         ),
-        getAchievementRewardCurrency(data),
+        data.getAchievementRewardCurrency(),
         ClaimState.valueOf(data.claimState),
         data.currentProgress ?: 0,
         data.nextResetTime?.let { TimeUtils.parseTimestamp(it) },
@@ -112,7 +112,7 @@ data class AchievementProgress constructor(
         fun determineActualAccessState(
             lockedAfterDate: Long?,
             accessState: AchievementState?
-        ): AccessState =
+        ): AccessState? =
             if (TimeUtils.now() > lockedAfterDate ?: Long.MAX_VALUE) {
                 AccessState.Expired
             } else {

@@ -190,7 +190,7 @@ data class Career(
         private fun determineActualAccessState(
             lockedAfterTime: Long?,
             achievementState: AchievementState
-        ): AccessState {
+        ): AccessState? {
             // A null lockedAfterTime never expires.
             val hasExpired = TimeUtils.now() > (lockedAfterTime ?: Long.MAX_VALUE)
             val actualAccessState =

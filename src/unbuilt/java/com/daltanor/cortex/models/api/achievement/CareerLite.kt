@@ -7,7 +7,7 @@ class CareerLite(
     val iconUrl: String,
     val analyticsKey: String? = null
 ) {
-    constructor(career: Career) : this(career.meta.id, career.meta.iconImageUrl, career.meta.analyticsKey)
+    constructor(career: Career) : this(career.meta.id, career.meta.iconImageUrl ?: "", career.meta.analyticsKey)
 
     /**
      * Falls back to the passed careerId when the response has no id, and to an empty icon URL.

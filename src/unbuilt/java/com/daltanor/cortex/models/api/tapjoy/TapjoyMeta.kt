@@ -32,7 +32,7 @@ data class TapjoyMeta(
         popupBannerUrl = data.popupBannerUrl,
         category = TapjoyCategory.find(data.category),
         uuid = data.uuid,
-        userTags = data.userTags?.toList()
+        userTags = data.userTags?.filterNotNull()
     )
 
     fun isTapjoyCampaignExpired(): Boolean {
