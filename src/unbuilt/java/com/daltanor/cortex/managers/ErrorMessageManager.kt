@@ -1,8 +1,8 @@
 package com.daltanor.cortex.managers
 
 import android.content.Context
-import com.apollographql.apollo.exception.ApolloHttpException
-import com.apollographql.apollo.exception.ApolloNetworkException
+import com.apollographql.apollo3.exception.ApolloHttpException
+import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.daltanor.cortex.R
 import com.daltanor.cortex.exceptions.CMSContentNotFoundException
 import com.daltanor.cortex.exceptions.CosmeticAlreadyOwnedException
