@@ -36,7 +36,7 @@ object NetworkUtils {
                 }
                 ?.hardwareAddress
                 ?.joinToString(":") { byte ->
-                    Integer.toHexString(byte.toInt() and 0xFF).toUpperCase(Locale.ENGLISH)
+                    Integer.toHexString(byte.toInt() and 0xFF).uppercase(Locale.ENGLISH)
                         .padStart(2, '0')
                 }
         } catch (e: Throwable) {

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.res.ResourcesCompat
 import logging.Logger2
-import app.time.Duration
+import org.threeten.bp.Duration
 import app.util.StyledMessage
 import app.util.TimeUtils
 import app.util.formatInt

@@ -2,7 +2,7 @@ package com.daltanor.cortex.db.models
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import time.Duration
+import org.threeten.bp.Duration
 
 @Entity(tableName = "alerts", primaryKeys = ["type", "id", "instance_id"])
 data class Alert(

@@ -9,7 +9,7 @@ import com.daltanor.cortex.models.cms.NarrativeListItem
 import com.daltanor.cortex.models.events.UpdatedAchievementData
 import com.daltanor.cortex.models.graphql.fragment.AchievementFragment
 import com.daltanor.cortex.models.graphql.type.AchievementState
-import time.Duration
+import org.threeten.bp.Duration
 import java.util.Comparator
 import kotlin.Pair
 
@@ -189,7 +189,7 @@ data class Career(
         // A career past its locked-after time counts as expired unless it is already completed.
         private fun determineActualAccessState(
             lockedAfterTime: Long?,
-            achievementState: AchievementState
+            achievementState: AchievementState?
         ): AccessState? {
             // A null lockedAfterTime never expires.
             val hasExpired = TimeUtils.now() > (lockedAfterTime ?: Long.MAX_VALUE)

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import api.graphql.asEpochMillis
 import com.daltanor.cortex.models.graphql.LayoutQuery
 import com.daltanor.cortex.models.ui.AppProvider
-import time.Duration
+import org.threeten.bp.Duration
 
 data class CampaignMeta(
     val provider: AppProvider,

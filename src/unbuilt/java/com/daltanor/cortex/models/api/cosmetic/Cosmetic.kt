@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.daltanor.cortex.exceptions.InvalidResponseException
 import com.daltanor.cortex.models.api.achievement.MinBuildVersionRequirement
 import com.daltanor.cortex.models.graphql.fragment.CosmeticFragment
-import time.Duration
+import org.threeten.bp.Duration
 
 data class Cosmetic(
     val meta: CosmeticMeta,
@@ -32,10 +32,10 @@ data class Cosmetic(
     val ownedAt: Long?
         get() = progress.ownedAt
 
-    val slugId: String
+    val slugId: String?
         get() = meta.slugId
 
-    val state: CosmeticState
+    val state: CosmeticState?
         get() = progress.state
 
     val title: String

@@ -69,7 +69,7 @@ data class Catalog(
             // Strings that CatalogCategory.fromString cannot map are dropped. The set is rebuilt
             // on every access.
             return _catTypes ?: cat?.mapNotNull {
-                CatalogCategory.fromString(it)
+                CatalogCategory.findByCatName(it)
             }?.toSet() ?: emptySet()
         }
 
@@ -88,7 +88,7 @@ data class Catalog(
             } else {
                 val amount = amountRef.toLong()
                 var discountAmount: Double? = null
-                if (promotion != null && promotion.isInDateRange == true) {
+                if (promotion != null && promotion.isInDateRange() == true) {
                     discountAmount = promotion.discount
                     // A percentage discount becomes an absolute one. For amount 1000 and discount
                     // 15, that is 15 / 100.0 * 1000 = 150.0, giving Price(850, 1000).
@@ -124,7 +124,7 @@ data class Catalog(
     val tagTypes: Set<CatalogCategory>
         get() {
             return _tagTypes ?: tags?.mapNotNull {
-                CatalogCategory.fromString(it)
+                CatalogCategory.findByCatName(it)
             }?.toSet() ?: emptySet()
         }
 

@@ -18,7 +18,7 @@ data class DisburseGoldResponse(
      * Upper-cased with Locale.US so the result does not change with the device locale. Only the
      * raw value is parcelled, so this is recomputed after unparcelling.
      */
-    val goldCurrency: String? get() = originalGoldCurrency?.toUpperCase(Locale.US)
+    val goldCurrency: String? get() = originalGoldCurrency?.uppercase(Locale.US)
 
     private constructor(parcel: Parcel) : this(
         success = parcel.readInt() != 0,
