@@ -74,7 +74,7 @@ class CortexContentProvider : ContentProvider() {
         )
         return database?.openHelper?.readableDatabase?.query(
             query,
-            selectionArgs
+            selectionArgs.orEmpty()
         )
     }
 
