@@ -29,7 +29,7 @@ import app.util.addTo
 import app.util.getLinearFirstVisibleView
 import app.util.getLinearLastVisibleView
 import app.util.getSize
-import app.util.hasDescendant
+import app.util.isAncestorOf as hasDescendant
 import app.util.hide
 import app.util.isChildInLastGridRow
 import app.util.isChildOnLeftMostColumn
@@ -40,7 +40,7 @@ import app.util.isVisible
 import app.util.now
 import app.util.removeCallbacksToken
 import app.util.setEnabledWithAlpha
-import app.util.setOnClickDebounced
+import app.util.setDebouncedClickListener as setOnClickDebounced
 import app.util.show
 import achievement.RewardedVideoWatched
 import ads.RewardSource
@@ -135,13 +135,12 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
     private fun indicateDay(index: Int) = recyclerView.findViewHolderForAdapterPosition(index)?.itemView?.let { root ->
         currentDayAnimated = true
         val size = root.getSize()
-        (activity as? MainActivity)?.showSpotlight(
+        (activity as? MainActivity)?.showIndicateOverlay(
             "indicate_monthly_loot_day",
             root,
             root,
             root.findViewById(R.id.clickable_layout),
-            yOffset = getDimensionPx(resources, R.dimen._8dp).toInt(),
-            framePaddingInsets = Insets(
+            decoPaddingInsets = Insets(
                 (size.width * 0.07).toInt(),
                 (size.height * 0.14).toInt(),
                 (size.width * 0.03).toInt(),
@@ -267,7 +266,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
                 val reward = data.reward
                 val lootDay = data.lootDay
                 loadingView.hide()
-                (activity as? MainActivity)?.showDailyLootCongrats(showAsTile = false, silverAmount = reward.amount, iconUrl = lootDay.silverIcon)
+                (activity as? MainActivity)?.showDailyLootCongrats(false, reward.amount)
             }
             // error
             2 -> {
@@ -292,7 +291,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
     }
 
     private fun showErrorMessage(message: String) {
-        (activity as? MainActivity)?.showMessage(message)
+        (activity as? MainActivity)?.showMessage(message, false)
     }
 
     private fun scrollToToday(lootCycle: MonthlyLootCycle) {
@@ -474,7 +473,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
      */
     override fun onDestroyView() {
         mainHandler.removeCallbacksToken()
-        disposables.d()
+        disposables.clear()
         timerText.cancelTimer()
         timerText.clearListener()
         timerDebugText.cancelTimer()

@@ -18,7 +18,7 @@ import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import logging.Logger2
-import app.ui.extensions.getDimensionDpById
+import app.ui.extensions.getDimensionDp as getDimensionDpById
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.rewards.RewardsFragment
@@ -31,12 +31,13 @@ import tutorial.GuidedTutorialFragment
 import tutorial.RequiredHighlight
 import tutorial.TooltipAlignment
 import tutorial.TooltipAnchor
-import tutorial.TooltipTextBody
+import tutorial.TooltipViewTextBody as TooltipTextBody
 import tutorial.TutorialListener
 import tutorial.TutorialStep
 import tutorial.TutorialStep2
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
+import app.util.isLargeScreen
 
 /**
  * Dialog that contains silver catalogs tutorial.
@@ -164,7 +165,7 @@ internal class SilverTutorialDialog :
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (!isRegistered) {
-            (activity as? MainActivity)?.refreshMainData()
+            (activity as? MainActivity)?.reloadMainViewModelData()
         }
     }
 

@@ -18,7 +18,7 @@ import app.analytics.logTutorialSkip
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
-import app.ui.extensions.getDimensionDpById
+import app.ui.extensions.getDimensionDp as getDimensionDpById
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.toHeaderKey
 import com.daltanor.cortex.ui.discover.DiscoverFragment
@@ -35,11 +35,12 @@ import tutorial.GuidedTutorialStep
 import tutorial.RequiredHighlight
 import tutorial.TooltipAlignment
 import tutorial.TooltipAnchor
-import tutorial.TooltipTextBody
+import tutorial.TooltipViewTextBody as TooltipTextBody
 import tutorial.TutorialListener
 import tutorial.TutorialStep
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
+import app.util.isLargeScreen
 
 class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.HighlightListener,
     TutorialListener {
@@ -89,7 +90,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
     private fun findDiscoverFragment(): DiscoverFragment? {
         // Returns null when the host is not MainActivity or its featured fragment is not
         // available. Every step that reads discover views then finds nothing.
-        return (activity as? MainActivity)?.featuredFragment
+        return (activity as? MainActivity)?.getFeaturedFragment()
     }
 
     /**
@@ -223,7 +224,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
         // The main screen data is refreshed only when registered is false.
         if (!registered) {
             (activity as? MainActivity)?.apply {
-                refreshMainData()
+                reloadMainViewModelData()
             }
         }
     }

@@ -6,7 +6,7 @@ import com.daltanor.cortex.ui.base.BaseFragment
 import app.dialog2.ViewUtils
 import app.ui.extensions.getDimensionPx
 import app.util.isMainThread
-import app.util.postToMain
+import app.util.runOnMainThread as postToMain
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.main.MainActivity
 
@@ -42,10 +42,10 @@ fun Context.getTopMarginPx() =
 fun BaseFragment.showMainMessage(msg: String, toastIfNotCurrent: Boolean = true) {
     (activity as? MainActivity)?.apply {
         // Off-screen fragments get a toast instead; does nothing when not hosted by MainActivity.
-        if (toastIfNotCurrent && currentFragment != this@showMainMessage) {
+        if (toastIfNotCurrent && currentFragment() != this@showMainMessage) {
             showToast(msg)
         } else {
-            showMessage(msg)
+            showMessage(msg, false)
         }
     }
 }

@@ -19,7 +19,7 @@ import app.analytics.logTutorialSkip
 import app.dialog2.BaseDialogActivity
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
-import extensions.getDimensionDpById
+import app.ui.extensions.getDimensionDp as getDimensionDpById
 import app.util.addTo
 import app.util.hide
 import app.util.show
@@ -37,7 +37,7 @@ import com.daltanor.cortex.ui.tutorials.HighlightOverlayView.HighlightListener
 import com.daltanor.cortex.ui.tutorials.install.AppInstallingTutorialViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import logging.Logger
+import logging.Logger2 as Logger
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import tutorial.BubbleTail
@@ -46,7 +46,7 @@ import tutorial.HighlightItem
 import tutorial.RequiredHighlight
 import tutorial.TooltipAlignment
 import tutorial.TooltipAnchor
-import tutorial.TooltipTextBody
+import tutorial.TooltipViewTextBody as TooltipTextBody
 import tutorial.TutorialListener
 import tutorial.TutorialStep
 import tutorial.TutorialStep2

@@ -25,11 +25,12 @@ import tutorial.GuidedTutorialFragment
 import tutorial.RequiredHighlight
 import tutorial.TooltipAlignment
 import tutorial.TooltipAnchor
-import tutorial.TooltipTextBody
+import tutorial.TooltipViewTextBody as TooltipTextBody
 import tutorial.TutorialListener
 import tutorial.TutorialStep
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
+import app.util.isLargeScreen
 
 class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView.HighlightListener,
     TutorialListener {
@@ -131,7 +132,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
     }
 
     private val achieveHost
-        get() = (activity as? MainActivity)?.getAchieveFragment()
+        get() = (activity as? MainActivity)?.achieveFragment
 
     override fun onAttach(context: Context) {
         // Injection must happen before anything reads viewModel, because its factory lambda reads

@@ -4,13 +4,13 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModel
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
-import jg.Logger2
+import logging.Logger2
 import app.dialog2.SingleLiveEvent
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 import app.util.addTo
 import com.daltanor.cortex.utils.isMainThread
-import util.postToMain
+import app.util.runOnMainThread as postToMain
 
 abstract class BaseViewModel : ViewModel(), LifecycleObserver {
 
@@ -39,7 +39,7 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver {
         // it does not outlive the view model.
         if (delayMs > 0) {
             Completable.timer(delayMs, TimeUnit.MILLISECONDS)
-                .D(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe { navigationEvents.postValue(destination) }
                 .addTo(disposables)
         } else {

@@ -31,12 +31,12 @@ fun DebugDialog.check11() {
             }
         },
         io.reactivex.BackpressureStrategy.LATEST,
-    ).m0(7L, TimeUnit.SECONDS)
-        .k0(Schedulers.io())
+    ).throttleLast(7L, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.io())
 
     val subject1 = BehaviorSubject.create<Int>()
 
-    flowable1.g0(
+    flowable1.subscribe(
         subject1::onNext,
         { Timber.w(it) },
     ).addTo(disposable)
@@ -51,12 +51,12 @@ fun DebugDialog.check11() {
             }
         },
         io.reactivex.BackpressureStrategy.LATEST,
-    ).m0(2L, TimeUnit.SECONDS)
-        .k0(Schedulers.io())
+    ).throttleLast(2L, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.io())
 
     val subject2 = BehaviorSubject.create<Int>()
 
-    flowable2.g0(
+    flowable2.subscribe(
         subject2::onNext,
         { Timber.w(it) },
     ).addTo(disposable)
@@ -71,7 +71,7 @@ fun DebugDialog.check11() {
     Observable.combineLatest(
         subject1.doOnNext { Timber.v("subject1 doOnNext=$it") },
         subject2.doOnNext { Timber.v("subject2 doOnNext=$it") },
-        currentTime.toFlowable().p0(),
+        currentTime.toFlowable().toObservable(),
         { value1, value2, value3 ->
             "value1=$value1, value2=$value2, value3=$value3"
         },

@@ -64,7 +64,7 @@ import app.zenledor.FocusInterceptor
 import app.zenledor.TabPagerAdapter
 import app.dialog2.ActivityCallback
 import app.dialog2.ActivityLifecycleAdapter
-import app.dialog2.findFragmentByTag
+import app.dialog2.isFragmentResumed
 import android.graphics.Color
 import android.os.Bundle
 import androidx.annotation.MainThread
@@ -80,7 +80,6 @@ import app.analytics.ServiceEntry
 import app.analytics.UserPropertiesEvent
 import app.dialog2.BackgroundHost
 import app.dialog2.StyledDialogFragment
-import app.dialog2.ViewUtils
 import com.daltanor.cortex.ui.modulardialogs.CongratsDialogFragment
 import app.caltero.CalteRoDialogFragment
 import app.caltero.RewardEvent2
@@ -113,7 +112,6 @@ import app.util.setSystemBarColors
 import app.util.show
 import app.util.showBonusSilverRewardedCongrats
 import app.util.showBonusXpRewardedCongrats
-import app.util.showEarnWarning
 import app.util.showSignUpWarning
 import app.util.showSilverEarnedCongrats
 import app.util.updateMargins
@@ -194,7 +192,6 @@ import app.util.isPackageInstalled
 import com.daltanor.cortex.utils.DeviceUtils.isRazerDevice
 import app.util.postDelayedWithToken
 import app.zenledor.BannerVariant
-import home.CosmeticNavigation
 import app.dialog2.StyledDialogFragment.DialogStyle
 import home.HidePersistentBanner
 import app.zenledor.MainViewData
@@ -232,7 +229,6 @@ import app.zenledor.BottomMessageDialog
 import app.zenledor.KeyHandler
 import app.dialog2.PriorityDialogFragment
 import app.dialog2.findFragmentByTag2
-import app.dialog2.isFragmentResumed2
 import app.analytics.ScreenKind
 import app.analytics.SourceType
 import app.analytics.logBannerClaimTap
@@ -443,7 +439,6 @@ import app.util.scheduleDelayedRunnable
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
 import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseDialog
 import app.categorydetail.CategoryDetailFragment
-import app.dialog2.findFragment
 import app.util.toSearchKeywords
 import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.models.api.gold.Catalog
@@ -460,6 +455,10 @@ import com.daltanor.cortex.managers.CortexTrackerManager
 import com.daltanor.cortex.managers.TapjoyManager
 import com.daltanor.cortex.managers.RewardManager
 import com.daltanor.cortex.managers.FIAMManager
+import com.daltanor.cortex.ui.gamelauncher.GameLauncherNavigation
+import app.dialog.InAppMessageDialog
+import com.daltanor.cortex.widget.OnNavigationItemSelectedListener
+import app.util.showCosmeticCongrats
 
 @AndroidEntryPoint
 class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCallback, FocusInterceptor {
@@ -597,14 +596,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 mainViewModel.refreshSilverWallet()
                 // The silver wallet is refreshed whenever a Razer activity stops. The full
                 // refreshMain runs only on large screens at API 27 (O_MR1) or lower.
-                if (isLargeScreen && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
+                if (isLargeScreen() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                     reloadMainViewModel()
                 }
             }
         }
     }
 
-    private val tabEntries = CortexTab.allTabs
+    private val tabEntries = CortexTab.VALUES
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -669,16 +668,16 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun showFeaturedTab(): BackStackClearOptions {
-        trackNavigationPage(analyticsManager, "featured")
+        analyticsManager.trackNavigationPage("featured")
         // A null badge value counts as not shown, so the badge tap is logged only when show is
         // explicitly true.
         if (mainViewModel.getDiscoverTabBadge().value?.show == true) {
-            logBadgeTap(analyticsManager, EntryPoint.DiscoverTabBar)
+            analyticsManager.logBadgeTap(EntryPoint.DiscoverTabBar)
         }
         // The page jumps without a scroll animation. The registered pageChangeCallback still
         // receives onPageSelected when the position changes.
         viewPager.setCurrentItem(CortexTab.FEATURED_INDEX, false)
-        analyticsManager.openScreen(DiscoverFragment::class.java, AnalyticsScreen.SCREEN_FEATURED)
+        analyticsManager.screen(DiscoverFragment::class.java, AnalyticsScreen.SCREEN_FEATURED)
         refreshPersistBanner()
         // Switching to Featured asks for the back stack to be cleared, while the Game Booster tab
         // keeps it.
@@ -693,7 +692,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun getFragmentAt(position: Int): Fragment? {
         (viewPager.adapter as? TabPagerAdapter)?.let {
             val fragmentTag = it.getFragmentTag(position)
-            val fragment = findFragmentByTag(fragmentTag)
+            val fragment = findFragmentByTag2(fragmentTag)
                 ?: return null
             return fragment
         }
@@ -702,9 +701,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun showGameBoosterTab(): BackStackClearOptions {
-        trackNavigationPage(analyticsManager, "game_booster")
+        analyticsManager.trackNavigationPage("game_booster")
         showGameBoosterUpdateDialog()
-        analyticsManager.showScreen(AnalyticsScreen.SCREEN_GAMEBOOSTER)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_GAMEBOOSTER)
         return BackStackClearOptions(false)
     }
 
@@ -747,7 +746,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun collectTabFragments(): List<Pair<Int, Fragment?>>? {
         val adapter = tabPager.adapter as? TabPagerAdapter ?: return null
         return (0 until adapter.itemCount).map { index ->
-            index to ViewUtils.findFragmentByTag<Fragment>(this, adapter.getFragmentTag(index))
+            index to findFragmentByTag2(adapter.getFragmentTag(index))
         }
     }
 
@@ -763,7 +762,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Jumps straight to the tab without the smooth-scroll animation.
         tabPager.setCurrentItem(CortexTab.LIBRARY_INDEX, false)
 
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             LibraryFragment::class.java,
             AnalyticsScreen.SCREEN_LIBRARY
         )
@@ -797,7 +796,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 )
                 // Only the silver case pushes the new wallet balance into the HUD; the XP and
                 // multi-reward cases leave the HUD state as it is.
-                hudView.setState(
+                hudView.setSilverBalance(
                     HudState(silver = event.silverWallet.silverBalance),
                     true,
                     null
@@ -824,8 +823,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
     }
 
-    private fun updateOfflineMessage(offline: Boolean) {
-        if (offline) {
+    private fun updateOfflineMessage(isConnected: Boolean) {
+        if (isConnected) {
             dismissDialogsWithTags(OFFLINE_MESSAGE_DIALOG_TAG)
         } else {
             showOfflineMessageDialog()
@@ -847,7 +846,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      */
     private fun notifyPersistBannerVisibilityChanged() {
         // The banner is read only for the log line; the inset comes from getPersistBannerRect().
-        val banner = persistBannerView
+        val banner = persistBanner
         val inset = persistBannerRect
         // Only tab fragments that exist and implement FocusTarget receive the inset; a null list
         // from collectTabFragments() means nothing is updated.
@@ -880,8 +879,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             else -> ""
         }
         val content = when (val data = model.data) {
-            is BundleEvent -> describe(data.bundle)
-            is UserPropertiesEvent -> describe(data.userProperties)
+            is BundleEvent -> data.bundle.describe()
+            is UserPropertiesEvent -> data.userProperties.describe()
             is ScreenEvent -> "name=${data.screenName},class=${data.source}"
             else -> ""
         }
@@ -890,7 +889,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         toast.setOnClickListener {
             showCortexAlertDialog(
                 title = model.data.name,
-                message = "Sent to ${model.serviceName}",
+                header = "Sent to ${model.serviceName}",
                 body = content)
         }
 
@@ -901,7 +900,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // Each message fades for 500 ms after 16 s and then removes itself. If the size cap below
         // has already removed it, removeView finds no such child and does nothing.
-        mainHandler.postDelayedIfAlive(16000L) {
+        postDelayedIfAlive(mainHandler, 16000L) {
             val animator = toast.fadeOut(500L, View.GONE)
             animator.doOnEnd {
                 debugAnalyticsContainer.removeView(toast)
@@ -925,7 +924,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             analyticsManager.logBadgeTap(EntryPoint.RewardsTabBar)
         }
         tabPager.setCurrentItem(CortexTab.REWARDS_INDEX, false)
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             RewardsFragment::class.java,
             AnalyticsScreen.SCREEN_REWARDS
         )
@@ -952,7 +951,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     showGoldAndDeals = false,
                     balanceNavigation = navigation.balanceNavigation
                 )
-                analyticsManager.trackScreen(CongratsDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SILVER_EARNED)
+                analyticsManager.screen(CongratsDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SILVER_EARNED)
             }
 
             is SilverBalanceChangeNavigation.GuestBalanceLimitApproaching60 -> {
@@ -964,8 +963,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
-                        showEarnWarning(it, 120, 121, 122)
-                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
+                        showCalteRo(it, 120, 121, 122)
+                        analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
             }
@@ -975,8 +974,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
-                        showEarnWarning(it, 120, 121, 122)
-                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
+                        showCalteRo(it, 120, 121, 122)
+                        analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
             }
@@ -986,8 +985,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
-                        showEarnWarning(it, 120, 121, 122)
-                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
+                        showCalteRo(it, 120, 121, 122)
+                        analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
             }
@@ -997,8 +996,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
-                        showEarnWarning(it, 120, 121, 122)
-                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
+                        showCalteRo(it, 120, 121, 122)
+                        analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
             }
@@ -1010,8 +1009,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     } else {
                         // The limit-reached dialog uses its own request codes, separate from the
                         // approaching warnings.
-                        showEarnWarning(it, 123, 124, 125)
-                        analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_LIMIT_REACHED)
+                        showCalteRo(it, 123, 124, 125)
+                        analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_LIMIT_REACHED)
                     }
                 }
             }
@@ -1021,22 +1020,24 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // warnings above they have no null path.
                 val warningData = ReminderType.GUEST_SIGN_UP_REMINDER_02.fromReminderType(activity = this)
                 showSignUpWarning(warningData, 134, 135, 136)
-                analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
+                analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
             }
 
             is SilverBalanceChangeNavigation.LogoutUserBalanceNavigation -> {
                 val warningData = ReminderType.LOGOUT_USER_LOGIN_REMINDER_10.fromReminderType(activity = this)
                 showSignUpWarning(warningData, 137, 138, 139)
-                analyticsManager.trackScreen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
+                analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
             }
+            // The claims and session outcomes are handled by handleSilverBalanceChange first.
+            else -> {}
         }
     }
 
     private fun showP2pSessionError(errorMessage: String, p2pSuspendedGameLaunchMeta: GameLaunchMeta) {
         // The tag looked up here must match the tag passed to showGenericDialog below. Otherwise a
         // second error dialog could stack on top of a showing one.
-        val currentDialog = ViewUtils.findFragmentByTag<Fragment>(this, "p2pSessionErrorTag")
-        if (currentDialog is DialogFragment && isDialogShowing(currentDialog)) {
+        val currentDialog = findFragmentByTag2("p2pSessionErrorTag")
+        if (currentDialog is DialogFragment && currentDialog.isDialogShowing()) {
             return
         }
         // The dialog is not cancelable, so it closes only through its buttons. The positive button
@@ -1061,19 +1062,19 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun vibrate(durationMillis: Long) {
-        getVibrator(this).vibrateFor(durationMillis)
+        getVibrator().vibrateFor(durationMillis)
     }
 
     private fun updateStatusBarOffset() {
         observeStatusBarHeight { height ->
             val heightPx = height.toInt()
-            val portrait = isPortrait()
+            val portrait = resources.isPortrait()
             Logger2.i("updateStatusBarOffset: isPortrait()=$portrait heightPx=$heightPx(${pxToDp(resources, heightPx)}dp)")
-            statusBarDropShadow.updateSize(height = heightPx)
-            cortexHudStatusBarArea.updateSize(height = heightPx)
+            contentView.updateSize(height = heightPx)
+            hudStatusBarArea.updateSize(height = heightPx)
             // The top margin is applied only in portrait; in landscape it is reset to 0.
             coordinatorLayout.updateMargins(
-                top = if (isPortrait()) {
+                top = if (resources.isPortrait()) {
                     resources.getDimensionPx(R.dimen.main_tab_layout_height)
                 } else {
                     0f
@@ -1084,7 +1085,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // 24 px and an offset of 8 px give a margin of -32 px.
             tabPager.updateMargins(top = (height + resources.getDimensionPx(R.dimen.main_viewpager_top_margin_offset)) * -1f)
 
-            navigationView.adjustBarSize(topInset = heightPx)
+            tabNavigation.adjustBarSize(well = heightPx)
 
             // Forces a layout pass so the new sizes and margins take effect together.
             contentLayout.requestLayout()
@@ -1151,17 +1152,17 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         style: PersistBannerView.BannerStyle,
         title: String,
         subtitle: String,
-        actionText: Uri,
-        actionLink: Uri,
-        imageUrl: Uri,
+        actionText: Uri?,
+        actionLink: Uri?,
+        imageUrl: Uri?,
         actionExec: (View) -> Boolean
     ) {
         // The tag is stored under R.id.id so the current banner can be identified later through
         // getTag(R.id.id).
-        persistBannerView.setTag(R.id.id, tag)
+        persistBanner.setTag(R.id.id, tag)
         // Argument order differs from this method's own parameters: style is passed after
         // subtitle.
-        persistBannerView.showBanner(
+        persistBanner.showBanner(
             title,
             subtitle,
             style,
@@ -1230,8 +1231,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             Color.BLACK
         }
         setSystemBarColors(
-            topNavLightIcons = true,
-            topNavigationBarColor = effectiveColor
+            true,
+            effectiveColor
         )
 
         // Runs last, after focus and bar colors are settled.
@@ -1276,13 +1277,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
     private fun subscribeInAppMessages() {
-        FiamManager.getEventStream()
+        FiamManager.eventStream
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (it is InAppDismissAction) {
                     // An InAppDismissAction closes every overlay at FIAM priority. All other
                     // stream events are ignored here.
-                    dismissDialogsOfType(OverlayPriority.FIAM.value)
+                    dismissDialogsOfType(OverlayPriority.FIAM.priority)
                 }
             }
             .addTo(disposables)
@@ -1333,7 +1334,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             id, remotePersistentBanner.actionDeeplink
         )
 
-        this.configurePersistBanner(
+        this.showPersistBanner(
             id,
             bannerStyle,
             Optional.ofNullable(remotePersistentBanner.bodyText).orElse(""),
@@ -1341,7 +1342,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             iconUri,
             dismissUri,
             backgroundUri,
-            withPostAction(onDismissListener, onShowListener)
+            onDismissListener.withPostAction(onShowListener)
         )
     }
 
@@ -1360,7 +1361,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 showCortexAlertDialog(
                     this.getString(R.string.error_user_failed_rewards_title),
                     this.getString(R.string.error_user_failed_rewards_subtitle),
-                    errorMessageManager.getErrorMessage(exception)
+                    errorMessageManager.get(exception)
                 )
             }
             .addTo(disposables)
@@ -1388,8 +1389,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // found showing afterwards, no second one is stacked on it.
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
 
-        val infoMessageDialog = ViewUtils.findFragmentByTag2(
-            this, "InfoMessageDialog"
+        val infoMessageDialog = findFragmentByTag2(
+            "InfoMessageDialog"
         ) as? BottomSheetDialogFragment
         if (infoMessageDialog != null && infoMessageDialog.isDialogShowing()) {
             return
@@ -1454,7 +1455,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (delay > 0) {
             // The delayed pass re-enters with delay 0, so the second call goes straight to
             // processing and never re-posts.
-            mainHandler.postDelayedIfAlive(delay) { handleIntent2(intent, 0) }
+            postDelayedIfAlive(mainHandler, delay) { handleIntent2(intent, 0) }
             return
         }
         val bundle = intent.extras
@@ -1466,7 +1467,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         try {
             // This runs before the "content" merge, so the Tapjoy handler sees only the top-level
             // extras.
-            TapjoyRewardedVideoManager.handleIntentExtras(bundle)
+            TapjoyRewardedVideoManager.handlePushPayload(bundle)
 
             val payload = bundle.getNestedBundle("content")
             if (payload != null) {
@@ -1501,7 +1502,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun observeViewModels() {
         // Handle Main navigation
         mainViewModel
-            .navigationEvents.observe(this) { navEvent: BaseViewModel.Navigation? ->
+            .navigationEvents.observe(this) { navEvent: BaseViewModel.NavigationDestination? ->
                 if (isFinishing) {
                     Timber.w("observeMainNavigation: isFinishing")
                     return@observe
@@ -1512,7 +1513,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 when (navEvent) {
                     is ContinueEvent -> {
                         Timber.i("observeMainNavigation: showLoadingDialog")
-                        showLoadingDialog()
+                        showMainLoadingDialog()
                         return@observe
                     }
                     else -> hideLoadingDialog()
@@ -1524,7 +1525,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     is ShowToastMessage -> showToast(normalizeWhitespace(navEvent.text), navEvent.isShortDuration)
                     is AppUpdateDialog -> {
                         showUpdateDialog(navEvent.isForceUpdate)
-                        showMessage(navEvent.appUpdateRequired.meta)
+                        showMessage(navEvent.appUpdateRequired.meta, false)
                     }
 
                     is CancelEvent -> {
@@ -1534,7 +1535,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
                     is FailureEvent -> showUnsecuredDeviceWarning(navEvent.error, navEvent.isRetryable)
 
-                    is ErrorMessageEvent -> showErrorMessage(errorMessage = navEvent.message)
+                    is ErrorMessageEvent -> showErrorMessage(navEvent.message)
 
                     is OOBEPage -> openOobe(navEvent)
 
@@ -1566,17 +1567,17 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     is DismissEvent -> showGoamaSignInDialog()
 
                     // HUD state
-                    is ShowExpEarned -> hudView.showExpEarned(
+                    is ShowExpEarned -> hudView.showXpGain(
                         navEvent.amount, navEvent.progress,
                         if (navEvent.hasConfettiAnimation) 3450L else null
                     )
 
-                    is ShowSilverEarned -> hudView.showSilverEarned(
+                    is ShowSilverEarned -> hudView.setSilverBalance(
                         SilverHudState(navEvent.totalBalance), true,
                         if (navEvent.hasConfettiAnimation) 3450L else null
                     )
 
-                    is RetryEvent -> showMonthlyLootSaveStreakCongrats(this@MainActivity)
+                    is RetryEvent -> showMonthlyLootSaveStreakCongrats()
                     is VerifyingRewardEvent -> showVerifyingRewardToast(navEvent.toastData)
                     is ShareEvent -> dismissVerifyingRewardToast()
 
@@ -1588,7 +1589,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     )
 
                     is ShowAnalyzerTutorial -> showAnalyzerTutorial(navEvent.startingStepId)
-                    is ShowDailyLootTutorial -> showDailyLootTutorial()
+                    is ShowDailyLootTutorial -> showDailyLootTutorial(null)
                     is CloseEvent -> showTutorials()
                     is BalanceTransferOption.ReadyToConvert -> {
                         // toInt drops any fractional part of both balances.
@@ -1601,7 +1602,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         // A null reasons list and an empty one both give "No blocker reasons".
                         val reasonsLabels = navEvent.reasons?.takeIf { it.isNotEmpty() }?.joinToString(", ")
                             ?: "No blocker reasons"
-                        showMessage("Device not convertible $reasonsLabels")
+                        showMessage("Device not convertible $reasonsLabels", false)
                     }
 
                     is ConfirmEvent -> showEliteRank()
@@ -1613,7 +1614,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
         mainViewModel.guestConversionCheckingLiveData.observe(this) { checking: Boolean? ->
-            onForegroundCheckChanged(this, checking)
+            onForegroundCheckChanged(checking == true)
         }
     }
 
@@ -1640,7 +1641,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             return
         }
 
-        if (isDialogShowing()) {
+        if (hasVisibleDialogFragment()) {
             Logger2.warn("showServerStatusDialog: Dialog already showing")
             return
         }
@@ -1673,7 +1674,6 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val allowToGoToLib = appSettings.isAllowedToGoToLibrary()
         showGenericDialog(
             dialogTag = "SERVER_STATUS_ALERT_DIALOG",
-            headerColor = DialogFactory.HeaderColor.Grey,
             title = title,
             showProgress = false,
             subtitle = message,
@@ -1690,29 +1690,29 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             },
             cancelable = false,
             cancelableOnTouchOutside = false,
-            dialogStyle = DialogStyle.BadWarning
+            dialogStyle = DialogStyle.Grey
         )
     }
 
     private fun updateFiamBannerVisibility(animate: Boolean = true) {
         // Nothing to hide when the banner is already gone
-        if (fiamBannerView.visibility == View.GONE) {
+        if (fiamBannerMsgView.visibility == View.GONE) {
             return
         }
 
         // Any running animation is cancelled first so it cannot fight the fade-out or the
         // immediate hide below.
-        fiamBannerView.clearAnimation()
+        fiamBannerMsgView.clearAnimation()
         if (animate) {
-            fiamBannerView.fadeOutAnimator(endVisibility = View.GONE).start()
+            fiamBannerMsgView.fadeOutAnimator().also { it.doOnEnd { fiamBannerMsgView.hide() } }.start()
         } else {
-            fiamBannerView.hide()
+            fiamBannerMsgView.hide()
         }
     }
 
     private fun onForegroundCheckChanged(checking: Boolean) {
         if (checking) {
-            showLoadingDialog()
+            showMainLoadingDialog()
         } else {
             hideLoadingDialog()
         }
@@ -1733,7 +1733,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 "delayMs=$delayRenderMs" +
                 "isHudVisibleToUser=${isHudVisibleToUser()}, " +
                 "hasDialogFragmentInFront=${hasVisibleDialogFragment()}, " +
-                "isViewUnobstructed=${isViewUnobstructed()}," +
+                "isViewUnobstructed=${canShowDialogs()}," +
                 "isActivityTopMost=$isResumed," +
                 "isForegroundPopupCheckInProgress=${isRatingPending}," +
                 ""
@@ -1763,10 +1763,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // This return leaves renderHudView itself because run is inline, so with no level the
             // silver balance is not updated either.
             if (hudLevel == null) {
-                showPlaceholder()
+                hideHudBar()
                 return
             }
-            showContent()
+            showHudBar()
             val currentProgress = levelInfo.currentLevelProgress
             setLevel(hudLevel.toLong(), currentProgress)
             // A missing wallet shows a balance of 0 that is not refreshing.
@@ -1838,7 +1838,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     private fun observePermissionRequests() {
         appManager
-            .permissionRequests()
+            .permissionRequest
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onPermissionRequest)
             .addTo(disposables)
@@ -1849,7 +1849,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // dialog, an unobstructed view, a resumed activity and no pending rating.
         return !hasVisibleDialogFragment() &&
             !isAnyDialogShowing() &&
-            isViewUnobstructed() &&
+            canShowDialogs() &&
             isResumed &&
             !isRatingPending
     }
@@ -1858,8 +1858,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         return getTabFragment(viewPager.currentItem)
     }
 
-    private fun onPermissionRequest(it: PermissionRequest2) {
-        showPermissionRequest(it, null, null, null, null)
+    private fun onPermissionRequest(it: PermissionType) {
+        showPermissionRequest(PermissionRequest2(listOf(it), null), null, null, null, null)
     }
 
     private fun delayedRenderHud() {
@@ -1870,26 +1870,26 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun observeViewModel() {
-        // View data that fails shouldApplyMainViewData is skipped; stream errors are logged rather
+        // View data that fails shouldRenderHud is skipped; stream errors are logged rather
         // than crashing.
         mainViewModel.mainViewData
             .observeOn(AndroidSchedulers.mainThread())
-            .filter { shouldApplyMainViewData(it) }
-            .subscribe({ applyMainViewData(it) }, Timber::e)
+            .filter { shouldRenderHud(it) }
+            .subscribe({ onHudDataChanged(it) }, Timber::e)
             .addTo(disposables)
         // LiveData observers follow the activity lifecycle, while the Rx streams above and below
         // are released through disposables.
         mainViewModel.canHudBeVisible.observe(this) { onCanHudBeVisibleChanged(it) }
-        mainViewModel.selectedCosmetic.observe(this) { applySelectedCosmetic(it) }
+        mainViewModel.selectedCosmetic.observe(this) { applyCosmeticOverlays(this, it) }
         mainViewModel.remoteMessage.observe(this) { onRemoteMessage(this, it) }
-        networkManager.connectionState
+        networkManager.getConnectionSubject()
             .observeOn(AndroidSchedulers.mainThread())
-            .debounce { connectionDebounce(it) }
-            .subscribe(::onNetworkStateChange, Timber::w)
+            .debounce { createDelayedSignal(it) }
+            .subscribe(::updateOfflineMessage, Timber::w)
             .addTo(disposables)
-        inputDeviceManager.connectedDevices
+        inputDeviceManager.connectedLandscapeSupportedDevicesSubject
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { onConnectedDevicesChanged(it) }
+            .subscribe { onLandscapeDevicesChanged(this, it) }
             .addTo(disposables)
         observeAchievementToasts()
         observeTabBadges()
@@ -1897,7 +1897,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         verboseInfoViewModel.verboseInfo.observe(this) { setDebugInfo(this, it) }
         analyticsManager.analyticsEvents
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::updateDebugAnalyticsContainer)
+            .subscribe(::showDebugAnalytics)
             .addTo(disposables)
         mainViewModel
             .getPersistentBanner()
@@ -1927,20 +1927,20 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun inflateTabMenu(menuResId: Int? = null) {
-        tabNavigation.setOnTabCheckedChangeListener(OnCheckedChangeListener(this))
+        tabNavigation.onTabCheckedChangeListener = OnCheckedChangeListener(this)
         // The selection listener is removed before the menu is inflated and the saved item is
         // reselected. It is attached again only afterwards, so restoring the selection does not
         // run onTabSelected.
-        tabNavigation.setOnNavigationItemSelectedListener(null)
+        tabNavigation.onNavigationItemSelectedListener = null
         // The game-booster menu is used only on a Razer device that also has that package
         // installed.
         val currentMenuResId = if (isRazerDevice() &&
-            packageManager.isPackageInstalled("com.tallavik.gamebooster")
-        ) CortexTab.MENU_WITH_GAME_BOOSTER else CortexTab.MENU_DEFAULT
+            isPackageInstalled("com.tallavik.gamebooster")
+        ) CortexTab.bottomNavMenuRazer else CortexTab.bottomNavMenu
         Logger2.i(
             "inflateTabMenu: " +
                 "inflateMenu isRazerDevice=${isRazerDevice()}" +
-                " isPortrait=${isPortrait()}"
+                " isPortrait=${resources.isPortrait()}"
         )
 
         tabNavigation.apply {
@@ -1949,7 +1949,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             inflateMenu(currentMenuResId, menuResId ?: bottomNavigationHeight()?.toInt())
             selectNavItem(mainViewModel.getSelectedTabItemId())
             Logger2.i("inflateTabMenu: navigationView success size=${menuItemCount}")
-            setOnNavigationItemSelectedListener { onTabSelected(it) }
+            onNavigationItemSelectedListener = OnNavigationItemSelectedListener { onTabSelected(it) }
         }
     }
 
@@ -1985,8 +1985,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun observeViewModelEvents() {
-        cosmeticViewModel
-            .getNavigation()
+        rewardedVideoViewModel
+            .navigationEvents
             .observe(this) { onViewModelEvent(it) }
     }
 
@@ -1999,7 +1999,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     private fun onTabSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
-        val options: TabSelection? = when (itemId) {
+        val options: BackStackClearOptions? = when (itemId) {
             R.id.nav_featured -> showFeaturedTab()
             R.id.nav_game_booster -> showGameBoosterTab()
             R.id.nav_library -> switchToLibrary()
@@ -2013,7 +2013,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         clearBackStack(options?.donotClearFragments ?: emptySet(), clearAll = false)
         // The item id is saved, and true is returned, only when the tab asked for clearAll. Every
         // other case returns false.
-        if (options?.clearAll == true) {
+        if (options?.clearBackStack == true) {
             mainViewModel.setSelectedTabItemId(itemId)
             return true
         }
@@ -2027,16 +2027,16 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (isFinishing) return
 
         when (navigation) {
-            is CosmeticNavigation.ShowContent ->
-                navigation.destination.showContent(this)
-            is CosmeticNavigation.ShowOnboarding ->
-                navigateToOnboarding(navigation)
-            is CosmeticNavigation.ClaimFailed -> {
+            is app.zenledor.RewardEvent2.RewardedVideoEvent ->
+                navigation.rewardedVideo.showContent(this)
+            is app.zenledor.RewardEvent2.CosmeticEarnedEvent ->
+                showCosmeticWatchAdEarned(navigation)
+            is app.zenledor.RewardEvent2.ErrorEvent -> {
                 val error = navigation.error
                 showErrorDialog(
                     title = getString(R.string.error_dialog_title),
                     body = getString(R.string.error_cosmetic_claim_failed),
-                    errorText = errorMessageManager.getErrorMessage(error)
+                    errorText = errorMessageManager.get(error)
                 )
             }
         }
@@ -2062,16 +2062,16 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
         )
 
-        if (isLandscape()) {
-            applyLandscapeLayout()
+        if (resources.isLandscape()) {
+            collapseAppBar()
         } else {
-            applyPortraitLayout()
+            expandAppBar()
         }
         setHudState()
     }
 
     private fun updateBadgeCount(tab: Int, count: Int, isIgnoreZero: Boolean) {
-        if (isTabNavigationVisible()) {
+        if (isTabNavigationVisible) {
             // A badge appears only when isIgnoreZero is set and count is positive. Every other
             // case passes null, which clears the badge.
             val displayBadge = (isIgnoreZero && count > 0)
@@ -2080,7 +2080,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val formattedCount = count.formatCountOrMax(
                 getString(R.string.badge_count_max)
             )
-            tabNavigation.setBadge(
+            tabNavigation.setBadgeText(
                 tab, when {
                     displayBadge -> formattedCount
                     else -> null
@@ -2089,12 +2089,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         } else {
             // The pending action returns true once the badge has been applied, and false while the
             // tab navigation is still not visible.
-            addPendingAction {
-                if (isTabNavigationVisible()) {
+            runOnNextLayout {
+                if (isTabNavigationVisible) {
                     updateBadgeCount(tab, count, isIgnoreZero)
-                    return@addPendingAction true
+                    return@runOnNextLayout true
                 } else {
-                    return@addPendingAction false
+                    return@runOnNextLayout false
                 }
             }
         }
@@ -2125,11 +2125,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     ) {
         navigateToFeaturedWithDelay(
             destination,
-            isXpMessage,
-            message,
+            null,
             0L,
-            color,
-            particleCount
+            0,
+            0L,
+            false
         )
     }
 
@@ -2145,7 +2145,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Expanded in landscape, it is the status bar height only. Collapsed, it is 0.
         val toolbarHeight = if (isExpanded) {
             statusBarHeight + when {
-                isPortrait() -> defaultToolbarHeight
+                resources.isPortrait() -> defaultToolbarHeight
                 else ->
                     0
             }
@@ -2156,11 +2156,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         setLayoutPadding(height = toolbarHeight)
 
         // The raw offset is also passed on to the current page fragment, if there is one.
-        getCurrentPageFragment()?.onParentAppBarOffsetChanged(verticalOffset)
+        (getCurrentFragment() as? AppBarLayout.OnOffsetChangedListener)?.onOffsetChanged(this.appBarLayout, verticalOffset)
     }
 
     private fun onHudDataChanged(data: MainViewData?) {
-        renderAppBar(data, isForceUpdate = false)
+        renderAppBar(data, forceNewData = false)
     }
 
     @Inject
@@ -2177,10 +2177,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         if (transparent) {
             overlayView.setBackgroundResource(R.color.black)
-            tutorialOverlayView.setBackgroundResource(R.drawable.bg_main_toolbar_gradient)
+            getTutorialOverlayView().setBackgroundResource(R.drawable.bg_main_toolbar_gradient)
         } else {
             overlayView.setBackgroundResource(R.color.transparent)
-            tutorialOverlayView.setBackgroundResource(R.color.transparent)
+            getTutorialOverlayView().setBackgroundResource(R.color.transparent)
         }
     }
 
@@ -2194,7 +2194,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             it.isFocusable = false
         }
 
-        appBarLayout.isTouchscreenBlocksFocus = false
+        appBarLayout.touchscreenBlocksFocus = false
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             appBarLayout.isKeyboardNavigationCluster = false
@@ -2252,7 +2252,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun setupPersistBanner() {
         val banner = persistBanner
 
-        banner.setListener(
+        banner.listener =
             object : PersistBannerView.Listener {
                 override fun onAdClicked() {
                     // Defaults to no-op
@@ -2265,10 +2265,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 override fun onDismiss() {
                     notifyPersistBannerVisibilityChanged()
                     mainViewModel.incrementEventCount(banner.getTag(R.id.id) as? String)
-                    logBannerDismissTap(analyticsManager)
+                    analyticsManager.logBannerDismissTap()
                 }
             }
-        )
     }
 
     private fun showUnattributedAppInstallDialog(meta: GameLaunchMeta) {
@@ -2276,7 +2275,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         val dialogFragment = findFragmentByTag2("InfoMessageDialog") as? BottomSheetDialogFragment
         // Returns early only if an InfoMessageDialog is still showing after the dismissal above.
-        if (dialogFragment != null && isDialogShowing(dialogFragment)) {
+        if (dialogFragment != null && dialogFragment.isDialogShowing()) {
             return
         }
 
@@ -2287,7 +2286,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // A non-null discoverSectionAnalyticsKey selects the two-button dialog. Otherwise only a
         // single launch action is offered.
         val hasStoreLink = meta.discoverSectionAnalyticsKey != null
-        analyticsManager.trackScreen(AnalyticsScreen.SCREEN_UNATTRIBUTED_P2P_INSTALL)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_UNATTRIBUTED_P2P_INSTALL)
 
         val dialog = when {
             hasStoreLink -> {
@@ -2302,7 +2301,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     getString(R.string.dismiss_button),
                     true,
                     107,
-                    styledDialog = true
+                    style = "green"
                 )
             }
             else -> {
@@ -2318,7 +2317,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     null,
                     true,
                     103,
-                    styledDialog = true
+                    style = "green"
                 )
             }
         }
@@ -2335,14 +2334,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         updateStatusBarOffset()
 
         supportFragmentManager.addOnBackStackChangedListener(::updateBackStackState)
-        vfxContainer.setVfxLayoutAnchor(VfxLayoutAnchor())
+        vfxContainer.vfxLayoutAnchor = VfxLayoutAnchor()
         val adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
         viewPager.apply {
             // Swiping is off, so the tab only changes through setCurrentItem calls.
             isUserInputEnabled = false
             this.adapter = adapter
             // Called after the adapter is set, so Discover is the first page shown.
-            setCurrentItem(CortexTab.DISCOVER_INDEX)
+            setCurrentItem(CortexTab.FEATURED_INDEX)
             // Keeps up to four pages on each side of the current one alive, so switching tabs does
             // not recreate their fragments.
             offscreenPageLimit = 4
@@ -2355,10 +2354,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // a plain OK dialog with the overlay shown.
         val showCountdownDialog = isTester() && throwable is EmulatedDeviceException
 
-        setOverlayVisible(!showCountdownDialog)
+        setClickBlockerEnabled(!showCountdownDialog)
 
         val dialog = findFragmentByTag2("unsecuredDeviceWarningTag") as? DialogFragment
-        if (dialog != null && isDialogShowing(dialog)) {
+        if (dialog != null && dialog.isDialogShowing()) {
             return
         }
 
@@ -2379,7 +2378,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // message is rendered as the text "null" by the string template.
         val message = getString(R.string.unsecured_device_body_en) + if (appendExceptionMessage) "\n\nReason:\n${throwable.message}" else ""
 
-        showAlertDialog(
+        showInfoDialog(
             "unsecuredDeviceWarningTag",
             StyledDialogFragment.DialogStyle.Grey,
             null,
@@ -2406,7 +2405,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         )
     }
 
-    private fun addTabFragment(fragment: Fragment, tag: String, withAnimation: Boolean = true) {
+    fun addTabFragment(fragment: Fragment, tag: String, withAnimation: Boolean = true) {
         // A fragment that does not implement KeyHandler is not added. Only a debug toast is shown.
         if (fragment !is KeyHandler) {
             debugToast(
@@ -2441,10 +2440,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             .commitAllowingStateLoss()
     }
 
-    private fun isHomeTabSelected() = viewPager.currentItem == CortexTab.DISCOVER_INDEX
+    private fun isHomeTabSelected() = viewPager.currentItem == CortexTab.FEATURED_INDEX
 
     private fun openPlayStoreListing() {
-        logRatingShowPlayStore(analyticsManager)
+        analyticsManager.logRatingShowPlayStore()
 
         // An https listing URL is used so that the same intent can open in any handler if the Play
         // Store app is missing.
@@ -2467,7 +2466,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun isOnAnyMainTab(): Boolean {
         // Only the four main tab indices return true. Any other page index returns false.
         return when (viewPager.currentItem) {
-            CortexTab.DISCOVER_INDEX,
+            CortexTab.FEATURED_INDEX,
             CortexTab.REWARDS_INDEX,
             CortexTab.ACHIEVE_INDEX,
             CortexTab.LIBRARY_INDEX -> true
@@ -2476,7 +2475,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun isFiamCardShowing(): Boolean {
-        return isFragmentResumed2("FIAMCardDialogFragment")
+        return isFragmentResumed("FIAMCardDialogFragment")
     }
 
     private fun observeTabBadges2() {
@@ -2489,11 +2488,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     @Throws(Exception::class)
     private fun checkPersistBannerPreconditions(tag: String) {
         // Comparing with false means a null currentTabFragment passes this check.
-        if (currentTabFragment?.isShowPersistentBanner == false) {
-            throw Exception("${currentTabFragment?.tabName} does not support persistent banner")
+        if (getCurrentTabFragment()?.isShowPersistentBanner == false) {
+            throw Exception("${getCurrentTabFragment()?.id} does not support persistent banner")
         } else if (!isFullscreenContainerEmpty()) {
             throw Exception("Fullscreen fragment container is not empty")
-        } else if (!isBackstackEmpty()) {
+        } else if (!isBackstackEmpty) {
             throw Exception("Tab fragment container is not empty")
         } else if (achievementToast.isVisible) {
             throw Exception("Cannot show PersistBanner since achievement layout is visible ")
@@ -2537,7 +2536,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         var allowNavigation = false
         // A showing FIAM card blocks navigation whether or not the destination is suppressed.
         if (isFiamShowing) {
-            Logger2.w("isFullscreenNavigationAllowed isFiamShowing=true ${FiamManager.instance}")
+            Logger2.w("isFullscreenNavigationAllowed isFiamShowing=true $FiamManager")
         } else {
             // Suppression is looked up by the destination's class simple name.
             val dialogSuppressed = isOverlaySuppressed(navigationDestination.javaClass.simpleName)
@@ -2581,7 +2580,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // The VFX container is hidden only when the back stack has entries and the current tab
         // does not allow the overlay. A null current tab counts as not allowed.
         val clearBackStack = supportFragmentManager.backStackEntryCount != 0
-                && currentTabFragment?.isVFXOverlayAllowed() != true
+                && getCurrentTabFragment()?.isVFXOverlayAllowed != true
 
         if (clearBackStack) {
             vfxContainer.hide()
@@ -2624,42 +2623,42 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     )))
                 ) {
                     Logger2.i("clearBackStack: " + it.javaClass.simpleName + " dismissSafely")
-                    dismissFragmentSafely(it)
+                    it.dismissFragmentSafely()
                 }
             }
         }
         // Flushes the queued pops and dismissals so they have taken effect when this returns.
-        executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
     }
 
     private fun findVisibleNavigationView(): View? {
-        return navigationItems.firstOrNull { it.isInteractive }
+        return navigationItems.firstOrNull { it.isInteractive() }
     }
 
     private val isReauthDialogShowing: Boolean
-        get() = (findFragmentByTag2(this, "REAUTHENICATION_ALERT_DIALOG_TAG") as? DialogFragment)?.isDialogShowing == true
+        get() = (findFragmentByTag2("REAUTHENICATION_ALERT_DIALOG_TAG") as? DialogFragment)?.isDialogShowing() == true
 
     private val isServerStatusDialogShowing: Boolean
-        get() = (findFragmentByTag2(this, "SERVER_STATUS_ALERT_DIALOG") as? DialogFragment)?.isDialogShowing == true
+        get() = (findFragmentByTag2("SERVER_STATUS_ALERT_DIALOG") as? DialogFragment)?.isDialogShowing() == true
 
     private fun showAchieveTab(): BackStackClearOptions {
-        trackNavigationPage(analyticsManager, "achieve")
+        analyticsManager.trackNavigationPage("achieve")
         mainViewModel.showDailyLootTutorial()
         val payload = mainViewModel.libraryTabBadge.value
         // A badge tap is logged only when the badge is shown. A null payload counts as not shown.
         if (payload?.show == true) {
-            logBadgeTap(analyticsManager, EntryPoint.AchieveTabBar)
+            analyticsManager.logBadgeTap(EntryPoint.AchieveTabBar)
         }
         // false switches pages without the smooth-scroll animation.
         viewPager.setCurrentItem(CortexTab.ACHIEVE_INDEX, false)
-        analyticsManager.openScreen(AchieveFragment::class.java, AnalyticsScreen.SCREEN_ACHIEVE)
+        analyticsManager.screen(AchieveFragment::class.java, AnalyticsScreen.SCREEN_ACHIEVE)
         dismissPersistBanner()
         // Switching to this tab always asks the caller to clear the back stack, with nothing kept.
         return BackStackClearOptions(true)
     }
 
     private fun updateBackStackState() {
-        clearBackStackDialogs()
+        hideOverlays()
         // Passes true when entries have been popped since backStackEntryCount was last recorded.
         // For example, 3 recorded against 1 now gives true.
         updateBackStackState(backStackEntryCount > supportFragmentManager.backStackEntryCount)
@@ -2679,7 +2678,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Returns true to consume the click. The banner's event count goes up after navigation on
         // every action tap.
         val onAction: (View) -> Boolean = { view ->
-            navigationCallback.invoke(view)
+            createNavigationListener().invoke(view)
             mainViewModel.incrementEventCount(bannerId)
             true
         }
@@ -2688,37 +2687,37 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // earlier ad.
         persistBanner.clearDisplayAd()
         when (bannerVariant) {
-            BannerVariant.BANNER_GUEST_ZERO_BALANCE_0405 -> configurePersistBanner(
+            BannerVariant.BANNER_GUEST_ZERO_BALANCE_0405 -> showPersistBanner(
                 bannerId,
                 PersistBannerView.BannerStyle.defaultStyle,
                 getString(R.string.main_bottom_banner_message_guest_zero_0405),
                 getString(R.string.toolbar_signup),
                 null,
                 null,
-                getResourceUri(this, R.drawable.bg_persist_banner_green),
-                withPostAction(onAction) { logBannerSignupTap(analyticsManager) }
+                getResourceUri(R.drawable.bg_persist_banner_green),
+                onAction.withPostAction() { analyticsManager.logBannerSignupTap() }
             )
 
-            BannerVariant.BANNER_LOGGED_OUT_0407 -> configurePersistBanner(
+            BannerVariant.BANNER_LOGGED_OUT_0407 -> showPersistBanner(
                 bannerId,
                 PersistBannerView.BannerStyle.defaultStyle,
                 getString(R.string.main_bottom_banner_message_logout_user_0407),
                 getString(R.string.toolbar_login),
                 null,
                 null,
-                getResourceUri(this, R.drawable.bg_persist_banner_green),
-                withPostAction(onAction) { logBannerLoginTap(analyticsManager) }
+                getResourceUri(R.drawable.bg_persist_banner_green),
+                onAction.withPostAction() { analyticsManager.logBannerLoginTap() }
             )
 
-            BannerVariant.BANNER_GUEST_0405 -> configurePersistBanner(
+            BannerVariant.BANNER_GUEST_0405 -> showPersistBanner(
                 bannerId,
                 PersistBannerView.BannerStyle.defaultStyle,
                 getString(R.string.main_bottom_banner_message_guest_0405),
                 getString(R.string.claim_button),
                 null,
                 null,
-                getResourceUri(this, R.drawable.bg_persist_banner_green),
-                withPostAction(onAction) { logBannerClaimTap(analyticsManager) }
+                getResourceUri(R.drawable.bg_persist_banner_green),
+                onAction.withPostAction() { analyticsManager.logBannerClaimTap() }
             )
 
             else -> Logger2.i("showLocalPersistentBanner: $bannerVariant not supported")
@@ -2750,7 +2749,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun createNavigationListener(): (View) -> Boolean {
         return {
             AppLauncher.launchAuthDelayed(this)
-            trackSignIn(analyticsManager)
+            analyticsManager.trackSignIn()
             true
         }
     }
@@ -2778,7 +2777,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             return
         }
 
-        cortexTrackerManager.trackLaunch(this, packageName, meta.campaignId, meta.viewLocation)
+        com.daltanor.cortex.analytics.ViewLocation.find(meta.viewLocation.name)?.let { cortexTrackerManager.maybeStartServiceForP2P(this, packageName, meta.campaignMeta?.campaignUuid, it) }
 
         // A failed install shows the exception message, but tracking below still runs for this
         // launch.
@@ -2786,37 +2785,36 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             installApk(
                 this,
                 packageName,
-                meta.campaignId,
+                meta.campaignMeta?.campaignUuid,
                 null,
-                meta.campaignReward
+                meta.campaignMeta?.rewardAmount ?: 0
             )
         } catch (e: Exception) {
             toast(e.message.toString())
         }
 
-        libraryTabLayout?.onLaunchMetaChanged(meta)
+        libraryFragment?.onLaunchMetaChanged(meta)
 
         // Track the game launch
         when (meta.screenLocation) {
-            SourceType.Feature -> trackGameLaunchedFeatureList(analyticsManager, packageName)
-            SourceType.Library -> trackGameLaunchedLibraryList(analyticsManager, packageName)
-            SourceType.Analyzer -> trackGameLaunchedAnalyzer(analyticsManager, packageName)
+            SourceType.Feature -> analyticsManager.trackGameLaunchedFeatureList(packageName)
+            SourceType.Library -> analyticsManager.trackGameLaunchedLibraryList(packageName)
+            SourceType.Analyzer -> analyticsManager.trackGameLaunchedAnalyzer(packageName)
             else -> {}
         }
 
         when (meta.viewLocation) {
-            ScreenKind.HeroBanner -> trackGameLaunchedHero(analyticsManager, packageName)
-            ScreenKind.FeatureTile -> trackGameLaunchedFeatureTile(analyticsManager, packageName)
-            ScreenKind.CategoryDetail -> trackGameLaunchedCategoryDetail(analyticsManager, packageName)
-            ScreenKind.TopPlayed -> trackGameLaunchedTopPlayed(analyticsManager, packageName)
-            ScreenKind.Recents -> trackGameLaunchedRecents(analyticsManager, packageName)
-            ScreenKind.FilteredList -> trackGameLaunchedFilteredList(analyticsManager, packageName)
+            ScreenKind.HeroBanner -> analyticsManager.trackGameLaunchedHero(packageName)
+            ScreenKind.FeatureTile -> analyticsManager.trackGameLaunchedFeatureTile(packageName)
+            ScreenKind.CategoryDetail -> analyticsManager.trackGameLaunchedCategoryDetail(packageName)
+            ScreenKind.TopPlayed -> analyticsManager.trackGameLaunchedTopPlayed(packageName)
+            ScreenKind.Recents -> analyticsManager.trackGameLaunchedRecents(packageName)
+            ScreenKind.FilteredList -> analyticsManager.trackGameLaunchedFilteredList(packageName)
             else -> Logger2.i("Unknown view location ${meta.viewLocation}")
         }
 
         // Track the analytics event trackGameLaunch
-        trackGameLaunched(
-            analyticsManager,
+        analyticsManager.trackGameLaunched(
             packageName,
             meta.screenLocation.name,
             meta.viewLocation.name,
@@ -2833,7 +2831,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Otherwise the update prompt is offered.
         if (installedVersion >= appSettings2.gameBoosterMinVer2) {
             startActivityForResult(AppLauncher.createBoosterLaunchIntent(), 7331)
-            trackGameBoosterLaunched(analyticsManager)
+            analyticsManager.trackGameBoosterLaunched()
         } else if (secondaryDialog?.isShowing != true) {
             secondaryDialog?.dismissDialogSafely()
             val title = getString(R.string.dialog_update_gamebooster_title)
@@ -2853,15 +2851,15 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
 
             secondaryDialog = showAlertDialog(
-                this,
                 title,
                 message,
                 positiveButtonText,
-                onPositiveClicked,
                 negativeButtonText,
-                onNegativeClicked,
+                { dialog, which -> onPositiveClicked.onClick(dialog, which) },
+                { dialog, which -> onNegativeClicked.onClick(dialog, which) },
                 onDismiss,
-                true
+                true,
+                this
             )
         }
     }
@@ -2869,12 +2867,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showClaimAchieveDialog(achievement: Achievement, meta: CareerMeta?) {
         val claimAchieveTag = "ClaimAchieveFragment"
         val claimAchieveFragment =
-            findFragmentByTag2(this, claimAchieveTag) as? ClaimAchievementDialog
+            findFragmentByTag2(claimAchieveTag) as? ClaimAchievementDialog
 
 
         // Avoids stacking a second claim dialog. An existing instance that is no longer showing
         // gets replaced.
-        if (claimAchieveFragment?.isDialogShowing == true) {
+        if (claimAchieveFragment?.isDialogShowing() == true) {
             // Do nothing
         } else {
             showDialogFragment(
@@ -2894,13 +2892,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
     }
 
-    fun getRewardsFragment(): RewardsFragment? {
+    val rewardsFragment: RewardsFragment? get() {
         return getFragmentAt(CortexTab.REWARDS_INDEX) as? RewardsFragment
     }
 
     fun showMonthlyLootDetail(lootDay: LootDay) {
-        val fragment = findFragmentByTag2(this, "MonthlyLootDetailDialog") as MonthlyLootDetailDialog?
-        if (fragment == null || !fragment.isDialogShowing) {
+        val fragment = findFragmentByTag2("MonthlyLootDetailDialog") as MonthlyLootDetailDialog?
+        if (fragment == null || !fragment.isDialogShowing()) {
             showDialogFragment(
                 MonthlyLootDetailDialog.newInstance(lootDay),
                 "MonthlyLootDetailDialog",
@@ -2908,7 +2906,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             )
 
             // analytics
-            analyticsManager.openScreen(MonthlyLootDetailDialog::class, AnalyticsScreen.SCREEN_MONTHLY_LOOT_DETAIL)
+            analyticsManager.screen(MonthlyLootDetailDialog::class, AnalyticsScreen.SCREEN_MONTHLY_LOOT_DETAIL)
         }
     }
 
@@ -2921,12 +2919,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (fragment is DialogBehavior) {
                         fragment.allowDismiss(true)
                     }
-                    dismissFragmentSafely(fragment)
+                    fragment.dismissFragmentSafely()
                 }
             }
         }
         // Flushes the dismiss transactions so callers see the dialogs gone.
-        executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
     }
 
     fun dismissDialogsWithTags(vararg tags: String) {
@@ -2983,8 +2981,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         rewardedVideoViewModel.dismissMonthlySaveStreak()
 
         val tag = "MonthlyLootSaveStreakDialog"
-        val fragment = findFragmentByTag2(this, tag) as SaveStreakDialog?
-        if (fragment == null || !fragment.isDialogShowing) {
+        val fragment = findFragmentByTag2(tag) as SaveStreakDialog?
+        if (fragment == null || !fragment.isDialogShowing()) {
             showDialogFragment(
                 SaveStreakDialog.newInstance(lootCycleUuid, lootCycleSlug),
                 tag,
@@ -2992,7 +2990,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             )
 
             // analytics
-            analyticsManager.openScreen(SaveStreakDialog::class, AnalyticsScreen.SCREEN_SAVE_STREAK)
+            analyticsManager.screen(SaveStreakDialog::class, AnalyticsScreen.SCREEN_SAVE_STREAK)
         }
     }
 
@@ -3017,7 +3015,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     lateinit var tapjoyRewardedVideoManager: TapjoyRewardedVideoManager
 
     fun refreshPersistBanner() {
-        persistBannerView.consumePendingHide()
+        persistBanner.consumePendingHide()
     }
 
     /**
@@ -3047,7 +3045,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val showTotal = dialog.showTotal
                 showSilverEarnedCongrats(dialog.amount, showTotal)
 
-                analyticsManager.trackScreenObject(
+                analyticsManager.screen(
                     CongratsDialogFragment::class,
                     AnalyticsScreen.SCREEN_LOGGED_IN_SILVER_EARNED,
                 )
@@ -3059,7 +3057,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
                 showCompetitionClaimCongrats(amount, total)
 
-                analyticsManager.trackScreenObject(
+                analyticsManager.screen(
                     CongratsDialogFragment::class,
                     AnalyticsScreen.SCREEN_COMPETITION_SILVER_EARNED
                 )
@@ -3072,9 +3070,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (timeSinceError > AppConstants.getRetryCount()) {
                     showToast(
                         "Session interrupted more than ${
-                            formatGmtTime(
-                                AppConstants.getRetryCount()
-                            )
+                            AppConstants.getRetryCount().formatGmtTime()
                         } ago"
                     )
                     return
@@ -3086,7 +3082,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         dialog.sessionId
                     )
 
-                    analyticsManager.trackScreenObject(
+                    analyticsManager.screen(
                         DialogHolderC::class,
                         AnalyticsScreen.SCREEN_SESSION_INTERRUPTED
                     )
@@ -3098,9 +3094,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (timeSinceError > AppConstants.getRetryCount()) {
                     showToast(
                         "Error happened more than ${
-                            formatGmtTime(
-                                AppConstants.getRetryCount()
-                            )
+                            AppConstants.getRetryCount().formatGmtTime()
                         } ago"
                     )
                     return
@@ -3118,7 +3112,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         showP2pSessionError(dialog.message, meta)
                     }
 
-                    analyticsManager.trackScreenObject(
+                    analyticsManager.screen(
                         InfoDialog::class,
                         AnalyticsScreen.SCREEN_SESSION_ERROR
                     )
@@ -3162,7 +3156,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (isDialogFragmentActive("SelsaZaFragment")) return
 
         // The tutorial is shown on the featured tab, so that tab is selected first if needed.
-        if (navigationView.selectedItemId != R.id.nav_featured) {
+        if (tabNavigation.selectedItemId != R.id.nav_featured) {
             selectNavItem(R.id.nav_featured)
         }
 
@@ -3183,7 +3177,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             DialogGroup.Tutorial,
         )
 
-        analyticsManager.trackScreenObject(
+        analyticsManager.screen(
             SelsaZaFragment::class.java,
             AnalyticsScreen.SCREEN_COSMETIC_TUTORIAL,
         )
@@ -3201,13 +3195,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      * which checks screen state.
      */
     fun suppressFiam() = FiamManager.run {
-        setIsEnabled(false)
+        isEnabled = false
     }
 
     // Re-enables in-app messaging only when nothing covers the screen
     fun maybeUnsuppressFiam() = FiamManager.run {
         // Does nothing beyond logging when messaging is already enabled.
-        if (!isEnabled()) {
+        if (!isEnabled) {
             val hasDialogFragmentInFront = hasVisibleDialogFragment()
             val isOverlaySuppressed = isOverlaySuppressed("Maybe allow FIAM")
 
@@ -3225,7 +3219,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 !isRatingPending
             ) {
                 Logger2.info("maybeUnsuppressFIAM: enabling...")
-                setIsEnabled(true)
+                isEnabled = true
             }
         } else {
             Logger2.info("maybeUnsuppressFIAM: Already enabled")
@@ -3245,34 +3239,34 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      */
     fun showCosmeticClaimDialog(
         cosmeticSlugId: String,
-        gameTitle: String?,
-        useNewFlow: Boolean) {
+        currentlySelectedCosmetic: SelectedCosmetic?,
+        customRedeemCode: String?) {
 
         // Existing info and error dialogs are dismissed first. The lookup below only reuses an
         // InfoMessageDialog that is still showing afterwards.
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
-        val visibleDialog = findFragmentByTag("InfoMessageDialog")
+        val visibleDialog = findFragmentByTag2("InfoMessageDialog")
             .let { it as? BottomSheetDialogFragment }
-            ?.takeIf { isDialogShowing(it) }
-        val cosmeticFragment = visibleDialog ?: CosmeticClaimDialog.newInstance(cosmeticSlugId, gameTitle, useNewFlow)
+            ?.takeIf { it.isDialogShowing() }
+        val cosmeticFragment = visibleDialog ?: CosmeticClaimDialog.newInstance(cosmeticSlugId, currentlySelectedCosmetic, customRedeemCode)
         // showNow commits the fragment transaction synchronously rather than queuing it.
         cosmeticFragment.showNow(supportFragmentManager, "CosmeticClaimDialog")
     }
 
     fun showNexplayLaunchConfirm(streamId: String) {
-        val existingDialog = findFragmentByTag(
+        val existingDialog = findFragmentByTag2(
             "NexplayLaunchConfirmDialog"
         ) as? LaunchConfirmDialog
         // The dialog is created only when none exists under this tag or the existing one is not
         // showing. Analytics is tracked only in that case.
-        if (existingDialog == null || !isDialogShowing(existingDialog)) {
+        if (existingDialog == null || !existingDialog.isDialogShowing()) {
             showDialogFragment(
                 LaunchConfirmDialog.newInstance(streamId),
                 "NexplayLaunchConfirmDialog",
                 DialogGroup.Default,
             )
 
-            analyticsManager.trackScreenObject(
+            analyticsManager.screen(
                 LaunchConfirmDialog::class,
                 AnalyticsScreen.SCREEN_CONFIRM_LAUNCH
             )
@@ -3284,9 +3278,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // only if no InfoMessageDialog is still showing.
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
 
-        val visibleDialog = findFragmentByTag("InfoMessageDialog")
+        val visibleDialog = findFragmentByTag2("InfoMessageDialog")
             .let { it as? BottomSheetDialogFragment }
-            ?.takeIf { isDialogShowing(it) }
+            ?.takeIf { it.isDialogShowing() }
 
         if (visibleDialog == null) {
             val args = Bundle()
@@ -3295,10 +3289,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     args,
                     title = getString(R.string.offerwall_login_dialog_title),
                     subtitle = getString(R.string.offerwall_login_dialog_subtitle),
-                    subtextView = null,
-                    id = 101,
+                    body = null,
+                    positiveActionId = 101,
                     positiveText = getString(R.string.ok),
-                    requestCode = 100,
+                    negativeActionId = 100,
                     negativeText = getString(R.string.offerwall_login_dialog_no_button),
                     true,
                     0,
@@ -3310,9 +3304,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showOfflineMessageDialog() {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
 
-        val visibleDialog = findFragmentByTag("OfflineMessageDialog")
+        val visibleDialog = findFragmentByTag2("OfflineMessageDialog")
             .let { it as? BottomSheetDialogFragment }
-            ?.takeIf { isDialogShowing(it) }
+            ?.takeIf { it.isDialogShowing() }
 
         // The offline dialog appears only while a main tab is shown and no offline dialog is
         // already visible.
@@ -3327,10 +3321,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     args,
                     title = "$header $title" ,
                     subtitle = getString(R.string.offline_dialog_network_connection_required),
-                    subtextView = getString(R.string.offline_dialog_internet_connection),
-                    id = 105,
+                    body = getString(R.string.offline_dialog_internet_connection),
+                    positiveActionId = 105,
                     positiveText = getString(R.string.ok),
-                    requestCode = 0,
+                    negativeActionId = 0,
                     negativeText = null,
                     true,
                     0,
@@ -3391,7 +3385,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val action: KeyAction? = when {
                     // The pager fragment is asked before the current fragment. The first non-null
                     // answer wins.
-                    keyInput == DpadDirection.Down -> listOf<Fragment?>(pagerFragment, currentFragment)
+                    keyInput == DpadDirection.Down -> listOf<Fragment?>(getCurrentFragment(), currentFragment())
                         .filterIsInstance(FocusInterceptor::class.java)
                         .mapFirstNonNull { it.resolveKeyAction(currentView, keyInput) }
                     keyInput == DpadDirection.Right -> isLargeScreen().let {
@@ -3406,18 +3400,18 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 action?.takeIf { it is KeyAction.FocusViewKeyAction }
                     ?: KeyAction.PassthroughKeyAction()
             }
-            tabPager.isAncestorOf(currentView) || backstackContainerWithTabNav.isAncestorOf(currentView) -> {
+            tabPager.isAncestorOf(currentView) || backstackContainer.isAncestorOf(currentView) -> {
                 val nextView = when {
                     keyInput == DpadDirection.Down && isWideScreen() -> findVisibleNavigationView()
                     keyInput == DpadDirection.Right && isLargeScreen() -> findVisibleNavigationView()
-                    keyInput == DpadDirection.Up && hudView.isVisible() -> hudView
+                    keyInput == DpadDirection.Up && hudView.isVisible -> hudView
                     else -> null
                 }
 
                 Logger2.info(">>> dispatchKeyEvent: currentFocus inside tabPager. Next view is $nextView")
                 nextView?.let { KeyAction.FocusViewKeyAction(it) } ?: KeyAction.PassthroughKeyAction()
             }
-            navigationView.isAncestorOf(currentView) -> when {
+            tabNavigation.isAncestorOf(currentView) -> when {
                 // Branch order matters. On a wide screen, Down is caught here and never reaches
                 // the large-screen Down branch below.
                 keyInput == DpadDirection.Down && isWideScreen() ||
@@ -3429,7 +3423,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         keyInput == DpadDirection.Left && isLargeScreen() -> {
                     // Unlike the HUD branch, only the first interceptor is asked, even if it
                     // returns null.
-                    val interceptor = listOf<Fragment?>(pagerFragment, currentFragment)
+                    val interceptor = listOf<Fragment?>(getCurrentFragment(), currentFragment())
                         .filterIsInstance(FocusInterceptor::class.java).firstOrNull()
                     val action = interceptor?.resolveKeyAction(currentView, keyInput)
                     Logger2.info(">>> dispatchKeyEvent: currentFocus inside navigationView. Next action is $action from $interceptor")
@@ -3437,7 +3431,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         ?: KeyAction.PassthroughKeyAction()
                 }
                 keyInput == DpadDirection.Down && isLargeScreen() ->
-                    if (navigationView.isFirstChild(currentView)) KeyAction.PassthroughKeyAction() else KeyAction.HandledKeyAction()
+                    if (tabNavigation.isFirstChild(currentView)) KeyAction.PassthroughKeyAction() else KeyAction.HandledKeyAction()
                 else -> KeyAction.HandledKeyAction()
             }
             else -> KeyAction.HandledKeyAction()
@@ -3445,22 +3439,22 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun hidePersistBanner() {
-        persistBannerView.dismiss()
+        persistBanner.dismiss()
     }
 
     fun showPromptedLoginDialog() {
-        val existingDialog = findFragmentByTag(
+        val existingDialog = findFragmentByTag2(
             "PromptedLoginDialog"
         ) as PromptedLoginDialog?
 
-        if (existingDialog == null || !isDialogShowing(existingDialog)) {
+        if (existingDialog == null || !existingDialog.isDialogShowing()) {
             showDialogFragment(
                 PromptedLoginDialog.newInstance(),
                 "PromptedLoginDialog",
                 DialogGroup.Default
             )
 
-            analyticsManager.trackScreenObject(
+            analyticsManager.screen(
                 PromptedLoginDialog::class,
                 AnalyticsScreen.SCREEN_GUEST_LOGIN_REMINDER
             )
@@ -3476,8 +3470,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // The tag includes the game title, so each title has its own dialog. A null title becomes
         // the text "null" in the tag.
         val tag = "MultiRewardsCongratsDialog_$gameTitle"
-        val existingDialog = findFragmentByTag(tag) as app.caltero.AchievementBonusDialog?
-        if (existingDialog == null || !isDialogShowing(existingDialog)) {
+        val existingDialog = findFragmentByTag2(tag) as app.caltero.AchievementBonusDialog?
+        if (existingDialog == null || !existingDialog.isDialogShowing()) {
             val fragment = app.caltero.AchievementBonusDialog.newInstance(silverReward, coinsReward)
             // The dismiss listener is attached only when there are levels pending notification.
             if (levelInfo.levelsPendingNotify != null) {
@@ -3485,19 +3479,19 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             showDialogFragment(fragment, tag, DialogGroup.BonusCurrencyOffer)
 
-            analyticsManager.trackScreenObject(
+            analyticsManager.screen(
                 app.caltero.AchievementBonusDialog::class,
                 AnalyticsScreen.SCREEN_REWARDED_PLAY_BONUS_XP,
             )
         }
     }
 
-    fun showLevelUpDialog(levelInfo: LevelInfo, extras: Bundle, layout: Int?, newLevel: Int?) {
-        val existingDialog = findFragmentByTag(
+    fun showLevelUpDialog(levelInfo: LevelInfo, extras: Bundle = Bundle(), layout: Int? = null, newLevel: Int? = null) {
+        val existingDialog = findFragmentByTag2(
             "LevelUpDialogFragment"
         ) as? LevelUpDialog
         // Deduplicated by tag. A new level-up dialog is built only if none is showing.
-        if (existingDialog == null || !isDialogShowing(existingDialog)) {
+        if (existingDialog == null || !existingDialog.isDialogShowing()) {
             val fragment = LevelUpDialog.newInstance(levelInfo, layout, newLevel)
             // Extras are merged into the fragment's existing arguments. If arguments is null, the
             // safe call skips this and the extras are dropped.
@@ -3535,7 +3529,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelable = true,
         )
 
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             AnalyticsScreen.SCREEN_DIALOG_CREATE_GOLD_WALLET_PROMPT
         )
     }
@@ -3553,7 +3547,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // is shown.
         dismissPersistBanner()
         with(achievementToast){
-            hide(true)
+            clearAll(true)
         }
         dismissDialogFragments { true }
         // Both start values are 3 when the game launches after the tutorial, and null otherwise.
@@ -3565,7 +3559,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "InstallGameTutorialFragment",
             DialogGroup.Highest,
         )
-        analyticsManager.trackScreenObject(
+        analyticsManager.screen(
             P2PTutorialDialog::class.java,
             AnalyticsScreen.SCREEN_P2P_GAME_TUTORIAL
         )
@@ -3580,7 +3574,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      * Any visibility other than VISIBLE gives an all-zero rect.
      */
     val persistBannerRect: Rect
-        get() = if (persistBannerView.visibility == View.VISIBLE) {
+        get() = if (persistBanner.visibility == View.VISIBLE) {
             with(resources) {
                 Rect(0, 0, 0, getDimensionPx(R.dimen.persist_banner_height_offset).toInt())
             }
@@ -3593,9 +3587,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (isFullscreenNavigationAllowed(navigation)) {
                     // fromSilverNavigation may return null. In that case no warning is shown and
                     // nothing is tracked.
-                    fromSilverNavigation(
-                        SilverBalanceChangeNavigation.GuestBalanceLimitReached(
-                            navigation.index),
+                    SilverBalanceChangeNavigation.GuestBalanceLimitReached(
+                            navigation.index).fromSilverNavigation(
                         this,
                         navigation.index
                     )?.let {
@@ -3608,7 +3601,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                             125
                         )
 
-                        analyticsManager.trackScreenObject(
+                        analyticsManager.screen(
                             CalteRoDialogFragment::class,
                             AnalyticsScreen.SCREEN_GUEST_LIMIT_REACHED
                         )
@@ -3626,7 +3619,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         133,
                         navigation.meta,
                     )
-                    analyticsManager.trackScreenObject(
+                    analyticsManager.screen(
                         CalteRoDialogFragment::class,
                         AnalyticsScreen.SCREEN_GUEST_CLAIM_REMINDER
                     ) }
@@ -3640,7 +3633,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         136,
                         navigation.meta,
                     )
-                    analyticsManager.trackScreenObject(
+                    analyticsManager.screen(
                         CalteRoDialogFragment::class,
                         AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER
                     ) }
@@ -3654,7 +3647,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         139,
                         navigation.meta,
                     )
-                    analyticsManager.trackScreenObject(
+                    analyticsManager.screen(
                         CalteRoDialogFragment::class,
                         AnalyticsScreen.SCREEN_GUEST_LOGIN_REMINDER
                     )
@@ -3668,17 +3661,17 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     val achieveFragment: AchieveFragment?
         get() = getFragmentAt(CortexTab.ACHIEVE_INDEX) as? AchieveFragment
 
-    val vfxAnchor: VfxLayoutAnchor
+    val vfxAnchor: VfxLayoutAnchor?
         get() = vfxContainer.vfxLayoutAnchor
 
     fun showP2pPermissionRequest(mode: String, meta: GameLaunchMeta?) {
         // Both permission requests share this tag. A new dialog is shown only when none is found
         // under it or the found one is not showing.
-        val f = ViewUtils.findFragmentByTag2(this, "PermissionRequestFragment2")
+        val f = findFragmentByTag2("PermissionRequestFragment2")
         val d = f as? PermissionsDialogFragment
-        if (d == null || !d.isDialogShowing) {
+        if (d == null || !d.isDialogShowing()) {
             showDialogFragment(
-                PermissionsDialogFragment.factory.create(
+                PermissionsDialogFragment.create(
                     mode, PermissionRequest2(P2P_PERMISSION_TYPES.toList(), meta)
                 ),
                 "PermissionRequestFragment2",
@@ -3691,7 +3684,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // The tag is derived from the host, so "home" gives "home_loading_dialog". At most one
         // loading dialog per host is shown at a time.
         val loadingDialogTag = hostFragmentTag + "_loading_dialog"
-        if (ViewUtils.isDialogFragmentActive(this, loadingDialogTag)) {
+        if (isDialogFragmentActive(loadingDialogTag)) {
             Timber.i("showLoadingDialog: $loadingDialogTag is already showing")
             return
         }
@@ -3703,7 +3696,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         selectNavItem(R.id.nav_achieve)
         // The rules dialog opens only after the scroll finishes. If the achieve fragment is not
         // available, only the tab changes.
-        achieveFragment?.scrollToDailyLoot(false) {
+        achieveFragment?.apply { scrollToDailyLootBanner() }?.let {
             if (showRules) {
                 showDailyLootRulesDialog(animateCurrentDay)
             }
@@ -3715,7 +3708,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun selectNavItem(id: Int) {
-        tabNavigation.selectedItemId = id
+        tabNavigation.setSelectedItemId(id)
     }
 
     fun openSocialShare() {
@@ -3729,11 +3722,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         gameCategory: String?,
         rewardBundle: Bundle?
     ) {
-        val f = ViewUtils.findFragmentByTag2(this, "PermissionRequestFragment2")
+        val f = findFragmentByTag2("PermissionRequestFragment2")
         val d = f as? PermissionsDialogFragment
-        if (d == null || !d.isDialogShowing) {
+        if (d == null || !d.isDialogShowing()) {
             showDialogFragment(
-                PermissionsDialogFragment.factory.create(
+                PermissionsDialogFragment.create(
                     "concurrent", permissionsRequest, transactionId, lootedFrom, gameCategory, rewardBundle
                 ),
                 "PermissionRequestFragment2",
@@ -3750,13 +3743,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         animatePreviousDay: Boolean,
         bonusCortexTokens: Int,
         @DrawableRes
-        bonusCortexRewardIconResources: Int?
+        bonusCortexRewardIconResources: Int? = null
     ) {
         // The pending daily loot is dismissed even when the congrats dialog is already showing.
         rewardedVideoViewModel.dismissDailyLoot()
         // A fragment of another type under this tag makes the cast throw ClassCastException.
-        val d = ViewUtils.findFragmentByTag2(this, "DailyLootCongratsDialog") as DailyLootBonusDialog?
-        if (d == null || !d.isDialogShowing) {
+        val d = findFragmentByTag2("DailyLootCongratsDialog") as DailyLootBonusDialog?
+        if (d == null || !d.isDialogShowing()) {
             showDialogFragment(
                 DailyLootBonusDialog.newInstance(
                     animatePreviousDay, bonusCortexTokens, bonusCortexRewardIconResources
@@ -3765,14 +3758,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 DialogGroup.BonusCurrencyOffer
             )
             // The screen is tracked only when the dialog is actually shown.
-            analyticsManager.trackScreenName(
-                screenClass = DailyLootBonusDialog::class, screenName = AnalyticsScreen.SCREEN_DAILYLOOT_BONUS
+            analyticsManager.screen(
+                DailyLootBonusDialog::class, AnalyticsScreen.SCREEN_DAILYLOOT_BONUS
             )
         }
     }
 
     fun scrollToBottom() {
-        when (val fragment = currentFragment) {
+        when (val fragment = currentFragment()) {
             is DiscoverFragment -> {
                 fragment.scrollToTop()
             }
@@ -3823,7 +3816,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "featured" -> {
                 val tileId = bundle.getString("tile_id")
                 // 0L is the fallback passed in for a missing or unparseable "delay".
-                val delayMs = toLongOrDefault(bundle.getString("delay"), 0L)
+                val delayMs = bundle.getString("delay").toLongOrDefault(0L)
                 navigateToFeaturedWithDelay(
                     analyticKey = bundle.getString("analytic_key"), tileId = tileId,
                     withDelay = delayMs, maxRetry = 10, retryDelay = 1000L, scrollToTop = true
@@ -3834,7 +3827,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 selectNavItem(R.id.nav_featured)
                 val key = bundle.getString("analytic_key")
                 Timber.w("handleDeepLink PARAM_TAPJOY_OFFERWALL onTapjoyCardClicked")
-                discoverViewModel.onTapjoyCardClicked(key, null)
+                discoverViewModel.onTapjoyClicked(key, null)
                 if (isTapjoyEvent) {
                     analyticsManager.logTapjoyPushOfferwallDeeplinkTap()
                 } else {
@@ -3846,7 +3839,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // String.toBoolean() is true only for "true" in any letter case. "yes" or "1" give
                 // false, and a missing key gives true.
                 val animateCurrentDay = bundle.getString("animate_current_day")?.toBoolean() ?: true
-                if (userManager.features.isAchievementSupported()) {
+                if (userManager.getCortexUser().isAchievementSupported) {
                     showDailyLootAchievements(true, animateCurrentDay)
                 } else {
                     selectNavItem(R.id.nav_achieve)
@@ -3859,23 +3852,23 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val careerId = bundle.getString("career_id")
                 // If both ids are given, achievement_id wins over career_id.
                 when {
-                    achievementId != null -> achieveFragment?.scrollToDailyBannerById(true, achievementId)
-                    careerId != null -> achieveFragment?.scrollToCareerById(true, careerId)
+                    achievementId != null -> achieveFragment?.scrollToDailyBanner(achievementId)
+                    careerId != null -> showCareerDetail(careerId, null, null, false)
                     else -> achieveFragment?.resetToTop()
                 }
             }
 
             "daily_bonus_loot" -> {
                 selectNavItem(R.id.nav_achieve)
-                if (userManager.features.isAchievementSupported()) {
+                if (userManager.getCortexUser().isAchievementSupported) {
                     rewardedVideoViewModel.retryDailyQuestBonus()
                 }
             }
 
             "dqc_envelope" -> {
                 selectNavItem(R.id.nav_achieve)
-                if (userManager.features.isAchievementSupported()) {
-                    achieveFragment?.scrollToEnvelopeCard(true)
+                if (userManager.getCortexUser().isAchievementSupported) {
+                    showEnvelopeDQC(true)
                 }
             }
 
@@ -3884,7 +3877,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 selectNavItem(R.id.nav_library)
                 // The range is applied 2000 ms after the tab switch, not immediately.
                 postDelayedIfAlive(mainHandler, 2000) {
-                    onStatsDateRangeChanged(this, range)
+                    range?.let { onStatsDateRangeChanged(this, it) }
                 }
             }
 
@@ -3917,11 +3910,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // Both actions run if both parameters are present, each retrying up to 3 times
                 // 2000 ms apart.
                 if (productId != null) {
-                    rewardsFragment?.performCatalogClick(productId, maxRetry = 3, retryDelay = 2000L)
+                    rewardsFragment?.performCatalogClick(productId, maxRetries = 3, interval = 2000L)
                 }
                 if (searchQuery != null) {
                     rewardsFragment?.fillSearchInput(
-                        query = searchQuery, maxRetry = 3, retryDelay = 2000L
+                        searchQuery = searchQuery, maxRetries = 3, interval = 2000L
                     )
                 }
             }
@@ -3960,9 +3953,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val achievementId: String? = bundle.getString("achievement_id")
                 // Both a career id and achievement support are needed; otherwise only the achieve
                 // tab is opened.
-                if (careerId != null && userManager.features.isAchievementSupported()) {
-                    showCareerAchievement(
-                        careerId = careerId, achievementId = achievementId, animate = true
+                if (careerId != null && userManager.getCortexUser().isAchievementSupported) {
+                    showCareerDetail(
+                        careerId = careerId, career = null, achievementId = achievementId, fromNotification = true
                     )
                 } else {
                     selectNavItem(R.id.nav_achieve)
@@ -4002,8 +3995,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // The redeem code is masked in the log; only its presence shows, as "***".
                 Timber.w("handleDeepLink: PARAM_COSMETIC_CLAIM slugId=$slugId, redeemCode=${redeemCode?.let { "***" }}")
                 // A missing or empty slug skips the dialog even when the feature is supported.
-                if (userManager.features.isCosmeticClaimSupported() && !slugId.isNullOrEmpty()) {
-                    showCosmeticClaimDialog(slugId, redeemCode, false)
+                if (userManager.getCortexUser().isCosmeticClaimSupported && !slugId.isNullOrEmpty()) {
+                    showCosmeticClaimDialog(slugId, mainViewModel.selectedCosmetic.value, redeemCode)
                 }
             }
 
@@ -4018,7 +4011,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (!isRazerPhone()) return
                 if (packageManager.isPackageEnabled("com.tallavik.gamebooster")) {
                     showGameBoosterUpdateDialog()
-                    analyticsManager.logScreen(AnalyticsScreen.SCREEN_GAMEBOOSTER)
+                    analyticsManager.screen(AnalyticsScreen.SCREEN_GAMEBOOSTER)
                 }
             }
 
@@ -4036,7 +4029,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "elite_rank_tutorial" -> showEliteRankTutorial()
             "open_gaming_mode_control_panel" -> {
                 selectNavItem(R.id.nav_library)
-                postDelayedIfAlive(mainHandler, 500) { doNothing() }
+                postDelayedIfAlive(mainHandler, 500) { showSeldaRelFragment() }
             }
 
             "expand_gaming_mode_switch" -> {
@@ -4056,10 +4049,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      */
     override fun findFocusTarget(currentFocus: View?, keyInput: DpadDirection): FocusOverrideResult {
         val fragment = getCurrentFragment()
-        val currentFragment = this.currentFragment
+        val currentFragment = this.currentFragment()
         return if (fragment is FocusInterceptor) {
             try {
-                val isWithinTabBar = tabNavigation.isDescendantOf(currentFocus)
+                val isWithinTabBar = tabNavigation.isAncestorOf(currentFocus)
                 if (fragment is ViewModelEvent && isWithinTabBar) {
                     throw Exception("Tab bar should decided on focus")
                 }
@@ -4079,8 +4072,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // not inside that fragment's own view. A fragment with a null view gives null here,
             // not false, so it goes to super.
             if (
-                currentFragment != null && viewPager.isDescendantOf(currentFocus) &&
-                currentFragment.view?.isDescendantOf(currentFocus) == false &&
+                currentFragment != null && viewPager.isAncestorOf(currentFocus) &&
+                currentFragment.view?.isAncestorOf(currentFocus) == false &&
                 currentFragment is FocusInterceptor
             ) {
                 FocusOverrideResult(
@@ -4111,8 +4104,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             ) {
                 // This uses request code 200 and an empty title.
                 startActivityForResult(
-                    SimpleWebViewActivity.launcher.createIntent(
-                        activity = this, title = "", url = urlOrDeepLink
+                    SimpleWebViewActivity.createIntent(
+                        this, "", urlOrDeepLink
                     ), 200
                 )
                 return
@@ -4133,10 +4126,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showDailyLootRulesDialog(animateCurrentDay: Boolean) {
         // This returns early if the rules dialog is already active, so repeated calls never stack
         // it.
-        if (ViewUtils.isDialogFragmentActive(this, "CortexAlertDialog-dailyloot-info")) return
+        if (isDialogFragmentActive("CortexAlertDialog-dailyloot-info")) return
 
         // Any login state other than LOGGED_IN picks the not-logged-in action.
-        val notLoggedInLook = userManager.features.loginState != LoginState.LOGGED_IN
+        val notLoggedInLook = userManager.getCortexUser().loginState != LoginState.LOGGED_IN
         val clampedTitle = getString(R.string.earning_rules_daily_rewards_title)
         val clampedMessage = getString(R.string.dailyloot_rules_v2_subtitle)
         val linkLabel = getString(R.string.dailyloot_rules_v2)
@@ -4202,7 +4195,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             positiveRequestCode = 107,
             cancelable = true
         )
-        analyticsManager.trackScreen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_PLAY_SERVICE_UNAVAILABLE)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_PLAY_SERVICE_UNAVAILABLE)
     }
 
     override val defaultFocusView: View
@@ -4216,10 +4209,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Clears both shared bottom-dialog tags first, then shows the logout prompt only if no info
         // dialog is still showing.
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
-        val dialog = ViewUtils.findDialogByTag(this, "InfoMessageDialog") as? BottomSheetDialogFragment
+        val dialog = findFragmentByTag2("InfoMessageDialog") as? BottomSheetDialogFragment
         if (dialog == null || !dialog.isDialogShowing()) {
             BottomMessageDialog
-                .createDefault(
+                .create(
                     Bundle(),
                     getString(R.string.profile_logout_title),
                     getString(R.string.profile_logout_subtitle),
@@ -4237,30 +4230,32 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showRazerGoldPurchaseDialog() {
         val purchaseGoldDialog =
-            ViewUtils.findDialogByTag(this, "RazerGoldPurchaseDialog") as? PurchaseGoldDialog
+            findFragmentByTag2("RazerGoldPurchaseDialog") as? PurchaseGoldDialog
         // The purchase dialog is shown only if none is showing. The screen view is tracked on every
         // call.
         if (purchaseGoldDialog == null || !purchaseGoldDialog.isDialogShowing()) {
             showDialogFragment(
-                PurchaseGoldDialog.newInstance(),
+                PurchaseGoldDialog.create(),
                 "RazerGoldPurchaseDialog",
                 GroupKind.UserTriggered
             )
         }
-        analyticsManager.trackScreenView(
+        analyticsManager.screen(
             PurchaseGoldDialog::class,
             AnalyticsScreen.SCREEN_DIALOG_GOOGLE_IAP_CATALOG
         )
     }
 
-    fun updateHudCurrencyAdded(l: Long, currency: CortexCurrency?) {
-        // A null or unlisted currency updates both the silver and the gold HUD counters.
+    fun updateHudCurrencyAdded(l: Long, currency: CortexCurrency? = null) {
+        // Holds the HUD counter of the currency being earned for l ms, so it counts up once the
+        // reward animation lands. The HUD shows silver and the XP level; a null or unlisted
+        // currency holds both counters.
         when (currency) {
-            CortexCurrency.ZSILVER -> hudView.onSilverAdded(l)
-            CortexCurrency.GOLD -> hudView.onGoldAdded(l)
+            CortexCurrency.ZSILVER -> hudView.animateSilverBalance(l)
+            CortexCurrency.EXP -> hudView.animateLevelProgress(l)
             else -> {
-                hudView.onSilverAdded(l)
-                hudView.onGoldAdded(l)
+                hudView.animateSilverBalance(l)
+                hudView.animateLevelProgress(l)
             }
         }
     }
@@ -4268,7 +4263,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showDailyLootTutorial(silverText: String?) {
         // An active tutorial with this tag makes the call a no-op, so repeated triggers never stack
         // tutorials.
-        if (ViewUtils.isDialogFragmentActive(this, "DailyLootTutorialFragment")) {
+        if (isDialogFragmentActive("DailyLootTutorialFragment")) {
             return
         }
         // The tab switch and the clearing of banner, toast and overlays happen before the tutorial is
@@ -4277,14 +4272,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             selectNavItem(R.id.nav_achieve)
         }
         dismissPersistBanner()
-        achievementToast.hide(true)
+        achievementToast.clearAll(true)
         hideOverlays()
         showDialogFragment(
             DailyLootTutorialFragment.newInstance(silverText),
             "DailyLootTutorialFragment",
             GroupKind.Highest
         )
-        analyticsManager.trackClassScreenView(
+        analyticsManager.screen(
             DailyLootTutorialFragment::class.java,
             AnalyticsScreen.SCREEN_DAILYLOOT_TUTORIAL
         )
@@ -4298,7 +4293,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
         // A TournamentRedeemDialog already showing under this tag is reused. Otherwise a new one is
         // created. showNow commits synchronously, so the dialog is attached when tracking runs.
-        val dialog = (ViewUtils.findDialogByTag(this, "InfoMessageDialog") as TournamentRedeemDialog?)?.takeIf {
+        val dialog = (findFragmentByTag2("InfoMessageDialog") as TournamentRedeemDialog?)?.takeIf {
             it.isDialogShowing()
         } ?: TournamentRedeemDialog.newInstance(
             TournamentFee(input, CortexCurrency.GOLD),
@@ -4306,7 +4301,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelResponse
         )
         dialog.showNow(supportFragmentManager, "InfoMessageDialog")
-        analyticsManager.trackScreenView(
+        analyticsManager.screen(
             TournamentRedeemDialog::class,
             AnalyticsScreen.SCREEN_DIALOG_GOAMA_SILVER_REDEEM
         )
@@ -4319,15 +4314,15 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     ) {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
         // Same reuse rule as the silver redeem dialog, with an Int fee.
-        val dialog = (ViewUtils.findDialogByTag(this, "InfoMessageDialog") as TournamentRedeemDialog?)?.takeIf {
+        val dialog = (findFragmentByTag2("InfoMessageDialog") as TournamentRedeemDialog?)?.takeIf {
             it.isDialogShowing()
         } ?: TournamentRedeemDialog.newInstance(
-            TournamentFee(input, CortexCurrency.ZSILVER),
+            TournamentFee(input.toDouble(), CortexCurrency.ZSILVER),
             confirmResponse,
             cancelResponse
         )
         dialog.showNow(supportFragmentManager, "InfoMessageDialog")
-        analyticsManager.trackScreenView(
+        analyticsManager.screen(
             TournamentRedeemDialog::class,
             AnalyticsScreen.SCREEN_DIALOG_GOAMA_GOLD_CHECKOUT
         )
@@ -4340,7 +4335,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun showDebugDialog() {
-        val dialog = ViewUtils.findDialogByTag(this, "DebugDialog") as DebugDialog?
+        val dialog = findFragmentByTag2("DebugDialog") as DebugDialog?
         if (dialog == null || !dialog.isDialogShowing()) {
             DebugDialog.newInstance()
                 .show(supportFragmentManager, "DebugDialog")
@@ -4367,7 +4362,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showRequestReauthenticateDialog() {
         // Returns if a reauth dialog is already showing or the "Reauthenticate" overlay is suppressed.
         // Each case logs a warning.
-        if (isReauthDialogShowing()) {
+        if (isReauthDialogShowing) {
             Logger2.warn("showRequestReauthenticateDialog: Dialog already showing")
             return
         }
@@ -4404,11 +4399,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         data.user
 
-        hudAvatarView.setAvatar(data.avatar)
+        hudAvatarView.setAvatar(data.avatarUrl)
 
         // A null selected cosmetic passes null overlays to the avatar.
         val activeId = mainViewModel.selectedCosmetic.value?.thumbnailImageOverlays
-        hudAvatarView.setThumbnailOverlays(activeId)
+        hudAvatarView.setOverlays(activeId)
 
         hudView.setOnClickListener { view -> onServerStatusClick(view) }
 
@@ -4451,23 +4446,19 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showCosmeticWatchAdEarned(navigation: app.zenledor.RewardEvent2.CosmeticEarnedEvent) {
         // The reward is consumed before the claim dialog is shown.
-        rewardedVideoViewModel.consumeReward(navigation.rewardId)
+        rewardedVideoViewModel.markClaimNotified(navigation.rewardedVideoRecord)
         val mainCosmetic: ImageOverlay = navigation.cosmetic.fullAssetImageOverlay
-        val cosmeticIcons: MutableList<ImageOverlay> = (navigation.imageOverlays?.toMutableList()
+        val cosmeticIcons: MutableList<ImageOverlay> = (navigation.overlays?.toMutableList()
             ?: ArrayList())
         // Remove main cosmetic icon.
         cosmeticIcons.removeAll { it == mainCosmetic }
         cosmeticIcons.add(navigation.cosmetic.fullAssetImageOverlay)
-        CosmeticClaimDialog.show(
-            this,
-            navigation.profile.avatarUrl,
+        showCosmeticCongrats(
             navigation.cosmetic.title,
             cosmeticIcons,
-            GroupKind.RvCosmeticEarned,
-            129,
-            130
+            false
         )
-        analyticsManager.trackScreenView(
+        analyticsManager.screen(
             FullscreenMessageDialog::class,
             AnalyticsScreen.SCREEN_COSMETIC_WATCH_AD_EARNED
         )
@@ -4475,25 +4466,24 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showEarnMoreSilverDialog() {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog", "EarnMoreSilverDialog")
-        val d = ViewUtils.findDialogByTag(
-            this,
+        val d = findFragmentByTag2(
             "EarnMoreSilverDialog"
         ) as? EarnMoreSilverDialogFragment
 
-        (if (d == null || !d.isDialogShowing()) EarnMoreSilverDialogFragment.newInstance() else d)
+        (if (d == null || !d.isDialogShowing()) EarnMoreSilverDialogFragment.create() else d)
             .showNow(supportFragmentManager, "EarnMoreSilverDialog")
-        analyticsManager.trackScreenView(
+        analyticsManager.screen(
             EarnMoreSilverDialogFragment::class,
             AnalyticsScreen.SCREEN_DIALOG_EARN_MORE_SILVER
         )
     }
 
     fun showEliteRankTutorial(silverText: String?) {
-        if (ViewUtils.isDialogFragmentActive(this, "EliteRankTutorialFragment")) {
+        if (isDialogFragmentActive("EliteRankTutorialFragment")) {
             return
         }
         dismissPersistBanner()
-        achievementToast.hide(true)
+        achievementToast.clearAll(true)
         hideOverlays()
         // Unlike the other tutorials, this one also shows the inventory before the dialog opens.
         showInventory()
@@ -4502,7 +4492,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "EliteRankTutorialFragment",
             GroupKind.Highest
         )
-        analyticsManager.trackClassScreenView(
+        analyticsManager.screen(
             EliteRankTutorialFragment::class.java,
             AnalyticsScreen.SCREEN_ELITE_RANK
         )
@@ -4512,7 +4502,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Pops any existing settings entry, including itself, and flushes pending transactions. The
         // new SettingsFragment is added after the pop completes, so only one is ever on the stack.
         popBackStackTo("SettingsFragment")
-        ViewUtils.executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
         SettingsFragment.newInstance().let {
             addTabFragment(it, "SettingsFragment")
         }
@@ -4523,26 +4513,26 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun showErrorBottomDialog(
-        title: String,
+        title: String = getString(R.string.error_dialog_title),
         message: ErrorMessage2
     ) {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
-        val dialog = ViewUtils.findDialogByTag(this, "ErrorMessageDialog") as? BottomSheetDialogFragment
+        val dialog = findFragmentByTag2("ErrorMessageDialog") as? BottomSheetDialogFragment
         // While the server status dialog is up, errors are only logged, never shown.
-        if (isServerStatusDialogShowing()) {
+        if (isServerStatusDialogShowing) {
             Logger2.warn("Warning!!! Error message suppressed." + message.subtitle + ", " + message.body)
             return
         }
         Logger2.info(
             "showErrorBottomDialog: isTutorialOverlayShowing=" + isTutorialOverlayShowing() +
-                    ",isErrorAllowedOnCurrentTab=" + isErrorAllowedOnCurrentTab() + ", " + message
+                    ",isErrorAllowedOnCurrentTab=" + isOnAnyMainTab() + ", " + message
         )
         // During a tutorial overlay the error is shown as a toast instead of a dialog. Otherwise it
         // appears only if the current tab allows errors and no error dialog is already showing.
         if (isTutorialOverlayShowing()) {
             showToast(message.subtitle)
-        } else if (isErrorAllowedOnCurrentTab() && (dialog == null || !dialog.isDialogShowing())) {
-            BottomMessageDialog.createDefault(
+        } else if (isOnAnyMainTab() && (dialog == null || !dialog.isDialogShowing())) {
+            BottomMessageDialog.create(
                 Bundle(),
                 title,
                 message.subtitle,
@@ -4560,7 +4550,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         Logger2.info("showSilverTutorial: $silverText")
         // Uses its own tag, so its guard is independent of showSilverTutorialDialog. Both report the
         // same analytics screen.
-        if (ViewUtils.isDialogFragmentActive(this, "ShortenSilverTutorialFragment")) {
+        if (isDialogFragmentActive("ShortenSilverTutorialFragment")) {
             return
         }
         if (tabNavigation.selectedItemId != R.id.nav_featured) {
@@ -4570,50 +4560,55 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         dismissErrorAndOfflineDialogs()
         dismissDialogsWithTags("CongratsDialogFragment_cosmetic", "CongratsDialogFragment_reward_earned")
         dismissPersistBanner()
-        achievementToast.hide(true)
+        achievementToast.clearAll(true)
         hideOverlays()
         showDialogFragment(
             SilverTutorialDialog.newInstance(silverText),
             "ShortenSilverTutorialFragment",
             GroupKind.Tutorial
         )
-        analyticsManager.trackClassScreenView(
+        analyticsManager.screen(
             TutorialDialogFragment::class.java,
             AnalyticsScreen.SCREEN_SILVER_TUTORIAL
         )
     }
 
+    /**
+     * Highlights [highlightView] over a dimmed copy of the screen ([MainOverlayFragment]); a tap
+     * on it clicks [performClickView]. The highlight grows by [decoPaddingInsets], shrinks by
+     * [decoShapeInsets] and goes after [duration] ms (by default as long as Discover shows its
+     * tile indicator).
+     */
     fun showIndicateOverlay(
         name: String,
         highlightView: View,
         hiddenView: View,
-        descTarget: View?,
-        roundCornerRadius: Float,
-        tooltipPosition: Int,
-        selectedItemId: Long,
-        animRes: Int?,
-        focusPadding: Insets?,
-        descMargin: Insets?
+        performClickView: View? = null,
+        viewScale: Float = 1f,
+        bgColor: Int? = null,
+        radiusPx: Int? = null,
+        decoPaddingInsets: Insets? = null,
+        decoShapeInsets: Insets? = null,
+        duration: Long = 6000L
     ) {
-        val showing = (ViewUtils.findDialogByTag(
-            this,
+        val showing = (findFragmentByTag2(
             "MainOverlayFragment.IndicateView"
         ) as? MainOverlayFragment)?.isDialogShowing() == true
         // Only one indicate overlay is shown at a time. A call while one is showing is dropped, along
         // with its arguments.
         if (!showing) {
             showDialogFragment(
-                MainOverlayFragment.newIndicateViewInstance(
+                MainOverlayFragment.newIndicateInstance(
                     name,
                     highlightView,
                     hiddenView,
-                    descTarget,
-                    roundCornerRadius,
-                    tooltipPosition,
-                    animRes,
-                    focusPadding,
-                    descMargin,
-                    selectedItemId
+                    performClickView,
+                    viewScale,
+                    bgColor,
+                    radiusPx,
+                    decoPaddingInsets,
+                    decoShapeInsets,
+                    duration
                 ), "MainOverlayFragment.IndicateView",
                 GroupKind.Highest
             )
@@ -4622,10 +4617,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showErrorMessage(
         errorSubtitle: String,
-        retryButtonEnabled: Boolean
+        retryButtonEnabled: Boolean = false
     ) {
-        showErrorDialog(
-            message = ErrorMessage2(
+        showErrorBottomDialog(
+            getString(R.string.error_dialog_title), ErrorMessage2(
                 errorSubtitle,
                 getString(R.string.error_dialog_msg),
                 retryButtonEnabled
@@ -4651,31 +4646,31 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             positiveButtonText = getString(R.string.ok),
             positiveRequestCode = 107
         )
-        analyticsManager.trackScreen(AnalyticsScreen.SCREEN_SILVER_CATALOG_REDEEMED_SUCCESS)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_SILVER_CATALOG_REDEEMED_SUCCESS)
     }
 
-    fun updateHudCurrencyRemoved(currency: CortexCurrency?) {
-        // Same rule as updateHudCurrencyAdded: null or any other currency clears both counters.
+    fun updateHudCurrencyRemoved(currency: CortexCurrency? = null) {
+        // Same rule as updateHudCurrencyAdded: null or any other currency releases both counters.
         when (currency) {
             CortexCurrency.ZSILVER -> {
-                hudView.onSilverRemoved()
+                hudView.cancelSilverBalance()
             }
-            CortexCurrency.GOLD -> {
-                hudView.onGoldRemoved()
+            CortexCurrency.EXP -> {
+                hudView.cancelLevelProgress()
             }
             else -> {
-                hudView.onSilverRemoved()
-                hudView.onGoldRemoved()
+                hudView.cancelSilverBalance()
+                hudView.cancelLevelProgress()
             }
         }
     }
 
     fun showLoginRequiredDialog(meta: GameLaunchMeta) {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
-        val dialog = ViewUtils.findDialogByTag(this, "InfoMessageDialog") as? BottomSheetDialogFragment
+        val dialog = findFragmentByTag2("InfoMessageDialog") as? BottomSheetDialogFragment
         if (dialog == null || !dialog.isDialogShowing()) {
             BottomMessageDialog
-                .createDefault(
+                .create(
                     Bundle().apply { putParcelable("EXTRA_GAME_LAUNCH_META", meta) },
                     getString(R.string.please_login_dialog_title_0408),
                     getString(R.string.please_login_dialog_subtitle_0408),
@@ -4685,8 +4680,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     102,
                     getString(R.string.button_no_thanks),
                     true,
-                    102,
-                    showCloseButton = true
+                    102
                 )
                 .show(supportFragmentManager, "InfoMessageDialog")
         }
@@ -4698,7 +4692,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showSilverTutorialDialog(silverText: String?) {
         Logger2.info("showSilverTutorial: $silverText")
-        if (ViewUtils.isDialogFragmentActive(this, "SilverTutorialFragment")) {
+        if (isDialogFragmentActive("SilverTutorialFragment")) {
             return
         }
         if (tabNavigation.selectedItemId != R.id.nav_featured) {
@@ -4707,51 +4701,54 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         dismissErrorAndOfflineDialogs()
         dismissDialogsWithTags("CongratsDialogFragment_cosmetic", "CongratsDialogFragment_reward_earned")
         dismissPersistBanner()
-        achievementToast.hide(true)
+        achievementToast.clearAll(true)
         hideOverlays()
         showDialogFragment(
             TutorialDialogFragment.newInstance(silverText),
             "SilverTutorialFragment",
             GroupKind.Tutorial
         )
-        analyticsManager.trackClassScreenView(
+        analyticsManager.screen(
             TutorialDialogFragment::class.java,
             AnalyticsScreen.SCREEN_SILVER_TUTORIAL
         )
     }
 
     fun navigateToFeaturedWithDelay(
-        loadUrl: String?,
-        fetchUrl: Boolean,
-        imageUrl: String?,
-        delay: Long,
-        callerId: Int,
-        lastBackTimestamp: Long
+        analyticKey: String?,
+        tileId: String?,
+        withDelay: Long,
+        maxRetry: Int,
+        retryDelay: Long,
+        scrollToTop: Boolean
     ) {
         // A positive delay re-posts this same call with delay 0, so the navigation runs once after the
         // wait. Zero or negative delay runs it immediately.
-        if (delay > 0) {
-            postDelayedIfAlive(mainHandler, delay) {
+        if (withDelay > 0) {
+            postDelayedIfAlive(mainHandler, withDelay) {
                 navigateToFeaturedWithDelay(
-                    loadUrl,
-                    fetchUrl,
-                    imageUrl,
+                    analyticKey,
+                    tileId,
                     0L,
-                    callerId,
-                    lastBackTimestamp
+                    maxRetry,
+                    retryDelay,
+                    scrollToTop
                 )
             }
         } else {
             this.selectNavItem(R.id.nav_featured)
 
-            // The URL opens only if one was given, the activity is not finishing and the fragment is
-            // still added. After a delayed post, any of these may have changed.
+            // The section (and tile) is scrolled to only if one was given, the activity is not
+            // finishing and the fragment is still added. After a delayed post, any of these may have
+            // changed. The section may still be loading, so the scroll retries.
             getFeaturedFragment()?.also { discoverFragment ->
-                if (loadUrl != null && !isFinishing && discoverFragment.isAdded) {
-                    discoverFragment.openUrl(
-                        loadUrl, imageUrl,
-                        fetchUrl = fetchUrl, callerId = callerId, lastBackTimestamp = lastBackTimestamp
+                if (analyticKey != null && !isFinishing && discoverFragment.isAdded) {
+                    discoverFragment.scrollToSection(
+                        analyticKey, tileId,
+                        retries = maxRetry, delayMs = retryDelay
                     )
+                } else if (scrollToTop && !isFinishing && discoverFragment.isAdded) {
+                    discoverFragment.scrollToTop()
                 }
             }
         }
@@ -4769,7 +4766,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             160 -> {
                 extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")?.let {
-                    performFiaGameLaunch(it)
+                    launchGame(it)
                 }
             }
             195 -> {
@@ -4778,7 +4775,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     // With no discover section key, the app update is not forwarded to any
                     // section.
                     if (section != null) {
-                        featuredFragment?.onSectionAppUpdated(section, gameLaunchMeta.packageName)
+                        getFeaturedFragment()?.onSectionAppUpdated(section, gameLaunchMeta.packageName)
                     }
                 }
             }
@@ -4788,12 +4785,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             3101 -> {
                 val congratsData = extras.getParcelable<CongratsDialogUiData>("EXTRA_CONGRATS_DIALOG_UI_DATA_BUNDLE")
                 val earningType = congratsData?.earningType
-                // getBoolean defaults to false, so the congrats dialog needs both a cosmetic
-                // earning and the welcome-gift flag set.
+                // getBoolean defaults to false, so the cosmetic tutorial that follows the welcome
+                // gift needs both a cosmetic earning and the welcome-gift flag set.
                 val isClaimEasterEggFrame = earningType is EarningType.Cosmetic && extras.getBoolean("EXTRA_IS_WELCOME_GIFT")
 
                 if (isClaimEasterEggFrame) {
-                    showCongratsDialog()
+                    showSelsaZa(null)
                 }
             }
             191 -> {
@@ -4803,33 +4800,33 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 return false
             }
             166 -> {
-                handleCloseAction()
+                openSocialShare()
             }
             99 -> {
                 // Only the logged-in case shows a toast and returns false. Any other login state
                 // falls through and returns true.
-                if (userManager.getLoginState() == LoginState.LOGGED_IN) {
+                if (userManager.getCortexUser().loginState == LoginState.LOGGED_IN) {
                     showToast(getString(R.string.already_logged_in_to, userManager.getCortexUser().displayRazerId))
                     return false
                 }
             }
             100 -> {
-                trackSilverSignupDeclinePressed(analyticsManager)
+                analyticsManager.trackSilverSignupDeclinePressed()
             }
             101 -> {
                 // The Goama fragment is dismissed before the delayed auth launch starts.
                 dismissGoamaFragment()
-                trackSilverSignupConfirmPressed(analyticsManager)
+                analyticsManager.trackSilverSignupConfirmPressed()
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
+                analyticsManager.trackSignIn()
             }
             102 -> {
                 // 102 records a signup decline before launching, whereas 103 launches without
                 // logging.
-                trackSilverSignupDeclinePressed(analyticsManager)
+                analyticsManager.trackSilverSignupDeclinePressed()
                 val gameLaunchMeta = extras.getParcelable<Parcelable>("EXTRA_GAME_LAUNCH_META") as? GameLaunchMeta
                 if (gameLaunchMeta != null) {
-                    performFiaGameLaunch(gameLaunchMeta)
+                    launchGame(gameLaunchMeta)
                 } else {
                     Logger2.e("Package name missing")
                 }
@@ -4837,7 +4834,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             103 -> {
                 val gameLaunchMeta = extras.getParcelable<Parcelable>("EXTRA_GAME_LAUNCH_META") as? GameLaunchMeta
                 if (gameLaunchMeta != null) {
-                    performFiaGameLaunch(gameLaunchMeta)
+                    launchGame(gameLaunchMeta)
                 } else {
                     Logger2.e("Package name missing")
                 }
@@ -4845,7 +4842,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             104 ->
                 when (val currentItem = viewPager.currentItem) {
                     CortexTab.FEATURED_INDEX -> {
-                        discoverViewModel.retry()
+                        discoverViewModel.onRefresh()
                     }
                     CortexTab.REWARDS_INDEX -> {
                         rewardsFragment?.refreshCatalogs()
@@ -4857,10 +4854,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             106 -> {
                 // This path launches through gameLauncherViewModel, while 102 and 103 use
-                // performFiaGameLaunch.
+                // launchGame.
                 val gameLaunchMeta = extras.getParcelable<Parcelable>("EXTRA_GAME_LAUNCH_META") as? GameLaunchMeta
                 if (gameLaunchMeta != null) {
-                    gameLauncherViewModel.launch(gameLaunchMeta)
+                    gameLauncherViewModel.launchInstalledGame(gameLaunchMeta)
                 } else {
                     Logger2.e("Package name missing")
                 }
@@ -4872,7 +4869,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             109 -> {
                 mainViewModel.onGoldWalletPurchaseRequested()
-                logCreateGoldWalletPromptOkTap(analyticsManager)
+                analyticsManager.logCreateGoldWalletPromptOkTap()
             }
             110 -> {
                 openAccountPage()
@@ -4894,8 +4891,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             118 -> {
                 when (userManager.getCortexUser().loginState) {
-                    LoginState.GUEST -> logGuestEarnedDismissTap(analyticsManager)
-                    LoginState.LOGGED_IN -> logLoggedInEarnedDismissTap(analyticsManager)
+                    LoginState.GUEST -> analyticsManager.logGuestEarnedDismissTap()
+                    LoginState.LOGGED_IN -> analyticsManager.logLoggedInEarnedDismissTap()
                     else -> Logger2.w("DIALOG_ACTION_DISMISS_REWARD_EARNED on logged out")
                 }
 
@@ -4908,46 +4905,43 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             119 -> {
                 when (userManager.getCortexUser().loginState) {
-                    LoginState.GUEST -> logGuestEarnedConfirmTap(analyticsManager)
-                    LoginState.LOGGED_IN -> logLoggedInEarnedConfirmTap(analyticsManager)
+                    LoginState.GUEST -> analyticsManager.logGuestEarnedConfirmTap()
+                    LoginState.LOGGED_IN -> analyticsManager.logLoggedInEarnedConfirmTap()
                     else -> Logger2.w("DIALOG_ACTION_POSITIVE_REWARD_EARNED on logged out")
                 }
             }
             120 -> {
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
-                logGuestApproachingConfirmTap(
-                    analyticsManager,
+                analyticsManager.trackSignIn()
+                analyticsManager.logGuestApproachingConfirmTap(
                     extras.getInt("EXTRA_LIMIT_PERCENT", 0)
                 )
             }
             121 -> {
-                logGuestApproachingDeclineTap(
-                    analyticsManager,
+                analyticsManager.logGuestApproachingDeclineTap(
                     extras.getInt("EXTRA_LIMIT_PERCENT", 0)
                 )
             }
             122 -> {
-                logGuestApproachingDismissTap(
-                    analyticsManager,
+                analyticsManager.logGuestApproachingDismissTap(
                     extras.getInt("EXTRA_LIMIT_PERCENT", 0)
                 )
             }
             123 -> {
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
-                logGuestLimitReachedConfirmTap(analyticsManager)
+                analyticsManager.trackSignIn()
+                analyticsManager.logGuestLimitReachedConfirmTap()
             }
             124 -> {
-                logGuestLimitReachedDeclineTap(analyticsManager)
+                analyticsManager.logGuestLimitReachedDeclineTap()
             }
             125 -> {
-                logGuestLimitReachedDismissTap(analyticsManager)
+                analyticsManager.logGuestLimitReachedDismissTap()
             }
             126 -> {
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
-                logGuestEarnedConfirmTap(analyticsManager)
+                analyticsManager.trackSignIn()
+                analyticsManager.logGuestEarnedConfirmTap()
             }
             127 -> {
                 val congratsData = extras.getParcelable<CongratsDialogUiData>("EXTRA_CONGRATS_DIALOG_UI_DATA_BUNDLE")
@@ -4959,7 +4953,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     return true
                 }
 
-                showSilverEarnedCongrats(reward.value, congratsData.isBonus())
+                showSilverEarnedCongrats(reward.value, congratsData.isBonus)
 
                 Logger2.i("Show congrats for guest (After warning balance)")
             }
@@ -4967,57 +4961,57 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 Logger2.i("Guest balance transition dismissed. Generically")
             }
             129 -> {
-                logWatchAdCosmeticClaimOkTap(analyticsManager)
+                analyticsManager.logWatchAdCosmeticClaimOkTap()
             }
             130 -> {
-                logWatchAdCosmeticClaimNoTap(analyticsManager)
+                analyticsManager.logWatchAdCosmeticClaimNoTap()
             }
             131 -> {
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
-                logGuestClaimReminderConfirmTap(analyticsManager)
+                analyticsManager.trackSignIn()
+                analyticsManager.logGuestClaimReminderConfirmTap()
             }
             132 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 // Declining or dismissing the claim reminder moves on to the reward reminder
                 // check, not straight to a game launch as the login reminder does at 315.
                 gameLaunchMeta?.let { showRewardReminderDialog(it) }
-                logGuestClaimReminderDeclineTap(analyticsManager)
+                analyticsManager.logGuestClaimReminderDeclineTap()
             }
             133 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 gameLaunchMeta?.let { showRewardReminderDialog(it) }
-                logGuestClaimReminderDismissTap(analyticsManager)
+                analyticsManager.logGuestClaimReminderDismissTap()
             }
             134 -> {
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
-                logGuestSignupReminderConfirmTap(analyticsManager)
+                analyticsManager.trackSignIn()
+                analyticsManager.logGuestSignupReminderConfirmTap()
             }
             135 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 gameLaunchMeta?.let { showRewardReminderDialog(it) }
-                logGuestSignupReminderDeclineTap(analyticsManager)
+                analyticsManager.logGuestSignupReminderDeclineTap()
             }
             136 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 gameLaunchMeta?.let { showRewardReminderDialog(it) }
-                logGuestSignupReminderDismissTap(analyticsManager)
+                analyticsManager.logGuestSignupReminderDismissTap()
             }
             137 -> {
                 AppLauncher.launchAuthDelayed(this)
-                trackSignIn(analyticsManager)
-                logGuestLoginReminderConfirmTap(analyticsManager)
+                analyticsManager.trackSignIn()
+                analyticsManager.logGuestLoginReminderConfirmTap()
             }
             138 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
-                gameLaunchMeta?.let { performFiaGameLaunch(it) }
-                logGuestLoginReminderDeclineTap(analyticsManager)
+                gameLaunchMeta?.let { launchGame(it) }
+                analyticsManager.logGuestLoginReminderDeclineTap()
             }
             139 -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
-                gameLaunchMeta?.let { performFiaGameLaunch(it) }
-                logGuestLoginReminderDismissTap(analyticsManager)
+                gameLaunchMeta?.let { launchGame(it) }
+                analyticsManager.logGuestLoginReminderDismissTap()
             }
             140 -> {
                 val equipCosmetic = extras.getParcelable<Cosmetic>("EXTRA_CLAIMED_COSMETIC")
@@ -5026,7 +5020,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // inventory opens only when the flag is set, which defaults to false.
                 if (equipCosmetic != null) {
                     val cosmeticFragment = findFragmentByTag2("InventoryFragment") as? InventoryFragment
-                    cosmeticFragment?.onCosmeticEquipped(equipCosmetic)
+                    cosmeticFragment?.onClaimSuccess(equipCosmetic)
                 } else {
                     debugToast("Cannot find EXTRA_CLAIMED_COSMETIC")
                 }
@@ -5037,14 +5031,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             141 -> {
                 (findFragmentByTag2("InventoryFragment") as? InventoryFragment)?.run {
-                    onRefresh()
+                    onClaimDialogDismiss()
                 } ?: run {
                     return true
                 }
             }
             142 -> {
                 (findFragmentByTag2("InventoryFragment") as? InventoryFragment)?.run {
-                    onRetry()
+                    onClaimDialogCancel()
                 } ?: run {
                     return true
                 }
@@ -5056,8 +5050,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // A missing fee gives a null currency and only a warning. The web response is
                 // still forwarded below.
                 when (currency) {
-                    CortexCurrency.SILVER -> logGoamaSilverRedeemConfirmTap(analyticsManager)
-                    CortexCurrency.GOLD -> logGoamaGoldCheckoutConfirmTap(analyticsManager)
+                    CortexCurrency.SILVER -> analyticsManager.logGoamaSilverRedeemConfirmTap()
+                    CortexCurrency.GOLD -> analyticsManager.logGoamaGoldCheckoutConfirmTap()
                     else -> Logger2.w("Unknown TournamentFee currency $currency")
                 }
                 val goama = findFragmentByTag2("GoamaFragment") as? GoamaFragment
@@ -5065,7 +5059,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // The response reaches the web page only when both the response extra and the
                 // Goama fragment are present.
                 if (modifiedMessage != null && goama != null) {
-                    goama.sendResponseToWeb(modifiedMessage)
+                    goama.responseAsync(modifiedMessage)
                 }
             }
             144 -> {
@@ -5073,14 +5067,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val currency = tFee?.currency
                 val modifiedMessage = extras.getParcelable<ResponseAsyncData>("EXTRA_REDEEM_CANCEL_RESPONSE")
                 when (currency) {
-                    CortexCurrency.SILVER -> logGoamaSilverRedeemCancelTap(analyticsManager)
-                    CortexCurrency.GOLD -> logGoamaGoldCheckoutCancelTap(analyticsManager)
+                    CortexCurrency.SILVER -> analyticsManager.logGoamaSilverRedeemCancelTap()
+                    CortexCurrency.GOLD -> analyticsManager.logGoamaGoldCheckoutCancelTap()
                     else -> Logger2.w("Unknown TournamentFee currency $currency")
                 }
                 val goama = findFragmentByTag2("GoamaFragment") as? GoamaFragment
                 Logger2.i("DIALOG_ACTION_TOURNAMENT_REDEEM_CANCEL: $modifiedMessage $goama")
                 if (modifiedMessage != null && goama != null) {
-                    goama.sendResponseToWeb(modifiedMessage)
+                    goama.responseAsync(modifiedMessage)
                 }
             }
             145 -> {
@@ -5097,7 +5091,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             146 -> {
                 dismissGoamaFragment()
-                discoverViewModel.refresh(null, null)
+                discoverViewModel.onRefresh()
             }
             147 -> {
                 dismissGoamaFragment()
@@ -5112,7 +5106,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             170 -> {
                 // FiamManager is told of the action before the URL is read, so it sees the action
                 // even when no URL is present.
-                FiamManager.instance.onDialogAction(actionId, extras)
+                FiamManager.onDialogAction(actionId, extras)
                 extras.getString("EXTRA_PRIMARY_ACTION_URL")?.let {
                     Logger2.i("onDialogActionClicked: $it")
                     // Links that match the mobile URL pattern stay inside this activity. Any other
@@ -5132,7 +5126,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             171,
             172,
             173 -> {
-                FiamManager.instance.onDialogAction(actionId, extras)
+                FiamManager.onDialogAction(actionId, extras)
             }
             181 -> {
                 // Without the request extra, nothing is logged and the event returns true.
@@ -5144,8 +5138,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         PermissionType.values().firstOrNull { it.name.equals(permissionStr, ignoreCase = true) }
                     }
 
-                if (permissionRequest.isP2PPermissionRequest()) {
-                    logP2pPermissionAllowTap(analyticsManager)
+                if (permissionRequest.isP2PPermissionRequest) {
+                    analyticsManager.logP2pPermissionAllowTap()
                 } else {
                     sendViewEvent(
                         analyticsManager,
@@ -5164,8 +5158,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         PermissionType.values().firstOrNull { it.name.equals(permissionStr, ignoreCase = true) }
                     }
 
-                if (permissionRequest.isP2PPermissionRequest()) {
-                    logP2pPermissionDenyTap(analyticsManager)
+                if (permissionRequest.isP2PPermissionRequest) {
+                    analyticsManager.logP2pPermissionDenyTap()
                 } else {
                     sendViewEvent(
                         analyticsManager,
@@ -5182,9 +5176,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // permission as granted.
                 val allPermissionGranted = permissions.all { this.isPermissionGranted(it) }
 
-                if (permissionRequest.isP2PPermissionRequest()) {
-                    logP2pPermissionsDismiss(
-                        analyticsManager,
+                if (permissionRequest.isP2PPermissionRequest) {
+                    analyticsManager.logP2pPermissionsDismiss(
                         PermissionUtils.hasOverlayPermission(this),
                         PermissionUtils.hasUsageStatsPermission(this)
                     )
@@ -5198,11 +5191,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
 
                 // Start session when dismissing
-                if (permissionRequest.isP2PPermissionRequest() && PermissionUtils.hasAllP2pPermissions(this)) {
+                if (permissionRequest.isP2PPermissionRequest && PermissionUtils.hasAllP2pPermissions(this)) {
                     val gameLaunchMeta = permissionRequest.meta as? GameLaunchMeta
                     try {
                         // Send analytics
-                        logAllP2pPermissionsGranted(analyticsManager)
+                        analyticsManager.logAllP2pPermissionsGranted()
                         // Each failed precondition throws into the catch below, which only shows
                         // the message as a debug toast; no fallback to the view model happens on
                         // this path.
@@ -5214,7 +5207,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
                         // If featuredFragment is null, the checks have passed but no game is
                         // opened and no error is shown.
-                        featuredFragment?.openGameLaunchApp(gameLaunchMeta)
+                        getFeaturedFragment()?.openGameLaunchApp(gameLaunchMeta)
                     } catch (t: Throwable) {
                         debugToast(t.message.orEmpty())
                     }
@@ -5251,7 +5244,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             return
         }
         // Only one FIAM card at a time; a second request while one is showing is discarded.
-        if (isFiamCardShowing) {
+        if (isFiamCardShowing()) {
             Timber.e("showFIAMFragment: isFiamShowing is true")
             return
         }
@@ -5260,7 +5253,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // overlay group whether or not it has an image.
         val showFiamFragment = { showDialogFragment(dialogFragment, "FIAM", OverlayPriority.Highest) }
         // Prefer the image matching the screen shape, falling back to the wide one.
-        val imageUrl = dialogFragment.arguments?.getString(if (isWideScreen) InAppMessageKeys.wideImageUrlKey else InAppMessageKeys.imageUrlKey)
+        val imageUrl = dialogFragment.arguments?.getString(if (isWideScreen()) InAppMessageKeys.wideImageUrlKey else InAppMessageKeys.imageUrlKey)
             ?: dialogFragment.arguments?.getString(InAppMessageKeys.wideImageUrlKey)
         if (imageUrl != null) {
             Timber.i("showFIAMFragment: prefetchImage imageUrl=$imageUrl")
@@ -5303,7 +5296,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
                 AchievementType.Daily === achievementObj.meta.type -> {
                     selectNavItem(R.id.nav_achieve)
-                    achieveFragment?.highlightAchievement(true, achievementObj.meta.id)
+                    achieveFragment?.scrollToDailyBanner(achievementObj.meta.id)
                 }
                 currentlyClaimable -> {
                     // Launch the claim screen.
@@ -5317,7 +5310,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // The tap is only logged when the achievement has an analytics key; a missing metric
             // name is sent as an empty string.
             achievementObj.meta.analyticsKey?.let {
-                logAchievementToastTap(analyticsManager, it, metricName ?: "")
+                analyticsManager.logAchievementToastTap(it, metricName ?: "")
             }
         }
 
@@ -5349,18 +5342,18 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     ) {
         // Only silver currency animates; other currencies are logged and the dismiss callback is
         // never attached.
-        if (currency.isSilverCurrency()) {
+        if (currency.isSilverCurrency) {
             val hudSilverCoinView = hudView.hudSilverCoinView
             // The flight is only animated when the HUD coin is on screen and nothing covers it,
             // with no fullscreen content and an empty back stack.
-            val isAnimationVisible = hudSilverCoinView.isVisibleOnScreen && isFullscreenContainerEmpty() && isBackstackEmpty()
+            val isAnimationVisible = isVisibleOnScreen(hudSilverCoinView) && isFullscreenContainerEmpty() && isBackstackEmpty
             // Create a unique tag per currency, so only one floating coins overlay per currency is shown at a time.
             val tag = "MainOverlayFragment.FloatingCoins_" + currency.name
-            val existingFragment = ViewUtils.findFragmentByTag(this, tag) as? MainOverlayFragment
+            val existingFragment = findFragmentByTag2(tag) as? MainOverlayFragment
             // While this currency's overlay is still showing, the call is ignored and its
             // onOverlayDismissed is never attached.
-            if (existingFragment == null || !existingFragment.isDialogShowing) {
-                val floatingCoins = MainOverlayFragment.newInstance(
+            if (existingFragment == null || !existingFragment.isDialogShowing()) {
+                val floatingCoins = MainOverlayFragment.newFloatingCoinsInstance(
                     srcView,
                     hudSilverCoinView,
                     isAnimationVisible,
@@ -5382,7 +5375,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showSeldaRelFragment() {
         // Existing fragments are cleared first, so gaming mode opens on its own.
         clearBackStack()
-        addTabFragment(SeldaRelFragment.newInstance(), "SeldaRelFragment")
+        addTabFragment(SeldaRelFragment.createFragment(), "SeldaRelFragment")
     }
 
     fun showTapjoyCurrencySaleDialog(
@@ -5391,11 +5384,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         placementName: String,
         campaignUuid: String
     ) {
-        val existingFragment = ViewUtils.findFragmentByTag(
-            this,
+        val existingFragment = findFragmentByTag2(
             "TapjoyCurrencySaleDialog"
         ) as TapjoyCurrencySaleDialog?
-        if (existingFragment == null || !existingFragment.isDialogShowing) {
+        if (existingFragment == null || !existingFragment.isDialogShowing()) {
             val showDialog = showDialogFragment(
                 TapjoyCurrencySaleDialog.newInstance(bannerUrl, amount, placementName),
                 "TapjoyCurrencySaleDialog",
@@ -5404,7 +5396,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // Logging and marking the campaign as shown only happen when showDialogFragment
             // reports that the dialog was shown.
             if (showDialog) {
-                analyticsManager.logScreenView(TapjoyCurrencySaleDialog::class.java, AnalyticsScreen.SCREEN_TAPJOY_CURRENCY_SALE)
+                analyticsManager.screen(TapjoyCurrencySaleDialog::class.java, AnalyticsScreen.SCREEN_TAPJOY_CURRENCY_SALE)
                 mainViewModel.onCurrencySaleShown(campaignUuid)
             }
         }
@@ -5420,14 +5412,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // Pending transactions are run right away so the pop and the add take effect before this
         // returns.
-        ViewUtils.executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
     }
 
     fun showTutorials() {
         popBackStackTo("TutorialsFragment")
         // Here the pop is run before the tutorials fragment is added, so the new one is not caught
         // by the pop.
-        ViewUtils.executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
         addTabFragment(
             TutorialsFragment(),
             "TutorialsFragment"
@@ -5446,8 +5438,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showAchievementBonusDialog(achievement: Achievement, careerTitle: String, currencyAmount: String?) {
         // A second bonus dialog is not stacked on one still showing.
-        val existingFragment = ViewUtils.findFragmentByTag(this, "AchievementBonusDialog") as AchievementBonusDialog?
-        if (existingFragment == null || !existingFragment.isDialogShowing) {
+        val existingFragment = findFragmentByTag2("AchievementBonusDialog") as AchievementBonusDialog?
+        if (existingFragment == null || !existingFragment.isDialogShowing()) {
             showDialogFragment(
                 baseDialogFragment = AchievementBonusDialog.newInstance(achievement, careerTitle, currencyAmount),
                 tag = "AchievementBonusDialog",
@@ -5455,7 +5447,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             )
             // The screen view is logged whenever a show is attempted; the result of
             // showDialogFragment is not checked.
-            analyticsManager.logScreenView(AchievementBonusDialog::class, AnalyticsScreen.SCREEN_ACHIEVE_CLAIMED)
+            analyticsManager.screen(AchievementBonusDialog::class, AnalyticsScreen.SCREEN_ACHIEVE_CLAIMED)
         }
     }
 
@@ -5482,19 +5474,19 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // Code 170 is reported on click and 171 after the timeout, so the handler can tell
                 // a tap from an automatic hide.
                 onDialogActionClicked(170, arguments)
-                uiHandler.removeCallbacksToken()
-                updateOfflineMessage()
+                backgroundHandler.removeCallbacksAndMessages(null)
+                updateFiamBannerVisibility()
             }
             // Hide the banner automatically after 20 seconds.
-            uiHandler.postDelayed({
+            backgroundHandler.postDelayed({
                 onDialogActionClicked(171, arguments)
-                updateOfflineMessage()
+                updateFiamBannerVisibility()
             }, 20000L)
             onDialogActionClicked(172, arguments)
         }
         // Same image choice as showFragment: the screen-shape image first, the wide image as
         // fallback.
-        val imageUrl = arguments.getString(if (isWideScreen) InAppMessageKeys.wideImageUrlKey else InAppMessageKeys.imageUrlKey)
+        val imageUrl = arguments.getString(if (isWideScreen()) InAppMessageKeys.wideImageUrlKey else InAppMessageKeys.imageUrlKey)
             ?: arguments.getString(InAppMessageKeys.wideImageUrlKey)
         if (imageUrl != null) {
             Timber.i("showFIAMBanner: prefetchImage imageUrl=$imageUrl")
@@ -5543,7 +5535,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelable = true
         )
 
-        analyticsManager.logScreen(AnalyticsScreen.SCREEN_DIALOG_GOLD_WALLET_CURRENCY_NOT_SUPPORT)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_GOLD_WALLET_CURRENCY_NOT_SUPPORT)
     }
 
     /**
@@ -5565,7 +5557,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelable = true
         )
 
-        analyticsManager.logScreen(AnalyticsScreen.SCREEN_DIALOG_CREATE_GOLD_WALLET_SUCCESS)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_CREATE_GOLD_WALLET_SUCCESS)
     }
 
     /**
@@ -5588,7 +5580,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelable = true
         )
 
-        analyticsManager.logScreen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_PLAY_WALLET_MISMATCH)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_PLAY_WALLET_MISMATCH)
     }
 
     fun showGooglePaymentMethodNotSetDialog() {
@@ -5608,7 +5600,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelable = true
         )
 
-        analyticsManager.logScreen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_ACCOUNT_NOT_ADDED)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_ACCOUNT_NOT_ADDED)
     }
 
     fun showGoama(
@@ -5628,8 +5620,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
         // Nothing is opened while a Goama fragment is already resumed.
-        if (!ViewUtils.isFragmentResumed(this, "GoamaFragment")) {
-            showOverlayFragment(
+        if (!isFragmentResumed("GoamaFragment")) {
+            addFullscreenFragment(
                 GoamaFragment.newInstance(localized, true, payloadData),
                 "GoamaFragment"
             )
@@ -5679,7 +5671,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     val monthlyLootFragment: MonthlyLootFragment?
-        get() = findFragmentByTag(this, "MonthlyLootFragment") as? MonthlyLootFragment
+        get() = findFragmentByTag2("MonthlyLootFragment") as? MonthlyLootFragment
 
     val libraryFragment: LibraryFragment?
         get() = getFragmentAt(CortexTab.LIBRARY_INDEX) as? LibraryFragment
@@ -5711,26 +5703,27 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 getString(R.string.dialog_update_force_description),
                 getString(R.string.update),
                 { dialogInterface, which -> onUpdatePositiveClicked(forced, this, dialogInterface, which) },
-                onDismiss = { dialogInterface -> onForceUpdateDismissed(forced, dialogInterface) },
-                cancelable = false
-            )
+                false,
+                this
+            )?.apply { setOnDismissListener { dialogInterface -> onForceUpdateDismissed(forced, dialogInterface) } }
         } else {
             alertDialog = showAlertDialog(
                 getString(R.string.dialog_update_cortex_title),
                 getString(R.string.dialog_update_new_description),
                 getString(R.string.update),
-                { dialogInterface, which -> onUpdatePositiveAccepted(forced, this, dialogInterface, which) },
                 getString(R.string.close),
+                { dialogInterface, which -> onUpdatePositiveAccepted(forced, this, dialogInterface, which) },
                 { dialogInterface, which -> onUpdateNegativeClicked(forced, this, dialogInterface, which) },
                 { dialogInterface -> onUpdateDialogDismissed(forced, dialogInterface) },
-                true
+                true,
+                this
             )
         }
     }
 
-    fun showInfoDialog(
+    internal fun showInfoDialog(
         tag: String,
-        alertStyle: StyledDialogFragment.Style,
+        alertStyle: StyledDialogFragment.DialogStyle,
         @DrawableRes titleIconRes: Int?,
         @ColorInt titleIconTintColor: Int?,
         @DrawableRes titleBannerRes: Int? = null,
@@ -5756,10 +5749,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         dismissDialogsWithTags("ErrorMessageDialog")
         // Any dialog with the same tag is dismissed and the transaction flushed first, so two
         // dialogs never share a tag.
-        val existingDialog = findFragmentByTag(this, tag) as InfoDialog?
+        val existingDialog = findFragmentByTag2(tag) as InfoDialog?
         if (existingDialog != null) {
             existingDialog.dismissFragmentSafely()
-            executePendingTransactionsSafely(this)
+            executePendingTransactionsSafely()
         }
         // Checked after the old dialog is dismissed, so a finishing activity still loses the
         // existing dialog.
@@ -5814,7 +5807,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
         infoDialog.arguments = bundle
         showDialogFragment(infoDialog, tag, group)
-        executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -5825,7 +5818,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Example: if the previous instance was destroyed 1500 ms earlier in a different rotation,
         // the intent is skipped. At 2500 ms, or in the same rotation, it is handled again.
         val wasScreenRotated = (cache != null && now() - cache.first < 2000L
-                && getDeviceRotation(this) != cache.second)
+                && getDeviceRotation() != cache.second)
 
         ModuleHelper.noop()
 
@@ -5833,13 +5826,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // and onStop recompute the state.
         val fiamManager = FiamManager
         fiamManager.host = this
-        fiamManager.setEnabled(false)
+        fiamManager.isEnabled = false
 
         super.onCreate(savedInstanceState)
 
         // Returns before any observers, views or callbacks are set up, so nothing else in onCreate
         // runs for this instance.
-        if (!hasRequiredDrawables(this)) {
+        if (!hasRequiredDrawables()) {
             showToast("Please install Cortex app from Google Play")
             finish()
             return
@@ -5848,8 +5841,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         lifecycle.addObserver(mainViewModel)
         lifecycle.addObserver(inputDeviceViewModel)
         lifecycle.addObserver(verboseInfoViewModel)
-        tapjoyManager.onAppOpen()
-        makeStatusBarTransparent(this)
+        tapjoyManager.onCreate()
+        makeStatusBarTransparent()
         setupMainScreen()
         setupAppBar()
         setupHud()
@@ -5870,11 +5863,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         super.onStart()
         mainViewModel.onActivityAttached(this)
         setHudState()
-        analyticsManager.trackScreen(this, AnalyticsScreen.SCREEN_MAIN)
+        analyticsManager.screen(this, AnalyticsScreen.SCREEN_MAIN)
         // Inflation is deferred 500 ms after start. The task is dropped by clearCallbacks in
         // onDestroy if the activity goes away first.
         mainHandler.scheduleDelayedRunnable("inflateNavigationView", 500L, true) {
-            inflateNavigationView(this)
+            inflateTabMenu()
         }
     }
 
@@ -5898,26 +5891,26 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         setSystemBarColors(true, bgColor)
         isResumed = true
         mainViewModel.onViewObstructionChanged(canShowDialogs())
-        fpsIndicator.start()
-        cortexTrackerManager.register(this)
+        fpsIndicator.maybeShowOrHide()
+        cortexTrackerManager.maybeStartServiceForAppForeground(this)
         // If no tab matches the current page, null is passed.
         tabNavigationView.selectTabWithDelay(tabEntries.firstOrNull { it.position == viewPager.currentItem }?.navId)
         scheduleDeferredFragment()
         billingViewModel.onResume()
         updateFiamForegroundState()
-        cancelNotifications(this, 8000)
+        cancelNotifications(8000)
     }
 
     override fun onPause() {
         super.onPause()
         isResumed = false
-        FiamManager.setEnabled(false)
+        FiamManager.isEnabled = false
         setSystemBarColors(false)
 
         val dialog = alertDialog
         // Leaving the foreground while the unsecured-device warning or the update alert is up ends
         // the activity.
-        if ((isDialogFragmentActive(this, "unsecuredDeviceWarningTag")
+        if ((isDialogFragmentActive("unsecuredDeviceWarningTag")
                         || dialog != null && dialog.isShowing)
         ) {
             finish()
@@ -5927,7 +5920,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     override fun onDestroy() {
         // Recorded first so the next instance's onCreate can compare its own time and rotation
         // against this one.
-        cacheByTimestamp = now() to getDeviceRotation(this)
+        cacheByTimestamp = now() to getDeviceRotation()
 
         backgroundHandler.clearCallbacks()
         mainHandler.clearCallbacks()
@@ -6064,7 +6057,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         if (shouldDelay) {
             // Posting with zero delay runs the callback after the current message, not inline.
-            mainHandler.postDelayedIfAlive(0L) {
+            postDelayedIfAlive(mainHandler, 0L) {
                 onDelayElapsed(this, delayRequest)
             }
         }
@@ -6079,16 +6072,16 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showValmeVoDialog() {
         val dialogFragment =
-            findFragmentByTag(this, "ValmeVoDialog") as? ValmeVoDialogFragment
+            findFragmentByTag2("ValmeVoDialog") as? ValmeVoDialogFragment
         // A fresh dialog is added when none exists or the found one is not showing. Analytics are
         // tracked only in that case.
-        if (dialogFragment == null || (!isDialogShowing(dialogFragment))) {
+        if (dialogFragment == null || (!dialogFragment.isDialogShowing())) {
             showDialogFragment(
-                ValmeVoDialogFragment.newInstance(),
+                ValmeVoDialogFragment.createInstance(),
                 "ValmeVoDialog",
                 OverlayPriority.ValmeVo
             )
-            analyticsManager.trackScreen(ValmeVoDialogFragment::class, AnalyticsScreen.SCREEN_POPUP_RATING)
+            analyticsManager.screen(ValmeVoDialogFragment::class, AnalyticsScreen.SCREEN_POPUP_RATING)
         }
     }
 
@@ -6096,7 +6089,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Without review info, the Play Store listing is opened instead of the in-app flow.
         if (reviewInfo == null) {
             Timber.d("There was some problem with requesting in-app review.")
-            logRatingShowPlayStore(analyticsManager)
+            analyticsManager.logRatingShowPlayStore()
             openPlayStoreListing()
             return
         }
@@ -6105,22 +6098,22 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val reviewStartedMillis = System.currentTimeMillis()
 
         val task: Task<Void> = reviewManager.launchReviewFlow(this, reviewInfo)
-        task.a { result ->
+        task.addOnCompleteListener { result ->
             onInAppReviewFinished(reviewStartedMillis, this, result)
         }
     }
 
     fun showInventory() {
         notifyFragmentsRefresh()
-        executePendingTransactionsSafely(this)
-        addTabFragment(InventoryFragment.newInstance(), "InventoryFragment", false)
-        trackProfilePressed(analyticsManager)
+        executePendingTransactionsSafely()
+        addTabFragment(InventoryFragment.create(), "InventoryFragment", false)
+        analyticsManager.trackProfilePressed()
     }
 
     fun showAnalyzerWelcomeDialog() {
         showInfoDialog(
             tag = "analyzerWelcomeTag",
-            alertStyle = StyledDialogFragment.Style.PurplePink,
+            alertStyle = StyledDialogFragment.DialogStyle.PurplePink,
             titleIconRes = R.drawable.ic_analyzer_share_dialog,
             titleIconTintColor = 0,
             title = getString(R.string.analyzer_welcome_usage_enabled_dialog_title),
@@ -6134,7 +6127,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         )
 
         mainViewModel.setMainTutorialShown()
-        analyticsManager.trackDialogScreen(AnalyticsScreen.SCREEN_DIALOG_ANALYZER_WELCOME)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_ANALYZER_WELCOME)
     }
 
     fun showAnalyzerTutorial(startingStepId: String?) {
@@ -6143,7 +6136,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (hasVisibleDialogFragment()) {
             return
         }
-        if (isDialogFragmentActive(this, "AnalyzerTutorialFragment")) {
+        if (isDialogFragmentActive("AnalyzerTutorialFragment")) {
             return
         }
 
@@ -6153,7 +6146,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
         prepareForTutorial()
-        achievementToastLayout.dismiss(true)
+        achievementToast.clearAll(true)
         dismissErrorAndOfflineDialogs()
 
         clearBackStack()
@@ -6162,7 +6155,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "AnalyzerTutorialFragment",
             OverlayPriority.Highest
         )
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             AnalyzerTutorialFragment::class.java, AnalyticsScreen.SCREEN_ANALYZER_TUTORIAL
         )
     }
@@ -6177,35 +6170,35 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             return
         }
 
-        if (isDialogFragmentActive(this, "AppInstallingTutorialFragment")) {
+        if (isDialogFragmentActive("AppInstallingTutorialFragment")) {
             return
         }
 
         prepareForTutorial()
-        achievementToastLayout.dismiss(true)
+        achievementToast.clearAll(true)
 
         clearBackStack()
         // The back stack clear is flushed before the tutorial is added, then flushed again so it
         // is attached right away.
-        executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
         showDialogFragment(
-            DiscoverTutorialFragment.newInstance(startingStateId, isUpdate, app, section),
+            DiscoverTutorialFragment(startingStateId, isUpdate, app, section),
             "AppInstallingTutorialFragment",
             OverlayPriority.Highest
         )
 
-        executePendingTransactionsSafely(this)
-        analyticsManager.trackScreen(
+        executePendingTransactionsSafely()
+        analyticsManager.screen(
             DiscoverTutorialFragment::class.java, AnalyticsScreen.SCREEN_INSTALL_GAME_TUTORIAL
         )
     }
 
-    fun showSilverLeaderboard(bracketType: BracketType, showBronzeRuleSet: Boolean) {
+    fun showSilverLeaderboard(bracketType: BracketType?, showBronzeRuleSet: Boolean) {
         notifyFragmentsRefresh()
         addTabFragment(
             LeaderboardFragment.newInstance(bracketType, showBronzeRuleSet), "LeaderboardFragment"
         )
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             LeaderboardFragment::class.java, AnalyticsScreen.SCREEN_SILVER_LEADERBOARD
         )
     }
@@ -6214,7 +6207,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // The old instance is removed and flushed first, so the re-added fragment does not
         // duplicate the tag.
         removeFragmentByTag("EliteRankFragment")
-        executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
         addFullscreenFragment(EliteRankFragment(), "EliteRankFragment")
     }
 
@@ -6224,9 +6217,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // An existing exporter is removed and flushed before the new one is shown under the same
         // tag.
         removeFragmentByTag("AvatarExporterFragment")
-        executePendingTransactionsSafely(this)
+        executePendingTransactionsSafely()
         showDialogFragment(
-            AvatarExporterDialog.newInstance(),
+            AvatarExporterDialog.create(),
             "AvatarExporterFragment", OverlayPriority.UserTriggered
         )
     }
@@ -6238,16 +6231,16 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showBalanceTransferOption(totalVirtualGoldBalance: Int, totalShellValue: Int) {
         val transferDialog =
-            findFragmentByTag(this, "BalanceTransferOptionDialog") as? BalanceTransferDialogFragment
+            findFragmentByTag2("BalanceTransferOptionDialog") as? BalanceTransferDialogFragment
         // Shown only when no transfer dialog exists or the existing one is hidden.
         if (transferDialog == null
-            || (!isDialogShowing(transferDialog))
+            || (!transferDialog.isDialogShowing())
         ) {
             showDialogFragment(
                 BalanceTransferDialogFragment.newInstance(totalVirtualGoldBalance, totalShellValue),
                 "BalanceTransferOptionDialog", OverlayPriority.BalanceTransfer
             )
-            analyticsManager.trackScreen(
+            analyticsManager.screen(
                 BalanceTransferDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_CONVERSION
             )
         }
@@ -6258,8 +6251,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun showWelcomeAndTos() {
-        val welcomeDialog = findFragmentByTag(this, "WelcomeAndTosDialogFragment") as WelcomeDialogFragment?
-        if (welcomeDialog == null || (!isDialogShowing(welcomeDialog))) {
+        val welcomeDialog = findFragmentByTag2("WelcomeAndTosDialogFragment") as WelcomeDialogFragment?
+        if (welcomeDialog == null || (!welcomeDialog.isDialogShowing())) {
             showDialogFragment(
                 WelcomeDialogFragment.newInstance(),
                 "WelcomeAndTosDialogFragment", OverlayPriority.Tos
@@ -6288,7 +6281,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     // Reading the argument or scrolling may throw. The error is only logged, and
                     // the code falls through to add a new CareerDetailFragment.
                     try {
-                        if (careerDetailFragment.careerIdArg == careerId) {
+                        if (careerDetailFragment.careerId == careerId) {
                             achievementId?.let { careerDetailFragment.scrollToAchievement(it) }
                             Logger2.info("Currently show the same career detail screen")
                             // The same career is already visible, so no second copy is stacked.
@@ -6304,7 +6297,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Queued fragment transactions are run first, so this add is committed after them.
         executePendingTransactionsSafely()
         addFullscreenFragment(
-            CareerDetailFragment.factory.create(careerId, career, achievementId, fromNotification),
+            CareerDetailFragment.create(careerId, career),
             "CareerDetailFragment"
         )
     }
@@ -6329,7 +6322,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             OverlayPriority.Tutorial
         )
 
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             WelcomeGiftFragment::class.java,
             AnalyticsScreen.SCREEN_COSMETIC_TUTORIAL_WELCOME_GIFT
         )
@@ -6367,7 +6360,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             cancelable = true
         )
 
-        analyticsManager.logScreen(AnalyticsScreen.SCREEN_DIALOG_RAZER_ID_NEEDED)
+        analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_RAZER_ID_NEEDED)
     }
 
     fun openUrl(url: String) {
@@ -6388,10 +6381,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Earlier info or error dialogs are dismissed first. A dialog under the tag that is still
         // showing afterwards is reused.
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
-        val dialog = findFragment(
+        val dialog = findFragmentByTag2(
             "InfoMessageDialog"
         ) as? SilverCatalogPurchaseDialog
-        if (dialog == null || !dialog.isDialogShowing) {
+        if (dialog == null || !dialog.isDialogShowing()) {
             SilverCatalogPurchaseDialog.newInstance(catalog)
         } else {
             // showNow commits at once, so the dialog is findable by tag as soon as this returns.
@@ -6401,21 +6394,21 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showLogoutReminder() {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
-        val dialog = findFragment(
+        val dialog = findFragmentByTag2(
             "InfoMessageDialog"
         ) as? BottomSheetDialogFragment
         // If a matching dialog is still showing, nothing new is shown.
-        if (dialog == null || !dialog.isDialogShowing) {
-            BottomMessageDialog.FACTORY.create(
+        if (dialog == null || !dialog.isDialogShowing()) {
+            BottomMessageDialog.create(
                 Bundle(),
                 getString(R.string.login_popup_logout_user_reminder_title_10),
                 getString(R.string.login_popup_logout_user_reminder_description_10),
                 null,
-                primaryButtonActionId = 101,
-                primaryButtonTxt = getString(R.string.ok),
-                secondaryButtonActionId = 100,
-                secondaryButtonTxt = getString(R.string.offerwall_login_dialog_no_button),
-                dismissonButtonTouch = true,
+                positiveActionId = 101,
+                positiveText = getString(R.string.ok),
+                negativeActionId = 100,
+                negativeText = getString(R.string.offerwall_login_dialog_no_button),
+                allowDismiss = true,
                 0
             ).show(
                 supportFragmentManager,
@@ -6429,7 +6422,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val content =
             getString(R.string.contact_razer_support).replace("<u>", "").replace("</u>", "")
         content.toSearchKeywords().also {
-            val intent = SimpleWebViewActivity.newIntent(
+            val intent = SimpleWebViewActivity.createIntent(
                 this,
                 it,
                 "https://support.example/contact-support"
@@ -6440,7 +6433,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun scheduleSnapshot(bound: Rect, bitmap: Bitmap) {
         // The explosion starts 50 ms after this call.
-        mainHandler.postDelayedIfAlive(50) {
+        postDelayedIfAlive(mainHandler, 50) {
             playExplosion(this, bound, bitmap)
         }
 
@@ -6468,7 +6461,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "MonthlyLootFragment"
         )
 
-        analyticsManager.trackScreen(
+        analyticsManager.screen(
             MonthlyLootFragment::class.java,
             AnalyticsScreen.SCREEN_MONTHLY_LOOT
         )
@@ -6477,7 +6470,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun openGoldWallet() {
         // The bundle is built before the WebView check but is used only when a WebView is
         // installed.
-        val bundle = CreateGoldWalletWebFragment.newInstance(true)
+        val bundle = CreateGoldWalletWebFragment.createArgs(true)
 
         if (!isWebViewInstalled()) {
             // No usable WebView on the device: tell the user instead of opening the wallet page
@@ -6488,7 +6481,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             )
         } else {
             startActivityForResult(
-                CortexWebViewActivity.newIntent(
+                CortexWebViewActivity.createIntent(
                     this, "", CortexWebViewActivity.WebFragmentImpl.CreateGoldWallet, bundle
                 ),
                 8000
@@ -6607,6 +6600,334 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         dismissDialogFragments { it is MainOverlayFragment }
     }
 
+    /**
+     * The remote banner's own analytics event, logged as a banner event when the banner shows.
+     */
+    private fun logPersistBannerEvent(event: String?) {
+        event?.let { analyticsManager.eventActionBanner(it) }
+    }
+
+    /**
+     * Reloads the featured page. [refreshAll] also refreshes what the page shows besides the
+     * featured content (wallets, loot); otherwise only the featured content is fetched again.
+     */
+    private fun refreshHomePage(refreshAll: Boolean) {
+        if (refreshAll) {
+            discoverViewModel.onRefresh()
+        } else {
+            discoverViewModel.forceRefresh()
+        }
+    }
+
+    /**
+     * The view model decides whether the HUD may show at all; once it may, it is drawn from the
+     * latest view data.
+     */
+    private fun onCanHudBeVisibleChanged(canBeVisible: Boolean?) {
+        if (canBeVisible == true) {
+            hudView.show()
+            renderHudView()
+        } else {
+            hudView.hide()
+        }
+    }
+
+    /**
+     * While a Firebase in-app message is on screen the view counts as obstructed, so the view
+     * model holds back its own popups until the message is gone.
+     */
+    private fun observeFiamEvents() {
+        fiamManager.isShowingSubject()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { showing -> mainViewModel.onViewObstructionChanged(!showing && canShowDialogs()) }
+            .addTo(disposables)
+    }
+
+    /**
+     * In-app messages show only while this activity is in the foreground: resumed, they are
+     * allowed again when nothing covers the screen (see maybeUnsuppressFiam); stopped, they are
+     * turned off.
+     */
+    private fun updateFiamForegroundState() {
+        if (isResumed) {
+            maybeUnsuppressFiam()
+        } else {
+            suppressFiam()
+        }
+    }
+
+    private var isFiamBannerVisible = false
+
+    /**
+     * Pads the tab content by the height the app bar takes, so the page starts below it.
+     */
+    private fun setLayoutPadding(height: Int) {
+        contentContainer.setPadding(
+            contentContainer.paddingLeft,
+            height,
+            contentContainer.paddingRight,
+            contentContainer.paddingBottom
+        )
+    }
+
+    /**
+     * A dialog just shown covers the screen, so the view model is told to hold back its own
+     * popups. updateBackStackState reports the view free again once the dialog is gone.
+     */
+    private fun updateDialogOverlay() {
+        mainViewModel.onViewObstructionChanged(canShowDialogs() && !hasVisibleDialogFragment())
+    }
+
+    /**
+     * True while one of the tutorials this activity shows is on screen (the tags they are shown
+     * under).
+     */
+    private fun isTutorialOverlayShowing(): Boolean = listOf(
+        "SilverTutorialFragment",
+        "ShortenSilverTutorialFragment",
+        "DailyLootTutorialFragment",
+        "EliteRankTutorialFragment",
+        "AnalyzerTutorialFragment",
+        "AppInstallingTutorialFragment",
+        "InstallGameTutorialFragment",
+        "SelsaZaFragment",
+        "WelcomeGiftFragment",
+    ).any { isDialogFragmentActive(it) }
+
+    /**
+     * Clears what would sit above a tutorial: the persistent banner and the overlay fragments.
+     */
+    private fun prepareForTutorial() {
+        dismissPersistBanner()
+        hideOverlays()
+    }
+
+    /**
+     * A tap on the HUD opens the inventory; the HUD is then drawn from the view data at hand.
+     */
+    private fun setupHud() {
+        hudView.setOnClickListener { onServerStatusClick(it) }
+        renderHudView()
+    }
+
+    /**
+     * Sends the user to play-to-earn: the featured tab, scrolled to the Discover section with the
+     * given analytics key (such as "p2p") when [scrollToSection] is set. The section may still be
+     * loading, so the scroll is retried a few times.
+     */
+    private fun startP2pSession(sectionKey: String, scrollToSection: Boolean) {
+        selectNavItem(R.id.nav_featured)
+        if (scrollToSection) {
+            getFeaturedFragment()?.scrollToSection(sectionKey, retries = 3)
+        }
+    }
+
+    /**
+     * One entry point for the styled info dialogs ([InfoDialog] through [showInfoDialog]). The call
+     * sites name the same dialog slots in several ways, so each slot takes all of its names: the
+     * first non-null one is used. Positional arguments follow [showInfoDialog]'s order.
+     *
+     * - tag: tag, dialogTag; style: style, dialogStyle (Grey when none)
+     * - icon: iconRes, iconLeftResId; icon tint: iconTintRes; banner: bannerRes, bannerTextRes,
+     *   iconRightResId
+     * - title: title, titleText, translateTitle; title below the icon: isTitleHighlighted, showBanner
+     * - subtitle: subtitle, message1, headlineText, translateSubtitle, and message when
+     *   messageErrorDetails is the body
+     * - body: body, message2, subtitleText, messageErrorDetails, message
+     * - positive button: positiveButtonText, positiveText, primaryButtonText,
+     *   translatePositiveText (OK when none); its action: positiveRequestCode, positiveActionId,
+     *   primaryActionId, primaryButtonActionId, positiveAction
+     * - negative button: negativeButtonText, negativeText, secondaryButtonText; its action:
+     *   negativeRequestCode, negativeActionId, secondaryButtonActionId
+     * - link line: link, translateMessage; its action: requestCode, dialogAction
+     * - cancelable: closes on back and outside taps; cancelableOnTouchOutside or dismissOnTap set
+     *   the outside taps alone
+     * - iconPadding: start padding in dp; extras, bundle: arguments the actions get back;
+     *   priority: overlay group
+     *
+     * showCloseButton, showCancelButton, showProgress, showMessageButton, isBodyHtml,
+     * keyboardClickEnabled, shouldOpenPublicLink and translateMessageClickAction need no slot:
+     * InfoDialog has no close, cancel or progress control, renders HTML in the body, and its link
+     * line is one clickable text that reports the link action.
+     */
+    @Suppress("LongParameterList", "UNUSED_PARAMETER")
+    internal fun showGenericDialog(
+        tag: String? = null,
+        style: DialogStyle? = null,
+        iconRes: Int? = null,
+        iconTintRes: Int? = null,
+        bannerRes: Int? = null,
+        title: String? = null,
+        isTitleHighlighted: Boolean = false,
+        subtitle: String? = null,
+        body: String? = null,
+        positiveButtonText: String? = null,
+        positiveRequestCode: Int? = null,
+        negativeButtonText: String? = null,
+        negativeRequestCode: Int? = null,
+        link: String? = null,
+        requestCode: Int? = null,
+        cancelable: Boolean = true,
+        iconPadding: Float? = null,
+        extras: Bundle? = null,
+        priority: OverlayPriority = OverlayPriority.Highest,
+        dialogTag: String? = null,
+        dialogStyle: DialogStyle? = null,
+        iconLeftResId: Int? = null,
+        iconRightResId: Int? = null,
+        bannerTextRes: Int? = null,
+        titleText: String? = null,
+        translateTitle: String? = null,
+        showBanner: Boolean = false,
+        headlineText: String? = null,
+        message1: String? = null,
+        translateSubtitle: String? = null,
+        message: String? = null,
+        message2: String? = null,
+        subtitleText: String? = null,
+        messageErrorDetails: String? = null,
+        positiveText: String? = null,
+        primaryButtonText: String? = null,
+        translatePositiveText: String? = null,
+        positiveActionId: Int? = null,
+        primaryActionId: Int? = null,
+        primaryButtonActionId: Int? = null,
+        positiveAction: Int? = null,
+        negativeText: String? = null,
+        secondaryButtonText: String? = null,
+        negativeActionId: Int? = null,
+        secondaryButtonActionId: Int? = null,
+        translateMessage: String? = null,
+        dialogAction: Int? = null,
+        cancelableOnTouchOutside: Boolean? = null,
+        dismissOnTap: Boolean? = null,
+        bundle: Bundle? = null,
+        showCloseButton: Boolean = false,
+        showCancelButton: Boolean = false,
+        showProgress: Boolean = false,
+        showMessageButton: Boolean = false,
+        isBodyHtml: Boolean = false,
+        keyboardClickEnabled: Boolean = true,
+        shouldOpenPublicLink: Boolean = false,
+        translateMessageClickAction: String? = null,
+    ) {
+        showInfoDialog(
+            tag = tag ?: dialogTag ?: "CortexAlertDialog",
+            alertStyle = style ?: dialogStyle ?: DialogStyle.Grey,
+            titleIconRes = iconRes ?: iconLeftResId,
+            titleIconTintColor = iconTintRes,
+            titleBannerRes = bannerRes ?: bannerTextRes ?: iconRightResId,
+            title = title ?: titleText ?: translateTitle,
+            isTitleBelowIcon = isTitleHighlighted || showBanner,
+            subtitle = subtitle ?: message1 ?: headlineText ?: translateSubtitle
+                ?: message.takeIf { messageErrorDetails != null },
+            body = body ?: message2 ?: subtitleText ?: messageErrorDetails ?: message ?: "",
+            positiveText = positiveButtonText ?: positiveText ?: primaryButtonText
+                ?: translatePositiveText ?: getString(R.string.ok),
+            positiveActionId = positiveRequestCode ?: positiveActionId ?: primaryActionId
+                ?: primaryButtonActionId ?: positiveAction,
+            negativeButtonText = negativeButtonText ?: negativeText ?: secondaryButtonText,
+            negativeActionId = negativeRequestCode ?: negativeActionId ?: secondaryButtonActionId,
+            hyperlinkText = link ?: translateMessage,
+            hyperlinkActionId = requestCode ?: dialogAction,
+            cancelableOnTouchOutside = cancelableOnTouchOutside ?: dismissOnTap ?: cancelable,
+            startPaddingDp = iconPadding,
+            cancelableOnDeviceBack = cancelable,
+            extras = extras ?: bundle,
+            group = priority
+        )
+    }
+
+    /**
+     * The rewards page's clear button: the catalog search goes back to an empty query.
+     */
+    fun clearSearch() {
+        rewardsFragment?.fillSearchInput("", 0, 0L)
+    }
+
+    /**
+     * Discover asks for the game launcher when a game cannot be played for Silver here: the Play
+     * tab, where installed games are launched.
+     */
+    fun openGameLauncher() {
+        selectNavItem(R.id.nav_library)
+    }
+
+    /**
+     * A game launch from a fragment's [GameLauncherViewModel] takes the same routes as the
+     * launches this activity gets from its own view models (see [handleNavigation]).
+     */
+    fun navigateTo(navigation: GameLauncherNavigation) {
+        val meta = navigation.meta
+        handleNavigation(
+            when (navigation) {
+                is GameLauncherNavigation.LaunchGame -> NavigationDestination.LaunchFromBanner(meta)
+                is GameLauncherNavigation.LaunchUnknownSourceGame -> NavigationDestination.LaunchFromWidget(meta)
+                is GameLauncherNavigation.SilverLimitReachedFullScreenDialog ->
+                    NavigationDestination.LaunchWithIndex(navigation.totalEarned, meta)
+                is GameLauncherNavigation.SilverZeroReminderFullScreenDialog -> NavigationDestination.LaunchFromTile(meta)
+                is GameLauncherNavigation.SilverReminderFullScreenDialog -> NavigationDestination.LaunchFromRecent(meta)
+                is GameLauncherNavigation.LogoutUserReminderFullScreenDialog -> NavigationDestination.LaunchFromSearch(meta)
+                is GameLauncherNavigation.SilverReminderDialog -> NavigationDestination.LaunchFromShortcut(meta)
+                is GameLauncherNavigation.SilverSignUpDialog -> NavigationDestination.LaunchFromDeepLink(meta)
+                // The notification and usage access requests go through the permission dialog,
+                // one permission after the other.
+                else -> NavigationDestination.LaunchWithMode("serial", meta)
+            }
+        )
+    }
+
+    /**
+     * Focus reached the last row of the rewards grid: the app bar collapses so the grid gets the
+     * screen, as scrolling to the top expands it again.
+     */
+    fun onListBottomReached() {
+        collapseAppBar()
+    }
+
+    /**
+     * Opens a screen by the name deep links use for it ("rewards", "achieve", "inventory", ...).
+     */
+    fun openScreen(target: String) {
+        handleDeepLinkBundle(bundleOf("nav" to target))
+    }
+
+    /**
+     * The system's app info page of a Discover app.
+     */
+    fun showAppInfo(app: DiscoverApp) {
+        startActivitySafely(
+            Intent(
+                android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", app.packageName, null)
+            )
+        )
+    }
+
+    /**
+     * An image popup from Discover: the image with its title and description; the button opens
+     * the deep link through action 170 (EXTRA_PRIMARY_ACTION_URL), as in-app messages do.
+     */
+    fun showImageDialog(imageUrl: String, title: String?, description: String?, deepLink: String?) {
+        val dialog = InAppMessageDialog().apply {
+            arguments = bundleOf(
+                InAppMessageDialog.imageUrlKey() to imageUrl,
+                InAppMessageDialog.titleKey() to title,
+                InAppMessageDialog.bodyTextKey() to description,
+                InAppMessageDialog.buttonTextKey() to deepLink?.let { getString(R.string.button_go) },
+                "EXTRA_PRIMARY_ACTION_URL" to deepLink
+            )
+        }
+        showDialogFragment(dialog, "ImagePopupDialog", OverlayPriority.UserTriggered)
+    }
+
+    /**
+     * The Tapjoy offer wall could not be opened.
+     */
+    fun showOfferwallError(message: String? = null) {
+        showErrorDialog(getString(R.string.error_wallet_title), getString(R.string.error_wallet_subtitle), message)
+    }
+
     companion object {
         /**
          * Held in the companion, this value is shared by every MainActivity instance and outlives
@@ -6622,7 +6943,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val hud = activity.hudAvatarView
             // The explosion is drawn into explosionContainerView rather than inside the HUD, so it
             // can extend beyond the avatar's bounds.
-            activity.explosionContainerView.also { hud.startExpl(it, explosionBounds, explosionImage) }
+            activity.explosionContainerView.also { hud.showExplosion(it, explosionBounds, explosionImage) }
         }
 
         private fun onGameBoosterPromptClick(
@@ -6670,7 +6991,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // Analytics is reported only when both the tab fragment and the current fragment
                 // exist. Otherwise the call does nothing.
                 if (fragment != null && currentTab != null) {
-                    activity.analyticsManager.trackScreenClass(
+                    activity.analyticsManager.screen(
                         fragment::class, currentTab.analyticsScreenName
                     )
                 }
@@ -6696,7 +7017,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
         @JvmStatic
-        private fun onBracketSelected(activity: MainActivity, type: BracketType, isLeaderBoardVisible: Boolean) {
+        private fun onBracketSelected(activity: MainActivity, type: BracketType?, isLeaderBoardVisible: Boolean) {
             activity.showSilverLeaderboard(type, isLeaderBoardVisible)
         }
 
@@ -6716,20 +7037,20 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 val purchase = item.purchase
                 val isAcknowledged = item.isSuccess
                 val isRefunded = item.isRefunded
-                val price = item.price
+                val price = item.amount
                 val errorMessage = item.errorMessage
                 // isSuccess alone selects the congrats path, followed by a dialog analytics event
                 // for the gold-purchased screen.
                 if (isAcknowledged) {
-                    activity.showGoldPurchasedCongrats(price, purchase.d())
-                    activity.analyticsManager.showDialog(
+                    activity.showGoldPurchasedCongrats(price, purchase.purchaseTime)
+                    activity.analyticsManager.screen(
                         CongratsDialogFragment::class,
                         AnalyticsScreen.SCREEN_DIALOG_CONGRATS_GOLD_PURCHASED,
                     )
                 } else {
-                    // The tag includes purchase.d(), so failures for different purchases get
+                    // The tag includes the purchase time, so failures for different purchases get
                     // distinct dialog tags.
-                    val tag = "CortexAlertDialog-" + purchase.d()
+                    val tag = "CortexAlertDialog-" + purchase.purchaseTime
                     // A refunded failure adds the support link, request code 114, a public-link
                     // open and no keyboard click, and drops the icons. Other failures get none of
                     // these and keep keyboard click enabled.
@@ -6791,7 +7112,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             activity.updateBadgeCount(R.id.nav_achieve, count, force)
         }
 
-        private fun onLandscapeDevicesChanged(activity: MainActivity, resultMap: Map<String, String>) {
+        private fun onLandscapeDevicesChanged(activity: MainActivity, resultMap: Map<*, *>) {
             // Any entry in the map locks landscape. An empty map clears the lock.
             val orientation = if (resultMap.isNotEmpty()) {
                 Logger2.i("connectedLandscapeSupportedDevicesSubject: OrientationLock: SCREEN_ORIENTATION_LANDSCAPE")
@@ -6822,10 +7143,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
             // Under 900 ms, open the Play Store listing instead
             if (timePassed < 900L) {
-                logRatingShowPlayStore(activity.analyticsManager)
+                activity.analyticsManager.logRatingShowPlayStore()
                 activity.openPlayStoreListing()
             } else {
-                logRatingShowInAppReview(activity.analyticsManager)
+                activity.analyticsManager.logRatingShowInAppReview()
             }
         }
 

@@ -39,7 +39,7 @@ class CategoryDetailViewModel(
 
         // Re-queries the displayed category when usage events update. Nothing happens until a
         // first query has posted a value, because there is no category to reload before that.
-        eventModel.observeAppUsageEventUpdated.f0 {
+        eventModel.observeAppUsageEventUpdated.subscribe {
             val gameCategory = categoryDetailLiveData.value?.gameCategory ?: return@f0
             queryCategoryDetails(gameCategory)
         }.addTo(disposable)
@@ -88,7 +88,7 @@ class CategoryDetailViewModel(
             )
         }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(categoryDetailLiveData::postValue, timber.log.Timber::k)
+            .subscribe(categoryDetailLiveData::postValue, timber.log.Timber::w)
             .addTo(disposable)
 
         // Fetch available campaigns
@@ -97,7 +97,7 @@ class CategoryDetailViewModel(
                 // todo: Inspect CampaignMetaVo.rewardMapCategoryIds
                 RewardMapViewData(emptyMap())
             }
-            .subscribe(rewardMapViewData::postValue, timber.log.Timber::k)
+            .subscribe(rewardMapViewData::postValue, timber.log.Timber::w)
             .addTo(disposable)
     }
 }
