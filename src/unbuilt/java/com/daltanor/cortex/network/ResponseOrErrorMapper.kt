@@ -10,6 +10,6 @@ internal class ResponseOrErrorMapper<T : com.apollographql.apollo3.api.Operation
 
     @Throws(GraphQLException::class)
     override fun apply(response: Response<T>): R {
-        return successOrError(response, getResponseObject = getResponseObject)
+        return response.successOrError(getResponseObject = getResponseObject)
     }
 }

@@ -341,10 +341,10 @@ class HexagonBackgroundView @JvmOverloads constructor(context: Context, attrs: A
     companion object {
         /**
          * 1-based cells given the dark fill when there are 8 or fewer columns. The first entry
-         * comes from AvatarOrbs.defaultOrb().
+         * comes from AvatarOrbs.defaultOrb.
          */
         private val hexCoordsSmall = listOf(
-            AvatarOrbs.defaultOrb(),
+            AvatarOrbs.defaultOrb,
             HexCoord(
                 row = 7,
                 column = 3
