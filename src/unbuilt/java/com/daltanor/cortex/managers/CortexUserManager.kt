@@ -466,6 +466,10 @@ class CortexUserManager(
         return cortexUserSubject.value ?: getDefaultCortexUser()
     }
 
+    // Kotlin callers read the same user as a property.
+    val cortexUser: CortexUser
+        @JvmName("cortexUser") get() = getCortexUser()
+
     fun getCortexUserAuth(authType: String): Single<CortexUserAuth> {
         return Single.create { emitter ->
             try {
