@@ -1,15 +1,15 @@
 package com.daltanor.cortex.network
 
-import com.apollographql.apollo.api.Response as Response
+import com.apollographql.apollo3.api.ApolloResponse as Response
 
 import io.reactivex.functions.Function
 
-internal class ResponseOrErrorMapper<T, R>(
+internal class ResponseOrErrorMapper<T : com.apollographql.apollo3.api.Operation.Data, R>(
     private val getResponseObject: ((Response<T>) -> R?)
 ) : Function<Response<T>, R> {
 
     @Throws(GraphQLException::class)
     override fun apply(response: Response<T>): R {
-        return successOrError(response, getResponseObject = getResponseObject)
+        return response.successOrError(getResponseObject = getResponseObject)
     }
 }

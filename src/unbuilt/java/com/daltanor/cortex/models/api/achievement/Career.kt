@@ -189,8 +189,8 @@ data class Career(
         // A career past its locked-after time counts as expired unless it is already completed.
         private fun determineActualAccessState(
             lockedAfterTime: Long?,
-            achievementState: AchievementState
-        ): AccessState {
+            achievementState: AchievementState?
+        ): AccessState? {
             // A null lockedAfterTime never expires.
             val hasExpired = TimeUtils.now() > (lockedAfterTime ?: Long.MAX_VALUE)
             val actualAccessState =
