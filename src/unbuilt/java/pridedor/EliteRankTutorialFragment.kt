@@ -35,7 +35,7 @@ import tutorial.TooltipAnchor
 import tutorial.TooltipViewTextBody as TooltipTextBody
 import tutorial.TutorialListener
 import tutorial.TutorialStep
-import tutorial.TutorialStep2
+import tutorial.TutorialStep as TutorialStep2
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
 
@@ -110,18 +110,18 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
         }
     }
 
-    override fun onHighlightTapped(id: String) {
-        currentStep?.let { step -> (step as? HighlightOverlayView.HighlightListener)?.onHighlightTapped(id) }
+    override fun onHighlightClick(id: String) {
+        currentStep?.let { step -> (step as? HighlightOverlayView.HighlightListener)?.onHighlightClick(id) }
     }
 
     /**
      * A click is routed as a tap, so both take the same path.
      */
-    override fun onHighlightClicked(id: String) {
-        currentStep?.let { step -> (step as? HighlightOverlayView.HighlightListener)?.onHighlightTapped(id) }
+    override fun onContent(id: String) {
+        currentStep?.let { step -> (step as? HighlightOverlayView.HighlightListener)?.onHighlightClick(id) }
     }
 
-    override fun onHelpRequested(id: String) {
+    override fun onSkip(id: String) {
         // This logs and records a skip only; the tutorial stays open.
         printStackTraceTo(Logger2::w)
         analyticsManager.logTutorialSkip(id)
@@ -183,7 +183,7 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
             return this@EliteRankTutorialFragment
         }
 
-        override fun onHighlightTapped(id: String) {
+        override fun onHighlightClick(id: String) {
             // Taps on any other id, including the header, are ignored.
             when (id) {
                 eliteIconId -> {
@@ -245,9 +245,9 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
     }
 
     /**
-     * Uses HighlightListener's own implementation of onTooltipDismissed.
+     * Uses HighlightListener's own implementation of onOverlayDismissed.
      */
-    override fun onTooltipDismissed() = super<HighlightOverlayView.HighlightListener>.onTooltipDismissed()
+    override fun onOverlayDismissed() = super<HighlightOverlayView.HighlightListener>.onOverlayDismissed()
 
     fun renderHighlight(step: TutorialStep, stepId: String, numberOfTries: Int = 4, delay: Long = 250L, onHighlights: (highlights: List<RequiredHighlight>) -> Unit = {}) {
         // The counter is fresh for each render call and shared by all of its posted retries.

@@ -33,7 +33,7 @@ import tutorial.TooltipAnchor
 import tutorial.TooltipViewTextBody as TooltipTextBody
 import tutorial.TutorialListener
 import tutorial.TutorialStep
-import tutorial.TutorialStep2
+import tutorial.TutorialStep as TutorialStep2
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
 
@@ -85,7 +85,7 @@ class SelsaZaFragment : GuidedTutorialFragment(), HighlightListener, TutorialLis
     override fun onDestroyView() {
         super.onDestroyView()
         // Detached so the overlay cannot call back into a fragment whose view is gone.
-        highlightOverlay.listener = null
+        highlightOverlay.setListener(null)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -96,7 +96,7 @@ class SelsaZaFragment : GuidedTutorialFragment(), HighlightListener, TutorialLis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        highlightOverlay.listener = this
+        highlightOverlay.setListener(this)
         // A saved step id, even null, wins over the starting step. Restoring is posted rather than
         // run inline, so showStep runs only after onViewCreated has returned.
         savedInstanceState?.getString("BUNDLE_KEY_CURRENT_STEP_ID")?.let { currentStepId ->
@@ -118,7 +118,7 @@ class SelsaZaFragment : GuidedTutorialFragment(), HighlightListener, TutorialLis
     /**
      * Taps on tooltip content are handled exactly like taps on the highlighted view.
      */
-    override fun onContentClick(clickedViewId: String) {
+    override fun onContent(clickedViewId: String) {
         (currentStep as? HighlightListener)?.onHighlightClick(clickedViewId)
     }
 
@@ -126,7 +126,7 @@ class SelsaZaFragment : GuidedTutorialFragment(), HighlightListener, TutorialLis
      * Skipping only logs, with a stack trace and an analytics event. The tutorial stays open on
      * the same step.
      */
-    override fun onSkipClick(clickedViewId: String) {
+    override fun onSkip(clickedViewId: String) {
         Logger2.w("onSkipClick: ${clickedViewId} clicked in cosmetic (not supported in design)")
         printStackTraceTo(Logger2::w)
         logTutorialSkip(analyticsManager, clickedViewId)

@@ -29,7 +29,7 @@ import tutorial.TooltipAnchor
 import tutorial.TooltipViewTextBody as TooltipTextBody
 import tutorial.TutorialListener
 import tutorial.TutorialStep
-import tutorial.TutorialStep2
+import tutorial.TutorialStep as TutorialStep2
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
 import app.util.isLargeScreen
@@ -77,9 +77,9 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
 
     private fun findMainHost(): LibraryFragment? = (activity as? MainActivity)?.libraryFragment
 
-    override fun onTargetClicked(id: String) {
+    override fun onHighlightClick(id: String) {
         val tutorialStep = currentStep as? HighlightListener
-        tutorialStep?.onTargetClicked(id)
+        tutorialStep?.onHighlightClick(id)
     }
 
     override fun clearPendingCallbacks() {
@@ -105,7 +105,7 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
         super.onDestroyView()
         // The listener is cleared so the overlay does not call back into a fragment whose view is
         // gone.
-        highlightOverlay.listener = null
+        highlightOverlay.setListener(null)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -118,7 +118,7 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger2.info("startingStepId $startingStepId")
-        highlightOverlay.listener = this
+        highlightOverlay.setListener(this)
         // Restore the saved step after a delay, otherwise show the starting step
         val showCurrentStepRunnable = savedInstanceState?.getString("BUNDLE_KEY_CURRENT_STEP_ID")?.let { currentStepId ->
             Runnable {
@@ -135,13 +135,13 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
         }
     }
 
-    override fun onTooltipClicked(id: String) {
+    override fun onContent(id: String) {
         // A tap on the tooltip is handled the same way as a tap on the highlighted target.
         val tutorialStep = currentStep as? HighlightListener
-        tutorialStep?.onTargetClicked(id)
+        tutorialStep?.onHighlightClick(id)
     }
 
-    override fun onTutorialDismissed(id: String) {
+    override fun onSkip(id: String) {
         // The view model records the step at which the tutorial was dismissed.
         viewModel.setStep(id)
         dismissAllowingStateLoss()
@@ -244,7 +244,7 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
             clearPendingCallbacks()
         }
 
-        override fun onTargetClicked(id: String) {
+        override fun onHighlightClick(id: String) {
             if (stepId == id) {
                 val requiredHighlight = requiredViews.firstOrNull { it.id == id }
 
@@ -307,7 +307,7 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
             clearPendingCallbacks()
         }
 
-        override fun onTargetClicked(id: String) {
+        override fun onHighlightClick(id: String) {
             if (stepId == id) {
                 val requiredHighlight = requiredViews.firstOrNull { it.id == id }
 

@@ -198,7 +198,7 @@ class P2PTutorialDialog : GuidedTutorialFragment(), HighlightOverlayView.Highlig
             super.onOverlayDismissed()
         }
 
-        override fun onStepTapped(id: String) {
+        override fun onHighlightClick(id: String) {
             // Taps on any other highlight, such as the non-clickable header, are ignored.
             if (p2pSectionKey != id) {
                 return
@@ -262,19 +262,19 @@ class P2PTutorialDialog : GuidedTutorialFragment(), HighlightOverlayView.Highlig
         return arguments?.getInt(EXTRA_TOTAL_STEPS, 4) ?: 4// default to 4 total
     }
 
-    override fun onStepTapped(id: String) {
-        (currentStep as? HighlightOverlayView.HighlightListener)?.onStepTapped(id)
+    override fun onHighlightClick(id: String) {
+        (currentStep as? HighlightOverlayView.HighlightListener)?.onHighlightClick(id)
     }
 
     override fun onOverlayDismissed() {
         (currentStep as? HighlightOverlayView.HighlightListener)?.onOverlayDismissed()
     }
 
-    override fun onStepAdvanced(id: String) {
+    override fun onContent(id: String) {
         // Advancing is handled exactly like tapping the step.
         currentStep?.let {
             (it as? HighlightOverlayView.HighlightListener)
-        }?.onStepTapped(id)
+        }?.onHighlightClick(id)
     }
 
     override fun onStepTimeout(viewId: String, stepId: String) {
@@ -294,7 +294,7 @@ class P2PTutorialDialog : GuidedTutorialFragment(), HighlightOverlayView.Highlig
         dismissAllowingStateLoss()
     }
 
-    override fun onSkipTutorial(id: String) {
+    override fun onSkip(id: String) {
         // Skipping marks tap-to-install the same way a timeout does.
         viewModel.markTapToInstall()
         analyticsManager.logTutorialSkip(id)

@@ -34,7 +34,7 @@ import tutorial.TooltipAnchor
 import tutorial.TooltipViewTextBody as TooltipTextBody
 import tutorial.TutorialListener
 import tutorial.TutorialStep
-import tutorial.TutorialStep2
+import tutorial.TutorialStep as TutorialStep2
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
 import app.util.isLargeScreen
@@ -123,7 +123,7 @@ internal class SilverTutorialDialog :
         (currentStep as? HighlightOverlayView.HighlightListener)?.onHighlightClick(id)
     }
 
-    override fun onHighlightTap(id: String) {
+    override fun onContent(id: String) {
         (currentStep as? HighlightOverlayView.HighlightListener)?.onHighlightClick(id)
     }
 
@@ -196,7 +196,7 @@ internal class SilverTutorialDialog :
         }
     }
 
-    override fun onTutorialFinish(id: String) {
+    override fun onSkip(id: String) {
         silverViewModel.completeCatalogTutorial()
 
         // Finishing on the last step also moves the user to the Featured tab.

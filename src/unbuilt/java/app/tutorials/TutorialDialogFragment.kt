@@ -171,7 +171,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
         (currentStep as? HighlightOverlayView.HighlightListener)?.onHighlightClick(id)
     }
 
-    override fun onHighlightTap(id: String) {
+    override fun onContent(id: String) {
         // Taps are handled the same way as clicks by the current step
         (currentStep as? HighlightOverlayView.HighlightListener)?.onHighlightClick(id)
     }
@@ -265,7 +265,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
      * Any finish marks the catalog tutorial complete and is logged as a skip. The bottom nav is
      * switched back to the featured tab only when the finish happens on the last step.
      */
-    override fun onTutorialFinish(id: String) {
+    override fun onSkip(id: String) {
         viewModel.completeCatalogTutorial()
 
         if (currentStepIndex == steps.size - 1) {

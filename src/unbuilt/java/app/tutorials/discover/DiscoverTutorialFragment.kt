@@ -49,7 +49,7 @@ import tutorial.TooltipAnchor
 import tutorial.TooltipViewTextBody as TooltipTextBody
 import tutorial.TutorialListener
 import tutorial.TutorialStep
-import tutorial.TutorialStep2
+import tutorial.TutorialStep as TutorialStep2
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
 
@@ -108,7 +108,7 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        highlightOverlay.listener = this
+        highlightOverlay.setListener(this)
         // A restored step id takes precedence over the starting id from the arguments.
         val currentStepId = savedInstanceState?.getString(BUNDLE_KEY_CURRENT_STEP_ID)
             ?: startingStepId
@@ -144,7 +144,7 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
         // Stops progress updates once the view is gone, so onProgressChanged cannot touch views or
         // dismiss after destruction.
         disposables.clear()
-        highlightOverlay.listener = null
+        highlightOverlay.setListener(null)
     }
 
     override fun clearPendingCallbacks() {
@@ -160,19 +160,19 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
         if (tabId != R.id.nav_featured) dismissAllowingStateLoss()
     }
 
-    override fun onSkip() {
-        (currentStep as? HighlightListener)?.onSkip()
+    override fun onOverlayDismissed() {
+        (currentStep as? HighlightListener)?.onOverlayDismissed()
     }
 
-    override fun onStepClicked(id: String) {
-        (currentStep as? HighlightListener)?.onStepClicked(id)
+    override fun onHighlightClick(id: String) {
+        (currentStep as? HighlightListener)?.onHighlightClick(id)
     }
 
-    override fun onStepTapped(id: String) {
-        (currentStep as? HighlightListener)?.onStepClicked(id)
+    override fun onContent(id: String) {
+        (currentStep as? HighlightListener)?.onHighlightClick(id)
     }
 
-    override fun onStepFinished(id: String) {
+    override fun onSkip(id: String) {
         // When continuing from P2P, the view model is told to keep waiting for the install before
         // the dialog closes.
         if (isContinueFromP2pTutorial) viewModel.markWaitingForInstall()
@@ -500,13 +500,13 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
             // no-op
         }
 
-        override fun onSkip() {
+        override fun onOverlayDismissed() {
             // Skip is ignored when continuing from P2P, matching the non-cancelable dialog.
             if (isContinueFromP2pTutorial) return
             dismissAllowingStateLoss()
         }
 
-        override fun onStepClicked(id: String) {
+        override fun onHighlightClick(id: String) {
             if (isContinueFromP2pTutorial) {
                 // In the P2P flow, a tap records the install step and logs it as the next step
                 // before closing.

@@ -247,14 +247,14 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
         }
     }
 
-    override fun onStepClick(id: String) {
+    override fun onContent(id: String) {
         (getCurrentStep() as? HighlightOverlayView.HighlightListener)?.let {
             it.onHighlightClick(id)
         }
     }
 
     override fun getSteps() = listOf(tapBannerStep)
-    override fun onTutorialSkipped(id: String) {
+    override fun onSkip(id: String) {
         viewModel.markDismissed(id)
         dismissAllowingStateLoss()
     }

@@ -26,6 +26,18 @@ class HighlightOverlayView @JvmOverloads constructor(
         fun onHighlightAreaClicked(id: String)
     }
 
+    /**
+     * The overlay listener as the tutorial screens and their steps name it: [onHighlightClick] for a tap
+     * on a clickable hole, [onOverlayDismissed] for a tap on the dim outside every hole.
+     */
+    interface HighlightListener : HighlightOverlayListener {
+        fun onHighlightClick(id: String)
+
+        fun onOverlayDismissed() {}
+
+        override fun onHighlightAreaClicked(id: String) = onHighlightClick(id)
+    }
+
     private var listener: HighlightOverlayListener? = null
 
     /**
@@ -142,6 +154,8 @@ class HighlightOverlayView @JvmOverloads constructor(
                 if (startItem != null && startItem == item) {
                     performClick()
                     listener?.onHighlightAreaClicked(startItem.id)
+                } else if (startItem == null && item == null) {
+                    (listener as? HighlightListener)?.onOverlayDismissed()
                 }
                 return true
             }
