@@ -40,12 +40,12 @@ import source.AchievementSource
 import app.config3.ContentfulRepository
 import app.zenledor.AchievementToastData
 import app.util.addTo
-import util.dailyResetTime
+import app.util.endOfDay as dailyResetTime
 import app.util.findFirstOfType
 import app.util.now
-import util.toDateTimeString
-import util.toObservableOnce
-import util.toUnitCompletable
+import app.util.formatDateTime as toDateTimeString
+import app.util.toObservableOnce
+import app.util.toUnitCompletable
 import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -20,7 +20,7 @@ import app.util.measureSingle
 import app.util.now
 import app.util.queryInstalledApps
 import com.daltanor.cortex.utils.toDateString
-import app.util.toDurationString
+import com.daltanor.cortex.utils.toDebugDurationString as toDurationString
 import com.google.gson.Gson
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.db.models.GameApp

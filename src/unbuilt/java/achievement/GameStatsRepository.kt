@@ -8,7 +8,7 @@ import app.config3.RemoteConfigParser
 import app.config3.RemoteConfigSource
 import app.di.factory.UserPreferences
 import app.util.addTo
-import app.util.hasUsageAccessPermission
+import app.util.hasUsageStatsPermission as hasUsageAccessPermission
 import app.util.measureSingle
 import app.util.retryIf
 import app.util.singleThreadScheduler

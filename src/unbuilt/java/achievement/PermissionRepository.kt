@@ -5,12 +5,12 @@ import android.app.AppOpsManager
 import android.content.Context
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.dialog2.ActivityLifecycleAdapter
-import app.util.areNotificationsEnabled
-import app.util.hasManageOverlayPermission
+import app.util.isNotificationEnabled as areNotificationsEnabled
+import app.util.hasOverlayPermission as hasManageOverlayPermission
 import app.util.hasNotificationPolicyAccess
-import app.util.hasUsageAccessPermission
-import app.util.hasWriteSettingsPermission
-import app.util.runDelayed
+import app.util.hasUsageStatsPermission as hasUsageAccessPermission
+import app.util.canWriteSettings as hasWriteSettingsPermission
+import app.util.runOnMainThreadDelayed as runDelayed
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.models.AndroidPermission
 import com.daltanor.cortex.models.PermissionType

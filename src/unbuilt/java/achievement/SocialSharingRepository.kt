@@ -10,7 +10,7 @@ import app.config3.RemoteConfigSource
 import app.di.factory.UserPreferences
 import app.util.PermissionUtils
 import app.util.addTo
-import app.util.traceSingle
+import app.util.measureSingle as traceSingle
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

@@ -46,7 +46,7 @@ import app.util.firstMatchOrTimeoutCached
 import app.util.formatDateTime
 import app.util.formatGmtTime
 import app.util.now
-import util.region
+import app.util.region
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs

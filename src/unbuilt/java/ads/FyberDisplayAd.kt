@@ -23,11 +23,11 @@ import app.util.TaggedLogger
 import app.util.TimeUtils
 import app.util.collapseHeight
 import app.util.fadeInOrExpand
-import util.getActivity
-import util.getLayoutSizePx
+import com.daltanor.cortex.utils.getParentActivity as getActivity
+import com.daltanor.cortex.utils.layoutSizePx as getLayoutSizePx
 import app.util.getScreenSize
 import com.daltanor.cortex.utils.isMainThread
-import util.parseAspectRatioRes
+import app.util.parseAspectRatioRes
 import app.util.runOnMainThread as postToMain
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit

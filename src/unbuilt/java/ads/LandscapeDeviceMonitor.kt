@@ -16,7 +16,7 @@ import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 import ui.DebugToast
 import app.util.addTo
-import util.removeAllCallbacks
+import com.daltanor.cortex.utils.clearQueue as removeAllCallbacks
 
 class LandscapeDeviceMonitor(
     val app: CortexApplication,

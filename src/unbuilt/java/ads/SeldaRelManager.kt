@@ -7,7 +7,8 @@ import app.analytics.logSeldaRelVibrateToggle
 import app.analytics.trackFpsPermissionGranted
 import app.di.factory.UserPreferences
 import app.seldarel.vfx.SeldaRelViewData
-import util.BlurDesignImpl
+import app.util.DndSettings as BlurDesignImpl
+import com.daltanor.cortex.managers.ReplaceStrategy as ApplyStrategy
 import app.util.PermissionUtils
 import app.util.addTo
 import app.util.getBrightnessFraction

@@ -22,7 +22,7 @@ import app.dialog2.ActivityLifecycleAdapter
 import app.util.registerScreenListener
 import app.util.TimeUtils
 import app.util.isTesterBadgeOwned
-import util.measure
+import app.util.measureSingle as measure
 import com.daltanor.cortex.utils.toSingleLine
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson

@@ -10,7 +10,7 @@ import app.data.UsageSessionRepository
 import app.di.factory.UserPreferences
 import app.util.registerScreenListener
 import app.util.addTo
-import app.util.subscribeOnLocked
+import app.util.synchronizeOnScheduler as subscribeOnLocked
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.db.models.UsageSession
 import com.daltanor.cortex.managers.UsageSessionExpiredException

@@ -15,7 +15,7 @@ import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.util.applyTopSpacingMultiLines
-import app.util.bindText
+import app.util.setHtmlTextOrHide as bindText
 import app.util.getColorCompat
 import app.util.hide
 import app.util.setGradientText

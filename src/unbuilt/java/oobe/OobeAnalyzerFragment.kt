@@ -38,7 +38,7 @@ import app.util.getColorCompat
 import app.util.hide
 import app.util.makeInvisible
 import app.util.setGradientText
-import util.setHtmlText
+import app.util.setHtmlTextOrHide as setHtmlText
 import app.util.show
 
 class OobeAnalyzerFragment : OobeFragment() {

@@ -22,8 +22,8 @@ import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionPx
-import app.util.applyGradientText
-import app.util.applyText
+import app.util.setGradientText as applyGradientText
+import com.daltanor.cortex.utils.applyText
 import app.util.applyTopSpacingMultiLines
 import app.util.getColorCompat
 import app.util.hide

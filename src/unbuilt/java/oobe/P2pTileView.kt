@@ -9,7 +9,7 @@ import com.daltanor.cortex.models.cms.NarrativeListItem
 import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.RewardBadgeView2
 import app.util.firstNonNull
-import util.getDefaultSize
+import com.daltanor.cortex.utils.ImageUtils.getRandomPlaceholderColorResource as getDefaultSize
 import app.util.makeInvisible
 import app.util.setTextOrGone
 import app.util.show

@@ -21,7 +21,7 @@ import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.FullscreenDialog
-import util.clearHandlerCallbacks
+import com.daltanor.cortex.utils.clearQueue as clearHandlerCallbacks
 import app.util.hide
 import app.util.makeInvisible
 import app.util.show

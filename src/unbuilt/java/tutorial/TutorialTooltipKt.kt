@@ -3,7 +3,7 @@ package tutorial
 import android.content.Context
 import android.graphics.PointF
 import android.graphics.Rect
-import app.util.toPixelRect
+import app.util.toDp as toPixelRect
 import logging.Logger2
 import tutorial.TooltipViewTextBody as TutorialTooltipBody
 

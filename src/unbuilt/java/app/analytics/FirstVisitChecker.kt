@@ -7,8 +7,8 @@ import app.di.factory.UserPreferences
 import app.util.addTo
 import app.util.formatDate
 import app.util.now
-import app.util.today
-import app.util.withLock
+import app.util.now as today
+import app.util.synchronizeOnScheduler as withLock
 import com.daltanor.cortex.models.user.CortexUser
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable

@@ -36,7 +36,7 @@ import app.util.addTo
 import app.util.animateViewsIn
 import app.util.dismissFragmentSafely
 import app.util.fadeIn
-import util.fadeInFrom
+import app.util.fadeIn as fadeInFrom
 import app.util.getDrawableCompat
 import app.util.hide
 import app.util.makeInvisible

@@ -29,12 +29,12 @@ import com.daltanor.cortex.utils.ViewToEnter as ViewEntry
 import app.util.animateViewsIn
 import app.util.createTwoDecimalFormat
 import app.util.dismissFragmentSafely
-import app.util.fadeToAlpha
+import app.util.fadeIn as fadeToAlpha
 import app.util.getDrawableCompat
 import app.util.hide
 import app.util.isVisible
 import app.util.makeInvisible
-import app.util.pulseView
+import app.util.bounceScale as pulseView
 import app.util.show
 import com.plattysoft.leonids.ParticleSystem
 import app.dialog2.ActivityCallback

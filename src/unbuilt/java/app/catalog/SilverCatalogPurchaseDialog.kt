@@ -28,7 +28,7 @@ import com.daltanor.cortex.di.ViewModelFactory
 import app.util.FeatureFlags
 import app.util.dismissFragmentSafely
 import app.util.hide
-import util.launchAuthDelayed
+import app.util.launchAuthDelayed
 import app.util.AppLauncher.openLink
 import app.util.show
 import javax.inject.Inject

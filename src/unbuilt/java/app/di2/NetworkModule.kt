@@ -11,7 +11,7 @@ import app.apollo.GraphQlClient
 import app.config.AppConfig
 import app.config.AppConstants
 import app.config.GoldEnvironment
-import app.util.AcceptLanguageInterceptor
+import com.daltanor.cortex.utils.AcceptLanguageHeaderInterceptor as AcceptLanguageInterceptor
 import app.util.ApolloOperationNameInterceptor
 import app.util.ClientWebSocketFactory
 import app.util.LoggingInterceptor2

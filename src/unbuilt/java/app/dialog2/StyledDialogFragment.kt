@@ -29,7 +29,7 @@ import app.util.htmlToPlainText
 import app.util.isLargeScreen
 import app.util.normalizeWhitespace
 import app.util.setPaddingPx
-import app.util.setTextOrVisibility
+import app.util.setHtmlTextOrHide as setTextOrVisibility
 import app.util.setTextWithLinks
 import app.util.show
 import com.daltanor.cortex.R

@@ -34,11 +34,11 @@ import app.util.getLastChildIndex
 import app.util.isAncestorOf
 import app.util.isLargeScreen
 import app.util.isRtlLocale
-import app.util.setBlockingDescendants
+import app.util.setBlocksDescendantFocus as setBlockingDescendants
 import app.util.setEndInset
 import app.util.setPaddingPx
 import app.util.setStartInset
-import app.util.setStartSnapOffset
+import com.daltanor.cortex.utils.applySnapToItem as setStartSnapOffset
 import app.util.smoothSnapToPosition
 
 class LibraryTopSectionHolder(

@@ -58,8 +58,8 @@ import app.util.getOrNull
 import app.util.getTrackUsageIgnoreList
 import app.util.isBackgroundEvent
 import app.util.isForegroundEvent
-import app.util.isMoveToForegroundEvent
-import app.util.monotonicNow
+import app.util.isForegroundEvent as isMoveToForegroundEvent
+import app.util.elapsedRealtimeMillis as monotonicNow
 import app.util.now
 import app.util.toOptional
 import app.util.unregisterReceiverSafely

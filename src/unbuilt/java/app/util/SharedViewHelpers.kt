@@ -2,12 +2,17 @@ package app.util
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Point
+import android.graphics.Rect
 import android.net.Uri
+import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import app.dialog2.BaseDialogActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /*
@@ -102,3 +107,57 @@ fun View.setThrottledClickListener(vararg sharedViews: View, onClick: (View) -> 
 
 /** A VIEW intent that opens the app's own deep link [uri] in this app. */
 fun Context.uri(uri: String): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(packageName)
+
+/** The view's laid-out width and height in px. */
+fun View.getSize(): Size = size
+
+/** The smaller side of the screen in px, the same in portrait and landscape. */
+fun Context.getScreenMinDimension(): Int = screenMinDimension
+
+@JvmName("getScreenMinDimensionOf")
+fun getScreenMinDimension(context: Context): Int = context.screenMinDimension
+
+/** The first child in reading order (the last index in a right-to-left layout). */
+fun ViewGroup.getFirstChild(): View? = firstChild
+
+fun ViewGroup.getLastChild(): View? = lastChild
+
+fun ViewGroup.getFirstChildIndex(): Int = firstChildIndex
+
+fun ViewGroup.getLastChildIndex(): Int = lastChildIndex
+
+/** The view's visible part, placed at its top-left corner on screen. */
+fun View.getRectOnScreen(): Rect = rectOnScreen
+
+/** The view's visible part in the coordinates of its window's root view. */
+fun View.getRect(): Rect = globalRect
+
+fun Rect.getCenter(): Point = center
+
+/** The first matching view below this one, depth first; null for a view with no children. */
+fun View.findFirstChild(predicate: (View) -> Boolean): View? = (this as? ViewGroup)?.findDescendant(predicate)
+
+/**
+ * Counts [textView] up (or down) to [target], each step written with [format]; without [animate]
+ * or [shouldAnimate] the target is written at once.
+ */
+@Suppress("LongParameterList")
+fun animateTextNumber(
+    textView: TextView,
+    target: Int,
+    format: (Int) -> String,
+    animate: Boolean,
+    minDuration: Long,
+    maxDuration: Long,
+    shouldAnimate: Boolean,
+) = textView.animateNumber(target, format, animate && shouldAnimate, minDuration, maxDuration)
+
+/**
+ * Shows [message] as the host's toast (BaseDialogActivity's own toast), or as a short system toast
+ * under any other host.
+ */
+fun Fragment.showToast(message: CharSequence) {
+    val host = activity ?: return
+    if (host is BaseDialogActivity) host.showToast(message, false)
+    else Toast.makeText(host, message, Toast.LENGTH_SHORT).show()
+}

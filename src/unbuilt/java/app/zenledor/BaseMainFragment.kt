@@ -5,7 +5,7 @@ import android.view.View
 import app.dialog2.BaseDialogActivity
 import com.daltanor.cortex.ui.base.BaseFragment
 import app.dialog2.ViewUtils
-import app.util.updateMargins
+import app.util.setMargins as updateMargins
 import com.daltanor.cortex.ui.main.MainActivity
 
 /**

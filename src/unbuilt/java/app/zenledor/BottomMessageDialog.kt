@@ -14,7 +14,7 @@ import app.dialog2.DialogBehavior
 import app.dialog2.ExpandableBottomSheetFragment
 import app.ui.extensions.pxToDp
 import app.util.enforceTextDirection
-import util.getScreenMinDimension
+import app.util.getScreenMinDimension
 import app.util.isDescendantOf
 import app.util.normalizeWhitespace
 import com.daltanor.cortex.R

@@ -27,7 +27,7 @@ import app.dialog2.TallDialog
 import app.ui.extensions.getDimensionPx
 import app.util.NotificationChannels
 import app.util.NotificationHelper
-import app.util.applyTranslationX
+import app.util.setMargins as applyTranslationX
 import app.util.cancelNotifications
 import app.util.createContentIntent
 import app.util.dismissFragmentSafely

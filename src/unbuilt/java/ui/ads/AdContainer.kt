@@ -1,7 +1,7 @@
 package ui.ads
 
 import android.view.ViewGroup
-import app.util.measuredSize
+import com.daltanor.cortex.utils.layoutSizePx as measuredSize
 import com.daltanor.cortex.models.DisplayAd
 import logging.Logger2 as Logger
 import kotlin.math.max

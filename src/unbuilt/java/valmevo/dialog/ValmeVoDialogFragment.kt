@@ -22,7 +22,7 @@ import app.ui.extensions.getDimensionPx
 import app.util.dismissFragmentSafely
 import app.util.hide
 import app.util.setDebouncedClickListener
-import app.util.setTextSafely
+import com.daltanor.cortex.utils.applyText as setTextSafely
 import app.util.show
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.valmevo.ValmeVoViewModel

@@ -20,7 +20,7 @@ import app.dialog2.PriorityDialogFragment
 import app.di.AppComponentHolder
 import app.util.AppLauncher
 import app.util.dismissFragmentSafely
-import app.util.setDelayedClickListener
+import app.util.setDebouncedClickListener as setDelayedClickListener
 import com.daltanor.cortex.R
 import java.util.Timer
 import java.util.TimerTask

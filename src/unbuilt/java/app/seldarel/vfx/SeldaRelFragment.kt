@@ -35,7 +35,7 @@ import app.util.getLastRowEdgeView
 import app.util.isChildOnLeftMostColumn
 import app.util.isChildOnRightMostColumn
 import app.util.isDescendantOf
-import util.isFirstGridRow
+import app.util.isFirstGridRow
 import app.util.isLastGridRow
 import app.util.isLtrLocale
 import app.util.isRtlLocale

@@ -22,7 +22,7 @@ import com.daltanor.cortex.utils.PermissionsUtils
 import app.util.addTo
 import app.util.emptyCompletable
 import com.daltanor.cortex.utils.getOrNull
-import com.daltanor.cortex.utils.invoke
+import app.util.runIfSdkAtLeast as invoke
 import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.toDebugTimeString
 import com.daltanor.cortex.utils.toOptional

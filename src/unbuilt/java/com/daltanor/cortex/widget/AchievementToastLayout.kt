@@ -18,7 +18,7 @@ import app.util.fadeOut
 import app.util.filterChildrenByTag
 import app.util.postDelayedWithToken
 import app.util.removeCallbacksToken
-import util.setCornerRadiusDp
+import app.util.setCornerRadiusDp
 import app.util.show
 import com.daltanor.cortex.R
 import logging.Logger2

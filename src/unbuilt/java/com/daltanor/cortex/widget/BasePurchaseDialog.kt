@@ -27,7 +27,7 @@ import app.util.hide
 import app.util.isLargeScreen
 import app.util.isWideScreen
 import app.util.setMargins
-import util.setTopMargin
+import app.util.setTopMargin
 import app.util.show
 
 /**

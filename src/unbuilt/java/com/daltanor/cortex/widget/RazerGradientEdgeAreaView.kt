@@ -26,11 +26,11 @@ import app.util.TimeUtils
 import app.util.center
 import app.util.diagonal
 import app.util.expandBy
-import util.isEmptyArea
+import app.util.isEmpty as isEmptyArea
 import app.util.perimeter
 import app.util.setLayerTypeSafely
 import app.util.toRect
-import util.withAlpha
+import app.util.withAlpha
 
 class RazerGradientEdgeAreaView @JvmOverloads constructor(
     context: Context,

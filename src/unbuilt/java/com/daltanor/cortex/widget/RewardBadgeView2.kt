@@ -25,9 +25,9 @@ import app.util.formatInt
 import app.util.getReferencedViews
 import app.util.playAll
 import app.util.removeCallbacksToken
-import util.setReferencedAlpha
-import util.setWidth
-import util.visibilityState
+import app.util.setReferencedViewsAlpha as setReferencedAlpha
+import app.util.setWidth
+import app.util.visibilityState
 import com.daltanor.cortex.R
 
 class RewardBadgeView2 @JvmOverloads constructor(

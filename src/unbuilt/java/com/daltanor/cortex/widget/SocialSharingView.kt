@@ -23,7 +23,7 @@ import app.util.formatDuration
 import app.util.formatFloat
 import app.util.formatInteger
 import app.util.getColorCompat
-import utils.setWidth
+import app.util.setWidth
 import app.util.show
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet

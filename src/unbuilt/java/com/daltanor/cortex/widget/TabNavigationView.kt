@@ -14,12 +14,12 @@ import app.ui.extensions.getDrawableCompat
 import app.ui.extensions.isPortrait
 import app.ui.extensions.resolveHeight
 import app.ui.extensions.resolveWidth
-import util.createMenuBuilder
+import app.util.createMenu as createMenuBuilder
 import app.util.filterChildren
 import app.util.hide
 import app.util.removeChildrenWhere
 import app.util.setSizePx
-import util.setTopMargin
+import app.util.setTopMargin
 import app.util.show
 import com.daltanor.cortex.R
 import logging.Logger2

@@ -13,7 +13,6 @@ import com.daltanor.cortex.models.ui.NewCareerBadge
 import com.daltanor.cortex.sources.AchievementSource
 import com.daltanor.cortex.sources.RemoteConfigSource
 import app.util.addTo
-import com.daltanor.cortex.utils.flatFilter
 import com.daltanor.cortex.utils.now
 import io.reactivex.Observable
 import io.reactivex.Single

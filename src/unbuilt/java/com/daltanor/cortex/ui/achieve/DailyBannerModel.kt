@@ -8,7 +8,7 @@ import app.dialog2.ViewBoundModel
 import app.ui.extensions.getDimensionPx
 import kotlin.math.roundToInt
 import app.toast.TileLayoutConfig
-import util.setHorizontalMargin
+import app.util.setHorizontalMargin
 
 abstract class DailyBannerModel : EpoxyModelWithHolder<DailyBannerModel.DailyBannerHolder>() {
     var banners: DailyBannerListener? = null

@@ -42,7 +42,7 @@ import app.util.getDrawableCompat
 import app.util.hide
 import app.util.makeInvisible
 import app.util.setDebouncedClickListener
-import util.setTextWithLinks
+import app.util.setTextWithLinks
 import app.util.show
 
 import ads.ErrorMessageMapper

@@ -31,7 +31,7 @@ import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionDp as getDimensionDpById
 import app.ui.extensions.pxToDp
 import app.util.isWideScreen
-import extensions.setBlockingDescendants
+import app.util.setBlocksDescendantFocus as setBlockingDescendants
 import app.util.setPaddingPx
 import app.util.smoothSnapToPosition
 import app.util.subListSafe

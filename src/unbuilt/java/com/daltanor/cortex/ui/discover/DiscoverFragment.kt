@@ -50,39 +50,39 @@ import com.daltanor.cortex.widget.InterceptTouchFrameLayout
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.util.addTo
-import extensions.animatorSetOf
+import app.util.playAll as animatorSetOf
 import app.util.applyDebugLogging
 import app.library.createPulseAnimator
 import app.util.fadeIn
 import app.util.fadeOut
-import extensions.findAdapterPositionOf
-import extensions.findFirstChild
+import app.util.getChildPositionOfDescendant as findAdapterPositionOf
+import app.util.findFirstChild
 import com.daltanor.cortex.utils.findFirstFocusable
 import com.daltanor.cortex.utils.findFirstFocusableChild
-import extensions.findFirstFullyVisiblePosition
-import extensions.findNextChild
+import app.util.findFirstFullyVisiblePosition
+import app.util.findNextMatchingChild as findNextChild
 import app.util.findParentMatching
-import extensions.findPreviousChild
-import extensions.findRowViewOf
+import app.util.findPreviousMatchingChild as findPreviousChild
+import app.util.getDirectChildOf as findRowViewOf
 import app.util.hasUsageStatsPermission
 import app.util.hide
 import app.util.isAncestorOf
-import extensions.isBlockingDescendants
-import extensions.isCyclic
-import extensions.isFullyExpanded
+import app.util.blocksDescendantFocus as isBlockingDescendants
+import com.daltanor.cortex.utils.isCyclic
+import app.util.isAppBarFullyExpanded as isFullyExpanded
 import app.util.isRtlLocale
 import app.util.isVisible
 import app.util.AppLauncher.openLink
-import extensions.openStoreListing
+import app.util.AppLauncher.openPlayStoreListing as openStoreListing
 import app.util.removeCallbacksToken
 import app.util.scrollThenSnapToPosition
 import app.util.setPaddingPx
-import extensions.setScrollingLocked
+import app.util.setScrollingLocked
 import app.util.setSequenceOrHide as setTextOrHide
 import app.util.show
 import app.util.smoothCenterScrollToPosition
 import app.util.smoothSnapToPosition
-import extensions.startServiceCompat
+import app.util.startForegroundCompat as startServiceCompat
 import app.util.subListSafe
 import app.launch.LaunchRequest
 import managers.ErrorMessage

@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
 import app.util.applyTopSpacingMultiLines
 import app.util.htmlToPlainText
 import app.util.normalizeWhitespace
-import util.setFontScale
+import app.util.applyFontScale as setFontScale
 import com.daltanor.cortex.utils.setMarginDp
 import app.util.setPaddingPx
 import app.dialog2.ViewBoundModel

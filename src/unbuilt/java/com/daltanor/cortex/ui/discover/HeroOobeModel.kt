@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.dialog2.ViewBoundModel
 import app.util.applyTopSpacingMultiLines
 import app.util.htmlToPlainText
-import util.setScaledTextSize
+import app.util.applyFontScale as setScaledTextSize
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder

@@ -8,7 +8,7 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.RewardBadgeView2
 import logging.Logger2
-import util.defaultWidth
+import com.daltanor.cortex.utils.ImageUtils.getRandomPlaceholderColorResource as defaultWidth
 import app.util.parseUriOrNull
 import app.dialog2.ViewBoundModel
 

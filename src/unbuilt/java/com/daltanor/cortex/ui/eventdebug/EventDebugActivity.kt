@@ -26,7 +26,7 @@ import app.debug.events.EventsState.FinishedLoadingState
 import app.debug.events.EventsState.LoadingState
 import javax.inject.Inject
 import app.util.hide
-import util.setClickListener
+import app.util.setDebouncedClickListener as setClickListener
 import app.util.show
 
 /**

@@ -41,18 +41,18 @@ import app.util.createScaleAnimator
 import app.util.dismissFragmentSafely
 import app.util.drawToBitmapOrNull
 import app.util.expandBy
-import util.fadeTo
-import util.getCenter
-import util.getRect
+import app.util.fadeToAnimator as fadeTo
+import app.util.getCenter
+import app.util.getRect
 import com.daltanor.cortex.utils.getRectInWindow
-import util.getRectOnScreen
+import app.util.getRectOnScreen
 import app.util.getScreenSize
 import app.util.getVibrator
 import app.util.isEmptySize
 import app.util.isZero
 import app.util.playPulseAnimation
 import app.util.removeCallbacksToken
-import util.runOnMainDelayed
+import app.util.runOnMainThreadDelayed as runOnMainDelayed
 import app.util.show
 import app.util.shrinkBy
 import app.util.toDebugString

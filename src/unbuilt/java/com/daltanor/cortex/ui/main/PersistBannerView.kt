@@ -21,16 +21,16 @@ import androidx.core.view.isVisible
 import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionPx
 import app.util.containsHtml
-import util.defaultImageOptions
+import com.daltanor.cortex.utils.ImageUtils.getRandomPlaceholderColorResource as defaultImageOptions
 import app.util.getScreenSize
 import app.util.hide
 import app.util.isWideScreen
-import util.setHtmlText
+import app.util.setHtmlTextOrHide as setHtmlText
 import app.util.setPaddingPx
 import app.util.setSizePx
 import app.util.setVisibleOrGone
 import app.util.show
-import util.updatePaddingPx
+import com.daltanor.cortex.utils.setPaddingPx as updatePaddingPx
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.DisplayAd
 import com.daltanor.cortex.widget.CortexImageView

@@ -10,7 +10,7 @@ import app.di.factory.UserPreferences
 import app.util.addTo
 import app.util.getRegion
 import app.util.getVersion
-import app.util.measure
+import app.util.measureSingle as measure
 import achievement.SilverWalletManager
 import ads.CortexUserManager
 import ads.NetworkMonitor as NetworkManager

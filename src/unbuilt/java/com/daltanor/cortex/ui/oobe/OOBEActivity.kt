@@ -11,7 +11,7 @@ import app.dialog2.BaseDialogActivity
 import app.ui.extensions.dpToPx
 import app.ui.extensions.setFullscreen
 import app.util.getColorCompat
-import app.util.withAlpha
+import app.util.scaleAlpha as withAlpha
 import com.google.android.material.appbar.AppBarLayout
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.LoadableLayout

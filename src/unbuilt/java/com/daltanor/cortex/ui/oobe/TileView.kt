@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.cms.NarrativeListItem
 import com.daltanor.cortex.utils.ImageUtils
-import com.daltanor.cortex.utils.firstNotNull
+import app.util.firstNonNull as firstNotNull
 import com.daltanor.cortex.utils.invisible
 import com.daltanor.cortex.utils.setHtml
 import com.daltanor.cortex.utils.visible

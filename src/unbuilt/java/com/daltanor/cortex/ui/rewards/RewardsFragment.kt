@@ -50,28 +50,28 @@ import core.ScrollOffsetProvider
 import core.SimpleTextWatcher
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
-import extensions.adjustPadding
-import extensions.adjustPaddingPx
-import extensions.cancelAll
-import extensions.configure
-import extensions.containsView
-import extensions.firstFocusableChild
-import extensions.getFloatResource
+import com.daltanor.cortex.utils.setPaddingDp as adjustPadding
+import com.daltanor.cortex.utils.setPaddingPx as adjustPaddingPx
+import com.daltanor.cortex.utils.clearQueue as cancelAll
+import com.daltanor.cortex.utils.setup as configure
+import app.util.isAncestorOf as containsView
+import app.util.findFirstInteractive as firstFocusableChild
+import com.daltanor.cortex.utils.getFloatCompat as getFloatResource
 import app.util.hide
-import extensions.isInFirstColumn
-import extensions.isInLastColumn
-import extensions.isInLastRow
-import extensions.lastFocusedChild
-import extensions.scrollToPositionWithOffset
-import extensions.setShown
+import com.daltanor.cortex.utils.isChildOnLeftMostCol as isInFirstColumn
+import com.daltanor.cortex.utils.isChildOnRightMostCol as isInLastColumn
+import com.daltanor.cortex.utils.isLastGridRow as isInLastRow
+import app.util.findLastInteractive as lastFocusedChild
+import app.util.scrollToPositionWithOffset
+import app.util.setVisibleOrGone as setShown
 import app.util.show
 import logging.Logger2
 import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor
 import app.zenledor.FocusTarget
-import navigation.FragmentPositions
+import app.util.FragmentPositions
 import app.zenledor.KeyAction
-import navigation.showToast
+import app.util.showToast
 import app.ui.extensions.getDimensionPx as dimenPx
 import tiles.tileLayoutConfig
 

@@ -13,7 +13,7 @@ import com.daltanor.cortex.ui.leaderboard.LeaderboardNormalItem
 import app.util.hide
 import app.util.makeInvisible
 import app.util.setDebouncedClickListener as setOnClickWithDebounce
-import utils.setTopSpacing
+import app.util.setMargins as setTopSpacing
 import app.util.show
 
 /**

@@ -16,7 +16,7 @@ import com.daltanor.cortex.widget.WrapGridLayoutManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import app.util.addTo
-import extensions.setOnClickListenerWithDelay
+import app.util.setDebouncedClickListener as setOnClickListenerWithDelay
 import app.util.show
 
 class FavoritesListActivity : BaseDialogActivity(), FavoritesSelectionAdapter.AppClickListener {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.DelayedViewUpdater
 import app.util.UpdateOptions
-import utils.animateTextNumber
+import app.util.animateTextNumber
 import com.daltanor.cortex.R
 import java.text.NumberFormat
 import com.daltanor.cortex.ui.main.hud.LevelProgress

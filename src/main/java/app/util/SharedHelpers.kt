@@ -1,0 +1,197 @@
+package app.util
+
+import android.content.res.Resources
+import android.graphics.Outline
+import android.net.Uri
+import android.text.method.LinkMovementMethod
+import android.util.TypedValue
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewOutlineProvider
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.annotation.ColorInt
+import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.daltanor.cortex.BuildConfig
+import com.daltanor.cortex.utils.ImageUtils
+import com.daltanor.cortex.utils.WebViewUtilsKt
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import io.reactivex.Completable
+import io.reactivex.Single
+import java.util.Locale
+import java.util.WeakHashMap
+import kotlin.math.roundToInt
+
+/**
+ * Sets [text] with its links clickable: a String holding HTML is read as markup, so its `<a>` tags
+ * become links; any other text is set as it is.
+ */
+fun TextView.setTextWithLinks(text: CharSequence?) {
+    this.text = if (text is String && text.containsHtml()) text.parseHtml() else text
+    movementMethod = LinkMovementMethod.getInstance()
+}
+
+/**
+ * Sizes the text as a fraction of a card: [fontScaleRes] is a float dimension (the fraction) and
+ * [height] the card's height in px, rounded to whole px first.
+ */
+fun TextView.applyFontScale(@DimenRes fontScaleRes: Int, height: Number) {
+    val fraction = TypedValue().also { resources.getValue(fontScaleRes, it, true) }.float
+    setTextSize(TypedValue.COMPLEX_UNIT_PX, fraction * height.toFloat().roundToInt())
+}
+
+/** This colour with its alpha scaled by [fraction]: alpha 255 with 0.8 gives 204. */
+@ColorInt
+fun Int.withAlpha(fraction: Float): Int =
+    (((this ushr 24) * fraction).roundToInt().coerceIn(0, 255) shl 24) or (this and 0x00FFFFFF)
+
+/** Sets the layout width in px. */
+fun View.setWidth(widthPx: Int) {
+    val lp = layoutParams ?: return
+    lp.width = widthPx
+    layoutParams = lp
+}
+
+/** Sets the layout height in px. */
+fun View.setFixedHeight(height: Int) {
+    val lp = layoutParams ?: return
+    lp.height = height
+    layoutParams = lp
+}
+
+/** Sets the top margin in px on a view whose layout params carry margins. */
+fun View.setTopMargin(topMargin: Int) {
+    val lp = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    lp.topMargin = topMargin
+    layoutParams = lp
+}
+
+fun View.setTopMargin(top: Float) = setTopMargin(topMargin = top.toInt())
+
+/** The same start and end margin in px ([resources] as the caller has them at hand). */
+@Suppress("UNUSED_PARAMETER")
+fun View.setHorizontalMargin(resources: Resources, marginPx: Int) {
+    val lp = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    lp.marginStart = marginPx
+    lp.marginEnd = marginPx
+    layoutParams = lp
+}
+
+/** Rounds the view's corners by [radius] dp, clipping its content and background to them. */
+fun View.setCornerRadiusDp(radius: Float) {
+    val radiusPx = radius * resources.displayMetrics.density
+    outlineProvider = object : ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: Outline) {
+            outline.setRoundRect(0, 0, view.width, view.height, radiusPx)
+        }
+    }
+    clipToOutline = true
+}
+
+/** VISIBLE, INVISIBLE or GONE, for logs. */
+fun View.visibilityState(): String = when (visibility) {
+    View.VISIBLE -> "VISIBLE"
+    View.INVISIBLE -> "INVISIBLE"
+    else -> "GONE"
+}
+
+/** Scrolls so that [position] is the first item, flush with the start edge. */
+fun RecyclerView.scrollToPositionWithOffset(position: Int) {
+    (layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, 0)
+        ?: scrollToPosition(position)
+}
+
+private val scrollLocks = WeakHashMap<RecyclerView, RecyclerView.OnItemTouchListener>()
+
+/**
+ * While locked, drags on the list are taken before its items see them, so the user cannot scroll
+ * it; taps still reach the items.
+ */
+fun RecyclerView.setScrollingLocked(locked: Boolean) {
+    scrollLocks.remove(this)?.let { removeOnItemTouchListener(it) }
+    if (locked) {
+        stopScroll()
+        val lock = object : RecyclerView.SimpleOnItemTouchListener() {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean =
+                e.actionMasked == MotionEvent.ACTION_MOVE
+        }
+        addOnItemTouchListener(lock)
+        scrollLocks[this] = lock
+    }
+}
+
+fun LinearLayoutManager.findFirstFullyVisiblePosition(): Int = findFirstCompletelyVisibleItemPosition()
+
+/**
+ * Whether the adapter [position] lies in the first row of a grid (position below the span count);
+ * a list that is no grid counts as one row.
+ */
+fun RecyclerView.isFirstGridRow(position: Int): Boolean {
+    val gridLayoutManager = layoutManager as? GridLayoutManager ?: return true
+    return position < gridLayoutManager.spanCount
+}
+
+/** The last two labels of the host ("a.b.example.com" gives "example.com"), or null. */
+fun Uri.getTopLevelDomain(): String? = topLevelDomain
+
+/** This length of time in ms as a GMT clock time, "HH:mm:ss.SSS". */
+val Long.gmtTime: String
+    get() = formatGmtTime()
+
+/** Completes when the Single succeeds, dropping its value; an error is passed on. */
+fun <T> Single<T>.toUnitCompletable(): Completable = ignoreElement()
+
+/** The BCP 47 language tag of [locale], e.g. "en-US" or "zh-Hant-TW". */
+fun localeToBcp47Language(locale: Locale): String = locale.toLanguageTag()
+
+/** Parameters a web page sends with an event, as a JSON object. */
+object EventParams {
+    private val mapType = object : TypeToken<Map<String, Any>>() {}.type
+
+    /** The JSON object [json] as a map; null for JSON null. Invalid JSON throws. */
+    fun parse(json: String): Map<String, Any>? = Gson().fromJson(json, mapType)
+}
+
+/** The app's web view screens, which need a WebView provider on the device. */
+object FeatureFlags {
+    /** Whether a WebView provider is installed, so the app's own web screens can be shown. */
+    val isEnabled: Boolean
+        get() = WebViewUtilsKt.hasWebViewInstalled()
+
+    fun isWebViewAvailable(): Boolean = isEnabled
+
+    /** Lets a debug build inspect the web view's page from a desktop browser. */
+    fun debugWebView(webView: WebView) {
+        if (BuildConfig.DEBUG) WebView.setWebContentsDebuggingEnabled(true)
+    }
+
+    /** The settings every web page of the app needs: JavaScript, DOM storage, a fresh cache. */
+    fun configureWebView(webView: WebView) = WebViewUtilsKt.init(webView)
+}
+
+/**
+ * ImageUtils as the other-version tiles call it: each member is the placeholder colour a tile image
+ * shows while it loads (one of the loading colours at random).
+ */
+object ImageUtils2 {
+    @DrawableRes
+    fun placeholderDrawable(): Int = ImageUtils.getRandomPlaceholderColorResource()
+
+    @DrawableRes
+    fun getImageLoader(): Int = placeholderDrawable()
+
+    @DrawableRes
+    fun defaultWidth(): Int = placeholderDrawable()
+
+    @DrawableRes
+    fun defaultTransformOptions(): Int = placeholderDrawable()
+}
+
+/** [time] in epoch ms formatted with the pattern [dateFormat]. */
+fun formatDate(time: Long, dateFormat: String): String = time.formatDate(dateFormat)
