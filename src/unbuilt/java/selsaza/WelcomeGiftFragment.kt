@@ -36,7 +36,7 @@ import com.daltanor.cortex.ui.base.BaseViewModel
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftViewModel
 import com.daltanor.cortex.widget.CortexImageView
-import com.daltanor.cortex.widget.ImageLoadCallback
+import com.daltanor.cortex.widget.CortexImageListener as ImageLoadCallback
 import javax.inject.Inject
 import logging.Logger2 as Logger
 

@@ -16,6 +16,7 @@ import com.daltanor.cortex.models.api.cosmetic.CosmeticState
 import com.daltanor.cortex.models.api.cosmetic.CosmeticType
 import com.daltanor.cortex.models.api.cosmetic.getThumbnailImageOverlay
 import com.daltanor.cortex.models.ui.CosmeticItem
+import com.daltanor.cortex.ui.inventory.DisplayMode
 import com.daltanor.cortex.models.ui.ImageOverlay
 import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.CosmeticStateView

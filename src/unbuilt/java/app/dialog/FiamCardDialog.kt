@@ -19,7 +19,7 @@ import app.util.setSequenceOrHide
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.CortexImageView
-import com.daltanor.cortex.widget.ImageLoadCallback
+import com.daltanor.cortex.widget.CortexImageListener as ImageLoadCallback
 import kotlin.math.roundToInt
 import app.util.isLargeScreen
 

@@ -2,7 +2,7 @@ package app.library
 
 import app.util.now
 import com.daltanor.cortex.models.ui.GenShareImageRequest
-import com.daltanor.cortex.widget.ImageLoadCallback
+import com.daltanor.cortex.widget.CortexImageListener as ImageLoadCallback
 import com.daltanor.cortex.widget.StaticAvatarView
 import logging.Logger2
 

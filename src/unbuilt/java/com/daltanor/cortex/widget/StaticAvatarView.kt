@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.ImageOverlay
+import com.daltanor.cortex.widget.CortexImageListener as ImageLoadCallback
 import java.util.concurrent.atomic.AtomicInteger
 import logging.Logger2
 

@@ -1,8 +1,8 @@
 package com.daltanor.cortex.ui.rewards;
 
 /**
- * Exposes a string id; ColorPalettes returns "RewardsEmptyItem".
+ * A Rewards list item that exposes a string id; ColorPalettes returns "RewardsEmptyItem".
  */
-public interface BigDataService {
+public interface BigDataService extends RewardsItem {
     String getId();
 }
