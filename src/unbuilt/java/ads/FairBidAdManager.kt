@@ -73,7 +73,7 @@ class FairBidAdManager(
     companion object {
         @MainThread
         fun startFairBid(activity: Activity) {
-            FairBid.f(activity)
+            FairBid.showTestSuite(activity)
         }
     }
 
@@ -340,7 +340,7 @@ class FairBidAdManager(
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe({
                     logStartResult(validEnv, it)
-                }, timber.log.Timber::l)
+                }, timber.log.Timber::w)
     }
 
     private fun logStartResult(
@@ -520,7 +520,7 @@ class FairBidAdManager(
                 .onErrorResumeNext { _: Throwable ->
                     Single.error(FairbidSDKNotRespondingException("SDK not started after ${elapsedRealtimeMillis() - start}ms"))
                 }
-                .doOnError(timber.log.Timber::c)
+                .doOnError(timber.log.Timber::e)
                 .also {
                     logInfo("getRewardedVideo: Checking for SDK on start status")
                 }

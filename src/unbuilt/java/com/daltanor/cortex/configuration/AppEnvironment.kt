@@ -8,12 +8,13 @@ import com.daltanor.cortex.data.CortexPreferences
 import java.io.File
 import java.io.FileInputStream
 import java.util.Properties
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import timber.log.Timber
 import app.config.ContentfulEnvironment
 import app.config.TournamentEnvironment as GoamaEnvironment
 import app.config.AppIdEnvironment as FyberFairbidEnvironment
 import app.config.AppIdVariant as FyberMarketplaceEnvironment
+import app.config.RazerIdEnvironment as RazerIDEnvironment
 
 /**
  * This class is a central point of accessing app's configuration
@@ -37,30 +38,34 @@ class AppEnvironment(
         get() = ServerEnvironment.PROD
 
     val serverEnvironment: ServerEnvironment
-        get() = ServerEnvironment.findDefaultByName(pref.serverEnvironment)
+        get() = ServerEnvironment.findByName(pref.serverEnvironment)
             ?.let { environment ->
-                pref.serverBaseUrlOverride?.let { environment.copy(baseUrl = it) } ?: environment
+                pref.serverBaseUrlOverride?.let { environment.copy(graphQLCortexUrl = it) } ?: environment
             } ?: defaultServerEnvironment
 
     val contentfulEnvironment: ContentfulEnvironment
         get() = ContentfulEnvironment.MASTER
 
-    val goamaEnvironment: GoamaEnvironment
+    val goamaEnvironment: GoamaEnvironment?
         get() = serverEnvironment.goamaEnvironment
 
-    val razerGoldEnvironment: GoldEnvironment
-        get() = serverEnvironment.razerGoldEnvironment
+    val razerGoldEnvironment: GoldEnvironment?
+        get() = serverEnvironment.razerGoldEnvironment?.copy(
+            pref.getString(CortexPreferences.PREF_RAZER_GOLD_BASE_URL_OVERRIDE),
+            pref.getString(CortexPreferences.PREF_RAZER_GOLD_BASE_API_URL_OVERRIDE),
+            pref.getString(CortexPreferences.PREF_RAZER_GOLD_BASE_IMAGE_URL_OVERRIDE),
+            pref.getString(CortexPreferences.PREF_RAZER_GOLD_BASE_PERMALINK_URL_OVERRIDE))
 
     val razerIDEnvironment: RazerIDEnvironment
         get() = serverEnvironment.razerIDEnvironment
 
-    val fyberMarketplaceEnvironment: FyberMarketplaceEnvironment
+    val fyberMarketplaceEnvironment: FyberMarketplaceEnvironment?
         get() = serverEnvironment.fyberMarketplaceEnvironment
 
-    val fyberFairbidEnvironment: FyberFairbidEnvironment
+    val fyberFairbidEnvironment: FyberFairbidEnvironment?
         get() = serverEnvironment.fyberFairbidEnvironment
 
-    val tapjoyEnvironment: TapjoyEnvironment
+    val tapjoyEnvironment: TapjoyEnvironment?
         get() = serverEnvironment.tapjoyEnvironment
 
 
@@ -78,7 +83,7 @@ class AppEnvironment(
             val props = Properties()
             val inStream = FileInputStream(file)
             props.load(inStream)
-            Util.closeQuietly(inStream)
+            inStream.closeQuietly()
 
             val keys = props.keys.map { key -> key.toString() }
             val configs = keys.mapNotNull { key ->

@@ -20,10 +20,10 @@ private class DailyLootRewardConsumer(
 
         // The 1500 ms value runs ahead of the banner action. The result is kept in
         // repository.disposable.
-        Completable.E(1500L, TimeUnit.MILLISECONDS)
-            .c(Completable.fromAction(DailyLootBannerAction(repository, t)))
-            .w()
-            .z()
+        Completable.timer(1500L, TimeUnit.MILLISECONDS)
+            .andThen(Completable.fromAction(DailyLootBannerAction(repository, t)))
+            .onErrorComplete()
+            .subscribe()
             .addTo(repository.disposable)
     }
 }

@@ -32,10 +32,10 @@ data class Cosmetic(
     val ownedAt: Long?
         get() = progress.ownedAt
 
-    val slugId: String
+    val slugId: String?
         get() = meta.slugId
 
-    val state: CosmeticState
+    val state: CosmeticState?
         get() = progress.state
 
     val title: String

@@ -175,7 +175,7 @@ class CosmeticPurchaseViewModel(
     timber.log.Timber.v("watchRewardedVideoForCosmetic: cosmetic=$pendingCosmetic")
 
     val rewardedVideo =
-      RewardedVideoSourceKt.getCosmeticRewardedVideoSubject(rewardedVideoSource).g()?.data
+      RewardedVideoSourceKt.getCosmeticRewardedVideoSubject(rewardedVideoSource).getValue()?.data
     // A still-available video already held by the subject is used at once. Otherwise the cosmetic
     // is parked and a fetch started, and the subscription in init finishes the claim.
     if (rewardedVideo != null && rewardedVideo.isContentStillAvailable()) {
@@ -264,7 +264,7 @@ class CosmeticPurchaseViewModel(
       cosmeticRepository.queryCosmetic(slugId)
         .doOnSuccess { prefetchRewardedVideoRecordedVideos(it) }
         .flatMap { viewData ->
-          val silverWallet = walletRepository.observeSilverWallet().g()
+          val silverWallet = walletRepository.observeSilverWallet().getValue()
           val lockedByAchievementId = viewData.meta.lockedAchievementId
           // Null when no wallet value is held yet; the dialog then gets no balance.
           val silverBalance = silverWallet?.silverBalance

@@ -63,7 +63,7 @@ class WelcomeGiftViewModel(
         claimResult.postValue(Resource.loading())
         cortexUserManager.checkCortexUserAsync()
         cosmeticRepository.claimWelcomeGift(cosmetic)
-            .H(::postClaimSuccess, ::onClaimError)
+            .subscribe(::postClaimSuccess, ::onClaimError)
             .addTo(disposables)
     }
 
@@ -74,7 +74,7 @@ class WelcomeGiftViewModel(
     // Reloads the user to decide whether the claim error is reported
     private fun onClaimError(error: Throwable) {
         cortexUserManager.getVerifiedUser()
-            .H(
+            .subscribe(
                 { handleUserResult(error, it) },
                 { handleUserLoadError(error, it) }
             )
@@ -108,7 +108,7 @@ class WelcomeGiftViewModel(
      */
     fun onViewCreated() {
         usageSessionManager.getCurrentSession("welcomeGift-onViewCreated")
-            .H(::applySessionUuid, Timber::w)
+            .subscribe(::applySessionUuid, Timber::w)
             .addTo(disposables)
         cortexUserManager.checkCortexUserAsync()
     }
