@@ -8,7 +8,7 @@ import app.config3.RemoteConfigParser
 import app.config3.RemoteConfigSource
 import app.config3.WalletRepository
 import app.di.factory.UserPreferences
-import app.util.localeToBcp47Language
+import com.daltanor.cortex.utils.AcceptLanguageHeaderInterceptor.Companion.localeToBcp47Language
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.daltanor.cortex.CortexApplication

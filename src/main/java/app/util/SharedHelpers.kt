@@ -24,7 +24,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Completable
 import io.reactivex.Single
-import java.util.Locale
 import java.util.WeakHashMap
 import kotlin.math.roundToInt
 
@@ -146,9 +145,6 @@ val Long.gmtTime: String
 
 /** Completes when the Single succeeds, dropping its value; an error is passed on. */
 fun <T> Single<T>.toUnitCompletable(): Completable = ignoreElement()
-
-/** The BCP 47 language tag of [locale], e.g. "en-US" or "zh-Hant-TW". */
-fun localeToBcp47Language(locale: Locale): String = locale.toLanguageTag()
 
 /** Parameters a web page sends with an event, as a JSON object. */
 object EventParams {

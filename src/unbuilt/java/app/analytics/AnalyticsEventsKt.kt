@@ -1330,9 +1330,9 @@ fun AnalyticsManager.logAnalyzerSocialSharingError(message: String) {
  * Logs a click event, with the view name appended as the view location
  */
 fun AnalyticsManager.sendViewEvent(
-    category: EventCategory,
+    category: String,
     viewName: ViewName,
-    vararg params: Pair<AnalyticsProperty, Any>,
+    vararg params: Pair<String, Any>,
 ) {
     // The vararg array is copied into a mutable list so the view location can be added without
     // changing the caller's array.

@@ -124,3 +124,32 @@ fun AnalyticsManager.trackRewardsTabExit() {
 fun AnalyticsManager.trackRewardedPlayAllCompleted() {
     logEventWithParams(EventCategory.CATEGORY_FEATURE, AnalyticsEvent2.EVENT_ACTION_REWARDED_PLAY_ALL_COMPLETED)
 }
+
+/**
+ * AnalyticsValues constants stand where the code names an event category or property: each
+ * constant is itself the key and value sent, and its string form.
+ */
+val String.key: String
+    get() = this
+
+val String.value: String
+    get() = this
+
+fun String.getString(): String = this
+
+/** The event name sent for [AnalyticsEvent2]. */
+fun AnalyticsEvent2.getString(): String = string
+
+/**
+ * Sets [properties] as user properties in the batch AnalyticsManager pushes 5 s after the last
+ * change (values are sent as strings).
+ */
+fun AnalyticsManager.delayUserProperties(vararg properties: Pair<UserProperty, Any>) =
+    setDelayUserProperties(bundleOf(*properties.map { it.first.key to it.second }.toTypedArray()))
+
+/** Sets [properties] as user properties now (queued until data collection is accepted). */
+fun AnalyticsManager.setUserProperties(vararg properties: Pair<UserProperty, Any>) =
+    setUserProperties(bundleOf(*properties.map { it.first.key to it.second }.toTypedArray()))
+
+/** Sets each entry of [properties] as a user property now. */
+fun AnalyticsManager.setUserPropertiesBundle(properties: Bundle) = setUserProperties(properties)

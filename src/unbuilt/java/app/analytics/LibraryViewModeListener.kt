@@ -62,7 +62,7 @@ fun AnalyticsManager.trackGameInstalledWithCampaign(packageName: String,
     }
     // A linked map keeps the entries in the order listed, so the bundle is filled in this order.
     // Null values stay in as keys holding null, so every install event carries all nine keys.
-    val pairs = linkedMapOf<AnalyticsProperty, Any?>(
+    val pairs = linkedMapOf<String, Any?>(
         PROP_PACKAGE_NAME to packageName,
         PROP_PROVIDER to provider,
         PROP_ANALYTIC_KEY to analyticsKey,

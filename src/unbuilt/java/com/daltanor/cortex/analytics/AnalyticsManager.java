@@ -381,7 +381,7 @@ public class AnalyticsManager {
     // new update arrives. The 5-second wait then starts again from now. Three calls made 1 s apart
     // produce a single push about 5 s after the last call. Synchronized on the manager so it never
     // overlaps a task's run().
-    private synchronized void setDelayUserProperties(Bundle userProperties) {
+    public synchronized void setDelayUserProperties(Bundle userProperties) {
         SetUserProperties delay = mSetUserPropertiesTask;
         if (delay != null) {
             delay.cancel();
@@ -400,7 +400,7 @@ public class AnalyticsManager {
 
     // Pushes each property to both Firebase and the Google Analytics tracker if consent is given.
     // Without consent, the bundle is queued as a single DelayedProperties item.
-    private void setUserProperties(Bundle userProperties) {
+    public void setUserProperties(Bundle userProperties) {
         if (isUserDataCollectionAccepted()) {
             AnalyticsUtil.addCarrierProperties(userProperties,
                     mSimManager.getMcc(),
@@ -2187,6 +2187,18 @@ public class AnalyticsManager {
                                 this::onPermittedEventsFetched,
                                 this::onPermittedEventsFetchFailed
                         ));
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public FirebaseAnalytics getFirebaseAnalytics() {
+        return mFirebaseAnalytics;
+    }
+
+    public CortexPreferences getCortexPref() {
+        return mPreferences;
     }
 
     // Creates the tracker on first use. Synchronized so concurrent callers share a single

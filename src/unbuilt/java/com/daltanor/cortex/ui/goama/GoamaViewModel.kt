@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
+import app.analytics.value
 import app.analytics.incrementGoama
 import app.analytics.logFreeEntryTap
 import app.analytics.logGoamaLaunchError

@@ -1,6 +1,7 @@
 package com.daltanor.cortex.ui.main
 
 import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
+import app.analytics.value
 import android.os.Bundle
 
 internal class ShowPersistBanner(
