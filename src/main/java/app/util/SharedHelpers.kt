@@ -191,3 +191,6 @@ object ImageUtils2 {
 
 /** [time] in epoch ms formatted with the pattern [dateFormat]. */
 fun formatDate(time: Long, dateFormat: String): String = time.formatDate(dateFormat)
+
+/** The MD5 digest of [text] (UTF-8), or null where the digest is not available. */
+fun md5(text: String): ByteArray? = text.md5()

@@ -322,6 +322,7 @@ fun Long.formatTimestamp(): String = formatDateTime(withMillis = true)
 
 object TimeUtils {
     fun now(): Long = app.util.now()
+    fun nowMillis(): Long = app.util.now()
     fun elapsedRealtimeMillis(): Long = app.util.elapsedRealtimeMillis()
     fun startOfDay(tz: TimeZone = TimeZone.getDefault()): Long = app.util.startOfDay(tz)
     fun parseTimestamp(timestamp: String): Long = timestamp.parseTimestamp()

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.annotation.ColorInt
+import com.daltanor.cortex.utils.ViewToEnter as ViewEntry
 
 /**
  * Trigger a series of animations [viewsToEnter] flying down and into slots, each after its own delay.

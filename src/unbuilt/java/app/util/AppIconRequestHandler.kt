@@ -24,6 +24,7 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.Request
 import com.squareup.picasso.RequestHandler
 import kotlin.math.roundToInt
+import com.daltanor.cortex.utils.ImageUtils
 
 // Loads application icons for URIs of the form "pname:<package name>"
 class AppIconRequestHandler(val context: Context) : RequestHandler() {

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.annotation.MainThread
 import logging.Logger2 as Logger
+import com.daltanor.cortex.utils.clearQueue as removeAllCallbacks
 
 /**
  * Applies updates to a view, either immediately or delayed through a main-thread [Handler].

@@ -10,6 +10,7 @@ import com.tapjoy.sdk.R
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import app.util.runIfSdkAtLeast as onSdkAtLeast
 
 /**
  * A null digest falls back to the seed "error", so every such key gets the same picture.

@@ -41,3 +41,9 @@ object FragmentPositions {
     val REWARDS: Int
         get() = CortexTab.REWARDS_INDEX
 }
+
+/** Whether the device is made by Huawei. */
+fun isHuaweiDevice(): Boolean = DeviceUtils.isHuawei
+
+/** Whether the tester badge app is installed. */
+fun isTesterBadgeOwned(context: Context): Boolean = context.isTesterBadgeOwned()

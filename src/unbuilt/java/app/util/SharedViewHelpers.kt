@@ -153,11 +153,21 @@ fun animateTextNumber(
 ) = textView.animateNumber(target, format, animate && shouldAnimate, minDuration, maxDuration)
 
 /**
- * Shows [message] as the host's toast (BaseDialogActivity's own toast), or as a short system toast
- * under any other host.
+ * Shows [message] as the host's toast (BaseDialogActivity's own toast, [interruptCurrentToast]
+ * replacing the one on screen), or as a short system toast under any other host.
  */
-fun Fragment.showToast(message: CharSequence) {
+fun Fragment.showToast(message: CharSequence, interruptCurrentToast: Boolean = false) {
     val host = activity ?: return
-    if (host is BaseDialogActivity) host.showToast(message, false)
+    if (host is BaseDialogActivity) host.showToast(message, interruptCurrentToast)
     else Toast.makeText(host, message, Toast.LENGTH_SHORT).show()
 }
+
+/** Dismisses [dialog]; a failure to dismiss is logged, not thrown. */
+fun dismissDialogSafely(dialog: android.app.Dialog) = dialog.dismissSafely()
+
+/** The colour as "#aarrggbb" ([withAlpha]) or "#rrggbb". */
+fun Int.asRgbaString(withAlpha: Boolean): String = formatHexColor(this, withAlpha)
+
+/** How long after the call the view starts to enter. */
+val com.daltanor.cortex.utils.ViewToEnter.delay: Long
+    get() = animateAfterDelay

@@ -12,6 +12,7 @@ import androidx.annotation.MainThread
 import logging.Logger2
 import com.daltanor.cortex.R
 import java.security.MessageDigest
+import app.util.toHexString as toHex
 
 /**
  * Must run on the main thread because it shows a Toast. The toast appears even if the clipboard

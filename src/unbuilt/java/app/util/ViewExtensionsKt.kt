@@ -50,6 +50,7 @@ import logging.Logger2
 import java.text.NumberFormat
 
 import kotlin.math.roundToInt
+import app.util.requestInsetsWhenAttached as requestApplyInsetsWhenAttached
 
 val View.isVisible: Boolean get() = visibility == View.VISIBLE
 

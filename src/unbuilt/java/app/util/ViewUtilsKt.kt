@@ -58,6 +58,7 @@ import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
+import com.daltanor.cortex.utils.isPortrait
 
 /**
  * Uses the orientation-adjusted size, so the value is the same in portrait and landscape.
