@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.BuildConfig
 import com.daltanor.cortex.utils.ImageUtils
 import com.daltanor.cortex.utils.WebViewUtilsKt
+import com.apollographql.apollo3.api.Optional
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Completable
@@ -194,3 +195,6 @@ fun formatDate(time: Long, dateFormat: String): String = time.formatDate(dateFor
 
 /** The MD5 digest of [text] (UTF-8), or null where the digest is not available. */
 fun md5(text: String): ByteArray? = text.md5()
+
+/** A GraphQL input value that is present when [value] is not null and absent otherwise. */
+fun <V> Optional.Companion.of(value: V): Optional<V> = Optional.presentIfNotNull(value)

@@ -5,7 +5,7 @@ import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.view.View
 
-import app.dialog2.AnimatorEndListener
+import com.daltanor.cortex.ui.base.BaseAnimatorListener as AnimatorEndListener
 
 interface GlowAnimationTarget {
     val leftGlow: View
@@ -48,7 +48,7 @@ interface GlowAnimationTarget {
 
                 // The target's start and end callbacks run on the thread that started the animator
                 // set.
-                animatorSet.addListener(object : AnimatorEndListener {
+                animatorSet.addListener(object : AnimatorEndListener() {
                     override fun onAnimationStart(animator: Animator) {
                         view.onAnimationStart()
                     }

@@ -1,6 +1,6 @@
 package app.util
 
-import app.graphql.OptionalInput
+import com.apollographql.apollo3.api.Optional as OptionalInput
 import java.util.Optional
 
 /**

@@ -41,7 +41,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 
-import app.dialog2.AnimatorEndListener
+import com.daltanor.cortex.ui.base.BaseAnimatorListener as AnimatorEndListener
 import app.ui.extensions.dpToPx as dpIntToPx
 import app.ui.extensions.dpToPx
 

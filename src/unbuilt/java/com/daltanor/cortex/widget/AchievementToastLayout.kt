@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.MainThread
 import androidx.core.view.children
-import app.dialog2.AnimatorEndListener
+import com.daltanor.cortex.ui.base.BaseAnimatorListener as AnimatorEndListener
 import app.util.fadeOut
 import app.util.filterChildrenByTag
 import app.util.postDelayedWithToken
@@ -102,7 +102,7 @@ class AchievementToastLayout @JvmOverloads constructor(
         if (animate) {
             fadeOut(view)
                 .apply {
-                    addListener(object : AnimatorEndListener {
+                    addListener(object : AnimatorEndListener() {
                         override fun onAnimationEnd(animator: Animator) {
                             removeToast(view, false)
                         }
