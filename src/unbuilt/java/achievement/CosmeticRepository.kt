@@ -82,7 +82,7 @@ open class CosmeticRepository(
     val selectedCosmetic: SelectedCosmetic? get() = cortexPref.selectedCosmetic2
     val eventSubject = PublishSubject.create<CosmeticEvent>()
     private val disposables = CompositeDisposable()
-    val currentUser: CortexUser get() = userManager.getCurrentCortexUser()
+    val currentUser: CortexUser get() = userManager.currentCortexUser
 
     private fun emitEvent(cosmeticEvent: CosmeticEvent) {
         eventSubject.onNext(cosmeticEvent)
@@ -131,7 +131,7 @@ open class CosmeticRepository(
 
     @Synchronized
     fun checkEquippedCosmetic() {
-        val user = userManager.getCurrentCortexUser()
+        val user = userManager.currentCortexUser
 
         // For unsupported users any stored selection is cleared instead of checked.
         if (!user.isCosmeticClaimSupported) {
@@ -203,7 +203,7 @@ open class CosmeticRepository(
         }
 
         // Persisted before emitting so subscribers that read selectedCosmetic see the new value.
-        cortexPref.setSelectedCosmetic(selectedCosmetic)
+        cortexPref.selectedCosmetic = selectedCosmetic
         selectedSubject.onNext(selectedCosmetic.toOptional())
     }
 
@@ -231,7 +231,7 @@ open class CosmeticRepository(
     }
 
     fun claimForRewardedVideo(rewardedVideoRecord: RewardedVideoRecord): Single<Pair<Cosmetic, SelectedCosmetic?>> {
-        if (!userManager.getCurrentCortexUser().isCosmeticClaimSupported) {
+        if (!userManager.currentCortexUser.isCosmeticClaimSupported) {
             return Single.error(FeatureNotAvailableException("Cosmetic claim not supported"))
         }
 
@@ -293,7 +293,7 @@ open class CosmeticRepository(
 
     fun renderAsBitmap(bitmapSizePx: Size, leftTopPaddingPx: Point? = null, trimTransparentPixels: Boolean = false): Single<Bitmap> {
         val cosmeticFullAssetUrl = selectedCosmetic?.avatarFrame?.meta?.fullAssetUrl
-        val profilePicUrl = userManager.getCurrentCortexUser().secureAvatarUrl
+        val profilePicUrl = userManager.currentCortexUser.secureAvatarUrl
         if (profilePicUrl != null) {
             // With no frame URL, an empty Optional stands in for the frame so the zip still
             // completes and only the cropped picture is drawn. The profile picture is required
@@ -368,7 +368,7 @@ open class CosmeticRepository(
     }
 
     fun checkEquippedOnStart() {
-        if (userManager.getCurrentCortexUser().needsFrameMigration()) {
+        if (userManager.currentCortexUser.needsFrameMigration()) {
             Timber.i("initialCheckEquippedCosmetic: migrateSelectedCosmeticFields")
             migrateSelectedCosmeticFields()
         } else {

@@ -145,7 +145,7 @@ class InstallSecurityChecker(
                                 initiatingPackageName = installInfo.initiatingPackageName,
                                 installingPackageName = installInfo.installingPackageName
                         )
-                        cortexPref.setHasInstallSourceReported(true)
+                        cortexPref.hasInstallSourceReported = true
                     }
 
                     // Both replacements are literal, not regex, so a pattern "com.foo.store.*" is
@@ -163,7 +163,7 @@ class InstallSecurityChecker(
                     initiatingPackageName = installInfo.initiatingPackageName,
                     installingPackageName = installInfo.installingPackageName
             )
-            cortexPref.setHasInstallSourceReported(true)
+            cortexPref.hasInstallSourceReported = true
         }
     }
 
@@ -225,7 +225,7 @@ class InstallSecurityChecker(
     }
 
     fun fetchBanners(bannerId: String? = null): Single<List<PersistentBanner>> = contentfulSource
-            .getPersistentBanners()
+            .persistentBanners
             .map { banners ->
                 banners.filter { bannerId == null || bannerId.equals(bannerId, true) }
             }

@@ -117,7 +117,7 @@ class LeaderboardRepository(
     private val disposables = CompositeDisposable()
 
     fun setSelectedBracketType(value: BracketType) {
-        cortexPref.setLeaderboardSelectedBracketType(value)
+        cortexPref.leaderboardSelectedBracketType = value
         selectedBracketSubject.onNext(value)
     }
 

@@ -283,7 +283,7 @@ class LibraryViewModel2(
 			recents = recents,
 			cardMap = cardMap,
 			gameListBadges = gameListBadges,
-			dateRange = gameStatsRepository.getDateRange(),
+			dateRange = gameStatsRepository.dateRange,
 		)
 	}
 
@@ -296,9 +296,9 @@ class LibraryViewModel2(
 		}
 	}
 
-	private fun installedAppMap() = packageAppModel.getInstalledApps()
+	private fun installedAppMap() = packageAppModel.installedApps
 
-	private fun allAppMap() = packageAppModel.getLaunchableApps()
+	private fun allAppMap() = packageAppModel.launchableApps
 
 	/**
 	 * Counts enabled apps per category; percentage is count * 100 / total, so 3 of 12 gives 25.0.
@@ -358,11 +358,11 @@ class LibraryViewModel2(
 	}
 
 	fun savedViewMode(): LibraryViewMode {
-		return cortexPref.getLibraryViewMode() ?: LibraryViewMode.defaultMode
+		return cortexPref.libraryViewMode ?: LibraryViewMode.defaultMode
 	}
 
 	fun savedCategory(): GameCategory? {
-		return cortexPref.getSelectedLibraryGameCategory()?.let { GameCategory.findFromEnumName(it) }
+		return cortexPref.selectedLibraryGameCategory?.let { GameCategory.findFromEnumName(it) }
 	}
 
 	/**
@@ -391,13 +391,13 @@ class LibraryViewModel2(
 	// endregion
 
 	fun setLibraryViewMode(viewMode: LibraryViewMode) {
-		cortexPref.setLibraryViewMode(viewMode)
+		cortexPref.libraryViewMode = viewMode
 		libraryViewModeSubject.onNext(viewMode)
 	}
 
 	fun setSelectedCategory(category: GameCategory?) {
 		// A null category stores a null name, so savedCategory returns null next start.
-		cortexPref.setSelectedLibraryGameCategory(category?.name)
+		cortexPref.selectedLibraryGameCategory = category?.name
 		selectedCategorySubject.onNext(category.toOptional())
 	}
 

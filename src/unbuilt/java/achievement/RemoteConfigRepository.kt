@@ -21,6 +21,6 @@ class RemoteConfigRepository(
      * The subject replays the latest fetched config to each new subscriber.
      */
     fun getRemoteConfigSubject(): BehaviorSubject<FirebaseRemoteConfig> {
-        return remoteConfigSource.getConfigSubject()
+        return remoteConfigSource.configSubject
     }
 }

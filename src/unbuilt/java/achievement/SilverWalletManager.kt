@@ -94,7 +94,7 @@ class SilverWalletManager(
     }
 
     fun fetchGoldWallet(): Single<GoldWallet> {
-        return if (userManager.currentCortexUser.isGoldWalletSupported()) {
+        return if (userManager.currentCortexUser.isGoldWalletSupported) {
             walletSource.queryGoldWallet().doOnError(::logGoldWalletError)
         } else {
             val error = GoldWalletNotSupportedForAccountException("Gold not supported")
@@ -120,7 +120,7 @@ class SilverWalletManager(
         return userManager.waitForLoginStateVerify()
             .flatMap { waitForLoginStateVerify ->
                 Timber.i("fetchSilverWallet: waitForLoginStateVerify=$waitForLoginStateVerify")
-                if (!userManager.currentCortexUser.isSilverWalletSupported()) {
+                if (!userManager.currentCortexUser.isSilverWalletSupported) {
                     Timber.i("fetchSilverWallet: not supported")
                     Single.error(SilverWalletNotSupportedForAccountException("Silver not supported"))
                 } else {
@@ -130,8 +130,8 @@ class SilverWalletManager(
                 }
             }
             .map { silverWallet ->
-                val silverBalance = silverWallet.getSilverBalance()
-                val razerId = userManager.currentCortexUser.getRazerUserUUID()
+                val silverBalance = silverWallet.silverBalance
+                val razerId = userManager.currentCortexUser.razerUserUUID
                 // With no Razer user UUID the login record is not updated.
                 razerId?.let { updateAccountSilverBalance(it, silverBalance.toLong()) }
                 Timber.i("fetchSilverWallet: razerId=$razerId, silverBalance=$silverBalance")
@@ -165,7 +165,7 @@ class SilverWalletManager(
         val silverWallet = getCurrentSilverWallet()
         // A missing wallet or a limit of 0 or less yields 10000; for example a reported limit of 0
         // returns 10000.
-        return silverWallet?.getSilverBalanceLimit()?.takeIf { it > 0 } ?: 10000
+        return silverWallet?.silverBalanceLimit?.takeIf { it > 0 } ?: 10000
     }
 
     /**
@@ -179,7 +179,7 @@ class SilverWalletManager(
      * Returns the silver balance or 0 if user's silver wallet is not valid.
      */
     fun getSilverBalance(): Int {
-        return getCurrentSilverWallet()?.getSilverBalance() ?: 0
+        return getCurrentSilverWallet()?.silverBalance ?: 0
     }
 
     /**
@@ -231,7 +231,7 @@ class SilverWalletManager(
                 Timber.i("refetchSilverWalletUntilRefreshed ${intervalMs}ms waited")
                 val silverWallet = getCurrentSilverWallet()
                 // Keep refetching while the wallet is missing or its balance is still refreshing
-                if (silverWallet == null || silverWallet.isSilverBalanceRefreshing()) {
+                if (silverWallet == null || silverWallet.isSilverBalanceRefreshing) {
                     Timber.i("refetchSilverWalletUntilRefreshed: Wallet still refreshing")
                     retryCounter.incrementAndGet()
 
@@ -249,7 +249,7 @@ class SilverWalletManager(
                         Timber.i("refetchSilverWalletUntilRefreshed fetchSilverWallet")
                         fetchSilverWallet(false)
                     }.map {
-                        if (it.isSilverBalanceRefreshing()) {
+                        if (it.isSilverBalanceRefreshing) {
                             // Wallet is still refreshing, so fire an error to start retry
                             Timber.w("refetchSilverWalletUntilRefreshed balance still refreshing after ${retryCounter.get()} retries")
                             // Throwing turns a still-refreshing result into an error so retry runs
@@ -265,7 +265,7 @@ class SilverWalletManager(
                 }
             }
             .retry(maxAttemptCount) {
-                userManager.currentCortexUser.isSilverWalletSupported()
+                userManager.currentCortexUser.isSilverWalletSupported
             }
             .doOnError {
                 Timber.i("refetchSilverWalletUntilRefreshed error: ${it.message} after ${retryCounter.get()} retries")
@@ -292,8 +292,8 @@ class SilverWalletManager(
          * changes.
          */
         Observable.combineLatest(
-            userManager.getLoginStateObservable(),
-            networkManager.getVpnDetectedEvents(),
+            userManager.loginStateObservable,
+            networkManager.vpnDetectedEvents,
             { loginState, hasNetwork -> UserStateChange(loginState, hasNetwork) }
         )
             .subscribe { userStateChange ->
@@ -308,7 +308,7 @@ class SilverWalletManager(
                     .addTo(disposables)
 
                 // Gold is fetched only when hasNetwork is true and the account supports gold.
-                if (userStateChange.hasNetwork && userManager.currentCortexUser.isGoldWalletSupported()) {
+                if (userStateChange.hasNetwork && userManager.currentCortexUser.isGoldWalletSupported) {
                     fetchGoldWallet()
                         .subscribe(::onGoldWalletLoaded, Timber::e)
                         .addTo(disposables)
@@ -349,9 +349,9 @@ class SilverWalletManager(
         pushMessageSource.observePushMessage()
             .filter { it.action == "silver_refresh_finished" }
             .subscribe { pushMessage ->
-                val silverWalletSupported = userManager.currentCortexUser.isSilverWalletSupported()
+                val silverWalletSupported = userManager.currentCortexUser.isSilverWalletSupported
                 Timber.i(
-                    "observePushMessage: ${pushMessage.action} received. ${app.backgroundTimestamp?.formatDateTime()},${getCurrentSilverWallet()?.isSilverBalanceRefreshing()},$fetchInProgress,$silverWalletSupported"
+                    "observePushMessage: ${pushMessage.action} received. ${app.backgroundTimestamp?.formatDateTime()},${getCurrentSilverWallet()?.isSilverBalanceRefreshing},$fetchInProgress,$silverWalletSupported"
                 )
                 // The push is handled only if the app was active in the last 5 minutes, a cached
                 // wallet exists and still shows refreshing, and no fetch is running; the query

@@ -215,7 +215,7 @@ class SocialSharingRepository(
     fun fetchRemoteConfigLink() {
         // Takes only the current or next config once; a subject that completes without a value
         // ends in the error path.
-        val disposable = remoteConfigSource.getConfigSubject()
+        val disposable = remoteConfigSource.configSubject
             .firstOrError()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -518,7 +518,7 @@ class BillingManager(
 
     private fun disburseGold(purchase: Purchase): Single<DisburseGoldResponse> {
         Logger.d("Disbursing $purchase")
-        val emailStr = userManager.getCurrentCortexUser().email
+        val emailStr = userManager.currentCortexUser.email
         // Both checks fail with DisburseException before any network call, so such a purchase is
         // removed from the cache rather than retried.
         return if (emailStr.isNullOrEmpty()) {
@@ -537,7 +537,7 @@ class BillingManager(
     }
 
     private fun getRazerUserUuid(): String {
-        return userManager.getCurrentCortexUser().razerUserUUID ?: "UNKNOWN"
+        return userManager.currentCortexUser.razerUserUUID ?: "UNKNOWN"
     }
 
     /**
@@ -751,7 +751,7 @@ class BillingManager(
     private fun fetchInAppProductIds(): Single<List<String>> {
         return remoteConfigSource.getConfig(networkManager.isNetworkAvailable())
             .flatMap { config ->
-                if (!userManager.getCurrentCortexUser().isGoldWalletSupported) {
+                if (!userManager.currentCortexUser.isGoldWalletSupported) {
                     val error = GoldWalletNotSupportedForAccountException("Gold not supported")
                     walletSource.clearGoldWallet()
                     Single.error(error)

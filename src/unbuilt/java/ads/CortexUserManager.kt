@@ -126,7 +126,7 @@ class CortexUserManager(
             .addTo(disposables)
 
         // listen for app events
-        appManager.appEventSubject()
+        appManager.appEventSubject
             .observeOn(Schedulers.io())
             .subscribe(::onAppEvent)
             .addTo(disposables)
@@ -245,7 +245,7 @@ class CortexUserManager(
         return simManager.fetchSimMeta()
             .map { it.iso ?: throw Exception("SIM country not defined") }
             .onErrorResumeNext {
-                remoteConfigSource.getConfig(networkManager.isAvailable())
+                remoteConfigSource.getConfig(networkManager.isAvailable)
                     .map { config: FirebaseRemoteConfig ->
                         val region = config.region
                         if (region.isEmpty()) defaultCountryCode else region
@@ -299,15 +299,15 @@ class CortexUserManager(
     private fun onCortexUserUpdated(cortexUser: CortexUser) {
         val loginState = cortexUser.loginState
         if (loginState == LoginState.GUEST || loginState == LoginState.LOGGED_IN) {
-            cortexPref.setLastLogoutTime(null)
+            cortexPref.lastLogoutTime = null
             cortexPref.setPastLoggedInOrGuestUser(true)
         }
 
         persistRazerAccountState(cortexUser)
 
         // if logged out then do cleanup
-        if (loginState == LoginState.LOGGED_OUT && cortexPref.getLastLogoutTime() == null) {
-            cortexPref.setLastLogoutTime(System.currentTimeMillis())
+        if (loginState == LoginState.LOGGED_OUT && cortexPref.lastLogoutTime == null) {
+            cortexPref.lastLogoutTime = System.currentTimeMillis()
             onUserLogoutCleanup()
         }
     }
@@ -406,12 +406,12 @@ class CortexUserManager(
         // produce.
         if (abs(timeDifference) < threeDaysMillis) {
             val razerID = it.razerUserUUID
-            val toSendId = cortexPref.getPrefLastSignedUpRazerID()
+            val toSendId = cortexPref.prefLastSignedUpRazerID
             // only report a user id once: compare with the last signed up id first
             if (razerID != toSendId && razerID != null) {
                 // newly signed up user
                 newlySignedUpSubject.onNext(it)
-                cortexPref.setPrefLastSignedUpRazerID(razerID)
+                cortexPref.prefLastSignedUpRazerID = razerID
             }
         }
     }
@@ -671,9 +671,9 @@ class CortexUserManager(
                                 .removeAnonCert()
                     logMessage("logout: removeAnonCert: isLoggedOut = $isLoggedOut")
                 }
-                cortexPref.setFirebaseTokenSent(null)
-                cortexPref.setFirebaseTokenSentTime(0L)
-                cortexPref.setLastSignedIn(0)
+                cortexPref.firebaseTokenSent = null
+                cortexPref.firebaseTokenSentTime = 0L
+                cortexPref.lastSignedIn = 0
             }
             .timeout(2, TimeUnit.SECONDS)
             .doOnComplete {

@@ -62,7 +62,7 @@ class ErrorMessageMapper(
         // it.
         when (throwable) {
             is ZVaultException -> {
-                description = throwable.errorCode
+                description = throwable.errorMessage.orEmpty()
             }
             is CMSContentNotFoundException -> {
                 description = context.getString(R.string.error_content_not_found_en)
@@ -220,7 +220,7 @@ class ErrorMessageMapper(
         val isNetworkStatusAvailable = when (throwable) {
             is ApolloNetworkException -> {
                 // A null status yields false through the `== true` comparison.
-                val status = networkManager.getNetworkStatusSubject().g()
+                val status = networkManager.networkStatusSubject.g()
                 Logger2.log("ApolloNetworkException detected. existingStatus=$status")
                 status?.run {
                     isAvailable && durationMs < Duration.ofSeconds(5).toMillis()
@@ -405,5 +405,5 @@ class ErrorMessageMapper(
      * "Debug" here means the tester badge is owned, not the build type, so release builds can show
      * these details.
      */
-    private fun isDebugBuild() = context.isTesterBadgeOwned
+    private fun isDebugBuild() = context.isTesterBadgeOwned()
 }

@@ -80,7 +80,7 @@ class GoamaLauncher(
             // A cached but empty wallet is not trusted and is fetched again.
             if (cacheWallet != null && !cacheWallet.isEmpty) {
                 Single.just(cacheWallet)
-            } else if (cortexUserManager.getCurrentCortexUser().isGoldWalletSupported) {
+            } else if (cortexUserManager.currentCortexUser.isGoldWalletSupported) {
                 walletSource.goldWallet
             } else {
                 // Fails the whole lookup at once and clears the cached wallet, before any other

@@ -62,7 +62,7 @@ class SeldaRelManager(
     }
 
     val isSeldaRelOn: Boolean
-        get() = cortexPref.getIsSeldaRelOn()
+        get() = cortexPref.isSeldaRelOn
 
     /**
      * The "expectedProfileToOverride" parameter is used to specify what are the statuses that we
@@ -256,15 +256,15 @@ class SeldaRelManager(
             }
         }
         // Both records are saved even when nothing changed, replacing any earlier pair.
-        cortexPref.setAppliedProfile(appliedProfile)
-        cortexPref.setReplacedProfile(currentProfile)
+        cortexPref.appliedProfile = appliedProfile
+        cortexPref.replacedProfile = currentProfile
         Logger2.d("<<< applyProfile - end >>>")
     }
 
     @Synchronized
     private fun restoreProfile(packageName: String?, strategy: ApplyStrategy = ApplyStrategy.NoChecking) {
         // No record means nothing was replaced, so there is nothing to restore.
-        val replacedProfile = cortexPref.getReplacedProfile() ?: return
+        val replacedProfile = cortexPref.replacedProfile ?: return
         Logger2.d("restoreProfile: originalPackageName = $packageName strategy=$strategy")
         replacedProfile.wifi = null
         // A null package restores whatever is recorded. A named package only restores its own
@@ -278,9 +278,9 @@ class SeldaRelManager(
         }
         // This applyProfile call saves its own pair of records, which the next two lines clear so
         // a second restore does nothing.
-        applyProfile(null, replacedProfile, expectedProfileToOverride = cortexPref.getAppliedProfile(), strategy = strategy)
-        cortexPref.setAppliedProfile(null)
-        cortexPref.setReplacedProfile(null)
+        applyProfile(null, replacedProfile, expectedProfileToOverride = cortexPref.appliedProfile, strategy = strategy)
+        cortexPref.appliedProfile = null
+        cortexPref.replacedProfile = null
     }
 
     /**
@@ -384,7 +384,7 @@ class SeldaRelManager(
         Logger2.i(
             "onStartSeldaRel mode = $isSeldaRelOn packageName = $packageName"
         )
-        val settings = cortexPref.getSeldaRelSettings()
+        val settings = cortexPref.seldaRelSettings
         // The fixed gaming-mode profile is filtered by the user's per-setting choices.
         applySeldaRel(packageName, Profile.seldaRelEnabledProfile, settings)
         if (settings.isVFXOverlayEnabled) {
@@ -409,9 +409,9 @@ class SeldaRelManager(
      * Bluetooth needs no permission, so nothing is checked before saving.
      */
     fun setBluetoothSetting(value: Boolean) {
-        cortexPref.getSeldaRelSettings().also {
+        cortexPref.seldaRelSettings.also {
             it.bt = value
-            cortexPref.setSeldaRelSettings(it)
+            cortexPref.seldaRelSettings = it
         }
     }
 
@@ -419,39 +419,39 @@ class SeldaRelManager(
         // Checked before saving, so a refused toggle throws and leaves the stored settings
         // unchanged.
         requireSystemSettingPermission()
-        cortexPref.getSeldaRelSettings().also {
+        cortexPref.seldaRelSettings.also {
             it.brightness = value
-            cortexPref.setSeldaRelSettings(it)
+            cortexPref.seldaRelSettings = it
         }
     }
 
     fun setDndSetting(value: Boolean) {
         requireNotificationPolicyPermission()
-        cortexPref.getSeldaRelSettings().also {
+        cortexPref.seldaRelSettings.also {
             it.dnd = value
-            cortexPref.setSeldaRelSettings(it)
+            cortexPref.seldaRelSettings = it
         }
     }
 
     fun setVibrateOnTouchSetting(value: Boolean) {
         requireSystemSettingPermission()
-        cortexPref.getSeldaRelSettings().also {
+        cortexPref.seldaRelSettings.also {
             it.vibrateOnTouch = value
-            cortexPref.setSeldaRelSettings(it)
+            cortexPref.seldaRelSettings = it
         }
     }
 
     fun setSeldaRelOn(isOn: Boolean) {
         // Saved before emitting, so subscribers reading isSeldaRelOn see the new value.
-        cortexPref.setSeldaRelOn(isOn)
+        cortexPref.seldaRelOn = isOn
         seldaRelState.onNext(isOn)
     }
 
     fun setFpsSetting(value: Boolean) {
         requireOverlayPermission()
-        cortexPref.getSeldaRelSettings().also {
+        cortexPref.seldaRelSettings.also {
             it.fps = value
-            cortexPref.setSeldaRelSettings(it)
+            cortexPref.seldaRelSettings = it
         }
         // Runs after the setting is saved.
         fpsIndicator.update()

@@ -48,7 +48,7 @@ class SeldaRelServiceLauncher(
 
     private fun isSeldaRelOn(
     ): Boolean {
-        return seldaRelManager.isSeldaRelOn()
+        return seldaRelManager.isSeldaRelOn
     }
 
 	private fun startService(
@@ -108,7 +108,7 @@ class SeldaRelServiceLauncher(
         }
 
         // P2P support of the current user
-        if (!cortexUserManager.getCurrentCortexUser().isP2PSupported) {
+        if (!cortexUserManager.currentCortexUser.isP2PSupported) {
             Logger2.info("startServiceForP2P: isP2PSupported is false")
             return false
         }

@@ -138,7 +138,7 @@ class TapjoyRewardedVideoManager constructor(
         val currentTime = TimeUtils.now()
         // A request within AppConstants.shortTimeout of the last shown offerwall fails immediately
         // with TapjoyContentThrottleException and never reaches Tapjoy.
-        if ((currentTime - cortexPref.getLastTapjoyOfferwallTimestamp()) < AppConstants.shortTimeout) {
+        if ((currentTime - cortexPref.lastTapjoyOfferwallTimestamp) < AppConstants.shortTimeout) {
             val err = appContext.getString(R.string.error_dialog_msg).toSingleLine()
             return Single.error(TapjoyContentThrottleException(err))
         }
@@ -554,7 +554,7 @@ class TapjoyRewardedVideoManager constructor(
                         // This is the timestamp the throttle check in getRewardedVideo compares
                         // against, so throttling starts when content is shown, not when it is
                         // requested.
-                        cortexPref.setLastTapjoyOfferwallTimestamp(TimeUtils.now())
+                        cortexPref.lastTapjoyOfferwallTimestamp = TimeUtils.now()
 
                         val content = TapjoyRewardedContent(currency, tjPlacement)
                         placementStateSubject.onNext(content)

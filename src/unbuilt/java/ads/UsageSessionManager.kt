@@ -207,7 +207,7 @@ class UsageSessionManager(
             createdAt = System.currentTimeMillis(),
             id = UUID.randomUUID().toString()
         ).apply {
-            val currentUser = userManager.getCurrentCortexUser()
+            val currentUser = userManager.currentCortexUser
             userEmail = currentUser.email
             razerUserUUID = currentUser.razerUserUUID
             loginState = currentUser.loginState
@@ -226,7 +226,7 @@ class UsageSessionManager(
      */
     private fun analyzeVisits(visits: Map<String, Int>) {
         /*<key, value> where key <yyyy-MM-dd> date, value is the numb of visits in that day*/
-        val visitorStats = cortexPref.getVisitorAnalyticRecord() ?: VisitorAnalyticRecord()
+        val visitorStats = cortexPref.visitorAnalyticRecord ?: VisitorAnalyticRecord()
 
         val dates = visits.keys.toList()
 
@@ -479,7 +479,7 @@ class UsageSessionManager(
     }
 
     private fun isSameUser(session: UsageSession): Boolean {
-        val currentUser = userManager.getCurrentCortexUser()
+        val currentUser = userManager.currentCortexUser
         Logger.i("isSameUser: currentUser = %s", currentUser)
         return currentUser.razerUserUUID == session.razerUserUUID
     }
@@ -490,7 +490,7 @@ class UsageSessionManager(
      */
     fun getCurrentSession(msg: String): Single<UsageSession> {
         Logger.i("getCurrentSession: $msg")
-        return usageSessionModel.getCurrentSession()
+        return usageSessionModel.currentSession
             .flatMap(::checkSessionExpired)
             .onErrorResumeNext(::onSessionError)
             .doOnSuccess { logSessionFetch(msg, it) }

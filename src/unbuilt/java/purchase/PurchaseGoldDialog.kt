@@ -224,7 +224,7 @@ class PurchaseGoldDialog : FullscreenDialog(),
             // most five bundles are shown.
             for (i in 0..minOf(bundles.size - 1, 4)) {
                 val bundleView = bundleViews[i]
-                bundleView.setRazerGoldBundle(bundles[i])
+                bundleView.razerGoldBundle = bundles[i]
                 bundleView.setOnRazerGoldBundleClickListener(this)
             }
         }
@@ -266,7 +266,7 @@ class PurchaseGoldDialog : FullscreenDialog(),
     }
 
     private fun handlePurchaseState(state: ProcessingState) {
-        if (state.isProcessing()) {
+        if (state.isProcessing) {
             isCancelable = false
             loadingView.show()
         } else {

@@ -122,7 +122,7 @@ class TournamentRedeemDialog : BasePurchaseDialog() {
                 btnRedeem.setText(R.string.redeem_button)
 
                 // With no wallet, the warning, balance and button state are left untouched.
-                viewModel.getSilverWallet()?.let {
+                viewModel.silverWallet?.let {
                     val silverBalance: Int = it.silverBalance
 
                     // A balance equal to the fee still enables redeem, e.g. 50 against 50.
@@ -148,7 +148,7 @@ class TournamentRedeemDialog : BasePurchaseDialog() {
                     tvTitle.setTextColor(ContextCompat.getColor(context, R.color.yellow_gold))
                 }
 
-                viewModel.getGoldWallet()?.let { wallet ->
+                viewModel.goldWallet?.let { wallet ->
                     val goldBalance: Double = wallet.goldBalance ?: return@let
                     // The Int fee is widened to Double, so a balance of 9.5 against a fee of 10
                     // disables redeem.

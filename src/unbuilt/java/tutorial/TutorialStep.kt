@@ -89,13 +89,13 @@ abstract class TutorialStep : GuidedTutorialStep {
 
             // Size taken now is compared with the size after delayMillis to wait until layout or
             // animation has settled.
-            val beginRect = requiredHighlight.view.get()?.getSize()
+            val beginRect = requiredHighlight.view.get()?.size
 
             // Posted on showHandler, the handler passed to removeCallbacksToken in
             // clearPendingCallbacks and onDestroyView.
             tutorial.fragment.showHandler.postDelayed({
                 val beginHighlight = tutorial.requiredViews.findRequiredHighlight(tutorial, visibleOnly)
-                val endRect = beginHighlight?.view?.get()?.getSize()
+                val endRect = beginHighlight?.view?.get()?.size
 
                 Logger.info("highlightRequiredViews: beginRect=$beginRect")
                 Logger.info("highlightRequiredViews: endRect=$endRect")
@@ -195,7 +195,7 @@ abstract class TutorialStep : GuidedTutorialStep {
                 val view = requiredHighlight.view.get()
                 requiredHighlight.id == tutorial.stepId &&
                     view != null &&
-                    !view.hasEmptyRect() &&
+                    !view.hasEmptyRect &&
                     (!visibleOnly || view.isVisibleOnScreen())
             }
         }

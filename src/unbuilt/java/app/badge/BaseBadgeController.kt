@@ -33,7 +33,7 @@ abstract class BaseBadgeController constructor(
         // Repeated identical login states are dropped, and subclass handlers run on the io
         // scheduler.
         cortexUserManager
-            .getLoginStateObservable()
+            .loginStateObservable
             .distinctUntilChanged()
             .observeOn(Schedulers.io())
             .subscribe(this::handleLoginState, Timber::w)

@@ -34,7 +34,7 @@ class GoamaBadgeController constructor(
 
     init {
         rewardManager
-            .getRewardEvents()
+            .rewardEvents
             .filter(this::isGoamaClaim)
             .subscribe(this::onRewardClaimed)
             .addTo(disposable)

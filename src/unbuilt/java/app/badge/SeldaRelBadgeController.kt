@@ -80,8 +80,8 @@ class SeldaRelBadgeController(
         // usage check must run first because it sets shown, and the turn-on-once check reads it.
         Observable
             .combineLatest(
-                permissionRepository.getUsageAccessSubject(),
-                seldaRelManager.getSeldaRelState().distinctUntilChanged(),
+                permissionRepository.usageAccessSubject,
+                seldaRelManager.seldaRelState.distinctUntilChanged(),
                 BadgeCombiner()
             )
             .filterAsync { isVisuallyEnabled(ID).toObservable() }

@@ -140,10 +140,10 @@ class CongratsDialogFragment : TallDialog() {
         )
 
         handler.postDelayed({
-            if (badge.isVisible()) {
+            if (badge.isVisible) {
                 badge.pulseView().start()
             }
-            if (avatar.isVisible()) {
+            if (avatar.isVisible) {
                 avatar.pulseView().start()
             }
         }, timeoutMillis)

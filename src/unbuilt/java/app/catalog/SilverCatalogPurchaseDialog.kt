@@ -94,7 +94,7 @@ class SilverCatalogPurchaseDialog : BasePurchaseDialog() {
         }
         loadableLayout.showContent()
         // Any other login state leaves the content shown with nothing bound.
-        when (userManager.loginState()) {
+        when (userManager.loginState) {
             LoginState.LOGGED_IN -> adjustFooterLayout {
                 bindCatalog(catalogArgument)
             }
@@ -104,7 +104,7 @@ class SilverCatalogPurchaseDialog : BasePurchaseDialog() {
     }
 
     fun observeViewModel() {
-        purchaseViewModel.navigationEvents().observe(viewLifecycleOwner) { destination ->
+        purchaseViewModel.navigationEvents.observe(viewLifecycleOwner) { destination ->
             when (destination) {
                 is SilverCatalogsNavigation.CatalogDetail -> {
                     // The dialog is dismissed first; if the activity is already gone, no detail

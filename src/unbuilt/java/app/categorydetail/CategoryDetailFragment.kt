@@ -367,7 +367,7 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
         // that method returned early.
         debugText.text = stats.chartDataCategoryUsageStats.toDescriptionString()
 
-        getOrCreateAdapter().setAppList(stats.gamesInCategory)
+        getOrCreateAdapter().appList = stats.gamesInCategory
 
         layoutAll.visibility = View.VISIBLE
     }
@@ -542,7 +542,7 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
     fun setViewData(viewData: RewardMapHolder) {
         // A holder with no reward map leaves the adapter's current map unchanged.
         viewData.rewardMap?.let {
-            getOrCreateAdapter().setRewardMap(it)
+            getOrCreateAdapter().rewardMap = it
         }
     }
 

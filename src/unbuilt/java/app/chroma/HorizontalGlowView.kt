@@ -29,7 +29,7 @@ class HorizontalGlowView @JvmOverloads constructor(
         inflate(context, R.layout.view_horizontal_glow_effect, this)
         leftGlow.alpha = 1f
         rightGlow.alpha = 1f
-        leftRightLines.setLineWidthPx(dpToPx(resources, 1))
+        leftRightLines.lineWidthPx = dpToPx(resources, 1)
         leftRightLines.hide()
     }
 

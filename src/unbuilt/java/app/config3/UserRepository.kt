@@ -29,7 +29,7 @@ class UserRepository(
         private val apiGraphQL: GraphQlApiClient
 ) {
 
-    private val currentUser: CortexUser get() = cortexUserManager.getCurrentCortexUser()
+    private val currentUser: CortexUser get() = cortexUserManager.currentCortexUser
 
     /**
      * clearCache runs immediately on this call, not on subscribe. Only an IOException becomes an

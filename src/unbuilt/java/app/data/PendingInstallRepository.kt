@@ -58,7 +58,7 @@ class PendingInstallRepository(
     ) = dao.findPendingInstalls(
         packageName,
         gaid,
-        CortexUserManager.getDeviceId() ?: "",
+        CortexUserManager.deviceId ?: "",
     )
 
     private fun firstAsOptional(list: List<com.daltanor.cortex.db.models.PendingInstall>) =
@@ -105,7 +105,7 @@ class PendingInstallRepository(
                 createdAt = TimeUtils.now(),
                 updatedAt = TimeUtils.now(),
                 gaid = GAIDManager.getGAID().blockingGet(),
-                deviceId = CortexUserManager.getDeviceId(),
+                deviceId = CortexUserManager.deviceId,
             )
         } else {
             newValue.copy(updatedAt = TimeUtils.now())
@@ -149,7 +149,7 @@ class PendingInstallRepository(
             Logger2.debug("populatePendingInstallMissingFields: Missing GAID added to $rowsUpdated rows")
         }
         // Without a device id the second backfill step is skipped by failing the chain.
-        val deviceId = CortexUserManager.getDeviceId()
+        val deviceId = CortexUserManager.deviceId
             ?: return Single.error(Exception("device_id as null"))
         return Single.fromCallable { updateDeviceId(deviceId) }
     }

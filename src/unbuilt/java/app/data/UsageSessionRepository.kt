@@ -14,7 +14,7 @@ class UsageSessionRepository(
      * Each access builds a new query, so nothing is cached.
      */
     val currentSession: Single<UsageSession>
-        get() = usageSessionDao.getCurrentSession().subscribeOn(Schedulers.io())
+        get() = usageSessionDao.currentSession.subscribeOn(Schedulers.io())
 
     fun getUsageSessions(beginTime: Long, endTime: Long): Single<List<UsageSession>> {
         return usageSessionDao.getUsageSessions(beginTime, endTime).subscribeOn(Schedulers.io())

@@ -95,7 +95,7 @@ class DebugInfoFragment : StyledDialogFragment() {
 
         // Lets clickable spans in the body react to taps.
         body.movementMethod = LinkMovementMethod.getInstance()
-        viewModel.getViewDataLiveData().observe(this) {
+        viewModel.viewDataLiveData.observe(this) {
             onResourceChanged(it)
         }
     }

@@ -80,7 +80,7 @@ class UsageSessionAdapter (
                 "Last Foreground Time = ${usageSession.lastForegroundAt?.let(TimeUtils::formatTimestamp)}",
                 "Last Background Time = ${usageSession.lastBackgroundAt?.let(TimeUtils::formatTimestamp)}",
                 "Finalized Time = ${usageSession.finalizedAt?.let(TimeUtils::formatTimestamp)}",
-                "Is On-going = ${usageSession.isOnGoing()}",
+                "Is On-going = ${usageSession.isOnGoing}",
                 "Resume count (foreground) = ${usageSession.resumeCount}",
                 "Duration = ${TimeUtils.formatGmtTime(usageSession.duration)}"
             )

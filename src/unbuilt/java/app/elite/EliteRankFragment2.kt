@@ -69,7 +69,7 @@ class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor 
         setupToolbar()
         // Observed with the view lifecycle owner, so updates stop once the view is destroyed. A
         // success status is expected to carry non-null data.
-        viewModel.getEliteRanks().observe(getViewLifecycleOwner(), Observer { resource ->
+        viewModel.eliteRanks.observe(getViewLifecycleOwner(), Observer { resource ->
             // status codes: 0 loading, 1 success, 2 error
             when (resource.status) {
                 0 -> showLoading()
@@ -79,7 +79,7 @@ class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor 
         })
         // The expanded flag lives in the view model. The button only calls toggleExpanded, and
         // this observer sets the label and the tips visibility.
-        viewModel.getExpanded().observe(getViewLifecycleOwner(), Observer({ isDisplayTips: Boolean ->
+        viewModel.expanded.observe(getViewLifecycleOwner(), Observer({ isDisplayTips: Boolean ->
             if (isDisplayTips) {
                 tipsDisplayToggle.setText(getString(R.string.elite_rank_tip_hide))
                 show(tipsGroup)
@@ -141,17 +141,17 @@ class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor 
 
     private fun showContent(`data`: UserEliteRank) {
         loadableLayout.reset()
-        eliteRankHeaderView.bindLevelInfo(`data`.getLevelInfo())
-        currentRankView.bindRanks(`data`.getCurrentRank(), `data`.getNextRank(), true)
+        eliteRankHeaderView.bindLevelInfo(`data`.levelInfo)
+        currentRankView.bindRanks(`data`.currentRank, `data`.nextRank, true)
         // Views persist across emissions, so both branches set visibility. A later rank with a
         // next step shows again the tile and arrow hidden earlier.
-        if (`data`.getNextRank() == null) {
+        if (`data`.nextRank == null) {
             hide(nextRankView)
             hide(rankArrow)
         } else {
             show(nextRankView)
             show(rankArrow)
-            nextRankView.bindRanks(`data`.getCurrentRank(), `data`.getNextRank(), false)
+            nextRankView.bindRanks(`data`.currentRank, `data`.nextRank, false)
         }
     }
 

@@ -341,7 +341,7 @@ class AnalyzerViewHolder(
         val chartHeight = ctx.resources.getDimensionPx(
             R.dimen.analyzer_chart_height
         ).toInt()
-        chartView.chart.setFixedHeight(height = chartHeight)
+        chartView.chart.fixedHeight = height = chartHeight
         chartView.setPaddingPx(
             top = ctx.resources.getDimensionPx(R.dimen.analyzer_chart_margin_top)
         )
@@ -545,7 +545,7 @@ class AnalyzerViewHolder(
 
         val categoryViews = categories.mapNotNull { it.getView() }
         val visibleInteractiveCategoryViews = categoryViews.filter { view ->
-            view.isInteractive() && view.isVisible()
+            view.isInteractive() && view.isVisible
         }
         // The top row is the first visible, interactive category row plus the share icon; Up from
         // either is left to the caller.

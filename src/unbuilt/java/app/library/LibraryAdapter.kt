@@ -41,7 +41,7 @@ class LibraryAdapter(
         val listener: AdapterListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SeldaRelViewHolder.ViewHolderListener {
     private var gameCategory: GameCategory? = null
-    private var libraryViewMode: LibraryViewMode = LibraryViewMode.getDefaultMode()
+    private var libraryViewMode: LibraryViewMode = LibraryViewMode.defaultMode
     private var libraryTopItems: List<LibraryTopItem> = listOf()
     /**
      * The switch state is stored as 1 for on and 0 for off.

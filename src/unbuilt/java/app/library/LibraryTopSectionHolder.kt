@@ -125,9 +125,9 @@ class LibraryTopSectionHolder(
         // The first radio button counts as a row edge too, so Left passes through from either
         // edge.
         val isPosterRowFirstItem =
-            focusedPosition == posterRow.getFirstChildIndex() || focusedView == rgLibraryViewMode.getFirstChild()
+            focusedPosition == posterRow.getFirstChildIndex() || focusedView == rgLibraryViewMode.firstChild
         val isPosterRowLastItem =
-            focusedPosition == posterRow.getLastChildIndex() || focusedView == rgLibraryViewMode.getLastChild()
+            focusedPosition == posterRow.getLastChildIndex() || focusedView == rgLibraryViewMode.lastChild
 
         val config = itemView.context
         return when {

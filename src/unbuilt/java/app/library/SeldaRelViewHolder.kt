@@ -240,7 +240,7 @@ class SeldaRelViewHolder(
     fun expandSwitch() {
         // Expanding requires the toggle to be neither pseudo-disabled nor disabled, and in exactly
         // state 1. It then re-sets state 1 with animation.
-        val isSeldaRelOn = !seldaRelToggle.isPseudoDisabled()
+        val isSeldaRelOn = !seldaRelToggle.isPseudoDisabled
                 && seldaRelToggle.isEnabled
                 && seldaRelToggle.currentState == 1
 

@@ -92,7 +92,7 @@ class MonthlyLootDetailDialog: TallDialog() {
                 dayNumberView.setAllCaps(false)
                 dayNumberView.text = getString(R.string.guest_convert_button_0409) + "!"
             }
-            day.isBonus() -> {
+            day.isBonus -> {
                 dayNumberView.setAllCaps(true)
                 dayNumberView.text = getString(R.string.bonus_label)
             }
@@ -158,7 +158,7 @@ class MonthlyLootDetailDialog: TallDialog() {
                     )
                 )
                 rewardFlashEffect.hide()
-                dayNumberView.setOutlineColor(Color.TRANSPARENT)
+                dayNumberView.outlineColor = Color.TRANSPARENT
             }
         }
 

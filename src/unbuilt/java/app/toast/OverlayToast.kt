@@ -162,7 +162,7 @@ object OverlayToast {
             onShown?.invoke()
         } catch (e: Throwable) {
             // Not-logged-in errors are kept out of the error log but are still passed to onError.
-            if (e.isNotLoggedIn().not()) {
+            if (e.isNotLoggedIn.not()) {
                 Logger2.error(e)
             }
 

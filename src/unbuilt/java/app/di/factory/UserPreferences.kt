@@ -386,7 +386,7 @@ class UserPreferences(
     )
     var gameStatsDateRange by withDefault(
         createSerialized(this, "pref_analyzer_chart_date_range", GameStatsDateRange.Companion),
-        GameStatsDateRange.default
+        GameStatsDateRange.getDefault()
     )
 
     //<editor-fold desc="Non-preference properties">

@@ -3,4 +3,4 @@ package com.daltanor.cortex.exceptions
 /**
  * The app runs on an emulator.
  */
-class EmulatedDeviceException(message: String? = null) : Exception(message)
+class EmulatedDeviceException(message: String? = null) : SecurityException(message)

@@ -1,0 +1,6 @@
+package com.daltanor.cortex.exceptions
+
+/**
+ * The device is rooted.
+ */
+class RootedDeviceException(message: String? = null) : SecurityException(message)
