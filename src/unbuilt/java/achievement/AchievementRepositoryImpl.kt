@@ -37,7 +37,7 @@ import ads.OobeCardRepository
 import ads.RewardSource
 import ads.RewardedVideoSource
 import source.AchievementSource
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import app.zenledor.AchievementToastData
 import app.util.addTo
 import util.dailyResetTime

@@ -1,6 +1,6 @@
 package achievement
 
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import com.daltanor.cortex.models.cms.CustomLayout
 import com.daltanor.cortex.models.cms.MediaAssetTable
 import com.daltanor.cortex.models.cms.StringResources
@@ -11,7 +11,7 @@ import io.reactivex.Single
  * repository on every call.
  */
 class ContentfulContent(private val contentfulSource: ContentfulRepository) {
-    fun getCustomLayout(entryId: String): Single<CustomLayout> = contentfulSource.getCustomLayout(entryId)
-    fun getMediaAssetTable(): Single<MediaAssetTable> = contentfulSource.mediaAssetTable
-    fun getStringResources(): Single<StringResources> = contentfulSource.stringResources
+    fun getCustomLayout(entryId: String): Single<CustomLayout> = contentfulSource.queryCustomLayout(entryId)
+    fun getMediaAssetTable(): Single<MediaAssetTable> = contentfulSource.queryMediaAssetTable()
+    fun getStringResources(): Single<StringResources> = contentfulSource.queryStringResources()
 }

@@ -1,6 +1,6 @@
 package achievement
 
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import com.daltanor.cortex.models.cms.AchievementNarrative
 import com.daltanor.cortex.models.cms.AnalyzerNarrative
 import com.daltanor.cortex.models.cms.DiscoveryNarrative
@@ -15,20 +15,20 @@ import io.reactivex.Single
  */
 class ContentfulNarratives(private val contentfulSource: ContentfulRepository) {
     fun achievementNarratives(): Single<AchievementNarrative> =
-        contentfulSource.achievementNarrative
+        contentfulSource.queryAchievementNarrative()
 
     fun analyzerNarratives(): Single<AnalyzerNarrative> =
-        contentfulSource.analyzerNarrative
+        contentfulSource.queryAnalyzerNarrative()
 
     fun discoveryNarratives(): Single<DiscoveryNarrative> =
-        contentfulSource.discoveryNarrative
+        contentfulSource.queryDiscoveryNarrative()
 
     fun seldaRelNarratives(): Single<SeldaRelNarrative> =
-        contentfulSource.seldaRelNarrative
+        contentfulSource.querySeldaRelNarrative()
 
     fun p2pNarratives(): Single<P2PNarrative> =
-        contentfulSource.p2pNarrative
+        contentfulSource.queryP2PNarrative()
 
     fun silverNarratives(): Single<SilverNarrative> =
-        contentfulSource.silverNarrative
+        contentfulSource.querySilverNarrative()
 }

@@ -19,7 +19,7 @@ import app.config.DiscoverConfig
 import app.config.MobileLinkMatcher
 import app.config3.AppListRepository
 import app.config3.CampaignRepository
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import app.config3.P2pLogRepository
 import app.config3.RemoteConfigParser
 import app.config3.RemoteConfigSource
@@ -1133,7 +1133,7 @@ class DiscoverRepository(
                     layoutFlow,
                     oobeCardsFlow.measureSingle("fetchOOBECards", "DiscoverRepository"),
                     contentfulSource
-                            .mediaAssetTable
+                            .queryMediaAssetTable()
                             .measureSingle("queryMediaAssetTable", "DiscoverRepository")
                             .onErrorReturnItem(fallbackMediaAssetTable),
                     queryDisplayAds().measureSingle("queryDisplayAds", "DiscoverRepository")

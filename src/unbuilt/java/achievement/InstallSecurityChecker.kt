@@ -4,7 +4,7 @@ import ads.NetworkMonitor as NetworkManager
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logBannedInstallSource
 import app.analytics.logUnknownInstallSource
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import app.config3.RemoteConfigParser
 import app.config3.RemoteConfigSource
 import app.config3.UserRepository
@@ -225,7 +225,7 @@ class InstallSecurityChecker(
     }
 
     fun fetchBanners(bannerId: String? = null): Single<List<PersistentBanner>> = contentfulSource
-            .persistentBanners
+            .queryPersistentBanners()
             .map { banners ->
                 banners.filter { bannerId == null || bannerId.equals(bannerId, true) }
             }

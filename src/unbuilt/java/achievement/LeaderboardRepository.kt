@@ -1,6 +1,6 @@
 package achievement
 
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import app.di.factory.UserPreferences
 import logging.Logger2
 import app.util.TimeUtils
@@ -89,7 +89,7 @@ class LeaderboardRepository(
             // The event tab starts with an empty Leaderboard(type), which resolveEventLeaderboard
             // replaces only when there is an ongoing or just-ended event.
             Single.zip(
-                contentfulSource.stringResources,
+                contentfulSource.queryStringResources(),
                 leaderboardSource.publicEvents,
                 { stringResources, publicEvents ->
                     buildEventContent(bracketType, stringResources, publicEvents)
@@ -127,7 +127,7 @@ class LeaderboardRepository(
         forceRefresh: Boolean
     ): Single<Leaderboard> {
         return Single.zip(
-            contentfulSource.mediaAssetTable,
+            contentfulSource.queryMediaAssetTable(),
             leaderboardSource.getLeaderboard(type, eventId, forceRefresh),
             { mediaAssets, leaderboard -> mergeLeaderboard(mediaAssets, leaderboard) }
         )

@@ -1,6 +1,6 @@
 package achievement
 
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import com.daltanor.cortex.models.cms.VFXMeta
 import io.reactivex.Single
 
@@ -10,7 +10,7 @@ class VfxMetaRepository(
 
     fun queryVfxMetas(supportedOnly: Boolean): Single<List<VFXMeta>> {
         return contentfulSource
-            .vfxMeta
+            .queryVFXMetas()
             .map { filterSupported(supportedOnly, it)}
     }
 

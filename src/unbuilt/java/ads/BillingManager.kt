@@ -49,7 +49,7 @@ import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.rx2.rxSingle
 import logging.Logger
 import app.di.factory.UserPreferences
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import com.daltanor.cortex.sources.RemoteConfigSource
 import app.config3.WalletRepository
 import app.config3.getGoldPurchaseConfigs

@@ -36,7 +36,7 @@ import io.reactivex.subjects.PublishSubject
 import logging.AppLog
 import org.json.JSONObject
 import app.di.factory.UserPreferences
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import com.daltanor.cortex.sources.RemoteConfigSource
 import app.config3.UserRepository
 import app.util.TaggedLogger
@@ -151,7 +151,7 @@ class CortexUserManager(
         return if (!avatarUrl.isNullOrEmpty() || uuid == null) {
             return Single.just(cortexUser)
         } else {
-            contentfulSource.mediaAssetTable.map {
+            contentfulSource.queryMediaAssetTable().map {
                 it.getHashAvatarImage(uuid)?.let { hashedAvatarImage ->
                     cortexUser.copy(avatarUrl = hashedAvatarImage)
                 } ?: cortexUser

@@ -2,7 +2,7 @@ package ads
 
 import android.net.Uri
 import app.config.TournamentEnvironment
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import app.config3.GoamaAuthClient
 import app.config3.RemoteConfigParser
 import app.config3.RemoteConfigSource
@@ -66,7 +66,7 @@ class GoamaLauncher(
         val userName = cortexUser.displayRazerId
             ?: "Guest-${userId.substring(userId.length - 6, userId.length)}"
         val profilePicUrl = cortexUser.avatarUrl
-        val defaultProfilePic = contentfulSource.getMediaAssetTable().map { it.defaultAvatarImage.orEmpty() }
+        val defaultProfilePic = contentfulSource.queryMediaAssetTable().map { it.defaultAvatarImage.orEmpty() }
 
         val loginState = cortexUser.loginState
         val isGuest = loginState == LoginState.GUEST

@@ -6,7 +6,7 @@ import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.models.cms.NarrativeOOBECard
 import com.daltanor.cortex.models.ui.OOBECard
 import app.config.AppConstants
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import app.config3.RemoteConfigParser
 import datasource.RemoteConfigSource
 import io.reactivex.Single

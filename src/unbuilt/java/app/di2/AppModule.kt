@@ -34,7 +34,7 @@ import app.config.GoldConfiguration
 import app.config.TapjoyConfiguration
 import app.config.TournamentConfiguration
 import app.config3.AchievementRepository
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import app.config3.CosmeticRepository
 import app.config3.ExternalApiRepository
 import app.config3.FeatureFlagSource

@@ -23,6 +23,7 @@ import com.daltanor.cortex.models.cms.CustomLayout
 import com.daltanor.cortex.models.cms.DiscoveryNarrative
 import com.daltanor.cortex.models.cms.SeldaRelNarrative
 import com.daltanor.cortex.models.cms.GenericList
+import com.daltanor.cortex.models.cms.StringResources
 import com.daltanor.cortex.models.cms.InstantGamesNarrative
 import com.daltanor.cortex.models.cms.MediaAssetTable
 import com.daltanor.cortex.models.cms.NarrativeOOBECard
@@ -443,6 +444,14 @@ constructor(
     ).map {
         it.firstOrNull() ?: throw CMSContentNotFoundException("P2PNarrative not found")
     }
+
+    // The app's string resources are one generic list, the entry of the environment in use.
+    fun queryStringResources(): Single<StringResources> = queryOne(
+            GenericList::class.java,
+            GenericList.Companion,
+            GenericList.getStringResourcesEntryId(contentfulEnvironment),
+            "queryOne-StringResources"
+    ).map { StringResources.create(it) }
 
     fun querySilverNarrative() = queryAll(
             SilverNarrative::class.java,
