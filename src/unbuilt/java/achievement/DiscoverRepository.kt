@@ -70,7 +70,7 @@ import com.daltanor.cortex.models.ui.DisplayType
 import com.daltanor.cortex.models.ui.FeedCategory
 import com.daltanor.cortex.models.ui.InternalActionType
 import com.daltanor.cortex.models.ui.OOBECard
-import com.daltanor.cortex.models.ui.P2PStep
+import com.daltanor.cortex.models.ui.DtStep as P2PStep
 import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.models.ui.ResourceAction
 import com.daltanor.cortex.models.ui.RestrictableTile

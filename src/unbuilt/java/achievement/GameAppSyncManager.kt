@@ -31,7 +31,7 @@ import com.daltanor.cortex.models.GameCategory
 import com.daltanor.cortex.models.api.app.QueryApp
 import com.daltanor.cortex.models.events.PackageEvent
 import com.daltanor.cortex.models.events.PushMessage
-import com.daltanor.cortex.models.ui.P2PStep
+import com.daltanor.cortex.models.ui.DtStep as P2PStep
 import com.daltanor.cortex.models.ui.PackageApp
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -111,7 +111,7 @@ class LevelInfoChecker(
     private fun onLevelInfoError(error: Throwable) {
         Timber.w(error)
         checking = false
-        ToastHost.ToastHostDefaults.debugToast(app, errorMessageManager.getErrorDescription(error))
+        app.debugToast(errorMessageManager.getErrorDescription(error))
     }
 
     /**
@@ -142,7 +142,7 @@ class LevelInfoChecker(
                 }
                 .doOnError { error: Throwable ->
                     Timber.w(error)
-                    ToastHost.ToastHostDefaults.debugToast(app, errorMessageManager.getErrorDescription(error))
+                    app.debugToast(errorMessageManager.getErrorDescription(error))
                 }
                 .doFinally { checking = false }
     }
@@ -158,7 +158,7 @@ class LevelInfoChecker(
     }
 
     private fun registerObservers() {
-        userManager.loginStateSubject
+        userManager.loginStateObservable
                 .subscribe(::onLoginStateChanged)
                 .addTo(disposables)
 

@@ -77,13 +77,13 @@ class AdvertisingIdProvider(
                     }
 
                     if (isFake) {
-                        ToastHost2.ToastHostDefaults.debugToast(app, "GAID is fake")
+                        app.debugToast("GAID is fake")
                         getCrashlytics()?.recordException(Exception("GAID is fake"))
                     }
 
                     val id = AdvertisingIdClient.getAdvertisingIdInfo(context).let {
                         if (it.isLimitAdTrackingEnabled) {
-                            ToastHost2.ToastHostDefaults.debugToast(app, "GAID limited tracking")
+                            app.debugToast("GAID limited tracking")
                             if (!limitTrackingWarned) {
                                 limitTrackingWarned = true
                                 getCrashlytics()?.recordException(Exception("GAID Limited tracking enabled"))

@@ -1,6 +1,7 @@
 package ads
 
 import ads.RewardedVideoSource as RewardedVideoProvider
+import ads.RewardSource as KeyHandler
 
 /**
  * Returned as is by `getProviderName()`, and never changes at runtime.

@@ -22,9 +22,9 @@ open class OobeFragment : BaseFragment() {
         (activity as? OOBEActivity)?.setDarkMode(value)
     }
 
-    fun showErrorDialog(message: String?, actions: List<ErrorAction>) {
+    fun showErrorDialog(message: String?, actions: List<ErrorAction>?) {
         // Only the first action is offered to the user
-        actions.firstOrNull()?.let {
+        actions?.firstOrNull()?.let {
             (activity as? OOBEActivity)?.showMessageWithAction(
                 message ?: "??",
                 ToastAction(it.text, it.action)

@@ -13,7 +13,7 @@ import com.daltanor.cortex.models.graphql.type.P2PLogInput
 import com.daltanor.cortex.models.graphql.type.P2PLogType
 import com.daltanor.cortex.models.ui.AppProvider
 import com.daltanor.cortex.models.ui.P2PLog
-import com.daltanor.cortex.models.ui.P2PStep
+import com.daltanor.cortex.models.ui.DtStep as P2PStep
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID

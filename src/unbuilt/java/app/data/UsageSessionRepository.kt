@@ -14,10 +14,10 @@ class UsageSessionRepository(
      * Each access builds a new query, so nothing is cached.
      */
     val currentSession: Single<UsageSession>
-        get() = usageSessionDao.currentSession.subscribeOn(Schedulers.io())
+        get() = usageSessionDao.findLatest().subscribeOn(Schedulers.io())
 
     fun getUsageSessions(beginTime: Long, endTime: Long): Single<List<UsageSession>> {
-        return usageSessionDao.getUsageSessions(beginTime, endTime).subscribeOn(Schedulers.io())
+        return usageSessionDao.findBetween(beginTime, endTime).subscribeOn(Schedulers.io())
     }
 
     fun getVisitCounts(): Single<Map<String, Int>> {

@@ -136,20 +136,20 @@ open class BaseDialogActivity
         val args = baseDialogFragment.arguments ?: Bundle()
         args.putInt(
             "EXTRA_DIALOG_PRIORITY",
-            group.level
+            group.priority
         )
         baseDialogFragment.arguments = args
 
         // Optional dialogs give way to a higher-priority dialog that is already showing. Other
         // dialogs are shown regardless.
         if (group.isShowOptional) {
-            if (baseDialogFragment.hasHigherPriorityDialogShowing(fm)) {
+            if (baseDialogFragment.hasHigherPriorityDialogs(fm)) {
                 Logger2.debug("showDialogFragment: ${baseDialogFragment.javaClass.simpleName}($tag) will not be shown (since it is optional). There are higher priority dialog currently displayed")
                 return false
             }
         }
 
-        baseDialogFragment.showWithPriority(fm, tag)
+        baseDialogFragment.mustShow(fm, tag)
 
         ViewUtils.executePendingTransactionsSafely(this)
         return true
@@ -157,15 +157,15 @@ open class BaseDialogActivity
 
     open fun showLoadingDialog(hostFragmentTag: String)
     {
-        ToastHost2.ToastHostDefaults.debugToast(this, "showLoadingDialog: Not implemented")
+        debugToast("showLoadingDialog: Not implemented")
     }
 
-    override fun showToast(sequence: CharSequence, interruptCurrentToast: Boolean) {
-        ToastHost2.ToastHostDefaults.toast(this, sequence, interruptCurrentToast)
+    fun showToast(sequence: CharSequence, interruptCurrentToast: Boolean) {
+        toast(sequence, interruptCurrentToast)
     }
 
-    override fun debugToast(sequence: CharSequence, interruptCurrentToast: Boolean) {
-        ToastHost2.ToastHostDefaults.debugToast(this, sequence, interruptCurrentToast)
+    override fun debugToast(sequence: CharSequence?, interruptCurrentToast: Boolean) {
+        super.debugToast(sequence, interruptCurrentToast)
     }
 
     // False once the activity is finishing or destroyed.
@@ -270,7 +270,7 @@ open class BaseDialogActivity
 
     open fun dismissLoadingDialog(hostFragmentTag: String)
     {
-        ToastHost2.ToastHostDefaults.debugToast(this, "dismissLoadingDialog: Not implemented")
+        debugToast("dismissLoadingDialog: Not implemented")
     }
 
     fun getContentView(): View? {
@@ -294,7 +294,7 @@ open class BaseDialogActivity
         addWindowInsetsListener { insets ->
             val px = ViewUtils.getTopInset(insets)
             // Stored per device rotation, so each orientation keeps its own value.
-            ViewUtils.lastCalculatedStatusBarHeightPx[getDeviceRotation(this)] = px
+            ViewUtils.lastCalculatedStatusBarHeightPx[getDeviceRotation()] = px
             Logger2.info("getStatusBarHeightPx: heightPx=$px(${pxToDp(resources, px)}dp)")
             callback(px)
         }

@@ -11,9 +11,11 @@ import app.util.postToMain
 interface ToastHost2 {
   fun canShowToast(): Boolean
 
-  val toastContext: Context
+  fun getToastContext(): Context
 
-  var toast: Toast?
+  fun getToast(): Toast?
+
+  fun setToast(toast: Toast?)
 
   fun toast(
     sequence: CharSequence?,
@@ -41,9 +43,9 @@ interface ToastHost2 {
 
     Logger2.info("toast: $sequence")
     // Cancels the previous toast so rapid calls replace it rather than queue behind it.
-    toast?.cancel()
-    val newToast = Toast.makeText(toastContext.applicationContext, showMsg, Toast.LENGTH_SHORT)
-    toast = newToast
+    getToast()?.cancel()
+    val newToast = Toast.makeText(getToastContext().applicationContext, showMsg, Toast.LENGTH_SHORT)
+    setToast(newToast)
     newToast.show()
   }
 
@@ -54,7 +56,7 @@ interface ToastHost2 {
     sequence ?: return
     Logger2.debug(sequence.toString())
     // Debug text is always logged, but shown only when the context owns the tester badge.
-    if (toastContext.isTesterBadgeOwned) {
+    if (getToastContext().isTesterBadgeOwned()) {
       if (sequence.isNotEmpty()) {
         toast(sequence.toString().withDebugPrefix(), force)
       }

@@ -39,8 +39,8 @@ private fun addLayoutListenerSafely(observer: ViewTreeObserver, listener: OnGlob
 }
 
 /**
- * Scale per rotation. The synchronized wrapper guards single get and put calls only. Nothing in
- * this file writes to the map.
+ * Scale per rotation. The synchronized wrapper guards single get and put calls only. Activities
+ * write the status bar height of each rotation through ViewUtils.lastCalculatedStatusBarHeightPx.
  */
 private val sizes: MutableMap<DeviceRotation, Float> = Collections.synchronizedMap(mutableMapOf())
 
@@ -122,4 +122,5 @@ object ViewUtils {
   fun getTopInset(insets: WindowInsets) = insets.getTopInset()
   fun isDialogFragmentActive(activity: FragmentActivity, tag: String) = activity.isDialogFragmentActive(tag)
   fun isFragmentResumed(activity: FragmentActivity, tag: String) = activity.isFragmentResumed(tag)
+  val lastCalculatedStatusBarHeightPx: MutableMap<DeviceRotation, Float> get() = sizes
 }

@@ -3,6 +3,7 @@ package app.loot
 import android.animation.Animator
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.widget.BaseItemAnimator
+import app.loot.LootDayAdapter as MonthlyLootAdapter
 
 /**
  * Slides items in from and out to the right edge of the root view. Changes between different tile

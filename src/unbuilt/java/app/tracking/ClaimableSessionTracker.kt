@@ -29,7 +29,7 @@ import com.daltanor.cortex.models.api.rewardedplay.RewardedPlayMeta
 import com.daltanor.cortex.models.api.rewardedplay.SessionCheckType
 import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.models.ui.GameLaunchMeta
-import com.daltanor.cortex.models.ui.P2PStep
+import com.daltanor.cortex.models.ui.DtStep as P2PStep
 import com.daltanor.cortex.network.GraphQLException
 import app.data.EventRepository
 import io.reactivex.Single
