@@ -1000,8 +1000,8 @@ class DiscoverRepository(
         val campaignMeta = discoverApp.campaignId?.let { publishedLayoutSource.getCampaignMeta(it) }
         val redirectedUrl = (actionType as? InternalActionType.ViewPageToDownload)?.url
         // Top-level domains of the proxy URL and, for resolved downloads, the redirect URL.
-        val clickProxyDomain = discoverApp.url?.parseUriOrNull()?.topLevelDomain
-        val clickRedirectDomain = redirectedUrl?.parseUriOrNull()?.topLevelDomain
+        val clickProxyDomain = discoverApp.url?.parseUriOrNull()?.getTopLevelDomain()
+        val clickRedirectDomain = redirectedUrl?.parseUriOrNull()?.getTopLevelDomain()
         val installMeta = InstallMeta(discoverApp, sectionAnalyticsKey, campaignMeta, clickProxyDomain, clickRedirectDomain)
         val savePendingInstall = {
             pendingInstallModel.update(discoverApp.packageName, PendingInstallUpdater(discoverApp, installMeta))

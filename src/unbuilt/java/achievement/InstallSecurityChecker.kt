@@ -139,7 +139,7 @@ class InstallSecurityChecker(
                     // This flag is shared with the unknown-source report below, so at most one of
                     // the two events is logged per install. The exception is still thrown on every
                     // run.
-                    if (!cortexPref.hasInstallSourceReported()) {
+                    if (!cortexPref.hasInstallSourceReported) {
                         analyticsManager.logBannedInstallSource(
                                 originatingPackageName = installInfo.originatingPackageName,
                                 initiatingPackageName = installInfo.initiatingPackageName,
@@ -156,7 +156,7 @@ class InstallSecurityChecker(
                     throw BannedInstallSourceException("Install source: $prettyPrintInstallSource")
                 }
 
-        if (!cortexPref.hasInstallSourceReported()) {
+        if (!cortexPref.hasInstallSourceReported) {
             Logger2.e("checkUnofficialCortexInstall: unknown install source detected.")
             analyticsManager.logUnknownInstallSource(
                     originatingPackageName = installInfo.originatingPackageName,

@@ -296,9 +296,9 @@ class LibraryViewModel2(
 		}
 	}
 
-	private fun installedAppMap() = packageAppModel.installedApps
+	private fun installedAppMap() = packageAppModel.getInstalledApps()
 
-	private fun allAppMap() = packageAppModel.launchableApps
+	private fun allAppMap() = packageAppModel.getLaunchableApps()
 
 	/**
 	 * Counts enabled apps per category; percentage is count * 100 / total, so 3 of 12 gives 25.0.
@@ -358,11 +358,11 @@ class LibraryViewModel2(
 	}
 
 	fun savedViewMode(): LibraryViewMode {
-		return cortexPref.libraryViewMode ?: LibraryViewMode.defaultMode
+		return cortexPref.getLibraryViewMode() ?: LibraryViewMode.defaultMode
 	}
 
 	fun savedCategory(): GameCategory? {
-		return cortexPref.selectedLibraryGameCategory?.let { GameCategory.findFromEnumName(it) }
+		return cortexPref.getSelectedLibraryGameCategory()?.let { GameCategory.findFromEnumName(it) }
 	}
 
 	/**
@@ -391,13 +391,13 @@ class LibraryViewModel2(
 	// endregion
 
 	fun setLibraryViewMode(viewMode: LibraryViewMode) {
-		cortexPref.libraryViewMode = viewMode
+		cortexPref.setLibraryViewMode(viewMode)
 		libraryViewModeSubject.onNext(viewMode)
 	}
 
 	fun setSelectedCategory(category: GameCategory?) {
 		// A null category stores a null name, so savedCategory returns null next start.
-		cortexPref.selectedLibraryGameCategory = category?.name
+		cortexPref.setSelectedLibraryGameCategory(category?.name)
 		selectedCategorySubject.onNext(category.toOptional())
 	}
 

@@ -329,7 +329,7 @@ class MonthlyLootManager(
     }
 
     private fun getMonthlyLootConfig(): Single<MonthlyLootConfig> {
-        return remoteConfigSource.config.map {
+        return remoteConfigSource.getConfig().map {
             RemoteConfigParser.getMonthlyLootConfig(it, gson) ?: MonthlyLootConfig.default
         }
     }
@@ -338,7 +338,7 @@ class MonthlyLootManager(
         // This uses the in-memory config, so repository pushes are not held up by a fetch. With
         // nothing cached, or a failed parse, the default config applies.
         val monthlyLootConfig =
-            remoteConfigSource.memCachedConfig?.let {
+            remoteConfigSource.getMemCachedConfig()?.let {
                 RemoteConfigParser.getMonthlyLootConfig(it, gson)
             } ?: MonthlyLootConfig.default
 

@@ -598,7 +598,7 @@ class BillingManager(
                         "${disbursedResp.goldCurrency} != ${getGoldCurrency()}"
             )
 
-            if (cortexPref.isDebugUnlocked()) {
+            if (cortexPref.isDebugUnlocked) {
                 throw DisburseException("Disbursed Gold Currency does not match with actual Razer Gold Currency.")
             }
         }

@@ -245,7 +245,7 @@ class CortexUserManager(
         return simManager.fetchSimMeta()
             .map { it.iso ?: throw Exception("SIM country not defined") }
             .onErrorResumeNext {
-                remoteConfigSource.getConfig(networkManager.isAvailable)
+                remoteConfigSource.getConfig(networkManager.isAvailable())
                     .map { config: FirebaseRemoteConfig ->
                         val region = config.region
                         if (region.isEmpty()) defaultCountryCode else region

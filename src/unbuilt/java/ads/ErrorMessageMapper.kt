@@ -220,7 +220,7 @@ class ErrorMessageMapper(
         val isNetworkStatusAvailable = when (throwable) {
             is ApolloNetworkException -> {
                 // A null status yields false through the `== true` comparison.
-                val status = networkManager.networkStatusSubject.g()
+                val status = networkManager.getNetworkStatusSubject().g()
                 Logger2.log("ApolloNetworkException detected. existingStatus=$status")
                 status?.run {
                     isAvailable && durationMs < Duration.ofSeconds(5).toMillis()

@@ -443,7 +443,7 @@ class SeldaRelManager(
 
     fun setSeldaRelOn(isOn: Boolean) {
         // Saved before emitting, so subscribers reading isSeldaRelOn see the new value.
-        cortexPref.seldaRelOn = isOn
+        cortexPref.setSeldaRelOn(isOn)
         seldaRelState.onNext(isOn)
     }
 

@@ -91,7 +91,7 @@ class SelsaZaFragment : GuidedTutorialFragment(), HighlightListener, TutorialLis
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Stores null when no step is current, and restore then falls back to the starting step.
-        outState.putString("BUNDLE_KEY_CURRENT_STEP_ID", currentStep?.id)
+        outState.putString("BUNDLE_KEY_CURRENT_STEP_ID", currentStep?.getId())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -147,18 +147,18 @@ class SelsaZaFragment : GuidedTutorialFragment(), HighlightListener, TutorialLis
      * matches.
      */
     private fun startingStepId(): String? =
-        arguments?.getString("EXTRA_STARTING_STEP_ID", steps.first().id)
+        arguments?.getString("EXTRA_STARTING_STEP_ID", steps.first().getId())
 
     private fun restoreSavedStep(currentStepId: String) {
         // indexOfFirst yields -1 when no step has the saved id.
         showStep(steps.indexOfFirst {
-            it.id == currentStepId
+            it.getId() == currentStepId
         })
     }
 
     private fun restoreCurrentStep() {
         showStep(steps.indexOfFirst {
-            it.id == startingStepId()
+            it.getId() == startingStepId()
         })
     }
 

@@ -140,7 +140,7 @@ class WelcomeGiftFragment : FullscreenDialog() {
         viewModel.onViewCreated()
         viewModel.claimResult.observe(viewLifecycleOwner, ::onClaimStatusChanged)
 
-        val imageUrl = welcomeGift.fullAssetImageOverlay.imageUrl
+        val imageUrl = welcomeGift.getFullAssetImageOverlay().imageUrl
 
         // The spinner is shown only when there is an overlay URL. The image callback hides it
         // again on success or error.
@@ -238,7 +238,7 @@ class WelcomeGiftFragment : FullscreenDialog() {
             if (showCongrats) {
                 showCosmeticCongrats(
                     title = welcomeGift.title,
-                    images = listOf(welcomeGift.fullAssetImageOverlay),
+                    images = listOf(welcomeGift.getFullAssetImageOverlay()),
                     fromTutorial = true,
                 )
             } else {

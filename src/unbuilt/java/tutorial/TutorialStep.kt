@@ -89,13 +89,13 @@ abstract class TutorialStep : GuidedTutorialStep {
 
             // Size taken now is compared with the size after delayMillis to wait until layout or
             // animation has settled.
-            val beginRect = requiredHighlight.view.get()?.size
+            val beginRect = requiredHighlight.view.get()?.getSize()
 
             // Posted on showHandler, the handler passed to removeCallbacksToken in
             // clearPendingCallbacks and onDestroyView.
             tutorial.fragment.showHandler.postDelayed({
                 val beginHighlight = tutorial.requiredViews.findRequiredHighlight(tutorial, visibleOnly)
-                val endRect = beginHighlight?.view?.get()?.size
+                val endRect = beginHighlight?.view?.get()?.getSize()
 
                 Logger.info("highlightRequiredViews: beginRect=$beginRect")
                 Logger.info("highlightRequiredViews: endRect=$endRect")

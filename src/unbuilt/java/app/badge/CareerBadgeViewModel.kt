@@ -44,7 +44,7 @@ class CareerBadgeViewModel(
         achievementCount.onNext(0)
         // Banners and careers are fetched only for users with achievement support. For everyone
         // else the cached ones are cleared, so no career or banner badges remain.
-        if (cortexUserManager.currentCortexUser.isAchievementSupported()) {
+        if (cortexUserManager.currentCortexUser.isAchievementSupported) {
             // Results are discarded here and only errors are logged.
             achievementSource.getDailyBanners().subscribe({ banner -> }, { err -> Timber.w(err) }).addTo(disposable)
             achievementSource.fetchOnceOffCareers().subscribe({ careers -> }, { err -> Timber.w(err) }).addTo(disposable)

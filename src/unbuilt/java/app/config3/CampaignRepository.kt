@@ -130,7 +130,7 @@ class CampaignRepository(
 
     fun getTickerItems(): Single<List<TickerItem>> {
         return apiGraphQL
-            .tickerFeed
+            .getTickerFeed()
             .map {
                 it.map { TickerItem(it.tickerItemFragment) }
                     .filter { tickerItem -> tickerItem.currency == CortexCurrency.ZSILVER }

@@ -341,7 +341,7 @@ class AnalyzerViewHolder(
         val chartHeight = ctx.resources.getDimensionPx(
             R.dimen.analyzer_chart_height
         ).toInt()
-        chartView.chart.fixedHeight = height = chartHeight
+        chartView.chart.setFixedHeight(height = chartHeight)
         chartView.setPaddingPx(
             top = ctx.resources.getDimensionPx(R.dimen.analyzer_chart_margin_top)
         )

@@ -125,9 +125,9 @@ class LibraryTopSectionHolder(
         // The first radio button counts as a row edge too, so Left passes through from either
         // edge.
         val isPosterRowFirstItem =
-            focusedPosition == posterRow.getFirstChildIndex() || focusedView == rgLibraryViewMode.firstChild
+            focusedPosition == posterRow.getFirstChildIndex() || focusedView == rgLibraryViewMode.getFirstChild()
         val isPosterRowLastItem =
-            focusedPosition == posterRow.getLastChildIndex() || focusedView == rgLibraryViewMode.lastChild
+            focusedPosition == posterRow.getLastChildIndex() || focusedView == rgLibraryViewMode.getLastChild()
 
         val config = itemView.context
         return when {

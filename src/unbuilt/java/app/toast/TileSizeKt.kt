@@ -89,7 +89,7 @@ fun DisplayType.createTileSpec(context: Context): TileLayoutConfig {
                 res.getInteger(R.integer.wide_banner_tiles_per_row),
                 res.getString(R.string.wide_banner_tiles_dimen_ratio),
                 res.getDimensionFloat(R.dimen.wide_banner_tiles_peek_per_row),
-                context.screenMinDimension
+                context.getScreenMinDimension()
             )
         }
         // Ticker banners use the doubled app margin vertically and a peek of 0.
@@ -109,7 +109,7 @@ fun DisplayType.createTileSpec(context: Context): TileLayoutConfig {
                 res.getInteger(R.integer.display_ad_banner_per_row),
                 res.getString(R.string.display_ad_banner_dimen_ratio),
                 res.getDimensionFloat(R.dimen.display_ad_banner_peek_per_row),
-                context.screenMinDimension
+                context.getScreenMinDimension()
             )
         }
         else -> {

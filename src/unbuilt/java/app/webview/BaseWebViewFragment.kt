@@ -100,7 +100,7 @@ abstract class BaseWebViewFragment : BaseFragment(), TaggedLogger {
     @Synchronized
     private fun checkAllowedDomain(url: String): Boolean {
         // A URL whose domain cannot be parsed, or resolves to null, is treated as allowed.
-        val targetDomain = try { Uri.parse(url).topLevelDomain } catch (e: Throwable) { null } ?: return true
+        val targetDomain = try { Uri.parse(url).getTopLevelDomain() } catch (e: Throwable) { null } ?: return true
         // dismissedForDomain makes the dismissal happen at most once per fragment, even if later
         // progress events still show a foreign domain.
         if (!dismissedForDomain && hasAllowedDomains() && !(targetDomain in allowedDomains)) {

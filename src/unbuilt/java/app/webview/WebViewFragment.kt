@@ -114,7 +114,7 @@ class WebViewFragment : BaseWebViewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         contentLayout.setDark(true)
-        contentLayout.tempViewGravity = Gravity.CENTER_VERTICAL
+        contentLayout.setTempViewGravity(Gravity.CENTER_VERTICAL)
         viewModel.navigationEvents.observe(viewLifecycleOwner, Observer { event ->
             if (event is ResultEvent) {
                 // A ResultEvent closes the whole hosting activity, not just this fragment.

@@ -186,7 +186,7 @@ class CreateGoldWalletWebFragment : BaseWebViewFragment() {
         lifecycle.addObserver(viewModel)
 
         loadableLayout.dark = true
-        loadableLayout.tempViewGravity = Gravity.CENTER_VERTICAL
+        loadableLayout.setTempViewGravity(Gravity.CENTER_VERTICAL)
 
         // Bound to the view lifecycle, so events stop arriving once the view is destroyed.
         viewModel.navigationEvents.observe(viewLifecycleOwner, { handleViewState(it) })
