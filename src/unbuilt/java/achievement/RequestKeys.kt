@@ -26,7 +26,7 @@ private fun String?.withUserAgentQuery(): String? {
     return try {
         Uri.parse(unescaped)
             .buildUpon()
-            .appendQueryParameter("userAgentHeader", AppConstants.getUserAgent())
+            .appendQueryParameter("userAgentHeader", AppConstants.INSTANCE.getUserAgent())
             .build()
             .toString()
     } catch (ex: Throwable) {

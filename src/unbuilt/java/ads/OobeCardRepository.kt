@@ -64,7 +64,7 @@ class OobeCardRepository(
     val newList = mutableListOf<OOBECard>()
     // Output follows the order of AppConstants.cardTypes. Types with no matching card are skipped,
     // and only the first match for each type is used.
-    AppConstants.cardTypes.forEach { cardId: String ->
+    AppConstants.INSTANCE.cardTypes.forEach { cardId: String ->
       val narrativeOOBECard = list.find { narrativeCard ->
         narrativeCard.cardId == cardId
       }

@@ -138,7 +138,7 @@ class TapjoyRewardedVideoManager constructor(
         val currentTime = TimeUtils.now()
         // A request within AppConstants.shortTimeout of the last shown offerwall fails immediately
         // with TapjoyContentThrottleException and never reaches Tapjoy.
-        if ((currentTime - cortexPref.lastTapjoyOfferwallTimestamp) < AppConstants.shortTimeout) {
+        if ((currentTime - cortexPref.lastTapjoyOfferwallTimestamp) < AppConstants.INSTANCE.shortTimeout) {
             val err = appContext.getString(R.string.error_dialog_msg).toSingleLine()
             return Single.error(TapjoyContentThrottleException(err))
         }

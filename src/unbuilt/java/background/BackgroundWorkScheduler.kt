@@ -18,7 +18,7 @@ object BackgroundWorkScheduler {
         // periodic intervals below its 15-minute minimum up to that minimum.
         val workRequest = PeriodicWorkRequest.Builder(
             CortexBgWorker::class.java,
-            AppConstants.longTimeout,
+            AppConstants.INSTANCE.longTimeout,
             TimeUnit.MILLISECONDS
         ).apply {
             // Retries back off exponentially, starting at 5 minutes.

@@ -213,7 +213,7 @@ class CareerDetailFragment :
 
         val career = viewModel.career.value?.data
         // Placeholder colors apply until the career is loaded.
-        val gradientColors = career?.meta?.colorGradients ?: AppConstants.placeholderColors
+        val gradientColors = career?.meta?.colorGradients ?: AppConstants.INSTANCE.placeholderColors
         var oldCareerItem = adapter
             .currentItems
             .filterIsInstance<CareerItem>()

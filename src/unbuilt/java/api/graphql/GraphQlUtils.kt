@@ -71,7 +71,7 @@ fun Any.asEpochMillis(): Long? = (this as? Date)?.time
  * True only when findCause locates an ApolloHttpException with status 503.
  */
 fun Throwable.isServiceUnavailable(): Boolean =
-    findCause(this, ApolloHttpException::class.java, true)?.statusCode == 503
+    findCause(ApolloHttpException::class.java, true)?.statusCode == 503
 
 /**
  * Null data stays null; allowed types pass through, anything else such as a Date becomes its

@@ -139,7 +139,7 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
         }
         bindCategory(category)
 
-        if (AppConstants.isDebugMode()) {
+        if (AppConstants.INSTANCE.isDebugMode()) {
             setupDebugListeners()
         }
 

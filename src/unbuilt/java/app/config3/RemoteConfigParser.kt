@@ -3,10 +3,10 @@ package app.config3
 import app.config.AppConstants
 import logging.Logger2
 import app.util.formatDate
-import app.util.lastFetched
+import app.util.getConfigLong
 import app.util.now
-import app.util.region
-import app.util.version
+import app.util.getRegion
+import app.util.getVersion
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -61,9 +61,9 @@ fun FirebaseRemoteConfig.getContentfulConfigs(gson: Gson): ContentfulConfigs? =
  */
 fun FirebaseRemoteConfig.describeConfig() =
     listOf(
-        "version" to version,
-        "last_fetched" to lastFetched.formatDate(),
-        "region" to region
+        "version" to getVersion(),
+        "last_fetched" to getConfigLong().formatDate(),
+        "region" to getRegion()
     )
         .joinToString { "${it.first}=${it.second}" }
 

@@ -300,7 +300,7 @@ class NetworkModule {
 
         // header() replaces any value already set under the same name, so these values win over
         // caller-set ones.
-        requestBuilder.header("User-Agent", AppConstants.userAgent)
+        requestBuilder.header("User-Agent", AppConstants.INSTANCE.userAgent)
             .header("X-Razer-Client-ID", "com.example.app")
             .header("X-Razer-Client-Version", "7.8.3684")
             .header("X-Razer-Client-Version-V2", "7.8.3684")
@@ -346,14 +346,14 @@ class NetworkModule {
             // An HTML response counts as an error here whatever its status code, so even a 200
             // with an HTML body throws.
             if (isGoldRequest) {
-                if (AppConstants.httpErrorRange.contains(code) || isHtmlResponse) {
+                if (AppConstants.INSTANCE.httpErrorRange.contains(code) || isHtmlResponse) {
                     // If the body is missing or not valid JSON, error is null and the exception is
                     // still thrown with the status code.
                     val error = parseJson(RazerGoldError::class.java, response.readBody())
                     throw RazerGoldException(code, error)
                 }
             } else if (isGoamaRequest) {
-                if (AppConstants.retryErrorRange.contains(code) || isHtmlResponse) {
+                if (AppConstants.INSTANCE.retryErrorRange.contains(code) || isHtmlResponse) {
                     throw GoamaAPIException(code, response.readBody())
                 }
             } else if (isCortexRequest) {

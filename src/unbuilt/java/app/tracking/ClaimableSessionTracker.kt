@@ -361,7 +361,7 @@ class ClaimableSessionTracker(
             // A null screen-off duration counts as 0, so the user is only inactive once the screen
             // has been off longer than AppConstants.maxScreenOffDurationMs.
             val userInactive = (screenOffDurationMs
-                ?: 0L) > AppConstants.maxScreenOffDurationMs
+                ?: 0L) > AppConstants.INSTANCE.sessionTimeout
             if (appIsForeground && !userInactive) {
                 val inactiveMessage = if ((screenOffDurationMs ?: 0L) > 0L) ",screenOffDurationMs=$screenOffDurationMs" else ""
                 logDebug("updateClaimableSession: onForegroundSuccess $inactiveMessage")
@@ -1152,8 +1152,8 @@ class ClaimableSessionTracker(
                     .parseSecurityConfig(remoteConfig, gson)
                     ?.isPerformP2PInstallCheck
 
-                (isPerformP2PInstallCheck ?: AppConstants.isP2PInstallCheckEnabledByDefault()) ||
-                    AppConstants.isP2PInstallCheckForced()
+                (isPerformP2PInstallCheck ?: AppConstants.INSTANCE.isEnabled()) ||
+                    AppConstants.INSTANCE.isTestMode()
             }.flatMap { performP2pInstallCheck ->
                 if (!performP2pInstallCheck || !checkP2PInstallEnabled) {
                     return@flatMap createReward
