@@ -33,7 +33,7 @@ import com.daltanor.cortex.models.ui.MonthlyLootCycle
 import com.daltanor.cortex.network.GraphQLException
 
 import app.config3.RemoteConfigParser
-import datasource.RemoteConfigSource
+import app.config3.RemoteConfigSource
 import app.config3.RewardRepository
 
 import app.util.addTo
@@ -88,7 +88,7 @@ class MonthlyLootManager(
 
     fun fetchMonthlyLootCycle(): Single<MonthlyLootCycle> {
         return getMonthlyLootConfig().flatMap { config ->
-            rewardsSource.getLootCycle(config.monthlyLootSlug)
+            rewardsSource.getLootCycle(config.monthlyLootSlug.orEmpty())
                 .map { applyMonthlyLootBonus(it, config) }
         }
     }
@@ -129,13 +129,13 @@ class MonthlyLootManager(
     fun fetchAllFailedRewards(): Single<List<UserFailedReward>> {
         return if (userManager.currentCortexUser.isSilverWalletSupported) {
             val fetchDailyRewards = rewardsSource
-                .queryFailedRewards(CortexRewardOriginType.CORTEX_DAILY_REWARD)
+                .queryUserFailedRewards(CortexRewardOriginType.CORTEX_DAILY_REWARD)
                 .onErrorReturnItem(emptyList())
             val fetchCampaignRewards = rewardsSource
-                .queryFailedRewards(CortexRewardOriginType.CORTEX_CAMPAIGN)
+                .queryUserFailedRewards(CortexRewardOriginType.CORTEX_CAMPAIGN)
                 .onErrorReturnItem(emptyList())
             val fetchTapjoyRewards = rewardsSource
-                .queryFailedRewards(CortexRewardOriginType.TAPJOY)
+                .queryUserFailedRewards(CortexRewardOriginType.TAPJOY)
                 .onErrorReturnItem(emptyList())
 
             // Each origin's error was already turned into an empty list, so one failing query does
@@ -220,7 +220,7 @@ class MonthlyLootManager(
         rewardedPlayMeta: RewardedPlayMeta,
     ): Single<Reward> {
         return if (userManager.currentCortexUser.isP2PSupported) {
-            rewardsSource.claimCreatedReward(duration, rewardedPlayMeta.packageName)
+            rewardsSource.launchGameDiscoverReward(duration, rewardedPlayMeta.packageName)
         } else {
             Single.error(WalletNotSupportedException())
         }
@@ -243,16 +243,16 @@ class MonthlyLootManager(
                     val notifyAmount = updatedReward.amount
                     analyticsManager.logCreatedRewardClaimed(packageName, notifyAmount)
                     RewardEvent.RewardClaimed(
-                        rewardAmount = updatedReward.amount,
-                        currencyType = updatedReward.currency.name,
-                        rewardSource = createdReward.source ?: "",
-                        isFraudulent = updatedReward.isFraudulent
+                        amountRewarded = updatedReward.amount,
+                        currency = updatedReward.currency.name,
+                        source = createdReward.source ?: "",
+                        isFraudulentSilentFailure = updatedReward.isFraudulent
                     )
                 }
                 .onErrorReturn { error ->
                     Logger.error("ERROR: Error when calling sendRewardClaim")
                     Logger.exception(error)
-                    if (error is GraphQLException && error.isErrorCode216) {
+                    if (error is GraphQLException && error.isErrorCode216()) {
                         RewardEvent.SessionRewardFailed(
                             RewardEvent.SessionRewardFailed.Type.CLAIM_FRAUD_DETECTED, error
                         )
@@ -322,7 +322,7 @@ class MonthlyLootManager(
     private fun fetchLootCycleSaveStreak(saveStreakUuid: String): Single<LootCycleSaveStreak> {
         val gm = userManager.currentCortexUser
         return if (gm.isMonthlyLootSupported) {
-            rewardsSource.getSaveStreak(saveStreakUuid)
+            rewardsSource.claimSaveStreak(saveStreakUuid)
         } else {
             Single.error(WalletNotSupportedException())
         }
@@ -363,13 +363,13 @@ class MonthlyLootManager(
         // "bonus_reward_id_31", locked and not ready.
         if (cycle.isBonusAvailable.not() && bonusLootReward != null) {
             LootDay(
-                uuid = "bonus_reward_id_${cycle.lootDays.size + 1}",
+                id = "bonus_reward_id_${cycle.lootDays.size + 1}",
                 dayNumber = cycle.lootDays.size + 1,
-                currentState = LootType.Locked,
+                type = LootType.Locked,
                 lootRewards = listOf(bonusLootReward!!),
-                loadProgress = null,
+                createdReward = null,
                 isBonus = true,
-                isReady = false,
+                isClaimed = false,
                 progress = LootProgress.NextDay
             ).let {
                 lootDays.add(it)
@@ -380,7 +380,7 @@ class MonthlyLootManager(
         lootDays.replaceAll { lootDay ->
             val rarity = config.getLootRarity(lootDay.firstLootReward) ?: LootRarity.Green
             val icon = config.getLootIcon(lootDay.firstLootReward) ?: LootIcon.coin_1x
-            lootDay.copy(rarity = rarity, lootIcon = icon)
+            lootDay.copy(rarity = rarity, icon = icon)
         }
 
         return cycle.copy(lootDays = lootDays)
@@ -390,9 +390,9 @@ class MonthlyLootManager(
         // The currency is always ZSILVER, whatever the reward's own currency.
         rewardManager.emitReward(
             RewardEvent.RewardClaimed(
-                rewardAmount = lootReward.amount,
-                currencyType = CortexCurrency.ZSILVER.name,
-                rewardSource = "loot_cycle"
+                amountRewarded = lootReward.amount,
+                currency = CortexCurrency.ZSILVER.name,
+                source = "loot_cycle"
             )
         )
     }

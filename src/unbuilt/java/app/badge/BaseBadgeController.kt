@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import ads.CortexUserManager
 import ads.LoginState
-import app.manager.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import app.config3.RemoteConfigParser
 import com.daltanor.cortex.sources.RemoteConfigSource
 import timber.log.Timber

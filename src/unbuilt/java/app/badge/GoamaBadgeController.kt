@@ -8,7 +8,7 @@ import io.reactivex.subjects.BehaviorSubject
 import ads.CortexUserManager
 import ads.EventBus
 import ads.LoginState
-import app.manager.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import com.daltanor.cortex.sources.RemoteConfigSource
 import app.config3.RewardRepository
 import timber.log.Timber

@@ -15,7 +15,7 @@ import com.daltanor.cortex.managers.AppManager
 import ads.CortexUserManager
 import ads.SeldaRelManager
 import ads.LoginState
-import app.manager.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import achievement.PermissionRepository
 import app.util.addTo
 import app.util.filterAsync

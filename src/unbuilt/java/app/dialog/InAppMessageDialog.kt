@@ -52,11 +52,11 @@ class InAppMessageDialog : PriorityDialogFragment() {
     // fallback to dialog title color when button text color is not provided
     @ColorInt
     private val buttonTextColor: Int
-        get() = arguments?.getInt(buttonTextColorKey(), titleColor) ?: Color.WHITE
+        get() = arguments?.getInt(buttonTextColorKey, titleColor) ?: Color.WHITE
 
     @ColorInt
     private val titleColor: Int
-        get() = arguments?.getInt(titleColorKey(), Color.BLACK) ?: Color.BLACK
+        get() = arguments?.getInt(titleColorKey, Color.BLACK) ?: Color.BLACK
 
     /**
      * All values come from arguments; with no arguments the title is empty and the image is
@@ -168,30 +168,30 @@ class InAppMessageDialog : PriorityDialogFragment() {
     }
 
     private val title: String
-        get() = arguments?.getString(titleKey()) ?: ""
+        get() = arguments?.getString(titleKey) ?: ""
 
     @ColorInt
     private val backgroundColor: Int
-        get() = arguments?.getInt(backgroundColorKey(), Color.WHITE) ?: Color.WHITE
+        get() = arguments?.getInt(backgroundColorKey, Color.WHITE) ?: Color.WHITE
 
     private val bodyText: String?
-        get() = arguments?.getString(bodyTextKey())
+        get() = arguments?.getString(bodyTextKey)
 
     // fallback to dialog title color when body text color is not provided
     @ColorInt
     private val bodyColor: Int
-        get() = arguments?.getInt(bodyColorKey(), titleColor) ?: titleColor
+        get() = arguments?.getInt(bodyColorKey, titleColor) ?: titleColor
 
     private val imageUrl: String?
-        get() = arguments?.getString(imageUrlKey())
+        get() = arguments?.getString(imageUrlKey)
 
     private val buttonText: String?
-        get() = arguments?.getString(buttonTextKey())
+        get() = arguments?.getString(buttonTextKey)
 
     // fallback to modal background color when button background color is not provided
     @ColorInt
     private val buttonBackgroundColor: Int
-        get() = arguments?.getInt(buttonBackgroundColorKey(), backgroundColor) ?: Color.BLACK
+        get() = arguments?.getInt(buttonBackgroundColorKey, backgroundColor) ?: Color.BLACK
 
     /**
      * Null when the hosting activity does not implement ActivityCallback; every event is then
