@@ -21,7 +21,7 @@ import app.util.formatXp
 import app.util.getColorCompat
 import app.util.hide
 import app.util.setGradientText
-import util.setThrottledClickListener
+import app.util.setThrottledClickListener
 import app.util.show
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.api.achievement.AccessState
@@ -32,7 +32,7 @@ import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.GradientImageView
 import com.daltanor.cortex.widget.ScrollAwareListAdapter
 import java.text.NumberFormat
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Lists a mix of CareerItem, Achievement and AchievementSingleton entries. The holder for each

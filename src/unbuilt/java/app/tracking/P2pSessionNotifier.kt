@@ -12,7 +12,7 @@ import com.daltanor.cortex.models.GamingSession
 import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.models.ui.PackageApp
 import ads.ErrorMessageMapper
-import logging.AppLog
+import logging.Logger2 as AppLog
 import time.TimeSpan
 import app.toast.OverlayToast
 import app.util.NotificationChannels
@@ -24,7 +24,7 @@ import app.util.createContentIntent
 import app.util.getPackageApp
 import app.util.hasOverlayPermission
 import app.util.notify
-import util.uri
+import app.util.uri
 import java.util.TimerTask
 
 /**

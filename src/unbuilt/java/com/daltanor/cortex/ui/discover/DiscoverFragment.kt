@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.Carousel
 import logging.Logger2
 import com.daltanor.cortex.analytics.AnalyticsManager
-import analytics.AppClickSource
+import app.analytics.ScreenKind as AppClickSource
 import app.analytics.logBannerTapjoyTap
 import app.analytics.logDisplayAdTap
-import analytics.logLoginBannerImpression
-import analytics.logLoginBannerTap
+import app.analytics.logLoginBannerImpression
+import app.analytics.logBannerLoginTap
 import app.analytics.logPersonalizedBannerTapjoyTap
 import app.analytics.logTimedBannerTapjoyTap
 import app.analytics.trackSwipeRefresh
@@ -78,7 +78,7 @@ import app.util.removeCallbacksToken
 import app.util.scrollThenSnapToPosition
 import app.util.setPaddingPx
 import extensions.setScrollingLocked
-import extensions.setTextOrHide
+import app.util.setSequenceOrHide as setTextOrHide
 import app.util.show
 import app.util.smoothCenterScrollToPosition
 import app.util.smoothSnapToPosition
@@ -451,7 +451,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         if (viewData is DiscoverAction.RefreshAction) {
             openGameLauncher()
         } else if (viewData is DiscoverAction.DismissAction) {
-            (activity as? MainActivity)?.handleDismissAction()
+            (activity as? MainActivity)?.showGainMoreXpDialog()
         }
         // Tapjoy Actions
         else if (viewData is DiscoverAction.TapjoyOfferwallError) {
@@ -634,7 +634,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     private fun scheduleDeferredAction(delayMs: Long = 2000L) {
         handler.postDelayed({
             if (!networkManager.isOnline()) {
-                (activity as? MainActivity)?.showNoNetwork()
+                (activity as? MainActivity)?.showOfflineMessageDialog()
             }
         }, delayMs)
     }
@@ -756,7 +756,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
 
     private fun updateInset(rectPx: Rect? = null) {
         Timber.i("updateInset: rectPx=$rectPx")
-        val bottomPad = rectPx ?: (activity as? MainActivity)?.getPersistBannerRect()
+        val bottomPad = rectPx ?: (activity as? MainActivity)?.persistBannerRect
         // The bottom padding is the nav-bar dimension plus the bottom of the given rect. When no
         // rect is given, the activity's persistent banner rect is used, and with neither only the
         // dimension applies.
@@ -1096,7 +1096,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             decoPaddingInsets = Insets(padding, 0, padding, 0)
         }
 
-        (activity as? MainActivity)?.showVisualIndicator(
+        (activity as? MainActivity)?.showIndicateOverlay(
             "indicate_section",
             sectionView,
             sectionView,
@@ -1144,7 +1144,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
                 animatorSet.start()
                 bannerAnimator = animatorSet
             }
-            (activity as? MainActivity)?.showVisualIndicator(
+            (activity as? MainActivity)?.showIndicateOverlay(
                 "indicate_tile",
                 imageView,
                 imageView,
@@ -1696,8 +1696,8 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     }
 
     override fun onLoginBannerClicked() {
-        (activity as? MainActivity)?.openSignIn()
-        analyticsManager.logLoginBannerTap()
+        (activity as? MainActivity)?.startSignIn()
+        analyticsManager.logBannerLoginTap()
     }
 
     override fun onLoginBannerShown() {

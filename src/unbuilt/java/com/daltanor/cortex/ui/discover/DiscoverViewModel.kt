@@ -26,8 +26,8 @@ import achievement.InstallSecurityChecker
 import achievement.MonthlyLootManager
 import achievement.SilverWalletManager
 import app.util.addTo
-import utils.currentTimeMillis
-import utils.errMsg
+import app.util.now as currentTimeMillis
+import com.daltanor.cortex.utils.errMsg
 import app.util.isPackageInstalled
 import app.util.toLiveData
 import com.google.gson.Gson
