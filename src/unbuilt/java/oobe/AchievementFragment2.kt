@@ -14,6 +14,7 @@ import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackScreenObject
 import app.util.applyTopSpacingMultiLines
 import app.util.bindText
 import app.util.getColorCompat
@@ -146,7 +147,7 @@ class AchievementFragment2 : OobeFragment() {
         setLoading(true)
         // Tied to viewLifecycleOwner, so the observer is removed with the view and a recreated
         // view gets a fresh one.
-        viewModel.achievementLiveData.observe(
+        viewModel.getAchievementLiveData().observe(
             viewLifecycleOwner,
             ::onResourceChanged
         )

@@ -1,6 +1,7 @@
 package oobe
 
 import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackScreenObject
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import android.content.Context
 import android.os.Bundle

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackScreen
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.analytics.logOobeDiscoverStartPressed
 import app.di.AppComponentHolder
@@ -83,7 +84,7 @@ class OobeDiscoveryFragment : OobeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         analyticsManager.trackScreen(this, AnalyticsScreen.SCREEN_OOBE_DISCOVER)
         // Bound to viewLifecycleOwner, so emissions stop after onDestroyView.
-        viewModel.discoveryLiveData.observe(viewLifecycleOwner, Observer(this::onResourceChanged))
+        viewModel.getDiscoveryLiveData().observe(viewLifecycleOwner, Observer(this::onResourceChanged))
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.viewModels
 import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackScreen
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
@@ -301,7 +302,7 @@ class OobeSeldaRelFragment : OobeFragment() {
         (activity as? OOBEActivity)?.let { it.setHeaderColor(getColorCompat(it, R.color.black)) }
         // Tied to the view lifecycle so the observer goes away with the view and is not doubled
         // when the view is recreated.
-        viewModel.seldaRelLiveData.observe(viewLifecycleOwner) { onResourceChanged(it) }
+        viewModel.getSeldaRelLiveData().observe(viewLifecycleOwner) { onResourceChanged(it) }
     }
 
     private fun showNarrative(narrative: SeldaRelNarrative) {

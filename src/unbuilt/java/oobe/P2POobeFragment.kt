@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackScreenObject
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
@@ -65,7 +66,7 @@ class P2POobeFragment : OobeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         analyticsManager.trackScreenObject(this, AnalyticsScreen.SCREEN_OOBE_P2P)
-        viewModel.p2pLiveData.observe(viewLifecycleOwner) { handleResource(it) }
+        viewModel.getP2pLiveData().observe(viewLifecycleOwner) { handleResource(it) }
     }
 
     // Status codes: 0 = loading, 1 = success, 2 = error

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackScreenObject
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
@@ -73,7 +74,7 @@ class SilverOobeFragment : OobeFragment() {
 
         (activity as? OOBEActivity)?.topRightImage?.setImageResource(R.drawable.zsilver)
 
-        viewModel.silverLiveData.observe(viewLifecycleOwner) {
+        viewModel.getSilverLiveData().observe(viewLifecycleOwner) {
             handleResource(it)
         }
     }

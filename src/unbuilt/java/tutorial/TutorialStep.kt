@@ -1,7 +1,7 @@
 package tutorial
 
 import android.os.Handler
-import app.util.getSize
+import app.util.size
 import app.util.hasEmptyRect
 import app.util.isVisibleOnScreen
 import kotlin.jvm.internal.Ref
@@ -89,13 +89,13 @@ abstract class TutorialStep : GuidedTutorialStep {
 
             // Size taken now is compared with the size after delayMillis to wait until layout or
             // animation has settled.
-            val beginRect = requiredHighlight.view.get()?.getSize()
+            val beginRect = requiredHighlight.view.get()?.size
 
             // Posted on showHandler, the handler passed to removeCallbacksToken in
             // clearPendingCallbacks and onDestroyView.
             tutorial.fragment.showHandler.postDelayed({
                 val beginHighlight = tutorial.requiredViews.findRequiredHighlight(tutorial, visibleOnly)
-                val endRect = beginHighlight?.view?.get()?.getSize()
+                val endRect = beginHighlight?.view?.get()?.size
 
                 Logger.info("highlightRequiredViews: beginRect=$beginRect")
                 Logger.info("highlightRequiredViews: endRect=$endRect")
@@ -196,7 +196,7 @@ abstract class TutorialStep : GuidedTutorialStep {
                 requiredHighlight.id == tutorial.stepId &&
                     view != null &&
                     !view.hasEmptyRect &&
-                    (!visibleOnly || view.isVisibleOnScreen())
+                    (!visibleOnly || isVisibleOnScreen(view))
             }
         }
     }

@@ -97,7 +97,7 @@ open class ExpandableBottomSheetFragment: BottomSheetDialogFragment(), FocusInte
 
   override fun onFocusChanged(
     view: View?,
-    newView: View
+    newView: View?
   ) {
     super.onFocusChanged(view, newView)
   }
@@ -105,7 +105,7 @@ open class ExpandableBottomSheetFragment: BottomSheetDialogFragment(), FocusInte
   override fun resolveKeyAction(
     view: View?,
     direction: DpadDirection
-  ): KeyAction? {
+  ): KeyAction {
     return super.resolveKeyAction(view, direction)
   }
 
@@ -142,14 +142,14 @@ open class ExpandableBottomSheetFragment: BottomSheetDialogFragment(), FocusInte
   }
 
   override fun toast(
-    sequence: CharSequence?,
+    sequence: CharSequence,
     force: Boolean
   ) {
     super.toast(sequence, force)
   }
 
   override fun debugToast(
-    sequence: CharSequence?,
+    sequence: CharSequence,
     force: Boolean
   ) {
     super.debugToast(sequence, force)

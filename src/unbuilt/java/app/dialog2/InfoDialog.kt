@@ -17,15 +17,17 @@ import app.util.toHtmlLineBreaks
 
 class InfoDialog : StyledDialogFragment() {
 
-    override val style: DialogStyle
-        get() {
+    override fun getStyle(): DialogStyle
+        {
             // A missing or unknown style name falls back to Grey.
             return getStringArgument("EXTRA_STYLE")
                 ?.let { name -> DialogStyle.values().firstOrNull { it.name == name } }
                 ?: DialogStyle.Grey
         }
 
-    override val content: DialogParams by lazy {
+    override fun getContent(): DialogParams = content
+
+    private val content: DialogParams by lazy {
 
         // 0 means no icon, since it is never a valid resource id.
         val titleIconResource = getIntArgument("EXTRA_TITLE_ICON_RES", 0)
@@ -117,7 +119,7 @@ class InfoDialog : StyledDialogFragment() {
             return
         }
 
-        val htmlBody = toHtmlLineBreaks(content.body.toString())
+        val htmlBody = content.body.toString().toHtmlLineBreaks()
 
         val imageGetter = InlineIcon.createImageGetter(requireContext())
         val bodyText = htmlBody.parseHtml(

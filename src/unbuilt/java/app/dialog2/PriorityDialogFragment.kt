@@ -94,7 +94,7 @@ abstract class PriorityDialogFragment: DialogFragment(),
     dialog?.window?.apply {
       // In portrait the height override serves as the fallback width
       when {
-        resources.isPortrait -> {
+        resources.isPortrait() -> {
           if (heightOverride != null) {
             width = heightOverride
           }
@@ -149,7 +149,7 @@ abstract class PriorityDialogFragment: DialogFragment(),
       // Only cancelable dialogs are dismissed on pause.
       if (isCancelable) {
         Logger2.info("onPause: dismissSafely")
-        dismissFragmentSafely(this)
+        dismissFragmentSafely()
       }
     }
   }
@@ -169,7 +169,7 @@ abstract class PriorityDialogFragment: DialogFragment(),
 
   override fun onFocusChanged(
     view: View?,
-    newView: View
+    newView: View?
   ) {
     super.onFocusChanged(view, newView)
   }
@@ -177,7 +177,7 @@ abstract class PriorityDialogFragment: DialogFragment(),
   override fun resolveKeyAction(
     view: View?,
     direction: DpadDirection
-  ): KeyAction? {
+  ): KeyAction {
     return super.resolveKeyAction(view, direction)
   }
 
@@ -190,7 +190,7 @@ abstract class PriorityDialogFragment: DialogFragment(),
   }
 
   val isLargeScreen: Boolean
-    get() = run { context?.isWideScreen == true }
+    get() = run { context?.isWideScreen() == true }
 
   open fun onScreenRotated(previous: DeviceRotation?, current: DeviceRotation?) {
 
@@ -225,7 +225,7 @@ abstract class PriorityDialogFragment: DialogFragment(),
       Logger2.debug(
         "dismissAllLesserPriorityDialogs. Dismissing sibling fragment ${fragment.tag}(${fragment.getDialogPriority()} less important than ${tag}($myPriority))"
       )
-      dismissFragmentSafely(fragment)
+      fragment.dismissFragmentSafely()
       ++dismissCount
     }
     return dismissCount
@@ -251,14 +251,14 @@ abstract class PriorityDialogFragment: DialogFragment(),
   protected fun getHandler(): Handler = handler
 
   override fun toast(
-    sequence: CharSequence?,
+    sequence: CharSequence,
     force: Boolean
   ) {
     super.toast(sequence, force)
   }
 
   override fun debugToast(
-    sequence: CharSequence?,
+    sequence: CharSequence,
     force: Boolean
   ) {
     super.debugToast(sequence, force)

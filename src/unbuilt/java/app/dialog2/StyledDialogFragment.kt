@@ -28,7 +28,7 @@ import app.util.hide
 import app.util.htmlToPlainText
 import app.util.isLargeScreen
 import app.util.normalizeWhitespace
-import app.util.setPaddingPx
+import com.daltanor.cortex.utils.setPaddingPx
 import app.util.setTextOrVisibility
 import app.util.setTextWithLinks
 import app.util.show
@@ -40,7 +40,7 @@ import kotlin.math.roundToInt
  * A styled DialogFragment that lays out its title, icon, banner, body, buttons and checkbox
  * from a [DialogStyle] and the [DialogParams] it is given.
  */
-internal abstract class StyledDialogFragment : PriorityDialogFragment() {
+abstract class StyledDialogFragment : PriorityDialogFragment() {
     abstract fun getContent(): DialogParams
 
     abstract fun getStyle(): DialogStyle
@@ -93,7 +93,7 @@ internal abstract class StyledDialogFragment : PriorityDialogFragment() {
      * one. Later changes to getContent() have no effect.
      */
     val title: TextView by lazy {
-        if (getContent().titleBelowIcon) {
+        if (getContent().isTitleBelowIcon) {
             titleUpper.hide()
             titleBottom.apply { show() }
         } else {
@@ -219,7 +219,7 @@ internal abstract class StyledDialogFragment : PriorityDialogFragment() {
             } ?: View.GONE
         }
 
-        if (!content.titleBelowIcon) {
+        if (!content.isTitleBelowIcon) {
             titleContainer.show()
             // Without an icon or banner, the upper title needs its own left padding and the
             // subtitle drops its top padding.
@@ -251,9 +251,9 @@ internal abstract class StyledDialogFragment : PriorityDialogFragment() {
             subtitle.applyTopSpacingMultiLines(title)
         }
 
-        positiveButton.text = content.positiveButton.htmlToPlainText()
+        positiveButton.text = htmlToPlainText(content.positiveButton)
         // The label is underlined. A null label passes null together with View.GONE.
-        negativeButton.setTextOrVisibility(content.negativeButton?.let { "<u>${it.htmlToPlainText()}</u>" }, View.GONE)
+        negativeButton.setTextOrVisibility(content.negativeButton?.let { "<u>${htmlToPlainText(it)}</u>" }, View.GONE)
 
         checkBox.setTextWithLinks(content.checkboxText)
         // Set before the listener is attached, so the initial value never reports a change.
