@@ -239,7 +239,7 @@ class AchievementAdapter(
                 // Reached only when the reward is positive, so the null branch of let is not taken
                 // here.
                 rewardXpView.text = career.meta.aggregatedPointsReward?.let {
-                    formatXp(it, resources)
+                    it.formatXp(resources)
                 }.orEmpty()
             } else {
                 rewardXpView.hide()
@@ -248,7 +248,7 @@ class AchievementAdapter(
             // Progress
             val currentProgress = career.currentProgress
             val maxProgress = career.maxProgress
-            progressView.text = "${formatInt(currentProgress)} \u200E/ ${formatInt(maxProgress)}"
+            progressView.text = "${currentProgress.formatInt()} \u200E/ ${formatInt(maxProgress)}"
             // Restores full opacity, because a recycled holder may still carry the 0.5 alpha set
             // by showLoading.
             progressView.alpha = 1f
@@ -344,7 +344,7 @@ class AchievementAdapter(
             // rebound.
             gradientBackground.setGradientColors(gradientColors)
             titleView.text = achievement.meta.title
-            progressView.text = "${formatInt(achievement.progress.currentProgress)} \u200E/ ${formatInt(achievement.meta.maxProgress)}"
+            progressView.text = "${achievement.progress.currentProgress.formatInt()} \u200E/ ${formatInt(achievement.meta.maxProgress)}"
 
             // Silver Reward
             if ((achievement.meta.silverReward ?: 0) > 0) {
@@ -361,7 +361,7 @@ class AchievementAdapter(
             if ((achievement.meta.pointsReward ?: 0) > 0) {
                 rewardXpView.visibility = View.VISIBLE
                 rewardXpView.text = achievement.meta.pointsReward?.let {
-                    formatXp(it, itemView.resources)
+                    it.formatXp(itemView.resources)
                 }
             } else {
                 rewardXpView.visibility = View.GONE
@@ -409,7 +409,7 @@ class AchievementAdapter(
         override fun bind(achievement: Achievement, position: Int) {
             gradientBackground.setGradientColors(gradientColors)
             titleView.text = achievement.meta.title
-            progressView.text = "${formatInt(achievement.progress.currentProgress)} \u200E/ ${formatInt(achievement.meta.maxProgress)}"
+            progressView.text = "${achievement.progress.currentProgress.formatInt()} \u200E/ ${formatInt(achievement.meta.maxProgress)}"
 
             // Silver Reward
             if ((achievement.meta.silverReward ?: 0) > 0) {
@@ -424,7 +424,7 @@ class AchievementAdapter(
             if ((achievement.meta.pointsReward ?: 0) > 0) {
                 rewardXpView.visibility = View.VISIBLE
                 rewardXpView.text = achievement.meta.pointsReward?.let {
-                    formatXp(it, itemView.resources)
+                    it.formatXp(itemView.resources)
                 }.orEmpty()
             } else {
                 rewardXpView.visibility = View.GONE
@@ -457,7 +457,7 @@ class AchievementAdapter(
         override fun bind(achievement: Achievement, position: Int) {
             gradientBackground.setGradientColors(gradientColors)
             titleView.text = achievement.meta.title
-            progressView.text = "${formatInt(achievement.progress.currentProgress)} \u200E/ ${formatInt(achievement.meta.maxProgress)}"
+            progressView.text = "${achievement.progress.currentProgress.formatInt()} \u200E/ ${formatInt(achievement.meta.maxProgress)}"
 
             // Silver Reward
             if ((achievement.meta.silverReward ?: 0) > 0) {
@@ -472,7 +472,7 @@ class AchievementAdapter(
             if ((achievement.meta.pointsReward ?: 0) > 0) {
                 rewardXpView.visibility = View.VISIBLE
                 rewardXpView.text = achievement.meta.pointsReward?.let {
-                    formatXp(it, itemView.resources)
+                    it.formatXp(itemView.resources)
                 }
             } else {
                 rewardXpView.visibility = View.GONE
@@ -515,7 +515,7 @@ class AchievementAdapter(
         override fun bind(achievement: Achievement, position: Int) {
             gradientBackground.setGradientColors(gradientColors)
             titleView.text = achievement.meta.title
-            progressView.text = "${formatInt(achievement.progress.currentProgress)} \u200E/ ${formatInt(achievement.meta.maxProgress)}"
+            progressView.text = "${achievement.progress.currentProgress.formatInt()} \u200E/ ${formatInt(achievement.meta.maxProgress)}"
 
             // Silver Reward
             if ((achievement.meta.silverReward ?: 0) > 0) {
@@ -530,7 +530,7 @@ class AchievementAdapter(
             if ((achievement.meta.pointsReward ?: 0) > 0) {
                 rewardXpView.visibility = View.VISIBLE
                 rewardXpView.text = achievement.meta.pointsReward?.let {
-                    formatXp(it, itemView.resources)
+                    it.formatXp(itemView.resources)
                 }.orEmpty()
             } else {
                 rewardXpView.visibility = View.GONE

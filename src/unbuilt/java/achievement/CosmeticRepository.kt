@@ -199,7 +199,7 @@ open class CosmeticRepository(
         // frame, or a level decor-only change, is not tracked.
         if (newSlugId != oldSlugId && newSlugId != null) {
             v("setSelectedCosmetic: eventSelectedCosmeticChanged")
-            trackCosmeticSelected(analyticsManager, newSlugId)
+            analyticsManager.trackCosmeticSelected(newSlugId)
         }
 
         // Persisted before emitting so subscribers that read selectedCosmetic see the new value.
@@ -273,7 +273,7 @@ open class CosmeticRepository(
             return checkSupported(cosmeticSource.claimCosmetic(cosmeticId = cosmetic.id), currentUser.isCosmeticClaimSupported)
                 .map { claimedCosmetic: Cosmetic ->
                     if (slugId != null) {
-                        trackCosmeticClaimed(analyticsManager, slugId)
+                        analyticsManager.trackCosmeticClaimed(slugId)
                     }
                     v("claimCosmeticForRewardedVideoWatched: Setting the rewardedVideoRecord. " +
                         "Reselect cosmetic ${claimedCosmetic.slugId}")

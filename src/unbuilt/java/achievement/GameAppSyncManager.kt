@@ -567,7 +567,7 @@ class GameAppSyncManager(
         } else {
             isQuerying = true
             Single.create<Map<String, PackageApp>> { emitter ->
-                queryInstalledApps(app)
+                app.queryInstalledApps()
                     .let {
                         Timber.i("queryInstalledApps: ${it.size} apps loaded")
                         // Publishes to the shared subject before emitting, so callers waiting in

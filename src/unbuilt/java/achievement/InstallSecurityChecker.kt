@@ -53,15 +53,15 @@ class InstallSecurityChecker(
      */
     fun verifyEnvironment(): Completable = Completable.create { emitter ->
         try {
-            if (isEmulator(app)) {
+            if (app.isEmulator()) {
                 throw RootedDeviceException("Device is rooted")
             }
 
-            if (isFilesDirNested(app)) {
+            if (app.isFilesDirNested()) {
                 throw CloneAppException("Running as clone app")
             }
 
-            if (hasSharedFolder(app)) {
+            if (app.hasSharedFolder()) {
                 throw EmulatedDeviceException("Running on BlueStacks")
             }
 
@@ -116,7 +116,7 @@ class InstallSecurityChecker(
         checkAppSignature(appInstallation)
 
         val packageName = app.packageName
-        val installInfo = getInstallInfo(app, packageName) ?: return
+        val installInfo = app.getInstallInfo(packageName) ?: return
 
         Logger2.i("checkUnofficialCortexInstall: cortexInstallSource=$installInfo")
         if (securityConfig == null) return
@@ -174,7 +174,7 @@ class InstallSecurityChecker(
     private fun checkBlacklistedPackages(securityConfig: SecurityConfig?) {
         try {
             val blacklistPackages = securityConfig?.blacklistPackages ?: emptySet()
-            val installedApps = queryInstalledApps(app).keys
+            val installedApps = app.queryInstalledApps().keys
 
             // Exact package names are checked before the regex list.
             installedApps.firstOrNull { blacklistPackages.contains(it) }?.let {

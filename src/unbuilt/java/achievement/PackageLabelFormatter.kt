@@ -7,5 +7,5 @@ import com.daltanor.cortex.models.ui.PackageApp
  * Install time is part of each entry, so reinstalling any package changes the cache key.
  */
 internal class PackageLabelFormatter : (PackageApp) -> CharSequence {
-    override operator fun invoke(it: PackageApp): CharSequence = it.packageName + ":" + toIso8601Utc(it.installTime)
+    override operator fun invoke(it: PackageApp): CharSequence = it.packageName + ":" + it.installTime.toIso8601Utc()
 }

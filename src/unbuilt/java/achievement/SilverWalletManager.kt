@@ -249,7 +249,7 @@ class SilverWalletManager(
                         Timber.i("refetchSilverWalletUntilRefreshed fetchSilverWallet")
                         fetchSilverWallet(false)
                     }.map {
-                        if (it.isSilverBalanceRefreshing()) {
+                        if (it.isSilverBalanceRefreshing) {
                             // Wallet is still refreshing, so fire an error to start retry
                             Timber.w("refetchSilverWalletUntilRefreshed balance still refreshing after ${retryCounter.get()} retries")
                             // Throwing turns a still-refreshing result into an error so retry runs

@@ -64,11 +64,11 @@ class UserEliteRankLoader(
         // A missing elite rank fails the whole zip, which surfaces as Resource.error. A missing
         // level is treated as 0 when finding the next rank.
         val userEliteRank = levelInfo.eliteRank ?: throw FeatureNotAvailableException("User has no level")
-        val nextEliteRank = EliteRank.getUserNextEliteRank(eliteRanks, levelInfo.level ?: 0L)
+        val nextEliteRank = with(EliteRank) { eliteRanks.getUserNextEliteRank(levelInfo.level ?: 0L) }
         return UserEliteRank(
             levelInfo = levelInfo,
-            eliteRank = userEliteRank,
-            nextEliteRank = nextEliteRank
+            currentRank = userEliteRank,
+            nextRank = nextEliteRank
         )
     }
 
@@ -92,7 +92,7 @@ class UserEliteRankLoader(
         val eliteRanks = eliteRanksSubject.value?.data
         eliteRanksSubject.onNext(Resource.loading(eliteRanks))
 
-        return eliteRankSource.queryEliteRanks()
+        return eliteRankSource.fetchEliteRanks()
             .doOnSuccess(::onEliteRanksSuccess)
             .doOnError(::onEliteRanksError)
     }

@@ -245,7 +245,7 @@ class CortexUserManager(
         return simManager.fetchSimMeta()
             .map { it.iso ?: throw Exception("SIM country not defined") }
             .onErrorResumeNext {
-                remoteConfigSource.getConfig(networkManager.isAvailable())
+                remoteConfigSource.getConfig(networkManager.isAvailable)
                     .map { config: FirebaseRemoteConfig ->
                         val region = config.region
                         if (region.isEmpty()) defaultCountryCode else region
@@ -396,7 +396,7 @@ class CortexUserManager(
 
         logMessage("checkNewlySignedUpUser: " +
                 "registeredTime=${it.userRegisteredDate?.formatDateTime()}" +
-                " (age=${formatGmtTime(timeDifference)} ms), " +
+                " (age=${timeDifference.formatGmtTime()} ms), " +
                 "now=${currentTimeMillis.formatDateTime()}")
 
         // 3 days = 259,200,000 ms. A user registered one day ago (86,400,000 ms) counts as newly

@@ -134,7 +134,7 @@ class FyberDisplayAd(
   override fun bindViewGroup(viewGroup: ViewGroup, parent: View) {
     logDebug("DisplayAd: bindViewGroup ${instanceId}:${staticId}")
 
-    val activity = viewGroup.getActivity()
+    val activity = viewGroup.activity
     if (activity == null) {
       logWarning("DisplayAd: bindViewGroup: Cannot bind to ViewGroup. Context is not Activity")
       return
@@ -143,7 +143,7 @@ class FyberDisplayAd(
     // A non-empty container means an earlier bind. Rebinding goes ahead only when bound is set and
     // the screen size has changed since then.
     if (viewGroup.childCount != 0) {
-      val realSize = getScreenSize(viewGroup.context)
+      val realSize = viewGroup.context.getScreenSize()
       val oldSize = viewGroup.getTag(R.id.screen_size) as? Size
       logWarning("DisplayAd: bindViewGroup: viewGroup.childCount = ${viewGroup.childCount}, screen size changed from $oldSize to $realSize, ")
       if (bound && oldSize != realSize) {
@@ -164,7 +164,7 @@ class FyberDisplayAd(
     parent.collapseHeight()
 
     // The next bind compares against this tag to detect a screen size change.
-    viewGroup.setTag(R.id.screen_size, getScreenSize(viewGroup.context))
+    viewGroup.setTag(R.id.screen_size, viewGroup.context.getScreenSize())
     viewGroupRef = WeakReference(viewGroup)
     viewRef = WeakReference(parent)
 
@@ -202,7 +202,7 @@ class FyberDisplayAd(
     onShowListener.invoke()
     // Restarts the clock, so a later onError logs the time since this show.
     timerStartMillis = TimeUtils.now()
-    trackDisplayAdSuccess(analyticsManager, staticId)
+    analyticsManager.trackDisplayAdSuccess(staticId)
   }
 
   override fun onError(error: BannerError) {
@@ -216,7 +216,7 @@ class FyberDisplayAd(
 
     // Cancelled requests are not tracked as errors.
     if (error.failure != RequestFailure.CANCELED) {
-      trackDisplayAdError(analyticsManager, staticId, BannerErrorFormatter.format(error))
+      analyticsManager.trackDisplayAdError(staticId, BannerErrorFormatter.format(error))
     }
   }
 

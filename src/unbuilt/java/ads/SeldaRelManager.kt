@@ -130,7 +130,7 @@ class SeldaRelManager(
                 try {
                     when (strategy) {
                         ApplyStrategy.IfMatchExpected -> {
-                            if (isHapticFeedbackEnabled(context) != expectedProfileToOverride?.vibrateOnTouch) {
+                            if (context.isHapticFeedbackEnabled() != expectedProfileToOverride?.vibrateOnTouch) {
                                 return@let
                             }
                         }
@@ -138,8 +138,8 @@ class SeldaRelManager(
                         }
                     }
 
-                    currentProfile.vibrateOnTouch = isHapticFeedbackEnabled(context)
-                    setHapticFeedbackEnabled(context, vibrateOnTouchEnabled)
+                    currentProfile.vibrateOnTouch = context.isHapticFeedbackEnabled()
+                    context.setHapticFeedbackEnabled(vibrateOnTouchEnabled)
                     appliedProfile.vibrateOnTouch = vibrateOnTouchEnabled
                     Logger2.d("Vibrate On Touch enabled = $vibrateOnTouchEnabled (replace = ${currentProfile.vibrateOnTouch})")
                 } catch (e: PermissionNotGrantedException) {
@@ -232,7 +232,7 @@ class SeldaRelManager(
                             ApplyStrategy.IfMatchExpected -> {
                                 // Exact equality, so any brightness change since applying prevents
                                 // the restore.
-                                getBrightnessFraction(context) == expectedProfileToOverride?.brightnessPercentage
+                                context.getBrightnessFraction() == expectedProfileToOverride?.brightnessPercentage
                             }
                             ApplyStrategy.NoChecking -> {
                                 true
@@ -242,8 +242,8 @@ class SeldaRelManager(
 
                     if (canApplySettings.invoke()) {
                         currentProfile.brightnessPercentage =
-                            getBrightnessFraction(context)
-                        setBrightnessFraction(context, newBrightnessPercentage)
+                            context.getBrightnessFraction()
+                        context.setBrightnessFraction(newBrightnessPercentage)
                         appliedProfile.brightnessPercentage = newBrightnessPercentage
                         // Logged as a percentage; a fraction of 0.5 logs as 50.
                         Logger2.d("Brightness percentage set to ${newBrightnessPercentage * 100}")

@@ -59,7 +59,7 @@ class SeldaRelServiceLauncher(
         val intent = TrackerServiceBase.newIntent(context)
         intent.action = serviceParam.action
         intent.putExtras(serviceParam.bundle)
-        startForegroundCompat(context, intent)
+        context.startForegroundCompat(intent)
     }
 
     @MainThread

@@ -133,7 +133,7 @@ class TapjoyRewardedVideoManager constructor(
     }
 
     fun getRewardedVideo(placementName: String): Single<TapjoyPlacementContent> {
-        logTapjoyOfferwallContentAttempted(analyticsManager)
+        analyticsManager.logTapjoyOfferwallContentAttempted()
 
         val currentTime = TimeUtils.now()
         // A request within AppConstants.shortTimeout of the last shown offerwall fails immediately
@@ -155,9 +155,9 @@ class TapjoyRewardedVideoManager constructor(
 
     override fun showPlacement(placementType: RewardSource) {
         if (placementType == RewardSource.COSMETIC) {
-            requestCosmeticReward(this)
+            this.requestCosmeticReward()
         } else if (placementType == RewardSource.DAILY_LOOT) {
-            requestDailyLootReward(this)
+            this.requestDailyLootReward()
         } else {
             throw Exception("Not supported yet: $placementType")
         }
@@ -190,7 +190,7 @@ class TapjoyRewardedVideoManager constructor(
                 // isFinishing separates closing the Tapjoy ad activity from merely backgrounding
                 // it, so the dismiss is logged only on close.
                 if (activity.isFinishing && activity is TJAdUnitActivity) {
-                    logTapjoyOfferwallDismiss(analyticsManager)
+                    analyticsManager.logTapjoyOfferwallDismiss()
                 }
             }
         })
@@ -221,8 +221,8 @@ class TapjoyRewardedVideoManager constructor(
      * set again for the new login state.
      */
     private fun onLoginStatusChanged(loginState: LoginState) {
-        dailyLootRewardedVideoStream(this).onNext(Resource.empty())
-        cosmeticRewardedVideoStream(this).onNext(Resource.empty())
+        this.dailyLootRewardedVideoStream().onNext(Resource.empty())
+        this.cosmeticRewardedVideoStream().onNext(Resource.empty())
         attemptConnect()
     }
 
@@ -256,7 +256,7 @@ class TapjoyRewardedVideoManager constructor(
             Timber.w(ex)
         } finally {
             // The analytics event fires even when applying the policy threw.
-            logTapjoyPpApplied(analyticsManager)
+            analyticsManager.logTapjoyPpApplied()
         }
     }
 
@@ -343,7 +343,7 @@ class TapjoyRewardedVideoManager constructor(
                 // Automatic session tracking is turned off because sessions are driven by screen
                 // state through onAppVisibilityChanged and updateSession.
                 connectFlags["TJC_OPTION_DISABLE_AUTOMATIC_SESSION_TRACKING"] = true
-                if (isTesterBadgeOwned(appContext)) {
+                if (appContext.isTesterBadgeOwned()) {
                     connectFlags["TJC_OPTION_ENABLE_LOGGING"] = "true"
                 }
                 val connectListener = object : TJConnectListener {
@@ -440,13 +440,13 @@ class TapjoyRewardedVideoManager constructor(
 
     private fun onPlacementStateChanged(placementState: PlacementState?) {
         if (placementState is ContentReady) {
-            logTapjoyOfferwallContentSuccess(analyticsManager)
+            analyticsManager.logTapjoyOfferwallContentSuccess()
         }
     }
 
     private fun onPlacementError(ex: Throwable) {
         if (ex is TapjoyContentNotAvailableException) {
-            logTapjoyOfferwallContentNotAvailable(analyticsManager)
+            analyticsManager.logTapjoyOfferwallContentNotAvailable()
         } else {
             logTapjoyOfferwallContentFailed(analyticsManager, networkManager.isOnline,
                 ex.message ?: "Unknown")
@@ -579,7 +579,7 @@ class TapjoyRewardedVideoManager constructor(
                                     // Elapsed milliseconds since display. Shown at 1 000 and
                                     // completed at 31 000 gives 30 000.
                                     val diff = TimeUtils.now() - (timeShown ?: 0L)
-                                    logTapjoyRewardedVideoCompleted(analyticsManager, placementName, diff)
+                                    analyticsManager.logTapjoyRewardedVideoCompleted(placementName, diff)
                                 }
                             }
                         })
@@ -594,7 +594,7 @@ class TapjoyRewardedVideoManager constructor(
 
                         if (currency == RewardedVideoCurrency.Silver) {
                             val diff = TimeUtils.now() - (timeShown ?: 0L)
-                            logTapjoyRewardedVideoDismissed(analyticsManager, placementName, diff)
+                            analyticsManager.logTapjoyRewardedVideoDismissed(placementName, diff)
                         }
 
                         Timber.i("onContentDismiss")

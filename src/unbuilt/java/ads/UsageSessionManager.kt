@@ -251,7 +251,7 @@ class UsageSessionManager(
                     // run.
                     if(quota >= 2) {
                         Logger.i(">>> Getting visit more than 2x on $date")
-                        trackUserVisitTwiceADay(analyticsManager)
+                        analyticsManager.trackUserVisitTwiceADay()
                         visitorStats.last2xPerDayDate = date
                         break
                     }
@@ -291,7 +291,7 @@ class UsageSessionManager(
                         if (weeklyQuota >= 3) {
                             Logger.i(">>> Getting Week from $date to $dateStart has $weeklyQuota visits")
                             visitorStats.last3xPerWeekStartDate = date
-                            trackUserVisitThreeTimesAWeek(analyticsManager)
+                            analyticsManager.trackUserVisitThreeTimesAWeek()
                             return@weekly
                         }
                     } else {
@@ -352,7 +352,7 @@ class UsageSessionManager(
                 if(streak >= 5) {
                     visitorStats.last5DaysConsecutiveStartDate = streakStart
                     Logger.i(">>> Getting visit more than 5x consecutively from $streakStart to $date")
-                    trackUserVisitFiveConsecutiveDays(analyticsManager)
+                    analyticsManager.trackUserVisitFiveConsecutiveDays()
                 }
             }
 
@@ -384,7 +384,7 @@ class UsageSessionManager(
 
                         lastHolidayVisits.add(dateStr)
                         Logger.i(">>> Special holiday visit on $dateStr to for holiday $holiday")
-                        trackUserVisitHoliday(analyticsManager, dateStr)
+                        analyticsManager.trackUserVisitHoliday(dateStr)
 
                     }
 

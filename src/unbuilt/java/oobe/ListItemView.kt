@@ -68,8 +68,8 @@ class ListItemView constructor(
         listItem.iconUrl?.let {
             // Loads at the same width and height the view was sized to.
             icon.loadSized(it, width, height, null, null)
-            show(icon)
-        } ?: makeInvisible(icon)
+            icon.show()
+        } ?: icon.makeInvisible()
     }
 
     private var dark = false

@@ -41,7 +41,7 @@ class P2pTileView constructor(
         // With no icon URL the image is made invisible, not gone, so the tile keeps its space.
         tile.iconUrl?.let {
             image.load(it, getDefaultSize(), R.color.colorLoadingSquare)
-            show(image)
-        } ?: makeInvisible(image)
+            image.show()
+        } ?: image.makeInvisible()
     }
 }

@@ -57,25 +57,25 @@ class SilverNarrativeView constructor(
         setTextOrGone(subtitleText1, silverNarrative.subtitlePart1)
         // Called after both texts of the pair are set, so it sees their bound state. The same
         // order is kept for parts 2 to 4.
-        applyTopSpacingMultiLines(subtitleText1, titleText1)
+        subtitleText1.applyTopSpacingMultiLines(titleText1)
         setTextOrGone(descriptionText1, silverNarrative.descriptionPart1)
 
         setTextOrGone(titleText2, silverNarrative.titlePart2)
         setTextOrGone(subtitleText2, silverNarrative.subtitlePart2)
-        applyTopSpacingMultiLines(subtitleText2, titleText2)
+        subtitleText2.applyTopSpacingMultiLines(titleText2)
 
         setTextOrGone(titleText3, silverNarrative.titlePart3)
         setTextOrGone(subtitleText3, silverNarrative.subtitlePart3)
-        applyTopSpacingMultiLines(subtitleText3, titleText3)
+        subtitleText3.applyTopSpacingMultiLines(titleText3)
 
         setTextOrGone(titleText4, silverNarrative.titlePart4)
         setTextOrGone(subtitleText4, silverNarrative.subtitlePart4)
-        applyTopSpacingMultiLines(subtitleText4, titleText4)
+        subtitleText4.applyTopSpacingMultiLines(titleText4)
 
         setTextOrGone(usageAccessTitleText, silverNarrative.usageAccessTitle)
         // Must stay after setTextOrGone. The title is shown even when usageAccessTitle is missing,
         // and swapping the two calls would let it be hidden again.
-        show(usageAccessTitleText)
+        usageAccessTitleText.show()
         // Checked on every bind, whatever the narrative content.
         usageAccessSwitch.isChecked = true
 

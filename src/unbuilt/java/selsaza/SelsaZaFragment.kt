@@ -129,7 +129,7 @@ class SelsaZaFragment : GuidedTutorialFragment(), HighlightListener, TutorialLis
     override fun onSkipClick(clickedViewId: String) {
         Logger2.w("onSkipClick: ${clickedViewId} clicked in cosmetic (not supported in design)")
         printStackTraceTo(Logger2::w)
-        logTutorialSkip(analyticsManager, clickedViewId)
+        analyticsManager.logTutorialSkip(clickedViewId)
     }
 
     override fun onStepTimeout(viewId: String, timeoutStepId: String) {
@@ -286,7 +286,7 @@ class SelsaZaFragment : GuidedTutorialFragment(), HighlightListener, TutorialLis
                             it.get()?.performClick()
                             clearHighlights()
                             viewModel.onStepCompleted(getId())
-                            logTutorialNext(analyticsManager, getId())
+                            analyticsManager.logTutorialNext(getId())
                             true
                         }
                     } ?: false
@@ -408,7 +408,7 @@ class SelsaZaFragment : GuidedTutorialFragment(), HighlightListener, TutorialLis
                             hideHandler.postDelayed({
                                 clearHighlights()
                                 viewModel.onStepCompleted(getId())
-                                logTutorialNext(analyticsManager, getId())
+                                analyticsManager.logTutorialNext(getId())
 
                                 logTutorialLabelCompleted(
                                     analyticsManager,

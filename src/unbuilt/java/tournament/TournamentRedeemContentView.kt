@@ -29,6 +29,6 @@ class TournamentRedeemContentView constructor(
      * The URL is normalized here before loading.
      */
     fun loadImage(url: String) {
-        imageContent.loadImage(normalizeAssetUrl(url))
+        imageContent.loadImage(url.normalizeAssetUrl())
     }
 }

@@ -105,7 +105,7 @@ class TournamentRedeemDialog : BasePurchaseDialog() {
     }
 
     private fun onRedeemUrlReceived(url: String) {
-        contentView.loadImage(normalizeAssetUrl(url))
+        contentView.loadImage(url.normalizeAssetUrl())
         // The layout refresh runs in the callback, after the footer has been adjusted.
         adjustFooterLayout { refreshAfterImage() }
     }

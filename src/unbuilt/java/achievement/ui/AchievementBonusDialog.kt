@@ -281,7 +281,7 @@ class AchievementBonusDialog : TallDialog() {
                 if (isVisible(loadingProgressBar)) {
                     return@setDebouncedClickListener
                 }
-                logBonusXpVideoPosTap(analyticsManager)
+                analyticsManager.logBonusXpVideoPosTap()
 
                 achievementBonusViewModel.loadBonusVideo()
                 // Observation starts only after a tap, so the load statuses drive the UI only once
@@ -297,7 +297,7 @@ class AchievementBonusDialog : TallDialog() {
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
             setDebouncedClickListener {
-                logBonusXpVideoNegTap(analyticsManager)
+                analyticsManager.logBonusXpVideoNegTap()
                 dismissFragmentSafely()
             }
         }

@@ -226,7 +226,7 @@ class CareerDetailFragment :
         // The header always goes first, before the achievements.
         oldCareerItem?.run { newItems.add(0, this) }
         newItems.addAll(achievements)
-        adapter.setGradientColors(gradientColors)
+        adapter.gradientColors = gradientColors
         adapter.submitListAndScroll(lastAchievementIndex, newItems)
 
         // The auto-scroll to the requested achievement only happens before the user has tapped an

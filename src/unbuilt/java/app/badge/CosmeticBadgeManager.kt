@@ -3,7 +3,7 @@ package app.badge
 import ads.CortexUserManager
 import ads.LoginState
 import ads.NetworkMonitor
-import app.config3.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import app.data.AlertRepository
 import com.google.gson.Gson
 import com.daltanor.cortex.db.models.Alert
@@ -53,9 +53,9 @@ class CosmeticBadgeManager(private val alertModel: AlertRepository, userManager:
         cosmetics.map { cosmetic ->
             matchingResult[cosmetic].let { existingAlert ->
                 if (cosmetic.isNew && existingAlert == null) {
-                    NewCosmeticBadge(cosmetic.id, cosmetic.id, isNew = true)
+                    NewCosmeticBadge(cosmetic.id, cosmetic.id, show = true)
                 } else {
-                    NewCosmeticBadge(cosmetic.id, existingAlert?.instanceId ?: cosmetic.id, isNew = false)
+                    NewCosmeticBadge(cosmetic.id, existingAlert?.instanceId ?: cosmetic.id, show = false)
                 }
             }
         }
@@ -76,7 +76,7 @@ class CosmeticBadgeManager(private val alertModel: AlertRepository, userManager:
                 // only re-emit when badges were already published
                 badgesSubject.value?.let { badges ->
                     val updatedCosmetics = badges.map {
-                        if (it.id == instanceId) it.copy(isNew = false) else it
+                        if (it.id == instanceId) it.copy(show = false) else it
                     }
                     // Subscribers see the clicked badge as no longer new without reloading alerts.
                     // Failures are only logged.

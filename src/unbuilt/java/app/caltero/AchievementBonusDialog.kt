@@ -203,7 +203,7 @@ class AchievementBonusDialog : TallDialog() {
             setStartDelay(1000L)
         }.withEndAction {
             // loading progressbar is hidden once the positive button has faded in
-            hide(progressBar)
+            progressBar.hide()
         }.start()
 
         tvNegative.animate().alpha(1f).apply {
@@ -245,7 +245,7 @@ class AchievementBonusDialog : TallDialog() {
         }
 
         tvNegative.apply {
-            show(this)
+            this.show()
             // Flag 0 is the legacy HTML mode; the string resource holds markup.
             text = HtmlCompat.fromHtml(
                 getString(R.string.rewarded_video_bonus_negative_button),
@@ -313,13 +313,13 @@ class AchievementBonusDialog : TallDialog() {
         val status = resource.status
         if (status == -1) {
             show(btnPositive)
-            hide(progressBar)
+            progressBar.hide()
         } else if (status == 0) {
             // Both buttons become invisible while the progress bar shows, so neither can be tapped
             // again during loading.
-            makeInvisible(btnPositive)
+            btnPositive.makeInvisible()
             show(progressBar)
-            makeInvisible(tvNegative)
+            tvNegative.makeInvisible()
         } else if (status == 1) {
             rewardedVideoViewModel.claimRewardedPlayBonusXp()
             // The observer is removed before dismissing so no later emission reaches a dialog that
@@ -330,7 +330,7 @@ class AchievementBonusDialog : TallDialog() {
             dismissAllowingStateLoss()
         } else if (status == 2) {
             show(btnPositive)
-            hide(progressBar)
+            progressBar.hide()
             resource.throwable?.let {
                 // The CTA is blanked and disabled, so the error is shown with no action button.
                 var errorMessage = errorMessageManager.buildErrorMessage(it).copy(
@@ -442,8 +442,8 @@ class AchievementBonusDialog : TallDialog() {
         animationViews.forEach { it.alpha = 0f }
 
         tvTitle.text = getString(R.string.title_congrats)
-        hide(ivWatchAd)
-        makeInvisible(tvNegative)
+        ivWatchAd.hide()
+        tvNegative.makeInvisible()
         animateCongratsSequence()
     }
 

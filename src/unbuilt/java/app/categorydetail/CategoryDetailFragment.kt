@@ -199,7 +199,7 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
         if (view?.parent == recyclerView) {
             return when (keyInput) {
                 Up -> {
-                    if (isChildInFirstGridRow(recyclerView, view)) {
+                    if (recyclerView.isChildInFirstGridRow(view)) {
                         FocusViewKeyAction(imgBack)
                     } else {
                         HandledKeyAction()
@@ -224,7 +224,7 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
                     }
                 }
                 Down -> {
-                    if (isChildInLastGridRow(recyclerView, view)) {
+                    if (recyclerView.isChildInLastGridRow(view)) {
                         if (canMoveDown()) {
                             IgnoredKeyAction()
                         } else {
@@ -295,7 +295,7 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
     }
 
     private fun launchGame(app: PackageApp) {
-        trackLibraryGamePressed(analyticsManager, app.packageName)
+        analyticsManager.trackLibraryGamePressed(app.packageName)
         gameLauncherViewModel.playInstalledGame(
             GameLaunchMeta(
                 app.packageName,

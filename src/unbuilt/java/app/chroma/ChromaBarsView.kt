@@ -81,12 +81,12 @@ class ChromaBarsView @JvmOverloads constructor(
         val targetRect = when {
             // Container bounds are used only when this view has no measured size and the bounds
             // are non-empty.
-            isEmpty(primary) && secondary != null && !isEmpty(secondary) -> secondary
+            primary.isEmpty() && secondary != null && !isEmpty(secondary) -> secondary
             else -> primary
         }
 
         // With no usable size, no animator is created and onDraw draws nothing.
-        if (isEmpty(targetRect)) return
+        if (targetRect.isEmpty()) return
         animator = BarAnimator(targetRect)
         fadeIn()
         invalidate()

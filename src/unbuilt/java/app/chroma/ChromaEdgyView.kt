@@ -64,11 +64,11 @@ class ChromaEdgyView @JvmOverloads constructor(
         val targetRect = when {
             // Unlike the bars view, container bounds are taken even if empty; the check below then
             // stops the animation.
-            isEmpty(primary) && secondary != null -> secondary
+            primary.isEmpty() && secondary != null -> secondary
             else -> primary
         }
 
-        if (isEmpty(targetRect)) return
+        if (targetRect.isEmpty()) return
         // Milliseconds per pixel of perimeter, so each side's time matches its length. Example:
         // 1000 ms on 400x600 gives 0.5, and the sides take 300, 200, 300 and 200 ms. Truncation
         // can make the total slightly short.
@@ -103,7 +103,7 @@ class ChromaEdgyView @JvmOverloads constructor(
         // Without a gradient the start point is the top-left corner.
         val pointUpdate = currentGradient?.pointAt(now()) ?: PointF(rect.left, rect.top)
         val pointStart = pointUpdate
-        val pointEnd = mirrorBoth(pointStart, rect)
+        val pointEnd = pointStart.mirrorBoth(rect)
         val value = currentGradient?.isFinished ?: false
         if (value) {
             // Clearing the gradient keeps fadeOut and the finish callback to this one frame.

@@ -57,7 +57,7 @@ class ChromaGlowView2 @JvmOverloads constructor(
         setWillNotDraw(false)
         // The glow strokes use a BlurMaskFilter, which hardware-accelerated drawing does not
         // support on every platform version.
-        setLayerTypeSafely(this, View.LAYER_TYPE_SOFTWARE, null)
+        this.setLayerTypeSafely(View.LAYER_TYPE_SOFTWARE, null)
         // Starts invisible; startAnimation fades it in, and the end of the motion fades it out.
         alpha = 0f
     }
@@ -100,7 +100,7 @@ class ChromaGlowView2 @JvmOverloads constructor(
     override fun startAnimation(rect: RectF?) {
         // only use the rect passed in, if our current rect is somehow undefined.
         val currentRectF = measuredRectF
-        val rectF = if (isEmpty(currentRectF) && rect != null && !isEmpty(rect)) rect else currentRectF
+        val rectF = if (currentRectF.isEmpty() && rect != null && !isEmpty(rect)) rect else currentRectF
         // The gradient start travels a tenth of the height, e.g. 40 px for a 400 px tall view.
         val motionDistance = rectF.height() * 0.1f
         motion = BidirectionalMotion(
@@ -126,10 +126,10 @@ class ChromaGlowView2 @JvmOverloads constructor(
         super.onDraw(canvas)
 
         val rect = measuredRectF
-        val isStopped = motion?.isStopped() ?: true
+        val isStopped = motion?.isStopped ?: true
 
         val primaryGradientStartPoint = motion?.pointAt(now()) ?: PointF(rect.left, rect.top)
-        val primaryGradientEndPoint = mirrorVertical(primaryGradientStartPoint, rect)
+        val primaryGradientEndPoint = primaryGradientStartPoint.mirrorVertical(rect)
 
         // Clearing a finished motion makes later frames draw the static gradient from the top-left
         // corner and stops the redraw loop.

@@ -38,14 +38,14 @@ class P2pLogRepository constructor (
         val mutableMap = map?.toMutableMap() ?: mutableMapOf()
 
         // These four keys overwrite any caller entries with the same names.
-        mutableMap["tester"] = isTesterBadgeOwned(context)
+        mutableMap["tester"] = context.isTesterBadgeOwned()
         mutableMap["login_state"] = userManager.getUserLoginState().name
         // A fresh random UUID per call, so two otherwise identical logs still differ.
         val rand = UUID.randomUUID().toString()
         mutableMap["rand"] = rand
         // When this lookup yields null, region is sent as an empty string.
         val region = remoteConfigSource.getConfigSubject().g()?.let {
-            getRegion(it)
+            it.getRegion()
         } ?: ""
         mutableMap["region"] = region
 

@@ -190,7 +190,7 @@ class DebugInfoFragment : StyledDialogFragment() {
 
         // Stays null without an activity. The screen size line then reads "nullPx (nullDp)".
         val screenSizePx = activity?.let { activity ->
-            getScreenSize(activity)
+            activity.getScreenSize()
         }
         val screenSizeDp = screenSizePx?.let { screenSizePx ->
             Size(

@@ -50,5 +50,5 @@ data class DebugInfoViewData(
     val userIsoCountry: String? = null,
     val goamaCountryOverride: String? = null,
     val oauthToken: String? = null,
-    val loggerName: String = DeviceUtils.getLoggerName()
+    val loggerName: String = DeviceUtils.loggerName
 )

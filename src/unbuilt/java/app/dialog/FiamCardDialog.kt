@@ -40,7 +40,7 @@ class FiamCardDialog : PriorityDialogFragment() {
     }
 
     override fun getWidthOverride(): Int? {
-        return context?.let { computeDialogWidth(it).roundToInt() }
+        return context?.let { it.computeDialogWidth().roundToInt() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -35,7 +35,7 @@ class FiamImageDialog : PriorityDialogFragment() {
     }
 
     override fun getWidthOverride(): Int? {
-        return context?.let { computeDialogWidth(it).roundToInt() }
+        return context?.let { it.computeDialogWidth().roundToInt() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

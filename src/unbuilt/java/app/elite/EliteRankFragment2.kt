@@ -85,7 +85,7 @@ class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor 
                 show(tipsGroup)
             } else {
                 tipsDisplayToggle.setText(getString(R.string.elite_rank_tip_show))
-                hide(tipsGroup)
+                tipsGroup.hide()
             }
         }))
     }
@@ -146,8 +146,8 @@ class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor 
         // Views persist across emissions, so both branches set visibility. A later rank with a
         // next step shows again the tile and arrow hidden earlier.
         if (`data`.nextRank == null) {
-            hide(nextRankView)
-            hide(rankArrow)
+            nextRankView.hide()
+            rankArrow.hide()
         } else {
             show(nextRankView)
             show(rankArrow)

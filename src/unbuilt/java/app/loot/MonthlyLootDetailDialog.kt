@@ -82,7 +82,7 @@ class MonthlyLootDetailDialog: TallDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dismissButton.setThrottledClickListener {
-            dismissFragmentSafely(this)
+            this.dismissFragmentSafely()
         }
 
         when {

@@ -134,7 +134,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
      */
     private fun indicateDay(index: Int) = recyclerView.findViewHolderForAdapterPosition(index)?.itemView?.let { root ->
         currentDayAnimated = true
-        val size = root.getSize()
+        val size = root.size
         (activity as? MainActivity)?.showIndicateOverlay(
             "indicate_monthly_loot_day",
             root,

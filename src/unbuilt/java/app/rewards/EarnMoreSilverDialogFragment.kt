@@ -186,7 +186,7 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
     // The dialog's own arguments are forwarded, or an empty Bundle when there are none.
     activityCallback?.navigate(147, arguments ?: Bundle())
 
-    logEarnMoreSilverP2pTap(analyticsManager)
+    analyticsManager.logEarnMoreSilverP2pTap()
   }
 
   private fun onOfferWallClicked(v: View) {
@@ -194,7 +194,7 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
     Logger2.i("On earn more Silver fragment offer wall ball clicked")
     activityCallback?.navigate(146, arguments ?: Bundle())
 
-    logEarnMoreSilverOfferwallTap(analyticsManager)
+    analyticsManager.logEarnMoreSilverOfferwallTap()
   }
 
   private fun onDailyLootClicked(v: View) {
@@ -202,7 +202,7 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
     Logger2.i("On earn more Silver fragment daily loot ball clicked")
     activityCallback?.navigate(148, arguments ?: Bundle())
 
-    logEarnMoreSilverDailyLootTap(analyticsManager)
+    analyticsManager.logEarnMoreSilverDailyLootTap()
   }
 
   private fun onCloseClicked(v: View) = close()

@@ -509,7 +509,7 @@ class GoamaFragment : BaseWebViewFragment(), FocusInterceptor {
         } else if (nav is UiEvent.ShowBanner) {
             // Share failures are logged and do not propagate.
             try {
-                mainActivity?.let { shareText(it, nav.text) }
+                mainActivity?.let { it.shareText(nav.text) }
             } catch (t: Throwable) {
                 Logger2.e(t)
             }

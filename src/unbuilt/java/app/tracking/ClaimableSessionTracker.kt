@@ -867,7 +867,7 @@ class ClaimableSessionTracker(
             logInfo("claimableRewardedPlayMetaMap is null")
             return false
         }
-        if (claimableMetaMap.isEmpty()) {
+        if (claimableMetaMap.isEmpty) {
             logInfo("rewardableCampaignMetaMap is empty")
             return false
         }
@@ -888,7 +888,7 @@ class ClaimableSessionTracker(
             return false
 
         }
-        if (rewardableCampaignMetaMap.isEmpty()) {
+        if (rewardableCampaignMetaMap.isEmpty) {
             logInfo("rewardableCampaignMetaMap is empty")
             return false
 

@@ -113,7 +113,7 @@ abstract class P2pSessionNotifier(
         // This fixes the timestamp at 0 after building, so every rebuild carries the same when
         // value.
         notification.`when` = 0
-        notify(context, notification, notificationId, 55404)
+        context.notify(notification, notificationId, 55404)
         return notification
     }
 
@@ -158,7 +158,7 @@ abstract class P2pSessionNotifier(
     fun notifyGameWaitingInstall(packageName: String): Notification {
         val trimmedPackageName: String = packageName
         val uri: String = featuredTileUri(trimmedPackageName)
-        val packageApp: PackageApp? = getPackageApp(context, trimmedPackageName)
+        val packageApp: PackageApp? = context.getPackageApp(trimmedPackageName)
         // When the package cannot be resolved, the title is empty rather than null.
         val title = packageApp?.packageLabel ?: ""
         // The localized text gets a trailing ellipsis character appended.
@@ -178,7 +178,7 @@ abstract class P2pSessionNotifier(
         )
 
         // Id 2 is shared with the notifications built through createAndNotifyNotification.
-        notify(context, notification, 2, 55404)
+        context.notify(notification, 2, 55404)
 
         return notification
     }
@@ -188,7 +188,7 @@ abstract class P2pSessionNotifier(
         val uri: String = p2pTileUri(trimmedPackageName)
         logDebug("updateP2PGameStartingNotification")
 
-        val packageApp: PackageApp? = getPackageApp(context, trimmedPackageName)
+        val packageApp: PackageApp? = context.getPackageApp(trimmedPackageName)
         val title = packageApp?.packageLabel ?: ""
 
         val description: String = when {
@@ -219,7 +219,7 @@ abstract class P2pSessionNotifier(
             shouldVibrate = false,
             vibrationPattern = LongArray(0)
         )
-        notify(context, notification, 4, 55404)
+        context.notify(notification, 4, 55404)
         return notification
     }
 

@@ -91,7 +91,7 @@ class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
 
     private fun onSignOutConfirmed() {
         AppLauncher.launchAuthDelayed(requireContext())
-        trackSignIn(analyticsManager)
+        analyticsManager.trackSignIn()
     }
 
     private fun onScreenPaused() {
@@ -251,19 +251,19 @@ class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
         accountIdLayout.setDebouncedClickListener { viewModel.onAccountClicked() }
         tutorialsLayout.setDebouncedClickListener { viewModel.openLegal() }
         supportLayout.setDebouncedClickListener {
-            trackCustomerServicePressed(analyticsManager)
+            analyticsManager.trackCustomerServicePressed()
             viewModel.openHelp()
             analyticsManager.openScreen(this,
                 AnalyticsScreen.SCREEN_CUSTOMER_SUPPORT)
         }
         feedbackLayout.setDebouncedClickListener {
-            trackFeedbackClicked(analyticsManager)
+            analyticsManager.trackFeedbackClicked()
             viewModel.openSupport()
             analyticsManager.openScreen(this,
                 AnalyticsScreen.SCREEN_FEEDBACK)
         }
         faqLayout.setDebouncedClickListener {
-            trackFaqButtonPressed(analyticsManager)
+            analyticsManager.trackFaqButtonPressed()
             AppLauncher.openLink(requireContext(),
                 "https://support.example/software/mobile-app/")
             analyticsManager.openScreen(this,
@@ -307,7 +307,7 @@ class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
                 is TransactionState.Refreshing -> startActivity(CortexCustomerSupportActivity.createIntent(requireContext()))
                 is TransactionState.OpenUrl -> getMainActivity()?.showTransactionFragment()
                 is TransactionState.Idle -> {
-                    trackAccountButtonPressed(analyticsManager)
+                    analyticsManager.trackAccountButtonPressed()
                     startActivityForResult(
                         IntentFactory.CreateProfileNavIntent(requireContext()),
                         33
@@ -317,7 +317,7 @@ class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
                     onSignOutConfirmed()
                 }
                 is TransactionState.Balance -> {
-                    trackAccountButtonPressed(analyticsManager)
+                    analyticsManager.trackAccountButtonPressed()
                     // enabled decides whether the account screen is started for a result or just
                     // started.
                     if (navEvent.enabled) {

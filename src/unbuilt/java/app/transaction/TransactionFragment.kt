@@ -152,7 +152,7 @@ class TransactionFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent
     private fun bindWallet(wallet: SilverWallet) {
         silverBalanceView.show()
         silverCoinView.show()
-        silverBalanceView.text = formatInt(wallet.silverBalance)
+        silverBalanceView.text = wallet.silverBalance.formatInt()
         val soonToExpireCount = wallet.nextExpiringBonusSilver
         val soonToExpireDate = wallet.nextExpiringBonusSilverDateTime
         // The expiry line appears only if both values exist and the date is still ahead. The
@@ -161,7 +161,7 @@ class TransactionFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent
             if ((soonToExpireDate != null) && (soonToExpireCount != null) && (soonToExpireDate > now())) {
                 resources.getString(
                     R.string.silver_expiring_format,
-                    formatInt(soonToExpireCount),
+                    soonToExpireCount.formatInt(),
                     Duration.fromMillis(soonToExpireDate - now()).format().toString()
                 )
             } else null

@@ -61,7 +61,7 @@ class LaunchConfirmDialog : PriorityDialogFragment() {
     private fun onCancelClicked(view: View) {
         countdownTimer?.cancel()
         analyticsManager.trackNexplayLaunchCancelTap()
-        dismissFragmentSafely(this)
+        this.dismissFragmentSafely()
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -122,7 +122,7 @@ class LaunchConfirmDialog : PriorityDialogFragment() {
                     // This stops further ticks. The launch itself runs on the timer thread.
                     cancel()
                     AppLauncher.openNexusStreaming(requireContext(), streamId)
-                    trackNexplayLaunched(analyticsManager)
+                    analyticsManager.trackNexplayLaunched()
                 } else {
                     launchButton.post(CountdownTask(this@LaunchConfirmDialog))
                 }
@@ -137,11 +137,11 @@ class LaunchConfirmDialog : PriorityDialogFragment() {
             // The timer is cancelled first so the countdown cannot launch the stream a second
             // time.
             countdownTimer?.cancel()
-            trackNexplayLaunchConfirmTap(analyticsManager)
+            analyticsManager.trackNexplayLaunchConfirmTap()
             AppLauncher.openNexusStreaming(requireContext(), streamId)
-            trackNexplayLaunched(analyticsManager)
+            analyticsManager.trackNexplayLaunched()
 
-            dismissFragmentSafely(this)
+            this.dismissFragmentSafely()
         }
 
         // The string contains HTML markup, which is rendered as styled text.

@@ -57,7 +57,7 @@ class TutorialAdapter(private val context: Context) : RecyclerView.Adapter<Tutor
          * Computed once per holder; the font scale below is relative to this tile height, not the
          * measured view.
          */
-        private val cardSize = tileSize(DisplayType.Hero, context)
+        private val cardSize = DisplayType.Hero.tileSize(context)
 
 
         override fun bind(item: OOBEItem, position: Int) {
@@ -121,7 +121,7 @@ class TutorialAdapter(private val context: Context) : RecyclerView.Adapter<Tutor
         private val tvContextText2 by lazy { itemView.findViewById<TextView>(R.id.tv_content_2) }
         private val tvTitle by lazy { itemView.findViewById<TextView>(R.id.tv_title) }
         private val llCardContent by lazy { itemView.findViewById<ViewGroup>(R.id.ll_card_content) }
-        private val cardSize = tileSize(DisplayType.Banner, context)
+        private val cardSize = DisplayType.Banner.tileSize(context)
 
         override fun bind(item: OOBEItem, position: Int) {
             // Throws ClassCastException if this view type is ever given an item that is not an

@@ -185,7 +185,7 @@ class TutorialsFragment : BaseMainFragment(), TutorialAdapter.PageClickListener,
             return when (keyInput) {
                 KeyInput.Up -> {
                     // Focus comes from outside this screen: move it onto the last fully visible item
-                    val lastRow = getLinearLastCompletelyVisibleView(recyclerView) ?: recyclerView
+                    val lastRow = recyclerView.getLinearLastCompletelyVisibleView() ?: recyclerView
                     KeyAction.FocusView(lastRow)
                 }
 
@@ -242,7 +242,7 @@ class TutorialsFragment : BaseMainFragment(), TutorialAdapter.PageClickListener,
                     // Up from adapter position 1 goes back to the toolbar.
                     keyInput == KeyInput.Up && item == 1 -> KeyAction.FocusView(toolbar.backArrowIcon)
                     // In the last row Down passes through in LTR and is ignored in RTL.
-                    keyInput == KeyInput.Down && isChildInLastGridRow(recyclerView, cell) -> {
+                    keyInput == KeyInput.Down && recyclerView.isChildInLastGridRow(cell) -> {
                         if (isRtl) {
                             KeyAction.Ignored()
                         } else {

@@ -144,7 +144,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
 
     private fun onRedeemClick(view: View) {
         // The cancel button closes the dialog and logs a cancel tap.
-        dismissFragmentSafely(this)
+        this.dismissFragmentSafely()
         purchaseCosmeticId?.let(analyticsManager::logCosmeticClaimCancelTap)
     }
 
@@ -275,7 +275,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
             is DialogEvent.DismissEvent -> {
                 (activity as? MainActivity)?.showPromptedLoginDialog()
                 // The login prompt is shown first, and then the dialog closes.
-                dismissFragmentSafely(this)
+                this.dismissFragmentSafely()
             }
             else -> Unit
         }
@@ -426,7 +426,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
         // An owned cosmetic is never shown. The user gets a toast and the dialog closes.
         if (data.cosmetic.isOwned) {
             toast(getString(R.string.error_cosmetic_already_owned_subtitle))
-            dismissFragmentSafely(this)
+            this.dismissFragmentSafely()
         } else {
             adjustFooterLayout { showCosmeticDetail(data) }
         }

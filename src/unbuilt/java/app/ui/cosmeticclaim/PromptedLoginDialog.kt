@@ -109,10 +109,10 @@ class PromptedLoginDialog : PriorityDialogFragment() {
         } catch (e: FeatureNotAvailableException) {
             Logger2.error("PromptedLoginDialog: startSignInFlow - error: ${e.message}")
         }
-        dismissFragmentSafely(this)
+        this.dismissFragmentSafely()
     }
 
     private fun onCloseClick(view: View) {
-        dismissFragmentSafely(this)
+        this.dismissFragmentSafely()
     }
 }
