@@ -13,16 +13,21 @@ import com.daltanor.cortex.widget.BlurEffectView
  * its animator is stopped.
  */
 class BlurPreset(
-        override val centerPosRelativeToView: PointF,
-        override val sizeDp: SizeF,
-        @DrawableRes override val startAngle: Int,
+        val centerPosRelativeToView: PointF,
+        val sizeDp: SizeF,
+        @DrawableRes val startAngle: Int,
         override val durationMs: Long,
         override val offsetX: Int,
         override val offsetY: Int,
         override val circleRadius: Int,
-        override val motionDirection: Path.Direction,
+        val motionDirection: Path.Direction,
         override val repeatCount: Int = ValueAnimator.INFINITE
 ) : BlurEffectView.BlurDesign {
+        override val relativePosition: PointF get() = centerPosRelativeToView
+        override val size: SizeF get() = sizeDp
+        override val backgroundId: Int get() = startAngle
+        override val pathDirection: Path.Direction get() = motionDirection
+
         /**
          * All three presets share a 640x640 dp size. They differ in center, offset, circleRadius,
          * direction and period (top 3000 ms, right 5000 ms, left 4000 ms).

@@ -318,9 +318,9 @@ class OobeAnalyzerFragment : OobeFragment() {
                         blurView.show()
                         blurView.setDesignSelector {
                             when (it) {
-                                BlurEffectView.BlurPosition.Top -> BlurPreset.topPreset()
-                                BlurEffectView.BlurPosition.Left -> BlurPreset.leftPreset()
-                                BlurEffectView.BlurPosition.Right -> BlurPreset.rightPreset()
+                                BlurEffectView.BlurPosition.Top -> BlurPreset.top
+                                BlurEffectView.BlurPosition.Left -> BlurPreset.left
+                                BlurEffectView.BlurPosition.Right -> BlurPreset.right
                             }
                         }
                         // The colours are passed in the order 0, 2, 1, not the list order.

@@ -31,13 +31,13 @@ abstract class BaseGlowView @JvmOverloads constructor(
 
     abstract fun startAnimation(rect: RectF? = null)
 
-    fun onAnimationStart() {
+    fun notifyAnimationStarted() {
         callbackHandler.post {
             vfxAnimationListener?.onAnimationStart()
         }
     }
 
-    fun onAnimationEnd() {
+    fun notifyAnimationFinished() {
         callbackHandler.post {
             vfxAnimationListener?.onAnimationEnd()
         }

@@ -60,7 +60,7 @@ class ChromaBarsView @JvmOverloads constructor(
 
     init {
         setWillNotDraw(false)
-        setLayerTypeSafely()
+        setLayerTypeSafely(LAYER_TYPE_SOFTWARE, null)
         // Starts invisible; fadeIn in startAnimation shows it.
         alpha = 0f
     }

@@ -54,7 +54,7 @@ class ChromaEdgyView @JvmOverloads constructor(
 
     init {
         setWillNotDraw(false)
-        setLayerTypeSafely()
+        setLayerTypeSafely(LAYER_TYPE_SOFTWARE, null)
         alpha = 0f
     }
 

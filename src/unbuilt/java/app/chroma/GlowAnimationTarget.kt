@@ -11,10 +11,16 @@ interface GlowAnimationTarget {
     val leftGlow: View
     val rightGlow: View
     val widthScaleChange: FloatArray
+        get() = GlowTargetHelpers.defaultWidthScaleChange(this)
     val heightScaleChange: FloatArray
+        get() = GlowTargetHelpers.defaultHeightScaleChange(this)
 
-    fun onAnimationStart()
-    fun onAnimationEnd()
+    fun animate(duration: Long) {
+        GlowTargetHelpers.playScaleAnimation(this, duration)
+    }
+
+    fun notifyAnimationStarted()
+    fun notifyAnimationFinished()
 
     // Default scale values and the scale animation shared by implementations.
     class GlowTargetHelpers {
@@ -50,11 +56,11 @@ interface GlowAnimationTarget {
                 // set.
                 animatorSet.addListener(object : AnimatorEndListener {
                     override fun onAnimationStart(animator: Animator) {
-                        view.onAnimationStart()
+                        view.notifyAnimationStarted()
                     }
 
                     override fun onAnimationEnd(animator: Animator) {
-                        view.onAnimationEnd()
+                        view.notifyAnimationFinished()
                     }
                 })
                 animatorSet.start()

@@ -12,6 +12,7 @@ import com.daltanor.cortex.widget.vfxlayout.GlowLiteEffectView
 import app.ui.extensions.dpToPx
 
 import app.util.hide
+import app.chroma.GlowAnimationTarget.GlowTargetHelpers
 
 class HorizontalGlowView @JvmOverloads constructor(
     context: Context,

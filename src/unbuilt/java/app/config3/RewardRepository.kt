@@ -89,7 +89,7 @@ class RewardRepository(private val apiGraphQL: GraphQlApiClient) {
             IllegalAccessException("Created reward has no UUID")
         )
         // A reward already claimed is passed through unchanged instead of being claimed twice.
-        return if (isClaimed) {
+        return if (isClaimed()) {
             Single.just(this)
         } else {
             // The claim result is emitted one second after the server responds.
@@ -145,7 +145,7 @@ class RewardRepository(private val apiGraphQL: GraphQlApiClient) {
             .subscribeOn(Schedulers.io())
 
     fun getSaveStreaks(slug: String): Single<List<LootCycleSaveStreak>> =
-        apiGraphQL.getPendingMonthlyLootCycleRepairs(slug)
+        apiGraphQL.getLootCycleRepairsPending(slug)
             .map { it.toSaveStreaks() }
             .subscribeOn(Schedulers.io())
 
@@ -212,7 +212,7 @@ class RewardRepository(private val apiGraphQL: GraphQlApiClient) {
     }
 
     fun claimSaveStreak(saveStreakUuid: String): Single<LootCycleSaveStreak> {
-        return apiGraphQL.claimMonthlyLootCycleRepair(saveStreakUuid)
+        return apiGraphQL.claimLootCycleRepair(saveStreakUuid)
             .map { it.toSaveStreak() }
             .subscribeOn(Schedulers.io())
     }

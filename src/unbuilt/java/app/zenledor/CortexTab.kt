@@ -64,7 +64,7 @@ data class CortexTab(
         init {
             // Both flavors use the same positions and count; only the two bottom-navigation menus
             // differ.
-            when (BuildConfig.FLAVOR) {
+            when (BuildConfig.CORTEX_TAB_ORDER) {
                 "CIG-POS1" -> {
                     FEATURED_INDEX = 0
                     LIBRARY_INDEX = 1
@@ -89,21 +89,21 @@ data class CortexTab(
             // Built after the indices are set, so each tab takes its flavor's position.
             VALUES = arrayOf(
                 CortexTab(
-                    "featured", AnalyticsScreen.SCREEN_FEATURED.screenName,
+                    "featured", AnalyticsScreen.SCREEN_FEATURED,
                     FEATURED_INDEX, R.string.discover, R.id.nav_featured,
                     isShowPersistentBanner = true
                 ),
                 CortexTab(
-                    "library", AnalyticsScreen.SCREEN_LIBRARY.screenName,
+                    "library", AnalyticsScreen.SCREEN_LIBRARY,
                     LIBRARY_INDEX, R.string.play, R.id.nav_library,
                     isVFXOverlayAllowed = true
                 ),
                 CortexTab(
-                    "achieve", AnalyticsScreen.SCREEN_ACHIEVE.screenName,
+                    "achieve", AnalyticsScreen.SCREEN_ACHIEVE,
                     ACHIEVE_INDEX, R.string.achieve, R.id.nav_achieve
                 ),
                 CortexTab(
-                    "rewards", AnalyticsScreen.SCREEN_REWARDS.screenName,
+                    "rewards", AnalyticsScreen.SCREEN_REWARDS,
                     REWARDS_INDEX, R.string.rewards, R.id.nav_rewards
                 )
             ).apply {
