@@ -248,7 +248,7 @@ class AchievementAdapter(
             // Progress
             val currentProgress = career.currentProgress
             val maxProgress = career.maxProgress
-            progressView.text = "${currentProgress.formatInt()} \u200E/ ${formatInt(maxProgress)}"
+            progressView.text = "${currentProgress.formatInt()} \u200E/ ${maxProgress.formatInt()}"
             // Restores full opacity, because a recycled holder may still carry the 0.5 alpha set
             // by showLoading.
             progressView.alpha = 1f
@@ -344,7 +344,7 @@ class AchievementAdapter(
             // rebound.
             gradientBackground.setGradientColors(gradientColors)
             titleView.text = achievement.meta.title
-            progressView.text = "${achievement.progress.currentProgress.formatInt()} \u200E/ ${formatInt(achievement.meta.maxProgress)}"
+            progressView.text = "${achievement.progress.currentProgress.formatInt()} \u200E/ ${achievement.meta.maxProgress.formatInt()}"
 
             // Silver Reward
             if ((achievement.meta.silverReward ?: 0) > 0) {
@@ -409,7 +409,7 @@ class AchievementAdapter(
         override fun bind(achievement: Achievement, position: Int) {
             gradientBackground.setGradientColors(gradientColors)
             titleView.text = achievement.meta.title
-            progressView.text = "${achievement.progress.currentProgress.formatInt()} \u200E/ ${formatInt(achievement.meta.maxProgress)}"
+            progressView.text = "${achievement.progress.currentProgress.formatInt()} \u200E/ ${achievement.meta.maxProgress.formatInt()}"
 
             // Silver Reward
             if ((achievement.meta.silverReward ?: 0) > 0) {
@@ -457,7 +457,7 @@ class AchievementAdapter(
         override fun bind(achievement: Achievement, position: Int) {
             gradientBackground.setGradientColors(gradientColors)
             titleView.text = achievement.meta.title
-            progressView.text = "${achievement.progress.currentProgress.formatInt()} \u200E/ ${formatInt(achievement.meta.maxProgress)}"
+            progressView.text = "${achievement.progress.currentProgress.formatInt()} \u200E/ ${achievement.meta.maxProgress.formatInt()}"
 
             // Silver Reward
             if ((achievement.meta.silverReward ?: 0) > 0) {
@@ -515,7 +515,7 @@ class AchievementAdapter(
         override fun bind(achievement: Achievement, position: Int) {
             gradientBackground.setGradientColors(gradientColors)
             titleView.text = achievement.meta.title
-            progressView.text = "${achievement.progress.currentProgress.formatInt()} \u200E/ ${formatInt(achievement.meta.maxProgress)}"
+            progressView.text = "${achievement.progress.currentProgress.formatInt()} \u200E/ ${achievement.meta.maxProgress.formatInt()}"
 
             // Silver Reward
             if ((achievement.meta.silverReward ?: 0) > 0) {

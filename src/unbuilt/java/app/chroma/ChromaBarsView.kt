@@ -81,7 +81,7 @@ class ChromaBarsView @JvmOverloads constructor(
         val targetRect = when {
             // Container bounds are used only when this view has no measured size and the bounds
             // are non-empty.
-            primary.isEmpty() && secondary != null && !isEmpty(secondary) -> secondary
+            primary.isEmpty() && secondary != null && !secondary.isEmpty() -> secondary
             else -> primary
         }
 

@@ -100,7 +100,7 @@ class ChromaGlowView2 @JvmOverloads constructor(
     override fun startAnimation(rect: RectF?) {
         // only use the rect passed in, if our current rect is somehow undefined.
         val currentRectF = measuredRectF
-        val rectF = if (currentRectF.isEmpty() && rect != null && !isEmpty(rect)) rect else currentRectF
+        val rectF = if (currentRectF.isEmpty() && rect != null && !rect.isEmpty()) rect else currentRectF
         // The gradient start travels a tenth of the height, e.g. 40 px for a 400 px tall view.
         val motionDistance = rectF.height() * 0.1f
         motion = BidirectionalMotion(
