@@ -204,8 +204,8 @@ class UsageSessionManager(
         }
 
         val newSession = UsageSession(
-            createdAt = System.currentTimeMillis(),
-            id = UUID.randomUUID().toString()
+            firstForegroundAt = System.currentTimeMillis(),
+            UUID = UUID.randomUUID().toString()
         ).apply {
             val currentUser = userManager.currentCortexUser
             userEmail = currentUser.email
@@ -395,7 +395,7 @@ class UsageSessionManager(
             }
 
         }finally {
-            cortexPref.saveVisitorAnalyticRecord(visitorStats)
+            cortexPref.visitorAnalyticRecord = visitorStats
         }
     }
 
@@ -467,14 +467,14 @@ class UsageSessionManager(
         return if (it is EmptyResultSetException) {
             startNewSession(null)
         } else if (it is UsageSessionExpiredException) {
-            startNewSession(it.session)
+            startNewSession(it.expiredUsageSession)
         } else {
             Logger.e(it)
             startNewSession(null)
         }
     }
 
-    fun getSessionsBetween(start: Long, end: Long): Single<MutableList<UsageSession>> {
+    fun getSessionsBetween(start: Long, end: Long): Single<List<UsageSession>> {
         return usageSessionModel.getUsageSessions(start, end)
     }
 

@@ -36,6 +36,7 @@ import com.daltanor.cortex.models.ui.RazerGoldBundle
 import com.daltanor.cortex.ui.billing.BillingViewModel
 import com.daltanor.cortex.ui.razergold.dialog.RazerGoldBundleOptionView
 import com.daltanor.cortex.ui.web.SimpleWebViewActivity
+import com.daltanor.cortex.ui.razergold.dialog.RazerGoldBundleClickListener
 import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.ToastAction
@@ -50,7 +51,7 @@ import javax.inject.Inject
  * A dialog which shows a list of gold bundles.
  */
 class PurchaseGoldDialog : FullscreenDialog(),
-    OnRazerGoldBundleClickListener {
+    RazerGoldBundleClickListener {
 
     @Inject lateinit var viewModelFactory: ViewModelFactory
     @Inject lateinit var analyticsManager: AnalyticsManager
@@ -153,7 +154,7 @@ class PurchaseGoldDialog : FullscreenDialog(),
                         SimpleWebViewActivity.createIntent(
                             this,
                             this@PurchaseGoldDialog.getString(R.string.tos),
-                            GoldEnvironment.defaultSilverRedeemSuccessPaths
+                            "https://www.company.example/legal/general-terms-of-use"
                         ),
                         200
                     )
@@ -241,7 +242,7 @@ class PurchaseGoldDialog : FullscreenDialog(),
         )
     }
 
-    override fun onBundleSelected(bundle: RazerGoldBundle) {
+    override fun onRazerGoldBundleClick(bundle: RazerGoldBundle) {
         // Back-dismissal is blocked while the billing flow runs. handlePurchaseState restores it
         // once processing ends.
         isCancelable = false
@@ -255,7 +256,7 @@ class PurchaseGoldDialog : FullscreenDialog(),
         dismissFragmentSafely()
     }
 
-    private fun handleResource(resource: Resource) {
+    private fun handleResource(resource: Resource<*>) {
         when (resource.status) {
             0 -> showContent()
             // Status 0 shows loading, 1 shows the bundle data and 2 shows the error. Any other

@@ -25,7 +25,7 @@ import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionPx
-import com.daltanor.cortex.utils.ViewToEnter as ViewEntry
+import app.util.ViewToEnter as ViewEntry
 import app.util.animateViewsIn
 import app.util.dismissFragmentSafely
 import app.util.getDrawableCompat
@@ -145,7 +145,7 @@ class LevelUpDialog : TallDialog() {
                 levelValueView.setTexts(levels.map { NumberFormat.getInstance().format(it) })
                 subtitleView.text = requireContext().getString(
                     R.string.message_level_up,
-                    NumberFormat.getInstance().format(levels.last)
+                    NumberFormat.getInstance().format(levels.last())
                 )
                 with(rocketAnimationView) {
                     e(object : BaseItemAnimator.AnimationEndListener() {
@@ -173,7 +173,7 @@ class LevelUpDialog : TallDialog() {
                 animateRocket()
                 // The final pending level is recorded as shown as soon as the content is bound,
                 // whether or not the button is pressed.
-                viewModel.registerLevelShown(levels.last)
+                viewModel.registerLevelShown(levels.last())
             } ?: dismissFragmentSafely()
         }
     }
@@ -202,9 +202,9 @@ class LevelUpDialog : TallDialog() {
         // The title and subtitle enter after 150 ms, then the button after 300 ms, each from a 6
         // dp offset.
         animateViewsIn(
-            ViewEntry(titleView, dpToPx(resources, 6), animDuration = 150, startAfter = 150),
-            ViewEntry(subtitleView, dpToPx(resources, 6), animDuration = 150, startAfter = 150),
-            ViewEntry(positiveButton, dpToPx(resources, 6), animDuration = 300, startAfter = 300)
+            ViewEntry(titleView, dpToPx(resources, 6), durationEntry = 150, animateAfterDelay = 150),
+            ViewEntry(subtitleView, dpToPx(resources, 6), durationEntry = 150, animateAfterDelay = 150),
+            ViewEntry(positiveButton, dpToPx(resources, 6), durationEntry = 300, animateAfterDelay = 300)
         )
         // Stars start 500 ms after the text entrance begins, on the main looper.
         handler.postDelayed({

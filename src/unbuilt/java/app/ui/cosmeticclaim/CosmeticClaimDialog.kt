@@ -150,7 +150,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
 
     private fun onTermsClick(view: View) {
         activity?.apply {
-            val intent = SimpleWebViewActivity.launcher
+            val intent = SimpleWebViewActivity
                 .createIntent(
                     this,
                     this@CosmeticClaimDialog.getString(R.string.tos),
