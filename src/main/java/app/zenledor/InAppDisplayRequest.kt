@@ -6,7 +6,7 @@ import com.google.firebase.inappmessaging.model.InAppMessage
 /**
  * Pairs a Firebase in-app message with the callbacks that report how its display went.
  */
-private class InAppDisplayRequest(
+internal class InAppDisplayRequest(
     val inAppMessage: InAppMessage,
     val callback: FirebaseInAppMessagingDisplayCallbacks
 )

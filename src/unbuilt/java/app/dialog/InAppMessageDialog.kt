@@ -50,11 +50,11 @@ class InAppMessageDialog : PriorityDialogFragment() {
     private val cardImage: CortexImageView by lazy { rootView.findViewById<CortexImageView>(R.id.iv_card_image) }
 
     // fallback to dialog title color when button text color is not provided
-    @ColorInt
+    @get:ColorInt
     private val buttonTextColor: Int
         get() = arguments?.getInt(buttonTextColorKey, titleColor) ?: Color.WHITE
 
-    @ColorInt
+    @get:ColorInt
     private val titleColor: Int
         get() = arguments?.getInt(titleColorKey, Color.BLACK) ?: Color.BLACK
 
@@ -143,7 +143,7 @@ class InAppMessageDialog : PriorityDialogFragment() {
         // With no context this is null, which counts as a change unless currentConfig is also
         // null.
         val currentRotation = context?.getDeviceRotation()
-        if (currentConfig != currentRotation) {
+        if (getCurrentConfig() != currentRotation) {
             // the dialog gets dismissed when the screen rotation changes;
             // no dismiss action is sent in that case
             logi("onDismiss: screen rotation")
@@ -170,7 +170,7 @@ class InAppMessageDialog : PriorityDialogFragment() {
     private val title: String
         get() = arguments?.getString(titleKey) ?: ""
 
-    @ColorInt
+    @get:ColorInt
     private val backgroundColor: Int
         get() = arguments?.getInt(backgroundColorKey, Color.WHITE) ?: Color.WHITE
 
@@ -178,7 +178,7 @@ class InAppMessageDialog : PriorityDialogFragment() {
         get() = arguments?.getString(bodyTextKey)
 
     // fallback to dialog title color when body text color is not provided
-    @ColorInt
+    @get:ColorInt
     private val bodyColor: Int
         get() = arguments?.getInt(bodyColorKey, titleColor) ?: titleColor
 
@@ -189,7 +189,7 @@ class InAppMessageDialog : PriorityDialogFragment() {
         get() = arguments?.getString(buttonTextKey)
 
     // fallback to modal background color when button background color is not provided
-    @ColorInt
+    @get:ColorInt
     private val buttonBackgroundColor: Int
         get() = arguments?.getInt(buttonBackgroundColorKey, backgroundColor) ?: Color.BLACK
 
@@ -202,7 +202,7 @@ class InAppMessageDialog : PriorityDialogFragment() {
     /**
      * No width override when there is no context.
      */
-    override fun getWidthOverride(): Int? = (context ?: return null).computeDialogWidth().roundToInt()
+    override fun getWidthOverride(): Int? = context?.computeDialogWidth()?.roundToInt()
     override fun getHeightOverride() = resources.getDimensionPx(R.dimen.default_dialog_smallest_width).roundToInt()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

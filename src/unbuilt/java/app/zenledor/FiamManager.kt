@@ -28,6 +28,7 @@ import com.google.firebase.inappmessaging.model.ModalMessage
 import com.daltanor.cortex.ui.main.fiam.FIAMBannerMessageView
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import com.daltanor.cortex.managers.FirebaseInAppMessagingEvent
 
 object FiamManager : FirebaseInAppMessagingDisplayImpl(),
     FirebaseInAppMessagingClickListener,
