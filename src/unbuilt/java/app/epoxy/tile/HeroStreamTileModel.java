@@ -77,32 +77,32 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
 
     // After binding: notify the bind listener and check the model was not changed meanwhile.
     @Override
-    public void C(HeroStreamModel.Holder holder, int i) {
+    public void handlePostBind(HeroStreamModel.Holder holder, int i) {
         // The listener is read into a local once, so the null check and the call see the same
         // value.
         OnModelBoundListener<HeroStreamTileModel, HeroStreamModel.Holder> listener = this.onBindListener_epoxyGeneratedModel;
         if (listener != null) {
             listener.onModelBound(this, holder, i);
         }
-        F0("The model was changed during the bind call.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     }
 
     // Before binding: check the model was not changed since it was added.
     @Override
-    public void Z(EpoxyViewHolder viewHolder, HeroStreamModel.Holder holder, int i) {
-        F0("The model was changed between being added to the controller and being bound.", i);
+    public void handlePreBind(EpoxyViewHolder viewHolder, HeroStreamModel.Holder holder, int i) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
     @Override
-    public void f0(EpoxyController controller) {
-        super.f0(controller);
-        g0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    public void E0(HeroStreamModel.Holder holder) {
+    public void unbind(HeroStreamModel.Holder holder) {
         // The superclass unbind step runs before the unbind listener is told.
-        super.E0(holder);
+        super.unbind(holder);
         OnModelUnboundListener<HeroStreamTileModel, HeroStreamModel.Holder> listener = this.onUnbindListener_epoxyGeneratedModel;
         if (listener != null) {
             listener.onModelBound(this, holder);
@@ -126,20 +126,20 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
     }
 
     @Override
-    protected HeroStreamModel.Holder J0(ViewParent viewParent) {
+    protected HeroStreamModel.Holder createNewHolder(ViewParent viewParent) {
         // The ViewParent is not used; every call gets a fresh holder.
         return new HeroStreamModel.Holder();
     }
 
     public HeroStreamTileModel height(int i) {
-        y0();
+        onMutation();
         super.setHeight(i);
         return this;
     }
 
     @Override
-    public HeroStreamTileModel s0(long j) {
-        super.s0(j);
+    public HeroStreamTileModel id(long j) {
+        super.id(j);
         return this;
     }
 
@@ -147,7 +147,7 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
      * Unlike the field setters, the id setters do not call y0 first.
      */
     public HeroStreamTileModel id(@Nullable CharSequence charSequence) {
-        super.t0(charSequence);
+        super.id(charSequence);
         return this;
     }
 
@@ -155,31 +155,31 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
      * Stores into the thumbnail field; the builder name differs from the getter name.
      */
     public HeroStreamTileModel imageUrl(String str) {
-        y0();
+        onMutation();
         super.setThumbnailUrl(str);
         return this;
     }
 
     public HeroStreamTileModel onClick(kotlin.jvm.functions.Function0<Unit> function) {
-        y0();
+        onMutation();
         super.setOnClick(function);
         return this;
     }
 
     public HeroStreamTileModel setOnBindListener(OnModelBoundListener<HeroStreamTileModel, HeroStreamModel.Holder> listener) {
-        y0();
+        onMutation();
         this.onBindListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     public HeroStreamTileModel title(String str) {
-        y0();
+        onMutation();
         super.setTitle(str);
         return this;
     }
 
     public HeroStreamTileModel totalViews(int i) {
-        y0();
+        onMutation();
         super.setTotalViews(i);
         return this;
     }
@@ -188,7 +188,7 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
      * Stores the avatar URL, which toString shows under the label userAvatarUrl.
      */
     public HeroStreamTileModel userAvatarUrl(String str) {
-        y0();
+        onMutation();
         super.setAvatarUrl(str);
         return this;
     }
@@ -200,13 +200,13 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
     }
 
     public HeroStreamTileModel username(String str) {
-        y0();
+        onMutation();
         super.setUsername(str);
         return this;
     }
 
     public HeroStreamTileModel width(int i) {
-        y0();
+        onMutation();
         super.setWidth(i);
         return this;
     }

@@ -79,9 +79,9 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     }
 
     @Override
-    public void f0(EpoxyController controller) {
-        super.f0(controller);
-        g0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     }
 
     @Override
-    public void E0(RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder) {
-        super.E0(rewardsSearchHolder);
+    public void unbind(RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder) {
+        super.unbind(rewardsSearchHolder);
         // The superclass unbind runs first, then the optional unbind callback.
         OnModelUnboundListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener = this.onUnbindListener;
         if (listener != null) {
@@ -103,9 +103,9 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     }
 
     @Override
-    public RewardsSearchAndFilterItemModel s0(long id) {
+    public RewardsSearchAndFilterItemModel id(long id) {
         // Returns the concrete type so chained calls keep access to this model's setters.
-        super.s0(id);
+        super.id(id);
         return this;
     }
 
@@ -117,45 +117,45 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
     }
 
     @Override
-    protected RewardsSearchModel.RewardsSearchHolder J0(ViewParent viewParent) {
+    protected RewardsSearchModel.RewardsSearchHolder createNewHolder(ViewParent viewParent) {
         // Every call creates a new holder. The parent argument is not used.
         return new RewardsSearchModel.RewardsSearchHolder();
     }
 
     @Override
-    public void C(RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder, int position) {
+    public void handlePostBind(RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder, int position) {
         // The optional bind callback runs before the F0 call and gets the same position.
         OnModelBoundListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener = this.onBindListener;
         if (listener != null) {
             listener.onModelUnbound(this, rewardsSearchHolder, position);
         }
-        F0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void Z(EpoxyViewHolder viewHolder, RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, RewardsSearchModel.RewardsSearchHolder rewardsSearchHolder, int position) {
         // Only the F0 call is made here; neither holder argument is used.
-        F0("The model was changed between being added to the controller and being bound.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public RewardsSearchAndFilterItemModel id(@Nullable CharSequence charSequence) {
         // Delegates to the superclass t0 and returns this for chaining.
-        super.t0(charSequence);
+        super.id(charSequence);
         return this;
     }
 
     @Override
     public RewardsSearchAndFilterItemModel onBind(OnModelBoundListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener) {
         // Every setter calls y0 before changing a field. Keep that order in any new setter.
-        y0();
+        onMutation();
         this.onBindListener = listener;
         return this;
     }
 
     @Override
     public RewardsSearchAndFilterItemModel setOnEarnMoreClickListener(View.OnClickListener onClickListener) {
-        y0();
+        onMutation();
         // The value is stored in the superclass, so equals and hashCode see it only through its
         // getter, and only by presence.
         super.updateOnEarnMoreClickListener(onClickListener);
@@ -164,35 +164,35 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
 
     @Override
     public RewardsSearchAndFilterItemModel setOnFilterClickListener(View.OnClickListener onClickListener) {
-        y0();
+        onMutation();
         super.updateOnFilterClickListener(onClickListener);
         return this;
     }
 
     @Override
     public RewardsSearchAndFilterItemModel setOnSearchClickListener(View.OnClickListener onClickListener) {
-        y0();
+        onMutation();
         super.updateOnSearchClickListener(onClickListener);
         return this;
     }
 
     @Override
     public RewardsSearchAndFilterItemModel setOnSearchFocusChangeListener(View.OnFocusChangeListener onFocusChangeListener) {
-        y0();
+        onMutation();
         super.updateOnSearchFocusChangeListener(onFocusChangeListener);
         return this;
     }
 
     @Override
     public RewardsSearchAndFilterItemModel setOnSortClickListener(View.OnClickListener onClickListener) {
-        y0();
+        onMutation();
         super.updateOnSortClickListener(onClickListener);
         return this;
     }
 
     @Override
     public RewardsSearchAndFilterItemModel setQueryText(String queryText) {
-        y0();
+        onMutation();
         // Query text takes part in equals and hashCode by value, so a different query makes the
         // model unequal.
         super.updateQueryText(queryText);
@@ -201,14 +201,14 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
 
     @Override
     public RewardsSearchAndFilterItemModel setSearchInput(SearchInput searchInput) {
-        y0();
+        onMutation();
         super.updateSearchInput(searchInput);
         return this;
     }
 
     @Override
     public RewardsSearchAndFilterItemModel setTextWatcher(TextWatcher textWatcher) {
-        y0();
+        onMutation();
         super.updateTextWatcher(textWatcher);
         return this;
     }

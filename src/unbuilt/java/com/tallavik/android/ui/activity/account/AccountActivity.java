@@ -299,9 +299,9 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
 
     protected void editGender(final int itemPosition) {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .t(R.string.account_dialog_gender)
-                .j(R.array.genders)
-                .l(-1, new com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice() {
+                .title(R.string.account_dialog_gender)
+                .items(R.array.genders)
+                .itemsCallbackSingleChoice(-1, new com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView,
                                                int which, CharSequence text) {
@@ -310,9 +310,9 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                         return true;
                     }
                 })
-                .p(R.string.account_dialog_save)
-                .m(R.string.account_dialog_cancel)
-                .o(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.account_dialog_save)
+                .negativeText(R.string.account_dialog_cancel)
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
                                         @NonNull DialogAction which) {
@@ -321,7 +321,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                             Gender gender = null;
                             // Indexes 0, 1 and 2 map to male, female and human; any other value
                             // leaves gender null, and null is passed to onEditSave.
-                            int selected = dialog.k();
+                            int selected = dialog.getSelectedIndex();
                             switch (selected) {
                                 case 0:
                                     gender = Gender.male;
@@ -340,7 +340,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                         }
                     }
                 })
-                .r();
+                .show();
     }
 
     protected void editString(final String title, int maxLength) {
@@ -358,14 +358,14 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
 
     protected void editString(final String title, String hint, String description, String subText, int maxLength) {
         com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .u(getString(R.string.account_dialog_set_title, title))
-                .i(1)
-                .g(hint, subText, new com.afollestad.materialdialogs.MaterialDialog.InputCallback() {
+                .title(getString(R.string.account_dialog_set_title, title))
+                .inputType(1)
+                .input(hint, subText, new com.afollestad.materialdialogs.MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
                         /** Confirm input dialog, edit item and save data **/
-                        if (dialog.l() instanceof Integer) {
-                            int itemPosition = (Integer) dialog.l();
+                        if (dialog.getTag() instanceof Integer) {
+                            int itemPosition = (Integer) dialog.getTag();
                             AccountItemEditable Item = (AccountItemEditable) mAdapter.getItemByPosition(itemPosition);
                             try {
                                 // The sub text is updated before the listener runs so the row
@@ -381,14 +381,14 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                         }
                     }
                 })
-                .p(R.string.account_dialog_save)
-                .m(R.string.account_dialog_cancel)
-                .s(maxLength);
+                .positiveText(R.string.account_dialog_save)
+                .negativeText(R.string.account_dialog_cancel)
+                .tag(maxLength);
         // A null or empty description adds nothing to the dialog.
         if (description != null && !description.isEmpty()) {
-            builder.c(description);
+            builder.content(description);
         }
-        builder.r();
+        builder.show();
 
 
     }
@@ -406,30 +406,30 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
 
     protected void editLongString(final String title, int maxLength) {
         com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .u(getString(R.string.account_dialog_set_title, title))
-                .i(1)
-                .d(R.layout.cux_multiline_edittext, true)
-                .p(R.string.account_dialog_save)
-                .m(R.string.account_dialog_cancel)
-                .o((new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                .title(getString(R.string.account_dialog_set_title, title))
+                .inputType(1)
+                .customView(R.layout.cux_multiline_edittext, true)
+                .positiveText(R.string.account_dialog_save)
+                .negativeText(R.string.account_dialog_cancel)
+                .onPositive((new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
                                         @NonNull DialogAction which) {
                         /** Confirm input dialog, edit item and save data **/
-                        EditText et = (EditText) dialog.h()
+                        EditText et = (EditText) dialog.getCustomView()
                                 .findViewById(R.id.cux_dialog_multiline_edittext);
                         if (et != null)
-                            if (dialog.l() instanceof Integer) {
-                                int itemPosition = (Integer) dialog.l();
+                            if (dialog.getTag() instanceof Integer) {
+                                int itemPosition = (Integer) dialog.getTag();
                                 AccountItemEditable Item = (AccountItemEditable) mAdapter.getItemByPosition(itemPosition);
                                 if (Item.getListener() != null) {
                                     Item.getListener().onEditSave(et.getText().toString());
                                 }
                             }
                     }
-                })).s(maxLength);
+                })).tag(maxLength);
 
-        EditText et = ((EditText) builder.r().h()
+        EditText et = ((EditText) builder.show().getCustomView()
                 .findViewById(R.id.cux_dialog_multiline_edittext));
         // The filter length comes from account_about_me_max_length, not from the maxLength
         // argument, and replaces any filters already on the field.
@@ -674,7 +674,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
     public void onEditProfilePicture(View view) {
         // The view argument is not read, so null may be passed, as onRequestPermissionsResult
         // does.
-        CropImageContractOptions cropOptions = new CropImageContractOptions(null, new CropImageOptions()).d(CropImageView.Guidelines.ON).c(1, 1);
+        CropImageContractOptions cropOptions = new CropImageContractOptions(null, new CropImageOptions()).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1);
         cropImage.launch(cropOptions);
     }
 
@@ -912,9 +912,9 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
         ImageRequest request = builder.build();
 
         // Setup image controller with your request
-        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                .C(request)
-                .t();
+        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .build();
         // Apply the controller to the SimpleDraweeView
         profile_nav_header_background.setController(controller);
 
@@ -984,9 +984,9 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
             new ActivityResultCallback<CropImageView.CropResult>() {
                 @Override
                 public void onActivityResult(CropImageView.CropResult result) {
-                    if (result.j()) {
+                    if (result.isSuccessful()) {
                         // use the cropped image
-                        Uri resultUri = result.h();
+                        Uri resultUri = result.getUriContent();
                         Bitmap map = ImageUtils.getDownScaledBitmap(AccountActivity.this, resultUri);
                         if (map == null) {
                             return;
