@@ -220,7 +220,7 @@ class ErrorMessageMapper(
         val isNetworkStatusAvailable = when (throwable) {
             is ApolloNetworkException -> {
                 // A null status yields false through the `== true` comparison.
-                val status = networkManager.getNetworkStatusSubject().getValue()
+                val status = networkManager.networkStatusSubject.value
                 Logger2.log("ApolloNetworkException detected. existingStatus=$status")
                 status?.run {
                     isAvailable && durationMs < Duration.ofSeconds(5).toMillis()

@@ -44,7 +44,7 @@ class P2pLogRepository constructor (
         val rand = UUID.randomUUID().toString()
         mutableMap["rand"] = rand
         // When this lookup yields null, region is sent as an empty string.
-        val region = remoteConfigSource.getConfigSubject().getValue()?.let {
+        val region = remoteConfigSource.configSubject.getValue()?.let {
             it.getRegion()
         } ?: ""
         mutableMap["region"] = region

@@ -181,7 +181,7 @@ fun isFetchRequired(config: FirebaseRemoteConfig?): Boolean {
     if (config == null) return true
     // Strictly greater: with cacheTtl 60000, an age of exactly 60000 is still fresh and 60001
     // needs a fetch.
-    val fetchRequired = (now() - (config.getInfo().getFetchTimeMillis())) > AppConstants.cacheTtl
+    val fetchRequired = (now() - (config.getInfo().getFetchTimeMillis())) > AppConstants.INSTANCE.cacheTtl
     // Logs only when a fetch is needed, to keep fresh checks quiet.
     if (fetchRequired) {
         Logger2.i("isFetchRequired: $fetchRequired, last fetched at ${config.getInfo().getFetchTimeMillis().formatDate()}")

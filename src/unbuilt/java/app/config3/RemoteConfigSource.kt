@@ -132,7 +132,7 @@ class RemoteConfigSource() : TaggedLogger {
         val configSettings =
             FirebaseRemoteConfigSettings.Builder()
                 .setFetchTimeoutInSeconds(15L)
-                .setMinimumFetchIntervalInSeconds(AppConstants.cacheTtl / 1000)
+                .setMinimumFetchIntervalInSeconds(AppConstants.INSTANCE.cacheTtl / 1000)
                 .build()
         remoteConfig.setConfigSettingsAsync(configSettings)
         timeoutsApplied = true
