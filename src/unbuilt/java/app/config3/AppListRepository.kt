@@ -11,7 +11,7 @@ internal class AppListRepository constructor(
     private val apiGraphQL: GraphQlApiClient
 ) {
     fun fetchApps(packageNames: List<String>): Single<Map<String, QueryApp>> {
-        return apiGraphQL.listApps(packageNames)
+        return apiGraphQL.getAppList(packageNames)
             .map { it.toAppMap() }
     }
 

@@ -3,7 +3,7 @@ package app.zenledor
 import android.graphics.Rect
 
 interface FocusTarget : StateFormatter, ViewModelEvent {
-    fun getCurrentIndex(): Int
+    val currentIndex: Int
     fun hasFocus(): Boolean
     fun isVisible(): Boolean
     fun reset()

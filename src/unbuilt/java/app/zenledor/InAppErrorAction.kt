@@ -2,6 +2,7 @@ package app.zenledor
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
 import com.google.firebase.inappmessaging.model.InAppMessage
+import com.daltanor.cortex.managers.FirebaseInAppMessagingEvent as InAppAction
 
 /**
  * Reports a message that failed to display; the reason may be null.

@@ -1,6 +1,7 @@
 package app.zenledor
 
 import com.google.firebase.inappmessaging.model.InAppMessage
+import com.daltanor.cortex.managers.FirebaseInAppMessagingEvent as FiamEvent
 
 /**
  * A FiamEvent carrying only the message, which is held privately.
