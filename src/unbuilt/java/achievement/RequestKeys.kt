@@ -15,7 +15,7 @@ private fun Collection<PackageApp>.packageListHash(versionCode: String?): String
     // Sorting by package name makes the key independent of collection order, so the same apps in
     // any order hash alike.
     val listString = sortedBy { it.packageName }.joinToString(transform = PackageLabelFormatter())
-    return md5("${versionCode ?: "<none>"},$listString")?.toHexString()
+    return "${versionCode ?: "<none>"},$listString".md5()?.toHexString()
 }
 
 private fun String?.withUserAgentQuery(): String? {

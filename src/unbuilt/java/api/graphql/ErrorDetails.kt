@@ -18,7 +18,7 @@ class ErrorDetails(private val customAttributes: Map<String, Any>) {
  * Null when a() yields null.
  */
 fun Error.toErrorDetails(): ErrorDetails? {
-    return customAttributes()?.let { ErrorDetails(it) }
+    return customAttributes?.let { ErrorDetails(it) }
 }
 
 /**

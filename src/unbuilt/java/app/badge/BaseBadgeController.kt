@@ -72,7 +72,7 @@ abstract class BaseBadgeController constructor(
     ): Single<BadgeConfig> {
         // The online flag is passed to the config source, and the lookup runs inside map so its
         // errors stay in the stream.
-        return remoteConfigSource.getConfig(networkManager.getIsOnline())
+        return remoteConfigSource.getConfig(networkManager.isOnline())
             .map { remoteConfig ->
                 findBadgeConfig(badgeId, config, remoteConfig)
             }

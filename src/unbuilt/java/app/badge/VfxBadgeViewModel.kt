@@ -51,7 +51,7 @@ class VfxBadgeViewModel(
         // this id and saves it.
         alertModel.getAlert(AlertType.VFXNewBadge, vfxMetaId, vfxMetaId)
             .onErrorReturn { Alert(AlertType.VFXNewBadge, vfxMetaId, vfxMetaId) }
-            .flatMap { markAlertShown(alertModel::putAlert, it) }
+            .flatMap { markAlertShown(alertModel::saveAlert, it) }
             .subscribe(
                 { showVfxAlert(this, vfxMetaId, it) },
                 { Timber.w(it) }

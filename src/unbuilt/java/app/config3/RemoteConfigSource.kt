@@ -35,7 +35,7 @@ class RemoteConfigSource() : TaggedLogger {
     @Volatile
     private var timeoutsApplied = false
 
-    private val configSubject by lazy { BehaviorSubject.create<FirebaseRemoteConfig>() }
+    val configSubject by lazy { BehaviorSubject.create<FirebaseRemoteConfig>() }
 
     fun getConfig(forceFetch: Boolean = true): Single<FirebaseRemoteConfig> {
         val getNewRemoteConfig = Single.create { emitter: SingleEmitter<FirebaseRemoteConfig> ->

@@ -56,7 +56,7 @@ interface GameAppDao {
                         updatedAt = TimeUtils.now(),
                         totalSessionLength = app.totalSessionLength + sessionLength,
                         sessions = app.sessions + 1,
-                        lastSessionDate = sessionDate
+                        lastPlayed = sessionDate
                 )
                 numRowsUpdated = updateGameApp(updatedApp)
             } catch (e: SQLException) {

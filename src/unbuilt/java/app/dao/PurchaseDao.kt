@@ -18,7 +18,7 @@ interface PurchaseDao {
     fun getPurchasesForUser(razerUuid: String?): Single<List<CachedPurchase?>?>?
 
     @Transaction
-    fun insertPurchases(razerUuid: String, vararg purchases: Purchase?) {
+    fun insertPurchases(razerUuid: String, vararg purchases: Purchase) {
         // All inserts share one transaction, so a failure rolls back the whole batch. Every
         // purchase is tagged with the same razerUuid.
         for (purchase in purchases) {

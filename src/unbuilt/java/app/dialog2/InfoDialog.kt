@@ -146,7 +146,7 @@ class InfoDialog : StyledDialogFragment() {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = style.linkColor
+                ds.color = getStyle().linkColor
                 ds.isUnderlineText = true
             }
         }, linkIndex, linkEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
