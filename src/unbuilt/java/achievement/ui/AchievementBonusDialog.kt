@@ -235,7 +235,7 @@ class AchievementBonusDialog : TallDialog() {
 
                     rewardedVideoResult.throwable?.let {
                         var uiData = errorMessageManager.buildErrorMessage(it)
-                            .copy(resolutionText = "", allowRetry = false)
+                            .copy(resolutionText = "", isAllowRetry = false)
 
                         if (it is AdNotAvailableException) {
                             uiData = uiData.copy(

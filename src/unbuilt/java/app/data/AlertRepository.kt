@@ -7,7 +7,7 @@ import com.daltanor.cortex.db.models.Alert
 import com.daltanor.cortex.db.models.AlertType
 import com.daltanor.cortex.db.models.AlertType.*
 import com.daltanor.cortex.models.ui.SectionType
-import dao.AlertDao
+import com.daltanor.cortex.db.dao.AlertDao
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -55,7 +55,7 @@ class AlertRepository(
     }
 
     fun getAlert(type: AlertType, id: String, instanceId: String): Single<Alert> {
-        return alertDao.getAlert(type = type, id = id, instanceId = instanceId)
+        return alertDao.getAlert(type, id, instanceId)
             .subscribeOn(Schedulers.io())
     }
 
@@ -68,12 +68,12 @@ class AlertRepository(
         ).onErrorReturn {
             alert.toAnalyticsBadge()?.let(analyticsManager::logBadgeTap)
             alert
-        }.flatMap(alertDao::insert)
+        }.flatMap(alertDao::insertOrReplaceAlert)
             .subscribeOn(Schedulers.io())
     }
 
     fun deleteAlert(type: AlertType, id: String, instanceId: String): Completable {
-        return alertDao.getAlert(type = type, id = id, instanceId = instanceId)
+        return alertDao.getAlert(type, id, instanceId)
             .flatMap { alertDao.deleteAlert(it) }
             .toCompletableIgnoringErrors()
             .subscribeOn(Schedulers.io())
@@ -82,6 +82,6 @@ class AlertRepository(
     fun clearAlerts(): Completable {
         // Unlike the other calls, no scheduler is set, so this runs wherever the caller
         // subscribes.
-        return alertDao.deleteAll()
+        return alertDao.deleteAllAlerts()
     }
 }

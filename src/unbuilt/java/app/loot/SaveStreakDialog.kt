@@ -74,7 +74,7 @@ class SaveStreakDialog : TallDialog() {
     ): View? {
         // rootView must be set here because the lazy button and progress bar lookups read it.
         return inflater.inflate(R.layout.fragment_save_streak_dialog, container, false).apply {
-            rootView = this
+            this@SaveStreakDialog.rootView = this
         }
     }
 
@@ -114,7 +114,7 @@ class SaveStreakDialog : TallDialog() {
     }
 
     private fun observeSaveStreakResource() {
-        monthlyLootViewModel.rewardedVideo.observe(viewLifecycleOwner) { resource ->
+        monthlyLootViewModel.getRewardedVideo().observe(viewLifecycleOwner) { resource ->
             handleSaveStreakResource(resource)
         }
     }
@@ -134,7 +134,7 @@ class SaveStreakDialog : TallDialog() {
                 rewardedVideoViewModel.claimMonthlySaveStreak(lootCycleUuid, lootCycleSlug)
                 // Observers are removed once the claim is issued, so a later emission of status 1
                 // cannot claim a second time.
-                monthlyLootViewModel.rewardedVideo.removeObservers(viewLifecycleOwner)
+                monthlyLootViewModel.getRewardedVideo().removeObservers(viewLifecycleOwner)
             }
             2 -> {
                 positiveButton.show()
@@ -143,7 +143,7 @@ class SaveStreakDialog : TallDialog() {
                 // dismissed in either case.
                 resource.throwable?.let { error ->
                     val errorMessage =
-                        errorMessageManager.buildErrorMessage(error).copy(resolutionText = "", allowRetry = false)
+                        errorMessageManager.buildErrorMessage(error).copy(resolutionText = "", isAllowRetry = false)
                             .let {
                                 // Every error loses its resolution text and retry option; an
                                 // unavailable ad also gets its own subtitle.

@@ -222,7 +222,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
                     // right after.
                     var errorMessage = errorMessageManager.buildErrorMessage(it).copy(
                         resolutionText = "",
-                        allowRetry = false
+                        isAllowRetry = false
                     )
                     // A missing ad gets a fixed subtitle in place of the mapped description.
                     if (it is AdNotAvailableException) {
