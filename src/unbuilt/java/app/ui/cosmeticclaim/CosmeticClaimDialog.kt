@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import com.daltanor.cortex.models.ui.ErrorMessage
+import ads.ErrorMessage2
 import ads.ErrorMessageMapper
 import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
@@ -402,17 +402,17 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
 
     private fun showErrorMessage(message: String) {
         (activity as? MainActivity)?.showErrorBottomDialog(
-            errorMessage = ErrorMessage(
+            message = ErrorMessage2(
                 message,
                 resolutionText = null,
-                allowRetry = false
+                isAllowRetry = false
             )
         )
     }
 
     private fun showThrowableError(throwable: Throwable) {
         (activity as? MainActivity)?.showErrorBottomDialog(
-            errorMessage = errorMessageManager.buildErrorMessage(
+            message = errorMessageManager.buildErrorMessage(
                 throwable
             )
         )
