@@ -14,9 +14,8 @@ import com.daltanor.cortex.sources.RemoteConfigSource
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
-import ui.DebugToast
 import app.util.addTo
-import util.removeAllCallbacks
+import app.util.removeCallbacksToken as removeAllCallbacks
 
 class LandscapeDeviceMonitor(
     val app: CortexApplication,
@@ -136,8 +135,7 @@ class LandscapeDeviceMonitor(
         // The device can be gone by the time it is looked up.
         if (device == null) return
 
-        DebugToast.show(
-            app,
+        app.debugToast(
             "Device added: ${device.name} " +
                     "(ID: $deviceId, Product ID: ${device.productId}, Vendor ID: ${device.vendorId})"
         )
@@ -164,12 +162,11 @@ class LandscapeDeviceMonitor(
 
         if (device == null) {
             Timber.d("onInputDeviceRemoved: $deviceId")
-            DebugToast.show(app, "Device removed: $deviceId")
+            app.debugToast("Device removed: $deviceId")
         } else {
             Timber.d("onInputDeviceRemoved: $device")
 
-            DebugToast.show(
-                app,
+            app.debugToast(
                 "Device removed: ${device.name} " +
                         "(ID: $deviceId, Product ID: ${device.productId}, Vendor ID: ${device.vendorId})"
             )

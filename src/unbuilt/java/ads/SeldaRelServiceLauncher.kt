@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.annotation.MainThread
 import app.analytics.ScreenKind
-import com.daltanor.cortex.sources.PublishedLayoutSource
+import app.config3.CampaignRepository as PublishedLayoutSource
 import logging.Logger2
 import app.tracker.TrackerServiceBase
 import app.util.PermissionUtils
@@ -56,7 +56,7 @@ class SeldaRelServiceLauncher(
         serviceParam: ServiceParam
     ) {
         Logger2.info("startServiceIfNeeded: serviceParam=$serviceParam")
-        val intent = TrackerServiceBase.newIntent(context)
+        val intent = TrackerServiceBase.createIntent(context)
         intent.action = serviceParam.action
         intent.putExtras(serviceParam.bundle)
         context.startForegroundCompat(intent)

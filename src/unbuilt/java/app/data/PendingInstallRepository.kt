@@ -42,7 +42,7 @@ class PendingInstallRepository(
     }
 
     fun getPendingInstall(packageName: String): Single<Optional<PendingInstall>> {
-        return GAIDManager.getGAID()
+        return GAIDManager.gaid
             .flatMap {
                 // A missing device id is queried as an empty string rather than null.
                 queryPendingInstall(packageName, it)
@@ -104,7 +104,7 @@ class PendingInstallRepository(
             newValue.copy(
                 createdAt = TimeUtils.now(),
                 updatedAt = TimeUtils.now(),
-                gaid = GAIDManager.getGAID().blockingGet(),
+                gaid = GAIDManager.gaid.blockingGet(),
                 deviceId = CortexUserManager.deviceId,
             )
         } else {
@@ -125,7 +125,7 @@ class PendingInstallRepository(
     private fun populateMissingFields() {
         // The GAID backfill runs first and is not undone if the device id is later found to be
         // null. In that case the chain fails and is logged as a warning.
-        val disposable = GAIDManager.getGAID()
+        val disposable = GAIDManager.gaid
             .flatMap(::deferGaidUpdate)
             .flatMap(::updateRowsWithDeviceId)
             .doOnSuccess(::logDeviceIdUpdate)

@@ -184,7 +184,7 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
     dismissFragmentSafely()
     Logger2.i("On earn more Silver fragment p2p ball clicked")
     // The dialog's own arguments are forwarded, or an empty Bundle when there are none.
-    activityCallback?.navigate(147, arguments ?: Bundle())
+    host?.onDialogAction(147, arguments ?: Bundle())
 
     analyticsManager.logEarnMoreSilverP2pTap()
   }
@@ -192,7 +192,7 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
   private fun onOfferWallClicked(v: View) {
     dismissFragmentSafely()
     Logger2.i("On earn more Silver fragment offer wall ball clicked")
-    activityCallback?.navigate(146, arguments ?: Bundle())
+    host?.onDialogAction(146, arguments ?: Bundle())
 
     analyticsManager.logEarnMoreSilverOfferwallTap()
   }
@@ -200,7 +200,7 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
   private fun onDailyLootClicked(v: View) {
     dismissFragmentSafely()
     Logger2.i("On earn more Silver fragment daily loot ball clicked")
-    activityCallback?.navigate(148, arguments ?: Bundle())
+    host?.onDialogAction(148, arguments ?: Bundle())
 
     analyticsManager.logEarnMoreSilverDailyLootTap()
   }

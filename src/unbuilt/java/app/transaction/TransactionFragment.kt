@@ -68,7 +68,9 @@ class TransactionFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent
         rootView.findViewById<ImageView>(R.id.iv_toolbar_back)
     }
 
-    override lateinit var rootView: View
+    lateinit var rootView: View
+
+    override val contentView: View get() = rootView
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -84,7 +86,7 @@ class TransactionFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent
         }
     }
 
-    override fun getScreenName(): String = TAG
+    override val screenName: String get() = TAG
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the factory is set before any base-class attach
@@ -120,7 +122,7 @@ class TransactionFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent
         backButton.setOnClickListener {
             handleBackPress()
         }
-        viewModel.transactions.observe(viewLifecycleOwner) { resource ->
+        viewModel.getTransactions().observe(viewLifecycleOwner) { resource ->
             val activity = activity as? MainActivity ?: return@observe
             val tag = tag ?: return@observe
             when (resource.status) {
