@@ -73,7 +73,7 @@ class InstallSecurityChecker(
                         .blockingGet()
                         ?.let { RemoteConfigParser.getSecurityConfig(it, gson) }
             } else {
-                remoteConfigSource.memCachedConfig
+                remoteConfigSource.getMemCachedConfig()
                         ?.let { RemoteConfigParser.getSecurityConfig(it, gson) }
             }
             checkInstallSource(securityConfig)
@@ -141,9 +141,9 @@ class InstallSecurityChecker(
                     // run.
                     if (!cortexPref.hasInstallSourceReported) {
                         analyticsManager.logBannedInstallSource(
-                                originatingPackageName = installInfo.originatingPackageName,
-                                initiatingPackageName = installInfo.initiatingPackageName,
-                                installingPackageName = installInfo.installingPackageName
+                                originating = installInfo.originatingPackageName,
+                                initiating = installInfo.initiatingPackageName,
+                                installing = installInfo.installingPackageName
                         )
                         cortexPref.hasInstallSourceReported = true
                     }
@@ -159,9 +159,9 @@ class InstallSecurityChecker(
         if (!cortexPref.hasInstallSourceReported) {
             Logger2.e("checkUnofficialCortexInstall: unknown install source detected.")
             analyticsManager.logUnknownInstallSource(
-                    originatingPackageName = installInfo.originatingPackageName,
-                    initiatingPackageName = installInfo.initiatingPackageName,
-                    installingPackageName = installInfo.installingPackageName
+                    originating = installInfo.originatingPackageName,
+                    initiating = installInfo.initiatingPackageName,
+                    installing = installInfo.installingPackageName
             )
             cortexPref.hasInstallSourceReported = true
         }

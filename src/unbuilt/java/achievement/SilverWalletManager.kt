@@ -95,7 +95,7 @@ class SilverWalletManager(
 
     fun fetchGoldWallet(): Single<GoldWallet> {
         return if (userManager.currentCortexUser.isGoldWalletSupported) {
-            walletSource.queryGoldWallet().doOnError(::logGoldWalletError)
+            walletSource.getGoldWallet().doOnError(::logGoldWalletError)
         } else {
             val error = GoldWalletNotSupportedForAccountException("Gold not supported")
             // The cached gold wallet is reset before the unsupported error is returned.
@@ -195,11 +195,11 @@ class SilverWalletManager(
     }
 
     fun observeGoldWallet(): BehaviorSubject<GoldWallet> {
-        return walletSource.goldSubject
+        return walletSource.goldWalletSubject
     }
 
     fun observeSilverWallet(): BehaviorSubject<SilverWallet> {
-        return walletSource.observeSilverWallet()
+        return walletSource.silverWalletSubject
     }
 
     private fun updateAccountSilverBalance(razerId: String, silverBalance: Long) {
@@ -239,8 +239,7 @@ class SilverWalletManager(
                     // stream to emit any value.
                     if (fetchInProgress) {
                         Timber.w("refetchSilverWalletUntilRefreshed fetchSilverWallet already started. Going to wait 5000ms")
-                        firstMatchOrTimeoutCached(
-                            observeSilverWallet(),
+                        observeSilverWallet().firstMatchOrTimeoutCached(
                             "Silver wallet fetch timeout",
                             5000,
                             { true }
@@ -346,7 +345,7 @@ class SilverWalletManager(
             }
             .addTo(disposables)
 
-        pushMessageSource.observePushMessage()
+        pushMessageSource.getPushMessages()
             .filter { it.action == "silver_refresh_finished" }
             .subscribe { pushMessage ->
                 val silverWalletSupported = userManager.currentCortexUser.isSilverWalletSupported
@@ -358,7 +357,7 @@ class SilverWalletManager(
                 // then starts after 1000 ms.
                 if (app.wasActiveWithin(Duration.ofMinutes(5L).toMillis())) {
                     getCurrentSilverWallet()?.run {
-                        if (isSilverBalanceRefreshing() && !fetchInProgress) {
+                        if (isSilverBalanceRefreshing && !fetchInProgress) {
                             if (silverWalletSupported) {
                                 Timber.i("registerObservers: observePushMessage: fetchSilverWallet")
                                 fetchSilverWallet(false, delayMs = 1000)
@@ -376,8 +375,8 @@ class SilverWalletManager(
          * Each refreshing wallet emitted starts a refetch; while one is in progress, further ones
          * fail at once and their errors are ignored.
          */
-        walletSource.observeSilverWallet()
-            .filter { it.isSilverBalanceRefreshing() }
+        walletSource.silverWalletSubject
+            .filter { it.isSilverBalanceRefreshing }
             .subscribe {
                 refetchSilverWalletUntilRefreshed()
                     .toCompletableIgnoringErrors()
