@@ -64,6 +64,7 @@ import kotlin.math.min
 import ads.NetworkMonitor as NetworkManager
 import ads.CortexUserManager as UserManager
 import com.daltanor.cortex.managers.ProcessingState
+import ads.GoogleWalletMeta as CurrencyItem
 
 class BillingManager(
     private val app: CortexApplication,
@@ -173,19 +174,19 @@ class BillingManager(
             .subscribeOn(Schedulers.io())
     }
 
-    fun fetchCurrencyItem(): Single<CurrencyItem> {
+    fun getCurrencyItem(): Single<CurrencyItem> {
         return fetchSkuForCurrency()
             .map { currencyCode -> buildCurrencyItem(currencyCode) }
             .subscribeOn(Schedulers.io())
     }
 
     fun getMaxGoldBalance(currencyCode: String): Single<Double> {
-        return remoteConfigSource.getConfig(networkManager.isNetworkAvailable())
+        return remoteConfigSource.getConfig(networkManager.hasNetworkConnection())
             .map { config -> getGoldMaxBalance(currencyCode, config) }
     }
 
     fun isGoldSupported(currencyCode: String): Single<Boolean> {
-        return remoteConfigSource.getConfig(networkManager.isNetworkAvailable())
+        return remoteConfigSource.getConfig(networkManager.hasNetworkConnection())
             .map { config -> hasGoldSkus(currencyCode, config) }
     }
 
@@ -305,7 +306,7 @@ class BillingManager(
     }
 
     fun getGoldCurrency(): String? {
-        return walletSource.goldSubject.value?.goldCurrency
+        return walletSource.goldWalletSubject.value?.goldCurrency
     }
 
     private fun isGooglePlayServicesAvailable(): Boolean {
@@ -396,7 +397,7 @@ class BillingManager(
 
     // disburse all cached purchases
     private fun disburseCachedPurchases() {
-        purchaseModel.getCachedPurchases(getRazerUserUuid())
+        purchaseModel.getPurchases(getRazerUserUuid())
             .flattenAsObservable { it }
             .flatMap { purchase ->
                 disburseCachedPurchase(purchase)
@@ -506,7 +507,7 @@ class BillingManager(
     private fun cachePurchase(purchase: Purchase): Single<Purchase> {
         Logger.d("Caching $purchase")
         // Cached under the user's UUID, or under "UNKNOWN" when none is set.
-        return purchaseModel.putPurchase(getRazerUserUuid(), purchase)
+        return purchaseModel.savePurchases(getRazerUserUuid(), purchase)
             .toSingleDefault(purchase)
     }
 
@@ -528,7 +529,7 @@ class BillingManager(
         } else {
             // When the force-refund preference is on, this fixed string is sent in place of the
             // user's email.
-            val email = if (cortexPref.isForceGoldRefund()) "testing-force-refund-from-cortex" else emailStr
+            val email = if (cortexPref.shouldForceGoldPurchaseRefund) "testing-force-refund-from-cortex" else emailStr
             // Only the first SKU of the purchase is sent for disbursement.
             walletSource.disburseGold(purchase.purchaseToken, purchase.skus[0], email)
         }.map { disbursedResp ->
@@ -745,11 +746,11 @@ class BillingManager(
     }
 
     private fun fetchInAppProductIds(): Single<List<String>> {
-        return remoteConfigSource.getConfig(networkManager.isNetworkAvailable())
+        return remoteConfigSource.getConfig(networkManager.hasNetworkConnection())
             .flatMap { config ->
                 if (!userManager.currentCortexUser.isGoldWalletSupported) {
                     val error = GoldWalletNotSupportedForAccountException("Gold not supported")
-                    walletSource.clearGoldWallet()
+                    walletSource.resetGoldWallet()
                     Single.error(error)
                 } else {
                     walletSource.getGoldWallet().map { wallet -> getGoldSkuList(config, wallet) }
@@ -812,8 +813,8 @@ class BillingManager(
             it.countryCode
         } ?: emptyList()
         return CurrencyItem(
-            currency = currencyCode,
-            countryCodeList = countries
+            originalCurrencyCode = currencyCode,
+            countryCodes = countries
         )
     }
 
@@ -836,7 +837,7 @@ class BillingManager(
     }
 
     fun getSupportedCurrencies(): Single<Set<String>> {
-        return remoteConfigSource.getConfig(networkManager.isNetworkAvailable())
+        return remoteConfigSource.getConfig(networkManager.hasNetworkConnection())
             .map { config -> getGoldCurrencies(config) }
             .flatMap { currencies -> filterSupportedCurrencies(currencies) }
     }

@@ -15,7 +15,7 @@ interface PurchaseDao {
      * own rows.
      */
     @Query("SELECT * FROM purchases WHERE razer_uuid = :razerUuid OR razer_uuid = 'UNKNOWN'")
-    fun getPurchasesForUser(razerUuid: String?): Single<List<CachedPurchase?>?>?
+    fun getPurchasesForUser(razerUuid: String?): Single<List<CachedPurchase>>
 
     @Transaction
     fun insertPurchases(razerUuid: String, vararg purchases: Purchase) {

@@ -27,6 +27,15 @@ class PurchaseRepository(
         }.subscribeOn(Schedulers.io())
     }
 
+    /**
+     * Deletes the cached purchase; nothing happens until the Completable is subscribed.
+     */
+    fun removePurchase(purchase: Purchase): Completable {
+        return Completable.fromAction {
+            purchaseDao.deletePurchase(purchase)
+        }.subscribeOn(Schedulers.io())
+    }
+
     fun addPurchases(vararg purchases: Purchase): Completable {
         return Completable.fromAction {
             insertEachPurchase(purchases)
