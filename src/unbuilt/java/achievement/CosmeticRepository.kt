@@ -30,7 +30,7 @@ import app.analytics.trackCosmeticClaimed
 import app.analytics.trackCosmeticSelected
 import app.auth.AdNotAvailableException
 import com.daltanor.cortex.exceptions.FeatureNotAvailableExceptionKt.checkSupported
-import app.config3.CosmeticSource
+import com.daltanor.cortex.sources.CosmeticSource
 import app.config3.ExternalApiRepository
 import app.config3.RemoteConfigSource
 import app.data.RewardedVideoRecordRepository
@@ -79,7 +79,7 @@ open class CosmeticRepository(
     private var checkingEquipped = false
 
     val selectedSubject = BehaviorSubject.createDefault<Optional<SelectedCosmetic>>(Optional.empty())
-    val selectedCosmetic: SelectedCosmetic? get() = cortexPref.selectedCosmetic2
+    val selectedCosmetic: SelectedCosmetic? get() = cortexPref.selectedCosmetic
     val eventSubject = PublishSubject.create<CosmeticEvent>()
     private val disposables = CompositeDisposable()
     val currentUser: CortexUser get() = userManager.currentCortexUser
@@ -94,7 +94,7 @@ open class CosmeticRepository(
     protected fun mapToAlternateCosmetic(cosmetics: List<Cosmetic>): Single<List<Cosmetic>> {
         // If the config fails or completes without emitting, rewarded video counts as disabled, so
         // those cosmetics are always swapped for their alternate claim type.
-        val single = remoteConfigSource.observeConfig()
+        val single = remoteConfigSource.configSubject
             .firstOrError()
             .map { it.getBoolean("virtual_item_rewarded_video_enabled") }
             .onErrorReturnItem(false)
@@ -148,7 +148,7 @@ open class CosmeticRepository(
         }
         checkingEquipped = true
 
-        checkSupported(cosmeticSource.equippedCosmetic, currentUser.isCosmeticClaimSupported)
+        checkSupported(cosmeticSource.queryEquippedCosmetic(), currentUser.isCosmeticClaimSupported)
             .map { cosmetic ->
                 d("Got remote equipped cosmetic ${cosmetic.slugId}")
                 val currentCosmetic = selectedCosmetic ?: SelectedCosmetic()
@@ -218,13 +218,13 @@ open class CosmeticRepository(
     }
 
     fun claimWelcomeGiftById(cosmeticId: String): Single<Cosmetic> {
-        return checkSupported(cosmeticSource.claimFreeCosmetic(cosmeticId), currentUser.isCosmeticClaimSupported)
+        return checkSupported(cosmeticSource.purchaseCosmetic(cosmeticId), currentUser.isCosmeticClaimSupported)
             .doOnSuccess { emitEvent(CosmeticClaimedEvent(it)) }
     }
 
     fun claimCosmeticById(cosmeticId: String, redemptionCode: String?): Single<Cosmetic> {
         return checkSupported(
-            cosmeticSource.claimCosmeticWithCode(cosmeticId, redemptionCode),
+            cosmeticSource.redeemCosmetic(cosmeticId, redemptionCode),
             currentUser.isCosmeticClaimSupported
         )
             .doOnSuccess { emitEvent(CosmeticClaimedEvent(it)) }
@@ -270,7 +270,7 @@ open class CosmeticRepository(
             return Single.just(cosmetic)
         } else {
             v("claimCosmeticForRewardedVideoWatched: Claiming cosmetic")
-            return checkSupported(cosmeticSource.claimCosmetic(cosmeticId = cosmetic.id), currentUser.isCosmeticClaimSupported)
+            return checkSupported(cosmeticSource.claimCosmeticByRewardedVideo(cosmetic.id), currentUser.isCosmeticClaimSupported)
                 .map { claimedCosmetic: Cosmetic ->
                     if (slugId != null) {
                         analyticsManager.trackCosmeticClaimed(slugId)
