@@ -33,7 +33,7 @@ object SessionStatusQuery_ResponseAdapter {
             // never appeared.
             loop@ while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
-                    0 -> sessionStatus = SessionStatus.obj(false, 1, null).nullable()
+                    0 -> sessionStatus = SessionStatus.obj().nullable()
                         .fromJson(reader, customScalarAdapters)
 
                     else -> break@loop
@@ -51,7 +51,7 @@ object SessionStatusQuery_ResponseAdapter {
             value: SessionStatusQuery.Data
         ) {
             writer.name("sessionStatus")
-            SessionStatus.obj(false, 1, null).nullable()
+            SessionStatus.obj().nullable()
                 .toJson(writer, customScalarAdapters, value.sessionStatus)
         }
     }
