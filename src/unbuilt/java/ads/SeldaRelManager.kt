@@ -29,6 +29,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.disposables.CompositeDisposable
 import app.dialog2.ToastHost2
+import com.daltanor.cortex.managers.ReplaceStrategy as ApplyStrategy
 
 /**
  * @property errorSubject: Observable will emit exceptions received during profiles' settings application or rolling back
@@ -101,7 +102,7 @@ class SeldaRelManager(
                         ApplyStrategy.IfMatchExpected -> {
                             // A null expected profile or field never equals the current Boolean,
                             // so IfMatchExpected then skips the setting.
-                            if (btController.isBluetoothEnabled != expectedProfileToOverride?.bt) {
+                            if (btController.isBluetoothEnabled() != expectedProfileToOverride?.bt) {
                                 // Skips only this setting and records nothing for it, so a later
                                 // restore leaves it alone.
                                 return@let
@@ -111,7 +112,7 @@ class SeldaRelManager(
                         }
                     }
                     // save Bluetooth on/off status
-                    currentProfile.bt = btController.isBluetoothEnabled
+                    currentProfile.bt = btController.isBluetoothEnabled()
                     btController.setBluetoothEnabled(isBtEnabled)
                     appliedProfile.bt = isBtEnabled
                     Logger2.d("Bluetooth enabled = $isBtEnabled (replace = ${currentProfile.bt})")
@@ -335,16 +336,16 @@ class SeldaRelManager(
 
         return SeldaRelViewData(
             isSeldaRelOn = seldaRelOn,
-            bluetooth = seldaRelSettings.bt,
-            dnd = if (BlurDesignImpl.isNotificationPolicyGranted(app)) seldaRelSettings.dnd else null,
-            brightness = if (PermissionUtils.canWriteSettings(app)) seldaRelSettings.brightness else null,
-            vibrateOnTouch = if (PermissionUtils.canWriteSettings(app)) seldaRelSettings.vibrateOnTouch else null,
-            fps = if (PermissionUtils.hasOverlayPermission(app)) seldaRelSettings.fps else null,
-            isVibrateOnEnabled = seldaRelSettings.isVibrateOnEnabled,
-            isVFXEnabled = seldaRelSettings.isVFXEnabled,
-            isAnalyzerColorEnabled = seldaRelSettings.isAnalyzerColorEnabled,
+            isApplyBt = seldaRelSettings.bt,
+            isApplyDnd = if (BlurDesignImpl.isNotificationPolicyGranted(app)) seldaRelSettings.dnd else null,
+            isApplyBrightness = if (PermissionUtils.canWriteSettings(app)) seldaRelSettings.brightness else null,
+            isApplyVibrateOnTouch = if (PermissionUtils.canWriteSettings(app)) seldaRelSettings.vibrateOnTouch else null,
+            isShowFps = if (PermissionUtils.hasOverlayPermission(app)) seldaRelSettings.fps else null,
+            isVibrateOn = seldaRelSettings.isVibrateOnEnabled,
+            isShowVFXOn = seldaRelSettings.isVFXEnabled,
+            isShowAnalyzerColor = seldaRelSettings.isAnalyzerColorEnabled,
             selectedVFX = seldaRelSettings.selectedVFX,
-            isButtonEnabled = isButtonEnabled
+            isBadgeEnabled = isButtonEnabled
         )
     }
 
