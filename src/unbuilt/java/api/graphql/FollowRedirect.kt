@@ -28,7 +28,7 @@ fun ExternalApiInterface.followHttpRedirect(url: String, remainingRedirects: Int
             }
         } else {
             // Otherwise the URL of the request that produced this response is returned.
-            val nonRedirectResponseUrl = response.raw().request().url().toString()
+            val nonRedirectResponseUrl = response.raw().request.url.toString()
             Timber.i("getRawResponse:($remainingRedirects) nonRedirectResponseUrl=$nonRedirectResponseUrl")
             Single.just(nonRedirectResponseUrl)
         }

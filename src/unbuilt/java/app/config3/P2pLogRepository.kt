@@ -57,7 +57,7 @@ class P2pLogRepository constructor (
         val input = P2PLogInput(
             campaignId,
             packageName,
-            P2PStepMapper.toGraphQlP2PStep(step),
+            P2pStepMapper.toGraphQlP2PStep(step),
             p2pLogType,
             mutableMap.toOption(),
             extra.toOption()

@@ -5,7 +5,7 @@ import com.daltanor.cortex.models.graphql.type.P2PStep;
 import kotlin.NoWhenBranchMatchedException;
 
 public final class P2pStepMapper {
-  public static final P2PStep toGraphQlP2PStep(com.daltanor.cortex.models.ui.P2PStep step) {
+  public static final P2PStep toGraphQlP2PStep(com.daltanor.cortex.models.ui.DtStep step) {
     return mapP2PStep(step);
   }
 
@@ -13,7 +13,7 @@ public final class P2pStepMapper {
    * A null step fails at the switch with NullPointerException. Any constant not listed throws, so
    * each new UI step needs its own case.
    */
-  private static final P2PStep mapP2PStep(com.daltanor.cortex.models.ui.P2PStep step) {
+  private static final P2PStep mapP2PStep(com.daltanor.cortex.models.ui.DtStep step) {
     switch (step) {
       case AdClick:
         return P2PStep.AD_CLICK;

@@ -16,7 +16,7 @@ fun DisplayType.tileSize(context: Context): Size {
 }
 
 fun defaultTileSize(context: Context): Size {
-    return TileLayoutConfig.factory.create(context).computeTileSize(context)
+    return TileLayoutConfig.forLibraryTopApp(context).computeTileSize(context)
 }
 
 /**

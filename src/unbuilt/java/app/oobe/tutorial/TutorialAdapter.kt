@@ -26,7 +26,7 @@ import app.util.show
 class TutorialAdapter(private val context: Context) : RecyclerView.Adapter<TutorialAdapter.BaseViewHolder>() {
 
     private val layoutInflater by lazy { LayoutInflater.from(context) }
-    private val items = mutableListOf<OOBEItem>()
+    private val items = mutableListOf<TutorialItem>()
     var clickListener: PageClickListener? = null
 
     inner class HeaderViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
@@ -35,7 +35,7 @@ class TutorialAdapter(private val context: Context) : RecyclerView.Adapter<Tutor
         private val headerTitleLine1 by lazy { itemView.findViewById<TextView>(R.id.tv_tutorial_header_title_line1) }
         private val headerTitleLine2 by lazy { itemView.findViewById<TextView>(R.id.tv_tutorial_header_title_line2) }
 
-        override fun bind(item: OOBEItem, position: Int) {
+        override fun bind(item: TutorialItem, position: Int) {
             headerTitleLine2.applyTopSpacingSingleLine(headerTitleLine1)
         }
     }
@@ -60,7 +60,7 @@ class TutorialAdapter(private val context: Context) : RecyclerView.Adapter<Tutor
         private val cardSize = DisplayType.Hero.tileSize(context)
 
 
-        override fun bind(item: OOBEItem, position: Int) {
+        override fun bind(item: TutorialItem, position: Int) {
             // Throws ClassCastException if this view type is ever given an item that is not a
             // TutorialCardItem.
             val card = item as TutorialCardItem
@@ -123,7 +123,7 @@ class TutorialAdapter(private val context: Context) : RecyclerView.Adapter<Tutor
         private val llCardContent by lazy { itemView.findViewById<ViewGroup>(R.id.ll_card_content) }
         private val cardSize = DisplayType.Banner.tileSize(context)
 
-        override fun bind(item: OOBEItem, position: Int) {
+        override fun bind(item: TutorialItem, position: Int) {
             // Throws ClassCastException if this view type is ever given an item that is not an
             // OobeCardItem.
             val card = item as OobeCardItem
@@ -254,7 +254,7 @@ class TutorialAdapter(private val context: Context) : RecyclerView.Adapter<Tutor
     }
 
     abstract class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        abstract fun bind(item: OOBEItem, position: Int)
+        abstract fun bind(item: TutorialItem, position: Int)
     }
 
     interface PageClickListener {
