@@ -81,7 +81,7 @@ class LeaderboardRepository(
             // zip fails as a whole if either source errors, and handleFetchError then receives
             // that error.
             Single.zip(
-                leaderboardSource.publicEvents,
+                leaderboardSource.getPublicEvents(),
                 queryLeaderboard(bracketType, null, forceRefresh),
                 { events, leaderboard -> buildContent(bracketType, events, leaderboard) }
             )
@@ -90,7 +90,7 @@ class LeaderboardRepository(
             // replaces only when there is an ongoing or just-ended event.
             Single.zip(
                 contentfulSource.queryStringResources(),
-                leaderboardSource.publicEvents,
+                leaderboardSource.getPublicEvents(),
                 { stringResources, publicEvents ->
                     buildEventContent(bracketType, stringResources, publicEvents)
                 }
@@ -100,7 +100,7 @@ class LeaderboardRepository(
 
     val selectedBracketType: BracketType
         get() {
-            return cortexPref.getLeaderboardSelectedBracketType2() ?: BracketType.WEEKLY
+            return cortexPref.leaderboardSelectedBracketType ?: BracketType.WEEKLY
         }
 
     /**
@@ -147,7 +147,7 @@ class LeaderboardRepository(
 
     private fun findOngoingEvent(events: List<PublicEvent>): PublicEvent? {
         for (event in events) {
-            if (event.isOnGoing) {
+            if (event.isOnGoing()) {
                 return event
             }
         }

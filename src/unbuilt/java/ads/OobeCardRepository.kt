@@ -8,7 +8,7 @@ import com.daltanor.cortex.models.ui.OOBECard
 import app.config.AppConstants
 import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import app.config3.RemoteConfigParser
-import datasource.RemoteConfigSource
+import app.config3.RemoteConfigSource
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -97,7 +97,7 @@ class OobeCardRepository(
     // Copies the list first, so the list already emitted is not changed in place.
     updated.replaceAll { card ->
       if (card.cardId == cardId) {
-        card.copy(lastViewedOrReadTimestamp = now)
+        card.copy(viewTimestamp = now)
       } else {
         card
       }

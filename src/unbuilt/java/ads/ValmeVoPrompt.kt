@@ -1,7 +1,7 @@
 package ads
 
 import com.daltanor.cortex.CortexApplication
-import datasource.RemoteConfigSource
+import app.config3.RemoteConfigSource
 import org.threeten.bp.Duration
 import io.reactivex.Single
 import app.di.factory.UserPreferences

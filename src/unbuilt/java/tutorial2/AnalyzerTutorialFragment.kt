@@ -13,7 +13,7 @@ import com.daltanor.cortex.analytics.AnalyticsManager
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
-import app.library.LibraryFragment
+import com.daltanor.cortex.ui.library.LibraryFragment
 import app.ui.extensions.getDimensionDp as getDimensionDpById
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.main.MainActivity

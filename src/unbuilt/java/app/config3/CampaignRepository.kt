@@ -89,10 +89,10 @@ class CampaignRepository(
 
         return Single
             .zip(
-                networkManager.watchVpnActivities(vpnCheckIntervalMs = 250) { hasPublishedLayoutCompleted.get() },
+                networkManager.watchVpnActivities(intervalMs = 250) { hasPublishedLayoutCompleted.get() },
                 apiGraphQL.getLayout(installedApps)
                     .doOnSubscribe {
-                        Logger2.i("getSecurePublishedLayout: getPublishedLayout started. VPN detected = ${networkManager.isVpnDetected}")
+                        Logger2.i("getSecurePublishedLayout: getPublishedLayout started. VPN detected = ${networkManager.isVpnDetected()}")
                     }
                     .doOnSuccess {
                         Logger2.i("getSecurePublishedLayout: getPublishedLayout: onSuccess")
@@ -130,7 +130,7 @@ class CampaignRepository(
 
     fun getTickerItems(): Single<List<TickerItem>> {
         return apiGraphQL
-            .getTickerFeed()
+            .getTickerItems()
             .map {
                 it.map { TickerItem(it.tickerItemFragment) }
                     .filter { tickerItem -> tickerItem.currency == CortexCurrency.ZSILVER }

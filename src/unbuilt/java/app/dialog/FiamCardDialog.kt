@@ -103,7 +103,7 @@ class FiamCardDialog : PriorityDialogFragment() {
         super.onDismiss(dialog)
         // Compares the rotation held in currentConfig with the current device rotation. A
         // rotation-driven dismissal is only logged and reports nothing.
-        val orientationChanged = currentConfig != context?.getDeviceRotation()
+        val orientationChanged = getCurrentConfig() != context?.getDeviceRotation()
 
         when {
             orientationChanged -> Logger2.log("onDismiss: screen rotation")

@@ -97,7 +97,7 @@ class FiamImageDialog : PriorityDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // A dismissal caused by rotation is only logged. A back press reports 171.
-        val orientationChanged = currentConfig != context?.getDeviceRotation()
+        val orientationChanged = getCurrentConfig() != context?.getDeviceRotation()
 
         when {
             orientationChanged -> Logger2.log("onDismiss: screen rotation")

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.library.LibraryFragment
+import com.daltanor.cortex.ui.library.LibraryFragment
 import app.rewards.CigFragment
 import com.daltanor.cortex.ui.achieve.AchieveFragment
 import com.daltanor.cortex.ui.discover.DiscoverFragment
@@ -23,7 +23,7 @@ class TabPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
     override fun createFragment(position: Int): Fragment = when (position) {
         CortexTab.FEATURED_INDEX -> DiscoverFragment.newInstance()
         CortexTab.ACHIEVE_INDEX -> AchieveFragment.newInstance()
-        CortexTab.LIBRARY_INDEX -> LibraryFragment.newInstance()
+        CortexTab.LIBRARY_INDEX -> LibraryFragment.create()
         CortexTab.REWARDS_INDEX -> RewardsFragment.newInstance()
         else -> CigFragment.newInstance()
     }
