@@ -15,14 +15,14 @@ import timber.log.Timber
 @Dao
 interface EventDao {
     @Query("SELECT * FROM event")
-    fun getAllEvents(): Observable<List<Event?>?>?
+    fun getAllEvents(): Observable<List<Event>>
 
     @Insert
     @Throws(SQLException::class)
     fun insertEvent(event: Event?): Long
 
     @Query("SELECT * FROM event WHERE event_type=:eventType ORDER BY session_date DESC LIMIT 1")
-    fun getLatestEvent(eventType: String?): Flowable<Event?>?
+    fun getLatestEvent(eventType: String?): Flowable<Event>
 
     @Transaction
     fun insertEventWithTimestamp(event: Event): Long {
@@ -54,7 +54,7 @@ interface EventDao {
             minDurationMs: Long,
             startTime: Long,
             stopTime: Long
-    ): Single<List<EventGroup?>?>?
+    ): Single<List<EventGroup>>
 
     @Query("DELETE FROM event WHERE event_type IN (:eventTypes)")
     fun deleteEventsByTypes(eventTypes: List<String?>?)

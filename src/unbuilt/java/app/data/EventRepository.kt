@@ -35,12 +35,12 @@ class EventRepository(
         localEpoch: Long,
     ) : Single<List<EventGroup>> {
         Logger2.info("getEventGroups: eventType=$eventType, startTime=$sinceAfter, stopTime=$sinceBefore")
-        return eventDao.getEventGroupsSingle(eventType, sinceAfter, sinceBefore, localEpoch)
+        return eventDao.getEventGroups(eventType, localEpoch, sinceAfter, sinceBefore)
             .subscribeOn(Schedulers.io())
     }
 
     fun observeAllEvents(): Observable<List<Event>> {
-        return eventDao.getAllObservable().subscribeOn(Schedulers.io())
+        return eventDao.getAllEvents().subscribeOn(Schedulers.io())
     }
 
     fun getAppUsageUpdates() = lazyAppUsageUpdates.value

@@ -62,7 +62,7 @@ class ClaimAchievementDialog : FullscreenDialog() {
 
         getDismissActionId()?.let {
             // After a successful claim these arguments also carry EXTRA_CLAIMED_ENTITY.
-            dialogHost?.onDialogAction(it, arguments ?: Bundle())
+            host?.onDialogAction(it, arguments ?: Bundle())
         }
     }
 

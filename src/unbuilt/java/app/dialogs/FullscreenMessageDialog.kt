@@ -48,7 +48,7 @@ open class FullscreenMessageDialog : FullscreenDialog(), FullscreenMessageView.F
     }
 
     override fun onPositiveClick(view: View) {
-        val handled = dialogHost?.onDialogAction(
+        val handled = host?.onDialogAction(
             uiData?.positiveActionId ?: 0,
             arguments ?: Bundle()
         )
@@ -60,7 +60,7 @@ open class FullscreenMessageDialog : FullscreenDialog(), FullscreenMessageView.F
     }
 
     override fun onNegativeClick(view: View) {
-        val handled = dialogHost?.onDialogAction(
+        val handled = host?.onDialogAction(
             uiData?.negativeActionId ?: 0,
             arguments ?: Bundle()
         )
@@ -70,7 +70,7 @@ open class FullscreenMessageDialog : FullscreenDialog(), FullscreenMessageView.F
     }
 
     override fun onBackClick(view: View) {
-        val handled = dialogHost?.onDialogAction(
+        val handled = host?.onDialogAction(
             uiData?.backActionId ?: 0,
             arguments ?: Bundle()
         )
