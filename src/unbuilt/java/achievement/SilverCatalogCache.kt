@@ -1,6 +1,6 @@
 package achievement
 
-import app.config3.GoldCatalogRepository
+import app.config3.GoldCatalogRepositoryImpl as GoldCatalogRepository
 import com.daltanor.cortex.models.api.gold.Catalogs
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
@@ -20,7 +20,7 @@ class SilverCatalogCache(
      * useCache is true and their list is non-empty.
      */
     fun fetchCatalogs(useCache: Boolean = true): Single<Catalogs> {
-        return silverCatalogSource.getSilverCatalogs()
+        return silverCatalogSource.getCatalogs()
                 .doOnSuccess(catalogsSubject::onNext)
                 .onErrorResumeNext { error ->
                     val catalogs = catalogsSubject.value

@@ -14,7 +14,7 @@ class TapjoyRewardedContent(
     private val guid = tjPlacement.guid
     private val name: String = tjPlacement.name
 
-    override fun getContentInstanceId() = guid
+    override val contentInstanceId: String? get() = guid
 
-    override fun getContentStaticId() = name
+    override val contentStaticId: String get() = name
 }

@@ -135,10 +135,10 @@ class AvatarExporterDialog : PriorityDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         loadableLayout.isDark = true
 
-        viewModel.avatarOverlays.observe(viewLifecycleOwner) { avatar ->
+        viewModel.getAvatarOverlays().observe(viewLifecycleOwner) { avatar ->
             bindOverlays(avatar)
         }
-        viewModel.exportResult.observe(viewLifecycleOwner) { result ->
+        viewModel.getExportResult().observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 Resource.Status.LOADING -> {
                     loadableLayout.showLoading()

@@ -1,6 +1,6 @@
 package app.debug
 
-import app.config.AppConfig
+import com.daltanor.cortex.configuration.AppEnvironment as AppConfig
 import app.util.DeviceUtils
 import ads.LoginState
 import com.daltanor.cortex.db.models.UsageSession
