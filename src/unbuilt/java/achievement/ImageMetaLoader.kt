@@ -64,9 +64,9 @@ class ImageMetaLoader(private val cortexPref: UserPreferences, private val remot
         return remoteSource.getHeaders(image.url).map { headers -> buildMeta(image, headers) }
     }
 
-    private fun buildMeta(remoteImage: RemoteImage, map: Map<String, String>): RemoteImageMeta {
+    private fun buildMeta(remoteImage: RemoteImage, map: Map<String, List<String>>): RemoteImageMeta {
         return RemoteImageMeta(remoteImage, map)
     }
 
-    private fun isCortexEnabled() = cortexPref.isShowImageMeta2
+    private fun isCortexEnabled() = cortexPref.isShowImageMeta
 }
