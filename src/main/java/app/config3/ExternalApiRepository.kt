@@ -13,7 +13,7 @@ import timber.log.Timber
 /**
  * This class is used to make external API calls which are outside of GraphQL.
  */
-internal class ExternalApiRepository constructor(
+class ExternalApiRepository constructor(
     private val externalApi: ExternalApiInterface
 ) {
     /**

@@ -7,7 +7,7 @@ import com.daltanor.cortex.models.graphql.RegisterInstalledGamesInputMutation
 import com.daltanor.cortex.models.ui.PackageApp
 import io.reactivex.Single
 
-internal class AppListRepository constructor(
+class AppListRepository constructor(
     private val apiGraphQL: GraphQlApiClient
 ) {
     fun fetchApps(packageNames: List<String>): Single<Map<String, QueryApp>> {

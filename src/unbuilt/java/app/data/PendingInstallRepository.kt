@@ -62,7 +62,7 @@ class PendingInstallRepository(
     )
 
     private fun firstAsOptional(list: List<com.daltanor.cortex.db.models.PendingInstall>) =
-        list.firstOrNull().toOptional()
+        Optional.ofNullable(list.firstOrNull())
 
     /**
      * Room signals "no row" with EmptyResultSetException. That case becomes an empty Optional, and
