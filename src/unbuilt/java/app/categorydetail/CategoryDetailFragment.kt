@@ -139,7 +139,7 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
         }
         bindCategory(category)
 
-        if (AppConstants.isDebugMode()) {
+        if (AppConstants.INSTANCE.isDebugMode()) {
             setupDebugListeners()
         }
 
@@ -199,7 +199,7 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
         if (view?.parent == recyclerView) {
             return when (keyInput) {
                 Up -> {
-                    if (isChildInFirstGridRow(recyclerView, view)) {
+                    if (recyclerView.isChildInFirstGridRow(view)) {
                         FocusViewKeyAction(imgBack)
                     } else {
                         HandledKeyAction()
@@ -224,7 +224,7 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
                     }
                 }
                 Down -> {
-                    if (isChildInLastGridRow(recyclerView, view)) {
+                    if (recyclerView.isChildInLastGridRow(view)) {
                         if (canMoveDown()) {
                             IgnoredKeyAction()
                         } else {
@@ -295,7 +295,7 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
     }
 
     private fun launchGame(app: PackageApp) {
-        trackLibraryGamePressed(analyticsManager, app.packageName)
+        analyticsManager.trackLibraryGamePressed(app.packageName)
         gameLauncherViewModel.playInstalledGame(
             GameLaunchMeta(
                 app.packageName,
@@ -367,7 +367,7 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
         // that method returned early.
         debugText.text = stats.chartDataCategoryUsageStats.toDescriptionString()
 
-        getOrCreateAdapter().setAppList(stats.gamesInCategory)
+        getOrCreateAdapter().appList = stats.gamesInCategory
 
         layoutAll.visibility = View.VISIBLE
     }
@@ -542,7 +542,7 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
     fun setViewData(viewData: RewardMapHolder) {
         // A holder with no reward map leaves the adapter's current map unchanged.
         viewData.rewardMap?.let {
-            getOrCreateAdapter().setRewardMap(it)
+            getOrCreateAdapter().rewardMap = it
         }
     }
 

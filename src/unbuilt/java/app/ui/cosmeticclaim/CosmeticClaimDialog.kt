@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import com.daltanor.cortex.models.ui.ErrorMessage
+import ads.ErrorMessage2
 import ads.ErrorMessageMapper
 import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
@@ -144,13 +144,13 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
 
     private fun onRedeemClick(view: View) {
         // The cancel button closes the dialog and logs a cancel tap.
-        dismissFragmentSafely(this)
+        this.dismissFragmentSafely()
         purchaseCosmeticId?.let(analyticsManager::logCosmeticClaimCancelTap)
     }
 
     private fun onTermsClick(view: View) {
         activity?.apply {
-            val intent = SimpleWebViewActivity.launcher
+            val intent = SimpleWebViewActivity
                 .createIntent(
                     this,
                     this@CosmeticClaimDialog.getString(R.string.tos),
@@ -222,7 +222,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
                     // right after.
                     var errorMessage = errorMessageManager.buildErrorMessage(it).copy(
                         resolutionText = "",
-                        allowRetry = false
+                        isAllowRetry = false
                     )
                     // A missing ad gets a fixed subtitle in place of the mapped description.
                     if (it is AdNotAvailableException) {
@@ -275,7 +275,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
             is DialogEvent.DismissEvent -> {
                 (activity as? MainActivity)?.showPromptedLoginDialog()
                 // The login prompt is shown first, and then the dialog closes.
-                dismissFragmentSafely(this)
+                this.dismissFragmentSafely()
             }
             else -> Unit
         }
@@ -402,17 +402,17 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
 
     private fun showErrorMessage(message: String) {
         (activity as? MainActivity)?.showErrorBottomDialog(
-            errorMessage = ErrorMessage(
+            message = ErrorMessage2(
                 message,
                 resolutionText = null,
-                allowRetry = false
+                isAllowRetry = false
             )
         )
     }
 
     private fun showThrowableError(throwable: Throwable) {
         (activity as? MainActivity)?.showErrorBottomDialog(
-            errorMessage = errorMessageManager.buildErrorMessage(
+            message = errorMessageManager.buildErrorMessage(
                 throwable
             )
         )
@@ -426,7 +426,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
         // An owned cosmetic is never shown. The user gets a toast and the dialog closes.
         if (data.cosmetic.isOwned) {
             toast(getString(R.string.error_cosmetic_already_owned_subtitle))
-            dismissFragmentSafely(this)
+            this.dismissFragmentSafely()
         } else {
             adjustFooterLayout { showCosmeticDetail(data) }
         }
