@@ -417,7 +417,7 @@ fun TextView.setHtml(
  */
 fun View.setSafeOnClickListener(
     debounceTimeMs: Long = 1000,
-    sharedViews: Array<View>,
+    sharedViews: Array<View> = emptyArray(),
     onClick: (View) -> Unit
 ) {
     val safeListener = object : View.OnClickListener {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.removeCallbacksToken
 import com.daltanor.cortex.R
+import com.daltanor.cortex.models.ui.DailyQuestCard
 import com.daltanor.cortex.widget.CortexImageView
 
 class DQCCardView @JvmOverloads constructor(
@@ -28,6 +29,25 @@ class DQCCardView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.view_dqc_card, this)
+    }
+
+    /**
+     * Told when the user taps the card's go button; gets the card's deep link.
+     */
+    interface DQCCardViewListener {
+        fun onGoClick(deeplink: String)
+    }
+
+    /**
+     * Shows the card's image and title. The go button shows only when asked for and the card has
+     * a deep link; a tap hands the deep link to the listener.
+     */
+    fun setDQCCardItem(card: DailyQuestCard, isShowGoButton: Boolean, listener: DQCCardViewListener?) {
+        ivDQCCard.loadImage(card.cardImage)
+        tvDescription.text = card.title
+        val deeplink = card.deeplink
+        btnGo.visibility = if (isShowGoButton && deeplink != null) VISIBLE else GONE
+        btnGo.setOnClickListener { deeplink?.let { listener?.onGoClick(it) } }
     }
 
     override fun onDetachedFromWindow() {

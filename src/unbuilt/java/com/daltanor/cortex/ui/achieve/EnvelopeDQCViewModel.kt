@@ -28,7 +28,7 @@ class EnvelopeDQCViewModel(
 
     private val isEligible: Boolean
         get() {
-            val swipeCount = cortexPref.dqcSwipeCount2
+            val swipeCount = cortexPref.dqcSwipeCount
             // Shows the envelope once the count reaches 3, so a count of 2 hides it and 3 shows
             // it.
             return swipeCount >= 3

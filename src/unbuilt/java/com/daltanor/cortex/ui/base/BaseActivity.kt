@@ -149,7 +149,7 @@ open class BaseActivity : AppCompatActivity() {
                     }
                     mustShow(supportFragmentManager, tag)
                 }
-                executePendingFragmentTransactions(this@BaseActivity)
+                BaseActivityKt.executePendingFragmentTransactions(this@BaseActivity)
                 return true
             } else {
                 Timber.e("showDialogFragment: $tag isOverlaySuppressed")
@@ -190,32 +190,32 @@ open class BaseActivity : AppCompatActivity() {
 
     protected fun addOnGlobalLayoutListener(listener: ViewTreeObserver.OnGlobalLayoutListener) {
         val rootView = getRootView()
-        rootView?.viewTreeObserver?.addOnGlobalLayoutListenerSafely(listener)
+        rootView?.viewTreeObserver?.let { BaseActivityKt.addOnGlobalLayoutListenerSafely(it, listener) }
         // Recorded even when no root view was found, so onDestroy still tries to remove it.
         onGlobalLayoutListeners += listener
     }
 
     protected fun removeOnGlobalLayoutListener(listener: ViewTreeObserver.OnGlobalLayoutListener) {
         val rootView = getRootView()
-        rootView?.viewTreeObserver?.removeOnGlobalLayoutListenerSafely(listener)
+        rootView?.viewTreeObserver?.let { BaseActivityKt.removeOnGlobalLayoutListenerSafely(it, listener) }
         onGlobalLayoutListeners -= listener
     }
 
     protected fun addOnGlobalFocusChangeListener(listener: ViewTreeObserver.OnGlobalFocusChangeListener) {
         val rootView = getRootView()
-        rootView?.viewTreeObserver?.addOnGlobalFocusChangeListenerSafely(listener)
+        rootView?.viewTreeObserver?.let { BaseActivityKt.addOnGlobalFocusChangeListenerSafely(it, listener) }
         onGlobalFocusChangeListeners += listener
     }
 
     protected fun removeOnGlobalFocusChangeListener(listener: ViewTreeObserver.OnGlobalFocusChangeListener) {
         val rootView = getRootView()
-        rootView?.viewTreeObserver?.removeOnGlobalFocusChangeListenerSafely(listener)
+        rootView?.viewTreeObserver?.let { BaseActivityKt.removeOnGlobalFocusChangeListenerSafely(it, listener) }
         onGlobalFocusChangeListeners -= listener
     }
 
     fun getStatusBarHeightPx(callback: (statusBarHeightPx: Float) -> Unit) {
         applyWindowInsets {
-            val statusBarHeightPx = it.getStatusBarHeightPx()
+            val statusBarHeightPx = BaseActivityKt.getStatusBarHeightPx(it)
             Timber.v("getStatusBarHeightPx: heightPx=$statusBarHeightPx(${resources.pxToDp(statusBarHeightPx)}dp)")
             callback.invoke(statusBarHeightPx)
         }

@@ -261,7 +261,7 @@ abstract class StyleableAlertDialog : BaseDialogFragment() {
                 llTitle.gone()
             }
 
-            applyTextForDialog(tvSubtitle, subtitle)
+            applyTextForDialog(tvSubtitle, subtitle ?: "")
             applyTextForDialog(tvBody, body)
 
             // With no body, the subtitle is placed directly below the title.
@@ -328,7 +328,7 @@ abstract class StyleableAlertDialog : BaseDialogFragment() {
             }
         }
 
-        loadableLayout.dark = true
+        loadableLayout.setDark(true)
     }
 
     /**

@@ -9,14 +9,14 @@ public interface KeyInputOverride {
     /**
      * Decides how the given directional key input is handled.
      */
-    KeyAction dispatchKeyEvent(View view, KeyInput keyInput);
+    default KeyAction dispatchKeyEvent(View view, KeyInput keyInput) { return DefaultImpls.dispatchKeyEvent(this, view, keyInput); }
 
     /**
      * Called when the focus moves from one view to another.
      * @param oldFocus the previously focused view
      * @param newFocus the newly focused view
      */
-    void onFocusChanged(View oldFocus, View newFocus);
+    default void onFocusChanged(View oldFocus, View newFocus) { DefaultImpls.onFocusChanged(this, oldFocus, newFocus); }
 
     /**
      * Always defer to the system on key input, and don't do anything when the focus changes.

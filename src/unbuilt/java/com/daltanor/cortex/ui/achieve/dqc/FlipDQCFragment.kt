@@ -82,13 +82,13 @@ class FlipDQCFragment : BaseFullScreenDialogFragment(), DQCCardView.DQCCardViewL
     }
 
     private val adapter: CardStackAdapter by lazy {
-        CardStackAdapter(dailyQuestCardList)
+        CardStackAdapter(dailyQuestCardList, false)
             .also { adapter -> adapter.setListener(this) }
     }
 
     private val adapterSingle: CardStackAdapter by lazy {
         // This adapter starts empty. Each fade-in fills it with exactly one card.
-        CardStackAdapter(emptyList())
+        CardStackAdapter(emptyList(), false)
             .also { adapter -> adapter.setListener(this) }
     }
 
@@ -151,7 +151,7 @@ class FlipDQCFragment : BaseFullScreenDialogFragment(), DQCCardView.DQCCardViewL
     }
 
     override fun onGoClick(deeplink: String) {
-        (activity as? MainActivity)?.navigateWithDeepLink(deeplink)
+        (activity as? MainActivity)?.openDeepLink(deeplink)
         analyticsManager.eventActionDQCCardGoTap()
         dismissAllowingStateLoss()
     }
