@@ -51,6 +51,8 @@ public interface AchievementRepository {
 
     Single<List<Achievement>> fetchAchievements(String categoryId);
 
+    Single<List<com.daltanor.cortex.models.ui.DailyQuestCard>> fetchDailyQuestCards(boolean groupUpdate, boolean forceRefresh);
+
     /**
      * updateSettings and updatePreferences take the same two flags, in the same order.
      */

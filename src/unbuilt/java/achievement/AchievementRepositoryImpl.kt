@@ -493,7 +493,7 @@ class AchievementRepositoryImpl(private val app: CortexApplication,
     // If the cards are already drawn, the source's cached cards are used, falling back to the
     // banner layout. Otherwise the cards are drawn, then the banner layout and badges are
     // refreshed.
-    fun fetchDailyQuestCards(groupUpdate: Boolean, forceRefresh: Boolean): Single<List<DailyQuestCard>> {
+    override fun fetchDailyQuestCards(groupUpdate: Boolean, forceRefresh: Boolean): Single<List<DailyQuestCard>> {
         return achievementSource.isDailyQuestCardsDrawn()
                 .flatMap { isDailyQuestCardsDrawn ->
                     if (isDailyQuestCardsDrawn) {

@@ -114,7 +114,7 @@ class EnvelopeDQCFragment : BaseFullScreenDialogFragment() {
         super.onDestroyView()
         // The only work posted on this handler is the delayed dismiss, so it is dropped once the
         // view is gone.
-        clearQueue(localHandler)
+        localHandler.clearQueue()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -161,7 +161,7 @@ class EnvelopeDQCFragment : BaseFullScreenDialogFragment() {
             analyticsManager.eventActionDQCOpenAllTap()
         }
 
-        cardsView.setListener(object : DQCCardsAnimateView.DQCCardsAnimateListener {
+        cardsView.listener = object : DQCCardsAnimateView.Listener {
             override fun onDQCCardAnimationEnd() {
                 // Only the Open Now path sets this. Clearing it after use keeps a later card
                 // animation from showing the flip screen again, and a null value makes this
@@ -171,7 +171,7 @@ class EnvelopeDQCFragment : BaseFullScreenDialogFragment() {
                     pendingOpenNowData = null
                 }
             }
-        })
+        }
 
         viewModel.navigation.observe(viewLifecycleOwner, Observer<BaseViewModel.Navigation> { navigation ->
             when (navigation) {

@@ -1,11 +1,13 @@
 package com.daltanor.cortex.ui.achieve
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import achievement.AchievementRepository
 import app.di.factory.UserPreferences
 import app.util.TimeUtils
+import app.util.addTo
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.ui.base.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
@@ -20,10 +22,36 @@ class EnvelopeDQCViewModel(
 
     private val disposables = CompositeDisposable()
 
+    private val envelopedCardsLiveData = MutableLiveData<Resource<EnvelopedViewData>>()
+
+    /**
+     * The drawn daily quest cards, with whether the flip-all shortcut is offered.
+     */
+    val envelopedCards: LiveData<Resource<EnvelopedViewData>>
+        get() = envelopedCardsLiveData
+
+    val isFlipAllEnabledLiveData: LiveData<Boolean>
+        get() = envelopeVisibleLiveData
+
     init {
         // isEligible is a getter with no backing field, so reading it here before its declaration
         // still works.
         envelopeVisibleLiveData.postValue(isEligible)
+        envelopedCardsLiveData.postValue(Resource.loading())
+        achievementRepository.fetchDailyQuestCards(false, false)
+            .subscribe(
+                { cards -> envelopedCardsLiveData.postValue(Resource.success(EnvelopedViewData(cards, isEligible))) },
+                { envelopedCardsLiveData.postValue(Resource.error(it)) }
+            )
+            .addTo(disposables)
+    }
+
+    fun onOpenNowClicked() {
+        envelopedCardsLiveData.value?.data?.let { navigateTo(EnvelopeDQCNavigation.OpenNow(it)) }
+    }
+
+    fun onFlipAllClicked() {
+        envelopedCardsLiveData.value?.data?.let { navigateTo(EnvelopeDQCNavigation.FlipAll(it)) }
     }
 
     private val isEligible: Boolean

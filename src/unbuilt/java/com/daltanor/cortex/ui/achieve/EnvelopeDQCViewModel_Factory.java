@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.achieve;
 
-import com.daltanor.cortex.data.CortexPreferences;
-import com.daltanor.cortex.repositories.AchievementRepository;
+import app.di.factory.UserPreferences;
+import achievement.AchievementRepository;
 
 import dagger.internal.Factory;
 
@@ -14,10 +14,10 @@ import javax.inject.Provider;
 public final class EnvelopeDQCViewModel_Factory implements Factory<EnvelopeDQCViewModel> {
   private final Provider<AchievementRepository> achievementRepositoryProvider;
 
-  private final Provider<CortexPreferences> cortexPrefProvider;
+  private final Provider<UserPreferences> cortexPrefProvider;
 
   public EnvelopeDQCViewModel_Factory(Provider<AchievementRepository> achievementRepositoryProvider,
-      Provider<CortexPreferences> cortexPrefProvider) {
+      Provider<UserPreferences> cortexPrefProvider) {
     this.achievementRepositoryProvider = achievementRepositoryProvider;
     this.cortexPrefProvider = cortexPrefProvider;
   }
@@ -31,7 +31,7 @@ public final class EnvelopeDQCViewModel_Factory implements Factory<EnvelopeDQCVi
 
   public static EnvelopeDQCViewModel_Factory create(
       Provider<AchievementRepository> achievementRepositoryProvider,
-      Provider<CortexPreferences> cortexPrefProvider) {
+      Provider<UserPreferences> cortexPrefProvider) {
     return new EnvelopeDQCViewModel_Factory(achievementRepositoryProvider, cortexPrefProvider);
   }
 
@@ -39,7 +39,7 @@ public final class EnvelopeDQCViewModel_Factory implements Factory<EnvelopeDQCVi
    * Builds the view model straight from ready instances, without going through the providers.
    */
   public static EnvelopeDQCViewModel newInstance(AchievementRepository achievementRepository,
-      CortexPreferences cortexPref) {
+      UserPreferences cortexPref) {
     return new EnvelopeDQCViewModel(achievementRepository, cortexPref);
   }
 }

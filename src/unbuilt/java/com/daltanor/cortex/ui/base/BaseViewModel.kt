@@ -1,6 +1,7 @@
 package com.daltanor.cortex.ui.base
 
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
@@ -48,6 +49,24 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver {
     }
 
     interface NavigationDestination
+
+    /**
+     * A screen's navigation: its view model hands one to navigateTo, its fragment observes
+     * [navigation] and acts on it once.
+     */
+    interface Navigation
+
+    private val navigationEvent = SingleLiveEvent<Navigation>()
+
+    val navigation: LiveData<Navigation>
+        get() = navigationEvent
+
+    protected fun navigateTo(navigation: Navigation) {
+        if (isMainThread())
+            navigationEvent.value = navigation
+        else
+            navigationEvent.postValue(navigation)
+    }
 
     override fun onCleared() {
         super.onCleared()

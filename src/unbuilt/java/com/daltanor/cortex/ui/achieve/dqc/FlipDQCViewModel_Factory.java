@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.achieve.dqc;
 
-import com.daltanor.cortex.data.CortexPreferences;
+import app.di.factory.UserPreferences;
 
 import dagger.internal.Factory;
 
@@ -11,20 +11,20 @@ import javax.inject.Provider;
  * moment.
  */
 public final class FlipDQCViewModel_Factory implements Factory<FlipDQCViewModel> {
-    private final Provider<CortexPreferences> cortexPrefProvider;
+    private final Provider<UserPreferences> cortexPrefProvider;
 
-    public FlipDQCViewModel_Factory(Provider<CortexPreferences> cortexPrefProvider) {
+    public FlipDQCViewModel_Factory(Provider<UserPreferences> cortexPrefProvider) {
         this.cortexPrefProvider = cortexPrefProvider;
     }
 
-    public static FlipDQCViewModel_Factory create(Provider<CortexPreferences> cortexPrefProvider) {
+    public static FlipDQCViewModel_Factory create(Provider<UserPreferences> cortexPrefProvider) {
         return new FlipDQCViewModel_Factory(cortexPrefProvider);
     }
 
     /**
      * Lets callers build the view model directly without a provider.
      */
-    public static FlipDQCViewModel newInstance(CortexPreferences cortexPreferences) {
+    public static FlipDQCViewModel newInstance(UserPreferences cortexPreferences) {
         return new FlipDQCViewModel(cortexPreferences);
     }
 
