@@ -33,6 +33,9 @@ abstract class ViewBoundModel : EpoxyHolder() {
                 ?: error("View ID $id for '${prop.name}' not found.")
         }
 
+    /** The bind(id) form of bindView(id), as BaseEpoxyHolder's subclasses write it. */
+    protected fun <V : View> bind(@IdRes id: Int): ReadOnlyProperty<ViewBoundModel, V> = bindView(id)
+
     private class LazyView<V : Any?>(
         private val initializer: (ViewBoundModel, KProperty<*>) -> V
     ) : ReadOnlyProperty<ViewBoundModel, V> {

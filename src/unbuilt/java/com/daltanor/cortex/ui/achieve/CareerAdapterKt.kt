@@ -4,10 +4,10 @@ import com.daltanor.cortex.models.ui.CareerRow
 import com.daltanor.cortex.utils.toDebugTimeString
 
 internal fun CareerRow.toDebugSortString(): String {
-    val dateInfo = sortDateInfo
+    val dateInfo = career.dateInfoForSort
     val type = dateInfo.first.name
     // A null time prints "n/a", giving for example "A (B:n/a)".
     val dateTime = dateInfo.second as Long?
     val dateString = dateTime?.toDebugTimeString() ?: "n/a"
-    return "${sortValue.name} ($type:$dateString)"
+    return "${career.sortValue.name} ($type:$dateString)"
 }

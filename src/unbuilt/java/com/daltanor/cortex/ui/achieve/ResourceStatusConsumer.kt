@@ -14,7 +14,7 @@ internal class ResourceStatusConsumer<T>(private val fragment: AchieveFragment) 
 
     override fun accept(resource: Resource<Boolean>) {
         // Updates the interaction overlay on every emission, before the status is handled.
-        if (fragment.viewModel.allowInteraction) {
+        if (fragment.viewModel.isAchievementSupported()) {
             fragment.preventInteractionView.gone()
         } else {
             fragment.preventInteractionView.visible()
@@ -41,7 +41,7 @@ internal class ResourceStatusConsumer<T>(private val fragment: AchieveFragment) 
                     .withEndAction {
                         fragment.progressBar.gone()
                     }
-                if (fragment.viewModel.showLoginReminder) {
+                if (fragment.viewModel.isAchievementNotSupported()) {
                     // The stub is inflated only once, because a ViewStub cannot be inflated a
                     // second time; later successes reuse disabledView.
                     if (fragment.disabledView == null) {

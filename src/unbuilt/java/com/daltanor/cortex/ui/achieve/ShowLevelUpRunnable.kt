@@ -12,7 +12,7 @@ internal class ShowLevelUpRunnable(
     override fun run() {
         val activity = fragment.activity
         if (activity is MainActivity) {
-            activity.showLevelUpFragment(levelInfo)
+            activity.showLevelUpDialog(levelInfo)
         }
 
         // Checks the activity again after the delay, because the fragment may have lost its

@@ -32,7 +32,7 @@ class UsageSessionAdapter(
 
     override fun getItemId(position: Int): Long {
         // An out-of-range position or a null uuid both give id 0.
-        return items.getOrNull(position)?.uuid?.hashCode()?.toLong() ?: 0
+        return items.getOrNull(position)?.UUID?.hashCode()?.toLong() ?: 0
     }
 
     override fun onBindViewHolder(holder: UsageSessionAdapter.UsageSessionViewHolder, position: Int) {
@@ -72,7 +72,7 @@ class UsageSessionAdapter(
             tvTitle.text = usageSession.firstForegroundAt.toDebugTimeString()
             // Nullable fields print as "null" through string templates rather than being skipped.
             val description = listOf(
-                "Session UUID = ${usageSession.uuid}",
+                "Session UUID = ${usageSession.UUID}",
                 "User Razer UUID = ${usageSession.razerUserUUID}",
                 "User Login State = ${usageSession.loginState?.name}",
                 "User Email = ${usageSession.userEmail}",

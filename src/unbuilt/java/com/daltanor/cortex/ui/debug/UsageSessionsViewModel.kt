@@ -6,7 +6,7 @@ import ads.UsageSessionManager
 import com.daltanor.cortex.db.models.UsageSession
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.ui.base.BaseViewModel
-import time.Duration
+import org.threeten.bp.Duration
 import logging.Logger2
 import io.reactivex.disposables.CompositeDisposable
 

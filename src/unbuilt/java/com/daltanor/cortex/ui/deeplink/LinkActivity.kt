@@ -36,7 +36,7 @@ class LinkActivity : BaseDialogActivity() {
             startMainActivity(deepLinkParams)
             // Track the Deep Link with Analytics
             intentInfo.data?.let { intentUri ->
-                trackDeepLinkLaunched(mAnalyticsManager, intentUri.toString())
+                mAnalyticsManager.trackDeepLinkLaunched(intentUri.toString())
             }
         }
         // Finishes in every case.

@@ -29,7 +29,7 @@ class LeaderboardViewModel(
     }
 
     val selectedBracket: LiveData<BracketType> by lazy {
-        leaderboardRepository.getSelectedBracketSubject().toLiveData()
+        leaderboardRepository.selectedBracketSubject2.toLiveData()
     }
 
     init {
@@ -63,7 +63,7 @@ class LeaderboardViewModel(
 
     fun selectBracket(bracketType: BracketType) {
         // Reselecting the current bracket returns early, with no analytics event and no fetch.
-        if (leaderboardRepository.getSelectedBracketType() == bracketType) {
+        if (leaderboardRepository.selectedBracketType == bracketType) {
             // Already selected
             return
         }
@@ -81,7 +81,7 @@ class LeaderboardViewModel(
      */
     fun loadLeaderboard(forceRefresh: Boolean = false) {
         leaderboardRepository.run {
-            fetchLeaderboard(getSelectedBracketType(), forceRefresh)
+            fetchLeaderboard(selectedBracketType, forceRefresh)
         }
     }
 

@@ -1,8 +1,8 @@
 package com.daltanor.cortex.ui.leaderboard;
 
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.managers.CortexUserManager;
-import com.daltanor.cortex.repositories.LeaderboardRepository;
+import ads.CortexUserManager;
+import achievement.LeaderboardRepository;
 
 import dagger.internal.Factory;
 

@@ -57,8 +57,8 @@ class LibraryFilterViewModel(
 
                 val gameCategory = item.gameCategory
                 // Clicking the already selected category clears the selection
-                libraryRepository.selectedGameCategory =
-                    gameCategory.takeIf { it != libraryRepository.selectedGameCategory }
+                libraryRepository.setSelectedGameCategory(
+                    gameCategory.takeIf { it != libraryRepository.getSelectedGameCategory() })
             }
         }
     }
@@ -79,7 +79,7 @@ class LibraryFilterViewModel(
                 }
                 // The selection is read while the items are built, so each emitted value pairs the
                 // fresh list with the selection current at that moment.
-                val selectedGameCategory = libraryRepository.selectedGameCategory
+                val selectedGameCategory = libraryRepository.getSelectedGameCategory()
 
                 LibraryFilterViewData(currentItems, selectedGameCategory)
             }

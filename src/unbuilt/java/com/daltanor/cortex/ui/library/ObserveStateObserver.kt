@@ -26,7 +26,7 @@ internal class ObserveStateObserver(private val fragment: LibraryFragment) : Obs
 					val gameStats = gameStatsContent.gameStats
 					// Missing stats or empty installed or played data show the empty message with
 					// a browse button instead.
-					if (gameStats == null || gameStats.isEmptyInstalledData || gameStats.isEmptyPlayedData) {
+					if (gameStats == null || gameStats.isEmptyInstalledData() || gameStats.isEmptyPlayedData()) {
 						Timber.v("gameStatsContentLiveData: isEmptyInstalledData")
 						fragment.updateBackBlurView()
 						fragment.libraryAdapter.setGameStatsContentError(
@@ -65,7 +65,7 @@ internal class ObserveStateObserver(private val fragment: LibraryFragment) : Obs
 					}
 					ErrorMessage(message, listOf(errorAction))
 				} else {
-					ErrorMessage(gameStatsContentResource.message, gameStatsContentResource.errorActions)
+					ErrorMessage(gameStatsContentResource.message, gameStatsContentResource.errorActions.orEmpty())
 				}
 				fragment.libraryAdapter.setGameStatsContentError(errorMessage)
 			}

@@ -3,11 +3,11 @@ package com.daltanor.cortex.ui.library
 import android.view.MotionEvent
 import com.daltanor.cortex.widget.InterceptTouchFrameLayout
 
-class TouchInterceptListener : InterceptTouchFrameLayout.OnInterceptTouchEventListener {
+class TouchInterceptListener : InterceptTouchFrameLayout.TouchEventListener {
 	/**
-	 * Both callbacks always return false, declining every event regardless of disallowIntercept.
+	 * Both callbacks always return false, declining every event regardless of touchAllowed.
 	 */
-	override fun onInterceptTouchEvent(layout: InterceptTouchFrameLayout, event: MotionEvent, disallowIntercept: Boolean) = false
+	override fun onInterceptTouch(layout: InterceptTouchFrameLayout, event: MotionEvent, touchAllowed: Boolean) = false
 
-	override fun onTouchEvent(layout: InterceptTouchFrameLayout, event: MotionEvent) = false
+	override fun onTouch(layout: InterceptTouchFrameLayout, event: MotionEvent) = false
 }

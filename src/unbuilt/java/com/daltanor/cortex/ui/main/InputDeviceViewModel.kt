@@ -12,16 +12,16 @@ class InputDeviceViewModel(private val inputDeviceManager: InputDeviceManager) :
     BaseViewModel() {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
-        inputDeviceManager.startListening()
+        inputDeviceManager.registerInputDeviceListener()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        inputDeviceManager.stopListening()
+        inputDeviceManager.unregisterInputDeviceListener()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        inputDeviceManager.refreshDevices()
+        inputDeviceManager.checkConnectedDevices()
     }
 }

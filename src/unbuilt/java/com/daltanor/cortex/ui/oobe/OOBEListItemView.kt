@@ -83,7 +83,7 @@ class OOBEListItemView @JvmOverloads constructor(
         val iconUrl = listItem.iconUrl
         // Without an icon URL the icon is made invisible rather than loaded.
         if (iconUrl != null) {
-            icon.loadImageCustomSize(iconUrl, width, height, null, null)
+            icon.loadImageSized(iconUrl, width, height, null, null)
             icon.visible()
         } else {
             icon.invisible()

@@ -50,7 +50,7 @@ class TileView @JvmOverloads constructor(
                 tile.actions?.firstNotNull(resources.getString(R.string.label_install))
         )
 
-        val silverValue = getSilverCount(tile)
+        val silverValue = OOBEP2PFragmentKt.getSilverCount(tile)
         // The badge is shown only for a positive count; zero or below hides it.
         if (silverValue > 0) {
             silverBadge.setSilverValue(silverValue)

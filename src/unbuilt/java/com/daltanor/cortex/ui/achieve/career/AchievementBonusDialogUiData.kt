@@ -19,9 +19,9 @@ data class AchievementBonusDialogUiData(
      * Null when the earning type is disabled or does not provide a value.
      */
     val bonusValue: Number?
-        get() = if (earningType.isEnabled && earningType is ValueProvider) {
+        get() = if (earningType.isEnabled && earningType is ValueProvider<*>) {
             // Ensured that earningType is ValueProvider
-            earningType.getValue()
+            earningType.value
         } else null
 
     /**

@@ -28,8 +28,8 @@ class SocialSharingWelcomeFragment : HighlightViewDialog() {
 
     private val btnGo: Button by lazy { rootView.findViewById(R.id.btn_go) }
 
-    override val contentLayoutId: Int
-        get() = R.layout.fragment_analyzer_welcome
+    override fun getContentLayoutId(): Int =
+        R.layout.fragment_analyzer_welcome
 
     companion object {
         const val TAG = "AnalyzerWelcomeFragment"
@@ -51,7 +51,7 @@ class SocialSharingWelcomeFragment : HighlightViewDialog() {
         lifecycle.addObserver(viewModel)
         (activity as? BaseActivity)?.getStatusBarHeightPx {
             // The offset is the status bar height, converted to Int.
-            highlightView(R.id.share_icon_view, yOffset = it.toInt())
+            highlightView(R.id.share_icon_view, adjustTop = it.toInt())
         }
         btnGo.setOnClickListener {
             // Dismisses even if the state has already been saved, avoiding an

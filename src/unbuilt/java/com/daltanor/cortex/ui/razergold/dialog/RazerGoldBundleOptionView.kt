@@ -43,7 +43,7 @@ class RazerGoldBundleOptionView @JvmOverloads constructor(
                         bundleAmountTextView.text = "$numberFormat Gold"
                     }
 
-                val currencySymbol = getCurrencySymbol(value.currencyCode)
+                val currencySymbol = value.currencyCode.getCurrencySymbol()
                 // Whole prices show no decimals, e.g. 10.0 as "10". Others use two decimals, e.g.
                 // 4.99 as "4.99". Locale.US keeps the separator fixed on every device.
                 val numberFormatter = if (value.price % 1 == 0.0) {

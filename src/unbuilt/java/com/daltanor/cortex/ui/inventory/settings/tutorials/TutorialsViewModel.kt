@@ -29,7 +29,7 @@ class TutorialsViewModel(
     private fun getAllOOBECards(): Single<List<OOBECard>> {
         // A failed query is logged and becomes an empty list. So cards always gets a value, and
         // the subscribe needs no error handler.
-        return oobeCardManager.queryOOBECards().onErrorResumeNext { error: Throwable ->
+        return oobeCardManager.loadCards().onErrorResumeNext { error: Throwable ->
             Logger2.w(error)
             Single.just(emptyList())
         }
