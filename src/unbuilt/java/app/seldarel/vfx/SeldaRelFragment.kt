@@ -34,7 +34,7 @@ import app.util.getGridLastCompletelyVisibleView
 import app.util.getLastRowEdgeView
 import app.util.isChildOnLeftMostColumn
 import app.util.isChildOnRightMostColumn
-import util.isDescendantOf
+import app.util.isDescendantOf
 import util.isFirstGridRow
 import app.util.isLastGridRow
 import app.util.isLtrLocale
@@ -349,10 +349,10 @@ class SeldaRelFragment : BaseMainFragment(), FocusInterceptor, SeldaRelVfxAdapte
      * dropped.
      */
     private fun handleMessage(vibrationData: VibrationData) {
-        (activity as? MainActivity)?.playVfx(
-            rumbleType = vibrationData.rumbleType,
-            strength = vibrationData.strength,
-            durationMs = vibrationData.durationMs
+        (activity as? MainActivity)?.applyOnceOffEffect(
+            vfx = null,
+            vibrate = true,
+            vibrateDurationMs = vibrationData.durationMs
         )
     }
 

@@ -21,7 +21,7 @@ internal class ShowLevelUpRunnable(
             {
                 val activity2 = fragment.activity
                 if (activity2 is MainActivity) {
-                    activity2.resumeHudUpdate(claimDailyBanner?.claimedEntity?.reward?.currency)
+                    activity2.updateHudCurrencyRemoved(claimDailyBanner?.claimedEntity?.reward?.currency)
                 }
             },
             500

@@ -38,7 +38,7 @@ import app.util.StyledMessage
 import app.util.TimeUtils
 import app.util.applyDebugLogging
 import app.util.getDrawableCompat
-import util.hasDescendant
+import app.util.isAncestorOf as hasDescendant
 import app.util.hide
 import app.util.highlightSubstrings
 import app.util.isVisible
@@ -341,12 +341,12 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
         paddingOffsetDp: Insets? = null,
         paddingTooltipOffsetDp: Insets? = null,
     ) {
-        (activity as? MainActivity)?.showTooltip(
-            tooltipKey = tooltipKey,
-            targetView = targetView,
-            relativeView = lockInToView,
-            paddingOffsetDp = paddingOffsetDp,
-            paddingTooltipOffsetDp = paddingTooltipOffsetDp,
+        (activity as? MainActivity)?.showIndicateOverlay(
+            name = tooltipKey,
+            highlightView = targetView,
+            hiddenView = targetView,
+            performClickView = lockInToView,
+            decoPaddingInsets = paddingOffsetDp ?: paddingTooltipOffsetDp,
         )
     }
 
