@@ -550,6 +550,13 @@ class UserPreferences(
 
     fun setLongPref(key: String, value: Long) = sharedPrefs.edit { putLong(key, value) }
 
+    /** When the Achieve screen was last resumed. */
+    fun setLastResumeTime(value: Long) = setLongPref("pref_last_resume_time", value)
+
+    /** Whether deep links of other apps are opened; true until turned off. */
+    fun observeThirdPartyDeeplinkEnabled(): BehaviorSubject<Boolean> =
+        BehaviorSubject.createDefault(sharedPrefs.getBoolean("pref_third_party_deeplink_enabled", true))
+
     companion object {
         /**
          * Maps selected keys to the type of value stored under them. It is built on first access.

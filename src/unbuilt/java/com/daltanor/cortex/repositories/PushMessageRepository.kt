@@ -156,6 +156,9 @@ class PushMessageRepository(
         }
     }
 
+    /** Whether a Firebase token has been registered with the server (see registerFcmToken). */
+    fun isRegistered(): Boolean = cortexPref.firebaseTokenSent != null
+
     fun subscribeFcmToken(token: String? = null) {
         val observableToken = if (token != null) {
             Single.just(token)

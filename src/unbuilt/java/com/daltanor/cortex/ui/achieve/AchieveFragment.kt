@@ -23,6 +23,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -39,7 +40,7 @@ import com.daltanor.cortex.exceptions.FeatureNotAvailableException
 import com.daltanor.cortex.extensions.resToPx
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.Message
-import com.daltanor.cortex.managers.RewardedVideoPlacementType
+import ads.RewardSource
 import com.daltanor.cortex.models.api.achievement.AccessState
 import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.models.api.profile.LevelInfo
@@ -207,7 +208,7 @@ class AchieveFragment : BaseFragment(),
             val adapter = dailyBannersRecyclerView.adapter as? DailyBannerAdapter
 
             return adapter ?: DailyBannerAdapter(resources, this, dailyBannerSize).also {
-                it.registerAdapterDataObserver(DailyBannerAdapterDataObserver(it, this))
+                it.registerAdapterDataObserver(DailyBannerDataObserver(it, this))
                 dailyBannersRecyclerView.itemAnimator = DailyBannerItemAnimator(rootView, this)
                 dailyBannersRecyclerView.addItemDecoration(
                     DailyBannerItemDecoration(requireContext())
@@ -232,11 +233,11 @@ class AchieveFragment : BaseFragment(),
 
     private val disposable = CompositeDisposable()
 
-    override val isUseAppBarDropShadow: Boolean = true
+    override fun isUseAppBarDropShadow(): Boolean = true
     private val parentActivity get() = activity as? MainActivity
 
-    override val tabPosition: Int
-        get() = CortexTab.ACHIEVE_TAB_POSITION
+    override fun getTabPosition(): Int =
+        CortexTab.ACHIEVE_TAB_POSITION
 
     /**
      * Injection runs first, so viewModelFactory is set before any view-model delegate reads it.
@@ -264,7 +265,7 @@ class AchieveFragment : BaseFragment(),
             tvImageMeta.gone()
         }
 
-        remoteImageViewModel.remoteImageMetaLiveData.observe(viewLifecycleOwner) {
+        remoteImageViewModel.images.observe(viewLifecycleOwner) {
             when (it.status) {
                 -1, 0, 2 -> {
                     tvImageMeta.gone()
@@ -282,10 +283,10 @@ class AchieveFragment : BaseFragment(),
         }
 
         refreshLayout.setOnRefreshListener {
-            viewModel.onRefresh()
+            viewModel.refresh()
         }
 
-        viewModel.dailyResetTime.observe(viewLifecycleOwner, Observer {
+        viewModel.getDailyBannerEndTime().observe(viewLifecycleOwner, Observer {
             timerText.setTargetTime(it)
             // A listener is kept only for a reset time in the future. A time already past clears
             // it, so onTimerEnd does not fire for it.
@@ -319,15 +320,15 @@ class AchieveFragment : BaseFragment(),
                 }
             }.addTo(disposable)
 
-        rewardedVideoViewModel.rewardedVideoWatched
+        rewardedVideoViewModel.rewardedVideoState
             .subscribe {
                 val dailyBannerState = viewModel.dailyBanners.value
                 // The refresh happens only after banners have loaded successfully, and only for
                 // the daily-quest bonus loot placement.
                 if (dailyBannerState != null &&
                     dailyBannerState.status == 1 &&
-                    it.rewardedVideoPlacementType == RewardedVideoPlacementType.DAILY_QUEST_BONUS_LOOT) {
-                    viewModel.onRefresh()
+                    it.rewardedVideoPlacementType == RewardSource.DAILY_QUEST_BONUS_LOOT) {
+                    viewModel.refresh()
                 }
             }.addTo(disposable)
 
@@ -346,7 +347,7 @@ class AchieveFragment : BaseFragment(),
 
         viewModel.achieveState
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AchieveStateConsumer(this))
+            .subscribe(ResourceStatusConsumer<Boolean>(this))
             .addTo(disposable)
 
         // Status 2 is failure
@@ -361,7 +362,7 @@ class AchieveFragment : BaseFragment(),
             }
         }
 
-        viewModel.dailyLootReward.observe(viewLifecycleOwner) { resource ->
+        viewModel.achievementsOfflineCurrencyReward.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 1 -> {
                     (activity as? MainActivity)?.updateHudCurrencyRemoved(resource.data?.currency)
@@ -443,8 +444,8 @@ class AchieveFragment : BaseFragment(),
                                 when {
                                     envelopeCardLayout.isVisible -> KeyAction.RequestFocus(envelopeCard)
                                     else -> KeyAction.RequestFocus(
-                                        findFirstCompletelyVisibleItemView(
-                                            dailyBannersRecyclerView
+                                        dailyBannersRecyclerView
+                                            .findFirstCompletelyVisibleItemView(
                                         ) ?: dailyBannersRecyclerView
                                     )
                                 }
@@ -490,7 +491,7 @@ class AchieveFragment : BaseFragment(),
         } else {
             // While the login reminder is shown, focus entering from outside goes to its button
             // first.
-            if (viewModel.showLoginReminder) {
+            if (viewModel.isAchievementNotSupported()) {
                 val button: Button? = rootView.findViewById(R.id.btn_green_positive_button)
                 if (button != null) {
                     return KeyAction.RequestFocus(button)
@@ -500,7 +501,7 @@ class AchieveFragment : BaseFragment(),
                 KeyInput.Up -> {
                     // Entering from below goes to the last fully visible career item, or to the
                     // list itself when none is found.
-                    KeyAction.RequestFocus(findLastCompletelyVisibleItemView(careerRecyclerView) ?: careerRecyclerView)
+                    KeyAction.RequestFocus(careerRecyclerView.findLastCompletelyVisibleItemView() ?: careerRecyclerView)
                 }
                 KeyInput.Down -> {
                     when {
@@ -509,8 +510,8 @@ class AchieveFragment : BaseFragment(),
                         }
                         else -> {
                             KeyAction.RequestFocus(
-                                findFirstCompletelyVisibleItemView(
-                                    dailyBannersRecyclerView
+                                dailyBannersRecyclerView
+                                    .findFirstCompletelyVisibleItemView(
                                 ) ?: dailyBannersRecyclerView
                             )
                         }
@@ -521,7 +522,7 @@ class AchieveFragment : BaseFragment(),
                         // Prioritize Envelope over DailyBanner
                         envelopeCardLayout.isVisible -> KeyAction.RequestFocus(envelopeCard)
                         isLandscape() -> KeyAction.RequestFocus(
-                            findLastCompletelyVisibleItemView(dailyBannersRecyclerView)
+                            dailyBannersRecyclerView.findLastCompletelyVisibleItemView()
                                 ?: dailyBannersRecyclerView
                         )
                         else -> KeyAction.RequestFocus(dailyBannersRecyclerView)
@@ -592,7 +593,7 @@ class AchieveFragment : BaseFragment(),
             envelopeCardLayout.gone()
 
             dailyBannersRecyclerView.visible()
-            dailyBannerAdapter.submitStubList {
+            dailyBannerAdapter.submitPlaceholders {
                 dailyBannersRecyclerView.scrollToPosition(0)
             }
         }
@@ -613,7 +614,7 @@ class AchieveFragment : BaseFragment(),
         }
 
         // The open button shares the envelope card's click handling
-        envelopeCard.setSafeOnClickListener(views = *arrayOf(envelopeOpenButton)) {
+        envelopeCard.setSafeOnClickListener(sharedViews = arrayOf(envelopeOpenButton)) {
             if (showBadge) viewModel.onNewEnvelopeCardClicked()
             (activity as? MainActivity)?.showEnvelopeDQC(true)
             analyticsManager.eventActionDQCEnvelopeTap()
@@ -636,7 +637,7 @@ class AchieveFragment : BaseFragment(),
         if (shouldRefresh) {
             // Re-arms the start-position scroll so the replacement list is aligned again.
             shouldScrollDailyBanner = true
-            dailyBannerAdapter.submitStubList(DailyBannersSuccessStubList(this, data))
+            dailyBannerAdapter.submitPlaceholders(DailyBannersScrollAction(this, data))
         } else {
             dailyBannerAdapter.submitList(data) {
                 scrollDailyBannersToStartPosition(data)
@@ -666,7 +667,7 @@ class AchieveFragment : BaseFragment(),
         val dailyBanners = viewModel.dailyBanners.value?.data.orEmpty().filterIsInstance<DailyBanner>()
         val careers = viewModel.careers.value?.data.orEmpty()
         val metaDataItems = dailyBanners + careers
-        remoteImageViewModel.onRenderRemoteImageData(metaDataItems)
+        remoteImageViewModel.submitObjects(metaDataItems)
     }
 
     private fun onClaimAchievementSuccess(banner: ClaimDailyBanner?, levelInfo: LevelInfo?) {
@@ -693,6 +694,10 @@ class AchieveFragment : BaseFragment(),
         }
     }
 
+    override fun onCompletedDailyBannerClicked(dailyBanner: DailyBanner) {
+        viewModel.onDailyBannerCompletedClick(dailyBanner)
+    }
+
     override fun onClaimedDailyBannerClicked(dailyBanner: DailyBanner) {
         dailyBanner.achievementAnalyticsKey?.also { analyticsKey ->
             analyticsManager.eventActionAchieveDailyBannerClaimedTap(analyticsKey)
@@ -700,14 +705,14 @@ class AchieveFragment : BaseFragment(),
     }
 
     override fun onAvailableDailyBannerClicked(dailyBanner: DailyBanner) {
-        viewModel.onAvailableDailyBannerClicked(dailyBanner)
+        viewModel.onDailyBannerGoClick(dailyBanner)
         dailyBanner.achievementAnalyticsKey?.also { analyticsKey ->
             analyticsManager.eventActionAchieveDailyBannerGoTap(analyticsKey)
         }
     }
 
     override fun onAvailableDailyBonusLootBannerClicked(dailyBanner: DailyBanner) {
-        rewardedVideoViewModel.onUserReadyToWatchDailyBonusLootRewardedVideo(dailyBanner.rewardedVideo)
+        rewardedVideoViewModel.showDailyQuestBonus(dailyBanner.rewardedVideo)
         (activity as? MainActivity)?.updateHudCurrencyAdded(CortexConstants.REWARDED_VIDEO_MAX_DURATION)
         analyticsManager.eventActionBonusLootVideoWatchTap()
     }
@@ -717,7 +722,7 @@ class AchieveFragment : BaseFragment(),
     }
 
     override fun onAwaitingClaimDailyBannerClicked(dailyBanner: DailyBanner) {
-        viewModel.onAwaitingClaimDailyBannerClicked(dailyBanner)
+        viewModel.onDailyBannerClaimClick(dailyBanner)
         (activity as? MainActivity)?.updateHudCurrencyAdded(7700L)
         dailyBanner.achievementAnalyticsKey?.also { analyticsKey ->
             analyticsManager.eventActionAchieveDailyBannerClaimTap(analyticsKey)
@@ -725,11 +730,11 @@ class AchieveFragment : BaseFragment(),
     }
 
     override fun onLockedCareerClicked(career: Career, isNew: Boolean) {
-        if (isNew) viewModel.onNewCareerClicked(career)
+        if (isNew) viewModel.onCareerShown(career)
     }
 
     override fun onAvailableCareerClicked(career: Career, isNew: Boolean) {
-        if (isNew) viewModel.onNewCareerClicked(career)
+        if (isNew) viewModel.onCareerShown(career)
 
         parentActivity?.addTabFragment(
             CareerDetailFragment.create(career.meta.id, career),
@@ -752,7 +757,7 @@ class AchieveFragment : BaseFragment(),
 
     override fun onTabResume() {
         timber.log.Timber.v("onTabResume")
-        viewModel.onResume()
+        viewModel.onResume(this)
     }
 
     private fun showMainErrorBottomDialog(message: String) {
@@ -771,12 +776,12 @@ class AchieveFragment : BaseFragment(),
 
     override fun onTimerEnd() {
         timerText.clearListener()
-        viewModel.onTimerEnd()
+        viewModel.onDailyBannerTimerEnded()
     }
 
     override fun onOOBECardClicked(oobeCard: OOBECard) {
         shouldScrollDailyBanner = true
-        viewModel.onOOBECardClicked(oobeCard)
+        viewModel.onOobeCardClick(oobeCard)
     }
 
     override fun onDestroyView() {
@@ -797,9 +802,9 @@ class AchieveFragment : BaseFragment(),
     internal fun onLoadDataError(message: Message) {
         message.let {
             if (it.isTemporary) {
-                timber.log.Timber.w("onLoadDataError: error skipped ${message.getDescriptionText()}")
+                timber.log.Timber.w("onLoadDataError: error skipped ${message.descriptionText}")
             } else {
-                showMainErrorBottomDialog(message.getDescriptionText())
+                showMainErrorBottomDialog(message.descriptionText)
             }
         }
     }
@@ -899,7 +904,7 @@ class AchieveFragment : BaseFragment(),
             // position results, nothing scrolls.
             val targetAdapterPosition = fragment.dailyBannerAdapter.currentList
                 .filterIsInstance<DailyBanner>()
-                .indexOf(banner).positiveOrNull()
+                .indexOf(banner).takeIf { it >= 0 }
                 ?: let {
                     timber.log.Timber.w("scrollToDailyLootBanner: List does not contain the Daily Loot Banner")
                     return
@@ -908,7 +913,9 @@ class AchieveFragment : BaseFragment(),
 
             // If the banner is already bound, it is spotlighted at once. Otherwise the list
             // scrolls first and the spotlight waits for the holder.
-            val visibleCard = fragment.rootView.findDescendant<DailyBannerViewHolder> {
+            val visibleCard = fragment.dailyBannersRecyclerView.children
+                .map(fragment.dailyBannersRecyclerView::getChildViewHolder)
+                .filterIsInstance<DailyBannerAdapter.BannerViewHolder>().firstOrNull {
                 it.bindingAdapterPosition == targetAdapterPosition
             }?.let {
                 // If banner is already visible on screen
@@ -923,7 +930,7 @@ class AchieveFragment : BaseFragment(),
                 Handler(Looper.getMainLooper()).postDelayed(
                     Runnable {
                         (fragment.dailyBannersRecyclerView
-                            .findViewHolderForAdapterPosition(targetAdapterPosition) as? DailyBannerViewHolder)?.let {
+                            .findViewHolderForAdapterPosition(targetAdapterPosition) as? DailyBannerAdapter.BannerViewHolder)?.let {
                             spotlightCard(it.itemView, SNEAK_PEEK_DURATION_MS, fragment.rootView)
                         }
                     },
@@ -1009,6 +1016,8 @@ class AchieveFragment : BaseFragment(),
     companion object {
         private const val SCROLL_DAILY_BANNER_BY_OFFSET = false
         private const val SNEAK_PEEK_DURATION_MS = 1500L
+        /** The wait for a scroll to settle before its item view is looked up. */
+        private const val critical_action_delay = 500L
         const val TAG = "AchieveFragment"
 
         @JvmStatic
@@ -1037,4 +1046,24 @@ internal fun hasDailyBannersChanged(old: List<Any>, new: List<Any>): Boolean {
         .filterIsInstance<DailyBanner>().map { it.achievementId }
 
     return oldAchievements != newAchievements
+}
+
+/**
+ * Draws the eye to one card: it grows a little above the rest of [rootView] and settles back over
+ * [durationMs].
+ */
+private fun spotlightCard(card: View, durationMs: Long, rootView: View) {
+    val raisedZ = card.translationZ
+    card.translationZ = raisedZ + rootView.resources.displayMetrics.density * 8
+    card.animate()
+        .scaleX(1.05f)
+        .scaleY(1.05f)
+        .setDuration(durationMs / 2)
+        .withEndAction {
+            card.animate()
+                .scaleX(1f)
+                .scaleY(1f)
+                .setDuration(durationMs / 2)
+                .withEndAction { card.translationZ = raisedZ }
+        }
 }

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.achieve
 
 import com.daltanor.cortex.analytics.AnalyticsManager
-import app.analytics.logOobeDiscoverCardPressed
+import app.analytics.onCardTapped
 import android.os.SystemClock
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -16,13 +16,14 @@ import com.daltanor.cortex.models.api.profile.LevelInfo
 import com.daltanor.cortex.models.api.reward.Reward
 import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.models.ui.CareerRow
+import com.daltanor.cortex.models.ui.ClaimDailyBanner
 import com.daltanor.cortex.models.ui.DailyBanner
 import com.daltanor.cortex.models.ui.OOBECard
 import com.daltanor.cortex.models.ui.OOBEPage
 import com.daltanor.cortex.repositories.PushMessageRepository
 import com.daltanor.cortex.ui.base.BaseViewModel
 import app.config3.RemoteConfigSource
-import config.convertToAppConfig
+import app.config3.getAppConfig
 import achievement.AchievementRepository
 import achievement.LevelInfoChecker
 import achievement.SilverWalletManager
@@ -80,13 +81,22 @@ class AchieveViewModel(
 
     private var lastLocale: Locale = Locale.getDefault()
 
-    val dailyBanners: BehaviorSubject<Resource<List<Any>>> by lazy { achievementRepository.observeDailyBanners() }
+    val dailyBanners: BehaviorSubject<Resource<List<Any>>> by lazy { achievementRepository.dailyBanners() }
 
-    val careers: BehaviorSubject<Resource<List<CareerRow>>> by lazy { achievementRepository.observeCareers() }
+    val careers: BehaviorSubject<Resource<List<CareerRow>>> by lazy { achievementRepository.careers() }
 
     private val claimedUserRewardData = LiveEvent<Resource<Pair<ClaimedEntity?, LevelInfo>>>()
     val claimedUserReward: LiveData<Resource<Pair<ClaimedEntity?, LevelInfo>>>
         get() = claimedUserRewardData
+
+    private val claimedAchievementData = LiveEvent<Resource<Pair<ClaimDailyBanner?, LevelInfo?>>>()
+
+    /**
+     * The claimed daily banner (with what it earned) and the level info after the claim; on error
+     * the banner that failed.
+     */
+    val claimedAchievementLiveData: LiveData<Resource<Pair<ClaimDailyBanner?, LevelInfo?>>>
+        get() = claimedAchievementData
 
     private val offlineCurrencyRewardData = LiveEvent<Resource<Reward>>()
     val achievementsOfflineCurrencyReward: LiveData<Resource<Reward>>
@@ -100,7 +110,7 @@ class AchieveViewModel(
             AchieveStateCombiner()
         ).filter { resource ->
             // States carrying an error that the mapper flags are not emitted
-            resource.throwable?.let { !errorMessageManager.isSilentError(it) } ?: true
+            resource.throwable?.let { !errorMessageManager.hasGraphQlFlag(it) } ?: true
         }.distinctUntilChanged()
     }
 
@@ -114,11 +124,13 @@ class AchieveViewModel(
         subscribeToUpdates()
     }
 
-    fun isAchievementSupported() = userManager.userState.isAchievementSupported
+    fun isAchievementSupported() = userManager.currentCortexUser.isAchievementSupported
 
-    fun getDailyBannerEndTime(): LiveData<Long> = achievementRepository.observeDailyBannerEndTime().toLiveData()
+    fun getDailyBannerEndTime(): LiveData<Long> = achievementRepository.dailyAchievementResetTime().toLiveData()
 
-    fun isAchievementNotSupported() = !userManager.userState.isAchievementSupported
+    fun isAchievementNotSupported() = !userManager.currentCortexUser.isAchievementSupported
+
+    fun isShowVerboseInformationOnUI(): LiveData<Boolean> = cortexPref.getShowVerboseInfoSubject().toLiveData()
 
     fun onDailyBannerGoClick(dailyBanner: DailyBanner) {
         dailyBanner.deepLink?.let {
@@ -134,8 +146,12 @@ class AchieveViewModel(
         achievementRepository.claimDailyBanner(dailyBanner).flatMap {
             withLevelInfo(it)
         }.subscribe({ (claimedEntity, levelInfo) ->
+            claimedAchievementData.postValue(Resource.success(ClaimDailyBanner(dailyBanner, claimedEntity) to levelInfo))
             onClaimSuccess(claimedEntity, levelInfo)
         }, { error ->
+            claimedAchievementData.postValue(
+                Resource.error(errorMessageManager.getErrorDescription(error), error, data = ClaimDailyBanner(dailyBanner) to null)
+            )
             onClaimError(error)
         }).addTo(disposables)
     }
@@ -154,15 +170,22 @@ class AchieveViewModel(
         }
     }
 
+    /**
+     * The envelope card was opened while it carried its "new" badge.
+     */
+    fun onNewEnvelopeCardClicked() {
+        Logger.i("onNewEnvelopeCardClicked")
+    }
+
     fun onCareerShown(career: Career) {
-        achievementRepository.updateCareerShown(career).subscribe()
+        achievementRepository.clearNewCareerBadge(career).subscribe()
             .addTo(disposables)
     }
 
     fun onOobeCardClick(card: OOBECard) {
-        achievementRepository.markCardClicked(card)
+        achievementRepository.dismissOobeCard(card)
 
-        analyticsManager.logOobeDiscoverCardPressed(card.id)
+        analyticsManager.onCardTapped(card.id)
         navigateTo(OOBEPage(card.cardId))
     }
 
@@ -174,14 +197,14 @@ class AchieveViewModel(
         // The four requests run in parallel. An error in one ends the merge, and with an empty
         // subscribe() it is not reported.
         Completable.mergeArray(
-            achievementRepository.fetchAchievements(isResumed, true),
-            achievementRepository.fetchCareers(isResumed),
-            achievementRepository.syncProgress(),
-            walletRepository.fetchBalance(true).ignoreElement()
+            achievementRepository.fetchAchieveLayout(isResumed, true),
+            achievementRepository.fetchCareers(isResumed, false),
+            achievementRepository.checkForNewlyCompletedAchievements(isResumed),
+            walletRepository.fetchSilverWallet(true).ignoreElement()
         ).subscribe()
             .addTo(disposables)
 
-        levelInfoRepository.refreshLevelInfo()
+        levelInfoRepository.checkLevelInfo()
     }
 
     override fun onCleared() {
@@ -196,13 +219,13 @@ class AchieveViewModel(
     override fun onCreate(owner: LifecycleOwner) {
         // Initial banner and reward fetches happen only for a verified login with achievements
         // supported.
-        if (userManager.userState.isLoginStateVerified &&
-            userManager.userState.isAchievementSupported
+        if (userManager.currentCortexUser.isLoginStateVerified &&
+            userManager.currentCortexUser.isAchievementSupported
         ) {
             achievementRepository.fetchDailyBanners(true, false)
                 .subscribe()
                 .addTo(disposables)
-            achievementRepository.fetchDailyRewards(true, false)
+            achievementRepository.fetchAchieveLayout(true, false)
                 .subscribe()
                 .addTo(disposables)
         }
@@ -215,12 +238,12 @@ class AchieveViewModel(
     override fun onResume(owner: LifecycleOwner) {
         isResumed = true
 
-        remoteConfigSource.getConfig(networkManager.isConnected())
-            .map { it.convertToAppConfig(gson)?.isAchievementPushMessageEnabled ?: false }
+        remoteConfigSource.getConfig(networkManager.isConnected)
+            .map { it.getAppConfig(gson)?.isAchievementPushMessageEnabled ?: false }
             .onErrorReturnItem(false)
             .flatMapCompletable { isAchievementPushMessageEnabled ->
                 val completables = mutableListOf<Completable>(
-                    achievementRepository.fetchAchievements(isResumed, userManager.loginState != lastLoginState)
+                    achievementRepository.fetchAchieveLayout(isResumed, userManager.getUserLoginState() != lastLoginState)
                 )
                 // Careers and progress are also fetched when the config enables achievement pushes
                 // or push registration is missing. If the config fails to load, it counts as
@@ -228,8 +251,8 @@ class AchieveViewModel(
                 if (isAchievementPushMessageEnabled || !pushMessageRepository.isRegistered()) {
                     completables.addAll(
                         listOf(
-                            achievementRepository.fetchCareers(isResumed),
-                            achievementRepository.syncProgress()
+                            achievementRepository.fetchCareers(isResumed, false),
+                            achievementRepository.checkForNewlyCompletedAchievements(isResumed)
                         )
                     )
                 }
@@ -248,13 +271,13 @@ class AchieveViewModel(
         // Status 1 is success
         if (dailyBanners.value?.status == 1 && lastLocale != Locale.getDefault()) {
             lastLocale = Locale.getDefault()
-            achievementRepository.fetchAchievements(isResumed, true).subscribe()
+            achievementRepository.fetchAchieveLayout(isResumed, true).subscribe()
                 .addTo(disposables)
         }
     }
 
     fun onDailyBannerTimerEnded() {
-        if (!userManager.userState.isAchievementSupported) {
+        if (!userManager.currentCortexUser.isAchievementSupported) {
             Logger.w("Daily Banner timer ended. User currently logged out.")
             return
         }
@@ -267,22 +290,22 @@ class AchieveViewModel(
     private fun subscribeToUpdates() {
         // distinctUntilChanged skips repeats of the same state. Each new state clears the
         // repository before refetching.
-        userManager.loginStateSubject.distinctUntilChanged().subscribe {
+        userManager.loginStateObservable.distinctUntilChanged().subscribe {
             Logger.d("Achieve: new login state: $it")
             achievementRepository.reset()
             Completable.mergeArray(
-                achievementRepository.fetchAchievements(isResumed, lastLoginState != it),
-                achievementRepository.fetchCareers(isResumed),
-                achievementRepository.syncProgress()
+                achievementRepository.fetchAchieveLayout(isResumed, lastLoginState != it),
+                achievementRepository.fetchCareers(isResumed, false),
+                achievementRepository.checkForNewlyCompletedAchievements(isResumed)
             ).subscribe()
                 .addTo(disposables)
             lastLoginState = it
         }.addTo(disposables)
 
-        pushMessageRepository.observePushMessages()
+        pushMessageRepository.pushMessages
             .flatMap { pushMessage ->
-                remoteConfigSource.getConfig(networkManager.isConnected())
-                    .map { (it.convertToAppConfig(gson)?.isAchievementPushMessageEnabled ?: false) to pushMessage }
+                remoteConfigSource.getConfig(networkManager.isConnected)
+                    .map { (it.getAppConfig(gson)?.isAchievementPushMessageEnabled ?: false) to pushMessage }
                     .onErrorReturnItem(false to pushMessage)
                     .toObservable()
             }
@@ -291,16 +314,16 @@ class AchieveViewModel(
             .filter { it.action == ACTION_ACHIEVEMENT_COMPLETED }
             .subscribe {
                 Completable.mergeArray(
-                    achievementRepository.fetchCareers(isResumed),
-                    achievementRepository.syncProgress()
+                    achievementRepository.fetchCareers(isResumed, false),
+                    achievementRepository.checkForNewlyCompletedAchievements(isResumed)
                 ).subscribe()
                     .addTo(disposables)
             }.addTo(disposables)
 
-        pushMessageRepository.observePushMessages()
+        pushMessageRepository.pushMessages
             .flatMap { pushMessage ->
-                remoteConfigSource.getConfig(networkManager.isConnected())
-                    .map { (it.convertToAppConfig(gson)?.isAchievementPushMessageEnabled ?: false) to pushMessage }
+                remoteConfigSource.getConfig(networkManager.isConnected)
+                    .map { (it.getAppConfig(gson)?.isAchievementPushMessageEnabled ?: false) to pushMessage }
                     .onErrorReturnItem(false to pushMessage)
                     .toObservable()
             }
@@ -311,7 +334,7 @@ class AchieveViewModel(
                         it.achievementType == AchievementType.Daily
             }
             .subscribe {
-                if (!userManager.userState.isAchievementSupported) {
+                if (!userManager.currentCortexUser.isAchievementSupported) {
                     Logger.i("observePushMessage: achievement is not supported")
                     return@subscribe
                 }
@@ -321,31 +344,31 @@ class AchieveViewModel(
                     .addTo(disposables)
             }.addTo(disposables)
 
-        pushMessageRepository.observeAchievements().subscribe { achievement ->
+        pushMessageRepository.achievementSubject.subscribe { achievement ->
             if (achievement.progress.claimState == ClaimState.AwaitingClaim && !achievement.progress.isNotified) {
-                achievementRepository.notifyAchievement(achievement).subscribe()
+                achievementRepository.markAchievementNotified(achievement).subscribe()
                     .addTo(disposables)
             }
         }.addTo(disposables)
 
-        pushMessageRepository.observeBanners().subscribe { banner ->
+        pushMessageRepository.bannerSubject.subscribe { banner ->
             Completable.mergeArray(
                 *mutableListOf(
-                    achievementRepository.updateBanner(isResumed, banner),
-                    achievementRepository.syncProgress()
+                    achievementRepository.updateDailyBanner(isResumed, banner),
+                    achievementRepository.checkForNewlyCompletedAchievements(isResumed)
                 ).apply {
                     // A notification is added only for an achievement awaiting claim that has not
                     // been notified yet.
                     if (banner.achievement.progress.claimState == ClaimState.AwaitingClaim && !banner.achievement.progress.isNotified) {
-                        add(achievementRepository.notifyAchievement(banner.achievement))
+                        add(achievementRepository.markAchievementNotified(banner.achievement))
                     }
                 }.toTypedArray()
             ).subscribe()
                 .addTo(disposables)
         }.addTo(disposables)
 
-        pushMessageRepository.observeCareers().subscribe { career ->
-            achievementRepository.refreshCareer(isResumed, career).subscribe()
+        pushMessageRepository.careerSubject.subscribe { career ->
+            achievementRepository.updateCareer(isResumed, career).subscribe()
                 .addTo(disposables)
         }.addTo(disposables)
 
@@ -366,7 +389,7 @@ class AchieveViewModel(
         // Level info is fetched only when the claim carried XP. A failed fetch falls back to the
         // empty level info, so the claim still reports success.
         return if (claimedEntity.xpRewardAmount != null) {
-            levelInfoRepository.fetchLevelInfo(withLevelChange = false)
+            levelInfoRepository.fetchLevelInfo(emit = false)
                 .onErrorReturnItem(LevelInfo.EMPTY_LEVEL_INFO)
                 .map { claimedEntity to it }
         } else {
@@ -378,8 +401,8 @@ class AchieveViewModel(
         // The claim result is posted before the follow-up refresh, so the UI does not wait on
         // config or network.
         claimedUserRewardData.postValue(Resource.success(claimedEntity to levelInfo))
-        remoteConfigSource.getConfig(networkManager.isConnected())
-            .map { it.convertToAppConfig(gson)?.isAchievementPushMessageEnabled ?: false }
+        remoteConfigSource.getConfig(networkManager.isConnected)
+            .map { it.getAppConfig(gson)?.isAchievementPushMessageEnabled ?: false }
             .onErrorReturnItem(false)
             .flatMapCompletable { isAchievementPushMessageEnabled ->
                 if (
@@ -391,7 +414,7 @@ class AchieveViewModel(
 
                 return@flatMapCompletable Completable.mergeArray(
                     achievementRepository.fetchDailyBanners(isResumed, true),
-                    achievementRepository.syncProgress()
+                    achievementRepository.checkForNewlyCompletedAchievements(isResumed)
                 )
             }
             .subscribe()
@@ -402,9 +425,9 @@ class AchieveViewModel(
         Logger.e(error)
         // The empty pair in uiTrigger gives observers a value of the success shape even on error.
         val resource = Resource.error<Pair<ClaimedEntity?, LevelInfo>>(
-            errorMessageManager.getErrorMessage(error),
+            errorMessageManager.getErrorDescription(error),
             error,
-            uiTrigger = Pair(null, LevelInfo.EMPTY_LEVEL_INFO)
+            data = Pair(null, LevelInfo.EMPTY_LEVEL_INFO)
         )
         claimedUserRewardData.postValue(resource)
     }

@@ -31,7 +31,7 @@ import kotlin.math.roundToInt
 
 class DailyBannerAdapter(
     val resource: Resources,
-    private val listener: DailyBannerListener?,
+    private val listener: DailyBannerAdapterListener?,
     private val bannerSize: Size,
 ) : ListAdapter<Any, DailyBannerAdapter.BannerViewHolder>(AchieveDiffCallback) {
 
@@ -210,7 +210,7 @@ class DailyBannerAdapter(
                 bannerSize.width,
                 bannerSize.height,
             )
-            bannerBackground.setDebouncedClickListeners(progressView) { listener?.onBannerDismissed(banner) }
+            bannerBackground.setDebouncedClickListeners(progressView) { listener?.onAvailableDailyBannerClicked(banner) }
 
             titleView.text = banner.customTitle ?: banner.title
             progressView.text = "${banner.currentProgress.formatInt()} \u200E/ ${banner.maxProgress.formatInt()}"
@@ -264,7 +264,7 @@ class DailyBannerAdapter(
                 // A null rewardedVideo goes to the else branch, the same as a video that is no
                 // longer available.
                 banner.rewardedVideo != null && banner.rewardedVideo?.isContentStillAvailable() == true -> {
-                    bannerBackground.setDebouncedClickListeners(watchAdButton) { listener?.onBannerExpanded(banner) }
+                    bannerBackground.setDebouncedClickListeners(watchAdButton) { listener?.onAvailableDailyBonusLootBannerClicked(banner) }
                     // Holders are recycled, so the listener left on the view from the other branch
                     // of an earlier bind is cleared here.
                     unavailableAdText.setOnClickListener(null)
@@ -273,7 +273,7 @@ class DailyBannerAdapter(
                     unavailableAdText.hide()
                 }
                 else -> {
-                    bannerBackground.setDebouncedClickListeners(unavailableAdText) { listener?.onBannerTimerExpired(banner) }
+                    bannerBackground.setDebouncedClickListeners(unavailableAdText) { listener?.onDisabledDailyBonusLootBannerClicked(banner) }
                     watchAdButton.setOnClickListener(null)
 
                     watchAdButton.hide()
@@ -324,7 +324,7 @@ class DailyBannerAdapter(
                 bannerSize.width,
                 bannerSize.height,
             )
-            bannerBackground.setDebouncedClickListeners(progressView) { listener?.onBannerDismissed(banner) }
+            bannerBackground.setDebouncedClickListeners(progressView) { listener?.onAvailableDailyBannerClicked(banner) }
 
             titleView.text = banner.customTitle ?: banner.title
             progressView.text = "${banner.currentProgress.formatInt()} \u200E/ ${banner.maxProgress.formatInt()}"
@@ -367,7 +367,7 @@ class DailyBannerAdapter(
                 bannerSize.height,
             )
 
-            bannerBackground.setDebouncedClickListeners(claimButton) { listener?.onBannerClosed(banner) }
+            bannerBackground.setDebouncedClickListeners(claimButton) { listener?.onAwaitingClaimDailyBannerClicked(banner) }
 
             titleView.text = banner.customTitle ?: banner.title
         }
@@ -400,7 +400,7 @@ class DailyBannerAdapter(
         }
 
         fun bindCard(card: OOBECard) {
-            posterContainer.setOnClickListener { listener?.onOobeCardClicked(card) }
+            posterContainer.setOnClickListener { listener?.onOOBECardClicked(card) }
 
             // Apply the scaled font size for message
             titleLine1.applyFontScale(
@@ -449,7 +449,7 @@ class DailyBannerAdapter(
             // way, a tap still reaches onBannerActionClicked.
             if (banner.isAllowActionAfterCompleted) {
                 bannerBackground.setDebouncedClickListeners {
-                    listener?.onBannerActionClicked(banner)
+                    listener?.onClaimedDailyBannerClicked(banner)
                 }
                 // A recycled holder may carry the touch handler from the else branch, and it would
                 // swallow the background's clicks.
@@ -463,7 +463,7 @@ class DailyBannerAdapter(
                 // reports the action once, on ACTION_UP.
                 itemView.setOnTouchListener { _, event ->
                     if (event.action == MotionEvent.ACTION_UP) {
-                        listener?.onBannerActionClicked(banner)
+                        listener?.onClaimedDailyBannerClicked(banner)
                     }
                     return@setOnTouchListener true
                 }
@@ -495,7 +495,7 @@ class DailyBannerAdapter(
 
             if (banner.isAllowActionAfterCompleted) {
                 bannerBackground.setDebouncedClickListeners {
-                    listener?.onBannerShown(banner)
+                    listener?.onCompletedDailyBannerClicked(banner)
                 }
             } else {
                 // Without an action, the background gets no listener and is not clickable. This

@@ -16,6 +16,8 @@ public interface DailyBannerAdapterListener {
 
     void onClaimedDailyBannerClicked(DailyBanner dailyBanner);
 
+    void onCompletedDailyBannerClicked(DailyBanner dailyBanner);
+
     void onDisabledDailyBonusLootBannerClicked(DailyBanner dailyBanner);
 
     void onOOBECardClicked(OOBECard oobeCard);

@@ -5,7 +5,7 @@ import com.daltanor.cortex.utils.scrollThenSnapToPosition
 
 internal class DailyBannersScrollAction(
     val fragment: AchieveFragment,
-    val list: List<DailyBanner>
+    val list: List<Any>
 ) : () -> Unit {
     override fun invoke() {
         // Scrolls to the start first; the new list is submitted only after the 500 ms delay.

@@ -16,7 +16,7 @@ import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.di.ViewModelFactory
 import com.daltanor.cortex.managers.TapjoyManager
-import com.daltanor.cortex.ui.achieve.TimerListener
+import com.daltanor.cortex.ui.achieve.TimerTextListener
 import com.daltanor.cortex.ui.achieve.TimerTextView
 import com.daltanor.cortex.ui.base.BaseActivity
 import com.daltanor.cortex.ui.base.BaseDialogFragment
@@ -109,8 +109,8 @@ class TapjoyCurrencySaleDialog : BaseDialogFragment() {
 
         // Starts from the argument end time; campaignEndTimeLiveData may replace it.
         timerTextView.setTargetTime(endTime)
-        timerTextView.setTimerListener(object : TimerListener {
-            override fun onTimerFinished() {
+        timerTextView.setTimerListener(object : TimerTextListener {
+            override fun onTimerEnd() {
                 dismiss()
             }
         })
