@@ -12,7 +12,8 @@ import java.util.Optional
 
 /**
  * The extension form in which Kotlin callers use the statics of RectFUtilsKt, TimeFunctionKt, WebViewUtilsKt,
- * UsageEventsKt, EpoxyKt and OptionalUtilsKt, and the getDrawableCompat(context, id) form of UIUtilsKt.kt's extension.
+ * UsageEventsKt, EpoxyKt and OptionalUtilsKt, and the getDrawableCompat(context, id) and getColorCompat(context, id)
+ * forms of UIUtilsKt.kt's extensions.
  */
 fun RectF.isSizeZero(): Boolean = RectFUtilsKt.isSizeZero(this)
 fun Rect.isSizeZero(): Boolean = RectFUtilsKt.isSizeZero(this)
@@ -29,3 +30,4 @@ fun Rect.toRectF(): RectF = RectFUtilsKt.toRectF(this)
 fun <K> Optional<K>.getOrNull(): K? = OptionalUtilsKt.getOrNull(this)
 fun <K> K.toOptional(): Optional<K> = OptionalUtilsKt.toOptional(this)
 fun getDrawableCompat(context: Context, drawableRes: Int) = context.getDrawableCompat(drawableRes)
+fun getColorCompat(context: Context, colorRes: Int) = context.getColorCompat(colorRes)

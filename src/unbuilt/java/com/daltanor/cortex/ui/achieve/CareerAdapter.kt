@@ -32,7 +32,7 @@ import java.text.NumberFormat
  * getItemViewType.
  */
 class CareerAdapter constructor(private val listener : CareerAdapterListener) : ListAdapter<Any, CareerAdapter.CareerViewHolder>(
-    CareerDiffCallback
+    CareerDiffCallback.INSTANCE
 ) {
     companion object {
         private const val VIEW_TYPE_LOCKED = 1
@@ -78,7 +78,7 @@ class CareerAdapter constructor(private val listener : CareerAdapterListener) : 
                     else -> VIEW_TYPE_STARTED
                 }
             }
-            StubCareer -> VIEW_TYPE_STUB
+            StubCareer.INSTANCE -> VIEW_TYPE_STUB
             else -> throw IllegalStateException("Unknown type: ${item::class.java.simpleName}")
         }
     }
@@ -93,7 +93,7 @@ class CareerAdapter constructor(private val listener : CareerAdapterListener) : 
             is CareerRow -> {
                 item.careerId.hashCode().toLong()
             }
-            StubCareer -> position.toLong()
+            StubCareer.INSTANCE -> position.toLong()
             else -> super.getItemId(position)
         }
     }
@@ -104,7 +104,7 @@ class CareerAdapter constructor(private val listener : CareerAdapterListener) : 
     fun submitStubList() {
         val result = mutableListOf<Any>()
         (1..STUB_LIST_SIZE).map {
-            result.add(StubCareer)
+            result.add(StubCareer.INSTANCE)
         }
         submitList(result)
     }
@@ -195,7 +195,7 @@ class CareerAdapter constructor(private val listener : CareerAdapterListener) : 
             // A null badge counts as no badge; the same flag is passed to the click callback.
             val hasNewBadge = item.badge?.show ?: false
 
-            container.setSafeOnClickListener { listener.onCareerClicked(item, hasNewBadge) }
+            container.setSafeOnClickListener { listener.onLockedCareerClicked(item.career, hasNewBadge) }
 
             when {
                 // The time lock is shown only while lockedBeforeTime is still in the future; a
@@ -203,7 +203,7 @@ class CareerAdapter constructor(private val listener : CareerAdapterListener) : 
                 item.lockedBeforeTime?.let { it > System.currentTimeMillis() } == true -> {
                     subtitle.text = itemView.context.getString(
                         R.string.achieve_achievement_locked_subtitle_time,
-                        formatAchievementLockDate(resources, item.lockedBeforeTime!!))
+                        resources.formatAchievementLockDate(item.lockedBeforeTime!!))
                 }
                 item.lockedUntilLevel != null -> {
                     subtitle.text = itemView.context.getString(
@@ -248,7 +248,7 @@ class CareerAdapter constructor(private val listener : CareerAdapterListener) : 
         override fun bindView(item: CareerRow, position : Int) {
             val hasNewBadge = item.badge?.show ?: false
 
-            container.setSafeOnClickListener { listener.onCareerClicked(item, hasNewBadge) }
+            container.setSafeOnClickListener { listener.onAvailableCareerClicked(item.career, hasNewBadge) }
 
             // Border gradient runs bottom-left to top-right; the fill uses the view's default
             // orientation.
@@ -256,7 +256,7 @@ class CareerAdapter constructor(private val listener : CareerAdapterListener) : 
 
             val iconImageUrl = item.iconImageUrl
             // Tile and icon loading are skipped for a null or empty url.
-            if (!TextUtils.isEmpty(iconImageUrl)) {
+            if (!iconImageUrl.isNullOrEmpty()) {
                 tileBackground.setTileUrl(iconImageUrl)
                 colorIcon.loadImage(iconImageUrl)
             }
@@ -320,14 +320,14 @@ class CareerAdapter constructor(private val listener : CareerAdapterListener) : 
         override fun bindView(item: CareerRow, position : Int) {
             val hasNewBadge = item.badge?.show ?: false
 
-            container.setSafeOnClickListener { listener.onCareerClicked(item, hasNewBadge) }
+            container.setSafeOnClickListener { listener.onAvailableCareerClicked(item.career, hasNewBadge) }
 
             gradientBackground.setGradientColors(item.colorGradients)
 
             gradientBorder.setGradientColors(item.colorBorderGradients, GradientDrawable.Orientation.BL_TR)
 
             val iconImageUrl = item.iconImageUrl
-            if (!TextUtils.isEmpty(iconImageUrl)) {
+            if (!iconImageUrl.isNullOrEmpty()) {
                 tileBackground.setTileUrl(iconImageUrl)
                 whiteIcon.loadImage(iconImageUrl)
                 colorIcon.loadImage(iconImageUrl)
@@ -394,14 +394,14 @@ class CareerAdapter constructor(private val listener : CareerAdapterListener) : 
         override fun bindView(item: CareerRow, position : Int) {
             val hasNewBadge = item.badge?.show ?: false
 
-            container.setSafeOnClickListener { listener.onCareerClicked(item, hasNewBadge) }
+            container.setSafeOnClickListener { listener.onAvailableCareerClicked(item.career, hasNewBadge) }
 
             gradientBackground.setGradientColors(item.colorGradients)
 
             gradientBorder.setGradientColors(item.colorBorderGradients, GradientDrawable.Orientation.BL_TR)
 
             val iconImageUrl = item.iconImageUrl
-            if (!TextUtils.isEmpty(iconImageUrl)) {
+            if (!iconImageUrl.isNullOrEmpty()) {
                 tileBackground.setTileUrl(iconImageUrl)
                 whiteIcon.loadImage(iconImageUrl)
             }

@@ -164,7 +164,7 @@ class DailyLootBonusDialog : TallDialog() {
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.fragment_daily_loot_bonus_dialog, container, false)
-            .apply { rootView = this }
+            .apply { this@DailyLootBonusDialog.rootView = this }
     }
 
     override fun onDestroy() {
@@ -259,7 +259,7 @@ class DailyLootBonusDialog : TallDialog() {
                 // Any earlier effect is passed through g() before its reference is replaced.
                 starBurst?.g()
                 val drawable = getDrawableCompat(context, R.drawable.ic_star)
-                starBurst = StarBurstDialogEffect(requireActivity(), drawable).apply {
+                starBurst = StarBurstDialogEffect(requireActivity(), drawable!!).apply {
                     w(starsContainer)
                     x(.2f, .8f)
                     s(starsAnchor, 30)
@@ -300,7 +300,7 @@ class DailyLootBonusDialog : TallDialog() {
                     val errorMessage = errorMessageManager.buildErrorMessage(throwable).run {
                         // Retry and resolution are turned off because the dialog dismisses right
                         // after showing the error.
-                        copy(resolutionText = "", allowRetry = false)
+                        copy(resolutionText = "", isAllowRetry = false)
                     }.let {
                         if (throwable is AdNotAvailableException) {
                             it.copy(descriptionText = getString(R.string.watch_ad_video_not_available_subtitle))
@@ -348,7 +348,7 @@ class DailyLootBonusDialog : TallDialog() {
         if (customLayout == null) {
             tvSubtitle.text = getString(R.string.double_your_daily_bonus)
         } else {
-            tvSubtitle.setTextWithLinks(customLayout.subtitle)
+            tvSubtitle.setTextWithLinks(customLayout.subtitlePlainText)
         }
         ivWatchAd.show()
         btnPositive.run {
@@ -406,10 +406,10 @@ class DailyLootBonusDialog : TallDialog() {
                     // With zero silver there are no coins to fly, so the dialog closes at once.
                     if (dailyLootSilverAmount > 0) {
                         (activity as? MainActivity)?.showFloatingCoins(
-                            endAnchor = this@run,
+                            srcView = this@run,
                             currency = CortexCurrency.ZSILVER,
-                            updateAmount = dailyLootSilverAmount,
-                            completed = { dismissFragmentSafely() }
+                            amount = dailyLootSilverAmount,
+                            onOverlayDismissed = { dismissFragmentSafely() }
                         )
                     } else {
                         dismissFragmentSafely()
