@@ -213,7 +213,7 @@ class ClaimAchieveDialogFragment :
     private fun showSuccess(entity: ClaimedEntity, levelInfo: LevelInfo) {
         // Bonus-XP achievements with no pending level-up close at once, without any earnings
         // screen.
-        if (entity.achievement.isEligibleForBonusXp() && levelInfo.levelsPendingNotify == null) {
+        if (entity.achievement.isEligibleForBonusXp && levelInfo.levelsPendingNotify == null) {
             dismiss()
             return
         }

@@ -145,6 +145,13 @@ class RewardedVideoViewModel(
             ).addTo(disposables)
     }
 
+    /**
+     * The achievement bonus offer is on screen: its placement is shown to the video source.
+     */
+    fun onAchievementBonusDialogShown() {
+        rewardedVideoRepository.showPlacement(RewardSource.ACHIEVE_BONUS_EXP)
+    }
+
     // Achievement bonus xp
     fun claimAchieveBonusExp(achievementId: String?) {
         showRewardedVideoForType(

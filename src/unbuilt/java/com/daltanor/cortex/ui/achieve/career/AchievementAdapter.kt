@@ -32,8 +32,8 @@ import java.text.NumberFormat
  * row's view type is chosen from the item's state.
  */
 class AchievementAdapter(
-    private val listener: AchievementAdapterListener
-) : ListAdapter<Any, AchievementAdapter.AchievementViewHolder>(AchievementDiffCallback) {
+    internal val listener: AchievementAdapterListener
+) : ListAdapter<Any, AchievementAdapter.AchievementViewHolder>(AchievementDiffCallback.INSTANCE) {
 
     /**
      * Shared by every row. It starts empty, so Available and Expired rows with zero progress need
@@ -83,7 +83,7 @@ class AchievementAdapter(
     fun submitStubList() {
         val ret = ArrayList<Any>()
         for (i in 1..STUB_LIST_SIZE) {
-            ret.add(StubAchievement)
+            ret.add(StubAchievement.INSTANCE)
         }
         submitList(ret)
     }
@@ -164,6 +164,9 @@ class AchievementAdapter(
             false
         )
     ) {
+        /** The adapter this row belongs to, for listeners made outside it. */
+        val adapter: AchievementAdapter get() = this@AchievementAdapter
+
 
         private val container: ConstraintLayout by lazy { itemView.findViewById(R.id.container) }
         private val subtitle: TextView by lazy { itemView.findViewById(R.id.subtitle) }
@@ -177,7 +180,7 @@ class AchievementAdapter(
             // none matches, the subtitle is not touched.
             val lockedBeforeTime = achievement.meta.lockedBeforeTime
             if (lockedBeforeTime != null && lockedBeforeTime > System.currentTimeMillis()) {
-                val timeStr = formatAchievementLockDate(resources, lockedBeforeTime)
+                val timeStr = resources.formatAchievementLockDate(lockedBeforeTime)
                 subtitle.text = itemView.context.getString(
                     R.string.achieve_achievement_locked_subtitle_time,
                     timeStr
@@ -196,8 +199,8 @@ class AchievementAdapter(
 
             // The handler is rebound on every bind so a recycled holder reports the achievement it
             // now shows.
-            container.setSafeOnClickListener(views = arrayOf(greyButton)) {
-                listener.onLockedAchievementClick(it, achievement)
+            container.setSafeOnClickListener(sharedViews = arrayOf(greyButton)) {
+                listener.onLockedAchievementClicked(achievement)
             }
         }
     }
@@ -276,8 +279,8 @@ class AchievementAdapter(
                 )
             }
 
-            container.setSafeOnClickListener(views = arrayOf(greenButton)) {
-                listener.onAvailableAchievementCLick(it, achievement)
+            container.setSafeOnClickListener(sharedViews = arrayOf(greenButton)) {
+                listener.onAvailableAchievementClicked(achievement)
             }
         }
     }
@@ -333,8 +336,8 @@ class AchievementAdapter(
                 xpReward.visibility = View.GONE
             }
 
-            container.setSafeOnClickListener(views = arrayOf(greenButton)) {
-                listener.onAwaitingClaimAchievementClick(it, achievement)
+            container.setSafeOnClickListener(sharedViews = arrayOf(greenButton)) {
+                listener.onAwaitingClaimAchievementClicked(achievement)
             }
         }
     }
@@ -391,8 +394,8 @@ class AchievementAdapter(
                 greyButtonGroup.visible()
             }
 
-            container.setSafeOnClickListener(views = arrayOf(greyButton)) {
-                listener.onClaimedAchievementClick(it, achievement)
+            container.setSafeOnClickListener(sharedViews = arrayOf(greyButton)) {
+                listener.onClaimedAchievementClicked(achievement)
             }
         }
     }
@@ -401,6 +404,9 @@ class AchievementAdapter(
         inflater: LayoutInflater,
         parent: ViewGroup
     ) : AchievementViewHolder(inflater.inflate(R.layout.adapter_achievement_expired, parent, false)) {
+        /** The adapter this row belongs to, for listeners made outside it. */
+        val adapter: AchievementAdapter get() = this@AchievementAdapter
+
 
         private val container: ConstraintLayout by lazy { itemView.findViewById(R.id.container) }
         private val gradientBackground: GradientView by lazy {
@@ -460,8 +466,8 @@ class AchievementAdapter(
                 )
             }
 
-            container.setSafeOnClickListener(views = arrayOf(greyButton)) {
-                listener.onExpiredAchievementClick(it, achievement)
+            container.setSafeOnClickListener(sharedViews = arrayOf(greyButton)) {
+                listener.onExpiredAchievementClicked(achievement)
             }
         }
     }

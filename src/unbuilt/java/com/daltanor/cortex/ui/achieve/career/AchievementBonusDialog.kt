@@ -29,7 +29,7 @@ import com.daltanor.cortex.exceptions.ContentNotFoundError
 import com.daltanor.cortex.extensions.dpToPx
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.Message
-import com.daltanor.cortex.managers.RewardedVideoPlacementType
+import ads.RewardSource
 import com.daltanor.cortex.models.api.achievement.Achievement
 import com.daltanor.cortex.ui.base.BaseDialogFragment
 import com.daltanor.cortex.ui.fullscreendialogs.EarningType
@@ -95,7 +95,7 @@ class AchievementBonusDialog : BaseDialogFragment() {
                 pointsReward > 0 -> EarningType.Experience(pointsReward)
                 else -> EarningType.Nothing(careerTitle, careerDescription)
             }
-            val uiData = AchievementBonusDialogUiData(GREEN, earningType, achievement.meta.title)
+            val uiData = AchievementBonusDialogUiData(achievement.isEligibleForBonusXp, GREEN, earningType, achievement.meta.title, achievement.meta.id)
             return AchievementBonusDialog().apply {
                 // Keeping uiData in the arguments lets it survive fragment recreation; uiData
                 // reads it back lazily.
@@ -166,7 +166,7 @@ class AchievementBonusDialog : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
-            = inflater.inflate(R.layout.fragment_achievement_bonus_dialog, container, false).apply { rootView = this }
+            = inflater.inflate(R.layout.fragment_achievement_bonus_dialog, container, false).apply { this@AchievementBonusDialog.rootView = this }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Back press and outside taps do nothing; the dialog closes only through its own buttons,
@@ -190,17 +190,18 @@ class AchievementBonusDialog : BaseDialogFragment() {
                 earnedType.text = getString(R.string.xp)
                 badge.setImageResource(R.drawable.points_badge_green_centered)
             }
+            else -> {}
         }
 
         // The subscription is held in disposable and released in onDestroy.
         rewardedVideoViewModel
-                .rewardedVideoWatched
+                .rewardedVideoState
                 .subscribe { rewardedVideoWatched ->
                     val rewardedVideoPlacementType = rewardedVideoWatched.rewardedVideoPlacementType
                     Timber.d("Receive video watched: $rewardedVideoPlacementType")
                     // Only an ACHIEVE_BONUS_EXP video closes this dialog; other placements are
                     // only logged.
-                    if (rewardedVideoPlacementType == RewardedVideoPlacementType.ACHIEVE_BONUS_EXP) {
+                    if (rewardedVideoPlacementType == RewardSource.ACHIEVE_BONUS_EXP) {
                         // The state-loss variant lets the dialog close even when the event arrives
                         // after the state has been saved.
                         dismissAllowingStateLoss()
@@ -265,13 +266,13 @@ class AchievementBonusDialog : BaseDialogFragment() {
 
         // The earned value, symbol and type enter at 300 ms, together with the badge.
         mainThreadHandler.postDelayed({
-            inDownEntry(earnedValue, ENTRY_UP_DURATION_MS).start()
-            inDownEntry(gainedSymbol, ENTRY_UP_DURATION_MS).start()
-            inDownEntry(earnedType, ENTRY_UP_DURATION_MS).start()
+            earnedValue.inDownEntry(ENTRY_UP_DURATION_MS).start()
+            gainedSymbol.inDownEntry(ENTRY_UP_DURATION_MS).start()
+            earnedType.inDownEntry(ENTRY_UP_DURATION_MS).start()
         }, BUTTON_ENTRY_FADE_IN_MS)
 
         mainThreadHandler.postDelayed({
-            rubberBandEntry(badge).start()
+            badge.rubberBandEntry().start()
         }, BUTTON_ENTRY_FADE_IN_MS)
 
         // The stars start at 350 ms plus the 150 ms inner delay in animateStars, so about 500 ms
@@ -322,7 +323,7 @@ class AchievementBonusDialog : BaseDialogFragment() {
             analyticsManager.eventActionBonusXpVideoPosTap()
 
             // Notify viewmodel that the bonus button was pressed
-            viewModel.onGetBonusButtonPressed()
+            viewModel.loadBonusVideo()
 
             // Observe the rewarded video state
             observeRewardedVideo()
@@ -373,7 +374,7 @@ class AchievementBonusDialog : BaseDialogFragment() {
     }
 
     private fun observeRewardedVideo() {
-        viewModel.bonusXpRewardedVideoLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        viewModel.rewardedVideoResult.observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
                 // Show the button again
                 -1 -> {
@@ -392,11 +393,11 @@ class AchievementBonusDialog : BaseDialogFragment() {
                 // Ad is ready
                 1 -> {
                     // Inform RewardedVideoViewModel that the user is ready to watch
-                    rewardedVideoViewModel.onUserReadyToWatchAchievementBonus()
+                    rewardedVideoViewModel.claimAchieveBonusExp(uiData.achievementId)
 
                     // Removing the observers before dismissing keeps later emissions from calling
                     // onUserReadyToWatchAchievementBonus or dismissing a second time.
-                    viewModel.bonusXpRewardedVideoLiveData.removeObservers(viewLifecycleOwner)
+                    viewModel.rewardedVideoResult.removeObservers(viewLifecycleOwner)
                     dismissAllowingStateLoss()
                 }
                 // Error occurred
