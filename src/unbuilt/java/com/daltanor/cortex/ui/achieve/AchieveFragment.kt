@@ -412,9 +412,9 @@ class AchieveFragment : BaseFragment(),
                             parentActivity?.expandAppBar()
                             KeyAction.Parent()
                         }
-                        KeyInput.Left -> { if (isLandscape()) KeyAction.Parent() else KeyAction.Ignore() }
-                        KeyInput.Right -> { if (isLandscape()) KeyAction.Parent() else KeyAction.Ignore() }
-                        KeyInput.Down -> { if (isPortrait()) KeyAction.Parent() else KeyAction.Ignore() }
+                        KeyInput.Left -> { if (isLandscape) KeyAction.Parent() else KeyAction.Ignore() }
+                        KeyInput.Right -> { if (isLandscape) KeyAction.Parent() else KeyAction.Ignore() }
+                        KeyInput.Down -> { if (isPortrait) KeyAction.Parent() else KeyAction.Ignore() }
                         else -> KeyAction.Ignore()
                     }
                 }
@@ -468,9 +468,9 @@ class AchieveFragment : BaseFragment(),
                         KeyInput.Right -> {
                             when {
                                 // For a single column, Right goes to the parent only in landscape.
-                                spanCount == 1 -> if (isPortrait()) KeyAction.Ignore() else KeyAction.Parent()
+                                spanCount == 1 -> if (isPortrait) KeyAction.Ignore() else KeyAction.Parent()
                                 (parent as? View)?.let { careerRecyclerView.isChildOnRightMostCol(it) } == true -> {
-                                    if (isLandscape()) KeyAction.Parent()
+                                    if (isLandscape) KeyAction.Parent()
                                     else KeyAction.Ignore()
                                 }
                                 else -> KeyAction.System()
@@ -479,7 +479,7 @@ class AchieveFragment : BaseFragment(),
                         KeyInput.Down -> {
                             // Down leaves the grid from its last row only in portrait.
                             if ((parent as? View)?.let { careerRecyclerView.isLastGridRow(it) } == true) {
-                                if (isPortrait()) KeyAction.Parent()
+                                if (isPortrait) KeyAction.Parent()
                                 else KeyAction.Ignore()
                             } else {
                                 KeyAction.System()
@@ -521,7 +521,7 @@ class AchieveFragment : BaseFragment(),
                     when {
                         // Prioritize Envelope over DailyBanner
                         envelopeCardLayout.isVisible -> KeyAction.RequestFocus(envelopeCard)
-                        isLandscape() -> KeyAction.RequestFocus(
+                        isLandscape -> KeyAction.RequestFocus(
                             dailyBannersRecyclerView.findLastCompletelyVisibleItemView()
                                 ?: dailyBannersRecyclerView
                         )

@@ -596,7 +596,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
             // and by whether the grid or the log-in button is present.
             when {
                 // 1. Up Portrait: last visible cosmetic, else Log in / Avatar
-                input == KeyInput.Up && isPortrait() -> when {
+                input == KeyInput.Up && isPortrait -> when {
                     // childCount counts only laid-out children, not adapter items.
                     cosmeticRecyclerView.childCount == 0 -> when {
                         logInButton.isVisible -> KeyAction.RequestFocus(logInButton)
@@ -608,7 +608,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
                 }
 
                 // 2. Left Landscape: last cosmetic of the first row, else Log in / Avatar
-                input == KeyInput.Left && isLandscape() -> when {
+                input == KeyInput.Left && isLandscape -> when {
                     // Otherwise the target is child min(childCount, rowSpan) - 1 among the
                     // laid-out children, the end of the first visible row. With a span of 4 and 10
                     // children that is index 3; with 2 children it is index 1.
@@ -639,7 +639,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
                     // Down from settings is left to the system's default search.
                     input == KeyInput.Down -> KeyAction.System()
 
-                    input == KeyInput.Right && isLandscape() -> KeyAction.RequestFocus(staticAvatarView)
+                    input == KeyInput.Right && isLandscape -> KeyAction.RequestFocus(staticAvatarView)
 
                     else -> KeyAction.Ignore()
                 }
@@ -648,18 +648,18 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
                     input == KeyInput.Up -> KeyAction.RequestFocus(settingsButton)
 
                     // 1. Left Portrait RTL: Avatar -> Settings
-                    input == KeyInput.Left && isPortrait() && isLocaleRTL() ->
+                    input == KeyInput.Left && isPortrait && isLocaleRTL() ->
                         KeyAction.RequestFocus(settingsButton)
 
                     // 2. Left Landscape: Avatar -> Settings
-                    input == KeyInput.Left && isLandscape() -> KeyAction.RequestFocus(settingsButton)
+                    input == KeyInput.Left && isLandscape -> KeyAction.RequestFocus(settingsButton)
 
                     // 3. Right Portrait LTR: Avatar -> Settings
-                    input == KeyInput.Right && isPortrait() && !isLocaleRTL() ->
+                    input == KeyInput.Right && isPortrait && !isLocaleRTL() ->
                         KeyAction.RequestFocus(settingsButton)
 
                     // 4. Right Landscape: Avatar -> Log in / Cosmetic
-                    input == KeyInput.Right && isLandscape() -> when {
+                    input == KeyInput.Right && isLandscape -> when {
                         logInButton.isVisible -> KeyAction.RequestFocus(logInButton)
                         // With no grid cells, focus is handed to the parent instead of an empty
                         // grid.
@@ -668,7 +668,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
                     }
 
                     // 5. Down Portrait: Avatar -> Log in / Cosmetic
-                    input == KeyInput.Down && isPortrait() -> when {
+                    input == KeyInput.Down && isPortrait -> when {
                         logInButton.isVisible -> KeyAction.RequestFocus(logInButton)
                         cosmeticRecyclerView.childCount == 0 -> KeyAction.Parent()
                         else -> KeyAction.RequestFocus(cosmeticRecyclerView)
@@ -679,18 +679,18 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
 
                 target == logInButton -> when {
                     // 1. Up Portrait: Log in -> Avatar
-                    input == KeyInput.Up && isPortrait() ->
+                    input == KeyInput.Up && isPortrait ->
                         KeyAction.RequestFocus(staticAvatarView)
 
                     // 2. Down Portrait: Log in -> Parent
-                    input == KeyInput.Down && isPortrait() -> KeyAction.Parent()
+                    input == KeyInput.Down && isPortrait -> KeyAction.Parent()
 
                     // 3. Left Landscape: Log in -> Avatar
-                    input == KeyInput.Left && isLandscape() ->
+                    input == KeyInput.Left && isLandscape ->
                         KeyAction.RequestFocus(staticAvatarView)
 
                     // 4. Right Landscape: Log in -> Parent
-                    input == KeyInput.Right && isLandscape() -> KeyAction.Parent()
+                    input == KeyInput.Right && isLandscape -> KeyAction.Parent()
 
                     else -> KeyAction.Ignore()
                 }
@@ -701,7 +701,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
                     KeyInput.Left -> when {
                         cosmeticRecyclerView.isChildOnLeftMostCol(target) -> when {
                             // Left Portrait: stay
-                            isPortrait() -> KeyAction.Ignore()
+                            isPortrait -> KeyAction.Ignore()
                             // Left Landscape: Cosmetic -> Avatar
                             else -> KeyAction.RequestFocus(staticAvatarView)
                         }
@@ -711,7 +711,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
                     KeyInput.Right -> when {
                         cosmeticRecyclerView.isChildOnRightMostCol(target) -> when {
                             // Right Landscape: Cosmetic -> Parent
-                            isLandscape() -> KeyAction.Parent()
+                            isLandscape -> KeyAction.Parent()
                             // Right Portrait: stay
                             else -> KeyAction.Ignore()
                         }
@@ -720,7 +720,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
                     KeyInput.Down -> when {
                         cosmeticRecyclerView.isLastGridRow(target) -> when {
                             // Down Portrait: Cosmetic -> Parent
-                            isPortrait() -> KeyAction.Parent()
+                            isPortrait -> KeyAction.Parent()
 
                             // Down Landscape: stay
                             else -> KeyAction.Ignore()

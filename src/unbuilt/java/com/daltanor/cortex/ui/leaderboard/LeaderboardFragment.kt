@@ -309,7 +309,7 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
             val view: View? = itemView.findViewById(R.id.container)
             // Landscape gets one 100dp scroll and a recheck 250ms later with invokeRecursive
             // false, so the scroll happens at most once per call chain.
-            if (isLandscape() && invokeRecursive) {
+            if (isLandscape && invokeRecursive) {
                 timber.log.Timber.i("indicateUserPos: isLandscape auto adjusting")
                 nestedScrollView.scrollBy(0, resources.scaleByOneDp(100f).roundToInt())
                 // check again after the scroll, without adjusting a second time

@@ -160,7 +160,7 @@ class LibraryFilterFragment : BaseFragment(),
         if (!rootView.isAncestorOf(focusedView)) {
             return if (keyInput == KeyInput.Up) {
                 KeyAction.RequestFocus(recyclerView.children.elementAt(recyclerView.childCount - 1))
-            } else if (keyInput == KeyInput.Left && isLandscape()) {
+            } else if (keyInput == KeyInput.Left && isLandscape) {
                 KeyAction.RequestFocus(toolbar.addIcon)
             } else {
                 KeyAction.RequestFocus(toolbar.backArrowIcon)
@@ -185,7 +185,7 @@ class LibraryFilterFragment : BaseFragment(),
                     KeyAction.RequestFocus(it)
                 } ?: KeyAction.System()
                 // In landscape, Right is handed to the parent. In portrait, it is swallowed.
-                KeyInput.Right -> if (isLandscape()) KeyAction.Parent() else KeyAction.Ignore()
+                KeyInput.Right -> if (isLandscape) KeyAction.Parent() else KeyAction.Ignore()
                 KeyInput.Left -> KeyAction.RequestFocus(toolbar.backArrowIcon)
                 else -> KeyAction.System()
             }
@@ -195,11 +195,11 @@ class LibraryFilterFragment : BaseFragment(),
                 keyInput == KeyInput.Up && recyclerView.getChildAdapterPosition(focusedView) == 0 -> {
                     KeyAction.RequestFocus(toolbar.backArrowIcon)
                 }
-                keyInput == KeyInput.Right && isLandscape() -> KeyAction.Parent()
+                keyInput == KeyInput.Right && isLandscape -> KeyAction.Parent()
                 keyInput == KeyInput.Down && recyclerView.getChildAdapterPosition(focusedView) == getLibraryFilterAdapter().itemCount - 1 -> {
                     // Down from the last row is handed to the parent in portrait and wraps to the
                     // back arrow in landscape.
-                    if (isPortrait()) KeyAction.Parent() else KeyAction.RequestFocus(toolbar.backArrowIcon)
+                    if (isPortrait) KeyAction.Parent() else KeyAction.RequestFocus(toolbar.backArrowIcon)
                 }
                 else -> KeyAction.System()
             }

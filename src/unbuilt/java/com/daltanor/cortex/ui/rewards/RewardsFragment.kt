@@ -128,7 +128,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
     private val filterBalloon: Balloon by lazy {
         val builder = Balloon.Builder(requireContext())
         builder.setWidthRatio(resources.getFloatResource(R.dimen.silver_catalog_filter_ballon_width_percent))
-        if (isLandscape()) {
+        if (isLandscape) {
             val displayMetrics = resources.displayMetrics
             // Height in dp at 80% of screen height. For example, 1080 px at density 2.625 gives
             // 1080 / 2.625 × 0.8 ≈ 329.
@@ -451,7 +451,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
             return when (keyInput) {
                 DpadDirection.Up -> KeyAction.FocusViewKeyAction(rvRewardsItems.lastFocusedChild() ?: rvRewardsItems)
                 DpadDirection.Left -> {
-                    if (isLandscape()) {
+                    if (isLandscape) {
                         if (rewardsController.catalogItems.isEmpty()) {
                             KeyAction.FocusViewKeyAction(rvRewardsItems.firstFocusableChild() ?: rvRewardsItems)
                         } else {
@@ -527,7 +527,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
                 }
                 DpadDirection.Right -> {
                     if (rvRewardsItems.isInLastColumn(focusedView)) {
-                        if (isLandscape()) {
+                        if (isLandscape) {
                             // In landscape, the last-column tile is remembered so focus can come
                             // back to it on the next key from outside.
                             pendingFocusView = focusedView

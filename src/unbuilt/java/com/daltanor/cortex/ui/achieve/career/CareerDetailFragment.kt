@@ -146,7 +146,7 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
             when(it.status) {
                 0 -> onAchievementsLoading(it.data)
                 1 -> onAchievementsSuccess(it.data!!)
-                2 -> onError(it.message, it.errorActions)
+                2 -> onError(it.message, it.errorActions.orEmpty())
             }
         }
         viewModel.navigation.observe(viewLifecycleOwner) {
@@ -185,7 +185,7 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
                     (keyInput == KeyInput.Left) && isLandscape -> {
                         // In RTL, or with an empty grid, there is no grid item to enter from the
                         // left.
-                        if (isLocaleRTL || achievementRecyclerView.childCount == 0) {
+                        if (isLocaleRTL() || achievementRecyclerView.childCount == 0) {
                             KeyAction.RequestFocus(backButton)
                         } else {
                             val spanCount = resources.getInteger(R.integer.achievement_list_grid_span_count)
@@ -204,7 +204,7 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
                     // only in RTL.
                     KeyInput.Left -> KeyAction.Ignore()
                     KeyInput.Right -> {
-                        if (isLocaleRTL) {
+                        if (isLocaleRTL()) {
                             KeyAction.Parent()
                         } else {
                             KeyAction.Ignore()
@@ -230,7 +230,7 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
                         ?: KeyAction.System()
                     KeyInput.Down -> {
                         (item as? View)
-                            ?.takeIf { isLastGridRow(achievementRecyclerView, it) }
+                            ?.takeIf { achievementRecyclerView.isLastGridRow(it) }
                             ?.let { if (isPortrait) KeyAction.Parent() else KeyAction.Ignore() }
                             ?: KeyAction.System()
                     }
@@ -284,7 +284,7 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
 
     override fun onDestroyView() {
         // Drops any pending delayed close before the view is torn down.
-        clearQueue(mainThreadHandler)
+        mainThreadHandler.clearQueue()
         super.onDestroyView()
     }
 
@@ -370,7 +370,7 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
                 gone(xpReward)
             }
 
-            progress.text = career.currentProgress.toNumberFormat() + " \u200e/ " + career.maxProgress.toNumberFormat()
+            progress.text = career.getCurrentProgress().toNumberFormat() + " \u200e/ " + career.maxProgress.toNumberFormat()
             progress.alpha = 1f
 
             // Stored so the achievement list below uses the career's colors.
@@ -396,7 +396,7 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
         loadableContent.showDefault()
         val iconImageUrl = data.meta.iconImageUrl
         // With an empty icon URL, the icon and tile background are left untouched.
-        if (!TextUtils.isEmpty(iconImageUrl)) {
+        if (!iconImageUrl.isNullOrEmpty()) {
             colorIcon.loadImage(iconImageUrl)
             tileBackground.apply {
                 setTileUrl(iconImageUrl)
@@ -420,9 +420,18 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
             // The first server-supplied action is used; without one, the button retries through
             // reload().
             val errorAction = errorActions.firstOrNull()?.let { MessageAction(it.text, it.action) }
-                ?: MessageAction(getString(R.string.offline_dialog_button)) { viewModel.reload() }
+                ?: MessageAction(getString(R.string.offline_dialog_button)) { viewModel.refresh() }
             loadableContent.showMessage(it, errorAction)
         }
+    }
+
+    /**
+     * At most [maxLines] lines of [text]; a longer text ends the last line with an ellipsis.
+     */
+    private fun TextView.limitLinesWithText(text: CharSequence, maxLines: Int) {
+        this.maxLines = maxLines
+        ellipsize = TextUtils.TruncateAt.END
+        this.text = text
     }
 
     internal fun close() {

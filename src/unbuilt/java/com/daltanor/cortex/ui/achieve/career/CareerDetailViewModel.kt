@@ -182,7 +182,7 @@ class CareerDetailViewModel(
             handleAchievementUpdate(it)
         }.addTo(disposables)
 
-        cortexUserManager.cortexUserSubject.subscribe(
+        cortexUserManager.getCortexUserSubject().subscribe(
             ::handleUserUpdate,
             Timber::w
         ).addTo(disposables)

@@ -436,7 +436,7 @@ class CategoryDetailFragment : GameDataFragment(), KeyInputOverride {
                 return when {
                     // In landscape, Right from the back button hands focus to the parent. Down
                     // moves into the grid.
-                    keyInput == KeyInput.Right && isLandscape() -> KeyAction.Parent()
+                    keyInput == KeyInput.Right && isLandscape -> KeyAction.Parent()
                     keyInput == KeyInput.Down -> KeyAction.RequestFocus(recyclerView)
                     else -> KeyAction.Ignore()
                 }
@@ -453,12 +453,12 @@ class CategoryDetailFragment : GameDataFragment(), KeyInputOverride {
                     KeyAction.System()
                 }
                 KeyInput.Right -> if (recyclerView.isChildOnRightMostCol(v)) {
-                    if (isLandscape()) KeyAction.Parent() else KeyAction.Ignore()
+                    if (isLandscape) KeyAction.Parent() else KeyAction.Ignore()
                 } else {
                     KeyAction.System()
                 }
                 KeyInput.Down -> if (recyclerView.isLastGridRow(v)) {
-                    if (isPortrait()) KeyAction.Parent() else KeyAction.Ignore()
+                    if (isPortrait) KeyAction.Parent() else KeyAction.Ignore()
                 } else {
                     KeyAction.System()
                 }

@@ -123,7 +123,7 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
         // under RTL and on the first line otherwise. Up in portrait lands on the sign-out line,
         // the bottom one. Every other key lands on the back button.
         if (!rootView.isAncestorOf(currentFocus)) {
-            if (keyInput == KeyInput.Left && isLandscape()) {
+            if (keyInput == KeyInput.Left && isLandscape) {
                 return if (isLocaleRTL()) {
                     KeyAction.RequestFocus(backButton)
                 } else {
@@ -131,7 +131,7 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
                 }
             }
 
-            if (keyInput == KeyInput.Up && isPortrait()) {
+            if (keyInput == KeyInput.Up && isPortrait) {
                 return KeyAction.RequestFocus(signOutLine)
             }
 
@@ -141,14 +141,14 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
         if (currentFocus == backButton) {
             return when {
                 keyInput == KeyInput.Down -> KeyAction.RequestFocus(getFirstLine())
-                keyInput == KeyInput.Right && isLandscape() -> {
+                keyInput == KeyInput.Right && isLandscape -> {
                     if (isLocaleRTL()) {
                         KeyAction.Parent()
                     } else {
                         KeyAction.RequestFocus(getFirstLine())
                     }
                 }
-                keyInput == KeyInput.Left && isLandscape() -> {
+                keyInput == KeyInput.Left && isLandscape -> {
                     if (isLocaleRTL()) {
                         KeyAction.RequestFocus(getFirstLine())
                     } else {
@@ -163,14 +163,14 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
         // through to the default handling below.
         if (currentFocus?.parent == linesLayout) {
             return when {
-                keyInput == KeyInput.Left && isLandscape() -> {
+                keyInput == KeyInput.Left && isLandscape -> {
                     if (isLocaleRTL()) {
                         KeyAction.Ignore()
                     } else {
                         KeyAction.RequestFocus(backButton)
                     }
                 }
-                keyInput == KeyInput.Right && isLandscape() -> {
+                keyInput == KeyInput.Right && isLandscape -> {
                     if (isLocaleRTL()) {
                         KeyAction.RequestFocus(backButton)
                     } else {
@@ -190,7 +190,7 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
                     // Down from sign-out stays put in landscape and is handed to the parent in
                     // portrait.
                     if (currentFocus == signOutLine) {
-                        if (isLandscape()) {
+                        if (isLandscape) {
                             KeyAction.Ignore()
                         } else {
                             KeyAction.Parent()

@@ -292,16 +292,16 @@ class SelsaZaFragment : GuidedTutorialFragment(),
                         rect = rect,
                         title = getString(R.string.tooltip_tab_hud_avatar_title),
                         subtitle = getString(R.string.tooltip_tab_hud_avatar_subtitle),
-                        style = if (isPortrait()) CenterTopTailSmall else CenterLeftTailSmall,
-                        position = if (isPortrait()) CenterBottom else CenterRight,
-                        offset = if (isPortrait()) {
+                        style = if (isPortrait) CenterTopTailSmall else CenterLeftTailSmall,
+                        position = if (isPortrait) CenterBottom else CenterRight,
+                        offset = if (isPortrait) {
                             // The negative offset pulls the tooltip back toward the highlight:
                             // vertically in portrait, horizontally in landscape.
                             PointF(0f, dimenToDp(resources, R.dimen._neg24dp))
                         } else {
                             PointF(dimenToDp(resources, R.dimen._neg24dp), 0f)
                         },
-                        isPortrait()
+                        isPortrait
                     )
 
                     viewModel.onStepShown(id)
