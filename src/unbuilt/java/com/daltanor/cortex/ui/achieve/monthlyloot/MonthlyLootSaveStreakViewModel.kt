@@ -9,7 +9,7 @@ import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.RewardedVideo
 import com.daltanor.cortex.ui.base.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
-import manager.KeyHandler
+import ads.RewardSource
 import app.di.factory.UserPreferences
 import achievement.RewardedVideoRepository
 import app.util.addTo
@@ -38,7 +38,7 @@ class MonthlyLootSaveStreakViewModel(
      * Stores this cycle as declined and logs the negative save-streak event.
      */
     fun saveStreak(lootCycleUuid: String) {
-        cortexPref.setDeclinedSaveStreakLootCycleUuid(lootCycleUuid)
+        cortexPref.declinedSaveStreakLootCycleUuid = lootCycleUuid
         analyticsManager.trackMonthlyLootSaveStreakNeg()
     }
 
@@ -47,15 +47,15 @@ class MonthlyLootSaveStreakViewModel(
         rewardedVideo.postValue(Resource.loading())
         // Takes the first emission that passes ContentAvailablePredicate; if none arrives within
         // 5000 ms, it errors with "No video available".
-        rewardedVideoRepository.observeVideo(KeyHandler.MONTHLY_LOOT_SAVE_STREAK)
+        rewardedVideoRepository.observeVideo(RewardSource.MONTHLY_LOOT_SAVE_STREAK)
             .firstMatchOrTimeoutCached(
-                errorMessage = "No video available",
-                timeout = 5000L,
+                timeoutMsg = "No video available",
+                timeoutMs = 5000L,
                 predicate = ContentAvailablePredicate
             )
             .subscribe(
                 { rewardedVideo ->
-                    cortexPref.setStartedSaveStreakLootCycleUuid(lootCycleUuid)
+                    cortexPref.startedSaveStreakLootCycleUuid = lootCycleUuid
                     // Qualified because the lambda parameter shadows the field of the same name.
                     this@MonthlyLootSaveStreakViewModel.rewardedVideo.postValue(rewardedVideo)
                 },

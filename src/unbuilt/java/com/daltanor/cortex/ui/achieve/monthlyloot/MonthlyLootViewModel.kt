@@ -4,7 +4,7 @@ import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackMonthlyLootDataLoaded
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.ui.LootDay
@@ -51,14 +51,14 @@ class MonthlyLootViewModel(
      * Read once on first access; later preference changes are not seen.
      */
     private val dailyLootSupported = lazy {
-        cortexPref.isShowVerboseInformationOnUI2()
+        cortexPref.isShowVerboseInformationOnUI
     }
 
     /**
      * Each read builds a new filtered LiveData, so an observer should keep the instance it gets.
      */
     val lootCycleLiveData: LiveData<Resource<MonthlyLootCycleViewData>>
-        get() = Transformations.distinctUntilChanged(lootCycle)
+        get() = lootCycle.distinctUntilChanged()
 
     val isDailyLootSupported: Boolean
         get() = dailyLootSupported.value
@@ -66,13 +66,13 @@ class MonthlyLootViewModel(
     init {
         // Empty cycles are dropped so they never replace what is shown. The screen scrolls to
         // today only after the info has been shown and a reset is due.
-        rewardsRepository.monthlyLootCycleSubject
+        rewardsRepository.getMonthlyLootCycleSubject()
             .filter { !it.isEmpty() }
             .map {
                 Resource.success(
                     MonthlyLootCycleViewData(
                         monthlyLootCycle = it,
-                        shouldScrollToCurrentDay = cortexPref.hasMonthlyLootInfoShown && isResetDue()
+                        scrollToCurrentDay = cortexPref.hasMonthlyLootInfoShown && isResetDue()
                     )
                 )
             }
@@ -80,7 +80,7 @@ class MonthlyLootViewModel(
             .addTo(disposables)
 
         // If the current user changes, refresh.
-        cortexUserManager.cortexUserSubject
+        cortexUserManager.getCortexUserSubject()
             .distinctUntilChanged { prev, curr -> prev.razerUserUUID == curr.razerUserUUID }
             .subscribe { cortexUser: CortexUser ->
                 Logger2.i("distinctUntilChanged: fetchMonthlyLoot")
@@ -99,10 +99,10 @@ class MonthlyLootViewModel(
         // Keeps the previous data while loading, so the UI can go on showing it.
         lootCycle.postValue(Resource.loading(lootCycle.value?.data))
         rewardsRepository
-            .fetchMonthlyLootCycle2()
+            .fetchMonthlyLootCycle()
             .subscribe(
                 { data: MonthlyLootCycle ->
-                    if (cortexPref.nextMonthlyLootDailyResetTime2 != data.nextDailyResetTime) {
+                    if (cortexPref.nextMonthlyLootDailyResetTime != data.nextDailyResetTime) {
                         analyticsManager.trackMonthlyLootDataLoaded(
                             data.todayNumber,
                             data.missedClaimChances
@@ -116,7 +116,7 @@ class MonthlyLootViewModel(
                         // holds.
                         cortexPref.hasMonthlyLootInfoShown = true
                         navigateNow(
-                            LootViewState.Toggled(isShown = isResetDue())
+                            LootViewState.Toggled(flag = isResetDue())
                         )
                     }
                 },
@@ -162,12 +162,12 @@ class MonthlyLootViewModel(
 
     private fun tryClaimToday() {
         val monthlyLootCycle: MonthlyLootCycle? = currentCycle
-        val todayLootDay: LootDay? = monthlyLootCycle?.getToday()
+        val todayLootDay: LootDay? = monthlyLootCycle?.today
 
         // Checks run in order: missing or unavailable cycle, missing today, already claimed. Only
         // when all pass is today claimed.
         when {
-            monthlyLootCycle == null || !monthlyLootCycle.isAvailable() -> ToastHostDefaults.debugToast(
+            monthlyLootCycle == null || !monthlyLootCycle.isAvailable -> ToastHostDefaults.debugToast(
                 application,
                 "Loot cycle not available"
             )
@@ -177,7 +177,7 @@ class MonthlyLootViewModel(
                 "Today's loot not found"
             )
 
-            todayLootDay.isClaimed() -> ToastHostDefaults.debugToast(
+            todayLootDay.isClaimed -> ToastHostDefaults.debugToast(
                 application,
                 "Today's loot already claimed"
             )
@@ -195,7 +195,7 @@ class MonthlyLootViewModel(
 
     fun onClaimButtonClicked() {
         val user = cortexUserManager.currentCortexUser
-        if (user.isDailyLootSupported()) {
+        if (user.isDailyLootSupported) {
             val cycle = currentCycle ?: return
             // Negative once the reset has passed. For example, reset 10000 and now 12500 gives
             // -2500, which is logged as "-2500ms" rather than formatted.
@@ -211,14 +211,14 @@ class MonthlyLootViewModel(
             )
             // If claimed, refetch only after the reset. If unclaimed and available, claim. If
             // unavailable and past the reset, refetch. Otherwise do nothing.
-            if (cycle.isTodayRewardClaimed()) {
+            if (cycle.isTodayRewardClaimed) {
                 // If enough time has passed, we should fetch new loot.
-                if (cycle.isPastNextDailyResetTime()) {
+                if (cycle.isPastNextDailyResetTime) {
                     fetchMonthlyLoot()
                 }
-            } else if (cycle.isAvailable()) {
+            } else if (cycle.isAvailable) {
                 tryClaimToday()
-            } else if (cycle.isPastNextDailyResetTime()) {
+            } else if (cycle.isPastNextDailyResetTime) {
                 fetchMonthlyLoot()
             }
         } else {
@@ -248,7 +248,7 @@ class MonthlyLootViewModel(
                 lootCycle.postValue(
                     currentCycle.copy(
                         data = currentCycle.data?.copy(
-                            shouldScrollToCurrentDay = true
+                            scrollToCurrentDay = true
                         )
                     )
                 )
@@ -262,7 +262,7 @@ class MonthlyLootViewModel(
         // ignored.
         if (lootDay.dayNumber == cycle.todayNumber) {
             onClaimButtonClicked()
-        } else if (lootDay.isBonus()) {
+        } else if (lootDay.isBonus) {
             navigateTo(LootViewState.DaySelected(lootDay))
         }
     }
