@@ -13,6 +13,15 @@ data class Resource<out T>(
     val errorActions: List<ErrorAction>? = null
 ) {
 
+    /** The state for log lines: the status name, and the message of an error. */
+    val description: String
+        get() = when (status) {
+            Status.LOADING -> "LOADING"
+            Status.SUCCESS -> "SUCCESS"
+            Status.ERROR -> "ERROR: $message"
+            else -> "EMPTY"
+        }
+
     object Status {
         const val EMPTY = -1
         const val LOADING = 0

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable
 /**
  * Like [android.graphics.drawable.BitmapDrawable], but with the constructor allowing to supply the `tileMode`.
  */
-private class TiledBitmapDrawable(bitmap: Bitmap, tileMode: Shader.TileMode) : Drawable() {
+internal class TiledBitmapDrawable(bitmap: Bitmap, tileMode: Shader.TileMode) : Drawable() {
 
     /**
      * The same tile mode is applied on both axes, so the bitmap repeats or stretches alike

@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.Resource
 import io.reactivex.functions.BiFunction
 import logging.Logger2 as Logger
 
-class AchieveStateCombiner<T1, T2, R>: BiFunction<T1, T2, R> {
+class AchieveStateCombiner<T1 : Any, T2 : Any, R : Any>: BiFunction<T1, T2, R> {
 
     override fun apply(t1: T1, t2: T2): R {
         // Both inputs must be Resource instances, or these casts throw ClassCastException.

@@ -80,7 +80,7 @@ class ClaimIndicatorView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // This is checked only at attach time. A later visibility change or animation setting
         // change doesn't start the pulse.
-        if (isVisible && isAnimationsEnabled(context)) {
+        if (isVisible && context.isAnimationsEnabled()) {
             startPulse()
         }
     }

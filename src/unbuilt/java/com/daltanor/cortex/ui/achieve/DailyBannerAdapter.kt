@@ -56,7 +56,7 @@ class DailyBannerAdapter(
                 else -> 2
             }
             is OOBECard -> 1 // OobeViewHolder
-            is PlaceholderItem -> 0 // StubViewHolder
+            is StubDailyBanner -> 0 // StubViewHolder
             else -> throw IllegalStateException("Unknown type: ${item::class.java.simpleName}" )
         }
     }
@@ -86,14 +86,14 @@ class DailyBannerAdapter(
     }
 
     /**
-     * All placeholders are the same PlaceholderItem object, so their position is used as the id to
+     * All placeholders are the same StubDailyBanner object, so their position is used as the id to
      * keep them apart.
      */
     override fun getItemId(position: Int): Long {
         return when (val item = getItem(position)) {
             is DailyBanner -> item.achievementId.hashCode().toLong()
             is OOBECard -> item.id.hashCode().toLong()
-            is PlaceholderItem -> position.toLong()
+            is StubDailyBanner -> position.toLong()
             else -> super.getItemId(position)
         }
     }
@@ -124,13 +124,13 @@ class DailyBannerAdapter(
     }
 
     /**
-     * Fills one row with PlaceholderItem entries. commitCallback runs once the list has been
+     * Fills one row with StubDailyBanner entries. commitCallback runs once the list has been
      * committed to the adapter.
      */
     fun submitPlaceholders(commitCallback: () -> Unit) {
         val list = mutableListOf<Any>()
         val bannerCount = resource.getInteger(R.integer.daily_banner_per_row)
-        repeat(bannerCount) { list.add(PlaceholderItem) }
+        repeat(bannerCount) { list.add(StubDailyBanner.INSTANCE) }
         submitList(list) { commitCallback() }
     }
 
@@ -291,7 +291,7 @@ class DailyBannerAdapter(
 
             watchAdButton.setProgressText(
                 current = banner.currentProgress,
-                max = banner.maxProgress,
+                total = banner.maxProgress,
             )
         }
     }

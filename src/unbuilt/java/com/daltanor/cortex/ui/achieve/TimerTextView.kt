@@ -49,7 +49,7 @@ class TimerTextView @JvmOverloads constructor(
 
     private fun startCountdown() {
         // With animations disabled the text is written once and never re-posted.
-        running = isAnimationsEnabled(context)
+        running = context.isAnimationsEnabled()
         updateText()
     }
 
@@ -92,10 +92,8 @@ class TimerTextView @JvmOverloads constructor(
                 val hours = totalSeconds / 3600
                 val minutes = (totalSeconds % 3600) / 60
                 val seconds = totalSeconds % 60
-                timerText = "${padToTwoDigits(hours)}:${padToTwoDigits(minutes)}:${
-                    padToTwoDigits(
-                        seconds
-                    )
+                timerText = "${hours.padToTwoDigits()}:${minutes.padToTwoDigits()}:${
+                    seconds.padToTwoDigits()
                 }"
 
             }

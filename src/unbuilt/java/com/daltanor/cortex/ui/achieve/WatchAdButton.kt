@@ -93,7 +93,7 @@ class WatchAdButton @JvmOverloads constructor(
      * The lazily built set is reused on every attach.
      */
     private fun startGlow() {
-        if (!isAnimationsEnabled(context)) {
+        if (!context.isAnimationsEnabled()) {
             return
         }
         // Restart the glow every time it ends
