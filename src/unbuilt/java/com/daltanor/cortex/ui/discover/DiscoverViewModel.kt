@@ -74,7 +74,7 @@ class DiscoverViewModel(
     /**
      * The conversion is lazy, so the subject is not observed until the first access.
      */
-    val contentLiveData: LiveData<Resource<DiscoverContent>> by lazy { discoverRepository.contentSubject.toLiveData() }
+    val contentLiveData: LiveData<Resource<DiscoverContent>> by lazy { discoverRepository.getContentSubject().toLiveData() }
     val progressLiveData by lazy { packageAppRepository.downloadProgress.toLiveData() }
     private val loading = MutableLiveData(false)
     val loadingLiveData: LiveData<Boolean>
@@ -105,9 +105,9 @@ class DiscoverViewModel(
         val meta = GameLaunchMeta(
             packageName = app.packageName,
             null,
-            sourceType = SourceType.Feature,
-            sourceName = downloadSource,
-            sourceTabName = section.analyticsKey
+            screenLocation = SourceType.Feature,
+            viewLocation = downloadSource,
+            discoverSectionAnalyticsKey = section.analyticsKey
         )
 
         loading.postValue(true)
@@ -117,8 +117,8 @@ class DiscoverViewModel(
                     // Tutorial progress moves on only when the resolved action is LaunchApp and
                     // the app is claimable by gaming session.
                     if (app.isClaimableByGamingSession) {
-                        cortexPref.saveTutorialProgress(
-                            cortexPref.getTutorialProgress().copy(
+                        cortexPref.tutorialProgress = (
+                            cortexPref.tutorialProgress.copy(
                                 installGamePhase = "TapP2PToInstall",
                                 p2PToInstallPhase = "WaitTilGameInstalled"
                             )
@@ -128,7 +128,7 @@ class DiscoverViewModel(
 
                 // Tracking runs for every resolved action. Its subscription goes into disposables
                 // so it is dropped when the model is cleared.
-                discoverRepository.trackDownloadOrViewAsync(app, section.analyticsKey, it)
+                discoverRepository.downloadOrViewAsync(app, section.analyticsKey, it)
                     .subscribe()
                     .addTo(disposables)
             }
@@ -137,7 +137,7 @@ class DiscoverViewModel(
                     loading.postValue(false)
                     timber.log.Timber.e("_onDiscoverAppClicked, $internalAction")
                     // Check if we need to show our tutorial
-                    val remoteConfig = remoteConfigSource.getMemCachedConfig()
+                    val remoteConfig = remoteConfigSource.getRemoteConfig()
                     val appConfig = remoteConfig?.let { RemoteConfigParser.getAppConfig(it, gson) }
                     val shortenSilverTutorial = appConfig?.shouldShortenSilverTutorial ?: false
 
@@ -147,7 +147,7 @@ class DiscoverViewModel(
                     val canShowInstallGameTutorial =
                         !shortenSilverTutorial &&
                                 app.isCampaignClaimable &&
-                                !cortexPref.getTutorialProgress().isInstallGameTutorialCompleted
+                                !cortexPref.tutorialProgress.isInstallGameTutorialCompleted
                     when (internalAction) {
                         is InternalActionType.RequestP2PPermission ->
                             navigateTo(
@@ -227,7 +227,7 @@ class DiscoverViewModel(
             return
         }
         timber.log.Timber.i("onDiscoverTilesImpression: trackAppImpression: ${impressionTilesWithAppNotInstalled.size}")
-        discoverRepository.trackAppImpression(impressionTilesWithAppNotInstalled)
+        discoverRepository.trackAppImpressions(impressionTilesWithAppNotInstalled)
             .subscribe(::noOpAfterImpression, timber.log.Timber::l)
             .addTo(disposables)
     }
@@ -268,8 +268,8 @@ class DiscoverViewModel(
                 // support is dismissed even when P2P is unsupported. Only when neither case
                 // applies does the tap fall through to the download.
                 app.isRestricted && userManager.currentCortexUser.isLevelingSupported ->
-                    DiscoverAction.DismissAction()
-                !userManager.currentCortexUser.isP2PSupported -> DiscoverAction.RefreshAction()
+                    DiscoverAction.DismissAction
+                !userManager.currentCortexUser.isP2PSupported -> DiscoverAction.RefreshAction
                 else -> null
             }
             action?.let { navigateTo(it); return }
@@ -313,7 +313,7 @@ class DiscoverViewModel(
     }
 
     fun onRefresh() {
-        discoverRepository.refreshContent()
+        discoverRepository.fetchFeaturedContent(invalidateCache = true)
         // All four fetches run even if one fails. Errors are reported only after the rest
         // complete, so one failing wallet does not cancel the others.
         Completable
@@ -373,7 +373,7 @@ class DiscoverViewModel(
                         .I(true)
                         .r {
                             // fall back to the featured offerwall when no offerwall id is given
-                            discoverRepository.fetchOfferwall(offerwallId ?: "featured-tab-hero-section")
+                            discoverRepository.fetchPlacement(offerwallId ?: "featured-tab-hero-section")
                         }.k { loading.postValue(false) }
                         .subscribe(
                             { navigateTo(DiscoverAction.TapjoyOfferwallContent(it)) },
@@ -392,7 +392,7 @@ class DiscoverViewModel(
                         .addTo(this.disposables)
                 }
                 status.isOptIn && !isTapjoyUserSupported -> {
-                    navigateTo(DiscoverAction.RetryAction())
+                    navigateTo(DiscoverAction.RetryAction)
                 }
             }
         }
@@ -426,25 +426,25 @@ class DiscoverViewModel(
             }
             .addTo(disposables)
 
-        discoverRepository.tapjoyMetaSubject
+        discoverRepository.getTapjoyMetaSubject()
             .subscribe {
                 if (!it.isTimeLimitedTapjoyCampaignRegistered) {
                     // register the time limited tapjoy campaign if it is not registered yet
                     it.uuid?.let {
                         // The query is stamped with the current time. The pair it yields is
                         // handled in onTapjoyRegistered.
-                        discoverRepository.queryCampaignStatus(it, Date(currentTimeMillis()))
+                        discoverRepository.fetchWithoutBadges(it, Date(currentTimeMillis()))
                             .subscribe({ result -> onTapjoyRegistered(result) }, { error -> logError(error) })
                     }
                 }
 
                 // The popup is shown for any uuid that differs from the stored one. Nothing here
-                // updates lastRegisterPopupUuid. A missing banner URL or placement becomes an
+                // updates watchedTimeLimitedTapjoyOfferwallId. A missing banner URL or placement becomes an
                 // empty string, and a missing expiry becomes the current time.
-                if (it.uuid != null && cortexPref.lastRegisterPopupUuid != it.uuid) {
+                if (it.uuid != null && cortexPref.watchedTimeLimitedTapjoyOfferwallId != it.uuid) {
                     val action = DiscoverAction.TapjoyCurrencySale(
                         it.popupBannerUrl ?: "",
-                        it.campaignExpireTime ?: currentTimeMillis(),
+                        it.getCampaignExpireTime() ?: currentTimeMillis(),
                         it.placementName ?: "",
                         it.uuid
                     )
@@ -474,7 +474,7 @@ class DiscoverViewModel(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun checkLocaleChanged() {
-        val localeInData = discoverRepository.contentSubject.g()?.data?.locale
+        val localeInData = discoverRepository.getContentSubject().g()?.data?.locale
         // With no content loaded yet, localeInData is null and never equals the default locale, so
         // the first start always fetches. A locale change while the screen was away also triggers
         // a fetch.
