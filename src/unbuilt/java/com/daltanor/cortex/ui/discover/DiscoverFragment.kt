@@ -85,7 +85,7 @@ import app.util.smoothSnapToPosition
 import extensions.startServiceCompat
 import app.util.subListSafe
 import app.launch.LaunchRequest
-import managers.ErrorMessage
+import com.daltanor.cortex.managers.Message
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.NetworkManager
 import com.daltanor.cortex.managers.TapjoyManager
@@ -456,8 +456,8 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         // Tapjoy Actions
         else if (viewData is DiscoverAction.TapjoyOfferwallError) {
             (activity as? MainActivity)?.showOfferwallError()
-        } else if (viewData is DiscoverAction.TapjoyCurrencySale) {
-            viewData.content.showContent(requireActivity())
+        } else if (viewData is DiscoverAction.TapjoyOfferwallContent) {
+            viewData.offerwall.showContent(requireActivity())
         } else if (viewData is DiscoverAction.WalletError) {
             if (viewData.showDialog) {
                 (activity as? MainActivity)?.showErrorDialog(
@@ -475,40 +475,40 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
                 onImagePrefetched(viewData, success)
             }, Timber::c)
             disposable.addTo(disposables)
-        } else if (viewData is DiscoverAction.OpenDeepLink) {
-            (activity as? MainActivity)?.openDeepLink(viewData.link)
+        } else if (viewData is DiscoverAction.DeeplinkNavigation) {
+            (activity as? MainActivity)?.openDeepLink(viewData.deeplink)
         } else if (viewData is DiscoverAction.OpenScreen) {
             (activity as? MainActivity)?.openScreen(viewData.target)
         } else if (viewData is DiscoverAction.WebBrowser) {
             openLink(requireContext(), viewData.url)
-        } else if (viewData is DiscoverAction.InstallApp) {
+        } else if (viewData is DiscoverAction.WebBrowserRedirectToPlayStore) {
             val app = viewData.app
             val section = viewData.section
-            val launchMeta = viewData.launchMeta
-            if (viewData.isInstalled) {
-                openAppFromSection(app, section, viewData.autoLaunch)
+            val launchMeta = viewData.meta
+            if (viewData.hasDownloadStarted) {
+                openAppFromSection(app, section, viewData.isContinueFromP2PGameTutorial)
             } else {
                 val context = requireContext()
                 context.startServiceCompat(AppInstallingTrackerService.newIntent(requireContext(), launchMeta))
-                openAppFromSection(app, section, viewData.autoLaunch)
-                openLink(requireContext(), viewData.storeUrl)
+                openAppFromSection(app, section, viewData.isContinueFromP2PGameTutorial)
+                openLink(requireContext(), viewData.url)
             }
         } else if (viewData is DiscoverAction.ShowAppInfo) {
             (activity as? MainActivity)?.showAppInfo(viewData.app)
-        } else if (viewData is DiscoverAction.InstallStoreApp) {
+        } else if (viewData is DiscoverAction.GooglePlayStore) {
             val app = viewData.app
             val section = viewData.section
-            val launchMeta = viewData.launchMeta
-            if (viewData.isInstalled) {
-                openAppFromSection(app, section, viewData.autoLaunch)
+            val launchMeta = viewData.meta
+            if (viewData.hasDownloadStarted) {
+                openAppFromSection(app, section, viewData.isContinueFromP2PGameTutorial)
             } else {
                 val context = requireContext()
                 context.startServiceCompat(AppInstallingTrackerService.newIntent(requireContext(), launchMeta))
-                openAppFromSection(app, section, viewData.autoLaunch)
+                openAppFromSection(app, section, viewData.isContinueFromP2PGameTutorial)
                 openStoreListing(app.packageName, app.category, app.campaignId, requireContext())
             }
-        } else if (viewData is DiscoverAction.LaunchGame) {
-            gameLauncherViewModel.launchGame(viewData.launchMeta)
+        } else if (viewData is DiscoverAction.LaunchInstalledGame) {
+            gameLauncherViewModel.launchInstalledGame(viewData.meta)
         } else if (viewData is DiscoverAction.ShowPromotion) {
             (activity as? MainActivity)?.showPromotion(viewData.id, viewData.source)
         } else if (viewData is DiscoverAction.ShowDebugToast) {
@@ -555,7 +555,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     private fun onDiscoverResource(resource: Resource<DiscoverContent>) {
         val status = resource.status
         val data = resource.data
-        val error = resource.throwable?.let { errorMessageManager.getErrorMessage(it) }
+        val error = resource.throwable?.let { errorMessageManager.getMessage(it) }
 
         Timber.i("layoutContent: ${resource.description} layoutContent=${data != null}")
 
@@ -600,7 +600,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         refreshLayout.isRefreshing = false
     }
 
-    private fun handleLoadError(error: ErrorMessage) {
+    private fun handleLoadError(error: Message) {
         Timber.w("onLoadDataError: ${error.descriptionText}")
         // Temporary errors change nothing on screen.
         if (error.isTemporary) {
