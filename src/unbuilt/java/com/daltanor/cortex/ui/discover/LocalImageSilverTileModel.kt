@@ -55,7 +55,7 @@ abstract class LocalImageSilverTileModel : EpoxyModelWithHolder<LocalImageSilver
         // If both a resource and a URL are set, the resource loads first and the URL load is
         // started after it.
         imageResources?.let {
-            holder.imageView.loadResource(it)
+            holder.imageView.loadResourceImage(it)
         }
 
         imageUrl?.let {

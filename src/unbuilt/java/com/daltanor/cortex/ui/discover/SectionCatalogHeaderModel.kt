@@ -42,7 +42,7 @@ abstract class SectionCatalogHeaderModel :
      * otherwise the parent handles the key.
      */
     override fun bind(holder: SectionCatalogHeaderViewHolder) {
-        (holder.itemView as? ConstraintLayoutWithKeyInputOverride)?.setKeyInputOverride(
+        (holder.itemView as? ConstraintLayoutWithKeyInputOverride)?.keyInputOverride =
             object : KeyInputOverride {
                 override fun dispatchKeyEvent(
                     view: View?,
@@ -59,7 +59,7 @@ abstract class SectionCatalogHeaderModel :
                     } else {
                         KeyAction.Parent()
                     }
-            })
+            }
         holder.title.text = title
 
         paddingHorizontalDp?.let {

@@ -47,6 +47,6 @@ class LeaderboardTopPositionView @JvmOverloads constructor(
         }
 
         // The frame is loaded every time, even when the avatar was missing.
-        ivAvatarFrame.loadUrl(ranking.user.avatarFrameFullUrl)
+        ivAvatarFrame.loadImageOrPlaceholder(ranking.user.avatarFrameFullUrl)
     }
 }

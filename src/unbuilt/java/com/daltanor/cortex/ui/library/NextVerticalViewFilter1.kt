@@ -7,5 +7,5 @@ internal object NextVerticalViewFilter1 : (View) -> View? {
 	/**
 	 * Keeps only views implementing KeyInputOverride; any other view maps to null.
 	 */
-	override fun invoke(it: View) = if (it is KeyInputOverride) it else null
+	override fun invoke(it: View): View? = if (it is KeyInputOverride) it else null
 }

@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.library.SwitchListener
+import com.daltanor.cortex.ui.library.SeldaRelSwitchListener as SwitchListener
 import app.library.stateName
 import com.daltanor.cortex.utils.getGuidePercent
 import com.daltanor.cortex.R

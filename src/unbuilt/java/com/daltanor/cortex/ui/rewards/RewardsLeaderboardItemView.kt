@@ -45,6 +45,6 @@ class RewardsLeaderboardItemView @JvmOverloads constructor(
         }
 
         // The frame is loaded whether or not an avatar URL exists.
-        ivAvatarFrame.loadImage(ranking.user.avatarFrameFullUrl)
+        ivAvatarFrame.loadImageOrPlaceholder(ranking.user.avatarFrameFullUrl)
     }
 }

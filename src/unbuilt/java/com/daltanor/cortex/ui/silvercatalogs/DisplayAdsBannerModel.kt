@@ -35,7 +35,7 @@ abstract class DisplayAdsBannerModel : EpoxyModelWithHolder<DisplayAdsBannerMode
         // With no displayAd, only the container size is applied; no ad view or listeners are
         // bound.
         displayAd?.let { displayAdProvider ->
-            timber.log.Timber.i("DisplayAdsBannerModel: DisplayAd implementation is ${displayAdProvider.getImplementationName()}")
+            timber.log.Timber.i("DisplayAdsBannerModel: DisplayAd implementation is ${displayAdProvider.implementationName}")
             displayAdProvider.bindViewGroup(holder.displayAdContainer, holder.itemView)
             // Set listeners
             displayAdProvider.setAdClickedListener {

@@ -21,6 +21,7 @@ import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.ToastAction
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
+import app.zenledor.CloseEvent
 
 class SilverCatalogDetailFragment : BaseWebViewFragment() {
 
@@ -129,7 +130,7 @@ class SilverCatalogDetailFragment : BaseWebViewFragment() {
             .navigationEvents
             .observe(viewLifecycleOwner, Observer {
                 when (it) {
-                    is DismissEvent -> dismiss()
+                    is CloseEvent -> dismiss()
                 }
             })
 
@@ -147,7 +148,7 @@ class SilverCatalogDetailFragment : BaseWebViewFragment() {
     }
 
     override fun onProgressCompleted(url: String) {
-        // Each completed URL goes to the view model. A DismissEvent observed above finishes the
+        // Each completed URL goes to the view model. A CloseEvent observed above finishes the
         // activity.
         viewModel.onUrlChanged(url)
     }

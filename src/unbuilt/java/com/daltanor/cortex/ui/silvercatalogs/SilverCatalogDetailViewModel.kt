@@ -18,6 +18,7 @@ import io.reactivex.disposables.CompositeDisposable
 import logging.Logger2 as Logger
 import app.util.parseUriOrNull
 import app.util.addTo
+import app.zenledor.CloseEvent
 
 /**
  * Works out the page URLs from the environment and remote config, and spots a finished redeem from
@@ -131,7 +132,7 @@ class SilverCatalogDetailViewModel(
     private fun onRedeemResult(url: String, isSuccess: Boolean) {
         if (isSuccess) {
             // The page is dismissed first, then the success event and analytics fire.
-            navigateTo(DismissEvent)
+            navigateTo(CloseEvent.instance)
             rewardManager.emitRedeem(RedeemSilverSuccess(url))
             analyticsManager.trackSilverCatalogRedeemed(catalogUrl)
         }

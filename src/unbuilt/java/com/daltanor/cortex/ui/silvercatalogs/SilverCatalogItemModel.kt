@@ -41,7 +41,7 @@ abstract class SilverCatalogItemModel : EpoxyModelWithHolder<SilverCatalogItemMo
         holder.catalogView.ivCatalogImage.layoutParams = params
 
         holder.labelTextView.setTextIfNotNullOrGoneIfEmpty(label)
-        holder.catalogView.update(title, imageUrl, price)
+        holder.catalogView.bind(title, imageUrl, price)
         // The same listener goes on both the catalog view and the item root, so a tap on either
         // reaches onClickListener.
         holder.catalogView.setOnClickListener(onClickListener)

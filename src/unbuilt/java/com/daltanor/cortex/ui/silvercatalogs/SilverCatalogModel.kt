@@ -62,7 +62,7 @@ abstract class SilverCatalogModel : EpoxyModelWithHolder<SilverCatalogModel.Cata
         // The same listener is set on the card and on the root, so a tap anywhere on the item
         // fires it.
         holder.catalogView.setOnClickListener(clickListener)
-        holder.view.setOnClickListener(clickListener)
+        holder.itemView.setOnClickListener(clickListener)
     }
 
     override fun unbind(holder: CatalogHolder) {

@@ -60,7 +60,7 @@ class TapjoyCurrencySaleViewModel(
                         val isImportant = it is GraphQLException || it is WalletDisabledException
                         navigateTo(
                             TapjoyCurrencySaleNavigation.TapjoyOfferwallError(
-                                errorMessageManager.getErrorDescription(it),
+                                errorMessageManager.get(it),
                                 isImportant
                             )
                         )

@@ -32,7 +32,7 @@ class DailyGameView @JvmOverloads constructor(
     fun updateView(pkgApp: UsageStatsPackageApp) {
         val packageApp = pkgApp.packageApp
         if (packageApp != null) {
-            gameIcon.setImage(packageApp.packageName, packageApp.icon)
+            gameIcon.setIcon(packageApp.packageName, packageApp.icon)
             tvGameName.text = packageApp.packageLabel
         }
 

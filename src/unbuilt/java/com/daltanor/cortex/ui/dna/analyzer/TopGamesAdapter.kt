@@ -89,11 +89,11 @@ class TopGamesAdapter(val context: Context) : RecyclerView.Adapter<TopGamesAdapt
 
         override fun bindView(topGameListPair: Pair<AppUsageStats, PlayedStats>, position: Int) {
             val appUsageStats = topGameListPair.first
-            appIcon.setImage(appUsageStats.packageName, appUsageStats.appIcon)
+            appIcon.setIcon(appUsageStats.packageName, appUsageStats.appIcon)
 
             tvName.text = appUsageStats.title
 
-            tvTime.text = context.resources.formatShortTime(topGameListPair.second.timePlayedMs, abbreviate = true)
+            tvTime.text = context.resources.formatShortTime(topGameListPair.second.timePlayedMs)
 
             // The rank comes from list order, so the caller's order decides the numbers shown.
             tvRating.text = (position + 1).toString()

@@ -31,6 +31,6 @@ class TournamentRedeemContentLayout @JvmOverloads constructor(
      * Passes the URL through fromLocalToFrescoAssetUrl before loading.
      */
     fun load(url: String) {
-        imageContent.loadImage(fromLocalToFrescoAssetUrl(url))
+        imageContent.loadImage(url.fromLocalToFrescoAssetUrl())
     }
 }

@@ -62,7 +62,7 @@ class TransactionsViewModel(
         Single.zip(
             environment?.transactionsUrl?.let { Single.just(it) }
                 ?: Single.error(Exception("Gold ENV not available")),
-            walletRepository.fetchSilverWallet(forceRefresh = true),
+            walletRepository.fetchSilverWallet(),
             ::combineWallet
         )
             .subscribeOn(Schedulers.io())
