@@ -10,3 +10,6 @@ fun <T> List<T>.trimEnd(maxSize: Int): List<T> = take(maxSize)
 /** The first element that is a [type], or null. */
 fun <T> Iterable<*>.firstIsInstanceOrNull(type: Class<T>): T? =
     firstOrNull { type.isInstance(it) }?.let { type.cast(it) }
+
+/** The first element that is not null, or [default] when there is none. */
+fun <T : Any> List<T?>.firstNotNull(default: T): T = firstOrNull { it != null } ?: default

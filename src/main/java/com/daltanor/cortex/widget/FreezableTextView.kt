@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import logging.Logger2
 import java.util.Timer
+import kotlin.concurrent.timerTask
 
 class FreezableTextView @JvmOverloads constructor(
         context: Context,
@@ -38,5 +39,24 @@ class FreezableTextView @JvmOverloads constructor(
         pendingText = null
 
         super.setText(text, type)
+    }
+
+    /**
+     * Keeps the shown text for [durationMs]; texts set meanwhile are held back, and the last of
+     * them is shown when the time is up (or at unfreezeText).
+     */
+    fun freezeText(durationMs: Long) {
+        frozen = true
+        timer?.cancel()
+        timer = Timer().apply {
+            schedule(timerTask { post { unfreezeText() } }, durationMs)
+        }
+    }
+
+    fun unfreezeText() {
+        timer?.cancel()
+        timer = null
+        frozen = false
+        pendingText?.let { text = it }
     }
 }

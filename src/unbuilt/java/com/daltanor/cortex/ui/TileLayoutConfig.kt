@@ -23,7 +23,7 @@ data class TileLayoutConfig(
   /**
    * Height over width of the parsed ratio, e.g. width 160, height 90 gives 0.5625.
    */
-  fun hwRatio(res: Resources) = getDimenRatio(res, constraintDimenRatio).run { height * 1f / width }
+  fun hwRatio(res: Resources) = res.getDimenRatio(constraintDimenRatio).run { height * 1f / width }
 
   fun measureTileSize(context: Context): Size {
     val res = context.resources

@@ -62,7 +62,7 @@ class DebugInfoDialog : StyleableAlertDialog() {
         )
     }
 
-    override fun getAlertStyle() = StyleableAlertDialog.AlertStyle.Default
+    override val alertStyle get() = StyleableAlertDialog.AlertStyle.Default
 
     /**
      * Builds one span per piece of text. A section header is followed by a prefix span and a text

@@ -119,9 +119,9 @@ abstract class WideBannerTileModel : EpoxyModelWithHolder<WideBannerTileModel.Wi
 
                 // The anchor text depends on whether the time left is above a fixed threshold.
                 timerTextViewAnchor.text = if (targetTime - now() > Duration.ofHours(100).toMillis()) {
-                    resources(holder).getString(R.string.timer_text_anchor_long)
+                    holder.resources().getString(R.string.timer_text_anchor_long)
                 } else {
-                    resources(holder).getString(R.string.timer_text_anchor_normal)
+                    holder.resources().getString(R.string.timer_text_anchor_normal)
                 }
 
                 timerTextView.setTimerListener(object : TimerTextListener {

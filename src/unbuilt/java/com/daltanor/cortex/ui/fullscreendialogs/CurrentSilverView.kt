@@ -78,6 +78,7 @@ class CurrentSilverView @JvmOverloads constructor(
                         )
                     )
                 }
+                else -> {}
             }
         }
 

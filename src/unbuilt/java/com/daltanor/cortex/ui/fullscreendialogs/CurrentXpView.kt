@@ -70,6 +70,7 @@ class CurrentXpView @JvmOverloads constructor(
                         )
                     )
                 }
+                else -> {}
             }
         }
 

@@ -88,6 +88,7 @@ class EarnedAmountView @JvmOverloads constructor(
                         )
                     )
                 }
+                else -> {}
             }
         }
 
@@ -132,6 +133,7 @@ class EarnedAmountView @JvmOverloads constructor(
                     setAmountEarned(0)
                     earnedType.hide()
                 }
+                else -> {}
             }
         }
 

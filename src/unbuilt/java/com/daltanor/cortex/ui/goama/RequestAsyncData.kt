@@ -12,7 +12,7 @@ data class RequestAsyncData(
         ResponseAsyncData(
             requestName = requestName,
             uuid = uuid,
-            jsonData = responseData
+            responseData = responseData
         )
 
     /**
@@ -22,6 +22,6 @@ data class RequestAsyncData(
         ResponseAsyncData(
             requestName = requestName,
             uuid = uuid,
-            error = error.message
+            errorMsg = error.message
         )
 }

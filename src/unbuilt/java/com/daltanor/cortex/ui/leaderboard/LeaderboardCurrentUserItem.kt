@@ -10,6 +10,6 @@ data class LeaderboardCurrentUserItem(
     /**
      * Depends only on bracketType, so the id stays the same when the ranking changes.
      */
-    override val id: String
-        get() = "$bracketType-LeaderboardCurrentUserItem"
+    override fun getId(): String =
+        "$bracketType-LeaderboardCurrentUserItem"
 }

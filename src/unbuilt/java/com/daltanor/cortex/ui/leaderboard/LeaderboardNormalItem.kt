@@ -11,6 +11,6 @@ data class LeaderboardNormalItem(
     /**
      * A null razerUUIDSHA1 becomes "-", so such rows in one bracket share an id.
      */
-    override val id: String
-        get() = "$bracketType-${ranking.user.razerUUIDSHA1 ?: "-"}"
+    override fun getId(): String =
+        "$bracketType-${ranking.user.razerUUIDSHA1 ?: "-"}"
 }

@@ -91,7 +91,7 @@ class SeldaRelToggleButton @JvmOverloads constructor(
             if (currentState != toSwitchState) {
                 val from = currentState
                 currentState = toSwitchState // Update current state of the button
-                listener?.onStateChanged(from, toSwitchState)
+                listener?.onStateChange(from, toSwitchState)
             }
 
             Logger.i("moveSwitch: completed. Set to @$toGuidePercent")
@@ -300,7 +300,7 @@ class SeldaRelToggleButton @JvmOverloads constructor(
     fun toggle(animate: Boolean = true) {
         if (isPseudoDisabled) {
             Logger.i("setState: failed pseudo disabled")
-            listener?.onToggleFailed()
+            listener?.onClickedWhileDisabled()
             return
         }
 

@@ -23,7 +23,7 @@ import com.daltanor.cortex.ui.base.BaseViewModel
 class RemoteImageMetaViewModel(private val repository: ImageMetaLoader) : BaseViewModel() {
 
     val images: LiveData<Resource<List<RemoteImageMeta>>> by lazy {
-        repository.resultSubject.toLiveData()
+        repository.getResultSubject().toLiveData() as LiveData<Resource<List<RemoteImageMeta>>>
     }
 
     /**

@@ -34,7 +34,7 @@ class MultiRewardsCongratsViewModel(
         rewardedVideoSource.getVideoResources(RewardSource.REWARDED_PLAY_BONUS_XP)
                 .firstMatchOrTimeoutCached(
                         "No video available",
-                        timeoutMillis = 5000,
+                        timeoutMs = 5000,
                         predicate = { it.status == 1 && it.data?.isContentStillAvailable() == true }
                 )
                 .H(

@@ -112,10 +112,10 @@ abstract class RewardsSearchModel : EpoxyModelWithHolder<RewardsSearchModel.Rewa
 
         // Showing filter icon as highlighted if currently selecting a filter
         searchInput?.let { config ->
-            val context = holder.view.context
+            val context = holder.itemView.context
             // The filter icon is highlighted when any category is checked or a price filter type
             // is set.
-            val iconColor = if (config.categories.isEmpty()) {
+            val iconColor = if (config.selectedCategories.isEmpty()) {
                 when (config.priceFilter?.filterType) {
                     null -> {
                         R.color.white
@@ -131,7 +131,7 @@ abstract class RewardsSearchModel : EpoxyModelWithHolder<RewardsSearchModel.Rewa
 
             // Showing sort icon as highlighted if currently selecting a sort
             val sortIconColor = when {
-                config.sort != null -> {
+                config.sortBy != null -> {
                     R.color.colorPrimary
                 }
                 else -> {

@@ -33,7 +33,7 @@ class TapjoyOptInDialog : StyleableAlertDialog() {
         )
     }
 
-    override fun getAlertStyle() = AlertStyle.Grey
+    override val alertStyle get() = AlertStyle.Grey
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The body text is read only after super.onViewCreated has put the dialog message into

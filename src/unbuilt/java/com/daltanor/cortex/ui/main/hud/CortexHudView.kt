@@ -88,7 +88,7 @@ class CortexHudView @JvmOverloads constructor(
                 delayMs = delayMs,
                 additionalFlags = if (isEarned) 1 else 0
             ),
-            isEarned = isEarned
+            manual = isEarned
         )
     }
 

@@ -241,7 +241,7 @@ class PermissionRequestFragment : StyleableAlertDialog() {
         // Do nothing
     }
 
-    override fun getAlertStyle(): AlertStyle = AlertStyle.Grey
+    override val alertStyle: AlertStyle get() = AlertStyle.Grey
 
     companion object {
 
