@@ -38,7 +38,13 @@ class OuyaDeviceConfig(val app: CortexApplication, val cortexPref: CortexPrefere
     val externalSupportedPref: Set<String> by lazy {
         setOf(
             "ENVIRONMENT",
-            "pref_server_base_url_override"
+            "pref_server_base_url_override",
+            "pref_razer_gold_base_url_override",
+            "pref_razer_gold_base_api_url_override",
+            "pref_razer_gold_base_image_url_override",
+            "pref_razer_gold_base_permalink_url_override",
+            "pref_contentful_base_url_override",
+            "pref_big_data_base_url_override"
         )
     }
 
@@ -63,7 +69,7 @@ class OuyaDeviceConfig(val app: CortexApplication, val cortexPref: CortexPrefere
 
             // reject config files older than the allowed age
             val allowedAge = Duration.ofMinutes(15)
-            if (now() - lastModified > allowedAge.v()) {
+            if (now() - lastModified > allowedAge.toMillis()) {
                 throw java.lang.Exception("Config file was created on " + toDebugTimeString(lastModified) + ". it is too old.")
             }
 

@@ -39,12 +39,12 @@ class DtLogSource constructor(
                     put("login_state", userManager.loginState.name)
                     put(
                         "region",
-                        remoteConfigSource.observeRemoteConfig().g()?.let { FirebaseUtils.getRegion(it) } ?: ""
+                        remoteConfigSource.observeRemoteConfig().getValue()?.let { FirebaseUtils.getRegion(it) } ?: ""
                     )
                 })
                 .build()
         )
-            .map { return@map DtLog(it.fragments().dtLogFragment()) }
+            .map { return@map DtLog(it.dtLogFragment) }
             .subscribeOn(Schedulers.io())
     }
 }

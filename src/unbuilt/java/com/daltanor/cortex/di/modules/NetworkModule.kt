@@ -10,6 +10,7 @@ import com.daltanor.cortex.configuration.CortexConstants
 import com.daltanor.cortex.configuration.DTConfig
 import app.config.GoldEnvironment
 import com.daltanor.cortex.configuration.ServerEnvironment
+import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.exceptions.GoamaAPIException
 import com.daltanor.cortex.exceptions.RazerGoldException
 import com.daltanor.cortex.managers.AppManager
@@ -144,13 +145,13 @@ class NetworkModule {
                     executor: Executor,
                     callBack: com.apollographql.apollo.interceptor.ApolloInterceptor.CallBack) {
             // Builder over a copy of the request headers
-            val authorizedRequestBuilder = request.d_4.d()
+            val authorizedRequestBuilder = request.requestHeaders.toBuilder()
 
             // Set authentication info
-            auth.jwt?.let { authorizedRequestBuilder.a("X-Razer-JWT", it) }
+            auth.jwt?.let { authorizedRequestBuilder.addHeader("X-Razer-JWT", it) }
 
             // Set a request Id for tracing the api request
-            authorizedRequestBuilder.a("X-Razer-Request-ID", UUID.randomUUID().toString())
+            authorizedRequestBuilder.addHeader("X-Razer-Request-ID", UUID.randomUUID().toString())
 
             // Appending Additional tags into each outgoing request
             val tags: MutableMap<String, String> = mutableMapOf()
@@ -165,7 +166,7 @@ class NetworkModule {
             // mutableMapOf keeps insertion order, so the header reads "tester=true,
             // version=7.1.3049". The isNotEmpty guard means the orElse("") fallback is never sent.
             if (tags.isNotEmpty()) {
-                authorizedRequestBuilder.a("X-Razer-Tags",
+                authorizedRequestBuilder.addHeader("X-Razer-Tags",
                     tags.entries.stream()
                         .map { entry -> "%s=%s".format(entry.key, entry.value) }
                         .reduce { s, node -> if (s.isNullOrEmpty()) node else "$s, $node" }
@@ -174,9 +175,9 @@ class NetworkModule {
             }
 
             // Rebuild the request with the new headers and pass it down the chain
-            val requestBuilder = request.b()
-            requestBuilder.g(authorizedRequestBuilder.c())
-            chain.a(requestBuilder.b(), executor, callBack)
+            val requestBuilder = request.toBuilder()
+            requestBuilder.requestHeaders(authorizedRequestBuilder.build())
+            chain.proceedAsync(requestBuilder.build(), executor, callBack)
         }
 
         // Unlike createOkHttpClient, this client has no OkHttp cache set.
@@ -205,12 +206,12 @@ class NetworkModule {
                                         dispatcher: Executor,
                                         callBack: com.apollographql.apollo.interceptor.ApolloInterceptor.CallBack) {
                 // Requests without an X-Razer-Auth-Type header use the "cortex" auth type.
-                val authType = Optional.ofNullable(request.d_4.b("X-Razer-Auth-Type"))
+                val authType = Optional.ofNullable(request.requestHeaders.headerValue("X-Razer-Auth-Type"))
                         .orElse("cortex")
                 // A failed auth lookup falls back to LOGGED_OUT, so the request still proceeds
                 // instead of stalling. Both the lookup and proceed run on the g.c.s0.a.c()
                 // scheduler.
-                mCompositeDisposable.b(cortexUserManager.getCortexUserAuth(authType)
+                mCompositeDisposable.add(cortexUserManager.getCortexUserAuth(authType)
                         .onErrorReturnItem(CortexUserAuth.LOGGED_OUT)
                         .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -222,20 +223,20 @@ class NetworkModule {
 
         // OkHttp client, server URL, DATETIME adapter, cache policy and the auth interceptor
         val builder = com.apollographql.apollo.ApolloClient.builder()
-        builder.h(client)
-        builder.i(serverEnvironment.graphQLCortexUrl)
+        builder.okHttpClient(client)
+        builder.serverUrl(serverEnvironment.graphQLCortexUrl)
         // DATETIME values are decoded from the string form of value.a and encoded back from epoch
         // millis.
-        builder.b(CustomType.DATETIME, object : com.apollographql.apollo.api.CustomTypeAdapter<Date> {
-            override fun decode(value: com.apollographql.apollo.api.CustomTypeValue<*>): Date = Date(fromServerTimeToEpoch("${value.a}"))
+        builder.addCustomTypeAdapter(CustomType.DATETIME, object : com.apollographql.apollo.api.CustomTypeAdapter<Date> {
+            override fun decode(value: com.apollographql.apollo.api.CustomTypeValue<*>): Date = Date(fromServerTimeToEpoch("${value.value}"))
             override fun encode(value: Date): com.apollographql.apollo.api.CustomTypeValue<*> =
                     com.apollographql.apollo.api.CustomTypeValue.GraphQLString(fromEpochToServerTime(value.time))
         })
         // Cached responses expire after CACHE_EXPIRATION_TIME in CACHE_EXPIRATION_TIME_UNIT, which
         // is 1 day.
-        builder.g(com.apollographql.apollo.api.cache.http.HttpCachePolicy.CACHE_FIRST.expireAfter(CACHE_EXPIRATION_TIME.toLong(), CACHE_EXPIRATION_TIME_UNIT))
-        builder.a(interceptor)
-        return builder.d()
+        builder.defaultHttpCachePolicy(com.apollographql.apollo.api.cache.http.HttpCachePolicy.CACHE_FIRST.expireAfter(CACHE_EXPIRATION_TIME.toLong(), CACHE_EXPIRATION_TIME_UNIT))
+        builder.addApplicationInterceptor(interceptor)
+        return builder.build()
     }
 
     @Provides
@@ -338,15 +339,17 @@ class NetworkModule {
             retrofit.create(BigDataInterface::class.java)
 
     /**
-     * The base URL is fixed here and does not follow ServerEnvironment.
+     * The base URL is fixed here, unless the preference PREF_BIG_DATA_BASE_URL_OVERRIDE replaces it;
+     * it does not follow ServerEnvironment.
      */
     @Provides
     @Singleton
     @Named("BigDataRetrofit")
     fun providesBigDataRetrofit(gson: Gson,
-                                client: OkHttpClient): Retrofit =
+                                client: OkHttpClient,
+                                appEnv: AppEnvironment): Retrofit =
             Retrofit.Builder()
-                    .baseUrl("https://bigdata-api.example")
+                    .baseUrl(appEnv.pref.getString(CortexPreferences.PREF_BIG_DATA_BASE_URL_OVERRIDE) ?: "https://bigdata-api.example")
                     .client(client)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
                     .addConverterFactory(GsonConverterFactory.create(gson))

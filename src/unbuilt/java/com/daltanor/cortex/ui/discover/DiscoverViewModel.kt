@@ -112,7 +112,7 @@ class DiscoverViewModel(
 
         loading.postValue(true)
         discoverRepository.resolveInternalAction(app, shouldAlwaysFetchDynamicAction)
-            .n {
+            .doOnSuccess {
                 if (it is InternalActionType.LaunchApp) {
                     // Tutorial progress moves on only when the resolved action is LaunchApp and
                     // the app is claimable by gaming session.
@@ -171,7 +171,7 @@ class DiscoverViewModel(
                             // and is zero or more. A missing map, a missing entry or a negative
                             // value all give false.
                             val isDownloading =
-                                packageAppRepository.downloadProgress.g()?.get(app.packageName)?.let { it >= 0f }
+                                packageAppRepository.downloadProgress.getValue()?.get(app.packageName)?.let { it >= 0f }
                                     ?: false
                             navigateTo(
                                 DiscoverAction.WebBrowserRedirectToPlayStore(
@@ -191,7 +191,7 @@ class DiscoverViewModel(
                         )
                         is InternalActionType.GooglePlayStore -> {
                             val isDownloading =
-                                packageAppRepository.downloadProgress.g()?.get(app.packageName)?.let { it >= 0f }
+                                packageAppRepository.downloadProgress.getValue()?.get(app.packageName)?.let { it >= 0f }
                                     ?: false
                             navigateTo(
                                 DiscoverAction.GooglePlayStore(
@@ -228,7 +228,7 @@ class DiscoverViewModel(
         }
         timber.log.Timber.i("onDiscoverTilesImpression: trackAppImpression: ${impressionTilesWithAppNotInstalled.size}")
         discoverRepository.trackAppImpressions(impressionTilesWithAppNotInstalled)
-            .subscribe(::noOpAfterImpression, timber.log.Timber::l)
+            .subscribe(::noOpAfterImpression, timber.log.Timber::w)
             .addTo(disposables)
     }
 
@@ -318,12 +318,12 @@ class DiscoverViewModel(
         // complete, so one failing wallet does not cancel the others.
         Completable
             .mergeArrayDelayError(
-                walletRepository.fetchSilverWallet(true).v(),
-                walletRepository.fetchGoldWallet().v(),
-                rewardsRepository.fetchMonthlyLootCycle().v(),
-                rewardsRepository.fetchFailedRewards().v()
+                walletRepository.fetchSilverWallet(true).ignoreElement(),
+                walletRepository.fetchGoldWallet().ignoreElement(),
+                rewardsRepository.fetchMonthlyLootCycle().ignoreElement(),
+                rewardsRepository.fetchFailedRewards().ignoreElement()
             )
-            .D(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(::noOpAfterRefresh, ::errMsg)
             .addTo(disposables)
     }
@@ -370,11 +370,11 @@ class DiscoverViewModel(
                     loading.postValue(true)
                     mainRepository
                         .verifyEnvironment()
-                        .I(true)
-                        .r {
+                        .toSingleDefault(true)
+                        .flatMap {
                             // fall back to the featured offerwall when no offerwall id is given
                             discoverRepository.fetchPlacement(offerwallId ?: "featured-tab-hero-section")
-                        }.k { loading.postValue(false) }
+                        }.doFinally { loading.postValue(false) }
                         .subscribe(
                             { navigateTo(DiscoverAction.TapjoyOfferwallContent(it)) },
                             {
@@ -474,7 +474,7 @@ class DiscoverViewModel(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun checkLocaleChanged() {
-        val localeInData = discoverRepository.getContentSubject().g()?.data?.locale
+        val localeInData = discoverRepository.getContentSubject().getValue()?.data?.locale
         // With no content loaded yet, localeInData is null and never equals the default locale, so
         // the first start always fetches. A locale change while the screen was away also triggers
         // a fetch.
@@ -489,7 +489,7 @@ class DiscoverViewModel(
     override fun onCleared() {
         // The stop time is cleared and subscriptions released before the base class is cleared.
         lastStopTime = null
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

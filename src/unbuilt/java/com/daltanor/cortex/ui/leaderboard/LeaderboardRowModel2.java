@@ -49,9 +49,9 @@ public class LeaderboardRowModel2 extends LeaderboardRowModel
   }
 
   @Override
-  public void E0(LeaderboardRowModel.LeaderboardRowHolder object) {
+  public void unbind(LeaderboardRowModel.LeaderboardRowHolder object) {
     // The base unbind runs first, then the unbind listener gets the same holder.
-    super.E0(object);
+    super.unbind(object);
     if (unbindListener != null) {
       unbindListener.onModelUnbound(this, object);
     }
@@ -74,56 +74,56 @@ public class LeaderboardRowModel2 extends LeaderboardRowModel
       OnModelBoundListener<LeaderboardRowModel2, LeaderboardRowModel.LeaderboardRowHolder> listener) {
     // Only a switch between null and non-null changes equality. Swapping one listener for another
     // does not.
-    y0();
+    onMutation();
     this.boundListener = listener;
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 avatarUrl(String avatarUrl) {
-    y0();
+    onMutation();
     super.setAvatarUrl(avatarUrl);
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 frameUrl(String frameUrl) {
-    y0();
+    onMutation();
     super.setFrameUrl(frameUrl);
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 userName(String userName) {
-    y0();
+    onMutation();
     super.setUserName(userName);
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 silverAmount(Integer silverAmount) {
-    y0();
+    onMutation();
     super.setSilverAmount(silverAmount);
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 position(Integer position) {
-    y0();
+    onMutation();
     super.setPosition(position);
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 background(Drawable backgroundDrawable) {
-    y0();
+    onMutation();
     super.setBackground(backgroundDrawable);
     return this;
   }
 
   @Override
   public LeaderboardRowModel2 currentUser(boolean currentUser) {
-    y0();
+    onMutation();
     // currentUser is stored as the highlighted flag. equals, hashCode and toString read it through
     // isHighlighted.
     super.setHighlighted(currentUser);
@@ -137,9 +137,9 @@ public class LeaderboardRowModel2 extends LeaderboardRowModel
   }
 
   @Override
-  public void f0(EpoxyController controller) {
-    super.f0(controller);
-    g0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

@@ -208,17 +208,17 @@ public class CuxV2ActivityCreateRazerId extends BaseActivity implements CreateRa
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 203)
 		{
-			CropImageView.b_2 result = CropImage.b(data);
+			CropImageView.CropResult result = CropImage.getActivityResult(data);
 			if (resultCode == RESULT_OK)
 			{
-				Uri resultUri = result.h();
+				Uri resultUri = result.getUriContent();
 				profileImage.setImageURI(resultUri);
 				cameraIcon.setVisibility(View.GONE);
 				ImageUtils.getDownScaledBitmap(this, resultUri);
 			}
 			else if (resultCode == (204))
 			{
-				result.c();
+				result.getError();
 			}
 		}
 	}
@@ -290,10 +290,10 @@ public class CuxV2ActivityCreateRazerId extends BaseActivity implements CreateRa
 				@Override
 				public void onClick(View v)
 				{
-					CropImage.a(null)
-						.c(1, 1)
-						.d(CropImageView.d_2.ON)
-						.e(CuxV2ActivityCreateRazerId.this);
+					CropImage.activity(null)
+						.setAspectRatio(1, 1)
+						.setGuidelines(CropImageView.Guidelines.ON)
+						.start(CuxV2ActivityCreateRazerId.this);
 				}
 			});
 
