@@ -156,13 +156,13 @@ class GoamaViewModel(
             }
             .doOnError {
                 if (it !is GoamaRequiresLoginException) {
-                    logGoamaLaunchError(analyticsManager, TimeUtils.now() - startTime, cortexUserManager.getUserLoginState(), it)
+                    analyticsManager.logGoamaLaunchError(TimeUtils.now() - startTime, cortexUserManager.getUserLoginState(), it)
                 }
             }
             .map { url -> GoamaLaunchViewData(url, cortexPref.isGoamaDebugMode) }
             .flatMap { launchViewData ->
                 Timber.i("fetchGoamaLaunchViewData: viewData $launchViewData")
-                remoteConfigSource.getConfig(networkManager.hasNetworkConnection)
+                remoteConfigSource.getConfig(networkManager.hasNetworkConnection())
                     .map { goamaManager.parseConfig(it) }
                     .map { configData ->
                         allowedDomains = configData.allowedDomains?.toTypedArray() ?: emptyArray()
@@ -234,9 +234,9 @@ class GoamaViewModel(
     fun logElapsedTime(startTime: Long, error: Throwable?) {
         val loginState = cortexUserManager.getUserLoginState()
         if (error == null) {
-            logGoamaLaunchSuccess(analyticsManager, startTime, loginState)
+            analyticsManager.logGoamaLaunchSuccess(startTime, loginState)
         } else {
-            logGoamaLaunchError(analyticsManager, startTime, loginState, error)
+            analyticsManager.logGoamaLaunchError(startTime, loginState, error)
         }
     }
 
@@ -290,7 +290,7 @@ class GoamaViewModel(
                             }
                     }
                 },
-            billingManager.getCurrencyItem(),
+            billingManager.fetchCurrencyItem(),
             { goldWallet, walletMeta ->
                 /*
                  * Gold wallet and Google play currency must be matched. For example, when
@@ -319,26 +319,26 @@ class GoamaViewModel(
     @JavascriptInterface
     override fun eventActionFreeEntryTap() {
         Timber.i("GoamaJsInterface: eventActionFreeEntryTap")
-        logFreeEntryTap(analyticsManager)
+        analyticsManager.logFreeEntryTap()
     }
 
     @JavascriptInterface
     override fun eventActionGoldEntryTap() {
         Timber.i("GoamaJsInterface: eventActionGoldEntryTap")
-        logGoldEntryTap(analyticsManager)
+        analyticsManager.logGoldEntryTap()
     }
 
     @JavascriptInterface
     override fun eventActionSilverEntryTap() {
         Timber.i("GoamaJsInterface: eventActionSilverEntryTap")
-        logSilverEntryTap(analyticsManager)
+        analyticsManager.logSilverEntryTap()
     }
 
     @JavascriptInterface
     override fun eventActionTournamentEntered() {
         Timber.i("GoamaJsInterface: eventActionTournamentEntered")
-        incrementGoama(analyticsManager)
-        logTournamentEntered(analyticsManager)
+        analyticsManager.incrementGoama()
+        analyticsManager.logTournamentEntered()
     }
 
     @JavascriptInterface
@@ -400,7 +400,7 @@ class GoamaViewModel(
                 if (hasEnoughGold) {
                     navigateTo(UiEvent.ShowAmountRequest(amount, request))
                 } else {
-                    val response = RedeemGoldPromptResponse(amount = amount, success = false)
+                    val response = RedeemGoldPromptResponse(amount = amount, isConfirmed = false)
                     val responseJson = gson.toJson(response)
                     postResponse(request, responseJson)
                 }
@@ -427,10 +427,10 @@ class GoamaViewModel(
                         " hasSufficientSilverBalance = $hasEnoughSilver")
 
                 if (hasEnoughSilver) {
-                    navigateTo(UiEvent.RequestCount(targetSilver = amount, request = request))
+                    navigateTo(UiEvent.RequestCount(count = amount, request = request))
                 } else {
                     // return negative response back to GOAMA
-                    val response = RedeemSilverPromptResponse(amount = amount, success = false)
+                    val response = RedeemSilverPromptResponse(amount, false)
                     val responseJson = gson.toJson(response)
                     postResponse(request, responseJson)
 
@@ -470,7 +470,7 @@ class GoamaViewModel(
     @JavascriptInterface
     override fun requestAsync(requestName: String, vararg params: String): String {
         val uuid = UUID.randomUUID().toString()
-        val request = RequestAsyncData(requestName, uuid, args = params)
+        val request = RequestAsyncData(requestName, uuid, args = arrayOf(*params))
 
         Timber.i("requestAsync:${request.requestName}" +
                 ", params=" + request.args.joinToString() +
@@ -557,7 +557,7 @@ class GoamaViewModel(
     override fun showPurchaseCurrencyDialog() {
         Timber.i("GoamaJsInterface: showPurchaseCurrencyDialog:")
 
-        if (!cortexUserManager.getCurrentCortexUser().isGoldWalletSupported) {
+        if (!cortexUserManager.currentCortexUser.isGoldWalletSupported) {
             navigateTo(UiEvent.Confirm())
             return
         }
@@ -576,7 +576,7 @@ class GoamaViewModel(
             }, {
                 Timber.e(it)
                 when (it) {
-                    is GoldWalletNotCreatedException -> navigateTo(UiEvent.ShowToast(it.currencyCode))
+                    is GoldWalletNotCreatedException -> navigateTo(UiEvent.ShowToast(it.currencyCode.orEmpty()))
                     is GoogleAccountNotAddedException -> navigateTo(UiEvent.Stop())
                     is GoldWalletCurrencyNotSupportedException -> navigateTo(UiEvent.Done())
                     is GooglePlayServiceNotAvailableException -> navigateTo(UiEvent.Start())
@@ -586,8 +586,8 @@ class GoamaViewModel(
                         navigateTo(
                             UiEvent.ShowDialog(
                                 title = getStringResource(R.string.error_dialog_title),
-                                message = errorMessage.descriptionText,
-                                action = errorMessage.resolutionText ?: getStringResource(
+                                subtitle = errorMessage.descriptionText,
+                                body = errorMessage.resolutionText ?: getStringResource(
                                     R.string.error_dialog_msg
                                 )
                             )
@@ -659,9 +659,9 @@ class GoamaViewModel(
             .flatMap { wallet ->
                 val goldCurrency = wallet.goldCurrency
                 if (goldCurrency != null) {
-                    billingManager.supportedCurrencies
-                        .map { supportedCurrencies ->
-                            if (supportedCurrencies.contains(goldCurrency)) {
+                    billingManager.isGoldSupported(goldCurrency)
+                        .map { isGoldSupported ->
+                            if (isGoldSupported) {
                                 if (wallet.goldBalance?.let { it < amount } == true) {
                                     throw GoldBalanceInsufficientException("Gold balance of ${wallet.goldBalance} is not enough to spend for $amount gold")
                                 } else {
@@ -672,7 +672,7 @@ class GoamaViewModel(
                             }
                         }
                 } else {
-                    billingManager.getCurrencyItem()
+                    billingManager.fetchCurrencyItem()
                         .flatMap {
                             Single.error<Boolean>(GoldWalletNotCreatedException(it.currencyCode))
                         }
@@ -706,7 +706,7 @@ class GoamaViewModel(
                         navigateTo(UiEvent.Confirm())
                     }
                     is GoldWalletNotCreatedException -> {
-                        navigateTo(UiEvent.ShowToast(it.currencyCode))
+                        navigateTo(UiEvent.ShowToast(it.currencyCode.orEmpty()))
                     }
                     is GoldBalanceInsufficientException -> {
                         navigateTo(UiEvent.Pause())
@@ -719,8 +719,8 @@ class GoamaViewModel(
                         navigateTo(
                             UiEvent.ShowDialog(
                                 title = getStringResource(R.string.error_dialog_title),
-                                message = errorMessage.descriptionText,
-                                action = errorMessage.resolutionText ?: getStringResource(
+                                subtitle = errorMessage.descriptionText,
+                                body = errorMessage.resolutionText ?: getStringResource(
                                     R.string.error_dialog_msg
                                 )
                             )
