@@ -35,7 +35,7 @@ import com.daltanor.cortex.ui.main.KeyAction
 import com.daltanor.cortex.ui.main.KeyInput
 import com.daltanor.cortex.ui.main.KeyInputOverride
 import com.daltanor.cortex.ui.main.MainActivity
-import app.webview.BaseWebViewFragment
+import com.daltanor.cortex.ui.web.BaseWebViewFragment
 import com.daltanor.cortex.utils.ActivityUtils
 import com.daltanor.cortex.utils.GameUtils
 import app.util.AppLauncher

@@ -16,7 +16,7 @@ import ads.ErrorMessageMapper
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.util.addTo
-import app.webview.BaseWebViewFragment
+import com.daltanor.cortex.ui.web.BaseWebViewFragment
 import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.ToastAction
 import io.reactivex.disposables.CompositeDisposable
@@ -92,7 +92,7 @@ class SilverCatalogDetailFragment : BaseWebViewFragment() {
         activity?.finish()
     }
 
-    override fun getAllowedDomains(): Array<String> = arrayOf("store.example")
+    override val allowedDomains: Array<String> get() = arrayOf("store.example")
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the injected fields are set early.

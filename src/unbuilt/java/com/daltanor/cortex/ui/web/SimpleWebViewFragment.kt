@@ -20,7 +20,6 @@ import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.MessageAction
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import app.webview.BaseWebViewFragment
 
 /**
  * A [SimpleWebViewFragment] is a simple webview fragment to render urls
