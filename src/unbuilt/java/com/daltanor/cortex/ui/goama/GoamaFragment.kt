@@ -158,15 +158,15 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
      * path counts as a home tab.
      */
     private val hasBackNavigation: Boolean
-        get() = viewModel.launchViewData.value?.data?.hasBackNavigation ?: true
+        get() = viewModel.launchData.value?.data?.hasBackNavigation ?: true
     private val hasDismissConfirmation: Boolean
-        get() = viewModel.launchViewData.value?.data?.hasDismissConfirmation ?: false
+        get() = viewModel.launchData.value?.data?.hasDismissConfirmation ?: false
     private val homeTabPaths: Set<String>
-        get() = viewModel.launchViewData.value?.data?.homeTabPaths ?: emptySet()
+        get() = viewModel.launchData.value?.data?.homeTabPaths ?: emptySet()
 
     val payloadData get() = arguments?.getBundle(EXTRA_PAYLOAD_DATA)?.toMapValueNotNull()
 
-    override val url: String? get() = viewModel.launchViewData.value?.data?.url
+    override val url: String? get() = viewModel.launchData.value?.data?.url
 
     /**
      * Rebuilt on every read: the two fixed hosts come first, then whatever the view model adds at
@@ -176,7 +176,7 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
         get() = arrayOf(
             "staging.go-games.gg",
             "go-games.gg",
-        ) + viewModel.getAllowedDomains()
+        ) + viewModel.allowedDomains
 
     private val disposable = CompositeDisposable()
 
@@ -207,7 +207,7 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
         initView()
 
         appendDebugLine("isSampleAPIPage=$isSampleAPIPage, payloadData=$payloadData")
-        viewModel.onViewCreated(isSampleAPIPage, payloadData)
+        viewModel.start(isSampleAPIPage, payloadData)
     }
 
     private fun initView() {
@@ -235,7 +235,7 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
         loadableLayout.setDark(true)
         // The debug view is set up once, from the first emission that carries data; later changes
         // to isGoamaDebugMode are ignored.
-        viewModel.launchViewData.observe(viewLifecycleOwner) {
+        viewModel.launchData.observe(viewLifecycleOwner) {
             it.data?.let { data ->
                 if (!isDebugViewInitiated) {
                     initDebugView(data.isGoamaDebugMode)
@@ -267,13 +267,13 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
                 -1 -> showLoading()
             }
         }
-        viewModel.responseAsync.observe(viewLifecycleOwner) { responseAsync ->
+        viewModel.asyncResponses.observe(viewLifecycleOwner) { responseAsync ->
             responseAsync(responseAsync)
         }
         viewModel.navigation.observe(viewLifecycleOwner) { nav ->
             if (nav is GoamaNavigation) navigate(nav)
         }
-        viewModel.consoleLogMessage.observe(viewLifecycleOwner) { message ->
+        viewModel.logMessages.observe(viewLifecycleOwner) { message ->
             consoleLog(message)
         }
     }
@@ -515,7 +515,7 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
         // with the view.
         webView.removeJavascriptInterface("Cortex")
         disposable.dispose()
-        viewModel.onDestroyView()
+        viewModel.clearDisposables()
         // Drops debug lines that have not yet run, since they write to tvDebugInfo.
         mainLooperHandler.clearQueue()
         super.onDestroyView()
@@ -532,7 +532,7 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
 
     override fun onFirstUrlProgressCompleted(durationMs: Long, error: Throwable?) {
         super.onFirstUrlProgressCompleted(durationMs, error)
-        viewModel.onFirstUrlProgressCompleted(durationMs, error)
+        viewModel.logElapsedTime(durationMs, error)
         appendDebugLine("First URL loaded: Took ${durationMs}ms (removing loading screen)")
         appendDebugLine("=".repeat(20))
     }
@@ -629,7 +629,7 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
             message = errorMsg,
             action = MessageAction(
                 text = getString(R.string.error_dialog_retry),
-                actionListener = { viewModel.onRetryClicked() },
+                actionListener = { viewModel.refresh() },
             )
         )
     }
