@@ -1,6 +1,9 @@
 package com.daltanor.cortex.ui.rewards
 
-/** One entry of the Rewards list; [id] is the list model's id and stays the same across updates. */
+/**
+ * One row of the rewards list (search bar, filters, leaderboard, catalog, placeholder); the id
+ * tells rows apart between list updates.
+ */
 interface RewardsItem {
     val id: String
 }
