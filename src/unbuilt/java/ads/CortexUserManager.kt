@@ -36,7 +36,7 @@ import io.reactivex.subjects.PublishSubject
 import logging.Logger2 as AppLog
 import org.json.JSONObject
 import app.di.factory.UserPreferences
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import com.daltanor.cortex.sources.RemoteConfigSource
 import app.config3.UserRepository
 import app.util.TaggedLogger
@@ -46,7 +46,7 @@ import app.util.firstMatchOrTimeoutCached
 import app.util.formatDateTime
 import app.util.formatGmtTime
 import app.util.now
-import util.region
+import app.util.region
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -126,7 +126,7 @@ class CortexUserManager(
             .addTo(disposables)
 
         // listen for app events
-        appManager.appEventSubject()
+        appManager.appEventSubject
             .observeOn(Schedulers.io())
             .subscribe(::onAppEvent)
             .addTo(disposables)
@@ -151,7 +151,7 @@ class CortexUserManager(
         return if (!avatarUrl.isNullOrEmpty() || uuid == null) {
             return Single.just(cortexUser)
         } else {
-            contentfulSource.mediaAssetTable.map {
+            contentfulSource.queryMediaAssetTable().map {
                 it.getHashAvatarImage(uuid)?.let { hashedAvatarImage ->
                     cortexUser.copy(avatarUrl = hashedAvatarImage)
                 } ?: cortexUser
@@ -245,7 +245,7 @@ class CortexUserManager(
         return simManager.fetchSimMeta()
             .map { it.iso ?: throw Exception("SIM country not defined") }
             .onErrorResumeNext {
-                remoteConfigSource.getConfig(networkManager.isAvailable())
+                remoteConfigSource.getConfig(networkManager.isAvailable)
                     .map { config: FirebaseRemoteConfig ->
                         val region = config.region
                         if (region.isEmpty()) defaultCountryCode else region
@@ -299,15 +299,15 @@ class CortexUserManager(
     private fun onCortexUserUpdated(cortexUser: CortexUser) {
         val loginState = cortexUser.loginState
         if (loginState == LoginState.GUEST || loginState == LoginState.LOGGED_IN) {
-            cortexPref.setLastLogoutTime(null)
+            cortexPref.lastLogoutTime = null
             cortexPref.setPastLoggedInOrGuestUser(true)
         }
 
         persistRazerAccountState(cortexUser)
 
         // if logged out then do cleanup
-        if (loginState == LoginState.LOGGED_OUT && cortexPref.getLastLogoutTime() == null) {
-            cortexPref.setLastLogoutTime(System.currentTimeMillis())
+        if (loginState == LoginState.LOGGED_OUT && cortexPref.lastLogoutTime == null) {
+            cortexPref.lastLogoutTime = System.currentTimeMillis()
             onUserLogoutCleanup()
         }
     }
@@ -396,7 +396,7 @@ class CortexUserManager(
 
         logMessage("checkNewlySignedUpUser: " +
                 "registeredTime=${it.userRegisteredDate?.formatDateTime()}" +
-                " (age=${formatGmtTime(timeDifference)} ms), " +
+                " (age=${timeDifference.formatGmtTime()} ms), " +
                 "now=${currentTimeMillis.formatDateTime()}")
 
         // 3 days = 259,200,000 ms. A user registered one day ago (86,400,000 ms) counts as newly
@@ -406,12 +406,12 @@ class CortexUserManager(
         // produce.
         if (abs(timeDifference) < threeDaysMillis) {
             val razerID = it.razerUserUUID
-            val toSendId = cortexPref.getPrefLastSignedUpRazerID()
+            val toSendId = cortexPref.prefLastSignedUpRazerID
             // only report a user id once: compare with the last signed up id first
             if (razerID != toSendId && razerID != null) {
                 // newly signed up user
                 newlySignedUpSubject.onNext(it)
-                cortexPref.setPrefLastSignedUpRazerID(razerID)
+                cortexPref.prefLastSignedUpRazerID = razerID
             }
         }
     }
@@ -671,9 +671,9 @@ class CortexUserManager(
                                 .removeAnonCert()
                     logMessage("logout: removeAnonCert: isLoggedOut = $isLoggedOut")
                 }
-                cortexPref.setFirebaseTokenSent(null)
-                cortexPref.setFirebaseTokenSentTime(0L)
-                cortexPref.setLastSignedIn(0)
+                cortexPref.firebaseTokenSent = null
+                cortexPref.firebaseTokenSentTime = 0L
+                cortexPref.lastSignedIn = 0
             }
             .timeout(2, TimeUnit.SECONDS)
             .doOnComplete {

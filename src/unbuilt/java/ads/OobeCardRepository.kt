@@ -6,9 +6,9 @@ import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.models.cms.NarrativeOOBECard
 import com.daltanor.cortex.models.ui.OOBECard
 import app.config.AppConstants
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import app.config3.RemoteConfigParser
-import datasource.RemoteConfigSource
+import app.config3.RemoteConfigSource
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -64,7 +64,7 @@ class OobeCardRepository(
     val newList = mutableListOf<OOBECard>()
     // Output follows the order of AppConstants.cardTypes. Types with no matching card are skipped,
     // and only the first match for each type is used.
-    AppConstants.cardTypes.forEach { cardId: String ->
+    AppConstants.INSTANCE.cardTypes.forEach { cardId: String ->
       val narrativeOOBECard = list.find { narrativeCard ->
         narrativeCard.cardId == cardId
       }
@@ -97,7 +97,7 @@ class OobeCardRepository(
     // Copies the list first, so the list already emitted is not changed in place.
     updated.replaceAll { card ->
       if (card.cardId == cardId) {
-        card.copy(lastViewedOrReadTimestamp = now)
+        card.copy(viewTimestamp = now)
       } else {
         card
       }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.annotation.MainThread
 import app.analytics.ScreenKind
-import com.daltanor.cortex.sources.PublishedLayoutSource
+import app.config3.CampaignRepository as PublishedLayoutSource
 import logging.Logger2
 import app.tracker.TrackerServiceBase
 import app.util.PermissionUtils
@@ -48,7 +48,7 @@ class SeldaRelServiceLauncher(
 
     private fun isSeldaRelOn(
     ): Boolean {
-        return seldaRelManager.isSeldaRelOn()
+        return seldaRelManager.isSeldaRelOn
     }
 
 	private fun startService(
@@ -56,10 +56,10 @@ class SeldaRelServiceLauncher(
         serviceParam: ServiceParam
     ) {
         Logger2.info("startServiceIfNeeded: serviceParam=$serviceParam")
-        val intent = TrackerServiceBase.newIntent(context)
+        val intent = TrackerServiceBase.createIntent(context)
         intent.action = serviceParam.action
         intent.putExtras(serviceParam.bundle)
-        startForegroundCompat(context, intent)
+        context.startForegroundCompat(intent)
     }
 
     @MainThread
@@ -108,7 +108,7 @@ class SeldaRelServiceLauncher(
         }
 
         // P2P support of the current user
-        if (!cortexUserManager.getCurrentCortexUser().isP2PSupported) {
+        if (!cortexUserManager.currentCortexUser.isP2PSupported) {
             Logger2.info("startServiceForP2P: isP2PSupported is false")
             return false
         }

@@ -1,6 +1,7 @@
 package oobe
 
 import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackScreenObject
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import android.content.Context
 import android.os.Bundle
@@ -38,7 +39,7 @@ import app.util.getColorCompat
 import app.util.hide
 import app.util.makeInvisible
 import app.util.setGradientText
-import util.setHtmlText
+import app.util.setHtmlTextOrHide as setHtmlText
 import app.util.show
 
 class OobeAnalyzerFragment : OobeFragment() {
@@ -317,9 +318,9 @@ class OobeAnalyzerFragment : OobeFragment() {
                         blurView.show()
                         blurView.setDesignSelector {
                             when (it) {
-                                BlurEffectView.BlurPosition.Top -> BlurPreset.topPreset()
-                                BlurEffectView.BlurPosition.Left -> BlurPreset.leftPreset()
-                                BlurEffectView.BlurPosition.Right -> BlurPreset.rightPreset()
+                                BlurEffectView.BlurPosition.Top -> BlurPreset.top
+                                BlurEffectView.BlurPosition.Left -> BlurPreset.left
+                                BlurEffectView.BlurPosition.Right -> BlurPreset.right
                             }
                         }
                         // The colours are passed in the order 0, 2, 1, not the list order.

@@ -17,13 +17,14 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.viewModels
 import com.daltanor.cortex.analytics.AnalyticsManager
+import app.analytics.trackScreen
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionPx
-import app.util.applyGradientText
-import app.util.applyText
+import app.util.setGradientText as applyGradientText
+import com.daltanor.cortex.utils.applyText
 import app.util.applyTopSpacingMultiLines
 import app.util.getColorCompat
 import app.util.hide
@@ -301,7 +302,7 @@ class OobeSeldaRelFragment : OobeFragment() {
         (activity as? OOBEActivity)?.let { it.setHeaderColor(getColorCompat(it, R.color.black)) }
         // Tied to the view lifecycle so the observer goes away with the view and is not doubled
         // when the view is recreated.
-        viewModel.seldaRelLiveData.observe(viewLifecycleOwner) { onResourceChanged(it) }
+        viewModel.getSeldaRelLiveData().observe(viewLifecycleOwner) { onResourceChanged(it) }
     }
 
     private fun showNarrative(narrative: SeldaRelNarrative) {

@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import ads.CortexUserManager
 import ads.LoginState
-import app.manager.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import app.config3.RemoteConfigParser
 import com.daltanor.cortex.sources.RemoteConfigSource
 import timber.log.Timber
@@ -33,7 +33,7 @@ abstract class BaseBadgeController constructor(
         // Repeated identical login states are dropped, and subclass handlers run on the io
         // scheduler.
         cortexUserManager
-            .getLoginStateObservable()
+            .loginStateObservable
             .distinctUntilChanged()
             .observeOn(Schedulers.io())
             .subscribe(this::handleLoginState, Timber::w)
@@ -72,7 +72,7 @@ abstract class BaseBadgeController constructor(
     ): Single<BadgeConfig> {
         // The online flag is passed to the config source, and the lookup runs inside map so its
         // errors stay in the stream.
-        return remoteConfigSource.getConfig(networkManager.getIsOnline())
+        return remoteConfigSource.getConfig(networkManager.isOnline())
             .map { remoteConfig ->
                 findBadgeConfig(badgeId, config, remoteConfig)
             }

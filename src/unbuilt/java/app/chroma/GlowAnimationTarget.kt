@@ -5,16 +5,22 @@ import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.view.View
 
-import app.dialog2.AnimatorEndListener
+import com.daltanor.cortex.ui.base.BaseAnimatorListener as AnimatorEndListener
 
 interface GlowAnimationTarget {
     val leftGlow: View
     val rightGlow: View
     val widthScaleChange: FloatArray
+        get() = GlowTargetHelpers.defaultWidthScaleChange(this)
     val heightScaleChange: FloatArray
+        get() = GlowTargetHelpers.defaultHeightScaleChange(this)
 
-    fun onAnimationStart()
-    fun onAnimationEnd()
+    fun animate(duration: Long) {
+        GlowTargetHelpers.playScaleAnimation(this, duration)
+    }
+
+    fun notifyAnimationStarted()
+    fun notifyAnimationFinished()
 
     // Default scale values and the scale animation shared by implementations.
     class GlowTargetHelpers {
@@ -48,13 +54,13 @@ interface GlowAnimationTarget {
 
                 // The target's start and end callbacks run on the thread that started the animator
                 // set.
-                animatorSet.addListener(object : AnimatorEndListener {
+                animatorSet.addListener(object : AnimatorEndListener() {
                     override fun onAnimationStart(animator: Animator) {
-                        view.onAnimationStart()
+                        view.notifyAnimationStarted()
                     }
 
                     override fun onAnimationEnd(animator: Animator) {
-                        view.onAnimationEnd()
+                        view.notifyAnimationFinished()
                     }
                 })
                 animatorSet.start()

@@ -15,10 +15,10 @@ interface PurchaseDao {
      * own rows.
      */
     @Query("SELECT * FROM purchases WHERE razer_uuid = :razerUuid OR razer_uuid = 'UNKNOWN'")
-    fun getPurchasesForUser(razerUuid: String?): Single<List<CachedPurchase?>?>?
+    fun getPurchasesForUser(razerUuid: String?): Single<List<CachedPurchase>>
 
     @Transaction
-    fun insertPurchases(razerUuid: String, vararg purchases: Purchase?) {
+    fun insertPurchases(razerUuid: String, vararg purchases: Purchase) {
         // All inserts share one transaction, so a failure rolls back the whole batch. Every
         // purchase is tagged with the same razerUuid.
         for (purchase in purchases) {

@@ -545,7 +545,7 @@ class AnalyzerViewHolder(
 
         val categoryViews = categories.mapNotNull { it.getView() }
         val visibleInteractiveCategoryViews = categoryViews.filter { view ->
-            view.isInteractive() && view.isVisible()
+            view.isInteractive() && view.isVisible
         }
         // The top row is the first visible, interactive category row plus the share icon; Up from
         // either is left to the caller.

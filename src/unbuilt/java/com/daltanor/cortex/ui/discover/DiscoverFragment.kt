@@ -50,42 +50,42 @@ import com.daltanor.cortex.widget.InterceptTouchFrameLayout
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.util.addTo
-import extensions.animatorSetOf
+import app.util.playAll as animatorSetOf
 import app.util.applyDebugLogging
 import app.library.createPulseAnimator
 import app.util.fadeIn
 import app.util.fadeOut
-import extensions.findAdapterPositionOf
-import extensions.findFirstChild
+import app.util.getChildPositionOfDescendant as findAdapterPositionOf
+import app.util.findFirstChild
 import com.daltanor.cortex.utils.findFirstFocusable
 import com.daltanor.cortex.utils.findFirstFocusableChild
-import extensions.findFirstFullyVisiblePosition
-import extensions.findNextChild
+import app.util.findFirstFullyVisiblePosition
+import app.util.findNextMatchingChild as findNextChild
 import app.util.findParentMatching
-import extensions.findPreviousChild
-import extensions.findRowViewOf
+import app.util.findPreviousMatchingChild as findPreviousChild
+import app.util.getDirectChildOf as findRowViewOf
 import app.util.hasUsageStatsPermission
 import app.util.hide
 import app.util.isAncestorOf
-import extensions.isBlockingDescendants
-import extensions.isCyclic
-import extensions.isFullyExpanded
+import app.util.blocksDescendantFocus as isBlockingDescendants
+import com.daltanor.cortex.utils.isCyclic
+import app.util.isAppBarFullyExpanded as isFullyExpanded
 import app.util.isRtlLocale
 import app.util.isVisible
 import app.util.AppLauncher.openLink
-import extensions.openStoreListing
+import app.util.AppLauncher.openPlayStoreListing as openStoreListing
 import app.util.removeCallbacksToken
 import app.util.scrollThenSnapToPosition
 import app.util.setPaddingPx
-import extensions.setScrollingLocked
+import app.util.setScrollingLocked
 import app.util.setSequenceOrHide as setTextOrHide
 import app.util.show
 import app.util.smoothCenterScrollToPosition
 import app.util.smoothSnapToPosition
-import extensions.startServiceCompat
+import app.util.startForegroundCompat as startServiceCompat
 import app.util.subListSafe
 import app.launch.LaunchRequest
-import managers.ErrorMessage
+import com.daltanor.cortex.managers.Message
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.NetworkManager
 import com.daltanor.cortex.managers.TapjoyManager
@@ -456,8 +456,8 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         // Tapjoy Actions
         else if (viewData is DiscoverAction.TapjoyOfferwallError) {
             (activity as? MainActivity)?.showOfferwallError()
-        } else if (viewData is DiscoverAction.TapjoyCurrencySale) {
-            viewData.content.showContent(requireActivity())
+        } else if (viewData is DiscoverAction.TapjoyOfferwallContent) {
+            viewData.offerwall.showContent(requireActivity())
         } else if (viewData is DiscoverAction.WalletError) {
             if (viewData.showDialog) {
                 (activity as? MainActivity)?.showErrorDialog(
@@ -475,40 +475,40 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
                 onImagePrefetched(viewData, success)
             }, Timber::e)
             disposable.addTo(disposables)
-        } else if (viewData is DiscoverAction.OpenDeepLink) {
-            (activity as? MainActivity)?.openDeepLink(viewData.link)
+        } else if (viewData is DiscoverAction.DeeplinkNavigation) {
+            (activity as? MainActivity)?.openDeepLink(viewData.deeplink)
         } else if (viewData is DiscoverAction.OpenScreen) {
             (activity as? MainActivity)?.openScreen(viewData.target)
         } else if (viewData is DiscoverAction.WebBrowser) {
             openLink(requireContext(), viewData.url)
-        } else if (viewData is DiscoverAction.InstallApp) {
+        } else if (viewData is DiscoverAction.WebBrowserRedirectToPlayStore) {
             val app = viewData.app
             val section = viewData.section
-            val launchMeta = viewData.launchMeta
-            if (viewData.isInstalled) {
-                openAppFromSection(app, section, viewData.autoLaunch)
+            val launchMeta = viewData.meta
+            if (viewData.hasDownloadStarted) {
+                openAppFromSection(app, section, viewData.isContinueFromP2PGameTutorial)
             } else {
                 val context = requireContext()
                 context.startServiceCompat(AppInstallingTrackerService.newIntent(requireContext(), launchMeta))
-                openAppFromSection(app, section, viewData.autoLaunch)
-                openLink(requireContext(), viewData.storeUrl)
+                openAppFromSection(app, section, viewData.isContinueFromP2PGameTutorial)
+                openLink(requireContext(), viewData.url)
             }
         } else if (viewData is DiscoverAction.ShowAppInfo) {
             (activity as? MainActivity)?.showAppInfo(viewData.app)
-        } else if (viewData is DiscoverAction.InstallStoreApp) {
+        } else if (viewData is DiscoverAction.GooglePlayStore) {
             val app = viewData.app
             val section = viewData.section
-            val launchMeta = viewData.launchMeta
-            if (viewData.isInstalled) {
-                openAppFromSection(app, section, viewData.autoLaunch)
+            val launchMeta = viewData.meta
+            if (viewData.hasDownloadStarted) {
+                openAppFromSection(app, section, viewData.isContinueFromP2PGameTutorial)
             } else {
                 val context = requireContext()
                 context.startServiceCompat(AppInstallingTrackerService.newIntent(requireContext(), launchMeta))
-                openAppFromSection(app, section, viewData.autoLaunch)
+                openAppFromSection(app, section, viewData.isContinueFromP2PGameTutorial)
                 openStoreListing(app.packageName, app.category, app.campaignId, requireContext())
             }
-        } else if (viewData is DiscoverAction.LaunchGame) {
-            gameLauncherViewModel.launchGame(viewData.launchMeta)
+        } else if (viewData is DiscoverAction.LaunchInstalledGame) {
+            gameLauncherViewModel.launchInstalledGame(viewData.meta)
         } else if (viewData is DiscoverAction.ShowPromotion) {
             (activity as? MainActivity)?.showPromotion(viewData.id, viewData.source)
         } else if (viewData is DiscoverAction.ShowDebugToast) {
@@ -555,7 +555,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     private fun onDiscoverResource(resource: Resource<DiscoverContent>) {
         val status = resource.status
         val data = resource.data
-        val error = resource.throwable?.let { errorMessageManager.getErrorMessage(it) }
+        val error = resource.throwable?.let { errorMessageManager.getMessage(it) }
 
         Timber.i("layoutContent: ${resource.description} layoutContent=${data != null}")
 
@@ -600,7 +600,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         refreshLayout.isRefreshing = false
     }
 
-    private fun handleLoadError(error: ErrorMessage) {
+    private fun handleLoadError(error: Message) {
         Timber.w("onLoadDataError: ${error.descriptionText}")
         // Temporary errors change nothing on screen.
         if (error.isTemporary) {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.cms.NarrativeListItem
 import com.daltanor.cortex.utils.ImageUtils
-import com.daltanor.cortex.utils.firstNotNull
+import app.util.firstNonNull as firstNotNull
 import com.daltanor.cortex.utils.invisible
 import com.daltanor.cortex.utils.setHtml
 import com.daltanor.cortex.utils.visible
@@ -50,7 +50,7 @@ class TileView @JvmOverloads constructor(
                 tile.actions?.firstNotNull(resources.getString(R.string.label_install))
         )
 
-        val silverValue = getSilverCount(tile)
+        val silverValue = OOBEP2PFragmentKt.getSilverCount(tile)
         // The badge is shown only for a positive count; zero or below hides it.
         if (silverValue > 0) {
             silverBadge.setSilverValue(silverValue)
