@@ -61,16 +61,16 @@ class OuyaDeviceConfig(val app: CortexApplication, val cortexPref: CortexPrefere
         return Completable.fromCallable {
 
             val lastModified = localConfigFile.lastModified()
-            Timber.v("loadLocalConfig: ${toDebugTimeString(lastModified)}")
+            Timber.v("loadLocalConfig: ${lastModified.toDebugTimeString()}")
             if (lastModified / 1000 == cortexPref.getLong(PREF_LAST_LOCAL_CONFIG_FILE_MODIFIED, -1) / 1000) {
                 throw java.lang.Exception(localConfigFile.absolutePath + " already read. Config file last mod on "
-                        + toDebugTimeString(lastModified))
+                        + lastModified.toDebugTimeString())
             }
 
             // reject config files older than the allowed age
             val allowedAge = Duration.ofMinutes(15)
             if (now() - lastModified > allowedAge.toMillis()) {
-                throw java.lang.Exception("Config file was created on " + toDebugTimeString(lastModified) + ". it is too old.")
+                throw java.lang.Exception("Config file was created on " + lastModified.toDebugTimeString() + ". it is too old.")
             }
 
             val props = Properties()
@@ -87,7 +87,7 @@ class OuyaDeviceConfig(val app: CortexApplication, val cortexPref: CortexPrefere
             cortexPref.setLong(PREF_LAST_LOCAL_CONFIG_FILE_MODIFIED, lastModified)
 
             if(props.size > 0)
-                app.debugToast("${props.size} props applied ${localConfigFile.name}(mod=${toDebugTimeString(lastModified)})")
+                app.debugToast("${props.size} props applied ${localConfigFile.name}(mod=${lastModified.toDebugTimeString()})")
         }
     }
 

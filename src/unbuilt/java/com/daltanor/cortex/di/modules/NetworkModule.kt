@@ -21,7 +21,7 @@ import com.daltanor.cortex.models.api.gold.RazerGoldError
 import com.daltanor.cortex.models.events.AppUpdate
 import com.daltanor.cortex.models.events.ServiceUnavailable
 import com.daltanor.cortex.models.events.UnauthorizedSession
-import com.daltanor.cortex.models.graphql.type.CustomType
+import com.daltanor.cortex.models.graphql.type.DateTime
 import com.daltanor.cortex.models.user.CortexUserAuth
 import com.daltanor.cortex.network.BigDataInterface
 import com.daltanor.cortex.network.DigitalTurbineInterface
@@ -51,6 +51,8 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
+import com.apollographql.apollo3.network.okHttpClient
+import kotlinx.coroutines.rx2.await
 import okhttp3.Cache
 import okhttp3.Dispatcher
 import okhttp3.Interceptor
@@ -138,17 +140,15 @@ class NetworkModule {
                              @Named("AcceptLanguageHeader") acceptLanguageInterceptor: Interceptor,
                              @Named("HeaderInterceptor") headerInterceptor: Interceptor,
                              @Named("AppWideErrorInterceptor") errorInterceptor: Interceptor,
-                             cortexUserManager: CortexUserManager): com.apollographql.apollo.ApolloClient {
-        fun proceed(auth: CortexUserAuth,
-                    request: com.apollographql.apollo.interceptor.ApolloInterceptor.InterceptorRequest,
-                    chain: com.apollographql.apollo.interceptor.ApolloInterceptorChain,
-                    executor: Executor,
-                    callBack: com.apollographql.apollo.interceptor.ApolloInterceptor.CallBack) {
+                             cortexUserManager: CortexUserManager): com.apollographql.apollo3.ApolloClient {
+        suspend fun proceed(auth: CortexUserAuth,
+                    request: com.apollographql.apollo3.api.http.HttpRequest,
+                    chain: com.apollographql.apollo3.network.http.HttpInterceptorChain): com.apollographql.apollo3.api.http.HttpResponse {
             // Builder over a copy of the request headers
-            val authorizedRequestBuilder = request.requestHeaders.toBuilder()
+            val authorizedRequestBuilder = request.newBuilder()
 
             // Set authentication info
-            auth.jwt?.let { authorizedRequestBuilder.addHeader("X-Razer-JWT", it) }
+            auth.JWT?.let { authorizedRequestBuilder.addHeader("X-Razer-JWT", it) }
 
             // Set a request Id for tracing the api request
             authorizedRequestBuilder.addHeader("X-Razer-Request-ID", UUID.randomUUID().toString())
@@ -175,9 +175,7 @@ class NetworkModule {
             }
 
             // Rebuild the request with the new headers and pass it down the chain
-            val requestBuilder = request.toBuilder()
-            requestBuilder.requestHeaders(authorizedRequestBuilder.build())
-            chain.proceedAsync(requestBuilder.build(), executor, callBack)
+            return chain.proceed(authorizedRequestBuilder.build())
         }
 
         // Unlike createOkHttpClient, this client has no OkHttp cache set.
@@ -195,47 +193,38 @@ class NetworkModule {
             build()
         }
 
-        val interceptor = object : com.apollographql.apollo.interceptor.ApolloInterceptor {
-            val mCompositeDisposable = io.reactivex.disposables.CompositeDisposable()
-
-            override fun dispose() {
-            }
-
-            override fun interceptAsync(request: com.apollographql.apollo.interceptor.ApolloInterceptor.InterceptorRequest,
-                                        chain: com.apollographql.apollo.interceptor.ApolloInterceptorChain,
-                                        dispatcher: Executor,
-                                        callBack: com.apollographql.apollo.interceptor.ApolloInterceptor.CallBack) {
+        val interceptor = object : com.apollographql.apollo3.network.http.HttpInterceptor {
+            override suspend fun intercept(request: com.apollographql.apollo3.api.http.HttpRequest,
+                                           chain: com.apollographql.apollo3.network.http.HttpInterceptorChain): com.apollographql.apollo3.api.http.HttpResponse {
                 // Requests without an X-Razer-Auth-Type header use the "cortex" auth type.
-                val authType = Optional.ofNullable(request.requestHeaders.headerValue("X-Razer-Auth-Type"))
+                val authType = Optional.ofNullable(request.headers.firstOrNull { it.name.equals("X-Razer-Auth-Type", true) }?.value)
                         .orElse("cortex")
                 // A failed auth lookup falls back to LOGGED_OUT, so the request still proceeds
-                // instead of stalling. Both the lookup and proceed run on the g.c.s0.a.c()
-                // scheduler.
-                mCompositeDisposable.add(cortexUserManager.getCortexUserAuth(authType)
+                // instead of stalling. The lookup runs on the io scheduler.
+                val auth = cortexUserManager.getCortexUserAuth(authType)
                         .onErrorReturnItem(CortexUserAuth.LOGGED_OUT)
-                        .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .subscribe({ auth ->
-                            proceed(auth, request, chain, dispatcher, callBack)
-                        }))
+                        .await()
+                return proceed(auth, request, chain)
             }
         }
 
         // OkHttp client, server URL, DATETIME adapter, cache policy and the auth interceptor
-        val builder = com.apollographql.apollo.ApolloClient.builder()
+        val builder = com.apollographql.apollo3.ApolloClient.Builder()
         builder.okHttpClient(client)
         builder.serverUrl(serverEnvironment.graphQLCortexUrl)
-        // DATETIME values are decoded from the string form of value.a and encoded back from epoch
+        // DateTime values are decoded from the server's string form and encoded back from epoch
         // millis.
-        builder.addCustomTypeAdapter(CustomType.DATETIME, object : com.apollographql.apollo.api.CustomTypeAdapter<Date> {
-            override fun decode(value: com.apollographql.apollo.api.CustomTypeValue<*>): Date = Date(fromServerTimeToEpoch("${value.value}"))
-            override fun encode(value: Date): com.apollographql.apollo.api.CustomTypeValue<*> =
-                    com.apollographql.apollo.api.CustomTypeValue.GraphQLString(fromEpochToServerTime(value.time))
+        builder.addCustomScalarAdapter(DateTime.type, object : com.apollographql.apollo3.api.Adapter<Date> {
+            override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: com.apollographql.apollo3.api.CustomScalarAdapters): Date =
+                    Date(reader.nextString()!!.fromServerTimeToEpoch())
+            override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: com.apollographql.apollo3.api.CustomScalarAdapters, value: Date) {
+                writer.value(value.time.fromEpochToServerTime())
+            }
         })
-        // Cached responses expire after CACHE_EXPIRATION_TIME in CACHE_EXPIRATION_TIME_UNIT, which
-        // is 1 day.
-        builder.defaultHttpCachePolicy(com.apollographql.apollo.api.cache.http.HttpCachePolicy.CACHE_FIRST.expireAfter(CACHE_EXPIRATION_TIME.toLong(), CACHE_EXPIRATION_TIME_UNIT))
-        builder.addApplicationInterceptor(interceptor)
+        // No cache policy: the Apollo 2 client set CACHE_FIRST (1 day) but was never given
+        // apolloCache, so every call went to the network; Apollo 3 without a cache does the same.
+        builder.addHttpInterceptor(interceptor)
         return builder.build()
     }
 
@@ -380,7 +369,7 @@ class NetworkModule {
     fun providesDiskLruHttpCacheStore(application: CortexApplication): com.apollographql.apollo.cache.http.DiskLruHttpCacheStore {
         // This store lives in a subdirectory of the same cacheDir that the OkHttp Cache uses as
         // its root. Each gets its own CACHE_SIZE budget of 10,485,760 bytes.
-        return com.apollographql.apollo.cache.http.DiskLruHttpCacheStore(File(application.cacheDir, CACHE_DIRECTORY), CACHE_SIZE)
+        return com.apollographql.apollo.cache.http.DiskLruHttpCacheStore(File(application.cacheDir, CACHE_DIRECTORY), CACHE_SIZE.toLong())
     }
 
     @Provides

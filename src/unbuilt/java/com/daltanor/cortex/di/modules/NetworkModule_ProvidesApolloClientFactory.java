@@ -1,6 +1,6 @@
 package com.daltanor.cortex.di.modules;
 
-import com.apollographql.apollo.ApolloClient;
+import com.apollographql.apollo3.ApolloClient;
 import com.apollographql.apollo.cache.http.ApolloHttpCache;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.configuration.ServerEnvironment;
