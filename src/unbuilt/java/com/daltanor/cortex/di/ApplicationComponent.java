@@ -29,7 +29,7 @@ import com.daltanor.cortex.ui.dna.dailyloot.GamerDnaDailyLootBonusDialog;
 import com.daltanor.cortex.ui.dna.dailyloot.GamerDnaDailyLootFragment;
 import com.daltanor.cortex.ui.dna.heart.GamerDnaHeartFragment;
 import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog;
-import com.daltanor.cortex.ui.dna.home.CosmeticPromptedLoginDialog;
+import app.ui.cosmeticclaim.PromptedLoginDialog;
 import com.daltanor.cortex.ui.dna.home.GamerDnaHomeFragment;
 import com.daltanor.cortex.ui.dna.profile.GamerDnaProfileFragment;
 import com.daltanor.cortex.ui.dna.profile.TutorialsFragment;
@@ -266,7 +266,7 @@ public interface ApplicationComponent {
 
     void inject(CosmeticClaimDialog dialog);
 
-    void inject(CosmeticPromptedLoginDialog dialog);
+    void inject(PromptedLoginDialog dialog);
 
     void inject(EarnMoreSilverDialog dialog);
 

@@ -29,7 +29,7 @@ import com.daltanor.cortex.configuration.DTConfig;
 import app.config.AppIdEnvironment;
 import app.config.AppIdVariant;
 import app.config.TournamentEnvironment;
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 import com.daltanor.cortex.configuration.ServerEnvironment;
 import app.config.TapjoyEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;
@@ -61,7 +61,7 @@ import com.daltanor.cortex.db.dao.AlertDao;
 import com.daltanor.cortex.db.dao.EarningsDao;
 import com.daltanor.cortex.db.dao.EventDao;
 import com.daltanor.cortex.db.dao.GameAppDao;
-import com.daltanor.cortex.db.dao.PendingInstallDao;
+import app.dao.PendingInstallDao;
 import com.daltanor.cortex.db.dao.PurchaseDao;
 import com.daltanor.cortex.db.dao.RazerAccountDao;
 import com.daltanor.cortex.db.dao.RewardRecordDao;
@@ -349,7 +349,7 @@ import com.daltanor.cortex.ui.dna.dailyloot.GamerDnaDailyLootViewModel_Factory;
 import com.daltanor.cortex.ui.dna.heart.GamerDnaHeartFragment;
 import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog;
 import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog_MembersInjector;
-import com.daltanor.cortex.ui.dna.home.CosmeticPromptedLoginDialog;
+import app.ui.cosmeticclaim.PromptedLoginDialog;
 import com.daltanor.cortex.ui.dna.home.CosmeticPurchaseViewModel;
 import com.daltanor.cortex.ui.dna.home.CosmeticPurchaseViewModel_Factory;
 import com.daltanor.cortex.ui.dna.home.GamerDnaHomeFragment;
@@ -2229,7 +2229,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    * Does nothing: no members are injected into this dialog.
    */
   @Override
-  public void inject(CosmeticPromptedLoginDialog dialog) {
+  public void inject(PromptedLoginDialog dialog) {
   }
 
   /**

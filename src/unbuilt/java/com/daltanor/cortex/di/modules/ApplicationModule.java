@@ -15,7 +15,7 @@ import com.daltanor.cortex.configuration.DTConfig;
 import app.config.AppIdEnvironment;
 import app.config.AppIdVariant;
 import app.config.TournamentEnvironment;
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 import com.daltanor.cortex.configuration.ServerEnvironment;
 import app.config.TapjoyEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;

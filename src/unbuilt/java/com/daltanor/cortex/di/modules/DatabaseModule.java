@@ -11,7 +11,7 @@ import com.daltanor.cortex.db.dao.AlertDao;
 import com.daltanor.cortex.db.dao.EarningsDao;
 import com.daltanor.cortex.db.dao.EventDao;
 import com.daltanor.cortex.db.dao.GameAppDao;
-import com.daltanor.cortex.db.dao.PendingInstallDao;
+import app.dao.PendingInstallDao;
 import com.daltanor.cortex.db.dao.PurchaseDao;
 import com.daltanor.cortex.db.dao.RazerAccountDao;
 import com.daltanor.cortex.db.dao.RewardRecordDao;
