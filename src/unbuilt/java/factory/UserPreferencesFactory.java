@@ -1,5 +1,6 @@
 package factory;
 
+import app.di.factory.UserPreferences;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 

@@ -445,6 +445,8 @@ import com.daltanor.cortex.ui.main.InputDeviceViewModel;
 import com.daltanor.cortex.ui.main.InputDeviceViewModel_Factory;
 import com.daltanor.cortex.ui.main.MainActivity;
 import com.daltanor.cortex.ui.main.MainActivity_MembersInjector;
+import app.di.factory.UserPreferences;
+import factory.UserPreferencesFactory;
 import com.daltanor.cortex.ui.main.MainViewModel;
 import com.daltanor.cortex.ui.main.MainViewModel_Factory;
 import com.daltanor.cortex.ui.main.RemoteImageMetaViewModel;
@@ -584,6 +586,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<ContentfulSource> contentfulSourceProvider;
   private Provider<CortexApplication> cortexAppProvider;
   private Provider<CortexPreferences> cortexPreferencesProvider;
+
+  private Provider<UserPreferences> userPreferencesProvider;
   private Provider<CortexTrackerManager> cortexTrackerManagerProvider;
   private Provider<CortexUserManager> cortexUserManagerProvider;
   private Provider<CosmeticBadgeManager> cosmeticBadgeManagerProvider;
@@ -812,6 +816,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // models that take it.
     this.providesGsonProvider = DoubleCheck.provider(NetworkModule_ProvidesGsonFactory.create(networkModuleParam));
     this.cortexPreferencesProvider = DoubleCheck.provider(CortexPreferences_Factory.create(cortexAppProvider, providesGsonProvider));
+    this.userPreferencesProvider = DoubleCheck.provider(UserPreferencesFactory.create(cortexAppProvider, providesGsonProvider));
     // The Context handed to database, analytics, review and usage-stats providers is derived once
     // from the application and cached.
     this.providesContextProvider = DoubleCheck.provider(ApplicationModule_ProvidesContextFactory.create(applicationModuleParam, cortexAppProvider));
@@ -1593,7 +1598,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private MainActivity injectMainActivity(MainActivity instance) {
     MainActivity_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
     MainActivity_MembersInjector.injectErrorMessageManager(instance, errorMessageManagerProvider.get());
-    MainActivity_MembersInjector.injectPreferences(instance, cortexPreferencesProvider.get());
+    MainActivity_MembersInjector.injectPreferences(instance, userPreferencesProvider.get());
     MainActivity_MembersInjector.injectNetworkManager(instance, networkManagerProvider.get());
     MainActivity_MembersInjector.injectInputDeviceManager(instance, inputDeviceManagerProvider.get());
     MainActivity_MembersInjector.injectFpsIndicator(instance, fPSIndicatorProvider.get());

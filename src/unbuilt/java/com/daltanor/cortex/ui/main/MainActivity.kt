@@ -1245,8 +1245,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
     }
 
-    @Inject
-    lateinit var appSettings2: UserPreferences
+    val appSettings2: UserPreferences
+        get() = preferences
 
     lateinit var eventLogger: EventLogger
 

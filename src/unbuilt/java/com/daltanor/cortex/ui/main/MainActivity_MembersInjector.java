@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.play.core.review.ReviewManager;
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.data.CortexPreferences;
+import app.di.factory.UserPreferences;
 import com.daltanor.cortex.managers.AppManager;
 import com.daltanor.cortex.managers.CortexTrackerManager;
 import com.daltanor.cortex.managers.CortexUserManager;
@@ -30,7 +30,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
 
     private final Provider<ErrorMessageManager> errorMessageManagerProvider;
 
-    private final Provider<CortexPreferences> preferencesProvider;
+    private final Provider<UserPreferences> preferencesProvider;
 
     private final Provider<NetworkManager> networkManagerProvider;
 
@@ -59,7 +59,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
      * later, when injectMembers calls get on it.
      */
     public MainActivity_MembersInjector(Provider<AnalyticsManager> analyticsManagerProvider,
-            Provider<ErrorMessageManager> errorMessageManagerProvider, Provider<CortexPreferences> preferencesProvider,
+            Provider<ErrorMessageManager> errorMessageManagerProvider, Provider<UserPreferences> preferencesProvider,
             Provider<NetworkManager> networkManagerProvider, Provider<InputDeviceManager> inputDeviceManagerProvider,
             Provider<com.daltanor.cortex.overlay.FPSIndicator> fpsIndicatorProvider,
             Provider<CortexUserManager> userManagerProvider, Provider<ReviewManager> reviewManagerProvider,
@@ -88,7 +88,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
      * the same here, in the constructor and in the constructor call below.
      */
     public static MembersInjector<MainActivity> create(Provider<AnalyticsManager> analyticsManagerProvider,
-            Provider<ErrorMessageManager> errorMessageManagerProvider, Provider<CortexPreferences> preferencesProvider,
+            Provider<ErrorMessageManager> errorMessageManagerProvider, Provider<UserPreferences> preferencesProvider,
             Provider<NetworkManager> networkManagerProvider, Provider<InputDeviceManager> inputDeviceManagerProvider,
             Provider<com.daltanor.cortex.overlay.FPSIndicator> fpsIndicatorProvider,
             Provider<CortexUserManager> userManagerProvider, Provider<ReviewManager> reviewManagerProvider,
@@ -116,7 +116,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
         instance.errorMessageManager = errorMessageManager;
     }
 
-    public static void injectPreferences(MainActivity instance, CortexPreferences preferences) {
+    public static void injectPreferences(MainActivity instance, UserPreferences preferences) {
         instance.preferences = preferences;
     }
 
