@@ -84,6 +84,9 @@ import com.daltanor.cortex.ui.unused.RulesDialog;
 import com.daltanor.cortex.ui.web.CortexWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewFragment;
+import com.daltanor.cortex.ui.main.MainOverlayFragment;
+import com.daltanor.cortex.ui.rewards.RewardsFragment;
+import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment;
 
 import okhttp3.OkHttpClient;
 
@@ -233,6 +236,12 @@ public interface ApplicationComponent {
     void inject(SilverTutorialFragment fragment);
 
     void inject(SimpleWebViewFragment fragment);
+
+    void inject(RewardsFragment fragment);
+
+    void inject(SilverCatalogDetailFragment fragment);
+
+    void inject(MainOverlayFragment fragment);
     //endregion
 
     //region Dialog

@@ -532,6 +532,9 @@ import com.daltanor.cortex.ui.unused.RulesDialog_MembersInjector;
 import com.daltanor.cortex.ui.web.CortexWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewFragment;
+import com.daltanor.cortex.ui.main.MainOverlayFragment;
+import com.daltanor.cortex.ui.rewards.RewardsFragment;
+import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment;
 import com.daltanor.cortex.ui.web.SimpleWebViewFragment_MembersInjector;
 import com.daltanor.cortex.ui.web.SimpleWebViewModel;
 import com.daltanor.cortex.ui.web.SimpleWebViewModel_Factory;
@@ -1916,6 +1919,26 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(SimpleWebViewFragment fragment) {
     injectSimpleWebViewFragment(fragment);
+  }
+
+  @Override
+  public void inject(RewardsFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  /**
+   * Sets the view-model factory only: the graph holds no ads.ErrorMessageMapper or
+   * ads.CortexUserManager for the fragment's other two fields.
+   */
+  @Override
+  public void inject(SilverCatalogDetailFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(MainOverlayFragment fragment) {
+    fragment.analyticsManager = analyticsManagerProvider.get();
   }
 
   @Override
