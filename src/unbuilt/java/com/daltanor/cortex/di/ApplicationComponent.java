@@ -84,6 +84,27 @@ import com.daltanor.cortex.ui.unused.RulesDialog;
 import com.daltanor.cortex.ui.web.CortexWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewFragment;
+import app.caltero.LevelUpDialog;
+import app.cosmetic.AvatarExporterDialog;
+import app.dialogs.BalanceTransferDialogFragment;
+import app.dialogs.ClaimAchievementDialog;
+import app.epoxy.tile.LaunchConfirmDialog;
+import app.loot.MonthlyLootFragment;
+import app.loot.SaveStreakDialog;
+import app.rewards.EarnMoreSilverDialogFragment;
+import app.transaction.TransactionFragment;
+import app.tutorial.P2PTutorialDialog;
+import app.tutorials.SilverTutorialDialog;
+import app.tutorials.TutorialDialogFragment;
+import app.tutorials.discover.DiscoverTutorialFragment;
+import oobe.OobeDiscoveryFragment;
+import oobe.OobeSeldaRelFragment;
+import oobe.P2POobeFragment;
+import permission.dialog.PermissionsDialogFragment;
+import pridedor.EliteRankTutorialFragment;
+import tutorial2.AnalyzerTutorialFragment;
+import valmevo.dialog.ValmeVoDialogFragment;
+import app.rewards.CigFragment;
 import com.daltanor.cortex.ui.main.MainOverlayFragment;
 import com.daltanor.cortex.ui.rewards.RewardsFragment;
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment;
@@ -242,6 +263,48 @@ public interface ApplicationComponent {
     void inject(SilverCatalogDetailFragment fragment);
 
     void inject(MainOverlayFragment fragment);
+
+    void inject(LevelUpDialog dialog);
+
+    void inject(AvatarExporterDialog dialog);
+
+    void inject(BalanceTransferDialogFragment dialog);
+
+    void inject(ClaimAchievementDialog dialog);
+
+    void inject(LaunchConfirmDialog dialog);
+
+    void inject(MonthlyLootFragment fragment);
+
+    void inject(SaveStreakDialog dialog);
+
+    void inject(EarnMoreSilverDialogFragment dialog);
+
+    void inject(TransactionFragment fragment);
+
+    void inject(P2PTutorialDialog dialog);
+
+    void inject(SilverTutorialDialog dialog);
+
+    void inject(TutorialDialogFragment dialog);
+
+    void inject(DiscoverTutorialFragment fragment);
+
+    void inject(OobeDiscoveryFragment fragment);
+
+    void inject(OobeSeldaRelFragment fragment);
+
+    void inject(P2POobeFragment fragment);
+
+    void inject(PermissionsDialogFragment dialog);
+
+    void inject(EliteRankTutorialFragment fragment);
+
+    void inject(AnalyzerTutorialFragment fragment);
+
+    void inject(ValmeVoDialogFragment dialog);
+
+    void inject(CigFragment fragment);
     //endregion
 
     //region Dialog

@@ -532,6 +532,27 @@ import com.daltanor.cortex.ui.unused.RulesDialog_MembersInjector;
 import com.daltanor.cortex.ui.web.CortexWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewFragment;
+import app.caltero.LevelUpDialog;
+import app.cosmetic.AvatarExporterDialog;
+import app.dialogs.BalanceTransferDialogFragment;
+import app.dialogs.ClaimAchievementDialog;
+import app.epoxy.tile.LaunchConfirmDialog;
+import app.loot.MonthlyLootFragment;
+import app.loot.SaveStreakDialog;
+import app.rewards.EarnMoreSilverDialogFragment;
+import app.transaction.TransactionFragment;
+import app.tutorial.P2PTutorialDialog;
+import app.tutorials.SilverTutorialDialog;
+import app.tutorials.TutorialDialogFragment;
+import app.tutorials.discover.DiscoverTutorialFragment;
+import oobe.OobeDiscoveryFragment;
+import oobe.OobeSeldaRelFragment;
+import oobe.P2POobeFragment;
+import permission.dialog.PermissionsDialogFragment;
+import pridedor.EliteRankTutorialFragment;
+import tutorial2.AnalyzerTutorialFragment;
+import valmevo.dialog.ValmeVoDialogFragment;
+import app.rewards.CigFragment;
 import com.daltanor.cortex.ui.main.MainOverlayFragment;
 import com.daltanor.cortex.ui.rewards.RewardsFragment;
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment;
@@ -1939,6 +1960,129 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(MainOverlayFragment fragment) {
     fragment.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(LevelUpDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(AvatarExporterDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(BalanceTransferDialogFragment dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.analytics = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(ClaimAchievementDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(LaunchConfirmDialog dialog) {
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(MonthlyLootFragment fragment) {
+    fragment.navigator = analyticsManagerProvider.get();
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  /**
+   * The graph holds nothing for errorMessageManager (ads.ErrorMessageMapper).
+   */
+  @Override
+  public void inject(SaveStreakDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(EarnMoreSilverDialogFragment dialog) {
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(TransactionFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(P2PTutorialDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(SilverTutorialDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(TutorialDialogFragment dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(DiscoverTutorialFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(OobeDiscoveryFragment fragment) {
+    fragment.viewModel = oOBEViewModelProvider.get();
+    fragment.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  /**
+   * Does nothing: no members are injected into this fragment.
+   */
+  @Override
+  public void inject(OobeSeldaRelFragment fragment) {
+  }
+
+  @Override
+  public void inject(P2POobeFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(PermissionsDialogFragment dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(EliteRankTutorialFragment fragment) {
+    fragment.analyticsManager = analyticsManagerProvider.get();
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(AnalyzerTutorialFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.appSettings = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(ValmeVoDialogFragment dialog) {
+    dialog.analyticsManager = analyticsManagerProvider.get();
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(CigFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
   }
 
   @Override
