@@ -37,15 +37,15 @@ import ads.OobeCardRepository
 import ads.RewardSource
 import ads.RewardedVideoSource
 import source.AchievementSource
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import app.zenledor.AchievementToastData
 import app.util.addTo
-import util.dailyResetTime
+import app.util.endOfDay as dailyResetTime
 import app.util.findFirstOfType
 import app.util.now
-import util.toDateTimeString
-import util.toObservableOnce
-import util.toUnitCompletable
+import app.util.formatDateTime as toDateTimeString
+import app.util.toObservableOnce
+import app.util.toUnitCompletable
 import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -493,7 +493,7 @@ class AchievementRepositoryImpl(private val app: CortexApplication,
     // If the cards are already drawn, the source's cached cards are used, falling back to the
     // banner layout. Otherwise the cards are drawn, then the banner layout and badges are
     // refreshed.
-    fun fetchDailyQuestCards(groupUpdate: Boolean, forceRefresh: Boolean): Single<List<DailyQuestCard>> {
+    override fun fetchDailyQuestCards(groupUpdate: Boolean, forceRefresh: Boolean): Single<List<DailyQuestCard>> {
         return achievementSource.isDailyQuestCardsDrawn()
                 .flatMap { isDailyQuestCardsDrawn ->
                     if (isDailyQuestCardsDrawn) {

@@ -30,7 +30,7 @@ import app.analytics.trackCosmeticClaimed
 import app.analytics.trackCosmeticSelected
 import app.auth.AdNotAvailableException
 import com.daltanor.cortex.exceptions.FeatureNotAvailableExceptionKt.checkSupported
-import app.config3.CosmeticSource
+import com.daltanor.cortex.sources.CosmeticSource
 import app.config3.ExternalApiRepository
 import app.config3.RemoteConfigSource
 import app.data.RewardedVideoRecordRepository
@@ -79,10 +79,10 @@ open class CosmeticRepository(
     private var checkingEquipped = false
 
     val selectedSubject = BehaviorSubject.createDefault<Optional<SelectedCosmetic>>(Optional.empty())
-    val selectedCosmetic: SelectedCosmetic? get() = cortexPref.selectedCosmetic2
+    val selectedCosmetic: SelectedCosmetic? get() = cortexPref.selectedCosmetic
     val eventSubject = PublishSubject.create<CosmeticEvent>()
     private val disposables = CompositeDisposable()
-    val currentUser: CortexUser get() = userManager.getCurrentCortexUser()
+    val currentUser: CortexUser get() = userManager.currentCortexUser
 
     private fun emitEvent(cosmeticEvent: CosmeticEvent) {
         eventSubject.onNext(cosmeticEvent)
@@ -94,7 +94,7 @@ open class CosmeticRepository(
     protected fun mapToAlternateCosmetic(cosmetics: List<Cosmetic>): Single<List<Cosmetic>> {
         // If the config fails or completes without emitting, rewarded video counts as disabled, so
         // those cosmetics are always swapped for their alternate claim type.
-        val single = remoteConfigSource.observeConfig()
+        val single = remoteConfigSource.configSubject
             .firstOrError()
             .map { it.getBoolean("virtual_item_rewarded_video_enabled") }
             .onErrorReturnItem(false)
@@ -131,7 +131,7 @@ open class CosmeticRepository(
 
     @Synchronized
     fun checkEquippedCosmetic() {
-        val user = userManager.getCurrentCortexUser()
+        val user = userManager.currentCortexUser
 
         // For unsupported users any stored selection is cleared instead of checked.
         if (!user.isCosmeticClaimSupported) {
@@ -148,7 +148,7 @@ open class CosmeticRepository(
         }
         checkingEquipped = true
 
-        checkSupported(cosmeticSource.equippedCosmetic, currentUser.isCosmeticClaimSupported)
+        checkSupported(cosmeticSource.queryEquippedCosmetic(), currentUser.isCosmeticClaimSupported)
             .map { cosmetic ->
                 d("Got remote equipped cosmetic ${cosmetic.slugId}")
                 val currentCosmetic = selectedCosmetic ?: SelectedCosmetic()
@@ -199,11 +199,11 @@ open class CosmeticRepository(
         // frame, or a level decor-only change, is not tracked.
         if (newSlugId != oldSlugId && newSlugId != null) {
             v("setSelectedCosmetic: eventSelectedCosmeticChanged")
-            trackCosmeticSelected(analyticsManager, newSlugId)
+            analyticsManager.trackCosmeticSelected(newSlugId)
         }
 
         // Persisted before emitting so subscribers that read selectedCosmetic see the new value.
-        cortexPref.setSelectedCosmetic(selectedCosmetic)
+        cortexPref.selectedCosmetic = selectedCosmetic
         selectedSubject.onNext(selectedCosmetic.toOptional())
     }
 
@@ -218,20 +218,20 @@ open class CosmeticRepository(
     }
 
     fun claimWelcomeGiftById(cosmeticId: String): Single<Cosmetic> {
-        return checkSupported(cosmeticSource.claimFreeCosmetic(cosmeticId), currentUser.isCosmeticClaimSupported)
+        return checkSupported(cosmeticSource.purchaseCosmetic(cosmeticId), currentUser.isCosmeticClaimSupported)
             .doOnSuccess { emitEvent(CosmeticClaimedEvent(it)) }
     }
 
     fun claimCosmeticById(cosmeticId: String, redemptionCode: String?): Single<Cosmetic> {
         return checkSupported(
-            cosmeticSource.claimCosmeticWithCode(cosmeticId, redemptionCode),
+            cosmeticSource.redeemCosmetic(cosmeticId, redemptionCode),
             currentUser.isCosmeticClaimSupported
         )
             .doOnSuccess { emitEvent(CosmeticClaimedEvent(it)) }
     }
 
     fun claimForRewardedVideo(rewardedVideoRecord: RewardedVideoRecord): Single<Pair<Cosmetic, SelectedCosmetic?>> {
-        if (!userManager.getCurrentCortexUser().isCosmeticClaimSupported) {
+        if (!userManager.currentCortexUser.isCosmeticClaimSupported) {
             return Single.error(FeatureNotAvailableException("Cosmetic claim not supported"))
         }
 
@@ -270,10 +270,10 @@ open class CosmeticRepository(
             return Single.just(cosmetic)
         } else {
             v("claimCosmeticForRewardedVideoWatched: Claiming cosmetic")
-            return checkSupported(cosmeticSource.claimCosmetic(cosmeticId = cosmetic.id), currentUser.isCosmeticClaimSupported)
+            return checkSupported(cosmeticSource.claimCosmeticByRewardedVideo(cosmetic.id), currentUser.isCosmeticClaimSupported)
                 .map { claimedCosmetic: Cosmetic ->
                     if (slugId != null) {
-                        trackCosmeticClaimed(analyticsManager, slugId)
+                        analyticsManager.trackCosmeticClaimed(slugId)
                     }
                     v("claimCosmeticForRewardedVideoWatched: Setting the rewardedVideoRecord. " +
                         "Reselect cosmetic ${claimedCosmetic.slugId}")
@@ -293,7 +293,7 @@ open class CosmeticRepository(
 
     fun renderAsBitmap(bitmapSizePx: Size, leftTopPaddingPx: Point? = null, trimTransparentPixels: Boolean = false): Single<Bitmap> {
         val cosmeticFullAssetUrl = selectedCosmetic?.avatarFrame?.meta?.fullAssetUrl
-        val profilePicUrl = userManager.getCurrentCortexUser().secureAvatarUrl
+        val profilePicUrl = userManager.currentCortexUser.secureAvatarUrl
         if (profilePicUrl != null) {
             // With no frame URL, an empty Optional stands in for the frame so the zip still
             // completes and only the cropped picture is drawn. The profile picture is required
@@ -368,7 +368,7 @@ open class CosmeticRepository(
     }
 
     fun checkEquippedOnStart() {
-        if (userManager.getCurrentCortexUser().needsFrameMigration()) {
+        if (userManager.currentCortexUser.needsFrameMigration()) {
             Timber.i("initialCheckEquippedCosmetic: migrateSelectedCosmeticFields")
             migrateSelectedCosmeticFields()
         } else {

@@ -283,7 +283,7 @@ class LibraryViewModel2(
 			recents = recents,
 			cardMap = cardMap,
 			gameListBadges = gameListBadges,
-			dateRange = gameStatsRepository.getDateRange(),
+			dateRange = gameStatsRepository.dateRange,
 		)
 	}
 

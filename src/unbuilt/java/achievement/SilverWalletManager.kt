@@ -94,8 +94,8 @@ class SilverWalletManager(
     }
 
     fun fetchGoldWallet(): Single<GoldWallet> {
-        return if (userManager.currentCortexUser.isGoldWalletSupported()) {
-            walletSource.queryGoldWallet().doOnError(::logGoldWalletError)
+        return if (userManager.currentCortexUser.isGoldWalletSupported) {
+            walletSource.getGoldWallet().doOnError(::logGoldWalletError)
         } else {
             val error = GoldWalletNotSupportedForAccountException("Gold not supported")
             // The cached gold wallet is reset before the unsupported error is returned.
@@ -120,7 +120,7 @@ class SilverWalletManager(
         return userManager.waitForLoginStateVerify()
             .flatMap { waitForLoginStateVerify ->
                 Timber.i("fetchSilverWallet: waitForLoginStateVerify=$waitForLoginStateVerify")
-                if (!userManager.currentCortexUser.isSilverWalletSupported()) {
+                if (!userManager.currentCortexUser.isSilverWalletSupported) {
                     Timber.i("fetchSilverWallet: not supported")
                     Single.error(SilverWalletNotSupportedForAccountException("Silver not supported"))
                 } else {
@@ -130,8 +130,8 @@ class SilverWalletManager(
                 }
             }
             .map { silverWallet ->
-                val silverBalance = silverWallet.getSilverBalance()
-                val razerId = userManager.currentCortexUser.getRazerUserUUID()
+                val silverBalance = silverWallet.silverBalance
+                val razerId = userManager.currentCortexUser.razerUserUUID
                 // With no Razer user UUID the login record is not updated.
                 razerId?.let { updateAccountSilverBalance(it, silverBalance.toLong()) }
                 Timber.i("fetchSilverWallet: razerId=$razerId, silverBalance=$silverBalance")
@@ -165,7 +165,7 @@ class SilverWalletManager(
         val silverWallet = getCurrentSilverWallet()
         // A missing wallet or a limit of 0 or less yields 10000; for example a reported limit of 0
         // returns 10000.
-        return silverWallet?.getSilverBalanceLimit()?.takeIf { it > 0 } ?: 10000
+        return silverWallet?.silverBalanceLimit?.takeIf { it > 0 } ?: 10000
     }
 
     /**
@@ -179,7 +179,7 @@ class SilverWalletManager(
      * Returns the silver balance or 0 if user's silver wallet is not valid.
      */
     fun getSilverBalance(): Int {
-        return getCurrentSilverWallet()?.getSilverBalance() ?: 0
+        return getCurrentSilverWallet()?.silverBalance ?: 0
     }
 
     /**
@@ -195,11 +195,11 @@ class SilverWalletManager(
     }
 
     fun observeGoldWallet(): BehaviorSubject<GoldWallet> {
-        return walletSource.goldSubject
+        return walletSource.goldWalletSubject
     }
 
     fun observeSilverWallet(): BehaviorSubject<SilverWallet> {
-        return walletSource.observeSilverWallet()
+        return walletSource.silverWalletSubject
     }
 
     private fun updateAccountSilverBalance(razerId: String, silverBalance: Long) {
@@ -231,7 +231,7 @@ class SilverWalletManager(
                 Timber.i("refetchSilverWalletUntilRefreshed ${intervalMs}ms waited")
                 val silverWallet = getCurrentSilverWallet()
                 // Keep refetching while the wallet is missing or its balance is still refreshing
-                if (silverWallet == null || silverWallet.isSilverBalanceRefreshing()) {
+                if (silverWallet == null || silverWallet.isSilverBalanceRefreshing) {
                     Timber.i("refetchSilverWalletUntilRefreshed: Wallet still refreshing")
                     retryCounter.incrementAndGet()
 
@@ -239,8 +239,7 @@ class SilverWalletManager(
                     // stream to emit any value.
                     if (fetchInProgress) {
                         Timber.w("refetchSilverWalletUntilRefreshed fetchSilverWallet already started. Going to wait 5000ms")
-                        firstMatchOrTimeoutCached(
-                            observeSilverWallet(),
+                        observeSilverWallet().firstMatchOrTimeoutCached(
                             "Silver wallet fetch timeout",
                             5000,
                             { true }
@@ -249,7 +248,7 @@ class SilverWalletManager(
                         Timber.i("refetchSilverWalletUntilRefreshed fetchSilverWallet")
                         fetchSilverWallet(false)
                     }.map {
-                        if (it.isSilverBalanceRefreshing()) {
+                        if (it.isSilverBalanceRefreshing) {
                             // Wallet is still refreshing, so fire an error to start retry
                             Timber.w("refetchSilverWalletUntilRefreshed balance still refreshing after ${retryCounter.get()} retries")
                             // Throwing turns a still-refreshing result into an error so retry runs
@@ -265,7 +264,7 @@ class SilverWalletManager(
                 }
             }
             .retry(maxAttemptCount) {
-                userManager.currentCortexUser.isSilverWalletSupported()
+                userManager.currentCortexUser.isSilverWalletSupported
             }
             .doOnError {
                 Timber.i("refetchSilverWalletUntilRefreshed error: ${it.message} after ${retryCounter.get()} retries")
@@ -292,8 +291,8 @@ class SilverWalletManager(
          * changes.
          */
         Observable.combineLatest(
-            userManager.getLoginStateObservable(),
-            networkManager.getVpnDetectedEvents(),
+            userManager.loginStateObservable,
+            networkManager.vpnDetectedEvents,
             { loginState, hasNetwork -> UserStateChange(loginState, hasNetwork) }
         )
             .subscribe { userStateChange ->
@@ -308,7 +307,7 @@ class SilverWalletManager(
                     .addTo(disposables)
 
                 // Gold is fetched only when hasNetwork is true and the account supports gold.
-                if (userStateChange.hasNetwork && userManager.currentCortexUser.isGoldWalletSupported()) {
+                if (userStateChange.hasNetwork && userManager.currentCortexUser.isGoldWalletSupported) {
                     fetchGoldWallet()
                         .subscribe(::onGoldWalletLoaded, Timber::e)
                         .addTo(disposables)
@@ -346,19 +345,19 @@ class SilverWalletManager(
             }
             .addTo(disposables)
 
-        pushMessageSource.observePushMessage()
+        pushMessageSource.getPushMessages()
             .filter { it.action == "silver_refresh_finished" }
             .subscribe { pushMessage ->
-                val silverWalletSupported = userManager.currentCortexUser.isSilverWalletSupported()
+                val silverWalletSupported = userManager.currentCortexUser.isSilverWalletSupported
                 Timber.i(
-                    "observePushMessage: ${pushMessage.action} received. ${app.backgroundTimestamp?.formatDateTime()},${getCurrentSilverWallet()?.isSilverBalanceRefreshing()},$fetchInProgress,$silverWalletSupported"
+                    "observePushMessage: ${pushMessage.action} received. ${app.backgroundTimestamp?.formatDateTime()},${getCurrentSilverWallet()?.isSilverBalanceRefreshing},$fetchInProgress,$silverWalletSupported"
                 )
                 // The push is handled only if the app was active in the last 5 minutes, a cached
                 // wallet exists and still shows refreshing, and no fetch is running; the query
                 // then starts after 1000 ms.
                 if (app.wasActiveWithin(Duration.ofMinutes(5L).toMillis())) {
                     getCurrentSilverWallet()?.run {
-                        if (isSilverBalanceRefreshing() && !fetchInProgress) {
+                        if (isSilverBalanceRefreshing && !fetchInProgress) {
                             if (silverWalletSupported) {
                                 Timber.i("registerObservers: observePushMessage: fetchSilverWallet")
                                 fetchSilverWallet(false, delayMs = 1000)
@@ -376,8 +375,8 @@ class SilverWalletManager(
          * Each refreshing wallet emitted starts a refetch; while one is in progress, further ones
          * fail at once and their errors are ignored.
          */
-        walletSource.observeSilverWallet()
-            .filter { it.isSilverBalanceRefreshing() }
+        walletSource.silverWalletSubject
+            .filter { it.isSilverBalanceRefreshing }
             .subscribe {
                 refetchSilverWalletUntilRefreshed()
                     .toCompletableIgnoringErrors()

@@ -10,7 +10,7 @@ import app.config3.RemoteConfigSource
 import app.di.factory.UserPreferences
 import app.util.PermissionUtils
 import app.util.addTo
-import app.util.traceSingle
+import app.util.measureSingle as traceSingle
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -215,7 +215,7 @@ class SocialSharingRepository(
     fun fetchRemoteConfigLink() {
         // Takes only the current or next config once; a subject that completes without a value
         // ends in the error path.
-        val disposable = remoteConfigSource.getConfigSubject()
+        val disposable = remoteConfigSource.configSubject
             .firstOrError()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

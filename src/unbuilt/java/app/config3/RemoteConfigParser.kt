@@ -3,10 +3,10 @@ package app.config3
 import app.config.AppConstants
 import logging.Logger2
 import app.util.formatDate
-import app.util.lastFetched
+import app.util.getConfigLong
 import app.util.now
-import app.util.region
-import app.util.version
+import app.util.getRegion
+import app.util.getVersion
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -61,9 +61,9 @@ fun FirebaseRemoteConfig.getContentfulConfigs(gson: Gson): ContentfulConfigs? =
  */
 fun FirebaseRemoteConfig.describeConfig() =
     listOf(
-        "version" to version,
-        "last_fetched" to lastFetched.formatDate(),
-        "region" to region
+        "version" to getVersion(),
+        "last_fetched" to getConfigLong().formatDate(),
+        "region" to getRegion()
     )
         .joinToString { "${it.first}=${it.second}" }
 
@@ -181,7 +181,7 @@ fun isFetchRequired(config: FirebaseRemoteConfig?): Boolean {
     if (config == null) return true
     // Strictly greater: with cacheTtl 60000, an age of exactly 60000 is still fresh and 60001
     // needs a fetch.
-    val fetchRequired = (now() - (config.getInfo().getFetchTimeMillis())) > AppConstants.cacheTtl
+    val fetchRequired = (now() - (config.getInfo().getFetchTimeMillis())) > AppConstants.INSTANCE.cacheTtl
     // Logs only when a fetch is needed, to keep fresh checks quiet.
     if (fetchRequired) {
         Logger2.i("isFetchRequired: $fetchRequired, last fetched at ${config.getInfo().getFetchTimeMillis().formatDate()}")

@@ -35,7 +35,7 @@ class RemoteConfigSource() : TaggedLogger {
     @Volatile
     private var timeoutsApplied = false
 
-    private val configSubject by lazy { BehaviorSubject.create<FirebaseRemoteConfig>() }
+    val configSubject by lazy { BehaviorSubject.create<FirebaseRemoteConfig>() }
 
     fun getConfig(forceFetch: Boolean = true): Single<FirebaseRemoteConfig> {
         val getNewRemoteConfig = Single.create { emitter: SingleEmitter<FirebaseRemoteConfig> ->
@@ -132,7 +132,7 @@ class RemoteConfigSource() : TaggedLogger {
         val configSettings =
             FirebaseRemoteConfigSettings.Builder()
                 .setFetchTimeoutInSeconds(15L)
-                .setMinimumFetchIntervalInSeconds(AppConstants.cacheTtl / 1000)
+                .setMinimumFetchIntervalInSeconds(AppConstants.INSTANCE.cacheTtl / 1000)
                 .build()
         remoteConfig.setConfigSettingsAsync(configSettings)
         timeoutsApplied = true

@@ -50,28 +50,28 @@ import core.ScrollOffsetProvider
 import core.SimpleTextWatcher
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
-import extensions.adjustPadding
-import extensions.adjustPaddingPx
-import extensions.cancelAll
-import extensions.configure
-import extensions.containsView
-import extensions.firstFocusableChild
-import extensions.getFloatResource
+import com.daltanor.cortex.utils.setPaddingDp as adjustPadding
+import com.daltanor.cortex.utils.setPaddingPx as adjustPaddingPx
+import com.daltanor.cortex.utils.clearQueue as cancelAll
+import com.daltanor.cortex.utils.setup as configure
+import app.util.isAncestorOf as containsView
+import app.util.findFirstInteractive as firstFocusableChild
+import com.daltanor.cortex.utils.getFloatCompat as getFloatResource
 import app.util.hide
-import extensions.isInFirstColumn
-import extensions.isInLastColumn
-import extensions.isInLastRow
-import extensions.lastFocusedChild
-import extensions.scrollToPositionWithOffset
-import extensions.setShown
+import com.daltanor.cortex.utils.isChildOnLeftMostCol as isInFirstColumn
+import com.daltanor.cortex.utils.isChildOnRightMostCol as isInLastColumn
+import com.daltanor.cortex.utils.isLastGridRow as isInLastRow
+import app.util.findLastInteractive as lastFocusedChild
+import app.util.scrollToPositionWithOffset
+import app.util.setVisibleOrGone as setShown
 import app.util.show
 import logging.Logger2
 import app.zenledor.DpadDirection
 import app.zenledor.FocusInterceptor
 import app.zenledor.FocusTarget
-import navigation.FragmentPositions
+import app.util.FragmentPositions
 import app.zenledor.KeyAction
-import navigation.showToast
+import app.util.showToast
 import app.ui.extensions.getDimensionPx as dimenPx
 import tiles.tileLayoutConfig
 
@@ -128,7 +128,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
     private val filterBalloon: Balloon by lazy {
         val builder = Balloon.Builder(requireContext())
         builder.setWidthRatio(resources.getFloatResource(R.dimen.silver_catalog_filter_ballon_width_percent))
-        if (isLandscape()) {
+        if (isLandscape) {
             val displayMetrics = resources.displayMetrics
             // Height in dp at 80% of screen height. For example, 1080 px at density 2.625 gives
             // 1080 / 2.625 × 0.8 ≈ 329.
@@ -451,7 +451,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
             return when (keyInput) {
                 DpadDirection.Up -> KeyAction.FocusViewKeyAction(rvRewardsItems.lastFocusedChild() ?: rvRewardsItems)
                 DpadDirection.Left -> {
-                    if (isLandscape()) {
+                    if (isLandscape) {
                         if (rewardsController.catalogItems.isEmpty()) {
                             KeyAction.FocusViewKeyAction(rvRewardsItems.firstFocusableChild() ?: rvRewardsItems)
                         } else {
@@ -527,7 +527,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
                 }
                 DpadDirection.Right -> {
                     if (rvRewardsItems.isInLastColumn(focusedView)) {
-                        if (isLandscape()) {
+                        if (isLandscape) {
                             // In landscape, the last-column tile is remembered so focus can come
                             // back to it on the next key from outside.
                             pendingFocusView = focusedView
