@@ -42,7 +42,7 @@ import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.analytics.EntryPoint
 import app.analytics.logBadgeTap
 import app.analytics.trackNavigationPage
-import app.di.factory.Notifier
+import com.daltanor.cortex.ui.notification.NotificationTray as Notifier
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.extensions.getDimensionPx
 import javax.inject.Inject
