@@ -29,7 +29,7 @@ import com.daltanor.cortex.configuration.DTConfig;
 import app.config.AppIdEnvironment;
 import app.config.AppIdVariant;
 import app.config.TournamentEnvironment;
-import com.daltanor.cortex.configuration.RazerGoldEnvironment;
+import app.config.GoldEnvironment;
 import com.daltanor.cortex.configuration.ServerEnvironment;
 import app.config.TapjoyEnvironment;
 import com.daltanor.cortex.data.CortexPreferences;
@@ -61,7 +61,7 @@ import com.daltanor.cortex.db.dao.AlertDao;
 import com.daltanor.cortex.db.dao.EarningsDao;
 import com.daltanor.cortex.db.dao.EventDao;
 import com.daltanor.cortex.db.dao.GameAppDao;
-import com.daltanor.cortex.db.dao.PendingInstallDao;
+import app.dao.PendingInstallDao;
 import com.daltanor.cortex.db.dao.PurchaseDao;
 import com.daltanor.cortex.db.dao.RazerAccountDao;
 import com.daltanor.cortex.db.dao.RewardRecordDao;
@@ -349,7 +349,7 @@ import com.daltanor.cortex.ui.dna.dailyloot.GamerDnaDailyLootViewModel_Factory;
 import com.daltanor.cortex.ui.dna.heart.GamerDnaHeartFragment;
 import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog;
 import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog_MembersInjector;
-import com.daltanor.cortex.ui.dna.home.CosmeticPromptedLoginDialog;
+import app.ui.cosmeticclaim.PromptedLoginDialog;
 import com.daltanor.cortex.ui.dna.home.CosmeticPurchaseViewModel;
 import com.daltanor.cortex.ui.dna.home.CosmeticPurchaseViewModel_Factory;
 import com.daltanor.cortex.ui.dna.home.GamerDnaHomeFragment;
@@ -445,6 +445,8 @@ import com.daltanor.cortex.ui.main.InputDeviceViewModel;
 import com.daltanor.cortex.ui.main.InputDeviceViewModel_Factory;
 import com.daltanor.cortex.ui.main.MainActivity;
 import com.daltanor.cortex.ui.main.MainActivity_MembersInjector;
+import app.di.factory.UserPreferences;
+import factory.UserPreferencesFactory;
 import com.daltanor.cortex.ui.main.MainViewModel;
 import com.daltanor.cortex.ui.main.MainViewModel_Factory;
 import com.daltanor.cortex.ui.main.RemoteImageMetaViewModel;
@@ -530,6 +532,30 @@ import com.daltanor.cortex.ui.unused.RulesDialog_MembersInjector;
 import com.daltanor.cortex.ui.web.CortexWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewFragment;
+import app.caltero.LevelUpDialog;
+import app.cosmetic.AvatarExporterDialog;
+import app.dialogs.BalanceTransferDialogFragment;
+import app.dialogs.ClaimAchievementDialog;
+import app.epoxy.tile.LaunchConfirmDialog;
+import app.loot.MonthlyLootFragment;
+import app.loot.SaveStreakDialog;
+import app.rewards.EarnMoreSilverDialogFragment;
+import app.transaction.TransactionFragment;
+import app.tutorial.P2PTutorialDialog;
+import app.tutorials.SilverTutorialDialog;
+import app.tutorials.TutorialDialogFragment;
+import app.tutorials.discover.DiscoverTutorialFragment;
+import oobe.OobeDiscoveryFragment;
+import oobe.OobeSeldaRelFragment;
+import oobe.P2POobeFragment;
+import permission.dialog.PermissionsDialogFragment;
+import pridedor.EliteRankTutorialFragment;
+import tutorial2.AnalyzerTutorialFragment;
+import valmevo.dialog.ValmeVoDialogFragment;
+import app.rewards.CigFragment;
+import com.daltanor.cortex.ui.main.MainOverlayFragment;
+import com.daltanor.cortex.ui.rewards.RewardsFragment;
+import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment;
 import com.daltanor.cortex.ui.web.SimpleWebViewFragment_MembersInjector;
 import com.daltanor.cortex.ui.web.SimpleWebViewModel;
 import com.daltanor.cortex.ui.web.SimpleWebViewModel_Factory;
@@ -584,6 +610,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<ContentfulSource> contentfulSourceProvider;
   private Provider<CortexApplication> cortexAppProvider;
   private Provider<CortexPreferences> cortexPreferencesProvider;
+
+  private Provider<UserPreferences> userPreferencesProvider;
   private Provider<CortexTrackerManager> cortexTrackerManagerProvider;
   private Provider<CortexUserManager> cortexUserManagerProvider;
   private Provider<CosmeticBadgeManager> cosmeticBadgeManagerProvider;
@@ -812,6 +840,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // models that take it.
     this.providesGsonProvider = DoubleCheck.provider(NetworkModule_ProvidesGsonFactory.create(networkModuleParam));
     this.cortexPreferencesProvider = DoubleCheck.provider(CortexPreferences_Factory.create(cortexAppProvider, providesGsonProvider));
+    this.userPreferencesProvider = DoubleCheck.provider(UserPreferencesFactory.create(cortexAppProvider, providesGsonProvider));
     // The Context handed to database, analytics, review and usage-stats providers is derived once
     // from the application and cached.
     this.providesContextProvider = DoubleCheck.provider(ApplicationModule_ProvidesContextFactory.create(applicationModuleParam, cortexAppProvider));
@@ -1593,7 +1622,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private MainActivity injectMainActivity(MainActivity instance) {
     MainActivity_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
     MainActivity_MembersInjector.injectErrorMessageManager(instance, errorMessageManagerProvider.get());
-    MainActivity_MembersInjector.injectPreferences(instance, cortexPreferencesProvider.get());
+    MainActivity_MembersInjector.injectPreferences(instance, userPreferencesProvider.get());
     MainActivity_MembersInjector.injectNetworkManager(instance, networkManagerProvider.get());
     MainActivity_MembersInjector.injectInputDeviceManager(instance, inputDeviceManagerProvider.get());
     MainActivity_MembersInjector.injectFpsIndicator(instance, fPSIndicatorProvider.get());
@@ -1914,6 +1943,149 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
+  public void inject(RewardsFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  /**
+   * Sets the view-model factory only: the graph holds no ads.ErrorMessageMapper or
+   * ads.CortexUserManager for the fragment's other two fields.
+   */
+  @Override
+  public void inject(SilverCatalogDetailFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(MainOverlayFragment fragment) {
+    fragment.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(LevelUpDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(AvatarExporterDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(BalanceTransferDialogFragment dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.analytics = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(ClaimAchievementDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(LaunchConfirmDialog dialog) {
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(MonthlyLootFragment fragment) {
+    fragment.navigator = analyticsManagerProvider.get();
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  /**
+   * The graph holds nothing for errorMessageManager (ads.ErrorMessageMapper).
+   */
+  @Override
+  public void inject(SaveStreakDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(EarnMoreSilverDialogFragment dialog) {
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(TransactionFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(P2PTutorialDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(SilverTutorialDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(TutorialDialogFragment dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(DiscoverTutorialFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(OobeDiscoveryFragment fragment) {
+    fragment.viewModel = oOBEViewModelProvider.get();
+    fragment.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  /**
+   * Does nothing: no members are injected into this fragment.
+   */
+  @Override
+  public void inject(OobeSeldaRelFragment fragment) {
+  }
+
+  @Override
+  public void inject(P2POobeFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(PermissionsDialogFragment dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(EliteRankTutorialFragment fragment) {
+    fragment.analyticsManager = analyticsManagerProvider.get();
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(AnalyzerTutorialFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.appSettings = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(ValmeVoDialogFragment dialog) {
+    dialog.analyticsManager = analyticsManagerProvider.get();
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(CigFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
   public void inject(SilverCatalogWebViewFragment fragment) {
     injectSilverCatalogWebViewFragment(fragment);
   }
@@ -2229,7 +2401,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    * Does nothing: no members are injected into this dialog.
    */
   @Override
-  public void inject(CosmeticPromptedLoginDialog dialog) {
+  public void inject(PromptedLoginDialog dialog) {
   }
 
   /**
