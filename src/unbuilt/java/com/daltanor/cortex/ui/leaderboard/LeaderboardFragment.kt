@@ -265,11 +265,11 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
     }
 
     private fun indicateEvent() {
-        timber.log.Timber.i("indicateEvent: llEventContent.isVisible()=${llEventResult.isVisible()}")
+        timber.log.Timber.i("indicateEvent: llEventContent.isVisible()=${llEventResult.isVisible}")
         timber.log.Timber.i("indicateEvent: viewModel.selectedBracketType.value=${viewModel.selectedBracket.value}")
         // The tooltip is shown only while the result banner is visible and EVENT is the selected
         // bracket; padding is 16dp sideways and 8dp vertically.
-        if (llEventResult.isVisible() && viewModel.selectedBracket.value == BracketType.EVENT) {
+        if (llEventResult.isVisible && viewModel.selectedBracket.value == BracketType.EVENT) {
             val paddingVertical =
                 resources.scaleByOneDp(8f).roundToInt()
             val paddingHorizontal =
@@ -579,18 +579,18 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
             when {
                 // Ongoing and upcoming events show the plain title in white; ended events add the
                 // finalizing note. Any other state hides the banner.
-                event.isOnGoing || event.isUpcoming -> {
+                event.isOnGoing() || event.isUpcoming() -> {
                     llEventResult.show()
-                    ivEventIcon.loadImageUrl(event.iconImageUrl)
+                    ivEventIcon.loadImageOrPlaceholder(event.iconImageUrl)
                     tvEventName.text = event.title
                     tvEventName.setTextColor(
                         ResourcesCompat.getColor(resources, R.color.white, null),
                     )
                 }
 
-                event.isEnded -> {
+                event.isEnded() -> {
                     llEventResult.show()
-                    ivEventIcon.loadImageUrl(event.iconImageUrl)
+                    ivEventIcon.loadImageOrPlaceholder(event.iconImageUrl)
                     tvEventName.setTextColor(
                         ResourcesCompat.getColor(resources, R.color.leaderboard_result_title, null),
                     )
@@ -681,7 +681,7 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
         }
     }
 
-    private fun renderTopPositions(rankingItems: List<LeaderboardRankingItem>) {
+    private fun renderTopPositions(rankingItems: List<LeaderboardNormalItem>) {
         val firstItem = rankingItems.getOrNull(0)
         // Fewer than three rankings leave the remaining podium slots invisible; e.g. two entries
         // shows first and second only.
