@@ -118,7 +118,7 @@ class CosmeticClaimDialog :
         showThumbnailView(previewLayout)
         // Re-enable first, because repeated view data can follow an earlier update that left the
         // button disabled.
-        setRedeemButtonEnabled(true)
+        setRedeemEnabled(true)
         btnRedeem.setOnClickListener {
             // The deep link is passed along so the view model can redirect a locked cosmetic
             // instead of claiming it.
@@ -138,9 +138,9 @@ class CosmeticClaimDialog :
                 // For example, a balance of 50 against a price of 100 disables the button, while
                 // an owned cosmetic keeps it enabled.
                 if (!alreadyOwned && silver < silverPrice) {
-                    setRedeemButtonEnabled(false)
+                    setRedeemEnabled(false)
                 }
-                setWalletSilverAmount(silverPrice, silver)
+                showSilverBalance(silverPrice, silver)
             } else {
                 Timber.w("Cosmetic has no price")
             }
@@ -351,7 +351,7 @@ class CosmeticClaimDialog :
             when (it.status) {
                 // loading
                 0 -> {
-                    setRedeemButtonEnabled(false)
+                    setRedeemEnabled(false)
                     setRedeemButtonLoading(true)
                 }
                 // success
@@ -360,14 +360,14 @@ class CosmeticClaimDialog :
                     // keeps its disabled loading state.
                     if (it.data != null && it.data.rewardedVideo.isContentStillAvailable()) {
                         it.data.rewardedVideo.showContent(requireActivity())
-                        setRedeemButtonEnabled(false)
+                        setRedeemEnabled(false)
                         setRedeemButtonLoading(false)
                         dismissAllowingStateLoss()
                     }
                 }
                 // error
                 2 -> {
-                    setRedeemButtonEnabled(true)
+                    setRedeemEnabled(true)
                     setRedeemButtonLoading(false)
                     if (it.throwable != null) {
                         // The title is blanked because a fixed title is passed to the bottom

@@ -75,16 +75,16 @@ class TournamentRedeemDialog : BasePurchaseDialog() {
                 btnRedeem.setText(R.string.redeem_button)
                 viewModel.getRazerWallet()?.let {
                     if (it.silverBalance < tournamentFee.amount) {
-                        setRedeemButtonEnabled(false)
-                        tvFooter.text =
+                        setRedeemEnabled(false)
+                        tvWarning.text =
                             getString(R.string.redeem_silver_not_enough_balance_footer)
                     } else {
-                        setRedeemButtonEnabled(true)
-                        tvFooter.text =
+                        setRedeemEnabled(true)
+                        tvWarning.text =
                             getString(R.string.goama_redeem_silver_dialog_sufficient_balance_footer_2_lines)
                     }
-                    tvFooter.visible()
-                    setWalletSilverAmount(tournamentFee.amount.toLong(), it.silverBalance)
+                    tvWarning.visible()
+                    showSilverBalance(tournamentFee.amount.toLong(), it.silverBalance)
                 }
             }
             CortexCurrency.GOLD -> {
@@ -97,16 +97,16 @@ class TournamentRedeemDialog : BasePurchaseDialog() {
                 viewModel.getGoldWallet()?.let {
                     it.goldBalance?.let { gold ->
                         if (gold.toDouble() < tournamentFee.amount) {
-                            setRedeemButtonEnabled(false)
-                            tvFooter.text =
+                            setRedeemEnabled(false)
+                            tvWarning.text =
                                 getString(R.string.redeem_silver_not_enough_balance_footer)
                         } else {
-                            setRedeemButtonEnabled(true)
-                            tvFooter.text =
+                            setRedeemEnabled(true)
+                            tvWarning.text =
                                 getString(R.string.goama_redeem_gold_dialog_sufficient_balance_footer_2_lines)
                         }
-                        tvFooter.visible()
-                        setWalletGoldAmount(tournamentFee.amount.toLong(), gold.toDouble())
+                        tvWarning.visible()
+                        showGoldBalance(tournamentFee.amount.toLong(), gold.toDouble())
                     }
                 }
             }

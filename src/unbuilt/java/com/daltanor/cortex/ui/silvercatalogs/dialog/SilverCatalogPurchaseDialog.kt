@@ -129,17 +129,17 @@ class SilverCatalogPurchaseDialog : BasePurchaseDialog() {
                 // Equal amounts may redeem. A balance of 100 covers a price of 100; a balance of
                 // 50 against 80 disables the button.
                 if (wallet.silverBalance < actual) {
-                    setRedeemButtonEnabled(false)
-                    tvFooter.text = getString(R.string.redeem_silver_not_enough_balance_footer)
+                    setRedeemEnabled(false)
+                    tvWarning.text = getString(R.string.redeem_silver_not_enough_balance_footer)
                 } else {
-                    setRedeemButtonEnabled(true)
+                    setRedeemEnabled(true)
                     btnRedeem.setOnClickListener {
                         viewModel.onRedeemClick(catalog)
                     }
-                    tvFooter.text = getString(R.string.redeem_silver_sufficient_balance_footer_2_lines)
+                    tvWarning.text = getString(R.string.redeem_silver_sufficient_balance_footer_2_lines)
                 }
-                tvFooter.visible()
-                setWalletSilverAmount(actual, wallet.silverBalance)
+                tvWarning.visible()
+                showSilverBalance(actual, wallet.silverBalance)
             }
         }
 
@@ -211,12 +211,12 @@ class SilverCatalogPurchaseDialog : BasePurchaseDialog() {
 
         btnCancel.text = getString(R.string.button_no_thanks)
         btnRedeem.setText(R.string.toolbar_login)
-        setRedeemButtonEnabled(true)
+        setRedeemEnabled(true)
         btnRedeem.setOnClickListener {
             viewModel.onLoginClickListener()
             analyticsManager.eventActionSilverCatalogDialogLoginTap()
         }
 
-        tvFooter.gone()
+        tvWarning.gone()
     }
 }
