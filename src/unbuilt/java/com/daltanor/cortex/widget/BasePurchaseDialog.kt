@@ -152,6 +152,11 @@ open class BasePurchaseDialog : ExpandableBottomSheetFragment() {
         loadableLayout.setDark(true)
     }
 
+    /**
+     * Sets up the dialog's own views (buttons, texts); subclasses call it once their view exists.
+     */
+    open fun initView() {}
+
     fun showThumbnailView(view: View, size: Size? = null) {
         // A null context means the fragment is detached, so the thumbnail is not touched.
         context ?: return
