@@ -210,7 +210,7 @@ class GamerDnaDailyLootViewModel(
                 .doFinally { showLoading(null) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    mustNavigateTo(DailyLootNavigation.ShowRewardedVideo(rewardedVideo))
+                    navigateTo(DailyLootNavigation.ShowRewardedVideo(rewardedVideo))
                     Timber.v("onShowRewardedVideoConfirmed: ${if (it) "success" else "failed"}")
                 }, {
                     Timber.w(it)
