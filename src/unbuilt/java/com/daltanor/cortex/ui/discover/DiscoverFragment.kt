@@ -236,7 +236,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     @Inject lateinit var viewModelFactory: ViewModelFactory
 
     private lateinit var refreshLayout: CortexRefreshLayout
-    private lateinit var rootView: View
+    internal lateinit var rootView: View
 
     private lateinit var handler: Handler
     private lateinit var scrollToCenterHandler: Handler
@@ -639,7 +639,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         }, delayMs)
     }
 
-    private fun hideProgressBar(duration: Long = 750L, onEnd: Runnable? = null) {
+    internal fun hideProgressBar(duration: Long = 750L, onEnd: Runnable? = null) {
         Timber.i("hideProgressBar:")
         progressBar.clearAnimation()
         progressBar.animate()
@@ -652,7 +652,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             )
     }
 
-    private fun showProgressBar(duration: Long = 750L, onEnd: Runnable? = null) {
+    internal fun showProgressBar(duration: Long = 750L, onEnd: Runnable? = null) {
         Timber.i("showProgressBar:")
         progressBar.clearAnimation()
         progressBar.animate()
@@ -714,7 +714,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         discoverController.setPlaceholderState()
     }
 
-    private fun renderFeatureList(content: DiscoverContent) {
+    internal fun renderFeatureList(content: DiscoverContent) {
         Timber.e("renderFeatureList: hasPendingModelBuild=${discoverController.hasPendingModelBuild()}")
         remoteImageMetaViewModel.setContent(content)
         // Scrolling is unlocked here; showEmpty locks it while the placeholder is shown.

@@ -80,35 +80,35 @@ class GamerDnaHostFragment : BaseFragment(),
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
-    private val viewModel by viewModels<GamerDnaHostViewModel> { viewModelFactory }
+    internal val viewModel by viewModels<GamerDnaHostViewModel> { viewModelFactory }
     private val profileViewModel by viewModels<GamerDnaProfileViewModel> { viewModelFactory }
     private val cortexDnaViewModel by activityViewModels<GamerDnaHomeViewModel> { viewModelFactory }
 
     @Inject
     lateinit var analyticsManager: AnalyticsManager
 
-    private val mainThreadHandler = Handler(Looper.getMainLooper())
+    internal val mainThreadHandler = Handler(Looper.getMainLooper())
 
-    private val avatarOrbView by lazy { requireView().findViewById<AvatarOrbView>(R.id.avatar_orb_view) }
+    internal val avatarOrbView by lazy { requireView().findViewById<AvatarOrbView>(R.id.avatar_orb_view) }
 
     override val viewPager by lazy { requireView().findViewById<ViewPager2>(R.id.content_view_pager) }
     private lateinit var viewPagerAdapter: GamerDnaHostAdapter
     private val backgroundView by lazy { requireView().findViewById<ViewGroup>(R.id.background_view) }
 
     private val headerView by lazy { requireView().findViewById<View>(R.id.header_view) }
-    private val tabTitleTextView by lazy { headerView.findViewById<TextView>(R.id.tab_title_text_view) }
-    private val gamerDnaTextView by lazy { headerView.findViewById<TextView>(R.id.my_cortex_text_view) }
+    internal val tabTitleTextView by lazy { headerView.findViewById<TextView>(R.id.tab_title_text_view) }
+    internal val gamerDnaTextView by lazy { headerView.findViewById<TextView>(R.id.my_cortex_text_view) }
     private val headerViewTopMargin by lazy { headerView.findViewById<View>(R.id.layout_my_cortex_top_margin) }
-    private val closeBtn by lazy { headerView.findViewById<ImageView>(R.id.iv_close_btn) }
-    private val shareIconView by lazy { headerView.findViewById<ShareIconView>(R.id.share_icon_view) }
+    internal val closeBtn by lazy { headerView.findViewById<ImageView>(R.id.iv_close_btn) }
+    internal val shareIconView by lazy { headerView.findViewById<ShareIconView>(R.id.share_icon_view) }
 
-    private val headerViewCopy by lazy { requireView().findViewById<View>(R.id.header_view_copy) }
+    internal val headerViewCopy by lazy { requireView().findViewById<View>(R.id.header_view_copy) }
     private val avatarViewStatic by lazy { headerViewCopy.findViewById<StaticAvatarView>(R.id.avatar_view_host_copy) }
     private val headerViewCopyDnaTextView by lazy { headerViewCopy.findViewById<TextView>(R.id.tv_my_cortex_header_copy_title) }
-    private val headerViewCopyTabTitle by lazy { headerViewCopy.findViewById<TextView>(R.id.tab_title_text_view) }
+    internal val headerViewCopyTabTitle by lazy { headerViewCopy.findViewById<TextView>(R.id.tab_title_text_view) }
     private val headerViewCopyTopMargin by lazy { headerViewCopy.findViewById<View>(R.id.layout_my_cortex_top_margin) }
 
-    private val rootNestedScrollLayout by lazy { requireView().findViewById<NestedScrollView>(R.id.root_nested_scroll_view) }
+    internal val rootNestedScrollLayout by lazy { requireView().findViewById<NestedScrollView>(R.id.root_nested_scroll_view) }
     private val parentContainerRootView by lazy {
         requireView().findViewById<ViewGroup>(R.id.container_root_view)
     }
@@ -122,13 +122,13 @@ class GamerDnaHostFragment : BaseFragment(),
     private val parentActivity: MainActivity?
         get() = activity as? MainActivity
 
-    private var lastSelectedPosition: Int? = null
-    private var currentSelectedPosition: Int? = null
+    internal var lastSelectedPosition: Int? = null
+    internal var currentSelectedPosition: Int? = null
 
     /**
      * Read on each access, so it follows the current resources' density.
      */
-    private val copyHeaderAppearPositionPx: Float
+    internal val copyHeaderAppearPositionPx: Float
         get() = resources.dpToPx(COPY_HEADER_APPEAR_POSITION_DP)
 
     private val selectedTabFragment: Fragment?
@@ -144,7 +144,7 @@ class GamerDnaHostFragment : BaseFragment(),
             }
         }
 
-    private fun getTabFragment(position: Int): Fragment? {
+    internal fun getTabFragment(position: Int): Fragment? {
         val tabFragment =
             childFragmentManager.findFragmentByTag(getFragmentTag(viewPagerAdapter, position))
 
@@ -153,10 +153,10 @@ class GamerDnaHostFragment : BaseFragment(),
             ?.takeIf { it.view != null }
     }
 
-    private val shareImmediately: Boolean
+    internal val shareImmediately: Boolean
         get() = arguments?.getBoolean(EXTRA_SHARE_IMMEDIATELY) ?: false
 
-    private val showPopup: Boolean?
+    internal val showPopup: Boolean?
         get() {
             // The result is null when the key is absent, so "not set" is kept apart from false.
             // create() stores the key only for a non-null value.
@@ -781,7 +781,7 @@ class GamerDnaHostFragment : BaseFragment(),
         return gamerDnaOrb?.isHeaderRequired() ?: false
     }
 
-    private fun showDefaultHostBackground() {
+    internal fun showDefaultHostBackground() {
         backgroundView.removeAllViews()
         avatarOrbView.showBackground()
     }

@@ -118,7 +118,7 @@ class InventoryViewModel(
     private val profileLiveData = MutableLiveData<ProfileViewData>()
     private val eliteRankLiveData = MutableLiveData<UserEliteRank>()
     private val cosmeticViewLiveData = MutableLiveData<Resource<CosmeticViewData>>()
-    private val selectedCosmeticLiveData = MutableLiveData<Optional<SelectedCosmetic>>()
+    internal val selectedCosmeticLiveData = MutableLiveData<Optional<SelectedCosmetic>>()
 
     private val disposables = CompositeDisposable()
 

@@ -35,11 +35,11 @@ class OOBEViewModel(
 
     private val p2pNarrative = MutableLiveData<Resource<P2PNarrative>>()
     private val silverNarrative = MutableLiveData<Resource<SilverNarrative>>()
-    private val analyzerNarrative = MutableLiveData<Resource<AnalyzerNarrative>>()
+    internal val analyzerNarrative = MutableLiveData<Resource<AnalyzerNarrative>>()
     private val discoveryNarrative = MutableLiveData<Resource<DiscoveryNarrative>>()
-    private val seldaRelNarrative = MutableLiveData<Resource<SeldaRelNarrative>>()
-    private val achievementNarrative = MutableLiveData<Resource<AchievementNarrative>>()
-    private val instantGamesNarrative = MutableLiveData<Resource<InstantGamesNarrative>>()
+    internal val seldaRelNarrative = MutableLiveData<Resource<SeldaRelNarrative>>()
+    internal val achievementNarrative = MutableLiveData<Resource<AchievementNarrative>>()
+    internal val instantGamesNarrative = MutableLiveData<Resource<InstantGamesNarrative>>()
 
     /**
      * Disposing first stops pending loads from posting to LiveData after the ViewModel is cleared.

@@ -57,12 +57,12 @@ class RewardsViewModel constructor(
     /**
      * Resolved on the first getCatalogsSource() call, not at construction.
      */
-    private val catalogsSource: Lazy<BehaviorSubject<Catalogs>> =
+    internal val catalogsSource: Lazy<BehaviorSubject<Catalogs>> =
         lazy { silverCatalogRepository.catalogs }
     private val rewardsContent = MutableLiveData<Resource<List<RewardsItem>>>()
-    private val categories = MutableLiveData<List<Category>>()
+    internal val categories = MutableLiveData<List<Category>>()
     private val searchInputData = MutableLiveData<SearchInput>()
-    private val searchResults = MutableLiveData<Resource<List<RewardsItem>>>()
+    internal val searchResults = MutableLiveData<Resource<List<RewardsItem>>>()
     private val disposables = CompositeDisposable()
 
 
@@ -218,7 +218,7 @@ class RewardsViewModel constructor(
         searchResults.postValue(Resource.error(error, data = oldData))
     }
 
-    private fun updateSearchInput(searchInput: SearchInput) {
+    internal fun updateSearchInput(searchInput: SearchInput) {
         searchInputData.postValue(searchInput)
     }
 

@@ -14,7 +14,7 @@ class ValmeVoViewModel(private val reviewManager: ReviewManager, private val cor
      * Stays null until a review flow completes, and is reset to null when it does not produce a
      * result.
      */
-    private var reviewInfo: ReviewInfo? = null
+    internal var reviewInfo: ReviewInfo? = null
 
     fun getReviewInfo() = reviewInfo
 

@@ -88,7 +88,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
     @Inject
     lateinit var analyticsManager: AnalyticsManager
 
-    private val viewModel by viewModels<GamerDnaAnalyzerViewModel> { viewModelFactory }
+    internal val viewModel by viewModels<GamerDnaAnalyzerViewModel> { viewModelFactory }
     private val gameLauncherViewModel by viewModels<GameLauncherViewModel> { viewModelFactory }
     private val disposable = CompositeDisposable()
 

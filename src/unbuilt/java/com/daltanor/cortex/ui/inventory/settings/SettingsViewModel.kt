@@ -16,7 +16,7 @@ class SettingsViewModel(
     private val userManager: CortexUserManager
 ) : BaseViewModel() {
     private val disposables = CompositeDisposable()
-    private val loginStateLiveData = MutableLiveData<LoginState>()
+    internal val loginStateLiveData = MutableLiveData<LoginState>()
     private var loginState: LoginState? = null
 
     init {
