@@ -31,6 +31,13 @@ public enum KeyInput {
 
     public static final Companion Companion = new Companion();
 
+    /**
+     * The KeyInput.find(keyCode) form Kotlin callers use for Companion.find.
+     */
+    public static KeyInput find(int keyCode) {
+        return Companion.find(keyCode);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -66,7 +66,7 @@ abstract class KeyInputOverrideActivity : BaseActivity() {
 
     private fun dispatchKeyEventImpl(event: KeyEvent?): Boolean {
         // A null event is treated as key code 0.
-        val keyInput = KeyInput.Companion.find(event?.keyCode ?: 0)
+        val keyInput = KeyInput.find(event?.keyCode ?: 0)
         // Default dispatch is used when overriding is off, the code is unsupported, or no KeyInput
         // matches.
         return if (!isKeyInputOverrideEnabled ||

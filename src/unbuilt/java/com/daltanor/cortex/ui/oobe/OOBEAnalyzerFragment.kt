@@ -265,9 +265,9 @@ class OOBEAnalyzerFragment : OOBEFragment() {
                             view.visible()
                             view.mapBlurWithDesign {
                                 when (it) {
-                                    BlurEffectView.Blur.Top -> OOBEBlurDesign.Companion.topRight
-                                    BlurEffectView.Blur.Left -> OOBEBlurDesign.Companion.left
-                                    BlurEffectView.Blur.Right -> OOBEBlurDesign.Companion.bottomRight
+                                    BlurEffectView.Blur.Top -> OOBEBlurDesign.topRight
+                                    BlurEffectView.Blur.Left -> OOBEBlurDesign.left
+                                    BlurEffectView.Blur.Right -> OOBEBlurDesign.bottomRight
                                 }
                             }
                             // The palette takes the first, third and second colours in that order,

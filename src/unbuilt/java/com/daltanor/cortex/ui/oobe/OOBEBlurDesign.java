@@ -55,7 +55,7 @@ public final class OOBEBlurDesign implements BlurEffectView.BlurDesign {
      * motionDeltaCenterXDp is -100, motionDeltaCenterYDp is 30 and motionRadiusDp is 10, moving
      * clockwise over 3000 ms.
      */
-    private static final OOBEBlurDesign topRight = new OOBEBlurDesign(
+    public static final OOBEBlurDesign topRight = new OOBEBlurDesign(
             new PointF(0.9f, 0.4f),
             new SizeF(640, 640),
             R.drawable.circular_gradient_top_blur,
@@ -71,7 +71,7 @@ public final class OOBEBlurDesign implements BlurEffectView.BlurDesign {
      * This is the only shared design that runs counter-clockwise. It also has the longest motion,
      * at 5000 ms.
      */
-    private static final OOBEBlurDesign bottomRight = new OOBEBlurDesign(
+    public static final OOBEBlurDesign bottomRight = new OOBEBlurDesign(
             new PointF(0.98f, 0.5f),
             new SizeF(640, 640),
             R.drawable.circular_gradient_right_blur,
@@ -83,7 +83,7 @@ public final class OOBEBlurDesign implements BlurEffectView.BlurDesign {
             -1
     );
 
-    private static final OOBEBlurDesign left = new OOBEBlurDesign(
+    public static final OOBEBlurDesign left = new OOBEBlurDesign(
             new PointF(0f, 0.5f),
             new SizeF(640, 640),
             R.drawable.circular_gradient_left_blur,
