@@ -119,7 +119,7 @@ class GamerDnaHostViewModel(
     }
 
     private fun registerObservers() {
-        userManager.cortexUserSubject
+        userManager.getCortexUserSubject()
             .map { it.loginState }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())

@@ -18,7 +18,7 @@ class EliteRankViewModel(
          * Lazy, so the subject is turned into LiveData only on first access.
          */
         val eliteRanks by lazy {
-            eliteRankRepository.userEliteRankSubject.toLiveData()
+            eliteRankRepository.getUserEliteRankSubject().toLiveData()
         }
 
     val expanded = MutableLiveData<Boolean>(true)

@@ -44,7 +44,7 @@ class AvatarExporterViewModel(
         // combineLatest emits only after both sources have emitted once, then again on every
         // change of either.
         Observable.combineLatest(
-            userManager.cortexUserSubject.map { it.toAvatarUrl() },
+            userManager.getCortexUserSubject().map { it.toAvatarUrl() },
             cosmeticRepository.selectedSubject,
             ::buildOverlays
         )

@@ -310,9 +310,9 @@ class InventoryViewModel(
         // combineLatest emits nothing until the user, wallet and level sources have each emitted
         // at least once. After that, any one of them re-emits the profile.
         Observable.combineLatest(
-            userManager.cortexUserSubject,
+            userManager.getCortexUserSubject(),
             walletRepository.observeSilverWallet(),
-            levelInfoRepository.levelInfoSubject,
+            levelInfoRepository.getLevelInfoSubject(),
             ProfileCombiner()
         )
             .subscribe(::handleProfileUpdate)
@@ -343,7 +343,7 @@ class InventoryViewModel(
             .subscribe(::handlePushMessage)
             .addTo(disposables)
 
-        eliteRankRepository.userEliteRankSubject
+        eliteRankRepository.getUserEliteRankSubject()
             .subscribe(::handleEliteRank)
             .addTo(disposables)
     }

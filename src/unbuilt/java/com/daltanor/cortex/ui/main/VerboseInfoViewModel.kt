@@ -51,9 +51,9 @@ class VerboseInfoViewModel(
      */
     init {
         Observable.combineLatest(
-            userManager.cortexUserSubject.distinctUntilChanged(),
+            userManager.getCortexUserSubject().distinctUntilChanged(),
             walletRepository.observeSilverWallet(),
-            cortexPref.showVerboseInfoSubject,
+            cortexPref.getShowVerboseInfoSubject(),
             { _, _, _ -> Unit })
             .subscribe({
                 checkVerboseInfoString()

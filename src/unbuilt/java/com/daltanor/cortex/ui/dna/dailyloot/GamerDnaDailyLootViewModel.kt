@@ -327,7 +327,7 @@ class GamerDnaDailyLootViewModel(
 
     fun registerObservers() {
         userManager
-                .loginStateSubject
+                .getLoginStateSubject()
                 .subscribe({
                     // Every login-state emission clears the loot and reloads it for the current
                     // user.

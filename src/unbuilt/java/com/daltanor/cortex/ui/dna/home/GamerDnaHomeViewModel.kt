@@ -194,7 +194,7 @@ class GamerDnaHomeViewModel(
                 refresh()
             }.addTo(disposable)
 
-        userManager.loginStateSubject.subscribe(
+        userManager.getLoginStateSubject().subscribe(
             {
                 refresh()
             },

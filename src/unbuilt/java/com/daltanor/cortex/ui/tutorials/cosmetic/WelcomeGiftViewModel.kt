@@ -32,7 +32,7 @@ class WelcomeGiftViewModel(
      * Any non-guest user from the subject, including one emitted later, moves the tutorial on.
      */
     init {
-        cortexUserManager.cortexUserSubject
+        cortexUserManager.getCortexUserSubject()
             .subscribeOn(Schedulers.io())
             .subscribe { checkUserEligibility(it) }
             .addTo(disposables)
