@@ -43,7 +43,7 @@ class GuestConversionViewModel(
     fun convertGuestAccount(silverAmount: Int, expAmount: Int) {
         analyticsManager.logGuestConversionConfirmTap()
         navigateTo(BalanceTransferOption.TransferLoading())
-        val razerID = userManager.getCurrentCortexUser().razerUserUUID
+        val razerID = userManager.currentCortexUser.razerUserUUID
         Logger.i("Setting prefLastGuestConversionCheckRazerID to $razerID")
         // The ID is saved before the request starts, so it is recorded whether the conversion
         // succeeds, fails or errors.

@@ -100,7 +100,7 @@ class AvatarExporterViewModel(
     fun exportAvatar(option: ExportOption) {
         // Only logged-in and guest users may export; any other state posts an error and stops
         // before loading is shown.
-        when (val loginState = userManager.userLoginState) {
+        when (val loginState = userManager.getUserLoginState()) {
             LoginState.LOGGED_IN, LoginState.GUEST -> {
             }
             else -> {

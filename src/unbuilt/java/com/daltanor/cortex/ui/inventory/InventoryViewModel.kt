@@ -160,7 +160,7 @@ class InventoryViewModel(
     fun loadProfileIfLoggedIn() {
         // Profile loading is only requested for logged-in users. Guests and logged-out users are
         // ignored.
-        if (userManager.userLoginState == LoginState.LOGGED_IN) {
+        if (userManager.getUserLoginState() == LoginState.LOGGED_IN) {
             navigateTo(CosmeticAction.LoadProfile())
         }
     }

@@ -42,7 +42,7 @@ class DataProcessingViewModel(
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun autoLogout() {
         val pref = cortexPref.hasDeclinedUserDataCollection()
-        val loginState = userManager.userLoginState
+        val loginState = userManager.getUserLoginState()
         Timber.i("autoLogout: attempt. isPreviouslyDeclined=$pref loginState=$loginState")
 
         if (pref && loginState == LoginState.LOGGED_IN) {
