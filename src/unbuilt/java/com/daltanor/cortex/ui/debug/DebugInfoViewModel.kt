@@ -188,7 +188,7 @@ class DebugInfoViewModel(
         return Single.zip(
             userSource.getLevelInfo(cortexUser.userRegisteredDate)
                 .onErrorReturnItem(LevelInfo.EMPTY_LEVEL_INFO),
-            if (userManager.currentCortexUser.isGoldWalletSupported()) {
+            if (userManager.currentCortexUser.isGoldWalletSupported) {
                 walletSource.getGoldWallet()
                     .onErrorReturnItem(GoldWallet.EMPTY)
             } else {

@@ -712,7 +712,7 @@ class DiscoverController(
     fun getAdapterPosition(section: DiscoverSection, preferredModel: DiscoverItemType = DiscoverItemType.Carousel): Int {
         var sectionStartPosition = 0
         sections.forEach { current ->
-            val rows = current.sectionRows
+            val rows = current.sectionRows()
             // Sections are matched with ==, not by identity.
             if (current == section) {
                 return sectionStartPosition + (rows.indexOf(preferredModel)

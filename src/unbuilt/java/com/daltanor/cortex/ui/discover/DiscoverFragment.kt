@@ -744,7 +744,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         // If the target is already shown and the source already gone, there is nothing to animate.
         // Only the alpha is restored, because a cancelled fade could have left it partly
         // transparent.
-        if (from.visibility == View.GONE && to.isVisible()) {
+        if (from.visibility == View.GONE && to.isVisible) {
             to.alpha = 1.0f
             return
         }
@@ -1135,7 +1135,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             // set is cancelled only when a new one is started.
             val pulseAnimators = listOf(R.id.timer_group, R.id.alert_badge)
                 .mapNotNull { tileView.findViewById<View>(it) }
-                .filter { it.isVisible() }
+                .filter { it.isVisible }
                 .map { it.createPulseAnimator(6000L) }
             if (pulseAnimators.isNotEmpty()) {
                 bannerAnimator?.cancel()
@@ -1241,7 +1241,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         // This only logs a missing usage stats permission; the result is not otherwise used.
         if (requestCode == 3242) {
             val context = requireContext()
-            if (!context.hasUsageStatsPermission()) {
+            if (!context.hasUsageStatsPermission) {
                 Timber.w("ERROR: Usage Stats Permission not granted, cannot track sessions.")
             }
         }

@@ -147,7 +147,7 @@ class DiscoverViewModel(
                     val canShowInstallGameTutorial =
                         !shortenSilverTutorial &&
                                 app.isCampaignClaimable &&
-                                !cortexPref.tutorialProgress.isInstallGameTutorialCompleted
+                                !cortexPref.tutorialProgress.isInstallGameTutorialCompleted()
                     when (internalAction) {
                         is InternalActionType.RequestP2PPermission ->
                             navigateTo(

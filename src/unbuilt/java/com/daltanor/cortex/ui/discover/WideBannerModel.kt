@@ -59,7 +59,7 @@ abstract class WideBannerModel : EpoxyModelWithHolder<WideBannerModel.WideBanner
         val context: Context = holder.itemView.context
         // On wide screens the item, the optional scroll layout and the banner all take width x
         // height. Otherwise only the banner is resized.
-        if (context.isWideScreen) {
+        if (context.isWideScreen()) {
             holder.itemView.setSizePx(width = width)
             holder.scrollLayout?.apply {
                 layoutParams = layoutParams.apply {

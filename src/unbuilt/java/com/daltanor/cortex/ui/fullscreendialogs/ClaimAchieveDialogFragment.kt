@@ -283,7 +283,7 @@ class ClaimAchieveDialogFragment :
                     1 -> {
                         // A success result must carry data, or this throws.
                         it.data!!.run {
-                            showSuccess(first, second)
+                            showSuccess(first(), second)
                         }
                     }
 

@@ -126,8 +126,8 @@ class GameLauncherViewModel(
         val claimableRewardedPlayMeta = meta.rewardedPlayMeta?.isClaimable ?: false
         // A claimable campaign or rewarded play only takes the P2P path from a view location that
         // allows a gaming session.
-        val campaignLaunch = unclaimedCampaignMeta && meta.viewLocation.isStartGamingSessionAllowed()
-        val rewardedPlayLaunch = claimableRewardedPlayMeta && meta.viewLocation.isStartGamingSessionAllowed()
+        val campaignLaunch = unclaimedCampaignMeta && meta.viewLocation.isStartGamingSessionAllowed
+        val rewardedPlayLaunch = claimableRewardedPlayMeta && meta.viewLocation.isStartGamingSessionAllowed
 
         if (meta.campaignMeta != null && !campaignLaunch) {
             Timber.w("Campaign ${meta.packageName} not allowed to start since launch location was ${meta.viewLocation}")

@@ -498,7 +498,7 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
         if (!hasBackNavigation) return false
 
         val canGoBackInWebView =
-            loadableLayout.state != LoadableState.Loading && canGoBack && shouldGoBack()
+            loadableLayout.state != LoadableState.Loading && canGoBack() && shouldGoBack()
         if (canGoBackInWebView) webView.goBack() else dismiss(hasDismissConfirmation)
         return true
     }

@@ -384,9 +384,9 @@ class AnalyzerSeldaRelViewHolder(
     private fun setSeldaRelOn(on: Boolean?) {
         timber.log.Timber.v("setSeldaRelOn: isEnabled=${compactSwitchView.isEnabled} on=$on currentState=${switchStateToString(compactSwitchView.currentState)}")
         if (on == null) {
-            compactSwitchView.isPseudoDisabled = true
+            compactSwitchView.isPseudoDisabled() = true
         } else {
-            compactSwitchView.isPseudoDisabled = false
+            compactSwitchView.isPseudoDisabled() = false
             if (on && compactSwitchView.currentState == 0) {
                 compactSwitchView.setState(false, 1)
             } else if (!on && compactSwitchView.currentState != 0) {
@@ -621,7 +621,7 @@ class AnalyzerSeldaRelViewHolder(
     fun attemptExpandSeldaRelSwitch() {
         // Expands only from state 1 on an enabled switch that is not pseudo-disabled. The change
         // is animated.
-        if (!compactSwitchView.isPseudoDisabled && compactSwitchView.isEnabled && compactSwitchView.currentState == 1) {
+        if (!compactSwitchView.isPseudoDisabled() && compactSwitchView.isEnabled && compactSwitchView.currentState == 1) {
             compactSwitchView.setState(true, 2)
             return
         }
@@ -669,7 +669,7 @@ class AnalyzerSeldaRelViewHolder(
             // Rebuilt on every key event, keeping only rows that are visible and D-pad focusable.
             // Hidden rows beyond the available categories never take part in navigation.
             val categoryItemViews = categoryItemViewHolders.mapNotNull { it.parent }
-                .filter { it.isDPadFocusable() && it.isVisible() }
+                .filter { it.isDPadFocusable() && it.isVisible }
             val isExpanded = expandingView.currentState is ExpandableContentViewState.Expanded
 
             fun getUpPreferredViews(): Set<View> {
@@ -886,7 +886,7 @@ class AnalyzerSeldaRelViewHolder(
     fun switchDateRange(gameStatsDateRange: GameStatsDateRange) {
         // Range changes are reported only while the chart is shown. They are ignored in the
         // loading, error and empty states.
-        if (chartContainer.isVisible()) {
+        if (chartContainer.isVisible) {
             adapterListener.onSelectedGameStatsDateRangeChanged(gameStatsDateRange)
         }
     }

@@ -100,7 +100,7 @@ class VerboseInfoViewModel(
         return remoteConfigSource.getConfig(networkManager.hasNetworkConnection())
             .doOnSuccess { config ->
                 values.add("firebase=${config.getVersion()}(${config.getRegion()})")
-                values.add("VPN=${networkManager.isVpnDetected}")
+                values.add("VPN=${networkManager.isVpnDetected()}")
             }
             .flatMap {
                 remoteSource

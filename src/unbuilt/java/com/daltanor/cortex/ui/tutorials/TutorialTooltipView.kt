@@ -61,8 +61,8 @@ class TutorialTooltipView @JvmOverloads constructor(
      * before a delayed reveal has run.
      */
     private val tvSkip get() = when {
-        skipTopEnd.isVisible() -> skipTopEnd
-        skipBottomEnd.isVisible() -> skipBottomEnd
+        skipTopEnd.isVisible -> skipTopEnd
+        skipBottomEnd.isVisible -> skipBottomEnd
         else -> null
     }
 

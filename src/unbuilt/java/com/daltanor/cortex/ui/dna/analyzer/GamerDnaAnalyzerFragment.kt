@@ -553,7 +553,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
         // The date text is only replaced when a range is already known.
         viewModel.gameStatsDateRange.value?.range?.let {
             tvAnalyzerDate.text = formatGameStatsDateRange(
-                context.resources, it.first.toLong(), it.second.toLong()
+                context.resources, it.first().toLong(), it.second.toLong()
             )
         }
 
@@ -569,7 +569,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
         val stats = analyzerViewData.gameStats
         // Empty played data is checked before empty installed data, and only this case passes
         // isOobeCompleted as true.
-        if (stats.isEmptyPlayedData) {
+        if (stats.isEmptyPlayedData()) {
             onViewDataError(
                 message = getString(R.string.analyzer_no_played_gaming_data),
                 actions = listOf(
@@ -579,7 +579,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
                 ),
                 isOobeCompleted = true
             )
-        } else if (stats.isEmptyInstalledData) {
+        } else if (stats.isEmptyInstalledData()) {
             onViewDataError(
                 message = getString(R.string.analyzer_no_installed_gaming_data),
                 actions = listOf(
@@ -629,7 +629,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
         if (data == null) {
             loadableContent.showLoading()
             showEmptyChart()
-        } else if (!data.gameStats.isEmptyPlayedData || !data.gameStats.isEmptyInstalledData) {
+        } else if (!data.gameStats.isEmptyPlayedData() || !data.gameStats.isEmptyInstalledData()) {
             // Show the data already available while loading
             onViewDataSuccess(data)
         }

@@ -215,7 +215,7 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
             analyticsManager.eventActionGuestDailyLootConfirmTap()
         }
 
-        viewModel.isDailyLootSupported().observe(viewLifecycleOwner) { isSupported ->
+        viewModel.isDailyLootSupported.observe(viewLifecycleOwner) { isSupported ->
             if (isSupported) {
                 layoutDailyLootContent.visible()
                 layoutLoginReminder.gone()
@@ -508,7 +508,7 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
         timber.log.Timber.v("dailyLootBannerViewData = $viewData, isTempHideDailyLootBanner=$isTempHideDailyLootBanner")
         // The temporary hide wins over the server flag until it is lifted through
         // setTempHideDailyLootBanner(false).
-        if (!viewData.isShowBanner || isTempHideDailyLootBanner) {
+        if (!viewData.isShowBanner() || isTempHideDailyLootBanner) {
             layoutBonusRewardBanner.gone()
         } else {
             layoutBonusRewardBanner.visible()

@@ -144,7 +144,7 @@ class SeldaRelPanelView : LinearLayout, FocusInterceptor {
                     ?: !it
             }
             // On models matched by DeviceUtils.isListedModel() this toggle is disabled.
-            isEnabled = !DeviceUtils.isListedModel()
+            isEnabled = !DeviceUtils.isListedModel
         }
 
         toggleBrightness.apply {
