@@ -8,7 +8,7 @@ import com.daltanor.cortex.R
  * distinct.
  */
 data class PriceFilter(
-    val filterType: FilterType,
+    val filterType: PriceFilterType,
     val value: Long,
     @StringRes val titleRes: Int,
 ) {
@@ -18,12 +18,12 @@ data class PriceFilter(
          * and once as MORE_THAN.
          */
         val priceFilters = listOf(
-            PriceFilter(FilterType.LESS_THAN, 10_000, R.string.silver_catalog_price_less_10000),
-            PriceFilter(FilterType.LESS_THAN, 30_000, R.string.silver_catalog_price_less_30000),
-            PriceFilter(FilterType.LESS_THAN, 70_000, R.string.silver_catalog_price_less_70000),
-            PriceFilter(FilterType.LESS_THAN, 100_000, R.string.silver_catalog_price_less_100000),
-            PriceFilter(FilterType.MORE_THAN, 100_000, R.string.silver_catalog_price_more_100000),
-            PriceFilter(FilterType.MORE_THAN, 200_000, R.string.silver_catalog_price_more_200000),
+            PriceFilter(PriceFilterType.LESS_THAN, 10_000, R.string.silver_catalog_price_less_10000),
+            PriceFilter(PriceFilterType.LESS_THAN, 30_000, R.string.silver_catalog_price_less_30000),
+            PriceFilter(PriceFilterType.LESS_THAN, 70_000, R.string.silver_catalog_price_less_70000),
+            PriceFilter(PriceFilterType.LESS_THAN, 100_000, R.string.silver_catalog_price_less_100000),
+            PriceFilter(PriceFilterType.MORE_THAN, 100_000, R.string.silver_catalog_price_more_100000),
+            PriceFilter(PriceFilterType.MORE_THAN, 200_000, R.string.silver_catalog_price_more_200000),
         )
     }
 }

@@ -19,6 +19,8 @@ import com.daltanor.cortex.di.ViewModelFactory
 import com.daltanor.cortex.managers.RewardedVideoPlacementType
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.api.cosmetic.Cosmetic
+import com.daltanor.cortex.ui.inventory.CosmeticItem as HomeItem
+import com.daltanor.cortex.ui.inventory.DisplayMode
 import com.daltanor.cortex.models.api.cosmetic.CosmeticClaimType
 import com.daltanor.cortex.models.api.cosmetic.CosmeticType
 import com.daltanor.cortex.models.api.cosmetic.SelectedCosmetic

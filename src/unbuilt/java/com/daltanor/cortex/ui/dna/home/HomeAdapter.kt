@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.extensions.resToPx
 import com.daltanor.cortex.models.api.cosmetic.Cosmetic
+import com.daltanor.cortex.ui.inventory.CosmeticItem as HomeItem
+import com.daltanor.cortex.ui.inventory.DisplayMode
 import com.daltanor.cortex.models.api.cosmetic.CosmeticClaimType
 import com.daltanor.cortex.models.api.cosmetic.CosmeticState
 import com.daltanor.cortex.models.api.cosmetic.CosmeticType
