@@ -19,6 +19,7 @@ import com.daltanor.cortex.ui.fullscreendialogs.BalanceTransferOption
 import com.daltanor.cortex.ui.fullscreendialogs.EarningType
 import com.daltanor.cortex.ui.fullscreendialogs.FullscreenMessageType
 import com.daltanor.cortex.ui.fullscreendialogs.FullscreenMessageUiData
+import com.daltanor.cortex.ui.fullscreendialogs.MessageTextStyle as TextStyle
 import com.daltanor.cortex.ui.fullscreendialogs.FullscreenMessageView
 import com.daltanor.cortex.ui.fullscreendialogs.GuestConversionViewModel
 import com.daltanor.cortex.ui.main.MainActivity
@@ -45,51 +46,47 @@ class BalanceTransferDialogFragment : FullscreenDialog() {
 
     private val silverConvertUiData: FullscreenMessageUiData by lazy {
         FullscreenMessageUiData(
-            backgroundStyle = BackgroundStyle.BLACK,
+            backgroundType = BackgroundStyle.BLACK,
             title = getString(R.string.guest_convert_title_0409),
-            subtitle = getString(R.string.guest_convert_subtitle_0409),
-            primaryButtonText = getString(R.string.guest_convert_button_0409),
-            dismissText = null,
-            hint = getString(R.string.guest_convert_description_0409) + " " + getString(R.string.guest_convert_description_sub),
-            icon = FullscreenMessageType.Balance(silverAmount, CortexCurrency.ZSILVER),
-            isLoading = false,
-            textStyle = TextStyle.RAZER_SILVER)
+            subtitles = getString(R.string.guest_convert_subtitle_0409),
+            positive = getString(R.string.guest_convert_button_0409),
+            negative = null,
+            footer = getString(R.string.guest_convert_description_0409) + " " + getString(R.string.guest_convert_description_sub),
+            fullscreenMessageType = FullscreenMessageType.Balance(silverAmount, CortexCurrency.ZSILVER),
+            messageTextStyle = TextStyle.RAZER_SILVER)
     }
 
     private val expConvertUiData: FullscreenMessageUiData by lazy {
         FullscreenMessageUiData(
-            backgroundStyle = BackgroundStyle.BLACK,
+            backgroundType = BackgroundStyle.BLACK,
             title = getString(R.string.guest_convert_title_exp),
-            subtitle = getString(R.string.guest_convert_subtitle_exp),
-            primaryButtonText = getString(R.string.guest_convert_button_exp),
-            dismissText = null,
-            hint = getString(R.string.guest_convert_description_exp) + "\n" + getString(R.string.guest_convert_description_sub),
-            icon = FullscreenMessageType.Balance(expAmount, CortexCurrency.EXP),
-            isLoading = false)
+            subtitles = getString(R.string.guest_convert_subtitle_exp),
+            positive = getString(R.string.guest_convert_button_exp),
+            negative = null,
+            footer = getString(R.string.guest_convert_description_exp) + "\n" + getString(R.string.guest_convert_description_sub),
+            fullscreenMessageType = FullscreenMessageType.Balance(expAmount, CortexCurrency.EXP))
     }
 
     private val expConvertAltUiData: FullscreenMessageUiData by lazy {
         FullscreenMessageUiData(
-            backgroundStyle = BackgroundStyle.NO_BACKGROUND,
+            backgroundType = BackgroundStyle.NO_BACKGROUND,
             title = getString(R.string.guest_convert_title_exp),
-            subtitle = getString(R.string.guest_convert_subtitle_exp),
-            primaryButtonText = getString(R.string.guest_convert_button_exp),
-            dismissText = null,
-            hint = getString(R.string.guest_convert_description_exp) + "\n" + getString(R.string.guest_convert_description_sub),
-            icon = FullscreenMessageType.None,
-            isLoading = false)
+            subtitles = getString(R.string.guest_convert_subtitle_exp),
+            positive = getString(R.string.guest_convert_button_exp),
+            negative = null,
+            footer = getString(R.string.guest_convert_description_exp) + "\n" + getString(R.string.guest_convert_description_sub),
+            fullscreenMessageType = FullscreenMessageType.None)
     }
 
     private val convertedSuccessUiData: FullscreenMessageUiData by lazy {
         FullscreenMessageUiData(
-            backgroundStyle = BackgroundStyle.NO_BACKGROUND,
+            backgroundType = BackgroundStyle.NO_BACKGROUND,
             title = getString(R.string.guest_converted_successfully_title_0901).replace("\n", " "),
-            subtitle = getString(R.string.guest_converted_successfully_subtitle_generic),
-            primaryButtonText = getString(R.string.ok),
-            dismissText = null,
-            hint = "\n",
-            icon = FullscreenMessageType.None,
-            isLoading = false)
+            subtitles = getString(R.string.guest_converted_successfully_subtitle_generic),
+            positive = getString(R.string.ok),
+            negative = null,
+            footer = "\n",
+            fullscreenMessageType = FullscreenMessageType.None)
     }
 
     private val initialListener: FullscreenMessageView.FullscreenMessageListener = object : FullscreenMessageView.FullscreenMessageListener {
@@ -214,14 +211,13 @@ class BalanceTransferDialogFragment : FullscreenDialog() {
 
     private fun buildEarnedUiData(amount: Int): FullscreenMessageUiData {
         return FullscreenMessageUiData(
-            backgroundStyle = BackgroundStyle.GREEN,
+            backgroundType = BackgroundStyle.GREEN,
             title = getString(R.string.user_earned_razer_silver_2_lines),
-            subtitle = getString(R.string.converted_user_earned_subtitle_0902),
-            primaryButtonText = getString(R.string.new_user_done),
-            dismissText = null,
-            hint = "\n",
-            icon = FullscreenMessageType.Earned(EarningType.Silver(amount)),
-            isLoading = false)
+            subtitles = getString(R.string.converted_user_earned_subtitle_0902),
+            positive = getString(R.string.new_user_done),
+            negative = null,
+            footer = "\n",
+            fullscreenMessageType = FullscreenMessageType.Earned(EarningType.Silver(amount)))
     }
 
     private fun unblockMainActivity() {
