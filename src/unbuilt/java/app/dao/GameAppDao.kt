@@ -16,16 +16,16 @@ import timber.log.Timber
 @Dao
 interface GameAppDao {
     @Query("SELECT * FROM game_app")
-    fun getAllGameApps(): Flowable<List<GameApp?>?>?
+    fun getAllGameApps(): Flowable<List<GameApp>>
 
     @Query("SELECT * FROM game_app WHERE package_name IN (:packageNames)")
-    fun getGameAppsByPackageNames(packageNames: List<String?>?): Single<List<GameApp?>?>?
+    fun getGameAppsByPackageNames(packageNames: List<String?>?): Single<List<GameApp>>
 
     @Query("SELECT * FROM game_app WHERE package_name=:packageName LIMIT 1")
     fun getGameAppByPackageName(packageName: String?): GameApp?
 
     @Query("SELECT * FROM game_app WHERE package_name=:packageName LIMIT 1")
-    fun observeGameAppByPackageName(packageName: String?): Single<GameApp?>
+    fun observeGameAppByPackageName(packageName: String?): Single<GameApp>
 
     @Insert
     @Throws(SQLException::class)
@@ -70,5 +70,5 @@ interface GameAppDao {
      * COUNT(package_name) skips rows whose package_name is null.
      */
     @Query("SELECT COUNT(package_name) FROM game_app")
-    fun getCount(): Single<Int?>?
+    fun getCount(): Single<Int>
 }

@@ -22,7 +22,7 @@ class GameAppRepository(
         private val dao: GameAppDao,
 ) {
     fun getAll(): Flowable<List<GameApp>> {
-        return dao.allGameApps
+        return dao.getAllGameApps()
     }
 
     fun insertOrUpdate(
@@ -66,14 +66,14 @@ class GameAppRepository(
             // A null category keeps the stored key. hasPlayed is always overwritten with
             // isEnabled.
             target.copy(
-                    hasPlayed = isEnabled,
+                    enabled = isEnabled,
                     gameCategoryKey = category?.uniqueKey ?: target.gameCategoryKey
             )
         }.subscribeOn(Schedulers.io())
     }
 
     fun getCategoryByPackage(packageName: String): Single<Optional<GameCategory>> {
-        return dao.getByPackageNameSingle(packageName)
+        return dao.observeGameAppByPackageName(packageName)
                 .map(::findCategory)
                 .onErrorReturnItem(Optional.empty<GameCategory>())
     }
@@ -84,7 +84,7 @@ class GameAppRepository(
     }
 
     fun getCount(): Single<Int> {
-        return dao.count
+        return dao.getCount()
     }
 
     private fun findCategory(it: GameApp) = GameCategory.findFromUniqueKey(it.gameCategoryKey).toOptional()
@@ -106,7 +106,7 @@ class GameAppRepository(
         try {
             // One query fetches every existing row up front. blockingGet is why callers must be on
             // a worker thread.
-            val allGamePackages: List<GameApp> = dao.getByPackageNames(packageNames).blockingGet()
+            val allGamePackages: List<GameApp> = dao.getGameAppsByPackageNames(packageNames).blockingGet()
             // The map is built once before the loop, so lookups show the rows as they were before
             // any write in this batch.
             val allGamePackagesMap = allGamePackages.associateBy { it.packageName }
@@ -121,7 +121,7 @@ class GameAppRepository(
                         // removed if the callback replaced it.
                         val oldPoster = existing.posterUri
                         dao.updateGameApp(
-                                updated.copy(updatedTime = TimeUtils.now())
+                                updated.copy(updatedAt = TimeUtils.now())
                         )
                         // The old file is queued only when the path changed to another value or to
                         // null. Because this comes after the update, a failed update queues
@@ -134,8 +134,8 @@ class GameAppRepository(
                         val inserted = createOrModify(packageName, null)
                         dao.insertGameApp(
                                 inserted.copy(
-                                        createdTime = TimeUtils.now(),
-                                        updatedTime = TimeUtils.now(),
+                                        createdAt = TimeUtils.now(),
+                                        updatedAt = TimeUtils.now(),
                                         packageName = packageName
                                 )
                         )

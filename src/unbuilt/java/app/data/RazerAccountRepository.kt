@@ -1,6 +1,6 @@
 package app.data
 
-import app.dao.RazerAccountDao
+import com.daltanor.cortex.db.dao.RazerAccountDao
 import app.util.TimeUtils
 import app.util.addTo
 import app.util.getOrNull
@@ -23,7 +23,7 @@ class RazerAccountRepository(
      * subscribes with.
      */
     fun ensureAccount(razerUUID: String, isGuest: Boolean): Completable {
-        return razerAccountDao.getRazerAccount(razerUUID)
+        return razerAccountDao.getSingle(razerUUID)
             .map(::wrapAccount)
             .onErrorReturnItem(Optional.empty<RazerAccount>())
             .map { existingAccount ->
@@ -71,9 +71,9 @@ class RazerAccountRepository(
         account.isGuest = isGuest
         // The result is discarded by ignoreElement, so any non-null value works here.
         return if (wasEmpty) {
-            razerAccountDao.insertAccount(account)
+            razerAccountDao.insert(account)
         } else {
-            razerAccountDao.updateAccount(account)
+            razerAccountDao.update(account)
             Unit
         }
     }
@@ -83,6 +83,6 @@ class RazerAccountRepository(
     }
 
     private fun removeStaleAccounts() {
-        razerAccountDao.markSilverBalanceClaimedForGuests(TimeUtils.now())
+        razerAccountDao.updateAllGuestsAsClaimed(TimeUtils.now())
     }
 }
