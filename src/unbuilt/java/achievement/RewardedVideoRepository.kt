@@ -35,7 +35,7 @@ class RewardedVideoRepository(
 
     init {
         // The state handlers block, so states are handled on the io scheduler.
-        rewardedVideoSource.placementStates
+        rewardedVideoSource.getPlacementStates()
                 .observeOn(Schedulers.io())
                 .subscribe(this::onPlacementStateChanged)
                 .addTo(disposables)
@@ -108,10 +108,10 @@ class RewardedVideoRepository(
             // Claimed videos and repeat dismisses produce no event.
             if (!record.isClaimed && isFirstWatchedEvent) {
                 watchedEvents.onNext(RewardedVideoWatched(
-                        placementStaticId = staticId,
+                        contentStaticId = staticId,
                         rewardType = state.rewardType,
                         record = record,
-                        placement = rewardedVideoSource.loadPlacement(staticId).blockingGet()))
+                        rewardedVideoPlacementType = rewardedVideoSource.loadPlacement(staticId).blockingGet()))
             } else {
                 Logger2.w("handleRewardedVideoWatched: Ignoring video watched event (Already claimed) $staticId $instanceId")
             }

@@ -76,12 +76,12 @@ class GoamaLauncher(
         val goldWalletSource: Single<GoldWallet> = if (isGuest) {
             Single.just(GoldWallet.EMPTY)
         } else {
-            val cacheWallet = walletSource.goldSubject.value
+            val cacheWallet = walletSource.goldWalletSubject.value
             // A cached but empty wallet is not trusted and is fetched again.
             if (cacheWallet != null && !cacheWallet.isEmpty) {
                 Single.just(cacheWallet)
             } else if (cortexUserManager.currentCortexUser.isGoldWalletSupported) {
-                walletSource.goldWallet
+                walletSource.getGoldWallet()
             } else {
                 // Fails the whole lookup at once and clears the cached wallet, before any other
                 // source is built.
@@ -111,7 +111,7 @@ class GoamaLauncher(
             profilePicSource,
             countrySource,
             goldWalletSource,
-            billingManager.currencyItem.map { it.currencyCode }.onErrorReturnItem(""),
+            billingManager.getCurrencyItem().map { it.currencyCode }.onErrorReturnItem(""),
         ) { picUrl, country, goldWallet, googleWalletCurrency ->
             GoamaUser(
                 userId = userId,
@@ -120,7 +120,7 @@ class GoamaLauncher(
                 countryCode = country,
                 isGuest = isGuest,
                 languageCode = languageCode,
-                goldCurrency = goldWallet.goldCurrency,
+                goldWalletCurrency = goldWallet.goldCurrency,
                 googleWalletCurrency = googleWalletCurrency.ifEmpty { null }
             )
         }
@@ -133,7 +133,7 @@ class GoamaLauncher(
         // parseConfig serves as a check: no config for this environment fails the chain before a
         // URL is built.
         return remoteConfigSource
-            .getConfig(networkManager.isOnline)
+            .getConfig(networkManager.isOnline())
             .map { parseConfig(it) }
             .flatMap {
                 if (env.isLaunchWithHandshake) {
