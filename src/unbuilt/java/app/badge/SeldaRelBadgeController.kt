@@ -11,7 +11,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
-import com.daltanor.cortex.managers.AppManager
+import ads.EventBus2 as AppManager
 import ads.CortexUserManager
 import ads.SeldaRelManager
 import ads.LoginState
@@ -46,7 +46,7 @@ class SeldaRelBadgeController(
     }
 
     private val seldaRelBadgeLazy = lazy {
-        SeldaRelBadge(id = ID, localId = ID, show = false)
+        SeldaRelBadge(id = ID, name = ID, show = false)
     }
 
     /**
@@ -115,8 +115,8 @@ class SeldaRelBadgeController(
             alertModel.saveAlert(
                 Alert(
                     type = AlertType.SeldaRelBadge,
-                    itemId = ALERT_ID_TURN_ON_ONCE,
-                    localId = ALERT_ID_TURN_ON_ONCE
+                    id = ALERT_ID_TURN_ON_ONCE,
+                    instanceId = ALERT_ID_TURN_ON_ONCE
                 )
             ).flatMap {
                 Timber.d("Local alert \$$ALERT_ID_TURN_ON_ONCE marked as shown ")
@@ -189,8 +189,8 @@ class SeldaRelBadgeController(
         return alertModel.saveAlert(
             Alert(
                 type = AlertType.SeldaRelBadge,
-                itemId = ALERT_ID_USAGE_REQUEST_ONCE,
-                localId = ALERT_ID_USAGE_REQUEST_ONCE
+                id = ALERT_ID_USAGE_REQUEST_ONCE,
+                instanceId = ALERT_ID_USAGE_REQUEST_ONCE
             )
         ).toObservable()
     }

@@ -40,12 +40,12 @@ class BigDataUploader(private val gson: Gson, private val bigDataInterface: BigD
 
     private fun uploadAnalyticData(cortexUser: CortexUser, analyticData: BigDataAnalyticData, pair: Pair<String, String>): Single<ResponseBody> {
         val body = UploadRequest(
-            userUuid = cortexUser.razerUserUUID,
-            isGuest = cortexUser.loginState == LoginState.GUEST,
-            clientVersion = "7.8.3684",
-            eventType = BigDataAnalyticData::class.java.simpleName,
-            firebaseInstanceId = pair.second,
-            data = analyticData
+            razerUUID = cortexUser.razerUserUUID,
+            guest = cortexUser.loginState == LoginState.GUEST,
+            version = "7.8.3684",
+            dataItemType = BigDataAnalyticData::class.java.simpleName,
+            deviceFingerPrint = pair.second,
+            dataItems = analyticData
         )
         val json = gson.toJson(body)
         // A null media type leaves the body without a Content-Type.
