@@ -83,8 +83,8 @@ class AchievementFragment2 : OobeFragment() {
 
             2 -> {
                 showErrorDialog(
-                    messageResId = resource.message,
-                    errorActions = resource.errorActions
+                    message = resource.message,
+                    actions = resource.errorActions
                 )
             }
 

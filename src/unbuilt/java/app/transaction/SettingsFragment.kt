@@ -53,7 +53,9 @@ class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
     @Inject lateinit var viewModelFactory: ViewModelFactory
     @Inject lateinit var analyticsManager: AnalyticsManager
 
-    override lateinit var rootView: View
+    lateinit var rootView: View
+
+    override val contentView: View get() = rootView
 
     /**
      * The factory lambda runs only on first access to viewModel, so that access must come after
