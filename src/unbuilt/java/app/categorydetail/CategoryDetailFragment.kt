@@ -80,24 +80,24 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
         }
     }
 
-    private val tvDescription: TextView by lazy { getContentView().findViewById(R.id.tv_category_detail_description) }
-    private val tvCategoryToolbarTitle: TextView by lazy { getContentView().findViewById(R.id.tv_category_detail_toolbar_title) }
-    private val tvCategoryTitle: TextView by lazy { getContentView().findViewById(R.id.tv_category_detail_title) }
-    private val imgBack: ImageView by lazy { getContentView().findViewById(R.id.iv_category_detail_back) }
-    private val tvDate: TextView by lazy { getContentView().findViewById(R.id.tv_category_detail_date) }
-    private val tvChartMaxValue: TextView by lazy { getContentView().findViewById(R.id.tv_category_detail_chart_max_value) }
-    private val tvGameListTitle: TextView by lazy { getContentView().findViewById(R.id.tv_category_detail_game_list_title) }
-    private val recyclerView: RecyclerView by lazy { getContentView().findViewById(R.id.recycler_category_game_list) }
-    private val chartView: ChartViewCategory by lazy { getContentView().findViewById(R.id.cv_category_detail_chart) }
-    private val layoutAll: LinearLayout by lazy { getContentView().findViewById(R.id.layout_category_detail_all) }
-    private val layoutChart: LinearLayout by lazy { getContentView().findViewById(R.id.layout_category_detail_chart) }
+    private val tvDescription: TextView by lazy { contentView.findViewById(R.id.tv_category_detail_description) }
+    private val tvCategoryToolbarTitle: TextView by lazy { contentView.findViewById(R.id.tv_category_detail_toolbar_title) }
+    private val tvCategoryTitle: TextView by lazy { contentView.findViewById(R.id.tv_category_detail_title) }
+    private val imgBack: ImageView by lazy { contentView.findViewById(R.id.iv_category_detail_back) }
+    private val tvDate: TextView by lazy { contentView.findViewById(R.id.tv_category_detail_date) }
+    private val tvChartMaxValue: TextView by lazy { contentView.findViewById(R.id.tv_category_detail_chart_max_value) }
+    private val tvGameListTitle: TextView by lazy { contentView.findViewById(R.id.tv_category_detail_game_list_title) }
+    private val recyclerView: RecyclerView by lazy { contentView.findViewById(R.id.recycler_category_game_list) }
+    private val chartView: ChartViewCategory by lazy { contentView.findViewById(R.id.cv_category_detail_chart) }
+    private val layoutAll: LinearLayout by lazy { contentView.findViewById(R.id.layout_category_detail_all) }
+    private val layoutChart: LinearLayout by lazy { contentView.findViewById(R.id.layout_category_detail_chart) }
 
     @Inject lateinit var viewModelFactory: ViewModelFactory
     @Inject lateinit var analyticsManager: AnalyticsManager
     @Inject lateinit var wrapGridLayoutManager: WrapGridLayoutManager
 
-    private val debugCategoryLayout: ViewGroup by lazy { getContentView().findViewById(R.id.debug_category_layout) }
-    private val debugText: TextView by lazy { getContentView().findViewById(R.id.tv_debug) }
+    private val debugCategoryLayout: ViewGroup by lazy { contentView.findViewById(R.id.debug_category_layout) }
+    private val debugText: TextView by lazy { contentView.findViewById(R.id.tv_debug) }
 
     private val disposable = CompositeDisposable()
 
@@ -158,16 +158,16 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
         )
     }
 
-    override fun getContentView(): View {
+    override val contentView: View get() {
         return rootView
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "CategoryDetailFragment"
     }
 
     override fun resolveKeyAction(view: View?, keyInput: DpadDirection): KeyAction {
-        if (!isDescendantOf(getContentView(), view)) {
+        if (!isDescendantOf(contentView, view)) {
             // Focus is moving from outside the screen
             return when (keyInput) {
                 // Up from outside focuses the last laid-out grid child. This needs at least one
