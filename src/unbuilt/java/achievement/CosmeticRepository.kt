@@ -281,7 +281,7 @@ open class CosmeticRepository(
                     emitEvent(CosmeticClaimedEvent(claimedCosmetic))
                     claimedCosmetic
                 }.onErrorResumeNext { ex ->
-                    if (ex is GraphQLException && ex.isGatewayError) {
+                    if (ex is GraphQLException && ex.isGatewayError()) {
                         // Ignore this error and don't rethrow it
                         Single.just(cosmetic)
                     } else {

@@ -425,7 +425,7 @@ class TapjoyRewardedVideoManager constructor(
         timeoutMilliSeconds: Long
     ): Flowable<PlacementState> {
         // When offline, the call fails before any connect or user ID call is made.
-        return if (!networkManager.isOnline) {
+        return if (!networkManager.isOnline()) {
             val err = appContext.getString(R.string.offline_dialog_internet_connection)
             Flowable.error(TapjoySDKException(err))
         } else {
@@ -448,7 +448,7 @@ class TapjoyRewardedVideoManager constructor(
         if (ex is TapjoyContentNotAvailableException) {
             analyticsManager.logTapjoyOfferwallContentNotAvailable()
         } else {
-            logTapjoyOfferwallContentFailed(analyticsManager, networkManager.isOnline,
+            logTapjoyOfferwallContentFailed(analyticsManager, networkManager.isOnline(),
                 ex.message ?: "Unknown")
         }
     }
@@ -465,7 +465,7 @@ class TapjoyRewardedVideoManager constructor(
     private fun getRewardedVideoConfigs(): Single<TJRewardedVideoConfigs> {
         // A fresh config fetch is forced only while online. Offline, whatever the source already
         // holds is used.
-        val forceRefresh = networkManager.isOnline
+        val forceRefresh = networkManager.isOnline()
         return remoteConfigSource.getConfig(forceRefresh)
             .map(::mapRewardedVideoConfigs)
     }
@@ -507,7 +507,7 @@ class TapjoyRewardedVideoManager constructor(
                     emitter.onError(TapjoyTimeoutException(err))
                 }.subscribe()
             // Request placement
-            if (!networkManager.isOnline) {
+            if (!networkManager.isOnline()) {
                 emitter.onError(TapjoySDKException(appContext.getString(R.string.offline_dialog_internet_connection)))
             } else {
                 Timber.i("getPlacement.requestContent called")
@@ -641,7 +641,7 @@ class TapjoyRewardedVideoManager constructor(
 
 
     private fun privacyPolicyConfig(): Single<PrivacyPolicyConfig> {
-        val forceRefresh = networkManager.isOnline
+        val forceRefresh = networkManager.isOnline()
         return remoteConfigSource.getConfig(forceRefresh)
             .map(::findPrivacyPolicyConfig)
     }

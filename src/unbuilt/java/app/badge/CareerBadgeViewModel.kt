@@ -34,7 +34,7 @@ class CareerBadgeViewModel(
     private val achievementCount = achievementSource.getCountSubject()
     // Careers flagged as new
     private val newCareers = achievementSource.getCareers().map {
-        it.filter { career -> career.isNew }
+        it.filter { career -> career.isNew() }
     }
 
     override fun onLoginStateChanged(loginState: LoginState) {

@@ -212,11 +212,11 @@ class AchievementRepository(
             // A composite flag of null counts as false. Composite wins over a DAILY recurrence, so
             // a composite daily target becomes a Career.
             val achievable = if (gameAchievementTarget.composite == true) {
-                Career(gameAchievementTarget).takeIf { it.isSupported }
+                Career(gameAchievementTarget).takeIf { it.isSupported() }
             } else if (gameAchievementTarget.recurrenceType == AchievementTargetRecurrenceType.DAILY) {
-                Banner(gameAchievementTarget).takeIf { it.isSupported }
+                Banner(gameAchievementTarget).takeIf { it.isSupported() }
             } else {
-                Achievement(gameAchievementTarget).takeIf { it.isSupported }
+                Achievement(gameAchievementTarget).takeIf { it.isSupported() }
             }
             if (achievable != null) {
                 return achievable
@@ -227,7 +227,7 @@ class AchievementRepository(
 
     private fun findSupportedAchievement(targets: List<AchievementsQuery.ActiveAchievementTarget>): Achievement {
         for (target in targets) {
-            val achievement = Achievement(target.achievementFragment).takeIf { it.isSupported }
+            val achievement = Achievement(target.achievementFragment).takeIf { it.isSupported() }
             if (achievement != null) {
                 return achievement
             }
@@ -236,7 +236,7 @@ class AchievementRepository(
     }
 
     private fun filterSupportedAchievements(targets: List<AchievementsQuery.ActiveAchievementTarget>): List<Achievement> =
-        targets.map { target -> Achievement(target.achievementFragment) }.filter { it.isSupported }
+        targets.map { target -> Achievement(target.achievementFragment) }.filter { it.isSupported() }
 
     /**
      * Unlike the other list mappings, there is no isSupported filter here. An empty target list
@@ -247,7 +247,7 @@ class AchievementRepository(
 
     private fun findSupportedCareer(targets: List<CareersQuery.ActiveAchievementTarget>): Career {
         for (target in targets) {
-            val career = Career(target.achievementFragment).takeIf { it.isSupported }
+            val career = Career(target.achievementFragment).takeIf { it.isSupported() }
             if (career != null) {
                 return career
             }
@@ -279,14 +279,14 @@ class AchievementRepository(
     }
 
     private fun filterSupportedCareers(targets: List<CareersQuery.ActiveAchievementTarget>): List<Career> =
-        targets.map { target -> Career(target.achievementFragment) }.filter { it.isSupported }
+        targets.map { target -> Career(target.achievementFragment) }.filter { it.isSupported() }
 
     private fun publishCareers(repository: AchievementRepository, list: List<Career>) {
         repository.careersSubject.onNext(list)
     }
 
     private fun filterCompletedAchievements(targets: List<CompletedAchievementsQuery.CompletedAchievementTarget>): List<Achievement> =
-        targets.map { Achievement(it.achievementFragment) }.filter { it.isSupported }
+        targets.map { Achievement(it.achievementFragment) }.filter { it.isSupported() }
 
     /**
      * A null success is treated as a failed registration.

@@ -76,7 +76,7 @@ class CosmeticRepository constructor(
     private fun List<CosmeticsQuery.AvailableCosmetic>.toSupportedCosmetics(): List<Cosmetic> {
         // Cosmetics with isSupported false are dropped, so the result can be shorter than the
         // server list, even empty.
-        return map { Cosmetic(it.cosmeticFragment) }.filter { it.isSupported }
+        return map { Cosmetic(it.cosmeticFragment) }.filter { it.isSupported() }
     }
 
     /**

@@ -346,11 +346,11 @@ class AnalyzerViewHolder(
             top = ctx.resources.getDimensionPx(R.dimen.analyzer_chart_margin_top)
         )
         // The placeholder flag is kept on the view, and touch is turned off for placeholder data.
-        chartView.setTag(R.id.is_placeholder, stats.isPlaceholder)
-        chartView.touchEnabled = !stats.isPlaceholder
+        chartView.setTag(R.id.is_placeholder, stats.isPlaceholder())
+        chartView.touchEnabled = !stats.isPlaceholder()
         chartView.updateColumns(columns, animate = animate)
         // Placeholder data hides the footer.
-        chartFooter.visibility = if (stats.isPlaceholder) View.GONE else View.VISIBLE
+        chartFooter.visibility = if (stats.isPlaceholder()) View.GONE else View.VISIBLE
         dateText.text = TimeUtils.formatDateRange(ctx.resources, stats.begin, stats.end)
         chartLayout.show()
         chartView.show()

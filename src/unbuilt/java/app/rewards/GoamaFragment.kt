@@ -552,7 +552,7 @@ class GoamaFragment : BaseWebViewFragment(), FocusInterceptor {
         webView.evaluateJavascript(methodWithParams, null)
     }
 
-    private fun isDialogReady(): Boolean = isFragmentActive
+    private fun isDialogReady(): Boolean = isFragmentActive()
 
     /**
      * go-games.gg domains are always allowed.

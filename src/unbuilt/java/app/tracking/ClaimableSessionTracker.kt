@@ -566,7 +566,7 @@ class ClaimableSessionTracker(
         }
         // Checked after the eligibility checks, so DEVICE_OFFLINE is reported only for sessions
         // that could have claimed.
-        if (!networkManager.isOnline) {
+        if (!networkManager.isOnline()) {
             logDebug("finalizeClaimableSession: not connected to internet")
             reportRewardFailure(
                 gameLaunchMeta = gameLaunchMeta,
