@@ -463,9 +463,11 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
             rootView = it as ConstraintLayout
         }
 
-    override lateinit var rootView: View
+    lateinit var rootView: View
 
-    override fun getScreenName() = "MonthlyLootFragment"
+    override val contentView: View get() = rootView
+
+    override val screenName get() = "MonthlyLootFragment"
 
     /**
      * Pending posts are removed and the timers are cancelled, so the scroll callback and
