@@ -48,7 +48,9 @@ class TutorialsFragment : BaseMainFragment(), TutorialAdapter.PageClickListener,
     @Inject
     lateinit var analyticsManager: AnalyticsManager
 
-    override lateinit var rootView: View
+    lateinit var rootView: View
+
+    override val contentView: View get() = rootView
 
     private val headerTitleLine1: TextView by lazy { rootView.findViewById(R.id.tv_tutorial_header_title_line1) }
     private val headerTitleLine2: TextView by lazy { rootView.findViewById(R.id.tv_tutorial_header_title_line2) }
@@ -57,7 +59,7 @@ class TutorialsFragment : BaseMainFragment(), TutorialAdapter.PageClickListener,
 
     private val viewModel: TutorialsViewModel by activityViewModels { viewModelFactory }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "TutorialsFragment"
     }
 

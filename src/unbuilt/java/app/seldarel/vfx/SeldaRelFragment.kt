@@ -52,7 +52,9 @@ class SeldaRelFragment : BaseMainFragment(), FocusInterceptor, SeldaRelVfxAdapte
     override val screenName: String
         get() = "SeldaRelFragment"
 
-    override lateinit var rootView: View
+    lateinit var rootView: View
+
+    override val contentView: View get() = rootView
 
     lateinit var viewModelFactory: ViewModelFactory
 
