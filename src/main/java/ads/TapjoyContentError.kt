@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.ContentVideoError
 import com.daltanor.cortex.models.RewardedVideoCurrency
 import com.tapjoy.TJPlacement
 
-private class TapjoyContentError(
+internal class TapjoyContentError(
     override val rewardType: RewardedVideoCurrency,
     tjPlacement: TJPlacement,
     @Suppress("UNUSED_PARAMETER") error: String?

@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.ContentVideoStarted
 import com.daltanor.cortex.models.RewardedVideoCurrency
 import com.tapjoy.TJPlacement
 
-private class TapjoyContentStarted(
+internal class TapjoyContentStarted(
     override val rewardType: RewardedVideoCurrency,
     tjPlacement: TJPlacement
 ) : ContentVideoStarted {

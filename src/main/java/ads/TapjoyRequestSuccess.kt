@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.RequestSuccess
 import com.daltanor.cortex.models.RewardedVideoCurrency
 import com.tapjoy.TJPlacement
 
-private class TapjoyRequestSuccess(
+internal class TapjoyRequestSuccess(
     override val rewardType: RewardedVideoCurrency,
     tjPlacement: TJPlacement
 ) : RequestSuccess {

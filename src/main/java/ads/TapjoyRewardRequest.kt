@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.RewardRequest
 import com.daltanor.cortex.models.RewardedVideoCurrency
 import com.tapjoy.TJPlacement
 
-private class TapjoyRewardRequest(
+internal class TapjoyRewardRequest(
   override val rewardType: RewardedVideoCurrency,
   tjPlacement: TJPlacement,
 ) : RewardRequest {

@@ -3,7 +3,7 @@ package api.graphql
 import android.os.Build
 import ads.NetworkMonitor as NetworkManager
 import com.apollographql.apollo3.ApolloCall
-import app.apollo.ApolloClient
+import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.ApolloResponse
 import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.api.Optional as OptionalInput

@@ -138,7 +138,7 @@ open class BottomMessageDialog : ExpandableBottomSheetFragment(), DialogBehavior
         return inflater.inflate(style.layout, container, false).also {
             dialog?.setCanceledOnTouchOutside(isAllowDismiss)
             isCancelable = isAllowDismiss
-            dismissOnScreenRotate = isDismissOnScreenRotate
+            setDismissOnScreenRotate(isDismissOnScreenRotate)
             rootView = it
         }
     }
