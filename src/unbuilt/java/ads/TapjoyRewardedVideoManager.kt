@@ -83,8 +83,10 @@ class TapjoyRewardedVideoManager constructor(
     private val cortexUserManager: CortexUserManager,
     private val gson: Gson,
     private val remoteConfigSource: RemoteConfigSource
-) : RewardedVideoManager {
-    override val placementStateSubject: PublishSubject<PlacementState> = PublishSubject.create<PlacementState>()
+) : RewardedVideoSource {
+    val placementStateSubject: PublishSubject<PlacementState> = PublishSubject.create<PlacementState>()
+
+    override fun getPlacementStates(): PublishSubject<PlacementState> = placementStateSubject
     /**
      * The subject is seeded with the connection state at construction. Waiters in connectSingle
      * skip this seeded or latest value.
@@ -124,7 +126,7 @@ class TapjoyRewardedVideoManager constructor(
     /**
      * Every source other than COSMETIC and DAILY_LOOT shares one subject.
      */
-    override fun rewardedVideoSubject(placementType: RewardSource): BehaviorSubject<Resource<RewardedVideo>> {
+    override fun getVideoResources(placementType: RewardSource): BehaviorSubject<Resource<RewardedVideo>> {
         return when (placementType) {
             RewardSource.COSMETIC -> cosmeticVideoSubject
             RewardSource.DAILY_LOOT -> dailyLootVideoSubject
@@ -170,10 +172,10 @@ class TapjoyRewardedVideoManager constructor(
 
     init {
 
-        networkManager.connectionObservable
+        networkManager.vpnDetectedEvents
             .subscribe { isNetworkConnected: Boolean -> onNetworkConnected(isNetworkConnected) }.addTo(disposables)
 
-        cortexPref.userDataCollectionAcceptedObservable
+        cortexPref.getUserDataCollectionAcceptedObservable()
             .subscribe { userDataCollectionAccepted: Boolean ->
                 this.onConsentAccepted(userDataCollectionAccepted)
             }.addTo(disposables)
@@ -307,7 +309,7 @@ class TapjoyRewardedVideoManager constructor(
     private fun connectSingle(
         timeoutMillis: Long = 15000
     ): Single<Boolean> {
-        if (!cortexPref.isUserDataCollectionAccepted2) {
+        if (!cortexPref.isUserDataCollectionAccepted) {
             return Single.error(TapjoyConnectException("Cannot connect to Tapjoy, if user is not opt-in"))
         }
 
@@ -454,11 +456,11 @@ class TapjoyRewardedVideoManager constructor(
     }
 
     private fun isContentState(placementState: PlacementState): Boolean {
-        return placementState is PlacementContent
+        return placementState is TapjoyContentReady
     }
 
     private fun mapToContentReady(placementState: PlacementState): TapjoyPlacementContent {
-        val content = placementState as PlacementContent
+        val content = placementState as TapjoyContentReady
         return TapjoyPlacementContent(content.tjPlacement)
     }
 
@@ -476,11 +478,11 @@ class TapjoyRewardedVideoManager constructor(
         // whole mapping.
         val dailyLootRewardedVideoConfig = RemoteConfigParser.getDailyLootRewardedVideoConfig(
             remoteConfig, gson
-        ) ?: TJRewardedVideoConfig.EMPTY
+        ) ?: TJRewardedVideoConfig.getEMPTY()
 
         val cosmeticRewardedVideoConfig = RemoteConfigParser.getVirtualItemRewardedVideoConfig(
             remoteConfig, gson
-        ) ?: TJRewardedVideoConfig.EMPTY
+        ) ?: TJRewardedVideoConfig.getEMPTY()
         return TJRewardedVideoConfigs(dailyLootRewardedVideoConfig, cosmeticRewardedVideoConfig)
     }
 
@@ -539,7 +541,7 @@ class TapjoyRewardedVideoManager constructor(
                         disposeIfExist(timeout)
                         val timeTaken: Long = TimeUtils.now() - start
                         Timber.i("onContentReady took " + timeTaken + "ms")
-                        val content = PlacementContent(currency, tjPlacement)
+                        val content = TapjoyContentReady(currency, tjPlacement)
                         placementStateSubject.onNext(content)
                         emitter.onNext(content)
                     }
