@@ -105,7 +105,7 @@ class GameAppSyncManager(
      */
     private val gameAppsSubject: BehaviorSubject<List<GameApp>> by lazy {
         BehaviorSubject.create<List<GameApp>>().also { subject ->
-            gameAppModel.all
+            gameAppModel.getAll()
                 .timeout(4, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .subscribe(subject::onNext)
@@ -132,7 +132,7 @@ class GameAppSyncManager(
         networkManager.vpnDetectedEvents.subscribe(this::onNetworkConnected).addTo(disposables)
 
         // Check game apps when we receive a invalidate game apps push message
-        pushMessageSource.pushMessages.subscribe(this::onPushMessage).addTo(disposables)
+        pushMessageSource.getPushMessages().subscribe(this::onPushMessage).addTo(disposables)
     }
 
     // endregion
@@ -188,12 +188,12 @@ class GameAppSyncManager(
                         Timber.i("trackInstall: registerLog")
                         // Fire-and-forget: a failed registration is ignored and not retried.
                         p2PLogSource.registerLog(
-                            providerType = installMeta!!.discoverApp.provider,
+                            appProvider = installMeta!!.discoverApp.provider,
                             campaignId = installMeta.discoverApp.campaignId ?: "",
                             packageName = installMeta.discoverApp.packageName,
                             step = P2PStep.AdInstall,
-                            partnerKey = campaignMeta!!.partnerKey,
-                            extras = mapOf(
+                            extra = campaignMeta!!.partnerKey,
+                            map = mapOf(
                                 "click_proxy" to (installMeta.discoverApp.url ?: ""),
                                 "last_download_start" to lastDownloadStartAt.toDateString(),
                                 "estimate_download_sec" to estimateDownloadSec
@@ -223,14 +223,14 @@ class GameAppSyncManager(
                         estimateDownloadSec = estimateDownloadSec,
                         totalInstalls = totalInstallCount
                     )
-                    pendingInstallModel.createOrModify(packageName) {
+                    pendingInstallModel.insertOrUpdate(packageName) {
                         Timber.i("trackInstall: updating lastInstallAt and totalInstallCount")
-                        pendingInstall.copy(totalInstallCount = totalInstallCount, lastInstallAt = now())
+                        pendingInstall.copy(totalInstallCount = totalInstallCount, lastInstalledAt = now())
                     }
                 } else {
                     analyticsManager.trackGameReplaced(packageName)
                     Timber.w("trackInstall: Tracking download but end up app updating instead.")
-                    pendingInstallModel.createOrModify(packageName) {
+                    pendingInstallModel.insertOrUpdate(packageName) {
                         Timber.i("trackInstall: updating lastReplacedAt")
                         pendingInstall.copy(lastReplacedAt = now())
                     }
@@ -418,7 +418,7 @@ class GameAppSyncManager(
     val installedPackagesSnapshot get() = installedPackagesSnapshotSubject.value
     val packageEvents get() = packageEventSubject.value
 
-    fun getPendingInstall(packageName: String) = pendingInstallModel.getPendingInstall2(packageName)
+    fun getPendingInstall(packageName: String) = pendingInstallModel.getPendingInstall(packageName)
     fun getPendingInstallModel() = pendingInstallModel
 
     @WorkerThread
@@ -427,7 +427,7 @@ class GameAppSyncManager(
         createOrModify: (PendingInstall?) -> PendingInstall?
     ): Boolean {
         // Runs on the calling thread, hence the worker thread requirement.
-        return pendingInstallModel.createOrModify(packageName, createOrModify)
+        return pendingInstallModel.insertOrUpdate(packageName, createOrModify)
     }
 
     /**
