@@ -94,10 +94,10 @@ class GameAppSyncManager(
     /**
      * Read through .value, so the store is touched only on first access.
      */
-    private val packageEventSubject = lazy { packageAppModel.eventSubjectLazy }
-    private val installedPackagesSubject = lazy { packageAppModel.installedAppsSubjectLazy }
-    private val installedPackagesSnapshotSubject = lazy { packageAppModel.launchableAppsSubject }
-    private val downloadProgressSubject = lazy { packageAppModel.sizesSubjectLazy }
+    private val packageEventSubject = lazy { packageAppModel.getEventSubject() }
+    private val installedPackagesSubject = lazy { packageAppModel.getInstalledAppsSubject() }
+    private val installedPackagesSnapshotSubject = lazy { packageAppModel.getLaunchableAppsSubject() }
+    private val downloadProgressSubject = lazy { packageAppModel.getSizesSubject() }
     /**
      * The first read, from the init block, starts the subscription. If no list arrives within 4
      * seconds the source fails, and since there is no error handler here, the subject keeps
@@ -119,7 +119,7 @@ class GameAppSyncManager(
         // Monitor launchable apps and only package names of enabled game apps
         Observable
             .combineLatest(
-                packageAppModel.installedAppsSubjectLazy,
+                packageAppModel.getInstalledAppsSubject(),
                 gameAppsSubject,
                 BiFunction { packageApps: Map<String, PackageApp>, gameApps: List<GameApp> ->
                     mergeGameApps(packageApps, gameApps)
@@ -283,7 +283,7 @@ class GameAppSyncManager(
         // for the first non-empty installed map, failing with NO_APP_ERR_MSG.
         return if (packageNames.isNotEmpty()) Single.just(packageNames) else {
             packageAppModel
-                .installedAppsSubjectLazy
+                .getInstalledAppsSubject()
                 .firstMatchOrTimeoutCached(NO_APP_ERR_MSG, timeoutMillis) { installedApps -> installedApps.isNotEmpty() }
                 .map { it.keys }
         }.let {
@@ -562,7 +562,7 @@ class GameAppSyncManager(
         // non-empty installed map instead of querying again.
         val single = if (isQuerying) {
             packageAppModel
-                .installedAppsSubjectLazy
+                .getInstalledAppsSubject()
                 .firstMatchOrTimeoutCached(QUERY_ERR_MSG, QUERY_TIMEOUT_MS) { installedApps -> installedApps.isNotEmpty() }
         } else {
             isQuerying = true
@@ -612,14 +612,14 @@ class GameAppSyncManager(
             if (gameApp != null) {
                 Timber.i("saveQueryApps: Updating existing $packageName as ${queryApp.gameCategory?.uniqueKey}")
                 gameApp.copy(
-                    lastSyncAt = now(),
+                    updatedAt = now(),
                     gameCategoryKey = queryApp.gameCategory?.uniqueKey
                 )
             } else {
                 Timber.i("saveQueryApps: Creating $packageName as ${queryApp.gameCategory?.uniqueKey}")
                 GameApp(
                     createdAt = now(),
-                    lastSyncAt = now(),
+                    updatedAt = now(),
                     packageName = packageName,
                     enabled = true,
                     fromWhitelist = true,

@@ -12,14 +12,14 @@ class PackageStore(private val app: CortexApplication) {
      */
     private val sizesSubject: BehaviorSubject<Map<String, Float>> =
         BehaviorSubject.createDefault(hashMapOf())
-    val sizesSubjectLazy = lazy { sizesSubject }
+    private val sizesSubjectLazy = lazy { sizesSubject }
     private val installedAppsSubject: BehaviorSubject<Map<String, PackageApp>> =
         BehaviorSubject.createDefault(hashMapOf())
-    val installedAppsSubjectLazy = lazy { installedAppsSubject }
-    val launchableAppsSubject: BehaviorSubject<Map<String, PackageApp>> =
+    private val installedAppsSubjectLazy = lazy { installedAppsSubject }
+    private val launchableAppsSubject: BehaviorSubject<Map<String, PackageApp>> =
         BehaviorSubject.createDefault(linkedMapOf())
     private val eventSubject: PublishSubject<PackageEvent> = PublishSubject.create()
-    val eventSubjectLazy = lazy { eventSubject }
+    private val eventSubjectLazy = lazy { eventSubject }
 
     /**
      * Falls back to an empty map when the subject holds no value.
