@@ -31,7 +31,7 @@ import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.TallDialog
 import app.ui.extensions.dpToPx
-import com.daltanor.cortex.utils.ViewToEnter as ViewEntry
+import app.util.ViewToEnter as ViewEntry
 import app.util.addTo
 import app.util.animateViewsIn
 import app.util.dismissFragmentSafely
@@ -213,9 +213,9 @@ class AchievementBonusDialog : TallDialog() {
         }.start()
 
         animateViewsIn(
-            ViewEntry(tvTitle, dpToPx(resources, 6), delay = 150, startDelay = 150),
-            ViewEntry(tvSubtitle, dpToPx(resources, 6), delay = 150, startDelay = 150),
-            ViewEntry(ivWatchAd, dpToPx(resources, 6), delay = 150, startDelay = 150)
+            ViewEntry(tvTitle, dpToPx(resources, 6), durationEntry = 150, animateAfterDelay = 150),
+            ViewEntry(tvSubtitle, dpToPx(resources, 6), durationEntry = 150, animateAfterDelay = 150),
+            ViewEntry(ivWatchAd, dpToPx(resources, 6), durationEntry = 150, animateAfterDelay = 150)
         )
     }
 
@@ -282,10 +282,10 @@ class AchievementBonusDialog : TallDialog() {
 
     private fun animateCongratsSequence() {
         animateViewsIn(
-            ViewEntry(dialogBackground, dpToPx(resources, 12), delay = 150, startDelay = 0),
-            ViewEntry(tvTitle, dpToPx(resources, 6), delay = 150, startDelay = 150),
-            ViewEntry(tvSubtitle, dpToPx(resources, 6), delay = 150, startDelay = 150),
-            ViewEntry(btnPositive, dpToPx(resources, 6), delay = 300, startDelay = 300)
+            ViewEntry(dialogBackground, dpToPx(resources, 12), durationEntry = 150, animateAfterDelay = 0),
+            ViewEntry(tvTitle, dpToPx(resources, 6), durationEntry = 150, animateAfterDelay = 150),
+            ViewEntry(tvSubtitle, dpToPx(resources, 6), durationEntry = 150, animateAfterDelay = 150),
+            ViewEntry(btnPositive, dpToPx(resources, 6), durationEntry = 300, animateAfterDelay = 300)
         )
 
         // Values and badge appear 300 ms after the background; the star burst is posted at 350 ms
@@ -309,7 +309,7 @@ class AchievementBonusDialog : TallDialog() {
      * Only the status values -1, 0, 1 and 2 are handled; any other value leaves the views
      * unchanged.
      */
-    private fun handleRewardState(resource: Resource) {
+    private fun handleRewardState(resource: Resource<*>) {
         val status = resource.status
         if (status == -1) {
             show(btnPositive)
@@ -334,13 +334,13 @@ class AchievementBonusDialog : TallDialog() {
             resource.throwable?.let {
                 // The CTA is blanked and disabled, so the error is shown with no action button.
                 var errorMessage = errorMessageManager.buildErrorMessage(it).copy(
-                    ctaLabelText = "",
-                    showCta = false
+                    resolutionText = "",
+                    isAllowRetry = false
                 )
 
                 if (it is AdNotAvailableException) {
                     errorMessage = errorMessage.copy(
-                        subtitleText = getString(R.string.watch_ad_video_not_available_subtitle)
+                        descriptionText = getString(R.string.watch_ad_video_not_available_subtitle)
                     )
                 }
                 (activity as? MainActivity)?.showErrorMessage(
