@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 import app.util.addTo
-import app.util.removeCallbacksToken as removeAllCallbacks
+import com.daltanor.cortex.utils.clearQueue as removeAllCallbacks
 
 class LandscapeDeviceMonitor(
     val app: CortexApplication,

@@ -16,7 +16,7 @@ import com.daltanor.cortex.di.ViewModelFactory
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackScreenObject
 import app.util.applyTopSpacingMultiLines
-import app.util.bindText
+import app.util.setHtmlTextOrHide as bindText
 import app.util.getColorCompat
 import app.util.hide
 import app.util.setGradientText

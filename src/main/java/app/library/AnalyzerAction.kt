@@ -1,12 +1,12 @@
 package app.library
 
 /**
- * The state of the analyzer button: open and not clickable, loading, disabled (still clickable, to
- * ask for what is missing) or enabled.
+ * The states of the analyzer button: ENABLE (tap opens the analyzer), LOADING (stats are being
+ * fetched), UNCLICKABLE (the analyzer is open) and DISABLE (no stats to show; still takes taps).
  */
 enum class AnalyzerAction {
-    UNCLICKABLE,
+    ENABLE,
     LOADING,
+    UNCLICKABLE,
     DISABLE,
-    ENABLE
 }

@@ -28,8 +28,8 @@ import app.util.hide
 import app.util.htmlToPlainText
 import app.util.isLargeScreen
 import app.util.normalizeWhitespace
-import com.daltanor.cortex.utils.setPaddingPx
-import app.util.setTextOrVisibility
+import app.util.setPaddingPx
+import app.util.setHtmlTextOrHide as setTextOrVisibility
 import app.util.setTextWithLinks
 import app.util.show
 import com.daltanor.cortex.R

@@ -16,11 +16,12 @@ import ads.ErrorMessageMapper
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.util.addTo
-import app.webview.BaseWebViewFragment
+import com.daltanor.cortex.ui.web.BaseWebViewFragment
 import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.ToastAction
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
+import app.zenledor.CloseEvent
 
 class SilverCatalogDetailFragment : BaseWebViewFragment() {
 
@@ -91,7 +92,7 @@ class SilverCatalogDetailFragment : BaseWebViewFragment() {
         activity?.finish()
     }
 
-    override fun getAllowedDomains(): Array<String> = arrayOf("store.example")
+    override val allowedDomains: Array<String> get() = arrayOf("store.example")
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the injected fields are set early.
@@ -129,7 +130,7 @@ class SilverCatalogDetailFragment : BaseWebViewFragment() {
             .navigationEvents
             .observe(viewLifecycleOwner, Observer {
                 when (it) {
-                    is DismissEvent -> dismiss()
+                    is CloseEvent -> dismiss()
                 }
             })
 
@@ -147,7 +148,7 @@ class SilverCatalogDetailFragment : BaseWebViewFragment() {
     }
 
     override fun onProgressCompleted(url: String) {
-        // Each completed URL goes to the view model. A DismissEvent observed above finishes the
+        // Each completed URL goes to the view model. A CloseEvent observed above finishes the
         // activity.
         viewModel.onUrlChanged(url)
     }

@@ -3,13 +3,14 @@ package com.daltanor.cortex.ui.leaderboard
 import com.daltanor.cortex.models.api.leaderboard.BracketType
 import com.daltanor.cortex.models.api.leaderboard.Ranking
 
-data class LeaderboardCurrentUserItem(
+data class LeaderboardNormalItem(
     val ranking: Ranking,
+    val isCurrentUser: Boolean,
     val bracketType: BracketType
 ) : Identifiable {
     /**
-     * Depends only on bracketType, so the id stays the same when the ranking changes.
+     * A null razerUUIDSHA1 becomes "-", so such rows in one bracket share an id.
      */
-    override val id: String
-        get() = "$bracketType-LeaderboardCurrentUserItem"
+    override fun getId(): String =
+        "$bracketType-${ranking.user.razerUUIDSHA1 ?: "-"}"
 }

@@ -3,14 +3,13 @@ package com.daltanor.cortex.ui.leaderboard
 import com.daltanor.cortex.models.api.leaderboard.BracketType
 import com.daltanor.cortex.models.api.leaderboard.Ranking
 
-data class LeaderboardNormalItem(
+data class LeaderboardCurrentUserItem(
     val ranking: Ranking,
-    val isCurrentUser: Boolean,
     val bracketType: BracketType
 ) : Identifiable {
     /**
-     * A null razerUUIDSHA1 becomes "-", so such rows in one bracket share an id.
+     * Depends only on bracketType, so the id stays the same when the ranking changes.
      */
-    override val id: String
-        get() = "$bracketType-${ranking.user.razerUUIDSHA1 ?: "-"}"
+    override fun getId(): String =
+        "$bracketType-LeaderboardCurrentUserItem"
 }
