@@ -274,7 +274,7 @@ class CortexUserManager(
                 { isGuestUser ->
                     checkCortexUserAsync()
                     // mark that the user has been logged in or a guest before
-                    cortexPref.setPastLoggedInOrGuestUser(true)
+                    cortexPref.isPastLoggedInOrGuestUser = true
                     logMessage("continueAsGuestIfNotLoggedIn: Continue as guest: isGuestUser = $isGuestUser")
                 },
                 ::logErrorThrowable
@@ -300,7 +300,7 @@ class CortexUserManager(
         val loginState = cortexUser.loginState
         if (loginState == LoginState.GUEST || loginState == LoginState.LOGGED_IN) {
             cortexPref.lastLogoutTime = null
-            cortexPref.setPastLoggedInOrGuestUser(true)
+            cortexPref.isPastLoggedInOrGuestUser = true
         }
 
         persistRazerAccountState(cortexUser)
