@@ -94,10 +94,10 @@ class GameAppSyncManager(
     /**
      * Read through .value, so the store is touched only on first access.
      */
-    private val packageEventSubject = lazy { packageAppModel.eventSubjectLazy }
-    private val installedPackagesSubject = lazy { packageAppModel.installedAppsSubjectLazy }
-    private val installedPackagesSnapshotSubject = lazy { packageAppModel.launchableAppsSubject }
-    private val downloadProgressSubject = lazy { packageAppModel.sizesSubjectLazy }
+    private val packageEventSubject = lazy { packageAppModel.getEventSubject() }
+    private val installedPackagesSubject = lazy { packageAppModel.getInstalledAppsSubject() }
+    private val installedPackagesSnapshotSubject = lazy { packageAppModel.getLaunchableAppsSubject() }
+    private val downloadProgressSubject = lazy { packageAppModel.getSizesSubject() }
     /**
      * The first read, from the init block, starts the subscription. If no list arrives within 4
      * seconds the source fails, and since there is no error handler here, the subject keeps
@@ -105,7 +105,7 @@ class GameAppSyncManager(
      */
     private val gameAppsSubject: BehaviorSubject<List<GameApp>> by lazy {
         BehaviorSubject.create<List<GameApp>>().also { subject ->
-            gameAppModel.all
+            gameAppModel.getAll()
                 .timeout(4, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .subscribe(subject::onNext)
@@ -119,7 +119,7 @@ class GameAppSyncManager(
         // Monitor launchable apps and only package names of enabled game apps
         Observable
             .combineLatest(
-                packageAppModel.installedAppsSubjectLazy,
+                packageAppModel.getInstalledAppsSubject(),
                 gameAppsSubject,
                 BiFunction { packageApps: Map<String, PackageApp>, gameApps: List<GameApp> ->
                     mergeGameApps(packageApps, gameApps)
@@ -132,7 +132,7 @@ class GameAppSyncManager(
         networkManager.vpnDetectedEvents.subscribe(this::onNetworkConnected).addTo(disposables)
 
         // Check game apps when we receive a invalidate game apps push message
-        pushMessageSource.pushMessages.subscribe(this::onPushMessage).addTo(disposables)
+        pushMessageSource.getPushMessages().subscribe(this::onPushMessage).addTo(disposables)
     }
 
     // endregion
@@ -188,12 +188,12 @@ class GameAppSyncManager(
                         Timber.i("trackInstall: registerLog")
                         // Fire-and-forget: a failed registration is ignored and not retried.
                         p2PLogSource.registerLog(
-                            providerType = installMeta!!.discoverApp.provider,
+                            appProvider = installMeta!!.discoverApp.provider,
                             campaignId = installMeta.discoverApp.campaignId ?: "",
                             packageName = installMeta.discoverApp.packageName,
                             step = P2PStep.AdInstall,
-                            partnerKey = campaignMeta!!.partnerKey,
-                            extras = mapOf(
+                            extra = campaignMeta!!.partnerKey,
+                            map = mapOf(
                                 "click_proxy" to (installMeta.discoverApp.url ?: ""),
                                 "last_download_start" to lastDownloadStartAt.toDateString(),
                                 "estimate_download_sec" to estimateDownloadSec
@@ -223,14 +223,14 @@ class GameAppSyncManager(
                         estimateDownloadSec = estimateDownloadSec,
                         totalInstalls = totalInstallCount
                     )
-                    pendingInstallModel.createOrModify(packageName) {
+                    pendingInstallModel.insertOrUpdate(packageName) {
                         Timber.i("trackInstall: updating lastInstallAt and totalInstallCount")
-                        pendingInstall.copy(totalInstallCount = totalInstallCount, lastInstallAt = now())
+                        pendingInstall.copy(totalInstallCount = totalInstallCount, lastInstalledAt = now())
                     }
                 } else {
                     analyticsManager.trackGameReplaced(packageName)
                     Timber.w("trackInstall: Tracking download but end up app updating instead.")
-                    pendingInstallModel.createOrModify(packageName) {
+                    pendingInstallModel.insertOrUpdate(packageName) {
                         Timber.i("trackInstall: updating lastReplacedAt")
                         pendingInstall.copy(lastReplacedAt = now())
                     }
@@ -283,7 +283,7 @@ class GameAppSyncManager(
         // for the first non-empty installed map, failing with NO_APP_ERR_MSG.
         return if (packageNames.isNotEmpty()) Single.just(packageNames) else {
             packageAppModel
-                .installedAppsSubjectLazy
+                .getInstalledAppsSubject()
                 .firstMatchOrTimeoutCached(NO_APP_ERR_MSG, timeoutMillis) { installedApps -> installedApps.isNotEmpty() }
                 .map { it.keys }
         }.let {
@@ -418,7 +418,7 @@ class GameAppSyncManager(
     val installedPackagesSnapshot get() = installedPackagesSnapshotSubject.value
     val packageEvents get() = packageEventSubject.value
 
-    fun getPendingInstall(packageName: String) = pendingInstallModel.getPendingInstall2(packageName)
+    fun getPendingInstall(packageName: String) = pendingInstallModel.getPendingInstall(packageName)
     fun getPendingInstallModel() = pendingInstallModel
 
     @WorkerThread
@@ -427,7 +427,7 @@ class GameAppSyncManager(
         createOrModify: (PendingInstall?) -> PendingInstall?
     ): Boolean {
         // Runs on the calling thread, hence the worker thread requirement.
-        return pendingInstallModel.createOrModify(packageName, createOrModify)
+        return pendingInstallModel.insertOrUpdate(packageName, createOrModify)
     }
 
     /**
@@ -562,7 +562,7 @@ class GameAppSyncManager(
         // non-empty installed map instead of querying again.
         val single = if (isQuerying) {
             packageAppModel
-                .installedAppsSubjectLazy
+                .getInstalledAppsSubject()
                 .firstMatchOrTimeoutCached(QUERY_ERR_MSG, QUERY_TIMEOUT_MS) { installedApps -> installedApps.isNotEmpty() }
         } else {
             isQuerying = true
@@ -612,14 +612,14 @@ class GameAppSyncManager(
             if (gameApp != null) {
                 Timber.i("saveQueryApps: Updating existing $packageName as ${queryApp.gameCategory?.uniqueKey}")
                 gameApp.copy(
-                    lastSyncAt = now(),
+                    updatedAt = now(),
                     gameCategoryKey = queryApp.gameCategory?.uniqueKey
                 )
             } else {
                 Timber.i("saveQueryApps: Creating $packageName as ${queryApp.gameCategory?.uniqueKey}")
                 GameApp(
                     createdAt = now(),
-                    lastSyncAt = now(),
+                    updatedAt = now(),
                     packageName = packageName,
                     enabled = true,
                     fromWhitelist = true,
