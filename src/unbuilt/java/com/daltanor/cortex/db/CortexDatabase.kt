@@ -3,14 +3,14 @@ package com.daltanor.cortex.db
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import app.dao.AccountDao
-import app.dao.EventDao
-import app.dao.GameAppDao
-import app.dao.PendingInstallDao
 import app.dao.PurchaseDao
-import app.dao.RazerAccountDao
-import app.dao.RewardedVideoDao
-import app.dao.UsageSessionDao
+import com.daltanor.cortex.db.dao.AlertDao
+import com.daltanor.cortex.db.dao.EventDao
+import com.daltanor.cortex.db.dao.GameAppDao
+import com.daltanor.cortex.db.dao.PendingInstallDao
+import com.daltanor.cortex.db.dao.RazerAccountDao
+import com.daltanor.cortex.db.dao.RewardedVideoRecordDao
+import com.daltanor.cortex.db.dao.UsageSessionDao
 import com.daltanor.cortex.db.models.Alert
 import com.daltanor.cortex.db.models.CachedPurchase
 import com.daltanor.cortex.db.models.CortexDatabaseModelConverters
@@ -38,12 +38,12 @@ import com.daltanor.cortex.db.models.UsageSession
 abstract class CortexDatabase : RoomDatabase() {
     companion object
 
-    abstract fun gameAppDao(): AccountDao
+    abstract fun gameAppDao(): GameAppDao
     abstract fun eventDao(): EventDao
-    abstract fun razerAccountDao(): GameAppDao
-    abstract fun usageSessionDao(): PendingInstallDao
-    abstract fun alertDao(): PurchaseDao
-    abstract fun rewardedVideoRecordDao(): RazerAccountDao
-    abstract fun cachedPurchaseDao(): RewardedVideoDao
-    abstract fun pendingInstallDao(): UsageSessionDao
+    abstract fun razerAccountDao(): RazerAccountDao
+    abstract fun usageSessionDao(): UsageSessionDao
+    abstract fun alertDao(): AlertDao
+    abstract fun rewardedVideoRecordDao(): RewardedVideoRecordDao
+    abstract fun cachedPurchaseDao(): PurchaseDao
+    abstract fun pendingInstallDao(): PendingInstallDao
 }

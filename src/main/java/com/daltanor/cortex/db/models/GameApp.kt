@@ -23,35 +23,35 @@ data class GameApp(
 
     // Thong tin thoi gian
     @ColumnInfo(name = "created_at")
-    val createdAt: Long = 0L,
+    var createdAt: Long = 0L,
 
     @ColumnInfo(name = "updated_at")
-    val updatedAt: Long = 0L,
+    var updatedAt: Long = 0L,
 
     // Thong tin game
 
     @ColumnInfo(name = "package_name")
-    val packageName: String?,
+    var packageName: String? = null,
 
     @ColumnInfo(name = "config_id")
     val configId: Long? = null,
 
     // Thong tin play count
     @ColumnInfo(name = "total_session_length")
-    val totalSessionLength: Long = 0L,
+    var totalSessionLength: Long = 0L,
 
     @ColumnInfo(name = "sessions")
-    val sessions: Int = 0,
+    var sessions: Int = 0,
 
     @ColumnInfo(name = "last_played")
-    val lastPlayed: Long = 0L,
+    var lastPlayed: Long = 0L,
 
     // Reward
     @ColumnInfo(name = "total_zsilver")
     val totalZSilver: Int = 0,
 
     @ColumnInfo(name = "enabled")
-    val enabled: Boolean = false,
+    var enabled: Boolean = false,
 
     // Whitelist status
     @JvmField
@@ -60,11 +60,11 @@ data class GameApp(
 
     @JvmField
     @ColumnInfo(name = "poster_uri")
-    val posterUri: String? = null,
+    var posterUri: String? = null,
 
     @JvmField
     @ColumnInfo(name = "game_category_key")
-    val gameCategoryKey: String? = null,
+    var gameCategoryKey: String? = null,
 ) {
     companion object {
         /**
