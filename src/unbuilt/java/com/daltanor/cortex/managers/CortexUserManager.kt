@@ -85,7 +85,7 @@ class CortexUserManager(
     /**
      * Emits only on change, starting with the current state.
      */
-    private val loginStateSubject: Observable<LoginState> = cortexUserSubject.map { it.loginState }.distinctUntilChanged()
+    val loginStateSubject: Observable<LoginState> = cortexUserSubject.map { it.loginState }.distinctUntilChanged()
     private val isWaitingDeviceInfoSubject = BehaviorSubject.createDefault(false)
 
     private var previousVerifiedLoginState: LoginState? = null
@@ -542,10 +542,6 @@ class CortexUserManager(
 
     fun getLoginState(): LoginState {
         return getCortexUser().loginState
-    }
-
-    fun getLoginStateSubject(): Observable<LoginState> {
-        return loginStateSubject
     }
 
     fun getMKitLoginState(): LoginState {

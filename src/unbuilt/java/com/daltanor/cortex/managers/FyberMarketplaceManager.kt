@@ -292,7 +292,7 @@ class FyberMarketplaceManager(
         env ?: return Single.error(FyberSDKException("Environment not setup"))
         val envName = env.name
         return (when (config) {
-            null -> remoteConfigSource.getConfig(networkManager.isConnected)
+            null -> remoteConfigSource.getConfig(networkManager.isConnected())
             else -> Single.just(config)
         }).map {
             // The enabled flag is global, not per environment. It is read even when the

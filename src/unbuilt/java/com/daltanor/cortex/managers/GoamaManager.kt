@@ -205,7 +205,7 @@ class GoamaManager @Inject constructor(
             ?: return Single.error(GoamaSDKException("Current server environment cannot support Goama"))
 
         return remoteConfigSource
-            .getConfig(networkManager.isConnected)
+            .getConfig(networkManager.isConnected())
             .map { getGoamaConfig(it) }
             .flatMap {
                 if (goamaEnvironment.isLaunchWithHandshake) {

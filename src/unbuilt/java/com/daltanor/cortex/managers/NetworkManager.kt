@@ -142,7 +142,7 @@ class NetworkManager(
         }
     }
 
-    val isConnected : Boolean get() = isNetworkAvailable() // if network is available, it is considered connected as well
+    fun isConnected(): Boolean = isNetworkAvailable() // if network is available, it is considered connected as well
 
     fun isNetworkAvailable(): Boolean = getNetworkStatus().isAvailable
 

@@ -768,7 +768,7 @@ class DiscoverRepository(
      */
     private fun registerObservers() {
         // Whenever the login state changes, refresh the data right away.
-        userManager.getLoginStateSubject()
+        userManager.loginStateSubject
             .distinctUntilChanged()
             .subscribe(
                 {

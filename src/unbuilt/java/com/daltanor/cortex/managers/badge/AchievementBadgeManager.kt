@@ -59,14 +59,14 @@ class AchievementBadgeManager(
                 .flatMap { dailyBanners ->
                     if (dailyBanners.isNotEmpty()) {
                         // daily quest open, don't show badge anymore
-                        Observable.just(DQEnvelopeBadge(ID_DQ_ENVELOPE_BADGE, isNew = false))
+                        Observable.just(DQEnvelopeBadge(ID_DQ_ENVELOPE_BADGE, show = false))
                     } else {
                         // No stored alert means the envelope was never clicked, so it gets the
                         // badge. Any lookup error is treated the same way, which also shows the
                         // badge.
                         alertModel.getAlert(AlertType.DQEnvelopeBadge, ID_DQ_ENVELOPE_BADGE, ID_DQ_ENVELOPE_BADGE)
-                                .map { DQEnvelopeBadge(ID_DQ_ENVELOPE_BADGE, isNew = false) }
-                                .onErrorReturn { DQEnvelopeBadge(ID_DQ_ENVELOPE_BADGE, isNew = true) }
+                                .map { DQEnvelopeBadge(ID_DQ_ENVELOPE_BADGE, show = false) }
+                                .onErrorReturn { DQEnvelopeBadge(ID_DQ_ENVELOPE_BADGE, show = true) }
                                 .toObservable()
                     }
                 }
@@ -80,7 +80,7 @@ class AchievementBadgeManager(
         alertModel.getMatchingAlerts(careerList, { AlertType.CareerNewBadge }, { it.meta.id }, { it.meta.id })
                 .subscribe({
                     val badges = careerList.map { career ->
-                        NewCareerBadge(career.meta.id, isNew = it[career] == null)
+                        NewCareerBadge(career.meta.id, show = it[career] == null)
                     }
                     careerBadgesSubject.onNext(badges)
                 }, Timber::w)
@@ -133,7 +133,7 @@ class AchievementBadgeManager(
                 Timber.d("Local alert [$ID_DQ_ENVELOPE_BADGE] marked as shown ")
                 // if there is an envelope badge entry, remove the bling
                 val badge = envelopeBadgeSubject.value ?: return@doOnSuccess
-                envelopeBadgeSubject.onNext(badge.copy(isNew = false))
+                envelopeBadgeSubject.onNext(badge.copy(show = false))
             }
 
     fun updateNewCareerAsShown(career: Career): Single<Long> {
@@ -150,7 +150,7 @@ class AchievementBadgeManager(
                     // been emitted yet, nothing is published.
                     careerBadgesSubject.value?.map { badge ->
                         if (badge.id == careerId) {
-                            badge.copy(isNew = false)
+                            badge.copy(show = false)
                         } else {
                             badge
                         }

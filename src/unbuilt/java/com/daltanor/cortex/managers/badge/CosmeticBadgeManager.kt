@@ -53,10 +53,10 @@ class CosmeticBadgeManager(
                             // A cosmetic flagged new gets a badge only while no alert is stored
                             // for it. Once a click has stored an alert, the badge stays off.
                             if(cosmetic.isNew && alert == null) {
-                                NewCosmeticBadge(cosmetic.id, cosmetic.id, isNew = true)
+                                NewCosmeticBadge(cosmetic.id, cosmetic.id, show = true)
                             } else {
                                 // Falls back to the cosmetic id when no stored alert matches.
-                                NewCosmeticBadge(cosmetic.id, alert?.instanceId ?: cosmetic.id, isNew = false)
+                                NewCosmeticBadge(cosmetic.id, alert?.instanceId ?: cosmetic.id, show = false)
                             }
                         }
                     }
@@ -85,7 +85,7 @@ class CosmeticBadgeManager(
                         // is pushed.
                         _cosmeticBadgeSubject.value?.let { cosmeticBadges ->
                             _cosmeticBadgeSubject.onNext(
-                                cosmeticBadges.map { if (it.id == this) it.copy(isNew = false) else it }
+                                cosmeticBadges.map { if (it.id == this) it.copy(show = false) else it }
                             )
                         }
                     }, Timber::w

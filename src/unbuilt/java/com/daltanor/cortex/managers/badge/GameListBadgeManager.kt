@@ -68,7 +68,7 @@ class GameListBadgeManager(
                     installedGameList.map { packageApp ->
                         GameListBadge(
                             id = packageApp.packageName,
-                            isNew = matchAlerts[packageApp] == null
+                            show = matchAlerts[packageApp] == null
                         )
                     }
                 }
@@ -93,7 +93,7 @@ class GameListBadgeManager(
                 // emitted yet, nothing is pushed.
                 gameListBadgeSubject.value?.map { gameListBadge ->
                     if (gameListBadge.id == packageName) {
-                        gameListBadge.copy(isNew = false)
+                        gameListBadge.copy(show = false)
                     } else {
                         gameListBadge
                     }

@@ -268,7 +268,7 @@ class GamingSessionManager(
             return
         }
 
-        if (!networkManager.isConnected) {
+        if (!networkManager.isConnected()) {
             v("finalizeP2PSession: not connected to internet")
             listener?.onP2PRewardError(
                 p2pSession,
