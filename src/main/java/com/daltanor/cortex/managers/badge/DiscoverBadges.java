@@ -20,28 +20,27 @@ public final class DiscoverBadges {
     }
 
     /**
-     * The $app_release suffix marks Kotlin internal members, which are visible only within the
-     * module.
+     * Set by DiscoverBadgeManager while it builds or updates the badges.
      */
-    public final void setTapjoyBadgeList$app_release(List<DiscoverBadge> list) {
+    public final void setTapjoyBadgeList(List<DiscoverBadge> list) {
         Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.tapjoyBadgeList = list;
     }
 
-    public final List<DiscoverBadge> getP2pDTBadgeList$app_release() {
+    public final List<DiscoverBadge> getP2pDTBadgeList() {
         return this.p2pDTBadgeList;
     }
 
-    public final void setP2pDTBadgeList$app_release(List<DiscoverBadge> list) {
+    public final void setP2pDTBadgeList(List<DiscoverBadge> list) {
         Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.p2pDTBadgeList = list;
     }
 
-    public final List<DiscoverBadge> getP2pOtherBadgeList$app_release() {
+    public final List<DiscoverBadge> getP2pOtherBadgeList() {
         return this.p2pOtherBadgeList;
     }
 
-    public final void setP2pOtherBadgeList$app_release(List<DiscoverBadge> list) {
+    public final void setP2pOtherBadgeList(List<DiscoverBadge> list) {
         Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.p2pOtherBadgeList = list;
     }

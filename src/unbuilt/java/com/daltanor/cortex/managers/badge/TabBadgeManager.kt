@@ -84,7 +84,7 @@ class TabBadgeManager(
     }
 
     private fun observeDiscoverBadges() {
-        discoverBadgeManager.discoverBadgeSubject
+        discoverBadgeManager.getDiscoverBadgeSubject()
             .filterAsync { isVisuallyEnabled(ID_NAV_DISCOVER_BADGE).toObservable() }
             .map {
                 // P2P and Tapjoy badges are counted together. Three shown in one list and one in
