@@ -4,33 +4,32 @@ import kotlin.math.abs
 import timber.log.Timber as Timber
 
 interface LogHelper {
-    fun getLogTag(): String
-    fun isEnabled(): Boolean
-    fun setEnabled(enable: Boolean)
-    fun isIncludeThreadName(): Boolean
-    fun isIncludeHashCode(): Boolean
+    val logTag: String
+    var isEnabled: Boolean
+    val isIncludeThreadName: Boolean
+    val isIncludeHashCode: Boolean
     /**
      * For example "[Tag][12345][main]", where the hash and thread parts appear only when enabled.
      */
     fun getPrefix(): String = StringBuilder()
-        .append('[').append(getLogTag()).append("]")
-        .append(if (isIncludeHashCode()) "[${abs(hashCode())}]" else "")
-        .append(if (isIncludeThreadName()) "[${Thread.currentThread().name}]" else "")
+        .append('[').append(logTag).append("]")
+        .append(if (isIncludeHashCode) "[${abs(hashCode())}]" else "")
+        .append(if (isIncludeThreadName) "[${Thread.currentThread().name}]" else "")
         .toString()
 
     fun d(msg: String) {
         // Debug, info and verbose are dropped while disabled; e and w always log.
-        if (!isEnabled()) return
+        if (!isEnabled) return
         Timber.d("${getPrefix()} $msg")
     }
 
     fun i(msg: String) {
-        if (!isEnabled()) return
+        if (!isEnabled) return
         Timber.i("${getPrefix()} $msg")
     }
 
     fun v(msg: String) {
-        if (!isEnabled()) return
+        if (!isEnabled) return
         Timber.v("${getPrefix()} $msg")
     }
 

@@ -166,9 +166,9 @@ class FyberFairbidDisplayAd(
     }
 
     override fun getPrefix(): String = super<LogHelper>.getPrefix()
-    override fun getLogTag(): String = "fyber_fairbid"
-    override fun isIncludeHashCode(): Boolean = false
-    override fun isIncludeThreadName(): Boolean = true
+    override val logTag: String = "fyber_fairbid"
+    override val isIncludeHashCode: Boolean = false
+    override val isIncludeThreadName: Boolean = true
     override fun i(msg: String) = super<LogHelper>.i(msg)
     override fun onClick() {
         i("DisplayAd: onClick $instanceId,$staticId")

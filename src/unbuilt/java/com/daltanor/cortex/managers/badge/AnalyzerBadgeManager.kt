@@ -44,9 +44,9 @@ class AnalyzerBadgeManager(
             .flatMap { enabled ->
                 if (enabled) {
                     alertModel.getAlert(
-                        type = AlertType.AnalyzerBadge,
-                        context = ANALYZER_TOGGLE_BADGE,
-                        badge = ANALYZER_TOGGLE_BADGE
+                        AlertType.AnalyzerBadge,
+                        ANALYZER_TOGGLE_BADGE,
+                        ANALYZER_TOGGLE_BADGE
                     )
                         .map { toggleBadge }
                         .onErrorReturn { toggleBadge.copy(isVisuallyEnabled = true) }
@@ -62,15 +62,15 @@ class AnalyzerBadgeManager(
 
     fun recordToggleClicked() {
         alertModel.getAlert(
-            type = AlertType.AnalyzerBadge,
-            context = ANALYZER_TOGGLE_BADGE,
-            badge = ANALYZER_TOGGLE_BADGE
+            AlertType.AnalyzerBadge,
+            ANALYZER_TOGGLE_BADGE,
+            ANALYZER_TOGGLE_BADGE
         )
             .onErrorReturn {
                 Alert(
-                    type = AlertType.AnalyzerBadge,
-                    context = ANALYZER_TOGGLE_BADGE,
-                    badge = ANALYZER_TOGGLE_BADGE
+                    AlertType.AnalyzerBadge,
+                    ANALYZER_TOGGLE_BADGE,
+                    ANALYZER_TOGGLE_BADGE
                 )
             }
             .flatMap { alert ->

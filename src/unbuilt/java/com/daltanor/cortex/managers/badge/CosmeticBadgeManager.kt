@@ -44,9 +44,9 @@ class CosmeticBadgeManager(
             .flatMap { showBadge ->
                 if(showBadge) {
                     alertModel.getMatchingAlerts(cosmetics,
-                        setAlertType = { AlertType.CosmeticNewBadge},
-                        setAlertInstanceId = { it.meta.id },
-                        setAlertReferenceId = { it.meta.id }
+                        { AlertType.CosmeticNewBadge},
+                        { it.meta.id },
+                        { it.meta.id }
                     ).map { matchingResult ->
                         cosmetics.map { cosmetic ->
                             val alert = matchingResult[cosmetic]

@@ -48,10 +48,10 @@ class VFXBadgeManager(
                     val selectedVFX = cortexPref.seldaRelSettings.selectedVFXId ?: defaultVFXId
                     alertModel
                         .getMatchingAlerts(
-                            objects = vfxMetaList,
-                            alertType = { AlertType.VFXNewBadge },
-                            itemKey = { it.id },
-                            subItemKey = { it.id },
+                            vfxMetaList,
+                            { AlertType.VFXNewBadge },
+                            { it.id },
+                            { it.id },
                         )
                         .map { matchingResult ->
                             vfxMetaList.map { vfxMeta ->

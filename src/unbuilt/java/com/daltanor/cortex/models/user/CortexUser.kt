@@ -1,7 +1,7 @@
 package com.daltanor.cortex.models.user
 
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import ads.listPhoneLogins
 import app.util.formatDateTime
 import app.util.toUuidHash
