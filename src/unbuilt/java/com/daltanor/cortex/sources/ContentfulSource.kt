@@ -63,7 +63,7 @@ fun Throwable.isDataCompatibilityError(): Boolean {
 class ContentfulSource
 constructor(
         val context: Context,
-        private val analyticsManager: dagger.Lazy<AnalyticsManager>,
+        val analyticsManager: dagger.Lazy<AnalyticsManager>,
         private val contentfulEnvironment: ContentfulEnvironment,
         private val gson: Gson,
         private val cortexPreferences: CortexPreferences,
@@ -75,7 +75,7 @@ constructor(
     val MAX_CACHE_SIZE_BYTES: Long = 1024 * 1024 * 10L
 
     // Lazy, so the HTTP client and its cache directory are created only on first network use.
-    private val client: CDAClient by lazy {
+    val client: CDAClient by lazy {
         CDAClient.builder()
                 .setEnvironment(contentfulEnvironment.environment)
                 .setToken(contentfulEnvironment.cdaToken)
@@ -111,7 +111,7 @@ constructor(
     // Synchronized on this instance with putInCache, so a read never sees a half-written set of
     // data and meta entries.
     @Synchronized
-    private fun <T> getFromCache(
+    fun <T> getFromCache(
             c: Class<T>,
             key: String,
             lang: String,
@@ -178,7 +178,7 @@ constructor(
         }
     }
 
-    private fun logContentfulError(e: Throwable) {
+    fun logContentfulError(e: Throwable) {
         // The message falls back from the exception message to the class name, then to toString.
         var msg = e.message ?: e::class.simpleName ?: e.toString()
         val multipleExceptions = (e as? CompositeException)
@@ -198,7 +198,7 @@ constructor(
     }
 
     @Synchronized
-    private fun <T> putInCache(key: String, value: T?, lang: String, dataVersion: String,
+    fun <T> putInCache(key: String, value: T?, lang: String, dataVersion: String,
                                modelVersion: Long) {
         // A null value clears the data and all four meta entries, so no metadata is left without
         // its data.

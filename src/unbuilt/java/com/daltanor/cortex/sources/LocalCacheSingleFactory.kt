@@ -16,7 +16,7 @@ internal class LocalCacheSingleFactory(
     val listType: Class<*>,
     val fullCacheKey: String,
     val lang: String,
-    val itemDefinition: ContentModelDefinition
+    val itemDefinition: ContentModelDefinition<*>
 ) : (CacheConfig, Boolean) -> Single<List<Any>> {
     override fun invoke(
         cacheConfig: CacheConfig,

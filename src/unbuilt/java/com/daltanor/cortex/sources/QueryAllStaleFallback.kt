@@ -16,7 +16,7 @@ internal class QueryAllStaleFallback(
     val source: ContentfulSource,
     private val readFromLocalCache: (CacheConfig, Boolean) -> Single<List<Any>>,
     private val cacheConfig: Ref.ObjectRef<CacheConfig>,
-    val itemDefinition: ContentModelDefinition
+    val itemDefinition: ContentModelDefinition<*>
 ) : Function<Throwable, SingleSource<*>> {
     /**
      * Last resort after the remote fetch fails: reads the cache again with allowStaleCache true.

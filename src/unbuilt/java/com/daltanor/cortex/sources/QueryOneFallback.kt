@@ -22,7 +22,7 @@ internal class QueryOneFallback<T : Any, R : Any?>(
     private val source: ContentfulSource,
     private val readFromLocalCache: ReadFromLocalCacheFunction<R>,
     private val cacheConfig: Ref.ObjectRef<CacheConfig?>,
-    internal val itemDefinition: ContentModelDefinition
+    internal val itemDefinition: ContentModelDefinition<T>
 ) : Function<Throwable, SingleSource<out T>> {
 
     /**

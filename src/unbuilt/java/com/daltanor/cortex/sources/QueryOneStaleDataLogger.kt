@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 
 internal class QueryOneStaleDataLogger<T : Any>(
     private val source: ContentfulSource,
-    private val itemDefinition: ContentModelDefinition
+    private val itemDefinition: ContentModelDefinition<T>
 ) : Consumer<T?> {
     /**
      * Fires on every stale success, even when the value is null; only the content type is

@@ -16,7 +16,7 @@ internal class ReadFromLocalCacheFunction<R>(
     internal val itemType: Class<R>,
     internal val fullCacheKey: String,
     internal val lang: String,
-    internal val itemDefinition: ContentModelDefinition
+    internal val itemDefinition: ContentModelDefinition<*>
 ) : Function2<CacheConfig, Boolean, Single<R>> {
 
     /**

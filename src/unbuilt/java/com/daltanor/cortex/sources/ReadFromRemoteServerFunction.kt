@@ -11,7 +11,7 @@ import java.util.Locale
 
 internal class ReadFromRemoteServerFunction<T : Any>(
     internal val source: ContentfulSource,
-    internal val itemDefinition: ContentModelDefinition,
+    internal val itemDefinition: ContentModelDefinition<T>,
     internal val entryId: String,
     internal val locale: Locale,
     internal val fullCacheKey: String,

@@ -11,7 +11,7 @@ import java.util.Locale
 
 internal class RemoteSingleFactory(
     val source: ContentfulSource,
-    val itemDefinition: ContentModelDefinition,
+    val itemDefinition: ContentModelDefinition<*>,
     val listType: Class<*>,
     val locale: Locale,
     val fullCacheKey: String,
