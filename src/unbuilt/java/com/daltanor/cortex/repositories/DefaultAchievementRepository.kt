@@ -33,6 +33,7 @@ import com.daltanor.cortex.sources.RewardsSource
 import com.daltanor.cortex.ui.main.AchievementToastData
 import app.util.addTo
 import com.daltanor.cortex.utils.completeIgnoreError
+import app.util.toCompletableIgnoringErrors
 import com.daltanor.cortex.utils.firstIsInstanceOrNull
 import app.util.failIfInProgress
 import com.daltanor.cortex.utils.toDebugTimeString

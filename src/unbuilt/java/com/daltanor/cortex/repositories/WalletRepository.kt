@@ -22,6 +22,7 @@ import com.daltanor.cortex.sources.RewardsSource
 import com.daltanor.cortex.sources.WalletSource
 import app.util.addTo
 import com.daltanor.cortex.utils.completeIgnoreError
+import app.util.toCompletableIgnoringErrors
 import com.daltanor.cortex.utils.errMsg
 import app.util.measureSingle
 import com.daltanor.cortex.utils.singleOrTimeout
