@@ -36,7 +36,7 @@ import com.daltanor.cortex.db.models.UsageSession
 )
 @TypeConverters(CortexDatabaseModelConverters::class)
 abstract class CortexDatabase : RoomDatabase() {
-    companion object
+    companion object {}
 
     abstract fun gameAppDao(): GameAppDao
     abstract fun eventDao(): EventDao

@@ -1,6 +1,7 @@
 package com.daltanor.cortex.managers
 
 import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
 
 internal class ConnectSuccessConsumer(private val manager: TapjoyManager) : Consumer<Boolean> {
@@ -13,7 +14,7 @@ internal class ConnectSuccessConsumer(private val manager: TapjoyManager) : Cons
                     .ignoreElement()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(ConnectSingleEmptyAction, Timber::w)
-            io.reactivex.rxkotlin.DisposableKt.addTo(disposable, manager.disposable)
+            disposable.addTo(manager.disposable)
         }
     }
 }

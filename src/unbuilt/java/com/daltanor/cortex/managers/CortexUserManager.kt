@@ -540,7 +540,7 @@ class CortexUserManager(
             .doFinally { setInProgress(false) }
     }
 
-    fun getLoginState(): LoginState {
+    val loginState: LoginState get() {
         return getCortexUser().loginState
     }
 

@@ -9,6 +9,7 @@ import com.daltanor.cortex.models.RewardedVideoCurrency
 import com.daltanor.cortex.utils.now
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
+import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
 import org.threeten.bp.Duration
 
@@ -52,6 +53,6 @@ internal class RewardedVideoSubscriber(
                     Timber.v("fetchRewardVideo: Error took ${now() - startTime}ms")
                 })
 
-        io.reactivex.rxkotlin.DisposableKt.addTo(disposable, manager.disposable)
+        disposable.addTo(manager.disposable)
     }
 }

@@ -87,7 +87,7 @@ class TapjoyManager(
      */
     override val connectStatus: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(Tapjoy.isConnected())
     @Volatile
-    private var connecting: Boolean = false
+    var connecting: Boolean = false
 
     internal val context: Context get() = app.applicationContext
 

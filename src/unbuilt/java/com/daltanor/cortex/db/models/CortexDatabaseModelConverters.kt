@@ -26,7 +26,7 @@ class CortexDatabaseModelConverters {
 
     @TypeConverter
     fun toLoginState(value: String): LoginState {
-        return LoginState.fromValue(value)
+        return LoginState.valueOf(value)
     }
 
     @TypeConverter

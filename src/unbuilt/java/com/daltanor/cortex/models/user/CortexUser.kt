@@ -78,7 +78,7 @@ data class CortexUser internal constructor(
     }
 
     // identifies the user when claiming ad rewards.
-    fun getAdRewardUserID(): String? {
+    val adRewardUserID: String? get() {
         // This when has no else, so it must cover every LoginState; LOGGED_OUT never gets an id.
         val loginStateName = when (loginState) {
             LoginState.LOGGED_IN -> "USER"
@@ -173,7 +173,7 @@ data class CortexUser internal constructor(
             ", displayRazerId=$displayRazerId, razerUserUUID=$razerUserUUID, avatarUrl=$avatarUrl" +
             ", isLoginStateVerified=$isLoginStateVerified" +
             ", razerGAUserId=${getRazerGAUserId()}" +
-            ", adRewardUserID=${getAdRewardUserID()}" +
+            ", adRewardUserID=${adRewardUserID}" +
             ")"
     }
 }

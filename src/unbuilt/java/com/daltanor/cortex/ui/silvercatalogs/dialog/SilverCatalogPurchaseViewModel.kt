@@ -24,7 +24,7 @@ class SilverCatalogPurchaseViewModel(
         get() = walletRepository.silverWallet
 
     fun onRedeemClick(catalog: Catalog) {
-        if (userManager.getLoginState() == LoginState.LOGGED_IN) {
+        if (userManager.loginState == LoginState.LOGGED_IN) {
             navigateTo(SilverCatalogsNavigation.CatalogDetail(catalog))
         } else {
             navigateTo(SilverCatalogsNavigation.PromptedLogin())
