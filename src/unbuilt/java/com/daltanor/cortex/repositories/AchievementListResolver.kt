@@ -5,7 +5,7 @@ import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 import io.reactivex.Observable
 
-private class AchievementListResolver(
+internal class AchievementListResolver(
     private val repository: DefaultAchievementRepository
 ) : Function<List<Achievement>, SingleSource<out List<Achievement>>> {
     override fun apply(t: List<Achievement>): SingleSource<out List<Achievement>> {

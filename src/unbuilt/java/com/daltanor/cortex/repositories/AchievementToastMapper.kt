@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 /**
  * The output keeps the order and size of achievements; the map only adds icon and key.
  */
-private class AchievementToastMapper(private val achievements: List<Achievement>) : Function<Map<String, CareerLite>, List<AchievementToastData>> {
+internal class AchievementToastMapper(private val achievements: List<Achievement>) : Function<Map<String, CareerLite>, List<AchievementToastData>> {
     override fun apply(t: Map<String, CareerLite>): List<AchievementToastData> = achievements.map { achievement ->
         val careerId = achievement.careerId
         // A null careerId or an id missing from the map gives a null icon and key.

@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.models.api.achievement.ClaimedEntity
 import io.reactivex.functions.Function
 
-private class AcknowledgedCareerSetter(private val claimedEntity: ClaimedEntity) : Function<Career, ClaimedEntity> {
+internal class AcknowledgedCareerSetter(private val claimedEntity: ClaimedEntity) : Function<Career, ClaimedEntity> {
     override fun apply(t: Career): ClaimedEntity {
         // Changes and returns the same claimedEntity, so each apply overwrites the previous
         // career.

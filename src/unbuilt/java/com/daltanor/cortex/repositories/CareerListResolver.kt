@@ -5,7 +5,7 @@ import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 import io.reactivex.Observable
 
-private class CareerListResolver(
+internal class CareerListResolver(
     private val repository: DefaultAchievementRepository
 ) : Function<List<Career>, SingleSource<out List<Career>>> {
     override fun apply(t: List<Career>): SingleSource<out List<Career>> {

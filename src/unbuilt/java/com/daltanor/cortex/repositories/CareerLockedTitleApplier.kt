@@ -3,7 +3,7 @@ package com.daltanor.cortex.repositories
 import com.daltanor.cortex.models.api.achievement.Career
 import io.reactivex.functions.Function
 
-private class CareerLockedTitleApplier(
+internal class CareerLockedTitleApplier(
     private val career: Career
 ) : Function<String, Career> {
     override fun apply(t: String): Career = career.apply {

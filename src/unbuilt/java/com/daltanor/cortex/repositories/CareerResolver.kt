@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 
-private class CareerResolver(
+internal class CareerResolver(
     private val repository: DefaultAchievementRepository
 ) : Function<Career, ObservableSource<out Career>> {
     override fun apply(t: Career): ObservableSource<out Career> {

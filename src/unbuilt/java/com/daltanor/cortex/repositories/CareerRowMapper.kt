@@ -5,7 +5,7 @@ import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.models.ui.CareerRow
 import io.reactivex.functions.Function
 
-private object CareerRowMapper : Function<List<Career>, Resource<List<CareerRow>>> {
+internal object CareerRowMapper : Function<List<Career>, Resource<List<CareerRow>>> {
     override fun apply(t: List<Career>): Resource<List<CareerRow>> {
         // Always a success, with one CareerRow per career in the same order.
         return Resource.success(t.map { CareerRow(it) })

@@ -5,7 +5,7 @@ import com.daltanor.cortex.models.ui.DQEnvelopeBadge
 import com.daltanor.cortex.models.ui.DailyQuestEnvelope
 import io.reactivex.functions.Consumer
 
-private class DailyBannerEnvelopeConsumer(
+internal class DailyBannerEnvelopeConsumer(
     private val repository: DefaultAchievementRepository
 ) : Consumer<DQEnvelopeBadge> {
     override fun accept(t: DQEnvelopeBadge) {

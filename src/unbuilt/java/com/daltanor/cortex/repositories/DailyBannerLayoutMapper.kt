@@ -6,7 +6,7 @@ import com.daltanor.cortex.utils.endOfToday
 import io.reactivex.functions.Function
 import java.util.TimeZone
 
-private object DailyBannerLayoutMapper : Function<List<Banner>, BannerLayout> {
+internal object DailyBannerLayoutMapper : Function<List<Banner>, BannerLayout> {
     override fun apply(t: List<Banner>): BannerLayout {
         // The layout time is the end of today in the device's default time zone, computed on each
         // call.

@@ -5,7 +5,7 @@ import com.daltanor.cortex.models.api.reward.Reward
 import com.daltanor.cortex.models.events.RewardEvent
 import io.reactivex.functions.Action
 
-private class DailyLootBannerAction(
+internal class DailyLootBannerAction(
     private val repository: DefaultAchievementRepository,
     private val reward: Reward
 ) : Action {

@@ -7,7 +7,7 @@ import io.reactivex.Completable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
-private class DailyLootRewardConsumer(
+internal class DailyLootRewardConsumer(
     private val repository: DefaultAchievementRepository,
     private val todayReward: DailyLootReward?
 ) : Consumer<Reward> {

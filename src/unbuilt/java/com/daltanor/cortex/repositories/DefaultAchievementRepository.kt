@@ -54,13 +54,13 @@ class DefaultAchievementRepository(
     val app: CortexApplication,
     private val userManager: CortexUserManager,
     private val analyticsManager: AnalyticsManager,
-    private val rewardManager: RewardManager,
+    val rewardManager: RewardManager,
     private val rewardsSource: RewardsSource,
     private val alertModel: AlertModel,
-    private val achievementSource: AchievementSource,
+    val achievementSource: AchievementSource,
     private val contentfulSource: ContentfulSource,
     private val oobeCardManager: OOBECardManager,
-    private val achievementBadgeManager: AchievementBadgeManager,
+    val achievementBadgeManager: AchievementBadgeManager,
     private val rewardedVideoSource: RewardedVideoSource,
 ) : AchievementRepository {
     @Volatile
@@ -71,13 +71,13 @@ class DefaultAchievementRepository(
     private var isFetchingAchieveLayout = false
     private val claimDailyLootBannerAtomic = AtomicBoolean(false)
     private val _dailyResetTime = BehaviorSubject.create<Long>()
-    private val _dailyBanners = BehaviorSubject.createDefault<Resource<List<Any>>>(Resource.loading())
+    val _dailyBanners = BehaviorSubject.createDefault<Resource<List<Any>>>(Resource.loading())
     private val _careers = BehaviorSubject.createDefault<Resource<List<CareerRow>>>(Resource.loading())
     private val _newlyCompletedAchievements = BehaviorSubject.create<List<AchievementToastData>>()
     private val rewardedVideoSubject = rewardedVideoSource.getRewardedVideoSubject(
         RewardedVideoPlacementType.DAILY_QUEST_BONUS_LOOT
     )
-    private val disposable: CompositeDisposable = CompositeDisposable()
+    val disposable: CompositeDisposable = CompositeDisposable()
 
     /**
      * Rewarded video updates are merged into the banners only when the banner state has status 1.

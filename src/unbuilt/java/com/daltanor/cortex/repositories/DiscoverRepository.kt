@@ -135,7 +135,7 @@ class DiscoverRepository(
     /**
      * Thrown only to make the layout request retry after a user change.
      */
-    private class RetryLayoutException : Exception("Retry layout")
+    class RetryLayoutException : Exception("Retry layout")
 
     /**
      * Observers are registered at construction, so login, config and network events can trigger

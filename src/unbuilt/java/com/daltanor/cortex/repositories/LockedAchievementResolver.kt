@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 
-private class LockedAchievementResolver(
+internal class LockedAchievementResolver(
     private val repository: DefaultAchievementRepository
 ) : Function<Achievement, ObservableSource<out Achievement>> {
     override fun apply(t: Achievement): ObservableSource<out Achievement> {

@@ -3,7 +3,7 @@ package com.daltanor.cortex.repositories
 import com.daltanor.cortex.models.api.achievement.Achievement
 import io.reactivex.functions.Function
 
-private class LockedAchievementTitleApplier(
+internal class LockedAchievementTitleApplier(
     private val achievement: Achievement
 ) : Function<String, Achievement> {
     override fun apply(t: String): Achievement = achievement.apply {
