@@ -81,7 +81,7 @@ class CortexUserManager(
 
     private val disposable = CompositeDisposable()
 
-    private val cortexUserSubject: BehaviorSubject<CortexUser> = BehaviorSubject.create()
+    val cortexUserSubject: BehaviorSubject<CortexUser> = BehaviorSubject.create()
     /**
      * Emits only on change, starting with the current state.
      */
@@ -522,10 +522,6 @@ class CortexUserManager(
 
     fun getCortexUserSignedUpSubject(): PublishSubject<CortexUser> {
         return cortexUserSignedUpSubject
-    }
-
-    fun getCortexUserSubject(): BehaviorSubject<CortexUser> {
-        return cortexUserSubject
     }
 
     fun getDeviceInfo(): Single<DeviceInfo> {

@@ -22,11 +22,10 @@ class UsageAccessManager(val app: CortexApplication) {
      * Seeded with the current state at construction, so a BehaviorSubject subscriber always
      * receives a value at once.
      */
-    private val permission: BehaviorSubject<Permission> = BehaviorSubject.create<Permission>().apply {
+    val permission: BehaviorSubject<Permission> = BehaviorSubject.create<Permission>().apply {
         onNext(getCurrentPermission())
     }
 
-    fun getPermission(): BehaviorSubject<Permission> = permission
 
     /**
      * Runs after the permission initializer above, because of declaration order, so the callback

@@ -63,7 +63,7 @@ class GameStatsRepository(
 
     init {
         // Only a denial pushes an error. Granting access does not start a query here.
-        usageAccessManager.getPermission().subscribe { permission ->
+        usageAccessManager.permission.subscribe { permission ->
             if (permission == Permission.DENIED) {
                 gameStatsContentSubject.onNext(Resource.error(UsageAccessPermissionNotGrantedException("Usage access permission needed")))
             }

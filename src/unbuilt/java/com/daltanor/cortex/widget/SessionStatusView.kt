@@ -224,7 +224,7 @@ class SessionStatusView @JvmOverloads constructor(
                         "%02d:%02d:%02d",
                         duration.toHours(),
                         duration.toMinutes() % 60,
-                        duration.toSeconds() % 60
+                        duration.seconds % 60
                     )
                     Logger2.i("updateCountDownTimer: $formattedText")
                     tvTimer.text = formattedText

@@ -7,7 +7,7 @@ data class TJRewardedVideoConfig(
     val tapjoyPlacementName:String
 ) {
     companion object {
-        private val EMPTY = TJRewardedVideoConfig("")
+        val EMPTY = TJRewardedVideoConfig("")
         /**
          * Every call returns the same shared instance whose placement name is empty.
          */

@@ -85,7 +85,7 @@ class SeldaRelBadgeManager(
         // Nothing runs until both sources have emitted at least once. distinctUntilChanged keeps a
         // repeated gaming mode value from running the checks again.
         Observable.combineLatest<Permission, Boolean, SeldaRelBadgeData>(
-                usageAccessManager.getPermission(),
+                usageAccessManager.permission,
                 seldaRelManager.seldaRelOn.distinctUntilChanged(),
                 BiFunction { permission, seldaRelOn ->
                     Timber.d("Emitting | Permission: $permission - Gaming mode: $seldaRelOn")

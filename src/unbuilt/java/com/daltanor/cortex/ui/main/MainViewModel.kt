@@ -115,7 +115,7 @@ class MainViewModel(
 
     /** The HUD data: emits whenever the user, the Silver wallet or the level changes. */
     val mainViewData: Observable<MainViewData> = Observable.combineLatest(
-        userManager.getCortexUserSubject(),
+        userManager.cortexUserSubject,
         walletRepository.observeSilverWallet().map { Optional.of(it) }.startWith(Optional.empty<SilverWallet>()),
         levelInfoRepository.getLevelInfo()
     ) { user, wallet, levelInfo -> MainViewData(user, wallet.orElse(null), levelInfo) }
