@@ -21,7 +21,7 @@ class CosmeticSource(private val apiGraphQL: ApiGraphQL) {
             .map { cosmetics ->
                 cosmetics
                     .map { Cosmetic(it.cosmeticFragment) }
-                    .filter { it.isSupported }
+                    .filter { it.isSupported() }
             }
     }
 

@@ -12,7 +12,7 @@ internal class SKUItemsMapper(
         val filtered = mutableListOf<SKUItem>()
         t.toList().forEach {
             // Unsupported items are always dropped. A null type keeps every supported type.
-            if (it.isSupported && (type == null || it.type == type)) {
+            if (it.isSupported() && (type == null || it.type == type)) {
                 filtered.add(it)
             }
         }

@@ -138,7 +138,7 @@ val Context.isCloneApp: Boolean
     }
 
 // Check if a VPN network is running
-@SuppressLint("NewApi")
+@get:SuppressLint("NewApi")
 val Context.isVPNDetected: Boolean
     get() {
         val connectivityManager =

@@ -220,7 +220,7 @@ fun Resources.formatHoursAndMinutes(
     val duration = Duration.ofMillis(timeMilliseconds)
     // Display Hour and minute
     val hours = duration.toHours().toInt()
-    val minutes = duration.minusHours(hours).toMinutes().toInt()
+    val minutes = duration.minusHours(hours.toLong()).toMinutes().toInt()
     val hoursAndMinutes = StringBuilder().apply {
         if (hours > 0 || !showHours) append(getQuantityString(R.plurals.x_hours, hours, hours))
 

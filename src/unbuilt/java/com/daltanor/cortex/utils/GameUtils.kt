@@ -68,7 +68,7 @@ fun Context.isTesterBadgeAppInstalled(): Boolean {
         // Both the install check and the signature match must hold; any exception during either
         // check yields false.
         return isGameInstalled("com.daltanor.cortex.testerbadge", this) &&
-                getApplicationSignature(this, "com.daltanor.cortex.testerbadge")
+                getApplicationSignature("com.daltanor.cortex.testerbadge")
                         .contains("7947579ece9ff83212e5f7ae0233d5890f656260")
     } catch (e: Throwable) {
         return false

@@ -61,6 +61,6 @@ class SnapCarouselView(context: Context) : Carousel(context) {
 
     fun setScrollOffset(offsetPx: Int) {
         // The offset is applied as a right margin on the carousel itself.
-        setMarginsPx(right = offsetPx.toFloat())
+        setMarginsPx(end = offsetPx.toFloat())
     }
 }

@@ -73,7 +73,7 @@ data class SeldaRelNarrative(
                 entry.getFieldAsAssetUrl("switchIconOpened"),
                 entry.getFieldAsAssetUrl("arrowTop"),
                 entry.getFieldAsLocalizedString("descriptionPart2", locale),
-                entry.getFieldAsList("switchesPart1", locale, NarrativeListItem.parser)?.filter { it.isValid() } ?: emptyList(),
+                entry.getFieldAsList("switchesPart1", locale, NarrativeListItem.parser)?.filter { it.isValid } ?: emptyList(),
                 entry.getFieldAsStringList("backgroundColors")
             )
         }

@@ -26,7 +26,7 @@ data class DiscoverTickerItem(
     val isExpired: Boolean
         get() = expiredTime != null && TimeUtils.now() > expiredTime
 
-    @StringRes
+    @get:StringRes
     val sourceDisplayText: Int
         get() = when (tickerItem.source) {
             "loot_cycle", "daily_loot" -> R.string.feature_ticker_type_daily_loot

@@ -82,7 +82,7 @@ class ChromaBarsEffectView @JvmOverloads constructor(
         extraRightPadding = onePx
         // Bars stand on a baseline this far above the bottom edge, and the top padding caps how
         // tall they can grow.
-        extraBottomPadding = resToPx(resources, R.dimen.main_tab_layout_height).toFloat()
+        extraBottomPadding = resources.resToPx(R.dimen.main_tab_layout_height).toFloat()
         extraTopPadding = dpToPx(resources, 200).toFloat()
     }
 
