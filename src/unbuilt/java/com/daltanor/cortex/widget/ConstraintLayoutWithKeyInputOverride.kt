@@ -20,7 +20,7 @@ class ConstraintLayoutWithKeyInputOverride @JvmOverloads constructor(
      * With no override set, the layout's own focus handling runs.
      */
     override fun onFocusChanged(previousView: View?, currentFocusedView: View?) = keyInputOverride?.onFocusChanged(previousView, currentFocusedView)
-            ?: super.onFocusChanged(previousView, currentFocusedView)
+            ?: super<FocusInterceptor>.onFocusChanged(previousView, currentFocusedView)
 
     /**
      * With no override set, every D-pad key is ignored.
