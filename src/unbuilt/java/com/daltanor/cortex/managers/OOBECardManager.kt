@@ -68,7 +68,7 @@ class OOBECardManager(
             ?: return
         // A card not yet in the subject is only persisted; the next query picks it up.
         val newCards = existingCards.map {
-            if (it.cardId == cardId) it.copy(viewedTimestamp = ts)
+            if (it.cardId == cardId) it.copy(viewTimestamp = ts)
             else it
         }
         oobeCardsSubject.onNext(newCards)

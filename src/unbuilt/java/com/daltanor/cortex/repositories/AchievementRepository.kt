@@ -13,9 +13,9 @@ private fun BehaviorSubject<Resource<List<Any>>>.postValueWithRewardedVideoResou
     val bannerIndex = currentData.indexOfFirst { (it as? DailyBanner)?.isDailyBonusLoot ?: false }
 
     if (bannerIndex >= 0) {
-        // A null videoResource leaves isLoaded false and rewardedVideo null.
+        // A null videoResource leaves isLoading false and rewardedVideo null.
         currentData[bannerIndex] = (currentData[bannerIndex] as DailyBanner).copy(
-            isLoaded = videoResource?.status == 0,
+            isLoading = videoResource?.status == 0,
             rewardedVideo = videoResource?.data
         )
     }

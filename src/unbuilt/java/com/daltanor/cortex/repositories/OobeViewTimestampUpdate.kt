@@ -14,7 +14,7 @@ class OobeViewTimestampUpdate(
      */
     override fun invoke(section: DiscoverSection, tile: DiscoverTile) =
         if (tile is OOBECard && tile.id == card.id) {
-            tile.copy(lastSeen = now())
+            tile.copy(viewTimestamp = now())
         } else {
             tile
         }

@@ -86,7 +86,7 @@ class RewardedVideoRepository(
                 // Marks the stored record as started and waits for the write. A failed lookup or
                 // write is only logged.
                 val record = getRewardedVideoRecord(contentInstanceId).flatMap {
-                    it.videoStarted = true
+                    it.isVideoStarted = true
                     addRewardedVideoRecord(it)
                 }.blockingGet()
 

@@ -27,13 +27,13 @@ class PushNotificationService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Logger2.debug("onMessageReceived: from=${remoteMessage.from}, data=${remoteMessage.data}, notification=${remoteMessage.getNotification()}")
-        repository.handleMessage(remoteMessage)
+        repository.onMessageReceived(remoteMessage)
     }
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
 
         Logger2.debug("onNewToken: Refreshed token: $token")
-        repository.updateToken(token)
+        repository.subscribeFcmToken(token)
     }
 }
