@@ -13,7 +13,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import app.resources2.ResourceStyleables
+import com.daltanor.cortex.R.styleable as ResourceStyleables
 import app.util.getFloatOrDefault
 import com.daltanor.cortex.R
 import java.util.Locale

@@ -16,7 +16,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.daltanor.cortex.R
 import app.ui.extensions.dpToPx
-import app.resources2.ResourceStyleables
+import com.daltanor.cortex.R.styleable as ResourceStyleables
 import app.util.BidirectionalMotion
 import app.util.PathAnimator
 import app.util.now

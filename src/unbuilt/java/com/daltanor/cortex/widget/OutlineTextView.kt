@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
-import app.resources2.ResourceStyleables
+import com.daltanor.cortex.R.styleable as ResourceStyleables
 
 /**
  * Text is drawn twice: stroked in outlineColor, then filled in textColor on top.

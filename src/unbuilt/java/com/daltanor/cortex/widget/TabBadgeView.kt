@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.daltanor.cortex.R
-import app.resources2.ResourceStyleables
+import com.daltanor.cortex.R.styleable as ResourceStyleables
 import app.util.setMarginsDp
 
 /**
