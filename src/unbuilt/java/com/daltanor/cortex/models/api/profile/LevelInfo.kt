@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.daltanor.cortex.exceptions.InvalidResponseException
 import com.daltanor.cortex.models.graphql.LevelInfoQuery
-import ranges.ColorPalettes
+import kotlin.ranges.LongRange
 
 data class LevelInfo(
     @SerializedName("xp") val xp: Long? = null,
@@ -80,12 +80,12 @@ data class LevelInfo(
      * Missing levels count as 0. With lastNotifiedLevel=3 and level=5 this covers 4 to 5; it is
      * null unless level is above lastNotifiedLevel.
      */
-    val levelsPendingNotify: ColorPalettes?
+    val levelsPendingNotify: LongRange?
         get() {
             val oldLevel = lastNotifiedLevel ?: 0L
             val newLevel = level ?: 0L
             if (newLevel > oldLevel) {
-                return ColorPalettes(oldLevel + 1, newLevel)
+                return LongRange(oldLevel + 1, newLevel)
             }
 
             return null
