@@ -39,7 +39,7 @@ data class DailyQuestCard(
     val localCardImage: String
         get() {
             val url = deeplink
-                ?.let { parseUriOrNull(it) }
+                ?.let { it.parseUriOrNull() }
                 ?.getQueryParameter("img_name")
             // A null or unparsable deep link, or a missing img_name, selects the default image.
             val imageName = url?.trim() ?: unknownAssetImageWithExtension
@@ -56,7 +56,7 @@ data class DailyQuestCard(
             } else {
                 unknownAssetImageWithExtension
             }
-            return normalizeAssetUrl("file:///android_asset/images/dqc/$finalImageName")
+            return "file:///android_asset/images/dqc/$finalImageName".normalizeAssetUrl()
         }
 
     override fun describeContents(): Int = 0
@@ -88,7 +88,7 @@ data class DailyQuestCard(
                 throw IllegalArgumentException("Achievement must be daily")
             }
             val customRarityVal = achievement.meta.deepLink
-                ?.let { parseUriOrNull(it) }
+                ?.let { it.parseUriOrNull() }
                 ?.getQueryParameter("custom_rarity")
                 ?.trim()
             // Matches custom_rarity ignoring case. An unknown or missing value gives null, and the
