@@ -480,8 +480,8 @@ class CortexUserManager(
                     try {
                         cortexUserSubject
                             .singleOrTimeout(
-                                timeoutMessage = "loginStatus wait timeout",
-                                timeoutMillis = 5000
+                                errorMessage = "loginStatus wait timeout",
+                                timeoutMs = 5000
                             ) { it.isLoginStateVerified }
                             .map { it.loginState }
                             .blockingGet()
@@ -574,8 +574,8 @@ class CortexUserManager(
                     v("getVerifiedCortexUser: already checking user. Wait a bit")
                     cortexUserSubject
                         .singleOrTimeout(
-                            timeoutMessage = "Authentication timeout",
-                            timeoutMillis = timeout
+                            errorMessage = "Authentication timeout",
+                            timeoutMs = timeout
                         ) { it.isLoginStateVerified }
                         .doOnSuccess { v("getVerifiedCortexUser: done. isLoginStateVerified=${it.isLoginStateVerified}") }
                 } else {
@@ -735,8 +735,8 @@ class CortexUserManager(
                         v("waitForDeviceInfoQuery: Finished waiting for ${waitTimeMs}ms")
                         isWaitingDeviceInfoSubject
                             .singleOrTimeout(
-                                timeoutMessage = "DeviceInfo still in progress",
-                                timeoutMillis = additionalWaitMs
+                                errorMessage = "DeviceInfo still in progress",
+                                timeoutMs = additionalWaitMs
                             ) { it == false }
                     }
                     .onErrorResumeNext(Function { Single.just(true) })
@@ -758,8 +758,8 @@ class CortexUserManager(
             } else {
                 cortexUserSubject
                     .singleOrTimeout(
-                        timeoutMessage = "Unable to verify LoginState",
-                        timeoutMillis = 15000
+                        errorMessage = "Unable to verify LoginState",
+                        timeoutMs = 15000
                     ) { it.isLoginStateVerified }
                     .map { true }
                     .doOnSubscribe { v("waitForLoginStateVerify: Waiting for isCortexLoginState to be true") }

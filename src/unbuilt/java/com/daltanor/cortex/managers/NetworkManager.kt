@@ -51,7 +51,7 @@ class NetworkManager(
             .addTo(disposable)
     }
 
-    fun getConnectionSubject(): BehaviorSubject<Boolean> {
+    val connectionSubject: BehaviorSubject<Boolean> get() {
         return isNetworkAvailableSubject
     }
 

@@ -858,7 +858,7 @@ class DiscoverRepository(
             .subscribe(::checkVPNForP2PRow)
             .addTo(disposable)
 
-        networkManager.getConnectionSubject()
+        networkManager.connectionSubject
             .subscribe(::onNetworkStatusChange)
             .addTo(disposable)
     }
