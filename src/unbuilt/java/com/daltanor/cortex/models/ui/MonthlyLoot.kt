@@ -38,9 +38,9 @@ fun UserLootCycleFragment.toMonthlyLootCycle(): MonthlyLootCycle {
         // like "abc_3".
         val parentUuid = uuid ?: ""
         LootDay(
-            uuid = "${parentUuid}_${dayNumber}",
+            id = "${parentUuid}_${dayNumber}",
             dayNumber = dayNumber,
-            loot = listOfNotNull(
+            lootRewards = listOfNotNull(
                 fragment.amount?.let {
                     LootReward(
                         amount = it.toInt(),
@@ -50,8 +50,8 @@ fun UserLootCycleFragment.toMonthlyLootCycle(): MonthlyLootCycle {
                     )
                 }
             ),
-            purchasedReward = purchasedReward,
-            lootType = lootType,
+            createdReward = purchasedReward,
+            type = lootType,
             isBonus = isBonusDay,
             isClaimed = fragment.isClaimed == true || purchasedReward?.isClaimed() == true,
             progress = progress
