@@ -24,7 +24,7 @@ class GameAppModel(val app: CortexApplication, private val db: CortexDatabase, p
 
     fun getAllGamesWithSessionLengthLive(): Observable<List<GameApp>> = dao.allWithSessionLengthLive
 
-    fun getGameApp(packageName: String): Single<Optional<GameCategory>> {
+    fun getGameApp(packageName: String): Single<Optional<GameCategory?>> {
         return dao.getByPackageNameSingle(packageName).map { GameCategory.findFromUniqueKey(it.gameCategoryKey).toOptional()
         }
     }

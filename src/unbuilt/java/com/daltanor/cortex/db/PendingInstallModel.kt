@@ -21,7 +21,7 @@ class PendingInstallModel(
     private val dao: PendingInstallDao
 ) {
 
-    fun getPendingInstall(packageName: String): Single<Optional<PendingInstall>> {
+    fun getPendingInstall(packageName: String): Single<Optional<PendingInstall?>> {
         return dao.getAll(packageName)
             .subscribeOn(Schedulers.io())
             .map {

@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class DefaultAchievementRepository(
     val app: CortexApplication,
     private val userManager: CortexUserManager,
-    private val analyticsManager: AnalyticsManager,
+    val analyticsManager: AnalyticsManager,
     val rewardManager: RewardManager,
     private val rewardsSource: RewardsSource,
     private val alertModel: AlertModel,

@@ -94,7 +94,7 @@ data class MonthlyLootConfig(
       return firstOrNull {
         it.valueName.equals(lootReward.currency.name, ignoreCase = true) &&
           lootReward.amount in it.intRange
-      }?.result.let { LootIcon.findByName(it) }
+      }?.result.let { LootIcon.findByName(it) ?: LootIcon.coin_1x }
     }
 
     private fun List<IntRangeMapping>.findLootRarity(lootReward: LootReward): LootRarity {
@@ -105,7 +105,7 @@ data class MonthlyLootConfig(
         it.valueName.equals(lootReward.currency.name, ignoreCase = true) &&
           lootReward.amount in it.intRange
       }?.result.let {
-        LootRarity.findByName(it)
+        LootRarity.findByName(it) ?: LootRarity.Unknown
       }
     }
   }
