@@ -55,9 +55,9 @@ class BlurEffectView @JvmOverloads constructor(
         applyDesigns {
             when (it) {
                 // Wide screens use the *_RTL designs; other screens use the *_LTR designs.
-                BlurPosition.Top -> if (context.isWideScreen) TOP_DESIGN_RTL else TOP_DESIGN_LTR
-                BlurPosition.Left -> if (context.isWideScreen) LEFT_DESIGN_RTL else LEFT_DESIGN_LTR
-                BlurPosition.Right -> if (context.isWideScreen) RIGHT_DESIGN_RTL else RIGHT_DESIGN_LTR
+                BlurPosition.Top -> if (context.isWideScreen()) TOP_DESIGN_RTL else TOP_DESIGN_LTR
+                BlurPosition.Left -> if (context.isWideScreen()) LEFT_DESIGN_RTL else LEFT_DESIGN_LTR
+                BlurPosition.Right -> if (context.isWideScreen()) RIGHT_DESIGN_RTL else RIGHT_DESIGN_LTR
             }
         }
     }
