@@ -134,7 +134,7 @@ constructor(
                 && cachedModelVersion == modelVersion)
         val ttlValid = (age < CortexConstants.CONTENT_CACHE_MAX_CACHE_AGE)
 
-        val debugString = "key=$key, age=${toDebugDurationString(age)} " +
+        val debugString = "key=$key, age=${age.toDebugDurationString()} " +
                 "expected($lang,$dataVersion,$modelVersion), " +
                 "saved($cachedLang,$cachedDataVersion,$cachedModelVersion)"
 
@@ -243,7 +243,7 @@ constructor(
         val versionKey = "$key-latest"
         // localeCode is used for the cache language check and for field lookup. The remote filter
         // uses the BCP 47 tag from toLanguageTag instead.
-        val localeCode = getLocalizedStringFieldKey(locale)
+        val localeCode = locale.getLocalizedStringFieldKey()
 
         val readFromLocalCache = { version: String?, force: Boolean ->
             getFromCache(listType, versionKey, localeCode, version ?: "", definition.modelVersion, force)
@@ -311,7 +311,7 @@ constructor(
         // The entry id is part of the key, for example "queryOne-CustomLayout-<entryId>-latest",
         // so each entry gets its own slot.
         val versionKey = "$key-$entryId-latest"
-        val localeCode = getLocalizedStringFieldKey(locale)
+        val localeCode = locale.getLocalizedStringFieldKey()
 
         val readFromLocalCache = { version: String?, force: Boolean ->
             getFromCache(itemType, versionKey, localeCode, version ?: "", definition.modelVersion, force)

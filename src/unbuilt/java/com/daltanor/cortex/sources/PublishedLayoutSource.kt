@@ -81,7 +81,7 @@ class PublishedLayoutSource(
                 },
             BiFunction<List<Pair<Long, Boolean>>, LayoutQuery.PublishedLayout, SecurePublishedLayout> { vpnActivitiesList, publishedLayout ->
                 vpnActivitiesList.forEach {
-                    Timber.d("getSecurePublishedLayout: ${toDebugTimeString(it.first, true)} isVPNDetected=${it.second}")
+                    Timber.d("getSecurePublishedLayout: ${it.first.toDebugTimeString(true)} isVPNDetected=${it.second}")
                 }
                 // One positive sample marks the whole fetch as VPN-used; an empty sample list
                 // yields false.

@@ -25,7 +25,7 @@ internal class RemoteEntriesMapper(
         outer.source.v("queryAll: readFromRemoteServer: saving to cache")
         // The cache is written before returning, so it holds this result even if a later stage
         // fails.
-        outer.source.putInCache<Any, CDAEntry>(
+        outer.source.putInCache(
             outer.fullCacheKey,
             list,
             outer.lang,
