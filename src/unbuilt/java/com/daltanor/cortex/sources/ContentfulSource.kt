@@ -241,7 +241,7 @@ constructor(
         // There is one cache slot per query key, for example "queryAll-VFXMeta-latest". The locale
         // is kept in the meta entries, not the key, so switching language overwrites the slot.
         val versionKey = "$key-latest"
-        // localeCode is used for the cache language check and for field lookup. The remote filter
+        // localeCode is used for the cache language check; parsing takes the Locale. The remote filter
         // uses the BCP 47 tag from toLanguageTag instead.
         val localeCode = locale.getLocalizedStringFieldKey()
 
@@ -259,7 +259,7 @@ constructor(
                     .map { array ->
                         listType.newInstance().also { list ->
                             (list as MutableList<T>).addAll(array.items().map {
-                                definition.fromEntry(it as CDAEntry, localeCode)
+                                definition.fromEntry(it as CDAEntry, locale)
                             })
                         }
                     }
@@ -279,8 +279,8 @@ constructor(
         // the cache regardless of age, then error mapping. If the config lookup fails,
         // latestVersion stays null and "" is used as the data version.
         return contentfulConfigsModel.getCacheConfig(key)
-                .doOnSuccess { cached -> latestVersion = cached }
-                .flatMap { readFromLocalCache(it, false) }
+                .doOnSuccess { cached -> latestVersion = cached.dataVersion }
+                .flatMap { readFromLocalCache(it.dataVersion, false) }
                 .onErrorResumeNext { readFromRemoteServer(latestVersion) }
                 .onErrorResumeNext { error ->
                     w("queryAll: remote failed, falling back to cache. $error")
@@ -323,7 +323,7 @@ constructor(
             client.observe(CDAEntry::class.java)
                     .where("locale", locale.toLanguageTag())
                     .one(entryId)
-                    .map { definition.fromEntry(it, localeCode) }
+                    .map { definition.fromEntry(it, locale) }
                     .firstOrError()
                     .doOnSuccess {
                         putInCache(versionKey, it, localeCode, version ?: "", definition.modelVersion)
@@ -335,8 +335,8 @@ constructor(
         var latestVersion: String? = null
 
         return contentfulConfigsModel.getCacheConfig(key)
-                .doOnSuccess { cached -> latestVersion = cached }
-                .flatMap { readFromLocalCache(it, false) }
+                .doOnSuccess { cached -> latestVersion = cached.dataVersion }
+                .flatMap { readFromLocalCache(it.dataVersion, false) }
                 .onErrorResumeNext { readFromRemoteServer(latestVersion) }
                 .onErrorResumeNext { error ->
                     w("queryOne: remote failed, falling back to cache. $error")
