@@ -63,12 +63,12 @@ class FyberMarketplaceDisplayAd(
     ) {
         // Base handling runs first, then the parent is collapsed.
         super.onAdEnteredErrorState(adSpot, adDisplayError)
-        parentView?.get()?.also { collapse(it) }
+        parentView?.get()?.also { it.collapse() }
     }
 
     override fun onAdImpression(adSpot: InneractiveAdSpot?) {
         // The parent is expanded on impression, before the show listener is notified.
-        parentView?.get()?.also { expandOrFadeIn(it) }
+        parentView?.get()?.also { it.expandOrFadeIn() }
         adShowListener.invoke()
     }
 

@@ -404,7 +404,7 @@ fun TextView.setHtml(
     getter: Html.ImageGetter? = null
 ) {
     if (html != null) {
-        text = html.toHtmlSpanned(getter = getter)
+        text = html.toHtmlSpanned(imageGetter = getter)
         this.visibility = View.VISIBLE
     } else {
         this.visibility = visibility
@@ -478,7 +478,7 @@ fun Context.createMenuHack(): Menu? {
     return try {
         // The class name is decoded at runtime. A null name, a missing class or a failing
         // constructor all give null, and as? also gives null when the instance is not a Menu.
-        val menuBuilderClassName = decodeBase64ToString("YW5kcm9pZHguYXBwY29tcGF0LnZpZXcubWVudS5NZW51QnVpbGRlcg==")
+        val menuBuilderClassName = "YW5kcm9pZHguYXBwY29tcGF0LnZpZXcubWVudS5NZW51QnVpbGRlcg==".decodeBase64ToString()
         if (menuBuilderClassName != null) {
             val menuBuilderClass = Class.forName(menuBuilderClassName)
             menuBuilderClass.getDeclaredConstructor(Context::class.java).newInstance(this) as? Menu
