@@ -42,12 +42,12 @@ class BigDataSource(
             }
             .flatMap { pair ->
                 val request = UploadRequest(
-                    razerUserUUID = cortexUser.razerUserUUID,
-                    isGuest = cortexUser.loginState == LoginState.GUEST,
-                    cortexVersion = "7.1.3049",
-                    dataType = BigDataAnalyticData::class.java.simpleName,
-                    fcmToken = pair.second,
-                    data = analyticData
+                    razerUUID = cortexUser.razerUserUUID,
+                    guest = cortexUser.loginState == LoginState.GUEST,
+                    version = "7.1.3049",
+                    dataItemType = BigDataAnalyticData::class.java.simpleName,
+                    deviceFingerPrint = pair.second,
+                    dataItems = analyticData
                 )
                 // pair.first is the upload URL returned by the service
                 bigDataInterface.uploadData(
