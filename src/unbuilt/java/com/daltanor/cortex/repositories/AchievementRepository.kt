@@ -5,7 +5,7 @@ import com.daltanor.cortex.models.RewardedVideo
 import com.daltanor.cortex.models.ui.DailyBanner
 import io.reactivex.subjects.BehaviorSubject
 
-private fun BehaviorSubject<Resource<List<Any>>>.postValueWithRewardedVideoResource(
+internal fun BehaviorSubject<Resource<List<Any>>>.postValueWithRewardedVideoResource(
     currentData: MutableList<Any>,
     videoResource: Resource<out RewardedVideo>?
 ) {
@@ -24,7 +24,7 @@ private fun BehaviorSubject<Resource<List<Any>>>.postValueWithRewardedVideoResou
     onNext(Resource.success(currentData))
 }
 
-private fun BehaviorSubject<Resource<List<Any>>>.postValueWithUpdatedBanner(
+internal fun BehaviorSubject<Resource<List<Any>>>.postValueWithUpdatedBanner(
     achievementId: String,
     banner: DailyBanner
 ) {

@@ -59,9 +59,9 @@ class DefaultAchievementRepository(
     private val alertModel: AlertModel,
     val achievementSource: AchievementSource,
     private val contentfulSource: ContentfulSource,
-    private val oobeCardManager: OOBECardManager,
+    val oobeCardManager: OOBECardManager,
     val achievementBadgeManager: AchievementBadgeManager,
-    private val rewardedVideoSource: RewardedVideoSource,
+    val rewardedVideoSource: RewardedVideoSource,
 ) : AchievementRepository {
     @Volatile
     private var lastCheckAchievementTime: Long = 0L
@@ -70,11 +70,11 @@ class DefaultAchievementRepository(
     @Volatile
     private var isFetchingAchieveLayout = false
     private val claimDailyLootBannerAtomic = AtomicBoolean(false)
-    private val _dailyResetTime = BehaviorSubject.create<Long>()
+    val _dailyResetTime = BehaviorSubject.create<Long>()
     val _dailyBanners = BehaviorSubject.createDefault<Resource<List<Any>>>(Resource.loading())
     private val _careers = BehaviorSubject.createDefault<Resource<List<CareerRow>>>(Resource.loading())
     private val _newlyCompletedAchievements = BehaviorSubject.create<List<AchievementToastData>>()
-    private val rewardedVideoSubject = rewardedVideoSource.getRewardedVideoSubject(
+    val rewardedVideoSubject = rewardedVideoSource.getRewardedVideoSubject(
         RewardedVideoPlacementType.DAILY_QUEST_BONUS_LOOT
     )
     val disposable: CompositeDisposable = CompositeDisposable()
@@ -588,7 +588,7 @@ class DefaultAchievementRepository(
      * Bonus loot is available only if such a banner exists, is Available, and has progress below
      * max. Example: progress 3 of 3 returns false.
      */
-    private fun isBonusLootBannerAvailable(newBanners: List<Any>): Boolean {
+    fun isBonusLootBannerAvailable(newBanners: List<Any>): Boolean {
         val dailyLootBanner: DailyBanner? = newBanners.firstOrNull {
             it is DailyBanner &&
                     (it.isDailyBonusLoot)

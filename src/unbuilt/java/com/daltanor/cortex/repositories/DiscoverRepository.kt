@@ -89,12 +89,12 @@ class DiscoverRepository(
     val context: Context,
     val cortexApplication: CortexApplication,
     private val gson: Gson,
-    private val analyticsManager: AnalyticsManager,
+    val analyticsManager: AnalyticsManager,
     private val userManager: CortexUserManager,
     private val errorMessageManager: ErrorMessageManager,
     private val networkManager: NetworkManager,
     private val silverCatalogSource: SilverCatalogSource,
-    private val publishedLayoutSource: PublishedLayoutSource,
+    val publishedLayoutSource: PublishedLayoutSource,
     private val packageAppModel: PackageAppModel,
     private val oobeCardManager: OOBECardManager,
     private val displayAdSource: DisplayAdSource,
@@ -105,8 +105,8 @@ class DiscoverRepository(
     private val discoverBadgeManager: DiscoverBadgeManager,
     private val rewardManager: RewardManager,
     private val remoteConfigSource: RemoteConfigSource,
-    private val pendingInstallModel: PendingInstallModel,
-    private val dtLogSource: DtLogSource,
+    val pendingInstallModel: PendingInstallModel,
+    val dtLogSource: DtLogSource,
 ) {
     @Volatile
     private var firstLaunch: Boolean = false
@@ -126,7 +126,7 @@ class DiscoverRepository(
      */
     private val timeLimitedTapjoyCampaignSubject = PublishSubject.create<TapjoyMeta>()
 
-    private val disposable = CompositeDisposable()
+    val disposable = CompositeDisposable()
 
     // this allow ticker to have logic to update instantly instead of waiting for fetchContent
     private val injectedTickerItems: MutableCollection<DiscoverTickerItem> =
