@@ -473,8 +473,8 @@ class PackageAppRepository(
     }
 
     @SuppressLint("CheckResult")
-    fun updateGameAppSessionTime(packageName: String, startTime: Long, endTime: Long) {
-        gameAppModel.updateGameAppSessionTime(packageName, startTime, endTime)
+    fun updateGameAppSessionTime(packageName: String, elapsedTime: Long, activeTime: Long) {
+        gameAppModel.updateGameAppSessionTime(packageName, elapsedTime, activeTime)
             .subscribe({}, { Timber.w(it) }).addTo(disposable)
     }
 

@@ -153,10 +153,10 @@ class GamingSessionManager(
         }
 
         eventModel.persistEvent(
-            packageName = session.packageName,
-            eventType = "app_usage",
-            timeSpentInGame = session.durationMs,
-            timeInForeground = session.activeTime
+            session.packageName,
+            "app_usage",
+            session.durationMs,
+            session.activeTime
         )
             .onErrorComplete()
             .subscribe()
