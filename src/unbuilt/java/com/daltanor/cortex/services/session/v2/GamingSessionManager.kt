@@ -225,7 +225,7 @@ class GamingSessionManager(
             return
         }
 
-        if (campaignMeta.isClaimed()) {
+        if (campaignMeta.isClaimed) {
             v("finalizeP2PSession: isClaimed")
             listener?.onP2PRewardError(
                 p2pSession,
@@ -238,7 +238,7 @@ class GamingSessionManager(
             return
         }
 
-        if (!cortexUserManager.getCortexUser().isP2PSupported()) {
+        if (!cortexUserManager.getCortexUser().isP2PSupported) {
             v("finalizeP2PSession: not isP2PSupported")
             listener?.onP2PRewardError(
                 p2pSession,
@@ -320,7 +320,7 @@ class GamingSessionManager(
                                 adId = campaignMeta.campaignUuid.orEmpty(),
                                 packageName = campaignMeta.packageName,
                                 details = mapOf(
-                                    "is_fraudulent" to (rewardEvent.isFraudulentSilentFailure() ?: false),
+                                    "is_fraudulent" to (rewardEvent.isFraudulentSilentFailure ?: false),
                                     "silver_amount" to rewardEvent.amountRewarded
                                 )
                             )
@@ -457,7 +457,7 @@ class GamingSessionManager(
 
             campaignMeta?.let { meta ->
                 val unclaimedCampaigns = metaMap.values
-                    .filter { !it.isRestricted() && !it.isClaimed() }
+                    .filter { !it.isRestricted && !it.isClaimed }
                 val unclaimedCampaignsWithoutCurrent = unclaimedCampaigns
                     .filter { it.packageName != meta.packageName }
 
@@ -746,7 +746,7 @@ class GamingSessionManager(
             finalizeP2PSession(existingSession)
         }
 
-        if (!cortexUserManager.getCortexUser().isP2PSupported()) {
+        if (!cortexUserManager.getCortexUser().isP2PSupported) {
             v("onNewP2PGamingSession: packageName=$packageName isP2PSupported=false")
             return
         }
