@@ -78,7 +78,7 @@ class PackageAppRepository(
         // The BehaviorSubject replays the latest game list to late subscribers. The upstream
         // subscription is made on first access of this property.
         val subject = BehaviorSubject.create<List<GameApp>>()
-        gameAppModel.allGamesFlowable.throttleLast(4, TimeUnit.SECONDS)
+        gameAppModel.getAllGamesFlowable().throttleLast(4, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .subscribe {
                 subject.onNext(it)
@@ -132,8 +132,8 @@ class PackageAppRepository(
         // installed-apps map, so that map's instance changes too.
         return games.map { game ->
             apps[game.packageName]?.takeIf { game.enabled }?.apply {
-                enabled = true
-                fromWhitelist = game.fromWhitelist
+                isEnabled = true
+                isFromWhitelist = game.fromWhitelist
                 gameCategory = GameCategory.findFromUniqueKey(game.gameCategoryKey)
             }
         }.filterNotNull().associateBy { it.packageName }
@@ -175,7 +175,7 @@ class PackageAppRepository(
         observeGameApps.subscribe { list ->
             val sb = StringBuilder("=".repeat(20) + "\n")
             list.forEach { item ->
-                sb.append("observeGameApps: ${item.toDebugInfo()}\n")
+                sb.append("observeGameApps: ${PackageAppRepositoryKt.toDebugInfo(item)}\n")
             }
             Timber.v(sb.toString())
         }.addTo(disposable)
@@ -183,7 +183,7 @@ class PackageAppRepository(
         packageAppModel.observeInstalledApps.subscribe { map ->
             val sb = StringBuilder("=".repeat(20) + "\n")
             map.values.forEach { item ->
-                sb.append("observeInstalledApps: ${item.toDebugInfo()}\n")
+                sb.append("observeInstalledApps: ${PackageAppRepositoryKt.toDebugInfo(item)}\n")
             }
             Timber.v(sb.toString())
         }.addTo(disposable)
@@ -191,7 +191,7 @@ class PackageAppRepository(
         packageAppModel.observeInstalledGames.subscribe { map ->
             val sb = StringBuilder("=".repeat(20) + "\n")
             map.values.forEach { item ->
-                sb.append("observeInstalledGames: ${item.toDebugInfo()}\n")
+                sb.append("observeInstalledGames: ${PackageAppRepositoryKt.toDebugInfo(item)}\n")
             }
             Timber.v(sb.toString())
         }.addTo(disposable)
@@ -232,7 +232,7 @@ class PackageAppRepository(
             // removed. Existing rows keep their enabled and whitelist flags; only updatedAt and
             // the category change.
             gameAppModel.insertOrUpdateGameApps(games.map { it.packageName ?: "" },
-                function = { packageName, gameApp ->
+                createOrModify = { packageName, gameApp ->
                     val queryApp = apps[packageName]!!
                     gameApp?.also { app ->
                         Timber.v("saveQueryApps: Updating existing $packageName as ${queryApp.gameCategory?.uniqueKey}")

@@ -25,9 +25,9 @@ public final class PackageAppRepositoryKt {
    */
   public static final String toDebugInfo(GameApp $this$toDebugInfo) {
     StringBuilder sb = new StringBuilder();
-    sb.append($this$toDebugInfo.packageName);
+    sb.append($this$toDebugInfo.getPackageName());
     sb.append(", isEnabled=");
-    sb.append($this$toDebugInfo.enabled);
+    sb.append($this$toDebugInfo.getEnabled());
     sb.append(", gameCategory=");
     sb.append(GameCategory.Companion.findFromUniqueKey($this$toDebugInfo.gameCategoryKey));
     return sb.toString();

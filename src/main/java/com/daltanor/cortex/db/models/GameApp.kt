@@ -56,7 +56,7 @@ data class GameApp(
     // Whitelist status
     @JvmField
     @ColumnInfo(name = "from_whitelist")
-    val fromWhitelist: Boolean = false,
+    var fromWhitelist: Boolean = false,
 
     @JvmField
     @ColumnInfo(name = "poster_uri")
