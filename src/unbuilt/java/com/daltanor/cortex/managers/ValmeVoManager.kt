@@ -60,10 +60,10 @@ class ValmeVoManager(
             }
             .filter { !cortexPref.isValmeVoDialogLoveButtonPressed() } // Do not show dialog if love button is pressed
             .map { usageSession ->
-                val isShownThisSession = cortexPref.getLastShownValmeVoDialog() == usageSession.getUUID()
+                val isShownThisSession = cortexPref.getLastShownValmeVoDialog() == usageSession.UUID
                 // This mutates the caller's condition object. The success consumer reads sessionId
                 // back to record which session the dialog was shown in.
-                fulfilledCondition.sessionId = usageSession.getUUID()
+                fulfilledCondition.sessionId = usageSession.UUID
                 return@map isShownThisSession
             }
             .filter { isShownThisSession -> !isShownThisSession }
@@ -87,8 +87,8 @@ class ValmeVoManager(
                         cortexPref.setLastShownValmeVoDialog(it)
                     }
                     cortexPref.setLastShownValmeVoDialogTimestamp(
-                        condition = fulfilledCondition.conditionId,
-                        timestampMs = System.currentTimeMillis()
+                        fulfilledCondition.conditionId,
+                        System.currentTimeMillis()
                     )
                     // This runs once per emission, so the count matches the number of true values
                     // sent on the subject.
