@@ -279,10 +279,10 @@ class PackageAppRepository(
                     if (meta?.discoverApp?.provider == AppProvider.DigitalTurbine) {
                         Timber.v("trackInstall: registerDtLog")
                         dtLogSource.registerDtLog(
-                            campaignId = meta.discoverApp?.campaignId ?: "",
+                            dtCampaignId = meta.discoverApp?.campaignId ?: "",
                             packageName = meta.discoverApp?.packageName,
-                            dtStep = DtStep.AdInstall,
-                            kv = listOf(
+                            step = DtStep.AdInstall,
+                            meta = listOf(
                                 "is_replacing" to isReplacing,
                                 "last_download_start" to lastStartDownloadAt.fromEpochToServerTime(),
                                 "estimate_download_sec" to estimateDownloadSec,

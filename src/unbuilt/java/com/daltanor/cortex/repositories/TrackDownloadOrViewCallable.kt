@@ -60,10 +60,10 @@ internal class TrackDownloadOrViewCallable(
 
                     // A missing campaign id or url is sent as an empty string, never null.
                     val click = repository.dtLogSource.registerDtLog(
-                        campaignId = discoverApp.campaignId ?: "",
+                        dtCampaignId = discoverApp.campaignId ?: "",
                         packageName = discoverApp.packageName,
                         step = DtStep.AdClick,
-                        details = mapOf(
+                        meta = mapOf(
                             "click_proxy" to (discoverApp.url ?: ""),
                             "click_proxy_redirected" to (clickRedirectUrl ?: ""),
                         ),
@@ -79,24 +79,24 @@ internal class TrackDownloadOrViewCallable(
                 // Values are read back from installMeta so the event matches what was stored. A
                 // null section key is reported as "none".
                 repository.analyticsManager.eventFeatureTileDownloadOrView(
-                    packageName = installMeta.discoverApp.packageName,
-                    provider = installMeta.discoverApp.provider.name,
-                    section = installMeta.sectionAnalyticsKey ?: "none",
-                    campaignUuid = installMeta.campaignMeta?.campaignUuid,
-                    clickProxyDomain = installMeta.clickProxyDomain,
-                    clickRedirectDomain = installMeta.clickRedirectDomain,
+                    installMeta.discoverApp.packageName,
+                    installMeta.discoverApp.provider.name,
+                    installMeta.sectionAnalyticsKey ?: "none",
+                    installMeta.campaignMeta?.campaignUuid,
+                    installMeta.clickProxyDomain,
+                    installMeta.clickRedirectDomain,
                 )
             }
             is InternalActionType.Deeplink, is InternalActionType.ViewWebPage -> {
                 // These actions have no campaign or click domains, so those fields are always
                 // null.
                 repository.analyticsManager.eventFeatureTileDownloadOrView(
-                    packageName = discoverApp.packageName,
-                    provider = discoverApp.provider.name,
-                    section = analyticsKey ?: "none",
-                    campaignUuid = null,
-                    clickProxyDomain = null,
-                    clickRedirectDomain = null,
+                    discoverApp.packageName,
+                    discoverApp.provider.name,
+                    analyticsKey ?: "none",
+                    null,
+                    null,
+                    null,
                 )
             }
             else -> Timber.v("trackDownloadOrView: $actionType not supported for tracking")

@@ -285,9 +285,9 @@ class GamingSessionManager(
             Timber.d("finalizeP2PSession: registerDtLog P2PSessionForeground")
             dtLogSource.registerDtLog(
                 step = DtStep.P2PSessionForeground,
-                adId = campaignMeta.campaignUuid.orEmpty(),
+                dtCampaignId = campaignMeta.campaignUuid.orEmpty(),
                 packageName = campaignMeta.packageName,
-                details = mapOf("duration_sec" to Duration.ofMillis(p2pSession.durationMs).seconds)
+                meta = mapOf("duration_sec" to Duration.ofMillis(p2pSession.durationMs).seconds)
             )
                 .ignoreElement()
                 .onErrorComplete()
@@ -317,9 +317,9 @@ class GamingSessionManager(
                             Timber.d("finalizeP2PSession: registerDtLog P2PRewarded")
                             dtLogSource.registerDtLog(
                                 step = DtStep.P2PRewarded,
-                                adId = campaignMeta.campaignUuid.orEmpty(),
+                                dtCampaignId = campaignMeta.campaignUuid.orEmpty(),
                                 packageName = campaignMeta.packageName,
-                                details = mapOf(
+                                meta = mapOf(
                                     "is_fraudulent" to (rewardEvent.isFraudulentSilentFailure ?: false),
                                     "silver_amount" to rewardEvent.amountRewarded
                                 )
@@ -766,7 +766,7 @@ class GamingSessionManager(
                     Timber.d("onNewP2PGamingSession: registerDtLog")
                     dtLogSource.registerDtLog(
                         step = DtStep.P2PSessionStart,
-                        adId = campaignMeta.campaignUuid.orEmpty(),
+                        dtCampaignId = campaignMeta.campaignUuid.orEmpty(),
                         packageName = campaignMeta.packageName
                     )
                         .ignoreElement()
