@@ -7,12 +7,9 @@ data class TJRewardedVideoConfig(
     val tapjoyPlacementName:String
 ) {
     companion object {
-        val EMPTY = TJRewardedVideoConfig("")
         /**
-         * Every call returns the same shared instance whose placement name is empty.
+         * One shared instance whose placement name is empty.
          */
-        fun getEMPTY(): TJRewardedVideoConfig {
-            return EMPTY
-        }
+        val EMPTY = TJRewardedVideoConfig("")
     }
 }
