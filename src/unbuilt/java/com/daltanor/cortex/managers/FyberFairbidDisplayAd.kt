@@ -97,7 +97,7 @@ class FyberFairbidDisplayAd(
     override fun bindViewGroup(viewGroup: ViewGroup, parent: View) {
         v("DisplayAd: bindViewGroup $instanceId:$staticId")
 
-        val activity = getParentActivity(viewGroup)
+        val activity = viewGroup.getParentActivity()
         if (activity == null) {
             w("DisplayAd: bindViewGroup: Cannot bind to ViewGroup. Context is not Activity")
             return
@@ -121,7 +121,7 @@ class FyberFairbidDisplayAd(
 
         // The parent stays collapsed until onShow expands it or onError keeps it collapsed.
         parent.clearAnimation()
-        collapse(parent)
+        parent.collapse()
         // Recorded so a later bind can compare screen sizes.
         viewGroup.setTag(R.id.screen_size, getScreenSizePx(viewGroup.context))
         container = WeakReference(viewGroup)
@@ -183,7 +183,7 @@ class FyberFairbidDisplayAd(
         e("DisplayAd: onError $instanceId:$staticId, took ${now() - (loadStartTime ?: 0)}ms ${error.description}")
         parentView?.get()?.also {
             it.clearAnimation()
-            collapse(it)
+            it.collapse()
         }
 
         // Canceled requests are not reported as analytics errors.
@@ -210,7 +210,7 @@ class FyberFairbidDisplayAd(
         parentView?.get()?.apply {
             clearAnimation()
             if (isCollapseUntilShow) {
-                expandOrFadeIn(this)
+                this.expandOrFadeIn()
             }
         }
 

@@ -104,8 +104,8 @@ class GameStatsRepository(
                     throwable = e,
                     data = data,
                     actions = listOf(ErrorAction(
-                            btnText = buttonText,
-                            clickAction = {
+                            text = buttonText,
+                            action = {
                                 appManager.sendPermissionRequest(PermissionType.USAGE_ACCESS_ANALYZER)
                             }
                         )
@@ -119,8 +119,8 @@ class GameStatsRepository(
                     throwable = e,
                     data = data,
                     actions = listOf(ErrorAction(
-                            btnText = buttonText,
-                            clickAction = {
+                            text = buttonText,
+                            action = {
                                 queryGameStats(selectedGameStatsDateRange, clearExistingState)
                             }
                         )
