@@ -71,7 +71,7 @@ class NetworkManager(
         // initial result
         val initial = checkVPN()
 
-        Timber.d("checkVPNActivities: VPN status at ${initial.first.toDebugTimeString(absoluteDate = true)} detected=${initial.second}")
+        Timber.d("checkVPNActivities: VPN status at ${initial.first.toDebugTimeString()} detected=${initial.second}")
 
         result += initial
 
@@ -84,7 +84,7 @@ class NetworkManager(
                 val latest = checkVPN()
                 val last = result.lastOrNull()
                 if (last == null || last.second != latest.second) {
-                    Timber.d("checkVPNActivities: VPN activity detected. ${latest.first.toDebugTimeString(absoluteDate = true)}, detected=${latest.second}")
+                    Timber.d("checkVPNActivities: VPN activity detected. ${latest.first.toDebugTimeString()}, detected=${latest.second}")
                     result += latest
                 }
             }
