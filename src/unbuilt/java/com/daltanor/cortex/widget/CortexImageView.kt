@@ -62,7 +62,7 @@ class CortexImageView @JvmOverloads constructor(
                                 .setOldController(controller)
                                 .setControllerListener(createRequestListener(imageUrl, lowResUrl, imageLoadListener))
                                 .setImageRequest(this)
-                                .setAutoPlayAnimations(context.isAnimationsEnabled)
+                                .setAutoPlayAnimations(context.isAnimationsEnabled())
                                 .apply {
                                     lowResUrl?.let { lowRes -> setLowResImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(lowRes)).build()) }
                                 }.build()
@@ -76,7 +76,7 @@ class CortexImageView @JvmOverloads constructor(
                         controller = Fresco.newDraweeControllerBuilder()
                                 .setOldController(controller)
                                 .setImageRequest(this)
-                                .setAutoPlayAnimations(context.isAnimationsEnabled)
+                                .setAutoPlayAnimations(context.isAnimationsEnabled())
                                 .setControllerListener(createRequestListener(imageUrl, lowResUrl, imageLoadListener))
                                 .build()
                     }
@@ -133,7 +133,7 @@ class CortexImageView @JvmOverloads constructor(
                 .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
                         .build())
                 .setPerfDataListener(SizeListener(sizeCallback))
-                .setAutoPlayAnimations(context.isAnimationsEnabled)
+                .setAutoPlayAnimations(context.isAnimationsEnabled())
                 .setControllerListener(createRequestListener(imageUrl, null, null))
                 .build()
     }
