@@ -24,7 +24,7 @@ class ViewUpdater<V : View>(
 
     fun onDestroy() {
         log("onDestroy")
-        clearQueue(handler)
+        handler.clearQueue()
     }
 
     @MainThread
@@ -59,7 +59,7 @@ class ViewUpdater<V : View>(
         // dropped.
         pendingUpdate?.let { localPendingData ->
             log("resume: existing pending update. pendingData=$localPendingData")
-            clearQueue(handler)
+            handler.clearQueue()
             log("resume: updateImpl, $localPendingData")
             updateImpl(view, localPendingData.value, localPendingData.options)
             pendingUpdate = null
@@ -90,7 +90,7 @@ class ViewUpdater<V : View>(
                     ),
                 )
 
-                clearQueue(handler)
+                handler.clearQueue()
                 // The runnable reads pendingUpdate when it fires, so values replaced later in
                 // EXISTING_DELAY are the ones applied.
                 handler.postDelayed({

@@ -39,7 +39,7 @@ class AutoScrollCarousel(context: Context) : Carousel(context), AutoScroller {
      * until stopAutoScroll clears it.
      */
     private val autoScrollRunnable = Runnable {
-        if (isVisibleOnScreen) {
+        if (isVisibleOnScreen(this)) {
             smoothScrollBy(scrollOffset, 0)
             scrollScheduled = false
         } else {
@@ -97,7 +97,7 @@ class AutoScrollCarousel(context: Context) : Carousel(context), AutoScroller {
         }
     }
 
-    override fun isAutoScrollSupported(): Boolean = autoScrollEnabled && context.isAnimationsEnabled
+    override fun isAutoScrollSupported(): Boolean = autoScrollEnabled && context.isAnimationsEnabled()
 
     override fun getSnapHelperFactory(): SnapHelperFactory = object : SnapHelperFactory() {
         override fun buildSnapHelper(context: Context): SnapHelper = RtlSnapHelper(this@AutoScrollCarousel)

@@ -104,8 +104,8 @@ class RazerGradientEdgeAreaView @JvmOverloads constructor(
     val halfStrokeWidthPx: Float get() = strokeWidthPx / 2f
 
     init {
-        glowRadiusPx = scaleByOneDp(resources, 9f)
-        strokeWidthPx = scaleByOneDp(resources, 3f)
+        glowRadiusPx = resources.scaleByOneDp(9f)
+        strokeWidthPx = resources.scaleByOneDp(3f)
         rotationPeriod = 3f
         // A layout skips onDraw unless this is cleared.
         setWillNotDraw(false)

@@ -51,7 +51,7 @@ class TickerCarousel(context: Context) : Carousel(context), AutoScroller {
         with(handler) {
             // Removing the action first keeps repeated starts from running parallel scroll loops.
             removeCallbacks(scrollAction)
-            if (isAutoScrollActive) postDelayed(scrollAction, 1000)
+            if (isAutoScrollActive()) postDelayed(scrollAction, 1000)
         }
     }
 
@@ -77,7 +77,7 @@ class TickerCarousel(context: Context) : Carousel(context), AutoScroller {
         when (state) {
             // Auto-scroll resumes after a scroll settles, but only while the carousel is on
             // screen. A user drag stops it.
-            RecyclerView.SCROLL_STATE_IDLE -> if (isVisibleOnScreen) startAutoScroll()
+            RecyclerView.SCROLL_STATE_IDLE -> if (isVisibleOnScreen(this)) startAutoScroll()
             RecyclerView.SCROLL_STATE_DRAGGING -> stopAutoScroll()
             else -> Unit
         }
@@ -113,7 +113,7 @@ class TickerCarousel(context: Context) : Carousel(context), AutoScroller {
         })
 
         scrollAction = Runnable {
-            if (isVisibleOnScreen) {
+            if (isVisibleOnScreen(this)) {
                 // Each tick targets the next position and reschedules itself. The loop ends once
                 // the carousel is off screen.
                 smoothScrollToPosition(scrollPosition++)
