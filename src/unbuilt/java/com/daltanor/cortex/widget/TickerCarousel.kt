@@ -55,8 +55,8 @@ class TickerCarousel(context: Context) : Carousel(context), AutoScroller {
         }
     }
 
-    override val isAutoScrollSupported: Boolean
-        get() = autoScrollEnabled && context.isAnimationsEnabled()
+    override fun isAutoScrollSupported(): Boolean =
+        autoScrollEnabled && context.isAnimationsEnabled()
 
     /**
      * Returning null disables snapping, so the ticker stops wherever the scroll ends.
