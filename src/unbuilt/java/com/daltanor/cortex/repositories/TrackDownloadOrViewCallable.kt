@@ -32,7 +32,7 @@ internal class TrackDownloadOrViewCallable(
                 // Campaign meta is looked up only when the app has a campaign id. Otherwise it
                 // stays null, and the event's campaignUuid is null.
                 val campaignMeta = discoverApp.campaignId?.let { campaignId ->
-                    repository.publishedLayoutSource.getRewardableCampaignMeta(campaignId = campaignId)
+                    repository.publishedLayoutSource.getRewardableCampaignMeta(campaignUuid = campaignId)
                 }
 
                 // Only ViewPageToDownload carries a redirect url. For GooglePlayStore this is

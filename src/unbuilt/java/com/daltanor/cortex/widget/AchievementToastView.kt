@@ -82,8 +82,8 @@ class AchievementToastView(
             } else {
                 setIconVisible(true)
                 ivIcon.loadImage(
-                    url = value,
-                    placeholder = R.color.transparent,
+                    imageUrl = value,
+                    placeHolderRes = R.color.transparent,
                 )
             }
         }

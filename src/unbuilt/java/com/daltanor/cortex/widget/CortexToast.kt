@@ -50,7 +50,7 @@ class CortexToast @JvmOverloads constructor(
                 isIconVisible = true
                 ivIcon.loadImage(
                     value,
-                    placeholderRes = R.color.transparent
+                    placeHolderRes = R.color.transparent
                 )
             } else {
                 isIconVisible = false
