@@ -88,7 +88,7 @@ import java.util.Locale
 class DiscoverRepository(
     val context: Context,
     val cortexApplication: CortexApplication,
-    private val gson: Gson,
+    val gson: Gson,
     val analyticsManager: AnalyticsManager,
     private val userManager: CortexUserManager,
     private val errorMessageManager: ErrorMessageManager,

@@ -6,21 +6,21 @@ import com.daltanor.cortex.db.models.toJson
 import com.daltanor.cortex.utils.now
 import timber.log.Timber as Timber
 
-class PendingInstallUpdater(
-    private val ctx: TrackDownloadOrViewContext,
+internal class PendingInstallUpdater(
+    private val ctx: TrackDownloadOrViewCallable,
     private val installMeta: InstallMeta
 ) : (PendingInstall?) -> PendingInstall {
     override fun invoke(install: PendingInstall?): PendingInstall {
         // Logs "insert" when no record exists yet, otherwise "update".
         Timber.v("trackDownloadOrView: ${install.takeIf { it == null }?.let { "insert" } ?: "update"}")
         // A new record keeps every field at its default except the package name
-        val pending = install ?: PendingInstall(gamePackage = ctx.discoverApp.packageName)
+        val pending = install ?: PendingInstall(packageName = ctx.discoverApp.packageName)
         val now = now()
-        // Both paths overwrite installMeta with the new JSON and stamp lastModified, so the result
+        // Both paths overwrite metaJson with the new JSON and stamp lastDownloadStartAt, so the result
         // is never null.
         return pending.copy(
-            installMeta = installMeta.toJson(ctx.repository.gson),
-            lastModified = now
+            metaJson = installMeta.toJson(ctx.repository.gson),
+            lastDownloadStartAt = now
         )
     }
 }

@@ -16,9 +16,9 @@ import java.util.concurrent.Callable
  * returns Unit.
  */
 internal class TrackDownloadOrViewCallable(
-    private val repository: DiscoverRepository,
+    val repository: DiscoverRepository,
     private val actionType: InternalActionType,
-    private val discoverApp: DiscoverApp,
+    val discoverApp: DiscoverApp,
     private val analyticsKey: String?,
 ) : Callable<Unit> {
 
@@ -52,7 +52,7 @@ internal class TrackDownloadOrViewCallable(
                 // callable and the new meta.
                 repository.pendingInstallModel.insertOrUpdate(
                     discoverApp.packageName,
-                    TrackDownloadOrViewInstallMetaUpdater(this, installMeta),
+                    PendingInstallUpdater(this, installMeta),
                 )
 
                 if (discoverApp.provider == AppProvider.DigitalTurbine) {
