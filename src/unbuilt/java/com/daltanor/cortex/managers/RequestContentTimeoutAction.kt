@@ -8,7 +8,7 @@ import io.reactivex.FlowableEmitter
 import io.reactivex.functions.Action
 
 internal class RequestContentTimeoutAction(
-        private val subscriber: RequestContentSubscriber,
+        private val subscriber: TapjoyRequestContentSubscriber,
         private val startTime: Long,
         private val emitter: FlowableEmitter<*>
 ): Action {
@@ -17,7 +17,7 @@ internal class RequestContentTimeoutAction(
         timber.log.Timber.e("getPlacement.requestContent failed took ${((now() - startTime) / 1000).toInt()}s")
         // The user-facing error dialog text, flattened to one line, becomes the timeout exception
         // message.
-        val errorMsg = subscriber.manager.context.getString(R.string.error_dialog_msg).toSingleLine()
+        val errorMsg = subscriber.tapjoyManager.context.getString(R.string.error_dialog_msg).toSingleLine()
         emitter.onError(TapjoyTimeoutException(errorMsg))
     }
 }

@@ -34,7 +34,7 @@ internal class TapjoyRequestContentSubscriber constructor(
 
         // Set up the timeout timer
         timeout.element = Completable.timer(timeoutMs, TimeUnit.MILLISECONDS)
-            .doOnComplete(TapjoyTimeoutAction(this, now, emitter))
+            .doOnComplete(RequestContentTimeoutAction(this, now, emitter))
             .subscribe()
 
         // When offline, the error carries the localized message and no content is requested. The
