@@ -222,8 +222,8 @@ class TapjoyManager(
             disposable += connectSingle()
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    AttemptConnectOnSuccess,
-                    AttemptConnectOnError
+                    AttemptConnectSuccessConsumer,
+                    AttemptConnectFailureConsumer
                 )
         }
     }
@@ -235,7 +235,7 @@ class TapjoyManager(
         disposable += connectAndSetUserIdSingle(cortexUser)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AttemptConnectAndSetUserIdOnSuccess(cortexUser), {
+            .subscribe(AttemptConnectAndSetUserIdSuccessConsumer(cortexUser), {
                 timber.log.Timber.w("attemptConnectAndSetUserId: error=${it.message}")
             })
     }
@@ -253,8 +253,8 @@ class TapjoyManager(
                     isTapjoySDKConnected && isSetUserIdSuccess
                 }
         }
-        .doOnSuccess(ConnectAndSetUserIdOnSuccess(cortexUser))
-        .doOnError(ConnectAndSetUserIdOnError(cortexUser))
+        .doOnSuccess(ConnectAndSetUserIdSuccessConsumer(cortexUser))
+        .doOnError(ConnectAndSetUserIdErrorConsumer(cortexUser))
 
     /**
      * The lock guards only the checks and building the Single. The connect itself runs later on
@@ -288,7 +288,7 @@ class TapjoyManager(
                             .firstOrError()
                             .timeout(timeoutMs, TimeUnit.MILLISECONDS)
                             .onErrorReturnItem(false)
-                            .map(ConnectStatusMapper)
+                            .map(ConnectCheckMapper)
                             .subscribeOn(Schedulers.io())
                     }
                     else -> {
@@ -297,13 +297,13 @@ class TapjoyManager(
                         // starting a second connect.
                         connecting = true
                         Single.create<Boolean>(
-                            ConnectOnSubscribe(
+                            TapjoyConnectSubscriber(
                                 this,
                                 tapjoyEnvironment
                             )
                         )
                             .subscribeOn(Schedulers.io())
-                            .doOnSuccess(ConnectOnSuccess(this))
+                            .doOnSuccess(ConnectSuccessConsumer(this))
                     }
                 }
             }
@@ -317,7 +317,7 @@ class TapjoyManager(
         val setUserIdSingle = if (!cortexUser.isAdRewardSupported || userID == null) {
             Single.error<Boolean>(TapjoyUserIDException("User not logged in"))
         } else {
-            Single.create<Boolean>(SetUserIdOnSubscribe(userID))
+            Single.create<Boolean>(TapjoySetUserIdSubscriber(userID))
         }
         return setUserIdSingle.measureSingle("setUserId")
     }
@@ -405,7 +405,7 @@ class TapjoyManager(
             analyticsManager.eventActionTapjoyRewardedVideoAttempted(placementName)
             val startTime = now()
             Single.create(
-                RewardedVideoOnSubscribe(
+                RewardedVideoSubscriber(
                     this,
                     rewardType,
                     placementName,
@@ -424,7 +424,7 @@ class TapjoyManager(
         // Flowable is subscribed.
         val emitterRef = Ref.ObjectRef<FlowableEmitter<PlacementState>?>()
         return Flowable.create(
-            RequestContentOnSubscribe(
+            TapjoyRequestContentSubscriber(
                 this,
                 emitterRef,
                 timeoutMs,
@@ -530,7 +530,7 @@ class TapjoyManager(
                     }
                 }
                 .filter(OfferwallMapper)
-                .map(OfferwallConverter)
+                .map(OfferwallMapper)
                 .firstOrError()
         }
     }
