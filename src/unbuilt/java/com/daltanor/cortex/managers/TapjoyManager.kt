@@ -529,7 +529,7 @@ class TapjoyManager(
                         )
                     }
                 }
-                .filter(OfferwallMapper)
+                .filter(ContentReadyFilter)
                 .map(OfferwallMapper)
                 .firstOrError()
         }
