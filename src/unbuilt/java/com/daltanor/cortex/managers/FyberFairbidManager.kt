@@ -123,7 +123,7 @@ class FyberFairbidManager constructor(
             onStateChanged(placementId) {
                 FYUnavailable(
                     placement = it,
-                    exception = FYContentNotAvailableException("Content not available")
+                    error = FYContentNotAvailableException("Content not available")
                 )
             }
         }
@@ -171,7 +171,7 @@ class FyberFairbidManager constructor(
             onStateChanged(placementId = placementId) {
                 FYShowFailure(
                     placement = it,
-                    exception = FYRequestContentException("onShowFailure for $placementId")
+                    error = FYRequestContentException("onShowFailure for $placementId")
                 )
             }
         }
