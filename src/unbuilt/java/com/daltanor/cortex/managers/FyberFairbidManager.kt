@@ -113,7 +113,7 @@ class FyberFairbidManager constructor(
             v("RewardedListener: onAvailable: $placementId ")
 
             onStateChanged(placementId) {
-                FYContentReady(placement = it)
+                FYContentReady(it)
             }
         }
 
@@ -122,8 +122,8 @@ class FyberFairbidManager constructor(
 
             onStateChanged(placementId) {
                 FYUnavailable(
-                    placement = it,
-                    error = FYContentNotAvailableException("Content not available")
+                    it,
+                    FYContentNotAvailableException("Content not available")
                 )
             }
         }
@@ -131,7 +131,7 @@ class FyberFairbidManager constructor(
         override fun onRequestStart(placementId: String) {
             v("RewardedListener: onRequestStart: $placementId ")
             onStateChanged(placementId) {
-                FYRequestSuccess(placement = it)
+                FYRequestSuccess(it)
             }
         }
 
@@ -170,8 +170,8 @@ class FyberFairbidManager constructor(
             v("RewardedListener: onShowFailure: $placementId")
             onStateChanged(placementId = placementId) {
                 FYShowFailure(
-                    placement = it,
-                    error = FYRequestContentException("onShowFailure for $placementId")
+                    it,
+                    FYRequestContentException("onShowFailure for $placementId")
                 )
             }
         }
