@@ -4,7 +4,7 @@ import ads.NetworkMonitor as NetworkManager
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.logBannedInstallSource
 import app.analytics.logUnknownInstallSource
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import app.config3.RemoteConfigParser
 import app.config3.RemoteConfigSource
 import app.config3.UserRepository
@@ -53,15 +53,15 @@ class InstallSecurityChecker(
      */
     fun verifyEnvironment(): Completable = Completable.create { emitter ->
         try {
-            if (isEmulator(app)) {
+            if (app.isEmulator()) {
                 throw RootedDeviceException("Device is rooted")
             }
 
-            if (isFilesDirNested(app)) {
+            if (app.isFilesDirNested()) {
                 throw CloneAppException("Running as clone app")
             }
 
-            if (hasSharedFolder(app)) {
+            if (app.hasSharedFolder()) {
                 throw EmulatedDeviceException("Running on BlueStacks")
             }
 
@@ -73,7 +73,7 @@ class InstallSecurityChecker(
                         .blockingGet()
                         ?.let { RemoteConfigParser.getSecurityConfig(it, gson) }
             } else {
-                remoteConfigSource.memCachedConfig
+                remoteConfigSource.getMemCachedConfig()
                         ?.let { RemoteConfigParser.getSecurityConfig(it, gson) }
             }
             checkInstallSource(securityConfig)
@@ -116,7 +116,7 @@ class InstallSecurityChecker(
         checkAppSignature(appInstallation)
 
         val packageName = app.packageName
-        val installInfo = getInstallInfo(app, packageName) ?: return
+        val installInfo = app.getInstallInfo(packageName) ?: return
 
         Logger2.i("checkUnofficialCortexInstall: cortexInstallSource=$installInfo")
         if (securityConfig == null) return
@@ -139,13 +139,13 @@ class InstallSecurityChecker(
                     // This flag is shared with the unknown-source report below, so at most one of
                     // the two events is logged per install. The exception is still thrown on every
                     // run.
-                    if (!cortexPref.hasInstallSourceReported()) {
+                    if (!cortexPref.hasInstallSourceReported) {
                         analyticsManager.logBannedInstallSource(
-                                originatingPackageName = installInfo.originatingPackageName,
-                                initiatingPackageName = installInfo.initiatingPackageName,
-                                installingPackageName = installInfo.installingPackageName
+                                originating = installInfo.originatingPackageName,
+                                initiating = installInfo.initiatingPackageName,
+                                installing = installInfo.installingPackageName
                         )
-                        cortexPref.setHasInstallSourceReported(true)
+                        cortexPref.hasInstallSourceReported = true
                     }
 
                     // Both replacements are literal, not regex, so a pattern "com.foo.store.*" is
@@ -156,14 +156,14 @@ class InstallSecurityChecker(
                     throw BannedInstallSourceException("Install source: $prettyPrintInstallSource")
                 }
 
-        if (!cortexPref.hasInstallSourceReported()) {
+        if (!cortexPref.hasInstallSourceReported) {
             Logger2.e("checkUnofficialCortexInstall: unknown install source detected.")
             analyticsManager.logUnknownInstallSource(
-                    originatingPackageName = installInfo.originatingPackageName,
-                    initiatingPackageName = installInfo.initiatingPackageName,
-                    installingPackageName = installInfo.installingPackageName
+                    originating = installInfo.originatingPackageName,
+                    initiating = installInfo.initiatingPackageName,
+                    installing = installInfo.installingPackageName
             )
-            cortexPref.setHasInstallSourceReported(true)
+            cortexPref.hasInstallSourceReported = true
         }
     }
 
@@ -174,7 +174,7 @@ class InstallSecurityChecker(
     private fun checkBlacklistedPackages(securityConfig: SecurityConfig?) {
         try {
             val blacklistPackages = securityConfig?.blacklistPackages ?: emptySet()
-            val installedApps = queryInstalledApps(app).keys
+            val installedApps = app.queryInstalledApps().keys
 
             // Exact package names are checked before the regex list.
             installedApps.firstOrNull { blacklistPackages.contains(it) }?.let {
@@ -225,7 +225,7 @@ class InstallSecurityChecker(
     }
 
     fun fetchBanners(bannerId: String? = null): Single<List<PersistentBanner>> = contentfulSource
-            .getPersistentBanners()
+            .queryPersistentBanners()
             .map { banners ->
                 banners.filter { bannerId == null || bannerId.equals(bannerId, true) }
             }

@@ -7,7 +7,8 @@ import app.analytics.logSeldaRelVibrateToggle
 import app.analytics.trackFpsPermissionGranted
 import app.di.factory.UserPreferences
 import app.seldarel.vfx.SeldaRelViewData
-import util.BlurDesignImpl
+import app.util.DndSettings as BlurDesignImpl
+import com.daltanor.cortex.managers.ReplaceStrategy as ApplyStrategy
 import app.util.PermissionUtils
 import app.util.addTo
 import app.util.getBrightnessFraction
@@ -29,6 +30,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.disposables.CompositeDisposable
 import app.dialog2.ToastHost2
+import com.daltanor.cortex.managers.ReplaceStrategy as ApplyStrategy
 
 /**
  * @property errorSubject: Observable will emit exceptions received during profiles' settings application or rolling back
@@ -62,7 +64,7 @@ class SeldaRelManager(
     }
 
     val isSeldaRelOn: Boolean
-        get() = cortexPref.getIsSeldaRelOn()
+        get() = cortexPref.isSeldaRelOn
 
     /**
      * The "expectedProfileToOverride" parameter is used to specify what are the statuses that we
@@ -101,7 +103,7 @@ class SeldaRelManager(
                         ApplyStrategy.IfMatchExpected -> {
                             // A null expected profile or field never equals the current Boolean,
                             // so IfMatchExpected then skips the setting.
-                            if (btController.isBluetoothEnabled != expectedProfileToOverride?.bt) {
+                            if (btController.isBluetoothEnabled() != expectedProfileToOverride?.bt) {
                                 // Skips only this setting and records nothing for it, so a later
                                 // restore leaves it alone.
                                 return@let
@@ -111,7 +113,7 @@ class SeldaRelManager(
                         }
                     }
                     // save Bluetooth on/off status
-                    currentProfile.bt = btController.isBluetoothEnabled
+                    currentProfile.bt = btController.isBluetoothEnabled()
                     btController.setBluetoothEnabled(isBtEnabled)
                     appliedProfile.bt = isBtEnabled
                     Logger2.d("Bluetooth enabled = $isBtEnabled (replace = ${currentProfile.bt})")
@@ -130,7 +132,7 @@ class SeldaRelManager(
                 try {
                     when (strategy) {
                         ApplyStrategy.IfMatchExpected -> {
-                            if (isHapticFeedbackEnabled(context) != expectedProfileToOverride?.vibrateOnTouch) {
+                            if (context.isHapticFeedbackEnabled() != expectedProfileToOverride?.vibrateOnTouch) {
                                 return@let
                             }
                         }
@@ -138,8 +140,8 @@ class SeldaRelManager(
                         }
                     }
 
-                    currentProfile.vibrateOnTouch = isHapticFeedbackEnabled(context)
-                    setHapticFeedbackEnabled(context, vibrateOnTouchEnabled)
+                    currentProfile.vibrateOnTouch = context.isHapticFeedbackEnabled()
+                    context.setHapticFeedbackEnabled(vibrateOnTouchEnabled)
                     appliedProfile.vibrateOnTouch = vibrateOnTouchEnabled
                     Logger2.d("Vibrate On Touch enabled = $vibrateOnTouchEnabled (replace = ${currentProfile.vibrateOnTouch})")
                 } catch (e: PermissionNotGrantedException) {
@@ -232,7 +234,7 @@ class SeldaRelManager(
                             ApplyStrategy.IfMatchExpected -> {
                                 // Exact equality, so any brightness change since applying prevents
                                 // the restore.
-                                getBrightnessFraction(context) == expectedProfileToOverride?.brightnessPercentage
+                                context.getBrightnessFraction() == expectedProfileToOverride?.brightnessPercentage
                             }
                             ApplyStrategy.NoChecking -> {
                                 true
@@ -242,8 +244,8 @@ class SeldaRelManager(
 
                     if (canApplySettings.invoke()) {
                         currentProfile.brightnessPercentage =
-                            getBrightnessFraction(context)
-                        setBrightnessFraction(context, newBrightnessPercentage)
+                            context.getBrightnessFraction()
+                        context.setBrightnessFraction(newBrightnessPercentage)
                         appliedProfile.brightnessPercentage = newBrightnessPercentage
                         // Logged as a percentage; a fraction of 0.5 logs as 50.
                         Logger2.d("Brightness percentage set to ${newBrightnessPercentage * 100}")
@@ -256,15 +258,15 @@ class SeldaRelManager(
             }
         }
         // Both records are saved even when nothing changed, replacing any earlier pair.
-        cortexPref.setAppliedProfile(appliedProfile)
-        cortexPref.setReplacedProfile(currentProfile)
+        cortexPref.appliedProfile = appliedProfile
+        cortexPref.replacedProfile = currentProfile
         Logger2.d("<<< applyProfile - end >>>")
     }
 
     @Synchronized
     private fun restoreProfile(packageName: String?, strategy: ApplyStrategy = ApplyStrategy.NoChecking) {
         // No record means nothing was replaced, so there is nothing to restore.
-        val replacedProfile = cortexPref.getReplacedProfile() ?: return
+        val replacedProfile = cortexPref.replacedProfile ?: return
         Logger2.d("restoreProfile: originalPackageName = $packageName strategy=$strategy")
         replacedProfile.wifi = null
         // A null package restores whatever is recorded. A named package only restores its own
@@ -278,9 +280,9 @@ class SeldaRelManager(
         }
         // This applyProfile call saves its own pair of records, which the next two lines clear so
         // a second restore does nothing.
-        applyProfile(null, replacedProfile, expectedProfileToOverride = cortexPref.getAppliedProfile(), strategy = strategy)
-        cortexPref.setAppliedProfile(null)
-        cortexPref.setReplacedProfile(null)
+        applyProfile(null, replacedProfile, expectedProfileToOverride = cortexPref.appliedProfile, strategy = strategy)
+        cortexPref.appliedProfile = null
+        cortexPref.replacedProfile = null
     }
 
     /**
@@ -335,16 +337,16 @@ class SeldaRelManager(
 
         return SeldaRelViewData(
             isSeldaRelOn = seldaRelOn,
-            bluetooth = seldaRelSettings.bt,
-            dnd = if (BlurDesignImpl.isNotificationPolicyGranted(app)) seldaRelSettings.dnd else null,
-            brightness = if (PermissionUtils.canWriteSettings(app)) seldaRelSettings.brightness else null,
-            vibrateOnTouch = if (PermissionUtils.canWriteSettings(app)) seldaRelSettings.vibrateOnTouch else null,
-            fps = if (PermissionUtils.hasOverlayPermission(app)) seldaRelSettings.fps else null,
-            isVibrateOnEnabled = seldaRelSettings.isVibrateOnEnabled,
-            isVFXEnabled = seldaRelSettings.isVFXEnabled,
-            isAnalyzerColorEnabled = seldaRelSettings.isAnalyzerColorEnabled,
+            isApplyBt = seldaRelSettings.bt,
+            isApplyDnd = if (BlurDesignImpl.isNotificationPolicyGranted(app)) seldaRelSettings.dnd else null,
+            isApplyBrightness = if (PermissionUtils.canWriteSettings(app)) seldaRelSettings.brightness else null,
+            isApplyVibrateOnTouch = if (PermissionUtils.canWriteSettings(app)) seldaRelSettings.vibrateOnTouch else null,
+            isShowFps = if (PermissionUtils.hasOverlayPermission(app)) seldaRelSettings.fps else null,
+            isVibrateOn = seldaRelSettings.isVibrateOnEnabled,
+            isShowVFXOn = seldaRelSettings.isVFXEnabled,
+            isShowAnalyzerColor = seldaRelSettings.isAnalyzerColorEnabled,
             selectedVFX = seldaRelSettings.selectedVFX,
-            isButtonEnabled = isButtonEnabled
+            isBadgeEnabled = isButtonEnabled
         )
     }
 
@@ -384,7 +386,7 @@ class SeldaRelManager(
         Logger2.i(
             "onStartSeldaRel mode = $isSeldaRelOn packageName = $packageName"
         )
-        val settings = cortexPref.getSeldaRelSettings()
+        val settings = cortexPref.seldaRelSettings
         // The fixed gaming-mode profile is filtered by the user's per-setting choices.
         applySeldaRel(packageName, Profile.seldaRelEnabledProfile, settings)
         if (settings.isVFXOverlayEnabled) {
@@ -409,9 +411,9 @@ class SeldaRelManager(
      * Bluetooth needs no permission, so nothing is checked before saving.
      */
     fun setBluetoothSetting(value: Boolean) {
-        cortexPref.getSeldaRelSettings().also {
+        cortexPref.seldaRelSettings.also {
             it.bt = value
-            cortexPref.setSeldaRelSettings(it)
+            cortexPref.seldaRelSettings = it
         }
     }
 
@@ -419,25 +421,25 @@ class SeldaRelManager(
         // Checked before saving, so a refused toggle throws and leaves the stored settings
         // unchanged.
         requireSystemSettingPermission()
-        cortexPref.getSeldaRelSettings().also {
+        cortexPref.seldaRelSettings.also {
             it.brightness = value
-            cortexPref.setSeldaRelSettings(it)
+            cortexPref.seldaRelSettings = it
         }
     }
 
     fun setDndSetting(value: Boolean) {
         requireNotificationPolicyPermission()
-        cortexPref.getSeldaRelSettings().also {
+        cortexPref.seldaRelSettings.also {
             it.dnd = value
-            cortexPref.setSeldaRelSettings(it)
+            cortexPref.seldaRelSettings = it
         }
     }
 
     fun setVibrateOnTouchSetting(value: Boolean) {
         requireSystemSettingPermission()
-        cortexPref.getSeldaRelSettings().also {
+        cortexPref.seldaRelSettings.also {
             it.vibrateOnTouch = value
-            cortexPref.setSeldaRelSettings(it)
+            cortexPref.seldaRelSettings = it
         }
     }
 
@@ -449,9 +451,9 @@ class SeldaRelManager(
 
     fun setFpsSetting(value: Boolean) {
         requireOverlayPermission()
-        cortexPref.getSeldaRelSettings().also {
+        cortexPref.seldaRelSettings.also {
             it.fps = value
-            cortexPref.setSeldaRelSettings(it)
+            cortexPref.seldaRelSettings = it
         }
         // Runs after the setting is saved.
         fpsIndicator.update()

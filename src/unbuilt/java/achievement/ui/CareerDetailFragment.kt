@@ -213,7 +213,7 @@ class CareerDetailFragment :
 
         val career = viewModel.career.value?.data
         // Placeholder colors apply until the career is loaded.
-        val gradientColors = career?.meta?.colorGradients ?: AppConstants.placeholderColors
+        val gradientColors = career?.meta?.colorGradients ?: AppConstants.INSTANCE.placeholderColors
         var oldCareerItem = adapter
             .currentItems
             .filterIsInstance<CareerItem>()
@@ -226,7 +226,7 @@ class CareerDetailFragment :
         // The header always goes first, before the achievements.
         oldCareerItem?.run { newItems.add(0, this) }
         newItems.addAll(achievements)
-        adapter.setGradientColors(gradientColors)
+        adapter.gradientColors = gradientColors
         adapter.submitListAndScroll(lastAchievementIndex, newItems)
 
         // The auto-scroll to the requested achievement only happens before the user has tapped an

@@ -15,7 +15,7 @@ import com.daltanor.cortex.managers.AppManager
 import ads.CortexUserManager
 import ads.SeldaRelManager
 import ads.LoginState
-import app.manager.NetworkManager
+import ads.NetworkMonitor as NetworkManager
 import achievement.PermissionRepository
 import app.util.addTo
 import app.util.filterAsync
@@ -80,8 +80,8 @@ class SeldaRelBadgeController(
         // usage check must run first because it sets shown, and the turn-on-once check reads it.
         Observable
             .combineLatest(
-                permissionRepository.getUsageAccessSubject(),
-                seldaRelManager.getSeldaRelState().distinctUntilChanged(),
+                permissionRepository.usageAccessSubject,
+                seldaRelManager.seldaRelState.distinctUntilChanged(),
                 BadgeCombiner()
             )
             .filterAsync { isVisuallyEnabled(ID).toObservable() }

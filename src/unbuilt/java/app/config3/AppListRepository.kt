@@ -7,11 +7,11 @@ import com.daltanor.cortex.models.graphql.RegisterInstalledGamesInputMutation
 import com.daltanor.cortex.models.ui.PackageApp
 import io.reactivex.Single
 
-internal class AppListRepository constructor(
+class AppListRepository constructor(
     private val apiGraphQL: GraphQlApiClient
 ) {
     fun fetchApps(packageNames: List<String>): Single<Map<String, QueryApp>> {
-        return apiGraphQL.listApps(packageNames)
+        return apiGraphQL.getAppList(packageNames)
             .map { it.toAppMap() }
     }
 

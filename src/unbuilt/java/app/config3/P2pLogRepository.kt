@@ -13,7 +13,7 @@ import com.daltanor.cortex.models.graphql.type.P2PLogInput
 import com.daltanor.cortex.models.graphql.type.P2PLogType
 import com.daltanor.cortex.models.ui.AppProvider
 import com.daltanor.cortex.models.ui.P2PLog
-import com.daltanor.cortex.models.ui.P2PStep
+import com.daltanor.cortex.models.ui.DtStep as P2PStep
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
@@ -38,14 +38,14 @@ class P2pLogRepository constructor (
         val mutableMap = map?.toMutableMap() ?: mutableMapOf()
 
         // These four keys overwrite any caller entries with the same names.
-        mutableMap["tester"] = isTesterBadgeOwned(context)
+        mutableMap["tester"] = context.isTesterBadgeOwned()
         mutableMap["login_state"] = userManager.getUserLoginState().name
         // A fresh random UUID per call, so two otherwise identical logs still differ.
         val rand = UUID.randomUUID().toString()
         mutableMap["rand"] = rand
         // When this lookup yields null, region is sent as an empty string.
-        val region = remoteConfigSource.getConfigSubject().getValue()?.let {
-            getRegion(it)
+        val region = remoteConfigSource.configSubject.getValue()?.let {
+            it.getRegion()
         } ?: ""
         mutableMap["region"] = region
 
@@ -57,7 +57,7 @@ class P2pLogRepository constructor (
         val input = P2PLogInput(
             campaignId,
             packageName,
-            P2PStepMapper.toGraphQlP2PStep(step),
+            P2pStepMapper.toGraphQlP2PStep(step),
             p2pLogType,
             mutableMap.toOption(),
             extra.toOption()

@@ -42,7 +42,7 @@ class PendingInstallRepository(
     }
 
     fun getPendingInstall(packageName: String): Single<Optional<PendingInstall>> {
-        return GAIDManager.getGAID()
+        return GAIDManager.gaid
             .flatMap {
                 // A missing device id is queried as an empty string rather than null.
                 queryPendingInstall(packageName, it)
@@ -58,11 +58,11 @@ class PendingInstallRepository(
     ) = dao.findPendingInstalls(
         packageName,
         gaid,
-        CortexUserManager.getDeviceId() ?: "",
+        CortexUserManager.deviceId ?: "",
     )
 
     private fun firstAsOptional(list: List<com.daltanor.cortex.db.models.PendingInstall>) =
-        list.firstOrNull().toOptional()
+        Optional.ofNullable(list.firstOrNull())
 
     /**
      * Room signals "no row" with EmptyResultSetException. That case becomes an empty Optional, and
@@ -104,8 +104,8 @@ class PendingInstallRepository(
             newValue.copy(
                 createdAt = TimeUtils.now(),
                 updatedAt = TimeUtils.now(),
-                gaid = GAIDManager.getGAID().blockingGet(),
-                deviceId = CortexUserManager.getDeviceId(),
+                gaid = GAIDManager.gaid.blockingGet(),
+                deviceId = CortexUserManager.deviceId,
             )
         } else {
             newValue.copy(updatedAt = TimeUtils.now())
@@ -125,7 +125,7 @@ class PendingInstallRepository(
     private fun populateMissingFields() {
         // The GAID backfill runs first and is not undone if the device id is later found to be
         // null. In that case the chain fails and is logged as a warning.
-        val disposable = GAIDManager.getGAID()
+        val disposable = GAIDManager.gaid
             .flatMap(::deferGaidUpdate)
             .flatMap(::updateRowsWithDeviceId)
             .doOnSuccess(::logDeviceIdUpdate)
@@ -149,7 +149,7 @@ class PendingInstallRepository(
             Logger2.debug("populatePendingInstallMissingFields: Missing GAID added to $rowsUpdated rows")
         }
         // Without a device id the second backfill step is skipped by failing the chain.
-        val deviceId = CortexUserManager.getDeviceId()
+        val deviceId = CortexUserManager.deviceId
             ?: return Single.error(Exception("device_id as null"))
         return Single.fromCallable { updateDeviceId(deviceId) }
     }

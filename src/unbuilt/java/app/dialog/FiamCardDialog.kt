@@ -19,7 +19,7 @@ import app.util.setSequenceOrHide
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.CortexImageView
-import com.daltanor.cortex.widget.ImageLoadCallback
+import com.daltanor.cortex.widget.CortexImageListener as ImageLoadCallback
 import kotlin.math.roundToInt
 import app.util.isLargeScreen
 
@@ -40,7 +40,7 @@ class FiamCardDialog : PriorityDialogFragment() {
     }
 
     override fun getWidthOverride(): Int? {
-        return context?.let { computeDialogWidth(it).roundToInt() }
+        return context?.let { it.computeDialogWidth().roundToInt() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,7 +103,7 @@ class FiamCardDialog : PriorityDialogFragment() {
         super.onDismiss(dialog)
         // Compares the rotation held in currentConfig with the current device rotation. A
         // rotation-driven dismissal is only logged and reports nothing.
-        val orientationChanged = currentConfig != context?.getDeviceRotation()
+        val orientationChanged = getCurrentConfig() != context?.getDeviceRotation()
 
         when {
             orientationChanged -> Logger2.log("onDismiss: screen rotation")

@@ -17,7 +17,7 @@ import app.util.getDeviceRotation
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.CortexImageView
-import com.daltanor.cortex.widget.ImageLoadCallback
+import com.daltanor.cortex.widget.CortexImageListener as ImageLoadCallback
 import kotlin.math.roundToInt
 import app.util.isLargeScreen
 
@@ -35,7 +35,7 @@ class FiamImageDialog : PriorityDialogFragment() {
     }
 
     override fun getWidthOverride(): Int? {
-        return context?.let { computeDialogWidth(it).roundToInt() }
+        return context?.let { it.computeDialogWidth().roundToInt() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,7 +97,7 @@ class FiamImageDialog : PriorityDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // A dismissal caused by rotation is only logged. A back press reports 171.
-        val orientationChanged = currentConfig != context?.getDeviceRotation()
+        val orientationChanged = getCurrentConfig() != context?.getDeviceRotation()
 
         when {
             orientationChanged -> Logger2.log("onDismiss: screen rotation")

@@ -23,7 +23,7 @@ import app.util.show
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.CortexImageView
-import com.daltanor.cortex.widget.ImageLoadCallback
+import com.daltanor.cortex.widget.CortexImageListener as ImageLoadCallback
 import kotlin.math.roundToInt
 
 /**
@@ -50,13 +50,13 @@ class InAppMessageDialog : PriorityDialogFragment() {
     private val cardImage: CortexImageView by lazy { rootView.findViewById<CortexImageView>(R.id.iv_card_image) }
 
     // fallback to dialog title color when button text color is not provided
-    @ColorInt
+    @get:ColorInt
     private val buttonTextColor: Int
-        get() = arguments?.getInt(buttonTextColorKey(), titleColor) ?: Color.WHITE
+        get() = arguments?.getInt(buttonTextColorKey, titleColor) ?: Color.WHITE
 
-    @ColorInt
+    @get:ColorInt
     private val titleColor: Int
-        get() = arguments?.getInt(titleColorKey(), Color.BLACK) ?: Color.BLACK
+        get() = arguments?.getInt(titleColorKey, Color.BLACK) ?: Color.BLACK
 
     /**
      * All values come from arguments; with no arguments the title is empty and the image is
@@ -143,7 +143,7 @@ class InAppMessageDialog : PriorityDialogFragment() {
         // With no context this is null, which counts as a change unless currentConfig is also
         // null.
         val currentRotation = context?.getDeviceRotation()
-        if (currentConfig != currentRotation) {
+        if (getCurrentConfig() != currentRotation) {
             // the dialog gets dismissed when the screen rotation changes;
             // no dismiss action is sent in that case
             logi("onDismiss: screen rotation")
@@ -168,30 +168,30 @@ class InAppMessageDialog : PriorityDialogFragment() {
     }
 
     private val title: String
-        get() = arguments?.getString(titleKey()) ?: ""
+        get() = arguments?.getString(titleKey) ?: ""
 
-    @ColorInt
+    @get:ColorInt
     private val backgroundColor: Int
-        get() = arguments?.getInt(backgroundColorKey(), Color.WHITE) ?: Color.WHITE
+        get() = arguments?.getInt(backgroundColorKey, Color.WHITE) ?: Color.WHITE
 
     private val bodyText: String?
-        get() = arguments?.getString(bodyTextKey())
+        get() = arguments?.getString(bodyTextKey)
 
     // fallback to dialog title color when body text color is not provided
-    @ColorInt
+    @get:ColorInt
     private val bodyColor: Int
-        get() = arguments?.getInt(bodyColorKey(), titleColor) ?: titleColor
+        get() = arguments?.getInt(bodyColorKey, titleColor) ?: titleColor
 
     private val imageUrl: String?
-        get() = arguments?.getString(imageUrlKey())
+        get() = arguments?.getString(imageUrlKey)
 
     private val buttonText: String?
-        get() = arguments?.getString(buttonTextKey())
+        get() = arguments?.getString(buttonTextKey)
 
     // fallback to modal background color when button background color is not provided
-    @ColorInt
+    @get:ColorInt
     private val buttonBackgroundColor: Int
-        get() = arguments?.getInt(buttonBackgroundColorKey(), backgroundColor) ?: Color.BLACK
+        get() = arguments?.getInt(buttonBackgroundColorKey, backgroundColor) ?: Color.BLACK
 
     /**
      * Null when the hosting activity does not implement ActivityCallback; every event is then
@@ -202,7 +202,7 @@ class InAppMessageDialog : PriorityDialogFragment() {
     /**
      * No width override when there is no context.
      */
-    override fun getWidthOverride(): Int? = (context ?: return null).computeDialogWidth().roundToInt()
+    override fun getWidthOverride(): Int? = context?.computeDialogWidth()?.roundToInt()
     override fun getHeightOverride() = resources.getDimensionPx(R.dimen.default_dialog_smallest_width).roundToInt()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -29,7 +29,7 @@ import com.daltanor.cortex.models.api.rewardedplay.RewardedPlayMeta
 import com.daltanor.cortex.models.api.rewardedplay.SessionCheckType
 import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.models.ui.GameLaunchMeta
-import com.daltanor.cortex.models.ui.P2PStep
+import com.daltanor.cortex.models.ui.DtStep as P2PStep
 import com.daltanor.cortex.network.GraphQLException
 import app.data.EventRepository
 import io.reactivex.Single
@@ -58,8 +58,8 @@ import app.util.getOrNull
 import app.util.getTrackUsageIgnoreList
 import app.util.isBackgroundEvent
 import app.util.isForegroundEvent
-import app.util.isMoveToForegroundEvent
-import app.util.monotonicNow
+import app.util.isForegroundEvent as isMoveToForegroundEvent
+import app.util.elapsedRealtimeMillis as monotonicNow
 import app.util.now
 import app.util.toOptional
 import app.util.unregisterReceiverSafely
@@ -163,7 +163,7 @@ class ClaimableSessionTracker(
     }
 
     init {
-        permissionRepository.getUsageAccessSubject()
+        permissionRepository.usageAccessSubject
             .subscribeOn(Schedulers.io())
             .subscribe(::onPermissionChanged)
             .addTo(subscriptions)
@@ -361,7 +361,7 @@ class ClaimableSessionTracker(
             // A null screen-off duration counts as 0, so the user is only inactive once the screen
             // has been off longer than AppConstants.maxScreenOffDurationMs.
             val userInactive = (screenOffDurationMs
-                ?: 0L) > AppConstants.maxScreenOffDurationMs
+                ?: 0L) > AppConstants.INSTANCE.sessionTimeout
             if (appIsForeground && !userInactive) {
                 val inactiveMessage = if ((screenOffDurationMs ?: 0L) > 0L) ",screenOffDurationMs=$screenOffDurationMs" else ""
                 logDebug("updateClaimableSession: onForegroundSuccess $inactiveMessage")
@@ -867,7 +867,7 @@ class ClaimableSessionTracker(
             logInfo("claimableRewardedPlayMetaMap is null")
             return false
         }
-        if (claimableMetaMap.isEmpty()) {
+        if (claimableMetaMap.isEmpty) {
             logInfo("rewardableCampaignMetaMap is empty")
             return false
         }
@@ -888,7 +888,7 @@ class ClaimableSessionTracker(
             return false
 
         }
-        if (rewardableCampaignMetaMap.isEmpty()) {
+        if (rewardableCampaignMetaMap.isEmpty) {
             logInfo("rewardableCampaignMetaMap is empty")
             return false
 
@@ -1152,8 +1152,8 @@ class ClaimableSessionTracker(
                     .parseSecurityConfig(remoteConfig, gson)
                     ?.isPerformP2PInstallCheck
 
-                (isPerformP2PInstallCheck ?: AppConstants.isP2PInstallCheckEnabledByDefault()) ||
-                    AppConstants.isP2PInstallCheckForced()
+                (isPerformP2PInstallCheck ?: AppConstants.INSTANCE.isEnabled()) ||
+                    AppConstants.INSTANCE.isTestMode()
             }.flatMap { performP2pInstallCheck ->
                 if (!performP2pInstallCheck || !checkP2PInstallEnabled) {
                     return@flatMap createReward

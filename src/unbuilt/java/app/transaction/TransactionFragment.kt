@@ -68,7 +68,9 @@ class TransactionFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent
         rootView.findViewById<ImageView>(R.id.iv_toolbar_back)
     }
 
-    override lateinit var rootView: View
+    lateinit var rootView: View
+
+    override val contentView: View get() = rootView
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -84,7 +86,7 @@ class TransactionFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent
         }
     }
 
-    override fun getScreenName(): String = TAG
+    override val screenName: String get() = TAG
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the factory is set before any base-class attach
@@ -120,7 +122,7 @@ class TransactionFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent
         backButton.setOnClickListener {
             handleBackPress()
         }
-        viewModel.transactions.observe(viewLifecycleOwner) { resource ->
+        viewModel.getTransactions().observe(viewLifecycleOwner) { resource ->
             val activity = activity as? MainActivity ?: return@observe
             val tag = tag ?: return@observe
             when (resource.status) {
@@ -152,7 +154,7 @@ class TransactionFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent
     private fun bindWallet(wallet: SilverWallet) {
         silverBalanceView.show()
         silverCoinView.show()
-        silverBalanceView.text = formatInt(wallet.silverBalance)
+        silverBalanceView.text = wallet.silverBalance.formatInt()
         val soonToExpireCount = wallet.nextExpiringBonusSilver
         val soonToExpireDate = wallet.nextExpiringBonusSilverDateTime
         // The expiry line appears only if both values exist and the date is still ahead. The
@@ -161,7 +163,7 @@ class TransactionFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent
             if ((soonToExpireDate != null) && (soonToExpireCount != null) && (soonToExpireDate > now())) {
                 resources.getString(
                     R.string.silver_expiring_format,
-                    formatInt(soonToExpireCount),
+                    soonToExpireCount.formatInt(),
                     Duration.fromMillis(soonToExpireDate - now()).format().toString()
                 )
             } else null

@@ -41,7 +41,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 
-import app.dialog2.AnimatorEndListener
+import com.daltanor.cortex.ui.base.BaseAnimatorListener as AnimatorEndListener
 import app.ui.extensions.dpToPx as dpIntToPx
 import app.ui.extensions.dpToPx
 
@@ -50,6 +50,7 @@ import logging.Logger2
 import java.text.NumberFormat
 
 import kotlin.math.roundToInt
+import app.util.requestInsetsWhenAttached as requestApplyInsetsWhenAttached
 
 val View.isVisible: Boolean get() = visibility == View.VISIBLE
 

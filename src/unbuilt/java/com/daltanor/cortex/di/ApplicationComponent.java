@@ -29,7 +29,7 @@ import com.daltanor.cortex.ui.dna.dailyloot.GamerDnaDailyLootBonusDialog;
 import com.daltanor.cortex.ui.dna.dailyloot.GamerDnaDailyLootFragment;
 import com.daltanor.cortex.ui.dna.heart.GamerDnaHeartFragment;
 import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog;
-import com.daltanor.cortex.ui.dna.home.CosmeticPromptedLoginDialog;
+import app.ui.cosmeticclaim.PromptedLoginDialog;
 import com.daltanor.cortex.ui.dna.home.GamerDnaHomeFragment;
 import com.daltanor.cortex.ui.dna.profile.GamerDnaProfileFragment;
 import com.daltanor.cortex.ui.dna.profile.TutorialsFragment;
@@ -84,6 +84,30 @@ import com.daltanor.cortex.ui.unused.RulesDialog;
 import com.daltanor.cortex.ui.web.CortexWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewFragment;
+import app.caltero.LevelUpDialog;
+import app.cosmetic.AvatarExporterDialog;
+import app.dialogs.BalanceTransferDialogFragment;
+import app.dialogs.ClaimAchievementDialog;
+import app.epoxy.tile.LaunchConfirmDialog;
+import app.loot.MonthlyLootFragment;
+import app.loot.SaveStreakDialog;
+import app.rewards.EarnMoreSilverDialogFragment;
+import app.transaction.TransactionFragment;
+import app.tutorial.P2PTutorialDialog;
+import app.tutorials.SilverTutorialDialog;
+import app.tutorials.TutorialDialogFragment;
+import app.tutorials.discover.DiscoverTutorialFragment;
+import oobe.OobeDiscoveryFragment;
+import oobe.OobeSeldaRelFragment;
+import oobe.P2POobeFragment;
+import permission.dialog.PermissionsDialogFragment;
+import pridedor.EliteRankTutorialFragment;
+import tutorial2.AnalyzerTutorialFragment;
+import valmevo.dialog.ValmeVoDialogFragment;
+import app.rewards.CigFragment;
+import com.daltanor.cortex.ui.main.MainOverlayFragment;
+import com.daltanor.cortex.ui.rewards.RewardsFragment;
+import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment;
 
 import okhttp3.OkHttpClient;
 
@@ -233,6 +257,54 @@ public interface ApplicationComponent {
     void inject(SilverTutorialFragment fragment);
 
     void inject(SimpleWebViewFragment fragment);
+
+    void inject(RewardsFragment fragment);
+
+    void inject(SilverCatalogDetailFragment fragment);
+
+    void inject(MainOverlayFragment fragment);
+
+    void inject(LevelUpDialog dialog);
+
+    void inject(AvatarExporterDialog dialog);
+
+    void inject(BalanceTransferDialogFragment dialog);
+
+    void inject(ClaimAchievementDialog dialog);
+
+    void inject(LaunchConfirmDialog dialog);
+
+    void inject(MonthlyLootFragment fragment);
+
+    void inject(SaveStreakDialog dialog);
+
+    void inject(EarnMoreSilverDialogFragment dialog);
+
+    void inject(TransactionFragment fragment);
+
+    void inject(P2PTutorialDialog dialog);
+
+    void inject(SilverTutorialDialog dialog);
+
+    void inject(TutorialDialogFragment dialog);
+
+    void inject(DiscoverTutorialFragment fragment);
+
+    void inject(OobeDiscoveryFragment fragment);
+
+    void inject(OobeSeldaRelFragment fragment);
+
+    void inject(P2POobeFragment fragment);
+
+    void inject(PermissionsDialogFragment dialog);
+
+    void inject(EliteRankTutorialFragment fragment);
+
+    void inject(AnalyzerTutorialFragment fragment);
+
+    void inject(ValmeVoDialogFragment dialog);
+
+    void inject(CigFragment fragment);
     //endregion
 
     //region Dialog
@@ -266,7 +338,7 @@ public interface ApplicationComponent {
 
     void inject(CosmeticClaimDialog dialog);
 
-    void inject(CosmeticPromptedLoginDialog dialog);
+    void inject(PromptedLoginDialog dialog);
 
     void inject(EarnMoreSilverDialog dialog);
 

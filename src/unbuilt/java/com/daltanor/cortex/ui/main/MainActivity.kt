@@ -42,7 +42,7 @@ import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.analytics.EntryPoint
 import app.analytics.logBadgeTap
 import app.analytics.trackNavigationPage
-import app.di.factory.Notifier
+import com.daltanor.cortex.ui.notification.NotificationTray as Notifier
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.extensions.getDimensionPx
 import javax.inject.Inject
@@ -1245,8 +1245,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
     }
 
-    @Inject
-    lateinit var appSettings2: UserPreferences
+    val appSettings2: UserPreferences
+        get() = preferences
 
     lateinit var eventLogger: EventLogger
 

@@ -1,8 +1,0 @@
-package app.zenledor
-
-import com.google.firebase.inappmessaging.model.InAppMessage
-
-/**
- * Refers to the in-app message that was dismissed.
- */
-class InAppDismissAction(private val inAppMessage: InAppMessage) : InAppAction
