@@ -137,10 +137,10 @@ class SeldaRelManager(
             if (newSetting != null) {
                 try {
                     if (strategy == ReplaceStrategy.NoChecking ||
-                        strategy == ReplaceStrategy.IfMatchExpected && settingsController.isVibrateOnTouch == expectedProfile?.vibrateOnTouch
+                        strategy == ReplaceStrategy.IfMatchExpected && settingsController.isVibrateOnTouch() == expectedProfile?.vibrateOnTouch
                     ) {
-                        replace.vibrateOnTouch = settingsController.isVibrateOnTouch
-                        settingsController.isVibrateOnTouch = newSetting
+                        replace.vibrateOnTouch = settingsController.isVibrateOnTouch()
+                        settingsController.setVibrateOnTouch(newSetting)
                         applied.vibrateOnTouch = newSetting
                         timber.log.Timber.i("Vibrate On Touch enabled = $newSetting (replace = ${replace.vibrateOnTouch})")
                     }
@@ -161,14 +161,14 @@ class SeldaRelManager(
                     when (strategy) {
                         ReplaceStrategy.NoChecking -> {
                             replace.ringerMode = dndController.ringerMode
-                            dndController.ringerMode = newMode
+                            dndController.setRingerMode(newMode)
                             applied.ringerMode = newMode
                             timber.log.Timber.i("dnd(ringerMode) set to $newMode (replace = ${replace.ringerMode})")
                         }
                         ReplaceStrategy.IfMatchExpected ->
                             if (dndController.ringerMode == expectedProfile?.ringerMode) {
                                 replace.ringerMode = dndController.ringerMode
-                                dndController.ringerMode = newMode
+                                dndController.setRingerMode(newMode)
                                 applied.ringerMode = newMode
                                 timber.log.Timber.i("dnd(ringerMode) set to $newMode (replace = ${replace.ringerMode})")
                             }
@@ -189,14 +189,14 @@ class SeldaRelManager(
                     when (strategy) {
                         ReplaceStrategy.NoChecking -> {
                             replace.interruptionFilter = dndController.interruptionFilter
-                            dndController.interruptionFilter = newFilter
+                            dndController.setInterruptionFilter(newFilter)
                             applied.interruptionFilter = newFilter
                             timber.log.Timber.i("dnd(interruptionFilter) set to $newFilter (replace = ${replace.interruptionFilter})")
                         }
                         ReplaceStrategy.IfMatchExpected ->
                             if (dndController.interruptionFilter == expectedProfile?.interruptionFilter) {
                                 replace.interruptionFilter = dndController.interruptionFilter
-                                dndController.interruptionFilter = newFilter
+                                dndController.setInterruptionFilter(newFilter)
                                 applied.interruptionFilter = newFilter
                                 timber.log.Timber.i("dnd(interruptionFilter) set to $newFilter (replace = ${replace.interruptionFilter})")
                             }
@@ -238,7 +238,7 @@ class SeldaRelManager(
                         strategy == ReplaceStrategy.IfMatchExpected && settingsController.brightnessPercentage == expectedProfile?.brightnessPercentage
                     ) {
                         replace.brightnessPercentage = settingsController.brightnessPercentage
-                        settingsController.brightnessPercentage = newDisplayPercentage
+                        settingsController.setBrightnessPercentage(newDisplayPercentage)
                         applied.brightnessPercentage = newDisplayPercentage
                         // This is a fraction, so 0.5 is logged as 50.0.
                         timber.log.Timber.i("Brightness percentage set to ${newDisplayPercentage * 100}")
