@@ -174,8 +174,8 @@ class UsageSessionManager(
             }
         val id: String = UUID.randomUUID().toString()
         val newUsageSession = UsageSession(
-            id = id,
-            startedAt = System.currentTimeMillis()
+            UUID = id,
+            firstForegroundAt = System.currentTimeMillis()
         )
         // The new session takes the identity and login state of the current user, which validate
         // and shouldResetVisitorCount later compare against.

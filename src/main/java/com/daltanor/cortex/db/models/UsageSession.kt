@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import kotlin.math.max
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import app.util.formatGmtTime
 import app.util.formatTimestamp
 

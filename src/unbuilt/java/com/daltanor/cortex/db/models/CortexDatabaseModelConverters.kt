@@ -3,7 +3,7 @@ package com.daltanor.cortex.db.models
 import androidx.room.TypeConverter
 import com.android.billingclient.api.Purchase
 import org.json.JSONException
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 
 class CortexDatabaseModelConverters {
 
