@@ -236,7 +236,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     @Inject lateinit var viewModelFactory: ViewModelFactory
 
     private lateinit var refreshLayout: CortexRefreshLayout
-    private lateinit var rootView: View
+    internal lateinit var rootView: View
 
     private lateinit var handler: Handler
     private lateinit var scrollToCenterHandler: Handler
@@ -639,7 +639,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         }, delayMs)
     }
 
-    private fun hideProgressBar(duration: Long = 750L, onEnd: Runnable? = null) {
+    internal fun hideProgressBar(duration: Long = 750L, onEnd: Runnable? = null) {
         Timber.i("hideProgressBar:")
         progressBar.clearAnimation()
         progressBar.animate()
@@ -652,7 +652,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             )
     }
 
-    private fun showProgressBar(duration: Long = 750L, onEnd: Runnable? = null) {
+    internal fun showProgressBar(duration: Long = 750L, onEnd: Runnable? = null) {
         Timber.i("showProgressBar:")
         progressBar.clearAnimation()
         progressBar.animate()
@@ -714,7 +714,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         discoverController.setPlaceholderState()
     }
 
-    private fun renderFeatureList(content: DiscoverContent) {
+    internal fun renderFeatureList(content: DiscoverContent) {
         Timber.e("renderFeatureList: hasPendingModelBuild=${discoverController.hasPendingModelBuild()}")
         remoteImageMetaViewModel.setContent(content)
         // Scrolling is unlocked here; showEmpty locks it while the placeholder is shown.
@@ -744,7 +744,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         // If the target is already shown and the source already gone, there is nothing to animate.
         // Only the alpha is restored, because a cancelled fade could have left it partly
         // transparent.
-        if (from.visibility == View.GONE && to.isVisible()) {
+        if (from.visibility == View.GONE && to.isVisible) {
             to.alpha = 1.0f
             return
         }
@@ -1135,7 +1135,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             // set is cancelled only when a new one is started.
             val pulseAnimators = listOf(R.id.timer_group, R.id.alert_badge)
                 .mapNotNull { tileView.findViewById<View>(it) }
-                .filter { it.isVisible() }
+                .filter { it.isVisible }
                 .map { it.createPulseAnimator(6000L) }
             if (pulseAnimators.isNotEmpty()) {
                 bannerAnimator?.cancel()
@@ -1241,7 +1241,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         // This only logs a missing usage stats permission; the result is not otherwise used.
         if (requestCode == 3242) {
             val context = requireContext()
-            if (!context.hasUsageStatsPermission()) {
+            if (!context.hasUsageStatsPermission) {
                 Timber.w("ERROR: Usage Stats Permission not granted, cannot track sessions.")
             }
         }

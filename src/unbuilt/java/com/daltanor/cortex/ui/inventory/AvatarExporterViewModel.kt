@@ -44,7 +44,7 @@ class AvatarExporterViewModel(
         // combineLatest emits only after both sources have emitted once, then again on every
         // change of either.
         Observable.combineLatest(
-            userManager.cortexUserSubject.map { it.toAvatarUrl() },
+            userManager.getCortexUserSubject().map { it.toAvatarUrl() },
             cosmeticRepository.selectedSubject,
             ::buildOverlays
         )
@@ -100,7 +100,7 @@ class AvatarExporterViewModel(
     fun exportAvatar(option: ExportOption) {
         // Only logged-in and guest users may export; any other state posts an error and stops
         // before loading is shown.
-        when (val loginState = userManager.userLoginState) {
+        when (val loginState = userManager.getUserLoginState()) {
             LoginState.LOGGED_IN, LoginState.GUEST -> {
             }
             else -> {

@@ -51,9 +51,9 @@ class VerboseInfoViewModel(
      */
     init {
         Observable.combineLatest(
-            userManager.cortexUserSubject.distinctUntilChanged(),
+            userManager.getCortexUserSubject().distinctUntilChanged(),
             walletRepository.observeSilverWallet(),
-            cortexPref.showVerboseInfoSubject,
+            cortexPref.getShowVerboseInfoSubject(),
             { _, _, _ -> Unit })
             .subscribe({
                 checkVerboseInfoString()
@@ -100,7 +100,7 @@ class VerboseInfoViewModel(
         return remoteConfigSource.getConfig(networkManager.hasNetworkConnection())
             .doOnSuccess { config ->
                 values.add("firebase=${config.getVersion()}(${config.getRegion()})")
-                values.add("VPN=${networkManager.isVpnDetected}")
+                values.add("VPN=${networkManager.isVpnDetected()}")
             }
             .flatMap {
                 remoteSource
