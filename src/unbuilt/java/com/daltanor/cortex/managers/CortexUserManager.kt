@@ -81,11 +81,11 @@ class CortexUserManager(
 
     private val disposable = CompositeDisposable()
 
-    private val cortexUserSubject: BehaviorSubject<CortexUser> = BehaviorSubject.create()
+    val cortexUserSubject: BehaviorSubject<CortexUser> = BehaviorSubject.create()
     /**
      * Emits only on change, starting with the current state.
      */
-    private val loginStateSubject: Observable<LoginState> = cortexUserSubject.map { it.loginState }.distinctUntilChanged()
+    val loginStateSubject: Observable<LoginState> = cortexUserSubject.map { it.loginState }.distinctUntilChanged()
     private val isWaitingDeviceInfoSubject = BehaviorSubject.createDefault(false)
 
     private var previousVerifiedLoginState: LoginState? = null
@@ -480,8 +480,8 @@ class CortexUserManager(
                     try {
                         cortexUserSubject
                             .singleOrTimeout(
-                                timeoutMessage = "loginStatus wait timeout",
-                                timeoutMillis = 5000
+                                errorMessage = "loginStatus wait timeout",
+                                timeoutMs = 5000
                             ) { it.isLoginStateVerified }
                             .map { it.loginState }
                             .blockingGet()
@@ -524,10 +524,6 @@ class CortexUserManager(
         return cortexUserSignedUpSubject
     }
 
-    fun getCortexUserSubject(): BehaviorSubject<CortexUser> {
-        return cortexUserSubject
-    }
-
     fun getDeviceInfo(): Single<DeviceInfo> {
         fun setInProgress(inProgress: Boolean) {
             isWaitingDeviceInfoSubject.onNext(inProgress)
@@ -540,12 +536,8 @@ class CortexUserManager(
             .doFinally { setInProgress(false) }
     }
 
-    fun getLoginState(): LoginState {
+    val loginState: LoginState get() {
         return getCortexUser().loginState
-    }
-
-    fun getLoginStateSubject(): Observable<LoginState> {
-        return loginStateSubject
     }
 
     fun getMKitLoginState(): LoginState {
@@ -582,8 +574,8 @@ class CortexUserManager(
                     v("getVerifiedCortexUser: already checking user. Wait a bit")
                     cortexUserSubject
                         .singleOrTimeout(
-                            timeoutMessage = "Authentication timeout",
-                            timeoutMillis = timeout
+                            errorMessage = "Authentication timeout",
+                            timeoutMs = timeout
                         ) { it.isLoginStateVerified }
                         .doOnSuccess { v("getVerifiedCortexUser: done. isLoginStateVerified=${it.isLoginStateVerified}") }
                 } else {
@@ -743,8 +735,8 @@ class CortexUserManager(
                         v("waitForDeviceInfoQuery: Finished waiting for ${waitTimeMs}ms")
                         isWaitingDeviceInfoSubject
                             .singleOrTimeout(
-                                timeoutMessage = "DeviceInfo still in progress",
-                                timeoutMillis = additionalWaitMs
+                                errorMessage = "DeviceInfo still in progress",
+                                timeoutMs = additionalWaitMs
                             ) { it == false }
                     }
                     .onErrorResumeNext(Function { Single.just(true) })
@@ -766,8 +758,8 @@ class CortexUserManager(
             } else {
                 cortexUserSubject
                     .singleOrTimeout(
-                        timeoutMessage = "Unable to verify LoginState",
-                        timeoutMillis = 15000
+                        errorMessage = "Unable to verify LoginState",
+                        timeoutMs = 15000
                     ) { it.isLoginStateVerified }
                     .map { true }
                     .doOnSubscribe { v("waitForLoginStateVerify: Waiting for isCortexLoginState to be true") }

@@ -5,7 +5,7 @@ import com.daltanor.cortex.models.RewardedVideo
 import com.daltanor.cortex.models.ui.DailyBanner
 import io.reactivex.subjects.BehaviorSubject
 
-private fun BehaviorSubject<Resource<List<Any>>>.postValueWithRewardedVideoResource(
+internal fun BehaviorSubject<Resource<List<Any>>>.postValueWithRewardedVideoResource(
     currentData: MutableList<Any>,
     videoResource: Resource<out RewardedVideo>?
 ) {
@@ -13,9 +13,9 @@ private fun BehaviorSubject<Resource<List<Any>>>.postValueWithRewardedVideoResou
     val bannerIndex = currentData.indexOfFirst { (it as? DailyBanner)?.isDailyBonusLoot ?: false }
 
     if (bannerIndex >= 0) {
-        // A null videoResource leaves isLoaded false and rewardedVideo null.
+        // A null videoResource leaves isLoading false and rewardedVideo null.
         currentData[bannerIndex] = (currentData[bannerIndex] as DailyBanner).copy(
-            isLoaded = videoResource?.status == 0,
+            isLoading = videoResource?.status == 0,
             rewardedVideo = videoResource?.data
         )
     }
@@ -24,7 +24,7 @@ private fun BehaviorSubject<Resource<List<Any>>>.postValueWithRewardedVideoResou
     onNext(Resource.success(currentData))
 }
 
-private fun BehaviorSubject<Resource<List<Any>>>.postValueWithUpdatedBanner(
+internal fun BehaviorSubject<Resource<List<Any>>>.postValueWithUpdatedBanner(
     achievementId: String,
     banner: DailyBanner
 ) {

@@ -33,6 +33,7 @@ import com.daltanor.cortex.sources.RewardsSource
 import com.daltanor.cortex.ui.main.AchievementToastData
 import app.util.addTo
 import com.daltanor.cortex.utils.completeIgnoreError
+import app.util.toCompletableIgnoringErrors
 import com.daltanor.cortex.utils.firstIsInstanceOrNull
 import app.util.failIfInProgress
 import com.daltanor.cortex.utils.toDebugTimeString
@@ -52,15 +53,15 @@ import java.util.concurrent.atomic.AtomicBoolean
 class DefaultAchievementRepository(
     val app: CortexApplication,
     private val userManager: CortexUserManager,
-    private val analyticsManager: AnalyticsManager,
-    private val rewardManager: RewardManager,
+    val analyticsManager: AnalyticsManager,
+    val rewardManager: RewardManager,
     private val rewardsSource: RewardsSource,
     private val alertModel: AlertModel,
-    private val achievementSource: AchievementSource,
+    val achievementSource: AchievementSource,
     private val contentfulSource: ContentfulSource,
-    private val oobeCardManager: OOBECardManager,
-    private val achievementBadgeManager: AchievementBadgeManager,
-    private val rewardedVideoSource: RewardedVideoSource,
+    val oobeCardManager: OOBECardManager,
+    val achievementBadgeManager: AchievementBadgeManager,
+    val rewardedVideoSource: RewardedVideoSource,
 ) : AchievementRepository {
     @Volatile
     private var lastCheckAchievementTime: Long = 0L
@@ -69,14 +70,14 @@ class DefaultAchievementRepository(
     @Volatile
     private var isFetchingAchieveLayout = false
     private val claimDailyLootBannerAtomic = AtomicBoolean(false)
-    private val _dailyResetTime = BehaviorSubject.create<Long>()
-    private val _dailyBanners = BehaviorSubject.createDefault<Resource<List<Any>>>(Resource.loading())
+    val _dailyResetTime = BehaviorSubject.create<Long>()
+    val _dailyBanners = BehaviorSubject.createDefault<Resource<List<Any>>>(Resource.loading())
     private val _careers = BehaviorSubject.createDefault<Resource<List<CareerRow>>>(Resource.loading())
     private val _newlyCompletedAchievements = BehaviorSubject.create<List<AchievementToastData>>()
-    private val rewardedVideoSubject = rewardedVideoSource.getRewardedVideoSubject(
+    val rewardedVideoSubject = rewardedVideoSource.getRewardedVideoSubject(
         RewardedVideoPlacementType.DAILY_QUEST_BONUS_LOOT
     )
-    private val disposable: CompositeDisposable = CompositeDisposable()
+    val disposable: CompositeDisposable = CompositeDisposable()
 
     /**
      * Rewarded video updates are merged into the banners only when the banner state has status 1.
@@ -587,7 +588,7 @@ class DefaultAchievementRepository(
      * Bonus loot is available only if such a banner exists, is Available, and has progress below
      * max. Example: progress 3 of 3 returns false.
      */
-    private fun isBonusLootBannerAvailable(newBanners: List<Any>): Boolean {
+    fun isBonusLootBannerAvailable(newBanners: List<Any>): Boolean {
         val dailyLootBanner: DailyBanner? = newBanners.firstOrNull {
             it is DailyBanner &&
                     (it.isDailyBonusLoot)

@@ -63,7 +63,7 @@ class GameStatsRepository(
 
     init {
         // Only a denial pushes an error. Granting access does not start a query here.
-        usageAccessManager.getPermission().subscribe { permission ->
+        usageAccessManager.permission.subscribe { permission ->
             if (permission == Permission.DENIED) {
                 gameStatsContentSubject.onNext(Resource.error(UsageAccessPermissionNotGrantedException("Usage access permission needed")))
             }
@@ -104,8 +104,8 @@ class GameStatsRepository(
                     throwable = e,
                     data = data,
                     actions = listOf(ErrorAction(
-                            btnText = buttonText,
-                            clickAction = {
+                            text = buttonText,
+                            action = {
                                 appManager.sendPermissionRequest(PermissionType.USAGE_ACCESS_ANALYZER)
                             }
                         )
@@ -119,8 +119,8 @@ class GameStatsRepository(
                     throwable = e,
                     data = data,
                     actions = listOf(ErrorAction(
-                            btnText = buttonText,
-                            clickAction = {
+                            text = buttonText,
+                            action = {
                                 queryGameStats(selectedGameStatsDateRange, clearExistingState)
                             }
                         )

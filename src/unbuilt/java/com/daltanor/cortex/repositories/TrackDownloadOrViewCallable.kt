@@ -16,9 +16,9 @@ import java.util.concurrent.Callable
  * returns Unit.
  */
 internal class TrackDownloadOrViewCallable(
-    private val repository: DiscoverRepository,
+    val repository: DiscoverRepository,
     private val actionType: InternalActionType,
-    private val discoverApp: DiscoverApp,
+    val discoverApp: DiscoverApp,
     private val analyticsKey: String?,
 ) : Callable<Unit> {
 
@@ -32,7 +32,7 @@ internal class TrackDownloadOrViewCallable(
                 // Campaign meta is looked up only when the app has a campaign id. Otherwise it
                 // stays null, and the event's campaignUuid is null.
                 val campaignMeta = discoverApp.campaignId?.let { campaignId ->
-                    repository.publishedLayoutSource.getRewardableCampaignMeta(campaignId = campaignId)
+                    repository.publishedLayoutSource.getRewardableCampaignMeta(campaignUuid = campaignId)
                 }
 
                 // Only ViewPageToDownload carries a redirect url. For GooglePlayStore this is
@@ -52,7 +52,7 @@ internal class TrackDownloadOrViewCallable(
                 // callable and the new meta.
                 repository.pendingInstallModel.insertOrUpdate(
                     discoverApp.packageName,
-                    TrackDownloadOrViewInstallMetaUpdater(this, installMeta),
+                    PendingInstallUpdater(this, installMeta),
                 )
 
                 if (discoverApp.provider == AppProvider.DigitalTurbine) {
@@ -60,10 +60,10 @@ internal class TrackDownloadOrViewCallable(
 
                     // A missing campaign id or url is sent as an empty string, never null.
                     val click = repository.dtLogSource.registerDtLog(
-                        campaignId = discoverApp.campaignId ?: "",
+                        dtCampaignId = discoverApp.campaignId ?: "",
                         packageName = discoverApp.packageName,
                         step = DtStep.AdClick,
-                        details = mapOf(
+                        meta = mapOf(
                             "click_proxy" to (discoverApp.url ?: ""),
                             "click_proxy_redirected" to (clickRedirectUrl ?: ""),
                         ),
@@ -79,24 +79,24 @@ internal class TrackDownloadOrViewCallable(
                 // Values are read back from installMeta so the event matches what was stored. A
                 // null section key is reported as "none".
                 repository.analyticsManager.eventFeatureTileDownloadOrView(
-                    packageName = installMeta.discoverApp.packageName,
-                    provider = installMeta.discoverApp.provider.name,
-                    section = installMeta.sectionAnalyticsKey ?: "none",
-                    campaignUuid = installMeta.campaignMeta?.campaignUuid,
-                    clickProxyDomain = installMeta.clickProxyDomain,
-                    clickRedirectDomain = installMeta.clickRedirectDomain,
+                    installMeta.discoverApp.packageName,
+                    installMeta.discoverApp.provider.name,
+                    installMeta.sectionAnalyticsKey ?: "none",
+                    installMeta.campaignMeta?.campaignUuid,
+                    installMeta.clickProxyDomain,
+                    installMeta.clickRedirectDomain,
                 )
             }
             is InternalActionType.Deeplink, is InternalActionType.ViewWebPage -> {
                 // These actions have no campaign or click domains, so those fields are always
                 // null.
                 repository.analyticsManager.eventFeatureTileDownloadOrView(
-                    packageName = discoverApp.packageName,
-                    provider = discoverApp.provider.name,
-                    section = analyticsKey ?: "none",
-                    campaignUuid = null,
-                    clickProxyDomain = null,
-                    clickRedirectDomain = null,
+                    discoverApp.packageName,
+                    discoverApp.provider.name,
+                    analyticsKey ?: "none",
+                    null,
+                    null,
+                    null,
                 )
             }
             else -> Timber.v("trackDownloadOrView: $actionType not supported for tracking")

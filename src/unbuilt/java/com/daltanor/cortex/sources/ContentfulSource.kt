@@ -66,7 +66,7 @@ fun Throwable.isDataCompatibilityError(): Boolean {
 class ContentfulSource
 constructor(
         val context: Context,
-        private val analyticsManager: dagger.Lazy<AnalyticsManager>,
+        val analyticsManager: dagger.Lazy<AnalyticsManager>,
         private val contentfulEnvironment: ContentfulEnvironment,
         private val gson: Gson,
         private val cortexPreferences: CortexPreferences,
@@ -78,7 +78,7 @@ constructor(
     val MAX_CACHE_SIZE_BYTES: Long = 1024 * 1024 * 10L
 
     // Lazy, so the HTTP client and its cache directory are created only on first network use.
-    private val client: CDAClient by lazy {
+    val client: CDAClient by lazy {
         CDAClient.builder()
                 .setEnvironment(contentfulEnvironment.environment)
                 .setToken(contentfulEnvironment.cdaToken)
@@ -114,7 +114,7 @@ constructor(
     // Synchronized on this instance with putInCache, so a read never sees a half-written set of
     // data and meta entries.
     @Synchronized
-    private fun <T> getFromCache(
+    fun <T> getFromCache(
             c: Class<T>,
             key: String,
             lang: String,
@@ -137,7 +137,7 @@ constructor(
                 && cachedModelVersion == modelVersion)
         val ttlValid = (age < CortexConstants.CONTENT_CACHE_MAX_CACHE_AGE)
 
-        val debugString = "key=$key, age=${toDebugDurationString(age)} " +
+        val debugString = "key=$key, age=${age.toDebugDurationString()} " +
                 "expected($lang,$dataVersion,$modelVersion), " +
                 "saved($cachedLang,$cachedDataVersion,$cachedModelVersion)"
 
@@ -181,7 +181,7 @@ constructor(
         }
     }
 
-    private fun logContentfulError(e: Throwable) {
+    fun logContentfulError(e: Throwable) {
         // The message falls back from the exception message to the class name, then to toString.
         var msg = e.message ?: e::class.simpleName ?: e.toString()
         val multipleExceptions = (e as? CompositeException)
@@ -201,7 +201,7 @@ constructor(
     }
 
     @Synchronized
-    private fun <T> putInCache(key: String, value: T?, lang: String, dataVersion: String,
+    fun <T> putInCache(key: String, value: T?, lang: String, dataVersion: String,
                                modelVersion: Long) {
         // A null value clears the data and all four meta entries, so no metadata is left without
         // its data.
@@ -244,9 +244,9 @@ constructor(
         // There is one cache slot per query key, for example "queryAll-VFXMeta-latest". The locale
         // is kept in the meta entries, not the key, so switching language overwrites the slot.
         val versionKey = "$key-latest"
-        // localeCode is used for the cache language check and for field lookup. The remote filter
+        // localeCode is used for the cache language check; parsing takes the Locale. The remote filter
         // uses the BCP 47 tag from toLanguageTag instead.
-        val localeCode = getLocalizedStringFieldKey(locale)
+        val localeCode = locale.getLocalizedStringFieldKey()
 
         val readFromLocalCache = { version: String?, force: Boolean ->
             getFromCache(listType, versionKey, localeCode, version ?: "", definition.modelVersion, force)
@@ -262,7 +262,7 @@ constructor(
                     .map { array ->
                         listType.newInstance().also { list ->
                             (list as MutableList<T>).addAll(array.items().map {
-                                definition.fromEntry(it as CDAEntry, localeCode)
+                                definition.fromEntry(it as CDAEntry, locale)
                             })
                         }
                     }
@@ -282,8 +282,8 @@ constructor(
         // the cache regardless of age, then error mapping. If the config lookup fails,
         // latestVersion stays null and "" is used as the data version.
         return contentfulConfigsModel.getCacheConfig(key)
-                .doOnSuccess { cached -> latestVersion = cached }
-                .flatMap { readFromLocalCache(it, false) }
+                .doOnSuccess { cached -> latestVersion = cached.dataVersion }
+                .flatMap { readFromLocalCache(it.dataVersion, false) }
                 .onErrorResumeNext { readFromRemoteServer(latestVersion) }
                 .onErrorResumeNext { error ->
                     w("queryAll: remote failed, falling back to cache. $error")
@@ -314,7 +314,7 @@ constructor(
         // The entry id is part of the key, for example "queryOne-CustomLayout-<entryId>-latest",
         // so each entry gets its own slot.
         val versionKey = "$key-$entryId-latest"
-        val localeCode = getLocalizedStringFieldKey(locale)
+        val localeCode = locale.getLocalizedStringFieldKey()
 
         val readFromLocalCache = { version: String?, force: Boolean ->
             getFromCache(itemType, versionKey, localeCode, version ?: "", definition.modelVersion, force)
@@ -326,7 +326,7 @@ constructor(
             client.observe(CDAEntry::class.java)
                     .where("locale", locale.toLanguageTag())
                     .one(entryId)
-                    .map { definition.fromEntry(it, localeCode) }
+                    .map { definition.fromEntry(it, locale) }
                     .firstOrError()
                     .doOnSuccess {
                         putInCache(versionKey, it, localeCode, version ?: "", definition.modelVersion)
@@ -338,8 +338,8 @@ constructor(
         var latestVersion: String? = null
 
         return contentfulConfigsModel.getCacheConfig(key)
-                .doOnSuccess { cached -> latestVersion = cached }
-                .flatMap { readFromLocalCache(it, false) }
+                .doOnSuccess { cached -> latestVersion = cached.dataVersion }
+                .flatMap { readFromLocalCache(it.dataVersion, false) }
                 .onErrorResumeNext { readFromRemoteServer(latestVersion) }
                 .onErrorResumeNext { error ->
                     w("queryOne: remote failed, falling back to cache. $error")

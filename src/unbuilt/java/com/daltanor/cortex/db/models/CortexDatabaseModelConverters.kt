@@ -3,7 +3,7 @@ package com.daltanor.cortex.db.models
 import androidx.room.TypeConverter
 import com.android.billingclient.api.Purchase
 import org.json.JSONException
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 
 class CortexDatabaseModelConverters {
 
@@ -26,7 +26,7 @@ class CortexDatabaseModelConverters {
 
     @TypeConverter
     fun toLoginState(value: String): LoginState {
-        return LoginState.fromValue(value)
+        return LoginState.valueOf(value)
     }
 
     @TypeConverter

@@ -153,10 +153,10 @@ class GamingSessionManager(
         }
 
         eventModel.persistEvent(
-            packageName = session.packageName,
-            eventType = "app_usage",
-            timeSpentInGame = session.durationMs,
-            timeInForeground = session.activeTime
+            session.packageName,
+            "app_usage",
+            session.durationMs,
+            session.activeTime
         )
             .onErrorComplete()
             .subscribe()
@@ -225,7 +225,7 @@ class GamingSessionManager(
             return
         }
 
-        if (campaignMeta.isClaimed()) {
+        if (campaignMeta.isClaimed) {
             v("finalizeP2PSession: isClaimed")
             listener?.onP2PRewardError(
                 p2pSession,
@@ -238,7 +238,7 @@ class GamingSessionManager(
             return
         }
 
-        if (!cortexUserManager.getCortexUser().isP2PSupported()) {
+        if (!cortexUserManager.getCortexUser().isP2PSupported) {
             v("finalizeP2PSession: not isP2PSupported")
             listener?.onP2PRewardError(
                 p2pSession,
@@ -268,7 +268,7 @@ class GamingSessionManager(
             return
         }
 
-        if (!networkManager.isConnected) {
+        if (!networkManager.isConnected()) {
             v("finalizeP2PSession: not connected to internet")
             listener?.onP2PRewardError(
                 p2pSession,
@@ -285,9 +285,9 @@ class GamingSessionManager(
             Timber.d("finalizeP2PSession: registerDtLog P2PSessionForeground")
             dtLogSource.registerDtLog(
                 step = DtStep.P2PSessionForeground,
-                adId = campaignMeta.campaignUuid.orEmpty(),
+                dtCampaignId = campaignMeta.campaignUuid.orEmpty(),
                 packageName = campaignMeta.packageName,
-                details = mapOf("duration_sec" to Duration.ofMillis(p2pSession.durationMs).seconds)
+                meta = mapOf("duration_sec" to Duration.ofMillis(p2pSession.durationMs).seconds)
             )
                 .ignoreElement()
                 .onErrorComplete()
@@ -317,10 +317,10 @@ class GamingSessionManager(
                             Timber.d("finalizeP2PSession: registerDtLog P2PRewarded")
                             dtLogSource.registerDtLog(
                                 step = DtStep.P2PRewarded,
-                                adId = campaignMeta.campaignUuid.orEmpty(),
+                                dtCampaignId = campaignMeta.campaignUuid.orEmpty(),
                                 packageName = campaignMeta.packageName,
-                                details = mapOf(
-                                    "is_fraudulent" to (rewardEvent.isFraudulentSilentFailure() ?: false),
+                                meta = mapOf(
+                                    "is_fraudulent" to (rewardEvent.isFraudulentSilentFailure ?: false),
                                     "silver_amount" to rewardEvent.amountRewarded
                                 )
                             )
@@ -457,7 +457,7 @@ class GamingSessionManager(
 
             campaignMeta?.let { meta ->
                 val unclaimedCampaigns = metaMap.values
-                    .filter { !it.isRestricted() && !it.isClaimed() }
+                    .filter { !it.isRestricted && !it.isClaimed }
                 val unclaimedCampaignsWithoutCurrent = unclaimedCampaigns
                     .filter { it.packageName != meta.packageName }
 
@@ -746,7 +746,7 @@ class GamingSessionManager(
             finalizeP2PSession(existingSession)
         }
 
-        if (!cortexUserManager.getCortexUser().isP2PSupported()) {
+        if (!cortexUserManager.getCortexUser().isP2PSupported) {
             v("onNewP2PGamingSession: packageName=$packageName isP2PSupported=false")
             return
         }
@@ -766,7 +766,7 @@ class GamingSessionManager(
                     Timber.d("onNewP2PGamingSession: registerDtLog")
                     dtLogSource.registerDtLog(
                         step = DtStep.P2PSessionStart,
-                        adId = campaignMeta.campaignUuid.orEmpty(),
+                        dtCampaignId = campaignMeta.campaignUuid.orEmpty(),
                         packageName = campaignMeta.packageName
                     )
                         .ignoreElement()
