@@ -198,3 +198,6 @@ fun md5(text: String): ByteArray? = text.md5()
 
 /** A GraphQL input value that is present when [value] is not null and absent otherwise. */
 fun <V> Optional.Companion.of(value: V): Optional<V> = Optional.presentIfNotNull(value)
+
+/** [map] as a Bundle (see [toBundle]). */
+fun toBundle(map: Map<String, Any?>): android.os.Bundle = map.toBundle()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.analytics.AnalyticsEvent2.*
 import com.daltanor.cortex.analytics.AnalyticsValues.*
-import app.analytics.AnalyticsView.VIEW_FEEDBACK_CLICKED
+import app.analytics.ViewName.VIEW_FEEDBACK_CLICKED
 import app.util.TimeUtils
 import com.daltanor.cortex.models.ui.DisplayActionType
 import com.daltanor.cortex.models.user.CortexUser
@@ -13,12 +13,12 @@ import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsProperty
 
 fun AnalyticsManager.trackHeroPressed(packageName: String, action: DisplayActionType, analyticKey: String?) {
-    // The action is sent in its analytic form from getAnalyticAction, not as the enum itself.
+    // The action is sent in its analytic form (analyticAction), not as the enum itself.
     // analyticKey may be null and is passed through unchanged.
     logEventWithParams(EventCategory.CATEGORY_FEATURE,
             EVENT_ACTION_FEATURE_HERO_PRESSED,
             PROP_PACKAGE_NAME to packageName,
-            PROP_ACTION to action.getAnalyticAction(),
+            PROP_ACTION to action.analyticAction,
             PROP_ANALYTIC_KEY to analyticKey)
 }
 
@@ -678,7 +678,7 @@ fun AnalyticsManager.trackFeatureDtButtonPressed(packageName: String,
     logEventWithParams(EventCategory.CATEGORY_FEATURE,
             EVENT_ACTION_FEATURE_DT_BUTTON_PRESSED,
             PROP_PACKAGE_NAME to packageName,
-            PROP_ACTION to action.getAnalyticAction(),
+            PROP_ACTION to action.analyticAction,
             PROP_ANALYTIC_KEY to analyticKey)
 }
 
@@ -780,7 +780,7 @@ fun AnalyticsManager.trackFeatureButtonPressed(packageName: String,
     logEventWithParams(EventCategory.CATEGORY_FEATURE,
             EVENT_ACTION_FEATURE_BUTTON_PRESSED,
             PROP_PACKAGE_NAME to packageName,
-            PROP_ACTION to action.getAnalyticAction(),
+            PROP_ACTION to action.analyticAction,
             PROP_ANALYTIC_KEY to analyticKey)
 }
 
