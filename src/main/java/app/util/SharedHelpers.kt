@@ -201,3 +201,12 @@ fun <V> Optional.Companion.of(value: V): Optional<V> = Optional.presentIfNotNull
 
 /** [map] as a Bundle (see [toBundle]). */
 fun toBundle(map: Map<String, Any?>): android.os.Bundle = map.toBundle()
+
+/** This HTML as plain text (see [htmlToPlainText]). */
+fun String.htmlToPlainText(): String = htmlToPlainText(this)
+
+/** [time] in epoch ms as an ISO 8601 UTC timestamp. */
+fun toIso8601Utc(time: Long): String = time.toIso8601Utc()
+
+/** This time in epoch ms as "yy-MM-dd HH:mm:ss" (see [formatDateTime]). */
+fun Long.formatDate(): String = formatDateTime()

@@ -302,7 +302,7 @@ fun View.doOnApplyWindowInsets(f: (View, WindowInsets, InitialPadding) -> Unit) 
 		insets
 	}
 	// request some insets
-	requestApplyInsetsWhenAttached(this)
+	requestApplyInsetsWhenAttached()
 }
 
 /**

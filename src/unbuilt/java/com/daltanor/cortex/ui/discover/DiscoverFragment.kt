@@ -78,6 +78,7 @@ import app.util.removeCallbacksToken
 import app.util.scrollThenSnapToPosition
 import app.util.setPaddingPx
 import app.util.setScrollingLocked
+import app.util.showToast
 import app.util.setSequenceOrHide as setTextOrHide
 import app.util.show
 import app.util.smoothCenterScrollToPosition
