@@ -37,7 +37,7 @@ import ads.OobeCardRepository
 import ads.RewardSource
 import ads.RewardedVideoSource
 import source.AchievementSource
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import app.zenledor.AchievementToastData
 import app.util.addTo
 import app.util.endOfDay as dailyResetTime
@@ -493,7 +493,7 @@ class AchievementRepositoryImpl(private val app: CortexApplication,
     // If the cards are already drawn, the source's cached cards are used, falling back to the
     // banner layout. Otherwise the cards are drawn, then the banner layout and badges are
     // refreshed.
-    fun fetchDailyQuestCards(groupUpdate: Boolean, forceRefresh: Boolean): Single<List<DailyQuestCard>> {
+    override fun fetchDailyQuestCards(groupUpdate: Boolean, forceRefresh: Boolean): Single<List<DailyQuestCard>> {
         return achievementSource.isDailyQuestCardsDrawn()
                 .flatMap { isDailyQuestCardsDrawn ->
                     if (isDailyQuestCardsDrawn) {

@@ -1,6 +1,6 @@
 package achievement
 
-import app.config3.ContentfulRepository
+import com.daltanor.cortex.sources.ContentfulSource as ContentfulRepository
 import app.di.factory.UserPreferences
 import logging.Logger2
 import app.util.TimeUtils
@@ -81,7 +81,7 @@ class LeaderboardRepository(
             // zip fails as a whole if either source errors, and handleFetchError then receives
             // that error.
             Single.zip(
-                leaderboardSource.publicEvents,
+                leaderboardSource.getPublicEvents(),
                 queryLeaderboard(bracketType, null, forceRefresh),
                 { events, leaderboard -> buildContent(bracketType, events, leaderboard) }
             )
@@ -89,8 +89,8 @@ class LeaderboardRepository(
             // The event tab starts with an empty Leaderboard(type), which resolveEventLeaderboard
             // replaces only when there is an ongoing or just-ended event.
             Single.zip(
-                contentfulSource.stringResources,
-                leaderboardSource.publicEvents,
+                contentfulSource.queryStringResources(),
+                leaderboardSource.getPublicEvents(),
                 { stringResources, publicEvents ->
                     buildEventContent(bracketType, stringResources, publicEvents)
                 }
@@ -100,7 +100,7 @@ class LeaderboardRepository(
 
     val selectedBracketType: BracketType
         get() {
-            return cortexPref.getLeaderboardSelectedBracketType2() ?: BracketType.WEEKLY
+            return cortexPref.leaderboardSelectedBracketType ?: BracketType.WEEKLY
         }
 
     /**
@@ -117,7 +117,7 @@ class LeaderboardRepository(
     private val disposables = CompositeDisposable()
 
     fun setSelectedBracketType(value: BracketType) {
-        cortexPref.setLeaderboardSelectedBracketType(value)
+        cortexPref.leaderboardSelectedBracketType = value
         selectedBracketSubject.onNext(value)
     }
 
@@ -127,7 +127,7 @@ class LeaderboardRepository(
         forceRefresh: Boolean
     ): Single<Leaderboard> {
         return Single.zip(
-            contentfulSource.mediaAssetTable,
+            contentfulSource.queryMediaAssetTable(),
             leaderboardSource.getLeaderboard(type, eventId, forceRefresh),
             { mediaAssets, leaderboard -> mergeLeaderboard(mediaAssets, leaderboard) }
         )
@@ -147,7 +147,7 @@ class LeaderboardRepository(
 
     private fun findOngoingEvent(events: List<PublicEvent>): PublicEvent? {
         for (event in events) {
-            if (event.isOnGoing) {
+            if (event.isOnGoing()) {
                 return event
             }
         }

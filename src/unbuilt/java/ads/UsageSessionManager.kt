@@ -204,10 +204,10 @@ class UsageSessionManager(
         }
 
         val newSession = UsageSession(
-            createdAt = System.currentTimeMillis(),
-            id = UUID.randomUUID().toString()
+            firstForegroundAt = System.currentTimeMillis(),
+            UUID = UUID.randomUUID().toString()
         ).apply {
-            val currentUser = userManager.getCurrentCortexUser()
+            val currentUser = userManager.currentCortexUser
             userEmail = currentUser.email
             razerUserUUID = currentUser.razerUserUUID
             loginState = currentUser.loginState
@@ -226,7 +226,7 @@ class UsageSessionManager(
      */
     private fun analyzeVisits(visits: Map<String, Int>) {
         /*<key, value> where key <yyyy-MM-dd> date, value is the numb of visits in that day*/
-        val visitorStats = cortexPref.getVisitorAnalyticRecord() ?: VisitorAnalyticRecord()
+        val visitorStats = cortexPref.visitorAnalyticRecord ?: VisitorAnalyticRecord()
 
         val dates = visits.keys.toList()
 
@@ -251,7 +251,7 @@ class UsageSessionManager(
                     // run.
                     if(quota >= 2) {
                         Logger.i(">>> Getting visit more than 2x on $date")
-                        trackUserVisitTwiceADay(analyticsManager)
+                        analyticsManager.trackUserVisitTwiceADay()
                         visitorStats.last2xPerDayDate = date
                         break
                     }
@@ -291,7 +291,7 @@ class UsageSessionManager(
                         if (weeklyQuota >= 3) {
                             Logger.i(">>> Getting Week from $date to $dateStart has $weeklyQuota visits")
                             visitorStats.last3xPerWeekStartDate = date
-                            trackUserVisitThreeTimesAWeek(analyticsManager)
+                            analyticsManager.trackUserVisitThreeTimesAWeek()
                             return@weekly
                         }
                     } else {
@@ -352,7 +352,7 @@ class UsageSessionManager(
                 if(streak >= 5) {
                     visitorStats.last5DaysConsecutiveStartDate = streakStart
                     Logger.i(">>> Getting visit more than 5x consecutively from $streakStart to $date")
-                    trackUserVisitFiveConsecutiveDays(analyticsManager)
+                    analyticsManager.trackUserVisitFiveConsecutiveDays()
                 }
             }
 
@@ -384,7 +384,7 @@ class UsageSessionManager(
 
                         lastHolidayVisits.add(dateStr)
                         Logger.i(">>> Special holiday visit on $dateStr to for holiday $holiday")
-                        trackUserVisitHoliday(analyticsManager, dateStr)
+                        analyticsManager.trackUserVisitHoliday(dateStr)
 
                     }
 
@@ -395,7 +395,7 @@ class UsageSessionManager(
             }
 
         }finally {
-            cortexPref.saveVisitorAnalyticRecord(visitorStats)
+            cortexPref.visitorAnalyticRecord = visitorStats
         }
     }
 
@@ -467,19 +467,19 @@ class UsageSessionManager(
         return if (it is EmptyResultSetException) {
             startNewSession(null)
         } else if (it is UsageSessionExpiredException) {
-            startNewSession(it.session)
+            startNewSession(it.expiredUsageSession)
         } else {
             Logger.e(it)
             startNewSession(null)
         }
     }
 
-    fun getSessionsBetween(start: Long, end: Long): Single<MutableList<UsageSession>> {
+    fun getSessionsBetween(start: Long, end: Long): Single<List<UsageSession>> {
         return usageSessionModel.getUsageSessions(start, end)
     }
 
     private fun isSameUser(session: UsageSession): Boolean {
-        val currentUser = userManager.getCurrentCortexUser()
+        val currentUser = userManager.currentCortexUser
         Logger.i("isSameUser: currentUser = %s", currentUser)
         return currentUser.razerUserUUID == session.razerUserUUID
     }
@@ -490,7 +490,7 @@ class UsageSessionManager(
      */
     fun getCurrentSession(msg: String): Single<UsageSession> {
         Logger.i("getCurrentSession: $msg")
-        return usageSessionModel.getCurrentSession()
+        return usageSessionModel.currentSession
             .flatMap(::checkSessionExpired)
             .onErrorResumeNext(::onSessionError)
             .doOnSuccess { logSessionFetch(msg, it) }

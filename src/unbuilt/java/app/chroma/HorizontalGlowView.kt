@@ -12,6 +12,7 @@ import com.daltanor.cortex.widget.vfxlayout.GlowLiteEffectView
 import app.ui.extensions.dpToPx
 
 import app.util.hide
+import app.chroma.GlowAnimationTarget.GlowTargetHelpers
 
 class HorizontalGlowView @JvmOverloads constructor(
     context: Context,
@@ -29,7 +30,7 @@ class HorizontalGlowView @JvmOverloads constructor(
         inflate(context, R.layout.view_horizontal_glow_effect, this)
         leftGlow.alpha = 1f
         rightGlow.alpha = 1f
-        leftRightLines.setLineWidthPx(dpToPx(resources, 1))
+        leftRightLines.lineWidthPx = dpToPx(resources, 1)
         leftRightLines.hide()
     }
 

@@ -1,6 +1,6 @@
 package app.debug
 
-import app.config.AppConfig
+import com.daltanor.cortex.configuration.AppEnvironment as AppConfig
 import app.util.DeviceUtils
 import ads.LoginState
 import com.daltanor.cortex.db.models.UsageSession
@@ -50,5 +50,5 @@ data class DebugInfoViewData(
     val userIsoCountry: String? = null,
     val goamaCountryOverride: String? = null,
     val oauthToken: String? = null,
-    val loggerName: String = DeviceUtils.getLoggerName()
+    val loggerName: String = DeviceUtils.loggerName
 )

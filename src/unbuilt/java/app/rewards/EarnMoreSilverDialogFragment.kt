@@ -184,25 +184,25 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
     dismissFragmentSafely()
     Logger2.i("On earn more Silver fragment p2p ball clicked")
     // The dialog's own arguments are forwarded, or an empty Bundle when there are none.
-    activityCallback?.navigate(147, arguments ?: Bundle())
+    host?.onDialogAction(147, arguments ?: Bundle())
 
-    logEarnMoreSilverP2pTap(analyticsManager)
+    analyticsManager.logEarnMoreSilverP2pTap()
   }
 
   private fun onOfferWallClicked(v: View) {
     dismissFragmentSafely()
     Logger2.i("On earn more Silver fragment offer wall ball clicked")
-    activityCallback?.navigate(146, arguments ?: Bundle())
+    host?.onDialogAction(146, arguments ?: Bundle())
 
-    logEarnMoreSilverOfferwallTap(analyticsManager)
+    analyticsManager.logEarnMoreSilverOfferwallTap()
   }
 
   private fun onDailyLootClicked(v: View) {
     dismissFragmentSafely()
     Logger2.i("On earn more Silver fragment daily loot ball clicked")
-    activityCallback?.navigate(148, arguments ?: Bundle())
+    host?.onDialogAction(148, arguments ?: Bundle())
 
-    logEarnMoreSilverDailyLootTap(analyticsManager)
+    analyticsManager.logEarnMoreSilverDailyLootTap()
   }
 
   private fun onCloseClicked(v: View) = close()

@@ -386,7 +386,7 @@ class UserPreferences(
     )
     var gameStatsDateRange by withDefault(
         createSerialized(this, "pref_analyzer_chart_date_range", GameStatsDateRange.Companion),
-        GameStatsDateRange.default
+        GameStatsDateRange.getDefault()
     )
 
     //<editor-fold desc="Non-preference properties">
@@ -549,6 +549,13 @@ class UserPreferences(
         setLongPref("pref_last_shown_in_app_rating_dialog_timestamp_$conditionId", value)
 
     fun setLongPref(key: String, value: Long) = sharedPrefs.edit { putLong(key, value) }
+
+    /** When the Achieve screen was last resumed. */
+    fun setLastResumeTime(value: Long) = setLongPref("pref_last_resume_time", value)
+
+    /** Whether deep links of other apps are opened; true until turned off. */
+    fun observeThirdPartyDeeplinkEnabled(): BehaviorSubject<Boolean> =
+        BehaviorSubject.createDefault(sharedPrefs.getBoolean("pref_third_party_deeplink_enabled", true))
 
     companion object {
         /**

@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.library.SwitchListener
+import com.daltanor.cortex.ui.library.SeldaRelSwitchListener as SwitchListener
 import app.library.stateName
 import com.daltanor.cortex.utils.getGuidePercent
 import com.daltanor.cortex.R
@@ -91,7 +91,7 @@ class SeldaRelToggleButton @JvmOverloads constructor(
             if (currentState != toSwitchState) {
                 val from = currentState
                 currentState = toSwitchState // Update current state of the button
-                listener?.onStateChanged(from, toSwitchState)
+                listener?.onStateChange(from, toSwitchState)
             }
 
             Logger.i("moveSwitch: completed. Set to @$toGuidePercent")
@@ -300,7 +300,7 @@ class SeldaRelToggleButton @JvmOverloads constructor(
     fun toggle(animate: Boolean = true) {
         if (isPseudoDisabled) {
             Logger.i("setState: failed pseudo disabled")
-            listener?.onToggleFailed()
+            listener?.onClickedWhileDisabled()
             return
         }
 
