@@ -1,7 +1,7 @@
 package achievement;
 
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import app.config3.ContentfulRepository;
+import com.daltanor.cortex.sources.ContentfulSource;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 import app.config3.UserRepository;
 import app.di.factory.UserPreferences;
@@ -28,7 +28,7 @@ public final class AchievementManagerFactory implements Factory<InstallSecurityC
 
   private final Provider<RemoteConfigSource> accountProvider;
 
-  private final Provider<ContentfulRepository> storageProvider;
+  private final Provider<ContentfulSource> storageProvider;
 
   private final Provider<NetworkMonitor> sessionProvider;
 
@@ -43,7 +43,7 @@ public final class AchievementManagerFactory implements Factory<InstallSecurityC
                                    Provider<UserRepository> settingsProvider,
                                    Provider<Gson> gsonProvider,
                                    Provider<RemoteConfigSource> accountProvider,
-                                   Provider<ContentfulRepository> storageProvider,
+                                   Provider<ContentfulSource> storageProvider,
                                    Provider<NetworkMonitor> sessionProvider,
                                    Provider<UserPreferences> cacheProvider,
                                    Provider<AnalyticsManager> clockProvider) {
@@ -61,7 +61,7 @@ public final class AchievementManagerFactory implements Factory<InstallSecurityC
       Provider<CortexApplication> applicationProvider,
       Provider<UserRepository> settingsProvider,
       Provider<Gson> gsonProvider, Provider<RemoteConfigSource> accountProvider,
-      Provider<ContentfulRepository> storageProvider,
+      Provider<ContentfulSource> storageProvider,
       Provider<NetworkMonitor> sessionProvider,
       Provider<UserPreferences> cacheProvider,
       Provider<AnalyticsManager> clockProvider) {
@@ -75,7 +75,7 @@ public final class AchievementManagerFactory implements Factory<InstallSecurityC
   public static InstallSecurityChecker newInstance(
       CortexApplication context, UserRepository userSettings,
       Gson gson, RemoteConfigSource accountService,
-      ContentfulRepository staticContentService, NetworkMonitor sessionManager,
+      ContentfulSource staticContentService, NetworkMonitor sessionManager,
       UserPreferences cachingUtil, AnalyticsManager insightsManager) {
     return new InstallSecurityChecker(context, userSettings, gson, accountService, staticContentService, sessionManager, cachingUtil, insightsManager);
   }

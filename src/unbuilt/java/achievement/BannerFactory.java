@@ -1,27 +1,27 @@
 package achievement;
 
-import app.config3.ContentfulRepository;
+import com.daltanor.cortex.sources.ContentfulSource;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
 /**
- * Produces a new ContentfulNarratives on each get(), built from whatever ContentfulRepository the
+ * Produces a new ContentfulNarratives on each get(), built from whatever ContentfulSource the
  * provider returns then.
  */
 public final class BannerFactory implements Factory<ContentfulNarratives> {
-  private final Provider<ContentfulRepository> cortexProvider;
+  private final Provider<ContentfulSource> cortexProvider;
 
-  public BannerFactory(Provider<ContentfulRepository> cortexProvider) {
+  public BannerFactory(Provider<ContentfulSource> cortexProvider) {
     this.cortexProvider = cortexProvider;
   }
 
-  public static BannerFactory create(Provider<ContentfulRepository> cortexProvider) {
+  public static BannerFactory create(Provider<ContentfulSource> cortexProvider) {
     return new BannerFactory(cortexProvider);
   }
 
-  public static ContentfulNarratives newInstance(ContentfulRepository avatarRepository) {
+  public static ContentfulNarratives newInstance(ContentfulSource avatarRepository) {
     return new ContentfulNarratives(avatarRepository);
   }
 

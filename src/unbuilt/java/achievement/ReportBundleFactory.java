@@ -1,6 +1,6 @@
 package achievement;
 
-import app.config3.ContentfulRepository;
+import com.daltanor.cortex.sources.ContentfulSource;
 import app.config3.LeaderboardRepository;
 import app.di.factory.UserPreferences;
 
@@ -15,22 +15,22 @@ public final class ReportBundleFactory implements Factory<ProfileRepository> {
 
     private final Provider<UserPreferences> logger;
 
-    private final Provider<ContentfulRepository> configLoader;
+    private final Provider<ContentfulSource> configLoader;
 
     public ReportBundleFactory(Provider<LeaderboardRepository> libraryCache,
-                               Provider<UserPreferences> logger, Provider<ContentfulRepository> configLoader) {
+                               Provider<UserPreferences> logger, Provider<ContentfulSource> configLoader) {
         this.libraryCache = libraryCache;
         this.logger = logger;
         this.configLoader = configLoader;
     }
 
     public static ReportBundleFactory create(Provider<LeaderboardRepository> libraryCache,
-            Provider<UserPreferences> logger, Provider<ContentfulRepository> configLoader) {
+            Provider<UserPreferences> logger, Provider<ContentfulSource> configLoader) {
         return new ReportBundleFactory(libraryCache, logger, configLoader);
     }
 
     public static ProfileRepository newInstance(LeaderboardRepository libraryCache,
-            UserPreferences logger, ContentfulRepository configLoader) {
+            UserPreferences logger, ContentfulSource configLoader) {
         // Arguments are forwarded by position, so their order must match the ProfileRepository
         // constructor.
         return new ProfileRepository(libraryCache, logger, configLoader);

@@ -6,7 +6,7 @@ import com.daltanor.cortex.analytics.AnalyticsManager;
 import app.badge.DiscoverBadgeManager;
 import app.config3.AppListRepository;
 import app.config3.CampaignRepository;
-import app.config3.ContentfulRepository;
+import com.daltanor.cortex.sources.ContentfulSource;
 import app.config3.P2pLogRepository;
 import app.config3.RemoteConfigSource;
 import app.config3.WalletRepository;
@@ -60,7 +60,7 @@ public final class ServiceBundleFactory implements Factory<DiscoverRepository> {
 
     private final Provider<DisplayAdProvider> appState;
 
-    private final Provider<ContentfulRepository> configLoader;
+    private final Provider<ContentfulSource> configLoader;
 
     private final Provider<WalletRepository> downloadManager;
 
@@ -89,7 +89,7 @@ public final class ServiceBundleFactory implements Factory<DiscoverRepository> {
                                 Provider<AppListRepository> launcherLink,
                                 Provider<OobeCardRepository> clock,
                                 Provider<DisplayAdProvider> appState,
-                                Provider<ContentfulRepository> configLoader,
+                                Provider<ContentfulSource> configLoader,
                                 Provider<WalletRepository> downloadManager,
                                 Provider<TapjoyRewardedVideoManager> syncScheduler,
                                 Provider<UserPreferences> logger,
@@ -133,7 +133,7 @@ public final class ServiceBundleFactory implements Factory<DiscoverRepository> {
             Provider<ErrorMessageMapper> sessionHolder, Provider<NetworkMonitor> apiClient,
             Provider<CampaignRepository> userProfile, Provider<PackageStore> gameCatalog,
             Provider<AppListRepository> launcherLink, Provider<OobeCardRepository> clock,
-            Provider<DisplayAdProvider> appState, Provider<ContentfulRepository> configLoader,
+            Provider<DisplayAdProvider> appState, Provider<ContentfulSource> configLoader,
             Provider<WalletRepository> downloadManager,
             Provider<TapjoyRewardedVideoManager> syncScheduler,
             Provider<UserPreferences> logger, Provider<DiscoverBadgeManager> processMonitor,
@@ -154,7 +154,7 @@ public final class ServiceBundleFactory implements Factory<DiscoverRepository> {
             ErrorMessageMapper sessionHolder, NetworkMonitor apiClient,
             CampaignRepository userProfile, PackageStore gameCatalog,
             AppListRepository launcherLink, OobeCardRepository clock, DisplayAdProvider appState,
-            ContentfulRepository configLoader, WalletRepository downloadManager,
+            ContentfulSource configLoader, WalletRepository downloadManager,
             TapjoyRewardedVideoManager syncScheduler, UserPreferences logger,
             DiscoverBadgeManager processMonitor, EventBus httpClient,
             RemoteConfigSource serverConfig, PendingInstallRepository activityTracker,

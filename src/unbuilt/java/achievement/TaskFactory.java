@@ -1,27 +1,27 @@
 package achievement;
 
-import app.config3.ContentfulRepository;
+import com.daltanor.cortex.sources.ContentfulSource;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
 /**
- * Produces a new ContentfulContent on each get() from the ContentfulRepository the provider
+ * Produces a new ContentfulContent on each get() from the ContentfulSource the provider
  * returns then.
  */
 public final class TaskFactory implements Factory<ContentfulContent> {
-  private final Provider<ContentfulRepository> cortexProvider;
+  private final Provider<ContentfulSource> cortexProvider;
 
-  public TaskFactory(Provider<ContentfulRepository> cortexProvider) {
+  public TaskFactory(Provider<ContentfulSource> cortexProvider) {
     this.cortexProvider = cortexProvider;
   }
 
-  public static TaskFactory create(Provider<ContentfulRepository> cortexProvider) {
+  public static TaskFactory create(Provider<ContentfulSource> cortexProvider) {
     return new TaskFactory(cortexProvider);
   }
 
-  public static ContentfulContent newInstance(ContentfulRepository questRepository) {
+  public static ContentfulContent newInstance(ContentfulSource questRepository) {
     return new ContentfulContent(questRepository);
   }
 

@@ -1,27 +1,27 @@
 package achievement;
 
-import app.config3.ContentfulRepository;
+import com.daltanor.cortex.sources.ContentfulSource;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
 /**
- * Produces a new VfxMetaRepository on each get() from the ContentfulRepository the provider
+ * Produces a new VfxMetaRepository on each get() from the ContentfulSource the provider
  * returns then.
  */
 public final class WalletFactory implements Factory<VfxMetaRepository> {
-  private final Provider<ContentfulRepository> storageProvider;
+  private final Provider<ContentfulSource> storageProvider;
 
-  public WalletFactory(Provider<ContentfulRepository> storageProvider) {
+  public WalletFactory(Provider<ContentfulSource> storageProvider) {
     this.storageProvider = storageProvider;
   }
 
-  public static WalletFactory create(Provider<ContentfulRepository> storageProvider) {
+  public static WalletFactory create(Provider<ContentfulSource> storageProvider) {
     return new WalletFactory(storageProvider);
   }
 
-  public static VfxMetaRepository newInstance(ContentfulRepository staticContentDataSource) {
+  public static VfxMetaRepository newInstance(ContentfulSource staticContentDataSource) {
     return new VfxMetaRepository(staticContentDataSource);
   }
 

@@ -1,6 +1,6 @@
 package ads;
 
-import app.config3.ContentfulRepository;
+import com.daltanor.cortex.sources.ContentfulSource;
 import app.config3.RemoteConfigSource;
 import app.config3.UserRepository;
 import app.data.AlertRepository;
@@ -36,7 +36,7 @@ public final class AdControllerFactory implements Factory<CortexUserManager> {
 
     private final Provider<UserRepository> cacheProvider;
 
-    private final Provider<ContentfulRepository> eventBus;
+    private final Provider<ContentfulSource> eventBus;
 
     private final Provider<AlertRepository> clock;
 
@@ -57,7 +57,7 @@ public final class AdControllerFactory implements Factory<CortexUserManager> {
     public AdControllerFactory(Provider<CortexApplication> application, Provider<SimMetaRepository> adRepository,
                                Provider<EventBus2> sessionStore, Provider<NetworkMonitor> userProfile,
                                Provider<UserPreferences> adPolicy, Provider<UserRepository> cacheProvider,
-                               Provider<ContentfulRepository> eventBus, Provider<AlertRepository> clock,
+                               Provider<ContentfulSource> eventBus, Provider<AlertRepository> clock,
                                Provider<EventRepository> settings, Provider<RewardedVideoRecordRepository> analytics, Provider<RazerAccountRepository> networkMonitor,
                                Provider<AdvertisingIdProvider> rewardTracker, Provider<RemoteConfigSource> featureFlags) {
         this.application = application;
@@ -93,7 +93,7 @@ public final class AdControllerFactory implements Factory<CortexUserManager> {
                                              Provider<NetworkMonitor> userProfile,
                                              Provider<UserPreferences> adPolicy,
                                              Provider<UserRepository> cacheProvider,
-                                             Provider<ContentfulRepository> eventBus,
+                                             Provider<ContentfulSource> eventBus,
                                              Provider<AlertRepository> clock,
                                              Provider<EventRepository> settings,
                                              Provider<RewardedVideoRecordRepository> analytics,
@@ -114,7 +114,7 @@ public final class AdControllerFactory implements Factory<CortexUserManager> {
                                                 NetworkMonitor userProfile,
                                                 UserPreferences adPolicy,
                                                 UserApiProvider<UserRepository> cacheProvider,
-                                                ContentfulRepository eventBus,
+                                                ContentfulSource eventBus,
                                                 AlertRepository clock,
                                                 EventRepository settings,
                                                 RewardedVideoRecordRepository analytics,

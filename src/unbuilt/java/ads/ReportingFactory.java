@@ -1,7 +1,7 @@
 package ads;
 
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import app.config3.ContentfulRepository;
+import com.daltanor.cortex.sources.ContentfulSource;
 import app.config3.RemoteConfigSource;
 import app.config3.WalletRepository;
 import app.data.PurchaseRepository;
@@ -29,7 +29,7 @@ public final class ReportingFactory implements Factory<BillingManager> {
 
     private final Provider<UserPreferences> settings;
 
-    private final Provider<ContentfulRepository> cacheProvider;
+    private final Provider<ContentfulSource> cacheProvider;
 
     private final Provider<PurchaseRepository> storage;
 
@@ -44,7 +44,7 @@ public final class ReportingFactory implements Factory<BillingManager> {
     /**
      * Providers are stored without null checks; a null one fails only when get() reaches it.
      */
-    public ReportingFactory(Provider<CortexApplication> application, Provider<CortexUserManager> adController, Provider<WalletRepository> billing, Provider<UserPreferences> settings, Provider<ContentfulRepository> cacheProvider, Provider<PurchaseRepository> storage, Provider<Gson> gson, Provider<AnalyticsManager> networkClient, Provider<NetworkMonitor> sessionStore, Provider<RemoteConfigSource> userProfile) {
+    public ReportingFactory(Provider<CortexApplication> application, Provider<CortexUserManager> adController, Provider<WalletRepository> billing, Provider<UserPreferences> settings, Provider<ContentfulSource> cacheProvider, Provider<PurchaseRepository> storage, Provider<Gson> gson, Provider<AnalyticsManager> networkClient, Provider<NetworkMonitor> sessionStore, Provider<RemoteConfigSource> userProfile) {
         this.application = application;
         this.adController = adController;
         this.billing = billing;
@@ -69,7 +69,7 @@ public final class ReportingFactory implements Factory<BillingManager> {
                                           Provider<CortexUserManager> adController,
                                           Provider<WalletRepository> billing,
                                           Provider<UserPreferences> settings,
-                                          Provider<ContentfulRepository> cacheProvider,
+                                          Provider<ContentfulSource> cacheProvider,
                                           Provider<PurchaseRepository> storage,
                                           Provider<Gson> gson,
                                           Provider<AnalyticsManager> networkClient,
@@ -86,7 +86,7 @@ public final class ReportingFactory implements Factory<BillingManager> {
                                              CortexUserManager adController,
                                              WalletRepository billing,
                                              UserPreferences settings,
-                                             ContentfulRepository cacheProvider,
+                                             ContentfulSource cacheProvider,
                                              PurchaseRepository storage,
                                              Gson gson,
                                              AnalyticsManager networkClient,

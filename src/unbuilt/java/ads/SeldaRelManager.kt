@@ -8,7 +8,6 @@ import app.analytics.trackFpsPermissionGranted
 import app.di.factory.UserPreferences
 import app.seldarel.vfx.SeldaRelViewData
 import app.util.DndSettings as BlurDesignImpl
-import com.daltanor.cortex.managers.ReplaceStrategy as ApplyStrategy
 import app.util.PermissionUtils
 import app.util.addTo
 import app.util.getBrightnessFraction

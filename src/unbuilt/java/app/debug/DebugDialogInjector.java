@@ -15,7 +15,7 @@ import ads.NetworkMonitor;
 import ads.RewardedVideoSource;
 import ads.TapjoyRewardedVideoManager;
 import app.config.AppConfig2;
-import app.config3.ContentfulRepository;
+import com.daltanor.cortex.sources.ContentfulSource;
 import app.config3.WalletRepository;
 import com.daltanor.cortex.di.ViewModelFactory;
 import app.di.factory.UserPreferences;
@@ -30,7 +30,7 @@ public final class DebugDialogInjector {
     dialog.billingManager = billingManager;
   }
 
-  public static void setContentfulSource(DebugDialog dialog, ContentfulRepository contentfulSource) {
+  public static void setContentfulSource(DebugDialog dialog, ContentfulSource contentfulSource) {
     dialog.contentfulSource = contentfulSource;
   }
 

@@ -19,7 +19,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import repository.AchievementDataSource;
-import app.config3.ContentfulRepository;
+import com.daltanor.cortex.sources.ContentfulSource;
 
 /**
  * Each provider field is identified by its type parameter, not its name. For example,
@@ -39,7 +39,7 @@ public final class AppServiceFactory implements Factory<AchievementRepository> {
 
   private final Provider<AchievementDataSource> analyticsProvider;
 
-  private final Provider<ContentfulRepository> sessionProvider;
+  private final Provider<ContentfulSource> sessionProvider;
 
   private final Provider<OobeCardRepository> cacheProvider;
 
@@ -51,7 +51,7 @@ public final class AppServiceFactory implements Factory<AchievementRepository> {
       Provider<CortexUserManager> loggerProvider, Provider<EventBus> settingsProvider,
       Provider<AlertRepository> storeProvider,
       Provider<AchievementDataSource> analyticsProvider,
-      Provider<ContentfulRepository> sessionProvider, Provider<OobeCardRepository> cacheProvider,
+      Provider<ContentfulSource> sessionProvider, Provider<OobeCardRepository> cacheProvider,
       Provider<CareerBadgeViewModel> eventProvider, Provider<RewardedVideoSource> dbProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
@@ -77,7 +77,7 @@ public final class AppServiceFactory implements Factory<AchievementRepository> {
       Provider<CortexUserManager> loggerProvider, Provider<EventBus> settingsProvider,
       Provider<AlertRepository> storeProvider,
       Provider<AchievementDataSource> analyticsProvider,
-      Provider<ContentfulRepository> sessionProvider, Provider<OobeCardRepository> cacheProvider,
+      Provider<ContentfulSource> sessionProvider, Provider<OobeCardRepository> cacheProvider,
       Provider<CareerBadgeViewModel> eventProvider, Provider<RewardedVideoSource> dbProvider) {
     // Same argument order as the constructor.
     return new AppServiceFactory(module, applicationProvider, loggerProvider, settingsProvider, storeProvider, analyticsProvider, sessionProvider, cacheProvider, eventProvider, dbProvider);
@@ -90,7 +90,7 @@ public final class AppServiceFactory implements Factory<AchievementRepository> {
   public static AchievementRepository provideAchievementRepository(AppModule module,
       CortexApplication application, CortexUserManager userManager, EventBus settingsManager,
       AlertRepository alertStore, AchievementDataSource analyticsManager,
-      ContentfulRepository sessionManager, OobeCardRepository cacheManager,
+      ContentfulSource sessionManager, OobeCardRepository cacheManager,
       CareerBadgeViewModel eventBus, RewardedVideoSource rewardedVideoSource) {
     return Preconditions.checkNotNullFromProvides(module.provideHome(application, userManager, settingsManager, alertStore, analyticsManager, sessionManager, cacheManager, eventBus, rewardedVideoSource));
   }

@@ -10,7 +10,6 @@ import com.contentful.java.cda.CDAEntry
 import com.google.gson.Gson
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.config.ContentfulEnvironment
-import app.config3.ContentfulRepository
 import com.daltanor.cortex.configuration.CortexConstants
 import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.db.ContentfulConfigsModel
@@ -33,7 +32,6 @@ import com.daltanor.cortex.models.cms.PersistentBanner
 import com.daltanor.cortex.models.cms.SKUItem
 import com.daltanor.cortex.models.cms.SKUItemType
 import com.daltanor.cortex.models.cms.SilverNarrative
-import com.daltanor.cortex.models.cms.StringResources
 import com.daltanor.cortex.models.cms.VFXMeta
 import com.daltanor.cortex.models.cms.getLocalizedStringFieldKey
 import com.daltanor.cortex.utils.LogHelper
@@ -71,7 +69,7 @@ constructor(
         private val gson: Gson,
         private val cortexPreferences: CortexPreferences,
         private val contentfulConfigsModel: ContentfulConfigsModel
-) : LogHelper, ContentfulRepository {
+) : LogHelper {
 
     // 1024 * 1024 * 10 = 10,485,760 bytes (10 MiB) for the OkHttp HTTP cache. This is separate
     // from the preferences cache.
@@ -357,7 +355,7 @@ constructor(
 
     // Every SKU type has its own cache key, but each one fetches and caches the full SKU list.
     // Filtering and sorting happen after the cache.
-    override fun querySKUItems(type: SKUItemType?) = queryAll(
+    fun querySKUItems(type: SKUItemType?) = queryAll(
                 SKUItem::class.java,
                 SKUItem.Companion,
                 SKUItems::class.java,
@@ -429,7 +427,7 @@ constructor(
         it.firstOrNull() ?: throw CMSContentNotFoundException("MediaAssetTable not found")
     }
 
-    override fun queryOOBECards() = queryAll(
+    fun queryOOBECards() = queryAll(
             NarrativeOOBECard::class.java,
             NarrativeOOBECard.Companion,
             NarrativeOOBECards::class.java,
@@ -477,25 +475,11 @@ constructor(
 
     // Each banner or career query runs the full media asset table query again and then picks out
     // one field.
-    override fun queryPlaceholderBanners(): Single<List<Banner>> = queryMediaAssetTable().map { it.placeholderBanners }
+    fun queryPlaceholderBanners(): Single<List<Banner>> = queryMediaAssetTable().map { it.placeholderBanners }
 
     fun queryPersistentBanners(): Single<List<PersistentBanner>> = queryMediaAssetTable().map { it.persistentBanners }
 
-    override fun queryPlaceholderCareers(): Single<List<Career>> = queryMediaAssetTable().map { it.placeholderCareers }
-
-    override fun getMediaAssetTable(): Single<MediaAssetTable> = queryMediaAssetTable()
-
-    override fun getPersistentBanners(): Single<List<PersistentBanner>> = queryPersistentBanners()
-
-    override fun getVfxMeta(): Single<List<VFXMeta>> = queryVFXMetas()
-
-    /** The app's CMS strings: the string-resources generic list of this environment, by resource id. */
-    override fun getStringResources(): Single<StringResources> = queryOne(
-            GenericList::class.java,
-            GenericList.Companion,
-            GenericList.getStringResourcesEntryId(contentfulEnvironment),
-            "queryOne-StringResources"
-    ).map { StringResources.create(it) }
+    fun queryPlaceholderCareers(): Single<List<Career>> = queryMediaAssetTable().map { it.placeholderCareers }
 
     // There is no preferences cache and no fallback here. Errors are logged and passed on. It is
     // the only query in this file that sets its own io scheduler.
