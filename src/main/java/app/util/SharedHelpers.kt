@@ -210,3 +210,7 @@ fun toIso8601Utc(time: Long): String = time.toIso8601Utc()
 
 /** This time in epoch ms as "yy-MM-dd HH:mm:ss" (see [formatDateTime]). */
 fun Long.formatDate(): String = formatDateTime()
+
+/** [source] read as HTML, inline images drawn by [imageGetter] (see [String.parseHtml]). */
+fun parseHtml(source: String, imageGetter: android.text.Html.ImageGetter? = null): android.text.Spanned =
+    source.parseHtml(imageGetter = imageGetter)

@@ -113,7 +113,7 @@ fun Context.isTesterBadgeOwned(): Boolean = try {
     // Must be signed by the expected certificate (SHA1 cert fingerprint matching)
     val testerBadgePackageName = "com.daltanor.cortex.testerbadge"
     val hasBadge = isPackageInstalled(testerBadgePackageName, true) // Use GIDs query
-    hasBadge && getSigningHashes(this, testerBadgePackageName).contains("7947579ece9ff83212e5f7ae0233d5890f656260") // SHA1
+    hasBadge && getSigningHashes(testerBadgePackageName).contains("7947579ece9ff83212e5f7ae0233d5890f656260") // SHA1
 } catch (e: Throwable) {
     false     // Do not propagate exception
 }

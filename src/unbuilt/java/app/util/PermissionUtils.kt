@@ -61,7 +61,7 @@ val Context.canWriteSettings: Boolean
     }
 
 val Context.hasAllP2pPermissions: Boolean
-    get() = P2P_PERMISSION_TYPES.all { isPermissionGranted(this, it) }
+    get() = P2P_PERMISSION_TYPES.all { isPermissionGranted(it) }
 
 fun Context.hasStoragePermission(scopedStorage: Boolean = true): Boolean {
     // With scoped storage on API 29 and above, no runtime permission is checked and the result is

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.widget.CarouselSnapHelper
 import logging.Logger2
+import com.daltanor.cortex.utils.GridPosition
 
 inline fun RecyclerView.isChildInLastGridRow(child: View): Boolean {
     // getGridCellAt throws when there is no adapter, the adapter is empty, or a span is too large.
@@ -125,7 +126,7 @@ val RecyclerView.linearStartChildOrDescendant: View? get() {
 
 val RecyclerView.linearAnchorStartView get() = when (val lm = layoutManager) {
     is LinearLayoutManager -> {
-        val startPos = findFirstVisiblePosition(lm)
+        val startPos = lm.findFirstVisiblePosition()
         if (startPos != RecyclerView.NO_POSITION) lm.findViewByPosition(startPos) else null
     }
     else -> null
@@ -255,7 +256,7 @@ fun RecyclerView.getNextLinearChildOrDescendant(): View? {
 
 val RecyclerView.linearEndAnchorView get() = when (val lm = layoutManager) {
     is LinearLayoutManager -> {
-        val endPos = findLastVisiblePosition(lm)
+        val endPos = lm.findLastVisiblePosition()
         if (endPos != RecyclerView.NO_POSITION) lm.findViewByPosition(endPos) else null
     }
     else -> null

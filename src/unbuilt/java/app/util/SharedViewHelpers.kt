@@ -171,3 +171,22 @@ fun Int.asRgbaString(withAlpha: Boolean): String = formatHexColor(this, withAlph
 /** How long after the call the view starts to enter. */
 val com.daltanor.cortex.utils.ViewToEnter.delay: Long
     get() = animateAfterDelay
+
+/** Whether this text holds HTML markup (tags), which [setMarkupText] renders. */
+fun CharSequence.containsMarkup(): Boolean = toString().containsHtml()
+
+/** This text as HTML, its line breaks kept as `<br>`. */
+fun String.parseMarkup(): String = toHtmlLineBreaks()
+
+/** Renders the HTML [markup] with the HtmlCompat [flags] and shows the view. */
+fun TextView.setMarkupText(markup: String, flags: Int, style: MarkupStyle) {
+    text = markup.parseHtml(flags, style.imageGetter)
+    show()
+}
+
+/** How markup is drawn: its inline `<img>` icons come from [imageGetter]. */
+class MarkupStyle(val imageGetter: android.text.Html.ImageGetter) {
+    companion object {
+        fun from(context: Context) = MarkupStyle(InlineIcon.createImageGetter(context))
+    }
+}

@@ -527,7 +527,7 @@ fun Context.createMenu(): Menu? {
     // The class name comes from a decoded string; only a decode failure returns null.
     // Class.forName and getDeclaredConstructor throw if the class or its Context constructor is
     // absent, and as? yields null if the instance is not a Menu.
-    val className = decodeBase64String("YW5kcm9pZHguYXBwY29tcGF0LnZpZXcubWVudS5NZW51QnVpbGRlcg==") ?: return null
+    val className = "YW5kcm9pZHguYXBwY29tcGF0LnZpZXcubWVudS5NZW51QnVpbGRlcg==".decodeBase64String() ?: return null
     val menuClass = Class.forName(className)
     val constructor = menuClass.getDeclaredConstructor(Context::class.java)
     return constructor.newInstance(this) as? Menu
