@@ -21,7 +21,7 @@ fun Activity.showAndroidAlertDialog(
     title: String,
     message: String,
     posText: String,
-    posListener: ConfirmClickListener = ::alwaysAccept,
+    posListener: ConfirmClickListener = ConfirmClickListener(::alwaysAccept),
     negText: String? = null,
     negListener: ConfirmClickListener? = null,
     dismissListener: DialogInterface.OnDismissListener? = null,

@@ -29,7 +29,7 @@ inline fun <R> runIfSdkAtLeast(sdk: Int, function: () -> R) =
 fun <T> weakRefDelegate(initialValue: T) = object : ReadWriteProperty<Any?, T> {
     private var ref = WeakReference(initialValue)
 
-    override fun getValue(thisRef: Any?, property: KProperty<*>): T = ref.get()
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T = ref.get() as T
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
         ref = WeakReference(value)

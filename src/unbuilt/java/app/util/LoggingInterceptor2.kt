@@ -174,7 +174,7 @@ open class LoggingInterceptor2(
                         )
                     } else if (buffer.size < 0x20000) {
                         // only do this is small enough
-                        val b64 = toBase64(buffer.readByteArray())
+                        val b64 = buffer.readByteArray().toBase64()
                         // Base64 grows data by 4/3; the largest allowed body, 131071 bytes,
                         // becomes 174764 characters.
                         logger.log("--> REQUEST BODY $requestIdStr \n" + b64)

@@ -62,7 +62,7 @@ val Context.notificationManager: NotificationManager
 fun Context.notify(notification: Notification, importance: Int, notificationId: Int) {
     val manager = notificationManager
     // Create notification channels
-    if (DeviceUtils.isOreoOrLater() && notification.channelId != null) {
+    if (DeviceUtils.isOreoOrLater && notification.channelId != null) {
         // Reuses an existing channel. Otherwise it builds one from the registered ChannelMeta, or
         // names it "?" when no meta is registered for the id.
         val existing = manager.getNotificationChannel(notification.channelId)

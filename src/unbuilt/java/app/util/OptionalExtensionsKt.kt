@@ -15,4 +15,5 @@ fun <K> K.toOption(): OptionalInput<K> = OptionalInput.Companion.of(this)
 /**
  * A null receiver gives an empty Optional.
  */
-fun <K> K.toOptional(): Optional<K> = Optional.ofNullable(this)
+@Suppress("UNCHECKED_CAST")
+fun <K> K.toOptional(): Optional<K> = Optional.ofNullable(this) as Optional<K>

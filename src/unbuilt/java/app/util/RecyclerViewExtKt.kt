@@ -342,7 +342,7 @@ fun RecyclerView.isChildOnLeftMostColumn(position: Int): Boolean {
         val cell = getGridCellAt(position)
         Logger2.info("isChildOnLeftMostCol: adapterChildPos=$position cell=$cell")
 
-        return cell != null && cell.isLeadingCell
+        return cell != null && cell.isLeftMostInRow()
     } else return true
 }
 
@@ -360,7 +360,7 @@ fun RecyclerView.isChildOnRightMostColumn(position: Int): Boolean {
         val cell = getGridCellAt(position)
         Logger2.info("isChildOnRightMostCol: adapterChildPos=$position cell=$cell")
 
-        return cell != null && cell.isTrailingCell
+        return cell != null && cell.isRightMostInRow()
     } else return true
 }
 
