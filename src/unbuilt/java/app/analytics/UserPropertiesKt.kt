@@ -17,7 +17,7 @@ import com.daltanor.cortex.analytics.AnalyticsManager
 /** Set user properties for total XP and level */
 fun AnalyticsManager.setXpAndLevel(totalXp: Int, totalLevel: Int) {
     // XP and level are passed to delayUserProperties in one call.
-    val xpLevelProperties = buildMap {
+    val xpLevelProperties = buildMap<UserProperty, Any> {
         put(UserProperty.USER_PROPERTY_XP, totalXp)
         put(UserProperty.USER_PROPERTY_LEVEL, totalLevel)
     }
@@ -28,7 +28,7 @@ fun AnalyticsManager.setUserIdentity(cortexUser: CortexUser, gaid: String) {
     val localDeviceId = CortexUserManager.helper.getDeviceId()
     val loginState = cortexUser.loginState
     val uuid = cortexUser.razerGAUserId
-    val identityProperties = buildMap {
+    val identityProperties = buildMap<UserProperty, Any> {
         put(UserProperty.USER_PROPERTY_RAZER_GUEST, loginState == LoginState.GUEST)
         put(UserProperty.USER_PROPERTY_LOGIN_STATE, loginState.name)
         // Missing values become empty strings, so every identity key is sent on each call.
@@ -44,11 +44,11 @@ fun AnalyticsManager.setUserIdentity(cortexUser: CortexUser, gaid: String) {
         )
         put(
             UserProperty.USER_PROPERTY_TAPPED_BADGES,
-            cortexPref.tappedBadges
+            cortexPref.hasTappedBadges
         )
         put(
             UserProperty.USER_PROPERTY_GAMING_MODE_ENABLED,
-            cortexPref.isSeldaRelEnabled
+            cortexPref.isSeldaRelOn
         )
     }
     delayUserProperties(*identityProperties.entriesToPairs())
@@ -67,7 +67,7 @@ fun AnalyticsManager.setUserIdentity(cortexUser: CortexUser, gaid: String) {
 }
 
 fun AnalyticsManager.setEnvironment() {
-    val envProperties = buildMap {
+    val envProperties = buildMap<UserProperty, Any> {
         put(UserProperty.USER_PROPERTY_CORTEX_ENV, "release")
         put(
             UserProperty.USER_PROPERTY_ROOTED_DEVICE,
@@ -100,7 +100,7 @@ fun AnalyticsManager.setOobeCompletion(oobeCompletion: List<OOBECompletion>?) {
 }
 
 fun AnalyticsManager.setAvatarFrame(frameSlugId: String) {
-    val avatarProperties = buildMap {
+    val avatarProperties = buildMap<UserProperty, Any> {
         put(UserProperty.USER_PROPERTY_AVATAR_FRAME, frameSlugId)
     }
     // This goes through setUserProperties, while the other setters here use delayUserProperties.
@@ -108,7 +108,7 @@ fun AnalyticsManager.setAvatarFrame(frameSlugId: String) {
 }
 
 fun AnalyticsManager.setSilver(silver: Int) {
-    val silverProperties = buildMap {
+    val silverProperties = buildMap<UserProperty, Any> {
         put(UserProperty.USER_PROPERTY_SILVER, silver)
     }
     delayUserProperties(*silverProperties.entriesToPairs())
@@ -116,9 +116,9 @@ fun AnalyticsManager.setSilver(silver: Int) {
 
 fun AnalyticsManager.incrementGoama() {
     // The count is stored before it is reported, so a stored 4 becomes 5 and 5 is sent.
-    val now = cortexPref.goamaCount + 1
-    cortexPref.goamaCount = now
-    val goamaProperties = buildMap {
+    val now = cortexPref.goamaTournamentPlayedCount + 1
+    cortexPref.goamaTournamentPlayedCount = now
+    val goamaProperties = buildMap<UserProperty, Any> {
         put(UserProperty.USER_PROPERTY_GOAMA, now)
     }
     delayUserProperties(*goamaProperties.entriesToPairs())
