@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.DisplayAdPlacementType
 import com.daltanor.cortex.models.GameCategory
 import com.daltanor.cortex.models.api.leaderboard.BracketType
 import com.daltanor.cortex.models.graphql.type.P2PLogType
-import com.daltanor.cortex.models.ui.P2PStep
+import com.daltanor.cortex.models.ui.DtStep as P2PStep
 import com.daltanor.cortex.models.ui.VFX
 import ads.LoginState
 import app.util.normalizeWhitespace
@@ -772,7 +772,7 @@ fun AnalyticsManager.logBadgeTap(badgeLocation: EntryPoint) {
         else -> {
             // The preference and the user property are both set on every qualifying tap, not only
             // the first one. They are set before the badge event is logged.
-            cortexPref.setTappedBadges(true)
+            cortexPref.setHasTappedBadges(true)
             delayUserProperties(
                 UserProperty.USER_PROPERTY_TAPPED_BADGES to true,
             )

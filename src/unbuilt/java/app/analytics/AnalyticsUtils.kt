@@ -93,7 +93,7 @@ private fun mapDisplayAction(
         // DEFAULT takes the value of PLAY (1) when the package is installed, otherwise that of
         // DOWNLOAD (0).
         DisplayActionType.DEFAULT -> {
-            if (context.isPackageInstalled(packageName, isSystemApp = false)) {
+            if (context.isPackageInstalled(packageName)) {
                 1
             } else {
                 0

@@ -13,11 +13,11 @@ interface DeviceIntegrity {
             val suspicious = mutableListOf<String>()
             // Checks append in fixed order root, clone, vpn, so an emulator with a VPN gives
             // "root|vpn".
-            if (isEmulator(this))
+            if (isEmulator())
                 suspicious.add("root")
-            if (isFilesDirNested(this))
+            if (isFilesDirNested())
                 suspicious.add("clone")
-            if (isVpnActive(this))
+            if (isVpnActive())
                 suspicious.add("vpn")
             return if (suspicious.isEmpty()) "false" else suspicious.joinToString("|")
         }
