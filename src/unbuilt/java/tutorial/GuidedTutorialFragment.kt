@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.MainThread
 import app.dialog2.FullscreenDialog
 import app.util.hide
-import app.util.isMainThread
+import com.daltanor.cortex.utils.isMainThread
 import app.util.runOnMainThread as postToMain
 import app.util.removeCallbacksToken
 import app.util.show

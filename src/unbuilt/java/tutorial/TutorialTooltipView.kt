@@ -156,7 +156,7 @@ internal class TutorialTooltipView(
     ) {
         // Only the bubble style follows applyRTLMirroring. The outer margins are reversed under
         // RTL regardless of the flag.
-        val bubble = if (applyRTLMirroring && resources.isRtlResources) style.mirror else style
+        val bubble = if (applyRTLMirroring && resources.isRtlResources) style.getMirror() else style
 
         with(bubble.getDesign(resources)) {
             applyTooltipLayout(background, sizeDp, innerPaddingDp, outterPaddingDp)

@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.daltanor.cortex.R
+import tutorial.RequiredHighlight
 
 /**
  * The dimmed layer of a guided tutorial. It covers the screen and leaves holes over the views a
@@ -93,6 +94,11 @@ class HighlightOverlayView @JvmOverloads constructor(
         blockTouchOutside = true
         invalidate()
     }
+
+    /** [highlightViews] for the steps of the tutorial package, which list their views as RequiredHighlight. */
+    @JvmName("highlightRequiredViews")
+    fun highlightViews(required: List<RequiredHighlight>) =
+        highlightViews(required.map { HighlightMeta(it.id, it.view, it.isClickable, it.isCircle) })
 
     /**
      * Dims the whole screen with no hole. With blockView false, touches are not taken by the
