@@ -118,7 +118,7 @@ class InventoryViewModel(
     private val profileLiveData = MutableLiveData<ProfileViewData>()
     private val eliteRankLiveData = MutableLiveData<UserEliteRank>()
     private val cosmeticViewLiveData = MutableLiveData<Resource<CosmeticViewData>>()
-    private val selectedCosmeticLiveData = MutableLiveData<Optional<SelectedCosmetic>>()
+    internal val selectedCosmeticLiveData = MutableLiveData<Optional<SelectedCosmetic>>()
 
     private val disposables = CompositeDisposable()
 
@@ -160,7 +160,7 @@ class InventoryViewModel(
     fun loadProfileIfLoggedIn() {
         // Profile loading is only requested for logged-in users. Guests and logged-out users are
         // ignored.
-        if (userManager.userLoginState == LoginState.LOGGED_IN) {
+        if (userManager.getUserLoginState() == LoginState.LOGGED_IN) {
             navigateTo(CosmeticAction.LoadProfile())
         }
     }
@@ -310,9 +310,9 @@ class InventoryViewModel(
         // combineLatest emits nothing until the user, wallet and level sources have each emitted
         // at least once. After that, any one of them re-emits the profile.
         Observable.combineLatest(
-            userManager.cortexUserSubject,
+            userManager.getCortexUserSubject(),
             walletRepository.observeSilverWallet(),
-            levelInfoRepository.levelInfoSubject,
+            levelInfoRepository.getLevelInfoSubject(),
             ProfileCombiner()
         )
             .subscribe(::handleProfileUpdate)
@@ -343,7 +343,7 @@ class InventoryViewModel(
             .subscribe(::handlePushMessage)
             .addTo(disposables)
 
-        eliteRankRepository.userEliteRankSubject
+        eliteRankRepository.getUserEliteRankSubject()
             .subscribe(::handleEliteRank)
             .addTo(disposables)
     }
