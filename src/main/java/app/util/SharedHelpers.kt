@@ -198,3 +198,19 @@ fun md5(text: String): ByteArray? = text.md5()
 
 /** A GraphQL input value that is present when [value] is not null and absent otherwise. */
 fun <V> Optional.Companion.of(value: V): Optional<V> = Optional.presentIfNotNull(value)
+
+/** [map] as a Bundle (see [toBundle]). */
+fun toBundle(map: Map<String, Any?>): android.os.Bundle = map.toBundle()
+
+/** This HTML as plain text (see [htmlToPlainText]). */
+fun String.htmlToPlainText(): String = htmlToPlainText(this)
+
+/** [time] in epoch ms as an ISO 8601 UTC timestamp. */
+fun toIso8601Utc(time: Long): String = time.toIso8601Utc()
+
+/** This time in epoch ms as "yy-MM-dd HH:mm:ss" (see [formatDateTime]). */
+fun Long.formatDate(): String = formatDateTime()
+
+/** [source] read as HTML, inline images drawn by [imageGetter] (see [String.parseHtml]). */
+fun parseHtml(source: String, imageGetter: android.text.Html.ImageGetter? = null): android.text.Spanned =
+    source.parseHtml(imageGetter = imageGetter)
