@@ -120,6 +120,10 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
         instance.preferences = preferences;
     }
 
+    public static void injectAppSettings(MainActivity instance, settings.AppSettings appSettings) {
+        instance.appSettings = appSettings;
+    }
+
     public static void injectNetworkManager(MainActivity instance, NetworkManager networkManager) {
         instance.networkManager = networkManager;
     }
@@ -177,6 +181,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
         injectAnalyticsManager(instance, analyticsManagerProvider.get());
         injectErrorMessageManager(instance, errorMessageManagerProvider.get());
         injectPreferences(instance, preferencesProvider.get());
+        injectAppSettings(instance, new settings.AppSettings(preferencesProvider.get()));
         injectNetworkManager(instance, networkManagerProvider.get());
         injectInputDeviceManager(instance, inputDeviceManagerProvider.get());
         injectFpsIndicator(instance, fpsIndicatorProvider.get());
