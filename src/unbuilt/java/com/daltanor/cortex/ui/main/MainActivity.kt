@@ -788,11 +788,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
         when (event) {
-            is RewardEvent2.SilverRewardClaimed -> {
+            is RewardEvent2.BonusSilverRewardClaimed -> {
                 showBonusSilverRewardedCongrats(
-                    activity = this,
-                    silverAmount = event.amount,
-                    rewardId = event.rewardId
+                    bonusSilver = event.amount,
+                    codeId = event.rewardId
                 )
                 // Only the silver case pushes the new wallet balance into the HUD; the XP and
                 // multi-reward cases leave the HUD state as it is.
@@ -803,20 +802,19 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 )
             }
 
-            is RewardEvent2.XpRewardClaimed -> {
+            is RewardEvent2.BonusXpRewardClaimed -> {
                 showBonusXpRewardedCongrats(
-                    activity = this,
-                    xpAmount = event.amount,
-                    rewardId = event.rewardId,
+                    bonusXp = event.amount,
+                    codeId = event.rewardId,
                     levelInfo = event.levelInfo,
                 )
             }
 
             is RewardEvent2.MultiRewardsClaimed -> {
                 showMultiRewardsCongrats(
-                    silverAmount = event.silverAmount,
-                    xpAmount = event.xpAmount,
-                    rewardId = event.rewardId,
+                    silverReward = event.silverAmount,
+                    coinsReward = event.xpAmount,
+                    gameTitle = event.rewardId,
                     levelInfo = event.levelInfo,
                 )
             }
@@ -957,7 +955,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             is SilverBalanceChangeNavigation.GuestBalanceLimitApproaching60 -> {
                 // The four "approaching" cases use the same request codes and the same analytics
                 // screen. They differ only in the navigation data passed to fromSilverNavigation.
-                fromSilverNavigation(navigation, activity = this, fallbackMessageRes = navigation.messageRes).also {
+                navigation.fromSilverNavigation(context = this, balance = navigation.totalEarned).also {
                     // A null result shows only a debug toast. No dialog is shown and no screen is
                     // tracked.
                     if (it == null) {
@@ -970,7 +968,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
             is SilverBalanceChangeNavigation.GuestBalanceLimitApproaching40 -> {
-                fromSilverNavigation(navigation, activity = this, fallbackMessageRes = navigation.messageRes).also {
+                navigation.fromSilverNavigation(context = this, balance = navigation.totalEarned).also {
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
@@ -981,7 +979,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
             is SilverBalanceChangeNavigation.GuestBalanceLimitApproaching80 -> {
-                fromSilverNavigation(navigation, activity = this, fallbackMessageRes = navigation.messageRes).also {
+                navigation.fromSilverNavigation(context = this, balance = navigation.totalEarned).also {
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
@@ -992,7 +990,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
             is SilverBalanceChangeNavigation.GuestBalanceLimitApproaching99 -> {
-                fromSilverNavigation(navigation, activity = this, fallbackMessageRes = navigation.messageRes).also {
+                navigation.fromSilverNavigation(context = this, balance = navigation.totalEarned).also {
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
@@ -1003,7 +1001,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
             is SilverBalanceChangeNavigation.GuestBalanceLimitReached -> {
-                fromSilverNavigation(navigation, activity = this, fallbackMessageRes = navigation.messageRes).also {
+                navigation.fromSilverNavigation(context = this, balance = navigation.totalEarned).also {
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
@@ -1018,13 +1016,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             is SilverBalanceChangeNavigation.GuestBalanceEmptyNavigation -> {
                 // Both reminder cases build their data from a fixed ReminderType, so unlike the
                 // warnings above they have no null path.
-                val warningData = ReminderType.GUEST_SIGN_UP_REMINDER_02.fromReminderType(activity = this)
+                val warningData = ReminderType.GUEST_SIGN_UP_REMINDER_02.fromReminderType(context = this)
                 showSignUpWarning(warningData, 134, 135, 136)
                 analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
             }
 
             is SilverBalanceChangeNavigation.LogoutUserBalanceNavigation -> {
-                val warningData = ReminderType.LOGOUT_USER_LOGIN_REMINDER_10.fromReminderType(activity = this)
+                val warningData = ReminderType.LOGOUT_USER_LOGIN_REMINDER_10.fromReminderType(context = this)
                 showSignUpWarning(warningData, 137, 138, 139)
                 analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
             }
