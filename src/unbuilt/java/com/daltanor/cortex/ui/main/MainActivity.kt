@@ -944,10 +944,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         when (navigation) {
             is SilverBalanceChangeNavigation.SilverClaimedAsGuest -> {
                 showSilverEarnedCongrats(
-                    activity = this,
-                    silverEarnedFromTrackRewards = navigation.amount,
-                    showGoldAndDeals = false,
-                    balanceNavigation = navigation.balanceNavigation
+                    amount = navigation.claimedAmount,
+                    isBonus = false,
+                    navigation = navigation.nextNavigation
                 )
                 analyticsManager.screen(CongratsDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SILVER_EARNED)
             }
@@ -1317,8 +1316,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val bannerStyle = PersistBannerView.BannerStyle(
             buttonStyle = buttonStyle1,
             textColor = Optional.ofNullable(remotePersistentBanner.textColor).orElse(Color.WHITE),
-            bgColor = Optional.ofNullable(remotePersistentBanner.backgroundColor).orElse(Color.GRAY),
-            iconSizeDp = remotePersistentBanner.iconSizeDp
+            backgroundColor = Optional.ofNullable(remotePersistentBanner.backgroundColor).orElse(Color.GRAY),
+            iconSize = remotePersistentBanner.iconSizeDp
         )
 
         // Absent URLs stay null rather than being passed to Uri.parse.
@@ -1806,14 +1805,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         persistBanner.apply {
             setTag(R.id.id, tag)
             showSessionStatus(
-                currentXp = sessionStatus.xpRewardedToday,
-                cappedXp = sessionStatus.maxXpAllowedToday,
-                showError = !sessionStatus.isAvailable,
-                xpPerHour = sessionStatus.xpPerMinValue,
-                nextResetTimeMillis = sessionStatus.nextResetTime,
-                progressRanges = progressRanges,
-                onClick = onScrollListener,
-                onDismiss = {
+                progress = sessionStatus.xpRewardedToday,
+                progressColor = sessionStatus.maxXpAllowedToday,
+                shouldShowTimer = !sessionStatus.isAvailable,
+                timerColor = sessionStatus.xpPerMinValue,
+                endTime = sessionStatus.nextResetTime,
+                milestones = progressRanges,
+                onPositiveClicked = onScrollListener,
+                onTimerEnded = {
                     mainViewModel.onSessionStatusBannerDismiss()
                 }
             )
