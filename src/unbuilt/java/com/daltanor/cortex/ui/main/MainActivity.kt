@@ -5313,16 +5313,16 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // The toast key is the achievement's meta id.
         achievementToast.showActionToast(
-            key = achievement.meta.id,
-            achievement = achievement,
-            iconUrl = iconUrl,
-            icon = icon,
-            hasClaim = currentlyClaimable,
-            buttonText = getString(R.string.claim_button),
-            title = getString(R.string.toast_achievement_unlocked),
-            durationInMillis = 7000L,
-            onToastClicked = ::onToastClicked,
-            onToastDismissed = {}
+            instanceToken = achievement.meta.id,
+            data = achievement,
+            imageUrl = iconUrl,
+            drawable = icon,
+            showActionButton = currentlyClaimable,
+            actionButtonText = getString(R.string.claim_button),
+            titleText = getString(R.string.toast_achievement_unlocked),
+            waitBeforeDismiss = 7000L,
+            onAction = ::onToastClicked,
+            onDismiss = {}
         )
 
         // The view model is told as soon as the toast is requested, not when it is clicked or
