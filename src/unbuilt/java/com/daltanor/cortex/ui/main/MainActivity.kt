@@ -2758,7 +2758,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     override fun isOverlaySuppressed(tag: String?): Boolean {
         // The first matching condition wins. Only whether a reason exists is returned.
         val suppressReason = when {
-            !appSettings2.isUserDataCollectionAccepted2 -> "TOS not accepted"
+            !appSettings2.isUserDataCollectionAccepted -> "TOS not accepted"
             isRatingPending -> "Foreground Popup check"
             hasCongratsDialogShowing() -> "Tutorial showing"
             else -> null
@@ -2826,7 +2826,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // Booster is launched only when the installed version is at least the stored minimum.
         // Otherwise the update prompt is offered.
-        if (installedVersion >= appSettings2.gameBoosterMinVer2) {
+        if (installedVersion >= appSettings2.gameBoosterMinVer) {
             startActivityForResult(AppLauncher.createBoosterLaunchIntent(), 7331)
             analyticsManager.trackGameBoosterLaunched()
         } else if (secondaryDialog?.isShowing != true) {
@@ -3803,7 +3803,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // This check comes after the congrats handling. A link blocked here is dropped without any
         // retry.
-        if (!appSettings2.isUserDataCollectionAccepted2) {
+        if (!appSettings2.isUserDataCollectionAccepted) {
             debugToast("User data collection not accepted")
             return
         }
@@ -6908,10 +6908,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showImageDialog(imageUrl: String, title: String?, description: String?, deepLink: String?) {
         val dialog = InAppMessageDialog().apply {
             arguments = bundleOf(
-                InAppMessageDialog.imageUrlKey() to imageUrl,
-                InAppMessageDialog.titleKey() to title,
-                InAppMessageDialog.bodyTextKey() to description,
-                InAppMessageDialog.buttonTextKey() to deepLink?.let { getString(R.string.button_go) },
+                InAppMessageDialog.imageUrlKey to imageUrl,
+                InAppMessageDialog.titleKey to title,
+                InAppMessageDialog.bodyTextKey to description,
+                InAppMessageDialog.buttonTextKey to deepLink?.let { getString(R.string.button_go) },
                 "EXTRA_PRIMARY_ACTION_URL" to deepLink
             )
         }
