@@ -3068,7 +3068,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     showToast(
                         "Session interrupted more than ${
                             AppConstants.getRetryCount().formatGmtTime()
-                        } ago"
+                        } ago", false
                     )
                     return
                 }
@@ -3092,7 +3092,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     showToast(
                         "Error happened more than ${
                             AppConstants.getRetryCount().formatGmtTime()
-                        } ago"
+                        } ago", false
                     )
                     return
                 }
@@ -4527,7 +4527,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // During a tutorial overlay the error is shown as a toast instead of a dialog. Otherwise it
         // appears only if the current tab allows errors and no error dialog is already showing.
         if (isTutorialOverlayShowing()) {
-            showToast(message.subtitle)
+            showToast(message.subtitle, false)
         } else if (isOnAnyMainTab() && (dialog == null || !dialog.isDialogShowing())) {
             BottomMessageDialog.create(
                 Bundle(),
@@ -4803,7 +4803,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // Only the logged-in case shows a toast and returns false. Any other login state
                 // falls through and returns true.
                 if (userManager.getCortexUser().loginState == LoginState.LOGGED_IN) {
-                    showToast(getString(R.string.already_logged_in_to, userManager.getCortexUser().displayRazerId))
+                    showToast(getString(R.string.already_logged_in_to, userManager.getCortexUser().displayRazerId), false)
                     return false
                 }
             }
@@ -5830,7 +5830,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Returns before any observers, views or callbacks are set up, so nothing else in onCreate
         // runs for this instance.
         if (!hasRequiredDrawables()) {
-            showToast("Please install Cortex app from Google Play")
+            showToast("Please install Cortex app from Google Play", false)
             finish()
             return
         }
