@@ -1891,7 +1891,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         observeAchievementToasts()
         observeTabBadges()
         observeFiamEvents()
-        verboseInfoViewModel.verboseInfo.observe(this) { setDebugInfo(this, it) }
+        verboseInfoViewModel.observeVerboseInfo().observe(this) { setDebugInfo(this, it) }
         analyticsManager.analyticsEvents
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::showDebugAnalytics)
@@ -1969,7 +1969,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
             }
             is ShowAlertDialog -> {
-                showCortexAlertDialog(it.alert)
+                showCortexAlertDialog(null, null, it.alert)
             }
             is ShowSessionStatus ->
                 showSessionStatusBanner(
@@ -4023,7 +4023,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
             }
 
-            "elite_rank_tutorial" -> showEliteRankTutorial()
+            "elite_rank_tutorial" -> showEliteRankTutorial(null)
             "open_gaming_mode_control_panel" -> {
                 selectNavItem(R.id.nav_library)
                 postDelayedIfAlive(mainHandler, 500) { showSeldaRelFragment() }
