@@ -95,7 +95,7 @@ import app.zenledor.OverlayPriority
 import app.zenledor.TabSelectionListener
 import app.zenledor.requestFocusOrLog
 import hud.HudState
-import app.library.LibraryFragment
+import com.daltanor.cortex.ui.library.LibraryFragment
 import logging.Logger2
 import app.di.factory.UserPreferences
 import app.ui.extensions.dpToPx
@@ -3709,7 +3709,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun openSocialShare() {
-        libraryFragment?.shareSocial()
+        libraryFragment?.onShareButtonClicked()
     }
 
     fun showPermissionRequest(
@@ -5400,7 +5400,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun showTransactionFragment() {
-        val tag = TransactionFragment.TAG
+        val tag = TransactionFragment.getFragmentTag()
 
         // Any existing transaction screen is popped first so it does not sit twice on the back
         // stack.
@@ -7004,7 +7004,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         @JvmStatic
         private fun onStatsDateRangeChanged(activity: MainActivity, range: GameStatsDateRange) {
             val frag = activity.libraryFragment
-            frag?.onDateRangeSelected(range)
+            frag?.onSelectedGameStatsDateRangeChanged(range)
         }
 
         @JvmStatic
