@@ -161,7 +161,7 @@ import fiam.ShowServerStatus
 import app.zenledor.ShowShortenSilverTutorial
 import app.zenledor.ShowSilverEarned
 import app.zenledor.ShowSilverTutorial
-import app.zenledor.ShowToastMessage
+import app.zenledor.ShowToast
 import app.zenledor.SkipEvent
 import fiam.VerifyingRewardEvent
 import hudstate.SilverHudState
@@ -1519,7 +1519,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 when (navEvent) {
                     // A null event only hides the loading dialog.
                     null -> {}
-                    is ShowToastMessage -> showToast(normalizeWhitespace(navEvent.text), navEvent.isShortDuration)
+                    is ShowToast -> showToast(navEvent.text.normalizeWhitespace(), navEvent.isShortDuration)
                     is AppUpdateDialog -> {
                         showUpdateDialog(navEvent.isForceUpdate)
                         showMessage(navEvent.appUpdateRequired.meta, false)
