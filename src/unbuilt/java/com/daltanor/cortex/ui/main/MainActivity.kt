@@ -1237,7 +1237,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun observeTabBadges() {
-        billingViewModel.purchaseResults.observe(this) { purchaseResults ->
+        billingViewModel.purchases.observe(this) { purchaseResults ->
             showGoldPurchaseResults(this, purchaseResults)
         }
     }
