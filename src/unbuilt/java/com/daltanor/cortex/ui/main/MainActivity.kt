@@ -328,7 +328,7 @@ import ui.tutorials.dailyloot.DailyLootTutorialFragment
 import app.dialogs.FullscreenMessageDialog
 import app.caltero.createCalteRoUiData
 import pridedor.EliteRankTutorialFragment
-import fiam.GroupKind
+import app.zenledor.OverlayPriority as GroupKind
 import purchase.PurchaseGoldDialog
 import app.rewards.EarnMoreSilverDialogFragment
 import app.transaction.SettingsFragment
