@@ -393,7 +393,7 @@ import com.daltanor.cortex.models.api.achievement.ClaimState
 import com.daltanor.cortex.ui.main.hud.HudAvatarView
 import com.daltanor.cortex.widget.ImageCacheChecker as FrescoUtils
 import app.seldarel.vfx.SeldaRelFragment
-import inapp.InAppMessageKeys
+import app.dialog.InAppMessageDialog as InAppMessageKeys
 import io.reactivex.schedulers.Schedulers
 import java.text.NumberFormat
 import com.daltanor.cortex.managers.AppManager
@@ -5250,8 +5250,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // overlay group whether or not it has an image.
         val showFiamFragment = { showDialogFragment(dialogFragment, "FIAM", OverlayPriority.Highest) }
         // Prefer the image matching the screen shape, falling back to the wide one.
-        val imageUrl = dialogFragment.arguments?.getString(if (isWideScreen()) InAppMessageKeys.wideImageUrlKey else InAppMessageKeys.imageUrlKey)
-            ?: dialogFragment.arguments?.getString(InAppMessageKeys.wideImageUrlKey)
+        val imageUrl = dialogFragment.arguments?.getString(if (isWideScreen()) InAppMessageKeys.landscapeImageKey else InAppMessageKeys.imageUrlKey)
+            ?: dialogFragment.arguments?.getString(InAppMessageKeys.landscapeImageKey)
         if (imageUrl != null) {
             Timber.i("showFIAMFragment: prefetchImage imageUrl=$imageUrl")
             FrescoUtils.prefetchImage(imageUrl)
@@ -5483,8 +5483,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
         // Same image choice as showFragment: the screen-shape image first, the wide image as
         // fallback.
-        val imageUrl = arguments.getString(if (isWideScreen()) InAppMessageKeys.wideImageUrlKey else InAppMessageKeys.imageUrlKey)
-            ?: arguments.getString(InAppMessageKeys.wideImageUrlKey)
+        val imageUrl = arguments.getString(if (isWideScreen()) InAppMessageKeys.landscapeImageKey else InAppMessageKeys.imageUrlKey)
+            ?: arguments.getString(InAppMessageKeys.landscapeImageKey)
         if (imageUrl != null) {
             Timber.i("showFIAMBanner: prefetchImage imageUrl=$imageUrl")
             // As with the dialog, a failed prefetch still shows the banner.
