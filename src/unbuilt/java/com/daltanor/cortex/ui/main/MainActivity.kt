@@ -432,10 +432,10 @@ import valmevo.dialog.ValmeVoDialogFragment
 import app.tutorials.discover.DiscoverTutorialFragment
 import app.util.ScreenRotation
 import app.util.cancelNotifications
-import app.util.clearCallbacks
+import app.util.removeCallbacksToken as clearCallbacks
 import com.daltanor.cortex.utils.dismissSafely
 import app.util.hasRequiredDrawables
-import app.util.scheduleDelayedRunnable
+import app.util.postDelayedWithToken as scheduleDelayedRunnable
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
 import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseDialog
 import app.categorydetail.CategoryDetailFragment
