@@ -117,7 +117,7 @@ import app.util.showSilverEarnedCongrats
 import app.util.updateMargins
 import app.util.updateMarginsPx
 import app.util.updateSize
-import app.util.vibrateFor
+import app.util.vibrateCompat as vibrateFor
 import androidx.fragment.app.FragmentManager
 import billing.ProcessedProduct
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -222,7 +222,7 @@ import achievement.isCortexSender
 import achievement.isCortexSource
 import app.util.AppLauncher
 import app.util.TimeUtils
-import app.util.isTester
+import app.util.isTesterBadgeOwned as isTester
 import app.util.setSequenceOrHide
 import app.util.startActivitySafely
 import app.zenledor.BottomMessageDialog
@@ -2074,7 +2074,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val displayBadge = (isIgnoreZero && count > 0)
             // formatCountOrMax is given the badge_count_max string to use for counts that are too
             // large to display.
-            val formattedCount = count.formatCountOrMax(
+            val formattedCount = formatCountOrMax(count,
                 getString(R.string.badge_count_max)
             )
             tabNavigation.setBadgeText(
@@ -2830,7 +2830,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             startActivityForResult(AppLauncher.createBoosterLaunchIntent(), 7331)
             analyticsManager.trackGameBoosterLaunched()
         } else if (secondaryDialog?.isShowing != true) {
-            secondaryDialog?.dismissDialogSafely()
+            secondaryDialog?.let { dismissDialogSafely(it) }
             val title = getString(R.string.dialog_update_gamebooster_title)
             val message = getString(R.string.dialog_update_new_description)
             val positiveButtonText: String = getString(R.string.update)
