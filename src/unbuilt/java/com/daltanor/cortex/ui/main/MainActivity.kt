@@ -265,7 +265,7 @@ import app.util.getResourceUri
 import app.util.getVersionCode
 import app.util.installApk
 import app.util.isInteractive
-import app.util.isPackageAvailable
+import app.util.isPackageInstalled
 import com.daltanor.cortex.utils.DialogUtils.showAlertDialog
 import java.util.Locale
 import app.config.AppConstants
@@ -2769,7 +2769,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun launchGame(meta: GameLaunchMeta) {
         val packageName = meta.packageName
         // A missing package shows a toast and returns before any launch tracking.
-        if (!isPackageAvailable(this, packageName)) {
+        if (!isPackageInstalled(packageName)) {
             toast(getString(R.string.app_not_found))
             return
         }
