@@ -114,9 +114,9 @@ import app.util.showBonusSilverRewardedCongrats
 import app.util.showBonusXpRewardedCongrats
 import app.util.showSignUpWarning
 import app.util.showSilverEarnedCongrats
-import app.util.updateMargins
-import app.util.updateMarginsPx
-import app.util.updateSize
+import com.daltanor.cortex.utils.setMarginPx as updateMargins
+import com.daltanor.cortex.utils.setMarginPx as updateMarginsPx
+import com.daltanor.cortex.utils.setSizePx as updateSize
 import app.util.vibrateCompat as vibrateFor
 import androidx.fragment.app.FragmentManager
 import billing.ProcessedProduct
