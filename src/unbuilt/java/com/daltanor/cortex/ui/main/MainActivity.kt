@@ -408,7 +408,7 @@ import app.transaction.TransactionFragment
 import com.daltanor.cortex.ui.dna.profile.TutorialsFragment
 import app.util.fadeIn
 import app.util.isVisibleOnScreen
-import app.util.isWebViewInstalled
+import com.daltanor.cortex.utils.WebViewUtilsKt.hasWebViewInstalled as isWebViewInstalled
 import app.util.removeCallbacksToken
 import app.analytics.trackProfilePressed
 import tutorial2.AnalyzerTutorialFragment
