@@ -3039,8 +3039,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         when (dialog) {
             is SilverBalanceChangeNavigation.SilverClaimedAsLoggedIn -> {
-                val showTotal = dialog.showTotal
-                showSilverEarnedCongrats(dialog.amount, showTotal)
+                val showTotal = dialog.isBonus
+                showSilverEarnedCongrats(dialog.claimedAmount, showTotal)
 
                 analyticsManager.screen(
                     CongratsDialogFragment::class,
@@ -3049,8 +3049,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
             is SilverBalanceChangeNavigation.SilverClaimedFromCompetition -> {
-                val amount = dialog.amount
-                val total = dialog.total
+                val amount = dialog.claimedAmount
+                val total = dialog.competitionMeta
 
                 showCompetitionClaimCongrats(amount, total)
 
@@ -3075,8 +3075,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
                 if (!isOverlaySuppressed()) {
                     showSessionInterruptedDialog(
-                        dialog.silver,
-                        dialog.sessionId
+                        dialog.firstClaimableCurrency,
+                        dialog.gameLaunchMeta
                     )
 
                     analyticsManager.screen(
@@ -3100,13 +3100,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // When overlays are suppressed, nothing is shown and nothing is tracked. Tracking
                 // happens only when a dialog is actually shown.
                 if (!isOverlaySuppressed()) {
-                    val meta = dialog.meta
+                    val meta = dialog.gameLaunchMeta
                     // A null meta falls back to the plain error message. Otherwise the P2P variant
                     // receives the meta.
                     if (meta == null) {
-                        showErrorMessage(dialog.message)
+                        showErrorMessage(dialog.errorMsg)
                     } else {
-                        showP2pSessionError(dialog.message, meta)
+                        showP2pSessionError(dialog.errorMsg, meta)
                     }
 
                     analyticsManager.screen(
