@@ -3061,13 +3061,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
             is SilverBalanceChangeNavigation.RewardSessionInterrupted -> {
-                // Elapsed time is compared with AppConstants.getRetryCount(). Past that limit only
+                // Elapsed time is compared with AppConstants.INSTANCE.retryCount. Past that limit only
                 // a toast is shown, and the dialog and its analytics event are skipped.
                 val timeSinceError = now() - dialog.timestamp
-                if (timeSinceError > AppConstants.getRetryCount()) {
+                if (timeSinceError > AppConstants.INSTANCE.retryCount) {
                     showToast(
                         "Session interrupted more than ${
-                            AppConstants.getRetryCount().formatGmtTime()
+                            AppConstants.INSTANCE.retryCount.formatGmtTime()
                         } ago", false
                     )
                     return
@@ -3088,10 +3088,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
             is SilverBalanceChangeNavigation.RewardSessionError -> {
                 val timeSinceError = now() - dialog.timestamp
-                if (timeSinceError > AppConstants.getRetryCount()) {
+                if (timeSinceError > AppConstants.INSTANCE.retryCount) {
                     showToast(
                         "Error happened more than ${
-                            AppConstants.getRetryCount().formatGmtTime()
+                            AppConstants.INSTANCE.retryCount.formatGmtTime()
                         } ago", false
                     )
                     return
