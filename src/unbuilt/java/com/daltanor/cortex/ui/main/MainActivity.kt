@@ -94,7 +94,7 @@ import app.zenledor.KeyAction
 import app.zenledor.OverlayPriority
 import app.zenledor.TabSelectionListener
 import app.zenledor.requestFocusOrLog
-import hud.HudState
+import com.daltanor.cortex.ui.main.hud.SilverBalance as HudState
 import com.daltanor.cortex.ui.library.LibraryFragment
 import logging.Logger2
 import app.di.factory.UserPreferences
@@ -164,7 +164,7 @@ import app.zenledor.ShowSilverTutorial
 import app.zenledor.ShowToast
 import app.zenledor.SkipEvent
 import fiam.VerifyingRewardEvent
-import hudstate.SilverHudState
+import com.daltanor.cortex.ui.main.hud.SilverBalance as SilverHudState
 import app.launch.LaunchRequest
 import logging.EventLogger
 import ads.TapjoyRewardedVideoManager
@@ -201,7 +201,7 @@ import home.ShowAlertDialog
 import home.ShowPersistentBanner
 import home.ShowSessionStatus
 import io.reactivex.android.schedulers.AndroidSchedulers
-import wallet.SilverBalanceModel
+import com.daltanor.cortex.ui.main.hud.SilverBalance as SilverBalanceModel
 import app.analytics.logBannerDismissTap
 import app.analytics.logRatingShowInAppReview
 import app.analytics.logRatingShowPlayStore
@@ -796,7 +796,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // Only the silver case pushes the new wallet balance into the HUD; the XP and
                 // multi-reward cases leave the HUD state as it is.
                 hudView.setSilverBalance(
-                    HudState(silver = event.silverWallet.silverBalance),
+                    HudState(amount = event.silverWallet.silverBalance),
                     true,
                     null
                 )
