@@ -1978,6 +1978,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     sessionStatus = it.sessionStatus,
                     progressRanges = it.progressRanges
                 )
+            null -> Unit
         }
     }
 
