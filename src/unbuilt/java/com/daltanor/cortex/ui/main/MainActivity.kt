@@ -5139,8 +5139,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (permissionRequest.isP2PPermissionRequest) {
                     analyticsManager.logP2pPermissionAllowTap()
                 } else {
-                    sendViewEvent(
-                        analyticsManager,
+                    analyticsManager.sendViewEvent(
                         EventCategory.CATEGORY_PERMISSIONS,
                         ViewName.VIEW_PERMISSION_REQUEST_ALLOWED,
                         AnalyticsProperty.PROP_PERMISSION to (permissionType?.name ?: "?")
@@ -5159,8 +5158,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (permissionRequest.isP2PPermissionRequest) {
                     analyticsManager.logP2pPermissionDenyTap()
                 } else {
-                    sendViewEvent(
-                        analyticsManager,
+                    analyticsManager.sendViewEvent(
                         EventCategory.CATEGORY_PERMISSIONS,
                         ViewName.VIEW_PERMISSION_REQUEST_LATER,
                         AnalyticsProperty.PROP_PERMISSION to (permissionType?.name ?: "?")
@@ -5180,8 +5178,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         PermissionUtils.hasUsageStatsPermission(this)
                     )
                 } else {
-                    sendViewEvent(
-                        analyticsManager,
+                    analyticsManager.sendViewEvent(
                         EventCategory.CATEGORY_PERMISSIONS,
                         ViewName.VIEW_PERMISSION_REQUEST_DISMISS,
                         AnalyticsProperty.PROP_HAS_ALL_PERMISSIONS_GRANTED to allPermissionGranted
