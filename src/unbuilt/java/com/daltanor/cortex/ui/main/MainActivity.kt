@@ -399,7 +399,7 @@ import java.text.NumberFormat
 import com.daltanor.cortex.managers.AppManager
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.InputDeviceManager
-import app.zenledor.AchievementToastData
+import com.daltanor.cortex.ui.main.AchievementToastData
 import app.zenledor.isSilverCurrency
 import app.ui.extensions.getDrawableCompat
 import settings.AppSettings
