@@ -4196,7 +4196,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_PLAY_SERVICE_UNAVAILABLE)
     }
 
-    override val defaultFocusView: View
+    override val defaultFocusView: View?
         get() = hudView.findFocusableView()
 
     fun refreshMainViewModel3() {
