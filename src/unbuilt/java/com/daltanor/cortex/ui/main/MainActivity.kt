@@ -296,7 +296,7 @@ import app.dialog2.InfoDialog
 import app.dialog2.isDialogFragmentActive
 import ads.LandscapeDeviceMonitor
 import app.analytics.logGenericOfferwallDeeplinkPressed
-import app.analytics.logTapjoyPushOfferwallDeeplinkTap
+import app.analytics.logTapjoyOfferwallDeeplinkTap as logTapjoyPushOfferwallDeeplinkTap
 import androidx.annotation.DrawableRes
 import androidx.core.os.bundleOf
 import com.daltanor.cortex.models.GameCategory
