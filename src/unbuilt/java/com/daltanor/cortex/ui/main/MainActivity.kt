@@ -1931,12 +1931,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         tabNavigation.onNavigationItemSelectedListener = null
         // The game-booster menu is used only on a Razer device that also has that package
         // installed.
-        val currentMenuResId = if (isRazerDevice() &&
+        val currentMenuResId = if (isRazerDevice &&
             isPackageInstalled("com.tallavik.gamebooster")
         ) CortexTab.bottomNavMenuRazer else CortexTab.bottomNavMenu
         Logger2.i(
             "inflateTabMenu: " +
-                "inflateMenu isRazerDevice=${isRazerDevice()}" +
+                "inflateMenu isRazerDevice=${isRazerDevice}" +
                 " isPortrait=${resources.isPortrait()}"
         )
 
@@ -4006,7 +4006,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
             "game_booster" -> {
                 // Returning here ends the whole handler, not just this branch.
-                if (!isRazerPhone()) return
+                if (!isRazerPhone) return
                 if (packageManager.isPackageEnabled("com.tallavik.gamebooster")) {
                     showGameBoosterUpdateDialog()
                     analyticsManager.screen(AnalyticsScreen.SCREEN_GAMEBOOSTER)
