@@ -4045,7 +4045,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      * when focus is on the tab bar for a ViewModelEvent fragment, or when the fragment returns
      * IgnoredKeyAction. Any other Throwable from the fragment falls back the same way.
      */
-    override fun findFocusTarget(currentFocus: View?, keyInput: DpadDirection): FocusOverrideResult {
+    override fun findFocusTarget(currentFocus: View?, input: KeyInput): FocusOverrideResult? {
+        // KeyNavigationActivity passes its KeyInput; the fragments resolve keys by DpadDirection (same constants).
+        val keyInput = DpadDirection.valueOf(input.name)
         val fragment = getCurrentFragment()
         val currentFragment = this.currentFragment()
         return if (fragment is FocusInterceptor) {
@@ -4079,7 +4081,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     currentFragment.resolveKeyAction(currentFocus, keyInput)
                 )
             } else {
-                super.findFocusTarget(currentFocus, keyInput)
+                super.findFocusTarget(currentFocus, input)
             }
         }
     }
