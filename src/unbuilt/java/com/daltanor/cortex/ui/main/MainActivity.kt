@@ -226,7 +226,7 @@ import app.util.isTesterBadgeOwned as isTester
 import app.util.setSequenceOrHide
 import app.util.startActivitySafely
 import app.zenledor.BottomMessageDialog
-import app.zenledor.KeyHandler
+import com.daltanor.cortex.ui.main.KeyInputOverride as KeyHandler
 import app.dialog2.PriorityDialogFragment
 import app.dialog2.findFragmentByTag2
 import app.analytics.ScreenKind
