@@ -7122,7 +7122,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
         private fun setDebugInfo(activity: MainActivity, debugInfo: String?) {
-            val titleText = activity.titleText
+            val titleText = activity.debugInfoView
             titleText.setSequenceOrHide(debugInfo)
         }
 
