@@ -3859,7 +3859,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "daily_bonus_loot" -> {
                 selectNavItem(R.id.nav_achieve)
                 if (userManager.getCortexUser().isAchievementSupported) {
-                    rewardedVideoViewModel.retryDailyQuestBonus()
+                    rewardedVideoViewModel.showDailyQuestBonus()
                 }
             }
 
