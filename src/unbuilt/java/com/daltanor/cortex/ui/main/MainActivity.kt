@@ -5463,7 +5463,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             isFiamBannerVisible = false
             fiamBannerMsgView.hide()
             Timber.i("showFIAMBanner: showing $arguments")
-            fiamBannerMsgView.bind(resources, arguments)
+            fiamBannerMsgView.bindArguments(resources, arguments)
             // fade in
             fiamBannerMsgView.fadeIn().start()
 
