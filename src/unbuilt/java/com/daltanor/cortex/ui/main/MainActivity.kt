@@ -1126,7 +1126,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     try {
                         if (fragment.currentIndex == position) {
                             fragment.reset()
-                            setBackgroundGradients(fragment.hasFocus(), fragment.isPageVisible)
+                            setBackgroundGradients(fragment.hasFocus(), fragment.isVisible())
                         } else {
                             fragment.show()
                         }
@@ -1199,7 +1199,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         refreshPersistBanner()
                     }
                 }
-                setBackgroundGradients(dialog.hasFocus(), dialog.isPageVisible)
+                setBackgroundGradients(dialog.hasFocus(), dialog.isVisible())
             }
             fragment = getCurrentFragment()
         } else if (restoreTab && fragment is BaseMainFragment) {
