@@ -94,8 +94,8 @@ import app.zenledor.KeyAction
 import app.zenledor.OverlayPriority
 import app.zenledor.TabSelectionListener
 import app.zenledor.requestFocusOrLog
-import hud.HudState
-import app.library.LibraryFragment
+import com.daltanor.cortex.ui.main.hud.SilverBalance as HudState
+import com.daltanor.cortex.ui.library.LibraryFragment
 import logging.Logger2
 import app.di.factory.UserPreferences
 import app.ui.extensions.dpToPx
@@ -114,10 +114,10 @@ import app.util.showBonusSilverRewardedCongrats
 import app.util.showBonusXpRewardedCongrats
 import app.util.showSignUpWarning
 import app.util.showSilverEarnedCongrats
-import app.util.updateMargins
-import app.util.updateMarginsPx
-import app.util.updateSize
-import app.util.vibrateFor
+import com.daltanor.cortex.utils.setMarginPx as updateMargins
+import com.daltanor.cortex.utils.setMarginPx as updateMarginsPx
+import com.daltanor.cortex.utils.setSizePx as updateSize
+import app.util.vibrateCompat as vibrateFor
 import androidx.fragment.app.FragmentManager
 import billing.ProcessedProduct
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -161,10 +161,10 @@ import fiam.ShowServerStatus
 import app.zenledor.ShowShortenSilverTutorial
 import app.zenledor.ShowSilverEarned
 import app.zenledor.ShowSilverTutorial
-import app.zenledor.ShowToastMessage
+import app.zenledor.ShowToast
 import app.zenledor.SkipEvent
 import fiam.VerifyingRewardEvent
-import hudstate.SilverHudState
+import com.daltanor.cortex.ui.main.hud.SilverBalance as SilverHudState
 import app.launch.LaunchRequest
 import logging.EventLogger
 import ads.TapjoyRewardedVideoManager
@@ -201,7 +201,7 @@ import home.ShowAlertDialog
 import home.ShowPersistentBanner
 import home.ShowSessionStatus
 import io.reactivex.android.schedulers.AndroidSchedulers
-import wallet.SilverBalanceModel
+import com.daltanor.cortex.ui.main.hud.SilverBalance as SilverBalanceModel
 import app.analytics.logBannerDismissTap
 import app.analytics.logRatingShowInAppReview
 import app.analytics.logRatingShowPlayStore
@@ -222,11 +222,11 @@ import achievement.isCortexSender
 import achievement.isCortexSource
 import app.util.AppLauncher
 import app.util.TimeUtils
-import app.util.isTester
+import app.util.isTesterBadgeOwned as isTester
 import app.util.setSequenceOrHide
 import app.util.startActivitySafely
 import app.zenledor.BottomMessageDialog
-import app.zenledor.KeyHandler
+import com.daltanor.cortex.ui.main.KeyInputOverride as KeyHandler
 import app.dialog2.PriorityDialogFragment
 import app.dialog2.findFragmentByTag2
 import app.analytics.ScreenKind
@@ -265,7 +265,7 @@ import app.util.getResourceUri
 import app.util.getVersionCode
 import app.util.installApk
 import app.util.isInteractive
-import app.util.isPackageAvailable
+import app.util.isPackageInstalled
 import com.daltanor.cortex.utils.DialogUtils.showAlertDialog
 import java.util.Locale
 import app.config.AppConstants
@@ -296,7 +296,7 @@ import app.dialog2.InfoDialog
 import app.dialog2.isDialogFragmentActive
 import ads.LandscapeDeviceMonitor
 import app.analytics.logGenericOfferwallDeeplinkPressed
-import app.analytics.logTapjoyPushOfferwallDeeplinkTap
+import app.analytics.logTapjoyOfferwallDeeplinkTap as logTapjoyPushOfferwallDeeplinkTap
 import androidx.annotation.DrawableRes
 import androidx.core.os.bundleOf
 import com.daltanor.cortex.models.GameCategory
@@ -328,7 +328,7 @@ import ui.tutorials.dailyloot.DailyLootTutorialFragment
 import app.dialogs.FullscreenMessageDialog
 import app.caltero.createCalteRoUiData
 import pridedor.EliteRankTutorialFragment
-import fiam.GroupKind
+import app.zenledor.OverlayPriority as GroupKind
 import purchase.PurchaseGoldDialog
 import app.rewards.EarnMoreSilverDialogFragment
 import app.transaction.SettingsFragment
@@ -393,13 +393,13 @@ import com.daltanor.cortex.models.api.achievement.ClaimState
 import com.daltanor.cortex.ui.main.hud.HudAvatarView
 import com.daltanor.cortex.widget.ImageCacheChecker as FrescoUtils
 import app.seldarel.vfx.SeldaRelFragment
-import inapp.InAppMessageKeys
+import app.dialog.InAppMessageDialog as InAppMessageKeys
 import io.reactivex.schedulers.Schedulers
 import java.text.NumberFormat
 import com.daltanor.cortex.managers.AppManager
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.InputDeviceManager
-import app.zenledor.AchievementToastData
+import com.daltanor.cortex.ui.main.AchievementToastData
 import app.zenledor.isSilverCurrency
 import app.ui.extensions.getDrawableCompat
 import settings.AppSettings
@@ -408,7 +408,7 @@ import app.transaction.TransactionFragment
 import com.daltanor.cortex.ui.dna.profile.TutorialsFragment
 import app.util.fadeIn
 import app.util.isVisibleOnScreen
-import app.util.isWebViewInstalled
+import com.daltanor.cortex.utils.WebViewUtilsKt.hasWebViewInstalled as isWebViewInstalled
 import app.util.removeCallbacksToken
 import app.analytics.trackProfilePressed
 import tutorial2.AnalyzerTutorialFragment
@@ -432,10 +432,10 @@ import valmevo.dialog.ValmeVoDialogFragment
 import app.tutorials.discover.DiscoverTutorialFragment
 import app.util.ScreenRotation
 import app.util.cancelNotifications
-import app.util.clearCallbacks
+import app.util.removeCallbacksToken as clearCallbacks
 import com.daltanor.cortex.utils.dismissSafely
 import app.util.hasRequiredDrawables
-import app.util.scheduleDelayedRunnable
+import app.util.postDelayedWithToken as scheduleDelayedRunnable
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
 import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseDialog
 import app.categorydetail.CategoryDetailFragment
@@ -788,35 +788,33 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
         when (event) {
-            is RewardEvent2.SilverRewardClaimed -> {
+            is RewardEvent2.BonusSilverRewardClaimed -> {
                 showBonusSilverRewardedCongrats(
-                    activity = this,
-                    silverAmount = event.amount,
-                    rewardId = event.rewardId
+                    bonusSilver = event.amount,
+                    codeId = event.rewardId
                 )
                 // Only the silver case pushes the new wallet balance into the HUD; the XP and
                 // multi-reward cases leave the HUD state as it is.
                 hudView.setSilverBalance(
-                    HudState(silver = event.silverWallet.silverBalance),
+                    HudState(amount = event.silverWallet.silverBalance),
                     true,
                     null
                 )
             }
 
-            is RewardEvent2.XpRewardClaimed -> {
+            is RewardEvent2.BonusXpRewardClaimed -> {
                 showBonusXpRewardedCongrats(
-                    activity = this,
-                    xpAmount = event.amount,
-                    rewardId = event.rewardId,
+                    bonusXp = event.amount,
+                    codeId = event.rewardId,
                     levelInfo = event.levelInfo,
                 )
             }
 
             is RewardEvent2.MultiRewardsClaimed -> {
                 showMultiRewardsCongrats(
-                    silverAmount = event.silverAmount,
-                    xpAmount = event.xpAmount,
-                    rewardId = event.rewardId,
+                    silverReward = event.silverAmount,
+                    coinsReward = event.xpAmount,
+                    gameTitle = event.rewardId,
                     levelInfo = event.levelInfo,
                 )
             }
@@ -946,10 +944,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         when (navigation) {
             is SilverBalanceChangeNavigation.SilverClaimedAsGuest -> {
                 showSilverEarnedCongrats(
-                    activity = this,
-                    silverEarnedFromTrackRewards = navigation.amount,
-                    showGoldAndDeals = false,
-                    balanceNavigation = navigation.balanceNavigation
+                    amount = navigation.claimedAmount,
+                    isBonus = false,
+                    navigation = navigation.nextNavigation
                 )
                 analyticsManager.screen(CongratsDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SILVER_EARNED)
             }
@@ -957,7 +954,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             is SilverBalanceChangeNavigation.GuestBalanceLimitApproaching60 -> {
                 // The four "approaching" cases use the same request codes and the same analytics
                 // screen. They differ only in the navigation data passed to fromSilverNavigation.
-                fromSilverNavigation(navigation, activity = this, fallbackMessageRes = navigation.messageRes).also {
+                navigation.fromSilverNavigation(context = this, balance = navigation.totalEarned).also {
                     // A null result shows only a debug toast. No dialog is shown and no screen is
                     // tracked.
                     if (it == null) {
@@ -970,7 +967,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
             is SilverBalanceChangeNavigation.GuestBalanceLimitApproaching40 -> {
-                fromSilverNavigation(navigation, activity = this, fallbackMessageRes = navigation.messageRes).also {
+                navigation.fromSilverNavigation(context = this, balance = navigation.totalEarned).also {
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
@@ -981,7 +978,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
             is SilverBalanceChangeNavigation.GuestBalanceLimitApproaching80 -> {
-                fromSilverNavigation(navigation, activity = this, fallbackMessageRes = navigation.messageRes).also {
+                navigation.fromSilverNavigation(context = this, balance = navigation.totalEarned).also {
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
@@ -992,7 +989,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
             is SilverBalanceChangeNavigation.GuestBalanceLimitApproaching99 -> {
-                fromSilverNavigation(navigation, activity = this, fallbackMessageRes = navigation.messageRes).also {
+                navigation.fromSilverNavigation(context = this, balance = navigation.totalEarned).also {
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
@@ -1003,7 +1000,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
             is SilverBalanceChangeNavigation.GuestBalanceLimitReached -> {
-                fromSilverNavigation(navigation, activity = this, fallbackMessageRes = navigation.messageRes).also {
+                navigation.fromSilverNavigation(context = this, balance = navigation.totalEarned).also {
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
@@ -1018,13 +1015,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             is SilverBalanceChangeNavigation.GuestBalanceEmptyNavigation -> {
                 // Both reminder cases build their data from a fixed ReminderType, so unlike the
                 // warnings above they have no null path.
-                val warningData = ReminderType.GUEST_SIGN_UP_REMINDER_02.fromReminderType(activity = this)
+                val warningData = ReminderType.GUEST_SIGN_UP_REMINDER_02.fromReminderType(context = this)
                 showSignUpWarning(warningData, 134, 135, 136)
                 analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
             }
 
             is SilverBalanceChangeNavigation.LogoutUserBalanceNavigation -> {
-                val warningData = ReminderType.LOGOUT_USER_LOGIN_REMINDER_10.fromReminderType(activity = this)
+                val warningData = ReminderType.LOGOUT_USER_LOGIN_REMINDER_10.fromReminderType(context = this)
                 showSignUpWarning(warningData, 137, 138, 139)
                 analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
             }
@@ -1129,7 +1126,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     try {
                         if (fragment.currentIndex == position) {
                             fragment.reset()
-                            setBackgroundGradients(fragment.hasFocus(), fragment.isPageVisible)
+                            setBackgroundGradients(fragment.hasFocus(), fragment.isVisible())
                         } else {
                             fragment.show()
                         }
@@ -1202,7 +1199,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         refreshPersistBanner()
                     }
                 }
-                setBackgroundGradients(dialog.hasFocus(), dialog.isPageVisible)
+                setBackgroundGradients(dialog.hasFocus(), dialog.isVisible())
             }
             fragment = getCurrentFragment()
         } else if (restoreTab && fragment is BaseMainFragment) {
@@ -1240,7 +1237,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun observeTabBadges() {
-        billingViewModel.purchaseResults.observe(this) { purchaseResults ->
+        billingViewModel.purchases.observe(this) { purchaseResults ->
             showGoldPurchaseResults(this, purchaseResults)
         }
     }
@@ -1319,8 +1316,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val bannerStyle = PersistBannerView.BannerStyle(
             buttonStyle = buttonStyle1,
             textColor = Optional.ofNullable(remotePersistentBanner.textColor).orElse(Color.WHITE),
-            bgColor = Optional.ofNullable(remotePersistentBanner.backgroundColor).orElse(Color.GRAY),
-            iconSizeDp = remotePersistentBanner.iconSizeDp
+            backgroundColor = Optional.ofNullable(remotePersistentBanner.backgroundColor).orElse(Color.GRAY),
+            iconSize = remotePersistentBanner.iconSizeDp
         )
 
         // Absent URLs stay null rather than being passed to Uri.parse.
@@ -1522,7 +1519,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 when (navEvent) {
                     // A null event only hides the loading dialog.
                     null -> {}
-                    is ShowToastMessage -> showToast(normalizeWhitespace(navEvent.text), navEvent.isShortDuration)
+                    is ShowToast -> showToast(navEvent.text.normalizeWhitespace(), navEvent.isShortDuration)
                     is AppUpdateDialog -> {
                         showUpdateDialog(navEvent.isForceUpdate)
                         showMessage(navEvent.appUpdateRequired.meta, false)
@@ -1808,14 +1805,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         persistBanner.apply {
             setTag(R.id.id, tag)
             showSessionStatus(
-                currentXp = sessionStatus.xpRewardedToday,
-                cappedXp = sessionStatus.maxXpAllowedToday,
-                showError = !sessionStatus.isAvailable,
-                xpPerHour = sessionStatus.xpPerMinValue,
-                nextResetTimeMillis = sessionStatus.nextResetTime,
-                progressRanges = progressRanges,
-                onClick = onScrollListener,
-                onDismiss = {
+                progress = sessionStatus.xpRewardedToday,
+                progressColor = sessionStatus.maxXpAllowedToday,
+                shouldShowTimer = !sessionStatus.isAvailable,
+                timerColor = sessionStatus.xpPerMinValue,
+                endTime = sessionStatus.nextResetTime,
+                milestones = progressRanges,
+                onPositiveClicked = onScrollListener,
+                onTimerEnded = {
                     mainViewModel.onSessionStatusBannerDismiss()
                 }
             )
@@ -1894,7 +1891,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         observeAchievementToasts()
         observeTabBadges()
         observeFiamEvents()
-        verboseInfoViewModel.verboseInfo.observe(this) { setDebugInfo(this, it) }
+        verboseInfoViewModel.observeVerboseInfo().observe(this) { setDebugInfo(this, it) }
         analyticsManager.analyticsEvents
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::showDebugAnalytics)
@@ -1934,12 +1931,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         tabNavigation.onNavigationItemSelectedListener = null
         // The game-booster menu is used only on a Razer device that also has that package
         // installed.
-        val currentMenuResId = if (isRazerDevice() &&
+        val currentMenuResId = if (isRazerDevice &&
             isPackageInstalled("com.tallavik.gamebooster")
         ) CortexTab.bottomNavMenuRazer else CortexTab.bottomNavMenu
         Logger2.i(
             "inflateTabMenu: " +
-                "inflateMenu isRazerDevice=${isRazerDevice()}" +
+                "inflateMenu isRazerDevice=${isRazerDevice}" +
                 " isPortrait=${resources.isPortrait()}"
         )
 
@@ -1972,7 +1969,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
             }
             is ShowAlertDialog -> {
-                showCortexAlertDialog(it.alert)
+                showCortexAlertDialog(null, null, it.alert)
             }
             is ShowSessionStatus ->
                 showSessionStatusBanner(
@@ -1981,6 +1978,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     sessionStatus = it.sessionStatus,
                     progressRanges = it.progressRanges
                 )
+            null -> Unit
         }
     }
 
@@ -2077,7 +2075,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val displayBadge = (isIgnoreZero && count > 0)
             // formatCountOrMax is given the badge_count_max string to use for counts that are too
             // large to display.
-            val formattedCount = count.formatCountOrMax(
+            val formattedCount = formatCountOrMax(count,
                 getString(R.string.badge_count_max)
             )
             tabNavigation.setBadgeText(
@@ -2761,7 +2759,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     override fun isOverlaySuppressed(tag: String?): Boolean {
         // The first matching condition wins. Only whether a reason exists is returned.
         val suppressReason = when {
-            !appSettings2.isUserDataCollectionAccepted2 -> "TOS not accepted"
+            !appSettings2.isUserDataCollectionAccepted -> "TOS not accepted"
             isRatingPending -> "Foreground Popup check"
             hasCongratsDialogShowing() -> "Tutorial showing"
             else -> null
@@ -2772,7 +2770,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private fun launchGame(meta: GameLaunchMeta) {
         val packageName = meta.packageName
         // A missing package shows a toast and returns before any launch tracking.
-        if (!isPackageAvailable(this, packageName)) {
+        if (!isPackageInstalled(packageName)) {
             toast(getString(R.string.app_not_found))
             return
         }
@@ -2829,11 +2827,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // Booster is launched only when the installed version is at least the stored minimum.
         // Otherwise the update prompt is offered.
-        if (installedVersion >= appSettings2.gameBoosterMinVer2) {
+        if (installedVersion >= appSettings2.gameBoosterMinVer) {
             startActivityForResult(AppLauncher.createBoosterLaunchIntent(), 7331)
             analyticsManager.trackGameBoosterLaunched()
         } else if (secondaryDialog?.isShowing != true) {
-            secondaryDialog?.dismissDialogSafely()
+            secondaryDialog?.let { dismissDialogSafely(it) }
             val title = getString(R.string.dialog_update_gamebooster_title)
             val message = getString(R.string.dialog_update_new_description)
             val positiveButtonText: String = getString(R.string.update)
@@ -3042,8 +3040,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         when (dialog) {
             is SilverBalanceChangeNavigation.SilverClaimedAsLoggedIn -> {
-                val showTotal = dialog.showTotal
-                showSilverEarnedCongrats(dialog.amount, showTotal)
+                val showTotal = dialog.isBonus
+                showSilverEarnedCongrats(dialog.claimedAmount, showTotal)
 
                 analyticsManager.screen(
                     CongratsDialogFragment::class,
@@ -3052,8 +3050,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
             is SilverBalanceChangeNavigation.SilverClaimedFromCompetition -> {
-                val amount = dialog.amount
-                val total = dialog.total
+                val amount = dialog.claimedAmount
+                val total = dialog.competitionMeta
 
                 showCompetitionClaimCongrats(amount, total)
 
@@ -3064,22 +3062,22 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
 
             is SilverBalanceChangeNavigation.RewardSessionInterrupted -> {
-                // Elapsed time is compared with AppConstants.getRetryCount(). Past that limit only
+                // Elapsed time is compared with AppConstants.INSTANCE.retryCount. Past that limit only
                 // a toast is shown, and the dialog and its analytics event are skipped.
                 val timeSinceError = now() - dialog.timestamp
-                if (timeSinceError > AppConstants.getRetryCount()) {
+                if (timeSinceError > AppConstants.INSTANCE.retryCount) {
                     showToast(
                         "Session interrupted more than ${
-                            AppConstants.getRetryCount().formatGmtTime()
-                        } ago"
+                            AppConstants.INSTANCE.retryCount.formatGmtTime()
+                        } ago", false
                     )
                     return
                 }
 
                 if (!isOverlaySuppressed()) {
                     showSessionInterruptedDialog(
-                        dialog.silver,
-                        dialog.sessionId
+                        dialog.firstClaimableCurrency,
+                        dialog.gameLaunchMeta
                     )
 
                     analyticsManager.screen(
@@ -3091,11 +3089,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
             is SilverBalanceChangeNavigation.RewardSessionError -> {
                 val timeSinceError = now() - dialog.timestamp
-                if (timeSinceError > AppConstants.getRetryCount()) {
+                if (timeSinceError > AppConstants.INSTANCE.retryCount) {
                     showToast(
                         "Error happened more than ${
-                            AppConstants.getRetryCount().formatGmtTime()
-                        } ago"
+                            AppConstants.INSTANCE.retryCount.formatGmtTime()
+                        } ago", false
                     )
                     return
                 }
@@ -3103,13 +3101,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // When overlays are suppressed, nothing is shown and nothing is tracked. Tracking
                 // happens only when a dialog is actually shown.
                 if (!isOverlaySuppressed()) {
-                    val meta = dialog.meta
+                    val meta = dialog.gameLaunchMeta
                     // A null meta falls back to the plain error message. Otherwise the P2P variant
                     // receives the meta.
                     if (meta == null) {
-                        showErrorMessage(dialog.message)
+                        showErrorMessage(dialog.errorMsg)
                     } else {
-                        showP2pSessionError(dialog.message, meta)
+                        showP2pSessionError(dialog.errorMsg, meta)
                     }
 
                     analyticsManager.screen(
@@ -3712,7 +3710,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun openSocialShare() {
-        libraryFragment?.shareSocial()
+        libraryFragment?.onShareButtonClicked()
     }
 
     fun showPermissionRequest(
@@ -3806,7 +3804,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // This check comes after the congrats handling. A link blocked here is dropped without any
         // retry.
-        if (!appSettings2.isUserDataCollectionAccepted2) {
+        if (!appSettings2.isUserDataCollectionAccepted) {
             debugToast("User data collection not accepted")
             return
         }
@@ -3861,7 +3859,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             "daily_bonus_loot" -> {
                 selectNavItem(R.id.nav_achieve)
                 if (userManager.getCortexUser().isAchievementSupported) {
-                    rewardedVideoViewModel.retryDailyQuestBonus()
+                    rewardedVideoViewModel.showDailyQuestBonus()
                 }
             }
 
@@ -4008,7 +4006,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
             "game_booster" -> {
                 // Returning here ends the whole handler, not just this branch.
-                if (!isRazerPhone()) return
+                if (!isRazerPhone) return
                 if (packageManager.isPackageEnabled("com.tallavik.gamebooster")) {
                     showGameBoosterUpdateDialog()
                     analyticsManager.screen(AnalyticsScreen.SCREEN_GAMEBOOSTER)
@@ -4026,7 +4024,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
             }
 
-            "elite_rank_tutorial" -> showEliteRankTutorial()
+            "elite_rank_tutorial" -> showEliteRankTutorial(null)
             "open_gaming_mode_control_panel" -> {
                 selectNavItem(R.id.nav_library)
                 postDelayedIfAlive(mainHandler, 500) { showSeldaRelFragment() }
@@ -4047,7 +4045,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
      * when focus is on the tab bar for a ViewModelEvent fragment, or when the fragment returns
      * IgnoredKeyAction. Any other Throwable from the fragment falls back the same way.
      */
-    override fun findFocusTarget(currentFocus: View?, keyInput: DpadDirection): FocusOverrideResult {
+    override fun findFocusTarget(currentFocus: View?, input: KeyInput): FocusOverrideResult? {
+        // KeyNavigationActivity passes its KeyInput; the fragments resolve keys by DpadDirection (same constants).
+        val keyInput = DpadDirection.valueOf(input.name)
         val fragment = getCurrentFragment()
         val currentFragment = this.currentFragment()
         return if (fragment is FocusInterceptor) {
@@ -4081,7 +4081,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     currentFragment.resolveKeyAction(currentFocus, keyInput)
                 )
             } else {
-                super.findFocusTarget(currentFocus, keyInput)
+                super.findFocusTarget(currentFocus, input)
             }
         }
     }
@@ -4198,7 +4198,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_PLAY_SERVICE_UNAVAILABLE)
     }
 
-    override val defaultFocusView: View
+    override val defaultFocusView: View?
         get() = hudView.findFocusableView()
 
     fun refreshMainViewModel3() {
@@ -4530,7 +4530,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // During a tutorial overlay the error is shown as a toast instead of a dialog. Otherwise it
         // appears only if the current tab allows errors and no error dialog is already showing.
         if (isTutorialOverlayShowing()) {
-            showToast(message.subtitle)
+            showToast(message.subtitle, false)
         } else if (isOnAnyMainTab() && (dialog == null || !dialog.isDialogShowing())) {
             BottomMessageDialog.create(
                 Bundle(),
@@ -4806,7 +4806,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // Only the logged-in case shows a toast and returns false. Any other login state
                 // falls through and returns true.
                 if (userManager.getCortexUser().loginState == LoginState.LOGGED_IN) {
-                    showToast(getString(R.string.already_logged_in_to, userManager.getCortexUser().displayRazerId))
+                    showToast(getString(R.string.already_logged_in_to, userManager.getCortexUser().displayRazerId), false)
                     return false
                 }
             }
@@ -5141,8 +5141,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (permissionRequest.isP2PPermissionRequest) {
                     analyticsManager.logP2pPermissionAllowTap()
                 } else {
-                    sendViewEvent(
-                        analyticsManager,
+                    analyticsManager.sendViewEvent(
                         EventCategory.CATEGORY_PERMISSIONS,
                         ViewName.VIEW_PERMISSION_REQUEST_ALLOWED,
                         AnalyticsProperty.PROP_PERMISSION to (permissionType?.name ?: "?")
@@ -5161,8 +5160,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (permissionRequest.isP2PPermissionRequest) {
                     analyticsManager.logP2pPermissionDenyTap()
                 } else {
-                    sendViewEvent(
-                        analyticsManager,
+                    analyticsManager.sendViewEvent(
                         EventCategory.CATEGORY_PERMISSIONS,
                         ViewName.VIEW_PERMISSION_REQUEST_LATER,
                         AnalyticsProperty.PROP_PERMISSION to (permissionType?.name ?: "?")
@@ -5182,8 +5180,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         PermissionUtils.hasUsageStatsPermission(this)
                     )
                 } else {
-                    sendViewEvent(
-                        analyticsManager,
+                    analyticsManager.sendViewEvent(
                         EventCategory.CATEGORY_PERMISSIONS,
                         ViewName.VIEW_PERMISSION_REQUEST_DISMISS,
                         AnalyticsProperty.PROP_HAS_ALL_PERMISSIONS_GRANTED to allPermissionGranted
@@ -5253,8 +5250,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // overlay group whether or not it has an image.
         val showFiamFragment = { showDialogFragment(dialogFragment, "FIAM", OverlayPriority.Highest) }
         // Prefer the image matching the screen shape, falling back to the wide one.
-        val imageUrl = dialogFragment.arguments?.getString(if (isWideScreen()) InAppMessageKeys.wideImageUrlKey else InAppMessageKeys.imageUrlKey)
-            ?: dialogFragment.arguments?.getString(InAppMessageKeys.wideImageUrlKey)
+        val imageUrl = dialogFragment.arguments?.getString(if (isWideScreen()) InAppMessageKeys.landscapeImageKey else InAppMessageKeys.imageUrlKey)
+            ?: dialogFragment.arguments?.getString(InAppMessageKeys.landscapeImageKey)
         if (imageUrl != null) {
             Timber.i("showFIAMFragment: prefetchImage imageUrl=$imageUrl")
             FrescoUtils.prefetchImage(imageUrl)
@@ -5316,16 +5313,16 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // The toast key is the achievement's meta id.
         achievementToast.showActionToast(
-            key = achievement.meta.id,
-            achievement = achievement,
-            iconUrl = iconUrl,
-            icon = icon,
-            hasClaim = currentlyClaimable,
-            buttonText = getString(R.string.claim_button),
-            title = getString(R.string.toast_achievement_unlocked),
-            durationInMillis = 7000L,
-            onToastClicked = ::onToastClicked,
-            onToastDismissed = {}
+            instanceToken = achievement.meta.id,
+            data = achievement,
+            imageUrl = iconUrl,
+            drawable = icon,
+            showActionButton = currentlyClaimable,
+            actionButtonText = getString(R.string.claim_button),
+            titleText = getString(R.string.toast_achievement_unlocked),
+            waitBeforeDismiss = 7000L,
+            onAction = ::onToastClicked,
+            onDismiss = {}
         )
 
         // The view model is told as soon as the toast is requested, not when it is clicked or
@@ -5403,7 +5400,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun showTransactionFragment() {
-        val tag = TransactionFragment.TAG
+        val tag = TransactionFragment.getFragmentTag()
 
         // Any existing transaction screen is popped first so it does not sit twice on the back
         // stack.
@@ -5466,7 +5463,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             isFiamBannerVisible = false
             fiamBannerMsgView.hide()
             Timber.i("showFIAMBanner: showing $arguments")
-            fiamBannerMsgView.bind(resources, arguments)
+            fiamBannerMsgView.bindArguments(resources, arguments)
             // fade in
             fiamBannerMsgView.fadeIn().start()
 
@@ -5486,8 +5483,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
         // Same image choice as showFragment: the screen-shape image first, the wide image as
         // fallback.
-        val imageUrl = arguments.getString(if (isWideScreen()) InAppMessageKeys.wideImageUrlKey else InAppMessageKeys.imageUrlKey)
-            ?: arguments.getString(InAppMessageKeys.wideImageUrlKey)
+        val imageUrl = arguments.getString(if (isWideScreen()) InAppMessageKeys.landscapeImageKey else InAppMessageKeys.imageUrlKey)
+            ?: arguments.getString(InAppMessageKeys.landscapeImageKey)
         if (imageUrl != null) {
             Timber.i("showFIAMBanner: prefetchImage imageUrl=$imageUrl")
             // As with the dialog, a failed prefetch still shows the banner.
@@ -5833,7 +5830,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // Returns before any observers, views or callbacks are set up, so nothing else in onCreate
         // runs for this instance.
         if (!hasRequiredDrawables()) {
-            showToast("Please install Cortex app from Google Play")
+            showToast("Please install Cortex app from Google Play", false)
             finish()
             return
         }
@@ -6911,10 +6908,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showImageDialog(imageUrl: String, title: String?, description: String?, deepLink: String?) {
         val dialog = InAppMessageDialog().apply {
             arguments = bundleOf(
-                InAppMessageDialog.imageUrlKey() to imageUrl,
-                InAppMessageDialog.titleKey() to title,
-                InAppMessageDialog.bodyTextKey() to description,
-                InAppMessageDialog.buttonTextKey() to deepLink?.let { getString(R.string.button_go) },
+                InAppMessageDialog.imageUrlKey to imageUrl,
+                InAppMessageDialog.titleKey to title,
+                InAppMessageDialog.bodyTextKey to description,
+                InAppMessageDialog.buttonTextKey to deepLink?.let { getString(R.string.button_go) },
                 "EXTRA_PRIMARY_ACTION_URL" to deepLink
             )
         }
@@ -7007,7 +7004,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         @JvmStatic
         private fun onStatsDateRangeChanged(activity: MainActivity, range: GameStatsDateRange) {
             val frag = activity.libraryFragment
-            frag?.onDateRangeSelected(range)
+            frag?.onSelectedGameStatsDateRangeChanged(range)
         }
 
         @JvmStatic
@@ -7125,7 +7122,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
         private fun setDebugInfo(activity: MainActivity, debugInfo: String?) {
-            val titleText = activity.titleText
+            val titleText = activity.debugInfoView
             titleText.setSequenceOrHide(debugInfo)
         }
 
