@@ -1,7 +1,7 @@
 package com.daltanor.cortex.models.ui
 
 /**
- * Where a loot day stands against today in its cycle: an earlier day, today, or a later day.
+ * Where a day of the monthly loot cycle stands against the cycle's current day. Parcelled by name.
  */
 enum class LootProgress {
     PastDay,

@@ -1,7 +1,8 @@
 package com.daltanor.cortex.models.ui
 
 /**
- * How a loot day tile is drawn: a regular day, or a bonus day that is still locked.
+ * How a day of the monthly loot cycle is shown: a bonus day whose bonus is not available is
+ * Locked, every other day Default. Parcelled by name.
  */
 enum class LootType {
     Default,

@@ -1,0 +1,39 @@
+// Stand-in for androidx.room:room-rxjava2 (RxRoom), which Maven Central does not serve: the two factories the
+// generated DAO code (*_Impl) calls, on RxJava 2 and Room's own invalidation tracker.
+package androidx.room;
+
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+public final class RxRoom {
+    private RxRoom() {
+    }
+
+    /** Runs the query once per subscriber; an empty result ends in the DAO's EmptyResultSetException. */
+    public static <T> Single<T> createSingle(Callable<T> callable) {
+        return Single.fromCallable(callable);
+    }
+
+    /** Emits the query's result now and again whenever one of the tables changes. */
+    public static <T> Observable<T> createObservable(RoomDatabase database, boolean inTransaction,
+            String[] tableNames, Callable<T> callable) {
+        Observable<Object> changes = Observable.create(emitter -> {
+            InvalidationTracker.Observer observer = new InvalidationTracker.Observer(tableNames) {
+                @Override
+                public void onInvalidated(Set<String> tables) {
+                    emitter.onNext(tables);
+                }
+            };
+            database.getInvalidationTracker().addObserver(observer);
+            emitter.setCancellable(() -> database.getInvalidationTracker().removeObserver(observer));
+            emitter.onNext(tableNames);
+        });
+        return changes.subscribeOn(Schedulers.from(inTransaction ? database.getTransactionExecutor()
+                        : database.getQueryExecutor()))
+                .map(change -> callable.call());
+    }
+}
