@@ -1623,6 +1623,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     MainActivity_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
     MainActivity_MembersInjector.injectErrorMessageManager(instance, errorMessageManagerProvider.get());
     MainActivity_MembersInjector.injectPreferences(instance, userPreferencesProvider.get());
+    MainActivity_MembersInjector.injectAppSettings(instance, new settings.AppSettings(userPreferencesProvider.get()));
     MainActivity_MembersInjector.injectNetworkManager(instance, networkManagerProvider.get());
     MainActivity_MembersInjector.injectInputDeviceManager(instance, inputDeviceManagerProvider.get());
     MainActivity_MembersInjector.injectFpsIndicator(instance, fPSIndicatorProvider.get());
