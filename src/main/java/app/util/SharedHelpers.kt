@@ -214,3 +214,6 @@ fun Long.formatDate(): String = formatDateTime()
 /** [source] read as HTML, inline images drawn by [imageGetter] (see [String.parseHtml]). */
 fun parseHtml(source: String, imageGetter: android.text.Html.ImageGetter? = null): android.text.Spanned =
     source.parseHtml(imageGetter = imageGetter)
+
+/** This value as a list of one element. */
+fun <T> T.toSingletonList(): List<T> = listOf(this)

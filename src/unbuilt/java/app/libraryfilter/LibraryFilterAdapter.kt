@@ -15,7 +15,7 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.models.GameCategory
 import com.daltanor.cortex.models.ui.GameCategoryItem
 import com.daltanor.cortex.models.ui.LibraryFilterItem
-import jg.i
+import logging.logI as i
 
 class LibraryFilterAdapter(val context: Context) :
     RecyclerView.Adapter<LibraryFilterAdapter.FilterViewHolder>() {

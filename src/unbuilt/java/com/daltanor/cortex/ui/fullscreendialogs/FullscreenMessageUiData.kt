@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.dialogs.BackgroundStyle
 import com.daltanor.cortex.ui.fullscreendialogs.MessageTextStyle as TextStyle
-import ve.toSingletonList
+import app.util.toSingletonList
 
 data class FullscreenMessageUiData(
     val bgStyle: BackgroundStyle,
