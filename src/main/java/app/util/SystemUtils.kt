@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
+import android.os.Looper
 import android.provider.Settings
 import android.widget.Toast
 import androidx.annotation.MainThread
@@ -97,3 +98,8 @@ fun Context.restartApp() {
         Runtime.getRuntime().exit(0)
     }
 }
+
+/**
+ * True when called on the main (UI) thread.
+ */
+fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()

@@ -65,3 +65,18 @@ fun BaseDialogActivity.showSignUpWarning(
     // Shares the CurrencyEarned overlay priority with the guest-limit warning.
     showDialogFragment(dialog, finalTag, OverlayPriority.CurrencyEarned)
 }
+
+/**
+ * Object form of [showSignUpWarning] for callers that write `CalteRoDialogs.show(activity, ...)`.
+ */
+object CalteRoDialogs {
+    fun show(
+        activity: BaseDialogActivity,
+        rewardWarningUiData: CalteRoUiData,
+        earned: Int,
+        limit: Int,
+        remaining: Int,
+        gameLaunchMeta: GameLaunchMeta? = null,
+        tag: String? = null,
+    ) = activity.showSignUpWarning(rewardWarningUiData, earned, limit, remaining, gameLaunchMeta, tag)
+}

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.widget;
 
-public interface CortexImageListener {
+public interface CortexImageListener extends ImageLoadListener {
 
     /**
      * No-op adapter, so callers override only the callback they need.

@@ -689,6 +689,12 @@ fun toColorHex(@ColorInt color: Int, includeAlpha: Boolean = true): String {
 }
 
 /**
+ * Receiver form of [toColorHex]: `color.toColorHex(false)`.
+ */
+@JvmName("toColorHexOf")
+fun @receiver:ColorInt Int.toColorHex(includeAlpha: Boolean = true): String = toColorHex(this, includeAlpha)
+
+/**
  * Set view ratio, only supports layout parent as [ConstraintLayout]
  */
 fun View.setDimensionRatio(@StringRes dimensionRatioRes: Int) {

@@ -123,6 +123,18 @@ class CortexImageView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Like [loadImageOrPlaceholder]: a null or empty URL hides the view while keeping its layout
+     * space (and loads nothing); otherwise the image loads with the given failure image and the
+     * view shows. errorDrawable and errorResId name the same failure image.
+     */
+    fun loadImageOrInvisible(url: String? = null,
+                             @DrawableRes errorDrawable: Int? = null,
+                             @DrawableRes errorResId: Int? = errorDrawable,
+                             listener: CortexImageListener? = null) {
+        loadImageOrPlaceholder(url, failureRes = errorResId, imageLoadListener = listener)
+    }
+
     fun setBackgroundTintColor(colorInt: Int?) {
         // Null removes the background tint.
         backgroundTintList = colorInt?.let { ColorStateList.valueOf(it) }
