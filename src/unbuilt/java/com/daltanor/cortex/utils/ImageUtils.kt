@@ -11,6 +11,14 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.Callable
+import app.util.md5 as MD5
+
+/**
+ * `Build.VERSION_CODES.Q { ... }`: runs the block only on that API level or newer and gives its
+ * result, else null.
+ */
+private inline operator fun <T> Int.invoke(block: () -> T): T? =
+    if (Build.VERSION.SDK_INT >= this) block() else null
 
 fun Context.saveCameraImage(
     bitmap: Bitmap, compressFormat: Bitmap.CompressFormat = Bitmap.CompressFormat.PNG

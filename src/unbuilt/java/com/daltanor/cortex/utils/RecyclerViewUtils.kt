@@ -215,11 +215,11 @@ fun RecyclerView.findGridPosition(targetPosition: Int): GridPosition? {
                     // Right-most when no item follows or the next one cannot fit. Example:
                     // spanCount 3, rowOffset 1, next span 2 gives 3 >= 3, so true.
                     val isRightMost = (nextSpanSize == null || nextSpanSize + rowOffset >= spanCount)
-                    gmp = GridPosition(adapterPosition = pos,
+                    gmp = GridPosition(adapterPos = pos,
                                        rowIndex = row,
-                                       colIndex = col,
-                                       spanOffset = rowOffset,
-                                       isRightMostInRow = isRightMost,
+                                       colStartInclusive = col,
+                                       colEndInclusive = rowOffset,
+                                       isLastCellInRow = isRightMost,
                                        isLastRow = false)
                 }
             }
@@ -268,7 +268,7 @@ fun RecyclerView.firstAdapterItemViewBelowNotNull(
 
 fun RecyclerView.getChildAdapterPositionFromDescendant(view: View?): Int {
     if (view != null) {
-        var v = view
+        var v: View = view
         // Climbs until the direct child of this list. Reaching a parent that is not a View, such
         // as a detached subtree, yields NO_POSITION.
         while (v.parent != this) {
@@ -283,7 +283,7 @@ fun RecyclerView.getChildAdapterPositionFromDescendant(view: View?): Int {
 
 fun RecyclerView.getChildAdapterViewFromDescendant(view: View?): View? {
     if (view != null) {
-        var v = view
+        var v: View = view
         while (v.parent != this) {
             val vp = v.parent
             v = (vp as? View) ?: return null
@@ -336,7 +336,7 @@ fun RecyclerView.isChildOnRightMostCol(adapterChildPos: Int): Boolean {
             } else {
                 val pos = findGridPosition(adapterChildPos)
                 Timber.v("isChildOnRightMostCol: adapterChildPos=$adapterChildPos cell=$pos")
-                pos?.isRightMostInRow == true
+                pos?.isRightMostInRow() == true
             }
         }
         else -> {
@@ -373,3 +373,14 @@ fun RecyclerView.isLastGridRow(adapterChildPos: Int): Boolean {
         }
     }
 }
+
+/** [linearLayoutManager]'s first completely, else partly, visible position. */
+private fun findFirstCompletelyOrPartiallyVisibleItemPosition(linearLayoutManager: LinearLayoutManager): Int =
+    linearLayoutManager.findFirstCompletelyOrPartiallyVisibleItemPosition()
+
+/** [linearLayoutManager]'s last completely, else partly, visible position. */
+private fun findLastCompletelyOrPartiallyVisibleItemPosition(linearLayoutManager: LinearLayoutManager): Int =
+    linearLayoutManager.findLastCompletelyOrPartiallyVisibleItemPosition()
+
+/** The first D-pad focusable view in [view] or below it. */
+private fun findFirstFocusableChild(view: View): View? = view.findFirstFocusableChild()

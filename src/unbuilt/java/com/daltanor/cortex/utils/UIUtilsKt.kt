@@ -606,7 +606,7 @@ fun Int.toNumberFormat(): String {
 }
 
 fun String.makeSpannableString(vararg spanMetas: SpanMeta): Spannable {
-    val defaultMeta: (String) -> SpanMeta = { text -> SpanMeta(text = text) }
+    val defaultMeta: (String) -> SpanMeta = { text -> SpanMeta(text, null, null, true, null, null) }
 
     val valueSpanMetas = spanMetas.asList()
 

@@ -45,7 +45,7 @@ class ViewUpdater<V : View>(
             pendingUpdate?.options?.copy(
                 delayMs = durationMillis,
             ) ?: UpdateOptions(
-                forwardMotion = false,
+                animate = false,
                 delayMs = durationMillis,
             ),
             updatePendingOptions = false,
@@ -69,7 +69,7 @@ class ViewUpdater<V : View>(
     @MainThread
     fun update(
         value: Any,
-        options: UpdateOptions = UpdateOptions(forwardMotion = true),
+        options: UpdateOptions = UpdateOptions(animate = true),
         updatePendingOptions: Boolean = false,
     ) {
         log("update: value=$value, options=$options")

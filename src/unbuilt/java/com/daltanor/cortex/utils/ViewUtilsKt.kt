@@ -49,6 +49,8 @@ import com.daltanor.cortex.ui.base.BaseAnimatorListener
 import java.text.NumberFormat
 import kotlin.math.max
 import kotlin.math.roundToInt
+import app.util.FontPreset as MagazineFont
+import app.util.InlineIcon as LocalHtmlImageTag
 
 /**
  * Sizes are truncated, e.g. 33 times 0.5 gives 16.
@@ -80,7 +82,7 @@ fun TextView.applyText(text: CharSequence?) {
 		// Newlines become br tags because HTML would collapse them.
 		setHtml(
 			text.toString().replaceNewLineWithBrTag(),
-			htmlTagHandlers = LocalHtmlImageTag.createImageGetter(context)
+			getter = LocalHtmlImageTag.createImageGetter(context)
 		)
 	} else {
 		setTextIfNotNullOrGoneIfEmpty(text)
@@ -644,11 +646,11 @@ fun TextView.setNumber(number: Int, formatter: (Int) -> String, animate: Boolean
 		}
 		animator.addListener(object : BaseAnimatorListener() {
 			// A cancelled animation still shows the final number.
-			override fun onAnimationCancel(animation: Animator?) {
+			override fun onAnimationCancel(animation: Animator) {
 				this@setNumber.text = formatter(number)
 			}
 
-			override fun onAnimationEnd(animation: Animator?) {
+			override fun onAnimationEnd(animation: Animator) {
 				this@setNumber.text = formatter(number)
 				this@setNumber.setTag(R.id.current_number, number)
 			}
@@ -801,3 +803,10 @@ fun Sequence<View>.findFirstFocusable(): View? {
 	}
 	return null
 }
+
+/** Whether this text holds an HTML tag ([hasHtmlTag]). */
+private fun CharSequence.hasHtmlTag(): Boolean = hasHtmlTag(this)
+
+/** Start and end insets: left and right of the [Insets]. */
+private val Insets.start: Int get() = left
+private val Insets.end: Int get() = right
