@@ -16,6 +16,16 @@ open class PathSampler(private val path: Path, val offset: Long) {
             return pathMeasure.length
         }
 
+    /** The sampler's whole run in ms (the [offset] it was made with). */
+    val duration: Long
+        get() = offset
+
+    val totalMs: Long
+        get() = offset
+
+    /** Position (x, y) on the path [timeMs] into the run; shares the reused array. */
+    fun positionAt(timeMs: Long): FloatArray = samplePosTan(timeMs)
+
     open fun samplePosTan(distance: Long): FloatArray {
         pathMeasure.getPosTan(toDistance(distance), posTan, null)
         return posTan

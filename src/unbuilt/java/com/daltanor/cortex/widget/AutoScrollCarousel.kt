@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.SnapHelper
 import app.util.isAnimationsEnabled
 import app.util.isVisibleOnScreen
 import com.airbnb.epoxy.Carousel
+import com.daltanor.cortex.widget.CyclicCarouselAdapter as CarouselAdapter
 
 class AutoScrollCarousel(context: Context) : Carousel(context), AutoScroller {
     interface PositionListener {
@@ -48,7 +49,7 @@ class AutoScrollCarousel(context: Context) : Carousel(context), AutoScroller {
     }
 
     init {
-        nestedScrollingEnabled = false
+        isNestedScrollingEnabled = false
     }
 
     private val currentItemIndex: Int
@@ -59,7 +60,7 @@ class AutoScrollCarousel(context: Context) : Carousel(context), AutoScroller {
             return if (layoutManager != null && carouselAdapter != null) {
                 // The modulo maps a position in the repeated adapter back to a real item. With 4
                 // real items, position 9 gives index 1.
-                layoutManager.findFirstVisibleItemPosition() % carouselAdapter.realItemCount()
+                layoutManager.findFirstVisibleItemPosition() % carouselAdapter.realItemCount
             } else {
                 -1
             }
@@ -131,7 +132,7 @@ class AutoScrollCarousel(context: Context) : Carousel(context), AutoScroller {
             RecyclerView.SCROLL_STATE_IDLE -> {
                 val carouselAdapter = adapter as? CarouselAdapter
 
-                if (carouselAdapter != null && carouselAdapter.realItemCount() == 0) {
+                if (carouselAdapter != null && carouselAdapter.realItemCount == 0) {
                     return
                 }
 

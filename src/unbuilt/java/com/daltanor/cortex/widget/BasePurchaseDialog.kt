@@ -143,7 +143,7 @@ open class BasePurchaseDialog : ExpandableBottomSheetFragment() {
         // Dim amount 0 leaves the screen behind the sheet undimmed.
         dialog?.window?.setDimAmount(0f)
         rootView = inflater.inflate(R.layout.layout_base_purchase_dialog, container, false)
-        dismissOnScreenRotate = false
+        setDismissOnScreenRotate(false)
         return rootView
     }
 

@@ -15,7 +15,7 @@ internal class CortexImageLoggingListener(
     private val imageId: String?,
     private val url: String?,
     listener: ImageLoadListener?
-) : BaseControllerListener<ImageInfo?>(), TaggedLogger {
+) : BaseControllerListener<ImageInfo>(), TaggedLogger {
     private val listenerRef: WeakReference<ImageLoadListener?>
     private var active = true
     private var startTime: Long

@@ -172,6 +172,10 @@ class CortexToast @JvmOverloads constructor(
         ivIcon.setImageDrawable(drawable)
     }
 
-    fun getHasProgressBar(): Boolean = isProgressBarVisible
+    val hasProgressBar: Boolean get() = isProgressBarVisible
+
+    /** Property names the toast layout uses for the action button and progress bar. */
+    var showActionButton: Boolean by this::isShowActionButton
+    var progressBarVisible: Boolean by this::isProgressBarVisible
 
 }

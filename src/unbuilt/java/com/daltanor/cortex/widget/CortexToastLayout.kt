@@ -71,6 +71,9 @@ class CortexToastLayout @JvmOverloads constructor(
         true
     }
 
+    /** [View.fadeOutAnimator] of the given toast view. */
+    private fun fadeOutAnimator(view: View): Animator = view.fadeOutAnimator()
+
     private fun removeCortexToast(view: View, animate: Boolean = true) {
         if (animate) {
             fadeOutAnimator(view).apply {
@@ -232,7 +235,7 @@ class CortexToastLayout @JvmOverloads constructor(
 
         val addActualToast = {
             llToasts.addView(cortexToast, calculateNewToastIndex(cortexToast))
-            if (defaultIcon != null) cortexToast.iconDrawable = defaultIcon
+            if (defaultIcon != null) cortexToast.setIconDrawable(defaultIcon)
             if (!iconUrl.isNullOrEmpty()) cortexToast.iconImageUrl = iconUrl
 
             dismissToastHandler.postDelayedInternal(
@@ -254,7 +257,7 @@ class CortexToastLayout @JvmOverloads constructor(
             showToastHandler.removeMessages(toastId)
 
             val message = Message().apply {
-                obj = addActualToast
+                this.obj = addActualToast
                 what = toastId
             }
             // The absolute time comes from calculateAddTime, which uses SystemClock.uptimeMillis,

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
+import com.airbnb.epoxy.Carousel
 import com.daltanor.cortex.utils.setMarginDp
 
 class FeatureCarousel @JvmOverloads constructor(context: Context) : Carousel(context) {

@@ -28,10 +28,14 @@ open class FloatingImageAnimation(
     private val fadeMs: Long,
 ) : PathSampler(
     path = floatingPath,
-    durationMs = accelerateMs + holdMs + fadeMs,
+    offset = accelerateMs + holdMs + fadeMs,
 ) {
     private val speed = travelDistance * 1f / accelerateMs
     var finished = false
+
+    /** The image's size in px at the start of the run. */
+    val startSize: SizeF
+        get() = startImageSizePx
 
     /**
      * For example, travelDistance 100 and accelerateMs 200 give a speed of 0.5 px/ms, so the
@@ -70,6 +74,10 @@ open class FloatingImageAnimation(
     }
 
     companion object {
+        /** A random float from [startRange] to [endRange]. */
+        private fun nextFloat(startRange: Float, endRange: Float): Float =
+            app.util.nextFloat(startRange, endRange)
+
         private fun randomOffset(center: PointF, radius: Float): PointF {
             val angleInRadians = (Math.random() * 2 * PI).toFloat()
             val offsetX = radius * cos(angleInRadians)
