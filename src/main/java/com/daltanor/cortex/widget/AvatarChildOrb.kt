@@ -9,4 +9,8 @@ data class AvatarChildOrb(
     val orbLayoutPosition: Int,
 
     val clockMinutePosition: Int
-)
+) {
+    /** The orb's direction as the clock minute polarPoint turns into an angle (6 degrees a minute). */
+    val angle: Int
+        get() = clockMinutePosition
+}

@@ -2,6 +2,9 @@ package com.daltanor.cortex.widget
 
 class AvatarOrbs {
     companion object {
+        /** The home orb ([home]). */
+        fun homeOrb(): AvatarChildOrb = home
+
         /**
          * Layout positions run 0 to 5 in declaration order. Sorted by clock minute (9, 17, 28, 39,
          * 48, 58), the order starts at analyzer and home comes fifth.

@@ -108,10 +108,10 @@ open class BasePurchaseDialog : ExpandableBottomSheetFragment() {
      */
     fun showGoldBalance(price: Long, own: Double) {
         walletLayout.showBalances(
-            creditsAvailableText = createTwoDecimalFormat().format(own),
-            itemPriceText = getString(R.string.cosmetic_silver_spend, createTwoDecimalFormat().format(price)),
-            creditsAfterPurchaseText = createTwoDecimalFormat().format(own - price),
-            cortexCurrency = CortexCurrency.GOLD
+            existingBalance = createTwoDecimalFormat().format(own),
+            toBeDeducted = getString(R.string.cosmetic_silver_spend, createTwoDecimalFormat().format(price)),
+            futureBalance = createTwoDecimalFormat().format(own - price),
+            currency = CortexCurrency.GOLD
         )
     }
 
@@ -121,10 +121,10 @@ open class BasePurchaseDialog : ExpandableBottomSheetFragment() {
      */
     fun showSilverBalance(price: Long, own: Int) {
         walletLayout.showBalances(
-            creditsAvailableText = NumberFormat.getInstance().format(own.toLong()),
-            itemPriceText = getString(R.string.cosmetic_silver_spend, NumberFormat.getInstance().format(price)),
-            creditsAfterPurchaseText = NumberFormat.getInstance().format(own.toLong() - price),
-            cortexCurrency = CortexCurrency.ZSILVER
+            existingBalance = NumberFormat.getInstance().format(own.toLong()),
+            toBeDeducted = getString(R.string.cosmetic_silver_spend, NumberFormat.getInstance().format(price)),
+            futureBalance = NumberFormat.getInstance().format(own.toLong() - price),
+            currency = CortexCurrency.ZSILVER
         )
     }
 

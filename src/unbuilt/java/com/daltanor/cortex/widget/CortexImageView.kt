@@ -135,6 +135,29 @@ class CortexImageView @JvmOverloads constructor(
         loadImageOrPlaceholder(url, failureRes = errorResId, imageLoadListener = listener)
     }
 
+    /**
+     * Loads [url] with the default options; a null or empty URL clears the image instead.
+     */
+    fun loadImage(url: String?, listener: CortexImageListener? = null) {
+        if (url.isNullOrEmpty()) {
+            setImageURI(null as String?)
+        } else {
+            loadImage(url, imageLoadListener = listener)
+        }
+    }
+
+    /**
+     * Loads [primaryUrl], showing [fallbackResourceId] until it arrives and [errorResourceId] if
+     * it fails.
+     */
+    fun loadImageWithFallback(primaryUrl: String,
+                              @DrawableRes fallbackResourceId: Int,
+                              @DrawableRes errorResourceId: Int,
+                              listener: CortexImageListener? = null) {
+        loadImage(primaryUrl, placeHolderRes = fallbackResourceId, failureRes = errorResourceId,
+                imageLoadListener = listener)
+    }
+
     fun setBackgroundTintColor(colorInt: Int?) {
         // Null removes the background tint.
         backgroundTintList = colorInt?.let { ColorStateList.valueOf(it) }

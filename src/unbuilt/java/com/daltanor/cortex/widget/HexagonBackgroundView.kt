@@ -199,6 +199,13 @@ class HexagonBackgroundView @JvmOverloads constructor(context: Context, attrs: A
      * The grid centre lies universalOrbRadius from origin, at the home orb's angle. Each cell gets
      * a base pass, then a second pass while the animator yields a point.
      */
+    /**
+     * The point [radius] minus [inset] from [origin] in the direction [theta] (a clock minute, see
+     * [AvatarChildOrb.angle]).
+     */
+    private fun polarPoint(radius: Float, origin: PointF, theta: Int, inset: Float): PointF =
+        polarPoint(referenceValue = radius, centerPointF = origin, index = theta, length = 0f, inset = inset)
+
     private fun drawHexagons(canvas: Canvas) {
 
         val center = polarPoint(

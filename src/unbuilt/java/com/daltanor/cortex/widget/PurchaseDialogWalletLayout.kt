@@ -58,20 +58,4 @@ class PurchaseDialogWalletLayout @JvmOverloads constructor(
             else -> Logger2.warn("$currency not supported for setAmount display")
         }
     }
-
-    /**
-     * Same as [showBalances] with the wallet's own names: credits available now, the item's price
-     * and the credits left after the purchase.
-     */
-    fun showBalances(
-            creditsAvailableText: String,
-            itemPriceText: String,
-            creditsAfterPurchaseText: String,
-            cortexCurrency: CortexCurrency
-    ) = showBalances(
-            existingBalance = creditsAvailableText,
-            toBeDeducted = itemPriceText,
-            futureBalance = creditsAfterPurchaseText,
-            currency = cortexCurrency
-    )
 }

@@ -307,18 +307,18 @@ class SocialSharingView @JvmOverloads constructor(
 
             columns.add(
                 Column(
-                    value0 = if (avg == 0f) 1f else value1.toFloat(),
-                    value1 = value0.toFloat(),
+                    value0Percent = if (avg == 0f) 1f else value1.toFloat(),
+                    value1Percent = value0.toFloat(),
                     value0Color = context.getColorCompat(design.chartColorRes),
                     value1Color = ColorUtils.setAlphaComponent(
                         context.getColorCompat(design.chartColorRes),
                         (255 * 0.66f).toInt()
                     ),
-                    label = label,
+                    valueText = label,
                     design = design,
                     playedStats = playedStats,
                     installedStats = installedStats,
-                    category = category
+                    tag = category
                 )
             )
         }
@@ -449,3 +449,9 @@ class SocialSharingView @JvmOverloads constructor(
 
     companion object
 }
+
+/** [formatFloat] with [decimalDigits] decimals, as a receiver call. */
+private fun Float.formatFloat(decimalDigits: Int): String? = formatFloat(this, decimalDigits)
+
+/** [formatInteger] as a receiver call. */
+private fun Int.formatInteger(): String? = formatInteger(this)

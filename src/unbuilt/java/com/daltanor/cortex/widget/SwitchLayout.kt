@@ -7,6 +7,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.daltanor.cortex.R
+import com.daltanor.cortex.widget.OnSwitchLayoutClickedListener as SwitchLayoutClickListener
 
 class SwitchLayout @JvmOverloads constructor(
     context: Context,

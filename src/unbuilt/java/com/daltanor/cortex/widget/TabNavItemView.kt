@@ -41,10 +41,12 @@ class TabNavItemView(
         }
 
     interface OnCheckedChangeListener {
-
+        /** The tab with view id [tabId] became checked or unchecked. */
+        fun onChecked(isChecked: Boolean, tabId: Int) {}
     }
 
     init {
         inflate(context, R.layout.view_tab_navigation_item, this)
+        container.onCheckedChanged = { checked -> onCheckedChangeListener?.onChecked(checked, id) }
     }
 }

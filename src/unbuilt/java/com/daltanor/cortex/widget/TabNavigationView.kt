@@ -201,7 +201,7 @@ class TabNavigationView @JvmOverloads constructor(
                 val badge = tabItem.badge
 
                 if (badgeText != null) {
-                    badge.setBadgeText(badgeText)
+                    badge.badgeText = badgeText
                     badge.show()
                 } else {
                     badge.hide()
@@ -254,3 +254,9 @@ class TabNavigationView @JvmOverloads constructor(
         onTabCheckedChangeListener?.onChecked(isChecked, tabId)
     }
 }
+
+/** [resolveWidth] of this width, as a receiver call. */
+private fun Int.resolveWidth(context: Context): Int = resolveWidth(this, context)
+
+/** [resolveHeight] of this height with [offset], as a receiver call. */
+private fun Int.resolveHeight(context: Context, offset: Int): Int = resolveHeight(this, context, offset)
