@@ -12,6 +12,16 @@ class VfxLayoutAnchor {
     val target: VfxAnchorTarget?
         get() = targetRef?.get()
 
+    /**
+     * Called before an effect starts: a target that has been collected since it was attached is
+     * dropped, so [target] reads null rather than a stale reference.
+     */
+    fun prepare() {
+        if (targetRef?.get() == null) {
+            targetRef = null
+        }
+    }
+
     fun attachTarget(target: VfxAnchorTarget?) {
         targetRef = target?.let { WeakReference(it) }
     }

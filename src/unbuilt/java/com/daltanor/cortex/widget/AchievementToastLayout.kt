@@ -21,6 +21,7 @@ import app.util.removeCallbacksToken
 import app.util.setCornerRadiusDp
 import app.util.show
 import com.daltanor.cortex.R
+import com.daltanor.cortex.widget.AchievementToastView as ToastView
 import logging.Logger2
 
 class AchievementToastLayout @JvmOverloads constructor(
@@ -56,6 +57,16 @@ class AchievementToastLayout @JvmOverloads constructor(
     init {
         View.inflate(context, R.layout.layout_cortex_toasts, this)
     }
+
+    /** [View.fadeOut] of the given toast view. */
+    private fun fadeOut(view: View): Animator = view.fadeOut()
+
+    /** Drops every pending callback and message of [handler]. */
+    private fun removeCallbacksToken(handler: Handler) = handler.removeCallbacksToken()
+
+    /** Runs [block] on [handler] after [delayMs], under [token] so it can be cancelled. */
+    private fun postDelayedWithToken(handler: Handler, token: Any, delayMs: Long, block: () -> Unit) =
+        handler.postDelayedWithToken(token, delayMs, r = Runnable(block))
 
     private fun updateVisibility() {
         visibility = if (llToasts.childCount == 0) GONE else VISIBLE
@@ -181,7 +192,7 @@ class AchievementToastLayout @JvmOverloads constructor(
         }
 
         toastView.apply {
-            showActionButton = false
+            setShowActionButton(false)
             this.title = titleText
             onDismissClicked = View.OnClickListener {
                 Logger2.i("onDismissClicked: $instanceToken")
@@ -197,7 +208,7 @@ class AchievementToastLayout @JvmOverloads constructor(
                 gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             }
             setCornerRadiusDp(radius = 16f)
-            progressBarVisible = true
+            setProgressBarVisible(true)
             setTag(R.id.toast_id, instanceToken)
         }
 
@@ -205,7 +216,7 @@ class AchievementToastLayout @JvmOverloads constructor(
             llToasts.addView(toastView, findInsertIndex(toastView))
             // Two timers run: the view's own auto dismiss, and a delayed dismissToast that a click
             // can cancel by token.
-            toastView.scheduleAutoDismiss(timeout = autoDismissTimeout)
+            toastView.scheduleAutoDismiss(millis = autoDismissTimeout)
             postDelayedWithToken(mainHandler, instanceToken, waitBeforeDismiss) {
                 dismissToast()
             }
@@ -246,7 +257,7 @@ class AchievementToastLayout @JvmOverloads constructor(
         }
 
         toastView.apply {
-            this.showActionButton = showActionButton
+            setShowActionButton(showActionButton)
             this.actionText = actionButtonText
             this.title = titleText
             onDismissClicked = View.OnClickListener {

@@ -236,6 +236,12 @@ class RewardBadgeView2 @JvmOverloads constructor(
             if (hasXpText()) add(groupXp)
         }
 
+    /** [View.fadeOut] of [view] over [duration] ms. */
+    private fun fadeOut(view: View, duration: Long): Animator = view.fadeOut(duration)
+
+    /** [View.fadeIn] of [view] over [duration] ms. */
+    private fun fadeIn(view: View, duration: Long): Animator = view.fadeIn(duration)
+
     private fun createIconAnimator(view: View, duration: Long): Animator {
         return when (view) {
             ivSilver, ivBanner, ivXp -> {

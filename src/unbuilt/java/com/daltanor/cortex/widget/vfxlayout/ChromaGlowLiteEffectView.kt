@@ -112,9 +112,9 @@ class ChromaGlowLiteEffectView @JvmOverloads constructor(
         val endSlopeRatio = 0.1F
         val endDy = components.height() * endSlopeRatio
         path = ReversableLinearFunction(
-            p0 = PointF(components.left, components.top),
-            p1 = PointF(components.left, components.top + endDy),
-            duration = animationDurationMs
+            PointF(components.left, components.top),
+            PointF(components.left, components.top + endDy),
+            animationDurationMs
         )
 
         fadeIn()

@@ -32,6 +32,18 @@ class GlowLiteEffectView @JvmOverloads constructor(
     private var leftColors: IntArray
     private var rightColors: IntArray
 
+    /** [View.setLayerTypeSafely] on [view]. */
+    private fun setLayerTypeSafely(view: View, layerType: Int, paint: Paint?) = view.setLayerTypeSafely(layerType, paint)
+
+    /** Whether [rect] has no width and no height. */
+    private fun isEmpty(rect: RectF): Boolean = rect.isEmpty()
+
+    /** Reports the start of the line animation to the VFX listener. */
+    private fun onAnimationStart2() = notifyAnimationStarted()
+
+    /** Reports the end of the line animation to the VFX listener. */
+    private fun onAnimationEnd2() = notifyAnimationFinished()
+
     init {
         setWillNotDraw(false)
         setLayerTypeSafely(this, 1, null)
