@@ -2,6 +2,7 @@ package app.toast
 
 import android.animation.Animator
 import android.animation.AnimatorInflater
+import android.app.Notification
 import android.content.Context
 import android.graphics.PixelFormat
 import android.os.Handler
@@ -11,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewManager
 import android.view.WindowManager
-import app.auth.isNotLoggedIn
+import com.tallavik.android.core.NotLoggedInException
 import logging.Logger2
 import app.util.NotificationChannels
 import app.util.NotificationHelper
@@ -36,6 +37,14 @@ import java.lang.ref.WeakReference
  * its text in place instead of adding another window.
  */
 object OverlayToast {
+
+    /** Whether the app may draw over other apps ([Context.hasOverlayPermission]). */
+    private fun hasOverlayPermission(ctx: Context): Boolean = ctx.hasOverlayPermission
+
+    private fun cancelNotifications(ctx: Context, notifId: Int) = ctx.cancelNotifications(notifId)
+
+    private fun notify(ctx: Context, notification: Notification, importance: Int, notifId: Int) =
+        ctx.notify(notification, importance, notifId)
 
     /**
      * Held weakly so a removed toast view is not kept alive. It is cleared only when the exit
@@ -341,3 +350,11 @@ object OverlayToast {
         return ctx.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
     }
 }
+
+/** True for the account library's not-logged-in error. */
+private val Throwable.isNotLoggedIn: Boolean
+    get() = this is NotLoggedInException
+
+/** The app's default notification channel. */
+private val NotificationChannels.defaultChannelId: String
+    get() = NotificationChannels.DEFAULT_NOTIFICATION_CHANNEL_ID

@@ -172,3 +172,11 @@ object CatalogSearch {
         return result
     }
 }
+
+/** The chosen categories as catalog categories (a category type with no catalog category drops out). */
+private val SearchInput.categories: Set<CatalogCategory>
+    get() = selectedCategories.mapNotNullTo(LinkedHashSet()) { CatalogCategory.findByCatName(it.catName) }
+
+/** The chosen sort order. */
+private val SearchInput.sort: SilverCatalogSort?
+    get() = sortBy

@@ -13,6 +13,10 @@ import com.daltanor.cortex.ui.fullscreendialogs.SilverBalanceChangeNavigation
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.modulardialogs.CongratsDialogUiData
 
+/** The fragment's companion (its create factory), under the name callers use. */
+private val CongratsDialogFragment.Factory.FACTORY: CongratsDialogFragment.Factory
+    get() = this
+
 /**
  * Shows the congrats dialog when user earns Silver with [amount]
  */
@@ -27,7 +31,7 @@ fun BaseDialogActivity.showSilverEarnedCongrats(
             .findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment?
     if (dialog == null || !dialog.isDialogShowing) {
         val uiData = CongratsDialogUiData(
-            iconId = "green",
+            backgroundType = "green",
             subtitle = getString(R.string.user_earned_razer_silver_2_lines),
             earningType = EarningType.Silver(amount),
             isBonus = isBonus
@@ -101,7 +105,7 @@ fun BaseDialogActivity.showBonusSilverRewardedCongrats(bonusSilver: Int, codeId:
     if (dialog == null || !dialog.isDialogShowing) {
         val subtitle = getString(R.string.rewarded_video_bonus_silver_success_subtitle)
         val uiData = CongratsDialogUiData(
-            iconId = "green",
+            backgroundType = "green",
             subtitle = subtitle,
             earningType = EarningType.Silver(bonusSilver),
             isBonus = true
@@ -120,7 +124,7 @@ fun BaseDialogActivity.showBonusSilverRewardedCongrats(bonusSilver: Int, codeId:
         val activity = this as? MainActivity
         // The HUD update is requested before the dialog is shown, delayed by the poll delay. Hosts
         // other than MainActivity skip it.
-        activity?.updateHudCurrencyAdded(AppConstants.pollDelay, CortexCurrency.ZSILVER)
+        activity?.updateHudCurrencyAdded(AppConstants.INSTANCE.pollDelay, CortexCurrency.ZSILVER)
 
         this.showDialogFragment(
             dialogFragment,
@@ -139,7 +143,7 @@ fun BaseDialogActivity.showBonusXpRewardedCongrats(bonusXp: Int, codeId: String?
     if (dialog == null || !dialog.isDialogShowing) {
         val subtitle = getString(R.string.rewarded_video_bonus_xp_success_subtitle)
         val uiData = CongratsDialogUiData(
-            iconId = "green",
+            backgroundType = "green",
             subtitle = subtitle,
             earningType = EarningType.Experience(bonusXp),
             isBonus = true

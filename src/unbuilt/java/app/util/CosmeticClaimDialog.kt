@@ -9,13 +9,14 @@ import com.daltanor.cortex.models.ui.ImageOverlay
 import com.daltanor.cortex.ui.fullscreendialogs.EarningType
 import com.daltanor.cortex.ui.fullscreendialogs.FullscreenMessageType
 import com.daltanor.cortex.ui.fullscreendialogs.FullscreenMessageUiData
+import com.daltanor.cortex.ui.fullscreendialogs.MessageTextStyle
 
 fun BaseDialogActivity.show(
     subtitle: String?,
     cosmeticTitle: String,
     imageOverlays: List<ImageOverlay>,
     dialogGroup: OverlayPriority,
-    textStyle: Int,
+    textStyle: MessageTextStyle,
     backActionId: Int
 ) {
     // The tag must match the one passed to showDialogFragment below.
@@ -26,7 +27,7 @@ fun BaseDialogActivity.show(
         showDialogFragment(
             FullscreenMessageDialog.newInstance(
                 FullscreenMessageUiData(
-                    bgStyle = BackgroundStyle.GREEN,
+                    backgroundType = BackgroundStyle.GREEN,
                     title = getString(R.string.title_congrats),
                     subtitles = getString(R.string.watch_ad_cosmetic_reward_description, cosmeticTitle),
                     positive = getString(R.string.new_user_done),
@@ -36,10 +37,10 @@ fun BaseDialogActivity.show(
                         EarningType.Cosmetic(
                             title = cosmeticTitle,
                             subtitle = subtitle,
-                            imageOverlays = imageOverlays
+                            overlays = imageOverlays
                         )
                     ),
-                    textStyle = textStyle,
+                    messageTextStyle = textStyle,
                     backActionId = backActionId
                 ),
                 null

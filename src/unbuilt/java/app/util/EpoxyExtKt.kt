@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import com.airbnb.epoxy.Carousel
 import com.airbnb.epoxy.EpoxyController
-import com.daltanor.cortex.widget.CortexAdapter
+import com.daltanor.cortex.widget.CyclicCarouselAdapter as CortexAdapter
 
 fun Carousel.isCortexAdapter() =
     this.adapter is CortexAdapter

@@ -60,7 +60,7 @@ open class LoggingInterceptor2(
     }
 
     private fun describeUser(X_RAZER_JWT_header: String?): String? {
-        val json = CortexUserManager.helper.parseJwtPayload(X_RAZER_JWT_header) ?: return null
+        val json = CortexUserManager.decodeJwtPayload(X_RAZER_JWT_header) ?: return null
         // Only the exact strings "true" and "false" map to a login state; any other claim value
         // logs as "?".
         val state = if (json.optString("cortex_mobile/is_guest") == "true") LoginState.GUEST

@@ -1,14 +1,14 @@
 package app.util
 
-import app.prefs.PreferenceHolder
-import app.prefs.delegate.KeyedPreference
+import hu.autsoft.krate.Krate as PreferenceHolder
+import hu.autsoft.krate.base.KrateProperty as KeyedPreference
 import kotlin.reflect.KProperty
 
 /**
  * Stores a value as a serialized string under [key]; assigning null removes the entry.
  */
 class PreferenceProperty<K : Any>(override val key: String, val serializer: StringSerializer<K>) :
-    KeyedPreference<K> {
+    KeyedPreference<K?> {
 
     override operator fun getValue(thisRef: PreferenceHolder, property: KProperty<*>): K? {
         // A missing key returns null without calling the serializer.
@@ -32,3 +32,7 @@ class PreferenceProperty<K : Any>(override val key: String, val serializer: Stri
         }
     }
 }
+
+/** The holder's SharedPreferences. */
+private val PreferenceHolder.preferences
+    get() = sharedPreferences

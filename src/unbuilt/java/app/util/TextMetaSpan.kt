@@ -62,3 +62,8 @@ class TextMetaSpan (private val meta: StyledMessage) : MetricAffectingSpan(), Li
         applyPaint(paint)
     }
 }
+
+/** The message's flags under the names this span reads them by. */
+private val StyledMessage.isBold: Boolean get() = bold
+private val StyledMessage.isAllCaps: Boolean get() = allCaps
+private val StyledMessage.isDismissOnTap: Boolean get() = dismissOnTap

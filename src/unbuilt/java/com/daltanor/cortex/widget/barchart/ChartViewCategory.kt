@@ -120,7 +120,7 @@ class ChartViewCategory @JvmOverloads constructor(
         val label = ArrayList<String>()
         val barEntries = columns.mapIndexed { index, column ->
             colors.add(column.color)
-            label.add(column.text)
+            label.add(column.valueText)
             // One value per bar, with the ColumnLabel kept as the entry's data. x equals the list
             // index so the axis labels line up.
             BarEntry(index.toFloat(), floatArrayOf(column.percent), column)
