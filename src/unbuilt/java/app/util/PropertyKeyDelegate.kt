@@ -1,16 +1,16 @@
 package app.util
 
-import hu.autsoft.krate.base.KratePropertyProvider as PreferenceDelegateProvider
-import hu.autsoft.krate.Krate as PreferenceStore
+import delegates.PreferenceDelegateProvider
+import preferences.PreferenceStore
 import kotlin.reflect.KProperty
 
 /**
  * Provides a [PreferenceProperty] stored under [key], or under the property's name when [key] is null.
  */
-class PropertyKeyDelegate<K : Any>(
+class PropertyKeyDelegate<K>(
     private val key: String?,
     private val serializer: StringSerializer<K>
-) : PreferenceDelegateProvider<K?> {
+) : PreferenceDelegateProvider<K> {
 
     override fun provideDelegate(
         thisRef: PreferenceStore,

@@ -1,11 +1,10 @@
 package app.util
 
-import hu.autsoft.krate.Krate as KeyValueStore
-import hu.autsoft.krate.base.KratePropertyProvider as PropertyDelegate
+import store.KeyValueStore
+import delegate.PropertyDelegate
 
 /**
- * The key may be null and is passed unchanged to the delegate with the serializer; the delegate
- * reads and writes the preferences of the holder it is bound to ([holder] is that holder).
+ * The key may be null and is passed unchanged to the delegate with the serializer.
  */
-fun <T : Any> createSerialized(holder: KeyValueStore, key: String?, serializer: StringSerializer<T>): PropertyDelegate<T?> =
+fun <T> createSerialized(store: KeyValueStore, key: String?, serializer: StringSerializer<T>): PropertyDelegate<T> =
     PropertyKeyDelegate(key, serializer)
