@@ -9,22 +9,13 @@ import android.util.SizeF
  * defaults to -1.
  */
 data class DefaultBlurDesign(
-    val centerPosRelativeToView: PointF,
-    val sizeDp: SizeF,
-    val drawableRes: Int,
-    val motionDurationMs: Long,
-    val motionDeltaCenterXDp: Int,
-    val motionDeltaCenterYDp: Int,
-    val motionRadiusDp: Int,
-    val motionDirection: Path.Direction,
+    override val centerPosRelativeToView: PointF,
+    override val sizeDp: SizeF,
+    override val drawableRes: Int,
+    override val motionDurationMs: Long,
+    override val motionDeltaCenterXDp: Int,
+    override val motionDeltaCenterYDp: Int,
+    override val motionRadiusDp: Int,
+    override val motionDirection: Path.Direction,
     override val repeatCount: Int = -1,
-) : BlurEffectView.BlurDesign {
-    override val relativePosition: PointF get() = centerPosRelativeToView
-    override val size: SizeF get() = sizeDp
-    override val backgroundId: Int get() = drawableRes
-    override val durationMs: Long get() = motionDurationMs
-    override val offsetX: Int get() = motionDeltaCenterXDp
-    override val offsetY: Int get() = motionDeltaCenterYDp
-    override val circleRadius: Int get() = motionRadiusDp
-    override val pathDirection: Path.Direction get() = motionDirection
-}
+) : BlurEffectView.BlurDesign
