@@ -1,5 +1,6 @@
 package app.util
 
+import android.content.DialogInterface
 import app.config.AppConstants
 import app.dialog2.BaseDialogActivity
 import app.caltero.CongratsDialogFragment
@@ -12,6 +13,10 @@ import com.daltanor.cortex.ui.fullscreendialogs.EarningType
 import com.daltanor.cortex.ui.fullscreendialogs.SilverBalanceChangeNavigation
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.modulardialogs.CongratsDialogUiData
+
+/** Runs [onDismiss] when the dialog is dismissed ([CongratsDialogFragment.setOnDismissListener]). */
+private fun CongratsDialogFragment.extOnDismiss(onDismiss: (DialogInterface) -> Unit) =
+    setOnDismissListener { onDismiss(it) }
 
 /** The fragment's companion (its create factory), under the name callers use. */
 private val CongratsDialogFragment.Factory.FACTORY: CongratsDialogFragment.Factory

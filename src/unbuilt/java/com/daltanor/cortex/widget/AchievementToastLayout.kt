@@ -290,7 +290,7 @@ class AchievementToastLayout @JvmOverloads constructor(
         fun showActionTask() {
             llToasts.addView(toastView, findInsertIndex(toastView))
             drawable?.let {
-                toastView.iconDrawable = it
+                toastView.setIconDrawable(it)
             }
             // An empty URL is ignored, so any drawable set above stays.
             imageUrl?.takeIf { it.isNotEmpty() }?.let {
