@@ -23,6 +23,6 @@ public final class CortexDebugTree extends Timber.DebugTree {
             tags.add(threadName);
         }
 
-        return '[' + CollectionsKt.joinToString$default(tags, "][", null, null, 0, null, null, 62, null) + ']';
+        return '[' + CollectionsKt.joinToString(tags, "][", "", "", -1, "...", null) + ']';
     }
 }
