@@ -31,6 +31,7 @@ import com.daltanor.cortex.exceptions.PermissionNotGrantedException
 import com.daltanor.cortex.exceptions.WarningException
 import com.daltanor.cortex.widget.PlainToast
 import java.lang.ref.WeakReference
+import app.toast.TouchGestureListener as ToastTouchListener
 
 /**
  * Shows a single overlay toast at a time. The root view stays cached so a later call can update
@@ -332,7 +333,7 @@ object OverlayToast {
         } else {
             Logger2.debug("setOnTouchListener with ToastTouchListener")
             view.setOnTouchListener(object : ToastTouchListener(view.context) {
-                override fun onSwipeTop() {
+                override fun onSwipeUp() {
                     Logger2.debug("setOnTouchListener: onSwipeTop")
                     onSwipeTop.invoke()
                 }

@@ -24,27 +24,35 @@ import logging.Logger2 as Logger
 abstract class RewardsSearchModel : EpoxyModelWithHolder<RewardsSearchModel.RewardsSearchHolder>() {
 
     @EpoxyAttribute
+    @set:JvmName("updateQueryText")
     var queryText: String? = null
 
     @EpoxyAttribute
+    @set:JvmName("updateSearchInput")
     var searchInput: SearchInput? = null
 
     @EpoxyAttribute
+    @set:JvmName("updateTextWatcher")
     var textWatcher: TextWatcher? = null
 
     @EpoxyAttribute
+    @set:JvmName("updateOnSortClickListener")
     var onSortClickListener: View.OnClickListener? = null
 
     @EpoxyAttribute
+    @set:JvmName("updateOnFilterClickListener")
     var onFilterClickListener: View.OnClickListener? = null
 
     @EpoxyAttribute
+    @set:JvmName("updateOnEarnMoreClickListener")
     var onEarnMoreClickListener: View.OnClickListener? = null
 
     @EpoxyAttribute
+    @set:JvmName("updateOnSearchFocusChangeListener")
     var onSearchFocusChangeListener: View.OnFocusChangeListener? = null
 
     @EpoxyAttribute
+    @set:JvmName("updateOnSearchClickListener")
     var onSearchClickListener: View.OnClickListener? = null
 
     override fun getDefaultLayout(): Int = R.layout.epoxy_rewards_search

@@ -60,7 +60,7 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
         // The optional bind callback runs before the F0 call and gets the same position.
         OnModelBoundListener<RewardsLeaderboardItemModel, RewardsLeaderboardModel.RewardsLeaderboardHolder> listener = this.onBindListener;
         if (listener != null) {
-            listener.onModelUnbound(this, rewardsLeaderboardHolder, position);
+            listener.onModelBound(this, rewardsLeaderboardHolder, position);
         }
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }

@@ -24,12 +24,14 @@ abstract class RewardsLeaderboardModel :
     EpoxyModelWithHolder<RewardsLeaderboardModel.RewardsLeaderboardHolder>() {
 
     @EpoxyAttribute
+    @set:JvmName("updateRankings")
     var rankings: List<LeaderboardNormalItem> = emptyList()
 
     /**
      * Left out of equality, so a new listener instance alone does not make Epoxy rebind the model.
      */
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    @set:JvmName("updateClickListener")
     var clickListener: View.OnClickListener? = null
 
     override fun bind(holder: RewardsLeaderboardHolder) {

@@ -127,7 +127,7 @@ public class RewardsSearchAndFilterItemModel extends RewardsSearchModel implemen
         // The optional bind callback runs before the F0 call and gets the same position.
         OnModelBoundListener<RewardsSearchAndFilterItemModel, RewardsSearchModel.RewardsSearchHolder> listener = this.onBindListener;
         if (listener != null) {
-            listener.onModelUnbound(this, rewardsSearchHolder, position);
+            listener.onModelBound(this, rewardsSearchHolder, position);
         }
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }

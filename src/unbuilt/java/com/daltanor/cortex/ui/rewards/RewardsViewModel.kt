@@ -78,7 +78,7 @@ class RewardsViewModel constructor(
         // zip emits only when both sources succeed. A leaderboard error, or any catalog error
         // other than FeatureNotAvailableException, fails the whole load.
         Single.zip(
-            leaderboardRepository.queryLeaderboardContent2(
+            leaderboardRepository.queryLeaderboardContent(
                 BracketType.WEEKLY,
                 forceRefresh
             ),
@@ -283,8 +283,8 @@ class RewardsViewModel constructor(
                     // Only a non-blank query narrows the list. Otherwise the given catalogs are
                     // shown as they are.
                     CatalogSearch.searchCatalogs(
-                        catalogs = catalogs,
-                        catalogQuery = it
+                        fullList = catalogs,
+                        text = it
                     )
                 }
                 ?: catalogs
