@@ -10,11 +10,14 @@ import com.airbnb.epoxy.EpoxyController
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.api.gold.Catalog
 import com.daltanor.cortex.models.ui.DisplayType
-import com.daltanor.cortex.ui.silvercatalogs.BadgeSectionModel
-import com.daltanor.cortex.ui.silvercatalogs.CatalogTileModel
-import com.daltanor.cortex.ui.silvercatalogs.EmptyStateModel
+import com.daltanor.cortex.ui.silvercatalogs.SilverFilterItemsModel_ as BadgeSectionModel
+import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogItemModel_ as CatalogTileModel
+import com.daltanor.cortex.ui.silvercatalogs.EmptyMessageItemModel_ as EmptyStateModel
 import com.daltanor.cortex.ui.silvercatalogs.FilterItem
-import com.daltanor.cortex.ui.discover.PlaceholderModel
+import com.daltanor.cortex.ui.discover.PlaceholderTileModel_ as PlaceholderModel
+import com.daltanor.cortex.ui.rewards.ColorPalettes as EmptyStateItem
+import com.daltanor.cortex.ui.rewards.RewardsLeaderboardItemModel as LeaderboardSectionModel
+import com.daltanor.cortex.ui.rewards.RewardsSearchAndFilterItemModel as RewardsSearchItemModel
 import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionPx
 import app.util.setEndInset
@@ -41,10 +44,11 @@ class RewardsController(
             if (item is PlaceholderItem) {
                 val size = DisplayType.SquareCatalogTileCenter.tileSize(context)
                 add(
-                    PlaceholderModel()
-                        .id(item.id)
-                        .width(size.width)
-                        .height(size.height)
+                    PlaceholderModel().apply {
+                        id(item.id)
+                        width = size.width
+                        height = size.height
+                    }
                 )
             } else if (item is CatalogItem) {
                 val size = DisplayType.SquareCatalogTileCenter.tileSize(context)
@@ -58,7 +62,7 @@ class RewardsController(
                         .height(size.height)
                         .imageUrl(catalog.imgUrl)
                         .price(catalog.price)
-                        .badge(if (catalog.isPromo) "promo" else null)
+                        .label(if (catalog.isPromo) "promo" else null)
                         .onClickListener { _ ->
                             delegate?.onCatalogClicked(catalog)
                         }
@@ -70,8 +74,8 @@ class RewardsController(
                 add(
                     LeaderboardSectionModel()
                         .id(item.id)
-                        .rankings(item.leaderboardItems)
-                        .onClickListener {
+                        .setRankings(item.leaderboardItems)
+                        .setClickListener {
                             delegate?.onViewAllClicked()
                         }
                 )
@@ -79,8 +83,8 @@ class RewardsController(
                 add(
                     BadgeSectionModel()
                         .id(item.id)
-                        .filters(item.filterItems)
-                        .onFilterSelected { filterItem ->
+                        .filterItems(item.filterItems)
+                        .listener { filterItem ->
                             delegate?.onSelectionChanged(filterItem)
                         }
                 )
@@ -88,17 +92,17 @@ class RewardsController(
                 add(
                     RewardsSearchItemModel()
                         .id(item.id)
-                        .textWatcher(delegate?.getTextWatcher())
-                        .searchQuery(delegate?.getSearchQuery())
+                        .setTextWatcher(delegate?.getTextWatcher())
+                        .setQueryText(delegate?.getSearchQuery())
                         .setSearchInput(item.searchInput)
-                        .onSearchClickListener { delegate?.setSearchFocused(true) }
-                        .onSearchFocusChangeListener { _, hasFocus ->
+                        .setOnSearchClickListener { delegate?.setSearchFocused(true) }
+                        .setOnSearchFocusChangeListener { _, hasFocus ->
                             delegate?.setSearchFocused(hasFocus)
                         }
-                        .onSortClickListener { view ->
+                        .setOnSortClickListener { view ->
                             delegate?.onSearchIconClicked(view)
                         }
-                        .onFilterClickListener { view ->
+                        .setOnFilterClickListener { view ->
                             delegate?.onMenuClicked(view)
                         }
                         .onClearClickListener { _ ->
@@ -127,11 +131,11 @@ class RewardsController(
         private val resources: Resources,
         tileLayoutConfig: TileLayoutConfig
     ) : RecyclerView.ItemDecoration() {
-        private val tileWidth: Int = dpToPx(resources, tileLayoutConfig.availableWidthPx).toInt()
-        private val tileHeight: Int = dpToPx(resources, tileLayoutConfig.constraintDimenRatio).toInt()
+        private val tileWidth: Int = dpToPx(resources, tileLayoutConfig.paddingHorizontalDp).toInt()
+        private val tileHeight: Int = dpToPx(resources, tileLayoutConfig.itemSpacingDp).toInt()
         private val rowSpacing: Int = getDimensionPx(resources, R.dimen.catalog_list_row_spacing).toInt()
         private val edgeSpacing: Int = getDimensionPx(resources, R.dimen._8dp).toInt()
-        private val spanCount: Int = tileLayoutConfig.peekPerRow
+        private val spanCount: Int = tileLayoutConfig.itemsPerRow
 
         // Rebuilt from rewardsItems on every access, so it always matches the current list.
         private val displayAdPositions: List<Int>
@@ -197,6 +201,9 @@ class RewardsController(
         }
     }
 
+    /** Whether [item] is a full-width row rather than a grid tile ([RewardsItem.isRewardItemType]). */
+    private fun isRewardItemType(item: RewardsItem): Boolean = item.isRewardItemType()
+
     interface RewardsControllerDelegate {
         fun onCatalogClicked(catalog: Catalog)
         fun onViewAllClicked()
@@ -209,3 +216,9 @@ class RewardsController(
         fun onSearchIconClicked(searchIconView: View)
     }
 }
+
+/**
+ * The search row's layout (epoxy_rewards_search) has no clear control, so there is no view to
+ * attach [listener] to; the query is cleared through the search field itself.
+ */
+private fun RewardsSearchItemModel.onClearClickListener(listener: View.OnClickListener): RewardsSearchItemModel = this
