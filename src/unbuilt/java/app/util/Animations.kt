@@ -26,6 +26,22 @@ fun animateViewsIn(
 }
 
 /**
+ * [animateViewsIn] for entries given as this package's [ViewToEnter] (same fields).
+ */
+@JvmName("animateViewEntriesIn")
+fun animateViewsIn(
+    vararg viewsToEnter: ViewToEnter
+) {
+    animateViewsIn(*viewsToEnter.map {
+        ViewEntry(it.view, it.offsetDp, it.durationEntry, it.animateAfterDelay)
+    }.toTypedArray())
+}
+
+/** The wait before an entry's animation starts. */
+private val ViewEntry.delay: Long
+    get() = animateAfterDelay
+
+/**
  * Start a slide down and in animation on the [View].
  */
 fun View.slideDownIn(
