@@ -12,7 +12,7 @@ import com.airbnb.epoxy.Carousel
 import com.daltanor.cortex.widget.CyclicCarouselAdapter as CarouselAdapter
 
 class AutoScrollCarousel(context: Context) : Carousel(context), AutoScroller {
-    interface PositionListener {
+    fun interface PositionListener {
         fun onPositionSelected(position: Int)
     }
 

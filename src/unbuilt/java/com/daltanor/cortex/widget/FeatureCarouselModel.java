@@ -23,7 +23,7 @@ import java.util.List;
  * An Epoxy {@link EpoxyModel} that displays a feature carousel in a {@code SnapCarouselView}.
  */
 public class FeatureCarouselModel extends EpoxyModel<SnapCarouselView>
-        implements  LibraryTopAppAdapter,
+        implements
                     GeneratedModel<SnapCarouselView> {
 
     @NonNull
@@ -263,6 +263,14 @@ public class FeatureCarouselModel extends EpoxyModel<SnapCarouselView>
     }
 
     @Override
+    /**
+     * Same as {@link #padding(Carousel.Padding)}: the padding object already holds pixel values
+     * converted from dp by the caller.
+     */
+    public FeatureCarouselModel paddingDp(@Nullable Carousel.Padding padding) {
+        return padding(padding);
+    }
+
     public FeatureCarouselModel padding(@Nullable Carousel.Padding padding) {
         // Choosing a Padding object drops any res or dp padding and restores their defaults.
         this.assignedFlags.set(6);

@@ -251,6 +251,21 @@ public class HeroCarouselModel extends EpoxyModel<AutoScrollCarousel>
         return this;
     }
 
+    /**
+     * Same as {@link #padding(Carousel.Padding)}: the padding object already holds pixel values
+     * converted from dp by the caller.
+     */
+    public HeroCarouselModel paddingDp(@Nullable Carousel.Padding padding) {
+        return padding(padding);
+    }
+
+    /**
+     * Same as {@link #onAdvanced}: told the position the carousel settles on after each scroll.
+     */
+    public HeroCarouselModel onScrollStopped(@Nullable AutoScrollCarousel.PositionListener listener) {
+        return onAdvanced(listener);
+    }
+
     @Override
     public HeroCarouselModel padding(@Nullable Carousel.Padding padding) {
         // Padding overrides any previously set padding resource or dp value.
