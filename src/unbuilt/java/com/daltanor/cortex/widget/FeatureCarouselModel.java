@@ -23,7 +23,7 @@ import java.util.List;
  * An Epoxy {@link EpoxyModel} that displays a feature carousel in a {@code SnapCarouselView}.
  */
 public class FeatureCarouselModel extends EpoxyModel<SnapCarouselView>
-        implements
+        implements  LibraryTopAppAdapter,
                     GeneratedModel<SnapCarouselView> {
 
     @NonNull
@@ -262,7 +262,6 @@ public class FeatureCarouselModel extends EpoxyModel<SnapCarouselView>
         return this;
     }
 
-    @Override
     /**
      * Same as {@link #padding(Carousel.Padding)}: the padding object already holds pixel values
      * converted from dp by the caller.
@@ -271,6 +270,7 @@ public class FeatureCarouselModel extends EpoxyModel<SnapCarouselView>
         return padding(padding);
     }
 
+    @Override
     public FeatureCarouselModel padding(@Nullable Carousel.Padding padding) {
         // Choosing a Padding object drops any res or dp padding and restores their defaults.
         this.assignedFlags.set(6);
