@@ -37,10 +37,6 @@ fun animateViewsIn(
     }.toTypedArray())
 }
 
-/** The wait before an entry's animation starts. */
-private val ViewEntry.delay: Long
-    get() = animateAfterDelay
-
 /**
  * Start a slide down and in animation on the [View].
  */
