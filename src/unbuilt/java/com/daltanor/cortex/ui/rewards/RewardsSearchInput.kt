@@ -17,6 +17,12 @@ import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogSort
 internal val SearchInput.Companion.default: SearchInput
     get() = SearchInput.EMPTY
 
+/** The input with nothing chosen. */
+internal fun SearchInput.Companion.empty(): SearchInput = SearchInput.EMPTY
+
+internal val SearchInput.sortType: SilverCatalogSort?
+    get() = sortBy
+
 internal val SearchInput.query: String?
     get() = textQuery
 

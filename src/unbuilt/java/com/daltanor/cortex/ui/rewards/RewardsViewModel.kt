@@ -222,6 +222,29 @@ class RewardsViewModel constructor(
         searchInputData.postValue(searchInput)
     }
 
+    /** A new text query on the current input ([onQueryChanged]). */
+    internal fun updateSearchInput(query: String) {
+        onQueryChanged(query)
+    }
+
+    /** Back to the input with nothing chosen ([resetSearchInput]). */
+    fun reset() {
+        resetSearchInput()
+    }
+
+    /** Runs the search for [searchInput] ([search]). */
+    fun applySearchInput(searchInput: SearchInput) {
+        search(searchInput)
+    }
+
+    /** The rewards list as loaded: leaderboard, search row, filters and catalogs. */
+    val catalogsLiveData: LiveData<Resource<List<RewardsItem>>>
+        get() = rewardsContent
+
+    /** The current search input. */
+    val searchInput: LiveData<SearchInput>
+        @JvmName("searchInputLiveData") get() = searchInputData
+
     fun getCatalogsSource(): BehaviorSubject<Catalogs> {
         return catalogsSource.value
     }
