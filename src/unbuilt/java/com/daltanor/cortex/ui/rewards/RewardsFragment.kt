@@ -34,20 +34,20 @@ import com.daltanor.cortex.ui.silvercatalogs.CatalogCategory
 import com.daltanor.cortex.ui.silvercatalogs.CategoryFilterItem
 import com.daltanor.cortex.ui.silvercatalogs.FilterItem
 import com.daltanor.cortex.ui.silvercatalogs.PriceFilter
-import com.daltanor.cortex.ui.silvercatalogs.PriceFilterAdapter
+import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogsPriceFilterAdapter as PriceFilterAdapter
 import com.daltanor.cortex.ui.silvercatalogs.PriceFilterItem
 import com.daltanor.cortex.ui.silvercatalogs.SearchInput
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogSort
-import com.daltanor.cortex.ui.silvercatalogs.SilverFilterAdapter
-import com.daltanor.cortex.ui.silvercatalogs.SortAdapter
+import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogsCategoryFilterAdapter as SilverFilterAdapter
+import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogsSortAdapter as SortAdapter
 import com.daltanor.cortex.ui.silvercatalogs.toSelectableCategories
 import com.daltanor.cortex.widget.RecyclerView2
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
-import ui.balloon.BalloonAnimation
+import com.skydoves.balloon.BalloonAnimation
 import com.daltanor.cortex.ui.base.BaseFragment
-import core.ScrollOffsetProvider
-import core.SimpleTextWatcher
+import com.daltanor.cortex.ui.rewards.ScrollOffsetProvider
+import com.daltanor.cortex.ui.base.BaseTextWatcher as SimpleTextWatcher
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import com.daltanor.cortex.utils.setPaddingDp as adjustPadding
@@ -73,14 +73,20 @@ import app.util.FragmentPositions
 import app.zenledor.KeyAction
 import app.util.showToast
 import app.ui.extensions.getDimensionPx as dimenPx
-import tiles.tileLayoutConfig
+import app.toast.TileLayoutConfig
+import app.toast.createTileSpec
+import android.text.TextWatcher
+import com.daltanor.cortex.models.api.gold.Catalogs
+import com.daltanor.cortex.ui.rewards.ColorPalettes as EmptyCatalogItem
+import com.daltanor.cortex.ui.silvercatalogs.CategoryType
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Hosts the rewards grid, with its filter and sort popups and D-pad focus routing. It acts as the
  * grid's controller delegate, as the listener of all three filter adapters, and as the focus
  * interceptor for its own subtree.
  */
-class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate, SortAdapter.Listener,
+class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.RewardsControllerDelegate, SortAdapter.Listener,
     PriceFilterAdapter.Listener, SilverFilterAdapter.Listener, FocusInterceptor {
 
     lateinit var viewModelFactory: ViewModelFactory
@@ -99,11 +105,11 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
     private val mainHandler = Handler(Looper.getMainLooper())
     private lateinit var handler: Handler
 
-    override val isKeyNavigationEnabled = true
-    override val isTabReselectEnabled = true
+    val isKeyNavigationEnabled = true
+    val isTabReselectEnabled = true
 
     private var isTabSelected = false
-    override var searchQuery: String? = null
+    @get:JvmName("searchQueryValue") var searchQuery: String? = null
 
     // View to move the focus to on the next key input from outside of this fragment
     private var pendingFocusView: View? = null
@@ -112,7 +118,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
     private var categoryAdapter: SilverFilterAdapter? = null
     private var priceAdapter: PriceFilterAdapter? = null
 
-    override val searchTextWatcher: SimpleTextWatcher = object : SimpleTextWatcher() {
+    val searchTextWatcher: SimpleTextWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(editable: Editable?) {
             val query = editable?.toString() ?: ""
             searchQuery = query
@@ -148,12 +154,12 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
             val categoryRecycler = it.getContentView().findViewById<RecyclerView>(R.id.recycler_silver_catalog_filter_category)
             categoryRecycler.layoutManager = LinearLayoutManager(categoryRecycler.context, LinearLayoutManager.VERTICAL, false)
             val adapter = SilverFilterAdapter(categoryRecycler.context)
-            adapter.setCategoryListener(this@RewardsFragment)
+            adapter.setListener(this@RewardsFragment)
             val categories = viewModel.categories.value ?: emptyList()
             val items = viewModel.searchInput.value?.toSelectableCategories(categories)
             // Without any search input yet, an empty SearchInput still builds the category list
             // from the currently known categories.
-            adapter.setItems(items ?: SearchInput.empty().toSelectableCategories(categories))
+            adapter.setCategoryFilterItems(items ?: SearchInput.empty().toSelectableCategories(categories))
             categoryRecycler.adapter = adapter
             categoryAdapter = adapter
 
@@ -161,7 +167,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
             priceRecycler.layoutManager = LinearLayoutManager(priceRecycler.context, LinearLayoutManager.VERTICAL, false)
             val priceFilterAdapter = PriceFilterAdapter(priceRecycler.context)
             priceFilterAdapter.setListener(this@RewardsFragment)
-            viewModel.searchInput.value?.priceFilter?.let { filter -> priceFilterAdapter.setSelectedFilter(filter) }
+            viewModel.searchInput.value?.priceFilter?.let { filter -> priceFilterAdapter.setSelectedPriceFilter(filter) }
             priceAdapter = priceFilterAdapter
             priceRecycler.adapter = priceAdapter
         }
@@ -182,13 +188,13 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
             recycler.layoutManager = LinearLayoutManager(recycler.context, LinearLayoutManager.VERTICAL, false)
             val adapter = SortAdapter(recycler.context)
             adapter.setListener(this@RewardsFragment)
-            viewModel.searchInput.value?.sortType?.let { sort -> adapter.setSelectedSort(sort) }
+            viewModel.searchInput.value?.sortType?.let { sort -> adapter.setSelectedSilverCatalogSort(sort) }
             sortAdapter = adapter
             recycler.adapter = sortAdapter
         }
     }
 
-    override fun onFilterClicked(view: View) {
+    fun onFilterClicked(view: View) {
         filterBalloon.showAlignBottom(view)
     }
 
@@ -196,14 +202,14 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
         sortBalloon.showAlignBottom(view)
     }
 
-    override fun onTabReselected(isReselected: Boolean) {
+    fun onTabReselected(isReselected: Boolean) {
         if (isReselected) {
             analyticsManager.trackRewardsTabReselect()
             scrollToSearch()
         }
     }
 
-    override fun onTabSelected() {
+    fun onTabSelected() {
         isTabSelected = true
         Logger2.i("onTabSelected: %s pos=%s", RewardsFragment::class.java.simpleName, getTabPosition())
         updateBottomPadding()
@@ -213,7 +219,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
         viewModel.reset()
     }
 
-    override fun onTabUnselected() {
+    fun onTabUnselected() {
         Logger2.i("onTabUnselected: isTabSelected=$isTabSelected")
         // Exit is logged only for a tab that was actually selected, so repeated unselect calls log
         // once.
@@ -221,12 +227,12 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
         isTabSelected = false
     }
 
-    override fun onTabResume() {
+    fun onTabResume() {
         Logger2.i("onTabResume: ")
         updateBottomPadding()
     }
 
-    override fun getTabPosition(): Int = FragmentPositions.REWARDS
+    fun getTabPosition(): Int = FragmentPositions.REWARDS
 
     fun findRewardViewByTag(key: String): View? {
         return rvRewardsItems.findViewWithTag(key)
@@ -290,12 +296,12 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
     override fun onDestroyView() {
         // Detaching the layout manager and delegate lets the grid views be dropped with this view.
         rvRewardsItems.layoutManager = null
-        rewardsController.setDelegate(null)
+        rewardsController.delegate = null
         handler.removeCallbacksAndMessages(null)
 
         // The lazily built popup adapters may outlive the view, so their links back to this
         // fragment are cut.
-        categoryAdapter?.setCategoryListener(null)
+        categoryAdapter?.setListener(null)
         priceAdapter?.setListener(null)
         sortAdapter?.setListener(null)
 
@@ -386,10 +392,10 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
         viewModel.applySearchInput(searchInput)
     }
 
-    private fun handleViewModelEvent(event: BaseViewModel.ViewEvent) {
-        if (event is RewardsEvent.EarnMore) {
+    private fun handleViewModelEvent(event: BaseViewModel.NavigationDestination) {
+        if (event is RewardsAction.DefaultAction) {
             (activity as? MainActivity)?.showEarnMoreSilverDialog()
-        } else if (event is RewardsEvent.OpenCatalog) {
+        } else if (event is RewardsAction.CatalogSelectAction) {
             (activity as? MainActivity)?.showInfoMessage(event.catalog)
         }
     }
@@ -398,11 +404,11 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
         viewModel.onFilterToggled(priceFilter)
     }
 
-    override fun onCategoryClick(categoryType: CatalogCategory, isSelected: Boolean) {
+    fun onCategoryClick(categoryType: CatalogCategory, isSelected: Boolean) {
         viewModel.onCategoryToggled(categoryType, isSelected)
     }
 
-    override fun onSortSelected(sort: SilverCatalogSort) {
+    fun onSortSelected(sort: SilverCatalogSort) {
         viewModel.onSortChanged(sort)
     }
 
@@ -439,7 +445,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
      * in pendingFocusView wins once and is then cleared. Otherwise the direction picks a grid
      * child.
      */
-    override fun onKeyInput(focusedView: View?, keyInput: DpadDirection): KeyAction {
+    fun onKeyInput(focusedView: View?, keyInput: DpadDirection): KeyAction {
         if (!rootView.containsView(focusedView)) {
             if (rootView.containsView(pendingFocusView)) {
                 val view = pendingFocusView
@@ -545,7 +551,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
 
         // Anything not matched above, including non-tile views inside the grid, falls back to the
         // interface's default handling.
-        return super<FocusInterceptor>.onKeyInput(focusedView, keyInput)
+        return super<FocusInterceptor>.resolveKeyAction(focusedView, keyInput)
     }
 
     /**
@@ -632,10 +638,10 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
     }
 
     private fun updateFilterAdapters(searchInput: SearchInput) {
-        priceAdapter?.setSelectedFilter(searchInput.priceFilter)
+        priceAdapter?.setSelectedPriceFilter(searchInput.priceFilter)
         val categories = viewModel.categories.value ?: emptyList()
-        categoryAdapter?.setItems(searchInput.toSelectableCategories(categories))
-        sortAdapter?.setSelectedSort(viewModel.searchInput.value?.sortType)
+        categoryAdapter?.setCategoryFilterItems(searchInput.toSelectableCategories(categories))
+        sortAdapter?.setSelectedSilverCatalogSort(viewModel.searchInput.value?.sortType)
     }
 
     // Fills the grid up with placeholder tiles; an empty-state item takes one row when there are no catalogs
@@ -707,9 +713,76 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
         mainHandler.postDelayed({ onResult() }, 200L)
     }
 
+    // FocusTarget: how MainActivity tells a tab page it was selected, left or resumed.
+    override val currentIndex: Int
+        get() = getTabPosition()
+
+    /** Solid status-bar background while this tab is the selected one. */
+    override fun hasFocus(): Boolean = isTabSelected
+
+    override fun reset() = onTabSelected()
+
+    override fun show() = onTabUnselected()
+
+    override fun dismiss() = onTabResume()
+
+    // FocusInterceptor
+    override fun resolveKeyAction(view: View?, keyInput: DpadDirection): KeyAction = onKeyInput(view, keyInput)
+
+    // RewardsController.RewardsControllerDelegate
+    override fun getSearchQuery(): String? = searchQuery
+
+    override fun getTextWatcher(): TextWatcher = searchTextWatcher
+
+    /** Focusing the search field brings the search row into view. */
+    override fun setSearchFocused(focused: Boolean) {
+        if (focused) scrollToSearch()
+    }
+
+    override fun onMenuClicked(tabInfoBtn: View) = onFilterClicked(tabInfoBtn)
+
+    // Popup adapters
+    override fun onSelectCategoryType(categoryType: CategoryType, selected: Boolean) {
+        CatalogCategory.findByCatName(categoryType.catName)?.let { onCategoryClick(it, selected) }
+    }
+
+    override fun onSortClick(selectedSilverCatalogSort: SilverCatalogSort?) {
+        if (selectedSilverCatalogSort != null) onSortSelected(selectedSilverCatalogSort) else viewModel.onSortChanged(null)
+    }
+
+    /** Phone or tablet by the smallest screen width (600dp and up is a tablet). */
+    private fun isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600
+
     companion object {
         fun newInstance(): RewardsFragment {
             return RewardsFragment()
         }
     }
 }
+
+/** The catalog-grid layout of a tile display type ([createTileSpec]). */
+private fun tileLayoutConfig(displayType: DisplayType, context: Context): TileLayoutConfig =
+    displayType.createTileSpec(context)
+
+private val TileLayoutConfig.spanCount: Int
+    get() = itemsPerRow
+
+/** Side padding of the grid, in dp. */
+private val TileLayoutConfig.edgePadding: Float
+    get() = paddingHorizontalDp
+
+/** The catalogs last emitted, if any. */
+private val BehaviorSubject<Catalogs>.catalogs: List<Catalog>?
+    get() = value?.catalogs
+
+/** Full-width rows span the whole grid ([isRewardItemType]). */
+private fun RewardsItem.isFullSpan(): Boolean = isRewardItemType()
+
+/** Scrolls so that [view]'s top sits [offset] px below the list's top. */
+private fun RecyclerView.scrollToView(view: View, offset: Int) {
+    smoothScrollBy(0, view.top - offset)
+}
+
+/** Chips in this list are made from catalog categories, so the name always matches one. */
+private val CategoryFilterItem.category: CatalogCategory
+    get() = CatalogCategory.findByCatName(categoryType.catName)!!
