@@ -15,6 +15,10 @@ object NotificationChannels {
         @JvmStatic
         fun getChannel(id: String): ChannelMeta? = channels[id]
 
+        /** The default channel's id (set by createChannels). */
+        @JvmStatic
+        fun getDefaultChannelId(): String = DEFAULT_NOTIFICATION_CHANNEL_ID
+
         @JvmStatic
         lateinit var DEFAULT_NOTIFICATION_CHANNEL_ID: String
         @JvmStatic

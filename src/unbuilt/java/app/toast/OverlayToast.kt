@@ -42,6 +42,10 @@ object OverlayToast {
     /** Whether the app may draw over other apps ([Context.hasOverlayPermission]). */
     private fun hasOverlayPermission(ctx: Context): Boolean = ctx.hasOverlayPermission
 
+    /** [show] with [description] as the subtitle, shown for [duration] ms. */
+    fun show(context: Context, title: String, description: String, duration: Long) =
+        show(context, title, description, timeout = duration)
+
     private fun cancelNotifications(ctx: Context, notifId: Int) = ctx.cancelNotifications(notifId)
 
     private fun notify(ctx: Context, notification: Notification, importance: Int, notifId: Int) =
