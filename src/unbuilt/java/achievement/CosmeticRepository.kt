@@ -67,9 +67,9 @@ open class CosmeticRepository(
     private val remoteSource: ExternalApiRepository
 ) : TaggedLogger {
 
-    override val logTag = "CosmeticRepository"
-    override val loggingEnabled = true
-    override val verboseLogging = false
+    override fun getLogTag() = "CosmeticRepository"
+    override fun isLoggingEnabled() = true
+    override fun isVerboseLoggingEnabled() = false
 
     /**
      * Volatile because the flag is cleared in doFinally on whatever thread the request ends on,

@@ -25,9 +25,9 @@ class RewardedVideoRepository(
         private val rewardedVideoSource: RewardedVideoSource
 ) : TaggedLogger {
 
-    override val isVerboseLoggingEnabled = false
-    override val logTag = "RewardedVideoRepository"
-    override val isLoggingEnabled = true
+    override fun isVerboseLoggingEnabled() = false
+    override fun getLogTag() = "RewardedVideoRepository"
+    override fun isLoggingEnabled() = true
 
     private val disposables = CompositeDisposable()
 

@@ -224,11 +224,11 @@ class FyberDisplayAd(
     cancelTimeoutTimer()
   }
 
-  override val logTag: String
-    get() = "fyber_fairbid"
+  override fun getLogTag(): String
+    = "fyber_fairbid"
 
-  override val isHashTagged: Boolean
-    get() = false
+  override fun isHashTagged(): Boolean
+    = false
 
   override fun unbindViewGroup(viewGroup: ViewGroup) {
     cancelTimeoutTimer()

@@ -5,9 +5,12 @@ import kotlin.math.abs
 
 interface TaggedLogger {
     fun getLogTag(): String
-    fun getPrefix(): String
-    fun isHashTagged(): Boolean
-    fun isLoggingEnabled(): Boolean
+    fun getPrefix(): String = formatTag()
+    fun isHashTagged(): Boolean = false
+    fun isLoggingEnabled(): Boolean = true
+
+    /** Verbose lines need this as well as isLoggingEnabled. */
+    fun isVerboseLoggingEnabled(): Boolean = false
 
     fun logThrowable(e: Throwable) = logWarning(null, e)
     fun logErrorThrowable(e: Throwable) = logWarning(null, e)
@@ -18,14 +21,19 @@ interface TaggedLogger {
      * The message gets the prefix and the throwable is logged separately; either may be null to
      * skip it. Unlike logDebug, these ignore isLoggingEnabled.
      */
-    fun logDebugDetails(messageDetails: String?, throwableDetails: Throwable?) {
+    fun logDebugDetails(messageDetails: String?, throwableDetails: Throwable? = null) {
         messageDetails?.let { Logger2.debugDetails("${getPrefix()} $it") }
         throwableDetails?.let { Logger2.debugThrowable(it) }
     }
 
-    fun logInfoDetails(messageDetails: String?, throwableDetails: Throwable?) {
+    fun logInfoDetails(messageDetails: String?, throwableDetails: Throwable? = null) {
         messageDetails?.let { Logger2.infoDetails("${getPrefix()} $it") }
         throwableDetails?.let { Logger2.infoThrowable(it) }
+    }
+
+    fun logWarningDetails(messageDetails: String?, throwableDetails: Throwable? = null) {
+        messageDetails?.let { Logger2.warn("${getPrefix()} $it") }
+        throwableDetails?.let { Logger2.warning(it) }
     }
 
     /**
@@ -37,7 +45,7 @@ interface TaggedLogger {
     }
 
     fun logVerbose(message: String) {
-        if (!isLoggingEnabled()) return
+        if (!isLoggingEnabled() || !isVerboseLoggingEnabled()) return
         Logger2.verbose("${getPrefix()} $message")
     }
 
@@ -45,6 +53,13 @@ interface TaggedLogger {
         if (!isLoggingEnabled()) return
         Logger2.info("${getPrefix()} $message")
     }
+
+    /** A plain trace line at info level, like logInfo. */
+    fun logMessage(message: String) = logInfo(message)
+
+    fun log(message: String) = logMessage(message)
+
+    fun logDebugMessage(message: String) = logDebug(message)
 
     /**
      * Appends the absolute hash code when hash tagged, e.g. [Tag][12345], to tell instances apart.

@@ -15,14 +15,14 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
 class RemoteConfigSource() : TaggedLogger {
-    override val loggingEnabled: Boolean
-        get() = true
+    override fun isLoggingEnabled(): Boolean
+        = true
 
-    override val verboseLoggingEnabled: Boolean
-        get() = false
+    override fun isVerboseLoggingEnabled(): Boolean
+        = false
 
-    override val logTag: String
-        get() = "RemoteConfigSource"
+    override fun getLogTag(): String
+        = "RemoteConfigSource"
 
     /**
      * Serialises awaitFetch so only one fetch runs at a time across getConfig callers.

@@ -110,7 +110,7 @@ class ClaimableSessionTracker(
     private val packageAppRepository = packageAppRepository
     private val p2PLogSource = p2PLogSource
     private val remoteConfigRepository = remoteConfigRepository
-    override val logTag = "CortexTracker2"
+    override fun getLogTag() = "CortexTracker2"
 
     private var isLoggingEnabled = false
     private var enabled = true
@@ -844,7 +844,7 @@ class ClaimableSessionTracker(
 
     override fun isHashTagged(): Boolean = isLoggingEnabled
 
-    override fun isLogEnabled(): Boolean = enabled
+    override fun isLoggingEnabled(): Boolean = enabled
 
     private fun isRecoverableError(e: Throwable): Boolean {
         return false

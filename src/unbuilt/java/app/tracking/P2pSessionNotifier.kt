@@ -31,7 +31,7 @@ import java.util.TimerTask
  * Shows notifications and overlay toasts about peer-to-peer gaming sessions.
  */
 abstract class P2pSessionNotifier(
-    override val logTag: String,
+    private val logTag: String,
     val context: Context
 ) : TaggedLogger {
     /**
@@ -55,9 +55,11 @@ abstract class P2pSessionNotifier(
         private const val displayDurationMs = 3_000L
     }
 
-    override val isLogEnabled: Boolean get() = ready
+    override fun getLogTag() = logTag
 
-    override val isHashTagged: Boolean get() = active
+    override fun isLoggingEnabled(): Boolean = ready
+
+    override fun isHashTagged(): Boolean = active
 
     abstract val errorMessageFormatter: ErrorMessageMapper
 

@@ -38,7 +38,7 @@ import app.util.isMainThread
 import app.util.now
 
 abstract class BaseWebViewFragment : BaseFragment(), TaggedLogger {
-    override val isHashTagged: Boolean = false
+    override fun isHashTagged(): Boolean = false
 
     abstract fun onPageFullyLoaded()
     abstract fun onLoadStarted()
@@ -47,7 +47,7 @@ abstract class BaseWebViewFragment : BaseFragment(), TaggedLogger {
     abstract val webView: WebView
     abstract val allowedDomains: Array<String>
 
-    override val isLoggingEnabled: Boolean = true
+    override fun isLoggingEnabled(): Boolean = true
     val progressTimerEnabled = true
 
     /**

@@ -28,9 +28,9 @@ class FloatingCoinsView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr), TaggedLogger {
-    override val logTag: String = "FloatingCoinsView"
-    override var logEnabled: Boolean = true
-    override val isLoggingEnabled: Boolean = false
+    override fun getLogTag(): String = "FloatingCoinsView"
+    var logEnabled: Boolean = true
+    override fun isLoggingEnabled(): Boolean = false
 
     companion object
 

@@ -42,10 +42,10 @@ class RewardBadgeView2 @JvmOverloads constructor(
         private const val CYCLE_DELAY = FADE_DURATION + KEEP_DURATION
     }
 
-    override val logTag: String
-        get() = RewardBadgeView2::class.java.simpleName
+    override fun getLogTag(): String
+        = RewardBadgeView2::class.java.simpleName
 
-    override var logEnabled: Boolean = false
+    override fun isLoggingEnabled(): Boolean = false
 
     override fun isHashTagged(): Boolean = false
 
