@@ -6,5 +6,5 @@ import delegate.PropertyDelegate
 /**
  * The key may be null and is passed unchanged to the delegate with the serializer.
  */
-fun <T> KeyValueStore.createSerialized(key: String?, serializer: StringSerializer<T>): PropertyDelegate<T> =
+fun <T> createSerialized(store: KeyValueStore, key: String?, serializer: StringSerializer<T>): PropertyDelegate<T> =
     PropertyKeyDelegate(key, serializer)

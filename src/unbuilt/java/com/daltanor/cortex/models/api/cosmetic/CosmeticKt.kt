@@ -21,3 +21,11 @@ fun Cosmetic.getThumbnailImageOverlay() = ImageOverlay(
         imageUrl = this.meta.thumbnailUrl,
         zLevel = this.meta.zLevel
     )
+
+/** Property form of [getFullAssetImageOverlay], as Kotlin callers read it. */
+val Cosmetic.fullAssetImageOverlay: ImageOverlay
+    @JvmName("fullAssetImageOverlayOf") get() = getFullAssetImageOverlay()
+
+/** Property form of [getThumbnailImageOverlay]. */
+val Cosmetic.thumbnailImageOverlay: ImageOverlay
+    @JvmName("thumbnailImageOverlayOf") get() = getThumbnailImageOverlay()

@@ -20,7 +20,7 @@ import com.daltanor.cortex.models.GamingSession
 import com.daltanor.cortex.models.Permission
 import com.daltanor.cortex.models.api.campaign.CampaignMeta
 import com.daltanor.cortex.models.events.RewardEvent.RewardClaimed
-import com.daltanor.cortex.models.events.RewardEvent.RewardFailed
+import com.daltanor.cortex.models.events.RewardEvent.SessionRewardFailed as RewardFailed
 import com.daltanor.cortex.models.ui.AppProvider
 import com.daltanor.cortex.models.ui.DtStep
 import com.daltanor.cortex.network.GraphQLException
