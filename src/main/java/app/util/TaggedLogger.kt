@@ -14,8 +14,13 @@ interface TaggedLogger {
 
     fun logThrowable(e: Throwable) = logWarning(null, e)
     fun logErrorThrowable(e: Throwable) = logWarning(null, e)
-    fun logError(errorMessage: String? = null, errorThrowable: Throwable? = null)
-    fun logWarning(warningMessage: String? = null, warningThrowable: Throwable? = null)
+
+    /** Errors and warnings ignore isLoggingEnabled; the throwable, when given, goes with the message. */
+    fun logError(errorMessage: String? = null, errorThrowable: Throwable? = null) =
+        Logger2.e(errorThrowable, errorMessage?.let { "${getPrefix()} $it" })
+
+    fun logWarning(warningMessage: String? = null, warningThrowable: Throwable? = null) =
+        Logger2.w(warningThrowable, warningMessage?.let { "${getPrefix()} $it" })
 
     /**
      * The message gets the prefix and the throwable is logged separately; either may be null to
@@ -60,6 +65,17 @@ interface TaggedLogger {
     fun log(message: String) = logMessage(message)
 
     fun logDebugMessage(message: String) = logDebug(message)
+
+    /* Short forms: d, v and i as logDebug, logVerbose and logInfo; w a warning line; e a throwable. */
+    fun d(message: String) = logDebug(message)
+
+    fun v(message: String) = logVerbose(message)
+
+    fun i(message: String) = logInfo(message)
+
+    fun w(message: String) = logWarning(message)
+
+    fun e(t: Throwable) = logError(null, t)
 
     /**
      * Appends the absolute hash code when hash tagged, e.g. [Tag][12345], to tell instances apart.
