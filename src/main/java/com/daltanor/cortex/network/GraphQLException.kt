@@ -103,6 +103,32 @@ class GraphQLException(
 
     fun isTransientError(): Boolean = errorCode.orEmpty() in transientErrorCodes
 
+    /*
+     * What each error means to the user, named by the message shown for it (the same pairing of
+     * check and message as ads.ErrorMessageMapper).
+     */
+    val isSilverProcessingError: Boolean get() = isTransientError()
+
+    val isCannotCompleteAction: Boolean get() = isFatalError()
+
+    val isContactSupportError: Boolean get() = isRetryableError()
+
+    val isFraudulentClaimError: Boolean get() = isErrorCode216()
+
+    val isGuestSilverLimitExceeded: Boolean get() = isErrorCode213()
+
+    val isNoAvailableCosmeticClaim: Boolean get() = isNotImplemented()
+
+    val isCosmeticRedeemCountExceeded: Boolean get() = isGatewayTimeout()
+
+    val isCosmeticAlreadyClaimed: Boolean get() = isGatewayError()
+
+    val isInvalidCosmeticRedeemCode: Boolean get() = isServiceUnavailable()
+
+    val isNotEnoughSilverToMakePurchase: Boolean get() = isErrorCode609Or610()
+
+    val isInvalidSilverAmount: Boolean get() = isErrorCode611()
+
     override fun toMap(): Map<String, Any?> {
         return mapOf(
             "operationName" to operationName,

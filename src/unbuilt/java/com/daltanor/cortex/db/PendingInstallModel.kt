@@ -30,7 +30,7 @@ class PendingInstallModel(
             }
             .onErrorResumeNext {
                 if (it is EmptyResultSetException) {
-                    Single.just(Optional.empty())
+                    Single.just(Optional.empty<PendingInstall?>())
                 } else {
                     Single.error(it)
                 }

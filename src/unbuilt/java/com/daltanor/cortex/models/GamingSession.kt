@@ -166,7 +166,7 @@ class GamingSession private constructor(
     override fun toString(): String {
         return listOf(
             "uuid" to uuid,
-            "activeTime" to TimeUtils.formatDurationMs(activeTime),
+            "activeTime" to TimeUtils.formatGmtTime(activeTime),
             "firstForegroundFailureTime" to firstForegroundFailureTime?.let {
                 TimeUtils.formatGmtTime(
                     it
@@ -174,12 +174,12 @@ class GamingSession private constructor(
             },
             "foregroundFailures" to foregroundFailures,
             "lastForegroundTime" to lastForegroundTime?.let {
-                TimeUtils.formatDurationMs(
+                TimeUtils.formatGmtTime(
                     it
                 )
             },
             "deactivateTime" to deactivateTime?.let {
-                TimeUtils.formatDurationMs(
+                TimeUtils.formatGmtTime(
                     it
                 )
             },

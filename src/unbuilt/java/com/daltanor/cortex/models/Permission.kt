@@ -43,9 +43,9 @@ fun Context.isPermissionGranted(actualPermission: AndroidPermission): Boolean {
     // both this function and requestPermission handle it.
     return when (actualPermission) {
         AndroidPermission.NOTIFICATION_POLICY -> isNotificationPolicyAccessGranted()
-        AndroidPermission.WRITE_SETTINGS -> canWriteSettings()
-        AndroidPermission.MANAGE_OVERLAY -> hasOverlayPermission()
-        AndroidPermission.USAGE_ACCESS -> hasUsageStatsPermission()
+        AndroidPermission.WRITE_SETTINGS -> canWriteSettings
+        AndroidPermission.MANAGE_OVERLAY -> hasOverlayPermission
+        AndroidPermission.USAGE_ACCESS -> hasUsageStatsPermission
         AndroidPermission.NOTIFICATION_ENABLE -> isNotificationEnabled()
     }
 }

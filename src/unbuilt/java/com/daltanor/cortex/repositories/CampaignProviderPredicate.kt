@@ -9,5 +9,5 @@ class CampaignProviderPredicate(
      * The campaign id is ignored. The match depends only on the meta's provider.
      */
     override fun invoke(campaignId: String, campaignMeta: CampaignMeta): Boolean =
-        enforcedAppProviders.contains(campaignMeta.provider)
+        enforcedAppProviders.contains(campaignMeta.provider.name)
 }

@@ -171,7 +171,7 @@ open class CosmeticRepository(
                 analyticsManager.eventSelectedCosmeticChanged(newSelectedAvatarFrameSlugId)
             }
             cortexPref.selectedCosmetic = value
-            selectedCosmeticSubject.onNext(value.toOptional())
+            selectedCosmeticSubject.onNext(Optional.ofNullable(value))
         }
 
     /**
@@ -353,7 +353,7 @@ open class CosmeticRepository(
                 .flatMap { cosmetic ->
                     claimCosmeticByRewardedVideo(cosmetic!!)
                 }.flatMap { cosmetic ->
-                    rewardedVideoRecord.claimed = true
+                    rewardedVideoRecord.isClaimed = true
 
                     Single.fromCallable {
                         databaseHelper.putRewardedVideoRecords(rewardedVideoRecord)

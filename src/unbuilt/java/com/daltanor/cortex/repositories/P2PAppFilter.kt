@@ -15,5 +15,5 @@ class P2PAppFilter(
      * in enforcedAppProviders.
      */
     override fun test(tile: DiscoverTile): Boolean = tile is DiscoverApp &&
-        enforcedAppProviders.contains(tile.provider)
+        enforcedAppProviders.contains(tile.provider.name)
 }

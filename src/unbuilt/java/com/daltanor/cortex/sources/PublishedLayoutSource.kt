@@ -108,7 +108,7 @@ class PublishedLayoutSource(
     ): Single<Pair<Boolean, String>> {
         // A null success flag counts as false.
         return apiGraphQL.registerTapjoyCampaignView(campaignUuid, startedAt)
-            .map { (it.success == true) to it.message }
+            .map { (it.success == true) to it.message.orEmpty() }
             .subscribeOn(Schedulers.io())
     }
 

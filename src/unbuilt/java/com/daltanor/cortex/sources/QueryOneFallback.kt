@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
  * @property itemDefinition the definition of the queried item
  */
 internal class QueryOneFallback<T : Any, R : Any?>(
-    private val source: ContentfulSource,
+    internal val source: ContentfulSource,
     private val readFromLocalCache: ReadFromLocalCacheFunction<R>,
     private val cacheConfig: Ref.ObjectRef<CacheConfig?>,
     internal val itemDefinition: ContentModelDefinition<T>

@@ -20,7 +20,7 @@ internal object RegisteredTesterDevicesExtractor : Function<CDAArray, Set<String
                     // nothing, and duplicates collapse in the set.
                     if (items.id == "registered_testers") {
                         items.listItems.forEach { item ->
-                            deviceIds.addAll(item.tags?.get("device_ids") as? List<String>
+                            deviceIds.addAll(item.narrativeListItem?.tags?.get("device_ids") as? List<String>
                                 ?: emptyList())
                         }
                     }

@@ -60,7 +60,7 @@ class RemoteConfigSource : LogHelper {
         val config: Single<FirebaseRemoteConfig> = when {
             // After one fetch, a config that needs no refresh is returned without taking the lock
             // or blocking.
-            hasFetchedOnce && !currentConfig.isFetchRequired() -> Single.just(currentConfig)
+            hasFetchedOnce && !RemoteConfigSourceKt.isFetchRequired(currentConfig) -> Single.just(currentConfig)
             else -> singleFetchConfig
         }
         // Tasks.await blocks the calling thread, so the work is subscribed on a background
@@ -98,7 +98,7 @@ class RemoteConfigSource : LogHelper {
             // example 3600000 ms becomes 3600.
             val config = FirebaseRemoteConfigSettings.Builder()
                 .setFetchTimeoutInSeconds(15)
-                .setMinimumFetchIntervalInSeconds(getCacheExpirationMs(remoteConfig) / 1000)
+                .setMinimumFetchIntervalInSeconds(RemoteConfigSourceKt.getCacheExpirationMs(remoteConfig) / 1000)
                 .build()
             remoteConfig.setConfigSettingsAsync(config)
 
@@ -108,7 +108,7 @@ class RemoteConfigSource : LogHelper {
         }
 
         // Only fetch if it should and we are allowed to
-        return if ((remoteConfig.isFetchRequired() || !hasFetchedOnce) && isAllowRemoteFetch) {
+        return if ((RemoteConfigSourceKt.isFetchRequired(remoteConfig) || !hasFetchedOnce) && isAllowRemoteFetch) {
             v("awaitFetchConfig: fetching remotely")
             try {
                 // Captured before hasFetchedOnce changes, so the full key dump is logged only on

@@ -49,7 +49,7 @@ data class AppUpdateConfig(
                 minVersionRequiringUpdate = minVersionRequiringUpdate,
                 isForceUpdate = isForceUpdate,
                 fetchTimestamp = config.getInfo().getFetchTimeMillis(),
-                configVersion = getVersion(config)
+                configVersion = config.getVersion()
             )
         }
     }

@@ -14,9 +14,9 @@ private fun _mockDailyQuestCards(count: Int = 5): List<DailyQuestCard> {
         // Cycles through the supported images. With a single entry, every card gets the same
         // image.
         val nthImage = DailyQuestCard.supportedAssetImages[i % DailyQuestCard.supportedAssetImages.size]
-        val remoteImage = buildPicsumUrl(name = nthImage, width = 512, height = 512)
+        val remoteImage = buildPicsumUrl(hashKey = nthImage, width = 512, height = 512)
         // Blocks the current thread until the disk cache check finishes.
-        val isInDiskCache = ImageCacheChecker.instance.isInDiskCache(remoteImage).blockingGet()
+        val isInDiskCache = ImageCacheChecker.isInDiskCache(remoteImage).blockingGet()
         val model = DailyQuestCard(
             id = "$i",
             title = "Download a game from Discover $i",

@@ -2,6 +2,7 @@ package com.daltanor.cortex.models.ui
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import androidx.annotation.DrawableRes
 import com.daltanor.cortex.models.api.reward.Reward
 
@@ -34,7 +35,7 @@ data class LootDay(
                 lootRewards = (0 until parcel.readInt()).map {
                     LootReward.CREATOR.createFromParcel(parcel)
                 },
-                createdReward = if(parcel.readInt() == 0) null else Reward.CREATOR.createFromParcel(parcel),
+                createdReward = if(parcel.readInt() == 0) null else parcelableCreator<Reward>().createFromParcel(parcel),
                 type = LootType.valueOf(parcel.readString()!!),
                 isBonus = parcel.readInt() != 0,
                 isClaimed = parcel.readInt() != 0,

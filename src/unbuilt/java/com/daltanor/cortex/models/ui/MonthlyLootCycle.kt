@@ -2,7 +2,7 @@ package com.daltanor.cortex.models.ui
 
 import android.os.Parcel
 import android.os.Parcelable
-import dates.DateUtils
+import ads.startOfDayMillis
 import app.util.TimeUtils
 
 data class MonthlyLootCycle(
@@ -28,7 +28,7 @@ data class MonthlyLootCycle(
             isAvailable = true,
             isBonusAvailable = true,
             isRepairAvailable = false,
-            nextDailyResetTime = DateUtils.startOfDayMillis(TimeUtils.now()),
+            nextDailyResetTime = startOfDayMillis(TimeUtils.now()),
             todayNumber = 0
         )
 

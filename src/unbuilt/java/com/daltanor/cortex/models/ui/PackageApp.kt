@@ -96,7 +96,7 @@ data class PackageApp(
             return PackageApp(
                 appInfo.loadLabel(pm).toString(),
                 appInfo.packageName,
-                appInfo.packageName.toPnameUri(),
+                toPnameUri(appInfo.packageName),
                 installTime = info?.firstInstallTime ?: 0
             ).apply {
                 // A later call for the same package replaces the cached icon.

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.user
 
-import ads.CortexUserManager
+import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.LoginState
 import ads.listPhoneLogins
 import app.util.formatDateTime
@@ -88,7 +88,7 @@ data class CortexUser internal constructor(
 
         val uuid = razerUserUUID ?: return null
         // For example, a guest gives "GUEST/<uuid>:<helper id>".
-        val userId = "$loginStateName/$uuid:${CortexUserManager.helper.id}"
+        val userId = "$loginStateName/$uuid:${CortexUserManager.getDeviceId()}"
         return userId
     }
 

@@ -73,15 +73,15 @@ data class Achievement(val meta: AchievementMeta, val progress: AchievementProgr
     fun update(updatedData: UpdatedAchievementData): Achievement {
         return copy(
             meta = meta.copy(
-                rewardUuid = updatedData.rewardUuid
+                rewardUUID = updatedData.rewardUuid
             ),
             progress = progress.copy(
                 accessState = updatedData.achievementState?.let {
                     // The raw API state is reinterpreted against lockedAfterTime instead of being
                     // used directly.
                     AchievementProgress.determineActualAccessState(
-                        lockedAfterTime = meta.lockedAfterTime,
-                        apiValue = it
+                        lockedAfterDate = meta.lockedAfterTime,
+                        accessState = it
                     )
                 } ?: progress.accessState,
                 actualClaimState = updatedData.actualClaimState ?: progress.actualClaimState,

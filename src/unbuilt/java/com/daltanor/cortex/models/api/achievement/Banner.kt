@@ -82,17 +82,16 @@ data class Banner(
          */
         private fun achievementFromCms(cmsData: NarrativeListItem): Achievement {
             // The id is the hex SHA-1 of the title, so items with the same title share an id, and
-            // a missing title gives an empty id. globalReferenceId is random, so mapping the same
+            // a missing title gives an empty id. instanceId is random, so mapping the same
             // item twice yields different values.
             val achievementMeta = AchievementMeta(
                 id = cmsData.title?.sha1()?.toHexString().orEmpty(),
-                name = cmsData.title ?: "<no title>",
-                goal = cmsData.getMaxProgress()?.toInt() ?: 1,
-                description = "",
-                achievementType = AchievementType.Daily,
-                reward = cmsData.getSilverReward()?.toLong() ?: 0L,
-                globalReferenceId = UUID.randomUUID().toString(),
-                rewardCurrency = getAchievementRewardCurrency(reward = cmsData.getSilverReward()?.toLong())
+                title = cmsData.title ?: "<no title>",
+                maxProgress = cmsData.getMaxProgress()?.toInt() ?: 1,
+                type = AchievementType.Daily,
+                silverReward = cmsData.getSilverReward()?.toLong() ?: 0L,
+                instanceId = UUID.randomUUID().toString(),
+                rewardCurrency = getAchievementRewardCurrency(silverReward = cmsData.getSilverReward()?.toLong())
             )
             // Only isLocked() == true locks the item; false or null leave it available.
             val achievementProgress = AchievementProgress(
@@ -101,9 +100,9 @@ data class Banner(
                 } else {
                     AccessState.Available
                 },
-                rewardCurrency = getAchievementRewardCurrency(reward = cmsData.getSilverReward()?.toLong()),
+                rewardCurrency = getAchievementRewardCurrency(silverReward = cmsData.getSilverReward()?.toLong()),
                 currentProgress = cmsData.getCurrentProgress()?.toInt() ?: 0,
-                nextResetTime = TimeUtils.unsetTimestamp()
+                nextResetTime = null
             )
             return Achievement(achievementMeta, achievementProgress)
         }
