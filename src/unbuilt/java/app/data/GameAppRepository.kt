@@ -87,7 +87,7 @@ class GameAppRepository(
         return dao.getCount()
     }
 
-    private fun findCategory(it: GameApp) = GameCategory.findFromUniqueKey(it.gameCategoryKey).toOptional()
+    private fun findCategory(it: GameApp): Optional<GameCategory> = Optional.ofNullable(GameCategory.findFromUniqueKey(it.gameCategoryKey))
 
     private fun insertOrUpdateOne(
             packageName: String,

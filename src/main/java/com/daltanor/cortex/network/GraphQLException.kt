@@ -36,6 +36,13 @@ class GraphQLException(
             "225",
             "228"
         )
+
+        /* The same code sets under the messages ErrorMessageManager shows for them. */
+        val silverProcessingErrorCodes get() = transientErrorCodes
+
+        val cannotCompleteActionErrorCodes get() = fatalErrorCodes
+
+        val contactSupportErrorCodes get() = retryableErrorCodes
     }
 
     /**

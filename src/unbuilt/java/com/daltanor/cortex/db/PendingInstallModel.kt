@@ -32,7 +32,7 @@ class PendingInstallModel(
                 if (it is EmptyResultSetException) {
                     Single.just(Optional.empty<PendingInstall?>())
                 } else {
-                    Single.error(it)
+                    Single.error<Optional<PendingInstall?>>(it)
                 }
             }
     }

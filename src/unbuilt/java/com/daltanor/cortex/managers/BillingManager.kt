@@ -329,7 +329,7 @@ class BillingManager(
                                 .subscribe()
                                 .addTo(disposable)
                         }
-                        PurchaseResult(purchase, exception = it)
+                        PurchaseResult(purchase, error = it)
                     }
                     .toObservable()
             }
@@ -416,7 +416,7 @@ class BillingManager(
                                 .subscribe()
                                 .addTo(disposable)
                         }
-                        PurchaseResult(purchase, exception = it)
+                        PurchaseResult(purchase, error = it)
                     }
                     .measureProcessPurchase()
                     .toObservable()

@@ -153,7 +153,7 @@ class ErrorMessageManager(
             is ZVaultException -> {
                 actionable = true
                 description = context.getString(R.string.error_dialog_msg)
-                cause = throwable.errorMessage
+                cause = throwable.errorMessage.orEmpty()
             }
             is CMSContentNotFoundException -> {
                 actionable = true
@@ -162,7 +162,7 @@ class ErrorMessageManager(
             }
             is GraphQLException -> {
                 // A GraphQL error that may not be retried gets an empty description.
-                actionable = isRetryAllowed(throwable)
+                actionable = ErrorMessageManagerKt.isRetryAllowed(throwable)
                 description = if (actionable) context.getString(R.string.error_dialog_msg)
                 else ""
                 cause = getGraphQLExceptionMsg(throwable)
@@ -309,13 +309,13 @@ class ErrorMessageManager(
                 }
             }
         }
-        // hollowButton carries the actionable flag. allowReset can only be true for the
+        // isAllowRetry carries the actionable flag. isTemporary (allowReset) can only be true for the
         // ApolloNetworkException branch.
         return Message(
             cause,
             description,
-            hollowButton = actionable,
-            allowReset = allowReset
+            isAllowRetry = actionable,
+            isTemporary = allowReset
         )
     }
 
@@ -325,7 +325,7 @@ class ErrorMessageManager(
      */
     fun isIgnorableError(error: Throwable): Boolean {
         return if (error is GraphQLException) {
-            error.isAchievementForbidden
+            error.isAchievementAccessDenied()
         } else false
     }
 }

@@ -106,7 +106,7 @@ class FyberFairbidDisplayAd(
         // A non-empty container is only reused when auto-unbind is allowed and the screen size
         // recorded at the last bind differs. Otherwise a second ad is not placed into it.
         if (viewGroup.childCount != 0) {
-            val size = getScreenSizePx(viewGroup.context)
+            val size = viewGroup.context.getScreenSizePx()
             val prevSize = viewGroup.getTag(R.id.screen_size) as? Size
             w("DisplayAd: bindViewGroup: viewGroup.childCount = ${viewGroup.childCount}, screen size changed from $prevSize to $size, ")
 
@@ -123,7 +123,7 @@ class FyberFairbidDisplayAd(
         parent.clearAnimation()
         parent.collapse()
         // Recorded so a later bind can compare screen sizes.
-        viewGroup.setTag(R.id.screen_size, getScreenSizePx(viewGroup.context))
+        viewGroup.setTag(R.id.screen_size, viewGroup.context.getScreenSizePx())
         container = WeakReference(viewGroup)
         this.parentView = WeakReference(parent)
         // Removes any banner already shown for this placement before showing a new one.
@@ -131,7 +131,7 @@ class FyberFairbidDisplayAd(
         val options = BannerOptions().placeInContainer(viewGroup)
         Banner.show(staticId, options, activity)
         startTimeoutTimer()
-        v("DisplayAd: bindViewGroup: $instanceId,$staticId childCount=${viewGroup.childCount} layoutSizePx=${layoutSizePx(viewGroup)} adSize=$adSize")
+        v("DisplayAd: bindViewGroup: $instanceId,$staticId childCount=${viewGroup.childCount} layoutSizePx=${viewGroup.layoutSizePx()} adSize=$adSize")
     }
 
     // Derives the banner width from its height and the configured dimension ratio
@@ -141,7 +141,7 @@ class FyberFairbidDisplayAd(
             it.resources?.let { resources ->
                 val adView = it.children.firstOrNull() as? BannerAdView
                 adView?.let { adView ->
-                    val adHeight = adView.adHeight
+                    val adHeight = adView.height
                     val dimenRatio = resources.getDimenRatio(R.string.display_ad_banner_dimen_ratio)
                     // Width over height of the configured ratio, e.g. a ratio of 6.4 with adHeight
                     // 50 gives Size(320, 50).
@@ -180,7 +180,7 @@ class FyberFairbidDisplayAd(
      */
     override fun onError(error: BannerError) {
         cancelTimeoutTimer()
-        e("DisplayAd: onError $instanceId:$staticId, took ${now() - (loadStartTime ?: 0)}ms ${error.description}")
+        e("DisplayAd: onError $instanceId:$staticId, took ${now() - (loadStartTime ?: 0)}ms ${error.errorMessage}")
         parentView?.get()?.also {
             it.clearAnimation()
             it.collapse()
@@ -188,7 +188,7 @@ class FyberFairbidDisplayAd(
 
         // Canceled requests are not reported as analytics errors.
         if (error.failure != RequestFailure.CANCELED) {
-            analyticsManager.eventActionDisplayAdError(staticId, error.description)
+            analyticsManager.eventActionDisplayAdError(staticId, error.errorMessage)
         }
     }
 

@@ -92,7 +92,7 @@ class FyberFairbidManager constructor(
      */
     private val isFetchingRewardedVideoMap = ConcurrentHashMap<RewardedVideoPlacementType, Boolean>()
 
-    override val connectStatus: BehaviorSubject<Boolean> by lazy { hasStartedSubject }
+    override fun getConnectStatus(): BehaviorSubject<Boolean> = hasStartedSubject
 
     // === END to Fyber Fairbid ===
 
@@ -331,10 +331,12 @@ class FyberFairbidManager constructor(
         // Keep a reference to the instance ID on the placement
         getRVPlacement(placementId)?.rewardedVideoId = newInstanceId
 
+        // The Java constructor takes no named arguments; the timestamp is now, its default.
         return FYRewardedVideo(
-            currency = currency,
-            placementId = placementId,
-            instanceId = newInstanceId
+            currency,
+            placementId,
+            newInstanceId,
+            com.daltanor.cortex.utils.now()
         )
     }
 
@@ -651,8 +653,8 @@ class FyberFairbidManager constructor(
         }
     }
 
-    override val placementStateSubject: PublishSubject<PlacementState>
-        get() = globalStateSubject
+    override fun getPlacementStateSubject(): PublishSubject<PlacementState>
+        = globalStateSubject
 
     @Synchronized
     override fun getRewardedVideoSubject(placementType: RewardedVideoPlacementType): BehaviorSubject<Resource<RewardedVideo>> {

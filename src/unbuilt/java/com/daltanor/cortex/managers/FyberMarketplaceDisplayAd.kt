@@ -44,9 +44,9 @@ class FyberMarketplaceDisplayAd(
         }
         this.parentView = WeakReference(parent)
 
-        Timber.v("bindViewGroup:(${hashCode()}) instanceId=$instanceId staticId=$staticId childCount=${viewGroup.childCount} layoutSizePx=${layoutSizePx(
-            viewGroup
-        )} adSize=$adSize")
+        Timber.v("bindViewGroup:(${hashCode()}) instanceId=$instanceId staticId=$staticId childCount=${viewGroup.childCount} layoutSizePx=${
+            viewGroup.layoutSizePx()
+        } adSize=$adSize")
         // The listener is attached before bindView so events raised during binding reach this
         // object.
         adViewUnitController.eventsListener = this

@@ -341,7 +341,7 @@ class FyberMarketplaceManager(
                     }
                 }
                 it.topGames.trimEnd(top).map { pair -> pair.first }.forEach { stat ->
-                    set.add(stat.title)
+                    stat.title?.let { title -> set.add(title) }
                 }
                 set.toSet()
             }

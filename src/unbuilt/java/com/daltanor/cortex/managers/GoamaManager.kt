@@ -183,7 +183,7 @@ class GoamaManager @Inject constructor(
             userPic,
             countrySingle,
             walletSingle,
-            billingManager.googleWalletMeta.map { it.currencyCode }
+            billingManager.getGoogleWalletMeta().map { it.currencyCode }
                 .onErrorReturnItem(""),
             Function4<String, String, GoldWallet, String, GoamaUser> { userPicUrl, country, wallet, walletCurrency ->
                 GoamaUser(
@@ -193,7 +193,7 @@ class GoamaManager @Inject constructor(
                     countryCode = country,
                     isGuest = isGuest,
                     languageCode = languageCode,
-                    goldCurrency = wallet.goldCurrency,
+                    goldWalletCurrency = wallet.goldCurrency,
                     googleWalletCurrency = walletCurrency.ifEmpty { null }
                 )
             }

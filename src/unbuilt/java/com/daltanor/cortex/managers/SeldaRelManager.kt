@@ -261,7 +261,7 @@ class SeldaRelManager(
     @Synchronized
     fun applySeldaRel(gameApp: GameApp, profile: Profile, seldaRelSettings: SeldaRelSettings) {
         val packageName = gameApp.packageName
-        applySeldaRel(packageName, profile, seldaRelSettings)
+        applySeldaRel(packageName!!, profile, seldaRelSettings)
     }
 
     @Synchronized

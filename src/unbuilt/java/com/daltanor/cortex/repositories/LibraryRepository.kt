@@ -271,7 +271,7 @@ class LibraryRepository(
         val oobeCardsObservable = oobeCardManager.oobeCardsSubject
         val gamesObservable = packageAppModel.observeInstalledGames
             .map { it.values.toList() }
-        val campaignsObservable = publishedLayoutSource.getObserveRewardableCampaignMetas()
+        val campaignsObservable = publishedLayoutSource.observeRewardableCampaignMetas
         val gameListBadgesObservable = gameListBadgeManager.gameListBadgeSubject
         // Nothing is emitted until every source has emitted once. The local subjects have
         // defaults, so the three external sources decide when content first appears.
@@ -314,7 +314,7 @@ class LibraryRepository(
         updatedRecents.subscribe(recentList::onNext, Timber::w).addTo(disposable)
     }
 
-    fun getLibraryViewMode(): LibraryViewMode = cortexPref.libraryViewMode ?: LibraryViewMode.getDefaultMode()
+    fun getLibraryViewMode(): LibraryViewMode = cortexPref.libraryViewMode ?: LibraryViewMode.defaultMode
 
     fun getSelectedGameCategory(): GameCategory? {
         return cortexPref.selectedLibraryGameCategory?.let {

@@ -6,6 +6,7 @@ import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.models.graphql.type.DtLogInput
 import com.daltanor.cortex.models.ui.DtLog
 import com.daltanor.cortex.models.ui.DtStep
+import com.daltanor.cortex.models.ui.toGraphQLObject
 import com.daltanor.cortex.network.ApiGraphQL
 import com.daltanor.cortex.utils.FirebaseUtils
 import com.daltanor.cortex.utils.GameUtils

@@ -13,6 +13,25 @@ data class LeaderboardContent(
     val bracketFooterText: String? = null
 ) {
     /**
+     * Content from ready-made rows, as LeaderboardRepository builds it: the leaderboard holds the
+     * rows' rankings in the given order and the current user's ranking.
+     */
+    constructor(
+        bracketType: BracketType,
+        currentUserRanking: LeaderboardCurrentUserItem?,
+        normalItems: List<LeaderboardNormalItem>,
+        fetchTime: Long
+    ) : this(
+        bracketType = bracketType,
+        bracketLeaderboard = Leaderboard(
+            type = bracketType,
+            rankings = normalItems.map { it.ranking },
+            currentUserRanking = currentUserRanking?.ranking,
+            fetchTime = fetchTime
+        )
+    )
+
+    /**
      * Null when the leaderboard has no current user ranking; a new item is built on every read.
      */
     val currentUserItem

@@ -13,6 +13,7 @@ import com.daltanor.cortex.models.ui.NewCareerBadge
 import com.daltanor.cortex.sources.AchievementSource
 import com.daltanor.cortex.sources.RemoteConfigSource
 import app.util.addTo
+import app.util.filterAsync
 import com.daltanor.cortex.utils.now
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -44,7 +45,7 @@ class AchievementBadgeManager(
 
     val awaitingClaimAchievementSubject: BehaviorSubject<Int> = achievementSource.observeAwaitingClaimAchievementsCount()
 
-    private val newCareerList = achievementSource.observeCareers().map { it.filter { career -> career.isNew } }
+    private val newCareerList = achievementSource.observeCareers().map { it.filter { career -> career.isNew() } }
 
     init {
         // observe empty cards visual configs here, proceed with updating badge status if enabled

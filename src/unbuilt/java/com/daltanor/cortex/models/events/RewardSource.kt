@@ -7,7 +7,7 @@ import app.config3.RewardRepository
  * Built once when this file is initialised. Origins that map to null are dropped and duplicates
  * collapse.
  */
-val externalRewardSources: Set<String> = RewardRepository.externalRewardOrigins
+val externalRewardSources: Set<String> = RewardRepository.getExternalRewardOrigins()
     .mapNotNull { origin -> origin.toRewardSource() }
     .toSet()
 
