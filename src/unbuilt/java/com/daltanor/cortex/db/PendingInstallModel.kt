@@ -24,7 +24,7 @@ class PendingInstallModel(
     fun getPendingInstall(packageName: String): Single<Optional<PendingInstall?>> {
         return dao.getAll(packageName)
             .subscribeOn(Schedulers.io())
-            .map {
+            .map<Optional<PendingInstall?>> {
                 // Only the first of several matching rows is used.
                 it.firstOrNull().toOptional()
             }

@@ -128,7 +128,7 @@ class LibraryRepository(
         campaignMap: Map<String, CampaignMeta>,
         libraryViewMode: LibraryViewMode,
         recents: List<PackageApp>,
-        selectedGameCategory: Optional<GameCategory>,
+        selectedGameCategory: Optional<GameCategory?>,
         gameListBadges: List<GameListBadge>
     ): LibraryContent {
         Timber.i("createLibraryViewData: " +

@@ -280,7 +280,7 @@ class PackageAppRepository(
                         Timber.v("trackInstall: registerDtLog")
                         dtLogSource.registerDtLog(
                             dtCampaignId = meta.discoverApp?.campaignId ?: "",
-                            packageName = meta.discoverApp?.packageName,
+                            packageName = meta.discoverApp?.packageName ?: "",
                             step = DtStep.AdInstall,
                             meta = listOf(
                                 "is_replacing" to isReplacing,
@@ -298,18 +298,18 @@ class PackageAppRepository(
                         analyticsManager.eventGameInstalled(packageName)
 
                         analyticsManager.eventGameInstalledFromFeatured(
-                            packageName = packageName,
-                            provider = meta?.discoverApp?.provider?.name ?: "none",
-                            sectionTitle = meta?.sectionAnalyticsKey ?: "none",
-                            campaignId = meta?.campaignMeta?.campaignUuid,
-                            adUrl = meta?.clickProxyDomain,
-                            destUrl = meta?.clickRedirectDomain,
-                            downloadTime = estimateDownloadSec,
-                            downloadCount = totalInstallCount
+                            packageName,
+                            meta?.discoverApp?.provider?.name ?: "none",
+                            meta?.sectionAnalyticsKey ?: "none",
+                            meta?.campaignMeta?.campaignUuid,
+                            meta?.clickProxyDomain,
+                            meta?.clickRedirectDomain,
+                            estimateDownloadSec,
+                            totalInstallCount
                         )
                         pendingInstallModel.insertOrUpdate(packageName) {
                             Timber.v("trackInstall: updating lastInstallAt and totalInstallCount")
-                            pending.copy(totalInstallCount = totalInstallCount, lastInstallAt = now())
+                            pending.copy(totalInstallCount = totalInstallCount, lastInstalledAt = now())
                         }
                     } else {
                         analyticsManager.eventGameReplaced(packageName)
@@ -422,7 +422,7 @@ class PackageAppRepository(
                     Timber.v("addInstalledPackage: $packageName found!! setGameAppEnabled ${it.gameCategory}")
                     gameAppModel
                         .setGameAppEnabled(packageName, true, it.gameCategory)
-                        .doOnComplete { packageAppModel.setPackageEvent(PackageEvent.Added(packageName)) }
+                        .doOnComplete { packageAppModel.setPackageEvent(PackageEvent.Added(packageName, true)) }
                         .toSingleDefault(true)
                 } else {
                     Timber.v("addInstalledPackage: $packageName is not a game")
@@ -449,7 +449,7 @@ class PackageAppRepository(
                 }.ignoreElement()
         ).subscribeOn(Schedulers.io())
             .doOnComplete {
-                packageAppModel.setPackageEvent(PackageEvent.Removed(packageName))
+                packageAppModel.setPackageEvent(PackageEvent.Removed(packageName, null))
             }
     }
 

@@ -86,7 +86,7 @@ class SocialSharingRepository(
 	 */
 	private fun getImageKey(analyzerMode: AnalyzerMode?): String {
 		return if (analyzerMode != null) {
-			val razerUserUUID = userManager.cortexUser.razerUserUUID ?: CortexUserManager.deviceId
+			val razerUserUUID = userManager.cortexUser.razerUserUUID ?: CortexUserManager.getDeviceId()
 			val time = System.currentTimeMillis()
 			"${razerUserUUID}_${time}.png"
 		} else {
@@ -118,8 +118,8 @@ class SocialSharingRepository(
 			Single.just(
 				if (gameStats != null && usageAccessManager.getCurrentPermission() == Permission.GRANTED) {
 					GenShareImageRequest.GameStatsImageRequest(
-						cortexUser = userManager.cortexUser,
-						selectedCosmetics = cortexPref.getSelectedCosmetic(),
+						user = userManager.cortexUser,
+						selectedCosmetic = cortexPref.getSelectedCosmetic(),
 						gameStats = gameStats,
 						analyzerMode = AnalyzerMode.TopCategory
 					)
@@ -142,10 +142,10 @@ class SocialSharingRepository(
 		val getSocialSharingLink = { imageFile: File? ->
 			val imageKey = getImageKey(analyzerMode)
 			socialSharingSource.getShareLinkForImageFile(
-				imageFile = imageFile,
-				imageKey = imageKey,
-				socialSharingTitle = socialSharingTitle,
-				socialSharingDescription = socialSharingDescription
+				imageFile,
+				imageKey,
+				socialSharingTitle,
+				socialSharingDescription
 			)
 				.subscribe({ dynamicLink ->
 					val linkContent = when (analyzerMode) {

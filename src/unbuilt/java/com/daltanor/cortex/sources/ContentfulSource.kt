@@ -183,7 +183,7 @@ constructor(
         // The message falls back from the exception message to the class name, then to toString.
         var msg = e.message ?: e::class.simpleName ?: e.toString()
         val multipleExceptions = (e as? CompositeException)
-                ?: findErrorCause(e, CompositeException::class.java)
+                ?: e.findErrorCause(CompositeException::class.java)
 
         // When a CompositeException is present, directly or in the cause chain, the message
         // becomes the inner messages joined by spaces. Inner exceptions without a message are
@@ -222,7 +222,7 @@ constructor(
                 // exception is only logged, which can leave some entries of the set unwritten.
                 cortexPreferences.setLong(getCacheMetaKeyForTimestamp(key), timestamp)
                 v("putInCache: Cache added! size=${json.length} key=$key lang=$lang " +
-                        "time=${toDebugTimeString(timestamp)}")
+                        "time=${timestamp.toDebugTimeString()}")
             } catch (e: Throwable) {
                 w("putInCache: Cache added error! key=$key lang=$lang")
                 w("putInCache: error", e)
@@ -475,11 +475,11 @@ constructor(
 
     // Each banner or career query runs the full media asset table query again and then picks out
     // one field.
-    fun queryPlaceholderBanners(): Single<List<Banner>> = queryMediaAssetTable().map { it.placeholderBanners }
+    fun queryPlaceholderBanners(): Single<List<Banner>> = queryMediaAssetTable().map { it.achievementBannerPlaceholderItems.map { item -> Banner(item) } }
 
     fun queryPersistentBanners(): Single<List<PersistentBanner>> = queryMediaAssetTable().map { it.persistentBanners }
 
-    fun queryPlaceholderCareers(): Single<List<Career>> = queryMediaAssetTable().map { it.placeholderCareers }
+    fun queryPlaceholderCareers(): Single<List<Career>> = queryMediaAssetTable().map { it.achievementCareerPlaceholderItems.map { item -> Career(item) } }
 
     // There is no preferences cache and no fallback here. Errors are logged and passed on. It is
     // the only query in this file that sets its own io scheduler.

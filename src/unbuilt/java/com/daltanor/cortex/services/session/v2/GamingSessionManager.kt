@@ -18,6 +18,7 @@ import com.daltanor.cortex.managers.RewardManager
 import com.daltanor.cortex.managers.UsageAccessManager
 import com.daltanor.cortex.models.GamingSession
 import com.daltanor.cortex.models.Permission
+import com.daltanor.cortex.models.SessionType
 import com.daltanor.cortex.models.api.campaign.CampaignMeta
 import com.daltanor.cortex.models.events.RewardEvent.RewardClaimed
 import com.daltanor.cortex.models.events.RewardEvent.SessionRewardFailed as RewardFailed
@@ -295,7 +296,7 @@ class GamingSessionManager(
                 .addTo(disposable)
         }
 
-        (p2pSession.preparedReward?.let { Single.just(it) } ?: run {
+        (p2pSession.createdCampaignReward?.let { Single.just(it) } ?: run {
             v("finalizeP2PSession: prepareReward")
             rewardsRepository.prepareReward(campaignMeta)
         })
@@ -500,7 +501,7 @@ class GamingSessionManager(
         when (notification.cause) {
             RemovalCause.EXPIRED,
             RemovalCause.SIZE -> {
-                listener?.onSeldaRelSessionIdle(notification.value)
+                listener?.onSeldaRelSessionIdle(notification.value!!)
             }
             else -> { }
         }
@@ -522,7 +523,7 @@ class GamingSessionManager(
      * @return true if success or the request is unnecessary, otherwise false.
      */
     private fun sendP2PCheckIn(session: GamingSession): Boolean {
-        val lastCheckIn = session.lastP2PCheckInEventTime
+        val lastCheckIn = session.lastCampaignCheckInEventTime
         // Sends at most one check-in per 20 s. Example: last check-in at 10_000 and now 25_000
         // gives 15_000 ≤ 20_000, so nothing is sent and true is returned. blockingGet() blocks the
         // monitor thread until the server answers.
@@ -538,12 +539,12 @@ class GamingSessionManager(
                 userSource.sendP2PCheckIn(session).blockingGet()
 
                 v("sendP2PCheckInEvent: Event sent to server")
-                session.lastP2PCheckInEventTime = now()
+                session.lastCampaignCheckInEventTime = now()
                 true
             } catch (t: Throwable) {
                 w("sendP2PCheckInEvent", t)
                 // A GraphQLException returns false and forces finalization. Any other error
-                // returns true so the session continues. lastP2PCheckInEventTime is left
+                // returns true so the session continues. lastCampaignCheckInEventTime is left
                 // unchanged, so the next pass retries.
                 t !is GraphQLException
             }
@@ -601,13 +602,13 @@ class GamingSessionManager(
                 val packageName = event.packageName
                 val existingSession = getSeldaRelSession(packageName)
                 val isGame =
-                    packageAppRepository.getInstalledGameMap()[packageName]?.isEnabled() ?: false
+                    packageAppRepository.installedGameMap[packageName]?.isEnabled ?: false
                 v("updateSeldaRelSession:isForeground: packageName=$packageName isGame=$isGame, existing=$existingSession")
                 // Only enabled installed games start a session, and only once per package.
                 // Background events are ignored here; sessions end through the top-most check
                 // below.
                 if (existingSession == null && isGame) {
-                    GamingSession.create(packageName).also { newSession ->
+                    GamingSession.create(SessionType.SeldaRel, packageName).also { newSession ->
                         newSession.onForegroundSuccess(now())
                         onNewSeldaRelSession(newSession)
                         putSeldaRelSession(newSession)
@@ -751,7 +752,7 @@ class GamingSessionManager(
             return
         }
 
-        GamingSession.create(packageName, campaignId).also { session ->
+        GamingSession.create(SessionType.Claimable, packageName, campaignId).also { session ->
             session.campaignMeta = publishedLayoutSource.observeRewardableCampaignMetas.value
                 ?.get(campaignId)
 
@@ -759,7 +760,7 @@ class GamingSessionManager(
             // found, and finalization looks the meta up again.
             session.campaignMeta?.let { campaignMeta ->
                 rewardsRepository.prepareReward(campaignMeta)
-                    .subscribe({ session.preparedReward = it }, { Timber.w(it) })
+                    .subscribe({ session.createdCampaignReward = it }, { Timber.w(it) })
                     .addTo(disposable)
 
                 if (campaignMeta.provider == AppProvider.DigitalTurbine) {
