@@ -28,13 +28,13 @@ class PendingInstallModel(
                 // Only the first of several matching rows is used.
                 it.firstOrNull().toOptional()
             }
-            .onErrorResumeNext {
+            .onErrorResumeNext(io.reactivex.functions.Function<Throwable, Single<Optional<PendingInstall?>>> {
                 if (it is EmptyResultSetException) {
                     Single.just(Optional.empty<PendingInstall?>())
                 } else {
                     Single.error<Optional<PendingInstall?>>(it)
                 }
-            }
+            })
     }
 
     @WorkerThread
