@@ -1,10 +1,13 @@
-// Stand-in for androidx.room:room-rxjava2 (RxRoom), which Maven Central does not serve: the two factories the
+// Stand-in for androidx.room:room-rxjava2 (RxRoom), which Maven Central does not serve: the factories the
 // generated DAO code (*_Impl) calls, on RxJava 2 and Room's own invalidation tracker.
 package androidx.room;
 
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -35,5 +38,28 @@ public final class RxRoom {
         return changes.subscribeOn(Schedulers.from(inTransaction ? database.getTransactionExecutor()
                         : database.getQueryExecutor()))
                 .map(change -> callable.call());
+    }
+
+    /**
+     * As createObservable, as a Flowable that keeps the latest change; a query that finds no row
+     * (the callable returns null) emits nothing for that change.
+     */
+    public static <T> Flowable<T> createFlowable(RoomDatabase database, boolean inTransaction,
+            String[] tableNames, Callable<T> callable) {
+        Observable<Object> changes = Observable.create(emitter -> {
+            InvalidationTracker.Observer observer = new InvalidationTracker.Observer(tableNames) {
+                @Override
+                public void onInvalidated(Set<String> tables) {
+                    emitter.onNext(tables);
+                }
+            };
+            database.getInvalidationTracker().addObserver(observer);
+            emitter.setCancellable(() -> database.getInvalidationTracker().removeObserver(observer));
+            emitter.onNext(tableNames);
+        });
+        return changes.toFlowable(BackpressureStrategy.LATEST)
+                .subscribeOn(Schedulers.from(inTransaction ? database.getTransactionExecutor()
+                        : database.getQueryExecutor()))
+                .flatMapMaybe(change -> Maybe.fromCallable(callable));
     }
 }
