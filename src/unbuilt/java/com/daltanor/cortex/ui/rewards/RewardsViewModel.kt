@@ -78,7 +78,7 @@ class RewardsViewModel constructor(
         // zip emits only when both sources succeed. A leaderboard error, or any catalog error
         // other than FeatureNotAvailableException, fails the whole load.
         Single.zip(
-            leaderboardRepository.queryLeaderboardContent2(
+            leaderboardRepository.queryLeaderboardContent(
                 BracketType.WEEKLY,
                 forceRefresh
             ),
@@ -222,6 +222,29 @@ class RewardsViewModel constructor(
         searchInputData.postValue(searchInput)
     }
 
+    /** A new text query on the current input ([onQueryChanged]). */
+    internal fun updateSearchInput(query: String) {
+        onQueryChanged(query)
+    }
+
+    /** Back to the input with nothing chosen ([resetSearchInput]). */
+    fun reset() {
+        resetSearchInput()
+    }
+
+    /** Runs the search for [searchInput] ([search]). */
+    fun applySearchInput(searchInput: SearchInput) {
+        search(searchInput)
+    }
+
+    /** The rewards list as loaded: leaderboard, search row, filters and catalogs. */
+    val catalogsLiveData: LiveData<Resource<List<RewardsItem>>>
+        get() = rewardsContent
+
+    /** The current search input. */
+    val searchInput: LiveData<SearchInput>
+        @JvmName("searchInputLiveData") get() = searchInputData
+
     fun getCatalogsSource(): BehaviorSubject<Catalogs> {
         return catalogsSource.value
     }
@@ -283,8 +306,8 @@ class RewardsViewModel constructor(
                     // Only a non-blank query narrows the list. Otherwise the given catalogs are
                     // shown as they are.
                     CatalogSearch.searchCatalogs(
-                        catalogs = catalogs,
-                        catalogQuery = it
+                        fullList = catalogs,
+                        text = it
                     )
                 }
                 ?: catalogs
