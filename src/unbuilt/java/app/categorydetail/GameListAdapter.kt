@@ -51,7 +51,7 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
                     tvAppCategory.text = itemView.context.getString(R.string.category_others)
                 }
                 else -> {
-                    val gameCategoryDesign = GameCategoryDesign.find(packageApp.gameCategory)
+                    val gameCategoryDesign = GameCategoryDesign.find(packageApp.gameCategory!!)
                     // If no design matches, the category text is left as it was.
                     if (gameCategoryDesign != null)
                         tvAppCategory.text = itemView.context.getString(gameCategoryDesign.titleRes)
