@@ -1,6 +1,6 @@
 package com.daltanor.cortex.models.ui;
 
-import com.daltanor.cortex.ui.library.seldarel.SeldaRelViewData;
+import app.seldarel.vfx.SeldaRelViewData;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 

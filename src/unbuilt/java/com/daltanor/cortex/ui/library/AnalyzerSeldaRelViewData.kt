@@ -4,7 +4,7 @@ import com.daltanor.cortex.models.api.sharing.SocialSharingMeta
 import com.daltanor.cortex.models.ui.ErrorMessage
 import com.daltanor.cortex.models.ui.GameStatsContent
 import com.daltanor.cortex.models.ui.NewVFXCountBadge
-import com.daltanor.cortex.ui.library.seldarel.SeldaRelViewData
+import app.seldarel.vfx.SeldaRelViewData
 
 /**
  * Only the two switch states are required; by default this starts loading, with no stats, error,

@@ -27,7 +27,7 @@ import com.daltanor.cortex.models.ui.GameStatsContent
 import com.daltanor.cortex.models.ui.NewVFXCountBadge
 import com.daltanor.cortex.ui.library.seldarel.SeldaRelPanelView
 import com.daltanor.cortex.ui.library.seldarel.SeldaRelToggleType
-import com.daltanor.cortex.ui.library.seldarel.SeldaRelViewData
+import app.seldarel.vfx.SeldaRelViewData
 import com.daltanor.cortex.ui.library.seldarel.OnSeldaRelPanelClickedListener
 import com.daltanor.cortex.ui.main.KeyAction
 import com.daltanor.cortex.ui.main.KeyInput
@@ -276,8 +276,8 @@ class AnalyzerSeldaRelViewHolder(
     }
 
     private fun initChartView() {
-        chartView.setChartViewListener(object : ChartView.ChartViewListener {
-            override fun onValueSelected(column: Column) {
+        chartView.chartViewListener = (object : ChartView.ChartViewListener {
+            override fun onColumnSelected(column: Column) {
                 // A column whose tag is not a GameCategory clears the selection, but the click is
                 // still reported with the column's own category.
                 setSelectedGameCategory(column.tag as? GameCategory)
@@ -384,9 +384,9 @@ class AnalyzerSeldaRelViewHolder(
     private fun setSeldaRelOn(on: Boolean?) {
         timber.log.Timber.v("setSeldaRelOn: isEnabled=${compactSwitchView.isEnabled} on=$on currentState=${switchStateToString(compactSwitchView.currentState)}")
         if (on == null) {
-            compactSwitchView.isPseudoDisabled() = true
+            compactSwitchView.setPseudoDisabled(true)
         } else {
-            compactSwitchView.isPseudoDisabled() = false
+            compactSwitchView.setPseudoDisabled(false)
             if (on && compactSwitchView.currentState == 0) {
                 compactSwitchView.setState(false, 1)
             } else if (!on && compactSwitchView.currentState != 0) {
@@ -399,13 +399,13 @@ class AnalyzerSeldaRelViewHolder(
         selectedGameCategory = gameCategory
         if (gameCategory == null) {
             // Clearing the selection also hides the detail panel.
-            chartView.selectNothing(false)
+            chartView.clearHighlight(false)
             hideChartDetail()
         } else {
             // If the chart has no column for the category, such as an empty Others category that
             // was left out, the chart and detail stay as they were.
-            chartView.findColumn(gameCategory)?.let {
-                chartView.selectColumn(it, false)
+            chartView.getColumnByTag(gameCategory)?.let {
+                chartView.highlightColumn(it, false)
                 updateChartDetail(it)
             }
         }
@@ -441,8 +441,8 @@ class AnalyzerSeldaRelViewHolder(
 
     private fun updateAnalyzerChart(gameStats: GameStats, shouldAnimateChart: Boolean = false) {
         itemView.context?.let { context ->
-            val playedCategoriesMap = gameStats.getPlayedCategoriesMap()
-            val installedGameCategoriesMap = gameStats.getInstalledGameCategories()
+            val playedCategoriesMap = gameStats.playedCategoriesMap
+            val installedGameCategoriesMap = gameStats.installedGameCategories
 
             val columns = mutableListOf<Column>()
             GameCategoryDesign.values.forEach { (gameCategory, design) ->
@@ -466,14 +466,14 @@ class AnalyzerSeldaRelViewHolder(
                 val topText = if (column == 0f) "" else "${column.roundToInt().toNumberString()}%"
 
                 columns += Column(
-                    value1 = if (column == 0f) 1f else roundedPlayPercentage.toFloat(),
-                    value0 = roundedIntPercentage.toFloat(),
+                    value1Percent = if (column == 0f) 1f else roundedPlayPercentage.toFloat(),
+                    value0Percent = roundedIntPercentage.toFloat(),
                     value1Color = context.getColorCompat(design.chartColorRes),
                     value0Color = ColorUtils.setAlphaComponent(
                         context.getColorCompat(design.chartColorRes),
                         168
                     ),
-                    topText = topText,
+                    valueText = topText,
                     design = design,
                     playedStats = playedStats,
                     installedStats = installedStats,
@@ -489,13 +489,12 @@ class AnalyzerSeldaRelViewHolder(
                 // range is hidden for them.
                 setTag(R.id.is_placeholder, gameStats.isPlaceholder())
                 setTouchEnabled(!gameStats.isPlaceholder())
-                setChartData(columns, shouldAnimate = shouldAnimateChart)
+                updateColumns(ArrayList(columns), animate = shouldAnimateChart)
             }
             chartFooter.visibility = if (gameStats.isPlaceholder()) View.GONE else View.VISIBLE
-            tvAnalyzerDate.text = formatGameStatsDateRange(
-                resources = context.resources,
-                start = gameStats.begin,
-                end = gameStats.end
+            tvAnalyzerDate.text = context.resources.formatGameStatsDateRange(
+                startTime = gameStats.begin,
+                endTime = gameStats.end
             )
             chartContainer.visible()
             emptyChartView.gone()

@@ -20,7 +20,7 @@ import com.daltanor.cortex.models.ui.GameStatsContent
 import com.daltanor.cortex.models.ui.LibraryTopItem
 import com.daltanor.cortex.models.ui.NewVFXCountBadge
 import com.daltanor.cortex.models.ui.PackageApp
-import com.daltanor.cortex.ui.library.seldarel.SeldaRelViewData
+import app.seldarel.vfx.SeldaRelViewData
 import com.daltanor.cortex.ui.main.KeyAction
 import com.daltanor.cortex.ui.main.KeyInput
 import com.daltanor.cortex.ui.main.KeyInputOverride

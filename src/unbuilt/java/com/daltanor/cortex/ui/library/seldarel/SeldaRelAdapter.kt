@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import app.seldarel.vfx.SeldaRelViewData
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.cms.VFXMeta
 import com.daltanor.cortex.models.ui.SeldaRelItem

@@ -1,6 +1,7 @@
 package com.daltanor.cortex.ui.library.seldarel;
 
 import android.content.Context;
+import app.seldarel.vfx.SeldaRelViewData;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

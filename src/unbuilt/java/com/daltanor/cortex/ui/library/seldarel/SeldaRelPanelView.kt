@@ -16,6 +16,8 @@ import app.util.isLargeScreen
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.LayoutSpec
 import com.daltanor.cortex.widget.ToggleView
+import com.daltanor.cortex.widget.TooltipBadgeView
+import com.daltanor.cortex.models.ui.NewVFXCountBadge
 
 class SeldaRelPanelView : LinearLayout, FocusInterceptor {
 
@@ -131,15 +133,15 @@ class SeldaRelPanelView : LinearLayout, FocusInterceptor {
     private fun bindToggles() {
         toggleBluetooth.apply {
             title = resources.getString(R.string.enable_bt_lock_title)
-            setToggle(
+            toggle = (
                 LayoutSpec(
-                    icon = R.drawable.ic_bluetooth_locked,
-                    checkedIcon = R.drawable.ic_bluetooth_unlocked,
+                    padding = R.drawable.ic_bluetooth_locked,
+                    width = R.drawable.ic_bluetooth_unlocked,
                 )
             )
             // The listener's answer is passed straight back. With no listener set, the lambda
             // returns the negation of the requested checked state.
-            setOnToggleViewClickedListener {
+            onToggleViewClickedListener = ToggleView.OnToggleViewClickedListener {
                 onSeldaRelPanelClickedListener?.onToggle(SeldaRelOption.Bluetooth, it)
                     ?: !it
             }
@@ -150,12 +152,12 @@ class SeldaRelPanelView : LinearLayout, FocusInterceptor {
         toggleBrightness.apply {
             title =
                 resources.getString(R.string.gaming_mode_control_panel_toggle_title_brightness)
-            setToggle(
+            toggle = (
                 LayoutSpec(
-                    icon = R.drawable.ic_brightness,
+                    padding = R.drawable.ic_brightness,
                 )
             )
-            setOnToggleViewClickedListener {
+            onToggleViewClickedListener = ToggleView.OnToggleViewClickedListener {
                 onSeldaRelPanelClickedListener?.onToggle(SeldaRelOption.Brightness, it)
                     ?: !it
             }
@@ -163,12 +165,12 @@ class SeldaRelPanelView : LinearLayout, FocusInterceptor {
 
         toggleDND.apply {
             title = resources.getString(R.string.dnd_title)
-            setToggle(
+            toggle = (
                 LayoutSpec(
-                    icon = R.drawable.ic_do_not_disturb,
+                    padding = R.drawable.ic_do_not_disturb,
                 )
             )
-            setOnToggleViewClickedListener {
+            onToggleViewClickedListener = ToggleView.OnToggleViewClickedListener {
                 onSeldaRelPanelClickedListener?.onToggle(SeldaRelOption.DND, it) ?: !it
             }
         }
@@ -176,12 +178,12 @@ class SeldaRelPanelView : LinearLayout, FocusInterceptor {
         toggleVibrateOnTap.apply {
             title =
                 resources.getString(R.string.gaming_mode_control_panel_toggle_title_vibrate_on_tap)
-            setToggle(
+            toggle = (
                 LayoutSpec(
-                    icon = R.drawable.ic_vibrate_checked,
+                    padding = R.drawable.ic_vibrate_checked,
                 )
             )
-            setOnToggleViewClickedListener {
+            onToggleViewClickedListener = ToggleView.OnToggleViewClickedListener {
                 onSeldaRelPanelClickedListener?.onToggle(SeldaRelOption.VibrateOnTap, it)
                     ?: !it
             }
@@ -189,25 +191,25 @@ class SeldaRelPanelView : LinearLayout, FocusInterceptor {
 
         toggleFPS.apply {
             title = resources.getString(R.string.gaming_mode_control_panel_toggle_title_fps)
-            setToggle(
+            toggle = (
                 LayoutSpec(
-                    icon = R.drawable.ic_fps,
-                    iconTintRes = R.color.colorPrimary,
+                    padding = R.drawable.ic_fps,
+                    height = R.color.colorPrimary,
                 )
             )
-            setOnToggleViewClickedListener {
+            onToggleViewClickedListener = ToggleView.OnToggleViewClickedListener {
                 onSeldaRelPanelClickedListener?.onToggle(SeldaRelOption.FPS, it) ?: !it
             }
         }
 
         toggleVibration.apply {
             title = resources.getString(R.string.gaming_mode_control_panel_toggle_title_vibration)
-            setToggle(
+            toggle = (
                 LayoutSpec(
-                    icon = R.drawable.ic_toggle_vibrate,
+                    padding = R.drawable.ic_toggle_vibrate,
                 )
             )
-            setOnToggleViewClickedListener {
+            onToggleViewClickedListener = ToggleView.OnToggleViewClickedListener {
                 onSeldaRelPanelClickedListener?.onToggle(SeldaRelOption.Vibration, it)
                     ?: !it
             }
@@ -216,12 +218,12 @@ class SeldaRelPanelView : LinearLayout, FocusInterceptor {
         toggleEffect.apply {
             title =
                 resources.getString(R.string.gaming_mode_control_panel_toggle_title_effect)
-            setToggle(
+            toggle = (
                 LayoutSpec(
-                    icon = R.drawable.ic_toggle_theme,
+                    padding = R.drawable.ic_toggle_theme,
                 )
             )
-            setOnToggleViewClickedListener {
+            onToggleViewClickedListener = ToggleView.OnToggleViewClickedListener {
                 onSeldaRelPanelClickedListener?.onToggle(
                     SeldaRelOption.VFX,
                     it
@@ -231,12 +233,12 @@ class SeldaRelPanelView : LinearLayout, FocusInterceptor {
 
         toggleAnalyzerColor.apply {
             title = resources.getString(R.string.analyzer_color)
-            setToggle(
+            toggle = (
                 LayoutSpec(
-                    icon = R.drawable.ic_toggle_analyzer_color,
+                    padding = R.drawable.ic_toggle_analyzer_color,
                 )
             )
-            setOnToggleViewClickedListener {
+            onToggleViewClickedListener = ToggleView.OnToggleViewClickedListener {
                 onSeldaRelPanelClickedListener?.onToggle(
                     SeldaRelOption.ANALYZER_COLOR,
                     it
@@ -318,16 +320,54 @@ class SeldaRelPanelView : LinearLayout, FocusInterceptor {
     }
 
     /**
+     * The library's analyzer panel and the gaming-mode list hand the panel a
+     * [com.daltanor.cortex.ui.library.seldarel.OnSeldaRelPanelClickedListener]; each toggle reaches it as the
+     * [SeldaRelToggleType] of the same name. A toggle with no such type (the analyzer colour) just flips.
+     */
+    fun setOnSeldaRelPanelClickedListener(listener: com.daltanor.cortex.ui.library.seldarel.OnSeldaRelPanelClickedListener?) {
+        onSeldaRelPanelClickedListener = listener?.let {
+            object : OnSeldaRelPanelClickedListener {
+                override fun onToggle(toggledOption: SeldaRelOption, isChecked: Boolean): Boolean {
+                    val type = SeldaRelToggleType.values().firstOrNull { type -> type.name == toggledOption.name }
+                        ?: return !isChecked
+                    return it.onToggleClicked(type, isChecked)
+                }
+            }
+        }
+    }
+
+    /**
+     * While collapsed the toggles take no focus, so D-pad navigation does not enter a hidden panel.
+     */
+    fun setExpanded(expanded: Boolean) {
+        descendantFocusability = if (expanded) FOCUS_AFTER_DESCENDANTS else FOCUS_BLOCK_DESCENDANTS
+    }
+
+    fun expandPanel() = setExpanded(true)
+
+    fun collapsePanel() = setExpanded(false)
+
+    /**
+     * The count of new effects shows on the panel's effect badge, when its layout has one.
+     */
+    fun setVFXNewBadgeCount(badge: NewVFXCountBadge) {
+        findViewById<TooltipBadgeView?>(R.id.badge_vfx)?.apply {
+            setText(badge.totalCount.toString())
+            visibility = if (badge.show) View.VISIBLE else View.GONE
+        }
+    }
+
+    /**
      * A null viewData unchecks every toggle, as does any flag that is not true.
      */
     fun setSeldaRelViewData(viewData: SeldaRelViewData?) {
-        toggleBluetooth.isChecked = viewData?.isApplyBt == true
-        toggleBrightness.isChecked = viewData?.isApplyBrightness == true
-        toggleDND.isChecked = viewData?.isApplyDnd == true
-        toggleVibrateOnTap.isChecked = viewData?.isApplyVibrateOnTouch == true
-        toggleFPS.isChecked = viewData?.isShowFps == true
-        toggleVibration.isChecked = viewData?.isVibrateOn == true
-        toggleEffect.isChecked = viewData?.isShowVFXOn == true
-        toggleAnalyzerColor.isChecked = viewData?.isShowAnalyzerColor == true
+        toggleBluetooth.setChecked(viewData?.isApplyBt == true)
+        toggleBrightness.setChecked(viewData?.isApplyBrightness == true)
+        toggleDND.setChecked(viewData?.isApplyDnd == true)
+        toggleVibrateOnTap.setChecked(viewData?.isApplyVibrateOnTouch == true)
+        toggleFPS.setChecked(viewData?.isShowFps == true)
+        toggleVibration.setChecked(viewData?.isVibrateOn == true)
+        toggleEffect.setChecked(viewData?.isShowVFXOn == true)
+        toggleAnalyzerColor.setChecked(viewData?.isShowAnalyzerColor == true)
     }
 }
