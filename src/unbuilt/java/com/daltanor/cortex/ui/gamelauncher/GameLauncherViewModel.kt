@@ -70,7 +70,7 @@ class GameLauncherViewModel(
 
         // The zip waits for all three sources. An error in any of them is only logged, and the
         // game is not launched.
-        Single.zip(getGameCategory, GAIDManager.getGaid(), packageAppRepository.getPendingInstall(meta.packageName)) {
+        Single.zip(getGameCategory, GAIDManager.gaid, packageAppRepository.getPendingInstall(meta.packageName)) {
                 gameCategory: Optional<GameCategory>,
                 gaid: String,
                 pendingInstall: Optional<PendingInstall>,
@@ -150,14 +150,14 @@ class GameLauncherViewModel(
                 val iSecurityConfig = iPerformP2PApi?.let { RemoteConfigParser.getSecurityConfig(it, gson) }
                 // With no cached remote config or no security config, AppConstants.isEnabled()
                 // decides whether the check runs.
-                val performP2PInstallCheck = iSecurityConfig?.isPerformP2PInstallCheck ?: AppConstants.isEnabled()
+                val performP2PInstallCheck = iSecurityConfig?.isPerformP2PInstallCheck ?: AppConstants.INSTANCE.isEnabled()
 
                 // Test mode forces the check on even when the remote config turns it off.
-                val forceP2PInstallCheck = performP2PInstallCheck || AppConstants.isTestMode()
+                val forceP2PInstallCheck = performP2PInstallCheck || AppConstants.INSTANCE.isTestMode()
 
                 Timber.e("PerformP2PInstallCheck: isForceP2PInstallCheck=${forceP2PInstallCheck}, isRegisterP2PLogRequired=${meta.campaignMeta?.isRegisterP2PLogRequired}, packageInstaller=${packageInstaller}")
                 Timber.e("PerformP2PInstallCheck: meta.pendingInstall=${meta.pendingInstall}")
-                Timber.e("PerformP2PInstallCheck: meta.userGAID=${meta.userGAID}, CortexUserManager.getDeviceId()=${CortexUserManager.getDeviceId()}")
+                Timber.e("PerformP2PInstallCheck: meta.userGAID=${meta.userGAID}, CortexUserManager.deviceId=${CortexUserManager.deviceId}")
 
                 // The P2P check fails unless a pending install exists with a total install count
                 // of exactly 1. A recorded GAID or device ID must also match the current one; a
@@ -166,12 +166,12 @@ class GameLauncherViewModel(
                     (meta.pendingInstall == null ||
                             meta.pendingInstall?.totalInstallCount != 1 ||
                             ((meta.pendingInstall?.gaid != null) && meta.pendingInstall?.gaid != meta.userGAID) ||
-                            ((meta.pendingInstall?.deviceId != null) && meta.pendingInstall?.deviceId != CortexUserManager.getDeviceId())
+                            ((meta.pendingInstall?.deviceId != null) && meta.pendingInstall?.deviceId != CortexUserManager.deviceId)
                             )
                 ) {
                     Timber.w(
                         "PerformP2PInstallCheck: ${meta.packageName} requires pendingInstall record, but pendingInstall was not found" +
-                                " for ${meta.userGAID}:${CortexUserManager.getDeviceId()}, found GAID/DeviceId was " +
+                                " for ${meta.userGAID}:${CortexUserManager.deviceId}, found GAID/DeviceId was " +
                                 "${meta.pendingInstall?.gaid}:${meta.pendingInstall?.deviceId},totalInstallCount was ${meta.pendingInstall?.totalInstallCount ?: -1}"
                     )
                     getCrashlytics()?.recordException(
@@ -216,7 +216,7 @@ class GameLauncherViewModel(
 
     private fun navigateToGuestMessageOrLaunchGame(meta: GameLaunchMeta) {
         val loginState = userManager.getUserLoginState()
-        val p2pLaunchCount = preferences.getPrefP2pLaunchCount2()
+        val p2pLaunchCount = preferences.prefP2pLaunchCount
         Timber.i("navigateToGuestMessageOrLaunchGame: $loginState, p2pLaunchCount=$p2pLaunchCount")
         // Only FeatureTile and HeroBanner launches can show a guest or login prompt. Every other
         // location starts the game directly.
@@ -298,7 +298,7 @@ class GameLauncherViewModel(
 
         // The branches above compare the count read before this increment. It goes up on every
         // call, whichever screen or login state applied.
-        preferences.setPrefP2pLaunchCount(p2pLaunchCount + 1)
+        preferences.prefP2pLaunchCount = p2pLaunchCount + 1
     }
 
     /**

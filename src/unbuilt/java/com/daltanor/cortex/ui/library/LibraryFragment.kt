@@ -14,8 +14,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.daltanor.cortex.R
 import com.daltanor.cortex.analytics.AnalyticsManager
-import com.daltanor.cortex.analytics.ScreenLocation
-import com.daltanor.cortex.analytics.ViewLocation
+import app.analytics.SourceType as ScreenLocation
+import app.analytics.ScreenKind as ViewLocation
 import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.di.ViewModelFactory
@@ -327,14 +327,14 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
             LibraryViewMode.TopPlayed -> ViewLocation.TopPlayed
             LibraryViewMode.Favorite -> ViewLocation.Favorites
         }
-        gameLauncherViewModel.onPlayInstalledGame(
+        gameLauncherViewModel.playInstalledGame(
             GameLaunchMeta(libraryTopApp.packageName, libraryTopApp.gameCategory, ScreenLocation.Library, viewLocation)
         )
     }
 
     override fun onLibraryGameClicked(packageApp: PackageApp) {
         libraryViewModel.onLibraryGameClicked(packageApp)
-        gameLauncherViewModel.onPlayInstalledGame(
+        gameLauncherViewModel.playInstalledGame(
             GameLaunchMeta(packageApp.packageName, packageApp.gameCategory, ScreenLocation.Library, ViewLocation.FilteredList)
         )
     }
@@ -377,13 +377,13 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
      */
     override fun onSeldaRelToggleClicked(toggleType: SeldaRelToggleType, enabled: Boolean): Boolean {
         return when (toggleType) {
-            SeldaRelToggleType.DND -> seldaRelViewModel.setIsDndDuringGame(!enabled)
-            SeldaRelToggleType.Bluetooth -> seldaRelViewModel.setBtEnabledDuringGame(!enabled)
-            SeldaRelToggleType.Brightness -> seldaRelViewModel.setIsLockBrightnessToMax(!enabled)
-            SeldaRelToggleType.FPS -> seldaRelViewModel.setIsShowFps(!enabled)
-            SeldaRelToggleType.VFX -> seldaRelViewModel.setIsShowVFX(!enabled)
-            SeldaRelToggleType.VibrateOnTap -> seldaRelViewModel.setIsVibrateOnTouchDuringGame(!enabled)
-            SeldaRelToggleType.Vibration -> seldaRelViewModel.setIsVibrateEnabled(!enabled)
+            SeldaRelToggleType.DND -> seldaRelViewModel.setDndEnabled(!enabled)
+            SeldaRelToggleType.Bluetooth -> seldaRelViewModel.setBluetoothEnabled(!enabled)
+            SeldaRelToggleType.Brightness -> seldaRelViewModel.setBrightnessEnabled(!enabled)
+            SeldaRelToggleType.FPS -> seldaRelViewModel.setFpsEnabled(!enabled)
+            SeldaRelToggleType.VFX -> seldaRelViewModel.setVfxEnabled(!enabled)
+            SeldaRelToggleType.VibrateOnTap -> seldaRelViewModel.setVibrateOnTouchEnabled(!enabled)
+            SeldaRelToggleType.Vibration -> seldaRelViewModel.setVibrateOnEnabled(!enabled)
         }
     }
 

@@ -228,37 +228,37 @@ public final class SeldaRelFragment extends BaseFragment
         Intrinsics.checkNotNullParameter(toggleType, "toggleType");
         switch (toggleType) {
             case DND: {
-                newChecked = getViewModel().setIsDndDuringGame(!currentChecked);
+                newChecked = getViewModel().setDndEnabled(!currentChecked);
                 break;
             }
 
             case Bluetooth: {
-                newChecked = getViewModel().setBtEnabledDuringGame(!currentChecked);
+                newChecked = getViewModel().setBluetoothEnabled(!currentChecked);
                 break;
             }
 
             case Brightness: {
-                newChecked = getViewModel().setIsLockBrightnessToMax(!currentChecked);
+                newChecked = getViewModel().setBrightnessEnabled(!currentChecked);
                 break;
             }
 
             case FPS: {
-                newChecked = getViewModel().setIsShowFps(!currentChecked);
+                newChecked = getViewModel().setFpsEnabled(!currentChecked);
                 break;
             }
 
             case VFX: {
-                newChecked = getViewModel().setIsShowVFX(!currentChecked);
+                newChecked = getViewModel().setVfxEnabled(!currentChecked);
                 break;
             }
 
             case VibrateOnTap: {
-                newChecked = getViewModel().setIsVibrateOnTouchDuringGame(!currentChecked);
+                newChecked = getViewModel().setVibrateOnTouchEnabled(!currentChecked);
                 break;
             }
 
             case Vibration: {
-                newChecked = getViewModel().setIsVibrateEnabled(!currentChecked);
+                newChecked = getViewModel().setVibrateOnEnabled(!currentChecked);
                 break;
             }
 
