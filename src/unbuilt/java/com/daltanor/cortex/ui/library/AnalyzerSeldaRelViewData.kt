@@ -13,10 +13,10 @@ import app.seldarel.vfx.SeldaRelViewData
 data class AnalyzerSeldaRelViewData(
     val previousSwitchState: Int,
     val currentSwitchState: Int,
-    val isLoading: Boolean = true,
+    val isGameStatsLoading: Boolean = true,
     val gameStatsContent: GameStatsContent? = null,
     val socialSharingMeta: SocialSharingMeta? = null,
-    val errorMessage: ErrorMessage? = null,
+    val gameStatsErrorMessage: ErrorMessage? = null,
     val seldaRelViewData: SeldaRelViewData? = null,
     val isSeldaRelOn: Boolean? = null,
     val newVFXCountBadge: NewVFXCountBadge? = null

@@ -856,7 +856,7 @@ class AnalyzerSeldaRelViewHolder(
     fun restoreUiState(
         previousSwitchState: Int,
         currentSwitchState: Int,
-        stateExpandingView: ExpandableContentViewState
+        stateExpandingView: ExpandableContentViewState?
     ) {
         timber.log.Timber.d("Restoring state: switch $currentSwitchState | expanding view $stateExpandingView")
         compactSwitchView.initSwitchStates(previousSwitchState, currentSwitchState)

@@ -51,7 +51,7 @@ class LibraryAdapter(
     private var gameList: List<PackageApp?> = emptyList()
     private var recyclerView: RecyclerView? = null
 
-    private var libraryViewMode: LibraryViewMode = LibraryViewMode.getDefaultMode()
+    private var libraryViewMode: LibraryViewMode = LibraryViewMode.defaultMode
     private var libraryTopItems: List<LibraryTopItem> = emptyList()
     private var gameCategorySelected: GameCategory? = null
     private var expandedViewState: ExpandableContentViewState? = null
@@ -367,12 +367,12 @@ class LibraryAdapter(
             // A null entry leaves the recycled views as they were.
             app ?: return
             tvTitle.text = app.packageLabel
-            appIconView.setImage(app.packageName, app.icon)
+            appIconView.setIcon(app.packageName, app.icon)
             appIconView.setOnClickListener {
                 listener.onLibraryGameClicked(app)
             }
             if (app.gameCategory != null) {
-                val design = GameCategoryDesign.find(app.gameCategory)
+                val design = GameCategoryDesign.find(app.gameCategory!!)
                 if (design != null) {
                     tvCategoryName.text = resources.getString(design.titleRes)
                 }

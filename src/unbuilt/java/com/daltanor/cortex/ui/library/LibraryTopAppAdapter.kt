@@ -50,7 +50,7 @@ class LibraryTopAppAdapter(
     private var libraryTopItems: List<LibraryTopItem> = emptyList()
 
     var libraryViewMode: LibraryViewMode =
-        LibraryViewMode.getDefaultMode()
+        LibraryViewMode.defaultMode
         private set
 
     /**
@@ -180,7 +180,7 @@ class LibraryTopAppAdapter(
         override fun bindView(libraryTopItem: LibraryTopItem) {
             val source = itemView.resources
             val item = libraryTopItem as LibraryTopApp
-            mIconView.setImage(item.packageName, item.icon)
+            mIconView.setIcon(item.packageName, item.icon)
             mTitle.text = item.title
 
             mIconView.setOnClickListener {
@@ -210,7 +210,7 @@ class LibraryTopAppAdapter(
                 libraryViewMode == LibraryViewMode.Recent &&
                     (item.lastUsed ?: 0L) > 0L -> {
                         mSubtitle.text =
-                            formatTimeDurationPassed(resources, item.lastUsed ?: 0L)
+                            resources.formatTimeDurationPassed(item.lastUsed ?: 0L)
                     mSubtitle.visible()
                 }
 
@@ -279,9 +279,9 @@ class LibraryTopAppAdapter(
 
         private val mImageContainer: ViewGroup = itemView.findViewById(R.id.poster_image_container)
         private val MSG_LINE1_HEIGHT_TO_FONT_SCALE: Float =
-            getFloatCompat(itemView.resources, R.dimen.card_tiny_msg_line1_font_scale)
+            itemView.resources.getFloatCompat(R.dimen.card_tiny_msg_line1_font_scale)
         private val MSG_LINE2_HEIGHT_TO_FONT_SCALE: Float =
-            getFloatCompat(itemView.resources, R.dimen.card_tiny_msg_line2_font_scale)
+            itemView.resources.getFloatCompat(R.dimen.card_tiny_msg_line2_font_scale)
 
         private val mMsgLine1TextView: TextView = itemView.findViewById(R.id.tv_msg_line1)
         private val mMsgLine2TextView: TextView = itemView.findViewById(R.id.tv_msg_line2)
@@ -312,11 +312,10 @@ class LibraryTopAppAdapter(
             // Padding is applied on the left, top and right only. The bottom padding stays at 0.
             val spacingPadding = Math.round(width * text1ToWidthRatio).toFloat()
             val spacingMargin = Math.round(width * text2ToWidthRatio).toFloat()
-            setPaddingPx(
-                mImageContainer,
+            mImageContainer.setPaddingPx(
                 spacingPadding, spacingPadding, spacingPadding, 0f
             )
-            setMarginPx(mMsgLine2TextView, null, null, null, spacingMargin)
+            mMsgLine2TextView.setMarginPx(null, null, null, spacingMargin)
 
             // Text size in px is the width times the scale from resources. For example, a 200px
             // width with a scale of 0.1 gives 20px.
