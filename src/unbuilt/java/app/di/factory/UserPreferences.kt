@@ -394,6 +394,11 @@ class UserPreferences(
         BehaviorSubject.createDefault(isUserDataCollectionAccepted)
     private val seldaRelSettingsSubject =
         BehaviorSubject.createDefault(SeldaRelSettings())
+    /**
+     * Emits the gaming-mode settings each time they are written.
+     */
+    val seldaRelSettingsObservable: io.reactivex.Observable<SeldaRelSettings>
+        get() = seldaRelSettingsSubject
     private val showVerboseInfoSubject = BehaviorSubject.createDefault(
         isShowVerboseInformationOnUI
     )

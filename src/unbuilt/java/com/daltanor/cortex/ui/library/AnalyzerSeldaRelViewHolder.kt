@@ -51,8 +51,9 @@ import com.daltanor.cortex.widget.ConstraintLayoutWithKeyInputOverride
 import com.daltanor.cortex.widget.ExpandableContentView
 import com.daltanor.cortex.widget.ExpandableContentViewState
 import com.daltanor.cortex.widget.MessageAction
+import com.daltanor.cortex.widget.ToastAction
 import com.daltanor.cortex.widget.barchart.ChartView
-import com.daltanor.cortex.widget.barchart.Column
+import app.columns.Column
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -156,7 +157,7 @@ class AnalyzerSeldaRelViewHolder(
             }
         })
 
-        compactSwitchView.setListener(object : SeldaRelSwitchListener {
+        compactSwitchView.listener = (object : SeldaRelSwitchListener {
             override fun onClickedWhileDisabled() {
                 listener.onSwitchClickedWhileDisabled()
             }
@@ -304,12 +305,12 @@ class AnalyzerSeldaRelViewHolder(
             val action = errorActions.firstOrNull()?.let {
                 // The first error action becomes the message button. With no actions, an OK button
                 // that does nothing is shown. A null message changes nothing at all.
-                MessageAction(it.text, it.action)
+                ToastAction(it.text, it.action)
             }
             loadableContent
                 .showMessage(
-                    message = errorMessageText,
-                    action = action ?: MessageAction(resources.getString(R.string.ok), {})
+                    body = errorMessageText,
+                    action = action ?: ToastAction(resources.getString(R.string.ok), {})
                 )
                 .apply {
                     setMarginPx(
@@ -502,7 +503,7 @@ class AnalyzerSeldaRelViewHolder(
     }
 
     private fun updateAnalyzerChartHeader(gameStats: GameStats) {
-        loadableContent.showDefault()
+        loadableContent.reset()
         val topThreeCategories =
             gameStats.playedCategories.subListOrNull(0, min(gameStats.playedCategories.size, 3)) ?: emptyList()
         categoryItemViewHolders.forEachIndexed { index, property ->
@@ -631,10 +632,10 @@ class AnalyzerSeldaRelViewHolder(
     fun bindView(viewData: AnalyzerSeldaRelViewData) {
         viewData.apply {
             val gameStatsContent = gameStatsContent
-            val errorMessage = errorMessage
+            val errorMessage = gameStatsErrorMessage
             // Loading wins over an error, and an error wins over content. Content is only rendered
             // when neither loading nor an error is set.
-            if (isLoading) {
+            if (isGameStatsLoading) {
                 onGameStatsLoading(gameStatsContent)
             } else if (errorMessage != null) {
                 onGameStatsContentError(errorMessage)
@@ -870,7 +871,7 @@ class AnalyzerSeldaRelViewHolder(
             1 -> {
                 compactSwitchView.setState(
                     animate = false,
-                    newState = currentSwitchState,
+                    state = currentSwitchState,
                 )
             }
             2 -> {

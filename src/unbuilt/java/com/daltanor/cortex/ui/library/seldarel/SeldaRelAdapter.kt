@@ -82,7 +82,7 @@ class SeldaRelAdapter : RecyclerView.Adapter<SeldaRelAdapter.SeldaRelViewHolder>
     }
 
     fun updateSeldaRelPanelViewData(viewData: SeldaRelViewData) {
-        seldaRelPanelItem = SeldaRelPanelItem(seldaRelViewData = viewData)
+        seldaRelPanelItem = SeldaRelPanelItem(viewData)
         // Set before updateItems so that the full rebind moves the selected mark to the new VFX.
         selectedVFX = viewData.selectedVFX
         updateItems()
@@ -218,7 +218,7 @@ class SeldaRelAdapter : RecyclerView.Adapter<SeldaRelAdapter.SeldaRelViewHolder>
 
         override fun bindView(item: SeldaRelItem, position: Int) {
             (item as? SeldaRelVFXItem)?.let { seldaRelVFXItem ->
-                setVFXView(seldaRelVFXItem.vfx)
+                setVFXView(seldaRelVFXItem.vfxMeta)
             }
         }
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction
 import app.zenledor.DpadDirection
+import com.daltanor.cortex.ui.main.KeyInput
 import app.seldarel.vfx.SeldaRelOption
 import app.seldarel.vfx.SeldaRelViewData
 import app.util.DeviceUtils
@@ -354,6 +355,19 @@ class SeldaRelPanelView : LinearLayout, FocusInterceptor {
         findViewById<TooltipBadgeView?>(R.id.badge_vfx)?.apply {
             setText(badge.totalCount.toString())
             visibility = if (badge.show) View.VISIBLE else View.GONE
+        }
+    }
+
+    /**
+     * The library's analyzer row asks the panel in the app's key terms: a key the panel does not
+     * take goes to the parent, a move inside the grid requests focus on its cell.
+     */
+    fun dispatchKeyEvent(source: View, keyInput: KeyInput): com.daltanor.cortex.ui.main.KeyAction {
+        return when (val action = resolveKeyAction(source, DpadDirection.valueOf(keyInput.name))) {
+            is KeyAction.FocusViewKeyAction -> com.daltanor.cortex.ui.main.KeyAction.RequestFocus(action.view)
+            is KeyAction.IgnoredKeyAction -> com.daltanor.cortex.ui.main.KeyAction.Parent()
+            is KeyAction.PassthroughKeyAction -> com.daltanor.cortex.ui.main.KeyAction.System()
+            else -> com.daltanor.cortex.ui.main.KeyAction.Ignore()
         }
     }
 

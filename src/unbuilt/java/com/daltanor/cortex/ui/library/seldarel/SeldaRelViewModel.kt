@@ -38,7 +38,7 @@ import achievement.VfxMetaRepository
 import ads.EventBus2
 import ads.SeldaRelManager
 import ads.ErrorMessageMapper
-import fps.FpsIndicator
+import com.daltanor.cortex.overlay.FPSIndicator as FpsIndicator
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.exceptions.PermissionNotGrantedException
 import com.daltanor.cortex.models.ErrorAction
@@ -147,7 +147,7 @@ class SeldaRelViewModel(
         permissionRepository.writeSettingsSubject
             .combineWithSetting(onChange = { previous, granted ->
                 if (previous != null) {
-                    trackModifySettingsPermissionGranted(analyticsManager, granted)
+                    analyticsManager.trackModifySettingsPermissionGranted(granted)
                 }
             })
             .addTo(disposables)
@@ -162,7 +162,7 @@ class SeldaRelViewModel(
         permissionRepository.notificationPolicySubject
             .combineWithSetting(onChange = { previous, granted ->
                 if (previous != null) {
-                    trackDndPermissionGranted(analyticsManager, granted)
+                    analyticsManager.trackDndPermissionGranted(granted)
                 }
             })
             .addTo(disposables)
@@ -176,7 +176,7 @@ class SeldaRelViewModel(
         permissionRepository.manageOverlaySubject
             .combineWithSetting(onChange = { previous, granted ->
                 if (previous != null) {
-                    trackFpsPermissionGranted(analyticsManager, granted)
+                    analyticsManager.trackFpsPermissionGranted(granted)
                 }
             })
             .addTo(disposables)
@@ -190,7 +190,7 @@ class SeldaRelViewModel(
         permissionRepository.usageAccessSubject
             .combineWithSetting(onChange = { previous, granted ->
                 if (previous != null) {
-                    trackUsageStatsPermissionGranted(analyticsManager, granted)
+                    analyticsManager.trackUsageStatsPermissionGranted(granted)
                 }
             })
             .addTo(disposables)
@@ -307,7 +307,7 @@ class SeldaRelViewModel(
         // Read before the new value is assigned, so analytics and vibration fire only on a real
         // change.
         val previousSeldaRelOn = cortexPref.isSeldaRelOn
-        seldaRelManager.isSeldaRelOn = enabled
+        seldaRelManager.setSeldaRelOn(enabled)
         if (previousSeldaRelOn != enabled) {
             analyticsManager.logSeldaRelToggleTap(enabled)
             if (enabled) {
@@ -362,10 +362,10 @@ class SeldaRelViewModel(
 
     fun setFpsEnabled(enabled: Boolean): Boolean {
         return try {
-            seldaRelManager.setFPSSetting(enabled)
+            seldaRelManager.setFpsSetting(enabled)
             // Reached only if setFPSSetting did not throw, so the indicator refreshes with the
             // applied setting.
-            fpsIndicator.refresh()
+            fpsIndicator.maybeShowOrHide()
             analyticsManager.logLibraryToggleFpsCounter(enabled)
             enabled
         } catch (e: PermissionNotGrantedException) {
@@ -396,7 +396,7 @@ class SeldaRelViewModel(
 
     fun setVibrateOnTouchEnabled(enabled: Boolean): Boolean {
         return try {
-            seldaRelManager.setVibrateOnTouch(enabled)
+            seldaRelManager.setVibrateOnTouchSetting(enabled)
             analyticsManager.logSeldaRelVibrateToggle(enabled)
             enabled
         } catch (e: PermissionNotGrantedException) {
@@ -411,4 +411,11 @@ class SeldaRelViewModel(
         disposables.clear()
         super.onCleared()
     }
+}
+
+/**
+ * Rewrites the stored gaming-mode settings with one change applied to a copy of them.
+ */
+private inline fun UserPreferences.updateSeldaRelSettings(update: SeldaRelSettings.() -> Unit) {
+    seldaRelSettings = seldaRelSettings.copy().apply(update)
 }
