@@ -9,6 +9,7 @@ import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import app.favorites.FavoritesSelectionAdapter
+import app.analytics.trackScreenView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.ui.base.CustomToolbar
@@ -113,7 +114,7 @@ class FavoritesListActivity : BaseDialogActivity(), FavoritesSelectionAdapter.Ap
    * The selection is recorded in the repository before the result is built and the activity
    * finishes.
    */
-  override fun onAppSelected(app: PackageApp) {
+  override fun onAppClick(app: PackageApp) {
     viewModel.selectApp(app)
     selectedPackageName = app.packageName
     finishWithResult()

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.library.favoriteslist
 
-import achievement.GameAppSyncManager
+import com.daltanor.cortex.repositories.PackageAppRepository as GameAppSyncManager
 import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.ui.base.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
@@ -22,7 +22,7 @@ class FavoritesListViewModel(
   val appListSubject: BehaviorSubject<AppListData> = BehaviorSubject.create()
 
   init {
-    packageAppRepository.installedPackagesSubject
+    packageAppRepository.observeInstalledApps
       .observeOn(Schedulers.io())
       .subscribe(::emitSortedApps, ::logError)
       .addTo(disposables)
@@ -35,7 +35,7 @@ class FavoritesListViewModel(
       .collect(Collectors.toList())
     // The list comes from the emitted map, while the map passed along is read from
     // installedPackagesCache at this moment.
-    appListSubject.onNext(AppListData(sortedList, packageAppRepository.installedPackagesCache))
+    appListSubject.onNext(AppListData(sortedList, packageAppRepository.installedAppMap))
   }
 
   private fun logError(throwable: Throwable) {

@@ -355,7 +355,7 @@ class SeldaRelViewModel(
      * This only writes a preference, so it cannot fail and needs no permission check.
      */
     fun setAnalyzerColorEnabled(enabled: Boolean): Boolean {
-        cortexPref.updateSeldaRelSettings { analyzerColorEnabled = enabled }
+        cortexPref.updateSeldaRelSettings { isAnalyzerColorEnabled = enabled }
         analyticsManager.logSeldaRelAnalyzerColorToggle(enabled)
         return enabled
     }
