@@ -445,7 +445,7 @@ class DiscoverController(
                                 }
 
                                 is DiscoverErrorMessage -> {
-                                    ErrorMessageTileModel_()
+                                    ErrorMessageTileModel()
                                         .id(nestedTileKey)
                                         .width(tileSize.width)
                                         .height(tileSize.height)
@@ -590,7 +590,7 @@ class DiscoverController(
                                 }
 
                                 is DiscoverErrorMessage -> {
-                                    ErrorMessageTileModel_()
+                                    ErrorMessageTileModel()
                                         .id(nestedTileKey)
                                         .width(tileSize.width)
                                         .height(tileSize.height)
@@ -679,7 +679,7 @@ class DiscoverController(
                             val nestedTileKey = "${tile.id}" +
                                 if (currentItemHash <= 1) "" else "_$currentItemHash"
 
-                            TickerWideBannerTileModel_()
+                            TickerWideBannerTileModel()
                                     .id(nestedTileKey)
                                     .discoverTickerItem(tile as DiscoverTickerItem)
                         })

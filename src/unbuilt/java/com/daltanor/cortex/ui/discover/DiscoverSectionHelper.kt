@@ -81,3 +81,10 @@ private fun DiscoverSection.computeSectionKey(): String =
     } else {
         analyticsKey ?: hashCode().toString()
     }
+
+/**
+ * The section's Epoxy id, as DiscoverControllerKt.getEpoxyId gives it: the analytics key, else the
+ * section's hash.
+ */
+val DiscoverSection.epoxyId: String
+    get() = DiscoverControllerKt.getEpoxyId(this)

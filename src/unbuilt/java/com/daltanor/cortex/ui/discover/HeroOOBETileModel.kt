@@ -45,8 +45,8 @@ abstract class HeroOOBETileModel : EpoxyModelWithHolder<HeroOOBETileModel.HeroOO
 
             // Both text sizes scale with the tile height and are set before msgLine2 is positioned
             // relative to msgLine1.
-            msgLine1.scaleTextSize(R.dimen.card_big_msg_line1_font_scale, height)
-            msgLine2.scaleTextSize(R.dimen.card_big_msg_line2_font_scale, height)
+            msgLine1.scaleTextSize(R.dimen.card_big_msg_line1_font_scale, height.toFloat())
+            msgLine2.scaleTextSize(R.dimen.card_big_msg_line2_font_scale, height.toFloat())
             msgLine2.positionRobotoMagazineTextBelow(msgLine1)
 
             // A null message sets null text, so a recycled view drops the previous tile's text.

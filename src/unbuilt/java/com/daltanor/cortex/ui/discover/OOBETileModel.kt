@@ -53,7 +53,7 @@ abstract class OOBETileModel : EpoxyModelWithHolder<OOBETileModel.OOBEViewHolder
     private fun TextView.scaleTextSize(
         @DimenRes scaleRes: Int, containerWidth: Float, withAutoScaling: Boolean = false
     ) {
-        scaleTextSize(key = scaleRes, scale = containerWidth)
+        scaleTextSize(dimenRes = scaleRes, scale = containerWidth)
         val currSize = textSize
         // Let the text shrink to fit, down to half of its scaled size.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && withAutoScaling) {
@@ -101,11 +101,11 @@ abstract class OOBETileModel : EpoxyModelWithHolder<OOBETileModel.OOBEViewHolder
             holder.msgLine2.setMarginPx(top = holder.msgLine2.textSize * 0.2f * -1)
         } else {
             holder.msgLine1.scaleTextSize(
-                key = R.dimen.card_small_msg_line1_font_scale,
+                dimenRes = R.dimen.card_small_msg_line1_font_scale,
                 scale = height.toFloat()
             )
             holder.msgLine2.scaleTextSize(
-                key = R.dimen.card_small_msg_line2_font_scale,
+                dimenRes = R.dimen.card_small_msg_line2_font_scale,
                 scale = height.toFloat()
             )
             holder.msgLine2.positionRobotoMagazineTextBelow(holder.msgLine1)
