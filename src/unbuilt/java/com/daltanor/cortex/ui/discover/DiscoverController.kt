@@ -43,6 +43,7 @@ import app.toast.TileLayoutConfig
 import app.toast.createTileSpec
 import java.util.Collections
 import java.util.Random
+import kotlin.math.ceil
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -105,10 +106,10 @@ class DiscoverController(
      * Reports the tiles that are initially visible in the section.
      */
     private fun trackTilesImpression(section: DiscoverSection, layoutConfig: TileLayoutConfig) {
-        // Only the first peekPerRow tiles are reported, and fewer if the section is shorter. A
-        // null from subListSafe reports an empty list.
+        // Only the tiles of the first row, with a partly shown (peeking) tile counted whole, are
+        // reported, and fewer if the section is shorter. A null from subListSafe reports an empty list.
         discoverListener.showTiles(
-            subListSafe(section.tiles, 0, min(section.tiles.size, layoutConfig.peekPerRow)) ?: emptyList()
+            section.tiles.subListSafe(0, min(section.tiles.size, layoutConfig.itemsPerRow + ceil(layoutConfig.peekPerRow ?: 0f).toInt())) ?: emptyList()
         )
     }
 
@@ -118,8 +119,8 @@ class DiscoverController(
         var currentIndex = 0
         sections.forEach { section ->
             val sectionLayoutConfig = section.displayType.createTileSpec(context)
-            val horizontalPadding = sectionLayoutConfig.paddingHorizontal
-            val itemSpacing = sectionLayoutConfig.itemSpacing
+            val horizontalPadding = sectionLayoutConfig.paddingHorizontalDp
+            val itemSpacing = sectionLayoutConfig.itemSpacingDp
             val rows = sectionLayoutConfig.itemsPerRow
             val tileSize = sectionLayoutConfig.computeTileSize(context)
 
@@ -129,7 +130,7 @@ class DiscoverController(
             // The first section gets the top margin; later sections only get a margin
             // when they contain a tapjoy card with an expiry time.
             val footerAndHeaderHeightDp: Float? =  if (currentIndex == 0) {
-                pxToDp(resources, getTopMarginPx(context))
+                pxToDp(resources, context.getTopMarginPx())
             } else {
                 section.tiles.firstOrNull { it is TapjoyCard && it.campaignExpireTime != null }?.let {
                     getDimensionDpById(resources, R.dimen.feature_full_row_margin_top)
@@ -324,7 +325,7 @@ class DiscoverController(
                     if (!shouldHidePadding && sectionTiles.isNotEmpty() && sectionTiles.last() is TapjoyCard) {
                         val tilesWithoutUnits = LocalImageSilverTile.sampleTapjoyOfferTiles.shuffled(shuffleRandom)
 
-                        if (isWideScreen(context)) {
+                        if (context.isWideScreen()) {
                             // A sample tile without an image resource contributes 0.
                             bannerPlaceholdersTapjoy.addAll(tilesWithoutUnits.map { it.imageResource ?: 0 })
                         } else {
@@ -741,9 +742,9 @@ class DiscoverController(
         // Hero Tiles
         metrics = DisplayType.Hero.createTileSpec(context)
         var perRowIndex = 0
-        // The placeholder hero carousel gets one tile per peekPerRow, so it matches what is
+        // The placeholder hero carousel gets one tile per item of its row, so it matches what is
         // visible on screen.
-        var maxItemPerRow = metrics.peekPerRow
+        var maxItemPerRow = metrics.itemsPerRow
         while (perRowIndex < maxItemPerRow) {
             placeholderTiles += PlaceholderTile("loading_hero_${perRowIndex}", context.getString(R.string.loading))
             perRowIndex++
@@ -756,7 +757,7 @@ class DiscoverController(
         // Wide Banner Tiles
         metrics = DisplayType.WideBanner.createTileSpec(context)
         perRowIndex = 0
-        maxItemPerRow = metrics.peekPerRow
+        maxItemPerRow = metrics.itemsPerRow
         while (perRowIndex < maxItemPerRow) {
             placeholderTiles += PlaceholderTile("loading_wide_banner_${perRowIndex}", context.getString(R.string.loading))
             perRowIndex++
