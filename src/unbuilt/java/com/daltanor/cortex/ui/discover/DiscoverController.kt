@@ -384,13 +384,13 @@ class DiscoverController(
                                         .endTime(tile.campaignExpireTime)
                                         .additionalImages(bannerPlaceholdersTapjoy)
                                         .badge(tile.badge)
-                                        .onClick { discoverListener.updateTapjoyCard(tile, true) }
-                                        .onDismiss { discoverListener.dismissTapjoyCard(tile) }
+                                        .listener { discoverListener.updateTapjoyCard(tile, true) }
+                                        .timerListener { discoverListener.dismissTapjoyCard(tile) }
                                         .onBind { _, view, _ ->
                                             view.itemView.tag = section.analyticsKey
                                             // Only the most recently bound tapjoy banner is held.
                                             // Unbinding any banner clears the field.
-                                            parallaxBanner = view.scrollContainer
+                                            parallaxBanner = view.scrollLayout
                                         }
                                         .onUnbind { _, _ ->
                                             parallaxBanner = null
