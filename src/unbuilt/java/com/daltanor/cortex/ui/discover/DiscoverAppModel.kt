@@ -127,9 +127,9 @@ abstract class DiscoverAppModel : EpoxyModelWithHolder<DiscoverAppModel.Discover
         holder.badgeView.isVisible = badge?.show == true
         holder.tileTitle.text = buildSpannable(
             StyledMessage(
-                message = (appName ?: "?").getTextDirectionFormat(resources),
-                textColor = resources.getColor(R.color.white, null),
-                font = ResourcesCompat.getFont(context, R.font.roboto_medium)
+                text = (appName ?: "?").getTextDirectionFormat(resources),
+                color = resources.getColor(R.color.white, null),
+                typeface = ResourcesCompat.getFont(context, R.font.roboto_medium)
             )
         )
 
@@ -169,13 +169,13 @@ abstract class DiscoverAppModel : EpoxyModelWithHolder<DiscoverAppModel.Discover
                 // highlight matches only because the same string is inserted into the message.
                 val highlightText = NumberFormat.getInstance().format(unlockLevel)
                 val unlockHighlight = StyledMessage(
-                    message = highlightText,
-                    textColor = ResourcesCompat.getColor(
+                    text = highlightText,
+                    color = ResourcesCompat.getColor(
                         holder.unlockLevel.context.resources,
                         R.color.white,
                         null
                     ),
-                    font = ResourcesCompat.getFont(holder.unlockLevel.context, R.font.roboto_bold)
+                    typeface = ResourcesCompat.getFont(holder.unlockLevel.context, R.font.roboto_bold)
                 )
                 holder.unlockLevel.text = resources.getString(
                     R.string.feature_tile_unlock_level,

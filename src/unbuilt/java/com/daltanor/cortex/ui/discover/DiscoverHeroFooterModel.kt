@@ -75,7 +75,7 @@ abstract class DiscoverHeroFooterModel : EpoxyModelWithHolder<DiscoverHeroFooter
                         StyledMessage(
                             text = tile.title.getTextDirectionFormat(tileTitle.resources),
                             color = tileTitle.resources.getColor(R.color.white, null),
-                            font = ResourcesCompat.getFont(tileTitle.context, R.font.roboto_medium)
+                            typeface = ResourcesCompat.getFont(tileTitle.context, R.font.roboto_medium)
                         )
                     )
                     tileTitle.text = title
@@ -83,13 +83,13 @@ abstract class DiscoverHeroFooterModel : EpoxyModelWithHolder<DiscoverHeroFooter
                     // installing text in grey, while 1.0 or null shows the tile's own action in
                     // the primary colour.
                     val isInstalling = installProgress != null && installProgress in 0F..<1F
-                    val actionText = if (isInstalling) resourcesOf.getText(R.string.installing)
+                    val actionText = if (isInstalling) itemView.resources.getText(R.string.installing)
                     else tile.getActionText(itemView.context)
                     title.also {
                         tileAction.text = actionText
                         tileAction.setTextColor(
                             ResourcesCompat.getColor(
-                                resourcesOf,
+                                itemView.resources,
                                 if (isInstalling) R.color.lockedGrey else R.color.colorPrimary,
                                 null
                             )
@@ -107,13 +107,13 @@ abstract class DiscoverHeroFooterModel : EpoxyModelWithHolder<DiscoverHeroFooter
                     val spannableString = buildSpannable(
                         StyledMessage(
                             text = tile.title ?: "?",
-                            color = resourcesOf.getColor(R.color.white, null),
-                            font = ResourcesCompat.getFont(itemView.context, R.font.roboto_medium)
+                            color = itemView.resources.getColor(R.color.white, null),
+                            typeface = ResourcesCompat.getFont(itemView.context, R.font.roboto_medium)
                         ),
                         StyledMessage(
                             text = " $actionString",
-                            color = resourcesOf.getColor(R.color.colorPrimary, null),
-                            font = ResourcesCompat.getFont(itemView.context, R.font.roboto_medium)
+                            color = itemView.resources.getColor(R.color.colorPrimary, null),
+                            typeface = ResourcesCompat.getFont(itemView.context, R.font.roboto_medium)
                         )
                     )
 

@@ -14,8 +14,8 @@ import logging.Logger2
 abstract class DisplayAdWideBannerModel : EpoxyModelWithHolder<DisplayAdWideBannerModel.WideBannerHolder>() {
 
     class WideBannerHolder : ViewBoundModel(), AdContainer {
-        override val bannerContainer by bindView<ViewGroup>(R.id.banner_container)
-        override val displayAdContainer by bindView<ViewGroup>(R.id.display_ad_container)
+        override val bannerSizeView by bindView<ViewGroup>(R.id.banner_container)
+        override val adContainer by bindView<ViewGroup>(R.id.display_ad_container)
     }
 
     @EpoxyAttribute
@@ -49,18 +49,18 @@ abstract class DisplayAdWideBannerModel : EpoxyModelWithHolder<DisplayAdWideBann
 
         displayAd?.let {
             Logger2.e("DisplayAdsWideBannerTileModel: DisplayAd implementation is ${it.implementationName}")
-            it.bindViewGroup(holder.displayAdContainer, holder.itemView)
+            it.bindViewGroup(holder.adContainer, holder.itemView)
             // The click is routed through clickAction when it happens, so whatever that property
             // holds at click time is called.
             it.setAdClickedListener { clickAction() }
-            it.setAdShowListener { holder.bindDisplayAd(it) }
+            it.setAdShowListener { holder.matchDisplayAdWithBanner(it) }
         }
     }
 
     override fun onViewAttachedToWindow(holder: WideBannerHolder) {
         super.onViewAttachedToWindow(holder)
         displayAd?.let {
-            holder.bindDisplayAd(it)
+            holder.matchDisplayAdWithBanner(it)
         }
     }
 

@@ -46,7 +46,7 @@ abstract class TickerModel : EpoxyModelWithHolder<TickerModel.TickerHolder>() {
             tickerText.setHtmlTextOrHide(
                 buildEarnedText(ctx, item),
                 0,
-                imageGetter = InlineIcon.newGameAssetImageGetter(ctx)
+                imageGetter = InlineIcon.createImageGetter(ctx)
             )
         }
     }
@@ -68,7 +68,7 @@ abstract class TickerModel : EpoxyModelWithHolder<TickerModel.TickerHolder>() {
 
         val currency = tickerItem.currency
         // With no currency colour, -1 is used; as an ARGB int that is 0xFFFFFFFF, opaque white.
-        val currencyColor = formatHexColor(getCurrencyColor(currency, ctx.resources) ?: -1, false)
+        val currencyColor = formatHexColor(currency.getCurrencyColor(ctx.resources) ?: -1, false)
         // Uses the default locale's grouping, e.g. 12345 becomes "12,345" in a US locale.
         val amount = NumberFormat.getInstance().format(tickerItem.amount)
 

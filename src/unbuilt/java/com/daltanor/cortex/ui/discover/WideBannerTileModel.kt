@@ -119,9 +119,9 @@ abstract class WideBannerTileModel : EpoxyModelWithHolder<WideBannerTileModel.Wi
 
                 // The anchor text depends on whether the time left is above a fixed threshold.
                 timerTextViewAnchor.text = if (targetTime - now() > Duration.ofHours(100).toMillis()) {
-                    holder.resources().getString(R.string.timer_text_anchor_long)
+                    holder.itemView.resources.getString(R.string.timer_text_anchor_long)
                 } else {
-                    holder.resources().getString(R.string.timer_text_anchor_normal)
+                    holder.itemView.resources.getString(R.string.timer_text_anchor_normal)
                 }
 
                 timerTextView.setTimerListener(object : TimerTextListener {
