@@ -252,10 +252,10 @@ class DiscoverController(
                                         .imageUrl(tile.imageUrl)
                                         .width(tileSize.width)
                                         .height(tileSize.height)
-                                        .onBindListener { _, holder, _ ->
+                                        .setOnBindListener { _, holder, _ ->
                                             holder.itemView.tag = nestedTileKey
                                         }
-                                        .userAvatarClickListener {
+                                        .onClick {
                                             discoverListener.showStream(section, tile)
                                         }
                                 }
@@ -582,10 +582,10 @@ class DiscoverController(
                                         .imageUrl(tile.imageUrl)
                                         .width(tileSize.width)
                                         .height(tileSize.height)
-                                        .onBindListener { _, view, _ ->
+                                        .setOnBindListener { _, view, _ ->
                                             view.itemView.tag = nestedTileKey
                                         }
-                                        .userAvatarClickListener {
+                                        .onClick {
                                             discoverListener.showStream(section, tile)
                                         }
                                 }

@@ -32,6 +32,12 @@ public class DiscoverTileModel extends DiscoverAppModel implements GeneratedMode
         return this;
     }
 
+    @Override
+    public DiscoverTileModel id(@androidx.annotation.Nullable CharSequence key) {
+        super.id(key);
+        return this;
+    }
+
     public DiscoverTileModel title(@Nullable CharSequence text) {
         super.id(text);
         return this;

@@ -38,7 +38,7 @@ abstract class DisplayAdWideBannerModel : EpoxyModelWithHolder<DisplayAdWideBann
     var clickAction: () -> Unit = {}
 
     override fun bind(holder: WideBannerHolder) {
-        holder.bannerContainer.apply {
+        holder.bannerSizeView.apply {
             // The layout params are reassigned after editing so the new size is applied; the
             // defaults of 0 give a zero-sized banner container.
             layoutParams = layoutParams.apply {
@@ -69,8 +69,8 @@ abstract class DisplayAdWideBannerModel : EpoxyModelWithHolder<DisplayAdWideBann
      * not keep the previous ad.
      */
     override fun unbind(holder: WideBannerHolder) {
-        holder.displayAdContainer.setOnClickListener(null)
-        displayAd?.unbindViewGroup(holder.displayAdContainer)
+        holder.adContainer.setOnClickListener(null)
+        displayAd?.unbindViewGroup(holder.adContainer)
     }
 
     override fun getDefaultLayout(): Int = R.layout.epoxy_feature_fyber_wide_banner

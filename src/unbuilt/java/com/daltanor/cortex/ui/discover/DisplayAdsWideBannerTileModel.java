@@ -123,6 +123,12 @@ public class DisplayAdsWideBannerTileModel extends DisplayAdWideBannerModel impl
         return this;
     }
 
+    @Override
+    public DisplayAdsWideBannerTileModel id(@androidx.annotation.Nullable CharSequence key) {
+        super.id(key);
+        return this;
+    }
+
     /**
      * Sets the model id from the key. This does not go through onMutation().
      */

@@ -64,6 +64,12 @@ public class ErrorMessageTileModel extends VpnDeniedModel implements GeneratedMo
         return this;
     }
 
+    @Override
+    public ErrorMessageTileModel id(@androidx.annotation.Nullable CharSequence key) {
+        super.id(key);
+        return this;
+    }
+
     /**
      * Sets only the model id from the text, without onMutation().
      */

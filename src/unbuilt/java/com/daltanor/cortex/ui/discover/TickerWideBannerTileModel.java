@@ -58,6 +58,12 @@ public class TickerWideBannerTileModel extends TickerModel implements GeneratedM
         return this;
     }
 
+    @Override
+    public TickerWideBannerTileModel id(@androidx.annotation.Nullable CharSequence key) {
+        super.id(key);
+        return this;
+    }
+
     /**
      * Uses the text only to derive the model id. No field is set and onMutation() is not called.
      */
