@@ -513,7 +513,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         } else if (viewData is DiscoverAction.ShowPromotion) {
             (activity as? MainActivity)?.showPromotion(viewData.id, viewData.source)
         } else if (viewData is DiscoverAction.ShowDebugToast) {
-            showDebugToast(viewData.message, true)
+            debugToast(viewData.message, true)
         }
     }
 
@@ -623,7 +623,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     private fun onPullToRefresh() {
         Timber.i("setOnRefreshListener: refresh ${refreshLayout.isRefreshing}")
         refreshLayout.isRefreshing = true
-        discoverViewModel.refreshDiscover()
+        discoverViewModel.onRefresh()
 
         analyticsManager.trackSwipeRefresh()
     }
@@ -634,7 +634,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
      */
     private fun scheduleDeferredAction(delayMs: Long = 2000L) {
         handler.postDelayed({
-            if (!networkManager.isOnline()) {
+            if (!networkManager.isConnected()) {
                 (activity as? MainActivity)?.showOfflineMessageDialog()
             }
         }, delayMs)
@@ -693,7 +693,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         iconRes: Int? = R.drawable.ic_cortex_icon_solo,
         message: String?,
         actionText: String = getString(R.string.refresh),
-        onClickListener: View.OnClickListener = View.OnClickListener { discoverViewModel.refreshDiscover() }
+        onClickListener: View.OnClickListener = View.OnClickListener { discoverViewModel.onRefresh() }
     ) {
         val iv = emptyMessageLayout.findViewById<ImageView>(R.id.iv_message_big_icon)
         if (iconRes != null) {
@@ -717,7 +717,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
 
     internal fun renderFeatureList(content: DiscoverContent) {
         Timber.e("renderFeatureList: hasPendingModelBuild=${discoverController.hasPendingModelBuild()}")
-        remoteImageMetaViewModel.setContent(content)
+        remoteImageMetaViewModel.submitDiscoverContent(content)
         // Scrolling is unlocked here; showEmpty locks it while the placeholder is shown.
         discoverRecyclerView.setScrollingLocked(false)
         // The shuffle seed comes from this fragment instance's hash. Rebuilds within the same
@@ -783,7 +783,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         // Coming back to the tab reloads only when the last status is neither 0 nor 1. No load
         // starts when there is no resource yet.
         if (resource != null && resource.status != 0 && resource.status != 1) {
-            discoverViewModel.refreshDiscover()
+            discoverViewModel.onRefresh()
         }
         enableAutoScrollable()
 
@@ -833,7 +833,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     private fun reportVisibleTiles() {
         val tiles = visibleTiles.values.toList()
         Timber.i("onDiscoverTilesVisible: ${tiles.map { it.id }}. size=${visibleTiles.size}")
-        discoverViewModel.trackTilesImpression(requireContext(), tiles)
+        discoverViewModel.onDiscoverTilesImpression(requireContext(), tiles)
         // The batch is cleared after it is reported, so each tile is counted again only when it is
         // seen in a later window.
         visibleTiles.clear()
@@ -1230,7 +1230,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
 
     override fun onAttach(context: Context) {
         // Init DI
-        AppComponentHolder.instance.init(this)
+        AppComponentHolder.instance.inject(this)
         super.onAttach(context)
     }
 
@@ -1709,19 +1709,19 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         // Each missing link in the chain shows a debug toast and stops. Nothing is launched unless
         // the section and an app tile with the same package name both exist.
         val analyticsKey = gameLaunchMeta.discoverSectionAnalyticsKey ?: run {
-            showDebugToast("${gameLaunchMeta.packageName} has no section analyticsKey")
+            debugToast("${gameLaunchMeta.packageName} has no section analyticsKey")
             return
         }
 
         val discoverSection = discoverController.sections.find { it.analyticsKey == analyticsKey } ?: run {
-            showDebugToast("Cannot find section $analyticsKey")
+            debugToast("Cannot find section $analyticsKey")
             return
         }
 
         val targetTile = discoverSection.tiles.filterIsInstance<DiscoverApp>().find {
             it.packageName == gameLaunchMeta.packageName
         } ?: run {
-            showDebugToast("Cannot find app ${gameLaunchMeta.packageName}")
+            debugToast("Cannot find app ${gameLaunchMeta.packageName}")
             return
         }
 
