@@ -18,3 +18,7 @@ fun RemoteMessage.isCortexSender(): Boolean {
 fun RemoteMessage.isFromCortexSenderId(): Boolean {
     return from == SENDER_ID_PROD
 }
+
+fun RemoteMessage.isCortexSource(): Boolean {
+    return EXPECTED_SOURCE == data.getOrDefault(KEY_SOURCE, "")
+}

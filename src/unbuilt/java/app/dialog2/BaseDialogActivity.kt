@@ -9,6 +9,8 @@ import android.view.ViewTreeObserver
 import android.view.WindowInsets
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import com.daltanor.cortex.ui.base.BaseDialogFragment
 import app.zenledor.OverlayPriority
 import logging.Logger2
 import app.ui.extensions.pxToDp
@@ -151,6 +153,39 @@ open class BaseDialogActivity
 
         baseDialogFragment.mustShow(fm, tag)
 
+        ViewUtils.executePendingTransactionsSafely(this)
+        return true
+    }
+
+    /**
+     * The same for the dialogs of the app's other base, [BaseDialogFragment]: shown unless the
+     * FragmentManager can't commit or overlays are suppressed for [tag] (a group that bypasses
+     * suppression still shows), with the group's priority in EXTRA_DIALOG_PRIORITY; an optional
+     * group's dialog stays away while any other dialog is showing.
+     */
+    open fun showDialogFragment(
+        baseDialogFragment: BaseDialogFragment,
+        tag: String,
+        group: OverlayPriority
+    ): Boolean
+    {
+        val fm = supportFragmentManager
+        if (fm.isDestroyed || fm.isStateSaved) {
+            Logger2.debug("showDialogFragment: ${baseDialogFragment.javaClass.simpleName}($tag) supportFragmentManager isDestroyed or isStateSaved")
+            return false
+        }
+        if (isOverlaySuppressed(tag) && !group.isBypassOverlaySuppression) {
+            Logger2.debug("showDialogFragment: ${baseDialogFragment.javaClass.simpleName}($tag) isOverlaySuppressed group=$group")
+            return false
+        }
+        val args = baseDialogFragment.arguments ?: Bundle()
+        args.putInt(BaseDialogFragment.EXTRA_DIALOG_PRIORITY, group.priority)
+        baseDialogFragment.arguments = args
+        if (group.isShowOptional && fm.fragments.any { it is DialogFragment && it.dialog?.isShowing == true }) {
+            Logger2.debug("showDialogFragment: ${baseDialogFragment.javaClass.simpleName}($tag) will not be shown (since it is optional)")
+            return false
+        }
+        baseDialogFragment.mustShow(fm, tag)
         ViewUtils.executePendingTransactionsSafely(this)
         return true
     }

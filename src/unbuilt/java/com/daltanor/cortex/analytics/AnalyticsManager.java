@@ -4,6 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import app.analytics.BundleEvent;
+import app.analytics.ScreenEvent;
+import app.analytics.ServiceEntry;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 import android.util.SizeF;
 
 import androidx.annotation.NonNull;
@@ -102,6 +107,14 @@ public class AnalyticsManager {
     private final Lazy<UserSource> mUserSource;
     private final Gson mGson;
     private Tracker mTracker;
+    private final PublishSubject<ServiceEntry> mAnalyticsEvents = PublishSubject.create();
+
+    /**
+     * Each event as it is sent, with the service it went to; the debug overlay lists them.
+     */
+    public Observable<ServiceEntry> getAnalyticsEvents() {
+        return mAnalyticsEvents;
+    }
 
     public AnalyticsManager(@NonNull CortexApplication application,
                             Gson gson,
@@ -2390,6 +2403,7 @@ public class AnalyticsManager {
             }
 
             mFirebaseAnalytics.logEvent(eventName, bundle);
+            mAnalyticsEvents.onNext(new ServiceEntry("Firebase", new BundleEvent("track", eventName, bundle)));
             Timber.i("Event [%s] tracked. Sent to firebase. %s", eventName, bundle.toString());
 
             // Converted after the carrier properties were added, so the server map matches what
@@ -2447,6 +2461,7 @@ public class AnalyticsManager {
             params.forEach(bundle::putString);
 
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+            mAnalyticsEvents.onNext(new ServiceEntry("Firebase", new ScreenEvent(strScreenClass, screenName)));
             Timber.i("Screen Viewed [%s]. Sent to firebase.", params.toString());
 
             // The server name is not shortened here, unlike in track(). Long screen names go to

@@ -252,6 +252,16 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
         libraryAdapter.updateTopItems(libraryViewModel.libraryViewMode, libraryViewModel.getLibraryTopItems(rowSpan))
     }
 
+    /** A game was launched from the main screen: its launch changes the recently played top row. */
+    fun onLaunchMetaChanged(meta: GameLaunchMeta) {
+        if (view != null) updateTopItems()
+    }
+
+    /** Back to the top of the list. */
+    fun resetScrollPosition() {
+        if (view != null) recyclerView.scrollToPosition(0)
+    }
+
     // region LibraryAdapterListener
 
     override fun onShareButtonClicked() {

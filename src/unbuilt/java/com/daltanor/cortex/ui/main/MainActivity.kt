@@ -56,7 +56,7 @@ import ads.TapjoyRewardedVideoManager as RewardedVideoManager
 import com.daltanor.cortex.managers.CortexUserManager as UserManager
 import com.daltanor.cortex.overlay.FPSIndicator as FpsIndicator
 import io.reactivex.disposables.CompositeDisposable
-import app.util.SessionInfo
+import com.daltanor.cortex.models.api.rewardedplay.SessionStatus as SessionInfo
 import app.util.isLargeScreen
 import app.util.AppLauncher.openPlayStoreListing
 import app.zenledor.CortexTab
@@ -78,7 +78,7 @@ import app.analytics.BundleEvent
 import app.analytics.ScreenEvent
 import app.analytics.ServiceEntry
 import app.analytics.UserPropertiesEvent
-import app.dialog2.BackgroundHost
+import com.daltanor.cortex.ui.base.HasCustomBackground as BackgroundHost
 import app.dialog2.StyledDialogFragment
 import com.daltanor.cortex.ui.modulardialogs.CongratsDialogFragment
 import app.caltero.CalteRoDialogFragment
@@ -89,7 +89,7 @@ import app.zenledor.BaseMainFragment
 import app.zenledor.DpadDirection
 import app.zenledor.FiamManager
 import app.zenledor.FocusTarget
-import fiam.FullscreenFragment
+import com.daltanor.cortex.ui.main.DrawSystemBarSupported as FullscreenFragment
 import app.zenledor.KeyAction
 import app.zenledor.OverlayPriority
 import app.zenledor.TabSelectionListener
@@ -166,7 +166,7 @@ import app.zenledor.SkipEvent
 import fiam.VerifyingRewardEvent
 import com.daltanor.cortex.ui.main.hud.SilverBalance as SilverHudState
 import app.launch.LaunchRequest
-import logging.EventLogger
+import com.daltanor.cortex.analytics.AnalyticsManager as EventLogger
 import ads.TapjoyRewardedVideoManager
 import app.util.addTo
 import app.util.getNestedBundle
@@ -228,6 +228,7 @@ import app.util.startActivitySafely
 import app.zenledor.BottomMessageDialog
 import com.daltanor.cortex.ui.main.KeyInputOverride as KeyHandler
 import app.dialog2.PriorityDialogFragment
+import com.daltanor.cortex.ui.base.BaseDialogFragment
 import app.dialog2.findFragmentByTag2
 import app.analytics.ScreenKind
 import app.analytics.SourceType
@@ -275,7 +276,7 @@ import app.epoxy.tile.LaunchConfirmDialog
 import app.caltero.DialogHolderC
 import app.caltero.LevelUpDialog
 import app.launch.LaunchRequest as NavigationDestination
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import selsaza.SelsaZaFragment
 import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog
 import app.ui.cosmeticclaim.PromptedLoginDialog
@@ -318,7 +319,7 @@ import app.util.toLongOrDefault
 import ads.ErrorMessage2
 import ads.EventBus2
 import android.text.format.DateUtils
-import com.daltanor.cortex.models.api.cosmetic.fullAssetImageOverlay
+import com.daltanor.cortex.models.api.cosmetic.getFullAssetImageOverlay
 import com.daltanor.cortex.models.ui.ImageOverlay
 import com.daltanor.cortex.ui.debug.DebugDialog
 import com.daltanor.cortex.ui.goama.ResponseAsyncData
@@ -326,7 +327,7 @@ import com.daltanor.cortex.ui.goama.dialog.TournamentFee
 import com.daltanor.cortex.utils.Insets
 import ui.tutorials.dailyloot.DailyLootTutorialFragment
 import app.dialogs.FullscreenMessageDialog
-import app.caltero.createCalteRoUiData
+import app.caltero.fromReminderType
 import pridedor.EliteRankTutorialFragment
 import app.zenledor.OverlayPriority as GroupKind
 import purchase.PurchaseGoldDialog
@@ -421,13 +422,13 @@ import com.daltanor.cortex.models.ui.VFX
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment
 import app.cosmetic.AvatarExporterDialog
 import app.di.AppComponentHolder
-import elite.EliteRankFragment
+import app.elite.EliteRankFragment2 as EliteRankFragment
 import app.ui.extensions.makeStatusBarTransparent
 import app.libraryfilter.LibraryFilterFragment
 import app.loot.MonthlyLootFragment
 import ads.NetworkMonitor
 import app.di2.ModuleHelper
-import onboarding.WelcomeDialogFragment
+import com.daltanor.cortex.ui.main.dataprocessing.OnboardingAndTosDialogFragment as WelcomeDialogFragment
 import valmevo.dialog.ValmeVoDialogFragment
 import app.tutorials.discover.DiscoverTutorialFragment
 import app.util.ScreenRotation
@@ -1062,6 +1063,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         getVibrator().vibrateFor(durationMillis)
     }
 
+    /** The delayed part of playVfx: the vibration of [durationMillis] once the effect has started. */
+    private fun postDelayedTask(durationMillis: Long) = vibrate(durationMillis)
+
     private fun updateStatusBarOffset() {
         observeStatusBarHeight { height ->
             val heightPx = height.toInt()
@@ -1532,7 +1536,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
                     is FailureEvent -> showUnsecuredDeviceWarning(navEvent.error, navEvent.isRetryable)
 
-                    is ErrorMessageEvent -> showErrorMessage(navEvent.message)
+                    is ErrorMessageEvent -> showErrorBottomDialog(message = navEvent.message)
 
                     is OOBEPage -> openOobe(navEvent)
 
@@ -1879,7 +1883,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         mainViewModel.canHudBeVisible.observe(this) { onCanHudBeVisibleChanged(it) }
         mainViewModel.selectedCosmetic.observe(this) { applyCosmeticOverlays(this, it) }
         mainViewModel.remoteMessage.observe(this) { onRemoteMessage(this, it) }
-        networkManager.getConnectionSubject()
+        networkManager.connectionSubject
             .observeOn(AndroidSchedulers.mainThread())
             .debounce { createDelayedSignal(it) }
             .subscribe(::updateOfflineMessage, Timber::w)
@@ -3341,6 +3345,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         return isDialogStateSaved
     }
 
+    override fun showDialogFragment(
+        baseDialogFragment: BaseDialogFragment, tag: String, group: DialogGroup): Boolean {
+        val isDialogStateSaved = super.showDialogFragment(baseDialogFragment, tag, group)
+        suppressFiam()
+        updateDialogOverlay()
+        return isDialogStateSaved
+    }
+
     fun handleNavigation(navigation: NavigationDestination) {
         when (navigation) {
             is NavigationDestination.LaunchWithMode -> {
@@ -4372,7 +4384,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
         CalteRoDialogs.show(
             this,
-            createCalteRoUiData(ReminderType.LOGOUT_USER_LOGIN_REMINDER_10, this),
+            ReminderType.LOGOUT_USER_LOGIN_REMINDER_10.fromReminderType(this),
             137,
             -1,
             -1,
@@ -4447,12 +4459,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showCosmeticWatchAdEarned(navigation: app.zenledor.RewardEvent2.CosmeticEarnedEvent) {
         // The reward is consumed before the claim dialog is shown.
         rewardedVideoViewModel.markClaimNotified(navigation.rewardedVideoRecord)
-        val mainCosmetic: ImageOverlay = navigation.cosmetic.fullAssetImageOverlay
+        val mainCosmetic: ImageOverlay = navigation.cosmetic.getFullAssetImageOverlay()
         val cosmeticIcons: MutableList<ImageOverlay> = (navigation.overlays?.toMutableList()
             ?: ArrayList())
         // Remove main cosmetic icon.
         cosmeticIcons.removeAll { it == mainCosmetic }
-        cosmeticIcons.add(navigation.cosmetic.fullAssetImageOverlay)
+        cosmeticIcons.add(navigation.cosmetic.getFullAssetImageOverlay())
         showCosmeticCongrats(
             navigation.cosmetic.title,
             cosmeticIcons,
@@ -5197,7 +5209,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         // the message as a debug toast; no fallback to the view model happens on
                         // this path.
                         if (gameLaunchMeta == null) throw Exception("GameLaunchMeta missing")
-                        if (!gameLaunchMeta.viewLocation.canStartP2p()) throw Exception("View location cannot start P2P")
+                        if (!gameLaunchMeta.viewLocation.isStartGamingSessionAllowed) throw Exception("View location cannot start P2P")
                         // P2P starts only from the Feature screen location; any other source is
                         // rejected even when the view location allows P2P.
                         if (gameLaunchMeta.screenLocation != SourceType.Feature) throw UnsupportedOperationException("P2P can only be started on Discover tab")
@@ -7204,7 +7216,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         private fun usageAccessPermissionResult(activity: MainActivity, granted: Boolean) {
             if (granted) {
-                activity.cortexTrackerManager.onUsageAccessGranted(activity)
+                activity.cortexTrackerManager.maybeStartServiceForSeldaRel(activity)
             } else {
                 Logger2.w("Usage access permission not granted")
             }

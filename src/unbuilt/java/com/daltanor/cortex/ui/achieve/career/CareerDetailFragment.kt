@@ -24,6 +24,7 @@ import com.daltanor.cortex.di.ViewModelFactory
 import com.daltanor.cortex.extensions.dpToPx
 import com.daltanor.cortex.models.ErrorAction
 import com.daltanor.cortex.models.api.achievement.Achievement
+import timber.log.Timber
 import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.ui.achieve.TileView
 import com.daltanor.cortex.ui.base.BaseActivity
@@ -330,6 +331,13 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
     /**
      * Adapter and grid layout manager are created on first use and reused after that.
      */
+    /** Scrolls the list to the achievement [achievementId]; an id not in the list does nothing. */
+    fun scrollToAchievement(achievementId: String) {
+        val index = getAchievementAdapter().currentList.indexOfFirst { it is Achievement && it.id == achievementId }
+        Timber.i("scrollToAchievement: achievementId=$achievementId index=$index")
+        if (index >= 0) achievementRecyclerView.smoothScrollToPosition(index)
+    }
+
     private fun getAchievementAdapter(): AchievementAdapter = (achievementRecyclerView.adapter as? AchievementAdapter) ?: AchievementAdapter(this).also {
         achievementRecyclerView.adapter = it
         achievementRecyclerView.layoutManager = GridLayoutManager(
