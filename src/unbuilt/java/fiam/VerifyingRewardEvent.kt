@@ -1,7 +1,7 @@
 package fiam
 
 import com.daltanor.cortex.ui.base.BaseViewModel
-import com.daltanor.cortex.ui.main.IncomingVideoReward
+import app.zenledor.IncomingVideoReward
 
 /**
  * Navigation event: show the "verifying reward" toast for the video reward in [toastData].

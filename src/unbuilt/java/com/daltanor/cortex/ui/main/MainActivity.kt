@@ -277,7 +277,7 @@ import app.caltero.DialogHolderC
 import app.caltero.LevelUpDialog
 import app.launch.LaunchRequest as NavigationDestination
 import com.daltanor.cortex.managers.LoginState
-import selsaza.SelsaZaFragment
+import com.daltanor.cortex.ui.tutorials.cosmetic.SelsaZaFragment
 import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog
 import app.ui.cosmeticclaim.PromptedLoginDialog
 import app.tutorial.P2PTutorialDialog
@@ -393,7 +393,7 @@ import com.daltanor.cortex.models.api.achievement.AchievementType
 import com.daltanor.cortex.models.api.achievement.ClaimState
 import com.daltanor.cortex.ui.main.hud.HudAvatarView
 import com.daltanor.cortex.widget.ImageCacheChecker as FrescoUtils
-import app.seldarel.vfx.SeldaRelFragment
+import com.daltanor.cortex.ui.library.seldarel.SeldaRelFragment
 import app.dialog.InAppMessageDialog as InAppMessageKeys
 import io.reactivex.schedulers.Schedulers
 import java.text.NumberFormat
@@ -424,7 +424,7 @@ import app.cosmetic.AvatarExporterDialog
 import app.di.AppComponentHolder
 import app.elite.EliteRankFragment2 as EliteRankFragment
 import app.ui.extensions.makeStatusBarTransparent
-import app.libraryfilter.LibraryFilterFragment
+import com.daltanor.cortex.ui.library.LibraryFilterFragment
 import app.loot.MonthlyLootFragment
 import ads.NetworkMonitor
 import app.di2.ModuleHelper
@@ -439,7 +439,7 @@ import app.util.hasRequiredDrawables
 import app.util.postDelayedWithToken as scheduleDelayedRunnable
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
 import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseDialog
-import app.categorydetail.CategoryDetailFragment
+import com.daltanor.cortex.ui.dna.analyzer.CategoryDetailFragment
 import app.util.toSearchKeywords
 import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.models.api.gold.Catalog
@@ -3174,7 +3174,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         dismissDialogFragments { true }
 
         showDialogFragment(
-            SelsaZaFragment.newInstance(cosmetic),
+            SelsaZaFragment.create(cosmetic),
             "SelsaZaFragment",
             DialogGroup.Tutorial,
         )
@@ -5384,7 +5384,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showSeldaRelFragment() {
         // Existing fragments are cleared first, so gaming mode opens on its own.
         clearBackStack()
-        addTabFragment(SeldaRelFragment.createFragment(), "SeldaRelFragment")
+        addTabFragment(SeldaRelFragment.Companion.create(), "SeldaRelFragment")
     }
 
     fun showTapjoyCurrencySaleDialog(
@@ -6235,7 +6235,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun showLibraryFilter() {
         notifyFragmentsRefresh()
-        addFullscreenFragment(LibraryFilterFragment.newInstance(), "LibraryFilterFragment")
+        addFullscreenFragment(LibraryFilterFragment.create(), "LibraryFilterFragment")
     }
 
     fun showBalanceTransferOption(totalVirtualGoldBalance: Int, totalShellValue: Int) {
@@ -6456,7 +6456,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showCategoryDetail(gameCategory: GameCategory) {
         notifyFragmentsRefresh()
         addFullscreenFragment(
-            CategoryDetailFragment.newInstance(gameCategory),
+            CategoryDetailFragment.create(gameCategory),
             "CategoryDetailFragment"
         )
     }
