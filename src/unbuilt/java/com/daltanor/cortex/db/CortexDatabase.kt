@@ -5,10 +5,12 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import app.dao.PurchaseDao
 import com.daltanor.cortex.db.dao.AlertDao
+import com.daltanor.cortex.db.dao.EarningsDao
 import com.daltanor.cortex.db.dao.EventDao
 import com.daltanor.cortex.db.dao.GameAppDao
 import com.daltanor.cortex.db.dao.PendingInstallDao
 import com.daltanor.cortex.db.dao.RazerAccountDao
+import com.daltanor.cortex.db.dao.RewardRecordDao
 import com.daltanor.cortex.db.dao.RewardedVideoRecordDao
 import com.daltanor.cortex.db.dao.UsageSessionDao
 import com.daltanor.cortex.db.models.Alert
@@ -46,4 +48,6 @@ abstract class CortexDatabase : RoomDatabase() {
     abstract fun rewardedVideoRecordDao(): RewardedVideoRecordDao
     abstract fun cachedPurchaseDao(): PurchaseDao
     abstract fun pendingInstallDao(): PendingInstallDao
+    abstract fun earningsDao(): EarningsDao
+    abstract fun rewardRewardDao(): RewardRecordDao
 }

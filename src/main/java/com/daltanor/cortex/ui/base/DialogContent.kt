@@ -35,13 +35,13 @@ class DialogContent(
          */
         fun fromResources(
                 res: Resources,
-                @StringRes titleRes: Int,
-                @StringRes subtitleRes: Int,
-                @StringRes bodyRes: Int,
+                @StringRes titleId: Int,
+                @StringRes titleMessageId: Int,
+                @StringRes primaryMessageId: Int,
                 positiveActionId: Int,
-                @StringRes positiveBtnRes: Int = R.string.yes,
+                @StringRes positiveButtonTextId: Int = R.string.yes,
                 negativeActionId: Int,
-                @StringRes negativeBtnRes: Int = R.string.button_no_thanks,
+                @StringRes negativeButtonTextId: Int = R.string.button_no_thanks,
                 @DrawableRes titleIconRes: Int? = null,
                 @DrawableRes titleBannerRes: Int? = null,
                 isTitleBelowIcon: Boolean = false,
@@ -51,16 +51,16 @@ class DialogContent(
                 titleIconRes?.let { iconRes ->
                     ResourcesCompat.getDrawable(res, iconRes, null)
                 },
-                res.getString(titleRes),
+                res.getString(titleId),
                 titleBannerRes?.let { bannerRes ->
                     ResourcesCompat.getDrawable(res, bannerRes, null)
                 },
-                res.getString(subtitleRes),
-                res.getString(bodyRes),
+                res.getString(titleMessageId),
+                res.getString(primaryMessageId),
                 positiveActionId,
-                res.getString(positiveBtnRes),
+                res.getString(positiveButtonTextId),
                 negativeActionId,
-                res.getString(negativeBtnRes),
+                res.getString(negativeButtonTextId),
                 isTitleBelowIcon,
                 extraHorizontalPaddingDp
 

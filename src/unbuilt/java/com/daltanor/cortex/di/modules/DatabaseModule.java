@@ -11,8 +11,8 @@ import com.daltanor.cortex.db.dao.AlertDao;
 import com.daltanor.cortex.db.dao.EarningsDao;
 import com.daltanor.cortex.db.dao.EventDao;
 import com.daltanor.cortex.db.dao.GameAppDao;
-import app.dao.PendingInstallDao;
-import com.daltanor.cortex.db.dao.PurchaseDao;
+import com.daltanor.cortex.db.dao.PendingInstallDao;
+import app.dao.PurchaseDao;
 import com.daltanor.cortex.db.dao.RazerAccountDao;
 import com.daltanor.cortex.db.dao.RewardRecordDao;
 import com.daltanor.cortex.db.dao.RewardedVideoRecordDao;
@@ -67,7 +67,7 @@ public final class DatabaseModule {
     }
 
     public final PurchaseDao providesPurchaseDao(CortexDatabase db) {
-        return db.purchaseDao();
+        return db.cachedPurchaseDao();
     }
 
     public final AlertDao providesAlertDao(CortexDatabase db) {

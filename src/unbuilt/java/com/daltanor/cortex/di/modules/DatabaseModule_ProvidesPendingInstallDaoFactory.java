@@ -1,7 +1,7 @@
 package com.daltanor.cortex.di.modules;
 
 import com.daltanor.cortex.db.CortexDatabase;
-import app.dao.PendingInstallDao;
+import com.daltanor.cortex.db.dao.PendingInstallDao;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.di.modules;
 
 import com.daltanor.cortex.db.CortexDatabase;
-import com.daltanor.cortex.db.dao.PurchaseDao;
+import app.dao.PurchaseDao;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

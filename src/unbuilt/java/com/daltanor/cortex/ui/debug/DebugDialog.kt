@@ -1,7 +1,33 @@
 package com.daltanor.cortex.ui.debug
 
-import ads.CortexUserManager
+import com.daltanor.cortex.managers.CortexUserManager
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
 import android.os.Build
+import android.os.Bundle
+import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.daltanor.cortex.configuration.AppEnvironment
+import com.daltanor.cortex.data.CortexPreferences
+import com.daltanor.cortex.di.DependencyInjector
+import com.daltanor.cortex.managers.BillingManager
+import com.daltanor.cortex.managers.ErrorMessageManager
+import com.daltanor.cortex.managers.FyberFairbidManager
+import com.daltanor.cortex.managers.NetworkManager
+import com.daltanor.cortex.managers.RewardedVideoSource
+import com.daltanor.cortex.managers.TapjoyManager
+import com.daltanor.cortex.managers.FyberMarketplaceManager
+import com.daltanor.cortex.repositories.CosmeticRepository
+import com.daltanor.cortex.sources.ContentfulSource
+import com.daltanor.cortex.sources.WalletSource
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -15,7 +41,151 @@ import com.daltanor.cortex.configuration.ServerEnvironment
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
-class DebugDialog {
+class DebugDialog : DialogFragment() {
+    @Inject lateinit var cortexPref: CortexPreferences
+    @Inject lateinit var mAppEnv: AppEnvironment
+    @Inject lateinit var walletSource: WalletSource
+    @Inject lateinit var cortexUserManager: CortexUserManager
+    @Inject lateinit var rewardedVideoSource: RewardedVideoSource
+    @Inject lateinit var cosmeticRepository: CosmeticRepository
+    @Inject lateinit var tapjoyManager: TapjoyManager
+    @Inject lateinit var billingManager: BillingManager
+    @Inject lateinit var errorMessageManager: ErrorMessageManager
+    @Inject lateinit var fyberFairbidManager: FyberFairbidManager
+    @Inject lateinit var networkManager: NetworkManager
+    @Inject lateinit var contentfulSource: ContentfulSource
+
+    val appEnv: AppEnvironment get() = mAppEnv
+
+    val disposable = CompositeDisposable()
+
+    lateinit var serverUrlInput: EditText
+
+    /** The environment chosen here; stored and applied (the app restarts) with "Apply". */
+    private var selectedServerEnvironment: ServerEnvironment? = null
+
+    override fun onAttach(context: Context) {
+        DependencyInjector.get().inject(this)
+        super.onAttach(context)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val activity = requireActivity()
+        val content = LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            val padding = (16 * resources.displayMetrics.density).toInt()
+            setPadding(padding, padding, padding, padding)
+        }
+
+        // Server environment, and a custom GraphQL URL for it
+        val environments = ServerEnvironment.getAll()
+        val serverSpinner = spinner(activity, environments.map { it.name })
+        val current = ServerEnvironmentIndexOfFunction(environments).invoke(appEnv.serverEnvironment)
+        serverSpinner.setSelection(current)
+        serverSpinner.onItemSelectedListener = ServerSpinnerListener(environments, Ref.IntRef().apply { element = current }, this)
+        serverUrlInput = EditText(activity).apply {
+            hint = appEnv.serverEnvironment.graphQLCortexUrl
+            addTextChangedListener(ServerUrlTextWatcher(serverSpinner, this@DebugDialog))
+        }
+        content.addView(label(activity, "Server environment"))
+        content.addView(serverSpinner)
+        content.addView(serverUrlInput)
+
+        // Rewarded video provider
+        val rewardedVideoProviders = listOf(TapjoyManager.name, FyberFairbidManager.name)
+        val rewardedVideoValue = { cortexPref.rewardedVideoProvider ?: TapjoyManager.name }
+        val rewardedVideoIndex = RewardedVideoIndexOfFunction(rewardedVideoProviders, rewardedVideoValue)
+        val rewardedVideoSpinner = spinner(activity, rewardedVideoProviders)
+        rewardedVideoSpinner.setSelection(maxOf(rewardedVideoIndex.invoke(), 0))
+        rewardedVideoSpinner.onItemSelectedListener =
+            RewardedVideoProviderSpinnerListener(rewardedVideoValue, rewardedVideoIndex, rewardedVideoProviders, this)
+        content.addView(label(activity, "Rewarded video provider"))
+        content.addView(rewardedVideoSpinner)
+
+        // Display ad provider
+        val displayAdProviders = listOf(FyberFairbidManager.name, FyberMarketplaceManager.name)
+        val displayAdValue = { cortexPref.displayAdProvider ?: FyberFairbidManager.name }
+        val displayAdIndex = DisplayAdIndexOfFunction(displayAdProviders, displayAdValue)
+        val displayAdSpinner = spinner(activity, displayAdProviders)
+        displayAdSpinner.setSelection(maxOf(displayAdIndex.invoke(), 0))
+        displayAdSpinner.onItemSelectedListener =
+            DisplayAdProviderSpinnerListener(displayAdValue, displayAdIndex, displayAdProviders, this)
+        content.addView(label(activity, "Display ad provider"))
+        content.addView(displayAdSpinner)
+
+        // Goama country; the device's own country clears the override
+        val initialCountry = Locale.getDefault().country.lowercase(Locale.ENGLISH)
+        val countries = Locale.getISOCountries().map { it.lowercase(Locale.ENGLISH) }
+        val countryValue = { cortexPref.goamaCountryOverride ?: initialCountry }
+        val countryIndex = LowerCaseIndexOfFunction(countries, countryValue)
+        val countrySpinner = spinner(activity, countries)
+        countrySpinner.setSelection(maxOf(countryIndex.invoke(), 0))
+        countrySpinner.onItemSelectedListener =
+            GoamaCountrySpinnerListener(countryValue, countryIndex, countries, this, initialCountry)
+        content.addView(label(activity, "Goama country"))
+        content.addView(countrySpinner)
+
+        val copyDeviceId = CopyDeviceIdAction(activity, this)
+        content.addView(Button(activity).apply {
+            text = "Copy device ID"
+            setOnClickListener { copyDeviceId.invoke() }
+        })
+
+        return AlertDialog.Builder(activity)
+            .setTitle("Debug")
+            .setView(android.widget.ScrollView(activity).apply { addView(content) })
+            .setPositiveButton("Apply") { _, _ -> applyServerEnvironment() }
+            .setNegativeButton("Close", null)
+            .create()
+    }
+
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
+    }
+
+    fun showMessage(message: String) {
+        Toast.makeText(context ?: return, message, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Remembers [environment] for "Apply"; [notify] tells the choice. */
+    fun selectServerEnvironment(environment: ServerEnvironment, notify: Boolean) {
+        selectedServerEnvironment = environment
+        Logger2.i("selectServerEnvironment: $environment")
+        if (notify) showMessage("Server is ${environment.name} (${environment.graphQLCortexUrl})")
+    }
+
+    /**
+     * Stores the chosen environment (and its GraphQL URL when it differs from the named one's),
+     * rebuilds the object graph on it and starts the app again from its launcher activity.
+     */
+    private fun applyServerEnvironment() {
+        val environment = selectedServerEnvironment ?: return
+        val named = ServerEnvironment.findByName(environment.name)
+        cortexPref.serverEnvironment = environment.name
+        cortexPref.serverBaseUrlOverride =
+            environment.graphQLCortexUrl.takeIf { it != named?.graphQLCortexUrl }
+        val activity = activity ?: return
+        val app = activity.application as com.daltanor.cortex.CortexApplication
+        DependencyInjector.initialize(app)
+        app.packageManager.getLaunchIntentForPackage(app.packageName)?.let {
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            app.startActivity(it)
+        }
+        activity.finishAffinity()
+    }
+
+    private fun label(context: Context, text: String) = TextView(context).apply { this.text = text }
+
+    private fun spinner(context: Context, items: List<String>) = AppCompatSpinner(context).apply {
+        adapter = ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, items)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(): DebugDialog = DebugDialog()
+    }
+
     private class RewardedVideoIndexOfFunction(
         private val items: List<String>,
         private val selectedValue: () -> String
@@ -148,12 +318,12 @@ class DebugDialog {
             val text = editable.toString()
             // With no valid spinner selection (-1 or past the list), the custom URL is applied to
             // the currently configured environment.
-            val environment = ServerEnvironment.environments.getOrNull(spinner.selectedItemPosition)
+            val environment = ServerEnvironment.getAll().getOrNull(spinner.selectedItemPosition)
                 ?: dialog.appEnv.serverEnvironment
             // Empty text is skipped, so clearing the field never replaces the selected environment
             // with a blank base URL.
             if (text.isNotEmpty()) {
-                dialog.selectServerEnvironment(environment.copy(baseUrl = text), true)
+                dialog.selectServerEnvironment(environment.copy(graphQLCortexUrl = text), true)
             }
         }
 

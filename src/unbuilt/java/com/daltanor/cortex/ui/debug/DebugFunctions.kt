@@ -7,7 +7,7 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 import io.reactivex.Observable
-import io.reactivex.rxkotlin.DisposableKt as addTo
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers as Schedulers
 import io.reactivex.subjects.BehaviorSubject as BehaviorSubject
 import timber.log.Timber as Timber

@@ -170,7 +170,7 @@ open class BottomMessageDialog : BaseBottomSheetDialog() {
         dialog?.setCanceledOnTouchOutside(allowDismiss)
         isCancelable = allowDismiss
 
-        setDismissOnScreenRotate(_isDismissOnScreenRotate)
+        isDismissOnScreenRotate = _isDismissOnScreenRotate
 
         return rootView
     }

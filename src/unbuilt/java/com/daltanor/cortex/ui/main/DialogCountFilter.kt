@@ -7,7 +7,7 @@ internal class DialogCountFilter(private val minPriority: Int) : (DialogFragment
     override fun invoke(fragment: DialogFragment): Boolean {
         // Only added fullscreen dialogs above minPriority match. Any other fragment gives false.
         return (fragment as? FullscreenDialog)?.run {
-            isAdded && dialogPriority > minPriority
+            isAdded && getDialogPriority() > minPriority
         } ?: false
     }
 }

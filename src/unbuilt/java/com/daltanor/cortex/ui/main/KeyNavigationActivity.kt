@@ -6,6 +6,7 @@ import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import app.dialog2.BaseDialogActivity
 import logging.Logger2
+import app.zenledor.DpadDirection
 import app.zenledor.FocusOverrideResult
 import app.zenledor.KeyAction
 import com.daltanor.cortex.ui.main.KeyInput
@@ -46,7 +47,7 @@ abstract class KeyNavigationActivity : BaseDialogActivity() {
      * Returns null when there is no focused view. Subclasses may override this to supply their own
      * focus targets.
      */
-    open fun findFocusTarget(view: View?, keyInput: KeyInput): FocusOverrideResult? = view?.findFocusOverride(view, keyInput)
+    open fun findFocusTarget(view: View?, keyInput: KeyInput): FocusOverrideResult? = view?.let { findFocusOverride(it, it, DpadDirection.valueOf(keyInput.name)) }
 
     fun currentFragment(): Fragment? {
         val backStackEntry = supportFragmentManager.backStackEntryCount == 0
@@ -81,7 +82,7 @@ abstract class KeyNavigationActivity : BaseDialogActivity() {
     private fun handleKeyEvent(event: KeyEvent?): Boolean {
         // A null event is looked up as key code 0. The event is handled here only if its code is
         // in keyCodes and also maps to a KeyInput.
-        val input = KeyInput.fromKeyCode(event?.keyCode ?: 0)
+        val input = KeyInput.find(event?.keyCode ?: 0)
         val contains = keyCodes.contains(event?.keyCode ?: 0)
 
         if (keyEventsEnabled && contains && (input != null)) {
@@ -116,7 +117,7 @@ abstract class KeyNavigationActivity : BaseDialogActivity() {
             return when (keyAction) {
                 is KeyAction.IgnoredKeyAction -> {
                     if (isActionDown) {
-                        val eventStr = if (event != null) describeKeyEvent(event, pretty = true) ?: "" else ""
+                        val eventStr = if (event != null) describeKeyEvent(event, compact = true) ?: "" else ""
                         Logger2.info(">>> dispatchKeyEvent:$eventStr ignored")
                     }
                     true
@@ -124,21 +125,21 @@ abstract class KeyNavigationActivity : BaseDialogActivity() {
 
                 is KeyAction.FocusViewKeyAction -> {
                     if (isActionDown) {
-                        val eventStr = if (event != null) describeKeyEvent(event, pretty = true) ?: "" else ""
+                        val eventStr = if (event != null) describeKeyEvent(event, compact = true) ?: "" else ""
                         val currentFocusName = currentFocus?.javaClass?.simpleName
                         val keyActionName = keyAction.javaClass.simpleName
                         Logger2.info(">>> dispatchKeyEvent:$eventStr:$keyActionName: $currentFocusName -> ${keyAction.view} ")
-                        requestFocusOrLog(keyAction.view)
+                        keyAction.view.requestFocusOrLog()
                     }
                     true
                 }
 
                 else -> {
                     if (isActionDown) {
-                        if (keyAction is KeyAction.ParentKeyAction) {
+                        if (keyAction is KeyAction.IgnoredKeyAction) {
                             Logger2.warn(">>> dispatchKeyEvent: Implementation should NOT return KeyAction.Parent since it is already the highest level")
                         }
-                        val eventStr = if (event != null) describeKeyEvent(event, pretty = true) ?: "" else ""
+                        val eventStr = if (event != null) describeKeyEvent(event, compact = true) ?: "" else ""
                         val outputText = buildString {
                             append(">>> dispatchKeyEvent:")
                             append(eventStr)

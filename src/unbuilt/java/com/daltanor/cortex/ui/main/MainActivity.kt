@@ -5384,7 +5384,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun showSeldaRelFragment() {
         // Existing fragments are cleared first, so gaming mode opens on its own.
         clearBackStack()
-        addTabFragment(SeldaRelFragment.Companion.create(), "SeldaRelFragment")
+        addTabFragment(SeldaRelFragment(), "SeldaRelFragment")
     }
 
     fun showTapjoyCurrencySaleDialog(

@@ -16,7 +16,7 @@ internal class MaxCountChecker(
         val config = configs[bannerId]
         // Without a config a banner may be shown only once
         val hasReachedMaxCount = model.cortexPref
-            .getBannerShownCount(bannerId) >= (config?.maxShownCount ?: 1)
+            .getPersistentBannerDismissedCount(bannerId) >= (config?.maxShownCount ?: 1)
         Timber.i("${logPrefix}determineMainPersistentBanner: hasMaxCountBeenReached $bannerId is $hasReachedMaxCount")
         return hasReachedMaxCount
     }

@@ -12,7 +12,7 @@ internal class ShowPersistBanner(
         // Nothing is logged without a banner id, and the event is sent with an empty bundle.
         if (bannerId != null) {
             val bundle = Bundle()
-            activity.analyticsManager.logEvent(
+            activity.analyticsManager.trackCustomEventAction(
                 EventCategory.CATEGORY_PERSIST_BANNER.value,
                 bannerId, bundle
             )
