@@ -84,6 +84,8 @@ class CortexApplication : Application() {
 
         // Images load through the graph's OkHttp client (its cache and interceptors).
         Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, component.frescoOkHttpClient()).build())
+        // Connectivity is watched for the app's whole life; the managers read it from here.
+        component.networkManager().registerNetworkCallback()
         CortexNotificationChannels.init(this)
         // The tray shows the push messages the repository hands it from now on.
         component.notificationTray()

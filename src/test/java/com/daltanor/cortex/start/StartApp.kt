@@ -3,6 +3,7 @@ package com.daltanor.cortex.start
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.text.SimpleDateFormat
@@ -13,16 +14,19 @@ import java.util.Date
  *
  *     mvn -B test -Dtest=StartApp [-Dstart.intent=cortex://www.deeplink.example/cortex/mobile?nav=achieve]
  *         [-Dstart.wait=5000] [-Dstart.out=target/start/screen.png] [-Dstart.dump=true]
- *         [-Dstart.qualifiers=w360dp-h760dp-port-xhdpi]
+ *         [-Dstart.qualifiers=w360dp-h760dp-port-xhdpi] [-Dstart.settings=stubs/servers/razer_config.properties]
  *
  * start.intent: empty/"launcher" (default) for the launcher intent, a URI to open with ACTION_VIEW,
  * or an "intent:..." URI. start.wait: main-looper milliseconds to run after each activity start.
  * start.qualifiers: the device (Robolectric resource qualifiers; default a 360x760 dp phone).
  * start.dump: print each window's view tree.
+ * start.settings: the settings file put into the app's files directory before Application.onCreate
+ * (default stubs/servers/razer_config.properties: the stand-in servers at their default ports).
  * Prints the activities started and the path of the PNG of what the screen shows.
  */
 @RunWith(PhoneStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInSettingsInstrumentation::class])
 class StartApp {
 
     @Test

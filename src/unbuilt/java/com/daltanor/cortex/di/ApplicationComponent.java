@@ -109,6 +109,7 @@ import com.daltanor.cortex.ui.main.MainOverlayFragment;
 import com.daltanor.cortex.ui.rewards.RewardsFragment;
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment;
 
+import com.daltanor.cortex.managers.NetworkManager;
 import okhttp3.OkHttpClient;
 
 public interface ApplicationComponent {
@@ -125,6 +126,8 @@ public interface ApplicationComponent {
     NotificationTray notificationTray();
 
     OkHttpClient frescoOkHttpClient();
+
+    NetworkManager networkManager();
     //endregion
 
     //region Content Providers

@@ -1862,6 +1862,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
+  public NetworkManager networkManager() {
+    return networkManagerProvider.get();
+  }
+
+  @Override
   public void inject(MainActivity activity) {
     injectMainActivity(activity);
   }
