@@ -34,7 +34,8 @@ import javax.inject.Inject
 class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
-    override lateinit var rootView: View
+    lateinit var rootView: View
+    override val contentView: View get() = rootView
     private val viewModel: EliteRankViewModel by viewModels { viewModelFactory }
     override val screenName: String
         get() = "EliteRankFragment"
@@ -74,7 +75,7 @@ class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor 
             when (resource.status) {
                 0 -> showLoading()
                 1 -> showContent(resource.data!!)
-                2 -> showError(resource.message, resource.errorActions)
+                2 -> showError(resource.message, resource.errorActions.orEmpty())
             }
         })
         // The expanded flag lives in the view model. The button only calls toggleExpanded, and
@@ -82,7 +83,7 @@ class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor 
         viewModel.expanded.observe(getViewLifecycleOwner(), Observer({ isDisplayTips: Boolean ->
             if (isDisplayTips) {
                 tipsDisplayToggle.setText(getString(R.string.elite_rank_tip_hide))
-                show(tipsGroup)
+                tipsGroup.show()
             } else {
                 tipsDisplayToggle.setText(getString(R.string.elite_rank_tip_show))
                 tipsGroup.hide()
@@ -149,8 +150,8 @@ class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor 
             nextRankView.hide()
             rankArrow.hide()
         } else {
-            show(nextRankView)
-            show(rankArrow)
+            nextRankView.show()
+            rankArrow.show()
             nextRankView.bindRanks(`data`.currentRank, `data`.nextRank, false)
         }
     }

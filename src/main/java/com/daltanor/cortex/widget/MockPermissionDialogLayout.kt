@@ -40,6 +40,16 @@ class MockPermissionDialogLayout @JvmOverloads constructor(
         tvMockSwitch.text = context.getString(R.string.analyzer_usage_access_permission_dialog_switch_text)
     }
 
+    /**
+     * Shows what to do on the real settings screen: the mock switch starts off and turns on after
+     * a moment.
+     */
+    fun startSwitchCheckAnimation() {
+        handler.removeCallbacksAndMessages(null)
+        switchMock.isChecked = false
+        handler.postDelayed({ switchMock.isChecked = true }, 800L)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // A null token removes every pending callback and message, so none run after detach.

@@ -48,6 +48,7 @@ import com.daltanor.cortex.ui.inventory.settings.SettingsFragment;
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment;
+import app.elite.EliteRankFragment2;
 import com.daltanor.cortex.ui.library.LibraryFragment;
 import com.daltanor.cortex.ui.library.applist.AppListActivity;
 import com.daltanor.cortex.ui.library.favoriteslist.FavoritesListActivity;
@@ -226,6 +227,8 @@ public interface ApplicationComponent {
     void inject(LeaderboardFragment fragment);
 
     void inject(LibraryFilterFragment fragment);
+
+    void inject(EliteRankFragment2 fragment);
 
     void inject(LibraryFragment fragment);
 

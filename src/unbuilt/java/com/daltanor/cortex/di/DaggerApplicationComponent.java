@@ -417,6 +417,7 @@ import com.daltanor.cortex.ui.leaderboard.LeaderboardViewModel_Factory;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog_MembersInjector;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment;
+import app.elite.EliteRankFragment2;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment_MembersInjector;
 import com.daltanor.cortex.ui.library.LibraryFilterViewModel;
 import com.daltanor.cortex.ui.library.LibraryFilterViewModel_Factory;
@@ -2149,6 +2150,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(LibraryFilterFragment fragment) {
     injectLibraryFilterFragment(fragment);
+  }
+
+  @Override
+  public void inject(EliteRankFragment2 fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
   }
 
   @Override

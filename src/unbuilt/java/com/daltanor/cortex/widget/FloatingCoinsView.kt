@@ -178,6 +178,39 @@ class FloatingCoinsView @JvmOverloads constructor(
         startAnimation2(animations)
     }
 
+    /**
+     * The coins as the overlay describes them: [coinCount] coins of [drawableRes] fly from
+     * [startingPoint] to [endingPoint], spread by [randomSpreadInPx] sideways and [flyHeightInPx]
+     * upwards; they start at [coinStartSize] and arrive at [randomPositionRange] size, speeding up
+     * for [startDuration], holding for [bounceDuration] and fading over [flyDuration].
+     */
+    fun addCoins(
+        coinCount: Int,
+        @DrawableRes drawableRes: Int,
+        coinStartSize: SizeF,
+        randomPositionRange: SizeF,
+        startingPoint: PointF,
+        endingPoint: PointF,
+        randomSpreadInPx: Float,
+        flyHeightInPx: Float,
+        startDuration: Long,
+        bounceDuration: Long,
+        flyDuration: Long
+    ) = addCoins(
+        count = coinCount,
+        coinImageRes = drawableRes,
+        startCoinSizePx = coinStartSize,
+        endCoinSizePx = randomPositionRange,
+        startPx = startingPoint,
+        endPx = endingPoint,
+        spreadX = randomSpreadInPx,
+        spreadY = flyHeightInPx,
+        accelerateMs = startDuration,
+        holdMs = bounceDuration,
+        fadeMs = flyDuration,
+        fadeJitterMs = minOf(500L, flyDuration / 2)
+    )
+
     fun reset() {
         floating = false
         startTime = 0L

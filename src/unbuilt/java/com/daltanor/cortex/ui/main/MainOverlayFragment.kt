@@ -41,6 +41,8 @@ import app.util.createScaleAnimator
 import app.util.dismissFragmentSafely
 import app.util.drawToBitmapOrNull
 import app.util.expandBy
+import app.util.expandRect
+import app.util.insetRect
 import app.util.fadeToAnimator as fadeTo
 import app.util.getCenter
 import app.util.getRect
@@ -360,7 +362,7 @@ class MainOverlayFragment : FullscreenDialog() {
         when (overlayAction) {
             OVERLAY_ACTION_FLOATING_COINS -> {
                 floatingCoinsView.clearAnimation()
-                dismissFragmentSafely(this@MainOverlayFragment)
+                this@MainOverlayFragment.dismissFragmentSafely()
             }
 
             OVERLAY_ACTION_INDICATE_VIEW -> {
@@ -368,7 +370,7 @@ class MainOverlayFragment : FullscreenDialog() {
                 removeIndicator()
             }
 
-            else -> dismissFragmentSafely(this@MainOverlayFragment)
+            else -> this@MainOverlayFragment.dismissFragmentSafely()
         }
     }
 
@@ -384,10 +386,10 @@ class MainOverlayFragment : FullscreenDialog() {
             onDismissTouched()
         }
 
-        touchInterceptor.setInterceptTouchEventListener(object : InterceptTouchFrameLayout.TouchEventListener {
+        touchInterceptor.interceptTouchEventListener = object : InterceptTouchFrameLayout.TouchEventListener {
             // Always returns false, so touches are only observed and still reach the views
             // underneath and the click interceptor.
-            override fun onTouch(view: InterceptTouchFrameLayout, event: MotionEvent?): Boolean {
+            override fun onTouch(view: InterceptTouchFrameLayout, event: MotionEvent): Boolean {
                 Logger2.i("initDismissOnTouch: onTouchEvent: $event")
 
                 if (event == null) return false
@@ -415,10 +417,10 @@ class MainOverlayFragment : FullscreenDialog() {
             }
 
             // Never intercepts, so child views keep receiving the full gesture.
-            override fun onInterceptTouch(view: InterceptTouchFrameLayout, event: MotionEvent?, disallowIntercept: Boolean): Boolean {
+            override fun onInterceptTouch(view: InterceptTouchFrameLayout, event: MotionEvent, disallowIntercept: Boolean): Boolean {
                 return false
             }
-        })
+        }
     }
 
     private fun onFloatingCoinsArrived() {
@@ -440,11 +442,11 @@ class MainOverlayFragment : FullscreenDialog() {
             when (overlayAction) {
                 OVERLAY_ACTION_FLOATING_COINS -> showFloatingCoins()
                 OVERLAY_ACTION_INDICATE_VIEW -> indicateView()
-                else -> dismissFragmentSafely(this)
+                else -> dismissFragmentSafely()
             }
         } catch (t: Throwable) {
             Logger2.error(t)
-            dismissFragmentSafely(this)
+            dismissFragmentSafely()
         }
     }
 
@@ -466,7 +468,7 @@ class MainOverlayFragment : FullscreenDialog() {
             else -> R.drawable.ic_notification
         }
         floatingCoinsView.apply {
-            setListener(object : FloatingCoinsView.Listener {
+            listener = object : FloatingCoinsView.Listener {
                 // Counts per listener instance; each coin that finishes triggers a vibration, but
                 // onFloatingCoinsArrived runs only for the first.
                 private var finishedCoinCount: Int = 0
@@ -483,9 +485,9 @@ class MainOverlayFragment : FullscreenDialog() {
                 // The whole overlay is dismissed only when the last coin animation ends.
                 override fun onAnimationFinished() {
                     mainActivity?.setHudState()
-                    dismissFragmentSafely(this@MainOverlayFragment)
+                    this@MainOverlayFragment.dismissFragmentSafely()
                 }
-            })
+            }
         }.addCoins(
                 coinCount = min(params.amount, 50),
                 drawableRes = coinImage,
@@ -577,12 +579,12 @@ class MainOverlayFragment : FullscreenDialog() {
             val effectRect = Rect(viewRect)
             params.expandByPx?.let {
                 // expand target view
-                effectRect.expandBy(it)
+                effectRect.expandRect(it)
             }
 
             params.shrinkByPx?.let {
                 // shrink target view
-                effectRect.shrinkBy(it)
+                effectRect.insetRect(it)
             }
             Logger2.i("indicateView: viewRect=${viewRect.toDebugString()} bitmapSize=$bitmapSize effectRect=${effectRect.toDebugString()}")
 
@@ -636,8 +638,8 @@ class MainOverlayFragment : FullscreenDialog() {
                 // also reaches the dismiss.
                 override fun onAnimationEnd(animator: Animator) {
                     Logger2.i("removeIndicator: highlightAreaView fade away. dismissSafely")
-                    highlightAreaView.setForceEnded(true)
-                    dismissFragmentSafely(this@MainOverlayFragment)
+                    highlightAreaView.forceEnded = true
+                    this@MainOverlayFragment.dismissFragmentSafely()
                 }
 
                 override fun onAnimationCancel(animator: Animator) {

@@ -104,13 +104,13 @@ class PermissionRequestFragment : StyleableAlertDialog() {
 
         // Default action ids are used when no custom ones were passed in the arguments
         DialogContent(
-            mainTitle = customTitle ?: title,
+            titleText = customTitle ?: title,
             subtitle = customSubtitle ?: subtitle,
             body = customBody ?: body,
-            positiveButtonId = customAllowedActionId ?: 10001,
-            positiveButtonText = positiveText,
-            negativeButtonId = customDeniedActionId ?: 10000,
-            negativeButtonText = negativeText
+            positiveActionId = customAllowedActionId ?: 10001,
+            positiveBtn = positiveText,
+            negativeActionId = customDeniedActionId ?: 10000,
+            negativeBtn = negativeText
         )
     }
 
@@ -200,7 +200,7 @@ class PermissionRequestFragment : StyleableAlertDialog() {
                 )
 
             setBodyContent(dialogContent)
-            dialogContent.setMarginDp(6f, right = 6f)
+            dialogContent.setMarginDp(6f, end = 6f)
 
             mockView.startSwitchCheckAnimation()
         }

@@ -48,14 +48,14 @@ class PermissionRequestViewModel2(
      * startPermissionFlow.
      */
     private fun getUngrantedPermissions() =
-        permissionsNeeded.filter { !isPermissionGranted(app, it) }
+        permissionsNeeded.filter { !app.isPermissionGranted(it) }
 
     private fun listenForPermissionGranted(permission: PermissionType) {
         requestedPermission = permission
         // Drops any listener left from an earlier permission, so at most one result subscription
         // is live at a time.
         disposables.clear()
-        val wasGranted = isPermissionGranted(app, permission)
+        val wasGranted = app.isPermissionGranted(permission)
         log("listenForPermissionGranted: permission=$permission wasGranted=$wasGranted")
         // Only a status that differs from the one read just before subscribing gets through, so a
         // value equal to the starting state never reaches onPermissionResult. firstOrError ends
@@ -90,7 +90,7 @@ class PermissionRequestViewModel2(
 
     private fun maybeShowNotification(title: String) {
         log("maybeShowNotification: title=$title")
-        if (isNotificationEnabled(app)) {
+        if (app.isNotificationEnabled()) {
             navigateTo(TitleEvent(title))
         }
     }
@@ -107,8 +107,8 @@ class PermissionRequestViewModel2(
 
         // The main activity opens whenever overlay permission is held, whichever permission
         // changed and whatever granted says.
-        if (hasOverlayPermission(app)) {
-            openMainActivity(app)
+        if (app.hasOverlayPermission) {
+            app.openMainActivity()
         }
     }
 
@@ -133,8 +133,7 @@ class PermissionRequestViewModel2(
             log("continuePermissionFlow: All permission GRANTED! Dismissing")
             navigateNow(CloseDialog())
         } else {
-            val granted = isPermissionGranted(
-                app = app,
+            val granted = app.isPermissionGranted(
                 permissionType = permissionRequested
             )
 
