@@ -19,7 +19,7 @@ import app.util.setSequenceOrHide
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.CortexImageView
-import com.daltanor.cortex.widget.CortexImageListener as ImageLoadCallback
+import com.daltanor.cortex.widget.ImageLoadListener as ImageLoadCallback
 import kotlin.math.roundToInt
 import app.util.isLargeScreen
 
@@ -72,10 +72,10 @@ class FiamCardDialog : PriorityDialogFragment() {
         tvBody.setTextColor(getBodyColor())
 
         getImageUrl()?.also {
-            cardImage.loadImage(it, listener = object : ImageLoadCallback {
+            cardImage.loadImage(it, imageLoadListener = object : ImageLoadCallback {
                 override fun onSuccess() {}
 
-                override fun onError(throwable: Throwable?) {
+                override fun onError(throwable: Throwable) {
                     (arguments ?: Bundle()).apply {
                         putString("EXTRA_ERROR", throwable?.message.orEmpty())
                         getActionListener()?.onDialogAction(173, this)

@@ -17,7 +17,7 @@ import app.util.getDeviceRotation
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.CortexImageView
-import com.daltanor.cortex.widget.CortexImageListener as ImageLoadCallback
+import com.daltanor.cortex.widget.ImageLoadListener as ImageLoadCallback
 import kotlin.math.roundToInt
 import app.util.isLargeScreen
 
@@ -61,10 +61,10 @@ class FiamImageDialog : PriorityDialogFragment() {
         rootView.setBackgroundColor(Color.TRANSPARENT)
 
         getImageUrl()?.also {
-            ivMain.loadImage(it, listener = object : ImageLoadCallback {
+            ivMain.loadImage(it, imageLoadListener = object : ImageLoadCallback {
                 override fun onSuccess() {}
 
-                override fun onError(throwable: Throwable?) {
+                override fun onError(throwable: Throwable) {
                     (arguments ?: Bundle()).apply {
                         // EXTRA_ERROR is written into the fragment's own arguments when they
                         // exist. Since clicked stays false, onDismiss then also reports 171,

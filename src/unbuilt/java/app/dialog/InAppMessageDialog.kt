@@ -23,7 +23,7 @@ import app.util.show
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.CortexImageView
-import com.daltanor.cortex.widget.CortexImageListener as ImageLoadCallback
+import com.daltanor.cortex.widget.ImageLoadListener as ImageLoadCallback
 import kotlin.math.roundToInt
 
 /**
@@ -72,7 +72,7 @@ class InAppMessageDialog : PriorityDialogFragment() {
 
         val cardUrl = imageUrl
         if (cardUrl != null) {
-            cardImage.loadImage(cardUrl, callback = object : ImageLoadCallback {
+            cardImage.loadImage(cardUrl, imageLoadListener = object : ImageLoadCallback {
                 override fun onSuccess() {
                     // Do nothing
                 }
@@ -80,7 +80,7 @@ class InAppMessageDialog : PriorityDialogFragment() {
                 // A failed image load reports 173 with the error message, or an empty string when
                 // there is none, then closes the dialog. When arguments exist, the message is
                 // written into that same bundle.
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     val args = arguments ?: Bundle()
                     args.putString("EXTRA_ERROR", e?.message ?: "")
                     dialogListener?.onDialogAction(173, args)

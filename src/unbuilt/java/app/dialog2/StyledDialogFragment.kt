@@ -224,10 +224,10 @@ abstract class StyledDialogFragment : PriorityDialogFragment() {
             // Without an icon or banner, the upper title needs its own left padding and the
             // subtitle drops its top padding.
             if (titleIcon.visibility == View.GONE && titleBanner.visibility == View.GONE) {
-                titleUpper.setPaddingPx(left = resources.getDimensionPx(R.dimen.generic_dialog_title_left_padding))
+                titleUpper.setPaddingPx(start = resources.getDimensionPx(R.dimen.generic_dialog_title_left_padding))
                 subtitle.setPaddingPx(top = 0f)
             } else {
-                titleUpper.setPaddingPx(left = 0f)
+                titleUpper.setPaddingPx(start = 0f)
             }
         } else {
             if (titleIcon.visibility == View.GONE && titleBanner.visibility == View.GONE) {
@@ -241,7 +241,7 @@ abstract class StyledDialogFragment : PriorityDialogFragment() {
             titleContainer.hide()
         }
 
-        subtitle.setTextOrHtml(content.subtitle)
+        subtitle.setTextOrHtml(content.subtitle ?: "")
 
         // Makes links in the body text respond to taps.
         body.movementMethod = LinkMovementMethod.getInstance()
@@ -314,7 +314,7 @@ abstract class StyledDialogFragment : PriorityDialogFragment() {
     ) {
         Default(
             R.layout.fragment_style_default_dialog,
-            linkColor = ColorPalette.getGreenColor()
+            linkColor = ColorPalette.INSTANCE.greenColor
         ),
         /**
          * The literal is a Long because it exceeds Int range. toInt gives opaque black.
@@ -322,7 +322,7 @@ abstract class StyledDialogFragment : PriorityDialogFragment() {
         Green(R.layout.fragment_style_green_dialog, linkColor = 0xFF000000.toInt()),
         Grey(
             R.layout.fragment_style_grey_dialog,
-            linkColor = ColorPalette.getGreenColor()
+            linkColor = ColorPalette.INSTANCE.greenColor
         ),
         PurplePink(R.layout.fragment_style_purplepink_dialog),
     }

@@ -34,7 +34,7 @@ interface ToastHost2 {
       return
     }
 
-    val showMsg = normalizeWhitespace(sequence.toString())
+    val showMsg = sequence.toString().normalizeWhitespace()
 
     if (showMsg.isEmpty()) {
       Logger2.info("toast: empty msg")

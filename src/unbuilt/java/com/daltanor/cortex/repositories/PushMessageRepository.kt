@@ -29,6 +29,7 @@ import com.daltanor.cortex.models.events.UpdatedData
 import com.daltanor.cortex.models.user.CortexUser
 import com.tallavik.android.core.NotLoggedInException
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -202,6 +203,13 @@ class PushMessageRepository(
         subscribeFcmToken()
         subscribeForDataChanges()
     }
+
+    /**
+     * Messages for the notification tray: those with a notification part that arrive while the app
+     * is not in the foreground (in the foreground the main screen shows them itself).
+     */
+    fun observeDisplayNotification(): Observable<RemoteMessage> =
+        remoteMessageSubject.filter { it.notification != null && !isAppInForeground() }
 
     private fun isAppInForeground(): Boolean {
         return ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)

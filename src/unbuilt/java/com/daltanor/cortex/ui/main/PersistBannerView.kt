@@ -407,7 +407,7 @@ class PersistBannerView @JvmOverloads constructor(
         ivDismiss.scaleType = ImageView.ScaleType.CENTER_INSIDE
         ivDismiss.setActualImageResource(resId)
         ivDismiss.setBackgroundResource(R.color.transparent)
-        ivDismiss.setImageTint(null)
+        ivDismiss.setTintColor(null)
         ivDismiss.setBackgroundTintColor(null)
     }
 
@@ -417,7 +417,7 @@ class PersistBannerView @JvmOverloads constructor(
         ivDismiss.scaleType = ImageView.ScaleType.CENTER_INSIDE
         ivDismiss.loadImage(url)
         ivDismiss.setBackgroundResource(R.color.transparent)
-        ivDismiss.setImageTint(null)
+        ivDismiss.setTintColor(null)
         ivDismiss.setBackgroundTintColor(null)
     }
 
@@ -428,7 +428,7 @@ class PersistBannerView @JvmOverloads constructor(
         (resources.dpToPx(DISMISS_ICON_PADDING_DP)).let { ivDismiss.setPaddingPx(it, it, it, it) }
         ivDismiss.setImageResource(R.drawable.ic_cross_white_12x12dp)
         ivDismiss.setBackgroundResource(R.drawable.circle_color_primary)
-        iconTint?.let { ivDismiss.setImageTint(it) }
+        iconTint?.let { ivDismiss.setTintColor(it) }
         backgroundTint?.let { ivDismiss.setBackgroundTintColor(it) }
     }
 

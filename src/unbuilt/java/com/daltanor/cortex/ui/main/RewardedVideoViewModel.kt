@@ -62,20 +62,20 @@ class RewardedVideoViewModel(
                     Timber.i("Video for cosmetic $it completed/dismissed")
                     claimCosmetic(record)
                 }
-                trackCosmeticRvWatched(analyticsManager, contentStaticId)
+                analyticsManager.trackCosmeticRvWatched(contentStaticId)
             }
             RewardSource.DAILY_LOOT ->
-                trackDailylootRvWatched(analyticsManager, contentStaticId)
+                analyticsManager.trackDailylootRvWatched(contentStaticId)
             RewardSource.MONTHLY_LOOT_SAVE_STREAK ->
-                trackMonthlyLootSaveStreakRvWatched(analyticsManager, contentStaticId)
+                analyticsManager.trackMonthlyLootSaveStreakRvWatched(contentStaticId)
             RewardSource.DAILY_QUEST_BONUS_LOOT ->
-                trackDailyBonusLootRvWatched(analyticsManager, contentStaticId)
+                analyticsManager.trackDailyBonusLootRvWatched(contentStaticId)
             RewardSource.ACHIEVE_BONUS_SILVER ->
-                trackAchieveBonusSilverWatched(analyticsManager, contentStaticId)
+                analyticsManager.trackAchieveBonusSilverWatched(contentStaticId)
             RewardSource.ACHIEVE_BONUS_EXP ->
-                trackAchieveBonusXpWatched(analyticsManager, contentStaticId)
+                analyticsManager.trackAchieveBonusXpWatched(contentStaticId)
             RewardSource.REWARDED_PLAY_BONUS_XP ->
-                trackRewardedPlayBonusXpWatched(analyticsManager, contentStaticId)
+                analyticsManager.trackRewardedPlayBonusXpWatched(contentStaticId)
             else -> {
             }
         }

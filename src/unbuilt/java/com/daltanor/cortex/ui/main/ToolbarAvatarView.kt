@@ -151,7 +151,7 @@ class ToolbarAvatarView @JvmOverloads constructor(
                 duration = AVATAR_REWARD_RING_FIRST_ROTATE_DURATION_MS
 
                 addUpdateListener {
-                    avatarRewardFirstRing.setAngle(it.animatedValue as Float)
+                    avatarRewardFirstRing.angle = it.animatedValue as Float
                 }
             }
 
@@ -171,7 +171,7 @@ class ToolbarAvatarView @JvmOverloads constructor(
                 // are restored before each start.
                 override fun onAnimationStart(animation: Animator) {
                     avatarRewardFirstRing.apply {
-                        setAngle(0f)
+                        angle = 0f
                         alpha = 1f
                         visible()
                     }
@@ -181,14 +181,14 @@ class ToolbarAvatarView @JvmOverloads constructor(
                 // stops.
                 override fun onAnimationEnd(animation: Animator) {
                     avatarRewardFirstRing.apply {
-                        setAngle(0f)
+                        angle = 0f
                         gone()
                     }
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
                     avatarRewardFirstRing.apply {
-                        setAngle(0f)
+                        angle = 0f
                         gone()
                     }
                 }
@@ -212,7 +212,7 @@ class ToolbarAvatarView @JvmOverloads constructor(
                 interpolator = LinearInterpolator()
                 duration = AVATAR_REWARD_RING_SECOND_ROTATE_DURATION_MS
                 addUpdateListener {
-                    avatarRewardSecondRing.setAngle(it.animatedValue as Float)
+                    avatarRewardSecondRing.angle = it.animatedValue as Float
                 }
             }
 
@@ -230,7 +230,7 @@ class ToolbarAvatarView @JvmOverloads constructor(
             set.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     avatarRewardSecondRing.apply {
-                        setAngle(0f)
+                        angle = 0f
                         alpha = 1f
                         visible()
                     }
@@ -238,14 +238,14 @@ class ToolbarAvatarView @JvmOverloads constructor(
 
                 override fun onAnimationEnd(animation: Animator) {
                     avatarRewardSecondRing.apply {
-                        setAngle(0f)
+                        angle = 0f
                         gone()
                     }
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
                     avatarRewardSecondRing.apply {
-                        setAngle(0f)
+                        angle = 0f
                         gone()
                     }
                 }
@@ -465,12 +465,12 @@ class ToolbarAvatarView @JvmOverloads constructor(
     fun setAvatar(url: String?) {
         // A null or empty url loads the default drawable directly instead of requesting an image.
         if (url.isNullOrEmpty()) {
-            avatar.loadResource(R.drawable.ic_avatar_default)
+            avatar.loadResourceImage(R.drawable.ic_avatar_default)
         } else {
             avatar.loadImage(
-                url = url,
-                error = R.drawable.ic_avatar_default,
-                placeholder = R.drawable.ic_avatar_default
+                imageUrl = url,
+                failureRes = R.drawable.ic_avatar_default,
+                placeHolderRes = R.drawable.ic_avatar_default
             )
         }
     }

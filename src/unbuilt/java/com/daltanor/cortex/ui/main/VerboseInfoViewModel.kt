@@ -85,7 +85,7 @@ class VerboseInfoViewModel(
     @Synchronized
     private fun generateVerboseInfo(): Single<String> {
         // Bail when verbose information is off
-        if (!cortexPref.isShowVerboseInformationOnUI2) {
+        if (!cortexPref.isShowVerboseInformationOnUI) {
             return Single.just("")
         }
 

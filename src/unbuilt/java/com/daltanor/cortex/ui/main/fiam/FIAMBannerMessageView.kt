@@ -48,8 +48,8 @@ class FIAMBannerMessageView @JvmOverloads constructor(
         // Picks the image for the current orientation and falls back to the portrait image. If
         // both are missing, imageUrl is null and the image is hidden.
         val imageUrl = arguments.getString(
-            if (resources.isPortrait()) FiamImageDialog.portraitImageKey() else FiamImageDialog.landscapeImageKey()
-        ).run { this ?: arguments.getString(FiamImageDialog.portraitImageKey()) }
+            if (resources.isPortrait()) FiamImageDialog.portraitImageKey else FiamImageDialog.landscapeImageKey
+        ).run { this ?: arguments.getString(FiamImageDialog.portraitImageKey) }
 
         setBackgroundColor(backgroundColor)
 
