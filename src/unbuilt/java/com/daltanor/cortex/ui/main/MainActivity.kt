@@ -445,7 +445,7 @@ import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.models.api.gold.Catalog
 import com.daltanor.cortex.ui.web.CortexWebViewActivity
 import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment
-import gold.webview.CreateGoldWalletWebFragment
+import com.daltanor.cortex.ui.razergold.CreateGoldWalletFragment as CreateGoldWalletWebFragment
 import tutorial.GuidedTutorialFragment
 import com.daltanor.cortex.ui.dna.GamerDnaHostFragment
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogsFragment
@@ -6479,7 +6479,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun openGoldWallet() {
         // The bundle is built before the WebView check but is used only when a WebView is
         // installed.
-        val bundle = CreateGoldWalletWebFragment.createArgs(true)
+        val bundle = CreateGoldWalletWebFragment.createArguments(true)
 
         if (!isWebViewInstalled()) {
             // No usable WebView on the device: tell the user instead of opening the wallet page

@@ -14,7 +14,7 @@ import app.dialog2.BaseDialogActivity
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment
 import app.di.AppComponentHolder
-import gold.webview.CreateGoldWalletWebFragment
+import com.daltanor.cortex.ui.razergold.CreateGoldWalletFragment as CreateGoldWalletWebFragment
 import logging.Logger2 as Logger
 import app.util.describe
 import app.util.hide
