@@ -79,7 +79,7 @@ class CortexAccountActivity : AccountActivity() {
         // The toggle fires only on exactly the fifth tap. tapCount is never reset, so later taps
         // leave the setting unchanged.
         if (activity.tapCount == 5) {
-            activity.preferences.setCarrierLogging(!activity.preferences.isCarrierLogging)
+            activity.preferences.carrierLogging = !activity.preferences.carrierLogging
         }
     }
 
@@ -128,9 +128,9 @@ class CortexAccountActivity : AccountActivity() {
         mLoaderManager.initLoader(700, null, this)
         mLoaderManager.initLoader(703, null, this)
 
-        analyticsManager.trackScreenObject(
+        analyticsManager.screen(
             this,
-            AnalyticsScreen.SCREEN_EDIT_PROFILE.screenName
+            AnalyticsScreen.SCREEN_EDIT_PROFILE
         )
     }
 

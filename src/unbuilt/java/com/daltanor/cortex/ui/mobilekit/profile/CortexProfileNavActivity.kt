@@ -38,7 +38,7 @@ import com.tallavik.android.ui.activity.profilenav.databinding.ProfileNavItemSig
 import com.tallavik.android.ui.activity.profilenav.databinding.ProfileNavItemSpacer
 import com.tallavik.android.ui.activity.profilenav.databinding.ProfileNavItemSubtitle
 
-import events.ProfileEvent
+import com.daltanor.cortex.ui.mobilekit.profile.ProfileNavigation as ProfileEvent
 
 class CortexProfileNavActivity : ProfileNavActivity() {
     @Inject
@@ -132,9 +132,9 @@ class CortexProfileNavActivity : ProfileNavActivity() {
         AppComponentHolder.component.inject(this)
         super.onCreate(savedInstanceState)
         hideBanner(false)
-        analyticsManager.logScreen(this, AnalyticsScreen.SCREEN_MKIT_PROFILE.screenName)
+        analyticsManager.screen(this, AnalyticsScreen.SCREEN_MKIT_PROFILE)
         findViewById<View>(R.id.parentScroll).isFocusable = false
-        viewModel.navigationEvents.observe(this) { onViewModelEvent(it) }
+        viewModel.navigation.observe(this) { onViewModelEvent(it) }
     }
 
     /**
@@ -199,7 +199,7 @@ class CortexProfileNavActivity : ProfileNavActivity() {
     private fun onSupportClicked(view: View) {
         analyticsManager.trackCustomerServicePressed()
         AppLauncher.openLink(this, "https://support.vendor.example/contact-support")
-        analyticsManager.logScreen(this, AnalyticsScreen.SCREEN_CUSTOMER_SUPPORT.screenName)
+        analyticsManager.screen(this, AnalyticsScreen.SCREEN_CUSTOMER_SUPPORT)
     }
 
     private fun onFaqClicked(view: View) {
@@ -209,7 +209,7 @@ class CortexProfileNavActivity : ProfileNavActivity() {
     private fun openFaq() {
         analyticsManager.trackFaqButtonPressed()
         AppLauncher.openLink(this, "https://support.vendor.example/software/mobile-app/")
-        analyticsManager.logScreen(this, AnalyticsScreen.SCREEN_FAQ.screenName)
+        analyticsManager.screen(this, AnalyticsScreen.SCREEN_FAQ)
     }
 
     private fun onAboutClicked(view: View) {
@@ -223,10 +223,10 @@ class CortexProfileNavActivity : ProfileNavActivity() {
     /**
      * Only the loading show and hide events are handled here. Any other destination is ignored.
      */
-    private fun onViewModelEvent(event: BaseViewModel.NavigationDestination) {
+    private fun onViewModelEvent(event: BaseViewModel.Navigation) {
         when (event) {
             is ProfileEvent.ShowLoading -> showLoadingDialog()
-            is ProfileEvent.HideLoading -> hideLoadingDialog()
+            is ProfileEvent.DismissLoading -> hideLoadingDialog()
             else -> {
                 return
             }

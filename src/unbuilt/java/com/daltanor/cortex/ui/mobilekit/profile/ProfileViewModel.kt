@@ -5,9 +5,9 @@ import android.app.Activity
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackSignOut
 
-import user.UserManager
+import com.daltanor.cortex.managers.CortexUserManager as UserManager
 
-import events.ProfileEvent
+import com.daltanor.cortex.ui.mobilekit.profile.ProfileNavigation as ProfileEvent
 
 import com.daltanor.cortex.ui.base.BaseViewModel
 
@@ -28,14 +28,14 @@ class ProfileViewModel(
     fun signOut(activity: Activity) {
         navigateTo(ProfileEvent.ShowLoading())
         disposables.add(
-            userManager.logout2(deleteFromCache = true)
+            userManager.logout(removeAnon = true)
                 .doAfterTerminate { onSignOutFinally() }
                 .subscribe({ onSignOutSuccess(activity) }, { logError(it) })
         )
     }
 
     private fun onSignOutSuccess(activity: Activity) {
-        navigateTo(ProfileEvent.HideLoading())
+        navigateTo(ProfileEvent.DismissLoading())
 
         analyticsManager.trackSignOut()
 
