@@ -18,7 +18,7 @@ import com.daltanor.cortex.di.ViewModelFactory
 import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.ui.base.BaseViewModel
-import app.webview.BaseWebViewFragment
+import com.daltanor.cortex.ui.web.BaseWebViewFragment
 import com.daltanor.cortex.utils.GameUtils
 import app.util.addTo
 import com.daltanor.cortex.widget.LoadableLayout
@@ -82,7 +82,7 @@ class CreateGoldWalletFragment : BaseWebViewFragment() {
         try {
             // With no url given, reloads whatever URL the view model currently holds. Any
             // exception thrown while loading becomes a retryable error message.
-            webView.loadUrl(url ?: getUrl())
+            webView.loadUrl(url ?: this.url ?: "")
         } catch (e: Throwable) {
             showError(errorMessageManager.get(e))
         }
@@ -109,9 +109,9 @@ class CreateGoldWalletFragment : BaseWebViewFragment() {
         activity?.finish()
     }
 
-    override fun getAllowedDomains() = arrayOf("daltanor.com")
+    override val allowedDomains: Array<String> get() = arrayOf("daltanor.com")
 
-    override fun getUrl() = viewModel.urlLiveData.value ?: ""
+    override val url: String? get() = viewModel.walletUrl.value ?: ""
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so viewModelFactory is ready before the viewModels
@@ -187,7 +187,7 @@ class CreateGoldWalletFragment : BaseWebViewFragment() {
     }
 
     override fun onWebViewLoadSuccess(url: String) {
-        viewModel.onUrlFinishedLoading(url)
+        viewModel.checkCreateSuccessUrl(url)
     }
 
     override fun showDefault() {
