@@ -6,4 +6,10 @@ package com.daltanor.cortex.ui.main.hud
 data class SilverBalance(
     val amount: Int,
     val isRefreshing: Boolean = false
-)
+) {
+    /** A balance being refreshed is shown dimmed. */
+    val isDimmed: Boolean get() = isRefreshing
+
+    /** Only a settled balance counts up to its new amount. */
+    val shouldAnimate: Boolean get() = !isRefreshing
+}

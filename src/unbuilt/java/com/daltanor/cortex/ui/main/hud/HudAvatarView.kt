@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.effects.ExplosionHelper
+import com.daltanor.cortex.widget.explosionfield.ExplosionField as ExplosionHelper
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.ImageOverlay
 import com.daltanor.cortex.widget.CortexImageView
@@ -33,8 +33,8 @@ class HudAvatarView @JvmOverloads constructor(
 
     fun showExplosion(rootView: ViewGroup, bound: Rect, bitmap: Bitmap) {
         rootView
-            .let { ExplosionHelper.attach(it) }
-            .explode(
+            .let { ExplosionHelper.attach2Window(it) }
+            .absorb(
                 bound,
                 bitmap,
                 Rect().also { getGlobalVisibleRect(it) },
@@ -47,7 +47,7 @@ class HudAvatarView @JvmOverloads constructor(
         // leaves both cleared.
         avatarOverlayImageViews.forEach { imageView ->
             imageView.setTag(R.id.obj, null)
-            imageView.loadImage(null as String?)
+            imageView.loadImageOrPlaceholder(null as String?)
         }
 
         // Copy of the two slots in level0, level1 order; removeFirstOrNull returns null once both
@@ -61,7 +61,7 @@ class HudAvatarView @JvmOverloads constructor(
                         // Each overlay takes the next free image view, lowest z-level first
                         removeFirstOrNull()?.apply {
                             setTag(R.id.obj, it)
-                            loadImage(it.imageUrl)
+                            loadImageOrPlaceholder(it.imageUrl)
                         }
                     }
             }

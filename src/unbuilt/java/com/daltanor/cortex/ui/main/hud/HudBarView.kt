@@ -176,7 +176,7 @@ class HudBarView @JvmOverloads constructor(context: Context, attributeSet: Attri
         xpAnimator?.removeAllListeners()
     }
 
-    private fun silverBalanceUpdateImpl(textView: TextView, animatable: Any, options: UpdateOptions) {
+    private fun silverBalanceUpdateImpl(textView: TextView, animatable: Any?, options: UpdateOptions?) {
         // Values that are not a SilverBalance are ignored.
         val balance = animatable as? SilverBalance ?: return
         val newAmount = balance.amount
@@ -196,7 +196,7 @@ class HudBarView @JvmOverloads constructor(context: Context, attributeSet: Attri
         mirroredSilverBalanceText.text = formatter(newAmount)
 
         // Bitwise test, so other bits in additionalFlags do not affect the glow.
-        if (options.additionalFlags and FLAG_ANIMATE == FLAG_ANIMATE) {
+        if ((options?.additionalFlags ?: 0) and FLAG_ANIMATE == FLAG_ANIMATE) {
             silverGlowAnimator?.cancel()
 
             val animator = AnimatorSet()
@@ -216,11 +216,11 @@ class HudBarView @JvmOverloads constructor(context: Context, attributeSet: Attri
         }
     }
 
-    private fun updateLevelProgress(view: HudStarView, progressOrNull: Any, options: UpdateOptions) {
+    private fun updateLevelProgress(view: HudStarView, progressOrNull: Any?, options: UpdateOptions?) {
         // Values that are not a Float are ignored.
         val progress = progressOrNull as? Float ?: return
 
-        if (options.animate) {
+        if (options?.animate == true) {
             // A fixed 1500 ms is used for the progress animation.
             view.animateProgress(progress, XP_ANIMATION_DURATION)
         } else {
