@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.daltanor.cortex.R
 import logging.Logger2
 import com.daltanor.cortex.ui.main.dataprocessing.WelcomePage
-import onboarding.WelcomeView
+import com.daltanor.cortex.ui.main.dataprocessing.WelcomePageView as WelcomeView
 import app.util.StyledMessage
 import app.util.buildSpannable
 import app.util.fadeIn
@@ -109,18 +109,18 @@ class DataProcessingView @JvmOverloads constructor(
 
         return buildSpannable(
             StyledMessage(
-                message = dpp,
+                text = dpp,
                 color = ResourcesCompat.getColor(resources, R.color.colorPrimary, null),
-                typeFace = regularFont,
+                typeface = regularFont,
                 action = {
                     startProcessing()
                 }
             ),
             StyledMessage("  |  "),
             StyledMessage(
-                message = pp,
+                text = pp,
                 color = ResourcesCompat.getColor(resources, R.color.colorPrimary, null),
-                typeFace = regularFont,
+                typeface = regularFont,
                 action = {
                     listener?.onPrivacyClicked()
                 }
@@ -131,9 +131,9 @@ class DataProcessingView @JvmOverloads constructor(
                 StyledMessage("  |  ")
             },
             StyledMessage(
-                message = tos,
+                text = tos,
                 color = ResourcesCompat.getColor(resources, R.color.colorPrimary, null),
-                typeFace = regularFont,
+                typeface = regularFont,
                 action = {
                     listener?.onTermsClicked()
                 }
@@ -208,7 +208,7 @@ class DataProcessingView @JvmOverloads constructor(
         imageSwitcher.removeCallbacksToken()
     }
 
-    override fun showWelcomePage(welcomePage: WelcomePage) {
+    override fun bind(welcomePage: WelcomePage) {
 
     }
 

@@ -66,9 +66,9 @@ class DataProcessingViewModel(
     fun acceptDataProcessing(accepted: Boolean, version: Int) {
         cortexPref.markNotNewUser(true)
         analyticsManager.trackFtueCompleted()
-        cortexPref.setUserDataCollectionAccepted(accepted)
+        cortexPref.isUserDataCollectionAccepted = accepted
         packageAppRepository.populateRepository()
-        discoverRepository.refreshContent()
+        discoverRepository.fetchFeaturedContent()
 
         // opt in to Tapjoy by default when no setup status is stored yet
         val status = cortexPref.tapjoySetupStatus ?: TapjoySetupStatus().apply { setOptIn(true) }
@@ -81,7 +81,7 @@ class DataProcessingViewModel(
         } else {
             // Declining turns tracking off only after trackFtueCompleted has already been sent
             // above.
-            analyticsManager.disableTracking()
+            analyticsManager.disableDataCollection()
         }
     }
 }

@@ -73,8 +73,7 @@ class OnboardingAndTosDialogFragment : BaseFullScreenDialogFragment(), DataProce
                 OnboardingData(
                     "purple_image_page",
                     getString(R.string.welcome_page0_title),
-                    makeSpannableString(
-                        toSingleLine(getString(R.string.welcome_page0_subtitle), true),
+                    getString(R.string.welcome_page0_subtitle).toSingleLine(true).makeSpannableString(
                         *spans.toTypedArray()
                     ),
                     R.drawable.tos_onboarding_graphics_2
@@ -82,8 +81,7 @@ class OnboardingAndTosDialogFragment : BaseFullScreenDialogFragment(), DataProce
                 OnboardingData(
                     "blue_image_page",
                     getString(R.string.welcome_page1_title),
-                    makeSpannableString(
-                        toSingleLine(getString(R.string.welcome_page1_subtitle), true),
+                    getString(R.string.welcome_page1_subtitle).toSingleLine(true).makeSpannableString(
                         *spans.toTypedArray()
                     ),
                     R.drawable.tos_onboarding_graphics_3
@@ -149,9 +147,9 @@ class OnboardingAndTosDialogFragment : BaseFullScreenDialogFragment(), DataProce
                     layoutInflater
                         .inflate(R.layout.adapter_welcome_page_data_processing, container, false)
                         .apply {
-                            findViewById<DataProcessingView>(R.id.view_welcome_page)?.setListener(
+                            findViewById<DataProcessingView>(R.id.view_welcome_page)?.listener =
                                 this@OnboardingAndTosDialogFragment
-                            )
+
                         }
                 }
                 else -> {
@@ -201,7 +199,7 @@ class OnboardingAndTosDialogFragment : BaseFullScreenDialogFragment(), DataProce
     }
 
     private fun isShowingAgreement(): Boolean {
-        return getViewDataProcessing()?.isShowingAgreement() == true
+        return getViewDataProcessing()?.isWelcomeVisible() == true
     }
 
     /**
@@ -210,7 +208,7 @@ class OnboardingAndTosDialogFragment : BaseFullScreenDialogFragment(), DataProce
      */
     fun onBackPressed(): Boolean {
         if (isOnDataProcessingPage() && !isShowingAgreement()) {
-            getViewDataProcessing()?.showAgreement()
+            getViewDataProcessing()?.showWelcome()
             return true
         }
         return false
@@ -253,13 +251,13 @@ class OnboardingAndTosDialogFragment : BaseFullScreenDialogFragment(), DataProce
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_welcome_user_dialog, container, false).apply {
-            rootView = this
+            this@OnboardingAndTosDialogFragment.rootView = this
             // Touches outside the dialog do not close it.
             dialog?.setCanceledOnTouchOutside(false)
         }
     }
 
-    override fun onDataProcessingPolicyClicked() {
+    fun onDataProcessingPolicyClicked() {
         analyticsManager.eventActionTosDataTap()
     }
 
@@ -270,10 +268,10 @@ class OnboardingAndTosDialogFragment : BaseFullScreenDialogFragment(), DataProce
         super.onDestroyView()
     }
 
-    override fun onPrivacyPolicyClicked() {
+    fun onPrivacyPolicyClicked() {
         activity?.let {
             it.startActivityForResult(
-                SimpleWebViewActivity.start(
+                SimpleWebViewActivity.createIntent(
                     it,
                     getString(R.string.privacy),
                     "https://www.company.example/legal/customer-privacy-policy"
@@ -299,15 +297,15 @@ class OnboardingAndTosDialogFragment : BaseFullScreenDialogFragment(), DataProce
     /**
      * The acceptance and cohort go to the view model before the dialog closes.
      */
-    override fun onAcceptClicked(cohortId: Int) {
-        viewModel.onDataCollectionDismissed(true, cohortId)
+    fun onAcceptClicked(cohortId: Int) {
+        viewModel.acceptDataProcessing(true, cohortId)
         dismiss()
     }
 
-    override fun onTermsOfServiceClicked() {
+    fun onTermsOfServiceClicked() {
         activity?.let {
             it.startActivityForResult(
-                SimpleWebViewActivity.start(
+                SimpleWebViewActivity.createIntent(
                     it,
                     getString(R.string.tos),
                     "https://www.company.example/legal/general-terms-of-use"
@@ -316,6 +314,16 @@ class OnboardingAndTosDialogFragment : BaseFullScreenDialogFragment(), DataProce
         }
         analyticsManager.eventActionTosTermsTap()
     }
+
+    // DataProcessingView.Listener: the policy link opens the processing panel, the accept button
+    // reports the header image shown (the cohort).
+    override fun onProcessingStarted() = onDataProcessingPolicyClicked()
+
+    override fun onTermsClicked() = onTermsOfServiceClicked()
+
+    override fun onPrivacyClicked() = onPrivacyPolicyClicked()
+
+    override fun onImageSelected(index: Int) = onAcceptClicked(index)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
