@@ -16,4 +16,8 @@ class StyledMessage(
         val allCaps: Boolean = false,
         val dismissOnTap: Boolean = false,
         val action: (() -> Unit)? = null
-)
+) {
+    /** The form that names the text str. */
+    constructor(str: String, @ColorInt color: Int? = null, typeface: Typeface? = null) :
+        this(text = str, color = color, typeface = typeface)
+}

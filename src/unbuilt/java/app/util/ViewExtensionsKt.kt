@@ -459,6 +459,11 @@ inline fun View.hide() {
   visibility = View.GONE
 }
 
+/** The same as [View.show] and [View.hide], for callers that pass the view. */
+fun show(view: View) = view.show()
+
+fun hide(view: View) = view.hide()
+
 fun AppBarLayout.isAppBarFullyExpanded(): Boolean {
   // The cast throws unless the app bar's layoutParams are CoordinatorLayout.LayoutParams. The
   // result is false without an AppBarLayout.Behavior. An offset of 0 means the bar is not scrolled

@@ -335,6 +335,10 @@ fun Long.formatNumber(): String = NumberFormat.getInstance().format(this)
 
 fun Int.formatInt(): String = toLong().formatNumber()
 
+fun formatInt(value: Int): String = value.formatInt()
+
+fun formatNumber(value: Long): String = value.formatNumber()
+
 fun Long.formatXp(resource: Resources): String =
     resource.getString(R.string.achieve_achievement_xp, NumberFormat.getInstance().format(this))
 

@@ -35,7 +35,7 @@ class EliteRankHeaderView @JvmOverloads constructor(
     }
 
     fun bindLevelInfo(levelInfo: LevelInfo) {
-        progressBar.progress = levelInfo.currentLevelProgress
+        progressBar.setProgress(levelInfo.currentLevelProgress)
 
         val defaultTypeface = ResourcesCompat.getFont(context, R.font.roboto_light)
         val defaultColor = ResourcesCompat.getColor(context.resources, R.color.white, null)
