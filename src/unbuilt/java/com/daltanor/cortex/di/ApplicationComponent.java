@@ -48,6 +48,7 @@ import com.daltanor.cortex.ui.inventory.settings.SettingsFragment;
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment;
+import app.elite.EliteRankFragment2;
 import com.daltanor.cortex.ui.library.LibraryFragment;
 import com.daltanor.cortex.ui.library.applist.AppListActivity;
 import com.daltanor.cortex.ui.library.favoriteslist.FavoritesListActivity;
@@ -109,6 +110,7 @@ import com.daltanor.cortex.ui.main.MainOverlayFragment;
 import com.daltanor.cortex.ui.rewards.RewardsFragment;
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment;
 
+import com.daltanor.cortex.managers.NetworkManager;
 import okhttp3.OkHttpClient;
 
 public interface ApplicationComponent {
@@ -125,6 +127,8 @@ public interface ApplicationComponent {
     NotificationTray notificationTray();
 
     OkHttpClient frescoOkHttpClient();
+
+    NetworkManager networkManager();
     //endregion
 
     //region Content Providers
@@ -223,6 +227,8 @@ public interface ApplicationComponent {
     void inject(LeaderboardFragment fragment);
 
     void inject(LibraryFilterFragment fragment);
+
+    void inject(EliteRankFragment2 fragment);
 
     void inject(LibraryFragment fragment);
 

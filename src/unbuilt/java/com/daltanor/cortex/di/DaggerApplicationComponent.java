@@ -61,8 +61,8 @@ import com.daltanor.cortex.db.dao.AlertDao;
 import com.daltanor.cortex.db.dao.EarningsDao;
 import com.daltanor.cortex.db.dao.EventDao;
 import com.daltanor.cortex.db.dao.GameAppDao;
-import app.dao.PendingInstallDao;
-import com.daltanor.cortex.db.dao.PurchaseDao;
+import com.daltanor.cortex.db.dao.PendingInstallDao;
+import app.dao.PurchaseDao;
 import com.daltanor.cortex.db.dao.RazerAccountDao;
 import com.daltanor.cortex.db.dao.RewardRecordDao;
 import com.daltanor.cortex.db.dao.RewardedVideoRecordDao;
@@ -417,6 +417,7 @@ import com.daltanor.cortex.ui.leaderboard.LeaderboardViewModel_Factory;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog_MembersInjector;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment;
+import app.elite.EliteRankFragment2;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment_MembersInjector;
 import com.daltanor.cortex.ui.library.LibraryFilterViewModel;
 import com.daltanor.cortex.ui.library.LibraryFilterViewModel_Factory;
@@ -1862,6 +1863,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
+  public NetworkManager networkManager() {
+    return networkManagerProvider.get();
+  }
+
+  @Override
   public void inject(MainActivity activity) {
     injectMainActivity(activity);
   }
@@ -2144,6 +2150,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(LibraryFilterFragment fragment) {
     injectLibraryFilterFragment(fragment);
+  }
+
+  @Override
+  public void inject(EliteRankFragment2 fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
   }
 
   @Override
