@@ -33,7 +33,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Locale
-import livedata.LiveEvent
+import app.dialog2.SingleLiveEvent as LiveEvent
 import logging.Logger2 as Logger
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
@@ -238,7 +238,7 @@ class AchieveViewModel(
     override fun onResume(owner: LifecycleOwner) {
         isResumed = true
 
-        remoteConfigSource.getConfig(networkManager.isConnected)
+        remoteConfigSource.getConfig(networkManager.isConnected())
             .map { it.getAppConfig(gson)?.isAchievementPushMessageEnabled ?: false }
             .onErrorReturnItem(false)
             .flatMapCompletable { isAchievementPushMessageEnabled ->
@@ -304,7 +304,7 @@ class AchieveViewModel(
 
         pushMessageRepository.pushMessages
             .flatMap { pushMessage ->
-                remoteConfigSource.getConfig(networkManager.isConnected)
+                remoteConfigSource.getConfig(networkManager.isConnected())
                     .map { (it.getAppConfig(gson)?.isAchievementPushMessageEnabled ?: false) to pushMessage }
                     .onErrorReturnItem(false to pushMessage)
                     .toObservable()
@@ -322,7 +322,7 @@ class AchieveViewModel(
 
         pushMessageRepository.pushMessages
             .flatMap { pushMessage ->
-                remoteConfigSource.getConfig(networkManager.isConnected)
+                remoteConfigSource.getConfig(networkManager.isConnected())
                     .map { (it.getAppConfig(gson)?.isAchievementPushMessageEnabled ?: false) to pushMessage }
                     .onErrorReturnItem(false to pushMessage)
                     .toObservable()
@@ -401,7 +401,7 @@ class AchieveViewModel(
         // The claim result is posted before the follow-up refresh, so the UI does not wait on
         // config or network.
         claimedUserRewardData.postValue(Resource.success(claimedEntity to levelInfo))
-        remoteConfigSource.getConfig(networkManager.isConnected)
+        remoteConfigSource.getConfig(networkManager.isConnected())
             .map { it.getAppConfig(gson)?.isAchievementPushMessageEnabled ?: false }
             .onErrorReturnItem(false)
             .flatMapCompletable { isAchievementPushMessageEnabled ->

@@ -66,7 +66,7 @@ class ClaimAchieveViewModel(
         return if (claimedEntity.xpRewardAmount != null) {
             // Give the server time to apply the XP reward before reloading the level
             Single.timer(2, TimeUnit.SECONDS)
-                .flatMap { levelInfoRepository.queryLevelInfo() }
+                .flatMap { levelInfoRepository.fetchLevelInfo(emit = false) }
                 .onErrorReturnItem(LevelInfo.EMPTY_LEVEL_INFO)
                 .map { levelInfo ->
                     Pair(claimedEntity, levelInfo)
@@ -82,7 +82,7 @@ class ClaimAchieveViewModel(
 
         // Tracked only when the achievement has an analytics key; a missing career key is sent as
         // an empty string.
-        claimed.achievementMeta.analyticsKey?.let { metaKey ->
+        claimed.achievement.meta.analyticsKey?.let { metaKey ->
             analyticsManager.trackAchievementClaimed(
                 metaKey,
                 claimed.acknowledgedCareer?.meta?.analyticsKey ?: ""

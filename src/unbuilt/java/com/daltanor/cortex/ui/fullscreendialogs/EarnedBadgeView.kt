@@ -19,7 +19,6 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.widget.CortexImageView
 import com.daltanor.cortex.widget.StaticAvatarView
-import imaging.TintColor
 import logging.Logger2
 
 /**
@@ -95,7 +94,7 @@ internal class EarnedBadgeView @JvmOverloads constructor(
 
                 wideBadgeImageView.show()
                 // The bounce starts 300 ms after the badge is made visible.
-                postDelayedToTopMost(this, 300) { bounceScale(wideBadgeImageView).start() }
+                postDelayedToTopMost(300) { wideBadgeImageView.bounceScale().start() }
                 customImageView.hide()
             }
             is EarningType.Silver -> {
@@ -112,7 +111,7 @@ internal class EarnedBadgeView @JvmOverloads constructor(
                 wideBadgeImageView.setImageResource(drawable)
 
                 wideBadgeImageView.show()
-                postDelayedToTopMost(this, 300) { bounceScale(wideBadgeImageView).start() }
+                postDelayedToTopMost(300) { wideBadgeImageView.bounceScale().start() }
                 customImageView.hide()
             }
             is EarningType.Gold -> throw NotImplementedError("Gold EarningType is not implemented")
@@ -123,7 +122,7 @@ internal class EarnedBadgeView @JvmOverloads constructor(
                 avatarTitleText.show()
                 avatarViewStatic.show()
 
-                postDelayedToTopMost(this, 300) { bounceScale(avatarViewStatic).start() }
+                postDelayedToTopMost(300) { avatarViewStatic.bounceScale().start() }
                 avatarTitleText.text = earningType.title
                 // Here subtitle is passed as the profile image source, not shown as text.
                 avatarViewStatic.loadProfileImage(earningType.subtitle)
@@ -135,7 +134,7 @@ internal class EarnedBadgeView @JvmOverloads constructor(
                 wideBadgeImageView.hide()
 
                 customImageView.show()
-                postDelayedToTopMost(this, 300) { bounceScale(customImageView).start() }
+                postDelayedToTopMost(300) { customImageView.bounceScale().start() }
 
                 customTitleText.text = earningType.title
                 // A non-null subtitle is loaded as the image, with the black icon as its
@@ -144,25 +143,26 @@ internal class EarnedBadgeView @JvmOverloads constructor(
                 earningType.subtitle?.let {
                     customImageView.loadImage(
                         it,
-                        placeholder = R.drawable.ic_achieve_black,
-                        tintColor = TintColor(Color.BLACK)
+                        placeHolderRes = R.drawable.ic_achieve_black
                     )
+                    customImageView.setColorFilter(Color.BLACK)
                 }
                     ?: run {
                         customImageView.loadResourceImage(R.drawable.ic_achieve_black)
                         customImageView.setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY)
                     }
             }
+            else -> Unit
         }
 
         earnedAmountView.apply {
             valueType = earned
-            ribbonText = data.ribbonText
+            setRibbonText(data.ribbonText)
             willAnimateEntry = data.animateEntry
             bgStyle = data.bgStyle
             // GONE also removes the amount view's space from the layout when the earning type is
             // disabled.
-            visibility = if (earned.earningType.enabled) View.VISIBLE else View.GONE
+            visibility = if (earned.earningType.isEnabled) View.VISIBLE else View.GONE
         }
     }
 
@@ -170,7 +170,7 @@ internal class EarnedBadgeView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        Logger2.i("onDraw : isHostActivityTopMost = ${isTopActivity(this)}")
+        Logger2.i("onDraw : isHostActivityTopMost = ${isTopActivity()}")
     }
 
     fun setFullScreenMessageTypeUi(uiData: FullscreenMessageUiData) {
@@ -201,6 +201,7 @@ internal class EarnedBadgeView @JvmOverloads constructor(
 
                 updateBalanceUi(uiData, msgType)
             }
+            else -> Unit
         }
     }
 }

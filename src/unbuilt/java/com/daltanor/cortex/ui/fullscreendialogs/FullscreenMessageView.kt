@@ -42,6 +42,13 @@ class FullscreenMessageView @JvmOverloads constructor(context: Context, attrs: A
         fun onBackClick(view: View)
     }
 
+    /** Button callbacks of the full-screen dialogs; the dismiss button is the view's back button. */
+    interface Listener {
+        fun onPositiveButtonClicked(view: View)
+        fun onNegativeButtonClicked(view: View)
+        fun onDismissButtonClicked(view: View)
+    }
+
     private var uiData: FullscreenMessageUiData? = null
     private var listener: FullscreenMessageListener? = null
     private var fullscreenMessageType: FullscreenMessageType? = null
@@ -133,15 +140,25 @@ class FullscreenMessageView @JvmOverloads constructor(context: Context, attrs: A
         backImageView.setOnClickListener { dispatchBackClick(it) }
         // Adds the top system window inset to the padding so the back row sits below the status
         // bar.
-        setInsetsListener(backView) { view, insets, padding ->
+        backView.setInsetsListener { view, insets, padding ->
             view.updatePadding(top = padding.top + insets.systemWindowInsetTop)
         }
+    }
+
+    fun setFullScreenUiData(uiData: FullscreenMessageUiData, listener: Listener?) {
+        bind(uiData, listener?.let {
+            object : FullscreenMessageListener {
+                override fun onPositiveClick(view: View) = it.onPositiveButtonClicked(view)
+                override fun onNegativeClick(view: View) = it.onNegativeButtonClicked(view)
+                override fun onBackClick(view: View) = it.onDismissButtonClicked(view)
+            }
+        })
     }
 
     fun bind(uiData: FullscreenMessageUiData, listener: FullscreenMessageListener?) {
         // This runs before listener is assigned. That is fine because the positive click handlers
         // read listener only when a click happens.
-        applyBackgroundStyle(uiData.bgStyle, uiData.textStyle, uiData.positive)
+        applyBackgroundStyle(uiData.bgStyle, uiData.textStyle, uiData.positive.orEmpty())
 
         this.uiData = uiData
         this.listener = listener

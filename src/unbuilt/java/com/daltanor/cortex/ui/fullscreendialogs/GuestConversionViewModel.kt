@@ -47,10 +47,10 @@ class GuestConversionViewModel(
         Logger.i("Setting prefLastGuestConversionCheckRazerID to $razerID")
         // The ID is saved before the request starts, so it is recorded whether the conversion
         // succeeds, fails or errors.
-        cortexPref.setPrefLastGuestConversionCheckRazerID(razerID)
+        cortexPref.prefLastGuestConversionCheckRazerID = razerID
         // doOnSuccess runs before the subscriber, so rewards, cleanup and analytics all happen
         // before TransferSuccess is shown. If any of them throws, the error consumer runs instead.
-        userSource.convertGuestAccount()
+        userSource.getLoginStatus()
             .doOnSuccess { success ->
                 if (success) {
                     // A silver amount of zero or less emits no reward and logs an empty balance.
@@ -58,9 +58,9 @@ class GuestConversionViewModel(
                     if (silverAmount > 0) {
                         rewardManager.emitReward(
                             RewardEvent.RewardClaimed(
-                                awardedAmount = silverAmount,
-                                awardedItem = CortexCurrency.ZSILVER.name,
-                                rewardType = "guest_conversion"
+                                amountRewarded = silverAmount,
+                                currency = CortexCurrency.ZSILVER.name,
+                                source = "guest_conversion"
                             )
                         )
                     } else {
@@ -70,9 +70,9 @@ class GuestConversionViewModel(
                     if (expAmount > 0 ) {
                         rewardManager.emitReward(
                             RewardEvent.RewardClaimed(
-                                awardedAmount = expAmount,
-                                awardedItem = CortexCurrency.EXP.name,
-                                rewardType = "guest_conversion"
+                                amountRewarded = expAmount,
+                                currency = CortexCurrency.EXP.name,
+                                source = "guest_conversion"
                             )
                         )
                     }

@@ -7,6 +7,7 @@ import com.daltanor.cortex.models.ui.GameLaunchMeta
 import com.daltanor.cortex.ui.base.BaseViewModel
 import events.CurrencyEarnedEvent
 import events.EventType
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Every destination is Parcelable. Each variant supplies its own CREATOR because the parcel
@@ -28,7 +29,7 @@ sealed interface SilverBalanceChangeNavigation : BaseViewModel.NavigationDestina
          * gameLaunchMeta after unparceling. A meta with no claimable currency yields UNKNOWN.
          */
         val firstClaimableCurrency: CortexCurrency =
-            gameLaunchMeta.firstClaimableCurrency ?: CortexCurrency.UNKNOWN
+            gameLaunchMeta.getFirstClaimableCurrency() ?: CortexCurrency.UNKNOWN
 
         /**
          * This is not written to the parcel, but every instance of a variant gets the same
@@ -71,7 +72,7 @@ sealed interface SilverBalanceChangeNavigation : BaseViewModel.NavigationDestina
                         // its non-null type ensures.
                         return RewardSessionInterrupted(
                             source.readLong(),
-                            GameLaunchMeta.CREATOR.createFromParcel(source),
+                            parcelableCreator<GameLaunchMeta>().createFromParcel(source),
                             source.readSerializable() as Throwable,
                             source.readString()!!
                         )
@@ -130,7 +131,7 @@ sealed interface SilverBalanceChangeNavigation : BaseViewModel.NavigationDestina
                             if (source.readInt() == 0) {
                                 null
                             } else {
-                                GameLaunchMeta.CREATOR.createFromParcel(source)
+                                parcelableCreator<GameLaunchMeta>().createFromParcel(source)
                             },
                             source.readSerializable() as Throwable,
                             source.readString()!!

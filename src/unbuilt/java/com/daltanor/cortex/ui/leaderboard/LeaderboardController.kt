@@ -35,10 +35,10 @@ class LeaderboardController(
                         .id(it.id)
                         .avatarUrl(it.ranking.user.avatarUrl)
                         .userName(it.ranking.user.displayRazerId)
-                        .silverAmountValue(it.ranking.silverAmount)
+                        .silverAmount(it.ranking.silverAmount)
                         .position(it.ranking.position)
                         .frameUrl(it.ranking.user.avatarFrameFullUrl)
-                        .onBind { _, holder, _ -> holder.view.tag = TAG_OWN_ROW }
+                        .onBind { _, holder, _ -> holder.itemView.tag = TAG_OWN_ROW }
                         .also(::add)
                 }
 
@@ -59,7 +59,7 @@ class LeaderboardController(
                         .currentUser(it.isCurrentUser)
                         .avatarUrl(it.ranking.user.avatarUrl)
                         .userName(it.ranking.user.displayRazerId)
-                        .silverAmountValue(it.ranking.silverAmount)
+                        .silverAmount(it.ranking.silverAmount)
                         .position(it.ranking.position)
                         .frameUrl(it.ranking.user.avatarFrameThumbnailUrl)
                         .backgroundDrawable(backgroundDrawable)

@@ -159,7 +159,9 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
         }
     }
 
-    override lateinit var rootView: View
+    lateinit var rootView: View
+
+    override val contentView: View get() = rootView
     /**
      * Read back from the enum name stored by newInstance.
      */
@@ -377,8 +379,13 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
         btnEvent.setDebouncedClickListener { selectTab(it as Button, BracketType.EVENT) }
     }
 
-    override fun refresh() {
+    fun refresh() {
         viewModel.loadLeaderboard()
+    }
+
+    /** The bracket's countdown ran out: load the next bracket's standings. */
+    override fun onTimerFinished() {
+        refresh()
     }
 
     private fun showError(message: String?, errorActions: List<ErrorAction>?) {
@@ -509,7 +516,7 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
                 if (content.nextUpcomingEvent != null) {
                     val date = TimeUtils.formatMonthDay(resources, content.nextUpcomingEvent.startTime)
                     val styledDate = StyledMessage(
-                        message = date,
+                        text = date,
                         color = ResourcesCompat.getColor(resources, R.color.colorPrimary, null),
                         typeface = ResourcesCompat.getFont(requireContext(), R.font.roboto_bold),
                     )
@@ -537,12 +544,12 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
             textColor = resources.getColor(R.color.colorPrimary, null),
         )
         persistBannerView.showBanner(
-            title = getString(R.string.leaderboard_banner_title),
-            buttonText = getString(R.string.login),
+            bodyText = getString(R.string.leaderboard_banner_title),
+            positiveButton = getString(R.string.login),
             bannerStyle = bannerStyle,
-            onVisibilityChanged = null,
-            onDismiss = null,
-            dismissButtonBackgroundRes = null,
+            iconImage = null,
+            dismissButtonImage = null,
+            backgroundImageUri = null,
         ) {
             openLogin()
             true
@@ -556,12 +563,12 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
             textColor = resources.getColor(R.color.colorPrimary, null),
         )
         persistBannerView.showBanner(
-            title = getString(R.string.leaderboard_banner_title),
-            buttonText = getString(R.string.sign_in),
+            bodyText = getString(R.string.leaderboard_banner_title),
+            positiveButton = getString(R.string.sign_in),
             bannerStyle = bannerStyle,
-            onVisibilityChanged = null,
-            onDismiss = null,
-            dismissButtonBackgroundRes = null,
+            iconImage = null,
+            dismissButtonImage = null,
+            backgroundImageUri = null,
         ) {
             openLogin()
             true
