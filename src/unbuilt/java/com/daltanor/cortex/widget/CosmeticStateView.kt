@@ -51,4 +51,43 @@ class CosmeticStateView @JvmOverloads constructor(
             imageChecked.hide()
         }
     }
+
+    fun showChecked(checked: Boolean) = setCheckedVisible(checked)
+
+    fun dismissCircles() {
+        smallWhiteCircle.animate().cancel()
+        largeHalfTransParentCircle.animate().cancel()
+        hideCircles()
+    }
+
+    /**
+     * A cosmetic picked for purchase: both circles grow in from the centre and the check stays off.
+     */
+    fun startSelectedAnimation() {
+        setCheckedVisible(false)
+        listOf(largeHalfTransParentCircle, smallWhiteCircle).forEach { circle ->
+            circle.scaleX = 0f
+            circle.scaleY = 0f
+            circle.alpha = 1f
+            circle.show()
+            circle.animate().scaleX(1f).scaleY(1f).setDuration(SELECT_DURATION_MS).start()
+        }
+    }
+
+    /**
+     * The purchase was confirmed: the circles fade out and the check shows.
+     */
+    fun startConfirmedAnimation() {
+        setCheckedVisible(true)
+        listOf(largeHalfTransParentCircle, smallWhiteCircle).forEach { circle ->
+            circle.show()
+            circle.animate().alpha(0f).setDuration(SELECT_DURATION_MS)
+                .withEndAction { circle.hide(); circle.alpha = 1f }
+                .start()
+        }
+    }
+
+    private companion object {
+        const val SELECT_DURATION_MS = 300L
+    }
 }

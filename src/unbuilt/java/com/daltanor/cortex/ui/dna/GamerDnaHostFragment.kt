@@ -67,6 +67,7 @@ import com.daltanor.cortex.widget.SocialSharingView
 import com.tallavik.android.ui.base.IntentFactory
 import com.tallavik.android.ui.custom.RoundedImageView
 import java.io.File
+import achievement.writeBitmap
 import java.util.Optional
 import javax.inject.Inject
 
@@ -547,7 +548,7 @@ class GamerDnaHostFragment : BaseFragment(),
 
             avatarOrbView.let { avatarOrbView ->
                 fun handleLoadedAvatarView() {
-                    val bitmap = sharingView.generateSocialSharingImage(
+                    val bitmap = sharingView.createShareBitmap(
                         avatarOrbView.drawAvatarViewToBitmap(),
                         gameStatsData.gameStats,
                         gameStatsData.analyzerMode

@@ -119,7 +119,7 @@ class GamerDnaHostViewModel(
     }
 
     private fun registerObservers() {
-        userManager.getCortexUserSubject()
+        userManager.cortexUserSubject
             .map { it.loginState }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())

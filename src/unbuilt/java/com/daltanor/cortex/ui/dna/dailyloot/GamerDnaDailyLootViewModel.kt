@@ -253,18 +253,18 @@ class GamerDnaDailyLootViewModel(
 
                                     rewardManager.sendRewardEvent(
                                             RewardEvent.RewardClaimed(
-                                                    amount = it.amount,
-                                                    currencyType = CortexCurrency.ZSILVER.name,
-                                                    contextName = "daily_loot"
+                                                    amountRewarded = it.amount,
+                                                    currency = CortexCurrency.ZSILVER.name,
+                                                    source = "daily_loot"
                                             )
                                     )
 
                                     _dailyRewardClaimedLiveData.postValue(
                                             Resource.success(
                                                     DailyRewardClaimed(
-                                                            silverClaimedReward = it,
+                                                            reward = it,
                                                             dailyLoot = dailyLoot.copy(
-                                                                    today = dailyLoot.today.copy(silverClaimed = true)
+                                                                    today = dailyLoot.today.copy(isClaimed = true)
                                                             )
                                                     )
                                             )
@@ -327,7 +327,7 @@ class GamerDnaDailyLootViewModel(
 
     fun registerObservers() {
         userManager
-                .getLoginStateSubject()
+                .loginStateSubject
                 .subscribe({
                     // Every login-state emission clears the loot and reloads it for the current
                     // user.

@@ -127,11 +127,11 @@ class GamerDnaHomeFragment : GamerDnaOrbFragment(), HomeAdapter.HomeAdapterListe
             // An empty Optional passes null, which clears the highlighted frame and level decor.
             getHomeAdapter().updateSelectedCosmetic(optCosmetic.map { it.avatarFrameCosmeticId }
                 .orElse(null))
-            getHomeAdapter().updateSelectedLevelDeco(optCosmetic.map { it.avatarLevelDecorCosmeticId }
+            getHomeAdapter().updateSelectedLevelDeco(optCosmetic.map { it.levelDecorCosmeticId }
                 .orElse(null))
         }
 
-        rewardedVideoViewModel.rewardedVideoWatched.subscribe {
+        rewardedVideoViewModel.rewardedVideoState.subscribe {
             // only react once the cosmetics have loaded successfully
             if (viewModel.cosmeticLiveData.value?.status != 1) return@subscribe
 
@@ -376,7 +376,7 @@ class GamerDnaHomeFragment : GamerDnaOrbFragment(), HomeAdapter.HomeAdapterListe
         return adapter ?: object : HomeAdapter(activity as Activity) {
             // Shows the frame the user has selected first; failing that, the first view-type 1
             // item whose cosmetic is an avatar frame.
-            public override fun getFrameImageOverlay(): ImageOverlay? {
+            override val frameImageOverlay: ImageOverlay? get() {
                 val selected: SelectedCosmetic? =
                     viewModel.selectedCosmeticLiveData.value?.getOrNull()
                 val selectAvatarFrame = selected?.avatarFrame?.getThumbnailImageOverlay()
@@ -389,11 +389,11 @@ class GamerDnaHomeFragment : GamerDnaOrbFragment(), HomeAdapter.HomeAdapterListe
 
             // The adapter reads the preview from the fragment on each bind, so it never keeps a
             // stale copy.
-            public override fun getPreviewCosmeticObject(): PreviewCosmeticObject? {
+            override val previewCosmeticObject: PreviewCosmeticObject? get() {
                 return this@GamerDnaHomeFragment.previewCosmeticObject
             }
         }.apply {
-            setOnClickListener(this@GamerDnaHomeFragment)
+            onClickListener = this@GamerDnaHomeFragment
             recyclerViewCosmetic.adapter = this
         }
     }

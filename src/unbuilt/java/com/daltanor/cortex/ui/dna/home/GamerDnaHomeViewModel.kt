@@ -60,7 +60,7 @@ class GamerDnaHomeViewModel(
      */
     val levelInfoLiveData by lazy {
         MutableLiveData<LevelInfo>().apply {
-            levelInfoRepository.levelInfo.subscribe { liveData ->
+            levelInfoRepository.getLevelInfo().subscribe { liveData ->
                 postValue(liveData)
             }.addTo(disposable)
         }.map { LevelInfoViewData(userManager.cortexUser.isLevelingSupported, it) }
@@ -109,7 +109,7 @@ class GamerDnaHomeViewModel(
 
     fun onPreviewCancel() {
         // Dropping the preview restores the selection the repository currently holds.
-        _selectedCosmeticLiveData.postValue(cosmeticRepository.selectedCosmetic.toOptional())
+        _selectedCosmeticLiveData.postValue(Optional.ofNullable(cosmeticRepository.selectedCosmetic))
     }
 
     fun refresh() {
@@ -149,7 +149,7 @@ class GamerDnaHomeViewModel(
                 val cosmetics = it.map { cwb -> cwb.cosmetic }
                 val avatarFrames = cosmetics
                     .filter { c -> c.cosmeticType == CosmeticType.AvatarFrame }
-                    .sortedWith(avatarFrameComparator)
+                    .sortedWith(GamerDnaHomeViewModelKt.avatarFrameComparator)
                 val levelDecors = cosmetics
                     .filter { c -> c.cosmeticType == CosmeticType.LevelDecor }
 
@@ -194,7 +194,7 @@ class GamerDnaHomeViewModel(
                 refresh()
             }.addTo(disposable)
 
-        userManager.getLoginStateSubject().subscribe(
+        userManager.loginStateSubject.subscribe(
             {
                 refresh()
             },
@@ -223,7 +223,7 @@ class GamerDnaHomeViewModel(
         ).addTo(disposable)
 
         // Register to new claimed reward event
-        pushMessageRepository.observePushMessage()
+        pushMessageRepository.pushMessages
             .subscribe {
                 if (it.action == "new-claimed-reward") {
                     refresh()

@@ -19,7 +19,7 @@ import com.daltanor.cortex.ui.inventory.DisplayMode
 import com.daltanor.cortex.models.api.cosmetic.CosmeticClaimType
 import com.daltanor.cortex.models.api.cosmetic.CosmeticState
 import com.daltanor.cortex.models.api.cosmetic.CosmeticType
-import com.daltanor.cortex.models.api.cosmetic.thumbnailImageOverlay
+import com.daltanor.cortex.models.api.cosmetic.getThumbnailImageOverlay
 import com.daltanor.cortex.models.ui.ImageOverlay
 import com.daltanor.cortex.models.ui.NewCosmeticBadge
 import com.daltanor.cortex.utils.clearDrawable
@@ -262,7 +262,7 @@ abstract class HomeAdapter(val context: Context) : RecyclerView.Adapter<HomeAdap
 					// For a level decor the frame overlay is added so the decor is previewed on a
 					// frame. Which image is drawn on top depends on zLevel, not on the order they
 					// are added.
-					add(cosmetic.thumbnailImageOverlay)
+					add(cosmetic.getThumbnailImageOverlay())
 					if (cosmetic.cosmeticType == CosmeticType.LevelDecor) {
 						frameImageOverlay?.let { add(it) }
 					}

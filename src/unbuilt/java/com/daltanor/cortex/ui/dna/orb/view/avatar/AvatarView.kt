@@ -67,8 +67,8 @@ class AvatarView(
     fun animateEntry() {
         avatarCircleBackground.alpha = 1f
         avatarProfileImageView.alpha = 1f
-        inDownEntry(avatarLevel0ImageView, AVATAR_LEVEL_DECOR_ENTRY_DURATION, dpToPx(resources, ENTRY_OFFSET_DP)).start()
-        inDownEntry(avatarLevel1ImageView, AVATAR_LEVEL_DECOR_ENTRY_DURATION, dpToPx(resources, ENTRY_OFFSET_DP)).start()
+        avatarLevel0ImageView.inDownEntry(AVATAR_LEVEL_DECOR_ENTRY_DURATION, dpToPx(resources, ENTRY_OFFSET_DP)).start()
+        avatarLevel1ImageView.inDownEntry(AVATAR_LEVEL_DECOR_ENTRY_DURATION, dpToPx(resources, ENTRY_OFFSET_DP)).start()
     }
 
     /**
@@ -110,13 +110,13 @@ class AvatarView(
         // Null and empty both show the default image, which also serves as placeholder and error
         // image.
         if (url.isNullOrEmpty()) {
-            avatarProfileImageView.loadResource(R.drawable.ic_avatar_default)
+            avatarProfileImageView.loadResourceImage(R.drawable.ic_avatar_default)
         } else {
             avatarProfileImageView.loadImage(
                 url,
-                placeholderResId = R.drawable.ic_avatar_default,
-                errorResId = R.drawable.ic_avatar_default,
-                listener = listener
+                placeHolderRes = R.drawable.ic_avatar_default,
+                failureRes = R.drawable.ic_avatar_default,
+                imageLoadListener = listener?.asImageLoadListener()
             )
         }
     }

@@ -139,13 +139,13 @@ class StaticAvatarView : FrameLayout {
         completionListener: CortexImageListener? = null
     ) {
         if (profileImage.isNullOrEmpty()) {
-            avatarProfileImageView.loadResource(R.drawable.ic_avatar_default)
+            avatarProfileImageView.loadResourceImage(R.drawable.ic_avatar_default)
         } else {
             avatarProfileImageView.loadImage(
                 profileImage,
-                placeHolderResId = R.drawable.ic_avatar_default,
-                errorResId = R.drawable.ic_avatar_default,
-                listener = completionListener
+                placeHolderRes = R.drawable.ic_avatar_default,
+                failureRes = R.drawable.ic_avatar_default,
+                imageLoadListener = completionListener?.asImageLoadListener()
             )
         }
     }
