@@ -93,7 +93,7 @@ public final class UIUtils {
         return text;
     }
 
-    public static CharSequence makeBulletSpanText(String[] textArray) {
+    public static CharSequence makeBulletSpanText(String... textArray) {
         CharSequence hiddenRulesText = "";
         for (int i = 0; i < textArray.length; i++) {
 

@@ -5,6 +5,7 @@ import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsProperty
 import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
 import com.daltanor.cortex.models.ui.DailyBanner
+import app.analytics.logEventWithParams
 
 fun trackMonthlyLoot(analytics: AnalyticsManager) {
     sendMonthlyLootTap(analytics)

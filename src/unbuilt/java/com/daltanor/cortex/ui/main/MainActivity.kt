@@ -6552,6 +6552,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
     }
 
+    /** Shows the daily-quest cards taken from the envelope, to be flipped one by one or all at once. */
+    fun showFlipDQC(cards: List<com.daltanor.cortex.models.ui.DailyQuestCard>, isFlipAll: Boolean) {
+        if (supportFragmentManager.findFragmentByTag(com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment.TAG) == null) {
+            com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment.create(cards, isFlipAll)
+                .showNow(supportFragmentManager, com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment.TAG)
+        }
+    }
+
     fun showGamerDnaDailyLootBonusDialog(rewardedVideo: RewardedVideo) {
         if (supportFragmentManager.findFragmentByTag(GamerDnaDailyLootBonusDialog.TAG) == null) {
             GamerDnaDailyLootBonusDialog.create(rewardedVideo)

@@ -12,7 +12,6 @@ import com.daltanor.cortex.models.ui.MonthlyLootCycle
 import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.ui.base.BaseViewModel
 import app.dialog2.SingleLiveEvent
-import app.dialog2.ToastHost as ToastHostDefaults
 import io.reactivex.disposables.CompositeDisposable
 import logging.Logger2
 import app.loot.ClaimedLootDayReward
@@ -20,7 +19,7 @@ import app.loot.LootViewState
 import app.loot.MonthlyLootCycleViewData
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import app.di.factory.UserPreferences
 import achievement.MonthlyLootManager
 import app.util.TimeUtils
@@ -167,18 +166,15 @@ class MonthlyLootViewModel(
         // Checks run in order: missing or unavailable cycle, missing today, already claimed. Only
         // when all pass is today claimed.
         when {
-            monthlyLootCycle == null || !monthlyLootCycle.isAvailable -> ToastHostDefaults.debugToast(
-                application,
+            monthlyLootCycle == null || !monthlyLootCycle.isAvailable -> application.debugToast(
                 "Loot cycle not available"
             )
 
-            todayLootDay == null -> ToastHostDefaults.debugToast(
-                application,
+            todayLootDay == null -> application.debugToast(
                 "Today's loot not found"
             )
 
-            todayLootDay.isClaimed -> ToastHostDefaults.debugToast(
-                application,
+            todayLootDay.isClaimed -> application.debugToast(
                 "Today's loot already claimed"
             )
 

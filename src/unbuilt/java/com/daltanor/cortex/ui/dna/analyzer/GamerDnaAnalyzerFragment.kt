@@ -283,7 +283,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
                 is OOBEPage -> {
                     activity?.let { activity ->
                         Intent(activity, OOBEActivity::class.java)
-                            .apply { putExtra(OOBEActivity.EXTRA_OOBE_PAGE, it) }
+                            .apply { putExtra(OOBEActivity.OOBE_ID_EXTRA, it.id) }
                             .let { intent -> activity.startActivityForResult(intent, -1, null) }
                     }
                 }

@@ -10,6 +10,6 @@ internal class GamerDnaAnalyzerFragmentNavigationExtra(
 ) : Function1<Intent, Unit> {
   public override operator fun invoke(intent: Intent) {
      // Throws ClassCastException unless the navigation is an OOBEPage.
-     intent.putExtra(OOBEActivity.EXTRA_OOBE_ID, (navigation as OOBEPage).id)
+     intent.putExtra(OOBEActivity.OOBE_ID_EXTRA, (navigation as OOBEPage).id)
   }
 }

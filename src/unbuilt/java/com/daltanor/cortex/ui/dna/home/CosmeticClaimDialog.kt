@@ -240,7 +240,7 @@ class CosmeticClaimDialog :
             activity?.apply {
                 // The terms page opens with request code 200.
                 startActivityForResult(
-                    SimpleWebViewActivity.start(
+                    SimpleWebViewActivity.createIntent(
                         context = this,
                         title = getString(R.string.tos),
                         url = "https://www.vendor.example/legal/general-terms-of-use",

@@ -24,7 +24,6 @@ import com.daltanor.cortex.utils.gone
 import com.daltanor.cortex.utils.setNumberFormatTextOrGone
 import com.daltanor.cortex.utils.visible
 import com.tallavik.android.ui.base.IntentFactory
-import kotlinx.android.synthetic.main.fragment_profile.view.*
 import org.threeten.bp.Duration
 import java.text.NumberFormat
 import javax.inject.Inject
@@ -139,7 +138,7 @@ class GamerDnaProfileFragment : GamerDnaOrbFragment() {
                     )
                 }
                 is GamerDnaProfileNavigation.MKITAbout -> {
-                    startActivity(CortexAboutActivity.createAboutIntent(requireContext()))
+                    startActivity(CortexAboutActivity.createIntent(requireContext()))
                 }
                 is GamerDnaProfileNavigation.MKITFeedback -> {
                     startActivity(IntentFactory.CreateFeedbackIntent(
@@ -178,7 +177,7 @@ class GamerDnaProfileFragment : GamerDnaOrbFragment() {
         // Uses the default locale, so 12345 shows as "12,345" in an English locale.
         val numberFormatter = NumberFormat.getInstance()
         tvSilver.text = numberFormatter.format(data.silverBalance)
-        setNumberFormatTextOrGone(tvLevel, data.level)
+        tvLevel.setNumberFormatTextOrGone(data.level)
         // The title copies the level's visibility, so it hides whenever the level is hidden.
         tvLevelTitle.visibility = tvLevel.visibility
 
@@ -189,7 +188,7 @@ class GamerDnaProfileFragment : GamerDnaOrbFragment() {
 
                 // A null razerId leaves the header empty. Uppercasing also uses the default
                 // locale.
-                tvHeaderLine1.text = data.razerId?.toUpperCase()
+                tvHeaderLine1.text = data.razerId?.uppercase()
                 tvHeaderLine1.maxLines = 1
                 tvHeaderLine2.visible()
                 tvHeaderLine2.text = data.email
@@ -255,8 +254,8 @@ class GamerDnaProfileFragment : GamerDnaOrbFragment() {
         view.ll_sign_out.setOnClickListener { viewModel.onSignOutClicked() }
         profileLogoutMessage.setup(
             title = getString(R.string.profile_logout_title),
-            message = getString(R.string.profile_logout_subtitle),
-            bottomMessage = getString(R.string.profile_logout_bottom_text),
+            subtitle = getString(R.string.profile_logout_subtitle),
+            bottomText = getString(R.string.profile_logout_bottom_text),
             buttonText = getString(R.string.profile_login_button)
         ) {
             // The tap is logged after the view model is told about the login click.

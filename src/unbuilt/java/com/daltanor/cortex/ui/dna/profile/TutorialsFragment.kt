@@ -183,7 +183,7 @@ class TutorialsFragment : BaseFragment(), TutorialsAdapter.TutorialsAdapterListe
             timber.log.Timber.d("Status bar height: %s", height)
         }
 
-        toolbar.setTitleText(getString(R.string.profile_settings).toUpperCase())
+        toolbar.setTitleText(getString(R.string.profile_settings).uppercase())
 
         // Setup recycler view
         recyclerView.layoutManager = GridLayoutManager(parentActivity, TUTORIALS_GRID_ROW_SPAN).apply {
@@ -222,7 +222,7 @@ class TutorialsFragment : BaseFragment(), TutorialsAdapter.TutorialsAdapterListe
 
     private fun launchOOBEActivity(oobePage: OOBEPage) {
         val intent = Intent(context, OOBEActivity::class.java)
-        intent.putExtra(OOBEActivity.EXTRA_OOBE_ID, oobePage.id)
+        intent.putExtra(OOBEActivity.OOBE_ID_EXTRA, oobePage.id)
         // Started from the parent activity, so the result is delivered to that activity, not to
         // this fragment. Nothing is launched when the host is not a MainActivity.
         parentActivity?.startActivityForResult(

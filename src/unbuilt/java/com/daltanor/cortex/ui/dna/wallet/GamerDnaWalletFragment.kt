@@ -144,7 +144,7 @@ class GamerDnaWalletFragment : GamerDnaOrbFragment(), GamerDnaOrb {
             getString(R.string.cosmetic_guest_subtitle),
             getString(R.string.cosmetic_guest_bottom_text),
             getString(R.string.create_razer_id_button),
-            onActionClicked = {
+            onButtonClicked = {
                 viewModel.onCreateRazerIdClicked()
                 analyticsManager.eventActionGuestWalletConfirmTap()
             }
@@ -163,7 +163,7 @@ class GamerDnaWalletFragment : GamerDnaOrbFragment(), GamerDnaOrb {
                 startSignInFlow()
             } else if (navigation is GamerDnaWalletNavigation.ShowTransactionsPage) {
                 activity?.startActivity(
-                    SimpleWebViewActivity.start(requireContext(), getString(R.string.transactions_title), navigation.url)
+                    SimpleWebViewActivity.createIntent(requireContext(), getString(R.string.transactions_title), navigation.url)
                 )
             }
         }
@@ -224,7 +224,7 @@ class GamerDnaWalletFragment : GamerDnaOrbFragment(), GamerDnaOrb {
         tvSilverValue.text = formatter.format(data.silverBalance)
         tvEarnedTodayValue.text = formatter.format(data.dailyEarnedToday)
         // Runs after both values are set, so it works with the final text.
-        positionRobotoMagazineTitleBelow(tvEarnedTodayValue, tvSilverValue)
+        tvEarnedTodayValue.positionRobotoMagazineTitleBelow(tvSilverValue)
 
         // The login view and the guest message are never shown together.
         if (data.isShowGuestMessage) {
