@@ -113,8 +113,8 @@ class GamerDnaDailyLootBonusDialog : BaseDialogFragment() {
         }
 
         // Texts
-        tvTitle.setHtml(customLayout.title)
-        tvSubtitle.setHtml(customLayout.subtitle)
+        tvTitle.setHtml(customLayout.titlePlainText)
+        tvSubtitle.setHtml(customLayout.subtitlePlainText)
         btnPositive.setHtml(customLayout.action1?.text)
         tvNegative.setHtml(customLayout.action2?.text)
 
@@ -129,7 +129,7 @@ class GamerDnaDailyLootBonusDialog : BaseDialogFragment() {
         customLayout.backgroundUrl?.let {
             ivBackground.loadImage(
                 it,
-                quality = CortexImageView.RenderingQuality.Good
+                renderingQuality = CortexImageView.DecodeQuality.Good
             )
         }
     }
@@ -269,7 +269,7 @@ class GamerDnaDailyLootBonusDialog : BaseDialogFragment() {
                 when (navigation) {
                     is DailyLootNavigation.ShowRewardedVideo -> {
                         // Enabled only on this path, just before the rewarded video is shown.
-                        setDismissOnPause(true)
+                        isDismissOnPause = true
                         navigation.rewardedVideo.showContent(requireActivity())
                     }
                     is DailyLootNavigation.DismissDailyLootBonusDialog -> {

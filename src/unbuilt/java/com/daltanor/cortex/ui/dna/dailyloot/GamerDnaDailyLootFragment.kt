@@ -329,9 +329,9 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
             Resource.Status.ERROR -> {
                 timber.log.Timber.v("onClaimDailyRewardStateChanged: ERROR")
                 loadableLayout.showMessage(
-                    message = state.message ?: "??",
-                    messageAction = MessageAction(
-                        title = getString(R.string.error_dialog_retry)
+                    text = state.message ?: "??",
+                    action = MessageAction(
+                        getString(R.string.error_dialog_retry)
                     ) {
                         // Retry claims directly. The attempt flag is already set, so
                         // checkAutoClaim would not do it again.
@@ -393,9 +393,9 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
                 if (getDailyLootAdapter().itemCount == 0) {
                     timber.log.Timber.d("updateDailyLoot Error")
                     loadableLayout.showMessage(
-                        message = state.message ?: "??",
-                        messageAction = MessageAction(
-                            title = getString(R.string.error_dialog_retry)
+                        text = state.message ?: "??",
+                        action = MessageAction(
+                            getString(R.string.error_dialog_retry)
                         ) {
                             viewModel.refresh()
                         }
@@ -432,7 +432,7 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
         layoutBoom.visible()
         tvCheckIn.gone()
 
-        tvSilverNumber.text = toNumberFormat(today.amount)
+        tvSilverNumber.text = today.amount.toNumberFormat()
 
         val loginCounter = dailyLoot.loginCounter
         tvLittleSubtitle.text = UIUtils.makeClickableCharSequence(
