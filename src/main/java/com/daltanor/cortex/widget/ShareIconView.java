@@ -100,6 +100,16 @@ public final class ShareIconView extends FrameLayout {
         getShareIconBare().setVisibility(animated ? GONE : VISIBLE);
     }
 
+    /**
+     * Applies the share button's state from the gamer-DNA host: the colour-wheel effect and the
+     * icon's scale.
+     */
+    public final void setViewData(com.daltanor.cortex.models.ui.ShareButtonViewData viewData) {
+        isAnimated(viewData.getShowVfx());
+        setScaleX(viewData.getIconScale());
+        setScaleY(viewData.getIconScale());
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

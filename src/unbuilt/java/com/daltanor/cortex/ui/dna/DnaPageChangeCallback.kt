@@ -158,7 +158,7 @@ internal class DnaPageChangeCallback(
                 }
                 // This is recorded even when the tab was missing, so a repeat call for the same
                 // page does no second retry.
-                host.lastSelectedPosition = selectedPosition
+                lastSelectedPosition = selectedPosition
             }
         }
 

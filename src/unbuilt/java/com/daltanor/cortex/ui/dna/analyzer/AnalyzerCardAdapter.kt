@@ -130,7 +130,7 @@ class AnalyzerCardAdapter(private val listener: AnalyzerCardAdapterListener) : R
                     // lines of tvMsgLine1.
                     val msgLine1 = res.formatHoursAndMinutes(durationMs, true, false, false, "\n")
                     tvMsgLine1.text = msgLine1
-                    tvMsgLine2.text = subtitle
+                    tvMsgLine2.setText(subtitle)
                     tvMsgLine1.apply {
                         // Text size follows the card height and not the font settings, because the
                         // unit is raw pixels.
@@ -139,7 +139,7 @@ class AnalyzerCardAdapter(private val listener: AnalyzerCardAdapterListener) : R
                     tvMsgLine2.apply {
                         setTextSize(TypedValue.COMPLEX_UNIT_PX, layoutParams.height.toFloat() * MSG_LINE2_HEIGHT_TO_FONT_SCALE)
                     }
-                    positionRobotoMagazineTextBelow(tvMsgLine2, tvMsgLine1) // this needs to be called after setting text and text size
+                    tvMsgLine2.positionRobotoMagazineTextBelow(tvMsgLine1) // this needs to be called after setting text and text size
                 }
             }
         }
@@ -177,7 +177,7 @@ class AnalyzerCardAdapter(private val listener: AnalyzerCardAdapterListener) : R
                     tvMsgLine2.apply {
                         setTextSize(TypedValue.COMPLEX_UNIT_PX, layoutParams.height.toFloat() * MSG_LINE2_HEIGHT_TO_FONT_SCALE)
                     }
-                    positionRobotoMagazineTextBelow(tvMsgLine2, tvMsgLine1)
+                    tvMsgLine2.positionRobotoMagazineTextBelow(tvMsgLine1)
 
                     // The gradient spans the card width in pixels, blending the two analyzer text
                     // colours across line1.

@@ -40,7 +40,7 @@ class CategoryDetailViewModel(
         // Re-queries the displayed category when usage events update. Nothing happens until a
         // first query has posted a value, because there is no category to reload before that.
         eventModel.observeAppUsageEventUpdated.subscribe {
-            val gameCategory = categoryDetailLiveData.value?.gameCategory ?: return@f0
+            val gameCategory = categoryDetailLiveData.value?.gameCategory ?: return@subscribe
             queryCategoryDetails(gameCategory)
         }.addTo(disposable)
     }

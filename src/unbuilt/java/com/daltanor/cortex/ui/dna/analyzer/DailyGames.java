@@ -71,7 +71,7 @@ public final class DailyGames extends LinkedHashMap {
         return (DailyStats) super.remove(key);
     }
 
-    public final void setHasMoreToFetch$app_release(boolean hasMoreToFetch) {
+    public final void setHasMoreToFetch(boolean hasMoreToFetch) {
         this.hasMoreToFetch = hasMoreToFetch;
     }
 

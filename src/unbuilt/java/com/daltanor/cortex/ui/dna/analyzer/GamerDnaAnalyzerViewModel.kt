@@ -111,7 +111,7 @@ class GamerDnaAnalyzerViewModel(
         data: AnalyzerViewData?,
         retry: (() -> Unit)
     ) {
-        val defaultErrorMessage = errorMessageManager[e]
+        val defaultErrorMessage = errorMessageManager.get(e)
         val defaultAction = errorMessageManager.getAction(e)
 
         // A permission error gets an action that requests usage access instead of a retry, and no
@@ -251,7 +251,7 @@ class GamerDnaAnalyzerViewModel(
         // Update the card timestamp in the currently shown data
         if (tabData != null && tabData.status == 1) {
             val updatedData = tabData.data?.copy(
-                oobeCard = card.copy(timestamp = now)
+                oobeCard = card.copy(viewTimestamp = now)
             )
             analyzerViewData.postValue(tabData.copy(data = updatedData))
         }
@@ -323,7 +323,7 @@ class GamerDnaAnalyzerViewModel(
         val cachedData = if (forceLoading) null else analyzerViewData.value?.data
         analyzerViewData.postValue(Resource.loading(cachedData))
 
-        analyzerManager.queryGameStats(dateRange, 1500L)
+        analyzerManager.queryGameStats(dateRange ?: GameStatsDateRange.default, 1500L)
             .map {
                 // Results fetched for a range the user has since changed are rejected here. The
                 // throw is caught by the retry predicate below, so stale data does not reach

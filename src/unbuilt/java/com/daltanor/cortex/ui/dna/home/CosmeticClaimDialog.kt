@@ -140,7 +140,7 @@ class CosmeticClaimDialog :
                 if (!alreadyOwned && silver < silverPrice) {
                     setRedeemEnabled(false)
                 }
-                showSilverBalance(silverPrice, silver)
+                showSilverBalance(silverPrice.toLong(), silver)
             } else {
                 Timber.w("Cosmetic has no price")
             }

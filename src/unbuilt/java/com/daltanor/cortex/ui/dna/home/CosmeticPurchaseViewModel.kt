@@ -52,7 +52,7 @@ class CosmeticPurchaseViewModel(
     MutableLiveData<Resource<CosmeticRewardedVideoViewData>>()
 
   init {
-    io.reactivex.rxkotlin.DisposableKt.addTo(
+    addTo(
       RewardedVideoSourceKt.getCosmeticRewardedVideoSubject(rewardedVideoSource)
         .subscribe(
           { result ->
@@ -128,7 +128,7 @@ class CosmeticPurchaseViewModel(
     _purchaseResultLiveData.postValue(Resource.loading())
     // The wallet refresh only updates the balance; if it fails, the purchase result is still
     // passed on.
-    io.reactivex.rxkotlin.DisposableKt.addTo(cosmeticRepository.purchaseCosmetic(cosmetic.id)
+    addTo(cosmeticRepository.purchaseCosmetic(cosmetic.id)
       .flatMap { cosmeticResponse ->
         walletRepository.fetchSilverWallet(false)
           .map { cosmeticResponse }
@@ -154,7 +154,7 @@ class CosmeticPurchaseViewModel(
 
   private fun redeemCosmetic(cosmetic: Cosmetic, redeemCode: String? = null) {
     _purchaseResultLiveData.postValue(Resource.loading())
-    io.reactivex.rxkotlin.DisposableKt.addTo(cosmeticRepository.redeemCosmetic(cosmetic.id, redeemCode)
+    addTo(cosmeticRepository.redeemCosmetic(cosmetic.id, redeemCode)
       .subscribe(
         { response ->
           if (response.state == CosmeticState.Owned) {
@@ -200,8 +200,8 @@ class CosmeticPurchaseViewModel(
     // The record ties the video's instance to the cosmetic's slug.
     rewardedVideoRepository.addRewardedVideoRecord(
       RewardedVideoRecord(
-        instanceId = rewardedVideo.instanceId,
-        rewardId = cosmetic.slugId
+        placementInstanceId = rewardedVideo.instanceId,
+        cosmeticSlugId = cosmetic.slugId
       )
     ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .subscribe(
@@ -225,7 +225,7 @@ class CosmeticPurchaseViewModel(
           )
         }
       ).also {
-        io.reactivex.rxkotlin.DisposableKt.addTo(it, disposable)
+        addTo(it, disposable)
       }
   }
 
@@ -260,7 +260,7 @@ class CosmeticPurchaseViewModel(
 
     // The rewarded-video prefetch starts as soon as the cosmetic is loaded, before the achievement
     // lookup.
-    io.reactivex.rxkotlin.DisposableKt.addTo(
+    addTo(
       cosmeticRepository.queryCosmetic(slugId)
         .doOnSuccess { prefetchRewardedVideoRecordedVideos(it) }
         .flatMap { viewData ->
