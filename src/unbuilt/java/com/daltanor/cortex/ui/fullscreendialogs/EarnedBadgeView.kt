@@ -166,7 +166,7 @@ internal class EarnedBadgeView @JvmOverloads constructor(
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

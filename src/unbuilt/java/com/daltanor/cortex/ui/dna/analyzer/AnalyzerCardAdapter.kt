@@ -181,12 +181,11 @@ class AnalyzerCardAdapter(private val listener: AnalyzerCardAdapterListener) : R
 
                     // The gradient spans the card width in pixels, blending the two analyzer text
                     // colours across line1.
-                    setHtmlWithGradientColor(
-                        tvMsgLine1,
+                    tvMsgLine1.setHtmlWithGradientColor(
                         line1,
                         layoutParams.width.toFloat(),
                         8,
-                        intArrayOf(
+                        *intArrayOf(
                             getColorCompat(R.color.analyzer_card_textcolor1),
                             getColorCompat(R.color.analyzer_card_textcolor2),
                         )

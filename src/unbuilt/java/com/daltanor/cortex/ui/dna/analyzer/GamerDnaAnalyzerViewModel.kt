@@ -323,7 +323,7 @@ class GamerDnaAnalyzerViewModel(
         val cachedData = if (forceLoading) null else analyzerViewData.value?.data
         analyzerViewData.postValue(Resource.loading(cachedData))
 
-        analyzerManager.queryGameStats(dateRange ?: GameStatsDateRange.default, 1500L)
+        analyzerManager.queryGameStats(dateRange ?: GameStatsDateRange.getDefault(), 1500L)
             .map {
                 // Results fetched for a range the user has since changed are rejected here. The
                 // throw is caught by the retry predicate below, so stale data does not reach

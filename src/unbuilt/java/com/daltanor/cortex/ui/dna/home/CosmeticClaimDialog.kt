@@ -241,7 +241,7 @@ class CosmeticClaimDialog :
                 // The terms page opens with request code 200.
                 startActivityForResult(
                     SimpleWebViewActivity.createIntent(
-                        context = this,
+                        ctx = this,
                         title = getString(R.string.tos),
                         url = "https://www.vendor.example/legal/general-terms-of-use",
                     ),
