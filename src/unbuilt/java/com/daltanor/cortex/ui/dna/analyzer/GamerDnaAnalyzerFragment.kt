@@ -146,10 +146,12 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
     private val rbDateRangeMonth by lazy { rootView.findViewById<RadioButton>(R.id.rb_analyzer_date_range_one_month) }
     private val rbDateRangeYear by lazy { rootView.findViewById<RadioButton>(R.id.rb_analyzer_date_range_one_year) }
 
+    override fun getBackgroundView(): View = backgroundView
+
     /**
      * Inflated without a parent; the host attaches it through onRenderBackground.
      */
-    override val backgroundView by lazy {
+    private val backgroundView: View by lazy {
         layoutInflater.inflate(R.layout.layout_analyzer_background, null, false)
     }
 
@@ -233,7 +235,8 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
             OptionalInsets(
                 resources.resToPx(R.dimen.app_margin_2x).toInt(),
                 null,
-                resources.resToPx(R.dimen.app_margin_2x).toInt()
+                resources.resToPx(R.dimen.app_margin_2x).toInt(),
+                null
             )
         )
 
@@ -261,7 +264,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
                 1 -> onViewDataSuccess(it.data!!)
                 2 -> onViewDataError(
                     message = it.message,
-                    actions = it.errorActions
+                    actions = it.errorActions ?: emptyList()
                 )
             }
         }
@@ -350,12 +353,12 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
     override fun onResume() {
         super.onResume()
         enableBackground()
-        blurBackground.resumeAnimation()
+        blurBackground.resumeAnimations()
     }
 
     override fun onPause() {
         // The animation is paused before the base class pauses; disableBackground pauses it too.
-        blurBackground.pauseAnimation()
+        blurBackground.pauseAnimations()
         disableBackground()
         super.onPause()
     }
@@ -458,25 +461,25 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
     private fun initChartView() {
         viewModel.selectedGameCategory.observe(viewLifecycleOwner) {
             if (it == null) {
-                chartView.selectNothing(false)
+                chartView.clearHighlight(false)
                 hideChartDetail()
             } else {
                 // A selected category with no matching column leaves the chart and detail
                 // unchanged.
-                val column = chartView.findColumn(it)
+                val column = chartView.getColumnByTag(it)
                 if (column != null) {
-                    chartView.selectColumn(column, false)
+                    chartView.highlightColumn(column, false)
                     updateChartDetail(column)
                 }
             }
         }
-        chartView.setChartViewListener(
+        chartView.chartViewListener = (
             object : ChartView.ChartViewListener {
                 override fun onNothingSelected() {
                     viewModel.setSelectedGameCategory(null)
                 }
 
-                override fun onValueSelected(column: Column) {
+                override fun onColumnSelected(column: Column) {
                     // Columns without a GameCategory tag clear the selection.
                     viewModel.setSelectedGameCategory(column.tag as? GameCategory)
                     analyticsManager.eventActionChartBarClicked(
@@ -493,9 +496,9 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
         val context = context ?: return
 
         // The palette is only reset when the blur view can animate; otherwise it is left as is.
-        if (blurBackground.isReadyForAnimation) {
+        if (blurBackground.hasSize()) {
             blurBackground.visible()
-            blurBackground.colorPalette = BlurColorPalette.defaultColor
+            blurBackground.setColorPalette(BlurColorPalette.defaultColor)
         }
 
         val columns = mutableListOf<Column>()
@@ -510,7 +513,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
         val emptyPlayedStats = PlayedStats(
             timePlayedMs = 0,
             percentage = 0.0f,
-            count = 0
+            sessionsCount = 0
         )
         val emptyInstalledStats = AppStats(
             percentage = 0.0f,
@@ -546,14 +549,14 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
         // Touch is off so placeholder bars can never be selected; updateAnalyzerChart turns it
         // back on with real data.
         chartView.setTouchEnabled(false)
-        chartView.setChartData(columns)
+        chartView.updateColumns(ArrayList(columns))
 
         chartDetail.gone()
 
         // The date text is only replaced when a range is already known.
-        viewModel.gameStatsDateRange.value?.range?.let {
-            tvAnalyzerDate.text = formatGameStatsDateRange(
-                context.resources, it.first().toLong(), it.second.toLong()
+        viewModel.gameStatsDateRange.value?.getRange()?.let {
+            tvAnalyzerDate.text = context.resources.formatGameStatsDateRange(
+                it.first.toLong(), it.second.toLong()
             )
         }
 
@@ -637,7 +640,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
 
     private fun disableBackground() {
         timber.log.Timber.v("disableBackground")
-        blurBackground.pauseAnimation()
+        blurBackground.pauseAnimations()
 
     }
 
@@ -647,7 +650,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
         // still resumed.
         val app = parentFragment as? GamerDnaOrbHost
         app?.onRenderBackground(backgroundView)
-        blurBackground.resumeAnimation()
+        blurBackground.resumeAnimations()
     }
 
     private fun fadeBackground(isViewVisible: Boolean, visibleHeight: Int, viewHeight: Int) {
@@ -678,7 +681,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
     private fun updateBackBlurView(stats: GameStats) {
         val context = context ?: return
 
-        if (!blurBackground.isReadyForAnimation) {
+        if (!blurBackground.hasSize()) {
             return
         }
 
@@ -708,7 +711,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
         }
 
         val colorPalette = BlurColorPalette(color1, color2, color3)
-        blurBackground.colorPalette = colorPalette
+        blurBackground.setColorPalette(colorPalette)
     }
 
     private fun hideAnalyzerChartHeader() {
@@ -767,7 +770,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
             val playedStats = playedCategories[gameCategory] ?: PlayedStats(
                 timePlayedMs = 0,
                 percentage = 0.0f,
-                count = 0
+                sessionsCount = 0
             )
             val installedStats = top3InstalledCategories[gameCategory] ?: AppStats(
                 percentage = 0.0f,
@@ -807,7 +810,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
                     if (percentage == 0f) {
                         ""
                     } else {
-                        "${toNumberString(percentage.roundToInt())}%"
+                        "${percentage.roundToInt().toNumberString()}%"
                     },
                     gameCategoryDesign,
                     playedStats,
@@ -826,15 +829,15 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
         )
 
         chartView.setTouchEnabled(true)
-        chartView.setChartData(columns)
-        tvAnalyzerDate.text = formatGameStatsDateRange(
-            context.resources, stats.begin, stats.end
+        chartView.updateColumns(ArrayList(columns))
+        tvAnalyzerDate.text = context.resources.formatGameStatsDateRange(
+            stats.begin, stats.end
         )
 
         // The selection is reapplied to the new columns; if the selected category has no column
         // now, the detail is hidden.
         viewModel.selectedGameCategory.value?.let {
-            val column = chartView.findColumn(it)
+            val column = chartView.getColumnByTag(it)
             if (column != null) {
                 updateChartDetail(column)
                 return
@@ -863,7 +866,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
                     holder.nameText.text = getString(it.titleRes)
                     // Percentages are shown with one decimal place here, unlike the rounded chart
                     // labels.
-                    holder.percentText.text = "${toNumberString(stats.percentage.toFloat(), 1)}%"
+                    holder.percentText.text = "${stats.percentage.toFloat().toNumberString(1)}%"
 
                     viewHolder.parent?.run {
                         visibility = View.VISIBLE
@@ -935,7 +938,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
                 add(0, AnalyzerOOBECard(it))
             }
         }
-        analyzerCardAdapter.setCards(cards)
+        analyzerCardAdapter.cards = cards
 
         oobeCard?.let {
             // Once the OOBE card has been viewed the list scrolls past it to the total card.

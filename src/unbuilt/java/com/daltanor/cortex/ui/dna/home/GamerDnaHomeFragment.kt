@@ -16,7 +16,7 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.di.ViewModelFactory
-import com.daltanor.cortex.managers.RewardedVideoPlacementType
+import ads.RewardSource as RewardedVideoPlacementType
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.api.cosmetic.Cosmetic
 import com.daltanor.cortex.ui.inventory.CosmeticItem as HomeItem
