@@ -399,6 +399,9 @@ public class BarChart extends View {
     }
 
     private float yMax() {
+        if (axisLeft.isAxisMaxCustom()) {
+            return axisLeft.getAxisMaximum();
+        }
         IBarDataSet set = data == null ? null : data.getDataSetByIndex(0);
         float max = 0f;
         if (set != null) {

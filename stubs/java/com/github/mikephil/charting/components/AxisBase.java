@@ -15,6 +15,7 @@ public abstract class AxisBase extends ComponentBase {
     private int axisLineColor = Color.GRAY;
     private float axisLineWidth = 1f;
     private Float axisMinimum;
+    private Float axisMaximum;
     private ValueFormatter valueFormatter;
 
     public void setDrawGridLines(boolean enabled) {
@@ -68,6 +69,18 @@ public abstract class AxisBase extends ComponentBase {
 
     public boolean isAxisMinCustom() {
         return axisMinimum != null;
+    }
+
+    public float getAxisMaximum() {
+        return axisMaximum == null ? 0f : axisMaximum;
+    }
+
+    public void setAxisMaximum(float max) {
+        this.axisMaximum = max;
+    }
+
+    public boolean isAxisMaxCustom() {
+        return axisMaximum != null;
     }
 
     public ValueFormatter getValueFormatter() {

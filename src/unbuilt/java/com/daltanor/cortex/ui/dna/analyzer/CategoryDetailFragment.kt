@@ -14,8 +14,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.analytics.AnalyticsManager
-import com.daltanor.cortex.analytics.ScreenLocation
-import com.daltanor.cortex.analytics.ViewLocation
+import app.analytics.SourceType as ScreenLocation
+import app.analytics.ScreenKind as ViewLocation
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.di.ViewModelFactory
 import com.daltanor.cortex.models.CategoryUsageStats
@@ -40,6 +40,7 @@ import com.daltanor.cortex.utils.isLastGridRow
 import com.daltanor.cortex.widget.WrapGridLayoutManager
 import com.daltanor.cortex.widget.barchart.ChartViewCategory
 import com.daltanor.cortex.widget.barchart.ColumnCategory
+import app.columns.ColumnLabel
 import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -248,10 +249,9 @@ class CategoryDetailFragment : GameDataFragment(), KeyInputOverride {
         imgBack.setOnClickListener { close() }
 
         // The date range is read once, when the view is created.
-        tvDate.text = formatGameStatsDateRange(
-            resources,
-            viewModel.queryTimeRange.first,
-            viewModel.queryTimeRange.second
+        tvDate.text = resources.formatGameStatsDateRange(
+            viewModel.getQueryTimeRange().first,
+            viewModel.getQueryTimeRange().second
         )
 
         // Categories without a design entry use the grey "others" design.
@@ -267,7 +267,7 @@ class CategoryDetailFragment : GameDataFragment(), KeyInputOverride {
         getCategoryGamesAdapter().setListener(object : CategoryGamesAdapter.CategoryGamesAdapterListener {
             override fun onGameSelected(app: PackageApp) {
                 analyticsManager.eventActionGamePressed(app.packageName)
-                gameLauncherViewModel.onPlayInstalledGame(
+                gameLauncherViewModel.playInstalledGame(
                     GameLaunchMeta(app.packageName, app.gameCategory, ScreenLocation.Analyzer, ViewLocation.CategoryDetail)
                 )
             }
@@ -315,8 +315,8 @@ class CategoryDetailFragment : GameDataFragment(), KeyInputOverride {
 
         val percentages = roundPlayAndInstallPercentage(playedStats?.percentage ?: 0f, installStats.percentage)
         tvDescription.text = getCategoryDetailText(
-            percentages.first,
-            percentages.second,
+            percentages.first.toFloat(),
+            percentages.second.toFloat(),
             playedStats,
             installStats
         )
@@ -348,9 +348,9 @@ class CategoryDetailFragment : GameDataFragment(), KeyInputOverride {
 
             // Upper-cases with the same locale used for formatting, so day names follow that
             // locale's case rules.
-            val entryDate = dateFormat.format(date).toUpperCase(locale)
+            val entryDate = dateFormat.format(date).uppercase(locale)
 
-            val playedTime = dailyStats.totalTimeSpent
+            val playedTime = dailyStats.totalTimeSpent.toFloat()
             // The largest daily total sets both the axis maximum and whether the chart is shown.
             maxPlayedTime = maxOf(maxPlayedTime, playedTime)
 
@@ -375,7 +375,7 @@ class CategoryDetailFragment : GameDataFragment(), KeyInputOverride {
             axisMaximum = chartMax.chartMaxValue
         }
 
-        chartView.setChartData(data)
+        chartView.setChartData(ArrayList(data.map { ColumnLabel(it.playedTimeMs, it.color, it.valueText, it.dailyStats) }))
         debugText.text = debugText(data)
         // An all-zero week hides the chart instead of drawing empty bars.
         if (maxPlayedTime > 0) {
