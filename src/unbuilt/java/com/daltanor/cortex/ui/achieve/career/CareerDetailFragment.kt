@@ -330,6 +330,20 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
     /**
      * Adapter and grid layout manager are created on first use and reused after that.
      */
+    /**
+     * Scrolls the career's page to the given achievement (opened from a notification or deep
+     * link); an id that is not in the list does nothing.
+     */
+    fun scrollToAchievement(achievementId: String) {
+        val index = getAchievementAdapter().currentList.indexOfFirst { it is Achievement && it.id == achievementId }
+        if (index < 0) return
+        achievementRecyclerView.post {
+            achievementRecyclerView.findViewHolderForAdapterPosition(index)?.itemView?.let { item ->
+                scrollView.smoothScrollTo(0, achievementRecyclerView.top + item.top)
+            }
+        }
+    }
+
     private fun getAchievementAdapter(): AchievementAdapter = (achievementRecyclerView.adapter as? AchievementAdapter) ?: AchievementAdapter(this).also {
         achievementRecyclerView.adapter = it
         achievementRecyclerView.layoutManager = GridLayoutManager(

@@ -56,7 +56,7 @@ import com.daltanor.cortex.widget.MessageAction
 import com.daltanor.cortex.widget.TooltipBadgeView
 import com.daltanor.cortex.widget.WrapLinearLayoutManager
 import com.daltanor.cortex.widget.barchart.ChartView
-import com.daltanor.cortex.widget.barchart.Column
+import app.columns.Column
 import com.daltanor.cortex.utils.gone
 import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.utils.setMarginPx
@@ -535,7 +535,8 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
                     "",
                     emptyDesign,
                     emptyPlayedStats,
-                    emptyInstalledStats
+                    emptyInstalledStats,
+                    null
                 )
             )
         }
