@@ -1,6 +1,7 @@
 package com.daltanor.cortex.ui.achieve;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.TimeInterpolator;
 import android.graphics.Bitmap;
 import android.graphics.Rect;

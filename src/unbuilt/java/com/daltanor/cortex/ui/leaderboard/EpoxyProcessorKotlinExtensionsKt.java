@@ -14,7 +14,7 @@ public final class EpoxyProcessorKotlinExtensionsKt {
     public static final void leaderboardCurrentUserRow(ModelCollector $this$leaderboardCurrentUserRow, Function1<? super LeaderboardCurrentUserRowModelBuilder, Unit> modelInitializer) {
         Intrinsics.checkNotNullParameter($this$leaderboardCurrentUserRow, "$this$leaderboardCurrentUserRow");
         Intrinsics.checkNotNullParameter(modelInitializer, "modelInitializer");
-        LeaderboardCurrentUserRowModel_ leaderboardCurrentUserRowModel_ = new LeaderboardCurrentUserRowModel_();
+        LeaderboardCurrentUserRowModel2 leaderboardCurrentUserRowModel_ = new LeaderboardCurrentUserRowModel2();
         // The initializer runs before add, so the model is fully configured by the time the
         // collector receives it.
         modelInitializer.invoke(leaderboardCurrentUserRowModel_);
@@ -25,7 +25,7 @@ public final class EpoxyProcessorKotlinExtensionsKt {
     public static final void leaderboardRow(ModelCollector $this$leaderboardRow, Function1<? super LeaderboardRowModelBuilder, Unit> modelInitializer) {
         Intrinsics.checkNotNullParameter($this$leaderboardRow, "$this$leaderboardRow");
         Intrinsics.checkNotNullParameter(modelInitializer, "modelInitializer");
-        LeaderboardRowModel_ leaderboardRowModel_ = new LeaderboardRowModel_();
+        LeaderboardRowModel2 leaderboardRowModel_ = new LeaderboardRowModel2();
         modelInitializer.invoke(leaderboardRowModel_);
         Unit unit = Unit.INSTANCE;
         $this$leaderboardRow.add(leaderboardRowModel_);

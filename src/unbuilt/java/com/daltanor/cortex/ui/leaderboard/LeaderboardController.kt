@@ -31,7 +31,7 @@ class LeaderboardController(
                 is LeaderboardCurrentUserItem -> {
                     // The own row's view is tagged TAG_OWN_ROW on every bind so it can be found by
                     // tag. It uses the full frame URL, while normal rows use the thumbnail.
-                    LeaderboardCurrentUserRowModel_()
+                    LeaderboardCurrentUserRowModel2()
                         .id(it.id)
                         .avatarUrl(it.ranking.user.avatarUrl)
                         .userName(it.ranking.user.displayRazerId)
@@ -54,7 +54,7 @@ class LeaderboardController(
                         null
                     )
 
-                    LeaderboardRowModel_()
+                    LeaderboardRowModel2()
                         .id(it.id)
                         .currentUser(it.isCurrentUser)
                         .avatarUrl(it.ranking.user.avatarUrl)
@@ -62,7 +62,7 @@ class LeaderboardController(
                         .silverAmount(it.ranking.silverAmount)
                         .position(it.ranking.position)
                         .frameUrl(it.ranking.user.avatarFrameThumbnailUrl)
-                        .backgroundDrawable(backgroundDrawable)
+                        .background(backgroundDrawable)
                         .onBind { _, _, _ -> }
                         .also(::add)
                 }

@@ -20,11 +20,11 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
  * cover all row data, so diffing treats two models as the same only when the row would show the
  * same thing.
  */
-public class LeaderboardCurrentUserRowModel_ extends LeaderboardCurrentUserRowModel implements GeneratedModel<LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder>, LeaderboardCurrentUserRowModelBuilder {
-    private OnModelBoundListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder> onModelBoundListener_epoxyGeneratedModel;
-    private OnModelUnboundListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder> onModelUnboundListener_epoxyGeneratedModel;
-    private OnModelVisibilityChangedListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
-    private OnModelVisibilityStateChangedListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+public class LeaderboardCurrentUserRowModel_ extends LeaderboardCurrentUserRowModel implements GeneratedModel<LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder>, LeaderboardCurrentUserRowModelBuilder {
+    private OnModelBoundListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder> onModelBoundListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder> onModelUnboundListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
 
     @Override
     public void addTo(EpoxyController modelCollector) {
@@ -96,10 +96,10 @@ public class LeaderboardCurrentUserRowModel_ extends LeaderboardCurrentUserRowMo
     }
 
     @Override
-    public void unbind(LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder object) {
+    public void unbind(LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder object) {
         // The parent unbinds first, and only then does the listener see the holder.
         super.unbind(object);
-        OnModelUnboundListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder> listener = this.onModelUnboundListener_epoxyGeneratedModel;
+        OnModelUnboundListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder> listener = this.onModelUnboundListener_epoxyGeneratedModel;
         if (listener != null) {
             listener.onModelUnbound(this, object);
         }
@@ -123,8 +123,8 @@ public class LeaderboardCurrentUserRowModel_ extends LeaderboardCurrentUserRowMo
     }
 
     @Override
-    public void onVisibilityStateChanged(int visibilityState, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder object) {
-        OnModelVisibilityStateChangedListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder> listener = this.onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    public void onVisibilityStateChanged(int visibilityState, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder object) {
+        OnModelVisibilityStateChangedListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder> listener = this.onModelVisibilityStateChangedListener_epoxyGeneratedModel;
         // Here the listener runs before the parent handler, the reverse of the order in unbind.
         if (listener != null) {
             listener.onVisibilityStateChanged(this, object, visibilityState);
@@ -133,8 +133,8 @@ public class LeaderboardCurrentUserRowModel_ extends LeaderboardCurrentUserRowMo
     }
 
     @Override
-    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder object) {
-        OnModelVisibilityChangedListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder> listener = this.onModelVisibilityChangedListener_epoxyGeneratedModel;
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder object) {
+        OnModelVisibilityChangedListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder> listener = this.onModelVisibilityChangedListener_epoxyGeneratedModel;
         if (listener != null) {
             listener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
         }
@@ -142,21 +142,21 @@ public class LeaderboardCurrentUserRowModel_ extends LeaderboardCurrentUserRowMo
     }
 
     @Override
-    protected LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder createNewHolder(ViewParent parent) {
+    protected LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder createNewHolder(ViewParent parent) {
         // The parent view is not used; the holder is created empty.
-        return new LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder();
+        return new LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder();
     }
 
     @Override
-    public void handlePreBind(EpoxyViewHolder viewHolder, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder object, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder object, int position) {
         // Fails if the model's state differs from the state recorded when it was added, meaning a
         // setter ran between add and bind.
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void handlePostBind(LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder object, int position) {
-        OnModelBoundListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder> listener = this.onModelBoundListener_epoxyGeneratedModel;
+    public void handlePostBind(LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder object, int position) {
+        OnModelBoundListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder> listener = this.onModelBoundListener_epoxyGeneratedModel;
         if (listener != null) {
             listener.onModelBound(this, object, position);
         }
@@ -174,7 +174,7 @@ public class LeaderboardCurrentUserRowModel_ extends LeaderboardCurrentUserRowMo
     }
 
     @Override
-    public LeaderboardCurrentUserRowModel_ onBind(OnModelBoundListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder> listener) {
+    public LeaderboardCurrentUserRowModel_ onBind(OnModelBoundListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder> listener) {
         // onMutation runs before the field is written, so a change to an already added model is
         // caught before the old value is lost.
         onMutation();
@@ -183,21 +183,21 @@ public class LeaderboardCurrentUserRowModel_ extends LeaderboardCurrentUserRowMo
     }
 
     @Override
-    public LeaderboardCurrentUserRowModel_ onUnbind(OnModelUnboundListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder> listener) {
+    public LeaderboardCurrentUserRowModel_ onUnbind(OnModelUnboundListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder> listener) {
         onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public LeaderboardCurrentUserRowModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder> listener) {
+    public LeaderboardCurrentUserRowModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder> listener) {
         onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public LeaderboardCurrentUserRowModel_ onVisibilityChanged(OnModelVisibilityChangedListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserHolder> listener) {
+    public LeaderboardCurrentUserRowModel_ onVisibilityChanged(OnModelVisibilityChangedListener<LeaderboardCurrentUserRowModel_, LeaderboardCurrentUserRowModel.LeaderboardCurrentUserViewHolder> listener) {
         onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
         return this;

@@ -19,11 +19,11 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
  * Every field setter calls onMutation() before storing. This lets a change made after the model
  * was added to a controller be caught by the checks in handlePreBind and handlePostBind.
  */
-public class LeaderboardRowModel_ extends LeaderboardRowModel implements GeneratedModel<LeaderboardRowModel.LeaderboardRowHolder>, LeaderboardRowModelBuilder {
-  private OnModelBoundListener<LeaderboardRowModel_, LeaderboardRowHolder> onModelBoundListener_epoxyGeneratedModel;
-  private OnModelUnboundListener<LeaderboardRowModel_, LeaderboardRowHolder> onModelUnboundListener_epoxyGeneratedModel;
-  private OnModelVisibilityStateChangedListener<LeaderboardRowModel_, LeaderboardRowHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-  private OnModelVisibilityChangedListener<LeaderboardRowModel_, LeaderboardRowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+public class LeaderboardRowModel_ extends LeaderboardRowModel implements GeneratedModel<LeaderboardRowModel.LeaderboardRowViewHolder>, LeaderboardRowModelBuilder {
+  private OnModelBoundListener<LeaderboardRowModel_, LeaderboardRowViewHolder> onModelBoundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<LeaderboardRowModel_, LeaderboardRowViewHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<LeaderboardRowModel_, LeaderboardRowViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<LeaderboardRowModel_, LeaderboardRowViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
   public void addTo(EpoxyController controller) {
@@ -117,7 +117,7 @@ public class LeaderboardRowModel_ extends LeaderboardRowModel implements Generat
   }
 
   @Override
-  public void unbind(LeaderboardRowHolder holder) {
+  public void unbind(LeaderboardRowViewHolder holder) {
     // The base unbind runs first. The unbound listener is called only after it.
     super.unbind(holder);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
@@ -169,7 +169,7 @@ public class LeaderboardRowModel_ extends LeaderboardRowModel implements Generat
 
   @Override
   public LeaderboardRowModel_ onBind(
-      OnModelBoundListener<LeaderboardRowModel_, LeaderboardRowHolder> onModelBoundListener) {
+      OnModelBoundListener<LeaderboardRowModel_, LeaderboardRowViewHolder> onModelBoundListener) {
     // onMutation() must come before the assignment so the change is reported while the old state
     // is still held.
     onMutation();
@@ -179,7 +179,7 @@ public class LeaderboardRowModel_ extends LeaderboardRowModel implements Generat
 
   @Override
   public LeaderboardRowModel_ onUnbind(
-      OnModelUnboundListener<LeaderboardRowModel_, LeaderboardRowHolder> onModelUnboundListener) {
+      OnModelUnboundListener<LeaderboardRowModel_, LeaderboardRowViewHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
     return this;
@@ -187,14 +187,14 @@ public class LeaderboardRowModel_ extends LeaderboardRowModel implements Generat
 
   @Override
   public LeaderboardRowModel_ onVisibilityStateChanged(
-      OnModelVisibilityStateChangedListener<LeaderboardRowModel_, LeaderboardRowHolder> onModelVisibilityStateChangedListener) {
+      OnModelVisibilityStateChangedListener<LeaderboardRowModel_, LeaderboardRowViewHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
     return this;
   }
 
   @Override
-  public void onVisibilityStateChanged(int visibilityState, LeaderboardRowHolder holder) {
+  public void onVisibilityStateChanged(int visibilityState, LeaderboardRowViewHolder holder) {
     // The external listener is notified before the base class handles the state change.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, holder, visibilityState);
@@ -204,7 +204,7 @@ public class LeaderboardRowModel_ extends LeaderboardRowModel implements Generat
 
   @Override
   public LeaderboardRowModel_ onVisibilityChanged(
-      OnModelVisibilityChangedListener<LeaderboardRowModel_, LeaderboardRowHolder> onModelVisibilityChangedListener) {
+      OnModelVisibilityChangedListener<LeaderboardRowModel_, LeaderboardRowViewHolder> onModelVisibilityChangedListener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
     return this;
@@ -212,7 +212,7 @@ public class LeaderboardRowModel_ extends LeaderboardRowModel implements Generat
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
-      int visibleHeight, int visibleWidth, LeaderboardRowHolder holder) {
+      int visibleHeight, int visibleWidth, LeaderboardRowViewHolder holder) {
     // Same order as above: listener first, then the base class.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
@@ -346,14 +346,14 @@ public class LeaderboardRowModel_ extends LeaderboardRowModel implements Generat
 
   @Override
   public void handlePreBind(final EpoxyViewHolder epoxyHolder,
-      final LeaderboardRowHolder object, final int position) {
+      final LeaderboardRowViewHolder object, final int position) {
     // This fails if any setter ran after the model was added to the controller and before it was
     // bound.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void handlePostBind(final LeaderboardRowHolder object, int position) {
+  public void handlePostBind(final LeaderboardRowViewHolder object, int position) {
     // The bound listener runs before the check below. A listener that changes the model therefore
     // trips the "during the bind call" check.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
@@ -363,9 +363,9 @@ public class LeaderboardRowModel_ extends LeaderboardRowModel implements Generat
   }
 
   @Override
-  protected LeaderboardRowHolder createNewHolder(ViewParent parent) {
+  protected LeaderboardRowViewHolder createNewHolder(ViewParent parent) {
     // The holder is built without the parent. Its views are attached later, when it is bound to
     // the inflated layout.
-    return new LeaderboardRowHolder();
+    return new LeaderboardRowViewHolder();
   }
 }

@@ -12,7 +12,7 @@ public final class GamerDnaHomeViewModelKt {
 
     // Orders by sort value, then by sort date (newest first), then by meta id (descending).
     static final Comparator<Cosmetic> avatarFrameComparator =
-            Comparator.comparing(GamerDnaHomeViewModelKt::sortValue, (first, second) -> Intrinsics.compare(first.getValue(), second.getValue()))
+            Comparator.<Cosmetic, AvatarFrameSortValue>comparing(GamerDnaHomeViewModelKt::sortValue, (first, second) -> Intrinsics.compare(first.getValue(), second.getValue()))
                     .thenComparing(GamerDnaHomeViewModelKt::dateForSort, Comparator.reverseOrder())
                             .thenComparing(Cosmetic::getMeta, (meta1, meta2) -> meta1.getId().compareTo(meta2.getId()) * -1);
 
