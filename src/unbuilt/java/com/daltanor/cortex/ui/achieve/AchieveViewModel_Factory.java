@@ -1,88 +1,85 @@
 package com.daltanor.cortex.ui.achieve;
 
-import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.data.CortexPreferences;
-import com.daltanor.cortex.managers.CortexUserManager;
-import com.daltanor.cortex.managers.ErrorMessageManager;
-import com.daltanor.cortex.managers.RewardManager;
-import com.daltanor.cortex.repositories.AchievementRepository;
-import com.daltanor.cortex.repositories.LevelInfoRepository;
-import com.daltanor.cortex.repositories.PushMessageRepository;
-import com.daltanor.cortex.repositories.RewardsRepository;
-
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Providers are stored and not read until get, which builds a new AchieveViewModel each time from
- * all nine.
+ * Dagger factory for AchieveViewModel, in the shape of its constructor: it keeps one provider per
+ * constructor parameter and builds a new view model on each get().
  */
 public final class AchieveViewModel_Factory implements Factory<AchieveViewModel> {
-  private final Provider<CortexUserManager> userManagerProvider;
+  private final Provider<ads.CortexUserManager> userManagerProvider;
 
-  private final Provider<RewardManager> rewardManagerProvider;
+  private final Provider<ads.EventBus> rewardManagerProvider;
 
-  private final Provider<RewardsRepository> rewardsRepositoryProvider;
+  private final Provider<achievement.AchievementRepository> achievementRepositoryProvider;
 
-  private final Provider<AchievementRepository> achievementRepositoryProvider;
+  private final Provider<achievement.LevelInfoChecker> levelInfoRepositoryProvider;
 
-  private final Provider<LevelInfoRepository> levelInfoRepositoryProvider;
+  private final Provider<achievement.SilverWalletManager> walletRepositoryProvider;
 
-  private final Provider<CortexPreferences> cortexPrefProvider;
+  private final Provider<com.daltanor.cortex.repositories.PushMessageRepository> pushMessageRepositoryProvider;
 
-  private final Provider<AnalyticsManager> analyticsManagerProvider;
+  private final Provider<app.config3.RemoteConfigSource> remoteConfigSourceProvider;
 
-  private final Provider<ErrorMessageManager> errorMessageManagerProvider;
+  private final Provider<app.di.factory.UserPreferences> cortexPrefProvider;
 
-  private final Provider<PushMessageRepository> pushMessageRepositoryProvider;
+  private final Provider<com.daltanor.cortex.analytics.AnalyticsManager> analyticsManagerProvider;
 
-  public AchieveViewModel_Factory(Provider<CortexUserManager> userManagerProvider,
-      Provider<RewardManager> rewardManagerProvider, Provider<RewardsRepository> rewardsRepositoryProvider,
-      Provider<AchievementRepository> achievementRepositoryProvider,
-      Provider<LevelInfoRepository> levelInfoRepositoryProvider, Provider<CortexPreferences> cortexPrefProvider,
-      Provider<AnalyticsManager> analyticsManagerProvider,
-      Provider<ErrorMessageManager> errorMessageManagerProvider,
-      Provider<PushMessageRepository> pushMessageRepositoryProvider) {
+  private final Provider<ads.ErrorMessageMapper> errorMessageManagerProvider;
+
+  private final Provider<com.daltanor.cortex.managers.NetworkManager> networkManagerProvider;
+
+  private final Provider<com.google.gson.Gson> gsonProvider;
+
+  public AchieveViewModel_Factory(Provider<ads.CortexUserManager> userManagerProvider,
+      Provider<ads.EventBus> rewardManagerProvider,
+      Provider<achievement.AchievementRepository> achievementRepositoryProvider,
+      Provider<achievement.LevelInfoChecker> levelInfoRepositoryProvider,
+      Provider<achievement.SilverWalletManager> walletRepositoryProvider,
+      Provider<com.daltanor.cortex.repositories.PushMessageRepository> pushMessageRepositoryProvider,
+      Provider<app.config3.RemoteConfigSource> remoteConfigSourceProvider,
+      Provider<app.di.factory.UserPreferences> cortexPrefProvider,
+      Provider<com.daltanor.cortex.analytics.AnalyticsManager> analyticsManagerProvider,
+      Provider<ads.ErrorMessageMapper> errorMessageManagerProvider,
+      Provider<com.daltanor.cortex.managers.NetworkManager> networkManagerProvider,
+      Provider<com.google.gson.Gson> gsonProvider) {
     this.userManagerProvider = userManagerProvider;
     this.rewardManagerProvider = rewardManagerProvider;
-    this.rewardsRepositoryProvider = rewardsRepositoryProvider;
     this.achievementRepositoryProvider = achievementRepositoryProvider;
     this.levelInfoRepositoryProvider = levelInfoRepositoryProvider;
+    this.walletRepositoryProvider = walletRepositoryProvider;
+    this.pushMessageRepositoryProvider = pushMessageRepositoryProvider;
+    this.remoteConfigSourceProvider = remoteConfigSourceProvider;
     this.cortexPrefProvider = cortexPrefProvider;
     this.analyticsManagerProvider = analyticsManagerProvider;
     this.errorMessageManagerProvider = errorMessageManagerProvider;
-    this.pushMessageRepositoryProvider = pushMessageRepositoryProvider;
+    this.networkManagerProvider = networkManagerProvider;
+    this.gsonProvider = gsonProvider;
   }
 
   @Override
   public AchieveViewModel get() {
-    // Argument order must match the AchieveViewModel constructor. Several types differ, but a
-    // reorder among providers of the same type would compile silently.
-    return newInstance(userManagerProvider.get(), rewardManagerProvider.get(), rewardsRepositoryProvider.get(), achievementRepositoryProvider.get(), levelInfoRepositoryProvider.get(), cortexPrefProvider.get(), analyticsManagerProvider.get(), errorMessageManagerProvider.get(), pushMessageRepositoryProvider.get());
+    return newInstance(userManagerProvider.get(), rewardManagerProvider.get(), achievementRepositoryProvider.get(), levelInfoRepositoryProvider.get(), walletRepositoryProvider.get(), pushMessageRepositoryProvider.get(), remoteConfigSourceProvider.get(), cortexPrefProvider.get(), analyticsManagerProvider.get(), errorMessageManagerProvider.get(), networkManagerProvider.get(), gsonProvider.get());
   }
 
-  /**
-   * create only wraps the constructor and reads no provider.
-   */
-  public static AchieveViewModel_Factory create(Provider<CortexUserManager> userManagerProvider,
-      Provider<RewardManager> rewardManagerProvider, Provider<RewardsRepository> rewardsRepositoryProvider,
-      Provider<AchievementRepository> achievementRepositoryProvider,
-      Provider<LevelInfoRepository> levelInfoRepositoryProvider, Provider<CortexPreferences> cortexPrefProvider,
-      Provider<AnalyticsManager> analyticsManagerProvider,
-      Provider<ErrorMessageManager> errorMessageManagerProvider,
-      Provider<PushMessageRepository> pushMessageRepositoryProvider) {
-    return new AchieveViewModel_Factory(userManagerProvider, rewardManagerProvider, rewardsRepositoryProvider, achievementRepositoryProvider, levelInfoRepositoryProvider, cortexPrefProvider, analyticsManagerProvider, errorMessageManagerProvider, pushMessageRepositoryProvider);
+  public static AchieveViewModel_Factory create(Provider<ads.CortexUserManager> userManagerProvider,
+      Provider<ads.EventBus> rewardManagerProvider,
+      Provider<achievement.AchievementRepository> achievementRepositoryProvider,
+      Provider<achievement.LevelInfoChecker> levelInfoRepositoryProvider,
+      Provider<achievement.SilverWalletManager> walletRepositoryProvider,
+      Provider<com.daltanor.cortex.repositories.PushMessageRepository> pushMessageRepositoryProvider,
+      Provider<app.config3.RemoteConfigSource> remoteConfigSourceProvider,
+      Provider<app.di.factory.UserPreferences> cortexPrefProvider,
+      Provider<com.daltanor.cortex.analytics.AnalyticsManager> analyticsManagerProvider,
+      Provider<ads.ErrorMessageMapper> errorMessageManagerProvider,
+      Provider<com.daltanor.cortex.managers.NetworkManager> networkManagerProvider,
+      Provider<com.google.gson.Gson> gsonProvider) {
+    return new AchieveViewModel_Factory(userManagerProvider, rewardManagerProvider, achievementRepositoryProvider, levelInfoRepositoryProvider, walletRepositoryProvider, pushMessageRepositoryProvider, remoteConfigSourceProvider, cortexPrefProvider, analyticsManagerProvider, errorMessageManagerProvider, networkManagerProvider, gsonProvider);
   }
 
-  /**
-   * This builds the view model from supplied dependencies and bypasses the providers entirely.
-   */
-  public static AchieveViewModel newInstance(CortexUserManager userManager,
-      RewardManager rewardManager, RewardsRepository rewardsRepository,
-      AchievementRepository achievementRepository, LevelInfoRepository levelInfoRepository,
-      CortexPreferences cortexPref, AnalyticsManager analyticsManager,
-      ErrorMessageManager errorMessageManager, PushMessageRepository pushMessageRepository) {
-    return new AchieveViewModel(userManager, rewardManager, rewardsRepository, achievementRepository, levelInfoRepository, cortexPref, analyticsManager, errorMessageManager, pushMessageRepository);
+  public static AchieveViewModel newInstance(ads.CortexUserManager userManager, ads.EventBus rewardManager, achievement.AchievementRepository achievementRepository, achievement.LevelInfoChecker levelInfoRepository, achievement.SilverWalletManager walletRepository, com.daltanor.cortex.repositories.PushMessageRepository pushMessageRepository, app.config3.RemoteConfigSource remoteConfigSource, app.di.factory.UserPreferences cortexPref, com.daltanor.cortex.analytics.AnalyticsManager analyticsManager, ads.ErrorMessageMapper errorMessageManager, com.daltanor.cortex.managers.NetworkManager networkManager, com.google.gson.Gson gson) {
+    return new AchieveViewModel(userManager, rewardManager, achievementRepository, levelInfoRepository, walletRepository, pushMessageRepository, remoteConfigSource, cortexPref, analyticsManager, errorMessageManager, networkManager, gson);
   }
 }

@@ -2,9 +2,9 @@ package com.daltanor.cortex.ui.achieve;
 
 import com.google.gson.Gson;
 import com.daltanor.cortex.managers.RewardManager;
-import com.daltanor.cortex.repositories.AssetsRepository;
-import com.daltanor.cortex.repositories.RemoteConfigRepository;
-import com.daltanor.cortex.repositories.RewardedVideoRepository;
+import achievement.ContentfulContent;
+import achievement.RemoteConfigRepository;
+import achievement.RewardedVideoRepository;
 
 import dagger.internal.Factory;
 
@@ -15,13 +15,13 @@ import javax.inject.Provider;
  * parameter list follows the view model constructor's order.
  */
 public final class DailyLootBonusViewModel_Factory implements Factory<DailyLootBonusViewModel> {
-    private final Provider<AssetsRepository> assetsRepositoryProvider;
+    private final Provider<ContentfulContent> assetsRepositoryProvider;
     private final Provider<Gson> gsonProvider;
     private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
     private final Provider<RewardManager> rewardManagerProvider;
     private final Provider<RewardedVideoRepository> rewardedVideoRepositoryProvider;
 
-    public DailyLootBonusViewModel_Factory(Provider<RewardManager> rewardManagerProvider, Provider<RewardedVideoRepository> rewardedVideoRepositoryProvider, Provider<AssetsRepository> assetsRepositoryProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<Gson> gsonProvider) {
+    public DailyLootBonusViewModel_Factory(Provider<RewardManager> rewardManagerProvider, Provider<RewardedVideoRepository> rewardedVideoRepositoryProvider, Provider<ContentfulContent> assetsRepositoryProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<Gson> gsonProvider) {
         this.rewardManagerProvider = rewardManagerProvider;
         this.rewardedVideoRepositoryProvider = rewardedVideoRepositoryProvider;
         this.assetsRepositoryProvider = assetsRepositoryProvider;
@@ -30,14 +30,14 @@ public final class DailyLootBonusViewModel_Factory implements Factory<DailyLootB
     }
 
     /**
-     * The argument order must stay RewardManager, RewardedVideoRepository, AssetsRepository,
+     * The argument order must stay RewardManager, RewardedVideoRepository, ContentfulContent,
      * RemoteConfigRepository, Gson, matching the constructor call in newInstance.
      */
-    public static DailyLootBonusViewModel_Factory create(Provider<RewardManager> rewardManagerProvider, Provider<RewardedVideoRepository> rewardedVideoRepositoryProvider, Provider<AssetsRepository> assetsRepositoryProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<Gson> gsonProvider) {
+    public static DailyLootBonusViewModel_Factory create(Provider<RewardManager> rewardManagerProvider, Provider<RewardedVideoRepository> rewardedVideoRepositoryProvider, Provider<ContentfulContent> assetsRepositoryProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<Gson> gsonProvider) {
         return new DailyLootBonusViewModel_Factory(rewardManagerProvider, rewardedVideoRepositoryProvider, assetsRepositoryProvider, remoteConfigRepositoryProvider, gsonProvider);
     }
 
-    public static DailyLootBonusViewModel newInstance(RewardManager rewardManager, RewardedVideoRepository rewardedVideoRepository, AssetsRepository assetsRepository, RemoteConfigRepository remoteConfigRepository, Gson gson) {
+    public static DailyLootBonusViewModel newInstance(RewardManager rewardManager, RewardedVideoRepository rewardedVideoRepository, ContentfulContent assetsRepository, RemoteConfigRepository remoteConfigRepository, Gson gson) {
         return new DailyLootBonusViewModel(rewardManager, rewardedVideoRepository, assetsRepository, remoteConfigRepository, gson);
     }
 

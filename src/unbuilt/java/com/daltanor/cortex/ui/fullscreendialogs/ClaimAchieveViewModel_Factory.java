@@ -1,8 +1,9 @@
 package com.daltanor.cortex.ui.fullscreendialogs;
 
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.repositories.AchievementRepository;
-import com.daltanor.cortex.repositories.LevelInfoRepository;
+import achievement.AchievementRepository;
+import achievement.LevelInfoChecker;
+import ads.ErrorMessageMapper;
 
 import dagger.internal.Factory;
 
@@ -14,15 +15,15 @@ import javax.inject.Provider;
  */
 public final class ClaimAchieveViewModel_Factory implements Factory<ClaimAchieveViewModel> {
     private final Provider<AchievementRepository> achievementRepositoryProvider;
-    private final Provider<LevelInfoRepository> levelInfoRepositoryProvider;
+    private final Provider<LevelInfoChecker> levelInfoRepositoryProvider;
     private final Provider<AnalyticsManager> analyticsManagerProvider;
-    private final Provider<com.daltanor.cortex.managers.ErrorMessageManager> errorMessageManagerProvider;
+    private final Provider<ErrorMessageMapper> errorMessageManagerProvider;
 
     public ClaimAchieveViewModel_Factory(
             Provider<AchievementRepository> achievementRepositoryProvider,
-            Provider<LevelInfoRepository> levelInfoRepositoryProvider,
+            Provider<LevelInfoChecker> levelInfoRepositoryProvider,
             Provider<AnalyticsManager> analyticsManagerProvider,
-            Provider<com.daltanor.cortex.managers.ErrorMessageManager> errorMessageManagerProvider) {
+            Provider<ErrorMessageMapper> errorMessageManagerProvider) {
         this.achievementRepositoryProvider = achievementRepositoryProvider;
         this.levelInfoRepositoryProvider = levelInfoRepositoryProvider;
         this.analyticsManagerProvider = analyticsManagerProvider;
@@ -38,9 +39,9 @@ public final class ClaimAchieveViewModel_Factory implements Factory<ClaimAchieve
 
     public static ClaimAchieveViewModel_Factory create(
             Provider<AchievementRepository> achievementRepositoryProvider,
-            Provider<LevelInfoRepository> levelInfoRepositoryProvider,
+            Provider<LevelInfoChecker> levelInfoRepositoryProvider,
             Provider<AnalyticsManager> analyticsManagerProvider,
-            Provider<com.daltanor.cortex.managers.ErrorMessageManager> errorMessageManagerProvider) {
+            Provider<ErrorMessageMapper> errorMessageManagerProvider) {
         return new ClaimAchieveViewModel_Factory(achievementRepositoryProvider, levelInfoRepositoryProvider, analyticsManagerProvider, errorMessageManagerProvider);
     }
 
@@ -48,7 +49,7 @@ public final class ClaimAchieveViewModel_Factory implements Factory<ClaimAchieve
      * Builds the view model from dependencies the caller has already resolved, with no providers
      * involved.
      */
-    public static ClaimAchieveViewModel newInstance(AchievementRepository achievementRepository, LevelInfoRepository levelInfoRepository, AnalyticsManager analyticsManager, com.daltanor.cortex.managers.ErrorMessageManager errorMessageManager) {
+    public static ClaimAchieveViewModel newInstance(AchievementRepository achievementRepository, LevelInfoChecker levelInfoRepository, AnalyticsManager analyticsManager, ErrorMessageMapper errorMessageManager) {
         return new ClaimAchieveViewModel(achievementRepository, levelInfoRepository, analyticsManager, errorMessageManager);
     }
 }

@@ -1,87 +1,65 @@
 package com.daltanor.cortex.ui.fullscreendialogs;
 
-import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.data.CortexPreferences;
-import com.daltanor.cortex.db.RazerAccountModel;
-import com.daltanor.cortex.managers.CortexUserManager;
-import com.daltanor.cortex.managers.RewardManager;
-import com.daltanor.cortex.repositories.CosmeticRepository;
-import com.daltanor.cortex.sources.UserSource;
-
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Dagger factory for GuestConversionViewModel. Every get() asks all eight providers again and
- * constructs a new view model.
+ * Dagger factory for GuestConversionViewModel, in the shape of its constructor: it keeps one provider per
+ * constructor parameter and builds a new view model on each get().
  */
 public final class GuestConversionViewModel_Factory implements Factory<GuestConversionViewModel> {
-    private final Provider<AnalyticsManager> analyticsManagerProvider;
+  private final Provider<ads.CortexUserManager> userManagerProvider;
 
-    private final Provider<RewardManager> rewardManagerProvider;
+  private final Provider<app.di.factory.UserPreferences> cortexPrefProvider;
 
-    private final Provider<CortexUserManager> userManagerProvider;
+  private final Provider<com.daltanor.cortex.analytics.AnalyticsManager> analyticsManagerProvider;
 
-    private final Provider<RazerAccountModel> razerAccountModelProvider;
+  private final Provider<ads.EventBus> rewardManagerProvider;
 
-    private final Provider<CortexPreferences> cortexPrefProvider;
+  private final Provider<app.data.RazerAccountRepository> razerAccountModelProvider;
 
-    private final Provider<CosmeticRepository> cosmeticRepositoryProvider;
+  private final Provider<achievement.CosmeticRepository> cosmeticRepositoryProvider;
 
-    private final Provider<UserSource> userSourceProvider;
+  private final Provider<app.config3.UserRepository> userSourceProvider;
 
-    private final Provider<com.daltanor.cortex.managers.ErrorMessageManager> errorMessageManagerProvider;
+  private final Provider<ads.ErrorMessageMapper> errorMessageManagerProvider;
 
-    /**
-     * The constructor, create() and newInstance take the same eight dependencies in the same
-     * order. When the view model's constructor changes, all three must be kept in step.
-     */
-    public GuestConversionViewModel_Factory(Provider<AnalyticsManager> analyticsManagerProvider,
-            Provider<RewardManager> rewardManagerProvider,
-            Provider<CortexUserManager> userManagerProvider,
-            Provider<RazerAccountModel> razerAccountModelProvider,
-            Provider<CortexPreferences> cortexPrefProvider,
-            Provider<CosmeticRepository> cosmeticRepositoryProvider,
-            Provider<UserSource> userSourceProvider,
-            Provider<com.daltanor.cortex.managers.ErrorMessageManager> errorMessageManagerProvider) {
-        this.analyticsManagerProvider = analyticsManagerProvider;
-        this.rewardManagerProvider = rewardManagerProvider;
-        this.userManagerProvider = userManagerProvider;
-        this.razerAccountModelProvider = razerAccountModelProvider;
-        this.cortexPrefProvider = cortexPrefProvider;
-        this.cosmeticRepositoryProvider = cosmeticRepositoryProvider;
-        this.userSourceProvider = userSourceProvider;
-        this.errorMessageManagerProvider = errorMessageManagerProvider;
-    }
+  public GuestConversionViewModel_Factory(Provider<ads.CortexUserManager> userManagerProvider,
+      Provider<app.di.factory.UserPreferences> cortexPrefProvider,
+      Provider<com.daltanor.cortex.analytics.AnalyticsManager> analyticsManagerProvider,
+      Provider<ads.EventBus> rewardManagerProvider,
+      Provider<app.data.RazerAccountRepository> razerAccountModelProvider,
+      Provider<achievement.CosmeticRepository> cosmeticRepositoryProvider,
+      Provider<app.config3.UserRepository> userSourceProvider,
+      Provider<ads.ErrorMessageMapper> errorMessageManagerProvider) {
+    this.userManagerProvider = userManagerProvider;
+    this.cortexPrefProvider = cortexPrefProvider;
+    this.analyticsManagerProvider = analyticsManagerProvider;
+    this.rewardManagerProvider = rewardManagerProvider;
+    this.razerAccountModelProvider = razerAccountModelProvider;
+    this.cosmeticRepositoryProvider = cosmeticRepositoryProvider;
+    this.userSourceProvider = userSourceProvider;
+    this.errorMessageManagerProvider = errorMessageManagerProvider;
+  }
 
-    @Override
-    public GuestConversionViewModel get() {
-        // All eight dependency types differ, so if any argument is out of position the compiler
-        // rejects it instead of wiring the wrong object.
-        return newInstance(analyticsManagerProvider.get(), rewardManagerProvider.get(), userManagerProvider.get(), razerAccountModelProvider.get(), cortexPrefProvider.get(), cosmeticRepositoryProvider.get(), userSourceProvider.get(), errorMessageManagerProvider.get());
-    }
+  @Override
+  public GuestConversionViewModel get() {
+    return newInstance(userManagerProvider.get(), cortexPrefProvider.get(), analyticsManagerProvider.get(), rewardManagerProvider.get(), razerAccountModelProvider.get(), cosmeticRepositoryProvider.get(), userSourceProvider.get(), errorMessageManagerProvider.get());
+  }
 
-    public static GuestConversionViewModel_Factory create(Provider<AnalyticsManager> analyticsManagerProvider,
-            Provider<RewardManager> rewardManagerProvider,
-            Provider<CortexUserManager> userManagerProvider,
-            Provider<RazerAccountModel> razerAccountModelProvider,
-            Provider<CortexPreferences> cortexPrefProvider,
-            Provider<CosmeticRepository> cosmeticRepositoryProvider,
-            Provider<UserSource> userSourceProvider,
-            Provider<com.daltanor.cortex.managers.ErrorMessageManager> errorMessageManagerProvider) {
-        return new GuestConversionViewModel_Factory(analyticsManagerProvider, rewardManagerProvider, userManagerProvider, razerAccountModelProvider, cortexPrefProvider, cosmeticRepositoryProvider, userSourceProvider, errorMessageManagerProvider);
-    }
+  public static GuestConversionViewModel_Factory create(Provider<ads.CortexUserManager> userManagerProvider,
+      Provider<app.di.factory.UserPreferences> cortexPrefProvider,
+      Provider<com.daltanor.cortex.analytics.AnalyticsManager> analyticsManagerProvider,
+      Provider<ads.EventBus> rewardManagerProvider,
+      Provider<app.data.RazerAccountRepository> razerAccountModelProvider,
+      Provider<achievement.CosmeticRepository> cosmeticRepositoryProvider,
+      Provider<app.config3.UserRepository> userSourceProvider,
+      Provider<ads.ErrorMessageMapper> errorMessageManagerProvider) {
+    return new GuestConversionViewModel_Factory(userManagerProvider, cortexPrefProvider, analyticsManagerProvider, rewardManagerProvider, razerAccountModelProvider, cosmeticRepositoryProvider, userSourceProvider, errorMessageManagerProvider);
+  }
 
-    /**
-     * Builds the view model from dependencies the caller has already resolved, without going
-     * through providers.
-     */
-    public static GuestConversionViewModel newInstance(AnalyticsManager analyticsManager,
-            RewardManager rewardManager, CortexUserManager userManager,
-            RazerAccountModel razerAccountModel, CortexPreferences cortexPref,
-            CosmeticRepository cosmeticRepository, UserSource userSource,
-            com.daltanor.cortex.managers.ErrorMessageManager errorMessageManager) {
-        return new GuestConversionViewModel(analyticsManager, rewardManager, userManager, razerAccountModel, cortexPref, cosmeticRepository, userSource, errorMessageManager);
-    }
+  public static GuestConversionViewModel newInstance(ads.CortexUserManager userManager, app.di.factory.UserPreferences cortexPref, com.daltanor.cortex.analytics.AnalyticsManager analyticsManager, ads.EventBus rewardManager, app.data.RazerAccountRepository razerAccountModel, achievement.CosmeticRepository cosmeticRepository, app.config3.UserRepository userSource, ads.ErrorMessageMapper errorMessageManager) {
+    return new GuestConversionViewModel(userManager, cortexPref, analyticsManager, rewardManager, razerAccountModel, cosmeticRepository, userSource, errorMessageManager);
+  }
 }

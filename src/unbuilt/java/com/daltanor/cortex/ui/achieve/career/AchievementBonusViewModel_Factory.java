@@ -1,45 +1,30 @@
 package com.daltanor.cortex.ui.achieve.career;
 
-import com.daltanor.cortex.managers.ErrorMessageManager;
-import com.daltanor.cortex.managers.RewardedVideoSource;
-
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds a new AchievementBonusViewModel on every get() from the two
- * providers.
+ * Dagger factory for AchievementBonusViewModel, in the shape of its constructor: it keeps one provider per
+ * constructor parameter and builds a new view model on each get().
  */
 public final class AchievementBonusViewModel_Factory implements Factory<AchievementBonusViewModel> {
-  private final Provider<ErrorMessageManager> errorMessageManagerProvider;
+  private final Provider<ads.RewardedVideoSource> rewardedVideoSourceProvider;
 
-  private final Provider<RewardedVideoSource> rewardedVideoSourceProvider;
-
-  public AchievementBonusViewModel_Factory(Provider<ErrorMessageManager> errorMessageManagerProvider,
-      Provider<RewardedVideoSource> rewardedVideoSourceProvider) {
-    this.errorMessageManagerProvider = errorMessageManagerProvider;
+  public AchievementBonusViewModel_Factory(Provider<ads.RewardedVideoSource> rewardedVideoSourceProvider) {
     this.rewardedVideoSourceProvider = rewardedVideoSourceProvider;
   }
 
   @Override
   public AchievementBonusViewModel get() {
-    // Both providers are queried on each call, so whether the instances are shared is decided by
-    // their bindings.
-    return newInstance(errorMessageManagerProvider.get(), rewardedVideoSourceProvider.get());
+    return newInstance(rewardedVideoSourceProvider.get());
   }
 
-  public static AchievementBonusViewModel_Factory create(
-      Provider<ErrorMessageManager> errorMessageManagerProvider,
-      Provider<RewardedVideoSource> rewardedVideoSourceProvider) {
-    return new AchievementBonusViewModel_Factory(errorMessageManagerProvider, rewardedVideoSourceProvider);
+  public static AchievementBonusViewModel_Factory create(Provider<ads.RewardedVideoSource> rewardedVideoSourceProvider) {
+    return new AchievementBonusViewModel_Factory(rewardedVideoSourceProvider);
   }
 
-  /**
-   * Builds the view model straight from ready instances, without going through the providers.
-   */
-  public static AchievementBonusViewModel newInstance(ErrorMessageManager errorMessageManager,
-      RewardedVideoSource rewardedVideoSource) {
-    return new AchievementBonusViewModel(errorMessageManager, rewardedVideoSource);
+  public static AchievementBonusViewModel newInstance(ads.RewardedVideoSource rewardedVideoSource) {
+    return new AchievementBonusViewModel(rewardedVideoSource);
   }
 }

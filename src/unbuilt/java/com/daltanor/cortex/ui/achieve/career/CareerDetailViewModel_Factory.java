@@ -1,50 +1,60 @@
 package com.daltanor.cortex.ui.achieve.career;
 
-import com.daltanor.cortex.managers.CortexUserManager;
-import com.daltanor.cortex.managers.ErrorMessageManager;
-import com.daltanor.cortex.repositories.AchievementRepository;
-
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds a new CareerDetailViewModel on every get() from three providers.
+ * Dagger factory for CareerDetailViewModel, in the shape of its constructor: it keeps one provider per
+ * constructor parameter and builds a new view model on each get().
  */
 public final class CareerDetailViewModel_Factory implements Factory<CareerDetailViewModel> {
-  private final Provider<AchievementRepository> achievementRepositoryProvider;
+  private final Provider<achievement.AchievementRepository> achievementRepositoryProvider;
 
-  private final Provider<ErrorMessageManager> errorMessageManagerProvider;
+  private final Provider<com.daltanor.cortex.repositories.PushMessageRepository> pushMessageRepositoryProvider;
 
-  private final Provider<CortexUserManager> cortexUserManagerProvider;
+  private final Provider<app.config3.RemoteConfigSource> remoteConfigSourceProvider;
 
-  public CareerDetailViewModel_Factory(Provider<AchievementRepository> achievementRepositoryProvider,
-      Provider<ErrorMessageManager> errorMessageManagerProvider,
-      Provider<CortexUserManager> cortexUserManagerProvider) {
+  private final Provider<ads.ErrorMessageMapper> errorMessageManagerProvider;
+
+  private final Provider<ads.CortexUserManager> cortexUserManagerProvider;
+
+  private final Provider<ads.NetworkMonitor> networkManagerProvider;
+
+  private final Provider<com.google.gson.Gson> gsonProvider;
+
+  public CareerDetailViewModel_Factory(Provider<achievement.AchievementRepository> achievementRepositoryProvider,
+      Provider<com.daltanor.cortex.repositories.PushMessageRepository> pushMessageRepositoryProvider,
+      Provider<app.config3.RemoteConfigSource> remoteConfigSourceProvider,
+      Provider<ads.ErrorMessageMapper> errorMessageManagerProvider,
+      Provider<ads.CortexUserManager> cortexUserManagerProvider,
+      Provider<ads.NetworkMonitor> networkManagerProvider,
+      Provider<com.google.gson.Gson> gsonProvider) {
     this.achievementRepositoryProvider = achievementRepositoryProvider;
+    this.pushMessageRepositoryProvider = pushMessageRepositoryProvider;
+    this.remoteConfigSourceProvider = remoteConfigSourceProvider;
     this.errorMessageManagerProvider = errorMessageManagerProvider;
     this.cortexUserManagerProvider = cortexUserManagerProvider;
+    this.networkManagerProvider = networkManagerProvider;
+    this.gsonProvider = gsonProvider;
   }
 
   @Override
   public CareerDetailViewModel get() {
-    // The arguments must stay in constructor order: repository, error message manager, user
-    // manager. All three providers are queried on each call.
-    return newInstance(achievementRepositoryProvider.get(), errorMessageManagerProvider.get(), cortexUserManagerProvider.get());
+    return newInstance(achievementRepositoryProvider.get(), pushMessageRepositoryProvider.get(), remoteConfigSourceProvider.get(), errorMessageManagerProvider.get(), cortexUserManagerProvider.get(), networkManagerProvider.get(), gsonProvider.get());
   }
 
-  public static CareerDetailViewModel_Factory create(
-      Provider<AchievementRepository> achievementRepositoryProvider,
-      Provider<ErrorMessageManager> errorMessageManagerProvider,
-      Provider<CortexUserManager> cortexUserManagerProvider) {
-    return new CareerDetailViewModel_Factory(achievementRepositoryProvider, errorMessageManagerProvider, cortexUserManagerProvider);
+  public static CareerDetailViewModel_Factory create(Provider<achievement.AchievementRepository> achievementRepositoryProvider,
+      Provider<com.daltanor.cortex.repositories.PushMessageRepository> pushMessageRepositoryProvider,
+      Provider<app.config3.RemoteConfigSource> remoteConfigSourceProvider,
+      Provider<ads.ErrorMessageMapper> errorMessageManagerProvider,
+      Provider<ads.CortexUserManager> cortexUserManagerProvider,
+      Provider<ads.NetworkMonitor> networkManagerProvider,
+      Provider<com.google.gson.Gson> gsonProvider) {
+    return new CareerDetailViewModel_Factory(achievementRepositoryProvider, pushMessageRepositoryProvider, remoteConfigSourceProvider, errorMessageManagerProvider, cortexUserManagerProvider, networkManagerProvider, gsonProvider);
   }
 
-  /**
-   * Builds the view model straight from ready instances, without going through the providers.
-   */
-  public static CareerDetailViewModel newInstance(AchievementRepository achievementRepository,
-      ErrorMessageManager errorMessageManager, CortexUserManager cortexUserManager) {
-    return new CareerDetailViewModel(achievementRepository, errorMessageManager, cortexUserManager);
+  public static CareerDetailViewModel newInstance(achievement.AchievementRepository achievementRepository, com.daltanor.cortex.repositories.PushMessageRepository pushMessageRepository, app.config3.RemoteConfigSource remoteConfigSource, ads.ErrorMessageMapper errorMessageManager, ads.CortexUserManager cortexUserManager, ads.NetworkMonitor networkManager, com.google.gson.Gson gson) {
+    return new CareerDetailViewModel(achievementRepository, pushMessageRepository, remoteConfigSource, errorMessageManager, cortexUserManager, networkManager, gson);
   }
 }

@@ -2,6 +2,7 @@ package com.daltanor.cortex.ui.dna.home;
 
 import com.daltanor.cortex.models.api.cosmetic.Cosmetic;
 import com.daltanor.cortex.models.api.cosmetic.CosmeticState;
+import com.daltanor.cortex.ui.inventory.AvatarFrameSortValue;
 
 import java.util.Comparator;
 
