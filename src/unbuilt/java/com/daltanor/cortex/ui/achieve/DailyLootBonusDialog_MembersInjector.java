@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.achieve;
 
 import com.daltanor.cortex.analytics.AnalyticsManager;
 import com.daltanor.cortex.di.ViewModelFactory;
-import com.daltanor.cortex.managers.ErrorMessageManager;
+import ads.ErrorMessageMapper;
 
 import dagger.MembersInjector;
 
@@ -13,16 +13,16 @@ import javax.inject.Provider;
  */
 public final class DailyLootBonusDialog_MembersInjector implements MembersInjector<DailyLootBonusDialog> {
     private final Provider<AnalyticsManager> analyticsManagerProvider;
-    private final Provider<ErrorMessageManager> errorMessageManagerProvider;
+    private final Provider<ErrorMessageMapper> errorMessageManagerProvider;
     private final Provider<ViewModelFactory> viewModelFactoryProvider;
 
-    public DailyLootBonusDialog_MembersInjector(Provider<AnalyticsManager> analyticsManagerProvider, Provider<ErrorMessageManager> errorMessageManagerProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    public DailyLootBonusDialog_MembersInjector(Provider<AnalyticsManager> analyticsManagerProvider, Provider<ErrorMessageMapper> errorMessageManagerProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
         this.analyticsManagerProvider = analyticsManagerProvider;
         this.errorMessageManagerProvider = errorMessageManagerProvider;
         this.viewModelFactoryProvider = viewModelFactoryProvider;
     }
 
-    public static MembersInjector<DailyLootBonusDialog> create(Provider<AnalyticsManager> analyticsManagerProvider, Provider<ErrorMessageManager> errorMessageManagerProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
+    public static MembersInjector<DailyLootBonusDialog> create(Provider<AnalyticsManager> analyticsManagerProvider, Provider<ErrorMessageMapper> errorMessageManagerProvider, Provider<ViewModelFactory> viewModelFactoryProvider) {
         return new DailyLootBonusDialog_MembersInjector(analyticsManagerProvider, errorMessageManagerProvider, viewModelFactoryProvider);
     }
 
@@ -43,7 +43,7 @@ public final class DailyLootBonusDialog_MembersInjector implements MembersInject
         dailyLootBonusDialog.analyticsManager = analyticsManager;
     }
 
-    public static void injectErrorMessageManager(DailyLootBonusDialog dailyLootBonusDialog, ErrorMessageManager errorMessageManager) {
+    public static void injectErrorMessageManager(DailyLootBonusDialog dailyLootBonusDialog, ErrorMessageMapper errorMessageManager) {
         dailyLootBonusDialog.errorMessageManager = errorMessageManager;
     }
 
