@@ -64,6 +64,10 @@ data class FullscreenMessageUiData(
             backActionId
     )
 
+    /** The action reported when the dialog's dismiss (back) button is pressed. */
+    val dismissActionId: Int
+        get() = backActionId
+
     override fun describeContents(): Int {
         return 0
     }

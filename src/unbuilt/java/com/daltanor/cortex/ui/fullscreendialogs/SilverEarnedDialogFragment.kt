@@ -42,7 +42,7 @@ class SilverEarnedDialogFragment : BaseFullScreenDialogFragment(),
 
     private var fullscreenMessageUiData: FullscreenMessageUiData? = null
     override fun getDismissActionId(): Int? {
-        return fullscreenMessageUiData?.backActionId
+        return fullscreenMessageUiData?.dismissActionId
     }
 
     /**
@@ -63,7 +63,7 @@ class SilverEarnedDialogFragment : BaseFullScreenDialogFragment(),
         // Closes unless the listener returns false, and also closes when there is no listener. A
         // missing action id is sent as 0.
         if (callbackListener?.onDialogActionClicked(
-                fullscreenMessageUiData?.backActionId ?: 0,
+                fullscreenMessageUiData?.dismissActionId ?: 0,
                 arguments ?: Bundle()
             ) != false
         ) {
