@@ -197,7 +197,7 @@ class ClaimAchieveDialogFragment :
                 dismiss()
             }
 
-            levelUpView.level = levelsPendingNotify
+            levelUpView.setLevel(levelsPendingNotify)
             // Reports the last level of the pending range as shown.
             viewModel.notifyShownLevel(levelsPendingNotify.last)
         } else {
@@ -267,7 +267,7 @@ class ClaimAchieveDialogFragment :
     ).apply {
         // The layout root must be a LoadableLayout, or this cast throws. The lazy view lookups
         // depend on rootView, so they must not run before this point.
-        rootView = this as LoadableLayout
+        this@ClaimAchieveDialogFragment.rootView = this as LoadableLayout
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -283,7 +283,7 @@ class ClaimAchieveDialogFragment :
                     1 -> {
                         // A success result must carry data, or this throws.
                         it.data!!.run {
-                            showSuccess(first(), second)
+                            showSuccess(first, second)
                         }
                     }
 

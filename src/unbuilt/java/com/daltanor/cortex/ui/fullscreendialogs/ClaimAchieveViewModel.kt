@@ -33,6 +33,10 @@ class ClaimAchieveViewModel(
     val claimResult: LiveData<Resource<Pair<ClaimedEntity, LevelInfo>>>
         get() = mutableClaimResult
 
+    /** The claim's result as the claim screen (ClaimAchieveDialogFragment) observes it. */
+    val claimedEntityLiveData: LiveData<Resource<Pair<ClaimedEntity, LevelInfo>>>
+        get() = claimResult
+
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun onCleared() {
@@ -102,6 +106,11 @@ class ClaimAchieveViewModel(
         )
         logError(e)
     }
+
+    /** The claim screen's claim and retry; the earned screen is shown for every success. */
+    fun claimAchievement(achievement: Achievement, forceShowEarnedReward: Boolean = false) = claim(achievement)
+
+    fun notifyShownLevel(level: Long) = registerLevelShown(level)
 
     fun registerLevelShown(level: Long) {
         // toInt keeps the low 32 bits, so a level above Int.MAX_VALUE wraps, e.g. 4294967301

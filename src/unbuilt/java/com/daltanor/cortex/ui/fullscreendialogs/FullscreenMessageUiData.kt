@@ -64,6 +64,36 @@ data class FullscreenMessageUiData(
             backActionId
     )
 
+    /**
+     * Form used by the claim-achievement screen: the message lines become the subtitles; no
+     * negative button is set there, and the other fields take the convenience form's defaults.
+     */
+    constructor(
+        style: MessageBgStyle,
+        title: String?,
+        messageLines: List<String>?,
+        positiveButtonText: String?,
+        negativeButtonText: String?,
+        footer: String?,
+        messageType: FullscreenMessageType?
+    ) : this(
+        BackgroundStyle.valueOf(style.name),
+        title,
+        messageLines,
+        positiveButtonText,
+        negativeButtonText,
+        footer,
+        messageType,
+        false,
+        null,
+        true,
+        TextStyle.GREEN,
+        false,
+        1,
+        -1,
+        -1
+    )
+
     /** The action reported when the dialog's dismiss (back) button is pressed. */
     val dismissActionId: Int
         get() = backActionId

@@ -32,6 +32,7 @@ import app.util.setSequenceOrHide
 import app.util.setStringOrHide
 import app.util.show
 import com.daltanor.cortex.R
+import com.daltanor.cortex.widget.particles.ParticleSystem
 import logging.Logger2
 
 class FullscreenMessageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CoordinatorLayout(context, attrs, defStyleAttr) {
@@ -251,6 +252,22 @@ class FullscreenMessageView @JvmOverloads constructor(context: Context, attrs: A
     /**
      * Only the Balance and Earned types animate. Other types and a null type are ignored.
      */
+    /** The claim screen's entry: the message rises into place as it fades in, then its parts enter. */
+    fun animateInUpEntry() {
+        translationY = resources.getDimension(R.dimen.app_margin_2x) * 2
+        alpha = 0f
+        animate().translationY(0f).alpha(1f).setDuration(300L).start()
+        animateEntrance()
+    }
+
+    /** A one-shot burst of stars from the anchor behind the badge. */
+    fun animateStars() {
+        ParticleSystem(starsContainer, 30, ContextCompat.getDrawable(context, R.drawable.ic_star), 1000)
+            .setSpeedRange(0.2f, 0.8f)
+            .setFadeOut(600)
+            .oneShot(starsAnchor, 30)
+    }
+
     fun animateEntrance() {
         when (fullscreenMessageType) {
             is FullscreenMessageType.Balance -> {
