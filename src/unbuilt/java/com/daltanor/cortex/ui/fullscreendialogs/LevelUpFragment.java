@@ -180,7 +180,7 @@ public final class LevelUpFragment extends BaseFullScreenDialogFragment {
 
     private final void showLevelUpUi(LevelInfo levelInfo) {
         // If nothing is pending, the dialog closes without showing the level-up view.
-        kotlin.ranges.IntRange levelsPending = levelInfo.getLevelsPendingNotify();
+        kotlin.ranges.LongRange levelsPending = levelInfo.getLevelsPendingNotify();
         if (levelsPending != null) {
             ViewUtilsKt.visible(getLevelUpView());
 
