@@ -4512,6 +4512,15 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         persistBanner.dismiss()
     }
 
+    /** The same error dialog for a message built by ErrorMessageManager. */
+    fun showErrorBottomDialog(
+        title: String = getString(R.string.error_dialog_title),
+        message: com.daltanor.cortex.managers.Message
+    ) = showErrorBottomDialog(
+        title,
+        ErrorMessage2(message.descriptionText, message.resolutionText, message.isAllowRetry, message.isTemporary)
+    )
+
     fun showErrorBottomDialog(
         title: String = getString(R.string.error_dialog_title),
         message: ErrorMessage2
