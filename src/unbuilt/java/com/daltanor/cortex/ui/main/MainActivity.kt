@@ -4524,6 +4524,15 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         persistBanner.dismiss()
     }
 
+    /** The same error dialog for a message built by ErrorMessageManager. */
+    fun showErrorBottomDialog(
+        title: String = getString(R.string.error_dialog_title),
+        message: com.daltanor.cortex.managers.Message
+    ) = showErrorBottomDialog(
+        title,
+        ErrorMessage2(message.descriptionText, message.resolutionText, message.isAllowRetry, message.isTemporary)
+    )
+
     fun showErrorBottomDialog(
         title: String = getString(R.string.error_dialog_title),
         message: ErrorMessage2
@@ -6561,6 +6570,14 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // A copy that is already added stays; only a missing dialog is created.
         if (supportFragmentManager.findFragmentByTag(EnvelopeDQCFragment.TAG) == null) {
             EnvelopeDQCFragment.newInstance().showNow(supportFragmentManager, EnvelopeDQCFragment.TAG)
+        }
+    }
+
+    /** Shows the daily-quest cards taken from the envelope, to be flipped one by one or all at once. */
+    fun showFlipDQC(cards: List<com.daltanor.cortex.models.ui.DailyQuestCard>, isFlipAll: Boolean) {
+        if (supportFragmentManager.findFragmentByTag(com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment.TAG) == null) {
+            com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment.create(cards, isFlipAll)
+                .showNow(supportFragmentManager, com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment.TAG)
         }
     }
 
