@@ -7,6 +7,7 @@ import com.daltanor.cortex.models.cms.DiscoveryNarrative
 import com.daltanor.cortex.models.cms.SeldaRelNarrative
 import com.daltanor.cortex.models.cms.P2PNarrative
 import com.daltanor.cortex.models.cms.SilverNarrative
+import com.daltanor.cortex.models.cms.InstantGamesNarrative
 import io.reactivex.Single
 
 /**
@@ -31,4 +32,7 @@ class ContentfulNarratives(private val contentfulSource: ContentfulRepository) {
 
     fun silverNarratives(): Single<SilverNarrative> =
         contentfulSource.querySilverNarrative()
+
+    fun instantGamesNarratives(): Single<InstantGamesNarrative> =
+        contentfulSource.queryInstantGamesNarrative()
 }

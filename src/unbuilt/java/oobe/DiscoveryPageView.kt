@@ -58,7 +58,7 @@ class DiscoveryPageView(
 
         for (point in narrative.points) {
             val listItemView = ListItemView(context)
-            listItemView.setIconSizePx(
+            listItemView.iconSizePx = (
                     Size(listItemView.resources.getDimensionPx(R.dimen.oobe_list_item_icon_large_size).toInt(),
                             listItemView.resources.getDimensionPx(R.dimen.oobe_list_item_icon_large_size).toInt())
             )

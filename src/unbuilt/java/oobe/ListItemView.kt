@@ -67,7 +67,7 @@ class ListItemView constructor(
 
         listItem.iconUrl?.let {
             // Loads at the same width and height the view was sized to.
-            icon.loadSized(it, width, height, null, null)
+            icon.loadImageSized(it, width, height, null, null)
             icon.show()
         } ?: icon.makeInvisible()
     }

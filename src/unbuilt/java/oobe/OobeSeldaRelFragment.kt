@@ -126,12 +126,12 @@ class OobeSeldaRelFragment : OobeFragment() {
             // Rows are only appended, never cleared, so calling bind twice on one view duplicates
             // them; the fragment avoids this by building a fresh view each time.
             narrative.switchesPart1.forEach { item ->
-                val listItemView = ListItemView(context, largeImage = true).apply {
+                val listItemView = ListItemView(context, isAlignTitle = true).apply {
                     iconSizePx = Size(
                         resources.getDimensionPx(R.dimen.oobe_list_item_icon_small_size).toInt(),
                         resources.getDimensionPx(R.dimen.oobe_list_item_icon_small_size).toInt()
                     )
-                    isDark = true
+                    setDark(true)
                     bodyTextColor = R.color.oobe_list_item_text_gray
 
                     bind(item)
@@ -169,7 +169,7 @@ class OobeSeldaRelFragment : OobeFragment() {
                 // Needs at least three colours for the palette
                 if (backgroundColorsHex != null && backgroundColorsHex.size >= 3) {
                     view.show()
-                    view.setBlurDesigns { blurPos ->
+                    view.applyDesigns { blurPos ->
                         when (blurPos) {
                             BlurEffectView.BlurPosition.Top -> BlurPreset.getTopPreset()
                             BlurEffectView.BlurPosition.Left -> BlurPreset.getLeftPreset()
@@ -178,25 +178,25 @@ class OobeSeldaRelFragment : OobeFragment() {
                     }
                     // The second and third colours are passed swapped: a list (a, b, c) becomes
                     // (a, c, b).
-                    view.colorPalette = BlurColorPalette(
+                    view.setColorPalette(BlurColorPalette(
                         backgroundColorsHex[0],
                         backgroundColorsHex[2],
                         backgroundColorsHex[1]
-                    )
+                    ))
                 }
             }
         }
     }
 
     class BlurPreset(
-        private val centerPosRelativeToView: PointF,
-        private val sizeDp: SizeF,
-        @DrawableRes private val drawableRes: Int,
+        override val centerPosRelativeToView: PointF,
+        override val sizeDp: SizeF,
+        @DrawableRes override val drawableRes: Int,
         override val durationMs: Long,
         private val startOffset: Int,
         private val endOffset: Int,
         private val amplitude: Int,
-        private val motionDirection: Path.Direction,
+        override val motionDirection: Path.Direction,
         private val layer: Int = -1
     ) : BlurEffectView.BlurDesign {
 
@@ -248,7 +248,7 @@ class OobeSeldaRelFragment : OobeFragment() {
             get() = startOffset
         override val offsetY: Int
             get() = endOffset
-        override val startAngle: Int
+        override val backgroundId: Int
             get() = drawableRes
         override val circleRadius: Int
             get() = amplitude

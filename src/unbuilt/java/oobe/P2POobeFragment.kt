@@ -1,5 +1,6 @@
 package oobe
 
+import com.daltanor.cortex.ui.oobe.P2PPageView as P2PNarrativeView
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -95,7 +96,7 @@ class P2POobeFragment : OobeFragment() {
 
         val narrativeView = P2PNarrativeView(context)
         contentLayout.addView(narrativeView)
-        narrativeView.bindP2pPage(narrative)
+        narrativeView.bind(narrative)
     }
 
     companion object {

@@ -72,7 +72,7 @@ class SilverOobeFragment : OobeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         analyticsManager.trackScreenObject(this, AnalyticsScreen.SCREEN_OOBE_SILVER)
 
-        (activity as? OOBEActivity)?.topRightImage?.setImageResource(R.drawable.zsilver)
+        (activity as? OOBEActivity)?.getTopRightImage()?.setImageResource(R.drawable.zsilver)
 
         viewModel.getSilverLiveData().observe(viewLifecycleOwner) {
             handleResource(it)

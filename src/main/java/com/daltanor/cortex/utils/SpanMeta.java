@@ -53,6 +53,24 @@ public final class SpanMeta {
     this.onClick = onClick;
   }
 
+  // The shorter forms leave out trailing arguments with the defaults the mask constructor below
+  // gives them: no colour, typeface, text size or click handler, and underlined text.
+  public SpanMeta(String text) {
+    this(text, null, null, true, null, null);
+  }
+
+  public SpanMeta(String text, @ColorInt Integer color, Typeface typeFace) {
+    this(text, color, typeFace, true, null, null);
+  }
+
+  public SpanMeta(String text, @ColorInt Integer color, Typeface typeFace, boolean isUnderlineText) {
+    this(text, color, typeFace, isUnderlineText, null, null);
+  }
+
+  public SpanMeta(String text, @ColorInt Integer color, Typeface typeFace, boolean isUnderlineText, Integer textSizePx) {
+    this(text, color, typeFace, isUnderlineText, textSizePx, null);
+  }
+
   public SpanMeta(String text, Integer color, Typeface typeFace, boolean isUnderlineText, Integer textSizePx, Function0 onClick, int mask, DefaultConstructorMarker marker) {
     // Bits 2, 4, 16 and 32 null out color, typeface, text size and click handler. Bit 8 sets
     // underline to true, so underlining defaults on. Bit 1 is ignored.

@@ -355,7 +355,7 @@ class BlurEffectView @JvmOverloads constructor(
         /**
          * The intended duration of an animation in milliseconds.
          */
-        val durationMs: Long
+        val durationMs: Long get() = motionDurationMs
 
         /**
          * Number of times to repeat the animation.
@@ -369,30 +369,30 @@ class BlurEffectView @JvmOverloads constructor(
         /**
          * The start size that already has a circular gradient baked.
          */
-        val size: SizeF
+        val size: SizeF get() = sizeDp
 
         /**
          * The drawable resource used as the tinted background of the blur view.
          */
-        val backgroundId: Int
+        val backgroundId: Int get() = drawableRes
 
         /**
          * The radius of the circle used as path to animate along.
          */
-        val circleRadius: Int
+        val circleRadius: Int get() = motionRadiusDp
 
         /**
          * The starting (or current) direction of the circular path to animate along.
          */
-        val pathDirection: Path.Direction
+        val pathDirection: Path.Direction get() = motionDirection
 
         /**
          * The relative position to [getAnchorPoint] for animations.
          */
-        val relativePosition: PointF
+        val relativePosition: PointF get() = centerPosRelativeToView
 
-        val offsetX: Int
-        val offsetY: Int
+        val offsetX: Int get() = motionDeltaCenterXDp
+        val offsetY: Int get() = motionDeltaCenterYDp
 
         /**
          * The point is in pixels relative to this view. For a 1000×2000 view and relativePosition
@@ -422,6 +422,23 @@ class BlurEffectView @JvmOverloads constructor(
                 height * relativePosition.y - fixedHeight / 2
             )
         }
+
+        // The same design under the names the com.daltanor.cortex designs (DefaultBlurDesign,
+        // OOBEBlurDesign) give it; an implementation overrides one set of names, and each name
+        // reads its twin from the other set.
+        val centerPosRelativeToView: PointF get() = relativePosition
+        val sizeDp: SizeF get() = size
+        val drawableRes: Int get() = backgroundId
+        val motionDurationMs: Long get() = durationMs
+        val motionDeltaCenterXDp: Int get() = offsetX
+        val motionDeltaCenterYDp: Int get() = offsetY
+        val motionRadiusDp: Int get() = circleRadius
+        val motionDirection: Path.Direction get() = pathDirection
+
+        fun getCenterPx(viewWidth: Int, viewHeight: Int): PointF = getAnchorPoint(viewWidth, viewHeight)
+
+        fun getPositionPx(resources: Resources, viewWidth: Int, viewHeight: Int): PointF =
+            getPixelPosition(resources, viewWidth, viewHeight)
     }
 
     companion object {

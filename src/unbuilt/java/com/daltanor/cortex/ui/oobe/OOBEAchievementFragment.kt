@@ -158,24 +158,24 @@ class OOBEAchievementFragment : OOBEFragment() {
 
             // A colour list gives a gradient across the title's width; with no list the title gets
             // plain HTML. The list is spread as the vararg colour ints.
-            cmsItem.titleColorsPart1?.let { titleText1.setHtmlWithGradientColorViaWidth(cmsItem.titlePart1, *it.toTypedArray().toIntArray()) } ?: titleText1.setHtml(cmsItem.titlePart1)
+            cmsItem.titleColorsPart1?.let { titleText1.setHtmlWithGradientColorViaWidth(cmsItem.titlePart1, colors = *it.filterNotNull().toIntArray()) } ?: titleText1.setHtml(cmsItem.titlePart1)
             subtitleText1.setHtml(cmsItem.subTitlePart1)
             // This runs after the title text is set, so the subtitle is placed against the final
             // title.
             subtitleText1.positionRobotoMagazineTextBelow(titleText1)
             cmsItem.backgroundImagePart1Url?.let { backgroundImagePart1.loadImage(it, transparent, transparent); backgroundImagePart1.visible() } ?: backgroundImagePart1.gone()
 
-            cmsItem.titleColorsPart2?.let { titleText2.setHtmlWithGradientColorViaWidth(cmsItem.titlePart2, *it.toTypedArray().toIntArray()) } ?: titleText2.setHtml(cmsItem.titlePart2)
+            cmsItem.titleColorsPart2?.let { titleText2.setHtmlWithGradientColorViaWidth(cmsItem.titlePart2, colors = *it.filterNotNull().toIntArray()) } ?: titleText2.setHtml(cmsItem.titlePart2)
             subtitleText2.setHtml(cmsItem.subTitlePart2)
             subtitleText2.positionRobotoMagazineTextBelow(titleText2)
             cmsItem.backgroundImagePart2Url?.let { backgroundImagePart2.loadImage(it, transparent, transparent); backgroundImagePart2.visible() } ?: backgroundImagePart2.gone()
 
-            cmsItem.titleColorsPart3?.let { titleText3.setHtmlWithGradientColorViaWidth(cmsItem.titlePart3, *it.toTypedArray().toIntArray()) } ?: titleText3.setHtml(cmsItem.titlePart3)
+            cmsItem.titleColorsPart3?.let { titleText3.setHtmlWithGradientColorViaWidth(cmsItem.titlePart3, colors = *it.filterNotNull().toIntArray()) } ?: titleText3.setHtml(cmsItem.titlePart3)
             subtitleText3.setHtml(cmsItem.subTitlePart3)
             subtitleText3.positionRobotoMagazineTextBelow(titleText3)
             cmsItem.backgroundImagePart3Url?.let { backgroundImagePart3.loadImage(it, transparent, transparent); backgroundImagePart3.visible() } ?: backgroundImagePart3.gone()
 
-            cmsItem.titleColorsPart4?.let { titleText4.setHtmlWithGradientColorViaWidth(cmsItem.titlePart4, *it.toTypedArray().toIntArray()) } ?: titleText4.setHtml(cmsItem.titlePart4)
+            cmsItem.titleColorsPart4?.let { titleText4.setHtmlWithGradientColorViaWidth(cmsItem.titlePart4, colors = *it.filterNotNull().toIntArray()) } ?: titleText4.setHtml(cmsItem.titlePart4)
             subtitleText4.setHtml(cmsItem.subTitlePart4)
             subtitleText4.positionRobotoMagazineTextBelow(titleText4)
             cmsItem.backgroundImagePart4Url?.let { backgroundImagePart4.loadImage(it, transparent, transparent); backgroundImagePart4.visible() } ?: backgroundImagePart4.gone()

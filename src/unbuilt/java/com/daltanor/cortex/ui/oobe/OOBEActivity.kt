@@ -15,10 +15,9 @@ import app.util.scaleAlpha as withAlpha
 import com.google.android.material.appbar.AppBarLayout
 import com.daltanor.cortex.R
 import com.daltanor.cortex.widget.LoadableLayout
+import com.daltanor.cortex.widget.MessageAction
 import com.daltanor.cortex.widget.ToastAction
 import logging.logError
-import oobe.AchievementFragment2
-import oobe.OobeAnalyzerFragment
 import oobe.OobeDiscoveryFragment
 import oobe.OobeSeldaRelFragment
 import oobe.P2POobeFragment
@@ -102,12 +101,24 @@ class OOBEActivity : BaseDialogActivity() {
     }
 
     fun showLoading() {
-        loadableLayout.reset()
+        loadableLayout.showLoading()
     }
 
     fun hideLoading() {
-        loadableLayout.showLoading()
+        loadableLayout.reset()
     }
+
+    fun showDefault() {
+        loadableLayout.showDefault()
+    }
+
+    fun showMessage(body: String, action: MessageAction) {
+        loadableLayout.showMessage(body, action)
+    }
+
+    fun setBackgroundColorInt(@ColorInt color: Int) = setHeaderColor(color)
+
+    fun setDarkLoadingStyle(dark: Boolean) = setDarkMode(dark)
 
     fun showMessageWithAction(body: String, action: ToastAction) {
         loadableLayout.showMessage(body, action)
@@ -119,7 +130,7 @@ class OOBEActivity : BaseDialogActivity() {
      * above this check.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        setFullscreen(this)
+        setFullscreen()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_oobe)
         findViewById<Toolbar>(R.id.toolbar)?.run {
@@ -146,13 +157,13 @@ class OOBEActivity : BaseDialogActivity() {
         loadableLayout.setLight(true)
 
         (when (getOobeId()) {
-            "p2p_card" -> P2POobeFragment.newInstance()
-            "discovery_card" -> OobeDiscoveryFragment.newInstance()
-            "analyzer_card_v2" -> OobeAnalyzerFragment.newInstance()
-            "achievement_tutorial_card" -> AchievementFragment2.newInstance()
-            "silver_card" -> SilverOobeFragment.newInstance()
-            "gaming_mode_card" -> OobeSeldaRelFragment.newInstance()
-            "achievement_card" -> AchievementFragment2.newInstance()
+            "p2p_card" -> P2POobeFragment.create()
+            "discovery_card" -> OobeDiscoveryFragment.create()
+            "analyzer_card_v2" -> OOBEAnalyzerFragment.create()
+            "achievement_tutorial_card" -> OOBEAchievementFragment.create()
+            "silver_card" -> SilverOobeFragment.create()
+            "gaming_mode_card" -> OobeSeldaRelFragment.create()
+            "achievement_card" -> OOBEAchievementFragment.create()
             else -> null
         })?.let {
             // The fragment receives every extra of the launching intent, including the
@@ -180,5 +191,9 @@ class OOBEActivity : BaseDialogActivity() {
         const val OOBE_ID_EXTRA: String = "EXTRA_OOBE_ID"
         const val MAIN_TAB_ITEM_ID_EXTRA: String = "EXTRA_MAIN_TAB_ITEM_ID"
         const val NAVIGATION_EXTRA: String = "EXTRA_NAVIGATION"
+        const val EXTRA_OOBE_ID: String = OOBE_ID_EXTRA
+        const val EXTRA_OOBE_PAGE: String = OOBE_ID_EXTRA
+        const val EXTRA_MAIN_TAB_ITEM_ID: String = MAIN_TAB_ITEM_ID_EXTRA
+        const val EXTRA_NAVIGATION: String = NAVIGATION_EXTRA
     }
 }

@@ -34,6 +34,7 @@ import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.BlurEffectView
 import com.daltanor.cortex.widget.CortexImageListener
 import com.daltanor.cortex.widget.CortexImageView
+import com.daltanor.cortex.widget.ImageLoadListener
 import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 import javax.inject.Inject
@@ -180,15 +181,15 @@ class OOBEAnalyzerFragment : OOBEFragment() {
 
             analyzerNarrative.pointsPart1.forEach {
                 val oobeListItemView = OOBEListItemView(context)
-                oobeListItemView.setIconSizePx(
+                oobeListItemView.iconSizePx = (
                     Size(
                         oobeListItemView.resources.resToPx(R.dimen.oobe_list_item_icon_small_size).toInt(),
                         oobeListItemView.resources.resToPx(R.dimen.oobe_list_item_icon_small_size).toInt()
                     )
                 )
-                oobeListItemView.setBodyTextSizePx(oobeListItemView.resources.dpToPx(16))
+                oobeListItemView.bodyTextSizePx = oobeListItemView.resources.dpToPx(16)
                 oobeListItemView.bind(it)
-                oobeListItemView.setDark(true)
+                oobeListItemView.isDark = true
                 pointsPart1.addView(oobeListItemView)
                 oobeListItemView.setMarginPx(
                     start = resources.resToPx(R.dimen.oobe_p2p_point_start_margin),
@@ -202,7 +203,7 @@ class OOBEAnalyzerFragment : OOBEFragment() {
 
             titleText3.setHtml(analyzerNarrative.titlePart3)
             // Only the part 3 subtitle resolves local image tags inside its HTML.
-            subtitleText3.setHtml(analyzerNarrative.subtitlePart3, imageGetter = LocalHtmlImageTag.createImageGetter(context))
+            subtitleText3.setHtml(analyzerNarrative.subtitlePart3, getter = LocalHtmlImageTag.createImageGetter(context))
 
             totalPlayedText.setHtml(analyzerNarrative.totalPlayed)
             avgSessionText.setHtml(analyzerNarrative.avgSession)
@@ -212,7 +213,7 @@ class OOBEAnalyzerFragment : OOBEFragment() {
                     url,
                     R.color.transparent,
                     R.color.transparent,
-                    listener = object : CortexImageListener.CortexImageListenerAdapter() {
+                    imageLoadListener = object : CortexImageListener.CortexImageListenerAdapter(), ImageLoadListener {
                         override fun onSuccess() {
                             // Set once the drawable has loaded, so the arrow flips in
                             // right-to-left layouts.
@@ -263,11 +264,11 @@ class OOBEAnalyzerFragment : OOBEFragment() {
                         // from bind().
                         if (it.size >= 3) {
                             view.visible()
-                            view.mapBlurWithDesign {
+                            view.applyDesigns {
                                 when (it) {
-                                    BlurEffectView.Blur.Top -> OOBEBlurDesign.topRight
-                                    BlurEffectView.Blur.Left -> OOBEBlurDesign.left
-                                    BlurEffectView.Blur.Right -> OOBEBlurDesign.bottomRight
+                                    BlurEffectView.BlurPosition.Top -> OOBEBlurDesign.topRight
+                                    BlurEffectView.BlurPosition.Left -> OOBEBlurDesign.left
+                                    BlurEffectView.BlurPosition.Right -> OOBEBlurDesign.bottomRight
                                 }
                             }
                             // The palette takes the first, third and second colours in that order,

@@ -218,7 +218,7 @@ class OOBEInstantGamesFragment : OOBEFragment() {
                     ivRewarded.loadImage(it, R.color.transparent, R.color.transparent)
                     visible(ivRewarded)
                 } ?: gone(ivRewarded)
-                tvRewardedSubtitle.setHtml(rewardSection.subtitle)
+                tvRewardedSubtitle.setHtml(rewardSection.subtitlePlainText)
             } ?: gone(clRewardSection)
 
             // requireContext throws if the fragment is no longer attached.
@@ -243,10 +243,10 @@ class OOBEInstantGamesFragment : OOBEFragment() {
                                     )
                                 },
                             SpanMeta(
-                                text = highlighted.text,
-                                clickableTextColor = highlighted.colorInt,
-                                typeface = font,
-                                needUnderline = false
+                                highlighted.text,
+                                highlighted.colorInt,
+                                font,
+                                false
                             )
                         )
                     } ?: tvWinSilverTitle.setHtml(titleHighlighted.text)
@@ -255,7 +255,7 @@ class OOBEInstantGamesFragment : OOBEFragment() {
                     ivWinSilver.loadImage(it, R.color.transparent, R.color.transparent)
                     visible(ivWinSilver)
                 } ?: gone(ivWinSilver)
-                tvWinSilverSubtitle.setHtml(winSilvers.subtitle)
+                tvWinSilverSubtitle.setHtml(winSilvers.subtitlePlainText)
             } ?: gone(clWinSilverSection)
 
             data.enterTournamentSection?.let { tournaments ->
@@ -268,10 +268,10 @@ class OOBEInstantGamesFragment : OOBEFragment() {
                                 NumberFormat.getInstance().format(highlighted.text.fromHtmlToPlain().length)
                             ),
                             SpanMeta(
-                                text = highlighted.text.fromHtmlToPlain(),
-                                clickableTextColor = highlighted.colorInt,
-                                typeface = font,
-                                needUnderline = false
+                                highlighted.text.fromHtmlToPlain(),
+                                highlighted.colorInt,
+                                font,
+                                false
                             )
                         )
                     } ?: tvEnterTournaments.setHtml(titleHighlighted.text)
@@ -280,7 +280,7 @@ class OOBEInstantGamesFragment : OOBEFragment() {
                     ivEnterTournaments.loadImage(it, R.color.transparent, R.color.transparent)
                     visible(ivEnterTournaments)
                 } ?: gone(ivEnterTournaments)
-                tvEnterTournamentsSubtitle.setHtml(tournaments.subtitle)
+                tvEnterTournamentsSubtitle.setHtml(tournaments.subtitlePlainText)
             } ?: gone(clTournamentSection)
 
             data.snekiSnekSection?.let { snekiSneks ->
@@ -293,10 +293,10 @@ class OOBEInstantGamesFragment : OOBEFragment() {
                                 NumberFormat.getInstance().format(highlighted.text.fromHtmlToPlain().length)
                             ),
                             SpanMeta(
-                                text = highlighted.text.fromHtmlToPlain(),
-                                clickableTextColor = highlighted.colorInt,
-                                typeface = font,
-                                needUnderline = false
+                                highlighted.text.fromHtmlToPlain(),
+                                highlighted.colorInt,
+                                font,
+                                false
                             )
                         )
                     } ?: tvSnekiSnekTitle.setHtml(titleHighlighted.text)
@@ -305,8 +305,8 @@ class OOBEInstantGamesFragment : OOBEFragment() {
                     ivSnekiSnek.loadImage(it, R.color.transparent, R.color.transparent)
                     visible(ivSnekiSnek)
                 } ?: gone(ivSnekiSnek)
-                tvSnekiSnekSubtitle.setHtml(snekiSneks.subtitle)
-                tvSnekiSnekContent.setHtml(snekiSneks.body)
+                tvSnekiSnekSubtitle.setHtml(snekiSneks.subtitlePlainText)
+                tvSnekiSnekContent.setHtml(snekiSneks.bodyPlainText)
             } ?: gone(clSnekiSnekSection)
 
             data.playSection?.let { playSection ->

@@ -268,9 +268,9 @@ class OOBESeldaRelFragment : OOBEFragment() {
                             .toInt()
 
                         it.apply {
-                            setIconSizePx(Size(iconSize, iconSize))
-                            setDark(true)
-                            setBodyTextColor(R.color.oobe_list_item_text_gray)
+                            iconSizePx = Size(iconSize, iconSize)
+                            isDark = true
+                            bodyTextColor = R.color.oobe_list_item_text_gray
                             bind(item)
                         }
 
@@ -308,14 +308,14 @@ class OOBESeldaRelFragment : OOBEFragment() {
                     ?.takeIf { it.size >= 3 }
                     ?.let { colorHexList ->
                         bindedBlurView.visible()
-                        bindedBlurView.mapBlurWithDesign {
+                        bindedBlurView.applyDesigns {
                             when (it) {
                                 // Each blur slot maps to a design whose name differs from the slot
                                 // name. Top uses topRight and Right uses bottomRight. The when
                                 // covers every Blur value.
-                                BlurEffectView.Blur.Top -> OOBESeldaRelBlurDesign.topRight
-                                BlurEffectView.Blur.Left -> OOBESeldaRelBlurDesign.left
-                                BlurEffectView.Blur.Right -> OOBESeldaRelBlurDesign.bottomRight
+                                BlurEffectView.BlurPosition.Top -> OOBESeldaRelBlurDesign.topRight
+                                BlurEffectView.BlurPosition.Left -> OOBESeldaRelBlurDesign.left
+                                BlurEffectView.BlurPosition.Right -> OOBESeldaRelBlurDesign.bottomRight
                             }
                         }
                         // Index 2 is the from colour and index 1 is the to colour. The list order

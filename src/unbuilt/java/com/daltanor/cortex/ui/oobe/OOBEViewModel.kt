@@ -3,6 +3,7 @@ package com.daltanor.cortex.ui.oobe
 import achievement.ContentfulNarratives
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
+import ads.LoginState
 import androidx.lifecycle.MutableLiveData
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.setOobeCompletion
@@ -33,10 +34,10 @@ class OOBEViewModel(
 
     private val disposables = CompositeDisposable()
 
-    private val p2pNarrative = MutableLiveData<Resource<P2PNarrative>>()
+    val p2pNarrative = MutableLiveData<Resource<P2PNarrative>>()
     private val silverNarrative = MutableLiveData<Resource<SilverNarrative>>()
     internal val analyzerNarrative = MutableLiveData<Resource<AnalyzerNarrative>>()
-    private val discoveryNarrative = MutableLiveData<Resource<DiscoveryNarrative>>()
+    val discoveryNarrative = MutableLiveData<Resource<DiscoveryNarrative>>()
     internal val seldaRelNarrative = MutableLiveData<Resource<SeldaRelNarrative>>()
     internal val achievementNarrative = MutableLiveData<Resource<AchievementNarrative>>()
     internal val instantGamesNarrative = MutableLiveData<Resource<InstantGamesNarrative>>()
@@ -108,8 +109,8 @@ class OOBEViewModel(
                             it,
                             listOf(
                                 ErrorAction(
-                                    actionText = errorMessageManager.getRetryButtonText(it),
-                                    onClick = { loadP2p() }
+                                    text = errorMessageManager.getRetryButtonText(it),
+                                    action = { loadP2p() }
                                 )
                             )
                         )
@@ -133,8 +134,8 @@ class OOBEViewModel(
                             it,
                             listOf(
                                 ErrorAction(
-                                    actionText = errorMessageManager.getRetryButtonText(it),
-                                    onClick = { loadSilver() }
+                                    text = errorMessageManager.getRetryButtonText(it),
+                                    action = { loadSilver() }
                                 )
                             )
                         )
@@ -158,8 +159,8 @@ class OOBEViewModel(
                             it,
                             listOf(
                                 ErrorAction(
-                                    actionText = errorMessageManager.getRetryButtonText(it),
-                                    onClick = { loadAnalyzer() }
+                                    text = errorMessageManager.getRetryButtonText(it),
+                                    action = { loadAnalyzer() }
                                 )
                             )
                         )
@@ -183,8 +184,8 @@ class OOBEViewModel(
                             it,
                             listOf(
                                 ErrorAction(
-                                    actionText = errorMessageManager.getRetryButtonText(it),
-                                    onClick = { loadDiscovery() }
+                                    text = errorMessageManager.getRetryButtonText(it),
+                                    action = { loadDiscovery() }
                                 )
                             )
                         )
@@ -208,8 +209,8 @@ class OOBEViewModel(
                             it,
                             listOf(
                                 ErrorAction(
-                                    actionText = errorMessageManager.getRetryButtonText(it),
-                                    onClick = { loadSeldaRel() }
+                                    text = errorMessageManager.getRetryButtonText(it),
+                                    action = { loadSeldaRel() }
                                 )
                             )
                         )
@@ -233,8 +234,8 @@ class OOBEViewModel(
                             it,
                             listOf(
                                 ErrorAction(
-                                    actionText = errorMessageManager.getRetryButtonText(it),
-                                    onClick = { loadAchievement() }
+                                    text = errorMessageManager.getRetryButtonText(it),
+                                    action = { loadAchievement() }
                                 )
                             )
                         )
@@ -242,5 +243,56 @@ class OOBEViewModel(
                 }
             )
             .addTo(disposables)
+    }
+
+    fun loadInstantGames() {
+        instantGamesNarrative.postValue(Resource.loading(instantGamesNarrative.value?.data))
+        oobeNarrativeRepository.instantGamesNarratives()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                { instantGamesNarrative.postValue(Resource.success(it)) },
+                {
+                    instantGamesNarrative.postValue(
+                        Resource.error(
+                            errorMessageManager.getErrorDescription(it),
+                            it,
+                            listOf(
+                                ErrorAction(
+                                    text = errorMessageManager.getRetryButtonText(it),
+                                    action = { loadInstantGames() }
+                                )
+                            )
+                        )
+                    )
+                }
+            )
+            .addTo(disposables)
+    }
+
+    // The com.daltanor.cortex.ui.oobe pages call the flow by these names.
+    fun onCompleted(completion: OOBECompletion) = markCompleted(completion)
+
+    fun queryAnalyzerNarrative() = loadAnalyzer()
+
+    fun queryAchievementNarrative() = loadAchievement()
+
+    fun querySeldaRelNarrative() = loadSeldaRel()
+
+    fun queryDiscoveryNarrative() = loadDiscovery()
+
+    fun queryP2PNarrative() = loadP2p()
+
+    fun queryInstantGamesNarrative() = loadInstantGames()
+
+    /**
+     * The Goama banner opens instant games for a signed-in user and asks anyone else to sign in.
+     */
+    fun onGoamaBannerClicked() {
+        if (cortexUserManager.computeLoginState() == LoginState.LOGGED_IN) {
+            navigateTo(OOBENavigation.InstantGames())
+        } else {
+            navigateTo(OOBENavigation.SignIn())
+        }
     }
 }

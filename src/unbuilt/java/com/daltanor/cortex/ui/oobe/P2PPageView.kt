@@ -90,7 +90,7 @@ class P2PPageView : FrameLayout {
             } else {
                 val pointView = OOBEListItemView(context)
                 pointView.bind(pointsList.removeAt(0))
-                pointView.setLight(light = true)
+                pointView.isLight = true
                 llMid.addView(pointView)
                 pointView.setMarginPx(
                     start = resources.resToPx(R.dimen.oobe_p2p_point_start_margin),
