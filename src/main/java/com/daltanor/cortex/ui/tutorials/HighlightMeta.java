@@ -23,6 +23,11 @@ public final class HighlightMeta {
         this(id, view, isClickable, (mask & 8) != 0 ? false : isCircle);
     }
 
+    // Without isCircle the highlight is a rectangle, as the mask constructor above defaults it.
+    public HighlightMeta(String id, WeakReference<View> view, boolean isClickable) {
+        this(id, view, isClickable, false);
+    }
+
     public HighlightMeta(String id, WeakReference<View> view, boolean isClickable, boolean isCircle) {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(view, "view");

@@ -240,8 +240,7 @@ class TutorialTooltipView @JvmOverloads constructor(
             !body.startsWith(title) || body.endsWith(title) -> "$title\n" + body
             else -> body
         }
-        tvBody.text = makeSpannableString(
-            body,
+        tvBody.text = body.makeSpannableString(
             SpanMeta(
                 title,
                 bigHeaderColor,

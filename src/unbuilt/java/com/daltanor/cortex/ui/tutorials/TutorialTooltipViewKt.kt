@@ -46,3 +46,34 @@ fun Context.createTutorialTooltipView(
         )
     }
 }
+
+/**
+ * The same tooltip, built for [context]; the fragments call it with the context first. Without
+ * [showSkip] no skip label is shown; with it and no [skipPosition] the label sits at the top end.
+ */
+@JvmName("createTutorialTooltipViewFor")
+fun createTutorialTooltipView(
+    context: Context,
+    anchorRect: Rect,
+    style: TutorialTooltipStyle,
+    id: String,
+    body: TooltipViewTextBody,
+    tooltipPosition: TooltipPosition,
+    offsetDp: PointF = PointF(0f, 0f),
+    skipPosition: SkipPosition? = null,
+    delayMs: Long = 0L,
+    listener: TutorialTooltipListener,
+    isMirror: Boolean = true,
+    showSkip: Boolean = true
+): TutorialTooltipView = context.createTutorialTooltipView(
+    anchorRect = anchorRect,
+    style = style,
+    id = id,
+    body = body,
+    tooltipPosition = tooltipPosition,
+    offsetDp = offsetDp,
+    skipPosition = if (showSkip) skipPosition ?: SkipPosition.TopEnd else null,
+    skipDelayMillis = delayMs,
+    tooltipListener = listener,
+    isMirror = isMirror
+)

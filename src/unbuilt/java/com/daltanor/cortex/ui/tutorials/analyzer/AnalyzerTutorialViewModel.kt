@@ -14,8 +14,8 @@ class AnalyzerTutorialViewModel(
     fun setStep(id: String) {
         cortexPref.tutorialProgress =
             cortexPref.tutorialProgress.copy(
-                analyzerPendingStep = id,
-                analyzerStep = id
+                lastAnalyzerTutorialStepShown = id,
+                lastAnalyzerTutorialStepClicked = id
             )
     }
 
@@ -25,14 +25,14 @@ class AnalyzerTutorialViewModel(
     fun setHighlightStep(id: String) {
         cortexPref.tutorialProgress =
             cortexPref.tutorialProgress.copy(
-                analyzerStep = id
+                lastAnalyzerTutorialStepClicked = id
             )
     }
 
     fun setPendingStep(id: String) {
         cortexPref.tutorialProgress =
             cortexPref.tutorialProgress.copy(
-                analyzerPendingStep = id
+                lastAnalyzerTutorialStepShown = id
             )
     }
 }

@@ -74,7 +74,8 @@ class SelsaZaFragment : GuidedTutorialFragment(),
     /**
      * List order sets the step indices and the tooltip counter.
      */
-    override val steps: List<Step> by lazy {
+    override fun getSteps(): List<Step> = stepList
+    private val stepList: List<Step> by lazy {
         listOf(
             tapAvatarOnHudStep,
             equipCosmeticStep
@@ -257,7 +258,7 @@ class SelsaZaFragment : GuidedTutorialFragment(),
      * Requires [MainActivity.vScrollToTop]
      */
     inner class TapAvatarOnHudStep : HighlightStep, HighlightOverlayListener {
-        override val id = "TapAvatarOnHudStep"
+        override fun getId() = "TapAvatarOnHudStep"
         internal val cortexHudViewId = "cortexHudView"
 
         override fun findViewsToHighlight(): List<HighlightMeta> {
@@ -269,7 +270,7 @@ class SelsaZaFragment : GuidedTutorialFragment(),
                     // An empty visible rect, such as a HUD scrolled off screen, yields no meta,
                     // and that starts a retry.
                     if (!viewRect.isEmpty) {
-                        HighlightMeta(cortexHudViewId, WeakReference(cortexHudView), requireClick = true)
+                        HighlightMeta(cortexHudViewId, WeakReference(cortexHudView), true)
                     } else {
                         null
                     }
@@ -340,7 +341,7 @@ class SelsaZaFragment : GuidedTutorialFragment(),
      * Requires [MainActivity.showSilverTutorial]
      */
     inner class EquipCosmeticStep : HighlightStep, HighlightOverlayListener {
-        override val id = "EquipCosmeticStep"
+        override fun getId() = "EquipCosmeticStep"
         private val fullscreenId = "fullscreen"
         private val avatarViewId = "avatarView"
         internal val welcomeGiftCosmeticId = "welcomeGiftCosmetic"
@@ -356,11 +357,11 @@ class SelsaZaFragment : GuidedTutorialFragment(),
             val avatar = getInventoryFragment()?.avatarView
                 ?.findViewById<View>(R.id.image_view_avatar_profile)
                 .let {
-                    HighlightMeta(avatarViewId, WeakReference(it), requireClick = false, alignToOutSide = true)
+                    HighlightMeta(avatarViewId, WeakReference(it), false, true)
                 }
 
             val cosmeticMeta = getInventoryFragment()?.welcomeGiftCosmeticView
-                ?.let { HighlightMeta(welcomeGiftCosmeticId, WeakReference(it), requireClick = true) }
+                ?.let { HighlightMeta(welcomeGiftCosmeticId, WeakReference(it), true) }
 
             return listOfNotNull(avatar, cosmeticMeta)
         }

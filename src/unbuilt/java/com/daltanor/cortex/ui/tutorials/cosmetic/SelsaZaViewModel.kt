@@ -26,4 +26,9 @@ class SelsaZaViewModel(
         val progress = cortexPref.tutorialProgress
         cortexPref.tutorialProgress = progress.copy(lastSelsaZaStepClicked = progress.lastSelsaZaStepShown)
     }
+
+    /**
+     * Dismissing the tutorial without finishing it is recorded like a skip.
+     */
+    fun onTutorialDismissed() = onSkipClicked()
 }

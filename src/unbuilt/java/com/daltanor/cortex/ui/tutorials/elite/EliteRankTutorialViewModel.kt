@@ -12,17 +12,17 @@ class EliteRankTutorialViewModel(
      */
     fun markTapEliteRank() {
         cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(
-            elitePendingStep = "TapEliteRank",
-            eliteStep = "TapEliteRank"
+            lastEliteRankTutorialStepShown = "TapEliteRank",
+            lastEliteRankTutorialStepClicked = "TapEliteRank"
         )
     }
     
     fun setEliteStep(id: String) {
-        cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(elitePendingStep = id)
+        cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(lastEliteRankTutorialStepClicked = id)
     }
 
     fun setPendingEliteStep(id: String) {
         cortexPref.tutorialProgress = 
-            cortexPref.tutorialProgress.copy(elitePendingStep = id)
+            cortexPref.tutorialProgress.copy(lastEliteRankTutorialStepShown = id)
     }
 }

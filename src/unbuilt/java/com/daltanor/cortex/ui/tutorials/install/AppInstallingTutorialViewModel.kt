@@ -32,8 +32,8 @@ class AppInstallingTutorialViewModel(
      */
     fun markWaitingForInstall() {
         cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(
-            installPendingStep = "WaitTilGameInstalled",
-            installStep = "WaitTilGameInstalled"
+            lastInstallGameTutorialStepShown = "WaitTilGameInstalled",
+            lastInstallGameTutorialStepClicked = "WaitTilGameInstalled"
         )
     }
 
@@ -41,14 +41,14 @@ class AppInstallingTutorialViewModel(
      * Changes only installStep. installPendingStep is left as it was.
      */
     fun setInstallStep(id: String) {
-        cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(installStep = id)
+        cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(lastInstallGameTutorialStepClicked = id)
     }
 
     /**
      * Changes only installPendingStep.
      */
     fun setWaitStep(id: String) {
-        cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(installPendingStep = id)
+        cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(lastInstallGameTutorialStepShown = id)
     }
 
 

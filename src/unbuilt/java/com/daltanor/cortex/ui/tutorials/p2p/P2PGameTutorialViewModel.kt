@@ -12,8 +12,8 @@ class P2PGameTutorialViewModel(
      */
     fun markTapToInstall() {
         cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(
-            p2pPendingStep = "TapP2PToInstall",
-            p2pStep = "TapP2PToInstall"
+            lastP2PGameTutorialStepShown = "TapP2PToInstall",
+            lastP2PGameTutorialStepClicked = "TapP2PToInstall"
         )
     }
 
@@ -21,11 +21,11 @@ class P2PGameTutorialViewModel(
      * Leaves p2pPendingStep unchanged.
      */
     fun setP2PStep(id: String) {
-        cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(p2pStep = id)
+        cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(lastP2PGameTutorialStepClicked = id)
     }
 
     fun setPendingP2PStep(id: String) {
         cortexPref.tutorialProgress = 
-            cortexPref.tutorialProgress.copy(p2pPendingStep = id)
+            cortexPref.tutorialProgress.copy(lastP2PGameTutorialStepShown = id)
     }
 }

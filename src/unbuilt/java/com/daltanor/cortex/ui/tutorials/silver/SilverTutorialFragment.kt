@@ -67,7 +67,8 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
     /**
      * List order sets both the progression and the "n / total" counter shown in tooltips.
      */
-    override val steps: List<Step> by lazy {
+    override fun getSteps(): List<Step> = stepList
+    private val stepList: List<Step> by lazy {
         listOf(
             tapToDiscoverTab,
             tapOfferwall,
@@ -210,7 +211,7 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
      * Step 1: Visit the Discover Tab
      */
     inner class TapToDiscoverTab : HighlightStep, HighlightOverlayListener {
-        override val id = "ClickDiscoverTab"
+        override fun getId() = "ClickDiscoverTab"
         private val discoverTabId = "discoverTab"
 
         override fun findViewsToHighlight(): List<HighlightMeta> {
@@ -278,7 +279,7 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
      * Step 2: Tap the TJ Offerwall
      */
     inner class TapOfferwall : HighlightStep, HighlightOverlayListener {
-        override val id = "TapOfferwall"
+        override fun getId() = "TapOfferwall"
         private var retryCount = 0
         private val fullscreenId = "fullscreen"
         val offerwallId = "offerwall"
@@ -325,7 +326,7 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
                 // In landscape the section is scrolled to with a 64 dp vertical offset; in
                 // portrait the list goes to the top instead.
                 val offset = dpToPx(resources, 64F).toInt()
-                discoverFragment?.scrollToSection("tj", null, offsetY = offset)
+                discoverFragment?.scrollToSection("tj", null, offset = offset)
             }
 
             // This local function shadows the override; `this` inside it is still the step, which
@@ -359,7 +360,7 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
      * Step 3: Tap P2P
      */
     inner class TapP2P : HighlightStep, HighlightOverlayListener {
-        override val id = "TapP2P"
+        override fun getId() = "TapP2P"
         private val p2pHeaderId = "p2pHeader"
         val p2pId = "p2p"
 
@@ -441,7 +442,7 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
      * Step 4: Tap Silver Balance
      */
     inner class TapSilverBalance : HighlightStep, HighlightOverlayListener {
-        override val id = "TapSilverBalance"
+        override fun getId() = "TapSilverBalance"
         val silverBalanceId = "silverBalance"
         val cortexHudViewId = "cortexHudView"
 
@@ -513,7 +514,7 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
      * Step 5: Tap Silver Catalogs
      */
     inner class TapSilverCatalogs : HighlightStep, HighlightOverlayListener {
-        override val id = "TapSilverCatalogs"
+        override fun getId() = "TapSilverCatalogs"
         val silverCatalogsId = "silverCatalogs"
         private val silverCatalogsHeaderId = "silverCatalogsHeader"
 

@@ -12,8 +12,8 @@ class SilverTutorialViewModel(
      */
     fun completeCatalogTutorial() {
         cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(
-            currentStepName = "TapSilverCatalogsInRewards",
-            currentStepId = "TapSilverCatalogsInRewards"
+            lastSilverTutorialStepShown = "TapSilverCatalogsInRewards",
+            lastSilverTutorialStepClicked = "TapSilverCatalogsInRewards"
         )
     }
 
@@ -22,13 +22,27 @@ class SilverTutorialViewModel(
      */
     fun setCurrentStepId(id: String) {
         cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(
-            currentStepId = id
+            lastSilverTutorialStepClicked = id
         )
     }
 
     fun setCurrentStepName(id: String) {
         cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(
-            currentStepName = id
+            lastSilverTutorialStepShown = id
         )
+    }
+
+    // The com.daltanor.cortex.ui.tutorials steps report by these names: a shown step is the step
+    // name and a completed step the step id.
+    fun onStepShown(id: String) = setCurrentStepName(id)
+
+    fun onStepCompleted(id: String) = setCurrentStepId(id)
+
+    /**
+     * As in SelsaZaViewModel, a skipped tutorial counts as done up to the step that was showing.
+     */
+    fun onSkipClicked() {
+        val progress = cortexPref.tutorialProgress
+        cortexPref.tutorialProgress = progress.copy(lastSilverTutorialStepClicked = progress.lastSilverTutorialStepShown)
     }
 }
