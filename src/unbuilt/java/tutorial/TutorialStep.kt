@@ -13,8 +13,8 @@ import logging.Logger2 as Logger
  */
 abstract class TutorialStep : GuidedTutorialStep {
     abstract val stepId: String
-    abstract val requiredViews: List<RequiredHighlight>
-    abstract val fragment: GuidedTutorialFragment
+    abstract fun getRequiredViews(): List<RequiredHighlight>
+    abstract fun getFragment(): GuidedTutorialFragment?
 
     /**
      * Screen highlight overlay
@@ -47,6 +47,10 @@ abstract class TutorialStep : GuidedTutorialStep {
     }
 
     companion object {
+        // Every step hands back the fragment that runs it.
+        private val TutorialStep.fragment: GuidedTutorialFragment
+            get() = getFragment()!!
+
         private fun maybeHighlightViews(
             retries: Ref.IntRef,
             maxRetries: Int,
@@ -67,7 +71,7 @@ abstract class TutorialStep : GuidedTutorialStep {
 
             tutorial.fragment.showProgress(true)
 
-            val requiredViews = tutorial.requiredViews
+            val requiredViews = tutorial.getRequiredViews()
             // Only entries whose id equals stepId count; the overlay later gets the whole list.
             val requiredHighlight = requiredViews.findRequiredHighlight(tutorial, visibleOnly)
 
@@ -94,7 +98,7 @@ abstract class TutorialStep : GuidedTutorialStep {
             // Posted on showHandler, the handler passed to removeCallbacksToken in
             // clearPendingCallbacks and onDestroyView.
             tutorial.fragment.showHandler.postDelayed({
-                val beginHighlight = tutorial.requiredViews.findRequiredHighlight(tutorial, visibleOnly)
+                val beginHighlight = tutorial.getRequiredViews().findRequiredHighlight(tutorial, visibleOnly)
                 val endRect = beginHighlight?.view?.get()?.size
 
                 Logger.info("highlightRequiredViews: beginRect=$beginRect")

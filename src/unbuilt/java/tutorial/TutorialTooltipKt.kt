@@ -46,3 +46,58 @@ internal fun Context.createTutorialTooltipView(
         )
     }
 }
+
+// The tutorial screens of the other builds call the same builder under their own argument names;
+// each form below hands its arguments, in the same order, to the one above.
+
+@JvmName("createTutorialTooltipViewForTarget")
+internal fun Context.createTutorialTooltipView(
+    anchorRect: Rect,
+    bubbleTail: BubbleTail,
+    tutId: String,
+    tooltipTextBody: TutorialTooltipBody,
+    tooltipAnchor: TooltipAnchor,
+    anchorGap: PointF = PointF(0f, 0f),
+    tooltipAlignment: TooltipAlignment? = null,
+    targetViewRadius: Long = 0,
+    listener: TutorialListener,
+    moveTowardEdge: Boolean = true,
+): TutorialTooltipView = createTutorialTooltipView(
+    anchorRect, bubbleTail, tutId, tooltipTextBody, tooltipAnchor, anchorGap, tooltipAlignment,
+    targetViewRadius, listener, moveTowardEdge
+)
+
+@JvmName("createTutorialTooltipViewForView")
+internal fun Context.createTutorialTooltipView(
+    anchorRect: Rect,
+    bubbleTail: BubbleTail,
+    targetViewId: String,
+    textBody: TutorialTooltipBody,
+    anchor: TooltipAnchor,
+    offset: PointF = PointF(0f, 0f),
+    tooltipAlignment: TooltipAlignment? = null,
+    appearDelay: Long = 0,
+    listener: TutorialListener,
+    forcePassThrough: Boolean = true,
+): TutorialTooltipView = createTutorialTooltipView(
+    anchorRect, bubbleTail, targetViewId, textBody, anchor, offset, tooltipAlignment,
+    appearDelay, listener, forcePassThrough
+)
+
+@JvmName("createTutorialTooltipViewIn")
+internal fun createTutorialTooltipView(
+    context: Context,
+    rect: Rect,
+    bubbleTail: BubbleTail,
+    stepId: String,
+    text: TutorialTooltipBody,
+    anchor: TooltipAnchor,
+    offset: PointF = PointF(0f, 0f),
+    alignment: TooltipAlignment? = null,
+    delay: Long = 0,
+    tutorialListener: TutorialListener,
+    adjustForCutOfWhenShowing: Boolean = true,
+): TutorialTooltipView = context.createTutorialTooltipView(
+    rect, bubbleTail, stepId, text, anchor, offset, alignment, delay, tutorialListener,
+    adjustForCutOfWhenShowing
+)

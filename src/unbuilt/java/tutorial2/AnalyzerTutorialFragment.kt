@@ -95,7 +95,7 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
         super.onAttach(context)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // With isCancelable false, back presses and outside touches do not dismiss the dialog. The
         // tutorial ends only through the dismiss calls in this class.
         return super.onCreateView(inflater, container, savedInstanceState).also { isCancelable = false }

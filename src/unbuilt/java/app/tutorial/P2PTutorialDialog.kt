@@ -360,7 +360,7 @@ class P2PTutorialDialog : GuidedTutorialFragment(), HighlightOverlayView.Highlig
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Back press and outside taps cannot dismiss the tutorial. It ends only through a tap,
         // skip or timeout.

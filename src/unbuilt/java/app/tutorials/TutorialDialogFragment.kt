@@ -202,7 +202,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // The fragment is made non-cancelable once its view is created, so the back key and
         // outside taps do not close it.
         return super.onCreateView(inflater, container, savedInstanceState).apply {
@@ -222,7 +222,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
         super.onDismiss(dialog)
 
         // The main screen data is refreshed only when registered is false.
-        if (!registered) {
+        if (!isRegistered) {
             (activity as? MainActivity)?.apply {
                 reloadMainViewModelData()
             }
@@ -301,14 +301,14 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
 
         override fun getFragment(): GuidedTutorialFragment? = this@TutorialDialogFragment
 
-        override fun getTooltipTargetId(): String = targetKey
+        override val stepId: String get() = targetKey
 
         override fun getRequiredViews(): List<RequiredHighlight> {
             val list = mutableListOf<RequiredHighlight>()
 
             // The discover nav item button
             (activity as? MainActivity)?.findViewById<View?>(R.id.nav_featured)?.let {
-                list.add(RequiredHighlight(targetKey, WeakReference(it), clickable = true))
+                list.add(RequiredHighlight(targetKey, WeakReference(it), isClickable = true))
             }
 
             return list
@@ -393,14 +393,14 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
 
         override fun getFragment(): GuidedTutorialFragment? = this@TutorialDialogFragment
 
-        override fun getTooltipTargetId(): String = targetKey
+        override val stepId: String get() = targetKey
 
         override fun getRequiredViews(): List<RequiredHighlight> {
             val list = mutableListOf<RequiredHighlight>()
 
             findDiscoverFragment()?.findSectionView("tj")?.let { view ->
                 (view as? ViewGroup)?.children?.firstOrNull()?.let { child ->
-                    list.add(RequiredHighlight(targetKey, WeakReference(child), clickable = true))
+                    list.add(RequiredHighlight(targetKey, WeakReference(child), isClickable = true))
                 }
             }
 
@@ -494,7 +494,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
 
         override fun getFragment(): GuidedTutorialFragment? = this@TutorialDialogFragment
 
-        override fun getTooltipTargetId(): String = targetKey
+        override val stepId: String get() = targetKey
 
         override fun getRequiredViews(): List<RequiredHighlight> {
             val list = mutableListOf<RequiredHighlight>()
@@ -503,10 +503,10 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
             // screens register only the first child of the section.
             if (isLargeScreen()) {
                 findDiscoverFragment()?.findSectionView(toHeaderKey(targetKey))?.let {
-                    list.add(RequiredHighlight(headerKey, WeakReference(it), clickable = true))
+                    list.add(RequiredHighlight(headerKey, WeakReference(it), isClickable = true))
                 }
                 findDiscoverFragment()?.findSectionView(targetKey)?.let {
-                    list.add(RequiredHighlight(targetKey, WeakReference(it), clickable = true))
+                    list.add(RequiredHighlight(targetKey, WeakReference(it), isClickable = true))
                 }
             } else {
                 findDiscoverFragment()?.findSectionView(targetKey)?.let { view ->
@@ -515,7 +515,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
                             RequiredHighlight(
                                 targetKey,
                                 WeakReference(child),
-                                clickable = true
+                                isClickable = true
                             )
                         )
                     }
@@ -604,16 +604,16 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
 
         override fun getFragment(): GuidedTutorialFragment? = this@TutorialDialogFragment
 
-        override fun getTooltipTargetId(): String = targetKey
+        override val stepId: String get() = targetKey
 
         override fun getRequiredViews(): List<RequiredHighlight> {
             val list = mutableListOf<RequiredHighlight>()
 
             activity?.findViewById<View?>(R.id.chv_hud)?.let {
-                list.add(RequiredHighlight(hudKey, WeakReference(it), clickable = true))
+                list.add(RequiredHighlight(hudKey, WeakReference(it), isClickable = true))
             }
             activity?.findViewById<View?>(R.id.iv_silver_coin_hud)?.let {
-                list.add(RequiredHighlight(targetKey, WeakReference(it), clickable = true))
+                list.add(RequiredHighlight(targetKey, WeakReference(it), isClickable = true))
             }
 
             return list
@@ -629,7 +629,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
                     // The tooltip is anchored to the coin by id, not to the first rect, because
                     // the HUD is highlighted as well.
                     highlightOverlay.highlightItemList
-                        .find { it.id == getTooltipTargetId() }?.rect?.let {
+                        .find { it.id == stepId }?.rect?.let {
                         showTooltip(
                             tutId = targetKey,
                             anchorRect = it,
@@ -691,13 +691,13 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
 
         override fun getFragment(): GuidedTutorialFragment? = this@TutorialDialogFragment
 
-        override fun getTooltipTargetId(): String = targetKey
+        override val stepId: String get() = targetKey
 
         override fun getRequiredViews(): List<RequiredHighlight> {
             val list = mutableListOf<RequiredHighlight>()
 
             (activity as? MainActivity)?.findViewById<View?>(R.id.nav_rewards)?.let {
-                list.add(RequiredHighlight(targetKey, WeakReference(it), clickable = true))
+                list.add(RequiredHighlight(targetKey, WeakReference(it), isClickable = true))
             }
 
             return list
@@ -777,7 +777,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
 
         override fun getFragment(): GuidedTutorialFragment? = this@TutorialDialogFragment
 
-        override fun getTooltipTargetId(): String = headerKey
+        override val stepId: String get() = headerKey
 
         override fun getRequiredViews(): List<RequiredHighlight> {
             val list = mutableListOf<RequiredHighlight>()
@@ -790,7 +790,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
                         RequiredHighlight(
                             headerKey,
                             WeakReference(rewardsView),
-                            clickable = true
+                            isClickable = true
                         )
                     )
                 }
@@ -805,7 +805,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
                             RequiredHighlight(
                                 targetKey,
                                 WeakReference(catalogView),
-                                clickable = true
+                                isClickable = true
                             )
                         )
                     }

@@ -98,7 +98,7 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return super.onCreateView(inflater, container, savedInstanceState).also {
             // When continuing from the P2P tutorial, the dialog cannot be cancelled by back press
             // or an outside touch. Only step completion, a timeout or a tab change close it.

@@ -145,7 +145,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Back presses and outside taps cannot close the tutorial. It ends only through skip,
         // completion or timeout.

@@ -122,6 +122,15 @@ class HighlightOverlayView @JvmOverloads constructor(
         invalidate()
     }
 
+    // The names the steps of the other tutorial screens use for the same two actions.
+    fun clear() = clearHighlights()
+
+    fun reset() = clearHighlights()
+
+    fun highlight(id: String, blockView: Boolean) = highlightFullscreen(id, blockView)
+
+    fun updateHighlight(id: String, blockView: Boolean) = highlightFullscreen(id, blockView)
+
     override fun dispatchDraw(canvas: Canvas) {
         if (isDimShown) {
             dimPath.reset()

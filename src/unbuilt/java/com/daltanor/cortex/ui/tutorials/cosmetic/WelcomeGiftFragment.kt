@@ -23,7 +23,7 @@ import com.daltanor.cortex.di.ViewModelFactory
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.models.api.cosmetic.Cosmetic
 import com.daltanor.cortex.models.api.cosmetic.CosmeticState
-import com.daltanor.cortex.models.api.cosmetic.fullAssetImageOverlay
+import com.daltanor.cortex.models.api.cosmetic.getFullAssetImageOverlay
 import com.daltanor.cortex.ui.base.BaseFullScreenDialogFragment
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.utils.clearQueue
@@ -34,6 +34,7 @@ import app.util.showCosmeticCongrats
 import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.CortexImageListener
 import com.daltanor.cortex.widget.CortexImageView
+import com.daltanor.cortex.widget.ImageLoadListener
 import javax.inject.Inject
 
 class WelcomeGiftFragment : BaseFullScreenDialogFragment() {
@@ -97,7 +98,7 @@ class WelcomeGiftFragment : BaseFullScreenDialogFragment() {
      * Image loads can finish after the fragment is detached, so each callback checks isAdded
      * before touching views.
      */
-    private val imageCallback = object : CortexImageListener {
+    private val imageCallback = object : CortexImageListener, ImageLoadListener {
         override fun onSuccess() {
             if (isAdded) {
                 setLoading(false)
@@ -160,7 +161,7 @@ class WelcomeGiftFragment : BaseFullScreenDialogFragment() {
             if (isShowCongrats) {
                 mainActivity.showCosmeticCongrats(
                     welcomeGift.title,
-                    listOf(welcomeGift.fullAssetImageOverlay),
+                    listOf(welcomeGift.getFullAssetImageOverlay()),
                     isWelcomeGift = true
                 )
             } else {
@@ -235,12 +236,12 @@ class WelcomeGiftFragment : BaseFullScreenDialogFragment() {
             }
         })
 
-        val imageOverlayUrl = welcomeGift.fullAssetImageOverlay.imageUrl
+        val imageOverlayUrl = welcomeGift.getFullAssetImageOverlay().imageUrl
 
         // With no overlay URL, no spinner is shown and the frame keeps its layout visibility.
         if (imageOverlayUrl != null) {
             setLoading(true)
-            ivFrame.loadImage(imageOverlayUrl, imageCallback = imageCallback)
+            ivFrame.loadImage(imageOverlayUrl, imageLoadListener = imageCallback)
         }
 
         tvSilverCount.text = welcomeGift.meta.silverPrice.toString()

@@ -44,7 +44,7 @@ class WelcomeGiftViewModel(
      */
     private fun checkUserEligibility(user: CortexUser) {
         if (!user.isGuest()) {
-            cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(welcomeGiftStep = "EquipCosmeticStep")
+            cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(lastSelsaZaStepShown = "EquipCosmeticStep")
             navigateTo(
                 destination = SelsaZaDestination(),
             )
@@ -54,6 +54,12 @@ class WelcomeGiftViewModel(
     private fun CortexUser.isGuest() = (loginState == LoginState.GUEST)
     
     fun getClaimResult(): LiveData<Resource<Cosmetic>> = claimResult
+
+    // WelcomeGiftFragment reads the claim by these names.
+    val welcomeGiftClaimLiveData: LiveData<Resource<Cosmetic>>
+        get() = claimResult
+
+    fun onClaimWelcomeGift(cosmetic: Cosmetic) = claimCosmetic(cosmetic)
 
     /**
      * Loading is posted before the claim starts. A user refresh is also triggered alongside the
@@ -73,7 +79,7 @@ class WelcomeGiftViewModel(
 
     // Reloads the user to decide whether the claim error is reported
     private fun onClaimError(error: Throwable) {
-        cortexUserManager.getVerifiedUser()
+        cortexUserManager.getVerifiedCortexUser()
             .subscribe(
                 { handleUserResult(error, it) },
                 { handleUserLoadError(error, it) }
@@ -115,7 +121,7 @@ class WelcomeGiftViewModel(
 
     private fun applySessionUuid(session: UsageSession) {
         cortexPref.tutorialProgress = cortexPref.tutorialProgress.copy(
-            sessionUuid = session.UUID
+            lastWelcomeGiftShownUsageSession = session.UUID
         )
     }
 
