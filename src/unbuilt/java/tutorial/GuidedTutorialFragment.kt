@@ -39,14 +39,14 @@ abstract class GuidedTutorialFragment : FullscreenDialog() {
     val currentStep
         get() = steps.getOrNull(currentStepIndex)
 
-    protected val progressBar: ProgressBar by lazy {
+    private val progressBar: ProgressBar by lazy {
         rootView.findViewById(R.id.progressbar_searching_views)
     }
 
     abstract val steps: List<GuidedTutorialStep>
     protected lateinit var rootView: View
 
-    private fun setProgressVisible(visible: Boolean) {
+    protected fun setProgressVisible(visible: Boolean) {
         // Views may only be touched on the main thread, so calls from other threads re-post
         // themselves there.
         if (!isMainThread()) {

@@ -63,8 +63,9 @@ internal fun Context.createTutorialTooltipView(
     listener: TutorialListener,
     moveTowardEdge: Boolean = true,
 ): TutorialTooltipView = createTutorialTooltipView(
-    anchorRect, bubbleTail, tutId, tooltipTextBody, tooltipAnchor, anchorGap, tooltipAlignment,
-    targetViewRadius, listener, moveTowardEdge
+    anchorRect = anchorRect, style = bubbleTail, id = tutId, body = tooltipTextBody,
+    tooltipPosition = tooltipAnchor, offsetDp = anchorGap, skipPosition = tooltipAlignment,
+    skipVisibilityDelayMs = targetViewRadius, tooltipListener = listener, applyRtlMirroring = moveTowardEdge
 )
 
 @JvmName("createTutorialTooltipViewForView")
@@ -80,8 +81,9 @@ internal fun Context.createTutorialTooltipView(
     listener: TutorialListener,
     forcePassThrough: Boolean = true,
 ): TutorialTooltipView = createTutorialTooltipView(
-    anchorRect, bubbleTail, targetViewId, textBody, anchor, offset, tooltipAlignment,
-    appearDelay, listener, forcePassThrough
+    anchorRect = anchorRect, style = bubbleTail, id = targetViewId, body = textBody,
+    tooltipPosition = anchor, offsetDp = offset, skipPosition = tooltipAlignment,
+    skipVisibilityDelayMs = appearDelay, tooltipListener = listener, applyRtlMirroring = forcePassThrough
 )
 
 @JvmName("createTutorialTooltipViewIn")
@@ -98,6 +100,7 @@ internal fun createTutorialTooltipView(
     tutorialListener: TutorialListener,
     adjustForCutOfWhenShowing: Boolean = true,
 ): TutorialTooltipView = context.createTutorialTooltipView(
-    rect, bubbleTail, stepId, text, anchor, offset, alignment, delay, tutorialListener,
-    adjustForCutOfWhenShowing
+    anchorRect = rect, style = bubbleTail, id = stepId, body = text, tooltipPosition = anchor,
+    offsetDp = offset, skipPosition = alignment, skipVisibilityDelayMs = delay,
+    tooltipListener = tutorialListener, applyRtlMirroring = adjustForCutOfWhenShowing
 )

@@ -185,14 +185,12 @@ internal class TutorialTooltipView(
         }
 
 
-        // Every occurrence of the title is colored and set in the font, ignoring case.
-        tvBody.text = highlightSubstrings(
-            input = cleanBody, styledBody = StyledMessage(
-                body = title,
-                getColor = creenColor,
-                getFont = cyfont,
-                ignoreCase = true,
-                highlightAll = true
+        // The title, where it first stands in the body, is colored and set in the font.
+        tvBody.text = cleanBody.highlightSubstrings(
+            StyledMessage(
+                text = title,
+                color = creenColor,
+                typeface = cyfont
             )
         )
     }

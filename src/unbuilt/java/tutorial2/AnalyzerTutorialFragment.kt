@@ -150,7 +150,8 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
     override fun onStepTimeout(viewId: String, stepId: String) {
         (activity as? BaseDialogActivity)?.showToast(
             "View '$viewId' of '$stepId' can no longer be found on view tree." +
-                " Dismissing tutorial"
+                " Dismissing tutorial",
+            true
         )
         viewModel.setStep(stepId)
         dismissAllowingStateLoss()
@@ -193,8 +194,8 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
     inner class SeldaRelStep : TutorialStep(), HighlightListener {
         override val stepId: String = "switchView"
         override val id: String = "TapSeldaRelButton"
-        override val requiredViews: List<RequiredHighlight>
-            get() = ArrayList<RequiredHighlight>().apply {
+        override fun getRequiredViews(): List<RequiredHighlight> =
+            ArrayList<RequiredHighlight>().apply {
                 // This is read again on every access. It is a null reference when the host, its
                 // first item or the switch is missing.
                 val targetView = findMainHost()?.findFirstItemView()?.findViewById<View>(R.id.compact_switch)
@@ -268,8 +269,8 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
     inner class ControlPanelStep : TutorialStep(), HighlightListener {
         override val stepId: String = "controlPanelButton"
         override val id: String = "TapControlPanelButton"
-        override val requiredViews: List<RequiredHighlight>
-            get() = ArrayList<RequiredHighlight>().apply {
+        override fun getRequiredViews(): List<RequiredHighlight> =
+            ArrayList<RequiredHighlight>().apply {
                 val targetView = findMainHost()?.findFirstItemView()?.findViewById<View>(R.id.btn_control_panel)
                 add(RequiredHighlight(stepId, WeakReference(targetView), true))
             }

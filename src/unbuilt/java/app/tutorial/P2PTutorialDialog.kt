@@ -56,7 +56,7 @@ class P2PTutorialDialog : GuidedTutorialFragment(), HighlightOverlayView.Highlig
     }
 
     inner class P2PStepGroup : TutorialStep(), HighlightOverlayView.HighlightListener {
-        private val stepId = "TapP2PToInstall"
+        private val stepName = "TapP2PToInstall"
         private val p2pSectionKey = "p2p"
         private val p2pHeaderId = "p2pHeader"
 
@@ -95,13 +95,13 @@ class P2PTutorialDialog : GuidedTutorialFragment(), HighlightOverlayView.Highlig
             return items
         }
 
-        override fun getTutorialFragment(): GuidedTutorialFragment = this@P2PTutorialDialog
+        override fun getFragment(): GuidedTutorialFragment = this@P2PTutorialDialog
 
-        override val groupKey: String
+        override val stepId: String
             get() = p2pSectionKey
 
-        override fun getId(): String {
-            return stepId
+        override val id: String get() {
+            return stepName
         }
 
         override fun show() {

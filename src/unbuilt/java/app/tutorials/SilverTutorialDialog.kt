@@ -148,7 +148,7 @@ internal class SilverTutorialDialog :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Back presses and outside touches cannot dismiss the dialog; it ends only through finish,
         // timeout or the last step.
@@ -227,8 +227,8 @@ internal class SilverTutorialDialog :
         override val stepId: String
             get() = targetId
 
-        override val fragment: GuidedTutorialFragment
-            get() = this@SilverTutorialDialog
+        override fun getFragment(): GuidedTutorialFragment =
+            this@SilverTutorialDialog
 
         private val targetId = "rewardsTab"
 
@@ -330,8 +330,8 @@ internal class SilverTutorialDialog :
         override val stepId: String
             get() = headerId
 
-        override val fragment: GuidedTutorialFragment
-            get() = this@SilverTutorialDialog
+        override fun getFragment(): GuidedTutorialFragment =
+            this@SilverTutorialDialog
 
         private val headerId = "silverCatalogsHeader"
         private val catalogId = "silverCatalogs"

@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference
 import javax.inject.Inject
 import tutorial.BubbleTail
 import tutorial.GuidedTutorialFragment
-import tutorial.HighlightItem
+import com.daltanor.cortex.ui.tutorials.HighlightItem
 import tutorial.RequiredHighlight
 import tutorial.TooltipAlignment
 import tutorial.TooltipAnchor
@@ -222,10 +222,11 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
 
     private inner class InstallTooltipStep : TutorialStep(), HighlightListener {
         override val id: String = "WaitTilGameInstalled"
-        override val targetViewId: String = "discoverAppView"
+        override val stepId: String = "discoverAppView"
+        val targetViewId: String get() = stepId
         private val headerViewId = "discoverAppHeaderViewId"
-        override val fragment: GuidedTutorialFragment
-            get() = this@DiscoverTutorialFragment
+        override fun getFragment(): GuidedTutorialFragment =
+            this@DiscoverTutorialFragment
 
         /**
          * Tooltip asking the user to wait until the game is installed.
@@ -519,7 +520,7 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
         // #region Private Methods
         private fun startSequence() {
             val tooltipFunctions = buildTooltipList().toList()
-            highlightRequiredViews(forcePassThrough = false) {
+            highlightRequiredViews(visibleOnly = false) {
                 // Every tooltip in the sequence is anchored to the first highlighted item. If
                 // nothing was highlighted, no tooltip is shown.
                 highlightOverlay.highlightItemList.firstOrNull()?.also {
@@ -581,7 +582,7 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
         }
 
         private fun observeInstalls() {
-            viewModel.progressStream
+            viewModel.getProgressStream()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { snapshot -> onProgressChanged(snapshot) }
                 .addTo(disposables)
@@ -593,7 +594,7 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
             if (discoverSection.sectionType == SectionType.HERO) {
                 // Takes the first required view, which is the tile when findTileView found it,
                 // since the tile is added before any header or footer.
-                val discoverAppView = getRequiredViews().firstOrNull()?.viewRef?.get()
+                val discoverAppView = getRequiredViews().firstOrNull()?.view?.get()
                 if (discoverAppView != null) {
                     progressBar = discoverAppView.findViewById<View>(R.id.progress_bar)
                     // Values in 0 until 1 drive the guideline as a fraction of the tile, so 0.4

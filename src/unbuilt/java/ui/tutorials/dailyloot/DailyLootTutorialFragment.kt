@@ -47,11 +47,11 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
      * real banner.
      */
     inner class TapBannerStep : TutorialStep(), HighlightOverlayView.HighlightListener {
-        private val stepId: String = "TapDailyLootBanner"
+        private val stepName: String = "TapDailyLootBanner"
         private val cardId: String = "dailyLootCardId"
 
-        override fun getId() = stepId
-        override fun getStepId() = cardId
+        override val id get() = stepName
+        override val stepId get() = cardId
 
         override fun getFragment(): GuidedTutorialFragment = this@DailyLootTutorialFragment
 
@@ -90,7 +90,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
                         }
                         // This sits outside the highlightRequiredViews block, so the early return
                         // when no highlight rect exists does not stop the step being marked shown.
-                        viewModel.markShown(getId())
+                        viewModel.markShown(this.id)
                     }, 500L)
         }
 
@@ -124,9 +124,9 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
                             ?.performClick()
                         // Completion is recorded before the dialog is dismissed.
                         showNextStep()
-                        viewModel.markCompleted(getId())
+                        viewModel.markCompleted(this.id)
                         dismissAllowingStateLoss()
-                    } ?: onStepTimeout(getId(), id)
+                    } ?: onStepTimeout(this.id, id)
             }
         }
     }
@@ -137,7 +137,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
     override fun onAttach(context: Context) {
         // Injection must happen before anything reads viewModel, because its factory lambda reads
         // the lateinit viewModelFactory.
-        AppComponentHolder.getComponent().init(this)
+        AppComponentHolder.getComponent().inject(this)
         super.onAttach(context)
     }
 
@@ -162,7 +162,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The key must match the one read back in onViewCreated.
-        outState.putString("BUNDLE_KEY_CURRENT_STEP_ID", getCurrentStep()?.getId())
+        outState.putString("BUNDLE_KEY_CURRENT_STEP_ID", currentStep?.this.id)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -179,7 +179,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
         val delayedTransition = restoredStepId?.let {
             Runnable {
                 // indexOfFirst gives -1 when the saved id matches no step.
-                val index = getSteps().indexOfFirst { step -> step.getId() == restoredStepId }
+                val index = steps.indexOfFirst { step -> step.id == restoredStepId }
                 showStep(index)
             }.also {
                 hideHandler.postDelayed(it, 1500L)
@@ -189,7 +189,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
         if (delayedTransition == null) {
             hideHandler.post {
                 val jumpToIndex =
-                    getSteps().indexOfFirst { step -> step.getId() == getStartingStepId() }
+                    steps.indexOfFirst { step -> step.id == getStartingStepId() }
 
                 showStep(jumpToIndex)
             }
@@ -217,7 +217,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
                 rect,
                 anchor,
                 id,
-                TooltipTextBody(title, body, "${getCurrentStepIndex() + 1} / ${getSteps().size}"),
+                TooltipTextBody(title, body, "${currentStepIndex + 1} / ${steps.size}"),
                 origin,
                 additionalOffset,
                 destination,
@@ -232,7 +232,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
      * Taps are forwarded only when the current step itself handles highlight clicks.
      */
     override fun onHighlightClick(id: String) {
-        (getCurrentStep() as? HighlightOverlayView.HighlightListener)?.let {
+        (currentStep as? HighlightOverlayView.HighlightListener)?.let {
             it.onHighlightClick(id)
         }
     }
@@ -248,12 +248,12 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
     }
 
     override fun onContent(id: String) {
-        (getCurrentStep() as? HighlightOverlayView.HighlightListener)?.let {
+        (currentStep as? HighlightOverlayView.HighlightListener)?.let {
             it.onHighlightClick(id)
         }
     }
 
-    override fun getSteps() = listOf(tapBannerStep)
+    override val steps get() = listOf(tapBannerStep)
     override fun onSkip(id: String) {
         viewModel.markDismissed(id)
         dismissAllowingStateLoss()
@@ -266,7 +266,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
      */
     private fun getStartingStepId() = arguments?.getString(
         "EXTRA_STARTING_STEP_ID",
-        getSteps().first().getId()
+        steps.first().id
     )
 
     override fun onStepTimeout(viewId: String, stepId: String) {

@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.tutorials.cosmetic
 
 import achievement.CosmeticRepository
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import ads.UsageSessionManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -93,7 +93,7 @@ class WelcomeGiftViewModel(
      */
     private fun handleUserResult(error: Throwable, user: CortexUser) {
         checkUserEligibility(user)
-        val result = if (user.isGuest()) {
+        val result: Resource<Cosmetic> = if (user.isGuest()) {
             Resource.error(error)
         } else {
             Resource.empty()
