@@ -25,4 +25,6 @@ interface ActivityCallback {
     fun onDismissed(actionId: Int, args: Bundle): Boolean = onDialogActionClicked(actionId, args)
 
     fun handleAction(actionId: Int, args: Bundle): Boolean = onDialogActionClicked(actionId, args)
+
+    fun sendEvent(actionId: Int, args: Bundle): Boolean = onDialogActionClicked(actionId, args)
 }

@@ -16,6 +16,7 @@ import androidx.fragment.app.viewModels
 import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
 import app.analytics.trackBrightnessPermission
+import app.analytics.trackScreen
 import app.analytics.trackDndPermission
 import app.analytics.trackFpsPermission
 import app.analytics.trackUsageStatsPermission
@@ -345,14 +346,14 @@ class PermissionsDialogFragment : TallDialog() {
      */
     private fun showNotification(title: String) {
         requireContext().notify(
-            NotificationHelper.build(
+            NotificationHelper.build2(
                 requireContext(),
-                NotificationChannels.getPermissionChannelId(),
+                NotificationChannels.PERMISSION_MSG_NOTIFICATION_CHANNEL_ID,
                 title,
                 "",
                 requireContext().createContentIntent(),
                 R.drawable.ic_notification,
-                keepInDrawer = true
+                ongoing = true
             ),
             4,
             KEY_NOTIFICATION_WEB_TASK_REMINDER_ID
