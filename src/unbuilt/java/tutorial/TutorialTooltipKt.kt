@@ -48,43 +48,8 @@ internal fun Context.createTutorialTooltipView(
 }
 
 // The tutorial screens of the other builds call the same builder under their own argument names;
-// each form below hands its arguments, in the same order, to the one above.
-
-@JvmName("createTutorialTooltipViewForTarget")
-internal fun Context.createTutorialTooltipView(
-    anchorRect: Rect,
-    bubbleTail: BubbleTail,
-    tutId: String,
-    tooltipTextBody: TutorialTooltipBody,
-    tooltipAnchor: TooltipAnchor,
-    anchorGap: PointF = PointF(0f, 0f),
-    tooltipAlignment: TooltipAlignment? = null,
-    targetViewRadius: Long = 0,
-    listener: TutorialListener,
-    moveTowardEdge: Boolean = true,
-): TutorialTooltipView = createTutorialTooltipView(
-    anchorRect = anchorRect, style = bubbleTail, id = tutId, body = tooltipTextBody,
-    tooltipPosition = tooltipAnchor, offsetDp = anchorGap, skipPosition = tooltipAlignment,
-    skipVisibilityDelayMs = targetViewRadius, tooltipListener = listener, applyRtlMirroring = moveTowardEdge
-)
-
-@JvmName("createTutorialTooltipViewForView")
-internal fun Context.createTutorialTooltipView(
-    anchorRect: Rect,
-    bubbleTail: BubbleTail,
-    targetViewId: String,
-    textBody: TutorialTooltipBody,
-    anchor: TooltipAnchor,
-    offset: PointF = PointF(0f, 0f),
-    tooltipAlignment: TooltipAlignment? = null,
-    appearDelay: Long = 0,
-    listener: TutorialListener,
-    forcePassThrough: Boolean = true,
-): TutorialTooltipView = createTutorialTooltipView(
-    anchorRect = anchorRect, style = bubbleTail, id = targetViewId, body = textBody,
-    tooltipPosition = anchor, offsetDp = offset, skipPosition = tooltipAlignment,
-    skipVisibilityDelayMs = appearDelay, tooltipListener = listener, applyRtlMirroring = forcePassThrough
-)
+// the form below, and the ones in app.tutorials and app.tutorials.discover, hand their arguments,
+// in the same order, to the one above.
 
 @JvmName("createTutorialTooltipViewIn")
 internal fun createTutorialTooltipView(

@@ -247,7 +247,7 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
 
         override fun onHighlightClick(id: String) {
             if (stepId == id) {
-                val requiredHighlight = requiredViews.firstOrNull { it.id == id }
+                val requiredHighlight = getRequiredViews().firstOrNull { it.id == id }
 
                 requiredHighlight?.view?.let { viewReference ->
                     viewReference.get()?.performClick()
@@ -310,7 +310,7 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
 
         override fun onHighlightClick(id: String) {
             if (stepId == id) {
-                val requiredHighlight = requiredViews.firstOrNull { it.id == id }
+                val requiredHighlight = getRequiredViews().firstOrNull { it.id == id }
 
                 requiredHighlight?.view?.let { viewReference ->
                     viewReference.get()?.performClick()

@@ -162,7 +162,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The key must match the one read back in onViewCreated.
-        outState.putString("BUNDLE_KEY_CURRENT_STEP_ID", currentStep?.this.id)
+        outState.putString("BUNDLE_KEY_CURRENT_STEP_ID", currentStep?.id)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
