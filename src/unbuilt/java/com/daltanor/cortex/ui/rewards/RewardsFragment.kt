@@ -270,6 +270,23 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
     }
 
     /**
+     * Same retry scheme as fillSearchInput. Once some catalogs are present the list is scrolled
+     * back to its top, where the search row stands, and [action] runs one [interval] later, when
+     * the rows are laid out.
+     */
+    fun scrollToSearchAndInvoke(action: () -> Unit, maxRetries: Int, interval: Long) {
+        val hasData = (viewModel.catalogsSource.value?.catalogs?.size ?: 0) > 0
+        when {
+            isAdded && hasData -> {
+                rvRewardsItems.scrollToPosition(0)
+                handler.postDelayed({ action() }, interval)
+            }
+            maxRetries >= 1 -> handler.postDelayed({ scrollToSearchAndInvoke(action, maxRetries - 1, interval) }, interval)
+            else -> Logger2.e("scrollToSearchAndInvoke: hasData=$hasData, isAdded=$isAdded")
+        }
+    }
+
+    /**
      * Fills viewModelFactory and analyticsManager. The viewModel delegate and all tracking calls
      * depend on them.
      */
