@@ -271,17 +271,17 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.Delegate,
 
     /**
      * Same retry scheme as fillSearchInput. Once some catalogs are present the list is scrolled
-     * back to its top, where the search row stands, and [action] runs one [interval] later, when
-     * the rows are laid out.
+     * back to its top, where the search row stands, and [action] runs one [scrollDelay] later,
+     * when the rows are laid out.
      */
-    fun scrollToSearchAndInvoke(action: () -> Unit, maxRetries: Int, interval: Long) {
+    fun scrollToSearchAndInvoke(action: () -> Unit, scrollRetryCount: Int, scrollDelay: Long) {
         val hasData = (viewModel.catalogsSource.value?.catalogs?.size ?: 0) > 0
         when {
             isAdded && hasData -> {
                 rvRewardsItems.scrollToPosition(0)
-                handler.postDelayed({ action() }, interval)
+                handler.postDelayed({ action() }, scrollDelay)
             }
-            maxRetries >= 1 -> handler.postDelayed({ scrollToSearchAndInvoke(action, maxRetries - 1, interval) }, interval)
+            scrollRetryCount >= 1 -> handler.postDelayed({ scrollToSearchAndInvoke(action, scrollRetryCount - 1, scrollDelay) }, scrollDelay)
             else -> Logger2.e("scrollToSearchAndInvoke: hasData=$hasData, isAdded=$isAdded")
         }
     }
