@@ -57,6 +57,9 @@ class SelsaZaFragment : GuidedTutorialFragment(),
                 }
             }
         }
+
+        // MainActivity opens the cosmetic tutorial under this name.
+        fun newInstance(startingStepId: String?): SelsaZaFragment = create(startingStepId)
     }
 
     @Inject
