@@ -1,13 +1,13 @@
 package com.daltanor.cortex.ui.tutorials.monthlyloot
 
-import app.di.factory.UserPreferences
+import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.ui.base.BaseViewModel
 
 /**
  * Records how far the daily loot tutorial got, by step id, in the stored tutorial progress.
  */
 class DailyLootTutorialViewModel(
-    private val cortexPref: UserPreferences
+    private val cortexPref: CortexPreferences
 ) : BaseViewModel() {
 
     fun markShown(id: String) {

@@ -1,15 +1,15 @@
 package com.daltanor.cortex.ui.tutorials.monthlyloot;
 
-import app.di.factory.UserPreferences;
+import com.daltanor.cortex.data.CortexPreferences;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 public final class DailyLootTutorialViewModel_Factory implements Factory<DailyLootTutorialViewModel> {
-  private final Provider<UserPreferences> cortexPrefProvider;
+  private final Provider<CortexPreferences> cortexPrefProvider;
 
-  public DailyLootTutorialViewModel_Factory(Provider<UserPreferences> cortexPrefProvider) {
+  public DailyLootTutorialViewModel_Factory(Provider<CortexPreferences> cortexPrefProvider) {
     this.cortexPrefProvider = cortexPrefProvider;
   }
 
@@ -18,11 +18,11 @@ public final class DailyLootTutorialViewModel_Factory implements Factory<DailyLo
     return newInstance(cortexPrefProvider.get());
   }
 
-  public static DailyLootTutorialViewModel_Factory create(Provider<UserPreferences> cortexPrefProvider) {
+  public static DailyLootTutorialViewModel_Factory create(Provider<CortexPreferences> cortexPrefProvider) {
     return new DailyLootTutorialViewModel_Factory(cortexPrefProvider);
   }
 
-  public static DailyLootTutorialViewModel newInstance(UserPreferences cortexPref) {
+  public static DailyLootTutorialViewModel newInstance(CortexPreferences cortexPref) {
     return new DailyLootTutorialViewModel(cortexPref);
   }
 }

@@ -1,10 +1,10 @@
 package com.daltanor.cortex.ui.tutorials.silver
 
 import com.daltanor.cortex.ui.base.BaseViewModel
-import app.di.factory.UserPreferences
+import com.daltanor.cortex.data.CortexPreferences
 
 class SilverTutorialViewModel(
-    private val cortexPref: UserPreferences
+    private val cortexPref: CortexPreferences
 ) : BaseViewModel() {
     /**
      * Writes the same value to both the step name and step id, unlike the setters below, which
