@@ -103,6 +103,7 @@ import oobe.P2POobeFragment;
 import permission.dialog.PermissionsDialogFragment;
 import pridedor.EliteRankTutorialFragment;
 import tutorial2.AnalyzerTutorialFragment;
+import ui.tutorials.dailyloot.DailyLootTutorialFragment;
 import valmevo.dialog.ValmeVoDialogFragment;
 import app.rewards.CigFragment;
 import com.daltanor.cortex.ui.main.MainOverlayFragment;
@@ -301,6 +302,8 @@ public interface ApplicationComponent {
     void inject(EliteRankTutorialFragment fragment);
 
     void inject(AnalyzerTutorialFragment fragment);
+
+    void inject(DailyLootTutorialFragment fragment);
 
     void inject(ValmeVoDialogFragment dialog);
 

@@ -527,6 +527,15 @@ import com.daltanor.cortex.ui.tutorials.silver.SilverTutorialFragment;
 import com.daltanor.cortex.ui.tutorials.silver.SilverTutorialFragment_MembersInjector;
 import com.daltanor.cortex.ui.tutorials.silver.SilverTutorialViewModel;
 import com.daltanor.cortex.ui.tutorials.silver.SilverTutorialViewModel_Factory;
+import com.daltanor.cortex.ui.tutorials.analyzer.AnalyzerTutorialViewModel;
+import com.daltanor.cortex.ui.tutorials.analyzer.AnalyzerTutorialViewModel_Factory;
+import com.daltanor.cortex.ui.tutorials.elite.EliteRankTutorialViewModel;
+import com.daltanor.cortex.ui.tutorials.elite.EliteRankTutorialViewModel_Factory;
+import com.daltanor.cortex.ui.tutorials.monthlyloot.DailyLootTutorialViewModel;
+import com.daltanor.cortex.ui.tutorials.monthlyloot.DailyLootTutorialViewModel_Factory;
+import com.daltanor.cortex.ui.tutorials.p2p.P2PGameTutorialViewModel;
+import com.daltanor.cortex.ui.tutorials.p2p.P2PGameTutorialViewModel_Factory;
+import ui.tutorials.dailyloot.DailyLootTutorialFragment;
 import com.daltanor.cortex.ui.unused.RulesDialog;
 import com.daltanor.cortex.ui.unused.RulesDialog_MembersInjector;
 import com.daltanor.cortex.ui.web.CortexWebViewActivity;
@@ -761,6 +770,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<SilverCatalogSource> silverCatalogSourceProvider;
   private Provider<SilverCatalogsViewModel> silverCatalogsViewModelProvider;
   private Provider<SilverTutorialViewModel> silverTutorialViewModelProvider;
+  private Provider<AnalyzerTutorialViewModel> analyzerTutorialViewModelProvider;
+  private Provider<EliteRankTutorialViewModel> eliteRankTutorialViewModelProvider;
+  private Provider<DailyLootTutorialViewModel> dailyLootTutorialViewModelProvider;
+  private Provider<P2PGameTutorialViewModel> p2PGameTutorialViewModelProvider;
   private Provider<SimManager> simManagerProvider;
   private Provider<SocialSharingRepository> socialSharingRepositoryProvider;
   private Provider<SocialSharingSource> socialSharingSourceProvider;
@@ -1161,6 +1174,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.welcomeGiftViewModelProvider = WelcomeGiftViewModel_Factory.create(cortexPreferencesProvider, usageSessionManagerProvider, providesCosmeticRepositoryProvider);
     this.selsaZaViewModelProvider = SelsaZaViewModel_Factory.create(cortexPreferencesProvider);
     this.silverTutorialViewModelProvider = SilverTutorialViewModel_Factory.create(cortexPreferencesProvider);
+    this.analyzerTutorialViewModelProvider = AnalyzerTutorialViewModel_Factory.create(userPreferencesProvider);
+    this.eliteRankTutorialViewModelProvider = EliteRankTutorialViewModel_Factory.create(userPreferencesProvider);
+    this.dailyLootTutorialViewModelProvider = DailyLootTutorialViewModel_Factory.create(cortexPreferencesProvider);
+    this.p2PGameTutorialViewModelProvider = P2PGameTutorialViewModel_Factory.create(userPreferencesProvider);
     this.envelopeDQCViewModelProvider = EnvelopeDQCViewModel_Factory.create(providesAchievementRepositoryProvider, cortexPreferencesProvider);
     this.flipDQCViewModelProvider = FlipDQCViewModel_Factory.create(cortexPreferencesProvider);
     this.inputDeviceViewModelProvider = InputDeviceViewModel_Factory.create(inputDeviceManagerProvider);
@@ -1226,6 +1243,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     mapBuilder.put(WelcomeGiftViewModel.class, (Provider) welcomeGiftViewModelProvider);
     mapBuilder.put(SelsaZaViewModel.class, (Provider) selsaZaViewModelProvider);
     mapBuilder.put(SilverTutorialViewModel.class, (Provider) silverTutorialViewModelProvider);
+    mapBuilder.put(AnalyzerTutorialViewModel.class, (Provider) analyzerTutorialViewModelProvider);
+    mapBuilder.put(EliteRankTutorialViewModel.class, (Provider) eliteRankTutorialViewModelProvider);
+    mapBuilder.put(DailyLootTutorialViewModel.class, (Provider) dailyLootTutorialViewModelProvider);
+    mapBuilder.put(P2PGameTutorialViewModel.class, (Provider) p2PGameTutorialViewModelProvider);
     mapBuilder.put(EnvelopeDQCViewModel.class, (Provider) envelopeDQCViewModelProvider);
     mapBuilder.put(FlipDQCViewModel.class, (Provider) flipDQCViewModelProvider);
     mapBuilder.put(InputDeviceViewModel.class, (Provider) inputDeviceViewModelProvider);
@@ -2073,6 +2094,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   public void inject(AnalyzerTutorialFragment fragment) {
     fragment.viewModelFactory = viewModelFactoryProvider.get();
     fragment.appSettings = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(DailyLootTutorialFragment fragment) {
+    fragment.tutorialManager = analyticsManagerProvider.get();
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
   }
 
   @Override
