@@ -11,11 +11,11 @@ open class OobeFragment : BaseFragment() {
      * setLoading and showErrorDialog.
      */
     fun next() {
-        (activity as? OOBEActivity)?.showLoading()
+        (activity as? OOBEActivity)?.hideLoading()
     }
 
     fun previous() {
-        (activity as? OOBEActivity)?.hideLoading()
+        (activity as? OOBEActivity)?.showLoading()
     }
 
     fun setLoading(value: Boolean) {
