@@ -4,7 +4,7 @@ import ads.CortexUserManager
 import ads.DisplayAdProvider
 import ads.ErrorMessageMapper
 import ads.EventBus
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import ads.NetworkMonitor as NetworkManager
 import ads.OobeCardRepository
 import ads.TapjoyPlacementContent

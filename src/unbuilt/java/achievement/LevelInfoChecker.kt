@@ -3,7 +3,7 @@ package achievement
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import ads.EventBus
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.setXpAndLevel
 import app.config3.UserRepository

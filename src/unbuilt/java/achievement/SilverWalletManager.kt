@@ -2,7 +2,7 @@ package achievement
 
 import ads.CortexUserManager
 import ads.EventBus
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import ads.NetworkMonitor as NetworkManager
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.setSilver

@@ -65,6 +65,7 @@ import ads.NetworkMonitor as NetworkManager
 import ads.CortexUserManager as UserManager
 import com.daltanor.cortex.managers.ProcessingState
 import ads.GoogleWalletMeta as CurrencyItem
+import com.daltanor.cortex.managers.PurchaseResult
 
 class BillingManager(
     private val app: CortexApplication,

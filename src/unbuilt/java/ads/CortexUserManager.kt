@@ -54,6 +54,8 @@ import kotlin.time.Duration
 import kotlin.time.ExperimentalTime
 import ads.NetworkMonitor as NetworkManager
 import com.daltanor.cortex.managers.OnLogoutCallback as LogoutCallback
+import com.daltanor.cortex.managers.LoginState
+import kotlin.time.Duration.Companion.days
 
 class CortexUserManager(
     private val application: CortexApplication,
@@ -189,7 +191,7 @@ class CortexUserManager(
             }
             // A Base64 or JSON parse failure of any kind yields null instead of propagating.
             return try {
-                decodeBase64String(jwt.substring(payloadStart, payloadEnd))?.let { JSONObject(it) }
+                jwt.substring(payloadStart, payloadEnd).decodeBase64String()?.let { JSONObject(it) }
             } catch (e: Throwable) {
                 null
             }
@@ -245,7 +247,7 @@ class CortexUserManager(
         return simManager.fetchSimMeta()
             .map { it.iso ?: throw Exception("SIM country not defined") }
             .onErrorResumeNext {
-                remoteConfigSource.getConfig(networkManager.isAvailable)
+                remoteConfigSource.getConfig(networkManager.isOnline())
                     .map { config: FirebaseRemoteConfig ->
                         val region = config.region
                         if (region.isEmpty()) defaultCountryCode else region
@@ -288,9 +290,9 @@ class CortexUserManager(
         // The three clears run concurrently. The returned disposable is kept so the clears can be
         // disposed together with this manager's other subscriptions.
         Completable.mergeArray(
-            alertModel.clearAlerts().ignoreElement(),
-            rewardedVideoRecordModel.deleteAllRecordsAsync().ignoreElement(),
-            eventModel.clearInstallEvents().ignoreElement()
+            alertModel.clearAlerts(),
+            rewardedVideoRecordModel.deleteAllRecordsAsync(),
+            eventModel.clearInstallEvents()
         ).subscribeOn(Schedulers.io())
             .subscribe()
             .addTo(disposables)
@@ -401,7 +403,7 @@ class CortexUserManager(
 
         // 3 days = 259,200,000 ms. A user registered one day ago (86,400,000 ms) counts as newly
         // signed up.
-        val threeDaysMillis = Duration.days(3).inWholeMilliseconds
+        val threeDaysMillis = 3.days.inWholeMilliseconds
         // abs also accepts a registration time up to three days in the future, as clock skew can
         // produce.
         if (abs(timeDifference) < threeDaysMillis) {
@@ -606,7 +608,7 @@ class CortexUserManager(
         }.subscribeOn(AndroidSchedulers.mainThread())
     }
 
-    private fun getLoginStateOverride(): Single<LoginState> = userSource.get().loginStatusQuery()
+    private fun getLoginStateOverride(): Single<LoginState> = userSource.get().getLoginState().map { LoginState.valueOf(it.name) }
     //endregion
 
     fun waitForDeviceInfo(millis: Long, additionalWaitMs: Long?): Single<Boolean> {
@@ -648,7 +650,7 @@ class CortexUserManager(
         // Callbacks run one after another with the user as it was before logout. A failing
         // callback fails the Completable before the certificate logout runs.
         val preLogout = Completable.concat(logoutCallbacks.map {
-                it.onLogout(currentCortexUser)
+                it.logout(currentCortexUser)
                     .doOnComplete {
                         logMessage("logout: onLogoutCallback ${it::class.java.simpleName} completed")
                     }
@@ -685,7 +687,7 @@ class CortexUserManager(
                 checkCortexUserBlocking()
                 logMessage("logout: checkCortexUserBlocking completed")
             })
-            .andThen(userSource.get().clearHttpCache())
+            .andThen(userSource.get().flushCache())
             .doOnComplete {
                 logMessage("logout: clearHttpCache completed")
             }

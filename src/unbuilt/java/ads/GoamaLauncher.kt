@@ -22,6 +22,7 @@ import com.daltanor.cortex.models.user.CortexUser
 import io.reactivex.Single
 import logging.Logger2
 import java.util.Locale
+import com.daltanor.cortex.managers.LoginState
 
 class GoamaLauncher(
     private val app: CortexApplication,

@@ -9,6 +9,7 @@ import logging.Logger2
 import app.util.TimeUtils
 import app.util.addTo
 import com.daltanor.cortex.CortexApplication
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -220,4 +221,9 @@ class NetworkMonitor(val app: CortexApplication) : ConnectivityManager.NetworkCa
     fun unregisterNetworkCallback() {
         connectivityManager.unregisterNetworkCallback(this)
     }
+
+    /**
+     * Availability of the network, passed on only when it changes.
+     */
+    fun connectivity(): Observable<Boolean> = networkStatusSubject.map { it.isAvailable }.distinctUntilChanged()
 }

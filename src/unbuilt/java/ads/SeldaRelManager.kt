@@ -23,8 +23,9 @@ import com.daltanor.cortex.models.getBrightnessControl
 import com.daltanor.cortex.models.setBrightnessControl
 import logging.Logger2
 import io.reactivex.schedulers.Schedulers
-import indicators.FpsIndicator
-import indicators.VfxIndicator
+import com.daltanor.cortex.overlay.FPSIndicator as FpsIndicator
+import com.daltanor.cortex.overlay.VFXIndicator as VfxIndicator
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.disposables.CompositeDisposable
@@ -57,8 +58,8 @@ class SeldaRelManager(
     init {
         // Errors are emitted on whatever thread applies a profile, so the toast is moved to the
         // main thread.
-        errorSubject.observeOn(Schedulers.mainThread())
-            .subscribe { ToastHost2.toast(app, it.message) }
+        errorSubject.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { app.toast(it.message) }
             .addTo(disposables)
     }
 
@@ -390,7 +391,7 @@ class SeldaRelManager(
         applySeldaRel(packageName, Profile.seldaRelEnabledProfile, settings)
         if (settings.isVFXOverlayEnabled) {
             Logger2.i("selected VFX id: ${settings.selectedVFX.id}")
-            vfxIndicator.show(settings.selectedVFX)
+            vfxIndicator.showVFX(settings.selectedVFX)
         }
     }
 
@@ -444,7 +445,7 @@ class SeldaRelManager(
 
     fun setSeldaRelOn(isOn: Boolean) {
         // Saved before emitting, so subscribers reading isSeldaRelOn see the new value.
-        cortexPref.setSeldaRelOn(isOn)
+        cortexPref.isSeldaRelOn = isOn
         seldaRelState.onNext(isOn)
     }
 
@@ -455,7 +456,7 @@ class SeldaRelManager(
             cortexPref.seldaRelSettings = it
         }
         // Runs after the setting is saved.
-        fpsIndicator.update()
+        fpsIndicator.maybeShowOrHide()
     }
 
     companion object

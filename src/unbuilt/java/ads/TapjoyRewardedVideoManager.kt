@@ -72,6 +72,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.util.Hashtable
 import java.util.concurrent.TimeUnit
+import com.daltanor.cortex.managers.LoginState
 
 class TapjoyRewardedVideoManager constructor(
     private val app: CortexApplication,

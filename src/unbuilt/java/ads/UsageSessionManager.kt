@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import com.daltanor.cortex.managers.LoginState
 
 /**
  * Tracks usage sessions across app foreground and background changes and

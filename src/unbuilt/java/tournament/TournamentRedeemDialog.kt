@@ -13,7 +13,7 @@ import com.daltanor.cortex.di.ViewModelFactory
 import app.util.normalizeAssetUrl
 import app.util.show
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.ui.goama.dialog.TournamentFee

@@ -6,7 +6,7 @@ import com.daltanor.cortex.models.api.leaderboard.BracketType
 import com.daltanor.cortex.models.graphql.type.P2PLogType
 import com.daltanor.cortex.models.ui.DtStep as P2PStep
 import com.daltanor.cortex.models.ui.VFX
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import app.util.normalizeWhitespace
 import app.util.toBundle
 import java.util.Locale

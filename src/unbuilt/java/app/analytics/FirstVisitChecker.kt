@@ -1,7 +1,7 @@
 package app.analytics
 
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import ads.NetworkMonitor
 import app.di.factory.UserPreferences
 import app.util.addTo

@@ -1,7 +1,7 @@
 package app.analytics
 
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import android.os.Bundle
 import com.daltanor.cortex.models.GameStats
 import com.daltanor.cortex.models.OOBECompletion

@@ -8,7 +8,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import ads.NetworkMonitor as NetworkManager
 import app.config3.RemoteConfigParser
 import com.daltanor.cortex.sources.RemoteConfigSource

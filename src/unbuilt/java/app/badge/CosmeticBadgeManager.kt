@@ -1,7 +1,7 @@
 package app.badge
 
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import ads.NetworkMonitor
 import com.daltanor.cortex.sources.RemoteConfigSource
 import app.data.AlertRepository

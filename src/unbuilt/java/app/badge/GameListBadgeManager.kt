@@ -2,7 +2,7 @@ package app.badge
 
 import achievement.GameAppSyncManager
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import ads.NetworkMonitor
 import app.config3.RemoteConfigSource
 import app.data.AlertRepository

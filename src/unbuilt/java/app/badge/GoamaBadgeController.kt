@@ -7,7 +7,7 @@ import app.util.addTo
 import io.reactivex.subjects.BehaviorSubject
 import ads.CortexUserManager
 import ads.EventBus
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import ads.NetworkMonitor as NetworkManager
 import com.daltanor.cortex.sources.RemoteConfigSource
 import app.config3.RewardRepository

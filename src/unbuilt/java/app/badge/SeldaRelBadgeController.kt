@@ -14,7 +14,7 @@ import io.reactivex.subjects.BehaviorSubject
 import ads.EventBus2 as AppManager
 import ads.CortexUserManager
 import ads.SeldaRelManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import ads.NetworkMonitor as NetworkManager
 import achievement.PermissionRepository
 import app.util.addTo

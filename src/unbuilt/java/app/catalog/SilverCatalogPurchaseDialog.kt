@@ -2,7 +2,7 @@ package app.catalog
 
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackSignIn
 import app.analytics.trackSilverCatalogDialogCancelTap

@@ -1,6 +1,6 @@
 package app.config3
 
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import app.util.instanceIdToken
 import app.util.unquote
 import com.google.gson.Gson

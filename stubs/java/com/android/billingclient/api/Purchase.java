@@ -74,6 +74,16 @@ public class Purchase {
         return parsedJson.optInt("quantity", 1);
     }
 
+    /** The ids in the JSON's "obfuscatedAccountId" / "obfuscatedProfileId"; null when it has neither. */
+    public AccountIdentifiers getAccountIdentifiers() {
+        String accountId = parsedJson.optString("obfuscatedAccountId", null);
+        String profileId = parsedJson.optString("obfuscatedProfileId", null);
+        if (accountId == null && profileId == null) {
+            return null;
+        }
+        return new AccountIdentifiers(accountId, profileId);
+    }
+
     public boolean isAcknowledged() {
         return parsedJson.optBoolean("acknowledged", true);
     }
