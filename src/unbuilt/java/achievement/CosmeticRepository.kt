@@ -204,7 +204,7 @@ open class CosmeticRepository(
 
         // Persisted before emitting so subscribers that read selectedCosmetic see the new value.
         cortexPref.selectedCosmetic = selectedCosmetic
-        selectedSubject.onNext(selectedCosmetic.toOptional())
+        selectedSubject.onNext(Optional.ofNullable(selectedCosmetic))
     }
 
     fun clearSelectedCosmetic() = setSelectedCosmetic(null)
@@ -249,7 +249,7 @@ open class CosmeticRepository(
                 .map<Cosmetic> { it.firstOrNull() }
                 .flatMap(this::claimCosmetic) // Claim cosmetic
                 .flatMap { cosmetic ->
-                    rewardedVideoRecord.claimed = true
+                    rewardedVideoRecord.isClaimed = true
                     // Update the record with claimed status
                     Single.fromCallable {
                         // Runs only after the claim step succeeds, so a failed claim leaves the
@@ -437,7 +437,7 @@ open class CosmeticRepository(
     }
 
     open fun queryCosmetics(slugId: String? = null, isPreview: Boolean? = null): Single<List<Cosmetic>> =
-        checkSupported(cosmeticSource.getCosmetics(slugId = slugId, isPreview = isPreview), currentUser.isCosmeticViewSupported)
+        checkSupported(cosmeticSource.queryCosmetics(slugId, isPreview), currentUser.isCosmeticViewSupported)
             .flatMap {
                 mapToAlternateCosmetic(it)
             }
@@ -450,3 +450,10 @@ open class CosmeticRepository(
         }
     }
 }
+
+// Short log forms this repository uses, on the logger it implements.
+private fun TaggedLogger.v(msg: String) = logVerbose(msg)
+private fun TaggedLogger.d(msg: String) = logDebug(msg)
+private fun TaggedLogger.i(msg: String) = logInfo(msg)
+private fun TaggedLogger.w(msg: String) = logWarning(msg)
+private fun TaggedLogger.e(throwable: Throwable) = logError(null, throwable)

@@ -214,14 +214,14 @@ class GameAppSyncManager(
                     analyticsManager.trackGameInstalled(packageName)
                     analyticsManager.trackGameInstalledWithCampaign(
                         packageName = packageName,
-                        providerType = installMeta?.discoverApp?.provider?.name ?: "none",
-                        sectionKey = installMeta?.sectionAnalyticsKey ?: "none",
-                        campaignUuid = installMeta?.campaignMeta?.campaignUuid,
-                        clickProxyDomain = installMeta?.clickProxyDomain,
-                        clickRedirectDomain = installMeta?.clickRedirectDomain,
-                        actualProxyDomain = installMeta?.discoverApp?.url,
-                        estimateDownloadSec = estimateDownloadSec,
-                        totalInstalls = totalInstallCount
+                        provider = installMeta?.discoverApp?.provider?.name ?: "none",
+                        analyticsKey = installMeta?.sectionAnalyticsKey ?: "none",
+                        campaignId = installMeta?.campaignMeta?.campaignUuid,
+                        dtClickProxyDomain = installMeta?.clickProxyDomain,
+                        dtClickRedirectDomain = installMeta?.clickRedirectDomain,
+                        clickProxyUrl = installMeta?.discoverApp?.url,
+                        estDownloadDurationSec = estimateDownloadSec,
+                        totalInstallCount = totalInstallCount
                     )
                     pendingInstallModel.insertOrUpdate(packageName) {
                         Timber.i("trackInstall: updating lastInstallAt and totalInstallCount")
@@ -424,7 +424,7 @@ class GameAppSyncManager(
     @WorkerThread
     fun createOrModifyPendingInstall(
         packageName: String,
-        createOrModify: (PendingInstall?) -> PendingInstall?
+        createOrModify: (PendingInstall?) -> PendingInstall
     ): Boolean {
         // Runs on the calling thread, hence the worker thread requirement.
         return pendingInstallModel.insertOrUpdate(packageName, createOrModify)
@@ -632,7 +632,7 @@ class GameAppSyncManager(
     private var wasRepositoryPopulated: Boolean? = null
 
     private fun maybeCheckGameApps(): Single<Boolean> =
-        gameAppModel.count.flatMap(::checkGameAppsIfNeeded)
+        gameAppModel.getCount().flatMap(::checkGameAppsIfNeeded)
 
     private fun checkGameAppsIfNeeded(gameAppCount: Int): Single<Boolean> {
         Timber.i("maybeCheckGameApps: wasRepositoryPopulated=$wasRepositoryPopulated, gameAppCount=$gameAppCount")

@@ -235,3 +235,12 @@ class InstallSecurityChecker(
     }
 
 }
+
+/**
+ * The pattern as a Regex, or null when it does not compile.
+ */
+private fun String.toRegexOrNull(): Regex? = try {
+    toRegex()
+} catch (e: java.util.regex.PatternSyntaxException) {
+    null
+}

@@ -82,7 +82,7 @@ class RewardedVideoRepository(
             }.blockingGet().apply { logInfo("handleRewardedVideoShowed: $this") }
         } catch (error: Throwable) {
             // A missing record or failed save is logged only, and the start is not recorded.
-            logDebugDetails("handleRewardedVideoShowed: ${error.message}")
+            logDebugDetails("handleRewardedVideoShowed: ${error.message}", null)
         }
     }
 

@@ -49,6 +49,7 @@ import com.tapjoy.TJAdUnitActivity
 import com.tapjoy.TJConnectListener
 import com.tapjoy.TJError
 import com.tapjoy.TJPlacement
+import com.daltanor.cortex.managers.disposeIfNotDisposed
 import com.tapjoy.TJPlacementListener
 import com.tapjoy.TJPlacementVideoListener
 import com.tapjoy.TJSetUserIDListener
@@ -451,7 +452,7 @@ class TapjoyRewardedVideoManager constructor(
         if (ex is TapjoyContentNotAvailableException) {
             analyticsManager.logTapjoyOfferwallContentNotAvailable()
         } else {
-            logTapjoyOfferwallContentFailed(analyticsManager, networkManager.isOnline(),
+            analyticsManager.logTapjoyOfferwallContentFailed(networkManager.isOnline(),
                 ex.message ?: "Unknown")
         }
     }
@@ -479,11 +480,11 @@ class TapjoyRewardedVideoManager constructor(
         // whole mapping.
         val dailyLootRewardedVideoConfig = RemoteConfigParser.getDailyLootRewardedVideoConfig(
             remoteConfig, gson
-        ) ?: TJRewardedVideoConfig.getEMPTY()
+        ) ?: TJRewardedVideoConfig.EMPTY
 
         val cosmeticRewardedVideoConfig = RemoteConfigParser.getVirtualItemRewardedVideoConfig(
             remoteConfig, gson
-        ) ?: TJRewardedVideoConfig.getEMPTY()
+        ) ?: TJRewardedVideoConfig.EMPTY
         return TJRewardedVideoConfigs(dailyLootRewardedVideoConfig, cosmeticRewardedVideoConfig)
     }
 
@@ -722,4 +723,9 @@ class TapjoyRewardedVideoManager constructor(
         val cosmeticConfig: TJRewardedVideoConfig
     )
 
+}
+
+/** Disposes the subscription if there is one and it has not ended yet. */
+private fun disposeIfExist(disposable: Disposable?) {
+    disposable?.disposeIfNotDisposed()
 }

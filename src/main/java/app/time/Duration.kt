@@ -24,6 +24,10 @@ class Duration private constructor(private val millis: Long) : Comparable<Durati
 
     fun totalSeconds(): Long = toSeconds()
 
+    /** Whole seconds, as java.time's getSeconds(). */
+    val seconds: Long
+        get() = toSeconds()
+
     fun totalMinutes(): Long = toMinutes()
 
     fun totalHours(): Long = toHours()
