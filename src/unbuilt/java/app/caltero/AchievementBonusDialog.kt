@@ -31,7 +31,7 @@ import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.TallDialog
 import app.ui.extensions.dpToPx
-import app.util.ViewToEnter as ViewEntry
+import com.daltanor.cortex.utils.ViewToEnter as ViewEntry
 import app.util.addTo
 import app.util.animateViewsIn
 import app.util.dismissFragmentSafely
@@ -233,7 +233,7 @@ class AchievementBonusDialog : TallDialog() {
 
         tvTitle.text = getString(R.string.rewarded_video_bonus_xp_title)
         tvSubtitle.text = getString(R.string.rewarded_video_bonus_xp_subtitle)
-        show(ivWatchAd)
+        ivWatchAd.show()
 
         btnPositive.apply {
             text = getString(R.string.rewarded_video_bonus_positive_button)
@@ -257,7 +257,7 @@ class AchievementBonusDialog : TallDialog() {
             }
         }
 
-        show(progressBar)
+        progressBar.show()
         startEntranceAnimations()
     }
 
@@ -267,15 +267,15 @@ class AchievementBonusDialog : TallDialog() {
         val ctx = context ?: return
         handler.postDelayed({
             // stop the current animation and start a new one every time this function gets called
-            starAnimator?.stop()
+            starAnimator?.cancel()
 
-            val drawable = getDrawableCompat(ctx, R.drawable.ic_star)
+            val drawable = getDrawableCompat(ctx, R.drawable.ic_star) ?: return@postDelayed
             starAnimator =
                 StarBurstAnimator(requireActivity(), drawable).apply {
-                    setContainer(starsContainer)
+                    setParentViewGroup(starsContainer)
                     setScaleRange(0.2f, 0.8f)
-                    setAnchor(anchor = starsAnchor, distance = 30)
-                    setDuration(600)
+                    oneShot(starsAnchor, 30)
+                    setFadeOut(600)
                 }
         }, 150)
     }
@@ -302,7 +302,7 @@ class AchievementBonusDialog : TallDialog() {
     }
 
     private fun observeRewardState() {
-        multiRewardsViewModel.resource.observe(viewLifecycleOwner, ::handleRewardState)
+        multiRewardsViewModel.getResource().observe(viewLifecycleOwner, ::handleRewardState)
     }
 
     /**
@@ -312,24 +312,24 @@ class AchievementBonusDialog : TallDialog() {
     private fun handleRewardState(resource: Resource<*>) {
         val status = resource.status
         if (status == -1) {
-            show(btnPositive)
+            btnPositive.show()
             progressBar.hide()
         } else if (status == 0) {
             // Both buttons become invisible while the progress bar shows, so neither can be tapped
             // again during loading.
             btnPositive.makeInvisible()
-            show(progressBar)
+            progressBar.show()
             tvNegative.makeInvisible()
         } else if (status == 1) {
             rewardedVideoViewModel.claimRewardedPlayBonusXp()
             // The observer is removed before dismissing so no later emission reaches a dialog that
             // is closing.
-            multiRewardsViewModel.resource.removeObservers(viewLifecycleOwner)
+            multiRewardsViewModel.getResource().removeObservers(viewLifecycleOwner)
             // dismissAllowingStateLoss still dismisses after the host's state has been saved,
             // where dismiss() would throw.
             dismissAllowingStateLoss()
         } else if (status == 2) {
-            show(btnPositive)
+            btnPositive.show()
             progressBar.hide()
             resource.throwable?.let {
                 // The CTA is blanked and disabled, so the error is shown with no action button.
@@ -343,7 +343,7 @@ class AchievementBonusDialog : TallDialog() {
                         descriptionText = getString(R.string.watch_ad_video_not_available_subtitle)
                     )
                 }
-                (activity as? MainActivity)?.showErrorMessage(
+                (activity as? MainActivity)?.showErrorBottomDialog(
                     getString(R.string.watch_ad_video_not_available_title),
                     errorMessage
                 )

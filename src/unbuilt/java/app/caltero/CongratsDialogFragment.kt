@@ -169,15 +169,15 @@ class CongratsDialogFragment : TallDialog() {
         // then 150 ms more. If the fragment is destroyed first, onDestroy drops this pending post.
         handler.postDelayed({
             // Releases any earlier burst so that repeated calls never leave two animations alive.
-            starBurst?.release()
+            starBurst?.cancel()
             val anim = StarBurstEffect(
                 activity = requireActivity(),
-                drawable = ctx.getDrawableCompat(R.drawable.ic_star),
+                drawable = ctx.getDrawableCompat(R.drawable.ic_star) ?: return@postDelayed,
             ).apply {
-                setContainer(starsContainer)
-                setScale(0.2f, 0.8f)
-                emitFrom(starsAnchor, 30)
-                setDuration(600L)
+                setParentViewGroup(starsContainer)
+                setScaleRange(0.2f, 0.8f)
+                oneShot(starsAnchor, 30)
+                setFadeOut(600L)
             }
             starBurst = anim
         }, 150L)
@@ -304,6 +304,9 @@ class CongratsDialogFragment : TallDialog() {
                 badge.setImageResource(R.drawable.ic_check_mark_black)
                 title.text = getString(R.string.monthly_loot_save_streak_title)
             }
+
+            // Neither carries an amount or item to show.
+            is EarningType.Cortex, is EarningType.Nothing -> {}
         }
 
         if (uiData.isBonus) {

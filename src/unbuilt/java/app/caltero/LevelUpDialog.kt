@@ -25,7 +25,7 @@ import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.ui.extensions.dpToPx
 import app.ui.extensions.getDimensionPx
-import app.util.ViewToEnter as ViewEntry
+import com.daltanor.cortex.utils.ViewToEnter as ViewEntry
 import app.util.animateViewsIn
 import app.util.dismissFragmentSafely
 import app.util.getDrawableCompat
@@ -219,10 +219,10 @@ class LevelUpDialog : TallDialog() {
         // Any earlier burst is cancelled first, so repeated calls never leave two bursts running.
         starBurst?.cancel()
         starBurst = ParticleSystem(requireActivity(), 30, ctx.getDrawableCompat(R.drawable.ic_star), 1000).apply {
-            attachTo(starsContainer)
+            setParentViewGroup(starsContainer)
             setSpeedRange(0.2f, 0.8f)
-            launchFrom(starsAnchor, 30)
-            setStartDelay(600)
+            oneShot(starsAnchor, 30)
+            setFadeOut(600)
         }
     }
 

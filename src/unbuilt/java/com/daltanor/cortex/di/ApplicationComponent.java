@@ -266,6 +266,8 @@ public interface ApplicationComponent {
 
     void inject(LevelUpDialog dialog);
 
+    void inject(app.caltero.AchievementBonusDialog dialog);
+
     void inject(AvatarExporterDialog dialog);
 
     void inject(BalanceTransferDialogFragment dialog);

@@ -1968,6 +1968,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     dialog.viewModelFactory = viewModelFactoryProvider.get();
   }
 
+  /**
+   * The graph holds nothing for errorMessageManager (ads.ErrorMessageMapper).
+   */
+  @Override
+  public void inject(app.caltero.AchievementBonusDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
   @Override
   public void inject(AvatarExporterDialog dialog) {
     dialog.viewModelFactory = viewModelFactoryProvider.get();
