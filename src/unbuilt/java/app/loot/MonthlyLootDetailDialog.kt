@@ -112,7 +112,7 @@ class MonthlyLootDetailDialog: TallDialog() {
                     )
                 )
                 rewardFlashEffect.hide()
-                dayNumberView.setOutlineColor(
+                dayNumberView.outlineColor = (
                     resources.getColor(R.color.loot_day_number_text_outline_green, null)
                 )
             }
@@ -123,7 +123,7 @@ class MonthlyLootDetailDialog: TallDialog() {
                     )
                 )
                 rewardFlashEffect.hide()
-                dayNumberView.setOutlineColor(
+                dayNumberView.outlineColor = (
                     resources.getColor(R.color.loot_day_number_text_outline_blue, null)
                 )
             }
@@ -135,7 +135,7 @@ class MonthlyLootDetailDialog: TallDialog() {
                 )
                 // Only Purple and Orange show the flash effect.
                 rewardFlashEffect.show()
-                dayNumberView.setOutlineColor(
+                dayNumberView.outlineColor = (
                     resources.getColor(R.color.loot_day_number_text_outline_purple, null)
                 )
             }
@@ -146,7 +146,7 @@ class MonthlyLootDetailDialog: TallDialog() {
                     )
                 )
                 rewardFlashEffect.show()
-                dayNumberView.setOutlineColor(
+                dayNumberView.outlineColor = (
                     resources.getColor(R.color.loot_day_number_text_outline_orange, null)
                 )
             }

@@ -23,12 +23,12 @@ import com.daltanor.cortex.di.ViewModelFactory
 import app.zenledor.BaseMainFragment
 import app.zenledor.FocusInterceptor
 import app.zenledor.KeyAction
-import com.daltanor.cortex.ui.main.KeyInput
+import app.zenledor.DpadDirection as KeyInput
 import app.ui.extensions.getDimensionPx
 import app.util.addTo
 import app.util.getLinearFirstVisibleView
 import app.util.getLinearLastVisibleView
-import app.util.getSize
+import app.util.size
 import app.util.isAncestorOf as hasDescendant
 import app.util.hide
 import app.util.isChildInLastGridRow
@@ -49,7 +49,7 @@ import com.daltanor.cortex.exceptions.FeatureNotAvailableException
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.ui.LootDay
 import com.daltanor.cortex.models.ui.MonthlyLootCycle
-import com.daltanor.cortex.ui.achieve.TimerEndListener
+import com.daltanor.cortex.ui.achieve.TimerListener as TimerEndListener
 import com.daltanor.cortex.ui.achieve.TimerTextView
 import com.daltanor.cortex.ui.achieve.monthlyloot.MonthlyLootViewModel
 import com.daltanor.cortex.ui.base.BaseViewModel
@@ -63,7 +63,7 @@ import javax.inject.Inject
  * Shows one monthly loot cycle as a grid of days, with a claim button, a close button, an error
  * layout and a loading overlay, and routes D-pad focus between them.
  */
-class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, TimerEndListener, LootItemAnimator.ChangeListener {
+class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, LootDayListener, TimerEndListener, LootItemAnimator.ChangeListener {
 
     @Inject
     lateinit var navigator: AnalyticsManager
@@ -165,11 +165,11 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
             }
             is LootViewState.Idle -> handleBackPress()
             is LootViewState.Message2 -> (activity as? MainActivity)?.showMonthlyLootSaveStreak(
-                destination.primaryText,
-                destination.secondaryText
+                destination.primaryText ?: return,
+                destination.secondaryText ?: return
             )
             is LootViewState.DaySelected -> (activity as? MainActivity)?.showMonthlyLootDetail(
-                destination.day
+                destination.lootDay
             )
             is LootViewState.Toggled -> (activity as? MainActivity)?.showDailyLootRulesDialog(
                 destination.flag
@@ -186,7 +186,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
         closeButton.setEnabledWithAlpha(resource.status != 0)
         val day = resource.data
         val lootCycle = day?.monthlyLootCycle
-        timber.log.Timber.i("${resource.displayStatus}: lootCycle.isTodayRewardClaimed = ${lootCycle?.isTodayRewardClaimed}")
+        timber.log.Timber.i("${resource.description}: lootCycle.isTodayRewardClaimed = ${lootCycle?.isTodayRewardClaimed}")
 
         when (resource.status) {
             // loading
@@ -219,8 +219,8 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
                     claimText.show()
                 }
 
-                timerText.targetTime = lootCycle.nextDailyResetTime
-                timerText.timerListener = this@MonthlyLootFragment
+                timerText.setTargetTime(lootCycle.nextDailyResetTime)
+                timerText.setTimerListener(this@MonthlyLootFragment)
 
                 // The callback runs once the new list is applied, so currentList already holds
                 // these days when scrollToToday looks up today.
@@ -233,7 +233,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
                 if (monthlyLootViewModel.isDailyLootSupported) {
                     debugGroup.show()
                     debugText.text = LootDebugFormatter.format(lootCycle)
-                    timerDebugText.targetTime = lootCycle.nextDailyResetTime
+                    timerDebugText.setTargetTime(lootCycle.nextDailyResetTime)
                 } else {
                     debugGroup.hide()
                 }
@@ -323,7 +323,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
         }, 250L)
     }
 
-    override fun onDayClicked(lootDay: LootDay) {
+    override fun onLootDayClicked(lootDay: LootDay) {
         monthlyLootViewModel.onDayClicked(lootDay)
     }
 
@@ -432,11 +432,11 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
         return super.handleBackPress()
     }
 
-    override fun scrollToLastDay() {
+    override fun onChangeAnimationStarted() {
         recyclerView.scrollToPosition(lootDayAdapter.itemCount - 1)
     }
 
-    override fun onTimerEnd() {
+    override fun onTimerFinished() {
         // Ignore a timer end that comes too soon after the last one.
         if (now() - lastTimerTick < org.threeten.bp.Duration.ofMinutes(1L).toMillis()) {
             timber.log.Timber.w("TimerEnd ignore (too soon)")
@@ -504,8 +504,8 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, ToastView, Tim
         infoButton.setOnClickDebounced { monthlyLootViewModel.dismissMonthlyLoot() }
         claimButton.setOnClickDebounced { monthlyLootViewModel.onClaimButtonClicked() }
 
-        monthlyLootViewModel.lootCycle.observe(viewLifecycleOwner) { bindLootCycle(it) }
-        monthlyLootViewModel.claimResult.observe(viewLifecycleOwner) { handleRewardResource(it) }
+        monthlyLootViewModel.lootCycleLiveData.observe(viewLifecycleOwner) { bindLootCycle(it) }
+        monthlyLootViewModel.claimResultLiveData.observe(viewLifecycleOwner) { handleRewardResource(it) }
 
         // This subscription is disposed in onDestroyView.
         rewardedVideoViewModel.rewardedVideoState.subscribe {
