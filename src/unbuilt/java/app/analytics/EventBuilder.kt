@@ -63,7 +63,7 @@ fun Tracker.sendScreenView(category: String?, screen: String): Boolean {
     return runCatching {
         // The screen name is set on the tracker itself and stays set for later hits sent through
         // the same tracker.
-        screenName = screen
+        setScreenName(screen)
         send(HitBuilders.ScreenViewBuilder().build())
     }.onFailure {
         Timber.w(it)

@@ -25,9 +25,9 @@ fun AnalyticsManager.setXpAndLevel(totalXp: Int, totalLevel: Int) {
 }
 
 fun AnalyticsManager.setUserIdentity(cortexUser: CortexUser, gaid: String) {
-    val localDeviceId = CortexUserManager.helper.getDeviceId()
+    val localDeviceId = CortexUserManager.deviceId
     val loginState = cortexUser.loginState
-    val uuid = cortexUser.razerGAUserId
+    val uuid = cortexUser.getRazerGAUserId()
     val identityProperties = buildMap<UserProperty, Any> {
         put(UserProperty.USER_PROPERTY_RAZER_GUEST, loginState == LoginState.GUEST)
         put(UserProperty.USER_PROPERTY_LOGIN_STATE, loginState.name)

@@ -126,7 +126,7 @@ class ChromaGlowView2 @JvmOverloads constructor(
         super.onDraw(canvas)
 
         val rect = measuredRectF
-        val isStopped = motion?.isStopped ?: true
+        val isStopped = motion?.isPlaying()?.not() ?: true
 
         val primaryGradientStartPoint = motion?.pointAt(now()) ?: PointF(rect.left, rect.top)
         val primaryGradientEndPoint = primaryGradientStartPoint.mirrorVertical(rect)

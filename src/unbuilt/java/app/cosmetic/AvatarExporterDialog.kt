@@ -133,7 +133,7 @@ class AvatarExporterDialog : PriorityDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        loadableLayout.isDark = true
+        loadableLayout.setDark(true)
 
         viewModel.getAvatarOverlays().observe(viewLifecycleOwner) { avatar ->
             bindOverlays(avatar)

@@ -73,4 +73,9 @@ class CigFragment : BaseFragment(), FocusTarget {
      */
     override val currentIndex: Int
         get() = 0
+
+    /**
+     * Whether focus is in this page's views.
+     */
+    override fun hasFocus(): Boolean = rootView?.hasFocus() == true
 }

@@ -100,7 +100,7 @@ open class BottomMessageDialog : ExpandableBottomSheetFragment(), DialogBehavior
         // Null or empty text hides the view with the given visibility. The body passes INVISIBLE
         // so it keeps its space.
         view.visibility = if (text.isNullOrEmpty()) visibility else {
-            view.text = enforceTextDirection(text)
+            view.text = text.enforceTextDirection()
             View.VISIBLE
         }
     }

@@ -43,7 +43,7 @@ fun BaseFragment.showMainMessage(msg: String, toastIfNotCurrent: Boolean = true)
     (activity as? MainActivity)?.apply {
         // Off-screen fragments get a toast instead; does nothing when not hosted by MainActivity.
         if (toastIfNotCurrent && currentFragment() != this@showMainMessage) {
-            showToast(msg)
+            showToast(msg, false)
         } else {
             showMessage(msg, false)
         }

@@ -22,7 +22,7 @@ class TabPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
      */
     override fun createFragment(position: Int): Fragment = when (position) {
         CortexTab.FEATURED_INDEX -> DiscoverFragment.newInstance()
-        CortexTab.ACHIEVE_INDEX -> AchieveFragment.newInstance()
+        CortexTab.ACHIEVE_INDEX -> AchieveFragment.create()
         CortexTab.LIBRARY_INDEX -> LibraryFragment.create()
         CortexTab.REWARDS_INDEX -> RewardsFragment.newInstance()
         else -> CigFragment.newInstance()
