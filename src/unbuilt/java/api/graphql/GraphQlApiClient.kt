@@ -194,7 +194,7 @@ class GraphQlApiClient(
 
   fun getEquippedCosmetic(): Single<Optional<EquippedCosmeticQuery.EquippedCosmetic>> =
     createSingle(cortexClient.query(EquippedCosmeticQuery())) { response ->
-      response.data?.equippedCosmetic.toOptional()
+      Optional.ofNullable(response.data?.equippedCosmetic)
     }
 
   fun getGoamaAuthToken(user: GoamaUser): Single<String?> {
@@ -202,10 +202,10 @@ class GraphQlApiClient(
       // A null checkSumCurrency leaves checkSum absent from the input, so it is not sent as an
       // explicit null.
       GoamaHandshakeInput(
-        currencyName = countryCode,
-        checkSum = OptionalInput.presentIfNotNull(checkSumCurrency),
-        displayName = userName,
-        imageUrl = profilePicUrl
+        countryCode = countryCode,
+        walletCurrency = OptionalInput.presentIfNotNull(checkSumCurrency),
+        profileName = userName,
+        profilePictureUrl = profilePicUrl
       )
     }
 
@@ -324,9 +324,9 @@ class GraphQlApiClient(
 
   fun registerInstalledGames(packageApps: List<PackageApp>): Single<RegisterInstalledGamesInputMutation.RegisterInstalledGames?> {
     val input = RegisterInstalledGamesInput(
-      installedGames = packageApps.map {
+      list = packageApps.map {
         // installTime is read as milliseconds since the epoch by the Date constructor.
-        InstalledGameInput(packageName = it.packageName, installDate = Date(it.installTime))
+        InstalledGameInput(packageName = it.packageName, installedAt = Date(it.installTime))
       }.toOption()
     )
 
@@ -467,9 +467,9 @@ class GraphQlApiClient(
   ): Single<String?> {
     // All three fields are always sent as present values, even when they are empty strings.
     val input = ShareInput(
-      image = OptionalInput.Present(fileName),
+      imageKey = OptionalInput.Present(fileName),
       title = OptionalInput.Present(title),
-      content = OptionalInput.Present(description)
+      description = OptionalInput.Present(description)
     )
 
     return createSingle(cortexClient.mutation(CreateShareMutation(input))) { response ->
@@ -506,7 +506,7 @@ class GraphQlApiClient(
     val input = packageApps.map {
       InstalledApp(
         packageName = OptionalInput.Present(it.packageName),
-        installDate = if (it.installTime > 0) {
+        installedAt = if (it.installTime > 0) {
           OptionalInput.Present(TimeUtils.toIso8601Utc(it.installTime))
         } else {
           OptionalInput.Absent
@@ -538,8 +538,8 @@ class GraphQlApiClient(
     // Null filters are left absent, not sent as explicit nulls, so an unset tag or isBattlepass
     // does not narrow the result.
     val input = CosmeticFilterInput(
-      tag = OptionalInput.presentIfNotNull(tag),
-      isBattlepass = OptionalInput.presentIfNotNull(isBattlepass)
+      avatarFrameSlug = OptionalInput.presentIfNotNull(tag),
+      isWelcomeGift = OptionalInput.presentIfNotNull(isBattlepass)
     )
     return createSingle(cortexClient.query(CosmeticsQuery(input))) { response ->
       response.data?.availableCosmetics?.filterNotNull()

@@ -52,8 +52,9 @@ fun <D : Operation.Data, R : Any> ApolloResponse<D>.getResponseOrThrow(
     return response
 }
 
-fun createRegisterEventMutation(name: String, data: Map<String, Any>?): RegisterEventMutation {
-    return buildRegisterEventMutation(name, data)
+fun createRegisterEventMutation(name: String, data: Map<String, Any?>?): RegisterEventMutation {
+    // Entries without a value are not sent.
+    return buildRegisterEventMutation(name, data?.entries?.mapNotNull { (key, value) -> value?.let { key to it } }?.toMap())
 }
 
 private fun buildRegisterEventMutation(name: String, data: Map<String, Any>?): RegisterEventMutation {

@@ -8,7 +8,7 @@ import io.reactivex.Single
 
 class GoamaAuthClient(private val apiGraphQL: GraphQlApiClient) {
     fun getGoamaAuthToken(user: GoamaUser): Single<String> {
-        return apiGraphQL.getGoamaAuthToken(user)
+        return apiGraphQL.getGoamaAuthToken(user).map { checkNotNull(it) }
             .onErrorResumeNext { Single.error(wrapTimeoutError(it)) }
     }
 

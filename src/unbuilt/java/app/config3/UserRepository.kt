@@ -47,7 +47,7 @@ class UserRepository(
     /**
      * The result comes from convertGuestAccount. The LoginState is read by getLoginState.
      */
-    fun getLoginStatus(): Single<Boolean> = apiGraphQL.convertGuestAccount()
+    fun getLoginStatus(): Single<Boolean> = apiGraphQL.convertGuestAccount().map { checkNotNull(it) }
 
     fun getDeviceInfo(): Single<DeviceInfo> =
         apiGraphQL.getDeviceInfo(currentUser.userRegisteredDate?.let { Date(it) })

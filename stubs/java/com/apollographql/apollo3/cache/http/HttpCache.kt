@@ -12,3 +12,21 @@ import com.apollographql.apollo3.api.Operation
  */
 val <D : Operation.Data> ApolloResponse<D>.isFromHttpCache: Boolean
     get() = false
+
+/**
+ * The HTTP cache of a client. With none installed there is nothing stored, so clearing it leaves
+ * nothing behind.
+ */
+interface ApolloHttpCache {
+    fun clearAll()
+}
+
+private object NoHttpCache : ApolloHttpCache {
+    override fun clearAll() = Unit
+}
+
+/**
+ * The client's HTTP cache; the stand-in installs none.
+ */
+val com.apollographql.apollo3.ApolloClient.httpCache: ApolloHttpCache
+    get() = NoHttpCache
