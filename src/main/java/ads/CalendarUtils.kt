@@ -38,3 +38,9 @@ fun startOfDayMillis(millis: Long): Long {
 
     return calendar.timeInMillis
 }
+
+/**
+ * The start of this time's day, as [startOfDayMillis] gives it.
+ */
+val Long.startOfDayMillis: Long
+    get() = startOfDayMillis(this)

@@ -100,7 +100,7 @@ class UsageSessionManager(
         Completable.fromCallable {
             handleVisibility(foreground)
         }
-            .toObservable()
+            .toObservable<Unit>()
             .subscribeOn(Schedulers.io())
             .subscribe()
             .addTo(disposables)

@@ -62,7 +62,7 @@ class ChromaGlowView @JvmOverloads constructor(
      */
     override fun startAnimation(containerBounds: RectF?) {
         animate(duration = animationDurationMs)
-        leftRightLines.startAnimation(null)
+        leftRightLines.startAnimation(null as RectF?)
     }
 
     /**

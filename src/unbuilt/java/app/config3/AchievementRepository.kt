@@ -47,7 +47,7 @@ class AchievementRepository(
      */
     private fun storeDailyLayout(repository: AchievementRepository, layout: BannerLayout) {
         repository.resetTimeSubject.onNext(layout.dailyAchievementResetTime)
-        repository.bannersSubject.onNext(layout.banners)
+        repository.bannersSubject.onNext(layout.achievementBanners)
     }
 
     /**
@@ -101,7 +101,7 @@ class AchievementRepository(
     fun getCareerAchievements(careerId: String): Single<List<Achievement>> {
         val input = ActiveAchievementTargetFilterInput(
             recurrenceType = Optional.Present(AchievementTargetRecurrenceType.ONCE_OFF),
-            parentCareerId = Optional.Present(careerId)
+            parentId = Optional.Present(careerId)
         )
         return apiGraphQL
             .getAchievements(input)
@@ -152,13 +152,13 @@ class AchievementRepository(
 
     fun getNewlyCompletedAchievements(): Single<List<Achievement>> =
         apiGraphQL
-            .getNewlyCompletedAchievements()
+            .getCompletedAchievements()
             .map(::filterCompletedAchievements)
             .subscribeOn(Schedulers.io())
 
     fun registerCompletedAchievement(instanceId: String): Single<Boolean> =
         apiGraphQL
-            .registerCompletedAchievement(instanceId)
+            .registerAchievementNotified(instanceId)
             .map(::isRegistrationSuccessful)
             .subscribeOn(Schedulers.io())
 
@@ -285,21 +285,21 @@ class AchievementRepository(
         repository.careersSubject.onNext(list)
     }
 
-    private fun filterCompletedAchievements(targets: List<CompletedAchievementsQuery.CompletedAchievementTarget>): List<Achievement> =
-        targets.map { Achievement(it.achievementFragment) }.filter { it.isSupported() }
+    private fun filterCompletedAchievements(targets: List<CompletedAchievementsQuery.CompletedAchievementTarget>?): List<Achievement> =
+        targets.orEmpty().map { Achievement(it.achievementFragment) }.filter { it.isSupported() }
 
     /**
      * A null success is treated as a failed registration.
      */
-    private fun isRegistrationSuccessful(data: RegisterCompletedAchievementMutation.RegisterAchievementNotified) =
-        data.success == true
+    private fun isRegistrationSuccessful(data: RegisterCompletedAchievementMutation.RegisterAchievementNotified?) =
+        data?.success == true
 
     private fun buildAcknowledgedEntity(
         achievement: Achievement,
         it: AcknowledgeAchievementMutation.RegisterAchievementAcknowledged
     ) =
         ClaimedEntity(
-            meta = achievement.meta
+            achievement = achievement
         )
 
     private fun toClaimedReward(it: ClaimRewardMutation.ClaimReward) =
@@ -307,7 +307,7 @@ class AchievementRepository(
 
     private fun buildClaimedEntity(achievement: Achievement, reward: Reward) =
         ClaimedEntity(
-            meta = achievement.meta,
+            achievement = achievement,
             reward = reward
         )
 

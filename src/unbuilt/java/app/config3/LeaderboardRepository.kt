@@ -30,12 +30,12 @@ class LeaderboardRepository(private val apiGraphQL: GraphQlApiClient) {
         } else {
             // The request runs on the io scheduler, and the bracket type is kept on the resulting
             // Leaderboard.
-            apiGraphQL.getLeaderboard(
+            apiGraphQL.getSilverLeaderboard(
                     bracketType.convertToLeaderboardDateRangeType(),
                     eventId,
                     forceRefresh
             )
-                    .map { it.toLeaderboard(bracketType) }
+                    .map { checkNotNull(it).toLeaderboard(bracketType) }
                     .subscribeOn(Schedulers.io())
         }
     }

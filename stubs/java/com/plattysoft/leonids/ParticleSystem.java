@@ -31,6 +31,8 @@ public class ParticleSystem {
     private float minScale = 1f;
     private float maxScale = 1f;
     private long fadeOutMillis;
+    private float minSpeed = 0.1f;
+    private float maxSpeed = 0.3f;
     private ValueAnimator animator;
     private ParticlesView view;
 
@@ -53,6 +55,13 @@ public class ParticleSystem {
         return this;
     }
 
+    /** The particles' speed, in dp per millisecond, is picked at random in this range. */
+    public ParticleSystem setSpeedRange(float speedMin, float speedMax) {
+        this.minSpeed = speedMin;
+        this.maxSpeed = speedMax;
+        return this;
+    }
+
     public ParticleSystem setFadeOut(long millisecondsBeforeEnd) {
         this.fadeOutMillis = millisecondsBeforeEnd;
         return this;
@@ -71,7 +80,7 @@ public class ParticleSystem {
         float[][] particles = new float[count][4];
         for (float[] p : particles) {
             double angle = random.nextDouble() * 2 * Math.PI;
-            float speed = (0.1f + random.nextFloat() * 0.2f) * density; // px per ms
+            float speed = (minSpeed + random.nextFloat() * (maxSpeed - minSpeed)) * density; // px per ms
             p[0] = (float) Math.cos(angle) * speed;
             p[1] = (float) Math.sin(angle) * speed;
             p[2] = minScale + random.nextFloat() * (maxScale - minScale);
