@@ -66,7 +66,7 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
         super.onAttach(context)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return super.onCreateView(inflater, container, savedInstanceState).also {
             // Back presses and outside touches cannot dismiss the dialog. It closes only through
             // the step's tap or a timeout.
@@ -142,14 +142,14 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
         private val anchorViewId: String = "headerLayout"
         private val eliteIconId: String = "eliteIcon"
 
-        override fun getId(): String {
+        override val id: String get() {
             return highlightId
         }
 
         /**
          * The step id reported here is the icon's highlight id, not highlightId.
          */
-        override fun getStepId(): String {
+        override val stepId: String get() {
             return eliteIconId
         }
 
@@ -163,9 +163,9 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
                 return fragment as? InventoryFragment
             }
 
-        override fun getRequiredViews(): List<RequiredHighlight> {
+        override val requiredViews: List<RequiredHighlight> get() {
             val list = mutableListOf<RequiredHighlight>()
-            val headerLayout = inventoryFragment?.profile_header
+            val headerLayout = inventoryFragment?.view?.findViewById<View>(R.id.profile_header)
 
             headerLayout?.let { layout ->
                 list.add(RequiredHighlight(anchorViewId, WeakReference(layout), false))
@@ -174,12 +174,12 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
             // The icon entry is always added, even when the header or icon is missing, in which
             // case its reference holds null.
             list.add(RequiredHighlight(eliteIconId, WeakReference(
-                inventoryFragment?.profile_header?.findViewById<ImageView>(R.id.iv_elite_rank)
+                inventoryFragment?.view?.findViewById<View>(R.id.profile_header)?.findViewById<ImageView>(R.id.iv_elite_rank)
             ), true))
             return list
         }
 
-        override fun getFragment(): GuidedTutorialFragment {
+        override val fragment: GuidedTutorialFragment get() {
             return this@EliteRankTutorialFragment
         }
 
@@ -196,7 +196,7 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
                         // This removes the tooltip before the dismissal below.
                         clearPendingCallbacks()
                         eliteViewModel.setEliteStep(id = this.id)
-                        analyticsManager.logTutorialNext(labelId = this.id)
+                        analyticsManager.logTutorialNext(label = this.id)
                         analyticsManager.logTutorialLabelCompleted("EliteRankTutorialFragment")
                         dismissAllowingStateLoss()
                     } ?: onStepTimeout(this.id, id)
@@ -212,7 +212,7 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
         override fun show() {
             // Rendering starts 2000 ms after show(). Retries then add up to 1250 ms, so a timeout
             // fires about 3250 ms in.
-            mainHandler.postDelayed({
+            showHandler.postDelayed({
                 val currentTutorialStep = this
                 val fragment = this@EliteRankTutorialFragment
 
