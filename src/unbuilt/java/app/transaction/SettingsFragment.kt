@@ -24,6 +24,8 @@ import app.analytics.trackCustomerServicePressed
 import app.analytics.trackFaqButtonPressed
 import app.analytics.trackFeedbackClicked
 import app.analytics.trackSignIn
+import app.analytics.logScreen
+import app.analytics.openScreen
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
@@ -235,7 +237,7 @@ class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
      * both, so tutorials is first. A null state, before any value is set, also falls to tutorials.
      */
     private fun getDefaultFocusView(): View {
-        return when (viewModel.loginState2.value) {
+        return when (viewModel.getLoginState().value) {
             LoginState.LOGGED_IN -> transactionsLayout
             LoginState.GUEST -> accountIdLayout
             else -> tutorialsLayout
@@ -278,7 +280,7 @@ class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
     private fun observeViewModel() {
         // Any change to which rows are shown must also be made in getDefaultFocusView, or D-pad
         // focus may target a hidden row.
-        viewModel.loginState2.observe(viewLifecycleOwner) { loginState ->
+        viewModel.getLoginState().observe(viewLifecycleOwner) { loginState ->
             when (loginState){
                 LoginState.LOGGED_IN -> {
                     transactionsLayout.show()

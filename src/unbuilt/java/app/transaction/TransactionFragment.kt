@@ -1,5 +1,6 @@
 package app.transaction
 
+import app.analytics.logScreen
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -138,7 +139,7 @@ class TransactionFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent
                     // Falls back to "?" when neither the resource nor its throwable has a message.
                     val message =
                         resource.message ?: resource.throwable?.message ?: "?"
-                    activity.showMessage(message)
+                    activity.showMessage(message, false)
                     // An error shows the message and then leaves the screen.
                     handleBackPress()
                 }

@@ -41,6 +41,13 @@ abstract class BaseMainFragment : BaseFragment() {
      */
     open fun onPageEntered() = Unit
 
+    /**
+     * In landscape the page is shown beside the other content (side panel), in portrait above it.
+     */
+    fun isShownBesideContent(): Boolean = isLandscape
+
+    fun isShownAboveContent(): Boolean = isPortrait
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity as? BaseDialogActivity)?.observeStatusBarHeight {

@@ -268,6 +268,8 @@ public interface ApplicationComponent {
 
     void inject(app.caltero.AchievementBonusDialog dialog);
 
+    void inject(app.transaction.SettingsFragment fragment);
+
     void inject(AvatarExporterDialog dialog);
 
     void inject(BalanceTransferDialogFragment dialog);

@@ -1978,6 +1978,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
+  public void inject(app.transaction.SettingsFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
   public void inject(AvatarExporterDialog dialog) {
     dialog.viewModelFactory = viewModelFactoryProvider.get();
   }
