@@ -1,5 +1,7 @@
 package app.cache;
 
+import com.facebook.imagepipeline.cache.MemoryCache;
+
 /**
  * A {@link c6.o_2} that does not do anything.
  */

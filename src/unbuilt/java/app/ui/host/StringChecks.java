@@ -17,6 +17,6 @@ public final class StringChecks {
         if (str.length() == 0) {
             return false;
         }
-        return StringsKt.indexOf$default(str, ' ', 0, false, 6, null) < 0;
+        return str.indexOf(' ') < 0;
     }
 }
