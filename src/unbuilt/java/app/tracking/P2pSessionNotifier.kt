@@ -13,7 +13,7 @@ import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.models.ui.PackageApp
 import ads.ErrorMessageMapper
 import logging.Logger2 as AppLog
-import time.TimeSpan
+import app.time.Duration as TimeSpan
 import app.toast.OverlayToast
 import app.util.NotificationChannels
 import app.util.NotificationHelper
@@ -24,8 +24,11 @@ import app.util.createContentIntent
 import app.util.getPackageApp
 import app.util.hasOverlayPermission
 import app.util.notify
-import app.util.uri
+import app.util.createContentIntent as uri
 import java.util.TimerTask
+import androidx.annotation.DrawableRes
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Shows notifications and overlay toasts about peer-to-peer gaming sessions.
@@ -38,7 +41,7 @@ abstract class P2pSessionNotifier(
      * This is created on first use and shared by every showNotification call that passes it.
      * Session-specific messages pass a tile intent instead.
      */
-    private val pendingIntent: PendingIntent by lazy {
+    private val pendingIntent: PendingIntent? by lazy {
         createContentIntent(context)
     }
 
@@ -50,7 +53,7 @@ abstract class P2pSessionNotifier(
          * This is resolved once for the class and used by every session notification.
          * showNotification uses the default channel instead.
          */
-        private val channelId = NotificationChannels.getSessionChannelId()
+        private val channelId = NotificationChannels.SESSION_NOTIFICATION_CHANNEL_ID
 
         private const val displayDurationMs = 3_000L
     }
@@ -232,22 +235,22 @@ abstract class P2pSessionNotifier(
     private fun showNotification(
         title: String,
         description: String,
-        intent: PendingIntent
+        intent: PendingIntent?
     ) {
         // With overlay permission a toast shows for displayDurationMs (3 s) and no notification is
         // posted. Otherwise the message goes to the default channel as id 4 with a 50 ms
         // vibration. onlyAlertOnce is false there, so each repost alerts again.
         if (hasOverlayPermission(context)) {
             OverlayToast.show(
-                context = context,
+                ctx = context,
                 title = title,
-                description = description,
-                duration = displayDurationMs,
+                subtitle = description,
+                timeout = displayDurationMs,
             )
         } else {
             val notification = NotificationHelper.build(
                 context = context,
-                channelId = NotificationChannels.getDefaultChannelId(),
+                channelId = NotificationChannels.DEFAULT_NOTIFICATION_CHANNEL_ID,
                 title = title,
                 description = description,
                 intent = intent,
@@ -291,11 +294,11 @@ abstract class P2pSessionNotifier(
 
             if (shouldShowToast && !p2pSession.isToastDismissedByUser) {
                 OverlayToast.show(
-                    context = context,
+                    ctx = context,
                     title = gameTitle,
-                    description = description,
-                    duration = displayDurationMs,
-                    bypassSystemOverlay = bypassSystemOverlay,
+                    subtitle = description,
+                    timeout = displayDurationMs,
+                    isUpdateExisting = bypassSystemOverlay,
                     onDismiss = {
                         logDebug(
                             "onP2PNewSessionActive: toast dismiss ${hashCode()}, isUser=$it"
@@ -377,10 +380,10 @@ abstract class P2pSessionNotifier(
                 xpEarned = event.xpReward.amountRewarded
             }
             is RewardEvent.RewardClaimed -> {
-                when (event.cortexCurrency) {
+                when (CortexCurrency.find(event.currency)) {
                     CortexCurrency.ZSILVER -> silverEarned = event.amountRewarded
                     CortexCurrency.EXP -> xpEarned = event.amountRewarded
-                    else -> AppLog.i("Unknown currency ${event.cortexCurrency}")
+                    else -> AppLog.i("Unknown currency ${event.currency}")
                 }
             }
             else -> {}
@@ -476,3 +479,43 @@ abstract class P2pSessionNotifier(
     }
 
 }
+
+/**
+ * Builds a notification on [channelId] with the app's small [icon], the content [intent] (none
+ * when null), an optional big picture, sub text and vibration. With [onlyAlertOnce] an update of
+ * a posted notification does not sound or vibrate again.
+ */
+private fun NotificationHelper.build(
+    context: Context,
+    channelId: String,
+    title: String?,
+    description: String?,
+    intent: PendingIntent?,
+    @DrawableRes icon: Int,
+    imageBitmap: Bitmap? = null,
+    subText: String? = null,
+    shouldVibrate: Boolean = true,
+    vibrationPattern: LongArray? = null,
+    onlyAlertOnce: Boolean = true
+): Notification {
+    val builder = NotificationCompat.Builder(context, channelId)
+        .setSmallIcon(icon)
+        .setOnlyAlertOnce(onlyAlertOnce)
+        .setContentTitle(title)
+        .setContentText(description)
+        .setSubText(subText)
+        .setColor(ContextCompat.getColor(context, R.color.notification_icon))
+        .setVibrate(if (shouldVibrate) vibrationPattern else null)
+    if (intent != null) {
+        builder.setContentIntent(intent)
+    }
+    if (imageBitmap != null) {
+        builder.setLargeIcon(imageBitmap)
+            .setStyle(NotificationCompat.BigPictureStyle().bigPicture(imageBitmap))
+    }
+    return builder.build()
+}
+
+/** Posts [notification] with the given channel [importance] under [notificationId]. */
+private fun notify(context: Context, notification: Notification, importance: Int, notificationId: Int) =
+    context.notify(notification, importance, notificationId)
