@@ -22,7 +22,7 @@ import app.util.TimeUtils
 import app.util.cancelNotifications
 import app.util.createContentIntent
 import app.util.getPackageApp
-import app.util.hasOverlayPermission
+import app.util.PermissionUtils.hasOverlayPermission
 import app.util.notify
 import app.util.createContentIntent as uri
 import java.util.TimerTask
@@ -42,7 +42,7 @@ abstract class P2pSessionNotifier(
      * Session-specific messages pass a tile intent instead.
      */
     private val pendingIntent: PendingIntent? by lazy {
-        createContentIntent(context)
+        context.createContentIntent()
     }
 
     private var active = false
@@ -431,7 +431,7 @@ abstract class P2pSessionNotifier(
         val id = 1
         // Notification id 1 is cleared before the earn prompt. The prompt itself, when posted as a
         // notification, uses id 4.
-        cancelNotifications(context, id)
+        context.cancelNotifications(id)
 
         val uri = p2pTileUri(p2pSession.packageName)
 
