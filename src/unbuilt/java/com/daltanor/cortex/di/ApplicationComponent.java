@@ -273,6 +273,10 @@ public interface ApplicationComponent {
 
     void inject(LevelUpDialog dialog);
 
+    void inject(app.caltero.AchievementBonusDialog dialog);
+
+    void inject(app.transaction.SettingsFragment fragment);
+
     void inject(AvatarExporterDialog dialog);
 
     void inject(BalanceTransferDialogFragment dialog);
