@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tallavik.android.auth.utils.ConfigurationHelper;
 import com.tallavik.android.ui.R;
-import com.daltanor.cortex.ui.base.BaseActivity;
+import com.tallavik.android.ui.activity.base.BaseActivity;
 import com.tallavik.android.ui.base.IntentFactory;
 import com.tallavik.android.ui.components.CuxV2AccentedButtonV2;
 import com.tallavik.android.ui.presenter.AboutPresenter;

@@ -28,7 +28,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tallavik.android.auth.utils.ConfigurationHelper;
 import com.tallavik.android.ui.R;
-import com.daltanor.cortex.ui.base.BaseActivity;
+import com.tallavik.android.ui.activity.base.BaseActivity;
 import com.tallavik.android.ui.components.CustomFlipper;
 import com.tallavik.android.ui.custom.AspectFrameLayout;
 import com.tallavik.android.ui.custom.MoviePlayer;

@@ -25,7 +25,7 @@ import com.tallavik.android.auth.certificate.CertAuthenticationModel;
 import com.tallavik.android.auth.utils.ConfigurationHelper;
 import com.tallavik.android.core.CustomerSupport;
 import com.tallavik.android.ui.R;
-import com.daltanor.cortex.ui.base.BaseActivity;
+import com.tallavik.android.ui.activity.base.BaseActivity;
 import com.tallavik.android.ui.custom.AlertMkitDialog;
 import com.tallavik.android.ui.fragment.FragmentGuestCustomerSupportEmail;
 import com.tallavik.android.ui.fragment.PlaceholderFragment;

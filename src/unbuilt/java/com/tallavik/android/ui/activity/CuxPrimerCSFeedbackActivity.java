@@ -23,7 +23,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.tallavik.android.auth.certificate.CertAuthenticationModel;
 import com.tallavik.android.core.CustomerSupport;
 import com.tallavik.android.ui.R;
-import com.daltanor.cortex.ui.base.BaseActivity;
+import com.tallavik.android.ui.activity.base.BaseActivity;
 import com.tallavik.android.ui.custom.AlertMkitDialog;
 import com.tallavik.android.ui.fragment.FragmentCuxPrimerEmail;
 import com.tallavik.android.ui.fragment.FragmentCuxPrimerFeedbackList;

@@ -30,7 +30,7 @@ import com.tallavik.android.auth.model.SynapseAuthenticationModel;
 import com.tallavik.android.core.NotLoggedInException;
 import com.tallavik.android.core.UserDataV7;
 import com.tallavik.android.ui.R;
-import com.daltanor.cortex.ui.base.BaseActivity;
+import com.tallavik.android.ui.activity.base.BaseActivity;
 import com.tallavik.android.ui.base.IntentFactory;
 import com.tallavik.android.ui.components.CuxV2AccentedButtonV2;
 import com.tallavik.android.ui.presenter.CreateRazerIdPresenter;

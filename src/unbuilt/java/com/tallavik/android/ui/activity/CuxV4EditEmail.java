@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.tallavik.android.ui.R;
-import com.daltanor.cortex.ui.base.BaseActivity;
+import com.tallavik.android.ui.activity.base.BaseActivity;
 import com.tallavik.android.ui.presenter.ChangeEmailPresenter;
 import com.tallavik.android.ui.presenter.Presenter;
 import com.tallavik.android.ui.utils.UiUtils;

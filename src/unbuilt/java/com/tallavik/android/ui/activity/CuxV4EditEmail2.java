@@ -22,7 +22,7 @@ import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.android.core.LoginData;
 import com.tallavik.android.core.UserDataV7;
 import com.tallavik.android.ui.R;
-import com.daltanor.cortex.ui.base.BaseActivity;
+import com.tallavik.android.ui.activity.base.BaseActivity;
 import com.tallavik.android.ui.components.CuxV2AccentedButtonOverridable;
 import com.tallavik.android.ui.fragment.FragmentConfirmDialog;
 import com.tallavik.android.ui.fragment.ResendVerificationFragment;
