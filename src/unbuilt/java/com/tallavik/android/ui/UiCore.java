@@ -56,7 +56,7 @@ public class UiCore {
         // Uiutils
         UiUtils.setDisplayMetrics(context.getResources().getDisplayMetrics());
         // Image loading, initialized only once
-        if (!Fresco.isInitialized())
+        if (!Fresco.hasBeenInitialized())
             Fresco.initialize(context);
         // Social login
         FBSsiCore.init(context);

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.tallavik.android.ui.R;
 import com.tallavik.android.ui.activity.ActivitySoftwareLicenses;
-import com.tallavik.android.ui.components.CuxV2AccentedButton;
+import com.tallavik.android.ui.components.CuxV2AccentedButtonV2;
 
 /**
  * Small set-ups shared by the sign-in screens.
@@ -155,7 +155,7 @@ public class LoginUtils {
     /**
      * Text of the button that switches between signing in and signing up.
      */
-    public static void setupSwitchScreen(CuxV2AccentedButton button, String text) {
+    public static void setupSwitchScreen(CuxV2AccentedButtonV2 button, String text) {
         if (button == null) {
             return;
         }

@@ -9,8 +9,8 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.tallavik.android.auth.view.OOBEiSSIView;
 
-import app.ui.host.LoginManager;
-import app.ui.host.LoginResult;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
 
