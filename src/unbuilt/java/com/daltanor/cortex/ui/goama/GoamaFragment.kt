@@ -225,7 +225,7 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
         // Expose the view model to the page's JavaScript as "Cortex"
         webView.addJavascriptInterface(viewModel, "Cortex")
         loadableLayout.setTempViewGravity(Gravity.FILL_VERTICAL)
-        loadableLayout.setTempViewBackgroundColor(
+        loadableLayout.tempViewBackgroundColor = (
             ResourcesCompat.getColor(
                 loadableLayout.resources,
                 R.color.color_black_transparent_half,
@@ -614,7 +614,7 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
             if (isInitialUrlLoaded) {
                 loadableLayout.showLoading()
             } else {
-                loadableLayout.showInitialLoadingView()
+                loadableLayout.showTipsLoading()
             }
             maybeShowRotateScreenOverlay()
         }
@@ -626,10 +626,10 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
 
         // Retry goes back to the view model rather than reloading the WebView directly.
         loadableLayout.showMessage(
-            message = errorMsg,
-            action = MessageAction(
-                text = getString(R.string.error_dialog_retry),
-                actionListener = { viewModel.refresh() },
+            errorMsg,
+            MessageAction(
+                getString(R.string.error_dialog_retry),
+                { viewModel.refresh() },
             )
         )
     }

@@ -15,6 +15,7 @@ import app.analytics.logGoamaLaunchSuccess
 import app.analytics.logGoldEntryTap
 import app.analytics.logSilverEntryTap
 import app.analytics.logTournamentEntered
+import app.analytics.logEvent
 import com.daltanor.cortex.sources.RemoteConfigSource
 import app.config3.UserRepository
 import app.di.factory.UserPreferences
@@ -150,9 +151,9 @@ class GoamaViewModel(
             }
             .flatMap {
                 if (useSampleUrl) {
-                    Single.just(GoamaLauncher.sampleApiUrl)
+                    Single.just(GoamaLauncher.getIndexUrl())
                 } else {
-                    goamaManager.getLaunchUrl(it, params)
+                    goamaManager.getLaunchUrl(it, params as Map<String, Any>?)
                 }
             }
             .doOnError {
@@ -186,7 +187,7 @@ class GoamaViewModel(
                 Timber.w(it)
                 viewDataLiveData.postValue(Resource.error(errorMessageManager.getErrorDescription(it), it))
                 if (it is GoamaRequiresLoginException) {
-                    navigateTo(UiEvent.Confirm(true))
+                    navigateTo(GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog(true))
                 }
             })
             .addTo(disposables)
@@ -249,7 +250,7 @@ class GoamaViewModel(
                 AccountInfoResponse(
                     goldBalance = goldWallet.goldBalance,
                     goldCurrency = goldWallet.goldCurrency,
-                    silverBalance = silverWallet.silverBalance
+                    silverBalance = silverWallet.silverBalance.toLong()
                 )
             }
         )
@@ -291,7 +292,7 @@ class GoamaViewModel(
                             }
                     }
                 },
-            billingManager.fetchCurrencyItem(),
+            billingManager.getCurrencyItem(),
             { goldWallet, walletMeta ->
                 /*
                  * Gold wallet and Google play currency must be matched. For example, when
@@ -314,7 +315,7 @@ class GoamaViewModel(
     @JavascriptInterface
     override fun dismissWebView() {
         Timber.i("GoamaJsInterface: dismissWebView")
-        navigateTo(UiEvent.Loading())
+        navigateTo(GoamaNavigation.DismissImmediately())
     }
 
     @JavascriptInterface
@@ -399,7 +400,7 @@ class GoamaViewModel(
             .onErrorReturnItem(false)
             .subscribe({ hasEnoughGold ->
                 if (hasEnoughGold) {
-                    navigateTo(UiEvent.ShowAmountRequest(amount, request))
+                    navigateTo(GoamaNavigation.ShowRedeemGoldPromptDialog(amount, request))
                 } else {
                     val response = RedeemGoldPromptResponse(amount = amount, isConfirmed = false)
                     val responseJson = gson.toJson(response)
@@ -420,7 +421,7 @@ class GoamaViewModel(
 
         hasSilverBalance(amount)
             .doOnSubscribe {
-                navigateTo(UiEvent.Cancel())
+                navigateTo(GoamaNavigation.ShowLoading())
             }
             .subscribe({ hasEnoughSilver ->
                 Timber.i("redeemSilverPrompt: required=$amount" +
@@ -428,22 +429,22 @@ class GoamaViewModel(
                         " hasSufficientSilverBalance = $hasEnoughSilver")
 
                 if (hasEnoughSilver) {
-                    navigateTo(UiEvent.RequestCount(count = amount, request = request))
+                    navigateTo(GoamaNavigation.ShowRedeemSilverPromptDialog(amount, request))
                 } else {
                     // return negative response back to GOAMA
                     val response = RedeemSilverPromptResponse(amount, false)
                     val responseJson = gson.toJson(response)
                     postResponse(request, responseJson)
 
-                    navigateTo(UiEvent.Refresh())
+                    navigateTo(GoamaNavigation.ShowEarnMoreSilverDialog())
                 }
             }, {
                 if (it is SilverWalletNotSupportedForAccountException) {
-                    navigateTo(UiEvent.Confirm(true))
+                    navigateTo(GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog(true))
                     postError(request, it)
                 } else {
                     val msg = errorMessageManager.getErrorDescription(it)
-                    navigateTo(UiEvent.ShowError(msg))
+                    navigateTo(GoamaNavigation.ShowError(msg))
                     postError(request, it)
                 }
             })
@@ -525,8 +526,8 @@ class GoamaViewModel(
         }
 
         if (allowedAnalyticsEvents.isNotEmpty() && !allowedAnalyticsEvents.contains(eventName)) {
-            if (analyticsManager.shouldSendEvent(eventName)) {
-                userSource.sendEvent(eventName, map)
+            if (analyticsManager.isValidEventForServer(eventName)) {
+                userSource.registerEvent(eventName, map)
                     .subscribe({
                         postLog("sendAchievementEvent:Success: Event $eventDetail is sent to server")
                     }, {
@@ -547,7 +548,7 @@ class GoamaViewModel(
 
     @JavascriptInterface
     override fun shareMessage(text: String) {
-        navigateTo(UiEvent.Share(text))
+        navigateTo(GoamaNavigation.ShowShareMessageDialog(text))
     }
 
     /**
@@ -559,36 +560,36 @@ class GoamaViewModel(
         Timber.i("GoamaJsInterface: showPurchaseCurrencyDialog:")
 
         if (!cortexUserManager.currentCortexUser.isGoldWalletSupported) {
-            navigateTo(UiEvent.Confirm())
+            navigateTo(GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog())
             return
         }
 
         isGoldPurchaseSupported()
-            .doOnSubscribe { navigateTo(UiEvent.Cancel()) }
+            .doOnSubscribe { navigateTo(GoamaNavigation.ShowLoading()) }
             .observeOn(Schedulers.io())
             .subscribe({
                 // "Gold wallet & Google play currency must be matched. For example,
                 // when Google play currency is Euro, Gold wallet currency must be Euro."
                 if (it) {
-                    navigateTo(UiEvent.Pause())
+                    navigateTo(GoamaNavigation.ShowPurchaseSKUDialog())
                 } else {
-                    navigateTo(UiEvent.Resume())
+                    navigateTo(GoamaNavigation.ShowGoldWalletCurrencyMismatchDialog())
                 }
             }, {
                 Timber.e(it)
                 when (it) {
-                    is GoldWalletNotCreatedException -> navigateTo(UiEvent.ShowToast(it.currencyCode.orEmpty()))
-                    is GoogleAccountNotAddedException -> navigateTo(UiEvent.Stop())
-                    is GoldWalletCurrencyNotSupportedException -> navigateTo(UiEvent.Done())
-                    is GooglePlayServiceNotAvailableException -> navigateTo(UiEvent.Start())
-                    is GoldBalanceMaxReachedException -> navigateTo(UiEvent.Back())
+                    is GoldWalletNotCreatedException -> navigateTo(GoamaNavigation.ShowConfirmGoldWalletCreationDialog(it.currencyCode.orEmpty()))
+                    is GoogleAccountNotAddedException -> navigateTo(GoamaNavigation.ShowGooglePlaySignInDialog())
+                    is GoldWalletCurrencyNotSupportedException -> navigateTo(GoamaNavigation.ShowGoldCurrencyNotSupportedDialog())
+                    is GooglePlayServiceNotAvailableException -> navigateTo(GoamaNavigation.ShowPlayServiceNotAvailableDialog())
+                    is GoldBalanceMaxReachedException -> navigateTo(GoamaNavigation.ShowMaxGoldBalanceReachedDialog())
                     else -> {
                         val errorMessage = errorMessageManager.buildErrorMessage(it)
                         navigateTo(
-                            UiEvent.ShowDialog(
-                                title = getStringResource(R.string.error_dialog_title),
-                                subtitle = errorMessage.descriptionText,
-                                body = errorMessage.resolutionText ?: getStringResource(
+                            GoamaNavigation.ShowAlertDialog(
+                                getStringResource(R.string.error_dialog_title),
+                                errorMessage.descriptionText,
+                                errorMessage.resolutionText ?: getStringResource(
                                     R.string.error_dialog_msg
                                 )
                             )
@@ -615,7 +616,7 @@ class GoamaViewModel(
         )
 
         navigateTo(
-            UiEvent.ShowPrize(
+            GoamaNavigation.ShowTournamentResultDialog(
                 isPremium, place, silverWon, customPrizeName
             )
         )
@@ -624,7 +625,7 @@ class GoamaViewModel(
     @JavascriptInterface
     override fun showEarnMoreSilverDialog() {
         Timber.i("GoamaJsInterface: showEarnMoreSilverDialog")
-        navigateTo(UiEvent.Refresh())
+        navigateTo(GoamaNavigation.ShowEarnMoreSilverDialog())
     }
 
     /**
@@ -642,13 +643,13 @@ class GoamaViewModel(
     @JavascriptInterface
     override fun showGenericDialog(title: String, subtitle: String, body: String) {
         Timber.i("GoamaJsInterface: showGenericDialog:title=$title, subtitle=$subtitle, body=$body")
-        navigateTo(UiEvent.ShowDialog(title, subtitle, body))
+        navigateTo(GoamaNavigation.ShowAlertDialog(title, subtitle, body))
     }
 
     @JavascriptInterface
     override fun showLoginReminderDialog() {
         Timber.i("GoamaJsInterface: showLoginReminderDialog")
-        navigateTo(UiEvent.Confirm())
+        navigateTo(GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog())
     }
 
     /**
@@ -673,7 +674,7 @@ class GoamaViewModel(
                             }
                         }
                 } else {
-                    billingManager.fetchCurrencyItem()
+                    billingManager.getCurrencyItem()
                         .flatMap {
                             Single.error<Boolean>(GoldWalletNotCreatedException(it.currencyCode))
                         }
@@ -693,35 +694,35 @@ class GoamaViewModel(
                 }
             }
             .doOnSubscribe {
-                navigateTo(UiEvent.Cancel())
+                navigateTo(GoamaNavigation.ShowLoading())
             }
             .doOnSuccess {
-                navigateTo(UiEvent.Close())
+                navigateTo(GoamaNavigation.ShowDefault())
             }
             .doOnError {
                 when (it) {
                     is GoldWalletCurrencyNotSupportedException -> {
-                        navigateTo(UiEvent.Done())
+                        navigateTo(GoamaNavigation.ShowGoldCurrencyNotSupportedDialog())
                     }
                     is GoldWalletNotSupportedForAccountException -> {
-                        navigateTo(UiEvent.Confirm())
+                        navigateTo(GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog())
                     }
                     is GoldWalletNotCreatedException -> {
-                        navigateTo(UiEvent.ShowToast(it.currencyCode.orEmpty()))
+                        navigateTo(GoamaNavigation.ShowConfirmGoldWalletCreationDialog(it.currencyCode.orEmpty()))
                     }
                     is GoldBalanceInsufficientException -> {
-                        navigateTo(UiEvent.Pause())
+                        navigateTo(GoamaNavigation.ShowPurchaseSKUDialog())
                     }
                     is GoldWalletGooglePlayCurrencyMismatchedException -> {
-                        navigateTo(UiEvent.Resume())
+                        navigateTo(GoamaNavigation.ShowGoldWalletCurrencyMismatchDialog())
                     }
                     else -> {
                         val errorMessage = errorMessageManager.buildErrorMessage(it)
                         navigateTo(
-                            UiEvent.ShowDialog(
-                                title = getStringResource(R.string.error_dialog_title),
-                                subtitle = errorMessage.descriptionText,
-                                body = errorMessage.resolutionText ?: getStringResource(
+                            GoamaNavigation.ShowAlertDialog(
+                                getStringResource(R.string.error_dialog_title),
+                                errorMessage.descriptionText,
+                                errorMessage.resolutionText ?: getStringResource(
                                     R.string.error_dialog_msg
                                 )
                             )

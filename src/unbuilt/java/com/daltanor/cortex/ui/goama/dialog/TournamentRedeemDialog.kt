@@ -43,8 +43,8 @@ class TournamentRedeemDialog : BasePurchaseDialog() {
         // Lets the view model follow this dialog's lifecycle.
         lifecycle.addObserver(viewModel)
         initView()
-        viewModel.dialogContentLiveData.observe(viewLifecycleOwner, Observer { imageUrl ->
-            previewLayout.load(fromLocalToFrescoAssetUrl(imageUrl))
+        viewModel.getDialogContent().observe(viewLifecycleOwner, Observer { imageUrl ->
+            previewLayout.load(imageUrl.fromLocalToFrescoAssetUrl())
             showThumbnailView(previewLayout)
         })
     }
@@ -73,7 +73,7 @@ class TournamentRedeemDialog : BasePurchaseDialog() {
                 tvTitle.text = getString(R.string.goama_redeem_silver_dialog_title)
                 tvSubtitle.text = getString(R.string.goama_redeem_silver_dialog_subtitle)
                 btnRedeem.setText(R.string.redeem_button)
-                viewModel.getRazerWallet()?.let {
+                viewModel.silverWallet?.let {
                     if (it.silverBalance < tournamentFee.amount) {
                         setRedeemEnabled(false)
                         tvWarning.text =
@@ -94,7 +94,7 @@ class TournamentRedeemDialog : BasePurchaseDialog() {
                 context?.let {
                     tvTitle.setTextColor(ContextCompat.getColor(it, R.color.yellow_gold))
                 }
-                viewModel.getGoldWallet()?.let {
+                viewModel.goldWallet?.let {
                     it.goldBalance?.let { gold ->
                         if (gold.toDouble() < tournamentFee.amount) {
                             setRedeemEnabled(false)

@@ -28,7 +28,7 @@ class TournamentRedeemViewModel constructor(
     private val disposables = CompositeDisposable()
 
     init {
-        contentfulRepository.mediaAssetTable
+        contentfulRepository.getMediaAssetTable()
             .subscribe({ updateDialogContent(it) }, Timber::w)
             .addTo(disposables)
     }
