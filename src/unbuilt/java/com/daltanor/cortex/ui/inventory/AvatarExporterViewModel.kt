@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import achievement.CosmeticRepository
 import app.cosmetic.Avatar
 import app.cosmetic.ExportOption
@@ -55,7 +55,7 @@ class AvatarExporterViewModel(
     /**
      * Wrapped in Optional because RxJava 2 streams cannot carry null.
      */
-    private fun CortexUser.toAvatarUrl() = avatarUrl.toOptional()
+    private fun CortexUser.toAvatarUrl() = avatarUrl.toOptional() as Optional<String>
 
     private fun buildOverlays(
         profileUrl: Optional<String>,
@@ -113,7 +113,7 @@ class AvatarExporterViewModel(
         // The size is truncated to an Int and used for both sides, so 511.9 gives a 511 x 511
         // square.
         option.imageSizePx.toInt().let { Size(it, it) }
-            .let { cosmeticRepository.renderAvatar(it, option.leftTopPaddingPx) }
+            .let { cosmeticRepository.renderAsBitmap(it, option.leftTopPaddingPx) }
             .flatMap { bitmap -> exportBitmap(bitmap) }
             .subscribe(::onExportSuccess, ::onExportError)
             .addTo(disposables)

@@ -159,7 +159,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
 
     private val loadableLayout: LoadableLayout by lazy {
         rootView.findViewById<LoadableLayout>(R.id.layout_content).apply {
-            isDark = true
+            setDark(true)
         }
     }
     private val cosmeticRecyclerView: RecyclerView by lazy {
@@ -231,7 +231,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
             }
         })
 
-        viewModel.cosmeticLiveData.observe(viewLifecycleOwner, Observer { cosmetics ->
+        viewModel.getCosmeticViewData().observe(viewLifecycleOwner, Observer { cosmetics ->
             when (cosmetics.status) {
                 // loading
                 0 -> {
@@ -263,7 +263,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
             }
         })
 
-        viewModel.profileViewData.observe(viewLifecycleOwner, Observer { profileViewData ->
+        viewModel.getProfileData().observe(viewLifecycleOwner, Observer { profileViewData ->
             updateProfileViews(profileViewData)
         })
 
@@ -271,7 +271,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
             timber.log.Timber.v("selectedCosmeticLiveData: ${selectedCosmeticOptional.orElse(null)}")
             // An empty Optional passes null, clearing both the frame and level-decor selections.
             getCosmeticAdapter().updateSelectedCosmetic(selectedCosmeticOptional.map { it.avatarFrameCosmeticId }.orElse(null))
-            getCosmeticAdapter().updateSelectedLevelDeco(selectedCosmeticOptional.map { it.avatarLevelDecorCosmeticId }.orElse(null))
+            getCosmeticAdapter().updateSelectedLevelDeco(selectedCosmeticOptional.map { it.levelDecorCosmeticId }.orElse(null))
             updateImageOverlays(selectedCosmeticOptional.getOrNull()?.fullAssetUrlImageOverlays)
         })
     }
@@ -352,14 +352,14 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
      */
     private fun getCosmeticAdapter(): CosmeticAdapter = cosmeticRecyclerView.adapter as? CosmeticAdapter ?: object : CosmeticAdapter() {
         // Falls back to the first avatar frame item (view type 1) in the list
-        override fun getFrameImageOverlay(): ImageOverlay? = viewModel.selectedCosmeticLiveData.value?.getOrNull()?.avatarFrame?.getThumbnailImageOverlay()
+        override val frameImageOverlay: ImageOverlay? get() = viewModel.selectedCosmeticLiveData.value?.getOrNull()?.avatarFrame?.getThumbnailImageOverlay()
             ?: this@InventoryFragment.getCosmeticAdapter().cosmeticItemList.firstOrNull { it.viewType == 1 && it.cosmetic?.cosmeticType == CosmeticType.AvatarFrame }?.cosmetic?.getThumbnailImageOverlay()
 
         // The adapter reads the preview through this getter, so setPreviewCosmeticObject must
         // rebind the items for a change to show.
-        override fun getPreviewCosmeticObject(): PreviewCosmeticObject? = this@InventoryFragment.previewCosmeticObject
+        override val previewCosmeticObject: PreviewCosmeticObject? get() = this@InventoryFragment.previewCosmeticObject
     }.apply {
-        setOnClickListener(this@InventoryFragment)
+        onClickListener = this@InventoryFragment
         cosmeticRecyclerView.adapter = this
     }
 
@@ -375,7 +375,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
         }
 
         staticAvatarView.setSafeOnClickListener {
-            viewModel.onAvatarClicked()
+            viewModel.loadProfileIfLoggedIn()
         }
 
         rootNestedScrollLayout.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, scrollY, _, _ ->
@@ -465,7 +465,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
     }
 
     private fun onPreviewCancel() {
-        viewModel.onPreviewCancel()
+        viewModel.refreshSelectedCosmetic()
     }
 
     private fun onPreviewStopped() {
@@ -516,7 +516,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
     }
 
     private fun updateImageOverlay(imageOverlay: ImageOverlay?) {
-        staticAvatarView.loadImageOverlay(imageOverlay)
+        staticAvatarView.loadImageOverlay(imageOverlay ?: return)
         previewAvatarView.loadImageOverlay(imageOverlay)
     }
 
@@ -546,7 +546,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
         // the formatted level text.
         levelValue.setText(UIUtils.makeClickableCharSequence(
             String.format(getString(R.string.gamer_dna_level_value), NumberFormat.getInstance().format(profileViewData.level)),
-            SpanMeta(getString(R.string.string_level), ResourcesCompat.getColor(resources, R.color.colorPrimary, null), levelFontTypeface)
+            SpanMeta(getString(R.string.string_level), ResourcesCompat.getColor(resources, R.color.colorPrimary, null), levelFontTypeface, true, null, null)
         ))
 
         when (profileViewData.loginState) {
@@ -740,7 +740,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
         // The preview and claim dialog are set up before the view model is told and the analytics
         // event is sent.
         onAvailableCosmeticSelected(cosmetic)
-        viewModel.onAvailableCosmeticClicked(cosmetic)
+        viewModel.clearBadge(cosmetic)
         cosmetic.meta.slugId?.let { slugId ->
             val claimType = cosmetic.claimType
             when (claimType) {

@@ -1,5 +1,8 @@
 package com.daltanor.cortex.ui.inventory
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.Size
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.daltanor.cortex.exceptions.FeatureNotAvailableException
@@ -26,10 +29,12 @@ import achievement.UserEliteRankLoader
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import ads.EventBus
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import app.badge.CosmeticBadgeManager
-import app.cosmetic.CosmeticAction
+import com.daltanor.cortex.ui.inventory.InventoryNavigation
 import app.cosmetic.comparator
+import app.cosmetic.ExportOption
+import app.util.saveBitmapAsync
 import com.daltanor.cortex.ui.inventory.DisplayMode
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -57,7 +62,16 @@ class InventoryViewModel(
         val isCosmeticViewSupported: Boolean,
         val cosmeticList: List<CosmeticItem>,
         val isExportAllowed: Boolean = false
-    )
+    ) {
+        val avatarFrames: List<Cosmetic>
+            get() = cosmeticList.map { it.cosmetic }.filter { it.cosmeticType == CosmeticType.AvatarFrame }
+
+        val levelDecors: List<Cosmetic>
+            get() = cosmeticList.map { it.cosmetic }.filter { it.cosmeticType == CosmeticType.LevelDecor }
+
+        val badges: List<NewCosmeticBadge>
+            get() = cosmeticList.mapNotNull { it.badge }
+    }
 
     data class ProfileViewData(
         val loginState: LoginState,
@@ -161,7 +175,7 @@ class InventoryViewModel(
         // Profile loading is only requested for logged-in users. Guests and logged-out users are
         // ignored.
         if (userManager.getUserLoginState() == LoginState.LOGGED_IN) {
-            navigateTo(CosmeticAction.LoadProfile())
+            navigateTo(InventoryNavigation.MKITAccount())
         }
     }
 
@@ -190,8 +204,34 @@ class InventoryViewModel(
         cosmeticRepository.applyCosmetic(cosmetic)
     }
 
+    /**
+     * An owned cosmetic is worn on click; its new-badge is cleared as well.
+     */
+    fun onOwnedCosmeticClicked(cosmetic: Cosmetic) {
+        clearBadge(cosmetic)
+        setSelectedCosmetic(cosmetic)
+    }
+
+    /**
+     * Renders the avatar with its selected cosmetics and saves it to the gallery; onMessage gets
+     * the saved image's address or the error description.
+     */
+    fun onExportAsGalleryImageClicked(context: Context, onMessage: (String) -> Unit) {
+        val option = ExportOption()
+        val sizePx = option.imageSizePx.toInt()
+        cosmeticRepository.renderAsBitmap(Size(sizePx, sizePx), option.leftTopPaddingPx)
+            .flatMap { bitmap -> context.saveBitmapAsync(bitmap, Bitmap.CompressFormat.PNG) }
+            .subscribe({ uri ->
+                onMessage("Avatar saved: $uri")
+            }, { e ->
+                Timber.w(e)
+                onMessage(errorMessageManager.getErrorDescription(e))
+            })
+            .addTo(disposables)
+    }
+
     fun refreshSelectedCosmetic() {
-        selectedCosmeticLiveData.postValue(cosmeticRepository.selectedCosmetic.toOptional())
+        selectedCosmeticLiveData.postValue(cosmeticRepository.selectedCosmetic.toOptional() as Optional<SelectedCosmetic>)
     }
 
     /**
@@ -353,7 +393,7 @@ class InventoryViewModel(
         // The first emission only records the state. ProfileChanged fires only when the state
         // changes after that.
         if (lastLoginState != null && lastLoginState != profile.loginState) {
-            navigateTo(CosmeticAction.ProfileChanged())
+            navigateTo(InventoryNavigation.DismissInventory())
         }
         this.lastLoginState = profile.loginState
         profileLiveData.postValue(profile)

@@ -3,7 +3,7 @@ package com.daltanor.cortex.ui.inventory.settings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import app.config.GoldEnvironment
 import app.transaction.TransactionState
 import app.util.addTo
