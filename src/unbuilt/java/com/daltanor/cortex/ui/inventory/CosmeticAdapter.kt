@@ -272,7 +272,7 @@ abstract class CosmeticAdapter : RecyclerView.Adapter<CosmeticAdapter.CosmeticVi
                         }
                         CosmeticClaimType.RewardedVideo -> {
                             tvState.setDrawableStart(
-                                drawable = R.drawable.ic_cosmetic_play_ad_12dp,
+                                res = R.drawable.ic_cosmetic_play_ad_12dp,
                                 drawablePadding = itemView.context
                                     .resources
                                     .resToPx(R.dimen.app_margin_1x)

@@ -546,7 +546,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
         // the formatted level text.
         levelValue.setText(UIUtils.makeClickableCharSequence(
             String.format(getString(R.string.gamer_dna_level_value), NumberFormat.getInstance().format(profileViewData.level)),
-            SpanMeta(getString(R.string.string_level), ResourcesCompat.getColor(resources, R.color.colorPrimary, null), levelFontTypeface, true, null, null)
+            SpanMeta(getString(R.string.string_level), ResourcesCompat.getColor(resources, R.color.colorPrimary, null), levelFontTypeface)
         ))
 
         when (profileViewData.loginState) {
