@@ -254,7 +254,7 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
                 is SettingsNavigation.ShowTransactionsPage -> {
                     // Does nothing if the fragment is no longer attached.
                     activity?.startActivity(
-                        SimpleWebViewActivity.start(
+                        SimpleWebViewActivity.createIntent(
                             requireContext(),
                             getString(R.string.transactions_title),
                             navigation.url
@@ -279,7 +279,7 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
                     }
                 }
                 is SettingsNavigation.MKITAbout -> {
-                    startActivity(CortexAboutActivity.createAboutIntent(requireContext()))
+                    startActivity(CortexAboutActivity.createIntent(requireContext()))
                 }
                 is SettingsNavigation.MKITFeedback -> {
                     startActivity(IntentFactory.CreateFeedbackIntent(requireContext(), IntentFactory.getLandingPageIntent(requireContext())))
@@ -311,9 +311,9 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
 
     private fun initView() {
         backButton.setSafeOnClickListener { close() }
-        transactionsLine.setSafeOnClickListener { viewModel.onTransactionClicked() }
-        razerIdLine.setSafeOnClickListener { viewModel.onUserNameClicked() }
-        tutorialsLine.setSafeOnClickListener { viewModel.onTutorialsClicked() }
+        transactionsLine.setSafeOnClickListener { viewModel.openWebsite() }
+        razerIdLine.setSafeOnClickListener { viewModel.onAccountClicked() }
+        tutorialsLine.setSafeOnClickListener { viewModel.openHelp() }
 
         supportLine.setSafeOnClickListener {
             analyticsManager.eventActionCustomerServiceButtonPressed()
@@ -325,9 +325,9 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
             AppLauncher.openLink(requireContext(), "https://support.example/software/mobile-app/")
             analyticsManager.screen(this, "faq")
         }
-        aboutLine.setSafeOnClickListener { viewModel.onAboutClicked() }
+        aboutLine.setSafeOnClickListener { viewModel.openLegal() }
 
-        signOutLine.setSafeOnClickListener { viewModel.onSignOutClicked() }
+        signOutLine.setSafeOnClickListener { viewModel.logout() }
     }
 
     private fun startSignInFlow() {

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import ads.CortexUserManager
 import com.daltanor.cortex.managers.LoginState
 import app.config.GoldEnvironment
-import app.transaction.TransactionState
 import app.util.addTo
 import com.daltanor.cortex.ui.base.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
@@ -33,7 +32,7 @@ class SettingsViewModel(
         val previousState = loginState
 
         if (previousState != null && previousState != newState) {
-            navigateTo(TransactionState.Success())
+            navigateTo(SettingsNavigation.DismissSettings())
         }
 
         this.loginState = newState
@@ -43,32 +42,32 @@ class SettingsViewModel(
 
     fun onAccountClicked() {
         when (userManager.currentCortexUser.loginState) {
-            LoginState.LOGGED_IN -> navigateTo(TransactionState.Balance(false))
-            LoginState.GUEST -> navigateTo(TransactionState.Idle())
-            else -> navigateTo(TransactionState.Loading())
+            LoginState.LOGGED_IN -> navigateTo(SettingsNavigation.MKITAccount(false))
+            LoginState.GUEST -> navigateTo(SettingsNavigation.MKITProfile())
+            else -> navigateTo(SettingsNavigation.MKITSignUp())
         }
     }
 
     fun openSupport() {
-        navigateTo(TransactionState.Empty())
+        navigateTo(SettingsNavigation.MKITFeedback())
     }
 
     fun openHelp() {
-        navigateTo(TransactionState.Refreshing())
+        navigateTo(SettingsNavigation.Tutorials())
     }
 
     fun openProfile() {
-        navigateTo(TransactionState.Failure())
+        navigateTo(SettingsNavigation.MKITProfile())
     }
 
     fun openLegal() {
-        navigateTo(TransactionState.Cancelled())
+        navigateTo(SettingsNavigation.MKITAbout())
     }
 
     fun openWebsite() {
         // With no environment the click does nothing.
         environment?.let {
-            navigateTo(TransactionState.OpenUrl(it.transactionsUrl))
+            navigateTo(SettingsNavigation.ShowTransactionsPage(it.transactionsUrl))
         }
     }
 
@@ -80,22 +79,22 @@ class SettingsViewModel(
 
     fun logout() {
         if (userManager.getUserLoginState() == LoginState.LOGGED_IN) {
-            // The isConfirm = true screen is shown before logout starts. doFinally then shows
-            // isConfirm = false whether logout succeeds or fails. Failures are only logged as
+            // The sign-out progress is shown before logout starts. doFinally then hides it
+            // whether logout succeeds or fails. Failures are only logged as
             // warnings.
-            navigateTo(TransactionState.Expired(isConfirm = true))
-            userManager.logout(silently = true)
+            navigateTo(SettingsNavigation.SignOut(true))
+            userManager.logout(true)
                 .doFinally { onLogoutFinished() }
                 .subscribe({ ignore() }, Logger2::w)
                 .addTo(disposables)
         } else {
-            // Any state other than LOGGED_IN skips logout and goes to Loading.
-            navigateTo(TransactionState.Loading())
+            // Any state other than LOGGED_IN skips logout and goes to sign-in.
+            navigateTo(SettingsNavigation.MKITSignUp())
         }
     }
 
     private fun onLogoutFinished() {
-        navigateTo(TransactionState.Expired(isConfirm = false))
+        navigateTo(SettingsNavigation.SignOut(false))
     }
 
     private fun ignore() {}
