@@ -21,11 +21,11 @@ import app.config3.UserRepository
 import app.di.factory.UserPreferences
 import app.dialog2.SingleLiveEvent
 import app.zenledor.FiamManager
-import app.rewards.AccountInfoResponse
+import com.daltanor.cortex.ui.goama.AccountInfoResponse
 import app.rewards.GoamaJsBridge
-import app.rewards.RedeemGoldPromptResponse
-import app.rewards.RedeemSilverPromptResponse
-import app.rewards.RequestAsyncData
+import com.daltanor.cortex.ui.goama.RedeemGoldPromptResponse
+import com.daltanor.cortex.ui.goama.RedeemSilverPromptResponse
+import com.daltanor.cortex.ui.goama.RequestAsyncData
 import app.rewards.UiEvent
 import app.util.EventParams
 import app.util.TimeUtils
