@@ -13,3 +13,5 @@ data class SearchInput(
         val EMPTY = SearchInput()
     }
 }
+
+fun SearchInput.getCategoryFilterItems(): List<SelectableCategoryFilterItem> = SilverCatalogsFragmentKt.getCategoryFilterItems(this)

@@ -305,7 +305,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
         // Delegates, listeners and pending default actions are cut here so none of them reach a
         // destroyed view.
         rvCatalogs.layoutManager = null
-        catalogsController.setDelegate(null)
+        catalogsController.delegate = null
         handler.removeCallbacksAndMessages(null)
         categoryFilterAdapter?.setListener(null)
         priceFilterAdapter?.setListener(null)
@@ -385,7 +385,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
                         override fun getSpanSize(position: Int): Int {
                             with(catalogsController.catalogItems) {
                                 getOrNull(position).let {
-                                    return if (it != null && it.isWholeRowItem()) {
+                                    return if (it != null && CatalogItemKt.isWholeRowItem(it)) {
                                         config.itemsPerRow
                                     } else {
                                         1
@@ -404,7 +404,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
 
     private fun updateCatalogs(catalogItems: List<CatalogItem>) {
         LogHelper.info("updateCatalogs")
-        catalogsController.setCatalogItems(catalogItems)
+        catalogsController.catalogItems = catalogItems
 
         // Handle default auto action
         if (!isDefaultActionApplied) {

@@ -1,6 +1,7 @@
 package com.daltanor.cortex.ui.silvercatalogs
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import achievement.ContentfulContent
@@ -26,8 +27,8 @@ class SilverCatalogsViewModel(
 
     private val disposables = CompositeDisposable()
 
-    private val catalogItems = MutableLiveData<Resource<List<SilverCatalogItem>>>()
-    private val pendingItems = MutableLiveData<Resource<List<SilverCatalogItem>>>()
+    private val catalogItems = MutableLiveData<Resource<List<CatalogItem>>>()
+    private val pendingItems = MutableLiveData<Resource<List<CatalogItem>>>()
     private val searchInput = MutableLiveData<SearchInput>()
 
     private val title = MutableLiveData<String>()
@@ -48,34 +49,34 @@ class SilverCatalogsViewModel(
         displayAds: List<DisplayAd>,
         searchInput: SearchInput,
         catalogs: List<Catalog>
-    ): List<SilverCatalogItem> {
-        val items = mutableListOf<SilverCatalogItem>()
+    ): List<CatalogItem> {
+        val items = mutableListOf<CatalogItem>()
         // Order is ads, search header, optional filter row, then catalogs or an empty marker. For
         // example, one ad, a price filter, two categories and no catalogs give [ad, header, filter
         // row of 3, empty].
-        items.addAll(displayAds.map(::DisplayAdItem))
+        items.addAll(displayAds.map(::SilverDisplayAdItem))
 
-        items.add(SearchHeader())
+        items.add(SilverSearchEditItem())
         val filterItems = mutableListOf<FilterItem>()
         searchInput.priceFilter?.let { filterItems.add(PriceFilterItem(it)) }
-        for (category in searchInput.categories) {
+        for (category in searchInput.selectedCategories) {
             filterItems.add(CategoryFilterItem(category))
         }
 
         // With no price filter and no categories the row is left out.
-        if (filterItems.isNotEmpty()) items.add(FilterRowItem(filterItems))
+        if (filterItems.isNotEmpty()) items.add(SilverFilterRow(filterItems))
 
         if (catalogs.isEmpty()) {
-            items.add(EmptyItem())
+            items.add(SilverEmptyItem())
         } else {
-            items.addAll(catalogs.map(::CatalogItem))
+            items.addAll(search(catalogs, searchInput).map(::SilverCatalogItem))
         }
         return items.toList()
     }
 
     private fun getSearchInput(): SearchInput {
         // Falls back to the default until an input has been posted and applied.
-        return searchInput.value ?: SearchInput.defaultInput()
+        return searchInput.value ?: SearchInput.EMPTY
     }
 
     private fun setSearchInput(input: SearchInput) {
@@ -115,13 +116,15 @@ class SilverCatalogsViewModel(
                     .onErrorReturnItem(emptyList()),
                 Single.just(getSearchInput()),
                 { catalogs: Catalogs, displayAds: List<DisplayAd>, _searchInput: SearchInput ->
+                    allCatalogs = catalogs.catalogs ?: listOf()
+                    this.displayAds = displayAds
                     buildItems(displayAds, _searchInput, catalogs.catalogs ?: listOf())
                 }
             )
             .subscribe({ items ->
                 catalogItems.postValue(Resource.success(items))
                 // Re-publish a non-default search input so observers pick it up again
-                if (getSearchInput() != SearchInput.defaultInput()) {
+                if (getSearchInput() != SearchInput.EMPTY) {
                     setSearchInput(getSearchInput())
                 }
             }, { e ->
@@ -129,5 +132,79 @@ class SilverCatalogsViewModel(
                 catalogItems.postValue(Resource.error(errorMessageManager.getErrorDescription(e), e))
             })
             .addTo(disposables)
+    }
+
+    private var allCatalogs: List<Catalog> = emptyList()
+    private var displayAds: List<DisplayAd> = emptyList()
+
+    val catalogsViewData: LiveData<Resource<List<CatalogItem>>>
+        get() = catalogItems
+
+    /**
+     * The list rebuilt for the current search input from the catalogs already loaded.
+     */
+    val searchOutputLiveData: LiveData<Resource<List<CatalogItem>>>
+        get() = pendingItems
+
+    val searchInputLiveData: LiveData<SearchInput>
+        get() = searchInput
+
+    val silverCatalogsTitleLiveData: LiveData<String>
+        get() = title
+
+    fun fetchCatalogs() = loadItems()
+
+    fun onCatalogClicked(catalog: Catalog) {
+        navigateTo(SilverCatalogsNavigation.CatalogDetail(catalog))
+    }
+
+    fun updateSearchInput(textQuery: String) {
+        setSearchInput(getSearchInput().copy(textQuery = textQuery))
+    }
+
+    fun updateSearchInput(categoryType: CategoryType, isSelected: Boolean) {
+        val categories = LinkedHashSet(getSearchInput().selectedCategories)
+        if (isSelected) categories.add(categoryType) else categories.remove(categoryType)
+        setSearchInput(getSearchInput().copy(selectedCategories = categories))
+    }
+
+    fun updateSearchInput(priceFilter: PriceFilter?) {
+        setSearchInput(getSearchInput().copy(priceFilter = priceFilter))
+    }
+
+    fun updateSearchInput(sortBy: SilverCatalogSort?) {
+        setSearchInput(getSearchInput().copy(sortBy = sortBy))
+    }
+
+    fun onSearchInputChanged(input: SearchInput) {
+        pendingItems.postValue(Resource.success(buildItems(displayAds, input, allCatalogs)))
+    }
+
+    /**
+     * Catalogs whose title holds the text query, in one of the selected categories and within the
+     * price filter, in the chosen order.
+     */
+    private fun search(catalogs: List<Catalog>, input: SearchInput): List<Catalog> {
+        val query = input.textQuery?.trim().orEmpty()
+        val categoryTypes = input.selectedCategories.mapNotNull { CatalogCategory.findByCatName(it.catName) }.toSet()
+        val priceFilter = input.priceFilter
+        val found = catalogs.filter { catalog ->
+            val amount = catalog.rawAmount ?: 0L
+            (query.isEmpty() || catalog.title.orEmpty().contains(query, ignoreCase = true)) &&
+                (categoryTypes.isEmpty() || catalog.containsOneOf(categoryTypes)) &&
+                when (priceFilter?.filterType) {
+                    PriceFilterType.LESS_THAN -> amount < priceFilter.value
+                    PriceFilterType.MORE_THAN -> amount > priceFilter.value
+                    null -> true
+                }
+        }
+        return when (input.sortBy) {
+            SilverCatalogSort.PRICE_ASC -> found.sortedBy { it.rawAmount ?: 0L }
+            SilverCatalogSort.PRICE_DESC -> found.sortedByDescending { it.rawAmount ?: 0L }
+            SilverCatalogSort.A_TO_Z -> found.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.title.orEmpty() })
+            SilverCatalogSort.Z_TO_A -> found.sortedWith(compareByDescending(String.CASE_INSENSITIVE_ORDER) { it.title.orEmpty() })
+            SilverCatalogSort.FEATURED -> found.sortedByDescending { it.isFeatured }
+            null -> found
+        }
     }
 }
