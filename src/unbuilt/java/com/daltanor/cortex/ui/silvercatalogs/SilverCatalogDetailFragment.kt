@@ -120,7 +120,7 @@ class SilverCatalogDetailFragment : BaseWebViewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Reads catalogName, so a missing catalog name throws here.
-        viewModel.setCatalogUrl(catalogName)
+        viewModel.catalogUrl = catalogName
         loadableLayout.also { layout ->
             layout.setTempViewGravity(Gravity.CENTER_VERTICAL)
             layout.setDark(true)
@@ -150,7 +150,7 @@ class SilverCatalogDetailFragment : BaseWebViewFragment() {
     override fun onProgressCompleted(url: String) {
         // Each completed URL goes to the view model. A CloseEvent observed above finishes the
         // activity.
-        viewModel.onUrlChanged(url)
+        viewModel.onUrlFinishedLoading(url)
     }
 
     override fun onPageFullyLoaded() {

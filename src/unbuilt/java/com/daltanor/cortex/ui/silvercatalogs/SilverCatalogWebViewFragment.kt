@@ -110,7 +110,7 @@ class SilverCatalogWebViewFragment : BaseWebViewFragment() {
     }
 
     override fun onWebViewLoadSuccess(url: String) {
-        viewModel.onUrlFinishedLoading(url)
+        viewModel.onPageFinished(url)
     }
 
     /**

@@ -68,7 +68,7 @@ internal class SortAdapter(val context: Context) : RecyclerView.Adapter<SortAdap
 
         override
         fun bind(silverCatalogSort: SilverCatalogSort, position: Int) {
-            tvTitle.text = context.getText(silverCatalogSort.titleRes)
+            tvTitle.text = context.getText(silverCatalogSort.resid)
             // Only the row equal to selectedSort is highlighted.
             if (selectedSort == silverCatalogSort) {
                 tvTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))

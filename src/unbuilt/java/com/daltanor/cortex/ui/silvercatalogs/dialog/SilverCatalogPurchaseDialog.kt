@@ -18,6 +18,7 @@ import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.models.api.gold.Catalog
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogWebViewFragment
+import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogsNavigation
 import com.daltanor.cortex.ui.web.CortexWebViewActivity
 import app.util.AppLauncher
@@ -169,12 +170,12 @@ class SilverCatalogPurchaseDialog : BasePurchaseDialog() {
                         it.catalog.permalinkUrl?.let { url ->
                             if (hasWebViewInstalled()) {
                                 val args =
-                                    SilverCatalogWebViewFragment.createArguments(url, it.catalog.title ?: "")
+                                    SilverCatalogDetailFragment.createArguments(url, it.catalog.title ?: "")
                                 activity.startActivity(
-                                    CortexWebViewActivity.start(
+                                    CortexWebViewActivity.createIntent(
                                         activity,
                                         it.catalog.title ?: "",
-                                        SilverCatalogWebViewFragment::class.java,
+                                        CortexWebViewActivity.WebFragmentImpl.SilverCatalogDetail,
                                         args
                                     )
                                 )
