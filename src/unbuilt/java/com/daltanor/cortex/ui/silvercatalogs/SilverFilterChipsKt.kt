@@ -19,7 +19,7 @@ internal fun ChipGroup.addFilterChip(
     // Any other FilterItem subtype gets an empty label.
     val priceChipTitle = when (filterItem) {
         is PriceFilterItem -> filterItem.priceFilter.toTitle(context)
-        is CategoryFilterItem -> filterItem.categoryType.categoryTitle(context)
+        is CategoryFilterItem -> CategoryTypeKt.getDisplayString(filterItem.categoryType, context)
         else -> ""
     }
 
