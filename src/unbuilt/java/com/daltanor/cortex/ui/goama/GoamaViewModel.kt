@@ -453,11 +453,11 @@ class GoamaViewModel(
 
     private fun postError(request: RequestAsyncData, error: Throwable) {
         Timber.w(error)
-        responseLiveData.postValue(request.toFailure(error))
+        responseLiveData.postValue(request.getResponseAsyncError(error))
     }
 
     private fun postResponse(request: RequestAsyncData, response: String) {
-        responseLiveData.postValue(request.toSuccess(response))
+        responseLiveData.postValue(request.getResponseAsyncSuccess(response))
     }
 
     private fun postLog(log: String) {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.Editable
+import android.text.TextWatcher
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -79,7 +80,9 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
 
     private lateinit var rootView: View
 
-    override var searchQuery: String? = null
+    private var searchQuery: String? = null
+
+    override fun getSearchQuery(): String? = searchQuery
 
     private fun dismiss() {
         (activity as? MainActivity)?.dismissSilverCatalogs()
@@ -229,7 +232,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
             when (navigation) {
                 is SilverCatalogsNavigation.CatalogDetail -> {
                     (activity as? MainActivity)?.apply {
-                        showCatalogPurchaseDialog(navigation.catalog)
+                        showInfoMessage(navigation.catalog)
                     }
                 }
             }
@@ -330,7 +333,9 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
         requireView().findViewById(R.id.toolbar_silver_catalog)
     }
 
-    override val searchQueryTextWatcher = object : BaseTextWatcher() {
+    override fun getSearchQueryTextWatcher(): TextWatcher = searchQueryTextWatcher
+
+    private val searchQueryTextWatcher = object : BaseTextWatcher() {
         override fun afterTextChanged(s: Editable?) {
             // A null Editable is treated as an empty query so that clearing the field resets the
             // search.
@@ -403,7 +408,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
     }
 
     private fun updateCatalogs(catalogItems: List<CatalogItem>) {
-        LogHelper.info("updateCatalogs")
+        LogHelper.i("updateCatalogs")
         catalogsController.catalogItems = catalogItems
 
         // Handle default auto action
@@ -549,7 +554,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
             }
         }
         if (rvCatalogs.isAncestorOf(currentFocus)) {
-            LogHelper.info("silverCatalogStartPos rvCatalogs isAncestorOf current ")
+            LogHelper.i("silverCatalogStartPos rvCatalogs isAncestorOf current ")
 
             currentFocus?.run {
                 val currentPos = rvCatalogs.getChildAdapterPosition(currentFocus)
@@ -579,7 +584,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
                 // above 10 − 2 − 1 = 7.
                 val isLastRow = currentPos > itemCount - lastRowPosOffset - 1
 
-                LogHelper.info(
+                LogHelper.i(
                     "silverCatalogStartPos: $silverCatalogStartPos childPos: $currentPos " +
                             "itemCount: $itemCount rowSpan: $rowSpan lastRowPosOffset: $lastRowPosOffset"
                 )
