@@ -37,7 +37,7 @@ import com.daltanor.cortex.ui.main.KeyInput
 import com.daltanor.cortex.ui.main.KeyInputOverride
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.main.TabNavSupported
-import com.daltanor.cortex.utils.LogHelper
+import logging.Logger2 as LogHelper
 import com.daltanor.cortex.utils.findGridLastCompletelyVisibleItem
 import com.daltanor.cortex.utils.findFirstFocusableChild
 import com.daltanor.cortex.utils.gone
@@ -408,7 +408,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
     }
 
     private fun updateCatalogs(catalogItems: List<CatalogItem>) {
-        LogHelper.i("updateCatalogs")
+        LogHelper.info("updateCatalogs")
         catalogsController.catalogItems = catalogItems
 
         // Handle default auto action
@@ -554,7 +554,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
             }
         }
         if (rvCatalogs.isAncestorOf(currentFocus)) {
-            LogHelper.i("silverCatalogStartPos rvCatalogs isAncestorOf current ")
+            LogHelper.info("silverCatalogStartPos rvCatalogs isAncestorOf current ")
 
             currentFocus?.run {
                 val currentPos = rvCatalogs.getChildAdapterPosition(currentFocus)
@@ -584,7 +584,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
                 // above 10 − 2 − 1 = 7.
                 val isLastRow = currentPos > itemCount - lastRowPosOffset - 1
 
-                LogHelper.i(
+                LogHelper.info(
                     "silverCatalogStartPos: $silverCatalogStartPos childPos: $currentPos " +
                             "itemCount: $itemCount rowSpan: $rowSpan lastRowPosOffset: $lastRowPosOffset"
                 )

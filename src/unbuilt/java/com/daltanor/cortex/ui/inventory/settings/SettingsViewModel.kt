@@ -25,7 +25,7 @@ class SettingsViewModel(
     }
 
     /**
-     * The first emission only records the state. Navigation to Success happens only when a later
+     * The first emission only records the state. The settings screen is dismissed only when a later
      * emission differs from the one before it, so repeated equal states never navigate.
      */
     private fun onLoginStateChanged(newState: LoginState) {
