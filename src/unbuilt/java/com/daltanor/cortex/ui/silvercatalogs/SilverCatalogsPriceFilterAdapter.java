@@ -42,7 +42,7 @@ public final class SilverCatalogsPriceFilterAdapter extends RecyclerView.Adapter
         this.context = context;
         // Fixed for the adapter's lifetime. The item count and every bound position index into
         // this list.
-        selectablePriceFilters = PriceFilter.Companion.getALL_FILTERS();
+        selectablePriceFilters = PriceFilter.Companion.getPriceFilters();
 
         class LayoutInflaterProvider implements Function0<LayoutInflater> {
             @Override
