@@ -2,8 +2,8 @@ package com.daltanor.cortex.ui.goama.dialog
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import achievement.ContentfulContent
-import achievement.SilverWalletManager
+import com.daltanor.cortex.repositories.AssetsRepository
+import com.daltanor.cortex.repositories.WalletRepository
 import app.util.addTo
 import com.daltanor.cortex.models.cms.MediaAssetTable
 import com.daltanor.cortex.ui.base.BaseViewModel
@@ -11,8 +11,8 @@ import timber.log.Timber
 import io.reactivex.disposables.CompositeDisposable
 
 class TournamentRedeemViewModel constructor(
-    private val walletRepository: SilverWalletManager,
-    contentfulRepository: ContentfulContent,
+    private val walletRepository: WalletRepository,
+    contentfulRepository: AssetsRepository,
 ) : BaseViewModel() {
 
     private val dialogContent: MutableLiveData<String> = MutableLiveData()
@@ -28,7 +28,7 @@ class TournamentRedeemViewModel constructor(
     private val disposables = CompositeDisposable()
 
     init {
-        contentfulRepository.getMediaAssetTable()
+        contentfulRepository.queryMediaAssetTable()
             .subscribe({ updateDialogContent(it) }, Timber::w)
             .addTo(disposables)
     }

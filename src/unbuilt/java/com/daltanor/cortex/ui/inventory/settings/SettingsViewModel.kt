@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.inventory.settings
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import ads.CortexUserManager
+import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.LoginState
 import app.config.GoldEnvironment
 import app.util.addTo
@@ -19,7 +19,7 @@ class SettingsViewModel(
     private var loginState: LoginState? = null
 
     init {
-        userManager.loginStateObservable
+        userManager.loginStateSubject
             .subscribe(::onLoginStateChanged)
             .addTo(disposables)
     }
@@ -41,7 +41,7 @@ class SettingsViewModel(
     }
 
     fun onAccountClicked() {
-        when (userManager.currentCortexUser.loginState) {
+        when (userManager.cortexUser.loginState) {
             LoginState.LOGGED_IN -> navigateTo(SettingsNavigation.MKITAccount(false))
             LoginState.GUEST -> navigateTo(SettingsNavigation.MKITProfile())
             else -> navigateTo(SettingsNavigation.MKITSignUp())
@@ -78,7 +78,7 @@ class SettingsViewModel(
     }
 
     fun logout() {
-        if (userManager.getUserLoginState() == LoginState.LOGGED_IN) {
+        if (userManager.loginState == LoginState.LOGGED_IN) {
             // The sign-out progress is shown before logout starts. doFinally then hides it
             // whether logout succeeds or fails. Failures are only logged as
             // warnings.
