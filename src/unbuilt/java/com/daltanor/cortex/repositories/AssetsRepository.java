@@ -2,6 +2,7 @@ package com.daltanor.cortex.repositories;
 
 import com.daltanor.cortex.models.cms.CustomLayout;
 import com.daltanor.cortex.models.cms.MediaAssetTable;
+import com.daltanor.cortex.models.cms.StringResources;
 import com.daltanor.cortex.sources.ContentfulSource;
 
 import io.reactivex.Single;
@@ -31,5 +32,9 @@ public final class AssetsRepository {
 
     public final Single<MediaAssetTable> queryMediaAssetTable() {
         return this.contentfulSource.queryMediaAssetTable();
+    }
+
+    public final Single<StringResources> queryStringResources() {
+        return this.contentfulSource.queryStringResources();
     }
 }

@@ -4,10 +4,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import achievement.ContentfulContent
-import achievement.SilverCatalogCache
-import ads.DisplayAdProvider
-import ads.ErrorMessageMapper
+import com.daltanor.cortex.repositories.AssetsRepository
+import com.daltanor.cortex.repositories.SilverCatalogRepository
+import com.daltanor.cortex.managers.DisplayAdSource
+import com.daltanor.cortex.managers.ErrorMessageManager
 import app.util.addTo
 import com.daltanor.cortex.models.DisplayAd
 import com.daltanor.cortex.models.Resource
@@ -19,10 +19,10 @@ import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 
 class SilverCatalogsViewModel(
-    private val contentfulRepository: ContentfulContent,
-    private val displayAdSource: DisplayAdProvider,
-    private val silverCatalogRepository: SilverCatalogCache,
-    private val errorMessageManager: ErrorMessageMapper
+    private val contentfulRepository: AssetsRepository,
+    private val displayAdSource: DisplayAdSource,
+    private val silverCatalogRepository: SilverCatalogRepository,
+    private val errorMessageManager: ErrorMessageManager
 ) : BaseViewModel() {
 
     private val disposables = CompositeDisposable()
@@ -38,7 +38,7 @@ class SilverCatalogsViewModel(
      * logged.
      */
     init {
-        contentfulRepository.getStringResources()
+        contentfulRepository.queryStringResources()
             .subscribe({ stringRes ->
                 stringRes.getString("razer-silver-rewards")?.also { title.postValue(it) }
             }, Timber::w)
@@ -108,17 +108,17 @@ class SilverCatalogsViewModel(
         Single
             .zip(
                 silverCatalogRepository
-                    .fetchCatalogs()
-                    .onErrorReturnItem(Catalogs.EMPTY),
+                    .fetchSilverCatalogList()
+                    .onErrorReturnItem(emptyList()),
                 displayAdSource
-                    .getFallbackAd()
+                    .requestSilverCatalogsDisplayAd()
                     .map { listOf(it) }
                     .onErrorReturnItem(emptyList()),
                 Single.just(getSearchInput()),
-                { catalogs: Catalogs, displayAds: List<DisplayAd>, _searchInput: SearchInput ->
-                    allCatalogs = catalogs.catalogs ?: listOf()
+                { catalogs: List<Catalog>, displayAds: List<DisplayAd>, _searchInput: SearchInput ->
+                    allCatalogs = catalogs
                     this.displayAds = displayAds
-                    buildItems(displayAds, _searchInput, catalogs.catalogs ?: listOf())
+                    buildItems(displayAds, _searchInput, catalogs)
                 }
             )
             .subscribe({ items ->
@@ -129,7 +129,7 @@ class SilverCatalogsViewModel(
                 }
             }, { e ->
                 Timber.w(e)
-                catalogItems.postValue(Resource.error(errorMessageManager.getErrorDescription(e), e))
+                catalogItems.postValue(Resource.error(errorMessageManager.get(e), e))
             })
             .addTo(disposables)
     }
