@@ -7,8 +7,8 @@ import app.analytics.trackSilverCatalogRedeemed
 import app.config.GoldEnvironment
 import app.config3.RemoteConfigParser
 import achievement.RemoteConfigRepository
-import achievement.SilverWalletManager
-import ads.EventBus
+import com.daltanor.cortex.repositories.WalletRepository
+import com.daltanor.cortex.managers.RewardManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.daltanor.cortex.models.events.RedeemSilverSuccess
@@ -25,10 +25,10 @@ import app.zenledor.CloseEvent
  * the loaded URL.
  */
 class SilverCatalogDetailViewModel(
-    private val rewardManager: EventBus,
+    private val rewardManager: RewardManager,
     private val gson: Gson,
     private val analyticsManager: AnalyticsManager,
-    private val walletRepository: SilverWalletManager,
+    private val walletRepository: WalletRepository,
     private val remoteConfigRepository: RemoteConfigRepository,
     private val environment: GoldEnvironment?
 ) : BaseViewModel() {
@@ -121,7 +121,7 @@ class SilverCatalogDetailViewModel(
                 Logger.info("onUrlFinishedLoading: redeem success detected")
                 // The redeem is already detected, so a failed wallet refresh is still reported as
                 // success.
-                walletRepository.invalidateSilverWallet()
+                walletRepository.invalidateSilverBalanceCache()
                     .onErrorReturn { true }
                     .map { true }
             }
@@ -133,7 +133,7 @@ class SilverCatalogDetailViewModel(
         if (isSuccess) {
             // The page is dismissed first, then the success event and analytics fire.
             navigateTo(CloseEvent.instance)
-            rewardManager.emitRedeem(RedeemSilverSuccess(url))
+            rewardManager.sendRedeemEvent(RedeemSilverSuccess(url))
             analyticsManager.trackSilverCatalogRedeemed(catalogUrl)
         }
     }
