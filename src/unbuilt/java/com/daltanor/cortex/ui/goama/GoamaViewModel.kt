@@ -17,10 +17,10 @@ import app.analytics.logSilverEntryTap
 import app.analytics.logTournamentEntered
 import app.analytics.logEvent
 import com.daltanor.cortex.sources.RemoteConfigSource
-import app.config3.UserRepository
-import app.di.factory.UserPreferences
+import com.daltanor.cortex.sources.UserSource
+import com.daltanor.cortex.data.CortexPreferences
 import app.dialog2.SingleLiveEvent
-import app.zenledor.FiamManager
+import com.daltanor.cortex.managers.FIAMManager
 import com.daltanor.cortex.ui.goama.AccountInfoResponse
 import app.rewards.GoamaJsBridge
 import com.daltanor.cortex.ui.goama.RedeemGoldPromptResponse
@@ -50,13 +50,13 @@ import com.daltanor.cortex.models.api.wallet.GoldWallet
 import com.daltanor.cortex.models.events.PurchaseGoldSuccess
 import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.ui.base.BaseViewModel
-import ads.BillingManager
-import ads.CortexUserManager
-import ads.ErrorMessageMapper
-import ads.EventBus
-import ads.GoamaLauncher
-import ads.NetworkMonitor
-import achievement.SilverWalletManager
+import com.daltanor.cortex.managers.BillingManager
+import com.daltanor.cortex.managers.CortexUserManager
+import com.daltanor.cortex.managers.ErrorMessageManager
+import com.daltanor.cortex.managers.RewardManager
+import com.daltanor.cortex.managers.GoamaManager
+import com.daltanor.cortex.managers.NetworkManager
+import com.daltanor.cortex.repositories.WalletRepository
 import io.reactivex.Completable
 import io.reactivex.Single
 import timber.log.Timber
@@ -66,17 +66,18 @@ import java.util.UUID
 
 class GoamaViewModel(
     private val app: CortexApplication,
-    private val networkManager: NetworkMonitor,
+    private val networkManager: NetworkManager,
     private val cortexUserManager: CortexUserManager,
     private val billingManager: BillingManager,
-    private val walletRepository: SilverWalletManager,
-    private val rewardManager: EventBus,
+    private val walletRepository: WalletRepository,
+    private val rewardManager: RewardManager,
     private val gson: Gson,
+    private val fiamManager: FIAMManager,
     private val analyticsManager: AnalyticsManager,
-    private val errorMessageManager: ErrorMessageMapper,
-    private val goamaManager: GoamaLauncher,
-    private val cortexPref: UserPreferences,
-    private val userSource: UserRepository,
+    private val errorMessageManager: ErrorMessageManager,
+    private val goamaManager: GoamaManager,
+    private val cortexPref: CortexPreferences,
+    private val userSource: UserSource,
     private val remoteConfigSource: RemoteConfigSource
 ) : BaseViewModel(), GoamaJsBridge {
 
@@ -151,21 +152,21 @@ class GoamaViewModel(
             }
             .flatMap {
                 if (useSampleUrl) {
-                    Single.just(GoamaLauncher.getIndexUrl())
+                    Single.just(GoamaManager.sampleApiUrl)
                 } else {
                     goamaManager.getLaunchUrl(it, params as Map<String, Any>?)
                 }
             }
             .doOnError {
                 if (it !is GoamaRequiresLoginException) {
-                    analyticsManager.logGoamaLaunchError(TimeUtils.now() - startTime, cortexUserManager.getUserLoginState(), it)
+                    analyticsManager.logGoamaLaunchError(TimeUtils.now() - startTime, cortexUserManager.loginState, it)
                 }
             }
             .map { url -> GoamaLaunchViewData(url, cortexPref.isGoamaDebugMode) }
             .flatMap { launchViewData ->
                 Timber.i("fetchGoamaLaunchViewData: viewData $launchViewData")
-                remoteConfigSource.getConfig(networkManager.hasNetworkConnection())
-                    .map { goamaManager.parseConfig(it) }
+                remoteConfigSource.getConfig(networkManager.isNetworkAvailable())
+                    .map { goamaManager.getGoamaConfig(it) }
                     .map { configData ->
                         allowedDomains = configData.allowedDomains?.toTypedArray() ?: emptyArray()
                         allowedAchievementEvents = configData.allowedAchievementEvents?.toTypedArray() ?: emptyArray()
@@ -185,7 +186,7 @@ class GoamaViewModel(
             }, {
                 Timber.i("fetchGoamaLaunchViewData: error $it")
                 Timber.w(it)
-                viewDataLiveData.postValue(Resource.error(errorMessageManager.getErrorDescription(it), it))
+                viewDataLiveData.postValue(Resource.error(errorMessageManager.get(it), it))
                 if (it is GoamaRequiresLoginException) {
                     navigateTo(GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog(true))
                 }
@@ -210,7 +211,7 @@ class GoamaViewModel(
 
         loadLaunchViewData(params)
 
-        rewardManager.purchaseEvents
+        rewardManager.purchaseEvent
             .filter { it is PurchaseGoldSuccess }
             .concatMapSingle { createWalletSummary() }
             .subscribe { response ->
@@ -218,7 +219,7 @@ class GoamaViewModel(
             }
             .addTo(disposables)
 
-        rewardManager.rewardEvents
+        rewardManager.rewardEvent
             .filter { it is RewardEvent.RewardClaimed && CortexCurrency.find(it.currency) == CortexCurrency.ZSILVER }
             .concatMapSingle { createWalletSummary() }
             .subscribe({ accountInfo ->
@@ -226,7 +227,7 @@ class GoamaViewModel(
             }, Timber::w)
             .addTo(disposables)
 
-        FiamManager.isEnabled = false
+        fiamManager.setEnabled(false)
     }
 
     fun clearDisposables() {
@@ -234,7 +235,7 @@ class GoamaViewModel(
     }
 
     fun logElapsedTime(startTime: Long, error: Throwable?) {
-        val loginState = cortexUserManager.getUserLoginState()
+        val loginState = cortexUserManager.loginState
         if (error == null) {
             analyticsManager.logGoamaLaunchSuccess(startTime, loginState)
         } else {
@@ -271,7 +272,7 @@ class GoamaViewModel(
                     } else {
                         // if there is an existing gold wallet. Make sure currency supported and max
                         // gold balance is not reached.
-                        billingManager.isGoldSupported(goldCurrency)
+                        billingManager.isCurrencySupported(goldCurrency)
                             .map { isSupported ->
                                 if (!isSupported) {
                                     throw GoldWalletCurrencyNotSupportedException("${wallet.goldCurrency} is " +
@@ -281,7 +282,7 @@ class GoamaViewModel(
                             }
                             .flatMap { walletResult ->
                                 // check if max gold balance has been reached
-                                billingManager.getMaxGoldBalance(goldCurrency).map { goldMaxBalance ->
+                                billingManager.getMaxGoldBalanceAllowed(goldCurrency).map { goldMaxBalance ->
                                     // returns error if balance exceeded else the goldWallet is returned
                                     if ((walletResult.goldBalance ?: 0.0) < goldMaxBalance) {
                                         walletResult
@@ -292,7 +293,7 @@ class GoamaViewModel(
                             }
                     }
                 },
-            billingManager.getCurrencyItem(),
+            billingManager.getGoogleWalletMeta(),
             { goldWallet, walletMeta ->
                 /*
                  * Gold wallet and Google play currency must be matched. For example, when
@@ -443,7 +444,7 @@ class GoamaViewModel(
                     navigateTo(GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog(true))
                     postError(request, it)
                 } else {
-                    val msg = errorMessageManager.getErrorDescription(it)
+                    val msg = errorMessageManager.get(it)
                     navigateTo(GoamaNavigation.ShowError(msg))
                     postError(request, it)
                 }
@@ -527,7 +528,7 @@ class GoamaViewModel(
 
         if (allowedAnalyticsEvents.isNotEmpty() && !allowedAnalyticsEvents.contains(eventName)) {
             if (analyticsManager.isValidEventForServer(eventName)) {
-                userSource.registerEvent(eventName, map)
+                userSource.sendEvent(eventName, map)
                     .subscribe({
                         postLog("sendAchievementEvent:Success: Event $eventDetail is sent to server")
                     }, {
@@ -559,7 +560,7 @@ class GoamaViewModel(
     override fun showPurchaseCurrencyDialog() {
         Timber.i("GoamaJsInterface: showPurchaseCurrencyDialog:")
 
-        if (!cortexUserManager.currentCortexUser.isGoldWalletSupported) {
+        if (!cortexUserManager.cortexUser.isGoldWalletSupported) {
             navigateTo(GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog())
             return
         }
@@ -584,7 +585,7 @@ class GoamaViewModel(
                     is GooglePlayServiceNotAvailableException -> navigateTo(GoamaNavigation.ShowPlayServiceNotAvailableDialog())
                     is GoldBalanceMaxReachedException -> navigateTo(GoamaNavigation.ShowMaxGoldBalanceReachedDialog())
                     else -> {
-                        val errorMessage = errorMessageManager.buildErrorMessage(it)
+                        val errorMessage = errorMessageManager.getMessage(it)
                         navigateTo(
                             GoamaNavigation.ShowAlertDialog(
                                 getStringResource(R.string.error_dialog_title),
@@ -661,7 +662,7 @@ class GoamaViewModel(
             .flatMap { wallet ->
                 val goldCurrency = wallet.goldCurrency
                 if (goldCurrency != null) {
-                    billingManager.isGoldSupported(goldCurrency)
+                    billingManager.isCurrencySupported(goldCurrency)
                         .map { isGoldSupported ->
                             if (isGoldSupported) {
                                 if (wallet.goldBalance?.let { it < amount } == true) {
@@ -674,7 +675,7 @@ class GoamaViewModel(
                             }
                         }
                 } else {
-                    billingManager.getCurrencyItem()
+                    billingManager.getGoogleWalletMeta()
                         .flatMap {
                             Single.error<Boolean>(GoldWalletNotCreatedException(it.currencyCode))
                         }
@@ -717,7 +718,7 @@ class GoamaViewModel(
                         navigateTo(GoamaNavigation.ShowGoldWalletCurrencyMismatchDialog())
                     }
                     else -> {
-                        val errorMessage = errorMessageManager.buildErrorMessage(it)
+                        val errorMessage = errorMessageManager.getMessage(it)
                         navigateTo(
                             GoamaNavigation.ShowAlertDialog(
                                 getStringResource(R.string.error_dialog_title),
