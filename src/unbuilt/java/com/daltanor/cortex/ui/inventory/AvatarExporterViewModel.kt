@@ -6,10 +6,10 @@ import android.net.Uri
 import android.util.Size
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import ads.CortexUserManager
-import ads.ErrorMessageMapper
+import com.daltanor.cortex.managers.CortexUserManager
+import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.LoginState
-import achievement.CosmeticRepository
+import com.daltanor.cortex.repositories.CosmeticRepository
 import app.cosmetic.Avatar
 import app.cosmetic.ExportOption
 import app.util.addTo
@@ -31,7 +31,7 @@ class AvatarExporterViewModel(
     private val app: CortexApplication,
     private val userManager: CortexUserManager,
     private val cosmeticRepository: CosmeticRepository,
-    private val errorMessageManager: ErrorMessageMapper,
+    private val errorMessageManager: ErrorMessageManager,
 ) : BaseViewModel() {
 
     private val appContext: Context get() = app.applicationContext
@@ -44,8 +44,8 @@ class AvatarExporterViewModel(
         // combineLatest emits only after both sources have emitted once, then again on every
         // change of either.
         Observable.combineLatest(
-            userManager.getCortexUserSubject().map { it.toAvatarUrl() },
-            cosmeticRepository.selectedSubject,
+            userManager.cortexUserSubject.map { it.toAvatarUrl() },
+            cosmeticRepository.selectedCosmeticSubject,
             ::buildOverlays
         )
             .subscribe(::onOverlaysReady)
@@ -86,7 +86,7 @@ class AvatarExporterViewModel(
     private fun onExportError(e: Throwable) {
         Timber.e(e)
         // The error is logged, then its mapped description is posted with the original throwable.
-        exportResult.postValue(Resource.error(errorMessageManager.getErrorDescription(e), e))
+        exportResult.postValue(Resource.error(errorMessageManager.get(e), e))
     }
 
     override fun onCleared() {
@@ -100,7 +100,7 @@ class AvatarExporterViewModel(
     fun exportAvatar(option: ExportOption) {
         // Only logged-in and guest users may export; any other state posts an error and stops
         // before loading is shown.
-        when (val loginState = userManager.getUserLoginState()) {
+        when (val loginState = userManager.loginState) {
             LoginState.LOGGED_IN, LoginState.GUEST -> {
             }
             else -> {
