@@ -21,16 +21,17 @@ import com.daltanor.cortex.models.ui.NewCosmeticBadge
 import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.repositories.PushMessageRepository
 import com.daltanor.cortex.ui.base.BaseViewModel
-import achievement.CosmeticRepository
-import achievement.LevelInfoChecker
-import achievement.SilverWalletManager
+import com.daltanor.cortex.repositories.CosmeticRepository
+import com.daltanor.cortex.repositories.LevelInfoRepository
+import com.daltanor.cortex.repositories.WalletRepository
 import achievement.UserEliteRank
 import achievement.UserEliteRankLoader
-import ads.CortexUserManager
-import ads.ErrorMessageMapper
-import ads.EventBus
+import com.daltanor.cortex.managers.CortexUserManager
+import com.daltanor.cortex.managers.ErrorMessageManager
+import com.daltanor.cortex.managers.RewardManager
+import com.daltanor.cortex.data.CortexPreferences
 import com.daltanor.cortex.managers.LoginState
-import app.badge.CosmeticBadgeManager
+import com.daltanor.cortex.managers.badge.CosmeticBadgeManager
 import com.daltanor.cortex.ui.inventory.InventoryNavigation
 import app.cosmetic.comparator
 import app.cosmetic.ExportOption
@@ -46,16 +47,17 @@ import app.util.getOrNull
 import app.util.toOptional
 import java.util.Optional
 
-class InventoryViewModel(
+class InventoryViewModel @JvmOverloads constructor(
+    private val cortexPref: CortexPreferences,
     private val cosmeticBadgeManager: CosmeticBadgeManager,
     private val userManager: CortexUserManager,
-    private val levelInfoRepository: LevelInfoChecker,
-    private val walletRepository: SilverWalletManager,
+    private val levelInfoRepository: LevelInfoRepository,
+    private val walletRepository: WalletRepository,
     private val cosmeticRepository: CosmeticRepository,
-    private val rewardManager: EventBus,
+    private val rewardManager: RewardManager,
     private val pushMessageRepository: PushMessageRepository,
-    private val errorMessageManager: ErrorMessageMapper,
-    private val eliteRankRepository: UserEliteRankLoader,
+    private val errorMessageManager: ErrorMessageManager,
+    private val eliteRankRepository: UserEliteRankLoader? = null,
 ) : BaseViewModel() {
 
     data class CosmeticViewData(
@@ -149,7 +151,7 @@ class InventoryViewModel(
     fun getEliteRankData(): LiveData<UserEliteRank> = eliteRankLiveData
 
     fun clearBadge(cosmetic: Cosmetic) {
-        cosmeticBadgeManager.onCosmeticClicked(cosmetic)
+        cosmeticBadgeManager.recordCosmeticBadgeClicked(cosmetic)
 
         // Clicking is always reported to the badge manager. The list is only reposted when a
         // matching item still shows a badge, which avoids a redundant update.
@@ -174,7 +176,7 @@ class InventoryViewModel(
     fun loadProfileIfLoggedIn() {
         // Profile loading is only requested for logged-in users. Guests and logged-out users are
         // ignored.
-        if (userManager.getUserLoginState() == LoginState.LOGGED_IN) {
+        if (userManager.loginState == LoginState.LOGGED_IN) {
             navigateTo(InventoryNavigation.MKITAccount())
         }
     }
@@ -201,7 +203,7 @@ class InventoryViewModel(
     }
 
     fun setSelectedCosmetic(cosmetic: Cosmetic) {
-        cosmeticRepository.applyCosmetic(cosmetic)
+        cosmeticRepository.applyOwnedCosmetic(cosmetic)
     }
 
     /**
@@ -225,7 +227,7 @@ class InventoryViewModel(
                 onMessage("Avatar saved: $uri")
             }, { e ->
                 Timber.w(e)
-                onMessage(errorMessageManager.getErrorDescription(e))
+                onMessage(errorMessageManager.get(e))
             })
             .addTo(disposables)
     }
@@ -247,11 +249,11 @@ class InventoryViewModel(
     fun refresh() {
         // Users without cosmetic view support get an immediate success with an empty list. This
         // skips the refreshing flag, and isExportAllowed stays false.
-        if (!userManager.currentCortexUser.isCosmeticViewSupported) {
+        if (!userManager.cortexUser.isCosmeticViewSupported) {
             cosmeticViewLiveData.postValue(
                 Resource.success(
                     CosmeticViewData(
-                        userManager.currentCortexUser.isCosmeticViewSupported,
+                        userManager.cortexUser.isCosmeticViewSupported,
                         emptyList()
                     )
                 )
@@ -291,7 +293,7 @@ class InventoryViewModel(
     }
 
     private fun loadBadges(cosmeticList: List<Cosmetic>): Single<List<CosmeticItem>> =
-        cosmeticBadgeManager.getCosmeticBadges(cosmeticList)
+        cosmeticBadgeManager.getNewCosmeticBadges(cosmeticList)
             .map { cosmeticBadges -> buildCosmeticItems(cosmeticList, cosmeticBadges) }
 
     private fun buildCosmeticItems(
@@ -305,7 +307,7 @@ class InventoryViewModel(
             CosmeticItem(
                 cosmetic = cosmetic,
                 badge = cosmeticBadgesMap[cosmetic.id],
-                displayMode = if (userManager.currentCortexUser.isCosmeticViewSupported) {
+                displayMode = if (userManager.cortexUser.isCosmeticViewSupported) {
                     DisplayMode.NORMAL
                 } else {
                     DisplayMode.LOCKED
@@ -324,7 +326,7 @@ class InventoryViewModel(
      */
     private fun toViewData(cosmeticList: List<CosmeticItem>): CosmeticViewData =
         CosmeticViewData(
-            userManager.currentCortexUser.isCosmeticViewSupported,
+            userManager.cortexUser.isCosmeticViewSupported,
             cosmeticList,
             true
         )
@@ -339,7 +341,7 @@ class InventoryViewModel(
         Timber.w(e)
         cosmeticViewLiveData.postValue(
             Resource.error(
-                errorMessageManager.getErrorDescription(e),
+                errorMessageManager.get(e),
                 e
             )
         )
@@ -350,31 +352,31 @@ class InventoryViewModel(
         // combineLatest emits nothing until the user, wallet and level sources have each emitted
         // at least once. After that, any one of them re-emits the profile.
         Observable.combineLatest(
-            userManager.getCortexUserSubject(),
+            userManager.cortexUserSubject,
             walletRepository.observeSilverWallet(),
-            levelInfoRepository.getLevelInfoSubject(),
+            levelInfoRepository.getLevelInfo(),
             ProfileCombiner()
         )
             .subscribe(::handleProfileUpdate)
             .addTo(disposables)
 
-        cosmeticRepository.selectedSubject
+        cosmeticRepository.selectedCosmeticSubject
             .subscribe(::handleSelectedCosmetic)
             .addTo(disposables)
 
-        cosmeticRepository.eventSubject
+        cosmeticRepository.cosmeticEvent
             .filter { it.isClaimedEvent }
             .subscribe(::onCosmeticClaimed)
             .addTo(disposables)
 
         // Errors on the login state stream are only logged.
-        userManager.loginStateObservable
+        userManager.loginStateSubject
             .subscribe(::onLoginStateChanged) {
                 Timber.w(it)
             }
             .addTo(disposables)
 
-        rewardManager.rewardEvents
+        rewardManager.rewardEvent
             .filter { it.isRewardClaimed }
             .subscribe(::onRewardEvent)
             .addTo(disposables)
@@ -383,9 +385,9 @@ class InventoryViewModel(
             .subscribe(::handlePushMessage)
             .addTo(disposables)
 
-        eliteRankRepository.getUserEliteRankSubject()
-            .subscribe(::handleEliteRank)
-            .addTo(disposables)
+        eliteRankRepository?.getUserEliteRankSubject()
+            ?.subscribe(::handleEliteRank)
+            ?.addTo(disposables)
     }
 
     private fun handleProfileUpdate(profile: ProfileViewData) {
@@ -448,7 +450,7 @@ class InventoryViewModel(
         // The filter in observeSources only passes CosmeticClaimedEvent, so this cast holds.
         val event = it as CosmeticClaimedEvent
         // The claimed cosmetic is applied before the list reloads.
-        cosmeticRepository.applyCosmetic(event.cosmetic)
+        cosmeticRepository.applyOwnedCosmetic(event.cosmetic)
         refresh()
     }
 
