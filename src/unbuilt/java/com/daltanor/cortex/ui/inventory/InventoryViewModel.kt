@@ -1,5 +1,8 @@
 package com.daltanor.cortex.ui.inventory
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.Size
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.daltanor.cortex.exceptions.FeatureNotAvailableException
@@ -18,18 +21,21 @@ import com.daltanor.cortex.models.ui.NewCosmeticBadge
 import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.repositories.PushMessageRepository
 import com.daltanor.cortex.ui.base.BaseViewModel
-import achievement.CosmeticRepository
-import achievement.LevelInfoChecker
-import achievement.SilverWalletManager
+import com.daltanor.cortex.repositories.CosmeticRepository
+import com.daltanor.cortex.repositories.LevelInfoRepository
+import com.daltanor.cortex.repositories.WalletRepository
 import achievement.UserEliteRank
 import achievement.UserEliteRankLoader
-import ads.CortexUserManager
-import ads.ErrorMessageMapper
-import ads.EventBus
-import ads.LoginState
-import app.badge.CosmeticBadgeManager
-import app.cosmetic.CosmeticAction
+import com.daltanor.cortex.managers.CortexUserManager
+import com.daltanor.cortex.managers.ErrorMessageManager
+import com.daltanor.cortex.managers.RewardManager
+import com.daltanor.cortex.data.CortexPreferences
+import com.daltanor.cortex.managers.LoginState
+import com.daltanor.cortex.managers.badge.CosmeticBadgeManager
+import com.daltanor.cortex.ui.inventory.InventoryNavigation
 import app.cosmetic.comparator
+import app.cosmetic.ExportOption
+import app.util.saveBitmapAsync
 import com.daltanor.cortex.ui.inventory.DisplayMode
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -41,23 +47,33 @@ import app.util.getOrNull
 import app.util.toOptional
 import java.util.Optional
 
-class InventoryViewModel(
+class InventoryViewModel @JvmOverloads constructor(
+    private val cortexPref: CortexPreferences,
     private val cosmeticBadgeManager: CosmeticBadgeManager,
     private val userManager: CortexUserManager,
-    private val levelInfoRepository: LevelInfoChecker,
-    private val walletRepository: SilverWalletManager,
+    private val levelInfoRepository: LevelInfoRepository,
+    private val walletRepository: WalletRepository,
     private val cosmeticRepository: CosmeticRepository,
-    private val rewardManager: EventBus,
+    private val rewardManager: RewardManager,
     private val pushMessageRepository: PushMessageRepository,
-    private val errorMessageManager: ErrorMessageMapper,
-    private val eliteRankRepository: UserEliteRankLoader,
+    private val errorMessageManager: ErrorMessageManager,
+    private val eliteRankRepository: UserEliteRankLoader? = null,
 ) : BaseViewModel() {
 
     data class CosmeticViewData(
         val isCosmeticViewSupported: Boolean,
         val cosmeticList: List<CosmeticItem>,
         val isExportAllowed: Boolean = false
-    )
+    ) {
+        val avatarFrames: List<Cosmetic>
+            get() = cosmeticList.map { it.cosmetic }.filter { it.cosmeticType == CosmeticType.AvatarFrame }
+
+        val levelDecors: List<Cosmetic>
+            get() = cosmeticList.map { it.cosmetic }.filter { it.cosmeticType == CosmeticType.LevelDecor }
+
+        val badges: List<NewCosmeticBadge>
+            get() = cosmeticList.mapNotNull { it.badge }
+    }
 
     data class ProfileViewData(
         val loginState: LoginState,
@@ -135,7 +151,7 @@ class InventoryViewModel(
     fun getEliteRankData(): LiveData<UserEliteRank> = eliteRankLiveData
 
     fun clearBadge(cosmetic: Cosmetic) {
-        cosmeticBadgeManager.onCosmeticClicked(cosmetic)
+        cosmeticBadgeManager.recordCosmeticBadgeClicked(cosmetic)
 
         // Clicking is always reported to the badge manager. The list is only reposted when a
         // matching item still shows a badge, which avoids a redundant update.
@@ -160,8 +176,8 @@ class InventoryViewModel(
     fun loadProfileIfLoggedIn() {
         // Profile loading is only requested for logged-in users. Guests and logged-out users are
         // ignored.
-        if (userManager.getUserLoginState() == LoginState.LOGGED_IN) {
-            navigateTo(CosmeticAction.LoadProfile())
+        if (userManager.loginState == LoginState.LOGGED_IN) {
+            navigateTo(InventoryNavigation.MKITAccount())
         }
     }
 
@@ -187,11 +203,37 @@ class InventoryViewModel(
     }
 
     fun setSelectedCosmetic(cosmetic: Cosmetic) {
-        cosmeticRepository.applyCosmetic(cosmetic)
+        cosmeticRepository.applyOwnedCosmetic(cosmetic)
+    }
+
+    /**
+     * An owned cosmetic is worn on click; its new-badge is cleared as well.
+     */
+    fun onOwnedCosmeticClicked(cosmetic: Cosmetic) {
+        clearBadge(cosmetic)
+        setSelectedCosmetic(cosmetic)
+    }
+
+    /**
+     * Renders the avatar with its selected cosmetics and saves it to the gallery; onMessage gets
+     * the saved image's address or the error description.
+     */
+    fun onExportAsGalleryImageClicked(context: Context, onMessage: (String) -> Unit) {
+        val option = ExportOption()
+        val sizePx = option.imageSizePx.toInt()
+        cosmeticRepository.renderAsBitmap(Size(sizePx, sizePx), option.leftTopPaddingPx)
+            .flatMap { bitmap -> context.saveBitmapAsync(bitmap, Bitmap.CompressFormat.PNG) }
+            .subscribe({ uri ->
+                onMessage("Avatar saved: $uri")
+            }, { e ->
+                Timber.w(e)
+                onMessage(errorMessageManager.get(e))
+            })
+            .addTo(disposables)
     }
 
     fun refreshSelectedCosmetic() {
-        selectedCosmeticLiveData.postValue(cosmeticRepository.selectedCosmetic.toOptional())
+        selectedCosmeticLiveData.postValue(cosmeticRepository.selectedCosmetic.toOptional() as Optional<SelectedCosmetic>)
     }
 
     /**
@@ -207,11 +249,11 @@ class InventoryViewModel(
     fun refresh() {
         // Users without cosmetic view support get an immediate success with an empty list. This
         // skips the refreshing flag, and isExportAllowed stays false.
-        if (!userManager.currentCortexUser.isCosmeticViewSupported) {
+        if (!userManager.cortexUser.isCosmeticViewSupported) {
             cosmeticViewLiveData.postValue(
                 Resource.success(
                     CosmeticViewData(
-                        userManager.currentCortexUser.isCosmeticViewSupported,
+                        userManager.cortexUser.isCosmeticViewSupported,
                         emptyList()
                     )
                 )
@@ -251,7 +293,7 @@ class InventoryViewModel(
     }
 
     private fun loadBadges(cosmeticList: List<Cosmetic>): Single<List<CosmeticItem>> =
-        cosmeticBadgeManager.getCosmeticBadges(cosmeticList)
+        cosmeticBadgeManager.getNewCosmeticBadges(cosmeticList)
             .map { cosmeticBadges -> buildCosmeticItems(cosmeticList, cosmeticBadges) }
 
     private fun buildCosmeticItems(
@@ -265,7 +307,7 @@ class InventoryViewModel(
             CosmeticItem(
                 cosmetic = cosmetic,
                 badge = cosmeticBadgesMap[cosmetic.id],
-                displayMode = if (userManager.currentCortexUser.isCosmeticViewSupported) {
+                displayMode = if (userManager.cortexUser.isCosmeticViewSupported) {
                     DisplayMode.NORMAL
                 } else {
                     DisplayMode.LOCKED
@@ -284,7 +326,7 @@ class InventoryViewModel(
      */
     private fun toViewData(cosmeticList: List<CosmeticItem>): CosmeticViewData =
         CosmeticViewData(
-            userManager.currentCortexUser.isCosmeticViewSupported,
+            userManager.cortexUser.isCosmeticViewSupported,
             cosmeticList,
             true
         )
@@ -299,7 +341,7 @@ class InventoryViewModel(
         Timber.w(e)
         cosmeticViewLiveData.postValue(
             Resource.error(
-                errorMessageManager.getErrorDescription(e),
+                errorMessageManager.get(e),
                 e
             )
         )
@@ -310,31 +352,31 @@ class InventoryViewModel(
         // combineLatest emits nothing until the user, wallet and level sources have each emitted
         // at least once. After that, any one of them re-emits the profile.
         Observable.combineLatest(
-            userManager.getCortexUserSubject(),
+            userManager.cortexUserSubject,
             walletRepository.observeSilverWallet(),
-            levelInfoRepository.getLevelInfoSubject(),
+            levelInfoRepository.getLevelInfo(),
             ProfileCombiner()
         )
             .subscribe(::handleProfileUpdate)
             .addTo(disposables)
 
-        cosmeticRepository.selectedSubject
+        cosmeticRepository.selectedCosmeticSubject
             .subscribe(::handleSelectedCosmetic)
             .addTo(disposables)
 
-        cosmeticRepository.eventSubject
+        cosmeticRepository.cosmeticEvent
             .filter { it.isClaimedEvent }
             .subscribe(::onCosmeticClaimed)
             .addTo(disposables)
 
         // Errors on the login state stream are only logged.
-        userManager.loginStateObservable
+        userManager.loginStateSubject
             .subscribe(::onLoginStateChanged) {
                 Timber.w(it)
             }
             .addTo(disposables)
 
-        rewardManager.rewardEvents
+        rewardManager.rewardEvent
             .filter { it.isRewardClaimed }
             .subscribe(::onRewardEvent)
             .addTo(disposables)
@@ -343,9 +385,9 @@ class InventoryViewModel(
             .subscribe(::handlePushMessage)
             .addTo(disposables)
 
-        eliteRankRepository.getUserEliteRankSubject()
-            .subscribe(::handleEliteRank)
-            .addTo(disposables)
+        eliteRankRepository?.getUserEliteRankSubject()
+            ?.subscribe(::handleEliteRank)
+            ?.addTo(disposables)
     }
 
     private fun handleProfileUpdate(profile: ProfileViewData) {
@@ -353,7 +395,7 @@ class InventoryViewModel(
         // The first emission only records the state. ProfileChanged fires only when the state
         // changes after that.
         if (lastLoginState != null && lastLoginState != profile.loginState) {
-            navigateTo(CosmeticAction.ProfileChanged())
+            navigateTo(InventoryNavigation.DismissInventory())
         }
         this.lastLoginState = profile.loginState
         profileLiveData.postValue(profile)
@@ -408,7 +450,7 @@ class InventoryViewModel(
         // The filter in observeSources only passes CosmeticClaimedEvent, so this cast holds.
         val event = it as CosmeticClaimedEvent
         // The claimed cosmetic is applied before the list reloads.
-        cosmeticRepository.applyCosmetic(event.cosmetic)
+        cosmeticRepository.applyOwnedCosmetic(event.cosmetic)
         refresh()
     }
 
