@@ -36,6 +36,13 @@ class GraphQLException(
             "225",
             "228"
         )
+
+        /* The same code sets under the messages ErrorMessageManager shows for them. */
+        val silverProcessingErrorCodes get() = transientErrorCodes
+
+        val cannotCompleteActionErrorCodes get() = fatalErrorCodes
+
+        val contactSupportErrorCodes get() = retryableErrorCodes
     }
 
     /**
@@ -102,6 +109,32 @@ class GraphQLException(
     fun isErrorCode609Or610(): Boolean = errorCode.equals("609", ignoreCase = true) || errorCode.equals("610", ignoreCase = true)
 
     fun isTransientError(): Boolean = errorCode.orEmpty() in transientErrorCodes
+
+    /*
+     * What each error means to the user, named by the message shown for it (the same pairing of
+     * check and message as ads.ErrorMessageMapper).
+     */
+    val isSilverProcessingError: Boolean get() = isTransientError()
+
+    val isCannotCompleteAction: Boolean get() = isFatalError()
+
+    val isContactSupportError: Boolean get() = isRetryableError()
+
+    val isFraudulentClaimError: Boolean get() = isErrorCode216()
+
+    val isGuestSilverLimitExceeded: Boolean get() = isErrorCode213()
+
+    val isNoAvailableCosmeticClaim: Boolean get() = isNotImplemented()
+
+    val isCosmeticRedeemCountExceeded: Boolean get() = isGatewayTimeout()
+
+    val isCosmeticAlreadyClaimed: Boolean get() = isGatewayError()
+
+    val isInvalidCosmeticRedeemCode: Boolean get() = isServiceUnavailable()
+
+    val isNotEnoughSilverToMakePurchase: Boolean get() = isErrorCode609Or610()
+
+    val isInvalidSilverAmount: Boolean get() = isErrorCode611()
 
     override fun toMap(): Map<String, Any?> {
         return mapOf(

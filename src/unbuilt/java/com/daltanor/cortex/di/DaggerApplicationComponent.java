@@ -61,8 +61,8 @@ import com.daltanor.cortex.db.dao.AlertDao;
 import com.daltanor.cortex.db.dao.EarningsDao;
 import com.daltanor.cortex.db.dao.EventDao;
 import com.daltanor.cortex.db.dao.GameAppDao;
-import app.dao.PendingInstallDao;
-import com.daltanor.cortex.db.dao.PurchaseDao;
+import com.daltanor.cortex.db.dao.PendingInstallDao;
+import app.dao.PurchaseDao;
 import com.daltanor.cortex.db.dao.RazerAccountDao;
 import com.daltanor.cortex.db.dao.RewardRecordDao;
 import com.daltanor.cortex.db.dao.RewardedVideoRecordDao;
@@ -417,6 +417,7 @@ import com.daltanor.cortex.ui.leaderboard.LeaderboardViewModel_Factory;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog_MembersInjector;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment;
+import app.elite.EliteRankFragment2;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment_MembersInjector;
 import com.daltanor.cortex.ui.library.LibraryFilterViewModel;
 import com.daltanor.cortex.ui.library.LibraryFilterViewModel_Factory;
@@ -527,6 +528,15 @@ import com.daltanor.cortex.ui.tutorials.silver.SilverTutorialFragment;
 import com.daltanor.cortex.ui.tutorials.silver.SilverTutorialFragment_MembersInjector;
 import com.daltanor.cortex.ui.tutorials.silver.SilverTutorialViewModel;
 import com.daltanor.cortex.ui.tutorials.silver.SilverTutorialViewModel_Factory;
+import com.daltanor.cortex.ui.tutorials.analyzer.AnalyzerTutorialViewModel;
+import com.daltanor.cortex.ui.tutorials.analyzer.AnalyzerTutorialViewModel_Factory;
+import com.daltanor.cortex.ui.tutorials.elite.EliteRankTutorialViewModel;
+import com.daltanor.cortex.ui.tutorials.elite.EliteRankTutorialViewModel_Factory;
+import com.daltanor.cortex.ui.tutorials.monthlyloot.DailyLootTutorialViewModel;
+import com.daltanor.cortex.ui.tutorials.monthlyloot.DailyLootTutorialViewModel_Factory;
+import com.daltanor.cortex.ui.tutorials.p2p.P2PGameTutorialViewModel;
+import com.daltanor.cortex.ui.tutorials.p2p.P2PGameTutorialViewModel_Factory;
+import ui.tutorials.dailyloot.DailyLootTutorialFragment;
 import com.daltanor.cortex.ui.unused.RulesDialog;
 import com.daltanor.cortex.ui.unused.RulesDialog_MembersInjector;
 import com.daltanor.cortex.ui.web.CortexWebViewActivity;
@@ -761,6 +771,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<SilverCatalogSource> silverCatalogSourceProvider;
   private Provider<SilverCatalogsViewModel> silverCatalogsViewModelProvider;
   private Provider<SilverTutorialViewModel> silverTutorialViewModelProvider;
+  private Provider<AnalyzerTutorialViewModel> analyzerTutorialViewModelProvider;
+  private Provider<EliteRankTutorialViewModel> eliteRankTutorialViewModelProvider;
+  private Provider<DailyLootTutorialViewModel> dailyLootTutorialViewModelProvider;
+  private Provider<P2PGameTutorialViewModel> p2PGameTutorialViewModelProvider;
   private Provider<SimManager> simManagerProvider;
   private Provider<SocialSharingRepository> socialSharingRepositoryProvider;
   private Provider<SocialSharingSource> socialSharingSourceProvider;
@@ -1161,6 +1175,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.welcomeGiftViewModelProvider = WelcomeGiftViewModel_Factory.create(cortexPreferencesProvider, usageSessionManagerProvider, providesCosmeticRepositoryProvider);
     this.selsaZaViewModelProvider = SelsaZaViewModel_Factory.create(cortexPreferencesProvider);
     this.silverTutorialViewModelProvider = SilverTutorialViewModel_Factory.create(cortexPreferencesProvider);
+    this.analyzerTutorialViewModelProvider = AnalyzerTutorialViewModel_Factory.create(userPreferencesProvider);
+    this.eliteRankTutorialViewModelProvider = EliteRankTutorialViewModel_Factory.create(userPreferencesProvider);
+    this.dailyLootTutorialViewModelProvider = DailyLootTutorialViewModel_Factory.create(cortexPreferencesProvider);
+    this.p2PGameTutorialViewModelProvider = P2PGameTutorialViewModel_Factory.create(userPreferencesProvider);
     this.envelopeDQCViewModelProvider = EnvelopeDQCViewModel_Factory.create(providesAchievementRepositoryProvider, cortexPreferencesProvider);
     this.flipDQCViewModelProvider = FlipDQCViewModel_Factory.create(cortexPreferencesProvider);
     this.inputDeviceViewModelProvider = InputDeviceViewModel_Factory.create(inputDeviceManagerProvider);
@@ -1226,6 +1244,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     mapBuilder.put(WelcomeGiftViewModel.class, (Provider) welcomeGiftViewModelProvider);
     mapBuilder.put(SelsaZaViewModel.class, (Provider) selsaZaViewModelProvider);
     mapBuilder.put(SilverTutorialViewModel.class, (Provider) silverTutorialViewModelProvider);
+    mapBuilder.put(AnalyzerTutorialViewModel.class, (Provider) analyzerTutorialViewModelProvider);
+    mapBuilder.put(EliteRankTutorialViewModel.class, (Provider) eliteRankTutorialViewModelProvider);
+    mapBuilder.put(DailyLootTutorialViewModel.class, (Provider) dailyLootTutorialViewModelProvider);
+    mapBuilder.put(P2PGameTutorialViewModel.class, (Provider) p2PGameTutorialViewModelProvider);
     mapBuilder.put(EnvelopeDQCViewModel.class, (Provider) envelopeDQCViewModelProvider);
     mapBuilder.put(FlipDQCViewModel.class, (Provider) flipDQCViewModelProvider);
     mapBuilder.put(InputDeviceViewModel.class, (Provider) inputDeviceViewModelProvider);
@@ -1862,6 +1884,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
+  public NetworkManager networkManager() {
+    return networkManagerProvider.get();
+  }
+
+  @Override
   public void inject(MainActivity activity) {
     injectMainActivity(activity);
   }
@@ -1966,6 +1993,21 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(LevelUpDialog dialog) {
     dialog.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  /**
+   * The graph holds nothing for errorMessageManager (ads.ErrorMessageMapper).
+   */
+  @Override
+  public void inject(app.caltero.AchievementBonusDialog dialog) {
+    dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.analyticsManager = analyticsManagerProvider.get();
+  }
+
+  @Override
+  public void inject(app.transaction.SettingsFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.analyticsManager = analyticsManagerProvider.get();
   }
 
   @Override
@@ -2076,6 +2118,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
+  public void inject(DailyLootTutorialFragment fragment) {
+    fragment.tutorialManager = analyticsManagerProvider.get();
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
   public void inject(ValmeVoDialogFragment dialog) {
     dialog.analyticsManager = analyticsManagerProvider.get();
     dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -2144,6 +2192,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(LibraryFilterFragment fragment) {
     injectLibraryFilterFragment(fragment);
+  }
+
+  @Override
+  public void inject(EliteRankFragment2 fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
   }
 
   @Override

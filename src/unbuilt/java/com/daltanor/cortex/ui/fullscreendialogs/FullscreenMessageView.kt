@@ -32,6 +32,7 @@ import app.util.setSequenceOrHide
 import app.util.setStringOrHide
 import app.util.show
 import com.daltanor.cortex.R
+import com.daltanor.cortex.widget.particles.ParticleSystem
 import logging.Logger2
 
 class FullscreenMessageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CoordinatorLayout(context, attrs, defStyleAttr) {
@@ -40,6 +41,13 @@ class FullscreenMessageView @JvmOverloads constructor(context: Context, attrs: A
         fun onPositiveClick(view: View)
         fun onNegativeClick(view: View)
         fun onBackClick(view: View)
+    }
+
+    /** Button callbacks of the full-screen dialogs; the dismiss button is the view's back button. */
+    interface Listener {
+        fun onPositiveButtonClicked(view: View)
+        fun onNegativeButtonClicked(view: View)
+        fun onDismissButtonClicked(view: View)
     }
 
     private var uiData: FullscreenMessageUiData? = null
@@ -133,15 +141,25 @@ class FullscreenMessageView @JvmOverloads constructor(context: Context, attrs: A
         backImageView.setOnClickListener { dispatchBackClick(it) }
         // Adds the top system window inset to the padding so the back row sits below the status
         // bar.
-        setInsetsListener(backView) { view, insets, padding ->
+        backView.setInsetsListener { view, insets, padding ->
             view.updatePadding(top = padding.top + insets.systemWindowInsetTop)
         }
+    }
+
+    fun setFullScreenUiData(uiData: FullscreenMessageUiData, listener: Listener?) {
+        bind(uiData, listener?.let {
+            object : FullscreenMessageListener {
+                override fun onPositiveClick(view: View) = it.onPositiveButtonClicked(view)
+                override fun onNegativeClick(view: View) = it.onNegativeButtonClicked(view)
+                override fun onBackClick(view: View) = it.onDismissButtonClicked(view)
+            }
+        })
     }
 
     fun bind(uiData: FullscreenMessageUiData, listener: FullscreenMessageListener?) {
         // This runs before listener is assigned. That is fine because the positive click handlers
         // read listener only when a click happens.
-        applyBackgroundStyle(uiData.bgStyle, uiData.textStyle, uiData.positive)
+        applyBackgroundStyle(uiData.bgStyle, uiData.textStyle, uiData.positive.orEmpty())
 
         this.uiData = uiData
         this.listener = listener
@@ -234,6 +252,22 @@ class FullscreenMessageView @JvmOverloads constructor(context: Context, attrs: A
     /**
      * Only the Balance and Earned types animate. Other types and a null type are ignored.
      */
+    /** The claim screen's entry: the message rises into place as it fades in, then its parts enter. */
+    fun animateInUpEntry() {
+        translationY = resources.getDimension(R.dimen.app_margin_2x) * 2
+        alpha = 0f
+        animate().translationY(0f).alpha(1f).setDuration(300L).start()
+        animateEntrance()
+    }
+
+    /** A one-shot burst of stars from the anchor behind the badge. */
+    fun animateStars() {
+        ParticleSystem(starsContainer, 30, ContextCompat.getDrawable(context, R.drawable.ic_star), 1000)
+            .setSpeedRange(0.2f, 0.8f)
+            .setFadeOut(600)
+            .oneShot(starsAnchor, 30)
+    }
+
     fun animateEntrance() {
         when (fullscreenMessageType) {
             is FullscreenMessageType.Balance -> {

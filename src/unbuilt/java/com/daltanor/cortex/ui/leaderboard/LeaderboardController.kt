@@ -31,14 +31,14 @@ class LeaderboardController(
                 is LeaderboardCurrentUserItem -> {
                     // The own row's view is tagged TAG_OWN_ROW on every bind so it can be found by
                     // tag. It uses the full frame URL, while normal rows use the thumbnail.
-                    LeaderboardCurrentUserRowModel_()
+                    LeaderboardCurrentUserRowModel2()
                         .id(it.id)
                         .avatarUrl(it.ranking.user.avatarUrl)
                         .userName(it.ranking.user.displayRazerId)
-                        .silverAmountValue(it.ranking.silverAmount)
+                        .silverAmount(it.ranking.silverAmount)
                         .position(it.ranking.position)
                         .frameUrl(it.ranking.user.avatarFrameFullUrl)
-                        .onBind { _, holder, _ -> holder.view.tag = TAG_OWN_ROW }
+                        .onBind { _, holder, _ -> holder.itemView.tag = TAG_OWN_ROW }
                         .also(::add)
                 }
 
@@ -54,15 +54,15 @@ class LeaderboardController(
                         null
                     )
 
-                    LeaderboardRowModel_()
+                    LeaderboardRowModel2()
                         .id(it.id)
                         .currentUser(it.isCurrentUser)
                         .avatarUrl(it.ranking.user.avatarUrl)
                         .userName(it.ranking.user.displayRazerId)
-                        .silverAmountValue(it.ranking.silverAmount)
+                        .silverAmount(it.ranking.silverAmount)
                         .position(it.ranking.position)
                         .frameUrl(it.ranking.user.avatarFrameThumbnailUrl)
-                        .backgroundDrawable(backgroundDrawable)
+                        .background(backgroundDrawable)
                         .onBind { _, _, _ -> }
                         .also(::add)
                 }
