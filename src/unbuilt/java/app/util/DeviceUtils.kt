@@ -1,6 +1,8 @@
 package app.util
 
 import ads.CortexUserManager
+import com.tallavik.android.auth.certificate.CertAuthenticationModel
+import com.tallavik.android.core.NotLoggedInException
 import android.content.Context
 import android.os.Build
 
@@ -74,4 +76,21 @@ object DeviceUtils {
     fun isDeviceSupported(ctx: Context): Boolean {
         return isTesterBadgeOwned(ctx)
     }
+}
+
+/**
+ * The signed-in user as the account library has cached it, reachable without an instance of the
+ * user manager (for diagnostics).
+ */
+private val CortexUserManager.Companion.helper: SignedInUser
+    get() = SignedInUser
+
+private object SignedInUser {
+    /** The signed-in user's UUID (as CortexUser takes it), or null when nobody is signed in. */
+    val userId: String?
+        get() = try {
+            CertAuthenticationModel.getInstance().cachedLoggedInUserData?.getUUID()
+        } catch (e: NotLoggedInException) {
+            null
+        }
 }
