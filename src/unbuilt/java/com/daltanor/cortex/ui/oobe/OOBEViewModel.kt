@@ -3,7 +3,7 @@ package com.daltanor.cortex.ui.oobe
 import achievement.ContentfulNarratives
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import androidx.lifecycle.MutableLiveData
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.setOobeCompletion
