@@ -286,7 +286,14 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
 
     override fun hasFocus(): Boolean = backPressHandled
 
-    override fun isAutoScrollEnabled(): Boolean = autoScrollEnabled
+    fun isAutoScrollEnabled(): Boolean = autoScrollEnabled
+
+    /**
+     * The main tab bar sits at the bottom of the screen in portrait and at its side in landscape.
+     */
+    private fun isNavBarAtBottom(): Boolean = !isLandscape
+
+    private fun isNavBarAtSide(): Boolean = isLandscape
 
     fun isAppBarExpanded(): Boolean {
         return (activity as? MainActivity)?.getAppBarLayout()?.isFullyExpanded() == true
@@ -1286,11 +1293,11 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             updateRefreshEnabled()
         }
 
-        override fun pauseAutoScroll() {
+        override fun stopAutoScroll() {
             // No-op
         }
 
-        override fun resumeAutoScroll() {
+        override fun startAutoScroll() {
             // No-op
         }
 
@@ -1569,9 +1576,9 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             // A cyclic carousel first tries its first focusable direct child, then falls back to a
             // deeper search.
             v = if (view.isCyclic()) {
-                view.findFirstFocusableChild() ?: view.findFirstFocusable()
+                view.findFirstFocusableChild() ?: view.children.findFirstFocusable()
             } else {
-                view.findFirstFocusable()
+                view.children.findFirstFocusable()
             }
         } else if (view is FocusInterceptor) {
             // Other rows that handle focus themselves are asked with the same key. Only a focus
@@ -1584,13 +1591,13 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
 
     fun disableAutoScrollable() {
         Timber.i("disableAutoScrollable: ")
-        if (isAutoScrollDisabled()) return
+        if (!isAutoScrollEnabled()) return
         // Only rows attached as children right now are changed. Rows bound later are not covered
         // by this pass.
         for (child in discoverRecyclerView.children.filterIsInstance<AutoScroller>()) {
             Timber.i("disableAutoScrollable: ${child::class.java.simpleName} set to false")
             child.setViewAutoScrollEnabled(false)
-            child.pauseAutoScroll()
+            child.stopAutoScroll()
         }
     }
 
@@ -1598,23 +1605,23 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
      * The global flag is changed before the per-row pass.
      */
     fun disableGlobalAutoScrollable() {
-        AutoScroller.setGlobalAutoScrollEnabled(false)
+        AutoScroller.autoScrollEnabled = false
         Timber.i("disableGlobalAutoScrollable: ")
         disableAutoScrollable()
     }
 
     private fun enableAutoScrollable() {
         Timber.i("enableAutoScrollable: ")
-        if (isAutoScrollDisabled()) return
+        if (!isAutoScrollEnabled()) return
         for (child in discoverRecyclerView.children.filterIsInstance<AutoScroller>()) {
             Timber.i("enableAutoScrollable: ${child::class.java.simpleName} set to true")
             child.setViewAutoScrollEnabled(true)
-            child.resumeAutoScroll()
+            child.startAutoScroll()
         }
     }
 
     fun enableGlobalAutoScrollable() {
-        AutoScroller.setGlobalAutoScrollEnabled(true)
+        AutoScroller.autoScrollEnabled = true
         Timber.i("enableGlobalAutoScrollable: ")
         enableAutoScrollable()
     }
@@ -1627,7 +1634,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
                 .filterIsInstance<AutoScroller>()
                 .filter { it.isAutoScrollActive() }
         for (scroller in autoScrollers) {
-            if (value) scroller.resumeAutoScroll() else scroller.pauseAutoScroll()
+            if (value) scroller.startAutoScroll() else scroller.stopAutoScroll()
         }
     }
 
