@@ -1223,7 +1223,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
 
         val tileIds = section.tiles.map { it.id }.toSet()
         Timber.i("performFeatureAppClicked: Looking for parent(tile) with tag matching one of $tileIds")
-        val tag = v.findParentMatching { it.tag in tileIds }?.tag ?: return false
+        val tag = v.findParentMatching { (it as? View)?.tag in tileIds }?.tag ?: return false
 
         Timber.i("performFeatureAppClicked: tag found. packageName=$tag")
         // Returns false when the row, its section, a tagged tile ancestor, or an app tile with
