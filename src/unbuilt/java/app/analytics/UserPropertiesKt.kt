@@ -1,7 +1,7 @@
 package app.analytics
 
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import android.os.Bundle
 import com.daltanor.cortex.models.GameStats
 import com.daltanor.cortex.models.OOBECompletion
@@ -25,9 +25,9 @@ fun AnalyticsManager.setXpAndLevel(totalXp: Int, totalLevel: Int) {
 }
 
 fun AnalyticsManager.setUserIdentity(cortexUser: CortexUser, gaid: String) {
-    val localDeviceId = CortexUserManager.helper.getDeviceId()
+    val localDeviceId = CortexUserManager.deviceId
     val loginState = cortexUser.loginState
-    val uuid = cortexUser.razerGAUserId
+    val uuid = cortexUser.getRazerGAUserId()
     val identityProperties = buildMap<UserProperty, Any> {
         put(UserProperty.USER_PROPERTY_RAZER_GUEST, loginState == LoginState.GUEST)
         put(UserProperty.USER_PROPERTY_LOGIN_STATE, loginState.name)

@@ -24,17 +24,17 @@ class PendingInstallModel(
     fun getPendingInstall(packageName: String): Single<Optional<PendingInstall?>> {
         return dao.getAll(packageName)
             .subscribeOn(Schedulers.io())
-            .map {
+            .map<Optional<PendingInstall?>> {
                 // Only the first of several matching rows is used.
                 it.firstOrNull().toOptional()
             }
-            .onErrorResumeNext {
+            .onErrorResumeNext(io.reactivex.functions.Function<Throwable, Single<Optional<PendingInstall?>>> {
                 if (it is EmptyResultSetException) {
-                    Single.just(Optional.empty())
+                    Single.just(Optional.empty<PendingInstall?>())
                 } else {
-                    Single.error(it)
+                    Single.error<Optional<PendingInstall?>>(it)
                 }
-            }
+            })
     }
 
     @WorkerThread

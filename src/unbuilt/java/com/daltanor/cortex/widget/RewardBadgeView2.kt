@@ -42,10 +42,10 @@ class RewardBadgeView2 @JvmOverloads constructor(
         private const val CYCLE_DELAY = FADE_DURATION + KEEP_DURATION
     }
 
-    override val logTag: String
-        get() = RewardBadgeView2::class.java.simpleName
+    override fun getLogTag(): String
+        = RewardBadgeView2::class.java.simpleName
 
-    override var logEnabled: Boolean = false
+    override fun isLoggingEnabled(): Boolean = false
 
     override fun isHashTagged(): Boolean = false
 
@@ -235,6 +235,12 @@ class RewardBadgeView2 @JvmOverloads constructor(
             if (hasBannerText()) add(groupBanner)
             if (hasXpText()) add(groupXp)
         }
+
+    /** [View.fadeOut] of [view] over [duration] ms. */
+    private fun fadeOut(view: View, duration: Long): Animator = view.fadeOut(duration)
+
+    /** [View.fadeIn] of [view] over [duration] ms. */
+    private fun fadeIn(view: View, duration: Long): Animator = view.fadeIn(duration)
 
     private fun createIconAnimator(view: View, duration: Long): Animator {
         return when (view) {

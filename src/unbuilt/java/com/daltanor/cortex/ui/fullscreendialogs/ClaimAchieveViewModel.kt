@@ -33,6 +33,10 @@ class ClaimAchieveViewModel(
     val claimResult: LiveData<Resource<Pair<ClaimedEntity, LevelInfo>>>
         get() = mutableClaimResult
 
+    /** The claim's result as the claim screen (ClaimAchieveDialogFragment) observes it. */
+    val claimedEntityLiveData: LiveData<Resource<Pair<ClaimedEntity, LevelInfo>>>
+        get() = claimResult
+
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun onCleared() {
@@ -66,7 +70,7 @@ class ClaimAchieveViewModel(
         return if (claimedEntity.xpRewardAmount != null) {
             // Give the server time to apply the XP reward before reloading the level
             Single.timer(2, TimeUnit.SECONDS)
-                .flatMap { levelInfoRepository.queryLevelInfo() }
+                .flatMap { levelInfoRepository.fetchLevelInfo(emit = false) }
                 .onErrorReturnItem(LevelInfo.EMPTY_LEVEL_INFO)
                 .map { levelInfo ->
                     Pair(claimedEntity, levelInfo)
@@ -82,7 +86,7 @@ class ClaimAchieveViewModel(
 
         // Tracked only when the achievement has an analytics key; a missing career key is sent as
         // an empty string.
-        claimed.achievementMeta.analyticsKey?.let { metaKey ->
+        claimed.achievement.meta.analyticsKey?.let { metaKey ->
             analyticsManager.trackAchievementClaimed(
                 metaKey,
                 claimed.acknowledgedCareer?.meta?.analyticsKey ?: ""
@@ -102,6 +106,11 @@ class ClaimAchieveViewModel(
         )
         logError(e)
     }
+
+    /** The claim screen's claim and retry; the earned screen is shown for every success. */
+    fun claimAchievement(achievement: Achievement, forceShowEarnedReward: Boolean = false) = claim(achievement)
+
+    fun notifyShownLevel(level: Long) = registerLevelShown(level)
 
     fun registerLevelShown(level: Long) {
         // toInt keeps the low 32 bits, so a level above Int.MAX_VALUE wraps, e.g. 4294967301

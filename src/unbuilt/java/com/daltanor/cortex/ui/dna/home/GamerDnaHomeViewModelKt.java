@@ -2,6 +2,7 @@ package com.daltanor.cortex.ui.dna.home;
 
 import com.daltanor.cortex.models.api.cosmetic.Cosmetic;
 import com.daltanor.cortex.models.api.cosmetic.CosmeticState;
+import com.daltanor.cortex.ui.inventory.AvatarFrameSortValue;
 
 import java.util.Comparator;
 
@@ -12,7 +13,7 @@ public final class GamerDnaHomeViewModelKt {
 
     // Orders by sort value, then by sort date (newest first), then by meta id (descending).
     static final Comparator<Cosmetic> avatarFrameComparator =
-            Comparator.comparing(GamerDnaHomeViewModelKt::sortValue, (first, second) -> Intrinsics.compare(first.getValue(), second.getValue()))
+            Comparator.<Cosmetic, AvatarFrameSortValue>comparing(GamerDnaHomeViewModelKt::sortValue, (first, second) -> Intrinsics.compare(first.getValue(), second.getValue()))
                     .thenComparing(GamerDnaHomeViewModelKt::dateForSort, Comparator.reverseOrder())
                             .thenComparing(Cosmetic::getMeta, (meta1, meta2) -> meta1.getId().compareTo(meta2.getId()) * -1);
 
