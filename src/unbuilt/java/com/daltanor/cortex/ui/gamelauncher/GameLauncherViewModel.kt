@@ -28,7 +28,7 @@ import achievement.GameAppSyncManager
 import achievement.SilverWalletManager
 import ads.AdvertisingIdProvider
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import com.google.gson.Gson
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.db.models.PendingInstall

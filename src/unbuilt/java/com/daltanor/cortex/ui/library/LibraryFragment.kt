@@ -427,7 +427,7 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
                 }
 
                 // The share goes ahead without the avatar images.
-                override fun onError(error: Throwable?) {
+                override fun onError(error: Throwable) {
                     debugToast(error?.message ?: "Load profile/frame error")
                     startAvatarShare(avatarView, request.gameStats, request.analyzerMode, 0L)
                 }
