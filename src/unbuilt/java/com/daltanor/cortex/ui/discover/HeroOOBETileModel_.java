@@ -147,12 +147,13 @@ public class HeroOOBETileModel_ extends HeroOobeModel implements GeneratedModel<
      * A String argument, including a null literal, resolves to the more specific String overload
      * below. Only a non-String CharSequence reaches this one, and it sets just the model id.
      */
-    public HeroOOBETileModel_ setMessageLine1(@Nullable CharSequence msgLine1) {
+    @Override
+    public HeroOOBETileModel_ id(@Nullable CharSequence msgLine1) {
         super.id(msgLine1);
         return this;
     }
 
-    public HeroOOBETileModel_ setMessageLine1(String msgLine1) {
+    public HeroOOBETileModel_ messageLine1(String msgLine1) {
         // onMutation comes before the write, so a change made after the model was added is
         // reported before any field moves.
         onMutation();
@@ -160,7 +161,7 @@ public class HeroOOBETileModel_ extends HeroOobeModel implements GeneratedModel<
         return this;
     }
 
-    public HeroOOBETileModel_ setMessageLine2(String msgLine2) {
+    public HeroOOBETileModel_ messageLine2(String msgLine2) {
         onMutation();
         super.setMsgLine2(msgLine2);
         return this;
@@ -169,7 +170,7 @@ public class HeroOOBETileModel_ extends HeroOobeModel implements GeneratedModel<
     /**
      * The value is stored through setWidth, so equals and hashCode treat it as width.
      */
-    public HeroOOBETileModel_ setHeight(int height) {
+    public HeroOOBETileModel_ width(int height) {
         onMutation();
         super.setWidth(height);
         return this;
@@ -178,19 +179,19 @@ public class HeroOOBETileModel_ extends HeroOobeModel implements GeneratedModel<
     /**
      * The value is stored through setFontScale.
      */
-    public HeroOOBETileModel_ setWidth2(int width) {
+    public HeroOOBETileModel_ height(int width) {
         onMutation();
         super.setFontScale(width);
         return this;
     }
 
-    public HeroOOBETileModel_ setClickListener(Function1<? super View, Unit> onClick) {
+    public HeroOOBETileModel_ clickListener(Function1<? super View, Unit> onClick) {
         onMutation();
         super.setOnClick(onClick);
         return this;
     }
 
-    public HeroOOBETileModel_ setBoundCallback(OnModelBoundListener<HeroOOBETileModel_, HeroOobeModel.HeroOobeHolder> boundListener) {
+    public HeroOOBETileModel_ boundCallback(OnModelBoundListener<HeroOOBETileModel_, HeroOobeModel.HeroOobeHolder> boundListener) {
         onMutation();
         this.boundListener = boundListener;
         return this;

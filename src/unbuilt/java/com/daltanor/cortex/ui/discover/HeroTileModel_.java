@@ -173,36 +173,37 @@ public class HeroTileModel_ extends HeroModel implements GeneratedModel<HeroMode
      * A String argument picks the String overload below, which writes imageUrl. This one only sets
      * the model id from the text.
      */
-    public HeroTileModel_ setBannerText(@Nullable CharSequence bannerText) {
+    @Override
+    public HeroTileModel_ id(@Nullable CharSequence bannerText) {
         super.id(bannerText);
         return this;
     }
 
-    public HeroTileModel_ setBannerText(String imageUrl) {
+    public HeroTileModel_ imageUrl(String imageUrl) {
         onMutation();
         super.setImageUrl(imageUrl);
         return this;
     }
 
-    public HeroTileModel_ setHeight2(int height) {
+    public HeroTileModel_ height(int height) {
         onMutation();
         super.setHeight(height);
         return this;
     }
 
-    public HeroTileModel_ setProgress2(float progress) {
+    public HeroTileModel_ progress(float progress) {
         onMutation();
         super.setProgress(progress);
         return this;
     }
 
-    public HeroTileModel_ setShowSilverBadge(boolean showSilverBadge) {
+    public HeroTileModel_ showSilverBadge(boolean showSilverBadge) {
         onMutation();
         super.setHasClaimable(showSilverBadge);
         return this;
     }
 
-    public HeroTileModel_ setShowXpBadge(boolean showXpBadge) {
+    public HeroTileModel_ showXpBadge(boolean showXpBadge) {
         onMutation();
         super.setHasMax(showXpBadge);
         return this;
@@ -211,7 +212,7 @@ public class HeroTileModel_ extends HeroModel implements GeneratedModel<HeroMode
     /**
      * Writes statusText.
      */
-    public HeroTileModel_ setImageUrl2(String imageUrl) {
+    public HeroTileModel_ bannerText(String imageUrl) {
         onMutation();
         super.setStatusText(imageUrl);
         return this;
@@ -220,13 +221,13 @@ public class HeroTileModel_ extends HeroModel implements GeneratedModel<HeroMode
     /**
      * Writes subtitle.
      */
-    public HeroTileModel_ setActionText(String actionText) {
+    public HeroTileModel_ actionText(String actionText) {
         onMutation();
         super.setSubtitle(actionText);
         return this;
     }
 
-    public HeroTileModel_ setSilverValue(int silverValue) {
+    public HeroTileModel_ silverValue(int silverValue) {
         onMutation();
         super.setClaimableValue(silverValue);
         return this;
@@ -235,7 +236,7 @@ public class HeroTileModel_ extends HeroModel implements GeneratedModel<HeroMode
     /**
      * Writes width.
      */
-    public HeroTileModel_ setXpValue(int xpValue) {
+    public HeroTileModel_ width(int xpValue) {
         onMutation();
         super.setWidth(xpValue);
         return this;
@@ -244,7 +245,7 @@ public class HeroTileModel_ extends HeroModel implements GeneratedModel<HeroMode
     /**
      * Writes claimableMax.
      */
-    public HeroTileModel_ setProgressColor(int progressColor) {
+    public HeroTileModel_ xpPerMinute(int progressColor) {
         onMutation();
         super.setClaimableMax(progressColor);
         return this;
@@ -253,13 +254,13 @@ public class HeroTileModel_ extends HeroModel implements GeneratedModel<HeroMode
     /**
      * The click action takes part in equality only by presence.
      */
-    public HeroTileModel_ setProgressListener(Function0<Unit> progressListener) {
+    public HeroTileModel_ clickListener(Function0<Unit> progressListener) {
         onMutation();
         super.setClickAction(progressListener);
         return this;
     }
 
-    public HeroTileModel_ setBoundCallback(OnModelBoundListener<HeroTileModel_, HeroModel.HeroHolder> boundListener) {
+    public HeroTileModel_ onBind(OnModelBoundListener<HeroTileModel_, HeroModel.HeroHolder> boundListener) {
         onMutation();
         this.boundListener = boundListener;
         return this;

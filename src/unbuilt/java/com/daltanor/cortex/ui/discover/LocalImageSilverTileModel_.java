@@ -144,7 +144,7 @@ public class LocalImageSilverTileModel_ extends TrailingTileModel implements Gen
      * An int literal autoboxes into this Integer overload. A bare null literal matches both
      * overloads and needs a cast to compile.
      */
-    public LocalImageSilverTileModel_ setImageResources(@DrawableRes Integer imageResources) {
+    public LocalImageSilverTileModel_ imageResource(@DrawableRes Integer imageResources) {
         onMutation();
         super.setImageRes(imageResources);
         return this;
@@ -153,18 +153,19 @@ public class LocalImageSilverTileModel_ extends TrailingTileModel implements Gen
     /**
      * Sets only the model id from the text; no stored field changes.
      */
-    public LocalImageSilverTileModel_ setImageResources(@Nullable CharSequence imageResources) {
+    @Override
+    public LocalImageSilverTileModel_ id(@Nullable CharSequence imageResources) {
         super.id(imageResources);
         return this;
     }
 
-    public LocalImageSilverTileModel_ setImageUrl3(String imageUrl) {
+    public LocalImageSilverTileModel_ imageUrl(String imageUrl) {
         onMutation();
         super.setImageUrl(imageUrl);
         return this;
     }
 
-    public LocalImageSilverTileModel_ setIntermediateImageUrl(String intermediateImageUrl) {
+    public LocalImageSilverTileModel_ intermediateImageUrl(String intermediateImageUrl) {
         onMutation();
         super.setImageDescription(intermediateImageUrl);
         return this;
@@ -173,7 +174,7 @@ public class LocalImageSilverTileModel_ extends TrailingTileModel implements Gen
     /**
      * Writes rewardValue.
      */
-    public LocalImageSilverTileModel_ setHeight(Integer silverValue) {
+    public LocalImageSilverTileModel_ silverValue(Integer silverValue) {
         onMutation();
         super.setRewardValue(silverValue);
         return this;
@@ -182,7 +183,7 @@ public class LocalImageSilverTileModel_ extends TrailingTileModel implements Gen
     /**
      * Writes tileSize.
      */
-    public LocalImageSilverTileModel_ setSilverValue(int height) {
+    public LocalImageSilverTileModel_ height(int height) {
         onMutation();
         super.setTileSize(height);
         return this;
@@ -191,13 +192,13 @@ public class LocalImageSilverTileModel_ extends TrailingTileModel implements Gen
     /**
      * Writes onClick, which equality sees only as present or absent.
      */
-    public LocalImageSilverTileModel_ setProgressListener(Function0<Unit> progressListener) {
+    public LocalImageSilverTileModel_ clickListener(Function0<Unit> progressListener) {
         onMutation();
         super.setOnClick(progressListener);
         return this;
     }
 
-    public LocalImageSilverTileModel_ setBoundCallback(OnModelBoundListener<LocalImageSilverTileModel_, TrailingTileModel.TrailingTileHolder> boundListener) {
+    public LocalImageSilverTileModel_ onBind(OnModelBoundListener<LocalImageSilverTileModel_, TrailingTileModel.TrailingTileHolder> boundListener) {
         onMutation();
         this.boundListener = boundListener;
         return this;

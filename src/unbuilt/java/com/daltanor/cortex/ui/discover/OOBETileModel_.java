@@ -148,7 +148,7 @@ public class OOBETileModel_ extends DiscoverOobeModel implements GeneratedModel<
      * Writes the inherited square field directly. onMutation still runs first, so the change check
      * covers it.
      */
-    public OOBETileModel_ setSquareLayout(boolean squareLayout) {
+    public OOBETileModel_ isSquareLayout(boolean squareLayout) {
         onMutation();
         this.square = squareLayout;
         return this;
@@ -158,24 +158,25 @@ public class OOBETileModel_ extends DiscoverOobeModel implements GeneratedModel<
      * A String or a null literal resolves to the String overload below. Only another CharSequence
      * reaches this one, which sets just the model id.
      */
-    public OOBETileModel_ setMessageLine1(@Nullable CharSequence msgLine1) {
+    @Override
+    public OOBETileModel_ id(@Nullable CharSequence msgLine1) {
         super.id(msgLine1);
         return this;
     }
 
-    public OOBETileModel_ setMessageLine1(String line1Text) {
+    public OOBETileModel_ messageLine1(String line1Text) {
         onMutation();
         super.setLine1Text(line1Text);
         return this;
     }
 
-    public OOBETileModel_ setMessageLine2(String line2Text) {
+    public OOBETileModel_ messageLine2(String line2Text) {
         onMutation();
         super.setLine2Text(line2Text);
         return this;
     }
 
-    public OOBETileModel_ setTitle(String titleText) {
+    public OOBETileModel_ title(String titleText) {
         onMutation();
         super.setTitleText(titleText);
         return this;
@@ -184,7 +185,7 @@ public class OOBETileModel_ extends DiscoverOobeModel implements GeneratedModel<
     /**
      * The int overload writes smallFontScale and leaves the title text untouched.
      */
-    public OOBETileModel_ setTitle(int smallFontScale) {
+    public OOBETileModel_ height(int smallFontScale) {
         onMutation();
         super.setSmallFontScale(smallFontScale);
         return this;
@@ -193,7 +194,7 @@ public class OOBETileModel_ extends DiscoverOobeModel implements GeneratedModel<
     /**
      * Writes tileWidth.
      */
-    public OOBETileModel_ setWidth(int tileWidth) {
+    public OOBETileModel_ width(int tileWidth) {
         onMutation();
         super.setTileWidth(tileWidth);
         return this;
@@ -202,13 +203,13 @@ public class OOBETileModel_ extends DiscoverOobeModel implements GeneratedModel<
     /**
      * equals sees the click callback only as present or absent.
      */
-    public OOBETileModel_ setClickListener(Function1<? super View, Unit> onClick) {
+    public OOBETileModel_ clickListener(Function1<? super View, Unit> onClick) {
         onMutation();
         super.setOnClick(onClick);
         return this;
     }
 
-    public OOBETileModel_ setBoundCallback(OnModelBoundListener<OOBETileModel_, DiscoverOobeModel.DiscoverOobeHolder> boundListener) {
+    public OOBETileModel_ boundCallback(OnModelBoundListener<OOBETileModel_, DiscoverOobeModel.DiscoverOobeHolder> boundListener) {
         onMutation();
         this.boundListener = boundListener;
         return this;

@@ -124,7 +124,8 @@ public class PlaceholderTileModel_ extends PlaceholderModel implements Generated
     /**
      * Sets only the model id from the text.
      */
-    public PlaceholderTileModel_ setDisplayText(@Nullable CharSequence displayText) {
+    @Override
+    public PlaceholderTileModel_ id(@Nullable CharSequence displayText) {
         super.id(displayText);
         return this;
     }
@@ -132,22 +133,22 @@ public class PlaceholderTileModel_ extends PlaceholderModel implements Generated
     /**
      * Writes height.
      */
-    public PlaceholderTileModel_ setWidth3(int width) {
+    public PlaceholderTileModel_ height(int height) {
         onMutation();
-        super.setHeight(width);
+        super.setHeight(height);
         return this;
     }
 
     /**
      * Writes width.
      */
-    public PlaceholderTileModel_ setHeight3(int height) {
+    public PlaceholderTileModel_ width(int width) {
         onMutation();
-        super.setWidth(height);
+        super.setWidth(width);
         return this;
     }
 
-    public PlaceholderTileModel_ setDisplayType2(DisplayType displayType) {
+    public PlaceholderTileModel_ displayType(DisplayType displayType) {
         onMutation();
         super.setDisplayType(displayType);
         return this;
