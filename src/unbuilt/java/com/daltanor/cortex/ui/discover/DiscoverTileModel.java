@@ -115,7 +115,7 @@ public class DiscoverTileModel extends DiscoverAppModel implements GeneratedMode
         return this;
     }
 
-    public DiscoverTileModel width(int width) {
+    public DiscoverTileModel silverValue(int width) {
         onMutation();
         super.setClaimableValue(width);
         return this;
@@ -127,13 +127,13 @@ public class DiscoverTileModel extends DiscoverAppModel implements GeneratedMode
         return this;
     }
 
-    public DiscoverTileModel xpValue(int progress) {
+    public DiscoverTileModel width(int progress) {
         onMutation();
         super.setWidth(progress);
         return this;
     }
 
-    public DiscoverTileModel silverValue(int total) {
+    public DiscoverTileModel xpPerMinute(int total) {
         onMutation();
         super.setClaimableMax(total);
         return this;
