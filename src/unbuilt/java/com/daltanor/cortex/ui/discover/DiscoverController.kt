@@ -654,7 +654,7 @@ class DiscoverController(
                             // Prevent re-bindings (There is an instance where rebinding happens)
                             if (view.isAttachedToWindow) return@onBind
                             view.tag = section.analyticsKey
-                            view.setPaddingPx(initialPadding)
+                            view.setPaddingPx(initialPadding.toFloat())
                             view.clipToPadding = true
                             // The ticker is always wrapped cyclically, whatever its tile count.
                             val adapter = CyclicCarouselAdapter(view.adapter)
