@@ -78,10 +78,10 @@ abstract class HeroModel : EpoxyModelWithHolder<HeroModel.HeroHolder>() {
         // The URL's encoded path stands in for an app name, e.g. a URL ending in /img/a.png gives
         // "/img/a.png". It falls back to "<no-name>" when any step yields null.
         holder.rewardBadgeView.applyValues(
-            titleHint = imageUrl?.parseUriOrNull()?.encodedPath ?: "<no-name>",
-            value = if (hasClaimable) claimableValue else null,
-            maxValue = if (hasMax) claimableMax else null,
-            subtitle = subtitle
+            badgeName = imageUrl?.parseUriOrNull()?.encodedPath ?: "<no-name>",
+            silverValue = if (hasClaimable) claimableValue else null,
+            xpValue = if (hasMax) claimableMax else null,
+            bannerText = subtitle
         )
 
         holder.itemView.setSafeClickListener { clickAction() }

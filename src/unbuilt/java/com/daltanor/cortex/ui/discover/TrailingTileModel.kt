@@ -49,9 +49,9 @@ abstract class TrailingTileModel : EpoxyModelWithHolder<TrailingTileModel.Traili
         holder.clickableOverlay.setOnClickListener { onClick() }
 
         // Reward Badge
-        holder.rewardBadgeView.updateBadge(
-            sku = imageUrl?.parseUriOrNull()?.encodedPath ?: "<no-name>",
-            value = rewardValue,
+        holder.rewardBadgeView.applyValues(
+            badgeName = imageUrl?.parseUriOrNull()?.encodedPath ?: "<no-name>",
+            silverValue = rewardValue,
         )
     }
 
