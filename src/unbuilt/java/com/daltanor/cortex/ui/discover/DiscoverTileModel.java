@@ -39,7 +39,8 @@ public class DiscoverTileModel extends DiscoverAppModel implements GeneratedMode
     }
 
     public DiscoverTileModel title(@Nullable CharSequence text) {
-        super.id(text);
+        onMutation();
+        super.setAppName(text == null ? null : text.toString());
         return this;
     }
 
@@ -123,7 +124,7 @@ public class DiscoverTileModel extends DiscoverAppModel implements GeneratedMode
 
     public DiscoverTileModel actionText(String actionText) {
         onMutation();
-        super.setAppName(actionText);
+        super.setStatusText(actionText);
         return this;
     }
 
@@ -273,7 +274,7 @@ public class DiscoverTileModel extends DiscoverAppModel implements GeneratedMode
 
     public DiscoverTileModel bannerText(String text) {
         onMutation();
-        super.setStatusText(text);
+        super.setSubtitle(text);
         return this;
     }
 
