@@ -212,18 +212,18 @@ public class HeroTileModel_ extends HeroModel implements GeneratedModel<HeroMode
     /**
      * Writes statusText.
      */
-    public HeroTileModel_ bannerText(String imageUrl) {
+    public HeroTileModel_ actionText(String actionText) {
         onMutation();
-        super.setStatusText(imageUrl);
+        super.setStatusText(actionText);
         return this;
     }
 
     /**
      * Writes subtitle.
      */
-    public HeroTileModel_ actionText(String actionText) {
+    public HeroTileModel_ bannerText(String bannerText) {
         onMutation();
-        super.setSubtitle(actionText);
+        super.setSubtitle(bannerText);
         return this;
     }
 
