@@ -45,6 +45,11 @@ class RewardedVideoRepository(
         rewardedVideoSource.showPlacement(placementType)
     }
 
+    /** The placement was dismissed: its video is dropped, so observers see no video for it. */
+    fun clearPlacement(placementType: RewardSource) {
+        rewardedVideoSource.getVideoResources(placementType).onNext(Resource.empty())
+    }
+
     fun observeVideo(placementType: RewardSource): io.reactivex.subjects.BehaviorSubject<Resource<RewardedVideo>> {
         return rewardedVideoSource.getVideoResources(placementType)
     }

@@ -217,8 +217,8 @@ class RewardedVideoViewModel(
      * Mutates the caller's record before saving it; a failed save is only logged.
      */
     fun markClaimNotified(rewardedVideoRecord: RewardedVideoRecord) {
-        rewardedVideoRecord.claimNotified = true
-        rewardedVideoRepository.saveRecordAsync(rewardedVideoRecord)
+        rewardedVideoRecord.isClaimNotified = true
+        rewardedVideoRepository.addRewardedVideoRecord(rewardedVideoRecord)
             .subscribe({}, { Timber.w(it) })
             .addTo(disposables)
     }
