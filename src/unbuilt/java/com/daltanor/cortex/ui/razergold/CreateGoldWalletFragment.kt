@@ -98,7 +98,7 @@ class CreateGoldWalletFragment : BaseWebViewFragment() {
         // Dismissing finishes the activity without setting a result, so the caller never sees
         // RESULT_OK_WALLET_CREATED from this path.
         val dismissMsgAction = MessageAction(getString(R.string.dismiss_button)) { dismiss() }
-        loadableLayout.showMessage(errorMsg, dismissMsgAction)
+        loadableLayout.showMessage(errorMsg.orEmpty(), dismissMsgAction)
     }
 
     private val disposable = CompositeDisposable()

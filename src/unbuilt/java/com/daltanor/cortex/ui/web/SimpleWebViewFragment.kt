@@ -135,7 +135,7 @@ class SimpleWebViewFragment : BaseWebViewFragment() {
     }
 
     override fun onWebViewLoadSuccess(url: String) {
-        viewModel.onUrlFinishedLoading(url)
+        viewModel.onPageFinished(url)
     }
 
     override fun onReceivedTitle(title: String?, url: String) {
