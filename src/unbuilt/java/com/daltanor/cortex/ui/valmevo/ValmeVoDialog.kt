@@ -99,14 +99,14 @@ class ValmeVoDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This runs before the buttons are wired; both buttons later pass viewModel.reviewInfo to
         // showInAppReview.
-        viewModel.preWarmReview()
+        viewModel.requestReview()
         dontShowAgainText.setHtml(getString(R.string.in_app_rating_us_dont_show_again))
         titleText.setHtml(getString(R.string.in_app_rating_us_title))
         thumbsDownButton.setSafeOnClickListener { onThumbsDownButtonClicked() }
         loveButton.setSafeOnClickListener { onLoveButtonClicked() }
         // The "don't show again" text gets a click listener only when the view model allows the
         // option.
-        if (viewModel.shouldShowDismissOption()) {
+        if (viewModel.shouldShowRating()) {
             dontShowAgainText.visible()
             dontShowAgainText.setOnClickListener { onDontShowAgainClicked() }
         } else dontShowAgainText.gone()
@@ -114,13 +114,13 @@ class ValmeVoDialog : BaseDialogFragment() {
 
     private fun onDontShowAgainClicked() {
         analyticsManager.eventActionPopupRatingDontshowTap()
-        viewModel.onPressNotShowValmeVoAgain()
+        viewModel.postponeRating()
         dismiss()
     }
 
     private fun onLoveButtonClicked() {
         analyticsManager.eventActionPopupRatingPositiveTap()
-        viewModel.onPressLoveButton()
+        viewModel.markRated()
         (activity as? MainActivity)?.let {
             it.launchInAppReview(viewModel.reviewInfo)
         }

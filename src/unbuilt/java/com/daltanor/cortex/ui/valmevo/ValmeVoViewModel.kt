@@ -19,12 +19,12 @@ class ValmeVoViewModel(private val reviewManager: ReviewManager, private val cor
     fun getReviewInfo() = reviewInfo
 
     fun markRated() {
-        cortexPref.setInAppRated(true)
+        cortexPref.isValmeVoDialogLoveButtonPressed = true
     }
 
     fun postponeRating() {
         // Stores an absolute epoch-millisecond time, not a duration.
-        cortexPref.setValmeVoPostponedUntil(System.currentTimeMillis() + org.threeten.bp.Duration.ofDays(365).toMillis())
+        cortexPref.nextShowValmeVoDialogTimestamp = System.currentTimeMillis() + org.threeten.bp.Duration.ofDays(365).toMillis()
     }
 
     @MainThread
