@@ -125,19 +125,19 @@ class CongratsDialogFragment : BaseDialogFragment() {
         // Timeline after animateCongrats starts: the earned value, symbol and type enter at 300
         // ms, the badge or avatar at 300 ms, and the stars at 350 + 150 = 500 ms.
         mainThreadHandler.postDelayed({
-            inDownEntry(earnedValue, ENTRY_UP_DURATION_MS).start()
-            inDownEntry(gainedSymbol, ENTRY_UP_DURATION_MS).start()
-            inDownEntry(earnedType, ENTRY_UP_DURATION_MS).start()
+            earnedValue.inDownEntry(ENTRY_UP_DURATION_MS).start()
+            gainedSymbol.inDownEntry(ENTRY_UP_DURATION_MS).start()
+            earnedType.inDownEntry(ENTRY_UP_DURATION_MS).start()
         }, ENTRY_UP_DURATION_MS)
 
         mainThreadHandler.postDelayed({
             // Only visible views bounce, so a Cosmetic earning animates the avatar, and the other
             // types animate the badge.
             if (badge.isVisible) {
-                rubberBandEntry(badge).start()
+                badge.rubberBandEntry().start()
             }
             if (avatarView.isVisible) {
-                rubberBandEntry(avatarView).start()
+                avatarView.rubberBandEntry().start()
             }
         }, 300L)
 
@@ -273,8 +273,10 @@ class CongratsDialogFragment : BaseDialogFragment() {
                 earnedType.invisible()
                 badge.invisible()
                 avatarView.visible()
-                avatarView.loadImageOverlays(earningType.cosmeticOverlays)
+                avatarView.loadImageOverlays(earningType.overlays)
             }
+            // Cortex and monthly-loot earnings show no amount here.
+            else -> {}
         }
 
         // The ribbon is only ever shown here and never hidden, so it relies on the layout's
