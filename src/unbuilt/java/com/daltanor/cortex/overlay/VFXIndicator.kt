@@ -15,6 +15,7 @@ import com.daltanor.cortex.utils.getScreenSizePx
 import com.daltanor.cortex.utils.isMainThread
 import com.daltanor.cortex.widget.vfxlayout.VFXContainer
 import com.daltanor.cortex.widget.vfxlayout.VFXLayout
+import app.chroma.BaseGlowView
 
 /**
  * VFX Indicator to show VFXLayout using WindowManager
@@ -75,13 +76,13 @@ class VFXIndicator(application: CortexApplication) :
 
             // The rectangle covers the whole screen in pixels, e.g. 1080x1920 gives RectF(0, 0,
             // 1080, 1920).
-            val screenSize = getScreenSizePx(wm)
+            val screenSize = wm.getScreenSizePx()
             val rect = RectF(0f, 0f, screenSize.width.toFloat(), screenSize.height.toFloat())
 
-            containerView.showVFX(vfx, rect)
-            containerView.getVFXLayout()?.vfxAnimationListener = object : VFXLayout.VFXAnimationListener {
-                override fun onStartAnimation() {}
-                override fun onStopAnimation() {
+            containerView.showVfx(vfx, rect)
+            containerView.getVFXLayout()?.vfxAnimationListener = object : BaseGlowView.VfxAnimationListener {
+                override fun onAnimationStart() {}
+                override fun onAnimationEnd() {
                     // The overlay stays 500 ms after the animation ends before it is removed.
                     handler.postDelayed({ hideVFX() }, 500)
                 }
