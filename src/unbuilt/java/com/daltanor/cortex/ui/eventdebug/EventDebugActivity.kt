@@ -98,6 +98,7 @@ class EventDebugActivity : BaseDialogActivity() {
                 // ErrorState is only posted by requestClose, so every close path ends here.
                 finish()
             }
+            null -> {}
         }
     }
 

@@ -49,7 +49,7 @@ class EventDebugViewModel(
 
     private fun loadAppMap(allEvents: List<Event>) {
         // Each emission of the installed-package map republishes this list together with it.
-        packageAppRepository.installedPackagesSubject
+        packageAppRepository.installedPackagesSubjectValue
             .subscribe { packageApps ->
                 publishEvents(allEvents, packageApps)
             }
