@@ -276,7 +276,7 @@ class PurchaseGoldDialog : FullscreenDialog(),
             // The flag limits dismissal to a purchase started from this dialog. Without it, a
             // success left in the activity-scoped view model and delivered on observe would close
             // the dialog at once.
-            if (state.isSuccessful() && purchaseInProgress) {
+            if (state.billingResponseSuccess && purchaseInProgress) {
                 dismissFragmentSafely()
             }
             // Any finished state, successful or not, clears the flag.
