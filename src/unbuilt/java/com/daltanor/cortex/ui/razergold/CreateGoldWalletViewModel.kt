@@ -1,9 +1,9 @@
 package com.daltanor.cortex.ui.razergold
 
 import android.text.TextUtils
-import achievement.RemoteConfigRepository
-import achievement.SilverWalletManager
-import ads.ErrorMessageMapper
+import com.daltanor.cortex.repositories.RemoteConfigRepository
+import com.daltanor.cortex.repositories.WalletRepository as SilverWalletManager
+import com.daltanor.cortex.managers.ErrorMessageManager as ErrorMessageMapper
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackGoldWalletCreated
 import app.config.GoldEnvironment
@@ -53,7 +53,7 @@ class CreateGoldWalletViewModel(
 
         // Only the first config from the subject is used; later config updates do not change the
         // URLs. If the subject completes without emitting, this errors and is only logged.
-        remoteConfigRepository.remoteConfigSubject
+        remoteConfigRepository.observeRemoteConfig()
             .firstOrError()
             .subscribe({ remoteConfig ->
 
@@ -99,13 +99,13 @@ class CreateGoldWalletViewModel(
      * waits 3s and the second fetch decides.
      */
     private fun isWalletCreated(refetchIfNotCreated: Boolean): Single<Boolean> =
-        walletRepository.fetchGoldWallet2()
+        walletRepository.fetchGoldWallet()
             .flatMap { walletModel ->
                 if (refetchIfNotCreated && walletModel.goldCurrency == null) {
                     Logger2.debug("gold_currency is still null. Try to fetch Razer Gold Wallet again after 3s")
                     Single.timer(3, TimeUnit.SECONDS)
                         .flatMap {
-                            walletRepository.fetchGoldWallet2()
+                            walletRepository.fetchGoldWallet()
                                 .map { walletModel -> walletModel.goldCurrency != null }
                         }
                 } else {
