@@ -48,6 +48,10 @@ abstract class CortexDatabase : RoomDatabase() {
     abstract fun rewardedVideoRecordDao(): RewardedVideoRecordDao
     abstract fun cachedPurchaseDao(): PurchaseDao
     abstract fun pendingInstallDao(): PendingInstallDao
+
+    /* The DAOs DatabaseModule provides besides the above: earnings, reward records, and the purchase
+     * cache in the form DatabaseHelper uses. */
     abstract fun earningsDao(): EarningsDao
     abstract fun rewardRewardDao(): RewardRecordDao
+    abstract fun purchaseDao(): com.daltanor.cortex.db.dao.PurchaseDao
 }

@@ -104,6 +104,7 @@ import oobe.P2POobeFragment;
 import permission.dialog.PermissionsDialogFragment;
 import pridedor.EliteRankTutorialFragment;
 import tutorial2.AnalyzerTutorialFragment;
+import ui.tutorials.dailyloot.DailyLootTutorialFragment;
 import valmevo.dialog.ValmeVoDialogFragment;
 import app.rewards.CigFragment;
 import com.daltanor.cortex.ui.main.MainOverlayFragment;
@@ -272,6 +273,10 @@ public interface ApplicationComponent {
 
     void inject(LevelUpDialog dialog);
 
+    void inject(app.caltero.AchievementBonusDialog dialog);
+
+    void inject(app.transaction.SettingsFragment fragment);
+
     void inject(AvatarExporterDialog dialog);
 
     void inject(BalanceTransferDialogFragment dialog);
@@ -307,6 +312,8 @@ public interface ApplicationComponent {
     void inject(EliteRankTutorialFragment fragment);
 
     void inject(AnalyzerTutorialFragment fragment);
+
+    void inject(DailyLootTutorialFragment fragment);
 
     void inject(ValmeVoDialogFragment dialog);
 

@@ -15,16 +15,17 @@ import app.analytics.logGoamaLaunchSuccess
 import app.analytics.logGoldEntryTap
 import app.analytics.logSilverEntryTap
 import app.analytics.logTournamentEntered
+import app.analytics.logEvent
 import com.daltanor.cortex.sources.RemoteConfigSource
-import app.config3.UserRepository
-import app.di.factory.UserPreferences
+import com.daltanor.cortex.sources.UserSource
+import com.daltanor.cortex.data.CortexPreferences
 import app.dialog2.SingleLiveEvent
-import app.zenledor.FiamManager
-import app.rewards.AccountInfoResponse
+import com.daltanor.cortex.managers.FIAMManager
+import com.daltanor.cortex.ui.goama.AccountInfoResponse
 import app.rewards.GoamaJsBridge
-import app.rewards.RedeemGoldPromptResponse
-import app.rewards.RedeemSilverPromptResponse
-import app.rewards.RequestAsyncData
+import com.daltanor.cortex.ui.goama.RedeemGoldPromptResponse
+import com.daltanor.cortex.ui.goama.RedeemSilverPromptResponse
+import com.daltanor.cortex.ui.goama.RequestAsyncData
 import app.rewards.UiEvent
 import app.util.EventParams
 import app.util.TimeUtils
@@ -49,13 +50,13 @@ import com.daltanor.cortex.models.api.wallet.GoldWallet
 import com.daltanor.cortex.models.events.PurchaseGoldSuccess
 import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.ui.base.BaseViewModel
-import ads.BillingManager
-import ads.CortexUserManager
-import ads.ErrorMessageMapper
-import ads.EventBus
-import ads.GoamaLauncher
-import ads.NetworkMonitor
-import achievement.SilverWalletManager
+import com.daltanor.cortex.managers.BillingManager
+import com.daltanor.cortex.managers.CortexUserManager
+import com.daltanor.cortex.managers.ErrorMessageManager
+import com.daltanor.cortex.managers.RewardManager
+import com.daltanor.cortex.managers.GoamaManager
+import com.daltanor.cortex.managers.NetworkManager
+import com.daltanor.cortex.repositories.WalletRepository
 import io.reactivex.Completable
 import io.reactivex.Single
 import timber.log.Timber
@@ -65,17 +66,18 @@ import java.util.UUID
 
 class GoamaViewModel(
     private val app: CortexApplication,
-    private val networkManager: NetworkMonitor,
+    private val networkManager: NetworkManager,
     private val cortexUserManager: CortexUserManager,
     private val billingManager: BillingManager,
-    private val walletRepository: SilverWalletManager,
-    private val rewardManager: EventBus,
+    private val walletRepository: WalletRepository,
+    private val rewardManager: RewardManager,
     private val gson: Gson,
+    private val fiamManager: FIAMManager,
     private val analyticsManager: AnalyticsManager,
-    private val errorMessageManager: ErrorMessageMapper,
-    private val goamaManager: GoamaLauncher,
-    private val cortexPref: UserPreferences,
-    private val userSource: UserRepository,
+    private val errorMessageManager: ErrorMessageManager,
+    private val goamaManager: GoamaManager,
+    private val cortexPref: CortexPreferences,
+    private val userSource: UserSource,
     private val remoteConfigSource: RemoteConfigSource
 ) : BaseViewModel(), GoamaJsBridge {
 
@@ -150,21 +152,21 @@ class GoamaViewModel(
             }
             .flatMap {
                 if (useSampleUrl) {
-                    Single.just(GoamaLauncher.sampleApiUrl)
+                    Single.just(GoamaManager.sampleApiUrl)
                 } else {
-                    goamaManager.getLaunchUrl(it, params)
+                    goamaManager.getLaunchUrl(it, params as Map<String, Any>?)
                 }
             }
             .doOnError {
                 if (it !is GoamaRequiresLoginException) {
-                    analyticsManager.logGoamaLaunchError(TimeUtils.now() - startTime, cortexUserManager.getUserLoginState(), it)
+                    analyticsManager.logGoamaLaunchError(TimeUtils.now() - startTime, cortexUserManager.loginState, it)
                 }
             }
             .map { url -> GoamaLaunchViewData(url, cortexPref.isGoamaDebugMode) }
             .flatMap { launchViewData ->
                 Timber.i("fetchGoamaLaunchViewData: viewData $launchViewData")
-                remoteConfigSource.getConfig(networkManager.hasNetworkConnection())
-                    .map { goamaManager.parseConfig(it) }
+                remoteConfigSource.getConfig(networkManager.isNetworkAvailable())
+                    .map { goamaManager.getGoamaConfig(it) }
                     .map { configData ->
                         allowedDomains = configData.allowedDomains?.toTypedArray() ?: emptyArray()
                         allowedAchievementEvents = configData.allowedAchievementEvents?.toTypedArray() ?: emptyArray()
@@ -184,9 +186,9 @@ class GoamaViewModel(
             }, {
                 Timber.i("fetchGoamaLaunchViewData: error $it")
                 Timber.w(it)
-                viewDataLiveData.postValue(Resource.error(errorMessageManager.getErrorDescription(it), it))
+                viewDataLiveData.postValue(Resource.error(errorMessageManager.get(it), it))
                 if (it is GoamaRequiresLoginException) {
-                    navigateTo(UiEvent.Confirm(true))
+                    navigateTo(GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog(true))
                 }
             })
             .addTo(disposables)
@@ -209,7 +211,7 @@ class GoamaViewModel(
 
         loadLaunchViewData(params)
 
-        rewardManager.purchaseEvents
+        rewardManager.purchaseEvent
             .filter { it is PurchaseGoldSuccess }
             .concatMapSingle { createWalletSummary() }
             .subscribe { response ->
@@ -217,7 +219,7 @@ class GoamaViewModel(
             }
             .addTo(disposables)
 
-        rewardManager.rewardEvents
+        rewardManager.rewardEvent
             .filter { it is RewardEvent.RewardClaimed && CortexCurrency.find(it.currency) == CortexCurrency.ZSILVER }
             .concatMapSingle { createWalletSummary() }
             .subscribe({ accountInfo ->
@@ -225,7 +227,7 @@ class GoamaViewModel(
             }, Timber::w)
             .addTo(disposables)
 
-        FiamManager.isEnabled = false
+        fiamManager.setEnabled(false)
     }
 
     fun clearDisposables() {
@@ -233,7 +235,7 @@ class GoamaViewModel(
     }
 
     fun logElapsedTime(startTime: Long, error: Throwable?) {
-        val loginState = cortexUserManager.getUserLoginState()
+        val loginState = cortexUserManager.loginState
         if (error == null) {
             analyticsManager.logGoamaLaunchSuccess(startTime, loginState)
         } else {
@@ -249,7 +251,7 @@ class GoamaViewModel(
                 AccountInfoResponse(
                     goldBalance = goldWallet.goldBalance,
                     goldCurrency = goldWallet.goldCurrency,
-                    silverBalance = silverWallet.silverBalance
+                    silverBalance = silverWallet.silverBalance.toLong()
                 )
             }
         )
@@ -270,7 +272,7 @@ class GoamaViewModel(
                     } else {
                         // if there is an existing gold wallet. Make sure currency supported and max
                         // gold balance is not reached.
-                        billingManager.isGoldSupported(goldCurrency)
+                        billingManager.isCurrencySupported(goldCurrency)
                             .map { isSupported ->
                                 if (!isSupported) {
                                     throw GoldWalletCurrencyNotSupportedException("${wallet.goldCurrency} is " +
@@ -280,7 +282,7 @@ class GoamaViewModel(
                             }
                             .flatMap { walletResult ->
                                 // check if max gold balance has been reached
-                                billingManager.getMaxGoldBalance(goldCurrency).map { goldMaxBalance ->
+                                billingManager.getMaxGoldBalanceAllowed(goldCurrency).map { goldMaxBalance ->
                                     // returns error if balance exceeded else the goldWallet is returned
                                     if ((walletResult.goldBalance ?: 0.0) < goldMaxBalance) {
                                         walletResult
@@ -291,7 +293,7 @@ class GoamaViewModel(
                             }
                     }
                 },
-            billingManager.fetchCurrencyItem(),
+            billingManager.getGoogleWalletMeta(),
             { goldWallet, walletMeta ->
                 /*
                  * Gold wallet and Google play currency must be matched. For example, when
@@ -314,7 +316,7 @@ class GoamaViewModel(
     @JavascriptInterface
     override fun dismissWebView() {
         Timber.i("GoamaJsInterface: dismissWebView")
-        navigateTo(UiEvent.Loading())
+        navigateTo(GoamaNavigation.DismissImmediately())
     }
 
     @JavascriptInterface
@@ -399,7 +401,7 @@ class GoamaViewModel(
             .onErrorReturnItem(false)
             .subscribe({ hasEnoughGold ->
                 if (hasEnoughGold) {
-                    navigateTo(UiEvent.ShowAmountRequest(amount, request))
+                    navigateTo(GoamaNavigation.ShowRedeemGoldPromptDialog(amount, request))
                 } else {
                     val response = RedeemGoldPromptResponse(amount = amount, isConfirmed = false)
                     val responseJson = gson.toJson(response)
@@ -420,7 +422,7 @@ class GoamaViewModel(
 
         hasSilverBalance(amount)
             .doOnSubscribe {
-                navigateTo(UiEvent.Cancel())
+                navigateTo(GoamaNavigation.ShowLoading())
             }
             .subscribe({ hasEnoughSilver ->
                 Timber.i("redeemSilverPrompt: required=$amount" +
@@ -428,22 +430,22 @@ class GoamaViewModel(
                         " hasSufficientSilverBalance = $hasEnoughSilver")
 
                 if (hasEnoughSilver) {
-                    navigateTo(UiEvent.RequestCount(count = amount, request = request))
+                    navigateTo(GoamaNavigation.ShowRedeemSilverPromptDialog(amount, request))
                 } else {
                     // return negative response back to GOAMA
                     val response = RedeemSilverPromptResponse(amount, false)
                     val responseJson = gson.toJson(response)
                     postResponse(request, responseJson)
 
-                    navigateTo(UiEvent.Refresh())
+                    navigateTo(GoamaNavigation.ShowEarnMoreSilverDialog())
                 }
             }, {
                 if (it is SilverWalletNotSupportedForAccountException) {
-                    navigateTo(UiEvent.Confirm(true))
+                    navigateTo(GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog(true))
                     postError(request, it)
                 } else {
-                    val msg = errorMessageManager.getErrorDescription(it)
-                    navigateTo(UiEvent.ShowError(msg))
+                    val msg = errorMessageManager.get(it)
+                    navigateTo(GoamaNavigation.ShowError(msg))
                     postError(request, it)
                 }
             })
@@ -452,11 +454,11 @@ class GoamaViewModel(
 
     private fun postError(request: RequestAsyncData, error: Throwable) {
         Timber.w(error)
-        responseLiveData.postValue(request.toFailure(error))
+        responseLiveData.postValue(request.getResponseAsyncError(error))
     }
 
     private fun postResponse(request: RequestAsyncData, response: String) {
-        responseLiveData.postValue(request.toSuccess(response))
+        responseLiveData.postValue(request.getResponseAsyncSuccess(response))
     }
 
     private fun postLog(log: String) {
@@ -525,7 +527,7 @@ class GoamaViewModel(
         }
 
         if (allowedAnalyticsEvents.isNotEmpty() && !allowedAnalyticsEvents.contains(eventName)) {
-            if (analyticsManager.shouldSendEvent(eventName)) {
+            if (analyticsManager.isValidEventForServer(eventName)) {
                 userSource.sendEvent(eventName, map)
                     .subscribe({
                         postLog("sendAchievementEvent:Success: Event $eventDetail is sent to server")
@@ -547,7 +549,7 @@ class GoamaViewModel(
 
     @JavascriptInterface
     override fun shareMessage(text: String) {
-        navigateTo(UiEvent.Share(text))
+        navigateTo(GoamaNavigation.ShowShareMessageDialog(text))
     }
 
     /**
@@ -558,37 +560,37 @@ class GoamaViewModel(
     override fun showPurchaseCurrencyDialog() {
         Timber.i("GoamaJsInterface: showPurchaseCurrencyDialog:")
 
-        if (!cortexUserManager.currentCortexUser.isGoldWalletSupported) {
-            navigateTo(UiEvent.Confirm())
+        if (!cortexUserManager.cortexUser.isGoldWalletSupported) {
+            navigateTo(GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog())
             return
         }
 
         isGoldPurchaseSupported()
-            .doOnSubscribe { navigateTo(UiEvent.Cancel()) }
+            .doOnSubscribe { navigateTo(GoamaNavigation.ShowLoading()) }
             .observeOn(Schedulers.io())
             .subscribe({
                 // "Gold wallet & Google play currency must be matched. For example,
                 // when Google play currency is Euro, Gold wallet currency must be Euro."
                 if (it) {
-                    navigateTo(UiEvent.Pause())
+                    navigateTo(GoamaNavigation.ShowPurchaseSKUDialog())
                 } else {
-                    navigateTo(UiEvent.Resume())
+                    navigateTo(GoamaNavigation.ShowGoldWalletCurrencyMismatchDialog())
                 }
             }, {
                 Timber.e(it)
                 when (it) {
-                    is GoldWalletNotCreatedException -> navigateTo(UiEvent.ShowToast(it.currencyCode.orEmpty()))
-                    is GoogleAccountNotAddedException -> navigateTo(UiEvent.Stop())
-                    is GoldWalletCurrencyNotSupportedException -> navigateTo(UiEvent.Done())
-                    is GooglePlayServiceNotAvailableException -> navigateTo(UiEvent.Start())
-                    is GoldBalanceMaxReachedException -> navigateTo(UiEvent.Back())
+                    is GoldWalletNotCreatedException -> navigateTo(GoamaNavigation.ShowConfirmGoldWalletCreationDialog(it.currencyCode.orEmpty()))
+                    is GoogleAccountNotAddedException -> navigateTo(GoamaNavigation.ShowGooglePlaySignInDialog())
+                    is GoldWalletCurrencyNotSupportedException -> navigateTo(GoamaNavigation.ShowGoldCurrencyNotSupportedDialog())
+                    is GooglePlayServiceNotAvailableException -> navigateTo(GoamaNavigation.ShowPlayServiceNotAvailableDialog())
+                    is GoldBalanceMaxReachedException -> navigateTo(GoamaNavigation.ShowMaxGoldBalanceReachedDialog())
                     else -> {
-                        val errorMessage = errorMessageManager.buildErrorMessage(it)
+                        val errorMessage = errorMessageManager.getMessage(it)
                         navigateTo(
-                            UiEvent.ShowDialog(
-                                title = getStringResource(R.string.error_dialog_title),
-                                subtitle = errorMessage.descriptionText,
-                                body = errorMessage.resolutionText ?: getStringResource(
+                            GoamaNavigation.ShowAlertDialog(
+                                getStringResource(R.string.error_dialog_title),
+                                errorMessage.descriptionText,
+                                errorMessage.resolutionText ?: getStringResource(
                                     R.string.error_dialog_msg
                                 )
                             )
@@ -615,7 +617,7 @@ class GoamaViewModel(
         )
 
         navigateTo(
-            UiEvent.ShowPrize(
+            GoamaNavigation.ShowTournamentResultDialog(
                 isPremium, place, silverWon, customPrizeName
             )
         )
@@ -624,7 +626,7 @@ class GoamaViewModel(
     @JavascriptInterface
     override fun showEarnMoreSilverDialog() {
         Timber.i("GoamaJsInterface: showEarnMoreSilverDialog")
-        navigateTo(UiEvent.Refresh())
+        navigateTo(GoamaNavigation.ShowEarnMoreSilverDialog())
     }
 
     /**
@@ -642,13 +644,13 @@ class GoamaViewModel(
     @JavascriptInterface
     override fun showGenericDialog(title: String, subtitle: String, body: String) {
         Timber.i("GoamaJsInterface: showGenericDialog:title=$title, subtitle=$subtitle, body=$body")
-        navigateTo(UiEvent.ShowDialog(title, subtitle, body))
+        navigateTo(GoamaNavigation.ShowAlertDialog(title, subtitle, body))
     }
 
     @JavascriptInterface
     override fun showLoginReminderDialog() {
         Timber.i("GoamaJsInterface: showLoginReminderDialog")
-        navigateTo(UiEvent.Confirm())
+        navigateTo(GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog())
     }
 
     /**
@@ -660,7 +662,7 @@ class GoamaViewModel(
             .flatMap { wallet ->
                 val goldCurrency = wallet.goldCurrency
                 if (goldCurrency != null) {
-                    billingManager.isGoldSupported(goldCurrency)
+                    billingManager.isCurrencySupported(goldCurrency)
                         .map { isGoldSupported ->
                             if (isGoldSupported) {
                                 if (wallet.goldBalance?.let { it < amount } == true) {
@@ -673,7 +675,7 @@ class GoamaViewModel(
                             }
                         }
                 } else {
-                    billingManager.fetchCurrencyItem()
+                    billingManager.getGoogleWalletMeta()
                         .flatMap {
                             Single.error<Boolean>(GoldWalletNotCreatedException(it.currencyCode))
                         }
@@ -693,35 +695,35 @@ class GoamaViewModel(
                 }
             }
             .doOnSubscribe {
-                navigateTo(UiEvent.Cancel())
+                navigateTo(GoamaNavigation.ShowLoading())
             }
             .doOnSuccess {
-                navigateTo(UiEvent.Close())
+                navigateTo(GoamaNavigation.ShowDefault())
             }
             .doOnError {
                 when (it) {
                     is GoldWalletCurrencyNotSupportedException -> {
-                        navigateTo(UiEvent.Done())
+                        navigateTo(GoamaNavigation.ShowGoldCurrencyNotSupportedDialog())
                     }
                     is GoldWalletNotSupportedForAccountException -> {
-                        navigateTo(UiEvent.Confirm())
+                        navigateTo(GoamaNavigation.ShowLoginReminderForGoamaTournamentDialog())
                     }
                     is GoldWalletNotCreatedException -> {
-                        navigateTo(UiEvent.ShowToast(it.currencyCode.orEmpty()))
+                        navigateTo(GoamaNavigation.ShowConfirmGoldWalletCreationDialog(it.currencyCode.orEmpty()))
                     }
                     is GoldBalanceInsufficientException -> {
-                        navigateTo(UiEvent.Pause())
+                        navigateTo(GoamaNavigation.ShowPurchaseSKUDialog())
                     }
                     is GoldWalletGooglePlayCurrencyMismatchedException -> {
-                        navigateTo(UiEvent.Resume())
+                        navigateTo(GoamaNavigation.ShowGoldWalletCurrencyMismatchDialog())
                     }
                     else -> {
-                        val errorMessage = errorMessageManager.buildErrorMessage(it)
+                        val errorMessage = errorMessageManager.getMessage(it)
                         navigateTo(
-                            UiEvent.ShowDialog(
-                                title = getStringResource(R.string.error_dialog_title),
-                                subtitle = errorMessage.descriptionText,
-                                body = errorMessage.resolutionText ?: getStringResource(
+                            GoamaNavigation.ShowAlertDialog(
+                                getStringResource(R.string.error_dialog_title),
+                                errorMessage.descriptionText,
+                                errorMessage.resolutionText ?: getStringResource(
                                     R.string.error_dialog_msg
                                 )
                             )

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.Editable
+import android.text.TextWatcher
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -36,7 +37,7 @@ import com.daltanor.cortex.ui.main.KeyInput
 import com.daltanor.cortex.ui.main.KeyInputOverride
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.main.TabNavSupported
-import com.daltanor.cortex.utils.LogHelper
+import logging.Logger2 as LogHelper
 import com.daltanor.cortex.utils.findGridLastCompletelyVisibleItem
 import com.daltanor.cortex.utils.findFirstFocusableChild
 import com.daltanor.cortex.utils.gone
@@ -79,7 +80,9 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
 
     private lateinit var rootView: View
 
-    override var searchQuery: String? = null
+    private var searchQuery: String? = null
+
+    override fun getSearchQuery(): String? = searchQuery
 
     private fun dismiss() {
         (activity as? MainActivity)?.dismissSilverCatalogs()
@@ -229,7 +232,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
             when (navigation) {
                 is SilverCatalogsNavigation.CatalogDetail -> {
                     (activity as? MainActivity)?.apply {
-                        showCatalogPurchaseDialog(navigation.catalog)
+                        showInfoMessage(navigation.catalog)
                     }
                 }
             }
@@ -305,7 +308,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
         // Delegates, listeners and pending default actions are cut here so none of them reach a
         // destroyed view.
         rvCatalogs.layoutManager = null
-        catalogsController.setDelegate(null)
+        catalogsController.delegate = null
         handler.removeCallbacksAndMessages(null)
         categoryFilterAdapter?.setListener(null)
         priceFilterAdapter?.setListener(null)
@@ -330,7 +333,9 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
         requireView().findViewById(R.id.toolbar_silver_catalog)
     }
 
-    override val searchQueryTextWatcher = object : BaseTextWatcher() {
+    override fun getSearchQueryTextWatcher(): TextWatcher = searchQueryTextWatcher
+
+    private val searchQueryTextWatcher = object : BaseTextWatcher() {
         override fun afterTextChanged(s: Editable?) {
             // A null Editable is treated as an empty query so that clearing the field resets the
             // search.
@@ -385,7 +390,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
                         override fun getSpanSize(position: Int): Int {
                             with(catalogsController.catalogItems) {
                                 getOrNull(position).let {
-                                    return if (it != null && it.isWholeRowItem()) {
+                                    return if (it != null && CatalogItemKt.isWholeRowItem(it)) {
                                         config.itemsPerRow
                                     } else {
                                         1
@@ -404,7 +409,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
 
     private fun updateCatalogs(catalogItems: List<CatalogItem>) {
         LogHelper.info("updateCatalogs")
-        catalogsController.setCatalogItems(catalogItems)
+        catalogsController.catalogItems = catalogItems
 
         // Handle default auto action
         if (!isDefaultActionApplied) {

@@ -24,7 +24,6 @@ import com.daltanor.cortex.di.ViewModelFactory
 import com.daltanor.cortex.extensions.dpToPx
 import com.daltanor.cortex.models.ErrorAction
 import com.daltanor.cortex.models.api.achievement.Achievement
-import timber.log.Timber
 import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.ui.achieve.TileView
 import com.daltanor.cortex.ui.base.BaseActivity
@@ -331,11 +330,18 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
     /**
      * Adapter and grid layout manager are created on first use and reused after that.
      */
-    /** Scrolls the list to the achievement [achievementId]; an id not in the list does nothing. */
+    /**
+     * Scrolls the career's page to the given achievement (opened from a notification or deep
+     * link); an id that is not in the list does nothing.
+     */
     fun scrollToAchievement(achievementId: String) {
         val index = getAchievementAdapter().currentList.indexOfFirst { it is Achievement && it.id == achievementId }
-        Timber.i("scrollToAchievement: achievementId=$achievementId index=$index")
-        if (index >= 0) achievementRecyclerView.smoothScrollToPosition(index)
+        if (index < 0) return
+        achievementRecyclerView.post {
+            achievementRecyclerView.findViewHolderForAdapterPosition(index)?.itemView?.let { item ->
+                scrollView.smoothScrollTo(0, achievementRecyclerView.top + item.top)
+            }
+        }
     }
 
     private fun getAchievementAdapter(): AchievementAdapter = (achievementRecyclerView.adapter as? AchievementAdapter) ?: AchievementAdapter(this).also {

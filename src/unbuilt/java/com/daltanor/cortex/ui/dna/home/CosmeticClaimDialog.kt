@@ -140,7 +140,7 @@ class CosmeticClaimDialog :
                 if (!alreadyOwned && silver < silverPrice) {
                     setRedeemEnabled(false)
                 }
-                showSilverBalance(silverPrice, silver)
+                showSilverBalance(silverPrice.toLong(), silver)
             } else {
                 Timber.w("Cosmetic has no price")
             }
@@ -240,8 +240,8 @@ class CosmeticClaimDialog :
             activity?.apply {
                 // The terms page opens with request code 200.
                 startActivityForResult(
-                    SimpleWebViewActivity.start(
-                        context = this,
+                    SimpleWebViewActivity.createIntent(
+                        ctx = this,
                         title = getString(R.string.tos),
                         url = "https://www.vendor.example/legal/general-terms-of-use",
                     ),
