@@ -53,6 +53,9 @@ abstract class BaseWebViewFragment : BaseFragment(), TaggedLogger {
     /**
      * Only completion or failure is kept; the emitted value is discarded.
      */
+    fun authenticateUser(cortexUserManager: com.daltanor.cortex.managers.CortexUserManager): Completable =
+        cortexUserManager.authenticateWebView(webView).ignoreElement()
+
     fun authenticateUser(cortexUserManager: CortexUserManager): Completable {
         return cortexUserManager.authenticateWebView(webView)
             .ignoreElement()

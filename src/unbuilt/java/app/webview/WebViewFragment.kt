@@ -13,8 +13,8 @@ import androidx.lifecycle.Observer
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.util.addTo
-import ads.CortexUserManager
-import ads.ErrorMessageMapper
+import com.daltanor.cortex.managers.CortexUserManager
+import com.daltanor.cortex.managers.ErrorMessageManager as ErrorMessageMapper
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.web.SimpleWebViewModel
 import com.daltanor.cortex.widget.LoadableLayout
@@ -88,7 +88,7 @@ class WebViewFragment : BaseWebViewFragment() {
             webView.loadUrl(url ?: this.url)
         } catch (t: Throwable) {
             // A load failure shows a message with a retry action instead of propagating.
-            showError(errorMessageManager.getErrorDescription(t))
+            showError(errorMessageManager.get(t))
         }
     }
 

@@ -49,6 +49,7 @@ import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment;
 import app.elite.EliteRankFragment2;
+import app.webview.WebViewFragment;
 import com.daltanor.cortex.ui.library.LibraryFragment;
 import com.daltanor.cortex.ui.library.applist.AppListActivity;
 import com.daltanor.cortex.ui.library.favoriteslist.FavoritesListActivity;
@@ -230,6 +231,8 @@ public interface ApplicationComponent {
     void inject(LibraryFilterFragment fragment);
 
     void inject(EliteRankFragment2 fragment);
+
+    void inject(WebViewFragment fragment);
 
     void inject(LibraryFragment fragment);
 

@@ -418,6 +418,7 @@ import com.daltanor.cortex.ui.library.GameFilterBottomDialog;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog_MembersInjector;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment;
 import app.elite.EliteRankFragment2;
+import app.webview.WebViewFragment;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment_MembersInjector;
 import com.daltanor.cortex.ui.library.LibraryFilterViewModel;
 import com.daltanor.cortex.ui.library.LibraryFilterViewModel_Factory;
@@ -2197,6 +2198,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(EliteRankFragment2 fragment) {
     fragment.viewModelFactory = viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(WebViewFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.errorMessageManager = errorMessageManagerProvider.get();
+    fragment.cortexUserManager = cortexUserManagerProvider.get();
   }
 
   @Override

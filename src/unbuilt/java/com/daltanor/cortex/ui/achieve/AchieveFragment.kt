@@ -233,13 +233,6 @@ class AchieveFragment : BaseFragment(),
 
     private val disposable = CompositeDisposable()
 
-    /** Scrolls the tab back to its top: the daily banners first. */
-    fun resetToTop() {
-        if (view == null) return
-        nestedScrollView.scrollTo(0, 0)
-        dailyBannersRecyclerView.scrollToPosition(0)
-    }
-
     override fun isUseAppBarDropShadow(): Boolean = true
     private val parentActivity get() = activity as? MainActivity
 

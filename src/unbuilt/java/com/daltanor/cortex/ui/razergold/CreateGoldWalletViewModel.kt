@@ -128,7 +128,7 @@ class CreateGoldWalletViewModel(
                     }
                 }, {
                     Logger2.error(it)
-                    navigateTo(WalletState.Error(errorMessageManager.getErrorDescription(it)))
+                    navigateTo(WalletState.Error(errorMessageManager.get(it)))
                 }).addTo(disposables)
 
             // Tracked whenever a success URL is matched, before and regardless of the fetch

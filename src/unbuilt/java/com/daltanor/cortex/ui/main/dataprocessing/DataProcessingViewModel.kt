@@ -10,7 +10,7 @@ import app.di.factory.UserPreferences
 import achievement.DiscoverRepository
 import achievement.GameAppSyncManager
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import app.util.addTo
 import com.daltanor.cortex.models.TapjoySetupStatus
 import com.daltanor.cortex.ui.base.BaseViewModel
