@@ -546,6 +546,9 @@ class BillingManager(
         isBillingFlowInProcess = false
     }
 
+    /** Looks at the store's active purchases again (when the billing screen resumes). */
+    fun refreshActivePurchases() = processActivePurchases()
+
     private fun processActivePurchases() {
         timber.log.Timber.d(
             "processActivePurchases called"

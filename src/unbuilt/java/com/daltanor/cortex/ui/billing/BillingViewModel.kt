@@ -15,9 +15,9 @@ import com.daltanor.cortex.ui.base.BaseViewModel
 import logging.Logger2
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.disposables.CompositeDisposable
-import ads.BillingManager
-import ads.EventBus
-import ads.ErrorMessageMapper
+import com.daltanor.cortex.managers.BillingManager
+import com.daltanor.cortex.managers.RewardManager as EventBus
+import com.daltanor.cortex.managers.ErrorMessageManager as ErrorMessageMapper
 import com.daltanor.cortex.managers.ProcessingState
 
 class BillingViewModel(
@@ -45,18 +45,18 @@ class BillingViewModel(
         // Each result counts as a success only when the response says true. A missing response
         // gives amount 0.0. An empty batch returns early, so no purchase event or reward is
         // emitted.
-        billingManager.processedPurchases
+        billingManager.getProcessedPurchaseList()
             .subscribe { listOfFinishedProductResult ->
                 val finishedProducts = listOfFinishedProductResult.map { result ->
                     ProcessedProduct(
-                        purchaseObject = result.purchase,
-                        success = result.disburseGoldResponse?.success == true,
-                        disburseFailed = result.disburseFailed,
+                        purchase = result.purchase,
+                        isSuccess = result.disburseGoldResponse?.success == true,
+                        isRefunded = result.isRefunded,
                         amount = result.disburseGoldResponse?.goldAmount ?: 0.0,
-                        goldCurrency = result.disburseGoldResponse?.goldCurrency,
-                        error = result.error?.let { errorMessageManager.getErrorDescription(it) }
+                        currency = result.disburseGoldResponse?.goldCurrency,
+                        errorMessage = result.error?.let { errorMessageManager.get(it) }
                     )
-                }.sortedBy { product -> product.purchaseObject.getPurchaseTime() }.takeIf { list ->
+                }.sortedBy { product -> product.purchase.getPurchaseTime() }.takeIf { list ->
                     list.isNotEmpty()
                 } ?: return@subscribe
 
@@ -64,13 +64,13 @@ class BillingViewModel(
 
                 // The reward carries the batch total, e.g. amounts 100.0, 50.0 and 0.0 give 150.0.
                 val amount = finishedProducts.sumOf { product -> product.amount }
-                rewardManager.emitPurchase(PurchaseGoldSuccess(amount))
+                rewardManager.sendPurchaseEvent(PurchaseGoldSuccess(amount))
             }
             .addTo(disposables)
 
         // Each state is forwarded as a single-use event, so a new observer does not replay an old
         // state.
-        billingManager.processingState.subscribe { state ->
+        billingManager.getProcessingState().subscribe { state ->
             _processingResult.postValue(state)
         }.addTo(disposables)
     }
@@ -85,13 +85,13 @@ class BillingViewModel(
         _bundles.postValue(Resource.loading())
 
         // Without a gold currency nothing is fetched and only the error is posted.
-        if (billingManager.goldCurrency == null) {
+        if (billingManager.razerGoldCurrency == null) {
             _bundles.postValue(Resource.error(GoldWalletNotCreatedException()))
             return
         }
         // Zips the SKU items with the store's SKU details and matches them by product id
         Singles.zip(
-            billingManager.fetchInAppSkuItems(),
+            billingManager.queryGooglePlaySKUItems(),
             billingManager.fetchSkuDetails()
         ).subscribe(
             { (itemsResponse, skuDetailsResponse) ->
@@ -108,7 +108,7 @@ class BillingViewModel(
             { throwable ->
                 Logger2.error(throwable)
                 // Failures are logged and reported as a mapped description, not the raw throwable.
-                _bundles.postValue(Resource.error(errorMessageManager.getErrorDescription(throwable)))
+                _bundles.postValue(Resource.error(errorMessageManager.get(throwable)))
             }
         )
             .addTo(disposables)
@@ -119,7 +119,7 @@ class BillingViewModel(
     }
 
     override fun onCleared() {
-        billingManager.disposeAll()
+        billingManager.clear()
 
         disposables.clear()
         super.onCleared()
