@@ -141,7 +141,7 @@ class ClaimAchievementDialog : FullscreenDialog() {
 
         if (claimed.reward?.isFraudulent == true) {
             // Shown on the activity, so it outlives this dialog, which is dismissed next.
-            ToastHost2.show(mainActivity, getString(R.string.fraud_claim_warning))
+            mainActivity.toast(getString(R.string.fraud_claim_warning))
         }
         // The result can arrive after state is saved, so state loss is allowed.
         dismissAllowingStateLoss()
