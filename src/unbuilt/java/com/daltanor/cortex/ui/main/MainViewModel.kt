@@ -49,6 +49,8 @@ import com.daltanor.cortex.models.api.rewardedplay.SessionStatus
 import com.daltanor.cortex.models.api.wallet.SilverWallet
 import com.daltanor.cortex.models.events.AppUpdate
 import com.daltanor.cortex.models.events.AppUpdateRequired
+import com.daltanor.cortex.models.events.ServiceUnavailable
+import fiam.ShowServerStatus
 import com.daltanor.cortex.models.ui.OOBEPage
 import com.daltanor.cortex.models.ui.TabBadge
 import com.daltanor.cortex.repositories.AchievementRepository
@@ -259,6 +261,8 @@ class MainViewModel(
         val update = when (event) {
             is AppUpdateRequired -> event
             is AppUpdate -> AppUpdateRequired(null, event.isForceUpdate, System.currentTimeMillis(), "")
+            // A 503 with the server's status: the maintenance dialog.
+            is ServiceUnavailable -> return navigateTo(ShowServerStatus(event.serverStatus))
             else -> return
         }
         // An optional update the user turned down is not offered again in this run.
