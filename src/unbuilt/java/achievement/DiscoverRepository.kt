@@ -106,7 +106,7 @@ class DiscoverRepository(
     private val analyticsManager: AnalyticsManager,
     override val userManager: CortexUserManager,
     private val errorMessageManager: ErrorMessageMapper,
-    override val networkManager: NetworkManager,
+    private val networkManager: NetworkManager,
     private val publishedLayoutSource: CampaignRepository,
     private val packageAppModel: PackageStore,
     private val packageAppSource: AppListRepository,
@@ -115,13 +115,19 @@ class DiscoverRepository(
     private val contentfulSource: ContentfulRepository,
     private val walletSource: WalletRepository,
     private val tapjoyManager: TapjoyRewardedVideoManager,
-    override val cortexPref: UserPreferences,
+    private val cortexPref: UserPreferences,
     private val discoverBadgeManager: DiscoverBadgeManager,
     private val rewardManager: EventBus,
     private val remoteConfigSource: RemoteConfigSource,
     private val pendingInstallModel: PendingInstallRepository,
     private val p2PLogSource: P2pLogRepository
 ) : FirstVisitChecker {
+
+    override val networkMonitor: NetworkManager
+        get() = networkManager
+
+    override val preferences: UserPreferences
+        get() = cortexPref
 
     /**
      * One-shot flag: when set, the next connection status event is consumed without fetching,
@@ -413,21 +419,21 @@ class DiscoverRepository(
      * without an error handler are assumed not to error.
      */
     private fun subscribeToStreams() {
-        userManager.loginStateSubject
+        userManager.loginStateObservable
                 .distinctUntilChanged()
                 .subscribe({
                     onLoginStateChanged(it)
                 }, Timber::w).addTo(disposables)
 
         remoteConfigSource
-                .observeRemoteConfig()
+                .configSubject
                 .subscribe {
                     onRemoteConfigChanged(it)
                 }
                 .addTo(disposables)
 
         packageAppModel
-                .observePackageEvents()
+                .getEventSubject()
                 .filter(::isPackageChangeEvent)
                 .subscribe {
                     onPackageEvent(it)
@@ -435,7 +441,7 @@ class DiscoverRepository(
                 .addTo(disposables)
 
         discoverBadgeManager
-                .discoverBadgesSubject
+                .badgesSubject
                 .subscribe({
                     applyDiscoverBadges(it)
                 }, Timber::w)
@@ -448,14 +454,14 @@ class DiscoverRepository(
                 .addTo(disposables)
 
         networkManager
-                .isVPNDetectedSubject
+                .vpnDetected
                 .subscribe {
                     checkVPNForP2PRow(it)
                 }
                 .addTo(disposables)
 
         networkManager
-                .connectionStatusSubject
+                .connectivity()
                 .subscribe {
                     onNetworkStatusChange(it)
                 }
@@ -692,7 +698,7 @@ class DiscoverRepository(
      * Null when remote config is not available yet.
      */
     private fun getGenericViewConfig(): GenericViewConfig? {
-        return remoteConfigSource.getFirebaseRemoteConfig()?.let {
+        return remoteConfigSource.getMemCachedConfig()?.let {
             RemoteConfigParser.getGenericViewConfig(it, gson)
         }
     }
@@ -760,7 +766,7 @@ class DiscoverRepository(
         val isClaimableOverGamingSession = discoverApp.isClaimableByGamingSession
 
         return if (isClaimableOverGamingSession && !PermissionUtils.hasAllP2pPermissions(app)) {
-            remoteConfigSource.getRemoteConfigValue()
+            remoteConfigSource.getConfig()
                     .map { getPermissionMode(it) }
                     .map { InternalActionType.RequestP2PPermission(it, discoverApp) }
         } else if (context.isPackageInstalled(discoverApp.packageName) && useLegacyOpenLink.not()) {
@@ -1082,7 +1088,7 @@ class DiscoverRepository(
      * list, which makes registration skip.
      */
     private fun queryInstalledApps(timeoutMs: Long = 20000L): Single<List<PackageApp>> {
-        return packageAppModel.observeInstalledApps()
+        return packageAppModel.getInstalledAppsSubject()
                 .firstMatchOrTimeout("Cannot read installed app", timeoutMs, NonEmptyMapPredicate)
                 .map { it.values.toList() }
                 .onErrorReturnItem(emptyList())
@@ -1143,7 +1149,7 @@ class DiscoverRepository(
                             .onErrorReturn {
                                 emptyList()
                             },
-                    publishedLayoutSource.tickerEvents
+                    publishedLayoutSource.getTickerItems()
                             .measureSingle("tickerEvents", "DiscoverRepository")
                             .onErrorReturnItem(TickerItem.EMPTY),
                     Function5 { fetchedLayout: SecurePublishedLayout, _: List<OOBECard>, mediaAssetTable: MediaAssetTable,
@@ -1209,7 +1215,7 @@ class DiscoverRepository(
     }
 
     private fun onContentLoaded(content: DiscoverContent) {
-        performFirstVisitCheck()
+        runFirstVisitCheck()
         contentSubject.onNext(Resource.success(content))
         discoverBadgeManager.applyBadgesTo(content)
     }
