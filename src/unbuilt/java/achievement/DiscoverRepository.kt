@@ -567,7 +567,7 @@ class DiscoverRepository(
                     var placement = 0
                     rowFeed.items.orEmpty().forEach { feedItem ->
                         if (feedItem == null) return@forEach
-                        val actionType = feedItem.resourceAction?.let { ResourceAction(it) } ?: ResourceAction.Default
+                        val actionType = feedItem.resourceAction?.let { ResourceAction(it) } ?: ResourceAction.default
                         val category = feedItem.category
                         val resource = feedItem.resource ?: return@forEach
                         val resourceMeta = resource.meta
@@ -589,12 +589,12 @@ class DiscoverRepository(
 
                         val streamTile = streamMeta?.let {
                             StreamTile(
-                                    streamUrl = it.id.orEmpty(),
+                                    analyticsKey = it.id.orEmpty(),
                                     title = title.orEmpty(),
                                     imageUrl = imgUrl,
-                                    streamerNickname = it.streamerNickname.orEmpty(),
-                                    participantsNickname = null,
-                                    totalViews = it.totalViews ?: 0
+                                    streamer = it.streamerNickname.orEmpty(),
+                                    campaignMeta = campaignMeta,
+                                    views = it.totalViews ?: 0
                             )
                         }
                         // A stream item never becomes an app tile, even if it also carries
@@ -604,18 +604,18 @@ class DiscoverRepository(
                                     title = title ?: "?",
                                     packageName = packageName,
                                     imageUrl = imgUrl,
-                                    impressionUrl = dtMeta?.impressionTrackingURL.sanitizeUrl(),
-                                    campaignId = campaignMeta?.campaignUuid,
-                                    isRestricted = campaignMeta?.isRestricted == true,
-                                    minLevelRequired = campaignMeta?.minLevelRequired,
-                                    endTime = campaignMeta?.endTime,
-                                    featuredAppCategory = section.featureAppCategory,
-                                    appPackage = packageName,
+                                    dtImpressionUrl = dtMeta?.impressionTrackingURL.sanitizeUrl(),
+                                    campaignUuid = campaignMeta?.campaignUuid,
+                                    isRestrictedCampaign = campaignMeta?.isRestricted == true,
+                                    requiredLevel = campaignMeta?.minLevelRequired,
+                                    campaignEndDate = campaignMeta?.endTime,
+                                    category = section.featureAppCategory,
+                                    requiredAppPackage = packageName,
                                     provider = provider,
                                     url = it.downloadUrl.sanitizeUrl(),
-                                    rewardAmount = campaignMeta?.rewardAmount ?: 0,
-                                    displayText = campaignMeta?.bannerText,
-                                    claimed = campaignMeta?.isClaimed ?: false,
+                                    campaignRewardAmount = campaignMeta?.rewardAmount ?: 0,
+                                    campaignRewardText = campaignMeta?.bannerText,
+                                    isClaimed = campaignMeta?.isClaimed ?: false,
                                     resourceAction = actionType,
                             )
                         }
@@ -1307,3 +1307,28 @@ class DiscoverRepository(
     }
 
 }
+
+/**
+ * One parsed feed item of a section, with the metas the repository indexes by campaign and
+ * package. [tile] is what the section shows for it: the app, else the stream, else a Tapjoy card.
+ */
+private data class TileEntry(
+    val section: DiscoverSection,
+    val placement: Int,
+    val category: String?,
+    val title: String?,
+    val imageUrl: String?,
+    val discoverApp: DiscoverApp?,
+    val streamTile: StreamTile?,
+    val campaignMeta: CampaignMeta?,
+    val tapjoyMeta: TapjoyMeta?
+) {
+    val tile: DiscoverTile
+        get() = discoverApp ?: streamTile
+            ?: TapjoyCard(section.title, section.analyticsKey, title, imageUrl, tapjoyMeta)
+}
+
+/**
+ * The URL without surrounding blanks; null when there is none.
+ */
+private fun String?.sanitizeUrl(): String? = this?.trim()?.takeIf { it.isNotEmpty() }
