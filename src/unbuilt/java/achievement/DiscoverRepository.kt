@@ -1,7 +1,7 @@
 package achievement
 
 import ads.CortexUserManager
-import ads.DisplayAdProvider
+import com.daltanor.cortex.managers.DisplayAdSource as DisplayAdProvider
 import ads.ErrorMessageMapper
 import ads.EventBus
 import com.daltanor.cortex.managers.LoginState
@@ -352,8 +352,8 @@ class DiscoverRepository(
                     0,
                     DiscoverSection(
                             displayType = DisplayType.DisplayAdBanner,
-                            category = FeedCategory.Unknown,
-                            analyticsKey = "fyber_banner_id",
+                            feedCategory = FeedCategory.Unknown,
+                            explicitAnalyticsKey = "fyber_banner_id",
                             title = "",
                             tiles = listOf(AdBannerTile(ad))
                     )
@@ -376,14 +376,14 @@ class DiscoverRepository(
                 }
             }
             // Server order becomes placementPriority: first item 0, second 1, and so on.
-            val tickerItems = tickerEvents.mapIndexed { index, t -> DiscoverTickerItem(tickerItem = t, placementPriority = index) }
+            val tickerItems = tickerEvents.mapIndexed { index, t -> DiscoverTickerItem(tickerItem = t, index = index) }
 
             if (tickerItems.isNotEmpty()) {
                 copy.add(
                         tickerSectionIndex, DiscoverSection(
                         displayType = DisplayType.TickerWideBanner,
-                        category = FeedCategory.Unknown,
-                        analyticsKey = "ticker",
+                        feedCategory = FeedCategory.Unknown,
+                        explicitAnalyticsKey = "ticker",
                         title = "Ticker",
                         tiles = tickerItems
                 )
@@ -711,8 +711,8 @@ class DiscoverRepository(
         return row.feed.let { feed ->
             DiscoverSection(
                     displayType =  DisplayType.find(row.displayType),
-                    category = FeedCategory.find(feed?.category),
-                    analyticsKey = row.analyticsKey,
+                    feedCategory = FeedCategory.find(feed?.category),
+                    explicitAnalyticsKey = row.analyticsKey,
                     title = row.title.orEmpty(),
                     tiles = tiles
             )
@@ -746,7 +746,7 @@ class DiscoverRepository(
                                 CortexCurrency.ZSILVER,
                                 displayRazerId,
                                 claimed.source
-                        ), placementPriority = injectedTickerItems.size, expiredTime = TimeUtils.now() + org.threeten.bp.Duration.ofMinutes(5L).toMillis()
+                        ), index = injectedTickerItems.size, expiredTime = TimeUtils.now() + org.threeten.bp.Duration.ofMinutes(5L).toMillis()
                 )
         )
 
@@ -856,8 +856,8 @@ class DiscoverRepository(
      */
     fun fetchPlacement(placementName: String): Single<TapjoyPlacementContent> {
         return Single.zip(
-            walletSource.getSilverWallet(isInit = true),
-            tapjoyManager.getPlacementContent(placementName),
+            walletSource.fetchSilverWallet(),
+            tapjoyManager.getRewardedVideo(placementName),
             BiFunction { _: SilverWallet, offerwall: TapjoyPlacementContent ->
                 offerwall
             }
@@ -1010,7 +1010,7 @@ class DiscoverRepository(
         val clickRedirectDomain = redirectedUrl?.parseUriOrNull()?.getTopLevelDomain()
         val installMeta = InstallMeta(discoverApp, sectionAnalyticsKey, campaignMeta, clickProxyDomain, clickRedirectDomain)
         val savePendingInstall = {
-            pendingInstallModel.update(discoverApp.packageName, PendingInstallUpdater(discoverApp, installMeta))
+            pendingInstallModel.insertOrUpdate(discoverApp.packageName, PendingInstallUpdater(discoverApp, installMeta))
         }
         Timber.v("trackDownloadOrView: $actionType")
         when (actionType) {
@@ -1080,7 +1080,7 @@ class DiscoverRepository(
     }
 
     private fun queryDisplayAds(): Single<List<DisplayAd>> {
-        return displayAdSource.requestDisplayAd().map { listOf(it) }
+        return displayAdSource.requestDiscoverContentDisplayAd().map { listOf(it) }
     }
 
     /**
@@ -1130,7 +1130,7 @@ class DiscoverRepository(
                     .measureSingle("getInstalledApps+getSecurePublishedLayout", "DiscoverRepository")
 
             val oobeCardsFlow = oobeCardManager
-                    .queryOOBECards()
+                    .loadCards()
                     .onErrorReturnItem(listOf())
 
             // Every source but the layout falls back on error, so only a failed or empty layout
@@ -1233,7 +1233,7 @@ class DiscoverRepository(
         override fun invoke(it: PendingInstall?): PendingInstall {
             Timber.v("trackDownloadOrView: ${it?.let { "update" } ?: "insert" }")
             val pendingInstall = it ?: PendingInstall(app.packageName)
-            return pendingInstall.copy(meta = meta.toJson(gson), status = 0, timestamp = TimeUtils.now())
+            return pendingInstall.copy(metaJson = meta.toJson(gson), lastDownloadStartAt = TimeUtils.now())
         }
     }
 
