@@ -990,7 +990,7 @@ class DiscoverRepository(
 
     private fun getActualAppDownloadUrl(appUrl: String): Single<String> {
         Timber.v("getActualAppDownloadUrl: $appUrl")
-        return publishedLayoutSource.getAppUrl(appUrl)
+        return publishedLayoutSource.fetchUrl(appUrl)
                 .doOnSuccess {
                     Timber.v("getActualAppDownloadUrl: success appUrl=$it")
                 }
