@@ -14,4 +14,15 @@ class DiscoverBadgeState {
      * Returns the first list followed by the second; badges is not included.
      */
     fun getAllBadges(): List<DiscoverBadge> = firstBadges + secondBadges
+
+    /** The first and second lists together, as [getAllBadges] gives them. */
+    val allBadges: List<DiscoverBadge>
+        get() = getAllBadges()
+
+    /** The list that is not part of [allBadges]: [badges]. */
+    var defaultBadges: List<DiscoverBadge>
+        get() = badges
+        set(value) {
+            badges = value
+        }
 }

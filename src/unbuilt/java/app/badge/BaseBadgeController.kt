@@ -22,7 +22,7 @@ import timber.log.Timber
  *
  */
 abstract class BaseBadgeController constructor(
-    private val cortexUserManager: CortexUserManager,
+    protected val cortexUserManager: CortexUserManager,
     private val networkManager: NetworkManager,
     private val gson: Gson,
     private val remoteConfigSource: RemoteConfigSource

@@ -3,7 +3,7 @@ package app.badge
 import ads.CortexUserManager
 import com.daltanor.cortex.managers.LoginState
 import ads.NetworkMonitor as NetworkManager
-import app.config3.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import app.data.AlertRepository
 import app.util.addTo
 import com.google.gson.Gson
@@ -33,7 +33,7 @@ class DiscoverBadgeManager(
     val badgesSubject: BehaviorSubject<DiscoverBadgeState> = BehaviorSubject.create()
 
     fun loadBadges(discoverContent: DiscoverContent) {
-        if (cortexUserManager.userLoginState == LoginState.LOGGED_OUT) return
+        if (cortexUserManager.getUserLoginState() == LoginState.LOGGED_OUT) return
         val discoverBadgeState = DiscoverBadgeState()
         // The three steps run one after another, and each fills one list of the same
         // DiscoverBadgeState. The state is published once, after all three finish. If any step
@@ -150,7 +150,7 @@ class DiscoverBadgeManager(
         // A badge is new when no stored alert matches its app. Saving an alert in
         // updateAlertAndBadges is what makes it stop being new.
         return discoverAppList.map { app ->
-            DiscoverBadge(id = app.packageName, isNew = !matchingAlerts.containsKey(app))
+            DiscoverBadge(id = app.packageName, visible = !matchingAlerts.containsKey(app))
         }
     }
 
@@ -181,7 +181,7 @@ class DiscoverBadgeManager(
     ) = tapjoyCardList.map {
         DiscoverBadge(
             id = it.imageUrlHash!!,
-            isNew = !matchingAlerts.containsKey(it)
+            visible = !matchingAlerts.containsKey(it)
         )
     }
 
@@ -239,13 +239,13 @@ class DiscoverBadgeManager(
                     // subscribers receive the same instance.
                     badges.apply {
                         firstBadges = firstBadges.map {
-                            if (it.id == packageName) it.copy(isNew = false) else it
+                            if (it.id == packageName) it.copy(visible = false) else it
                         }
                     }
                 } else {
                     badges.apply {
                         secondBadges = secondBadges.map {
-                            if (it.id == packageName) it.copy(isNew = false) else it
+                            if (it.id == packageName) it.copy(visible = false) else it
                         }
                     }
                 }
@@ -263,7 +263,7 @@ class DiscoverBadgeManager(
         ) { badges ->
             badges.apply {
                 defaultBadges = defaultBadges.map {
-                    if (it.id == imageUrlHash) it.copy(isNew = false) else it
+                    if (it.id == imageUrlHash) it.copy(visible = false) else it
                 }
             }
         }
