@@ -15,7 +15,7 @@ import app.analytics.FirstVisitChecker
 import app.analytics.trackFeatureTileDownloadOrView
 import app.badge.DiscoverBadgeManager
 import app.badge.DiscoverBadgeState
-import app.config.DiscoverConfig
+import com.daltanor.cortex.configuration.CortexConstants
 import app.config.MobileLinkMatcher
 import app.config3.AppListRepository
 import app.config3.CampaignRepository
@@ -31,6 +31,7 @@ import app.util.PermissionUtils
 import app.util.TimeUtils
 import app.util.emptyCompletable
 import app.util.firstMatchOrTimeout
+import app.util.firstMatchOrTimeoutCached
 import app.util.getTopLevelDomain
 import app.util.isPackageInstalled
 import app.util.isStoreUrl
@@ -189,7 +190,7 @@ class DiscoverRepository(
                     verifiedUser = it
                     if (verifiedUser.loginState != LoginState.LOGGED_OUT) {
                         // Logged-out users have no account to register games against.
-                        registerInstalledGames(verifiedUser.razerUserUUID, packageApps)
+                        registerInstalledGames(verifiedUser.razerUserUUID.orEmpty(), packageApps)
                     } else {
                         Single.just(true)
                     }
@@ -265,7 +266,7 @@ class DiscoverRepository(
         isSquareTileSupported: Boolean,
         onError: (Throwable) -> Boolean
     ) {
-        val isEnforceP2PDenialOnAllProviders = DiscoverConfig.providers.size == AppProvider.values().size
+        val isEnforceP2PDenialOnAllProviders = CortexConstants.p2pDenialEnforcedAppProviders.size == AppProvider.values().size
         val genericViewConfig = getGenericViewConfig()
         // Without remote config the cards are treated as unread.
         val isDefaultOOBEAsRead = genericViewConfig?.isDefaultOOBEAsRead == true
@@ -660,7 +661,7 @@ class DiscoverRepository(
         firstOrNull { entry ->
             val userTags = entry.tapjoyMeta?.userTags.orEmpty()
             if (cortexPref.isUserDataCollectionAccepted) {
-                if (entry.tapjoyMeta?.isTimeLimitedCampaign == true && !entry.tapjoyMeta.isTapjoyCampaignExpired) {
+                if (entry.tapjoyMeta?.isTimeLimitedCampaign() == true && !entry.tapjoyMeta.isTapjoyCampaignExpired()) {
                     // Otherwise at least one of the device's Tapjoy tags must be among the
                     // campaign's tags.
                     userTags.isEmpty() || // Rule: All users should be eligible for target campaign without userTags
@@ -684,13 +685,13 @@ class DiscoverRepository(
 
     /**
      * Returns true, meaning the tile is removed, only when P2P is denied and the campaign's
-     * provider is in DiscoverConfig.providers. Tiles without campaign meta or provider always
+     * provider is in CortexConstants.p2pDenialEnforcedAppProviders. Tiles without campaign meta or provider always
      * stay.
      */
     private fun isTapjoyCampaignEligible(isVpnDetected: Boolean, it: TileEntry): Boolean {
         return if (isVpnDetected) {
             val provider = it.campaignMeta?.provider
-             it.campaignMeta != null && provider != null && DiscoverConfig.providers.contains(provider)
+             it.campaignMeta != null && provider != null && CortexConstants.p2pDenialEnforcedAppProviders.contains(provider)
         } else false
     }
 
@@ -824,7 +825,7 @@ class DiscoverRepository(
     private fun removeVpnDisallowedSections() {
         val discoverResource = contentSubject.value ?: return
         val discoverContent = discoverResource.data ?: return
-        val deniedProviders = DiscoverConfig.providers
+        val deniedProviders = CortexConstants.p2pDenialEnforcedAppProviders
 
         val providerFilter = CampaignProviderFilter(deniedProviders)
         publishedLayoutSource.removeAllCampaignMetasWhere(providerFilter)
@@ -1089,7 +1090,7 @@ class DiscoverRepository(
      */
     private fun queryInstalledApps(timeoutMs: Long = 20000L): Single<List<PackageApp>> {
         return packageAppModel.getInstalledAppsSubject()
-                .firstMatchOrTimeout("Cannot read installed app", timeoutMs, NonEmptyMapPredicate)
+                .firstMatchOrTimeoutCached("Cannot read installed app", timeoutMs, NonEmptyMapPredicate)
                 .map { it.values.toList() }
                 .onErrorReturnItem(emptyList())
                 .subscribeOn(Schedulers.io())
@@ -1217,7 +1218,7 @@ class DiscoverRepository(
     private fun onContentLoaded(content: DiscoverContent) {
         runFirstVisitCheck()
         contentSubject.onNext(Resource.success(content))
-        discoverBadgeManager.applyBadgesTo(content)
+        discoverBadgeManager.loadBadges(content)
     }
 
     private fun onContentError(throwable: Throwable, existingData: DiscoverContent?) {
