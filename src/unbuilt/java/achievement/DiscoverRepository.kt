@@ -938,7 +938,7 @@ class DiscoverRepository(
     }
 
     fun fetchWithoutBadges(campaignUuid: String, startedAt: Date): Single<Pair<Boolean, String?>> {
-        return publishedLayoutSource.fetchCampaignStatus(campaignUuid, startedAt)
+        return publishedLayoutSource.registerTapjoyCampaignView(campaignUuid, startedAt)
     }
 
     private fun applyDiscoverBadges(badges: DiscoverBadgeState) {
