@@ -514,7 +514,7 @@ class DiscoverRepository(
     private fun onLoginStateChanged(loginState: LoginState) {
         clearContent()
         fetchFeaturedContent(invalidateCache = true)
-        if (loginState != LoginState.LOGGED_IN && publishedLayoutSource.publishedLayoutSubject.value != null) {
+        if (loginState != LoginState.LOGGED_IN && !publishedLayoutSource.getAllCampaignMetas().value.isNullOrEmpty()) {
             publishedLayoutSource.resetAll()
             injectedTickerItems.clear()
         }
@@ -918,7 +918,7 @@ class DiscoverRepository(
         override fun invoke(section: DiscoverSection, tile: DiscoverTile): DiscoverTile {
             // Cards are matched by id, so only the dismissed card changes.
             return if (tile is OOBECard && tile.id == card.id) {
-                tile.copy(dismissedAt = TimeUtils.now())
+                tile.copy(viewTimestamp = TimeUtils.now())
             } else {
                 tile
             }
