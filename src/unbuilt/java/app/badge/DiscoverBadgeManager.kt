@@ -134,10 +134,10 @@ class DiscoverBadgeManager(
         val appList = section.tiles.filterIsInstance<DiscoverApp>().filter(appFilter)
         return alertModel
             .getAlertsFor(
-                inputList = appList,
-                typeMapper = FeatureAppAlertTypeMapper,
-                sectionNameMapper = P2pSectionNameMapper,
-                urlMapper = PackageNameMapper
+                items = appList,
+                getAlertType = FeatureAppAlertTypeMapper,
+                getId = P2pSectionNameMapper,
+                getInstanceId = PackageNameMapper
             )
             .map { toDiscoverBadges(appList, it) }
             .toObservable()
@@ -168,10 +168,10 @@ class DiscoverBadgeManager(
             .filter(HasImageUrlHashFilter)
             .toList()
         return alertModel.getAlertsFor(
-            inputList = tapjoyCardList,
-            typeMapper = TapjoyAlertTypeMapper,
-            sectionNameMapper = ImageUrlHashMapper,
-            urlMapper = ImageUrlHashKeyMapper
+            items = tapjoyCardList,
+            getAlertType = TapjoyAlertTypeMapper,
+            getId = ImageUrlHashMapper,
+            getInstanceId = ImageUrlHashKeyMapper
         ).map { toTapjoyBadges(tapjoyCardList, it) }
     }
 
@@ -193,7 +193,7 @@ class DiscoverBadgeManager(
     ) {
         // If no alert is stored yet (getAlert2 errors), a fresh one is built from the same keys.
         // Either way it is stamped as shown and saved before the badges are refreshed.
-        val getAlert = alertModel.getAlert2(type, s, s1)
+        val getAlert = alertModel.getAlert(type, s, s1)
         val createAlert = { it: Throwable -> Alert(type, s, s1) }
         val putAlert = { it: Alert ->
             alertModel.saveAlert(it)
