@@ -269,7 +269,7 @@ class DiscoverBadgeManager(
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onLoginStateChanged(loginState: LoginState) {
         // On logout, all three lists are cleared by publishing an empty state.
