@@ -123,6 +123,41 @@ class CortexImageView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Like [loadImageOrPlaceholder]: a null or empty URL hides the view while keeping its layout
+     * space (and loads nothing); otherwise the image loads with the given failure image and the
+     * view shows. errorDrawable and errorResId name the same failure image.
+     */
+    fun loadImageOrInvisible(url: String? = null,
+                             @DrawableRes errorDrawable: Int? = null,
+                             @DrawableRes errorResId: Int? = errorDrawable,
+                             listener: CortexImageListener? = null) {
+        loadImageOrPlaceholder(url, failureRes = errorResId, imageLoadListener = listener)
+    }
+
+    /**
+     * Loads [url] with the default options; a null or empty URL clears the image instead.
+     */
+    fun loadImage(url: String?, listener: CortexImageListener? = null) {
+        if (url.isNullOrEmpty()) {
+            setImageURI(null as String?)
+        } else {
+            loadImage(url, imageLoadListener = listener)
+        }
+    }
+
+    /**
+     * Loads [primaryUrl], showing [fallbackResourceId] until it arrives and [errorResourceId] if
+     * it fails.
+     */
+    fun loadImageWithFallback(primaryUrl: String,
+                              @DrawableRes fallbackResourceId: Int,
+                              @DrawableRes errorResourceId: Int,
+                              listener: CortexImageListener? = null) {
+        loadImage(primaryUrl, placeHolderRes = fallbackResourceId, failureRes = errorResourceId,
+                imageLoadListener = listener)
+    }
+
     fun setBackgroundTintColor(colorInt: Int?) {
         // Null removes the background tint.
         backgroundTintList = colorInt?.let { ColorStateList.valueOf(it) }

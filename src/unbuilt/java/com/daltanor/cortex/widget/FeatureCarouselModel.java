@@ -262,6 +262,14 @@ public class FeatureCarouselModel extends EpoxyModel<SnapCarouselView>
         return this;
     }
 
+    /**
+     * Same as {@link #padding(Carousel.Padding)}: the padding object already holds pixel values
+     * converted from dp by the caller.
+     */
+    public FeatureCarouselModel paddingDp(@Nullable Carousel.Padding padding) {
+        return padding(padding);
+    }
+
     @Override
     public FeatureCarouselModel padding(@Nullable Carousel.Padding padding) {
         // Choosing a Padding object drops any res or dp padding and restores their defaults.

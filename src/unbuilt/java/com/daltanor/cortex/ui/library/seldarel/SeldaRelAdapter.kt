@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import app.seldarel.vfx.SeldaRelViewData
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.cms.VFXMeta
 import com.daltanor.cortex.models.ui.SeldaRelItem
@@ -81,7 +82,7 @@ class SeldaRelAdapter : RecyclerView.Adapter<SeldaRelAdapter.SeldaRelViewHolder>
     }
 
     fun updateSeldaRelPanelViewData(viewData: SeldaRelViewData) {
-        seldaRelPanelItem = SeldaRelPanelItem(seldaRelViewData = viewData)
+        seldaRelPanelItem = SeldaRelPanelItem(viewData)
         // Set before updateItems so that the full rebind moves the selected mark to the new VFX.
         selectedVFX = viewData.selectedVFX
         updateItems()
@@ -217,7 +218,7 @@ class SeldaRelAdapter : RecyclerView.Adapter<SeldaRelAdapter.SeldaRelViewHolder>
 
         override fun bindView(item: SeldaRelItem, position: Int) {
             (item as? SeldaRelVFXItem)?.let { seldaRelVFXItem ->
-                setVFXView(seldaRelVFXItem.vfx)
+                setVFXView(seldaRelVFXItem.vfxMeta)
             }
         }
 
