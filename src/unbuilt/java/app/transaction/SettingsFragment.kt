@@ -41,7 +41,7 @@ import app.util.isRtlLocale
 import app.util.setDebouncedClickListener
 import app.util.setInsetsListener
 import app.util.show
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import javax.inject.Inject
 
 class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
