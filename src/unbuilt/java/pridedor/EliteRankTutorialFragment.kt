@@ -163,7 +163,7 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
                 return fragment as? InventoryFragment
             }
 
-        override val requiredViews: List<RequiredHighlight> get() {
+        override fun getRequiredViews(): List<RequiredHighlight> {
             val list = mutableListOf<RequiredHighlight>()
             val headerLayout = inventoryFragment?.view?.findViewById<View>(R.id.profile_header)
 
@@ -179,7 +179,7 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
             return list
         }
 
-        override val fragment: GuidedTutorialFragment get() {
+        override fun getFragment(): GuidedTutorialFragment {
             return this@EliteRankTutorialFragment
         }
 
@@ -187,7 +187,7 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
             // Taps on any other id, including the header, are ignored.
             when (id) {
                 eliteIconId -> {
-                    val requiredView = requiredViews.firstOrNull { it.id == id }
+                    val requiredView = getRequiredViews().firstOrNull { it.id == id }
                     // The fallback runs only when there is no entry or its view field is null. A
                     // reference whose target is null still advances and dismisses.
                     requiredView?.view?.let { reference ->
@@ -311,7 +311,7 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
         if (attempts.element > numberOfTries) return fragment.onStepTimeout(step.id, stepId)
 
         // This is read again on each attempt, so views attached meanwhile are picked up.
-        val highlights = step.requiredViews
+        val highlights = step.getRequiredViews()
         if (highlights.none { it.id == stepId }) {
             attempts.element++
             fragment.hideHandler.postDelayed({
@@ -321,7 +321,7 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
         }
 
         // Render highlights on requested view ids
-        fragment.highlightOverlay.showHighlights(highlights)
+        fragment.highlightOverlay.highlightViews(highlights)
         attempts.element = 0
         onHighlights.invoke(highlights)
     }
