@@ -52,6 +52,7 @@ import app.util.TaggedLogger
 import app.util.addTo
 import app.util.createGson
 import app.util.formatDuration
+import app.util.formatGmtTime
 import app.util.formatTimestamp
 import app.util.getCrashlytics
 import app.util.getOrNull
@@ -155,7 +156,7 @@ class ClaimableSessionTracker(
         when (notification.getCause()) {
             RemovalCause.EXPIRED,
             RemovalCause.SIZE -> {
-                listener?.onGamingSessionEvicted(notification.value)
+                notification.value?.let { listener?.onGamingSessionEvicted(it) }
             }
 
             else -> Unit
@@ -630,8 +631,8 @@ class ClaimableSessionTracker(
             // and any failures were already reported above.
             val successEvent: RewardEvent? = if (campaignSuccessEvent != null && rewardedPlaySuccessEvent != null) {
                 RewardEvent.RewardClaimedPair(
-                    campaignEvent = campaignSuccessEvent,
-                    rewardedPlayEvent = rewardedPlaySuccessEvent,
+                    silverReward = campaignSuccessEvent,
+                    xpReward = rewardedPlaySuccessEvent,
                 )
             } else {
                 campaignSuccessEvent ?: rewardedPlaySuccessEvent
@@ -692,14 +693,14 @@ class ClaimableSessionTracker(
         )
 
         listener?.onClaimableSessionRewardFailed(claimableSession, e)
-        rewardManager.publish(rewardFailedEvent)
+        rewardManager.emitReward(rewardFailedEvent)
     }
 
     private fun logClaimSuccess(
         claimableSession: GamingSession,
         successEvent: RewardEvent,
     ) {
-        rewardManager.publish(successEvent)
+        rewardManager.emitReward(successEvent)
         logDebug("finalizeClaimableSession: onClaimableSessionClaimSuccess: $claimableSession")
         listener?.onClaimableSessionClaimSuccess(claimableSession, successEvent)
     }
@@ -867,7 +868,7 @@ class ClaimableSessionTracker(
             logInfo("claimableRewardedPlayMetaMap is null")
             return false
         }
-        if (claimableMetaMap.isEmpty) {
+        if (claimableMetaMap.isEmpty()) {
             logInfo("rewardableCampaignMetaMap is empty")
             return false
         }
@@ -888,7 +889,7 @@ class ClaimableSessionTracker(
             return false
 
         }
-        if (rewardableCampaignMetaMap.isEmpty) {
+        if (rewardableCampaignMetaMap.isEmpty()) {
             logInfo("rewardableCampaignMetaMap is empty")
             return false
 
@@ -1395,3 +1396,6 @@ class ClaimableSessionTracker(
     fun getPublishedLayoutSource() = publishedLayoutSource
     fun getRewardsRepository() = rewardsRepository
 }
+
+/** A length of time in milliseconds as hours, minutes, seconds and milliseconds, for the log. */
+private fun Long.formatDuration(): String = formatGmtTime()
