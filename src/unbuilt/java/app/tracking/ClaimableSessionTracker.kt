@@ -47,7 +47,7 @@ import achievement.PermissionRepository
 import achievement.RemoteConfigRepository
 import io.reactivex.disposables.CompositeDisposable
 import app.util.PermissionUtils
-import app.util.ScreenStateReceiver
+import com.daltanor.cortex.utils.ScreenOnOffReceiver as ScreenStateReceiver
 import app.util.TaggedLogger
 import app.util.addTo
 import app.util.createGson
@@ -741,8 +741,8 @@ class ClaimableSessionTracker(
             private val monitor: UsageMonitorTask,
         ) : ScreenStateReceiver() {
 
-            override fun onScreenOnOff(screenOn: Boolean) {
-                super.onScreenOnOff(screenOn)
+            override fun onScreenChange(screenOn: Boolean) {
+                super.onScreenChange(screenOn)
                 logDebug("ScreenOnOffReceiver: screenOn=$screenOn duration=${screenOffDurationMs?.formatDuration()}")
                 // Interrupting the monitor thread wakes it from a sleep of up to 300000 ms, so a
                 // screen change is handled on the next pass without waiting.
