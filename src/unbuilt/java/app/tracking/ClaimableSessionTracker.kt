@@ -933,7 +933,7 @@ class ClaimableSessionTracker(
             }
             if (campaignMeta != null) {
                 this.campaignMeta = campaignMeta
-                rewardsRepository.createCampaignReward(campaignMeta)
+                rewardsRepository.claimCampaignReward(campaignMeta)
                     .subscribe({ createdCampaignReward = it }, Logger2::warnError).addTo(subscriptions)
                 if (campaignMeta.isRegisterP2PLogRequired) {
                     Logger2.info("onNewP2PGamingSession: registerLog")
@@ -944,7 +944,7 @@ class ClaimableSessionTracker(
             val rewardedPlayMeta = publishedLayoutSource.getRewardedPlayMeta(packageName)
             if (rewardedPlayMeta != null) {
                 this.rewardedPlayMeta = rewardedPlayMeta
-                rewardsRepository.createRewardedPlayReward(activeTime, rewardedPlayMeta)
+                rewardsRepository.claimRewardedPlay(activeTime, rewardedPlayMeta)
                     .subscribe({ createdRewardedPlayReward = it }, Logger2::warnError).addTo(subscriptions)
             }
 
@@ -956,7 +956,7 @@ class ClaimableSessionTracker(
     private fun GamingSession.persistSession() {
         // The last-used time is the end of the session. Example: activeTime=1000000 and
         // durationMs=60000 give 1060000.
-        packageAppRepository.updateAppUsage(packageName, durationMs, activeTime + durationMs)
+        packageAppRepository.updateGameAppProgress(packageName, durationMs, activeTime + durationMs)
     }
 
     private fun finishSession(session: GamingSession) {
@@ -966,13 +966,13 @@ class ClaimableSessionTracker(
             session.deactivate()
             session.persistSession()
         }
-        eventModel.persistEvent(session.packageName, "app_usage", session.durationMs, session.activeTime)
+        eventModel.recordEvent(session.packageName, "app_usage", session.durationMs, session.activeTime)
             .onErrorComplete()
             .subscribe()
             .addTo(subscriptions)
         listener?.onGamingSessionEnded(session)
 
-        seldaRelManager.onGameStopped(session.packageName)
+        seldaRelManager.onStopSeldaRel(session.packageName)
     }
 
     private fun updateSeldaRelSessions(timestamp: Long, screenOffDurationMs: Long?) {
@@ -992,7 +992,7 @@ class ClaimableSessionTracker(
             val existingSession = getSessionForPackage(event.packageName)
             // Only packages that are enabled in the installed-packages cache start a gaming-mode
             // session.
-            val isGame = packageAppRepository.getInstalledPackagesCache()[event.packageName]?.isEnabled == true
+            val isGame = packageAppRepository.installedPackagesCache[event.packageName]?.isEnabled == true
 
             logDebug("updateSeldaRelSession:isForeground: packageName=$packageName isGame=$isGame, existing=$existingSession")
             // A package that already has a session is not restarted, so its activeTime stays as
@@ -1044,7 +1044,7 @@ class ClaimableSessionTracker(
 
     private fun notifySessionStarted(session: GamingSession) {
         listener?.onGamingSessionStarted(session)
-        seldaRelManager.onGameStarted(session.packageName)
+        seldaRelManager.onStartSeldaRel(session.packageName)
     }
 
     override fun toString(): String {
@@ -1147,10 +1147,10 @@ class ClaimableSessionTracker(
         val checkP2PInstallEnabled = claimableSession.campaignMeta?.isRegisterP2PLogRequired == true
         // The security config flag decides. If the flag is absent, the AppConstants default
         // applies, and isP2PInstallCheckForced turns the check on regardless.
-        return remoteConfigRepository.getRemoteConfig(true)
+        return remoteConfigRepository.fetchRemoteConfig(true)
             .map { remoteConfig ->
                 val isPerformP2PInstallCheck = RemoteConfigParser
-                    .parseSecurityConfig(remoteConfig, gson)
+                    .getSecurityConfig(remoteConfig, gson)
                     ?.isPerformP2PInstallCheck
 
                 (isPerformP2PInstallCheck ?: AppConstants.INSTANCE.isEnabled()) ||
@@ -1204,7 +1204,7 @@ class ClaimableSessionTracker(
     private fun prepareCampaignReward(
         campaignMeta: CampaignMeta,
     ): Single<Reward> {
-        return rewardsRepository.createCampaignReward(campaignMeta)
+        return rewardsRepository.claimCampaignReward(campaignMeta)
     }
 
     private fun GamingSession.sendCampaignCheckIn(): Boolean {
@@ -1256,7 +1256,7 @@ class ClaimableSessionTracker(
             ?.let { Single.just(it) }
             ?: run {
                 logDebug("claimRewardedPlaySession: prepareReward")
-                rewardsRepository.createRewardedPlayReward(
+                rewardsRepository.claimRewardedPlay(
                     claimableSession.activeTime,
                     rewardedPlayMeta
                 )
@@ -1295,9 +1295,9 @@ class ClaimableSessionTracker(
     ): SingleSource<RewardEvent> {
         logDebug("claimCampaignSession: submitReward")
         return rewardsRepository.claimCreatedReward(
-            reward = reward,
+            createdReward = reward,
             packageName = campaignMetaPackageName,
-            timeActive = claimableSession.activeTime,
+            duration = claimableSession.activeTime,
             campaignUuid = campaignMeta.campaignUuid,
         ).doOnSuccess { event ->
             updatePendingInstallRewardCount(campaignMeta, campaignMetaPackageName, event)
@@ -1312,9 +1312,9 @@ class ClaimableSessionTracker(
         tracker.logDebug("claimRewardedPlaySession: submitReward for ${claimableSession.packageName}" +
                 " sessionDurationMs=${claimableSession.durationMs.formatDuration()}")
         return rewardsRepository.claimCreatedReward(
-            reward = reward,
+            createdReward = reward,
             packageName = claimableSession.packageName,
-            timeActive = claimableSession.durationMs,
+            duration = claimableSession.durationMs,
         )
     }
 
@@ -1343,12 +1343,12 @@ class ClaimableSessionTracker(
         val pendingInstall = pendingInstallOptional.getOrNull()
         val installMeta = pendingInstall?.getMeta(createGson())
         return p2PLogSource.registerLog(
-            provider = campaignMeta.provider,
+            appProvider = campaignMeta.provider,
             campaignId = campaignMeta.campaignUuid ?: "",
             packageName = campaignMeta.packageName,
             step = P2PStep.P2PRewarded,
-            partnerKey = campaignMeta.partnerKey,
-            extraData = mapOf(
+            extra = campaignMeta.partnerKey,
+            map = mapOf(
                 "click_proxy" to (installMeta?.discoverApp?.url ?: ""),
                 "is_fraudulent" to (isFraudulentSilentFailure ?: false),
                 "silver_amount" to amountRewarded,
@@ -1358,12 +1358,12 @@ class ClaimableSessionTracker(
 
     private fun GamingSession.logP2PSessionForeground(campaignMeta: CampaignMeta) {
         p2PLogSource.registerLog(
-            provider = campaignMeta.provider,
+            appProvider = campaignMeta.provider,
             campaignId = campaignMeta.campaignUuid ?: "",
             packageName = campaignMeta.packageName,
             step = P2PStep.P2PSessionForeground,
-            partnerKey = campaignMeta.partnerKey,
-            extraData = mapOf(
+            extra = campaignMeta.partnerKey,
+            map = mapOf(
                 "duration_sec" to durationMs.milliseconds.inWholeSeconds,
             ),
         ).ignoreElement().onErrorComplete().subscribe().addTo(subscriptions)
@@ -1371,17 +1371,17 @@ class ClaimableSessionTracker(
 
     private fun CampaignMeta.logP2PSessionStart() {
         p2PLogSource.registerLog(
-            provider = provider,
+            appProvider = provider,
             campaignId = campaignUuid ?: "",
             packageName = packageName,
             step = P2PStep.P2PSessionStart,
-            partnerKey = partnerKey,
+            extra = partnerKey,
         ).ignoreElement().onErrorComplete().subscribe().addTo(subscriptions)
     }
 
     private fun CampaignMeta.logP2PRewardClaimed(rewardClaimed: RewardEvent.RewardClaimed) {
         packageAppRepository.getPendingInstallModel()
-            .findByPackageName(packageName)
+            .getPendingInstall(packageName)
             .flatMap { rewardClaimed.logRewardedP2PEvent(this, it) }
             .subscribeOn(Schedulers.io())
             .ignoreElement()
