@@ -23,6 +23,8 @@ data class GameLaunchMeta @JvmOverloads constructor(
     var packageInstaller: String? = null,
     val pendingInstall: PendingInstall? = null,
     val userGAID: String? = null,
+    // Which launch path asked for the launch, e.g. "p2p" for a claimable session's retry.
+    val launchApiSource: String? = null,
 ) : Parcelable {
 
     fun getCampaignId(): String? = campaignMeta?.campaignUuid
