@@ -71,27 +71,5 @@ public interface AchievementRepository {
 
     void markOobeCardShown(OOBECard oobeCard);
 
-    BehaviorSubject<Resource<List<Object>>> dailyBanners();
-
-    BehaviorSubject<Resource<List<CareerRow>>> careers();
-
-    BehaviorSubject<Long> dailyAchievementResetTime();
-
-    io.reactivex.Completable fetchAchieveLayout(boolean groupUpdate, boolean forceRefresh);
-
-    io.reactivex.Completable fetchCareers(boolean groupUpdate, boolean forceRefresh);
-
-    io.reactivex.Completable fetchDailyBanners(boolean groupUpdate, boolean forceRefresh);
-
-    io.reactivex.Completable checkForNewlyCompletedAchievements(boolean groupUpdate);
-
-    io.reactivex.Completable markAchievementNotified(Achievement achievement);
-
-    io.reactivex.Completable updateDailyBanner(boolean groupUpdate, Banner banner);
-
-    io.reactivex.Completable clearNewCareerBadge(Career career);
-
-    void dismissOobeCard(OOBECard card);
-
     void reset();
 }

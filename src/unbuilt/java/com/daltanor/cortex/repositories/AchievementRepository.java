@@ -2,6 +2,7 @@ package com.daltanor.cortex.repositories;
 
 import com.daltanor.cortex.models.Resource;
 import com.daltanor.cortex.models.api.achievement.Achievement;
+import com.daltanor.cortex.models.api.achievement.Banner;
 import com.daltanor.cortex.models.api.achievement.Career;
 import com.daltanor.cortex.models.api.achievement.ClaimedEntity;
 import com.daltanor.cortex.models.api.reward.Reward;
@@ -42,6 +43,14 @@ public interface AchievementRepository {
     Completable checkForAwaitingClaimAchievements();
     Completable checkForNewlyCompletedAchievements(final boolean enableToast);
     Single<Reward> claimDailyLootBanner(DailyBanner banner);
+    /**
+     * A banner pushed by the server replaces the cached one; an unknown banner refetches the list.
+     */
+    Completable updateDailyBanner(final boolean isAchieveTabActive, final Banner banner);
+    /**
+     * A career pushed by the server replaces the cached row; an unknown career refetches the list.
+     */
+    Completable updateCareer(final boolean isAchieveTabActive, final Career career);
     void reset();
     void setViewTimestamp(final OOBECard oobeCard);
     BehaviorSubject<List<AchievementToastData>> observeNewlyCompletedAchievements();

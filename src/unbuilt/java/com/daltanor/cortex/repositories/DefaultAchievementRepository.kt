@@ -16,6 +16,7 @@ import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.api.achievement.AccessState
 import com.daltanor.cortex.models.api.achievement.Achievement
+import com.daltanor.cortex.models.api.achievement.Banner
 import com.daltanor.cortex.models.api.achievement.AchievementType
 import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.models.api.achievement.CareerLite
@@ -601,6 +602,30 @@ class DefaultAchievementRepository(
             return false
         }
         return true
+    }
+
+    override fun updateDailyBanner(isAchieveTabActive: Boolean, banner: Banner): Completable {
+        if (!userManager.cortexUser.isAchievementSupported) {
+            Timber.w("User must be logged in")
+            return Completable.complete()
+        }
+        val cached = _dailyBanners.value?.data
+            ?.firstOrNull { it is DailyBanner && it.banner.achievement.id == banner.achievement.id } as DailyBanner?
+            ?: return fetchDailyBanners(isAchieveTabActive, true)
+        _dailyBanners.postValueWithUpdatedBanner(cached.achievementId, cached.copy(banner = banner))
+        return Completable.complete()
+    }
+
+    override fun updateCareer(isAchieveTabActive: Boolean, career: Career): Completable {
+        if (!userManager.cortexUser.isAchievementSupported) {
+            Timber.w("User must be logged in")
+            return Completable.complete()
+        }
+        val rows = _careers.value?.data ?: return fetchCareers(isAchieveTabActive, true)
+        val index = rows.indexOfFirst { it.careerId == career.meta.id }
+        if (index < 0) return fetchCareers(isAchieveTabActive, true)
+        _careers.onNext(Resource.success(rows.toMutableList().apply { this[index] = this[index].copy(career = career) }))
+        return Completable.complete()
     }
 
     companion object {

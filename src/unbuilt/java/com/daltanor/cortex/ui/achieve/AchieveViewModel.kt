@@ -24,7 +24,7 @@ import com.daltanor.cortex.repositories.PushMessageRepository
 import com.daltanor.cortex.ui.base.BaseViewModel
 import app.config3.RemoteConfigSource
 import app.config3.getAppConfig
-import achievement.AchievementRepository
+import com.daltanor.cortex.repositories.AchievementRepository
 import achievement.LevelInfoChecker
 import achievement.SilverWalletManager
 import io.reactivex.Completable
@@ -81,9 +81,9 @@ class AchieveViewModel(
 
     private var lastLocale: Locale = Locale.getDefault()
 
-    val dailyBanners: BehaviorSubject<Resource<List<Any>>> by lazy { achievementRepository.dailyBanners() }
+    val dailyBanners: BehaviorSubject<Resource<List<Any>>> by lazy { achievementRepository.observeDailyBanners() }
 
-    val careers: BehaviorSubject<Resource<List<CareerRow>>> by lazy { achievementRepository.careers() }
+    val careers: BehaviorSubject<Resource<List<CareerRow>>> by lazy { achievementRepository.observeCareers() }
 
     private val claimedUserRewardData = LiveEvent<Resource<Pair<ClaimedEntity?, LevelInfo>>>()
     val claimedUserReward: LiveData<Resource<Pair<ClaimedEntity?, LevelInfo>>>
@@ -126,7 +126,7 @@ class AchieveViewModel(
 
     fun isAchievementSupported() = userManager.currentCortexUser.isAchievementSupported
 
-    fun getDailyBannerEndTime(): LiveData<Long> = achievementRepository.dailyAchievementResetTime().toLiveData()
+    fun getDailyBannerEndTime(): LiveData<Long> = achievementRepository.observeDailyResetTime().toLiveData()
 
     fun isAchievementNotSupported() = !userManager.currentCortexUser.isAchievementSupported
 
@@ -178,12 +178,12 @@ class AchieveViewModel(
     }
 
     fun onCareerShown(career: Career) {
-        achievementRepository.clearNewCareerBadge(career).subscribe()
+        achievementRepository.updateNewCareerAsShown(career).subscribe()
             .addTo(disposables)
     }
 
     fun onOobeCardClick(card: OOBECard) {
-        achievementRepository.dismissOobeCard(card)
+        achievementRepository.setViewTimestamp(card)
 
         analyticsManager.onCardTapped(card.id)
         navigateTo(OOBEPage(card.cardId))
@@ -346,7 +346,7 @@ class AchieveViewModel(
 
         pushMessageRepository.achievementSubject.subscribe { achievement ->
             if (achievement.progress.claimState == ClaimState.AwaitingClaim && !achievement.progress.isNotified) {
-                achievementRepository.markAchievementNotified(achievement).subscribe()
+                achievementRepository.updateAchievementAsShown(achievement).subscribe()
                     .addTo(disposables)
             }
         }.addTo(disposables)
@@ -360,7 +360,7 @@ class AchieveViewModel(
                     // A notification is added only for an achievement awaiting claim that has not
                     // been notified yet.
                     if (banner.achievement.progress.claimState == ClaimState.AwaitingClaim && !banner.achievement.progress.isNotified) {
-                        add(achievementRepository.markAchievementNotified(banner.achievement))
+                        add(achievementRepository.updateAchievementAsShown(banner.achievement))
                     }
                 }.toTypedArray()
             ).subscribe()

@@ -13,7 +13,7 @@ public final class AchieveViewModel_Factory implements Factory<AchieveViewModel>
 
   private final Provider<ads.EventBus> rewardManagerProvider;
 
-  private final Provider<achievement.AchievementRepository> achievementRepositoryProvider;
+  private final Provider<com.daltanor.cortex.repositories.AchievementRepository> achievementRepositoryProvider;
 
   private final Provider<achievement.LevelInfoChecker> levelInfoRepositoryProvider;
 
@@ -35,7 +35,7 @@ public final class AchieveViewModel_Factory implements Factory<AchieveViewModel>
 
   public AchieveViewModel_Factory(Provider<ads.CortexUserManager> userManagerProvider,
       Provider<ads.EventBus> rewardManagerProvider,
-      Provider<achievement.AchievementRepository> achievementRepositoryProvider,
+      Provider<com.daltanor.cortex.repositories.AchievementRepository> achievementRepositoryProvider,
       Provider<achievement.LevelInfoChecker> levelInfoRepositoryProvider,
       Provider<achievement.SilverWalletManager> walletRepositoryProvider,
       Provider<com.daltanor.cortex.repositories.PushMessageRepository> pushMessageRepositoryProvider,
@@ -66,7 +66,7 @@ public final class AchieveViewModel_Factory implements Factory<AchieveViewModel>
 
   public static AchieveViewModel_Factory create(Provider<ads.CortexUserManager> userManagerProvider,
       Provider<ads.EventBus> rewardManagerProvider,
-      Provider<achievement.AchievementRepository> achievementRepositoryProvider,
+      Provider<com.daltanor.cortex.repositories.AchievementRepository> achievementRepositoryProvider,
       Provider<achievement.LevelInfoChecker> levelInfoRepositoryProvider,
       Provider<achievement.SilverWalletManager> walletRepositoryProvider,
       Provider<com.daltanor.cortex.repositories.PushMessageRepository> pushMessageRepositoryProvider,
@@ -79,7 +79,7 @@ public final class AchieveViewModel_Factory implements Factory<AchieveViewModel>
     return new AchieveViewModel_Factory(userManagerProvider, rewardManagerProvider, achievementRepositoryProvider, levelInfoRepositoryProvider, walletRepositoryProvider, pushMessageRepositoryProvider, remoteConfigSourceProvider, cortexPrefProvider, analyticsManagerProvider, errorMessageManagerProvider, networkManagerProvider, gsonProvider);
   }
 
-  public static AchieveViewModel newInstance(ads.CortexUserManager userManager, ads.EventBus rewardManager, achievement.AchievementRepository achievementRepository, achievement.LevelInfoChecker levelInfoRepository, achievement.SilverWalletManager walletRepository, com.daltanor.cortex.repositories.PushMessageRepository pushMessageRepository, app.config3.RemoteConfigSource remoteConfigSource, app.di.factory.UserPreferences cortexPref, com.daltanor.cortex.analytics.AnalyticsManager analyticsManager, ads.ErrorMessageMapper errorMessageManager, com.daltanor.cortex.managers.NetworkManager networkManager, com.google.gson.Gson gson) {
+  public static AchieveViewModel newInstance(ads.CortexUserManager userManager, ads.EventBus rewardManager, com.daltanor.cortex.repositories.AchievementRepository achievementRepository, achievement.LevelInfoChecker levelInfoRepository, achievement.SilverWalletManager walletRepository, com.daltanor.cortex.repositories.PushMessageRepository pushMessageRepository, app.config3.RemoteConfigSource remoteConfigSource, app.di.factory.UserPreferences cortexPref, com.daltanor.cortex.analytics.AnalyticsManager analyticsManager, ads.ErrorMessageMapper errorMessageManager, com.daltanor.cortex.managers.NetworkManager networkManager, com.google.gson.Gson gson) {
     return new AchieveViewModel(userManager, rewardManager, achievementRepository, levelInfoRepository, walletRepository, pushMessageRepository, remoteConfigSource, cortexPref, analyticsManager, errorMessageManager, networkManager, gson);
   }
 }

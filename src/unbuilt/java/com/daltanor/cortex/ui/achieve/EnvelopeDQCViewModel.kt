@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import achievement.AchievementRepository
+import com.daltanor.cortex.repositories.AchievementRepository
 import app.di.factory.UserPreferences
 import app.util.TimeUtils
 import app.util.addTo
@@ -38,7 +38,7 @@ class EnvelopeDQCViewModel(
         // still works.
         envelopeVisibleLiveData.postValue(isEligible)
         envelopedCardsLiveData.postValue(Resource.loading())
-        achievementRepository.fetchDailyQuestCards(false, false)
+        achievementRepository.fetchDailyQuestCards()
             .subscribe(
                 { cards -> envelopedCardsLiveData.postValue(Resource.success(EnvelopedViewData(cards, isEligible))) },
                 { envelopedCardsLiveData.postValue(Resource.error(it)) }

@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.achieve;
 
-import achievement.AchievementRepository;
+import com.daltanor.cortex.repositories.AchievementRepository;
 
 import app.di.factory.UserPreferences;
 

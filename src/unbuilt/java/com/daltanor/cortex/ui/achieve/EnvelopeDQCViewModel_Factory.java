@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.achieve;
 
 import app.di.factory.UserPreferences;
-import achievement.AchievementRepository;
+import com.daltanor.cortex.repositories.AchievementRepository;
 
 import dagger.internal.Factory;
 

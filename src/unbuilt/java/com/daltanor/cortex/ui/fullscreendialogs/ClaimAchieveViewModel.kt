@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.fullscreendialogs
 
-import achievement.AchievementRepository
+import com.daltanor.cortex.repositories.AchievementRepository
 import achievement.LevelInfoChecker
 import ads.ErrorMessageMapper
 import com.daltanor.cortex.analytics.AnalyticsManager
@@ -53,7 +53,7 @@ class ClaimAchieveViewModel(
         // postValue.
         mutableClaimResult.value = Resource.loading(null)
 
-        achievementRepository.claimAchievementReward(achievement)
+        achievementRepository.claimAchievement(achievement)
             .flatMap { claim ->
                 claimAndLoadLevel(claim)
             }
@@ -94,7 +94,7 @@ class ClaimAchieveViewModel(
         }
 
         // Refreshes after the result is posted; its outcome does not affect claimResult.
-        achievementRepository.refresh().subscribe().addTo(disposables)
+        achievementRepository.fetchCareers(false, true).subscribe().addTo(disposables)
     }
 
     private fun onClaimError(e: Throwable) {

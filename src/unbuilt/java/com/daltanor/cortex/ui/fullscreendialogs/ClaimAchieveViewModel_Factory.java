@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.fullscreendialogs;
 
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import achievement.AchievementRepository;
+import com.daltanor.cortex.repositories.AchievementRepository;
 import achievement.LevelInfoChecker;
 import ads.ErrorMessageMapper;
 
