@@ -7,12 +7,12 @@ import androidx.lifecycle.OnLifecycleEvent
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import ads.NetworkMonitor
-import achievement.AchievementRepository
+import com.daltanor.cortex.repositories.AchievementRepository
 import com.daltanor.cortex.ui.achieve.career.CareerDetailViewModelKt.AchievementComparator
 import achievement.ui.AchievementViewModelMarker
 import app.config3.RemoteConfigParser
 import app.config3.RemoteConfigSource
-import app.zenledor.AchievementToastData
+import com.daltanor.cortex.ui.main.AchievementToastData
 import app.util.addTo
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
@@ -82,7 +82,7 @@ class CareerDetailViewModel(
         // ignored by updateAchievementsList.
         val careerSource = if (careerLiveData.value?.status != 1) {
             // Fetch the career unless it has already been loaded successfully
-            achievementRepository.fetchCareer(careerId, false)
+            achievementRepository.fetchCareer(careerId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { postCareerSuccess(it) }
         } else Single.fromCallable { loadCareerSingle() }
@@ -152,14 +152,14 @@ class CareerDetailViewModel(
      * completes without changing anything.
      */
     private fun shouldSkipPush(isPushEnabled: Boolean) = if (isPushEnabled || !pushMessageRepository.isDataReceivedSubscribed) {
-        achievementRepository.setEnabled(true)
+        achievementRepository.checkForNewlyCompletedAchievements(true)
     } else {
         Completable.complete()
     }
 
     private fun observeSources() {
         // Observe achievement changes
-        achievementRepository.observeAchievements()
+        achievementRepository.observeNewlyCompletedAchievements()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .filter { matchesCareer(it) }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * constructor parameter and builds a new view model on each get().
  */
 public final class CareerDetailViewModel_Factory implements Factory<CareerDetailViewModel> {
-  private final Provider<achievement.AchievementRepository> achievementRepositoryProvider;
+  private final Provider<com.daltanor.cortex.repositories.AchievementRepository> achievementRepositoryProvider;
 
   private final Provider<com.daltanor.cortex.repositories.PushMessageRepository> pushMessageRepositoryProvider;
 
@@ -23,7 +23,7 @@ public final class CareerDetailViewModel_Factory implements Factory<CareerDetail
 
   private final Provider<com.google.gson.Gson> gsonProvider;
 
-  public CareerDetailViewModel_Factory(Provider<achievement.AchievementRepository> achievementRepositoryProvider,
+  public CareerDetailViewModel_Factory(Provider<com.daltanor.cortex.repositories.AchievementRepository> achievementRepositoryProvider,
       Provider<com.daltanor.cortex.repositories.PushMessageRepository> pushMessageRepositoryProvider,
       Provider<app.config3.RemoteConfigSource> remoteConfigSourceProvider,
       Provider<ads.ErrorMessageMapper> errorMessageManagerProvider,
@@ -44,7 +44,7 @@ public final class CareerDetailViewModel_Factory implements Factory<CareerDetail
     return newInstance(achievementRepositoryProvider.get(), pushMessageRepositoryProvider.get(), remoteConfigSourceProvider.get(), errorMessageManagerProvider.get(), cortexUserManagerProvider.get(), networkManagerProvider.get(), gsonProvider.get());
   }
 
-  public static CareerDetailViewModel_Factory create(Provider<achievement.AchievementRepository> achievementRepositoryProvider,
+  public static CareerDetailViewModel_Factory create(Provider<com.daltanor.cortex.repositories.AchievementRepository> achievementRepositoryProvider,
       Provider<com.daltanor.cortex.repositories.PushMessageRepository> pushMessageRepositoryProvider,
       Provider<app.config3.RemoteConfigSource> remoteConfigSourceProvider,
       Provider<ads.ErrorMessageMapper> errorMessageManagerProvider,
@@ -54,7 +54,7 @@ public final class CareerDetailViewModel_Factory implements Factory<CareerDetail
     return new CareerDetailViewModel_Factory(achievementRepositoryProvider, pushMessageRepositoryProvider, remoteConfigSourceProvider, errorMessageManagerProvider, cortexUserManagerProvider, networkManagerProvider, gsonProvider);
   }
 
-  public static CareerDetailViewModel newInstance(achievement.AchievementRepository achievementRepository, com.daltanor.cortex.repositories.PushMessageRepository pushMessageRepository, app.config3.RemoteConfigSource remoteConfigSource, ads.ErrorMessageMapper errorMessageManager, ads.CortexUserManager cortexUserManager, ads.NetworkMonitor networkManager, com.google.gson.Gson gson) {
+  public static CareerDetailViewModel newInstance(com.daltanor.cortex.repositories.AchievementRepository achievementRepository, com.daltanor.cortex.repositories.PushMessageRepository pushMessageRepository, app.config3.RemoteConfigSource remoteConfigSource, ads.ErrorMessageMapper errorMessageManager, ads.CortexUserManager cortexUserManager, ads.NetworkMonitor networkManager, com.google.gson.Gson gson) {
     return new CareerDetailViewModel(achievementRepository, pushMessageRepository, remoteConfigSource, errorMessageManager, cortexUserManager, networkManager, gson);
   }
 }
