@@ -25,9 +25,9 @@ class RewardedVideoRepository(
         private val rewardedVideoSource: RewardedVideoSource
 ) : TaggedLogger {
 
-    override val isVerboseLoggingEnabled = false
-    override val logTag = "RewardedVideoRepository"
-    override val isLoggingEnabled = true
+    override fun isVerboseLoggingEnabled() = false
+    override fun getLogTag() = "RewardedVideoRepository"
+    override fun isLoggingEnabled() = true
 
     private val disposables = CompositeDisposable()
 
@@ -82,7 +82,7 @@ class RewardedVideoRepository(
             }.blockingGet().apply { logInfo("handleRewardedVideoShowed: $this") }
         } catch (error: Throwable) {
             // A missing record or failed save is logged only, and the start is not recorded.
-            logDebugDetails("handleRewardedVideoShowed: ${error.message}")
+            logDebugDetails("handleRewardedVideoShowed: ${error.message}", null)
         }
     }
 

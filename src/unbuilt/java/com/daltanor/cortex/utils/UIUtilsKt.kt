@@ -606,7 +606,7 @@ fun Int.toNumberFormat(): String {
 }
 
 fun String.makeSpannableString(vararg spanMetas: SpanMeta): Spannable {
-    val defaultMeta: (String) -> SpanMeta = { text -> SpanMeta(text = text) }
+    val defaultMeta: (String) -> SpanMeta = { text -> SpanMeta(text, null, null, true, null, null) }
 
     val valueSpanMetas = spanMetas.asList()
 
@@ -687,6 +687,12 @@ fun toColorHex(@ColorInt color: Int, includeAlpha: Boolean = true): String {
     }
     return hexValue
 }
+
+/**
+ * Receiver form of [toColorHex]: `color.toColorHex(false)`.
+ */
+@JvmName("toColorHexOf")
+fun @receiver:ColorInt Int.toColorHex(includeAlpha: Boolean = true): String = toColorHex(this, includeAlpha)
 
 /**
  * Set view ratio, only supports layout parent as [ConstraintLayout]

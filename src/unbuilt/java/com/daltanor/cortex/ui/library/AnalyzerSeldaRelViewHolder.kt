@@ -27,7 +27,7 @@ import com.daltanor.cortex.models.ui.GameStatsContent
 import com.daltanor.cortex.models.ui.NewVFXCountBadge
 import com.daltanor.cortex.ui.library.seldarel.SeldaRelPanelView
 import com.daltanor.cortex.ui.library.seldarel.SeldaRelToggleType
-import com.daltanor.cortex.ui.library.seldarel.SeldaRelViewData
+import app.seldarel.vfx.SeldaRelViewData
 import com.daltanor.cortex.ui.library.seldarel.OnSeldaRelPanelClickedListener
 import com.daltanor.cortex.ui.main.KeyAction
 import com.daltanor.cortex.ui.main.KeyInput
@@ -51,8 +51,9 @@ import com.daltanor.cortex.widget.ConstraintLayoutWithKeyInputOverride
 import com.daltanor.cortex.widget.ExpandableContentView
 import com.daltanor.cortex.widget.ExpandableContentViewState
 import com.daltanor.cortex.widget.MessageAction
+import com.daltanor.cortex.widget.ToastAction
 import com.daltanor.cortex.widget.barchart.ChartView
-import com.daltanor.cortex.widget.barchart.Column
+import app.columns.Column
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -156,7 +157,7 @@ class AnalyzerSeldaRelViewHolder(
             }
         })
 
-        compactSwitchView.setListener(object : SeldaRelSwitchListener {
+        compactSwitchView.listener = (object : SeldaRelSwitchListener {
             override fun onClickedWhileDisabled() {
                 listener.onSwitchClickedWhileDisabled()
             }
@@ -276,8 +277,8 @@ class AnalyzerSeldaRelViewHolder(
     }
 
     private fun initChartView() {
-        chartView.setChartViewListener(object : ChartView.ChartViewListener {
-            override fun onValueSelected(column: Column) {
+        chartView.chartViewListener = (object : ChartView.ChartViewListener {
+            override fun onColumnSelected(column: Column) {
                 // A column whose tag is not a GameCategory clears the selection, but the click is
                 // still reported with the column's own category.
                 setSelectedGameCategory(column.tag as? GameCategory)
@@ -304,12 +305,12 @@ class AnalyzerSeldaRelViewHolder(
             val action = errorActions.firstOrNull()?.let {
                 // The first error action becomes the message button. With no actions, an OK button
                 // that does nothing is shown. A null message changes nothing at all.
-                MessageAction(it.text, it.action)
+                ToastAction(it.text, it.action)
             }
             loadableContent
                 .showMessage(
-                    message = errorMessageText,
-                    action = action ?: MessageAction(resources.getString(R.string.ok), {})
+                    body = errorMessageText,
+                    action = action ?: ToastAction(resources.getString(R.string.ok), {})
                 )
                 .apply {
                     setMarginPx(
@@ -384,9 +385,9 @@ class AnalyzerSeldaRelViewHolder(
     private fun setSeldaRelOn(on: Boolean?) {
         timber.log.Timber.v("setSeldaRelOn: isEnabled=${compactSwitchView.isEnabled} on=$on currentState=${switchStateToString(compactSwitchView.currentState)}")
         if (on == null) {
-            compactSwitchView.isPseudoDisabled() = true
+            compactSwitchView.setPseudoDisabled(true)
         } else {
-            compactSwitchView.isPseudoDisabled() = false
+            compactSwitchView.setPseudoDisabled(false)
             if (on && compactSwitchView.currentState == 0) {
                 compactSwitchView.setState(false, 1)
             } else if (!on && compactSwitchView.currentState != 0) {
@@ -399,13 +400,13 @@ class AnalyzerSeldaRelViewHolder(
         selectedGameCategory = gameCategory
         if (gameCategory == null) {
             // Clearing the selection also hides the detail panel.
-            chartView.selectNothing(false)
+            chartView.clearHighlight(false)
             hideChartDetail()
         } else {
             // If the chart has no column for the category, such as an empty Others category that
             // was left out, the chart and detail stay as they were.
-            chartView.findColumn(gameCategory)?.let {
-                chartView.selectColumn(it, false)
+            chartView.getColumnByTag(gameCategory)?.let {
+                chartView.highlightColumn(it, false)
                 updateChartDetail(it)
             }
         }
@@ -441,8 +442,8 @@ class AnalyzerSeldaRelViewHolder(
 
     private fun updateAnalyzerChart(gameStats: GameStats, shouldAnimateChart: Boolean = false) {
         itemView.context?.let { context ->
-            val playedCategoriesMap = gameStats.getPlayedCategoriesMap()
-            val installedGameCategoriesMap = gameStats.getInstalledGameCategories()
+            val playedCategoriesMap = gameStats.playedCategoriesMap
+            val installedGameCategoriesMap = gameStats.installedGameCategories
 
             val columns = mutableListOf<Column>()
             GameCategoryDesign.values.forEach { (gameCategory, design) ->
@@ -466,14 +467,14 @@ class AnalyzerSeldaRelViewHolder(
                 val topText = if (column == 0f) "" else "${column.roundToInt().toNumberString()}%"
 
                 columns += Column(
-                    value1 = if (column == 0f) 1f else roundedPlayPercentage.toFloat(),
-                    value0 = roundedIntPercentage.toFloat(),
+                    value1Percent = if (column == 0f) 1f else roundedPlayPercentage.toFloat(),
+                    value0Percent = roundedIntPercentage.toFloat(),
                     value1Color = context.getColorCompat(design.chartColorRes),
                     value0Color = ColorUtils.setAlphaComponent(
                         context.getColorCompat(design.chartColorRes),
                         168
                     ),
-                    topText = topText,
+                    valueText = topText,
                     design = design,
                     playedStats = playedStats,
                     installedStats = installedStats,
@@ -489,13 +490,12 @@ class AnalyzerSeldaRelViewHolder(
                 // range is hidden for them.
                 setTag(R.id.is_placeholder, gameStats.isPlaceholder())
                 setTouchEnabled(!gameStats.isPlaceholder())
-                setChartData(columns, shouldAnimate = shouldAnimateChart)
+                updateColumns(ArrayList(columns), animate = shouldAnimateChart)
             }
             chartFooter.visibility = if (gameStats.isPlaceholder()) View.GONE else View.VISIBLE
-            tvAnalyzerDate.text = formatGameStatsDateRange(
-                resources = context.resources,
-                start = gameStats.begin,
-                end = gameStats.end
+            tvAnalyzerDate.text = context.resources.formatGameStatsDateRange(
+                startTime = gameStats.begin,
+                endTime = gameStats.end
             )
             chartContainer.visible()
             emptyChartView.gone()
@@ -503,7 +503,7 @@ class AnalyzerSeldaRelViewHolder(
     }
 
     private fun updateAnalyzerChartHeader(gameStats: GameStats) {
-        loadableContent.showDefault()
+        loadableContent.reset()
         val topThreeCategories =
             gameStats.playedCategories.subListOrNull(0, min(gameStats.playedCategories.size, 3)) ?: emptyList()
         categoryItemViewHolders.forEachIndexed { index, property ->
@@ -632,10 +632,10 @@ class AnalyzerSeldaRelViewHolder(
     fun bindView(viewData: AnalyzerSeldaRelViewData) {
         viewData.apply {
             val gameStatsContent = gameStatsContent
-            val errorMessage = errorMessage
+            val errorMessage = gameStatsErrorMessage
             // Loading wins over an error, and an error wins over content. Content is only rendered
             // when neither loading nor an error is set.
-            if (isLoading) {
+            if (isGameStatsLoading) {
                 onGameStatsLoading(gameStatsContent)
             } else if (errorMessage != null) {
                 onGameStatsContentError(errorMessage)
@@ -857,7 +857,7 @@ class AnalyzerSeldaRelViewHolder(
     fun restoreUiState(
         previousSwitchState: Int,
         currentSwitchState: Int,
-        stateExpandingView: ExpandableContentViewState
+        stateExpandingView: ExpandableContentViewState?
     ) {
         timber.log.Timber.d("Restoring state: switch $currentSwitchState | expanding view $stateExpandingView")
         compactSwitchView.initSwitchStates(previousSwitchState, currentSwitchState)
@@ -871,7 +871,7 @@ class AnalyzerSeldaRelViewHolder(
             1 -> {
                 compactSwitchView.setState(
                     animate = false,
-                    newState = currentSwitchState,
+                    state = currentSwitchState,
                 )
             }
             2 -> {
