@@ -38,7 +38,7 @@ import logging.Logger2 as Logger
 import ads.CortexUserManager
 import ads.ErrorMessageMapper
 import ads.EventBus
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.managers.NetworkManager
 import app.di.factory.UserPreferences
 import app.util.TimeUtils

@@ -9,7 +9,7 @@ import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.api.leaderboard.BracketType
 import com.daltanor.cortex.ui.base.BaseViewModel
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import achievement.LeaderboardRepository
 import io.reactivex.disposables.CompositeDisposable
 
