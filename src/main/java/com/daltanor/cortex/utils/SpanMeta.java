@@ -59,6 +59,10 @@ public final class SpanMeta {
     this(text, null, null, true, null, null);
   }
 
+  public SpanMeta(String text, @ColorInt Integer color) {
+    this(text, color, null, true, null, null);
+  }
+
   public SpanMeta(String text, @ColorInt Integer color, Typeface typeFace) {
     this(text, color, typeFace, true, null, null);
   }
