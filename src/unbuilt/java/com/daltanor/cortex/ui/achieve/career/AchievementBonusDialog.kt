@@ -429,3 +429,18 @@ class AchievementBonusDialog : BaseDialogFragment() {
         })
     }
 }
+
+/**
+ * The error-dialog form of copy this dialog uses: [title] replaces the text shown under the
+ * dialog's title and [subtitle] the text below it. The bottom error dialog can always be
+ * dismissed, so [isDismissible] changes nothing here.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun Message.copy(
+    subtitle: String? = null,
+    isDismissible: Boolean = true,
+    title: String? = null
+): Message = copy(
+    descriptionText = title ?: descriptionText,
+    resolutionText = subtitle ?: resolutionText
+)

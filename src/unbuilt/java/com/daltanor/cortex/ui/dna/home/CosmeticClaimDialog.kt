@@ -398,3 +398,15 @@ class CosmeticClaimDialog :
         }
     }
 }
+
+/**
+ * The error-dialog form of copy this dialog uses: [message] replaces the text shown under the
+ * dialog's title. The bottom error dialog takes its title separately and has no stay-informed row,
+ * so [title] and [isHideStayInformed] change nothing here.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun Message.copy(
+    title: String? = null,
+    isHideStayInformed: Boolean = false,
+    message: String? = null
+): Message = if (message != null) copy(descriptionText = message) else this
