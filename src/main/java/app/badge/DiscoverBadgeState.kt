@@ -17,7 +17,7 @@ class DiscoverBadgeState {
 
     /** The first and second lists together, as [getAllBadges] gives them. */
     val allBadges: List<DiscoverBadge>
-        get() = getAllBadges()
+        @JvmName("allBadgesList") get() = getAllBadges()
 
     /** The list that is not part of [allBadges]: [badges]. */
     var defaultBadges: List<DiscoverBadge>
