@@ -19,7 +19,7 @@ import androidx.room.PrimaryKey
 data class GameApp(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
-    val id: Long = 0L,
+    var id: Long = 0L,
 
     // Thong tin thoi gian
     @ColumnInfo(name = "created_at")
@@ -34,7 +34,7 @@ data class GameApp(
     var packageName: String? = null,
 
     @ColumnInfo(name = "config_id")
-    val configId: Long? = null,
+    var configId: Long? = null,
 
     // Thong tin play count
     @ColumnInfo(name = "total_session_length")
@@ -48,7 +48,7 @@ data class GameApp(
 
     // Reward
     @ColumnInfo(name = "total_zsilver")
-    val totalZSilver: Int = 0,
+    var totalZSilver: Int = 0,
 
     @ColumnInfo(name = "enabled")
     var enabled: Boolean = false,

@@ -57,41 +57,41 @@ public final class GameAppDao_Impl extends GameAppDao {
       public void bind(SupportSQLiteStatement stmt, GameApp value) {
         // Bind indexes follow the column order in createQuery exactly. Adding or moving a column
         // means renumbering every later index here and in the other adapters.
-        stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.createdAt);
-        stmt.bindLong(3, value.updatedAt);
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getCreatedAt());
+        stmt.bindLong(3, value.getUpdatedAt());
         // A null packageName is stored as NULL. getByPackageName cannot find that row later,
         // because it compares with =.
-        if (value.packageName == null) {
-          stmt.bindNull(4);
+        if (value.setPackageName(= null) {
+          stmt.bindNull(4));
         } else {
-          stmt.bindString(4, value.packageName);
+          stmt.bindString(4, value.getPackageName());
         }
-        if (value.configId == null) {
-          stmt.bindNull(5);
+        if (value.setConfigId(= null) {
+          stmt.bindNull(5));
         } else {
-          stmt.bindLong(5, value.configId);
+          stmt.bindLong(5, value.getConfigId());
         }
-        stmt.bindLong(6, value.totalSessionLength);
-        stmt.bindLong(7, value.sessions);
-        stmt.bindLong(8, value.lastPlayed);
-        stmt.bindLong(9, value.totalZSilver);
+        stmt.bindLong(6, value.getTotalSessionLength());
+        stmt.bindLong(7, value.getSessions());
+        stmt.bindLong(8, value.getLastPlayed());
+        stmt.bindLong(9, value.getTotalZSilver());
         final int _tmp;
         // Booleans are stored as 1 or 0, and reads treat any nonzero value as true.
-        _tmp = value.enabled ? 1 : 0;
+        _tmp = value.getEnabled() ? 1 : 0;
         stmt.bindLong(10, _tmp);
         final int _tmp_1;
-        _tmp_1 = value.fromWhitelist ? 1 : 0;
+        _tmp_1 = value.getFromWhitelist() ? 1 : 0;
         stmt.bindLong(11, _tmp_1);
-        if (value.posterUri == null) {
-          stmt.bindNull(12);
+        if (value.setPosterUri(= null) {
+          stmt.bindNull(12));
         } else {
-          stmt.bindString(12, value.posterUri);
+          stmt.bindString(12, value.getPosterUri());
         }
-        if (value.gameCategoryKey == null) {
-          stmt.bindNull(13);
+        if (value.setGameCategoryKey(= null) {
+          stmt.bindNull(13));
         } else {
-          stmt.bindString(13, value.gameCategoryKey);
+          stmt.bindString(13, value.getGameCategoryKey());
         }
       }
     };
@@ -105,38 +105,38 @@ public final class GameAppDao_Impl extends GameAppDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, GameApp value) {
-        stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.createdAt);
-        stmt.bindLong(3, value.updatedAt);
-        if (value.packageName == null) {
-          stmt.bindNull(4);
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getCreatedAt());
+        stmt.bindLong(3, value.getUpdatedAt());
+        if (value.setPackageName(= null) {
+          stmt.bindNull(4));
         } else {
-          stmt.bindString(4, value.packageName);
+          stmt.bindString(4, value.getPackageName());
         }
-        if (value.configId == null) {
-          stmt.bindNull(5);
+        if (value.setConfigId(= null) {
+          stmt.bindNull(5));
         } else {
-          stmt.bindLong(5, value.configId);
+          stmt.bindLong(5, value.getConfigId());
         }
-        stmt.bindLong(6, value.totalSessionLength);
-        stmt.bindLong(7, value.sessions);
-        stmt.bindLong(8, value.lastPlayed);
-        stmt.bindLong(9, value.totalZSilver);
+        stmt.bindLong(6, value.getTotalSessionLength());
+        stmt.bindLong(7, value.getSessions());
+        stmt.bindLong(8, value.getLastPlayed());
+        stmt.bindLong(9, value.getTotalZSilver());
         final int _tmp;
-        _tmp = value.enabled ? 1 : 0;
+        _tmp = value.getEnabled() ? 1 : 0;
         stmt.bindLong(10, _tmp);
         final int _tmp_1;
-        _tmp_1 = value.fromWhitelist ? 1 : 0;
+        _tmp_1 = value.getFromWhitelist() ? 1 : 0;
         stmt.bindLong(11, _tmp_1);
-        if (value.posterUri == null) {
-          stmt.bindNull(12);
+        if (value.setPosterUri(= null) {
+          stmt.bindNull(12));
         } else {
-          stmt.bindString(12, value.posterUri);
+          stmt.bindString(12, value.getPosterUri());
         }
-        if (value.gameCategoryKey == null) {
-          stmt.bindNull(13);
+        if (value.setGameCategoryKey(= null) {
+          stmt.bindNull(13));
         } else {
-          stmt.bindString(13, value.gameCategoryKey);
+          stmt.bindString(13, value.getGameCategoryKey());
         }
       }
     };
@@ -150,7 +150,7 @@ public final class GameAppDao_Impl extends GameAppDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, GameApp value) {
-        stmt.bindLong(1, value.id);
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfGameApp = new EntityDeletionOrUpdateAdapter<GameApp>(__db) {
@@ -166,40 +166,40 @@ public final class GameAppDao_Impl extends GameAppDao {
       public void bind(SupportSQLiteStatement stmt, GameApp value) {
         // Indexes 1 to 13 follow the same column order as the insert adapters, and index 14
         // belongs to the WHERE clause.
-        stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.createdAt);
-        stmt.bindLong(3, value.updatedAt);
-        if (value.packageName == null) {
-          stmt.bindNull(4);
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getCreatedAt());
+        stmt.bindLong(3, value.getUpdatedAt());
+        if (value.setPackageName(= null) {
+          stmt.bindNull(4));
         } else {
-          stmt.bindString(4, value.packageName);
+          stmt.bindString(4, value.getPackageName());
         }
-        if (value.configId == null) {
-          stmt.bindNull(5);
+        if (value.setConfigId(= null) {
+          stmt.bindNull(5));
         } else {
-          stmt.bindLong(5, value.configId);
+          stmt.bindLong(5, value.getConfigId());
         }
-        stmt.bindLong(6, value.totalSessionLength);
-        stmt.bindLong(7, value.sessions);
-        stmt.bindLong(8, value.lastPlayed);
-        stmt.bindLong(9, value.totalZSilver);
+        stmt.bindLong(6, value.getTotalSessionLength());
+        stmt.bindLong(7, value.getSessions());
+        stmt.bindLong(8, value.getLastPlayed());
+        stmt.bindLong(9, value.getTotalZSilver());
         final int _tmp;
-        _tmp = value.enabled ? 1 : 0;
+        _tmp = value.getEnabled() ? 1 : 0;
         stmt.bindLong(10, _tmp);
         final int _tmp_1;
-        _tmp_1 = value.fromWhitelist ? 1 : 0;
+        _tmp_1 = value.getFromWhitelist() ? 1 : 0;
         stmt.bindLong(11, _tmp_1);
-        if (value.posterUri == null) {
-          stmt.bindNull(12);
+        if (value.setPosterUri(= null) {
+          stmt.bindNull(12));
         } else {
-          stmt.bindString(12, value.posterUri);
+          stmt.bindString(12, value.getPosterUri());
         }
-        if (value.gameCategoryKey == null) {
-          stmt.bindNull(13);
+        if (value.setGameCategoryKey(= null) {
+          stmt.bindNull(13));
         } else {
-          stmt.bindString(13, value.gameCategoryKey);
+          stmt.bindString(13, value.getGameCategoryKey());
         }
-        stmt.bindLong(14, value.id);
+        stmt.bindLong(14, value.getId());
       }
     };
   }
@@ -254,33 +254,33 @@ public final class GameAppDao_Impl extends GameAppDao {
         _item = new GameApp();
         // NULL in a primitive column reads back as 0 or false, since only configId and the string
         // fields keep NULL.
-        _item.id = _cursor.getLong(_cursorIndexOfId);
-        _item.createdAt = _cursor.getLong(_cursorIndexOfCreatedAt);
-        _item.updatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
-        _item.packageName = _cursor.getString(_cursorIndexOfPackageName);
+        _item.setId(_cursor.getLong(_cursorIndexOfId));
+        _item.setCreatedAt(_cursor.getLong(_cursorIndexOfCreatedAt));
+        _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdatedAt));
+        _item.setPackageName(_cursor.getString(_cursorIndexOfPackageName));
         // getLong would turn NULL into 0, so isNull is checked first to keep configId null and
         // distinct from a real 0.
         if (_cursor.isNull(_cursorIndexOfConfigId)) {
-          _item.configId = null;
+          _item.setConfigId(null);
         } else {
-          _item.configId = _cursor.getLong(_cursorIndexOfConfigId);
+          _item.setConfigId(_cursor.getLong(_cursorIndexOfConfigId));
         }
-        _item.totalSessionLength = _cursor.getLong(_cursorIndexOfTotalSessionLength);
+        _item.setTotalSessionLength(_cursor.getLong(_cursorIndexOfTotalSessionLength));
         // sessions and totalZSilver are read with getInt, although they are bound as long. Stored
         // values must fit in 32 bits to read back unchanged.
-        _item.sessions = _cursor.getInt(_cursorIndexOfSessions);
-        _item.lastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
-        _item.totalZSilver = _cursor.getInt(_cursorIndexOfTotalZSilver);
+        _item.setSessions(_cursor.getInt(_cursorIndexOfSessions));
+        _item.setLastPlayed(_cursor.getLong(_cursorIndexOfLastPlayed));
+        _item.setTotalZSilver(_cursor.getInt(_cursorIndexOfTotalZSilver));
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfEnabled);
         // Any nonzero value reads as true, which matches the 1 or 0 the adapters bind for
         // booleans.
-        _item.enabled = _tmp != 0;
+        _item.setEnabled(_tmp != 0);
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-        _item.fromWhitelist = _tmp_1 != 0;
-        _item.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
-        _item.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
+        _item.setFromWhitelist(_tmp_1 != 0);
+        _item.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
+        _item.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
         _result.add(_item);
       }
       return _result;
@@ -318,27 +318,27 @@ public final class GameAppDao_Impl extends GameAppDao {
           while(_cursor.moveToNext()) {
             final GameApp _item;
             _item = new GameApp();
-            _item.id = _cursor.getLong(_cursorIndexOfId);
-            _item.createdAt = _cursor.getLong(_cursorIndexOfCreatedAt);
-            _item.updatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
-            _item.packageName = _cursor.getString(_cursorIndexOfPackageName);
+            _item.setId(_cursor.getLong(_cursorIndexOfId));
+            _item.setCreatedAt(_cursor.getLong(_cursorIndexOfCreatedAt));
+            _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdatedAt));
+            _item.setPackageName(_cursor.getString(_cursorIndexOfPackageName));
             if (_cursor.isNull(_cursorIndexOfConfigId)) {
-              _item.configId = null;
+              _item.setConfigId(null);
             } else {
-              _item.configId = _cursor.getLong(_cursorIndexOfConfigId);
+              _item.setConfigId(_cursor.getLong(_cursorIndexOfConfigId));
             }
-            _item.totalSessionLength = _cursor.getLong(_cursorIndexOfTotalSessionLength);
-            _item.sessions = _cursor.getInt(_cursorIndexOfSessions);
-            _item.lastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
-            _item.totalZSilver = _cursor.getInt(_cursorIndexOfTotalZSilver);
+            _item.setTotalSessionLength(_cursor.getLong(_cursorIndexOfTotalSessionLength));
+            _item.setSessions(_cursor.getInt(_cursorIndexOfSessions));
+            _item.setLastPlayed(_cursor.getLong(_cursorIndexOfLastPlayed));
+            _item.setTotalZSilver(_cursor.getInt(_cursorIndexOfTotalZSilver));
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfEnabled);
-            _item.enabled = _tmp != 0;
+            _item.setEnabled(_tmp != 0);
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-            _item.fromWhitelist = _tmp_1 != 0;
-            _item.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
-            _item.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
+            _item.setFromWhitelist(_tmp_1 != 0);
+            _item.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
+            _item.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
             _result.add(_item);
           }
           return _result;
@@ -384,27 +384,27 @@ public final class GameAppDao_Impl extends GameAppDao {
           while(_cursor.moveToNext()) {
             final GameApp _item;
             _item = new GameApp();
-            _item.id = _cursor.getLong(_cursorIndexOfId);
-            _item.createdAt = _cursor.getLong(_cursorIndexOfCreatedAt);
-            _item.updatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
-            _item.packageName = _cursor.getString(_cursorIndexOfPackageName);
+            _item.setId(_cursor.getLong(_cursorIndexOfId));
+            _item.setCreatedAt(_cursor.getLong(_cursorIndexOfCreatedAt));
+            _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdatedAt));
+            _item.setPackageName(_cursor.getString(_cursorIndexOfPackageName));
             if (_cursor.isNull(_cursorIndexOfConfigId)) {
-              _item.configId = null;
+              _item.setConfigId(null);
             } else {
-              _item.configId = _cursor.getLong(_cursorIndexOfConfigId);
+              _item.setConfigId(_cursor.getLong(_cursorIndexOfConfigId));
             }
-            _item.totalSessionLength = _cursor.getLong(_cursorIndexOfTotalSessionLength);
-            _item.sessions = _cursor.getInt(_cursorIndexOfSessions);
-            _item.lastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
-            _item.totalZSilver = _cursor.getInt(_cursorIndexOfTotalZSilver);
+            _item.setTotalSessionLength(_cursor.getLong(_cursorIndexOfTotalSessionLength));
+            _item.setSessions(_cursor.getInt(_cursorIndexOfSessions));
+            _item.setLastPlayed(_cursor.getLong(_cursorIndexOfLastPlayed));
+            _item.setTotalZSilver(_cursor.getInt(_cursorIndexOfTotalZSilver));
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfEnabled);
-            _item.enabled = _tmp != 0;
+            _item.setEnabled(_tmp != 0);
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-            _item.fromWhitelist = _tmp_1 != 0;
-            _item.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
-            _item.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
+            _item.setFromWhitelist(_tmp_1 != 0);
+            _item.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
+            _item.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
             _result.add(_item);
           }
           return _result;
@@ -448,27 +448,27 @@ public final class GameAppDao_Impl extends GameAppDao {
           while(_cursor.moveToNext()) {
             final GameApp _item;
             _item = new GameApp();
-            _item.id = _cursor.getLong(_cursorIndexOfId);
-            _item.createdAt = _cursor.getLong(_cursorIndexOfCreatedAt);
-            _item.updatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
-            _item.packageName = _cursor.getString(_cursorIndexOfPackageName);
+            _item.setId(_cursor.getLong(_cursorIndexOfId));
+            _item.setCreatedAt(_cursor.getLong(_cursorIndexOfCreatedAt));
+            _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdatedAt));
+            _item.setPackageName(_cursor.getString(_cursorIndexOfPackageName));
             if (_cursor.isNull(_cursorIndexOfConfigId)) {
-              _item.configId = null;
+              _item.setConfigId(null);
             } else {
-              _item.configId = _cursor.getLong(_cursorIndexOfConfigId);
+              _item.setConfigId(_cursor.getLong(_cursorIndexOfConfigId));
             }
-            _item.totalSessionLength = _cursor.getLong(_cursorIndexOfTotalSessionLength);
-            _item.sessions = _cursor.getInt(_cursorIndexOfSessions);
-            _item.lastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
-            _item.totalZSilver = _cursor.getInt(_cursorIndexOfTotalZSilver);
+            _item.setTotalSessionLength(_cursor.getLong(_cursorIndexOfTotalSessionLength));
+            _item.setSessions(_cursor.getInt(_cursorIndexOfSessions));
+            _item.setLastPlayed(_cursor.getLong(_cursorIndexOfLastPlayed));
+            _item.setTotalZSilver(_cursor.getInt(_cursorIndexOfTotalZSilver));
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfEnabled);
-            _item.enabled = _tmp != 0;
+            _item.setEnabled(_tmp != 0);
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-            _item.fromWhitelist = _tmp_1 != 0;
-            _item.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
-            _item.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
+            _item.setFromWhitelist(_tmp_1 != 0);
+            _item.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
+            _item.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
             _result.add(_item);
           }
           return _result;
@@ -517,27 +517,27 @@ public final class GameAppDao_Impl extends GameAppDao {
       // several share a name. No match returns null.
       if (_cursor.moveToFirst()) {
         _result = new GameApp();
-        _result.id = _cursor.getLong(_cursorIndexOfId);
-        _result.createdAt = _cursor.getLong(_cursorIndexOfCreatedAt);
-        _result.updatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
-        _result.packageName = _cursor.getString(_cursorIndexOfPackageName);
+        _result.setId(_cursor.getLong(_cursorIndexOfId));
+        _result.setCreatedAt(_cursor.getLong(_cursorIndexOfCreatedAt));
+        _result.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdatedAt));
+        _result.setPackageName(_cursor.getString(_cursorIndexOfPackageName));
         if (_cursor.isNull(_cursorIndexOfConfigId)) {
-          _result.configId = null;
+          _result.setConfigId(null);
         } else {
-          _result.configId = _cursor.getLong(_cursorIndexOfConfigId);
+          _result.setConfigId(_cursor.getLong(_cursorIndexOfConfigId));
         }
-        _result.totalSessionLength = _cursor.getLong(_cursorIndexOfTotalSessionLength);
-        _result.sessions = _cursor.getInt(_cursorIndexOfSessions);
-        _result.lastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
-        _result.totalZSilver = _cursor.getInt(_cursorIndexOfTotalZSilver);
+        _result.setTotalSessionLength(_cursor.getLong(_cursorIndexOfTotalSessionLength));
+        _result.setSessions(_cursor.getInt(_cursorIndexOfSessions));
+        _result.setLastPlayed(_cursor.getLong(_cursorIndexOfLastPlayed));
+        _result.setTotalZSilver(_cursor.getInt(_cursorIndexOfTotalZSilver));
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfEnabled);
-        _result.enabled = _tmp != 0;
+        _result.setEnabled(_tmp != 0);
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-        _result.fromWhitelist = _tmp_1 != 0;
-        _result.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
-        _result.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
+        _result.setFromWhitelist(_tmp_1 != 0);
+        _result.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
+        _result.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
       } else {
         _result = null;
       }
@@ -581,27 +581,27 @@ public final class GameAppDao_Impl extends GameAppDao {
           final GameApp _result;
           if(_cursor.moveToFirst()) {
             _result = new GameApp();
-            _result.id = _cursor.getLong(_cursorIndexOfId);
-            _result.createdAt = _cursor.getLong(_cursorIndexOfCreatedAt);
-            _result.updatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
-            _result.packageName = _cursor.getString(_cursorIndexOfPackageName);
+            _result.setId(_cursor.getLong(_cursorIndexOfId));
+            _result.setCreatedAt(_cursor.getLong(_cursorIndexOfCreatedAt));
+            _result.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdatedAt));
+            _result.setPackageName(_cursor.getString(_cursorIndexOfPackageName));
             if (_cursor.isNull(_cursorIndexOfConfigId)) {
-              _result.configId = null;
+              _result.setConfigId(null);
             } else {
-              _result.configId = _cursor.getLong(_cursorIndexOfConfigId);
+              _result.setConfigId(_cursor.getLong(_cursorIndexOfConfigId));
             }
-            _result.totalSessionLength = _cursor.getLong(_cursorIndexOfTotalSessionLength);
-            _result.sessions = _cursor.getInt(_cursorIndexOfSessions);
-            _result.lastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
-            _result.totalZSilver = _cursor.getInt(_cursorIndexOfTotalZSilver);
+            _result.setTotalSessionLength(_cursor.getLong(_cursorIndexOfTotalSessionLength));
+            _result.setSessions(_cursor.getInt(_cursorIndexOfSessions));
+            _result.setLastPlayed(_cursor.getLong(_cursorIndexOfLastPlayed));
+            _result.setTotalZSilver(_cursor.getInt(_cursorIndexOfTotalZSilver));
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfEnabled);
-            _result.enabled = _tmp != 0;
+            _result.setEnabled(_tmp != 0);
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-            _result.fromWhitelist = _tmp_1 != 0;
-            _result.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
-            _result.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
+            _result.setFromWhitelist(_tmp_1 != 0);
+            _result.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
+            _result.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
           } else {
             _result = null;
           }
@@ -675,27 +675,27 @@ public final class GameAppDao_Impl extends GameAppDao {
           while(_cursor.moveToNext()) {
             final GameApp _item;
             _item = new GameApp();
-            _item.id = _cursor.getLong(_cursorIndexOfId);
-            _item.createdAt = _cursor.getLong(_cursorIndexOfCreatedAt);
-            _item.updatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
-            _item.packageName = _cursor.getString(_cursorIndexOfPackageName);
+            _item.setId(_cursor.getLong(_cursorIndexOfId));
+            _item.setCreatedAt(_cursor.getLong(_cursorIndexOfCreatedAt));
+            _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdatedAt));
+            _item.setPackageName(_cursor.getString(_cursorIndexOfPackageName));
             if (_cursor.isNull(_cursorIndexOfConfigId)) {
-              _item.configId = null;
+              _item.setConfigId(null);
             } else {
-              _item.configId = _cursor.getLong(_cursorIndexOfConfigId);
+              _item.setConfigId(_cursor.getLong(_cursorIndexOfConfigId));
             }
-            _item.totalSessionLength = _cursor.getLong(_cursorIndexOfTotalSessionLength);
-            _item.sessions = _cursor.getInt(_cursorIndexOfSessions);
-            _item.lastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
-            _item.totalZSilver = _cursor.getInt(_cursorIndexOfTotalZSilver);
+            _item.setTotalSessionLength(_cursor.getLong(_cursorIndexOfTotalSessionLength));
+            _item.setSessions(_cursor.getInt(_cursorIndexOfSessions));
+            _item.setLastPlayed(_cursor.getLong(_cursorIndexOfLastPlayed));
+            _item.setTotalZSilver(_cursor.getInt(_cursorIndexOfTotalZSilver));
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfEnabled);
-            _item.enabled = _tmp != 0;
+            _item.setEnabled(_tmp != 0);
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-            _item.fromWhitelist = _tmp_1 != 0;
-            _item.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
-            _item.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
+            _item.setFromWhitelist(_tmp_1 != 0);
+            _item.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
+            _item.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
             _result.add(_item);
           }
           return _result;
