@@ -1730,7 +1730,7 @@ public class AnalyticsManager {
     // value, 1 or 0.
     public void eventActionTapjoyOfferwallFailed(boolean hasNetwork, String errorMessage) {
         Bundle props = AnalyticsUtil.createProperties("Tapjoy");
-        props.putString("error_msg", StringUtilsKt.toSingleLine(errorMessage));
+        props.putString("error_msg", StringUtilsKt.toSingleLine(errorMessage, false));
         props.putBoolean("has_network", hasNetwork);
         track("action_tapjoy_offerwall_show_content_failed", AnalyticsUtil.createEvent("Tapjoy", "action_tapjoy_offerwall_show_content_failed", "has_network", hasNetwork ? 1L : 0L), props);
     }
@@ -1768,7 +1768,7 @@ public class AnalyticsManager {
     public void eventActionTapjoyRewardedVideoFailed(String placementName, String error) {
         Bundle props = AnalyticsUtil.createProperties("Tapjoy");
         props.putString("placement_name", placementName);
-        props.putString("error_msg", StringUtilsKt.toSingleLine(error));
+        props.putString("error_msg", StringUtilsKt.toSingleLine(error, false));
         track("action_tj_rewarded_video_failed", AnalyticsUtil.createEvent("Tapjoy", "action_tj_rewarded_video_failed"), props);
     }
 

@@ -95,7 +95,7 @@ public final class PackageAppModel {
     Map installedGames = observeInstalledGames.getValue();
     // Reads observeInstalledGames directly rather than through a delegate, with the same null
     // fallback.
-    return (Map<String, PackageApp>)(installedGames == null?MapsKt.emptyMap():installedGames);
+    return installedGames == null ? MapsKt.<String, PackageApp>emptyMap() : installedGames;
   }
 
   @NotNull

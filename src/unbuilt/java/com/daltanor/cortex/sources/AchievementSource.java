@@ -129,8 +129,8 @@ public final class AchievementSource {
          result = this.apiGraphQL.claimAchievement(uuid).map((Function)(new Function<ClaimRewardMutation.ClaimReward, Reward>() {
             public final Reward apply(ClaimRewardMutation.ClaimReward reward) {
                Intrinsics.checkNotNullParameter(reward, "reward");
-               RewardFragment fragment = reward.fragments().rewardFragment();
-               Intrinsics.checkNotNullExpressionValue(fragment, "reward.fragments().rewardFragment()");
+               RewardFragment fragment = reward.getRewardFragment();
+               Intrinsics.checkNotNullExpressionValue(fragment, "reward.getRewardFragment()");
                // The reward is tagged with "achievement" as its source.
                return new Reward(fragment, "achievement");
             }
@@ -192,8 +192,8 @@ public final class AchievementSource {
 
             while(iterator.hasNext()) {
                GenerateDailyCardsMutation.GenerateDailyCard item = (GenerateDailyCardsMutation.GenerateDailyCard)iterator.next();
-               AchievementFragment fragment = item.fragments().achievementFragment();
-               Intrinsics.checkNotNullExpressionValue(fragment, "item.fragments().achievementFragment()");
+               AchievementFragment fragment = item.getAchievementFragment();
+               Intrinsics.checkNotNullExpressionValue(fragment, "item.getAchievementFragment()");
                fragments.add(fragment);
             }
 
@@ -264,8 +264,8 @@ public final class AchievementSource {
                }
 
                AchievementsQuery.ActiveAchievementTarget target = (AchievementsQuery.ActiveAchievementTarget)iterator.next();
-               AchievementFragment fragment = target.fragments().achievementFragment();
-               Intrinsics.checkNotNullExpressionValue(fragment, "target.fragments().achievementFragment()");
+               AchievementFragment fragment = target.getAchievementFragment();
+               Intrinsics.checkNotNullExpressionValue(fragment, "target.getAchievementFragment()");
                achievement = new Achievement(fragment);
             } while(!achievement.isSupported());
 
@@ -360,8 +360,8 @@ public final class AchievementSource {
 
             while(iterator.hasNext()) {
                AchievementsQuery.ActiveAchievementTarget target = (AchievementsQuery.ActiveAchievementTarget)iterator.next();
-               AchievementFragment fragment = target.fragments().achievementFragment();
-               Intrinsics.checkNotNullExpressionValue(fragment, "target.fragments().achievementFragment()");
+               AchievementFragment fragment = target.getAchievementFragment();
+               Intrinsics.checkNotNullExpressionValue(fragment, "target.getAchievementFragment()");
                all.add(new Achievement(fragment));
             }
 
@@ -396,8 +396,8 @@ public final class AchievementSource {
 
             while(iterator.hasNext()) {
                AchievementsQuery.ActiveAchievementTarget item = (AchievementsQuery.ActiveAchievementTarget)iterator.next();
-               AchievementFragment fragment = item.fragments().achievementFragment();
-               Intrinsics.checkNotNullExpressionValue(fragment, "item.fragments().achievementFragment()");
+               AchievementFragment fragment = item.getAchievementFragment();
+               Intrinsics.checkNotNullExpressionValue(fragment, "item.getAchievementFragment()");
                fragments.add(fragment);
             }
 
@@ -432,8 +432,8 @@ public final class AchievementSource {
                }
 
                CareersQuery.ActiveAchievementTarget target = (CareersQuery.ActiveAchievementTarget)iterator.next();
-               AchievementFragment fragment = target.fragments().achievementFragment();
-               Intrinsics.checkNotNullExpressionValue(fragment, "target.fragments().achievementFragment()");
+               AchievementFragment fragment = target.getAchievementFragment();
+               Intrinsics.checkNotNullExpressionValue(fragment, "target.getAchievementFragment()");
                career = new Career(fragment);
             } while(!career.isSupported());
 
@@ -514,8 +514,8 @@ public final class AchievementSource {
             while(iterator.hasNext()) {
                Object item = iterator.next();
                CareersQuery.ActiveAchievementTarget target = (CareersQuery.ActiveAchievementTarget)item;
-               AchievementFragment fragment = target.fragments().achievementFragment();
-               Intrinsics.checkNotNullExpressionValue(fragment, "target.fragments().achievementFragment()");
+               AchievementFragment fragment = target.getAchievementFragment();
+               Intrinsics.checkNotNullExpressionValue(fragment, "target.getAchievementFragment()");
                destination.add(new Career(fragment));
             }
 
@@ -557,8 +557,8 @@ public final class AchievementSource {
 
             while(iterator.hasNext()) {
                CompletedAchievementsQuery.CompletedAchievementTarget target = (CompletedAchievementsQuery.CompletedAchievementTarget)iterator.next();
-               AchievementFragment fragment = target.fragments().achievementFragment();
-               Intrinsics.checkNotNullExpressionValue(fragment, "target.fragments().achievementFragment()");
+               AchievementFragment fragment = target.getAchievementFragment();
+               Intrinsics.checkNotNullExpressionValue(fragment, "target.getAchievementFragment()");
                all.add(new Achievement(fragment));
             }
 
@@ -588,7 +588,7 @@ public final class AchievementSource {
       Single registered = this.apiGraphQL.registerCompletedAchievement(instanceId).map((Function)(new Function<RegisterCompletedAchievementMutation.RegisterAchievementNotified, Boolean>() {
          public final Boolean apply(RegisterCompletedAchievementMutation.RegisterAchievementNotified data) {
             Intrinsics.checkNotNullParameter(data, "data");
-            return Intrinsics.areEqual(data.success(), true);
+            return Intrinsics.areEqual(data.getSuccess(), true);
          }
       })).subscribeOn(io.reactivex.schedulers.Schedulers.io());
       Intrinsics.checkNotNullExpressionValue(registered, "apiGraphQL.registerCompl\u2026scribeOn(Schedulers.io())");

@@ -29,7 +29,7 @@ public final class PushMessageSource {
         @Override
         public final Boolean apply(ClearFirebaseTokenMutation.ClearFirebaseToken it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            Boolean success = it.success();
+            Boolean success = it.getSuccess();
             if (success != null) {
                 return success;
             }
@@ -48,7 +48,7 @@ public final class PushMessageSource {
         @Override
         public final String apply(RegisterFirebaseTokenMutation.RegisterFirebaseToken it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            String str = it.token();
+            String str = it.getToken();
             return str != null ? str : this.token;
         }
     }

@@ -84,11 +84,13 @@ public final class UserSource {
             @Override // io.reactivex.functions.Function
             public final LoginState apply(LoginStatusQuery.Data it) throws AppDataNotFoundException {
                 Intrinsics.checkNotNullParameter(it, "it");
-                LoginStatusQuery.DeviceInfo deviceInfo = it.deviceInfo();
+                LoginStatusQuery.DeviceInfo deviceInfo = it.getDeviceInfo();
                 if (deviceInfo != null) {
-                    LoginStatus loginStatus = deviceInfo.loginStatus();
+                    LoginStatus loginStatus = deviceInfo.getLoginStatus();
                     if (loginStatus != null) {
-                        LoginState findLoginState = DeviceInfoKt.findLoginState(loginStatus);
+                        // findLoginState gives the other app version's enum; the constant of the same name is taken.
+                        ads.LoginState foundState = DeviceInfoKt.findLoginState(loginStatus);
+                        LoginState findLoginState = foundState != null ? LoginState.valueOf(foundState.name()) : null;
                         if (findLoginState != null) {
                             return findLoginState;
                         }
@@ -144,14 +146,14 @@ public final class UserSource {
                 @Override // io.reactivex.functions.Function
                 public final Set<String> apply(PermittedEventsQuery.Data permittedEvents) {
                     Intrinsics.checkNotNullParameter(permittedEvents, "permittedEvents");
-                    List<PermittedEventsQuery.PublicPermittedEvent> publicPermittedEvents = permittedEvents.publicPermittedEvents();
+                    List<PermittedEventsQuery.PublicPermittedEvent> publicPermittedEvents = permittedEvents.getPublicPermittedEvents();
                     // A null event list gives an empty set. Events with a null name are dropped,
                     // and repeated names collapse to one entry. Example: ["a", null, "a"] gives
                     // {"a"}.
                     if (publicPermittedEvents != null) {
                         Collection<String> destination = new ArrayList<>();
                         for (PermittedEventsQuery.PublicPermittedEvent event : publicPermittedEvents) {
-                            String name = event.name();
+                            String name = event.getName();
                             if (name != null) {
                                 destination.add(name);
                             }
