@@ -1,6 +1,7 @@
 package com.daltanor.cortex.models
 
 import app.util.StringSerializer
+import com.daltanor.cortex.utils.CustomSerializer
 import org.threeten.bp.Duration
 import java.util.Calendar
 
@@ -9,7 +10,7 @@ enum class GameStatsDateRange {
     Month,
     Year;
 
-    companion object : StringSerializer<GameStatsDateRange> {
+    companion object : StringSerializer<GameStatsDateRange>, CustomSerializer<GameStatsDateRange> {
         fun getDefault(): GameStatsDateRange {
             return Week
         }

@@ -1,6 +1,7 @@
 package com.daltanor.cortex.models
 
 import app.util.StringSerializer
+import com.daltanor.cortex.utils.CustomSerializer
 
 enum class LibraryViewMode(val id: String) {
     Favorite("favorite"),
@@ -8,7 +9,7 @@ enum class LibraryViewMode(val id: String) {
     TopPlayed("top_played");
 
 
-    companion object : StringSerializer<LibraryViewMode?> {
+    companion object : StringSerializer<LibraryViewMode?>, CustomSerializer<LibraryViewMode?> {
         @JvmStatic
         val defaultMode = Recent
 

@@ -530,7 +530,7 @@ public final class CortexPreferences implements Krate {
         // The mask 63 has six bits set, one for each argument. The TutorialProgress used as the
         // default therefore takes every declared default, and the null literals are placeholders.
         this.tutorialProgressDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.gson.KrateGsonKt.gsonPref(this,
-                "pref_tut_progress", type), new TutorialProgress(null, null, null, null, null, null, 63, null)).provideDelegate(this, $$delegatedProperties[57]);
+                "pref_tut_progress", type), new TutorialProgress()).provideDelegate(this, $$delegatedProperties[57]);
         this.isExperimentalFeatureEnabledDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_is_experimental_feature_enabled"), false).provideDelegate(this, $$delegatedProperties[58]);
         this.dqcSwipeCountDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.intPref(this,
@@ -559,7 +559,7 @@ public final class CortexPreferences implements Krate {
         this.userDataCollectionAcceptedSubject = subject;
         // The mask 511 has nine bits set, one for each argument. Every argument therefore takes
         // its declared default, and the false and null literals are only placeholders.
-        subject = io.reactivex.subjects.BehaviorSubject.createDefault(new SeldaRelSettings(false, false, false, false, false, null, false, false, false, 511, null));
+        subject = io.reactivex.subjects.BehaviorSubject.createDefault(new SeldaRelSettings());
         this.seldaRelSettingsSubject = subject;
         subject = io.reactivex.subjects.BehaviorSubject.createDefault(isShowVerboseInformationOnUI());
         this.isShowVerboseInformationSubject = subject;

@@ -1,12 +1,13 @@
 package com.daltanor.cortex.models.api.leaderboard
 
 import app.util.StringSerializer
+import com.daltanor.cortex.utils.CustomSerializer
 import com.daltanor.cortex.models.graphql.type.LeaderboardDateRangeType
 
 enum class BracketType {
     DAILY, WEEKLY, MONTHLY, EVENT, ALLTIME;
 
-    companion object : StringSerializer<BracketType> {
+    companion object : StringSerializer<BracketType>, CustomSerializer<BracketType> {
         @JvmStatic
         fun find(str: String?): BracketType? {
             if (str == null) {
