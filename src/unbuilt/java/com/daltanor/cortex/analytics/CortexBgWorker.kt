@@ -122,7 +122,7 @@ class CortexBgWorker(
                         analyticsManager.trackSeldaRelActive()
                     }
 
-                    val (startDate, endDate) = GameStatsDateRange.Month.range
+                    val (startDate, endDate) = GameStatsDateRange.Month.getRange()
                     // A failed fetch is logged and turned into null. The feature tracking above
                     // still counts, and the timestamp is still written.
                     val monthlyStats: GameStats? = try {

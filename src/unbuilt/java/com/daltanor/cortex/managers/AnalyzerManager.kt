@@ -108,8 +108,8 @@ class AnalyzerManager(
                 if (packageApp?.isEnabled == true && packageApp.gameCategory != null) {
                     BigDataGame(
                         packageName = entry.key,
-                        installedTimestamp = packageApp.firstInstallTime,
-                        packageLabel = packageApp.packageLabel,
+                        firstInstallTime = packageApp.installTime,
+                        gameTitle = packageApp.packageLabel,
                         category = packageApp.gameCategory?.name,
                     )
                 } else {
@@ -164,12 +164,12 @@ class AnalyzerManager(
 
     @JvmOverloads
     fun queryGameStats(rangeType: GameStatsDateRange, delayBeforeQueryMs: Long = 0): Single<GameStats> {
-        val (startTime, stopTime) = rangeType.range
+        val (startTime, stopTime) = rangeType.getRange()
         return queryGameStats(startTime, stopTime, delayBeforeQueryMs)
     }
 
     fun hasGamingData(): Boolean {
-        val blockingGet = queryGameStats(GameStatsDateRange.default).blockingGet()
+        val blockingGet = queryGameStats(GameStatsDateRange.getDefault()).blockingGet()
 
         // blockingGet blocks the caller for the whole query, including any retry. The result is
         // true only above 5 minutes of total play.
@@ -212,7 +212,7 @@ class AnalyzerManager(
 
         return Single.fromCallable {
             // The permission is checked at subscription time, not when the Single is built.
-            if (usageAccessManager.currentPermission != Permission.GRANTED) {
+            if (usageAccessManager.getCurrentPermission() != Permission.GRANTED) {
                 throw UsageAccessPermissionNotGrantedException("Usage access not granted")
             }
             queryAndAggregateUsageStatsDaily(
@@ -449,15 +449,15 @@ class AnalyzerManager(
             if (totalGamingSessions == 0L) 0L else totalGamingSessionTimeMs / totalGamingSessions
 
         return GameStats(
-            startTime = startTime,
-            endTime = stopTime,
+            begin = startTime,
+            end = stopTime,
             totalTimePlayedMs = totalTimePlayedMs,
-            totalSessionDurationMs = gamingSessionDurationMs,
-            totalSessionCount = totalGamingSessions.toInt(),
-            totalCategoryStatsList = categoryPlayedStatsList,
-            totalGameCategoryStatsMap = categoryGlobalStatsMap,
-            usageStatsPackageAppList = usageStatsPackageAppList,
-            usageEventGroupList = eventGroupList,
+            avgGamingSessionLengthMs = gamingSessionDurationMs,
+            totalNumGamingSessions = totalGamingSessions.toInt(),
+            playedCategories = categoryPlayedStatsList,
+            installedGameCategories = categoryGlobalStatsMap,
+            topGames = usageStatsPackageAppList,
+            sessionGroups = eventGroupList,
         )
     }
 
@@ -498,7 +498,7 @@ class AnalyzerManager(
         val debugTimeRange = "$debugStartTimeStr ~ $debugStopTimeStr"
 
         return Single.fromCallable {
-            if (usageAccessManager.currentPermission != Permission.GRANTED) {
+            if (usageAccessManager.getCurrentPermission() != Permission.GRANTED) {
                 throw UsageAccessPermissionNotGrantedException("Usage access not granted")
             }
             // toDays truncates, so 7 days 23 hours counts as 7 and still uses daily buckets.
@@ -646,11 +646,11 @@ class AnalyzerManager(
             return Single.just(false)
         }
 
-        val (startTimeMs, endTimeMs) = GameStatsDateRange.Month.range
+        val (startTimeMs, endTimeMs) = GameStatsDateRange.Month.getRange()
         val bigDataUserProperties = Single.just(
             BigDataUserProperties(
-                mcc = simManager.getMcc(),
-                mnc = simManager.getMnc()
+                mcc = simManager.mcc,
+                mnc = simManager.mnc
             )
         )
 
@@ -669,7 +669,7 @@ class AnalyzerManager(
             { userProperties, gameStats, installedGameList ->
                 BigDataAnalyticData(
                     userProperties = userProperties,
-                    installedGameList = installedGameList,
+                    installedGames = installedGameList,
                     gameStats = gameStats
                 )
             }
