@@ -115,7 +115,7 @@ class CortexBgWorker(
                     val start = SystemClock.elapsedRealtime()
 
                     if (fpsIndicator.isEnabled == true) {
-                        trackFpsCounterActive(analyticsManager)
+                        analyticsManager.trackFpsCounterActive()
                     }
 
                     if (cortexPreferences.isSeldaRelOn) {
@@ -136,7 +136,7 @@ class CortexBgWorker(
                         null
                     }
 
-                    monthlyStats?.let { setTopGames(analyticsManager, monthlyStats) }
+                    monthlyStats?.let { analyticsManager.setTopGames(monthlyStats) }
 
                     // The rest of the maxWaitMillis window, measured from start, is slept out. For
                     // example, with 5000 and 1200 ms already spent it sleeps 3800 ms. Once 5000 ms
@@ -160,7 +160,7 @@ class CortexBgWorker(
     private fun loadOfflineGameMap(): Single<Map<String, PackageApp>> {
         // firstOrError takes only the current game list. A stream that completes empty fails the
         // Single and so makes the worker retry.
-        return gameAppModel.getAllGames().firstOrError()
+        return gameAppModel.getAll().firstOrError()
             .map { gameApps -> GameAppSyncManager.mapInstalledGames(context.queryInstalledApps(), gameApps) }
     }
 
@@ -172,10 +172,10 @@ class CortexBgWorker(
         val overdue = Duration.fromMillis(
             TimeUtils.now() - cortexPreferences.topGamesDataSentTimestamp).toMillis()
         // Time left until longTimeout has passed since that send; it turns negative once overdue.
-        val overdueMsg = AppConstants.longTimeout - overdue
-        Logger2.info("isSendTopGamesDue: task due in ${TimeUtils.formatGmtTime(overdueMsg)}. tolerance=${TimeUtils.formatGmtTime(AppConstants.retryDelay)}")
+        val overdueMsg = AppConstants.INSTANCE.longTimeout - overdue
+        Logger2.info("isSendTopGamesDue: task due in ${TimeUtils.formatGmtTime(overdueMsg)}. tolerance=${TimeUtils.formatGmtTime(AppConstants.INSTANCE.retryDelay)}")
         // The task counts as due up to retryDelay early, so a run that lands just before the
         // deadline still sends.
-        return overdueMsg < AppConstants.retryDelay
+        return overdueMsg < AppConstants.INSTANCE.retryDelay
     }
 }
