@@ -17,7 +17,7 @@ import app.data.PendingInstallRepository
 import app.di.AppComponentHolder
 import app.di.factory.UserPreferences
 import app.tracker.TrackerServiceBase
-import app.tracking.ClaimableSessionTracker
+import com.daltanor.cortex.models.events.RewardEvent.RewardClaimed
 import app.tracking.P2pSessionNotifier
 import app.util.AppIconRequestHandler
 import app.util.TaggedLogger
@@ -41,11 +41,11 @@ import javax.inject.Inject
 import logging.Logger2
 
 /**
- * Listens to ClaimableSessionTracker as a foreground service. It swaps the notification as
+ * Listens to GamingSessionManager as a foreground service. It swaps the notification as
  * sessions start and stop, and runs one per-second timer while a P2P campaign session is active.
  */
 class CortexTrackerService2 : TrackerServiceBase(),
-        ClaimableSessionTracker.SessionListener,
+        GamingSessionManager.Listener,
         TaggedLogger {
     /**
      * Written on a worker thread in onSeldaRelSessionStarted and read in
@@ -56,7 +56,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
     private var currentPackageName: String? = null
 
     @Inject
-    lateinit var gamingSessionManager: ClaimableSessionTracker
+    lateinit var gamingSessionManager: GamingSessionManager
 
     @Inject
     lateinit var rewardRepository: SeldaRelManager
@@ -159,7 +159,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
         // someone else stays attached.
         if (gamingSessionManager.listener == this) {
             logMessage("uninitObservers: listener set to null")
-            gamingSessionManager.setListener(null)
+            gamingSessionManager.listener = null
         } else {
             logDebugDetails("uninitObservers: listener not matched")
         }
@@ -279,7 +279,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
     private fun initObservers() {
         logMessage("initObservers:")
 
-        gamingSessionManager.setListener(this)
+        gamingSessionManager.listener = this
     }
 
     @WorkerThread
@@ -361,11 +361,11 @@ class CortexTrackerService2 : TrackerServiceBase(),
         )
     }
 
-    override fun onCampaignSessionUpdated(session: GamingSession) {
+    override fun onP2PSessionUpdated(session: GamingSession) {
         logMessage("onCampaignSessionUpdated: $session")
     }
 
-    override fun onCampaignSessionFinalizing(session: GamingSession) {
+    override fun onP2PSessionFinalizing(session: GamingSession) {
         logMessage("onCampaignSessionFinalizing: p2pSession=$session")
 
         // Cancelling first stops further ticks from updating the session notification once
@@ -377,7 +377,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
         }
     }
 
-    override fun onCampaignSessionFinalized(session: GamingSession) {
+    override fun onP2PSessionFinalized(session: GamingSession) {
         logMessage("onCampaignSessionFinalized: $session")
 
         if (shouldTrackSession()) {
@@ -385,9 +385,9 @@ class CortexTrackerService2 : TrackerServiceBase(),
         }
     }
 
-    override fun onClaimableSessionClaimSuccess(
+    override fun onP2PRewardSuccess(
         session: GamingSession,
-        successRewardEvent: RewardEvent
+        successRewardEvent: RewardClaimed
     ) {
         logMessage("onClaimableSessionClaimSuccess: session=$session successRewardEvent=$successRewardEvent")
         val packageName = session.packageName
@@ -497,7 +497,8 @@ class CortexTrackerService2 : TrackerServiceBase(),
             private val service: CortexTrackerService2,
             tag: String
     ) : P2pSessionNotifier(tag, service) {
-        override fun getErrorMessageFormatter(): ErrorMessageMapper {
+        override val errorMessageFormatter: ErrorMessageMapper
+            get() {
             return service.errorMessageManager
         }
     }
