@@ -46,3 +46,26 @@ internal fun Context.createTutorialTooltipView(
         )
     }
 }
+
+// The tutorial screens of the other builds call the same builder under their own argument names;
+// the form below, and the ones in app.tutorials and app.tutorials.discover, hand their arguments,
+// in the same order, to the one above.
+
+@JvmName("createTutorialTooltipViewIn")
+internal fun createTutorialTooltipView(
+    context: Context,
+    rect: Rect,
+    bubbleTail: BubbleTail,
+    stepId: String,
+    text: TutorialTooltipBody,
+    anchor: TooltipAnchor,
+    offset: PointF = PointF(0f, 0f),
+    alignment: TooltipAlignment? = null,
+    delay: Long = 0,
+    tutorialListener: TutorialListener,
+    adjustForCutOfWhenShowing: Boolean = true,
+): TutorialTooltipView = context.createTutorialTooltipView(
+    anchorRect = rect, style = bubbleTail, id = stepId, body = text, tooltipPosition = anchor,
+    offsetDp = offset, skipPosition = alignment, skipVisibilityDelayMs = delay,
+    tooltipListener = tutorialListener, applyRtlMirroring = adjustForCutOfWhenShowing
+)

@@ -26,6 +26,18 @@ fun animateViewsIn(
 }
 
 /**
+ * [animateViewsIn] for entries given as this package's [ViewToEnter] (same fields).
+ */
+@JvmName("animateViewEntriesIn")
+fun animateViewsIn(
+    vararg viewsToEnter: ViewToEnter
+) {
+    animateViewsIn(*viewsToEnter.map {
+        ViewEntry(it.view, it.offsetDp, it.durationEntry, it.animateAfterDelay)
+    }.toTypedArray())
+}
+
+/**
  * Start a slide down and in animation on the [View].
  */
 fun View.slideDownIn(

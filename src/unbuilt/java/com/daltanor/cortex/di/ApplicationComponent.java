@@ -48,6 +48,7 @@ import com.daltanor.cortex.ui.inventory.settings.SettingsFragment;
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment;
+import app.elite.EliteRankFragment2;
 import com.daltanor.cortex.ui.library.LibraryFragment;
 import com.daltanor.cortex.ui.library.applist.AppListActivity;
 import com.daltanor.cortex.ui.library.favoriteslist.FavoritesListActivity;
@@ -103,12 +104,14 @@ import oobe.P2POobeFragment;
 import permission.dialog.PermissionsDialogFragment;
 import pridedor.EliteRankTutorialFragment;
 import tutorial2.AnalyzerTutorialFragment;
+import ui.tutorials.dailyloot.DailyLootTutorialFragment;
 import valmevo.dialog.ValmeVoDialogFragment;
 import app.rewards.CigFragment;
 import com.daltanor.cortex.ui.main.MainOverlayFragment;
 import com.daltanor.cortex.ui.rewards.RewardsFragment;
 import com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment;
 
+import com.daltanor.cortex.managers.NetworkManager;
 import okhttp3.OkHttpClient;
 
 public interface ApplicationComponent {
@@ -125,6 +128,8 @@ public interface ApplicationComponent {
     NotificationTray notificationTray();
 
     OkHttpClient frescoOkHttpClient();
+
+    NetworkManager networkManager();
     //endregion
 
     //region Content Providers
@@ -224,6 +229,8 @@ public interface ApplicationComponent {
 
     void inject(LibraryFilterFragment fragment);
 
+    void inject(EliteRankFragment2 fragment);
+
     void inject(LibraryFragment fragment);
 
     void inject(SeldaRelFragment fragment);
@@ -266,6 +273,10 @@ public interface ApplicationComponent {
 
     void inject(LevelUpDialog dialog);
 
+    void inject(app.caltero.AchievementBonusDialog dialog);
+
+    void inject(app.transaction.SettingsFragment fragment);
+
     void inject(AvatarExporterDialog dialog);
 
     void inject(BalanceTransferDialogFragment dialog);
@@ -301,6 +312,8 @@ public interface ApplicationComponent {
     void inject(EliteRankTutorialFragment fragment);
 
     void inject(AnalyzerTutorialFragment fragment);
+
+    void inject(DailyLootTutorialFragment fragment);
 
     void inject(ValmeVoDialogFragment dialog);
 

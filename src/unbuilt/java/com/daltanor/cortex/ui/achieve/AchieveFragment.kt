@@ -233,6 +233,13 @@ class AchieveFragment : BaseFragment(),
 
     private val disposable = CompositeDisposable()
 
+    /** Scrolls the tab back to its top: the daily banners first. */
+    fun resetToTop() {
+        if (view == null) return
+        nestedScrollView.scrollTo(0, 0)
+        dailyBannersRecyclerView.scrollToPosition(0)
+    }
+
     override fun isUseAppBarDropShadow(): Boolean = true
     private val parentActivity get() = activity as? MainActivity
 
@@ -943,6 +950,12 @@ class AchieveFragment : BaseFragment(),
                 spotlightCard(it, SNEAK_PEEK_DURATION_MS, fragment.rootView)
             }
         }
+    }
+
+    /** Brings the tab back to its top with the app bar expanded, as when the tab is reselected. */
+    fun resetToTop() {
+        nestedScrollView.smoothScrollTo(0, 0)
+        (activity as? MainActivity)?.expandAppBar()
     }
 
     fun scrollToDailyBanner(achievementId: String) {
