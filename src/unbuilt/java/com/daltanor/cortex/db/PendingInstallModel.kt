@@ -30,7 +30,7 @@ class PendingInstallModel(
             }
             .onErrorResumeNext(io.reactivex.functions.Function<Throwable, Single<Optional<PendingInstall?>>> {
                 if (it is EmptyResultSetException) {
-                    Single.just<Optional<PendingInstall?>>(Optional.empty())
+                    Single.just(Optional.empty<PendingInstall>() as Optional<PendingInstall?>)
                 } else {
                     Single.error<Optional<PendingInstall?>>(it)
                 }

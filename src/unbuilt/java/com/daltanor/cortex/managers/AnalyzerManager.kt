@@ -455,7 +455,7 @@ class AnalyzerManager(
             avgGamingSessionLengthMs = gamingSessionDurationMs,
             totalNumGamingSessions = totalGamingSessions.toInt(),
             playedCategories = categoryPlayedStatsList,
-            installedGameCategories = categoryGlobalStatsMap,
+            installedGameCategories = categoryGlobalStatsMap.mapNotNull { (category, stats) -> category?.let { it to stats } }.toMap(),
             topGames = usageStatsPackageAppList,
             sessionGroups = eventGroupList,
         )
