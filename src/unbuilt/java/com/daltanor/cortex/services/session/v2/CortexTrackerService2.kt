@@ -106,7 +106,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
         AppIconRequestHandler(this)
     }
 
-    private fun shouldTrackSession() = cortexPref.isSeldaRelOn()
+    private fun shouldTrackSession() = cortexPref.isSeldaRelOn
 
     /**
      * Passes itself to onTick so a tick can cancel its own task. onCancel runs only when the
@@ -263,8 +263,8 @@ class CortexTrackerService2 : TrackerServiceBase(),
                 startForegroundNotification(
                         trackerView.createAndNotifyNotification(
                                 title = getString(R.string.app_name),
-                                text = "",
-                                importance = NotificationManager.IMPORTANCE_LOW
+                                description = "",
+                                notificationId = 2
                         )
                 )
                 stopTrackingService()
@@ -290,7 +290,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
         val icon = loadAppIcon(app)
         trackerView.createUsageNotification(
                 title = title,
-                largeIcon = icon
+                bitmap = icon
         )
         logMessage("onSeldaRelSessionStarted: seldaRelSession=$seldaRelSession")
     }
@@ -327,7 +327,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
         val campaignMeta = session.campaignMeta
 
         // blockingGet blocks the calling thread until the repository answers.
-        val pendingInstall = pendingInstallModel.getPendingInstall2(session.packageName)
+        val pendingInstall = pendingInstallModel.getPendingInstall(session.packageName)
                 .blockingGet()
                 .getOrNull()
         val installMeta = pendingInstall?.getMeta(gson)
@@ -342,16 +342,15 @@ class CortexTrackerService2 : TrackerServiceBase(),
             -1
         }
 
-        trackP2pSessionStarted(
-                analyticsManager,
+        analyticsManager.trackP2pSessionStarted(
                 packageName = session.packageName,
                 provider = campaignMeta?.provider?.name ?: "none",
-                sectionAnalyticsKey = installMeta?.sectionAnalyticsKey ?: "none",
-                campaignUuid = campaignMeta?.campaignUuid,
-                clickProxyDomain = installMeta?.clickProxyDomain,
-                clickRedirectDomain = installMeta?.clickRedirectDomain,
-                shouldUpdateInstall = shouldUpdateInstall,
-                p2pFreeTimeLimitSeconds = p2pFreeTimeLimitSeconds
+                analyticsKey = installMeta?.sectionAnalyticsKey ?: "none",
+                campaignId = campaignMeta?.campaignUuid,
+                dtClickProxyDomain = installMeta?.clickProxyDomain,
+                dtClickRedirectDomain = installMeta?.clickRedirectDomain,
+                installCampaignIdMismatched = !shouldUpdateInstall,
+                estDtInstallToPlayDelaySec = p2pFreeTimeLimitSeconds
         )
 
         // The label and icon are computed once here and reused by every tick rather than reloaded
@@ -391,7 +390,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
     ) {
         logMessage("onClaimableSessionClaimSuccess: session=$session successRewardEvent=$successRewardEvent")
         val packageName = session.packageName
-        val installMeta = pendingInstallModel.getPendingInstall2(packageName)
+        val installMeta = pendingInstallModel.getPendingInstall(packageName)
                 .blockingGet()
                 .getOrNull()
                 ?.getMeta(gson)
@@ -404,22 +403,21 @@ class CortexTrackerService2 : TrackerServiceBase(),
                     else null
                 }
                 .takeIf {
-                    it?.cortexCurrency == CortexCurrency.ZSILVER
+                    it?.getCortexCurrency() == CortexCurrency.ZSILVER
                 } ?: (successRewardEvent as? RewardEvent.RewardClaimedPair)?.silverReward
 
         silverReward?.let {
-            trackP2pSessionCompleted(
-                    analyticsManager,
+            analyticsManager.trackP2pSessionCompleted(
                     packageName = packageName,
                     provider = campaignMeta?.provider?.name ?: "none",
-                    sectionAnalyticsKey = installMeta?.sectionAnalyticsKey ?: "none",
-                    campaignUuid = campaignMeta?.campaignUuid,
-                    clickProxyDomain = installMeta?.clickProxyDomain,
-                    clickRedirectDomain = installMeta?.clickRedirectDomain,
-                    sessionDurationSecs = (session.durationMs / 1000).toInt(),
-                    isFraudSuspected = silverReward.isFraudulentSilentFailure == true,
-                    rewardAmount = silverReward.amountRewarded,
-                    packageStoreLink = installMeta?.discoverApp?.url
+                    analyticsKey = installMeta?.sectionAnalyticsKey ?: "none",
+                    campaignId = campaignMeta?.campaignUuid,
+                    dtClickProxyDomain = installMeta?.clickProxyDomain,
+                    dtClickRedirectDomain = installMeta?.clickRedirectDomain,
+                    durationSec = (session.durationMs / 1000).toInt(),
+                    fraud = silverReward.isFraudulentSilentFailure == true,
+                    amount = silverReward.amountRewarded,
+                    clickProxyUrl = installMeta?.discoverApp?.url
             )
         }
 
@@ -430,20 +428,19 @@ class CortexTrackerService2 : TrackerServiceBase(),
                     else null
                 }
                 .takeIf {
-                    it?.cortexCurrency == CortexCurrency.EXP
+                    it?.getCortexCurrency() == CortexCurrency.EXP
                 } ?: (successRewardEvent as? RewardEvent.RewardClaimedPair)?.xpReward
 
         xpReward?.let {
-            trackXpSessionCompleted(
-                    analyticsManager,
+            analyticsManager.trackXpSessionCompleted(
                     packageName = packageName,
                     provider = campaignMeta?.provider?.name ?: "none",
-                    sectionAnalyticsKey = installMeta?.sectionAnalyticsKey ?: "none",
-                    clickProxyDomain = installMeta?.clickProxyDomain,
-                    clickRedirectDomain = installMeta?.clickRedirectDomain,
-                    sessionDurationSecs = (session.durationMs / 1000).toInt(),
-                    isFraudSuspected = xpReward.isFraudulentSilentFailure == true,
-                    rewardAmount = xpReward.amountRewarded
+                    analyticsKey = installMeta?.sectionAnalyticsKey ?: "none",
+                    dtClickProxyDomain = installMeta?.clickProxyDomain,
+                    dtClickRedirectDomain = installMeta?.clickRedirectDomain,
+                    sessionTimeSec = (session.durationMs / 1000).toInt(),
+                    fraud = xpReward.isFraudulentSilentFailure == true,
+                    amount = xpReward.amountRewarded
             )
         }
 
@@ -464,10 +461,9 @@ class CortexTrackerService2 : TrackerServiceBase(),
                     rewardFailedException = exception
                 )
                 RewardEvent.SessionRewardFailed.Type.SESSION_TIME_NOT_ELIGIBLE -> {
-                    trackP2pSessionInterrupted(
-                            analyticsManager,
+                    analyticsManager.trackP2pSessionInterrupted(
                             packageName = session.packageName,
-                            sessionDurationSecs = (session.durationMs / 1000).toInt()
+                            sessionTimeSec = (session.durationMs / 1000).toInt()
                     )
                     showSessionInterrupted(
                             p2pSession = session,
