@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import achievement.isCortexSender
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.managers.OnLogoutCallback as LogoutCallback
 import ads.NetworkMonitor as NetworkManager
 import ads.TapjoyRewardedVideoManager
@@ -90,7 +90,7 @@ class PushMessageRepository(
 
         // Reacts only to verified login states and only when the state actually changes,
         // re-registering the token and reopening the data stream.
-        val fcmSub = cortexUserManager.cortexUserSubject
+        val fcmSub = cortexUserManager.getCortexUserSubject()
             .filter { it.isLoginStateVerified }
             .map { it.loginState }
             .distinctUntilChanged()
@@ -131,7 +131,7 @@ class PushMessageRepository(
         return true
     }
 
-    override fun onLogout(user: CortexUser): Completable {
+    override fun logout(user: CortexUser): Completable {
         dataSubscriptions.clear()
         return pushMessageSource.clearFirebaseToken().ignoreElement()
     }
@@ -220,7 +220,7 @@ class PushMessageRepository(
      * instead of escaping.
      */
     private val jwt
-        get() = cortexUserManager.loggedInJwtToken ?: throw NotLoggedInException()
+        get() = cortexUserManager.getLoggedInJwtToken() ?: throw NotLoggedInException()
 
     /**
      * Lifecycle, network and login callbacks can arrive on different threads; locking keeps
