@@ -356,7 +356,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
         // The label and icon are computed once here and reused by every tick rather than reloaded
         // each second.
         startCampaignSessionTimer(
-                onTick = { trackerView.onP2PNewSessionActiveTick(it, session, packageLabel, icon) }
+                onTick = { trackerView.onP2PNewSessionActive(it, session, packageLabel, icon) }
         )
     }
 
@@ -458,7 +458,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
             when (exception.type) {
                 RewardEvent.SessionRewardFailed.Type.DEVICE_OFFLINE -> showDeviceOffline(
                     p2pSession = session,
-                    rewardFailedException = exception
+                    error = exception
                 )
                 RewardEvent.SessionRewardFailed.Type.SESSION_TIME_NOT_ELIGIBLE -> {
                     analyticsManager.trackP2pSessionInterrupted(
@@ -467,7 +467,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
                     )
                     showSessionInterrupted(
                             p2pSession = session,
-                            rewardFailedException = exception
+                            error = exception
                     )
                 }
                 RewardEvent.SessionRewardFailed.Type.CLAIM_FRAUD_DETECTED,
