@@ -79,22 +79,26 @@ class TapjoyManager(
         val cosmeticConfig: TJRewardedVideoConfig
     )
 
-    override val placementStateSubject: PublishSubject<PlacementState> = PublishSubject.create()
+    private val placementStates: PublishSubject<PlacementState> = PublishSubject.create()
+
+    override fun getPlacementStateSubject(): PublishSubject<PlacementState> = placementStates
 
     /**
      * Seeded with the SDK state at construction, so a new subscriber sees a status at once. The
      * waiting branch in connectSingle depends on this replayed value.
      */
-    override val connectStatus: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(Tapjoy.isConnected())
+    private val connectStatusSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(Tapjoy.isConnected())
+
+    override fun getConnectStatus(): BehaviorSubject<Boolean> = connectStatusSubject
     @Volatile
     var connecting: Boolean = false
 
     internal val context: Context get() = app.applicationContext
 
-    private val _dailyLootRewardedVideoSubject: BehaviorSubject<Resource<RewardedVideo>> =
+    private val dailyLootRewardedVideoSubject: BehaviorSubject<Resource<RewardedVideo>> =
         BehaviorSubject.createDefault(Resource.empty())
 
-    private val _cosmeticRewardedVideoSubject: BehaviorSubject<Resource<RewardedVideo>> =
+    private val cosmeticRewardedVideoSubject: BehaviorSubject<Resource<RewardedVideo>> =
         BehaviorSubject.createDefault(Resource.empty())
 
     private val unsupportedPlacementSubject: BehaviorSubject<Resource<RewardedVideo>> =
@@ -460,8 +464,8 @@ class TapjoyManager(
 
     override fun fetchRewardedVideo(placementType: RewardedVideoPlacementType) {
         when (placementType) {
-            RewardedVideoPlacementType.Cosmetic -> fetchCosmeticRewardedVideo()
-            RewardedVideoPlacementType.DailyLoot -> fetchDailyLootRewardedVideo()
+            RewardedVideoPlacementType.COSMETIC -> fetchCosmeticRewardedVideo(getTJRewardedVideoConfigs().map { it.cosmeticConfig })
+            RewardedVideoPlacementType.DAILY_LOOT -> fetchDailyLootRewardedVideo(getTJRewardedVideoConfigs().map { it.dailyLootConfig })
             else -> throw Exception("Not supported yet: $placementType")
         }
     }
@@ -477,8 +481,8 @@ class TapjoyManager(
         placementType: RewardedVideoPlacementType
     ): BehaviorSubject<Resource<RewardedVideo>> {
         return when (placementType) {
-            RewardedVideoPlacementType.Cosmetic -> _cosmeticRewardedVideoSubject
-            RewardedVideoPlacementType.DailyLoot -> _dailyLootRewardedVideoSubject
+            RewardedVideoPlacementType.COSMETIC -> cosmeticRewardedVideoSubject
+            RewardedVideoPlacementType.DAILY_LOOT -> dailyLootRewardedVideoSubject
             else -> unsupportedPlacementSubject
         }
     }
