@@ -89,7 +89,7 @@ class DefaultAchievementRepository(
             .subscribe { rewardedVideoResource ->
                 if (_dailyBanners.value?.status == 1) {
                     _dailyBanners.value?.data?.toMutableList()?.let { newList ->
-                        postValueWithRewardedVideoResource(_dailyBanners, newList, rewardedVideoResource)
+                        _dailyBanners.postValueWithRewardedVideoResource(newList, rewardedVideoResource)
                     }
                 }
             }.addTo(disposable)
@@ -184,19 +184,19 @@ class DefaultAchievementRepository(
         return if (userManager.cortexUser.isAchievementSupported) {
             // Posted when this method is called, before subscription, so the banner shows as
             // claiming right away.
-            postValueWithUpdatedBanner(_dailyBanners, dailyBanner.achievementId, dailyBanner.copy(isClaiming = true))
+            _dailyBanners.postValueWithUpdatedBanner(dailyBanner.achievementId, dailyBanner.copy(isClaiming = true))
             achievementSource.claimAchievement(dailyBanner.banner.achievement)
                 .doOnSuccess { claimedEntity ->
                     val updatedBanner = dailyBanner
                         .copy(banner = dailyBanner.banner.copy(achievement = claimedEntity.achievement))
                     // Built from the banner as passed in, not from the claiming copy, so
                     // isClaiming returns to its incoming value.
-                    postValueWithUpdatedBanner(_dailyBanners, dailyBanner.achievementId, updatedBanner)
+                    _dailyBanners.postValueWithUpdatedBanner(dailyBanner.achievementId, updatedBanner)
                 }
                 .doOnError {
                     // On failure the banner is posted with isClaiming false so it can be claimed
                     // again.
-                    postValueWithUpdatedBanner(_dailyBanners, dailyBanner.achievementId, dailyBanner.copy(isClaiming = false))
+                    _dailyBanners.postValueWithUpdatedBanner(dailyBanner.achievementId, dailyBanner.copy(isClaiming = false))
                 }
                 .doAfterSuccess { claimedEntity ->
                     notifyRewardEarned(claimedEntity, "daily_banner")
@@ -228,7 +228,7 @@ class DefaultAchievementRepository(
         // Sent before the request, so it fires even when the claim later fails.
         analyticsManager.eventActionDailyLootRequest()
 
-        postValueWithUpdatedBanner(_dailyBanners, dailyBanner.achievementId, dailyBanner.copy(isClaiming = true))
+        _dailyBanners.postValueWithUpdatedBanner(dailyBanner.achievementId, dailyBanner.copy(isClaiming = true))
 
         // lockWith guards this claim with claimDailyLootBannerAtomic.
         return rewardsSource.claimDailyLootReward()
@@ -355,7 +355,7 @@ class DefaultAchievementRepository(
                     // Rewarded video data is merged only when a bonus loot banner can still
                     // progress and a video value already exists.
                     if (isBonusLootBannerAvailable(newBanners) && rewardedVideo != null) {
-                        postValueWithRewardedVideoResource(_dailyBanners, newBanners, rewardedVideo)
+                        _dailyBanners.postValueWithRewardedVideoResource(newBanners, rewardedVideo)
                     } else {
                         _dailyBanners.onNext(Resource.success(newBanners))
                     }

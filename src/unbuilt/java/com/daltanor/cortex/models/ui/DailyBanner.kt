@@ -12,7 +12,9 @@ data class DailyBanner(
         val banner: Banner,
         val isPlaceholder: Boolean = false,
         val isLoading: Boolean = false,
-        val rewardedVideo: RewardedVideo? = null
+        val rewardedVideo: RewardedVideo? = null,
+        /** True while a claim of this banner is in flight, so it shows as claiming. */
+        val isClaiming: Boolean = false
 ) {
     /**
      * Leaves isLoading false and rewardedVideo null, so a banner built this way shows no loading
