@@ -90,10 +90,11 @@ data class DailyBanner(
         if (claimState != other.claimState) return false
         if (currentProgress != other.currentProgress) return false
         if (maxProgress != other.maxProgress) return false
-        // Loading state and attached video count as content, so toggling either makes two banners
-        // unequal.
+        // Loading state, attached video and claiming state count as content, so toggling any makes
+        // two banners unequal.
         if (isLoading != other.isLoading) return false
         if (rewardedVideo != other.rewardedVideo) return false
+        if (isClaiming != other.isClaiming) return false
 
         return true
     }
