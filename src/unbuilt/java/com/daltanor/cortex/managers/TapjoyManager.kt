@@ -45,6 +45,7 @@ import io.reactivex.FlowableEmitter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -136,11 +137,11 @@ class TapjoyManager(
             override fun onAppVisibilityChanged(visible: Boolean) {
                 if (visible) {
                     // Runs off the main thread on the io scheduler.
-                    disposable += Completable.fromCallable(foregroundAction)
+                    disposable += Completable.fromCallable(TapjoyStartSessionCallable)
                         .subscribeOn(Schedulers.io())
                         .subscribe()
                 } else {
-                    disposable += Completable.fromCallable(backgroundAction)
+                    disposable += Completable.fromCallable(TapjoyEndSessionCallable)
                         .subscribeOn(Schedulers.io())
                         .subscribe()
                 }
@@ -424,15 +425,15 @@ class TapjoyManager(
         placementName: String?,
         timeoutMs: Long
     ): Flowable<PlacementState> {
-        // Shared holder so the cancel handler can reach the emitter that only exists once the
+        // Shared holder so the cancel handler can reach the timeout timer that only exists once the
         // Flowable is subscribed.
-        val emitterRef = Ref.ObjectRef<FlowableEmitter<PlacementState>?>()
+        val emitterRef = Ref.ObjectRef<Disposable?>()
         return Flowable.create(
             TapjoyRequestContentSubscriber(
                 this,
                 emitterRef,
                 timeoutMs,
-                placementName,
+                placementName.orEmpty(),
                 rewardType
             ),
             BackpressureStrategy.LATEST
@@ -488,7 +489,7 @@ class TapjoyManager(
     }
 
     override fun isRewardedVideoWatched(state: PlacementState): Boolean {
-        return super.isRewardedVideoWatched(state)
+        return RewardedVideoSource.DefaultImpls.isRewardedVideoWatched(this, state)
     }
 
     protected fun finalize() {
