@@ -2,6 +2,8 @@ package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.RewardedVideo
+import com.daltanor.cortex.models.api.achievement.Banner
+import com.daltanor.cortex.models.api.achievement.BannerLayout
 import com.daltanor.cortex.models.ui.DailyBanner
 import io.reactivex.subjects.BehaviorSubject
 
@@ -36,3 +38,11 @@ internal fun BehaviorSubject<Resource<List<Any>>>.postValueWithUpdatedBanner(
     currentData[bannerIndex] = banner
     onNext(Resource.success(currentData))
 }
+
+/**
+ * A layout of these banners, as for the placeholder banners from the CMS: the reset time is the
+ * earliest next reset of their achievements, or 0 when none has one (as BannerLayout's own
+ * constructor decides it).
+ */
+internal fun List<Banner>.toBannerLayout(): BannerLayout =
+    BannerLayout(mapNotNull { it.achievement.progress.nextResetTime }.minOrNull() ?: 0L, this)

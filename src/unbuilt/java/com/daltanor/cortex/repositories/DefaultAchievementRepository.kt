@@ -125,7 +125,7 @@ class DefaultAchievementRepository(
                     val careerIds = achievements.mapNotNull(Achievement::careerId).toSet()
                     fetchCareerLites(careerIds).map { careerLites ->
                         achievements.map { achievement ->
-                            AchievementToastData(achievement, achievement.careerId?.let { careerLites[it] })
+                            (achievement.careerId?.let { careerLites[it] }).let { careerLite -> AchievementToastData(achievement, careerLite?.iconUrl, careerLite?.analyticsKey) }
                         }
                     }
                 }
@@ -167,7 +167,7 @@ class DefaultAchievementRepository(
                     if (careerId != null) {
                         // The claimed entity is enriched with a fresh career. A failure here fails
                         // the whole claim.
-                        fetchCareer(careerId).map { career -> claimedEntity.copy(career = career) }
+                        fetchCareer(careerId).map { career -> claimedEntity.copy(acknowledgedCareer = career) }
                     } else {
                         Single.just(claimedEntity)
                     }
@@ -350,7 +350,7 @@ class DefaultAchievementRepository(
                 .doOnSuccess { layout ->
                     _dailyResetTime.onNext(layout.dailyAchievementResetTime)
                     val newBanners: MutableList<Any> =
-                        layout.banners.map { banner -> DailyBanner(banner) }.toMutableList()
+                        layout.getBanners().map { banner -> DailyBanner(banner) }.toMutableList()
                     val rewardedVideo = rewardedVideoSubject.value
                     // Rewarded video data is merged only when a bonus loot banner can still
                     // progress and a video value already exists.
@@ -369,7 +369,7 @@ class DefaultAchievementRepository(
                 .doOnSuccess {
                     _dailyResetTime.onNext(it.dailyAchievementResetTime)
                     _dailyBanners.onNext(
-                        Resource.success(it.banners.map{ banner -> DailyBanner(banner) })
+                        Resource.success(it.getBanners().map{ banner -> DailyBanner(banner) })
                     )
                 }
                 .doOnError { _dailyBanners.onNext(Resource.error(it, data = currentDailyBanners)) }
