@@ -428,13 +428,13 @@ class DefaultAchievementRepository(
             when (data) {
                 is DailyBanner -> {
                     if (data.isDailyLoot) {
-                        data.copy(oobeCard = data.oobeCard?.copy(viewTime = System.currentTimeMillis()))
+                        data.copy(oobeCard = data.oobeCard?.copy(viewTimestamp = System.currentTimeMillis()))
                     } else {
                         data
                     }
                 }
                 is DailyQuestEnvelope -> {
-                    data.copy(oobeCard = data.oobeCard?.copy(viewTime = System.currentTimeMillis()))
+                    data.copy(oobeCard = data.oobeCard?.copy(viewTimestamp = System.currentTimeMillis()))
                 }
                 else -> {
                     data

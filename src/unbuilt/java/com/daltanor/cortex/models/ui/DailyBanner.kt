@@ -14,7 +14,9 @@ data class DailyBanner(
         val isLoading: Boolean = false,
         val rewardedVideo: RewardedVideo? = null,
         /** True while a claim of this banner is in flight, so it shows as claiming. */
-        val isClaiming: Boolean = false
+        val isClaiming: Boolean = false,
+        /** The OOBE card shown with the daily loot banner, if any; its view time is kept here. */
+        val oobeCard: OOBECard? = null
 ) {
     /**
      * Leaves isLoading false and rewardedVideo null, so a banner built this way shows no loading
