@@ -26,7 +26,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import javax.inject.Inject
 import logging.Logger2
-import fps.FpsIndicator
+import com.daltanor.cortex.overlay.FPSIndicator as FpsIndicator
 
 /**
  * Background task worker.
@@ -126,7 +126,7 @@ class CortexBgWorker(
                     // A failed fetch is logged and turned into null. The feature tracking above
                     // still counts, and the timestamp is still written.
                     val monthlyStats: GameStats? = try {
-                        analyzerManager.fetchAppUsageEventsForRange(
+                        analyzerManager.queryGameStats(
                             startDate,
                             endDate,
                             gamesMap = gamesMap
