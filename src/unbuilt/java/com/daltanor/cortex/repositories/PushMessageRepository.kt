@@ -76,7 +76,7 @@ class PushMessageRepository(
     private val accountDataSubject: PublishSubject<UpdatedAccountData> = PublishSubject.create()
 
     val pushMessages: PublishSubject<PushMessage>
-        get() = pushMessageSource.pushMessages
+        get() = pushMessageSource.getPushMessages()
 
     val achievementSubject: PublishSubject<Achievement> = PublishSubject.create()
     val bannerSubject: PublishSubject<Banner> = PublishSubject.create()
@@ -101,7 +101,7 @@ class PushMessageRepository(
         fcmSub.addTo(subscriptions)
 
         val networkSub = networkManager
-            .connectionEvents
+            .networkStatusSubject.map { it.isAvailable }.distinctUntilChanged()
             .subscribe {
                 onNetworkConnected(it)
             }
@@ -301,7 +301,7 @@ class PushMessageRepository(
         } else if (data is UpdatedAchievementData) {
             // A banner match wins over a career with the same id; other UpdatedData types are
             // ignored.
-            val bannerDataById = achievementSource.banners.value?.firstOrNull {
+            val bannerDataById = achievementSource.getBanners().value?.firstOrNull {
                 it.achievement.id == data.id
             }
             if (bannerDataById != null) {
@@ -310,7 +310,7 @@ class PushMessageRepository(
                 return
             }
 
-            val careerById = achievementSource.careers.value?.firstOrNull {
+            val careerById = achievementSource.getCareers().value?.firstOrNull {
                 it.meta.id == data.id
             }
             if (careerById != null) {
