@@ -62,13 +62,13 @@ public final class GameAppDao_Impl extends GameAppDao {
         stmt.bindLong(3, value.getUpdatedAt());
         // A null packageName is stored as NULL. getByPackageName cannot find that row later,
         // because it compares with =.
-        if (value.setPackageName(= null) {
-          stmt.bindNull(4));
+        if (value.getPackageName() == null) {
+          stmt.bindNull(4);
         } else {
           stmt.bindString(4, value.getPackageName());
         }
-        if (value.setConfigId(= null) {
-          stmt.bindNull(5));
+        if (value.getConfigId() == null) {
+          stmt.bindNull(5);
         } else {
           stmt.bindLong(5, value.getConfigId());
         }
@@ -81,17 +81,17 @@ public final class GameAppDao_Impl extends GameAppDao {
         _tmp = value.getEnabled() ? 1 : 0;
         stmt.bindLong(10, _tmp);
         final int _tmp_1;
-        _tmp_1 = value.getFromWhitelist() ? 1 : 0;
+        _tmp_1 = value.fromWhitelist ? 1 : 0;
         stmt.bindLong(11, _tmp_1);
-        if (value.setPosterUri(= null) {
-          stmt.bindNull(12));
+        if (value.posterUri == null) {
+          stmt.bindNull(12);
         } else {
-          stmt.bindString(12, value.getPosterUri());
+          stmt.bindString(12, value.posterUri);
         }
-        if (value.setGameCategoryKey(= null) {
-          stmt.bindNull(13));
+        if (value.gameCategoryKey == null) {
+          stmt.bindNull(13);
         } else {
-          stmt.bindString(13, value.getGameCategoryKey());
+          stmt.bindString(13, value.gameCategoryKey);
         }
       }
     };
@@ -108,13 +108,13 @@ public final class GameAppDao_Impl extends GameAppDao {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getCreatedAt());
         stmt.bindLong(3, value.getUpdatedAt());
-        if (value.setPackageName(= null) {
-          stmt.bindNull(4));
+        if (value.getPackageName() == null) {
+          stmt.bindNull(4);
         } else {
           stmt.bindString(4, value.getPackageName());
         }
-        if (value.setConfigId(= null) {
-          stmt.bindNull(5));
+        if (value.getConfigId() == null) {
+          stmt.bindNull(5);
         } else {
           stmt.bindLong(5, value.getConfigId());
         }
@@ -126,17 +126,17 @@ public final class GameAppDao_Impl extends GameAppDao {
         _tmp = value.getEnabled() ? 1 : 0;
         stmt.bindLong(10, _tmp);
         final int _tmp_1;
-        _tmp_1 = value.getFromWhitelist() ? 1 : 0;
+        _tmp_1 = value.fromWhitelist ? 1 : 0;
         stmt.bindLong(11, _tmp_1);
-        if (value.setPosterUri(= null) {
-          stmt.bindNull(12));
+        if (value.posterUri == null) {
+          stmt.bindNull(12);
         } else {
-          stmt.bindString(12, value.getPosterUri());
+          stmt.bindString(12, value.posterUri);
         }
-        if (value.setGameCategoryKey(= null) {
-          stmt.bindNull(13));
+        if (value.gameCategoryKey == null) {
+          stmt.bindNull(13);
         } else {
-          stmt.bindString(13, value.getGameCategoryKey());
+          stmt.bindString(13, value.gameCategoryKey);
         }
       }
     };
@@ -169,13 +169,13 @@ public final class GameAppDao_Impl extends GameAppDao {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getCreatedAt());
         stmt.bindLong(3, value.getUpdatedAt());
-        if (value.setPackageName(= null) {
-          stmt.bindNull(4));
+        if (value.getPackageName() == null) {
+          stmt.bindNull(4);
         } else {
           stmt.bindString(4, value.getPackageName());
         }
-        if (value.setConfigId(= null) {
-          stmt.bindNull(5));
+        if (value.getConfigId() == null) {
+          stmt.bindNull(5);
         } else {
           stmt.bindLong(5, value.getConfigId());
         }
@@ -187,17 +187,17 @@ public final class GameAppDao_Impl extends GameAppDao {
         _tmp = value.getEnabled() ? 1 : 0;
         stmt.bindLong(10, _tmp);
         final int _tmp_1;
-        _tmp_1 = value.getFromWhitelist() ? 1 : 0;
+        _tmp_1 = value.fromWhitelist ? 1 : 0;
         stmt.bindLong(11, _tmp_1);
-        if (value.setPosterUri(= null) {
-          stmt.bindNull(12));
+        if (value.posterUri == null) {
+          stmt.bindNull(12);
         } else {
-          stmt.bindString(12, value.getPosterUri());
+          stmt.bindString(12, value.posterUri);
         }
-        if (value.setGameCategoryKey(= null) {
-          stmt.bindNull(13));
+        if (value.gameCategoryKey == null) {
+          stmt.bindNull(13);
         } else {
-          stmt.bindString(13, value.getGameCategoryKey());
+          stmt.bindString(13, value.gameCategoryKey);
         }
         stmt.bindLong(14, value.getId());
       }
@@ -278,9 +278,9 @@ public final class GameAppDao_Impl extends GameAppDao {
         _item.setEnabled(_tmp != 0);
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-        _item.setFromWhitelist(_tmp_1 != 0);
-        _item.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
-        _item.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
+        _item.fromWhitelist = _tmp_1 != 0;
+        _item.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
+        _item.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
         _result.add(_item);
       }
       return _result;
@@ -336,9 +336,9 @@ public final class GameAppDao_Impl extends GameAppDao {
             _item.setEnabled(_tmp != 0);
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-            _item.setFromWhitelist(_tmp_1 != 0);
-            _item.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
-            _item.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
+            _item.fromWhitelist = _tmp_1 != 0;
+            _item.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
+            _item.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
             _result.add(_item);
           }
           return _result;
@@ -402,9 +402,9 @@ public final class GameAppDao_Impl extends GameAppDao {
             _item.setEnabled(_tmp != 0);
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-            _item.setFromWhitelist(_tmp_1 != 0);
-            _item.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
-            _item.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
+            _item.fromWhitelist = _tmp_1 != 0;
+            _item.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
+            _item.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
             _result.add(_item);
           }
           return _result;
@@ -466,9 +466,9 @@ public final class GameAppDao_Impl extends GameAppDao {
             _item.setEnabled(_tmp != 0);
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-            _item.setFromWhitelist(_tmp_1 != 0);
-            _item.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
-            _item.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
+            _item.fromWhitelist = _tmp_1 != 0;
+            _item.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
+            _item.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
             _result.add(_item);
           }
           return _result;
@@ -535,9 +535,9 @@ public final class GameAppDao_Impl extends GameAppDao {
         _result.setEnabled(_tmp != 0);
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-        _result.setFromWhitelist(_tmp_1 != 0);
-        _result.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
-        _result.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
+        _result.fromWhitelist = _tmp_1 != 0;
+        _result.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
+        _result.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
       } else {
         _result = null;
       }
@@ -599,9 +599,9 @@ public final class GameAppDao_Impl extends GameAppDao {
             _result.setEnabled(_tmp != 0);
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-            _result.setFromWhitelist(_tmp_1 != 0);
-            _result.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
-            _result.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
+            _result.fromWhitelist = _tmp_1 != 0;
+            _result.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
+            _result.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
           } else {
             _result = null;
           }
@@ -693,9 +693,9 @@ public final class GameAppDao_Impl extends GameAppDao {
             _item.setEnabled(_tmp != 0);
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfFromWhitelist);
-            _item.setFromWhitelist(_tmp_1 != 0);
-            _item.setPosterUri(_cursor.getString(_cursorIndexOfPosterUri));
-            _item.setGameCategoryKey(_cursor.getString(_cursorIndexOfGameCategoryKey));
+            _item.fromWhitelist = _tmp_1 != 0;
+            _item.posterUri = _cursor.getString(_cursorIndexOfPosterUri);
+            _item.gameCategoryKey = _cursor.getString(_cursorIndexOfGameCategoryKey);
             _result.add(_item);
           }
           return _result;
