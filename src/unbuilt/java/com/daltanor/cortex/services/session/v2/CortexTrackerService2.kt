@@ -17,7 +17,7 @@ import app.data.PendingInstallRepository
 import app.di.AppComponentHolder
 import app.di.factory.UserPreferences
 import app.tracker.TrackerServiceBase
-import app.tracking.ClaimableSessionTracker
+import com.daltanor.cortex.models.events.RewardEvent.RewardClaimed
 import app.tracking.P2pSessionNotifier
 import app.util.AppIconRequestHandler
 import app.util.TaggedLogger
@@ -41,11 +41,11 @@ import javax.inject.Inject
 import logging.Logger2
 
 /**
- * Listens to ClaimableSessionTracker as a foreground service. It swaps the notification as
+ * Listens to GamingSessionManager as a foreground service. It swaps the notification as
  * sessions start and stop, and runs one per-second timer while a P2P campaign session is active.
  */
 class CortexTrackerService2 : TrackerServiceBase(),
-        ClaimableSessionTracker.SessionListener,
+        GamingSessionManager.Listener,
         TaggedLogger {
     /**
      * Written on a worker thread in onSeldaRelSessionStarted and read in
@@ -56,7 +56,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
     private var currentPackageName: String? = null
 
     @Inject
-    lateinit var gamingSessionManager: ClaimableSessionTracker
+    lateinit var gamingSessionManager: GamingSessionManager
 
     @Inject
     lateinit var rewardRepository: SeldaRelManager
@@ -106,7 +106,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
         AppIconRequestHandler(this)
     }
 
-    private fun shouldTrackSession() = cortexPref.isSeldaRelOn()
+    private fun shouldTrackSession() = cortexPref.isSeldaRelOn
 
     /**
      * Passes itself to onTick so a tick can cancel its own task. onCancel runs only when the
@@ -159,7 +159,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
         // someone else stays attached.
         if (gamingSessionManager.listener == this) {
             logMessage("uninitObservers: listener set to null")
-            gamingSessionManager.setListener(null)
+            gamingSessionManager.listener = null
         } else {
             logDebugDetails("uninitObservers: listener not matched")
         }
@@ -263,8 +263,8 @@ class CortexTrackerService2 : TrackerServiceBase(),
                 startForegroundNotification(
                         trackerView.createAndNotifyNotification(
                                 title = getString(R.string.app_name),
-                                text = "",
-                                importance = NotificationManager.IMPORTANCE_LOW
+                                description = "",
+                                notificationId = 2
                         )
                 )
                 stopTrackingService()
@@ -279,7 +279,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
     private fun initObservers() {
         logMessage("initObservers:")
 
-        gamingSessionManager.setListener(this)
+        gamingSessionManager.listener = this
     }
 
     @WorkerThread
@@ -290,7 +290,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
         val icon = loadAppIcon(app)
         trackerView.createUsageNotification(
                 title = title,
-                largeIcon = icon
+                bitmap = icon
         )
         logMessage("onSeldaRelSessionStarted: seldaRelSession=$seldaRelSession")
     }
@@ -327,7 +327,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
         val campaignMeta = session.campaignMeta
 
         // blockingGet blocks the calling thread until the repository answers.
-        val pendingInstall = pendingInstallModel.getPendingInstall2(session.packageName)
+        val pendingInstall = pendingInstallModel.getPendingInstall(session.packageName)
                 .blockingGet()
                 .getOrNull()
         val installMeta = pendingInstall?.getMeta(gson)
@@ -342,30 +342,29 @@ class CortexTrackerService2 : TrackerServiceBase(),
             -1
         }
 
-        trackP2pSessionStarted(
-                analyticsManager,
+        analyticsManager.trackP2pSessionStarted(
                 packageName = session.packageName,
                 provider = campaignMeta?.provider?.name ?: "none",
-                sectionAnalyticsKey = installMeta?.sectionAnalyticsKey ?: "none",
-                campaignUuid = campaignMeta?.campaignUuid,
-                clickProxyDomain = installMeta?.clickProxyDomain,
-                clickRedirectDomain = installMeta?.clickRedirectDomain,
-                shouldUpdateInstall = shouldUpdateInstall,
-                p2pFreeTimeLimitSeconds = p2pFreeTimeLimitSeconds
+                analyticsKey = installMeta?.sectionAnalyticsKey ?: "none",
+                campaignId = campaignMeta?.campaignUuid,
+                dtClickProxyDomain = installMeta?.clickProxyDomain,
+                dtClickRedirectDomain = installMeta?.clickRedirectDomain,
+                installCampaignIdMismatched = !shouldUpdateInstall,
+                estDtInstallToPlayDelaySec = p2pFreeTimeLimitSeconds
         )
 
         // The label and icon are computed once here and reused by every tick rather than reloaded
         // each second.
         startCampaignSessionTimer(
-                onTick = { trackerView.onP2PNewSessionActiveTick(it, session, packageLabel, icon) }
+                onTick = { trackerView.onP2PNewSessionActive(it, session, packageLabel, icon) }
         )
     }
 
-    override fun onCampaignSessionUpdated(session: GamingSession) {
+    override fun onP2PSessionUpdated(session: GamingSession) {
         logMessage("onCampaignSessionUpdated: $session")
     }
 
-    override fun onCampaignSessionFinalizing(session: GamingSession) {
+    override fun onP2PSessionFinalizing(session: GamingSession) {
         logMessage("onCampaignSessionFinalizing: p2pSession=$session")
 
         // Cancelling first stops further ticks from updating the session notification once
@@ -377,7 +376,7 @@ class CortexTrackerService2 : TrackerServiceBase(),
         }
     }
 
-    override fun onCampaignSessionFinalized(session: GamingSession) {
+    override fun onP2PSessionFinalized(session: GamingSession) {
         logMessage("onCampaignSessionFinalized: $session")
 
         if (shouldTrackSession()) {
@@ -385,13 +384,13 @@ class CortexTrackerService2 : TrackerServiceBase(),
         }
     }
 
-    override fun onClaimableSessionClaimSuccess(
+    override fun onP2PRewardSuccess(
         session: GamingSession,
-        successRewardEvent: RewardEvent
+        successRewardEvent: RewardClaimed
     ) {
         logMessage("onClaimableSessionClaimSuccess: session=$session successRewardEvent=$successRewardEvent")
         val packageName = session.packageName
-        val installMeta = pendingInstallModel.getPendingInstall2(packageName)
+        val installMeta = pendingInstallModel.getPendingInstall(packageName)
                 .blockingGet()
                 .getOrNull()
                 ?.getMeta(gson)
@@ -404,22 +403,21 @@ class CortexTrackerService2 : TrackerServiceBase(),
                     else null
                 }
                 .takeIf {
-                    it?.cortexCurrency == CortexCurrency.ZSILVER
+                    it?.getCortexCurrency() == CortexCurrency.ZSILVER
                 } ?: (successRewardEvent as? RewardEvent.RewardClaimedPair)?.silverReward
 
         silverReward?.let {
-            trackP2pSessionCompleted(
-                    analyticsManager,
+            analyticsManager.trackP2pSessionCompleted(
                     packageName = packageName,
                     provider = campaignMeta?.provider?.name ?: "none",
-                    sectionAnalyticsKey = installMeta?.sectionAnalyticsKey ?: "none",
-                    campaignUuid = campaignMeta?.campaignUuid,
-                    clickProxyDomain = installMeta?.clickProxyDomain,
-                    clickRedirectDomain = installMeta?.clickRedirectDomain,
-                    sessionDurationSecs = (session.durationMs / 1000).toInt(),
-                    isFraudSuspected = silverReward.isFraudulentSilentFailure == true,
-                    rewardAmount = silverReward.amountRewarded,
-                    packageStoreLink = installMeta?.discoverApp?.url
+                    analyticsKey = installMeta?.sectionAnalyticsKey ?: "none",
+                    campaignId = campaignMeta?.campaignUuid,
+                    dtClickProxyDomain = installMeta?.clickProxyDomain,
+                    dtClickRedirectDomain = installMeta?.clickRedirectDomain,
+                    durationSec = (session.durationMs / 1000).toInt(),
+                    fraud = silverReward.isFraudulentSilentFailure == true,
+                    amount = silverReward.amountRewarded,
+                    clickProxyUrl = installMeta?.discoverApp?.url
             )
         }
 
@@ -430,20 +428,19 @@ class CortexTrackerService2 : TrackerServiceBase(),
                     else null
                 }
                 .takeIf {
-                    it?.cortexCurrency == CortexCurrency.EXP
+                    it?.getCortexCurrency() == CortexCurrency.EXP
                 } ?: (successRewardEvent as? RewardEvent.RewardClaimedPair)?.xpReward
 
         xpReward?.let {
-            trackXpSessionCompleted(
-                    analyticsManager,
+            analyticsManager.trackXpSessionCompleted(
                     packageName = packageName,
                     provider = campaignMeta?.provider?.name ?: "none",
-                    sectionAnalyticsKey = installMeta?.sectionAnalyticsKey ?: "none",
-                    clickProxyDomain = installMeta?.clickProxyDomain,
-                    clickRedirectDomain = installMeta?.clickRedirectDomain,
-                    sessionDurationSecs = (session.durationMs / 1000).toInt(),
-                    isFraudSuspected = xpReward.isFraudulentSilentFailure == true,
-                    rewardAmount = xpReward.amountRewarded
+                    analyticsKey = installMeta?.sectionAnalyticsKey ?: "none",
+                    dtClickProxyDomain = installMeta?.clickProxyDomain,
+                    dtClickRedirectDomain = installMeta?.clickRedirectDomain,
+                    sessionTimeSec = (session.durationMs / 1000).toInt(),
+                    fraud = xpReward.isFraudulentSilentFailure == true,
+                    amount = xpReward.amountRewarded
             )
         }
 
@@ -461,17 +458,16 @@ class CortexTrackerService2 : TrackerServiceBase(),
             when (exception.type) {
                 RewardEvent.SessionRewardFailed.Type.DEVICE_OFFLINE -> showDeviceOffline(
                     p2pSession = session,
-                    rewardFailedException = exception
+                    error = exception
                 )
                 RewardEvent.SessionRewardFailed.Type.SESSION_TIME_NOT_ELIGIBLE -> {
-                    trackP2pSessionInterrupted(
-                            analyticsManager,
+                    analyticsManager.trackP2pSessionInterrupted(
                             packageName = session.packageName,
-                            sessionDurationSecs = (session.durationMs / 1000).toInt()
+                            sessionTimeSec = (session.durationMs / 1000).toInt()
                     )
                     showSessionInterrupted(
                             p2pSession = session,
-                            rewardFailedException = exception
+                            error = exception
                     )
                 }
                 RewardEvent.SessionRewardFailed.Type.CLAIM_FRAUD_DETECTED,
@@ -497,7 +493,8 @@ class CortexTrackerService2 : TrackerServiceBase(),
             private val service: CortexTrackerService2,
             tag: String
     ) : P2pSessionNotifier(tag, service) {
-        override fun getErrorMessageFormatter(): ErrorMessageMapper {
+        override val errorMessageFormatter: ErrorMessageMapper
+            get() {
             return service.errorMessageManager
         }
     }
