@@ -1,13 +1,13 @@
 package com.daltanor.cortex.ui.oobe
 
-import achievement.ContentfulNarratives
-import ads.CortexUserManager
-import ads.ErrorMessageMapper
+import com.daltanor.cortex.repositories.OOBENarrativeRepository
+import com.daltanor.cortex.managers.CortexUserManager
+import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.LoginState
 import androidx.lifecycle.MutableLiveData
 import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.setOobeCompletion
-import app.di.factory.UserPreferences
+import com.daltanor.cortex.data.CortexPreferences
 import app.util.addTo
 import com.daltanor.cortex.models.ErrorAction
 import com.daltanor.cortex.models.OOBECompletion
@@ -26,9 +26,9 @@ import io.reactivex.schedulers.Schedulers
 
 class OOBEViewModel(
     private val analyticsManager: AnalyticsManager,
-    private val cortexPref: UserPreferences,
-    private val oobeNarrativeRepository: ContentfulNarratives,
-    private val errorMessageManager: ErrorMessageMapper,
+    private val cortexPref: CortexPreferences,
+    private val oobeNarrativeRepository: OOBENarrativeRepository,
+    private val errorMessageManager: ErrorMessageManager,
     private val cortexUserManager: CortexUserManager
 ) : BaseViewModel() {
 
@@ -80,10 +80,10 @@ class OOBEViewModel(
      * so it includes the entry just set.
      */
     fun markCompleted(completion: OOBECompletion) {
-        cortexPref.setOobeCompleted(completion.name, true)
+        cortexPref.setOOBECompletion(completion.name, true)
         analyticsManager.setOobeCompletion(
             OOBECompletion.values().toList().filter {
-                cortexPref.isOobeCompleted(it.name)
+                cortexPref.isOOBECompleted(it.name)
             }
         )
     }
@@ -97,7 +97,7 @@ class OOBEViewModel(
         // refreshing. postValue only delivers the latest value posted before the main thread runs,
         // so a quick result can replace this loading state before it is seen.
         p2pNarrative.postValue(Resource.loading(p2pNarrative.value?.data))
-        oobeNarrativeRepository.p2pNarratives()
+        oobeNarrativeRepository.queryP2PNarrative()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -122,7 +122,7 @@ class OOBEViewModel(
 
     fun loadSilver() {
         silverNarrative.postValue(Resource.loading(silverNarrative.value?.data))
-        oobeNarrativeRepository.silverNarratives()
+        oobeNarrativeRepository.querySilverNarrative()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -147,7 +147,7 @@ class OOBEViewModel(
 
     fun loadAnalyzer() {
         analyzerNarrative.postValue(Resource.loading(analyzerNarrative.value?.data))
-        oobeNarrativeRepository.analyzerNarratives()
+        oobeNarrativeRepository.queryAnalyzerNarrative()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -172,7 +172,7 @@ class OOBEViewModel(
 
     fun loadDiscovery() {
         discoveryNarrative.postValue(Resource.loading(discoveryNarrative.value?.data))
-        oobeNarrativeRepository.discoveryNarratives()
+        oobeNarrativeRepository.queryDiscoveryNarrative()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -197,7 +197,7 @@ class OOBEViewModel(
 
     fun loadSeldaRel() {
         seldaRelNarrative.postValue(Resource.loading(seldaRelNarrative.value?.data))
-        oobeNarrativeRepository.seldaRelNarratives()
+        oobeNarrativeRepository.querySeldaRelNarrative()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -222,7 +222,7 @@ class OOBEViewModel(
 
     fun loadAchievement() {
         achievementNarrative.postValue(Resource.loading(achievementNarrative.value?.data))
-        oobeNarrativeRepository.achievementNarratives()
+        oobeNarrativeRepository.queryAchievementNarrative()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -247,7 +247,7 @@ class OOBEViewModel(
 
     fun loadInstantGames() {
         instantGamesNarrative.postValue(Resource.loading(instantGamesNarrative.value?.data))
-        oobeNarrativeRepository.instantGamesNarratives()
+        oobeNarrativeRepository.queryInstantGamesNarrative()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -289,10 +289,15 @@ class OOBEViewModel(
      * The Goama banner opens instant games for a signed-in user and asks anyone else to sign in.
      */
     fun onGoamaBannerClicked() {
-        if (cortexUserManager.computeLoginState() == LoginState.LOGGED_IN) {
+        if (cortexUserManager.getMKitLoginState() == LoginState.LOGGED_IN) {
             navigateTo(OOBENavigation.InstantGames())
         } else {
             navigateTo(OOBENavigation.SignIn())
         }
     }
 }
+
+// The app's ErrorMessageManager names these two get (the description) and getAction (the button text).
+private fun ErrorMessageManager.getErrorDescription(throwable: Throwable): String = get(throwable)
+
+private fun ErrorMessageManager.getRetryButtonText(throwable: Throwable): String = getAction(throwable)

@@ -1,12 +1,12 @@
 package com.daltanor.cortex.ui.tutorials.cosmetic
 
-import achievement.CosmeticRepository
-import ads.CortexUserManager
+import com.daltanor.cortex.repositories.CosmeticRepository
+import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.LoginState
-import ads.UsageSessionManager
+import com.daltanor.cortex.managers.UsageSessionManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.di.factory.UserPreferences
+import com.daltanor.cortex.data.CortexPreferences
 import app.util.addTo
 import com.daltanor.cortex.db.models.UsageSession
 import com.daltanor.cortex.models.Resource
@@ -19,11 +19,14 @@ import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 
 class WelcomeGiftViewModel(
-    private val cortexPref: UserPreferences,
-    private val cortexUserManager: CortexUserManager,
+    private val cortexPref: CortexPreferences,
     private val usageSessionManager: UsageSessionManager,
     private val cosmeticRepository: CosmeticRepository
 ) : BaseViewModel() {
+
+    // The graph builds this view model from preferences, sessions and the cosmetic repository
+    // (WelcomeGiftViewModel_Factory); the user manager is the repository's own.
+    private val cortexUserManager: CortexUserManager = cosmeticRepository.userManager
 
     private val disposables = CompositeDisposable()
     private val claimResult = MutableLiveData<Resource<Cosmetic>>()
@@ -32,7 +35,7 @@ class WelcomeGiftViewModel(
      * Any non-guest user from the subject, including one emitted later, moves the tutorial on.
      */
     init {
-        cortexUserManager.getCortexUserSubject()
+        cortexUserManager.cortexUserSubject
             .subscribeOn(Schedulers.io())
             .subscribe { checkUserEligibility(it) }
             .addTo(disposables)
@@ -67,7 +70,7 @@ class WelcomeGiftViewModel(
      */
     fun claimCosmetic(cosmetic: Cosmetic) {
         claimResult.postValue(Resource.loading())
-        cortexUserManager.checkCortexUserAsync()
+        cortexUserManager.checkCortexUser()
         cosmeticRepository.claimWelcomeGift(cosmetic)
             .subscribe(::postClaimSuccess, ::onClaimError)
             .addTo(disposables)
@@ -116,7 +119,7 @@ class WelcomeGiftViewModel(
         usageSessionManager.getCurrentSession("welcomeGift-onViewCreated")
             .subscribe(::applySessionUuid, Timber::w)
             .addTo(disposables)
-        cortexUserManager.checkCortexUserAsync()
+        cortexUserManager.checkCortexUser()
     }
 
     private fun applySessionUuid(session: UsageSession) {
