@@ -74,6 +74,14 @@ class PackageAppRepository(
     val observeInstalledApps by lazy { packageAppModel.observeInstalledApps }
     val observeInstalledGames by lazy { packageAppModel.observeInstalledGames }
 
+    /**
+     * Install progress (0..1) by package name, seeded with an empty map so subscribers get a value
+     * at once; the install tutorial and the discover tiles read it.
+     */
+    val downloadProgress: BehaviorSubject<Map<String, Float>> by lazy {
+        BehaviorSubject.createDefault(emptyMap<String, Float>())
+    }
+
     val observeGameApps by lazy {
         // The BehaviorSubject replays the latest game list to late subscribers. The upstream
         // subscription is made on first access of this property.

@@ -1,13 +1,13 @@
 package com.daltanor.cortex.ui.tutorials.install
 
-import achievement.GameAppSyncManager
+import com.daltanor.cortex.repositories.PackageAppRepository
 import app.di.factory.UserPreferences
 import com.daltanor.cortex.ui.base.BaseViewModel
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.disposables.CompositeDisposable
 
 class AppInstallingTutorialViewModel(
-    private val packageAppRepository: GameAppSyncManager,
+    private val packageAppRepository: PackageAppRepository,
     private val cortexPref: UserPreferences
 ) : BaseViewModel() {
 

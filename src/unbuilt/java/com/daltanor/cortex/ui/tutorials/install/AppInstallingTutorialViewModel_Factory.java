@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.tutorials.install;
 
-import achievement.GameAppSyncManager;
+import com.daltanor.cortex.repositories.PackageAppRepository;
 import app.di.factory.UserPreferences;
 
 import dagger.internal.Factory;
@@ -8,11 +8,11 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class AppInstallingTutorialViewModel_Factory implements Factory<AppInstallingTutorialViewModel> {
-  private final Provider<GameAppSyncManager> packageAppRepositoryProvider;
+  private final Provider<PackageAppRepository> packageAppRepositoryProvider;
 
   private final Provider<UserPreferences> cortexPrefProvider;
 
-  public AppInstallingTutorialViewModel_Factory(Provider<GameAppSyncManager> packageAppRepositoryProvider, Provider<UserPreferences> cortexPrefProvider) {
+  public AppInstallingTutorialViewModel_Factory(Provider<PackageAppRepository> packageAppRepositoryProvider, Provider<UserPreferences> cortexPrefProvider) {
     this.packageAppRepositoryProvider = packageAppRepositoryProvider;
     this.cortexPrefProvider = cortexPrefProvider;
   }
@@ -22,11 +22,11 @@ public final class AppInstallingTutorialViewModel_Factory implements Factory<App
     return newInstance(packageAppRepositoryProvider.get(), cortexPrefProvider.get());
   }
 
-  public static AppInstallingTutorialViewModel_Factory create(Provider<GameAppSyncManager> packageAppRepositoryProvider, Provider<UserPreferences> cortexPrefProvider) {
+  public static AppInstallingTutorialViewModel_Factory create(Provider<PackageAppRepository> packageAppRepositoryProvider, Provider<UserPreferences> cortexPrefProvider) {
     return new AppInstallingTutorialViewModel_Factory(packageAppRepositoryProvider, cortexPrefProvider);
   }
 
-  public static AppInstallingTutorialViewModel newInstance(GameAppSyncManager packageAppRepository, UserPreferences cortexPref) {
+  public static AppInstallingTutorialViewModel newInstance(PackageAppRepository packageAppRepository, UserPreferences cortexPref) {
     return new AppInstallingTutorialViewModel(packageAppRepository, cortexPref);
   }
 }
