@@ -6,7 +6,7 @@ import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackSilverCatalogRedeemed
 import app.config.GoldEnvironment
 import app.config3.RemoteConfigParser
-import achievement.RemoteConfigRepository
+import com.daltanor.cortex.repositories.RemoteConfigRepository
 import com.daltanor.cortex.repositories.WalletRepository
 import com.daltanor.cortex.managers.RewardManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
