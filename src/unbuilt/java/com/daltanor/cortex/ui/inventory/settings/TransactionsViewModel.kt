@@ -2,8 +2,8 @@ package com.daltanor.cortex.ui.inventory.settings
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import achievement.SilverWalletManager
-import ads.ErrorMessageMapper
+import com.daltanor.cortex.repositories.WalletRepository
+import com.daltanor.cortex.managers.ErrorMessageManager
 import app.config.GoldEnvironment
 import app.transaction.TransactionsViewData
 import app.util.addTo
@@ -16,8 +16,8 @@ import io.reactivex.schedulers.Schedulers
 
 class TransactionsViewModel(
     private var environment: GoldEnvironment?,
-    private val errorMessageManager: ErrorMessageMapper,
-    private val walletRepository: SilverWalletManager
+    private val errorMessageManager: ErrorMessageManager,
+    private val walletRepository: WalletRepository
 ) : BaseViewModel() {
     private val disposables = CompositeDisposable()
     private val transactions = MutableLiveData<Resource<TransactionsViewData>>()
@@ -35,7 +35,7 @@ class TransactionsViewModel(
 
     private fun onWalletError(error: Throwable) {
         // The error resource carries both the mapped description and the original throwable.
-        transactions.postValue(Resource.error(errorMessageManager.getErrorDescription(error), error))
+        transactions.postValue(Resource.error(errorMessageManager.get(error), error))
     }
 
     override fun onCleared() {
