@@ -50,7 +50,7 @@ class SilverCatalogDetailViewModel(
     private fun subscribeToConfig() {
         // Takes just the current config once. If the subject completes without emitting, the error
         // path logs it.
-        remoteConfigRepository.getRemoteConfigSubject()
+        remoteConfigRepository.observeRemoteConfig()
             .firstOrError()
             .map { extractSupportedPageMetaMapper(it)(it) }
             .subscribe(
@@ -95,7 +95,7 @@ class SilverCatalogDetailViewModel(
             return
         }
 
-        remoteConfigRepository.getRemoteConfigSubject()
+        remoteConfigRepository.observeRemoteConfig()
             .firstOrError()
             .flatMap { checkRedeemSuccess(url, it) }
             .subscribe(
