@@ -1,7 +1,7 @@
 package achievement
 
 import ads.CortexUserManager
-import ads.DisplayAdProvider
+import com.daltanor.cortex.managers.DisplayAdSource as DisplayAdProvider
 import ads.ErrorMessageMapper
 import ads.EventBus
 import com.daltanor.cortex.managers.LoginState
@@ -15,7 +15,7 @@ import app.analytics.FirstVisitChecker
 import app.analytics.trackFeatureTileDownloadOrView
 import app.badge.DiscoverBadgeManager
 import app.badge.DiscoverBadgeState
-import app.config.DiscoverConfig
+import com.daltanor.cortex.configuration.CortexConstants
 import app.config.MobileLinkMatcher
 import app.config3.AppListRepository
 import app.config3.CampaignRepository
@@ -31,6 +31,7 @@ import app.util.PermissionUtils
 import app.util.TimeUtils
 import app.util.emptyCompletable
 import app.util.firstMatchOrTimeout
+import app.util.firstMatchOrTimeoutCached
 import app.util.getTopLevelDomain
 import app.util.isPackageInstalled
 import app.util.isStoreUrl
@@ -106,7 +107,7 @@ class DiscoverRepository(
     private val analyticsManager: AnalyticsManager,
     override val userManager: CortexUserManager,
     private val errorMessageManager: ErrorMessageMapper,
-    override val networkManager: NetworkManager,
+    private val networkManager: NetworkManager,
     private val publishedLayoutSource: CampaignRepository,
     private val packageAppModel: PackageStore,
     private val packageAppSource: AppListRepository,
@@ -115,13 +116,19 @@ class DiscoverRepository(
     private val contentfulSource: ContentfulRepository,
     private val walletSource: WalletRepository,
     private val tapjoyManager: TapjoyRewardedVideoManager,
-    override val cortexPref: UserPreferences,
+    private val cortexPref: UserPreferences,
     private val discoverBadgeManager: DiscoverBadgeManager,
     private val rewardManager: EventBus,
     private val remoteConfigSource: RemoteConfigSource,
     private val pendingInstallModel: PendingInstallRepository,
     private val p2PLogSource: P2pLogRepository
 ) : FirstVisitChecker {
+
+    override val networkMonitor: NetworkManager
+        get() = networkManager
+
+    override val preferences: UserPreferences
+        get() = cortexPref
 
     /**
      * One-shot flag: when set, the next connection status event is consumed without fetching,
@@ -183,7 +190,7 @@ class DiscoverRepository(
                     verifiedUser = it
                     if (verifiedUser.loginState != LoginState.LOGGED_OUT) {
                         // Logged-out users have no account to register games against.
-                        registerInstalledGames(verifiedUser.razerUserUUID, packageApps)
+                        registerInstalledGames(verifiedUser.razerUserUUID.orEmpty(), packageApps)
                     } else {
                         Single.just(true)
                     }
@@ -259,7 +266,7 @@ class DiscoverRepository(
         isSquareTileSupported: Boolean,
         onError: (Throwable) -> Boolean
     ) {
-        val isEnforceP2PDenialOnAllProviders = DiscoverConfig.providers.size == AppProvider.values().size
+        val isEnforceP2PDenialOnAllProviders = CortexConstants.p2pDenialEnforcedAppProviders.size == AppProvider.values().size
         val genericViewConfig = getGenericViewConfig()
         // Without remote config the cards are treated as unread.
         val isDefaultOOBEAsRead = genericViewConfig?.isDefaultOOBEAsRead == true
@@ -346,8 +353,8 @@ class DiscoverRepository(
                     0,
                     DiscoverSection(
                             displayType = DisplayType.DisplayAdBanner,
-                            category = FeedCategory.Unknown,
-                            analyticsKey = "fyber_banner_id",
+                            feedCategory = FeedCategory.Unknown,
+                            explicitAnalyticsKey = "fyber_banner_id",
                             title = "",
                             tiles = listOf(AdBannerTile(ad))
                     )
@@ -370,14 +377,14 @@ class DiscoverRepository(
                 }
             }
             // Server order becomes placementPriority: first item 0, second 1, and so on.
-            val tickerItems = tickerEvents.mapIndexed { index, t -> DiscoverTickerItem(tickerItem = t, placementPriority = index) }
+            val tickerItems = tickerEvents.mapIndexed { index, t -> DiscoverTickerItem(tickerItem = t, index = index) }
 
             if (tickerItems.isNotEmpty()) {
                 copy.add(
                         tickerSectionIndex, DiscoverSection(
                         displayType = DisplayType.TickerWideBanner,
-                        category = FeedCategory.Unknown,
-                        analyticsKey = "ticker",
+                        feedCategory = FeedCategory.Unknown,
+                        explicitAnalyticsKey = "ticker",
                         title = "Ticker",
                         tiles = tickerItems
                 )
@@ -413,21 +420,21 @@ class DiscoverRepository(
      * without an error handler are assumed not to error.
      */
     private fun subscribeToStreams() {
-        userManager.loginStateSubject
+        userManager.loginStateObservable
                 .distinctUntilChanged()
                 .subscribe({
                     onLoginStateChanged(it)
                 }, Timber::w).addTo(disposables)
 
         remoteConfigSource
-                .observeRemoteConfig()
+                .configSubject
                 .subscribe {
                     onRemoteConfigChanged(it)
                 }
                 .addTo(disposables)
 
         packageAppModel
-                .observePackageEvents()
+                .getEventSubject()
                 .filter(::isPackageChangeEvent)
                 .subscribe {
                     onPackageEvent(it)
@@ -435,7 +442,7 @@ class DiscoverRepository(
                 .addTo(disposables)
 
         discoverBadgeManager
-                .discoverBadgesSubject
+                .badgesSubject
                 .subscribe({
                     applyDiscoverBadges(it)
                 }, Timber::w)
@@ -448,14 +455,14 @@ class DiscoverRepository(
                 .addTo(disposables)
 
         networkManager
-                .isVPNDetectedSubject
+                .vpnDetected
                 .subscribe {
                     checkVPNForP2PRow(it)
                 }
                 .addTo(disposables)
 
         networkManager
-                .connectionStatusSubject
+                .connectivity()
                 .subscribe {
                     onNetworkStatusChange(it)
                 }
@@ -507,7 +514,7 @@ class DiscoverRepository(
     private fun onLoginStateChanged(loginState: LoginState) {
         clearContent()
         fetchFeaturedContent(invalidateCache = true)
-        if (loginState != LoginState.LOGGED_IN && publishedLayoutSource.publishedLayoutSubject.value != null) {
+        if (loginState != LoginState.LOGGED_IN && !publishedLayoutSource.getAllCampaignMetas().value.isNullOrEmpty()) {
             publishedLayoutSource.resetAll()
             injectedTickerItems.clear()
         }
@@ -561,7 +568,7 @@ class DiscoverRepository(
                     var placement = 0
                     rowFeed.items.orEmpty().forEach { feedItem ->
                         if (feedItem == null) return@forEach
-                        val actionType = feedItem.resourceAction?.let { ResourceAction(it) } ?: ResourceAction.Default
+                        val actionType = feedItem.resourceAction?.let { ResourceAction(it) } ?: ResourceAction.default
                         val category = feedItem.category
                         val resource = feedItem.resource ?: return@forEach
                         val resourceMeta = resource.meta
@@ -583,12 +590,12 @@ class DiscoverRepository(
 
                         val streamTile = streamMeta?.let {
                             StreamTile(
-                                    streamUrl = it.id.orEmpty(),
+                                    analyticsKey = it.id.orEmpty(),
                                     title = title.orEmpty(),
                                     imageUrl = imgUrl,
-                                    streamerNickname = it.streamerNickname.orEmpty(),
-                                    participantsNickname = null,
-                                    totalViews = it.totalViews ?: 0
+                                    streamer = it.streamerNickname.orEmpty(),
+                                    campaignMeta = campaignMeta,
+                                    views = it.totalViews ?: 0
                             )
                         }
                         // A stream item never becomes an app tile, even if it also carries
@@ -598,18 +605,18 @@ class DiscoverRepository(
                                     title = title ?: "?",
                                     packageName = packageName,
                                     imageUrl = imgUrl,
-                                    impressionUrl = dtMeta?.impressionTrackingURL.sanitizeUrl(),
-                                    campaignId = campaignMeta?.campaignUuid,
-                                    isRestricted = campaignMeta?.isRestricted == true,
-                                    minLevelRequired = campaignMeta?.minLevelRequired,
-                                    endTime = campaignMeta?.endTime,
-                                    featuredAppCategory = section.featureAppCategory,
-                                    appPackage = packageName,
+                                    dtImpressionUrl = dtMeta?.impressionTrackingURL.sanitizeUrl(),
+                                    campaignUuid = campaignMeta?.campaignUuid,
+                                    isRestrictedCampaign = campaignMeta?.isRestricted == true,
+                                    requiredLevel = campaignMeta?.minLevelRequired,
+                                    campaignEndDate = campaignMeta?.endTime,
+                                    category = section.featureAppCategory,
+                                    requiredAppPackage = packageName,
                                     provider = provider,
                                     url = it.downloadUrl.sanitizeUrl(),
-                                    rewardAmount = campaignMeta?.rewardAmount ?: 0,
-                                    displayText = campaignMeta?.bannerText,
-                                    claimed = campaignMeta?.isClaimed ?: false,
+                                    campaignRewardAmount = campaignMeta?.rewardAmount ?: 0,
+                                    campaignRewardText = campaignMeta?.bannerText,
+                                    isClaimed = campaignMeta?.isClaimed ?: false,
                                     resourceAction = actionType,
                             )
                         }
@@ -654,7 +661,7 @@ class DiscoverRepository(
         firstOrNull { entry ->
             val userTags = entry.tapjoyMeta?.userTags.orEmpty()
             if (cortexPref.isUserDataCollectionAccepted) {
-                if (entry.tapjoyMeta?.isTimeLimitedCampaign == true && !entry.tapjoyMeta.isTapjoyCampaignExpired) {
+                if (entry.tapjoyMeta?.isTimeLimitedCampaign() == true && !entry.tapjoyMeta.isTapjoyCampaignExpired()) {
                     // Otherwise at least one of the device's Tapjoy tags must be among the
                     // campaign's tags.
                     userTags.isEmpty() || // Rule: All users should be eligible for target campaign without userTags
@@ -678,13 +685,13 @@ class DiscoverRepository(
 
     /**
      * Returns true, meaning the tile is removed, only when P2P is denied and the campaign's
-     * provider is in DiscoverConfig.providers. Tiles without campaign meta or provider always
+     * provider is in CortexConstants.p2pDenialEnforcedAppProviders. Tiles without campaign meta or provider always
      * stay.
      */
     private fun isTapjoyCampaignEligible(isVpnDetected: Boolean, it: TileEntry): Boolean {
         return if (isVpnDetected) {
             val provider = it.campaignMeta?.provider
-             it.campaignMeta != null && provider != null && DiscoverConfig.providers.contains(provider)
+             it.campaignMeta != null && provider != null && CortexConstants.p2pDenialEnforcedAppProviders.contains(provider)
         } else false
     }
 
@@ -692,7 +699,7 @@ class DiscoverRepository(
      * Null when remote config is not available yet.
      */
     private fun getGenericViewConfig(): GenericViewConfig? {
-        return remoteConfigSource.getFirebaseRemoteConfig()?.let {
+        return remoteConfigSource.getMemCachedConfig()?.let {
             RemoteConfigParser.getGenericViewConfig(it, gson)
         }
     }
@@ -705,8 +712,8 @@ class DiscoverRepository(
         return row.feed.let { feed ->
             DiscoverSection(
                     displayType =  DisplayType.find(row.displayType),
-                    category = FeedCategory.find(feed?.category),
-                    analyticsKey = row.analyticsKey,
+                    feedCategory = FeedCategory.find(feed?.category),
+                    explicitAnalyticsKey = row.analyticsKey,
                     title = row.title.orEmpty(),
                     tiles = tiles
             )
@@ -740,7 +747,7 @@ class DiscoverRepository(
                                 CortexCurrency.ZSILVER,
                                 displayRazerId,
                                 claimed.source
-                        ), placementPriority = injectedTickerItems.size, expiredTime = TimeUtils.now() + org.threeten.bp.Duration.ofMinutes(5L).toMillis()
+                        ), index = injectedTickerItems.size, expiredTime = TimeUtils.now() + org.threeten.bp.Duration.ofMinutes(5L).toMillis()
                 )
         )
 
@@ -760,7 +767,7 @@ class DiscoverRepository(
         val isClaimableOverGamingSession = discoverApp.isClaimableByGamingSession
 
         return if (isClaimableOverGamingSession && !PermissionUtils.hasAllP2pPermissions(app)) {
-            remoteConfigSource.getRemoteConfigValue()
+            remoteConfigSource.getConfig()
                     .map { getPermissionMode(it) }
                     .map { InternalActionType.RequestP2PPermission(it, discoverApp) }
         } else if (context.isPackageInstalled(discoverApp.packageName) && useLegacyOpenLink.not()) {
@@ -818,7 +825,7 @@ class DiscoverRepository(
     private fun removeVpnDisallowedSections() {
         val discoverResource = contentSubject.value ?: return
         val discoverContent = discoverResource.data ?: return
-        val deniedProviders = DiscoverConfig.providers
+        val deniedProviders = CortexConstants.p2pDenialEnforcedAppProviders
 
         val providerFilter = CampaignProviderFilter(deniedProviders)
         publishedLayoutSource.removeAllCampaignMetasWhere(providerFilter)
@@ -850,8 +857,8 @@ class DiscoverRepository(
      */
     fun fetchPlacement(placementName: String): Single<TapjoyPlacementContent> {
         return Single.zip(
-            walletSource.getSilverWallet(isInit = true),
-            tapjoyManager.getPlacementContent(placementName),
+            walletSource.fetchSilverWallet(),
+            tapjoyManager.getRewardedVideo(placementName),
             BiFunction { _: SilverWallet, offerwall: TapjoyPlacementContent ->
                 offerwall
             }
@@ -911,7 +918,7 @@ class DiscoverRepository(
         override fun invoke(section: DiscoverSection, tile: DiscoverTile): DiscoverTile {
             // Cards are matched by id, so only the dismissed card changes.
             return if (tile is OOBECard && tile.id == card.id) {
-                tile.copy(dismissedAt = TimeUtils.now())
+                tile.copy(viewTimestamp = TimeUtils.now())
             } else {
                 tile
             }
@@ -931,7 +938,7 @@ class DiscoverRepository(
     }
 
     fun fetchWithoutBadges(campaignUuid: String, startedAt: Date): Single<Pair<Boolean, String?>> {
-        return publishedLayoutSource.fetchCampaignStatus(campaignUuid, startedAt)
+        return publishedLayoutSource.registerTapjoyCampaignView(campaignUuid, startedAt)
     }
 
     private fun applyDiscoverBadges(badges: DiscoverBadgeState) {
@@ -984,7 +991,7 @@ class DiscoverRepository(
 
     private fun getActualAppDownloadUrl(appUrl: String): Single<String> {
         Timber.v("getActualAppDownloadUrl: $appUrl")
-        return publishedLayoutSource.getAppUrl(appUrl)
+        return publishedLayoutSource.fetchUrl(appUrl)
                 .doOnSuccess {
                     Timber.v("getActualAppDownloadUrl: success appUrl=$it")
                 }
@@ -1004,7 +1011,7 @@ class DiscoverRepository(
         val clickRedirectDomain = redirectedUrl?.parseUriOrNull()?.getTopLevelDomain()
         val installMeta = InstallMeta(discoverApp, sectionAnalyticsKey, campaignMeta, clickProxyDomain, clickRedirectDomain)
         val savePendingInstall = {
-            pendingInstallModel.update(discoverApp.packageName, PendingInstallUpdater(discoverApp, installMeta))
+            pendingInstallModel.insertOrUpdate(discoverApp.packageName, PendingInstallUpdater(discoverApp, installMeta))
         }
         Timber.v("trackDownloadOrView: $actionType")
         when (actionType) {
@@ -1074,7 +1081,7 @@ class DiscoverRepository(
     }
 
     private fun queryDisplayAds(): Single<List<DisplayAd>> {
-        return displayAdSource.requestDisplayAd().map { listOf(it) }
+        return displayAdSource.requestDiscoverContentDisplayAd().map { listOf(it) }
     }
 
     /**
@@ -1082,8 +1089,8 @@ class DiscoverRepository(
      * list, which makes registration skip.
      */
     private fun queryInstalledApps(timeoutMs: Long = 20000L): Single<List<PackageApp>> {
-        return packageAppModel.observeInstalledApps()
-                .firstMatchOrTimeout("Cannot read installed app", timeoutMs, NonEmptyMapPredicate)
+        return packageAppModel.getInstalledAppsSubject()
+                .firstMatchOrTimeoutCached("Cannot read installed app", timeoutMs, NonEmptyMapPredicate)
                 .map { it.values.toList() }
                 .onErrorReturnItem(emptyList())
                 .subscribeOn(Schedulers.io())
@@ -1124,7 +1131,7 @@ class DiscoverRepository(
                     .measureSingle("getInstalledApps+getSecurePublishedLayout", "DiscoverRepository")
 
             val oobeCardsFlow = oobeCardManager
-                    .queryOOBECards()
+                    .loadCards()
                     .onErrorReturnItem(listOf())
 
             // Every source but the layout falls back on error, so only a failed or empty layout
@@ -1143,7 +1150,7 @@ class DiscoverRepository(
                             .onErrorReturn {
                                 emptyList()
                             },
-                    publishedLayoutSource.tickerEvents
+                    publishedLayoutSource.getTickerItems()
                             .measureSingle("tickerEvents", "DiscoverRepository")
                             .onErrorReturnItem(TickerItem.EMPTY),
                     Function5 { fetchedLayout: SecurePublishedLayout, _: List<OOBECard>, mediaAssetTable: MediaAssetTable,
@@ -1209,9 +1216,9 @@ class DiscoverRepository(
     }
 
     private fun onContentLoaded(content: DiscoverContent) {
-        performFirstVisitCheck()
+        runFirstVisitCheck()
         contentSubject.onNext(Resource.success(content))
-        discoverBadgeManager.applyBadgesTo(content)
+        discoverBadgeManager.loadBadges(content)
     }
 
     private fun onContentError(throwable: Throwable, existingData: DiscoverContent?) {
@@ -1227,7 +1234,7 @@ class DiscoverRepository(
         override fun invoke(it: PendingInstall?): PendingInstall {
             Timber.v("trackDownloadOrView: ${it?.let { "update" } ?: "insert" }")
             val pendingInstall = it ?: PendingInstall(app.packageName)
-            return pendingInstall.copy(meta = meta.toJson(gson), status = 0, timestamp = TimeUtils.now())
+            return pendingInstall.copy(metaJson = meta.toJson(gson), lastDownloadStartAt = TimeUtils.now())
         }
     }
 
@@ -1301,3 +1308,28 @@ class DiscoverRepository(
     }
 
 }
+
+/**
+ * One parsed feed item of a section, with the metas the repository indexes by campaign and
+ * package. [tile] is what the section shows for it: the app, else the stream, else a Tapjoy card.
+ */
+private data class TileEntry(
+    val section: DiscoverSection,
+    val placement: Int,
+    val category: String?,
+    val title: String?,
+    val imageUrl: String?,
+    val discoverApp: DiscoverApp?,
+    val streamTile: StreamTile?,
+    val campaignMeta: CampaignMeta?,
+    val tapjoyMeta: TapjoyMeta?
+) {
+    val tile: DiscoverTile
+        get() = discoverApp ?: streamTile
+            ?: TapjoyCard(section.title, section.analyticsKey, title, imageUrl, tapjoyMeta)
+}
+
+/**
+ * The URL without surrounding blanks; null when there is none.
+ */
+private fun String?.sanitizeUrl(): String? = this?.trim()?.takeIf { it.isNotEmpty() }
