@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.daltanor.cortex.R
-import ads.CortexUserManager
-import ads.ErrorMessageMapper
+import com.daltanor.cortex.managers.CortexUserManager
+import com.daltanor.cortex.managers.ErrorMessageManager
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.util.addTo
@@ -42,7 +42,7 @@ class SilverCatalogDetailFragment : BaseWebViewFragment() {
 
     @Inject lateinit var viewModelFactory: ViewModelFactory
 
-    @Inject lateinit var errorMessageManager: ErrorMessageMapper
+    @Inject lateinit var errorMessageManager: ErrorMessageManager
     @Inject lateinit var cortexUserManager: CortexUserManager
 
     private lateinit var rootView: ConstraintLayout
@@ -84,7 +84,7 @@ class SilverCatalogDetailFragment : BaseWebViewFragment() {
             // retry action.
             webView.loadUrl(url ?: this.url)
         } catch (e: Throwable) {
-            showError(errorMessageManager.getErrorDescription(e))
+            showError(errorMessageManager.get(e))
         }
     }
 
