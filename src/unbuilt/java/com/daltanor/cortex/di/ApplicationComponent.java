@@ -35,7 +35,7 @@ import com.daltanor.cortex.ui.dna.profile.GamerDnaProfileFragment;
 import com.daltanor.cortex.ui.dna.profile.TutorialsFragment;
 import com.daltanor.cortex.ui.dna.wallet.GamerDnaWalletFragment;
 import com.daltanor.cortex.ui.eventdebug.EventDebugActivity;
-import com.daltanor.cortex.ui.fullscreendialogs.BalanceTransferOptionDialogFragment;
+import app.dialogs.BalanceTransferDialogFragment;
 import com.daltanor.cortex.ui.fullscreendialogs.ClaimAchieveDialogFragment;
 import com.daltanor.cortex.ui.fullscreendialogs.LevelUpFragment;
 import com.daltanor.cortex.ui.goama.EarnMoreSilverDialog;
@@ -88,7 +88,6 @@ import com.daltanor.cortex.ui.web.SimpleWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewFragment;
 import app.caltero.LevelUpDialog;
 import app.cosmetic.AvatarExporterDialog;
-import app.dialogs.BalanceTransferDialogFragment;
 import app.dialogs.ClaimAchievementDialog;
 import app.epoxy.tile.LaunchConfirmDialog;
 import app.loot.MonthlyLootFragment;
@@ -282,8 +281,6 @@ public interface ApplicationComponent {
 
     void inject(AvatarExporterDialog dialog);
 
-    void inject(BalanceTransferDialogFragment dialog);
-
     void inject(ClaimAchievementDialog dialog);
 
     void inject(LaunchConfirmDialog dialog);
@@ -334,7 +331,7 @@ public interface ApplicationComponent {
 
     void inject(FavoritesRemoveDialog dialog);
 
-    void inject(BalanceTransferOptionDialogFragment dialog);
+    void inject(BalanceTransferDialogFragment dialog);
 
     void inject(ClaimAchieveDialogFragment dialog);
 

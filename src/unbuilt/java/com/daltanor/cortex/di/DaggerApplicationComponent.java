@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
-import com.apollographql.apollo.ApolloClient;
+import com.apollographql.apollo3.ApolloClient;
 import com.apollographql.apollo.cache.http.ApolloHttpCache;
 import com.apollographql.apollo.cache.http.DiskLruHttpCacheStore;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -372,8 +372,7 @@ import com.daltanor.cortex.ui.eventdebug.EventDebugActivity;
 import com.daltanor.cortex.ui.eventdebug.EventDebugActivity_MembersInjector;
 import com.daltanor.cortex.ui.eventdebug.EventDebugViewModel;
 import com.daltanor.cortex.ui.eventdebug.EventDebugViewModel_Factory;
-import com.daltanor.cortex.ui.fullscreendialogs.BalanceTransferOptionDialogFragment;
-import com.daltanor.cortex.ui.fullscreendialogs.BalanceTransferOptionDialogFragment_MembersInjector;
+import app.dialogs.BalanceTransferDialogFragment;
 import com.daltanor.cortex.ui.fullscreendialogs.ClaimAchieveDialogFragment;
 import com.daltanor.cortex.ui.fullscreendialogs.ClaimAchieveDialogFragment_MembersInjector;
 import com.daltanor.cortex.ui.fullscreendialogs.ClaimAchieveViewModel;
@@ -545,7 +544,6 @@ import com.daltanor.cortex.ui.web.SimpleWebViewActivity;
 import com.daltanor.cortex.ui.web.SimpleWebViewFragment;
 import app.caltero.LevelUpDialog;
 import app.cosmetic.AvatarExporterDialog;
-import app.dialogs.BalanceTransferDialogFragment;
 import app.dialogs.ClaimAchievementDialog;
 import app.epoxy.tile.LaunchConfirmDialog;
 import app.loot.MonthlyLootFragment;
@@ -796,6 +794,36 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<WalletRepository> walletRepositoryProvider;
   private Provider<WalletSource> walletSourceProvider;
   private Provider<WelcomeGiftViewModel> welcomeGiftViewModelProvider;
+  private Provider<ads.NetworkMonitor> networkMonitorProvider;
+  private Provider<ads.ErrorMessageMapper> errorMessageMapperProvider;
+  private Provider<ads.EventBus> eventBusProvider;
+  private Provider<app.config3.RemoteConfigSource> remoteConfigSourceProvider;
+  private Provider<ads.EventBus2> eventBus2Provider;
+  private Provider<ads.SimMetaRepository> simMetaRepositoryProvider;
+  private Provider<ads.AdvertisingIdProvider> advertisingIdProvider;
+  private Provider<app.data.AlertRepository> alertRepositoryProvider;
+  private Provider<app.data.EventRepository> eventRepositoryProvider;
+  private Provider<app.data.RewardedVideoRecordRepository> rewardedVideoRecordRepositoryProvider;
+  private Provider<app.data.RazerAccountRepository> razerAccountRepositoryProvider;
+  private Provider<app.data.UsageSessionRepository> usageSessionRepositoryProvider;
+  private Provider<api.graphql.GraphQlApiClient> graphQlApiClientProvider;
+  private Provider<ads.CortexUserManager> cortexUserManagerProvider2;
+  private Provider<app.config3.UserRepository> userRepositoryProvider;
+  private Provider<achievement.LevelInfoChecker> levelInfoCheckerProvider;
+  private Provider<app.config3.WalletRepository> walletRepositoryProvider2;
+  private Provider<app.config3.RewardRepository> rewardRepositoryProvider;
+  private Provider<app.config3.PushRepository> pushRepositoryProvider;
+  private Provider<achievement.SilverWalletManager> silverWalletManagerProvider;
+  private Provider<app.config3.ExternalApiRepository> externalApiRepositoryProvider;
+  private Provider<achievement.CosmeticRepository> cosmeticRepositoryProvider2;
+  private Provider<ads.RewardedVideoSource> rewardedVideoSourceProvider2;
+  private Provider<achievement.RewardedVideoRepository> rewardedVideoRepositoryProvider2;
+  private Provider<achievement.ContentfulContent> contentfulContentProvider;
+  private Provider<achievement.ContentfulNarratives> contentfulNarrativesProvider;
+  private Provider<achievement.RemoteConfigRepository> remoteConfigRepositoryProvider2;
+  private Provider<app.config3.LeaderboardRepository> leaderboardRepositoryProvider2;
+  private Provider<achievement.LeaderboardRepository> leaderboardRepositoryProvider3;
+  private Provider<ads.UsageSessionManager> usageSessionManagerProvider2;
   /**
    * Kept after construction, unlike the other modules, because layout managers and the debug
    * adapter are requested from it at injection time.
@@ -815,7 +843,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    * otherwise the two ways of obtaining this view model would diverge.
    */
   private OOBEViewModel getOOBEViewModel() {
-    return new OOBEViewModel(analyticsManagerProvider.get(), cortexPreferencesProvider.get(), oOBENarrativeRepositoryProvider.get(), errorMessageManagerProvider.get(), cortexUserManagerProvider.get());
+    return new OOBEViewModel(analyticsManagerProvider.get(), userPreferencesProvider.get(), contentfulNarrativesProvider.get(), errorMessageMapperProvider.get(), cortexUserManagerProvider2.get());
   }
 
   /**
@@ -877,7 +905,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // DatabaseHelper gets the database plus six DAOs. All of them are scoped and all come from the
     // single CortexDatabase at 779, so the helper and any direct DAO user work on the same
     // instances.
-    this.databaseHelperProvider = DoubleCheck.provider(DatabaseHelper_Factory.create(providesDatabaseProvider, providesEventDaoProvider, providesEarningDaoProvider, providesRazerAccountDaoProvider, providesUsageSessionDaoProvider, providesRewardedVideoRecordDaoProvider, providesPurchaseDaoProvider));
+    this.databaseHelperProvider = DoubleCheck.provider(DatabaseHelper_Factory.create(providesDatabaseProvider, providesEventDaoProvider, providesEarningDaoProvider, providesRazerAccountDaoProvider, providesUsageSessionDaoProvider, providesRewardedVideoRecordDaoProvider, (Provider<com.daltanor.cortex.db.dao.PurchaseDao>) () -> providesDatabaseProvider.get().purchaseDao()));
     this.networkManagerProvider = DoubleCheck.provider(NetworkManager_Factory.create(cortexAppProvider));
     this.appManagerProvider = DoubleCheck.provider(AppManager_Factory.create(cortexAppProvider, networkManagerProvider, providesRemoteConfigSourceProvider));
     // User source and analytics depend on each other through the user manager; delegates are set below.
@@ -1039,6 +1067,48 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // This badge manager is created in initialize because TabBadgeManager (883) in initialize2
     // takes its provider field. Moving it below 883 would hand TabBadgeManager a null provider.
     this.instantGamesBadgeManagerProvider = DoubleCheck.provider(InstantGamesBadgeManager_Factory.create(rewardManagerProvider, cortexUserManagerProvider, networkManagerProvider, rewardsSourceProvider, providesGsonProvider, providesRemoteConfigSourceProvider));
+    // Classes of the other app version that view models and dialogs of this graph take. None of
+    // them has a factory of its own here, so each provider calls the constructor; the lambdas read
+    // the provider fields only on get(), after both initialize blocks have run. Managers,
+    // repositories and sources are scoped like their counterparts above; where one is a layer over
+    // something this graph already holds (the database and its DAOs, ContentfulSource, the
+    // ApolloClient, UserPreferences, the Tapjoy environment) it is built over that same instance.
+    this.networkMonitorProvider = DoubleCheck.provider((Provider<ads.NetworkMonitor>) () -> new ads.NetworkMonitor(cortexAppProvider.get()));
+    this.errorMessageMapperProvider = DoubleCheck.provider((Provider<ads.ErrorMessageMapper>) () -> new ads.ErrorMessageMapper(providesContextProvider.get(), networkMonitorProvider.get()));
+    this.eventBusProvider = DoubleCheck.provider((Provider<ads.EventBus>) () -> new ads.EventBus(cortexAppProvider.get()));
+    this.remoteConfigSourceProvider = DoubleCheck.provider((Provider<app.config3.RemoteConfigSource>) () -> new app.config3.RemoteConfigSource());
+    this.eventBus2Provider = DoubleCheck.provider((Provider<ads.EventBus2>) () -> new ads.EventBus2(cortexAppProvider.get(), networkMonitorProvider.get(), remoteConfigSourceProvider.get()));
+    this.simMetaRepositoryProvider = DoubleCheck.provider((Provider<ads.SimMetaRepository>) () -> new ads.SimMetaRepository(cortexAppProvider.get(), providesGsonProvider.get()));
+    this.advertisingIdProvider = DoubleCheck.provider((Provider<ads.AdvertisingIdProvider>) () -> new ads.AdvertisingIdProvider(cortexAppProvider.get(), userPreferencesProvider.get()));
+    this.alertRepositoryProvider = DoubleCheck.provider((Provider<app.data.AlertRepository>) () -> new app.data.AlertRepository(analyticsManagerProvider.get(), providesAlertDaoProvider.get()));
+    // The event, rewarded-video and usage-session repositories read the tables of the one
+    // CortexDatabase: their DAOs are built over it (the event one over its EventDao).
+    this.eventRepositoryProvider = DoubleCheck.provider((Provider<app.data.EventRepository>) () -> new app.data.EventRepository(cortexAppProvider.get(), new app.dao.EventDaoImpl(providesEventDaoProvider.get())));
+    this.rewardedVideoRecordRepositoryProvider = DoubleCheck.provider((Provider<app.data.RewardedVideoRecordRepository>) () -> new app.data.RewardedVideoRecordRepository(cortexAppProvider.get(), new app.dao.RewardedVideoDaoImpl(providesDatabaseProvider.get())));
+    this.razerAccountRepositoryProvider = DoubleCheck.provider((Provider<app.data.RazerAccountRepository>) () -> new app.data.RazerAccountRepository(cortexAppProvider.get(), providesRazerAccountDaoProvider.get()));
+    this.usageSessionRepositoryProvider = DoubleCheck.provider((Provider<app.data.UsageSessionRepository>) () -> new app.data.UsageSessionRepository(cortexAppProvider.get(), new app.dao.UsageSessionDaoImpl(providesDatabaseProvider.get())));
+    this.graphQlApiClientProvider = DoubleCheck.provider((Provider<api.graphql.GraphQlApiClient>) () -> new api.graphql.GraphQlApiClient(networkMonitorProvider.get(), providesApolloClientProvider.get()));
+    // Takes UserRepository lazily, as the app's CortexUserManager takes UserSource, because
+    // UserRepository is built from this manager.
+    this.cortexUserManagerProvider2 = DoubleCheck.provider((Provider<ads.CortexUserManager>) () -> new ads.CortexUserManager(cortexAppProvider.get(), simMetaRepositoryProvider.get(), eventBus2Provider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), DoubleCheck.lazy(userRepositoryProvider), contentfulSourceProvider.get(), alertRepositoryProvider.get(), eventRepositoryProvider.get(), rewardedVideoRecordRepositoryProvider.get(), razerAccountRepositoryProvider.get(), advertisingIdProvider.get(), providesRemoteConfigSourceProvider.get()));
+    this.userRepositoryProvider = DoubleCheck.provider((Provider<app.config3.UserRepository>) () -> new app.config3.UserRepository(cortexUserManagerProvider2.get(), graphQlApiClientProvider.get()));
+    this.levelInfoCheckerProvider = DoubleCheck.provider((Provider<achievement.LevelInfoChecker>) () -> new achievement.LevelInfoChecker(cortexAppProvider.get(), cortexUserManagerProvider2.get(), eventBusProvider.get(), userRepositoryProvider.get(), analyticsManagerProvider.get(), errorMessageMapperProvider.get()));
+    this.walletRepositoryProvider2 = DoubleCheck.provider((Provider<app.config3.WalletRepository>) () -> new app.config3.WalletRepository(graphQlApiClientProvider.get()));
+    this.rewardRepositoryProvider = DoubleCheck.provider((Provider<app.config3.RewardRepository>) () -> new app.config3.RewardRepository(graphQlApiClientProvider.get()));
+    this.pushRepositoryProvider = DoubleCheck.provider((Provider<app.config3.PushRepository>) () -> new app.config3.PushRepository(graphQlApiClientProvider.get()));
+    this.silverWalletManagerProvider = DoubleCheck.provider((Provider<achievement.SilverWalletManager>) () -> new achievement.SilverWalletManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), eventBusProvider.get(), razerAccountRepositoryProvider.get(), walletRepositoryProvider2.get(), rewardRepositoryProvider.get(), pushRepositoryProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get()));
+    this.externalApiRepositoryProvider = DoubleCheck.provider((Provider<app.config3.ExternalApiRepository>) () -> new app.config3.ExternalApiRepository(providesExternalApiInterfaceProvider.get()));
+    this.cosmeticRepositoryProvider2 = DoubleCheck.provider((Provider<achievement.CosmeticRepository>) () -> new achievement.CosmeticRepository(analyticsManagerProvider.get(), cortexUserManagerProvider2.get(), cosmeticSourceProvider.get(), userPreferencesProvider.get(), rewardedVideoRecordRepositoryProvider.get(), remoteConfigSourceProvider.get(), externalApiRepositoryProvider.get()));
+    this.rewardedVideoSourceProvider2 = DoubleCheck.provider((Provider<ads.RewardedVideoSource>) () -> new ads.TapjoyRewardedVideoManager(cortexAppProvider.get(), providesTapjoyEnvironmentProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), errorMessageMapperProvider.get(), cortexUserManagerProvider2.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
+    this.rewardedVideoRepositoryProvider2 = DoubleCheck.provider((Provider<achievement.RewardedVideoRepository>) () -> new achievement.RewardedVideoRepository(rewardedVideoRecordRepositoryProvider.get(), rewardedVideoSourceProvider2.get()));
+    this.contentfulContentProvider = DoubleCheck.provider((Provider<achievement.ContentfulContent>) () -> new achievement.ContentfulContent(contentfulSourceProvider.get()));
+    this.contentfulNarrativesProvider = DoubleCheck.provider((Provider<achievement.ContentfulNarratives>) () -> new achievement.ContentfulNarratives(contentfulSourceProvider.get()));
+    // Unscoped, like RemoteConfigRepository and LeaderboardRepository above: each view model gets
+    // its own, over the shared source.
+    this.remoteConfigRepositoryProvider2 = (Provider<achievement.RemoteConfigRepository>) () -> new achievement.RemoteConfigRepository(remoteConfigSourceProvider.get());
+    this.leaderboardRepositoryProvider2 = DoubleCheck.provider((Provider<app.config3.LeaderboardRepository>) () -> new app.config3.LeaderboardRepository(graphQlApiClientProvider.get()));
+    this.leaderboardRepositoryProvider3 = (Provider<achievement.LeaderboardRepository>) () -> new achievement.LeaderboardRepository(leaderboardRepositoryProvider2.get(), userPreferencesProvider.get(), contentfulSourceProvider.get());
+    this.usageSessionManagerProvider2 = DoubleCheck.provider((Provider<ads.UsageSessionManager>) () -> new ads.UsageSessionManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), analyticsManagerProvider.get(), userPreferencesProvider.get(), usageSessionRepositoryProvider.get()));
   }
 
   /**
@@ -1117,7 +1187,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // OOBENarrativeRepository, VFXRepository (916) and AssetsRepository (918) are scoped and all
     // read through the one ContentfulSource.
     this.oOBENarrativeRepositoryProvider = DoubleCheck.provider(OOBENarrativeRepository_Factory.create(contentfulSourceProvider));
-    this.oOBEViewModelProvider = OOBEViewModel_Factory.create(analyticsManagerProvider, cortexPreferencesProvider, oOBENarrativeRepositoryProvider, errorMessageManagerProvider, cortexUserManagerProvider);
+    this.oOBEViewModelProvider = OOBEViewModel_Factory.create(analyticsManagerProvider, userPreferencesProvider, contentfulNarrativesProvider, errorMessageMapperProvider, cortexUserManagerProvider2);
     this.vFXRepositoryProvider = DoubleCheck.provider(VFXRepository_Factory.create(contentfulSourceProvider));
     this.seldaRelViewModelProvider = SeldaRelViewModel_Factory.create(appManagerProvider, usageAccessManagerProvider, seldaRelManagerProvider, seldaRelBadgeManagerProvider, bluetoothControllerProvider, doNotDisturbControllerProvider, settingsControllerProvider, fPSIndicatorProvider, cortexPreferencesProvider, analyticsManagerProvider, vFXRepositoryProvider, walletRepositoryProvider, errorMessageManagerProvider, vFXBadgeManagerProvider);
     this.assetsRepositoryProvider = DoubleCheck.provider(AssetsRepository_Factory.create(contentfulSourceProvider));
@@ -1126,15 +1196,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.dataProcessingViewModelProvider = DataProcessingViewModel_Factory.create(analyticsManagerProvider, cortexPreferencesProvider, assetsRepositoryProvider, packageAppRepositoryProvider, discoverRepositoryProvider, cortexUserManagerProvider, cortexPreferencesProvider);
     this.tapjoyCurrencySaleViewModelProvider = TapjoyCurrencySaleViewModel_Factory.create(discoverRepositoryProvider, cortexUserManagerProvider, errorMessageManagerProvider);
     this.debugInfoViewModelProvider = DebugInfoViewModel_Factory.create(appEnvironmentProvider, cortexUserManagerProvider, userSourceProvider, walletSourceProvider, rewardsRepositoryProvider, cortexPreferencesProvider, billingManagerProvider, usageSessionManagerProvider, simManagerProvider, adsIdentifierManagerProvider, networkManagerProvider, providesRemoteConfigSourceProvider);
-    this.usageSessionsViewModelProvider = UsageSessionsViewModel_Factory.create(usageSessionManagerProvider);
+    this.usageSessionsViewModelProvider = UsageSessionsViewModel_Factory.create(usageSessionManagerProvider2);
     this.gameLauncherViewModelProvider = GameLauncherViewModel_Factory.create(cortexAppProvider, cortexUserManagerProvider, packageAppRepositoryProvider, publishedLayoutSourceProvider, usageAccessManagerProvider, cortexPreferencesProvider, analyticsManagerProvider, walletRepositoryProvider);
     this.remoteImageMetaRepositoryProvider = DoubleCheck.provider(RemoteImageMetaRepository_Factory.create(cortexPreferencesProvider, remoteSourceProvider));
     this.remoteImageMetaViewModelProvider = RemoteImageMetaViewModel_Factory.create(remoteImageMetaRepositoryProvider);
-    this.guestConversionViewModelProvider = GuestConversionViewModel_Factory.create(analyticsManagerProvider, rewardManagerProvider, cortexUserManagerProvider, razerAccountModelProvider, cortexPreferencesProvider, providesCosmeticRepositoryProvider, userSourceProvider, errorMessageManagerProvider);
-    this.achieveViewModelProvider = AchieveViewModel_Factory.create(cortexUserManagerProvider, rewardManagerProvider, rewardsRepositoryProvider, providesAchievementRepositoryProvider, levelInfoRepositoryProvider, cortexPreferencesProvider, analyticsManagerProvider, errorMessageManagerProvider, pushMessageRepositoryProvider);
-    this.careerDetailViewModelProvider = CareerDetailViewModel_Factory.create(providesAchievementRepositoryProvider, errorMessageManagerProvider, cortexUserManagerProvider);
-    this.claimAchieveViewModelProvider = ClaimAchieveViewModel_Factory.create(providesAchievementRepositoryProvider, levelInfoRepositoryProvider, analyticsManagerProvider, errorMessageManagerProvider);
-    this.achievementBonusViewModelProvider = AchievementBonusViewModel_Factory.create(errorMessageManagerProvider, providesRewardedVideoProvider);
+    this.guestConversionViewModelProvider = GuestConversionViewModel_Factory.create(cortexUserManagerProvider2, userPreferencesProvider, analyticsManagerProvider, eventBusProvider, razerAccountRepositoryProvider, cosmeticRepositoryProvider2, userRepositoryProvider, errorMessageMapperProvider);
+    this.achieveViewModelProvider = AchieveViewModel_Factory.create(cortexUserManagerProvider2, eventBusProvider, providesAchievementRepositoryProvider, levelInfoCheckerProvider, silverWalletManagerProvider, pushMessageRepositoryProvider, remoteConfigSourceProvider, userPreferencesProvider, analyticsManagerProvider, errorMessageMapperProvider, networkManagerProvider, providesGsonProvider);
+    this.careerDetailViewModelProvider = CareerDetailViewModel_Factory.create(providesAchievementRepositoryProvider, pushMessageRepositoryProvider, remoteConfigSourceProvider, errorMessageMapperProvider, cortexUserManagerProvider2, networkMonitorProvider, providesGsonProvider);
+    this.claimAchieveViewModelProvider = ClaimAchieveViewModel_Factory.create(providesAchievementRepositoryProvider, levelInfoCheckerProvider, analyticsManagerProvider, errorMessageMapperProvider);
+    this.achievementBonusViewModelProvider = AchievementBonusViewModel_Factory.create(rewardedVideoSourceProvider2);
     // As at 919, both CortexPreferences parameters receive the same singleton instance.
     this.gamerDnaHostViewModelProvider = GamerDnaHostViewModel_Factory.create(providesGsonProvider, analyzerManagerProvider, cortexUserManagerProvider, socialSharingSourceProvider, cortexPreferencesProvider, remoteConfigRepositoryProvider, errorMessageManagerProvider, cortexPreferencesProvider);
     this.gamerDnaWalletViewModelProvider = GamerDnaWalletViewModel_Factory.create(providesRazerGoldEnvironmentProvider, walletRepositoryProvider, cortexUserManagerProvider);
@@ -1151,7 +1221,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.cosmeticPurchaseViewModelProvider = CosmeticPurchaseViewModel_Factory.create(providesCosmeticRepositoryProvider, rewardedVideoRepositoryProvider, analyticsManagerProvider, valmeVoManagerProvider, walletRepositoryProvider, providesRewardedVideoProvider, cortexUserManagerProvider, achievementSourceProvider, errorMessageManagerProvider);
     this.silverCatalogPurchaseViewModelProvider = SilverCatalogPurchaseViewModel_Factory.create(walletRepositoryProvider, cortexUserManagerProvider);
     this.gamerDnaDailyLootBonusViewModelProvider = GamerDnaDailyLootBonusViewModel_Factory.create(assetsRepositoryProvider, rewardedVideoRepositoryProvider, rewardsRepositoryProvider, errorMessageManagerProvider, providesGsonProvider, remoteConfigRepositoryProvider);
-    this.dailyLootBonusViewModelProvider = DailyLootBonusViewModel_Factory.create(rewardManagerProvider, rewardedVideoRepositoryProvider, assetsRepositoryProvider, remoteConfigRepositoryProvider, providesGsonProvider);
+    this.dailyLootBonusViewModelProvider = DailyLootBonusViewModel_Factory.create(rewardManagerProvider, rewardedVideoRepositoryProvider2, contentfulContentProvider, remoteConfigRepositoryProvider2, providesGsonProvider);
     this.valmeVoViewModelProvider = ValmeVoViewModel_Factory.create(providesReviewManagerProvider, cortexPreferencesProvider);
     // Unscoped: each SilverCatalogsViewModel gets a new SilverCatalogRepository over the shared
     // SilverCatalogSource (894).
@@ -1171,7 +1241,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // Unscoped: each LeaderboardViewModel gets a new LeaderboardRepository. LeaderboardSource
     // (956) and ContentfulSource stay shared.
     this.leaderboardRepositoryProvider = LeaderboardRepository_Factory.create(leaderboardSourceProvider, errorMessageManagerProvider, cortexPreferencesProvider, contentfulSourceProvider);
-    this.leaderboardViewModelProvider = LeaderboardViewModel_Factory.create(cortexUserManagerProvider, analyticsManagerProvider, leaderboardRepositoryProvider);
+    this.leaderboardViewModelProvider = LeaderboardViewModel_Factory.create(cortexUserManagerProvider2, analyticsManagerProvider, leaderboardRepositoryProvider3);
     this.rewardedVideoViewModelProvider = RewardedVideoViewModel_Factory.create(cortexUserManagerProvider, analyticsManagerProvider, providesCosmeticRepositoryProvider, rewardedVideoRepositoryProvider);
     this.welcomeGiftViewModelProvider = WelcomeGiftViewModel_Factory.create(cortexPreferencesProvider, usageSessionManagerProvider, providesCosmeticRepositoryProvider);
     this.selsaZaViewModelProvider = SelsaZaViewModel_Factory.create(cortexPreferencesProvider);
@@ -1180,8 +1250,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.eliteRankTutorialViewModelProvider = EliteRankTutorialViewModel_Factory.create(userPreferencesProvider);
     this.dailyLootTutorialViewModelProvider = DailyLootTutorialViewModel_Factory.create(cortexPreferencesProvider);
     this.p2PGameTutorialViewModelProvider = P2PGameTutorialViewModel_Factory.create(userPreferencesProvider);
-    this.envelopeDQCViewModelProvider = EnvelopeDQCViewModel_Factory.create(providesAchievementRepositoryProvider, cortexPreferencesProvider);
-    this.flipDQCViewModelProvider = FlipDQCViewModel_Factory.create(cortexPreferencesProvider);
+    this.envelopeDQCViewModelProvider = EnvelopeDQCViewModel_Factory.create(providesAchievementRepositoryProvider, userPreferencesProvider);
+    this.flipDQCViewModelProvider = FlipDQCViewModel_Factory.create(userPreferencesProvider);
     this.inputDeviceViewModelProvider = InputDeviceViewModel_Factory.create(inputDeviceManagerProvider);
     this.verboseInfoViewModelProvider = VerboseInfoViewModel_Factory.create(cortexAppProvider, walletRepositoryProvider, providesRemoteConfigSourceProvider, networkManagerProvider, billingManagerProvider, cortexUserManagerProvider, cortexPreferencesProvider, providesServerEnvironmentProvider);
     // The builder is sized for the 56 puts that follow. Each new ViewModel needs its own put here,
@@ -1303,10 +1373,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @CanIgnoreReturnValue
-  private BalanceTransferOptionDialogFragment injectBalanceTransferOptionDialogFragment(
-      BalanceTransferOptionDialogFragment instance) {
-    BalanceTransferOptionDialogFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    BalanceTransferOptionDialogFragment_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
+  private BalanceTransferDialogFragment injectBalanceTransferDialogFragment(
+      BalanceTransferDialogFragment instance) {
+    instance.viewModelFactory = viewModelFactoryProvider.get();
+    instance.analytics = analyticsManagerProvider.get();
     return instance;
   }
 
@@ -1409,7 +1479,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @CanIgnoreReturnValue
   private DailyLootBonusDialog injectDailyLootBonusDialog(DailyLootBonusDialog instance) {
     DailyLootBonusDialog_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
-    DailyLootBonusDialog_MembersInjector.injectErrorMessageManager(instance, errorMessageManagerProvider.get());
+    DailyLootBonusDialog_MembersInjector.injectErrorMessageManager(instance, errorMessageMapperProvider.get());
     DailyLootBonusDialog_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
@@ -1608,6 +1678,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @CanIgnoreReturnValue
   private LeaderboardFragment injectLeaderboardFragment(LeaderboardFragment instance) {
     LeaderboardFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    com.daltanor.cortex.ui.leaderboard.LeaderboardFieldInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
     return instance;
   }
 
@@ -2017,12 +2088,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
-  public void inject(BalanceTransferDialogFragment dialog) {
-    dialog.viewModelFactory = viewModelFactoryProvider.get();
-    dialog.analytics = analyticsManagerProvider.get();
-  }
-
-  @Override
   public void inject(ClaimAchievementDialog dialog) {
     dialog.viewModelFactory = viewModelFactoryProvider.get();
   }
@@ -2263,8 +2328,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
-  public void inject(BalanceTransferOptionDialogFragment fragment) {
-    injectBalanceTransferOptionDialogFragment(fragment);
+  public void inject(BalanceTransferDialogFragment fragment) {
+    injectBalanceTransferDialogFragment(fragment);
   }
 
   @Override
