@@ -45,6 +45,7 @@ import io.reactivex.FlowableEmitter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -79,22 +80,26 @@ class TapjoyManager(
         val cosmeticConfig: TJRewardedVideoConfig
     )
 
-    override val placementStateSubject: PublishSubject<PlacementState> = PublishSubject.create()
+    private val placementStates: PublishSubject<PlacementState> = PublishSubject.create()
+
+    override fun getPlacementStateSubject(): PublishSubject<PlacementState> = placementStates
 
     /**
      * Seeded with the SDK state at construction, so a new subscriber sees a status at once. The
      * waiting branch in connectSingle depends on this replayed value.
      */
-    override val connectStatus: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(Tapjoy.isConnected())
+    private val connectStatusSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(Tapjoy.isConnected())
+
+    override fun getConnectStatus(): BehaviorSubject<Boolean> = connectStatusSubject
     @Volatile
     var connecting: Boolean = false
 
     internal val context: Context get() = app.applicationContext
 
-    private val _dailyLootRewardedVideoSubject: BehaviorSubject<Resource<RewardedVideo>> =
+    private val dailyLootRewardedVideoSubject: BehaviorSubject<Resource<RewardedVideo>> =
         BehaviorSubject.createDefault(Resource.empty())
 
-    private val _cosmeticRewardedVideoSubject: BehaviorSubject<Resource<RewardedVideo>> =
+    private val cosmeticRewardedVideoSubject: BehaviorSubject<Resource<RewardedVideo>> =
         BehaviorSubject.createDefault(Resource.empty())
 
     private val unsupportedPlacementSubject: BehaviorSubject<Resource<RewardedVideo>> =
@@ -132,11 +137,11 @@ class TapjoyManager(
             override fun onAppVisibilityChanged(visible: Boolean) {
                 if (visible) {
                     // Runs off the main thread on the io scheduler.
-                    disposable += Completable.fromCallable(foregroundAction)
+                    disposable += Completable.fromCallable(TapjoyStartSessionCallable)
                         .subscribeOn(Schedulers.io())
                         .subscribe()
                 } else {
-                    disposable += Completable.fromCallable(backgroundAction)
+                    disposable += Completable.fromCallable(TapjoyEndSessionCallable)
                         .subscribeOn(Schedulers.io())
                         .subscribe()
                 }
@@ -420,15 +425,15 @@ class TapjoyManager(
         placementName: String?,
         timeoutMs: Long
     ): Flowable<PlacementState> {
-        // Shared holder so the cancel handler can reach the emitter that only exists once the
+        // Shared holder so the cancel handler can reach the timeout timer that only exists once the
         // Flowable is subscribed.
-        val emitterRef = Ref.ObjectRef<FlowableEmitter<PlacementState>?>()
+        val emitterRef = Ref.ObjectRef<Disposable?>()
         return Flowable.create(
             TapjoyRequestContentSubscriber(
                 this,
                 emitterRef,
                 timeoutMs,
-                placementName,
+                placementName.orEmpty(),
                 rewardType
             ),
             BackpressureStrategy.LATEST
@@ -460,8 +465,8 @@ class TapjoyManager(
 
     override fun fetchRewardedVideo(placementType: RewardedVideoPlacementType) {
         when (placementType) {
-            RewardedVideoPlacementType.Cosmetic -> fetchCosmeticRewardedVideo()
-            RewardedVideoPlacementType.DailyLoot -> fetchDailyLootRewardedVideo()
+            RewardedVideoPlacementType.COSMETIC -> fetchCosmeticRewardedVideo(getTJRewardedVideoConfigs().map { it.cosmeticConfig })
+            RewardedVideoPlacementType.DAILY_LOOT -> fetchDailyLootRewardedVideo(getTJRewardedVideoConfigs().map { it.dailyLootConfig })
             else -> throw Exception("Not supported yet: $placementType")
         }
     }
@@ -477,14 +482,14 @@ class TapjoyManager(
         placementType: RewardedVideoPlacementType
     ): BehaviorSubject<Resource<RewardedVideo>> {
         return when (placementType) {
-            RewardedVideoPlacementType.Cosmetic -> _cosmeticRewardedVideoSubject
-            RewardedVideoPlacementType.DailyLoot -> _dailyLootRewardedVideoSubject
+            RewardedVideoPlacementType.COSMETIC -> cosmeticRewardedVideoSubject
+            RewardedVideoPlacementType.DAILY_LOOT -> dailyLootRewardedVideoSubject
             else -> unsupportedPlacementSubject
         }
     }
 
     override fun isRewardedVideoWatched(state: PlacementState): Boolean {
-        return super.isRewardedVideoWatched(state)
+        return RewardedVideoSource.DefaultImpls.isRewardedVideoWatched(this, state)
     }
 
     protected fun finalize() {
