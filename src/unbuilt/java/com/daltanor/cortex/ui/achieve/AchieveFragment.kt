@@ -945,6 +945,12 @@ class AchieveFragment : BaseFragment(),
         }
     }
 
+    /** Brings the tab back to its top with the app bar expanded, as when the tab is reselected. */
+    fun resetToTop() {
+        nestedScrollView.smoothScrollTo(0, 0)
+        (activity as? MainActivity)?.expandAppBar()
+    }
+
     fun scrollToDailyBanner(achievementId: String) {
         timber.log.Timber.v("scrollToDailyBanner: $achievementId")
         // Wait for data to be displayed first
