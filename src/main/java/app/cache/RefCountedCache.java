@@ -11,7 +11,7 @@ public class RefCountedCache {
 
     private static final Class<?> logTag = RefCountedCache.class;
     /**
-     * Values are what j6.e_2.d returned in put, not the caller's references, so the map owns them.
+     * Values are what EncodedImage.cloneOrNull returned in put, not the caller's references, so the map owns them.
      */
     private Map<com.facebook.cache.common.CacheKey, com.facebook.imagepipeline.image.EncodedImage> entries = new HashMap<>();
 
@@ -56,7 +56,7 @@ public class RefCountedCache {
         if (ref != null) {
             synchronized (ref) {
                 if (com.facebook.imagepipeline.image.EncodedImage.isValid(ref)) {
-                    // Hands back j6.e_2.d(ref) rather than the stored object, which stays in the
+                    // Hands back EncodedImage.cloneOrNull(ref) rather than the stored object, which stays in the
                     // map.
                     return com.facebook.imagepipeline.image.EncodedImage.cloneOrNull(ref);
                 }
@@ -77,8 +77,8 @@ public class RefCountedCache {
 
     public synchronized void put(com.facebook.cache.common.CacheKey key, com.facebook.imagepipeline.image.EncodedImage ref) {
         com.facebook.common.internal.Preconditions.checkNotNull(key);
-        // The incoming reference must pass j6.e_2.E0; whatever HashMap.put displaces (null on
-        // first insert) goes to j6.e_2.e.
+        // The incoming reference must pass EncodedImage.isValid; whatever HashMap.put displaces (null on
+        // first insert) goes to EncodedImage.closeSafely.
         com.facebook.common.internal.Preconditions.checkArgument(com.facebook.imagepipeline.image.EncodedImage.isValid(ref));
         com.facebook.imagepipeline.image.EncodedImage.closeSafely(entries.put(key, com.facebook.imagepipeline.image.EncodedImage.cloneOrNull(ref)));
         logCount();

@@ -3,7 +3,7 @@ package app.cache;
 import com.facebook.imagepipeline.cache.MemoryCache;
 
 /**
- * A {@link c6.o_2} that does not do anything.
+ * A {@link com.facebook.imagepipeline.cache.ImageCacheStatsTracker} that does not do anything.
  */
 public class NoOpCacheListener implements com.facebook.imagepipeline.cache.ImageCacheStatsTracker {
     /**

@@ -35,7 +35,7 @@ import app.data.EventRepository
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.exceptions.CompositeException
-import jf.TimeRange
+import app.range.TimeRange
 import logging.Logger2
 import ads.CortexUserManager
 import ads.EventBus

@@ -4,8 +4,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.Unit;
 
 /**
- * Error callback for the balance cache. The Object overload casts to Throwable and returns u.a
- * after forwarding to m.a.a.k.
+ * Error callback for the balance cache. The Object overload casts to Throwable and returns Unit.INSTANCE
+ * after forwarding to Timber.w.
  */
 final class RazerAccountModel$cacheRazerAccountSilverBalance$3 extends FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     public static final RazerAccountModel$cacheRazerAccountSilverBalance$3 INSTANCE = new RazerAccountModel$cacheRazerAccountSilverBalance$3();

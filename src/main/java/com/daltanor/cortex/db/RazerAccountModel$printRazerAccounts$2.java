@@ -5,7 +5,7 @@ import kotlin.Unit;
 
 /**
  * Error callback for printRazerAccounts; the Object overload casts to Throwable before forwarding
- * to m.a.a.k.
+ * to Timber.w.
  */
 final class RazerAccountModel$printRazerAccounts$2 extends FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     public static final RazerAccountModel$printRazerAccounts$2 INSTANCE = new RazerAccountModel$printRazerAccounts$2();

@@ -5,7 +5,7 @@ import kotlin.Unit;
 
 /**
  * Error callback for marking guests claimed. The Object overload casts to Throwable and returns
- * u.a after forwarding to m.a.a.k.
+ * Unit.INSTANCE after forwarding to Timber.w.
  */
 final class RazerAccountModel$setAllGuestAccountsAsClaimed$3 extends FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     public static final RazerAccountModel$setAllGuestAccountsAsClaimed$3 INSTANCE = new RazerAccountModel$setAllGuestAccountsAsClaimed$3();

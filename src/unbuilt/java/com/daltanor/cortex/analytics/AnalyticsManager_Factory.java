@@ -54,7 +54,7 @@ public final class AnalyticsManager_Factory implements Factory<AnalyticsManager>
   @Override
   public AnalyticsManager get() {
     // All dependencies except userSource are fetched from their providers here. userSource goes
-    // through d_2.a and reaches the constructor typed e.a<UserSource>, not as a resolved
+    // through DoubleCheck.lazy and reaches the constructor typed dagger.Lazy<UserSource>, not as a resolved
     // UserSource.
     return newInstance(applicationProvider.get(), gsonProvider.get(), cortexPreferencesProvider.get(), googleAnalyticsProvider.get(), firebaseAnalyticsProvider.get(), simManagerProvider.get(), remoteConfigSourceProvider.get(), DoubleCheck.lazy(userSourceProvider));
   }

@@ -101,7 +101,7 @@ public final class EventModel {
   public final io.reactivex.Completable persistEvent(@NotNull final String packageName, @NotNull final String eventType, final long sessionLength, final long sessionDate) {
     Intrinsics.checkNotNullParameter(packageName, "packageName");
     Intrinsics.checkNotNullParameter(eventType, "eventType");
-    // The write is queued through g.c.s0.a.c() by D rather than run directly in this method.
+    // The write is queued through Schedulers.io() by subscribeOn rather than run directly in this method.
     io.reactivex.Completable completable = io.reactivex.Completable.fromAction((io.reactivex.functions.Action)(new io.reactivex.functions.Action() {
       @Override
       public final void run() {

@@ -45,7 +45,7 @@ public final class ContentfulSource_Factory implements Factory<ContentfulSource>
   @Override
   public ContentfulSource get() {
     // Every dependency except AnalyticsManager is resolved here. The analytics provider goes
-    // through d_2.a instead, so ContentfulSource receives an e.a wrapper rather than the manager
+    // through DoubleCheck.lazy instead, so ContentfulSource receives a dagger.Lazy wrapper rather than the manager
     // itself.
     return newInstance(contextProvider.get(), DoubleCheck.lazy(analyticsManagerProvider), contentfulEnvironmentProvider.get(), gsonProvider.get(), cortexPreferencesProvider.get(), contentfulConfigsModelProvider.get());
   }
@@ -59,7 +59,7 @@ public final class ContentfulSource_Factory implements Factory<ContentfulSource>
   }
 
   /**
-   * Analytics must be passed as that same e.a wrapper type. The other five arguments are plain
+   * Analytics must be passed as that same dagger.Lazy wrapper type. The other five arguments are plain
    * instances, forwarded unchanged to the constructor.
    */
   public static ContentfulSource newInstance(Context context,
