@@ -39,7 +39,8 @@ public class DiscoverTileModel extends DiscoverAppModel implements GeneratedMode
     }
 
     public DiscoverTileModel title(@Nullable CharSequence text) {
-        super.id(text);
+        onMutation();
+        super.setAppName(text == null ? null : text.toString());
         return this;
     }
 
@@ -115,7 +116,7 @@ public class DiscoverTileModel extends DiscoverAppModel implements GeneratedMode
         return this;
     }
 
-    public DiscoverTileModel width(int width) {
+    public DiscoverTileModel silverValue(int width) {
         onMutation();
         super.setClaimableValue(width);
         return this;
@@ -123,17 +124,17 @@ public class DiscoverTileModel extends DiscoverAppModel implements GeneratedMode
 
     public DiscoverTileModel actionText(String actionText) {
         onMutation();
-        super.setAppName(actionText);
+        super.setStatusText(actionText);
         return this;
     }
 
-    public DiscoverTileModel xpValue(int progress) {
+    public DiscoverTileModel width(int progress) {
         onMutation();
         super.setWidth(progress);
         return this;
     }
 
-    public DiscoverTileModel silverValue(int total) {
+    public DiscoverTileModel xpPerMinute(int total) {
         onMutation();
         super.setClaimableMax(total);
         return this;
@@ -273,7 +274,7 @@ public class DiscoverTileModel extends DiscoverAppModel implements GeneratedMode
 
     public DiscoverTileModel bannerText(String text) {
         onMutation();
-        super.setStatusText(text);
+        super.setSubtitle(text);
         return this;
     }
 
