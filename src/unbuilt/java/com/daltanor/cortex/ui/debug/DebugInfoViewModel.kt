@@ -11,7 +11,7 @@ import achievement.MonthlyLootManager
 import androidx.lifecycle.MutableLiveData
 import app.analytics.visitTimestampKey
 import app.analytics.visitDateKey
-import app.config.AppConfig2
+import com.daltanor.cortex.configuration.AppEnvironment as AppConfig2
 import app.config3.ExternalApiRepository
 import com.daltanor.cortex.sources.RemoteConfigSource
 import app.config3.UserRepository
