@@ -22,7 +22,7 @@ class GradientView2 @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : GradientImageView(context, attrs, defStyle) {
+) : GradientView(context, attrs, defStyle) {
     private var gradient:LinearGradient? = null
     @ColorInt
     private var colors = intArrayOf()
