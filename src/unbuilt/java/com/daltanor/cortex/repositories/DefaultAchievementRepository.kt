@@ -16,6 +16,7 @@ import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.api.achievement.AccessState
 import com.daltanor.cortex.models.api.achievement.Achievement
+import com.daltanor.cortex.models.api.achievement.Banner
 import com.daltanor.cortex.models.api.achievement.AchievementType
 import com.daltanor.cortex.models.api.achievement.Career
 import com.daltanor.cortex.models.api.achievement.CareerLite
@@ -89,7 +90,7 @@ class DefaultAchievementRepository(
             .subscribe { rewardedVideoResource ->
                 if (_dailyBanners.value?.status == 1) {
                     _dailyBanners.value?.data?.toMutableList()?.let { newList ->
-                        postValueWithRewardedVideoResource(_dailyBanners, newList, rewardedVideoResource)
+                        _dailyBanners.postValueWithRewardedVideoResource(newList, rewardedVideoResource)
                     }
                 }
             }.addTo(disposable)
@@ -125,7 +126,7 @@ class DefaultAchievementRepository(
                     val careerIds = achievements.mapNotNull(Achievement::careerId).toSet()
                     fetchCareerLites(careerIds).map { careerLites ->
                         achievements.map { achievement ->
-                            AchievementToastData(achievement, achievement.careerId?.let { careerLites[it] })
+                            (achievement.careerId?.let { careerLites[it] }).let { careerLite -> AchievementToastData(achievement, careerLite?.iconUrl, careerLite?.analyticsKey) }
                         }
                     }
                 }
@@ -167,7 +168,7 @@ class DefaultAchievementRepository(
                     if (careerId != null) {
                         // The claimed entity is enriched with a fresh career. A failure here fails
                         // the whole claim.
-                        fetchCareer(careerId).map { career -> claimedEntity.copy(career = career) }
+                        fetchCareer(careerId).map { career -> claimedEntity.copy(acknowledgedCareer = career) }
                     } else {
                         Single.just(claimedEntity)
                     }
@@ -184,19 +185,19 @@ class DefaultAchievementRepository(
         return if (userManager.cortexUser.isAchievementSupported) {
             // Posted when this method is called, before subscription, so the banner shows as
             // claiming right away.
-            postValueWithUpdatedBanner(_dailyBanners, dailyBanner.achievementId, dailyBanner.copy(isClaiming = true))
+            _dailyBanners.postValueWithUpdatedBanner(dailyBanner.achievementId, dailyBanner.copy(isClaiming = true))
             achievementSource.claimAchievement(dailyBanner.banner.achievement)
                 .doOnSuccess { claimedEntity ->
                     val updatedBanner = dailyBanner
                         .copy(banner = dailyBanner.banner.copy(achievement = claimedEntity.achievement))
                     // Built from the banner as passed in, not from the claiming copy, so
                     // isClaiming returns to its incoming value.
-                    postValueWithUpdatedBanner(_dailyBanners, dailyBanner.achievementId, updatedBanner)
+                    _dailyBanners.postValueWithUpdatedBanner(dailyBanner.achievementId, updatedBanner)
                 }
                 .doOnError {
                     // On failure the banner is posted with isClaiming false so it can be claimed
                     // again.
-                    postValueWithUpdatedBanner(_dailyBanners, dailyBanner.achievementId, dailyBanner.copy(isClaiming = false))
+                    _dailyBanners.postValueWithUpdatedBanner(dailyBanner.achievementId, dailyBanner.copy(isClaiming = false))
                 }
                 .doAfterSuccess { claimedEntity ->
                     notifyRewardEarned(claimedEntity, "daily_banner")
@@ -228,7 +229,7 @@ class DefaultAchievementRepository(
         // Sent before the request, so it fires even when the claim later fails.
         analyticsManager.eventActionDailyLootRequest()
 
-        postValueWithUpdatedBanner(_dailyBanners, dailyBanner.achievementId, dailyBanner.copy(isClaiming = true))
+        _dailyBanners.postValueWithUpdatedBanner(dailyBanner.achievementId, dailyBanner.copy(isClaiming = true))
 
         // lockWith guards this claim with claimDailyLootBannerAtomic.
         return rewardsSource.claimDailyLootReward()
@@ -350,12 +351,12 @@ class DefaultAchievementRepository(
                 .doOnSuccess { layout ->
                     _dailyResetTime.onNext(layout.dailyAchievementResetTime)
                     val newBanners: MutableList<Any> =
-                        layout.banners.map { banner -> DailyBanner(banner) }.toMutableList()
+                        layout.getBanners().map { banner -> DailyBanner(banner) }.toMutableList()
                     val rewardedVideo = rewardedVideoSubject.value
                     // Rewarded video data is merged only when a bonus loot banner can still
                     // progress and a video value already exists.
                     if (isBonusLootBannerAvailable(newBanners) && rewardedVideo != null) {
-                        postValueWithRewardedVideoResource(_dailyBanners, newBanners, rewardedVideo)
+                        _dailyBanners.postValueWithRewardedVideoResource(newBanners, rewardedVideo)
                     } else {
                         _dailyBanners.onNext(Resource.success(newBanners))
                     }
@@ -369,7 +370,7 @@ class DefaultAchievementRepository(
                 .doOnSuccess {
                     _dailyResetTime.onNext(it.dailyAchievementResetTime)
                     _dailyBanners.onNext(
-                        Resource.success(it.banners.map{ banner -> DailyBanner(banner) })
+                        Resource.success(it.getBanners().map{ banner -> DailyBanner(banner) })
                     )
                 }
                 .doOnError { _dailyBanners.onNext(Resource.error(it, data = currentDailyBanners)) }
@@ -428,13 +429,13 @@ class DefaultAchievementRepository(
             when (data) {
                 is DailyBanner -> {
                     if (data.isDailyLoot) {
-                        data.copy(oobeCard = data.oobeCard?.copy(viewTime = System.currentTimeMillis()))
+                        data.copy(oobeCard = data.oobeCard?.copy(viewTimestamp = System.currentTimeMillis()))
                     } else {
                         data
                     }
                 }
                 is DailyQuestEnvelope -> {
-                    data.copy(oobeCard = data.oobeCard?.copy(viewTime = System.currentTimeMillis()))
+                    data.copy(oobeCard = data.oobeCard?.copy(viewTimestamp = System.currentTimeMillis()))
                 }
                 else -> {
                     data
@@ -601,6 +602,30 @@ class DefaultAchievementRepository(
             return false
         }
         return true
+    }
+
+    override fun updateDailyBanner(isAchieveTabActive: Boolean, banner: Banner): Completable {
+        if (!userManager.cortexUser.isAchievementSupported) {
+            Timber.w("User must be logged in")
+            return Completable.complete()
+        }
+        val cached = _dailyBanners.value?.data
+            ?.firstOrNull { it is DailyBanner && it.banner.achievement.id == banner.achievement.id } as DailyBanner?
+            ?: return fetchDailyBanners(isAchieveTabActive, true)
+        _dailyBanners.postValueWithUpdatedBanner(cached.achievementId, cached.copy(banner = banner))
+        return Completable.complete()
+    }
+
+    override fun updateCareer(isAchieveTabActive: Boolean, career: Career): Completable {
+        if (!userManager.cortexUser.isAchievementSupported) {
+            Timber.w("User must be logged in")
+            return Completable.complete()
+        }
+        val rows = _careers.value?.data ?: return fetchCareers(isAchieveTabActive, true)
+        val index = rows.indexOfFirst { it.careerId == career.meta.id }
+        if (index < 0) return fetchCareers(isAchieveTabActive, true)
+        _careers.onNext(Resource.success(rows.toMutableList().apply { this[index] = this[index].copy(career = career) }))
+        return Completable.complete()
     }
 
     companion object {
