@@ -6,6 +6,7 @@ import app.di.factory.UserPreferences;
 
 import com.google.gson.Gson;
 import com.daltanor.cortex.services.session.v2.CortexTrackerService2;
+import com.daltanor.cortex.services.session.v2.GamingSessionManager;
 
 import ads.ErrorMessageMapper;
 import ads.SeldaRelManager;
@@ -31,7 +32,7 @@ public final class TrackerServiceInjector {
         target.rewardRepository = apiRepository;
     }
 
-    public static void injectTracker(CortexTrackerService2 target, ClaimableSessionTracker sessionTracker) {
+    public static void injectTracker(CortexTrackerService2 target, GamingSessionManager sessionTracker) {
         target.gamingSessionManager = sessionTracker;
     }
 

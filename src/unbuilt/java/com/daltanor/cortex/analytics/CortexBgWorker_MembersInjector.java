@@ -1,68 +1,75 @@
 package com.daltanor.cortex.analytics;
 
-import com.daltanor.cortex.data.CortexPreferences;
-import com.daltanor.cortex.managers.AnalyzerManager;
+import achievement.GameAppSyncManager;
+import ads.GameUsageRepository;
+import app.data.GameAppRepository;
+import app.di.factory.UserPreferences;
 import com.daltanor.cortex.overlay.FPSIndicator;
-import com.daltanor.cortex.repositories.PackageAppRepository;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
- * Assigns five fields on an already-created CortexBgWorker. Those fields must stay non-private for
+ * Assigns six fields on an already-created CortexBgWorker. Those fields must stay non-private for
  * these direct assignments to compile.
  */
 public final class CortexBgWorker_MembersInjector implements MembersInjector<CortexBgWorker> {
-  private final Provider<PackageAppRepository> packageAppRepositoryProvider;
+  private final Provider<GameAppRepository> gameAppModelProvider;
 
   private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  private final Provider<AnalyzerManager> analyzerManagerProvider;
+  private final Provider<GameUsageRepository> analyzerManagerProvider;
 
   private final Provider<FPSIndicator> fpsIndicatorProvider;
 
-  private final Provider<CortexPreferences> cortexPreferencesProvider;
+  private final Provider<UserPreferences> cortexPreferencesProvider;
 
-  public CortexBgWorker_MembersInjector(Provider<PackageAppRepository> packageAppRepositoryProvider,
+  private final Provider<GameAppSyncManager> gameAppsMapperProvider;
+
+  public CortexBgWorker_MembersInjector(Provider<GameAppRepository> gameAppModelProvider,
+      Provider<GameUsageRepository> analyzerManagerProvider,
       Provider<AnalyticsManager> analyticsManagerProvider,
-      Provider<AnalyzerManager> analyzerManagerProvider, Provider<FPSIndicator> fpsIndicatorProvider,
-      Provider<CortexPreferences> cortexPreferencesProvider) {
-    this.packageAppRepositoryProvider = packageAppRepositoryProvider;
+      Provider<UserPreferences> cortexPreferencesProvider,
+      Provider<GameAppSyncManager> gameAppsMapperProvider, Provider<FPSIndicator> fpsIndicatorProvider) {
+    this.gameAppModelProvider = gameAppModelProvider;
     this.analyticsManagerProvider = analyticsManagerProvider;
     this.analyzerManagerProvider = analyzerManagerProvider;
     this.fpsIndicatorProvider = fpsIndicatorProvider;
     this.cortexPreferencesProvider = cortexPreferencesProvider;
+    this.gameAppsMapperProvider = gameAppsMapperProvider;
   }
 
   /**
    * Returns the injector typed as b<CortexBgWorker>; argument order must match the constructor.
    */
   public static MembersInjector<CortexBgWorker> create(
-      Provider<PackageAppRepository> packageAppRepositoryProvider,
+      Provider<GameAppRepository> gameAppModelProvider,
+      Provider<GameUsageRepository> analyzerManagerProvider,
       Provider<AnalyticsManager> analyticsManagerProvider,
-      Provider<AnalyzerManager> analyzerManagerProvider, Provider<FPSIndicator> fpsIndicatorProvider,
-      Provider<CortexPreferences> cortexPreferencesProvider) {
-    return new CortexBgWorker_MembersInjector(packageAppRepositoryProvider, analyticsManagerProvider, analyzerManagerProvider, fpsIndicatorProvider, cortexPreferencesProvider);
+      Provider<UserPreferences> cortexPreferencesProvider,
+      Provider<GameAppSyncManager> gameAppsMapperProvider, Provider<FPSIndicator> fpsIndicatorProvider) {
+    return new CortexBgWorker_MembersInjector(gameAppModelProvider, analyzerManagerProvider, analyticsManagerProvider, cortexPreferencesProvider, gameAppsMapperProvider, fpsIndicatorProvider);
   }
 
   @Override
   public void injectMembers(CortexBgWorker instance) {
     // Each provider is queried once per call, in this fixed order. An exception from one leaves
     // the later fields unset.
-    injectPackageAppRepository(instance, packageAppRepositoryProvider.get());
-    injectAnalyticsManager(instance, analyticsManagerProvider.get());
+    injectGameAppModel(instance, gameAppModelProvider.get());
     injectAnalyzerManager(instance, analyzerManagerProvider.get());
-    injectFpsIndicator(instance, fpsIndicatorProvider.get());
+    injectAnalyticsManager(instance, analyticsManagerProvider.get());
     injectCortexPreferences(instance, cortexPreferencesProvider.get());
+    injectGameAppsMapper(instance, gameAppsMapperProvider.get());
+    injectFpsIndicator(instance, fpsIndicatorProvider.get());
   }
 
   /**
    * Each static setter assigns one field directly, with no provider involved.
    */
-  public static void injectPackageAppRepository(CortexBgWorker instance,
-      PackageAppRepository packageAppRepository) {
-    instance.packageAppRepository = packageAppRepository;
+  public static void injectGameAppModel(CortexBgWorker instance,
+      GameAppRepository gameAppModel) {
+    instance.gameAppModel = gameAppModel;
   }
 
   public static void injectAnalyticsManager(CortexBgWorker instance,
@@ -71,7 +78,7 @@ public final class CortexBgWorker_MembersInjector implements MembersInjector<Cor
   }
 
   public static void injectAnalyzerManager(CortexBgWorker instance,
-      AnalyzerManager analyzerManager) {
+      GameUsageRepository analyzerManager) {
     instance.analyzerManager = analyzerManager;
   }
 
@@ -80,7 +87,12 @@ public final class CortexBgWorker_MembersInjector implements MembersInjector<Cor
   }
 
   public static void injectCortexPreferences(CortexBgWorker instance,
-      CortexPreferences cortexPreferences) {
+      UserPreferences cortexPreferences) {
     instance.cortexPreferences = cortexPreferences;
+  }
+
+  public static void injectGameAppsMapper(CortexBgWorker instance,
+      GameAppSyncManager gameAppsMapper) {
+    instance.gameAppsMapper = gameAppsMapper;
   }
 }

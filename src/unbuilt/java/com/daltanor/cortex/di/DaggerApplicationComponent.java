@@ -989,7 +989,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.cortexTrackerManagerProvider = DoubleCheck.provider(CortexTrackerManager_Factory.create(cortexAppProvider, publishedLayoutSourceProvider, cortexUserManagerProvider, usageAccessManagerProvider, seldaRelManagerProvider));
     this.mainRepositoryProvider = DoubleCheck.provider(MainRepository_Factory.create(contentfulSourceProvider));
     this.pushMessageSourceProvider = DoubleCheck.provider(PushMessageSource_Factory.create(apiGraphQLProvider));
-    this.pushMessageRepositoryProvider = DoubleCheck.provider(PushMessageRepository_Factory.create(cortexAppProvider, cortexPreferencesProvider, providesServerEnvironmentProvider, pushMessageSourceProvider, cortexUserManagerProvider));
+    this.pushMessageRepositoryProvider = DoubleCheck.provider(PushMessageRepository_Factory.create(cortexAppProvider, userPreferencesProvider, providesServerEnvironmentProvider, pushRepositoryProvider, achievementRepositoryProvider2, networkMonitorProvider, cortexUserManagerProvider2));
     this.rewardsSourceProvider = DoubleCheck.provider(RewardsSource_Factory.create(apiGraphQLProvider));
     this.rewardsRepositoryProvider = DoubleCheck.provider(RewardsRepository_Factory.create(cortexAppProvider, cortexUserManagerProvider, analyticsManagerProvider, rewardManagerProvider, rewardsSourceProvider, rewardRecordModelProvider));
     this.providesUsageStatsManagerProvider = DoubleCheck.provider(ServiceModule_ProvidesUsageStatsManagerFactory.create(serviceModuleParam, providesContextProvider));
@@ -1089,7 +1089,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.providesRazerGoldRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvidesRazerGoldRetrofitFactory.create(networkModuleParam, providesGsonProvider, providesOkHttpCacheProvider, providesHttpLoggingInterceptorProvider, providesAcceptLanguageHeaderProvider, providesHeadersProvider, providesAppWideErrorInterceptorProvider, providesRazerGoldEnvironmentProvider));
     this.providesRazerGoldApiInterfaceProvider = DoubleCheck.provider(NetworkModule_ProvidesRazerGoldApiInterfaceFactory.create(networkModuleParam, providesRazerGoldRetrofitProvider));
     this.silverCatalogSourceProvider = DoubleCheck.provider(SilverCatalogSource_Factory.create(networkManagerProvider, providesRazerGoldEnvironmentProvider, providesRazerGoldApiInterfaceProvider));
-    this.discoverRepositoryProvider = DoubleCheck.provider(DiscoverRepository_Factory.create(providesContextProvider, cortexAppProvider, providesGsonProvider, analyticsManagerProvider, cortexUserManagerProvider, errorMessageManagerProvider, networkManagerProvider, silverCatalogSourceProvider, publishedLayoutSourceProvider, packageAppModelProvider, oOBECardManagerProvider, providesDisplayAdProvider, contentfulSourceProvider, walletSourceProvider, providesTapjoyManagerProvider, cortexPreferencesProvider, discoverBadgeManagerProvider, rewardManagerProvider, providesRemoteConfigSourceProvider, pendingInstallModelProvider, dtLogSourceProvider));
+    this.discoverRepositoryProvider = DoubleCheck.provider(DiscoverRepository_Factory.create(providesContextProvider, cortexAppProvider, providesGsonProvider, analyticsManagerProvider, cortexUserManagerProvider2, errorMessageMapperProvider, networkMonitorProvider, campaignRepositoryProvider, packageStoreProvider, appListRepositoryProvider, oobeCardRepositoryProvider, providesDisplayAdProvider, contentfulSourceProvider, walletRepositoryProvider2, tapjoyRewardedVideoManagerProvider, userPreferencesProvider, discoverBadgeManagerProvider2, eventBusProvider, remoteConfigSourceProvider, pendingInstallRepositoryProvider, p2pLogRepositoryProvider));
     this.discoverViewModelProvider = DiscoverViewModel_Factory.create(cortexUserManagerProvider, discoverRepositoryProvider, walletRepositoryProvider, rewardManagerProvider, rewardsRepositoryProvider, analyticsManagerProvider, cortexPreferencesProvider, errorMessageManagerProvider);
     this.socialSharingSourceProvider = DoubleCheck.provider(SocialSharingSource_Factory.create(providesExternalApiInterfaceProvider, apiGraphQLProvider));
     // Not wrapped in DoubleCheck, unlike most repositories here. Every LibraryViewModel built
@@ -1341,11 +1341,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @CanIgnoreReturnValue
   private CortexBgWorker injectCortexBgWorker(CortexBgWorker instance) {
-    CortexBgWorker_MembersInjector.injectPackageAppRepository(instance, packageAppRepositoryProvider.get());
+    CortexBgWorker_MembersInjector.injectGameAppModel(instance, gameAppRepositoryProvider.get());
     CortexBgWorker_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
-    CortexBgWorker_MembersInjector.injectAnalyzerManager(instance, analyzerManagerProvider.get());
+    CortexBgWorker_MembersInjector.injectAnalyzerManager(instance, gameUsageRepositoryProvider.get());
     CortexBgWorker_MembersInjector.injectFpsIndicator(instance, fPSIndicatorProvider.get());
-    CortexBgWorker_MembersInjector.injectCortexPreferences(instance, cortexPreferencesProvider.get());
+    CortexBgWorker_MembersInjector.injectCortexPreferences(instance, userPreferencesProvider.get());
+    CortexBgWorker_MembersInjector.injectGameAppsMapper(instance, gameAppSyncManagerProvider.get());
     return instance;
   }
 
@@ -1372,13 +1373,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // and its dependencies. The later members here are mostly singletons that the manager's
     // construction has already created.
     CortexTrackerService2_MembersInjector.injectGamingSessionManager(instance, gamingSessionManagerProvider.get());
-    CortexTrackerService2_MembersInjector.injectSeldaRelManager(instance, seldaRelManagerProvider.get());
-    CortexTrackerService2_MembersInjector.injectUsageAccessManager(instance, usageAccessManagerProvider.get());
-    CortexTrackerService2_MembersInjector.injectErrorMessageManager(instance, errorMessageManagerProvider.get());
-    CortexTrackerService2_MembersInjector.injectMCortexPref(instance, cortexPreferencesProvider.get());
-    CortexTrackerService2_MembersInjector.injectPackageAppRepository(instance, packageAppRepositoryProvider.get());
+    CortexTrackerService2_MembersInjector.injectRewardRepository(instance, seldaRelManagerProvider2.get());
+    CortexTrackerService2_MembersInjector.injectErrorMessageManager(instance, errorMessageMapperProvider.get());
+    CortexTrackerService2_MembersInjector.injectCortexPref(instance, userPreferencesProvider.get());
     CortexTrackerService2_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
-    CortexTrackerService2_MembersInjector.injectPendingInstallModel(instance, pendingInstallModelProvider.get());
+    CortexTrackerService2_MembersInjector.injectPendingInstallModel(instance, pendingInstallRepositoryProvider.get());
     CortexTrackerService2_MembersInjector.injectGson(instance, providesGsonProvider.get());
     return instance;
   }

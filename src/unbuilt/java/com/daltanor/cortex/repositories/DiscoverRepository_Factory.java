@@ -5,23 +5,24 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.data.CortexPreferences;
-import com.daltanor.cortex.db.PackageAppModel;
-import com.daltanor.cortex.db.PendingInstallModel;
-import com.daltanor.cortex.managers.CortexUserManager;
+import app.di.factory.UserPreferences;
+import app.config3.AppListRepository;
+import app.data.PendingInstallRepository;
+import ads.CortexUserManager;
 import com.daltanor.cortex.managers.DisplayAdSource;
-import com.daltanor.cortex.managers.ErrorMessageManager;
-import com.daltanor.cortex.managers.NetworkManager;
-import com.daltanor.cortex.managers.OOBECardManager;
-import com.daltanor.cortex.managers.RewardManager;
-import com.daltanor.cortex.managers.TapjoyManager;
-import com.daltanor.cortex.managers.badge.DiscoverBadgeManager;
+import ads.ErrorMessageMapper;
+import ads.NetworkMonitor;
+import ads.OobeCardRepository;
+import ads.EventBus;
+import ads.TapjoyRewardedVideoManager;
+import app.badge.DiscoverBadgeManager;
 import com.daltanor.cortex.sources.ContentfulSource;
-import com.daltanor.cortex.sources.DtLogSource;
-import com.daltanor.cortex.sources.PublishedLayoutSource;
-import com.daltanor.cortex.sources.RemoteConfigSource;
-import com.daltanor.cortex.sources.SilverCatalogSource;
-import com.daltanor.cortex.sources.WalletSource;
+import app.config3.P2pLogRepository;
+import app.data.PackageStore;
+import app.config3.RemoteConfigSource;
+import app.config3.CampaignRepository;
+import app.config3.WalletRepository;
+import achievement.DiscoverRepository;
 
 import dagger.internal.Factory;
 
@@ -43,22 +44,22 @@ public final class DiscoverRepository_Factory implements Factory<DiscoverReposit
     private final Provider<Gson> gsonProvider;
     private final Provider<AnalyticsManager> analyticsManagerProvider;
     private final Provider<CortexUserManager> userManagerProvider;
-    private final Provider<ErrorMessageManager> errorMessageManagerProvider;
-    private final Provider<NetworkManager> networkManagerProvider;
-    private final Provider<SilverCatalogSource> silverCatalogSourceProvider;
-    private final Provider<PublishedLayoutSource> publishedLayoutSourceProvider;
-    private final Provider<PackageAppModel> packageAppModelProvider;
-    private final Provider<OOBECardManager> oobeCardManagerProvider;
+    private final Provider<ErrorMessageMapper> errorMessageManagerProvider;
+    private final Provider<NetworkMonitor> networkManagerProvider;
+    private final Provider<CampaignRepository> publishedLayoutSourceProvider;
+    private final Provider<PackageStore> packageAppModelProvider;
+    private final Provider<AppListRepository> packageAppSourceProvider;
+    private final Provider<OobeCardRepository> oobeCardManagerProvider;
     private final Provider<DisplayAdSource> displayAdSourceProvider;
     private final Provider<ContentfulSource> contentfulSourceProvider;
-    private final Provider<WalletSource> walletSourceProvider;
-    private final Provider<TapjoyManager> tapjoyManagerProvider;
-    private final Provider<CortexPreferences> cortexPrefProvider;
+    private final Provider<WalletRepository> walletSourceProvider;
+    private final Provider<TapjoyRewardedVideoManager> tapjoyManagerProvider;
+    private final Provider<UserPreferences> cortexPrefProvider;
     private final Provider<DiscoverBadgeManager> discoverBadgeManagerProvider;
-    private final Provider<RewardManager> rewardManagerProvider;
+    private final Provider<EventBus> rewardManagerProvider;
     private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
-    private final Provider<PendingInstallModel> pendingInstallModelProvider;
-    private final Provider<DtLogSource> dtLogSourceProvider;
+    private final Provider<PendingInstallRepository> pendingInstallModelProvider;
+    private final Provider<P2pLogRepository> dtLogSourceProvider;
 
     /**
      * Providers are stored as given with no null checks; a null provider is only noticed as an
@@ -68,22 +69,22 @@ public final class DiscoverRepository_Factory implements Factory<DiscoverReposit
             final Provider<CortexApplication> cortexApplicationProvider, final Provider<Gson> gsonProvider,
             final Provider<AnalyticsManager> analyticsManagerProvider,
             final Provider<CortexUserManager> userManagerProvider,
-            final Provider<ErrorMessageManager> errorMessageManagerProvider,
-            final Provider<NetworkManager> networkManagerProvider,
-            final Provider<SilverCatalogSource> silverCatalogSourceProvider,
-            final Provider<PublishedLayoutSource> publishedLayoutSourceProvider,
-            final Provider<PackageAppModel> packageAppModelProvider,
-            final Provider<OOBECardManager> oobeCardManagerProvider,
+            final Provider<ErrorMessageMapper> errorMessageManagerProvider,
+            final Provider<NetworkMonitor> networkManagerProvider,
+            final Provider<CampaignRepository> publishedLayoutSourceProvider,
+            final Provider<PackageStore> packageAppModelProvider,
+            final Provider<AppListRepository> packageAppSourceProvider,
+            final Provider<OobeCardRepository> oobeCardManagerProvider,
             final Provider<DisplayAdSource> displayAdSourceProvider,
             final Provider<ContentfulSource> contentfulSourceProvider,
-            final Provider<WalletSource> walletSourceProvider,
-            final Provider<TapjoyManager> tapjoyManagerProvider,
-            final Provider<CortexPreferences> cortexPrefProvider,
+            final Provider<WalletRepository> walletSourceProvider,
+            final Provider<TapjoyRewardedVideoManager> tapjoyManagerProvider,
+            final Provider<UserPreferences> cortexPrefProvider,
             final Provider<DiscoverBadgeManager> discoverBadgeManagerProvider,
-            final Provider<RewardManager> rewardManagerProvider,
+            final Provider<EventBus> rewardManagerProvider,
             final Provider<RemoteConfigSource> remoteConfigSourceProvider,
-            final Provider<PendingInstallModel> pendingInstallModelProvider,
-            final Provider<DtLogSource> dtLogSourceProvider) {
+            final Provider<PendingInstallRepository> pendingInstallModelProvider,
+            final Provider<P2pLogRepository> dtLogSourceProvider) {
         this.contextProvider = contextProvider;
         this.cortexApplicationProvider = cortexApplicationProvider;
         this.gsonProvider = gsonProvider;
@@ -91,9 +92,9 @@ public final class DiscoverRepository_Factory implements Factory<DiscoverReposit
         this.userManagerProvider = userManagerProvider;
         this.errorMessageManagerProvider = errorMessageManagerProvider;
         this.networkManagerProvider = networkManagerProvider;
-        this.silverCatalogSourceProvider = silverCatalogSourceProvider;
         this.publishedLayoutSourceProvider = publishedLayoutSourceProvider;
         this.packageAppModelProvider = packageAppModelProvider;
+        this.packageAppSourceProvider = packageAppSourceProvider;
         this.oobeCardManagerProvider = oobeCardManagerProvider;
         this.displayAdSourceProvider = displayAdSourceProvider;
         this.contentfulSourceProvider = contentfulSourceProvider;
@@ -115,28 +116,28 @@ public final class DiscoverRepository_Factory implements Factory<DiscoverReposit
             final Provider<CortexApplication> cortexApplicationProvider, final Provider<Gson> gsonProvider,
             final Provider<AnalyticsManager> analyticsManagerProvider,
             final Provider<CortexUserManager> userManagerProvider,
-            final Provider<ErrorMessageManager> errorMessageManagerProvider,
-            final Provider<NetworkManager> networkManagerProvider,
-            final Provider<SilverCatalogSource> silverCatalogSourceProvider,
-            final Provider<PublishedLayoutSource> publishedLayoutSourceProvider,
-            final Provider<PackageAppModel> packageAppModelProvider,
-            final Provider<OOBECardManager> oobeCardManagerProvider,
+            final Provider<ErrorMessageMapper> errorMessageManagerProvider,
+            final Provider<NetworkMonitor> networkManagerProvider,
+            final Provider<CampaignRepository> publishedLayoutSourceProvider,
+            final Provider<PackageStore> packageAppModelProvider,
+            final Provider<AppListRepository> packageAppSourceProvider,
+            final Provider<OobeCardRepository> oobeCardManagerProvider,
             final Provider<DisplayAdSource> displayAdSourceProvider,
             final Provider<ContentfulSource> contentfulSourceProvider,
-            final Provider<WalletSource> walletSourceProvider,
-            final Provider<TapjoyManager> tapjoyManagerProvider,
-            final Provider<CortexPreferences> cortexPrefProvider,
+            final Provider<WalletRepository> walletSourceProvider,
+            final Provider<TapjoyRewardedVideoManager> tapjoyManagerProvider,
+            final Provider<UserPreferences> cortexPrefProvider,
             final Provider<DiscoverBadgeManager> discoverBadgeManagerProvider,
-            final Provider<RewardManager> rewardManagerProvider,
+            final Provider<EventBus> rewardManagerProvider,
             final Provider<RemoteConfigSource> remoteConfigSourceProvider,
-            final Provider<PendingInstallModel> pendingInstallModelProvider,
-            final Provider<DtLogSource> dtLogSourceProvider) {
+            final Provider<PendingInstallRepository> pendingInstallModelProvider,
+            final Provider<P2pLogRepository> dtLogSourceProvider) {
         // Each call returns a new factory; nothing is shared between factories created here.
         return new DiscoverRepository_Factory(contextProvider, cortexApplicationProvider,
                                               gsonProvider, analyticsManagerProvider,
                                               userManagerProvider, errorMessageManagerProvider,
-                                              networkManagerProvider, silverCatalogSourceProvider,
-                                              publishedLayoutSourceProvider, packageAppModelProvider,
+                                              networkManagerProvider, publishedLayoutSourceProvider,
+                                              packageAppModelProvider, packageAppSourceProvider,
                                               oobeCardManagerProvider, displayAdSourceProvider,
                                               contentfulSourceProvider, walletSourceProvider,
                                               tapjoyManagerProvider, cortexPrefProvider,
@@ -153,20 +154,20 @@ public final class DiscoverRepository_Factory implements Factory<DiscoverReposit
     public static DiscoverRepository newInstance(final Context context,
             final CortexApplication cortexApplication, final Gson gson,
             final AnalyticsManager analyticsManager, final CortexUserManager userManager,
-            final ErrorMessageManager errorMessageManager, final NetworkManager networkManager,
-            final SilverCatalogSource silverCatalogSource,
-            final PublishedLayoutSource publishedLayoutSource,
-            final PackageAppModel packageAppModel, final OOBECardManager oobeCardManager,
+            final ErrorMessageMapper errorMessageManager, final NetworkMonitor networkManager,
+            final CampaignRepository publishedLayoutSource,
+            final PackageStore packageAppModel,
+            final AppListRepository packageAppSource, final OobeCardRepository oobeCardManager,
             final DisplayAdSource displayAdSource, final ContentfulSource contentfulSource,
-            final WalletSource walletSource, final TapjoyManager tapjoyManager,
-            final CortexPreferences cortexPref, final DiscoverBadgeManager discoverBadgeManager,
-            final RewardManager rewardManager, final RemoteConfigSource remoteConfigSource,
-            final PendingInstallModel pendingInstallModel, final DtLogSource dtLogSource) {
+            final WalletRepository walletSource, final TapjoyRewardedVideoManager tapjoyManager,
+            final UserPreferences cortexPref, final DiscoverBadgeManager discoverBadgeManager,
+            final EventBus rewardManager, final RemoteConfigSource remoteConfigSource,
+            final PendingInstallRepository pendingInstallModel, final P2pLogRepository dtLogSource) {
         // Passes every argument through unchanged; the order must match DiscoverRepository's
         // constructor.
         return new DiscoverRepository(context, cortexApplication, gson, analyticsManager,
                                       userManager, errorMessageManager, networkManager,
-                                      silverCatalogSource, publishedLayoutSource, packageAppModel,
+                                      publishedLayoutSource, packageAppModel, packageAppSource,
                                       oobeCardManager, displayAdSource, contentfulSource,
                                       walletSource, tapjoyManager, cortexPref, discoverBadgeManager,
                                       rewardManager, remoteConfigSource, pendingInstallModel,
@@ -185,9 +186,9 @@ public final class DiscoverRepository_Factory implements Factory<DiscoverReposit
         return newInstance(this.contextProvider.get(), this.cortexApplicationProvider.get(),
                            this.gsonProvider.get(), this.analyticsManagerProvider.get(),
                            this.userManagerProvider.get(), this.errorMessageManagerProvider.get(),
-                           this.networkManagerProvider.get(), this.silverCatalogSourceProvider.get(),
-                           this.publishedLayoutSourceProvider.get(),
-                           this.packageAppModelProvider.get(), this.oobeCardManagerProvider.get(),
+                           this.networkManagerProvider.get(), this.publishedLayoutSourceProvider.get(),
+                           this.packageAppModelProvider.get(),
+                           this.packageAppSourceProvider.get(), this.oobeCardManagerProvider.get(),
                            this.displayAdSourceProvider.get(), this.contentfulSourceProvider.get(),
                            this.walletSourceProvider.get(), this.tapjoyManagerProvider.get(),
                            this.cortexPrefProvider.get(), this.discoverBadgeManagerProvider.get(),

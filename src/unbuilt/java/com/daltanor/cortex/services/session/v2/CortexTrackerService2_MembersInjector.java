@@ -2,37 +2,31 @@ package com.daltanor.cortex.services.session.v2;
 
 import com.google.gson.Gson;
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.data.CortexPreferences;
-import com.daltanor.cortex.db.PendingInstallModel;
-import com.daltanor.cortex.managers.ErrorMessageManager;
-import com.daltanor.cortex.managers.SeldaRelManager;
-import com.daltanor.cortex.managers.UsageAccessManager;
-import com.daltanor.cortex.repositories.PackageAppRepository;
+import app.di.factory.UserPreferences;
+import app.data.PendingInstallRepository;
+import ads.ErrorMessageMapper;
+import ads.SeldaRelManager;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
- * Fills nine fields on a CortexTrackerService2 that Android has already created. The system builds
+ * Fills seven fields on a CortexTrackerService2 that Android has already created. The system builds
  * services with a no-argument constructor, so dependencies cannot come in through the constructor.
  */
 public final class CortexTrackerService2_MembersInjector implements MembersInjector<CortexTrackerService2> {
   private final Provider<GamingSessionManager> gamingSessionManagerProvider;
 
-  private final Provider<SeldaRelManager> seldaRelManagerProvider;
+  private final Provider<SeldaRelManager> rewardRepositoryProvider;
 
-  private final Provider<UsageAccessManager> usageAccessManagerProvider;
+  private final Provider<ErrorMessageMapper> errorMessageManagerProvider;
 
-  private final Provider<ErrorMessageManager> errorMessageManagerProvider;
-
-  private final Provider<CortexPreferences> mCortexPrefProvider;
-
-  private final Provider<PackageAppRepository> packageAppRepositoryProvider;
+  private final Provider<UserPreferences> cortexPrefProvider;
 
   private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  private final Provider<PendingInstallModel> pendingInstallModelProvider;
+  private final Provider<PendingInstallRepository> pendingInstallModelProvider;
 
   private final Provider<Gson> gsonProvider;
 
@@ -41,19 +35,15 @@ public final class CortexTrackerService2_MembersInjector implements MembersInjec
    */
   public CortexTrackerService2_MembersInjector(
       Provider<GamingSessionManager> gamingSessionManagerProvider,
-      Provider<SeldaRelManager> seldaRelManagerProvider,
-      Provider<UsageAccessManager> usageAccessManagerProvider,
-      Provider<ErrorMessageManager> errorMessageManagerProvider,
-      Provider<CortexPreferences> mCortexPrefProvider,
-      Provider<PackageAppRepository> packageAppRepositoryProvider,
+      Provider<SeldaRelManager> rewardRepositoryProvider,
+      Provider<ErrorMessageMapper> errorMessageManagerProvider,
+      Provider<UserPreferences> cortexPrefProvider,
       Provider<AnalyticsManager> analyticsManagerProvider,
-      Provider<PendingInstallModel> pendingInstallModelProvider, Provider<Gson> gsonProvider) {
+      Provider<PendingInstallRepository> pendingInstallModelProvider, Provider<Gson> gsonProvider) {
     this.gamingSessionManagerProvider = gamingSessionManagerProvider;
-    this.seldaRelManagerProvider = seldaRelManagerProvider;
-    this.usageAccessManagerProvider = usageAccessManagerProvider;
+    this.rewardRepositoryProvider = rewardRepositoryProvider;
     this.errorMessageManagerProvider = errorMessageManagerProvider;
-    this.mCortexPrefProvider = mCortexPrefProvider;
-    this.packageAppRepositoryProvider = packageAppRepositoryProvider;
+    this.cortexPrefProvider = cortexPrefProvider;
     this.analyticsManagerProvider = analyticsManagerProvider;
     this.pendingInstallModelProvider = pendingInstallModelProvider;
     this.gsonProvider = gsonProvider;
@@ -61,14 +51,12 @@ public final class CortexTrackerService2_MembersInjector implements MembersInjec
 
   public static MembersInjector<CortexTrackerService2> create(
       Provider<GamingSessionManager> gamingSessionManagerProvider,
-      Provider<SeldaRelManager> seldaRelManagerProvider,
-      Provider<UsageAccessManager> usageAccessManagerProvider,
-      Provider<ErrorMessageManager> errorMessageManagerProvider,
-      Provider<CortexPreferences> mCortexPrefProvider,
-      Provider<PackageAppRepository> packageAppRepositoryProvider,
+      Provider<SeldaRelManager> rewardRepositoryProvider,
+      Provider<ErrorMessageMapper> errorMessageManagerProvider,
+      Provider<UserPreferences> cortexPrefProvider,
       Provider<AnalyticsManager> analyticsManagerProvider,
-      Provider<PendingInstallModel> pendingInstallModelProvider, Provider<Gson> gsonProvider) {
-    return new CortexTrackerService2_MembersInjector(gamingSessionManagerProvider, seldaRelManagerProvider, usageAccessManagerProvider, errorMessageManagerProvider, mCortexPrefProvider, packageAppRepositoryProvider, analyticsManagerProvider, pendingInstallModelProvider, gsonProvider);
+      Provider<PendingInstallRepository> pendingInstallModelProvider, Provider<Gson> gsonProvider) {
+    return new CortexTrackerService2_MembersInjector(gamingSessionManagerProvider, rewardRepositoryProvider, errorMessageManagerProvider, cortexPrefProvider, analyticsManagerProvider, pendingInstallModelProvider, gsonProvider);
   }
 
   /**
@@ -79,13 +67,9 @@ public final class CortexTrackerService2_MembersInjector implements MembersInjec
   @Override
   public void injectMembers(CortexTrackerService2 instance) {
     injectGamingSessionManager(instance, gamingSessionManagerProvider.get());
-    injectSeldaRelManager(instance, seldaRelManagerProvider.get());
-    injectUsageAccessManager(instance, usageAccessManagerProvider.get());
+    injectRewardRepository(instance, rewardRepositoryProvider.get());
     injectErrorMessageManager(instance, errorMessageManagerProvider.get());
-    // The method name keeps the field's m prefix. Renaming the field means renaming this method
-    // and this call too.
-    injectMCortexPref(instance, mCortexPrefProvider.get());
-    injectPackageAppRepository(instance, packageAppRepositoryProvider.get());
+    injectCortexPref(instance, cortexPrefProvider.get());
     injectAnalyticsManager(instance, analyticsManagerProvider.get());
     injectPendingInstallModel(instance, pendingInstallModelProvider.get());
     injectGson(instance, gsonProvider.get());
@@ -100,29 +84,19 @@ public final class CortexTrackerService2_MembersInjector implements MembersInjec
     instance.gamingSessionManager = gamingSessionManager;
   }
 
-  public static void injectSeldaRelManager(CortexTrackerService2 instance,
-      SeldaRelManager seldaRelManager) {
-    instance.seldaRelManager = seldaRelManager;
-  }
-
-  public static void injectUsageAccessManager(CortexTrackerService2 instance,
-      UsageAccessManager usageAccessManager) {
-    instance.usageAccessManager = usageAccessManager;
+  public static void injectRewardRepository(CortexTrackerService2 instance,
+      SeldaRelManager rewardRepository) {
+    instance.rewardRepository = rewardRepository;
   }
 
   public static void injectErrorMessageManager(CortexTrackerService2 instance,
-      ErrorMessageManager errorMessageManager) {
+      ErrorMessageMapper errorMessageManager) {
     instance.errorMessageManager = errorMessageManager;
   }
 
-  public static void injectMCortexPref(CortexTrackerService2 instance,
-      CortexPreferences mCortexPref) {
-    instance.mCortexPref = mCortexPref;
-  }
-
-  public static void injectPackageAppRepository(CortexTrackerService2 instance,
-      PackageAppRepository packageAppRepository) {
-    instance.packageAppRepository = packageAppRepository;
+  public static void injectCortexPref(CortexTrackerService2 instance,
+      UserPreferences cortexPref) {
+    instance.cortexPref = cortexPref;
   }
 
   public static void injectAnalyticsManager(CortexTrackerService2 instance,
@@ -131,7 +105,7 @@ public final class CortexTrackerService2_MembersInjector implements MembersInjec
   }
 
   public static void injectPendingInstallModel(CortexTrackerService2 instance,
-      PendingInstallModel pendingInstallModel) {
+      PendingInstallRepository pendingInstallModel) {
     instance.pendingInstallModel = pendingInstallModel;
   }
 
