@@ -1039,6 +1039,7 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         a.add("eliteRank", typed(eliteRank(u), "EliteRank"));
         a.addProperty("isWalletDisabled", u.loginStatus.equals("LoggedOut"));
         a.addProperty("isSilverBalanceRefreshing", false);
+        a.addProperty("dailyEarnedToday", earned(u, "DAILY", null));
         return a;
     }
 

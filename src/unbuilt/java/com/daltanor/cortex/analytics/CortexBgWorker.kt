@@ -114,7 +114,7 @@ class CortexBgWorker(
                 try {
                     val start = SystemClock.elapsedRealtime()
 
-                    if (fpsIndicator.isEnabled == true) {
+                    if (fpsIndicator.isActive == true) {
                         analyticsManager.trackFpsCounterActive()
                     }
 
@@ -161,7 +161,7 @@ class CortexBgWorker(
         // firstOrError takes only the current game list. A stream that completes empty fails the
         // Single and so makes the worker retry.
         return gameAppModel.getAll().firstOrError()
-            .map { gameApps -> GameAppSyncManager.mapInstalledGames(context.queryInstalledApps(), gameApps) }
+            .map { gameApps -> GameAppSyncManager.mergeGameApps(context.queryInstalledApps(), gameApps) }
     }
 
     /**

@@ -381,8 +381,8 @@ class DefaultAchievementRepository(
     override fun fetchDailyQuestCards(): Single<List<DailyQuestCard>> {
         // The drawn flag is passed through to choose which daily quest cards are queried.
         return achievementSource.isDailyQuestCardsDrawn()
-            .flatMap { isDrawn -> achievementSource.queryDailyQuestCards(isDrawn) }
-            .map { achievements -> achievements.map { achievement -> DailyQuestCard(achievement) } }
+            .flatMap(DailyQuestCardsFlatMapper(this))
+            .map(DailyQuestCardsMapper)
             .subscribeOn(Schedulers.io())
     }
 

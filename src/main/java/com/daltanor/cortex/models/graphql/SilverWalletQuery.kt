@@ -51,18 +51,19 @@ class SilverWalletQuery : com.apollographql.apollo3.api.Query<SilverWalletQuery.
         val nextExpiringBonusSilver: Int?,
         val nextExpiringBonusSilverDateTime: Date?,
         val isWalletDisabled: Boolean?,
-        val isSilverBalanceRefreshing: Boolean?
+        val isSilverBalanceRefreshing: Boolean?,
+        val dailyEarnedToday: Int?
     )
 
     companion object {
         const val OPERATION_DOCUMENT: String =
-            "query SilverWalletQuery { accountInfo { silverBalance silverBalanceLimit nextExpiringBonusSilver nextExpiringBonusSilverDateTime isWalletDisabled isSilverBalanceRefreshing } }"
+            "query SilverWalletQuery { accountInfo { silverBalance silverBalanceLimit nextExpiringBonusSilver nextExpiringBonusSilverDateTime isWalletDisabled isSilverBalanceRefreshing dailyEarnedToday } }"
         /**
          * This identifies the operation to the server and must stay paired with
          * OPERATION_DOCUMENT, so edit both together.
          */
         const val OPERATION_ID: String =
-            "3dbddfef2e002972ed51e3266d1343a659070d3283d31328a81a47f3c395f93b"
+            "3d2549e15b4f275f7f7e547f17c168526be2454f79943dc5c4726f254602253e"
         const val OPERATION_NAME: String = "SilverWalletQuery"
     }
 }

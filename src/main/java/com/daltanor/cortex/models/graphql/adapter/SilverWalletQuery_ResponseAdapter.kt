@@ -51,7 +51,7 @@ object SilverWalletQuery_ResponseAdapter {
          * The order here fixes the branch numbers below; inserting or reordering a name means
          * renumbering every branch.
          */
-        val RESPONSE_NAMES = listOf("silverBalance", "silverBalanceLimit", "nextExpiringBonusSilver", "nextExpiringBonusSilverDateTime", "isWalletDisabled", "isSilverBalanceRefreshing")
+        val RESPONSE_NAMES = listOf("silverBalance", "silverBalanceLimit", "nextExpiringBonusSilver", "nextExpiringBonusSilverDateTime", "isWalletDisabled", "isSilverBalanceRefreshing", "dailyEarnedToday")
 
         override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SilverWalletQuery.AccountInfo {
             var _silverBalance: Int? = null
@@ -60,6 +60,7 @@ object SilverWalletQuery_ResponseAdapter {
             var _nextExpiringBonusSilverDateTime: Date? = null
             var _isWalletDisabled: Boolean? = null
             var _isSilverBalanceRefreshing: Boolean? = null
+            var _dailyEarnedToday: Int? = null
             // Every field is nullable, so a missing or null value gives a model with that field
             // left null and no error.
             while (true) {
@@ -72,6 +73,7 @@ object SilverWalletQuery_ResponseAdapter {
                     3 -> _nextExpiringBonusSilverDateTime = customScalarAdapters.responseAdapterFor<Date>(DateTime.type).nullable().fromJson(reader, customScalarAdapters)
                     4 -> _isWalletDisabled = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                     5 -> _isSilverBalanceRefreshing = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                    6 -> _dailyEarnedToday = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -83,6 +85,7 @@ object SilverWalletQuery_ResponseAdapter {
                 nextExpiringBonusSilverDateTime = _nextExpiringBonusSilverDateTime,
                 isWalletDisabled = _isWalletDisabled,
                 isSilverBalanceRefreshing = _isSilverBalanceRefreshing,
+                dailyEarnedToday = _dailyEarnedToday,
             )
         }
 
@@ -107,6 +110,9 @@ object SilverWalletQuery_ResponseAdapter {
 
             writer.name("isSilverBalanceRefreshing")
             NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isSilverBalanceRefreshing)
+
+            writer.name("dailyEarnedToday")
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.dailyEarnedToday)
         }
     }
 }

@@ -14,7 +14,7 @@ import com.apollographql.apollo3.api.CompiledSelection;
 
 /**
  * Selection tree for the accountInfo query. It covers the silver balance and its limit, the next
- * expiring bonus with its date, and two wallet flags.
+ * expiring bonus with its date, two wallet flags, and the silver earned today.
  */
 public final class SilverWalletQuerySelections {
    public static final SilverWalletQuerySelections INSTANCE;
@@ -38,7 +38,8 @@ public final class SilverWalletQuerySelections {
             new CompiledField.Builder("nextExpiringBonusSilver", GraphQLInt.Companion.getType()).build(),
             new CompiledField.Builder("nextExpiringBonusSilverDateTime", DateTime.Companion.getType()).build(),
             new CompiledField.Builder("isWalletDisabled", GraphQLBoolean.Companion.getType()).build(),
-            new CompiledField.Builder("isSilverBalanceRefreshing", GraphQLBoolean.Companion.getType()).build()
+            new CompiledField.Builder("isSilverBalanceRefreshing", GraphQLBoolean.Companion.getType()).build(),
+            new CompiledField.Builder("dailyEarnedToday", GraphQLInt.Companion.getType()).build()
          }
       );
       // accountInfo takes no arguments here, unlike most sibling selections. The field list above

@@ -14,6 +14,7 @@ import api.graphql.asEpochMillis
  * @property isDisabled whether the wallet is disabled
  * @property isSilverBalanceRefreshing whether the silver balance is being refreshed
  * @property timestamp the time at which this wallet was built
+ * @property dailyEarnedToday the silver earned today
  *
  */
 data class SilverWallet(
@@ -26,6 +27,7 @@ data class SilverWallet(
     val isDisabled: Boolean = false,
     val isSilverBalanceRefreshing: Boolean = false,
     val timestamp: Long,
+    val dailyEarnedToday: Int = 0,
     // endregion primary properties
 ) {
     /**
@@ -42,6 +44,7 @@ data class SilverWallet(
             isDisabled = accountInfo.isWalletDisabled ?: false,
             isSilverBalanceRefreshing = accountInfo.isSilverBalanceRefreshing ?: false,
             timestamp = now(),
+            dailyEarnedToday = accountInfo.dailyEarnedToday ?: 0,
         )
 
     /**
