@@ -27,6 +27,7 @@ public class FirebaseInAppMessaging {
     private final List<InAppMessage> waiting = new ArrayList<>();
     private FirebaseInAppMessagingDisplay displayComponent;
     private boolean messagesSuppressed;
+    private boolean automaticDataCollectionEnabled = true;
 
     private FirebaseInAppMessaging() {
     }
@@ -86,6 +87,15 @@ public class FirebaseInAppMessaging {
             messagesSuppressed = suppressed != null && suppressed;
         }
         showWaiting();
+    }
+
+    /** Nothing is collected here; the flag is only kept so it reads back as set. */
+    public synchronized void setAutomaticDataCollectionEnabled(boolean enabled) {
+        automaticDataCollectionEnabled = enabled;
+    }
+
+    public synchronized boolean isAutomaticDataCollectionEnabled() {
+        return automaticDataCollectionEnabled;
     }
 
     public void setMessageDisplayComponent(FirebaseInAppMessagingDisplay component) {

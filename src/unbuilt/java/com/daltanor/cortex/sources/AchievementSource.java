@@ -467,7 +467,7 @@ public final class AchievementSource {
                while(true) {
                   if (targetIterator.hasNext()) {
                      Object element = targetIterator.next();
-                     if (!Intrinsics.areEqual(id, ((CareerLitesQuery.ActiveAchievementTarget)element).id())) {
+                     if (!Intrinsics.areEqual(id, ((CareerLitesQuery.ActiveAchievementTarget)element).getId())) {
                         continue;
                      }
 
