@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.tapjoy;
 
-import com.daltanor.cortex.managers.TJOfferwall;
+import ads.TapjoyPlacementContent;
 import com.daltanor.cortex.ui.base.BaseViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,14 +15,14 @@ public class TapjoyCurrencySaleNavigation implements BaseViewModel.Navigation {
     }
 
     public static final class TapjoyOfferwallContent extends TapjoyCurrencySaleNavigation {
-        private final TJOfferwall offerwall;
+        private final TapjoyPlacementContent offerwall;
 
-        public TapjoyOfferwallContent(TJOfferwall offerwall) {
+        public TapjoyOfferwallContent(TapjoyPlacementContent offerwall) {
             Intrinsics.checkNotNullParameter(offerwall, "offerwall");
             this.offerwall = offerwall;
         }
 
-        public final TJOfferwall getOfferwall() {
+        public final TapjoyPlacementContent getOfferwall() {
             return this.offerwall;
         }
     }

@@ -5,7 +5,7 @@ import com.daltanor.cortex.exceptions.WalletDisabledException
 import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.network.GraphQLException
-import com.daltanor.cortex.repositories.DiscoverRepository
+import achievement.DiscoverRepository
 import com.daltanor.cortex.ui.base.BaseViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -32,7 +32,7 @@ class TapjoyCurrencySaleViewModel(
     val campaignEndTimeLiveData = MutableLiveData<Long>()
 
     init {
-        discoverRepository.getTimeLimitedTapjoyCampaignSubject()
+        discoverRepository.getTapjoyMetaSubject()
             .subscribe({ meta ->
                 meta.getCampaignExpireTime()?.let { campaignEndTimeLiveData.postValue(it) }
             }, Timber::w)
@@ -50,7 +50,7 @@ class TapjoyCurrencySaleViewModel(
         when {
             status.isOptIn && isTapjoyUserSupported -> {
                 isLoading.postValue(true)
-                discoverRepository.getOfferwall(placementName)
+                discoverRepository.fetchPlacement(placementName)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { isLoading.postValue(false) }
                     .subscribe({

@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui.tapjoy;
 
 import com.daltanor.cortex.managers.CortexUserManager;
 import com.daltanor.cortex.managers.ErrorMessageManager;
-import com.daltanor.cortex.repositories.DiscoverRepository;
+import achievement.DiscoverRepository;
 
 import dagger.internal.Factory;
 
