@@ -18,6 +18,18 @@ fun View.createPulseAnimator(from: Float, to: Float, duration: Long): Animator =
     interpolator = AccelerateDecelerateInterpolator()
   }
 
+/**
+ * Pulses alpha between 1 and 0.5 for [duration] in all, one fade every [PULSE_STEP_MS], and ends
+ * opaque: the form that runs alongside a timed overlay, stopping with it.
+ */
+fun View.createPulseAnimator(duration: Long): Animator =
+  createPulseAnimator(1f, 0.5f, PULSE_STEP_MS).apply {
+    // An even number of runs ends on the way back, at full alpha.
+    (this as ValueAnimator).repeatCount = ((duration / PULSE_STEP_MS).toInt() / 2 * 2 - 1).coerceAtLeast(1)
+  }
+
+private const val PULSE_STEP_MS = 500L
+
 fun AnalyzerAction.stateToString(): String {
   return when (this) {
     AnalyzerAction.UNCLICKABLE -> "OPENED"

@@ -158,6 +158,25 @@ class CortexImageView @JvmOverloads constructor(
                 imageLoadListener = listener)
     }
 
+    /**
+     * Loads [url] over [placeholderId]. [width] is what ImageUtils2.defaultWidth gives the tiles:
+     * the random loading colour, shown until the image arrives; [placeholderId] stays if it fails.
+     */
+    fun loadImageWithPlaceholder(url: String, @DrawableRes width: Int, @DrawableRes placeholderId: Int) {
+        loadImage(url, placeHolderRes = width, failureRes = placeholderId)
+    }
+
+    /**
+     * [loadImage] that also sets the view's [contentDescription] (read out by accessibility).
+     */
+    fun loadImage(imageUrl: String,
+                  @DrawableRes placeHolderRes: Int?,
+                  @DrawableRes failureRes: Int?,
+                  contentDescription: String) {
+        this.contentDescription = contentDescription
+        loadImage(imageUrl, placeHolderRes, failureRes, lowResUrl = null)
+    }
+
     fun setBackgroundTintColor(colorInt: Int?) {
         // Null removes the background tint.
         backgroundTintList = colorInt?.let { ColorStateList.valueOf(it) }

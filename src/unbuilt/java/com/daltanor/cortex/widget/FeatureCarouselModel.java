@@ -263,6 +263,24 @@ public class FeatureCarouselModel extends EpoxyModel<SnapCarouselView>
     }
 
     /**
+     * Kotlin callers' name for {@link #boundListener}.
+     */
+    @Override
+    public FeatureCarouselModel onBind(
+            OnModelBoundListener<FeatureCarouselModel, SnapCarouselView> boundListener) {
+        return boundListener(boundListener);
+    }
+
+    /**
+     * Kotlin callers' name for {@link #clickListener}, the listener run on unbind.
+     */
+    @Override
+    public FeatureCarouselModel onUnbind(
+            OnModelUnboundListener<FeatureCarouselModel, SnapCarouselView> clickListener) {
+        return clickListener(clickListener);
+    }
+
+    /**
      * Same as {@link #padding(Carousel.Padding)}: the padding object already holds pixel values
      * converted from dp by the caller.
      */

@@ -29,6 +29,10 @@ public interface LibraryTopAppAdapter {
 
     LibraryTopAppAdapter clickListener(OnModelUnboundListener<FeatureCarouselModel, SnapCarouselView> clickListener);
 
+    LibraryTopAppAdapter onBind(OnModelBoundListener<FeatureCarouselModel, SnapCarouselView> boundListener);
+
+    LibraryTopAppAdapter onUnbind(OnModelUnboundListener<FeatureCarouselModel, SnapCarouselView> clickListener);
+
     LibraryTopAppAdapter padding(@Nullable Carousel.Padding padding);
 
     LibraryTopAppAdapter id(long id);

@@ -125,7 +125,7 @@ class TickerCarousel(context: Context) : Carousel(context), AutoScroller {
         autoScrollEnabled = true
     }
 
-    interface ScrollStopListener {
+    fun interface ScrollStopListener {
         fun onScrollStopped()
     }
 }

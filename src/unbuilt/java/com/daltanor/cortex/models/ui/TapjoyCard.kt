@@ -24,6 +24,10 @@ data class TapjoyCard(
     override val id: String
         get() = imageUrlHash ?: sectionTitle
 
+    /** The campaign's preview banner, shown while the full image loads. */
+    val intermediateImageUrl: String?
+        get() = tapjoyMeta?.previewBannerUrl
+
     val placementName: String?
         get() = tapjoyMeta?.placementName
 

@@ -389,7 +389,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     }
 
     private fun setupTouchInterceptor() {
-        touchInterceptor.setInterceptTouchEventListener(object : InterceptTouchFrameLayout.TouchEventListener {
+        touchInterceptor.interceptTouchEventListener = object : InterceptTouchFrameLayout.TouchEventListener {
             // Touch resumes the active row auto-scrollers. Returning false leaves the event
             // unconsumed, so scrolling and clicks still work.
             override fun onTouch(view: InterceptTouchFrameLayout, event: MotionEvent): Boolean {
@@ -405,7 +405,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
                 // Touches are never intercepted here.
                 return false
             }
-        })
+        }
     }
 
     private fun observeViewModels() {
@@ -716,10 +716,15 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         crossfadeViews(emptyMessageLayout, from = discoverRecyclerView)
     }
 
-    private fun showEmpty() {
+    override fun showEmpty() {
         Timber.i("renderEmpty:")
         discoverRecyclerView.setScrollingLocked(true)
         discoverController.setPlaceholderState()
+    }
+
+    /** Leaves the state [showEmpty] set: the current content is shown again. */
+    override fun hideEmpty() {
+        discoverViewModel.contentLiveData.value?.data?.let { renderFeatureList(it) }
     }
 
     internal fun renderFeatureList(content: DiscoverContent) {
@@ -798,7 +803,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         updateInset()
     }
 
-    private fun onAppsInstallingChanged(map: Map<String, Any?>) {
+    private fun onAppsInstallingChanged(map: Map<String, Float>) {
         discoverController.appsInstallingMap = map
     }
 
@@ -1688,7 +1693,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         }
         // Tab loading started here is ended by the next handled action, a loading change to false,
         // or onPause.
-        TapjoyManager.setActivity(requireActivity())
+        TapjoyManager.prepareOfferwallActivity(requireActivity())
         beginTabLoading()
 
         discoverViewModel.onTapjoyClicked(card.placementName, card)
@@ -1703,12 +1708,12 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         analyticsManager.logDisplayAdTap(displayAd.staticId, DisplayAdPlacementType.Discover)
     }
 
-    override fun onLoginBannerClicked() {
+    fun onLoginBannerClicked() {
         (activity as? MainActivity)?.startSignIn()
         analyticsManager.logBannerLoginTap()
     }
 
-    override fun onLoginBannerShown() {
+    fun onLoginBannerShown() {
         analyticsManager.logLoginBannerImpression()
     }
 

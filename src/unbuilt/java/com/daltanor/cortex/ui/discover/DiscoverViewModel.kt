@@ -119,8 +119,8 @@ class DiscoverViewModel(
                     if (app.isClaimableByGamingSession) {
                         cortexPref.tutorialProgress = (
                             cortexPref.tutorialProgress.copy(
-                                installGamePhase = "TapP2PToInstall",
-                                p2PToInstallPhase = "WaitTilGameInstalled"
+                                lastP2PGameTutorialStepClicked = "TapP2PToInstall",
+                                lastInstallGameTutorialStepShown = "WaitTilGameInstalled"
                             )
                         )
                     }

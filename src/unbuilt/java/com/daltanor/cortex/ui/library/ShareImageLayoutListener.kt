@@ -26,7 +26,7 @@ class ShareImageLayoutListener(
 		// relayouts.
 		v.removeOnLayoutChangeListener(this)
 		// drawToBitmap needs a laid-out view; the result is handed back through the shared ref.
-		socialSharingBitmap.element = contentView.generateSocialSharingImage(avatarView.drawToBitmap(), gameStats, analyzerMode)
+		socialSharingBitmap.element = contentView.createShareBitmap(avatarView.drawToBitmap(), gameStats, analyzerMode)
 		avatarView.gone()
 	}
 }

@@ -43,7 +43,7 @@ class FavoritesListViewModel(
   }
 
   fun selectApp(app: PackageApp) {
-    packageAppRepository.selectPackage(app.packageName, true)
+    packageAppRepository.setGameAppEnabled(app.packageName, true)
   }
 
   data class AppListData(
