@@ -6919,6 +6919,16 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     /**
+     * A Discover app whose store page is being opened. When the tap continues the P2P game
+     * tutorial ([autoLaunch]), the app-installing tutorial takes over and waits for the install.
+     */
+    fun openAppDetails(app: DiscoverApp, section: DiscoverSection, autoLaunch: Boolean = false) {
+        if (autoLaunch) {
+            showAppInstallingTutorial(app, section, "WaitTilGameInstalled", isUpdate = false)
+        }
+    }
+
+    /**
      * The system's app info page of a Discover app.
      */
     fun showAppInfo(app: DiscoverApp) {

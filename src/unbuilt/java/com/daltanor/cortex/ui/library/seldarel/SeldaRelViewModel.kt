@@ -21,9 +21,9 @@ import app.analytics.trackFpsPermissionGranted
 import app.analytics.trackModifySettingsPermissionGranted
 import app.analytics.trackUsageStatsPermissionGranted
 import app.dialog2.SingleLiveEvent
-import app.di.factory.UserPreferences
-import app.badge.SeldaRelBadgeController
-import app.badge.VfxBadgeViewModel
+import com.daltanor.cortex.data.CortexPreferences
+import com.daltanor.cortex.managers.badge.SeldaRelBadgeManager
+import com.daltanor.cortex.managers.badge.VFXBadgeManager
 import app.seldarel.vfx.SeldaRelViewData
 import app.seldarel.vfx.VfxDestinations
 import app.seldarel.vfx.VibrationData
@@ -32,14 +32,17 @@ import app.util.addTo
 import app.util.combineWithSetting
 import app.util.isPackageEnabled
 import app.util.toLiveData
-import achievement.PermissionRepository
-import achievement.SilverWalletManager
-import achievement.VfxMetaRepository
-import ads.EventBus2
-import ads.SeldaRelManager
-import ads.ErrorMessageMapper
+import com.daltanor.cortex.managers.AppManager
+import com.daltanor.cortex.managers.BluetoothController
+import com.daltanor.cortex.managers.DoNotDisturbController
+import com.daltanor.cortex.managers.SettingsController
+import com.daltanor.cortex.managers.UsageAccessManager
+import com.daltanor.cortex.repositories.WalletRepository
+import com.daltanor.cortex.repositories.VFXRepository
+import com.daltanor.cortex.managers.SeldaRelManager
+import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.overlay.FPSIndicator as FpsIndicator
-import com.daltanor.cortex.CortexApplication
+import com.daltanor.cortex.models.Permission
 import com.daltanor.cortex.exceptions.PermissionNotGrantedException
 import com.daltanor.cortex.models.ErrorAction
 import com.daltanor.cortex.models.SeldaRelSettings
@@ -55,25 +58,28 @@ import com.daltanor.cortex.ui.base.BaseViewModel
  * stored settings, so the order of emissions between sources does not matter.
  */
 class SeldaRelViewModel(
-    private val application: CortexApplication,
-    private val appManager: EventBus2,
+    private val appManager: AppManager,
+    private val usageAccessManager: UsageAccessManager,
     private val seldaRelManager: SeldaRelManager,
-    private val seldaRelBadgeManager: SeldaRelBadgeController,
-    private val permissionRepository: PermissionRepository,
+    private val seldaRelBadgeManager: SeldaRelBadgeManager,
+    private val btController: BluetoothController,
+    private val doNotDisturbController: DoNotDisturbController,
+    private val settingsController: SettingsController,
     private val fpsIndicator: FpsIndicator,
-    private val cortexPref: UserPreferences,
+    private val cortexPref: CortexPreferences,
     private val analyticsManager: AnalyticsManager,
-    private val vfxRepository: VfxMetaRepository,
-    private val walletRepository: SilverWalletManager,
-    private val errorMessageManager: ErrorMessageMapper,
-    private val vfxBadgeManager: VfxBadgeViewModel,
+    private val vfxRepository: VFXRepository,
+    private val walletRepository: WalletRepository,
+    private val errorMessageManager: ErrorMessageManager,
+    private val vfxBadgeManager: VFXBadgeManager,
 ) : BaseViewModel() {
 
+    private val application get() = appManager.app
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val vibrationEvent: SingleLiveEvent<VibrationData> = SingleLiveEvent()
     private val viewData: MutableLiveData<SeldaRelViewData> = MutableLiveData()
     private val vfxMetasData: MutableLiveData<Resource<List<VFXMeta>>> = MutableLiveData()
-    private val newVfxBadges by lazy { vfxBadgeManager.badges.toLiveData() }
+    private val newVfxBadges by lazy { vfxBadgeManager.newVFXBadge.toLiveData() }
     private val silverWallet by lazy { walletRepository.observeSilverWallet().toLiveData() }
 
     init {
@@ -131,89 +137,110 @@ class SeldaRelViewModel(
         val settings = cortexPref.seldaRelSettings
         // The row badge shows if either controller reports one. A missing countBadge value counts
         // as no badge.
-        val isNewVFXBadgeOnRow = seldaRelBadgeManager.isBadgeShown || vfxBadgeManager.countBadge.getValue()?.show ?: false
+        val isNewVFXBadgeOnRow = seldaRelBadgeManager.enableSeldaRelBadge || vfxBadgeManager.newVFXCountBadge.getValue()?.show ?: false
         // postValue lets these refreshes run from any subscriber thread.
-        viewData.postValue(seldaRelManager.createState(settings, isNewVFXBadgeOnRow))
+        viewData.postValue(createState(settings, isNewVFXBadgeOnRow))
+    }
+
+    /**
+     * The view state of [settings]: a field whose permission is missing is null, which is distinct
+     * from the setting being off; Bluetooth needs no permission and is always passed through.
+     */
+    private fun createState(settings: SeldaRelSettings, isBadgeEnabled: Boolean): SeldaRelViewData {
+        val canWriteSettings = settingsController.currentPermission == Permission.GRANTED
+        return SeldaRelViewData(
+            isSeldaRelOn = if (usageAccessManager.getCurrentPermission() == Permission.GRANTED) seldaRelManager.isSeldaRelOn else null,
+            isApplyBrightness = if (canWriteSettings) settings.brightness else null,
+            isApplyBt = settings.bt,
+            isApplyDnd = if (doNotDisturbController.currentPermission == Permission.GRANTED) settings.dnd else null,
+            isApplyVibrateOnTouch = if (canWriteSettings) settings.vibrateOnTouch else null,
+            isShowFps = if (fpsIndicator.currentPermission == Permission.GRANTED) settings.fps else null,
+            isVibrateOn = settings.isVibrateOnEnabled,
+            isShowVFXOn = settings.isVFXEnabled,
+            isShowAnalyzerColor = settings.isAnalyzerColorEnabled,
+            selectedVFX = settings.selectedVFX,
+            isBadgeEnabled = isBadgeEnabled
+        )
     }
 
     private fun observeState() {
-        seldaRelManager.seldaRelState
+        seldaRelManager.seldaRelOn
             .subscribe {
                 updateViewData()
             }
             .addTo(disposables)
 
         // Permission changes are tracked only once a previous value is known
-        permissionRepository.writeSettingsSubject
+        settingsController.permission
             .combineWithSetting(onChange = { previous, granted ->
                 if (previous != null) {
-                    analyticsManager.trackModifySettingsPermissionGranted(granted)
+                    analyticsManager.trackModifySettingsPermissionGranted(granted == Permission.GRANTED)
                 }
             })
             .addTo(disposables)
         // This is a separate subscription so that every emission, including the first one,
         // refreshes the view. The tracking above skips the first value.
-        permissionRepository.writeSettingsSubject
+        settingsController.permission
             .subscribe {
                 updateViewData()
             }
             .addTo(disposables)
 
-        permissionRepository.notificationPolicySubject
+        doNotDisturbController.permission
             .combineWithSetting(onChange = { previous, granted ->
                 if (previous != null) {
-                    analyticsManager.trackDndPermissionGranted(granted)
+                    analyticsManager.trackDndPermissionGranted(granted == Permission.GRANTED)
                 }
             })
             .addTo(disposables)
 
-        permissionRepository.notificationPolicySubject
+        doNotDisturbController.permission
             .subscribe {
                 updateViewData()
             }
             .addTo(disposables)
 
-        permissionRepository.manageOverlaySubject
+        fpsIndicator.permission
             .combineWithSetting(onChange = { previous, granted ->
                 if (previous != null) {
-                    analyticsManager.trackFpsPermissionGranted(granted)
+                    analyticsManager.trackFpsPermissionGranted(granted == Permission.GRANTED)
                 }
             })
             .addTo(disposables)
 
-        permissionRepository.manageOverlaySubject
+        fpsIndicator.permission
             .subscribe {
                 updateViewData()
             }
             .addTo(disposables)
 
-        permissionRepository.usageAccessSubject
+        usageAccessManager.permission
             .combineWithSetting(onChange = { previous, granted ->
                 if (previous != null) {
-                    analyticsManager.trackUsageStatsPermissionGranted(granted)
+                    analyticsManager.trackUsageStatsPermissionGranted(granted == Permission.GRANTED)
                 }
             })
             .addTo(disposables)
 
-        permissionRepository.usageAccessSubject
+        usageAccessManager.permission
             .subscribe {
                 updateViewData()
             }
             .addTo(disposables)
 
-        cortexPref.seldaRelSettingsObservable
+        cortexPref.seldaRelSettingsSubject
             .subscribe {
                 updateViewData()
             }
             .addTo(disposables)
 
-        seldaRelBadgeManager.badgeSubject
+        seldaRelBadgeManager.seldaRelBadgeSubject
             .subscribe {
                 updateViewData()
             }
             .addTo(disposables)
 
-        vfxBadgeManager.countBadge
+        vfxBadgeManager.newVFXCountBadge
             .subscribe {
                 updateViewData()
             }
@@ -258,25 +285,25 @@ class SeldaRelViewModel(
         }
         // The default VFX never clears a badge.
         if (vfxMeta.id != VFX.defaultVFX.id) {
-            vfxBadgeManager.onVfxMetaClicked(vfxMeta.id)
+            vfxBadgeManager.recordVFXClicked(vfxMeta.id)
         }
     }
 
     fun loadVfxMetas() {
-        vfxRepository.queryVfxMetas(true)
+        vfxRepository.queryVFXMetas(true)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe({
                 vfxMetasData.postValue(Resource.success(it))
                 // Badges are built from the same list that was just published.
-                vfxBadgeManager.loadBadges(it)
+                vfxBadgeManager.getNewVFXBadges(it)
             }, { e ->
-                val retryAction = ErrorAction(errorMessageManager.getRetryButtonText(e)) {
+                val retryAction = ErrorAction(errorMessageManager.getAction(e)) {
                     loadVfxMetas()
                 }
                 vfxMetasData.postValue(
                     Resource.error(
-                        message = errorMessageManager.getErrorDescription(e),
+                        message = errorMessageManager.get(e),
                         throwable = e,
                         actions = listOf(retryAction)
                     )
@@ -292,7 +319,7 @@ class SeldaRelViewModel(
      */
     fun setBluetoothEnabled(enabled: Boolean): Boolean {
         return try {
-            seldaRelManager.setBluetoothSetting(enabled)
+            btController.setApplyBluetooth(enabled)
             analyticsManager.logSeldaRelBtToggle(enabled)
             enabled
         } catch (e: PermissionNotGrantedException) {
@@ -321,12 +348,12 @@ class SeldaRelViewModel(
     fun setDndEnabled(enabled: Boolean): Boolean {
         return if (canUseDnd()) {
             try {
-                seldaRelManager.setDndSetting(enabled)
+                doNotDisturbController.setApplyDnd(enabled)
                 analyticsManager.logSeldaRelDndToggle(enabled)
                 enabled
             } catch (e: PermissionNotGrantedException) {
                 updateViewData()
-                appManager.requestPermission(PermissionType.DO_NOT_DISTURB)
+                appManager.sendPermissionRequest(PermissionType.DO_NOT_DISTURB)
 
                 !enabled
             }
@@ -340,12 +367,12 @@ class SeldaRelViewModel(
 
     fun setBrightnessEnabled(enabled: Boolean): Boolean {
         return try {
-            seldaRelManager.setBrightnessSetting(enabled)
+            settingsController.setApplyBrightness(enabled)
             analyticsManager.logSeldaRelBrightnessToggle(enabled)
             enabled
         } catch (e: PermissionNotGrantedException) {
             updateViewData()
-            appManager.requestPermission(PermissionType.BRIGHTNESS)
+            appManager.sendPermissionRequest(PermissionType.BRIGHTNESS)
 
             !enabled
         }
@@ -362,7 +389,7 @@ class SeldaRelViewModel(
 
     fun setFpsEnabled(enabled: Boolean): Boolean {
         return try {
-            seldaRelManager.setFpsSetting(enabled)
+            fpsIndicator.setShowFps(enabled)
             // Reached only if setFPSSetting did not throw, so the indicator refreshes with the
             // applied setting.
             fpsIndicator.maybeShowOrHide()
@@ -370,7 +397,7 @@ class SeldaRelViewModel(
             enabled
         } catch (e: PermissionNotGrantedException) {
             updateViewData()
-            appManager.requestPermission(PermissionType.SHOW_FPS)
+            appManager.sendPermissionRequest(PermissionType.SHOW_FPS)
 
             !enabled
         }
@@ -396,12 +423,12 @@ class SeldaRelViewModel(
 
     fun setVibrateOnTouchEnabled(enabled: Boolean): Boolean {
         return try {
-            seldaRelManager.setVibrateOnTouchSetting(enabled)
+            settingsController.setApplyVibrateOnTouch(enabled)
             analyticsManager.logSeldaRelVibrateToggle(enabled)
             enabled
         } catch (e: PermissionNotGrantedException) {
             updateViewData()
-            appManager.requestPermission(PermissionType.VIBRATE_ON_TOUCH)
+            appManager.sendPermissionRequest(PermissionType.VIBRATE_ON_TOUCH)
             !enabled
         }
     }
@@ -416,6 +443,6 @@ class SeldaRelViewModel(
 /**
  * Rewrites the stored gaming-mode settings with one change applied to a copy of them.
  */
-private inline fun UserPreferences.updateSeldaRelSettings(update: SeldaRelSettings.() -> Unit) {
+private inline fun CortexPreferences.updateSeldaRelSettings(update: SeldaRelSettings.() -> Unit) {
     seldaRelSettings = seldaRelSettings.copy().apply(update)
 }
