@@ -94,6 +94,9 @@ sealed interface DiscoverAction : BaseViewModel.NavigationDestination {
         val deepLink: String?
     ) : DiscoverAction
 
+    /** A promoted tile ([id]) of the section whose analytics key is [source], shown in Discover. */
+    data class ShowPromotion(val id: String, val source: String?) : DiscoverAction
+
     /** A wallet error, shown as a dialog when [showDialog] is set and as a toast otherwise. */
     data class WalletError(val message: String, val showDialog: Boolean) : DiscoverAction
 }

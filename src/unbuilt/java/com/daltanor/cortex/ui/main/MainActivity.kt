@@ -6919,6 +6919,17 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     /**
+     * A promotion in Discover: the tile [id] of the section whose analytics key is [source] is
+     * scrolled to and highlighted, as the "featured" deep link does.
+     */
+    fun showPromotion(id: String, source: String?) {
+        navigateToFeaturedWithDelay(
+            analyticKey = source, tileId = id,
+            withDelay = 0L, maxRetry = 10, retryDelay = 1000L, scrollToTop = true
+        )
+    }
+
+    /**
      * A Discover app whose store page is being opened. When the tap continues the P2P game
      * tutorial ([autoLaunch]), the app-installing tutorial takes over and waits for the install.
      */
