@@ -143,7 +143,7 @@ public class FeatureCarouselModel extends EpoxyModel<SnapCarouselView>
     }
 
     @Override
-    protected SnapCarouselView buildView(ViewGroup parent) {
+    public SnapCarouselView buildView(ViewGroup parent) {
         final SnapCarouselView snapCarouselView = new SnapCarouselView(parent.getContext());
         // The view is built in code: full width, with height from its content.
         snapCarouselView.setLayoutParams(new ViewGroup.MarginLayoutParams(

@@ -174,7 +174,7 @@ public class HeroCarouselModel extends EpoxyModel<AutoScrollCarousel>
 
     @NonNull
     @Override
-    protected AutoScrollCarousel buildView(@NonNull ViewGroup parent) {
+    public AutoScrollCarousel buildView(@NonNull ViewGroup parent) {
         AutoScrollCarousel view = new AutoScrollCarousel(parent.getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height from content.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));

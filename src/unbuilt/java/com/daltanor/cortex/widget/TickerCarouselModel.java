@@ -166,7 +166,7 @@ public class TickerCarouselModel extends EpoxyModel<TickerCarousel>
 
     @NonNull
     @Override
-    protected TickerCarousel buildView(@NonNull ViewGroup parent) {
+    public TickerCarousel buildView(@NonNull ViewGroup parent) {
         TickerCarousel view = new TickerCarousel(parent.getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
