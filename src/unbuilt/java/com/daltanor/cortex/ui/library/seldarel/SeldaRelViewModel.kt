@@ -2,6 +2,8 @@ package com.daltanor.cortex.ui.library.seldarel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import com.daltanor.cortex.models.api.wallet.SilverWallet
 import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
 import app.analytics.ViewName
@@ -260,6 +262,19 @@ class SeldaRelViewModel(
 
     fun isSeldaRelOn(): Boolean = seldaRelManager.isSeldaRelOn
 
+    /** The gaming-mode tab's names for the members above (SeldaRelFragment). */
+    fun getRazerWallet(): LiveData<SilverWallet> = silverWallet
+
+    fun getVfxNewBadgeList(): LiveData<List<NewVFXBadge>> = newVfxBadges
+
+    fun getOnceOffEffectViewData(): LiveData<OnceOffEffectViewData> = vibrationEvent.map {
+        OnceOffEffectViewData(it.vfx, it.shouldVibrateTap, it.vibrateDurationMs)
+    }
+
+    fun onVFXSelected(vfxMeta: VFXMeta) = onVfxSelected(vfxMeta)
+
+    fun querySupportedVFX() = loadVfxMetas()
+
     fun onControlPanelClosed() {
         analyticsManager.sendViewEvent(EventCategory.CATEGORY_GAMING_MODE, ViewName.VIEW_CONTROL_PANEL_CLOSE_BUTTON)
     }
@@ -360,7 +375,7 @@ class SeldaRelViewModel(
         } else {
             // DND is unavailable, so the user is sent to the install destination and the switch
             // stays off.
-            navigateTo(VfxDestinations.InstallGameBooster())
+            navigateTo(SeldaRelNavigation.LaunchGameBooster())
             false
         }
     }
