@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import achievement.isCortexSender
 import ads.CortexUserManager
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.managers.OnLogoutCallback as LogoutCallback
 import ads.NetworkMonitor as NetworkManager
 import ads.TapjoyRewardedVideoManager
@@ -76,7 +76,7 @@ class PushMessageRepository(
     private val accountDataSubject: PublishSubject<UpdatedAccountData> = PublishSubject.create()
 
     val pushMessages: PublishSubject<PushMessage>
-        get() = pushMessageSource.pushMessages
+        get() = pushMessageSource.getPushMessages()
 
     val achievementSubject: PublishSubject<Achievement> = PublishSubject.create()
     val bannerSubject: PublishSubject<Banner> = PublishSubject.create()
@@ -90,7 +90,7 @@ class PushMessageRepository(
 
         // Reacts only to verified login states and only when the state actually changes,
         // re-registering the token and reopening the data stream.
-        val fcmSub = cortexUserManager.cortexUserSubject
+        val fcmSub = cortexUserManager.getCortexUserSubject()
             .filter { it.isLoginStateVerified }
             .map { it.loginState }
             .distinctUntilChanged()
@@ -101,7 +101,7 @@ class PushMessageRepository(
         fcmSub.addTo(subscriptions)
 
         val networkSub = networkManager
-            .connectionEvents
+            .networkStatusSubject.map { it.isAvailable }.distinctUntilChanged()
             .subscribe {
                 onNetworkConnected(it)
             }
@@ -131,7 +131,7 @@ class PushMessageRepository(
         return true
     }
 
-    override fun onLogout(user: CortexUser): Completable {
+    override fun logout(user: CortexUser): Completable {
         dataSubscriptions.clear()
         return pushMessageSource.clearFirebaseToken().ignoreElement()
     }
@@ -220,7 +220,7 @@ class PushMessageRepository(
      * instead of escaping.
      */
     private val jwt
-        get() = cortexUserManager.loggedInJwtToken ?: throw NotLoggedInException()
+        get() = cortexUserManager.getLoggedInJwtToken() ?: throw NotLoggedInException()
 
     /**
      * Lifecycle, network and login callbacks can arrive on different threads; locking keeps
@@ -301,7 +301,7 @@ class PushMessageRepository(
         } else if (data is UpdatedAchievementData) {
             // A banner match wins over a career with the same id; other UpdatedData types are
             // ignored.
-            val bannerDataById = achievementSource.banners.value?.firstOrNull {
+            val bannerDataById = achievementSource.getBanners().value?.firstOrNull {
                 it.achievement.id == data.id
             }
             if (bannerDataById != null) {
@@ -310,7 +310,7 @@ class PushMessageRepository(
                 return
             }
 
-            val careerById = achievementSource.careers.value?.firstOrNull {
+            val careerById = achievementSource.getCareers().value?.firstOrNull {
                 it.meta.id == data.id
             }
             if (careerById != null) {

@@ -12,7 +12,11 @@ data class DailyBanner(
         val banner: Banner,
         val isPlaceholder: Boolean = false,
         val isLoading: Boolean = false,
-        val rewardedVideo: RewardedVideo? = null
+        val rewardedVideo: RewardedVideo? = null,
+        /** True while a claim of this banner is in flight, so it shows as claiming. */
+        val isClaiming: Boolean = false,
+        /** The OOBE card shown with the daily loot banner, if any; its view time is kept here. */
+        val oobeCard: OOBECard? = null
 ) {
     /**
      * Leaves isLoading false and rewardedVideo null, so a banner built this way shows no loading
@@ -88,10 +92,11 @@ data class DailyBanner(
         if (claimState != other.claimState) return false
         if (currentProgress != other.currentProgress) return false
         if (maxProgress != other.maxProgress) return false
-        // Loading state and attached video count as content, so toggling either makes two banners
-        // unequal.
+        // Loading state, attached video and claiming state count as content, so toggling any makes
+        // two banners unequal.
         if (isLoading != other.isLoading) return false
         if (rewardedVideo != other.rewardedVideo) return false
+        if (isClaiming != other.isClaiming) return false
 
         return true
     }
