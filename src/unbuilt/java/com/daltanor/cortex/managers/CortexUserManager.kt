@@ -68,8 +68,8 @@ class CortexUserManager(
     private val contentfulSource: ContentfulSource,
     private val rewardRecordModel: RewardRecordModel,
     private val alertModel: AlertModel,
-    private val adsIdentifierManager: AdsIdentifierManager,
-    private val remoteConfigSource: RemoteConfigSource,
+    val adsIdentifierManager: AdsIdentifierManager,
+    val remoteConfigSource: RemoteConfigSource,
 ) : LogHelper {
     override val logTag = tag
     override val isIncludeThreadName = true

@@ -5,10 +5,9 @@ import app.analytics.ScreenKind
 import app.analytics.noOpWithPackage
 import app.analytics.trackP2pGameLaunched
 import app.config.AppConstants
-import app.config3.CampaignRepository
+import com.daltanor.cortex.sources.PublishedLayoutSource as CampaignRepository
 import app.config3.RemoteConfigParser
-import app.config3.RemoteConfigSource
-import app.di.factory.UserPreferences
+import com.daltanor.cortex.data.CortexPreferences as UserPreferences
 import app.launch.LaunchRequest.LaunchFromBanner
 import app.launch.LaunchRequest.LaunchFromDeepLink
 import app.launch.LaunchRequest.LaunchFromRecent
@@ -24,10 +23,13 @@ import app.util.getCrashlytics
 import app.util.getInstallerPackage
 import app.util.getOrNull
 import app.util.isStorePackage
-import achievement.GameAppSyncManager
-import achievement.SilverWalletManager
-import ads.AdvertisingIdProvider
-import ads.CortexUserManager
+import com.daltanor.cortex.repositories.PackageAppRepository as GameAppSyncManager
+import com.daltanor.cortex.repositories.WalletRepository as SilverWalletManager
+import com.daltanor.cortex.managers.UsageAccessManager
+import com.daltanor.cortex.models.api.rewardedplay.RewardedPlayMeta
+import io.reactivex.subjects.BehaviorSubject
+import com.daltanor.cortex.managers.CortexUserManager
+import com.daltanor.cortex.sources.RemoteConfigSource as RemoteConfigSourceOfGraph
 import com.daltanor.cortex.managers.LoginState
 import com.google.gson.Gson
 import com.daltanor.cortex.CortexApplication
@@ -47,15 +49,17 @@ class GameLauncherViewModel(
     private val userManager: CortexUserManager,
     private val packageAppRepository: GameAppSyncManager,
     private val publishedLayoutSource: CampaignRepository,
-    private val remoteConfigSource: RemoteConfigSource,
-    private val GAIDManager: AdvertisingIdProvider,
-    private val gson: Gson,
+    private val usageAccessManager: UsageAccessManager,
     private val preferences: UserPreferences,
     private val analyticsManager: AnalyticsManager,
     private val walletRepository: SilverWalletManager,
 ) : BaseViewModel() {
 
     private val disposables = CompositeDisposable()
+    // The graph's instances, as the user manager holds them; the config parser needs a plain Gson.
+    private val remoteConfigSource get() = userManager.remoteConfigSource
+    private val GAIDManager get() = userManager.adsIdentifierManager
+    private val gson = Gson()
 
     fun playInstalledGame(meta: GameLaunchMeta, fetchCategory: Boolean = true) {
         Timber.i("onPlayInstalledGame: meta = $meta")
@@ -70,10 +74,10 @@ class GameLauncherViewModel(
 
         // The zip waits for all three sources. An error in any of them is only logged, and the
         // game is not launched.
-        Single.zip(getGameCategory, GAIDManager.gaid, packageAppRepository.getPendingInstall(meta.packageName)) {
+        Single.zip(getGameCategory, GAIDManager.getGAID(), packageAppRepository.pendingInstallModel.getPendingInstall(meta.packageName)) {
                 gameCategory: Optional<GameCategory>,
                 gaid: String,
-                pendingInstall: Optional<PendingInstall>,
+                pendingInstall: Optional<PendingInstall?>,
             ->
             combineLaunchMeta(meta, gameCategory, gaid, pendingInstall)
         }.subscribeOn(Schedulers.io()).subscribe({ meta: GameLaunchMeta ->
@@ -86,7 +90,7 @@ class GameLauncherViewModel(
         meta: GameLaunchMeta,
         gameCategory: Optional<GameCategory>,
         gaid: String,
-        pendingInstall: Optional<PendingInstall>,
+        pendingInstall: Optional<PendingInstall?>,
     ): GameLaunchMeta {
         // A category already set on meta wins over the fetched one. The pending install and GAID
         // are always replaced, even with null.
@@ -324,3 +328,21 @@ class GameLauncherViewModel(
         super.onCleared()
     }
 }
+
+// The app's names for what this view model asks of its sources.
+private val CortexUserManager.Companion.deviceId: String? get() = CortexUserManager.getDeviceId()
+
+private fun CortexUserManager.getUserLoginState(): LoginState? = cortexUserSubject.value?.loginState
+
+private fun RemoteConfigSourceOfGraph.getMemCachedConfig() = getRemoteConfig()
+
+private fun SilverWalletManager.getSilverBalance(): Int = observeSilverWallet().value?.silverBalance ?: 0
+
+/** The claimable campaigns (the rewardable ones), keyed as the layout keys them. */
+private fun CampaignRepository.getActiveCampaignMetas() = observeRewardableCampaignMetas
+
+/**
+ * Rewarded-play metas by package: this app's published layout keeps none, so the subject holds no
+ * value and a launch's rewarded-play meta stays unset.
+ */
+private fun CampaignRepository.getClaimableRewardedPlayMetas(): BehaviorSubject<Map<String, RewardedPlayMeta>> = BehaviorSubject.create()
