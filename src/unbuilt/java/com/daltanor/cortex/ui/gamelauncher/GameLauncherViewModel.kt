@@ -75,7 +75,7 @@ class GameLauncherViewModel(
         // The zip waits for all three sources. An error in any of them is only logged, and the
         // game is not launched.
         Single.zip(getGameCategory, GAIDManager.getGAID(), packageAppRepository.pendingInstallModel.getPendingInstall(meta.packageName)) {
-                gameCategory: Optional<GameCategory>,
+                gameCategory: Optional<GameCategory?>,
                 gaid: String,
                 pendingInstall: Optional<PendingInstall?>,
             ->
@@ -88,7 +88,7 @@ class GameLauncherViewModel(
 
     private fun combineLaunchMeta(
         meta: GameLaunchMeta,
-        gameCategory: Optional<GameCategory>,
+        gameCategory: Optional<GameCategory?>,
         gaid: String,
         pendingInstall: Optional<PendingInstall?>,
     ): GameLaunchMeta {
