@@ -66,7 +66,7 @@ class GameLauncherViewModel(
 
         // An empty Optional here leaves the category already in meta untouched when the metas are
         // combined.
-        val getGameCategory = if (fetchCategory && meta.gameCategory == null) {
+        val getGameCategory: Single<Optional<GameCategory?>> = if (fetchCategory && meta.gameCategory == null) {
             packageAppRepository.getGameCategory(meta.packageName)
         } else {
             Single.just(Optional.empty<GameCategory?>())
