@@ -69,7 +69,7 @@ class GameLauncherViewModel(
         val getGameCategory: Single<Optional<GameCategory?>> = if (fetchCategory && meta.gameCategory == null) {
             packageAppRepository.getGameCategory(meta.packageName)
         } else {
-            Single.just<Optional<GameCategory?>>(Optional.empty<GameCategory?>())
+            Single.just(Optional.empty<GameCategory>() as Optional<GameCategory?>)
         }
 
         // The zip waits for all three sources. An error in any of them is only logged, and the
