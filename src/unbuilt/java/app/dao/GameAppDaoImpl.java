@@ -286,7 +286,7 @@ public final class GameAppDaoImpl implements GameAppDao {
         // writes commit together or are all rolled back. It returns whatever that default returns.
         __db.beginTransaction();
         try {
-            int _result = GameAppDao.GameAppDaoDefaults.recordSession(this, packageName, sessionLength, lastPlayed);
+            int _result = GameAppDao.DefaultImpls.recordSession(this, packageName, sessionLength, lastPlayed);
             __db.setTransactionSuccessful();
             return _result;
         } finally {

@@ -205,7 +205,7 @@ import com.daltanor.cortex.repositories.AchievementRepository;
 import com.daltanor.cortex.repositories.AssetsRepository;
 import com.daltanor.cortex.repositories.AssetsRepository_Factory;
 import com.daltanor.cortex.repositories.CosmeticRepository;
-import com.daltanor.cortex.repositories.DiscoverRepository;
+import achievement.DiscoverRepository;
 import com.daltanor.cortex.repositories.DiscoverRepository_Factory;
 import com.daltanor.cortex.repositories.GameStatsRepository;
 import com.daltanor.cortex.repositories.GameStatsRepository_Factory;
@@ -409,6 +409,8 @@ import com.daltanor.cortex.ui.inventory.settings.SettingsFragment;
 import com.daltanor.cortex.ui.inventory.settings.SettingsFragment_MembersInjector;
 import com.daltanor.cortex.ui.inventory.settings.SettingsViewModel;
 import com.daltanor.cortex.ui.inventory.settings.SettingsViewModel_Factory;
+import com.daltanor.cortex.ui.inventory.settings.TransactionsViewModel;
+import com.daltanor.cortex.ui.inventory.settings.TransactionsViewModel_Factory;
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment;
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment_MembersInjector;
 import com.daltanor.cortex.ui.leaderboard.LeaderboardViewModel;
@@ -536,6 +538,8 @@ import com.daltanor.cortex.ui.tutorials.monthlyloot.DailyLootTutorialViewModel;
 import com.daltanor.cortex.ui.tutorials.monthlyloot.DailyLootTutorialViewModel_Factory;
 import com.daltanor.cortex.ui.tutorials.p2p.P2PGameTutorialViewModel;
 import com.daltanor.cortex.ui.tutorials.p2p.P2PGameTutorialViewModel_Factory;
+import com.daltanor.cortex.ui.tutorials.install.AppInstallingTutorialViewModel;
+import com.daltanor.cortex.ui.tutorials.install.AppInstallingTutorialViewModel_Factory;
 import ui.tutorials.dailyloot.DailyLootTutorialFragment;
 import com.daltanor.cortex.ui.unused.RulesDialog;
 import com.daltanor.cortex.ui.unused.RulesDialog_MembersInjector;
@@ -824,6 +828,21 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<app.config3.LeaderboardRepository> leaderboardRepositoryProvider2;
   private Provider<achievement.LeaderboardRepository> leaderboardRepositoryProvider3;
   private Provider<ads.UsageSessionManager> usageSessionManagerProvider2;
+  private Provider<ads.TapjoyRewardedVideoManager> tapjoyRewardedVideoManagerProvider;
+  private Provider<ads.BluetoothToggler> bluetoothTogglerProvider;
+  private Provider<ads.SeldaRelManager> seldaRelManagerProvider2;
+  private Provider<app.data.PackageStore> packageStoreProvider;
+  private Provider<app.data.PendingInstallRepository> pendingInstallRepositoryProvider;
+  private Provider<app.data.GameAppRepository> gameAppRepositoryProvider;
+  private Provider<app.config3.BigDataUploader> bigDataUploaderProvider;
+  private Provider<ads.GameUsageRepository> gameUsageRepositoryProvider;
+  private Provider<app.config3.AchievementRepository> achievementRepositoryProvider2;
+  private Provider<app.config3.CampaignRepository> campaignRepositoryProvider;
+  private Provider<app.config3.AppListRepository> appListRepositoryProvider;
+  private Provider<app.config3.P2pLogRepository> p2pLogRepositoryProvider;
+  private Provider<achievement.GameAppSyncManager> gameAppSyncManagerProvider;
+  private Provider<ads.OobeCardRepository> oobeCardRepositoryProvider;
+  private Provider<app.badge.DiscoverBadgeManager> discoverBadgeManagerProvider2;
   /**
    * Kept after construction, unlike the other modules, because layout managers and the debug
    * adapter are requested from it at injection time.
@@ -1017,7 +1036,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.cortexTrackerManagerProvider = DoubleCheck.provider(CortexTrackerManager_Factory.create(cortexAppProvider, publishedLayoutSourceProvider, cortexUserManagerProvider, usageAccessManagerProvider, seldaRelManagerProvider));
     this.mainRepositoryProvider = DoubleCheck.provider(MainRepository_Factory.create(contentfulSourceProvider));
     this.pushMessageSourceProvider = DoubleCheck.provider(PushMessageSource_Factory.create(apiGraphQLProvider));
-    this.pushMessageRepositoryProvider = DoubleCheck.provider(PushMessageRepository_Factory.create(cortexAppProvider, userPreferencesProvider, providesServerEnvironmentProvider, pushRepositoryProvider, achievementRepositoryProvider2, networkMonitorProvider, cortexUserManagerProvider2));
     this.rewardsSourceProvider = DoubleCheck.provider(RewardsSource_Factory.create(apiGraphQLProvider));
     this.rewardsRepositoryProvider = DoubleCheck.provider(RewardsRepository_Factory.create(cortexAppProvider, cortexUserManagerProvider, analyticsManagerProvider, rewardManagerProvider, rewardsSourceProvider, rewardRecordModelProvider));
     this.providesUsageStatsManagerProvider = DoubleCheck.provider(ServiceModule_ProvidesUsageStatsManagerFactory.create(serviceModuleParam, providesContextProvider));
@@ -1099,7 +1117,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.silverWalletManagerProvider = DoubleCheck.provider((Provider<achievement.SilverWalletManager>) () -> new achievement.SilverWalletManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), eventBusProvider.get(), razerAccountRepositoryProvider.get(), walletRepositoryProvider2.get(), rewardRepositoryProvider.get(), pushRepositoryProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get()));
     this.externalApiRepositoryProvider = DoubleCheck.provider((Provider<app.config3.ExternalApiRepository>) () -> new app.config3.ExternalApiRepository(providesExternalApiInterfaceProvider.get()));
     this.cosmeticRepositoryProvider2 = DoubleCheck.provider((Provider<achievement.CosmeticRepository>) () -> new achievement.CosmeticRepository(analyticsManagerProvider.get(), cortexUserManagerProvider2.get(), cosmeticSourceProvider.get(), userPreferencesProvider.get(), rewardedVideoRecordRepositoryProvider.get(), remoteConfigSourceProvider.get(), externalApiRepositoryProvider.get()));
-    this.rewardedVideoSourceProvider2 = DoubleCheck.provider((Provider<ads.RewardedVideoSource>) () -> new ads.TapjoyRewardedVideoManager(cortexAppProvider.get(), providesTapjoyEnvironmentProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), errorMessageMapperProvider.get(), cortexUserManagerProvider2.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
+    this.tapjoyRewardedVideoManagerProvider = DoubleCheck.provider((Provider<ads.TapjoyRewardedVideoManager>) () -> new ads.TapjoyRewardedVideoManager(cortexAppProvider.get(), providesTapjoyEnvironmentProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), errorMessageMapperProvider.get(), cortexUserManagerProvider2.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
+    // The rewarded-video source of the other version is that same Tapjoy manager, as @Binds
+    // would wire it: DiscoverRepository and the view models taking either type share one instance.
+    this.rewardedVideoSourceProvider2 = (Provider) tapjoyRewardedVideoManagerProvider;
     this.rewardedVideoRepositoryProvider2 = DoubleCheck.provider((Provider<achievement.RewardedVideoRepository>) () -> new achievement.RewardedVideoRepository(rewardedVideoRecordRepositoryProvider.get(), rewardedVideoSourceProvider2.get()));
     this.contentfulContentProvider = DoubleCheck.provider((Provider<achievement.ContentfulContent>) () -> new achievement.ContentfulContent(contentfulSourceProvider.get()));
     this.contentfulNarrativesProvider = DoubleCheck.provider((Provider<achievement.ContentfulNarratives>) () -> new achievement.ContentfulNarratives(contentfulSourceProvider.get()));
@@ -1109,6 +1130,27 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.leaderboardRepositoryProvider2 = DoubleCheck.provider((Provider<app.config3.LeaderboardRepository>) () -> new app.config3.LeaderboardRepository(graphQlApiClientProvider.get()));
     this.leaderboardRepositoryProvider3 = (Provider<achievement.LeaderboardRepository>) () -> new achievement.LeaderboardRepository(leaderboardRepositoryProvider2.get(), userPreferencesProvider.get(), contentfulSourceProvider.get());
     this.usageSessionManagerProvider2 = DoubleCheck.provider((Provider<ads.UsageSessionManager>) () -> new ads.UsageSessionManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), analyticsManagerProvider.get(), userPreferencesProvider.get(), usageSessionRepositoryProvider.get()));
+    // The managers and repositories of the other version that CortexBgWorker, CortexTrackerService2,
+    // PushMessageRepository and DiscoverRepository take. The game-app and pending-install
+    // repositories work on the one CortexDatabase, through DAOs built over it.
+    this.bluetoothTogglerProvider = DoubleCheck.provider((Provider<ads.BluetoothToggler>) () -> new ads.BluetoothToggler(cortexAppProvider.get()));
+    this.seldaRelManagerProvider2 = DoubleCheck.provider((Provider<ads.SeldaRelManager>) () -> new ads.SeldaRelManager(cortexAppProvider.get(), userPreferencesProvider.get(), bluetoothTogglerProvider.get(), analyticsManagerProvider.get(), fPSIndicatorProvider.get(), vFXIndicatorProvider.get()));
+    this.packageStoreProvider = DoubleCheck.provider((Provider<app.data.PackageStore>) () -> new app.data.PackageStore(cortexAppProvider.get()));
+    this.pendingInstallRepositoryProvider = DoubleCheck.provider((Provider<app.data.PendingInstallRepository>) () -> new app.data.PendingInstallRepository(cortexAppProvider.get(), providesDatabaseProvider.get(), new app.dao.PendingInstallDaoImpl(providesDatabaseProvider.get()), advertisingIdProvider.get()));
+    this.gameAppRepositoryProvider = DoubleCheck.provider((Provider<app.data.GameAppRepository>) () -> new app.data.GameAppRepository(cortexAppProvider.get(), providesDatabaseProvider.get(), new app.dao.GameAppDaoImpl(providesDatabaseProvider.get())));
+    this.bigDataUploaderProvider = DoubleCheck.provider((Provider<app.config3.BigDataUploader>) () -> new app.config3.BigDataUploader(providesGsonProvider.get(), providesBigDataInterfaceProvider.get()));
+    this.gameUsageRepositoryProvider = DoubleCheck.provider((Provider<ads.GameUsageRepository>) () -> new ads.GameUsageRepository(cortexAppProvider.get(), cortexUserManagerProvider2.get(), providesUsageStatsManagerProvider.get(), eventRepositoryProvider.get(), userPreferencesProvider.get(), simMetaRepositoryProvider.get(), packageStoreProvider.get(), bigDataUploaderProvider.get()));
+    this.achievementRepositoryProvider2 = DoubleCheck.provider((Provider<app.config3.AchievementRepository>) () -> new app.config3.AchievementRepository(graphQlApiClientProvider.get()));
+    this.campaignRepositoryProvider = DoubleCheck.provider((Provider<app.config3.CampaignRepository>) () -> new app.config3.CampaignRepository(networkMonitorProvider.get(), providesExternalApiInterfaceProvider.get(), graphQlApiClientProvider.get()));
+    this.appListRepositoryProvider = DoubleCheck.provider((Provider<app.config3.AppListRepository>) () -> new app.config3.AppListRepository(graphQlApiClientProvider.get()));
+    this.p2pLogRepositoryProvider = DoubleCheck.provider((Provider<app.config3.P2pLogRepository>) () -> new app.config3.P2pLogRepository(providesContextProvider.get(), analyticsManagerProvider.get(), remoteConfigSourceProvider.get(), cortexUserManagerProvider2.get(), graphQlApiClientProvider.get()));
+    this.gameAppSyncManagerProvider = DoubleCheck.provider((Provider<achievement.GameAppSyncManager>) () -> new achievement.GameAppSyncManager(cortexAppProvider.get(), userPreferencesProvider.get(), appListRepositoryProvider.get(), gameAppRepositoryProvider.get(), packageStoreProvider.get(), pushRepositoryProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get(), pendingInstallRepositoryProvider.get(), providesGsonProvider.get(), p2pLogRepositoryProvider.get()));
+    this.oobeCardRepositoryProvider = DoubleCheck.provider((Provider<ads.OobeCardRepository>) () -> new ads.OobeCardRepository(cortexAppProvider.get(), providesGsonProvider.get(), contentfulSourceProvider.get(), userPreferencesProvider.get(), remoteConfigSourceProvider.get()));
+    this.discoverBadgeManagerProvider2 = DoubleCheck.provider((Provider<app.badge.DiscoverBadgeManager>) () -> new app.badge.DiscoverBadgeManager(networkMonitorProvider.get(), providesGsonProvider.get(), cortexUserManagerProvider2.get(), alertRepositoryProvider.get(), providesRemoteConfigSourceProvider.get()));
+    // Built by its factory after the block above, because create() keeps the provider fields it is
+    // given, and the push, achievement, network and user providers of the other version are
+    // assigned there.
+    this.pushMessageRepositoryProvider = DoubleCheck.provider(PushMessageRepository_Factory.create(cortexAppProvider, userPreferencesProvider, providesServerEnvironmentProvider, pushRepositoryProvider, achievementRepositoryProvider2, networkMonitorProvider, cortexUserManagerProvider2));
   }
 
   /**
@@ -1298,6 +1340,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     mapBuilder.put(GamerDnaHomeViewModel.class, (Provider) gamerDnaHomeViewModelProvider);
     mapBuilder.put(InventoryViewModel.class, (Provider) inventoryViewModelProvider);
     mapBuilder.put(SettingsViewModel.class, (Provider) settingsViewModelProvider);
+    // TransactionFragment's view model; unscoped like the others, over the shared wallet repository.
+    mapBuilder.put(TransactionsViewModel.class, (Provider) TransactionsViewModel_Factory.create(providesRazerGoldEnvironmentProvider, errorMessageManagerProvider, walletRepositoryProvider));
     mapBuilder.put(TutorialsViewModel.class, (Provider) tutorialsViewModelProvider);
     mapBuilder.put(CosmeticPurchaseViewModel.class, (Provider) cosmeticPurchaseViewModelProvider);
     mapBuilder.put(SilverCatalogPurchaseViewModel.class, (Provider) silverCatalogPurchaseViewModelProvider);
@@ -1319,6 +1363,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     mapBuilder.put(EliteRankTutorialViewModel.class, (Provider) eliteRankTutorialViewModelProvider);
     mapBuilder.put(DailyLootTutorialViewModel.class, (Provider) dailyLootTutorialViewModelProvider);
     mapBuilder.put(P2PGameTutorialViewModel.class, (Provider) p2PGameTutorialViewModelProvider);
+    // DiscoverTutorialFragment's view model.
+    mapBuilder.put(AppInstallingTutorialViewModel.class, (Provider) AppInstallingTutorialViewModel_Factory.create(packageAppRepositoryProvider, userPreferencesProvider));
     mapBuilder.put(EnvelopeDQCViewModel.class, (Provider) envelopeDQCViewModelProvider);
     mapBuilder.put(FlipDQCViewModel.class, (Provider) flipDQCViewModelProvider);
     mapBuilder.put(InputDeviceViewModel.class, (Provider) inputDeviceViewModelProvider);
@@ -2047,13 +2093,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     fragment.analyticsManager = analyticsManagerProvider.get();
   }
 
-  /**
-   * Sets the view-model factory only: the graph holds no ads.ErrorMessageMapper or
-   * ads.CortexUserManager for the fragment's other two fields.
-   */
   @Override
   public void inject(SilverCatalogDetailFragment fragment) {
     fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.errorMessageManager = errorMessageManagerProvider.get();
+    fragment.cortexUserManager = cortexUserManagerProvider.get();
   }
 
   @Override
