@@ -822,12 +822,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<achievement.CosmeticRepository> cosmeticRepositoryProvider2;
   private Provider<ads.RewardedVideoSource> rewardedVideoSourceProvider2;
   private Provider<achievement.RewardedVideoRepository> rewardedVideoRepositoryProvider2;
-  private Provider<achievement.ContentfulContent> contentfulContentProvider;
-  private Provider<achievement.ContentfulNarratives> contentfulNarrativesProvider;
-  private Provider<achievement.RemoteConfigRepository> remoteConfigRepositoryProvider2;
-  private Provider<app.config3.LeaderboardRepository> leaderboardRepositoryProvider2;
-  private Provider<achievement.LeaderboardRepository> leaderboardRepositoryProvider3;
-  private Provider<ads.UsageSessionManager> usageSessionManagerProvider2;
   private Provider<ads.TapjoyRewardedVideoManager> tapjoyRewardedVideoManagerProvider;
   private Provider<ads.BluetoothToggler> bluetoothTogglerProvider;
   private Provider<ads.SeldaRelManager> seldaRelManagerProvider2;
@@ -843,6 +837,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<achievement.GameAppSyncManager> gameAppSyncManagerProvider;
   private Provider<ads.OobeCardRepository> oobeCardRepositoryProvider;
   private Provider<app.badge.DiscoverBadgeManager> discoverBadgeManagerProvider2;
+  private Provider<achievement.ContentfulContent> contentfulContentProvider;
+  private Provider<achievement.ContentfulNarratives> contentfulNarrativesProvider;
+  private Provider<achievement.RemoteConfigRepository> remoteConfigRepositoryProvider2;
+  private Provider<app.config3.LeaderboardRepository> leaderboardRepositoryProvider2;
+  private Provider<achievement.LeaderboardRepository> leaderboardRepositoryProvider3;
+  private Provider<ads.UsageSessionManager> usageSessionManagerProvider2;
   /**
    * Kept after construction, unlike the other modules, because layout managers and the debug
    * adapter are requested from it at injection time.
@@ -862,7 +862,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    * otherwise the two ways of obtaining this view model would diverge.
    */
   private OOBEViewModel getOOBEViewModel() {
-    return new OOBEViewModel(analyticsManagerProvider.get(), userPreferencesProvider.get(), contentfulNarrativesProvider.get(), errorMessageMapperProvider.get(), cortexUserManagerProvider2.get());
+    return new OOBEViewModel(analyticsManagerProvider.get(), cortexPreferencesProvider.get(), oOBENarrativeRepositoryProvider.get(), errorMessageManagerProvider.get(), cortexUserManagerProvider.get());
   }
 
   /**
@@ -1229,7 +1229,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // OOBENarrativeRepository, VFXRepository (916) and AssetsRepository (918) are scoped and all
     // read through the one ContentfulSource.
     this.oOBENarrativeRepositoryProvider = DoubleCheck.provider(OOBENarrativeRepository_Factory.create(contentfulSourceProvider));
-    this.oOBEViewModelProvider = OOBEViewModel_Factory.create(analyticsManagerProvider, userPreferencesProvider, contentfulNarrativesProvider, errorMessageMapperProvider, cortexUserManagerProvider2);
+    this.oOBEViewModelProvider = OOBEViewModel_Factory.create(analyticsManagerProvider, cortexPreferencesProvider, oOBENarrativeRepositoryProvider, errorMessageManagerProvider, cortexUserManagerProvider);
     this.vFXRepositoryProvider = DoubleCheck.provider(VFXRepository_Factory.create(contentfulSourceProvider));
     this.seldaRelViewModelProvider = SeldaRelViewModel_Factory.create(appManagerProvider, usageAccessManagerProvider, seldaRelManagerProvider, seldaRelBadgeManagerProvider, bluetoothControllerProvider, doNotDisturbControllerProvider, settingsControllerProvider, fPSIndicatorProvider, cortexPreferencesProvider, analyticsManagerProvider, vFXRepositoryProvider, walletRepositoryProvider, errorMessageManagerProvider, vFXBadgeManagerProvider);
     this.assetsRepositoryProvider = DoubleCheck.provider(AssetsRepository_Factory.create(contentfulSourceProvider));
