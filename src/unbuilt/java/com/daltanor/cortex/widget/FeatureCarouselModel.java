@@ -143,7 +143,7 @@ public class FeatureCarouselModel extends EpoxyModel<SnapCarouselView>
     }
 
     @Override
-    protected SnapCarouselView buildView(ViewGroup parent) {
+    public SnapCarouselView buildView(ViewGroup parent) {
         final SnapCarouselView snapCarouselView = new SnapCarouselView(parent.getContext());
         // The view is built in code: full width, with height from its content.
         snapCarouselView.setLayoutParams(new ViewGroup.MarginLayoutParams(
@@ -260,6 +260,24 @@ public class FeatureCarouselModel extends EpoxyModel<SnapCarouselView>
         this.onMutation();
         this.clickListener = clickListener;
         return this;
+    }
+
+    /**
+     * Kotlin callers' name for {@link #boundListener}.
+     */
+    @Override
+    public FeatureCarouselModel onBind(
+            OnModelBoundListener<FeatureCarouselModel, SnapCarouselView> boundListener) {
+        return boundListener(boundListener);
+    }
+
+    /**
+     * Kotlin callers' name for {@link #clickListener}, the listener run on unbind.
+     */
+    @Override
+    public FeatureCarouselModel onUnbind(
+            OnModelUnboundListener<FeatureCarouselModel, SnapCarouselView> clickListener) {
+        return clickListener(clickListener);
     }
 
     /**
