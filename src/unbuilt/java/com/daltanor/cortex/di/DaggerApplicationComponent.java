@@ -837,6 +837,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<achievement.GameAppSyncManager> gameAppSyncManagerProvider;
   private Provider<ads.OobeCardRepository> oobeCardRepositoryProvider;
   private Provider<app.badge.DiscoverBadgeManager> discoverBadgeManagerProvider2;
+  private Provider<achievement.InstallSecurityChecker> installSecurityCheckerProvider;
+  private Provider<achievement.MonthlyLootManager> monthlyLootManagerProvider;
   private Provider<achievement.ContentfulContent> contentfulContentProvider;
   private Provider<achievement.ContentfulNarratives> contentfulNarrativesProvider;
   private Provider<achievement.RemoteConfigRepository> remoteConfigRepositoryProvider2;
@@ -1147,6 +1149,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.gameAppSyncManagerProvider = DoubleCheck.provider((Provider<achievement.GameAppSyncManager>) () -> new achievement.GameAppSyncManager(cortexAppProvider.get(), userPreferencesProvider.get(), appListRepositoryProvider.get(), gameAppRepositoryProvider.get(), packageStoreProvider.get(), pushRepositoryProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get(), pendingInstallRepositoryProvider.get(), providesGsonProvider.get(), p2pLogRepositoryProvider.get()));
     this.oobeCardRepositoryProvider = DoubleCheck.provider((Provider<ads.OobeCardRepository>) () -> new ads.OobeCardRepository(cortexAppProvider.get(), providesGsonProvider.get(), contentfulSourceProvider.get(), userPreferencesProvider.get(), remoteConfigSourceProvider.get()));
     this.discoverBadgeManagerProvider2 = DoubleCheck.provider((Provider<app.badge.DiscoverBadgeManager>) () -> new app.badge.DiscoverBadgeManager(networkMonitorProvider.get(), providesGsonProvider.get(), cortexUserManagerProvider2.get(), alertRepositoryProvider.get(), providesRemoteConfigSourceProvider.get()));
+    // DiscoverViewModel's install check and monthly loot manager.
+    this.installSecurityCheckerProvider = DoubleCheck.provider((Provider<achievement.InstallSecurityChecker>) () -> new achievement.InstallSecurityChecker(cortexAppProvider.get(), userRepositoryProvider.get(), providesGsonProvider.get(), remoteConfigSourceProvider.get(), contentfulSourceProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), analyticsManagerProvider.get()));
+    this.monthlyLootManagerProvider = DoubleCheck.provider((Provider<achievement.MonthlyLootManager>) () -> new achievement.MonthlyLootManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), analyticsManagerProvider.get(), providesGsonProvider.get(), remoteConfigSourceProvider.get(), providesServerEnvironmentProvider.get(), eventBusProvider.get(), rewardRepositoryProvider.get()));
     // Built by its factory after the block above, because create() keeps the provider fields it is
     // given, and the push, achievement, network and user providers of the other version are
     // assigned there.
@@ -1202,7 +1207,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.providesRazerGoldApiInterfaceProvider = DoubleCheck.provider(NetworkModule_ProvidesRazerGoldApiInterfaceFactory.create(networkModuleParam, providesRazerGoldRetrofitProvider));
     this.silverCatalogSourceProvider = DoubleCheck.provider(SilverCatalogSource_Factory.create(networkManagerProvider, providesRazerGoldEnvironmentProvider, providesRazerGoldApiInterfaceProvider));
     this.discoverRepositoryProvider = DoubleCheck.provider(DiscoverRepository_Factory.create(providesContextProvider, cortexAppProvider, providesGsonProvider, analyticsManagerProvider, cortexUserManagerProvider2, errorMessageMapperProvider, networkMonitorProvider, campaignRepositoryProvider, packageStoreProvider, appListRepositoryProvider, oobeCardRepositoryProvider, providesDisplayAdProvider, contentfulSourceProvider, walletRepositoryProvider2, tapjoyRewardedVideoManagerProvider, userPreferencesProvider, discoverBadgeManagerProvider2, eventBusProvider, remoteConfigSourceProvider, pendingInstallRepositoryProvider, p2pLogRepositoryProvider));
-    this.discoverViewModelProvider = DiscoverViewModel_Factory.create(cortexUserManagerProvider, discoverRepositoryProvider, walletRepositoryProvider, rewardManagerProvider, rewardsRepositoryProvider, analyticsManagerProvider, cortexPreferencesProvider, errorMessageManagerProvider);
+    this.discoverViewModelProvider = DiscoverViewModel_Factory.create(cortexUserManagerProvider2, installSecurityCheckerProvider, discoverRepositoryProvider, gameAppSyncManagerProvider, silverWalletManagerProvider, eventBusProvider, monthlyLootManagerProvider, providesRemoteConfigSourceProvider, providesGsonProvider, analyticsManagerProvider, userPreferencesProvider, errorMessageMapperProvider);
     this.socialSharingSourceProvider = DoubleCheck.provider(SocialSharingSource_Factory.create(providesExternalApiInterfaceProvider, apiGraphQLProvider));
     // Not wrapped in DoubleCheck, unlike most repositories here. Every LibraryViewModel built
     // through 900 gets its own GameStatsRepository instead of a shared one.
