@@ -2115,13 +2115,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     dialog.viewModelFactory = viewModelFactoryProvider.get();
   }
 
-  /**
-   * The graph holds nothing for errorMessageManager (ads.ErrorMessageMapper).
-   */
   @Override
   public void inject(app.caltero.AchievementBonusDialog dialog) {
     dialog.viewModelFactory = viewModelFactoryProvider.get();
     dialog.analyticsManager = analyticsManagerProvider.get();
+    dialog.errorMessageManager = errorMessageMapperProvider.get();
   }
 
   @Override
@@ -2151,12 +2149,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     fragment.viewModelFactory = viewModelFactoryProvider.get();
   }
 
-  /**
-   * The graph holds nothing for errorMessageManager (ads.ErrorMessageMapper).
-   */
   @Override
   public void inject(SaveStreakDialog dialog) {
     dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.errorMessageManager = errorMessageMapperProvider.get();
   }
 
   @Override
