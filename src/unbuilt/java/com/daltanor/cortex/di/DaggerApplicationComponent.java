@@ -205,7 +205,7 @@ import com.daltanor.cortex.repositories.AchievementRepository;
 import com.daltanor.cortex.repositories.AssetsRepository;
 import com.daltanor.cortex.repositories.AssetsRepository_Factory;
 import com.daltanor.cortex.repositories.CosmeticRepository;
-import com.daltanor.cortex.repositories.DiscoverRepository;
+import achievement.DiscoverRepository;
 import com.daltanor.cortex.repositories.DiscoverRepository_Factory;
 import com.daltanor.cortex.repositories.GameStatsRepository;
 import com.daltanor.cortex.repositories.GameStatsRepository_Factory;
@@ -409,6 +409,8 @@ import com.daltanor.cortex.ui.inventory.settings.SettingsFragment;
 import com.daltanor.cortex.ui.inventory.settings.SettingsFragment_MembersInjector;
 import com.daltanor.cortex.ui.inventory.settings.SettingsViewModel;
 import com.daltanor.cortex.ui.inventory.settings.SettingsViewModel_Factory;
+import com.daltanor.cortex.ui.inventory.settings.TransactionsViewModel;
+import com.daltanor.cortex.ui.inventory.settings.TransactionsViewModel_Factory;
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment;
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment_MembersInjector;
 import com.daltanor.cortex.ui.leaderboard.LeaderboardViewModel;
@@ -536,6 +538,8 @@ import com.daltanor.cortex.ui.tutorials.monthlyloot.DailyLootTutorialViewModel;
 import com.daltanor.cortex.ui.tutorials.monthlyloot.DailyLootTutorialViewModel_Factory;
 import com.daltanor.cortex.ui.tutorials.p2p.P2PGameTutorialViewModel;
 import com.daltanor.cortex.ui.tutorials.p2p.P2PGameTutorialViewModel_Factory;
+import com.daltanor.cortex.ui.tutorials.install.AppInstallingTutorialViewModel;
+import com.daltanor.cortex.ui.tutorials.install.AppInstallingTutorialViewModel_Factory;
 import ui.tutorials.dailyloot.DailyLootTutorialFragment;
 import com.daltanor.cortex.ui.unused.RulesDialog;
 import com.daltanor.cortex.ui.unused.RulesDialog_MembersInjector;
@@ -818,6 +822,23 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<achievement.CosmeticRepository> cosmeticRepositoryProvider2;
   private Provider<ads.RewardedVideoSource> rewardedVideoSourceProvider2;
   private Provider<achievement.RewardedVideoRepository> rewardedVideoRepositoryProvider2;
+  private Provider<ads.TapjoyRewardedVideoManager> tapjoyRewardedVideoManagerProvider;
+  private Provider<ads.BluetoothToggler> bluetoothTogglerProvider;
+  private Provider<ads.SeldaRelManager> seldaRelManagerProvider2;
+  private Provider<app.data.PackageStore> packageStoreProvider;
+  private Provider<app.data.PendingInstallRepository> pendingInstallRepositoryProvider;
+  private Provider<app.data.GameAppRepository> gameAppRepositoryProvider;
+  private Provider<app.config3.BigDataUploader> bigDataUploaderProvider;
+  private Provider<ads.GameUsageRepository> gameUsageRepositoryProvider;
+  private Provider<app.config3.AchievementRepository> achievementRepositoryProvider2;
+  private Provider<app.config3.CampaignRepository> campaignRepositoryProvider;
+  private Provider<app.config3.AppListRepository> appListRepositoryProvider;
+  private Provider<app.config3.P2pLogRepository> p2pLogRepositoryProvider;
+  private Provider<achievement.GameAppSyncManager> gameAppSyncManagerProvider;
+  private Provider<ads.OobeCardRepository> oobeCardRepositoryProvider;
+  private Provider<app.badge.DiscoverBadgeManager> discoverBadgeManagerProvider2;
+  private Provider<achievement.InstallSecurityChecker> installSecurityCheckerProvider;
+  private Provider<achievement.MonthlyLootManager> monthlyLootManagerProvider;
   private Provider<achievement.ContentfulContent> contentfulContentProvider;
   private Provider<achievement.ContentfulNarratives> contentfulNarrativesProvider;
   private Provider<achievement.RemoteConfigRepository> remoteConfigRepositoryProvider2;
@@ -843,7 +864,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    * otherwise the two ways of obtaining this view model would diverge.
    */
   private OOBEViewModel getOOBEViewModel() {
-    return new OOBEViewModel(analyticsManagerProvider.get(), userPreferencesProvider.get(), contentfulNarrativesProvider.get(), errorMessageMapperProvider.get(), cortexUserManagerProvider2.get());
+    return new OOBEViewModel(analyticsManagerProvider.get(), cortexPreferencesProvider.get(), oOBENarrativeRepositoryProvider.get(), errorMessageManagerProvider.get(), cortexUserManagerProvider.get());
   }
 
   /**
@@ -1017,7 +1038,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.cortexTrackerManagerProvider = DoubleCheck.provider(CortexTrackerManager_Factory.create(cortexAppProvider, publishedLayoutSourceProvider, cortexUserManagerProvider, usageAccessManagerProvider, seldaRelManagerProvider));
     this.mainRepositoryProvider = DoubleCheck.provider(MainRepository_Factory.create(contentfulSourceProvider));
     this.pushMessageSourceProvider = DoubleCheck.provider(PushMessageSource_Factory.create(apiGraphQLProvider));
-    this.pushMessageRepositoryProvider = DoubleCheck.provider(PushMessageRepository_Factory.create(cortexAppProvider, userPreferencesProvider, providesServerEnvironmentProvider, pushRepositoryProvider, achievementRepositoryProvider2, networkMonitorProvider, cortexUserManagerProvider2));
     this.rewardsSourceProvider = DoubleCheck.provider(RewardsSource_Factory.create(apiGraphQLProvider));
     this.rewardsRepositoryProvider = DoubleCheck.provider(RewardsRepository_Factory.create(cortexAppProvider, cortexUserManagerProvider, analyticsManagerProvider, rewardManagerProvider, rewardsSourceProvider, rewardRecordModelProvider));
     this.providesUsageStatsManagerProvider = DoubleCheck.provider(ServiceModule_ProvidesUsageStatsManagerFactory.create(serviceModuleParam, providesContextProvider));
@@ -1099,7 +1119,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.silverWalletManagerProvider = DoubleCheck.provider((Provider<achievement.SilverWalletManager>) () -> new achievement.SilverWalletManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), eventBusProvider.get(), razerAccountRepositoryProvider.get(), walletRepositoryProvider2.get(), rewardRepositoryProvider.get(), pushRepositoryProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get()));
     this.externalApiRepositoryProvider = DoubleCheck.provider((Provider<app.config3.ExternalApiRepository>) () -> new app.config3.ExternalApiRepository(providesExternalApiInterfaceProvider.get()));
     this.cosmeticRepositoryProvider2 = DoubleCheck.provider((Provider<achievement.CosmeticRepository>) () -> new achievement.CosmeticRepository(analyticsManagerProvider.get(), cortexUserManagerProvider2.get(), cosmeticSourceProvider.get(), userPreferencesProvider.get(), rewardedVideoRecordRepositoryProvider.get(), remoteConfigSourceProvider.get(), externalApiRepositoryProvider.get()));
-    this.rewardedVideoSourceProvider2 = DoubleCheck.provider((Provider<ads.RewardedVideoSource>) () -> new ads.TapjoyRewardedVideoManager(cortexAppProvider.get(), providesTapjoyEnvironmentProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), errorMessageMapperProvider.get(), cortexUserManagerProvider2.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
+    this.tapjoyRewardedVideoManagerProvider = DoubleCheck.provider((Provider<ads.TapjoyRewardedVideoManager>) () -> new ads.TapjoyRewardedVideoManager(cortexAppProvider.get(), providesTapjoyEnvironmentProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), errorMessageMapperProvider.get(), cortexUserManagerProvider2.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
+    // The rewarded-video source of the other version is that same Tapjoy manager, as @Binds
+    // would wire it: DiscoverRepository and the view models taking either type share one instance.
+    this.rewardedVideoSourceProvider2 = (Provider) tapjoyRewardedVideoManagerProvider;
     this.rewardedVideoRepositoryProvider2 = DoubleCheck.provider((Provider<achievement.RewardedVideoRepository>) () -> new achievement.RewardedVideoRepository(rewardedVideoRecordRepositoryProvider.get(), rewardedVideoSourceProvider2.get()));
     this.contentfulContentProvider = DoubleCheck.provider((Provider<achievement.ContentfulContent>) () -> new achievement.ContentfulContent(contentfulSourceProvider.get()));
     this.contentfulNarrativesProvider = DoubleCheck.provider((Provider<achievement.ContentfulNarratives>) () -> new achievement.ContentfulNarratives(contentfulSourceProvider.get()));
@@ -1109,6 +1132,30 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.leaderboardRepositoryProvider2 = DoubleCheck.provider((Provider<app.config3.LeaderboardRepository>) () -> new app.config3.LeaderboardRepository(graphQlApiClientProvider.get()));
     this.leaderboardRepositoryProvider3 = (Provider<achievement.LeaderboardRepository>) () -> new achievement.LeaderboardRepository(leaderboardRepositoryProvider2.get(), userPreferencesProvider.get(), contentfulSourceProvider.get());
     this.usageSessionManagerProvider2 = DoubleCheck.provider((Provider<ads.UsageSessionManager>) () -> new ads.UsageSessionManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), analyticsManagerProvider.get(), userPreferencesProvider.get(), usageSessionRepositoryProvider.get()));
+    // The managers and repositories of the other version that CortexBgWorker, CortexTrackerService2,
+    // PushMessageRepository and DiscoverRepository take. The game-app and pending-install
+    // repositories work on the one CortexDatabase, through DAOs built over it.
+    this.bluetoothTogglerProvider = DoubleCheck.provider((Provider<ads.BluetoothToggler>) () -> new ads.BluetoothToggler(cortexAppProvider.get()));
+    this.seldaRelManagerProvider2 = DoubleCheck.provider((Provider<ads.SeldaRelManager>) () -> new ads.SeldaRelManager(cortexAppProvider.get(), userPreferencesProvider.get(), bluetoothTogglerProvider.get(), analyticsManagerProvider.get(), fPSIndicatorProvider.get(), vFXIndicatorProvider.get()));
+    this.packageStoreProvider = DoubleCheck.provider((Provider<app.data.PackageStore>) () -> new app.data.PackageStore(cortexAppProvider.get()));
+    this.pendingInstallRepositoryProvider = DoubleCheck.provider((Provider<app.data.PendingInstallRepository>) () -> new app.data.PendingInstallRepository(cortexAppProvider.get(), providesDatabaseProvider.get(), new app.dao.PendingInstallDaoImpl(providesDatabaseProvider.get()), advertisingIdProvider.get()));
+    this.gameAppRepositoryProvider = DoubleCheck.provider((Provider<app.data.GameAppRepository>) () -> new app.data.GameAppRepository(cortexAppProvider.get(), providesDatabaseProvider.get(), new app.dao.GameAppDaoImpl(providesDatabaseProvider.get())));
+    this.bigDataUploaderProvider = DoubleCheck.provider((Provider<app.config3.BigDataUploader>) () -> new app.config3.BigDataUploader(providesGsonProvider.get(), providesBigDataInterfaceProvider.get()));
+    this.gameUsageRepositoryProvider = DoubleCheck.provider((Provider<ads.GameUsageRepository>) () -> new ads.GameUsageRepository(cortexAppProvider.get(), cortexUserManagerProvider2.get(), providesUsageStatsManagerProvider.get(), eventRepositoryProvider.get(), userPreferencesProvider.get(), simMetaRepositoryProvider.get(), packageStoreProvider.get(), bigDataUploaderProvider.get()));
+    this.achievementRepositoryProvider2 = DoubleCheck.provider((Provider<app.config3.AchievementRepository>) () -> new app.config3.AchievementRepository(graphQlApiClientProvider.get()));
+    this.campaignRepositoryProvider = DoubleCheck.provider((Provider<app.config3.CampaignRepository>) () -> new app.config3.CampaignRepository(networkMonitorProvider.get(), providesExternalApiInterfaceProvider.get(), graphQlApiClientProvider.get()));
+    this.appListRepositoryProvider = DoubleCheck.provider((Provider<app.config3.AppListRepository>) () -> new app.config3.AppListRepository(graphQlApiClientProvider.get()));
+    this.p2pLogRepositoryProvider = DoubleCheck.provider((Provider<app.config3.P2pLogRepository>) () -> new app.config3.P2pLogRepository(providesContextProvider.get(), analyticsManagerProvider.get(), remoteConfigSourceProvider.get(), cortexUserManagerProvider2.get(), graphQlApiClientProvider.get()));
+    this.gameAppSyncManagerProvider = DoubleCheck.provider((Provider<achievement.GameAppSyncManager>) () -> new achievement.GameAppSyncManager(cortexAppProvider.get(), userPreferencesProvider.get(), appListRepositoryProvider.get(), gameAppRepositoryProvider.get(), packageStoreProvider.get(), pushRepositoryProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get(), pendingInstallRepositoryProvider.get(), providesGsonProvider.get(), p2pLogRepositoryProvider.get()));
+    this.oobeCardRepositoryProvider = DoubleCheck.provider((Provider<ads.OobeCardRepository>) () -> new ads.OobeCardRepository(cortexAppProvider.get(), providesGsonProvider.get(), contentfulSourceProvider.get(), userPreferencesProvider.get(), remoteConfigSourceProvider.get()));
+    this.discoverBadgeManagerProvider2 = DoubleCheck.provider((Provider<app.badge.DiscoverBadgeManager>) () -> new app.badge.DiscoverBadgeManager(networkMonitorProvider.get(), providesGsonProvider.get(), cortexUserManagerProvider2.get(), alertRepositoryProvider.get(), providesRemoteConfigSourceProvider.get()));
+    // DiscoverViewModel's install check and monthly loot manager.
+    this.installSecurityCheckerProvider = DoubleCheck.provider((Provider<achievement.InstallSecurityChecker>) () -> new achievement.InstallSecurityChecker(cortexAppProvider.get(), userRepositoryProvider.get(), providesGsonProvider.get(), remoteConfigSourceProvider.get(), contentfulSourceProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), analyticsManagerProvider.get()));
+    this.monthlyLootManagerProvider = DoubleCheck.provider((Provider<achievement.MonthlyLootManager>) () -> new achievement.MonthlyLootManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), analyticsManagerProvider.get(), providesGsonProvider.get(), remoteConfigSourceProvider.get(), providesServerEnvironmentProvider.get(), eventBusProvider.get(), rewardRepositoryProvider.get()));
+    // Built by its factory after the block above, because create() keeps the provider fields it is
+    // given, and the push, achievement, network and user providers of the other version are
+    // assigned there.
+    this.pushMessageRepositoryProvider = DoubleCheck.provider(PushMessageRepository_Factory.create(cortexAppProvider, userPreferencesProvider, providesServerEnvironmentProvider, pushRepositoryProvider, achievementRepositoryProvider2, networkMonitorProvider, cortexUserManagerProvider2));
   }
 
   /**
@@ -1160,7 +1207,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.providesRazerGoldApiInterfaceProvider = DoubleCheck.provider(NetworkModule_ProvidesRazerGoldApiInterfaceFactory.create(networkModuleParam, providesRazerGoldRetrofitProvider));
     this.silverCatalogSourceProvider = DoubleCheck.provider(SilverCatalogSource_Factory.create(networkManagerProvider, providesRazerGoldEnvironmentProvider, providesRazerGoldApiInterfaceProvider));
     this.discoverRepositoryProvider = DoubleCheck.provider(DiscoverRepository_Factory.create(providesContextProvider, cortexAppProvider, providesGsonProvider, analyticsManagerProvider, cortexUserManagerProvider2, errorMessageMapperProvider, networkMonitorProvider, campaignRepositoryProvider, packageStoreProvider, appListRepositoryProvider, oobeCardRepositoryProvider, providesDisplayAdProvider, contentfulSourceProvider, walletRepositoryProvider2, tapjoyRewardedVideoManagerProvider, userPreferencesProvider, discoverBadgeManagerProvider2, eventBusProvider, remoteConfigSourceProvider, pendingInstallRepositoryProvider, p2pLogRepositoryProvider));
-    this.discoverViewModelProvider = DiscoverViewModel_Factory.create(cortexUserManagerProvider, discoverRepositoryProvider, walletRepositoryProvider, rewardManagerProvider, rewardsRepositoryProvider, analyticsManagerProvider, cortexPreferencesProvider, errorMessageManagerProvider);
+    this.discoverViewModelProvider = DiscoverViewModel_Factory.create(cortexUserManagerProvider2, installSecurityCheckerProvider, discoverRepositoryProvider, gameAppSyncManagerProvider, silverWalletManagerProvider, eventBusProvider, monthlyLootManagerProvider, providesRemoteConfigSourceProvider, providesGsonProvider, analyticsManagerProvider, userPreferencesProvider, errorMessageMapperProvider);
     this.socialSharingSourceProvider = DoubleCheck.provider(SocialSharingSource_Factory.create(providesExternalApiInterfaceProvider, apiGraphQLProvider));
     // Not wrapped in DoubleCheck, unlike most repositories here. Every LibraryViewModel built
     // through 900 gets its own GameStatsRepository instead of a shared one.
@@ -1187,7 +1234,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // OOBENarrativeRepository, VFXRepository (916) and AssetsRepository (918) are scoped and all
     // read through the one ContentfulSource.
     this.oOBENarrativeRepositoryProvider = DoubleCheck.provider(OOBENarrativeRepository_Factory.create(contentfulSourceProvider));
-    this.oOBEViewModelProvider = OOBEViewModel_Factory.create(analyticsManagerProvider, userPreferencesProvider, contentfulNarrativesProvider, errorMessageMapperProvider, cortexUserManagerProvider2);
+    this.oOBEViewModelProvider = OOBEViewModel_Factory.create(analyticsManagerProvider, cortexPreferencesProvider, oOBENarrativeRepositoryProvider, errorMessageManagerProvider, cortexUserManagerProvider);
     this.vFXRepositoryProvider = DoubleCheck.provider(VFXRepository_Factory.create(contentfulSourceProvider));
     this.seldaRelViewModelProvider = SeldaRelViewModel_Factory.create(appManagerProvider, usageAccessManagerProvider, seldaRelManagerProvider, seldaRelBadgeManagerProvider, bluetoothControllerProvider, doNotDisturbControllerProvider, settingsControllerProvider, fPSIndicatorProvider, cortexPreferencesProvider, analyticsManagerProvider, vFXRepositoryProvider, walletRepositoryProvider, errorMessageManagerProvider, vFXBadgeManagerProvider);
     this.assetsRepositoryProvider = DoubleCheck.provider(AssetsRepository_Factory.create(contentfulSourceProvider));
@@ -1298,6 +1345,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     mapBuilder.put(GamerDnaHomeViewModel.class, (Provider) gamerDnaHomeViewModelProvider);
     mapBuilder.put(InventoryViewModel.class, (Provider) inventoryViewModelProvider);
     mapBuilder.put(SettingsViewModel.class, (Provider) settingsViewModelProvider);
+    // TransactionFragment's view model; unscoped like the others, over the shared wallet repository.
+    mapBuilder.put(TransactionsViewModel.class, (Provider) TransactionsViewModel_Factory.create(providesRazerGoldEnvironmentProvider, errorMessageManagerProvider, walletRepositoryProvider));
     mapBuilder.put(TutorialsViewModel.class, (Provider) tutorialsViewModelProvider);
     mapBuilder.put(CosmeticPurchaseViewModel.class, (Provider) cosmeticPurchaseViewModelProvider);
     mapBuilder.put(SilverCatalogPurchaseViewModel.class, (Provider) silverCatalogPurchaseViewModelProvider);
@@ -1319,6 +1368,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     mapBuilder.put(EliteRankTutorialViewModel.class, (Provider) eliteRankTutorialViewModelProvider);
     mapBuilder.put(DailyLootTutorialViewModel.class, (Provider) dailyLootTutorialViewModelProvider);
     mapBuilder.put(P2PGameTutorialViewModel.class, (Provider) p2PGameTutorialViewModelProvider);
+    // DiscoverTutorialFragment's view model.
+    mapBuilder.put(AppInstallingTutorialViewModel.class, (Provider) AppInstallingTutorialViewModel_Factory.create(packageAppRepositoryProvider, userPreferencesProvider));
     mapBuilder.put(EnvelopeDQCViewModel.class, (Provider) envelopeDQCViewModelProvider);
     mapBuilder.put(FlipDQCViewModel.class, (Provider) flipDQCViewModelProvider);
     mapBuilder.put(InputDeviceViewModel.class, (Provider) inputDeviceViewModelProvider);
@@ -2047,13 +2098,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     fragment.analyticsManager = analyticsManagerProvider.get();
   }
 
-  /**
-   * Sets the view-model factory only: the graph holds no ads.ErrorMessageMapper or
-   * ads.CortexUserManager for the fragment's other two fields.
-   */
   @Override
   public void inject(SilverCatalogDetailFragment fragment) {
     fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.errorMessageManager = errorMessageManagerProvider.get();
+    fragment.cortexUserManager = cortexUserManagerProvider.get();
   }
 
   @Override
@@ -2066,13 +2115,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     dialog.viewModelFactory = viewModelFactoryProvider.get();
   }
 
-  /**
-   * The graph holds nothing for errorMessageManager (ads.ErrorMessageMapper).
-   */
   @Override
   public void inject(app.caltero.AchievementBonusDialog dialog) {
     dialog.viewModelFactory = viewModelFactoryProvider.get();
     dialog.analyticsManager = analyticsManagerProvider.get();
+    dialog.errorMessageManager = errorMessageMapperProvider.get();
   }
 
   @Override
@@ -2102,12 +2149,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     fragment.viewModelFactory = viewModelFactoryProvider.get();
   }
 
-  /**
-   * The graph holds nothing for errorMessageManager (ads.ErrorMessageMapper).
-   */
   @Override
   public void inject(SaveStreakDialog dialog) {
     dialog.viewModelFactory = viewModelFactoryProvider.get();
+    dialog.errorMessageManager = errorMessageMapperProvider.get();
   }
 
   @Override
