@@ -2,7 +2,7 @@ package app.debug
 
 import com.daltanor.cortex.configuration.AppEnvironment as AppConfig
 import app.util.DeviceUtils
-import ads.LoginState
+import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.db.models.UsageSession
 import com.daltanor.cortex.models.CortexInstallation
 import com.daltanor.cortex.models.SimMeta
@@ -50,5 +50,5 @@ data class DebugInfoViewData(
     val userIsoCountry: String? = null,
     val goamaCountryOverride: String? = null,
     val oauthToken: String? = null,
-    val loggerName: String = DeviceUtils.loggerName
+    val loggerName: String = DeviceUtils.getModelTag()
 )

@@ -572,6 +572,8 @@ import com.daltanor.cortex.ui.web.SimpleWebViewModel;
 import com.daltanor.cortex.ui.web.SimpleWebViewModel_Factory;
 import com.daltanor.cortex.widget.WrapGridLayoutManager;
 import com.daltanor.cortex.widget.WrapLinearLayoutManager;
+import com.daltanor.cortex.ui.inventory.AvatarExporterViewModel;
+import com.daltanor.cortex.ui.inventory.AvatarExporterViewModel_Factory;
 
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
@@ -796,6 +798,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<WalletRepository> walletRepositoryProvider;
   private Provider<WalletSource> walletSourceProvider;
   private Provider<WelcomeGiftViewModel> welcomeGiftViewModelProvider;
+  private Provider<AvatarExporterViewModel> avatarExporterViewModelProvider;
   /**
    * Kept after construction, unlike the other modules, because layout managers and the debug
    * adapter are requested from it at injection time.
@@ -1184,6 +1187,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.flipDQCViewModelProvider = FlipDQCViewModel_Factory.create(cortexPreferencesProvider);
     this.inputDeviceViewModelProvider = InputDeviceViewModel_Factory.create(inputDeviceManagerProvider);
     this.verboseInfoViewModelProvider = VerboseInfoViewModel_Factory.create(cortexAppProvider, walletRepositoryProvider, providesRemoteConfigSourceProvider, networkManagerProvider, billingManagerProvider, cortexUserManagerProvider, cortexPreferencesProvider, providesServerEnvironmentProvider);
+    this.avatarExporterViewModelProvider = AvatarExporterViewModel_Factory.create(cortexAppProvider, cortexUserManagerProvider, providesCosmeticRepositoryProvider, errorMessageManagerProvider);
     // The builder is sized for the 56 puts that follow. Each new ViewModel needs its own put here,
     // and the count should be raised with it. The number is a sizing hint, not a limit.
     MapProviderFactory.Builder<Class<? extends ViewModel>, ViewModel> mapBuilder = MapProviderFactory.builder(56);
@@ -1253,6 +1257,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     mapBuilder.put(FlipDQCViewModel.class, (Provider) flipDQCViewModelProvider);
     mapBuilder.put(InputDeviceViewModel.class, (Provider) inputDeviceViewModelProvider);
     mapBuilder.put(VerboseInfoViewModel.class, (Provider) verboseInfoViewModelProvider);
+    mapBuilder.put(AvatarExporterViewModel.class, (Provider) avatarExporterViewModelProvider);
     // The map is built once, so the set of view-model classes it covers is fixed for the life of
     // the component. Its values are the providers themselves, not instances, so a view model is
     // created only when its entry's get() is called.

@@ -25,6 +25,7 @@ import com.daltanor.cortex.utils.now
 import com.daltanor.cortex.utils.toDebugTimeString
 import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.MessageAction
+import app.debug.DebugInfoViewData
 import timber.log.Timber
 import java.util.TimeZone
 import javax.inject.Inject

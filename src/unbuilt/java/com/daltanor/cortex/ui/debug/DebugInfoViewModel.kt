@@ -1,24 +1,23 @@
 package com.daltanor.cortex.ui.debug
 
-import ads.AdvertisingIdProvider
-import ads.BillingManager
-import ads.CortexUserManager
-import ads.NetworkMonitor
-import ads.SimMetaRepository
-import ads.UsageSessionManager
+import com.daltanor.cortex.managers.AdsIdentifierManager as AdvertisingIdProvider
+import com.daltanor.cortex.managers.BillingManager
+import com.daltanor.cortex.managers.CortexUserManager
+import com.daltanor.cortex.managers.NetworkManager as NetworkMonitor
+import com.daltanor.cortex.managers.SimManager as SimMetaRepository
+import com.daltanor.cortex.managers.UsageSessionManager
 import ads.getProviderName
-import achievement.MonthlyLootManager
+import com.daltanor.cortex.repositories.RewardsRepository as MonthlyLootManager
 import androidx.lifecycle.MutableLiveData
 import app.analytics.visitTimestampKey
 import app.analytics.visitDateKey
-import app.config.AppConfig2
-import app.config3.ExternalApiRepository
+import com.daltanor.cortex.configuration.AppEnvironment as AppConfig2
 import com.daltanor.cortex.sources.RemoteConfigSource
-import app.config3.UserRepository
-import app.config3.WalletRepository
+import com.daltanor.cortex.sources.UserSource as UserRepository
+import com.daltanor.cortex.sources.WalletSource as WalletRepository
 import app.debug.DebugInfoViewData
 import app.debug.withDefaultTimeout
-import app.di.factory.UserPreferences
+import com.daltanor.cortex.data.CortexPreferences as UserPreferences
 import logging.Logger2
 import app.util.addTo
 import app.util.fcmToken
@@ -27,9 +26,7 @@ import app.util.getRegion
 import app.util.getVersion
 import app.util.instanceIdToken
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.db.models.UsageSession
-import com.daltanor.cortex.models.CortexInstallation
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.SimMeta
 import com.daltanor.cortex.models.api.profile.LevelInfo
@@ -44,7 +41,6 @@ import io.reactivex.disposables.CompositeDisposable
 import java.util.Optional
 
 class DebugInfoViewModel(
-    private val app: CortexApplication,
     private val appEnv: AppConfig2,
     private val userManager: CortexUserManager,
     private val userSource: UserRepository,
@@ -56,12 +52,16 @@ class DebugInfoViewModel(
     private val simManager: SimMetaRepository,
     private val GAIDManager: AdvertisingIdProvider,
     private val networkManager: NetworkMonitor,
-    private val remoteSource: ExternalApiRepository,
     private val remoteConfigSource: RemoteConfigSource
 ) : BaseViewModel() {
 
     private val disposables = CompositeDisposable()
     val viewDataLiveData = MutableLiveData<Resource<DebugInfoViewData>>()
+    /** The name DebugInfoDialog observes. */
+    val debugInfoLiveData get() = viewDataLiveData
+
+    /** The name DebugInfoDialog calls on resume and on retry. */
+    fun fetchInformation() = refresh()
 
     /**
      * Disposes pending work before the base class clears, so no result is posted after clearing.
@@ -84,7 +84,7 @@ class DebugInfoViewModel(
             .flatMap { loadWalletsAndConfig(cortexUser, it) }
             .subscribe({ postSuccess(it) }, { postError(it) })
         // Tracked so onCleared disposes the chain if the screen goes away mid-load.
-        addTo(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     private fun postSuccess(data: DebugInfoViewData) {
@@ -100,16 +100,18 @@ class DebugInfoViewModel(
         // back to a value. The auth, session and country sources have no fallback, so any one
         // failing posts an error for the whole refresh.
         return Single.zip(
-            remoteSource.getPublicIp().onErrorReturnItem("?"),
+            // The graph gives this view model no external API source, so the public IP reads as a
+            // failed lookup does.
+            Single.just("?"),
             userManager.getCortexUserAuth("cortex"),
-            usageSessionManager.getCurrentSession2("postDebugInfoViewData"),
-            GAIDManager.getGaid().withDefaultTimeout(""),
+            usageSessionManager.getCurrentSession("postDebugInfoViewData"),
+            GAIDManager.getGAID().withDefaultTimeout(""),
             querySimMeta(),
-            billingManager.getCurrencyItem()
+            billingManager.getGoogleWalletMeta()
                 .map { it.currencyCode }
                 .onErrorReturn { it.message },
-            userManager.fetchIsoCountryCode(),
-            Single.just(networkManager.isVpnDetected())
+            userManager.queryIsoCountryCode(),
+            Single.just(networkManager.isVPNDetected())
         ) { ipAddress, auth, session, googleAdvertisingId, simMeta, googleSKUItemCurrency, isoCountryCode, isVPNDetected ->
             buildFinalViewData(
                 cortexUser,
@@ -142,23 +144,22 @@ class DebugInfoViewModel(
         // values. A missing timestamp reads as 0.
         val firstVisitDatePrefKey = cortexPreferences.visitDateKey(cortexUser.razerUserUUID)
         val firstVisitTimestampKey = cortexPreferences.visitTimestampKey(cortexUser.razerUserUUID)
-        val firstVisitDate = cortexPreferences.getStringPref(firstVisitDatePrefKey)
+        val firstVisitDate = cortexPreferences.getString(firstVisitDatePrefKey)
         val firstVisitTimestamp =
-            cortexPreferences.getLongPref(firstVisitTimestampKey, 0)
+            cortexPreferences.getLong(firstVisitTimestampKey, 0)
 
         return viewData.copy(
             firstVisitDate = firstVisitDate,
             firstVisitTimestamp = firstVisitTimestamp,
             ipAddress = ipAddress,
-            mkitLoginState = userManager.mkitLoginState,
+            mkitLoginState = userManager.getMKitLoginState(),
             appEnv = appEnv,
             displayAdProvider = cortexPreferences.displayAdProvider ?: "fyber_fairbid",
             rewardedVideoProvider = cortexPreferences.rewardedVideoProvider ?: getProviderName(),
             currentUsageSession = session,
             isVPNDetected = isVPNDetected,
-            jwt = auth.jwt,
-            installation = CortexInstallation.getInstance(app),
-            deviceId = auth.deviceId ?: CortexUserManager.getFallbackDeviceId(),
+            jwt = auth.JWT,
+            deviceId = auth.deviceId ?: CortexUserManager.getDeviceId(),
             googleSKUItemCurrency = googleSKUItemCurrency,
             simMeta = simMeta.orElse(null),
             lastUserFailedRewardAlerted = cortexPreferences.lastUserFailedRewardAlerted,
@@ -173,7 +174,7 @@ class DebugInfoViewModel(
      * emit null, so absence is carried this way and unwrapped with orElse(null) in the view data.
      */
     private fun querySimMeta(): Single<Optional<SimMeta>> {
-        return simManager.fetchSimMeta()
+        return simManager.querySimMeta()
             .map { Optional.of(it) }
             .onErrorReturn {
                 Logger2.log(it)
@@ -186,21 +187,21 @@ class DebugInfoViewModel(
         // level info or failed-rewards list shows as empty, and a config error still fails the
         // refresh.
         return Single.zip(
-            userSource.getLevelInfo(cortexUser.userRegisteredDate)
+            userSource.queryLevelInfo(cortexUser.userRegisteredDate)
                 .onErrorReturnItem(LevelInfo.EMPTY_LEVEL_INFO),
             if (userManager.currentCortexUser.isGoldWalletSupported) {
-                walletSource.getGoldWallet()
+                walletSource.queryGoldWallet()
                     .onErrorReturnItem(GoldWallet.EMPTY)
             } else {
                 Single.just(GoldWallet.EMPTY)
             },
-            walletSource.fetchSilverWallet(false)
+            walletSource.querySilverWallet(false)
                 .onErrorReturnItem(SilverWallet.EMPTY_OBJECT),
-            rewardsRepository.fetchAllFailedRewards()
+            rewardsRepository.queryTapjoyUserFailedRewards()
                 .onErrorReturnItem(emptyList()),
             fcmToken().withDefaultTimeout(""),
             instanceIdToken().withDefaultTimeout(""),
-            remoteConfigSource.getConfig(networkManager.hasNetworkConnection())
+            remoteConfigSource.getConfig(networkManager.isNetworkAvailable())
         ) { levelInfo, goldWallet, silverWallet, userFailedRewards, fcmTokenCurrent, instanceId, config ->
             buildViewData(
                 viewData,
@@ -236,8 +237,8 @@ class DebugInfoViewModel(
             firebaseRemoteConfigVersion = config.getVersion(),
             lastFirebaseConfigFetchTime = config.getConfigLong(),
             fcmTokenCurrent = fcmTokenCurrent,
-            fcmTokenSent = cortexPreferences.firebaseTokenSent2,
-            fcmTokenSentTime = cortexPreferences.firebaseTokenSentTime2,
+            fcmTokenSent = cortexPreferences.firebaseTokenSent,
+            fcmTokenSentTime = cortexPreferences.firebaseTokenSentTime,
             inAppMessagingId = instanceId
         )
     }
