@@ -55,11 +55,11 @@ class DebugInfoDialog : StyleableAlertDialog() {
 
     override val dialogContent by lazy {
         DialogContent(
-            title = resources.getString(R.string.debug_info_title_en),
+            titleText = resources.getString(R.string.debug_info_title_en),
             subtitle = "",
             body = "",
-            positiveText = resources.getString(R.string.copy_to_clipboard_en),
-            neutralText = resources.getString(R.string.dismiss_button)
+            positiveBtn = resources.getString(R.string.copy_to_clipboard_en),
+            negativeBtn = resources.getString(R.string.dismiss_button)
         )
     }
 
@@ -140,7 +140,7 @@ class DebugInfoDialog : StyleableAlertDialog() {
 
         // With no attached activity, screenSize and dpSize are null and the line reads "nullPx
         // (nullDp)".
-        val screenSize = activity?.let { getScreenSizePx(it) }
+        val screenSize = activity?.getScreenSizePx()
         val dpSize = screenSize?.run {
             Size(
                 pxToDp(resources, width).toInt(),
@@ -159,7 +159,7 @@ class DebugInfoDialog : StyleableAlertDialog() {
                 "Logger Name = ${info.loggerName}",
                 "Time = ${now().toDebugTimeString()} ${TimeZone.getDefault().displayName}",
                 "Connected Controllers = ${
-                InputDevice.getDeviceIds()
+                InputDevice.getDeviceIds().asList()
                     .mapNotNull { InputDeviceManager.findInputDevice(it) }
                     .filter {
                         (it.sources and InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD ||
@@ -182,7 +182,7 @@ class DebugInfoDialog : StyleableAlertDialog() {
                 "Razer UUID = ${info.cortexUser.razerUserUUID}",
                 "Email = ${info.cortexUser.email}",
                 "Email Verified = ${info.cortexUser.isEmailVerified}",
-                "GA(Firebase) User ID = ${info.cortexUser.razerGAUserId}",
+                "GA(Firebase) User ID = ${info.cortexUser.getRazerGAUserId()}",
                 "Register At = ${info.cortexUser.userRegisteredDate?.toDebugTimeString()}",
                 "Razer Silver Balance = ${info.silverBalance}",
                 "Razer Silver Wallet disabled = ${info.silverWalletDisabled}",
@@ -311,11 +311,11 @@ class DebugInfoDialog : StyleableAlertDialog() {
                         // On error the buttons stay hidden, so copying is only possible after a
                         // successful load.
                         loadableLayout.showMessage(
-                            message = resource.message ?: "",
-                            action = resource.errorActions.firstOrNull().let {
+                            text = resource.message ?: "",
+                            action = resource.errorActions?.firstOrNull().let {
                                 MessageAction(
-                                    actionText = it?.text ?: "OK",
-                                    action = {
+                                    it?.text ?: "OK",
+                                    {
                                         viewModel.fetchInformation()
                                     }
                                 )

@@ -78,7 +78,7 @@ class DebugInfoViewModel(
      */
     fun refresh() {
         viewDataLiveData.postValue(Resource.loading())
-        val cortexUser = userManager.currentCortexUser
+        val cortexUser = userManager.getCortexUser()
         val disposable = Single.just(DebugInfoViewData(cortexUser))
             .flatMap { loadDebugInfo(cortexUser, it) }
             .flatMap { loadWalletsAndConfig(cortexUser, it) }
@@ -189,7 +189,7 @@ class DebugInfoViewModel(
         return Single.zip(
             userSource.queryLevelInfo(cortexUser.userRegisteredDate)
                 .onErrorReturnItem(LevelInfo.EMPTY_LEVEL_INFO),
-            if (userManager.currentCortexUser.isGoldWalletSupported) {
+            if (userManager.getCortexUser().isGoldWalletSupported) {
                 walletSource.queryGoldWallet()
                     .onErrorReturnItem(GoldWallet.EMPTY)
             } else {
