@@ -50,6 +50,8 @@ import com.daltanor.cortex.models.api.wallet.SilverWallet
 import com.daltanor.cortex.models.events.AppUpdate
 import com.daltanor.cortex.models.events.AppUpdateRequired
 import com.daltanor.cortex.models.events.ServiceUnavailable
+import com.daltanor.cortex.models.events.RedeemSilverSuccess
+import com.daltanor.cortex.ui.silvercatalogs.SilverRedeemSuccessEvent
 import fiam.ShowServerStatus
 import com.daltanor.cortex.models.ui.OOBEPage
 import com.daltanor.cortex.models.ui.TabBadge
@@ -193,6 +195,11 @@ class MainViewModel(
             .addTo(disposables)
         rewardsRepository.observeTapjoyUserFailedRewards()
             .subscribe({ onTapjoyUserFailedRewards(it) }, { Timber.e(it) })
+            .addTo(disposables)
+        // Silver redeemed on the catalog page: the main screen shows the success dialog.
+        rewardManager.redeemEvent
+            .filter { it is RedeemSilverSuccess }
+            .subscribe({ navigateTo(SilverRedeemSuccessEvent) }, { Timber.e(it) })
             .addTo(disposables)
     }
 
