@@ -1,9 +1,9 @@
 package achievement;
 
-import ads.CortexUserManager;
+import com.daltanor.cortex.managers.CortexUserManager;
 
 import app.config3.EliteRankLoader;
-import app.config3.UserRepository;
+import com.daltanor.cortex.sources.UserSource;
 
 import javax.inject.Provider;
 
@@ -14,13 +14,13 @@ import dagger.internal.Factory;
  * not at construction.
  */
 public final class CareerFactory implements Factory<UserEliteRankLoader> {
-  private final Provider<UserRepository> settingsProvider;
+  private final Provider<UserSource> settingsProvider;
 
   private final Provider<EliteRankLoader> rewardProvider;
 
   private final Provider<CortexUserManager> storageProvider;
 
-  public CareerFactory(Provider<UserRepository> settingsProvider,
+  public CareerFactory(Provider<UserSource> settingsProvider,
                        Provider<EliteRankLoader> rewardProvider,
                        Provider<CortexUserManager> storageProvider) {
     this.settingsProvider = settingsProvider;
@@ -28,13 +28,13 @@ public final class CareerFactory implements Factory<UserEliteRankLoader> {
     this.storageProvider = storageProvider;
   }
 
-  public static CareerFactory create(Provider<UserRepository> settingsProvider,
+  public static CareerFactory create(Provider<UserSource> settingsProvider,
                                      Provider<EliteRankLoader> rewardProvider,
                                      Provider<CortexUserManager> storageProvider) {
     return new CareerFactory(settingsProvider, rewardProvider, storageProvider);
   }
 
-  public static UserEliteRankLoader newInstance(UserRepository settings,
+  public static UserEliteRankLoader newInstance(UserSource settings,
                                                 EliteRankLoader rewardContext,
                                                 CortexUserManager storageContext) {
     return new UserEliteRankLoader(settings, rewardContext, storageContext);

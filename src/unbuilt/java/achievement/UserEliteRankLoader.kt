@@ -1,13 +1,13 @@
 package achievement
 
 import app.config3.EliteRankLoader
-import app.config3.UserRepository
+import com.daltanor.cortex.sources.UserSource as UserRepository
 import app.util.addTo
 import com.daltanor.cortex.exceptions.FeatureNotAvailableException
 import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.models.api.profile.EliteRank
 import com.daltanor.cortex.models.api.profile.LevelInfo
-import ads.CortexUserManager
+import com.daltanor.cortex.managers.CortexUserManager
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
@@ -42,7 +42,7 @@ class UserEliteRankLoader(
         }
 
         val levelInfoSingle: Single<LevelInfo> = if (levelInfo == null) {
-            userSource.getLevelInfo(null)
+            userSource.queryLevelInfo(null)
         } else {
             Single.just(levelInfo)
         }

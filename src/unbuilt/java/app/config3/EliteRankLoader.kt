@@ -1,6 +1,6 @@
 package app.config3
 
-import api.graphql.GraphQlApiClient
+import com.daltanor.cortex.network.ApiGraphQL as GraphQlApiClient
 import com.daltanor.cortex.models.api.profile.EliteRank
 import com.daltanor.cortex.models.graphql.EliteRanksQuery
 import io.reactivex.Single

@@ -1,23 +1,23 @@
 package app.config3;
 
-import api.graphql.GraphQlApiClient;
+import com.daltanor.cortex.network.ApiGraphQL;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
 public final class EliteRankLoaderFactory implements Factory<EliteRankLoader> {
-  private final Provider<GraphQlApiClient> provider;
+  private final Provider<ApiGraphQL> provider;
 
-  public EliteRankLoaderFactory(Provider<GraphQlApiClient> provider) {
+  public EliteRankLoaderFactory(Provider<ApiGraphQL> provider) {
     this.provider = provider;
   }
 
-  public static EliteRankLoaderFactory create(Provider<GraphQlApiClient> provider) {
+  public static EliteRankLoaderFactory create(Provider<ApiGraphQL> provider) {
     return new EliteRankLoaderFactory(provider);
   }
 
-  public static EliteRankLoader newInstance(GraphQlApiClient graphQlApiClient) {
+  public static EliteRankLoader newInstance(ApiGraphQL graphQlApiClient) {
     return new EliteRankLoader(graphQlApiClient);
   }
 

@@ -574,6 +574,12 @@ import com.daltanor.cortex.widget.WrapGridLayoutManager;
 import com.daltanor.cortex.widget.WrapLinearLayoutManager;
 import com.daltanor.cortex.ui.inventory.AvatarExporterViewModel;
 import com.daltanor.cortex.ui.inventory.AvatarExporterViewModel_Factory;
+import achievement.CareerFactory;
+import achievement.UserEliteRankLoader;
+import app.config3.EliteRankLoader;
+import app.config3.EliteRankLoaderFactory;
+import com.daltanor.cortex.ui.eliterank.EliteRankViewModel;
+import com.daltanor.cortex.ui.eliterank.EliteRankViewModel_Factory;
 
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
@@ -799,6 +805,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<WalletSource> walletSourceProvider;
   private Provider<WelcomeGiftViewModel> welcomeGiftViewModelProvider;
   private Provider<AvatarExporterViewModel> avatarExporterViewModelProvider;
+  private Provider<EliteRankLoader> eliteRankLoaderProvider;
+  private Provider<UserEliteRankLoader> userEliteRankLoaderProvider;
+  private Provider<EliteRankViewModel> eliteRankViewModelProvider;
   /**
    * Kept after construction, unlike the other modules, because layout managers and the debug
    * adapter are requested from it at injection time.
@@ -1188,6 +1197,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.inputDeviceViewModelProvider = InputDeviceViewModel_Factory.create(inputDeviceManagerProvider);
     this.verboseInfoViewModelProvider = VerboseInfoViewModel_Factory.create(cortexAppProvider, walletRepositoryProvider, providesRemoteConfigSourceProvider, networkManagerProvider, billingManagerProvider, cortexUserManagerProvider, cortexPreferencesProvider, providesServerEnvironmentProvider);
     this.avatarExporterViewModelProvider = AvatarExporterViewModel_Factory.create(cortexAppProvider, cortexUserManagerProvider, providesCosmeticRepositoryProvider, errorMessageManagerProvider);
+    // One elite rank loader for the app, so its rank subjects are shared by every elite rank screen.
+    this.eliteRankLoaderProvider = DoubleCheck.provider(EliteRankLoaderFactory.create(apiGraphQLProvider));
+    this.userEliteRankLoaderProvider = DoubleCheck.provider(CareerFactory.create(userSourceProvider, eliteRankLoaderProvider, cortexUserManagerProvider));
+    this.eliteRankViewModelProvider = EliteRankViewModel_Factory.create(levelInfoRepositoryProvider, userEliteRankLoaderProvider);
     // The builder is sized for the 56 puts that follow. Each new ViewModel needs its own put here,
     // and the count should be raised with it. The number is a sizing hint, not a limit.
     MapProviderFactory.Builder<Class<? extends ViewModel>, ViewModel> mapBuilder = MapProviderFactory.builder(56);
@@ -1258,6 +1271,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     mapBuilder.put(InputDeviceViewModel.class, (Provider) inputDeviceViewModelProvider);
     mapBuilder.put(VerboseInfoViewModel.class, (Provider) verboseInfoViewModelProvider);
     mapBuilder.put(AvatarExporterViewModel.class, (Provider) avatarExporterViewModelProvider);
+    mapBuilder.put(EliteRankViewModel.class, (Provider) eliteRankViewModelProvider);
     // The map is built once, so the set of view-model classes it covers is fixed for the life of
     // the component. Its values are the providers themselves, not instances, so a view model is
     // created only when its entry's get() is called.

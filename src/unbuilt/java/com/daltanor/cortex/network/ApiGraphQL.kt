@@ -34,6 +34,7 @@ import com.daltanor.cortex.models.graphql.DailyLootQuery
 import com.daltanor.cortex.models.graphql.DailyQuestCardIdsQuery
 import com.daltanor.cortex.models.graphql.DeviceInfoQuery
 import com.daltanor.cortex.models.graphql.DisburseGoldMutation
+import com.daltanor.cortex.models.graphql.EliteRanksQuery
 import com.daltanor.cortex.models.graphql.EquipCosmeticMutation
 import com.daltanor.cortex.models.graphql.EquippedCosmeticQuery
 import com.daltanor.cortex.models.graphql.GenerateDailyCardsMutation
@@ -657,5 +658,11 @@ class ApiGraphQL(
         return cortexClient.mutation(
             VerifyGooglePlayPurchaseMutation(purchaseSignData, purchaseSignature)
         ).createSingleV2 { it.data!!.googlePlayVerifyPurchase!! }
+    }
+
+    /** The public elite ranks; null entries are dropped and a missing list reads as empty. */
+    fun getEliteRanks(): Single<List<EliteRanksQuery.PublicEliteRank>> {
+        return cortexClient.query(EliteRanksQuery())
+            .createSingleV2 { it.data?.publicEliteRanks?.filterNotNull().orEmpty() }
     }
 }

@@ -3,7 +3,7 @@ package com.daltanor.cortex.ui.eliterank
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import achievement.LevelInfoChecker
+import com.daltanor.cortex.repositories.LevelInfoRepository as LevelInfoChecker
 import achievement.UserEliteRankLoader
 import app.util.toLiveData
 import com.daltanor.cortex.ui.base.BaseViewModel
