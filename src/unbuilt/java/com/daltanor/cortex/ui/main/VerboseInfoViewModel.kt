@@ -4,16 +4,16 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import app.config3.ExternalApiRepository
+import com.daltanor.cortex.managers.BillingManager
 import com.daltanor.cortex.sources.RemoteConfigSource
-import app.di.factory.UserPreferences
+import com.daltanor.cortex.data.CortexPreferences as UserPreferences
 import app.util.addTo
 import app.util.getRegion
 import app.util.getVersion
 import app.util.measureSingle as measure
-import achievement.SilverWalletManager
-import ads.CortexUserManager
-import ads.NetworkMonitor as NetworkManager
+import com.daltanor.cortex.repositories.WalletRepository as SilverWalletManager
+import com.daltanor.cortex.managers.CortexUserManager
+import com.daltanor.cortex.managers.NetworkManager
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.R
 import com.daltanor.cortex.configuration.ServerEnvironment
@@ -29,7 +29,7 @@ class VerboseInfoViewModel(
     private val walletRepository: SilverWalletManager,
     private val remoteConfigSource: RemoteConfigSource,
     private val networkManager: NetworkManager,
-    private val remoteSource: ExternalApiRepository,
+    private val billingManager: BillingManager,
     private val userManager: CortexUserManager,
     private val cortexPref: UserPreferences,
     private val serverEnvironment: ServerEnvironment
@@ -51,9 +51,9 @@ class VerboseInfoViewModel(
      */
     init {
         Observable.combineLatest(
-            userManager.getCortexUserSubject().distinctUntilChanged(),
+            userManager.cortexUserSubject.distinctUntilChanged(),
             walletRepository.observeSilverWallet(),
-            cortexPref.getShowVerboseInfoSubject(),
+            cortexPref.isShowVerboseInformationSubject(),
             { _, _, _ -> Unit })
             .subscribe({
                 checkVerboseInfoString()
@@ -95,18 +95,14 @@ class VerboseInfoViewModel(
         values.add(app.resources.getString(R.string.value_folder))
         values.add(serverEnvironment.name)
 
-        // An error here reaches the subscriber and is only logged. A failed public IP lookup is
-        // replaced by "?".
-        return remoteConfigSource.getConfig(networkManager.hasNetworkConnection())
+        // An error here reaches the subscriber and is only logged. The graph gives this view model
+        // no external API source, so the public IP reads "?", as a failed lookup does.
+        return remoteConfigSource.getConfig(networkManager.isNetworkAvailable())
             .doOnSuccess { config ->
                 values.add("firebase=${config.getVersion()}(${config.getRegion()})")
-                values.add("VPN=${networkManager.isVpnDetected()}")
+                values.add("VPN=${networkManager.isVPNDetected()}")
             }
-            .flatMap {
-                remoteSource
-                    .getPublicIp()
-                    .onErrorReturnItem("?")
-            }
+            .map { "?" }
             .doOnSuccess { ip ->
                 values.add("IP=$ip")
             }
