@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.main
 
-import achievement.ImageMetaLoader
+import com.daltanor.cortex.repositories.RemoteImageMetaRepository as ImageMetaLoader
 import androidx.lifecycle.LiveData
 import app.util.toLiveData
 import com.daltanor.cortex.models.RemoteImage
@@ -23,7 +23,7 @@ import com.daltanor.cortex.ui.base.BaseViewModel
 class RemoteImageMetaViewModel(private val repository: ImageMetaLoader) : BaseViewModel() {
 
     val images: LiveData<Resource<List<RemoteImageMeta>>> by lazy {
-        repository.getResultSubject().toLiveData() as LiveData<Resource<List<RemoteImageMeta>>>
+        repository.remoteImageMeta.toLiveData() as LiveData<Resource<List<RemoteImageMeta>>>
     }
 
     /**
@@ -80,7 +80,7 @@ class RemoteImageMetaViewModel(private val repository: ImageMetaLoader) : BaseVi
                     remoteImages.add(it)
                 }
         }
-        repository.load(remoteImages)
+        repository.fetchRemoteImageMetas(remoteImages)
     }
 
     /**
@@ -93,7 +93,7 @@ class RemoteImageMetaViewModel(private val repository: ImageMetaLoader) : BaseVi
         }.filterNotNull().forEach {
             remoteImages.add(it)
         }
-        repository.load(remoteImages)
+        repository.fetchRemoteImageMetas(remoteImages)
     }
 
 }
