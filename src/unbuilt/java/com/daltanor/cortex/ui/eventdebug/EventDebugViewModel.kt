@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.eventdebug
 
-import achievement.GameAppSyncManager
+import com.daltanor.cortex.repositories.PackageAppRepository as GameAppSyncManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.daltanor.cortex.db.models.Event
 import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.ui.base.BaseViewModel
-import app.data.EventRepository
+import com.daltanor.cortex.db.EventModel as EventRepository
 import app.debug.events.EventsState
 import app.debug.events.EventsState.EmptyState
 import app.debug.events.EventsState.ErrorState
@@ -49,7 +49,7 @@ class EventDebugViewModel(
 
     private fun loadAppMap(allEvents: List<Event>) {
         // Each emission of the installed-package map republishes this list together with it.
-        packageAppRepository.installedPackagesSubjectValue
+        packageAppRepository.observeInstalledApps
             .subscribe { packageApps ->
                 publishEvents(allEvents, packageApps)
             }
@@ -83,7 +83,7 @@ class EventDebugViewModel(
      * Called through the lifecycle observer the activity registers, not by the ViewModel itself.
      */
     override fun onCreate(owner: LifecycleOwner) {
-        eventModel.observeAllEvents()
+        eventModel.events
             .subscribe { allEvents ->
                 handleEvents(allEvents)
             }

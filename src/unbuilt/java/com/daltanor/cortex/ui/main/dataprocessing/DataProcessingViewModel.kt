@@ -6,10 +6,11 @@ import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackFtueCompleted
 import app.analytics.trackSilverFtueStarted
 import app.analytics.trackTosAccept
-import app.di.factory.UserPreferences
-import achievement.DiscoverRepository
-import achievement.GameAppSyncManager
-import ads.CortexUserManager
+import com.daltanor.cortex.data.CortexPreferences as UserPreferences
+import com.daltanor.cortex.repositories.AssetsRepository
+import com.daltanor.cortex.repositories.DiscoverRepository
+import com.daltanor.cortex.repositories.PackageAppRepository as GameAppSyncManager
+import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.LoginState
 import app.util.addTo
 import com.daltanor.cortex.models.TapjoySetupStatus
@@ -20,6 +21,7 @@ import timber.log.Timber
 class DataProcessingViewModel(
     private val analyticsManager: AnalyticsManager,
     private val cortexPref: UserPreferences,
+    private val assetsRepository: AssetsRepository,
     private val packageAppRepository: GameAppSyncManager,
     private val discoverRepository: DiscoverRepository,
     private val userManager: CortexUserManager,
@@ -41,8 +43,8 @@ class DataProcessingViewModel(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun autoLogout() {
-        val pref = cortexPref.hasDeclinedUserDataCollection()
-        val loginState = userManager.getUserLoginState()
+        val pref = cortexPref.isUserDataCollectionPreviouslyDeclined
+        val loginState = userManager.loginState
         Timber.i("autoLogout: attempt. isPreviouslyDeclined=$pref loginState=$loginState")
 
         if (pref && loginState == LoginState.LOGGED_IN) {
@@ -64,11 +66,11 @@ class DataProcessingViewModel(
      * Records the data-processing choice. The version is reported only when the user accepts.
      */
     fun acceptDataProcessing(accepted: Boolean, version: Int) {
-        cortexPref.markNotNewUser(true)
+        cortexPref.isNewUser = false
         analyticsManager.trackFtueCompleted()
         cortexPref.isUserDataCollectionAccepted = accepted
         packageAppRepository.populateRepository()
-        discoverRepository.fetchFeaturedContent()
+        discoverRepository.fetchLayoutContent()
 
         // opt in to Tapjoy by default when no setup status is stored yet
         val status = cortexPref.tapjoySetupStatus ?: TapjoySetupStatus().apply { setOptIn(true) }
