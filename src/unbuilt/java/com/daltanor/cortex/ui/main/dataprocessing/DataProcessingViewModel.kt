@@ -8,7 +8,7 @@ import app.analytics.trackSilverFtueStarted
 import app.analytics.trackTosAccept
 import com.daltanor.cortex.data.CortexPreferences as UserPreferences
 import com.daltanor.cortex.repositories.AssetsRepository
-import com.daltanor.cortex.repositories.DiscoverRepository
+import achievement.DiscoverRepository
 import com.daltanor.cortex.repositories.PackageAppRepository as GameAppSyncManager
 import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.LoginState
@@ -70,7 +70,7 @@ class DataProcessingViewModel(
         analyticsManager.trackFtueCompleted()
         cortexPref.isUserDataCollectionAccepted = accepted
         packageAppRepository.populateRepository()
-        discoverRepository.fetchLayoutContent()
+        discoverRepository.fetchFeaturedContent()
 
         // opt in to Tapjoy by default when no setup status is stored yet
         val status = cortexPref.tapjoySetupStatus ?: TapjoySetupStatus().apply { setOptIn(true) }

@@ -4,7 +4,7 @@ import com.daltanor.cortex.analytics.AnalyticsManager;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.managers.CortexUserManager;
 import com.daltanor.cortex.repositories.AssetsRepository;
-import com.daltanor.cortex.repositories.DiscoverRepository;
+import achievement.DiscoverRepository;
 import com.daltanor.cortex.repositories.PackageAppRepository;
 
 import dagger.internal.Factory;
