@@ -61,6 +61,8 @@ import com.daltanor.cortex.ui.tutorials.cosmetic.SelsaZaViewModel;
 import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftViewModel;
 import com.daltanor.cortex.ui.tutorials.silver.SilverTutorialViewModel;
 import com.daltanor.cortex.ui.web.SimpleWebViewModel;
+import com.daltanor.cortex.ui.eliterank.EliteRankViewModel;
+import com.daltanor.cortex.ui.inventory.AvatarExporterViewModel;
 
 import dagger.Binds;
 import dagger.Module;
@@ -357,6 +359,16 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(TournamentRedeemViewModel.class)
     public abstract ViewModel tournamentRedeemViewModel$app_release(TournamentRedeemViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(AvatarExporterViewModel.class)
+    public abstract ViewModel avatarExporterViewModel$app_release(AvatarExporterViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(EliteRankViewModel.class)
+    public abstract ViewModel eliteRankViewModel$app_release(EliteRankViewModel viewModel);
 
     @Binds
     public abstract ViewModelProvider.Factory viewModelFactory$app_release(ViewModelFactory factory);
