@@ -3,7 +3,7 @@ package app.badge
 import ads.CortexUserManager
 import com.daltanor.cortex.managers.LoginState
 import ads.NetworkMonitor as NetworkManager
-import app.config3.RemoteConfigSource
+import com.daltanor.cortex.sources.RemoteConfigSource
 import app.data.AlertRepository
 import app.util.addTo
 import com.google.gson.Gson
@@ -33,7 +33,7 @@ class DiscoverBadgeManager(
     val badgesSubject: BehaviorSubject<DiscoverBadgeState> = BehaviorSubject.create()
 
     fun loadBadges(discoverContent: DiscoverContent) {
-        if (cortexUserManager.userLoginState == LoginState.LOGGED_OUT) return
+        if (cortexUserManager.getUserLoginState() == LoginState.LOGGED_OUT) return
         val discoverBadgeState = DiscoverBadgeState()
         // The three steps run one after another, and each fills one list of the same
         // DiscoverBadgeState. The state is published once, after all three finish. If any step
@@ -134,10 +134,10 @@ class DiscoverBadgeManager(
         val appList = section.tiles.filterIsInstance<DiscoverApp>().filter(appFilter)
         return alertModel
             .getAlertsFor(
-                inputList = appList,
-                typeMapper = FeatureAppAlertTypeMapper,
-                sectionNameMapper = P2pSectionNameMapper,
-                urlMapper = PackageNameMapper
+                items = appList,
+                getAlertType = FeatureAppAlertTypeMapper,
+                getId = P2pSectionNameMapper,
+                getInstanceId = PackageNameMapper
             )
             .map { toDiscoverBadges(appList, it) }
             .toObservable()
@@ -150,7 +150,7 @@ class DiscoverBadgeManager(
         // A badge is new when no stored alert matches its app. Saving an alert in
         // updateAlertAndBadges is what makes it stop being new.
         return discoverAppList.map { app ->
-            DiscoverBadge(id = app.packageName, isNew = !matchingAlerts.containsKey(app))
+            DiscoverBadge(id = app.packageName, visible = !matchingAlerts.containsKey(app))
         }
     }
 
@@ -168,10 +168,10 @@ class DiscoverBadgeManager(
             .filter(HasImageUrlHashFilter)
             .toList()
         return alertModel.getAlertsFor(
-            inputList = tapjoyCardList,
-            typeMapper = TapjoyAlertTypeMapper,
-            sectionNameMapper = ImageUrlHashMapper,
-            urlMapper = ImageUrlHashKeyMapper
+            items = tapjoyCardList,
+            getAlertType = TapjoyAlertTypeMapper,
+            getId = ImageUrlHashMapper,
+            getInstanceId = ImageUrlHashKeyMapper
         ).map { toTapjoyBadges(tapjoyCardList, it) }
     }
 
@@ -181,7 +181,7 @@ class DiscoverBadgeManager(
     ) = tapjoyCardList.map {
         DiscoverBadge(
             id = it.imageUrlHash!!,
-            isNew = !matchingAlerts.containsKey(it)
+            visible = !matchingAlerts.containsKey(it)
         )
     }
 
@@ -193,7 +193,7 @@ class DiscoverBadgeManager(
     ) {
         // If no alert is stored yet (getAlert2 errors), a fresh one is built from the same keys.
         // Either way it is stamped as shown and saved before the badges are refreshed.
-        val getAlert = alertModel.getAlert2(type, s, s1)
+        val getAlert = alertModel.getAlert(type, s, s1)
         val createAlert = { it: Throwable -> Alert(type, s, s1) }
         val putAlert = { it: Alert ->
             alertModel.saveAlert(it)
@@ -239,13 +239,13 @@ class DiscoverBadgeManager(
                     // subscribers receive the same instance.
                     badges.apply {
                         firstBadges = firstBadges.map {
-                            if (it.id == packageName) it.copy(isNew = false) else it
+                            if (it.id == packageName) it.copy(visible = false) else it
                         }
                     }
                 } else {
                     badges.apply {
                         secondBadges = secondBadges.map {
-                            if (it.id == packageName) it.copy(isNew = false) else it
+                            if (it.id == packageName) it.copy(visible = false) else it
                         }
                     }
                 }
@@ -263,13 +263,13 @@ class DiscoverBadgeManager(
         ) { badges ->
             badges.apply {
                 defaultBadges = defaultBadges.map {
-                    if (it.id == imageUrlHash) it.copy(isNew = false) else it
+                    if (it.id == imageUrlHash) it.copy(visible = false) else it
                 }
             }
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onLoginStateChanged(loginState: LoginState) {
         // On logout, all three lists are cleared by publishing an empty state.

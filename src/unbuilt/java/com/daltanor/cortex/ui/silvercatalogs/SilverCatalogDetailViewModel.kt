@@ -6,7 +6,7 @@ import com.daltanor.cortex.analytics.AnalyticsManager
 import app.analytics.trackSilverCatalogRedeemed
 import app.config.GoldEnvironment
 import app.config3.RemoteConfigParser
-import achievement.RemoteConfigRepository
+import com.daltanor.cortex.repositories.RemoteConfigRepository
 import com.daltanor.cortex.repositories.WalletRepository
 import com.daltanor.cortex.managers.RewardManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -50,7 +50,7 @@ class SilverCatalogDetailViewModel(
     private fun subscribeToConfig() {
         // Takes just the current config once. If the subject completes without emitting, the error
         // path logs it.
-        remoteConfigRepository.getRemoteConfigSubject()
+        remoteConfigRepository.observeRemoteConfig()
             .firstOrError()
             .map { extractSupportedPageMetaMapper(it)(it) }
             .subscribe(
@@ -95,7 +95,7 @@ class SilverCatalogDetailViewModel(
             return
         }
 
-        remoteConfigRepository.getRemoteConfigSubject()
+        remoteConfigRepository.observeRemoteConfig()
             .firstOrError()
             .flatMap { checkRedeemSuccess(url, it) }
             .subscribe(
