@@ -1254,7 +1254,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // (956) and ContentfulSource stay shared.
     this.leaderboardRepositoryProvider = LeaderboardRepository_Factory.create(leaderboardSourceProvider, errorMessageManagerProvider, cortexPreferencesProvider, contentfulSourceProvider);
     this.leaderboardViewModelProvider = LeaderboardViewModel_Factory.create(cortexUserManagerProvider2, analyticsManagerProvider, leaderboardRepositoryProvider3);
-    this.rewardedVideoViewModelProvider = RewardedVideoViewModel_Factory.create(cortexUserManagerProvider, analyticsManagerProvider, providesCosmeticRepositoryProvider, rewardedVideoRepositoryProvider);
+    this.rewardedVideoViewModelProvider = RewardedVideoViewModel_Factory.create(cortexUserManagerProvider2, analyticsManagerProvider, cosmeticRepositoryProvider2, rewardedVideoRepositoryProvider2);
     this.welcomeGiftViewModelProvider = WelcomeGiftViewModel_Factory.create(cortexPreferencesProvider, usageSessionManagerProvider, providesCosmeticRepositoryProvider);
     this.selsaZaViewModelProvider = SelsaZaViewModel_Factory.create(cortexPreferencesProvider);
     this.silverTutorialViewModelProvider = SilverTutorialViewModel_Factory.create(cortexPreferencesProvider);

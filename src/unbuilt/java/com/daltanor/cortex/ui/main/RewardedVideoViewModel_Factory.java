@@ -1,9 +1,9 @@
 package com.daltanor.cortex.ui.main;
 
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.managers.CortexUserManager;
-import com.daltanor.cortex.repositories.CosmeticRepository;
-import com.daltanor.cortex.repositories.RewardedVideoRepository;
+import ads.CortexUserManager;
+import achievement.CosmeticRepository;
+import achievement.RewardedVideoRepository;
 
 import dagger.internal.Factory;
 
