@@ -55,6 +55,15 @@ data class Reward(
     /** The server has paid the reward out. */
     fun isClaimed(): Boolean = state?.name.equals(CLAIMED_STATE, ignoreCase = true)
 
+    /**
+     * Whether the server flagged this reward's claim as fraud. Nothing in the reward says so: the
+     * schema's CortexRewardState names no values in this client, and the server answers a claim it
+     * takes for fraud with GraphQL error 216 ([com.daltanor.cortex.network.GraphQLException.isFraudulentClaimError]),
+     * which the claim paths handle. A reward the server returned is therefore never flagged.
+     */
+    val isFraudulent: Boolean
+        get() = false
+
     private companion object {
         const val CLAIMED_STATE = "CLAIMED"
     }
