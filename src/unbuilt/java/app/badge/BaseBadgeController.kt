@@ -22,6 +22,7 @@ import timber.log.Timber
  *
  */
 abstract class BaseBadgeController constructor(
+    @get:JvmName("cortexUserManagerValue")
     protected val cortexUserManager: CortexUserManager,
     private val networkManager: NetworkManager,
     private val gson: Gson,

@@ -74,6 +74,7 @@ fun View.setMargins(
 fun View.setMargins(marginStart: Float, marginEnd: Float) = setMargins(start = marginStart, end = marginEnd)
 
 @Suppress("LongParameterList")
+@JvmName("setMarginsOf")
 fun setMargins(
     view: View,
     left: Float? = null,

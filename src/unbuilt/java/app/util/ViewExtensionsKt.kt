@@ -460,8 +460,10 @@ inline fun View.hide() {
 }
 
 /** The same as [View.show] and [View.hide], for callers that pass the view. */
+@JvmName("showView")
 fun show(view: View) = view.show()
 
+@JvmName("hideView")
 fun hide(view: View) = view.hide()
 
 fun AppBarLayout.isAppBarFullyExpanded(): Boolean {

@@ -335,8 +335,10 @@ fun Long.formatNumber(): String = NumberFormat.getInstance().format(this)
 
 fun Int.formatInt(): String = toLong().formatNumber()
 
+@JvmName("formatIntValue")
 fun formatInt(value: Int): String = value.formatInt()
 
+@JvmName("formatNumberValue")
 fun formatNumber(value: Long): String = value.formatNumber()
 
 fun Long.formatXp(resource: Resources): String =

@@ -91,6 +91,7 @@ class CortexUserManager(
     private var previousVerifiedLoginState: LoginState? = null
 
     // Emits (previous, new) login state pairs whenever the login state changes
+    @get:JvmName("loginStateChangedSubjectLazy")
     private val loginStateChangedSubject by lazy { cortexUserSubject
         .filter { previousVerifiedLoginState != it.loginState }
         .map { previousVerifiedLoginState to it.loginState }

@@ -186,6 +186,7 @@ class CarouselStartSnapHelper(val recyclerView: RecyclerView): LinearSnapHelper(
         return true
     }
 
+    @JvmName("createStartSnapScroller")
     private fun createSnapScroller(layoutManager: LayoutManager?): LinearSmoothScroller? {
         return if (layoutManager !is RecyclerView.SmoothScroller.ScrollVectorProvider) {
             null

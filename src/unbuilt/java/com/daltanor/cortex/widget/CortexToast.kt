@@ -175,7 +175,9 @@ class CortexToast @JvmOverloads constructor(
     val hasProgressBar: Boolean get() = isProgressBarVisible
 
     /** Property names the toast layout uses for the action button and progress bar. */
+    @get:JvmName("getShowActionButtonValue") @set:JvmName("setShowActionButtonValue")
     var showActionButton: Boolean by this::isShowActionButton
+    @get:JvmName("getProgressBarVisibleValue") @set:JvmName("setProgressBarVisibleValue")
     var progressBarVisible: Boolean by this::isProgressBarVisible
 
 }

@@ -87,14 +87,17 @@ class SilverBadgeView @JvmOverloads constructor(
         updateText()
     }
 
+    @JvmName("updateSilverValue")
     fun setSilverValue(value: Int) {
         silverValue = value
     }
 
+    @JvmName("updateTextFlipping")
     fun setTextFlipping(enabled: Boolean) {
         textFlipping = enabled
     }
 
+    @JvmName("updateCoinAnimationEnabled")
     fun setCoinAnimationEnabled(enabled: Boolean) {
         coinAnimationEnabled = enabled
     }

@@ -151,6 +151,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
     /**
      * Inflated without a parent; the host attaches it through onRenderBackground.
      */
+    @get:JvmName("backgroundViewLazy")
     private val backgroundView: View by lazy {
         layoutInflater.inflate(R.layout.layout_analyzer_background, null, false)
     }

@@ -81,6 +81,7 @@ class SeldaRelViewModel(
     private val vibrationEvent: SingleLiveEvent<VibrationData> = SingleLiveEvent()
     private val viewData: MutableLiveData<SeldaRelViewData> = MutableLiveData()
     private val vfxMetasData: MutableLiveData<Resource<List<VFXMeta>>> = MutableLiveData()
+    @get:JvmName("newVfxBadgesLazy")
     private val newVfxBadges by lazy { vfxBadgeManager.newVFXBadge.toLiveData() }
     private val silverWallet by lazy { walletRepository.observeSilverWallet().toLiveData() }
 
