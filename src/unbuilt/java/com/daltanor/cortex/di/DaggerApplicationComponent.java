@@ -845,6 +845,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<app.config3.LeaderboardRepository> leaderboardRepositoryProvider2;
   private Provider<achievement.LeaderboardRepository> leaderboardRepositoryProvider3;
   private Provider<ads.UsageSessionManager> usageSessionManagerProvider2;
+  private Provider<ads.LandscapeDeviceMonitor> landscapeDeviceMonitorProvider;
+  private Provider<ads.SeldaRelServiceLauncher> seldaRelServiceLauncherProvider;
+  private Provider<ads.RazerActivityLogger> razerActivityLoggerProvider;
   /**
    * Kept after construction, unlike the other modules, because layout managers and the debug
    * adapter are requested from it at injection time.
@@ -1152,6 +1155,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // DiscoverViewModel's install check and monthly loot manager.
     this.installSecurityCheckerProvider = DoubleCheck.provider((Provider<achievement.InstallSecurityChecker>) () -> new achievement.InstallSecurityChecker(cortexAppProvider.get(), userRepositoryProvider.get(), providesGsonProvider.get(), remoteConfigSourceProvider.get(), contentfulSourceProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), analyticsManagerProvider.get()));
     this.monthlyLootManagerProvider = DoubleCheck.provider((Provider<achievement.MonthlyLootManager>) () -> new achievement.MonthlyLootManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), analyticsManagerProvider.get(), providesGsonProvider.get(), remoteConfigSourceProvider.get(), providesServerEnvironmentProvider.get(), eventBusProvider.get(), rewardRepositoryProvider.get()));
+    // MainActivity's other-version fields: the landscape controller monitor and the tracker-service
+    // launcher are singletons like the managers they sit over; the activity logger has no state.
+    this.landscapeDeviceMonitorProvider = DoubleCheck.provider((Provider<ads.LandscapeDeviceMonitor>) () -> new ads.LandscapeDeviceMonitor(cortexAppProvider.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
+    this.seldaRelServiceLauncherProvider = DoubleCheck.provider((Provider<ads.SeldaRelServiceLauncher>) () -> new ads.SeldaRelServiceLauncher(cortexAppProvider.get(), campaignRepositoryProvider.get(), cortexUserManagerProvider2.get(), seldaRelManagerProvider2.get()));
+    this.razerActivityLoggerProvider = (Provider<ads.RazerActivityLogger>) () -> new ads.RazerActivityLogger();
     // Built by its factory after the block above, because create() keeps the provider fields it is
     // given, and the push, achievement, network and user providers of the other version are
     // assigned there.
@@ -1455,8 +1463,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @CanIgnoreReturnValue
   private CortexAccountActivity injectCortexAccountActivity(CortexAccountActivity instance) {
-    CortexAccountActivity_MembersInjector.injectMAnalyticsManager(instance, analyticsManagerProvider.get());
-    CortexAccountActivity_MembersInjector.injectMPreferences(instance, cortexPreferencesProvider.get());
+    CortexAccountActivity_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
+    CortexAccountActivity_MembersInjector.injectPreferences(instance, userPreferencesProvider.get());
     return instance;
   }
 
@@ -1482,8 +1490,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @CanIgnoreReturnValue
   private CortexProfileNavActivity injectCortexProfileNavActivity(
       CortexProfileNavActivity instance) {
-    CortexProfileNavActivity_MembersInjector.injectMAnalyticsManager(instance, analyticsManagerProvider.get());
-    CortexProfileNavActivity_MembersInjector.injectMPreferences(instance, cortexPreferencesProvider.get());
+    CortexProfileNavActivity_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
+    CortexProfileNavActivity_MembersInjector.injectProfileRouter(instance, userPreferencesProvider.get());
     CortexProfileNavActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
@@ -1779,6 +1787,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     MainActivity_MembersInjector.injectTapjoyManager(instance, providesTapjoyManagerProvider.get());
     MainActivity_MembersInjector.injectCortexTrackerManager(instance, cortexTrackerManagerProvider.get());
     MainActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    MainActivity_MembersInjector.injectNotifier(instance, notificationTrayProvider.get());
+    MainActivity_MembersInjector.injectRewardedVideoManager(instance, tapjoyRewardedVideoManagerProvider.get());
+    MainActivity_MembersInjector.injectDeviceMonitor(instance, landscapeDeviceMonitorProvider.get());
+    MainActivity_MembersInjector.injectSeldaRelServiceLauncher(instance, seldaRelServiceLauncherProvider.get());
+    MainActivity_MembersInjector.injectErrorMessageMapper(instance, errorMessageMapperProvider.get());
+    MainActivity_MembersInjector.injectActivityFilter(instance, razerActivityLoggerProvider.get());
+    MainActivity_MembersInjector.injectEventBus(instance, eventBusProvider.get());
+    MainActivity_MembersInjector.injectGameLibrary(instance, cortexUserManagerProvider.get());
+    MainActivity_MembersInjector.injectAnalytics(instance, seldaRelServiceLauncherProvider.get());
+    MainActivity_MembersInjector.injectTapjoyRewardedVideoManager(instance, tapjoyRewardedVideoManagerProvider.get());
+    MainActivity_MembersInjector.injectLandscapeDeviceMonitor(instance, landscapeDeviceMonitorProvider.get());
+    MainActivity_MembersInjector.injectNetworkMonitor(instance, networkMonitorProvider.get());
     return instance;
   }
 

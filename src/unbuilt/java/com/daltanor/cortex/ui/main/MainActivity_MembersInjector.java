@@ -54,8 +54,32 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
 
     private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
+    private final Provider<com.daltanor.cortex.ui.notification.NotificationTray> notifierProvider;
+
+    private final Provider<ads.TapjoyRewardedVideoManager> rewardedVideoManagerProvider;
+
+    private final Provider<ads.LandscapeDeviceMonitor> deviceMonitorProvider;
+
+    private final Provider<ads.SeldaRelServiceLauncher> seldaRelServiceLauncherProvider;
+
+    private final Provider<ads.ErrorMessageMapper> errorMessageMapperProvider;
+
+    private final Provider<ads.RazerActivityLogger> activityFilterProvider;
+
+    private final Provider<ads.EventBus> eventBusProvider;
+
+    private final Provider<CortexUserManager> gameLibraryProvider;
+
+    private final Provider<ads.SeldaRelServiceLauncher> analyticsProvider;
+
+    private final Provider<ads.TapjoyRewardedVideoManager> tapjoyRewardedVideoManagerProvider;
+
+    private final Provider<ads.LandscapeDeviceMonitor> landscapeDeviceMonitorProvider;
+
+    private final Provider<ads.NetworkMonitor> networkMonitorProvider;
+
     /**
-     * Stores the fourteen providers as given, with no null check. A null provider only fails
+     * Stores the twenty-six providers as given, with no null check. A null provider only fails
      * later, when injectMembers calls get on it.
      */
     public MainActivity_MembersInjector(Provider<AnalyticsManager> analyticsManagerProvider,
@@ -66,7 +90,19 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
             Provider<RewardManager> rewardManagerProvider, Provider<AppManager> appManagerProvider,
             Provider<FIAMManager> fiamManagerProvider, Provider<TapjoyManager> tapjoyManagerProvider,
             Provider<CortexTrackerManager> cortexTrackerManagerProvider,
-            Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
+            Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+            Provider<com.daltanor.cortex.ui.notification.NotificationTray> notifierProvider,
+            Provider<ads.TapjoyRewardedVideoManager> rewardedVideoManagerProvider,
+            Provider<ads.LandscapeDeviceMonitor> deviceMonitorProvider,
+            Provider<ads.SeldaRelServiceLauncher> seldaRelServiceLauncherProvider,
+            Provider<ads.ErrorMessageMapper> errorMessageMapperProvider,
+            Provider<ads.RazerActivityLogger> activityFilterProvider,
+            Provider<ads.EventBus> eventBusProvider,
+            Provider<CortexUserManager> gameLibraryProvider,
+            Provider<ads.SeldaRelServiceLauncher> analyticsProvider,
+            Provider<ads.TapjoyRewardedVideoManager> tapjoyRewardedVideoManagerProvider,
+            Provider<ads.LandscapeDeviceMonitor> landscapeDeviceMonitorProvider,
+            Provider<ads.NetworkMonitor> networkMonitorProvider) {
         this.analyticsManagerProvider = analyticsManagerProvider;
         this.errorMessageManagerProvider = errorMessageManagerProvider;
         this.preferencesProvider = preferencesProvider;
@@ -81,6 +117,18 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
         this.tapjoyManagerProvider = tapjoyManagerProvider;
         this.cortexTrackerManagerProvider = cortexTrackerManagerProvider;
         this.viewModelFactoryProvider = viewModelFactoryProvider;
+        this.notifierProvider = notifierProvider;
+        this.rewardedVideoManagerProvider = rewardedVideoManagerProvider;
+        this.deviceMonitorProvider = deviceMonitorProvider;
+        this.seldaRelServiceLauncherProvider = seldaRelServiceLauncherProvider;
+        this.errorMessageMapperProvider = errorMessageMapperProvider;
+        this.activityFilterProvider = activityFilterProvider;
+        this.eventBusProvider = eventBusProvider;
+        this.gameLibraryProvider = gameLibraryProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.tapjoyRewardedVideoManagerProvider = tapjoyRewardedVideoManagerProvider;
+        this.landscapeDeviceMonitorProvider = landscapeDeviceMonitorProvider;
+        this.networkMonitorProvider = networkMonitorProvider;
     }
 
     /**
@@ -95,12 +143,28 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
             Provider<RewardManager> rewardManagerProvider, Provider<AppManager> appManagerProvider,
             Provider<FIAMManager> fiamManagerProvider, Provider<TapjoyManager> tapjoyManagerProvider,
             Provider<CortexTrackerManager> cortexTrackerManagerProvider,
-            Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
+            Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+            Provider<com.daltanor.cortex.ui.notification.NotificationTray> notifierProvider,
+            Provider<ads.TapjoyRewardedVideoManager> rewardedVideoManagerProvider,
+            Provider<ads.LandscapeDeviceMonitor> deviceMonitorProvider,
+            Provider<ads.SeldaRelServiceLauncher> seldaRelServiceLauncherProvider,
+            Provider<ads.ErrorMessageMapper> errorMessageMapperProvider,
+            Provider<ads.RazerActivityLogger> activityFilterProvider,
+            Provider<ads.EventBus> eventBusProvider,
+            Provider<CortexUserManager> gameLibraryProvider,
+            Provider<ads.SeldaRelServiceLauncher> analyticsProvider,
+            Provider<ads.TapjoyRewardedVideoManager> tapjoyRewardedVideoManagerProvider,
+            Provider<ads.LandscapeDeviceMonitor> landscapeDeviceMonitorProvider,
+            Provider<ads.NetworkMonitor> networkMonitorProvider) {
         return new com.daltanor.cortex.ui.main.MainActivity_MembersInjector(analyticsManagerProvider,
                 errorMessageManagerProvider, preferencesProvider, networkManagerProvider, inputDeviceManagerProvider,
                 fpsIndicatorProvider, userManagerProvider, reviewManagerProvider, rewardManagerProvider,
                 appManagerProvider, fiamManagerProvider, tapjoyManagerProvider, cortexTrackerManagerProvider,
-                viewModelFactoryProvider);
+                viewModelFactoryProvider, notifierProvider, rewardedVideoManagerProvider,
+                deviceMonitorProvider, seldaRelServiceLauncherProvider, errorMessageMapperProvider,
+                activityFilterProvider, eventBusProvider, gameLibraryProvider, analyticsProvider,
+                tapjoyRewardedVideoManagerProvider, landscapeDeviceMonitorProvider,
+                networkMonitorProvider);
     }
 
     /**
@@ -171,6 +235,54 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
         instance.viewModelFactory = viewModelFactory;
     }
 
+    public static void injectNotifier(MainActivity instance, com.daltanor.cortex.ui.notification.NotificationTray notifier) {
+        instance.notifier = notifier;
+    }
+
+    public static void injectRewardedVideoManager(MainActivity instance, ads.TapjoyRewardedVideoManager rewardedVideoManager) {
+        instance.rewardedVideoManager = rewardedVideoManager;
+    }
+
+    public static void injectDeviceMonitor(MainActivity instance, ads.LandscapeDeviceMonitor deviceMonitor) {
+        instance.deviceMonitor = deviceMonitor;
+    }
+
+    public static void injectSeldaRelServiceLauncher(MainActivity instance, ads.SeldaRelServiceLauncher seldaRelServiceLauncher) {
+        instance.seldaRelServiceLauncher = seldaRelServiceLauncher;
+    }
+
+    public static void injectErrorMessageMapper(MainActivity instance, ads.ErrorMessageMapper errorMessageMapper) {
+        instance.errorMessageMapper = errorMessageMapper;
+    }
+
+    public static void injectActivityFilter(MainActivity instance, ads.RazerActivityLogger activityFilter) {
+        instance.activityFilter = activityFilter;
+    }
+
+    public static void injectEventBus(MainActivity instance, ads.EventBus eventBus) {
+        instance.eventBus = eventBus;
+    }
+
+    public static void injectGameLibrary(MainActivity instance, CortexUserManager gameLibrary) {
+        instance.gameLibrary = gameLibrary;
+    }
+
+    public static void injectAnalytics(MainActivity instance, ads.SeldaRelServiceLauncher analytics) {
+        instance.analytics = analytics;
+    }
+
+    public static void injectTapjoyRewardedVideoManager(MainActivity instance, ads.TapjoyRewardedVideoManager tapjoyRewardedVideoManager) {
+        instance.tapjoyRewardedVideoManager = tapjoyRewardedVideoManager;
+    }
+
+    public static void injectLandscapeDeviceMonitor(MainActivity instance, ads.LandscapeDeviceMonitor landscapeDeviceMonitor) {
+        instance.landscapeDeviceMonitor = landscapeDeviceMonitor;
+    }
+
+    public static void injectNetworkMonitor(MainActivity instance, ads.NetworkMonitor networkMonitor) {
+        instance.networkMonitor = networkMonitor;
+    }
+
     /**
      * Fields are written one at a time in this order. Each provider is asked just before its field
      * is set. If a get throws, the fields above it are already written and the ones below keep
@@ -193,5 +305,17 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
         injectTapjoyManager(instance, tapjoyManagerProvider.get());
         injectCortexTrackerManager(instance, cortexTrackerManagerProvider.get());
         injectViewModelFactory(instance, viewModelFactoryProvider.get());
+        injectNotifier(instance, notifierProvider.get());
+        injectRewardedVideoManager(instance, rewardedVideoManagerProvider.get());
+        injectDeviceMonitor(instance, deviceMonitorProvider.get());
+        injectSeldaRelServiceLauncher(instance, seldaRelServiceLauncherProvider.get());
+        injectErrorMessageMapper(instance, errorMessageMapperProvider.get());
+        injectActivityFilter(instance, activityFilterProvider.get());
+        injectEventBus(instance, eventBusProvider.get());
+        injectGameLibrary(instance, gameLibraryProvider.get());
+        injectAnalytics(instance, analyticsProvider.get());
+        injectTapjoyRewardedVideoManager(instance, tapjoyRewardedVideoManagerProvider.get());
+        injectLandscapeDeviceMonitor(instance, landscapeDeviceMonitorProvider.get());
+        injectNetworkMonitor(instance, networkMonitorProvider.get());
     }
 }

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.mobilekit.account;
 
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.data.CortexPreferences;
+import app.di.factory.UserPreferences;
 
 import dagger.MembersInjector;
 
@@ -12,41 +12,41 @@ import javax.inject.Provider;
  * the activity.
  */
 public final class CortexAccountActivity_MembersInjector implements MembersInjector<CortexAccountActivity> {
-  private final Provider<AnalyticsManager> mAnalyticsManagerProvider;
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  private final Provider<CortexPreferences> mPreferencesProvider;
+  private final Provider<UserPreferences> preferencesProvider;
 
   public CortexAccountActivity_MembersInjector(
-      Provider<AnalyticsManager> mAnalyticsManagerProvider,
-      Provider<CortexPreferences> mPreferencesProvider) {
-    this.mAnalyticsManagerProvider = mAnalyticsManagerProvider;
-    this.mPreferencesProvider = mPreferencesProvider;
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<UserPreferences> preferencesProvider) {
+    this.analyticsManagerProvider = analyticsManagerProvider;
+    this.preferencesProvider = preferencesProvider;
   }
 
   public static MembersInjector<CortexAccountActivity> create(
-      Provider<AnalyticsManager> mAnalyticsManagerProvider,
-      Provider<CortexPreferences> mPreferencesProvider) {
-    return new CortexAccountActivity_MembersInjector(mAnalyticsManagerProvider, mPreferencesProvider);
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<UserPreferences> preferencesProvider) {
+    return new CortexAccountActivity_MembersInjector(analyticsManagerProvider, preferencesProvider);
   }
 
   /**
    * These static setters let one field be set on its own, without going through the providers.
    */
-  public static void injectMAnalyticsManager(CortexAccountActivity instance,
-      AnalyticsManager mAnalyticsManager) {
-    instance.mAnalyticsManager = mAnalyticsManager;
+  public static void injectAnalyticsManager(CortexAccountActivity instance,
+      AnalyticsManager analyticsManager) {
+    instance.analyticsManager = analyticsManager;
   }
 
-  public static void injectMPreferences(CortexAccountActivity instance,
-      CortexPreferences mPreferences) {
-    instance.mPreferences = mPreferences;
+  public static void injectPreferences(CortexAccountActivity instance,
+      UserPreferences preferences) {
+    instance.preferences = preferences;
   }
 
   @Override
   public void injectMembers(CortexAccountActivity instance) {
     // Providers are read only here, not in the constructor, so building the injector creates no
     // dependencies. Analytics is set before preferences.
-    injectMAnalyticsManager(instance, mAnalyticsManagerProvider.get());
-    injectMPreferences(instance, mPreferencesProvider.get());
+    injectAnalyticsManager(instance, analyticsManagerProvider.get());
+    injectPreferences(instance, preferencesProvider.get());
   }
 }

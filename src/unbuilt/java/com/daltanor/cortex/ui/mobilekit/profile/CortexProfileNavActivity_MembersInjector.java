@@ -1,49 +1,49 @@
 package com.daltanor.cortex.ui.mobilekit.profile;
 
-import androidx.lifecycle.ViewModelProvider;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.data.CortexPreferences;
+import app.di.factory.UserPreferences;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
- * Sets the analytics, preferences and ViewModelProvider.Factory fields on an activity that already
+ * Sets the analytics, preferences and ViewModelFactory fields on an activity that already
  * exists.
  */
 public final class CortexProfileNavActivity_MembersInjector implements MembersInjector<CortexProfileNavActivity> {
-  private final Provider<AnalyticsManager> mAnalyticsManagerProvider;
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  private final Provider<CortexPreferences> mPreferencesProvider;
+  private final Provider<UserPreferences> profileRouterProvider;
 
-  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelFactory> viewModelFactoryProvider;
 
   public CortexProfileNavActivity_MembersInjector(
-      Provider<AnalyticsManager> mAnalyticsManagerProvider,
-      Provider<CortexPreferences> mPreferencesProvider,
-      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
-    this.mAnalyticsManagerProvider = mAnalyticsManagerProvider;
-    this.mPreferencesProvider = mPreferencesProvider;
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<UserPreferences> profileRouterProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    this.analyticsManagerProvider = analyticsManagerProvider;
+    this.profileRouterProvider = profileRouterProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   public static MembersInjector<CortexProfileNavActivity> create(
-      Provider<AnalyticsManager> mAnalyticsManagerProvider,
-      Provider<CortexPreferences> mPreferencesProvider,
-      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
-    return new CortexProfileNavActivity_MembersInjector(mAnalyticsManagerProvider, mPreferencesProvider, viewModelFactoryProvider);
+      Provider<AnalyticsManager> analyticsManagerProvider,
+      Provider<UserPreferences> profileRouterProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+    return new CortexProfileNavActivity_MembersInjector(analyticsManagerProvider, profileRouterProvider, viewModelFactoryProvider);
   }
 
-  public static void injectMAnalyticsManager(CortexProfileNavActivity instance,
-      AnalyticsManager mAnalyticsManager) {
-    instance.mAnalyticsManager = mAnalyticsManager;
+  public static void injectAnalyticsManager(CortexProfileNavActivity instance,
+      AnalyticsManager analyticsManager) {
+    instance.analyticsManager = analyticsManager;
   }
 
-  public static void injectMPreferences(CortexProfileNavActivity instance,
-      CortexPreferences mPreferences) {
-    instance.mPreferences = mPreferences;
+  public static void injectProfileRouter(CortexProfileNavActivity instance,
+      UserPreferences profileRouter) {
+    instance.profileRouter = profileRouter;
   }
 
   /**
@@ -51,7 +51,7 @@ public final class CortexProfileNavActivity_MembersInjector implements MembersIn
    * fields.
    */
   public static void injectViewModelFactory(CortexProfileNavActivity instance,
-      ViewModelProvider.Factory viewModelFactory) {
+      ViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
@@ -59,8 +59,8 @@ public final class CortexProfileNavActivity_MembersInjector implements MembersIn
   public void injectMembers(CortexProfileNavActivity instance) {
     // Each provider is read at injection time, so constructing this injector builds nothing.
     // Fields are set in the order analytics, preferences, then factory.
-    injectMAnalyticsManager(instance, mAnalyticsManagerProvider.get());
-    injectMPreferences(instance, mPreferencesProvider.get());
+    injectAnalyticsManager(instance, analyticsManagerProvider.get());
+    injectProfileRouter(instance, profileRouterProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 }
