@@ -848,6 +848,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<ads.LandscapeDeviceMonitor> landscapeDeviceMonitorProvider;
   private Provider<ads.SeldaRelServiceLauncher> seldaRelServiceLauncherProvider;
   private Provider<ads.RazerActivityLogger> razerActivityLoggerProvider;
+  private Provider<achievement.ImageMetaLoader> imageMetaLoaderProvider;
   /**
    * Kept after construction, unlike the other modules, because layout managers and the debug
    * adapter are requested from it at injection time.
@@ -1160,6 +1161,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.landscapeDeviceMonitorProvider = DoubleCheck.provider((Provider<ads.LandscapeDeviceMonitor>) () -> new ads.LandscapeDeviceMonitor(cortexAppProvider.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
     this.seldaRelServiceLauncherProvider = DoubleCheck.provider((Provider<ads.SeldaRelServiceLauncher>) () -> new ads.SeldaRelServiceLauncher(cortexAppProvider.get(), campaignRepositoryProvider.get(), cortexUserManagerProvider2.get(), seldaRelManagerProvider2.get()));
     this.razerActivityLoggerProvider = (Provider<ads.RazerActivityLogger>) () -> new ads.RazerActivityLogger();
+    // RemoteImageMetaViewModel's loader, a singleton like RemoteImageMetaRepository: it keeps the
+    // last loaded list for the debug screen that reopens it.
+    this.imageMetaLoaderProvider = DoubleCheck.provider((Provider<achievement.ImageMetaLoader>) () -> new achievement.ImageMetaLoader(userPreferencesProvider.get(), externalApiRepositoryProvider.get()));
     // Built by its factory after the block above, because create() keeps the provider fields it is
     // given, and the push, achievement, network and user providers of the other version are
     // assigned there.
@@ -1229,7 +1233,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // RemoteConfigRepository. All of them wrap the same RemoteConfigSource singleton from 778.
     this.remoteConfigRepositoryProvider = RemoteConfigRepository_Factory.create(providesRemoteConfigSourceProvider);
     this.silverCatalogDetailViewModelProvider = SilverCatalogDetailViewModel_Factory.create(rewardManagerProvider, providesGsonProvider, analyticsManagerProvider, walletRepositoryProvider, remoteConfigRepositoryProvider, providesRazerGoldEnvironmentProvider);
-    this.eventDebugViewModelProvider = EventDebugViewModel_Factory.create(packageAppRepositoryProvider, eventModelProvider);
+    this.eventDebugViewModelProvider = EventDebugViewModel_Factory.create(gameAppSyncManagerProvider, eventRepositoryProvider);
     this.profileViewModelProvider = ProfileViewModel_Factory.create(analyticsManagerProvider, cortexUserManagerProvider);
     this.analyzerBadgeManagerProvider = DoubleCheck.provider(AnalyzerBadgeManager_Factory.create(networkManagerProvider, providesGsonProvider, cortexUserManagerProvider, alertModelProvider, providesRemoteConfigSourceProvider));
     this.gamerDnaAnalyzerViewModelProvider = GamerDnaAnalyzerViewModel_Factory.create(appManagerProvider, analyticsManagerProvider, analyzerManagerProvider, packageAppRepositoryProvider, eventModelProvider, cortexPreferencesProvider, oOBECardManagerProvider, errorMessageManagerProvider, analyzerBadgeManagerProvider);
@@ -1254,7 +1258,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.usageSessionsViewModelProvider = UsageSessionsViewModel_Factory.create(usageSessionManagerProvider2);
     this.gameLauncherViewModelProvider = GameLauncherViewModel_Factory.create(cortexAppProvider, cortexUserManagerProvider, packageAppRepositoryProvider, publishedLayoutSourceProvider, usageAccessManagerProvider, cortexPreferencesProvider, analyticsManagerProvider, walletRepositoryProvider);
     this.remoteImageMetaRepositoryProvider = DoubleCheck.provider(RemoteImageMetaRepository_Factory.create(cortexPreferencesProvider, remoteSourceProvider));
-    this.remoteImageMetaViewModelProvider = RemoteImageMetaViewModel_Factory.create(remoteImageMetaRepositoryProvider);
+    this.remoteImageMetaViewModelProvider = RemoteImageMetaViewModel_Factory.create(imageMetaLoaderProvider);
     this.guestConversionViewModelProvider = GuestConversionViewModel_Factory.create(cortexUserManagerProvider2, userPreferencesProvider, analyticsManagerProvider, eventBusProvider, razerAccountRepositoryProvider, cosmeticRepositoryProvider2, userRepositoryProvider, errorMessageMapperProvider);
     this.achieveViewModelProvider = AchieveViewModel_Factory.create(cortexUserManagerProvider2, eventBusProvider, providesAchievementRepositoryProvider, levelInfoCheckerProvider, silverWalletManagerProvider, pushMessageRepositoryProvider, remoteConfigSourceProvider, userPreferencesProvider, analyticsManagerProvider, errorMessageMapperProvider, networkManagerProvider, providesGsonProvider);
     this.careerDetailViewModelProvider = CareerDetailViewModel_Factory.create(providesAchievementRepositoryProvider, pushMessageRepositoryProvider, remoteConfigSourceProvider, errorMessageMapperProvider, cortexUserManagerProvider2, networkMonitorProvider, providesGsonProvider);
@@ -1277,7 +1281,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.silverCatalogPurchaseViewModelProvider = SilverCatalogPurchaseViewModel_Factory.create(walletRepositoryProvider, cortexUserManagerProvider);
     this.gamerDnaDailyLootBonusViewModelProvider = GamerDnaDailyLootBonusViewModel_Factory.create(assetsRepositoryProvider, rewardedVideoRepositoryProvider, rewardsRepositoryProvider, errorMessageManagerProvider, providesGsonProvider, remoteConfigRepositoryProvider);
     this.dailyLootBonusViewModelProvider = DailyLootBonusViewModel_Factory.create(rewardManagerProvider, rewardedVideoRepositoryProvider2, contentfulContentProvider, remoteConfigRepositoryProvider2, providesGsonProvider);
-    this.valmeVoViewModelProvider = ValmeVoViewModel_Factory.create(providesReviewManagerProvider, cortexPreferencesProvider);
+    this.valmeVoViewModelProvider = ValmeVoViewModel_Factory.create(providesReviewManagerProvider, userPreferencesProvider);
     // Unscoped: each SilverCatalogsViewModel gets a new SilverCatalogRepository over the shared
     // SilverCatalogSource (894).
     this.silverCatalogRepositoryProvider = SilverCatalogRepository_Factory.create(silverCatalogSourceProvider);
@@ -1308,7 +1312,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.envelopeDQCViewModelProvider = EnvelopeDQCViewModel_Factory.create(providesAchievementRepositoryProvider, userPreferencesProvider);
     this.flipDQCViewModelProvider = FlipDQCViewModel_Factory.create(userPreferencesProvider);
     this.inputDeviceViewModelProvider = InputDeviceViewModel_Factory.create(inputDeviceManagerProvider);
-    this.verboseInfoViewModelProvider = VerboseInfoViewModel_Factory.create(cortexAppProvider, walletRepositoryProvider, providesRemoteConfigSourceProvider, networkManagerProvider, billingManagerProvider, cortexUserManagerProvider, cortexPreferencesProvider, providesServerEnvironmentProvider);
+    this.verboseInfoViewModelProvider = VerboseInfoViewModel_Factory.create(cortexAppProvider, silverWalletManagerProvider, providesRemoteConfigSourceProvider, networkMonitorProvider, externalApiRepositoryProvider, cortexUserManagerProvider2, userPreferencesProvider, providesServerEnvironmentProvider);
     // The builder is sized for the 56 puts that follow. Each new ViewModel needs its own put here,
     // and the count should be raised with it. The number is a sizing hint, not a limit.
     MapProviderFactory.Builder<Class<? extends ViewModel>, ViewModel> mapBuilder = MapProviderFactory.builder(56);

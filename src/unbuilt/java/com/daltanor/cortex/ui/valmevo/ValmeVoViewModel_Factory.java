@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.valmevo;
 
 import com.google.android.play.core.review.ReviewManager;
-import com.daltanor.cortex.data.CortexPreferences;
+import app.di.factory.UserPreferences;
 
 import dagger.internal.Factory;
 
@@ -14,10 +14,10 @@ import javax.inject.Provider;
 public final class ValmeVoViewModel_Factory implements Factory<ValmeVoViewModel> {
   private final Provider<ReviewManager> reviewManagerProvider;
 
-  private final Provider<CortexPreferences> cortexPrefProvider;
+  private final Provider<UserPreferences> cortexPrefProvider;
 
   public ValmeVoViewModel_Factory(Provider<ReviewManager> reviewManagerProvider,
-      Provider<CortexPreferences> cortexPrefProvider) {
+      Provider<UserPreferences> cortexPrefProvider) {
     this.reviewManagerProvider = reviewManagerProvider;
     this.cortexPrefProvider = cortexPrefProvider;
   }
@@ -28,7 +28,7 @@ public final class ValmeVoViewModel_Factory implements Factory<ValmeVoViewModel>
   }
 
   public static ValmeVoViewModel_Factory create(Provider<ReviewManager> reviewManagerProvider,
-      Provider<CortexPreferences> cortexPrefProvider) {
+      Provider<UserPreferences> cortexPrefProvider) {
     return new ValmeVoViewModel_Factory(reviewManagerProvider, cortexPrefProvider);
   }
 
@@ -36,7 +36,7 @@ public final class ValmeVoViewModel_Factory implements Factory<ValmeVoViewModel>
    * This is a direct construction path. Its arguments follow the view model constructor order.
    */
   public static ValmeVoViewModel newInstance(ReviewManager reviewManager,
-      CortexPreferences cortexPref) {
+      UserPreferences cortexPref) {
     return new ValmeVoViewModel(reviewManager, cortexPref);
   }
 }
