@@ -856,7 +856,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<ads.LandscapeDeviceMonitor> landscapeDeviceMonitorProvider;
   private Provider<ads.SeldaRelServiceLauncher> seldaRelServiceLauncherProvider;
   private Provider<ads.RazerActivityLogger> razerActivityLoggerProvider;
-  private Provider<achievement.ImageMetaLoader> imageMetaLoaderProvider;
   private Provider<AvatarExporterViewModel> avatarExporterViewModelProvider;
   private Provider<EliteRankLoader> eliteRankLoaderProvider;
   private Provider<UserEliteRankLoader> userEliteRankLoaderProvider;
@@ -1173,9 +1172,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.landscapeDeviceMonitorProvider = DoubleCheck.provider((Provider<ads.LandscapeDeviceMonitor>) () -> new ads.LandscapeDeviceMonitor(cortexAppProvider.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
     this.seldaRelServiceLauncherProvider = DoubleCheck.provider((Provider<ads.SeldaRelServiceLauncher>) () -> new ads.SeldaRelServiceLauncher(cortexAppProvider.get(), campaignRepositoryProvider.get(), cortexUserManagerProvider2.get(), seldaRelManagerProvider2.get()));
     this.razerActivityLoggerProvider = (Provider<ads.RazerActivityLogger>) () -> new ads.RazerActivityLogger();
-    // RemoteImageMetaViewModel's loader, a singleton like RemoteImageMetaRepository: it keeps the
-    // last loaded list for the debug screen that reopens it.
-    this.imageMetaLoaderProvider = DoubleCheck.provider((Provider<achievement.ImageMetaLoader>) () -> new achievement.ImageMetaLoader(userPreferencesProvider.get(), externalApiRepositoryProvider.get()));
     // Built by its factory after the block above, because create() keeps the provider fields it is
     // given, and the push, achievement, network and user providers of the other version are
     // assigned there.
@@ -1245,7 +1241,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // RemoteConfigRepository. All of them wrap the same RemoteConfigSource singleton from 778.
     this.remoteConfigRepositoryProvider = RemoteConfigRepository_Factory.create(providesRemoteConfigSourceProvider);
     this.silverCatalogDetailViewModelProvider = SilverCatalogDetailViewModel_Factory.create(rewardManagerProvider, providesGsonProvider, analyticsManagerProvider, walletRepositoryProvider, remoteConfigRepositoryProvider, providesRazerGoldEnvironmentProvider);
-    this.eventDebugViewModelProvider = EventDebugViewModel_Factory.create(gameAppSyncManagerProvider, eventRepositoryProvider);
+    this.eventDebugViewModelProvider = EventDebugViewModel_Factory.create(packageAppRepositoryProvider, eventModelProvider);
     this.profileViewModelProvider = ProfileViewModel_Factory.create(analyticsManagerProvider, cortexUserManagerProvider);
     this.analyzerBadgeManagerProvider = DoubleCheck.provider(AnalyzerBadgeManager_Factory.create(networkManagerProvider, providesGsonProvider, cortexUserManagerProvider, alertModelProvider, providesRemoteConfigSourceProvider));
     this.gamerDnaAnalyzerViewModelProvider = GamerDnaAnalyzerViewModel_Factory.create(appManagerProvider, analyticsManagerProvider, analyzerManagerProvider, packageAppRepositoryProvider, eventModelProvider, cortexPreferencesProvider, oOBECardManagerProvider, errorMessageManagerProvider, analyzerBadgeManagerProvider);
@@ -1270,7 +1266,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.usageSessionsViewModelProvider = UsageSessionsViewModel_Factory.create(usageSessionManagerProvider2);
     this.gameLauncherViewModelProvider = GameLauncherViewModel_Factory.create(cortexAppProvider, cortexUserManagerProvider, packageAppRepositoryProvider, publishedLayoutSourceProvider, usageAccessManagerProvider, cortexPreferencesProvider, analyticsManagerProvider, walletRepositoryProvider);
     this.remoteImageMetaRepositoryProvider = DoubleCheck.provider(RemoteImageMetaRepository_Factory.create(cortexPreferencesProvider, remoteSourceProvider));
-    this.remoteImageMetaViewModelProvider = RemoteImageMetaViewModel_Factory.create(imageMetaLoaderProvider);
+    this.remoteImageMetaViewModelProvider = RemoteImageMetaViewModel_Factory.create(remoteImageMetaRepositoryProvider);
     this.guestConversionViewModelProvider = GuestConversionViewModel_Factory.create(cortexUserManagerProvider2, userPreferencesProvider, analyticsManagerProvider, eventBusProvider, razerAccountRepositoryProvider, cosmeticRepositoryProvider2, userRepositoryProvider, errorMessageMapperProvider);
     this.achieveViewModelProvider = AchieveViewModel_Factory.create(cortexUserManagerProvider2, eventBusProvider, providesAchievementRepositoryProvider, levelInfoCheckerProvider, silverWalletManagerProvider, pushMessageRepositoryProvider, remoteConfigSourceProvider, userPreferencesProvider, analyticsManagerProvider, errorMessageMapperProvider, networkManagerProvider, providesGsonProvider);
     this.careerDetailViewModelProvider = CareerDetailViewModel_Factory.create(providesAchievementRepositoryProvider, pushMessageRepositoryProvider, remoteConfigSourceProvider, errorMessageMapperProvider, cortexUserManagerProvider2, networkMonitorProvider, providesGsonProvider);
@@ -1324,7 +1320,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.envelopeDQCViewModelProvider = EnvelopeDQCViewModel_Factory.create(providesAchievementRepositoryProvider, userPreferencesProvider);
     this.flipDQCViewModelProvider = FlipDQCViewModel_Factory.create(userPreferencesProvider);
     this.inputDeviceViewModelProvider = InputDeviceViewModel_Factory.create(inputDeviceManagerProvider);
-    this.verboseInfoViewModelProvider = VerboseInfoViewModel_Factory.create(cortexAppProvider, silverWalletManagerProvider, providesRemoteConfigSourceProvider, networkMonitorProvider, externalApiRepositoryProvider, cortexUserManagerProvider2, userPreferencesProvider, providesServerEnvironmentProvider);
+    this.verboseInfoViewModelProvider = VerboseInfoViewModel_Factory.create(cortexAppProvider, walletRepositoryProvider, providesRemoteConfigSourceProvider, networkManagerProvider, billingManagerProvider, cortexUserManagerProvider, cortexPreferencesProvider, providesServerEnvironmentProvider);
     this.avatarExporterViewModelProvider = AvatarExporterViewModel_Factory.create(cortexAppProvider, cortexUserManagerProvider, providesCosmeticRepositoryProvider, errorMessageManagerProvider);
     // One elite rank loader for the app, so its rank subjects are shared by every elite rank screen.
     this.eliteRankLoaderProvider = DoubleCheck.provider(EliteRankLoaderFactory.create(apiGraphQLProvider));

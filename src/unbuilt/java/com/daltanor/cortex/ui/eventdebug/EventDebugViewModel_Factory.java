@@ -1,7 +1,7 @@
 package com.daltanor.cortex.ui.eventdebug;
 
-import app.data.EventRepository;
-import achievement.GameAppSyncManager;
+import com.daltanor.cortex.db.EventModel;
+import com.daltanor.cortex.repositories.PackageAppRepository;
 
 import dagger.internal.Factory;
 
@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * model second.
  */
 public final class EventDebugViewModel_Factory implements Factory<EventDebugViewModel> {
-  private final Provider<GameAppSyncManager> packageAppRepositoryProvider;
-  private final Provider<EventRepository> eventModelProvider;
+  private final Provider<PackageAppRepository> packageAppRepositoryProvider;
+  private final Provider<EventModel> eventModelProvider;
 
-  public EventDebugViewModel_Factory(Provider<GameAppSyncManager> packageAppRepositoryProvider,
-      Provider<EventRepository> eventModelProvider) {
+  public EventDebugViewModel_Factory(Provider<PackageAppRepository> packageAppRepositoryProvider,
+      Provider<EventModel> eventModelProvider) {
     this.packageAppRepositoryProvider = packageAppRepositoryProvider;
     this.eventModelProvider = eventModelProvider;
   }
@@ -28,13 +28,13 @@ public final class EventDebugViewModel_Factory implements Factory<EventDebugView
   }
 
   public static EventDebugViewModel_Factory create(
-      Provider<GameAppSyncManager> packageAppRepositoryProvider,
-      Provider<EventRepository> eventModelProvider) {
+      Provider<PackageAppRepository> packageAppRepositoryProvider,
+      Provider<EventModel> eventModelProvider) {
     return new EventDebugViewModel_Factory(packageAppRepositoryProvider, eventModelProvider);
   }
 
-  public static EventDebugViewModel newInstance(GameAppSyncManager packageAppRepository,
-      EventRepository eventModel) {
+  public static EventDebugViewModel newInstance(PackageAppRepository packageAppRepository,
+      EventModel eventModel) {
     return new EventDebugViewModel(packageAppRepository, eventModel);
   }
 }

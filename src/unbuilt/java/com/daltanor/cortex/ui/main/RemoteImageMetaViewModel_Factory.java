@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.main;
 
-import achievement.ImageMetaLoader;
+import com.daltanor.cortex.repositories.RemoteImageMetaRepository;
 
 import dagger.internal.Factory;
 
@@ -10,14 +10,14 @@ import javax.inject.Provider;
  * Every get call asks the repository provider again and builds a new RemoteImageMetaViewModel.
  */
 public final class RemoteImageMetaViewModel_Factory implements Factory<RemoteImageMetaViewModel> {
-    private final Provider<ImageMetaLoader> repositoryProvider;
+    private final Provider<RemoteImageMetaRepository> repositoryProvider;
 
-    public RemoteImageMetaViewModel_Factory(Provider<ImageMetaLoader> repositoryProvider) {
+    public RemoteImageMetaViewModel_Factory(Provider<RemoteImageMetaRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
     public static RemoteImageMetaViewModel_Factory create(
-            Provider<ImageMetaLoader> repository) {
+            Provider<RemoteImageMetaRepository> repository) {
         return new RemoteImageMetaViewModel_Factory(repository);
     }
 
@@ -25,7 +25,7 @@ public final class RemoteImageMetaViewModel_Factory implements Factory<RemoteIma
      * Takes an already-resolved repository and passes it straight through, so a view model can be
      * built without a provider.
      */
-    public static RemoteImageMetaViewModel newInstance(ImageMetaLoader repository) {
+    public static RemoteImageMetaViewModel newInstance(RemoteImageMetaRepository repository) {
         return new RemoteImageMetaViewModel(repository);
     }
 

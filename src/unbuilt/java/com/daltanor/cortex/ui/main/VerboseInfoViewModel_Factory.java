@@ -2,11 +2,11 @@ package com.daltanor.cortex.ui.main;
 
 import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.configuration.ServerEnvironment;
-import app.di.factory.UserPreferences;
-import app.config3.ExternalApiRepository;
-import ads.CortexUserManager;
-import ads.NetworkMonitor;
-import achievement.SilverWalletManager;
+import com.daltanor.cortex.data.CortexPreferences;
+import com.daltanor.cortex.managers.BillingManager;
+import com.daltanor.cortex.managers.CortexUserManager;
+import com.daltanor.cortex.managers.NetworkManager;
+import com.daltanor.cortex.repositories.WalletRepository;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 
 import dagger.internal.Factory;
@@ -20,17 +20,17 @@ import javax.inject.Provider;
 public final class VerboseInfoViewModel_Factory implements Factory<VerboseInfoViewModel> {
   private final Provider<CortexApplication> appProvider;
 
-  private final Provider<SilverWalletManager> walletRepositoryProvider;
+  private final Provider<WalletRepository> walletRepositoryProvider;
 
   private final Provider<RemoteConfigSource> remoteConfigSourceProvider;
 
-  private final Provider<NetworkMonitor> networkManagerProvider;
+  private final Provider<NetworkManager> networkManagerProvider;
 
-  private final Provider<ExternalApiRepository> remoteSourceProvider;
+  private final Provider<BillingManager> billingManagerProvider;
 
   private final Provider<CortexUserManager> userManagerProvider;
 
-  private final Provider<UserPreferences> cortexPrefProvider;
+  private final Provider<CortexPreferences> cortexPrefProvider;
 
   private final Provider<ServerEnvironment> serverEnvironmentProvider;
 
@@ -39,18 +39,18 @@ public final class VerboseInfoViewModel_Factory implements Factory<VerboseInfoVi
    * mixing up dependencies.
    */
   public VerboseInfoViewModel_Factory(Provider<CortexApplication> appProvider,
-      Provider<SilverWalletManager> walletRepositoryProvider,
+      Provider<WalletRepository> walletRepositoryProvider,
       Provider<RemoteConfigSource> remoteConfigSourceProvider,
-      Provider<NetworkMonitor> networkManagerProvider,
-      Provider<ExternalApiRepository> remoteSourceProvider,
+      Provider<NetworkManager> networkManagerProvider,
+      Provider<BillingManager> billingManagerProvider,
       Provider<CortexUserManager> userManagerProvider,
-      Provider<UserPreferences> cortexPrefProvider,
+      Provider<CortexPreferences> cortexPrefProvider,
       Provider<ServerEnvironment> serverEnvironmentProvider) {
     this.appProvider = appProvider;
     this.walletRepositoryProvider = walletRepositoryProvider;
     this.remoteConfigSourceProvider = remoteConfigSourceProvider;
     this.networkManagerProvider = networkManagerProvider;
-    this.remoteSourceProvider = remoteSourceProvider;
+    this.billingManagerProvider = billingManagerProvider;
     this.userManagerProvider = userManagerProvider;
     this.cortexPrefProvider = cortexPrefProvider;
     this.serverEnvironmentProvider = serverEnvironmentProvider;
@@ -60,14 +60,14 @@ public final class VerboseInfoViewModel_Factory implements Factory<VerboseInfoVi
    * Static equivalent of the constructor.
    */
   public static VerboseInfoViewModel_Factory create(Provider<CortexApplication> appProvider,
-      Provider<SilverWalletManager> walletRepositoryProvider,
+      Provider<WalletRepository> walletRepositoryProvider,
       Provider<RemoteConfigSource> remoteConfigSourceProvider,
-      Provider<NetworkMonitor> networkManagerProvider,
-      Provider<ExternalApiRepository> remoteSourceProvider,
+      Provider<NetworkManager> networkManagerProvider,
+      Provider<BillingManager> billingManagerProvider,
       Provider<CortexUserManager> userManagerProvider,
-      Provider<UserPreferences> cortexPrefProvider,
+      Provider<CortexPreferences> cortexPrefProvider,
       Provider<ServerEnvironment> serverEnvironmentProvider) {
-    return new VerboseInfoViewModel_Factory(appProvider, walletRepositoryProvider, remoteConfigSourceProvider, networkManagerProvider, remoteSourceProvider, userManagerProvider, cortexPrefProvider, serverEnvironmentProvider);
+    return new VerboseInfoViewModel_Factory(appProvider, walletRepositoryProvider, remoteConfigSourceProvider, networkManagerProvider, billingManagerProvider, userManagerProvider, cortexPrefProvider, serverEnvironmentProvider);
   }
 
   /**
@@ -75,16 +75,16 @@ public final class VerboseInfoViewModel_Factory implements Factory<VerboseInfoVi
    * through in the order of the view model's constructor.
    */
   public static VerboseInfoViewModel newInstance(CortexApplication app,
-      SilverWalletManager walletRepository, RemoteConfigSource remoteConfigSource,
-      NetworkMonitor networkManager, ExternalApiRepository remoteSource, CortexUserManager userManager,
-      UserPreferences cortexPref, ServerEnvironment serverEnvironment) {
-    return new VerboseInfoViewModel(app, walletRepository, remoteConfigSource, networkManager, remoteSource, userManager, cortexPref, serverEnvironment);
+      WalletRepository walletRepository, RemoteConfigSource remoteConfigSource,
+      NetworkManager networkManager, BillingManager billingManager, CortexUserManager userManager,
+      CortexPreferences cortexPref, ServerEnvironment serverEnvironment) {
+    return new VerboseInfoViewModel(app, walletRepository, remoteConfigSource, networkManager, billingManager, userManager, cortexPref, serverEnvironment);
   }
 
   @Override
   public VerboseInfoViewModel get() {
     // The providers are called in field order on every call. If one throws, no view model is
     // built.
-    return newInstance(appProvider.get(), walletRepositoryProvider.get(), remoteConfigSourceProvider.get(), networkManagerProvider.get(), remoteSourceProvider.get(), userManagerProvider.get(), cortexPrefProvider.get(), serverEnvironmentProvider.get());
+    return newInstance(appProvider.get(), walletRepositoryProvider.get(), remoteConfigSourceProvider.get(), networkManagerProvider.get(), billingManagerProvider.get(), userManagerProvider.get(), cortexPrefProvider.get(), serverEnvironmentProvider.get());
   }
 }
