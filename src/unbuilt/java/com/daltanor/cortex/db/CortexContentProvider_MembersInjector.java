@@ -9,25 +9,25 @@ import javax.inject.Provider;
  * constructor.
  */
 public final class CortexContentProvider_MembersInjector implements MembersInjector<CortexContentProvider> {
-  private final Provider<CortexDatabase> mDatabaseProvider;
+  private final Provider<CortexDatabase> databaseProvider;
 
-  public CortexContentProvider_MembersInjector(Provider<CortexDatabase> mDatabaseProvider) {
-    this.mDatabaseProvider = mDatabaseProvider;
+  public CortexContentProvider_MembersInjector(Provider<CortexDatabase> databaseProvider) {
+    this.databaseProvider = databaseProvider;
   }
 
-  public static MembersInjector<CortexContentProvider> create(Provider<CortexDatabase> mDatabaseProvider) {
-    return new CortexContentProvider_MembersInjector(mDatabaseProvider);
+  public static MembersInjector<CortexContentProvider> create(Provider<CortexDatabase> databaseProvider) {
+    return new CortexContentProvider_MembersInjector(databaseProvider);
   }
 
   /**
-   * Assigns mDatabase directly, so the field must stay accessible from this package.
+   * Sets database through its Kotlin property setter, as the field behind it is private.
    */
-  public static void injectMDatabase(CortexContentProvider instance, CortexDatabase mDatabase) {
-    instance.mDatabase = mDatabase;
+  public static void injectDatabase(CortexContentProvider instance, CortexDatabase database) {
+    instance.setDatabase(database);
   }
 
   @Override
   public void injectMembers(CortexContentProvider instance) {
-    injectMDatabase(instance, mDatabaseProvider.get());
+    injectDatabase(instance, databaseProvider.get());
   }
 }

@@ -1502,7 +1502,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private CortexContentProvider injectCortexContentProvider(CortexContentProvider instance) {
     // The content provider receives the same CortexDatabase that the DAOs and DatabaseHelper use.
     // This is the only member it is given.
-    CortexContentProvider_MembersInjector.injectMDatabase(instance, providesDatabaseProvider.get());
+    CortexContentProvider_MembersInjector.injectDatabase(instance, providesDatabaseProvider.get());
     return instance;
   }
 
@@ -1611,19 +1611,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @CanIgnoreReturnValue
   private EventDebugActivity injectEventDebugActivity(EventDebugActivity instance) {
-    // The adapter comes straight from the module on each injection and is not cached. Every
-    // EventDebugActivity instance gets its own adapter, and with it a fresh layout manager from
-    // getWrapLinearLayoutManager.
-    EventDebugActivity_MembersInjector.injectMAdapter(instance, RecyclerViewModule_ProvidesEventDebugAdapterFactory.providesEventDebugAdapter(recyclerViewModule));
-    EventDebugActivity_MembersInjector.injectMLayoutManager(instance, getWrapLinearLayoutManager());
     EventDebugActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
   @CanIgnoreReturnValue
   private FavoritesListActivity injectFavoritesListActivity(FavoritesListActivity instance) {
-    FavoritesListActivity_MembersInjector.injectMLayoutManager(instance, getWrapGridLayoutManager());
-    FavoritesListActivity_MembersInjector.injectMAnalyticsManager(instance, analyticsManagerProvider.get());
+    FavoritesListActivity_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
     FavoritesListActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
@@ -2063,8 +2057,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       DatabaseModule databaseModuleParam, NetworkModule networkModuleParam,
       RecyclerViewModule recyclerViewModule, ServiceModule serviceModuleParam,
       CortexApplication cortexAppParam) {
-    // Only this module is kept in a field. getWrapGridLayoutManager, getWrapLinearLayoutManager
-    // and injectEventDebugActivity still call it after construction. The other modules are used
+    // Only this module is kept in a field. getWrapGridLayoutManager and getWrapLinearLayoutManager
+    // still call it after construction. The other modules are used
     // only while wiring in initialize and initialize2 and are not kept.
     this.recyclerViewModule = recyclerViewModule;
     // initialize must run before initialize2. initialize2 passes fields that only initialize

@@ -1,55 +1,47 @@
 package com.daltanor.cortex.ui.library.favoriteslist;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.daltanor.cortex.analytics.AnalyticsManager;
-import com.daltanor.cortex.widget.WrapGridLayoutManager;
+import com.daltanor.cortex.di.ViewModelFactory;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
- * Fills the three injected fields of FavoritesListActivity. Those fields must stay non-private
- * because the static inject methods assign them directly.
+ * Fills the two injected fields of FavoritesListActivity. Those fields must stay non-private
+ * because the static inject methods assign them directly. The activity sets up its own layout
+ * manager.
  */
 public final class FavoritesListActivity_MembersInjector implements MembersInjector<FavoritesListActivity> {
-    private final Provider<AnalyticsManager> mAnalyticsManagerProvider;
-    private final Provider<WrapGridLayoutManager> mLayoutManagerProvider;
-    private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+    private final Provider<AnalyticsManager> analyticsManagerProvider;
+    private final Provider<ViewModelFactory> viewModelFactoryProvider;
 
     /**
-     * Parameters come as layout manager, analytics, view-model factory, which differs from the
-     * field declaration order. create() uses the same order.
+     * Parameters come as analytics, view-model factory, which differs from the field declaration
+     * order. create() uses the same order.
      */
-    public FavoritesListActivity_MembersInjector(Provider<WrapGridLayoutManager> provider, Provider<AnalyticsManager> provider2, Provider<ViewModelProvider.Factory> provider3) {
-        this.mLayoutManagerProvider = provider;
-        this.mAnalyticsManagerProvider = provider2;
+    public FavoritesListActivity_MembersInjector(Provider<AnalyticsManager> provider2, Provider<ViewModelFactory> provider3) {
+        this.analyticsManagerProvider = provider2;
         this.viewModelFactoryProvider = provider3;
     }
 
-    public static MembersInjector<FavoritesListActivity> create(Provider<WrapGridLayoutManager> provider, Provider<AnalyticsManager> provider2, Provider<ViewModelProvider.Factory> provider3) {
-        return new FavoritesListActivity_MembersInjector(provider, provider2, provider3);
+    public static MembersInjector<FavoritesListActivity> create(Provider<AnalyticsManager> provider2, Provider<ViewModelFactory> provider3) {
+        return new FavoritesListActivity_MembersInjector(provider2, provider3);
     }
 
     @Override
     public void injectMembers(FavoritesListActivity favoritesListActivity) {
         // Each injection resolves its provider anew, so the binding's scope decides whether
         // instances are shared between activities.
-        injectMLayoutManager(favoritesListActivity, this.mLayoutManagerProvider.get());
-        injectMAnalyticsManager(favoritesListActivity, this.mAnalyticsManagerProvider.get());
+        injectAnalyticsManager(favoritesListActivity, this.analyticsManagerProvider.get());
         injectViewModelFactory(favoritesListActivity, this.viewModelFactoryProvider.get());
     }
 
-    public static void injectMLayoutManager(FavoritesListActivity favoritesListActivity, WrapGridLayoutManager wrapGridLayoutManager) {
-        favoritesListActivity.mLayoutManager = wrapGridLayoutManager;
+    public static void injectAnalyticsManager(FavoritesListActivity favoritesListActivity, AnalyticsManager analyticsManager) {
+        favoritesListActivity.analyticsManager = analyticsManager;
     }
 
-    public static void injectMAnalyticsManager(FavoritesListActivity favoritesListActivity, AnalyticsManager analyticsManager) {
-        favoritesListActivity.mAnalyticsManager = analyticsManager;
-    }
-
-    public static void injectViewModelFactory(FavoritesListActivity favoritesListActivity, ViewModelProvider.Factory factory) {
+    public static void injectViewModelFactory(FavoritesListActivity favoritesListActivity, ViewModelFactory factory) {
         favoritesListActivity.viewModelFactory = factory;
     }
 }
