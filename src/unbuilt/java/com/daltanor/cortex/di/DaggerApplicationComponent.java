@@ -853,6 +853,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<app.config3.LeaderboardRepository> leaderboardRepositoryProvider2;
   private Provider<achievement.LeaderboardRepository> leaderboardRepositoryProvider3;
   private Provider<ads.UsageSessionManager> usageSessionManagerProvider2;
+  private Provider<ads.LandscapeDeviceMonitor> landscapeDeviceMonitorProvider;
+  private Provider<ads.SeldaRelServiceLauncher> seldaRelServiceLauncherProvider;
+  private Provider<ads.RazerActivityLogger> razerActivityLoggerProvider;
   private Provider<AvatarExporterViewModel> avatarExporterViewModelProvider;
   private Provider<EliteRankLoader> eliteRankLoaderProvider;
   private Provider<UserEliteRankLoader> userEliteRankLoaderProvider;
@@ -1164,6 +1167,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // DiscoverViewModel's install check and monthly loot manager.
     this.installSecurityCheckerProvider = DoubleCheck.provider((Provider<achievement.InstallSecurityChecker>) () -> new achievement.InstallSecurityChecker(cortexAppProvider.get(), userRepositoryProvider.get(), providesGsonProvider.get(), remoteConfigSourceProvider.get(), contentfulSourceProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), analyticsManagerProvider.get()));
     this.monthlyLootManagerProvider = DoubleCheck.provider((Provider<achievement.MonthlyLootManager>) () -> new achievement.MonthlyLootManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), analyticsManagerProvider.get(), providesGsonProvider.get(), remoteConfigSourceProvider.get(), providesServerEnvironmentProvider.get(), eventBusProvider.get(), rewardRepositoryProvider.get()));
+    // MainActivity's other-version fields: the landscape controller monitor and the tracker-service
+    // launcher are singletons like the managers they sit over; the activity logger has no state.
+    this.landscapeDeviceMonitorProvider = DoubleCheck.provider((Provider<ads.LandscapeDeviceMonitor>) () -> new ads.LandscapeDeviceMonitor(cortexAppProvider.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
+    this.seldaRelServiceLauncherProvider = DoubleCheck.provider((Provider<ads.SeldaRelServiceLauncher>) () -> new ads.SeldaRelServiceLauncher(cortexAppProvider.get(), campaignRepositoryProvider.get(), cortexUserManagerProvider2.get(), seldaRelManagerProvider2.get()));
+    this.razerActivityLoggerProvider = (Provider<ads.RazerActivityLogger>) () -> new ads.RazerActivityLogger();
     // Built by its factory after the block above, because create() keeps the provider fields it is
     // given, and the push, achievement, network and user providers of the other version are
     // assigned there.
@@ -1281,7 +1289,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.silverCatalogPurchaseViewModelProvider = SilverCatalogPurchaseViewModel_Factory.create(walletRepositoryProvider, cortexUserManagerProvider);
     this.gamerDnaDailyLootBonusViewModelProvider = GamerDnaDailyLootBonusViewModel_Factory.create(assetsRepositoryProvider, rewardedVideoRepositoryProvider, rewardsRepositoryProvider, errorMessageManagerProvider, providesGsonProvider, remoteConfigRepositoryProvider);
     this.dailyLootBonusViewModelProvider = DailyLootBonusViewModel_Factory.create(rewardManagerProvider, rewardedVideoRepositoryProvider2, contentfulContentProvider, remoteConfigRepositoryProvider2, providesGsonProvider);
-    this.valmeVoViewModelProvider = ValmeVoViewModel_Factory.create(providesReviewManagerProvider, cortexPreferencesProvider);
+    this.valmeVoViewModelProvider = ValmeVoViewModel_Factory.create(providesReviewManagerProvider, userPreferencesProvider);
     // Unscoped: each SilverCatalogsViewModel gets a new SilverCatalogRepository over the shared
     // SilverCatalogSource (894).
     this.silverCatalogRepositoryProvider = SilverCatalogRepository_Factory.create(silverCatalogSourceProvider);
@@ -1474,8 +1482,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @CanIgnoreReturnValue
   private CortexAccountActivity injectCortexAccountActivity(CortexAccountActivity instance) {
-    CortexAccountActivity_MembersInjector.injectMAnalyticsManager(instance, analyticsManagerProvider.get());
-    CortexAccountActivity_MembersInjector.injectMPreferences(instance, cortexPreferencesProvider.get());
+    CortexAccountActivity_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
+    CortexAccountActivity_MembersInjector.injectPreferences(instance, userPreferencesProvider.get());
     return instance;
   }
 
@@ -1494,15 +1502,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private CortexContentProvider injectCortexContentProvider(CortexContentProvider instance) {
     // The content provider receives the same CortexDatabase that the DAOs and DatabaseHelper use.
     // This is the only member it is given.
-    CortexContentProvider_MembersInjector.injectMDatabase(instance, providesDatabaseProvider.get());
+    CortexContentProvider_MembersInjector.injectDatabase(instance, providesDatabaseProvider.get());
     return instance;
   }
 
   @CanIgnoreReturnValue
   private CortexProfileNavActivity injectCortexProfileNavActivity(
       CortexProfileNavActivity instance) {
-    CortexProfileNavActivity_MembersInjector.injectMAnalyticsManager(instance, analyticsManagerProvider.get());
-    CortexProfileNavActivity_MembersInjector.injectMPreferences(instance, cortexPreferencesProvider.get());
+    CortexProfileNavActivity_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
+    CortexProfileNavActivity_MembersInjector.injectProfileRouter(instance, userPreferencesProvider.get());
     CortexProfileNavActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
@@ -1603,19 +1611,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @CanIgnoreReturnValue
   private EventDebugActivity injectEventDebugActivity(EventDebugActivity instance) {
-    // The adapter comes straight from the module on each injection and is not cached. Every
-    // EventDebugActivity instance gets its own adapter, and with it a fresh layout manager from
-    // getWrapLinearLayoutManager.
-    EventDebugActivity_MembersInjector.injectMAdapter(instance, RecyclerViewModule_ProvidesEventDebugAdapterFactory.providesEventDebugAdapter(recyclerViewModule));
-    EventDebugActivity_MembersInjector.injectMLayoutManager(instance, getWrapLinearLayoutManager());
     EventDebugActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
   @CanIgnoreReturnValue
   private FavoritesListActivity injectFavoritesListActivity(FavoritesListActivity instance) {
-    FavoritesListActivity_MembersInjector.injectMLayoutManager(instance, getWrapGridLayoutManager());
-    FavoritesListActivity_MembersInjector.injectMAnalyticsManager(instance, analyticsManagerProvider.get());
+    FavoritesListActivity_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
     FavoritesListActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
@@ -1798,6 +1800,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     MainActivity_MembersInjector.injectTapjoyManager(instance, providesTapjoyManagerProvider.get());
     MainActivity_MembersInjector.injectCortexTrackerManager(instance, cortexTrackerManagerProvider.get());
     MainActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    MainActivity_MembersInjector.injectNotifier(instance, notificationTrayProvider.get());
+    MainActivity_MembersInjector.injectRewardedVideoManager(instance, tapjoyRewardedVideoManagerProvider.get());
+    MainActivity_MembersInjector.injectDeviceMonitor(instance, landscapeDeviceMonitorProvider.get());
+    MainActivity_MembersInjector.injectSeldaRelServiceLauncher(instance, seldaRelServiceLauncherProvider.get());
+    MainActivity_MembersInjector.injectErrorMessageMapper(instance, errorMessageMapperProvider.get());
+    MainActivity_MembersInjector.injectActivityFilter(instance, razerActivityLoggerProvider.get());
+    MainActivity_MembersInjector.injectEventBus(instance, eventBusProvider.get());
+    MainActivity_MembersInjector.injectGameLibrary(instance, cortexUserManagerProvider.get());
+    MainActivity_MembersInjector.injectAnalytics(instance, seldaRelServiceLauncherProvider.get());
+    MainActivity_MembersInjector.injectTapjoyRewardedVideoManager(instance, tapjoyRewardedVideoManagerProvider.get());
+    MainActivity_MembersInjector.injectLandscapeDeviceMonitor(instance, landscapeDeviceMonitorProvider.get());
+    MainActivity_MembersInjector.injectNetworkMonitor(instance, networkMonitorProvider.get());
     return instance;
   }
 
@@ -2043,8 +2057,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       DatabaseModule databaseModuleParam, NetworkModule networkModuleParam,
       RecyclerViewModule recyclerViewModule, ServiceModule serviceModuleParam,
       CortexApplication cortexAppParam) {
-    // Only this module is kept in a field. getWrapGridLayoutManager, getWrapLinearLayoutManager
-    // and injectEventDebugActivity still call it after construction. The other modules are used
+    // Only this module is kept in a field. getWrapGridLayoutManager and getWrapLinearLayoutManager
+    // still call it after construction. The other modules are used
     // only while wiring in initialize and initialize2 and are not kept.
     this.recyclerViewModule = recyclerViewModule;
     // initialize must run before initialize2. initialize2 passes fields that only initialize
