@@ -42,16 +42,15 @@ public final class TileLayoutConfigKt {
                                             String lookup = res.getString(R.string.feature_tiles_dimen_ratio);
                                             Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026eature_tiles_dimen_ratio)");
                                             // Unlike the calls that pass the screen smallest
-                                            // width, this form leaves the last argument unset; the
-                                            // mask 32 is bit 5, the sixth argument.
-                                            tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, 1, lookup, 0.0f, null, 32, null);
+                                            // width, this form leaves the last argument null.
+                                            tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, 1, lookup, 0.0f, null);
                                         } else {
                                             // Ordinal 0 uses the feature tile count and peek with
                                             // the shared margins.
                                             int count = res.getInteger(R.integer.feature_tiles_per_row);
                                             String lookup = res.getString(R.string.feature_tiles_dimen_ratio);
                                             Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026eature_tiles_dimen_ratio)");
-                                            tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.feature_tiles_peek_per_row), null, 32, null);
+                                            tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.feature_tiles_peek_per_row), null);
                                         }
                                     } else {
                                         // Ordinal 8 also passes the screen smallest width in
@@ -67,7 +66,7 @@ public final class TileLayoutConfigKt {
                                     String lookup = res.getString(R.string.ticker_wide_banner_tiles_dimen_ratio);
                                     Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026banner_tiles_dimen_ratio)");
                                     // The item margin is fixed at 16, and the peek is 0.
-                                    tileLayoutConfig = new TileLayoutConfig(hMarginDp, 16, count, lookup, 0.0f, null, 32, null);
+                                    tileLayoutConfig = new TileLayoutConfig(hMarginDp, 16, count, lookup, 0.0f, null);
                                 }
                             } else {
                                 int count = res.getInteger(R.integer.wide_banner_tiles_per_row);
@@ -81,13 +80,13 @@ public final class TileLayoutConfigKt {
                             int count = res.getInteger(R.integer.hero_tiles_per_row);
                             String lookup = res.getString(R.string.hero_tiles_dimen_ratio);
                             Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026g.hero_tiles_dimen_ratio)");
-                            tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.hero_tiles_peek_per_row), null, 32, null);
+                            tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.hero_tiles_peek_per_row), null);
                         }
                     } else {
                         int count = res.getInteger(R.integer.hero_tiles_per_row);
                         String lookup = res.getString(R.string.hero_tiles_dimen_ratio);
                         Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026g.hero_tiles_dimen_ratio)");
-                        tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.hero_tiles_peek_per_row), null, 32, null);
+                        tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.hero_tiles_peek_per_row), null);
                     }
                 } else {
                     // Ordinal 3 swaps the shared horizontal margin for the silver catalog margin
@@ -96,7 +95,7 @@ public final class TileLayoutConfigKt {
                     int count = res.getInteger(R.integer.square_catalog_item_tiles_per_row);
                     String lookup = res.getString(R.string.square_catalog_item_tiles_dimen_ratio);
                     Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026g_item_tiles_dimen_ratio)");
-                    tileLayoutConfig = new TileLayoutConfig(cMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.square_catalog_item_tiles_center_peek_per_row), null, 32, null);
+                    tileLayoutConfig = new TileLayoutConfig(cMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.square_catalog_item_tiles_center_peek_per_row), null);
                 }
             } else {
                 // Ordinal 2 shares the catalog count and ratio with ordinal 3 but uses the
@@ -104,14 +103,14 @@ public final class TileLayoutConfigKt {
                 int count = res.getInteger(R.integer.square_catalog_item_tiles_per_row);
                 String lookup = res.getString(R.string.square_catalog_item_tiles_dimen_ratio);
                 Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026g_item_tiles_dimen_ratio)");
-                tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.square_catalog_item_tiles_horizontal_peek_per_row), null, 32, null);
+                tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.square_catalog_item_tiles_horizontal_peek_per_row), null);
             }
         } else {
             // Ordinal 1 uses the square tile resources.
             int count = res.getInteger(R.integer.square_tiles_per_row);
             String lookup = res.getString(R.string.square_tiles_dimen_ratio);
             Intrinsics.checkNotNullExpressionValue(lookup, "resources.getString(R.st\u2026square_tiles_dimen_ratio)");
-            tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.square_tiles_peek_per_row), null, 32, null);
+            tileLayoutConfig = new TileLayoutConfig(hMarginDp, itemMarginDp, count, lookup, UIUtilsKt.getFloatCompat(context.getResources(), R.dimen.square_tiles_peek_per_row), null);
         }
         return tileLayoutConfig;
     }

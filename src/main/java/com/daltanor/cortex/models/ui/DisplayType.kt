@@ -8,6 +8,7 @@ import com.daltanor.cortex.models.graphql.type.CortexLayoutRowType
 enum class DisplayType(private val cortexLayoutRowType: CortexLayoutRowType? = null, val isCyclic: Boolean = false) {
     Banner(cortexLayoutRowType = CortexLayoutRowType.BANNER),
     SquareTile(cortexLayoutRowType = CortexLayoutRowType.TILE),
+    SquareCatalogTileHorizontal,
     SquareCatalogTileCenter,
     Hero(cortexLayoutRowType = CortexLayoutRowType.HERO, isCyclic = true),
     BigBanner(cortexLayoutRowType = CortexLayoutRowType.BIG_BANNER),

@@ -79,28 +79,28 @@ public interface HeroOOBETileModelBuilder {
 	 *
 	 * @see com.airbnb.epoxy.OnModelBoundListener
 	 */
-	HeroOOBETileModelBuilder onBind(OnModelBoundListener<HeroOOBETileModel_, HeroOOBETileModel.HeroOOBEViewHolder> listener);
+	HeroOOBETileModelBuilder onBind(OnModelBoundListener<HeroOOBETileModel_, HeroOobeModel.HeroOobeHolder> listener);
 
 	/**
 	 * Set a listener that will be called when this model is unbound from a view.
 	 *
 	 * @see com.airbnb.epoxy.OnModelUnboundListener
 	 */
-	HeroOOBETileModelBuilder onUnbind(OnModelUnboundListener<HeroOOBETileModel_, HeroOOBETileModel.HeroOOBEViewHolder> listener);
+	HeroOOBETileModelBuilder onUnbind(OnModelUnboundListener<HeroOOBETileModel_, HeroOobeModel.HeroOobeHolder> listener);
 
 	/**
 	 * Set a listener that will be called when the model's visibility state changes.
 	 *
 	 * @see com.airbnb.epoxy.OnModelVisibilityStateChangedListener
 	 */
-	HeroOOBETileModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<HeroOOBETileModel_, HeroOOBETileModel.HeroOOBEViewHolder> listener);
+	HeroOOBETileModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<HeroOOBETileModel_, HeroOobeModel.HeroOobeHolder> listener);
 
 	/**
 	 * Set a listener that will be called when the model's visibility changes as it is scrolled on and off screen.
 	 *
 	 * @see com.airbnb.epoxy.OnModelVisibilityChangedListener
 	 */
-	HeroOOBETileModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<HeroOOBETileModel_, HeroOOBETileModel.HeroOOBEViewHolder> listener);
+	HeroOOBETileModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<HeroOOBETileModel_, HeroOobeModel.HeroOobeHolder> listener);
 
 	/**
 	 * Lets this model take a custom number of spans when it sits in a grid.

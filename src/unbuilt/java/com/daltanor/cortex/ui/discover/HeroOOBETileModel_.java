@@ -84,10 +84,10 @@ public class HeroOOBETileModel_ extends HeroOobeModel implements GeneratedModel<
         if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
             return false;
         }
-        if (getMsgLine12() != null ? !getMsgLine12().equals(that.getMsgLine12()) : that.getMsgLine12() != null) {
+        if (getMsgLine1() != null ? !getMsgLine1().equals(that.getMsgLine1()) : that.getMsgLine1() != null) {
             return false;
         }
-        if (getMsgLine22() != null ? !getMsgLine22().equals(that.getMsgLine22()) : that.getMsgLine22() != null) {
+        if (getMsgLine2() != null ? !getMsgLine2().equals(that.getMsgLine2()) : that.getMsgLine2() != null) {
             return false;
         }
         if (getWidth() != that.getWidth()) {
@@ -110,8 +110,8 @@ public class HeroOOBETileModel_ extends HeroOobeModel implements GeneratedModel<
         result = 31 * result + (unboundListener != null ? 1 : 0);
         result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
         result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
-        result = 31 * result + (getMsgLine12() != null ? getMsgLine12().hashCode() : 0);
-        result = 31 * result + (getMsgLine22() != null ? getMsgLine22().hashCode() : 0);
+        result = 31 * result + (getMsgLine1() != null ? getMsgLine1().hashCode() : 0);
+        result = 31 * result + (getMsgLine2() != null ? getMsgLine2().hashCode() : 0);
         result = 31 * result + getWidth();
         result = 31 * result + getFontScale();
         result = 31 * result + (getOnClick() != null ? 1 : 0);
@@ -120,8 +120,8 @@ public class HeroOOBETileModel_ extends HeroOobeModel implements GeneratedModel<
     @Override
     public String toString() {
         return "HeroOOBETileModel_{" +
-                "messageLine1=" + getMsgLine12() +
-                ", messageLine2=" + getMsgLine22() +
+                "messageLine1=" + getMsgLine1() +
+                ", messageLine2=" + getMsgLine2() +
                 ", width=" + getWidth() +
                 ", height=" + getFontScale() +
                 "}" + super.toString();

@@ -41,13 +41,13 @@ public interface HeroTileModelBuilder {
      */
     HeroTileModelBuilder listener(Function0<Unit> listener);
 
-    HeroTileModelBuilder onBind(OnModelBoundListener<HeroTileModel_, HeroTileModel.HeroTileViewHolder> boundListener);
+    HeroTileModelBuilder onBind(OnModelBoundListener<HeroTileModel_, HeroModel.HeroHolder> boundListener);
 
-    HeroTileModelBuilder onUnbind(OnModelUnboundListener<HeroTileModel_, HeroTileModel.HeroTileViewHolder> unboundListener);
+    HeroTileModelBuilder onUnbind(OnModelUnboundListener<HeroTileModel_, HeroModel.HeroHolder> unboundListener);
 
-    HeroTileModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<HeroTileModel_, HeroTileModel.HeroTileViewHolder> visibilityChangedListener);
+    HeroTileModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<HeroTileModel_, HeroModel.HeroHolder> visibilityChangedListener);
 
-    HeroTileModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<HeroTileModel_, HeroTileModel.HeroTileViewHolder> visibilityStateChangedListener);
+    HeroTileModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<HeroTileModel_, HeroModel.HeroHolder> visibilityStateChangedListener);
 
     HeroTileModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback);
 

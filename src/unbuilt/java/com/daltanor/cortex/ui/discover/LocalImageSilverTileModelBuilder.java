@@ -58,14 +58,14 @@ public interface LocalImageSilverTileModelBuilder {
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   LocalImageSilverTileModelBuilder onBind(
-      OnModelBoundListener<LocalImageSilverTileModel_, LocalImageSilverTileModel.LocalImageSilverTileViewHolder> onModelBoundListener);
+      OnModelBoundListener<LocalImageSilverTileModel_, TrailingTileModel.TrailingTileHolder> onModelBoundListener);
 
   LocalImageSilverTileModelBuilder onUnbind(
-      OnModelUnboundListener<LocalImageSilverTileModel_, LocalImageSilverTileModel.LocalImageSilverTileViewHolder> onModelUnboundListener);
+      OnModelUnboundListener<LocalImageSilverTileModel_, TrailingTileModel.TrailingTileHolder> onModelUnboundListener);
 
   LocalImageSilverTileModelBuilder onVisibilityStateChanged(
-      OnModelVisibilityStateChangedListener<LocalImageSilverTileModel_, LocalImageSilverTileModel.LocalImageSilverTileViewHolder> onModelVisibilityStateChangedListener);
+      OnModelVisibilityStateChangedListener<LocalImageSilverTileModel_, TrailingTileModel.TrailingTileHolder> onModelVisibilityStateChangedListener);
 
   LocalImageSilverTileModelBuilder onVisibilityChanged(
-      OnModelVisibilityChangedListener<LocalImageSilverTileModel_, LocalImageSilverTileModel.LocalImageSilverTileViewHolder> onModelVisibilityChangedListener);
+      OnModelVisibilityChangedListener<LocalImageSilverTileModel_, TrailingTileModel.TrailingTileHolder> onModelVisibilityChangedListener);
 }

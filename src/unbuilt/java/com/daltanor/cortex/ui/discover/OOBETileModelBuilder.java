@@ -58,14 +58,14 @@ public interface OOBETileModelBuilder {
   OOBETileModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   OOBETileModelBuilder onBind(
-      OnModelBoundListener<OOBETileModel_, OOBETileModel.OOBEViewHolder> onModelBoundListener);
+      OnModelBoundListener<OOBETileModel_, DiscoverOobeModel.DiscoverOobeHolder> onModelBoundListener);
 
   OOBETileModelBuilder onUnbind(
-      OnModelUnboundListener<OOBETileModel_, OOBETileModel.OOBEViewHolder> onModelUnboundListener);
+      OnModelUnboundListener<OOBETileModel_, DiscoverOobeModel.DiscoverOobeHolder> onModelUnboundListener);
 
   OOBETileModelBuilder onVisibilityStateChanged(
-      OnModelVisibilityStateChangedListener<OOBETileModel_, OOBETileModel.OOBEViewHolder> onModelVisibilityStateChangedListener);
+      OnModelVisibilityStateChangedListener<OOBETileModel_, DiscoverOobeModel.DiscoverOobeHolder> onModelVisibilityStateChangedListener);
 
   OOBETileModelBuilder onVisibilityChanged(
-      OnModelVisibilityChangedListener<OOBETileModel_, OOBETileModel.OOBEViewHolder> onModelVisibilityChangedListener);
+      OnModelVisibilityChangedListener<OOBETileModel_, DiscoverOobeModel.DiscoverOobeHolder> onModelVisibilityChangedListener);
 }

@@ -23,13 +23,13 @@ public interface PlaceholderTileModelBuilder {
 
    PlaceholderTileModelBuilder height(int height);
 
-   PlaceholderTileModelBuilder onBind(OnModelBoundListener<PlaceholderTileModel_, PlaceholderTileModel.PlaceholderViewHolder> listener);
+   PlaceholderTileModelBuilder onBind(OnModelBoundListener<PlaceholderTileModel_, PlaceholderModel.PlaceholderHolder> listener);
 
-   PlaceholderTileModelBuilder onUnbind(OnModelUnboundListener<PlaceholderTileModel_, PlaceholderTileModel.PlaceholderViewHolder> listener);
+   PlaceholderTileModelBuilder onUnbind(OnModelUnboundListener<PlaceholderTileModel_, PlaceholderModel.PlaceholderHolder> listener);
 
-   PlaceholderTileModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<PlaceholderTileModel_, PlaceholderTileModel.PlaceholderViewHolder> listener);
+   PlaceholderTileModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<PlaceholderTileModel_, PlaceholderModel.PlaceholderHolder> listener);
 
-   PlaceholderTileModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<PlaceholderTileModel_, PlaceholderTileModel.PlaceholderViewHolder> listener);
+   PlaceholderTileModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<PlaceholderTileModel_, PlaceholderModel.PlaceholderHolder> listener);
 
    PlaceholderTileModelBuilder layout(@LayoutRes int layoutRes);
 

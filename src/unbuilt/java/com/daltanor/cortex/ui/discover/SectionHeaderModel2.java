@@ -49,7 +49,7 @@ public class SectionHeaderModel2 extends SectionHeaderModel implements Generated
  @Override
  public SectionHeaderModel2 setId(Long targetTime) {
   onMutation();
-  super.setTargetTime2(targetTime);
+  super.setTargetTime(targetTime);
   return this;
  }
 

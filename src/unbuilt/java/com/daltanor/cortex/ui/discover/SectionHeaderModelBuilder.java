@@ -16,7 +16,7 @@ public interface SectionHeaderModelBuilder {
 
  SectionHeaderModelBuilder onBind(OnModelBoundListener<HeroFooterModel, DiscoverHeroFooterModel.HeroFooterHolder> listener);
 
- SectionHeaderModelBuilder paddingTopDp(Float paddingTopDp);
+ SectionHeaderModelBuilder paddingHorizontalDp(Float paddingHorizontalDp);
 
  SectionHeaderModelBuilder onUnbind(OnModelUnboundListener<HeroFooterModel, DiscoverHeroFooterModel.HeroFooterHolder> listener);
 }
