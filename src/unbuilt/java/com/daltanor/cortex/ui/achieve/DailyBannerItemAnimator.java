@@ -108,7 +108,7 @@ public class DailyBannerItemAnimator extends BaseItemAnimator {
             view = newHolder.itemView;
         }
         // Claiming a daily banner: explode the old card and fade in the claimed one
-        if ((changeInfo.getOldHolder() instanceof DailyBannerAdapter.AwaitingClaimDailyViewHolder) && (changeInfo.getNewHolder() instanceof DailyBannerAdapter.ClaimedDailyViewHolder)) {
+        if ((changeInfo.getOldHolder() instanceof DailyBannerAdapter.AwaitingClaimViewHolder) && (changeInfo.getNewHolder() instanceof DailyBannerAdapter.ClaimedViewHolder)) {
             // This is set before either half starts, so getChangeDuration already reports the long
             // claim duration. It is cleared when the new holder's fade ends.
             this.isPendingClaimChangeAnimation = true;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.os.BundleKt;
+import app.util.AnimationsKt;
 
 import com.daltanor.cortex.R;
 import com.daltanor.cortex.ui.base.BaseFullScreenDialogFragment;
@@ -83,8 +84,8 @@ public final class SilverEarnedTransitioningFragment extends BaseFullScreenDialo
      * Both fades start together, so the two views overlap during the transition.
      */
     private final void startAnimation() {
-        getInitialWalletView().fadeOut();
-        getFinalWalletView().fadeIn();
+        AnimationsKt.fadeOut(getInitialWalletView(), 250L, null).start();
+        AnimationsKt.fadeIn(getFinalWalletView(), 250L).start();
     }
 
     @Override

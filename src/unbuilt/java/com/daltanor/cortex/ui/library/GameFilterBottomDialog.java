@@ -124,7 +124,7 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
      * map leaves the group empty. Each call adds chips again, so repeated calls duplicate them.
      */
     public final void initView() {
-        Iterator<Map.Entry<GameCategory, GameCategoryDesign>> it = GameCategoryDesign.Companion_2.getValues().entrySet().iterator();
+        Iterator<Map.Entry<GameCategory, GameCategoryDesign>> it = GameCategoryDesign.Companion.getValues().entrySet().iterator();
         while (it.hasNext()) {
             GameCategoryDesign gameCategoryDesign = it.next().getValue();
             ChipGroup chipGroup = getChipGroup();

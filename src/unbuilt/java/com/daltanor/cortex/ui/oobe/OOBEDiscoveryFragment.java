@@ -61,7 +61,7 @@ public final class OOBEDiscoveryFragment extends OOBEFragment {
         // Clearing first means a repeated success replaces the page instead of adding a second
         // one.
         this.getContentLayout().removeAllViews();
-        final DiscoveryPageView view = new DiscoveryPageView(context, null, 0, 6, null);
+        final DiscoveryPageView view = new DiscoveryPageView(context, null, 0);
         this.getContentLayout().addView(view);
         view.bind(discoveryNarrative);
         view.getDoneButton().setOnClickListener(new View.OnClickListener()  {

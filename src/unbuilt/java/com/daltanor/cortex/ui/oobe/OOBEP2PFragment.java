@@ -89,7 +89,7 @@ public final class OOBEP2PFragment extends OOBEFragment {
             // Clears earlier content so that repeated binds replace the page instead of stacking
             // pages.
             getContentLayout().removeAllViews();
-            P2PPageView p2PPageView = new P2PPageView(context, null, 0, 6, null);
+            P2PPageView p2PPageView = new P2PPageView(context, null, 0);
             getContentLayout().addView(p2PPageView);
             p2PPageView.bind(p2PNarrative);
         }

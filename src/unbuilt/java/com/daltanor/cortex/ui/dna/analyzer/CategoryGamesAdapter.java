@@ -112,7 +112,7 @@ public class CategoryGamesAdapter extends RecyclerView.Adapter {
         void bindView(@NonNull PackageApp packageApp) {
             tvAppName.setText(packageApp.getPackageLabel());
 
-            imgAppIcon.setImage(packageApp.getPackageName(), packageApp.getIcon());
+            imgAppIcon.setIcon(packageApp.getPackageName(), packageApp.getIcon());
             // Set again on every bind so a recycled row reports the app it shows now.
             mIconContainer.setOnClickListener(view -> onAppClicked(packageApp, view));
 

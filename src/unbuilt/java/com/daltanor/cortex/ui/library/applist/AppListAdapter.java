@@ -164,7 +164,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Ap
             SquareAppIconView appIcon = getAppIcon();
             String appPackageName = app.getPackageName();
             Intrinsics.checkNotNullExpressionValue(appPackageName, "app.packageName");
-            appIcon.setImage(appPackageName, app.getIcon());
+            appIcon.setIcon(appPackageName, app.getIcon());
 
             // Falls back to an empty label when the app has no category or no matching design.
             String categoryName = "";

@@ -43,7 +43,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
         }
 
         void bindView(@NonNull PackageApp packageApp) {
-            this.mIconView.setImage(packageApp.getPackageName(), packageApp.getIcon());
+            this.mIconView.setIcon(packageApp.getPackageName(), packageApp.getIcon());
             this.mTitle.setText(packageApp.getPackageLabel());
             // The click listener is reset on every bind because holders are recycled, so the
             // lambda always carries the item currently shown.

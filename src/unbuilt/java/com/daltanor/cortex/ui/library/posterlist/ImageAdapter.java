@@ -76,7 +76,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     void bindView(Photo photo) {
       String uri = FILE_PREFIX + photo.getPhotoUri();
-      mImage.loadImage(uri, ImageUtils.getRandomPlaceholderColorResource());
+      mImage.loadImage(uri, ImageUtils.getRandomPlaceholderColorResource(), null, null, null, CortexImageView.DecodeQuality.MemoryEfficient, null);
       // The listener is replaced on each bind, so a recycled holder reports the photo it now
       // shows.
       mImage.setOnClickListener(v -> selectPhoto(photo, v));
