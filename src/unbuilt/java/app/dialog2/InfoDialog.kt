@@ -27,6 +27,7 @@ class InfoDialog : StyledDialogFragment() {
 
     override fun getContent(): DialogParams = content
 
+    @get:JvmName("contentLazy")
     private val content: DialogParams by lazy {
 
         // 0 means no icon, since it is never a valid resource id.

@@ -502,6 +502,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     private val achievementView by lazy { findViewById<FIAMBannerMessageView>(R.id.fiam_banner_msg_view) }
 
+    @get:JvmName("contentViewLazy")
     private val contentView by lazy { findViewById<View>(R.id.statusbar_drop_shadow) }
 
     private val hudStatusBarArea by lazy { findViewById<View>(R.id.chv_hud_status_bar_area) }
@@ -520,6 +521,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     private val appBarViewPagerLayout by lazy { findViewById<CoordinatorLayout>(R.id.appbar_and_viewpager_layout) }
 
+    @get:JvmName("appBarLayoutLazy")
     private val appBarLayout by lazy { findViewById<AppBarLayout>(R.id.main_appbar_layout) }
 
     private val achievementToastLazy by lazy { findViewById<ConstraintLayout>(R.id.chv_hud_container) }
