@@ -23,7 +23,7 @@ public class TabPagerAdapter extends FragmentStateAdapter {
         // A new fragment is built on each call; FragmentStateAdapter calls this only when no
         // fragment exists for the position.
         if (position == CortexTab.FEATURED_TAB_POSITION) {
-            return DiscoverFragment.create();
+            return DiscoverFragment.Factory.newInstance();
         } else if (position == CortexTab.ACHIEVE_TAB_POSITION) {
             return AchieveFragment.create();
         } else if (position == CortexTab.LIBRARY_TAB_POSITION) {
