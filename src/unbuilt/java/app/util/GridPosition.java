@@ -40,7 +40,7 @@ public final class GridPosition {
      */
     public final boolean isLeadingCell() {
         boolean result;
-        if (LocaleHelper.isLtrLocale()) {
+        if (ViewUtilsKtKt.isLtrLocale()) {
             result = this.colStartInclusive == 0;
         } else {
             result = isLastCellInRow;
@@ -53,7 +53,7 @@ public final class GridPosition {
      */
     public final boolean isTrailingCell() {
         boolean result;
-        if (LocaleHelper.isLtrLocale()) {
+        if (ViewUtilsKtKt.isLtrLocale()) {
             result = this.isLastCellInRow;
         } else {
             result = this.colStartInclusive == 0;

@@ -105,7 +105,7 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
         super.unbind(holder);
         OnModelUnboundListener<HeroStreamTileModel, HeroStreamModel.Holder> listener = this.onUnbindListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.onModelBound(this, holder);
+            listener.onModelUnbound(this, holder);
         }
     }
 

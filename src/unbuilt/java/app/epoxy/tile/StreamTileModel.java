@@ -102,7 +102,7 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
         super.unbind(holder);
         OnModelUnboundListener<StreamTileModel, TileStreamModel.Holder> listener = this.onUnbindListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.onModelBound(this, holder);
+            listener.onModelUnbound(this, holder);
         }
     }
 

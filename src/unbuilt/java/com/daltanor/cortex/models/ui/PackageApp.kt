@@ -88,6 +88,7 @@ data class PackageApp(
             }
         }
 
+        @JvmStatic
         fun fromApplicationInfo(
             pm: PackageManager,
             appInfo: ApplicationInfo,

@@ -8,7 +8,7 @@ import com.daltanor.cortex.models.api.tapjoy.TapjoyMeta
  * The tile of a Tapjoy section, which opens the offerwall. [sectionTitle] and
  * [sectionAnalyticsKey] are those of the section it is in.
  */
-data class TapjoyCard(
+data class TapjoyCard @JvmOverloads constructor(
     val sectionTitle: String,
     val sectionAnalyticsKey: String?,
     override val title: String?,

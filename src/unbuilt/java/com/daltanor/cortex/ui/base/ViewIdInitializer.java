@@ -11,7 +11,7 @@ import kotlin.reflect.KProperty;
  * Finds the view by id in the holder's item view. A missing id throws IllegalStateException naming
  * the id and the property, so a layout mismatch fails on first access.
  */
-final class ViewIdInitializer extends Lambda implements Function2<BaseEpoxyHolder, KProperty<?>, View> {
+final class ViewIdInitializer extends Lambda<View> implements Function2<BaseEpoxyHolder, KProperty<?>, View> {
     final int id;
 
     ViewIdInitializer(int id) {

@@ -11,7 +11,7 @@ import kotlinx.parcelize.Parcelize
  * career.
  */
 @Parcelize
-data class ClaimedEntity(
+data class ClaimedEntity @JvmOverloads constructor(
     val achievement: Achievement,
     var reward: Reward? = null,
     var acknowledgedCareer: Career? = null
