@@ -284,7 +284,7 @@ public final class AchievementSource {
    public final Single<Integer> queryAchievementClaimStatesCount(ClaimState claimState) {
       Intrinsics.checkNotNullParameter(claimState, "claimState");
       Single count = this.apiGraphQL.getAchievementClaimStatesSummary().map((Function)(new Function<List<? extends AchievementClaimStatesQuery.ActiveAchievementTarget>, Integer>() {
-         public final Integer apply(List<? extends AchievementClaimStatesQuery.ActiveAchievementTarget> response) {
+         public final Integer apply(List<? extends AchievementClaimStatesQuery.ActiveAchievementTarget> response) throws InvalidResponseException {
             Intrinsics.checkNotNullParameter(response, "response");
             Collection targets = (Collection)response;
             Collection states = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(targets, 10)));
