@@ -1,5 +1,7 @@
 package app.auth
 
+import com.tallavik.android.core.NotLoggedInException
+
 /**
  * True only for NotLoggedInException or its subclasses. Causes are not inspected.
  */
