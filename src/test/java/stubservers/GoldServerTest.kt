@@ -1,34 +1,36 @@
 package stubservers
 
-import app.config.GoldEnvironment
-import app.util.createGson
+import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.network.RazerGoldApiInterface
 import java.nio.file.Path
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubservers.AppGraph.binding
 
 /**
- * The app's RazerGoldApiInterface, built as NetworkModule.provideRetrofit builds it (base URL from the
- * GoldEnvironment with the API address overridden, as AppEnvironment does from its setting; async Rx
- * calls; the app's Gson), against the Gold stand-in, reading the Silver catalog into Catalogs.
+ * The app's RazerGoldApiInterface, as its object graph builds it (NetworkModule.providesRazerGoldRetrofit
+ * on AppEnvironment.razerGoldEnvironment: its interceptors, app-wide error mapping and Gson), with the
+ * pref_razer_gold_base_*_override settings pointing at the Gold stand-in; reads the Silver catalog
+ * into the app's Catalogs.
  */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CortexApplication::class, shadows = [AppGraph.GraphOnly::class])
 class GoldServerTest {
 
     @Test
     fun catalogsReadIntoTheAppModel() {
         GoldServer(Path.of("stubs/servers/data/gold.json")).open("127.0.0.1", 0).use { server ->
-            val env = GoldEnvironment.PROD.copy(null, server.apiUrl(), null, null)
-            val api = Retrofit.Builder()
-                .baseUrl(env.apiUrl)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
-                .addConverterFactory(GsonConverterFactory.create(createGson()))
-                .build()
-                .create(RazerGoldApiInterface::class.java)
-            val catalogs = api.razerSilverCatalogs.blockingGet()
+            val graph = AppGraph.start(mapOf("ENVIRONMENT" to "PROD",
+                "pref_razer_gold_base_url_override" to server.baseUrl(),
+                "pref_razer_gold_base_api_url_override" to server.apiUrl(),
+                "pref_razer_gold_base_image_url_override" to server.baseUrl() + "/images/",
+                "pref_razer_gold_base_permalink_url_override" to server.baseUrl() + "/"))
+            val catalogs = graph.binding<RazerGoldApiInterface>("providesRazerGoldApiInterfaceProvider")
+                .razerSilverCatalogs.blockingGet()
             assertTrue(catalogs.cats!!.any { it.text == "Popular" })
             val first = catalogs.getSortedCatalogsByPosition()!!.first()
             assertEquals("cat-001", first.rawId)
