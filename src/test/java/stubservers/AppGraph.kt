@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowInstrumentation
 object AppGraph {
 
     /**
-     * Robolectric creates the real CortexApplication but leaves out the rest of its onCreate (SDK
-     * start-up: the Facebook SDK that UiCore starts stops there, the manifest giving no client token);
-     * the graph is built by [start]. Used through @Config(shadows = ...).
+     * Robolectric creates the real CortexApplication without running its onCreate, whose SDK start-up
+     * stops under Robolectric (UiCore starts the Facebook SDK, and the manifest gives no client token);
+     * [start] does onCreate's first step, the graph and AppEnvironment. Used through @Config(shadows = ...).
      */
     @Implements(android.app.Instrumentation::class)
     class GraphOnly : ShadowInstrumentation() {
