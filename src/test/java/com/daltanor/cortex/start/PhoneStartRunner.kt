@@ -9,11 +9,14 @@ import java.lang.reflect.Method
 /**
  * Robolectric as a phone starts the app: the content providers the manifest declares (androidx
  * startup's InitializationProvider for WorkManager and the process lifecycle, the app's own) are
- * created before Application.onCreate. Plain Robolectric leaves them out.
+ * created before Application.onCreate. Plain Robolectric leaves them out. Each activity gets an
+ * activity context of its own (associated with the display, so Context.getDisplay answers), as on
+ * a phone; plain Robolectric gives activities the application's context.
  */
 class PhoneStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        System.setProperty("robolectric.createActivityContexts", "true")
         (sandbox as? AndroidSandbox)?.testEnvironment?.let { environment ->
             environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
                 .invoke(environment, true)
