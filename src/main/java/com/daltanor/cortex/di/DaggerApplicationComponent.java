@@ -827,6 +827,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<app.config3.PushRepository> pushRepositoryProvider;
   private Provider<achievement.SilverWalletManager> silverWalletManagerProvider;
   private Provider<app.config3.ExternalApiRepository> externalApiRepositoryProvider;
+  private Provider<achievement.SilverCatalogCache> silverCatalogCacheProvider;
   private Provider<achievement.CosmeticRepository> cosmeticRepositoryProvider2;
   private Provider<ads.RewardedVideoSource> rewardedVideoSourceProvider2;
   private Provider<achievement.RewardedVideoRepository> rewardedVideoRepositoryProvider2;
@@ -1132,6 +1133,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.rewardRepositoryProvider = DoubleCheck.provider((Provider<app.config3.RewardRepository>) () -> new app.config3.RewardRepository(graphQlApiClientProvider.get()));
     this.pushRepositoryProvider = DoubleCheck.provider((Provider<app.config3.PushRepository>) () -> new app.config3.PushRepository(graphQlApiClientProvider.get()));
     this.silverWalletManagerProvider = DoubleCheck.provider((Provider<achievement.SilverWalletManager>) () -> new achievement.SilverWalletManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), eventBusProvider.get(), razerAccountRepositoryProvider.get(), walletRepositoryProvider2.get(), rewardRepositoryProvider.get(), pushRepositoryProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get()));
+    // The rewards tab's silver catalogs: the other version's cache over this graph's Gold API.
+    this.silverCatalogCacheProvider = DoubleCheck.provider((Provider<achievement.SilverCatalogCache>) () -> new achievement.SilverCatalogCache(new app.config3.GoldCatalogRepositoryImpl(networkMonitorProvider.get(), providesRazerGoldEnvironmentProvider.get(), providesRazerGoldApiInterfaceProvider.get())));
     this.externalApiRepositoryProvider = DoubleCheck.provider((Provider<app.config3.ExternalApiRepository>) () -> new app.config3.ExternalApiRepository(providesExternalApiInterfaceProvider.get()));
     this.cosmeticRepositoryProvider2 = DoubleCheck.provider((Provider<achievement.CosmeticRepository>) () -> new achievement.CosmeticRepository(analyticsManagerProvider.get(), cortexUserManagerProvider2.get(), cosmeticSourceProvider.get(), userPreferencesProvider.get(), rewardedVideoRecordRepositoryProvider.get(), remoteConfigSourceProvider.get(), externalApiRepositoryProvider.get()));
     this.tapjoyRewardedVideoManagerProvider = DoubleCheck.provider((Provider<ads.TapjoyRewardedVideoManager>) () -> new ads.TapjoyRewardedVideoManager(cortexAppProvider.get(), providesTapjoyEnvironmentProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), errorMessageMapperProvider.get(), cortexUserManagerProvider2.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
@@ -1401,6 +1404,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     mapBuilder.put(VerboseInfoViewModel.class, (Provider) verboseInfoViewModelProvider);
     mapBuilder.put(AvatarExporterViewModel.class, (Provider) avatarExporterViewModelProvider);
     mapBuilder.put(EliteRankViewModel.class, (Provider) eliteRankViewModelProvider);
+    mapBuilder.put(com.daltanor.cortex.ui.rewards.RewardsViewModel.class, (Provider) com.daltanor.cortex.ui.rewards.RewardsViewModelFactory.create(leaderboardRepositoryProvider3, silverCatalogCacheProvider, errorMessageMapperProvider, analyticsManagerProvider));
     // The map is built once, so the set of view-model classes it covers is fixed for the life of
     // the component. Its values are the providers themselves, not instances, so a view model is
     // created only when its entry's get() is called.
