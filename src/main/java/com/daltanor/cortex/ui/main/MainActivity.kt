@@ -723,7 +723,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     lateinit var cortexUserManager: CortexUserManager
 
-    private val tabPager: ViewPager2 by lazy { findViewById<ViewPager2>(R.id.main_viewpager) }
+    // The one tab pager of the main layout (main_tab_pager), under this part's name.
+    private val tabPager: ViewPager2 by lazy { viewPager }
 
     /**
      * Looked up once on first use, so the content view must already be set.
@@ -2558,8 +2559,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     private lateinit var toolbarView: Lazy<View>
 
+    // The one tab bar of the main layout (tab_layout), under this part's name.
     private val tabNavigation: TabNavigationView by lazy {
-        contentView.findViewById(R.id.nav_bar)
+        tabNavigationView
     }
 
     @Inject
