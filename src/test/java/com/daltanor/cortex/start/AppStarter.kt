@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -81,6 +82,9 @@ object AppStarter {
      * it finished. [waitMs] of main-looper time (delayed posts) run after each start.
      */
     fun start(intent: Intent, waitMs: Long = 5000, maxHops: Int = 5): Started {
+        // Frames come at the display's pace, as on a phone: a frame callback that posts the next one
+        // (the app's FPS meter) runs once a frame interval of looper time, not without end.
+        ShadowChoreographer.setPaused(true)
         val controllers = mutableListOf<ActivityController<out Activity>>()
         var next: Intent? = intent
         while (next != null && controllers.size <= maxHops) {
