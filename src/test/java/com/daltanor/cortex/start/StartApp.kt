@@ -20,6 +20,7 @@ import java.util.Date
  * or an "intent:..." URI. start.wait: main-looper milliseconds to run after each activity start.
  * start.qualifiers: the device (Robolectric resource qualifiers; default a 360x760 dp phone).
  * start.dump: print each window's view tree.
+ * start.tap: comma-separated view id names to tap, in order, after the start (as a user does), e.g. btn_data_accept.
  * start.settings: the settings file put into the app's files directory before Application.onCreate
  * (default stubs/servers/razer_config.properties: the stand-in servers at their default ports).
  * Prints the activities started and the path of the PNG of what the screen shows.
@@ -39,6 +40,12 @@ class StartApp {
         println("start: application ${AppStarter.app.javaClass.name}")
         val started = AppStarter.start(AppStarter.intentFor(spec), waitMs)
         println("start: activities ${started.chain}")
+        System.getProperty("start.tap")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { name ->
+            val id = AppStarter.app.resources.getIdentifier(name, "id", AppStarter.app.packageName)
+            val view = AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<android.view.View>(id) }
+            println("start: tap $name ${if (view?.performClick() == true) "done" else "not found"}")
+            AppStarter.settle(waitMs)
+        }
         val roots = AppStarter.windowRoots()
         println("start: windows ${roots.joinToString { it.javaClass.simpleName + "(" + (it.layoutParams as? android.view.WindowManager.LayoutParams)?.title + ")" }}")
         if (System.getProperty("start.dump") == "true") {
