@@ -89,13 +89,9 @@ public class FirebaseInAppMessaging {
         showWaiting();
     }
 
-    /** Nothing is collected here; the flag is only kept so it reads back as set. */
+    /** Nothing is collected here; the app's choice is kept as it was set. */
     public synchronized void setAutomaticDataCollectionEnabled(boolean enabled) {
         automaticDataCollectionEnabled = enabled;
-    }
-
-    public synchronized boolean isAutomaticDataCollectionEnabled() {
-        return automaticDataCollectionEnabled;
     }
 
     public void setMessageDisplayComponent(FirebaseInAppMessagingDisplay component) {
