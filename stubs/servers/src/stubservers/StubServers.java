@@ -28,7 +28,7 @@ public final class StubServers implements AutoCloseable {
     final ContentfulServer contentful;
     final BigDataServer bigData;
 
-    StubServers(Path data, String host, int firstPort) throws IOException {
+    public StubServers(Path data, String host, int firstPort) throws IOException {
         graphQl = new CortexGraphQlServer(data.resolve("cortex.json"), tokens).open(host, firstPort == 0 ? 0 : firstPort);
         gold = new GoldServer(data.resolve("gold.json")).open(host, firstPort == 0 ? 0 : firstPort + 1);
         account = new AccountServer(data.resolve("accounts.json"), tokens).open(host, firstPort == 0 ? 0 : firstPort + 2);
@@ -42,7 +42,7 @@ public final class StubServers implements AutoCloseable {
      * GraphQL address pref_server_base_url_override replaces; PROD keeps GraphQL subscriptions off;
      * the Gold, CMS and big-data keys replace those services' built-in addresses).
      */
-    Map<String, String> appSettings() {
+    public Map<String, String> appSettings() {
         Map<String, String> s = new LinkedHashMap<>();
         s.put("ENVIRONMENT", "PROD");
         s.put("pref_server_base_url_override", graphQl.baseUrl() + "/cortex/graphql");
@@ -56,7 +56,7 @@ public final class StubServers implements AutoCloseable {
     }
 
     /** The account library's settings: shared preferences com.tallavik.cux.sharedprefs (SynapseSDK). */
-    Map<String, String> accountSettings() {
+    public Map<String, String> accountSettings() {
         Map<String, String> s = new LinkedHashMap<>();
         s.put("KEY_STRING_COP_URL", account.baseUrl());
         s.put("KEY_STRING_OAUTH_URL", account.baseUrl());

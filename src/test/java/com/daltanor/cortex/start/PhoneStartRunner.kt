@@ -13,7 +13,7 @@ import java.lang.reflect.Method
  * activity context of its own (associated with the display, so Context.getDisplay answers), as on
  * a phone; plain Robolectric gives activities the application's context.
  */
-class PhoneStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+open class PhoneStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         System.setProperty("robolectric.createActivityContexts", "true")

@@ -1,0 +1,29 @@
+package com.daltanor.cortex.jobs
+
+import com.daltanor.cortex.start.PhoneStartRunner
+import stubservers.StubServers
+import java.io.File
+import java.nio.file.Path
+
+/**
+ * The start runner with the stand-in servers: once per test JVM, starts them all on free loopback
+ * ports and points start.settings (the settings file StandInSettingsInstrumentation puts into the
+ * app's files directory before Application.onCreate) at their addresses.
+ */
+class JobsRunner(testClass: Class<*>) : PhoneStartRunner(testClass) {
+
+    companion object {
+        val servers: StubServers by lazy {
+            StubServers(Path.of("stubs/servers/data"), "127.0.0.1", 0).also { servers ->
+                val file = File.createTempFile("razer_config", ".properties")
+                file.writeText(servers.appSettings().entries.joinToString("\n", postfix = "\n") { "${it.key}=${it.value}" })
+                file.deleteOnExit()
+                System.setProperty("start.settings", file.path)
+            }
+        }
+    }
+
+    init {
+        servers
+    }
+}
