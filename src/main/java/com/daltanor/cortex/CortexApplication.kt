@@ -76,22 +76,9 @@ class CortexApplication : Application() {
         Timber.plant(if (BuildConfig.DEBUG) CortexDebugTree() else ReleaseTree())
         registerActivityLifecycleCallbacks(activityTracker)
 
-        // The object graph; AppComponentHolder hands out the same one.
-        DependencyInjector.initialize(this)
-        val component = DependencyInjector.get()
-        // Loads files/razer_config.properties, if present, into the preferences.
-        component.appEnvironment()
-
-        // Images load through the graph's OkHttp client (its cache and interceptors).
-        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, component.frescoOkHttpClient()).build())
-        // Connectivity is watched for the app's whole life; the managers read it from here.
-        component.networkManager().registerNetworkCallback()
-        CortexNotificationChannels.init(this)
-        // The tray shows the push messages the repository hands it from now on.
-        component.notificationTray()
-        WorkUtil.INSTANCE.submitCheckInWork(this)
-
-        // Account library. Every ServerEnvironment uses the production account environment.
+        // Account library, before the object graph: its managers use it from background threads
+        // at once (CortexUserManager continues as guest as soon as the network is up). Every
+        // ServerEnvironment uses the production account environment.
         AuthCore.init(
             this,
             BaseAuthConfig.Builder()
@@ -111,6 +98,21 @@ class CortexApplication : Application() {
                 .setEnableGuest(true)
                 .build()
         )
+
+        // The object graph; AppComponentHolder hands out the same one.
+        DependencyInjector.initialize(this)
+        val component = DependencyInjector.get()
+        // Loads files/razer_config.properties, if present, into the preferences.
+        component.appEnvironment()
+
+        // Images load through the graph's OkHttp client (its cache and interceptors).
+        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, component.frescoOkHttpClient()).build())
+        // Connectivity is watched for the app's whole life; the managers read it from here.
+        component.networkManager().registerNetworkCallback()
+        CortexNotificationChannels.init(this)
+        // The tray shows the push messages the repository hands it from now on.
+        component.notificationTray()
+        WorkUtil.INSTANCE.submitCheckInWork(this)
     }
 
     fun isForeground(): Boolean = startedActivities > 0

@@ -1405,6 +1405,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     mapBuilder.put(AvatarExporterViewModel.class, (Provider) avatarExporterViewModelProvider);
     mapBuilder.put(EliteRankViewModel.class, (Provider) eliteRankViewModelProvider);
     mapBuilder.put(com.daltanor.cortex.ui.rewards.RewardsViewModel.class, (Provider) com.daltanor.cortex.ui.rewards.RewardsViewModelFactory.create(leaderboardRepositoryProvider3, silverCatalogCacheProvider, errorMessageMapperProvider, analyticsManagerProvider));
+    // MonthlyLootFragment, SaveStreakDialog and AchievementBonusDialog get theirs through ViewModelFactory too.
+    mapBuilder.put(com.daltanor.cortex.ui.achieve.monthlyloot.MonthlyLootViewModel.class, (Provider) (Provider<com.daltanor.cortex.ui.achieve.monthlyloot.MonthlyLootViewModel>) () -> new com.daltanor.cortex.ui.achieve.monthlyloot.MonthlyLootViewModel(cortexAppProvider.get(), cortexUserManagerProvider2.get(), monthlyLootManagerProvider.get(), userPreferencesProvider.get(), analyticsManagerProvider.get(), errorMessageMapperProvider.get()));
+    mapBuilder.put(com.daltanor.cortex.ui.achieve.monthlyloot.MonthlyLootSaveStreakViewModel.class, (Provider) (Provider<com.daltanor.cortex.ui.achieve.monthlyloot.MonthlyLootSaveStreakViewModel>) () -> new com.daltanor.cortex.ui.achieve.monthlyloot.MonthlyLootSaveStreakViewModel(rewardedVideoRepositoryProvider2.get(), analyticsManagerProvider.get(), userPreferencesProvider.get()));
+    mapBuilder.put(com.daltanor.cortex.ui.modulardialogs.MultiRewardsCongratsViewModel.class, (Provider) app.caltero.MultiRewardsCongratsViewModelFactory.create(errorMessageMapperProvider, rewardedVideoSourceProvider2));
     // The map is built once, so the set of view-model classes it covers is fixed for the life of
     // the component. Its values are the providers themselves, not instances, so a view model is
     // created only when its entry's get() is called.

@@ -80,14 +80,17 @@ object AppStarter {
      * Starts [intent]'s activity through create/start/resume, then follows each activity the
      * one on top starts (at most [maxHops]); the one below is paused and stopped, or destroyed if
      * it finished. [waitMs] of main-looper time (delayed posts) run after each start.
+     * [below]: what an earlier start left on screen; the new activities go on top of it (its top
+     * one is paused and stopped), as an intent opened while the app runs does on a phone.
      */
-    fun start(intent: Intent, waitMs: Long = 5000, maxHops: Int = 5): Started {
+    fun start(intent: Intent, waitMs: Long = 5000, maxHops: Int = 5, below: Started? = null): Started {
         // Frames come at the display's pace, as on a phone: a frame callback that posts the next one
         // (the app's FPS meter) runs once a frame interval of looper time, not without end.
         ShadowChoreographer.setPaused(true)
-        val controllers = mutableListOf<ActivityController<out Activity>>()
+        val controllers = below?.controllers.orEmpty().toMutableList()
+        val first = controllers.size
         var next: Intent? = intent
-        while (next != null && controllers.size <= maxHops) {
+        while (next != null && controllers.size - first <= maxHops) {
             val name = next.component?.className ?: error("Intent names no activity: $next")
             println("start: $name <- $next")
             @Suppress("UNCHECKED_CAST")
@@ -96,6 +99,8 @@ object AppStarter {
             val controller = Robolectric.buildActivity(cls, next).setup()
             controllers.lastOrNull()?.let { below ->
                 if (below.get().isFinishing) below.pause().stop().destroy() else below.stop()
+                // A stopped activity's window stays added but is not shown (ActivityThread hides it).
+                if (!below.get().isDestroyed) below.get().window.decorView.visibility = View.INVISIBLE
             }
             controllers += controller
             settle(waitMs)

@@ -21,6 +21,9 @@ import java.util.Date
  * start.qualifiers: the device (Robolectric resource qualifiers; default a 360x760 dp phone).
  * start.dump: print each window's view tree.
  * start.tap: comma-separated view id names to tap, in order, after the start (as a user does), e.g. btn_data_accept.
+ * With start.tap and a start.intent other than the launcher, the app starts from the launcher, the taps
+ * are done there, and then the intent is opened on top, as a user who first accepts the consent and then
+ * follows a link does (MainActivity drops deep links until the data-collection consent is accepted).
  * start.settings: the settings file put into the app's files directory before Application.onCreate
  * (default stubs/servers/razer_config.properties: the stand-in servers at their default ports).
  * Prints the activities started and the path of the PNG of what the screen shows.
@@ -38,14 +41,19 @@ class StartApp {
             ?: "target/start/screen-${SimpleDateFormat("yyyyMMdd-HHmmss").format(Date())}.png"
         RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers")?.takeIf { it.isNotBlank() } ?: AppStarter.PHONE)
         println("start: application ${AppStarter.app.javaClass.name}")
-        val started = AppStarter.start(AppStarter.intentFor(spec), waitMs)
-        println("start: activities ${started.chain}")
-        System.getProperty("start.tap")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { name ->
+        val intent = AppStarter.intentFor(spec)
+        val taps = System.getProperty("start.tap")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
+        val launcherFirst = taps.isNotEmpty() && spec?.trim().orEmpty().let { it.isNotEmpty() && it != "launcher" }
+        val first = AppStarter.start(if (launcherFirst) AppStarter.launcherIntent() else intent, waitMs)
+        println("start: activities ${first.chain}")
+        taps.forEach { name ->
             val id = AppStarter.app.resources.getIdentifier(name, "id", AppStarter.app.packageName)
             val view = AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<android.view.View>(id) }
             println("start: tap $name ${if (view?.performClick() == true) "done" else "not found"}")
             AppStarter.settle(waitMs)
         }
+        val started = if (launcherFirst) AppStarter.start(intent, waitMs, below = first) else first
+        if (launcherFirst) println("start: activities ${started.chain}")
         val roots = AppStarter.windowRoots()
         println("start: windows ${roots.joinToString { it.javaClass.simpleName + "(" + (it.layoutParams as? android.view.WindowManager.LayoutParams)?.title + ")" }}")
         if (System.getProperty("start.dump") == "true") {

@@ -205,7 +205,7 @@ class DailyBannerAdapter(
             loadingLayout.apply { if (banner.isLoading) show() else hide() }
             progressView.apply { if (banner.isLoading) hide() else show() }
 
-            bannerBackground.loadImage(
+            bannerBackground.loadImageSized(
                 banner.imageUrl,
                 bannerSize.width,
                 bannerSize.height,
@@ -253,7 +253,7 @@ class DailyBannerAdapter(
          * it has to stay after the when.
          */
         override fun bind(banner: DailyBanner) {
-            bannerBackground.loadImage(
+            bannerBackground.loadImageSized(
                 banner.imageUrl,
                 bannerSize.width,
                 bannerSize.height,
@@ -319,7 +319,7 @@ class DailyBannerAdapter(
         }
 
         override fun bind(banner: DailyBanner) {
-            bannerBackground.loadImage(
+            bannerBackground.loadImageSized(
                 banner.imageUrl,
                 bannerSize.width,
                 bannerSize.height,
@@ -361,7 +361,7 @@ class DailyBannerAdapter(
             loadingLayout.apply { if (banner.isLoading) show() else hide() }
             greenButtonGroup.apply { if (banner.isLoading) hide() else show() }
 
-            bannerBackground.loadImage(
+            bannerBackground.loadImageSized(
                 banner.imageUrl,
                 bannerSize.width,
                 bannerSize.height,
@@ -437,7 +437,7 @@ class DailyBannerAdapter(
 
         override fun bind(banner: DailyBanner) {
             // Banners that allow no further action show the inactive image instead.
-            bannerBackground.loadImage(
+            bannerBackground.loadImageSized(
                 if (banner.isAllowActionAfterCompleted) banner.imageUrl else banner.inactiveImageUrl,
                 bannerSize.width,
                 bannerSize.height,
@@ -485,7 +485,7 @@ class DailyBannerAdapter(
         private val titleView: TextView by lazy { itemView.findViewById(R.id.tv_banner_title) }
 
         override fun bind(banner: DailyBanner) {
-            bannerBackground.loadImage(
+            bannerBackground.loadImageSized(
                 if (banner.isAllowActionAfterCompleted) banner.imageUrl else banner.inactiveImageUrl,
                 bannerSize.width,
                 bannerSize.height,

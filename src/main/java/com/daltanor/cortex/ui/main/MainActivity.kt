@@ -459,10 +459,11 @@ import com.daltanor.cortex.managers.FIAMManager
 import com.daltanor.cortex.ui.gamelauncher.GameLauncherNavigation
 import app.dialog.InAppMessageDialog
 import com.daltanor.cortex.widget.OnNavigationItemSelectedListener
+import base.TabLoadingHost
 import app.util.showCosmeticCongrats
 
 @AndroidEntryPoint
-class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCallback, FocusInterceptor {
+class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCallback, FocusInterceptor, TabLoadingHost {
 
     private var isResumed = false
 
@@ -3693,6 +3694,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             )
         }
     }
+
+    // TabLoadingHost: a tab's loading shows as the loading dialog kept under that tab's tag.
+    override fun showTabLoading(tag: String) = showLoadingDialog(tag)
+
+    override fun hideTabLoading(tag: String) = dismissLoadingDialog(tag)
 
     override fun showLoadingDialog(hostFragmentTag: String) {
         // The tag is derived from the host, so "home" gives "home_loading_dialog". At most one

@@ -1,0 +1,49 @@
+package com.daltanor.cortex.jobs
+
+import androidx.viewpager2.widget.ViewPager2
+import app.zenledor.CortexTab
+import com.daltanor.cortex.R
+import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.widget.TabNavItemView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Jobs 1.1 (main screen's HUD) and 1.2 (deep links into MainActivity). */
+@RunWith(JobsRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInSettingsInstrumentation::class])
+class DeepLinkJobsTest {
+
+    /**
+     * 1.1: a fresh user who accepted the consent and has not signed in is published as signed out
+     * (the account library makes no guest certificate on its own): the HUD shows, with the avatar,
+     * and its level/Silver bar stays hidden, as renderHudView does for a user without a level.
+     */
+    @Test
+    fun mainScreenHudShowsAvatarForFreshSignedOutUser() {
+        val main = Jobs.startAccepted()
+        val hud = main.hudView
+        assertTrue("HUD not shown", hud.isShown)
+        assertTrue("HUD avatar not shown", hud.avatarView.isShown)
+        assertTrue(hud.height > 0)
+        assertFalse("level/Silver bar shown without a level", hud.hudBar.isShown)
+    }
+
+    /** 1.2: cortex://...?nav=achieve, after the consent, selects the Achieve tab and shows its page. */
+    @Test
+    fun achieveDeepLinkOpensAchieveTabWithItsPage() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=achieve")
+        assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
+        assertTrue(main.findViewById<TabNavItemView>(R.id.nav_achieve).checkable.isChecked)
+        val achieve = main.achieveFragment
+        assertNotNull("no Achieve page", achieve)
+        assertTrue("Achieve page not on screen", achieve!!.isResumed && achieve.requireView().isShown)
+    }
+}
