@@ -143,6 +143,8 @@ public interface ApplicationComponent {
      * A receiver instance lives for one onReceive call, so each broadcast needs its own injection.
      */
     void inject(PackageEventReceiver receiver);
+
+    void inject(app.injection.PackageChangeReceiver receiver);
     //endregion
 
     //region Services and Workers
@@ -326,6 +328,8 @@ public interface ApplicationComponent {
     void inject(DebugInfoDialog dialog);
 
     void inject(UsageSessionsDialog dialog);
+
+    void inject(app.debug.UsageSessionsFragment fragment);
 
     void inject(DailyLootBonusDialog dialog);
 

@@ -2399,6 +2399,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
+  public void inject(app.injection.PackageChangeReceiver receiver) {
+    app.injection.FieldInjector.injectPackageAppRepository(receiver, packageAppRepositoryProvider.get());
+  }
+
+  @Override
   public void inject(DebugInfoDialog dialog) {
     injectDebugInfoDialog(dialog);
   }
@@ -2406,6 +2411,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(UsageSessionsDialog dialog) {
     injectUsageSessionsDialog(dialog);
+  }
+
+  @Override
+  public void inject(app.debug.UsageSessionsFragment fragment) {
+    app.debug.DebugSettingsInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.injection
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import achievement.GameAppSyncManager
+import com.daltanor.cortex.repositories.PackageAppRepository as GameAppSyncManager
 import app.di.AppComponentHolder
 import app.util.describe
 import io.reactivex.disposables.CompositeDisposable
@@ -11,7 +11,7 @@ import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import timber.log.Timber
 
-class PackageChangeReceiver : BroadcastReceiver() {
+open class PackageChangeReceiver : BroadcastReceiver() {
 
     @Inject
     lateinit var packageAppRepository: GameAppSyncManager

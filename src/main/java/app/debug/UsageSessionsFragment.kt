@@ -20,7 +20,7 @@ import com.daltanor.cortex.widget.ToastAction
 import javax.inject.Inject
 import timber.log.Timber
 
-class UsageSessionsFragment : PriorityDialogFragment() {
+open class UsageSessionsFragment : PriorityDialogFragment() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -72,7 +72,7 @@ class UsageSessionsFragment : PriorityDialogFragment() {
 
         // The loading state stays until the first emission arrives.
         contentLayout.showLoading()
-        contentLayout.dark = true
+        contentLayout.setDark(true)
 
         viewModel.refresh()
         // Observing with the view lifecycle stops updates once the view is destroyed.

@@ -1,9 +1,9 @@
 package app.injection;
 
-import achievement.GameAppSyncManager;
+import com.daltanor.cortex.repositories.PackageAppRepository;
 
 public final class FieldInjector {
-  public static void injectPackageAppRepository(PackageChangeReceiver receiver, GameAppSyncManager packageAppRepository) {
+  public static void injectPackageAppRepository(PackageChangeReceiver receiver, PackageAppRepository packageAppRepository) {
     // Direct field write, so the receiver's field must stay package-visible.
     receiver.packageAppRepository = packageAppRepository;
   }
