@@ -20,7 +20,7 @@ class BigDataUploader(private val gson: Gson, private val bigDataInterface: BigD
      * Any failing step fails the whole Single. Success always maps to true, never false.
      */
     fun uploadAnalytics(cortexUser: CortexUser, analyticData: BigDataAnalyticData): Single<Boolean> =
-        bigDataInterface.getPassword(PasswordRequest("YOUR_APP_ID"))
+        bigDataInterface.getPassword(PasswordRequest("0650"))
             .flatMap { password -> requestUploadUrl(password) }
             .flatMap { pair -> uploadAnalyticData(cortexUser, analyticData, pair) }
             .map { toSuccess(it) }

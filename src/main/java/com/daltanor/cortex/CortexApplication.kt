@@ -8,12 +8,14 @@ import android.os.Looper
 import android.widget.Toast
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.jobscheduling.WorkUtil
+import com.daltanor.cortex.managers.InstallReferrerKt.getReferrerDetails
 import com.daltanor.cortex.ui.mobilekit.account.CortexAccountActivity
 import com.daltanor.cortex.ui.mobilekit.profile.CortexProfileNavActivity
 import com.daltanor.cortex.utils.AppVisibilityListener
 import com.daltanor.cortex.utils.CortexDebugTree
 import com.daltanor.cortex.utils.CortexNotificationChannels
 import com.daltanor.cortex.utils.ReleaseTree
+import app.util.NotificationChannels
 import com.daltanor.cortex.utils.isTesterBadgeAppInstalled
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory
@@ -87,9 +89,19 @@ class CortexApplication : Application() {
         // Connectivity is watched for the app's whole life; the managers read it from here.
         component.networkManager().registerNetworkCallback()
         CortexNotificationChannels.init(this)
+        // The same channels under the names the tracker and session notifier read
+        NotificationChannels.createChannels(this)
         // The tray shows the push messages the repository hands it from now on.
         component.notificationTray()
         WorkUtil.INSTANCE.submitCheckInWork(this)
+        // First run: Play's install referrer goes to analytics once
+        val prefs = component.cortexPreferences()
+        if (!prefs.hasReferrerAnalyticsSent) {
+            getReferrerDetails(this).subscribe({ details ->
+                component.analyticsManager().eventInstallReferral(details.installReferrer)
+                prefs.hasReferrerAnalyticsSent = true
+            }, Timber::w)
+        }
 
         // Account library. Every ServerEnvironment uses the production account environment.
         AuthCore.init(

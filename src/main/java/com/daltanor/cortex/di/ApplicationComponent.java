@@ -130,6 +130,8 @@ public interface ApplicationComponent {
     OkHttpClient frescoOkHttpClient();
 
     NetworkManager networkManager();
+
+    com.daltanor.cortex.analytics.AnalyticsManager analyticsManager();
     //endregion
 
     //region Content Providers

@@ -2048,6 +2048,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
+  public AnalyticsManager analyticsManager() {
+    return analyticsManagerProvider.get();
+  }
+
+  @Override
   public void inject(MainActivity activity) {
     injectMainActivity(activity);
   }

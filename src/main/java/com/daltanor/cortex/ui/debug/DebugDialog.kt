@@ -136,7 +136,7 @@ class DebugDialog : DialogFragment() {
         // long-press unlocked it) the locally recorded events
         content.addView(Button(activity).apply {
             text = "Debug info"
-            setOnClickListener { DebugInfoDialog.newInstance().show(activity.supportFragmentManager, DebugInfoDialog.TAG) }
+            setOnClickListener { DebugInfoDialog.newInstance().mustShow(activity.supportFragmentManager, DebugInfoDialog.TAG) }
         })
         content.addView(Button(activity).apply {
             text = "Usage sessions"

@@ -1,0 +1,225 @@
+package com.daltanor.cortex.jobs
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.os.Bundle
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.WorkForegroundUpdater
+import androidx.work.impl.utils.WorkProgressUpdater
+import com.daltanor.cortex.R
+import com.daltanor.cortex.analytics.CortexBgWorker
+import com.daltanor.cortex.di.DependencyInjector
+import com.daltanor.cortex.services.push.PushNotificationService
+import com.daltanor.cortex.services.session.v2.CortexTrackerService2
+import com.daltanor.cortex.start.AppStarter
+import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.ui.debug.UsageSessionsDialog
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.tapjoy.Tapjoy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.net.URL
+import java.util.Properties
+import java.util.UUID
+import java.util.concurrent.Executors
+
+@RunWith(JobsRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInSettingsInstrumentation::class])
+class BackgroundJobsTest {
+
+    private val app get() = AppStarter.app
+
+    init {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        if (timber.log.Timber.forest().none { it is timber.log.Timber.DebugTree }) timber.log.Timber.plant(timber.log.Timber.DebugTree())
+    }
+
+    /** Lets the main looper and the app's worker threads run until [check] gives a value (at most ~5 s). */
+    private fun <T : Any> await(check: () -> T?): T? {
+        repeat(50) { check()?.let { return it }; Thread.sleep(100); Jobs.settle(100) }
+        return check()
+    }
+
+    /** Puts a launchable app on the device, as Play would install it. */
+    private fun installApp(packageName: String) {
+        val info = PackageInfo().apply {
+            this.packageName = packageName
+            applicationInfo = ApplicationInfo().apply { this.packageName = packageName; name = packageName }
+        }
+        shadowOf(app.packageManager).installPackage(info)
+        shadowOf(app.packageManager).addActivityIfNotPresent(android.content.ComponentName(packageName, "$packageName.Main"))
+        shadowOf(app.packageManager).addIntentFilterForActivity(
+            android.content.ComponentName(packageName, "$packageName.Main"),
+            android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) }
+        )
+    }
+
+    @Test
+    fun gamingModeOnStartsTrackerForegroundService() {
+        shadowOf(app).grantPermissions(Manifest.permission.PACKAGE_USAGE_STATS)
+        DependencyInjector.get().cortexPreferences().setSeldaRelOn(true)
+        Jobs.startAccepted()
+        // MainActivity.onResume -> CortexTrackerManager.maybeStartServiceForAppForeground
+        val started = shadowOf(app).nextStartedService
+        assertEquals(CortexTrackerService2::class.java.name, started.component?.className)
+        assertEquals("ACTION_GAMING_MODE_ON", started.action)
+        val service = Robolectric.buildService(CortexTrackerService2::class.java, started).create().startCommand(0, 1).get()
+        Jobs.settle()
+        assertEquals(55404, shadowOf(service).lastForegroundNotificationId)
+    }
+
+    @Test
+    fun pushMessageShowsNotificationThatOpensMain() {
+        // The user has left the app when the message comes
+        val main = Jobs.startAccepted()
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main)
+        Jobs.settle(1000)
+        val message = Bundle().apply {
+            putString("from", "campaigns")
+            putString("gcm.notification.title", "Weekend bonus")
+            putString("gcm.notification.body", "Double silver all weekend")
+        }
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setClass(app, PushNotificationService::class.java).putExtras(message)
+        Robolectric.buildService(PushNotificationService::class.java, intent).create().startCommand(0, 1)
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val notification = await { shadowOf(manager).allNotifications.firstOrNull() }!!
+        assertEquals("Double silver all weekend", shadowOf(notification).contentText.toString())
+        assertEquals("com.daltanor.cortex.ui.main.MainActivity", shadowOf(notification.contentIntent).savedIntent.component?.className)
+    }
+
+    @Test
+    fun periodicWorkerUploadsBigData() {
+        Jobs.startAccepted()
+        val works = WorkManager.getInstance(app).getWorkInfosForUniqueWork("cortex_bg_worker_v60072766").get()
+        val work = works.single { it.state == WorkInfo.State.ENQUEUED }
+        // As WorkManager runs it: the configured factory makes the worker, doWork runs on a worker thread.
+        val impl = WorkManagerImpl.getInstance(app)
+        val params = WorkerParameters(work.id, Data.EMPTY, work.tags, WorkerParameters.RuntimeExtras(), 0,
+            impl.configuration.executor, impl.workTaskExecutor, impl.configuration.workerFactory,
+            WorkProgressUpdater(impl.workDatabase, impl.workTaskExecutor), WorkForegroundUpdater(impl.workDatabase, impl.processor, impl.workTaskExecutor))
+        val worker = impl.configuration.workerFactory.createWorkerWithDefaultFallback(app, CortexBgWorker::class.java.name, params) as CortexBgWorker
+        val result = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { worker.doWork() }.get()
+        assertEquals(ListenableWorker.Result.success(), result)
+        val settings = Properties().apply { File(System.getProperty("start.settings")).reader().use { load(it) } }
+        val uploads = URL(settings.getProperty("pref_big_data_base_url_override") + "uploads").readText()
+        assertTrue(uploads, uploads.contains("installed_games") || uploads.contains("installedGames"))
+    }
+
+    @Test
+    fun installedGamePackageIsStoredAsGame() {
+        Jobs.startAccepted()
+        installApp("com.example.starfall")
+        // The system hands PACKAGE_ADDED to the receiver the manifest names for it
+        val added = Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.starfall"))
+        val receiver = app.packageManager.queryBroadcastReceivers(Intent(added).setPackage(app.packageName), 0).single().activityInfo
+        (Class.forName(receiver.name).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, added)
+        val enabled = await {
+            SQLiteDatabase.openDatabase(app.getDatabasePath("cortex_db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+                db.rawQuery("SELECT enabled FROM game_app WHERE package_name = ?", arrayOf("com.example.starfall")).use {
+                    if (it.moveToFirst() && it.getInt(0) == 1) 1 else null
+                }
+            }
+        }
+        assertEquals(1, enabled)
+    }
+
+    @Test
+    fun installReferrerBroadcastIsLoggedToAnalytics() {
+        Jobs.startAccepted()
+        val referrer = "utm_source=newsletter&utm_campaign=spring_launch"
+        app.sendBroadcast(Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.packageName).putExtra("referrer", referrer))
+        val event = await { FirebaseAnalytics.getInstance(app).recordedEvents.firstOrNull { it.second.getString("utm_campaign") == "spring_launch" } }
+        assertNotNull(event)
+    }
+
+    @Test
+    fun usageSessionIsRecordedAndListedInDebugView() {
+        val main = DebugMenu.open()
+        // The app goes to the background and comes back: the usage session records it
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(main)
+        instrumentation.callActivityOnStop(main)
+        Jobs.settle(500)
+        instrumentation.callActivityOnRestart(main)
+        instrumentation.callActivityOnStart(main)
+        instrumentation.callActivityOnResume(main)
+        Jobs.settle()
+        DebugMenu.click(main, "Usage sessions")
+        val dialog = Jobs.shown(main, UsageSessionsDialog::class.java)
+        assertNotNull(dialog)
+        Jobs.settle()
+        val rows = dialog!!.requireView().findViewById<RecyclerView>(R.id.rv_usage_sessions)
+        assertTrue((rows.adapter?.itemCount ?: 0) >= 1)
+    }
+
+    @Test
+    fun screenViewsFanOutToFirebaseAndBackend() {
+        Jobs.startAccepted()
+        Jobs.deepLink("nav=library")
+        val screens = FirebaseAnalytics.getInstance(app).recordedEvents.filter { it.first == FirebaseAnalytics.Event.SCREEN_VIEW }
+        println("DIAG screens=$screens")
+        assertTrue(screens.toString(), screens.any { it.second.getString(FirebaseAnalytics.Param.SCREEN_NAME).orEmpty().contains("library", ignoreCase = true) })
+    }
+
+    @Test
+    fun fpsCounterOverlayShowsWhenEnabled() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+        val prefs = DependencyInjector.get().cortexPreferences()
+        prefs.setSeldaRelSettings(prefs.getSeldaRelSettings().apply { fps = true })
+        Jobs.startAccepted()
+        val overlays = AppStarter.windowRoots().filter {
+            (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        }
+        assertTrue(overlays.any { it is TextView })
+    }
+
+    @Test
+    fun contentProviderExposesGameAppTable() {
+        installApp("com.example.neondrift")
+        Jobs.startAccepted()
+        // As another app (Game Booster) reads it
+        val uri = Uri.parse("content://com.daltanor.cortex.provider/game_app")
+        val names = await {
+            app.contentResolver.query(uri, arrayOf("package_name", "enabled"), null, null, null)!!.use {
+                val names = mutableListOf<String>()
+                while (it.moveToNext()) names += it.getString(0)
+                names.takeIf { "com.example.neondrift" in it }
+            }
+        }
+        assertNotNull(names)
+        assertEquals("vnd.android.cursor.dir/com.daltanor.cortex.provider.game_app", app.contentResolver.getType(uri))
+    }
+
+    @Test
+    fun tapjoyConnectsOnAppOpenOnceConsentGiven() {
+        Jobs.startAccepted()
+        assertNotNull(await { Tapjoy.isConnected().takeIf { it } })
+    }
+}

@@ -1,0 +1,115 @@
+package com.daltanor.cortex.jobs
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.Button
+import androidx.fragment.app.FragmentActivity
+import com.daltanor.cortex.R
+import com.daltanor.cortex.start.AppStarter
+import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.ui.debug.DebugDialog
+import com.daltanor.cortex.ui.debug.DebugInfoDialog
+import com.daltanor.cortex.ui.eventdebug.EventDebugActivity
+import com.daltanor.cortex.ui.main.MainActivity
+import com.daltanor.cortex.ui.web.CortexWebViewActivity
+import com.daltanor.cortex.ui.web.SimpleWebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
+
+/** The debug menu as a tester reaches it: a debuggable build, long presses on the logo bar. */
+internal object DebugMenu {
+    /** Starts the app (debuggable), unlocks with the first long press and opens the menu with the second. */
+    fun open(): MainActivity {
+        AppStarter.app.applicationInfo.flags = AppStarter.app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        val main = Jobs.startAccepted()
+        val logo = main.findViewById<View>(R.id.main_appbar_layout)
+        logo.performLongClick()
+        logo.performLongClick()
+        Jobs.settle()
+        return main
+    }
+
+    /** Clicks the menu's button labelled [text]. */
+    fun click(main: FragmentActivity, text: String) {
+        val dialog = Jobs.shown(main, DebugDialog::class.java) ?: error("No debug menu")
+        fun find(v: View): Button? = (v as? Button)?.takeIf { it.text == text }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(dialog.requireDialog().window!!.decorView)!!.performClick()
+        Jobs.settle()
+    }
+}
+
+@RunWith(JobsRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInSettingsInstrumentation::class])
+class DebugJobsTest {
+
+    @Test
+    fun outsideLinkOpensInAppBrowser() {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
+        val main = Jobs.startAccepted()
+        main.openUrlOrDeepLink("https://help.example/faq")
+        val intent = shadowOf(main).nextStartedActivityForResult
+        assertEquals(SimpleWebViewActivity::class.java.name, intent.intent.component?.className)
+        val browser = Robolectric.buildActivity(SimpleWebViewActivity::class.java, intent.intent).setup().get()
+        Jobs.settle()
+        val web = Jobs.fragments(browser).firstNotNullOf { it.view?.let(::findWebView) }
+        assertEquals("https://help.example/faq", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun goldWalletOpensHostedWebFlow() {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
+        val main = Jobs.startAccepted()
+        main.openGoldWallet()
+        val intent = shadowOf(main).nextStartedActivityForResult
+        assertEquals(CortexWebViewActivity::class.java.name, intent.intent.component?.className)
+        assertEquals("CreateGoldWallet", intent.intent.getStringExtra(CortexWebViewActivity.EXTRA_WEBVIEW_FRAGMENT_IMPL))
+        val hosted = Robolectric.buildActivity(CortexWebViewActivity::class.java, intent.intent).setup().get()
+        Jobs.settle()
+        val web = Jobs.fragments(hosted).firstNotNullOf { it.view?.let(::findWebView) }
+        assertNotNull(shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun logoLongPressUnlocksEventDebugThenOpensDebugDialog() {
+        val main = DebugMenu.open()
+        assertEquals("Event Debug Unlocked!", ShadowToast.getTextOfLatestToast())
+        assertNotNull(Jobs.shown(main, DebugDialog::class.java))
+    }
+
+    @Test
+    fun debugMenuShowsDebugInfo() {
+        val main = DebugMenu.open()
+        DebugMenu.click(main, "Debug info")
+        val info = Jobs.shown(main, DebugInfoDialog::class.java)
+        assertNotNull(info)
+        assertTrue(info!!.requireDialog().isShowing)
+    }
+
+    @Test
+    fun debugMenuOpensEventDebugList() {
+        val main = DebugMenu.open()
+        DebugMenu.click(main, "Event debug")
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(EventDebugActivity::class.java.name, intent.component?.className)
+        val events = Robolectric.buildActivity(EventDebugActivity::class.java, intent).setup().get()
+        Jobs.settle()
+        assertNotNull(events.findViewById(R.id.rv_event_list))
+    }
+
+    private fun findWebView(v: View): WebView? = (v as? WebView)
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findWebView(g.getChildAt(it)) } }
+}
