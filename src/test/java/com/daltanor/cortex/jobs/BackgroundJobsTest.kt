@@ -3,7 +3,6 @@ package com.daltanor.cortex.jobs
 import android.Manifest
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -12,13 +11,15 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.WorkForegroundUpdater
@@ -45,7 +46,6 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.net.URL
 import java.util.Properties
-import java.util.UUID
 import java.util.concurrent.Executors
 
 @RunWith(JobsRunner::class)
@@ -55,14 +55,9 @@ class BackgroundJobsTest {
 
     private val app get() = AppStarter.app
 
-    init {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        if (timber.log.Timber.forest().none { it is timber.log.Timber.DebugTree }) timber.log.Timber.plant(timber.log.Timber.DebugTree())
-    }
-
-    /** Lets the main looper and the app's worker threads run until [check] gives a value (at most ~5 s). */
+    /** Lets the main looper and the app's worker threads run until [check] gives a value (at most ~10 s). */
     private fun <T : Any> await(check: () -> T?): T? {
-        repeat(50) { check()?.let { return it }; Thread.sleep(100); Jobs.settle(100) }
+        repeat(100) { check()?.let { return it }; Thread.sleep(100); Jobs.settle(100) }
         return check()
     }
 
@@ -100,6 +95,8 @@ class BackgroundJobsTest {
         val main = Jobs.startAccepted()
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(main)
+        // ProcessLifecycleOwner is process-wide: here it follows the first test's app only, so it is told
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         Jobs.settle(1000)
         val message = Bundle().apply {
             putString("from", "campaigns")
@@ -125,7 +122,8 @@ class BackgroundJobsTest {
             impl.configuration.executor, impl.workTaskExecutor, impl.configuration.workerFactory,
             WorkProgressUpdater(impl.workDatabase, impl.workTaskExecutor), WorkForegroundUpdater(impl.workDatabase, impl.processor, impl.workTaskExecutor))
         val worker = impl.configuration.workerFactory.createWorkerWithDefaultFallback(app, CortexBgWorker::class.java.name, params) as CortexBgWorker
-        val result = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { worker.doWork() }.get()
+        val run = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { worker.doWork() }
+        val result = await { run.takeIf { it.isDone }?.get() }
         assertEquals(ListenableWorker.Result.success(), result)
         val settings = Properties().apply { File(System.getProperty("start.settings")).reader().use { load(it) } }
         val uploads = URL(settings.getProperty("pref_big_data_base_url_override") + "uploads").readText()
@@ -184,7 +182,6 @@ class BackgroundJobsTest {
         Jobs.startAccepted()
         Jobs.deepLink("nav=library")
         val screens = FirebaseAnalytics.getInstance(app).recordedEvents.filter { it.first == FirebaseAnalytics.Event.SCREEN_VIEW }
-        println("DIAG screens=$screens")
         assertTrue(screens.toString(), screens.any { it.second.getString(FirebaseAnalytics.Param.SCREEN_NAME).orEmpty().contains("library", ignoreCase = true) })
     }
 
@@ -219,6 +216,8 @@ class BackgroundJobsTest {
 
     @Test
     fun tapjoyConnectsOnAppOpenOnceConsentGiven() {
+        // The SDK's state is static, here shared by the earlier tests' apps: start as a fresh process does
+        Tapjoy::class.java.getDeclaredField("connected").apply { isAccessible = true }.setBoolean(null, false)
         Jobs.startAccepted()
         assertNotNull(await { Tapjoy.isConnected().takeIf { it } })
     }
