@@ -2052,6 +2052,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
+  public AnalyticsManager analyticsManager() {
+    return analyticsManagerProvider.get();
+  }
+
+  @Override
   public void inject(MainActivity activity) {
     injectMainActivity(activity);
   }
@@ -2403,6 +2408,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
+  public void inject(app.injection.PackageChangeReceiver receiver) {
+    app.injection.FieldInjector.injectPackageAppRepository(receiver, packageAppRepositoryProvider.get());
+  }
+
+  @Override
   public void inject(DebugInfoDialog dialog) {
     injectDebugInfoDialog(dialog);
   }
@@ -2410,6 +2420,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(UsageSessionsDialog dialog) {
     injectUsageSessionsDialog(dialog);
+  }
+
+  @Override
+  public void inject(app.debug.UsageSessionsFragment fragment) {
+    app.debug.DebugSettingsInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
   }
 
   @Override
