@@ -1,0 +1,89 @@
+package com.daltanor.cortex.jobs
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.dialog2.InfoDialog
+import app.loot.MonthlyLootFragment
+import com.daltanor.cortex.R
+import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.ui.achieve.EnvelopeDQCFragment
+import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
+import app.zenledor.CortexTab
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Jobs 4.1-4.8 (Achieve tab) as a fresh user reaches them: launcher start, consent accepted, not
+ * signed in (the account library makes no guest on its own), so the Achieve page shows its
+ * signed-out content and the deep links that need achievement support only select the tab.
+ */
+@RunWith(JobsRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInSettingsInstrumentation::class])
+class AchieveJobsTest {
+
+    /** 4.1: the Achieve tab shows the daily-achievement banners under the daily timer. */
+    @Test
+    fun achieveTabShowsDailyAchievementBanners() {
+        val main = Jobs.startAccepted()
+        main.findViewById<View>(R.id.nav_achieve).performClick()
+        Jobs.settle(2000)
+        assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
+        val page = main.achieveFragment!!.requireView()
+        assertTrue(page.findViewById<View>(R.id.tv_timer).isShown)
+        val banners = page.findViewById<RecyclerView>(R.id.daily_list)
+        assertTrue("no daily banners", banners.adapter!!.itemCount > 0 && banners.childCount > 0)
+    }
+
+    /** 4.2: a career link (nav=achieve&career_id=) opens that career's detail screen. */
+    @Test
+    fun careerLinkShowsCareerDetail() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
+        val detail = Jobs.shown(main, CareerDetailFragment::class.java)
+        assertNotNull("no career detail", detail)
+        assertEquals("career-explorer", detail!!.careerId)
+        assertTrue(detail.isResumed)
+    }
+
+    /** 4.4: the Achieve page's envelope (MainActivity.showEnvelopeDQC) opens the daily quest cards' envelope. */
+    @Test
+    fun envelopeOpensDailyQuestCardEnvelope() {
+        val main = Jobs.startAccepted()
+        main.selectNavItem(R.id.nav_achieve)
+        main.showEnvelopeDQC(true)
+        Jobs.settle(1000)
+        val envelope = Jobs.shown(main, EnvelopeDQCFragment::class.java)
+        assertNotNull("no envelope", envelope)
+        assertTrue(envelope!!.dialog!!.isShowing)
+    }
+
+    /** 4.5: daily loot (what nav=dailyloot does for a user with achievements) scrolls to it and shows its rules. */
+    @Test
+    fun dailyLootShowsItsRules() {
+        val main = Jobs.startAccepted()
+        main.showDailyLootAchievements(true, true)
+        Jobs.settle(1000)
+        assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
+        val rules = main.supportFragmentManager.findFragmentByTag("CortexAlertDialog-dailyloot-info") as InfoDialog?
+        assertNotNull("no daily loot rules", rules)
+        assertTrue(rules!!.dialog!!.isShowing)
+    }
+
+    /** 4.6: nav=monthly_loot opens the monthly loot calendar over the Achieve tab. */
+    @Test
+    fun monthlyLootLinkShowsCalendar() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=monthly_loot")
+        val loot = Jobs.shown(main, MonthlyLootFragment::class.java)
+        assertNotNull("no monthly loot", loot)
+        assertTrue(loot!!.isResumed && loot.requireView().isShown)
+        assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
+    }
+}
