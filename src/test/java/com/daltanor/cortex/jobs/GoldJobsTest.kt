@@ -3,10 +3,14 @@ package com.daltanor.cortex.jobs
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Bundle
-import com.daltanor.cortex.start.AppStarter
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.daltanor.cortex.R
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.web.CortexWebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,10 +44,13 @@ class GoldJobsTest {
         Jobs.settle(1000)
         val success = main.supportFragmentManager.findFragmentByTag("GoldWalletCreatedSuccessDialog")
         assertNotNull("no wallet-created dialog", success)
-        println("GOLD success " + success!!.javaClass.name)
+        assertTrue((success as DialogFragment).dialog!!.isShowing)
     }
 
-    /** 7.2: with a wallet the purchase (action 109) opens the Gold store; the billing stand-in offers no SKU. */
+    /**
+     * 7.2: the purchase (action 109) opens the Gold store; BillingViewModel asks the Gold stand-in for
+     * the wallet first, and a user without one gets the store's message instead of bundles.
+     */
     @Test
     fun purchaseGoldOpensStoreDialog() {
         val main = Jobs.startAccepted()
@@ -52,6 +59,8 @@ class GoldJobsTest {
         val store = Jobs.shown(main, PurchaseGoldDialog::class.java)
         assertNotNull("no Gold store", store)
         assertTrue(store!!.dialog!!.isShowing)
-        println("PURCHASE VIEW\n" + AppStarter.dump(store.requireView()))
+        val view = store.requireView()
+        assertTrue(view.findViewById<TextView>(R.id.tv_message_text).text.startsWith("Gold wallet not created"))
+        assertFalse(view.findViewById<View>(R.id.razer_gold_bundles_container).isShown)
     }
 }
