@@ -1,20 +1,175 @@
 package com.daltanor.cortex.jobs
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.dialog.FiamCardDialog
+import com.daltanor.cortex.R
+import com.daltanor.cortex.di.DependencyInjector
+import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.ui.library.LibraryFragment
+import com.daltanor.cortex.ui.main.MainActivity
+import com.daltanor.cortex.ui.main.dataprocessing.OnboardingAndTosDialogFragment
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging
+import com.google.firebase.inappmessaging.model.Action
+import com.google.firebase.inappmessaging.model.Button
+import com.google.firebase.inappmessaging.model.CampaignMetadata
+import com.google.firebase.inappmessaging.model.CardMessage
+import com.google.firebase.inappmessaging.model.ImageData
+import com.google.firebase.inappmessaging.model.Text
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import permission.dialog.PermissionsDialogFragment
+import valmevo.dialog.ValmeVoDialogFragment
 
 @RunWith(JobsRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class ShellJobsTest {
 
+    /** Remote Config values that a test hands in stay with the stand-in's one instance: drop it. */
+    @After
+    fun forgetRemoteConfig() {
+        FirebaseRemoteConfig::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun find(root: View, text: String): View? = when {
+        root is TextView && root.text?.toString() == text && root.isShown -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        else -> null
+    }
+
     @Test
-    fun harnessStartsWithConsentAccepted() {
+    fun firstStartShowsConsentAndAcceptingRecordsIt() {
+        RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
+        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        val consent = Jobs.shown(main, OnboardingAndTosDialogFragment::class.java)
+        assertNotNull(consent)
+        consent!!.requireView().findViewById<View>(R.id.btn_data_accept).performClick()
+        Jobs.settle()
+        assertNull(Jobs.shown(main, OnboardingAndTosDialogFragment::class.java))
+        val prefs = DependencyInjector.get().cortexPreferences()
+        assertTrue(prefs.isUserDataCollectionAccepted)
+        assertFalse(prefs.isNewUser())
+    }
+
+    @Test
+    fun remoteConfigUpdateVersionShowsForcedUpdateDialog() {
+        FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("update_ver" to "99999999", "force_update" to "true"))
+        Jobs.startAccepted()
+        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        assertTrue(dialog.isShowing)
+        assertEquals(main.getString(R.string.dialog_update_force_description),
+            dialog.findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    @Test
+    fun lostConnectionShowsOfflineDialog() {
         val main = Jobs.startAccepted()
-        assertTrue(Jobs.fragments(main).isNotEmpty())
+        val cm = main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = cm.activeNetwork
+        shadowOf(cm).setDefaultNetworkActive(false)
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(network!!) }
+        // The app waits 5 s (its debounce) before it calls a lost connection offline.
+        Thread.sleep(5500)
+        Jobs.settle()
+        assertNotNull(main.supportFragmentManager.findFragmentByTag("OfflineMessageDialog"))
+    }
+
+    @Test
+    fun inAppCardMessageShowsFiamCard() {
+        val main = Jobs.startAccepted()
+        FirebaseInAppMessaging.getInstance().showMessageForStandIn(
+            CardMessage(
+                CampaignMetadata("job-1-7-card", "Card", false), Text("Double Silver weekend", "#FFFFFF"),
+                Text("Play any featured game", "#FFFFFF"), ImageData("http://127.0.0.1/img/card.png"), null, "#222222",
+                Action("cortex://www.deeplink.example/cortex/mobile?nav=featured", Button(Text("Go", "#000000"), "#FFFFFF")),
+                null, emptyMap()
+            )
+        )
+        Jobs.settle()
+        val card = Jobs.shown(main, FiamCardDialog::class.java)
+        assertNotNull(card)
+        assertNotNull(find(card!!.requireView(), "Double Silver weekend"))
+    }
+
+    @Test
+    fun persistentBannerDeepLinkShowsCmsBanner() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=persistent_banner&banner_id=welcome")
+        Jobs.settle(2000)
+        assertNotNull(find(main.window.decorView, "Welcome! Claim your free avatar frame."))
+    }
+
+    @Test
+    fun dailyBannerClaimLeadsToRatingPrompt() {
+        FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("in_app_rating_enabled" to "true"))
+        val main = Jobs.startAccepted()
+        // What the Achieve tab's daily banner does once its claim animation starts.
+        main.scheduleSnapshot(Rect(0, 0, 40, 40), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888))
+        Jobs.settle(5500)
+        Thread.sleep(500)
+        Jobs.settle(1000)
+        assertNotNull(Jobs.shown(main, ValmeVoDialogFragment::class.java))
+    }
+
+    @Test
+    fun gamingModeSwitchAsksForUsageAccess() {
+        val main = Jobs.startAccepted()
+        main.selectNavItem(R.id.nav_library)
+        Jobs.settle()
+        // What the library's disabled gaming-mode switch calls when tapped.
+        Jobs.shown(main, LibraryFragment::class.java)!!.onSeldaRelSwitchClickedWhileDisabled()
+        Jobs.settle()
+        val dialog = Jobs.shown(main, PermissionsDialogFragment::class.java)
+        assertNotNull(dialog)
+        assertEquals("PermissionRequestFragment2", dialog!!.tag)
+    }
+
+    @Test
+    fun loggedOutBannerLoginStartsSignIn() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=persistent_banner&banner_id=BANNER_LOGGED_OUT_0407")
+        Jobs.settle(2000)
+        var button = find(main.window.decorView, main.getString(R.string.toolbar_login))
+        while (button != null && !button.hasOnClickListeners()) button = button.parent as? View
+        assertNotNull(button)
+        button!!.performClick()
+        Jobs.settle(3000)
+        val started = shadowOf(main).nextStartedActivity
+        println("SIGNIN started=$started")
+        assertNotNull(started)
+        assertTrue(started.component!!.className, started.component!!.packageName == main.packageName)
+    }
+
+    @Test
+    fun dpadWithNothingFocusedFocusesTheHud() {
+        val main = Jobs.startAccepted()
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN))
+        Jobs.settle()
+        assertNotNull(main.defaultFocusView)
+        assertSame(main.defaultFocusView, main.currentFocus)
     }
 }

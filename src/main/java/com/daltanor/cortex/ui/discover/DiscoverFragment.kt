@@ -521,6 +521,15 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
             (activity as? MainActivity)?.showPromotion(viewData.id, viewData.source)
         } else if (viewData is DiscoverAction.ShowDebugToast) {
             debugToast(viewData.message, true)
+        } else if (viewData is DiscoverAction.NexplayLaunchConfirmDialog) {
+            (activity as? MainActivity)?.showNexplayLaunchConfirm(viewData.streamId)
+        } else if (viewData is DiscoverAction.TapjoyCurrencySale) {
+            (activity as? MainActivity)?.showTapjoyCurrencySaleDialog(viewData.bannerUrl, viewData.endTime, viewData.placementName, viewData.campaignUuid)
+        } else if (viewData is DiscoverAction.RequestP2PPermission) {
+            (activity as? MainActivity)?.showP2pPermissionRequest(viewData.requestMode, viewData.meta)
+        } else if (viewData is DiscoverAction.RetryAction) {
+            // Opted in to Tapjoy but the user may not open the offerwall (a guest): the login prompt.
+            (activity as? MainActivity)?.showOfferwallLoginDialog()
         }
     }
 

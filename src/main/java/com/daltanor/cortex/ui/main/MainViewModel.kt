@@ -11,6 +11,7 @@ import app.zenledor.CancelEvent
 import app.zenledor.CloseEvent
 import app.zenledor.ContinueEvent
 import app.zenledor.CortexTab
+import app.zenledor.FailureEvent
 import app.zenledor.GoamaLaunch
 import app.zenledor.MainViewData
 import app.zenledor.ResumeEvent
@@ -241,6 +242,9 @@ class MainViewModel(
             navigateTo(CancelEvent.instance)
             return
         }
+        // A device or install check that failed (InstallSecurityChecker records it on the app)
+        // puts up the unsecured-device warning on every start.
+        app.securityFailure?.let { return navigateTo(FailureEvent(it, false)) }
         runForegroundChecks()
     }
 

@@ -1,0 +1,153 @@
+package com.daltanor.cortex.jobs
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.epoxy.tile.LaunchConfirmDialog
+import app.tutorials.discover.DiscoverTutorialFragment
+import com.daltanor.cortex.R
+import com.daltanor.cortex.start.AppStarter
+import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.ui.discover.DiscoverFragment
+import com.daltanor.cortex.ui.main.MainActivity
+import com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import permission.dialog.PermissionsDialogFragment
+
+@RunWith(JobsRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInSettingsInstrumentation::class])
+class DiscoverJobsTest {
+
+    /** A game on the phone, launchable from the launcher. */
+    private fun installGame(pkg: String) {
+        val pm = shadowOf(AppStarter.app.packageManager)
+        val activity = ComponentName(pkg, "$pkg.MainActivity")
+        pm.installPackage(PackageInfo().apply {
+            packageName = pkg
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; category = ApplicationInfo.CATEGORY_GAME }
+        })
+        pm.addActivityIfNotPresent(activity)
+        pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    /**
+     * Consent accepted on the first start, then the app started again (the start that verifies the
+     * user); the Discover tab once the feed from the GraphQL stand-in is on screen.
+     */
+    private fun startWithFeed(vararg installed: String): Pair<MainActivity, DiscoverFragment> {
+        installed.forEach(::installGame)
+        Jobs.startAccepted()
+        val main = AppStarter.start(AppStarter.launcherIntent(), 1000).activity as MainActivity
+        val feed = Jobs.shown(main, DiscoverFragment::class.java)!!
+        for (i in 0 until 60) {
+            if (find(feed.requireView(), "Popular games") != null) break
+            Thread.sleep(250)
+            Jobs.settle(250)
+        }
+        return main to feed
+    }
+
+    private fun find(root: View, text: String): View? = when {
+        root is TextView && root.text?.toString() == text && root.isShown -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps what shows [text] in the feed, scrolling the feed down to it as a user would. */
+    private fun tap(feed: DiscoverFragment, text: String) {
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.rv_discover_list)
+        var view: View? = find(list, text)
+        var pos = 0
+        while (view == null && pos < (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(pos++)
+            Jobs.settle(200)
+            view = find(list, text)
+        }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        assertNotNull("nothing to tap shows \"$text\"", view)
+        view!!.performClick()
+        Jobs.settle(2000)
+    }
+
+    @Test
+    fun discoverTabShowsFeedFromGraphQl() {
+        val (_, feed) = startWithFeed("com.example.kartleague")
+        assertNotNull(find(feed.requireView(), "Popular games"))
+        assertNotNull(find(feed.requireView(), "Pixel Quest"))
+    }
+
+    @Test
+    fun promotedGameTileOpensPlayStoreListing() {
+        val (main, feed) = startWithFeed("com.example.kartleague")
+        tap(feed, "Pixel Quest")
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.any { it.dataString.orEmpty().contains("id=com.example.pixelquest") })
+    }
+
+    @Test
+    fun installedGameTileLaunchesTheGame() {
+        val (main, feed) = startWithFeed("com.example.kartleague")
+        tap(feed, "Kart League")
+        Jobs.settle(2000)
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        println("LAUNCH started=$started frags=" + Jobs.fragments(main).map { it.javaClass.simpleName })
+        assertTrue(started.toString(), started.any { it.component?.packageName == "com.example.kartleague" || it.`package` == "com.example.kartleague" })
+    }
+
+    @Test
+    fun installedCampaignGameAsksForPlayToEarnPermissions() {
+        val (main, feed) = startWithFeed("com.example.starfall")
+        tap(feed, "Play 10 minutes, earn 150 Silver")
+        println("P2P frags=" + Jobs.fragments(main).map { it.javaClass.simpleName })
+        assertNotNull(Jobs.shown(main, PermissionsDialogFragment::class.java))
+    }
+
+    @Test
+    fun campaignTileOfMissingGameShowsInstallTutorial() {
+        val (main, feed) = startWithFeed("com.example.kartleague")
+        tap(feed, "Play 10 minutes, earn 150 Silver")
+        println("TUT frags=" + Jobs.fragments(main).map { it.javaClass.simpleName })
+        assertNotNull(Jobs.shown(main, DiscoverTutorialFragment::class.java))
+    }
+
+    @Test
+    fun tapjoyDeepLinkForUnsupportedUserAsksToSignIn() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=tapjoy_offerwall")
+        Jobs.settle(2000)
+        println("TJ frags=" + Jobs.fragments(main).map { it.javaClass.simpleName + "/" + it.tag })
+        val dialog = main.supportFragmentManager.findFragmentByTag("InfoMessageDialog")
+        assertNotNull(dialog)
+        assertNotNull(find(dialog!!.requireView(), main.getString(R.string.offerwall_login_dialog_title)))
+    }
+
+    @Test
+    fun timedTapjoyCampaignInFeedShowsCurrencySale() {
+        val (main, _) = startWithFeed("com.example.kartleague")
+        Jobs.settle(2000)
+        assertNotNull(Jobs.shown(main, TapjoyCurrencySaleDialog::class.java))
+    }
+
+    @Test
+    fun streamTileAsksToConfirmNexplayLaunch() {
+        val (main, feed) = startWithFeed("com.example.kartleague")
+        tap(feed, "Speedrun Saturday")
+        val dialog = Jobs.shown(main, LaunchConfirmDialog::class.java)
+        assertNotNull(dialog)
+        assertEquals("NexplayLaunchConfirmDialog", dialog!!.tag)
+    }
+}
