@@ -32,6 +32,8 @@ import permission.dialog.PermissionsDialogFragment
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class DiscoverJobsTest {
 
+    @org.junit.Before fun logs() { org.robolectric.shadows.ShadowLog.stream = System.out }
+
     /** A game on the phone, launchable from the launcher. */
     private fun installGame(pkg: String) {
         val pm = shadowOf(AppStarter.app.packageManager)
@@ -61,9 +63,21 @@ class DiscoverJobsTest {
         return main to feed
     }
 
+    /** The view that shows [text], or the tile whose tag is [text] (the feed tags a tile with its id). */
     private fun find(root: View, text: String): View? = when {
-        root is TextView && root.text?.toString() == text && root.isShown -> root
+        root.visibility != View.VISIBLE -> null
+        root.tag == text -> root
+        root is TextView && root.text?.toString() == text -> root
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Without direction marks and other invisible format characters. */
+    private fun plain(s: String) = s.filterNot { Character.getType(it) == Character.FORMAT.toInt() }
+
+    private fun clickable(root: View): View? = when {
+        root.hasOnClickListeners() -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { clickable(root.getChildAt(it)) }
         else -> null
     }
 
@@ -77,9 +91,14 @@ class DiscoverJobsTest {
             Jobs.settle(200)
             view = find(list, text)
         }
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        assertNotNull("nothing to tap shows \"$text\"", view)
-        view!!.performClick()
+        // The tile's tappable view: the nearest one around the text that takes clicks.
+        var target: View? = null
+        while (view != null && target == null) {
+            target = clickable(view)
+            view = view.parent as? View
+        }
+        assertNotNull("nothing to tap shows \"$text\"", target)
+        target!!.performClick()
         Jobs.settle(2000)
     }
 
@@ -111,7 +130,7 @@ class DiscoverJobsTest {
     @Test
     fun installedCampaignGameAsksForPlayToEarnPermissions() {
         val (main, feed) = startWithFeed("com.example.starfall")
-        tap(feed, "Play 10 minutes, earn 150 Silver")
+        tap(feed, "com.example.starfall")
         println("P2P frags=" + Jobs.fragments(main).map { it.javaClass.simpleName })
         assertNotNull(Jobs.shown(main, PermissionsDialogFragment::class.java))
     }
@@ -119,7 +138,7 @@ class DiscoverJobsTest {
     @Test
     fun campaignTileOfMissingGameShowsInstallTutorial() {
         val (main, feed) = startWithFeed("com.example.kartleague")
-        tap(feed, "Play 10 minutes, earn 150 Silver")
+        tap(feed, "com.example.starfall")
         println("TUT frags=" + Jobs.fragments(main).map { it.javaClass.simpleName })
         assertNotNull(Jobs.shown(main, DiscoverTutorialFragment::class.java))
     }
@@ -132,7 +151,8 @@ class DiscoverJobsTest {
         println("TJ frags=" + Jobs.fragments(main).map { it.javaClass.simpleName + "/" + it.tag })
         val dialog = main.supportFragmentManager.findFragmentByTag("InfoMessageDialog")
         assertNotNull(dialog)
-        assertNotNull(find(dialog!!.requireView(), main.getString(R.string.offerwall_login_dialog_title)))
+        val title = dialog!!.requireView().findViewById<TextView>(R.id.tv_title).text.toString()
+        assertEquals(plain(main.getString(R.string.offerwall_login_dialog_title)), plain(title))
     }
 
     @Test

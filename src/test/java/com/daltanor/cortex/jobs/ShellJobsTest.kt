@@ -46,6 +46,8 @@ import valmevo.dialog.ValmeVoDialogFragment
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class ShellJobsTest {
 
+    @org.junit.Before fun logs() { org.robolectric.shadows.ShadowLog.stream = System.out }
+
     /** Remote Config values that a test hands in stay with the stand-in's one instance: drop it. */
     @After
     fun forgetRemoteConfig() {
@@ -53,7 +55,8 @@ class ShellJobsTest {
     }
 
     private fun find(root: View, text: String): View? = when {
-        root is TextView && root.text?.toString() == text && root.isShown -> root
+        root.visibility != View.VISIBLE -> null
+        root is TextView && root.text?.toString() == text -> root
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
         else -> null
     }
@@ -87,10 +90,11 @@ class ShellJobsTest {
     @Test
     fun lostConnectionShowsOfflineDialog() {
         val main = Jobs.startAccepted()
-        val cm = main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = AppStarter.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetwork
         shadowOf(cm).setDefaultNetworkActive(false)
         shadowOf(cm).networkCallbacks.forEach { it.onLost(network!!) }
+        Jobs.settle()
         // The app waits 5 s (its debounce) before it calls a lost connection offline.
         Thread.sleep(5500)
         Jobs.settle()
@@ -100,16 +104,21 @@ class ShellJobsTest {
     @Test
     fun inAppCardMessageShowsFiamCard() {
         val main = Jobs.startAccepted()
+        // In-app messages show once the main screen comes back to the front with nothing over it.
+        val started = AppStarter.start(AppStarter.launcherIntent(), 3000)
+        started.controllers.last().pause().resume()
+        Jobs.settle()
+        println("FIAM frags=" + Jobs.fragments(started.activity as MainActivity).map { it.javaClass.simpleName + "/" + it.tag })
         FirebaseInAppMessaging.getInstance().showMessageForStandIn(
             CardMessage(
                 CampaignMetadata("job-1-7-card", "Card", false), Text("Double Silver weekend", "#FFFFFF"),
-                Text("Play any featured game", "#FFFFFF"), ImageData("http://127.0.0.1/img/card.png"), null, "#222222",
+                Text("Play any featured game", "#FFFFFF"), ImageData(JobsRunner.servers.appSettings().getValue("pref_server_base_url_override").replace("/cortex/graphql", "/img/card.png")), null, "#222222",
                 Action("cortex://www.deeplink.example/cortex/mobile?nav=featured", Button(Text("Go", "#000000"), "#FFFFFF")),
                 null, emptyMap()
             )
         )
         Jobs.settle()
-        val card = Jobs.shown(main, FiamCardDialog::class.java)
+        val card = Jobs.shown(started.activity as MainActivity, FiamCardDialog::class.java)
         assertNotNull(card)
         assertNotNull(find(card!!.requireView(), "Double Silver weekend"))
     }
@@ -166,6 +175,11 @@ class ShellJobsTest {
     @Test
     fun dpadWithNothingFocusedFocusesTheHud() {
         val main = Jobs.startAccepted()
+        // A controller's D-pad press: the screen leaves touch mode, then the key reaches the activity.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        var p: android.view.ViewParent? = main.defaultFocusView!!.parent
+        while (p is ViewGroup) { println("DPAD parent " + p.javaClass.simpleName + " dfa=" + p.descendantFocusability + " touch=" + p.isInTouchMode); p = p.parent }
+        println("DPAD hud focusable=" + main.defaultFocusView!!.isFocusable + " fitm=" + main.defaultFocusView!!.isFocusableInTouchMode + " touch=" + main.defaultFocusView!!.isInTouchMode + " shown=" + main.defaultFocusView!!.isShown)
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN))
         Jobs.settle()
