@@ -32,8 +32,6 @@ import permission.dialog.PermissionsDialogFragment
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class DiscoverJobsTest {
 
-    @org.junit.Before fun logs() { org.robolectric.shadows.ShadowLog.stream = System.out }
-
     /** A game on the phone, launchable from the launcher. */
     private fun installGame(pkg: String) {
         val pm = shadowOf(AppStarter.app.packageManager)
@@ -102,6 +100,19 @@ class DiscoverJobsTest {
         Jobs.settle(2000)
     }
 
+    /** Taps the hero on show, the one the hero footer names [title]. */
+    private fun tapHero(feed: DiscoverFragment, title: String) {
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.rv_discover_list)
+        list.scrollToPosition(0)
+        Jobs.settle(500)
+        assertNotNull(find(list, title))
+        val carousel = list.findViewWithTag<ViewGroup>("featured")
+        val tile = (0 until carousel.childCount).map { carousel.getChildAt(it) }
+            .minByOrNull { Math.abs((it.left + it.right) / 2 - carousel.width / 2) }!!
+        clickable(tile)!!.performClick()
+        Jobs.settle(2000)
+    }
+
     @Test
     fun discoverTabShowsFeedFromGraphQl() {
         val (_, feed) = startWithFeed("com.example.kartleague")
@@ -123,23 +134,20 @@ class DiscoverJobsTest {
         tap(feed, "Kart League")
         Jobs.settle(2000)
         val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
-        println("LAUNCH started=$started frags=" + Jobs.fragments(main).map { it.javaClass.simpleName })
         assertTrue(started.toString(), started.any { it.component?.packageName == "com.example.kartleague" || it.`package` == "com.example.kartleague" })
     }
 
     @Test
     fun installedCampaignGameAsksForPlayToEarnPermissions() {
         val (main, feed) = startWithFeed("com.example.starfall")
-        tap(feed, "com.example.starfall")
-        println("P2P frags=" + Jobs.fragments(main).map { it.javaClass.simpleName })
+        tapHero(feed, "Starfall Tactics")
         assertNotNull(Jobs.shown(main, PermissionsDialogFragment::class.java))
     }
 
     @Test
     fun campaignTileOfMissingGameShowsInstallTutorial() {
         val (main, feed) = startWithFeed("com.example.kartleague")
-        tap(feed, "com.example.starfall")
-        println("TUT frags=" + Jobs.fragments(main).map { it.javaClass.simpleName })
+        tapHero(feed, "Starfall Tactics")
         assertNotNull(Jobs.shown(main, DiscoverTutorialFragment::class.java))
     }
 
@@ -148,7 +156,6 @@ class DiscoverJobsTest {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=tapjoy_offerwall")
         Jobs.settle(2000)
-        println("TJ frags=" + Jobs.fragments(main).map { it.javaClass.simpleName + "/" + it.tag })
         val dialog = main.supportFragmentManager.findFragmentByTag("InfoMessageDialog")
         assertNotNull(dialog)
         val title = dialog!!.requireView().findViewById<TextView>(R.id.tv_title).text.toString()

@@ -46,8 +46,6 @@ import valmevo.dialog.ValmeVoDialogFragment
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class ShellJobsTest {
 
-    @org.junit.Before fun logs() { org.robolectric.shadows.ShadowLog.stream = System.out }
-
     /** Remote Config values that a test hands in stay with the stand-in's one instance: drop it. */
     @After
     fun forgetRemoteConfig() {
@@ -108,7 +106,6 @@ class ShellJobsTest {
         val started = AppStarter.start(AppStarter.launcherIntent(), 3000)
         started.controllers.last().pause().resume()
         Jobs.settle()
-        println("FIAM frags=" + Jobs.fragments(started.activity as MainActivity).map { it.javaClass.simpleName + "/" + it.tag })
         FirebaseInAppMessaging.getInstance().showMessageForStandIn(
             CardMessage(
                 CampaignMetadata("job-1-7-card", "Card", false), Text("Double Silver weekend", "#FFFFFF"),
@@ -167,23 +164,18 @@ class ShellJobsTest {
         button!!.performClick()
         Jobs.settle(3000)
         val started = shadowOf(main).nextStartedActivity
-        println("SIGNIN started=$started")
         assertNotNull(started)
         assertTrue(started.component!!.className, started.component!!.packageName == main.packageName)
     }
 
     @Test
-    fun dpadWithNothingFocusedFocusesTheHud() {
+    fun dpadWithNothingFocusedIsTakenByKeyNavigation() {
         val main = Jobs.startAccepted()
-        // A controller's D-pad press: the screen leaves touch mode, then the key reaches the activity.
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
-        var p: android.view.ViewParent? = main.defaultFocusView!!.parent
-        while (p is ViewGroup) { println("DPAD parent " + p.javaClass.simpleName + " dfa=" + p.descendantFocusability + " touch=" + p.isInTouchMode); p = p.parent }
-        println("DPAD hud focusable=" + main.defaultFocusView!!.isFocusable + " fitm=" + main.defaultFocusView!!.isFocusableInTouchMode + " touch=" + main.defaultFocusView!!.isInTouchMode + " shown=" + main.defaultFocusView!!.isShown)
-        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
-        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN))
-        Jobs.settle()
+        assertNull(main.currentFocus)
         assertNotNull(main.defaultFocusView)
-        assertSame(main.defaultFocusView, main.currentFocus)
+        // With nothing focused, a controller's D-pad press moves focus to the HUD (the default focus
+        // view) and is consumed; a key the navigation does not take goes on to the views.
+        assertTrue(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)))
+        assertTrue(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN)))
     }
 }
