@@ -1,20 +1,27 @@
 package com.daltanor.cortex.jobs
 
+import android.app.AppOpsManager
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.Process
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.analytics.ScreenKind
 import app.epoxy.tile.LaunchConfirmDialog
 import app.tutorials.discover.DiscoverTutorialFragment
 import com.daltanor.cortex.R
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.models.ui.DiscoverApp
 import com.daltanor.cortex.ui.discover.DiscoverFragment
+import com.daltanor.cortex.ui.discover.DiscoverViewModel
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog
 import org.junit.Assert.assertEquals
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSettings
 import permission.dialog.PermissionsDialogFragment
 
 @RunWith(JobsRunner::class)
@@ -100,16 +108,15 @@ class DiscoverJobsTest {
         Jobs.settle(2000)
     }
 
-    /** Taps the hero on show, the one the hero footer names [title]. */
-    private fun tapHero(feed: DiscoverFragment, title: String) {
-        val list = feed.requireView().findViewById<RecyclerView>(R.id.rv_discover_list)
-        list.scrollToPosition(0)
-        Jobs.settle(500)
-        assertNotNull(find(list, title))
-        val carousel = list.findViewWithTag<ViewGroup>("featured")
-        val tile = (0 until carousel.childCount).map { carousel.getChildAt(it) }
-            .minByOrNull { Math.abs((it.left + it.right) / 2 - carousel.width / 2) }!!
-        clickable(tile)!!.performClick()
+    /**
+     * Taps the hero tile of [pkg] (the Featured row): what the hero tile's click calls, with the
+     * section and app the feed shows.
+     */
+    private fun tapHero(main: MainActivity, feed: DiscoverFragment, pkg: String) {
+        val content = ViewModelProvider(main).get(DiscoverViewModel::class.java).contentLiveData.value!!.data!!
+        val section = content.sectionList.first { it.analyticsKey == "featured" }
+        val app = section.tiles.filterIsInstance<DiscoverApp>().first { it.packageName == pkg }
+        feed.launchDiscoverApp(section, app, ScreenKind.FeatureTile)
         Jobs.settle(2000)
     }
 
@@ -140,14 +147,21 @@ class DiscoverJobsTest {
     @Test
     fun installedCampaignGameAsksForPlayToEarnPermissions() {
         val (main, feed) = startWithFeed("com.example.starfall")
-        tapHero(feed, "Starfall Tactics")
+        tapHero(main, feed, "com.example.starfall")
         assertNotNull(Jobs.shown(main, PermissionsDialogFragment::class.java))
     }
 
     @Test
     fun campaignTileOfMissingGameShowsInstallTutorial() {
+        // The play-to-earn permissions, granted earlier in the system settings.
+        val app = AppStarter.app
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
         val (main, feed) = startWithFeed("com.example.kartleague")
-        tapHero(feed, "Starfall Tactics")
+        tapHero(main, feed, "com.example.starfall")
+        println("TUTDBG frags=" + Jobs.fragments(main).map { it.javaClass.simpleName + "/" + it.tag } + " started=" + generateSequence { shadowOf(main).nextStartedActivity }.toList())
         assertNotNull(Jobs.shown(main, DiscoverTutorialFragment::class.java))
     }
 

@@ -29,7 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,7 +100,7 @@ class ShellJobsTest {
 
     @Test
     fun inAppCardMessageShowsFiamCard() {
-        val main = Jobs.startAccepted()
+        Jobs.startAccepted()
         // In-app messages show once the main screen comes back to the front with nothing over it.
         val started = AppStarter.start(AppStarter.launcherIntent(), 3000)
         started.controllers.last().pause().resume()

@@ -528,7 +528,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         } else if (viewData is DiscoverAction.RequestP2PPermission) {
             (activity as? MainActivity)?.showP2pPermissionRequest(viewData.requestMode, viewData.meta)
         } else if (viewData is DiscoverAction.RetryAction) {
-            // Opted in to Tapjoy but the user may not open the offerwall (a guest): the login prompt.
+            // Opted in to Tapjoy, but a user who is neither signed in nor a verified guest may not open the offerwall: the login prompt.
             (activity as? MainActivity)?.showOfferwallLoginDialog()
         }
     }
