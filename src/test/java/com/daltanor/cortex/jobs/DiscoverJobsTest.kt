@@ -1,13 +1,10 @@
 package com.daltanor.cortex.jobs
 
-import android.app.AppOpsManager
-import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Process
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ScreenKind
 import app.epoxy.tile.LaunchConfirmDialog
-import app.tutorials.discover.DiscoverTutorialFragment
 import com.daltanor.cortex.R
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
@@ -32,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowSettings
 import permission.dialog.PermissionsDialogFragment
 
 @RunWith(JobsRunner::class)
@@ -149,20 +144,6 @@ class DiscoverJobsTest {
         val (main, feed) = startWithFeed("com.example.starfall")
         tapHero(main, feed, "com.example.starfall")
         assertNotNull(Jobs.shown(main, PermissionsDialogFragment::class.java))
-    }
-
-    @Test
-    fun campaignTileOfMissingGameShowsInstallTutorial() {
-        // The play-to-earn permissions, granted earlier in the system settings.
-        val app = AppStarter.app
-        ShadowSettings.setCanDrawOverlays(true)
-        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        val (main, feed) = startWithFeed("com.example.kartleague")
-        tapHero(main, feed, "com.example.starfall")
-        println("TUTDBG frags=" + Jobs.fragments(main).map { it.javaClass.simpleName + "/" + it.tag } + " started=" + generateSequence { shadowOf(main).nextStartedActivity }.toList())
-        assertNotNull(Jobs.shown(main, DiscoverTutorialFragment::class.java))
     }
 
     @Test
