@@ -21,7 +21,7 @@ object Jobs {
     fun startAccepted(waitMs: Long = 3000): MainActivity {
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
         val main = AppStarter.start(AppStarter.launcherIntent(), waitMs).activity as MainActivity
-        main.findViewById<View>(R.id.btn_data_accept)?.performClick()
+        AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) }?.performClick()
         AppStarter.settle(waitMs)
         return main
     }
@@ -37,6 +37,11 @@ object Jobs {
         fun walk(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + walk(it.childFragmentManager) }
         return walk(activity.supportFragmentManager)
     }
+
+    /** The texts of the TextViews under [root], in layout order. */
+    fun texts(root: View): List<String> =
+        (if (root is android.widget.TextView) listOf(root.text.toString()) else emptyList()) +
+            ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
 
     /** The added fragment (or dialog fragment) of [type], if one is up. */
     fun <T : Fragment> shown(activity: FragmentActivity, type: Class<T>): T? =

@@ -1,0 +1,134 @@
+package com.daltanor.cortex.jobs
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.transaction.SettingsFragment
+import app.transaction.TransactionFragment
+import app.tutorials.TutorialDialogFragment
+import com.daltanor.cortex.R
+import com.daltanor.cortex.di.DependencyInjector
+import com.daltanor.cortex.models.api.cosmetic.Cosmetic
+import com.daltanor.cortex.repositories.CosmeticRepository
+import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog
+import com.daltanor.cortex.ui.dna.profile.TutorialsFragment
+import com.daltanor.cortex.ui.inventory.InventoryFragment
+import com.daltanor.cortex.ui.main.MainActivity
+import com.daltanor.cortex.ui.oobe.OOBEActivity
+import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(JobsRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInSettingsInstrumentation::class])
+class ProfileJobsTest {
+
+    private fun openSettings(main: MainActivity): SettingsFragment {
+        main.hudView.performClick()
+        Jobs.settle(2000)
+        Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.settings_button).performClick()
+        Jobs.settle(1000)
+        return Jobs.shown(main, SettingsFragment::class.java)!!
+    }
+
+    @Test
+    fun hudTapOpensInventoryWithCosmetics() {
+        val main = Jobs.startAccepted()
+        main.hudView.performClick()
+        Jobs.settle(2000)
+        val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
+        println("J61 ${Jobs.texts(inventory.requireView())}")
+        assertTrue(Jobs.texts(inventory.requireView()).any { it.contains("Frame") })
+    }
+
+    @Test
+    fun claimCosmeticDeepLinkShowsClaimDialog() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=claim_cosmetic&slug_id=silver")
+        Jobs.settle(2000)
+        val dialog = Jobs.shown(main, CosmeticClaimDialog::class.java)!!
+        println("J62 ${Jobs.texts(dialog.requireView())}")
+        assertTrue(Jobs.texts(dialog.requireView()).contains("Silver Frame"))
+    }
+
+    @Test
+    fun welcomeGiftShowsTheUnclaimedGift() {
+        val main = Jobs.startAccepted()
+        val component = DependencyInjector.get()
+        val provider = component.javaClass.getDeclaredField("providesCosmeticRepositoryProvider").apply { isAccessible = true }
+        val repository = (provider.get(component) as javax.inject.Provider<*>).get() as CosmeticRepository
+        val gift: Cosmetic = repository.getUnclaimedWelcomeGiftForGuest().blockingGet()
+        main.showWelcomeGift(gift, null)
+        Jobs.settle(1000)
+        val fragment = Jobs.shown(main, WelcomeGiftFragment::class.java)!!
+        println("J63 ${Jobs.texts(fragment.requireView())}")
+        assertTrue(Jobs.texts(fragment.requireView()).contains("Welcome Frame"))
+    }
+
+    @Test
+    fun avatarLongPressInInventorySavesTheAvatar() {
+        val main = Jobs.startAccepted()
+        main.hudView.performClick()
+        Jobs.settle(2000)
+        Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.avatar_view).performLongClick()
+        Jobs.settle(2000)
+        println("J64 ${ShadowToast.getTextOfLatestToast()}")
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Avatar saved"))
+    }
+
+    @Test
+    fun inventoryGearOpensSettingsMenu() {
+        val main = Jobs.startAccepted()
+        val settings = openSettings(main)
+        println("J65 ${Jobs.texts(settings.requireView())}")
+        assertTrue(settings.requireView().findViewById<View>(R.id.ll_tutorials).isShown)
+    }
+
+    @Test
+    fun settingsTransactionsShowsTransactionHistory() {
+        val main = Jobs.startAccepted()
+        openSettings(main).requireView().findViewById<View>(R.id.ll_transactions).performClick()
+        Jobs.settle(1000)
+        assertNotNull(Jobs.shown(main, TransactionFragment::class.java))
+    }
+
+    @Test
+    fun settingsTutorialsOpensOobePage() {
+        val main = Jobs.startAccepted()
+        openSettings(main).requireView().findViewById<View>(R.id.ll_tutorials).performClick()
+        Jobs.settle(2000)
+        val tutorials = Jobs.shown(main, TutorialsFragment::class.java)!!
+        val list = tutorials.requireView().findViewById<RecyclerView>(R.id.rv_tutorials)
+        println("J67 ${list.childCount}")
+        list.getChildAt(0).performClick()
+        Jobs.settle(1000)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(OOBEActivity::class.java.name, started.component?.className)
+    }
+
+    @Test
+    fun silverTutorialShowsGuidedTutorial() {
+        val main = Jobs.startAccepted()
+        main.showSilverTutorialDialog(null)
+        Jobs.settle(1000)
+        assertNotNull(Jobs.shown(main, TutorialDialogFragment::class.java))
+    }
+
+    @Test
+    fun walletDeepLinkShowsSilverBalance() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=wallet")
+        Jobs.settle(2000)
+        val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
+        println("J610 ${Jobs.texts(inventory.requireView())}")
+        assertTrue(Jobs.texts(inventory.requireView()).contains("320"))
+    }
+}

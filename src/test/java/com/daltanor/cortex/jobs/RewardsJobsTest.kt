@@ -1,0 +1,101 @@
+package com.daltanor.cortex.jobs
+
+import android.view.View
+import app.rewards.EarnMoreSilverDialogFragment
+import com.daltanor.cortex.R
+import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.ui.goama.GoamaFragment
+import com.daltanor.cortex.ui.inventory.InventoryFragment
+import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment
+import com.daltanor.cortex.ui.rewards.RewardsFragment
+import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseDialog
+import com.daltanor.cortex.ui.web.CortexWebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pridedor.EliteRankTutorialFragment
+
+@RunWith(JobsRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInSettingsInstrumentation::class])
+class RewardsJobsTest {
+
+    @Test
+    fun rewardsDeepLinkShowsSilverCatalogGrid() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=rewards")
+        val rewards = Jobs.shown(main, RewardsFragment::class.java)!!
+        assertEquals(rewards, main.getCurrentFragment())
+        println("J51 ${rewards.getCatalogIdsForTiles()} ${Jobs.texts(rewards.requireView())}")
+        assertTrue(rewards.getCatalogIdsForTiles().contains("cat-001"))
+        assertTrue(Jobs.texts(rewards.requireView()).contains("pixelpaw"))
+    }
+
+    @Test
+    fun silverCatalogDeepLinkSearchesTheCatalog() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=silver_catalog&search_query=gift")
+        Jobs.settle(3000)
+        val ids = main.rewardsFragment!!.getCatalogIdsForTiles()
+        println("J52 $ids")
+        assertTrue(ids.contains("cat-002"))
+        assertTrue(!ids.contains("cat-001"))
+    }
+
+    @Test
+    fun catalogItemOpensRedeemDialogAndRedeemOpensItsPage() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
+        Jobs.settle(3000)
+        val dialog = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!
+        val redeem = dialog.btnRedeem
+        println("J53 ${Jobs.texts(dialog.requireView())} enabled=${redeem.isEnabled}")
+        assertTrue(redeem.isEnabled)
+        redeem.performClick()
+        Jobs.settle(1000)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(CortexWebViewActivity::class.java.name, started.component?.className)
+    }
+
+    @Test
+    fun leaderboardDeepLinkShowsSilverLeaderboard() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=leaderboard&default_tab=weekly")
+        Jobs.settle(2000)
+        val board = Jobs.shown(main, LeaderboardFragment::class.java)!!
+        println("J55 ${Jobs.texts(board.requireView())}")
+        assertTrue(Jobs.texts(board.requireView()).contains("pixelpaw"))
+    }
+
+    @Test
+    fun earnMoreButtonShowsWaysToEarnSilver() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=rewards")
+        main.rewardsFragment!!.requireView().findViewById<View>(R.id.btn_earn_more).performClick()
+        Jobs.settle(1000)
+        assertNotNull(Jobs.shown(main, EarnMoreSilverDialogFragment::class.java))
+    }
+
+    @Test
+    fun eliteRankTutorialDeepLinkShowsTutorialOverInventory() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=elite_rank_tutorial")
+        assertNotNull(Jobs.shown(main, InventoryFragment::class.java))
+        assertNotNull(Jobs.shown(main, EliteRankTutorialFragment::class.java))
+    }
+
+    @Test
+    fun goamaDeepLinkOpensGoamaWebView() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=goama")
+        Jobs.settle(3000)
+        val goama = Jobs.shown(main, GoamaFragment::class.java)!!
+        println("J59 url=${goama.url}")
+        assertNotNull(goama.url)
+    }
+}
