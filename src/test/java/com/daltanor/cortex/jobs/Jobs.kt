@@ -32,6 +32,23 @@ object Jobs {
 
     fun settle(ms: Long = 1000) = AppStarter.settle(ms)
 
+    /**
+     * What the sign-in screen does (StartActivityV4) against the account stand-in: an email
+     * sign-in of a member of stubs/servers/data/accounts.json; then the app checks its user again.
+     */
+    fun signIn(main: MainActivity, email: String = "player@example.com", password: String = "Cortex#2024") {
+        val prefs = main.getSharedPreferences(com.tallavik.android.core.SynapseSDK.PREFERENCES_FILE, android.content.Context.MODE_PRIVATE).edit()
+        JobsRunner.servers.accountSettings().forEach { (k, v) -> prefs.putString(k, v) }
+        prefs.commit()
+        com.tallavik.android.core.SynapseSDK.GetInstance().Initialize(main)
+        val model = com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance()
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit<Any> {
+            model.createSignedCertEmailPassword(email, password, null, null, null)
+        }.get()
+        main.reloadMainViewModel()
+        settle(2000)
+    }
+
     /** Every fragment added under [activity], nested ones included. */
     fun fragments(activity: FragmentActivity): List<Fragment> {
         fun walk(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + walk(it.childFragmentManager) }

@@ -2,8 +2,6 @@ package com.daltanor.cortex.jobs
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.transaction.SettingsFragment
-import app.transaction.TransactionFragment
 import app.tutorials.TutorialDialogFragment
 import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
@@ -13,9 +11,11 @@ import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog
 import com.daltanor.cortex.ui.dna.profile.TutorialsFragment
 import com.daltanor.cortex.ui.inventory.InventoryFragment
+import com.daltanor.cortex.ui.inventory.settings.SettingsFragment
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.oobe.OOBEActivity
 import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment
+import com.daltanor.cortex.ui.web.SimpleWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -42,6 +42,7 @@ class ProfileJobsTest {
     @Test
     fun hudTapOpensInventoryWithCosmetics() {
         val main = Jobs.startAccepted()
+        Jobs.signIn(main)
         main.hudView.performClick()
         Jobs.settle(2000)
         val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
@@ -51,7 +52,7 @@ class ProfileJobsTest {
 
     @Test
     fun claimCosmeticDeepLinkShowsClaimDialog() {
-        Jobs.startAccepted()
+        Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=claim_cosmetic&slug_id=silver")
         Jobs.settle(2000)
         val dialog = Jobs.shown(main, CosmeticClaimDialog::class.java)!!
@@ -62,6 +63,7 @@ class ProfileJobsTest {
     @Test
     fun welcomeGiftShowsTheUnclaimedGift() {
         val main = Jobs.startAccepted()
+        Jobs.signIn(main)
         val component = DependencyInjector.get()
         val provider = component.javaClass.getDeclaredField("providesCosmeticRepositoryProvider").apply { isAccessible = true }
         val repository = (provider.get(component) as javax.inject.Provider<*>).get() as CosmeticRepository
@@ -76,6 +78,7 @@ class ProfileJobsTest {
     @Test
     fun avatarLongPressInInventorySavesTheAvatar() {
         val main = Jobs.startAccepted()
+        Jobs.signIn(main)
         main.hudView.performClick()
         Jobs.settle(2000)
         Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.avatar_view).performLongClick()
@@ -93,11 +96,15 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun settingsTransactionsShowsTransactionHistory() {
+    fun settingsTransactionsOpensTransactionsPage() {
         val main = Jobs.startAccepted()
+        Jobs.signIn(main)
         openSettings(main).requireView().findViewById<View>(R.id.ll_transactions).performClick()
         Jobs.settle(1000)
-        assertNotNull(Jobs.shown(main, TransactionFragment::class.java))
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(SimpleWebViewActivity::class.java.name, started.component?.className)
+        println("J66 ${started.extras?.keySet()?.associateWith { started.extras?.get(it) }}")
+        assertTrue(started.extras!!.keySet().any { started.extras!!.get(it).toString().endsWith("/transactions") })
     }
 
     @Test
@@ -107,7 +114,7 @@ class ProfileJobsTest {
         Jobs.settle(2000)
         val tutorials = Jobs.shown(main, TutorialsFragment::class.java)!!
         val list = tutorials.requireView().findViewById<RecyclerView>(R.id.rv_tutorials)
-        println("J67 ${list.childCount}")
+        println("J67 ${list.childCount} ${list.adapter?.itemCount} ${list.width}x${list.height} ${list.isShown}")
         list.getChildAt(0).performClick()
         Jobs.settle(1000)
         val started = shadowOf(main).nextStartedActivity
@@ -124,7 +131,7 @@ class ProfileJobsTest {
 
     @Test
     fun walletDeepLinkShowsSilverBalance() {
-        Jobs.startAccepted()
+        Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=wallet")
         Jobs.settle(2000)
         val inventory = Jobs.shown(main, InventoryFragment::class.java)!!

@@ -29,6 +29,7 @@ class RewardsJobsTest {
     fun rewardsDeepLinkShowsSilverCatalogGrid() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=rewards")
+        Jobs.settle(3000)
         val rewards = Jobs.shown(main, RewardsFragment::class.java)!!
         assertEquals(rewards, main.getCurrentFragment())
         println("J51 ${rewards.getCatalogIdsForTiles()} ${Jobs.texts(rewards.requireView())}")
@@ -49,7 +50,7 @@ class RewardsJobsTest {
 
     @Test
     fun catalogItemOpensRedeemDialogAndRedeemOpensItsPage() {
-        Jobs.startAccepted()
+        Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
         Jobs.settle(3000)
         val dialog = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!
@@ -67,6 +68,7 @@ class RewardsJobsTest {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=leaderboard&default_tab=weekly")
         Jobs.settle(2000)
+        println("J55F ${Jobs.fragments(main)} ${main.supportFragmentManager.backStackEntryCount}")
         val board = Jobs.shown(main, LeaderboardFragment::class.java)!!
         println("J55 ${Jobs.texts(board.requireView())}")
         assertTrue(Jobs.texts(board.requireView()).contains("pixelpaw"))
@@ -76,8 +78,10 @@ class RewardsJobsTest {
     fun earnMoreButtonShowsWaysToEarnSilver() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=rewards")
+        Jobs.settle(3000)
         main.rewardsFragment!!.requireView().findViewById<View>(R.id.btn_earn_more).performClick()
         Jobs.settle(1000)
+        println("J56F ${Jobs.fragments(main)}")
         assertNotNull(Jobs.shown(main, EarnMoreSilverDialogFragment::class.java))
     }
 
@@ -91,9 +95,10 @@ class RewardsJobsTest {
 
     @Test
     fun goamaDeepLinkOpensGoamaWebView() {
-        Jobs.startAccepted()
+        Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=goama")
         Jobs.settle(3000)
+        println("J59F ${Jobs.fragments(main)}")
         val goama = Jobs.shown(main, GoamaFragment::class.java)!!
         println("J59 url=${goama.url}")
         assertNotNull(goama.url)

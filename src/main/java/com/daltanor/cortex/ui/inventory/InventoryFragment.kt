@@ -365,7 +365,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
 
     private fun initViews() {
         settingsButton.setSafeOnClickListener {
-            (activity as? MainActivity)?.openSettings()
+            (activity as? MainActivity)?.showSettings()
         }
 
         // Uses let rather than ?.let, so a missing selection still reaches loadImageOverlays as

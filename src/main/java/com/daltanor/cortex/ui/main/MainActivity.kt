@@ -2411,8 +2411,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun addTabFragment(fragment: Fragment, tag: String, withAnimation: Boolean = true) {
-        // A fragment that does not implement KeyHandler is not added. Only a debug toast is shown.
-        if (fragment !is KeyHandler) {
+        // A fragment that implements neither KeyHandler nor the other build's FocusInterceptor is
+        // not added. Only a debug toast is shown.
+        if (fragment !is KeyHandler && fragment !is FocusInterceptor) {
             debugToast(
                 "${fragment.javaClass.simpleName} needs to implement ${KeyHandler::class.java.simpleName}"
             )
@@ -4526,6 +4527,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     fun dismissPersistBanner() {
         persistBanner.dismiss()
+    }
+
+    /** The inventory's gear: the settings menu whose rows its view model's events drive. */
+    fun showSettings() {
+        popBackStackTo(com.daltanor.cortex.ui.inventory.settings.SettingsFragment.TAG)
+        executePendingTransactionsSafely()
+        addTabFragment(com.daltanor.cortex.ui.inventory.settings.SettingsFragment.create(), com.daltanor.cortex.ui.inventory.settings.SettingsFragment.TAG)
     }
 
     /** The same error dialog for a message built by ErrorMessageManager. */

@@ -105,6 +105,7 @@ class RewardsController(
                         .setOnFilterClickListener { view ->
                             delegate?.onMenuClicked(view)
                         }
+                        .setOnEarnMoreClickListener { delegate?.onViewAllClicked() }
                         .onClearClickListener { _ ->
                             delegate?.onClearClicked()
                         }
