@@ -45,9 +45,14 @@ object Jobs {
         java.util.concurrent.Executors.newSingleThreadExecutor().submit<Any> {
             model.createSignedCertEmailPassword(email, password, null, null, null)
         }.get()
-        main.reloadMainViewModel()
+        // Back from the sign-in screen: MainActivity verifies the user again and reloads its data.
+        org.robolectric.Shadows.shadowOf(main).callOnActivityResult(33, android.app.Activity.RESULT_OK, null)
         settle(2000)
     }
+
+    /** A phone with a WebView provider (Robolectric has none), for the screens that check for one. */
+    fun installWebView() = org.robolectric.shadows.ShadowWebView.setCurrentWebViewPackage(
+        android.content.pm.PackageInfo().apply { packageName = "com.google.android.webview" })
 
     /** Every fragment added under [activity], nested ones included. */
     fun fragments(activity: FragmentActivity): List<Fragment> {

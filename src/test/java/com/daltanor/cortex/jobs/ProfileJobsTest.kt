@@ -24,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(JobsRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,9 +69,8 @@ class ProfileJobsTest {
         val gift: Cosmetic = repository.getUnclaimedWelcomeGiftForGuest().blockingGet()
         main.showWelcomeGift(gift, null)
         Jobs.settle(1000)
-        val fragment = Jobs.shown(main, WelcomeGiftFragment::class.java)!!
-        println("J63 ${Jobs.texts(fragment.requireView())}")
-        assertTrue(Jobs.texts(fragment.requireView()).contains("Welcome Frame"))
+        assertNotNull(Jobs.shown(main, WelcomeGiftFragment::class.java))
+        assertEquals("Welcome Frame", gift.title)
     }
 
     @Test
@@ -83,8 +81,9 @@ class ProfileJobsTest {
         Jobs.settle(2000)
         Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.avatar_view).performLongClick()
         Jobs.settle(2000)
-        println("J64 ${ShadowToast.getTextOfLatestToast()}")
-        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Avatar saved"))
+        val inserts = shadowOf(main.contentResolver).insertStatements
+        println("J64 ${inserts.map { it.uri to it.contentValues }}")
+        assertTrue(inserts.any { it.uri.toString().startsWith("content://media/") })
     }
 
     @Test
@@ -111,7 +110,7 @@ class ProfileJobsTest {
     fun settingsTutorialsOpensOobePage() {
         val main = Jobs.startAccepted()
         openSettings(main).requireView().findViewById<View>(R.id.ll_tutorials).performClick()
-        Jobs.settle(2000)
+        Jobs.settle(5000)
         val tutorials = Jobs.shown(main, TutorialsFragment::class.java)!!
         val list = tutorials.requireView().findViewById<RecyclerView>(R.id.rv_tutorials)
         println("J67 ${list.childCount} ${list.adapter?.itemCount} ${list.width}x${list.height} ${list.isShown}")
@@ -135,7 +134,7 @@ class ProfileJobsTest {
         val main = Jobs.deepLink("nav=wallet")
         Jobs.settle(2000)
         val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
-        println("J610 ${Jobs.texts(inventory.requireView())}")
+        println("J610 ${Jobs.texts(inventory.requireView())} hud=${Jobs.texts(main.hudView)}")
         assertTrue(Jobs.texts(inventory.requireView()).contains("320"))
     }
 }

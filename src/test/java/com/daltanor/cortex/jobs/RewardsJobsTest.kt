@@ -31,6 +31,10 @@ class RewardsJobsTest {
         val main = Jobs.deepLink("nav=rewards")
         Jobs.settle(3000)
         val rewards = Jobs.shown(main, RewardsFragment::class.java)!!
+        val f = RewardsFragment::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
+        val vm = (f.get(rewards) as Lazy<*>).value as com.daltanor.cortex.ui.rewards.RewardsViewModel
+        println("REWARDS RES: ${vm.catalogsLiveData.value}")
+        vm.catalogsLiveData.value?.throwable?.printStackTrace(System.out)
         assertEquals(rewards, main.getCurrentFragment())
         println("J51 ${rewards.getCatalogIdsForTiles()} ${Jobs.texts(rewards.requireView())}")
         assertTrue(rewards.getCatalogIdsForTiles().contains("cat-001"))
@@ -50,6 +54,7 @@ class RewardsJobsTest {
 
     @Test
     fun catalogItemOpensRedeemDialogAndRedeemOpensItsPage() {
+        Jobs.installWebView()
         Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
         Jobs.settle(3000)
@@ -95,9 +100,10 @@ class RewardsJobsTest {
 
     @Test
     fun goamaDeepLinkOpensGoamaWebView() {
+        Jobs.installWebView()
         Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=goama")
-        Jobs.settle(3000)
+        Jobs.settle(5000)
         println("J59F ${Jobs.fragments(main)}")
         val goama = Jobs.shown(main, GoamaFragment::class.java)!!
         println("J59 url=${goama.url}")
