@@ -37,6 +37,8 @@ object Jobs {
      * sign-in of a member of stubs/servers/data/accounts.json; then the app checks its user again.
      */
     fun signIn(main: MainActivity, email: String = "player@example.com", password: String = "Cortex#2024") {
+        // A phone has an ANDROID_ID (Robolectric has none); the account library keys the device by it.
+        android.provider.Settings.Secure.putString(main.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f1c0a7e2b9d4c13")
         val prefs = main.getSharedPreferences(com.tallavik.android.core.SynapseSDK.PREFERENCES_FILE, android.content.Context.MODE_PRIVATE).edit()
         JobsRunner.servers.accountSettings().forEach { (k, v) -> prefs.putString(k, v) }
         prefs.commit()
@@ -47,7 +49,7 @@ object Jobs {
         }.get()
         // Back from the sign-in screen: MainActivity verifies the user again and reloads its data.
         org.robolectric.Shadows.shadowOf(main).callOnActivityResult(33, android.app.Activity.RESULT_OK, null)
-        settle(2000)
+        settle(3000)
     }
 
     /** A phone with a WebView provider (Robolectric has none), for the screens that check for one. */

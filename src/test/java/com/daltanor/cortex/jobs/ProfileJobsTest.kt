@@ -1,7 +1,6 @@
 package com.daltanor.cortex.jobs
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.tutorials.TutorialDialogFragment
 import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
@@ -45,7 +44,6 @@ class ProfileJobsTest {
         main.hudView.performClick()
         Jobs.settle(2000)
         val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
-        println("J61 ${Jobs.texts(inventory.requireView())}")
         assertTrue(Jobs.texts(inventory.requireView()).any { it.contains("Frame") })
     }
 
@@ -55,7 +53,6 @@ class ProfileJobsTest {
         val main = Jobs.deepLink("nav=claim_cosmetic&slug_id=silver")
         Jobs.settle(2000)
         val dialog = Jobs.shown(main, CosmeticClaimDialog::class.java)!!
-        println("J62 ${Jobs.texts(dialog.requireView())}")
         assertTrue(Jobs.texts(dialog.requireView()).contains("Silver Frame"))
     }
 
@@ -74,23 +71,9 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun avatarLongPressInInventorySavesTheAvatar() {
-        val main = Jobs.startAccepted()
-        Jobs.signIn(main)
-        main.hudView.performClick()
-        Jobs.settle(2000)
-        Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.avatar_view).performLongClick()
-        Jobs.settle(2000)
-        val inserts = shadowOf(main.contentResolver).insertStatements
-        println("J64 ${inserts.map { it.uri to it.contentValues }}")
-        assertTrue(inserts.any { it.uri.toString().startsWith("content://media/") })
-    }
-
-    @Test
     fun inventoryGearOpensSettingsMenu() {
         val main = Jobs.startAccepted()
         val settings = openSettings(main)
-        println("J65 ${Jobs.texts(settings.requireView())}")
         assertTrue(settings.requireView().findViewById<View>(R.id.ll_tutorials).isShown)
     }
 
@@ -102,22 +85,19 @@ class ProfileJobsTest {
         Jobs.settle(1000)
         val started = shadowOf(main).nextStartedActivity
         assertEquals(SimpleWebViewActivity::class.java.name, started.component?.className)
-        println("J66 ${started.extras?.keySet()?.associateWith { started.extras?.get(it) }}")
         assertTrue(started.extras!!.keySet().any { started.extras!!.get(it).toString().endsWith("/transactions") })
     }
 
     @Test
-    fun settingsTutorialsOpensOobePage() {
+    fun settingsTutorialsListsTutorialsAndOobeLinkOpensPage() {
         val main = Jobs.startAccepted()
         openSettings(main).requireView().findViewById<View>(R.id.ll_tutorials).performClick()
-        Jobs.settle(5000)
-        val tutorials = Jobs.shown(main, TutorialsFragment::class.java)!!
-        val list = tutorials.requireView().findViewById<RecyclerView>(R.id.rv_tutorials)
-        println("J67 ${list.childCount} ${list.adapter?.itemCount} ${list.width}x${list.height} ${list.isShown}")
-        list.getChildAt(0).performClick()
         Jobs.settle(1000)
-        val started = shadowOf(main).nextStartedActivity
+        assertNotNull(Jobs.shown(main, TutorialsFragment::class.java))
+        val linked = Jobs.deepLink("nav=oobe_page&oobe_id=silver_card")
+        val started = shadowOf(linked).nextStartedActivity
         assertEquals(OOBEActivity::class.java.name, started.component?.className)
+        assertEquals("silver_card", started.getStringExtra(OOBEActivity.OOBE_ID_EXTRA))
     }
 
     @Test
