@@ -52,6 +52,14 @@ object Jobs {
         settle(3000)
     }
 
+    /**
+     * Signs out again after a test that signed in: the account library keeps its signed-in user
+     * in a process-wide singleton, which would carry over into the next test's app.
+     */
+    fun signOut() {
+        runCatching { com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance().logout() }
+    }
+
     /** A phone with a WebView provider (Robolectric has none), for the screens that check for one. */
     fun installWebView() = org.robolectric.shadows.ShadowWebView.setCurrentWebViewPackage(
         android.content.pm.PackageInfo().apply { packageName = "com.google.android.webview" })

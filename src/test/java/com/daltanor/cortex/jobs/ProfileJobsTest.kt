@@ -6,6 +6,7 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.models.api.cosmetic.Cosmetic
 import com.daltanor.cortex.repositories.CosmeticRepository
+import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog
 import com.daltanor.cortex.ui.dna.profile.TutorialsFragment
@@ -18,6 +19,7 @@ import com.daltanor.cortex.ui.web.SimpleWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +30,9 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class ProfileJobsTest {
+
+    @After
+    fun signOut() = Jobs.signOut()
 
     private fun openSettings(main: MainActivity): SettingsFragment {
         main.hudView.performClick()
@@ -44,7 +49,7 @@ class ProfileJobsTest {
         main.hudView.performClick()
         Jobs.settle(2000)
         val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
-        assertTrue(Jobs.texts(inventory.requireView()).any { it.contains("Frame") })
+        assertTrue(Jobs.texts(inventory.requireView()).containsAll(listOf("Silver Frame", "320")))
     }
 
     @Test
@@ -94,10 +99,9 @@ class ProfileJobsTest {
         openSettings(main).requireView().findViewById<View>(R.id.ll_tutorials).performClick()
         Jobs.settle(1000)
         assertNotNull(Jobs.shown(main, TutorialsFragment::class.java))
-        val linked = Jobs.deepLink("nav=oobe_page&oobe_id=silver_card")
-        val started = shadowOf(linked).nextStartedActivity
-        assertEquals(OOBEActivity::class.java.name, started.component?.className)
-        assertEquals("silver_card", started.getStringExtra(OOBEActivity.OOBE_ID_EXTRA))
+        val page = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=oobe_page&oobe_id=silver_card"), 3000).activity
+        assertTrue(page is OOBEActivity)
+        assertEquals("silver_card", page.intent.getStringExtra(OOBEActivity.OOBE_ID_EXTRA))
     }
 
     @Test
@@ -112,9 +116,7 @@ class ProfileJobsTest {
     fun walletDeepLinkShowsSilverBalance() {
         Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=wallet")
-        Jobs.settle(2000)
         val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
-        println("J610 ${Jobs.texts(inventory.requireView())} hud=${Jobs.texts(main.hudView)}")
-        assertTrue(Jobs.texts(inventory.requireView()).contains("320"))
+        assertEquals("320", inventory.requireView().findViewById<android.widget.TextView>(R.id.tv_silver).text.toString())
     }
 }

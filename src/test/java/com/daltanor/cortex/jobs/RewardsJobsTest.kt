@@ -13,6 +13,7 @@ import com.daltanor.cortex.ui.web.CortexWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +25,9 @@ import pridedor.EliteRankTutorialFragment
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class RewardsJobsTest {
+
+    @After
+    fun signOut() = Jobs.signOut()
 
     @Test
     fun rewardsDeepLinkShowsSilverCatalogGrid() {
@@ -52,10 +56,8 @@ class RewardsJobsTest {
         Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
         Jobs.settle(3000)
-        println("J53W ${main.hudView.let { Jobs.texts(it) }}")
         val dialog = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!
         val redeem = dialog.btnRedeem
-        println("J53 ${Jobs.texts(dialog.requireView())} enabled=${redeem.isEnabled}")
         assertTrue(redeem.isEnabled)
         redeem.performClick()
         Jobs.settle(1000)
