@@ -43,21 +43,18 @@ object Jobs {
         JobsRunner.servers.accountSettings().forEach { (k, v) -> prefs.putString(k, v) }
         prefs.commit()
         com.tallavik.android.core.SynapseSDK.GetInstance().Initialize(main)
-        val model = com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance()
+        // The account library keeps its model in process-wide singletons, made for the first
+        // test's app; this test's app gets its own, as a fresh process would.
+        listOf(com.tallavik.android.auth.model.ModelCache::class.java, com.tallavik.android.auth.certificate.CertAuthenticationModel::class.java)
+            .forEach { c -> c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
+        com.tallavik.android.auth.model.ModelCache.getInstance(main.applicationContext)
+        val model = com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance(main.applicationContext)
         java.util.concurrent.Executors.newSingleThreadExecutor().submit<Any> {
             model.createSignedCertEmailPassword(email, password, null, null, null)
         }.get()
         // Back from the sign-in screen: MainActivity verifies the user again and reloads its data.
         org.robolectric.Shadows.shadowOf(main).callOnActivityResult(33, android.app.Activity.RESULT_OK, null)
         settle(3000)
-    }
-
-    /**
-     * Signs out again after a test that signed in: the account library keeps its signed-in user
-     * in a process-wide singleton, which would carry over into the next test's app.
-     */
-    fun signOut() {
-        runCatching { com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance().logout() }
     }
 
     /** A phone with a WebView provider (Robolectric has none), for the screens that check for one. */

@@ -19,7 +19,6 @@ import com.daltanor.cortex.ui.web.SimpleWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -30,9 +29,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class ProfileJobsTest {
-
-    @After
-    fun signOut() = Jobs.signOut()
 
     private fun openSettings(main: MainActivity): SettingsFragment {
         main.hudView.performClick()
@@ -116,6 +112,7 @@ class ProfileJobsTest {
     fun walletDeepLinkShowsSilverBalance() {
         Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=wallet")
+        Jobs.settle(2000)
         val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
         assertEquals("320", inventory.requireView().findViewById<android.widget.TextView>(R.id.tv_silver).text.toString())
     }

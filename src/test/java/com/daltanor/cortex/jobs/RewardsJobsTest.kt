@@ -13,7 +13,6 @@ import com.daltanor.cortex.ui.web.CortexWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -25,9 +24,6 @@ import pridedor.EliteRankTutorialFragment
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class RewardsJobsTest {
-
-    @After
-    fun signOut() = Jobs.signOut()
 
     @Test
     fun rewardsDeepLinkShowsSilverCatalogGrid() {
@@ -67,7 +63,7 @@ class RewardsJobsTest {
 
     @Test
     fun leaderboardDeepLinkShowsSilverLeaderboard() {
-        Jobs.startAccepted()
+        Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=leaderboard&default_tab=weekly")
         Jobs.settle(3000)
         val board = Jobs.shown(main, LeaderboardFragment::class.java)!!
