@@ -20,6 +20,12 @@ object Jobs {
     /** Launcher start, consent accepted; the MainActivity on screen. */
     fun startAccepted(waitMs: Long = 3000): MainActivity {
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
+        // The account library keeps its model in process-wide singletons, made for the first
+        // test's app (and its signed-in user); this test's app gets its own, as a fresh process would.
+        listOf(com.tallavik.android.auth.model.ModelCache::class.java, com.tallavik.android.auth.certificate.CertAuthenticationModel::class.java)
+            .forEach { c -> c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
+        com.tallavik.android.auth.model.ModelCache.getInstance(AppStarter.app)
+        com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance(AppStarter.app)
         val main = AppStarter.start(AppStarter.launcherIntent(), waitMs).activity as MainActivity
         AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) }?.performClick()
         AppStarter.settle(waitMs)
@@ -43,18 +49,14 @@ object Jobs {
         JobsRunner.servers.accountSettings().forEach { (k, v) -> prefs.putString(k, v) }
         prefs.commit()
         com.tallavik.android.core.SynapseSDK.GetInstance().Initialize(main)
-        // The account library keeps its model in process-wide singletons, made for the first
-        // test's app; this test's app gets its own, as a fresh process would.
-        listOf(com.tallavik.android.auth.model.ModelCache::class.java, com.tallavik.android.auth.certificate.CertAuthenticationModel::class.java)
-            .forEach { c -> c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
-        com.tallavik.android.auth.model.ModelCache.getInstance(main.applicationContext)
-        val model = com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance(main.applicationContext)
+        val model = com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance()
         java.util.concurrent.Executors.newSingleThreadExecutor().submit<Any> {
             model.createSignedCertEmailPassword(email, password, null, null, null)
         }.get()
         // Back from the sign-in screen: MainActivity verifies the user again and reloads its data.
         org.robolectric.Shadows.shadowOf(main).callOnActivityResult(33, android.app.Activity.RESULT_OK, null)
-        settle(3000)
+        // The user manager waits up to 5 s for the verified login state before the calls carry it.
+        settle(5000)
     }
 
     /** A phone with a WebView provider (Robolectric has none), for the screens that check for one. */

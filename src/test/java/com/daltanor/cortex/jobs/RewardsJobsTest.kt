@@ -63,10 +63,11 @@ class RewardsJobsTest {
 
     @Test
     fun leaderboardDeepLinkShowsSilverLeaderboard() {
-        Jobs.signIn(Jobs.startAccepted())
+        Jobs.startAccepted()
         val main = Jobs.deepLink("nav=leaderboard&default_tab=weekly")
         Jobs.settle(3000)
         val board = Jobs.shown(main, LeaderboardFragment::class.java)!!
+        println("J55 ${Jobs.texts(board.requireView())}")
         assertTrue(Jobs.texts(board.requireView()).contains("pixelpaw"))
     }
 
