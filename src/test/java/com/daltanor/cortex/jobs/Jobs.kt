@@ -20,12 +20,6 @@ object Jobs {
     /** Launcher start, consent accepted; the MainActivity on screen. */
     fun startAccepted(waitMs: Long = 3000): MainActivity {
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
-        // The account library keeps its model in process-wide singletons, made for the first
-        // test's app (and its signed-in user); this test's app gets its own, as a fresh process would.
-        listOf(com.tallavik.android.auth.model.ModelCache::class.java, com.tallavik.android.auth.certificate.CertAuthenticationModel::class.java)
-            .forEach { c -> c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
-        com.tallavik.android.auth.model.ModelCache.getInstance(AppStarter.app)
-        com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance(AppStarter.app)
         val main = AppStarter.start(AppStarter.launcherIntent(), waitMs).activity as MainActivity
         AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) }?.performClick()
         AppStarter.settle(waitMs)
@@ -49,7 +43,12 @@ object Jobs {
         JobsRunner.servers.accountSettings().forEach { (k, v) -> prefs.putString(k, v) }
         prefs.commit()
         com.tallavik.android.core.SynapseSDK.GetInstance().Initialize(main)
-        val model = com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance()
+        // The account library keeps its model in process-wide singletons, made for the first
+        // test's app; this test's app gets its own, as a fresh process would.
+        listOf(com.tallavik.android.auth.model.ModelCache::class.java, com.tallavik.android.auth.certificate.CertAuthenticationModel::class.java)
+            .forEach { c -> c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
+        com.tallavik.android.auth.model.ModelCache.getInstance(main.applicationContext)
+        val model = com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance(main.applicationContext)
         java.util.concurrent.Executors.newSingleThreadExecutor().submit<Any> {
             model.createSignedCertEmailPassword(email, password, null, null, null)
         }.get()

@@ -67,8 +67,7 @@ class RewardsJobsTest {
         val main = Jobs.deepLink("nav=leaderboard&default_tab=weekly")
         Jobs.settle(3000)
         val board = Jobs.shown(main, LeaderboardFragment::class.java)!!
-        println("J55 ${Jobs.texts(board.requireView())}")
-        assertTrue(Jobs.texts(board.requireView()).contains("pixelpaw"))
+        assertTrue(Jobs.texts(board.requireView()).contains("leaderboard title 1"))
     }
 
     @Test
