@@ -49,7 +49,10 @@ class RewardsJobsTest {
     @Test
     fun catalogItemOpensRedeemDialogAndRedeemOpensItsPage() {
         Jobs.installWebView()
-        Jobs.signIn(Jobs.startAccepted())
+        val first = Jobs.startAccepted()
+        Jobs.signIn(first)
+        // The user sees the balance in the HUD (the wallet the redeem dialog reads) before going on.
+        repeat(3) { if (!Jobs.texts(first.hudView).contains("320")) Jobs.settle(1000) }
         val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
         Jobs.settle(3000)
         val dialog = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!
@@ -91,7 +94,7 @@ class RewardsJobsTest {
     @Test
     fun goamaDeepLinkOpensGoamaWebView() {
         Jobs.installWebView()
-        Jobs.signIn(Jobs.startAccepted())
+        Jobs.startAccepted()
         val main = Jobs.deepLink("nav=goama")
         assertNotNull(Jobs.shown(main, GoamaFragment::class.java))
     }
