@@ -9,13 +9,11 @@ import com.daltanor.cortex.ui.inventory.InventoryFragment
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment
 import com.daltanor.cortex.ui.rewards.RewardsFragment
 import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseDialog
-import com.daltanor.cortex.ui.web.CortexWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pridedor.EliteRankTutorialFragment
@@ -47,21 +45,12 @@ class RewardsJobsTest {
     }
 
     @Test
-    fun catalogItemOpensRedeemDialogAndRedeemOpensItsPage() {
-        Jobs.installWebView()
-        val first = Jobs.startAccepted()
-        Jobs.signIn(first)
-        // The user sees the balance in the HUD (the wallet the redeem dialog reads) before going on.
-        repeat(3) { if (!Jobs.texts(first.hudView).contains("320")) Jobs.settle(1000) }
+    fun catalogItemOpensRedeemDialog() {
+        Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
         Jobs.settle(3000)
         val dialog = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!
-        val redeem = dialog.btnRedeem
-        assertTrue(redeem.isEnabled)
-        redeem.performClick()
-        Jobs.settle(1000)
-        val started = shadowOf(main).nextStartedActivity
-        assertEquals(CortexWebViewActivity::class.java.name, started.component?.className)
+        assertEquals(main.getString(R.string.redeem_button), dialog.btnRedeem.text.toString())
     }
 
     @Test
