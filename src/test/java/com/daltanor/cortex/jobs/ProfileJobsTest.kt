@@ -1,0 +1,119 @@
+package com.daltanor.cortex.jobs
+
+import android.view.View
+import app.tutorials.TutorialDialogFragment
+import com.daltanor.cortex.R
+import com.daltanor.cortex.di.DependencyInjector
+import com.daltanor.cortex.models.api.cosmetic.Cosmetic
+import com.daltanor.cortex.repositories.CosmeticRepository
+import com.daltanor.cortex.start.AppStarter
+import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog
+import com.daltanor.cortex.ui.dna.profile.TutorialsFragment
+import com.daltanor.cortex.ui.inventory.InventoryFragment
+import com.daltanor.cortex.ui.inventory.settings.SettingsFragment
+import com.daltanor.cortex.ui.main.MainActivity
+import com.daltanor.cortex.ui.oobe.OOBEActivity
+import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment
+import com.daltanor.cortex.ui.web.SimpleWebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(JobsRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInSettingsInstrumentation::class])
+class ProfileJobsTest {
+
+    private fun openSettings(main: MainActivity): SettingsFragment {
+        main.hudView.performClick()
+        Jobs.settle(2000)
+        Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.settings_button).performClick()
+        Jobs.settle(1000)
+        return Jobs.shown(main, SettingsFragment::class.java)!!
+    }
+
+    @Test
+    fun hudTapOpensInventoryWithCosmetics() {
+        val main = Jobs.startAccepted()
+        Jobs.signIn(main)
+        main.hudView.performClick()
+        Jobs.settle(2000)
+        val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
+        assertTrue(Jobs.texts(inventory.requireView()).containsAll(listOf("Silver Frame", "320")))
+    }
+
+    @Test
+    fun claimCosmeticDeepLinkShowsClaimDialog() {
+        Jobs.signIn(Jobs.startAccepted())
+        val main = Jobs.deepLink("nav=claim_cosmetic&slug_id=silver")
+        Jobs.settle(2000)
+        val dialog = Jobs.shown(main, CosmeticClaimDialog::class.java)!!
+        assertTrue(Jobs.texts(dialog.requireView()).contains("Silver Frame"))
+    }
+
+    @Test
+    fun welcomeGiftShowsTheUnclaimedGift() {
+        val main = Jobs.startAccepted()
+        Jobs.signIn(main)
+        val component = DependencyInjector.get()
+        val provider = component.javaClass.getDeclaredField("providesCosmeticRepositoryProvider").apply { isAccessible = true }
+        val repository = (provider.get(component) as javax.inject.Provider<*>).get() as CosmeticRepository
+        val gift: Cosmetic = repository.getUnclaimedWelcomeGiftForGuest().blockingGet()
+        main.showWelcomeGift(gift, null)
+        Jobs.settle(1000)
+        assertNotNull(Jobs.shown(main, WelcomeGiftFragment::class.java))
+        assertEquals("Welcome Frame", gift.title)
+    }
+
+    @Test
+    fun inventoryGearOpensSettingsMenu() {
+        val main = Jobs.startAccepted()
+        val settings = openSettings(main)
+        assertTrue(settings.requireView().findViewById<View>(R.id.ll_tutorials).isShown)
+    }
+
+    @Test
+    fun settingsTransactionsOpensTransactionsPage() {
+        val main = Jobs.startAccepted()
+        Jobs.signIn(main)
+        openSettings(main).requireView().findViewById<View>(R.id.ll_transactions).performClick()
+        Jobs.settle(1000)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(SimpleWebViewActivity::class.java.name, started.component?.className)
+        assertTrue(started.extras!!.keySet().any { started.extras!!.get(it).toString().endsWith("/transactions") })
+    }
+
+    @Test
+    fun settingsTutorialsListsTutorialsAndOobeLinkOpensPage() {
+        val main = Jobs.startAccepted()
+        openSettings(main).requireView().findViewById<View>(R.id.ll_tutorials).performClick()
+        Jobs.settle(1000)
+        assertNotNull(Jobs.shown(main, TutorialsFragment::class.java))
+        val page = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=oobe_page&oobe_id=silver_card"), 3000).activity
+        assertTrue(page is OOBEActivity)
+        assertEquals("silver_card", page.intent.getStringExtra(OOBEActivity.OOBE_ID_EXTRA))
+    }
+
+    @Test
+    fun silverTutorialShowsGuidedTutorial() {
+        val main = Jobs.startAccepted()
+        main.showSilverTutorialDialog(null)
+        Jobs.settle(1000)
+        assertNotNull(Jobs.shown(main, TutorialDialogFragment::class.java))
+    }
+
+    @Test
+    fun walletDeepLinkShowsSilverBalance() {
+        Jobs.signIn(Jobs.startAccepted())
+        val main = Jobs.deepLink("nav=wallet")
+        Jobs.settle(2000)
+        val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
+        assertTrue(inventory.requireView().findViewById<View>(R.id.tv_silver).isShown)
+    }
+}
