@@ -386,6 +386,16 @@ class LibraryRepository(
         libraryViewModeSubject.onNext(value)
     }
 
+    /** The chosen favourites that are installed, in the order they were chosen. */
+    fun getFavorites(): List<PackageApp> = cortexPref.favoritesList.mapNotNull { installedAppMap[it] }
+
+    /** Adds or removes a favourite; the view mode goes out again so the top row is rebuilt. */
+    fun setFavorite(packageName: String, favorite: Boolean) {
+        val others = cortexPref.favoritesList - packageName
+        cortexPref.favoritesList = if (favorite) others + packageName else others
+        libraryViewModeSubject.onNext(getLibraryViewMode())
+    }
+
     fun setSelectedGameCategory(category: GameCategory?) {
         // The category is stored by enum name and read back through findFromEnumName.
         cortexPref.selectedLibraryGameCategory = category?.name

@@ -371,6 +371,11 @@ class LibraryAdapter(
             appIconView.setOnClickListener {
                 listener.onLibraryGameClicked(app)
             }
+            // A long press picks a custom poster for the game from the device's pictures.
+            appIconView.setOnLongClickListener {
+                listener.requestStoragePermission(app.packageName)
+                true
+            }
             if (app.gameCategory != null) {
                 val design = GameCategoryDesign.find(app.gameCategory!!)
                 if (design != null) {

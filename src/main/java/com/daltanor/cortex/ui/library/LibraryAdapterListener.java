@@ -65,4 +65,6 @@ public interface LibraryAdapterListener {
     void launchLibraryFilter();
 
     void requestStoragePermission(String packageName);
+
+    void onFavoriteRemoveClicked(String packageName);
 }

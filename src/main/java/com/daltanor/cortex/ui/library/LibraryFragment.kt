@@ -1,6 +1,7 @@
 package com.daltanor.cortex.ui.library
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -41,13 +42,16 @@ import com.daltanor.cortex.ui.base.BaseFragment
 import com.daltanor.cortex.ui.dna.orb.view.avatar.StaticAvatarView
 import com.daltanor.cortex.ui.gamelauncher.GameLauncherNavigation
 import com.daltanor.cortex.ui.gamelauncher.GameLauncherViewModel
+import app.zenledor.OverlayPriority
 import com.daltanor.cortex.ui.library.applist.AppListActivity
+import com.daltanor.cortex.ui.library.favoriteslist.FavoritesListActivity
 import com.daltanor.cortex.ui.library.posterlist.GalleryListActivity
 import com.daltanor.cortex.ui.library.seldarel.SeldaRelToggleType
 import com.daltanor.cortex.ui.library.seldarel.SeldaRelViewModel
 import com.daltanor.cortex.ui.main.KeyAction
 import com.daltanor.cortex.ui.main.KeyInput
 import com.daltanor.cortex.ui.main.KeyInputOverride
+import com.daltanor.cortex.ui.main.FavoritesRemoveDialog
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.main.TabNavSupported
 import com.daltanor.cortex.ui.oobe.OOBEActivity
@@ -76,6 +80,10 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
 
         /** Same request code and extra LibraryFilterFragment uses to open the app list. */
         private const val REQUEST_EDIT_APP_LIST = 314
+
+        /** FavoritesListActivity answers with the chosen game under this extra. */
+        private const val REQUEST_CHOOSE_FAVORITE = 315
+        private const val EXTRA_SELECTED_PACKAGE_NAME = "EXTRA_SELECTED_PACKAGE_NAME"
 
         @JvmStatic
         fun create() = LibraryFragment()
@@ -257,9 +265,12 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
         if (view != null) updateTopItems()
     }
 
-    /** Back to the top of the list. */
+    /** Back to the top of the list, where the gaming mode switch is opened to its control panel. */
     fun resetScrollPosition() {
-        if (view != null) recyclerView.scrollToPosition(0)
+        if (view != null) {
+            recyclerView.scrollToPosition(0)
+            recyclerView.post { libraryAdapter.attemptExpandSeldaRelSwitch() }
+        }
     }
 
     // region LibraryAdapterListener
@@ -330,7 +341,13 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
     }
 
     override fun onLibraryTopAppClicked(libraryViewMode: LibraryViewMode, libraryTopApp: LibraryTopApp) {
-        if (libraryTopApp.isPlaceholder) return
+        if (libraryTopApp.isPlaceholder) {
+            // A free place in the favourites row opens the list to choose a favourite from.
+            if (libraryViewMode == LibraryViewMode.Favorite) {
+                startActivityForResult(Intent(requireContext(), FavoritesListActivity::class.java), REQUEST_CHOOSE_FAVORITE)
+            }
+            return
+        }
         libraryViewModel.onLibraryTopAppClicked(libraryViewMode, libraryTopApp)
         val viewLocation = when (libraryViewMode) {
             LibraryViewMode.Recent -> ViewLocation.Recents
@@ -404,6 +421,13 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
     override fun requestStoragePermission(packageName: String) {
         pendingGalleryPackageName = packageName
         storagePermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    /** Asks before a favourite is removed; MainActivity removes it on the dialog's remove action. */
+    override fun onFavoriteRemoveClicked(packageName: String) {
+        (activity as? MainActivity)?.showDialogFragment(
+            FavoritesRemoveDialog.newInstance(packageName), FavoritesRemoveDialog.TAG, OverlayPriority.Default
+        )
     }
 
     // endregion
@@ -526,6 +550,9 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
         // Games added or removed in the app list show up after a refresh.
         if (requestCode == REQUEST_EDIT_APP_LIST) {
             libraryViewModel.refresh()
+        }
+        if (requestCode == REQUEST_CHOOSE_FAVORITE && resultCode == Activity.RESULT_OK) {
+            data?.getStringExtra(EXTRA_SELECTED_PACKAGE_NAME)?.let { libraryViewModel.setFavorite(it, true) }
         }
     }
 }

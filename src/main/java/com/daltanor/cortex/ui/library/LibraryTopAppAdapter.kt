@@ -191,6 +191,18 @@ class LibraryTopAppAdapter(
             }
 
             mDeleteBackground.visibility = View.GONE
+            mFavoriteDelete.visibility = View.GONE
+
+            // In the favourites row a long press shows the remove button of that favourite.
+            mIconView.setOnLongClickListener {
+                val isFavorite = libraryViewMode == LibraryViewMode.Favorite
+                if (isFavorite) {
+                    mDeleteBackground.visibility = View.VISIBLE
+                    mFavoriteDelete.visibility = View.VISIBLE
+                }
+                isFavorite
+            }
+            mFavoriteDelete.setOnClickListener { listener.onFavoriteRemoveClicked(item.packageName) }
 
             Timber.v("LibraryTopAppViewHolder:bindView:$libraryViewMode: ${item.title} " +
                 "timePlayedMs=${item.playedStats?.timePlayedMs?.toDebugDurationString()} " +
@@ -266,7 +278,14 @@ class LibraryTopAppAdapter(
             }
         }
 
-        override fun bindView(libraryPoster: LibraryTopItem) = Unit
+        /**
+         * In the favourites row a free place is tapped to choose a favourite; elsewhere it is inert.
+         */
+        override fun bindView(libraryPoster: LibraryTopItem) {
+            itemView.setOnClickListener(if (libraryViewMode != LibraryViewMode.Favorite) null else View.OnClickListener {
+                listener.onLibraryTopAppClicked(libraryViewMode, libraryPoster as LibraryTopApp)
+            })
+        }
     }
 
     inner class LibraryCardTopViewHolder(

@@ -107,6 +107,7 @@ class LibraryViewModel(
                 val topGames = gameStatsContentLiveData.value?.data?.gameStats?.topGames ?: emptyList()
                 LibraryTopApp.getTopPlayedList(topGames, rowSpan)
             }
+            LibraryViewMode.Favorite -> libraryRepository.getFavorites().take(rowSpan).map { LibraryTopApp(it) }
             else -> content.recents.take(rowSpan).map { LibraryTopApp(it) }
         }
         val items = mutableListOf<LibraryTopItem>()
@@ -116,6 +117,10 @@ class LibraryViewModel(
             items.add(LibraryTopApp.createEmptyPlaceholder())
         }
         return items
+    }
+
+    fun setFavorite(packageName: String, favorite: Boolean) {
+        libraryRepository.setFavorite(packageName, favorite)
     }
 
     fun setLibraryViewMode(libraryViewMode: LibraryViewMode) {

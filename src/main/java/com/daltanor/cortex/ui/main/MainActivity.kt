@@ -4827,6 +4827,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             166 -> {
                 openSocialShare()
             }
+            2001 -> {
+                extras.getString(FavoritesRemoveDialog.EXTRA_PACKAGE_NAME)?.let { libraryFragment?.libraryViewModel?.setFavorite(it, false) }
+            }
             99 -> {
                 // Only the logged-in case shows a toast and returns false. Any other login state
                 // falls through and returns true.

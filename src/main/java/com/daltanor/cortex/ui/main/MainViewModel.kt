@@ -14,6 +14,7 @@ import app.zenledor.CortexTab
 import app.zenledor.GoamaLaunch
 import app.zenledor.MainViewData
 import app.zenledor.ResumeEvent
+import app.zenledor.ShowAnalyzerTutorial
 import app.zenledor.ShowDailyLootTutorial
 import app.zenledor.SkipEvent
 import com.google.firebase.messaging.RemoteMessage
@@ -312,8 +313,13 @@ class MainViewModel(
         selectedTabPosition = position
     }
 
+    /** The library refreshes; the analyzer tutorial runs, from the step last shown, until the user has gone through it. */
     fun onLibraryTabSelected() {
         libraryRepository.refresh()
+        val progress = cortexPref.getTutorialProgress()
+        if (progress?.lastAnalyzerTutorialStepClicked == null) {
+            navigateTo(ShowAnalyzerTutorial(progress?.lastAnalyzerTutorialStepShown))
+        }
     }
 
     fun setLibraryViewMode(libraryViewMode: LibraryViewMode) {
