@@ -21,7 +21,8 @@ object Jobs {
     fun startAccepted(waitMs: Long = 3000): MainActivity {
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
         val main = AppStarter.start(AppStarter.launcherIntent(), waitMs).activity as MainActivity
-        main.findViewById<View>(R.id.btn_data_accept)?.performClick()
+        // The consent is a dialog: its button is looked up in every window, not only the activity's.
+        AppStarter.windowRoots().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) }?.performClick()
         AppStarter.settle(waitMs)
         return main
     }
@@ -41,4 +42,25 @@ object Jobs {
     /** The added fragment (or dialog fragment) of [type], if one is up. */
     fun <T : Fragment> shown(activity: FragmentActivity, type: Class<T>): T? =
         fragments(activity).firstOrNull { type.isInstance(it) && it.isAdded }?.let(type::cast)
+}
+
+/** Installs [pkg] as a launchable, non-system app (a game when the stand-in server lists it as one). */
+fun Jobs.installApp(pkg: String, label: String = pkg, versionCode: Int = 1) {
+    val pm = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    pm.installPackage(android.content.pm.PackageInfo().apply {
+        packageName = pkg
+        this.versionCode = versionCode
+        applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label; enabled = true }
+    })
+    val main = android.content.ComponentName(pkg, "$pkg.MainActivity")
+    pm.addActivityIfNotPresent(main)
+    pm.addIntentFilterForActivity(main, android.content.IntentFilter(android.content.Intent.ACTION_MAIN)
+        .apply { addCategory(android.content.Intent.CATEGORY_LAUNCHER) })
+}
+
+/** Settles the main looper in short steps until [done] holds (at most [maxMs] of looper time); whether it did. */
+fun Jobs.until(maxMs: Long = 6000, done: () -> Boolean): Boolean {
+    var left = maxMs
+    while (!done() && left > 0) { settle(250); Thread.sleep(100); left -= 250 }
+    return done()
 }

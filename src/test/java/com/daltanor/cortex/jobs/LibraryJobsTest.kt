@@ -1,0 +1,208 @@
+package com.daltanor.cortex.jobs
+
+import android.Manifest
+import android.app.Activity
+import android.app.AppOpsManager
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Process
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.daltanor.cortex.R
+import com.daltanor.cortex.data.CortexPreferences
+import com.daltanor.cortex.models.GameCategory
+import com.daltanor.cortex.models.GameStatsDateRange
+import com.daltanor.cortex.models.ui.GameCategoryItem
+import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import app.dialog2.InfoDialog
+import com.daltanor.cortex.models.AppStats
+import com.daltanor.cortex.widget.TabNavigationView
+import com.daltanor.cortex.ui.dna.analyzer.CategoryDetailFragment
+import com.daltanor.cortex.ui.library.LibraryAdapter
+import com.daltanor.cortex.ui.library.LibraryFilterFragment
+import com.daltanor.cortex.ui.library.LibraryFragment
+import com.daltanor.cortex.ui.library.applist.AppListActivity
+import com.daltanor.cortex.ui.library.favoriteslist.FavoritesListActivity
+import com.daltanor.cortex.ui.library.posterlist.GalleryListActivity
+import com.daltanor.cortex.ui.library.seldarel.SeldaRelFragment
+import com.daltanor.cortex.ui.main.FavoritesRemoveDialog
+import com.daltanor.cortex.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import timber.log.Timber
+import tutorial2.AnalyzerTutorialFragment
+
+@RunWith(JobsRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInSettingsInstrumentation::class])
+class LibraryJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    companion object {
+        init {
+            if (System.getProperty("library.log") != null) Timber.plant(object : Timber.Tree() {
+                override fun log(priority: Int, tag: String?, message: String, t: Throwable?) = println("T/$tag: $message ${t?.stackTraceToString() ?: ""}")
+            })
+        }
+    }
+
+    /** Two of the stand-in server's games installed, the app started, [query] opened; the library tab with both listed. */
+    private fun library(query: String = "nav=library"): Pair<MainActivity, LibraryFragment> {
+        Jobs.installApp("com.example.starfall", "Starfall Tactics")
+        Jobs.installApp("com.example.neondrift", "Neon Drift")
+        Jobs.startAccepted()
+        val main = Jobs.deepLink(query)
+        val library = main.libraryFragment!!
+        Jobs.until(8000) { library.libraryViewModel.libraryContentLiveData.value?.gamesList?.size == 2 }
+        return main to library
+    }
+
+    private fun row(library: LibraryFragment, position: Int): View =
+        library.requireView().findViewById<RecyclerView>(R.id.rv_library).also { it.scrollToPosition(position); Jobs.settle(300) }
+            .findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun grantUsageAccess() = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+
+    @Test
+    fun libraryDeepLinkListsInstalledGames() {
+        val (main, library) = library()
+        assertEquals(R.id.nav_library, main.findViewById<TabNavigationView>(R.id.tab_layout).selectedItemId)
+        val games = library.libraryViewModel.libraryContentLiveData.value!!.gamesList.map { it.packageLabel }
+        assertEquals(listOf("Neon Drift", "Starfall Tactics"), games)
+        assertTrue(texts(row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET)).contains("Neon Drift"))
+    }
+
+    @Test
+    fun libraryFilterButtonNarrowsListToACategory() {
+        val (main, library) = library()
+        row(library, LibraryAdapter.GAME_LIST_HEADER_START_OFFSET).findViewById<View>(R.id.iv_launch_library_filter_container).performClick()
+        Jobs.settle(500)
+        val filter = Jobs.shown(main, LibraryFilterFragment::class.java)!!
+        filter.onLibraryFilterItemClicked(GameCategoryItem(GameCategory.Racing, AppStats(50f, 1)))
+        assertTrue(Jobs.until(3000) { library.libraryViewModel.libraryContentLiveData.value?.gamesList?.map { it.packageName } == listOf("com.example.neondrift") })
+    }
+
+    @Test
+    fun manageGamesOpensAppList() {
+        val (main, library) = library()
+        row(library, LibraryAdapter.GAME_LIST_GRID_START_OFFSET).findViewById<View>(R.id.iv_manage_games).performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(AppListActivity::class.java.name, started.component?.className)
+        val appList = org.robolectric.Robolectric.buildActivity(AppListActivity::class.java, started).setup().get()
+        assertTrue(Jobs.until(3000) { texts(appList.window.decorView).contains("Starfall Tactics") })
+    }
+
+    @Test
+    fun favouritesRowChoosesAndRemovesAFavourite() {
+        val (main, library) = library("nav=library&library_view_mode=favorite")
+        val row = row(library, LibraryAdapter.TOP_GAMES_START_OFFSET).findViewById<RecyclerView>(R.id.rv_poster_row)
+        row.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(FavoritesListActivity::class.java.name, chooser.component?.className)
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, Intent().putExtra("EXTRA_SELECTED_PACKAGE_NAME", "com.example.starfall"))
+        Jobs.settle(500)
+        val prefs = app.getSharedPreferences("Cortex_Preferences", Context.MODE_PRIVATE)
+        assertTrue(prefs.getString("pref_favorites_list", "")!!.contains("com.example.starfall"))
+        assertEquals("Starfall Tactics", library.libraryViewModel.getLibraryTopItems(3).filterIsInstance<com.daltanor.cortex.models.ui.LibraryTopApp>().first().title)
+
+        val favourite = row.findViewHolderForAdapterPosition(0)!!.itemView
+        favourite.findViewById<View>(R.id.app_icon_library_top).performLongClick()
+        favourite.findViewById<View>(R.id.iv_library_favorite_delete).performClick()
+        Jobs.settle(500)
+        Jobs.shown(main, FavoritesRemoveDialog::class.java)!!.btnPositive.performClick()
+        Jobs.settle(500)
+        assertTrue(!prefs.getString("pref_favorites_list", "")!!.contains("com.example.starfall"))
+    }
+
+    @Test
+    fun gameTileLongPressOpensPosterGallery() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val (main, library) = library()
+        row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET).findViewById<View>(R.id.app_icon).performLongClick()
+        Jobs.settle(500)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(GalleryListActivity::class.java.name, started.component?.className)
+        assertEquals("com.example.neondrift", started.getStringExtra("pkgName"))
+        org.robolectric.Robolectric.buildActivity(GalleryListActivity::class.java, started).setup()
+    }
+
+    @Test
+    fun gamingModeDeepLinkOpensControlPanel() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=open_gaming_mode_control_panel")
+        assertNotNull(Jobs.shown(main, SeldaRelFragment::class.java))
+    }
+
+    @Test
+    fun gameBoosterDeepLinkOnRazerPhonePromptsUpdate() {
+        ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", "Razer")
+        ReflectionHelpers.setStaticField(Build::class.java, "MODEL", "Phone")
+        Jobs.installApp("com.tallavik.gamebooster", "Game Booster", versionCode = 1)
+        Jobs.startAccepted()
+        Jobs.deepLink("nav=game_booster")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(texts(dialog.window!!.decorView).contains(app.getString(R.string.dialog_update_gamebooster_title)))
+    }
+
+    @Test
+    fun analyzerDeepLinkShowsMonthOfPlayTime() {
+        grantUsageAccess()
+        val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
+        val now = System.currentTimeMillis()
+        usage.addEvent("com.example.starfall", now - 3_600_000, UsageEvents.Event.ACTIVITY_RESUMED)
+        usage.addEvent("com.example.starfall", now - 600_000, UsageEvents.Event.ACTIVITY_PAUSED)
+        val (_, library) = library("nav=analyzer&game_stats_date_range=month")
+        assertTrue(Jobs.until(4000) { library.libraryViewModel.selectedGameStatsDateRange == GameStatsDateRange.Month })
+        assertTrue(Jobs.until(4000) {
+            library.libraryViewModel.gameStatsContentLiveData.value?.data?.gameStats?.topGames?.isNotEmpty() == true
+        })
+    }
+
+    @Test
+    fun categoryDetailDeepLinkShowsTheCategorysGames() {
+        val (main, _) = library("nav=game_category_detail&game_category_id=Racing")
+        val detail = Jobs.shown(main, CategoryDetailFragment::class.java)!!
+        assertTrue(Jobs.until(3000) { texts(detail.requireView()).contains("Neon Drift") })
+    }
+
+    @Test
+    fun socialSharingDeepLinkSharesALink() {
+        val (main, _) = library("nav=social_sharing")
+        val welcome = main.supportFragmentManager.findFragmentByTag("analyzerWelcomeTag") as InfoDialog
+        welcome.positiveButton.performClick()
+        assertTrue(Jobs.until(4000) { shadowOf(main).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER })
+        val share = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("http"))
+    }
+
+    @Test
+    fun libraryTabStartsAnalyzerTutorial() {
+        val main = Jobs.startAccepted()
+        main.selectNavItem(R.id.nav_library)
+        Jobs.settle(1000)
+        assertNotNull(Jobs.shown(main, AnalyzerTutorialFragment::class.java))
+    }
+}
