@@ -22,7 +22,8 @@ import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.sources.SocialSharingSource
 import com.daltanor.cortex.sources.RemoteConfigSourceKt.getSocialSharingConfig
 import app.util.addTo
-import com.daltanor.cortex.utils.retryIfChanged
+import app.util.retryIf
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
@@ -148,8 +149,11 @@ class GameStatsRepository(
         val previousState = if (clearExistingState) null else gameStatsContentSubject.value?.data
         gameStatsContentSubject.onNext(Resource.loading(previousState))
 
-        analyzerManager.queryGameStats(range, 1500L)
-                .retryIfChanged(range) { selectedGameStatsDateRange }
+        // Each (re)subscription queries the range selected at that moment, so a range chosen while
+        // the query ran is queried next, not the old range again and again.
+        var queriedRange = range
+        Single.defer { queriedRange = selectedGameStatsDateRange; analyzerManager.queryGameStats(queriedRange, 1500L) }
+                .retryIf("retryIfChanged") { queriedRange != selectedGameStatsDateRange }
                 .map { GameStatsContent(it, selectedGameStatsDateRange) }
                 .subscribe({
                     gameStatsContentSubject.onNext(Resource.success(it))

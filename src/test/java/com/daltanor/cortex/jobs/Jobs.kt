@@ -61,6 +61,6 @@ fun Jobs.installApp(pkg: String, label: String = pkg, versionCode: Int = 1) {
 /** Settles the main looper in short steps until [done] holds (at most [maxMs] of looper time); whether it did. */
 fun Jobs.until(maxMs: Long = 6000, done: () -> Boolean): Boolean {
     var left = maxMs
-    while (!done() && left > 0) { settle(250); Thread.sleep(100); left -= 250 }
+    while (!done() && left > 0) { settle(250); Thread.sleep(200); left -= 250 }
     return done()
 }

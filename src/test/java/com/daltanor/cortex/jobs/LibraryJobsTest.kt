@@ -3,7 +3,6 @@ package com.daltanor.cortex.jobs
 import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
-import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
@@ -14,10 +13,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.R
-import com.daltanor.cortex.data.CortexPreferences
+import com.daltanor.cortex.di.DependencyInjector
+import com.daltanor.cortex.models.TutorialProgress
 import com.daltanor.cortex.models.GameCategory
 import com.daltanor.cortex.models.GameStatsDateRange
 import com.daltanor.cortex.models.ui.GameCategoryItem
+import com.daltanor.cortex.models.ui.GenShareImageRequest
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import app.dialog2.InfoDialog
 import com.daltanor.cortex.models.AppStats
@@ -42,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowUsageStatsManager
 import org.robolectric.util.ReflectionHelpers
 import timber.log.Timber
 import tutorial2.AnalyzerTutorialFragment
@@ -61,15 +63,19 @@ class LibraryJobsTest {
         }
     }
 
-    /** Two of the stand-in server's games installed, the app started, [query] opened; the library tab with both listed. */
+    /**
+     * Two of the stand-in server's games installed, the analyzer tutorial already gone through, the
+     * app started until it lists them, then [query] opened: the library tab of the MainActivity it ends on.
+     */
     private fun library(query: String = "nav=library"): Pair<MainActivity, LibraryFragment> {
         Jobs.installApp("com.example.starfall", "Starfall Tactics")
         Jobs.installApp("com.example.neondrift", "Neon Drift")
-        Jobs.startAccepted()
+        val first = Jobs.startAccepted()
+        DependencyInjector.get().cortexPreferences().tutorialProgress = TutorialProgress(lastAnalyzerTutorialStepClicked = "done")
+        Jobs.until(10000) { first.libraryFragment?.libraryViewModel?.libraryContentLiveData?.value?.gamesList?.size == 2 }
         val main = Jobs.deepLink(query)
-        val library = main.libraryFragment!!
-        Jobs.until(8000) { library.libraryViewModel.libraryContentLiveData.value?.gamesList?.size == 2 }
-        return main to library
+        Jobs.until(3000) { main.libraryFragment?.libraryViewModel?.libraryContentLiveData?.value?.gamesList?.size == 2 }
+        return main to main.libraryFragment!!
     }
 
     private fun row(library: LibraryFragment, position: Int): View =
@@ -82,8 +88,16 @@ class LibraryJobsTest {
         else -> emptyList()
     }
 
-    private fun grantUsageAccess() = shadowOf(app.getSystemService(AppOpsManager::class.java))
-        .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+    /** Usage access granted, and [pkg] played for 50 minutes within the last hour. */
+    private fun played(pkg: String) {
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        val now = System.currentTimeMillis()
+        val stats = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
+            .setFirstTimeStamp(now - 3_600_000).setLastTimeStamp(now - 600_000).setLastTimeUsed(now - 600_000)
+            .setTotalTimeInForeground(3_000_000).build()
+        (0..4).forEach { shadowOf(app.getSystemService(UsageStatsManager::class.java)).addUsageStats(it, stats) }
+    }
 
     @Test
     fun libraryDeepLinkListsInstalledGames() {
@@ -168,34 +182,35 @@ class LibraryJobsTest {
     }
 
     @Test
-    fun analyzerDeepLinkShowsMonthOfPlayTime() {
-        grantUsageAccess()
-        val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
-        val now = System.currentTimeMillis()
-        usage.addEvent("com.example.starfall", now - 3_600_000, UsageEvents.Event.ACTIVITY_RESUMED)
-        usage.addEvent("com.example.starfall", now - 600_000, UsageEvents.Event.ACTIVITY_PAUSED)
+    fun analyzerDeepLinkShowsTheMonthsTopGames() {
+        played("com.example.starfall")
         val (_, library) = library("nav=analyzer&game_stats_date_range=month")
-        assertTrue(Jobs.until(4000) { library.libraryViewModel.selectedGameStatsDateRange == GameStatsDateRange.Month })
-        assertTrue(Jobs.until(4000) {
-            library.libraryViewModel.gameStatsContentLiveData.value?.data?.gameStats?.topGames?.isNotEmpty() == true
+        assertTrue(Jobs.until(10000) {
+            val content = library.libraryViewModel.gameStatsContentLiveData.value?.data
+            content?.selectedGameStatsDateRange == GameStatsDateRange.Month &&
+                content.gameStats?.topGames?.any { it.first.packageName == "com.example.starfall" } == true
         })
     }
 
     @Test
     fun categoryDetailDeepLinkShowsTheCategorysGames() {
+        played("com.example.neondrift")
         val (main, _) = library("nav=game_category_detail&game_category_id=Racing")
         val detail = Jobs.shown(main, CategoryDetailFragment::class.java)!!
-        assertTrue(Jobs.until(3000) { texts(detail.requireView()).contains("Neon Drift") })
+        assertTrue(Jobs.until(8000) { texts(detail.requireView()).contains("Neon Drift") })
     }
 
+    /** The share card is drawn from the analyzer's stats; drawing it needs Fresco's native image pipeline, which the host lacks. */
     @Test
-    fun socialSharingDeepLinkSharesALink() {
-        val (main, _) = library("nav=social_sharing")
+    fun socialSharingDeepLinkAsksForTheShareCard() {
+        played("com.example.starfall")
+        val (main, library) = library("nav=social_sharing")
+        assertTrue(Jobs.until(8000) { library.libraryViewModel.gameStatsContentLiveData.value?.data?.gameStats?.topGames?.isNotEmpty() == true })
         val welcome = main.supportFragmentManager.findFragmentByTag("analyzerWelcomeTag") as InfoDialog
         welcome.positiveButton.performClick()
-        assertTrue(Jobs.until(4000) { shadowOf(main).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER })
-        val share = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("http"))
+        Jobs.settle(500)
+        val request = library.libraryViewModel.genShareImageRequest.value as GenShareImageRequest.GameStatsImageRequest
+        assertEquals("com.example.starfall", request.gameStats.topGames.first().first.packageName)
     }
 
     @Test

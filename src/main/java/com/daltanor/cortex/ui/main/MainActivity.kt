@@ -462,7 +462,8 @@ import com.daltanor.cortex.widget.OnNavigationItemSelectedListener
 import app.util.showCosmeticCongrats
 
 @AndroidEntryPoint
-class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCallback, FocusInterceptor {
+class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCallback, FocusInterceptor,
+    com.daltanor.cortex.ui.base.DialogActionListener {
 
     private var isResumed = false
 
