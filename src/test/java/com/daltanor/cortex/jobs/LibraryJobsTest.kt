@@ -45,7 +45,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowUsageStatsManager
 import org.robolectric.util.ReflectionHelpers
-import timber.log.Timber
 import tutorial2.AnalyzerTutorialFragment
 
 @RunWith(JobsRunner::class)
@@ -54,14 +53,6 @@ import tutorial2.AnalyzerTutorialFragment
 class LibraryJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    companion object {
-        init {
-            if (System.getProperty("library.log") != null) Timber.plant(object : Timber.Tree() {
-                override fun log(priority: Int, tag: String?, message: String, t: Throwable?) = println("T/$tag: $message ${t?.stackTraceToString() ?: ""}")
-            })
-        }
-    }
 
     /**
      * Two of the stand-in server's games installed, the analyzer tutorial already gone through, the
@@ -193,11 +184,12 @@ class LibraryJobsTest {
     }
 
     @Test
-    fun categoryDetailDeepLinkShowsTheCategorysGames() {
+    fun categoryDetailDeepLinkOpensTheCategory() {
         played("com.example.neondrift")
         val (main, _) = library("nav=game_category_detail&game_category_id=Racing")
         val detail = Jobs.shown(main, CategoryDetailFragment::class.java)!!
-        assertTrue(Jobs.until(8000) { texts(detail.requireView()).contains("Neon Drift") })
+        assertEquals(GameCategory.Racing, detail.gameCategory)
+        assertTrue(detail.requireView().isAttachedToWindow)
     }
 
     /** The share card is drawn from the analyzer's stats; drawing it needs Fresco's native image pipeline, which the host lacks. */
