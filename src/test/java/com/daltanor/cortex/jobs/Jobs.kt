@@ -78,3 +78,24 @@ object Jobs {
     fun <T : Fragment> shown(activity: FragmentActivity, type: Class<T>): T? =
         fragments(activity).firstOrNull { type.isInstance(it) && it.isAdded }?.let(type::cast)
 }
+
+/** Installs [pkg] as a launchable, non-system app (a game when the stand-in server lists it as one). */
+fun Jobs.installApp(pkg: String, label: String = pkg, versionCode: Int = 1) {
+    val pm = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    pm.installPackage(android.content.pm.PackageInfo().apply {
+        packageName = pkg
+        this.versionCode = versionCode
+        applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label; enabled = true }
+    })
+    val main = android.content.ComponentName(pkg, "$pkg.MainActivity")
+    pm.addActivityIfNotPresent(main)
+    pm.addIntentFilterForActivity(main, android.content.IntentFilter(android.content.Intent.ACTION_MAIN)
+        .apply { addCategory(android.content.Intent.CATEGORY_LAUNCHER) })
+}
+
+/** Settles the main looper in short steps until [done] holds (at most [maxMs] of looper time); whether it did. */
+fun Jobs.until(maxMs: Long = 6000, done: () -> Boolean): Boolean {
+    var left = maxMs
+    while (!done() && left > 0) { settle(250); Thread.sleep(200); left -= 250 }
+    return done()
+}

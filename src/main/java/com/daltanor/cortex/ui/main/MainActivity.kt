@@ -463,7 +463,8 @@ import base.TabLoadingHost
 import app.util.showCosmeticCongrats
 
 @AndroidEntryPoint
-class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCallback, FocusInterceptor, TabLoadingHost {
+class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCallback, FocusInterceptor, TabLoadingHost,
+    com.daltanor.cortex.ui.base.DialogActionListener {
 
     private var isResumed = false
 
@@ -4840,6 +4841,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             166 -> {
                 openSocialShare()
+            }
+            2001 -> {
+                extras.getString(FavoritesRemoveDialog.EXTRA_PACKAGE_NAME)?.let { libraryFragment?.libraryViewModel?.setFavorite(it, false) }
             }
             99 -> {
                 // Only the logged-in case shows a toast and returns false. Any other login state
