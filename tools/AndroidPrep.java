@@ -1,6 +1,6 @@
 // Build step run by Maven (exec-maven-plugin) before compiling:
-//  1. unpacks every AAR on the class path: classes.jar and libs/*.jar into target/classes, res/ (rewritten so that
-//     Debian's aapt v1 accepts it) into target/aar/<name>/res;
+//  1. unpacks every AAR on the class path: classes.jar and libs/*.jar into target/classes (support-library names
+//     jetified to AndroidX), res/ (rewritten so that Debian's aapt v1 accepts it) into target/aar/<name>/res;
 //  2. runs aapt over src/main/res and the libraries' res: target/resources.ap_ (with src/main/assets) and R for the app
 //     package and its extra packages; each library package gets an R trimmed to the symbols of its own R.txt;
 //  3. writes com/android/tools/test_config.properties for Robolectric.
@@ -128,7 +128,8 @@ public class AndroidPrep {
                 if (ze.isDirectory() || (ze.getName().startsWith("META-INF/") && !ze.getName().endsWith(".kotlin_module"))) continue;
                 Path f = dest.resolve(ze.getName());
                 Files.createDirectories(f.getParent());
-                Files.write(f, zin.readAllBytes());
+                byte[] data = zin.readAllBytes();
+                Files.write(f, ze.getName().endsWith(".class") ? jetify(data) : data);
             }
         }
     }
@@ -157,7 +158,59 @@ public class AndroidPrep {
         } else if (name.contains("/layout")) {
             xml = xml.replaceAll("\"@id/", "\"@+id/");
         }
+        for (String[] m : JETIFIER) xml = xml.replace(m[0].replace('/', '.'), m[1].replace('/', '.'));
         return xml;
+    }
+
+    /**
+     * What the Android build's Jetifier does for a support-library AAR (material-dialogs 0.9) in an AndroidX app:
+     * the support classes it names are the AndroidX ones on the class path. Class files: the names in their constant
+     * pool; layouts: the view tags.
+     */
+    static final String[][] JETIFIER = {
+            {"android/support/annotation/", "androidx/annotation/"},
+            {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+            {"android/support/v7/widget/LinearLayoutManager", "androidx/recyclerview/widget/LinearLayoutManager"},
+            {"android/support/v7/widget/GridLayoutManager", "androidx/recyclerview/widget/GridLayoutManager"},
+            {"android/support/v7/widget/AppCompat", "androidx/appcompat/widget/AppCompat"},
+            {"android/support/v4/util/SimpleArrayMap", "androidx/collection/SimpleArrayMap"},
+            {"android/support/v4/content/res/ResourcesCompat", "androidx/core/content/res/ResourcesCompat"},
+            {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+            {"android/support/v4/graphics/drawable/DrawableCompat", "androidx/core/graphics/drawable/DrawableCompat"},
+    };
+
+    static byte[] jetify(byte[] cls) throws IOException {
+        if (!new String(cls, StandardCharsets.ISO_8859_1).contains("android/support/")) return cls;
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(cls));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream(cls.length + 256);
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            if (tag == 1) {
+                String utf = in.readUTF();
+                for (String[] m : JETIFIER) utf = utf.replace(m[0], m[1]);
+                out.writeUTF(utf);
+            } else {
+                int size = switch (tag) {
+                    case 7, 8, 16, 19, 20 -> 2;
+                    case 15 -> 3;
+                    case 3, 4, 9, 10, 11, 12, 17, 18 -> 4;
+                    case 5, 6 -> 8;
+                    default -> throw new IOException("Unknown constant pool tag " + tag);
+                };
+                byte[] b = new byte[size];
+                in.readFully(b);
+                out.write(b);
+                if (size == 8) i++;
+            }
+        }
+        out.write(in.readAllBytes());
+        return bytes.toByteArray();
     }
 
     /** type -> (name -> declaration) for every field of the aapt-made R. */
