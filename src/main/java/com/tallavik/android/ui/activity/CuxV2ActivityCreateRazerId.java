@@ -195,6 +195,13 @@ public class CuxV2ActivityCreateRazerId extends BaseActivity implements CreateRa
 	@Override
 	public void saved()
 	{
+		// The id is kept: on to the landing page, as when none was needed.
+		Intent intent = IntentFactory.getLandingPageIntent(this);
+		if (intent != null)
+		{
+			startActivity(intent);
+		}
+		finish();
 	}
 
 	@Override

@@ -1370,6 +1370,9 @@ public class StartActivityV4 extends CuxV4StartActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // After sign-up the marketing consent (onCreateAccountSuccess) returns here: the new
+        // account goes on to its user id and profile, then the landing page.
+        if (requestCode == 100) fingerEnd();
     }
 
     @Override
