@@ -96,6 +96,8 @@ class AccountJobsTest {
 
     @Test
     fun signInDeepLinkSignsInWithEmailAndPassword() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        timber.log.Timber.plant(timber.log.Timber.DebugTree())
         Jobs.startAccepted()
         val start = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=sign_in"), 3000)
             .activity as StartActivityV4
@@ -114,6 +116,8 @@ class AccountJobsTest {
             targetPkgName = app.packageName
             targetClassName = "${app.packageName}.wxapi.WXEntryActivity"
             bundle = Bundle().also { resp.toBundle(it) }
+            token = "com.tencent.mm.openapi.token"
+            content = "weixin://sendresp?appid=${app.packageName}"
         }
         MMessageActV2.send(app, args)
         val intent = shadowOf(app).nextStartedActivity
@@ -177,9 +181,13 @@ class AccountJobsTest {
 
     @Test
     fun profileNavAboutShowsAboutAndLicences() {
+        signIn()
         val nav = Robolectric.buildActivity(CortexProfileNavActivity::class.java, IntentFactory.CreateProfileNavIntent(app)).setup().get()
         Jobs.settle(1000)
-        nav.window.decorView.findViewsByText(app.getString(R.string.profile_about)).first().performClick()
+        // The row of the list that shows "About".
+        var row = nav.window.decorView.findViewsByText(app.getString(R.string.profile_about)).first()
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
         val aboutIntent = shadowOf(nav).nextStartedActivity
         assertEquals(CortexAboutActivity::class.java.name, aboutIntent.component?.className)
         val about = Robolectric.buildActivity(CortexAboutActivity::class.java, aboutIntent).setup().get()
@@ -192,6 +200,7 @@ class AccountJobsTest {
         val main = Jobs.startAccepted()
         main.openSettings()
         Jobs.settle(1000)
+        println("FRAGMENTS " + Jobs.fragments(main).map { it.javaClass.name + ":" + it.isAdded + ":" + (it.view != null) })
         main.findViewById<View>(R.id.ll_feedback).performClick()
         Jobs.settle(500)
         val intent = shadowOf(main).nextStartedActivity
@@ -247,15 +256,10 @@ class AccountJobsTest {
 
     private fun View.textsShown(): List<String> = findViewsByType<TextView>().map { it.text.toString() }
 
-    private inline fun <reified T : View> View.findViewsByType(): List<T> {
-        val found = mutableListOf<T>()
-        fun walk(v: View) {
-            if (v is T) found += v
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(this)
-        return found
-    }
+    private inline fun <reified T : View> View.findViewsByType(): List<T> = allViews().filterIsInstance<T>()
+
+    private fun View.allViews(): List<View> =
+        listOf(this) + ((this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
 
     private fun View.findViewsByText(text: String): List<View> =
         findViewsByType<TextView>().filter { it.text.toString() == text }
