@@ -242,12 +242,10 @@ final class AccountServer extends Http {
                     JsonArray list = new JsonArray();
                     for (JsonElement n : data.getAsJsonArray("newsletters")) {
                         JsonObject item = n.getAsJsonObject().deepCopy();
-                        item.addProperty("subscribed", accounts.get(uuid).newsletters.contains(item.get("id").getAsString()));
+                        item.addProperty("checked", accounts.get(uuid).newsletters.contains(item.get("id").getAsString()));
                         list.add(item);
                     }
-                    JsonObject r = new JsonObject();
-                    r.add("newsletters", list);
-                    sendJson(ex, 200, r);
+                    sendJson(ex, 200, list);
                 }
                 case "POST /newsletters", "POST /newsletters/decline" -> {
                     String uuid = bearerUser(ex);
@@ -259,7 +257,16 @@ final class AccountServer extends Http {
                     List<String> subs = accounts.get(uuid).newsletters;
                     subs.clear();
                     if (path.equals("/newsletters")) {
-                        JsonArray ids = body.has("ids") ? body.getAsJsonArray("ids") : null;
+                        // The app's choices: {"apps":[{"app_name":id,"check":1|0},...]}; none sent = all.
+                        JsonArray ids = null;
+                        if (body.has("apps")) {
+                            ids = new JsonArray();
+                            for (JsonElement app : body.getAsJsonArray("apps")) {
+                                if (app.getAsJsonObject().get("check").getAsInt() == 1) {
+                                    ids.add(app.getAsJsonObject().get("app_name"));
+                                }
+                            }
+                        }
                         for (JsonElement n : data.getAsJsonArray("newsletters")) {
                             String id = n.getAsJsonObject().get("id").getAsString();
                             if (ids == null || ids.contains(n.getAsJsonObject().get("id"))) {
@@ -271,6 +278,7 @@ final class AccountServer extends Http {
                     JsonArray now = new JsonArray();
                     subs.forEach(now::add);
                     r.add("subscribed", now);
+                    r.addProperty("success", true);
                     sendJson(ex, 200, r);
                 }
                 case "POST /support/tickets" -> {

@@ -24,6 +24,7 @@ import com.tallavik.android.auth.activity.AddRazerAccountActivity
 import com.tallavik.android.auth.authenticator.AuthenticatorService
 import com.tallavik.android.auth.certificate.CertAuthenticationModel
 import com.tallavik.android.auth.services.IntentServiceNewsLetter
+import com.tallavik.android.core.ApiRequestHelper
 import com.tallavik.android.core.SynapseSDK
 import com.tallavik.android.ui.activity.ActivitySoftwareLicenses
 import com.tallavik.android.ui.activity.ContactPermissionGDPR
@@ -59,6 +60,8 @@ class AccountJobsTest {
     /** The library's server settings (SynapseSDK reads them from its preferences on each call). */
     @Before
     fun pointAccountLibraryAtStandIn() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        if (timber.log.Timber.treeCount == 0 || true) timber.log.Timber.plant(timber.log.Timber.DebugTree())
         val prefs = app.getSharedPreferences(SynapseSDK.PREFERENCES_FILE, Context.MODE_PRIVATE).edit()
         JobsRunner.servers.accountSettings().forEach { (key, value) -> prefs.putString(key, value) }
         prefs.commit()
@@ -72,6 +75,7 @@ class AccountJobsTest {
         start.findViewById<EditText>(UiR.id.password).setText(password)
         start.findViewById<View>(UiR.id.actual_signup_signin).performClick()
         Jobs.settle(3000)
+        println("DEBUG form: enabled=" + start.findViewById<View>(UiR.id.actual_signup_signin).isEnabled + " finishing=" + start.isFinishing + " texts=" + start.window.decorView.textsShown().filter { it.isNotBlank() })
     }
 
     /** Signs in with the stand-in's member through the app's own sign-in screen. */
@@ -96,8 +100,6 @@ class AccountJobsTest {
 
     @Test
     fun signInDeepLinkSignsInWithEmailAndPassword() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        timber.log.Timber.plant(timber.log.Timber.DebugTree())
         Jobs.startAccepted()
         val start = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=sign_in"), 3000)
             .activity as StartActivityV4
@@ -230,6 +232,10 @@ class AccountJobsTest {
         Jobs.settle(3000)
         assertTrue(consent.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(consent).resultCode)
+        // The account server keeps the one newsletter ticked.
+        val stored = org.json.JSONArray(ApiRequestHelper.rawGet(SynapseSDK.GetInstance().GetAccountApiUrl() + "/newsletters", 200,
+            null, CertAuthenticationModel.getInstance(app).loggedInAccessToken))
+        assertEquals(listOf(true, false), (0 until stored.length()).map { stored.getJSONObject(it).getBoolean("checked") })
     }
 
     @Test
