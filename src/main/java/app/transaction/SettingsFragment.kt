@@ -32,7 +32,7 @@ import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.BaseDialogActivity
 import app.zenledor.BaseMainFragment
 import app.zenledor.DpadDirection
-import app.zenledor.FocusInterceptor
+import com.daltanor.cortex.ui.main.KeyInputOverride as FocusInterceptor
 import app.zenledor.KeyAction
 import app.zenledor.ViewModelEvent
 import app.util.AppLauncher

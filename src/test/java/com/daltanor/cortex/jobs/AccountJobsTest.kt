@@ -61,7 +61,7 @@ class AccountJobsTest {
     @Before
     fun pointAccountLibraryAtStandIn() {
         org.robolectric.shadows.ShadowLog.stream = System.out
-        if (timber.log.Timber.treeCount == 0 || true) timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        timber.log.Timber.plant(timber.log.Timber.DebugTree())
         val prefs = app.getSharedPreferences(SynapseSDK.PREFERENCES_FILE, Context.MODE_PRIVATE).edit()
         JobsRunner.servers.accountSettings().forEach { (key, value) -> prefs.putString(key, value) }
         prefs.commit()
@@ -75,6 +75,13 @@ class AccountJobsTest {
         start.findViewById<EditText>(UiR.id.password).setText(password)
         start.findViewById<View>(UiR.id.actual_signup_signin).performClick()
         Jobs.settle(3000)
+        run {
+            val mode = StartActivityV4::class.java.getDeclaredField("currentMode").apply { isAccessible = true }.get(start)
+            val p = com.tallavik.android.ui.activity.base.BaseTFALoginActivity::class.java.getDeclaredField("mLoginPresenter").apply { isAccessible = true }.get(start) as com.tallavik.android.auth.presenter.OOBELoginPresenter
+            println("DEBUG mode=$mode fields=${p.checkFieldsIfReady()} email=${p.isEmailValid}")
+            try { println("DEBUG loginStart=" + p.loginStart()) } catch (e: Throwable) { e.printStackTrace() }
+            Jobs.settle(3000)
+        }
         println("DEBUG form: enabled=" + start.findViewById<View>(UiR.id.actual_signup_signin).isEnabled + " finishing=" + start.isFinishing + " texts=" + start.window.decorView.textsShown().filter { it.isNotBlank() })
     }
 
@@ -117,7 +124,7 @@ class AccountJobsTest {
         val args = MMessageActV2.Args().apply {
             targetPkgName = app.packageName
             targetClassName = "${app.packageName}.wxapi.WXEntryActivity"
-            bundle = Bundle().also { resp.toBundle(it) }
+            bundle = Bundle().also { resp.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
             token = "com.tencent.mm.openapi.token"
             content = "weixin://sendresp?appid=${app.packageName}"
         }
