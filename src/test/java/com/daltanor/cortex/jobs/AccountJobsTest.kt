@@ -37,7 +37,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,32 +56,14 @@ class AccountJobsTest {
 
     private val app get() = AppStarter.app
 
-    /** The library's server settings (SynapseSDK reads them from its preferences on each call). */
-    @Before
-    fun pointAccountLibraryAtStandIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        timber.log.Timber.plant(timber.log.Timber.DebugTree())
-        val prefs = app.getSharedPreferences(SynapseSDK.PREFERENCES_FILE, Context.MODE_PRIVATE).edit()
-        JobsRunner.servers.accountSettings().forEach { (key, value) -> prefs.putString(key, value) }
-        prefs.commit()
-    }
-
     /** Types into the start screen's form after [modeButton] (sign in or sign up) and sends it. */
     private fun submitStartForm(start: StartActivityV4, modeButton: Int, email: String, password: String) {
-        start.findViewById<View>(modeButton).performClick()
+        tap(start.findViewById(modeButton))
         Jobs.settle(1500)
         start.findViewById<EditText>(UiR.id.email).setText(email)
         start.findViewById<EditText>(UiR.id.password).setText(password)
-        start.findViewById<View>(UiR.id.actual_signup_signin).performClick()
+        tap(start.findViewById(UiR.id.actual_signup_signin))
         Jobs.settle(3000)
-        run {
-            val mode = StartActivityV4::class.java.getDeclaredField("currentMode").apply { isAccessible = true }.get(start)
-            val p = com.tallavik.android.ui.activity.base.BaseTFALoginActivity::class.java.getDeclaredField("mLoginPresenter").apply { isAccessible = true }.get(start) as com.tallavik.android.auth.presenter.OOBELoginPresenter
-            println("DEBUG mode=$mode fields=${p.checkFieldsIfReady()} email=${p.isEmailValid}")
-            try { println("DEBUG loginStart=" + p.loginStart()) } catch (e: Throwable) { e.printStackTrace() }
-            Jobs.settle(3000)
-        }
-        println("DEBUG form: enabled=" + start.findViewById<View>(UiR.id.actual_signup_signin).isEnabled + " finishing=" + start.isFinishing + " texts=" + start.window.decorView.textsShown().filter { it.isNotBlank() })
     }
 
     /** Signs in with the stand-in's member through the app's own sign-in screen. */
@@ -142,7 +123,7 @@ class AccountJobsTest {
         val (start, consent) = signUp("fresh.player@example.com")
         // "No thanks", then Next: the consent ends and its result goes back to the start screen.
         Jobs.fragments(consent).first().requireView().findViewsByType<RadioButton>()[1].performClick()
-        consent.findViewById<View>(UiR.id.next).performClick()
+        tap(consent.findViewById(UiR.id.next))
         assertTrue(consent.isFinishing)
         shadowOf(start).receiveResult(shadowOf(start).nextStartedActivityForResult.intent, shadowOf(consent).resultCode, null)
         val createId = shadowOf(start).nextStartedActivity
@@ -150,7 +131,7 @@ class AccountJobsTest {
         val screen = Robolectric.buildActivity(CuxV2ActivityCreateRazerId::class.java, createId).setup().get()
         screen.findViewById<EditText>(UiR.id.razerId).setText("fresh_player")
         Jobs.settle(1500)
-        screen.findViewById<View>(UiR.id.createAccount).performClick()
+        tap(screen.findViewById(UiR.id.createAccount))
         Jobs.settle(3000)
         assertTrue(screen.isFinishing)
         assertEquals("fresh_player", CertAuthenticationModel.getInstance(app).cachedLoggedInUserData.GetRazerId())
@@ -209,7 +190,6 @@ class AccountJobsTest {
         val main = Jobs.startAccepted()
         main.openSettings()
         Jobs.settle(1000)
-        println("FRAGMENTS " + Jobs.fragments(main).map { it.javaClass.name + ":" + it.isAdded + ":" + (it.view != null) })
         main.findViewById<View>(R.id.ll_feedback).performClick()
         Jobs.settle(500)
         val intent = shadowOf(main).nextStartedActivity
@@ -225,7 +205,7 @@ class AccountJobsTest {
     fun signUpConsentSubscribesToNewsletters() {
         val (_, consent) = signUp("letters.player@example.com")
         Jobs.fragments(consent).first().requireView().findViewsByType<RadioButton>()[0].performClick()
-        consent.findViewById<View>(UiR.id.next).performClick()
+        tap(consent.findViewById(UiR.id.next))
         Jobs.settle(500)
         // The newsletter list comes from the account server through the library's service.
         val service = shadowOf(app).peekNextStartedService()
@@ -235,7 +215,7 @@ class AccountJobsTest {
         val list = consent.findViewById<RecyclerView>(UiR.id.recyclerView)
         assertEquals(2, list.adapter?.itemCount)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(UiR.id.checkbox).performClick()
-        consent.findViewById<View>(UiR.id.next).performClick()
+        tap(consent.findViewById(UiR.id.next))
         Jobs.settle(3000)
         assertTrue(consent.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(consent).resultCode)
@@ -265,6 +245,11 @@ class AccountJobsTest {
         val started = AppStarter.start(add.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 1000)
         assertEquals(AddRazerAccountActivity::class.java.name, started.controllers.first().get().javaClass.name)
         assertTrue(started.activity is StartActivityV4)
+    }
+
+    /** A tap lands on the view that takes clicks: [view] or, for the library's buttons, the text inside. */
+    private fun tap(view: View) {
+        view.allViews().first { it.hasOnClickListeners() }.performClick()
     }
 
     private fun View.textsShown(): List<String> = findViewsByType<TextView>().map { it.text.toString() }

@@ -8,7 +8,8 @@ import java.nio.file.Path
 /**
  * The start runner with the stand-in servers: once per test JVM, starts them all on free loopback
  * ports and points start.settings (the settings file StandInSettingsInstrumentation puts into the
- * app's files directory before Application.onCreate) at their addresses.
+ * app's files directory before Application.onCreate) and start.accountSettings (the account
+ * library's preferences, put in place at the same moment) at their addresses.
  */
 class JobsRunner(testClass: Class<*>) : PhoneStartRunner(testClass) {
 
@@ -19,6 +20,10 @@ class JobsRunner(testClass: Class<*>) : PhoneStartRunner(testClass) {
                 file.writeText(servers.appSettings().entries.joinToString("\n", postfix = "\n") { "${it.key}=${it.value}" })
                 file.deleteOnExit()
                 System.setProperty("start.settings", file.path)
+                val account = File.createTempFile("account_settings", ".properties")
+                account.writeText(servers.accountSettings().entries.joinToString("\n", postfix = "\n") { "${it.key}=${it.value}" })
+                account.deleteOnExit()
+                System.setProperty("start.accountSettings", account.path)
             }
         }
     }

@@ -2,10 +2,12 @@ package com.daltanor.cortex.start
 
 import android.app.Application
 import android.app.Instrumentation
+import android.content.Context
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowInstrumentation
 import java.io.File
+import java.util.Properties
 
 /**
  * Host side of the start: right before Application.onCreate, puts the settings file for the
@@ -26,6 +28,14 @@ class StandInSettingsInstrumentation : ShadowInstrumentation() {
             println("start: settings ${source.path} -> ${target.path}")
         } else {
             println("start: no settings file at ${source.path}; the app keeps its own settings")
+        }
+        // The account library's server settings (-Dstart.accountSettings=<file>) go into its own
+        // preferences, where it reads them when the app sets it up (SynapseSDK).
+        System.getProperty("start.accountSettings")?.let(::File)?.takeIf { it.isFile }?.let { file ->
+            val settings = Properties().apply { file.inputStream().use(::load) }
+            val prefs = app.getSharedPreferences("com.tallavik.cux.sharedprefs", Context.MODE_PRIVATE).edit()
+            settings.forEach { (key, value) -> prefs.putString(key.toString(), value.toString()) }
+            prefs.commit()
         }
         app.onCreate()
     }
