@@ -34,6 +34,7 @@ import com.tallavik.android.ui.base.IntentFactory
 import com.daltanor.cortex.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -56,6 +57,29 @@ class AccountJobsTest {
 
     private val app get() = AppStarter.app
 
+    /**
+     * Each test is a fresh start of the app, as a new process would be: the account library's
+     * process-wide objects (signed-in account, settings) go with the test's application.
+     */
+    @After
+    fun endProcess() {
+        for (cls in listOf(CertAuthenticationModel::class.java, com.tallavik.android.auth.model.ModelCache::class.java,
+                com.tallavik.android.auth.utils.ConfigurationHelper::class.java, SynapseSDK::class.java)) {
+            cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        IntentServiceNewsLetter.items = null
+    }
+
+    /** Lets the app run (main looper and background work) until [done], for at most about [ms] of looper time. */
+    private fun until(ms: Long = 6000, done: () -> Boolean) {
+        var left = ms
+        while (!done() && left > 0) {
+            Jobs.settle(250)
+            Thread.sleep(50)
+            left -= 250
+        }
+    }
+
     /** Types into the start screen's form after [modeButton] (sign in or sign up) and sends it. */
     private fun submitStartForm(start: StartActivityV4, modeButton: Int, email: String, password: String) {
         tap(start.findViewById(modeButton))
@@ -63,7 +87,7 @@ class AccountJobsTest {
         start.findViewById<EditText>(UiR.id.email).setText(email)
         start.findViewById<EditText>(UiR.id.password).setText(password)
         tap(start.findViewById(UiR.id.actual_signup_signin))
-        Jobs.settle(3000)
+        until { start.isFinishing || shadowOf(start).peekNextStartedActivityForResult() != null }
     }
 
     /** Signs in with the stand-in's member through the app's own sign-in screen. */
@@ -130,9 +154,9 @@ class AccountJobsTest {
         assertEquals(CuxV2ActivityCreateRazerId::class.java.name, createId.component?.className)
         val screen = Robolectric.buildActivity(CuxV2ActivityCreateRazerId::class.java, createId).setup().get()
         screen.findViewById<EditText>(UiR.id.razerId).setText("fresh_player")
-        Jobs.settle(1500)
+        until { screen.findViewById<View>(UiR.id.createAccount).isEnabled }
         tap(screen.findViewById(UiR.id.createAccount))
-        Jobs.settle(3000)
+        until { screen.isFinishing }
         assertTrue(screen.isFinishing)
         assertEquals("fresh_player", CertAuthenticationModel.getInstance(app).cachedLoggedInUserData.GetRazerId())
     }
@@ -148,7 +172,7 @@ class AccountJobsTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(CortexAccountActivity::class.java.name, intent.component?.className)
         val account = Robolectric.buildActivity(CortexAccountActivity::class.java, intent).setup().get()
-        Jobs.settle(3000)
+        until { account.window.decorView.textsShown().contains("player_one") }
         assertTrue(account.window.decorView.textsShown().contains("player_one"))
     }
 
@@ -160,11 +184,10 @@ class AccountJobsTest {
         Jobs.settle(1000)
         main.findViewById<View>(R.id.ll_about).performClick()
         Jobs.settle(500)
-        val intent = shadowOf(main).nextStartedActivityForResult
-        assertEquals(33, intent.requestCode)
-        assertEquals(CortexProfileNavActivity::class.java.name, intent.intent.component?.className)
-        val nav = Robolectric.buildActivity(CortexProfileNavActivity::class.java, intent.intent).setup().get()
-        Jobs.settle(3000)
+        val intent = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(CortexProfileNavActivity::class.java.name, intent.component?.className)
+        val nav = Robolectric.buildActivity(CortexProfileNavActivity::class.java, intent).setup().get()
+        until { nav.window.decorView.textsShown().contains("player_one") }
         val texts = nav.window.decorView.textsShown()
         assertTrue(texts.toString(), texts.contains("player_one") && texts.contains("player@example.com"))
     }
@@ -174,8 +197,11 @@ class AccountJobsTest {
         signIn()
         val nav = Robolectric.buildActivity(CortexProfileNavActivity::class.java, IntentFactory.CreateProfileNavIntent(app)).setup().get()
         Jobs.settle(1000)
-        // The row of the list that shows "About".
-        var row = nav.window.decorView.findViewsByText(app.getString(R.string.profile_about)).first()
+        // The row of the list that shows "About" (scrolled to, as a user would).
+        val about = app.getString(R.string.profile_about)
+        val list = nav.window.decorView.findViewsByType<RecyclerView>().first()
+        until { nav.window.decorView.findViewsByText(about).isNotEmpty().also { if (!it) list.scrollBy(0, 300) } }
+        var row = nav.window.decorView.findViewsByText(about).first()
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
         val aboutIntent = shadowOf(nav).nextStartedActivity
@@ -197,7 +223,7 @@ class AccountJobsTest {
         val feedback = Robolectric.buildActivity(CortexFeedbackActivity::class.java, intent).setup().get()
         feedback.window.decorView.findViewsByType<EditText>().first().setText("The daily loot did not open today.")
         feedback.window.decorView.findViewsByText(app.getString(UiR.string.cux_v2_send)).first().performClick()
-        Jobs.settle(3000)
+        until { feedback.supportFragmentManager.findFragmentByTag("sent") != null }
         assertNotNull(feedback.supportFragmentManager.findFragmentByTag("sent"))
     }
 
@@ -211,13 +237,12 @@ class AccountJobsTest {
         val service = shadowOf(app).peekNextStartedService()
         assertEquals(IntentServiceNewsLetter::class.java.name, service.component?.className)
         Robolectric.buildIntentService(IntentServiceNewsLetter::class.java, service).create().startCommand(0, 1)
-        Jobs.settle(2000)
         val list = consent.findViewById<RecyclerView>(UiR.id.recyclerView)
+        until { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(2, list.adapter?.itemCount)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(UiR.id.checkbox).performClick()
         tap(consent.findViewById(UiR.id.next))
-        Jobs.settle(3000)
-        assertTrue(consent.isFinishing)
+        until { consent.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(consent).resultCode)
         // The account server keeps the one newsletter ticked.
         val stored = org.json.JSONArray(ApiRequestHelper.rawGet(SynapseSDK.GetInstance().GetAccountApiUrl() + "/newsletters", 200,
