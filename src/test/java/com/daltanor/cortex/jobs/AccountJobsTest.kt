@@ -198,10 +198,10 @@ class AccountJobsTest {
         val nav = Robolectric.buildActivity(CortexProfileNavActivity::class.java, IntentFactory.CreateProfileNavIntent(app)).setup().get()
         Jobs.settle(1000)
         // The row of the list that shows "About" (scrolled to, as a user would).
-        val about = app.getString(R.string.profile_about)
+        val aboutText = app.getString(R.string.profile_about)
         val list = nav.window.decorView.findViewsByType<RecyclerView>().first()
-        until { nav.window.decorView.findViewsByText(about).isNotEmpty().also { if (!it) list.scrollBy(0, 300) } }
-        var row = nav.window.decorView.findViewsByText(about).first()
+        until { nav.window.decorView.findViewsByText(aboutText).isNotEmpty().also { if (!it) list.scrollBy(0, 300) } }
+        var row = nav.window.decorView.findViewsByText(aboutText).first()
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
         val aboutIntent = shadowOf(nav).nextStartedActivity
