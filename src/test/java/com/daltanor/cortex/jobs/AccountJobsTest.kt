@@ -104,7 +104,7 @@ class AccountJobsTest {
             .activity as StartActivityV4
         submitStartForm(start, UiR.id.signUp, email, "Cortex#2025x")
         val next = shadowOf(start).peekNextStartedActivityForResult()
-        assertEquals(ContactPermissionGDPR::class.java.name, next.intent.component?.className)
+        assertEquals("${next.intent} ${next.intent.extras?.keySet()}", ContactPermissionGDPR::class.java.name, next.intent.component?.className)
         val consent = Robolectric.buildActivity(ContactPermissionGDPR::class.java, next.intent).setup().get()
         Jobs.settle(500)
         return start to consent
@@ -116,7 +116,8 @@ class AccountJobsTest {
         val start = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=sign_in"), 3000)
             .activity as StartActivityV4
         submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
-        assertTrue(start.isFinishing)
+        assertTrue("opened instead: " + shadowOf(start).peekNextStartedActivityForResult()?.intent?.let { "$it ${it.extras?.keySet()}" },
+            start.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(start).resultCode)
         val result = shadowOf(start).resultIntent
         assertTrue(result.getBooleanExtra(IntentFactory.LOGIN_RESULT_EXTRA, false))
@@ -173,7 +174,7 @@ class AccountJobsTest {
         assertEquals(CortexAccountActivity::class.java.name, intent.component?.className)
         val account = Robolectric.buildActivity(CortexAccountActivity::class.java, intent).setup().get()
         until { account.window.decorView.textsShown().contains("player_one") }
-        assertTrue(account.window.decorView.textsShown().contains("player_one"))
+        assertTrue(account.window.decorView.textsShown().toString(), account.window.decorView.textsShown().contains("player_one"))
     }
 
     @Test
@@ -201,7 +202,7 @@ class AccountJobsTest {
         val aboutText = app.getString(R.string.profile_about)
         val list = nav.window.decorView.findViewsByType<RecyclerView>().first()
         until { nav.window.decorView.findViewsByText(aboutText).isNotEmpty().also { if (!it) list.scrollBy(0, 300) } }
-        var row = nav.window.decorView.findViewsByText(aboutText).first()
+        var row = nav.window.decorView.findViewsByText(aboutText).firstOrNull() ?: error("rows: " + nav.window.decorView.textsShown())
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
         val aboutIntent = shadowOf(nav).nextStartedActivity
