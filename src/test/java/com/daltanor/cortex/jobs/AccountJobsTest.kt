@@ -86,6 +86,8 @@ class AccountJobsTest {
         Jobs.settle(1500)
         start.findViewById<EditText>(UiR.id.email).setText(email)
         start.findViewById<EditText>(UiR.id.password).setText(password)
+        // Starts recorded so far (the start screen's own) are not what the form opens.
+        while (shadowOf(start).nextStartedActivityForResult != null) Unit
         tap(start.findViewById(UiR.id.actual_signup_signin))
         until { start.isFinishing || shadowOf(start).peekNextStartedActivityForResult() != null }
     }
@@ -201,7 +203,8 @@ class AccountJobsTest {
         // The row of the list that shows "About" (scrolled to, as a user would).
         val aboutText = app.getString(R.string.profile_about)
         val list = nav.window.decorView.findViewsByType<RecyclerView>().first()
-        until { nav.window.decorView.findViewsByText(aboutText).isNotEmpty().also { if (!it) list.scrollBy(0, 300) } }
+        val scroller = generateSequence(list.parent as? View) { it.parent as? View }.firstOrNull { it is androidx.core.widget.NestedScrollView || it is android.widget.ScrollView }
+        until { nav.window.decorView.findViewsByText(aboutText).isNotEmpty().also { if (!it) (scroller ?: list).scrollBy(0, 300) } }
         var row = nav.window.decorView.findViewsByText(aboutText).firstOrNull() ?: error("rows: " + nav.window.decorView.textsShown())
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
