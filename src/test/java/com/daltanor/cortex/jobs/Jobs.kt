@@ -21,8 +21,7 @@ object Jobs {
     fun startAccepted(waitMs: Long = 3000): MainActivity {
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
         val main = AppStarter.start(AppStarter.launcherIntent(), waitMs).activity as MainActivity
-        // The consent is a dialog (its own window): its button is found through the fragment's view.
-        fragments(main).firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.btn_data_accept) }?.performClick()
+        main.findViewById<View>(R.id.btn_data_accept)?.performClick()
         AppStarter.settle(waitMs)
         return main
     }
