@@ -860,7 +860,8 @@ public class CertAuthenticationModel extends SynapseAuthenticationModel {
      * A JWT (ES256) signed with the certificate key of the signed-in user, or of the guest when
      * nobody is signed in; null when there is neither. The header carries the certificate (x5c);
      * the claims are sub (the UUID), client_id, iat, exp and the extra claims given. With
-     * renewIfExpired an expired certificate is renewed first.
+     * renewIfExpired an expired certificate is renewed first. When nobody is signed in and there
+     * is no guest yet, the guest's certificate is made first (the app's continue-as-guest).
      */
     public String getLoggedInJWTToken(boolean renewIfExpired, Map<String, ?> claims)
             throws IOException, UsageException, UnauthorizedException, WSException {
@@ -869,6 +870,15 @@ public class CertAuthenticationModel extends SynapseAuthenticationModel {
         if (account == null) {
             account = getAnonAccount();
             anon = true;
+        }
+        try {
+            if (anon && !hasSignedCert(account)) {
+                account = generateAonCertAndSave();
+            }
+        } catch (IOException | UsageException | UnauthorizedException | WSException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UsageException(e.getMessage());
         }
         if (!hasSignedCert(account)) {
             return null;
