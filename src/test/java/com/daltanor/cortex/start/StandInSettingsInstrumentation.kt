@@ -29,14 +29,21 @@ class StandInSettingsInstrumentation : ShadowInstrumentation() {
         } else {
             println("start: no settings file at ${source.path}; the app keeps its own settings")
         }
-        // The account library's server settings (-Dstart.accountSettings=<file>) go into its own
-        // preferences, where it reads them when the app sets it up (SynapseSDK).
-        System.getProperty("start.accountSettings")?.let(::File)?.takeIf { it.isFile }?.let { file ->
+        // The account library's server settings (-Dstart.accountSettings=<file>, default the stand-in
+        // at its default port) go into its own preferences, where it reads them when the app sets it up (SynapseSDK).
+        (System.getProperty("start.accountSettings") ?: "stubs/servers/account_settings.properties").let(::File).takeIf { it.isFile }?.let { file ->
             val settings = Properties().apply { file.inputStream().use(::load) }
             val prefs = app.getSharedPreferences("com.tallavik.cux.sharedprefs", Context.MODE_PRIVATE).edit()
             settings.forEach { (key, value) -> prefs.putString(key.toString(), value.toString()) }
             prefs.commit()
         }
+        // A fresh process: the account library's process-wide objects made for an earlier test's
+        // app go, and the device has its ANDROID_ID (Robolectric gives none), as a phone has.
+        for (name in listOf("com.tallavik.android.auth.certificate.CertAuthenticationModel", "com.tallavik.android.auth.model.ModelCache",
+                "com.tallavik.android.auth.utils.ConfigurationHelper", "com.tallavik.android.core.SynapseSDK")) {
+            Class.forName(name).getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f1c0a7e2b9d4c13")
         app.onCreate()
     }
 }
