@@ -21,9 +21,9 @@ import org.robolectric.annotation.GraphicsMode
 class DeepLinkJobsTest {
 
     /**
-     * 1.1: a fresh user who accepted the consent and has not signed in is published as signed out
-     * (the account library makes no guest certificate on its own): the HUD shows, with the avatar,
-     * and its level/Silver bar stays hidden, as renderHudView does for a user without a level.
+     * 1.1: a fresh user who accepted the consent and has not signed in (a new guest, no level yet):
+     * the HUD shows, with the avatar, and its level/Silver bar stays hidden, as renderHudView does
+     * for a user without a level.
      */
     @Test
     fun mainScreenHudShowsAvatarForFreshSignedOutUser() {
