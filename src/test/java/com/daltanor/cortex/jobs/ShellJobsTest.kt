@@ -11,6 +11,7 @@ import android.widget.TextView
 import app.dialog.FiamCardDialog
 import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
+import com.daltanor.cortex.models.TutorialProgress
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.library.LibraryFragment
@@ -51,6 +52,15 @@ class ShellJobsTest {
         FirebaseRemoteConfig::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
+    private fun dbg(where: String, main: MainActivity) {
+        println("DBG $where frags=" + Jobs.fragments(main).map { it.javaClass.simpleName + "/" + it.tag + "/" + it.isAdded })
+        val d = ShadowDialog.getLatestDialog()
+        println("DBG $where dialog=" + d?.javaClass?.name + " showing=" + d?.isShowing + " roots=" + AppStarter.windowRoots().size)
+        println("DBG $where overlay=" + main.isOverlaySuppressed("x") + " congrats=" + main.hasCongratsDialogShowing())
+        println("DBG $where tos=" + main.appSettings2.isUserDataCollectionAccepted + " rating=" + main.isRatingPending + " login=" + runCatching { main.cortexUserManager.getUserLoginState() } + " backstack=" + main.isBackstackEmpty + " full=" + main.findViewById<ViewGroup?>(R.id.backstack_fullscreen_container)?.childCount + " toast=" + main.findViewById<View?>(R.id.cortex_toasts)?.isShown)
+        AppStarter.windowRoots().forEach { println("DBG $where root texts=" + Jobs.texts(it).take(20)) }
+    }
+
     private fun find(root: View, text: String): View? = when {
         root.visibility != View.VISIBLE -> null
         root is TextView && root.text?.toString() == text -> root
@@ -77,7 +87,10 @@ class ShellJobsTest {
         FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("update_ver" to "99999999", "force_update" to "true"))
         Jobs.startAccepted()
         val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        // The update check runs once the start's user check is done (a guest's takes a while).
+        Jobs.until(10000) { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
+        dbg("update", main)
         assertNotNull(dialog)
         assertTrue(dialog.isShowing)
         assertEquals(main.getString(R.string.dialog_update_force_description),
@@ -123,7 +136,9 @@ class ShellJobsTest {
     fun persistentBannerDeepLinkShowsCmsBanner() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=persistent_banner&banner_id=welcome")
-        Jobs.settle(2000)
+        // Banners wait while the start's user check runs (a guest's takes a while).
+        Jobs.until(10000) { find(main.window.decorView, "Welcome! Claim your free avatar frame.") != null }
+        dbg("banner", main)
         assertNotNull(find(main.window.decorView, "Welcome! Claim your free avatar frame."))
     }
 
@@ -142,12 +157,15 @@ class ShellJobsTest {
     @Test
     fun gamingModeSwitchAsksForUsageAccess() {
         val main = Jobs.startAccepted()
+        // The analyzer tutorial (first library visit) holds other dialogs back: gone through already.
+        DependencyInjector.get().cortexPreferences().tutorialProgress = TutorialProgress(lastAnalyzerTutorialStepClicked = "done")
         main.selectNavItem(R.id.nav_library)
         Jobs.settle()
         // What the library's disabled gaming-mode switch calls when tapped.
         Jobs.shown(main, LibraryFragment::class.java)!!.onSeldaRelSwitchClickedWhileDisabled()
         Jobs.settle()
         val dialog = Jobs.shown(main, PermissionsDialogFragment::class.java)
+        dbg("gaming", main)
         assertNotNull(dialog)
         assertEquals("PermissionRequestFragment2", dialog!!.tag)
     }
@@ -156,9 +174,10 @@ class ShellJobsTest {
     fun loggedOutBannerLoginStartsSignIn() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=persistent_banner&banner_id=BANNER_LOGGED_OUT_0407")
-        Jobs.settle(2000)
+        Jobs.until(10000) { find(main.window.decorView, main.getString(R.string.toolbar_login)) != null }
         var button = find(main.window.decorView, main.getString(R.string.toolbar_login))
         while (button != null && !button.hasOnClickListeners()) button = button.parent as? View
+        dbg("login", main)
         assertNotNull(button)
         button!!.performClick()
         Jobs.settle(3000)
