@@ -52,15 +52,6 @@ class ShellJobsTest {
         FirebaseRemoteConfig::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun dbg(where: String, main: MainActivity) {
-        println("DBG $where frags=" + Jobs.fragments(main).map { it.javaClass.simpleName + "/" + it.tag + "/" + it.isAdded })
-        val d = ShadowDialog.getLatestDialog()
-        println("DBG $where dialog=" + d?.javaClass?.name + " showing=" + d?.isShowing + " roots=" + AppStarter.windowRoots().size)
-        println("DBG $where overlay=" + main.isOverlaySuppressed("x") + " congrats=" + main.hasCongratsDialogShowing())
-        println("DBG $where tos=" + main.appSettings2.isUserDataCollectionAccepted + " rating=" + main.isRatingPending + " login=" + runCatching { main.cortexUserManager.getUserLoginState() } + " backstack=" + main.isBackstackEmpty + " full=" + main.findViewById<ViewGroup?>(R.id.backstack_fullscreen_container)?.childCount + " toast=" + main.findViewById<View?>(R.id.cortex_toasts)?.isShown)
-        AppStarter.windowRoots().forEach { println("DBG $where root texts=" + Jobs.texts(it).take(20)) }
-    }
-
     private fun find(root: View, text: String): View? = when {
         root.visibility != View.VISIBLE -> null
         root is TextView && root.text?.toString() == text -> root
@@ -90,7 +81,6 @@ class ShellJobsTest {
         // The update check runs once the start's user check is done (a guest's takes a while).
         Jobs.until(10000) { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
-        dbg("update", main)
         assertNotNull(dialog)
         assertTrue(dialog.isShowing)
         assertEquals(main.getString(R.string.dialog_update_force_description),
@@ -138,7 +128,6 @@ class ShellJobsTest {
         val main = Jobs.deepLink("nav=persistent_banner&banner_id=welcome")
         // Banners wait while the start's user check runs (a guest's takes a while).
         Jobs.until(10000) { find(main.window.decorView, "Welcome! Claim your free avatar frame.") != null }
-        dbg("banner", main)
         assertNotNull(find(main.window.decorView, "Welcome! Claim your free avatar frame."))
     }
 
@@ -165,7 +154,6 @@ class ShellJobsTest {
         Jobs.shown(main, LibraryFragment::class.java)!!.onSeldaRelSwitchClickedWhileDisabled()
         Jobs.settle()
         val dialog = Jobs.shown(main, PermissionsDialogFragment::class.java)
-        dbg("gaming", main)
         assertNotNull(dialog)
         assertEquals("PermissionRequestFragment2", dialog!!.tag)
     }
@@ -177,7 +165,6 @@ class ShellJobsTest {
         Jobs.until(10000) { find(main.window.decorView, main.getString(R.string.toolbar_login)) != null }
         var button = find(main.window.decorView, main.getString(R.string.toolbar_login))
         while (button != null && !button.hasOnClickListeners()) button = button.parent as? View
-        dbg("login", main)
         assertNotNull(button)
         button!!.performClick()
         Jobs.settle(3000)
