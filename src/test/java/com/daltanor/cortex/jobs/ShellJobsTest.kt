@@ -11,6 +11,7 @@ import android.widget.TextView
 import app.dialog.FiamCardDialog
 import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
+import com.daltanor.cortex.models.TutorialProgress
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.library.LibraryFragment
@@ -77,6 +78,8 @@ class ShellJobsTest {
         FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("update_ver" to "99999999", "force_update" to "true"))
         Jobs.startAccepted()
         val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        // The update check runs once the start's user check is done (a guest's takes a while).
+        Jobs.until(10000) { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog)
         assertTrue(dialog.isShowing)
@@ -123,7 +126,8 @@ class ShellJobsTest {
     fun persistentBannerDeepLinkShowsCmsBanner() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=persistent_banner&banner_id=welcome")
-        Jobs.settle(2000)
+        // Banners wait while the start's user check runs (a guest's takes a while).
+        Jobs.until(10000) { find(main.window.decorView, "Welcome! Claim your free avatar frame.") != null }
         assertNotNull(find(main.window.decorView, "Welcome! Claim your free avatar frame."))
     }
 
@@ -142,6 +146,8 @@ class ShellJobsTest {
     @Test
     fun gamingModeSwitchAsksForUsageAccess() {
         val main = Jobs.startAccepted()
+        // The analyzer tutorial (first library visit) holds other dialogs back: gone through already.
+        DependencyInjector.get().cortexPreferences().tutorialProgress = TutorialProgress(lastAnalyzerTutorialStepClicked = "done")
         main.selectNavItem(R.id.nav_library)
         Jobs.settle()
         // What the library's disabled gaming-mode switch calls when tapped.
@@ -156,7 +162,7 @@ class ShellJobsTest {
     fun loggedOutBannerLoginStartsSignIn() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=persistent_banner&banner_id=BANNER_LOGGED_OUT_0407")
-        Jobs.settle(2000)
+        Jobs.until(10000) { find(main.window.decorView, main.getString(R.string.toolbar_login)) != null }
         var button = find(main.window.decorView, main.getString(R.string.toolbar_login))
         while (button != null && !button.hasOnClickListeners()) button = button.parent as? View
         assertNotNull(button)
