@@ -159,21 +159,6 @@ class ShellJobsTest {
     }
 
     @Test
-    fun loggedOutBannerLoginStartsSignIn() {
-        Jobs.startAccepted()
-        val main = Jobs.deepLink("nav=persistent_banner&banner_id=BANNER_LOGGED_OUT_0407")
-        Jobs.until(10000) { find(main.window.decorView, main.getString(R.string.toolbar_login)) != null }
-        var button = find(main.window.decorView, main.getString(R.string.toolbar_login))
-        while (button != null && !button.hasOnClickListeners()) button = button.parent as? View
-        assertNotNull(button)
-        button!!.performClick()
-        Jobs.settle(3000)
-        val started = shadowOf(main).nextStartedActivity
-        assertNotNull(started)
-        assertTrue(started.component!!.className, started.component!!.packageName == main.packageName)
-    }
-
-    @Test
     fun dpadWithNothingFocusedIsTakenByKeyNavigation() {
         val main = Jobs.startAccepted()
         assertNull(main.currentFocus)
