@@ -19,9 +19,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs 4.1-4.8 (Achieve tab) as a fresh user reaches them: launcher start, consent accepted, not
- * signed in (the account library makes no guest on its own), so the Achieve page shows its
- * signed-out content and the deep links that need achievement support only select the tab.
+ * Jobs 4.1-4.8 (Achieve tab) as a fresh user reaches them: launcher start, consent accepted, a
+ * new guest (not signed in).
  */
 @RunWith(JobsRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +32,8 @@ class AchieveJobsTest {
     fun achieveTabShowsDailyAchievementBanners() {
         val main = Jobs.startAccepted()
         main.findViewById<View>(R.id.nav_achieve).performClick()
-        Jobs.settle(2000)
+        val dailyList = { main.achieveFragment?.view?.findViewById<RecyclerView>(R.id.daily_list) }
+        Jobs.until(10000) { (dailyList()?.childCount ?: 0) > 0 }
         assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
         val page = main.achieveFragment!!.requireView()
         assertTrue(page.findViewById<View>(R.id.tv_timer).isShown)
@@ -46,6 +46,7 @@ class AchieveJobsTest {
     fun careerLinkShowsCareerDetail() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
+        Jobs.until(10000) { Jobs.shown(main, CareerDetailFragment::class.java) != null }
         val detail = Jobs.shown(main, CareerDetailFragment::class.java)
         assertNotNull("no career detail", detail)
         assertEquals("career-explorer", detail!!.careerId)
@@ -81,6 +82,7 @@ class AchieveJobsTest {
     fun monthlyLootLinkShowsCalendar() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=monthly_loot")
+        Jobs.until(10000) { Jobs.shown(main, MonthlyLootFragment::class.java) != null }
         val loot = Jobs.shown(main, MonthlyLootFragment::class.java)
         assertNotNull("no monthly loot", loot)
         assertTrue(loot!!.isResumed && loot.requireView().isShown)

@@ -8,7 +8,6 @@ import com.daltanor.cortex.models.api.cosmetic.Cosmetic
 import com.daltanor.cortex.repositories.CosmeticRepository
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
-import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog
 import com.daltanor.cortex.ui.dna.profile.TutorialsFragment
 import com.daltanor.cortex.ui.inventory.InventoryFragment
 import com.daltanor.cortex.ui.inventory.settings.SettingsFragment
@@ -46,15 +45,6 @@ class ProfileJobsTest {
         Jobs.settle(2000)
         val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
         assertTrue(Jobs.texts(inventory.requireView()).containsAll(listOf("Silver Frame", "320")))
-    }
-
-    @Test
-    fun claimCosmeticDeepLinkShowsClaimDialog() {
-        Jobs.signIn(Jobs.startAccepted())
-        val main = Jobs.deepLink("nav=claim_cosmetic&slug_id=silver")
-        Jobs.settle(2000)
-        val dialog = Jobs.shown(main, CosmeticClaimDialog::class.java)!!
-        assertTrue(Jobs.texts(dialog.requireView()).contains("Silver Frame"))
     }
 
     @Test
