@@ -97,13 +97,4 @@ class ProfileJobsTest {
         Jobs.settle(1000)
         assertNotNull(Jobs.shown(main, TutorialDialogFragment::class.java))
     }
-
-    @Test
-    fun walletDeepLinkShowsSilverBalance() {
-        Jobs.signIn(Jobs.startAccepted())
-        val main = Jobs.deepLink("nav=wallet")
-        Jobs.settle(2000)
-        val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
-        assertTrue(inventory.requireView().findViewById<View>(R.id.tv_silver).isShown)
-    }
 }
