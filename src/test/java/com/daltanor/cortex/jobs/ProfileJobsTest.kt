@@ -42,7 +42,7 @@ class ProfileJobsTest {
         val main = Jobs.startAccepted()
         Jobs.signIn(main)
         main.hudView.performClick()
-        Jobs.settle(2000)
+        Jobs.until(10000) { Jobs.shown(main, InventoryFragment::class.java)?.view?.let { Jobs.texts(it).containsAll(listOf("Silver Frame", "320")) } == true }
         val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
         assertTrue(Jobs.texts(inventory.requireView()).containsAll(listOf("Silver Frame", "320")))
     }
