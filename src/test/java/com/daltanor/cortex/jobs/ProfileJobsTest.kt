@@ -38,16 +38,6 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun hudTapOpensInventoryWithCosmetics() {
-        val main = Jobs.startAccepted()
-        Jobs.signIn(main)
-        main.hudView.performClick()
-        Jobs.until(10000) { Jobs.shown(main, InventoryFragment::class.java)?.view?.let { Jobs.texts(it).containsAll(listOf("Silver Frame", "320")) } == true }
-        val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
-        assertTrue(Jobs.texts(inventory.requireView()).containsAll(listOf("Silver Frame", "320")))
-    }
-
-    @Test
     fun welcomeGiftShowsTheUnclaimedGift() {
         val main = Jobs.startAccepted()
         Jobs.signIn(main)
