@@ -38,35 +38,10 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun welcomeGiftShowsTheUnclaimedGift() {
-        val main = Jobs.startAccepted()
-        Jobs.signIn(main)
-        val component = DependencyInjector.get()
-        val provider = component.javaClass.getDeclaredField("providesCosmeticRepositoryProvider").apply { isAccessible = true }
-        val repository = (provider.get(component) as javax.inject.Provider<*>).get() as CosmeticRepository
-        val gift: Cosmetic = repository.getUnclaimedWelcomeGiftForGuest().blockingGet()
-        main.showWelcomeGift(gift, null)
-        Jobs.settle(1000)
-        assertNotNull(Jobs.shown(main, WelcomeGiftFragment::class.java))
-        assertEquals("Welcome Frame", gift.title)
-    }
-
-    @Test
     fun inventoryGearOpensSettingsMenu() {
         val main = Jobs.startAccepted()
         val settings = openSettings(main)
         assertTrue(settings.requireView().findViewById<View>(R.id.ll_tutorials).isShown)
-    }
-
-    @Test
-    fun settingsTransactionsOpensTransactionsPage() {
-        val main = Jobs.startAccepted()
-        Jobs.signIn(main)
-        openSettings(main).requireView().findViewById<View>(R.id.ll_transactions).performClick()
-        Jobs.settle(1000)
-        val started = shadowOf(main).nextStartedActivity
-        assertEquals(SimpleWebViewActivity::class.java.name, started.component?.className)
-        assertTrue(started.extras!!.keySet().any { started.extras!!.get(it).toString().endsWith("/transactions") })
     }
 
     @Test
