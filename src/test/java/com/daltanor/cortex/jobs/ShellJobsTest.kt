@@ -168,4 +168,28 @@ class ShellJobsTest {
         assertTrue(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)))
         assertTrue(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN)))
     }
+
+    /**
+     * 1.4: on an emulator (its build fingerprint), the device check that the offerwall runs first
+     * (InstallSecurityChecker.verifyEnvironment) fails and is recorded; the next start shows the
+     * unsecured-device warning.
+     */
+    @Test
+    fun emulatorFailsDeviceCheckAndNextStartWarns() {
+        org.robolectric.shadows.ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1.201013.001/6903271:userdebug/dev-keys")
+        Jobs.startAccepted()
+        // The start that verifies the guest; its Discover feed loads (only a verified guest may
+        // open the offerwall).
+        val first = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        val feed = androidx.lifecycle.ViewModelProvider(first).get(com.daltanor.cortex.ui.discover.DiscoverViewModel::class.java)
+        Jobs.until(15000) { feed.contentLiveData.value?.data != null }
+        Jobs.deepLink("nav=tapjoy_offerwall")
+        val app = AppStarter.app as com.daltanor.cortex.CortexApplication
+        Jobs.until(8000) { app.securityFailure != null }
+        assertNotNull("the device check did not fail", app.securityFailure)
+        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        val warning = main.supportFragmentManager.findFragmentByTag("unsecuredDeviceWarningTag")
+        assertNotNull("no unsecured-device warning", warning)
+        assertNotNull(find(warning!!.requireView(), main.getString(R.string.unsecured_device_title_en)))
+    }
 }

@@ -146,11 +146,10 @@ class RewardedVideoViewModel(
     }
 
     /**
-     * The achievement bonus offer is on screen: its placement is shown to the video source.
+     * The achievement bonus offer is on screen: a video kept from an earlier offer is dropped (as
+     * the other build's bonus dialog does at this point), so the offer loads its own.
      */
-    fun onAchievementBonusDialogShown() {
-        rewardedVideoRepository.showPlacement(RewardSource.ACHIEVE_BONUS_EXP)
-    }
+    fun onAchievementBonusDialogShown() = dismissAchieveBonusExp()
 
     // Achievement bonus xp
     fun claimAchieveBonusExp(achievementId: String?) {
