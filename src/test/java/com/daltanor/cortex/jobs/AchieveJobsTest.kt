@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.dialog2.InfoDialog
-import androidx.lifecycle.ViewModelProvider
 import app.caltero.LevelUpDialog
 import app.loot.MonthlyLootFragment
 import com.daltanor.cortex.R
@@ -12,7 +11,6 @@ import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.models.TutorialProgress
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
-import com.daltanor.cortex.ui.fullscreendialogs.ClaimAchieveViewModel
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.achieve.EnvelopeDQCFragment
 import com.daltanor.cortex.ui.achieve.career.AchievementBonusDialog
@@ -99,18 +97,17 @@ class AchieveJobsTest {
 
     /**
      * A verified guest who has been through the daily-loot tutorial, on the Explorer career's
-     * detail page: [before] runs once the app is up, then the claim button of the finished step
-     * "Launch a game from Cortex" is tapped.
+     * detail page, taps the claim button of the finished step [step].
      */
-    private fun claimCareerStep(before: (MainActivity) -> Unit = {}): MainActivity {
+    private fun claimCareerStep(step: String): MainActivity {
         Jobs.startAccepted()
         DependencyInjector.get().cortexPreferences().tutorialProgress = TutorialProgress(lastDailyLootTutorialStepClicked = "done")
         // The start that verifies the guest (a verified guest has achievements).
-        before(AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity)
+        AppStarter.start(AppStarter.launcherIntent(), 3000)
         val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         val claim = {
             val list = Jobs.shown(main, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
-            list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { "Launch a game from Cortex" in Jobs.texts(it) } }
+            list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { step in Jobs.texts(it) } }
                 ?.findViewById<View>(R.id.greenButton)
         }
         Jobs.until(10000) { claim() != null }
@@ -124,7 +121,7 @@ class AchieveJobsTest {
      */
     @Test
     fun claimingCareerStepShowsAchievementBonus() {
-        val main = claimCareerStep()
+        val main = claimCareerStep("Launch a game from Cortex")
         Jobs.until(10000) { Jobs.shown(main, AchievementBonusDialog::class.java) != null }
         val bonus = Jobs.shown(main, AchievementBonusDialog::class.java)
         assertNotNull("no achievement bonus", bonus)
@@ -133,20 +130,17 @@ class AchieveJobsTest {
     }
 
     /**
-     * 4.7: the XP of a claimed step brings the level info along; a level not celebrated yet (the
-     * stand-in's record of the last celebrated level set back to 1 through its
-     * RegisterLevelNotified) gets the level-up celebration, which registers the level as shown.
+     * 4.7: a step that pays XP (70; the guest has 180 of the 250 that level 3 needs) is claimed,
+     * the level info is loaded again (LevelInfo) and the level-up celebration shows level 3 (and
+     * registers it as shown, RegisterLevelNotified).
      */
     @Test
-    fun claimWithUncelebratedLevelShowsLevelUp() {
-        val main = claimCareerStep { app ->
-            ViewModelProvider(app, app.viewModelFactory)[ClaimAchieveViewModel::class.java].registerLevelShown(1)
-            Jobs.settle(1000)
-        }
+    fun claimingXpStepShowsLevelUp() {
+        val main = claimCareerStep("Finish a Cortex tutorial")
         Jobs.until(10000) { Jobs.shown(main, LevelUpDialog::class.java) != null }
         val levelUp = Jobs.shown(main, LevelUpDialog::class.java)
         assertNotNull("no level-up", levelUp)
         assertTrue(levelUp!!.dialog!!.isShowing)
-        assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "2") in Jobs.texts(levelUp.requireView()))
+        assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
     }
 }
