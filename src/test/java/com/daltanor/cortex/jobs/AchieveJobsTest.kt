@@ -4,10 +4,16 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.dialog2.InfoDialog
+import app.caltero.LevelUpDialog
 import app.loot.MonthlyLootFragment
 import com.daltanor.cortex.R
+import com.daltanor.cortex.di.DependencyInjector
+import com.daltanor.cortex.models.TutorialProgress
+import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.achieve.EnvelopeDQCFragment
+import com.daltanor.cortex.ui.achieve.career.AchievementBonusDialog
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
 import app.zenledor.CortexTab
 import org.junit.Assert.assertEquals
@@ -87,5 +93,54 @@ class AchieveJobsTest {
         assertNotNull("no monthly loot", loot)
         assertTrue(loot!!.isResumed && loot.requireView().isShown)
         assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
+    }
+
+    /**
+     * A verified guest who has been through the daily-loot tutorial, on the Explorer career's
+     * detail page, taps the claim button of the finished step [step].
+     */
+    private fun claimCareerStep(step: String): MainActivity {
+        Jobs.startAccepted()
+        DependencyInjector.get().cortexPreferences().tutorialProgress = TutorialProgress(lastDailyLootTutorialStepClicked = "done")
+        // The start that verifies the guest (a verified guest has achievements).
+        AppStarter.start(AppStarter.launcherIntent(), 3000)
+        val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
+        val claim = {
+            val list = Jobs.shown(main, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
+            list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { step in Jobs.texts(it) } }
+                ?.findViewById<View>(R.id.greenButton)
+        }
+        Jobs.until(10000) { claim() != null }
+        claim()!!.performClick()
+        return main
+    }
+
+    /**
+     * 4.3: a finished career step's claim button claims it on the GraphQL stand-in
+     * (ClaimAchievementDialog), then the achievement bonus with its star burst comes up.
+     */
+    @Test
+    fun claimingCareerStepShowsAchievementBonus() {
+        val main = claimCareerStep("Launch a game from Cortex")
+        Jobs.until(10000) { Jobs.shown(main, AchievementBonusDialog::class.java) != null }
+        val bonus = Jobs.shown(main, AchievementBonusDialog::class.java)
+        assertNotNull("no achievement bonus", bonus)
+        assertTrue(bonus!!.dialog!!.isShowing)
+        assertTrue(Jobs.texts(bonus.requireView()).toString(), "20" in Jobs.texts(bonus.requireView()))
+    }
+
+    /**
+     * 4.7: a step that pays XP (70; the guest has 180 of the 250 that level 3 needs) is claimed,
+     * the level info is loaded again (LevelInfo) and the level-up celebration shows level 3 (and
+     * registers it as shown, RegisterLevelNotified).
+     */
+    @Test
+    fun claimingXpStepShowsLevelUp() {
+        val main = claimCareerStep("Finish a Cortex tutorial")
+        Jobs.until(10000) { Jobs.shown(main, LevelUpDialog::class.java) != null }
+        val levelUp = Jobs.shown(main, LevelUpDialog::class.java)
+        assertNotNull("no level-up", levelUp)
+        assertTrue(levelUp!!.dialog!!.isShowing)
+        assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
     }
 }
