@@ -87,6 +87,12 @@ final class GoldServer extends Http {
             return;
         }
         if (path.equals("/wallet/created")) {
+            synchronized (this) {
+                if (!wallets.contains(form.getOrDefault("name", ""))) {
+                    page(ex, 404, "Not found", "<p>No such wallet.</p>");
+                    return;
+                }
+            }
             page(ex, 200, "Gold wallet created", "<p>Wallet of " + esc(form.get("name")) + " is ready.</p>");
             return;
         }
@@ -126,7 +132,20 @@ final class GoldServer extends Http {
             return;
         }
         if (path.equals("/redeem/success")) {
-            page(ex, 200, "Redeemed", "<p>Transaction " + esc(form.get("transaction")) + " is complete.</p>");
+            JsonObject done = null;
+            synchronized (this) {
+                for (JsonObject t : transactions) {
+                    if (t.get("id").getAsString().equals(form.get("transaction"))) {
+                        done = t;
+                    }
+                }
+            }
+            if (done == null) {
+                page(ex, 404, "Not found", "<p>No such transaction.</p>");
+                return;
+            }
+            page(ex, 200, "Redeemed", "<p>" + esc(done.get("title").getAsString()) + ": transaction " + esc(done.get("id").getAsString())
+                    + " is complete.</p>");
             return;
         }
         JsonObject item = find(path.substring(1));
