@@ -942,7 +942,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // DatabaseHelper gets the database plus six DAOs. All of them are scoped and all come from the
     // single CortexDatabase at 779, so the helper and any direct DAO user work on the same
     // instances.
-    this.databaseHelperProvider = DoubleCheck.provider(DatabaseHelper_Factory.create(providesDatabaseProvider, providesEventDaoProvider, providesEarningDaoProvider, providesRazerAccountDaoProvider, providesUsageSessionDaoProvider, providesRewardedVideoRecordDaoProvider, (Provider<com.daltanor.cortex.db.dao.PurchaseDao>) () -> providesDatabaseProvider.get().purchaseDao()));
+    this.databaseHelperProvider = DoubleCheck.provider(DatabaseHelper_Factory.create(providesDatabaseProvider, providesEventDaoProvider, providesEarningDaoProvider, providesRazerAccountDaoProvider, providesUsageSessionDaoProvider, providesRewardedVideoRecordDaoProvider, providesPurchaseDaoProvider));
     this.networkManagerProvider = DoubleCheck.provider(NetworkManager_Factory.create(cortexAppProvider));
     this.appManagerProvider = DoubleCheck.provider(AppManager_Factory.create(cortexAppProvider, networkManagerProvider, providesRemoteConfigSourceProvider));
     // User source and analytics depend on each other through the user manager; delegates are set below.
@@ -1103,18 +1103,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // This badge manager is created in initialize because TabBadgeManager (883) in initialize2
     // takes its provider field. Moving it below 883 would hand TabBadgeManager a null provider.
     this.instantGamesBadgeManagerProvider = DoubleCheck.provider(InstantGamesBadgeManager_Factory.create(rewardManagerProvider, cortexUserManagerProvider, networkManagerProvider, rewardsSourceProvider, providesGsonProvider, providesRemoteConfigSourceProvider));
-    // Classes of the other app version that view models and dialogs of this graph take. None of
-    // them has a factory of its own here, so each provider calls the constructor; the lambdas read
-    // the provider fields only on get(), after both initialize blocks have run. Managers,
+    // Classes of the other app version that view models and dialogs of this graph take. Those
+    // with a factory of their own are built by it; the others call the constructor, and those
+    // lambdas read the provider fields only on get(), after both initialize blocks have run. Managers,
     // repositories and sources are scoped like their counterparts above; where one is a layer over
     // something this graph already holds (the database and its DAOs, ContentfulSource, the
     // ApolloClient, UserPreferences, the Tapjoy environment) it is built over that same instance.
     this.networkMonitorProvider = DoubleCheck.provider((Provider<ads.NetworkMonitor>) () -> new ads.NetworkMonitor(cortexAppProvider.get()));
-    this.errorMessageMapperProvider = DoubleCheck.provider((Provider<ads.ErrorMessageMapper>) () -> new ads.ErrorMessageMapper(providesContextProvider.get(), networkMonitorProvider.get()));
-    this.eventBusProvider = DoubleCheck.provider((Provider<ads.EventBus>) () -> new ads.EventBus(cortexAppProvider.get()));
+    this.errorMessageMapperProvider = DoubleCheck.provider(ads.ContextBoundFactory.create(providesContextProvider, networkMonitorProvider));
+    this.eventBusProvider = DoubleCheck.provider(ads.ApplicationScopedFactory.create(cortexAppProvider));
     this.remoteConfigSourceProvider = DoubleCheck.provider((Provider<app.config3.RemoteConfigSource>) () -> new app.config3.RemoteConfigSource());
-    this.eventBus2Provider = DoubleCheck.provider((Provider<ads.EventBus2>) () -> new ads.EventBus2(cortexAppProvider.get(), networkMonitorProvider.get(), remoteConfigSourceProvider.get()));
-    this.simMetaRepositoryProvider = DoubleCheck.provider((Provider<ads.SimMetaRepository>) () -> new ads.SimMetaRepository(cortexAppProvider.get(), providesGsonProvider.get()));
+    this.eventBus2Provider = DoubleCheck.provider(ads.SessionFactory.create(cortexAppProvider, networkMonitorProvider, remoteConfigSourceProvider));
+    this.simMetaRepositoryProvider = DoubleCheck.provider(ads.GsonSettingsFactory.create(cortexAppProvider, providesGsonProvider));
     this.advertisingIdProvider = DoubleCheck.provider((Provider<ads.AdvertisingIdProvider>) () -> new ads.AdvertisingIdProvider(cortexAppProvider.get(), userPreferencesProvider.get()));
     this.alertRepositoryProvider = DoubleCheck.provider((Provider<app.data.AlertRepository>) () -> new app.data.AlertRepository(analyticsManagerProvider.get(), providesAlertDaoProvider.get()));
     // The event, rewarded-video and usage-session repositories read the tables of the one
@@ -1127,23 +1127,23 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // Takes UserRepository lazily, as the app's CortexUserManager takes UserSource, because
     // UserRepository is built from this manager.
     this.cortexUserManagerProvider2 = DoubleCheck.provider((Provider<ads.CortexUserManager>) () -> new ads.CortexUserManager(cortexAppProvider.get(), simMetaRepositoryProvider.get(), eventBus2Provider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), DoubleCheck.lazy(userRepositoryProvider), contentfulSourceProvider.get(), alertRepositoryProvider.get(), eventRepositoryProvider.get(), rewardedVideoRecordRepositoryProvider.get(), razerAccountRepositoryProvider.get(), advertisingIdProvider.get(), providesRemoteConfigSourceProvider.get()));
-    this.userRepositoryProvider = DoubleCheck.provider((Provider<app.config3.UserRepository>) () -> new app.config3.UserRepository(cortexUserManagerProvider2.get(), graphQlApiClientProvider.get()));
-    this.levelInfoCheckerProvider = DoubleCheck.provider((Provider<achievement.LevelInfoChecker>) () -> new achievement.LevelInfoChecker(cortexAppProvider.get(), cortexUserManagerProvider2.get(), eventBusProvider.get(), userRepositoryProvider.get(), analyticsManagerProvider.get(), errorMessageMapperProvider.get()));
+    this.userRepositoryProvider = DoubleCheck.provider(app.config3.RepositoryFactory.create(cortexUserManagerProvider2, graphQlApiClientProvider));
+    this.levelInfoCheckerProvider = DoubleCheck.provider(achievement.ShareFactory.create(cortexAppProvider, cortexUserManagerProvider2, eventBusProvider, userRepositoryProvider, analyticsManagerProvider, errorMessageMapperProvider));
     this.walletRepositoryProvider2 = DoubleCheck.provider((Provider<app.config3.WalletRepository>) () -> new app.config3.WalletRepository(graphQlApiClientProvider.get()));
     this.rewardRepositoryProvider = DoubleCheck.provider((Provider<app.config3.RewardRepository>) () -> new app.config3.RewardRepository(graphQlApiClientProvider.get()));
-    this.pushRepositoryProvider = DoubleCheck.provider((Provider<app.config3.PushRepository>) () -> new app.config3.PushRepository(graphQlApiClientProvider.get()));
+    this.pushRepositoryProvider = DoubleCheck.provider(app.config3.PushRepositoryFactory.create(graphQlApiClientProvider));
     this.silverWalletManagerProvider = DoubleCheck.provider((Provider<achievement.SilverWalletManager>) () -> new achievement.SilverWalletManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), eventBusProvider.get(), razerAccountRepositoryProvider.get(), walletRepositoryProvider2.get(), rewardRepositoryProvider.get(), pushRepositoryProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get()));
     // The rewards tab's silver catalogs: the other version's cache over this graph's Gold API.
     this.silverCatalogCacheProvider = DoubleCheck.provider((Provider<achievement.SilverCatalogCache>) () -> new achievement.SilverCatalogCache(new app.config3.GoldCatalogRepositoryImpl(networkMonitorProvider.get(), providesRazerGoldEnvironmentProvider.get(), providesRazerGoldApiInterfaceProvider.get())));
-    this.externalApiRepositoryProvider = DoubleCheck.provider((Provider<app.config3.ExternalApiRepository>) () -> new app.config3.ExternalApiRepository(providesExternalApiInterfaceProvider.get()));
+    this.externalApiRepositoryProvider = DoubleCheck.provider(app.config3.ExternalApiFactory.create(providesExternalApiInterfaceProvider));
     this.cosmeticRepositoryProvider2 = DoubleCheck.provider((Provider<achievement.CosmeticRepository>) () -> new achievement.CosmeticRepository(analyticsManagerProvider.get(), cortexUserManagerProvider2.get(), cosmeticSourceProvider.get(), userPreferencesProvider.get(), rewardedVideoRecordRepositoryProvider.get(), remoteConfigSourceProvider.get(), externalApiRepositoryProvider.get()));
     this.tapjoyRewardedVideoManagerProvider = DoubleCheck.provider((Provider<ads.TapjoyRewardedVideoManager>) () -> new ads.TapjoyRewardedVideoManager(cortexAppProvider.get(), providesTapjoyEnvironmentProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), errorMessageMapperProvider.get(), cortexUserManagerProvider2.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
     // The rewarded-video source of the other version is that same Tapjoy manager, as @Binds
     // would wire it: DiscoverRepository and the view models taking either type share one instance.
     this.rewardedVideoSourceProvider2 = (Provider) tapjoyRewardedVideoManagerProvider;
-    this.rewardedVideoRepositoryProvider2 = DoubleCheck.provider((Provider<achievement.RewardedVideoRepository>) () -> new achievement.RewardedVideoRepository(rewardedVideoRecordRepositoryProvider.get(), rewardedVideoSourceProvider2.get()));
-    this.contentfulContentProvider = DoubleCheck.provider((Provider<achievement.ContentfulContent>) () -> new achievement.ContentfulContent(contentfulSourceProvider.get()));
-    this.contentfulNarrativesProvider = DoubleCheck.provider((Provider<achievement.ContentfulNarratives>) () -> new achievement.ContentfulNarratives(contentfulSourceProvider.get()));
+    this.rewardedVideoRepositoryProvider2 = DoubleCheck.provider(achievement.ResourceFactory.create(rewardedVideoRecordRepositoryProvider, rewardedVideoSourceProvider2));
+    this.contentfulContentProvider = DoubleCheck.provider(achievement.TaskFactory.create(contentfulSourceProvider));
+    this.contentfulNarrativesProvider = DoubleCheck.provider(achievement.BannerFactory.create(contentfulSourceProvider));
     // Unscoped, like RemoteConfigRepository and LeaderboardRepository above: each view model gets
     // its own, over the shared source.
     this.remoteConfigRepositoryProvider2 = (Provider<achievement.RemoteConfigRepository>) () -> new achievement.RemoteConfigRepository(remoteConfigSourceProvider.get());
@@ -1153,23 +1153,23 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // The managers and repositories of the other version that CortexBgWorker, CortexTrackerService2,
     // PushMessageRepository and DiscoverRepository take. The game-app and pending-install
     // repositories work on the one CortexDatabase, through DAOs built over it.
-    this.bluetoothTogglerProvider = DoubleCheck.provider((Provider<ads.BluetoothToggler>) () -> new ads.BluetoothToggler(cortexAppProvider.get()));
+    this.bluetoothTogglerProvider = DoubleCheck.provider(ads.ApplicationHolderFactory.create(cortexAppProvider));
     this.seldaRelManagerProvider2 = DoubleCheck.provider((Provider<ads.SeldaRelManager>) () -> new ads.SeldaRelManager(cortexAppProvider.get(), userPreferencesProvider.get(), bluetoothTogglerProvider.get(), analyticsManagerProvider.get(), fPSIndicatorProvider.get(), vFXIndicatorProvider.get()));
     this.packageStoreProvider = DoubleCheck.provider((Provider<app.data.PackageStore>) () -> new app.data.PackageStore(cortexAppProvider.get()));
     this.pendingInstallRepositoryProvider = DoubleCheck.provider((Provider<app.data.PendingInstallRepository>) () -> new app.data.PendingInstallRepository(cortexAppProvider.get(), providesDatabaseProvider.get(), new app.dao.PendingInstallDaoImpl(providesDatabaseProvider.get()), advertisingIdProvider.get()));
     this.gameAppRepositoryProvider = DoubleCheck.provider((Provider<app.data.GameAppRepository>) () -> new app.data.GameAppRepository(cortexAppProvider.get(), providesDatabaseProvider.get(), new app.dao.GameAppDaoImpl(providesDatabaseProvider.get())));
-    this.bigDataUploaderProvider = DoubleCheck.provider((Provider<app.config3.BigDataUploader>) () -> new app.config3.BigDataUploader(providesGsonProvider.get(), providesBigDataInterfaceProvider.get()));
-    this.gameUsageRepositoryProvider = DoubleCheck.provider((Provider<ads.GameUsageRepository>) () -> new ads.GameUsageRepository(cortexAppProvider.get(), cortexUserManagerProvider2.get(), providesUsageStatsManagerProvider.get(), eventRepositoryProvider.get(), userPreferencesProvider.get(), simMetaRepositoryProvider.get(), packageStoreProvider.get(), bigDataUploaderProvider.get()));
-    this.achievementRepositoryProvider2 = DoubleCheck.provider((Provider<app.config3.AchievementRepository>) () -> new app.config3.AchievementRepository(graphQlApiClientProvider.get()));
-    this.campaignRepositoryProvider = DoubleCheck.provider((Provider<app.config3.CampaignRepository>) () -> new app.config3.CampaignRepository(networkMonitorProvider.get(), providesExternalApiInterfaceProvider.get(), graphQlApiClientProvider.get()));
+    this.bigDataUploaderProvider = DoubleCheck.provider(app.config3.BigDataFactory.create(providesGsonProvider, providesBigDataInterfaceProvider));
+    this.gameUsageRepositoryProvider = DoubleCheck.provider(ads.UsageTrackerFactory.create(cortexAppProvider, cortexUserManagerProvider2, providesUsageStatsManagerProvider, eventRepositoryProvider, userPreferencesProvider, simMetaRepositoryProvider, packageStoreProvider, bigDataUploaderProvider));
+    this.achievementRepositoryProvider2 = DoubleCheck.provider(app.config3.AchievementRepositoryFactory.create(graphQlApiClientProvider));
+    this.campaignRepositoryProvider = DoubleCheck.provider(app.config3.ExternalGameServiceFactory.create(networkMonitorProvider, providesExternalApiInterfaceProvider, graphQlApiClientProvider));
     this.appListRepositoryProvider = DoubleCheck.provider((Provider<app.config3.AppListRepository>) () -> new app.config3.AppListRepository(graphQlApiClientProvider.get()));
     this.p2pLogRepositoryProvider = DoubleCheck.provider((Provider<app.config3.P2pLogRepository>) () -> new app.config3.P2pLogRepository(providesContextProvider.get(), analyticsManagerProvider.get(), remoteConfigSourceProvider.get(), cortexUserManagerProvider2.get(), graphQlApiClientProvider.get()));
-    this.gameAppSyncManagerProvider = DoubleCheck.provider((Provider<achievement.GameAppSyncManager>) () -> new achievement.GameAppSyncManager(cortexAppProvider.get(), userPreferencesProvider.get(), appListRepositoryProvider.get(), gameAppRepositoryProvider.get(), packageStoreProvider.get(), pushRepositoryProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get(), pendingInstallRepositoryProvider.get(), providesGsonProvider.get(), p2pLogRepositoryProvider.get()));
+    this.gameAppSyncManagerProvider = DoubleCheck.provider(achievement.SessionFactory.create(cortexAppProvider, userPreferencesProvider, appListRepositoryProvider, gameAppRepositoryProvider, packageStoreProvider, pushRepositoryProvider, analyticsManagerProvider, networkMonitorProvider, pendingInstallRepositoryProvider, providesGsonProvider, p2pLogRepositoryProvider));
     this.oobeCardRepositoryProvider = DoubleCheck.provider((Provider<ads.OobeCardRepository>) () -> new ads.OobeCardRepository(cortexAppProvider.get(), providesGsonProvider.get(), contentfulSourceProvider.get(), userPreferencesProvider.get(), remoteConfigSourceProvider.get()));
     this.discoverBadgeManagerProvider2 = DoubleCheck.provider((Provider<app.badge.DiscoverBadgeManager>) () -> new app.badge.DiscoverBadgeManager(networkMonitorProvider.get(), providesGsonProvider.get(), cortexUserManagerProvider2.get(), alertRepositoryProvider.get(), providesRemoteConfigSourceProvider.get()));
     // DiscoverViewModel's install check and monthly loot manager.
     this.installSecurityCheckerProvider = DoubleCheck.provider((Provider<achievement.InstallSecurityChecker>) () -> new achievement.InstallSecurityChecker(cortexAppProvider.get(), userRepositoryProvider.get(), providesGsonProvider.get(), remoteConfigSourceProvider.get(), contentfulSourceProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), analyticsManagerProvider.get()));
-    this.monthlyLootManagerProvider = DoubleCheck.provider((Provider<achievement.MonthlyLootManager>) () -> new achievement.MonthlyLootManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), analyticsManagerProvider.get(), providesGsonProvider.get(), remoteConfigSourceProvider.get(), providesServerEnvironmentProvider.get(), eventBusProvider.get(), rewardRepositoryProvider.get()));
+    this.monthlyLootManagerProvider = DoubleCheck.provider(achievement.ServerBundleFactory.create(cortexAppProvider, cortexUserManagerProvider2, analyticsManagerProvider, providesGsonProvider, remoteConfigSourceProvider, providesServerEnvironmentProvider, eventBusProvider, rewardRepositoryProvider));
     // MainActivity's other-version fields: the landscape controller monitor and the tracker-service
     // launcher are singletons like the managers they sit over; the activity logger has no state.
     this.landscapeDeviceMonitorProvider = DoubleCheck.provider((Provider<ads.LandscapeDeviceMonitor>) () -> new ads.LandscapeDeviceMonitor(cortexAppProvider.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
