@@ -49,9 +49,7 @@ abstract class CortexDatabase : RoomDatabase() {
     abstract fun cachedPurchaseDao(): PurchaseDao
     abstract fun pendingInstallDao(): PendingInstallDao
 
-    /* The DAOs DatabaseModule provides besides the above: earnings, reward records, and the purchase
-     * cache in the form DatabaseHelper uses. */
+    /* The DAOs DatabaseModule provides besides the above: earnings and reward records. */
     abstract fun earningsDao(): EarningsDao
     abstract fun rewardRewardDao(): RewardRecordDao
-    abstract fun purchaseDao(): com.daltanor.cortex.db.dao.PurchaseDao
 }

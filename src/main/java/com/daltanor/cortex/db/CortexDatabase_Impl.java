@@ -52,7 +52,6 @@ public final class CortexDatabase_Impl extends CortexDatabase {
   private volatile PendingInstallDao _pendingInstallDao;
   private volatile EarningsDao _earningsDao;
   private volatile RewardRecordDao _rewardRewardDao;
-  private volatile com.daltanor.cortex.db.dao.PurchaseDao _purchaseDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -309,19 +308,6 @@ public final class CortexDatabase_Impl extends CortexDatabase {
           _rewardRewardDao = new RewardRecordDao_Impl(this);
         }
         return _rewardRewardDao;
-      }
-    }
-  }
-  @Override
-  public com.daltanor.cortex.db.dao.PurchaseDao purchaseDao() {
-    if (_purchaseDao != null) {
-      return _purchaseDao;
-    } else {
-      synchronized(this) {
-        if(_purchaseDao == null) {
-          _purchaseDao = new com.daltanor.cortex.db.dao.PurchaseDao_Impl(this);
-        }
-        return _purchaseDao;
       }
     }
   }

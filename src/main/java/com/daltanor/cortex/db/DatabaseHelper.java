@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.android.billingclient.api.Purchase;
 import com.daltanor.cortex.db.dao.EarningsDao;
 import com.daltanor.cortex.db.dao.EventDao;
-import com.daltanor.cortex.db.dao.PurchaseDao;
+import app.dao.PurchaseDao;
 import com.daltanor.cortex.db.dao.RazerAccountDao;
 import com.daltanor.cortex.db.dao.RewardedVideoRecordDao;
 import com.daltanor.cortex.db.dao.UsageSessionDao;
@@ -176,7 +176,7 @@ public class DatabaseHelper {
 
   public Single<List<Purchase>> getCachedPurchases(String userId) {
     // Each CachedPurchase is replaced by its stored Purchase, in list order.
-    return mPurchaseDao.getPurchases(userId)
+    return mPurchaseDao.getPurchasesForUser(userId)
             .map(list -> list.stream().map(CachedPurchase::getData)
             .collect(Collectors.toList()));
   }
@@ -318,7 +318,7 @@ public class DatabaseHelper {
   public void putPurchases(String userId, @NonNull Purchase... purchases) {
     // The whole batch is inserted in one transaction, together with the userId.
     mDb.runInTransaction(() -> {
-      mPurchaseDao.insert(userId, purchases);
+      mPurchaseDao.insertPurchases(userId, purchases);
     });
   }
 
@@ -371,7 +371,7 @@ public class DatabaseHelper {
     // All deletes share one transaction.
     mDb.runInTransaction(() -> {
       for (Purchase purchase : purchases) {
-        mPurchaseDao.delete(purchase);
+        mPurchaseDao.deletePurchase(purchase);
       }
     });
   }

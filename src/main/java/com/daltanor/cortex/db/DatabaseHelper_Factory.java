@@ -2,7 +2,7 @@ package com.daltanor.cortex.db;
 
 import com.daltanor.cortex.db.dao.EarningsDao;
 import com.daltanor.cortex.db.dao.EventDao;
-import com.daltanor.cortex.db.dao.PurchaseDao;
+import app.dao.PurchaseDao;
 import com.daltanor.cortex.db.dao.RazerAccountDao;
 import com.daltanor.cortex.db.dao.RewardedVideoRecordDao;
 import com.daltanor.cortex.db.dao.UsageSessionDao;
