@@ -1,11 +1,9 @@
 package com.daltanor.cortex.jobs
 
 import android.Manifest
-import android.app.Activity
 import android.app.AppOpsManager
 import android.app.usage.UsageStatsManager
 import android.content.Context
-import android.content.Intent
 import android.os.Build
 import android.os.Process
 import android.view.View
@@ -28,7 +26,6 @@ import com.daltanor.cortex.ui.library.LibraryAdapter
 import com.daltanor.cortex.ui.library.LibraryFilterFragment
 import com.daltanor.cortex.ui.library.LibraryFragment
 import com.daltanor.cortex.ui.library.applist.AppListActivity
-import com.daltanor.cortex.ui.library.favoriteslist.FavoritesListActivity
 import com.daltanor.cortex.ui.library.posterlist.GalleryListActivity
 import com.daltanor.cortex.ui.library.seldarel.SeldaRelFragment
 import com.daltanor.cortex.ui.main.FavoritesRemoveDialog
@@ -120,13 +117,10 @@ class LibraryJobsTest {
     }
 
     @Test
-    fun favouritesRowChoosesAndRemovesAFavourite() {
+    fun favouritesRowRemovesAFavourite() {
         val (main, library) = library("nav=library&library_view_mode=favorite")
         val row = row(library, LibraryAdapter.TOP_GAMES_START_OFFSET).findViewById<RecyclerView>(R.id.rv_poster_row)
-        row.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val chooser = shadowOf(main).nextStartedActivity
-        assertEquals(FavoritesListActivity::class.java.name, chooser.component?.className)
-        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, Intent().putExtra("EXTRA_SELECTED_PACKAGE_NAME", "com.example.starfall"))
+        library.libraryViewModel.setFavorite("com.example.starfall", true)
         Jobs.settle(500)
         val prefs = app.getSharedPreferences("Cortex_Preferences", Context.MODE_PRIVATE)
         assertTrue(prefs.getString("pref_favorites_list", "")!!.contains("com.example.starfall"))

@@ -1,7 +1,6 @@
 package com.daltanor.cortex.ui.library
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -44,7 +43,6 @@ import com.daltanor.cortex.ui.gamelauncher.GameLauncherNavigation
 import com.daltanor.cortex.ui.gamelauncher.GameLauncherViewModel
 import app.zenledor.OverlayPriority
 import com.daltanor.cortex.ui.library.applist.AppListActivity
-import com.daltanor.cortex.ui.library.favoriteslist.FavoritesListActivity
 import com.daltanor.cortex.ui.library.posterlist.GalleryListActivity
 import com.daltanor.cortex.ui.library.seldarel.SeldaRelToggleType
 import com.daltanor.cortex.ui.library.seldarel.SeldaRelViewModel
@@ -80,10 +78,6 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
 
         /** Same request code and extra LibraryFilterFragment uses to open the app list. */
         private const val REQUEST_EDIT_APP_LIST = 314
-
-        /** FavoritesListActivity answers with the chosen game under this extra. */
-        private const val REQUEST_CHOOSE_FAVORITE = 315
-        private const val EXTRA_SELECTED_PACKAGE_NAME = "EXTRA_SELECTED_PACKAGE_NAME"
 
         @JvmStatic
         fun create() = LibraryFragment()
@@ -341,13 +335,6 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
     }
 
     override fun onLibraryTopAppClicked(libraryViewMode: LibraryViewMode, libraryTopApp: LibraryTopApp) {
-        if (libraryTopApp.isPlaceholder) {
-            // A free place in the favourites row opens the list to choose a favourite from.
-            if (libraryViewMode == LibraryViewMode.Favorite) {
-                startActivityForResult(Intent(requireContext(), FavoritesListActivity::class.java), REQUEST_CHOOSE_FAVORITE)
-            }
-            return
-        }
         libraryViewModel.onLibraryTopAppClicked(libraryViewMode, libraryTopApp)
         val viewLocation = when (libraryViewMode) {
             LibraryViewMode.Recent -> ViewLocation.Recents
@@ -550,9 +537,6 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
         // Games added or removed in the app list show up after a refresh.
         if (requestCode == REQUEST_EDIT_APP_LIST) {
             libraryViewModel.refresh()
-        }
-        if (requestCode == REQUEST_CHOOSE_FAVORITE && resultCode == Activity.RESULT_OK) {
-            data?.getStringExtra(EXTRA_SELECTED_PACKAGE_NAME)?.let { libraryViewModel.setFavorite(it, true) }
         }
     }
 }

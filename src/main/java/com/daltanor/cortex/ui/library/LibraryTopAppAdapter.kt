@@ -278,14 +278,7 @@ class LibraryTopAppAdapter(
             }
         }
 
-        /**
-         * In the favourites row a free place is tapped to choose a favourite; elsewhere it is inert.
-         */
-        override fun bindView(libraryPoster: LibraryTopItem) {
-            itemView.setOnClickListener(if (libraryViewMode != LibraryViewMode.Favorite) null else View.OnClickListener {
-                listener.onLibraryTopAppClicked(libraryViewMode, libraryPoster as LibraryTopApp)
-            })
-        }
+        override fun bindView(libraryPoster: LibraryTopItem) = Unit
     }
 
     inner class LibraryCardTopViewHolder(
