@@ -2,7 +2,6 @@
 
 package com.daltanor.cortex.utils
 
-import app.util.retryIf
 import app.util.toCompletableIgnoringErrors
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -34,12 +33,6 @@ fun <T> Observable<T>.singleOrTimeout(
     .onErrorResumeNext { error: Throwable ->
         Single.error(if (error is java.util.concurrent.TimeoutException) RxTimeoutException(errorMessage) else error)
     }
-
-/**
- * Runs the query again while the value it was started for ([value]) is no longer the current one.
- */
-fun <T, V> Single<T>.retryIfChanged(value: V, current: () -> V): Single<T> =
-    retryIf("retryIfChanged") { value != current() }
 
 /** An error consumer that only logs. */
 fun errMsg(throwable: Throwable) {
