@@ -2140,8 +2140,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @Override
   public void inject(RewardsFragment fragment) {
-    fragment.viewModelFactory = viewModelFactoryProvider.get();
-    fragment.analyticsManager = analyticsManagerProvider.get();
+    com.daltanor.cortex.ui.rewards.KeyInputOverride.setViewModelFactory(fragment, viewModelFactoryProvider.get());
+    com.daltanor.cortex.ui.rewards.KeyInputOverride.setAnalyticsManager(fragment, analyticsManagerProvider.get());
   }
 
   @Override
@@ -2153,19 +2153,19 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @Override
   public void inject(MainOverlayFragment fragment) {
-    fragment.analyticsManager = analyticsManagerProvider.get();
+    app.zenledor.MainOverlayInjectors.injectSession(fragment, analyticsManagerProvider.get());
   }
 
   @Override
   public void inject(LevelUpDialog dialog) {
-    dialog.viewModelFactory = viewModelFactoryProvider.get();
+    app.caltero.LevelUpDialogInjector.injectViewModelFactory(dialog, viewModelFactoryProvider.get());
   }
 
   @Override
   public void inject(app.caltero.AchievementBonusDialog dialog) {
-    dialog.viewModelFactory = viewModelFactoryProvider.get();
-    dialog.analyticsManager = analyticsManagerProvider.get();
-    dialog.errorMessageManager = errorMessageMapperProvider.get();
+    app.caltero.AchievementBonusDialogInjector.injectViewModelFactory(dialog, viewModelFactoryProvider.get());
+    app.caltero.AchievementBonusDialogInjector.injectAnalyticsManager(dialog, analyticsManagerProvider.get());
+    app.caltero.AchievementBonusDialogInjector.injectErrorMessageManager(dialog, errorMessageMapperProvider.get());
   }
 
   @Override
@@ -2186,7 +2186,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @Override
   public void inject(LaunchConfirmDialog dialog) {
-    dialog.analyticsManager = analyticsManagerProvider.get();
+    app.epoxy.tile.LaunchConfirmDialogInjector.injectAnalyticsManager(dialog, analyticsManagerProvider.get());
   }
 
   @Override
@@ -2203,7 +2203,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @Override
   public void inject(EarnMoreSilverDialogFragment dialog) {
-    dialog.analyticsManager = analyticsManagerProvider.get();
+    app.rewards.HostFieldInjector.injectField(dialog, analyticsManagerProvider.get());
   }
 
   @Override
@@ -2287,7 +2287,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @Override
   public void inject(CigFragment fragment) {
-    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    app.rewards.ViewFieldInjector.injectField(fragment, viewModelFactoryProvider.get());
   }
 
   @Override
