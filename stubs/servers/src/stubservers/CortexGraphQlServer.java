@@ -70,6 +70,8 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
     private final Deque<JsonObject> ticker = new ArrayDeque<>();
     private final List<JsonObject> impressions = new ArrayList<>();
     private User user; // the caller of the request being answered (requests run one at a time)
+    private String device; // the caller's device (the JWT's cortex_mobile/device_id claim)
+    private final Map<String, User> deviceGuests = new HashMap<>(); // device -> its guest, until converted
 
     CortexGraphQlServer(Path dataFile, Tokens tokens) throws IOException {
         this.rawData = Files.readString(dataFile, StandardCharsets.UTF_8);
@@ -178,6 +180,10 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         JsonElement answer;
         synchronized (this) {
             user = userFor(claims);
+            device = str(claims, "cortex_mobile/device_id");
+            if (device != null && !device.isEmpty() && user.loginStatus.equals("Guest")) {
+                deviceGuests.put(device, user);
+            }
             if (request.isJsonArray()) {
                 JsonArray all = new JsonArray();
                 for (JsonElement r : request.getAsJsonArray()) {
@@ -188,6 +194,7 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
                 answer = answer(request.getAsJsonObject());
             }
             user = null;
+            device = null;
         }
         sendJson(ex, 200, answer);
     }
@@ -606,6 +613,16 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
                 return success(had);
             }
             case "convertGuestAccount": {
+                User g = convertibleGuest(u);
+                if (g != null) {
+                    // the device's guest balances move to the member who signed in on it
+                    for (String k : new String[] {"silverBalance", "expBalance"}) {
+                        u.account.addProperty(k, intOf(u.account, k) + intOf(g.account, k));
+                        g.account.addProperty(k, 0);
+                    }
+                    deviceGuests.remove(device);
+                    return success(true);
+                }
                 boolean guest = u.loginStatus.equals("Guest");
                 if (guest) {
                     u.loginStatus = "LoggedIn";
@@ -1043,14 +1060,22 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         return a;
     }
 
+    /** The guest of the caller's device when the caller is a member other than it, else null. */
+    private User convertibleGuest(User u) {
+        User g = device == null ? null : deviceGuests.get(device);
+        return g != null && g != u && u.loginStatus.equals("LoggedIn") ? g : null;
+    }
+
     private JsonObject deviceInfo(User u) {
         JsonObject d = new JsonObject();
         d.addProperty("__typename", "DeviceInfo");
-        d.add("expBalance", u.account.get("expBalance"));
-        d.add("silverBalance", u.account.get("silverBalance"));
+        User g = convertibleGuest(u);
+        // a member on a device a guest used: the guest's balances, which a conversion would move
+        d.add("expBalance", (g != null ? g : u).account.get("expBalance"));
+        d.add("silverBalance", (g != null ? g : u).account.get("silverBalance"));
         boolean guest = u.loginStatus.equals("Guest");
         d.addProperty("isGuest", guest);
-        d.addProperty("isConvertible", guest);
+        d.addProperty("isConvertible", guest || g != null);
         d.add("convertionBlockers", new JsonArray());
         d.addProperty("latestRazerId", u.razerId);
         d.addProperty("loginStatus", u.loginStatus);

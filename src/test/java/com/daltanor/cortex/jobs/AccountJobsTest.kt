@@ -13,9 +13,17 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.R
+import com.daltanor.cortex.managers.LoginState
+import app.dialogs.BalanceTransferDialogFragment
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.main.MainActivity
+import com.daltanor.cortex.ui.inventory.InventoryFragment
+import com.daltanor.cortex.ui.mobilekit.about.CortexAboutActivity
+import com.daltanor.cortex.ui.mobilekit.account.CortexAccountActivity
+import com.tallavik.android.ui.activity.ActivitySoftwareLicenses
+import com.tallavik.android.ui.activity.ContactPermissionGDPR
+import com.tallavik.android.ui.activity.CuxV2ActivityCreateRazerId
 import com.daltanor.cortex.ui.mobilekit.feedback.CortexFeedbackActivity
 import com.daltanor.cortex.ui.mobilekit.profile.CortexProfileNavActivity
 import com.tallavik.android.auth.activity.AddRazerAccountActivity
@@ -179,6 +187,99 @@ class AccountJobsTest {
         val started = AppStarter.start(add.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 1000)
         assertEquals(AddRazerAccountActivity::class.java.name, started.controllers.first().get().javaClass.name)
         assertTrue(started.activity is StartActivityV4)
+    }
+
+    /**
+     * 7.3: a guest (the app's start makes one) connects an account from Settings > Guest ID >
+     * connect (the inventory's gear opens Settings); back on the main screen the member is offered the guest's balance and converts it.
+     */
+    @Test
+    fun guestWhoSignsInConvertsTheGuestBalance() {
+        val main = Jobs.startAccepted()
+        until { main.userManager.getCortexUser().let { it.loginState == LoginState.GUEST && it.isLoginStateVerified } }
+        gearSettings(main).findViewById<View>(R.id.ll_razer_id).performClick()
+        Jobs.settle(500)
+        val toNav = shadowOf(main).nextStartedActivityForResult
+        val nav = Robolectric.buildActivity(CortexProfileNavActivity::class.java, toNav.intent).setup().get()
+        nav.findViewById<View>(UiR.id.connect).performClick()
+        val toStart = shadowOf(nav).nextStartedActivityForResult
+        val start = Robolectric.buildActivity(StartActivityV4::class.java, toStart.intent).setup().get()
+        Jobs.settle(1000)
+        submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
+        shadowOf(nav).receiveResult(toStart.intent, shadowOf(start).resultCode, shadowOf(start).resultIntent)
+        // The settings fragment started the profile for its result; the activity hears it first.
+        shadowOf(main).callOnActivityResult(toNav.requestCode, shadowOf(nav).resultCode, shadowOf(nav).resultIntent)
+        until { Jobs.shown(main, BalanceTransferDialogFragment::class.java)?.view != null }
+        val dialog = Jobs.shown(main, BalanceTransferDialogFragment::class.java)!!
+        dialog.requireView().findViewsByText(app.getString(R.string.guest_convert_button_0409)).first().performClick()
+        val success = dialog.requireView().findViewById<View>(R.id.gwv_success_view)
+        until { success.isShown }
+        assertTrue("the conversion did not succeed", success.isShown)
+    }
+
+    /** 8.4: a member's Settings > Razer ID row opens the account screen, which lists the member's user id. */
+    @Test
+    fun settingsRazerIdRowShowsAccountDetails() {
+        signIn()
+        val main = Jobs.startAccepted()
+        until { main.userManager.getCortexUser().loginState == LoginState.LOGGED_IN }
+        gearSettings(main).findViewById<View>(R.id.ll_razer_id).performClick()
+        Jobs.settle(500)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(CortexAccountActivity::class.java.name, intent.component?.className)
+        val account = Robolectric.buildActivity(CortexAccountActivity::class.java, intent).setup().get()
+        until { account.window.decorView.textsShown().contains("player_one") }
+        assertTrue(account.window.decorView.textsShown().toString(), account.window.decorView.textsShown().contains("player_one"))
+    }
+
+    /** 8.7: Settings > About opens the about screen; its software notice lists the open-source licences. */
+    @Test
+    fun settingsAboutRowShowsAboutAndLicences() {
+        val main = Jobs.startAccepted()
+        gearSettings(main).findViewById<View>(R.id.ll_about).performClick()
+        Jobs.settle(500)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(CortexAboutActivity::class.java.name, intent.component?.className)
+        val about = Robolectric.buildActivity(CortexAboutActivity::class.java, intent).setup().get()
+        about.findViewById<View>(UiR.id.softwareNotice).performClick()
+        assertEquals(ActivitySoftwareLicenses::class.java.name, shadowOf(about).nextStartedActivity.component?.className)
+    }
+
+    /**
+     * 8.9 / 8.3: a new member signs up on the start screen, answers the marketing consent
+     * ("no thanks") and picks the user id the account then carries.
+     */
+    @Test
+    fun signUpGoesThroughConsentToCreateUserId() {
+        Jobs.startAccepted()
+        val start = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=sign_in"), 3000)
+            .activity as StartActivityV4
+        submitStartForm(start, UiR.id.signUp, "fresh.player@example.com", "Cortex#2025x")
+        val toConsent = shadowOf(start).nextStartedActivityForResult
+        assertEquals(ContactPermissionGDPR::class.java.name, toConsent?.intent?.component?.className)
+        val consent = Robolectric.buildActivity(ContactPermissionGDPR::class.java, toConsent.intent).setup().get()
+        Jobs.settle(500)
+        Jobs.fragments(consent).first().requireView().findViewsByType<RadioButton>()[1].performClick()
+        tap(consent.findViewById(UiR.id.next))
+        assertTrue(consent.isFinishing)
+        shadowOf(start).receiveResult(toConsent.intent, shadowOf(consent).resultCode, null)
+        val createId = generateSequence { shadowOf(start).nextStartedActivity }
+            .first { it.component?.className == CuxV2ActivityCreateRazerId::class.java.name }
+        val screen = Robolectric.buildActivity(CuxV2ActivityCreateRazerId::class.java, createId).setup().get()
+        screen.findViewById<EditText>(UiR.id.razerId).setText("fresh_player")
+        until { screen.findViewById<View>(UiR.id.createAccount).isEnabled }
+        tap(screen.findViewById(UiR.id.createAccount))
+        until { screen.isFinishing }
+        assertEquals("fresh_player", CertAuthenticationModel.getInstance(app).cachedLoggedInUserData.GetRazerId())
+    }
+
+    /** The Settings screen as a user opens it: the HUD opens the inventory, whose gear opens Settings. */
+    private fun gearSettings(main: MainActivity): View {
+        main.hudView.performClick()
+        Jobs.settle(2000)
+        Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.settings_button).performClick()
+        Jobs.settle(1000)
+        return Jobs.shown(main, com.daltanor.cortex.ui.inventory.settings.SettingsFragment::class.java)!!.requireView()
     }
 
     /** A tap lands on the view that takes clicks: [view] or, for the library's buttons, the text inside. */

@@ -31,6 +31,7 @@ import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.DisplayAdSource
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.InAppReviewCondition
+import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.managers.NetworkManager
 import com.daltanor.cortex.managers.RewardManager
 import com.daltanor.cortex.managers.RewardedVideoSource
@@ -68,6 +69,7 @@ import com.daltanor.cortex.repositories.RewardsRepository
 import com.daltanor.cortex.repositories.WalletRepository
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.ui.base.BaseViewModel
+import com.daltanor.cortex.ui.fullscreendialogs.BalanceTransferOption
 import home.HidePersistentBanner
 import home.PersistentBannerNavigation
 import home.ShowPersistentBanner
@@ -485,12 +487,26 @@ class MainViewModel(
         reloadData()
     }
 
-    /** The user is verified again (after a login, a logout or a closed account screen). */
+    /**
+     * The user is verified again (after a login, a logout or a closed account screen). A member
+     * not yet checked (GuestConversionViewModel records prefLastGuestConversionCheckRazerID) gets
+     * the device's info: a guest's balances on this device are offered for transfer.
+     */
     fun refreshUserSession() {
         guestConversionCheckingLiveData.postValue(true)
+        val lastCheckedId = cortexPref.sharedPreferences.getString("pref_last_guest_conversion_check_razer_uuid", null)
         userManager.getVerifiedCortexUser()
+            .doOnSuccess { reloadData() }
+            .filter { it.loginState == LoginState.LOGGED_IN && it.razerUserUUID != lastCheckedId }
+            .flatMapSingleElement { userManager.getDeviceInfo() }
             .doFinally { guestConversionCheckingLiveData.postValue(false) }
-            .subscribe({ reloadData() }, { Timber.w(it) })
+            .subscribe({ info ->
+                when {
+                    info.isConvertible -> navigateTo(BalanceTransferOption.ReadyToConvert(info.silverBalance, info.expBalance))
+                    !info.conversionBlockers.isNullOrEmpty() ->
+                        navigateTo(BalanceTransferOption.GuestBalanceTransferNotAvailable(info.conversionBlockers))
+                }
+            }, { Timber.w(it) })
             .addTo(disposables)
     }
 
