@@ -23,6 +23,9 @@ import com.daltanor.cortex.ui.mobilekit.about.CortexAboutActivity
 import com.daltanor.cortex.ui.mobilekit.account.CortexAccountActivity
 import com.tallavik.android.ui.activity.ActivitySoftwareLicenses
 import com.tallavik.android.ui.activity.ContactPermissionGDPR
+import com.tallavik.android.ui.activity.CustomerSupportActivity
+import com.tallavik.android.ui.custom.AlertMkitDialog
+import com.tallavik.android.ui.fragment.PlaceholderFragment
 import com.tallavik.android.ui.activity.CuxV2ActivityCreateRazerId
 import com.daltanor.cortex.ui.mobilekit.feedback.CortexFeedbackActivity
 import com.daltanor.cortex.ui.mobilekit.profile.CortexProfileNavActivity
@@ -222,6 +225,8 @@ class AccountJobsTest {
     fun settingsRazerIdRowShowsAccountDetails() {
         signIn()
         val main = Jobs.startAccepted()
+        // Back from the sign-in screen, the app checks its user again.
+        shadowOf(main).callOnActivityResult(33, Activity.RESULT_OK, null)
         until { main.userManager.getCortexUser().loginState == LoginState.LOGGED_IN }
         gearSettings(main).findViewById<View>(R.id.ll_razer_id).performClick()
         Jobs.settle(500)
@@ -255,6 +260,9 @@ class AccountJobsTest {
         val start = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=sign_in"), 3000)
             .activity as StartActivityV4
         submitStartForm(start, UiR.id.signUp, "fresh.player@example.com", "Cortex#2025x")
+        // The terms come first (the stand-in asks for them at sign-up): the user agrees.
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        until { shadowOf(start).peekNextStartedActivityForResult() != null }
         val toConsent = shadowOf(start).nextStartedActivityForResult
         assertEquals(ContactPermissionGDPR::class.java.name, toConsent?.intent?.component?.className)
         val consent = Robolectric.buildActivity(ContactPermissionGDPR::class.java, toConsent.intent).setup().get()
@@ -271,6 +279,32 @@ class AccountJobsTest {
         tap(screen.findViewById(UiR.id.createAccount))
         until { screen.isFinishing }
         assertEquals("fresh_player", CertAuthenticationModel.getInstance(app).cachedLoggedInUserData.GetRazerId())
+    }
+
+    /** 8.8: a guest's profile (Settings > Guest ID) offers customer support; the request reaches support. */
+    @Test
+    fun guestProfileCustomerSupportSendsARequest() {
+        val main = Jobs.startAccepted()
+        until { main.userManager.getCortexUser().let { it.loginState == LoginState.GUEST && it.isLoginStateVerified } }
+        gearSettings(main).findViewById<View>(R.id.ll_razer_id).performClick()
+        Jobs.settle(500)
+        val nav = Robolectric.buildActivity(CortexProfileNavActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        nav.findViewById<View>(UiR.id.customerSupport).performClick()
+        val intent = generateSequence { shadowOf(nav).nextStartedActivity }
+            .first { it.component?.className == CustomerSupportActivity::class.java.name }
+        val support = Robolectric.buildActivity(CustomerSupportActivity::class.java, intent).setup().get()
+        Jobs.settle(500)
+        // A guest has no address on file: the screen asks for one first.
+        (support.supportFragmentManager.findFragmentByTag("email") as? androidx.fragment.app.DialogFragment)?.let {
+            val dialog = it.requireDialog() as androidx.appcompat.app.AlertDialog
+            dialog.window!!.decorView.findViewsByType<EditText>().first().setText("guest.player@example.com")
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        Jobs.fragments(support).first { it is PlaceholderFragment }.requireView().findViewById<EditText>(UiR.id.editText)
+            .setText("My daily loot did not arrive.")
+        shadowOf(support).clickMenuItem(UiR.id.action_settings)
+        until { Jobs.shown(support, AlertMkitDialog::class.java) != null }
+        assertNotNull(Jobs.shown(support, AlertMkitDialog::class.java))
     }
 
     /** The Settings screen as a user opens it: the HUD opens the inventory, whose gear opens Settings. */

@@ -50,6 +50,7 @@ import com.daltanor.cortex.models.api.cosmetic.SelectedCosmetic
 import com.daltanor.cortex.models.api.reward.UserFailedReward
 import com.daltanor.cortex.models.api.rewardedplay.SessionStatus
 import com.daltanor.cortex.models.api.wallet.SilverWallet
+import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.models.events.AppUpdate
 import com.daltanor.cortex.models.events.AppUpdateRequired
 import com.daltanor.cortex.models.events.ServiceUnavailable
@@ -74,11 +75,13 @@ import home.HidePersistentBanner
 import home.PersistentBannerNavigation
 import home.ShowPersistentBanner
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
 import java.util.Optional
+import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 /**
@@ -495,7 +498,7 @@ class MainViewModel(
     fun refreshUserSession() {
         guestConversionCheckingLiveData.postValue(true)
         val lastCheckedId = cortexPref.sharedPreferences.getString("pref_last_guest_conversion_check_razer_uuid", null)
-        userManager.getVerifiedCortexUser()
+        recheckedUser()
             .doOnSuccess { reloadData() }
             .filter { it.loginState == LoginState.LOGGED_IN && it.razerUserUUID != lastCheckedId }
             .flatMapSingleElement { userManager.getDeviceInfo() }
@@ -509,6 +512,17 @@ class MainViewModel(
             }, { Timber.w(it) })
             .addTo(disposables)
     }
+
+    /**
+     * The user checked again, as the sign-in screen may have changed it (a verified user is not
+     * checked again by getVerifiedCortexUser); the verified one if no check answers in time.
+     */
+    private fun recheckedUser(): Single<CortexUser> = Single.create<CortexUser> { emitter ->
+        val current = userManager.cortexUserSubject.value
+        emitter.setDisposable(userManager.cortexUserSubject.filter { it !== current }.firstOrError()
+            .subscribe(emitter::onSuccess, emitter::onError))
+        userManager.checkCortexUser()
+    }.timeout(8, TimeUnit.SECONDS, userManager.getVerifiedCortexUser())
 
     /** The usage session is continued or renewed, then the data is fetched again. */
     fun reloadUserSession() {
