@@ -193,8 +193,9 @@ class AccountJobsTest {
     }
 
     /**
-     * 7.3: a guest (the app's start makes one) connects an account from Settings > Guest ID >
-     * connect (the inventory's gear opens Settings); back on the main screen the member is offered the guest's balance and converts it.
+     * 7.3: a guest (the app's start makes one) connects an account from Settings (the inventory's
+     * gear) > Guest ID > connect; back on the main screen the member is offered the guest's balance
+     * and converts it (the stand-in answers the conversion only for the device's guest).
      */
     @Test
     fun guestWhoSignsInConvertsTheGuestBalance() {
