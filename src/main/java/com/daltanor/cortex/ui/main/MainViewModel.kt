@@ -31,6 +31,7 @@ import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.DisplayAdSource
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.InAppReviewCondition
+import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.managers.NetworkManager
 import com.daltanor.cortex.managers.RewardManager
 import com.daltanor.cortex.managers.RewardedVideoSource
@@ -49,6 +50,7 @@ import com.daltanor.cortex.models.api.cosmetic.SelectedCosmetic
 import com.daltanor.cortex.models.api.reward.UserFailedReward
 import com.daltanor.cortex.models.api.rewardedplay.SessionStatus
 import com.daltanor.cortex.models.api.wallet.SilverWallet
+import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.models.events.AppUpdate
 import com.daltanor.cortex.models.events.AppUpdateRequired
 import com.daltanor.cortex.models.events.ServiceUnavailable
@@ -68,15 +70,18 @@ import com.daltanor.cortex.repositories.RewardsRepository
 import com.daltanor.cortex.repositories.WalletRepository
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.ui.base.BaseViewModel
+import com.daltanor.cortex.ui.fullscreendialogs.BalanceTransferOption
 import home.HidePersistentBanner
 import home.PersistentBannerNavigation
 import home.ShowPersistentBanner
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
 import java.util.Optional
+import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 /**
@@ -485,14 +490,39 @@ class MainViewModel(
         reloadData()
     }
 
-    /** The user is verified again (after a login, a logout or a closed account screen). */
+    /**
+     * The user is verified again (after a login, a logout or a closed account screen). A member
+     * not yet checked (GuestConversionViewModel records prefLastGuestConversionCheckRazerID) gets
+     * the device's info: a guest's balances on this device are offered for transfer.
+     */
     fun refreshUserSession() {
         guestConversionCheckingLiveData.postValue(true)
-        userManager.getVerifiedCortexUser()
+        val lastCheckedId = cortexPref.sharedPreferences.getString("pref_last_guest_conversion_check_razer_uuid", null)
+        recheckedUser()
+            .doOnSuccess { reloadData() }
+            .filter { it.loginState == LoginState.LOGGED_IN && it.razerUserUUID != lastCheckedId }
+            .flatMapSingleElement { userManager.getDeviceInfo() }
             .doFinally { guestConversionCheckingLiveData.postValue(false) }
-            .subscribe({ reloadData() }, { Timber.w(it) })
+            .subscribe({ info ->
+                when {
+                    info.isConvertible -> navigateTo(BalanceTransferOption.ReadyToConvert(info.silverBalance, info.expBalance))
+                    !info.conversionBlockers.isNullOrEmpty() ->
+                        navigateTo(BalanceTransferOption.GuestBalanceTransferNotAvailable(info.conversionBlockers))
+                }
+            }, { Timber.w(it) })
             .addTo(disposables)
     }
+
+    /**
+     * The user checked again, as the sign-in screen may have changed it (a verified user is not
+     * checked again by getVerifiedCortexUser); the verified one if no check answers in time.
+     */
+    private fun recheckedUser(): Single<CortexUser> = Single.create<CortexUser> { emitter ->
+        val current = userManager.cortexUserSubject.value
+        emitter.setDisposable(userManager.cortexUserSubject.filter { it !== current }.firstOrError()
+            .subscribe(emitter::onSuccess, emitter::onError))
+        userManager.checkCortexUser()
+    }.timeout(8, TimeUnit.SECONDS, userManager.getVerifiedCortexUser())
 
     /** The usage session is continued or renewed, then the data is fetched again. */
     fun reloadUserSession() {
