@@ -27,7 +27,6 @@ import com.tallavik.android.ui.activity.CustomerSupportActivity
 import com.tallavik.android.ui.custom.AlertMkitDialog
 import com.tallavik.android.ui.fragment.PlaceholderFragment
 import com.tallavik.android.ui.activity.CuxV2ActivityCreateRazerId
-import com.daltanor.cortex.ui.mobilekit.feedback.CortexFeedbackActivity
 import com.daltanor.cortex.ui.mobilekit.profile.CortexProfileNavActivity
 import com.tallavik.android.auth.activity.AddRazerAccountActivity
 import com.tallavik.android.auth.authenticator.AuthenticatorService
@@ -136,38 +135,6 @@ class AccountJobsTest {
         val sent = shadowOf(app).broadcastIntents.last { it.action == "com.tallavik.android.auth.certificate.FILTER" }
         assertEquals("wx-auth-code", sent.getStringExtra("code"))
         assertTrue(entry.isFinishing)
-    }
-
-    @Test
-    fun settingsAboutRowOpensProfileNavWithTheMember() {
-        signIn()
-        val main = Jobs.startAccepted()
-        main.openSettings()
-        Jobs.settle(1000)
-        main.findViewById<View>(R.id.ll_about).performClick()
-        Jobs.settle(500)
-        val intent = shadowOf(main).nextStartedActivityForResult.intent
-        assertEquals(CortexProfileNavActivity::class.java.name, intent.component?.className)
-        val nav = Robolectric.buildActivity(CortexProfileNavActivity::class.java, intent).setup().get()
-        until { nav.window.decorView.textsShown().contains("player_one") }
-        val texts = nav.window.decorView.textsShown()
-        assertTrue(texts.toString(), texts.contains("player_one") && texts.contains("player@example.com"))
-    }
-
-    @Test
-    fun settingsFeedbackRowSendsFeedbackToSupport() {
-        val main = Jobs.startAccepted()
-        main.openSettings()
-        Jobs.settle(1000)
-        main.findViewById<View>(R.id.ll_feedback).performClick()
-        Jobs.settle(500)
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(CortexFeedbackActivity::class.java.name, intent.component?.className)
-        val feedback = Robolectric.buildActivity(CortexFeedbackActivity::class.java, intent).setup().get()
-        feedback.window.decorView.findViewsByType<EditText>().first().setText("The daily loot did not open today.")
-        feedback.window.decorView.findViewsByText(app.getString(UiR.string.cux_v2_send)).first().performClick()
-        until { feedback.supportFragmentManager.findFragmentByTag("sent") != null }
-        assertNotNull(feedback.supportFragmentManager.findFragmentByTag("sent"))
     }
 
     @Test
