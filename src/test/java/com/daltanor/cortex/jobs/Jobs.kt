@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.daltanor.cortex.R
+import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.ui.main.MainActivity
 import org.robolectric.RuntimeEnvironment
@@ -34,29 +35,26 @@ object Jobs {
     fun settle(ms: Long = 1000) = AppStarter.settle(ms)
 
     /**
-     * What the sign-in screen does (StartActivityV4) against the account stand-in: an email
-     * sign-in of a member of stubs/servers/data/accounts.json; then the app checks its user again.
+     * What the sign-in screen does (StartActivityV4) against the account stand-in the start set the
+     * account library up for: an email sign-in of a member of stubs/servers/data/accounts.json; then,
+     * back on MainActivity, the app verifies its user again. Returns once the member is the app's
+     * verified user and that check's loading dialog is gone.
      */
     fun signIn(main: MainActivity, email: String = "player@example.com", password: String = "Cortex#2024") {
-        // A phone has an ANDROID_ID (Robolectric has none); the account library keys the device by it.
-        android.provider.Settings.Secure.putString(main.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f1c0a7e2b9d4c13")
-        val prefs = main.getSharedPreferences(com.tallavik.android.core.SynapseSDK.PREFERENCES_FILE, android.content.Context.MODE_PRIVATE).edit()
-        JobsRunner.servers.accountSettings().forEach { (k, v) -> prefs.putString(k, v) }
-        prefs.commit()
-        com.tallavik.android.core.SynapseSDK.GetInstance().Initialize(main)
-        // The account library keeps its model in process-wide singletons, made for the first
-        // test's app; this test's app gets its own, as a fresh process would.
-        listOf(com.tallavik.android.auth.model.ModelCache::class.java, com.tallavik.android.auth.certificate.CertAuthenticationModel::class.java)
-            .forEach { c -> c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
-        com.tallavik.android.auth.model.ModelCache.getInstance(main.applicationContext)
-        val model = com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance(main.applicationContext)
-        java.util.concurrent.Executors.newSingleThreadExecutor().submit<Any> {
-            model.createSignedCertEmailPassword(email, password, null, null, null)
-        }.get()
+        val model = com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance()
+        val worker = java.util.concurrent.Executors.newSingleThreadExecutor()
+        try {
+            worker.submit<Any> { model.createSignedCertEmailPassword(email, password, null, null, null) }.get()
+        } finally {
+            worker.shutdown()
+        }
         // Back from the sign-in screen: MainActivity verifies the user again and reloads its data.
         org.robolectric.Shadows.shadowOf(main).callOnActivityResult(33, android.app.Activity.RESULT_OK, null)
-        // The user manager waits up to 5 s for the verified login state before the calls carry it.
-        settle(5000)
+        val signedIn = until(10000) {
+            main.userManager.getCortexUser().let { it.loginState == LoginState.LOGGED_IN && it.isLoginStateVerified } &&
+                main.supportFragmentManager.findFragmentByTag("MainActivityLoadingDialogTag_loading_dialog")?.isAdded != true
+        }
+        check(signedIn) { "the app did not take up the sign-in of $email: ${main.userManager.getCortexUser().loginState}" }
     }
 
     /** A phone with a WebView provider (Robolectric has none), for the screens that check for one. */

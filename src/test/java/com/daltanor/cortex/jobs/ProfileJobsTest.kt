@@ -8,6 +8,7 @@ import com.daltanor.cortex.models.api.cosmetic.Cosmetic
 import com.daltanor.cortex.repositories.CosmeticRepository
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog
 import com.daltanor.cortex.ui.dna.profile.TutorialsFragment
 import com.daltanor.cortex.ui.inventory.InventoryFragment
 import com.daltanor.cortex.ui.inventory.settings.SettingsFragment
@@ -61,5 +62,58 @@ class ProfileJobsTest {
         main.showSilverTutorialDialog(null)
         Jobs.settle(1000)
         assertNotNull(Jobs.shown(main, TutorialDialogFragment::class.java))
+    }
+
+    @Test
+    fun hudTapOpensInventoryWithCosmetics() {
+        val main = Jobs.startAccepted()
+        Jobs.signIn(main)
+        main.hudView.performClick()
+        Jobs.until(10000) { Jobs.shown(main, InventoryFragment::class.java)?.view?.let { Jobs.texts(it).containsAll(listOf("Silver Frame", "320")) } == true }
+        val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
+        assertTrue(Jobs.texts(inventory.requireView()).containsAll(listOf("Silver Frame", "320")))
+    }
+
+    @Test
+    fun claimCosmeticDeepLinkShowsClaimDialog() {
+        Jobs.signIn(Jobs.startAccepted())
+        val main = Jobs.deepLink("nav=claim_cosmetic&slug_id=silver")
+        val texts = { Jobs.shown(main, CosmeticClaimDialog::class.java)?.view?.let(Jobs::texts).orEmpty() }
+        Jobs.until { "Silver Frame" in texts() }
+        assertTrue(texts().toString(), "Silver Frame" in texts())
+    }
+
+    @Test
+    fun welcomeGiftShowsTheUnclaimedGift() {
+        val main = Jobs.startAccepted()
+        Jobs.signIn(main)
+        val component = DependencyInjector.get()
+        val provider = component.javaClass.getDeclaredField("providesCosmeticRepositoryProvider").apply { isAccessible = true }
+        val repository = (provider.get(component) as javax.inject.Provider<*>).get() as CosmeticRepository
+        val gift: Cosmetic = repository.getUnclaimedWelcomeGiftForGuest().blockingGet()
+        main.showWelcomeGift(gift, null)
+        Jobs.settle(1000)
+        assertNotNull(Jobs.shown(main, WelcomeGiftFragment::class.java))
+        assertEquals("Welcome Frame", gift.title)
+    }
+
+    @Test
+    fun settingsTransactionsOpensTransactionsPage() {
+        val main = Jobs.startAccepted()
+        Jobs.signIn(main)
+        openSettings(main).requireView().findViewById<View>(R.id.ll_transactions).performClick()
+        Jobs.settle(1000)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(SimpleWebViewActivity::class.java.name, started.component?.className)
+        assertTrue(started.extras!!.keySet().any { started.extras!!.get(it).toString().endsWith("/transactions") })
+    }
+
+    @Test
+    fun walletDeepLinkShowsSilverBalance() {
+        Jobs.signIn(Jobs.startAccepted())
+        val main = Jobs.deepLink("nav=wallet")
+        val silver = { Jobs.shown(main, InventoryFragment::class.java)?.view?.findViewById<View>(R.id.tv_silver) }
+        Jobs.until { silver()?.isShown == true }
+        assertTrue(silver()!!.isShown)
     }
 }

@@ -68,6 +68,7 @@ import com.daltanor.cortex.repositories.RewardsRepository
 import com.daltanor.cortex.repositories.WalletRepository
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.ui.base.BaseViewModel
+import com.daltanor.cortex.utils.singleOrTimeout
 import home.HidePersistentBanner
 import home.PersistentBannerNavigation
 import home.ShowPersistentBanner
@@ -488,10 +489,17 @@ class MainViewModel(
     /** The user is verified again (after a login, a logout or a closed account screen). */
     fun refreshUserSession() {
         guestConversionCheckingLiveData.postValue(true)
-        userManager.getVerifiedCortexUser()
+        // The user verified before (the guest of the start) stays until a check publishes another:
+        // the check runs again, and the session goes on once the verified user is the one the
+        // certificates now hold (a check already under way may still publish the one before).
+        userManager.cortexUserSubject
+            .singleOrTimeout(errorMessage = "refreshUserSession timeout", timeoutMs = 15000) {
+                it.isLoginStateVerified && it.loginState == userManager.getMKitLoginState()
+            }
             .doFinally { guestConversionCheckingLiveData.postValue(false) }
             .subscribe({ reloadData() }, { Timber.w(it) })
             .addTo(disposables)
+        userManager.checkCortexUser()
     }
 
     /** The usage session is continued or renewed, then the data is fetched again. */
