@@ -27,7 +27,7 @@ class RewardsJobsTest {
     fun rewardsDeepLinkShowsSilverCatalogGrid() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=rewards")
-        Jobs.settle(3000)
+        Jobs.until { Jobs.shown(main, RewardsFragment::class.java)?.getCatalogIdsForTiles()?.contains("cat-001") == true }
         val rewards = Jobs.shown(main, RewardsFragment::class.java)!!
         assertEquals(rewards, main.getCurrentFragment())
         assertTrue(rewards.getCatalogIdsForTiles().contains("cat-001"))
