@@ -50,7 +50,6 @@ import com.daltanor.cortex.models.api.cosmetic.SelectedCosmetic
 import com.daltanor.cortex.models.api.reward.UserFailedReward
 import com.daltanor.cortex.models.api.rewardedplay.SessionStatus
 import com.daltanor.cortex.models.api.wallet.SilverWallet
-import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.models.events.AppUpdate
 import com.daltanor.cortex.models.events.AppUpdateRequired
 import com.daltanor.cortex.models.events.ServiceUnavailable
@@ -71,17 +70,16 @@ import com.daltanor.cortex.repositories.WalletRepository
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.ui.base.BaseViewModel
 import com.daltanor.cortex.ui.fullscreendialogs.BalanceTransferOption
+import com.daltanor.cortex.utils.singleOrTimeout
 import home.HidePersistentBanner
 import home.PersistentBannerNavigation
 import home.ShowPersistentBanner
 import io.reactivex.Observable
-import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
 import java.util.Optional
-import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 /**
@@ -498,7 +496,13 @@ class MainViewModel(
     fun refreshUserSession() {
         guestConversionCheckingLiveData.postValue(true)
         val lastCheckedId = cortexPref.sharedPreferences.getString("pref_last_guest_conversion_check_razer_uuid", null)
-        recheckedUser()
+        // The user verified before (the guest of the start) stays until a check publishes another:
+        // the check runs again, and the session goes on once the verified user is the one the
+        // certificates now hold (a check already under way may still publish the one before).
+        userManager.cortexUserSubject
+            .singleOrTimeout(errorMessage = "refreshUserSession timeout", timeoutMs = 15000) {
+                it.isLoginStateVerified && it.loginState == userManager.getMKitLoginState()
+            }
             .doOnSuccess { reloadData() }
             .filter { it.loginState == LoginState.LOGGED_IN && it.razerUserUUID != lastCheckedId }
             .flatMapSingleElement { userManager.getDeviceInfo() }
@@ -511,18 +515,8 @@ class MainViewModel(
                 }
             }, { Timber.w(it) })
             .addTo(disposables)
-    }
-
-    /**
-     * The user checked again, as the sign-in screen may have changed it (a verified user is not
-     * checked again by getVerifiedCortexUser); the verified one if no check answers in time.
-     */
-    private fun recheckedUser(): Single<CortexUser> = Single.create<CortexUser> { emitter ->
-        val current = userManager.cortexUserSubject.value
-        emitter.setDisposable(userManager.cortexUserSubject.filter { it !== current }.firstOrError()
-            .subscribe(emitter::onSuccess, emitter::onError))
         userManager.checkCortexUser()
-    }.timeout(8, TimeUnit.SECONDS, userManager.getVerifiedCortexUser())
+    }
 
     /** The usage session is continued or renewed, then the data is fetched again. */
     fun reloadUserSession() {
