@@ -172,4 +172,50 @@ class DiscoverJobsTest {
         assertNotNull(dialog)
         assertEquals("NexplayLaunchConfirmDialog", dialog!!.tag)
     }
+
+    /**
+     * 2.7: with display ads on (remote config: FairBid's Discover top placement), the feed asks
+     * FairBid for a banner and puts its wide tile above the feed; the ad stand-in never fills, and
+     * the tile folds away.
+     */
+    @Test
+    fun displayAdTileRequestsFairBidBannerAndFoldsOnNoFill() {
+        val placements = listOf("STAGING", "PROD").joinToString(",", """{"configs":[""", "]}") {
+            """{"env_name":"$it","da_discover_content_top_placement_id":"discover-top"}"""
+        }
+        val config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+        config.setRemoteValuesForStandIn(mapOf("is_display_ad_enable" to "true", "fyber_fairbid_configs" to placements))
+        try {
+            val (main, feed) = startWithFeed()
+            val top = ViewModelProvider(main).get(DiscoverViewModel::class.java).contentLiveData.value!!.data!!.sectionList.first()
+            assertEquals(com.daltanor.cortex.models.ui.DisplayType.DisplayAdBanner, top.displayType)
+            assertEquals("discover-top", (top.tiles.single() as com.daltanor.cortex.models.ui.AdBannerTile).displayAd.staticId)
+            val list = feed.requireView().findViewById<RecyclerView>(R.id.rv_discover_list)
+            val tile = list.findViewWithTag<ViewGroup>("fyber_banner_id").getChildAt(0)
+            val banner = tile.findViewById<View>(R.id.banner_container).layoutParams
+            assertTrue("not a wide banner: ${banner.width}x${banner.height}", banner.width > banner.height)
+            Jobs.settle(1000)
+            assertEquals(View.GONE, tile.visibility)
+        } finally {
+            // The next test's app gets the stand-in's plain remote config again.
+            config.javaClass.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    /**
+     * 2.10: the first tap on a play-to-earn game that is not installed yet (its permissions given)
+     * opens the store page and puts the app-installing tutorial over Discover.
+     */
+    @Test
+    fun uninstalledPlayToEarnGameShowsDiscoverTutorial() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(AppStarter.app.getSystemService(android.app.AppOpsManager::class.java)).setMode(
+            android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), AppStarter.app.packageName,
+            android.app.AppOpsManager.MODE_ALLOWED)
+        val (main, feed) = startWithFeed()
+        tapHero(main, feed, "com.example.starfall")
+        assertNotNull(Jobs.shown(main, app.tutorials.discover.DiscoverTutorialFragment::class.java))
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.any { it.dataString.orEmpty().contains("id=com.example.starfall") })
+    }
 }

@@ -87,4 +87,24 @@ class RewardsJobsTest {
         val main = Jobs.deepLink("nav=goama")
         assertNotNull(Jobs.shown(main, GoamaFragment::class.java))
     }
+
+    /**
+     * 5.4: a signed-in member redeems a catalog item; the redeem dialog opens the item's page (from
+     * the Gold stand-in) in the app's web view screen.
+     */
+    @Test
+    fun redeemOpensCatalogItemPageInWebView() {
+        Jobs.installWebView()
+        Jobs.signIn(Jobs.startAccepted())
+        val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
+        Jobs.settle(3000)
+        Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem.performClick()
+        Jobs.settle(1000)
+        val web = generateSequence { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }
+            .first { it.component?.className == com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java.name }
+        val page = org.robolectric.Robolectric.buildActivity(com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java, web).setup().get()
+        Jobs.settle(2000)
+        val detail = Jobs.shown(page, com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment::class.java)!!
+        assertTrue(org.robolectric.Shadows.shadowOf(detail.webView).lastLoadedUrl.orEmpty().endsWith("/sticker-pack"))
+    }
 }

@@ -108,12 +108,9 @@ public class DisplayAdsWideBannerTileModel extends DisplayAdWideBannerModel impl
         addWithDebugValidation(controller);
     }
 
-    /**
-     * Writes the value into the height field, not the width field.
-     */
     public DisplayAdsWideBannerTileModel width(int width) {
         onMutation();
-        super.setHeight(width);
+        super.setWidth(width);
         return this;
     }
 
@@ -174,12 +171,9 @@ public class DisplayAdsWideBannerTileModel extends DisplayAdWideBannerModel impl
         return this;
     }
 
-    /**
-     * Writes the value into the width field, not the height field.
-     */
     public DisplayAdsWideBannerTileModel height(int height) {
         onMutation();
-        super.setWidth(height);
+        super.setHeight(height);
         return this;
     }
 
