@@ -183,8 +183,10 @@ class DiscoverJobsTest {
         val placements = listOf("STAGING", "PROD").joinToString(",", """{"configs":[""", "]}") {
             """{"env_name":"$it","da_discover_content_top_placement_id":"discover-top"}"""
         }
-        val config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
-        config.setRemoteValuesForStandIn(mapOf("is_display_ad_enable" to "true", "fyber_fairbid_configs" to placements))
+        // A fresh process: Remote Config as on a first start (an earlier test's fetch is not reused).
+        val instance = com.google.firebase.remoteconfig.FirebaseRemoteConfig::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        instance.set(null, null)
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("is_display_ad_enable" to "true", "fyber_fairbid_configs" to placements))
         try {
             val (main, feed) = startWithFeed()
             val top = ViewModelProvider(main).get(DiscoverViewModel::class.java).contentLiveData.value!!.data!!.sectionList.first()
@@ -198,7 +200,7 @@ class DiscoverJobsTest {
             assertEquals(View.GONE, tile.visibility)
         } finally {
             // The next test's app gets the stand-in's plain remote config again.
-            config.javaClass.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            instance.set(null, null)
         }
     }
 

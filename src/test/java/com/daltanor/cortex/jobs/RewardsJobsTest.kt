@@ -96,10 +96,16 @@ class RewardsJobsTest {
     fun redeemOpensCatalogItemPageInWebView() {
         Jobs.installWebView()
         Jobs.signIn(Jobs.startAccepted())
+        println("DBG cert after signIn=" + com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance().isLoggedIn)
         val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
         Jobs.settle(3000)
+        println("DBG cert after link=" + com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance().isLoggedIn)
+        val dlg = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!
+        println("DBG texts=" + Jobs.texts(dlg.requireView()) + " login=" + dlg.userManager.loginState + " redeemEnabled=" + dlg.btnRedeem.isEnabled + " hasL=" + dlg.btnRedeem.hasOnClickListeners() + " mkit=" + dlg.userManager.getMKitLoginState() + " user=" + dlg.userManager.currentCortexUser)
         Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem.performClick()
         Jobs.settle(1000)
+        println("DBG after texts=" + Jobs.texts(dlg.requireView()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        println("DBG started=" + generateSequence { org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity()?.also { org.robolectric.Shadows.shadowOf(main).nextStartedActivity } }.toList())
         val web = generateSequence { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }
             .first { it.component?.className == com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java.name }
         val page = org.robolectric.Robolectric.buildActivity(com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java, web).setup().get()
