@@ -89,23 +89,30 @@ class RewardsJobsTest {
     }
 
     /**
-     * 5.4: a signed-in member redeems a catalog item; the redeem dialog opens the item's page (from
-     * the Gold stand-in) in the app's web view screen.
+     * 5.4: a member signed in on the account library's start screen redeems a catalog item; the
+     * redeem dialog opens the item's page (from the Gold stand-in) in the app's web view screen.
      */
     @Test
     fun redeemOpensCatalogItemPageInWebView() {
         Jobs.installWebView()
-        Jobs.signIn(Jobs.startAccepted())
-        println("DBG cert after signIn=" + com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance().isLoggedIn)
+        val app = com.daltanor.cortex.start.AppStarter.app
+        val start = com.daltanor.cortex.start.AppStarter.start(com.tallavik.android.ui.base.IntentFactory.createAuth(app), 1000).activity
+        fun tap(id: Int) = generateSequence(listOf(start.findViewById<View>(id))) { level ->
+            level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().first { it.hasOnClickListeners() }.performClick()
+        tap(com.tallavik.android.ui.R.id.signIn)
+        Jobs.settle(1500)
+        start.findViewById<android.widget.EditText>(com.tallavik.android.ui.R.id.email).setText("player@example.com")
+        start.findViewById<android.widget.EditText>(com.tallavik.android.ui.R.id.password).setText("Cortex#2024")
+        tap(com.tallavik.android.ui.R.id.actual_signup_signin)
+        Jobs.until { start.isFinishing }
+        Jobs.startAccepted()
+        // The app reads the signed-in member when told to refresh its user (as its push payload does).
+        com.daltanor.cortex.start.AppStarter.start(com.daltanor.cortex.start.AppStarter.launcherIntent().putExtra("refresh_user", true), 3000)
         val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
         Jobs.settle(3000)
-        println("DBG cert after link=" + com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance().isLoggedIn)
-        val dlg = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!
-        println("DBG texts=" + Jobs.texts(dlg.requireView()) + " login=" + dlg.userManager.loginState + " redeemEnabled=" + dlg.btnRedeem.isEnabled + " hasL=" + dlg.btnRedeem.hasOnClickListeners() + " mkit=" + dlg.userManager.getMKitLoginState() + " user=" + dlg.userManager.currentCortexUser)
         Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem.performClick()
         Jobs.settle(1000)
-        println("DBG after texts=" + Jobs.texts(dlg.requireView()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-        println("DBG started=" + generateSequence { org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity()?.also { org.robolectric.Shadows.shadowOf(main).nextStartedActivity } }.toList())
         val web = generateSequence { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }
             .first { it.component?.className == com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java.name }
         val page = org.robolectric.Robolectric.buildActivity(com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java, web).setup().get()
