@@ -105,12 +105,15 @@ class RewardsJobsTest {
         start.findViewById<android.widget.EditText>(com.tallavik.android.ui.R.id.email).setText("player@example.com")
         start.findViewById<android.widget.EditText>(com.tallavik.android.ui.R.id.password).setText("Cortex#2024")
         tap(com.tallavik.android.ui.R.id.actual_signup_signin)
-        Jobs.until { start.isFinishing }
+        assertTrue("sign-in screen still open", Jobs.until(10000) { start.isFinishing })
         Jobs.startAccepted()
         // The app reads the signed-in member when told to refresh its user (as its push payload does).
-        com.daltanor.cortex.start.AppStarter.start(com.daltanor.cortex.start.AppStarter.launcherIntent().putExtra("refresh_user", true), 3000)
+        val refreshed = com.daltanor.cortex.start.AppStarter.start(
+            com.daltanor.cortex.start.AppStarter.launcherIntent().putExtra("refresh_user", true), 1000).activity as com.daltanor.cortex.ui.main.MainActivity
+        assertTrue("user=" + refreshed.userManager.getCortexUser() + " mkit=" + refreshed.userManager.getMKitLoginState() + " cert=" + com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance().isLoggedIn, Jobs.until(10000) { refreshed.userManager.getCortexUser().loginState == com.daltanor.cortex.managers.LoginState.LOGGED_IN })
         val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
-        Jobs.settle(3000)
+        // The dialog offers to redeem once it knows the member's Silver balance.
+        Jobs.until(10000) { Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)?.btnRedeem?.hasOnClickListeners() == true }
         Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem.performClick()
         Jobs.settle(1000)
         val web = generateSequence { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }
