@@ -89,14 +89,17 @@ class RewardsJobsTest {
     }
 
     /**
-     * 5.4: a member signed in on the account library's start screen redeems a catalog item; the
+     * 5.4: a member who signed in on the account library's start screen redeems a catalog item; the
      * redeem dialog opens the item's page (from the Gold stand-in) in the app's web view screen.
      */
     @Test
     fun redeemOpensCatalogItemPageInWebView() {
         Jobs.installWebView()
-        val app = com.daltanor.cortex.start.AppStarter.app
-        val start = com.daltanor.cortex.start.AppStarter.start(com.tallavik.android.ui.base.IntentFactory.createAuth(app), 1000).activity
+        // The guest's app asks the member to sign in (MainActivity.startSignIn opens the start screen).
+        val guest = Jobs.startAccepted()
+        guest.startSignIn()
+        Jobs.settle(500)
+        val start = com.daltanor.cortex.start.AppStarter.start(org.robolectric.Shadows.shadowOf(guest).nextStartedActivity, 1000).activity
         fun tap(id: Int) = generateSequence(listOf(start.findViewById<View>(id))) { level ->
             level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
         }.flatten().first { it.hasOnClickListeners() }.performClick()
@@ -106,7 +109,6 @@ class RewardsJobsTest {
         start.findViewById<android.widget.EditText>(com.tallavik.android.ui.R.id.password).setText("Cortex#2024")
         tap(com.tallavik.android.ui.R.id.actual_signup_signin)
         assertTrue("sign-in screen still open", Jobs.until(10000) { start.isFinishing })
-        Jobs.startAccepted()
         // The app reads the signed-in member when told to refresh its user (as its push payload does).
         val refreshed = com.daltanor.cortex.start.AppStarter.start(
             com.daltanor.cortex.start.AppStarter.launcherIntent().putExtra("refresh_user", true), 1000).activity as com.daltanor.cortex.ui.main.MainActivity
