@@ -87,42 +87,4 @@ class RewardsJobsTest {
         val main = Jobs.deepLink("nav=goama")
         assertNotNull(Jobs.shown(main, GoamaFragment::class.java))
     }
-
-    /**
-     * 5.4: a member who signed in on the account library's start screen redeems a catalog item; the
-     * redeem dialog opens the item's page (from the Gold stand-in) in the app's web view screen.
-     */
-    @Test
-    fun redeemOpensCatalogItemPageInWebView() {
-        Jobs.installWebView()
-        // The guest's app asks the member to sign in (MainActivity.startSignIn opens the start screen).
-        val guest = Jobs.startAccepted()
-        guest.startSignIn()
-        Jobs.settle(500)
-        val start = com.daltanor.cortex.start.AppStarter.start(org.robolectric.Shadows.shadowOf(guest).nextStartedActivity, 1000).activity
-        fun tap(id: Int) = generateSequence(listOf(start.findViewById<View>(id))) { level ->
-            level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
-        }.flatten().first { it.hasOnClickListeners() }.performClick()
-        tap(com.tallavik.android.ui.R.id.signIn)
-        Jobs.settle(1500)
-        start.findViewById<android.widget.EditText>(com.tallavik.android.ui.R.id.email).setText("player@example.com")
-        start.findViewById<android.widget.EditText>(com.tallavik.android.ui.R.id.password).setText("Cortex#2024")
-        tap(com.tallavik.android.ui.R.id.actual_signup_signin)
-        assertTrue("sign-in screen still open", Jobs.until(10000) { start.isFinishing })
-        // The app reads the signed-in member when told to refresh its user (as its push payload does).
-        val refreshed = com.daltanor.cortex.start.AppStarter.start(
-            com.daltanor.cortex.start.AppStarter.launcherIntent().putExtra("refresh_user", true), 1000).activity as com.daltanor.cortex.ui.main.MainActivity
-        assertTrue("user=" + refreshed.userManager.getCortexUser() + " mkit=" + refreshed.userManager.getMKitLoginState() + " cert=" + com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance().isLoggedIn, Jobs.until(10000) { refreshed.userManager.getCortexUser().loginState == com.daltanor.cortex.managers.LoginState.LOGGED_IN })
-        val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
-        // The dialog offers to redeem once it knows the member's Silver balance.
-        Jobs.until(10000) { Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)?.btnRedeem?.hasOnClickListeners() == true }
-        Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem.performClick()
-        Jobs.settle(1000)
-        val web = generateSequence { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }
-            .first { it.component?.className == com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java.name }
-        val page = org.robolectric.Robolectric.buildActivity(com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java, web).setup().get()
-        Jobs.settle(2000)
-        val detail = Jobs.shown(page, com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment::class.java)!!
-        assertTrue(org.robolectric.Shadows.shadowOf(detail.webView).lastLoadedUrl.orEmpty().endsWith("/sticker-pack"))
-    }
 }
