@@ -16,6 +16,9 @@ import app.zenledor.GoamaLaunch
 import app.zenledor.MainViewData
 import app.zenledor.ResumeEvent
 import app.zenledor.ShowAnalyzerTutorial
+import app.zenledor.ShowClaimWelcomeGift
+import app.zenledor.ShowSilverTutorial
+import app.config3.getPersistentBannerConfigs
 import app.zenledor.ShowDailyLootTutorial
 import app.zenledor.SkipEvent
 import com.google.firebase.messaging.RemoteMessage
@@ -31,6 +34,7 @@ import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.DisplayAdSource
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.InAppReviewCondition
+import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.managers.NetworkManager
 import com.daltanor.cortex.managers.RewardManager
 import com.daltanor.cortex.managers.RewardedVideoSource
@@ -57,6 +61,7 @@ import com.daltanor.cortex.ui.silvercatalogs.SilverRedeemSuccessEvent
 import fiam.ShowServerStatus
 import com.daltanor.cortex.models.ui.OOBEPage
 import com.daltanor.cortex.models.ui.TabBadge
+import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.repositories.AchievementRepository
 import com.daltanor.cortex.repositories.CosmeticRepository
 import com.daltanor.cortex.repositories.LevelInfoRepository
@@ -262,10 +267,34 @@ class MainViewModel(
             .subscribe({
                 appManager.checkAppUpdate()
                 reloadData()
+                checkTutorials(it)
             }, {
                 Timber.w(it, "runForegroundChecks")
                 reloadData()
             })
+            .addTo(disposables)
+    }
+
+    /**
+     * A guest who has not claimed the welcome gift is offered it once per usage session (the gift
+     * screen records the session it showed in); otherwise a Silver tutorial left unfinished goes
+     * on from the step last shown.
+     */
+    private fun checkTutorials(user: CortexUser) {
+        val progress = cortexPref.getTutorialProgress()
+        val resumeSilverTutorial = {
+            if (progress != null && progress.hasStartedSilverTutorial && !progress.isSilverTutorialCompleted()) {
+                navigateTo(ShowSilverTutorial(progress.lastSilverTutorialStepShown))
+            }
+        }
+        if (!user.isClaimWelcomeGiftSupported) return resumeSilverTutorial()
+        usageSessionManager.getCurrentSession("checkWelcomeGift")
+            .filter { it.UUID != progress?.lastWelcomeGiftShownUsageSession }
+            .flatMapSingleElement { cosmeticRepository.getUnclaimedWelcomeGiftForGuest() }
+            .subscribe({ navigateTo(ShowClaimWelcomeGift(it)) }, {
+                Timber.i(it, "checkTutorials: no welcome gift")
+                resumeSilverTutorial()
+            }, { resumeSilverTutorial() })
             .addTo(disposables)
     }
 
@@ -310,6 +339,8 @@ class MainViewModel(
         selectedTabPosition = tab.position
         if (!tab.isShowPersistentBanner) {
             persistentBanner.postValue(HidePersistentBanner)
+        } else {
+            determineMainPersistentBanner()
         }
     }
 
@@ -434,6 +465,30 @@ class MainViewModel(
         cortexPref.setPersistentBannerDismissedCount(bannerId, cortexPref.getPersistentBannerDismissedCount(bannerId) + 1)
     }
 
+    /**
+     * The main screen's own banner for the user's state: log in for a logged-out user, sign up
+     * for a guest (the zero-balance text while the guest has no Silver), none for a member. Each
+     * shows until dismissed or acted on as often as its remote config allows (once without one).
+     */
+    private fun determineMainPersistentBanner() {
+        val type = when (userManager.cortexUser.loginState) {
+            LoginState.LOGGED_OUT -> PersistentBannerType.BANNER_LOGGED_OUT_0407
+            LoginState.GUEST -> if (walletRepository.getTotalSilverEarned() == 0) {
+                PersistentBannerType.BANNER_GUEST_ZERO_BALANCE_0405
+            } else {
+                PersistentBannerType.BANNER_GUEST_0405
+            }
+            else -> PersistentBannerType.NO_BANNER
+        }
+        val configs = remoteConfigSource.getRemoteConfig()?.getPersistentBannerConfigs(gson)?.configs.orEmpty()
+        val banner = CortexPersistentBanner(type)
+        if (type == PersistentBannerType.NO_BANNER || MaxCountChecker(configs.associateBy { it.id }, this, "")(banner.id)) {
+            persistentBanner.postValue(HidePersistentBanner)
+        } else {
+            persistentBanner.postValue(ShowPersistentBanner(banner.id, null))
+        }
+    }
+
     fun onSessionStatusBannerClick(sessionStatus: SessionStatus) {
         analyticsManager.eventActionBanner("session_status")
         Timber.i("onSessionStatusBannerClick: $sessionStatus")
@@ -467,6 +522,7 @@ class MainViewModel(
 
     fun refreshSilverWallet() {
         walletRepository.fetchSilverWallet()
+            .doFinally { determineMainPersistentBanner() }
             .subscribe({}, { Timber.w(it) })
             .addTo(disposables)
     }
