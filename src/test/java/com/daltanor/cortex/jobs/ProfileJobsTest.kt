@@ -62,4 +62,27 @@ class ProfileJobsTest {
         Jobs.settle(1000)
         assertNotNull(Jobs.shown(main, TutorialDialogFragment::class.java))
     }
+
+    @Test
+    fun guestIsOfferedTheWelcomeGiftAtStart() {
+        Jobs.startAccepted()
+        // A start's checks run once the consent is behind: at the next start, here a guest's.
+        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        assertTrue(Jobs.until(10000) { Jobs.shown(main, WelcomeGiftFragment::class.java) != null })
+        val args = Jobs.shown(main, WelcomeGiftFragment::class.java)!!.requireArguments()
+        assertEquals("Welcome Frame", args.keySet().map { args.get(it) }.filterIsInstance<Cosmetic>().single().title)
+    }
+
+    @Test
+    fun unfinishedSilverTutorialGoesOnAtTheNextStart() {
+        Jobs.startAccepted()
+        // The guest saw the welcome gift in this usage session, and the Silver tutorial up to the Rewards tab.
+        val first = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        assertTrue(Jobs.until(10000) { Jobs.shown(first, WelcomeGiftFragment::class.java) != null })
+        val prefs = DependencyInjector.get().cortexPreferences()
+        prefs.tutorialProgress = prefs.tutorialProgress.copy(lastSilverTutorialStepShown = "ClickRewardsTab")
+        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        assertTrue(Jobs.until(10000) { Jobs.shown(main, TutorialDialogFragment::class.java) != null })
+        assertEquals("ClickRewardsTab", Jobs.shown(main, TutorialDialogFragment::class.java)!!.requireArguments().getString("EXTRA_STARTING_STEP_ID"))
+    }
 }
