@@ -1,6 +1,7 @@
 package com.daltanor.cortex.jobs
 
 import android.view.View
+import app.elite.EliteRankFragment2
 import app.rewards.EarnMoreSilverDialogFragment
 import com.daltanor.cortex.R
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
@@ -86,5 +87,15 @@ class RewardsJobsTest {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=goama")
         assertNotNull(Jobs.shown(main, GoamaFragment::class.java))
+    }
+
+    @Test
+    fun inventoryRankBadgeOpensEliteRankPage() {
+        val main = Jobs.startAccepted()
+        main.hudView.performClick()
+        Jobs.settle(2000)
+        Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.iv_elite_rank).performClick()
+        Jobs.settle(1000)
+        assertNotNull(Jobs.shown(main, EliteRankFragment2::class.java))
     }
 }

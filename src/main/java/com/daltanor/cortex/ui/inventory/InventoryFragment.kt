@@ -21,7 +21,9 @@ import androidx.core.view.children
 import androidx.core.view.drawToBitmap
 import androidx.core.widget.NestedScrollView
 import androidx.core.widget.TextViewCompat
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import app.analytics.logInventoryRankBadgeTap
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -45,6 +47,7 @@ import com.daltanor.cortex.ui.main.KeyAction
 import com.daltanor.cortex.ui.main.KeyInput
 import com.daltanor.cortex.ui.main.KeyInputOverride
 import com.daltanor.cortex.ui.main.MainActivity
+import com.daltanor.cortex.ui.main.MainViewModel
 import com.daltanor.cortex.ui.main.TabNavSupported
 import app.util.AppLauncher
 import com.daltanor.cortex.utils.SpanMeta
@@ -96,6 +99,7 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
     lateinit var analyticsManager: AnalyticsManager
 
     private val viewModel: InventoryViewModel by viewModels { viewModelFactory }
+    private val mainViewModel: MainViewModel by activityViewModels { viewModelFactory }
 
     private val rootNestedScrollLayout: NestedScrollView by lazy {
         rootView.findViewById(R.id.root_nested_scroll_view)
@@ -219,6 +223,11 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
         analyticsManager.screen(this, "inventory")
 
         initViews()
+        // The elite rank badge in the profile header (EliteRankTutorialFragment points at it).
+        v.findViewById<View>(R.id.iv_elite_rank).setOnClickListener {
+            analyticsManager.logInventoryRankBadgeTap()
+            mainViewModel.onEliteRankBadgeTapped()
+        }
         viewModel.navigation.observe(viewLifecycleOwner, Observer { navigation ->
             when (navigation) {
                 is InventoryNavigation.MKITAccount -> {

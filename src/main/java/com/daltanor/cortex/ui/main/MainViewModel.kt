@@ -14,6 +14,8 @@ import app.zenledor.CortexTab
 import app.zenledor.FailureEvent
 import app.zenledor.GoamaLaunch
 import app.zenledor.MainViewData
+import app.zenledor.ConfirmEvent
+import app.zenledor.PauseEvent
 import app.zenledor.ResumeEvent
 import app.zenledor.ShowAnalyzerTutorial
 import app.zenledor.ShowClaimWelcomeGift
@@ -57,6 +59,7 @@ import com.daltanor.cortex.models.events.AppUpdate
 import com.daltanor.cortex.models.events.AppUpdateRequired
 import com.daltanor.cortex.models.events.ServiceUnavailable
 import com.daltanor.cortex.models.events.RedeemSilverSuccess
+import com.daltanor.cortex.models.events.RequestReauthenticate
 import com.daltanor.cortex.ui.silvercatalogs.SilverRedeemSuccessEvent
 import fiam.ShowServerStatus
 import com.daltanor.cortex.models.ui.OOBEPage
@@ -304,6 +307,8 @@ class MainViewModel(
             is AppUpdate -> AppUpdateRequired(null, event.isForceUpdate, System.currentTimeMillis(), "")
             // A 503 with the server's status: the maintenance dialog.
             is ServiceUnavailable -> return navigateTo(ShowServerStatus(event.serverStatus))
+            // The server refused the session and the user was logged out: the dialog asks to log in again.
+            is RequestReauthenticate -> return navigateTo(PauseEvent.instance)
             else -> return
         }
         // An optional update the user turned down is not offered again in this run.
@@ -385,6 +390,11 @@ class MainViewModel(
 
     fun onSettingsRequested() {
         navigateTo(CloseEvent.instance)
+    }
+
+    /** The elite rank badge in the inventory's profile header was tapped: the elite rank page opens. */
+    fun onEliteRankBadgeTapped() {
+        navigateTo(ConfirmEvent.instance)
     }
 
     fun onOobePageRequested(oobeId: String) {
