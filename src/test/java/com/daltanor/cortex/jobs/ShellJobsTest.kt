@@ -104,9 +104,12 @@ class ShellJobsTest {
 
     @Test
     fun inAppCardMessageShowsFiamCard() {
-        Jobs.startAccepted()
-        // In-app messages show once the main screen comes back to the front with nothing over it.
+        // In-app messages show once the main screen comes back to the front with nothing over it
+        // (here the first start's, before a later start offers the guest the welcome gift).
+        RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
         val started = AppStarter.start(AppStarter.launcherIntent(), 3000)
+        AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) }?.performClick()
+        Jobs.settle()
         started.controllers.last().pause().resume()
         Jobs.settle()
         FirebaseInAppMessaging.getInstance().showMessageForStandIn(

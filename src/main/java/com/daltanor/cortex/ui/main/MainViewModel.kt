@@ -168,6 +168,7 @@ class MainViewModel(
     private var selectedTabPosition = CortexTab.FEATURED_INDEX
     private var isViewUnobstructed = false
     private var pendingAchievementToasts: List<AchievementToastData> = emptyList()
+    private var pendingTutorial: BaseViewModel.NavigationDestination? = null
     private var isOptionalUpdateRejected = false
     private var attachedActivity: Activity? = null
     private var foregroundCheck: Disposable? = null
@@ -287,14 +288,14 @@ class MainViewModel(
         val progress = cortexPref.getTutorialProgress()
         val resumeSilverTutorial = {
             if (progress != null && progress.hasStartedSilverTutorial && !progress.isSilverTutorialCompleted()) {
-                navigateTo(ShowSilverTutorial(progress.lastSilverTutorialStepShown))
+                showTutorial(ShowSilverTutorial(progress.lastSilverTutorialStepShown))
             }
         }
         if (!user.isClaimWelcomeGiftSupported) return resumeSilverTutorial()
         usageSessionManager.getCurrentSession("checkWelcomeGift")
             .filter { it.UUID != progress?.lastWelcomeGiftShownUsageSession }
             .flatMapSingleElement { cosmeticRepository.getUnclaimedWelcomeGiftForGuest() }
-            .subscribe({ navigateTo(ShowClaimWelcomeGift(it)) }, {
+            .subscribe({ showTutorial(ShowClaimWelcomeGift(it)) }, {
                 Timber.i(it, "checkTutorials: no welcome gift")
                 resumeSilverTutorial()
             }, { resumeSilverTutorial() })
@@ -327,6 +328,15 @@ class MainViewModel(
             achievementToasts.postValue(pendingAchievementToasts)
             pendingAchievementToasts = emptyList()
         }
+        if (canShowDialogs) pendingTutorial?.let {
+            pendingTutorial = null
+            navigateTo(it)
+        }
+    }
+
+    /** A tutorial of the start shows now if dialogs may, else once the view is free again. */
+    private fun showTutorial(destination: BaseViewModel.NavigationDestination) {
+        if (isViewUnobstructed) navigateTo(destination) else pendingTutorial = destination
     }
 
     fun onAchievementToastDisplayed(achievement: Achievement) {
