@@ -16,7 +16,6 @@ import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.library.LibraryFragment
 import com.daltanor.cortex.ui.main.MainActivity
-import com.tallavik.android.ui.base.IntentFactory
 import com.daltanor.cortex.ui.main.dataprocessing.OnboardingAndTosDialogFragment
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.google.firebase.inappmessaging.model.Action
@@ -79,9 +78,11 @@ class ShellJobsTest {
         FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("update_ver" to "99999999", "force_update" to "true"))
         Jobs.startAccepted()
         val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
-        // The update check runs once the start's user check is done (a guest's takes a while).
-        Jobs.until(10000) { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()
+        // The update check runs once the start's user check is done (a guest's takes a while);
+        // the guest's welcome gift may come up too.
+        val update = { ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<TextView>(android.R.id.message) != null } }
+        Jobs.until(10000) { update()?.isShowing == true }
+        val dialog = update()!!
         assertNotNull(dialog)
         assertTrue(dialog.isShowing)
         assertEquals(main.getString(R.string.dialog_update_force_description),
@@ -171,17 +172,5 @@ class ShellJobsTest {
         // view) and is consumed; a key the navigation does not take goes on to the views.
         assertTrue(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)))
         assertTrue(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN)))
-    }
-
-    @Test
-    fun guestBannerAsksToSignUpAndOpensSignIn() {
-        Jobs.startAccepted()
-        // A start's checks run once the consent is behind: at the next start, here a guest's.
-        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
-        val text = main.getString(R.string.main_bottom_banner_message_guest_0405)
-        assertTrue(Jobs.until(10000) { find(main.window.decorView, text) != null })
-        find(main.window.decorView, main.getString(R.string.claim_button))!!.performClick()
-        Jobs.settle()
-        assertEquals(IntentFactory.createAuth(main).component, shadowOf(main).nextStartedActivity.component)
     }
 }

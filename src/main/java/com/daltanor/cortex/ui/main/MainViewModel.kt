@@ -20,7 +20,6 @@ import app.zenledor.ResumeEvent
 import app.zenledor.ShowAnalyzerTutorial
 import app.zenledor.ShowClaimWelcomeGift
 import app.zenledor.ShowSilverTutorial
-import app.config3.getPersistentBannerConfigs
 import app.zenledor.ShowDailyLootTutorial
 import app.zenledor.SkipEvent
 import com.google.firebase.messaging.RemoteMessage
@@ -36,7 +35,6 @@ import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.DisplayAdSource
 import com.daltanor.cortex.managers.ErrorMessageManager
 import com.daltanor.cortex.managers.InAppReviewCondition
-import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.managers.NetworkManager
 import com.daltanor.cortex.managers.RewardManager
 import com.daltanor.cortex.managers.RewardedVideoSource
@@ -354,8 +352,6 @@ class MainViewModel(
         selectedTabPosition = tab.position
         if (!tab.isShowPersistentBanner) {
             persistentBanner.postValue(HidePersistentBanner)
-        } else {
-            determineMainPersistentBanner()
         }
     }
 
@@ -485,30 +481,6 @@ class MainViewModel(
         cortexPref.setPersistentBannerDismissedCount(bannerId, cortexPref.getPersistentBannerDismissedCount(bannerId) + 1)
     }
 
-    /**
-     * The main screen's own banner for the user's state: log in for a logged-out user, sign up
-     * for a guest (the zero-balance text while the guest has no Silver), none for a member. Each
-     * shows until dismissed or acted on as often as its remote config allows (once without one).
-     */
-    private fun determineMainPersistentBanner() {
-        val type = when (userManager.cortexUser.loginState) {
-            LoginState.LOGGED_OUT -> PersistentBannerType.BANNER_LOGGED_OUT_0407
-            LoginState.GUEST -> if (walletRepository.getTotalSilverEarned() == 0) {
-                PersistentBannerType.BANNER_GUEST_ZERO_BALANCE_0405
-            } else {
-                PersistentBannerType.BANNER_GUEST_0405
-            }
-            else -> PersistentBannerType.NO_BANNER
-        }
-        val configs = remoteConfigSource.getRemoteConfig()?.getPersistentBannerConfigs(gson)?.configs.orEmpty()
-        val banner = CortexPersistentBanner(type)
-        if (type == PersistentBannerType.NO_BANNER || MaxCountChecker(configs.associateBy { it.id }, this, "")(banner.id)) {
-            persistentBanner.postValue(HidePersistentBanner)
-        } else {
-            persistentBanner.postValue(ShowPersistentBanner(banner.id, null))
-        }
-    }
-
     fun onSessionStatusBannerClick(sessionStatus: SessionStatus) {
         analyticsManager.eventActionBanner("session_status")
         Timber.i("onSessionStatusBannerClick: $sessionStatus")
@@ -542,7 +514,6 @@ class MainViewModel(
 
     fun refreshSilverWallet() {
         walletRepository.fetchSilverWallet()
-            .doFinally { determineMainPersistentBanner() }
             .subscribe({}, { Timber.w(it) })
             .addTo(disposables)
     }
