@@ -5,7 +5,6 @@ import app.tutorials.TutorialDialogFragment
 import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.models.api.cosmetic.Cosmetic
-import com.daltanor.cortex.repositories.CosmeticRepository
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog
@@ -84,20 +83,6 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun welcomeGiftShowsTheUnclaimedGift() {
-        val main = Jobs.startAccepted()
-        Jobs.signIn(main)
-        val component = DependencyInjector.get()
-        val provider = component.javaClass.getDeclaredField("providesCosmeticRepositoryProvider").apply { isAccessible = true }
-        val repository = (provider.get(component) as javax.inject.Provider<*>).get() as CosmeticRepository
-        val gift: Cosmetic = repository.getUnclaimedWelcomeGiftForGuest().blockingGet()
-        main.showWelcomeGift(gift, null)
-        Jobs.settle(1000)
-        assertNotNull(Jobs.shown(main, WelcomeGiftFragment::class.java))
-        assertEquals("Welcome Frame", gift.title)
-    }
-
-    @Test
     fun settingsTransactionsOpensTransactionsPage() {
         val main = Jobs.startAccepted()
         Jobs.signIn(main)
@@ -115,5 +100,28 @@ class ProfileJobsTest {
         val silver = { Jobs.shown(main, InventoryFragment::class.java)?.view?.findViewById<View>(R.id.tv_silver) }
         Jobs.until { silver()?.isShown == true }
         assertTrue(silver()!!.isShown)
+    }
+
+    @Test
+    fun guestIsOfferedTheWelcomeGiftAtStart() {
+        Jobs.startAccepted()
+        // A start's checks run once the consent is behind: at the next start, here a guest's.
+        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        assertTrue(Jobs.until(10000) { Jobs.shown(main, WelcomeGiftFragment::class.java) != null })
+        val args = Jobs.shown(main, WelcomeGiftFragment::class.java)!!.requireArguments()
+        assertEquals("Welcome Frame", args.keySet().map { args.get(it) }.filterIsInstance<Cosmetic>().single().title)
+    }
+
+    @Test
+    fun unfinishedSilverTutorialGoesOnAtTheNextStart() {
+        Jobs.startAccepted()
+        // The guest saw the welcome gift in this usage session, and the Silver tutorial up to the Rewards tab.
+        val first = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        assertTrue(Jobs.until(10000) { Jobs.shown(first, WelcomeGiftFragment::class.java) != null })
+        val prefs = DependencyInjector.get().cortexPreferences()
+        prefs.tutorialProgress = prefs.tutorialProgress.copy(lastSilverTutorialStepShown = "ClickRewardsTab")
+        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        assertTrue(Jobs.until(10000) { Jobs.shown(main, TutorialDialogFragment::class.java) != null })
+        assertEquals("ClickRewardsTab", Jobs.shown(main, TutorialDialogFragment::class.java)!!.requireArguments().getString("EXTRA_STARTING_STEP_ID"))
     }
 }

@@ -78,9 +78,11 @@ class ShellJobsTest {
         FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("update_ver" to "99999999", "force_update" to "true"))
         Jobs.startAccepted()
         val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
-        // The update check runs once the start's user check is done (a guest's takes a while).
-        Jobs.until(10000) { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()
+        // The update check runs once the start's user check is done (a guest's takes a while);
+        // the guest's welcome gift may come up too.
+        val update = { ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<TextView>(android.R.id.message) != null } }
+        Jobs.until(10000) { update()?.isShowing == true }
+        val dialog = update()!!
         assertNotNull(dialog)
         assertTrue(dialog.isShowing)
         assertEquals(main.getString(R.string.dialog_update_force_description),
@@ -103,9 +105,12 @@ class ShellJobsTest {
 
     @Test
     fun inAppCardMessageShowsFiamCard() {
-        Jobs.startAccepted()
-        // In-app messages show once the main screen comes back to the front with nothing over it.
+        // In-app messages show once the main screen comes back to the front with nothing over it
+        // (here the first start's, before a later start offers the guest the welcome gift).
+        RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
         val started = AppStarter.start(AppStarter.launcherIntent(), 3000)
+        AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) }?.performClick()
+        Jobs.settle()
         started.controllers.last().pause().resume()
         Jobs.settle()
         FirebaseInAppMessaging.getInstance().showMessageForStandIn(

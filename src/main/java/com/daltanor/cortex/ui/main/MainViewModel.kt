@@ -14,8 +14,12 @@ import app.zenledor.CortexTab
 import app.zenledor.FailureEvent
 import app.zenledor.GoamaLaunch
 import app.zenledor.MainViewData
+import app.zenledor.ConfirmEvent
+import app.zenledor.PauseEvent
 import app.zenledor.ResumeEvent
 import app.zenledor.ShowAnalyzerTutorial
+import app.zenledor.ShowClaimWelcomeGift
+import app.zenledor.ShowSilverTutorial
 import app.zenledor.ShowDailyLootTutorial
 import app.zenledor.SkipEvent
 import com.google.firebase.messaging.RemoteMessage
@@ -54,10 +58,12 @@ import com.daltanor.cortex.models.events.AppUpdate
 import com.daltanor.cortex.models.events.AppUpdateRequired
 import com.daltanor.cortex.models.events.ServiceUnavailable
 import com.daltanor.cortex.models.events.RedeemSilverSuccess
+import com.daltanor.cortex.models.events.RequestReauthenticate
 import com.daltanor.cortex.ui.silvercatalogs.SilverRedeemSuccessEvent
 import fiam.ShowServerStatus
 import com.daltanor.cortex.models.ui.OOBEPage
 import com.daltanor.cortex.models.ui.TabBadge
+import com.daltanor.cortex.models.user.CortexUser
 import com.daltanor.cortex.repositories.AchievementRepository
 import com.daltanor.cortex.repositories.CosmeticRepository
 import com.daltanor.cortex.repositories.LevelInfoRepository
@@ -163,6 +169,7 @@ class MainViewModel(
     private var selectedTabPosition = CortexTab.FEATURED_INDEX
     private var isViewUnobstructed = false
     private var pendingAchievementToasts: List<AchievementToastData> = emptyList()
+    private var pendingTutorial: BaseViewModel.NavigationDestination? = null
     private var isOptionalUpdateRejected = false
     private var attachedActivity: Activity? = null
     private var foregroundCheck: Disposable? = null
@@ -265,10 +272,34 @@ class MainViewModel(
             .subscribe({
                 appManager.checkAppUpdate()
                 reloadData()
+                checkTutorials(it)
             }, {
                 Timber.w(it, "runForegroundChecks")
                 reloadData()
             })
+            .addTo(disposables)
+    }
+
+    /**
+     * A guest who has not claimed the welcome gift is offered it once per usage session (the gift
+     * screen records the session it showed in); otherwise a Silver tutorial left unfinished goes
+     * on from the step last shown.
+     */
+    private fun checkTutorials(user: CortexUser) {
+        val progress = cortexPref.getTutorialProgress()
+        val resumeSilverTutorial = {
+            if (progress != null && progress.hasStartedSilverTutorial && !progress.isSilverTutorialCompleted()) {
+                showTutorial(ShowSilverTutorial(progress.lastSilverTutorialStepShown))
+            }
+        }
+        if (!user.isClaimWelcomeGiftSupported) return resumeSilverTutorial()
+        usageSessionManager.getCurrentSession("checkWelcomeGift")
+            .filter { it.UUID != progress?.lastWelcomeGiftShownUsageSession }
+            .flatMapSingleElement { cosmeticRepository.getUnclaimedWelcomeGiftForGuest() }
+            .subscribe({ showTutorial(ShowClaimWelcomeGift(it)) }, {
+                Timber.i(it, "checkTutorials: no welcome gift")
+                resumeSilverTutorial()
+            }, { resumeSilverTutorial() })
             .addTo(disposables)
     }
 
@@ -278,6 +309,8 @@ class MainViewModel(
             is AppUpdate -> AppUpdateRequired(null, event.isForceUpdate, System.currentTimeMillis(), "")
             // A 503 with the server's status: the maintenance dialog.
             is ServiceUnavailable -> return navigateTo(ShowServerStatus(event.serverStatus))
+            // The server refused the session and the user was logged out: the dialog asks to log in again.
+            is RequestReauthenticate -> return navigateTo(PauseEvent.instance)
             else -> return
         }
         // An optional update the user turned down is not offered again in this run.
@@ -296,6 +329,15 @@ class MainViewModel(
             achievementToasts.postValue(pendingAchievementToasts)
             pendingAchievementToasts = emptyList()
         }
+        if (canShowDialogs) pendingTutorial?.let {
+            pendingTutorial = null
+            navigateTo(it)
+        }
+    }
+
+    /** A tutorial of the start shows now if dialogs may, else once the view is free again. */
+    private fun showTutorial(destination: BaseViewModel.NavigationDestination) {
+        if (isViewUnobstructed) navigateTo(destination) else pendingTutorial = destination
     }
 
     fun onAchievementToastDisplayed(achievement: Achievement) {
@@ -357,6 +399,11 @@ class MainViewModel(
 
     fun onSettingsRequested() {
         navigateTo(CloseEvent.instance)
+    }
+
+    /** The elite rank badge in the inventory's profile header was tapped: the elite rank page opens. */
+    fun onEliteRankBadgeTapped() {
+        navigateTo(ConfirmEvent.instance)
     }
 
     fun onOobePageRequested(oobeId: String) {
