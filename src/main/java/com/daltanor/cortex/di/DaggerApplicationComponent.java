@@ -1285,7 +1285,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.gamerDnaProfileViewModelProvider = GamerDnaProfileViewModel_Factory.create(cortexUserManagerProvider, levelInfoRepositoryProvider, walletRepositoryProvider);
     this.cosmeticBadgeManagerProvider = DoubleCheck.provider(CosmeticBadgeManager_Factory.create(alertModelProvider, cortexUserManagerProvider, networkManagerProvider, providesGsonProvider, providesRemoteConfigSourceProvider));
     this.gamerDnaHomeViewModelProvider = GamerDnaHomeViewModel_Factory.create(cosmeticBadgeManagerProvider, cortexUserManagerProvider, levelInfoRepositoryProvider, providesCosmeticRepositoryProvider, rewardManagerProvider, pushMessageRepositoryProvider, errorMessageManagerProvider);
-    this.inventoryViewModelProvider = InventoryViewModel_Factory.create(cortexPreferencesProvider, cosmeticBadgeManagerProvider, cortexUserManagerProvider, levelInfoRepositoryProvider, walletRepositoryProvider, providesCosmeticRepositoryProvider, rewardManagerProvider, pushMessageRepositoryProvider, errorMessageManagerProvider);
     this.settingsViewModelProvider = SettingsViewModel_Factory.create(providesRazerGoldEnvironmentProvider, cortexUserManagerProvider);
     this.tutorialsViewModelProvider = TutorialsViewModel_Factory.create(oOBECardManagerProvider);
     this.cosmeticPurchaseViewModelProvider = CosmeticPurchaseViewModel_Factory.create(providesCosmeticRepositoryProvider, rewardedVideoRepositoryProvider, analyticsManagerProvider, valmeVoManagerProvider, walletRepositoryProvider, providesRewardedVideoProvider, cortexUserManagerProvider, achievementSourceProvider, errorMessageManagerProvider);
@@ -1329,6 +1328,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.eliteRankLoaderProvider = DoubleCheck.provider(EliteRankLoaderFactory.create(apiGraphQLProvider));
     this.userEliteRankLoaderProvider = DoubleCheck.provider(CareerFactory.create(userSourceProvider, eliteRankLoaderProvider, cortexUserManagerProvider));
     this.eliteRankViewModelProvider = EliteRankViewModel_Factory.create(levelInfoRepositoryProvider, userEliteRankLoaderProvider);
+    this.inventoryViewModelProvider = InventoryViewModel_Factory.create(cortexPreferencesProvider, cosmeticBadgeManagerProvider, cortexUserManagerProvider, levelInfoRepositoryProvider, walletRepositoryProvider, providesCosmeticRepositoryProvider, rewardManagerProvider, pushMessageRepositoryProvider, errorMessageManagerProvider, userEliteRankLoaderProvider);
     // The builder is sized for the 56 puts that follow. Each new ViewModel needs its own put here,
     // and the count should be raised with it. The number is a sizing hint, not a limit.
     MapProviderFactory.Builder<Class<? extends ViewModel>, ViewModel> mapBuilder = MapProviderFactory.builder(56);

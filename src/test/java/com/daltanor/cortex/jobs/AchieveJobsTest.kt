@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.dialog2.InfoDialog
+import app.caltero.CongratsDialogFragment
 import app.caltero.LevelUpDialog
 import app.loot.MonthlyLootFragment
 import com.daltanor.cortex.R
@@ -142,5 +143,19 @@ class AchieveJobsTest {
         assertNotNull("no level-up", levelUp)
         assertTrue(levelUp!!.dialog!!.isShowing)
         assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
+    }
+
+    /**
+     * 4.8: Silver the guest earns (a career step paying 20, claimed on the GraphQL stand-in) is
+     * followed, once the Silver wallet has been fetched again, by the Silver-earned congratulations.
+     */
+    @Test
+    fun earningSilverShowsCongratulations() {
+        val main = claimCareerStep("Launch a game from Cortex")
+        val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
+        Jobs.until(10000) { congrats()?.dialog?.isShowing == true }
+        assertNotNull("no congratulations", congrats())
+        assertTrue(congrats()!!.dialog!!.isShowing)
+        assertTrue(Jobs.texts(congrats()!!.requireView()).toString(), "20" in Jobs.texts(congrats()!!.requireView()))
     }
 }

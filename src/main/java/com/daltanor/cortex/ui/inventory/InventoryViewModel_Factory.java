@@ -10,12 +10,13 @@ import com.daltanor.cortex.repositories.LevelInfoRepository;
 import com.daltanor.cortex.repositories.PushMessageRepository;
 import com.daltanor.cortex.repositories.WalletRepository;
 
+import achievement.UserEliteRankLoader;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Creates a new InventoryViewModel on each get(). All nine dependencies are fetched from their
+ * Creates a new InventoryViewModel on each get(). All ten dependencies are fetched from their
  * providers at that moment, so unscoped bindings yield fresh instances per view model.
  */
 public final class InventoryViewModel_Factory implements Factory<InventoryViewModel> {
@@ -37,6 +38,8 @@ public final class InventoryViewModel_Factory implements Factory<InventoryViewMo
 
     private final Provider<ErrorMessageManager> errorMessageManagerProvider;
 
+    private final Provider<UserEliteRankLoader> eliteRankRepositoryProvider;
+
     /**
      * Only stores the providers. No dependency is created until get() is called.
      */
@@ -48,7 +51,8 @@ public final class InventoryViewModel_Factory implements Factory<InventoryViewMo
             Provider<CosmeticRepository> cosmeticRepositoryProvider,
             Provider<RewardManager> rewardManagerProvider,
             Provider<PushMessageRepository> pushMessageRepositoryProvider,
-            Provider<ErrorMessageManager> errorMessageManagerProvider) {
+            Provider<ErrorMessageManager> errorMessageManagerProvider,
+            Provider<UserEliteRankLoader> eliteRankRepositoryProvider) {
         this.cortexPrefProvider = cortexPrefProvider;
         this.cosmeticBadgeManagerProvider = cosmeticBadgeManagerProvider;
         this.userManagerProvider = userManagerProvider;
@@ -58,13 +62,14 @@ public final class InventoryViewModel_Factory implements Factory<InventoryViewMo
         this.rewardManagerProvider = rewardManagerProvider;
         this.pushMessageRepositoryProvider = pushMessageRepositoryProvider;
         this.errorMessageManagerProvider = errorMessageManagerProvider;
+        this.eliteRankRepositoryProvider = eliteRankRepositoryProvider;
     }
 
     @Override
     public InventoryViewModel get() {
         // Providers are queried left to right. If one throws, the later ones are never asked and
         // no view model is built.
-        return newInstance(cortexPrefProvider.get(), cosmeticBadgeManagerProvider.get(), userManagerProvider.get(), levelInfoRepositoryProvider.get(), walletRepositoryProvider.get(), cosmeticRepositoryProvider.get(), rewardManagerProvider.get(), pushMessageRepositoryProvider.get(), errorMessageManagerProvider.get());
+        return newInstance(cortexPrefProvider.get(), cosmeticBadgeManagerProvider.get(), userManagerProvider.get(), levelInfoRepositoryProvider.get(), walletRepositoryProvider.get(), cosmeticRepositoryProvider.get(), rewardManagerProvider.get(), pushMessageRepositoryProvider.get(), errorMessageManagerProvider.get(), eliteRankRepositoryProvider.get());
     }
 
     public static InventoryViewModel_Factory create(Provider<CortexPreferences> cortexPrefProvider,
@@ -75,8 +80,9 @@ public final class InventoryViewModel_Factory implements Factory<InventoryViewMo
             Provider<CosmeticRepository> cosmeticRepositoryProvider,
             Provider<RewardManager> rewardManagerProvider,
             Provider<PushMessageRepository> pushMessageRepositoryProvider,
-            Provider<ErrorMessageManager> errorMessageManagerProvider) {
-        return new InventoryViewModel_Factory(cortexPrefProvider, cosmeticBadgeManagerProvider, userManagerProvider, levelInfoRepositoryProvider, walletRepositoryProvider, cosmeticRepositoryProvider, rewardManagerProvider, pushMessageRepositoryProvider, errorMessageManagerProvider);
+            Provider<ErrorMessageManager> errorMessageManagerProvider,
+            Provider<UserEliteRankLoader> eliteRankRepositoryProvider) {
+        return new InventoryViewModel_Factory(cortexPrefProvider, cosmeticBadgeManagerProvider, userManagerProvider, levelInfoRepositoryProvider, walletRepositoryProvider, cosmeticRepositoryProvider, rewardManagerProvider, pushMessageRepositoryProvider, errorMessageManagerProvider, eliteRankRepositoryProvider);
     }
 
     /**
@@ -88,7 +94,7 @@ public final class InventoryViewModel_Factory implements Factory<InventoryViewMo
             LevelInfoRepository levelInfoRepository, WalletRepository walletRepository,
             CosmeticRepository cosmeticRepository, RewardManager rewardManager,
             PushMessageRepository pushMessageRepository,
-            ErrorMessageManager errorMessageManager) {
-        return new InventoryViewModel(cortexPref, cosmeticBadgeManager, userManager, levelInfoRepository, walletRepository, cosmeticRepository, rewardManager, pushMessageRepository, errorMessageManager);
+            ErrorMessageManager errorMessageManager, UserEliteRankLoader eliteRankRepository) {
+        return new InventoryViewModel(cortexPref, cosmeticBadgeManager, userManager, levelInfoRepository, walletRepository, cosmeticRepository, rewardManager, pushMessageRepository, errorMessageManager, eliteRankRepository);
     }
 }

@@ -46,6 +46,7 @@ import com.daltanor.cortex.managers.ValmeVoManager
 import com.daltanor.cortex.managers.badge.InstantGamesBadgeManager
 import com.daltanor.cortex.managers.badge.TabBadgeManager
 import com.daltanor.cortex.models.AndroidPermission
+import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.models.LibraryViewMode
 import com.daltanor.cortex.models.Permission
 import com.daltanor.cortex.models.PermissionRequest2
@@ -59,6 +60,7 @@ import com.daltanor.cortex.models.events.AppUpdateRequired
 import com.daltanor.cortex.models.events.ServiceUnavailable
 import com.daltanor.cortex.models.events.RedeemSilverSuccess
 import com.daltanor.cortex.models.events.RequestReauthenticate
+import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.ui.silvercatalogs.SilverRedeemSuccessEvent
 import fiam.ShowServerStatus
 import com.daltanor.cortex.models.ui.OOBEPage
@@ -76,6 +78,7 @@ import com.daltanor.cortex.repositories.WalletRepository
 import com.daltanor.cortex.sources.RemoteConfigSource
 import com.daltanor.cortex.ui.base.BaseViewModel
 import com.daltanor.cortex.ui.fullscreendialogs.BalanceTransferOption
+import com.daltanor.cortex.ui.fullscreendialogs.SilverBalanceChangeNavigation
 import com.daltanor.cortex.utils.singleOrTimeout
 import home.HidePersistentBanner
 import home.PersistentBannerNavigation
@@ -213,6 +216,38 @@ class MainViewModel(
             .filter { it is RedeemSilverSuccess }
             .subscribe({ navigateTo(SilverRedeemSuccessEvent) }, { Timber.e(it) })
             .addTo(disposables)
+        // Silver claimed (an achievement, a daily banner, the daily loot, a game session, ...): once
+        // the wallet has been fetched again (WalletRepository does on the claim), the
+        // congratulations with the new total.
+        rewardManager.rewardEvent
+            .ofType(RewardEvent.RewardClaimed::class.java)
+            .filter { it.getCortexCurrency() == CortexCurrency.ZSILVER }
+            .flatMapMaybe { claim -> walletRepository.observeSilverWallet().skip(1).firstElement().map { claim to it.silverBalance } }
+            .subscribe({ (claim, total) -> onSilverClaimed(claim, total) }, { Timber.e(it) })
+            .addTo(disposables)
+    }
+
+    /** A guest's congratulations hand on to the guest limit tier the claim took the balance into, if any. */
+    private fun onSilverClaimed(claim: RewardEvent.RewardClaimed, total: Int) {
+        when (userManager.getCortexUser().loginState) {
+            LoginState.LOGGED_IN -> navigateTo(SilverBalanceChangeNavigation.SilverClaimedAsLoggedIn(claim.amountRewarded, total, claim.isBonus))
+            LoginState.GUEST -> navigateTo(SilverBalanceChangeNavigation.SilverClaimedAsGuest(claim.amountRewarded, total, guestLimitNavigation(total - claim.amountRewarded, total)))
+            else -> Timber.w("onSilverClaimed: logged out")
+        }
+    }
+
+    /** The tier (40, 60, 80, 99 or 100 % of the guest's Silver limit) the balance went up into, else None. */
+    private fun guestLimitNavigation(before: Int, total: Int): SilverBalanceChangeNavigation {
+        val limit = walletRepository.getSilverBalanceLimit().toLong()
+        val tier = { balance: Int -> listOf(40, 60, 80, 99, 100).lastOrNull { balance * 100L >= it * limit } }
+        return when (tier(total).takeIf { it != tier(before) }) {
+            40 -> SilverBalanceChangeNavigation.GuestBalanceLimitApproaching40(total)
+            60 -> SilverBalanceChangeNavigation.GuestBalanceLimitApproaching60(total)
+            80 -> SilverBalanceChangeNavigation.GuestBalanceLimitApproaching80(total)
+            99 -> SilverBalanceChangeNavigation.GuestBalanceLimitApproaching99(total)
+            100 -> SilverBalanceChangeNavigation.GuestBalanceLimitReached(total)
+            else -> SilverBalanceChangeNavigation.None
+        }
     }
 
     private fun observeTabBadges() {
