@@ -119,6 +119,8 @@ class AchieveJobsTest {
     /**
      * 4.3: a finished career step's claim button claims it on the GraphQL stand-in
      * (ClaimAchievementDialog), then the achievement bonus with its star burst comes up.
+     * 4.8 (the one step that pays Silver, so here): once the Silver wallet has been fetched again,
+     * the Silver-earned congratulations come up too.
      */
     @Test
     fun claimingCareerStepShowsAchievementBonus() {
@@ -128,6 +130,10 @@ class AchieveJobsTest {
         assertNotNull("no achievement bonus", bonus)
         assertTrue(bonus!!.dialog!!.isShowing)
         assertTrue(Jobs.texts(bonus.requireView()).toString(), "20" in Jobs.texts(bonus.requireView()))
+        val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
+        Jobs.until(10000) { congrats()?.dialog?.isShowing == true }
+        assertTrue("no congratulations", congrats()?.dialog?.isShowing == true)
+        assertTrue(Jobs.texts(congrats()!!.requireView()).toString(), "20" in Jobs.texts(congrats()!!.requireView()))
     }
 
     /**
@@ -143,19 +149,5 @@ class AchieveJobsTest {
         assertNotNull("no level-up", levelUp)
         assertTrue(levelUp!!.dialog!!.isShowing)
         assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
-    }
-
-    /**
-     * 4.8: Silver the guest earns (a career step paying 20, claimed on the GraphQL stand-in) is
-     * followed, once the Silver wallet has been fetched again, by the Silver-earned congratulations.
-     */
-    @Test
-    fun earningSilverShowsCongratulations() {
-        val main = claimCareerStep("Launch a game from Cortex")
-        val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
-        Jobs.until(10000) { congrats()?.dialog?.isShowing == true }
-        assertNotNull("no congratulations", congrats())
-        assertTrue(congrats()!!.dialog!!.isShowing)
-        assertTrue(Jobs.texts(congrats()!!.requireView()).toString(), "20" in Jobs.texts(congrats()!!.requireView()))
     }
 }
