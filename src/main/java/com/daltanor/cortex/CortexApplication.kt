@@ -2,6 +2,7 @@ package com.daltanor.cortex
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -9,6 +10,7 @@ import android.widget.Toast
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.jobscheduling.WorkUtil
 import com.daltanor.cortex.managers.InstallReferrerKt.getReferrerDetails
+import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.mobilekit.account.CortexAccountActivity
 import com.daltanor.cortex.ui.mobilekit.profile.CortexProfileNavActivity
 import com.daltanor.cortex.utils.AppVisibilityListener
@@ -98,6 +100,10 @@ class CortexApplication : Application() {
                 .setAppInfo(R.string.app_name, applicationInfo.icon)
                 .setDarkTheme(true)
                 .setEnableGuest(true)
+                // After a sign-in the library opens the landing page: back to MainActivity, which
+                // checks its user again (handleIntent's "refresh_user").
+                .setLandingPage(Intent(this, MainActivity::class.java).putExtra("refresh_user", true)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                 .build()
         )
 

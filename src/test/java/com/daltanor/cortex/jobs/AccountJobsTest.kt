@@ -275,6 +275,31 @@ class AccountJobsTest {
         assertNotNull(Jobs.shown(support, AlertMkitDialog::class.java))
     }
 
+    /**
+     * A guest signs in from the main screen (MainActivity.startSignIn opens the start screen, not
+     * for a result); signed in, the library opens its landing page: the main screen, which checks
+     * its user again. The member is then the app's user.
+     */
+    @Test
+    fun guestSignInReturnsToMainAsTheMember() {
+        val main = Jobs.startAccepted()
+        until { main.userManager.getCortexUser().let { it.loginState == LoginState.GUEST && it.isLoginStateVerified } }
+        main.startSignIn()
+        Jobs.settle(500)
+        val toStart = generateSequence { shadowOf(main).nextStartedActivity }
+            .first { it.component?.className == StartActivityV4::class.java.name }
+        val start = Robolectric.buildActivity(StartActivityV4::class.java, toStart).setup().get()
+        Jobs.settle(1000)
+        submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
+        val landing = generateSequence { shadowOf(start).nextStartedActivity }
+            .first { it.component?.className == MainActivity::class.java.name }
+        // The landing intent (CLEAR_TOP, SINGLE_TOP) comes to the main screen below as a new intent.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, landing)
+        until(10000) { main.userManager.getCortexUser().let { it.loginState == LoginState.LOGGED_IN && it.isLoginStateVerified } }
+        assertEquals(LoginState.LOGGED_IN, main.userManager.getCortexUser().loginState)
+        assertEquals("RZR_0100000000000001", main.userManager.getCortexUser().razerUserUUID)
+    }
+
     /** The Settings screen as a user opens it: the HUD opens the inventory, whose gear opens Settings. */
     private fun gearSettings(main: MainActivity): View {
         main.hudView.performClick()

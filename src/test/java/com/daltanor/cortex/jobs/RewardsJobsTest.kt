@@ -98,4 +98,25 @@ class RewardsJobsTest {
         Jobs.settle(1000)
         assertNotNull(Jobs.shown(main, EliteRankFragment2::class.java))
     }
+
+    /**
+     * 5.4: a member redeems a catalog item; the redeem dialog opens the item's page (from the Gold
+     * stand-in) in the app's web view screen.
+     */
+    @Test
+    fun redeemOpensCatalogItemPageInWebView() {
+        Jobs.installWebView()
+        Jobs.signIn(Jobs.startAccepted())
+        val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
+        // The dialog offers to redeem once it knows the member's Silver balance.
+        Jobs.until(10000) { Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)?.btnRedeem?.hasOnClickListeners() == true }
+        Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem.performClick()
+        Jobs.settle(1000)
+        val web = generateSequence { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }
+            .first { it.component?.className == com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java.name }
+        val page = org.robolectric.Robolectric.buildActivity(com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java, web).setup().get()
+        Jobs.settle(2000)
+        val detail = Jobs.shown(page, com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment::class.java)!!
+        assertTrue(org.robolectric.Shadows.shadowOf(detail.webView).lastLoadedUrl.orEmpty().endsWith("/sticker-pack"))
+    }
 }

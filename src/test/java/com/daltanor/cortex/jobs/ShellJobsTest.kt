@@ -116,7 +116,7 @@ class ShellJobsTest {
         FirebaseInAppMessaging.getInstance().showMessageForStandIn(
             CardMessage(
                 CampaignMetadata("job-1-7-card", "Card", false), Text("Double Silver weekend", "#FFFFFF"),
-                Text("Play any featured game", "#FFFFFF"), ImageData(JobsRunner.servers.appSettings().getValue("pref_server_base_url_override").replace("/cortex/graphql", "/img/card.png")), null, "#222222",
+                Text("Play any featured game", "#FFFFFF"), ImageData(DependencyInjector.get().cortexPreferences().serverBaseUrlOverride!!.replace("/cortex/graphql", "/img/card.png")), null, "#222222",
                 Action("cortex://www.deeplink.example/cortex/mobile?nav=featured", Button(Text("Go", "#000000"), "#FFFFFF")),
                 null, emptyMap()
             )
