@@ -10,6 +10,7 @@ import com.daltanor.cortex.ui.inventory.InventoryFragment
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment
 import com.daltanor.cortex.ui.rewards.RewardsFragment
 import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -23,6 +24,19 @@ import pridedor.EliteRankTutorialFragment
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class RewardsJobsTest {
+
+    /**
+     * Each test is a fresh start of the app, as a new process would be: a member signed in by one
+     * test does not stay in the account library's process-wide objects for the next.
+     */
+    @After
+    fun endProcess() {
+        for (cls in listOf(com.tallavik.android.auth.certificate.CertAuthenticationModel::class.java,
+                com.tallavik.android.auth.model.ModelCache::class.java,
+                com.tallavik.android.auth.utils.ConfigurationHelper::class.java, com.tallavik.android.core.SynapseSDK::class.java)) {
+            cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+    }
 
     @Test
     fun rewardsDeepLinkShowsSilverCatalogGrid() {
