@@ -10,6 +10,7 @@ import com.daltanor.cortex.ui.inventory.InventoryFragment
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment
 import com.daltanor.cortex.ui.rewards.RewardsFragment
 import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -23,6 +24,19 @@ import pridedor.EliteRankTutorialFragment
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class RewardsJobsTest {
+
+    /**
+     * Each test is a fresh start of the app, as a new process would be: a member signed in by one
+     * test does not stay in the account library's process-wide objects for the next.
+     */
+    @After
+    fun endProcess() {
+        for (cls in listOf(com.tallavik.android.auth.certificate.CertAuthenticationModel::class.java,
+                com.tallavik.android.auth.model.ModelCache::class.java,
+                com.tallavik.android.auth.utils.ConfigurationHelper::class.java, com.tallavik.android.core.SynapseSDK::class.java)) {
+            cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+    }
 
     @Test
     fun rewardsDeepLinkShowsSilverCatalogGrid() {
@@ -97,5 +111,26 @@ class RewardsJobsTest {
         Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.iv_elite_rank).performClick()
         Jobs.settle(1000)
         assertNotNull(Jobs.shown(main, EliteRankFragment2::class.java))
+    }
+
+    /**
+     * 5.4: a member redeems a catalog item; the redeem dialog opens the item's page (from the Gold
+     * stand-in) in the app's web view screen.
+     */
+    @Test
+    fun redeemOpensCatalogItemPageInWebView() {
+        Jobs.installWebView()
+        Jobs.signIn(Jobs.startAccepted())
+        val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
+        // The dialog offers to redeem once it knows the member's Silver balance.
+        Jobs.until(10000) { Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)?.btnRedeem?.hasOnClickListeners() == true }
+        Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem.performClick()
+        Jobs.settle(1000)
+        val web = generateSequence { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }
+            .first { it.component?.className == com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java.name }
+        val page = org.robolectric.Robolectric.buildActivity(com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java, web).setup().get()
+        Jobs.settle(2000)
+        val detail = Jobs.shown(page, com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment::class.java)!!
+        assertTrue(org.robolectric.Shadows.shadowOf(detail.webView).lastLoadedUrl.orEmpty().endsWith("/sticker-pack"))
     }
 }
