@@ -104,11 +104,13 @@ class ProfileJobsTest {
 
     @Test
     fun guestIsOfferedTheWelcomeGiftAtStart() {
-        Jobs.startAccepted()
-        // A start's checks run once the consent is behind: at the next start, here a guest's.
+        val first = Jobs.startAccepted()
+        // A start's checks run once the consent is behind: at the next start, here a guest's. (A phone
+        // brings the first screen back; here a second one starts: the gift may come up on either.)
         val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
-        assertTrue(Jobs.until(10000) { Jobs.shown(main, WelcomeGiftFragment::class.java) != null })
-        val args = Jobs.shown(main, WelcomeGiftFragment::class.java)!!.requireArguments()
+        val gift = { listOf(main, first).firstNotNullOfOrNull { Jobs.shown(it, WelcomeGiftFragment::class.java) } }
+        assertTrue(Jobs.until(10000) { gift() != null })
+        val args = gift()!!.requireArguments()
         assertEquals("Welcome Frame", args.keySet().map { args.get(it) }.filterIsInstance<Cosmetic>().single().title)
     }
 
