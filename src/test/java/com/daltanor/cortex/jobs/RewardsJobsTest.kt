@@ -42,7 +42,8 @@ class RewardsJobsTest {
     fun rewardsDeepLinkShowsSilverCatalogGrid() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=rewards")
-        Jobs.until { Jobs.shown(main, RewardsFragment::class.java)?.getCatalogIdsForTiles()?.contains("cat-001") == true }
+        // MainActivity hands the link on a moment after the start (handleIntent's delay); the tab may load before.
+        Jobs.until { (main.getCurrentFragment() as? RewardsFragment)?.getCatalogIdsForTiles()?.contains("cat-001") == true }
         val rewards = Jobs.shown(main, RewardsFragment::class.java)!!
         assertEquals(rewards, main.getCurrentFragment())
         assertTrue(rewards.getCatalogIdsForTiles().contains("cat-001"))

@@ -40,7 +40,8 @@ class StandInSettingsInstrumentation : ShadowInstrumentation() {
         // A fresh process: the account library's process-wide objects made for an earlier test's
         // app go, and the device has its ANDROID_ID (Robolectric gives none), as a phone has.
         for (name in listOf("com.tallavik.android.auth.certificate.CertAuthenticationModel", "com.tallavik.android.auth.model.ModelCache",
-                "com.tallavik.android.auth.utils.ConfigurationHelper", "com.tallavik.android.core.SynapseSDK")) {
+                "com.tallavik.android.auth.utils.ConfigurationHelper", "com.tallavik.android.core.SynapseSDK",
+                "com.tallavik.android.core.Authentication")) {
             Class.forName(name).getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f1c0a7e2b9d4c13")
