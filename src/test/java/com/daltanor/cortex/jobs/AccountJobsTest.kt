@@ -104,11 +104,16 @@ class AccountJobsTest {
         assertTrue(CertAuthenticationModel.getInstance(app).isLoggedIn)
     }
 
+    /** The start screen as the `sign_in` deep link opens it, after the app's first start. */
+    private fun signInLinkStartScreen(): StartActivityV4 {
+        Jobs.startAccepted()
+        return AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=sign_in"), 3000)
+            .activity as StartActivityV4
+    }
+
     @Test
     fun signInDeepLinkSignsInWithEmailAndPassword() {
-        Jobs.startAccepted()
-        val start = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=sign_in"), 3000)
-            .activity as StartActivityV4
+        val start = signInLinkStartScreen()
         submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
         assertTrue("opened instead: " + shadowOf(start).peekNextStartedActivityForResult()?.intent?.let { "$it ${it.extras?.keySet()}" },
             start.isFinishing)
@@ -224,9 +229,7 @@ class AccountJobsTest {
      */
     @Test
     fun signUpGoesThroughConsentToCreateUserId() {
-        Jobs.startAccepted()
-        val start = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=sign_in"), 3000)
-            .activity as StartActivityV4
+        val start = signInLinkStartScreen()
         submitStartForm(start, UiR.id.signUp, "fresh.player@example.com", "Cortex#2025x")
         // The terms come first (the stand-in asks for them at sign-up): the user agrees.
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()

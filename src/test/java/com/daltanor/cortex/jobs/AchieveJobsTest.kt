@@ -116,6 +116,14 @@ class AchieveJobsTest {
         return main
     }
 
+    /** The dialog of [type] once it shows on [main] (waits up to 10 s). */
+    private fun <T : androidx.fragment.app.DialogFragment> showingDialog(main: MainActivity, type: Class<T>): T {
+        Jobs.until(10000) { Jobs.shown(main, type)?.dialog?.isShowing == true }
+        val dialog = Jobs.shown(main, type)
+        assertTrue("no ${type.simpleName}", dialog?.dialog?.isShowing == true)
+        return dialog!!
+    }
+
     /**
      * 4.3: a finished career step's claim button claims it on the GraphQL stand-in
      * (ClaimAchievementDialog), then the achievement bonus with its star burst comes up.
@@ -125,10 +133,7 @@ class AchieveJobsTest {
     @Test
     fun claimingCareerStepShowsAchievementBonus() {
         val main = claimCareerStep("Launch a game from Cortex")
-        Jobs.until(10000) { Jobs.shown(main, AchievementBonusDialog::class.java) != null }
-        val bonus = Jobs.shown(main, AchievementBonusDialog::class.java)
-        assertNotNull("no achievement bonus", bonus)
-        assertTrue(bonus!!.dialog!!.isShowing)
+        val bonus = showingDialog(main, AchievementBonusDialog::class.java)
         assertTrue(Jobs.texts(bonus.requireView()).toString(), "20" in Jobs.texts(bonus.requireView()))
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
         Jobs.until(10000) { congrats()?.dialog?.isShowing == true }
@@ -144,10 +149,7 @@ class AchieveJobsTest {
     @Test
     fun claimingXpStepShowsLevelUp() {
         val main = claimCareerStep("Finish a Cortex tutorial")
-        Jobs.until(10000) { Jobs.shown(main, LevelUpDialog::class.java) != null }
-        val levelUp = Jobs.shown(main, LevelUpDialog::class.java)
-        assertNotNull("no level-up", levelUp)
-        assertTrue(levelUp!!.dialog!!.isShowing)
+        val levelUp = showingDialog(main, LevelUpDialog::class.java)
         assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
     }
 }
