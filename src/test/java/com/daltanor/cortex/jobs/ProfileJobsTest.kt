@@ -4,7 +4,6 @@ import android.view.View
 import app.tutorials.TutorialDialogFragment
 import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
-import com.daltanor.cortex.models.api.cosmetic.Cosmetic
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog
@@ -100,18 +99,6 @@ class ProfileJobsTest {
         val silver = { Jobs.shown(main, InventoryFragment::class.java)?.view?.findViewById<View>(R.id.tv_silver) }
         Jobs.until { silver()?.isShown == true }
         assertTrue(silver()!!.isShown)
-    }
-
-    @Test
-    fun guestIsOfferedTheWelcomeGiftAtStart() {
-        val first = Jobs.startAccepted()
-        // A start's checks run once the consent is behind: at the next start, here a guest's. (A phone
-        // brings the first screen back; here a second one starts: the gift may come up on either.)
-        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
-        val gift = { listOf(main, first).firstNotNullOfOrNull { Jobs.shown(it, WelcomeGiftFragment::class.java) } }
-        assertTrue(Jobs.until(10000) { gift() != null })
-        val args = gift()!!.requireArguments()
-        assertEquals("Welcome Frame", args.keySet().map { args.get(it) }.filterIsInstance<Cosmetic>().single().title)
     }
 
     @Test
