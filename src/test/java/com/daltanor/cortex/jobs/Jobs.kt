@@ -91,9 +91,5 @@ fun Jobs.installApp(pkg: String, label: String = pkg, versionCode: Int = 1) {
         .apply { addCategory(android.content.Intent.CATEGORY_LAUNCHER) })
 }
 
-/** Settles the main looper in short steps until [done] holds (at most [maxMs] of looper time); whether it did. */
-fun Jobs.until(maxMs: Long = 6000, done: () -> Boolean): Boolean {
-    var left = maxMs
-    while (!done() && left > 0) { settle(250); Thread.sleep(200); left -= 250 }
-    return done()
-}
+/** Runs the app in step with real time until [done] holds, at most [maxMs] of real time; whether it held. */
+fun Jobs.until(maxMs: Long = 30000, done: () -> Boolean): Boolean = AppStarter.until(maxMs, done)

@@ -114,17 +114,29 @@ object AppStarter {
         return Started(controllers)
     }
 
-    /** Runs the main looper for [ms] of its clock, giving background threads real time too. */
+    /** Lets the main looper run in step with real time for [ms] of real time. */
     fun settle(ms: Long) {
+        until(ms) { false }
+    }
+
+    /**
+     * Lets the main looper run only as far as real time has passed (its delayed posts come when
+     * they would on a phone, and background threads get the same time), until [done] holds or
+     * [maxMs] of real time have passed; whether [done] held.
+     */
+    fun until(maxMs: Long, done: () -> Boolean): Boolean {
         val looper = shadowOf(Looper.getMainLooper())
-        var left = ms
-        while (left > 0) {
-            val step = minOf(250L, left)
-            looper.idleFor(Duration.ofMillis(step))
-            Thread.sleep(25)
-            left -= step
+        val deadline = System.nanoTime() + maxMs * 1_000_000
+        var last = System.nanoTime()
+        while (true) {
+            looper.idle()
+            if (done()) return true
+            if (System.nanoTime() >= deadline) return false
+            Thread.sleep(10)
+            val now = System.nanoTime()
+            looper.idleFor(Duration.ofNanos(now - last))
+            last = now
         }
-        looper.idle()
     }
 
     /**
