@@ -60,6 +60,7 @@ final class AccountServer extends Http {
     private final Map<String, String> guests = new LinkedHashMap<>(); // device id -> guest uuid
     private final Map<String, String> thirdParty = new LinkedHashMap<>(); // provider:device -> uuid
     private final Map<String, String[]> verifications = new LinkedHashMap<>(); // code -> {uuid, email}
+    private final List<String> recoveries = new ArrayList<>(); // emails a password reset was sent to
     private final List<JsonObject> tickets = new ArrayList<>();
 
     /** One member (or guest). */
@@ -253,7 +254,8 @@ final class AccountServer extends Http {
                         sendText(ex, 401, "Unauthorized");
                         return;
                     }
-                    JsonObject body = JsonParser.parseString(bodyText(ex).isBlank() ? "{}" : bodyText(ex)).getAsJsonObject();
+                    String text = bodyText(ex);
+                    JsonObject body = JsonParser.parseString(text.isBlank() ? "{}" : text).getAsJsonObject();
                     List<String> subs = accounts.get(uuid).newsletters;
                     subs.clear();
                     if (path.equals("/newsletters")) {
@@ -312,6 +314,12 @@ final class AccountServer extends Http {
                         m.addProperty("link", baseUrl() + "/verify?code=" + code);
                         mails.add(m);
                     });
+                    recoveries.forEach(to -> {
+                        JsonObject m = new JsonObject();
+                        m.addProperty("to", to);
+                        m.addProperty("subject", "Reset your password");
+                        mails.add(m);
+                    });
                     sendJson(ex, 200, mails);
                 }
                 default -> {
@@ -350,7 +358,7 @@ final class AccountServer extends Http {
                 if (login != null) {
                     a = byEmail(login);
                     if (a == null || !a.password.equals(childText(user, "password"))) {
-                        return copError(4001, "Invalid email or password", "");
+                        return copError(4001, "Invalid login", "");
                     }
                 } else {
                     String uuid = accessUser(childText(user, "access-token"));
@@ -416,6 +424,15 @@ final class AccountServer extends Http {
                     return copError(4004, "Invalid email", "");
                 }
                 verifications.put(Tokens.opaque(9), new String[] {a.uuid, email});
+                return copOk("");
+            }
+            case "/recovery/get": {
+                String email = childText(child(root, "recovery"), "email");
+                Account a = email == null ? null : byEmail(email);
+                if (a == null) {
+                    return copError(4101, "User not found", "");
+                }
+                recoveries.add(email);
                 return copOk("");
             }
             case "/settingslist/get":

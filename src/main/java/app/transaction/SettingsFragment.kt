@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.viewModels
 import com.daltanor.cortex.R
-import com.daltanor.cortex.ui.inventory.settings.SettingsNavigation
 import com.daltanor.cortex.ui.inventory.settings.SettingsViewModel
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.mobilekit.about.CortexAboutActivity
@@ -350,22 +349,6 @@ class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
                 }
                 is TransactionState.Cancelled -> getMainActivity()?.showTutorials()
                 is TransactionState.Success -> handleBackPress()
-            }
-        }
-        // The settings view model hands the rows' destinations on as SettingsNavigation; each goes
-        // on as the destination above that opens the same screen.
-        viewModel.navigation.observe(viewLifecycleOwner) { navigation ->
-            viewModel.navigationEvents.value = when (navigation) {
-                is SettingsNavigation.ShowTransactionsPage -> TransactionState.OpenUrl(navigation.url)
-                is SettingsNavigation.MKITProfile -> TransactionState.Idle()
-                is SettingsNavigation.MKITSignUp -> TransactionState.Loading()
-                is SettingsNavigation.MKITAccount -> TransactionState.Balance(navigation.isRequestAvatarPicChange)
-                is SettingsNavigation.MKITAbout -> TransactionState.Failure()
-                is SettingsNavigation.MKITFeedback -> TransactionState.Empty()
-                is SettingsNavigation.SignOut -> TransactionState.Expired(navigation.inProgress)
-                is SettingsNavigation.Tutorials -> TransactionState.Cancelled()
-                is SettingsNavigation.DismissSettings -> TransactionState.Success()
-                else -> return@observe
             }
         }
 

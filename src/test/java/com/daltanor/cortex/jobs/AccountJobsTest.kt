@@ -224,8 +224,8 @@ class AccountJobsTest {
     }
 
     /**
-     * 8.9 / 8.3: a new member signs up on the start screen, answers the marketing consent
-     * ("no thanks") and picks the user id the account then carries.
+     * 8.9 / 8.3: a new member signs up on the start screen, subscribes to a newsletter in the
+     * marketing consent and picks the user id the account then carries.
      */
     @Test
     fun signUpGoesThroughConsentToCreateUserId() {
@@ -237,16 +237,23 @@ class AccountJobsTest {
         val toConsent = shadowOf(start).nextStartedActivityForResult
         assertEquals(ContactPermissionGDPR::class.java.name, toConsent?.intent?.component?.className)
         val consent = Robolectric.buildActivity(ContactPermissionGDPR::class.java, toConsent.intent).setup().get()
-        Jobs.settle(500)
-        Jobs.fragments(consent).first().requireView().findViewsByType<RadioButton>()[1].performClick()
+        // The newsletter list the consent screen asks for as it opens (the library's own service).
+        val fetch = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == IntentServiceNewsLetter::class.java.name }
+        Robolectric.buildIntentService(IntentServiceNewsLetter::class.java, fetch).create().handleIntent()
+        Jobs.fragments(consent).first().requireView().findViewsByType<RadioButton>()[0].performClick()
         tap(consent.findViewById(UiR.id.next))
-        assertTrue(consent.isFinishing)
+        assertTrue("no newsletters listed", Jobs.until { consent.window.decorView.findViewsByType<android.widget.CheckBox>().isNotEmpty() })
+        consent.window.decorView.findViewsByType<android.widget.CheckBox>().first().performClick()
+        tap(consent.findViewById(UiR.id.next))
+        assertTrue("the newsletter choice was not saved", Jobs.until { consent.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(consent).resultCode)
         shadowOf(start).receiveResult(toConsent.intent, shadowOf(consent).resultCode, null)
         val createId = generateSequence { shadowOf(start).nextStartedActivity }
             .first { it.component?.className == CuxV2ActivityCreateRazerId::class.java.name }
         val screen = Robolectric.buildActivity(CuxV2ActivityCreateRazerId::class.java, createId).setup().get()
         screen.findViewById<EditText>(UiR.id.razerId).setText("fresh_player")
-        until { screen.findViewById<View>(UiR.id.createAccount).isEnabled }
+        assertTrue("the user id check did not pass", Jobs.until { screen.findViewById<View>(UiR.id.createAccount).isEnabled })
         tap(screen.findViewById(UiR.id.createAccount))
         until { screen.isFinishing }
         assertEquals("fresh_player", CertAuthenticationModel.getInstance(app).cachedLoggedInUserData.GetRazerId())
@@ -303,13 +310,54 @@ class AccountJobsTest {
         assertEquals("RZR_0100000000000001", main.userManager.getCortexUser().razerUserUUID)
     }
 
+    /** 8.2: a wrong password is told as wrong credentials, not as a bad email address. */
+    @Test
+    fun wrongPasswordSaysTheCredentialsAreWrong() {
+        val start = signInLinkStartScreen()
+        submitStartForm(start, UiR.id.signIn, "player@example.com", "Wrong#2024x")
+        val message = app.getString(UiR.string.cux_toast_text_error_invalid_password)
+        assertTrue("no wrong-credentials message", Jobs.until { start.window.decorView.textsShown().contains(message) })
+    }
+
+    /** 8.2: forgot password sends a member the reset link; an address with no account is told so. */
+    @Test
+    fun forgotPasswordSendsTheResetLink() {
+        val start = signInLinkStartScreen()
+        tap(start.findViewById(UiR.id.signIn))
+        assertTrue(Jobs.until { start.findViewById<View>(UiR.id.forgetPass).isShown })
+        tap(start.findViewById(UiR.id.forgetPass))
+        for ((email, answer) in listOf("nobody@example.com" to UiR.string.cux_v7_user_not_found,
+                "player@example.com" to UiR.string.cux_forget_password_toast_text_sent_activity_forgot_password)) {
+            start.findViewById<EditText>(UiR.id.email).setText(email)
+            assertTrue(Jobs.until { start.findViewById<View>(UiR.id.actual_signup_signin).isEnabled })
+            tap(start.findViewById(UiR.id.actual_signup_signin))
+            assertTrue("no answer for $email", Jobs.until { start.window.decorView.textsShown().contains(app.getString(answer)) })
+        }
+    }
+
+    /** 8.8: a member's Settings > Help opens the app's customer support, Settings > Feedback its feedback screen. */
+    @Test
+    fun settingsHelpAndFeedbackOpenTheAppsScreens() {
+        signIn()
+        val main = Jobs.startAccepted()
+        shadowOf(main).callOnActivityResult(33, Activity.RESULT_OK, null)
+        assertTrue(Jobs.until { main.userManager.getCortexUser().loginState == LoginState.LOGGED_IN })
+        val settings = gearSettings(main)
+        for ((row, screen) in listOf(R.id.ll_support to com.daltanor.cortex.ui.mobilekit.customersupport.CortexCustomerSupportActivity::class.java,
+                R.id.ll_feedback to com.daltanor.cortex.ui.mobilekit.feedback.CortexFeedbackActivity::class.java)) {
+            settings.findViewById<View>(row).performClick()
+            assertTrue("$row opened nothing", Jobs.until { shadowOf(main).peekNextStartedActivity() != null })
+            assertEquals(screen.name, shadowOf(main).nextStartedActivity.component?.className)
+        }
+    }
+
     /** The Settings screen as a user opens it: the HUD opens the inventory, whose gear opens Settings. */
     private fun gearSettings(main: MainActivity): View {
         main.hudView.performClick()
         Jobs.settle(2000)
         Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.settings_button).performClick()
         Jobs.settle(1000)
-        return Jobs.shown(main, com.daltanor.cortex.ui.inventory.settings.SettingsFragment::class.java)!!.requireView()
+        return Jobs.shown(main, app.transaction.SettingsFragment::class.java)!!.requireView()
     }
 
     /** A tap lands on the view that takes clicks: [view] or, for the library's buttons, the text inside. */

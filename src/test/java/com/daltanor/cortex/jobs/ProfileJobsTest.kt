@@ -9,7 +9,7 @@ import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.dna.home.CosmeticClaimDialog
 import com.daltanor.cortex.ui.dna.profile.TutorialsFragment
 import com.daltanor.cortex.ui.inventory.InventoryFragment
-import com.daltanor.cortex.ui.inventory.settings.SettingsFragment
+import app.transaction.SettingsFragment
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.oobe.OOBEActivity
 import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment

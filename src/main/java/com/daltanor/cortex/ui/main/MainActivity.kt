@@ -4536,12 +4536,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         persistBanner.dismiss()
     }
 
-    /** The inventory's gear: the settings menu whose rows its view model's events drive. */
-    fun showSettings() {
-        popBackStackTo(com.daltanor.cortex.ui.inventory.settings.SettingsFragment.TAG)
-        executePendingTransactionsSafely()
-        addTabFragment(com.daltanor.cortex.ui.inventory.settings.SettingsFragment.create(), com.daltanor.cortex.ui.inventory.settings.SettingsFragment.TAG)
-    }
+    /** The inventory's gear: the settings screen of the settings view model's events. */
+    fun showSettings() = openSettings()
 
     /** The same error dialog for a message built by ErrorMessageManager. */
     fun showErrorBottomDialog(

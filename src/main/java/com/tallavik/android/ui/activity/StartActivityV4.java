@@ -85,7 +85,7 @@ public class StartActivityV4 extends CuxV4StartActivity
 
     private SynapseAuthenticationModel mAuthModel;
     private Handler mHandler;
-    private AsyncTask lastRazerIdCheckTask;
+    private AsyncTask<String, String, Object> lastRazerIdCheckTask;
 
     //region presenters
     private CertCreateAccountPresenter mCreateAccountPresenter;

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.managers.LoginState
 import app.config.GoldEnvironment
+import app.transaction.TransactionState
 import app.util.addTo
 import com.daltanor.cortex.ui.base.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
@@ -25,14 +26,14 @@ class SettingsViewModel(
     }
 
     /**
-     * The first emission only records the state. The settings screen is dismissed only when a later
+     * The first emission only records the state. Navigation to Success happens only when a later
      * emission differs from the one before it, so repeated equal states never navigate.
      */
     private fun onLoginStateChanged(newState: LoginState) {
         val previousState = loginState
 
         if (previousState != null && previousState != newState) {
-            navigateTo(SettingsNavigation.DismissSettings())
+            navigateTo(TransactionState.Success())
         }
 
         this.loginState = newState
@@ -42,32 +43,32 @@ class SettingsViewModel(
 
     fun onAccountClicked() {
         when (userManager.cortexUser.loginState) {
-            LoginState.LOGGED_IN -> navigateTo(SettingsNavigation.MKITAccount(false))
-            LoginState.GUEST -> navigateTo(SettingsNavigation.MKITProfile())
-            else -> navigateTo(SettingsNavigation.MKITSignUp())
+            LoginState.LOGGED_IN -> navigateTo(TransactionState.Balance(false))
+            LoginState.GUEST -> navigateTo(TransactionState.Idle())
+            else -> navigateTo(TransactionState.Loading())
         }
     }
 
     fun openSupport() {
-        navigateTo(SettingsNavigation.MKITFeedback())
+        navigateTo(TransactionState.Empty())
     }
 
     fun openHelp() {
-        navigateTo(SettingsNavigation.Tutorials())
+        navigateTo(TransactionState.Refreshing())
     }
 
     fun openProfile() {
-        navigateTo(SettingsNavigation.MKITProfile())
+        navigateTo(TransactionState.Failure())
     }
 
     fun openLegal() {
-        navigateTo(SettingsNavigation.MKITAbout())
+        navigateTo(TransactionState.Cancelled())
     }
 
     fun openWebsite() {
         // With no environment the click does nothing.
         environment?.let {
-            navigateTo(SettingsNavigation.ShowTransactionsPage(it.transactionsUrl))
+            navigateTo(TransactionState.OpenUrl(it.transactionsUrl))
         }
     }
 
@@ -79,22 +80,22 @@ class SettingsViewModel(
 
     fun logout() {
         if (userManager.loginState == LoginState.LOGGED_IN) {
-            // The sign-out progress is shown before logout starts. doFinally then hides it
-            // whether logout succeeds or fails. Failures are only logged as
+            // The isConfirm = true screen is shown before logout starts. doFinally then shows
+            // isConfirm = false whether logout succeeds or fails. Failures are only logged as
             // warnings.
-            navigateTo(SettingsNavigation.SignOut(true))
+            navigateTo(TransactionState.Expired(true))
             userManager.logout(true)
                 .doFinally { onLogoutFinished() }
                 .subscribe({ ignore() }, Logger2::w)
                 .addTo(disposables)
         } else {
-            // Any state other than LOGGED_IN skips logout and goes to sign-in.
-            navigateTo(SettingsNavigation.MKITSignUp())
+            // Any state other than LOGGED_IN skips logout and goes to Loading.
+            navigateTo(TransactionState.Loading())
         }
     }
 
     private fun onLogoutFinished() {
-        navigateTo(SettingsNavigation.SignOut(false))
+        navigateTo(TransactionState.Expired(false))
     }
 
     private fun ignore() {}
