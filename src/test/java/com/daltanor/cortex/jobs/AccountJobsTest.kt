@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.managers.LoginState
 import app.dialogs.BalanceTransferDialogFragment
+import app.transaction.SettingsFragment
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.main.MainActivity
@@ -314,7 +315,11 @@ class AccountJobsTest {
     @Test
     fun wrongPasswordSaysTheCredentialsAreWrong() {
         val start = signInLinkStartScreen()
-        submitStartForm(start, UiR.id.signIn, "player@example.com", "Wrong#2024x")
+        tap(start.findViewById(UiR.id.signIn))
+        assertTrue(Jobs.until { start.findViewById<View>(UiR.id.password).isShown })
+        start.findViewById<EditText>(UiR.id.email).setText("player@example.com")
+        start.findViewById<EditText>(UiR.id.password).setText("Wrong#2024x")
+        tap(start.findViewById(UiR.id.actual_signup_signin))
         val message = app.getString(UiR.string.cux_toast_text_error_invalid_password)
         assertTrue("no wrong-credentials message", Jobs.until { start.window.decorView.textsShown().contains(message) })
     }
@@ -357,7 +362,7 @@ class AccountJobsTest {
         Jobs.settle(2000)
         Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.settings_button).performClick()
         Jobs.settle(1000)
-        return Jobs.shown(main, app.transaction.SettingsFragment::class.java)!!.requireView()
+        return Jobs.shown(main, SettingsFragment::class.java)!!.requireView()
     }
 
     /** A tap lands on the view that takes clicks: [view] or, for the library's buttons, the text inside. */
