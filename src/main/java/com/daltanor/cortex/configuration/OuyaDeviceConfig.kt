@@ -38,13 +38,7 @@ class OuyaDeviceConfig(val app: CortexApplication, val cortexPref: CortexPrefere
     val externalSupportedPref: Set<String> by lazy {
         setOf(
             "ENVIRONMENT",
-            "pref_server_base_url_override",
-            "pref_razer_gold_base_url_override",
-            "pref_razer_gold_base_api_url_override",
-            "pref_razer_gold_base_image_url_override",
-            "pref_razer_gold_base_permalink_url_override",
-            "pref_contentful_base_url_override",
-            "pref_big_data_base_url_override"
+            "pref_server_base_url_override"
         )
     }
 

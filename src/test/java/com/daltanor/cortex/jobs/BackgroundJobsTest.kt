@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -24,14 +23,12 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.WorkForegroundUpdater
 import androidx.work.impl.utils.WorkProgressUpdater
-import com.daltanor.cortex.R
 import com.daltanor.cortex.analytics.CortexBgWorker
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.services.push.PushNotificationService
 import com.daltanor.cortex.services.session.v2.CortexTrackerService2
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
-import com.daltanor.cortex.ui.debug.UsageSessionsDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.tapjoy.Tapjoy
 import org.junit.Assert.assertEquals
@@ -155,26 +152,6 @@ class BackgroundJobsTest {
         app.sendBroadcast(Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.packageName).putExtra("referrer", referrer))
         val event = await { FirebaseAnalytics.getInstance(app).recordedEvents.firstOrNull { it.second.getString("utm_campaign") == "spring_launch" } }
         assertNotNull(event)
-    }
-
-    @Test
-    fun usageSessionIsRecordedAndListedInDebugView() {
-        val main = DebugMenu.open()
-        // The app goes to the background and comes back: the usage session records it
-        val instrumentation = InstrumentationRegistry.getInstrumentation()
-        instrumentation.callActivityOnPause(main)
-        instrumentation.callActivityOnStop(main)
-        Jobs.settle(500)
-        instrumentation.callActivityOnRestart(main)
-        instrumentation.callActivityOnStart(main)
-        instrumentation.callActivityOnResume(main)
-        Jobs.settle()
-        DebugMenu.click(main, "Usage sessions")
-        val dialog = Jobs.shown(main, UsageSessionsDialog::class.java)
-        assertNotNull(dialog)
-        Jobs.settle()
-        val rows = dialog!!.requireView().findViewById<RecyclerView>(R.id.rv_usage_sessions)
-        assertTrue((rows.adapter?.itemCount ?: 0) >= 1)
     }
 
     @Test

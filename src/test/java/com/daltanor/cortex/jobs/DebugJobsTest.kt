@@ -5,20 +5,15 @@ import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.Button
-import androidx.fragment.app.FragmentActivity
 import com.daltanor.cortex.R
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.debug.DebugDialog
-import com.daltanor.cortex.ui.debug.DebugInfoDialog
-import com.daltanor.cortex.ui.eventdebug.EventDebugActivity
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.web.CortexWebViewActivity
 import com.daltanor.cortex.ui.web.SimpleWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,15 +34,6 @@ internal object DebugMenu {
         logo.performLongClick()
         Jobs.settle()
         return main
-    }
-
-    /** Clicks the menu's button labelled [text]. */
-    fun click(main: FragmentActivity, text: String) {
-        val dialog = Jobs.shown(main, DebugDialog::class.java) ?: error("No debug menu")
-        fun find(v: View): Button? = (v as? Button)?.takeIf { it.text == text }
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(dialog.requireDialog().window!!.decorView)!!.performClick()
-        Jobs.settle()
     }
 }
 
@@ -88,26 +74,6 @@ class DebugJobsTest {
         val main = DebugMenu.open()
         assertEquals("Event Debug Unlocked!", ShadowToast.getTextOfLatestToast())
         assertNotNull(Jobs.shown(main, DebugDialog::class.java))
-    }
-
-    @Test
-    fun debugMenuShowsDebugInfo() {
-        val main = DebugMenu.open()
-        DebugMenu.click(main, "Debug info")
-        val info = Jobs.shown(main, DebugInfoDialog::class.java)
-        assertNotNull(info)
-        assertTrue(info!!.requireDialog().isShowing)
-    }
-
-    @Test
-    fun debugMenuOpensEventDebugList() {
-        val main = DebugMenu.open()
-        DebugMenu.click(main, "Event debug")
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(EventDebugActivity::class.java.name, intent.component?.className)
-        val events = Robolectric.buildActivity(EventDebugActivity::class.java, intent).setup().get()
-        Jobs.settle()
-        assertNotNull(events.findViewById(R.id.rv_event_list))
     }
 
     private fun findWebView(v: View): WebView? = (v as? WebView)

@@ -38,7 +38,6 @@ import androidx.fragment.app.FragmentActivity
 import logging.Logger2
 import app.util.copyToClipboard
 import com.daltanor.cortex.configuration.ServerEnvironment
-import com.daltanor.cortex.ui.eventdebug.EventDebugActivity
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
@@ -130,21 +129,6 @@ class DebugDialog : DialogFragment() {
         content.addView(Button(activity).apply {
             text = "Copy device ID"
             setOnClickListener { copyDeviceId.invoke() }
-        })
-
-        // The debug screens: versions and ids, the app-usage sessions, and (once the first logo
-        // long-press unlocked it) the locally recorded events
-        content.addView(Button(activity).apply {
-            text = "Debug info"
-            setOnClickListener { DebugInfoDialog.newInstance().mustShow(activity.supportFragmentManager, DebugInfoDialog.TAG) }
-        })
-        content.addView(Button(activity).apply {
-            text = "Usage sessions"
-            setOnClickListener { UsageSessionsDialog.newInstance().mustShow(activity.supportFragmentManager, UsageSessionsDialog.TAG) }
-        })
-        content.addView(Button(activity).apply {
-            text = "Event debug"
-            setOnClickListener { startActivity(Intent(activity, EventDebugActivity::class.java)) }
         })
 
         return AlertDialog.Builder(activity)

@@ -3733,6 +3733,23 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         tabNavigation.setSelectedItemId(id)
     }
 
+    /**
+     * The welcome gift's congrats dialog (action 3101) was confirmed: what follows it is the
+     * cosmetic tutorial from its first step, as for an owned gift, which goes there "without the
+     * congrats dialog" (WelcomeGiftFragment); the tutorial closes "CongratsDialogFragment_cosmetic".
+     */
+    fun showCongratsDialog() {
+        showSelsaZa(null)
+    }
+
+    /**
+     * The analyzer welcome dialog's Go (action 166): the dialog closes and the tap is logged, as
+     * SocialSharingWelcomeFragment's Go does.
+     */
+    fun handleCloseAction() {
+        analyticsManager.eventActionAnalyzerWelcomeGoTap()
+    }
+
     fun openSocialShare() {
         libraryFragment?.onShareButtonClicked()
     }
@@ -4825,12 +4842,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             3101 -> {
                 val congratsData = extras.getParcelable<CongratsDialogUiData>("EXTRA_CONGRATS_DIALOG_UI_DATA_BUNDLE")
                 val earningType = congratsData?.earningType
-                // getBoolean defaults to false, so the cosmetic tutorial that follows the welcome
-                // gift needs both a cosmetic earning and the welcome-gift flag set.
+                // getBoolean defaults to false, so the congrats dialog needs both a cosmetic
+                // earning and the welcome-gift flag set.
                 val isClaimEasterEggFrame = earningType is EarningType.Cosmetic && extras.getBoolean("EXTRA_IS_WELCOME_GIFT")
 
                 if (isClaimEasterEggFrame) {
-                    showSelsaZa(null)
+                    showCongratsDialog()
                 }
             }
             191 -> {
@@ -4840,7 +4857,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 return false
             }
             166 -> {
-                openSocialShare()
+                handleCloseAction()
             }
             2001 -> {
                 extras.getString(FavoritesRemoveDialog.EXTRA_PACKAGE_NAME)?.let { libraryFragment?.libraryViewModel?.setFavorite(it, false) }
