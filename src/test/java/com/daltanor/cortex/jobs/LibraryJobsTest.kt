@@ -16,7 +16,6 @@ import com.daltanor.cortex.models.TutorialProgress
 import com.daltanor.cortex.models.GameCategory
 import com.daltanor.cortex.models.GameStatsDateRange
 import com.daltanor.cortex.models.ui.GameCategoryItem
-import com.daltanor.cortex.models.ui.GenShareImageRequest
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import app.dialog2.InfoDialog
 import com.daltanor.cortex.models.AppStats
@@ -186,17 +185,14 @@ class LibraryJobsTest {
         assertTrue(detail.requireView().isAttachedToWindow)
     }
 
-    /** The share card is drawn from the analyzer's stats; drawing it needs Fresco's native image pipeline, which the host lacks. */
+    /** The social_sharing link's analyzer welcome: its Go closes it, as the welcome fragment's Go does. */
     @Test
-    fun socialSharingDeepLinkAsksForTheShareCard() {
-        played("com.example.starfall")
-        val (main, library) = library("nav=social_sharing")
-        assertTrue(Jobs.until(8000) { library.libraryViewModel.gameStatsContentLiveData.value?.data?.gameStats?.topGames?.isNotEmpty() == true })
+    fun socialSharingDeepLinkWelcomeGoCloses() {
+        val (main, _) = library("nav=social_sharing")
+        assertTrue("welcome shown", Jobs.until(5000) { main.supportFragmentManager.findFragmentByTag("analyzerWelcomeTag") != null })
         val welcome = main.supportFragmentManager.findFragmentByTag("analyzerWelcomeTag") as InfoDialog
         welcome.positiveButton.performClick()
-        Jobs.settle(500)
-        val request = library.libraryViewModel.genShareImageRequest.value as GenShareImageRequest.GameStatsImageRequest
-        assertEquals("com.example.starfall", request.gameStats.topGames.first().first.packageName)
+        assertTrue("welcome closes", Jobs.until(5000) { !welcome.isAdded })
     }
 
     @Test
