@@ -9,9 +9,12 @@ import com.daltanor.cortex.models.ui.DailyBanner
  * is not laid out.
  */
 internal fun AchieveFragment.findDailyLootView(): View? {
-    val position = dailyBannerAdapter.currentList.indexOfFirst { (it as? DailyBanner)?.isDailyLoot == true }
-    if (position == -1) return null
-    return dailyBannersRecyclerView.findViewHolderForAdapterPosition(position)?.itemView
+    // The list is a carousel: its adapter positions wrap around the banners (DailyBannerAdapter.getItem).
+    val list = dailyBannersRecyclerView
+    val banners = dailyBannerAdapter.currentList
+    return (0 until list.childCount).map(list::getChildAt).firstOrNull { view ->
+        list.getChildAdapterPosition(view).let { it != -1 && (banners[it % banners.size] as? DailyBanner)?.isDailyLoot == true }
+    }
 }
 
 /**

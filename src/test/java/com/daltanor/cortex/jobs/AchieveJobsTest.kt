@@ -14,6 +14,8 @@ import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.achieve.EnvelopeDQCFragment
+import com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment
+import ui.tutorials.dailyloot.DailyLootTutorialFragment
 import com.daltanor.cortex.ui.achieve.career.AchievementBonusDialog
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
 import app.zenledor.CortexTab
@@ -151,5 +153,52 @@ class AchieveJobsTest {
         val main = claimCareerStep("Finish a Cortex tutorial")
         val levelUp = showingDialog(main, LevelUpDialog::class.java)
         assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
+    }
+
+    /**
+     * 4.1 / 4.4: the daily-quest envelope link (nav=dqc_envelope) over the Achieve tab: the daily
+     * banners show in their one-row carousel with the timer, and the envelope's Open now brings the
+     * flip screen.
+     */
+    @Test
+    fun envelopeOpenNowShowsFlipScreen() {
+        Jobs.startAccepted()
+        AppStarter.start(AppStarter.launcherIntent(), 3000)
+        val main = Jobs.deepLink("nav=dqc_envelope")
+        val open = { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.btn_open_now) }
+        assertTrue("no envelope", Jobs.until { open()?.isShown == true })
+        val banners = main.achieveFragment!!.requireView().findViewById<RecyclerView>(R.id.daily_list)
+        assertTrue("no daily banners", banners.childCount in 1..4 && banners.getChildAt(0).width > 0)
+        assertTrue(main.achieveFragment!!.requireView().findViewById<View>(R.id.tv_timer).isShown)
+        open()!!.performClick()
+        assertTrue("no flip screen", Jobs.until { main.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.isAdded == true })
+    }
+
+    /**
+     * 4.3 with the start's daily-loot tutorial up: the user taps the highlighted daily-loot banner
+     * (the tutorial ends), then claims a finished career step and gets its bonus.
+     */
+    @Test
+    fun claimAfterDailyLootTutorialShowsBonus() {
+        Jobs.startAccepted()
+        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        main.findViewById<View>(R.id.nav_achieve).performClick()
+        val tutorial = { Jobs.shown(main, DailyLootTutorialFragment::class.java) }
+        val spot = { tutorial()?.highlightOverlay?.highlightItemList?.firstOrNull()?.rect }
+        assertTrue("no highlighted daily-loot banner" + Jobs.fragments(main).map { it::class.java.simpleName } + main.achieveFragment?.view?.findViewById<RecyclerView>(R.id.daily_list)?.let { l -> "${l.childCount} ${l.isShown} ${(l.adapter as? com.daltanor.cortex.ui.achieve.DailyBannerAdapter)?.currentList?.map { (it as? com.daltanor.cortex.models.ui.DailyBanner)?.isDailyLoot ?: it::class.java.simpleName }}" }, Jobs.until { spot() != null })
+        val overlay = tutorial()!!.highlightOverlay
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, spot()!!.exactCenterX(), spot()!!.exactCenterY(), 0))
+        }
+        assertTrue("the tutorial stays" + Jobs.fragments(main).map { it::class.java.simpleName }, Jobs.until { tutorial() == null })
+        val step = Jobs.deepLink("nav=achieve&career_id=career-explorer")
+        val claim = {
+            val list = Jobs.shown(step, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
+            list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { "Launch a game from Cortex" in Jobs.texts(it) } }
+                ?.findViewById<View>(R.id.greenButton)
+        }
+        assertTrue("no claim button", Jobs.until { claim() != null })
+        claim()!!.performClick()
+        showingDialog(step, AchievementBonusDialog::class.java)
     }
 }

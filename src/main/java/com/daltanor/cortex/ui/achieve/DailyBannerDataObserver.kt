@@ -50,4 +50,12 @@ internal class DailyBannerDataObserver(
             }
         }
     }
+
+    // Past one row the adapter's positions wrap around the list (DailyBannerAdapter.getItemCount),
+    // so an insert or removal at a list position is redrawn as a whole.
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = adapter.notifyDataSetChanged()
+
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = adapter.notifyDataSetChanged()
+
+    override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = adapter.notifyDataSetChanged()
 }
