@@ -134,4 +134,20 @@ class RewardsJobsTest {
         val detail = Jobs.shown(page, com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment::class.java)!!
         assertTrue(org.robolectric.Shadows.shadowOf(detail.webView).lastLoadedUrl.orEmpty().endsWith("/sticker-pack"))
     }
+
+    /**
+     * 5.5: a leaderboard link with an unknown tab opens the board on the tab the code falls back
+     * to; the event tab then shows the CMS's event footer.
+     */
+    @Test
+    fun leaderboardEventTabShowsEventFooter() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=leaderboard&default_tab=bogus")
+        val board = { Jobs.shown(main, LeaderboardFragment::class.java)?.view }
+        assertTrue("no leaderboard rows", Jobs.until { board()?.let { "leaderboard title 1" in Jobs.texts(it) } == true })
+        board()!!.findViewById<View>(R.id.btn_event).performClick()
+        val footer = "Event leaders win Silver when the event ends."
+        assertTrue("no event footer", Jobs.until { board()!!.findViewById<android.widget.TextView>(R.id.tv_footer_text).let { it.isShown && it.text.toString() == footer } })
+        assertTrue(!board()!!.findViewById<View>(R.id.layout_error).isShown)
+    }
 }
