@@ -180,12 +180,11 @@ class AchieveJobsTest {
      */
     @Test
     fun claimAfterDailyLootTutorialShowsBonus() {
-        Jobs.startAccepted()
-        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        val main = Jobs.startAccepted()
         main.findViewById<View>(R.id.nav_achieve).performClick()
         val tutorial = { Jobs.shown(main, DailyLootTutorialFragment::class.java) }
         val spot = { tutorial()?.highlightOverlay?.highlightItemList?.firstOrNull()?.rect }
-        assertTrue("no highlighted daily-loot banner" + Jobs.fragments(main).map { it::class.java.simpleName } + main.achieveFragment?.view?.findViewById<RecyclerView>(R.id.daily_list)?.let { l -> "${l.childCount} ${l.isShown} ${(l.adapter as? com.daltanor.cortex.ui.achieve.DailyBannerAdapter)?.currentList?.map { (it as? com.daltanor.cortex.models.ui.DailyBanner)?.isDailyLoot ?: it::class.java.simpleName }}" }, Jobs.until { spot() != null })
+        assertTrue("no highlighted daily-loot banner" + Jobs.fragments(main).map { it::class.java.simpleName } + main.achieveFragment?.view?.findViewById<RecyclerView>(R.id.daily_list)?.let { l -> "${l.childCount} ${l.isShown} ${(l.adapter as? com.daltanor.cortex.ui.achieve.DailyBannerAdapter)?.currentList?.map { (it as? com.daltanor.cortex.models.ui.DailyBanner)?.isDailyLoot ?: it::class.java.simpleName }} ${main.userManager.getCortexUser().let { u -> "${u.loginState} ${u.isAchievementSupported}" }} ${main.achieveFragment!!.javaClass.methods.first { it.name.startsWith("getViewModel") }.invoke(main.achieveFragment).let { (it as com.daltanor.cortex.ui.achieve.AchieveViewModel).dailyBanners.value?.let { r -> "${r.status} ${r.message} ${r.throwable} ${r.data}" } }}" }, Jobs.until { spot() != null })
         val overlay = tutorial()!!.highlightOverlay
         for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
             overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, spot()!!.exactCenterX(), spot()!!.exactCenterY(), 0))
@@ -200,5 +199,40 @@ class AchieveJobsTest {
         assertTrue("no claim button", Jobs.until { claim() != null })
         claim()!!.performClick()
         showingDialog(step, AchievementBonusDialog::class.java)
+    }
+
+    /**
+     * 4.8: the Silver-paying career step's congratulations, closed by the guest, hand on to the
+     * guest-limit warning (the claim takes the guest's balance past 40 % of the guest's limit).
+     */
+    @Test
+    fun silverCongratulationsLeadToGuestLimitWarning() {
+        val main = claimCareerStep("Launch a game from Cortex")
+        val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
+        assertTrue("no congratulations", Jobs.until { congrats()?.dialog?.isShowing == true })
+        congrats()!!.requireView().findViewById<View>(R.id.btn_positive).performClick()
+        assertTrue("no guest-limit warning" + Jobs.fragments(main).map { it::class.java.simpleName } + Jobs.texts(main.hudView), Jobs.until { main.supportFragmentManager.findFragmentByTag("CalteRoDialog_guest_silverlimit")?.isAdded == true })
+    }
+
+    /** 4.6: a member's monthly loot (nav=monthly_loot) shows its days; the claim button claims today. */
+    @Test
+    fun monthlyLootClaimsToday() {
+        Jobs.signIn(Jobs.startAccepted())
+        val main = Jobs.deepLink("nav=monthly_loot")
+        val page = { Jobs.shown(main, MonthlyLootFragment::class.java)?.view }
+        assertTrue("no loot days", Jobs.until { (page()?.findViewById<RecyclerView>(R.id.loot_day_list)?.childCount ?: 0) > 0 })
+        page()!!.findViewById<View>(R.id.claim_button).performClick()
+        assertTrue("no loot claimed" + Jobs.fragments(main).map { it::class.java.simpleName } + Jobs.texts(page()!!), Jobs.until { main.supportFragmentManager.findFragmentByTag("DailyLootCongratsDialog")?.isAdded == true })
+    }
+
+    /** 4.6: a guest's claim on the monthly loot brings the login prompt. */
+    @Test
+    fun monthlyLootAsksGuestToLogIn() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=monthly_loot")
+        val claim = { Jobs.shown(main, MonthlyLootFragment::class.java)?.view?.findViewById<View>(R.id.claim_button) }
+        assertTrue("no claim button", Jobs.until { claim()?.isShown == true })
+        claim()!!.performClick()
+        assertTrue("no login prompt", Jobs.until { main.supportFragmentManager.findFragmentByTag("InfoMessageDialog")?.isAdded == true })
     }
 }
