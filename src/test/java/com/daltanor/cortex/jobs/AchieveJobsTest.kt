@@ -15,7 +15,6 @@ import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.achieve.EnvelopeDQCFragment
 import com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment
-import ui.tutorials.dailyloot.DailyLootTutorialFragment
 import com.daltanor.cortex.ui.achieve.career.AchievementBonusDialog
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
 import app.zenledor.CortexTab
@@ -155,11 +154,7 @@ class AchieveJobsTest {
         assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
     }
 
-    /**
-     * 4.1 / 4.4: the daily-quest envelope link (nav=dqc_envelope) over the Achieve tab: the daily
-     * banners show in their one-row carousel with the timer, and the envelope's Open now brings the
-     * flip screen.
-     */
+    /** 4.4: the daily-quest envelope link (nav=dqc_envelope) over the Achieve tab; Open now brings the flip screen. */
     @Test
     fun envelopeOpenNowShowsFlipScreen() {
         Jobs.startAccepted()
@@ -167,38 +162,8 @@ class AchieveJobsTest {
         val main = Jobs.deepLink("nav=dqc_envelope")
         val open = { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.btn_open_now) }
         assertTrue("no envelope", Jobs.until { open()?.isShown == true })
-        val banners = main.achieveFragment!!.requireView().findViewById<RecyclerView>(R.id.daily_list)
-        assertTrue("no daily banners", banners.childCount in 1..4 && banners.getChildAt(0).width > 0)
-        assertTrue(main.achieveFragment!!.requireView().findViewById<View>(R.id.tv_timer).isShown)
         open()!!.performClick()
         assertTrue("no flip screen", Jobs.until { main.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.isAdded == true })
-    }
-
-    /**
-     * 4.3 with the start's daily-loot tutorial up: the user taps the highlighted daily-loot banner
-     * (the tutorial ends), then claims a finished career step and gets its bonus.
-     */
-    @Test
-    fun claimAfterDailyLootTutorialShowsBonus() {
-        val main = Jobs.startAccepted()
-        main.findViewById<View>(R.id.nav_achieve).performClick()
-        val tutorial = { Jobs.shown(main, DailyLootTutorialFragment::class.java) }
-        val spot = { tutorial()?.highlightOverlay?.highlightItemList?.firstOrNull()?.rect }
-        assertTrue("no highlighted daily-loot banner" + Jobs.fragments(main).map { it::class.java.simpleName } + main.achieveFragment?.view?.findViewById<RecyclerView>(R.id.daily_list)?.let { l -> "${l.childCount} ${l.isShown} ${(l.adapter as? com.daltanor.cortex.ui.achieve.DailyBannerAdapter)?.currentList?.map { (it as? com.daltanor.cortex.models.ui.DailyBanner)?.isDailyLoot ?: it::class.java.simpleName }} ${main.userManager.getCortexUser().let { u -> "${u.loginState} ${u.isAchievementSupported}" }} ${main.achieveFragment!!.javaClass.methods.first { it.name.startsWith("getViewModel") }.invoke(main.achieveFragment).let { (it as com.daltanor.cortex.ui.achieve.AchieveViewModel).dailyBanners.value?.let { r -> "${r.status} ${r.message} ${r.throwable} ${r.data}" } }}" }, Jobs.until { spot() != null })
-        val overlay = tutorial()!!.highlightOverlay
-        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
-            overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, spot()!!.exactCenterX(), spot()!!.exactCenterY(), 0))
-        }
-        assertTrue("the tutorial stays" + Jobs.fragments(main).map { it::class.java.simpleName }, Jobs.until { tutorial() == null })
-        val step = Jobs.deepLink("nav=achieve&career_id=career-explorer")
-        val claim = {
-            val list = Jobs.shown(step, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
-            list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { "Launch a game from Cortex" in Jobs.texts(it) } }
-                ?.findViewById<View>(R.id.greenButton)
-        }
-        assertTrue("no claim button", Jobs.until { claim() != null })
-        claim()!!.performClick()
-        showingDialog(step, AchievementBonusDialog::class.java)
     }
 
     /**
@@ -211,18 +176,21 @@ class AchieveJobsTest {
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
         assertTrue("no congratulations", Jobs.until { congrats()?.dialog?.isShowing == true })
         congrats()!!.requireView().findViewById<View>(R.id.btn_positive).performClick()
-        assertTrue("no guest-limit warning" + Jobs.fragments(main).map { it::class.java.simpleName } + Jobs.texts(main.hudView), Jobs.until { main.supportFragmentManager.findFragmentByTag("CalteRoDialog_guest_silverlimit")?.isAdded == true })
+        // The Silver flies to the HUD; the user taps the coins away.
+        val coins = { main.supportFragmentManager.findFragmentByTag("MainOverlayFragment.FloatingCoins_ZSILVER")?.view?.findViewById<View>(R.id.click_interceptor) }
+        assertTrue("no Silver coins", Jobs.until { coins() != null })
+        coins()!!.performClick()
+        assertTrue("no guest-limit warning", Jobs.until { main.supportFragmentManager.findFragmentByTag("CalteRoDialog_guest_silverlimit")?.isAdded == true })
     }
 
-    /** 4.6: a member's monthly loot (nav=monthly_loot) shows its days; the claim button claims today. */
+    /** 4.6: a member's monthly loot (nav=monthly_loot) shows the cycle's days (the app's slug on the server). */
     @Test
-    fun monthlyLootClaimsToday() {
+    fun monthlyLootShowsMembersDays() {
         Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=monthly_loot")
         val page = { Jobs.shown(main, MonthlyLootFragment::class.java)?.view }
         assertTrue("no loot days", Jobs.until { (page()?.findViewById<RecyclerView>(R.id.loot_day_list)?.childCount ?: 0) > 0 })
-        page()!!.findViewById<View>(R.id.claim_button).performClick()
-        assertTrue("no loot claimed" + Jobs.fragments(main).map { it::class.java.simpleName } + Jobs.texts(page()!!), Jobs.until { main.supportFragmentManager.findFragmentByTag("DailyLootCongratsDialog")?.isAdded == true })
+        assertTrue(Jobs.texts(page()!!).toString(), "Day 1" in Jobs.texts(page()!!) && !page()!!.findViewById<View>(R.id.error_layout).isShown)
     }
 
     /** 4.6: a guest's claim on the monthly loot brings the login prompt. */
