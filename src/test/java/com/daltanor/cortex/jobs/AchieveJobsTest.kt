@@ -129,7 +129,7 @@ class AchieveJobsTest {
      * 4.3: a finished career step's claim button claims it on the GraphQL stand-in
      * (ClaimAchievementDialog), then the achievement bonus with its star burst comes up.
      * 4.8 (the one step that pays Silver, so here): once the Silver wallet has been fetched again,
-     * the Silver-earned congratulations come up too.
+     * the Silver-earned congratulations come up too, then the guest-limit warning.
      */
     @Test
     fun claimingCareerStepShowsAchievementBonus() {
@@ -140,6 +140,13 @@ class AchieveJobsTest {
         Jobs.until(10000) { congrats()?.dialog?.isShowing == true }
         assertTrue("no congratulations", congrats()?.dialog?.isShowing == true)
         assertTrue(Jobs.texts(congrats()!!.requireView()).toString(), "20" in Jobs.texts(congrats()!!.requireView()))
+        // Closed (the user taps the flying Silver away), they hand on to the guest-limit warning:
+        // the claim took the guest's balance past 40 % of the guest's limit.
+        congrats()!!.requireView().findViewById<View>(R.id.btn_positive).performClick()
+        val coins = { main.supportFragmentManager.findFragmentByTag("MainOverlayFragment.FloatingCoins_ZSILVER")?.view?.findViewById<View>(R.id.click_interceptor) }
+        assertTrue("no Silver coins", Jobs.until { coins() != null })
+        coins()!!.performClick()
+        assertTrue("no guest-limit warning", Jobs.until { main.supportFragmentManager.findFragmentByTag("CalteRoDialog_guest_silverlimit")?.isAdded == true })
     }
 
     /**
@@ -164,23 +171,6 @@ class AchieveJobsTest {
         assertTrue("no envelope", Jobs.until { open()?.isShown == true })
         open()!!.performClick()
         assertTrue("no flip screen", Jobs.until { main.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.isAdded == true })
-    }
-
-    /**
-     * 4.8: the Silver-paying career step's congratulations, closed by the guest, hand on to the
-     * guest-limit warning (the claim takes the guest's balance past 40 % of the guest's limit).
-     */
-    @Test
-    fun silverCongratulationsLeadToGuestLimitWarning() {
-        val main = claimCareerStep("Launch a game from Cortex")
-        val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
-        assertTrue("no congratulations", Jobs.until { congrats()?.dialog?.isShowing == true })
-        congrats()!!.requireView().findViewById<View>(R.id.btn_positive).performClick()
-        // The Silver flies to the HUD; the user taps the coins away.
-        val coins = { main.supportFragmentManager.findFragmentByTag("MainOverlayFragment.FloatingCoins_ZSILVER")?.view?.findViewById<View>(R.id.click_interceptor) }
-        assertTrue("no Silver coins", Jobs.until { coins() != null })
-        coins()!!.performClick()
-        assertTrue("no guest-limit warning", Jobs.until { main.supportFragmentManager.findFragmentByTag("CalteRoDialog_guest_silverlimit")?.isAdded == true })
     }
 
     /** 4.6: a member's monthly loot (nav=monthly_loot) shows the cycle's days (the app's slug on the server). */
