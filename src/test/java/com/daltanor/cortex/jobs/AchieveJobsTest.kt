@@ -14,6 +14,7 @@ import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.achieve.EnvelopeDQCFragment
+import com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment
 import com.daltanor.cortex.ui.achieve.career.AchievementBonusDialog
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
 import app.zenledor.CortexTab
@@ -128,7 +129,7 @@ class AchieveJobsTest {
      * 4.3: a finished career step's claim button claims it on the GraphQL stand-in
      * (ClaimAchievementDialog), then the achievement bonus with its star burst comes up.
      * 4.8 (the one step that pays Silver, so here): once the Silver wallet has been fetched again,
-     * the Silver-earned congratulations come up too.
+     * the Silver-earned congratulations come up too, then the guest-limit warning.
      */
     @Test
     fun claimingCareerStepShowsAchievementBonus() {
@@ -139,6 +140,13 @@ class AchieveJobsTest {
         Jobs.until(10000) { congrats()?.dialog?.isShowing == true }
         assertTrue("no congratulations", congrats()?.dialog?.isShowing == true)
         assertTrue(Jobs.texts(congrats()!!.requireView()).toString(), "20" in Jobs.texts(congrats()!!.requireView()))
+        // Closed (the user taps the flying Silver away), they hand on to the guest-limit warning:
+        // the claim took the guest's balance past 40 % of the guest's limit.
+        congrats()!!.requireView().findViewById<View>(R.id.btn_positive).performClick()
+        val coins = { main.supportFragmentManager.findFragmentByTag("MainOverlayFragment.FloatingCoins_ZSILVER")?.view?.findViewById<View>(R.id.click_interceptor) }
+        assertTrue("no Silver coins", Jobs.until { coins() != null })
+        coins()!!.performClick()
+        assertTrue("no guest-limit warning", Jobs.until { main.supportFragmentManager.findFragmentByTag("CalteRoDialog_guest_silverlimit")?.isAdded == true })
     }
 
     /**
@@ -151,5 +159,38 @@ class AchieveJobsTest {
         val main = claimCareerStep("Finish a Cortex tutorial")
         val levelUp = showingDialog(main, LevelUpDialog::class.java)
         assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
+    }
+
+    /** 4.4: the daily-quest envelope link (nav=dqc_envelope) over the Achieve tab; Open now brings the flip screen. */
+    @Test
+    fun envelopeOpenNowShowsFlipScreen() {
+        Jobs.startAccepted()
+        AppStarter.start(AppStarter.launcherIntent(), 3000)
+        val main = Jobs.deepLink("nav=dqc_envelope")
+        val open = { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.btn_open_now) }
+        assertTrue("no envelope", Jobs.until { open()?.isShown == true })
+        open()!!.performClick()
+        assertTrue("no flip screen", Jobs.until { main.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.isAdded == true })
+    }
+
+    /** 4.6: a member's monthly loot (nav=monthly_loot) shows the cycle's days (the app's slug on the server). */
+    @Test
+    fun monthlyLootShowsMembersDays() {
+        Jobs.signIn(Jobs.startAccepted())
+        val main = Jobs.deepLink("nav=monthly_loot")
+        val page = { Jobs.shown(main, MonthlyLootFragment::class.java)?.view }
+        assertTrue("no loot days", Jobs.until { (page()?.findViewById<RecyclerView>(R.id.loot_day_list)?.childCount ?: 0) > 0 })
+        assertTrue(Jobs.texts(page()!!).toString(), "Day 1" in Jobs.texts(page()!!) && !page()!!.findViewById<View>(R.id.error_layout).isShown)
+    }
+
+    /** 4.6: a guest's claim on the monthly loot brings the login prompt. */
+    @Test
+    fun monthlyLootAsksGuestToLogIn() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=monthly_loot")
+        val claim = { Jobs.shown(main, MonthlyLootFragment::class.java)?.view?.findViewById<View>(R.id.claim_button) }
+        assertTrue("no claim button", Jobs.until { claim()?.isShown == true })
+        claim()!!.performClick()
+        assertTrue("no login prompt", Jobs.until { main.supportFragmentManager.findFragmentByTag("InfoMessageDialog")?.isAdded == true })
     }
 }
