@@ -525,6 +525,8 @@ class CortexUserManager(
         return cortexUserSignedUpSubject
     }
 
+    fun getSessionStatus(): Single<com.daltanor.cortex.models.api.rewardedplay.SessionStatus> = userSource.get().sessionStatus
+
     fun getDeviceInfo(): Single<DeviceInfo> {
         fun setInProgress(inProgress: Boolean) {
             isWaitingDeviceInfoSubject.onNext(inProgress)

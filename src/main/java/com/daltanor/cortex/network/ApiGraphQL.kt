@@ -503,6 +503,12 @@ class ApiGraphQL(
         ).createSingleV2 { it.data!!.silverLeaderboard }
     }
 
+    fun getSessionStatus(mode: com.daltanor.cortex.models.graphql.type.SessionCheckType?): Single<com.daltanor.cortex.models.graphql.SessionStatusQuery.SessionStatus> {
+        return cortexClient.query(
+            com.daltanor.cortex.models.graphql.SessionStatusQuery(mode)
+        ).createSingleV2 { it.data!!.sessionStatus!! }
+    }
+
     fun getLevelInfo(date: Date?): Single<LevelInfoQuery.AccountInfo?> {
         return cortexClient.query(
             LevelInfoQuery(date)

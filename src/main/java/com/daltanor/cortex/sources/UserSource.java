@@ -74,6 +74,11 @@ public final class UserSource {
         return map;
     }
 
+    /** The user's rewarded-play session status (today's XP, its limit, the reset time), for no particular mode. */
+    public final Single<com.daltanor.cortex.models.api.rewardedplay.SessionStatus> getSessionStatus() {
+        return this.apiGraphQL.getSessionStatus(null).map(com.daltanor.cortex.models.api.rewardedplay.SessionStatus::new);
+    }
+
     /**
      * Resolves the login state from the server's device info. A missing deviceInfo, a missing
      * loginStatus, or a status findLoginState cannot map all fail with AppDataNotFoundException.

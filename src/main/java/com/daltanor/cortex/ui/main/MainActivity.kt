@@ -1489,7 +1489,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             val refreshUser = bundle.getBoolean("refresh_user", false)
             if (refreshUser) {
                 Timber.i("handleIntent: refreshing user")
-                userManager.checkCortexUser()
+                mainViewModel.refreshUserSession()
             }
 
             // Check deep link params.

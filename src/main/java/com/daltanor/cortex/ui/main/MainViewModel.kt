@@ -20,6 +20,7 @@ import app.zenledor.ResumeEvent
 import app.zenledor.ShowAnalyzerTutorial
 import app.zenledor.ShowClaimWelcomeGift
 import app.zenledor.ShowSilverTutorial
+import app.config3.getPersistentBannerConfigs
 import app.zenledor.ShowDailyLootTutorial
 import app.zenledor.SkipEvent
 import com.google.firebase.messaging.RemoteMessage
@@ -83,6 +84,7 @@ import com.daltanor.cortex.utils.singleOrTimeout
 import home.HidePersistentBanner
 import home.PersistentBannerNavigation
 import home.ShowPersistentBanner
+import home.ShowSessionStatus
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -225,6 +227,12 @@ class MainViewModel(
             .flatMapMaybe { claim -> walletRepository.observeSilverWallet().skip(1).firstElement().map { claim to it.silverBalance } }
             .subscribe({ (claim, total) -> onSilverClaimed(claim, total) }, { Timber.e(it) })
             .addTo(disposables)
+        // A first start's consent accepted (DataProcessingViewModel): the start goes on.
+        cortexPref.getUserDataCollectionAcceptedSubject()
+            .skip(1)
+            .filter { it && !cortexPref.isNewUser() && attachedActivity != null }
+            .subscribe({ onStartChecks() }, { Timber.e(it) })
+            .addTo(disposables)
     }
 
     /** A guest's congratulations hand on to the guest limit tier the claim took the balance into, if any. */
@@ -288,6 +296,11 @@ class MainViewModel(
             navigateTo(CancelEvent.instance)
             return
         }
+        onStartChecks()
+    }
+
+    /** The start's checks, once the consent is behind (on a first start, after its Accept). */
+    private fun onStartChecks() {
         // A device or install check that failed (InstallSecurityChecker records it on the app)
         // puts up the unsecured-device warning on every start.
         app.securityFailure?.let { return navigateTo(FailureEvent(it, false)) }
@@ -390,6 +403,8 @@ class MainViewModel(
         selectedTabPosition = tab.position
         if (!tab.isShowPersistentBanner) {
             persistentBanner.postValue(HidePersistentBanner)
+        } else {
+            determineMainPersistentBanner()
         }
     }
 
@@ -519,6 +534,41 @@ class MainViewModel(
         cortexPref.setPersistentBannerDismissedCount(bannerId, cortexPref.getPersistentBannerDismissedCount(bannerId) + 1)
     }
 
+    /**
+     * The main screen's own banner for the user's state: log in for a logged-out user, sign up
+     * for a guest (the zero-balance text while the guest has no Silver), none for a member. Each
+     * shows until dismissed or acted on as often as its remote config allows (once without one).
+     */
+    private fun determineMainPersistentBanner() {
+        val type = when (userManager.cortexUser.loginState) {
+            LoginState.LOGGED_OUT -> PersistentBannerType.BANNER_LOGGED_OUT_0407
+            LoginState.GUEST -> if (walletRepository.getTotalSilverEarned() == 0) {
+                PersistentBannerType.BANNER_GUEST_ZERO_BALANCE_0405
+            } else {
+                PersistentBannerType.BANNER_GUEST_0405
+            }
+            else -> PersistentBannerType.NO_BANNER
+        }
+        val configs = remoteConfigSource.getRemoteConfig()?.getPersistentBannerConfigs(gson)?.configs.orEmpty()
+        val banner = CortexPersistentBanner(type)
+        if (type == PersistentBannerType.NO_BANNER || MaxCountChecker(configs.associateBy { it.id }, this, "")(banner.id)) {
+            determineSessionStatusBanner()
+        } else {
+            persistentBanner.postValue(ShowPersistentBanner(banner.id, null))
+        }
+    }
+
+    /** Without a banner of the user's state, a user the rewarded play supports sees today's session status from the server. */
+    private fun determineSessionStatusBanner() {
+        if (!userManager.cortexUser.isSessionStatusSupported) return persistentBanner.postValue(HidePersistentBanner)
+        userManager.getSessionStatus()
+            .subscribe({ persistentBanner.postValue(ShowSessionStatus("session_status", false, it, emptyList())) }, {
+                Timber.w(it, "determineSessionStatusBanner")
+                persistentBanner.postValue(HidePersistentBanner)
+            })
+            .addTo(disposables)
+    }
+
     fun onSessionStatusBannerClick(sessionStatus: SessionStatus) {
         analyticsManager.eventActionBanner("session_status")
         Timber.i("onSessionStatusBannerClick: $sessionStatus")
@@ -552,6 +602,7 @@ class MainViewModel(
 
     fun refreshSilverWallet() {
         walletRepository.fetchSilverWallet()
+            .doFinally { determineMainPersistentBanner() }
             .subscribe({}, { Timber.w(it) })
             .addTo(disposables)
     }

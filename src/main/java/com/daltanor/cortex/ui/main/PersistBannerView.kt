@@ -238,7 +238,6 @@ class PersistBannerView @JvmOverloads constructor(
         displayAdContainer.removeAllViews()
     }
 
-    @Suppress("unused")
     fun showSessionStatus(
         progress: Int,
         @ColorInt progressColor: Int?,
