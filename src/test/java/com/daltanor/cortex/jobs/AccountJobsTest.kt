@@ -326,4 +326,24 @@ class AccountJobsTest {
 
     private fun View.findViewsByText(text: String): List<View> =
         findViewsByType<TextView>().filter { it.text.toString() == text }
+
+    /**
+     * 7.3: a guest signs in from the main screen's guest banner (the sign-in opened with
+     * startActivity); the sign-in's landing page brings the main screen back, which offers the
+     * device guest's balance as the sign-in's result does.
+     */
+    @Test
+    fun guestSignInThroughLandingPageIsOfferedTheGuestBalance() {
+        val main = Jobs.startAccepted()
+        assertTrue("no guest banner", Jobs.until { main.findViewById<android.view.ViewGroup>(R.id.layout_action_button)?.let { it.isShown && it.childCount > 0 } == true })
+        main.findViewById<android.view.ViewGroup>(R.id.layout_action_button).getChildAt(0).performClick()
+        assertTrue("no sign-in", Jobs.until(5000) { shadowOf(main).peekNextStartedActivity()?.component?.className == StartActivityV4::class.java.name })
+        val start = Robolectric.buildActivity(StartActivityV4::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        Jobs.settle(1000)
+        submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
+        val landing = generateSequence { shadowOf(start).nextStartedActivity }
+            .first { it.component?.className == MainActivity::class.java.name }
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, landing)
+        assertTrue("no balance offer", Jobs.until { Jobs.shown(main, BalanceTransferDialogFragment::class.java)?.view != null })
+    }
 }

@@ -220,4 +220,11 @@ class DiscoverJobsTest {
         val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
         assertTrue(started.toString(), started.any { it.dataString.orEmpty().contains("id=com.example.starfall") })
     }
+
+    /** 2.1: on the first start, once the consent is accepted, Discover loads its feed (no second start). */
+    @Test
+    fun firstStartShowsFeedAfterAccept() {
+        val main = Jobs.startAccepted()
+        assertTrue("no feed", Jobs.until { Jobs.shown(main, DiscoverFragment::class.java)?.view?.let { find(it, "Popular games") } != null })
+    }
 }

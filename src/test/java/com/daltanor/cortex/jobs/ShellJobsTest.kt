@@ -16,6 +16,7 @@ import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.library.LibraryFragment
 import com.daltanor.cortex.ui.main.MainActivity
+import com.tallavik.android.ui.base.IntentFactory
 import com.daltanor.cortex.ui.main.dataprocessing.OnboardingAndTosDialogFragment
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.google.firebase.inappmessaging.model.Action
@@ -196,5 +197,32 @@ class ShellJobsTest {
         val warning = main.supportFragmentManager.findFragmentByTag("unsecuredDeviceWarningTag")
         assertNotNull("no unsecured-device warning", warning)
         assertNotNull(find(warning!!.requireView(), main.getString(R.string.unsecured_device_title_en)))
+    }
+
+    @Test
+    fun guestBannerAsksToSignUpAndOpensSignIn() {
+        val main = Jobs.startAccepted()
+        // A guest with Silver earned, or the zero-balance text of one without.
+        val texts = listOf(R.string.main_bottom_banner_message_guest_0405, R.string.main_bottom_banner_message_guest_zero_0405).map { main.getString(it) }
+        assertTrue("no guest banner", Jobs.until { texts.any { find(main.window.decorView, it) != null } })
+        main.findViewById<ViewGroup>(R.id.layout_action_button).getChildAt(0).performClick()
+        assertTrue("no sign-in", Jobs.until(5000) { shadowOf(main).peekNextStartedActivity()?.component == IntentFactory.createAuth(main).component })
+    }
+
+    /**
+     * 1.6: once the guest has closed the sign-up banner, the banner slot of a tab shows today's
+     * session status from the server (the stand-in's default session: 3 XP a minute).
+     */
+    @Test
+    fun sessionStatusBannerFollowsTheClosedGuestBanner() {
+        val main = Jobs.startAccepted()
+        assertTrue("no guest banner", Jobs.until { main.findViewById<ViewGroup>(R.id.layout_action_button)?.let { it.isShown && it.childCount > 0 } == true })
+        main.findViewById<View>(R.id.iv_dismiss).performClick()
+        main.findViewById<View>(R.id.nav_achieve).performClick()
+        Jobs.settle()
+        main.findViewById<View>(R.id.nav_featured).performClick()
+        val banner = { main.findViewById<View>(R.id.session_status_banner) }
+        assertTrue("no session status", Jobs.until { banner()?.isShown == true })
+        assertTrue(Jobs.texts(banner()).toString(), Jobs.texts(banner()).contains(main.getString(R.string.earn_x_exp_per_minute, "3")))
     }
 }
