@@ -5,7 +5,7 @@ import app.analytics.ScreenKind
 import app.analytics.noOpWithPackage
 import app.analytics.trackP2pGameLaunched
 import app.config.AppConstants
-import com.daltanor.cortex.sources.PublishedLayoutSource as CampaignRepository
+import app.config3.CampaignRepository
 import app.config3.RemoteConfigParser
 import com.daltanor.cortex.data.CortexPreferences as UserPreferences
 import app.launch.LaunchRequest.LaunchFromBanner
@@ -25,9 +25,7 @@ import app.util.getOrNull
 import app.util.isStorePackage
 import com.daltanor.cortex.repositories.PackageAppRepository as GameAppSyncManager
 import com.daltanor.cortex.repositories.WalletRepository as SilverWalletManager
-import com.daltanor.cortex.managers.UsageAccessManager
-import com.daltanor.cortex.models.api.rewardedplay.RewardedPlayMeta
-import io.reactivex.subjects.BehaviorSubject
+import ads.AdvertisingIdProvider
 import com.daltanor.cortex.managers.CortexUserManager
 import com.daltanor.cortex.sources.RemoteConfigSource as RemoteConfigSourceOfGraph
 import com.daltanor.cortex.managers.LoginState
@@ -49,7 +47,7 @@ class GameLauncherViewModel(
     private val userManager: CortexUserManager,
     private val packageAppRepository: GameAppSyncManager,
     private val publishedLayoutSource: CampaignRepository,
-    private val usageAccessManager: UsageAccessManager,
+    private val GAIDManager: AdvertisingIdProvider,
     private val preferences: UserPreferences,
     private val analyticsManager: AnalyticsManager,
     private val walletRepository: SilverWalletManager,
@@ -58,7 +56,6 @@ class GameLauncherViewModel(
     private val disposables = CompositeDisposable()
     // The graph's instances, as the user manager holds them; the config parser needs a plain Gson.
     private val remoteConfigSource get() = userManager.remoteConfigSource
-    private val GAIDManager get() = userManager.adsIdentifierManager
     private val gson = Gson()
 
     fun playInstalledGame(meta: GameLaunchMeta, fetchCategory: Boolean = true) {
@@ -74,7 +71,7 @@ class GameLauncherViewModel(
 
         // The zip waits for all three sources. An error in any of them is only logged, and the
         // game is not launched.
-        Single.zip(getGameCategory, GAIDManager.getGAID(), packageAppRepository.pendingInstallModel.getPendingInstall(meta.packageName)) {
+        Single.zip(getGameCategory, GAIDManager.gaid, packageAppRepository.pendingInstallModel.getPendingInstall(meta.packageName)) {
                 gameCategory: Optional<GameCategory?>,
                 gaid: String,
                 pendingInstall: Optional<PendingInstall?>,
@@ -337,12 +334,3 @@ private fun CortexUserManager.getUserLoginState(): LoginState? = cortexUserSubje
 private fun RemoteConfigSourceOfGraph.getMemCachedConfig() = getRemoteConfig()
 
 private fun SilverWalletManager.getSilverBalance(): Int = observeSilverWallet().value?.silverBalance ?: 0
-
-/** The claimable campaigns (the rewardable ones), keyed as the layout keys them. */
-private fun CampaignRepository.getActiveCampaignMetas() = observeRewardableCampaignMetas
-
-/**
- * Rewarded-play metas by package: this app's published layout keeps none, so the subject holds no
- * value and a launch's rewarded-play meta stays unset.
- */
-private fun CampaignRepository.getClaimableRewardedPlayMetas(): BehaviorSubject<Map<String, RewardedPlayMeta>> = BehaviorSubject.create()

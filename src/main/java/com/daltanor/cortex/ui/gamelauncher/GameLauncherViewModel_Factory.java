@@ -4,10 +4,10 @@ import com.daltanor.cortex.CortexApplication;
 import com.daltanor.cortex.analytics.AnalyticsManager;
 import com.daltanor.cortex.data.CortexPreferences;
 import com.daltanor.cortex.managers.CortexUserManager;
-import com.daltanor.cortex.managers.UsageAccessManager;
+import ads.AdvertisingIdProvider;
 import com.daltanor.cortex.repositories.PackageAppRepository;
 import com.daltanor.cortex.repositories.WalletRepository;
-import com.daltanor.cortex.sources.PublishedLayoutSource;
+import app.config3.CampaignRepository;
 
 import dagger.internal.Factory;
 
@@ -22,9 +22,9 @@ public final class GameLauncherViewModel_Factory implements Factory<GameLauncher
     private final Provider<AnalyticsManager> analyticsManagerProvider;
     private final Provider<CortexPreferences> preferencesProvider;
     private final Provider<PackageAppRepository> packageAppRepositoryProvider;
-    private final Provider<PublishedLayoutSource> publishedLayoutSourceProvider;
+    private final Provider<CampaignRepository> publishedLayoutSourceProvider;
     private final Provider<CortexUserManager> userManagerProvider;
-    private final Provider<UsageAccessManager> usageAccessManagerProvider;
+    private final Provider<AdvertisingIdProvider> advertisingIdProvider;
     private final Provider<WalletRepository> walletRepositoryProvider;
 
     /**
@@ -35,8 +35,8 @@ public final class GameLauncherViewModel_Factory implements Factory<GameLauncher
     public GameLauncherViewModel_Factory(Provider<CortexApplication> applicationProvider,
             Provider<CortexUserManager> userManagerProvider,
             Provider<PackageAppRepository> packageAppRepositoryProvider,
-            Provider<PublishedLayoutSource> publishedLayoutSourceProvider,
-            Provider<UsageAccessManager> usageAccessManagerProvider,
+            Provider<CampaignRepository> publishedLayoutSourceProvider,
+            Provider<AdvertisingIdProvider> advertisingIdProvider,
             Provider<CortexPreferences> preferencesProvider,
             Provider<AnalyticsManager> analyticsManagerProvider,
             Provider<WalletRepository> walletRepositoryProvider) {
@@ -44,7 +44,7 @@ public final class GameLauncherViewModel_Factory implements Factory<GameLauncher
         this.userManagerProvider = userManagerProvider;
         this.packageAppRepositoryProvider = packageAppRepositoryProvider;
         this.publishedLayoutSourceProvider = publishedLayoutSourceProvider;
-        this.usageAccessManagerProvider = usageAccessManagerProvider;
+        this.advertisingIdProvider = advertisingIdProvider;
         this.preferencesProvider = preferencesProvider;
         this.analyticsManagerProvider = analyticsManagerProvider;
         this.walletRepositoryProvider = walletRepositoryProvider;
@@ -54,7 +54,7 @@ public final class GameLauncherViewModel_Factory implements Factory<GameLauncher
     public GameLauncherViewModel get() {
         return newInstance(this.applicationProvider.get(), this.userManagerProvider.get(),
                 this.packageAppRepositoryProvider.get(), this.publishedLayoutSourceProvider.get(),
-                this.usageAccessManagerProvider.get(), this.preferencesProvider.get(),
+                this.advertisingIdProvider.get(), this.preferencesProvider.get(),
                 this.analyticsManagerProvider.get(), this.walletRepositoryProvider.get());
     }
 
@@ -65,14 +65,14 @@ public final class GameLauncherViewModel_Factory implements Factory<GameLauncher
             Provider<CortexApplication> applicationProvider,
             Provider<CortexUserManager> userManagerProvider,
             Provider<PackageAppRepository> packageAppRepositoryProvider,
-            Provider<PublishedLayoutSource> publishedLayoutSourceProvider,
-            Provider<UsageAccessManager> usageAccessManagerProvider,
+            Provider<CampaignRepository> publishedLayoutSourceProvider,
+            Provider<AdvertisingIdProvider> advertisingIdProvider,
             Provider<CortexPreferences> preferencesProvider,
             Provider<AnalyticsManager> analyticsManagerProvider,
             Provider<WalletRepository> walletRepositoryProvider) {
         return new GameLauncherViewModel_Factory(applicationProvider, userManagerProvider,
                 packageAppRepositoryProvider, publishedLayoutSourceProvider,
-                usageAccessManagerProvider, preferencesProvider, analyticsManagerProvider,
+                advertisingIdProvider, preferencesProvider, analyticsManagerProvider,
                 walletRepositoryProvider);
     }
 
@@ -82,11 +82,11 @@ public final class GameLauncherViewModel_Factory implements Factory<GameLauncher
      */
     public static GameLauncherViewModel newInstance(CortexApplication application,
             CortexUserManager userManager, PackageAppRepository packageAppRepository,
-            PublishedLayoutSource publishedLayoutSource, UsageAccessManager usageAccessManager,
+            CampaignRepository publishedLayoutSource, AdvertisingIdProvider advertisingIdProvider,
             CortexPreferences preferences, AnalyticsManager analyticsManager,
             WalletRepository walletRepository) {
         return new GameLauncherViewModel(application, userManager, packageAppRepository,
-                publishedLayoutSource, usageAccessManager, preferences, analyticsManager,
+                publishedLayoutSource, advertisingIdProvider, preferences, analyticsManager,
                 walletRepository);
     }
 }

@@ -39,7 +39,7 @@ import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.models.ui.SocialSharingLink
 import com.daltanor.cortex.ui.base.BaseFragment
 import com.daltanor.cortex.ui.dna.orb.view.avatar.StaticAvatarView
-import com.daltanor.cortex.ui.gamelauncher.GameLauncherNavigation
+import app.launch.LaunchRequest
 import com.daltanor.cortex.ui.gamelauncher.GameLauncherViewModel
 import app.zenledor.OverlayPriority
 import com.daltanor.cortex.ui.library.applist.AppListActivity
@@ -181,9 +181,10 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
             libraryAdapter.updateSeldaRelViewData(it)
             libraryAdapter.updateSeldaRelOn(it.isSeldaRelOn)
         })
-        gameLauncherViewModel.navigation.observe(viewLifecycleOwner, Observer {
-            if (it is GameLauncherNavigation) {
-                (activity as? MainActivity)?.navigateTo(it)
+        // The launcher's launches go to MainActivity, as Discover forwards them.
+        gameLauncherViewModel.navigationEvents.observe(viewLifecycleOwner, Observer {
+            if (it is LaunchRequest) {
+                (activity as? MainActivity)?.handleNavigation(it)
             }
         })
     }
