@@ -1161,7 +1161,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.bigDataUploaderProvider = DoubleCheck.provider(app.config3.BigDataFactory.create(providesGsonProvider, providesBigDataInterfaceProvider));
     this.gameUsageRepositoryProvider = DoubleCheck.provider(ads.UsageTrackerFactory.create(cortexAppProvider, cortexUserManagerProvider2, providesUsageStatsManagerProvider, eventRepositoryProvider, userPreferencesProvider, simMetaRepositoryProvider, packageStoreProvider, bigDataUploaderProvider));
     this.achievementRepositoryProvider2 = DoubleCheck.provider(app.config3.AchievementRepositoryFactory.create(graphQlApiClientProvider));
-    this.campaignRepositoryProvider = DoubleCheck.provider(app.config3.ExternalGameServiceFactory.create(networkMonitorProvider, providesExternalApiInterfaceProvider, graphQlApiClientProvider));
+    // The feed's campaigns (by campaign id and by package) are also the tracker's (PublishedLayoutSource), whose own feed source is not built.
+    Provider<app.config3.CampaignRepository> campaignRepositoryFactory = app.config3.ExternalGameServiceFactory.create(networkMonitorProvider, providesExternalApiInterfaceProvider, graphQlApiClientProvider);
+    this.campaignRepositoryProvider = DoubleCheck.provider((Provider<app.config3.CampaignRepository>) () -> {
+      app.config3.CampaignRepository campaigns = campaignRepositoryFactory.get();
+      campaigns.getAllCampaignMetas().subscribe(metas -> publishedLayoutSourceProvider.get().setCampaignMetas(metas));
+      return campaigns;
+    });
     this.appListRepositoryProvider = DoubleCheck.provider((Provider<app.config3.AppListRepository>) () -> new app.config3.AppListRepository(graphQlApiClientProvider.get()));
     this.p2pLogRepositoryProvider = DoubleCheck.provider((Provider<app.config3.P2pLogRepository>) () -> new app.config3.P2pLogRepository(providesContextProvider.get(), analyticsManagerProvider.get(), remoteConfigSourceProvider.get(), cortexUserManagerProvider2.get(), graphQlApiClientProvider.get()));
     this.gameAppSyncManagerProvider = DoubleCheck.provider(achievement.SessionFactory.create(cortexAppProvider, userPreferencesProvider, appListRepositoryProvider, gameAppRepositoryProvider, packageStoreProvider, pushRepositoryProvider, analyticsManagerProvider, networkMonitorProvider, pendingInstallRepositoryProvider, providesGsonProvider, p2pLogRepositoryProvider));
@@ -1267,7 +1273,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.tapjoyCurrencySaleViewModelProvider = TapjoyCurrencySaleViewModel_Factory.create(discoverRepositoryProvider, cortexUserManagerProvider, errorMessageManagerProvider);
     this.debugInfoViewModelProvider = DebugInfoViewModel_Factory.create(appEnvironmentProvider, cortexUserManagerProvider, userSourceProvider, walletSourceProvider, rewardsRepositoryProvider, cortexPreferencesProvider, billingManagerProvider, usageSessionManagerProvider, simManagerProvider, adsIdentifierManagerProvider, networkManagerProvider, providesRemoteConfigSourceProvider);
     this.usageSessionsViewModelProvider = UsageSessionsViewModel_Factory.create(usageSessionManagerProvider2);
-    this.gameLauncherViewModelProvider = GameLauncherViewModel_Factory.create(cortexAppProvider, cortexUserManagerProvider, packageAppRepositoryProvider, publishedLayoutSourceProvider, usageAccessManagerProvider, cortexPreferencesProvider, analyticsManagerProvider, walletRepositoryProvider);
+    this.gameLauncherViewModelProvider = GameLauncherViewModel_Factory.create(cortexAppProvider, cortexUserManagerProvider, packageAppRepositoryProvider, campaignRepositoryProvider, advertisingIdProvider, cortexPreferencesProvider, analyticsManagerProvider, walletRepositoryProvider);
     this.remoteImageMetaRepositoryProvider = DoubleCheck.provider(RemoteImageMetaRepository_Factory.create(cortexPreferencesProvider, remoteSourceProvider));
     this.remoteImageMetaViewModelProvider = RemoteImageMetaViewModel_Factory.create(remoteImageMetaRepositoryProvider);
     this.guestConversionViewModelProvider = GuestConversionViewModel_Factory.create(cortexUserManagerProvider2, userPreferencesProvider, analyticsManagerProvider, eventBusProvider, razerAccountRepositoryProvider, cosmeticRepositoryProvider2, userRepositoryProvider, errorMessageMapperProvider);

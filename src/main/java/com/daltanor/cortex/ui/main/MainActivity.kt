@@ -2786,7 +2786,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             return
         }
 
-        com.daltanor.cortex.analytics.ViewLocation.find(meta.viewLocation.name)?.let { cortexTrackerManager.maybeStartServiceForP2P(this, packageName, meta.campaignMeta?.campaignUuid, it) }
+        seldaRelServiceLauncher.startServiceForP2P(this, packageName, meta.getCampaignId(), meta.viewLocation)
 
         // A failed install shows the exception message, but tracking below still runs for this
         // launch.
