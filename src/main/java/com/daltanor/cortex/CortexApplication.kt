@@ -113,8 +113,9 @@ class CortexApplication : Application() {
         // Loads files/razer_config.properties, if present, into the preferences.
         component.appEnvironment()
 
-        // Images load through the graph's OkHttp client (its cache and interceptors).
-        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, component.frescoOkHttpClient()).build())
+        // Images load through the graph's OkHttp client (its cache and interceptors), in Java memory and without Fresco's native code.
+        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, component.frescoOkHttpClient())
+            .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true).build())
         // Connectivity is watched for the app's whole life; the managers read it from here.
         component.networkManager().registerNetworkCallback()
         CortexNotificationChannels.init(this)
