@@ -206,4 +206,77 @@ class LibraryJobsTest {
         Jobs.settle(1000)
         assertNotNull(Jobs.shown(main, AnalyzerTutorialFragment::class.java))
     }
+
+    /** 2.3: tapping an installed game on the Play tab starts it, as from Discover. */
+    @Test
+    fun libraryGameTapLaunchesTheGame() {
+        val (main, library) = library()
+        row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET).findViewById<View>(R.id.app_icon).performClick()
+        val started = mutableListOf<android.content.Intent>()
+        assertTrue(started.toString(), Jobs.until {
+            generateSequence { shadowOf(main).nextStartedActivity }.toCollection(started)
+            started.any { it.component?.packageName == "com.example.neondrift" || it.`package` == "com.example.neondrift" }
+        })
+    }
+
+    /** 3.3: a game unchecked in the app list leaves the Play tab on return. */
+    @Test
+    fun appListUncheckedGameLeavesThePlayTab() {
+        val (main, library) = library()
+        row(library, LibraryAdapter.GAME_LIST_GRID_START_OFFSET).findViewById<View>(R.id.iv_manage_games).performClick()
+        val started = shadowOf(main).nextStartedActivity
+        val appList = org.robolectric.Robolectric.buildActivity(AppListActivity::class.java, started).setup().get()
+        assertTrue(Jobs.until(5000) { texts(appList.window.decorView).contains("Starfall Tactics") })
+        val list = appList.findViewById<RecyclerView>(R.id.rv_applist)
+        val starfall = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Starfall Tactics") }
+        starfall.findViewById<View>(R.id.siv_app_list_icon).performClick()
+        appList.findViewById<View>(R.id.iv_toolbar_back).performClick()
+        val result = shadowOf(appList)
+        shadowOf(main).receiveResult(started, result.resultCode, result.resultIntent)
+        assertTrue(Jobs.until(10000) {
+            library.libraryViewModel.libraryContentLiveData.value?.gamesList?.map { it.packageName } == listOf("com.example.neondrift")
+        })
+    }
+
+    /** 3.6: the vibration and effect toggles of the gaming-mode panel switch, on screen and in the settings. */
+    @Test
+    fun gamingModeVibrationAndEffectTogglesSwitch() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=open_gaming_mode_control_panel")
+        val panel = Jobs.shown(main, SeldaRelFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.rv_gaming_mode)
+        assertTrue(Jobs.until(5000) { panel.findViewById<View>(R.id.gtv_toggle_vibration) != null })
+        val prefs = DependencyInjector.get().cortexPreferences()
+        for ((id, setting) in listOf<Pair<Int, () -> Boolean>>(
+            R.id.gtv_toggle_vibration to { prefs.seldaRelSettings.isVibrateOnEnabled },
+            R.id.gtv_toggle_effect to { prefs.seldaRelSettings.isVFXEnabled })) {
+            val before = setting()
+            val icon = panel.findViewById<View>(id).findViewById<android.widget.ImageView>(R.id.iv_toggle_icon)
+            val shownBefore = icon.colorFilter
+            Jobs.settle(1100)
+            panel.findViewById<View>(id).performClick()
+            assertTrue("setting of ${app.resources.getResourceEntryName(id)}", Jobs.until(5000) { setting() == !before })
+            assertTrue("icon of ${app.resources.getResourceEntryName(id)}", Jobs.until(5000) {
+                panel.findViewById<View>(id).findViewById<android.widget.ImageView>(R.id.iv_toggle_icon).colorFilter != shownBefore
+            })
+        }
+    }
+
+    /** 3.10: the share link drawn from the analyzer's stats opens the share sheet with the card. */
+    @Test
+    fun socialSharingShareImmediatelyOpensTheShareSheet() {
+        played("com.example.starfall")
+        Jobs.installApp("com.example.starfall", "Starfall Tactics")
+        Jobs.startAccepted()
+        val library = Jobs.deepLink("nav=library").libraryFragment!!
+        assertTrue(Jobs.until(10000) { library.libraryViewModel.gameStatsContentLiveData.value?.data?.gameStats?.topGames?.isNotEmpty() == true })
+        val main = Jobs.deepLink("nav=social_sharing&show_pop_up=false&share_immediately=true")
+        val started = mutableListOf<android.content.Intent>()
+        assertTrue(started.toString(), Jobs.until {
+            generateSequence { shadowOf(main).nextStartedActivity }.toCollection(started)
+            started.any { it.action == android.content.Intent.ACTION_CHOOSER }
+        })
+        val send = started.first { it.action == android.content.Intent.ACTION_CHOOSER }.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals(android.content.Intent.ACTION_SEND, send.action)
+        assertTrue(java.io.File(app.cacheDir, "social_sharing_temp.png").length() > 0)
+    }
 }
