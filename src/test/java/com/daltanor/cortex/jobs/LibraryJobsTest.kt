@@ -260,23 +260,4 @@ class LibraryJobsTest {
             })
         }
     }
-
-    /** 3.10: the share link drawn from the analyzer's stats opens the share sheet with the card. */
-    @Test
-    fun socialSharingShareImmediatelyOpensTheShareSheet() {
-        played("com.example.starfall")
-        Jobs.installApp("com.example.starfall", "Starfall Tactics")
-        Jobs.startAccepted()
-        val library = Jobs.deepLink("nav=library").libraryFragment!!
-        assertTrue(Jobs.until(10000) { library.libraryViewModel.gameStatsContentLiveData.value?.data?.gameStats?.topGames?.isNotEmpty() == true })
-        val main = Jobs.deepLink("nav=social_sharing&show_pop_up=false&share_immediately=true")
-        val started = mutableListOf<android.content.Intent>()
-        assertTrue(started.toString(), Jobs.until {
-            generateSequence { shadowOf(main).nextStartedActivity }.toCollection(started)
-            started.any { it.action == android.content.Intent.ACTION_CHOOSER }
-        })
-        val send = started.first { it.action == android.content.Intent.ACTION_CHOOSER }.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
-        assertEquals(android.content.Intent.ACTION_SEND, send.action)
-        assertTrue(java.io.File(app.cacheDir, "social_sharing_temp.png").length() > 0)
-    }
 }

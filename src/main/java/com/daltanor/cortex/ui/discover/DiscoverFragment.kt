@@ -516,7 +516,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
                 openStoreListing(app.packageName, app.category, app.campaignId, requireContext())
             }
         } else if (viewData is DiscoverAction.LaunchInstalledGame) {
-            gameLauncherViewModel.launchInstalledGame(viewData.meta)
+            gameLauncherViewModel.playInstalledGame(viewData.meta)
         } else if (viewData is DiscoverAction.ShowPromotion) {
             (activity as? MainActivity)?.showPromotion(viewData.id, viewData.source)
         } else if (viewData is DiscoverAction.ShowDebugToast) {
