@@ -1395,6 +1395,10 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
                 JsonObject cm = meta == null ? null : obj(meta, "campaignMeta");
                 if (cm != null) {
                     cm.addProperty("isClaimed", u.claimedCampaigns.contains(str(cm, "campaignUuid")));
+                    // The level lock is sent only while the user is below it.
+                    if (cm.has("lockedUntilLevel") && intOf(cm, "lockedUntilLevel") <= level(u)) {
+                        cm.remove("lockedUntilLevel");
+                    }
                 }
                 JsonObject app = meta == null ? null : obj(meta, "appMeta");
                 JsonObject action = obj(it, "resourceAction");

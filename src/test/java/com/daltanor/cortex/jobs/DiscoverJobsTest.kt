@@ -220,4 +220,41 @@ class DiscoverJobsTest {
         val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
         assertTrue(started.toString(), started.any { it.dataString.orEmpty().contains("id=com.example.starfall") })
     }
+
+    /**
+     * 2.4: a play-to-earn game installed from its hero tile and then launched from it (permissions
+     * given, the guest's reminders answered) starts the game and the tracker's
+     * P2P session for the tile's campaign.
+     */
+    @Test
+    fun installedPlayToEarnGameStartsTrackedSession() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(AppStarter.app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(AppStarter.app.getSystemService(android.app.AppOpsManager::class.java)).setMode(
+            android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), AppStarter.app.packageName,
+            android.app.AppOpsManager.MODE_ALLOWED)
+        val (main, feed) = startWithFeed()
+        // The app-installing tutorial already gone through (its overlay holds back the reminders).
+        com.daltanor.cortex.di.DependencyInjector.get().cortexPreferences().tutorialProgress =
+            com.daltanor.cortex.models.TutorialProgress(lastInstallGameTutorialStepClicked = "WaitTilGameInstalled")
+        tapHero(main, feed, "com.example.starfall")
+        // The store installs it; the phone tells the app.
+        installGame("com.example.starfall")
+        com.daltanor.cortex.broadcastreceiver.PackageEventReceiver().onReceive(AppStarter.app,
+            Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
+        Jobs.settle(2000)
+        tapHero(main, feed, "com.example.starfall")
+        // The guest's reminders: the claim reminder declined, then the Silver reminder's "Got it".
+        assertTrue(Jobs.until(5000) { Jobs.shown(main, app.caltero.CalteRoDialogFragment::class.java) != null })
+        Jobs.shown(main, app.caltero.CalteRoDialogFragment::class.java)!!.requireView().findViewById<View>(R.id.btn_negative).performClick()
+        assertTrue(Jobs.until(5000) { Jobs.shown(main, com.daltanor.cortex.ui.main.BottomMessageDialog::class.java) != null })
+        Jobs.shown(main, com.daltanor.cortex.ui.main.BottomMessageDialog::class.java)!!.requireView().findViewById<View>(R.id.btn_positive).performClick()
+        val services = mutableListOf<Intent>()
+        assertTrue("$services", Jobs.until(10000) {
+            generateSequence { shadowOf(AppStarter.app).nextStartedService }.toCollection(services)
+            services.any { it.action == "ACTION_P2P_SESSION_START" && it.getStringExtra("EXTRA_P2P_CAMPAIGN_ID") == "camp-starfall" }
+        })
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.any { it.component?.packageName == "com.example.starfall" || it.`package` == "com.example.starfall" })
+    }
 }
