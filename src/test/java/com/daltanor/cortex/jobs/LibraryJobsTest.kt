@@ -206,4 +206,55 @@ class LibraryJobsTest {
         Jobs.settle(1000)
         assertNotNull(Jobs.shown(main, AnalyzerTutorialFragment::class.java))
     }
+
+    /** 3.6: the Play tab scrolled to the analyzer and gaming-mode row shows its gaming-mode switch. */
+    @Test
+    fun playTabShowsTheGamingModeRow() {
+        val (_, library) = library()
+        val switch = row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.compact_switch)
+        assertTrue(switch.isShown && switch.height > 0)
+    }
+
+    /** 3.8: on the analyzer's chart, the Month and then the Year tap change the stats' date range. */
+    @Test
+    fun analyzerMonthAndYearTapsChangeTheRange() {
+        played("com.example.starfall")
+        val (_, library) = library()
+        val range = { library.libraryViewModel.gameStatsContentLiveData.value?.data?.selectedGameStatsDateRange }
+        val month = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.rb_analyzer_date_range_one_month) }
+        assertTrue("no Month tab", Jobs.until(10000) { month().isShown && month().height > 0 })
+        month().performClick()
+        assertTrue(Jobs.until { range() == GameStatsDateRange.Month })
+        row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.rb_analyzer_date_range_one_year).performClick()
+        assertTrue(Jobs.until { range() == GameStatsDateRange.Year })
+    }
+
+    /** 3.9: a category row of the analyzer selects it on the chart; its name there opens the category's detail. */
+    @Test
+    fun analyzerCategoryTapOpensCategoryDetail() {
+        played("com.example.neondrift")
+        val (main, library) = library()
+        val first = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<android.widget.TextView>(R.id.tv_analyzer_category_first_name) }
+        assertTrue("no category", Jobs.until(10000) { first().isShown && first().text.isNotEmpty() })
+        (first().parent as View).performClick()
+        val name = row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.tv_analyzer_chart_detail_name)
+        assertTrue("no chart detail", Jobs.until { name.isShown && name.height > 0 })
+        name.performClick()
+        assertTrue(Jobs.until { Jobs.shown(main, CategoryDetailFragment::class.java) != null })
+    }
+
+    /** 3.11: the Play tab's analyzer tutorial shows its tooltip over the dimmed screen; a tap on the tooltip moves it to its next step. */
+    @Test
+    fun analyzerTutorialTooltipAdvancesOnATap() {
+        val main = Jobs.startAccepted()
+        main.findViewById<View>(R.id.nav_library).performClick()
+        val tooltip = {
+            Jobs.shown(main, AnalyzerTutorialFragment::class.java)?.view?.findViewById<View>(R.id.layout_tooltip_content)
+        }
+        assertTrue("no tooltip", Jobs.until(10000) { tooltip()?.let { it.isShown && it.width > 0 && it.height > 0 } == true })
+        val tutorial = Jobs.shown(main, AnalyzerTutorialFragment::class.java)!!
+        assertTrue(tutorial.requireView().findViewById<View>(R.id.highlight_overlay).height > 0)
+        tooltip()!!.performClick()
+        assertTrue("the tutorial did not advance", Jobs.until { tutorial.currentStepIndex == 1 })
+    }
 }

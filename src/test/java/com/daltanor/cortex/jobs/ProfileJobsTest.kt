@@ -113,4 +113,21 @@ class ProfileJobsTest {
         assertTrue(Jobs.until(10000) { Jobs.shown(main, TutorialDialogFragment::class.java) != null })
         assertEquals("ClickRewardsTab", Jobs.shown(main, TutorialDialogFragment::class.java)!!.requireArguments().getString("EXTRA_STARTING_STEP_ID"))
     }
+
+    /**
+     * 6.5: a member taps the inventory's gear (it shows), then the Settings menu's Sign out row,
+     * which holds its label: the member is signed out.
+     */
+    @Test
+    fun settingsSignOutRowSignsTheMemberOut() {
+        val main = Jobs.startAccepted()
+        Jobs.signIn(main)
+        val settings = openSettings(main).requireView()
+        assertTrue(Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.settings_button).width > 0)
+        val row = settings.findViewById<View>(R.id.ll_sign_out)
+        assertTrue("sign-out row", Jobs.until { row.isShown && row.height > 0 })
+        assertEquals(main.getString(R.string.profile_sign_out), settings.findViewById<android.widget.TextView>(R.id.tv_sign_out).text.toString())
+        row.performClick()
+        assertTrue("still signed in", Jobs.until { main.userManager.getCortexUser().loginState != com.daltanor.cortex.managers.LoginState.LOGGED_IN })
+    }
 }

@@ -17,10 +17,6 @@ public class CuxV2AccentedStroke3Dp extends CuxV2AccentedButton {
         super(context);
     }
 
-    public CuxV2AccentedStroke3Dp(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     /**
      * Inflates into this view, so parent refers to this view itself.
      */
