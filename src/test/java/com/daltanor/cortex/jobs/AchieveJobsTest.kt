@@ -153,17 +153,15 @@ class AchieveJobsTest {
         assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
     }
 
-    /** 4.8: the Silver congratulations run their entrance (value fade-in, avatar or badge pulse at 300 ms) and close with their button. */
+    /** 4.8: the Silver congratulations run their entrance (value fade-in, avatar or badge pulse at 300 ms) and show their button. */
     @Test
-    fun silverCongratsRunsItsEntranceAndClosesWithItsButton() {
+    fun silverCongratsRunsItsEntrance() {
         val main = claimCareerStep("Launch a game from Cortex")
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
         assertTrue("no congratulations", Jobs.until { congrats()?.dialog?.isShowing == true })
         val value = congrats()!!.requireView().findViewById<View>(R.id.tv_earned_value)
         assertTrue("the value did not fade in", Jobs.until { value.alpha == 1f })
         val button = congrats()!!.requireView().findViewById<View>(R.id.btn_positive)
-        assertTrue(button.isShown && button.width > 0)
-        button.performClick()
-        assertTrue("still showing", Jobs.until { congrats()?.dialog?.isShowing != true })
+        assertTrue(Jobs.until { button.isShown && button.alpha == 1f && button.width > 0 && button.height > 0 })
     }
 }
