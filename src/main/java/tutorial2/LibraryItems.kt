@@ -9,10 +9,12 @@ import com.daltanor.cortex.ui.library.LibraryFragment
 import com.daltanor.cortex.ui.main.MainActivity
 
 /**
- * The view of the first item the library list shows, or null before the list has laid out any.
+ * The library list's analyzer and gaming-mode row (the row holding the gaming-mode switch the
+ * tutorial points at), or null before the list has laid it out.
  */
 internal fun LibraryFragment.findFirstItemView(): View? =
-    view?.findViewById<RecyclerView>(R.id.rv_library)?.layoutManager?.findViewByPosition(0)
+    view?.findViewById<RecyclerView>(R.id.rv_library)?.layoutManager
+        ?.findViewByPosition(com.daltanor.cortex.ui.library.LibraryAdapter.GAMING_MODE_ROW_START_OFFSET)
 
 /**
  * Sets the library list's bottom padding as DiscoverFragment.updateInset does for its list: the
