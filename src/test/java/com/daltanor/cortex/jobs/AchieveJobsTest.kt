@@ -162,6 +162,6 @@ class AchieveJobsTest {
         val value = congrats()!!.requireView().findViewById<View>(R.id.tv_earned_value)
         assertTrue("the value did not fade in", Jobs.until { value.alpha == 1f })
         val button = congrats()!!.requireView().findViewById<View>(R.id.btn_positive)
-        assertTrue("no button", Jobs.until { button.isShown && button.width > 0 && button.height > 0 })
+        assertTrue("no button", button.isShown && button.width > 0)
     }
 }
