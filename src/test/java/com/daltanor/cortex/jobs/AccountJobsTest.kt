@@ -75,31 +75,22 @@ class AccountJobsTest {
         IntentServiceNewsLetter.items = null
     }
 
-    /** Lets the app run (main looper and background work) until [done], for at most about [ms] of looper time. */
-    private fun until(ms: Long = 6000, done: () -> Boolean) {
-        var left = ms
-        while (!done() && left > 0) {
-            Jobs.settle(250)
-            Thread.sleep(50)
-            left -= 250
-        }
-    }
-
     /** Types into the start screen's form after [modeButton] (sign in or sign up) and sends it. */
     private fun submitStartForm(start: StartActivityV4, modeButton: Int, email: String, password: String) {
+        assertTrue("no sign-in/sign-up button", Jobs.until { start.findViewById<View>(modeButton)?.isShown == true })
         tap(start.findViewById(modeButton))
-        Jobs.settle(1500)
+        assertTrue("no email field", Jobs.until { start.findViewById<View>(UiR.id.email)?.isShown == true })
         start.findViewById<EditText>(UiR.id.email).setText(email)
         start.findViewById<EditText>(UiR.id.password).setText(password)
         // Starts recorded so far (the start screen's own) are not what the form opens.
         while (shadowOf(start).nextStartedActivityForResult != null) Unit
         tap(start.findViewById(UiR.id.actual_signup_signin))
-        until { start.isFinishing || shadowOf(start).peekNextStartedActivityForResult() != null }
+        assertTrue("the form got no answer", Jobs.until { start.isFinishing || shadowOf(start).peekNextStartedActivityForResult() != null })
     }
 
     /** Signs in with the stand-in's member through the app's own sign-in screen. */
     private fun signIn() {
-        val start = AppStarter.start(IntentFactory.createAuth(app), 1000).activity as StartActivityV4
+        val start = AppStarter.start(IntentFactory.createAuth(app), 30000) { it is StartActivityV4 }.activity as StartActivityV4
         submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
         assertTrue(CertAuthenticationModel.getInstance(app).isLoggedIn)
     }
@@ -107,7 +98,7 @@ class AccountJobsTest {
     /** The start screen as the `sign_in` deep link opens it, after the app's first start. */
     private fun signInLinkStartScreen(): StartActivityV4 {
         Jobs.startAccepted()
-        return AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=sign_in"), 3000)
+        return AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=sign_in"), 30000) { it is StartActivityV4 }
             .activity as StartActivityV4
     }
 
@@ -159,7 +150,7 @@ class AccountJobsTest {
         IAccountAuthenticator.Stub.asInterface(binder)
             .addAccount(response, "com.tallavik.account.sso", null, null, Bundle())
         val add = answer!!.getParcelable<Intent>(AccountManager.KEY_INTENT)!!
-        val started = AppStarter.start(add.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 1000)
+        val started = AppStarter.start(add.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 30000) { it is StartActivityV4 }
         assertEquals(AddRazerAccountActivity::class.java.name, started.controllers.first().get().javaClass.name)
         assertTrue(started.activity is StartActivityV4)
     }
@@ -172,25 +163,23 @@ class AccountJobsTest {
     @Test
     fun guestWhoSignsInConvertsTheGuestBalance() {
         val main = Jobs.startAccepted()
-        until { main.userManager.getCortexUser().let { it.loginState == LoginState.GUEST && it.isLoginStateVerified } }
+        assertTrue("the guest is not verified", Jobs.until { main.userManager.getCortexUser().let { it.loginState == LoginState.GUEST && it.isLoginStateVerified } })
         gearSettings(main).findViewById<View>(R.id.ll_razer_id).performClick()
-        Jobs.settle(500)
+        assertTrue("no profile screen", Jobs.until { shadowOf(main).peekNextStartedActivityForResult() != null })
         val toNav = shadowOf(main).nextStartedActivityForResult
         val nav = Robolectric.buildActivity(CortexProfileNavActivity::class.java, toNav.intent).setup().get()
         nav.findViewById<View>(UiR.id.connect).performClick()
         val toStart = shadowOf(nav).nextStartedActivityForResult
         val start = Robolectric.buildActivity(StartActivityV4::class.java, toStart.intent).setup().get()
-        Jobs.settle(1000)
         submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
         shadowOf(nav).receiveResult(toStart.intent, shadowOf(start).resultCode, shadowOf(start).resultIntent)
         // The settings fragment started the profile for its result; the activity hears it first.
         shadowOf(main).callOnActivityResult(toNav.requestCode, shadowOf(nav).resultCode, shadowOf(nav).resultIntent)
-        until { Jobs.shown(main, BalanceTransferDialogFragment::class.java)?.view != null }
+        assertTrue("no balance offer", Jobs.until { Jobs.shown(main, BalanceTransferDialogFragment::class.java)?.view != null })
         val dialog = Jobs.shown(main, BalanceTransferDialogFragment::class.java)!!
         dialog.requireView().findViewsByText(app.getString(R.string.guest_convert_button_0409)).first().performClick()
         val success = dialog.requireView().findViewById<View>(R.id.gwv_success_view)
-        until { success.isShown }
-        assertTrue("the conversion did not succeed", success.isShown)
+        assertTrue("the conversion did not succeed", Jobs.until { success.isShown })
     }
 
     /** 8.4: a member's Settings > Razer ID row opens the account screen, which lists the member's user id. */
@@ -200,14 +189,12 @@ class AccountJobsTest {
         val main = Jobs.startAccepted()
         // Back from the sign-in screen, the app checks its user again.
         shadowOf(main).callOnActivityResult(33, Activity.RESULT_OK, null)
-        until { main.userManager.getCortexUser().loginState == LoginState.LOGGED_IN }
+        assertTrue("not signed in", Jobs.until { main.userManager.getCortexUser().loginState == LoginState.LOGGED_IN })
         gearSettings(main).findViewById<View>(R.id.ll_razer_id).performClick()
-        Jobs.settle(500)
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(CortexAccountActivity::class.java.name, intent.component?.className)
+        val intent = Jobs.started(main, CortexAccountActivity::class.java)
+        assertNotNull("no account screen", intent)
         val account = Robolectric.buildActivity(CortexAccountActivity::class.java, intent).setup().get()
-        until { account.window.decorView.textsShown().contains("player_one") }
-        assertTrue(account.window.decorView.textsShown().toString(), account.window.decorView.textsShown().contains("player_one"))
+        assertTrue(account.window.decorView.textsShown().toString(), Jobs.until { account.window.decorView.textsShown().contains("player_one") })
     }
 
     /** 8.7: Settings > About opens the about screen; its software notice lists the open-source licences. */
@@ -215,12 +202,16 @@ class AccountJobsTest {
     fun settingsAboutRowShowsAboutAndLicences() {
         val main = Jobs.startAccepted()
         gearSettings(main).findViewById<View>(R.id.ll_about).performClick()
-        Jobs.settle(500)
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(CortexAboutActivity::class.java.name, intent.component?.className)
+        val intent = Jobs.started(main, CortexAboutActivity::class.java)
+        assertNotNull("no about screen", intent)
         val about = Robolectric.buildActivity(CortexAboutActivity::class.java, intent).setup().get()
         about.findViewById<View>(UiR.id.softwareNotice).performClick()
-        assertEquals(ActivitySoftwareLicenses::class.java.name, shadowOf(about).nextStartedActivity.component?.className)
+        val toLicences = Jobs.started(about, ActivitySoftwareLicenses::class.java)
+        assertNotNull("no licences screen", toLicences)
+        // The licences screen shows the open-source notice (after any licence text it is given).
+        val licences = Robolectric.buildActivity(ActivitySoftwareLicenses::class.java, toLicences).setup().get()
+        val notice = android.text.Html.fromHtml(app.getString(UiR.string.cux_open_source_license)).toString().trim()
+        assertTrue(notice, Jobs.until { licences.findViewById<TextView>(UiR.id.text).text.toString().contains(notice) })
     }
 
     /**
@@ -233,22 +224,22 @@ class AccountJobsTest {
         submitStartForm(start, UiR.id.signUp, "fresh.player@example.com", "Cortex#2025x")
         // The terms come first (the stand-in asks for them at sign-up): the user agrees.
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        until { shadowOf(start).peekNextStartedActivityForResult() != null }
+        assertTrue("no consent screen", Jobs.until { shadowOf(start).peekNextStartedActivityForResult() != null })
         val toConsent = shadowOf(start).nextStartedActivityForResult
         assertEquals(ContactPermissionGDPR::class.java.name, toConsent?.intent?.component?.className)
         val consent = Robolectric.buildActivity(ContactPermissionGDPR::class.java, toConsent.intent).setup().get()
-        Jobs.settle(500)
+        assertTrue("no consent choices", Jobs.until { Jobs.fragments(consent).firstOrNull()?.view?.findViewsByType<RadioButton>()?.size ?: 0 > 1 })
         Jobs.fragments(consent).first().requireView().findViewsByType<RadioButton>()[1].performClick()
         tap(consent.findViewById(UiR.id.next))
         assertTrue(consent.isFinishing)
         shadowOf(start).receiveResult(toConsent.intent, shadowOf(consent).resultCode, null)
-        val createId = generateSequence { shadowOf(start).nextStartedActivity }
-            .first { it.component?.className == CuxV2ActivityCreateRazerId::class.java.name }
+        val createId = Jobs.started(start, CuxV2ActivityCreateRazerId::class.java)
+        assertNotNull("no user-id screen", createId)
         val screen = Robolectric.buildActivity(CuxV2ActivityCreateRazerId::class.java, createId).setup().get()
         screen.findViewById<EditText>(UiR.id.razerId).setText("fresh_player")
-        until { screen.findViewById<View>(UiR.id.createAccount).isEnabled }
+        assertTrue("create stays disabled", Jobs.until { screen.findViewById<View>(UiR.id.createAccount).isEnabled })
         tap(screen.findViewById(UiR.id.createAccount))
-        until { screen.isFinishing }
+        assertTrue("the user-id screen stays", Jobs.until { screen.isFinishing })
         assertEquals("fresh_player", CertAuthenticationModel.getInstance(app).cachedLoggedInUserData.GetRazerId())
     }
 
@@ -256,15 +247,15 @@ class AccountJobsTest {
     @Test
     fun guestProfileCustomerSupportSendsARequest() {
         val main = Jobs.startAccepted()
-        until { main.userManager.getCortexUser().let { it.loginState == LoginState.GUEST && it.isLoginStateVerified } }
+        assertTrue("the guest is not verified", Jobs.until { main.userManager.getCortexUser().let { it.loginState == LoginState.GUEST && it.isLoginStateVerified } })
         gearSettings(main).findViewById<View>(R.id.ll_razer_id).performClick()
-        Jobs.settle(500)
+        assertTrue("no profile screen", Jobs.until { shadowOf(main).peekNextStartedActivityForResult() != null })
         val nav = Robolectric.buildActivity(CortexProfileNavActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
         nav.findViewById<View>(UiR.id.customerSupport).performClick()
-        val intent = generateSequence { shadowOf(nav).nextStartedActivity }
-            .first { it.component?.className == CustomerSupportActivity::class.java.name }
+        val intent = Jobs.started(nav, CustomerSupportActivity::class.java)
+        assertNotNull("no customer support", intent)
         val support = Robolectric.buildActivity(CustomerSupportActivity::class.java, intent).setup().get()
-        Jobs.settle(500)
+        assertTrue("no support form", Jobs.until { Jobs.fragments(support).any { it is PlaceholderFragment && it.view != null } })
         // A guest has no address on file: the screen asks for one first.
         (support.supportFragmentManager.findFragmentByTag("email") as? androidx.fragment.app.DialogFragment)?.let {
             val dialog = it.requireDialog() as androidx.appcompat.app.AlertDialog
@@ -274,8 +265,7 @@ class AccountJobsTest {
         Jobs.fragments(support).first { it is PlaceholderFragment }.requireView().findViewById<EditText>(UiR.id.editText)
             .setText("My daily loot did not arrive.")
         shadowOf(support).clickMenuItem(UiR.id.action_settings)
-        until { Jobs.shown(support, AlertMkitDialog::class.java) != null }
-        assertNotNull(Jobs.shown(support, AlertMkitDialog::class.java))
+        assertTrue("the request got no answer", Jobs.until { Jobs.shown(support, AlertMkitDialog::class.java) != null })
     }
 
     /**
@@ -286,19 +276,17 @@ class AccountJobsTest {
     @Test
     fun guestSignInReturnsToMainAsTheMember() {
         val main = Jobs.startAccepted()
-        until { main.userManager.getCortexUser().let { it.loginState == LoginState.GUEST && it.isLoginStateVerified } }
+        assertTrue("the guest is not verified", Jobs.until { main.userManager.getCortexUser().let { it.loginState == LoginState.GUEST && it.isLoginStateVerified } })
         main.startSignIn()
-        Jobs.settle(500)
-        val toStart = generateSequence { shadowOf(main).nextStartedActivity }
-            .first { it.component?.className == StartActivityV4::class.java.name }
+        val toStart = Jobs.started(main, StartActivityV4::class.java)
+        assertNotNull("no sign-in screen", toStart)
         val start = Robolectric.buildActivity(StartActivityV4::class.java, toStart).setup().get()
-        Jobs.settle(1000)
         submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
-        val landing = generateSequence { shadowOf(start).nextStartedActivity }
-            .first { it.component?.className == MainActivity::class.java.name }
+        val landing = Jobs.started(start, MainActivity::class.java)
+        assertNotNull("no landing on the main screen", landing)
         // The landing intent (CLEAR_TOP, SINGLE_TOP) comes to the main screen below as a new intent.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, landing)
-        until(10000) { main.userManager.getCortexUser().let { it.loginState == LoginState.LOGGED_IN && it.isLoginStateVerified } }
+        assertTrue("the member is not verified", Jobs.until { main.userManager.getCortexUser().let { it.loginState == LoginState.LOGGED_IN && it.isLoginStateVerified } })
         assertEquals(LoginState.LOGGED_IN, main.userManager.getCortexUser().loginState)
         assertEquals("RZR_0100000000000001", main.userManager.getCortexUser().razerUserUUID)
     }
@@ -306,10 +294,11 @@ class AccountJobsTest {
     /** The Settings screen as a user opens it: the HUD opens the inventory, whose gear opens Settings. */
     private fun gearSettings(main: MainActivity): View {
         main.hudView.performClick()
-        Jobs.settle(2000)
+        assertTrue("no inventory", Jobs.until { Jobs.shown(main, InventoryFragment::class.java)?.view?.findViewById<View>(R.id.settings_button)?.isShown == true })
         Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.settings_button).performClick()
-        Jobs.settle(1000)
-        return Jobs.shown(main, com.daltanor.cortex.ui.inventory.settings.SettingsFragment::class.java)!!.requireView()
+        val settings = { Jobs.shown(main, com.daltanor.cortex.ui.inventory.settings.SettingsFragment::class.java)?.view }
+        assertTrue("no settings", Jobs.until { settings()?.isShown == true })
+        return settings()!!
     }
 
     /** A tap lands on the view that takes clicks: [view] or, for the library's buttons, the text inside. */

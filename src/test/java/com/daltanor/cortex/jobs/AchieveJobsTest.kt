@@ -40,7 +40,7 @@ class AchieveJobsTest {
         val main = Jobs.startAccepted()
         main.findViewById<View>(R.id.nav_achieve).performClick()
         val dailyList = { main.achieveFragment?.view?.findViewById<RecyclerView>(R.id.daily_list) }
-        Jobs.until(10000) { (dailyList()?.childCount ?: 0) > 0 }
+        assertTrue("no daily banners", Jobs.until { (dailyList()?.childCount ?: 0) > 0 })
         assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
         val page = main.achieveFragment!!.requireView()
         assertTrue(page.findViewById<View>(R.id.tv_timer).isShown)
@@ -53,7 +53,7 @@ class AchieveJobsTest {
     fun careerLinkShowsCareerDetail() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
-        Jobs.until(10000) { Jobs.shown(main, CareerDetailFragment::class.java) != null }
+        assertTrue("no career detail", Jobs.until { Jobs.shown(main, CareerDetailFragment::class.java)?.isResumed == true })
         val detail = Jobs.shown(main, CareerDetailFragment::class.java)
         assertNotNull("no career detail", detail)
         assertEquals("career-explorer", detail!!.careerId)
@@ -66,10 +66,7 @@ class AchieveJobsTest {
         val main = Jobs.startAccepted()
         main.selectNavItem(R.id.nav_achieve)
         main.showEnvelopeDQC(true)
-        Jobs.settle(1000)
-        val envelope = Jobs.shown(main, EnvelopeDQCFragment::class.java)
-        assertNotNull("no envelope", envelope)
-        assertTrue(envelope!!.dialog!!.isShowing)
+        assertTrue("no envelope", Jobs.until { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.dialog?.isShowing == true })
     }
 
     /** 4.5: daily loot (what nav=dailyloot does for a user with achievements) scrolls to it and shows its rules. */
@@ -77,11 +74,9 @@ class AchieveJobsTest {
     fun dailyLootShowsItsRules() {
         val main = Jobs.startAccepted()
         main.showDailyLootAchievements(true, true)
-        Jobs.settle(1000)
+        val rules = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog-dailyloot-info") as InfoDialog? }
+        assertTrue("no daily loot rules", Jobs.until { rules()?.dialog?.isShowing == true })
         assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
-        val rules = main.supportFragmentManager.findFragmentByTag("CortexAlertDialog-dailyloot-info") as InfoDialog?
-        assertNotNull("no daily loot rules", rules)
-        assertTrue(rules!!.dialog!!.isShowing)
     }
 
     /** 4.6: nav=monthly_loot opens the monthly loot calendar over the Achieve tab. */
@@ -89,10 +84,7 @@ class AchieveJobsTest {
     fun monthlyLootLinkShowsCalendar() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=monthly_loot")
-        Jobs.until(10000) { Jobs.shown(main, MonthlyLootFragment::class.java) != null }
-        val loot = Jobs.shown(main, MonthlyLootFragment::class.java)
-        assertNotNull("no monthly loot", loot)
-        assertTrue(loot!!.isResumed && loot.requireView().isShown)
+        assertTrue("no monthly loot", Jobs.until { Jobs.shown(main, MonthlyLootFragment::class.java)?.let { it.isResumed && it.requireView().isShown } == true })
         assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
     }
 
@@ -104,24 +96,23 @@ class AchieveJobsTest {
         Jobs.startAccepted()
         DependencyInjector.get().cortexPreferences().tutorialProgress = TutorialProgress(lastDailyLootTutorialStepClicked = "done")
         // The start that verifies the guest (a verified guest has achievements).
-        AppStarter.start(AppStarter.launcherIntent(), 3000)
+        val second = Jobs.start()
+        assertTrue("the guest is not verified", Jobs.until { second.userManager.getCortexUser().isLoginStateVerified })
         val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         val claim = {
             val list = Jobs.shown(main, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
             list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { step in Jobs.texts(it) } }
                 ?.findViewById<View>(R.id.greenButton)
         }
-        Jobs.until(10000) { claim() != null }
+        assertTrue("no claim button for \"$step\"", Jobs.until { claim() != null })
         claim()!!.performClick()
         return main
     }
 
     /** The dialog of [type] once it shows on [main] (waits up to 10 s). */
     private fun <T : androidx.fragment.app.DialogFragment> showingDialog(main: MainActivity, type: Class<T>): T {
-        Jobs.until(10000) { Jobs.shown(main, type)?.dialog?.isShowing == true }
-        val dialog = Jobs.shown(main, type)
-        assertTrue("no ${type.simpleName}", dialog?.dialog?.isShowing == true)
-        return dialog!!
+        assertTrue("no ${type.simpleName}", Jobs.until { Jobs.shown(main, type)?.dialog?.isShowing == true })
+        return Jobs.shown(main, type)!!
     }
 
     /**
@@ -136,8 +127,7 @@ class AchieveJobsTest {
         val bonus = showingDialog(main, AchievementBonusDialog::class.java)
         assertTrue(Jobs.texts(bonus.requireView()).toString(), "20" in Jobs.texts(bonus.requireView()))
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
-        Jobs.until(10000) { congrats()?.dialog?.isShowing == true }
-        assertTrue("no congratulations", congrats()?.dialog?.isShowing == true)
+        assertTrue("no congratulations", Jobs.until { congrats()?.dialog?.isShowing == true })
         assertTrue(Jobs.texts(congrats()!!.requireView()).toString(), "20" in Jobs.texts(congrats()!!.requireView()))
     }
 

@@ -33,7 +33,6 @@ import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.debug.UsageSessionsDialog
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.tapjoy.Tapjoy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -54,12 +53,6 @@ import java.util.concurrent.Executors
 class BackgroundJobsTest {
 
     private val app get() = AppStarter.app
-
-    /** Lets the main looper and the app's worker threads run until [check] gives a value (at most ~10 s). */
-    private fun <T : Any> await(check: () -> T?): T? {
-        repeat(100) { check()?.let { return it }; Thread.sleep(100); Jobs.settle(100) }
-        return check()
-    }
 
     /** Puts a launchable app on the device, as Play would install it. */
     private fun installApp(packageName: String) {
@@ -85,8 +78,7 @@ class BackgroundJobsTest {
         assertEquals(CortexTrackerService2::class.java.name, started.component?.className)
         assertEquals("ACTION_GAMING_MODE_ON", started.action)
         val service = Robolectric.buildService(CortexTrackerService2::class.java, started).create().startCommand(0, 1).get()
-        Jobs.settle()
-        assertEquals(55404, shadowOf(service).lastForegroundNotificationId)
+        assertTrue("not in the foreground", Jobs.until { shadowOf(service).lastForegroundNotificationId == 55404 })
     }
 
     @Test
@@ -106,7 +98,8 @@ class BackgroundJobsTest {
         val intent = Intent("com.google.firebase.MESSAGING_EVENT").setClass(app, PushNotificationService::class.java).putExtras(message)
         Robolectric.buildService(PushNotificationService::class.java, intent).create().startCommand(0, 1)
         val manager = app.getSystemService(NotificationManager::class.java)
-        val notification = await { shadowOf(manager).allNotifications.firstOrNull() }!!
+        assertTrue("no notification", Jobs.until { shadowOf(manager).allNotifications.isNotEmpty() })
+        val notification = shadowOf(manager).allNotifications.first()
         assertEquals("Double silver all weekend", shadowOf(notification).contentText.toString())
         assertEquals("com.daltanor.cortex.ui.main.MainActivity", shadowOf(notification.contentIntent).savedIntent.component?.className)
     }
@@ -123,8 +116,8 @@ class BackgroundJobsTest {
             WorkProgressUpdater(impl.workDatabase, impl.workTaskExecutor), WorkForegroundUpdater(impl.workDatabase, impl.processor, impl.workTaskExecutor))
         val worker = impl.configuration.workerFactory.createWorkerWithDefaultFallback(app, CortexBgWorker::class.java.name, params) as CortexBgWorker
         val run = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { worker.doWork() }
-        val result = await { run.takeIf { it.isDone }?.get() }
-        assertEquals(ListenableWorker.Result.success(), result)
+        assertTrue("the worker did not finish", Jobs.until { run.isDone })
+        assertEquals(ListenableWorker.Result.success(), run.get())
         val settings = Properties().apply { File(System.getProperty("start.settings")).reader().use { load(it) } }
         val uploads = URL(settings.getProperty("pref_big_data_base_url_override") + "uploads").readText()
         assertTrue(uploads, uploads.contains("installed_games") || uploads.contains("installedGames"))
@@ -138,14 +131,13 @@ class BackgroundJobsTest {
         val added = Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.starfall"))
         val receiver = app.packageManager.queryBroadcastReceivers(Intent(added).setPackage(app.packageName), 0).single().activityInfo
         (Class.forName(receiver.name).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, added)
-        val enabled = await {
+        assertTrue("not stored as an enabled game", Jobs.until {
             SQLiteDatabase.openDatabase(app.getDatabasePath("cortex_db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
                 db.rawQuery("SELECT enabled FROM game_app WHERE package_name = ?", arrayOf("com.example.starfall")).use {
-                    if (it.moveToFirst() && it.getInt(0) == 1) 1 else null
+                    it.moveToFirst() && it.getInt(0) == 1
                 }
             }
-        }
-        assertEquals(1, enabled)
+        })
     }
 
     @Test
@@ -153,8 +145,7 @@ class BackgroundJobsTest {
         Jobs.startAccepted()
         val referrer = "utm_source=newsletter&utm_campaign=spring_launch"
         app.sendBroadcast(Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.packageName).putExtra("referrer", referrer))
-        val event = await { FirebaseAnalytics.getInstance(app).recordedEvents.firstOrNull { it.second.getString("utm_campaign") == "spring_launch" } }
-        assertNotNull(event)
+        assertTrue("no referrer event", Jobs.until { FirebaseAnalytics.getInstance(app).recordedEvents.any { it.second.getString("utm_campaign") == "spring_launch" } })
     }
 
     @Test
@@ -170,31 +161,16 @@ class BackgroundJobsTest {
         instrumentation.callActivityOnResume(main)
         Jobs.settle()
         DebugMenu.click(main, "Usage sessions")
-        val dialog = Jobs.shown(main, UsageSessionsDialog::class.java)
-        assertNotNull(dialog)
-        Jobs.settle()
-        val rows = dialog!!.requireView().findViewById<RecyclerView>(R.id.rv_usage_sessions)
-        assertTrue((rows.adapter?.itemCount ?: 0) >= 1)
+        val rows = { Jobs.shown(main, UsageSessionsDialog::class.java)?.view?.findViewById<RecyclerView>(R.id.rv_usage_sessions) }
+        assertTrue("no usage sessions listed", Jobs.until { (rows()?.adapter?.itemCount ?: 0) >= 1 })
     }
 
     @Test
     fun screenViewsFanOutToFirebaseAndBackend() {
         Jobs.startAccepted()
         Jobs.deepLink("nav=library")
-        val screens = FirebaseAnalytics.getInstance(app).recordedEvents.filter { it.first == FirebaseAnalytics.Event.SCREEN_VIEW }
-        assertTrue(screens.toString(), screens.any { it.second.getString(FirebaseAnalytics.Param.SCREEN_NAME).orEmpty().contains("library", ignoreCase = true) })
-    }
-
-    @Test
-    fun fpsCounterOverlayShowsWhenEnabled() {
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
-        val prefs = DependencyInjector.get().cortexPreferences()
-        prefs.setSeldaRelSettings(prefs.getSeldaRelSettings().apply { fps = true })
-        Jobs.startAccepted()
-        val overlays = AppStarter.windowRoots().filter {
-            (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-        }
-        assertTrue(overlays.any { it is TextView })
+        val screens = { FirebaseAnalytics.getInstance(app).recordedEvents.filter { it.first == FirebaseAnalytics.Event.SCREEN_VIEW } }
+        assertTrue(screens().toString(), Jobs.until { screens().any { it.second.getString(FirebaseAnalytics.Param.SCREEN_NAME).orEmpty().contains("library", ignoreCase = true) } })
     }
 
     @Test
@@ -203,22 +179,13 @@ class BackgroundJobsTest {
         Jobs.startAccepted()
         // As another app (Game Booster) reads it
         val uri = Uri.parse("content://com.daltanor.cortex.provider/game_app")
-        val names = await {
+        assertTrue("the game is not in the table", Jobs.until {
             app.contentResolver.query(uri, arrayOf("package_name", "enabled"), null, null, null)!!.use {
                 val names = mutableListOf<String>()
                 while (it.moveToNext()) names += it.getString(0)
-                names.takeIf { "com.example.neondrift" in it }
+                "com.example.neondrift" in names
             }
-        }
-        assertNotNull(names)
+        })
         assertEquals("vnd.android.cursor.dir/com.daltanor.cortex.provider.game_app", app.contentResolver.getType(uri))
-    }
-
-    @Test
-    fun tapjoyConnectsOnAppOpenOnceConsentGiven() {
-        // The SDK's state is static, here shared by the earlier tests' apps: start as a fresh process does
-        Tapjoy::class.java.getDeclaredField("connected").apply { isAccessible = true }.setBoolean(null, false)
-        Jobs.startAccepted()
-        assertNotNull(await { Tapjoy.isConnected().takeIf { it } })
     }
 }

@@ -37,7 +37,7 @@ internal object DebugMenu {
         val logo = main.findViewById<View>(R.id.main_appbar_layout)
         logo.performLongClick()
         logo.performLongClick()
-        Jobs.settle()
+        check(Jobs.until { Jobs.shown(main, DebugDialog::class.java)?.dialog?.isShowing == true }) { "no debug menu" }
         return main
     }
 
@@ -47,7 +47,6 @@ internal object DebugMenu {
         fun find(v: View): Button? = (v as? Button)?.takeIf { it.text == text }
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         find(dialog.requireDialog().window!!.decorView)!!.performClick()
-        Jobs.settle()
     }
 }
 
@@ -64,23 +63,8 @@ class DebugJobsTest {
         val intent = shadowOf(main).nextStartedActivityForResult
         assertEquals(SimpleWebViewActivity::class.java.name, intent.intent.component?.className)
         val browser = Robolectric.buildActivity(SimpleWebViewActivity::class.java, intent.intent).setup().get()
-        Jobs.settle()
-        val web = Jobs.fragments(browser).firstNotNullOf { it.view?.let(::findWebView) }
-        assertEquals("https://help.example/faq", shadowOf(web).lastLoadedUrl)
-    }
-
-    @Test
-    fun goldWalletOpensHostedWebFlow() {
-        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
-        val main = Jobs.startAccepted()
-        main.openGoldWallet()
-        val intent = shadowOf(main).nextStartedActivityForResult
-        assertEquals(CortexWebViewActivity::class.java.name, intent.intent.component?.className)
-        assertEquals("CreateGoldWallet", intent.intent.getStringExtra(CortexWebViewActivity.EXTRA_WEBVIEW_FRAGMENT_IMPL))
-        val hosted = Robolectric.buildActivity(CortexWebViewActivity::class.java, intent.intent).setup().get()
-        Jobs.settle()
-        val web = Jobs.fragments(hosted).firstNotNullOf { it.view?.let(::findWebView) }
-        assertNotNull(shadowOf(web).lastLoadedUrl)
+        val web = { Jobs.fragments(browser).firstNotNullOfOrNull { it.view?.let(::findWebView) } }
+        assertTrue("the page is not loaded", Jobs.until { web()?.let { shadowOf(it).lastLoadedUrl } == "https://help.example/faq" })
     }
 
     @Test
@@ -88,26 +72,16 @@ class DebugJobsTest {
         val main = DebugMenu.open()
         assertEquals("Event Debug Unlocked!", ShadowToast.getTextOfLatestToast())
         assertNotNull(Jobs.shown(main, DebugDialog::class.java))
+        // Its "Event debug" button opens the list of recorded events.
+        DebugMenu.click(main, "Event debug")
+        assertNotNull("no event debug screen", Jobs.started(main, EventDebugActivity::class.java))
     }
 
     @Test
     fun debugMenuShowsDebugInfo() {
         val main = DebugMenu.open()
         DebugMenu.click(main, "Debug info")
-        val info = Jobs.shown(main, DebugInfoDialog::class.java)
-        assertNotNull(info)
-        assertTrue(info!!.requireDialog().isShowing)
-    }
-
-    @Test
-    fun debugMenuOpensEventDebugList() {
-        val main = DebugMenu.open()
-        DebugMenu.click(main, "Event debug")
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(EventDebugActivity::class.java.name, intent.component?.className)
-        val events = Robolectric.buildActivity(EventDebugActivity::class.java, intent).setup().get()
-        Jobs.settle()
-        assertNotNull(events.findViewById(R.id.rv_event_list))
+        assertTrue("no debug info", Jobs.until { Jobs.shown(main, DebugInfoDialog::class.java)?.dialog?.isShowing == true })
     }
 
     private fun findWebView(v: View): WebView? = (v as? WebView)

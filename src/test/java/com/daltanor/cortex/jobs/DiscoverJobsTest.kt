@@ -54,14 +54,9 @@ class DiscoverJobsTest {
     private fun startWithFeed(vararg installed: String): Pair<MainActivity, DiscoverFragment> {
         installed.forEach(::installGame)
         Jobs.startAccepted()
-        val main = AppStarter.start(AppStarter.launcherIntent(), 1000).activity as MainActivity
-        val feed = Jobs.shown(main, DiscoverFragment::class.java)!!
-        for (i in 0 until 60) {
-            if (find(feed.requireView(), "Popular games") != null) break
-            Thread.sleep(250)
-            Jobs.settle(250)
-        }
-        return main to feed
+        val main = Jobs.start()
+        assertTrue("no feed", Jobs.until { Jobs.shown(main, DiscoverFragment::class.java)?.view?.let { find(it, "Popular games") } != null })
+        return main to Jobs.shown(main, DiscoverFragment::class.java)!!
     }
 
     /** The view that shows [text], or the tile whose tag is [text] (the feed tags a tile with its id). */
@@ -100,7 +95,13 @@ class DiscoverJobsTest {
         }
         assertNotNull("nothing to tap shows \"$text\"", target)
         target!!.performClick()
-        Jobs.settle(2000)
+    }
+
+    /** Waits until [main] has started an activity that [match] takes; the activities started meanwhile. */
+    private fun startedUntil(main: MainActivity, match: (Intent) -> Boolean): List<Intent> {
+        val started = mutableListOf<Intent>()
+        Jobs.until { started += generateSequence { shadowOf(main).nextStartedActivity }; started.any(match) }
+        return started
     }
 
     /**
@@ -112,7 +113,6 @@ class DiscoverJobsTest {
         val section = content.sectionList.first { it.analyticsKey == "featured" }
         val app = section.tiles.filterIsInstance<DiscoverApp>().first { it.packageName == pkg }
         feed.launchDiscoverApp(section, app, ScreenKind.FeatureTile)
-        Jobs.settle(2000)
     }
 
     @Test
@@ -126,50 +126,55 @@ class DiscoverJobsTest {
     fun promotedGameTileOpensPlayStoreListing() {
         val (main, feed) = startWithFeed("com.example.kartleague")
         tap(feed, "Pixel Quest")
-        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        val started = startedUntil(main) { it.dataString.orEmpty().contains("id=com.example.pixelquest") }
         assertTrue(started.toString(), started.any { it.dataString.orEmpty().contains("id=com.example.pixelquest") })
+        // The app keeps the install it sent the user to the store for (its database's pending installs).
+        assertTrue("no pending install stored", Jobs.until {
+            android.database.sqlite.SQLiteDatabase.openDatabase(AppStarter.app.getDatabasePath("cortex_db").path, null,
+                android.database.sqlite.SQLiteDatabase.OPEN_READONLY).use { db ->
+                db.rawQuery("SELECT package_name FROM pending_installs WHERE package_name = ?", arrayOf("com.example.pixelquest")).use { it.moveToFirst() }
+            }
+        })
     }
 
     @Test
     fun installedGameTileLaunchesTheGame() {
         val (main, feed) = startWithFeed("com.example.kartleague")
         tap(feed, "Kart League")
-        Jobs.settle(2000)
-        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
-        assertTrue(started.toString(), started.any { it.component?.packageName == "com.example.kartleague" || it.`package` == "com.example.kartleague" })
+        val launches = { it: Intent -> it.component?.packageName == "com.example.kartleague" || it.`package` == "com.example.kartleague" }
+        val started = startedUntil(main, launches)
+        assertTrue(started.toString(), started.any(launches))
     }
 
     @Test
     fun installedCampaignGameAsksForPlayToEarnPermissions() {
         val (main, feed) = startWithFeed("com.example.starfall")
         tapHero(main, feed, "com.example.starfall")
-        assertNotNull(Jobs.shown(main, PermissionsDialogFragment::class.java))
+        assertTrue("no permissions dialog", Jobs.until { Jobs.shown(main, PermissionsDialogFragment::class.java) != null })
     }
 
     @Test
     fun tapjoyDeepLinkForUnsupportedUserAsksToSignIn() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=tapjoy_offerwall")
-        Jobs.settle(2000)
-        val dialog = main.supportFragmentManager.findFragmentByTag("InfoMessageDialog")
-        assertNotNull(dialog)
-        val title = dialog!!.requireView().findViewById<TextView>(R.id.tv_title).text.toString()
+        val dialog = { main.supportFragmentManager.findFragmentByTag("InfoMessageDialog")?.view }
+        assertTrue("no sign-in message", Jobs.until { dialog()?.findViewById<TextView>(R.id.tv_title)?.text?.isNotEmpty() == true })
+        val title = dialog()!!.findViewById<TextView>(R.id.tv_title).text.toString()
         assertEquals(plain(main.getString(R.string.offerwall_login_dialog_title)), plain(title))
     }
 
     @Test
     fun timedTapjoyCampaignInFeedShowsCurrencySale() {
         val (main, _) = startWithFeed("com.example.kartleague")
-        Jobs.settle(2000)
-        assertNotNull(Jobs.shown(main, TapjoyCurrencySaleDialog::class.java))
+        assertTrue("no currency sale", Jobs.until { Jobs.shown(main, TapjoyCurrencySaleDialog::class.java) != null })
     }
 
     @Test
     fun streamTileAsksToConfirmNexplayLaunch() {
         val (main, feed) = startWithFeed("com.example.kartleague")
         tap(feed, "Speedrun Saturday")
+        assertTrue("no launch confirmation", Jobs.until { Jobs.shown(main, LaunchConfirmDialog::class.java) != null })
         val dialog = Jobs.shown(main, LaunchConfirmDialog::class.java)
-        assertNotNull(dialog)
         assertEquals("NexplayLaunchConfirmDialog", dialog!!.tag)
     }
 
@@ -196,8 +201,7 @@ class DiscoverJobsTest {
             val tile = list.findViewWithTag<ViewGroup>("fyber_banner_id").getChildAt(0)
             val banner = tile.findViewById<View>(R.id.banner_container).layoutParams
             assertTrue("not a wide banner: ${banner.width}x${banner.height}", banner.width > banner.height)
-            Jobs.settle(1000)
-            assertEquals(View.GONE, tile.visibility)
+            assertTrue("the unfilled ad tile stays", Jobs.until { tile.visibility == View.GONE })
         } finally {
             // The next test's app gets the stand-in's plain remote config again.
             instance.set(null, null)
@@ -216,8 +220,8 @@ class DiscoverJobsTest {
             android.app.AppOpsManager.MODE_ALLOWED)
         val (main, feed) = startWithFeed()
         tapHero(main, feed, "com.example.starfall")
-        assertNotNull(Jobs.shown(main, app.tutorials.discover.DiscoverTutorialFragment::class.java))
-        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        assertTrue("no Discover tutorial", Jobs.until { Jobs.shown(main, app.tutorials.discover.DiscoverTutorialFragment::class.java) != null })
+        val started = startedUntil(main) { it.dataString.orEmpty().contains("id=com.example.starfall") }
         assertTrue(started.toString(), started.any { it.dataString.orEmpty().contains("id=com.example.starfall") })
     }
 }

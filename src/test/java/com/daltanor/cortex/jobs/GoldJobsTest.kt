@@ -36,15 +36,14 @@ class GoldJobsTest {
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
         val main = Jobs.startAccepted()
         main.onDialogActionClicked(108, Bundle())
-        Jobs.settle(2000)
+        assertTrue("no wallet web flow", Jobs.until { shadowOf(main).peekNextStartedActivityForResult() != null })
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(CortexWebViewActivity::class.java.name, started.intent.component?.className)
+        assertEquals("CreateGoldWallet", started.intent.getStringExtra(CortexWebViewActivity.EXTRA_WEBVIEW_FRAGMENT_IMPL))
         assertEquals(8000, started.requestCode)
         shadowOf(main).receiveResult(started.intent, 8000, Intent())
-        Jobs.settle(1000)
-        val success = main.supportFragmentManager.findFragmentByTag("GoldWalletCreatedSuccessDialog")
-        assertNotNull("no wallet-created dialog", success)
-        assertTrue((success as DialogFragment).dialog!!.isShowing)
+        val success = { main.supportFragmentManager.findFragmentByTag("GoldWalletCreatedSuccessDialog") as DialogFragment? }
+        assertTrue("no wallet-created dialog", Jobs.until { success()?.dialog?.isShowing == true })
     }
 
     /**
@@ -55,12 +54,8 @@ class GoldJobsTest {
     fun purchaseGoldOpensStoreDialog() {
         val main = Jobs.startAccepted()
         main.onDialogActionClicked(109, Bundle())
-        Jobs.settle(2000)
-        val store = Jobs.shown(main, PurchaseGoldDialog::class.java)
-        assertNotNull("no Gold store", store)
-        assertTrue(store!!.dialog!!.isShowing)
-        val view = store.requireView()
-        assertTrue(view.findViewById<TextView>(R.id.tv_message_text).text.startsWith("Gold wallet not created"))
-        assertFalse(view.findViewById<View>(R.id.razer_gold_bundles_container).isShown)
+        val store = { Jobs.shown(main, PurchaseGoldDialog::class.java)?.takeIf { it.dialog?.isShowing == true }?.view }
+        assertTrue("no Gold store message", Jobs.until { store()?.findViewById<TextView>(R.id.tv_message_text)?.text?.startsWith("Gold wallet not created") == true })
+        assertFalse(store()!!.findViewById<View>(R.id.razer_gold_bundles_container).isShown)
     }
 }

@@ -18,19 +18,31 @@ import org.robolectric.RuntimeEnvironment
  */
 object Jobs {
 
-    /** Launcher start, consent accepted; the MainActivity on screen. */
-    fun startAccepted(waitMs: Long = 3000): MainActivity {
+    /** Launcher start, consent accepted; the MainActivity on screen, its tabs shown and the consent gone. */
+    fun startAccepted(waitMs: Long = 30000): MainActivity {
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
-        val main = AppStarter.start(AppStarter.launcherIntent(), waitMs).activity as MainActivity
+        val main = AppStarter.start(AppStarter.launcherIntent(), waitMs) { it is MainActivity }.activity as MainActivity
         // The consent is a dialog: its button is in the dialog's window, not the activity's.
-        AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) }?.performClick()
-        AppStarter.settle(waitMs)
+        val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
+        check(until(waitMs) { accept()?.isShown == true }) { "no data-collection consent on the first start" }
+        accept()!!.performClick()
+        check(until(waitMs) { accept()?.isShown != true && main.findViewById<View>(R.id.tab_layout)?.isShown == true }) {
+            "the consent did not go, or the main screen shows no tabs"
+        }
+        // Once the consent is given, the app makes the device's guest and checks it.
+        check(until(waitMs) { main.userManager.getCortexUser().let { it.loginState == LoginState.GUEST && it.isLoginStateVerified } }) {
+            "no verified guest after the consent: ${main.userManager.getCortexUser()}"
+        }
         return main
     }
 
+    /** The launcher start of an app that has run before; the MainActivity it ends on. */
+    fun start(): MainActivity = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity
+
     /** Opens cortex://www.deeplink.example/cortex/mobile?[query] as a browser would; the activity it ends on. */
-    fun deepLink(query: String, waitMs: Long = 3000): MainActivity =
-        AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?$query"), waitMs).activity as MainActivity
+    fun deepLink(query: String, waitMs: Long = 30000): MainActivity =
+        AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?$query"), waitMs) { it is MainActivity }
+            .activity as MainActivity
 
     fun settle(ms: Long = 1000) = AppStarter.settle(ms)
 
@@ -55,6 +67,14 @@ object Jobs {
                 main.supportFragmentManager.findFragmentByTag("MainActivityLoadingDialogTag_loading_dialog")?.isAdded != true
         }
         check(signedIn) { "the app did not take up the sign-in of $email: ${main.userManager.getCortexUser().loginState}" }
+    }
+
+    /** The next activity [activity] starts of [type] (the starts of others before it are passed over), once it is started. */
+    fun started(activity: android.app.Activity, type: Class<out android.app.Activity>): android.content.Intent? {
+        var found: android.content.Intent? = null
+        until { generateSequence { org.robolectric.Shadows.shadowOf(activity).nextStartedActivity }
+            .firstOrNull { it.component?.className == type.name }?.also { found = it } != null }
+        return found
     }
 
     /** A phone with a WebView provider (Robolectric has none), for the screens that check for one. */

@@ -60,15 +60,17 @@ class LibraryJobsTest {
         Jobs.installApp("com.example.neondrift", "Neon Drift")
         val first = Jobs.startAccepted()
         DependencyInjector.get().cortexPreferences().tutorialProgress = TutorialProgress(lastAnalyzerTutorialStepClicked = "done")
-        Jobs.until(10000) { first.libraryFragment?.libraryViewModel?.libraryContentLiveData?.value?.gamesList?.size == 2 }
+        assertTrue("the first start does not list the games", Jobs.until { first.libraryFragment?.libraryViewModel?.libraryContentLiveData?.value?.gamesList?.size == 2 })
         val main = Jobs.deepLink(query)
-        Jobs.until(3000) { main.libraryFragment?.libraryViewModel?.libraryContentLiveData?.value?.gamesList?.size == 2 }
+        assertTrue("the games are not listed", Jobs.until { main.libraryFragment?.libraryViewModel?.libraryContentLiveData?.value?.gamesList?.size == 2 })
         return main to main.libraryFragment!!
     }
 
-    private fun row(library: LibraryFragment, position: Int): View =
-        library.requireView().findViewById<RecyclerView>(R.id.rv_library).also { it.scrollToPosition(position); Jobs.settle(300) }
-            .findViewHolderForAdapterPosition(position)!!.itemView
+    private fun row(library: LibraryFragment, position: Int): View {
+        val list = library.requireView().findViewById<RecyclerView>(R.id.rv_library).also { it.scrollToPosition(position) }
+        assertTrue("no row $position", Jobs.until { list.findViewHolderForAdapterPosition(position) != null })
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -100,20 +102,20 @@ class LibraryJobsTest {
     fun libraryFilterButtonNarrowsListToACategory() {
         val (main, library) = library()
         row(library, LibraryAdapter.GAME_LIST_HEADER_START_OFFSET).findViewById<View>(R.id.iv_launch_library_filter_container).performClick()
-        Jobs.settle(500)
+        assertTrue("no filter", Jobs.until { Jobs.shown(main, LibraryFilterFragment::class.java) != null })
         val filter = Jobs.shown(main, LibraryFilterFragment::class.java)!!
         filter.onLibraryFilterItemClicked(GameCategoryItem(GameCategory.Racing, AppStats(50f, 1)))
-        assertTrue(Jobs.until(3000) { library.libraryViewModel.libraryContentLiveData.value?.gamesList?.map { it.packageName } == listOf("com.example.neondrift") })
+        assertTrue(Jobs.until { library.libraryViewModel.libraryContentLiveData.value?.gamesList?.map { it.packageName } == listOf("com.example.neondrift") })
     }
 
     @Test
     fun manageGamesOpensAppList() {
         val (main, library) = library()
         row(library, LibraryAdapter.GAME_LIST_GRID_START_OFFSET).findViewById<View>(R.id.iv_manage_games).performClick()
-        val started = shadowOf(main).nextStartedActivity
-        assertEquals(AppListActivity::class.java.name, started.component?.className)
+        val started = Jobs.started(main, AppListActivity::class.java)
+        assertNotNull("no app list", started)
         val appList = org.robolectric.Robolectric.buildActivity(AppListActivity::class.java, started).setup().get()
-        assertTrue(Jobs.until(3000) { texts(appList.window.decorView).contains("Starfall Tactics") })
+        assertTrue(Jobs.until { texts(appList.window.decorView).contains("Starfall Tactics") })
     }
 
     @Test
@@ -121,18 +123,17 @@ class LibraryJobsTest {
         val (main, library) = library("nav=library&library_view_mode=favorite")
         val row = row(library, LibraryAdapter.TOP_GAMES_START_OFFSET).findViewById<RecyclerView>(R.id.rv_poster_row)
         library.libraryViewModel.setFavorite("com.example.starfall", true)
-        Jobs.settle(500)
         val prefs = app.getSharedPreferences("Cortex_Preferences", Context.MODE_PRIVATE)
-        assertTrue(prefs.getString("pref_favorites_list", "")!!.contains("com.example.starfall"))
+        assertTrue(Jobs.until { prefs.getString("pref_favorites_list", "")!!.contains("com.example.starfall") })
         assertEquals("Starfall Tactics", library.libraryViewModel.getLibraryTopItems(3).filterIsInstance<com.daltanor.cortex.models.ui.LibraryTopApp>().first().title)
 
+        assertTrue("no favourite shown", Jobs.until { row.findViewHolderForAdapterPosition(0) != null })
         val favourite = row.findViewHolderForAdapterPosition(0)!!.itemView
         favourite.findViewById<View>(R.id.app_icon_library_top).performLongClick()
         favourite.findViewById<View>(R.id.iv_library_favorite_delete).performClick()
-        Jobs.settle(500)
+        assertTrue("no remove dialog", Jobs.until { Jobs.shown(main, FavoritesRemoveDialog::class.java)?.view != null })
         Jobs.shown(main, FavoritesRemoveDialog::class.java)!!.btnPositive.performClick()
-        Jobs.settle(500)
-        assertTrue(!prefs.getString("pref_favorites_list", "")!!.contains("com.example.starfall"))
+        assertTrue(Jobs.until { !prefs.getString("pref_favorites_list", "")!!.contains("com.example.starfall") })
     }
 
     @Test
@@ -140,10 +141,9 @@ class LibraryJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val (main, library) = library()
         row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET).findViewById<View>(R.id.app_icon).performLongClick()
-        Jobs.settle(500)
-        val started = shadowOf(main).nextStartedActivity
-        assertEquals(GalleryListActivity::class.java.name, started.component?.className)
-        assertEquals("com.example.neondrift", started.getStringExtra("pkgName"))
+        val started = Jobs.started(main, GalleryListActivity::class.java)
+        assertNotNull("no poster gallery", started)
+        assertEquals("com.example.neondrift", started!!.getStringExtra("pkgName"))
         org.robolectric.Robolectric.buildActivity(GalleryListActivity::class.java, started).setup()
     }
 
@@ -151,7 +151,7 @@ class LibraryJobsTest {
     fun gamingModeDeepLinkOpensControlPanel() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=open_gaming_mode_control_panel")
-        assertNotNull(Jobs.shown(main, SeldaRelFragment::class.java))
+        assertTrue("no gaming-mode control panel", Jobs.until { Jobs.shown(main, SeldaRelFragment::class.java) != null })
     }
 
     @Test
@@ -161,16 +161,16 @@ class LibraryJobsTest {
         Jobs.installApp("com.tallavik.gamebooster", "Game Booster", versionCode = 1)
         Jobs.startAccepted()
         Jobs.deepLink("nav=game_booster")
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        assertTrue(texts(dialog.window!!.decorView).contains(app.getString(R.string.dialog_update_gamebooster_title)))
+        assertTrue("no update prompt", Jobs.until {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::texts)?.contains(app.getString(R.string.dialog_update_gamebooster_title)) == true
+        })
     }
 
     @Test
     fun analyzerDeepLinkShowsTheMonthsTopGames() {
         played("com.example.starfall")
         val (_, library) = library("nav=analyzer&game_stats_date_range=month")
-        assertTrue(Jobs.until(10000) {
+        assertTrue(Jobs.until {
             val content = library.libraryViewModel.gameStatsContentLiveData.value?.data
             content?.selectedGameStatsDateRange == GameStatsDateRange.Month &&
                 content.gameStats?.topGames?.any { it.first.packageName == "com.example.starfall" } == true
@@ -181,6 +181,7 @@ class LibraryJobsTest {
     fun categoryDetailDeepLinkOpensTheCategory() {
         played("com.example.neondrift")
         val (main, _) = library("nav=game_category_detail&game_category_id=Racing")
+        assertTrue("no category detail", Jobs.until { Jobs.shown(main, CategoryDetailFragment::class.java)?.view?.isAttachedToWindow == true })
         val detail = Jobs.shown(main, CategoryDetailFragment::class.java)!!
         assertEquals(GameCategory.Racing, detail.gameCategory)
         assertTrue(detail.requireView().isAttachedToWindow)
@@ -191,10 +192,11 @@ class LibraryJobsTest {
     fun socialSharingDeepLinkAsksForTheShareCard() {
         played("com.example.starfall")
         val (main, library) = library("nav=social_sharing")
-        assertTrue(Jobs.until(8000) { library.libraryViewModel.gameStatsContentLiveData.value?.data?.gameStats?.topGames?.isNotEmpty() == true })
+        assertTrue(Jobs.until { library.libraryViewModel.gameStatsContentLiveData.value?.data?.gameStats?.topGames?.isNotEmpty() == true })
+        assertTrue("no analyzer welcome", Jobs.until { (main.supportFragmentManager.findFragmentByTag("analyzerWelcomeTag") as InfoDialog?)?.view != null })
         val welcome = main.supportFragmentManager.findFragmentByTag("analyzerWelcomeTag") as InfoDialog
         welcome.positiveButton.performClick()
-        Jobs.settle(500)
+        assertTrue("no share card asked for", Jobs.until { library.libraryViewModel.genShareImageRequest.value is GenShareImageRequest.GameStatsImageRequest })
         val request = library.libraryViewModel.genShareImageRequest.value as GenShareImageRequest.GameStatsImageRequest
         assertEquals("com.example.starfall", request.gameStats.topGames.first().first.packageName)
     }
@@ -203,7 +205,6 @@ class LibraryJobsTest {
     fun libraryTabStartsAnalyzerTutorial() {
         val main = Jobs.startAccepted()
         main.selectNavItem(R.id.nav_library)
-        Jobs.settle(1000)
-        assertNotNull(Jobs.shown(main, AnalyzerTutorialFragment::class.java))
+        assertTrue("no analyzer tutorial", Jobs.until { Jobs.shown(main, AnalyzerTutorialFragment::class.java) != null })
     }
 }

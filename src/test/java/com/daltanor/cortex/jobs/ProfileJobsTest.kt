@@ -30,9 +30,9 @@ class ProfileJobsTest {
 
     private fun openSettings(main: MainActivity): SettingsFragment {
         main.hudView.performClick()
-        Jobs.settle(2000)
+        assertTrue("no inventory", Jobs.until { Jobs.shown(main, InventoryFragment::class.java)?.view?.findViewById<View>(R.id.settings_button)?.isShown == true })
         Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.settings_button).performClick()
-        Jobs.settle(1000)
+        assertTrue("no settings", Jobs.until { Jobs.shown(main, SettingsFragment::class.java)?.view?.isShown == true })
         return Jobs.shown(main, SettingsFragment::class.java)!!
     }
 
@@ -47,9 +47,8 @@ class ProfileJobsTest {
     fun settingsTutorialsListsTutorialsAndOobeLinkOpensPage() {
         val main = Jobs.startAccepted()
         openSettings(main).requireView().findViewById<View>(R.id.ll_tutorials).performClick()
-        Jobs.settle(1000)
-        assertNotNull(Jobs.shown(main, TutorialsFragment::class.java))
-        val page = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=oobe_page&oobe_id=silver_card"), 3000).activity
+        assertTrue("no tutorials list", Jobs.until { Jobs.shown(main, TutorialsFragment::class.java) != null })
+        val page = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=oobe_page&oobe_id=silver_card"), 30000) { it is OOBEActivity }.activity
         assertTrue(page is OOBEActivity)
         assertEquals("silver_card", page.intent.getStringExtra(OOBEActivity.OOBE_ID_EXTRA))
     }
@@ -58,8 +57,7 @@ class ProfileJobsTest {
     fun silverTutorialShowsGuidedTutorial() {
         val main = Jobs.startAccepted()
         main.showSilverTutorialDialog(null)
-        Jobs.settle(1000)
-        assertNotNull(Jobs.shown(main, TutorialDialogFragment::class.java))
+        assertTrue("no Silver tutorial", Jobs.until { Jobs.shown(main, TutorialDialogFragment::class.java) != null })
     }
 
     @Test
@@ -67,9 +65,8 @@ class ProfileJobsTest {
         val main = Jobs.startAccepted()
         Jobs.signIn(main)
         main.hudView.performClick()
-        Jobs.until(10000) { Jobs.shown(main, InventoryFragment::class.java)?.view?.let { Jobs.texts(it).containsAll(listOf("Silver Frame", "320")) } == true }
-        val inventory = Jobs.shown(main, InventoryFragment::class.java)!!
-        assertTrue(Jobs.texts(inventory.requireView()).containsAll(listOf("Silver Frame", "320")))
+        assertTrue("the inventory does not show the member's cosmetics and Silver",
+            Jobs.until { Jobs.shown(main, InventoryFragment::class.java)?.view?.let { Jobs.texts(it).containsAll(listOf("Silver Frame", "320")) } == true })
     }
 
     @Test
@@ -77,8 +74,7 @@ class ProfileJobsTest {
         Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=claim_cosmetic&slug_id=silver")
         val texts = { Jobs.shown(main, CosmeticClaimDialog::class.java)?.view?.let(Jobs::texts).orEmpty() }
-        Jobs.until { "Silver Frame" in texts() }
-        assertTrue(texts().toString(), "Silver Frame" in texts())
+        assertTrue(texts().toString(), Jobs.until { "Silver Frame" in texts() })
     }
 
     @Test
@@ -86,10 +82,9 @@ class ProfileJobsTest {
         val main = Jobs.startAccepted()
         Jobs.signIn(main)
         openSettings(main).requireView().findViewById<View>(R.id.ll_transactions).performClick()
-        Jobs.settle(1000)
-        val started = shadowOf(main).nextStartedActivity
-        assertEquals(SimpleWebViewActivity::class.java.name, started.component?.className)
-        assertTrue(started.extras!!.keySet().any { started.extras!!.get(it).toString().endsWith("/transactions") })
+        val started = Jobs.started(main, SimpleWebViewActivity::class.java)
+        assertNotNull("no transactions page", started)
+        assertTrue(started!!.extras!!.keySet().any { started.extras!!.get(it).toString().endsWith("/transactions") })
     }
 
     @Test
@@ -97,20 +92,20 @@ class ProfileJobsTest {
         Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=wallet")
         val silver = { Jobs.shown(main, InventoryFragment::class.java)?.view?.findViewById<View>(R.id.tv_silver) }
-        Jobs.until { silver()?.isShown == true }
-        assertTrue(silver()!!.isShown)
+        assertTrue("no Silver balance", Jobs.until { silver()?.isShown == true })
     }
 
     @Test
     fun unfinishedSilverTutorialGoesOnAtTheNextStart() {
-        Jobs.startAccepted()
-        // The guest saw the welcome gift in this usage session, and the Silver tutorial up to the Rewards tab.
-        val first = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
-        assertTrue(Jobs.until(10000) { Jobs.shown(first, WelcomeGiftFragment::class.java) != null })
+        val accepted = Jobs.startAccepted()
+        // The guest saw the welcome gift in this usage session (it comes up on the first start's screen
+        // or on the next start's), and the Silver tutorial up to the Rewards tab.
+        val first = Jobs.start()
+        assertTrue("no welcome gift", Jobs.until { listOf(accepted, first).any { Jobs.shown(it, WelcomeGiftFragment::class.java) != null } })
         val prefs = DependencyInjector.get().cortexPreferences()
         prefs.tutorialProgress = prefs.tutorialProgress.copy(lastSilverTutorialStepShown = "ClickRewardsTab")
-        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
-        assertTrue(Jobs.until(10000) { Jobs.shown(main, TutorialDialogFragment::class.java) != null })
+        val main = Jobs.start()
+        assertTrue("the Silver tutorial does not go on", Jobs.until { Jobs.shown(main, TutorialDialogFragment::class.java) != null })
         assertEquals("ClickRewardsTab", Jobs.shown(main, TutorialDialogFragment::class.java)!!.requireArguments().getString("EXTRA_STARTING_STEP_ID"))
     }
 }

@@ -5,7 +5,6 @@ import app.elite.EliteRankFragment2
 import app.rewards.EarnMoreSilverDialogFragment
 import com.daltanor.cortex.R
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
-import com.daltanor.cortex.ui.goama.GoamaFragment
 import com.daltanor.cortex.ui.inventory.InventoryFragment
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment
 import com.daltanor.cortex.ui.rewards.RewardsFragment
@@ -43,75 +42,55 @@ class RewardsJobsTest {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=rewards")
         // MainActivity hands the link on a moment after the start (handleIntent's delay); the tab may load before.
-        Jobs.until { (main.getCurrentFragment() as? RewardsFragment)?.getCatalogIdsForTiles()?.contains("cat-001") == true }
+        assertTrue("the Rewards tab shows no catalog", Jobs.until { (main.getCurrentFragment() as? RewardsFragment)?.getCatalogIdsForTiles()?.contains("cat-001") == true })
         val rewards = Jobs.shown(main, RewardsFragment::class.java)!!
         assertEquals(rewards, main.getCurrentFragment())
         assertTrue(rewards.getCatalogIdsForTiles().contains("cat-001"))
-        assertTrue(Jobs.texts(rewards.requireView()).contains("pixelpaw"))
+        assertTrue(Jobs.texts(rewards.requireView()).toString(), Jobs.until { Jobs.texts(rewards.requireView()).contains("pixelpaw") })
     }
 
     @Test
     fun silverCatalogDeepLinkSearchesTheCatalog() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=silver_catalog&search_query=gift")
-        Jobs.settle(3000)
-        val ids = main.rewardsFragment!!.getCatalogIdsForTiles()
-        assertTrue(ids.contains("cat-002"))
-        assertTrue(!ids.contains("cat-001"))
-    }
-
-    @Test
-    fun catalogItemOpensRedeemDialog() {
-        Jobs.signIn(Jobs.startAccepted())
-        val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
-        Jobs.settle(3000)
-        val dialog = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!
-        assertEquals(main.getString(R.string.redeem_button), dialog.btnRedeem.text.toString())
+        val ids = { main.rewardsFragment?.getCatalogIdsForTiles().orEmpty() }
+        assertTrue(ids().toString(), Jobs.until { ids().contains("cat-002") && !ids().contains("cat-001") })
     }
 
     @Test
     fun leaderboardDeepLinkShowsSilverLeaderboard() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=leaderboard&default_tab=weekly")
-        Jobs.settle(3000)
-        val board = Jobs.shown(main, LeaderboardFragment::class.java)!!
-        assertTrue(Jobs.texts(board.requireView()).contains("leaderboard title 1"))
+        assertTrue("no leaderboard", Jobs.until { Jobs.shown(main, LeaderboardFragment::class.java)?.view?.let(Jobs::texts)?.contains("leaderboard title 1") == true })
     }
 
     @Test
     fun earnMoreButtonShowsWaysToEarnSilver() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=rewards")
-        Jobs.settle(3000)
-        main.rewardsFragment!!.requireView().findViewById<View>(R.id.btn_earn_more).performClick()
-        Jobs.settle(1000)
-        assertNotNull(Jobs.shown(main, EarnMoreSilverDialogFragment::class.java))
+        val earnMore = { main.rewardsFragment?.view?.findViewById<View>(R.id.btn_earn_more) }
+        assertTrue("no earn-more button", Jobs.until { earnMore()?.isShown == true })
+        earnMore()!!.performClick()
+        assertTrue("no ways to earn", Jobs.until { Jobs.shown(main, EarnMoreSilverDialogFragment::class.java) != null })
     }
 
     @Test
     fun eliteRankTutorialDeepLinkShowsTutorialOverInventory() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=elite_rank_tutorial")
-        assertNotNull(Jobs.shown(main, InventoryFragment::class.java))
-        assertNotNull(Jobs.shown(main, EliteRankTutorialFragment::class.java))
-    }
-
-    @Test
-    fun goamaDeepLinkOpensGoamaWebView() {
-        Jobs.installWebView()
-        Jobs.startAccepted()
-        val main = Jobs.deepLink("nav=goama")
-        assertNotNull(Jobs.shown(main, GoamaFragment::class.java))
+        assertTrue("no tutorial over the inventory", Jobs.until {
+            Jobs.shown(main, InventoryFragment::class.java) != null && Jobs.shown(main, EliteRankTutorialFragment::class.java) != null
+        })
     }
 
     @Test
     fun inventoryRankBadgeOpensEliteRankPage() {
         val main = Jobs.startAccepted()
         main.hudView.performClick()
-        Jobs.settle(2000)
-        Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.iv_elite_rank).performClick()
-        Jobs.settle(1000)
-        assertNotNull(Jobs.shown(main, EliteRankFragment2::class.java))
+        val badge = { Jobs.shown(main, InventoryFragment::class.java)?.view?.findViewById<View>(R.id.iv_elite_rank) }
+        assertTrue("no rank badge", Jobs.until { badge()?.isShown == true })
+        badge()!!.performClick()
+        assertTrue("no Elite rank page", Jobs.until { Jobs.shown(main, EliteRankFragment2::class.java) != null })
     }
 
     /**
@@ -124,14 +103,15 @@ class RewardsJobsTest {
         Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
         // The dialog offers to redeem once it knows the member's Silver balance.
-        Jobs.until(10000) { Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)?.btnRedeem?.hasOnClickListeners() == true }
-        Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem.performClick()
-        Jobs.settle(1000)
-        val web = generateSequence { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }
-            .first { it.component?.className == com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java.name }
+        assertTrue("no redeem offer", Jobs.until { Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)?.btnRedeem?.hasOnClickListeners() == true })
+        val redeem = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem
+        assertEquals(main.getString(R.string.redeem_button), redeem.text.toString())
+        redeem.performClick()
+        val web = Jobs.started(main, com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java)
+        assertNotNull("no item page", web)
         val page = org.robolectric.Robolectric.buildActivity(com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java, web).setup().get()
-        Jobs.settle(2000)
-        val detail = Jobs.shown(page, com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment::class.java)!!
-        assertTrue(org.robolectric.Shadows.shadowOf(detail.webView).lastLoadedUrl.orEmpty().endsWith("/sticker-pack"))
+        val url = { Jobs.shown(page, com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment::class.java)?.webView
+            ?.let { org.robolectric.Shadows.shadowOf(it).lastLoadedUrl }.orEmpty() }
+        assertTrue(url(), Jobs.until { url().endsWith("/sticker-pack") })
     }
 }

@@ -62,12 +62,10 @@ class ShellJobsTest {
     @Test
     fun firstStartShowsConsentAndAcceptingRecordsIt() {
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
-        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
-        val consent = Jobs.shown(main, OnboardingAndTosDialogFragment::class.java)
-        assertNotNull(consent)
-        consent!!.requireView().findViewById<View>(R.id.btn_data_accept).performClick()
-        Jobs.settle()
-        assertNull(Jobs.shown(main, OnboardingAndTosDialogFragment::class.java))
+        val main = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity
+        assertTrue("no consent", Jobs.until { Jobs.shown(main, OnboardingAndTosDialogFragment::class.java)?.view?.findViewById<View>(R.id.btn_data_accept)?.isShown == true })
+        Jobs.shown(main, OnboardingAndTosDialogFragment::class.java)!!.requireView().findViewById<View>(R.id.btn_data_accept).performClick()
+        assertTrue("the consent stays", Jobs.until { Jobs.shown(main, OnboardingAndTosDialogFragment::class.java) == null })
         val prefs = DependencyInjector.get().cortexPreferences()
         assertTrue(prefs.isUserDataCollectionAccepted)
         assertFalse(prefs.isNewUser())
@@ -77,14 +75,12 @@ class ShellJobsTest {
     fun remoteConfigUpdateVersionShowsForcedUpdateDialog() {
         FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("update_ver" to "99999999", "force_update" to "true"))
         Jobs.startAccepted()
-        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        val main = Jobs.start()
         // The update check runs once the start's user check is done (a guest's takes a while);
         // the guest's welcome gift may come up too.
         val update = { ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<TextView>(android.R.id.message) != null } }
-        Jobs.until(10000) { update()?.isShowing == true }
+        assertTrue("no update dialog", Jobs.until { update()?.isShowing == true })
         val dialog = update()!!
-        assertNotNull(dialog)
-        assertTrue(dialog.isShowing)
         assertEquals(main.getString(R.string.dialog_update_force_description),
             dialog.findViewById<TextView>(android.R.id.message).text.toString())
     }
@@ -96,11 +92,8 @@ class ShellJobsTest {
         val network = cm.activeNetwork
         shadowOf(cm).setDefaultNetworkActive(false)
         shadowOf(cm).networkCallbacks.forEach { it.onLost(network!!) }
-        Jobs.settle()
         // The app waits 5 s (its debounce) before it calls a lost connection offline.
-        Thread.sleep(5500)
-        Jobs.settle()
-        assertNotNull(main.supportFragmentManager.findFragmentByTag("OfflineMessageDialog"))
+        assertTrue("no offline dialog", Jobs.until { main.supportFragmentManager.findFragmentByTag("OfflineMessageDialog") != null })
     }
 
     @Test
@@ -108,9 +101,11 @@ class ShellJobsTest {
         // In-app messages show once the main screen comes back to the front with nothing over it
         // (here the first start's, before a later start offers the guest the welcome gift).
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
-        val started = AppStarter.start(AppStarter.launcherIntent(), 3000)
-        AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) }?.performClick()
-        Jobs.settle()
+        val started = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }
+        val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
+        assertTrue("no consent", Jobs.until { accept()?.isShown == true })
+        accept()!!.performClick()
+        assertTrue("the consent stays", Jobs.until { accept()?.isShown != true })
         started.controllers.last().pause().resume()
         Jobs.settle()
         FirebaseInAppMessaging.getInstance().showMessageForStandIn(
@@ -121,10 +116,8 @@ class ShellJobsTest {
                 null, emptyMap()
             )
         )
-        Jobs.settle()
-        val card = Jobs.shown(started.activity as MainActivity, FiamCardDialog::class.java)
-        assertNotNull(card)
-        assertNotNull(find(card!!.requireView(), "Double Silver weekend"))
+        val card = { Jobs.shown(started.activity as MainActivity, FiamCardDialog::class.java)?.view }
+        assertTrue("no in-app card", Jobs.until { card()?.let { find(it, "Double Silver weekend") } != null })
     }
 
     @Test
@@ -132,8 +125,7 @@ class ShellJobsTest {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=persistent_banner&banner_id=welcome")
         // Banners wait while the start's user check runs (a guest's takes a while).
-        Jobs.until(10000) { find(main.window.decorView, "Welcome! Claim your free avatar frame.") != null }
-        assertNotNull(find(main.window.decorView, "Welcome! Claim your free avatar frame."))
+        assertTrue("no banner", Jobs.until { find(main.window.decorView, "Welcome! Claim your free avatar frame.") != null })
     }
 
     @Test
@@ -142,10 +134,7 @@ class ShellJobsTest {
         val main = Jobs.startAccepted()
         // What the Achieve tab's daily banner does once its claim animation starts.
         main.scheduleSnapshot(Rect(0, 0, 40, 40), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888))
-        Jobs.settle(5500)
-        Thread.sleep(500)
-        Jobs.settle(1000)
-        assertNotNull(Jobs.shown(main, ValmeVoDialogFragment::class.java))
+        assertTrue("no rating prompt", Jobs.until { Jobs.shown(main, ValmeVoDialogFragment::class.java) != null })
     }
 
     @Test
@@ -154,12 +143,11 @@ class ShellJobsTest {
         // The analyzer tutorial (first library visit) holds other dialogs back: gone through already.
         DependencyInjector.get().cortexPreferences().tutorialProgress = TutorialProgress(lastAnalyzerTutorialStepClicked = "done")
         main.selectNavItem(R.id.nav_library)
-        Jobs.settle()
+        assertTrue("no library", Jobs.until { Jobs.shown(main, LibraryFragment::class.java)?.isResumed == true })
         // What the library's disabled gaming-mode switch calls when tapped.
         Jobs.shown(main, LibraryFragment::class.java)!!.onSeldaRelSwitchClickedWhileDisabled()
-        Jobs.settle()
+        assertTrue("no permission request", Jobs.until { Jobs.shown(main, PermissionsDialogFragment::class.java) != null })
         val dialog = Jobs.shown(main, PermissionsDialogFragment::class.java)
-        assertNotNull(dialog)
         assertEquals("PermissionRequestFragment2", dialog!!.tag)
     }
 
@@ -185,16 +173,16 @@ class ShellJobsTest {
         Jobs.startAccepted()
         // The start that verifies the guest; its Discover feed loads (only a verified guest may
         // open the offerwall).
-        val first = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        val first = Jobs.start()
+        assertTrue("no Discover tab", Jobs.until { Jobs.shown(first, com.daltanor.cortex.ui.discover.DiscoverFragment::class.java)?.view != null })
         val feed = androidx.lifecycle.ViewModelProvider(first).get(com.daltanor.cortex.ui.discover.DiscoverViewModel::class.java)
-        Jobs.until(15000) { feed.contentLiveData.value?.data != null }
+        assertTrue("no Discover feed", Jobs.until { feed.contentLiveData.value?.data != null })
         Jobs.deepLink("nav=tapjoy_offerwall")
         val app = AppStarter.app as com.daltanor.cortex.CortexApplication
-        Jobs.until(8000) { app.securityFailure != null }
-        assertNotNull("the device check did not fail", app.securityFailure)
-        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        assertTrue("the device check did not fail", Jobs.until { app.securityFailure != null })
+        val main = Jobs.start()
+        assertTrue("no unsecured-device warning", Jobs.until { main.supportFragmentManager.findFragmentByTag("unsecuredDeviceWarningTag")?.view != null })
         val warning = main.supportFragmentManager.findFragmentByTag("unsecuredDeviceWarningTag")
-        assertNotNull("no unsecured-device warning", warning)
         assertNotNull(find(warning!!.requireView(), main.getString(R.string.unsecured_device_title_en)))
     }
 }

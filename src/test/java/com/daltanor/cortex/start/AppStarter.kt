@@ -79,11 +79,13 @@ object AppStarter {
     /**
      * Starts [intent]'s activity through create/start/resume, then follows each activity the
      * one on top starts (at most [maxHops]); the one below is paused and stopped, or destroyed if
-     * it finished. [waitMs] of main-looper time (delayed posts) run after each start.
+     * it finished. After each start the app runs in step with real time until that activity starts
+     * another, or it is one that [arrived] names (then the start ends there), at most [waitMs].
      * [below]: what an earlier start left on screen; the new activities go on top of it (its top
      * one is paused and stopped), as an intent opened while the app runs does on a phone.
      */
-    fun start(intent: Intent, waitMs: Long = 5000, maxHops: Int = 5, below: Started? = null): Started {
+    fun start(intent: Intent, waitMs: Long = 5000, maxHops: Int = 5, below: Started? = null,
+              arrived: (Activity) -> Boolean = { false }): Started {
         // Frames come at the display's pace, as on a phone: a frame callback that posts the next one
         // (the app's FPS meter) runs once a frame interval of looper time, not without end.
         ShadowChoreographer.setPaused(true)
@@ -103,7 +105,8 @@ object AppStarter {
                 if (!below.get().isDestroyed) below.get().window.decorView.visibility = View.INVISIBLE
             }
             controllers += controller
-            settle(waitMs)
+            until(waitMs) { arrived(controller.get()) || shadowOf(controller.get()).peekNextStartedActivity() != null }
+            if (arrived(controller.get())) break
             next = shadowOf(controller.get()).nextStartedActivity
             if (next != null && next.component == null) {
                 next = app.packageManager.queryIntentActivities(next, 0).firstOrNull()?.activityInfo

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -23,10 +24,12 @@ class MainActivityStartTest {
     @Test
     fun launcherStartsMainActivityWithFourTabs() {
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
-        val started = AppStarter.start(AppStarter.launcherIntent(), waitMs = 3000)
-        val main = started.controllers.map { it.get() }
-            .first { it.javaClass.name == "com.daltanor.cortex.ui.main.MainActivity" }
+        val isMain = { it: android.app.Activity -> it.javaClass.name == "com.daltanor.cortex.ui.main.MainActivity" }
+        val started = AppStarter.start(AppStarter.launcherIntent(), waitMs = 30000, arrived = isMain)
+        val main = started.controllers.map { it.get() }.first(isMain)
         val decor = main.window.decorView
+        val pagerShown = { findView(decor, ViewPager2::class.java)?.let { it.isShown && it.adapter != null } == true }
+        assertTrue("no tab pager on screen", AppStarter.until(30000, pagerShown))
         for (tab in listOf("nav_featured", "nav_library", "nav_achieve", "nav_rewards")) {
             val id = main.resources.getIdentifier(tab, "id", main.packageName)
             val item = decor.findViewById<View>(id)

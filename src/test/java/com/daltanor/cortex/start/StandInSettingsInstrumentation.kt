@@ -45,6 +45,9 @@ class StandInSettingsInstrumentation : ShadowInstrumentation() {
             Class.forName(name).getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f1c0a7e2b9d4c13")
+        // A phone has been up a while when the app starts (Robolectric's clock starts at boot, where
+        // the app drops the first second's taps as too quick after the last one, at 0).
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10))
         app.onCreate()
     }
 }

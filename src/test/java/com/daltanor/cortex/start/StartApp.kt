@@ -17,7 +17,7 @@ import java.util.Date
  *         [-Dstart.qualifiers=w360dp-h760dp-port-xhdpi] [-Dstart.settings=stubs/servers/razer_config.properties]
  *
  * start.intent: empty/"launcher" (default) for the launcher intent, a URI to open with ACTION_VIEW,
- * or an "intent:..." URI. start.wait: main-looper milliseconds to run after each activity start.
+ * or an "intent:..." URI. start.wait: milliseconds of real time the app runs (in step) after each activity start.
  * start.qualifiers: the device (Robolectric resource qualifiers; default a 360x760 dp phone).
  * start.dump: print each window's view tree.
  * start.tap: comma-separated view id names to tap, in order, after the start (as a user does), e.g. btn_data_accept.

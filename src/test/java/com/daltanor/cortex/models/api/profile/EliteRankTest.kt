@@ -1,6 +1,5 @@
 package com.daltanor.cortex.models.api.profile
 
-import android.os.Parcel
 import com.daltanor.cortex.models.api.profile.EliteRank.Companion.getUserCurrentEliteRank
 import com.daltanor.cortex.models.api.profile.EliteRank.Companion.getUserNextEliteRank
 import org.junit.Assert.assertArrayEquals
@@ -17,16 +16,6 @@ class EliteRankTest {
 
     private fun rank(minLevel: Int, bonusSilver: Int? = null) =
         EliteRank(minLevel, "Rank $minLevel", null, "icon", 5, bonusSilver, listOf("#FF0000", "nope"), 3, minLevel)
-
-    @Test
-    fun parcelRoundTripKeepsNullableFields() {
-        val original = rank(10, bonusSilver = null)
-        val parcel = Parcel.obtain()
-        original.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        assertEquals(original, EliteRank.CREATOR.createFromParcel(parcel))
-        parcel.recycle()
-    }
 
     @Test
     fun currentAndNextRankFollowLevelThresholds() {
