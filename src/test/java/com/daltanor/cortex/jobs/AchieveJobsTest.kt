@@ -76,7 +76,7 @@ class AchieveJobsTest {
         main.showDailyLootAchievements(true, true)
         val rules = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog-dailyloot-info") as InfoDialog? }
         assertTrue("no daily loot rules", Jobs.until { rules()?.dialog?.isShowing == true })
-        assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
+        assertEquals(Jobs.fragments(main).map { it.javaClass.simpleName }.toString(), CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
     }
 
     /** 4.6: nav=monthly_loot opens the monthly loot calendar over the Achieve tab. */

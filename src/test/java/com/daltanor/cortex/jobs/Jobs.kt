@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
  */
 object Jobs {
 
-    /** Launcher start, consent accepted; the MainActivity on screen, its tabs shown and the consent gone. */
+    /** Launcher start, consent accepted; the MainActivity on screen, its tabs shown, the consent gone and the guest made. */
     fun startAccepted(waitMs: Long = 30000): MainActivity {
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
         val main = AppStarter.start(AppStarter.launcherIntent(), waitMs) { it is MainActivity }.activity as MainActivity
@@ -26,7 +26,8 @@ object Jobs {
         val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
         check(until(waitMs) { accept()?.isShown == true }) { "no data-collection consent on the first start" }
         accept()!!.performClick()
-        check(until(waitMs) { accept()?.isShown != true && main.findViewById<View>(R.id.tab_layout)?.isShown == true }) {
+        val tabs = listOf(R.id.nav_featured, R.id.nav_library, R.id.nav_achieve, R.id.nav_rewards)
+        check(until(waitMs) { accept()?.isShown != true && tabs.all { main.findViewById<View>(it)?.isShown == true } }) {
             "the consent did not go, or the main screen shows no tabs"
         }
         // Once the consent is given, the app makes the device's guest and checks it.

@@ -143,7 +143,8 @@ class ShellJobsTest {
         // The analyzer tutorial (first library visit) holds other dialogs back: gone through already.
         DependencyInjector.get().cortexPreferences().tutorialProgress = TutorialProgress(lastAnalyzerTutorialStepClicked = "done")
         main.selectNavItem(R.id.nav_library)
-        assertTrue("no library", Jobs.until { Jobs.shown(main, LibraryFragment::class.java)?.isResumed == true })
+        val library = Jobs.until { Jobs.shown(main, LibraryFragment::class.java)?.isResumed == true }
+        assertTrue("no library: tab ${main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.main_tab_pager).currentItem} ${Jobs.fragments(main).map { it.javaClass.simpleName + ":" + it.lifecycle.currentState }}", library)
         // What the library's disabled gaming-mode switch calls when tapped.
         Jobs.shown(main, LibraryFragment::class.java)!!.onSeldaRelSwitchClickedWhileDisabled()
         assertTrue("no permission request", Jobs.until { Jobs.shown(main, PermissionsDialogFragment::class.java) != null })

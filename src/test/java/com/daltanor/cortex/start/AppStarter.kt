@@ -105,6 +105,7 @@ object AppStarter {
                 if (!below.get().isDestroyed) below.get().window.decorView.visibility = View.INVISIBLE
             }
             controllers += controller
+            all += controller
             until(waitMs) { arrived(controller.get()) || shadowOf(controller.get()).peekNextStartedActivity() != null }
             if (arrived(controller.get())) break
             next = shadowOf(controller.get()).nextStartedActivity
@@ -115,6 +116,22 @@ object AppStarter {
             }
         }
         return Started(controllers)
+    }
+
+    private val all = mutableListOf<ActivityController<out Activity>>()
+
+    /**
+     * The end of the app's process (after a test): each activity [start] started is destroyed, so
+     * that nothing of one test's app (observers, subscriptions) runs on in the next.
+     */
+    fun endAll() {
+        for (controller in all.reversed()) {
+            if (controller.get().isDestroyed) continue
+            runCatching { controller.pause() }
+            runCatching { controller.stop() }
+            runCatching { controller.destroy() }
+        }
+        all.clear()
     }
 
     /** Lets the main looper run in step with real time for [ms] of real time. */

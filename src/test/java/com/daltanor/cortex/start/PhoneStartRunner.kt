@@ -23,4 +23,13 @@ open class PhoneStartRunner(testClass: Class<*>) : RobolectricTestRunner(testCla
         }
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
+
+    /** As the app's process ends after a phone's run: the activities the test started are destroyed. */
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        runCatching {
+            val starter = bootstrappedMethod.declaringClass.classLoader.loadClass("com.daltanor.cortex.start.AppStarter")
+            starter.getMethod("endAll").invoke(starter.getField("INSTANCE").get(null))
+        }.onFailure { println("start: the test's activities were not ended: $it") }
+        super.afterTest(method, bootstrappedMethod)
+    }
 }
