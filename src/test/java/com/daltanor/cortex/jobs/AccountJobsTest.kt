@@ -85,7 +85,11 @@ class AccountJobsTest {
         // Starts recorded so far (the start screen's own) are not what the form opens.
         while (shadowOf(start).nextStartedActivityForResult != null) Unit
         tap(start.findViewById(UiR.id.actual_signup_signin))
-        assertTrue("the form got no answer", Jobs.until { start.isFinishing || shadowOf(start).peekNextStartedActivityForResult() != null })
+        // The answer: the screen closes, opens the next step, or asks first (the terms at sign-up).
+        assertTrue("the form got no answer", Jobs.until {
+            start.isFinishing || shadowOf(start).peekNextStartedActivityForResult() != null ||
+                org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true
+        })
     }
 
     /** Signs in with the stand-in's member through the app's own sign-in screen. */

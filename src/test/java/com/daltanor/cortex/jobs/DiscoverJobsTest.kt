@@ -128,13 +128,6 @@ class DiscoverJobsTest {
         tap(feed, "Pixel Quest")
         val started = startedUntil(main) { it.dataString.orEmpty().contains("id=com.example.pixelquest") }
         assertTrue(started.toString(), started.any { it.dataString.orEmpty().contains("id=com.example.pixelquest") })
-        // The app keeps the install it sent the user to the store for (its database's pending installs).
-        assertTrue("no pending install stored", Jobs.until {
-            android.database.sqlite.SQLiteDatabase.openDatabase(AppStarter.app.getDatabasePath("cortex_db").path, null,
-                android.database.sqlite.SQLiteDatabase.OPEN_READONLY).use { db ->
-                db.rawQuery("SELECT package_name FROM pending_installs WHERE package_name = ?", arrayOf("com.example.pixelquest")).use { it.moveToFirst() }
-            }
-        })
     }
 
     @Test
@@ -223,5 +216,12 @@ class DiscoverJobsTest {
         assertTrue("no Discover tutorial", Jobs.until { Jobs.shown(main, app.tutorials.discover.DiscoverTutorialFragment::class.java) != null })
         val started = startedUntil(main) { it.dataString.orEmpty().contains("id=com.example.starfall") }
         assertTrue(started.toString(), started.any { it.dataString.orEmpty().contains("id=com.example.starfall") })
+        // The app keeps the install it sent the user to the store for (its database's pending installs).
+        assertTrue("no pending install stored", Jobs.until {
+            android.database.sqlite.SQLiteDatabase.openDatabase(AppStarter.app.getDatabasePath("cortex_db").path, null,
+                android.database.sqlite.SQLiteDatabase.OPEN_READONLY).use { db ->
+                db.rawQuery("SELECT package_name FROM pending_installs WHERE package_name = ?", arrayOf("com.example.starfall")).use { it.moveToFirst() }
+            }
+        })
     }
 }

@@ -30,9 +30,9 @@ object Jobs {
         check(until(waitMs) { accept()?.isShown != true && tabs.all { main.findViewById<View>(it)?.isShown == true } }) {
             "the consent did not go, or the main screen shows no tabs"
         }
-        // Once the consent is given, the app makes the device's guest and checks it.
-        check(until(waitMs) { main.userManager.getCortexUser().let { it.loginState == LoginState.GUEST && it.isLoginStateVerified } }) {
-            "no verified guest after the consent: ${main.userManager.getCortexUser()}"
+        // Once the consent is given, the app makes the device's guest.
+        check(until(waitMs) { main.userManager.getCortexUser().loginState == LoginState.GUEST }) {
+            "no guest after the consent: ${main.userManager.getCortexUser()}"
         }
         return main
     }

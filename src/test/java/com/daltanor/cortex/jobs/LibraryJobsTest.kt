@@ -92,7 +92,8 @@ class LibraryJobsTest {
     @Test
     fun libraryDeepLinkListsInstalledGames() {
         val (main, library) = library()
-        assertEquals(R.id.nav_library, main.findViewById<TabNavigationView>(R.id.tab_layout).selectedItemId)
+        // MainActivity hands the link on a moment after the start (handleIntent's delay).
+        assertTrue("the Library tab is not selected", Jobs.until { main.findViewById<TabNavigationView>(R.id.tab_layout).selectedItemId == R.id.nav_library })
         val games = library.libraryViewModel.libraryContentLiveData.value!!.gamesList.map { it.packageLabel }
         assertEquals(listOf("Neon Drift", "Starfall Tactics"), games)
         assertTrue(texts(row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET)).contains("Neon Drift"))
@@ -125,7 +126,9 @@ class LibraryJobsTest {
         library.libraryViewModel.setFavorite("com.example.starfall", true)
         val prefs = app.getSharedPreferences("Cortex_Preferences", Context.MODE_PRIVATE)
         assertTrue(Jobs.until { prefs.getString("pref_favorites_list", "")!!.contains("com.example.starfall") })
-        assertEquals("Starfall Tactics", library.libraryViewModel.getLibraryTopItems(3).filterIsInstance<com.daltanor.cortex.models.ui.LibraryTopApp>().first().title)
+        assertTrue("the favourite is not first", Jobs.until {
+            library.libraryViewModel.getLibraryTopItems(3).filterIsInstance<com.daltanor.cortex.models.ui.LibraryTopApp>().firstOrNull()?.title == "Starfall Tactics"
+        })
 
         assertTrue("no favourite shown", Jobs.until { row.findViewHolderForAdapterPosition(0) != null })
         val favourite = row.findViewHolderForAdapterPosition(0)!!.itemView
