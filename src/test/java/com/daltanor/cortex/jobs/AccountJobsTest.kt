@@ -84,11 +84,12 @@ class AccountJobsTest {
         start.findViewById<EditText>(UiR.id.password).setText(password)
         // Starts recorded so far (the start screen's own) are not what the form opens.
         while (shadowOf(start).nextStartedActivityForResult != null) Unit
+        val dialogBefore = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
         tap(start.findViewById(UiR.id.actual_signup_signin))
         // The answer: the screen closes, opens the next step, or asks first (the terms at sign-up).
         assertTrue("the form got no answer", Jobs.until {
             start.isFinishing || shadowOf(start).peekNextStartedActivityForResult() != null ||
-                org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true
+                org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !== dialogBefore }?.isShowing == true
         })
     }
 

@@ -98,6 +98,7 @@ class ProfileJobsTest {
     @Test
     fun unfinishedSilverTutorialGoesOnAtTheNextStart() {
         val accepted = Jobs.startAccepted()
+        assertTrue("the guest is not verified", Jobs.until { accepted.userManager.getCortexUser().isLoginStateVerified })
         // The guest saw the welcome gift in this usage session (it comes up on the first start's screen
         // or on the next start's), and the Silver tutorial up to the Rewards tab.
         val first = Jobs.start()

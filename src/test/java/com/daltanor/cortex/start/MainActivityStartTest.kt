@@ -28,8 +28,8 @@ class MainActivityStartTest {
         val started = AppStarter.start(AppStarter.launcherIntent(), waitMs = 30000, arrived = isMain)
         val main = started.controllers.map { it.get() }.first(isMain)
         val decor = main.window.decorView
-        val pagerShown = { findView(decor, ViewPager2::class.java)?.let { it.isShown && it.adapter != null } == true }
-        assertTrue("no tab pager on screen", AppStarter.until(30000, pagerShown))
+        val tabs = listOf("nav_featured", "nav_library", "nav_achieve", "nav_rewards").map { main.resources.getIdentifier(it, "id", main.packageName) }
+        assertTrue("the tabs are not on screen", AppStarter.until(30000) { tabs.all { decor.findViewById<View>(it)?.isShown == true } })
         for (tab in listOf("nav_featured", "nav_library", "nav_achieve", "nav_rewards")) {
             val id = main.resources.getIdentifier(tab, "id", main.packageName)
             val item = decor.findViewById<View>(id)
