@@ -89,7 +89,8 @@ class AccountJobsTest {
         // The answer: the screen closes, opens the next step, or asks first (the terms at sign-up).
         assertTrue("the form got no answer", Jobs.until {
             start.isFinishing || shadowOf(start).peekNextStartedActivityForResult() != null ||
-                org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !== dialogBefore }?.isShowing == true
+                org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !== dialogBefore && it.isShowing }
+                    ?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.isShown == true
         })
     }
 
