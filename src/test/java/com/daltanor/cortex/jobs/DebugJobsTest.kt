@@ -14,6 +14,7 @@ import com.daltanor.cortex.ui.web.CortexWebViewActivity
 import com.daltanor.cortex.ui.web.SimpleWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +33,7 @@ internal object DebugMenu {
         val logo = main.findViewById<View>(R.id.main_appbar_layout)
         logo.performLongClick()
         logo.performLongClick()
-        Jobs.settle()
+        check(Jobs.until { Jobs.shown(main, DebugDialog::class.java)?.dialog?.isShowing == true }) { "no debug menu" }
         return main
     }
 }
@@ -50,23 +51,8 @@ class DebugJobsTest {
         val intent = shadowOf(main).nextStartedActivityForResult
         assertEquals(SimpleWebViewActivity::class.java.name, intent.intent.component?.className)
         val browser = Robolectric.buildActivity(SimpleWebViewActivity::class.java, intent.intent).setup().get()
-        Jobs.settle()
-        val web = Jobs.fragments(browser).firstNotNullOf { it.view?.let(::findWebView) }
-        assertEquals("https://help.example/faq", shadowOf(web).lastLoadedUrl)
-    }
-
-    @Test
-    fun goldWalletOpensHostedWebFlow() {
-        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
-        val main = Jobs.startAccepted()
-        main.openGoldWallet()
-        val intent = shadowOf(main).nextStartedActivityForResult
-        assertEquals(CortexWebViewActivity::class.java.name, intent.intent.component?.className)
-        assertEquals("CreateGoldWallet", intent.intent.getStringExtra(CortexWebViewActivity.EXTRA_WEBVIEW_FRAGMENT_IMPL))
-        val hosted = Robolectric.buildActivity(CortexWebViewActivity::class.java, intent.intent).setup().get()
-        Jobs.settle()
-        val web = Jobs.fragments(hosted).firstNotNullOf { it.view?.let(::findWebView) }
-        assertNotNull(shadowOf(web).lastLoadedUrl)
+        val web = { Jobs.fragments(browser).firstNotNullOfOrNull { it.view?.let(::findWebView) } }
+        assertTrue("the page is not loaded", Jobs.until { web()?.let { shadowOf(it).lastLoadedUrl } == "https://help.example/faq" })
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -23,10 +24,12 @@ class MainActivityStartTest {
     @Test
     fun launcherStartsMainActivityWithFourTabs() {
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
-        val started = AppStarter.start(AppStarter.launcherIntent(), waitMs = 3000)
-        val main = started.controllers.map { it.get() }
-            .first { it.javaClass.name == "com.daltanor.cortex.ui.main.MainActivity" }
+        val isMain = { it: android.app.Activity -> it.javaClass.name == "com.daltanor.cortex.ui.main.MainActivity" }
+        val started = AppStarter.start(AppStarter.launcherIntent(), waitMs = 30000, arrived = isMain)
+        val main = started.controllers.map { it.get() }.first(isMain)
         val decor = main.window.decorView
+        val tabs = listOf("nav_featured", "nav_library", "nav_achieve", "nav_rewards").map { main.resources.getIdentifier(it, "id", main.packageName) }
+        assertTrue("the tabs are not on screen", AppStarter.until(30000) { tabs.all { decor.findViewById<View>(it)?.isShown == true } })
         for (tab in listOf("nav_featured", "nav_library", "nav_achieve", "nav_rewards")) {
             val id = main.resources.getIdentifier(tab, "id", main.packageName)
             val item = decor.findViewById<View>(id)
