@@ -8,8 +8,8 @@
  * Protocol: POST {operationName, variables, query[, extensions.persistedQuery]} (or a batch array)
  * or GET with the same as query parameters, to any path (the app posts to /cortex/graphql).
  * X-Razer-JWT names the user (a token from the account stand-in); a bad or expired one gets a
- * plain-text 401, as the app's error interceptor expects. With X-ENCRYPTED: true the body may be
- * encrypted the way app.apollo.AssetKeyProvider/CipherUtils set up (see decrypt()). Also served:
+ * plain-text 401, as the app's error interceptor expects. A body sent with X-ENCRYPTED: true is
+ * read as the JSON it carries. Also served:
  * PUT/GET /uploads/... (pre-signed image uploads), GET /share/{id}, GET /img/{name}.png.
  */
 package stubservers;
@@ -23,7 +23,6 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,7 +36,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -49,9 +47,6 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
 
@@ -59,7 +54,6 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).withZone(ZoneOffset.UTC);
 
     private final String rawData;
-    private final Path dataDir;
     private final Tokens tokens;
     private JsonObject data;
 
@@ -75,7 +69,6 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
 
     CortexGraphQlServer(Path dataFile, Tokens tokens) throws IOException {
         this.rawData = Files.readString(dataFile, StandardCharsets.UTF_8);
-        this.dataDir = dataFile.toAbsolutePath().getParent();
         this.tokens = tokens;
     }
 
@@ -167,13 +160,9 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
                 }
                 request = r;
             } else {
-                byte[] raw = body(ex);
-                if ("true".equalsIgnoreCase(ex.getRequestHeaders().getFirst("X-ENCRYPTED"))) {
-                    raw = decrypt(raw, claims);
-                }
-                request = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
+                request = JsonParser.parseString(new String(body(ex), StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException | GeneralSecurityException | IOException e) {
+        } catch (RuntimeException | IOException e) {
             sendText(ex, 400, "Bad request: " + e.getMessage());
             return;
         }
@@ -235,63 +224,6 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         errors.add(GraphQl.error(e, null));
         a.add("errors", errors);
         return a;
-    }
-
-    /**
-     * Mirrors what the app sets up for X-ENCRYPTED requests: app.apollo.AssetKeyProvider takes an IV
-     * (16 bytes at offset 1904) and key material (32 bytes at offset 535888) from the asset
-     * images/RazerTournamentPink_animated.webp, and the key is SHA-256 of the key bytes' upper-case
-     * hex, ":" and the user's UUID; CipherUtils names the cipher. A body that is already JSON is
-     * taken as it is; otherwise it is Base64 (or raw) cipher text.
-     */
-    private byte[] decrypt(byte[] raw, JsonObject claims) throws IOException, GeneralSecurityException {
-        String text = new String(raw, StandardCharsets.UTF_8).trim();
-        if (text.startsWith("{") || text.startsWith("[")) {
-            return raw;
-        }
-        String userId = claims == null ? null : (claims.has("uuid") ? claims.get("uuid").getAsString() : str(claims, "sub"));
-        if (userId == null) {
-            throw new GeneralSecurityException("an encrypted request needs the X-Razer-JWT of its user");
-        }
-        Path asset = dataDir.getParent().getParent().getParent().resolve(str(data, "encryptionKeyAsset"));
-        byte[] iv = new byte[16];
-        byte[] keyBytes = new byte[32];
-        try (InputStream in = Files.newInputStream(asset)) {
-            in.skipNBytes(1904);
-            in.readNBytes(iv, 0, 16);
-            in.skipNBytes(535888 - 1920);
-            in.readNBytes(keyBytes, 0, 32);
-        }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : keyBytes) {
-            hex.append(String.format("%02X", b));
-        }
-        byte[] key = MessageDigest.getInstance("SHA-256").digest((hex + ":" + userId).getBytes(StandardCharsets.UTF_8));
-        byte[] cipherText;
-        try {
-            cipherText = Base64.getDecoder().decode(text.replaceAll("\\s", ""));
-        } catch (IllegalArgumentException notBase64) {
-            cipherText = raw;
-        }
-        // the same (encoded) names app.apollo.CipherUtils holds, decoded at run time as the app does
-        String transformation = nestedBase64("VVZWV1ZFd3dUa05SZVRsUlV6Qk9WRTR4UWtKU1JWSktWR3RqUFE9PQ==");
-        Cipher cipher;
-        try {
-            cipher = Cipher.getInstance(transformation);
-        } catch (GeneralSecurityException unknownHere) {
-            // Android's providers take the PKCS7 name the JDK spells PKCS5 (the same padding)
-            cipher = Cipher.getInstance(transformation.replace("PKCS7", "PKCS5"));
-        }
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, nestedBase64("VVZWV1ZBPT0=")), new IvParameterSpec(iv));
-        return cipher.doFinal(cipherText);
-    }
-
-    /** app.util's decodeNestedBase64 (three Base64 layers), as app.apollo.CipherUtils applies it. */
-    private static String nestedBase64(String s) {
-        for (int i = 0; i < 3; i++) {
-            s = new String(Base64.getDecoder().decode(s), StandardCharsets.UTF_8);
-        }
-        return s;
     }
 
     // ================================================================ users
