@@ -1,7 +1,8 @@
 /*
  * Stand-in for Takt (jp.wasabeef:takt, not served): an FPS meter drawn over every app in a
  * system overlay window (the app asks for the overlay permission first). Frames are counted
- * with Choreographer and the count is shown every interval; hide and show toggle the meter.
+ * with Choreographer and the count is shown every interval; play() sets the meter up hidden and
+ * show() / hide() toggle it.
  */
 package jp.wasabeef.takt;
 
@@ -72,6 +73,7 @@ public final class Takt {
             meter.setTextColor(Color.WHITE);
             meter.setBackgroundColor(0x80000000);
             meter.setPadding(12, 4, 12, 4);
+            meter.setVisibility(View.GONE);
             int type = Build.VERSION.SDK_INT >= 26
                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
