@@ -66,6 +66,7 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
     private User user; // the caller of the request being answered (requests run one at a time)
     private String device; // the caller's device (the JWT's cortex_mobile/device_id claim)
     private final Map<String, User> deviceGuests = new HashMap<>(); // device -> its guest, until converted
+    private final Map<String, String> paidPurchases = new HashMap<>(); // purchaseToken -> productId, only as a test registers them
 
     CortexGraphQlServer(Path dataFile, Tokens tokens) throws IOException {
         this.rawData = Files.readString(dataFile, StandardCharsets.UTF_8);
@@ -1524,7 +1525,7 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         String product = firstOf(purchase, "productId", "sku");
         String token = str(purchase, "purchaseToken");
         if (signature == null || signature.isBlank() || token == null || product == null
-                || !obj(data, "goldProducts").has(product) || intOf(purchase, "purchaseState") != 0) {
+                || !product.equals(paidPurchases.get(token)) || intOf(purchase, "purchaseState") != 0) {
             result.addProperty("success", false);
             result.addProperty("message", "Purchase not verified");
             return result;
@@ -1533,6 +1534,11 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         result.addProperty("success", true);
         result.addProperty("message", "Purchase of " + product + " verified");
         return result;
+    }
+
+    /** A test's own call: Play took payment for this purchase (nothing else registers one). */
+    synchronized void registerPurchase(String purchaseToken, String productId) {
+        paidPurchases.put(purchaseToken, productId);
     }
 
     private JsonObject disburseGold(User u, String purchaseToken, String productId) {

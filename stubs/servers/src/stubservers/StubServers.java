@@ -64,6 +64,11 @@ public final class StubServers implements AutoCloseable {
         return s;
     }
 
+    /** For a test only: Play took payment for this purchase, so the GraphQL stand-in verifies it. */
+    public void registerPurchase(String purchaseToken, String productId) {
+        graphQl.registerPurchase(purchaseToken, productId);
+    }
+
     @Override
     public void close() {
         graphQl.close();
