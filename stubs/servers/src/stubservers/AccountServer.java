@@ -229,7 +229,9 @@ final class AccountServer extends Http {
                     JsonObject r = new JsonObject();
                     r.addProperty("url", baseUrl());
                     JsonArray cookies = new JsonArray();
-                    cookies.add("account_session=" + issueCop(uuid) + "; Path=/; HttpOnly");
+                    JsonObject session = new JsonObject();
+                    session.addProperty("sub", uuid);
+                    cookies.add("account_session=" + tokens.issue(session, data.get("copTokenSeconds").getAsLong()) + "; Path=/; HttpOnly");
                     r.add("cookies", cookies);
                     sendJson(ex, 200, r);
                 }

@@ -1367,36 +1367,28 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
 
     private JsonObject leaderboard(User u, String range, String eventId) {
         JsonObject boards = obj(data, "leaderboards");
-        if (range == null || !boards.has(range)) {
+        if (range == null || !boards.has(range) && !range.equals("EVENT")) {
             throw new GraphQl.GqlError("Unknown dateRangeType " + range, "BAD_USER_INPUT");
         }
-        if (range.equals("EVENT")) {
-            leaderboardEvent(eventId);
-        }
         List<JsonObject> entries = new ArrayList<>();
-        for (JsonElement e : arr(boards, range)) {
+        Set<String> seen = new HashSet<>();
+        JsonObject me = null;
+        for (User o : users.values()) {
+            if (!o.loginStatus.equals("LoggedOut") && (o == u || earned(o, range, eventId) > 0)) {
+                JsonObject leader = leaderOf(o, range, eventId);
+                entries.add(leader);
+                seen.add(o.razerId);
+                me = o == u ? leader : me;
+            }
+        }
+        for (JsonElement e : range.equals("EVENT") ? arr(leaderboardEvent(eventId), "_leaders") : arr(boards, range)) {
             JsonObject leader = typed(e.getAsJsonObject(), "Leader");
             if (!leader.has("avatarUrl")) {
                 leader.addProperty("avatarUrl", baseUrl() + "/img/avatar-" + str(leader, "nickname") + ".png");
             }
-            if (!u.loginStatus.equals("LoggedOut") && str(leader, "userRazerId") != null
-                    && str(leader, "userRazerId").equals(u.razerId)) {
-                continue;
+            if (!seen.contains(str(leader, "userRazerId"))) {
+                entries.add(leader);
             }
-            entries.add(leader);
-        }
-        JsonObject me = null;
-        if (!u.loginStatus.equals("LoggedOut")) {
-            me = new JsonObject();
-            me.addProperty("__typename", "Leader");
-            me.addProperty("nickname", u.nickname);
-            me.addProperty("userRazerId", u.razerId);
-            me.addProperty("avatarUrl", baseUrl() + "/img/avatar-" + u.key + ".png");
-            JsonObject frame = u.equippedCosmetic == null ? null : cosmetic(u, u.equippedCosmetic);
-            me.add("avatarFrameFullUrl", frame == null ? JsonNull.INSTANCE : frame.get("avatarFrameUrl"));
-            me.add("avatarFrameThumbnailUrl", frame == null ? JsonNull.INSTANCE : frame.get("avatarFrameThumbnailUrl"));
-            me.addProperty("amount", earned(u, range, eventId));
-            entries.add(me);
         }
         entries.sort((a, b) -> Integer.compare(intOf(b, "amount"), intOf(a, "amount")));
         JsonArray leaders = new JsonArray();
@@ -1411,6 +1403,20 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         board.add("leaders", leaders);
         board.add("currentUser", me == null ? JsonNull.INSTANCE : me);
         return board;
+    }
+
+    /** A user of this server as a leader: what the user earned in the range (or event). */
+    private JsonObject leaderOf(User o, String range, String eventId) {
+        JsonObject me = new JsonObject();
+        me.addProperty("__typename", "Leader");
+        me.addProperty("nickname", o.nickname);
+        me.addProperty("userRazerId", o.razerId);
+        me.addProperty("avatarUrl", baseUrl() + "/img/avatar-" + o.key + ".png");
+        JsonObject frame = o.equippedCosmetic == null ? null : cosmetic(o, o.equippedCosmetic);
+        me.add("avatarFrameFullUrl", frame == null ? JsonNull.INSTANCE : frame.get("avatarFrameUrl"));
+        me.add("avatarFrameThumbnailUrl", frame == null ? JsonNull.INSTANCE : frame.get("avatarFrameThumbnailUrl"));
+        me.addProperty("amount", earned(o, range, eventId));
+        return me;
     }
 
     private JsonObject sessionConfig(String mode) {
@@ -1534,6 +1540,16 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         result.addProperty("success", true);
         result.addProperty("message", "Purchase of " + product + " verified");
         return result;
+    }
+
+    /** The Gold site's redeem: spends the user's Silver; false when the user has too little. */
+    synchronized boolean spendSilver(String uuid, int price) {
+        User u = users.get(uuid);
+        if (u == null || u.loginStatus.equals("LoggedOut") || intOf(u.account, "silverBalance") < price) {
+            return false;
+        }
+        u.account.addProperty("silverBalance", intOf(u.account, "silverBalance") - price);
+        return true;
     }
 
     /** A test's own call: Play took payment for this purchase (nothing else registers one). */

@@ -4,6 +4,9 @@
  * web pages the app opens in web views (baseUrl: wallet creation, item permalinks, redeeming,
  * transactions). Catalogs come from data/gold.json; stock and redemptions are kept in memory, so an
  * item redeemed until its stock is gone is no longer available. Errors are RazerGoldError JSON.
+ * The site's user is the one of the account_session cookie (the account stand-in's /webcookie,
+ * which the app puts in its web views) or of X-Razer-JWT; a redeem spends that user's Silver on
+ * the GraphQL stand-in, and wallets and transactions are per user.
  * One server holds all: /api/... (REST), /images/... and the rest (website).
  */
 package stubservers;
@@ -22,6 +25,7 @@ import java.nio.file.Path;
 import java.time.Instant;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -35,10 +39,14 @@ final class GoldServer extends Http {
     private final String rawData;
     private JsonObject data;
     private final List<JsonObject> transactions = new ArrayList<>();
-    private final List<String> wallets = new ArrayList<>();
+    private final Map<String, String> wallets = new HashMap<>(); // user uuid -> wallet name
+    private final Tokens tokens;
+    private final CortexGraphQlServer silver;
 
-    GoldServer(Path dataFile) throws IOException {
+    GoldServer(Path dataFile, Tokens tokens, CortexGraphQlServer silver) throws IOException {
         rawData = Files.readString(dataFile, StandardCharsets.UTF_8);
+        this.tokens = tokens;
+        this.silver = silver;
     }
 
     GoldServer open(String host, int port) throws IOException {
@@ -70,6 +78,11 @@ final class GoldServer extends Http {
             return;
         }
         Map<String, String> form = method.equals("POST") ? form(bodyText(ex)) : query(ex);
+        String user = user(ex);
+        if (user == null && (path.equals("/") || path.startsWith("/wallet") || path.startsWith("/redeem") || path.equals("/transactions"))) {
+            page(ex, 401, "Sign in", "<p>Sign in with your Razer ID first.</p>");
+            return;
+        }
         if (path.equals("/") || path.equals("/wallet")) {
             if (method.equals("POST")) {
                 String name = form.getOrDefault("name", "").trim();
@@ -78,7 +91,7 @@ final class GoldServer extends Http {
                     return;
                 }
                 synchronized (this) {
-                    wallets.add(name);
+                    wallets.put(user, name);
                 }
                 redirect(ex, "/wallet/created?name=" + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8));
             } else {
@@ -88,7 +101,7 @@ final class GoldServer extends Http {
         }
         if (path.equals("/wallet/created")) {
             synchronized (this) {
-                if (!wallets.contains(form.getOrDefault("name", ""))) {
+                if (!form.getOrDefault("name", "").equals(wallets.get(user))) {
                     page(ex, 404, "Not found", "<p>No such wallet.</p>");
                     return;
                 }
@@ -100,6 +113,9 @@ final class GoldServer extends Http {
             StringBuilder rows = new StringBuilder("<ul>");
             synchronized (this) {
                 for (JsonObject t : transactions) {
+                    if (!user.equals(t.get("_user").getAsString())) {
+                        continue;
+                    }
                     rows.append("<li>").append(esc(t.get("at").getAsString())).append(" ").append(esc(t.get("title").getAsString()))
                             .append(" (").append(t.get("amount").getAsLong()).append(" Silver) ").append(esc(t.get("id").getAsString())).append("</li>");
                 }
@@ -120,12 +136,17 @@ final class GoldServer extends Http {
                     page(ex, 409, "Sold out", "<p>" + esc(item.get("title").getAsString()) + " is sold out.</p>");
                     return;
                 }
+                if (!silver.spendSilver(user, (int) Math.round(item.get("amount").getAsDouble()))) {
+                    page(ex, 402, "Not enough Silver", "<p>Your Silver does not cover " + esc(item.get("title").getAsString()) + ".</p>");
+                    return;
+                }
                 item.addProperty("_stock", stock - 1);
                 tx = new JsonObject();
                 tx.addProperty("id", UUID.randomUUID().toString());
                 tx.addProperty("at", ISO.format(Instant.now()));
                 tx.add("title", item.get("title"));
                 tx.addProperty("amount", Math.round(item.get("amount").getAsDouble()));
+                tx.addProperty("_user", user);
                 transactions.add(tx);
             }
             redirect(ex, "/redeem/success?transaction=" + tx.get("id").getAsString());
@@ -135,7 +156,7 @@ final class GoldServer extends Http {
             JsonObject done = null;
             synchronized (this) {
                 for (JsonObject t : transactions) {
-                    if (t.get("id").getAsString().equals(form.get("transaction"))) {
+                    if (t.get("id").getAsString().equals(form.get("transaction")) && user.equals(t.get("_user").getAsString())) {
                         done = t;
                     }
                 }
@@ -156,6 +177,16 @@ final class GoldServer extends Http {
             return;
         }
         page(ex, 404, "Not found", "<p>No such page.</p>");
+    }
+
+    /** The uuid of the request's signed-in user: the account_session cookie or X-Razer-JWT; null without one. */
+    private String user(HttpExchange ex) {
+        String jwt = ex.getRequestHeaders().getFirst("X-Razer-JWT");
+        for (String c : String.valueOf(ex.getRequestHeaders().getFirst("Cookie")).split(";\\s*")) {
+            jwt = c.startsWith("account_session=") ? c.substring("account_session=".length()) : jwt;
+        }
+        JsonObject claims = tokens.verify(jwt);
+        return claims == null || !claims.has("uuid") ? null : claims.get("uuid").getAsString();
     }
 
     private synchronized JsonObject catalogs() {

@@ -30,7 +30,7 @@ public final class StubServers implements AutoCloseable {
 
     public StubServers(Path data, String host, int firstPort) throws IOException {
         graphQl = new CortexGraphQlServer(data.resolve("cortex.json"), tokens).open(host, firstPort == 0 ? 0 : firstPort);
-        gold = new GoldServer(data.resolve("gold.json")).open(host, firstPort == 0 ? 0 : firstPort + 1);
+        gold = new GoldServer(data.resolve("gold.json"), tokens, graphQl).open(host, firstPort == 0 ? 0 : firstPort + 1);
         account = new AccountServer(data.resolve("accounts.json"), tokens).open(host, firstPort == 0 ? 0 : firstPort + 2);
         contentful = new ContentfulServer(data.resolve("contentful.json")).open(host, firstPort == 0 ? 0 : firstPort + 3);
         bigData = new BigDataServer(data.resolve("bigdata.json")).open(host, firstPort == 0 ? 0 : firstPort + 4);
