@@ -66,6 +66,7 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
     private User user; // the caller of the request being answered (requests run one at a time)
     private String device; // the caller's device (the JWT's cortex_mobile/device_id claim)
     private final Map<String, User> deviceGuests = new HashMap<>(); // device -> its guest, until converted
+    private final Map<String, String> devicePaid = new HashMap<>(); // "device originType origin" -> user paid it there
     private final Map<String, String> paidPurchases = new HashMap<>(); // purchaseToken -> productId, only as a test registers them
 
     CortexGraphQlServer(Path dataFile, Tokens tokens) throws IOException {
@@ -852,9 +853,15 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         if ("CLAIMED".equals(str(r, "state"))) {
             throw new GraphQl.GqlError("Reward " + uuid + " was already claimed", "ALREADY_CLAIMED");
         }
+        String originType = str(r, "originType");
+        // the same reward claimed again from a device that was already paid it (by another user): fraud, not paid
+        String paidTo = device == null || device.isEmpty() ? null : devicePaid.putIfAbsent(device + " " + originType + " " + str(r, "origin"), u.key);
+        if (paidTo != null && !paidTo.equals(u.key)) {
+            r.addProperty("state", "FRAUDULENT");
+            return typed(r, "CortexReward");
+        }
         r.addProperty("state", "CLAIMED");
         credit(u, str(r, "currency"), intOf(r, "amount"));
-        String originType = str(r, "originType");
         if ("ACHIEVEMENT".equals(originType)) {
             JsonObject a = achievementById(u, str(r, "origin"));
             if (a != null) {

@@ -53,18 +53,9 @@ data class Reward(
         get() = originType == RewardOriginType.LOOT_CYCLE_BONUS
 
     /** The server has paid the reward out. */
-    fun isClaimed(): Boolean = state?.name.equals(CLAIMED_STATE, ignoreCase = true)
+    fun isClaimed(): Boolean = state == CortexRewardState.CLAIMED
 
-    /**
-     * Whether the server flagged this reward's claim as fraud. Nothing in the reward says so: the
-     * schema's CortexRewardState names no values in this client, and the server answers a claim it
-     * takes for fraud with GraphQL error 216 ([com.daltanor.cortex.network.GraphQLException.isFraudulentClaimError]),
-     * which the claim paths handle. A reward the server returned is therefore never flagged.
-     */
+    /** The server took this reward's claim for fraud and did not pay it out. */
     val isFraudulent: Boolean
-        get() = false
-
-    private companion object {
-        const val CLAIMED_STATE = "CLAIMED"
-    }
+        get() = state == CortexRewardState.FRAUDULENT
 }

@@ -5,13 +5,17 @@ import kotlin.Array
 import kotlin.String
 
 /**
- * The GraphQL `CortexRewardState` enum.
- * The tree names none of this enum's schema values, so every value the server sends reads as
- * UNKNOWN__.
+ * The GraphQL `CortexRewardState` enum: a reward is created, claimed (paid out), failed, or its
+ * claim was taken for fraud (not paid out).
  */
 public enum class CortexRewardState(
   public val rawValue: String,
 ) {
+  CREATED("CREATED"),
+  CLAIMED("CLAIMED"),
+  FAILED("FAILED"),
+  FRAUDULENT("FRAUDULENT"),
+
   /**
    * Auto generated constant for unknown enum values
    */
@@ -19,12 +23,12 @@ public enum class CortexRewardState(
   ;
 
   public companion object {
-    public val type: EnumType = EnumType("CortexRewardState", listOf())
+    public val type: EnumType = EnumType("CortexRewardState", listOf("CREATED", "CLAIMED", "FAILED", "FRAUDULENT"))
 
     /**
      * Returns all [CortexRewardState] known values.
      */
-    public fun knownValues(): Array<CortexRewardState> = arrayOf()
+    public fun knownValues(): Array<CortexRewardState> = arrayOf(CREATED, CLAIMED, FAILED, FRAUDULENT)
 
     /**
      * Returns the [CortexRewardState] that represents the specified [rawValue]; a value this client does not
