@@ -23,7 +23,7 @@ class GoldServerTest {
 
     @Test
     fun catalogsReadIntoTheAppModel() {
-        GoldServer(Path.of("stubs/servers/data/gold.json")).open("127.0.0.1", 0).use { server ->
+        GoldServer(Path.of("stubs/servers/data/gold.json"), Tokens(), null).open("127.0.0.1", 0).use { server ->
             val graph = AppGraph.start(mapOf("ENVIRONMENT" to "PROD",
                 "pref_razer_gold_base_url_override" to server.baseUrl(),
                 "pref_razer_gold_base_api_url_override" to server.apiUrl(),

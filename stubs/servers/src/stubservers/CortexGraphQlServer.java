@@ -855,7 +855,7 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         }
         String originType = str(r, "originType");
         // the same reward claimed again from a device that was already paid it (by another user): fraud, not paid
-        String paidTo = device == null || device.isEmpty() ? null : devicePaid.putIfAbsent(device + " " + originType + " " + str(r, "origin"), u.key);
+        String paidTo = device == null || device.isEmpty() ? null : devicePaid.putIfAbsent(device + " " + originType + " " + str(r, "origin") + " " + intOf(r, "_day"), u.key);
         if (paidTo != null && !paidTo.equals(u.key)) {
             r.addProperty("state", "FRAUDULENT");
             return typed(r, "CortexReward");

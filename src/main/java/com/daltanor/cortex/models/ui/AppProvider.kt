@@ -9,11 +9,11 @@ enum class AppProvider {
     Custom;
 
     /**
-     * P2P campaigns pay nothing when played over a VPN, whoever provides the app, so no provider
-     * is allowed there.
+     * Apps of the provider whose installs are paid-to-play (P2P) campaigns may not be played over a
+     * VPN, as P2P sections (DiscoverSection.isVPNAllowed) may not; the others may.
      */
     val isVPNAllowed: Boolean
-        get() = false
+        get() = !isRegisterLogRequired
 
     /** Installs of Digital Turbine apps are reported to the server as P2P logs. */
     val isRegisterLogRequired: Boolean

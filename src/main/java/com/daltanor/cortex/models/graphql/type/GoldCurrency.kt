@@ -5,13 +5,14 @@ import kotlin.Array
 import kotlin.String
 
 /**
- * The GraphQL `GoldCurrency` enum.
- * The tree names none of this enum's schema values, so every value the server sends reads as
- * UNKNOWN__.
+ * The GraphQL `GoldCurrency` enum: the ISO code of a Gold wallet's currency. The first commit names
+ * none; USD is the one the GraphQL stand-in's wallets and Gold products use (README).
  */
 public enum class GoldCurrency(
   public val rawValue: String,
 ) {
+  USD("USD"),
+
   /**
    * Auto generated constant for unknown enum values
    */
@@ -19,12 +20,12 @@ public enum class GoldCurrency(
   ;
 
   public companion object {
-    public val type: EnumType = EnumType("GoldCurrency", listOf())
+    public val type: EnumType = EnumType("GoldCurrency", listOf("USD"))
 
     /**
      * Returns all [GoldCurrency] known values.
      */
-    public fun knownValues(): Array<GoldCurrency> = arrayOf()
+    public fun knownValues(): Array<GoldCurrency> = arrayOf(USD)
 
     /**
      * Returns the [GoldCurrency] that represents the specified [rawValue]; a value this client does not
