@@ -66,7 +66,6 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
     private User user; // the caller of the request being answered (requests run one at a time)
     private String device; // the caller's device (the JWT's cortex_mobile/device_id claim)
     private final Map<String, User> deviceGuests = new HashMap<>(); // device -> its guest, until converted
-    private final Map<String, String> devicePaid = new HashMap<>(); // "device originType origin" -> user paid it there
     private final Map<String, String> paidPurchases = new HashMap<>(); // purchaseToken -> productId, only as a test registers them
 
     CortexGraphQlServer(Path dataFile, Tokens tokens) throws IOException {
@@ -854,11 +853,14 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
             throw new GraphQl.GqlError("Reward " + uuid + " was already claimed", "ALREADY_CLAIMED");
         }
         String originType = str(r, "originType");
-        // the same reward claimed again from a device that was already paid it (by another user): fraud, not paid
-        String paidTo = device == null || device.isEmpty() ? null : devicePaid.putIfAbsent(device + " " + originType + " " + str(r, "origin") + " " + intOf(r, "_day"), u.key);
-        if (paidTo != null && !paidTo.equals(u.key)) {
-            r.addProperty("state", "FRAUDULENT");
-            return typed(r, "CortexReward");
+        // a member claiming what the device's guest was already paid: a repeated claim from a paid device, fraud, not paid
+        User g = convertibleGuest(u);
+        for (JsonObject o : g == null ? List.<JsonObject>of() : g.rewards.values()) {
+            if ("CLAIMED".equals(str(o, "state")) && java.util.Objects.equals(originType, str(o, "originType"))
+                    && java.util.Objects.equals(str(r, "origin"), str(o, "origin")) && intOf(o, "_day") == intOf(r, "_day")) {
+                r.addProperty("state", "FRAUDULENT");
+                return typed(r, "CortexReward");
+            }
         }
         r.addProperty("state", "CLAIMED");
         credit(u, str(r, "currency"), intOf(r, "amount"));

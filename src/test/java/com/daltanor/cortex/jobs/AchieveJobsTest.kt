@@ -152,4 +152,27 @@ class AchieveJobsTest {
         val levelUp = showingDialog(main, LevelUpDialog::class.java)
         assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
     }
+
+    /**
+     * 4.3: a guest claims a career step (its XP), then a member signs in on the same phone and claims the same step:
+     * the server takes the repeated claim from a device it already paid for fraud and flags the reward, and the app
+     * warns of it.
+     */
+    @Test
+    fun repeatedClaimFromPaidDeviceShowsFraudWarning() {
+        val main = claimCareerStep("Finish a Cortex tutorial")
+        showingDialog(main, LevelUpDialog::class.java).dismissAllowingStateLoss()
+        Jobs.signIn(main)
+        val again = Jobs.deepLink("nav=achieve&career_id=career-explorer")
+        val claim = {
+            val list = Jobs.shown(again, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
+            list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { "Finish a Cortex tutorial" in Jobs.texts(it) } }
+                ?.findViewById<View>(R.id.greenButton)
+        }
+        assertTrue("no claim button for the member", Jobs.until(10000) { claim() != null })
+        claim()!!.performClick()
+        assertTrue("no fraud warning", Jobs.until(10000) {
+            org.robolectric.shadows.ShadowToast.showedToast(again.getString(R.string.fraud_claim_warning))
+        })
+    }
 }

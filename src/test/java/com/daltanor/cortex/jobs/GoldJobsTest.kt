@@ -63,4 +63,27 @@ class GoldJobsTest {
         assertTrue(view.findViewById<TextView>(R.id.tv_message_text).text.startsWith("Gold wallet not created"))
         assertFalse(view.findViewById<View>(R.id.razer_gold_bundles_container).isShown)
     }
+
+    /**
+     * 7.2: a Gold purchase Play holds for the member but never took payment for (no test registered it on the server):
+     * when the app comes back to the front it has the purchase verified, the server refuses it, and the app shows the
+     * purchase failure instead of crediting Gold.
+     */
+    @Test
+    fun unpaidGoldPurchaseIsRefused() {
+        val account = java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest("RZR_0100000000000001".toByteArray()))
+            .toString(16).padStart(32, '0')
+        val purchase = com.android.billingclient.api.Purchase("""{"orderId":"GPA.unpaid-1","productId":"gold_100","purchaseTime":1700000000000,""" +
+            """"purchaseState":0,"purchaseToken":"unpaid-token-1","obfuscatedAccountId":"$account"}""", "c2lnbmF0dXJl")
+        com.android.billingclient.api.StandInPlayStore.addOwnedPurchase(purchase)
+        try {
+            Jobs.signIn(Jobs.startAccepted())
+            val main = Jobs.deepLink("nav=rewards")
+            val failure = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog-1700000000000") as DialogFragment? }
+            assertTrue("no purchase failure", Jobs.until(20000) { failure()?.dialog?.isShowing == true })
+            assertTrue(main.supportFragmentManager.fragments.none { it.tag.orEmpty().startsWith("CongratsDialogFragment") })
+        } finally {
+            com.android.billingclient.api.StandInPlayStore.reset()
+        }
+    }
 }

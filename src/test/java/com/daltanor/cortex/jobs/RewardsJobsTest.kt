@@ -134,4 +134,91 @@ class RewardsJobsTest {
         val detail = Jobs.shown(page, com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment::class.java)!!
         assertTrue(org.robolectric.Shadows.shadowOf(detail.webView).lastLoadedUrl.orEmpty().endsWith("/sticker-pack"))
     }
+
+    /**
+     * 5.3: a member with enough Silver (320) redeems the sticker pack (250) on its page in the web view: the Gold site
+     * takes the member from the session cookie the app put in the web view, spends the Silver and sends the page to
+     * its success path, which the app's config names, so the page closes and the success dialog comes up.
+     */
+    @Test
+    fun redeemWithEnoughSilverEndsInSuccessDialog() {
+        val (main, page) = openRedeemPage("collector@example.com")
+        val (status, location) = submitRedeem(page)
+        assertEquals(303, status)
+        // the web view follows the site's redirect and finishes loading the success page
+        page.webView.loadUrl(java.net.URI(page.webView.url!!).resolve(location!!).toString())
+        loaded(page)
+        assertTrue("no redeem success dialog", Jobs.until(10000) {
+            main.supportFragmentManager.fragments.any { it.tag.orEmpty().contains("SilverRedeemSuccessfulDialog") }
+        })
+    }
+
+    /**
+     * 5.3: the member redeems the sticker pack twice on its page; the second time the member's 70 Silver left do not
+     * cover it: the Gold site refuses it, and no success is shown.
+     */
+    @Test
+    fun redeemWithTooLittleSilverIsRefused() {
+        val (main, page) = openRedeemPage("bargain@example.com")
+        assertEquals(303, submitRedeem(page).first)
+        assertEquals(402, submitRedeem(page).first)
+        page.webView.loadUrl(java.net.URI(page.webView.url!!).resolve("/redeem/cat-005").toString())
+        loaded(page)
+        assertTrue(!Jobs.until(3000) { main.supportFragmentManager.fragments.any { it.tag.orEmpty().contains("SilverRedeemSuccessfulDialog") } })
+        assertTrue(!page.requireActivity().isFinishing)
+    }
+
+    /** A member ([email], who redeems nowhere else) signs in and taps Redeem on the sticker pack; the item's page in the web view screen. */
+    private fun openRedeemPage(email: String): Pair<com.daltanor.cortex.ui.main.MainActivity, com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment> {
+        Jobs.installWebView()
+        Jobs.signIn(Jobs.startAccepted(), email)
+        val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
+        assertTrue(Jobs.until(10000) { Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)?.btnRedeem?.hasOnClickListeners() == true })
+        Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem.performClick()
+        var web: android.content.Intent? = null
+        assertTrue(Jobs.until(10000) {
+            web = web ?: org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+                ?.takeIf { it.component?.className == com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java.name }
+            web != null
+        })
+        val screen = org.robolectric.Robolectric.buildActivity(com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java, web).setup().get()
+        val page = { Jobs.shown(screen, com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment::class.java) }
+        assertTrue(Jobs.until(10000) { page()?.let { org.robolectric.Shadows.shadowOf(it.webView).lastLoadedUrl } != null })
+        return main to page()!!
+    }
+
+    /** The web view's progress while it loads the page it was given, from start to done. */
+    private fun loaded(page: com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment) {
+        org.robolectric.Shadows.shadowOf(page.webView).webChromeClient.onProgressChanged(page.webView, 10)
+        org.robolectric.Shadows.shadowOf(page.webView).webChromeClient.onProgressChanged(page.webView, 100)
+    }
+
+    /** What the page's Redeem button does in the web view: posts the item's form with the web view's cookies. */
+    private fun submitRedeem(page: com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment): Pair<Int, String?> {
+        val url = page.webView.url!!
+        val c = java.net.URI(url).resolve("/redeem/cat-005").toURL().openConnection() as java.net.HttpURLConnection
+        c.instanceFollowRedirects = false
+        c.requestMethod = "POST"
+        c.doOutput = true
+        android.webkit.CookieManager.getInstance().getCookie(url)?.let { c.setRequestProperty("Cookie", it) }
+        c.outputStream.use { }
+        return c.responseCode to c.getHeaderField("Location")
+    }
+
+    /**
+     * 5.5: the EVENT tab shows the leaders of the ongoing event (Arena Week: drumroll, pixelpaw), not those of the
+     * event that ended before it (Spring Sprint: tealfox, nightowl); the server ranks them.
+     */
+    @Test
+    fun eventLeaderboardShowsTheOngoingEventsLeaders() {
+        Jobs.signIn(Jobs.startAccepted())
+        val main = Jobs.deepLink("nav=leaderboard")
+        val board = { Jobs.shown(main, LeaderboardFragment::class.java)?.view }
+        assertTrue("no leaderboard", Jobs.until(10000) { board()?.findViewById<View>(R.id.btn_event)?.isShown == true })
+        board()!!.findViewById<View>(R.id.btn_event).performClick()
+        val texts = { board()?.let(Jobs::texts).orEmpty() }
+        // Arena Week: drumroll 1,210, pixelpaw 990; Spring Sprint: tealfox 880, nightowl 640
+        assertTrue(texts().toString(), Jobs.until(15000) { "1,210" in texts() && "990" in texts() })
+        assertTrue(texts().toString(), "880" !in texts() && "640" !in texts())
+    }
 }

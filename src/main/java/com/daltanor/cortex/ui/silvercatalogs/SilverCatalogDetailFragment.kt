@@ -92,7 +92,8 @@ class SilverCatalogDetailFragment : BaseWebViewFragment() {
         activity?.finish()
     }
 
-    override val allowedDomains: Array<String> get() = arrayOf("store.example")
+    // The Gold site the settings name (GoldEnvironment.baseUrl) is the page's own domain too.
+    override val allowedDomains: Array<String> get() = arrayOf("store.example") + listOfNotNull(viewModel.goldSiteDomain)
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the injected fields are set early.

@@ -17,6 +17,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import logging.Logger2 as Logger
 import app.util.parseUriOrNull
+import app.util.topLevelDomain
 import app.util.addTo
 import app.zenledor.CloseEvent
 
@@ -37,6 +38,10 @@ class SilverCatalogDetailViewModel(
 
     private val disposables = CompositeDisposable()
     private val pageMeta = MutableLiveData<SilverCatalogDetailPageMeta>()
+
+    /** The domain of the Gold site the environment names, as the web view compares domains. */
+    val goldSiteDomain: String?
+        get() = environment?.baseUrl?.parseUriOrNull()?.topLevelDomain
 
     /**
      * Used only for the analytics event on redeem; empty until a caller sets it.
