@@ -24,7 +24,7 @@ class ContentfulServerTest {
         ContentfulServer(Path.of("stubs/servers/data/contentful.json")).open("127.0.0.1", 0).use { server ->
             val graph = AppGraph.start(mapOf("pref_contentful_base_url_override" to server.baseUrl() + "/"))
             val cards = graph.binding<ContentfulSource>("contentfulSourceProvider").queryOOBECards().blockingGet()
-            val card = cards.first { it.cardId == "oobe_achievement" }
+            val card = cards.first { it.cardId == "achievement_card" }
             assertEquals("Achievements", card.title)
         }
     }

@@ -669,6 +669,16 @@ final class AccountServer extends Http {
         return r;
     }
 
+    /** The uuid of the member with this e-mail, or null. */
+    synchronized String memberOf(String email) {
+        for (Account a : accounts.values()) {
+            if (!a.guest && email.equalsIgnoreCase(a.email)) {
+                return a.uuid;
+            }
+        }
+        return null;
+    }
+
     private String issueCop(String uuid) {
         String t = Tokens.opaque(24);
         copTokens.put(t, new String[] {uuid, String.valueOf(Instant.now().getEpochSecond() + data.get("copTokenSeconds").getAsLong())});

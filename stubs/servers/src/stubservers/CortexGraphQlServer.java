@@ -332,6 +332,10 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
             this.loginStatus = claims == null ? "LoggedOut"
                     : claims.has("guest") && claims.get("guest").getAsBoolean() ? "Guest" : "LoggedIn";
             this.account = obj(data, "account").deepCopy();
+            JsonObject own = obj(obj(data, "memberAccounts"), key);
+            if (own != null) {
+                own.entrySet().forEach(e -> account.add(e.getKey(), e.getValue().deepCopy()));
+            }
             for (JsonElement a : arr(data, "achievements")) {
                 JsonObject copy = a.getAsJsonObject().deepCopy();
                 copy.addProperty("_instanceId", "inst-" + str(copy, "id"));
@@ -407,6 +411,13 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
             }
             return !claimed.containsKey(regularDays() + 1);
         }
+    }
+
+    /** The Gold site (GoldServer) made a wallet for the member with this uuid. */
+    synchronized void goldWalletCreated(String uuid, String currency) {
+        JsonObject member = new JsonObject();
+        member.addProperty("uuid", uuid);
+        (users.containsKey(uuid) ? users.get(uuid) : userFor(member)).account.addProperty("goldCurrency", currency);
     }
 
     private User userFor(JsonObject claims) {

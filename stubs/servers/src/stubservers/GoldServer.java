@@ -2,7 +2,7 @@
  * Stand-in for the Gold service (app.config.GoldEnvironment): its REST API (RazerGoldApiInterface:
  * GET {baseApiUrl}catalogs, the Silver catalog), the catalog images (baseImageUrl + imgName) and the
  * web pages the app opens in web views (baseUrl: wallet creation, item permalinks, redeeming,
- * transactions). Catalogs come from data/gold.json; stock and redemptions are kept in memory, so an
+ * transactions; a wallet made on the site is the member's Gold wallet in the GraphQL stand-in). Catalogs come from data/gold.json; stock and redemptions are kept in memory, so an
  * item redeemed until its stock is gone is no longer available. Errors are RazerGoldError JSON.
  * One server holds all: /api/... (REST), /images/... and the rest (website).
  */
@@ -36,6 +36,9 @@ final class GoldServer extends Http {
     private JsonObject data;
     private final List<JsonObject> transactions = new ArrayList<>();
     private final List<String> wallets = new ArrayList<>();
+    /** The member (account uuid) of a Razer ID e-mail, and where a new wallet is told (StubServers joins them). */
+    java.util.function.Function<String, String> memberOf = email -> null;
+    java.util.function.BiConsumer<String, String> walletCreated = (member, currency) -> { };
 
     GoldServer(Path dataFile) throws IOException {
         rawData = Files.readString(dataFile, StandardCharsets.UTF_8);
@@ -77,9 +80,15 @@ final class GoldServer extends Http {
                     page(ex, 400, "Create a Gold wallet", "<p>Enter a name.</p>" + walletForm());
                     return;
                 }
+                String member = memberOf.apply(form.getOrDefault("email", "").trim());
+                if (member == null) {
+                    page(ex, 400, "Create a Gold wallet", "<p>No Razer ID has that e-mail.</p>" + walletForm());
+                    return;
+                }
                 synchronized (this) {
                     wallets.add(name);
                 }
+                walletCreated.accept(member, form.getOrDefault("currency", "USD"));
                 redirect(ex, "/wallet/created?name=" + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8));
             } else {
                 page(ex, 200, "Create a Gold wallet", walletForm());
@@ -187,7 +196,8 @@ final class GoldServer extends Http {
     }
 
     private static String walletForm() {
-        return "<form method=\"post\" action=\"/wallet\"><input name=\"name\" placeholder=\"Name\"><button>Create wallet</button></form>";
+        return "<form method=\"post\" action=\"/wallet\"><input name=\"name\" placeholder=\"Name\">"
+                + "<input name=\"email\" placeholder=\"Razer ID e-mail\"><input type=\"hidden\" name=\"currency\" value=\"USD\"><button>Create wallet</button></form>";
     }
 
     private static void error(HttpExchange ex, int status, String code, String message) throws IOException {

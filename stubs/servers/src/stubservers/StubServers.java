@@ -6,6 +6,7 @@
  *   8803 account service          AccountServer        (data/accounts.json)
  *   8804 CMS (Contentful CDA)     ContentfulServer     (data/contentful.json)
  *   8805 big-data upload          BigDataServer        (data/bigdata.json)
+ *   8806 Firebase Remote Config   RemoteConfigServer   (data/remoteconfig.json)
  * Options: --host 127.0.0.1, --port 8801 (first port; the others follow), --data <dir>,
  * --settings <file> (also write the settings there). -Dstubservers.log=true logs every call.
  */
@@ -27,6 +28,7 @@ public final class StubServers implements AutoCloseable {
     final AccountServer account;
     final ContentfulServer contentful;
     final BigDataServer bigData;
+    final RemoteConfigServer remoteConfig;
 
     public StubServers(Path data, String host, int firstPort) throws IOException {
         graphQl = new CortexGraphQlServer(data.resolve("cortex.json"), tokens).open(host, firstPort == 0 ? 0 : firstPort);
@@ -34,24 +36,31 @@ public final class StubServers implements AutoCloseable {
         account = new AccountServer(data.resolve("accounts.json"), tokens).open(host, firstPort == 0 ? 0 : firstPort + 2);
         contentful = new ContentfulServer(data.resolve("contentful.json")).open(host, firstPort == 0 ? 0 : firstPort + 3);
         bigData = new BigDataServer(data.resolve("bigdata.json")).open(host, firstPort == 0 ? 0 : firstPort + 4);
+        remoteConfig = new RemoteConfigServer(data.resolve("remoteconfig.json")).open(host, firstPort == 0 ? 0 : firstPort + 5);
+        gold.memberOf = account::memberOf;
+        gold.walletCreated = graphQl::goldWalletCreated;
     }
 
     /**
      * The app's own settings that point it at these servers: files/razer_config.properties, which
      * AppEnvironment loads into CortexPreferences at start (ENVIRONMENT picks the environment whose
      * GraphQL address pref_server_base_url_override replaces; PROD keeps GraphQL subscriptions off;
-     * the Gold, CMS and big-data keys replace those services' built-in addresses).
+     * the Gold, CMS and big-data keys replace those services' built-in addresses; the Remote Config stand-in
+     * fetches from pref_firebase_remote_config_url_override).
      */
     public Map<String, String> appSettings() {
         Map<String, String> s = new LinkedHashMap<>();
         s.put("ENVIRONMENT", "PROD");
         s.put("pref_server_base_url_override", graphQl.baseUrl() + "/cortex/graphql");
-        s.put("pref_razer_gold_base_url_override", gold.baseUrl());
+        // The Gold site by this machine's name: the app's Gold web screens keep to their site's domain, and a host
+        // without dots (localhost) passes that check as the real site's name does.
+        s.put("pref_razer_gold_base_url_override", gold.baseUrl().replace("//127.0.0.1:", "//localhost:"));
         s.put("pref_razer_gold_base_api_url_override", gold.apiUrl());
         s.put("pref_razer_gold_base_image_url_override", gold.baseUrl() + "/images/");
         s.put("pref_razer_gold_base_permalink_url_override", gold.baseUrl() + "/");
         s.put("pref_contentful_base_url_override", contentful.baseUrl() + "/");
         s.put("pref_big_data_base_url_override", bigData.baseUrl() + "/");
+        s.put("pref_firebase_remote_config_url_override", remoteConfig.baseUrl() + "/");
         return s;
     }
 
@@ -71,6 +80,7 @@ public final class StubServers implements AutoCloseable {
         account.close();
         contentful.close();
         bigData.close();
+        remoteConfig.close();
     }
 
     public static void main(String[] args) throws Exception {
@@ -94,6 +104,7 @@ public final class StubServers implements AutoCloseable {
         System.out.println("Account service  " + servers.account.baseUrl());
         System.out.println("Contentful CDA   " + servers.contentful.baseUrl());
         System.out.println("Big-data upload  " + servers.bigData.baseUrl());
+        System.out.println("Remote Config    " + servers.remoteConfig.baseUrl());
         StringBuilder props = new StringBuilder("# files/razer_config.properties: the app's settings for the stand-in servers (stubs/servers)\n");
         servers.appSettings().forEach((k, v) -> props.append(k).append('=').append(v).append('\n'));
         System.out.println();

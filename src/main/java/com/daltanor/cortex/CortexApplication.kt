@@ -21,6 +21,7 @@ import app.util.NotificationChannels
 import com.daltanor.cortex.utils.isTesterBadgeAppInstalled
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.ui.UiCore
@@ -113,8 +114,10 @@ class CortexApplication : Application() {
         // Loads files/razer_config.properties, if present, into the preferences.
         component.appEnvironment()
 
-        // Images load through the graph's OkHttp client (its cache and interceptors).
-        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, component.frescoOkHttpClient()).build())
+        // Images load through the graph's OkHttp client (its cache and interceptors), with the
+        // pipeline's Java memory and decoders (Fresco's option to run without its native code).
+        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, component.frescoOkHttpClient())
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true).build())
         // Connectivity is watched for the app's whole life; the managers read it from here.
         component.networkManager().registerNetworkCallback()
         CortexNotificationChannels.init(this)

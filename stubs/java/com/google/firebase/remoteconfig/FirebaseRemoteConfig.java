@@ -1,10 +1,12 @@
 /*
  * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served):
  * the app's in-app defaults come from the XML resource given to setDefaultsAsync
- * (a <defaultsMap> of <entry><key/><value/></entry>), fetch and activate work on values
- * that a remote source handed in (no Firebase backend runs here, so a fetch on its own brings
- * no new values and the defaults stay in force), and the getters read active values over
- * defaults, as Remote Config does.
+ * (a <defaultsMap> of <entry><key/><value/></entry>), fetch and activate work on the values the
+ * operator sets: a fetch asks the Remote Config stand-in server (stubs/servers RemoteConfigServer)
+ * at the address the app's settings give (pref_firebase_remote_config_url_override in the app's
+ * preferences, from its settings file) for its entries, as the SDK asks Firebase's backend; with
+ * no address it brings no new values and the defaults stay in force. The getters read active
+ * values over defaults, as Remote Config does.
  */
 package com.google.firebase.remoteconfig;
 
@@ -93,11 +95,43 @@ public class FirebaseRemoteConfig {
         boolean fresh = lastFetchStatus == LAST_FETCH_STATUS_SUCCESS
                 && now - fetchTimeMillis < minimumFetchIntervalInSeconds * 1000L;
         if (!fresh) {
-            fetched = new HashMap<>(remote);
+            try {
+                fetched = fetchFromServer();
+            } catch (Exception e) {
+                lastFetchStatus = LAST_FETCH_STATUS_FAILURE;
+                return Tasks.forException(e);
+            }
+            fetched.putAll(remote);
             fetchTimeMillis = now;
             lastFetchStatus = LAST_FETCH_STATUS_SUCCESS;
         }
         return Tasks.forResult(null);
+    }
+
+    /** The stand-in server's entries (none when the app's settings name no server). */
+    private static Map<String, String> fetchFromServer() throws Exception {
+        Map<String, String> values = new HashMap<>();
+        String base = FirebaseApp.getInstance().getApplicationContext()
+                .getSharedPreferences("Cortex_Preferences", Context.MODE_PRIVATE)
+                .getString("pref_firebase_remote_config_url_override", null);
+        if (base == null) {
+            return values;
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                new java.net.URL(base + "v1/projects/cortex/namespaces/firebase:fetch").openConnection();
+        c.setConnectTimeout(15000);
+        c.setReadTimeout(15000);
+        try (java.io.InputStream in = c.getInputStream()) {
+            String body = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            org.json.JSONObject entries = new org.json.JSONObject(body).optJSONObject("entries");
+            for (java.util.Iterator<String> keys = entries == null ? java.util.Collections.emptyIterator() : entries.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                values.put(key, entries.getString(key));
+            }
+        } finally {
+            c.disconnect();
+        }
+        return values;
     }
 
     /** True when fetched values were made active, false when there was nothing new to activate. */
@@ -113,8 +147,8 @@ public class FirebaseRemoteConfig {
 
     public Task<Boolean> fetchAndActivate() {
         synchronized (this) {
-            fetch();
-            return activate();
+            Task<Void> fetch = fetch();
+            return fetch.isSuccessful() ? activate() : Tasks.forException(fetch.getException());
         }
     }
 

@@ -48,19 +48,57 @@ class GoldJobsTest {
     }
 
     /**
-     * 7.2: the purchase (action 109) opens the Gold store; BillingViewModel asks the Gold stand-in for
-     * the wallet first, and a user without one gets the store's message instead of bundles.
+     * 7.2: buying Gold (action 108) with a Gold wallet opens the Gold store; its bundles need Google
+     * Play's billing, which this host lacks, so the store shows its message instead of bundles.
      */
     @Test
     fun purchaseGoldOpensStoreDialog() {
         val main = Jobs.startAccepted()
-        main.onDialogActionClicked(109, Bundle())
+        Jobs.signIn(main)
+        main.onDialogActionClicked(108, Bundle())
         Jobs.settle(2000)
         val store = Jobs.shown(main, PurchaseGoldDialog::class.java)
         assertNotNull("no Gold store", store)
         assertTrue(store!!.dialog!!.isShowing)
         val view = store.requireView()
-        assertTrue(view.findViewById<TextView>(R.id.tv_message_text).text.startsWith("Gold wallet not created"))
+        val message = { view.findViewById<TextView>(R.id.tv_message_text).text.toString() }
+        Jobs.until(10000) { message().isNotEmpty() }
+        assertEquals("GooglePlayServiceNotAvailableException", message())
         assertFalse(view.findViewById<View>(R.id.razer_gold_bundles_container).isShown)
+    }
+
+    /**
+     * 7.1: a member without a Gold wallet taps Create on the create-Gold-wallet prompt (what the Goama
+     * page's Gold checkout asks for), fills in the Gold site's page, and sees the wallet-created dialog.
+     */
+    @Test
+    fun memberWithoutGoldWalletCreatesOneOnTheGoldSiteAndSeesSuccess() {
+        Jobs.installWebView()
+        val main = Jobs.startAccepted()
+        Jobs.signIn(main, "newbie@example.com")
+        main.showCreateGoldWalletPrompt(null)
+        val create = { main.supportFragmentManager.findFragmentByTag("CreateWalletMessageDialog")?.view?.findViewById<View>(R.id.btn_positive) }
+        assertTrue(Jobs.until { create()?.isShown == true })
+        create()!!.performClick()
+        assertTrue("no wallet web flow", Jobs.until { shadowOf(main).peekNextStartedActivityForResult() != null })
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(8000, started.requestCode)
+        val web = com.daltanor.cortex.start.AppStarter.start(started.intent, 3000).activity as CortexWebViewActivity
+        val page = { Jobs.shown(web, com.daltanor.cortex.ui.razergold.CreateGoldWalletFragment::class.java)?.webView }
+        assertTrue(Jobs.until { shadowOf(page()).lastLoadedUrl?.endsWith("/wallet") == true })
+        // The user fills in the page's form; the WebView posts it and follows the site's redirect.
+        val form = java.net.URL(shadowOf(page()).lastLoadedUrl).openConnection() as java.net.HttpURLConnection
+        form.instanceFollowRedirects = false
+        form.requestMethod = "POST"
+        form.doOutput = true
+        form.outputStream.use { it.write("name=Newbie&email=newbie%40example.com&currency=USD".toByteArray()) }
+        assertEquals(303, form.responseCode)
+        page()!!.loadUrl(java.net.URL(form.url, form.getHeaderField("Location")).toString())
+        shadowOf(page()).webChromeClient.onProgressChanged(page(), 10)
+        shadowOf(page()).webChromeClient.onProgressChanged(page(), 100)
+        assertTrue("the web flow did not end", Jobs.until { web.isFinishing })
+        assertEquals(8000, shadowOf(web).resultCode)
+        shadowOf(main).receiveResult(started.intent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+        assertTrue(Jobs.until { (main.supportFragmentManager.findFragmentByTag("GoldWalletCreatedSuccessDialog") as DialogFragment?)?.dialog?.isShowing == true })
     }
 }

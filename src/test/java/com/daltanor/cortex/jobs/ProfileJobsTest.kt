@@ -113,4 +113,45 @@ class ProfileJobsTest {
         assertTrue(Jobs.until(10000) { Jobs.shown(main, TutorialDialogFragment::class.java) != null })
         assertEquals("ClickRewardsTab", Jobs.shown(main, TutorialDialogFragment::class.java)!!.requireArguments().getString("EXTRA_STARTING_STEP_ID"))
     }
+
+    @Test
+    fun guestWelcomeGiftAtStartShowsItsPriceAndClaimLeadsToTheCosmeticTutorial() {
+        Jobs.startAccepted()
+        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        val gift = { Jobs.shown(main, WelcomeGiftFragment::class.java)?.view }
+        assertTrue("no welcome gift", Jobs.until { gift()?.findViewById<View>(R.id.btn_claim)?.isShown == true })
+        assertEquals("150", gift()!!.findViewById<android.widget.TextView>(R.id.tv_silver_count).text.toString())
+        gift()!!.findViewById<View>(R.id.btn_claim).performClick()
+        val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_cosmetic") }
+        assertTrue("no congrats", Jobs.until { congrats()?.view?.findViewById<View>(R.id.btn_positive)?.isShown == true })
+        congrats()!!.requireView().findViewById<View>(R.id.btn_positive).performClick()
+        assertTrue("no cosmetic tutorial", Jobs.until { Jobs.shown(main, com.daltanor.cortex.ui.tutorials.cosmetic.SelsaZaFragment::class.java) != null })
+    }
+
+    @Test
+    fun tutorialsListShowsTheCmsTutorialCards() {
+        val main = Jobs.startAccepted()
+        openSettings(main).requireView().findViewById<View>(R.id.ll_tutorials).performClick()
+        val list = { Jobs.shown(main, TutorialsFragment::class.java)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_tutorials) }
+        assertTrue(Jobs.until { list()?.let { Jobs.texts(it).containsAll(listOf("Silver", "Play to earn")) } == true })
+    }
+
+    /** The share link is the operator's Remote Config value, which the Remote Config stand-in fetches at the start. */
+    @Test
+    fun shareWithoutGameStatsSharesTheOperatorsShareLink() {
+        Jobs.installApp("com.example.starfall", "Starfall Tactics")
+        Jobs.startAccepted()
+        DependencyInjector.get().cortexPreferences().tutorialProgress =
+            com.daltanor.cortex.models.TutorialProgress(lastAnalyzerTutorialStepClicked = "done")
+        val main = Jobs.deepLink("nav=library")
+        val list = { main.libraryFragment?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_library) }
+        val share = { list()?.findViewHolderForAdapterPosition(com.daltanor.cortex.ui.library.LibraryAdapter.GAMING_MODE_ROW_START_OFFSET)
+            ?.itemView?.findViewById<View>(R.id.iv_library_share) }
+        assertTrue("no share button", Jobs.until { share()?.isShown == true })
+        share()!!.performClick()
+        assertTrue("no share sheet", Jobs.until { shadowOf(main).peekNextStartedActivity()?.action == android.content.Intent.ACTION_CHOOSER })
+        val shared = shadowOf(main).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals(DependencyInjector.get().cortexPreferences().getString("pref_firebase_remote_config_url_override") + "cortex",
+            shared.getStringExtra(android.content.Intent.EXTRA_TEXT))
+    }
 }

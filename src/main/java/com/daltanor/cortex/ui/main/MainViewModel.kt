@@ -468,8 +468,9 @@ class MainViewModel(
             .addTo(disposables)
     }
 
+    /** The create-Gold-wallet prompt's Create (dialog action 109): the wallet's creation flow. */
     fun onGoldWalletPurchaseRequested() {
-        navigateTo(ResumeEvent.instance)
+        navigateTo(SkipEvent.instance)
     }
 
     fun onRatingCheckRequested() {

@@ -23,6 +23,7 @@ import com.daltanor.cortex.utils.GameUtils
 import app.util.addTo
 import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.MessageAction
+import gold.webview.WalletState
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
@@ -175,6 +176,15 @@ class CreateGoldWalletFragment : BaseWebViewFragment() {
                     }
                 }
                 is RazerGoldNavigation.ErrorMsg -> showErrorWithoutRetry(navigation.errorMsg)
+            }
+        })
+
+        // The view model reports the creation's outcome as a WalletState.
+        viewModel.navigationEvents.observe(viewLifecycleOwner, Observer { state ->
+            when (state) {
+                is WalletState.Loading -> showLoading()
+                is WalletState.Success, is WalletState.Failure -> dismissOnWalletCreated()
+                is WalletState.Error -> showErrorWithoutRetry(state.errorMsg)
             }
         })
 
