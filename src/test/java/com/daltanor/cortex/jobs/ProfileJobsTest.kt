@@ -143,12 +143,10 @@ class ProfileJobsTest {
         Jobs.startAccepted()
         DependencyInjector.get().cortexPreferences().tutorialProgress =
             com.daltanor.cortex.models.TutorialProgress(lastAnalyzerTutorialStepClicked = "done")
-        val main = Jobs.deepLink("nav=library")
-        val list = { main.libraryFragment?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_library) }
-        val share = { list()?.findViewHolderForAdapterPosition(com.daltanor.cortex.ui.library.LibraryAdapter.GAMING_MODE_ROW_START_OFFSET)
-            ?.itemView?.findViewById<View>(R.id.iv_library_share) }
-        assertTrue("no share button", Jobs.until { share()?.isShown == true })
-        share()!!.performClick()
+        val main = Jobs.deepLink("nav=social_sharing")
+        val welcome = { main.supportFragmentManager.findFragmentByTag("analyzerWelcomeTag") as app.dialog2.InfoDialog? }
+        assertTrue(Jobs.until { welcome()?.positiveButton?.isShown == true })
+        welcome()!!.positiveButton.performClick()
         assertTrue("no share sheet", Jobs.until { shadowOf(main).peekNextStartedActivity()?.action == android.content.Intent.ACTION_CHOOSER })
         val shared = shadowOf(main).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
         assertEquals(DependencyInjector.get().cortexPreferences().getString("pref_firebase_remote_config_url_override") + "cortex",
