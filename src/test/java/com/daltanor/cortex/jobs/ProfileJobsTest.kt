@@ -126,4 +126,26 @@ class ProfileJobsTest {
         row.performClick()
         assertTrue("still signed in", Jobs.until { main.userManager.getCortexUser().loginState != com.daltanor.cortex.managers.LoginState.LOGGED_IN })
     }
+
+    @Test
+    fun guestWelcomeGiftAtStartShowsItsPriceAndClaimLeadsToTheCosmeticTutorial() {
+        Jobs.startAccepted()
+        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
+        val gift = { Jobs.shown(main, WelcomeGiftFragment::class.java)?.view }
+        assertTrue("no welcome gift", Jobs.until { gift()?.findViewById<View>(R.id.btn_claim)?.isShown == true })
+        assertEquals("150", gift()!!.findViewById<android.widget.TextView>(R.id.tv_silver_count).text.toString())
+        gift()!!.findViewById<View>(R.id.btn_claim).performClick()
+        val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_cosmetic") }
+        assertTrue("no congrats", Jobs.until { congrats()?.view?.findViewById<View>(R.id.btn_positive)?.isShown == true })
+        congrats()!!.requireView().findViewById<View>(R.id.btn_positive).performClick()
+        assertTrue("no cosmetic tutorial", Jobs.until { Jobs.shown(main, com.daltanor.cortex.ui.tutorials.cosmetic.SelsaZaFragment::class.java) != null })
+    }
+
+    @Test
+    fun tutorialsListShowsTheCmsTutorialCards() {
+        val main = Jobs.startAccepted()
+        openSettings(main).requireView().findViewById<View>(R.id.ll_tutorials).performClick()
+        val list = { Jobs.shown(main, TutorialsFragment::class.java)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_tutorials) }
+        assertTrue(Jobs.until { list()?.let { Jobs.texts(it).containsAll(listOf("Silver", "Play to earn")) } == true })
+    }
 }
