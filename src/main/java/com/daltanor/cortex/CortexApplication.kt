@@ -22,7 +22,6 @@ import com.daltanor.cortex.utils.isTesterBadgeAppInstalled
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.MemoryChunkType
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory
-import com.facebook.imagepipeline.core.MemoryChunkType
 import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.ui.UiCore
