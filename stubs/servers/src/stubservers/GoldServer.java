@@ -82,7 +82,7 @@ final class GoldServer extends Http {
         }
         Map<String, String> form = method.equals("POST") ? form(bodyText(ex)) : query(ex);
         String user = user(ex);
-        if (user == null && (path.equals("/") || path.startsWith("/wallet") || path.startsWith("/redeem") || path.equals("/transactions"))) {
+        if (user == null && (path.startsWith("/redeem") || path.equals("/transactions"))) {
             page(ex, 401, "Sign in", "<p>Sign in with your Razer ID first.</p>");
             return;
         }
@@ -99,7 +99,7 @@ final class GoldServer extends Http {
                     return;
                 }
                 synchronized (this) {
-                    wallets.put(user, name);
+                    wallets.put(member, name);
                 }
                 walletCreated.accept(member, form.getOrDefault("currency", "USD"));
                 redirect(ex, "/wallet/created?name=" + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8));
@@ -110,7 +110,7 @@ final class GoldServer extends Http {
         }
         if (path.equals("/wallet/created")) {
             synchronized (this) {
-                if (!form.getOrDefault("name", "").equals(wallets.get(user))) {
+                if (!wallets.containsValue(form.getOrDefault("name", ""))) {
                     page(ex, 404, "Not found", "<p>No such wallet.</p>");
                     return;
                 }

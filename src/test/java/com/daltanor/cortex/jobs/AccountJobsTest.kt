@@ -384,7 +384,9 @@ class AccountJobsTest {
      */
     @Test
     fun guestSignInThroughLandingPageIsOfferedTheGuestBalance() {
-        val main = Jobs.startAccepted()
+        Jobs.startAccepted()
+        // The app opened again: its start checks run (the first start stops at the consent).
+        val main = Jobs.start()
         assertTrue("no guest banner", Jobs.until { main.findViewById<android.view.ViewGroup>(R.id.layout_action_button)?.let { it.isShown && it.childCount > 0 } == true })
         main.findViewById<android.view.ViewGroup>(R.id.layout_action_button).getChildAt(0).performClick()
         assertTrue("no sign-in", Jobs.until(5000) { shadowOf(main).peekNextStartedActivity()?.component?.className == StartActivityV4::class.java.name })

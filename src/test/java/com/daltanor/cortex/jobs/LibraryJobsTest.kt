@@ -242,8 +242,9 @@ class LibraryJobsTest {
     fun gamingModeVibrationAndEffectTogglesSwitch() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=open_gaming_mode_control_panel")
-        val panel = Jobs.shown(main, SeldaRelFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.rv_gaming_mode)
-        assertTrue(Jobs.until(5000) { panel.findViewById<View>(R.id.gtv_toggle_vibration) != null })
+        val panelOrNull = { Jobs.shown(main, SeldaRelFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.rv_gaming_mode) }
+        assertTrue(Jobs.until { panelOrNull()?.findViewById<View>(R.id.gtv_toggle_vibration) != null })
+        val panel = panelOrNull()!!
         val prefs = DependencyInjector.get().cortexPreferences()
         for ((id, setting) in listOf<Pair<Int, () -> Boolean>>(
             R.id.gtv_toggle_vibration to { prefs.seldaRelSettings.isVibrateOnEnabled },

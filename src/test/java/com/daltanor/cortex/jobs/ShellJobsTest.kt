@@ -190,7 +190,9 @@ class ShellJobsTest {
 
     @Test
     fun guestBannerAsksToSignUpAndOpensSignIn() {
-        val main = Jobs.startAccepted()
+        Jobs.startAccepted()
+        // The app opened again: its start checks run (the first start stops at the consent).
+        val main = Jobs.start()
         // A guest with Silver earned, or the zero-balance text of one without.
         val texts = listOf(R.string.main_bottom_banner_message_guest_0405, R.string.main_bottom_banner_message_guest_zero_0405).map { main.getString(it) }
         assertTrue("no guest banner", Jobs.until { texts.any { find(main.window.decorView, it) != null } })
@@ -204,7 +206,9 @@ class ShellJobsTest {
      */
     @Test
     fun sessionStatusBannerFollowsTheClosedGuestBanner() {
-        val main = Jobs.startAccepted()
+        Jobs.startAccepted()
+        // The app opened again: its start checks run (the first start stops at the consent).
+        val main = Jobs.start()
         assertTrue("no guest banner", Jobs.until { main.findViewById<ViewGroup>(R.id.layout_action_button)?.let { it.isShown && it.childCount > 0 } == true })
         main.findViewById<View>(R.id.iv_dismiss).performClick()
         main.findViewById<View>(R.id.nav_achieve).performClick()
