@@ -82,9 +82,7 @@ class ProfileJobsTest {
         val main = Jobs.startAccepted()
         Jobs.signIn(main)
         openSettings(main).requireView().findViewById<View>(R.id.ll_transactions).performClick()
-        val started = Jobs.started(main, SimpleWebViewActivity::class.java)
-        assertNotNull("no transactions page", started)
-        assertTrue(started!!.extras!!.keySet().any { started.extras!!.get(it).toString().endsWith("/transactions") })
+        assertTrue("no transactions page", Jobs.until { Jobs.shown(main, app.transaction.TransactionFragment::class.java)?.view?.isShown == true })
     }
 
     @Test
