@@ -225,6 +225,13 @@ class DiscoverJobsTest {
         })
     }
 
+    /** 2.1: on the first start, once the consent is accepted, Discover loads its feed (no second start). */
+    @Test
+    fun firstStartShowsFeedAfterAccept() {
+        val main = Jobs.startAccepted()
+        assertTrue("no feed", Jobs.until { Jobs.shown(main, DiscoverFragment::class.java)?.view?.let { find(it, "Popular games") } != null })
+    }
+
     /**
      * 2.4: a play-to-earn game installed from its hero tile and then launched from it (permissions
      * given, the guest's reminders answered) starts the game and the tracker's

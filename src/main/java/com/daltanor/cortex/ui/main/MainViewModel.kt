@@ -227,6 +227,12 @@ class MainViewModel(
             .flatMapMaybe { claim -> walletRepository.observeSilverWallet().skip(1).firstElement().map { claim to it.silverBalance } }
             .subscribe({ (claim, total) -> onSilverClaimed(claim, total) }, { Timber.e(it) })
             .addTo(disposables)
+        // A first start's consent accepted (DataProcessingViewModel): the start goes on.
+        cortexPref.getUserDataCollectionAcceptedSubject()
+            .skip(1)
+            .filter { it && !cortexPref.isNewUser() && attachedActivity != null }
+            .subscribe({ onStartChecks() }, { Timber.e(it) })
+            .addTo(disposables)
     }
 
     /** A guest's congratulations hand on to the guest limit tier the claim took the balance into, if any. */
