@@ -354,9 +354,7 @@ class AccountJobsTest {
 
     /** The Settings screen as a user opens it: the HUD opens the inventory, whose gear opens Settings. */
     private fun gearSettings(main: MainActivity): View {
-        main.hudView.performClick()
-        assertTrue("no inventory", Jobs.until { Jobs.shown(main, InventoryFragment::class.java)?.view?.findViewById<View>(R.id.settings_button)?.isShown == true })
-        Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.settings_button).performClick()
+        Jobs.openInventory(main).requireView().findViewById<View>(R.id.settings_button).performClick()
         val settings = { Jobs.shown(main, SettingsFragment::class.java)?.view }
         assertTrue("no settings", Jobs.until { settings()?.isShown == true })
         return settings()!!

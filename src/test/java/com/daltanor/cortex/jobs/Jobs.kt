@@ -7,7 +7,11 @@ import androidx.fragment.app.FragmentManager
 import com.daltanor.cortex.R
 import com.daltanor.cortex.managers.LoginState
 import com.daltanor.cortex.start.AppStarter
+import com.daltanor.cortex.ui.inventory.InventoryFragment
 import com.daltanor.cortex.ui.main.MainActivity
+import com.daltanor.cortex.ui.tutorials.HighlightOverlayView
+import com.daltanor.cortex.ui.tutorials.cosmetic.SelsaZaFragment
+import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -34,8 +38,45 @@ object Jobs {
         check(until(waitMs) { main.userManager.getCortexUser().loginState == LoginState.GUEST }) {
             "no guest after the consent: ${main.userManager.getCortexUser()}"
         }
+        // The start checks that follow the consent offer the new guest the welcome gift (over the
+        // featured tab, with the back stack cleared); a user sees it before doing anything else.
+        check(until(waitMs) { shown(main, WelcomeGiftFragment::class.java)?.view?.findViewById<View>(R.id.btn_claim)?.isShown == true }) {
+            "no welcome gift for the new guest"
+        }
         return main
     }
+
+    /**
+     * What a new guest does with the welcome gift up: claims it, closes the congrats, and taps the
+     * HUD that the cosmetic tutorial then points at; the inventory that tap opens.
+     */
+    fun claimWelcomeGift(main: MainActivity): InventoryFragment {
+        shown(main, WelcomeGiftFragment::class.java)!!.requireView().findViewById<View>(R.id.btn_claim).performClick()
+        val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_cosmetic")?.view?.findViewById<View>(R.id.btn_positive) }
+        check(until { congrats()?.isShown == true }) { "no congrats for the welcome gift" }
+        congrats()!!.performClick()
+        val overlay = { shown(main, SelsaZaFragment::class.java)?.view?.let { findOverlay(it) } }
+        check(until { overlay()?.highlightItemList?.any { it.isClickable } == true }) { "the cosmetic tutorial points at no HUD" }
+        val hole = overlay()!!.highlightItemList.first { it.isClickable }.rect
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            val event = android.view.MotionEvent.obtain(0, 0, action, hole.exactCenterX(), hole.exactCenterY(), 0)
+            overlay()!!.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        check(until { shown(main, InventoryFragment::class.java)?.view?.isShown == true }) { "the HUD tap opened no inventory" }
+        return shown(main, InventoryFragment::class.java)!!
+    }
+
+    /** The inventory as a user opens it: a tap on the HUD, or, with the welcome gift up, through the gift's tutorial. */
+    fun openInventory(main: MainActivity): InventoryFragment {
+        if (shown(main, WelcomeGiftFragment::class.java) != null) return claimWelcomeGift(main)
+        main.hudView.performClick()
+        check(until { shown(main, InventoryFragment::class.java)?.view?.isShown == true }) { "the HUD tap opened no inventory" }
+        return shown(main, InventoryFragment::class.java)!!
+    }
+
+    private fun findOverlay(view: View): HighlightOverlayView? = view as? HighlightOverlayView
+        ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findOverlay(g.getChildAt(it)) } }
 
     /** The launcher start of an app that has run before; the MainActivity it ends on. */
     fun start(): MainActivity = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity

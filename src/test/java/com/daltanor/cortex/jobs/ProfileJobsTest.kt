@@ -29,9 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 class ProfileJobsTest {
 
     private fun openSettings(main: MainActivity): SettingsFragment {
-        main.hudView.performClick()
-        assertTrue("no inventory", Jobs.until { Jobs.shown(main, InventoryFragment::class.java)?.view?.findViewById<View>(R.id.settings_button)?.isShown == true })
-        Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.settings_button).performClick()
+        Jobs.openInventory(main).requireView().findViewById<View>(R.id.settings_button).performClick()
         assertTrue("no settings", Jobs.until { Jobs.shown(main, SettingsFragment::class.java)?.view?.isShown == true })
         return Jobs.shown(main, SettingsFragment::class.java)!!
     }
@@ -97,10 +95,8 @@ class ProfileJobsTest {
     fun unfinishedSilverTutorialGoesOnAtTheNextStart() {
         val accepted = Jobs.startAccepted()
         assertTrue("the guest is not verified", Jobs.until { accepted.userManager.getCortexUser().isLoginStateVerified })
-        // The guest saw the welcome gift in this usage session (it comes up on the first start's screen
-        // or on the next start's), and the Silver tutorial up to the Rewards tab.
-        val first = Jobs.start()
-        assertTrue("no welcome gift", Jobs.until { listOf(accepted, first).any { Jobs.shown(it, WelcomeGiftFragment::class.java) != null } })
+        // The guest saw the welcome gift in this usage session (startAccepted waits for it), and the
+        // Silver tutorial up to the Rewards tab.
         val prefs = DependencyInjector.get().cortexPreferences()
         prefs.tutorialProgress = prefs.tutorialProgress.copy(lastSilverTutorialStepShown = "ClickRewardsTab")
         val main = Jobs.start()
@@ -127,16 +123,11 @@ class ProfileJobsTest {
 
     @Test
     fun guestWelcomeGiftAtStartShowsItsPriceAndClaimLeadsToTheCosmeticTutorial() {
-        Jobs.startAccepted()
-        val main = AppStarter.start(AppStarter.launcherIntent(), 3000).activity as MainActivity
-        val gift = { Jobs.shown(main, WelcomeGiftFragment::class.java)?.view }
-        assertTrue("no welcome gift", Jobs.until { gift()?.findViewById<View>(R.id.btn_claim)?.isShown == true })
-        assertEquals("150", gift()!!.findViewById<android.widget.TextView>(R.id.tv_silver_count).text.toString())
-        gift()!!.findViewById<View>(R.id.btn_claim).performClick()
-        val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_cosmetic") }
-        assertTrue("no congrats", Jobs.until { congrats()?.view?.findViewById<View>(R.id.btn_positive)?.isShown == true })
-        congrats()!!.requireView().findViewById<View>(R.id.btn_positive).performClick()
-        assertTrue("no cosmetic tutorial", Jobs.until { Jobs.shown(main, com.daltanor.cortex.ui.tutorials.cosmetic.SelsaZaFragment::class.java) != null })
+        val main = Jobs.startAccepted()
+        val gift = Jobs.shown(main, WelcomeGiftFragment::class.java)!!.requireView()
+        assertEquals("150", gift.findViewById<android.widget.TextView>(R.id.tv_silver_count).text.toString())
+        // Claim, congrats, and the cosmetic tutorial's HUD step that opens the inventory.
+        Jobs.claimWelcomeGift(main)
     }
 
     @Test

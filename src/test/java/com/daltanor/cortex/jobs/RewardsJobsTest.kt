@@ -86,7 +86,7 @@ class RewardsJobsTest {
     @Test
     fun inventoryRankBadgeOpensEliteRankPage() {
         val main = Jobs.startAccepted()
-        main.hudView.performClick()
+        Jobs.openInventory(main)
         val badge = { Jobs.shown(main, InventoryFragment::class.java)?.view?.findViewById<View>(R.id.iv_elite_rank) }
         assertTrue("no rank badge", Jobs.until { badge()?.isShown == true })
         badge()!!.performClick()
