@@ -2341,6 +2341,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         updateStatusBarOffset()
 
         supportFragmentManager.addOnBackStackChangedListener(::updateBackStackState)
+        // A dialog adds no back stack entry: its close frees the view for held-back popups again.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
+                if (f is DialogFragment) updateDialogOverlay()
+            }
+        }, false)
         vfxContainer.vfxLayoutAnchor = VfxLayoutAnchor()
         val adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
         viewPager.apply {
@@ -6733,7 +6739,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
     /**
      * A dialog just shown covers the screen, so the view model is told to hold back its own
-     * popups. updateBackStackState reports the view free again once the dialog is gone.
+     * popups; it is called again once a dialog is gone.
      */
     private fun updateDialogOverlay() {
         mainViewModel.onViewObstructionChanged(canShowDialogs() && !hasVisibleDialogFragment())
