@@ -38,13 +38,16 @@ class StandInSettingsInstrumentation : ShadowInstrumentation() {
             prefs.commit()
         }
         // A fresh process: the account library's process-wide objects made for an earlier test's
-        // app go, and the device has its ANDROID_ID (Robolectric gives none), as a phone has.
+        // app go, and the device has its ANDROID_ID (Robolectric gives none), as a phone has: each
+        // test's its own phone, so the device's guest (the account stand-in keys it by this id) is a
+        // new one, as on a first start, whatever an earlier test's guest did (its welcome gift).
         for (name in listOf("com.tallavik.android.auth.certificate.CertAuthenticationModel", "com.tallavik.android.auth.model.ModelCache",
                 "com.tallavik.android.auth.utils.ConfigurationHelper", "com.tallavik.android.core.SynapseSDK",
                 "com.tallavik.android.core.Authentication")) {
             Class.forName(name).getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f1c0a7e2b9d4c13")
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID,
+            java.util.UUID.randomUUID().toString().replace("-", "").take(16))
         // A phone has been up a while when the app starts (Robolectric's clock starts at boot, where
         // the app drops the first second's taps as too quick after the last one, at 0).
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10))
