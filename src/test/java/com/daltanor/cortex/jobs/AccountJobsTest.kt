@@ -382,7 +382,8 @@ class AccountJobsTest {
      */
     @Test
     fun guestSignInThroughLandingPageIsOfferedTheGuestBalance() {
-        Jobs.startAccepted()
+        // The new guest takes the welcome gift first (it covers the main screen until claimed).
+        Jobs.claimWelcomeGift(Jobs.startAccepted())
         // The app opened again: its start checks run (the first start stops at the consent).
         val main = Jobs.start()
         assertTrue("no guest banner", Jobs.until { main.findViewById<android.view.ViewGroup>(R.id.layout_action_button)?.let { it.isShown && it.childCount > 0 } == true })

@@ -34,13 +34,15 @@ object Jobs {
         check(until(waitMs) { accept()?.isShown != true && tabs.all { main.findViewById<View>(it)?.isShown == true } }) {
             "the consent did not go, or the main screen shows no tabs"
         }
-        // Once the consent is given, the app makes the device's guest.
-        check(until(waitMs) { main.userManager.getCortexUser().loginState == LoginState.GUEST }) {
+        // Once the consent is given, the app verifies its user: the device's guest it makes, or the
+        // member already signed in to the account library (a test that signs in first).
+        check(until(waitMs) { main.userManager.getCortexUser().let { it.isLoginStateVerified && it.loginState != LoginState.LOGGED_OUT } }) {
             "no guest after the consent: ${main.userManager.getCortexUser()}"
         }
+        if (main.userManager.getCortexUser().loginState != LoginState.GUEST) return main
         // The start checks that follow the consent offer the new guest the welcome gift (over the
         // featured tab, with the back stack cleared); a user sees it before doing anything else.
-        check(until(waitMs) { shown(main, WelcomeGiftFragment::class.java)?.view?.findViewById<View>(R.id.btn_claim)?.isShown == true }) {
+        check(until(waitMs) { shown(main, WelcomeGiftFragment::class.java)?.view?.isShown == true }) {
             "no welcome gift for the new guest"
         }
         return main
@@ -51,7 +53,11 @@ object Jobs {
      * HUD that the cosmetic tutorial then points at; the inventory that tap opens.
      */
     fun claimWelcomeGift(main: MainActivity): InventoryFragment {
-        shown(main, WelcomeGiftFragment::class.java)!!.requireView().findViewById<View>(R.id.btn_claim).performClick()
+        // The claim button shows once the gift's frame image has loaded (or failed); on a busy
+        // machine that load waits behind the screen's other pictures.
+        val claim = { shown(main, WelcomeGiftFragment::class.java)?.view?.findViewById<View>(R.id.btn_claim) }
+        check(until(60000) { claim()?.isShown == true }) { "the welcome gift shows no claim button" }
+        claim()!!.performClick()
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_cosmetic")?.view?.findViewById<View>(R.id.btn_positive) }
         check(until { congrats()?.isShown == true }) { "no congrats for the welcome gift" }
         congrats()!!.performClick()

@@ -78,6 +78,8 @@ class ProfileJobsTest {
     @Test
     fun settingsTransactionsOpensTransactionsPage() {
         val main = Jobs.startAccepted()
+        // The new guest's welcome gift comes first; then the member signs in.
+        Jobs.claimWelcomeGift(main)
         Jobs.signIn(main)
         openSettings(main).requireView().findViewById<View>(R.id.ll_transactions).performClick()
         assertTrue("no transactions page", Jobs.until { Jobs.shown(main, app.transaction.TransactionFragment::class.java)?.view?.isShown == true })
@@ -111,6 +113,7 @@ class ProfileJobsTest {
     @Test
     fun settingsSignOutRowSignsTheMemberOut() {
         val main = Jobs.startAccepted()
+        Jobs.claimWelcomeGift(main)
         Jobs.signIn(main)
         val settings = openSettings(main).requireView()
         assertTrue(Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.settings_button).width > 0)
