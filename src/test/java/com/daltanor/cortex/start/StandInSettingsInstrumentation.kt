@@ -38,13 +38,15 @@ class StandInSettingsInstrumentation : ShadowInstrumentation() {
             prefs.commit()
         }
         // A fresh process: the account library's process-wide objects made for an earlier test's
-        // app go, and the device has its ANDROID_ID (Robolectric gives none), as a phone has.
+        // app go, and the device has its ANDROID_ID (Robolectric gives none), as a phone has: each test a phone of its
+        // own, so the guest the stand-ins keep for the device is new (no test sees what an earlier one did with its guest).
         for (name in listOf("com.tallavik.android.auth.certificate.CertAuthenticationModel", "com.tallavik.android.auth.model.ModelCache",
                 "com.tallavik.android.auth.utils.ConfigurationHelper", "com.tallavik.android.core.SynapseSDK",
                 "com.tallavik.android.core.Authentication")) {
             Class.forName(name).getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f1c0a7e2b9d4c13")
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID,
+            java.util.UUID.randomUUID().toString().replace("-", "").take(16))
         // A phone has been up a while when the app starts (Robolectric's clock starts at boot, where
         // the app drops the first second's taps as too quick after the last one, at 0).
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10))
