@@ -158,7 +158,9 @@ class AchieveJobsTest {
         AppStarter.start(AppStarter.launcherIntent(), 3000)
         val main = Jobs.deepLink("nav=dqc_envelope")
         val open = { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.btn_open_now) }
-        assertTrue("no envelope", Jobs.until { open()?.isShown == true })
+        // Open now opens the cards the envelope has drawn: the user taps it once they show.
+        val cards = { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.view_dqc_cards)?.let(Jobs::texts).orEmpty() }
+        assertTrue("no envelope", Jobs.until { open()?.isShown == true && cards().any { it.isNotBlank() && it != main.getString(R.string.go_button) } })
         open()!!.performClick()
         assertTrue("no flip screen", Jobs.until { main.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.isAdded == true })
     }
