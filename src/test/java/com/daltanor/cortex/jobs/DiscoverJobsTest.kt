@@ -104,6 +104,16 @@ class DiscoverJobsTest {
         return started
     }
 
+    /** The first value [sql] reads for [pkg] from the app's database; null when it finds no row. */
+    private fun stored(sql: String, pkg: String): Int? =
+        android.database.sqlite.SQLiteDatabase.openDatabase(AppStarter.app.getDatabasePath("cortex_db").path, null,
+            android.database.sqlite.SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery(sql, arrayOf(pkg)).use { if (it.moveToFirst()) it.getInt(0) else null }
+        }
+
+    /** The installs counted for [pkg] in the app's pending installs; null when it keeps none. */
+    private fun pendingInstalls(pkg: String): Int? = stored("SELECT install_count FROM pending_installs WHERE package_name = ?", pkg)
+
     /**
      * Taps the hero tile of [pkg] (the Featured row): what the hero tile's click calls, with the
      * section and app the feed shows.
@@ -217,12 +227,7 @@ class DiscoverJobsTest {
         val started = startedUntil(main) { it.dataString.orEmpty().contains("id=com.example.starfall") }
         assertTrue(started.toString(), started.any { it.dataString.orEmpty().contains("id=com.example.starfall") })
         // The app keeps the install it sent the user to the store for (its database's pending installs).
-        assertTrue("no pending install stored", Jobs.until {
-            android.database.sqlite.SQLiteDatabase.openDatabase(AppStarter.app.getDatabasePath("cortex_db").path, null,
-                android.database.sqlite.SQLiteDatabase.OPEN_READONLY).use { db ->
-                db.rawQuery("SELECT package_name FROM pending_installs WHERE package_name = ?", arrayOf("com.example.starfall")).use { it.moveToFirst() }
-            }
-        })
+        assertTrue("no pending install stored", Jobs.until { pendingInstalls("com.example.starfall") != null })
     }
 
     /** 2.1: on the first start, once the consent is accepted, Discover loads its feed (no second start). */
@@ -249,11 +254,16 @@ class DiscoverJobsTest {
         com.daltanor.cortex.di.DependencyInjector.get().cortexPreferences().tutorialProgress =
             com.daltanor.cortex.models.TutorialProgress(lastInstallGameTutorialStepClicked = "WaitTilGameInstalled")
         tapHero(main, feed, "com.example.starfall")
-        // The store installs it; the phone tells the app.
+        // The store page opens (the app keeps the install it sent the user there for) ...
+        val store = startedUntil(main) { it.dataString.orEmpty().contains("id=com.example.starfall") }
+        assertTrue(store.toString(), store.any { it.dataString.orEmpty().contains("id=com.example.starfall") })
+        assertTrue("no pending install stored", Jobs.until { pendingInstalls("com.example.starfall") != null })
+        // ... the store installs it; the phone tells the app, which counts the install.
         installGame("com.example.starfall")
         com.daltanor.cortex.broadcastreceiver.PackageEventReceiver().onReceive(AppStarter.app,
             Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
-        Jobs.settle(2000)
+        assertTrue("the install is not counted", Jobs.until { pendingInstalls("com.example.starfall") == 1 })
+        assertTrue("the game is not detected", Jobs.until { stored("SELECT 1 FROM game_app WHERE package_name = ?", "com.example.starfall") != null })
         tapHero(main, feed, "com.example.starfall")
         // The guest's reminders: the claim reminder declined, then the Silver reminder's "Got it".
         assertTrue(Jobs.until(5000) { Jobs.shown(main, app.caltero.CalteRoDialogFragment::class.java) != null })

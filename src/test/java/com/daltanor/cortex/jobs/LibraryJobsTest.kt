@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
-import com.daltanor.cortex.models.TutorialProgress
 import com.daltanor.cortex.models.GameCategory
 import com.daltanor.cortex.models.GameStatsDateRange
 import com.daltanor.cortex.models.ui.GameCategoryItem
@@ -58,7 +57,8 @@ class LibraryJobsTest {
         Jobs.installApp("com.example.starfall", "Starfall Tactics")
         Jobs.installApp("com.example.neondrift", "Neon Drift")
         val first = Jobs.startAccepted()
-        DependencyInjector.get().cortexPreferences().tutorialProgress = TutorialProgress(lastAnalyzerTutorialStepClicked = "done")
+        // (What the app keeps of the other tutorials, the welcome gift's showing among them, stays.)
+        DependencyInjector.get().cortexPreferences().let { it.tutorialProgress = it.tutorialProgress.copy(lastAnalyzerTutorialStepClicked = "done") }
         assertTrue("the first start does not list the games", Jobs.until { first.libraryFragment?.libraryViewModel?.libraryContentLiveData?.value?.gamesList?.size == 2 })
         val main = Jobs.deepLink(query)
         assertTrue("the games are not listed", Jobs.until { main.libraryFragment?.libraryViewModel?.libraryContentLiveData?.value?.gamesList?.size == 2 })
@@ -129,7 +129,7 @@ class LibraryJobsTest {
             library.libraryViewModel.getLibraryTopItems(3).filterIsInstance<com.daltanor.cortex.models.ui.LibraryTopApp>().firstOrNull()?.title == "Starfall Tactics"
         })
 
-        assertTrue("no favourite shown", Jobs.until { row.findViewHolderForAdapterPosition(0) != null })
+        assertTrue("no favourite shown", Jobs.until { row.findViewHolderForAdapterPosition(0)?.itemView?.let(::texts)?.contains("Starfall Tactics") == true })
         val favourite = row.findViewHolderForAdapterPosition(0)!!.itemView
         favourite.findViewById<View>(R.id.app_icon_library_top).performLongClick()
         favourite.findViewById<View>(R.id.iv_library_favorite_delete).performClick()
