@@ -99,14 +99,12 @@ class ShellJobsTest {
 
     @Test
     fun inAppCardMessageShowsFiamCard() {
-        // In-app messages show once the main screen comes back to the front with nothing over it
-        // (here the first start's, before a later start offers the guest the welcome gift).
-        RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
+        // In-app messages show once the main screen comes back to the front with nothing over it.
+        // The first start leaves the new guest's welcome gift up; the app opened again (the gift
+        // is offered once a usage session) goes to the background and back.
+        Jobs.startAccepted()
         val started = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }
-        val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
-        assertTrue("no consent", Jobs.until { accept()?.isShown == true })
-        accept()!!.performClick()
-        assertTrue("the consent stays", Jobs.until { accept()?.isShown != true })
+        val main = started.activity as MainActivity
         started.controllers.last().pause().resume()
         Jobs.settle()
         FirebaseInAppMessaging.getInstance().showMessageForStandIn(
@@ -117,8 +115,8 @@ class ShellJobsTest {
                 null, emptyMap()
             )
         )
-        val card = { Jobs.shown(started.activity as MainActivity, FiamCardDialog::class.java)?.view }
-        assertTrue("no in-app card", Jobs.until { card()?.let { find(it, "Double Silver weekend") } != null })
+        val card = { Jobs.shown(main, FiamCardDialog::class.java)?.view }
+        assertTrue("no in-app card: ${Jobs.fragments(main).map { it.tag }}", Jobs.until { card()?.let { find(it, "Double Silver weekend") } != null })
     }
 
     @Test
@@ -191,7 +189,7 @@ class ShellJobsTest {
     @Test
     fun guestBannerAsksToSignUpAndOpensSignIn() {
         Jobs.startAccepted()
-        // The app opened again: its start checks run (the first start stops at the consent).
+        // The app opened again, past the first start's welcome gift (offered once a usage session).
         val main = Jobs.start()
         // A guest with Silver earned, or the zero-balance text of one without.
         val texts = listOf(R.string.main_bottom_banner_message_guest_0405, R.string.main_bottom_banner_message_guest_zero_0405).map { main.getString(it) }
@@ -207,9 +205,10 @@ class ShellJobsTest {
     @Test
     fun sessionStatusBannerFollowsTheClosedGuestBanner() {
         Jobs.startAccepted()
-        // The app opened again: its start checks run (the first start stops at the consent).
+        // The app opened again, past the first start's welcome gift (offered once a usage session).
         val main = Jobs.start()
         assertTrue("no guest banner", Jobs.until { main.findViewById<ViewGroup>(R.id.layout_action_button)?.let { it.isShown && it.childCount > 0 } == true })
+        assertTrue("no tabs", Jobs.until { main.findViewById<View>(R.id.nav_achieve)?.isShown == true })
         main.findViewById<View>(R.id.iv_dismiss).performClick()
         main.findViewById<View>(R.id.nav_achieve).performClick()
         Jobs.settle()
