@@ -38,7 +38,9 @@ abstract class Http implements HttpHandler, AutoCloseable {
     final Http start(String host, int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this);
-        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        // A thread a connection: one that never sends a request line (the app's https image loads
+        // of the CMS's protocol-relative file URLs) holds its thread until the client gives up.
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, getClass().getSimpleName());
             t.setDaemon(true);
             return t;
