@@ -92,7 +92,7 @@ class SilverCatalogDetailFragment : BaseWebViewFragment() {
         activity?.finish()
     }
 
-    // The Gold site the settings name (GoldEnvironment.baseUrl) is the page's own domain too.
+    // The Gold site of the item pages the settings name (GoldEnvironment.basePermalinkUrl) is the page's own domain too.
     override val allowedDomains: Array<String> get() = arrayOf("store.example") + listOfNotNull(viewModel.goldSiteDomain)
 
     override fun onAttach(context: Context) {

@@ -39,9 +39,9 @@ class SilverCatalogDetailViewModel(
     private val disposables = CompositeDisposable()
     private val pageMeta = MutableLiveData<SilverCatalogDetailPageMeta>()
 
-    /** The domain of the Gold site the environment names, as the web view compares domains. */
+    /** The domain of the Gold site's item pages (the environment's permalinks), as the web view compares domains. */
     val goldSiteDomain: String?
-        get() = environment?.baseUrl?.parseUriOrNull()?.topLevelDomain
+        get() = environment?.basePermalinkUrl?.parseUriOrNull()?.topLevelDomain
 
     /**
      * Used only for the analytics event on redeem; empty until a caller sets it.
