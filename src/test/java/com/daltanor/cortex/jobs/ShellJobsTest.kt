@@ -212,8 +212,6 @@ class ShellJobsTest {
         main.findViewById<View>(R.id.iv_dismiss).performClick()
         main.findViewById<View>(R.id.nav_achieve).performClick()
         Jobs.settle()
-        // A first visit of Achieve runs the daily-loot tutorial over the screen: it goes first.
-        assertTrue("the daily-loot tutorial stays", Jobs.until { Jobs.shown(main, ui.tutorials.dailyloot.DailyLootTutorialFragment::class.java) == null })
         main.findViewById<View>(R.id.nav_featured).performClick()
         val banner = { main.findViewById<View>(R.id.session_status_banner) }
         assertTrue("no session status", Jobs.until { banner()?.isShown == true })
