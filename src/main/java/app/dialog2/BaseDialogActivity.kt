@@ -29,11 +29,6 @@ open class BaseDialogActivity
         Logger2.info("onBaseDialogFragmentDismiss: $dialog, ${fragment.javaClass.simpleName}")
     }
 
-    /** The same for the dialogs of the app's other base, [BaseDialogFragment]. */
-    open fun onBaseDialogFragmentDismiss(dialog: DialogInterface, fragment: BaseDialogFragment) {
-        Logger2.info("onBaseDialogFragmentDismiss: $dialog, ${fragment.javaClass.simpleName}")
-    }
-
     protected fun removeOnGlobalFocusChangeListener(listener: ViewTreeObserver.OnGlobalFocusChangeListener)
     {
         getContentRootView()?.viewTreeObserver?.let { vto ->

@@ -76,7 +76,6 @@ abstract class BaseDialogFragment : DialogFragment(), KeyInputOverride {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         (activity as? BaseActivity)?.onBaseDialogFragmentDismiss(dialog, this)
-        (activity as? app.dialog2.BaseDialogActivity)?.onBaseDialogFragmentDismiss(dialog, this)
     }
 
     /**

@@ -2761,11 +2761,6 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
     }
 
-    /** Such a dialog gone (the consent, the welcome gift): the view model learns whether dialogs may show again. */
-    override fun onBaseDialogFragmentDismiss(dialog: DialogInterface, fragment: BaseDialogFragment) {
-        mainViewModel.onViewObstructionChanged(canShowDialogs())
-    }
-
     private fun createNavigationListener(): (View) -> Boolean {
         return {
             AppLauncher.launchAuthDelayed(this)
