@@ -199,13 +199,6 @@ class LibraryJobsTest {
         assertTrue("welcome closes", Jobs.until(5000) { !welcome.isAdded })
     }
 
-    @Test
-    fun libraryTabStartsAnalyzerTutorial() {
-        val main = Jobs.startAccepted()
-        main.selectNavItem(R.id.nav_library)
-        assertTrue("no analyzer tutorial", Jobs.until { Jobs.shown(main, AnalyzerTutorialFragment::class.java) != null })
-    }
-
     /** 2.3: tapping an installed game on the Play tab starts it, as from Discover. */
     @Test
     fun libraryGameTapLaunchesTheGame() {
@@ -300,12 +293,16 @@ class LibraryJobsTest {
     /** 3.11: the Play tab's analyzer tutorial shows its tooltip over the dimmed screen; a tap on the tooltip moves it to its next step. */
     @Test
     fun analyzerTutorialTooltipAdvancesOnATap() {
-        val main = Jobs.startAccepted()
+        // The new guest's welcome gift covers the first start; the app opened again (the gift is
+        // offered once a usage session) takes the Play tab's tap.
+        Jobs.startAccepted()
+        val main = Jobs.start()
+        assertTrue("no tabs", Jobs.until { main.findViewById<View>(R.id.nav_library)?.isShown == true })
         main.findViewById<View>(R.id.nav_library).performClick()
         val tooltip = {
             Jobs.shown(main, AnalyzerTutorialFragment::class.java)?.view?.findViewById<View>(R.id.layout_tooltip_content)
         }
-        assertTrue("no tooltip", Jobs.until(10000) { tooltip()?.let { it.isShown && it.width > 0 && it.height > 0 } == true })
+        assertTrue("no tooltip", Jobs.until { tooltip()?.let { it.isShown && it.width > 0 && it.height > 0 } == true })
         val tutorial = Jobs.shown(main, AnalyzerTutorialFragment::class.java)!!
         assertTrue(tutorial.requireView().findViewById<View>(R.id.highlight_overlay).height > 0)
         tooltip()!!.performClick()

@@ -199,20 +199,18 @@ class ShellJobsTest {
     }
 
     /**
-     * 1.6: once the guest has closed the sign-up banner, the banner slot of a tab shows today's
-     * session status from the server (the stand-in's default session: 3 XP a minute).
+     * 1.6: once the guest has closed the sign-up banner, the banner slot shows today's session
+     * status from the server at the next start (the stand-in's default session: 3 XP a minute).
      */
     @Test
     fun sessionStatusBannerFollowsTheClosedGuestBanner() {
         Jobs.startAccepted()
         // The app opened again, past the first start's welcome gift (offered once a usage session).
+        val again = Jobs.start()
+        assertTrue("no guest banner", Jobs.until { again.findViewById<ViewGroup>(R.id.layout_action_button)?.let { it.isShown && it.childCount > 0 } == true })
+        again.findViewById<View>(R.id.iv_dismiss).performClick()
+        // The next start works out the banner again (with the Silver wallet): the guest's is done.
         val main = Jobs.start()
-        assertTrue("no guest banner", Jobs.until { main.findViewById<ViewGroup>(R.id.layout_action_button)?.let { it.isShown && it.childCount > 0 } == true })
-        assertTrue("no tabs", Jobs.until { main.findViewById<View>(R.id.nav_achieve)?.isShown == true })
-        main.findViewById<View>(R.id.iv_dismiss).performClick()
-        main.findViewById<View>(R.id.nav_achieve).performClick()
-        Jobs.settle()
-        main.findViewById<View>(R.id.nav_featured).performClick()
         val banner = { main.findViewById<View>(R.id.session_status_banner) }
         assertTrue("no session status", Jobs.until { banner()?.isShown == true })
         assertTrue(Jobs.texts(banner()).toString(), Jobs.texts(banner()).contains(main.getString(R.string.earn_x_exp_per_minute, "3")))
