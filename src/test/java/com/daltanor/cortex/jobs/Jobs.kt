@@ -43,7 +43,8 @@ object Jobs {
         // The start checks that follow the consent offer the new guest the welcome gift (over the
         // featured tab, with the back stack cleared); a user sees it before doing anything else.
         check(until(waitMs) { shown(main, WelcomeGiftFragment::class.java)?.view?.isShown == true }) {
-            "no welcome gift for the new guest"
+            "no welcome gift for the new guest: ${main.userManager.getCortexUser().razerUserUUID}, " +
+                "${com.daltanor.cortex.di.DependencyInjector.get().cortexPreferences().tutorialProgress}, " + fragments(main).map { it.javaClass.simpleName }
         }
         return main
     }
