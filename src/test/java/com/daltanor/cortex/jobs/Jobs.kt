@@ -42,7 +42,12 @@ object Jobs {
         if (main.userManager.getCortexUser().loginState != LoginState.GUEST) return main
         // The start checks that follow the consent offer the new guest the welcome gift (over the
         // featured tab, with the back stack cleared); a user sees it before doing anything else.
-        check(until(waitMs) { shown(main, WelcomeGiftFragment::class.java)?.view?.isShown == true }) {
+        // The Discover feed may put up a Tapjoy currency sale first, which holds the gift back
+        // while it shows: the user closes it (tapping again should a tap come too soon).
+        val sale = { shown(main, com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog::class.java)?.view?.findViewById<View>(R.id.iv_dismiss) }
+        check(until(waitMs) {
+            sale()?.takeIf { it.isShown }?.performClick()
+            shown(main, WelcomeGiftFragment::class.java)?.view?.isShown == true }) {
             "no welcome gift for the new guest: ${main.userManager.getCortexUser().razerUserUUID}, " +
                 "${com.daltanor.cortex.di.DependencyInjector.get().cortexPreferences().tutorialProgress}, " + fragments(main).map { it.javaClass.simpleName }
         }
