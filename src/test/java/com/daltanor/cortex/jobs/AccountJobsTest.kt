@@ -192,8 +192,10 @@ class AccountJobsTest {
     /** 8.4: a member's Settings > Razer ID row opens the account screen, which lists the member's user id. */
     @Test
     fun settingsRazerIdRowShowsAccountDetails() {
-        signIn()
+        // The new guest takes the welcome gift the first start brings, then signs in.
         val main = Jobs.startAccepted()
+        Jobs.claimWelcomeGift(main)
+        signIn()
         // Back from the sign-in screen, the app checks its user again.
         shadowOf(main).callOnActivityResult(33, Activity.RESULT_OK, null)
         assertTrue("not signed in", Jobs.until { main.userManager.getCortexUser().loginState == LoginState.LOGGED_IN })
@@ -339,8 +341,10 @@ class AccountJobsTest {
     /** 8.8: a member's Settings > Help opens the app's customer support, Settings > Feedback its feedback screen. */
     @Test
     fun settingsHelpAndFeedbackOpenTheAppsScreens() {
-        signIn()
+        // The new guest takes the welcome gift the first start brings, then signs in.
         val main = Jobs.startAccepted()
+        Jobs.claimWelcomeGift(main)
+        signIn()
         shadowOf(main).callOnActivityResult(33, Activity.RESULT_OK, null)
         assertTrue(Jobs.until { main.userManager.getCortexUser().loginState == LoginState.LOGGED_IN })
         val settings = gearSettings(main)

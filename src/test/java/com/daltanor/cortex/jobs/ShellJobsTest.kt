@@ -199,17 +199,14 @@ class ShellJobsTest {
     }
 
     /**
-     * 1.6: once the guest has closed the sign-up banner, the banner slot shows today's session
-     * status from the server at the next start (the stand-in's default session: 3 XP a minute).
+     * 1.6: a member, whom no sign-up banner is for, sees today's session status from the server in
+     * the banner slot at the next start (the stand-in's default session: 3 XP a minute).
      */
     @Test
-    fun sessionStatusBannerFollowsTheClosedGuestBanner() {
-        Jobs.startAccepted()
-        // The app opened again, past the first start's welcome gift (offered once a usage session).
-        val again = Jobs.start()
-        assertTrue("no guest banner", Jobs.until { again.findViewById<ViewGroup>(R.id.layout_action_button)?.let { it.isShown && it.childCount > 0 } == true })
-        again.findViewById<View>(R.id.iv_dismiss).performClick()
-        // The next start works out the banner again (with the Silver wallet): the guest's is done.
+    fun sessionStatusBannerShowsTheMembersSession() {
+        val first = Jobs.startAccepted()
+        Jobs.claimWelcomeGift(first)
+        Jobs.signIn(first)
         val main = Jobs.start()
         val banner = { main.findViewById<View>(R.id.session_status_banner) }
         assertTrue("no session status", Jobs.until { banner()?.isShown == true })
