@@ -55,8 +55,8 @@ object Jobs {
     }
 
     /**
-     * What a new guest does with the welcome gift up: claims it, closes the congrats, and taps the
-     * HUD that the cosmetic tutorial then points at; the inventory that tap opens.
+     * What a new guest does with the welcome gift up: claims it, closes the congrats, and taps what
+     * the cosmetic tutorial then points at (the HUD, then the gift in the inventory); the inventory.
      */
     fun claimWelcomeGift(main: MainActivity): InventoryFragment {
         // The claim button shows once the gift's frame image has loaded (or failed); on a busy
@@ -67,21 +67,36 @@ object Jobs {
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_cosmetic")?.view?.findViewById<View>(R.id.btn_positive) }
         check(until { congrats()?.isShown == true }) { "no congrats for the welcome gift" }
         congrats()!!.performClick()
-        val overlay = { shown(main, SelsaZaFragment::class.java)?.view?.let { findOverlay(it) } }
+        val tutorial = { shown(main, SelsaZaFragment::class.java) }
+        val overlay = { tutorial()?.view?.let { findOverlay(it) } }
         check(until { overlay()?.highlightItemList?.any { it.isClickable } == true }) { "the cosmetic tutorial points at no HUD" }
-        val hole = overlay()!!.highlightItemList.first { it.isClickable }.rect
-        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
-            val event = android.view.MotionEvent.obtain(0, 0, action, hole.exactCenterX(), hole.exactCenterY(), 0)
-            overlay()!!.dispatchTouchEvent(event)
-            event.recycle()
-        }
+        tapHole(overlay()!!)
         check(until { shown(main, InventoryFragment::class.java)?.view?.isShown == true }) { "the HUD tap opened no inventory" }
-        return shown(main, InventoryFragment::class.java)!!
+        // Its next step points at the gift in the inventory: the user taps it (it is put on), and
+        // the Silver tutorial follows; or the step finds no gift there and the tutorial ends.
+        val gift = { overlay()?.highlightItemList?.firstOrNull { it.isClickable && it.id == "welcomeGiftCosmetic" } }
+        check(until { tutorial() == null || gift() != null }) { "the cosmetic tutorial points at no gift" }
+        if (tutorial() != null) {
+            tapHole(overlay()!!)
+            check(until { tutorial() == null && shown(main, app.tutorials.TutorialDialogFragment::class.java) != null }) { "no Silver tutorial after the gift" }
+        }
+        return openInventory(main)
     }
 
-    /** The inventory as a user opens it: a tap on the HUD, or, with the welcome gift up, through the gift's tutorial. */
+    /** A tap on the first hole of a tutorial's overlay that takes taps. */
+    private fun tapHole(overlay: HighlightOverlayView) {
+        val hole = overlay.highlightItemList.first { it.isClickable }.rect
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            val event = android.view.MotionEvent.obtain(0, 0, action, hole.exactCenterX(), hole.exactCenterY(), 0)
+            overlay.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    /** The inventory as a user opens it (if it is not up): a tap on the HUD, or, with the welcome gift up, through the gift's tutorial. */
     fun openInventory(main: MainActivity): InventoryFragment {
         if (shown(main, WelcomeGiftFragment::class.java) != null) return claimWelcomeGift(main)
+        shown(main, InventoryFragment::class.java)?.takeIf { it.view?.isShown == true }?.let { return it }
         main.hudView.performClick()
         check(until { shown(main, InventoryFragment::class.java)?.view?.isShown == true }) { "the HUD tap opened no inventory" }
         return shown(main, InventoryFragment::class.java)!!
