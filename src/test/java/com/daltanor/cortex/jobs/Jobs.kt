@@ -56,7 +56,8 @@ object Jobs {
 
     /**
      * What a new guest does with the welcome gift up: claims it, closes the congrats, and taps what
-     * the cosmetic tutorial then points at (the HUD, then the gift in the inventory); the inventory.
+     * the cosmetic tutorial then points at (the HUD, then the gift in the inventory), skips the Silver
+     * tutorial that follows; the inventory.
      */
     fun claimWelcomeGift(main: MainActivity): InventoryFragment {
         // The claim button shows once the gift's frame image has loaded (or failed); on a busy
@@ -79,6 +80,12 @@ object Jobs {
         if (tutorial() != null) {
             tapHole(overlay()!!)
             check(until { tutorial() == null && shown(main, app.tutorials.TutorialDialogFragment::class.java) != null }) { "no Silver tutorial after the gift" }
+            // The user skips the Silver tutorial (its tooltip's Skip).
+            val skip = { shown(main, app.tutorials.TutorialDialogFragment::class.java)?.view?.let { v ->
+                listOf(R.id.tv_tooltip_skip_top_end, R.id.tv_tooltip_skip_bottom_end).map { v.findViewById<View>(it) }.firstOrNull { it?.isShown == true } } }
+            check(until { skip() != null }) { "the Silver tutorial shows no Skip" }
+            skip()!!.performClick()
+            check(until { shown(main, app.tutorials.TutorialDialogFragment::class.java) == null }) { "the Silver tutorial stays" }
         }
         return openInventory(main)
     }
