@@ -87,7 +87,7 @@ object Jobs {
             skip()!!.performClick()
             check(until { shown(main, app.tutorials.TutorialDialogFragment::class.java) == null }) { "the Silver tutorial stays" }
         }
-        return openInventory(main)
+        return shown(main, InventoryFragment::class.java)?.takeIf { it.view?.isShown == true } ?: openInventory(main)
     }
 
     /** A tap on the first hole of a tutorial's overlay that takes taps. */
@@ -100,10 +100,9 @@ object Jobs {
         }
     }
 
-    /** The inventory as a user opens it (if it is not up): a tap on the HUD, or, with the welcome gift up, through the gift's tutorial. */
+    /** The inventory as a user opens it: a tap on the HUD, or, with the welcome gift up, through the gift's tutorial. */
     fun openInventory(main: MainActivity): InventoryFragment {
         if (shown(main, WelcomeGiftFragment::class.java) != null) return claimWelcomeGift(main)
-        shown(main, InventoryFragment::class.java)?.takeIf { it.view?.isShown == true }?.let { return it }
         main.hudView.performClick()
         check(until { shown(main, InventoryFragment::class.java)?.view?.isShown == true }) { "the HUD tap opened no inventory" }
         return shown(main, InventoryFragment::class.java)!!
