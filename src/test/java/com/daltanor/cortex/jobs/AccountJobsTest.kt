@@ -233,6 +233,7 @@ class AccountJobsTest {
         // With social sign-in offered, the start screen's sign-up button is the combined one.
         submitStartForm(start, UiR.id.ssiSignup, "fresh.player@example.com", "Cortex#2025x")
         // The terms come first (the stand-in asks for them at sign-up): the user agrees.
+        assertTrue("no terms", Jobs.until { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue("no consent screen", Jobs.until { shadowOf(start).peekNextStartedActivityForResult() != null })
         val toConsent = shadowOf(start).nextStartedActivityForResult

@@ -71,9 +71,10 @@ class BackgroundJobsTest {
         DependencyInjector.get().cortexPreferences().setSeldaRelOn(true)
         Jobs.startAccepted()
         // MainActivity.onResume -> CortexTrackerManager.maybeStartServiceForAppForeground
-        val started = shadowOf(app).nextStartedService
-        assertEquals(CortexTrackerService2::class.java.name, started.component?.className)
-        assertEquals("ACTION_GAMING_MODE_ON", started.action)
+        var started: Intent? = null
+        assertTrue("no tracker service", Jobs.until { generateSequence { shadowOf(app).nextStartedService }
+            .firstOrNull { it.component?.className == CortexTrackerService2::class.java.name }?.also { started = it } != null })
+        assertEquals("ACTION_GAMING_MODE_ON", started!!.action)
         val service = Robolectric.buildService(CortexTrackerService2::class.java, started).create().startCommand(0, 1).get()
         assertTrue("not in the foreground", Jobs.until { shadowOf(service).lastForegroundNotificationId == 55404 })
     }

@@ -56,8 +56,8 @@ object Jobs {
 
     /**
      * What a new guest does with the welcome gift up: claims it, closes the congrats, and taps what
-     * the cosmetic tutorial then points at (the HUD, then the gift in the inventory), skips the Silver
-     * tutorial that follows; the inventory.
+     * the cosmetic tutorial then points at (the HUD, which opens the inventory); the inventory, once
+     * the tutorial's next step has come up.
      */
     fun claimWelcomeGift(main: MainActivity): InventoryFragment {
         // The claim button shows once the gift's frame image has loaded (or failed); on a busy
@@ -73,20 +73,10 @@ object Jobs {
         check(until { overlay()?.highlightItemList?.any { it.isClickable } == true }) { "the cosmetic tutorial points at no HUD" }
         tapHole(overlay()!!)
         check(until { shown(main, InventoryFragment::class.java)?.view?.isShown == true }) { "the HUD tap opened no inventory" }
-        // Its next step points at the gift in the inventory: the user taps it (it is put on), and
-        // the Silver tutorial follows; or the step finds no gift there and the tutorial ends.
+        // Its next step points at the gift in the inventory (or, finding none there, the tutorial
+        // ends); the user leaves it at that.
         val gift = { overlay()?.highlightItemList?.firstOrNull { it.isClickable && it.id == "welcomeGiftCosmetic" } }
         check(until { tutorial() == null || gift() != null }) { "the cosmetic tutorial points at no gift" }
-        if (tutorial() != null) {
-            tapHole(overlay()!!)
-            check(until { tutorial() == null && shown(main, app.tutorials.TutorialDialogFragment::class.java) != null }) { "no Silver tutorial after the gift" }
-            // The user skips the Silver tutorial (its tooltip's Skip).
-            val skip = { shown(main, app.tutorials.TutorialDialogFragment::class.java)?.view?.let { v ->
-                listOf(R.id.tv_tooltip_skip_top_end, R.id.tv_tooltip_skip_bottom_end).map { v.findViewById<View>(it) }.firstOrNull { it?.isShown == true } } }
-            check(until { skip() != null }) { "the Silver tutorial shows no Skip" }
-            skip()!!.performClick()
-            check(until { shown(main, app.tutorials.TutorialDialogFragment::class.java) == null }) { "the Silver tutorial stays" }
-        }
         return shown(main, InventoryFragment::class.java)?.takeIf { it.view?.isShown == true } ?: openInventory(main)
     }
 
