@@ -93,9 +93,12 @@ object Jobs {
     /** The inventory as a user opens it: a tap on the HUD, or, with the welcome gift up, through the gift's tutorial. */
     fun openInventory(main: MainActivity): InventoryFragment {
         if (shown(main, WelcomeGiftFragment::class.java) != null) return claimWelcomeGift(main)
+        val inventory = { shown(main, InventoryFragment::class.java)?.takeIf { it.view?.isShown == true } }
         main.hudView.performClick()
-        check(until { shown(main, InventoryFragment::class.java)?.view?.isShown == true }) { "the HUD tap opened no inventory" }
-        return shown(main, InventoryFragment::class.java)!!
+        // A tap while an inventory is up closes it: the user taps again.
+        if (!until(10000) { inventory() != null }) main.hudView.performClick()
+        check(until { inventory() != null }) { "the HUD tap opened no inventory" }
+        return inventory()!!
     }
 
     private fun findOverlay(view: View): HighlightOverlayView? = view as? HighlightOverlayView
