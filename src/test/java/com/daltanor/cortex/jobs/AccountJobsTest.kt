@@ -192,14 +192,8 @@ class AccountJobsTest {
     /** 8.4: a member's Settings > Razer ID row opens the account screen, which lists the member's user id. */
     @Test
     fun settingsRazerIdRowShowsAccountDetails() {
-        // The new guest takes the welcome gift the first start brings, then signs in.
         val main = Jobs.startAccepted()
-        Jobs.claimWelcomeGift(main)
-        signIn()
-        // Back from the sign-in screen, the app checks its user again.
-        shadowOf(main).callOnActivityResult(33, Activity.RESULT_OK, null)
-        assertTrue("not signed in", Jobs.until { main.userManager.getCortexUser().loginState == LoginState.LOGGED_IN })
-        gearSettings(main).findViewById<View>(R.id.ll_razer_id).performClick()
+        memberSettings(main).findViewById<View>(R.id.ll_razer_id).performClick()
         val intent = Jobs.started(main, CortexAccountActivity::class.java)
         assertNotNull("no account screen", intent)
         val account = Robolectric.buildActivity(CortexAccountActivity::class.java, intent).setup().get()
@@ -342,19 +336,24 @@ class AccountJobsTest {
     /** 8.8: a member's Settings > Help opens the app's customer support, Settings > Feedback its feedback screen. */
     @Test
     fun settingsHelpAndFeedbackOpenTheAppsScreens() {
-        // The new guest takes the welcome gift the first start brings, then signs in.
         val main = Jobs.startAccepted()
-        Jobs.claimWelcomeGift(main)
-        signIn()
-        shadowOf(main).callOnActivityResult(33, Activity.RESULT_OK, null)
-        assertTrue(Jobs.until { main.userManager.getCortexUser().loginState == LoginState.LOGGED_IN })
-        val settings = gearSettings(main)
+        val settings = memberSettings(main)
         for ((row, screen) in listOf(R.id.ll_support to com.daltanor.cortex.ui.mobilekit.customersupport.CortexCustomerSupportActivity::class.java,
                 R.id.ll_feedback to com.daltanor.cortex.ui.mobilekit.feedback.CortexFeedbackActivity::class.java)) {
             settings.findViewById<View>(row).performClick()
             assertTrue("$row opened nothing", Jobs.until { shadowOf(main).peekNextStartedActivity() != null })
             assertEquals(screen.name, shadowOf(main).nextStartedActivity.component?.className)
         }
+    }
+
+    /** A member's Settings: the new guest takes the welcome gift the first start brings, signs in, then opens Settings. */
+    private fun memberSettings(main: MainActivity): View {
+        Jobs.claimWelcomeGift(main)
+        signIn()
+        // Back from the sign-in screen, the app checks its user again.
+        shadowOf(main).callOnActivityResult(33, Activity.RESULT_OK, null)
+        assertTrue("not signed in", Jobs.until { main.userManager.getCortexUser().loginState == LoginState.LOGGED_IN })
+        return gearSettings(main)
     }
 
     /** The Settings screen as a user opens it: the HUD opens the inventory, whose gear opens Settings. */
