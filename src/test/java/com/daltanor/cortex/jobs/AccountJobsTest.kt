@@ -200,7 +200,10 @@ class AccountJobsTest {
         assertTrue(account.window.decorView.textsShown().toString(), Jobs.until { account.window.decorView.textsShown().contains("player_one") })
     }
 
-    /** 8.7: Settings > About opens the about screen; its software notice lists the open-source licences. */
+    /**
+     * 8.7: Settings > About opens the about screen; its terms link opens the terms' web page, its
+     * software notice lists the open-source licences.
+     */
     @Test
     fun settingsAboutRowShowsAboutAndLicences() {
         val main = Jobs.startAccepted()
@@ -208,6 +211,10 @@ class AccountJobsTest {
         val intent = Jobs.started(main, CortexAboutActivity::class.java)
         assertNotNull("no about screen", intent)
         val about = Robolectric.buildActivity(CortexAboutActivity::class.java, intent).setup().get()
+        about.findViewById<View>(UiR.id.termsOfService).performClick()
+        val terms = shadowOf(about).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, terms?.action)
+        assertEquals(terms?.data.toString(), "https", terms?.data?.scheme)
         about.findViewById<View>(UiR.id.softwareNotice).performClick()
         val toLicences = Jobs.started(about, ActivitySoftwareLicenses::class.java)
         assertNotNull("no licences screen", toLicences)

@@ -165,14 +165,24 @@ class AchieveJobsTest {
         assertTrue("no flip screen", Jobs.until { main.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.isAdded == true })
     }
 
-    /** 4.6: a member's monthly loot (nav=monthly_loot) shows the cycle's days (the app's slug on the server). */
+    /**
+     * 4.6: a member's monthly loot (nav=monthly_loot) shows the cycle's days (the app's slug on the
+     * server); the member claims today's loot, and today's day then shows claimed.
+     */
     @Test
-    fun monthlyLootShowsMembersDays() {
+    fun monthlyLootShowsMembersDaysAndClaimsToday() {
         Jobs.signIn(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=monthly_loot")
         val page = { Jobs.shown(main, MonthlyLootFragment::class.java)?.view }
-        assertTrue("no loot days", Jobs.until { (page()?.findViewById<RecyclerView>(R.id.loot_day_list)?.childCount ?: 0) > 0 })
+        val days = { page()?.findViewById<RecyclerView>(R.id.loot_day_list) }
+        val claim = { page()?.findViewById<View>(R.id.claim_button) }
+        assertTrue("no loot days", Jobs.until { claim()?.isShown == true && (days()?.childCount ?: 0) > 0 })
         assertTrue(Jobs.texts(page()!!).toString(), "Day 1" in Jobs.texts(page()!!) && !page()!!.findViewById<View>(R.id.error_layout).isShown)
+        // Past days show claimed too: today's claim adds one.
+        val claimedMarks = { days()?.let { list -> (0 until list.childCount).count { list.getChildAt(it).findViewById<View>(R.id.claimed_mark)?.isShown == true } } ?: 0 }
+        val before = claimedMarks()
+        claim()!!.performClick()
+        assertTrue("today not shown claimed", Jobs.until { claimedMarks() > before })
     }
 
     /** 4.6: a guest's claim on the monthly loot brings the login prompt. */
