@@ -10,7 +10,8 @@
  * X-Razer-JWT names the user (a token from the account stand-in); a bad or expired one gets a
  * plain-text 401, as the app's error interceptor expects. A body sent with X-ENCRYPTED: true is
  * read as the JSON it carries. Also served:
- * PUT/GET /uploads/... (pre-signed image uploads), GET /share/{id}, GET /img/{name}.png.
+ * PUT/GET /uploads/... (pre-signed image uploads), GET /share/{id}, GET /img/{name}.png, and Goama's
+ * tournament site (GET /goama/tournament, POST /goama/entry; see goama).
  */
 package stubservers;
 
@@ -119,6 +120,10 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         }
         if (path.startsWith("/img/")) {
             send(ex, 200, "image/png", Pictures.png(path));
+            return;
+        }
+        if (path.startsWith("/goama/")) {
+            goama(ex, path, method);
             return;
         }
         if (path.startsWith("/track/")) {
@@ -1516,6 +1521,71 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         t.addProperty("token", tokens.issue(claims, 3600));
         t.addProperty("expirationDate", ISO.format(Instant.now().plus(Duration.ofHours(1))));
         return t;
+    }
+
+    /**
+     * Goama's tournament site, where the app's setting pref_goama_launch_url_override points GoamaFragment. The
+     * page takes the handshake token of getGoamaAuthToken (the app's userid parameter) and lists the data set's
+     * goamaTournaments with their Silver entry fees. Its script talks to the app's bridge (window.Cortex): it asks
+     * for the balance (AccountInfo) and, on Enter, for the fee (RedeemSilverPrompt); once the user confirmed in the
+     * app, it posts /goama/entry, which takes the fee from the token's user's Silver (402 when it is too little).
+     */
+    private void goama(HttpExchange ex, String path, String method) throws IOException {
+        Map<String, String> q = method.equals("POST") ? form(bodyText(ex)) : query(ex);
+        JsonObject claims = tokens.verify(q.get("userid"));
+        if (claims == null || !"goama".equals(str(claims, "aud"))) {
+            sendText(ex, 401, "Unauthorized: no valid Goama handshake token");
+            return;
+        }
+        if (path.equals("/goama/entry") && method.equals("POST")) {
+            for (JsonElement e : arr(data, "goamaTournaments")) {
+                JsonObject t = e.getAsJsonObject();
+                if (str(t, "id").equals(q.get("tournament"))) {
+                    boolean paid = spendSilver(str(claims, "sub"), intOf(t, "entryFee"));
+                    JsonObject r = new JsonObject();
+                    r.addProperty("tournament", str(t, "id"));
+                    r.addProperty("entered", paid);
+                    r.addProperty("message", paid ? "You entered " + str(t, "title") : "Not enough Silver for " + str(t, "title"));
+                    sendJson(ex, paid ? 200 : 402, r);
+                    return;
+                }
+            }
+            sendText(ex, 404, "No such tournament");
+            return;
+        }
+        if (!path.equals("/goama/tournament")) {
+            sendText(ex, 404, "No such page");
+            return;
+        }
+        StringBuilder list = new StringBuilder("<ul>");
+        for (JsonElement e : arr(data, "goamaTournaments")) {
+            JsonObject t = e.getAsJsonObject();
+            list.append("<li id=\"").append(esc(str(t, "id"))).append("\" data-fee=\"").append(intOf(t, "entryFee")).append("\">")
+                    .append(esc(str(t, "title"))).append(": entry fee ").append(intOf(t, "entryFee")).append(" Silver <button onclick=\"enter('")
+                    .append(esc(str(t, "id"))).append("', ").append(intOf(t, "entryFee")).append(")\">Enter</button></li>");
+        }
+        String html = "<!doctype html><html><head><meta name=\"viewport\" content=\"width=device-width\"><title>Tournaments</title></head>"
+                + "<body><h1>Tournaments</h1><p>" + esc(str(claims, "name")) + "</p><p id=\"balance\"></p>" + list + "</ul><p id=\"status\"></p><script>\n"
+                + "var token = new URLSearchParams(location.search).get('userid'), pending = {};\n"
+                + "function ask(name, args, done) { pending[Cortex.requestAsync(name, args)] = done; }\n"
+                + "function responseAsync(name, uuid, data, error) { var done = pending[uuid]; delete pending[uuid];\n"
+                + "  if (done) { done(data, error); } else if (name == 'AccountInfo' && data) { show(data); } }\n"
+                + "function show(info) { if (info) document.getElementById('balance').textContent = 'Silver: ' + info.silver_balance; }\n"
+                + "function say(text) { document.getElementById('status').textContent = text; }\n"
+                + "function enter(id, fee) {\n"
+                + "  Cortex.eventActionSilverEntryTap();\n"
+                + "  ask('RedeemSilverPrompt', [String(fee)], function (data, error) {\n"
+                + "    if (error || !data.is_confirmed) { say(error || 'Not entered'); return; }\n"
+                + "    var x = new XMLHttpRequest(); x.open('POST', '/goama/entry');\n"
+                + "    x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');\n"
+                + "    x.onload = function () { var r = JSON.parse(x.responseText); say(r.message);\n"
+                + "      if (r.entered) { Cortex.eventActionTournamentEntered(); ask('AccountInfo', [], show); } else { Cortex.showEarnMoreSilverDialog(); } };\n"
+                + "    x.send('userid=' + encodeURIComponent(token) + '&tournament=' + encodeURIComponent(id));\n"
+                + "  });\n"
+                + "}\n"
+                + "ask('AccountInfo', [], show);\n"
+                + "</script></body></html>";
+        send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject createShare(User u, JsonObject input) {

@@ -58,6 +58,8 @@ public final class StubServers implements AutoCloseable {
         s.put("pref_razer_gold_base_api_url_override", gold.apiUrl());
         s.put("pref_razer_gold_base_image_url_override", gold.baseUrl() + "/images/");
         s.put("pref_razer_gold_base_permalink_url_override", gold.baseUrl() + "/");
+        // Goama's tournament site (GoamaManager's launch address), served by the GraphQL stand-in, by name as the Gold site.
+        s.put("pref_goama_launch_url_override", graphQl.baseUrl().replace("//127.0.0.1:", "//localhost:") + "/goama/tournament");
         s.put("pref_contentful_base_url_override", contentful.baseUrl() + "/");
         s.put("pref_big_data_base_url_override", bigData.baseUrl() + "/");
         s.put("pref_firebase_remote_config_url_override", remoteConfig.baseUrl() + "/");

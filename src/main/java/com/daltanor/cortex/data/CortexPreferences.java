@@ -115,6 +115,8 @@ public final class CortexPreferences implements Krate {
     public static final String PREF_RAZER_GOLD_BASE_PERMALINK_URL_OVERRIDE = "pref_razer_gold_base_permalink_url_override";
     public static final String PREF_CONTENTFUL_BASE_URL_OVERRIDE = "pref_contentful_base_url_override";
     public static final String PREF_BIG_DATA_BASE_URL_OVERRIDE = "pref_big_data_base_url_override";
+    // The Goama site (GoamaManager) in place of the Goama environment's launch address.
+    public static final String PREF_GOAMA_LAUNCH_URL_OVERRIDE = "pref_goama_launch_url_override";
     private static final String PREF_DONT_ASK_ROTATE_SCREEN_CIG = "pref_dont_ask_rotate_screen_cig";
     private static final String PREF_TOS_ACCEPT_EVENT_SENT = "pref_tos_accept_event_sent";
     private static final String PREF_TUT_PROGRESS = "pref_tut_progress";

@@ -227,7 +227,7 @@ class GoamaManager @Inject constructor(
             ?: throw GoamaSDKException("Current server environment cannot support Goama")
 
         // Set URL from payload link, as long as it points to the environment's launch host
-        val environmentUri = Uri.parse(goamaEnvironment.launchUrl)
+        val environmentUri = Uri.parse(launchUrlOf(goamaEnvironment))
         // A payload link is used only when its scheme, host and port match the environment launch
         // URL. Any other link, or a parse failure, falls back to the default.
         var launchUrl = try {
@@ -249,7 +249,7 @@ class GoamaManager @Inject constructor(
         }
 
         // Fall back to the environment's launch URL
-        launchUrl = launchUrl ?: goamaEnvironment.launchUrl
+        launchUrl = launchUrl ?: launchUrlOf(goamaEnvironment)
 
         // Append base params
         val userCountry = user.countryCode
@@ -274,6 +274,10 @@ class GoamaManager @Inject constructor(
 
         return builder.build().toString()
     }
+
+    /** The settings' Goama site (CortexPreferences.PREF_GOAMA_LAUNCH_URL_OVERRIDE), else the environment's. */
+    private fun launchUrlOf(environment: GoamaEnvironment): String =
+        cortexPreferences.getString(CortexPreferences.PREF_GOAMA_LAUNCH_URL_OVERRIDE) ?: environment.launchUrl
 
     private fun isEnvironmentLink(link: Uri, environmentUri: Uri): Boolean {
         // Uri.getPort() is -1 when no port is given, so both URIs must leave it out or name the

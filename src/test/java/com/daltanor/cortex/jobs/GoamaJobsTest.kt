@@ -1,0 +1,84 @@
+package com.daltanor.cortex.jobs
+
+import android.net.Uri
+import app.rewards.EarnMoreSilverDialogFragment
+import app.rewards.GoamaJsBridge
+import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.ui.goama.GoamaFragment
+import com.daltanor.cortex.ui.goama.dialog.TournamentRedeemDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.net.HttpURLConnection
+import java.net.URI
+import java.net.URLEncoder
+
+@RunWith(JobsRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInSettingsInstrumentation::class])
+class GoamaJobsTest {
+
+    /** Each test is a fresh start of the app (see RewardsJobsTest.endProcess). */
+    @After
+    fun endProcess() {
+        for (cls in listOf(com.tallavik.android.auth.certificate.CertAuthenticationModel::class.java,
+                com.tallavik.android.auth.model.ModelCache::class.java,
+                com.tallavik.android.auth.utils.ConfigurationHelper::class.java, com.tallavik.android.core.SynapseSDK::class.java)) {
+            cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    /**
+     * 5.9: the tournament link opens Goama's site (the stand-in the settings name) after the handshake; its page
+     * offers the tournaments' Silver entry fees and its script (Robolectric's WebView runs none, so the test calls
+     * the bridge the app registered, as the script does) asks the app for the fee: the guest confirms it in the
+     * app's dialog and the site takes it from the Silver; a fee above the balance is refused with the app's
+     * earn-more-Silver dialog.
+     */
+    @Test
+    fun tournamentEntryFeeIsPaidWithSilverOrRefused() {
+        Jobs.installWebView()
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=goama&tournament_id=goama-tournament-17")
+        val site = JobsRunner.servers.appSettings()["pref_goama_launch_url_override"]!!
+        val url = { Jobs.shown(main, GoamaFragment::class.java)?.webView?.let { shadowOf(it).lastLoadedUrl }.orEmpty() }
+        assertTrue("no tournament page: ${url()}", Jobs.until { url().startsWith(site) })
+        val goama = Jobs.shown(main, GoamaFragment::class.java)!!
+        assertTrue(Jobs.texts(goama.requireView()).none { "Handshake ERROR" in it })
+        // The web view loads the page: the site takes the handshake token and offers the entry fees.
+        val html = java.net.URL(url()).readText()
+        val fee = { id: String -> Regex("id=\"$id\" data-fee=\"(\\d+)\"").find(html)!!.groupValues[1] }
+        val cortex = shadowOf(goama.webView).getJavascriptInterface("Cortex") as GoamaJsBridge
+        val answer = { uuid: String -> shadowOf(goama.webView).lastEvaluatedJavascript.orEmpty().takeIf { uuid in it } }
+        val balance = {
+            val id = cortex.requestAsync("AccountInfo")
+            assertTrue("no account info", Jobs.until { answer(id) != null })
+            Regex("\"silver_balance\":(\\d+)").find(answer(id)!!)!!.groupValues[1].toLong()
+        }
+        val before = balance()
+        // Enter: the app asks the user to pay the fee.
+        val enough = cortex.requestAsync("RedeemSilverPrompt", fee("goama-tournament-17"))
+        val redeem = { Jobs.shown(main, TournamentRedeemDialog::class.java)?.btnRedeem }
+        assertTrue("no entry fee dialog", Jobs.until { redeem()?.isShown == true && redeem()!!.isEnabled })
+        redeem()!!.performClick()
+        assertTrue("not confirmed to the page", Jobs.until { answer(enough)?.contains("\"is_confirmed\":true") == true })
+        // Confirmed: the page posts the entry to its site, which takes the fee from the user's Silver.
+        val entry = URI(url()).resolve("/goama/entry").toURL().openConnection() as HttpURLConnection
+        entry.requestMethod = "POST"
+        entry.doOutput = true
+        val token = URLEncoder.encode(Uri.parse(url()).getQueryParameter("userid"), "UTF-8")
+        entry.outputStream.use { it.write("userid=$token&tournament=goama-tournament-17".toByteArray()) }
+        assertEquals(200, entry.responseCode)
+        assertEquals(before - fee("goama-tournament-17").toLong(), balance())
+        // A fee above the balance: the app refuses it to the page and offers ways to earn Silver.
+        val tooMuch = cortex.requestAsync("RedeemSilverPrompt", fee("goama-tournament-18"))
+        assertTrue("no earn-more dialog", Jobs.until { Jobs.shown(main, EarnMoreSilverDialogFragment::class.java) != null })
+        assertTrue("not refused to the page", Jobs.until { answer(tooMuch)?.contains("\"is_confirmed\":false") == true })
+        assertEquals(before - fee("goama-tournament-17").toLong(), balance())
+    }
+}
