@@ -45,9 +45,11 @@ class GoamaJobsTest {
         Jobs.installWebView()
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=goama&tournament_id=goama-tournament-17")
-        val site = JobsRunner.servers.appSettings()["pref_goama_launch_url_override"]!!
+        // The Goama site the app's settings name (the file the start put into the app).
+        val site = java.util.Properties().apply { java.io.File(System.getProperty("start.settings")).reader().use { load(it) } }
+            .getProperty("pref_goama_launch_url_override")
         val url = { Jobs.shown(main, GoamaFragment::class.java)?.webView?.let { shadowOf(it).lastLoadedUrl }.orEmpty() }
-        assertTrue("no tournament page: ${url()}", Jobs.until { url().startsWith(site) })
+        assertTrue("no tournament page", Jobs.until { url().startsWith(site) })
         val goama = Jobs.shown(main, GoamaFragment::class.java)!!
         assertTrue(Jobs.texts(goama.requireView()).none { "Handshake ERROR" in it })
         // The web view loads the page: the site takes the handshake token and offers the entry fees.
