@@ -3,10 +3,13 @@ package com.daltanor.cortex
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
+import com.daltanor.cortex.broadcastreceiver.PackageEventReceiver
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.jobscheduling.WorkUtil
 import com.daltanor.cortex.managers.InstallReferrerKt.getReferrerDetails
@@ -126,6 +129,14 @@ class CortexApplication : Application() {
         // The tray shows the push messages the repository hands it from now on.
         component.notificationTray()
         WorkUtil.INSTANCE.submitCheckInWork(this)
+        // From Android 8 the system hands PACKAGE_ADDED / PACKAGE_REMOVED of other apps to no receiver
+        // a manifest declares: the installed-app sync hears them while the app runs.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(PackageEventReceiver(), IntentFilter(Intent.ACTION_PACKAGE_ADDED).apply {
+                addAction(Intent.ACTION_PACKAGE_REMOVED)
+                addDataScheme("package")
+            })
+        }
         // First run: Play's install referrer goes to analytics once
         val prefs = component.cortexPreferences()
         if (!prefs.hasReferrerAnalyticsSent) {

@@ -10,12 +10,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.ScreenKind
 import app.epoxy.tile.LaunchConfirmDialog
 import com.daltanor.cortex.R
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
-import com.daltanor.cortex.models.ui.DiscoverApp
 import com.daltanor.cortex.ui.discover.DiscoverFragment
 import com.daltanor.cortex.ui.discover.DiscoverViewModel
 import com.daltanor.cortex.ui.main.MainActivity
@@ -114,17 +112,6 @@ class DiscoverJobsTest {
     /** The installs counted for [pkg] in the app's pending installs; null when it keeps none. */
     private fun pendingInstalls(pkg: String): Int? = stored("SELECT install_count FROM pending_installs WHERE package_name = ?", pkg)
 
-    /**
-     * Taps the hero tile of [pkg] (the Featured row): what the hero tile's click calls, with the
-     * section and app the feed shows.
-     */
-    private fun tapHero(main: MainActivity, feed: DiscoverFragment, pkg: String) {
-        val content = ViewModelProvider(main).get(DiscoverViewModel::class.java).contentLiveData.value!!.data!!
-        val section = content.sectionList.first { it.analyticsKey == "featured" }
-        val app = section.tiles.filterIsInstance<DiscoverApp>().first { it.packageName == pkg }
-        feed.launchDiscoverApp(section, app, ScreenKind.FeatureTile)
-    }
-
     @Test
     fun discoverTabShowsFeedFromGraphQl() {
         val (_, feed) = startWithFeed("com.example.kartleague")
@@ -152,7 +139,7 @@ class DiscoverJobsTest {
     @Test
     fun installedCampaignGameAsksForPlayToEarnPermissions() {
         val (main, feed) = startWithFeed("com.example.starfall")
-        tapHero(main, feed, "com.example.starfall")
+        tap(feed, "com.example.starfall")
         assertTrue("no permissions dialog", Jobs.until { Jobs.shown(main, PermissionsDialogFragment::class.java) != null })
     }
 
@@ -222,7 +209,7 @@ class DiscoverJobsTest {
             android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), AppStarter.app.packageName,
             android.app.AppOpsManager.MODE_ALLOWED)
         val (main, feed) = startWithFeed()
-        tapHero(main, feed, "com.example.starfall")
+        tap(feed, "com.example.starfall")
         assertTrue("no Discover tutorial", Jobs.until { Jobs.shown(main, app.tutorials.discover.DiscoverTutorialFragment::class.java) != null })
         val started = startedUntil(main) { it.dataString.orEmpty().contains("id=com.example.starfall") }
         assertTrue(started.toString(), started.any { it.dataString.orEmpty().contains("id=com.example.starfall") })
@@ -253,18 +240,17 @@ class DiscoverJobsTest {
         // The app-installing tutorial already gone through (its overlay holds back the reminders).
         com.daltanor.cortex.di.DependencyInjector.get().cortexPreferences().tutorialProgress =
             com.daltanor.cortex.models.TutorialProgress(lastInstallGameTutorialStepClicked = "WaitTilGameInstalled")
-        tapHero(main, feed, "com.example.starfall")
+        tap(feed, "com.example.starfall")
         // The store page opens (the app keeps the install it sent the user there for) ...
         val store = startedUntil(main) { it.dataString.orEmpty().contains("id=com.example.starfall") }
         assertTrue(store.toString(), store.any { it.dataString.orEmpty().contains("id=com.example.starfall") })
         assertTrue("no pending install stored", Jobs.until { pendingInstalls("com.example.starfall") != null })
         // ... the store installs it; the phone tells the app, which counts the install.
         installGame("com.example.starfall")
-        com.daltanor.cortex.broadcastreceiver.PackageEventReceiver().onReceive(AppStarter.app,
-            Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
+        AppStarter.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
         assertTrue("the install is not counted", Jobs.until { pendingInstalls("com.example.starfall") == 1 })
         assertTrue("the game is not detected", Jobs.until { stored("SELECT 1 FROM game_app WHERE package_name = ?", "com.example.starfall") != null })
-        tapHero(main, feed, "com.example.starfall")
+        tap(feed, "com.example.starfall")
         // The guest's reminders: the claim reminder declined, then the Silver reminder's "Got it".
         assertTrue(Jobs.until(5000) { Jobs.shown(main, app.caltero.CalteRoDialogFragment::class.java) != null })
         Jobs.shown(main, app.caltero.CalteRoDialogFragment::class.java)!!.requireView().findViewById<View>(R.id.btn_negative).performClick()
