@@ -1,63 +1,78 @@
 package com.daltanor.cortex.jobs
 
-import android.content.Intent
+import android.content.Context
 import android.content.pm.PackageInfo
-import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import app.rewards.GoamaJsBridge
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.StandInPlayStore
 import com.daltanor.cortex.R
+import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.ui.goama.GoamaFragment
+import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.web.CortexWebViewActivity
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowWebView
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import purchase.PurchaseGoldDialog
 
 /** Jobs 7.1-7.3 (Gold): the app's own path against the Gold and GraphQL stand-ins; billing answers unpaid. */
 @RunWith(JobsRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [StandInSettingsInstrumentation::class])
+@Config(shadows = [StandInSettingsInstrumentation::class, PlayServicesOnPhone::class])
 class GoldJobsTest {
 
-    /**
-     * 7.1: "buy Gold" (dialog action 108) without a Gold wallet opens the wallet's web flow for
-     * result 8000; the page's result 8000 brings up the wallet-created dialog.
-     */
-    @Test
-    fun buyGoldWithoutWalletOpensWalletWebFlowThenSuccessDialog() {
-        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
-        val main = Jobs.startAccepted()
-        main.onDialogActionClicked(108, Bundle())
-        assertTrue("no wallet web flow", Jobs.until { shadowOf(main).peekNextStartedActivityForResult() != null })
-        val started = shadowOf(main).nextStartedActivityForResult
-        assertEquals(CortexWebViewActivity::class.java.name, started.intent.component?.className)
-        assertEquals("CreateGoldWallet", started.intent.getStringExtra(CortexWebViewActivity.EXTRA_WEBVIEW_FRAGMENT_IMPL))
-        assertEquals(8000, started.requestCode)
-        shadowOf(main).receiveResult(started.intent, 8000, Intent())
-        val success = { main.supportFragmentManager.findFragmentByTag("GoldWalletCreatedSuccessDialog") as DialogFragment? }
-        assertTrue("no wallet-created dialog", Jobs.until { success()?.dialog?.isShowing == true })
+    private val remoteConfig = FirebaseRemoteConfig::class.java.getDeclaredField("instance").apply { isAccessible = true }
+
+    /** The member [email] signed in, the Goama page's console config set in Remote Config for the app's environment. */
+    private fun signInWithGoamaConfig(email: String) {
+        remoteConfig.set(null, null)
+        FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(
+            mapOf("goama_configs" to """{"configs":[{"env_name":"PROD","allowed_domains":["go-games.gg"]}]}"""))
+        Jobs.installWebView()
+        Jobs.signIn(Jobs.startAccepted(), email)
     }
 
     /**
-     * 7.2: buying Gold (action 108) with a Gold wallet opens the Gold store; its bundles need Google
-     * Play's billing, which this host lacks, so the store shows its message instead of bundles.
+     * The member opens the Goama page (deep link) and taps its Gold checkout: the page's script calls the
+     * app's "Cortex" bridge on the WebView's bridge thread (Robolectric's WebView runs no script, so the
+     * test makes the page's call).
+     */
+    private fun goldCheckoutOnGoamaPage(): MainActivity {
+        val main = Jobs.deepLink("nav=goama")
+        val goama = { Jobs.shown(main, GoamaFragment::class.java)?.takeIf { it.view != null }?.webView }
+        assertTrue("no Goama page: ${Jobs.fragments(main).map { it.javaClass.simpleName }}", Jobs.until { goama()?.let { shadowOf(it).lastLoadedUrl }?.startsWith("http") == true })
+        val bridge = shadowOf(goama()).getJavascriptInterface("Cortex") as GoamaJsBridge
+        Thread { bridge.showPurchaseCurrencyDialog() }.apply { start(); join() }
+        return main
+    }
+
+    @After
+    fun freshRemoteConfig() = remoteConfig.set(null, null)
+
+    /**
+     * 7.2: on a phone without Google Play, a member with a Gold wallet taps the Goama page's Gold
+     * checkout; the app tells that Google Play services are not available instead of opening the store.
      */
     @Test
-    fun purchaseGoldOpensStoreDialog() {
-        val main = Jobs.startAccepted()
-        Jobs.signIn(main)
-        main.onDialogActionClicked(108, Bundle())
-        val store = { Jobs.shown(main, PurchaseGoldDialog::class.java)?.takeIf { it.dialog?.isShowing == true }?.view }
-        assertTrue("no Gold store message", Jobs.until { store()?.findViewById<TextView>(R.id.tv_message_text)?.text?.toString() == "GooglePlayServiceNotAvailableException" })
-        assertFalse(store()!!.findViewById<View>(R.id.razer_gold_bundles_container).isShown)
+    fun goldCheckoutWithoutGooglePlayTellsPlayIsMissing() {
+        signInWithGoamaConfig("player@example.com")
+        val main = goldCheckoutOnGoamaPage()
+        val dialog = { main.supportFragmentManager.findFragmentByTag("CreateWalletMessageDialog")?.view?.takeIf { it.isShown } }
+        assertTrue("no Play services message", Jobs.until { dialog()?.let { Jobs.texts(it) }?.contains(main.getString(R.string.play_service_not_available_title)) == true })
+        assertTrue(Jobs.shown(main, PurchaseGoldDialog::class.java) == null)
     }
 
     /**
@@ -84,38 +99,68 @@ class GoldJobsTest {
     }
 
     /**
-     * 7.1: a member without a Gold wallet taps Create on the create-Gold-wallet prompt (what the Goama
-     * page's Gold checkout asks for), fills in the Gold site's page, and sees the wallet-created dialog.
+     * 7.1 and 7.2: on a phone with Google Play, a member without a Gold wallet taps the Goama page's
+     * Gold checkout, taps Create on the create-Gold-wallet prompt that brings up, fills in the Gold
+     * site's page and sees the wallet-created dialog; its Done (buy Gold) opens the Gold store with
+     * the Gold bundles Play lists.
      */
     @Test
     fun memberWithoutGoldWalletCreatesOneOnTheGoldSiteAndSeesSuccess() {
-        Jobs.installWebView()
-        val main = Jobs.startAccepted()
-        Jobs.signIn(main, "newbie@example.com")
-        main.showCreateGoldWalletPrompt(null)
-        val create = { main.supportFragmentManager.findFragmentByTag("CreateWalletMessageDialog")?.view?.findViewById<View>(R.id.btn_positive) }
-        assertTrue(Jobs.until { create()?.isShown == true })
-        create()!!.performClick()
-        assertTrue("no wallet web flow", Jobs.until { shadowOf(main).peekNextStartedActivityForResult() != null })
-        val started = shadowOf(main).nextStartedActivityForResult
-        assertEquals(8000, started.requestCode)
-        val web = com.daltanor.cortex.start.AppStarter.start(started.intent, 3000).activity as CortexWebViewActivity
-        val page = { Jobs.shown(web, com.daltanor.cortex.ui.razergold.CreateGoldWalletFragment::class.java)?.webView }
-        assertTrue(Jobs.until { shadowOf(page()).lastLoadedUrl?.endsWith("/wallet") == true })
-        // The user fills in the page's form; the WebView posts it and follows the site's redirect.
-        val form = java.net.URL(shadowOf(page()).lastLoadedUrl).openConnection() as java.net.HttpURLConnection
-        form.instanceFollowRedirects = false
-        form.requestMethod = "POST"
-        form.doOutput = true
-        android.webkit.CookieManager.getInstance().getCookie(form.url.toString())?.let { form.setRequestProperty("Cookie", it) }
-        form.outputStream.use { it.write("name=Newbie&email=newbie%40example.com&currency=USD".toByteArray()) }
-        assertEquals(303, form.responseCode)
-        page()!!.loadUrl(java.net.URL(form.url, form.getHeaderField("Location")).toString())
-        shadowOf(page()).webChromeClient.onProgressChanged(page(), 10)
-        shadowOf(page()).webChromeClient.onProgressChanged(page(), 100)
-        assertTrue("the web flow did not end", Jobs.until { web.isFinishing })
-        assertEquals(8000, shadowOf(web).resultCode)
-        shadowOf(main).receiveResult(started.intent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
-        assertTrue(Jobs.until { (main.supportFragmentManager.findFragmentByTag("GoldWalletCreatedSuccessDialog") as DialogFragment?)?.dialog?.isShowing == true })
+        // Google Play on the phone: Play services installed, and Play's billing lists the product the
+        // app reads Play's currency from and the Gold products.
+        StandInPlayStore.setSkuDetails(listOf("default_sku_item" to "Gold", "gold_100" to "100 Gold", "gold_500" to "500 Gold").map { (id, title) ->
+            SkuDetails("""{"productId":"$id","type":"inapp","title":"$title","description":"$title","price":"${'$'}0.99",""" +
+                """"price_amount_micros":990000,"price_currency_code":"USD"}""")
+        })
+        try {
+            signInWithGoamaConfig("newbie@example.com")
+            shadowOf(AppStarter.app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+            val main = goldCheckoutOnGoamaPage()
+            val create = { main.supportFragmentManager.findFragmentByTag("CreateWalletMessageDialog")?.view?.findViewById<View>(R.id.btn_positive) }
+            assertTrue("no create-wallet prompt", Jobs.until { create()?.isShown == true })
+            create()!!.performClick()
+            assertTrue("no wallet web flow", Jobs.until { shadowOf(main).peekNextStartedActivityForResult() != null })
+            val started = shadowOf(main).nextStartedActivityForResult
+            assertEquals("CreateGoldWallet", started.intent.getStringExtra(CortexWebViewActivity.EXTRA_WEBVIEW_FRAGMENT_IMPL))
+            assertEquals(8000, started.requestCode)
+            val web = AppStarter.start(started.intent, 3000).activity as CortexWebViewActivity
+            val page = { Jobs.shown(web, com.daltanor.cortex.ui.razergold.CreateGoldWalletFragment::class.java)?.webView }
+            assertTrue(Jobs.until { shadowOf(page()).lastLoadedUrl?.endsWith("/wallet") == true })
+            // The user fills in the page's form; the WebView posts it and follows the site's redirect.
+            val form = java.net.URL(shadowOf(page()).lastLoadedUrl).openConnection() as java.net.HttpURLConnection
+            form.instanceFollowRedirects = false
+            form.requestMethod = "POST"
+            form.doOutput = true
+            android.webkit.CookieManager.getInstance().getCookie(form.url.toString())?.let { form.setRequestProperty("Cookie", it) }
+            form.outputStream.use { it.write("name=Newbie&email=newbie%40example.com&currency=USD".toByteArray()) }
+            assertEquals(303, form.responseCode)
+            page()!!.loadUrl(java.net.URL(form.url, form.getHeaderField("Location")).toString())
+            shadowOf(page()).webChromeClient.onProgressChanged(page(), 10)
+            shadowOf(page()).webChromeClient.onProgressChanged(page(), 100)
+            assertTrue("the web flow did not end", Jobs.until { web.isFinishing })
+            assertEquals(8000, shadowOf(web).resultCode)
+            shadowOf(main).receiveResult(started.intent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+            val done = { main.supportFragmentManager.findFragmentByTag("GoldWalletCreatedSuccessDialog")?.view?.findViewById<View>(R.id.btn_positive) }
+            assertTrue("no wallet-created dialog", Jobs.until { done()?.isShown == true })
+            done()!!.performClick()
+            val store = { Jobs.shown(main, PurchaseGoldDialog::class.java)?.takeIf { it.dialog?.isShowing == true }?.view }
+            assertTrue("no Gold bundles: ${store()?.let { Jobs.texts(it) }}", Jobs.until {
+                store()?.findViewById<View>(R.id.razer_gold_bundles_container)?.isShown == true && Jobs.texts(store()!!).any { it.contains("100 Gold") }
+            })
+        } finally {
+            StandInPlayStore.reset()
+        }
     }
+}
+
+/**
+ * Google Play services as the phone has them: there once their package is installed. (Robolectric's
+ * phone has none, and no package on it can carry the Google signature the library checks for.)
+ */
+@Implements(value = GoogleApiAvailability::class, isInAndroidSdk = false)
+class PlayServicesOnPhone {
+    @Implementation
+    fun isGooglePlayServicesAvailable(context: Context): Int =
+        if (context.packageManager.getInstalledPackages(0).any { it.packageName == "com.google.android.gms" }) ConnectionResult.SUCCESS
+        else ConnectionResult.SERVICE_MISSING
 }
