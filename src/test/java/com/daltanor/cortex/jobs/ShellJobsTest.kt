@@ -53,6 +53,26 @@ class ShellJobsTest {
         FirebaseRemoteConfig::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
+    /**
+     * The app opened again, past the first start's welcome gift (offered once a usage session),
+     * until its own banner for the guest shows. The start shows the last achievement toasts, and
+     * no banner is offered while they show (nor again in that start): the user waits for them to
+     * go, leaves the app and comes back, and the start's checks offer it.
+     */
+    private fun guestBannerShown(): MainActivity {
+        Jobs.startAccepted()
+        val started = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }
+        val main = started.activity as MainActivity
+        val toasts = main.findViewById<View>(R.id.achievement_toast)
+        var seen = false
+        assertTrue("the start's toasts did not come and go", Jobs.until { seen = seen || toasts.isShown; seen && !toasts.isShown })
+        started.controllers.last().pause().stop().restart().resume()
+        // A guest with Silver earned, or the zero-balance text of one without.
+        val texts = listOf(R.string.main_bottom_banner_message_guest_0405, R.string.main_bottom_banner_message_guest_zero_0405).map { main.getString(it) }
+        assertTrue("no guest banner", Jobs.until { texts.any { find(main.window.decorView, it) != null } })
+        return main
+    }
+
     private fun find(root: View, text: String): View? = when {
         root.visibility != View.VISIBLE -> null
         root is TextView && root.text?.toString() == text -> root
@@ -121,9 +141,10 @@ class ShellJobsTest {
 
     @Test
     fun persistentBannerDeepLinkShowsCmsBanner() {
-        Jobs.startAccepted()
+        // The link opened once the main screen has settled (a new main screen shows the last
+        // achievement toasts again, and no banner is offered while they show).
+        guestBannerShown()
         val main = Jobs.deepLink("nav=persistent_banner&banner_id=welcome")
-        // Banners wait while the start's user check runs (a guest's takes a while).
         assertTrue("no banner", Jobs.until { find(main.window.decorView, "Welcome! Claim your free avatar frame.") != null })
     }
 
@@ -188,12 +209,7 @@ class ShellJobsTest {
 
     @Test
     fun guestBannerAsksToSignUpAndOpensSignIn() {
-        Jobs.startAccepted()
-        // The app opened again, past the first start's welcome gift (offered once a usage session).
-        val main = Jobs.start()
-        // A guest with Silver earned, or the zero-balance text of one without.
-        val texts = listOf(R.string.main_bottom_banner_message_guest_0405, R.string.main_bottom_banner_message_guest_zero_0405).map { main.getString(it) }
-        assertTrue("no guest banner", Jobs.until { texts.any { find(main.window.decorView, it) != null } })
+        val main = guestBannerShown()
         main.findViewById<ViewGroup>(R.id.layout_action_button).getChildAt(0).performClick()
         assertTrue("no sign-in", Jobs.until(5000) { shadowOf(main).peekNextStartedActivity()?.component == IntentFactory.createAuth(main).component })
     }
