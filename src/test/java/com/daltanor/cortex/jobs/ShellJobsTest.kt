@@ -143,8 +143,9 @@ class ShellJobsTest {
 
     @Test
     fun persistentBannerDeepLinkShowsCmsBanner() {
-        // The link opened once the main screen has settled (a new main screen shows the last
-        // achievement toasts again, and no banner is offered while they show).
+        // The link is opened once the main screen has settled, its own banner up: the main screen
+        // the link opens shows the last achievement toasts again, and no banner is offered while
+        // they show.
         guestBannerShown()
         val main = Jobs.deepLink("nav=persistent_banner&banner_id=welcome")
         assertTrue("no banner", Jobs.until { find(main.window.decorView, "Welcome! Claim your free avatar frame.") != null })
