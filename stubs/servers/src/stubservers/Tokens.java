@@ -190,7 +190,7 @@ final class Tokens {
         }
         byte[] serial = new byte[16];
         new SecureRandom().nextBytes(serial);
-        serial[0] &= 0x7f;
+        serial[0] = (byte) (serial[0] & 0x3f | 0x40); // positive, and no leading zero byte: a DER INTEGER in its minimal form
         DateTimeFormatter utc = DateTimeFormatter.ofPattern("yyMMddHHmmss'Z'").withZone(ZoneOffset.UTC);
         Instant now = Instant.now();
         byte[] tbs = der(0x30, cat(
