@@ -2,7 +2,6 @@ package com.daltanor.cortex.jobs
 
 import android.Manifest
 import android.app.NotificationManager
-import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -125,10 +124,8 @@ class BackgroundJobsTest {
     fun installedGamePackageIsStoredAsGame() {
         Jobs.startAccepted()
         installApp("com.example.starfall")
-        // The system hands PACKAGE_ADDED to the receiver the manifest names for it
-        val added = Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.starfall"))
-        val receiver = app.packageManager.queryBroadcastReceivers(Intent(added).setPackage(app.packageName), 0).single().activityInfo
-        (Class.forName(receiver.name).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, added)
+        // The system tells the app of the install (PACKAGE_ADDED)
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.starfall")))
         assertTrue("not stored as an enabled game", Jobs.until {
             SQLiteDatabase.openDatabase(app.getDatabasePath("cortex_db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
                 db.rawQuery("SELECT enabled FROM game_app WHERE package_name = ?", arrayOf("com.example.starfall")).use {

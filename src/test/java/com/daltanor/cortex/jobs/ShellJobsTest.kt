@@ -97,11 +97,18 @@ class ShellJobsTest {
     @Test
     fun remoteConfigUpdateVersionShowsForcedUpdateDialog() {
         FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("update_ver" to "99999999", "force_update" to "true"))
-        Jobs.startAccepted()
-        val main = Jobs.start()
-        // The update check runs once the start's user check is done (a guest's takes a while);
-        // the guest's welcome gift may come up too.
+        RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
+        var main = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity
         val update = { ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<TextView>(android.R.id.message) != null } }
+        val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
+        // The first start's Remote Config answer brings the update at once, in the consent's place
+        // when it comes first; else the user accepts the consent and the next start's update check
+        // (once its user check is done; the guest's welcome gift may come up too) brings it.
+        assertTrue("no consent or update dialog", Jobs.until { update()?.isShowing == true || accept()?.isShown == true })
+        if (update()?.isShowing != true) {
+            accept()!!.performClick()
+            main = Jobs.start()
+        }
         assertTrue("no update dialog", Jobs.until { update()?.isShowing == true })
         val dialog = update()!!
         assertEquals(main.getString(R.string.dialog_update_force_description),
