@@ -346,13 +346,23 @@ class AccountJobsTest {
         }
     }
 
-    /** A member's Settings: the new guest takes the welcome gift the first start brings, signs in, then opens Settings. */
+    /**
+     * A member's Settings: the new guest takes the welcome gift the first start brings and signs in. Back from the
+     * sign-in screen the app checks its user again: it closes the guest's inventory (and what was opened over it) and
+     * offers the guest's balance, which the member takes (the offer's only way on). Then the member opens Settings.
+     */
     private fun memberSettings(main: MainActivity): View {
         Jobs.claimWelcomeGift(main)
         signIn()
-        // Back from the sign-in screen, the app checks its user again.
         shadowOf(main).callOnActivityResult(33, Activity.RESULT_OK, null)
         assertTrue("not signed in", Jobs.until { main.userManager.getCortexUser().loginState == LoginState.LOGGED_IN })
+        val offer = { Jobs.shown(main, BalanceTransferDialogFragment::class.java)?.view }
+        assertTrue("no balance offer", Jobs.until { offer()?.findViewsByText(app.getString(R.string.guest_convert_button_0409))?.firstOrNull()?.isShown == true })
+        offer()!!.findViewsByText(app.getString(R.string.guest_convert_button_0409)).first().performClick()
+        val done = { offer()?.findViewById<View>(R.id.gwv_success_view)?.findViewsByText(app.getString(R.string.new_user_done))?.firstOrNull { it.isShown } }
+        assertTrue("the conversion did not succeed", Jobs.until { done() != null })
+        done()!!.performClick()
+        assertTrue("the offer or the guest's inventory stays", Jobs.until { offer() == null && Jobs.shown(main, InventoryFragment::class.java) == null })
         return gearSettings(main)
     }
 
