@@ -405,9 +405,8 @@ class AccountJobsTest {
     fun guestSignInThroughLandingPageIsOfferedTheGuestBalance() {
         // The new guest takes the welcome gift first (it covers the main screen until claimed).
         Jobs.claimWelcomeGift(Jobs.startAccepted())
-        // The app opened again: its start checks run (the first start stops at the consent).
-        val main = Jobs.start()
-        assertTrue("no guest banner", Jobs.until { main.findViewById<android.view.ViewGroup>(R.id.layout_action_button)?.let { it.isShown && it.childCount > 0 } == true })
+        // The app opened again: its start checks offer the guest banner.
+        val main = Jobs.startUntilBanner("guest banner") { main -> main.findViewById<android.view.ViewGroup>(R.id.layout_action_button)?.let { it.isShown && it.childCount > 0 } == true }
         main.findViewById<android.view.ViewGroup>(R.id.layout_action_button).getChildAt(0).performClick()
         assertTrue("no sign-in", Jobs.until(5000) { shadowOf(main).peekNextStartedActivity()?.component?.className == StartActivityV4::class.java.name })
         val start = Robolectric.buildActivity(StartActivityV4::class.java, shadowOf(main).nextStartedActivity).setup().get()

@@ -107,6 +107,23 @@ object Jobs {
     /** The launcher start of an app that has run before; the MainActivity it ends on. */
     fun start(): MainActivity = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity
 
+    /**
+     * The launcher start of an app that has run before, until the main screen offers the banner
+     * [shown] finds. The start may show the last achievement toasts, and no banner is offered while
+     * they show (nor again in that start): the user waits until the toasts have gone (or the banner
+     * shows), leaves the app and comes back, and the start's checks offer it.
+     */
+    fun startUntilBanner(what: String, shown: (MainActivity) -> Boolean): MainActivity {
+        val started = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }
+        val main = started.activity as MainActivity
+        val toasts = main.findViewById<View>(R.id.achievement_toast)
+        var seen = false
+        check(until { seen = seen || toasts.isShown; !toasts.isShown && (seen || shown(main)) }) { "the start's toasts stay" }
+        started.controllers.last().pause().stop().restart().resume()
+        check(until { shown(main) }) { "no $what" }
+        return main
+    }
+
     /** Opens cortex://www.deeplink.example/cortex/mobile?[query] as a browser would; the activity it ends on. */
     fun deepLink(query: String, waitMs: Long = 30000): MainActivity =
         AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?$query"), waitMs) { it is MainActivity }

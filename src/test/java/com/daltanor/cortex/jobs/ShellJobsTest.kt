@@ -55,24 +55,13 @@ class ShellJobsTest {
 
     /**
      * The app opened again, past the first start's welcome gift (offered once a usage session),
-     * until its own banner for the guest shows. The start may show the last achievement toasts,
-     * and no banner is offered while they show (nor again in that start): the user waits until
-     * the toasts have gone (or the banner shows), leaves the app and comes back, and the start's
-     * checks offer it.
+     * until its own banner for the guest shows.
      */
     private fun guestBannerShown(): MainActivity {
         Jobs.startAccepted()
-        val started = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }
-        val main = started.activity as MainActivity
         // A guest with Silver earned, or the zero-balance text of one without.
-        val texts = listOf(R.string.main_bottom_banner_message_guest_0405, R.string.main_bottom_banner_message_guest_zero_0405).map { main.getString(it) }
-        val banner = { texts.any { find(main.window.decorView, it) != null } }
-        val toasts = main.findViewById<View>(R.id.achievement_toast)
-        var seen = false
-        assertTrue("the start's toasts stay", Jobs.until { seen = seen || toasts.isShown; !toasts.isShown && (seen || banner()) })
-        started.controllers.last().pause().stop().restart().resume()
-        assertTrue("no guest banner", Jobs.until { banner() })
-        return main
+        val texts = listOf(R.string.main_bottom_banner_message_guest_0405, R.string.main_bottom_banner_message_guest_zero_0405).map { AppStarter.app.getString(it) }
+        return Jobs.startUntilBanner("guest banner") { main -> texts.any { find(main.window.decorView, it) != null } }
     }
 
     private fun find(root: View, text: String): View? = when {
