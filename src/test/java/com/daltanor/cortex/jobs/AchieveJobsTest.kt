@@ -8,8 +8,6 @@ import app.caltero.CongratsDialogFragment
 import app.caltero.LevelUpDialog
 import app.loot.MonthlyLootFragment
 import com.daltanor.cortex.R
-import com.daltanor.cortex.di.DependencyInjector
-import com.daltanor.cortex.models.TutorialProgress
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.main.MainActivity
@@ -90,16 +88,21 @@ class AchieveJobsTest {
     }
 
     /**
-     * A verified guest who has been through the daily-loot tutorial, on the Explorer career's
+     * A verified guest, once through the daily-loot tutorial, on the Explorer career's
      * detail page, taps the claim button of the finished step [step].
      */
     private fun claimCareerStep(step: String): MainActivity {
         Jobs.startAccepted()
-        DependencyInjector.get().cortexPreferences().tutorialProgress = TutorialProgress(lastDailyLootTutorialStepClicked = "done")
         // The start that verifies the guest (a verified guest has achievements).
         val second = Jobs.start()
         assertTrue("the guest is not verified", Jobs.until { second.userManager.getCortexUser().isLoginStateVerified })
         val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
+        // The Achieve tab's first visit brings the daily-loot tutorial over it, which takes every tap; it looks for
+        // the list's daily-loot banner (the daily cards', drawn only once the envelope is opened) and, finding none
+        // on this first day, closes itself.
+        val tutorial = { main.supportFragmentManager.findFragmentByTag("DailyLootTutorialFragment") }
+        assertTrue("no daily-loot tutorial", Jobs.until { tutorial()?.isAdded == true })
+        assertTrue("the daily-loot tutorial stays", Jobs.until { tutorial() == null })
         val claim = {
             val list = Jobs.shown(main, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
             list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { step in Jobs.texts(it) } }
