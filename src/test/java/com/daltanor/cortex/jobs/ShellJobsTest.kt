@@ -212,4 +212,18 @@ class ShellJobsTest {
         main.findViewById<ViewGroup>(R.id.layout_action_button).getChildAt(0).performClick()
         assertTrue("no sign-in", Jobs.until(5000) { shadowOf(main).peekNextStartedActivity()?.component == IntentFactory.createAuth(main).component })
     }
+
+    /**
+     * 1.6: a member, whom no sign-up banner is for, sees today's session status from the server in
+     * the banner slot at the next start (the stand-in's default session: 3 XP a minute).
+     */
+    @Test
+    fun sessionStatusBannerShowsTheMembersSession() {
+        val first = Jobs.startAccepted()
+        Jobs.claimWelcomeGift(first)
+        Jobs.signIn(first)
+        val banner = { main: MainActivity -> main.findViewById<View>(R.id.session_status_banner)?.takeIf { it.isShown } }
+        val main = Jobs.startUntilBanner("session status") { banner(it) != null }
+        assertTrue(Jobs.texts(banner(main)!!).toString(), Jobs.texts(banner(main)!!).contains(main.getString(R.string.earn_x_exp_per_minute, "3")))
+    }
 }
