@@ -133,6 +133,7 @@ class AchieveJobsTest {
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
         assertTrue("no congratulations", Jobs.until { congrats()?.dialog?.isShowing == true })
         assertTrue(Jobs.texts(congrats()!!.requireView()).toString(), "20" in Jobs.texts(congrats()!!.requireView()))
+        assertTrue("the button has no height", Jobs.until { congrats()!!.requireView().findViewById<View>(R.id.btn_positive).height > 0 })
         // Closed (the user taps the flying Silver away), they hand on to the guest-limit warning:
         // the claim took the guest's balance past 40 % of the guest's limit.
         congrats()!!.requireView().findViewById<View>(R.id.btn_positive).performClick()
