@@ -1,6 +1,7 @@
 package com.daltanor.cortex.jobs
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.dialog2.InfoDialog
@@ -32,20 +33,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class AchieveJobsTest {
-
-    /** 4.1: the Achieve tab shows the daily-achievement banners under the daily timer. */
-    @Test
-    fun achieveTabShowsDailyAchievementBanners() {
-        val main = Jobs.startAccepted()
-        main.findViewById<View>(R.id.nav_achieve).performClick()
-        val dailyList = { main.achieveFragment?.view?.findViewById<RecyclerView>(R.id.daily_list) }
-        assertTrue("no daily banners", Jobs.until { (dailyList()?.childCount ?: 0) > 0 })
-        assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
-        val page = main.achieveFragment!!.requireView()
-        assertTrue(page.findViewById<View>(R.id.tv_timer).isShown)
-        val banners = page.findViewById<RecyclerView>(R.id.daily_list)
-        assertTrue("no daily banners", banners.adapter!!.itemCount > 0 && banners.childCount > 0)
-    }
 
     /** 4.2: a career link (nav=achieve&career_id=) opens that career's detail screen. */
     @Test
@@ -154,9 +141,12 @@ class AchieveJobsTest {
         assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
     }
 
-    /** 4.4: the daily-quest envelope link (nav=dqc_envelope) over the Achieve tab; Open now brings the flip screen. */
+    /**
+     * 4.4: the daily-quest envelope link (nav=dqc_envelope) over the Achieve tab; Open now brings the flip screen.
+     * 4.1: closed, the Achieve tab shows the drawn daily achievements as banners with their go / claim, under the daily timer.
+     */
     @Test
-    fun envelopeOpenNowShowsFlipScreen() {
+    fun envelopeOpenNowShowsFlipScreenThenDailyBanners() {
         Jobs.startAccepted()
         AppStarter.start(AppStarter.launcherIntent(), 3000)
         val main = Jobs.deepLink("nav=dqc_envelope")
@@ -165,7 +155,20 @@ class AchieveJobsTest {
         val cards = { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.view_dqc_cards)?.let(Jobs::texts).orEmpty() }
         assertTrue("no envelope", Jobs.until { open()?.isShown == true && cards().any { it.isNotBlank() && it != main.getString(R.string.go_button) } })
         open()!!.performClick()
-        assertTrue("no flip screen", Jobs.until { main.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.isAdded == true })
+        val flip = { main.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.view?.findViewById<View>(R.id.btn_flip_close) }
+        assertTrue("no flip screen", Jobs.until { flip()?.isShown == true })
+        flip()!!.performClick()
+        val page = { main.achieveFragment?.view }
+        val banners = {
+            val list = page()?.findViewById<RecyclerView>(R.id.daily_list)?.takeIf { it.isShown }
+            list?.let { l -> (0 until l.childCount).map(l::getChildAt) }.orEmpty()
+        }
+        val goOrClaim = { b: View -> (b.findViewById<View>(R.id.tv_progress) ?: b.findViewById(R.id.btn_claim))?.isShown == true }
+        val titled = { b: View -> b.findViewById<TextView>(R.id.tv_banner_title)?.text?.isNotBlank() == true }
+        assertTrue("no daily banners", Jobs.until { banners().let { it.isNotEmpty() && it.all { b -> titled(b) && goOrClaim(b) } } })
+        assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
+        val timer = { page()?.findViewById<TextView>(R.id.tv_timer) }
+        assertTrue("no daily timer", Jobs.until { timer()?.let { it.isShown && it.text.isNotBlank() } == true })
     }
 
     /**
