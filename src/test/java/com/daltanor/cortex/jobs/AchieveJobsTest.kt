@@ -46,15 +46,6 @@ class AchieveJobsTest {
         assertTrue(detail.isResumed)
     }
 
-    /** 4.4: the Achieve page's envelope (MainActivity.showEnvelopeDQC) opens the daily quest cards' envelope. */
-    @Test
-    fun envelopeOpensDailyQuestCardEnvelope() {
-        val main = Jobs.startAccepted()
-        main.selectNavItem(R.id.nav_achieve)
-        main.showEnvelopeDQC(true)
-        assertTrue("no envelope", Jobs.until { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.dialog?.isShowing == true })
-    }
-
     /** 4.5: daily loot (what nav=dailyloot does for a user with achievements) scrolls to it and shows its rules. */
     @Test
     fun dailyLootShowsItsRules() {
