@@ -6,7 +6,6 @@ import app.rewards.GoamaJsBridge
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.goama.GoamaFragment
 import com.daltanor.cortex.ui.goama.dialog.TournamentRedeemDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,16 +21,6 @@ import java.net.URLEncoder
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class GoamaJobsTest {
-
-    /** Each test is a fresh start of the app (see RewardsJobsTest.endProcess). */
-    @After
-    fun endProcess() {
-        for (cls in listOf(com.tallavik.android.auth.certificate.CertAuthenticationModel::class.java,
-                com.tallavik.android.auth.model.ModelCache::class.java,
-                com.tallavik.android.auth.utils.ConfigurationHelper::class.java, com.tallavik.android.core.SynapseSDK::class.java)) {
-            cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
-    }
 
     /**
      * 5.9: the tournament link opens Goama's site (the stand-in the settings name) after the handshake; its page

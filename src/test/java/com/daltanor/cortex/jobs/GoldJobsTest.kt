@@ -15,8 +15,6 @@ import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.web.CortexWebViewActivity
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,13 +32,8 @@ import purchase.PurchaseGoldDialog
 @Config(shadows = [StandInSettingsInstrumentation::class, PlayServicesOnPhone::class])
 class GoldJobsTest {
 
-    private val remoteConfig = FirebaseRemoteConfig::class.java.getDeclaredField("instance").apply { isAccessible = true }
-
-    /** The member [email] signed in, the Goama page's console config set in Remote Config for the app's environment. */
-    private fun signInWithGoamaConfig(email: String) {
-        remoteConfig.set(null, null)
-        FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(
-            mapOf("goama_configs" to """{"configs":[{"env_name":"PROD","allowed_domains":["go-games.gg"]}]}"""))
+    /** The member [email] signed in, on a phone with a WebView (the Goama page's). */
+    private fun signInWithWebView(email: String) {
         Jobs.installWebView()
         Jobs.signIn(Jobs.startAccepted(), email)
     }
@@ -59,16 +52,13 @@ class GoldJobsTest {
         return main
     }
 
-    @After
-    fun freshRemoteConfig() = remoteConfig.set(null, null)
-
     /**
      * 7.2: on a phone without Google Play, a member with a Gold wallet taps the Goama page's Gold
      * checkout; the app tells that Google Play services are not available instead of opening the store.
      */
     @Test
     fun goldCheckoutWithoutGooglePlayTellsPlayIsMissing() {
-        signInWithGoamaConfig("player@example.com")
+        signInWithWebView("player@example.com")
         val main = goldCheckoutOnGoamaPage()
         val dialog = { main.supportFragmentManager.findFragmentByTag("CreateWalletMessageDialog")?.view?.takeIf { it.isShown } }
         assertTrue("no Play services message", Jobs.until { dialog()?.let { Jobs.texts(it) }?.contains(main.getString(R.string.play_service_not_available_title)) == true })
@@ -113,7 +103,7 @@ class GoldJobsTest {
                 """"price_amount_micros":990000,"price_currency_code":"USD"}""")
         })
         try {
-            signInWithGoamaConfig("newbie@example.com")
+            signInWithWebView("newbie@example.com")
             shadowOf(AppStarter.app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
             val main = goldCheckoutOnGoamaPage()
             val create = { main.supportFragmentManager.findFragmentByTag("CreateWalletMessageDialog")?.view?.findViewById<View>(R.id.btn_positive) }
