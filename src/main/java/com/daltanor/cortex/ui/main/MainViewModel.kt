@@ -23,6 +23,9 @@ import app.zenledor.ShowSilverTutorial
 import app.config3.getPersistentBannerConfigs
 import app.zenledor.ShowDailyLootTutorial
 import app.zenledor.SkipEvent
+import app.zenledor.ShareEvent
+import app.zenledor.ErrorMessageEvent
+import ads.ErrorMessage2
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.daltanor.cortex.CortexApplication
@@ -86,11 +89,15 @@ import home.PersistentBannerNavigation
 import home.ShowPersistentBanner
 import home.ShowSessionStatus
 import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.functions.Consumer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
 import java.util.Optional
+import java.util.concurrent.TimeoutException
+import kotlin.jvm.internal.Ref.ObjectRef
 import timber.log.Timber
 
 /**
@@ -679,5 +686,50 @@ class MainViewModel(
     override fun onCleared() {
         disposables.dispose()
         super.onCleared()
+    }
+
+    /** Takes the reward events while a reward is intercepted ([RewardEventForwarder]). */
+    interface RewardEventListener : Consumer<RewardEvent>
+
+    companion object {
+        /**
+         * A reward event while a reward is intercepted: a claim from [productId] made between
+         * [startTime] and [endTime] ends the wait (its [timeout] and the listening in [listening]
+         * are disposed) and the verifying toast goes; the claim's own congratulations follow
+         * (onSilverClaimed). Any other event leaves the wait running.
+         */
+        fun onInterceptedRewardStep(
+            subject: PublishSubject<RewardEvent>, productId: String, viewModel: MainViewModel, startTime: Long,
+            endTime: Long, scheduler: Scheduler, timeout: Disposable, rewardTitle: String,
+            listening: ObjectRef<Disposable?>, event: RewardEvent
+        ) {
+            if (event !is RewardEvent.RewardClaimed || event.source != productId) return
+            if (event.createdAt?.let { it in startTime..endTime } != true) return
+            Timber.i("onInterceptedRewardStep: $rewardTitle $event")
+            timeout.dispose()
+            listening.element?.dispose()
+            scheduler.scheduleDirect { viewModel.navigateNow(ShareEvent.instance) }
+            subject.onNext(event)
+            subject.onComplete()
+        }
+
+        /**
+         * No reward of [key] came within [timeout] ms: the listening in [listening] ends, the
+         * verifying toast goes and the error tells that the reward [name] failed.
+         */
+        fun onInterceptTimeoutStep(
+            subject: PublishSubject<*>, scheduler: Scheduler, name: String, timeout: Long, key: String,
+            viewModel: MainViewModel, listening: ObjectRef<Disposable?>
+        ) {
+            Timber.w("onInterceptTimeoutStep: no reward of $key ($name) in $timeout ms")
+            listening.element?.dispose()
+            scheduler.scheduleDirect {
+                viewModel.navigateNow(ShareEvent.instance)
+                viewModel.navigateNow(ErrorMessageEvent(ErrorMessage2(
+                    viewModel.app.getString(R.string.error_user_failed_rewards_title), name
+                )))
+            }
+            subject.onError(TimeoutException("$key: no reward in $timeout ms"))
+        }
     }
 }

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
  * MainViewModel.onInterceptedRewardStep together with them.
  */
 class RewardEventForwarder(
-    val context: PublishSubject,
+    val context: PublishSubject<RewardEvent>,
     val productId: String,
     val viewModel: MainViewModel,
     val startTime: Long,
@@ -19,7 +19,7 @@ class RewardEventForwarder(
     val scheduler: Scheduler,
     val rewardRepository: Disposable,
     val rewardTitle: String,
-    val errorHandler: ObjectRef,
+    val errorHandler: ObjectRef<Disposable?>,
 ) : MainViewModel.RewardEventListener {
     override fun accept(event: RewardEvent) {
         MainViewModel.onInterceptedRewardStep(

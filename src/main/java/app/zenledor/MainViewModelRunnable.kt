@@ -5,6 +5,7 @@ import io.reactivex.Scheduler
 import kotlin.jvm.internal.Ref.ObjectRef
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.functions.Action
+import io.reactivex.disposables.Disposable
 
 /**
  * Holds the arguments for MainViewModel.onInterceptTimeoutStep and passes them on unchanged.
@@ -16,7 +17,7 @@ class MainViewModelRunnable(
     val timeout: Long,
     val key: String,
     val viewModel: MainViewModel,
-    val ref: ObjectRef
+    val ref: ObjectRef<Disposable?>
 ) : Action {
     /**
      * Every run repeats the call with the same captured values.
