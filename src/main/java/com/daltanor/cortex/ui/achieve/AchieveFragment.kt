@@ -371,7 +371,7 @@ class AchieveFragment : BaseFragment(),
                     (activity as? MainActivity)?.updateHudCurrencyRemoved()
                     // This exception opens the login dialog instead of showing the error message.
                     if (resource.throwable is FeatureNotAvailableException) {
-                        (activity as? MainActivity)?.showLogoutDialog()
+                        (activity as? MainActivity)?.showDailyLootLoginDialog()
                     } else {
                         resource.message?.let { showMainErrorBottomDialog(it) }
                     }

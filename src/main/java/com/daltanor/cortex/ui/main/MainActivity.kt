@@ -4275,6 +4275,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
     }
 
+    /**
+     * The daily loot needs a signed-in user: the login prompt (the daily loot's login reminder
+     * texts, login or no thanks).
+     */
+    fun showDailyLootLoginDialog() = showLogoutDialog()
+
     fun showRazerGoldPurchaseDialog() {
         val purchaseGoldDialog =
             findFragmentByTag2("RazerGoldPurchaseDialog") as? PurchaseGoldDialog

@@ -119,7 +119,7 @@ public final class BalanceTransferOptionDialogFragment extends BaseFullScreenDia
 
         MainActivity host = mainActivity;
         if (host != null) {
-            host.hideLoadingDialog();
+            host.dismissLoadingDialog();
         }
 
     }
@@ -183,7 +183,7 @@ public final class BalanceTransferOptionDialogFragment extends BaseFullScreenDia
 
         MainActivity host = mainActivity;
         if (host != null) {
-            host.showErrorDialog(this.getString(R.string.error_dialog_title), this
+            host.showDismissableAlertDialog(this.getString(R.string.error_dialog_title), this
                     .getString(R.string.notification_session_failure_desc), errorMessage);
         }
 
@@ -203,7 +203,7 @@ public final class BalanceTransferOptionDialogFragment extends BaseFullScreenDia
 
         MainActivity host = mainActivity;
         if (host != null) {
-            host.showMainLoadingDialog();
+            host.showLoadingDialog();
         }
 
     }

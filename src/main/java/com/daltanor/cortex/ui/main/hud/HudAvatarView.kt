@@ -47,7 +47,7 @@ class HudAvatarView @JvmOverloads constructor(
         // leaves both cleared.
         avatarOverlayImageViews.forEach { imageView ->
             imageView.setTag(R.id.obj, null)
-            imageView.loadImageOrPlaceholder(null as String?)
+            imageView.loadImage(null as String?)
         }
 
         // Copy of the two slots in level0, level1 order; removeFirstOrNull returns null once both
@@ -61,7 +61,7 @@ class HudAvatarView @JvmOverloads constructor(
                         // Each overlay takes the next free image view, lowest z-level first
                         removeFirstOrNull()?.apply {
                             setTag(R.id.obj, it)
-                            loadImageOrPlaceholder(it.imageUrl)
+                            loadImage(it.imageUrl)
                         }
                     }
             }
