@@ -602,7 +602,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // The silver wallet is refreshed whenever a Razer activity stops. The full
                 // refreshMain runs only on large screens at API 27 (O_MR1) or lower.
                 if (isLargeScreen() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
-                    reloadMainViewModel()
+                    refreshMain()
                 }
             }
         }
@@ -4251,6 +4251,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun refreshMainViewModel3() {
         mainViewModel.refresh()
     }
+
+    /** The full refresh of the main screen's data, beyond the wallet alone. */
+    private fun refreshMain() = mainViewModel.refresh()
 
     fun showLogoutDialog() {
         // Clears both shared bottom-dialog tags first, then shows the logout prompt only if no info
