@@ -602,7 +602,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // The silver wallet is refreshed whenever a Razer activity stops. The full
                 // refreshMain runs only on large screens at API 27 (O_MR1) or lower.
                 if (isLargeScreen() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
-                    reloadMainViewModel()
+                    refreshMain()
                 }
             }
         }
@@ -4252,6 +4252,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         mainViewModel.refresh()
     }
 
+    /** The full refresh of the main screen's data, beyond the wallet alone. */
+    private fun refreshMain() = mainViewModel.refresh()
+
     fun showLogoutDialog() {
         // Clears both shared bottom-dialog tags first, then shows the logout prompt only if no info
         // dialog is still showing.
@@ -4274,6 +4277,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 .show(supportFragmentManager, "InfoMessageDialog")
         }
     }
+
+    /**
+     * The daily loot needs a signed-in user: the login prompt (the daily loot's login reminder
+     * texts, login or no thanks).
+     */
+    fun showDailyLootLoginDialog() = showLogoutDialog()
 
     fun showRazerGoldPurchaseDialog() {
         val purchaseGoldDialog =
