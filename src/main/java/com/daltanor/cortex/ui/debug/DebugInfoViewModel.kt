@@ -197,7 +197,7 @@ class DebugInfoViewModel(
             },
             walletSource.querySilverWallet(false)
                 .onErrorReturnItem(SilverWallet.EMPTY_OBJECT),
-            rewardsRepository.queryTapjoyUserFailedRewards()
+            rewardsRepository.fetchAllFailedRewards()
                 .onErrorReturnItem(emptyList()),
             fcmToken().withDefaultTimeout(""),
             instanceIdToken().withDefaultTimeout(""),

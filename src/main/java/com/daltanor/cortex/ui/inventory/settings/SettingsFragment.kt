@@ -313,7 +313,7 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
         backButton.setSafeOnClickListener { close() }
         transactionsLine.setSafeOnClickListener { viewModel.openWebsite() }
         razerIdLine.setSafeOnClickListener { viewModel.onAccountClicked() }
-        tutorialsLine.setSafeOnClickListener { viewModel.openHelp() }
+        tutorialsLine.setSafeOnClickListener { viewModel.onTutorialsClicked() }
 
         supportLine.setSafeOnClickListener {
             analyticsManager.eventActionCustomerServiceButtonPressed()
@@ -325,7 +325,7 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
             AppLauncher.openLink(requireContext(), "https://support.example/software/mobile-app/")
             analyticsManager.screen(this, "faq")
         }
-        aboutLine.setSafeOnClickListener { viewModel.openLegal() }
+        aboutLine.setSafeOnClickListener { viewModel.onAboutClicked() }
 
         signOutLine.setSafeOnClickListener { viewModel.logout() }
     }

@@ -65,6 +65,12 @@ class SettingsViewModel(
         navigateTo(TransactionState.Cancelled())
     }
 
+    /** The tutorials row: the same destination as [openLegal], which the other settings screen calls. */
+    fun onTutorialsClicked() = openLegal()
+
+    /** The about row: the same destination as [openProfile], which the other settings screen calls. */
+    fun onAboutClicked() = openProfile()
+
     fun openWebsite() {
         // With no environment the click does nothing.
         environment?.let {
