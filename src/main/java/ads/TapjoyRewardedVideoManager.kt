@@ -458,11 +458,11 @@ class TapjoyRewardedVideoManager constructor(
     }
 
     private fun isContentState(placementState: PlacementState): Boolean {
-        return placementState is TapjoyContentReady
+        return placementState is PlacementContent
     }
 
     private fun mapToContentReady(placementState: PlacementState): TapjoyPlacementContent {
-        val content = placementState as TapjoyContentReady
+        val content = placementState as PlacementContent
         return TapjoyPlacementContent(content.tjPlacement)
     }
 
@@ -543,7 +543,7 @@ class TapjoyRewardedVideoManager constructor(
                         disposeIfExist(timeout)
                         val timeTaken: Long = TimeUtils.now() - start
                         Timber.i("onContentReady took " + timeTaken + "ms")
-                        val content = TapjoyContentReady(currency, tjPlacement)
+                        val content = PlacementContent(currency, tjPlacement)
                         placementStateSubject.onNext(content)
                         emitter.onNext(content)
                     }

@@ -432,7 +432,9 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, LootDayListene
         return super.handleBackPress()
     }
 
-    override fun onChangeAnimationStarted() {
+    override fun onChangeAnimationStarted() = scrollToLastDay()
+
+    fun scrollToLastDay() {
         recyclerView.scrollToPosition(lootDayAdapter.itemCount - 1)
     }
 

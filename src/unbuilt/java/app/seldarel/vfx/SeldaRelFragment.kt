@@ -351,10 +351,10 @@ class SeldaRelFragment : BaseMainFragment(), FocusInterceptor, SeldaRelVfxAdapte
      * dropped.
      */
     private fun handleMessage(vibrationData: VibrationData) {
-        (activity as? MainActivity)?.applyOnceOffEffect(
-            vfx = null,
-            vibrate = true,
-            vibrateDurationMs = vibrationData.durationMs
+        (activity as? MainActivity)?.playVfx(
+            rumbleType = vibrationData.rumbleType,
+            strength = vibrationData.strength,
+            durationMs = vibrationData.durationMs
         )
     }
 

@@ -106,10 +106,10 @@ fun BaseActivity.showBonusSilverRewardedCongratsDialog(
         // Resumes the HUD paused below. Both calls happen only when this activity is a
         // MainActivity.
         congratsDialogFragment.setOnDismissListener {
-            (this as? MainActivity)?.updateHudCurrencyRemoved()
+            (this as? MainActivity)?.resumeHudUpdate()
         }
 
-        (this as? MainActivity)?.updateHudCurrencyAdded(CortexConstants.HANDLER_MAX_DELAY, CortexCurrency.ZSILVER)
+        (this as? MainActivity)?.pauseHudUpdate(CortexConstants.HANDLER_MAX_DELAY, CortexCurrency.ZSILVER)
         showDialogFragment(
             dialog = congratsDialogFragment,
             tag = tag,

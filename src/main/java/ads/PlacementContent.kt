@@ -7,7 +7,7 @@ import com.tapjoy.TJPlacement
 /**
  * An implementation of [ContentReady] for a Tapjoy placement.
  */
-class TapjoyContentReady (
+class PlacementContent (
     override val rewardType: RewardedVideoCurrency,
     val tjPlacement: TJPlacement,
 ) : ContentReady {
