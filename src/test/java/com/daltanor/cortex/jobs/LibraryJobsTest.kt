@@ -225,14 +225,18 @@ class LibraryJobsTest {
         appList.findViewById<View>(R.id.iv_toolbar_back).performClick()
         val result = shadowOf(appList)
         shadowOf(main).receiveResult(started, result.resultCode, result.resultIntent)
-        assertTrue(Jobs.until(10000) {
-            library.libraryViewModel.libraryContentLiveData.value?.gamesList?.map { it.packageName } == listOf("com.example.neondrift")
+        val rows = library.requireView().findViewById<RecyclerView>(R.id.rv_library)
+        assertTrue("the Play tab still lists Starfall Tactics", Jobs.until(10000) {
+            rows.adapter!!.itemCount == LibraryAdapter.GAME_LIST_ITEM_START_OFFSET + 1 &&
+                rows.findViewHolderForAdapterPosition(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET)?.itemView?.let(::texts)?.contains("Neon Drift") == true
         })
     }
 
-    /** 3.6: the vibration and effect toggles of the gaming-mode panel switch, on screen and in the settings. */
+    /** 3.6: the gaming-mode panel's vibration, effect, brightness and vibrate-on-tap toggles switch, on screen and in the settings. */
     @Test
     fun gamingModeVibrationAndEffectTogglesSwitch() {
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=open_gaming_mode_control_panel")
         val panelOrNull = { Jobs.shown(main, SeldaRelFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.rv_gaming_mode) }
@@ -241,7 +245,9 @@ class LibraryJobsTest {
         val prefs = DependencyInjector.get().cortexPreferences()
         for ((id, setting) in listOf<Pair<Int, () -> Boolean>>(
             R.id.gtv_toggle_vibration to { prefs.seldaRelSettings.isVibrateOnEnabled },
-            R.id.gtv_toggle_effect to { prefs.seldaRelSettings.isVFXEnabled })) {
+            R.id.gtv_toggle_effect to { prefs.seldaRelSettings.isVFXEnabled },
+            R.id.gtv_toggle_brightness to { prefs.seldaRelSettings.brightness },
+            R.id.gtv_toggle_vibrate_on_tap to { prefs.seldaRelSettings.vibrateOnTouch })) {
             val before = setting()
             val icon = panel.findViewById<View>(id).findViewById<android.widget.ImageView>(R.id.iv_toggle_icon)
             val shownBefore = icon.colorFilter
@@ -307,5 +313,27 @@ class LibraryJobsTest {
         assertTrue(tutorial.requireView().findViewById<View>(R.id.highlight_overlay).height > 0)
         tooltip()!!.performClick()
         assertTrue("the tutorial did not advance", Jobs.until { tutorial.currentStepIndex == 1 })
+    }
+
+    /** 3.10: the Play tab's Share icon draws the analyzer's card, uploads it and opens the share sheet with its link. */
+    @Test
+    fun analyzerShareOpensTheShareSheetWithTheCard() {
+        played("com.example.starfall")
+        val (main, library) = library()
+        val share = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.iv_library_share) }
+        assertTrue("no Share icon", Jobs.until(10000) { share().isShown && share().height > 0 &&
+            library.libraryViewModel.gameStatsContentLiveData.value?.data?.gameStats?.topGames?.isNotEmpty() == true })
+        share().performClick()
+        val started = mutableListOf<android.content.Intent>()
+        // (The stand-in CMS serves the avatar over http, which the app asks for over https: its load times out first.)
+        assertTrue(started.toString(), Jobs.until(60000) {
+            generateSequence { shadowOf(main).nextStartedActivity }.toCollection(started)
+            started.any { it.action == android.content.Intent.ACTION_CHOOSER }
+        })
+        val send = started.first { it.action == android.content.Intent.ACTION_CHOOSER }.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals(android.content.Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT).orEmpty().startsWith("http"))
+        val card = java.io.File(app.cacheDir, "social_sharing_temp.png").readBytes().let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(app.resources.getDimensionPixelSize(R.dimen.social_sharing_card_width), card.width)
     }
 }

@@ -22,6 +22,9 @@ class StaticAvatarView : FrameLayout {
     private val avatarOverlayImageViews: List<CortexImageView>
         get() = listOf(avatarLevel0ImageView, avatarLevel1ImageView)
 
+    /** The image views hold their load listener only weakly: the running load's is kept here until it reports. */
+    private var loadListener: CortexImageListener? = null
+
     constructor(context: Context) : this(context, null, 0)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -121,6 +124,7 @@ class StaticAvatarView : FrameLayout {
         }
 
         Timber.v("loadProfileAndOverlays: loading $totalImagesToLoad images")
+        loadListener = listener
 
         loadProfileImage(profileImage, listener)
         loadImageOverlays(overlays, listener)
@@ -145,7 +149,7 @@ class StaticAvatarView : FrameLayout {
                 profileImage,
                 placeHolderRes = R.drawable.ic_avatar_default,
                 failureRes = R.drawable.ic_avatar_default,
-                imageLoadListener = completionListener?.asImageLoadListener()
+                imageLoadListener = completionListener
             )
         }
     }
