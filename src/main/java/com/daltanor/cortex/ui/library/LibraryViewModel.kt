@@ -181,12 +181,13 @@ class LibraryViewModel(
     }
 
     /**
-     * Asks the repository what to share: an image of the current game stats when there are any
+     * Asks the repository what to share: an image of the game stats when there are any
      * and usage access is granted, otherwise the default link.
      */
     fun onShareButtonClicked() {
-        val gameStats = gameStatsContentLiveData.value?.data?.gameStats
-        socialSharingRepository.createGenShareImageRequest(gameStats)
+        // A Play tab just opened by a share link may still be loading its stats: the share waits for them.
+        gameStatsRepository.gameStatsContentSubject.filter { it.status != Resource.Status.LOADING }.firstOrError()
+            .flatMap { socialSharingRepository.createGenShareImageRequest(it.data?.gameStats) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ request ->
                 when (request) {
