@@ -336,5 +336,4 @@ class LibraryJobsTest {
         val card = java.io.File(app.cacheDir, "social_sharing_temp.png").readBytes().let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(app.resources.getDimensionPixelSize(R.dimen.social_sharing_card_width), card.width)
     }
-
 }
