@@ -12,9 +12,11 @@ import com.daltanor.cortex.ui.inventory.InventoryFragment
 import app.transaction.SettingsFragment
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.oobe.OOBEActivity
+import com.daltanor.cortex.ui.tutorials.cosmetic.SelsaZaFragment
 import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment
 import com.daltanor.cortex.ui.web.SimpleWebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,13 +51,6 @@ class ProfileJobsTest {
         val page = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=oobe_page&oobe_id=silver_card"), 30000) { it is OOBEActivity }.activity
         assertTrue(page is OOBEActivity)
         assertEquals("silver_card", page.intent.getStringExtra(OOBEActivity.OOBE_ID_EXTRA))
-    }
-
-    @Test
-    fun silverTutorialShowsGuidedTutorial() {
-        val main = Jobs.startAccepted()
-        main.showSilverTutorialDialog(null)
-        assertTrue("no Silver tutorial", Jobs.until { Jobs.shown(main, TutorialDialogFragment::class.java) != null })
     }
 
     @Test
@@ -124,13 +119,25 @@ class ProfileJobsTest {
         assertTrue("still signed in", Jobs.until { main.userManager.getCortexUser().loginState != com.daltanor.cortex.managers.LoginState.LOGGED_IN })
     }
 
+    /** 6.3 and 6.8: a new guest's welcome gift (Back leaves it up), its claim, the cosmetic tutorial, then the Silver tutorial. */
     @Test
     fun guestWelcomeGiftAtStartShowsItsPriceAndClaimLeadsToTheCosmeticTutorial() {
         val main = Jobs.startAccepted()
-        val gift = Jobs.shown(main, WelcomeGiftFragment::class.java)!!.requireView()
-        assertEquals("150", gift.findViewById<android.widget.TextView>(R.id.tv_silver_count).text.toString())
-        // Claim, congrats, and the cosmetic tutorial's HUD step that opens the inventory.
+        val gift = Jobs.shown(main, WelcomeGiftFragment::class.java)!!
+        assertEquals("150", gift.requireView().findViewById<android.widget.TextView>(R.id.tv_silver_count).text.toString())
+        // Back keeps the gift up, as the first commit's gift (not cancelable) does.
+        for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP))
+            gift.requireDialog().window!!.decorView.dispatchKeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK))
+        assertFalse("Back closed the welcome gift", Jobs.until(3000) { Jobs.shown(main, WelcomeGiftFragment::class.java) == null })
+        // Claim, congrats, and the cosmetic tutorial's HUD step that opens the inventory; then its
+        // tap on the gift there ends it, and the Silver tutorial follows at its Discover tab step.
         Jobs.claimWelcomeGift(main)
+        val cosmetic = Jobs.shown(main, SelsaZaFragment::class.java)?.view?.let { Jobs.findOverlay(it) }
+        assertTrue("the cosmetic tutorial points at no gift", cosmetic?.highlightItemList?.any { it.isClickable && it.id == "welcomeGiftCosmetic" } == true)
+        Jobs.tapHole(cosmetic!!)
+        val silver = { Jobs.shown(main, TutorialDialogFragment::class.java)?.view?.let { Jobs.findOverlay(it) } }
+        assertTrue("no Silver tutorial after the cosmetic one", Jobs.until { silver()?.highlightItemList?.any { it.isClickable && it.id == "discoverTab" } == true })
+        assertTrue("the cosmetic tutorial stays", Jobs.until { Jobs.shown(main, SelsaZaFragment::class.java) == null })
     }
 
     @Test
