@@ -308,4 +308,24 @@ class LibraryJobsTest {
         tooltip()!!.performClick()
         assertTrue("the tutorial did not advance", Jobs.until { tutorial.currentStepIndex == 1 })
     }
+
+    /**
+     * 3.10 (issue 22.7): with no game stats to picture (no usage access), the analyzer's Share
+     * shares the operator's link, which the app's start fetched from Remote Config (its in-app
+     * default is empty).
+     */
+    @Test
+    fun analyzerShareSharesTheOperatorsLink() {
+        val (main, library) = library()
+        val share = row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.iv_library_share)
+        assertTrue("no Share", Jobs.until { share.isShown })
+        share.performClick()
+        var chooser: android.content.Intent? = null
+        assertTrue("nothing shared", Jobs.until {
+            chooser = chooser ?: generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.action == android.content.Intent.ACTION_CHOOSER }
+            chooser != null
+        })
+        val text = chooser!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)?.getStringExtra(android.content.Intent.EXTRA_TEXT)
+        assertTrue(text.toString(), text?.startsWith("http") == true && text.endsWith("/cortex"))
+    }
 }
