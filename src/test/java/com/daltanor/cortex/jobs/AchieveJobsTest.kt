@@ -136,6 +136,7 @@ class AchieveJobsTest {
     /**
      * 4.4: the daily-quest envelope link (nav=dqc_envelope) over the Achieve tab; Open now brings the flip screen.
      * 4.1: closed, the Achieve tab shows the drawn daily achievements as banners with their go / claim, under the daily timer.
+     * 6.8: the daily-loot tutorial that comes over the envelope is gone through first.
      */
     @Test
     fun envelopeOpenNowShowsFlipScreenThenDailyBanners() {
@@ -146,6 +147,12 @@ class AchieveJobsTest {
         // Open now opens the cards the envelope has drawn: the user taps it once they show.
         val cards = { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.view_dqc_cards)?.let(Jobs::texts).orEmpty() }
         assertTrue("no envelope", Jobs.until { open()?.isShown == true && cards().any { it.isNotBlank() && it != main.getString(R.string.go_button) } })
+        // 6.8 (issue 22.4): the Achieve tab's daily-loot tutorial comes over it and points at the daily-loot banner the
+        // envelope has drawn; the user taps it there, and the tutorial ends.
+        val tutorial = { Jobs.shown(main, ui.tutorials.dailyloot.DailyLootTutorialFragment::class.java) }
+        assertTrue("the daily-loot tutorial points at no banner", Jobs.until { tutorial()?.highlightOverlay?.highlightItemList?.any { it.isClickable && it.id == "dailyLootCardId" } == true })
+        Jobs.tapHole(tutorial()!!.highlightOverlay)
+        assertTrue("the daily-loot tutorial stays", Jobs.until { tutorial() == null })
         open()!!.performClick()
         val flip = { main.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.view?.findViewById<View>(R.id.btn_flip_close) }
         assertTrue("no flip screen", Jobs.until { flip()?.isShown == true })
