@@ -43,11 +43,10 @@ class ProfileJobsTest {
         assertTrue(settings.requireView().findViewById<View>(R.id.ll_tutorials).isShown)
     }
 
+    /** 1.2: the oobe_page link opens that OOBE page. */
     @Test
-    fun settingsTutorialsListsTutorialsAndOobeLinkOpensPage() {
-        val main = Jobs.startAccepted()
-        openSettings(main).requireView().findViewById<View>(R.id.ll_tutorials).performClick()
-        assertTrue("no tutorials list", Jobs.until { Jobs.shown(main, TutorialsFragment::class.java) != null })
+    fun oobePageLinkOpensThePage() {
+        Jobs.startAccepted()
         val page = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=oobe_page&oobe_id=silver_card"), 30000) { it is OOBEActivity }.activity
         assertTrue(page is OOBEActivity)
         assertEquals("silver_card", page.intent.getStringExtra(OOBEActivity.OOBE_ID_EXTRA))
@@ -146,5 +145,10 @@ class ProfileJobsTest {
         openSettings(main).requireView().findViewById<View>(R.id.ll_tutorials).performClick()
         val list = { Jobs.shown(main, TutorialsFragment::class.java)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_tutorials) }
         assertTrue(Jobs.until { list()?.let { Jobs.texts(it).containsAll(listOf("Silver", "Play to earn")) } == true })
+        // 6.7: a tap on the Silver card opens its OOBE page.
+        val title = ArrayList<View>().also { list()!!.findViewsWithText(it, "Silver", View.FIND_VIEWS_WITH_TEXT) }
+            .first { (it as android.widget.TextView).text.toString() == "Silver" }
+        generateSequence(title) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        assertEquals("silver_card", Jobs.started(main, OOBEActivity::class.java)?.getStringExtra(OOBEActivity.OOBE_ID_EXTRA))
     }
 }
