@@ -307,5 +307,12 @@ class LibraryJobsTest {
         assertTrue(tutorial.requireView().findViewById<View>(R.id.highlight_overlay).height > 0)
         tooltip()!!.performClick()
         assertTrue("the tutorial did not advance", Jobs.until { tutorial.currentStepIndex == 1 })
+        // The second step points at the row's control-panel button; a tap on its tooltip ends the tutorial.
+        val overlay = tutorial.requireView().findViewById<com.daltanor.cortex.ui.tutorials.HighlightOverlayView>(R.id.highlight_overlay)
+        assertTrue("no control-panel step", Jobs.until {
+            overlay.highlightItemList.any { it.id == "controlPanelButton" && !it.rect.isEmpty } && tooltip()?.isShown == true })
+        tooltip()!!.performClick()
+        assertTrue("the tutorial did not end", Jobs.until { !tutorial.isAdded })
+        assertEquals("TapControlPanelButton", DependencyInjector.get().cortexPreferences().tutorialProgress.lastAnalyzerTutorialStepClicked)
     }
 }
