@@ -943,6 +943,27 @@ class AchieveFragment : BaseFragment(),
                 spotlightCard(it, SNEAK_PEEK_DURATION_MS, fragment.rootView)
             }
         }
+
+        /**
+         * Draws the eye to one card: it grows a little above the rest of [rootView] and settles
+         * back over [durationMs]. (A member, not a top-level function: the file's class name,
+         * AchieveFragmentKt, is taken by the Java class of that name.)
+         */
+        private fun spotlightCard(card: View, durationMs: Long, rootView: View) {
+            val raisedZ = card.translationZ
+            card.translationZ = raisedZ + rootView.resources.displayMetrics.density * 8
+            card.animate()
+                .scaleX(1.05f)
+                .scaleY(1.05f)
+                .setDuration(durationMs / 2)
+                .withEndAction {
+                    card.animate()
+                        .scaleX(1f)
+                        .scaleY(1f)
+                        .setDuration(durationMs / 2)
+                        .withEndAction { card.translationZ = raisedZ }
+                }
+        }
     }
 
     /** Brings the tab back to its top with the app bar expanded, as when the tab is reselected. */
@@ -1052,24 +1073,4 @@ internal fun hasDailyBannersChanged(old: List<Any>, new: List<Any>): Boolean {
         .filterIsInstance<DailyBanner>().map { it.achievementId }
 
     return oldAchievements != newAchievements
-}
-
-/**
- * Draws the eye to one card: it grows a little above the rest of [rootView] and settles back over
- * [durationMs].
- */
-private fun spotlightCard(card: View, durationMs: Long, rootView: View) {
-    val raisedZ = card.translationZ
-    card.translationZ = raisedZ + rootView.resources.displayMetrics.density * 8
-    card.animate()
-        .scaleX(1.05f)
-        .scaleY(1.05f)
-        .setDuration(durationMs / 2)
-        .withEndAction {
-            card.animate()
-                .scaleX(1f)
-                .scaleY(1f)
-                .setDuration(durationMs / 2)
-                .withEndAction { card.translationZ = raisedZ }
-        }
 }
