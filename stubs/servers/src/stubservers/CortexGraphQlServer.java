@@ -894,6 +894,9 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
                 int day = intOf(r, "_day");
                 c.claimed.put(day, uuid);
                 c.created.remove(day);
+                if ("LOOT_CYCLE".equals(originType)) {
+                    progress(u, "daily_loot", 1, false); // today's loot (MonthlyLootManager.claimDailyLoot)
+                }
             }
         } else if ("CORTEX_CAMPAIGN".equals(originType)) {
             u.claimedCampaigns.add(str(r, "origin"));

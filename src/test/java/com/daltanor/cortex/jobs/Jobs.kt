@@ -81,7 +81,7 @@ object Jobs {
     }
 
     /** A tap on the first hole of a tutorial's overlay that takes taps. */
-    private fun tapHole(overlay: HighlightOverlayView) {
+    fun tapHole(overlay: HighlightOverlayView) {
         val hole = overlay.highlightItemList.first { it.isClickable }.rect
         for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
             val event = android.view.MotionEvent.obtain(0, 0, action, hole.exactCenterX(), hole.exactCenterY(), 0)
@@ -101,7 +101,7 @@ object Jobs {
         return inventory()!!
     }
 
-    private fun findOverlay(view: View): HighlightOverlayView? = view as? HighlightOverlayView
+    fun findOverlay(view: View): HighlightOverlayView? = view as? HighlightOverlayView
         ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findOverlay(g.getChildAt(it)) } }
 
     /** The launcher start of an app that has run before; the MainActivity it ends on. */

@@ -1,8 +1,6 @@
 package com.daltanor.cortex.jobs
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.view.KeyEvent
 import android.view.View
@@ -14,7 +12,13 @@ import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.models.TutorialProgress
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
+import com.daltanor.cortex.ui.library.LibraryAdapter
 import com.daltanor.cortex.ui.library.LibraryFragment
+import com.daltanor.cortex.ui.achieve.EnvelopeDQCFragment
+import com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment
+import app.loot.MonthlyLootFragment
+import androidx.recyclerview.widget.RecyclerView
+import ui.tutorials.dailyloot.DailyLootTutorialFragment
 import com.daltanor.cortex.ui.main.MainActivity
 import com.tallavik.android.ui.base.IntentFactory
 import com.daltanor.cortex.ui.main.dataprocessing.OnboardingAndTosDialogFragment
@@ -147,25 +151,75 @@ class ShellJobsTest {
         assertTrue("no banner", Jobs.until { find(main.window.decorView, "Welcome! Claim your free avatar frame.") != null })
     }
 
+    /**
+     * 1.9, reached as 4.4 and 4.1 lead to it: a member opens today's envelope (Open now, the flip
+     * screen closed), claims today's loot on the monthly loot page, which the drawn daily "Claim
+     * today's loot" counts, and claims that daily banner on the Achieve tab (through the daily-loot
+     * tutorial, which points at it). Once the banner's claim animation has started
+     * the app checks whether to ask for a rating, and asks.
+     */
     @Test
     fun dailyBannerClaimLeadsToRatingPrompt() {
         FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("in_app_rating_enabled" to "true"))
-        val main = Jobs.startAccepted()
-        // What the Achieve tab's daily banner does once its claim animation starts.
-        main.scheduleSnapshot(Rect(0, 0, 40, 40), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888))
+        Jobs.signIn(Jobs.startAccepted())
+        val envelope = Jobs.deepLink("nav=dqc_envelope")
+        val open = { Jobs.shown(envelope, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.btn_open_now) }
+        val cards = { Jobs.shown(envelope, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.view_dqc_cards)?.let(Jobs::texts).orEmpty() }
+        assertTrue("no envelope", Jobs.until { open()?.isShown == true && cards().any { it.isNotBlank() && it != envelope.getString(R.string.go_button) } })
+        open()!!.performClick()
+        val flip = { envelope.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.view?.findViewById<View>(R.id.btn_flip_close) }
+        assertTrue("no flip screen", Jobs.until { flip()?.isShown == true })
+        flip()!!.performClick()
+        val loot = Jobs.deepLink("nav=monthly_loot")
+        val page = { Jobs.shown(loot, MonthlyLootFragment::class.java)?.view }
+        val days = { page()?.findViewById<RecyclerView>(R.id.loot_day_list) }
+        val claimed = { days()?.let { l -> (0 until l.childCount).count { l.getChildAt(it).findViewById<View>(R.id.claimed_mark)?.isShown == true } } ?: 0 }
+        assertTrue("no loot claim", Jobs.until { page()?.findViewById<View>(R.id.claim_button)?.isShown == true && (days()?.childCount ?: 0) > 0 })
+        val before = claimed()
+        page()!!.findViewById<View>(R.id.claim_button).performClick()
+        assertTrue("today's loot not claimed", Jobs.until { claimed() > before })
+        val main = Jobs.deepLink("nav=achieve")
+        // The Achieve tab brings the daily-loot tutorial, which points at the loot banner, now
+        // done, and passes the user's tap on it to the banner: its claim.
+        val banner = { main.achieveFragment?.view?.findViewById<RecyclerView>(R.id.daily_list)?.let { l -> (0 until l.childCount).map(l::getChildAt) }.orEmpty()
+            .firstOrNull { "Claim today's loot" in Jobs.texts(it) } }
+        val claim = { banner()?.findViewById<View>(R.id.btn_claim)?.takeIf { it.isShown } }
+        val hole = { Jobs.shown(main, DailyLootTutorialFragment::class.java)?.view?.let(Jobs::findOverlay)?.takeIf { o -> o.highlightItemList.any { it.isClickable } } }
+        // A Tapjoy sale the new main screen puts up is closed first, as the user does.
+        val sale = { Jobs.shown(main, com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog::class.java)?.view?.findViewById<View>(R.id.iv_dismiss) }
+        assertTrue("no tutorial over the loot banner's claim", Jobs.until {
+            sale()?.takeIf { it.isShown }?.performClick()
+            sale() == null && claim() != null && hole() != null })
+        Jobs.tapHole(hole()!!)
+        // The claim's Silver comes with its congratulations, which the user closes, tapping the
+        // flying Silver away (the app asks for a rating only while no congratulations or tutorial
+        // covers the screen).
+        val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned")?.view?.findViewById<View>(R.id.btn_positive) }
+        assertTrue("no congratulations", Jobs.until { congrats()?.isShown == true })
+        congrats()!!.performClick()
+        val coins = { main.supportFragmentManager.findFragmentByTag("MainOverlayFragment.FloatingCoins_ZSILVER")?.view?.findViewById<View>(R.id.click_interceptor) }
+        assertTrue("no Silver coins", Jobs.until { coins() != null })
+        coins()!!.performClick()
         assertTrue("no rating prompt", Jobs.until { Jobs.shown(main, ValmeVoDialogFragment::class.java) != null })
     }
 
+    /** 1.10: the Play tab's gaming-mode switch, without usage access, asks for it. */
     @Test
     fun gamingModeSwitchAsksForUsageAccess() {
-        val main = Jobs.startAccepted()
-        // The analyzer tutorial (first library visit) holds other dialogs back: gone through already.
+        // A phone on which the app has no usage access.
+        shadowOf(AppStarter.app.getSystemService(android.app.AppOpsManager::class.java)).setMode(
+            android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), AppStarter.app.packageName, android.app.AppOpsManager.MODE_IGNORED)
+        Jobs.startAccepted()
+        // The analyzer tutorial (first Play-tab visit) holds other dialogs back: gone through already.
         DependencyInjector.get().cortexPreferences().tutorialProgress = TutorialProgress(lastAnalyzerTutorialStepClicked = "done")
-        main.selectNavItem(R.id.nav_library)
-        val library = Jobs.until { Jobs.shown(main, LibraryFragment::class.java)?.isResumed == true }
-        assertTrue("no library: tab ${main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.main_tab_pager).currentItem} ${Jobs.fragments(main).map { it.javaClass.simpleName + ":" + it.lifecycle.currentState }}", library)
-        // What the library's disabled gaming-mode switch calls when tapped.
-        Jobs.shown(main, LibraryFragment::class.java)!!.onSeldaRelSwitchClickedWhileDisabled()
+        // The new guest's welcome gift covers the first start; the app opened again takes the tap.
+        val main = Jobs.start()
+        assertTrue("no tabs", Jobs.until { main.findViewById<View>(R.id.nav_library)?.isShown == true })
+        main.findViewById<View>(R.id.nav_library).performClick()
+        val list = { Jobs.shown(main, LibraryFragment::class.java)?.takeIf { it.isResumed }?.view?.findViewById<RecyclerView>(R.id.rv_library) }
+        val switch = { list()?.findViewHolderForAdapterPosition(LibraryAdapter.GAMING_MODE_ROW_START_OFFSET)?.itemView?.findViewById<View>(R.id.compact_switch) }
+        assertTrue("no gaming-mode switch", Jobs.until { list()?.scrollToPosition(LibraryAdapter.GAMING_MODE_ROW_START_OFFSET); switch()?.let { it.isShown && it.height > 0 } == true })
+        switch()!!.performClick()
         assertTrue("no permission request", Jobs.until { Jobs.shown(main, PermissionsDialogFragment::class.java) != null })
         val dialog = Jobs.shown(main, PermissionsDialogFragment::class.java)
         assertEquals("PermissionRequestFragment2", dialog!!.tag)
