@@ -46,11 +46,11 @@ class AchieveJobsTest {
         assertTrue(detail.isResumed)
     }
 
-    /** 4.5: daily loot (what nav=dailyloot does for a user with achievements) scrolls to it and shows its rules. */
+    /** 4.5: daily loot (nav=dailyloot, for a user with achievements) scrolls to it and shows its rules. */
     @Test
     fun dailyLootShowsItsRules() {
-        val main = Jobs.startAccepted()
-        main.showDailyLootAchievements(true, true)
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=dailyloot")
         val rules = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog-dailyloot-info") as InfoDialog? }
         assertTrue("no daily loot rules", Jobs.until { rules()?.dialog?.isShowing == true })
         assertEquals(Jobs.fragments(main).map { it.javaClass.simpleName }.toString(), CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)

@@ -14,10 +14,8 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.models.GameCategory
 import com.daltanor.cortex.models.GameStatsDateRange
-import com.daltanor.cortex.models.ui.GameCategoryItem
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import app.dialog2.InfoDialog
-import com.daltanor.cortex.models.AppStats
 import com.daltanor.cortex.widget.TabNavigationView
 import com.daltanor.cortex.ui.dna.analyzer.CategoryDetailFragment
 import com.daltanor.cortex.ui.library.LibraryAdapter
@@ -103,8 +101,13 @@ class LibraryJobsTest {
         val (main, library) = library()
         row(library, LibraryAdapter.GAME_LIST_HEADER_START_OFFSET).findViewById<View>(R.id.iv_launch_library_filter_container).performClick()
         assertTrue("no filter", Jobs.until { Jobs.shown(main, LibraryFilterFragment::class.java) != null })
-        val filter = Jobs.shown(main, LibraryFilterFragment::class.java)!!
-        filter.onLibraryFilterItemClicked(GameCategoryItem(GameCategory.Racing, AppStats(50f, 1)))
+        val racing = {
+            val list = Jobs.shown(main, LibraryFilterFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recycler_library_filter)
+            list?.let { l -> (0 until l.childCount).map(l::getChildAt) }?.firstOrNull { main.getString(R.string.category_racing) in texts(it) }
+                ?.findViewById<View>(R.id.layout_library_filter_all)
+        }
+        assertTrue("no Racing row", Jobs.until { racing()?.isShown == true })
+        racing()!!.performClick()
         assertTrue(Jobs.until { library.libraryViewModel.libraryContentLiveData.value?.gamesList?.map { it.packageName } == listOf("com.example.neondrift") })
     }
 
