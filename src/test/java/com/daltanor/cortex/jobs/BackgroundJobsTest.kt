@@ -67,9 +67,20 @@ class BackgroundJobsTest {
     @Test
     fun gamingModeOnStartsTrackerForegroundService() {
         shadowOf(app).grantPermissions(Manifest.permission.PACKAGE_USAGE_STATS)
-        DependencyInjector.get().cortexPreferences().setSeldaRelOn(true)
         Jobs.startAccepted()
-        // MainActivity.onResume -> CortexTrackerManager.maybeStartServiceForAppForeground
+        // The analyzer tutorial (first Play-tab visit) holds the tab's taps: gone through already.
+        DependencyInjector.get().cortexPreferences().tutorialProgress = com.daltanor.cortex.models.TutorialProgress(lastAnalyzerTutorialStepClicked = "done")
+        // The welcome gift covers the first start; in the app opened again the user turns gaming
+        // mode on with the Play tab's switch (LibraryFragment -> CortexTrackerManager.maybeStartServiceForSeldaRel).
+        val main = Jobs.start()
+        assertTrue("no tabs", Jobs.until { main.findViewById<android.view.View>(com.daltanor.cortex.R.id.nav_library)?.isShown == true })
+        main.findViewById<android.view.View>(com.daltanor.cortex.R.id.nav_library).performClick()
+        val row = com.daltanor.cortex.ui.library.LibraryAdapter.GAMING_MODE_ROW_START_OFFSET
+        val list = { main.libraryFragment?.takeIf { it.isResumed }?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(com.daltanor.cortex.R.id.rv_library) }
+        val switch = { list()?.findViewHolderForAdapterPosition(row)?.itemView?.findViewById<android.view.View>(com.daltanor.cortex.R.id.compact_switch) }
+        assertTrue("no gaming-mode switch", Jobs.until { list()?.scrollToPosition(row); switch()?.let { it.isShown && it.height > 0 } == true })
+        generateSequence { shadowOf(app).nextStartedService }.count() // what the start started is passed over
+        switch()!!.performClick()
         var started: Intent? = null
         assertTrue("no tracker service", Jobs.until { generateSequence { shadowOf(app).nextStartedService }
             .firstOrNull { it.component?.className == CortexTrackerService2::class.java.name }?.also { started = it } != null })

@@ -201,9 +201,7 @@ class ShellJobsTest {
         assertTrue("no Silver coins", Jobs.until { coins() != null })
         coins()!!.performClick()
         val shown = Jobs.until { Jobs.shown(main, ValmeVoDialogFragment::class.java) != null }
-        // On failure: what covered the screen, and what the app logged of its rating check.
-        assertTrue("no rating prompt: ${Jobs.fragments(main).map { it.tag }} " + org.robolectric.shadows.ShadowLog.getLogs()
-            .filter { "ValmeVo" in it.msg || "rating" in it.msg }.joinToString(" | ") { it.msg.take(160) }, shown)
+        assertTrue("no rating prompt over ${Jobs.fragments(main).map { it.tag }}", shown)
     }
 
     /** 1.10: the Play tab's gaming-mode switch, without usage access, asks for it. */
