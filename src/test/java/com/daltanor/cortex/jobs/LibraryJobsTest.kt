@@ -354,6 +354,9 @@ class LibraryJobsTest {
      */
     @Test
     fun analyzerShareSharesTheOperatorsLink() {
+        // A phone on which the app has no usage access.
+        shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(
+            android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.packageName, android.app.AppOpsManager.MODE_IGNORED)
         val (main, library) = library()
         val share = row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.iv_library_share)
         assertTrue("no Share", Jobs.until { share.isShown })
