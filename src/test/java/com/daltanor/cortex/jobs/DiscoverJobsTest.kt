@@ -227,7 +227,8 @@ class DiscoverJobsTest {
     /**
      * 2.4: a play-to-earn game installed from its hero tile and then launched from it (permissions
      * given, the guest's reminders answered) starts the game and the tracker's
-     * P2P session for the tile's campaign.
+     * P2P session for the tile's campaign; played for 3 minutes, the session earns the campaign's
+     * Silver, claimed on the GraphQL stand-in, and the app congratulates the user.
      */
     @Test
     fun installedPlayToEarnGameStartsTrackedSession() {
@@ -263,5 +264,24 @@ class DiscoverJobsTest {
         })
         val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
         assertTrue(started.toString(), started.any { it.component?.packageName == "com.example.starfall" || it.`package` == "com.example.starfall" })
+        // The system's part: it runs the tracker service the app started, and its usage data has
+        // the game in front from now on.
+        val usage = shadowOf(AppStarter.app.getSystemService(android.app.usage.UsageStatsManager::class.java))
+        usage.addEvent("com.example.starfall", System.currentTimeMillis(), android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED)
+        org.robolectric.Robolectric.buildService(com.daltanor.cortex.services.session.v2.CortexTrackerService2::class.java,
+            services.first { it.action == "ACTION_P2P_SESSION_START" }).create().startCommand(0, 1)
+        // The user plays until the tracker's notification shows the 3 minutes that earn the
+        // campaign's Silver, and the few seconds the tracker needs to see the game still in front
+        // (it looks every 2 s, 1 s back), then leaves the game for another app.
+        val notices = { shadowOf(AppStarter.app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+            .map { it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString() } }
+        val played = { notices().mapNotNull { Regex("(\\d+):(\\d\\d):(\\d\\d)$").find(it)?.destructured }
+            .maxOfOrNull { (h, m, s) -> h.toInt() * 3600 + m.toInt() * 60 + s.toInt() } ?: 0 }
+        assertTrue("${notices()}", Jobs.until(210_000) { played() >= 185 })
+        usage.addEvent("com.example.kartleague", System.currentTimeMillis(), android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED)
+        // The session ends; the app claims the campaign's 150 Silver and congratulates the user.
+        val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as app.caltero.CongratsDialogFragment? }
+        assertTrue("no congratulations: ${notices()}", Jobs.until(60_000) { congrats()?.dialog?.isShowing == true })
+        assertTrue(Jobs.texts(congrats()!!.requireView()).toString(), "150" in Jobs.texts(congrats()!!.requireView()))
     }
 }
