@@ -124,9 +124,13 @@ object Jobs {
         return main
     }
 
-    /** Opens cortex://www.deeplink.example/cortex/mobile?[query] as a browser would; the activity it ends on. */
+    /**
+     * Opens cortex://www.deeplink.example/cortex/mobile?[query] as a browser would; the activity it ends on. The link's
+     * activities go over what is on screen, which is paused and stopped as on a phone (LinkActivity, on top when it starts
+     * MainActivity, gets a new main screen even though MainActivity is singleTop).
+     */
     fun deepLink(query: String, waitMs: Long = 30000): MainActivity =
-        AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?$query"), waitMs) { it is MainActivity }
+        AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?$query"), waitMs, below = AppStarter.onScreen()) { it is MainActivity }
             .activity as MainActivity
 
     fun settle(ms: Long = 1000) = AppStarter.settle(ms)

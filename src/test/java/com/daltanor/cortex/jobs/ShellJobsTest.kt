@@ -152,11 +152,11 @@ class ShellJobsTest {
     }
 
     /**
-     * 1.9, reached as 4.4 and 4.1 lead to it: a member opens today's envelope (Open now, the flip
-     * screen closed), claims today's loot on the monthly loot page, which the drawn daily "Claim
-     * today's loot" counts, and claims that daily banner on the Achieve tab (through the daily-loot
-     * tutorial, which points at it). Once the banner's claim animation has started
-     * the app checks whether to ask for a rating, and asks.
+     * 1.9, reached as 4.4 and 4.1 lead to it: a member opens today's envelope (past the daily-loot
+     * tutorial that comes over it, Open now, the flip screen closed), claims today's loot on the
+     * monthly loot page, which the drawn daily "Claim today's loot" counts, and claims that daily
+     * banner on the Achieve tab. Once the banner's claim animation has started the app checks
+     * whether to ask for a rating, and asks.
      */
     @Test
     fun dailyBannerClaimLeadsToRatingPrompt() {
@@ -166,6 +166,12 @@ class ShellJobsTest {
         val open = { Jobs.shown(envelope, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.btn_open_now) }
         val cards = { Jobs.shown(envelope, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.view_dqc_cards)?.let(Jobs::texts).orEmpty() }
         assertTrue("no envelope", Jobs.until { open()?.isShown == true && cards().any { it.isNotBlank() && it != envelope.getString(R.string.go_button) } })
+        // The daily-loot tutorial comes over it, pointing at the daily-loot banner the envelope has drawn: the user
+        // taps it there and it ends (6.8), so the main screens the next links open bring it no more.
+        val tutorial = { Jobs.shown(envelope, DailyLootTutorialFragment::class.java)?.view?.let(Jobs::findOverlay)?.takeIf { o -> o.highlightItemList.any { it.isClickable } } }
+        assertTrue("no daily-loot tutorial over the envelope", Jobs.until { tutorial() != null })
+        Jobs.tapHole(tutorial()!!)
+        assertTrue("the daily-loot tutorial stays", Jobs.until { Jobs.shown(envelope, DailyLootTutorialFragment::class.java) == null })
         open()!!.performClick()
         val flip = { envelope.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.view?.findViewById<View>(R.id.btn_flip_close) }
         assertTrue("no flip screen", Jobs.until { flip()?.isShown == true })
@@ -179,18 +185,16 @@ class ShellJobsTest {
         page()!!.findViewById<View>(R.id.claim_button).performClick()
         assertTrue("today's loot not claimed", Jobs.until { claimed() > before })
         val main = Jobs.deepLink("nav=achieve")
-        // The Achieve tab brings the daily-loot tutorial, which points at the loot banner, now
-        // done, and passes the user's tap on it to the banner: its claim.
+        // The Achieve tab shows the loot banner, now done, with its claim.
         val banner = { main.achieveFragment?.view?.findViewById<RecyclerView>(R.id.daily_list)?.let { l -> (0 until l.childCount).map(l::getChildAt) }.orEmpty()
             .firstOrNull { "Claim today's loot" in Jobs.texts(it) } }
         val claim = { banner()?.findViewById<View>(R.id.btn_claim)?.takeIf { it.isShown } }
-        val hole = { Jobs.shown(main, DailyLootTutorialFragment::class.java)?.view?.let(Jobs::findOverlay)?.takeIf { o -> o.highlightItemList.any { it.isClickable } } }
         // A Tapjoy sale the new main screen puts up is closed first, as the user does.
         val sale = { Jobs.shown(main, com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog::class.java)?.view?.findViewById<View>(R.id.iv_dismiss) }
-        assertTrue("no tutorial over the loot banner's claim", Jobs.until {
+        assertTrue("no claim on the loot banner", Jobs.until {
             sale()?.takeIf { it.isShown }?.performClick()
-            sale() == null && claim() != null && hole() != null })
-        Jobs.tapHole(hole()!!)
+            sale() == null && claim() != null })
+        claim()!!.performClick()
         // The claim's Silver comes with its congratulations, which the user closes, tapping the
         // flying Silver away (the app asks for a rating only while no congratulations or tutorial
         // covers the screen).

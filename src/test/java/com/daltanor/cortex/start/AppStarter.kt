@@ -120,6 +120,10 @@ object AppStarter {
 
     private val all = mutableListOf<ActivityController<out Activity>>()
 
+    /** What is on screen: the last activity [start] started that is resumed, for an intent opened over it ([start]'s below). */
+    fun onScreen(): Started? = all.lastOrNull { (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.RESUMED }
+        ?.let { Started(listOf(it)) }
+
     /**
      * The end of the app's process (after a test): each activity [start] started is destroyed, so
      * that nothing of one test's app (observers, subscriptions) runs on in the next.
