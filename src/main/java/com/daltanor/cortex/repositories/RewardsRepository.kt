@@ -12,11 +12,9 @@ import com.daltanor.cortex.models.api.reward.DailyLootBonusVideoState
 import com.daltanor.cortex.models.api.reward.Reward
 import com.daltanor.cortex.models.api.reward.UserFailedReward
 import com.daltanor.cortex.models.events.RewardEvent
-import com.daltanor.cortex.models.graphql.type.CortexRewardOriginType
 import com.daltanor.cortex.sources.RewardsSource
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.rxkotlin.Singles
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
@@ -53,21 +51,6 @@ class RewardsRepository(
         rewardsSource.observeTapjoyUserFailedRewards()
 
     fun queryTapjoyUserFailedRewards(): Single<List<UserFailedReward>> = rewardsSource.queryTapjoyUserFailedRewards()
-
-    /**
-     * The daily-loot, campaign and Tapjoy rewards the server failed to pay, newest first. One
-     * origin's error counts as none from it; a user without a silver wallet has none.
-     */
-    fun fetchAllFailedRewards(): Single<List<UserFailedReward>> {
-        if (!userManager.cortexUser.isSilverWalletSupported) return Single.just(emptyList())
-        fun failed(origin: CortexRewardOriginType) =
-            rewardsSource.queryUserFailedRewards(origin).onErrorReturnItem(emptyList())
-        return Singles.zip(
-            failed(CortexRewardOriginType.CORTEX_DAILY_REWARD),
-            failed(CortexRewardOriginType.CORTEX_CAMPAIGN),
-            failed(CortexRewardOriginType.TAPJOY)
-        ) { daily, campaign, tapjoy -> (daily + campaign + tapjoy).sortedByDescending { it.createdAt } }
-    }
 
     /**
      * Creates the campaign's reward on the server when a P2P session starts, so that finishing

@@ -7,7 +7,7 @@ import com.daltanor.cortex.managers.NetworkManager as NetworkMonitor
 import com.daltanor.cortex.managers.SimManager as SimMetaRepository
 import com.daltanor.cortex.managers.UsageSessionManager
 import ads.getProviderName
-import com.daltanor.cortex.repositories.RewardsRepository as MonthlyLootManager
+import achievement.MonthlyLootManager
 import androidx.lifecycle.MutableLiveData
 import app.analytics.visitTimestampKey
 import app.analytics.visitDateKey

@@ -8,7 +8,7 @@ import com.daltanor.cortex.managers.CortexUserManager;
 import com.daltanor.cortex.managers.NetworkManager;
 import com.daltanor.cortex.managers.SimManager;
 import com.daltanor.cortex.managers.UsageSessionManager;
-import com.daltanor.cortex.repositories.RewardsRepository;
+import achievement.MonthlyLootManager;
 import com.daltanor.cortex.sources.RemoteConfigSource;
 import com.daltanor.cortex.sources.UserSource;
 import com.daltanor.cortex.sources.WalletSource;
@@ -30,7 +30,7 @@ public final class DebugInfoViewModel_Factory implements Factory<DebugInfoViewMo
 
   private final Provider<WalletSource> walletSourceProvider;
 
-  private final Provider<RewardsRepository> rewardsRepositoryProvider;
+  private final Provider<MonthlyLootManager> rewardsRepositoryProvider;
 
   private final Provider<CortexPreferences> cortexPreferencesProvider;
 
@@ -52,7 +52,7 @@ public final class DebugInfoViewModel_Factory implements Factory<DebugInfoViewMo
    */
   public DebugInfoViewModel_Factory(Provider<AppEnvironment> appEnvProvider,
       Provider<CortexUserManager> userManagerProvider, Provider<UserSource> userSourceProvider,
-      Provider<WalletSource> walletSourceProvider, Provider<RewardsRepository> rewardsRepositoryProvider,
+      Provider<WalletSource> walletSourceProvider, Provider<MonthlyLootManager> rewardsRepositoryProvider,
       Provider<CortexPreferences> cortexPreferencesProvider, Provider<BillingManager> billingManagerProvider,
       Provider<UsageSessionManager> usageSessionManagerProvider, Provider<SimManager> simManagerProvider,
       Provider<AdsIdentifierManager> adsIdentifierManagerProvider,
@@ -86,7 +86,7 @@ public final class DebugInfoViewModel_Factory implements Factory<DebugInfoViewMo
    */
   public static DebugInfoViewModel_Factory create(Provider<AppEnvironment> appEnvProvider,
       Provider<CortexUserManager> userManagerProvider, Provider<UserSource> userSourceProvider,
-      Provider<WalletSource> walletSourceProvider, Provider<RewardsRepository> rewardsRepositoryProvider,
+      Provider<WalletSource> walletSourceProvider, Provider<MonthlyLootManager> rewardsRepositoryProvider,
       Provider<CortexPreferences> cortexPreferencesProvider, Provider<BillingManager> billingManagerProvider,
       Provider<UsageSessionManager> usageSessionManagerProvider, Provider<SimManager> simManagerProvider,
       Provider<AdsIdentifierManager> adsIdentifierManagerProvider,
@@ -101,7 +101,7 @@ public final class DebugInfoViewModel_Factory implements Factory<DebugInfoViewMo
    */
   public static DebugInfoViewModel newInstance(AppEnvironment appEnv,
       CortexUserManager userManager, UserSource userSource, WalletSource walletSource,
-      RewardsRepository rewardsRepository, CortexPreferences cortexPreferences,
+      MonthlyLootManager rewardsRepository, CortexPreferences cortexPreferences,
       BillingManager billingManager, UsageSessionManager usageSessionManager,
       SimManager simManager, AdsIdentifierManager adsIdentifierManager,
       NetworkManager networkManager, RemoteConfigSource remoteConfigSource) {
