@@ -75,11 +75,11 @@ class LibraryJobsTest {
         else -> emptyList()
     }
 
-    /** Usage access granted, and [pkg] played for 50 minutes within the last hour. */
-    private fun played(pkg: String) {
+    /** Usage access granted, and [pkg] played for 50 minutes within the last hour ([daysAgo] days back). */
+    private fun played(pkg: String, daysAgo: Long = 0) {
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        val now = System.currentTimeMillis()
+        val now = System.currentTimeMillis() - daysAgo * 86_400_000
         val stats = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
             .setFirstTimeStamp(now - 3_600_000).setLastTimeStamp(now - 600_000).setLastTimeUsed(now - 600_000)
             .setTotalTimeInForeground(3_000_000).build()
@@ -271,18 +271,31 @@ class LibraryJobsTest {
         assertTrue(switch.isShown && switch.height > 0)
     }
 
-    /** 3.8: on the analyzer's chart, the Month and then the Year tap change the stats' date range. */
+    /** 3.8: the analyzer's Month and then Year tap change the stats on screen: a game played two months ago counts in the year only. */
     @Test
-    fun analyzerMonthAndYearTapsChangeTheRange() {
+    fun analyzerMonthAndYearTapsChangeTheStats() {
         played("com.example.starfall")
+        played("com.example.neondrift", daysAgo = 60)
         val (_, library) = library()
-        val range = { library.libraryViewModel.gameStatsContentLiveData.value?.data?.selectedGameStatsDateRange }
-        val month = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.rb_analyzer_date_range_one_month) }
-        assertTrue("no Month tab", Jobs.until(10000) { month().isShown && month().height > 0 })
-        month().performClick()
-        assertTrue(Jobs.until { range() == GameStatsDateRange.Month })
-        row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.rb_analyzer_date_range_one_year).performClick()
-        assertTrue(Jobs.until { range() == GameStatsDateRange.Year })
+        val analyzer = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET) }
+        // What the analyzer shows: its dates, and its category rows (name and share of the time played).
+        val dates = { analyzer().findViewById<TextView>(R.id.tv_analyzer_date).takeIf { it.isShown }?.text?.toString() }
+        val categories = {
+            listOf(R.id.tv_analyzer_category_first_name, R.id.tv_analyzer_category_second_name, R.id.tv_analyzer_category_third_name)
+                .map { analyzer().findViewById<View>(it).parent as View }.filter { it.isShown }.map(::texts)
+        }
+        val strategy = app.getString(R.string.category_strategy)
+        val racing = app.getString(R.string.category_racing)
+        assertTrue("no week's stats", Jobs.until { dates() != null && categories().map { it[0] } == listOf(strategy) })
+        val week = dates()
+        analyzer().findViewById<View>(R.id.rb_analyzer_date_range_one_month).performClick()
+        assertTrue("the month's stats: ${dates()} ${categories()}", Jobs.until { dates().let { it != null && it != week } && categories().map { it[0] } == listOf(strategy) })
+        val month = dates() to categories()
+        analyzer().findViewById<View>(R.id.rb_analyzer_date_range_one_year).performClick()
+        assertTrue("the year's stats: ${dates()} ${categories()}", Jobs.until {
+            dates().let { it != null && it != month.first } && categories().map { it[0] }.toSet() == setOf(strategy, racing) &&
+                categories().first { it[0] == strategy } != month.second.single()
+        })
     }
 
     /** 3.9: a category row of the analyzer selects it on the chart; its name there opens the category's detail. */
@@ -368,5 +381,21 @@ class LibraryJobsTest {
         })
         val text = chooser!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)?.getStringExtra(android.content.Intent.EXTRA_TEXT)
         assertTrue(text.toString(), text?.startsWith("http") == true && text.endsWith("/cortex"))
+    }
+
+    /** 3.10: the social_sharing link with share_immediately (and no welcome pop-up) opens the share sheet with the drawn card. */
+    @Test
+    fun socialSharingShareImmediatelyLinkOpensTheShareSheet() {
+        played("com.example.starfall")
+        val (main, _) = library("nav=social_sharing&show_pop_up=false&share_immediately=true")
+        var chooser: android.content.Intent? = null
+        assertTrue("no share sheet", Jobs.until(60000) {
+            chooser = chooser ?: generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.action == android.content.Intent.ACTION_CHOOSER }
+            chooser != null
+        })
+        val text = chooser!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)?.getStringExtra(android.content.Intent.EXTRA_TEXT)
+        assertTrue(text.toString(), text?.startsWith("http") == true)
+        val card = java.io.File(app.cacheDir, "social_sharing_temp.png").readBytes().let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(app.resources.getDimensionPixelSize(R.dimen.social_sharing_card_width), card.width)
     }
 }
