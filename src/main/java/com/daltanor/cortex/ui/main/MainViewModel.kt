@@ -185,13 +185,6 @@ class MainViewModel(
     private var isOptionalUpdateRejected = false
     private var attachedActivity: Activity? = null
     private var foregroundCheck: Disposable? = null
-    private val shownCurrencySales = mutableSetOf<String>()
-
-    /** The carrier app's version, when it is installed (read on the first run). */
-    var carrierAppVersionCode: Int? = null
-        private set
-    var carrierAppVersionName: String? = null
-        private set
 
     init {
         mainViewData
@@ -506,8 +499,9 @@ class MainViewModel(
         )
     }
 
+    /** The Tapjoy sale shown: the Discover feed offers this campaign no more. */
     fun onCurrencySaleShown(campaignUuid: String) {
-        shownCurrencySales += campaignUuid
+        cortexPref.watchedTimeLimitedTapjoyOfferwallId = campaignUuid
         Timber.i("onCurrencySaleShown: $campaignUuid")
     }
 
@@ -586,10 +580,10 @@ class MainViewModel(
         persistentBanner.postValue(HidePersistentBanner)
     }
 
-    /** Records the carrier app's version (first run, when it is installed). */
+    /** Records the carrier app's version (first run, when it is installed): analytics sends it with the carrier properties. */
     fun saveCachedRewardInfo(versionCode: Int, versionName: String?) {
-        carrierAppVersionCode = versionCode
-        carrierAppVersionName = versionName
+        cortexPref.companionApkVersion = versionCode
+        cortexPref.companionApkVersionName = versionName
         Timber.i("saveCachedRewardInfo: carrier app $versionName ($versionCode)")
     }
 
