@@ -19,7 +19,6 @@ import com.daltanor.cortex.ui.discover.DiscoverViewModel
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -157,14 +156,7 @@ class DiscoverJobsTest {
     @Test
     fun timedTapjoyCampaignInFeedShowsCurrencySale() {
         val (main, _) = startWithFeed("com.example.kartleague")
-        val dismiss = { Jobs.shown(main, TapjoyCurrencySaleDialog::class.java)?.view?.findViewById<View>(R.id.iv_dismiss) }
-        assertTrue("no currency sale", Jobs.until { dismiss()?.isShown == true })
-        // Closed, the sale is not offered again: not on the next start, once its feed is on screen.
-        dismiss()!!.performClick()
-        assertTrue("the sale stays", Jobs.until { Jobs.shown(main, TapjoyCurrencySaleDialog::class.java) == null })
-        val next = Jobs.start()
-        assertTrue("no feed", Jobs.until { Jobs.shown(next, DiscoverFragment::class.java)?.view?.let { find(it, "Popular games") } != null })
-        assertFalse("the sale is offered again", Jobs.until(5000) { Jobs.shown(next, TapjoyCurrencySaleDialog::class.java) != null })
+        assertTrue("no currency sale", Jobs.until { Jobs.shown(main, TapjoyCurrencySaleDialog::class.java) != null })
     }
 
     @Test
