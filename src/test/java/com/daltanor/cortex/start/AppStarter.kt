@@ -101,8 +101,13 @@ object AppStarter {
             val controller = Robolectric.buildActivity(cls, next).setup()
             controllers.lastOrNull()?.let { below ->
                 if (below.get().isFinishing) below.pause().stop().destroy() else below.stop()
-                // A stopped activity's window stays added but is not shown (ActivityThread hides it).
-                if (!below.get().isDestroyed) below.get().window.decorView.visibility = View.INVISIBLE
+                // A stopped activity's window stays added but is not shown (ActivityThread hides it),
+                // and it is stopped, so its views lay out no more (Activity.performStop does this on a
+                // phone; Robolectric's stop() keeps the window going, as for a relaunch).
+                if (!below.get().isDestroyed) {
+                    below.get().window.decorView.visibility = View.INVISIBLE
+                    WindowManagerGlobal.getInstance().setStoppedState(below.get().activityToken, true)
+                }
             }
             controllers += controller
             all += controller
