@@ -438,9 +438,9 @@ class DiscoverViewModel(
                     }
                 }
 
-                // The popup is shown for any uuid that differs from the stored one. Nothing here
-                // updates watchedTimeLimitedTapjoyOfferwallId. A missing banner URL or placement becomes an
-                // empty string, and a missing expiry becomes the current time.
+                // The popup is shown for any uuid that differs from the stored one; the main screen
+                // stores it once the sale is shown (MainViewModel.onCurrencySaleShown). A missing banner
+                // URL or placement becomes an empty string, and a missing expiry becomes the current time.
                 if (it.uuid != null && cortexPref.watchedTimeLimitedTapjoyOfferwallId != it.uuid) {
                     val action = DiscoverAction.TapjoyCurrencySale(
                         it.popupBannerUrl ?: "",
