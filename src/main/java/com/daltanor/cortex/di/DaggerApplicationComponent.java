@@ -2248,11 +2248,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     fragment.analyticsManager = analyticsManagerProvider.get();
   }
 
-  /**
-   * Does nothing: no members are injected into this fragment.
-   */
   @Override
   public void inject(OobeSeldaRelFragment fragment) {
+    fragment.viewModelFactory = viewModelFactoryProvider.get();
+    fragment.analyticsManager = analyticsManagerProvider.get();
   }
 
   @Override

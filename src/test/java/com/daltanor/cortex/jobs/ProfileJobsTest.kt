@@ -43,13 +43,13 @@ class ProfileJobsTest {
         assertTrue(settings.requireView().findViewById<View>(R.id.ll_tutorials).isShown)
     }
 
-    /** 1.2: the oobe_page link opens that OOBE page. */
+    /** 1.2, 6.7: the oobe_page link opens that OOBE page, here gaming mode with the CMS's narrative. */
     @Test
     fun oobePageLinkOpensThePage() {
         Jobs.startAccepted()
-        val page = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=oobe_page&oobe_id=silver_card"), 30000) { it is OOBEActivity }.activity
-        assertTrue(page is OOBEActivity)
-        assertEquals("silver_card", page.intent.getStringExtra(OOBEActivity.OOBE_ID_EXTRA))
+        val page = AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?nav=oobe_page&oobe_id=gaming_mode_card"), 30000) { it is OOBEActivity }.activity
+        val texts = { Jobs.texts(page.window.decorView) }
+        assertTrue(texts().toString(), Jobs.until { texts().containsAll(listOf("Gaming mode", "Turn on gaming mode")) })
     }
 
     @Test
@@ -67,6 +67,8 @@ class ProfileJobsTest {
         val main = Jobs.deepLink("nav=claim_cosmetic&slug_id=silver")
         val texts = { Jobs.shown(main, CosmeticClaimDialog::class.java)?.view?.let(Jobs::texts).orEmpty() }
         assertTrue(texts().toString(), Jobs.until { "Silver Frame" in texts() })
+        Jobs.shown(main, CosmeticClaimDialog::class.java)!!.requireView().findViewById<View>(R.id.tv_base_purchase_dialog_cancel).performClick()
+        assertTrue("Cancel left the claim dialog up", Jobs.until { Jobs.shown(main, CosmeticClaimDialog::class.java) == null })
     }
 
     @Test

@@ -271,6 +271,7 @@ class CosmeticClaimDialog :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initView()
         analyticsManager.screen(this, "dialog_claim_cosmetic")
         // Loading stays visible until the view data observer receives a success or an error.
         loadableLayout.showLoading()
