@@ -80,9 +80,9 @@ object Jobs {
         return shown(main, InventoryFragment::class.java)?.takeIf { it.view?.isShown == true } ?: openInventory(main)
     }
 
-    /** A tap on the first hole of a tutorial's overlay that takes taps. */
-    fun tapHole(overlay: HighlightOverlayView) {
-        val hole = overlay.highlightItemList.first { it.isClickable }.rect
+    /** A tap on the first hole of a tutorial's overlay that takes taps (the one of [id], if given). */
+    fun tapHole(overlay: HighlightOverlayView, id: String? = null) {
+        val hole = overlay.highlightItemList.first { it.isClickable && (id == null || it.id == id) }.rect
         for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
             val event = android.view.MotionEvent.obtain(0, 0, action, hole.exactCenterX(), hole.exactCenterY(), 0)
             overlay.dispatchTouchEvent(event)

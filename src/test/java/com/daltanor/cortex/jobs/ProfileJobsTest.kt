@@ -137,8 +137,13 @@ class ProfileJobsTest {
         assertTrue("the cosmetic tutorial points at no gift", cosmetic?.highlightItemList?.any { it.isClickable && it.id == "welcomeGiftCosmetic" } == true)
         Jobs.tapHole(cosmetic!!)
         val silver = { Jobs.shown(main, TutorialDialogFragment::class.java)?.view?.let { Jobs.findOverlay(it) } }
-        assertTrue("no Silver tutorial after the cosmetic one", Jobs.until { silver()?.highlightItemList?.any { it.isClickable && it.id == "discoverTab" } == true })
         assertTrue("the cosmetic tutorial stays", Jobs.until { Jobs.shown(main, SelsaZaFragment::class.java) == null })
+        // The Silver tutorial, step by step to its end: each step points at its place, the user taps it.
+        for (step in listOf("discoverTab", "offerwall", "p2p", "silverBalance", "rewardsTab", "silverCatalogsHeader")) {
+            assertTrue("the Silver tutorial does not point at $step", Jobs.until { silver()?.highlightItemList?.any { it.isClickable && it.id == step } == true })
+            Jobs.tapHole(silver()!!, step)
+        }
+        assertTrue("the Silver tutorial stays after its last step", Jobs.until { Jobs.shown(main, TutorialDialogFragment::class.java) == null })
     }
 
     @Test
