@@ -228,7 +228,8 @@ final class AccountServer extends Http {
                         return;
                     }
                     JsonObject r = new JsonObject();
-                    r.addProperty("url", baseUrl());
+                    // The web session is for the account's web sites, named localhost (the Gold site, Goama's).
+                    r.addProperty("url", baseUrl().replace("//127.0.0.1:", "//localhost:"));
                     JsonArray cookies = new JsonArray();
                     JsonObject session = new JsonObject();
                     session.addProperty("sub", uuid);

@@ -55,6 +55,7 @@ final class GoldServer extends Http {
     GoldServer open(String host, int port) throws IOException {
         start(host, port);
         data = days(JsonParser.parseString(rawData)).getAsJsonObject();
+        data.getAsJsonArray("transactions").forEach(t -> transactions.add(t.getAsJsonObject()));
         return this;
     }
 

@@ -57,7 +57,7 @@ public final class StubServers implements AutoCloseable {
         s.put("pref_razer_gold_base_url_override", gold.baseUrl().replace("//127.0.0.1:", "//localhost:"));
         s.put("pref_razer_gold_base_api_url_override", gold.apiUrl());
         s.put("pref_razer_gold_base_image_url_override", gold.baseUrl() + "/images/");
-        s.put("pref_razer_gold_base_permalink_url_override", gold.baseUrl() + "/");
+        s.put("pref_razer_gold_base_permalink_url_override", gold.baseUrl().replace("//127.0.0.1:", "//localhost:") + "/");
         // Goama's tournament site (GoamaManager's launch address), served by the GraphQL stand-in, by name as the Gold site.
         s.put("pref_goama_launch_url_override", graphQl.baseUrl().replace("//127.0.0.1:", "//localhost:") + "/goama/tournament");
         s.put("pref_contentful_base_url_override", contentful.baseUrl() + "/");

@@ -78,7 +78,13 @@ class ProfileJobsTest {
         Jobs.claimWelcomeGift(main)
         Jobs.signIn(main)
         openSettings(main).requireView().findViewById<View>(R.id.ll_transactions).performClick()
-        assertTrue("no transactions page", Jobs.until { Jobs.shown(main, app.transaction.TransactionFragment::class.java)?.view?.isShown == true })
+        val web = { Jobs.shown(main, app.webview.WebViewFragment::class.java)?.webView?.let { shadowOf(it).lastLoadedUrl } }
+        assertTrue("no transactions page", Jobs.until { web()?.endsWith("/transactions") == true })
+        // What the web view gets: the Gold site's page, with the web view's cookies.
+        val page = java.net.URL(web()).openConnection() as java.net.HttpURLConnection
+        android.webkit.CookieManager.getInstance().getCookie(web())?.let { page.setRequestProperty("Cookie", it) }
+        assertEquals(200, page.responseCode)
+        assertTrue(page.inputStream.bufferedReader().readText().contains("Starfall Tactics 500 Gems (500 Silver)"))
     }
 
     @Test
