@@ -61,7 +61,7 @@ class RewardsJobsTest {
     fun leaderboardDeepLinkShowsSilverLeaderboard() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=leaderboard&default_tab=weekly")
-        assertTrue("no leaderboard", Jobs.until { Jobs.shown(main, LeaderboardFragment::class.java)?.view?.let(Jobs::texts)?.contains("leaderboard title 1") == true })
+        assertTrue("no leaderboard", Jobs.until { Jobs.shown(main, LeaderboardFragment::class.java)?.view?.let(Jobs::texts)?.contains("silver leaderboard") == true })
     }
 
     @Test
@@ -124,7 +124,7 @@ class RewardsJobsTest {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=leaderboard&default_tab=bogus")
         val board = { Jobs.shown(main, LeaderboardFragment::class.java)?.view }
-        assertTrue("no leaderboard rows", Jobs.until { board()?.let { "leaderboard title 1" in Jobs.texts(it) } == true })
+        assertTrue("no leaderboard rows", Jobs.until { board()?.let { "silver leaderboard" in Jobs.texts(it) } == true })
         board()!!.findViewById<View>(R.id.btn_event).performClick()
         val footer = "Event leaders win Silver when the event ends."
         assertTrue("no event footer", Jobs.until { board()!!.findViewById<android.widget.TextView>(R.id.tv_footer_text).let { it.isShown && it.text.toString() == footer } })
