@@ -361,7 +361,7 @@ class LibraryJobsTest {
     }
 
     /**
-     * 3.10 (issue 22.7): with no game stats to picture (no usage access), the analyzer's Share
+     * 3.10: with no game stats to picture (no usage access), the analyzer's Share
      * shares the operator's link, which the app's start fetched from Remote Config (its in-app
      * default is empty).
      */

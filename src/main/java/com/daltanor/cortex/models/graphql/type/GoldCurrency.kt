@@ -5,8 +5,8 @@ import kotlin.Array
 import kotlin.String
 
 /**
- * The GraphQL `GoldCurrency` enum: the ISO code of a Gold wallet's currency. The first commit names
- * none; USD is the one the GraphQL stand-in's wallets and Gold products use (README).
+ * The GraphQL `GoldCurrency` enum: the ISO code of a Gold wallet's currency. USD is the one code
+ * this client knows; any other code reads as [UNKNOWN__].
  */
 public enum class GoldCurrency(
   public val rawValue: String,
