@@ -76,32 +76,6 @@ class AccountJobsTest {
         IntentServiceNewsLetter.items = null
     }
 
-    /** Types into the start screen's form after [modeButton] (sign in or sign up) and sends it. */
-    private fun submitStartForm(start: StartActivityV4, modeButton: Int, email: String, password: String) {
-        assertTrue("no sign-in/sign-up button", Jobs.until { start.findViewById<View>(modeButton)?.isShown == true })
-        tap(start.findViewById(modeButton))
-        assertTrue("no email field", Jobs.until { start.findViewById<View>(UiR.id.email)?.isShown == true })
-        start.findViewById<EditText>(UiR.id.email).setText(email)
-        start.findViewById<EditText>(UiR.id.password).setText(password)
-        // Starts recorded so far (the start screen's own) are not what the form opens.
-        while (shadowOf(start).nextStartedActivityForResult != null) Unit
-        val dialogBefore = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-        tap(start.findViewById(UiR.id.actual_signup_signin))
-        // The answer: the screen closes, opens the next step, or asks first (the terms at sign-up).
-        assertTrue("the form got no answer", Jobs.until {
-            start.isFinishing || shadowOf(start).peekNextStartedActivityForResult() != null ||
-                org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !== dialogBefore && it.isShowing }
-                    ?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.isShown == true
-        })
-    }
-
-    /** Signs in with the stand-in's member through the app's own sign-in screen. */
-    private fun signIn() {
-        val start = AppStarter.start(IntentFactory.createAuth(app), 30000) { it is StartActivityV4 }.activity as StartActivityV4
-        submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
-        assertTrue(CertAuthenticationModel.getInstance(app).isLoggedIn)
-    }
-
     /** The start screen as the `sign_in` deep link opens it, after the app's first start. */
     private fun signInLinkStartScreen(): StartActivityV4 {
         Jobs.startAccepted()
@@ -112,7 +86,7 @@ class AccountJobsTest {
     @Test
     fun signInDeepLinkSignsInWithEmailAndPassword() {
         val start = signInLinkStartScreen()
-        submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
+        Jobs.submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
         assertTrue("opened instead: " + shadowOf(start).peekNextStartedActivityForResult()?.intent?.let { "$it ${it.extras?.keySet()}" },
             start.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(start).resultCode)
@@ -162,33 +136,6 @@ class AccountJobsTest {
         assertTrue(started.activity is StartActivityV4)
     }
 
-    /**
-     * 7.3: a guest (the app's start makes one) connects an account from Settings (the inventory's
-     * gear) > Guest ID > connect; back on the main screen the member is offered the guest's balance
-     * and converts it (the stand-in answers the conversion only for the device's guest).
-     */
-    @Test
-    fun guestWhoSignsInConvertsTheGuestBalance() {
-        val main = Jobs.startAccepted()
-        assertTrue("the guest is not verified", Jobs.until { main.userManager.getCortexUser().let { it.loginState == LoginState.GUEST && it.isLoginStateVerified } })
-        gearSettings(main).findViewById<View>(R.id.ll_razer_id).performClick()
-        assertTrue("no profile screen", Jobs.until { shadowOf(main).peekNextStartedActivityForResult() != null })
-        val toNav = shadowOf(main).nextStartedActivityForResult
-        val nav = Robolectric.buildActivity(CortexProfileNavActivity::class.java, toNav.intent).setup().get()
-        nav.findViewById<View>(UiR.id.connect).performClick()
-        val toStart = shadowOf(nav).nextStartedActivityForResult
-        val start = Robolectric.buildActivity(StartActivityV4::class.java, toStart.intent).setup().get()
-        submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
-        shadowOf(nav).receiveResult(toStart.intent, shadowOf(start).resultCode, shadowOf(start).resultIntent)
-        // The settings fragment started the profile for its result; the activity hears it first.
-        shadowOf(main).callOnActivityResult(toNav.requestCode, shadowOf(nav).resultCode, shadowOf(nav).resultIntent)
-        assertTrue("no balance offer", Jobs.until { Jobs.shown(main, BalanceTransferDialogFragment::class.java)?.view != null })
-        val dialog = Jobs.shown(main, BalanceTransferDialogFragment::class.java)!!
-        dialog.requireView().findViewsByText(app.getString(R.string.guest_convert_button_0409)).first().performClick()
-        val success = dialog.requireView().findViewById<View>(R.id.gwv_success_view)
-        assertTrue("the conversion did not succeed", Jobs.until { success.isShown })
-    }
-
     /** 8.4: a member's Settings > Razer ID row opens the account screen, which lists the member's user id. */
     @Test
     fun settingsRazerIdRowShowsAccountDetails() {
@@ -232,7 +179,7 @@ class AccountJobsTest {
     fun signUpGoesThroughConsentToCreateUserId() {
         val start = signInLinkStartScreen()
         // With social sign-in offered, the start screen's sign-up button is the combined one.
-        submitStartForm(start, UiR.id.ssiSignup, "fresh.player@example.com", "Cortex#2025x")
+        Jobs.submitStartForm(start, UiR.id.ssiSignup, "fresh.player@example.com", "Cortex#2025x")
         // The terms come first (the stand-in asks for them at sign-up): the user agrees.
         assertTrue("no terms", Jobs.until { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
@@ -246,10 +193,10 @@ class AccountJobsTest {
         Robolectric.buildIntentService(IntentServiceNewsLetter::class.java, fetch).create().handleIntent()
         assertTrue("no consent choices", Jobs.until { Jobs.fragments(consent).firstOrNull()?.view?.findViewsByType<RadioButton>()?.size ?: 0 > 1 })
         Jobs.fragments(consent).first().requireView().findViewsByType<RadioButton>()[0].performClick()
-        tap(consent.findViewById(UiR.id.next))
+        Jobs.tap(consent.findViewById(UiR.id.next))
         assertTrue("no newsletters listed", Jobs.until { consent.window.decorView.findViewsByType<android.widget.CheckBox>().isNotEmpty() })
         consent.window.decorView.findViewsByType<android.widget.CheckBox>().first().performClick()
-        tap(consent.findViewById(UiR.id.next))
+        Jobs.tap(consent.findViewById(UiR.id.next))
         assertTrue("the newsletter choice was not saved", Jobs.until { consent.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(consent).resultCode)
         shadowOf(start).receiveResult(toConsent.intent, shadowOf(consent).resultCode, null)
@@ -258,7 +205,7 @@ class AccountJobsTest {
         val screen = Robolectric.buildActivity(CuxV2ActivityCreateRazerId::class.java, createId).setup().get()
         screen.findViewById<EditText>(UiR.id.razerId).setText("fresh_player")
         assertTrue("the user id check did not pass", Jobs.until { screen.findViewById<View>(UiR.id.createAccount).isEnabled })
-        tap(screen.findViewById(UiR.id.createAccount))
+        Jobs.tap(screen.findViewById(UiR.id.createAccount))
         assertTrue("the user-id screen stays", Jobs.until { screen.isFinishing })
         assertEquals("fresh_player", CertAuthenticationModel.getInstance(app).cachedLoggedInUserData.GetRazerId())
     }
@@ -288,38 +235,15 @@ class AccountJobsTest {
         assertTrue("the request got no answer", Jobs.until { Jobs.shown(support, AlertMkitDialog::class.java) != null })
     }
 
-    /**
-     * A guest signs in from the main screen (MainActivity.startSignIn opens the start screen, not
-     * for a result); signed in, the library opens its landing page: the main screen, which checks
-     * its user again. The member is then the app's user.
-     */
-    @Test
-    fun guestSignInReturnsToMainAsTheMember() {
-        val main = Jobs.startAccepted()
-        assertTrue("the guest is not verified", Jobs.until { main.userManager.getCortexUser().let { it.loginState == LoginState.GUEST && it.isLoginStateVerified } })
-        main.startSignIn()
-        val toStart = Jobs.started(main, StartActivityV4::class.java)
-        assertNotNull("no sign-in screen", toStart)
-        val start = Robolectric.buildActivity(StartActivityV4::class.java, toStart).setup().get()
-        submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
-        val landing = Jobs.started(start, MainActivity::class.java)
-        assertNotNull("no landing on the main screen", landing)
-        // The landing intent (CLEAR_TOP, SINGLE_TOP) comes to the main screen below as a new intent.
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, landing)
-        assertTrue("the member is not verified", Jobs.until { main.userManager.getCortexUser().let { it.loginState == LoginState.LOGGED_IN && it.isLoginStateVerified } })
-        assertEquals(LoginState.LOGGED_IN, main.userManager.getCortexUser().loginState)
-        assertEquals("RZR_0100000000000001", main.userManager.getCortexUser().razerUserUUID)
-    }
-
     /** 8.2: a wrong password is told as wrong credentials, not as a bad email address. */
     @Test
     fun wrongPasswordSaysTheCredentialsAreWrong() {
         val start = signInLinkStartScreen()
-        tap(start.findViewById(UiR.id.signIn))
+        Jobs.tap(start.findViewById(UiR.id.signIn))
         assertTrue(Jobs.until { start.findViewById<View>(UiR.id.password).isShown })
         start.findViewById<EditText>(UiR.id.email).setText("player@example.com")
         start.findViewById<EditText>(UiR.id.password).setText("Wrong#2024x")
-        tap(start.findViewById(UiR.id.actual_signup_signin))
+        Jobs.tap(start.findViewById(UiR.id.actual_signup_signin))
         val message = app.getString(UiR.string.cux_toast_text_error_invalid_password)
         assertTrue("no wrong-credentials message", Jobs.until { start.window.decorView.textsShown().contains(message) })
     }
@@ -328,14 +252,14 @@ class AccountJobsTest {
     @Test
     fun forgotPasswordSendsTheResetLink() {
         val start = signInLinkStartScreen()
-        tap(start.findViewById(UiR.id.signIn))
+        Jobs.tap(start.findViewById(UiR.id.signIn))
         assertTrue(Jobs.until { start.findViewById<View>(UiR.id.forgetPass).isShown })
-        tap(start.findViewById(UiR.id.forgetPass))
+        Jobs.tap(start.findViewById(UiR.id.forgetPass))
         for ((email, answer) in listOf("nobody@example.com" to UiR.string.cux_v7_user_not_found,
                 "player@example.com" to UiR.string.cux_forget_password_toast_text_sent_activity_forgot_password)) {
             start.findViewById<EditText>(UiR.id.email).setText(email)
             assertTrue(Jobs.until { start.findViewById<View>(UiR.id.actual_signup_signin).isEnabled })
-            tap(start.findViewById(UiR.id.actual_signup_signin))
+            Jobs.tap(start.findViewById(UiR.id.actual_signup_signin))
             assertTrue("no answer for $email", Jobs.until { start.window.decorView.textsShown().contains(app.getString(answer)) })
         }
     }
@@ -354,15 +278,13 @@ class AccountJobsTest {
     }
 
     /**
-     * A member's Settings: the new guest takes the welcome gift the first start brings and signs in. Back from the
-     * sign-in screen the app checks its user again: it closes the guest's inventory (and what was opened over it) and
-     * offers the guest's balance, which the member takes (the offer's only way on). Then the member opens Settings.
+     * A member's Settings: the new guest signs in (Jobs.signIn). Back from the sign-in screen the app checks its user
+     * again: it closes the guest's inventory (and what was opened over it) and offers the guest's balance (7.3), which
+     * the member converts (the offer's only way on; the stand-in answers the conversion only for the device's guest).
+     * Then the member opens Settings.
      */
     private fun memberSettings(main: MainActivity): View {
-        Jobs.claimWelcomeGift(main)
-        signIn()
-        shadowOf(main).callOnActivityResult(33, Activity.RESULT_OK, null)
-        assertTrue("not signed in", Jobs.until { main.userManager.getCortexUser().loginState == LoginState.LOGGED_IN })
+        Jobs.signIn(main)
         val offer = { Jobs.shown(main, BalanceTransferDialogFragment::class.java)?.view }
         assertTrue("no balance offer", Jobs.until { offer()?.findViewsByText(app.getString(R.string.guest_convert_button_0409))?.firstOrNull()?.isShown == true })
         offer()!!.findViewsByText(app.getString(R.string.guest_convert_button_0409)).first().performClick()
@@ -381,11 +303,6 @@ class AccountJobsTest {
         return settings()!!
     }
 
-    /** A tap lands on the view that takes clicks: [view] or, for the library's buttons, the text inside. */
-    private fun tap(view: View) {
-        view.allViews().first { it.hasOnClickListeners() }.performClick()
-    }
-
     private fun View.textsShown(): List<String> = findViewsByType<TextView>().map { it.text.toString() }
 
     private inline fun <reified T : View> View.findViewsByType(): List<T> = allViews().filterIsInstance<T>()
@@ -398,8 +315,8 @@ class AccountJobsTest {
 
     /**
      * 7.3: a guest signs in from the main screen's guest banner (the sign-in opened with
-     * startActivity); the sign-in's landing page brings the main screen back, which offers the
-     * device guest's balance as the sign-in's result does.
+     * startActivity); the sign-in's landing page brings the main screen back, where the member is
+     * the app's user and is offered the device guest's balance as the sign-in's result does.
      */
     @Test
     fun guestSignInThroughLandingPageIsOfferedTheGuestBalance() {
@@ -411,10 +328,11 @@ class AccountJobsTest {
         assertTrue("no sign-in", Jobs.until(5000) { shadowOf(main).peekNextStartedActivity()?.component?.className == StartActivityV4::class.java.name })
         val start = Robolectric.buildActivity(StartActivityV4::class.java, shadowOf(main).nextStartedActivity).setup().get()
         Jobs.settle(1000)
-        submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
+        Jobs.submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
         val landing = generateSequence { shadowOf(start).nextStartedActivity }
             .first { it.component?.className == MainActivity::class.java.name }
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, landing)
         assertTrue("no balance offer", Jobs.until { Jobs.shown(main, BalanceTransferDialogFragment::class.java)?.view != null })
+        assertEquals("RZR_0100000000000001", main.userManager.getCortexUser().razerUserUUID)
     }
 }

@@ -12,6 +12,7 @@ import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.tutorials.HighlightOverlayView
 import com.daltanor.cortex.ui.tutorials.cosmetic.SelsaZaFragment
 import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment
+import com.tallavik.android.ui.activity.StartActivityV4
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -104,8 +105,8 @@ object Jobs {
     fun findOverlay(view: View): HighlightOverlayView? = view as? HighlightOverlayView
         ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findOverlay(g.getChildAt(it)) } }
 
-    /** The launcher start of an app that has run before; the MainActivity it ends on. */
-    fun start(): MainActivity = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity
+    /** The launcher start of an app that has run before (what was on screen is paused and stopped); the MainActivity it ends on. */
+    fun start(): MainActivity = AppStarter.start(AppStarter.launcherIntent(), 30000, below = AppStarter.onScreen()) { it is MainActivity }.activity as MainActivity
 
     /**
      * The launcher start of an app that has run before, until the main screen offers the banner
@@ -114,7 +115,7 @@ object Jobs {
      * shows), leaves the app and comes back, and the start's checks offer it.
      */
     fun startUntilBanner(what: String, shown: (MainActivity) -> Boolean): MainActivity {
-        val started = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }
+        val started = AppStarter.start(AppStarter.launcherIntent(), 30000, below = AppStarter.onScreen()) { it is MainActivity }
         val main = started.activity as MainActivity
         val toasts = main.findViewById<View>(R.id.achievement_toast)
         var seen = false
@@ -136,26 +137,62 @@ object Jobs {
     fun settle(ms: Long = 1000) = AppStarter.settle(ms)
 
     /**
-     * What the sign-in screen does (StartActivityV4) against the account stand-in the start set the
-     * account library up for: an email sign-in of a member of stubs/servers/data/accounts.json; then,
-     * back on MainActivity, the app verifies its user again. Returns once the member is the app's
-     * verified user and that check's loading dialog is gone.
+     * A guest's sign-in as a user does it, against the account stand-in the start set the account
+     * library up for: Settings (the inventory's gear) > Guest ID opens the profile screen, whose
+     * connect opens the sign-in screen (StartActivityV4); there the user types the email and
+     * password of a member of stubs/servers/data/accounts.json and signs in. Each screen's result
+     * goes back to the one that opened it; back on MainActivity, the app verifies its user again.
+     * Returns once the member is the app's verified user and that check's loading dialog is gone.
      */
     fun signIn(main: MainActivity, email: String = "player@example.com", password: String = "Cortex#2024") {
-        val model = com.tallavik.android.auth.certificate.CertAuthenticationModel.getInstance()
-        val worker = java.util.concurrent.Executors.newSingleThreadExecutor()
-        try {
-            worker.submit<Any> { model.createSignedCertEmailPassword(email, password, null, null, null) }.get()
-        } finally {
-            worker.shutdown()
-        }
-        // Back from the sign-in screen: MainActivity verifies the user again and reloads its data.
-        org.robolectric.Shadows.shadowOf(main).callOnActivityResult(33, android.app.Activity.RESULT_OK, null)
-        val signedIn = until(10000) {
+        openInventory(main).requireView().findViewById<View>(R.id.settings_button).performClick()
+        val row = { shown(main, app.transaction.SettingsFragment::class.java)?.view?.findViewById<View>(R.id.ll_razer_id) }
+        check(until { row()?.isShown == true }) { "no settings" }
+        row()!!.performClick()
+        check(until { org.robolectric.Shadows.shadowOf(main).peekNextStartedActivityForResult() != null }) { "no profile screen" }
+        val toNav = org.robolectric.Shadows.shadowOf(main).nextStartedActivityForResult
+        // A start for a result is a start too: passed over, it is not taken for what the next screen starts.
+        started(main, com.daltanor.cortex.ui.mobilekit.profile.CortexProfileNavActivity::class.java)
+        val nav = org.robolectric.Robolectric.buildActivity(com.daltanor.cortex.ui.mobilekit.profile.CortexProfileNavActivity::class.java, toNav.intent).setup().get()
+        nav.findViewById<View>(com.tallavik.android.ui.R.id.connect).performClick()
+        val toStart = org.robolectric.Shadows.shadowOf(nav).nextStartedActivityForResult
+        started(nav, StartActivityV4::class.java)
+        val start = org.robolectric.Robolectric.buildActivity(StartActivityV4::class.java, toStart.intent).setup().get()
+        submitStartForm(start, com.tallavik.android.ui.R.id.signIn, email, password)
+        check(start.isFinishing) { "the sign-in screen stays for $email" }
+        org.robolectric.Shadows.shadowOf(nav).receiveResult(toStart.intent, org.robolectric.Shadows.shadowOf(start).resultCode, org.robolectric.Shadows.shadowOf(start).resultIntent)
+        // The settings fragment started the profile for its result; the activity hears it first.
+        org.robolectric.Shadows.shadowOf(main).callOnActivityResult(toNav.requestCode, org.robolectric.Shadows.shadowOf(nav).resultCode, org.robolectric.Shadows.shadowOf(nav).resultIntent)
+        val signedIn = until {
             main.userManager.getCortexUser().let { it.loginState == LoginState.LOGGED_IN && it.isLoginStateVerified } &&
                 main.supportFragmentManager.findFragmentByTag("MainActivityLoadingDialogTag_loading_dialog")?.isAdded != true
         }
         check(signedIn) { "the app did not take up the sign-in of $email: ${main.userManager.getCortexUser().loginState}" }
+    }
+
+    /** On the sign-in screen: taps [modeButton] (sign in or sign up), types [email] and [password] into its form and sends it; once it is answered. */
+    fun submitStartForm(start: StartActivityV4, modeButton: Int, email: String, password: String) {
+        check(until { start.findViewById<View>(modeButton)?.isShown == true }) { "no sign-in/sign-up button" }
+        tap(start.findViewById(modeButton))
+        check(until { start.findViewById<View>(com.tallavik.android.ui.R.id.email)?.isShown == true }) { "no email field" }
+        start.findViewById<android.widget.EditText>(com.tallavik.android.ui.R.id.email).setText(email)
+        start.findViewById<android.widget.EditText>(com.tallavik.android.ui.R.id.password).setText(password)
+        // Starts recorded so far (the start screen's own) are not what the form opens.
+        while (org.robolectric.Shadows.shadowOf(start).nextStartedActivityForResult != null) Unit
+        val dialogBefore = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        tap(start.findViewById(com.tallavik.android.ui.R.id.actual_signup_signin))
+        // The answer: the screen closes, opens the next step, or asks first (the terms at sign-up).
+        check(until {
+            start.isFinishing || org.robolectric.Shadows.shadowOf(start).peekNextStartedActivityForResult() != null ||
+                org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !== dialogBefore && it.isShowing }
+                    ?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.isShown == true
+        }) { "the form got no answer" }
+    }
+
+    /** A tap lands on the view that takes clicks: [view] or, for the account library's buttons, the first view inside that does. */
+    fun tap(view: View) {
+        fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        all(view).first { it.hasOnClickListeners() }.performClick()
     }
 
     /** The next activity [activity] starts of [type] (the starts of others before it are passed over), once it is started. */
