@@ -1,6 +1,8 @@
 package com.daltanor.cortex.jobs
 
 import com.daltanor.cortex.start.PhoneStartRunner
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import stubservers.StubServers
 import java.io.File
 import java.nio.file.Path
@@ -31,4 +33,12 @@ class JobsRunner(testClass: Class<*>) : PhoneStartRunner(testClass) {
     init {
         servers
     }
+
+    /**
+     * The runner and the servers stay outside the test's sandbox: a test that reads [servers] gets
+     * the servers started here (a copy of this class loaded in the sandbox would start others).
+     */
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquirePackage(JobsRunner::class.java.name).doNotAcquirePackage("stubservers.").build()
 }

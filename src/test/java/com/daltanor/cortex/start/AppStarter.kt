@@ -169,8 +169,8 @@ object AppStarter {
     }
 
     /**
-     * Draws what the screen shows: the activity's window, then every other window on top of it
-     * (dialogs, popups) at its gravity, dimmed behind where the window asks for it.
+     * Draws what the screen shows: the activity's window, then every other window of it or of the
+     * app on top of it (dialogs, popups, toasts) at its gravity, dimmed behind where the window asks for it.
      */
     fun screenshot(activity: Activity, file: File): File {
         val metrics = activity.resources.displayMetrics
@@ -180,7 +180,9 @@ object AppStarter {
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.BLACK)
         val decor = activity.window.decorView
-        val roots = windowRoots().ifEmpty { listOf(decor) }
+        // Windows of other activities (earlier screens still running below) are not on screen.
+        val owner = { root: View -> generateSequence(root.context) { (it as? android.content.ContextWrapper)?.baseContext }.firstOrNull { it is Activity } }
+        val roots = windowRoots().filter { owner(it).let { o -> o == null || o === activity } }.ifEmpty { listOf(decor) }
         // The activity's own window first, the others in the order they were added.
         for (root in listOf(decor) + roots.filter { it !== decor }) {
             if (root.visibility != View.VISIBLE) continue
