@@ -7,11 +7,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+/** On the app's runner: the app's own Application, started with the stand-ins' settings. */
+@RunWith(com.daltanor.cortex.jobs.JobsRunner::class)
+@Config(shadows = [com.daltanor.cortex.start.StandInSettingsInstrumentation::class])
 class EliteRankTest {
 
     private fun rank(minLevel: Int, bonusSilver: Int? = null) =
