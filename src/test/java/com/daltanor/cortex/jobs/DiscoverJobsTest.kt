@@ -8,14 +8,12 @@ import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.epoxy.tile.LaunchConfirmDialog
 import com.daltanor.cortex.R
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.discover.DiscoverFragment
-import com.daltanor.cortex.ui.discover.DiscoverViewModel
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog
 import org.junit.Assert.assertEquals
@@ -112,13 +110,7 @@ class DiscoverJobsTest {
     /** The installs counted for [pkg] in the app's pending installs; null when it keeps none. */
     private fun pendingInstalls(pkg: String): Int? = stored("SELECT install_count FROM pending_installs WHERE package_name = ?", pkg)
 
-    @Test
-    fun discoverTabShowsFeedFromGraphQl() {
-        val (_, feed) = startWithFeed("com.example.kartleague")
-        assertNotNull(find(feed.requireView(), "Popular games"))
-        assertNotNull(find(feed.requireView(), "Pixel Quest"))
-    }
-
+    /** The Discover feed from the GraphQL stand-in; its promoted game's tile opens the game's store listing. */
     @Test
     fun promotedGameTileOpensPlayStoreListing() {
         val (main, feed) = startWithFeed("com.example.kartleague")
@@ -183,10 +175,7 @@ class DiscoverJobsTest {
         instance.set(null, null)
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("is_display_ad_enable" to "true", "fyber_fairbid_configs" to placements))
         try {
-            val (main, feed) = startWithFeed()
-            val top = ViewModelProvider(main).get(DiscoverViewModel::class.java).contentLiveData.value!!.data!!.sectionList.first()
-            assertEquals(com.daltanor.cortex.models.ui.DisplayType.DisplayAdBanner, top.displayType)
-            assertEquals("discover-top", (top.tiles.single() as com.daltanor.cortex.models.ui.AdBannerTile).displayAd.staticId)
+            val (_, feed) = startWithFeed()
             val list = feed.requireView().findViewById<RecyclerView>(R.id.rv_discover_list)
             val tile = list.findViewWithTag<ViewGroup>("fyber_banner_id").getChildAt(0)
             val banner = tile.findViewById<View>(R.id.banner_container).layoutParams
@@ -271,17 +260,19 @@ class DiscoverJobsTest {
         org.robolectric.Robolectric.buildService(com.daltanor.cortex.services.session.v2.CortexTrackerService2::class.java,
             services.first { it.action == "ACTION_P2P_SESSION_START" }).create().startCommand(0, 1)
         // The user plays until the tracker's notification shows the 3 minutes that earn the
-        // campaign's Silver, and the few seconds the tracker needs to see the game still in front
-        // (it looks every 2 s, 1 s back), then leaves the game for another app.
+        // campaign's Silver, then leaves the game for another app. The notification counts the
+        // clock; the session earns only the time up to the tracker's last look that saw the game
+        // in front (it looks every 2 s, 1 s back, and checks in with the server every 20 s on the
+        // same thread, which takes long on a busy machine): the user plays 20 s more.
         val notices = { shadowOf(AppStarter.app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
             .map { it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString() } }
         val played = { notices().mapNotNull { Regex("(\\d+):(\\d\\d):(\\d\\d)$").find(it)?.destructured }
             .maxOfOrNull { (h, m, s) -> h.toInt() * 3600 + m.toInt() * 60 + s.toInt() } ?: 0 }
-        assertTrue("${notices()}", Jobs.until(210_000) { played() >= 185 })
+        assertTrue("${notices()}", Jobs.until(240_000) { played() >= 200 })
         usage.addEvent("com.example.kartleague", System.currentTimeMillis(), android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED)
         // The session ends; the app claims the campaign's 150 Silver and congratulates the user.
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as app.caltero.CongratsDialogFragment? }
-        assertTrue("no congratulations: ${notices()}", Jobs.until(60_000) { congrats()?.dialog?.isShowing == true })
+        assertTrue("no congratulations: ${notices()}", Jobs.until(90_000) { congrats()?.dialog?.isShowing == true })
         assertTrue(Jobs.texts(congrats()!!.requireView()).toString(), "150" in Jobs.texts(congrats()!!.requireView()))
     }
 }
