@@ -34,18 +34,6 @@ import org.robolectric.annotation.GraphicsMode
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class AchieveJobsTest {
 
-    /** 4.2: a career link (nav=achieve&career_id=) opens that career's detail screen. */
-    @Test
-    fun careerLinkShowsCareerDetail() {
-        Jobs.startAccepted()
-        val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
-        assertTrue("no career detail", Jobs.until { Jobs.shown(main, CareerDetailFragment::class.java)?.isResumed == true })
-        val detail = Jobs.shown(main, CareerDetailFragment::class.java)
-        assertNotNull("no career detail", detail)
-        assertEquals("career-explorer", detail!!.careerId)
-        assertTrue(detail.isResumed)
-    }
-
     /** 4.5: daily loot (nav=dailyloot, for a user with achievements) scrolls to it and shows its rules. */
     @Test
     fun dailyLootShowsItsRules() {
@@ -56,18 +44,9 @@ class AchieveJobsTest {
         assertEquals(Jobs.fragments(main).map { it.javaClass.simpleName }.toString(), CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
     }
 
-    /** 4.6: nav=monthly_loot opens the monthly loot calendar over the Achieve tab. */
-    @Test
-    fun monthlyLootLinkShowsCalendar() {
-        Jobs.startAccepted()
-        val main = Jobs.deepLink("nav=monthly_loot")
-        assertTrue("no monthly loot", Jobs.until { Jobs.shown(main, MonthlyLootFragment::class.java)?.let { it.isResumed && it.requireView().isShown } == true })
-        assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
-    }
-
     /**
      * A verified guest, once through the daily-loot tutorial, on the Explorer career's
-     * detail page, taps the claim button of the finished step [step].
+     * detail page (4.2: the career link nav=achieve&career_id= opens it), taps the claim button of the finished step [step].
      */
     private fun claimCareerStep(step: String): MainActivity {
         Jobs.startAccepted()
@@ -87,6 +66,8 @@ class AchieveJobsTest {
                 ?.findViewById<View>(R.id.greenButton)
         }
         assertTrue("no claim button for \"$step\"", Jobs.until { claim() != null })
+        val title = Jobs.shown(main, CareerDetailFragment::class.java)!!.requireView().findViewById<TextView>(R.id.tv_career_title)
+        assertEquals("Explorer", title.text.toString())
         claim()!!.performClick()
         return main
     }
@@ -119,18 +100,6 @@ class AchieveJobsTest {
         assertTrue("no Silver coins", Jobs.until { coins() != null })
         coins()!!.performClick()
         assertTrue("no guest-limit warning", Jobs.until { main.supportFragmentManager.findFragmentByTag("CalteRoDialog_guest_silverlimit")?.isAdded == true })
-    }
-
-    /**
-     * 4.7: a step that pays XP (70; the guest has 180 of the 250 that level 3 needs) is claimed,
-     * the level info is loaded again (LevelInfo) and the level-up celebration shows level 3 (and
-     * registers it as shown, RegisterLevelNotified).
-     */
-    @Test
-    fun claimingXpStepShowsLevelUp() {
-        val main = claimCareerStep("Finish a Cortex tutorial")
-        val levelUp = showingDialog(main, LevelUpDialog::class.java)
-        assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
     }
 
     /**
@@ -190,13 +159,14 @@ class AchieveJobsTest {
         assertTrue("today not shown claimed", Jobs.until { claimedMarks() > before })
     }
 
-    /** 4.6: a guest's claim on the monthly loot brings the login prompt. */
+    /** 4.6: nav=monthly_loot opens the monthly loot calendar over the Achieve tab; a guest's claim there brings the login prompt. */
     @Test
     fun monthlyLootAsksGuestToLogIn() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=monthly_loot")
         val claim = { Jobs.shown(main, MonthlyLootFragment::class.java)?.view?.findViewById<View>(R.id.claim_button) }
         assertTrue("no claim button", Jobs.until { claim()?.isShown == true })
+        assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
         claim()!!.performClick()
         assertTrue("no login prompt", Jobs.until { main.supportFragmentManager.findFragmentByTag("InfoMessageDialog")?.isAdded == true })
     }
@@ -205,11 +175,17 @@ class AchieveJobsTest {
      * 4.3: a guest claims a career step (its XP), then a member signs in on the same phone and claims the same step:
      * the server takes the repeated claim from a device it already paid for fraud and flags the reward, and the app
      * warns of it.
+     * 4.7: the guest's step pays XP (70; the guest has 180 of the 250 that level 3 needs); the level info is loaded
+     * again (LevelInfo) and the level-up celebration shows level 3 (and registers it as shown, RegisterLevelNotified).
      */
     @Test
     fun repeatedClaimFromPaidDeviceShowsFraudWarning() {
         val main = claimCareerStep("Finish a Cortex tutorial")
-        showingDialog(main, LevelUpDialog::class.java).dismissAllowingStateLoss()
+        val levelUp = showingDialog(main, LevelUpDialog::class.java)
+        assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
+        // The level-up's button takes taps once its rocket has flown: the user closes it.
+        val close = { Jobs.shown(main, LevelUpDialog::class.java)?.view?.findViewById<View>(R.id.btn_positive) }
+        assertTrue("the level-up stays", Jobs.until { close()?.takeIf { it.hasOnClickListeners() }?.performClick(); Jobs.shown(main, LevelUpDialog::class.java) == null })
         Jobs.signIn(main)
         val again = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         val claim = {

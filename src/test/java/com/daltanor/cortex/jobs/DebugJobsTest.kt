@@ -43,17 +43,29 @@ internal object DebugMenu {
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class DebugJobsTest {
 
+    /** On the first start's consent, the privacy-policy link opens the policy's page in the in-app browser. */
     @Test
     fun outsideLinkOpensInAppBrowser() {
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
-        val main = Jobs.startAccepted()
-        main.openUrlOrDeepLink("https://help.example/faq")
+        org.robolectric.RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
+        val main = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity
+        val link = main.getString(R.string.data_collection_pp_link)
+        val footer = { AppStarter.windowRoots().flatMap(::textViews).firstOrNull { it.isShown && link in it.text.toString() } }
+        assertTrue("no privacy-policy link on the consent", Jobs.until { footer() != null })
+        // The tap on the link: what the text view's link handling does with a tap on that span.
+        val text = footer()!!.text as android.text.Spanned
+        text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java)
+            .first { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == link }.onClick(footer()!!)
         val intent = shadowOf(main).nextStartedActivityForResult
         assertEquals(SimpleWebViewActivity::class.java.name, intent.intent.component?.className)
         val browser = Robolectric.buildActivity(SimpleWebViewActivity::class.java, intent.intent).setup().get()
         val web = { Jobs.fragments(browser).firstNotNullOfOrNull { it.view?.let(::findWebView) } }
-        assertTrue("the page is not loaded", Jobs.until { web()?.let { shadowOf(it).lastLoadedUrl } == "https://help.example/faq" })
+        val page = "https://www.company.example/legal/customer-privacy-policy"
+        assertTrue("the page is not loaded", Jobs.until { web()?.let { shadowOf(it).lastLoadedUrl } == page })
     }
+
+    private fun textViews(v: View): List<android.widget.TextView> = listOfNotNull(v as? android.widget.TextView) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { textViews(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun logoLongPressUnlocksEventDebugThenOpensDebugDialog() {

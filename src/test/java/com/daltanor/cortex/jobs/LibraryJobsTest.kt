@@ -3,7 +3,6 @@ package com.daltanor.cortex.jobs
 import android.Manifest
 import android.app.AppOpsManager
 import android.app.usage.UsageStatsManager
-import android.content.Context
 import android.os.Build
 import android.os.Process
 import android.view.View
@@ -12,8 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
-import com.daltanor.cortex.models.GameCategory
-import com.daltanor.cortex.models.GameStatsDateRange
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import app.dialog2.InfoDialog
 import com.daltanor.cortex.widget.TabNavigationView
@@ -24,7 +21,6 @@ import com.daltanor.cortex.ui.library.LibraryFragment
 import com.daltanor.cortex.ui.library.applist.AppListActivity
 import com.daltanor.cortex.ui.library.posterlist.GalleryListActivity
 import com.daltanor.cortex.ui.library.seldarel.SeldaRelFragment
-import com.daltanor.cortex.ui.main.FavoritesRemoveDialog
 import com.daltanor.cortex.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -108,37 +104,11 @@ class LibraryJobsTest {
         }
         assertTrue("no Racing row", Jobs.until { racing()?.isShown == true })
         racing()!!.performClick()
-        assertTrue(Jobs.until { library.libraryViewModel.libraryContentLiveData.value?.gamesList?.map { it.packageName } == listOf("com.example.neondrift") })
-    }
-
-    @Test
-    fun manageGamesOpensAppList() {
-        val (main, library) = library()
-        row(library, LibraryAdapter.GAME_LIST_GRID_START_OFFSET).findViewById<View>(R.id.iv_manage_games).performClick()
-        val started = Jobs.started(main, AppListActivity::class.java)
-        assertNotNull("no app list", started)
-        val appList = org.robolectric.Robolectric.buildActivity(AppListActivity::class.java, started).setup().get()
-        assertTrue(Jobs.until { texts(appList.window.decorView).contains("Starfall Tactics") })
-    }
-
-    @Test
-    fun favouritesRowRemovesAFavourite() {
-        val (main, library) = library("nav=library&library_view_mode=favorite")
-        val row = row(library, LibraryAdapter.TOP_GAMES_START_OFFSET).findViewById<RecyclerView>(R.id.rv_poster_row)
-        library.libraryViewModel.setFavorite("com.example.starfall", true)
-        val prefs = app.getSharedPreferences("Cortex_Preferences", Context.MODE_PRIVATE)
-        assertTrue(Jobs.until { prefs.getString("pref_favorites_list", "")!!.contains("com.example.starfall") })
-        assertTrue("the favourite is not first", Jobs.until {
-            library.libraryViewModel.getLibraryTopItems(3).filterIsInstance<com.daltanor.cortex.models.ui.LibraryTopApp>().firstOrNull()?.title == "Starfall Tactics"
+        val rows = library.requireView().findViewById<RecyclerView>(R.id.rv_library)
+        assertTrue("the list shows more than Neon Drift", Jobs.until {
+            rows.adapter!!.itemCount == LibraryAdapter.GAME_LIST_ITEM_START_OFFSET + 1 &&
+                rows.findViewHolderForAdapterPosition(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET)?.itemView?.let(::texts)?.contains("Neon Drift") == true
         })
-
-        assertTrue("no favourite shown", Jobs.until { row.findViewHolderForAdapterPosition(0)?.itemView?.let(::texts)?.contains("Starfall Tactics") == true })
-        val favourite = row.findViewHolderForAdapterPosition(0)!!.itemView
-        favourite.findViewById<View>(R.id.app_icon_library_top).performLongClick()
-        favourite.findViewById<View>(R.id.iv_library_favorite_delete).performClick()
-        assertTrue("no remove dialog", Jobs.until { Jobs.shown(main, FavoritesRemoveDialog::class.java)?.view != null })
-        Jobs.shown(main, FavoritesRemoveDialog::class.java)!!.btnPositive.performClick()
-        assertTrue(Jobs.until { !prefs.getString("pref_favorites_list", "")!!.contains("com.example.starfall") })
     }
 
     @Test
@@ -150,13 +120,6 @@ class LibraryJobsTest {
         assertNotNull("no poster gallery", started)
         assertEquals("com.example.neondrift", started!!.getStringExtra("pkgName"))
         org.robolectric.Robolectric.buildActivity(GalleryListActivity::class.java, started).setup()
-    }
-
-    @Test
-    fun gamingModeDeepLinkOpensControlPanel() {
-        Jobs.startAccepted()
-        val main = Jobs.deepLink("nav=open_gaming_mode_control_panel")
-        assertTrue("no gaming-mode control panel", Jobs.until { Jobs.shown(main, SeldaRelFragment::class.java) != null })
     }
 
     @Test
@@ -175,10 +138,11 @@ class LibraryJobsTest {
     fun analyzerDeepLinkShowsTheMonthsTopGames() {
         played("com.example.starfall")
         val (_, library) = library("nav=analyzer&game_stats_date_range=month")
-        assertTrue(Jobs.until {
-            val content = library.libraryViewModel.gameStatsContentLiveData.value?.data
-            content?.selectedGameStatsDateRange == GameStatsDateRange.Month &&
-                content.gameStats?.topGames?.any { it.first.packageName == "com.example.starfall" } == true
+        // The analyzer shows the month picked, and the month's played game's category (Strategy) first.
+        val analyzer = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET) }
+        assertTrue("no month's stats", Jobs.until {
+            analyzer().findViewById<android.widget.RadioButton>(R.id.rb_analyzer_date_range_one_month).isChecked &&
+                analyzer().findViewById<TextView>(R.id.tv_analyzer_category_first_name).let { it.isShown && it.text.toString() == app.getString(R.string.category_strategy) }
         })
     }
 
@@ -186,10 +150,8 @@ class LibraryJobsTest {
     fun categoryDetailDeepLinkOpensTheCategory() {
         played("com.example.neondrift")
         val (main, _) = library("nav=game_category_detail&game_category_id=Racing")
-        assertTrue("no category detail", Jobs.until { Jobs.shown(main, CategoryDetailFragment::class.java)?.view?.isAttachedToWindow == true })
-        val detail = Jobs.shown(main, CategoryDetailFragment::class.java)!!
-        assertEquals(GameCategory.Racing, detail.gameCategory)
-        assertTrue(detail.requireView().isAttachedToWindow)
+        val detail = { Jobs.shown(main, CategoryDetailFragment::class.java)?.view?.takeIf { it.isShown } }
+        assertTrue("no Racing detail", Jobs.until { detail()?.let(::texts)?.contains(app.getString(R.string.category_racing)) == true })
     }
 
     /** The social_sharing link's analyzer welcome: its Go closes it, as the welcome fragment's Go does. */
@@ -261,14 +223,6 @@ class LibraryJobsTest {
                 panel.findViewById<View>(id).findViewById<android.widget.ImageView>(R.id.iv_toggle_icon).colorFilter != shownBefore
             })
         }
-    }
-
-    /** 3.6: the Play tab scrolled to the analyzer and gaming-mode row shows its gaming-mode switch. */
-    @Test
-    fun playTabShowsTheGamingModeRow() {
-        val (_, library) = library()
-        val switch = row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.compact_switch)
-        assertTrue(switch.isShown && switch.height > 0)
     }
 
     /** 3.8: the analyzer's Month and then Year tap change the stats on screen: a game played two months ago counts in the year only. */

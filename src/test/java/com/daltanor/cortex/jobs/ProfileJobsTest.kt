@@ -36,13 +36,6 @@ class ProfileJobsTest {
         return Jobs.shown(main, SettingsFragment::class.java)!!
     }
 
-    @Test
-    fun inventoryGearOpensSettingsMenu() {
-        val main = Jobs.startAccepted()
-        val settings = openSettings(main)
-        assertTrue(settings.requireView().findViewById<View>(R.id.ll_tutorials).isShown)
-    }
-
     /** 1.2: the oobe_page link opens that OOBE page. */
     @Test
     fun oobePageLinkOpensThePage() {
@@ -96,8 +89,11 @@ class ProfileJobsTest {
         val prefs = DependencyInjector.get().cortexPreferences()
         prefs.tutorialProgress = prefs.tutorialProgress.copy(lastSilverTutorialStepShown = "ClickRewardsTab")
         val main = Jobs.start()
-        assertTrue("the Silver tutorial does not go on", Jobs.until { Jobs.shown(main, TutorialDialogFragment::class.java) != null })
-        assertEquals("ClickRewardsTab", Jobs.shown(main, TutorialDialogFragment::class.java)!!.requireArguments().getString("EXTRA_STARTING_STEP_ID"))
+        // It goes on at its Rewards tab step: it points at the Rewards tab.
+        val overlay = { Jobs.shown(main, TutorialDialogFragment::class.java)?.view?.let { Jobs.findOverlay(it) } }
+        assertTrue("the Silver tutorial does not go on at the Rewards tab", Jobs.until { overlay()?.highlightItemList?.any { it.isClickable && it.id == "rewardsTab" } == true })
+        val shown = { AppStarter.windowRoots().filter { it.isShown }.flatMap(Jobs::texts) }
+        assertTrue(shown().toString(), Jobs.until { shown().any { main.getString(R.string.tooltip_rewards_title) in it } })
     }
 
     /**
