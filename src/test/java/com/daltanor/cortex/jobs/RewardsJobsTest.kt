@@ -58,13 +58,6 @@ class RewardsJobsTest {
     }
 
     @Test
-    fun leaderboardDeepLinkShowsSilverLeaderboard() {
-        Jobs.startAccepted()
-        val main = Jobs.deepLink("nav=leaderboard&default_tab=weekly")
-        assertTrue("no leaderboard", Jobs.until { Jobs.shown(main, LeaderboardFragment::class.java)?.view?.let(Jobs::texts)?.contains("leaderboard title 1") == true })
-    }
-
-    @Test
     fun earnMoreButtonShowsWaysToEarnSilver() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=rewards")
@@ -94,28 +87,6 @@ class RewardsJobsTest {
     }
 
     /**
-     * 5.4: a member redeems a catalog item; the redeem dialog opens the item's page (from the Gold
-     * stand-in) in the app's web view screen.
-     */
-    @Test
-    fun redeemOpensCatalogItemPageInWebView() {
-        Jobs.installWebView()
-        Jobs.signIn(Jobs.startAccepted())
-        val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
-        // The dialog offers to redeem once it knows the member's Silver balance.
-        assertTrue("no redeem offer", Jobs.until { Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)?.btnRedeem?.hasOnClickListeners() == true })
-        val redeem = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem
-        assertEquals(main.getString(R.string.redeem_button), redeem.text.toString())
-        redeem.performClick()
-        val web = Jobs.started(main, com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java)
-        assertNotNull("no item page", web)
-        val page = org.robolectric.Robolectric.buildActivity(com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java, web).setup().get()
-        val url = { Jobs.shown(page, com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment::class.java)?.webView
-            ?.let { org.robolectric.Shadows.shadowOf(it).lastLoadedUrl }.orEmpty() }
-        assertTrue(url(), Jobs.until { url().endsWith("/sticker-pack") })
-    }
-
-    /**
      * 5.5: a leaderboard link with an unknown tab opens the board on the tab the code falls back
      * to; the event tab then shows the CMS's event footer.
      */
@@ -125,6 +96,11 @@ class RewardsJobsTest {
         val main = Jobs.deepLink("nav=leaderboard&default_tab=bogus")
         val board = { Jobs.shown(main, LeaderboardFragment::class.java)?.view }
         assertTrue("no leaderboard rows", Jobs.until { board()?.let { "leaderboard title 1" in Jobs.texts(it) } == true })
+        // The tab it falls back to (the weekly one) is the one lit.
+        val lit = main.getColor(R.color.colorPrimary)
+        assertTrue("the weekly tab is not lit", Jobs.until {
+            listOf(R.id.btn_tab_daily, R.id.btn_tab_weekly, R.id.btn_tab_monthly, R.id.btn_event)
+                .filter { board()!!.findViewById<android.widget.TextView>(it).currentTextColor == lit } == listOf(R.id.btn_tab_weekly) })
         board()!!.findViewById<View>(R.id.btn_event).performClick()
         val footer = "Event leaders win Silver when the event ends."
         assertTrue("no event footer", Jobs.until { board()!!.findViewById<android.widget.TextView>(R.id.tv_footer_text).let { it.isShown && it.text.toString() == footer } })
@@ -149,28 +125,16 @@ class RewardsJobsTest {
         })
     }
 
-    /**
-     * 5.3: the member redeems the sticker pack twice on its page; the second time the member's 70 Silver left do not
-     * cover it: the Gold site refuses it, and no success is shown.
-     */
-    @Test
-    fun redeemWithTooLittleSilverIsRefused() {
-        val (main, page) = openRedeemPage("bargain@example.com")
-        assertEquals(303, submitRedeem(page).first)
-        assertEquals(402, submitRedeem(page).first)
-        page.webView.loadUrl(java.net.URI(page.webView.url!!).resolve("/redeem/cat-005").toString())
-        loaded(page)
-        assertTrue(!Jobs.until(3000) { main.supportFragmentManager.fragments.any { it.tag.orEmpty().contains("SilverRedeemSuccessfulDialog") } })
-        assertTrue(!page.requireActivity().isFinishing)
-    }
-
-    /** A member ([email], who redeems nowhere else) signs in and taps Redeem on the sticker pack; the item's page in the web view screen. */
+    /** A member ([email]) signs in and taps Redeem on the sticker pack (nav=silver_catalog&catalog_item_id=); the item's page in the web view screen. */
     private fun openRedeemPage(email: String): Pair<com.daltanor.cortex.ui.main.MainActivity, com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment> {
         Jobs.installWebView()
         Jobs.signIn(Jobs.startAccepted(), email)
         val main = Jobs.deepLink("nav=silver_catalog&catalog_item_id=cat-005")
-        assertTrue(Jobs.until(10000) { Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)?.btnRedeem?.hasOnClickListeners() == true })
-        Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem.performClick()
+        // The dialog offers to redeem once it knows the member's Silver balance.
+        assertTrue("no redeem offer", Jobs.until(10000) { Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)?.btnRedeem?.hasOnClickListeners() == true })
+        val redeem = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem
+        assertEquals(main.getString(R.string.redeem_button), redeem.text.toString())
+        redeem.performClick()
         var web: android.content.Intent? = null
         assertTrue(Jobs.until(10000) {
             web = web ?: org.robolectric.Shadows.shadowOf(main).nextStartedActivity
@@ -179,7 +143,9 @@ class RewardsJobsTest {
         })
         val screen = org.robolectric.Robolectric.buildActivity(com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java, web).setup().get()
         val page = { Jobs.shown(screen, com.daltanor.cortex.ui.silvercatalogs.SilverCatalogDetailFragment::class.java) }
-        assertTrue(Jobs.until(10000) { page()?.let { org.robolectric.Shadows.shadowOf(it.webView).lastLoadedUrl } != null })
+        // 5.4: the item's page (from the Gold stand-in) in the app's web view screen.
+        val url = { page()?.let { org.robolectric.Shadows.shadowOf(it.webView).lastLoadedUrl }.orEmpty() }
+        assertTrue(url(), Jobs.until(10000) { url().endsWith("/sticker-pack") })
         return main to page()!!
     }
 

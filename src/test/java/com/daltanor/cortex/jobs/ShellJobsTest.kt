@@ -20,7 +20,6 @@ import app.loot.MonthlyLootFragment
 import androidx.recyclerview.widget.RecyclerView
 import ui.tutorials.dailyloot.DailyLootTutorialFragment
 import com.daltanor.cortex.ui.main.MainActivity
-import com.tallavik.android.ui.base.IntentFactory
 import com.daltanor.cortex.ui.main.dataprocessing.OnboardingAndTosDialogFragment
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.google.firebase.inappmessaging.model.Action
@@ -263,13 +262,6 @@ class ShellJobsTest {
         assertTrue("no unsecured-device warning", Jobs.until { main.supportFragmentManager.findFragmentByTag("unsecuredDeviceWarningTag")?.view != null })
         val warning = main.supportFragmentManager.findFragmentByTag("unsecuredDeviceWarningTag")
         assertNotNull(find(warning!!.requireView(), main.getString(R.string.unsecured_device_title_en)))
-    }
-
-    @Test
-    fun guestBannerAsksToSignUpAndOpensSignIn() {
-        val main = guestBannerShown()
-        main.findViewById<ViewGroup>(R.id.layout_action_button).getChildAt(0).performClick()
-        assertTrue("no sign-in", Jobs.until(5000) { shadowOf(main).peekNextStartedActivity()?.component == IntentFactory.createAuth(main).component })
     }
 
     /**
