@@ -11,7 +11,9 @@
  * plain-text 401, as the app's error interceptor expects. A body sent with X-ENCRYPTED: true is
  * read as the JSON it carries. Also served:
  * PUT/GET /uploads/... (pre-signed image uploads), GET /share/{id}, GET /img/{name}.png, and Goama's
- * tournament site (GET /goama/tournament, POST /goama/entry; see goama).
+ * tournament site (GET /goama/tournament, POST /goama/entry; see goama). For a test only: GET /events/{user uuid}
+ * (the analytics event names the user's app registered, one a line) and POST /failed-rewards/{user uuid} (paying the
+ * user a Tapjoy reward failed just now).
  */
 package stubservers;
 
@@ -116,6 +118,15 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
                         + esc(str(share, "imageUrl")) + "\"></body></html>";
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             }
+            return;
+        }
+        if (path.startsWith("/events/")) {
+            sendText(ex, 200, String.join("\n", eventNames(path.substring("/events/".length()))));
+            return;
+        }
+        if (path.startsWith("/failed-rewards/") && method.equals("POST")) {
+            boolean known = failTapjoyReward(path.substring("/failed-rewards/".length()));
+            sendText(ex, known ? 200 : 404, known ? "" : "No such user");
             return;
         }
         if (path.startsWith("/img/")) {
@@ -1652,6 +1663,28 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
     /** A test's own call: Play took payment for this purchase (nothing else registers one). */
     synchronized void registerPurchase(String purchaseToken, String productId) {
         paidPurchases.put(purchaseToken, productId);
+    }
+
+    /** A test's own call: paying this user a Tapjoy reward failed just now, as the data set's first failed reward tells. */
+    private synchronized boolean failTapjoyReward(String uuid) {
+        if (!users.containsKey(uuid)) {
+            return false;
+        }
+        JsonObject failed = arr(data, "failedRewards").get(0).getAsJsonObject().deepCopy();
+        failed.addProperty("uuid", "fr-" + UUID.randomUUID());
+        failed.addProperty("createdAt", ISO.format(Instant.now()));
+        return users.get(uuid).failedRewards.add(failed);
+    }
+
+    /** The names of the analytics events this user's app registered (registerEvent), oldest first. */
+    private synchronized List<String> eventNames(String uuid) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject log : users.containsKey(uuid) ? users.get(uuid).logs : List.<JsonObject>of()) {
+            if ("Event".equals(str(log, "__typename"))) {
+                names.add(str(log, "name"));
+            }
+        }
+        return names;
     }
 
     private JsonObject disburseGold(User u, String purchaseToken, String productId) {

@@ -135,7 +135,8 @@ class AchieveJobsTest {
 
     /**
      * 4.4: the daily-quest envelope link (nav=dqc_envelope) over the Achieve tab; Open now brings the flip screen.
-     * 4.1: closed, the Achieve tab shows the drawn daily achievements as banners with their go / claim, under the daily timer.
+     * 4.1: closed, the Achieve tab shows the drawn daily achievements as banners with their go / claim, under the daily timer;
+     * the daily-loot quest's go opens the daily loot's rules.
      * 6.8: the daily-loot tutorial that comes over the envelope is gone through first.
      */
     @Test
@@ -168,6 +169,10 @@ class AchieveJobsTest {
         assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
         val timer = { page()?.findViewById<TextView>(R.id.tv_timer) }
         assertTrue("no daily timer", Jobs.until { timer()?.let { it.isShown && it.text.isNotBlank() } == true })
+        // The daily-loot quest's go opens its link (nav=dailyloot): the daily loot's rules.
+        banners().first { "Claim today's loot" in Jobs.texts(it) }.findViewById<View>(R.id.tv_progress).performClick()
+        val rules = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog-dailyloot-info") as InfoDialog? }
+        assertTrue("no daily loot rules", Jobs.until { rules()?.dialog?.isShowing == true })
     }
 
     /**
@@ -188,6 +193,20 @@ class AchieveJobsTest {
         val before = claimedMarks()
         claim()!!.performClick()
         assertTrue("today not shown claimed", Jobs.until { claimedMarks() > before })
+    }
+
+    /** 4.8: a Tapjoy reward the server failed to pay just now is told when the user comes back to the app, with the server's reason. */
+    @Test
+    fun failedTapjoyRewardIsToldOnReturn() {
+        val main = Jobs.startAccepted()
+        val call = Jobs.graphQlStandIn("/failed-rewards/" + main.userManager.getCortexUser().razerUserUUID).openConnection() as java.net.HttpURLConnection
+        call.requestMethod = "POST"
+        assertEquals(200, call.responseCode)
+        // The user leaves the app and comes back to it.
+        AppStarter.onScreen()!!.controllers.last().pause().stop().restart().resume()
+        val notice = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog")?.view?.let(Jobs::texts).orEmpty() }
+        assertTrue(notice().toString(), Jobs.until { notice().any { "Silver balance limit reached" in it } })
+        assertTrue(notice().toString(), main.getString(R.string.error_user_failed_rewards_title) in notice())
     }
 
     /** 4.6: a guest's claim on the monthly loot brings the login prompt. */

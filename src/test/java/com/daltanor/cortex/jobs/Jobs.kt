@@ -200,5 +200,11 @@ fun Jobs.installApp(pkg: String, label: String = pkg, versionCode: Int = 1) {
         .apply { addCategory(android.content.Intent.CATEGORY_LAUNCHER) })
 }
 
+/** An address on the GraphQL stand-in that the start set the app up for (start.settings). */
+fun Jobs.graphQlStandIn(path: String): java.net.URL {
+    val settings = java.util.Properties().apply { java.io.File(System.getProperty("start.settings")).reader().use { load(it) } }
+    return java.net.URI(settings.getProperty("pref_server_base_url_override")).resolve(path).toURL()
+}
+
 /** Runs the app in step with real time until [done] holds, at most [maxMs] of real time; whether it held. */
 fun Jobs.until(maxMs: Long = 30000, done: () -> Boolean): Boolean = AppStarter.until(maxMs, done)

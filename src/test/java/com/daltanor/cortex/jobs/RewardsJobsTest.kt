@@ -71,7 +71,20 @@ class RewardsJobsTest {
         val earnMore = { main.rewardsFragment?.view?.findViewById<View>(R.id.btn_earn_more) }
         assertTrue("no earn-more button", Jobs.until { earnMore()?.isShown == true })
         earnMore()!!.performClick()
-        assertTrue("no ways to earn", Jobs.until { Jobs.shown(main, EarnMoreSilverDialogFragment::class.java) != null })
+        val dailyLoot = { Jobs.shown(main, EarnMoreSilverDialogFragment::class.java)?.view?.findViewById<View>(R.id.btn_daily_loot) }
+        assertTrue("no ways to earn", Jobs.until { dailyLoot()?.isShown == true })
+        // Its daily-loot choice (action 148) asks for the settings screen.
+        dailyLoot()!!.performClick()
+        assertTrue("no settings", Jobs.until { Jobs.shown(main, app.transaction.SettingsFragment::class.java)?.view?.isShown == true })
+    }
+
+    /** 9.7: with the backend's event rules in Remote Config, the Rewards tab's view reaches the GraphQL stand-in as an event. */
+    @Test
+    fun rewardsTabViewReachesBackendAnalytics() {
+        val main = Jobs.startAccepted()
+        main.findViewById<View>(R.id.nav_rewards).performClick()
+        val events = { Jobs.graphQlStandIn("/events/" + main.userManager.getCortexUser().razerUserUUID).readText().lines() }
+        assertTrue(events().toString(), Jobs.until { "screen_rewards" in events() })
     }
 
     @Test

@@ -225,7 +225,8 @@ class ShellJobsTest {
         val switch = { list()?.findViewHolderForAdapterPosition(LibraryAdapter.GAMING_MODE_ROW_START_OFFSET)?.itemView?.findViewById<View>(R.id.compact_switch) }
         assertTrue("no gaming-mode switch", Jobs.until { list()?.scrollToPosition(LibraryAdapter.GAMING_MODE_ROW_START_OFFSET); switch()?.let { it.isShown && it.height > 0 } == true })
         switch()!!.performClick()
-        assertTrue("no permission request", Jobs.until { Jobs.shown(main, PermissionsDialogFragment::class.java) != null })
+        val title = { Jobs.shown(main, PermissionsDialogFragment::class.java)?.takeIf { it.dialog?.isShowing == true }?.view?.findViewById<TextView>(R.id.tv_title) }
+        assertTrue("no permission request", Jobs.until { title()?.let { it.isShown && it.text.isNotBlank() } == true })
         val dialog = Jobs.shown(main, PermissionsDialogFragment::class.java)
         assertEquals("PermissionRequestFragment2", dialog!!.tag)
     }

@@ -50,6 +50,7 @@ import com.daltanor.cortex.ui.main.RewardedVideoViewModel;
 import com.daltanor.cortex.ui.main.VerboseInfoViewModel;
 import com.daltanor.cortex.ui.main.dataprocessing.DataProcessingViewModel;
 import com.daltanor.cortex.ui.main.permissions.PermissionRequestViewModel;
+import com.daltanor.cortex.ui.main.permissions.PermissionRequestViewModel2;
 import com.daltanor.cortex.ui.mobilekit.profile.ProfileViewModel;
 import com.daltanor.cortex.ui.oobe.OOBEViewModel;
 import com.daltanor.cortex.ui.razergold.CreateGoldWalletViewModel;
@@ -119,6 +120,11 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(PermissionRequestViewModel.class)
     public abstract ViewModel permissionRequestViewModel$app_release(PermissionRequestViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(PermissionRequestViewModel2.class)
+    public abstract ViewModel permissionRequestViewModel2$app_release(PermissionRequestViewModel2 viewModel);
 
     @Binds
     @IntoMap

@@ -134,7 +134,7 @@ class AchieveViewModel(
 
     fun onDailyBannerGoClick(dailyBanner: DailyBanner) {
         dailyBanner.deepLink?.let {
-            navigateNow(AchieveEvent.DeeplinkEvent(it))
+            navigateTo(AchieveNavigation.DeeplinkNavigation(it))
         }
     }
 
@@ -165,7 +165,7 @@ class AchieveViewModel(
         // completion; a null link does nothing.
         if (dailyBanner.isAllowActionAfterCompleted) {
             dailyBanner.deepLink?.let {
-                navigateNow(AchieveEvent.DeeplinkEvent(it))
+                navigateTo(AchieveNavigation.DeeplinkNavigation(it))
             }
         }
     }

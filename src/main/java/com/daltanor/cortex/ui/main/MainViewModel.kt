@@ -442,14 +442,18 @@ class MainViewModel(
         cortexPref.setAnalyzerWelcomeDialogShown(true)
     }
 
-    /** Help and settings open the tutorials list. */
+    /** Help opens the tutorials list. */
     fun onHelpRequested() {
         navigateTo(CloseEvent.instance)
     }
 
+    /** The settings screen opens. */
     fun onSettingsRequested() {
-        navigateTo(CloseEvent.instance)
+        navigateTo(SettingsRequested)
     }
+
+    /** MainActivity opens the settings screen. */
+    object SettingsRequested : BaseViewModel.NavigationDestination
 
     /** The elite rank badge in the inventory's profile header was tapped: the elite rank page opens. */
     fun onEliteRankBadgeTapped() {
