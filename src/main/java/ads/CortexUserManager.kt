@@ -70,7 +70,8 @@ class CortexUserManager(
     private val rewardedVideoRecordModel: RewardedVideoRecordRepository,
     private val razerAccountModel: RazerAccountRepository,
     private val GAIDManager: AdvertisingIdProvider,
-    private val remoteConfigSource: RemoteConfigSource
+    private val remoteConfigSource: RemoteConfigSource,
+    private val appUserManager: com.daltanor.cortex.managers.CortexUserManager
 ) : TaggedLogger {
     private val logTag = "CortexUserManager"
     override fun getLogTag() = logTag
@@ -87,7 +88,8 @@ class CortexUserManager(
     private val deviceInfoInProgressSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val disposables = CompositeDisposable()
 
-    private val cortexUserSubject: BehaviorSubject<CortexUser> = BehaviorSubject.create()
+    // The app's user manager's subject: its checks, sign-in and sign-out publish the user read here.
+    private val cortexUserSubject: BehaviorSubject<CortexUser> = appUserManager.cortexUserSubject
 
     /**
      * Repeated emissions with the same login state are suppressed, so subscribers see each
@@ -114,12 +116,7 @@ class CortexUserManager(
     private var userCheckInProgress: Boolean = false
 
     init {
-        // A guest session is attempted only when connectivity reports connected and this device
-        // has never been logged in or a guest before.
-        networkManager.connectivity()
-            .observeOn(Schedulers.io())
-            .subscribe { connected -> continueAsGuestIfNotLoggedIn(connected) }
-            .addTo(disposables)
+        // The guest session is started by the app's user manager alone, so one guest is made.
 
         // Every user pushed into the subject, including one from checkCortexUserBlocking, runs the
         // preference updates and logout cleanup below.
@@ -135,7 +132,7 @@ class CortexUserManager(
     }
 
     fun addLogoutCallback(callback: LogoutCallback) {
-        logoutCallbacks.add(callback)
+        appUserManager.addOnLogoutCallback(callback)
     }
 
     fun logLoginState(caller: String) {

@@ -1,19 +1,21 @@
 package ads
 
 import com.daltanor.cortex.CortexApplication
+import com.daltanor.cortex.managers.RewardManager
 import com.daltanor.cortex.models.events.PurchaseEvent
 import com.daltanor.cortex.models.events.RedeemEvent
 import com.daltanor.cortex.models.events.RewardEvent
 import io.reactivex.subjects.PublishSubject
 
-class EventBus(private val app: CortexApplication) {
+class EventBus(private val app: CortexApplication, rewardManager: RewardManager) {
     /**
+     * The app's RewardManager's subjects, so events sent on either reach the subscribers of both.
      * PublishSubjects do not replay, so subscribers receive only events emitted after they
      * subscribe.
      */
-    val redeemEvents = PublishSubject.create<RedeemEvent>()
-    val rewardEvents = PublishSubject.create<RewardEvent>()
-    val purchaseEvents = PublishSubject.create<PurchaseEvent>()
+    val redeemEvents: PublishSubject<RedeemEvent> = rewardManager.redeemEvent
+    val rewardEvents: PublishSubject<RewardEvent> = rewardManager.rewardEvent
+    val purchaseEvents: PublishSubject<PurchaseEvent> = rewardManager.purchaseEvent
 
     fun emitPurchase(event: PurchaseEvent) {
         purchaseEvents.onNext(event)

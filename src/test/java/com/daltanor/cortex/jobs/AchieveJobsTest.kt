@@ -172,7 +172,7 @@ class AchieveJobsTest {
 
     /**
      * 4.6: a member's monthly loot (nav=monthly_loot) shows the cycle's days (the app's slug on the
-     * server); the member claims today's loot, and today's day then shows claimed.
+     * server); the member claims today's loot, and today's day then shows claimed, the HUD the new Silver.
      */
     @Test
     fun monthlyLootShowsMembersDaysAndClaimsToday() {
@@ -186,8 +186,12 @@ class AchieveJobsTest {
         // Past days show claimed too: today's claim adds one.
         val claimedMarks = { days()?.let { list -> (0 until list.childCount).count { list.getChildAt(it).findViewById<View>(R.id.claimed_mark)?.isShown == true } } ?: 0 }
         val before = claimedMarks()
+        // The HUD shows the member's Silver (320 on the server); the claim's reward adds to it.
+        val silver = { main.hudView.findViewById<TextView>(R.id.tv_silver_balance).text.toString() }
+        assertTrue(silver(), Jobs.until { silver() == "320" })
         claim()!!.performClick()
         assertTrue("today not shown claimed", Jobs.until { claimedMarks() > before })
+        assertTrue("the HUD's Silver stays ${silver()}", Jobs.until { silver().let { it.isNotEmpty() && it != "320" } })
     }
 
     /** 4.6: a guest's claim on the monthly loot brings the login prompt. */

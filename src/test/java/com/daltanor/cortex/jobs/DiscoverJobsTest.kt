@@ -228,7 +228,7 @@ class DiscoverJobsTest {
      * 2.4: a play-to-earn game installed from its hero tile and then launched from it (permissions
      * given, the guest's reminders answered) starts the game and the tracker's
      * P2P session for the tile's campaign; played for 3 minutes, the session earns the campaign's
-     * Silver, claimed on the GraphQL stand-in, and the app congratulates the user.
+     * Silver, claimed on the GraphQL stand-in, and the app congratulates the user and refreshes Discover.
      */
     @Test
     fun installedPlayToEarnGameStartsTrackedSession() {
@@ -238,6 +238,8 @@ class DiscoverJobsTest {
             android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), AppStarter.app.packageName,
             android.app.AppOpsManager.MODE_ALLOWED)
         val (main, feed) = startWithFeed()
+        val offered = { feed.view?.let { find(it, "com.example.starfall") }?.findViewById<TextView>(R.id.tv_silver_value)?.text?.toString() }
+        assertTrue("the campaign's tile offers no Silver", Jobs.until { offered() == "150" })
         // The app-installing tutorial already gone through (its overlay holds back the reminders).
         com.daltanor.cortex.di.DependencyInjector.get().cortexPreferences().tutorialProgress =
             com.daltanor.cortex.models.TutorialProgress(lastInstallGameTutorialStepClicked = "WaitTilGameInstalled")
@@ -283,5 +285,7 @@ class DiscoverJobsTest {
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as app.caltero.CongratsDialogFragment? }
         assertTrue("no congratulations: ${notices()}", Jobs.until(60_000) { congrats()?.dialog?.isShowing == true })
         assertTrue(Jobs.texts(congrats()!!.requireView()).toString(), "150" in Jobs.texts(congrats()!!.requireView()))
+        // The reward refreshes Discover: the campaign, claimed now, no longer offers its Silver.
+        assertTrue("the tile still offers ${offered()}", Jobs.until { offered() == "" })
     }
 }

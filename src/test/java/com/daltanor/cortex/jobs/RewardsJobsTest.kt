@@ -64,6 +64,19 @@ class RewardsJobsTest {
         assertTrue("no leaderboard", Jobs.until { Jobs.shown(main, LeaderboardFragment::class.java)?.view?.let(Jobs::texts)?.contains("leaderboard title 1") == true })
     }
 
+    /** 5.5: a guest's leaderboard offers the sign-in; once the user signs in, the board on screen no longer does. */
+    @Test
+    fun leaderboardDropsSignInOnceSignedIn() {
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=leaderboard")
+        fun shows(v: View, text: String): Boolean = v.isShown && ((v as? android.widget.TextView)?.text?.toString() == text ||
+            (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).any { shows(g.getChildAt(it), text) } } == true)
+        val signIn = { Jobs.shown(main, LeaderboardFragment::class.java)?.view?.let { shows(it, main.getString(R.string.sign_in)) } }
+        assertTrue("the guest is not offered the sign-in", Jobs.until { signIn() == true })
+        Jobs.signIn(main)
+        assertTrue("the member is still offered the sign-in", Jobs.until(10000) { signIn() == false })
+    }
+
     @Test
     fun earnMoreButtonShowsWaysToEarnSilver() {
         Jobs.startAccepted()
