@@ -79,9 +79,9 @@ class RewardsJobsTest {
         earnMore()!!.performClick()
         val dailyLoot = { Jobs.shown(main, EarnMoreSilverDialogFragment::class.java)?.view?.findViewById<View>(R.id.btn_daily_loot) }
         assertTrue("no ways to earn", Jobs.until { dailyLoot()?.isShown == true })
-        // Its daily-loot choice (action 148) asks for the settings screen.
+        // Its daily-loot choice (action 148) brings the daily loot on the Achieve tab.
         dailyLoot()!!.performClick()
-        assertTrue("no settings", Jobs.until { Jobs.shown(main, app.transaction.SettingsFragment::class.java)?.view?.isShown == true })
+        assertTrue("no daily loot", Jobs.until { main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.main_tab_pager).currentItem == app.zenledor.CortexTab.ACHIEVE_INDEX })
     }
 
     /** 9.7: with the backend's event rules in Remote Config, the Rewards tab's view reaches the GraphQL stand-in as an event. */

@@ -141,6 +141,8 @@ object AppStarter {
             runCatching { controller.destroy() }
         }
         all.clear()
+        // Windows still up (the ended activities' dialogs and popups) go with the process, while their looper is this test's.
+        for (root in windowRoots()) runCatching { WindowManagerGlobal.getInstance().removeView(root, true) }.onFailure { println("start: a window stays: $it") }
     }
 
     /** Lets the main looper run in step with real time for [ms] of real time. */

@@ -1597,7 +1597,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     is ShowAnalyzerTutorial -> showAnalyzerTutorial(navEvent.startingStepId)
                     is ShowDailyLootTutorial -> showDailyLootTutorial(null)
                     is CloseEvent -> showTutorials()
-                    is MainViewModel.SettingsRequested -> showSettings()
+                    is MainViewModel.DailyLootRequested -> showDailyLootAchievements(false, true)
                     is BalanceTransferOption.ReadyToConvert -> {
                         // toInt drops any fractional part of both balances.
                         showBalanceTransferOption(

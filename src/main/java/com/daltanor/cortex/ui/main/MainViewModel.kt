@@ -447,13 +447,13 @@ class MainViewModel(
         navigateTo(CloseEvent.instance)
     }
 
-    /** The settings screen opens. */
+    /** The earn-more sheet's daily-loot choice (action 148): the daily loot opens. */
     fun onSettingsRequested() {
-        navigateTo(SettingsRequested)
+        navigateTo(DailyLootRequested)
     }
 
-    /** MainActivity opens the settings screen. */
-    object SettingsRequested : BaseViewModel.NavigationDestination
+    /** MainActivity shows the daily loot on the Achieve tab. */
+    object DailyLootRequested : BaseViewModel.NavigationDestination
 
     /** The elite rank badge in the inventory's profile header was tapped: the elite rank page opens. */
     fun onEliteRankBadgeTapped() {
