@@ -78,9 +78,14 @@ class AccountJobsTest {
 
     /** Types into the start screen's form after [modeButton] (sign in or sign up) and sends it. */
     private fun submitStartForm(start: StartActivityV4, modeButton: Int, email: String, password: String) {
-        assertTrue("no sign-in/sign-up button", Jobs.until { start.findViewById<View>(modeButton)?.isShown == true })
+        assertTrue("no sign-in/sign-up button", Jobs.until { start.findViewById<View>(modeButton)?.let { it.isShown && it.textsShown().any(String::isNotBlank) } == true })
         tap(start.findViewById(modeButton))
-        assertTrue("no email field", Jobs.until { start.findViewById<View>(UiR.id.email)?.isShown == true })
+        // Once the start screen's header has gone, the form stays: the fields with their hints, the button with its words.
+        val fields = listOf(UiR.id.textInputLayoutEmail, UiR.id.textInputLayoutPassword).map { start.findViewById<com.google.android.material.textfield.TextInputLayout>(it) }
+        assertTrue("no form", Jobs.until {
+            !start.findViewById<View>(UiR.id.appTitle).isShown && fields.all { it.isShown && it.height > 0 && !it.hint.isNullOrBlank() } &&
+                start.findViewById<View>(UiR.id.actual_signup_signin).let { it.isShown && it.height > 0 && it.textsShown().any(String::isNotBlank) }
+        })
         start.findViewById<EditText>(UiR.id.email).setText(email)
         start.findViewById<EditText>(UiR.id.password).setText(password)
         // Starts recorded so far (the start screen's own) are not what the form opens.
@@ -198,6 +203,7 @@ class AccountJobsTest {
         assertNotNull("no account screen", intent)
         val account = Robolectric.buildActivity(CortexAccountActivity::class.java, intent).setup().get()
         assertTrue(account.window.decorView.textsShown().toString(), Jobs.until { account.window.decorView.textsShown().contains("player_one") })
+        assertReadable(account, account.window.decorView.findViewsByText("player_one").first() as TextView)
     }
 
     /**
@@ -211,6 +217,8 @@ class AccountJobsTest {
         val intent = Jobs.started(main, CortexAboutActivity::class.java)
         assertNotNull("no about screen", intent)
         val about = Robolectric.buildActivity(CortexAboutActivity::class.java, intent).setup().get()
+        for (link in listOf(UiR.id.termsOfService, UiR.id.privacyPolicy, UiR.id.softwareNotice).map { about.findViewById<TextView>(it) })
+            assertTrue(link.text.toString(), Jobs.until { link.isShown && link.width > 0 && link.text.isNotBlank() })
         about.findViewById<View>(UiR.id.termsOfService).performClick()
         val terms = shadowOf(about).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, terms?.action)
@@ -349,7 +357,13 @@ class AccountJobsTest {
                 R.id.ll_feedback to com.daltanor.cortex.ui.mobilekit.feedback.CortexFeedbackActivity::class.java)) {
             settings.findViewById<View>(row).performClick()
             assertTrue("$row opened nothing", Jobs.until { shadowOf(main).peekNextStartedActivity() != null })
-            assertEquals(screen.name, shadowOf(main).nextStartedActivity.component?.className)
+            val opened = shadowOf(main).nextStartedActivity
+            assertEquals(screen.name, opened.component?.className)
+            if (screen != com.daltanor.cortex.ui.mobilekit.feedback.CortexFeedbackActivity::class.java) continue
+            // What the member types there can be read.
+            val feedback = Robolectric.buildActivity(com.daltanor.cortex.ui.mobilekit.feedback.CortexFeedbackActivity::class.java, opened).setup().get()
+            val field = feedback.window.decorView.findViewsByType<EditText>().first().apply { setText("My daily loot did not arrive.") }
+            assertReadable(feedback, field)
         }
     }
 
@@ -384,6 +398,13 @@ class AccountJobsTest {
     /** A tap lands on the view that takes clicks: [view] or, for the library's buttons, the text inside. */
     private fun tap(view: View) {
         view.allViews().first { it.hasOnClickListeners() }.performClick()
+    }
+
+    /** [text]'s colour differs from the window behind it. */
+    private fun assertReadable(activity: Activity, text: TextView) {
+        val window = (activity.window.decorView.background as android.graphics.drawable.ColorDrawable).color
+        assertTrue("text ${Integer.toHexString(text.currentTextColor)} on ${Integer.toHexString(window)}",
+            text.isShown && (text.currentTextColor xor window) and 0xFFFFFF != 0)
     }
 
     private fun View.textsShown(): List<String> = findViewsByType<TextView>().map { it.text.toString() }

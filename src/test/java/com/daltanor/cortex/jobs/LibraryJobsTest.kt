@@ -144,12 +144,40 @@ class LibraryJobsTest {
     @Test
     fun gameTileLongPressOpensPosterGallery() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        org.robolectric.Robolectric.setupContentProvider(PhoneMediaStore::class.java, android.provider.MediaStore.AUTHORITY)
         val (main, library) = library()
         row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET).findViewById<View>(R.id.app_icon).performLongClick()
         val started = Jobs.started(main, GalleryListActivity::class.java)
         assertNotNull("no poster gallery", started)
         assertEquals("com.example.neondrift", started!!.getStringExtra("pkgName"))
-        org.robolectric.Robolectric.buildActivity(GalleryListActivity::class.java, started).setup()
+        val gallery = org.robolectric.Robolectric.buildActivity(GalleryListActivity::class.java, started).setup().get()
+        // The phone's picture shows in the crop view once the user taps it in the album's grid; OK has its word.
+        val grid = gallery.findViewById<RecyclerView>(R.id.gridView)
+        assertTrue("no pictures", Jobs.until { grid.height > 0 && grid.childCount == 1 })
+        grid.getChildAt(0).findViewById<View>(R.id.photoView).performClick()
+        val crop = gallery.findViewById<View>(R.id.crop_view)
+        val center = { android.graphics.Bitmap.createBitmap(crop.width, crop.height, android.graphics.Bitmap.Config.ARGB_8888)
+            .also { crop.draw(android.graphics.Canvas(it)) }.getPixel(crop.width / 2, crop.height / 2) }
+        assertTrue("the picture is not in the crop view", Jobs.until { crop.height > 0 && center() == android.graphics.Color.BLUE })
+        assertTrue(gallery.findViewById<TextView>(R.id.tv_ok).let { it.isShown && it.text.isNotBlank() })
+    }
+
+    /** The phone's media store with one picture, a blue square, in its Camera album. */
+    class PhoneMediaStore : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: android.net.Uri, columns: Array<out String>?, where: String?, args: Array<out String>?, order: String?) =
+            android.database.MatrixCursor(columns).apply {
+                val file = java.io.File(context!!.getExternalFilesDir(null), "DCIM/square.png")
+                if (!file.exists()) file.also { it.parentFile!!.mkdirs() }.outputStream().use {
+                    android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.BLUE) }
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+                }
+                addRow(columns!!.map { mapOf("bucket_id" to "1", "bucket_display_name" to "Camera", "_data" to file.path, "orientation" to 0)[it] }.toTypedArray())
+            }
+        override fun getType(uri: android.net.Uri): String? = null
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
+        override fun delete(uri: android.net.Uri, where: String?, args: Array<out String>?) = 0
+        override fun update(uri: android.net.Uri, values: android.content.ContentValues?, where: String?, args: Array<out String>?) = 0
     }
 
     @Test
@@ -326,7 +354,13 @@ class LibraryJobsTest {
         }
         assertTrue("no tooltip", Jobs.until { tooltip()?.let { it.isShown && it.width > 0 && it.height > 0 } == true })
         val tutorial = Jobs.shown(main, AnalyzerTutorialFragment::class.java)!!
-        assertTrue(tutorial.requireView().findViewById<View>(R.id.highlight_overlay).height > 0)
+        val overlayView = tutorial.requireView().findViewById<View>(R.id.highlight_overlay)
+        assertTrue(overlayView.height > 0)
+        // The step's header and text are in the tooltip's box, and the box is on the screen.
+        for (text in listOf(R.id.tv_tooltip_small_header, R.id.tv_tooltip_body).map { tooltip()!!.findViewById<TextView>(it) })
+            assertTrue(text.text.toString(), text.isShown && text.height > 0 && text.text.isNotBlank())
+        val box = android.graphics.Rect().also { tooltip()!!.getGlobalVisibleRect(it) }
+        assertEquals(tooltip()!!.height, box.height())
         tooltip()!!.performClick()
         assertTrue("the tutorial did not advance", Jobs.until { tutorial.currentStepIndex == 1 })
         // The second step points at the row's control-panel button; a tap on its tooltip ends the tutorial.

@@ -268,6 +268,12 @@ class ShellJobsTest {
     @Test
     fun guestBannerAsksToSignUpAndOpensSignIn() {
         val main = guestBannerShown()
+        // The banner's picture fills it, its title lies over the picture.
+        val banner = main.findViewById<View>(R.id.persist_banner_view)
+        val title = main.findViewById<View>(R.id.tv_banner_title)
+        val top = { v: View -> IntArray(2).also(v::getLocationInWindow)[1] }
+        assertTrue("title at ${top(title)}+${title.height}", Jobs.until { title.isShown && title.height > 0 && top(title) >= top(banner) &&
+            top(title) + title.height <= top(banner) + banner.height && banner.height == main.findViewById<View>(R.id.iv_background).height })
         main.findViewById<ViewGroup>(R.id.layout_action_button).getChildAt(0).performClick()
         assertTrue("no sign-in", Jobs.until(5000) { shadowOf(main).peekNextStartedActivity()?.component == IntentFactory.createAuth(main).component })
     }
