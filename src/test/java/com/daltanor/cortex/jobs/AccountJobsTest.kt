@@ -145,6 +145,7 @@ class AccountJobsTest {
         assertNotNull("no account screen", intent)
         val account = Robolectric.buildActivity(CortexAccountActivity::class.java, intent).setup().get()
         assertTrue(account.window.decorView.textsShown().toString(), Jobs.until { account.window.decorView.textsShown().contains("player_one") })
+        assertReadable(account, account.window.decorView.findViewsByText("player_one").first() as TextView)
     }
 
     /**
@@ -158,6 +159,8 @@ class AccountJobsTest {
         val intent = Jobs.started(main, CortexAboutActivity::class.java)
         assertNotNull("no about screen", intent)
         val about = Robolectric.buildActivity(CortexAboutActivity::class.java, intent).setup().get()
+        for (link in listOf(UiR.id.termsOfService, UiR.id.privacyPolicy, UiR.id.softwareNotice).map { about.findViewById<TextView>(it) })
+            assertTrue(link.text.toString(), Jobs.until { link.isShown && link.width > 0 && link.text.isNotBlank() })
         about.findViewById<View>(UiR.id.termsOfService).performClick()
         val terms = shadowOf(about).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, terms?.action)
@@ -273,7 +276,13 @@ class AccountJobsTest {
                 R.id.ll_feedback to com.daltanor.cortex.ui.mobilekit.feedback.CortexFeedbackActivity::class.java)) {
             settings.findViewById<View>(row).performClick()
             assertTrue("$row opened nothing", Jobs.until { shadowOf(main).peekNextStartedActivity() != null })
-            assertEquals(screen.name, shadowOf(main).nextStartedActivity.component?.className)
+            val opened = shadowOf(main).nextStartedActivity
+            assertEquals(screen.name, opened.component?.className)
+            if (screen != com.daltanor.cortex.ui.mobilekit.feedback.CortexFeedbackActivity::class.java) continue
+            // What the member types there can be read.
+            val feedback = Robolectric.buildActivity(com.daltanor.cortex.ui.mobilekit.feedback.CortexFeedbackActivity::class.java, opened).setup().get()
+            val field = feedback.window.decorView.findViewsByType<EditText>().first().apply { setText("My daily loot did not arrive.") }
+            assertReadable(feedback, field)
         }
     }
 
@@ -303,6 +312,13 @@ class AccountJobsTest {
         return settings()!!
     }
 
+    /** [text]'s colour differs from the window behind it. */
+    private fun assertReadable(activity: Activity, text: TextView) {
+        val window = (activity.window.decorView.background as android.graphics.drawable.ColorDrawable).color
+        assertTrue("text ${Integer.toHexString(text.currentTextColor)} on ${Integer.toHexString(window)}",
+            text.isShown && (text.currentTextColor xor window) and 0xFFFFFF != 0)
+    }
+
     private fun View.textsShown(): List<String> = findViewsByType<TextView>().map { it.text.toString() }
 
     private inline fun <reified T : View> View.findViewsByType(): List<T> = allViews().filterIsInstance<T>()
@@ -324,6 +340,12 @@ class AccountJobsTest {
         Jobs.claimWelcomeGift(Jobs.startAccepted())
         // The app opened again: its start checks offer the guest banner.
         val main = Jobs.startUntilBanner("guest banner") { main -> main.findViewById<android.view.ViewGroup>(R.id.layout_action_button)?.let { it.isShown && it.childCount > 0 } == true }
+        // The banner's picture fills it, its title lies over the picture.
+        val banner = main.findViewById<View>(R.id.persist_banner_view)
+        val title = main.findViewById<View>(R.id.tv_banner_title)
+        val top = { v: View -> IntArray(2).also(v::getLocationInWindow)[1] }
+        assertTrue("title at ${top(title)}+${title.height}", Jobs.until { title.isShown && title.height > 0 && top(title) >= top(banner) &&
+            top(title) + title.height <= top(banner) + banner.height && banner.height == main.findViewById<View>(R.id.iv_background).height })
         main.findViewById<android.view.ViewGroup>(R.id.layout_action_button).getChildAt(0).performClick()
         assertTrue("no sign-in", Jobs.until(5000) { shadowOf(main).peekNextStartedActivity()?.component?.className == StartActivityV4::class.java.name })
         val start = Robolectric.buildActivity(StartActivityV4::class.java, shadowOf(main).nextStartedActivity).setup().get()

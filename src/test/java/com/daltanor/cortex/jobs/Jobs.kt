@@ -172,9 +172,16 @@ object Jobs {
 
     /** On the sign-in screen: taps [modeButton] (sign in or sign up), types [email] and [password] into its form and sends it; once it is answered. */
     fun submitStartForm(start: StartActivityV4, modeButton: Int, email: String, password: String) {
-        check(until { start.findViewById<View>(modeButton)?.isShown == true }) { "no sign-in/sign-up button" }
+        val words = { v: View -> texts(v).any(String::isNotBlank) }
+        check(until { start.findViewById<View>(modeButton)?.let { it.isShown && words(it) } == true }) { "no sign-in/sign-up button" }
         tap(start.findViewById(modeButton))
-        check(until { start.findViewById<View>(com.tallavik.android.ui.R.id.email)?.isShown == true }) { "no email field" }
+        // Once the start screen's header has gone, the form stays: the fields with their hints, the button with its words.
+        val fields = listOf(com.tallavik.android.ui.R.id.textInputLayoutEmail, com.tallavik.android.ui.R.id.textInputLayoutPassword)
+            .map { start.findViewById<com.google.android.material.textfield.TextInputLayout>(it) }
+        check(until {
+            !start.findViewById<View>(com.tallavik.android.ui.R.id.appTitle).isShown && fields.all { it.isShown && it.height > 0 && !it.hint.isNullOrBlank() } &&
+                start.findViewById<View>(com.tallavik.android.ui.R.id.actual_signup_signin).let { it.isShown && it.height > 0 && words(it) }
+        }) { "no form" }
         start.findViewById<android.widget.EditText>(com.tallavik.android.ui.R.id.email).setText(email)
         start.findViewById<android.widget.EditText>(com.tallavik.android.ui.R.id.password).setText(password)
         // Starts recorded so far (the start screen's own) are not what the form opens.
