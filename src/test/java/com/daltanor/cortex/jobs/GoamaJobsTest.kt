@@ -41,6 +41,9 @@ class GoamaJobsTest {
         assertTrue("no tournament page", Jobs.until { url().startsWith(site) })
         val goama = Jobs.shown(main, GoamaFragment::class.java)!!
         assertTrue(Jobs.texts(goama.requireView()).none { "Handshake ERROR" in it })
+        // The debug panel (the handshake URL with the user's token) is not shown to the user.
+        assertTrue(listOf(com.daltanor.cortex.R.id.tv_current_url, com.daltanor.cortex.R.id.tv_debug_info, com.daltanor.cortex.R.id.btn_show_debug)
+            .none { goama.requireView().findViewById<android.view.View>(it).isShown })
         // The web view loads the page: the site takes the handshake token and offers the entry fees.
         val html = java.net.URL(url()).readText()
         val fee = { id: String -> Regex("id=\"$id\" data-fee=\"(\\d+)\"").find(html)!!.groupValues[1] }

@@ -358,6 +358,7 @@ class LibraryJobsTest {
         assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT).orEmpty().startsWith("http"))
         val card = java.io.File(app.cacheDir, "social_sharing_temp.png").readBytes().let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(app.resources.getDimensionPixelSize(R.dimen.social_sharing_card_width), card.width)
+        assertEquals(app.resources.getDimensionPixelSize(R.dimen.social_sharing_card_height), card.height)
     }
 
     /**
@@ -373,6 +374,10 @@ class LibraryJobsTest {
         val (main, library) = library()
         val share = row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.iv_library_share)
         assertTrue("no Share", Jobs.until { share.isShown })
+        // With no stats the analyzer still offers its date ranges.
+        val week = row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<TextView>(R.id.rb_analyzer_date_range_one_week)
+        assertTrue(week.isShown && week.width > 0 && week.height > 0)
+        assertEquals(app.getString(R.string.analyzer_date_range_one_week), week.text.toString())
         share.performClick()
         var chooser: android.content.Intent? = null
         assertTrue("nothing shared", Jobs.until {

@@ -59,6 +59,8 @@ class ProfileJobsTest {
         main.hudView.performClick()
         assertTrue("the inventory does not show the member's cosmetics and Silver",
             Jobs.until { Jobs.shown(main, InventoryFragment::class.java)?.view?.let { Jobs.texts(it).containsAll(listOf("Silver Frame", "320")) } == true })
+        // A member is offered no LOGIN.
+        assertFalse(Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.btn_login).isShown)
     }
 
     @Test
@@ -112,7 +114,8 @@ class ProfileJobsTest {
         val settings = openSettings(main).requireView()
         assertTrue(Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.settings_button).width > 0)
         val row = settings.findViewById<View>(R.id.ll_sign_out)
-        assertTrue("sign-out row", Jobs.until { row.isShown && row.height > 0 })
+        // The rows scroll: the member's Sign out row keeps its full height below the extra rows.
+        assertTrue("sign-out row", Jobs.until { row.isShown && row.height >= row.minimumHeight && row.minimumHeight > 0 })
         assertEquals(main.getString(R.string.profile_sign_out), settings.findViewById<android.widget.TextView>(R.id.tv_sign_out).text.toString())
         row.performClick()
         assertTrue("still signed in", Jobs.until { main.userManager.getCortexUser().loginState != com.daltanor.cortex.managers.LoginState.LOGGED_IN })

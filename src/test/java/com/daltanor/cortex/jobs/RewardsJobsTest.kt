@@ -70,6 +70,10 @@ class RewardsJobsTest {
         val main = Jobs.deepLink("nav=rewards")
         val earnMore = { main.rewardsFragment?.view?.findViewById<View>(R.id.btn_earn_more) }
         assertTrue("no earn-more button", Jobs.until { earnMore()?.isShown == true })
+        assertEquals(main.getString(R.string.earn_more), (earnMore() as android.widget.TextView).text.toString())
+        // Its row's sort and filter icons can be tapped.
+        for (id in listOf(R.id.iv_catalog_sort, R.id.iv_catalog_filter))
+            assertTrue(main.rewardsFragment!!.requireView().findViewById<View>(id).let { it.width > 0 && it.height > 0 && (it as android.widget.ImageView).drawable != null })
         earnMore()!!.performClick()
         assertTrue("no ways to earn", Jobs.until { Jobs.shown(main, EarnMoreSilverDialogFragment::class.java) != null })
     }
@@ -106,6 +110,7 @@ class RewardsJobsTest {
         assertTrue("no redeem offer", Jobs.until { Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)?.btnRedeem?.hasOnClickListeners() == true })
         val redeem = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem
         assertEquals(main.getString(R.string.redeem_button), redeem.text.toString())
+        assertTrue(Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnCancel.text.isNotEmpty())
         redeem.performClick()
         val web = Jobs.started(main, com.daltanor.cortex.ui.web.CortexWebViewActivity::class.java)
         assertNotNull("no item page", web)
