@@ -8,7 +8,8 @@
  *   8805 big-data upload          BigDataServer        (data/bigdata.json)
  *   8806 Firebase Remote Config   RemoteConfigServer   (data/remoteconfig.json)
  * Options: --host 127.0.0.1, --port 8801 (first port; the others follow), --data <dir>,
- * --settings <file> (also write the settings there). -Dstubservers.log=true logs every call.
+ * --settings <file> (also write the settings there). -Dstubservers.log=true logs every call. Each port answers
+ * plain HTTP and HTTPS; the TLS certificate, made at start, is printed for the device to trust.
  */
 package stubservers;
 
@@ -75,6 +76,11 @@ public final class StubServers implements AutoCloseable {
         return s;
     }
 
+    /** The servers' TLS certificate (PEM file): a device or test runner that trusts it reaches them over https too. */
+    public Path certificate() {
+        return Http.certificate();
+    }
+
     /** For a test only: Play took payment for this purchase, so the GraphQL stand-in verifies it. */
     public void registerPurchase(String purchaseToken, String productId) {
         graphQl.registerPurchase(purchaseToken, productId);
@@ -112,6 +118,7 @@ public final class StubServers implements AutoCloseable {
         System.out.println("Contentful CDA   " + servers.contentful.baseUrl());
         System.out.println("Big-data upload  " + servers.bigData.baseUrl());
         System.out.println("Remote Config    " + servers.remoteConfig.baseUrl());
+        System.out.println("Each port answers https too; TLS certificate to trust: " + servers.certificate());
         StringBuilder props = new StringBuilder("# files/razer_config.properties: the app's settings for the stand-in servers (stubs/servers)\n");
         servers.appSettings().forEach((k, v) -> props.append(k).append('=').append(v).append('\n'));
         System.out.println();

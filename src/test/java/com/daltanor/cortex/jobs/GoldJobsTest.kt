@@ -1,7 +1,5 @@
 package com.daltanor.cortex.jobs
 
-import android.content.Context
-import android.content.pm.PackageInfo
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import app.rewards.GoamaJsBridge
@@ -13,8 +11,6 @@ import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.goama.GoamaFragment
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.web.CortexWebViewActivity
-import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,14 +18,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import purchase.PurchaseGoldDialog
 
 /** Jobs 7.1-7.3 (Gold): the app's own path against the Gold and GraphQL stand-ins; billing answers unpaid. */
 @RunWith(JobsRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [StandInSettingsInstrumentation::class, PlayServicesOnPhone::class])
+@Config(shadows = [StandInSettingsInstrumentation::class])
 class GoldJobsTest {
 
     /** The member [email] signed in, on a phone with a WebView (the Goama page's). */
@@ -52,17 +46,46 @@ class GoldJobsTest {
         return main
     }
 
+    /** The account id Play keeps with player@example.com's purchases (the app's hash of the member's Razer UUID). */
+    private val playerAccount = java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest("RZR_0100000000000001".toByteArray()))
+        .toString(16).padStart(32, '0')
+
+    /** Play's billing lists the product the app reads Play's currency from and the Gold products. */
+    private fun goldOnPlay() = StandInPlayStore.setSkuDetails(listOf("default_sku_item" to "Gold", "gold_100" to "100 Gold", "gold_500" to "500 Gold").map { (id, title) ->
+        SkuDetails("""{"productId":"$id","type":"inapp","title":"$title","description":"$title","price":"${'$'}0.99",""" +
+            """"price_amount_micros":990000,"price_currency_code":"USD"}""")
+    })
+
     /**
-     * 7.2: on a phone without Google Play, a member with a Gold wallet taps the Goama page's Gold
-     * checkout; the app tells that Google Play services are not available instead of opening the store.
+     * 7.2: a member with a Gold wallet taps the Goama page's Gold checkout and the Gold store lists Play's Gold bundles.
+     * A tap on a bundle Play takes no payment for leaves the store open and credits nothing; once Play took payment
+     * for it, the same tap has the purchase verified and the Gold bought shown.
      */
     @Test
-    fun goldCheckoutWithoutGooglePlayTellsPlayIsMissing() {
-        signInWithWebView("player@example.com")
-        val main = goldCheckoutOnGoamaPage()
-        val dialog = { main.supportFragmentManager.findFragmentByTag("CreateWalletMessageDialog")?.view?.takeIf { it.isShown } }
-        assertTrue("no Play services message", Jobs.until { dialog()?.let { Jobs.texts(it) }?.contains(main.getString(R.string.play_service_not_available_title)) == true })
-        assertTrue(Jobs.shown(main, PurchaseGoldDialog::class.java) == null)
+    fun memberWithGoldWalletBuysGoldInTheStore() {
+        goldOnPlay()
+        try {
+            signInWithWebView("player@example.com")
+            val main = goldCheckoutOnGoamaPage()
+            val store = { Jobs.shown(main, PurchaseGoldDialog::class.java)?.takeIf { it.dialog?.isShowing == true }?.view }
+            val bundle = { store()?.findViewById<View>(R.id.razer_gold_bundle_1)?.takeIf { it.isShown && Jobs.texts(it).contains("100 Gold") } }
+            val idle = { store()?.findViewById<View>(R.id.loading_view)?.isShown == false }
+            val congrats = { main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull { it.tag.orEmpty().startsWith("CongratsDialogFragment") && it.dialog?.isShowing == true } }
+            assertTrue("no Gold bundles: ${store()?.let { Jobs.texts(it) }}", Jobs.until { bundle() != null && idle() })
+            bundle()!!.performClick()
+            assertTrue("the store did not stay open", Jobs.until { idle() })
+            assertTrue(congrats() == null)
+            StandInPlayStore.setNextPurchase(com.android.billingclient.api.Purchase("""{"orderId":"GPA.paid-1","productId":"gold_100",""" +
+                """"purchaseTime":1700000000001,"purchaseState":0,"purchaseToken":"paid-token-1","obfuscatedAccountId":"$playerAccount"}""", "c2lnbmF0dXJl"))
+            JobsRunner.servers.registerPurchase("paid-token-1", "gold_100")
+            // The user's next tap, a moment later (a bundle drops taps within a second of its last).
+            Jobs.settle(1500)
+            bundle()!!.performClick()
+            assertTrue("no Gold purchased", Jobs.until(20000) { congrats()?.dialog?.window?.decorView?.let { Jobs.texts(it) }?.any { it.contains("100") } == true })
+            assertTrue(store() == null)
+        } finally {
+            StandInPlayStore.reset()
+        }
     }
 
     /**
@@ -72,10 +95,8 @@ class GoldJobsTest {
      */
     @Test
     fun unpaidGoldPurchaseIsRefused() {
-        val account = java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest("RZR_0100000000000001".toByteArray()))
-            .toString(16).padStart(32, '0')
         val purchase = com.android.billingclient.api.Purchase("""{"orderId":"GPA.unpaid-1","productId":"gold_100","purchaseTime":1700000000000,""" +
-            """"purchaseState":0,"purchaseToken":"unpaid-token-1","obfuscatedAccountId":"$account"}""", "c2lnbmF0dXJl")
+            """"purchaseState":0,"purchaseToken":"unpaid-token-1","obfuscatedAccountId":"$playerAccount"}""", "c2lnbmF0dXJl")
         com.android.billingclient.api.StandInPlayStore.addOwnedPurchase(purchase)
         try {
             Jobs.signIn(Jobs.startAccepted())
@@ -89,22 +110,16 @@ class GoldJobsTest {
     }
 
     /**
-     * 7.1 and 7.2: on a phone with Google Play, a member without a Gold wallet taps the Goama page's
+     * 7.1 and 7.2: a member without a Gold wallet taps the Goama page's
      * Gold checkout, taps Create on the create-Gold-wallet prompt that brings up, fills in the Gold
      * site's page and sees the wallet-created dialog; its Done (buy Gold) opens the Gold store with
      * the Gold bundles Play lists.
      */
     @Test
     fun memberWithoutGoldWalletCreatesOneOnTheGoldSiteAndSeesSuccess() {
-        // Google Play on the phone: Play services installed, and Play's billing lists the product the
-        // app reads Play's currency from and the Gold products.
-        StandInPlayStore.setSkuDetails(listOf("default_sku_item" to "Gold", "gold_100" to "100 Gold", "gold_500" to "500 Gold").map { (id, title) ->
-            SkuDetails("""{"productId":"$id","type":"inapp","title":"$title","description":"$title","price":"${'$'}0.99",""" +
-                """"price_amount_micros":990000,"price_currency_code":"USD"}""")
-        })
+        goldOnPlay()
         try {
             signInWithWebView("newbie@example.com")
-            shadowOf(AppStarter.app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
             val main = goldCheckoutOnGoamaPage()
             val create = { main.supportFragmentManager.findFragmentByTag("CreateWalletMessageDialog")?.view?.findViewById<View>(R.id.btn_positive) }
             assertTrue("no create-wallet prompt", Jobs.until { create()?.isShown == true })
@@ -141,16 +156,4 @@ class GoldJobsTest {
             StandInPlayStore.reset()
         }
     }
-}
-
-/**
- * Google Play services as the phone has them: there once their package is installed. (Robolectric's
- * phone has none, and no package on it can carry the Google signature the library checks for.)
- */
-@Implements(value = GoogleApiAvailability::class, isInAndroidSdk = false)
-class PlayServicesOnPhone {
-    @Implementation
-    fun isGooglePlayServicesAvailable(context: Context): Int =
-        if (context.packageManager.getInstalledPackages(0).any { it.packageName == "com.google.android.gms" }) ConnectionResult.SUCCESS
-        else ConnectionResult.SERVICE_MISSING
 }

@@ -348,7 +348,6 @@ class LibraryJobsTest {
             library.libraryViewModel.gameStatsContentLiveData.value?.data?.gameStats?.topGames?.isNotEmpty() == true })
         share().performClick()
         val started = mutableListOf<android.content.Intent>()
-        // (The stand-in CMS serves the avatar over http, which the app asks for over https: its load times out first.)
         assertTrue(started.toString(), Jobs.until(60000) {
             generateSequence { shadowOf(main).nextStartedActivity }.toCollection(started)
             started.any { it.action == android.content.Intent.ACTION_CHOOSER }

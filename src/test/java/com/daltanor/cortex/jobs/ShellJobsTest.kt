@@ -148,7 +148,12 @@ class ShellJobsTest {
         // they show.
         guestBannerShown()
         val main = Jobs.deepLink("nav=persistent_banner&banner_id=welcome")
-        assertTrue("no banner", Jobs.until { find(main.window.decorView, "Welcome! Claim your free avatar frame.") != null })
+        val banner = { find(main.window.decorView, "Welcome! Claim your free avatar frame.")?.let { text ->
+            generateSequence(text) { it.parent as? View }.firstOrNull { it is com.daltanor.cortex.ui.main.PersistBannerView } } }
+        assertTrue("no banner", Jobs.until { banner() != null })
+        // Its icon is the CMS's picture, which the app asks for over https (the asset's protocol-relative link).
+        val icon = banner()!!.findViewById<com.daltanor.cortex.widget.CortexImageView>(R.id.iv_icon)
+        assertTrue("the banner's icon did not load", Jobs.until(20000) { icon.isShown && icon.hierarchy.hasImage() })
     }
 
     /**

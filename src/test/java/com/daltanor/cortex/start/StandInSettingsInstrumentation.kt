@@ -48,6 +48,34 @@ class StandInSettingsInstrumentation : ShadowInstrumentation() {
         }
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID,
             java.util.UUID.randomUUID().toString().replace("-", "").take(16))
+        // Google Play as a phone has it: Play services and the Play Store, at the version the app's Play services
+        // library needs and signed with Google's certificate, which that library checks (GoogleApiAvailability).
+        val google = android.content.pm.Signature(java.util.Base64.getMimeDecoder().decode(javaClass.getResource("google-play.pem")!!
+            .readText().substringAfter("-----BEGIN CERTIFICATE-----").substringBefore("-----END CERTIFICATE-----")))
+        for (name in listOf("com.google.android.gms", "com.android.vending")) {
+            org.robolectric.Shadows.shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+                packageName = name
+                @Suppress("DEPRECATION")
+                versionCode = com.google.android.gms.common.GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE
+                @Suppress("DEPRECATION")
+                signatures = arrayOf(google)
+                applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = name; enabled = true }
+            })
+        }
+        // Play services answer their advertising-ID service (IAdvertisingIdService: 1 the id, 2 whether ad tracking is limited).
+        val adId = java.util.UUID.randomUUID().toString()
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            android.content.Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
+            android.content.ComponentName("com.google.android.gms", "com.google.android.gms.ads.identifier.service.AdvertisingIdService"),
+            object : android.os.Binder() {
+                override fun onTransact(code: Int, data: android.os.Parcel, reply: android.os.Parcel?, flags: Int): Boolean {
+                    if (code != 1 && code != 2) return super.onTransact(code, data, reply, flags)
+                    data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService")
+                    reply?.writeNoException()
+                    if (code == 1) reply?.writeString(adId) else reply?.writeInt(0)
+                    return true
+                }
+            })
         // A phone has been up a while when the app starts (Robolectric's clock starts at boot, where
         // the app drops the first second's taps as too quick after the last one, at 0).
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10))

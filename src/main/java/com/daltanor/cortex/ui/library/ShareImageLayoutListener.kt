@@ -25,8 +25,11 @@ class ShareImageLayoutListener(
 		// Removed first so the snapshot runs only once, on the first layout change, not on later
 		// relayouts.
 		v.removeOnLayoutChangeListener(this)
-		// drawToBitmap needs a laid-out view; the result is handed back through the shared ref.
-		socialSharingBitmap.element = contentView.createShareBitmap(avatarView.drawToBitmap(), gameStats, analyzerMode)
-		avatarView.gone()
+		// drawToBitmap needs a laid-out view, which a view's first layout makes it only after its listeners ran,
+		// so the drawing follows the layout; the result is handed back through the shared ref.
+		v.post {
+			socialSharingBitmap.element = contentView.createShareBitmap(avatarView.drawToBitmap(), gameStats, analyzerMode)
+			avatarView.gone()
+		}
 	}
 }
