@@ -9,6 +9,7 @@ import logging.Logger2
 import app.util.TimeUtils
 import app.util.addTo
 import com.daltanor.cortex.CortexApplication
+import com.daltanor.cortex.managers.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -19,10 +20,11 @@ import java.net.InetAddress
 import kotlin.math.max
 
 /**
- * Registered as the default-network callback. It publishes network status and VPN state through
- * the subjects below.
+ * Publishes network status and VPN state through the subjects below, following [manager], the
+ * registered default-network callback: its VPN subject is this one's, and each status it reports
+ * is read here again.
  */
-class NetworkMonitor(val app: CortexApplication) : ConnectivityManager.NetworkCallback() {
+class NetworkMonitor(val app: CortexApplication, manager: NetworkManager) : ConnectivityManager.NetworkCallback() {
     // when several transports match, the last one in this list wins
     private val transportPriority: Array<Int> = arrayOf(
         NetworkCapabilities.TRANSPORT_WIFI,
@@ -41,7 +43,7 @@ class NetworkMonitor(val app: CortexApplication) : ConnectivityManager.NetworkCa
      * Seeded at construction from all networks. After that it changes only in
      * onCapabilitiesChanged, and only when the value differs.
      */
-    val vpnDetected: BehaviorSubject<Boolean> = BehaviorSubject.createDefault( isVpnDetected() )  // current values
+    val vpnDetected: BehaviorSubject<Boolean> = manager.isVPNDetectedSubject  // current values
     val vpnDetectedEvents = BehaviorSubject.create<Boolean>()  // event
     val networkStatusSubject = BehaviorSubject.create<NetworkStatus>()
 
@@ -203,6 +205,9 @@ class NetworkMonitor(val app: CortexApplication) : ConnectivityManager.NetworkCa
             .subscribe {
                 notifyVpnDetected(it)
             }.addTo(disposables)
+        manager.networkStatusSubject
+            .subscribe { if (it.isAvailable) refreshNetworkStatus() else networkStatusSubject.onNext(NetworkStatus.unavailable()) }
+            .addTo(disposables)
     }
 
     private fun notifyVpnDetected(isAvailable: Boolean) {

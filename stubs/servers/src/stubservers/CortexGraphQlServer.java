@@ -1687,7 +1687,7 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
             if (g.isJsonObject() && str(g.getAsJsonObject(), "packageName") != null) {
                 String installedAt = str(g.getAsJsonObject(), "installedAt");
                 u.installedGames.put(str(g.getAsJsonObject(), "packageName"),
-                        installedAt == null ? Instant.now() : Instant.from(ISO.parse(installedAt)));
+                        installedAt == null ? Instant.now() : Instant.parse(installedAt));
                 count++;
             }
         }

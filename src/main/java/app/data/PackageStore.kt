@@ -3,22 +3,27 @@ package app.data
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.models.events.PackageEvent
 import com.daltanor.cortex.models.ui.PackageApp
+import com.daltanor.cortex.repositories.PackageAppRepository
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
-class PackageStore(private val app: CortexApplication) {
+/**
+ * A view of [PackageAppRepository]'s subjects: the installed apps and package events it posts, and
+ * its install progress.
+ */
+class PackageStore(private val app: CortexApplication, repository: PackageAppRepository) {
     /**
      * Seeded with an empty map so subscribers get a value at once.
      */
     private val sizesSubject: BehaviorSubject<Map<String, Float>> =
-        BehaviorSubject.createDefault(hashMapOf())
+        repository.downloadProgress
     private val sizesSubjectLazy = lazy { sizesSubject }
     private val installedAppsSubject: BehaviorSubject<Map<String, PackageApp>> =
-        BehaviorSubject.createDefault(hashMapOf())
+        repository.observeInstalledApps
     private val installedAppsSubjectLazy = lazy { installedAppsSubject }
     private val launchableAppsSubject: BehaviorSubject<Map<String, PackageApp>> =
         BehaviorSubject.createDefault(linkedMapOf())
-    private val eventSubject: PublishSubject<PackageEvent> = PublishSubject.create()
+    private val eventSubject: PublishSubject<PackageEvent> = repository.packageAppModel.observePackageEvent
     private val eventSubjectLazy = lazy { eventSubject }
 
     /**

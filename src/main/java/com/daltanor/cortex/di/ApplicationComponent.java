@@ -132,6 +132,8 @@ public interface ApplicationComponent {
     NetworkManager networkManager();
 
     com.daltanor.cortex.analytics.AnalyticsManager analyticsManager();
+
+    achievement.GameAppSyncManager gameAppSyncManager();
     //endregion
 
     //region Content Providers

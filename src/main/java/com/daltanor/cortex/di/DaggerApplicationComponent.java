@@ -1109,7 +1109,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // repositories and sources are scoped like their counterparts above; where one is a layer over
     // something this graph already holds (the database and its DAOs, ContentfulSource, the
     // ApolloClient, UserPreferences, the Tapjoy environment) it is built over that same instance.
-    this.networkMonitorProvider = DoubleCheck.provider((Provider<ads.NetworkMonitor>) () -> new ads.NetworkMonitor(cortexAppProvider.get()));
+    this.networkMonitorProvider = DoubleCheck.provider((Provider<ads.NetworkMonitor>) () -> new ads.NetworkMonitor(cortexAppProvider.get(), networkManagerProvider.get()));
     this.errorMessageMapperProvider = DoubleCheck.provider(ads.ContextBoundFactory.create(providesContextProvider, networkMonitorProvider));
     this.eventBusProvider = DoubleCheck.provider(ads.ApplicationScopedFactory.create(cortexAppProvider));
     this.remoteConfigSourceProvider = DoubleCheck.provider((Provider<app.config3.RemoteConfigSource>) () -> new app.config3.RemoteConfigSource());
@@ -1155,7 +1155,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // repositories work on the one CortexDatabase, through DAOs built over it.
     this.bluetoothTogglerProvider = DoubleCheck.provider(ads.ApplicationHolderFactory.create(cortexAppProvider));
     this.seldaRelManagerProvider2 = DoubleCheck.provider((Provider<ads.SeldaRelManager>) () -> new ads.SeldaRelManager(cortexAppProvider.get(), userPreferencesProvider.get(), bluetoothTogglerProvider.get(), analyticsManagerProvider.get(), fPSIndicatorProvider.get(), vFXIndicatorProvider.get()));
-    this.packageStoreProvider = DoubleCheck.provider((Provider<app.data.PackageStore>) () -> new app.data.PackageStore(cortexAppProvider.get()));
+    this.packageStoreProvider = DoubleCheck.provider((Provider<app.data.PackageStore>) () -> new app.data.PackageStore(cortexAppProvider.get(), packageAppRepositoryProvider.get()));
     this.pendingInstallRepositoryProvider = DoubleCheck.provider((Provider<app.data.PendingInstallRepository>) () -> new app.data.PendingInstallRepository(cortexAppProvider.get(), providesDatabaseProvider.get(), new app.dao.PendingInstallDaoImpl(providesDatabaseProvider.get()), advertisingIdProvider.get()));
     this.gameAppRepositoryProvider = DoubleCheck.provider((Provider<app.data.GameAppRepository>) () -> new app.data.GameAppRepository(cortexAppProvider.get(), providesDatabaseProvider.get(), new app.dao.GameAppDaoImpl(providesDatabaseProvider.get())));
     this.bigDataUploaderProvider = DoubleCheck.provider(app.config3.BigDataFactory.create(providesGsonProvider, providesBigDataInterfaceProvider));
@@ -2060,6 +2060,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public AnalyticsManager analyticsManager() {
     return analyticsManagerProvider.get();
+  }
+
+  @Override
+  public achievement.GameAppSyncManager gameAppSyncManager() {
+    return gameAppSyncManagerProvider.get();
   }
 
   @Override

@@ -43,6 +43,8 @@ class DiscoverJobsTest {
         })
         pm.addActivityIfNotPresent(activity)
         pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        // The system's package cache forgets what it answered before the install.
+        android.content.pm.PackageManager::class.java.getMethod("invalidatePackageInfoCache").invoke(null)
     }
 
     /**
@@ -112,10 +114,15 @@ class DiscoverJobsTest {
     /** The installs counted for [pkg] in the app's pending installs; null when it keeps none. */
     private fun pendingInstalls(pkg: String): Int? = stored("SELECT install_count FROM pending_installs WHERE package_name = ?", pkg)
 
+    /** 2.1: the consent's read of the installed apps is at hand on the next start: its feed waits no 20 s for them. */
     @Test
     fun discoverTabShowsFeedFromGraphQl() {
-        val (_, feed) = startWithFeed("com.example.kartleague")
-        assertNotNull(find(feed.requireView(), "Popular games"))
+        installGame("com.example.kartleague")
+        Jobs.startAccepted()
+        val main = Jobs.start()
+        val view = { Jobs.shown(main, DiscoverFragment::class.java)?.view }
+        assertTrue("no feed within 10 s", Jobs.until(10000) { view()?.let { find(it, "Popular games") } != null })
+        val feed = Jobs.shown(main, DiscoverFragment::class.java)!!
         assertNotNull(find(feed.requireView(), "Pixel Quest"))
     }
 
@@ -125,6 +132,42 @@ class DiscoverJobsTest {
         tap(feed, "Pixel Quest")
         val started = startedUntil(main) { it.dataString.orEmpty().contains("id=com.example.pixelquest") }
         assertTrue(started.toString(), started.any { it.dataString.orEmpty().contains("id=com.example.pixelquest") })
+    }
+
+    /** 2.1: a game installed from the store turns its tile's action from install to play. */
+    @Test
+    fun installedGameChangesItsTile() {
+        val (main, feed) = startWithFeed()
+        val action = { generateSequence(find(feed.requireView(), "Pixel Quest")) { it.parent as? View }
+            .firstNotNullOfOrNull { it.findViewById<TextView>(R.id.tv_discover_tile_action) }?.text?.toString() }
+        assertEquals(main.getString(R.string.label_install), action())
+        installGame("com.example.pixelquest")
+        AppStarter.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.pixelquest")))
+        assertTrue("the tile says ${action()}", Jobs.until { action() != main.getString(R.string.label_install) })
+    }
+
+    /**
+     * 2.1: a VPN coming up turns the Tapjoy offers into an error tile; the network lost and back
+     * (without the VPN), the feed is fetched again and shows the offers.
+     */
+    @Test
+    fun networkReturnRefetchesFeed() {
+        val (_, feed) = startWithFeed("com.example.kartleague")
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.rv_discover_list)
+        val texts = { list.scrollToPosition(list.adapter!!.itemCount - 1); Jobs.settle(200); Jobs.texts(list) }
+        val before = texts()
+        val cm = AppStarter.app.getSystemService(android.net.ConnectivityManager::class.java)
+        val network = cm.activeNetwork!!
+        fun connect(transport: Int, callback: (android.net.ConnectivityManager.NetworkCallback, android.net.NetworkCapabilities) -> Unit) {
+            val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(transport) }
+            shadowOf(cm).setNetworkCapabilities(network, caps)
+            shadowOf(cm).networkCallbacks.forEach { callback(it, caps) }
+        }
+        connect(android.net.NetworkCapabilities.TRANSPORT_VPN) { it, caps -> it.onCapabilitiesChanged(network, caps) }
+        assertTrue("the VPN changed nothing: $before", Jobs.until { texts() != before })
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
+        connect(android.net.NetworkCapabilities.TRANSPORT_WIFI) { it, _ -> it.onAvailable(network) }
+        assertTrue("no refetch: ${texts()}", Jobs.until { texts() == before })
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import androidx.core.app.NotificationCompat
+import app.di.AppComponentHolder
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.ui.GameLaunchMeta
 import timber.log.Timber
@@ -19,11 +20,14 @@ import timber.log.Timber
 /**
  * Started when a Discover game is sent to the store for install: a foreground notification follows
  * the store's install session of that package (its progress) and the service stops when the session
- * ends, or when no session shows up within [NO_SESSION_TIMEOUT_MS].
+ * ends, or when no session shows up within [NO_SESSION_TIMEOUT_MS]. The progress also goes to the
+ * app's install progress (GameAppSyncManager), which the Discover tiles and the install tutorial
+ * read: 1 when the install succeeded, -1 when it failed, then the package's entry goes.
  */
 class AppInstallingTrackerService : Service() {
 
     private val handler = Handler(Looper.getMainLooper())
+    private val gameAppSyncManager by lazy { AppComponentHolder.component.gameAppSyncManager() }
     private var launchMeta: GameLaunchMeta? = null
     private var trackedSessionId: Int? = null
     private val stopWithoutSession = Runnable {
@@ -50,6 +54,11 @@ class AppInstallingTrackerService : Service() {
         override fun onFinished(sessionId: Int, success: Boolean) {
             if (sessionId == trackedSessionId) {
                 Timber.i("Install of ${launchMeta?.packageName} finished: success=$success")
+                launchMeta?.packageName?.let {
+                    gameAppSyncManager.updateAppInstallProgress(it, if (success) 1f else -1f)
+                    gameAppSyncManager.removeAppInstallProgress(it)
+                }
+                trackedSessionId = null
                 stopTracking()
             }
         }
@@ -90,6 +99,7 @@ class AppInstallingTrackerService : Service() {
     }
 
     private fun showProgress(progress: Float) {
+        launchMeta?.packageName?.let { gameAppSyncManager.updateAppInstallProgress(it, progress) }
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.notify(NOTIFICATION_ID, createNotification(launchMeta?.packageName, progress))
     }
