@@ -186,19 +186,28 @@ class DiscoverJobsTest {
     }
 
     @Test
-    fun tapjoyDeepLinkForUnsupportedUserAsksToSignIn() {
+    fun tapjoyDeepLinkForVerifiedGuestShowsOfferwallUnavailableNotSignIn() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=tapjoy_offerwall")
-        val dialog = { main.supportFragmentManager.findFragmentByTag("InfoMessageDialog")?.view }
-        assertTrue("no sign-in message", Jobs.until { dialog()?.findViewById<TextView>(R.id.tv_title)?.text?.isNotEmpty() == true })
-        val title = dialog()!!.findViewById<TextView>(R.id.tv_title).text.toString()
-        assertEquals(plain(main.getString(R.string.offerwall_login_dialog_title)), plain(title))
+        // A verified guest may open the offerwall, so no sign-in is asked; the device check that runs
+        // first (InstallSecurityChecker.verifyEnvironment) turns down the build under test.
+        val dialog = { Jobs.fragments(main).firstOrNull { it.tag == "ErrorMessageDialog" }?.view }
+        val title = plain(main.getString(R.string.error_wallet_title))
+        assertTrue("no offerwall error", Jobs.until { dialog()?.let { v -> Jobs.texts(v).any { plain(it) == title } } == true })
+        assertTrue(Jobs.texts(dialog()!!).map(::plain).contains(plain(main.getString(R.string.error_wallet_subtitle))))
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("InfoMessageDialog"))
     }
 
+    /** The feed's timed Tapjoy campaign puts up its currency sale on the start that first loads the feed (the consent's). */
     @Test
     fun timedTapjoyCampaignInFeedShowsCurrencySale() {
-        val (main, _) = startWithFeed("com.example.kartleague")
-        assertTrue("no currency sale", Jobs.until { Jobs.shown(main, TapjoyCurrencySaleDialog::class.java) != null })
+        installGame("com.example.kartleague")
+        org.robolectric.RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
+        val main = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity
+        val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
+        assertTrue("no consent", Jobs.until { accept()?.isShown == true })
+        accept()!!.performClick()
+        assertTrue("no currency sale", Jobs.until(60000) { Jobs.shown(main, TapjoyCurrencySaleDialog::class.java) != null })
     }
 
     @Test
