@@ -46,7 +46,8 @@ object Jobs {
         // The Discover feed may put up a Tapjoy currency sale first, which holds the gift back
         // while it shows: the user closes it (tapping again should a tap come too soon).
         val sale = { shown(main, com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog::class.java)?.view?.findViewById<View>(R.id.iv_dismiss) }
-        check(until(waitMs) {
+        // The sale can come late in a busy start, and the gift only after it has gone.
+        check(until(2 * waitMs) {
             sale()?.takeIf { it.isShown }?.performClick()
             shown(main, WelcomeGiftFragment::class.java)?.view?.isShown == true }) {
             "no welcome gift for the new guest: ${main.userManager.getCortexUser().razerUserUUID}, " +
