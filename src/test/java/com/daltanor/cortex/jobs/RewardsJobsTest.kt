@@ -57,17 +57,22 @@ class RewardsJobsTest {
         assertTrue(ids().toString(), Jobs.until { ids().contains("cat-002") && !ids().contains("cat-001") })
     }
 
-    /** 5.5: a guest's leaderboard offers the sign-in; once the user signs in, the board on screen no longer does. */
+    /** 5.5: a guest's leaderboard offers the sign-in; once the user signs in, the board opened again no longer does. */
     @Test
     fun leaderboardDropsSignInOnceSignedIn() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=leaderboard")
         fun shows(v: View, text: String): Boolean = v.isShown && ((v as? android.widget.TextView)?.text?.toString() == text ||
             (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).any { shows(g.getChildAt(it), text) } } == true)
-        val signIn = { Jobs.shown(main, LeaderboardFragment::class.java)?.view?.let { shows(it, main.getString(R.string.sign_in)) } }
-        assertTrue("the guest is not offered the sign-in", Jobs.until { signIn() == true })
+        val signIn = { m: com.daltanor.cortex.ui.main.MainActivity -> Jobs.shown(m, LeaderboardFragment::class.java)?.view?.let { shows(it, m.getString(R.string.sign_in)) } }
+        assertTrue("the guest is not offered the sign-in", Jobs.until { signIn(main) == true })
         Jobs.signIn(main)
-        assertTrue("the member is still offered the sign-in", Jobs.until(10000) { signIn() == false })
+        // The sign-in through Settings has taken the board off screen: the member opens it again by the link.
+        val again = Jobs.deepLink("nav=leaderboard")
+        val board = { Jobs.shown(again, LeaderboardFragment::class.java)?.view?.let { Jobs.texts(it) } }
+        assertTrue("no leaderboard for the member", Jobs.until { board()?.contains("pixelpaw") == true })
+        Jobs.settle()
+        assertTrue("the member is still offered the sign-in: ${board()}", signIn(again) == false)
     }
 
     @Test
