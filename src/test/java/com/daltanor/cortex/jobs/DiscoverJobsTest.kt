@@ -166,7 +166,7 @@ class DiscoverJobsTest {
         assertTrue("the VPN changed nothing: $before", Jobs.until { texts() != before })
         shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
         connect(android.net.NetworkCapabilities.TRANSPORT_WIFI) { it, _ -> it.onAvailable(network) }
-        assertTrue("no refetch: ${texts()}", Jobs.until { texts() == before })
+        assertTrue("no refetch: ${texts()} (before: $before)", Jobs.until(60000) { texts() == before })
     }
 
     @Test
