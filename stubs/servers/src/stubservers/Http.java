@@ -80,6 +80,9 @@ abstract class Http implements HttpHandler, AutoCloseable {
      */
     private void pass(Socket client) {
         try (Socket plain = client; Socket http = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            // Each write goes out at once: no small-packet delay between the first byte and the rest.
+            plain.setTcpNoDelay(true);
+            http.setTcpNoDelay(true);
             int first = plain.getInputStream().read();
             if (first < 0) {
                 return;
