@@ -170,6 +170,10 @@ class RewardsJobsTest {
         val redeem = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnRedeem
         assertEquals(main.getString(R.string.redeem_button), redeem.text.toString())
         assertTrue(Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnCancel.text.isNotEmpty())
+        // The sheet's Cancel shows on the screen, not below its bottom edge.
+        val cancel = Jobs.shown(main, SilverCatalogPurchaseDialog::class.java)!!.btnCancel
+        val bottom = { IntArray(2).also(cancel::getLocationOnScreen)[1] + cancel.height }
+        assertTrue("Cancel is off the screen", Jobs.until { cancel.isShown && cancel.height > 0 && bottom() <= main.resources.displayMetrics.heightPixels })
         redeem.performClick()
         var web: android.content.Intent? = null
         assertTrue(Jobs.until(10000) {
