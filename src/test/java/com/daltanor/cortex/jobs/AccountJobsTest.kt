@@ -296,7 +296,10 @@ class AccountJobsTest {
         Jobs.signIn(main)
         val offer = { Jobs.shown(main, BalanceTransferDialogFragment::class.java)?.view }
         assertTrue("no balance offer", Jobs.until { offer()?.findViewsByText(app.getString(R.string.guest_convert_button_0409))?.firstOrNull()?.isShown == true })
-        offer()!!.findViewsByText(app.getString(R.string.guest_convert_button_0409)).first().performClick()
+        // The offer fills the screen: its convert button lies on it, not below the bottom edge.
+        val convert = offer()!!.findViewsByText(app.getString(R.string.guest_convert_button_0409)).first()
+        assertTrue("the convert button is off the screen", Jobs.until { convert.height > 0 && IntArray(2).also(convert::getLocationOnScreen)[1] + convert.height <= main.resources.displayMetrics.heightPixels })
+        convert.performClick()
         val done = { offer()?.findViewById<View>(R.id.gwv_success_view)?.findViewsByText(app.getString(R.string.new_user_done))?.firstOrNull { it.isShown } }
         assertTrue("the conversion did not succeed", Jobs.until { done() != null })
         done()!!.performClick()
