@@ -248,7 +248,8 @@ class DiscoverJobsTest {
 
     /**
      * 2.10: the first tap on a play-to-earn game that is not installed yet (its permissions given)
-     * opens the store page and puts the app-installing tutorial over Discover.
+     * opens the store page and puts the app-installing tutorial over Discover; the tutorial ends
+     * when the store's install does.
      */
     @Test
     fun uninstalledPlayToEarnGameShowsDiscoverTutorial() {
@@ -263,6 +264,26 @@ class DiscoverJobsTest {
         assertTrue(started.toString(), started.any { it.dataString.orEmpty().contains("id=com.example.starfall") })
         // The app keeps the install it sent the user to the store for (its database's pending installs).
         assertTrue("no pending install stored", Jobs.until { pendingInstalls("com.example.starfall") != null })
+        // The system runs the install tracker the app started; the store's install session goes
+        // half way, then the game is on the phone and the session ends.
+        val tracker = generateSequence { shadowOf(AppStarter.app).nextStartedService }
+            .first { it.component?.className == com.daltanor.cortex.services.install.AppInstallingTrackerService::class.java.name }
+        org.robolectric.Robolectric.buildService(com.daltanor.cortex.services.install.AppInstallingTrackerService::class.java, tracker)
+            .create().startCommand(0, 1)
+        val installer = AppStarter.app.packageManager.packageInstaller
+        val session = installer.createSession(android.content.pm.PackageInstaller.SessionParams(
+            android.content.pm.PackageInstaller.SessionParams.MODE_FULL_INSTALL).apply { setAppPackageName("com.example.starfall") })
+        Jobs.settle(500)
+        val written = installer.openSession(session)
+        shadowOf(installer).setSessionProgress(session, 0.5f)
+        Jobs.settle(500)
+        written.commit(android.app.PendingIntent.getBroadcast(AppStarter.app, 0, Intent("store.INSTALLED"),
+            android.app.PendingIntent.FLAG_IMMUTABLE).intentSender)
+        installGame("com.example.starfall")
+        AppStarter.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
+        shadowOf(installer).setSessionSucceeds(session)
+        // The install tutorial ends with the install.
+        assertTrue("the Discover tutorial stays", Jobs.until { Jobs.shown(main, app.tutorials.discover.DiscoverTutorialFragment::class.java) == null })
     }
 
     /** 2.1: on the first start, once the consent is accepted, Discover loads its feed (no second start). */
