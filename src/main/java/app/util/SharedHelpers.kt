@@ -173,7 +173,7 @@ object FeatureFlags {
 }
 
 /**
- * ImageUtils as the other-version tiles call it: each member is the placeholder colour a tile image
+ * ImageUtils under the name the tiles call: each member is the placeholder colour a tile image
  * shows while it loads (one of the loading colours at random).
  */
 object ImageUtils2 {

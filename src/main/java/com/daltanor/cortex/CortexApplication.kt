@@ -68,7 +68,7 @@ class CortexApplication : Application() {
     val isSecure: Boolean
         get() = securityFailure == null
 
-    // The names the other versions' classes use for the same state.
+    // The same state under the names other callers read.
     val currentActivityName: String?
         get() = lastResumedActivityName
 

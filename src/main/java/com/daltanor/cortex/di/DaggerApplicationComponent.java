@@ -1136,12 +1136,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.rewardRepositoryProvider = DoubleCheck.provider((Provider<app.config3.RewardRepository>) () -> new app.config3.RewardRepository(graphQlApiClientProvider.get()));
     this.pushRepositoryProvider = DoubleCheck.provider(app.config3.PushRepositoryFactory.create(graphQlApiClientProvider));
     this.silverWalletManagerProvider = DoubleCheck.provider((Provider<achievement.SilverWalletManager>) () -> new achievement.SilverWalletManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), eventBusProvider.get(), razerAccountRepositoryProvider.get(), walletRepositoryProvider2.get(), rewardRepositoryProvider.get(), pushRepositoryProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get()));
-    // The rewards tab's silver catalogs: the other version's cache over this graph's Gold API.
+    // The rewards tab's silver catalogs: a cache over this graph's Gold API.
     this.silverCatalogCacheProvider = DoubleCheck.provider((Provider<achievement.SilverCatalogCache>) () -> new achievement.SilverCatalogCache(new app.config3.GoldCatalogRepositoryImpl(networkMonitorProvider.get(), providesRazerGoldEnvironmentProvider.get(), providesRazerGoldApiInterfaceProvider.get())));
     this.externalApiRepositoryProvider = DoubleCheck.provider(app.config3.ExternalApiFactory.create(providesExternalApiInterfaceProvider));
     this.cosmeticRepositoryProvider2 = DoubleCheck.provider((Provider<achievement.CosmeticRepository>) () -> new achievement.CosmeticRepository(analyticsManagerProvider.get(), cortexUserManagerProvider2.get(), cosmeticSourceProvider.get(), userPreferencesProvider.get(), rewardedVideoRecordRepositoryProvider.get(), remoteConfigSourceProvider.get(), externalApiRepositoryProvider.get()));
     this.tapjoyRewardedVideoManagerProvider = DoubleCheck.provider((Provider<ads.TapjoyRewardedVideoManager>) () -> new ads.TapjoyRewardedVideoManager(cortexAppProvider.get(), providesTapjoyEnvironmentProvider.get(), analyticsManagerProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), errorMessageMapperProvider.get(), cortexUserManagerProvider2.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
-    // The rewarded-video source of the other version is that same Tapjoy manager, as @Binds
+    // The rewarded-video source is that same Tapjoy manager, as @Binds
     // would wire it: DiscoverRepository and the view models taking either type share one instance.
     this.rewardedVideoSourceProvider2 = (Provider) tapjoyRewardedVideoManagerProvider;
     this.rewardedVideoRepositoryProvider2 = DoubleCheck.provider(achievement.ResourceFactory.create(rewardedVideoRecordRepositoryProvider, rewardedVideoSourceProvider2));
@@ -1153,7 +1153,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.leaderboardRepositoryProvider2 = DoubleCheck.provider((Provider<app.config3.LeaderboardRepository>) () -> new app.config3.LeaderboardRepository(graphQlApiClientProvider.get()));
     this.leaderboardRepositoryProvider3 = (Provider<achievement.LeaderboardRepository>) () -> new achievement.LeaderboardRepository(leaderboardRepositoryProvider2.get(), userPreferencesProvider.get(), contentfulSourceProvider.get());
     this.usageSessionManagerProvider2 = DoubleCheck.provider((Provider<ads.UsageSessionManager>) () -> new ads.UsageSessionManager(cortexAppProvider.get(), cortexUserManagerProvider2.get(), analyticsManagerProvider.get(), userPreferencesProvider.get(), usageSessionRepositoryProvider.get()));
-    // The managers and repositories of the other version that CortexBgWorker, CortexTrackerService2,
+    // The managers and repositories that CortexBgWorker, CortexTrackerService2,
     // PushMessageRepository and DiscoverRepository take. The game-app and pending-install
     // repositories work on the one CortexDatabase, through DAOs built over it.
     this.bluetoothTogglerProvider = DoubleCheck.provider(ads.ApplicationHolderFactory.create(cortexAppProvider));
@@ -1179,13 +1179,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // DiscoverViewModel's install check and monthly loot manager.
     this.installSecurityCheckerProvider = DoubleCheck.provider((Provider<achievement.InstallSecurityChecker>) () -> new achievement.InstallSecurityChecker(cortexAppProvider.get(), userRepositoryProvider.get(), providesGsonProvider.get(), remoteConfigSourceProvider.get(), contentfulSourceProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), analyticsManagerProvider.get()));
     this.monthlyLootManagerProvider = DoubleCheck.provider(achievement.ServerBundleFactory.create(cortexAppProvider, cortexUserManagerProvider2, analyticsManagerProvider, providesGsonProvider, remoteConfigSourceProvider, providesServerEnvironmentProvider, eventBusProvider, rewardRepositoryProvider));
-    // MainActivity's other-version fields: the landscape controller monitor and the tracker-service
+    // MainActivity's injected fields: the landscape controller monitor and the tracker-service
     // launcher are singletons like the managers they sit over; the activity logger has no state.
     this.landscapeDeviceMonitorProvider = DoubleCheck.provider((Provider<ads.LandscapeDeviceMonitor>) () -> new ads.LandscapeDeviceMonitor(cortexAppProvider.get(), providesGsonProvider.get(), providesRemoteConfigSourceProvider.get()));
     this.seldaRelServiceLauncherProvider = DoubleCheck.provider((Provider<ads.SeldaRelServiceLauncher>) () -> new ads.SeldaRelServiceLauncher(cortexAppProvider.get(), campaignRepositoryProvider.get(), cortexUserManagerProvider2.get(), seldaRelManagerProvider2.get()));
     this.razerActivityLoggerProvider = (Provider<ads.RazerActivityLogger>) () -> new ads.RazerActivityLogger();
     // Built by its factory after the block above, because create() keeps the provider fields it is
-    // given, and the push, achievement, network and user providers of the other version are
+    // given, and the push, achievement, network and user providers it takes are
     // assigned there.
     this.pushMessageRepositoryProvider = DoubleCheck.provider(PushMessageRepository_Factory.create(cortexAppProvider, userPreferencesProvider, providesServerEnvironmentProvider, pushRepositoryProvider, achievementRepositoryProvider2, networkMonitorProvider, cortexUserManagerProvider2));
   }
