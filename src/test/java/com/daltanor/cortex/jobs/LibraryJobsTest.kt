@@ -87,9 +87,10 @@ class LibraryJobsTest {
         val (main, library) = library()
         // MainActivity hands the link on a moment after the start (handleIntent's delay).
         assertTrue("the Library tab is not selected", Jobs.until { main.findViewById<TabNavigationView>(R.id.tab_layout).selectedItemId == R.id.nav_library })
-        val games = library.libraryViewModel.libraryContentLiveData.value!!.gamesList.map { it.packageLabel }
-        assertEquals(listOf("Neon Drift", "Starfall Tactics"), games)
+        // Two game rows below the list's header, by name.
+        assertEquals(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET + 2, library.requireView().findViewById<RecyclerView>(R.id.rv_library).adapter!!.itemCount)
         assertTrue(texts(row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET)).contains("Neon Drift"))
+        assertTrue(texts(row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET + 1)).contains("Starfall Tactics"))
     }
 
     @Test

@@ -37,15 +37,23 @@ class RewardsJobsTest {
         }
     }
 
+    /** The texts shown on each catalog tile of the Rewards tab, tile by tile. */
+    private fun tiles(main: com.daltanor.cortex.ui.main.MainActivity): List<List<String>> {
+        fun shown(v: View): List<String> = if (!v.isShown) emptyList() else if (v is android.widget.TextView) listOf(v.text.toString())
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } }.orEmpty()
+        val list = main.rewardsFragment?.view?.findViewById<android.view.ViewGroup>(R.id.rewards_item_list) ?: return emptyList()
+        return (0 until list.childCount).map(list::getChildAt).filter { it.findViewById<View>(R.id.cv_item) != null }.map(::shown)
+    }
+
     @Test
     fun rewardsDeepLinkShowsSilverCatalogGrid() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=rewards")
         // MainActivity hands the link on a moment after the start (handleIntent's delay); the tab may load before.
-        assertTrue("the Rewards tab shows no catalog", Jobs.until { (main.getCurrentFragment() as? RewardsFragment)?.getCatalogIdsForTiles()?.contains("cat-001") == true })
+        assertTrue("the Rewards tab is not selected", Jobs.until { main.findViewById<com.daltanor.cortex.widget.TabNavigationView>(R.id.tab_layout).selectedItemId == R.id.nav_rewards })
+        // The 500 gems' tile: its price struck through, the price in this week's 15 % promotion, and the promotion's label.
+        assertTrue(tiles(main).toString(), Jobs.until { listOf("1,500", "1,275", "promo") in tiles(main) })
         val rewards = Jobs.shown(main, RewardsFragment::class.java)!!
-        assertEquals(rewards, main.getCurrentFragment())
-        assertTrue(rewards.getCatalogIdsForTiles().contains("cat-001"))
         assertTrue(Jobs.texts(rewards.requireView()).toString(), Jobs.until { Jobs.texts(rewards.requireView()).contains("pixelpaw") })
     }
 
@@ -53,8 +61,8 @@ class RewardsJobsTest {
     fun silverCatalogDeepLinkSearchesTheCatalog() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=silver_catalog&search_query=gift")
-        val ids = { main.rewardsFragment?.getCatalogIdsForTiles().orEmpty() }
-        assertTrue(ids().toString(), Jobs.until { ids().contains("cat-002") && !ids().contains("cat-001") })
+        // One tile: the 5 USD gift card's price.
+        assertTrue(tiles(main).toString(), Jobs.until { tiles(main) == listOf(listOf("5,000")) })
     }
 
     /** 5.5: a guest's leaderboard offers the sign-in; once the user signs in, the board opened again no longer does. */

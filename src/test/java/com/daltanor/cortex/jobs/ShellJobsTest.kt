@@ -235,15 +235,33 @@ class ShellJobsTest {
         assertEquals("PermissionRequestFragment2", dialog!!.tag)
     }
 
+    /** The activity's focused view is the one focused in its window, as on a device (Robolectric's answers none). */
+    @org.robolectric.annotation.Implements(android.app.Activity::class)
+    class WindowFocus : org.robolectric.shadows.ShadowActivity() {
+        @org.robolectric.annotation.Implementation
+        override fun getCurrentFocus(): View? = realActivity.window?.peekDecorView()?.findFocus()
+    }
+
     @Test
-    fun dpadWithNothingFocusedIsTakenByKeyNavigation() {
+    @Config(shadows = [WindowFocus::class])
+    fun dpadMovesFocusFromTheHudIntoTheFeed() {
         val main = Jobs.startAccepted()
         assertNull(main.currentFocus)
-        assertNotNull(main.defaultFocusView)
-        // With nothing focused, a controller's D-pad press moves focus to the HUD (the default focus
-        // view) and is consumed; a key the navigation does not take goes on to the views.
-        assertTrue(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)))
-        assertTrue(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN)))
+        // A controller's D-pad presses reach the main screen's window, which has the input focus.
+        val window = main.window.decorView.parent as android.view.ViewRootImpl
+        (org.robolectric.shadow.api.Shadow.extract(window) as org.robolectric.shadows.ShadowViewRootImpl).callWindowFocusChanged(true)
+        fun down() = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchInputEvent(KeyEvent(it, KeyEvent.KEYCODE_DPAD_DOWN)) }
+        val top = { v: View -> IntArray(2).also(v::getLocationOnScreen)[1] }
+        // The first press leaves touch mode and lights the HUD at the top.
+        down()
+        assertTrue("the HUD is not focused", Jobs.until { main.currentFocus?.id == R.id.chv_hud })
+        // The next goes down into the Discover feed's first row, the one after to a row below it.
+        val pager = main.findViewById<View>(R.id.main_tab_pager)
+        down()
+        assertTrue("no feed row focused", Jobs.until { main.currentFocus?.let { generateSequence(it.parent) { p -> p.parent }.any { p -> p === pager } } == true })
+        val row = main.currentFocus!!
+        down()
+        assertTrue("the focus stays on $row", Jobs.until { main.currentFocus.let { it != null && it !== row && top(it) > top(row) } })
     }
 
     /**
