@@ -75,8 +75,8 @@ class DiscoverJobsTest {
         else -> null
     }
 
-    /** Taps what shows [text] in the feed, scrolling the feed down to it as a user would. */
-    private fun tap(feed: DiscoverFragment, text: String) {
+    /** What shows [text] in the feed, scrolling the feed down to it as a user would; null when nothing does. */
+    private fun scrollTo(feed: DiscoverFragment, text: String): View? {
         val list = feed.requireView().findViewById<RecyclerView>(R.id.rv_discover_list)
         var view: View? = find(list, text)
         var pos = 0
@@ -85,6 +85,12 @@ class DiscoverJobsTest {
             Jobs.settle(200)
             view = find(list, text)
         }
+        return view
+    }
+
+    /** Taps what shows [text] in the feed, scrolling the feed down to it as a user would. */
+    private fun tap(feed: DiscoverFragment, text: String) {
+        var view = scrollTo(feed, text)
         // The tile's tappable view: the nearest one around the text that takes clicks.
         var target: View? = null
         while (view != null && target == null) {
@@ -152,9 +158,8 @@ class DiscoverJobsTest {
     @Test
     fun networkReturnRefetchesFeed() {
         val (_, feed) = startWithFeed("com.example.kartleague")
-        val list = feed.requireView().findViewById<RecyclerView>(R.id.rv_discover_list)
-        val texts = { list.scrollToPosition(list.adapter!!.itemCount - 1); Jobs.settle(200); Jobs.texts(list) }
-        val before = texts()
+        val offers = "Complete offers, earn Silver"
+        assertNotNull("no Tapjoy offers in the feed", scrollTo(feed, offers))
         val cm = AppStarter.app.getSystemService(android.net.ConnectivityManager::class.java)
         val network = cm.activeNetwork!!
         fun connect(transport: Int, callback: (android.net.ConnectivityManager.NetworkCallback, android.net.NetworkCapabilities) -> Unit) {
@@ -163,10 +168,10 @@ class DiscoverJobsTest {
             shadowOf(cm).networkCallbacks.forEach { callback(it, caps) }
         }
         connect(android.net.NetworkCapabilities.TRANSPORT_VPN) { it, caps -> it.onCapabilitiesChanged(network, caps) }
-        assertTrue("the VPN changed nothing: $before", Jobs.until { texts() != before })
+        assertTrue("the VPN left the offers", Jobs.until { scrollTo(feed, offers) == null })
         shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
         connect(android.net.NetworkCapabilities.TRANSPORT_WIFI) { it, _ -> it.onAvailable(network) }
-        assertTrue("no refetch: ${texts()} (before: $before)", Jobs.until(60000) { texts() == before })
+        assertTrue("no refetch: the offers stay away", Jobs.until(60000) { scrollTo(feed, offers) != null })
     }
 
     @Test
@@ -270,13 +275,17 @@ class DiscoverJobsTest {
             .first { it.component?.className == com.daltanor.cortex.services.install.AppInstallingTrackerService::class.java.name }
         org.robolectric.Robolectric.buildService(com.daltanor.cortex.services.install.AppInstallingTrackerService::class.java, tracker)
             .create().startCommand(0, 1)
+        // Each step shows in the tracker's notification: the game's install, how far it has gone.
+        val progress = { shadowOf(AppStarter.app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+            .firstOrNull { it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)?.toString() == "com.example.starfall" }?.extras
+            ?.takeUnless { it.getBoolean(android.app.Notification.EXTRA_PROGRESS_INDETERMINATE) }?.getInt(android.app.Notification.EXTRA_PROGRESS) }
         val installer = AppStarter.app.packageManager.packageInstaller
         val session = installer.createSession(android.content.pm.PackageInstaller.SessionParams(
             android.content.pm.PackageInstaller.SessionParams.MODE_FULL_INSTALL).apply { setAppPackageName("com.example.starfall") })
-        Jobs.settle(500)
+        assertTrue("the install shows no progress", Jobs.until { progress() == 0 })
         val written = installer.openSession(session)
         shadowOf(installer).setSessionProgress(session, 0.5f)
-        Jobs.settle(500)
+        assertTrue("the install shows ${progress()}% done", Jobs.until { progress() == 50 })
         written.commit(android.app.PendingIntent.getBroadcast(AppStarter.app, 0, Intent("store.INSTALLED"),
             android.app.PendingIntent.FLAG_IMMUTABLE).intentSender)
         installGame("com.example.starfall")

@@ -70,8 +70,8 @@ class RewardsJobsTest {
         // The sign-in through Settings has taken the board off screen: the member opens it again by the link.
         val again = Jobs.deepLink("nav=leaderboard")
         val board = { Jobs.shown(again, LeaderboardFragment::class.java)?.view?.let { Jobs.texts(it) } }
-        assertTrue("no leaderboard for the member", Jobs.until { board()?.contains("pixelpaw") == true })
-        Jobs.settle()
+        // The member's own row (the account's nickname) tops the board once it is the member's.
+        assertTrue("no leaderboard for the member: ${board()}", Jobs.until { board()?.containsAll(listOf("pixelpaw", "Player One")) == true })
         assertTrue("the member is still offered the sign-in: ${board()}", signIn(again) == false)
     }
 

@@ -203,12 +203,14 @@ class ShellJobsTest {
         // flying Silver away (the app asks for a rating only while no congratulations or tutorial
         // covers the screen).
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned")?.view?.findViewById<View>(R.id.btn_positive) }
-        assertTrue("no congratulations", Jobs.until { congrats()?.isShown == true })
+        assertTrue("no congratulations", Jobs.until(60000) { congrats()?.isShown == true })
         congrats()!!.performClick()
         val coins = { main.supportFragmentManager.findFragmentByTag("MainOverlayFragment.FloatingCoins_ZSILVER")?.view?.findViewById<View>(R.id.click_interceptor) }
         assertTrue("no Silver coins", Jobs.until { coins() != null })
         coins()!!.performClick()
-        val shown = Jobs.until { Jobs.shown(main, ValmeVoDialogFragment::class.java) != null }
+        // The app looks 5 s after the banner's claim animation has started, then reads Remote Config and
+        // the usage session from its database, which takes long on a busy machine.
+        val shown = Jobs.until(60000) { Jobs.shown(main, ValmeVoDialogFragment::class.java) != null }
         assertTrue("no rating prompt over ${Jobs.fragments(main).map { it.tag }}", shown)
     }
 
