@@ -221,6 +221,10 @@ class AccountJobsTest {
         gearSettings(main).findViewById<View>(R.id.ll_razer_id).performClick()
         assertTrue("no profile screen", Jobs.until { shadowOf(main).peekNextStartedActivityForResult() != null })
         val nav = Robolectric.buildActivity(CortexProfileNavActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        // The window is see-through: the screen's own background is what the rows are read on.
+        val screen = (nav.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0).background as android.graphics.drawable.ColorDrawable).color
+        val label = nav.findViewById<View>(UiR.id.customerSupport).findViewsByType<TextView>().first()
+        assertTrue(Integer.toHexString(label.currentTextColor), label.isShown && (label.currentTextColor xor screen) and 0xFFFFFF != 0)
         nav.findViewById<View>(UiR.id.customerSupport).performClick()
         val intent = Jobs.started(nav, CustomerSupportActivity::class.java)
         assertNotNull("no customer support", intent)

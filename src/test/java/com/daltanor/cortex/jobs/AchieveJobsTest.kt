@@ -117,6 +117,8 @@ class AchieveJobsTest {
         // Open now opens the cards the envelope has drawn: the user taps it once they show.
         val cards = { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.view_dqc_cards)?.let(Jobs::texts).orEmpty() }
         assertTrue("no envelope", Jobs.until { open()?.isShown == true && cards().any { it.isNotBlank() && it != main.getString(R.string.go_button) } })
+        // Open now lies on the screen, below the cards.
+        assertTrue("Open now is off the screen", Jobs.until { IntArray(2).also { open()!!.getLocationOnScreen(it) }[1] + open()!!.height <= main.window.decorView.height })
         // 6.8: the Achieve tab's daily-loot tutorial comes over it and points at the daily-loot banner the
         // envelope has drawn; the user taps it there, and the tutorial ends.
         val tutorial = { Jobs.shown(main, ui.tutorials.dailyloot.DailyLootTutorialFragment::class.java) }

@@ -136,6 +136,13 @@ class RewardsJobsTest {
         assertTrue("the weekly tab is not lit", Jobs.until {
             listOf(R.id.btn_tab_daily, R.id.btn_tab_weekly, R.id.btn_tab_monthly, R.id.btn_event)
                 .filter { board()!!.findViewById<android.widget.TextView>(it).currentTextColor == lit } == listOf(R.id.btn_tab_weekly) })
+        // The tabs stand in one row; the top three lie below them, and the board's first row on the screen.
+        val top = { id: Int -> IntArray(2).also { board()!!.findViewById<View>(id).getLocationOnScreen(it) }[1] }
+        val firstRow = { board()!!.findViewById<android.view.ViewGroup>(R.id.rv_leaderboard).getChildAt(0) }
+        assertTrue("the board is not laid out in rows: " + listOf(R.id.btn_tab_daily, R.id.btn_event, R.id.position_first, R.id.rv_leaderboard).map(top), Jobs.until {
+            listOf(R.id.btn_tab_weekly, R.id.btn_tab_monthly, R.id.btn_event).all { top(it) == top(R.id.btn_tab_daily) } &&
+                top(R.id.position_first) > top(R.id.btn_tab_daily) && top(R.id.rv_leaderboard) > top(R.id.position_first) &&
+                firstRow()?.let { IntArray(2).also(it::getLocationOnScreen)[1] + it.height <= main.window.decorView.height } == true })
         board()!!.findViewById<View>(R.id.btn_event).performClick()
         val footer = "Event leaders win Silver when the event ends."
         assertTrue("no event footer", Jobs.until { board()!!.findViewById<android.widget.TextView>(R.id.tv_footer_text).let { it.isShown && it.text.toString() == footer } })
