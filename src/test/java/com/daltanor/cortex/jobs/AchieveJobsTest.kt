@@ -200,6 +200,7 @@ class AchieveJobsTest {
      * warns of it.
      * 4.7: the guest's step pays XP (70; the guest has 180 of the 250 that level 3 needs); the level info is loaded
      * again (LevelInfo) and the level-up celebration shows level 3 (and registers it as shown, RegisterLevelNotified).
+     * 4.2: after the sign-in the Achieve tab shows the member's careers instead of the guest's.
      */
     @Test
     fun repeatedClaimFromPaidDeviceShowsFraudWarning() {
@@ -209,7 +210,14 @@ class AchieveJobsTest {
         // The level-up's button takes taps once its rocket has flown: the user closes it.
         val close = { Jobs.shown(main, LevelUpDialog::class.java)?.view?.findViewById<View>(R.id.btn_positive) }
         assertTrue("the level-up stays", Jobs.until { close()?.takeIf { it.hasOnClickListeners() }?.performClick(); Jobs.shown(main, LevelUpDialog::class.java) == null })
-        Jobs.signIn(main)
+        // The Achieve tab opened again: level 3 has opened the Collector career to the guest. Once the user signs in,
+        // the same tab shows the member's careers: at level 2 the Collector career is locked.
+        val tab = Jobs.deepLink("nav=achieve")
+        val careers = { tab.achieveFragment?.view?.findViewById<RecyclerView>(R.id.career_list)?.let(Jobs::texts).orEmpty() }
+        val locked = tab.getString(R.string.achieve_achievement_locked_subtitle_level, "3")
+        assertTrue(careers().toString(), Jobs.until { "Collector" in careers() && locked !in careers() })
+        Jobs.signIn(tab)
+        assertTrue("the member's Achieve tab shows the guest's careers: ${careers()}", Jobs.until { locked in careers() })
         val again = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         val claim = {
             val list = Jobs.shown(again, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
