@@ -461,19 +461,8 @@ class CortexUserManager(
         appManager.postAppEvent(RequestReauthenticate())
     }
 
-    private fun checkCortexUserIfIdle() =
-        if (!userCheckInProgress) {
-            checkCortexUserBlocking()
-        } else {
-            AppLog.info("checkCortexUser: check in progress...")
-        }
-
-    fun checkCortexUserAsync() {
-        Completable.fromCallable(::checkCortexUserIfIdle)
-            .subscribeOn(Schedulers.io())
-            .subscribe()
-            .addTo(disposables)
-    }
+    // The app's user manager checks the user it publishes in the shared subject, one check at a time.
+    fun checkCortexUserAsync() = appUserManager.checkCortexUser()
 
     val currentCortexUser: CortexUser get() {
         val cachedUser = cortexUserSubject.value
@@ -522,44 +511,9 @@ class CortexUserManager(
             logMessage("getVerifiedCortexUser: Already verified. ${cortexUser.razerUserUUID},${cortexUser.email} (${cortexUser.loginState})")
             Single.just(cortexUser)
         } else {
-            Single.create<CortexUser> { emitter ->
-                var user: CortexUser? = null
-                var error: Throwable? = null
-
-                // If a check is already running, this waits on the subject rather than queueing a
-                // second check behind the lock.
-                val isCheckingCortex = userCheckInProgress
-                if (isCheckingCortex) {
-                    logMessage("getVerifiedCortexUser: Already checking user. Wait a bit with singleOrTimeout")
-                    try {
-                        user = cortexUserSubject.firstMatchOrTimeoutCached("Authentication timeout", timeoutMillis) {
-                            it.isLoginStateVerified
-                        }.doOnSuccess {
-                            logMessage("getVerifiedCortexUser: done. isLoginStateVerified=${it.isLoginStateVerified}")
-                        }.blockingGet()
-                        logMessage("getVerifiedCortexUser: Wait finished. Got a user.")
-                    } catch (throwable: Throwable) {
-                        // blockingGet wraps checked exceptions in a RuntimeException, so the cause
-                        // is unwrapped to report the real error.
-                        error = (throwable as? RuntimeException)?.cause ?: throwable
-                    }
-                } else {
-                    logMessage("getVerifiedCortexUser: checkCortexUserBlocking")
-                    // The callback captures an override-query failure. The user returned then
-                    // lacks the verified flag from the success branch, and the error is what gets
-                    // emitted.
-                    user = checkCortexUserBlocking {
-                        error = it
-                    }
-                }
-
-                logMessage("getVerifiedCortexUser: done. isLoginStateVerified=${user?.isLoginStateVerified}")
-                if (user != null && user.isLoginStateVerified) {
-                    emitter.onSuccess(user)
-                } else {
-                    emitter.onError(error ?: WarningException("Unknown verification exception"))
-                }
-            }.subscribeOn(Schedulers.io())
+            // The app's user manager runs the check (or waits on the one running) and publishes
+            // the user in the shared subject.
+            appUserManager.getVerifiedCortexUser(timeoutMillis)
         }
     }
     //endregion
