@@ -171,8 +171,9 @@ object AppStarter {
     }
 
     /**
-     * Draws what the screen shows: the activity's window, then every other window of it or of the
-     * app on top of it (dialogs, popups, toasts) at its gravity, dimmed behind where the window asks for it.
+     * Draws what the screen shows: the activity's window, then every other window of it (dialogs, and
+     * popups of its windows) or of the app (overlays, toasts) on top of it at its gravity, dimmed behind
+     * where the window asks for it. Windows of other activities (earlier screens, finished ones) are not drawn.
      */
     fun screenshot(activity: Activity, file: File): File {
         val metrics = activity.resources.displayMetrics
@@ -182,9 +183,16 @@ object AppStarter {
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.BLACK)
         val decor = activity.window.decorView
-        // Windows of other activities (earlier screens still running below) are not on screen.
+        // A window is the activity's when its token is the activity's (its own window, its dialogs) or
+        // that of a window of the activity (a popup over it); one with no token is the app's (an overlay),
+        // unless its context is another activity.
         val owner = { root: View -> generateSequence(root.context) { (it as? android.content.ContextWrapper)?.baseContext }.firstOrNull { it is Activity } }
-        val roots = windowRoots().filter { owner(it).let { o -> o == null || o === activity } }.ifEmpty { listOf(decor) }
+        val tokens = mutableSetOf<Any?>(activity.activityToken)
+        val roots = windowRoots().filter { root ->
+            val token = (root.layoutParams as? WindowManager.LayoutParams)?.token
+            (if (token == null) owner(root).let { it == null || it === activity } else token in tokens)
+                .also { if (it) root.windowToken?.let(tokens::add) }
+        }.ifEmpty { listOf(decor) }
         // The activity's own window first, the others in the order they were added.
         for (root in listOf(decor) + roots.filter { it !== decor }) {
             if (root.visibility != View.VISIBLE) continue
