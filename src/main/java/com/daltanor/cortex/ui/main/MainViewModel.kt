@@ -323,7 +323,12 @@ class MainViewModel(
                 checkTutorials(it)
             }, {
                 Timber.w(it, "runForegroundChecks")
+                appManager.checkAppUpdate()
                 reloadData()
+                // A user verified later (a guest still being made): its tutorials are checked then.
+                userManager.cortexUserSubject.filter { user -> user.isLoginStateVerified }.firstElement()
+                    .subscribe({ user -> checkTutorials(user) }, { error -> Timber.e(error) })
+                    .addTo(disposables)
             })
             .addTo(disposables)
     }
