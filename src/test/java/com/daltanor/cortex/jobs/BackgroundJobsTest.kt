@@ -155,17 +155,6 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun screenViewsFanOutToFirebaseAndBackend() {
-        Jobs.startAccepted()
-        val main = Jobs.deepLink("nav=library")
-        val screens = { FirebaseAnalytics.getInstance(app).recordedEvents.filter { it.first == FirebaseAnalytics.Event.SCREEN_VIEW } }
-        assertTrue(screens().toString(), Jobs.until { screens().any { it.second.getString(FirebaseAnalytics.Param.SCREEN_NAME).orEmpty().contains("library", ignoreCase = true) } })
-        // The backend's half: the GraphQL server has the view among the user's events.
-        val events = { Jobs.graphQlStandIn("/events/" + main.userManager.getCortexUser().razerUserUUID).readText().lines() }
-        assertTrue(events().toString(), Jobs.until { "screen_library" in events() })
-    }
-
-    @Test
     fun contentProviderExposesGameAppTable() {
         installApp("com.example.neondrift")
         Jobs.startAccepted()

@@ -45,7 +45,7 @@ class LibraryJobsTest {
 
     /**
      * Two of the stand-in server's games installed, the analyzer tutorial already gone through, the
-     * app started until it lists them, then [query] opened: the library tab of the MainActivity it ends on.
+     * app started until its Play tab lists them, then [query] opened: the library tab of the MainActivity it ends on.
      */
     private fun library(query: String = "nav=library"): Pair<MainActivity, LibraryFragment> {
         Jobs.installApp("com.example.starfall", "Starfall Tactics")
@@ -53,11 +53,22 @@ class LibraryJobsTest {
         val first = Jobs.startAccepted()
         // (What the app keeps of the other tutorials, the welcome gift's showing among them, stays.)
         DependencyInjector.get().cortexPreferences().let { it.tutorialProgress = it.tutorialProgress.copy(lastAnalyzerTutorialStepClicked = "done") }
-        assertTrue("the first start does not list the games", Jobs.until { first.libraryFragment?.libraryViewModel?.libraryContentLiveData?.value?.gamesList?.size == 2 })
+        // The Play tab's page (laid out beside the tab shown) has the games' rows once their categories are in.
+        assertTrue("the first start does not list the games: ${games(first)}", Jobs.until { listsGames(first) })
         val main = Jobs.deepLink(query)
-        assertTrue("the games are not listed", Jobs.until { main.libraryFragment?.libraryViewModel?.libraryContentLiveData?.value?.gamesList?.size == 2 })
+        assertTrue("the games are not listed: ${games(main)}", Jobs.until { listsGames(main) })
         return main to main.libraryFragment!!
     }
+
+    /** The texts of the Play tab's two game rows, the list scrolled down to them as the user scrolls to see the games. */
+    private fun games(main: MainActivity): List<List<String>?>? =
+        main.libraryFragment?.view?.findViewById<RecyclerView>(R.id.rv_library)?.let { list ->
+            list.scrollToPosition(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET + 1)
+            (0..1).map { list.findViewHolderForAdapterPosition(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET + it)?.itemView?.takeIf(View::isShown)?.let(::texts) }
+        }
+
+    private fun listsGames(main: MainActivity) =
+        games(main)?.let { it[0]?.contains("Neon Drift") == true && it[1]?.contains("Starfall Tactics") == true } == true
 
     private fun row(library: LibraryFragment, position: Int): View {
         val list = library.requireView().findViewById<RecyclerView>(R.id.rv_library).also { it.scrollToPosition(position) }
@@ -333,8 +344,10 @@ class LibraryJobsTest {
         played("com.example.starfall")
         val (main, library) = library()
         val share = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.iv_library_share) }
+        // The played game's category (Strategy) heads the analyzer's categories once its stats are in.
+        val category = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<TextView>(R.id.tv_analyzer_category_first_name) }
         assertTrue("no Share icon", Jobs.until(10000) { share().isShown && share().height > 0 &&
-            library.libraryViewModel.gameStatsContentLiveData.value?.data?.gameStats?.topGames?.isNotEmpty() == true })
+            category().isShown && category().text.toString() == app.getString(R.string.category_strategy) })
         share().performClick()
         val started = mutableListOf<android.content.Intent>()
         assertTrue(started.toString(), Jobs.until(60000) {

@@ -9,6 +9,7 @@ import com.daltanor.cortex.ui.inventory.InventoryFragment
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment
 import com.daltanor.cortex.ui.rewards.RewardsFragment
 import com.daltanor.cortex.ui.silvercatalogs.dialog.SilverCatalogPurchaseDialog
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -61,8 +62,10 @@ class RewardsJobsTest {
     fun silverCatalogDeepLinkSearchesTheCatalog() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=silver_catalog&search_query=gift")
-        // One tile: the 5 USD gift card's price.
+        // One tile: the 5 USD gift card's price; the search field shows the query.
         assertTrue(tiles(main).toString(), Jobs.until { tiles(main) == listOf(listOf("5,000")) })
+        val field = { main.rewardsFragment?.view?.findViewById<android.widget.EditText>(R.id.et_rewards_catalog) }
+        assertTrue("the search field shows ${field()?.text}", Jobs.until { field()?.let { it.isShown && it.text.toString() == "gift" } == true })
     }
 
     /** 5.5: a guest's leaderboard offers the sign-in; once the user signs in, the board opened again no longer does. */
@@ -101,11 +104,13 @@ class RewardsJobsTest {
         assertTrue("no daily loot", Jobs.until { main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.main_tab_pager).currentItem == app.zenledor.CortexTab.ACHIEVE_INDEX })
     }
 
-    /** 9.7: with the backend's event rules in Remote Config, the Rewards tab's view reaches the GraphQL stand-in as an event. */
+    /** 9.7: the Rewards tab's view reaches Firebase and, with the backend's event rules in Remote Config, the GraphQL stand-in as an event. */
     @Test
-    fun rewardsTabViewReachesBackendAnalytics() {
+    fun rewardsTabViewReachesFirebaseAndBackend() {
         val main = Jobs.startAccepted()
         main.findViewById<View>(R.id.nav_rewards).performClick()
+        val screens = { FirebaseAnalytics.getInstance(main).recordedEvents.filter { it.first == FirebaseAnalytics.Event.SCREEN_VIEW } }
+        assertTrue(screens().toString(), Jobs.until { screens().any { it.second.getString(FirebaseAnalytics.Param.SCREEN_NAME).orEmpty().contains("rewards", ignoreCase = true) } })
         val events = { Jobs.graphQlStandIn("/events/" + main.userManager.getCortexUser().razerUserUUID).readText().lines() }
         assertTrue(events().toString(), Jobs.until { "screen_rewards" in events() })
     }

@@ -264,12 +264,12 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.RewardsCo
 
     /**
      * Same retry scheme as performCatalogClick. The query is applied only once some catalogs are
-     * present.
+     * present; the search row's field shows it ([getSearchQuery]).
      */
     fun fillSearchInput(searchQuery: String, maxRetries: Int, interval: Long) {
         val hasData = (viewModel.catalogsSource.value?.catalogs?.size ?: 0) > 0
         when {
-            isAdded && hasData -> viewModel.updateSearchInput(searchQuery)
+            isAdded && hasData -> viewModel.updateSearchInput(searchQuery.also { this.searchQuery = it })
             maxRetries >= 1 -> handler.postDelayed({ fillSearchInput(searchQuery, maxRetries - 1, interval) }, interval)
             else -> Logger2.e("fillSearchInput: $searchQuery. hasData=$hasData, isAdded=$isAdded")
         }
