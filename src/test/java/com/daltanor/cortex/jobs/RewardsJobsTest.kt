@@ -155,6 +155,8 @@ class RewardsJobsTest {
         val footer = "Event leaders win Silver when the event ends."
         assertTrue("no event footer", Jobs.until { board()!!.findViewById<android.widget.TextView>(R.id.tv_footer_text).let { it.isShown && it.text.toString() == footer } })
         assertTrue(!board()!!.findViewById<View>(R.id.layout_error).isShown)
+        // The start's achievement toasts leave the board once their time is up.
+        assertTrue("the achievement toasts stay over the board", Jobs.until(15000) { !main.findViewById<View>(R.id.achievement_toast).isShown })
     }
 
     /**
