@@ -356,7 +356,6 @@ class AccountJobsTest {
         main.findViewById<android.view.ViewGroup>(R.id.layout_action_button).getChildAt(0).performClick()
         assertTrue("no sign-in", Jobs.until(5000) { shadowOf(main).peekNextStartedActivity()?.component?.className == StartActivityV4::class.java.name })
         val start = Robolectric.buildActivity(StartActivityV4::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        Jobs.settle(1000)
         Jobs.submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
         val landing = generateSequence { shadowOf(start).nextStartedActivity }
             .first { it.component?.className == MainActivity::class.java.name }

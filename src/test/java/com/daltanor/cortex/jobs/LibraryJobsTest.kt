@@ -256,6 +256,7 @@ class LibraryJobsTest {
             val before = setting()
             val icon = panel.findViewById<View>(id).findViewById<android.widget.ImageView>(R.id.iv_toggle_icon)
             val shownBefore = icon.colorFilter
+            // A toggle drops taps within 1 s of the last one (ToggleView's debounced click), as a user meets it.
             Jobs.settle(1100)
             panel.findViewById<View>(id).performClick()
             assertTrue("setting of ${app.resources.getResourceEntryName(id)}", Jobs.until(5000) { setting() == !before })

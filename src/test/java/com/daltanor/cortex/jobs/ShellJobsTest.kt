@@ -279,8 +279,8 @@ class ShellJobsTest {
         // open the offerwall).
         val first = Jobs.start()
         assertTrue("no Discover tab", Jobs.until { Jobs.shown(first, com.daltanor.cortex.ui.discover.DiscoverFragment::class.java)?.view != null })
-        val feed = androidx.lifecycle.ViewModelProvider(first).get(com.daltanor.cortex.ui.discover.DiscoverViewModel::class.java)
-        assertTrue("no Discover feed", Jobs.until { feed.contentLiveData.value?.data != null })
+        val feed = { Jobs.shown(first, com.daltanor.cortex.ui.discover.DiscoverFragment::class.java)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_discover_list) }
+        assertTrue("no Discover feed", Jobs.until { (feed()?.childCount ?: 0) > 0 })
         Jobs.deepLink("nav=tapjoy_offerwall")
         val app = AppStarter.app as com.daltanor.cortex.CortexApplication
         assertTrue("the device check did not fail", Jobs.until { app.securityFailure != null })
