@@ -90,21 +90,27 @@ public final class PurchaseDao_Impl implements PurchaseDao {
   @Override
   public void deletePurchase(final Purchase purchase) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePurchase.acquire();
-    final String _tmp;
-    _tmp = purchase == null ? null : __cortexDatabaseModelConverters.fromPurchase(purchase);
-    if (_tmp == null) {
-      _stmt.bindNull(1);
-    } else {
-      _stmt.bindString(1, _tmp);
-    }
+    // The shared statement is taken inside the transaction: DatabaseHelper.removePurchases calls
+    // this within its own, and a first compile outside one would wait for the write connection
+    // that transaction holds while it waits for the statement.
     __db.beginTransaction();
     try {
-      _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePurchase.acquire();
+      try {
+        final String _tmp;
+        _tmp = purchase == null ? null : __cortexDatabaseModelConverters.fromPurchase(purchase);
+        if (_tmp == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, _tmp);
+        }
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+      } finally {
+        __preparedStmtOfDeletePurchase.release(_stmt);
+      }
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeletePurchase.release(_stmt);
     }
   }
 

@@ -161,16 +161,15 @@ public class DatabaseHelper {
                                                           long silverBalance) {
     RazerAccountDao dao = mRazerAccountDao;
 
-    mDb.beginTransaction();
+    // The DAO runs the update in a transaction of its own. An outer one here would hold the write
+    // connection while the DAO's shared statement waits for another thread that is compiling it,
+    // and that thread waits for the write connection.
     try {
       // The current time goes with the balance, so the row records when the balance was last
       // cached.
       dao.updateSilverBalance(razerId, silverBalance, System.currentTimeMillis());
-      mDb.setTransactionSuccessful();
     } catch (Exception e) {
       Timber.e(e, "Error updating razer account silver balance %s", razerId);
-    } finally {
-      mDb.endTransaction();
     }
   }
 
@@ -382,16 +381,12 @@ public class DatabaseHelper {
   public synchronized void updateAllGuestsAsClaimed() {
     RazerAccountDao dao = mRazerAccountDao;
 
-    mDb.beginTransaction();
+    // In the DAO's own transaction, as cacheRazerAccountSilverBalance.
     try {
       // One timestamp is shared by every guest row this call changes.
       dao.updateAllGuestsAsClaimed(System.currentTimeMillis());
-
-      mDb.setTransactionSuccessful();
     } catch (Exception e) {
       Timber.e(e, "Error updating all guest accounts as claimed");
-    } finally {
-      mDb.endTransaction();
     }
   }
 }
