@@ -116,10 +116,7 @@ class CortexUserManager(
     private var userCheckInProgress: Boolean = false
 
     init {
-        // The guest session is started by the app's user manager alone, so one guest is made.
-
-        // Every user pushed into the subject, including one from checkCortexUserBlocking, runs the
-        // preference updates and logout cleanup below.
+        // Every user pushed into the subject runs the preference updates and logout cleanup below.
         cortexUserSubject
             .subscribe(::onCortexUserUpdated)
             .addTo(disposables)

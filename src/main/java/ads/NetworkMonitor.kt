@@ -39,10 +39,7 @@ class NetworkMonitor(val app: CortexApplication, manager: NetworkManager) : Conn
     }
 
     private val disposables = CompositeDisposable()
-    /**
-     * Seeded at construction from all networks. After that it changes only in
-     * onCapabilitiesChanged, and only when the value differs.
-     */
+    /** The network manager's VPN state. */
     val vpnDetected: BehaviorSubject<Boolean> = manager.isVPNDetectedSubject  // current values
     val vpnDetectedEvents = BehaviorSubject.create<Boolean>()  // event
     val networkStatusSubject = BehaviorSubject.create<NetworkStatus>()

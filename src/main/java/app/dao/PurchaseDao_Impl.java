@@ -90,9 +90,8 @@ public final class PurchaseDao_Impl implements PurchaseDao {
   @Override
   public void deletePurchase(final Purchase purchase) {
     __db.assertNotSuspendingTransaction();
-    // The shared statement is taken inside the transaction: DatabaseHelper.removePurchases calls
-    // this within its own, and a first compile outside one would wait for the write connection
-    // that transaction holds while it waits for the statement.
+    // The shared statement is taken and released inside the transaction, as in
+    // DatabaseHelper.removePurchases, which holds one around this call.
     __db.beginTransaction();
     try {
       final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePurchase.acquire();

@@ -125,7 +125,10 @@ class PendingInstallRepository(
     private fun populateMissingFields() {
         // The GAID backfill runs first and is not undone if the device id is later found to be
         // null. In that case the chain fails and is logged as a warning.
+        // The writes run on the io scheduler, not on the advertising-id thread, which
+        // insertOrUpdate waits for inside its transaction.
         val disposable = GAIDManager.gaid
+            .observeOn(Schedulers.io())
             .flatMap(::deferGaidUpdate)
             .flatMap(::updateRowsWithDeviceId)
             .doOnSuccess(::logDeviceIdUpdate)

@@ -161,9 +161,7 @@ public class DatabaseHelper {
                                                           long silverBalance) {
     RazerAccountDao dao = mRazerAccountDao;
 
-    // The DAO runs the update in a transaction of its own. An outer one here would hold the write
-    // connection while the DAO's shared statement waits for another thread that is compiling it,
-    // and that thread waits for the write connection.
+    // The DAO runs the update in a transaction of its own, with no outer one around it here.
     try {
       // The current time goes with the balance, so the row records when the balance was last
       // cached.
