@@ -93,9 +93,9 @@ class ShellJobsTest {
         var main = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity
         val update = { ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<TextView>(android.R.id.message) != null } }
         val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
-        // The first start's Remote Config answer brings the update at once, in the consent's place
-        // when it comes first; else the user accepts the consent and the next start's update check
-        // (once its user check is done; the guest's welcome gift may come up too) brings it.
+        // The first start's Remote Config answer brings the update at once, with the consent, when
+        // it comes first; else the user accepts the consent and the next start's update check
+        // brings it (the guest's welcome gift may come up too).
         assertTrue("no consent or update dialog", Jobs.until { update()?.isShowing == true || accept()?.isShown == true })
         if (update()?.isShowing != true) {
             accept()!!.performClick()
@@ -200,8 +200,7 @@ class ShellJobsTest {
             sale() == null && claim() != null })
         claim()!!.performClick()
         // The claim's Silver comes with its congratulations, which the user closes, tapping the
-        // flying Silver away (the app asks for a rating only while no congratulations or tutorial
-        // covers the screen).
+        // flying Silver away (a rating prompt due while they cover the screen shows once they close).
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned")?.view?.findViewById<View>(R.id.btn_positive) }
         assertTrue("no congratulations", Jobs.until(60000) { congrats()?.isShown == true })
         congrats()!!.performClick()

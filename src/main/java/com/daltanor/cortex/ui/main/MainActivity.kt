@@ -471,6 +471,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     private var currentPageIndex = 0
 
     private var alertDialog: AlertDialog? = null
+    private var isValmeVoDialogHeldBack = false
 
     private var secondaryDialog: AlertDialog? = null
 
@@ -2760,6 +2761,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         } else {
             updateBackStackState(true)
         }
+        if (isValmeVoDialogHeldBack) mainHandler.post { if (isValmeVoDialogHeldBack) showValmeVoDialog() }
     }
 
     private fun createNavigationListener(): (View) -> Boolean {
@@ -6145,11 +6147,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // A fresh dialog is added when none exists or the found one is not showing. Analytics are
         // tracked only in that case.
         if (dialogFragment == null || (!dialogFragment.isDialogShowing())) {
-            showDialogFragment(
+            // Held back while another dialog covers the screen: shown once a dialog closes.
+            isValmeVoDialogHeldBack = !showDialogFragment(
                 ValmeVoDialogFragment.createInstance(),
                 "ValmeVoDialog",
                 OverlayPriority.ValmeVo
-            )
+            ) && !supportFragmentManager.isStateSaved
             analyticsManager.screen(ValmeVoDialogFragment::class, AnalyticsScreen.SCREEN_POPUP_RATING)
         }
     }

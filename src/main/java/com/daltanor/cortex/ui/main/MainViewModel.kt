@@ -315,15 +315,14 @@ class MainViewModel(
     private fun runForegroundChecks() {
         if (foregroundCheck?.isDisposed == false) return
         foregroundCheckingLiveData.postValue(true)
+        appManager.checkAppUpdate()
         foregroundCheck = userManager.getVerifiedCortexUser()
             .doFinally { foregroundCheckingLiveData.postValue(false) }
             .subscribe({
-                appManager.checkAppUpdate()
                 reloadData()
                 checkTutorials(it)
             }, {
                 Timber.w(it, "runForegroundChecks")
-                appManager.checkAppUpdate()
                 reloadData()
                 // A user verified later (a guest still being made): its tutorials are checked then.
                 userManager.cortexUserSubject.filter { user -> user.isLoginStateVerified }.firstElement()
@@ -368,7 +367,8 @@ class MainViewModel(
         }
         // An optional update the user turned down is not offered again in this run.
         if (!update.isForceUpdate && isOptionalUpdateRejected) return
-        navigateTo(AppUpdateDialog(update))
+        // Set on the main thread on its own, so a destination posted just after cannot replace it.
+        navigateNow(AppUpdateDialog(update))
     }
 
     fun onOptionalUpdateRejected() {
