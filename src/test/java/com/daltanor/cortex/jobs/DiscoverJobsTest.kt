@@ -81,8 +81,10 @@ class DiscoverJobsTest {
         var view: View? = find(list, text)
         var pos = 0
         while (view == null && pos < (list.adapter?.itemCount ?: 0)) {
-            list.scrollToPosition(pos++)
-            Jobs.settle(200)
+            list.scrollToPosition(pos)
+            // Until the list has laid out the row scrolled to.
+            Jobs.until(2000) { !list.isLayoutRequested && list.findViewHolderForAdapterPosition(pos) != null }
+            pos++
             view = find(list, text)
         }
         return view

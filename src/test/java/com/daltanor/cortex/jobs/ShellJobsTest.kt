@@ -126,8 +126,11 @@ class ShellJobsTest {
         Jobs.startAccepted()
         val started = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }
         val main = started.activity as MainActivity
+        // It goes to the background once nothing is over it (the start's checks done, no dialog up).
+        assertTrue("something stays over the main screen", Jobs.until {
+            !main.isOverlaySuppressed(null) && main.canShowDialogs() && Jobs.fragments(main).none { it is androidx.fragment.app.DialogFragment }
+        })
         started.controllers.last().pause().resume()
-        Jobs.settle()
         FirebaseInAppMessaging.getInstance().showMessageForStandIn(
             CardMessage(
                 CampaignMetadata("job-1-7-card", "Card", false), Text("Double Silver weekend", "#FFFFFF"),
