@@ -360,7 +360,9 @@ class AccountJobsTest {
         val landing = generateSequence { shadowOf(start).nextStartedActivity }
             .first { it.component?.className == MainActivity::class.java.name }
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, landing)
-        assertTrue("no balance offer", Jobs.until { Jobs.shown(main, BalanceTransferDialogFragment::class.java)?.view != null })
-        assertEquals("RZR_0100000000000001", main.userManager.getCortexUser().razerUserUUID)
+        // Only a signed-in member is offered a guest's balance: the offer, with its title and convert button.
+        val offer = { Jobs.shown(main, BalanceTransferDialogFragment::class.java)?.view?.textsShown().orEmpty() }
+        val words = listOf(R.string.guest_convert_title_0409, R.string.guest_convert_button_0409).map(app::getString)
+        assertTrue("no balance offer: ${offer()}", Jobs.until { offer().containsAll(words) })
     }
 }

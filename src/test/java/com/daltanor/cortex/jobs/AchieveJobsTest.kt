@@ -99,7 +99,9 @@ class AchieveJobsTest {
         val coins = { main.supportFragmentManager.findFragmentByTag("MainOverlayFragment.FloatingCoins_ZSILVER")?.view?.findViewById<View>(R.id.click_interceptor) }
         assertTrue("no Silver coins", Jobs.until { coins() != null })
         coins()!!.performClick()
-        assertTrue("no guest-limit warning", Jobs.until { main.supportFragmentManager.findFragmentByTag("CalteRoDialog_guest_silverlimit")?.isAdded == true })
+        val warning = { main.supportFragmentManager.findFragmentByTag("CalteRoDialog_guest_silverlimit")?.view?.takeIf { it.isShown }?.let(Jobs::texts).orEmpty() }
+        val words = listOf(R.string.guest_wallet_earn_more_silver_title_04, R.string.claim_now_button).map(main::getString)
+        assertTrue("no guest-limit warning: ${warning()}", Jobs.until { warning().containsAll(words) })
     }
 
     /**
@@ -193,7 +195,10 @@ class AchieveJobsTest {
         assertTrue("no claim button", Jobs.until { claim()?.isShown == true })
         assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
         claim()!!.performClick()
-        assertTrue("no login prompt", Jobs.until { main.supportFragmentManager.findFragmentByTag("InfoMessageDialog")?.isAdded == true })
+        // Its texts begin with a direction mark.
+        val prompt = { main.supportFragmentManager.findFragmentByTag("InfoMessageDialog")?.view?.takeIf { it.isShown }?.let(Jobs::texts).orEmpty().map { it.trimStart('\u200E') } }
+        val words = listOf(R.string.profile_logout_title, R.string.profile_login_button).map(main::getString)
+        assertTrue("no login prompt", Jobs.until { prompt().containsAll(words) })
     }
 
     /**

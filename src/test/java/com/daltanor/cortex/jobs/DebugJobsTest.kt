@@ -52,10 +52,15 @@ class DebugJobsTest {
         val link = main.getString(R.string.data_collection_pp_link)
         val footer = { AppStarter.windowRoots().flatMap(::textViews).firstOrNull { it.isShown && link in it.text.toString() } }
         assertTrue("no privacy-policy link on the consent", Jobs.until { footer() != null })
-        // The tap on the link: what the text view's link handling does with a tap on that span.
-        val text = footer()!!.text as android.text.Spanned
-        text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java)
-            .first { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == link }.onClick(footer()!!)
+        // A tap on the link where the text view draws it (its layout's place for the link's first
+        // character); the view's link handling takes it to the span there.
+        val view = footer()!!
+        val start = view.text.indexOf(link)
+        val line = view.layout.getLineForOffset(start)
+        val x = view.totalPaddingLeft + view.layout.getPrimaryHorizontal(start) + 1
+        val y = view.totalPaddingTop + (view.layout.getLineTop(line) + view.layout.getLineBottom(line)) / 2f
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+            android.view.MotionEvent.obtain(0, 0, action, x, y, 0).also { view.dispatchTouchEvent(it) }.recycle()
         val intent = shadowOf(main).nextStartedActivityForResult
         assertEquals(SimpleWebViewActivity::class.java.name, intent.intent.component?.className)
         val browser = Robolectric.buildActivity(SimpleWebViewActivity::class.java, intent.intent).setup().get()

@@ -49,11 +49,11 @@ class DiscoverJobsTest {
      * Consent accepted on the first start, then the app started again (the start that verifies the
      * user); the Discover tab once the feed from the GraphQL stand-in is on screen.
      */
-    private fun startWithFeed(vararg installed: String): Pair<MainActivity, DiscoverFragment> {
+    private fun startWithFeed(vararg installed: String, withinMs: Long = 30000): Pair<MainActivity, DiscoverFragment> {
         installed.forEach(::installGame)
         Jobs.startAccepted()
         val main = Jobs.start()
-        assertTrue("no feed", Jobs.until { Jobs.shown(main, DiscoverFragment::class.java)?.view?.let { find(it, "Popular games") } != null })
+        assertTrue("no feed within $withinMs ms", Jobs.until(withinMs) { Jobs.shown(main, DiscoverFragment::class.java)?.view?.let { find(it, "Popular games") } != null })
         return main to Jobs.shown(main, DiscoverFragment::class.java)!!
     }
 
@@ -65,9 +65,6 @@ class DiscoverJobsTest {
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
         else -> null
     }
-
-    /** Without direction marks and other invisible format characters. */
-    private fun plain(s: String) = s.filterNot { Character.getType(it) == Character.FORMAT.toInt() }
 
     private fun clickable(root: View): View? = when {
         root.hasOnClickListeners() -> root
@@ -118,22 +115,13 @@ class DiscoverJobsTest {
     /** The installs counted for [pkg] in the app's pending installs; null when it keeps none. */
     private fun pendingInstalls(pkg: String): Int? = stored("SELECT install_count FROM pending_installs WHERE package_name = ?", pkg)
 
-    /** 2.1: the consent's read of the installed apps is at hand on the next start: its feed waits no 20 s for them. */
-    @Test
-    fun discoverTabShowsFeedFromGraphQl() {
-        installGame("com.example.kartleague")
-        Jobs.startAccepted()
-        val main = Jobs.start()
-        val view = { Jobs.shown(main, DiscoverFragment::class.java)?.view }
-        assertTrue("no feed within 10 s", Jobs.until(10000) { view()?.let { find(it, "Popular games") } != null })
-        val feed = Jobs.shown(main, DiscoverFragment::class.java)!!
-        assertNotNull(find(feed.requireView(), "Pixel Quest"))
-    }
-
-    /** The Discover feed from the GraphQL stand-in; its promoted game's tile opens the game's store listing. */
+    /**
+     * The Discover feed from the GraphQL stand-in; its promoted game's tile opens the game's store listing.
+     * 2.1: the consent's read of the installed apps is at hand on the next start: its feed waits no 20 s for them.
+     */
     @Test
     fun promotedGameTileOpensPlayStoreListing() {
-        val (main, feed) = startWithFeed("com.example.kartleague")
+        val (main, feed) = startWithFeed("com.example.kartleague", withinMs = 10000)
         tap(feed, "Pixel Quest")
         val started = startedUntil(main) { it.dataString.orEmpty().contains("id=com.example.pixelquest") }
         assertTrue(started.toString(), started.any { it.dataString.orEmpty().contains("id=com.example.pixelquest") })
@@ -188,19 +176,6 @@ class DiscoverJobsTest {
         val (main, feed) = startWithFeed("com.example.starfall")
         tap(feed, "com.example.starfall")
         assertTrue("no permissions dialog", Jobs.until { Jobs.shown(main, PermissionsDialogFragment::class.java) != null })
-    }
-
-    @Test
-    fun tapjoyDeepLinkForVerifiedGuestShowsOfferwallUnavailableNotSignIn() {
-        Jobs.startAccepted()
-        val main = Jobs.deepLink("nav=tapjoy_offerwall")
-        // A verified guest may open the offerwall, so no sign-in is asked; the device check that runs
-        // first (InstallSecurityChecker.verifyEnvironment) turns down the build under test.
-        val dialog = { Jobs.fragments(main).firstOrNull { it.tag == "ErrorMessageDialog" }?.view }
-        val title = plain(main.getString(R.string.error_wallet_title))
-        assertTrue("no offerwall error", Jobs.until { dialog()?.let { v -> Jobs.texts(v).any { plain(it) == title } } == true })
-        assertTrue(Jobs.texts(dialog()!!).map(::plain).contains(plain(main.getString(R.string.error_wallet_subtitle))))
-        assertEquals(null, main.supportFragmentManager.findFragmentByTag("InfoMessageDialog"))
     }
 
     /** The feed's timed Tapjoy campaign puts up its currency sale on the start that first loads the feed (the consent's). */

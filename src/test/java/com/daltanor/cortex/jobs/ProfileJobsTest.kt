@@ -122,7 +122,11 @@ class ProfileJobsTest {
         assertTrue("sign-out row", Jobs.until { row.isShown && row.height >= row.minimumHeight && row.minimumHeight > 0 })
         assertEquals(main.getString(R.string.profile_sign_out), settings.findViewById<android.widget.TextView>(R.id.tv_sign_out).text.toString())
         row.performClick()
-        assertTrue("still signed in", Jobs.until { main.userManager.getCortexUser().loginState != com.daltanor.cortex.managers.LoginState.LOGGED_IN })
+        // Signed out, Settings closes; opened again, its row offers to sign in (or, for the guest the app makes then, to create an account).
+        assertTrue("Settings stays", Jobs.until { Jobs.shown(main, SettingsFragment::class.java) == null })
+        val label = openSettings(main).requireView().findViewById<android.widget.TextView>(R.id.tv_sign_out)
+        val offers = listOf(R.string.login_to_razer_id, R.string.profile_create_razer_id).map(main::getString)
+        assertTrue("still signed in: ${label.text}", Jobs.until { label.isShown && label.text.toString() in offers })
     }
 
     /** 6.3 and 6.8: a new guest's welcome gift (Back leaves it up), its claim, the cosmetic tutorial, then the Silver tutorial. */

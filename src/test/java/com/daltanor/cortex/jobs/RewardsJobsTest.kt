@@ -99,7 +99,8 @@ class RewardsJobsTest {
         earnMore()!!.performClick()
         val dailyLoot = { Jobs.shown(main, EarnMoreSilverDialogFragment::class.java)?.view?.findViewById<View>(R.id.btn_daily_loot) }
         assertTrue("no ways to earn", Jobs.until { dailyLoot()?.isShown == true })
-        // Its daily-loot choice (action 148) brings the daily loot on the Achieve tab.
+        // Its daily-loot choice (action 148) brings the Achieve tab, where the daily loot's banner is drawn once the
+        // day's envelope is opened: a new guest's tab shows none yet, only the tab itself.
         dailyLoot()!!.performClick()
         assertTrue("no daily loot", Jobs.until { main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.main_tab_pager).currentItem == app.zenledor.CortexTab.ACHIEVE_INDEX })
     }

@@ -74,6 +74,9 @@ class ShellJobsTest {
         else -> null
     }
 
+    /** Without direction marks and other invisible format characters. */
+    private fun plain(s: String) = s.filterNot { Character.getType(it) == Character.FORMAT.toInt() }
+
     @Test
     fun firstStartShowsConsentAndAcceptingRecordsIt() {
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
@@ -231,10 +234,11 @@ class ShellJobsTest {
         val switch = { list()?.findViewHolderForAdapterPosition(LibraryAdapter.GAMING_MODE_ROW_START_OFFSET)?.itemView?.findViewById<View>(R.id.compact_switch) }
         assertTrue("no gaming-mode switch", Jobs.until { list()?.scrollToPosition(LibraryAdapter.GAMING_MODE_ROW_START_OFFSET); switch()?.let { it.isShown && it.height > 0 } == true })
         switch()!!.performClick()
-        val title = { Jobs.shown(main, PermissionsDialogFragment::class.java)?.takeIf { it.dialog?.isShowing == true }?.view?.findViewById<TextView>(R.id.tv_title) }
-        assertTrue("no permission request", Jobs.until { title()?.let { it.isShown && it.text.isNotBlank() } == true })
-        val dialog = Jobs.shown(main, PermissionsDialogFragment::class.java)
-        assertEquals("PermissionRequestFragment2", dialog!!.tag)
+        // The request for usage access: its title and its button to grant it.
+        val dialog = { Jobs.shown(main, PermissionsDialogFragment::class.java)?.takeIf { it.dialog?.isShowing == true }?.view }
+        val title = { dialog()?.findViewById<TextView>(R.id.tv_title)?.takeIf { it.isShown }?.text?.toString() }
+        assertTrue("no usage-access request: ${title()}", Jobs.until { title() == main.getString(R.string.permission_gamestats_title) })
+        assertTrue(dialog()!!.findViewById<View>(R.id.btn_positive).isShown)
     }
 
     /** The activity's focused view is the one focused in its window, as on a device (Robolectric's answers none). */
@@ -268,8 +272,8 @@ class ShellJobsTest {
 
     /**
      * 1.4: on an emulator (its build fingerprint), the device check that the offerwall runs first
-     * (InstallSecurityChecker.verifyEnvironment) fails and is recorded; the next start shows the
-     * unsecured-device warning.
+     * (InstallSecurityChecker.verifyEnvironment) fails: the offerwall is unavailable, and the next
+     * start shows the unsecured-device warning.
      */
     @Test
     fun emulatorFailsDeviceCheckAndNextStartWarns() {
@@ -281,9 +285,12 @@ class ShellJobsTest {
         assertTrue("no Discover tab", Jobs.until { Jobs.shown(first, com.daltanor.cortex.ui.discover.DiscoverFragment::class.java)?.view != null })
         val feed = { Jobs.shown(first, com.daltanor.cortex.ui.discover.DiscoverFragment::class.java)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_discover_list) }
         assertTrue("no Discover feed", Jobs.until { (feed()?.childCount ?: 0) > 0 })
-        Jobs.deepLink("nav=tapjoy_offerwall")
-        val app = AppStarter.app as com.daltanor.cortex.CortexApplication
-        assertTrue("the device check did not fail", Jobs.until { app.securityFailure != null })
+        // A verified guest may open the offerwall, so no sign-in is asked; the failed check tells the offerwall is unavailable.
+        val link = Jobs.deepLink("nav=tapjoy_offerwall")
+        val error = { Jobs.fragments(link).firstOrNull { it.tag == "ErrorMessageDialog" }?.view?.let(Jobs::texts).orEmpty().map(::plain) }
+        val texts = listOf(R.string.error_wallet_title, R.string.error_wallet_subtitle).map { plain(link.getString(it)) }
+        assertTrue("no offerwall error: ${error()}", Jobs.until { error().containsAll(texts) })
+        assertEquals(null, link.supportFragmentManager.findFragmentByTag("InfoMessageDialog"))
         val main = Jobs.start()
         assertTrue("no unsecured-device warning", Jobs.until { main.supportFragmentManager.findFragmentByTag("unsecuredDeviceWarningTag")?.view != null })
         val warning = main.supportFragmentManager.findFragmentByTag("unsecuredDeviceWarningTag")
