@@ -214,8 +214,12 @@ class ShellJobsTest {
         assertTrue("no Silver coins", Jobs.until { coins() != null })
         coins()!!.performClick()
         // The app looks 5 s after the banner's claim animation has started, then reads Remote Config and
-        // the usage session from its database, which takes long on a busy machine.
-        val shown = Jobs.until(60000) { Jobs.shown(main, ValmeVoDialogFragment::class.java) != null }
+        // the usage session from its database, which takes long on a busy machine. The loot claimed just
+        // before sends its Silver 1.5 s after its claim, to the main screen then up: when its
+        // congratulations comes apart from the banner's, the user closes it the same way.
+        val shown = Jobs.until(60000) {
+            coins()?.takeIf { it.isShown }?.performClick() ?: congrats()?.takeIf { it.isShown }?.performClick()
+            Jobs.shown(main, ValmeVoDialogFragment::class.java) != null }
         assertTrue("no rating prompt over ${Jobs.fragments(main).map { it.tag }}", shown)
     }
 
