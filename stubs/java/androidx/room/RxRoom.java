@@ -9,6 +9,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
@@ -35,8 +36,8 @@ public final class RxRoom {
             emitter.setCancellable(() -> database.getInvalidationTracker().removeObserver(observer));
             emitter.onNext(tableNames);
         });
-        return changes.subscribeOn(Schedulers.from(inTransaction ? database.getTransactionExecutor()
-                        : database.getQueryExecutor()))
+        Scheduler scheduler = scheduler(database, inTransaction);
+        return changes.subscribeOn(scheduler).unsubscribeOn(scheduler).observeOn(scheduler)
                 .map(change -> callable.call());
     }
 
@@ -57,9 +58,18 @@ public final class RxRoom {
             emitter.setCancellable(() -> database.getInvalidationTracker().removeObserver(observer));
             emitter.onNext(tableNames);
         });
+        Scheduler scheduler = scheduler(database, inTransaction);
         return changes.toFlowable(BackpressureStrategy.LATEST)
-                .subscribeOn(Schedulers.from(inTransaction ? database.getTransactionExecutor()
-                        : database.getQueryExecutor()))
+                .subscribeOn(scheduler).unsubscribeOn(scheduler).observeOn(scheduler)
                 .flatMapMaybe(change -> Maybe.fromCallable(callable));
+    }
+
+    /**
+     * Subscription, every run of the query and disposal go to the database's query executor (its
+     * transaction executor when inTransaction), so nothing downstream runs on the invalidation
+     * tracker's thread while it notifies its observers.
+     */
+    private static Scheduler scheduler(RoomDatabase database, boolean inTransaction) {
+        return Schedulers.from(inTransaction ? database.getTransactionExecutor() : database.getQueryExecutor());
     }
 }
