@@ -169,8 +169,9 @@ class LibraryJobsTest {
         Jobs.installApp("com.tallavik.gamebooster", "Game Booster", versionCode = 1)
         Jobs.startAccepted()
         Jobs.deepLink("nav=game_booster")
+        // Another dialog (a Tapjoy sale of the new main screen) may come up after it.
         assertTrue("no update prompt", Jobs.until {
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::texts)?.contains(app.getString(R.string.dialog_update_gamebooster_title)) == true
+            ShadowDialog.getShownDialogs().any { it.isShowing && texts(it.window!!.decorView).contains(app.getString(R.string.dialog_update_gamebooster_title)) }
         })
     }
 

@@ -101,7 +101,11 @@ class ProfileJobsTest {
         val main = Jobs.start()
         // It goes on at its Rewards tab step: it points at the Rewards tab.
         val overlay = { Jobs.shown(main, TutorialDialogFragment::class.java)?.view?.let { Jobs.findOverlay(it) } }
-        assertTrue("the Silver tutorial does not go on at the Rewards tab", Jobs.until { overlay()?.highlightItemList?.any { it.isClickable && it.id == "rewardsTab" } == true })
+        // A Tapjoy sale this start puts up holds the tutorial back while it shows: the user closes it.
+        val sale = { Jobs.shown(main, com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog::class.java)?.view?.findViewById<View>(R.id.iv_dismiss) }
+        assertTrue("the Silver tutorial does not go on at the Rewards tab", Jobs.until {
+            sale()?.takeIf { it.isShown }?.performClick()
+            overlay()?.highlightItemList?.any { it.isClickable && it.id == "rewardsTab" } == true })
         val shown = { AppStarter.windowRoots().filter { it.isShown }.flatMap(Jobs::texts) }
         assertTrue(shown().toString(), Jobs.until { shown().any { main.getString(R.string.tooltip_rewards_title) in it } })
     }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import app.dialog.FiamCardDialog
 import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
-import com.daltanor.cortex.models.TutorialProgress
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.library.LibraryAdapter
@@ -226,8 +225,9 @@ class ShellJobsTest {
         shadowOf(AppStarter.app.getSystemService(android.app.AppOpsManager::class.java)).setMode(
             android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), AppStarter.app.packageName, android.app.AppOpsManager.MODE_IGNORED)
         Jobs.startAccepted()
-        // The analyzer tutorial (first Play-tab visit) holds other dialogs back: gone through already.
-        DependencyInjector.get().cortexPreferences().tutorialProgress = TutorialProgress(lastAnalyzerTutorialStepClicked = "done")
+        // The analyzer tutorial (first Play-tab visit) holds other dialogs back: gone through already
+        // (what the app keeps of the welcome gift's showing stays, so the next start offers it no more).
+        DependencyInjector.get().cortexPreferences().let { it.tutorialProgress = it.tutorialProgress.copy(lastAnalyzerTutorialStepClicked = "done") }
         // The new guest's welcome gift covers the first start; the app opened again takes the tap.
         val main = Jobs.start()
         assertTrue("no tabs", Jobs.until { main.findViewById<View>(R.id.nav_library)?.isShown == true })
