@@ -85,7 +85,8 @@ class CortexUserManager(
     private val logoutCallbacks = mutableSetOf<LogoutCallback>()
 
     private val newlySignedUpSubject: PublishSubject<CortexUser> = PublishSubject.create()
-    private val deviceInfoInProgressSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    // The app's user manager's flag: its device-info query sets it while it runs.
+    private val deviceInfoInProgressSubject: BehaviorSubject<Boolean> = appUserManager.isWaitingDeviceInfoSubject
     private val disposables = CompositeDisposable()
 
     // The app's user manager's subject: its checks, sign-in and sign-out publish the user read here.

@@ -86,7 +86,7 @@ class CortexUserManager(
      * Emits only on change, starting with the current state.
      */
     val loginStateSubject: Observable<LoginState> = cortexUserSubject.map { it.loginState }.distinctUntilChanged()
-    private val isWaitingDeviceInfoSubject = BehaviorSubject.createDefault(false)
+    val isWaitingDeviceInfoSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     private var previousVerifiedLoginState: LoginState? = null
 
