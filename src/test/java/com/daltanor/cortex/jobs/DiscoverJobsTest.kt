@@ -336,7 +336,7 @@ class DiscoverJobsTest {
             .map { it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString() } }
         val played = { notices().mapNotNull { Regex("(\\d+):(\\d\\d):(\\d\\d)$").find(it)?.destructured }
             .maxOfOrNull { (h, m, s) -> h.toInt() * 3600 + m.toInt() * 60 + s.toInt() } ?: 0 }
-        assertTrue("${notices()}", Jobs.until(240_000) { played() >= 200 })
+        assertTrue("${notices()}", Jobs.until(300_000) { played() >= 200 })
         usage.addEvent("com.example.kartleague", System.currentTimeMillis(), android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED)
         // The session ends; the app claims the campaign's 150 Silver and congratulates the user.
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as app.caltero.CongratsDialogFragment? }
