@@ -117,10 +117,8 @@ class CortexUserManager(
     private var userCheckInProgress: Boolean = false
 
     init {
-        // Every user pushed into the subject runs the preference updates and logout cleanup below.
-        cortexUserSubject
-            .subscribe(::onCortexUserUpdated)
-            .addTo(disposables)
+        // Every user pushed into the shared subject is handled once, by the app's user manager
+        // (preference updates, the account save and the logout cleanup).
 
         // listen for app events
         appManager.appEventSubject
@@ -372,8 +370,8 @@ class CortexUserManager(
                 .onErrorReturnItem(newUserInfo)
                 .blockingGet()
 
-            // BehaviorSubject delivers on this thread, so onCortexUserUpdated and other
-            // subscribers run before this method returns.
+            // BehaviorSubject delivers on this thread, so the subscribers run before this method
+            // returns.
             cortexUserSubject.onNext(newUserInfo)
             logMessage("checkCortexUser: completed: $newUserInfo")
             return newUserInfo
