@@ -82,8 +82,6 @@ class CortexUserManager(
     private var sessionFlag = false
     override fun isHashTagged() = sessionFlag
 
-    private val logoutCallbacks = mutableSetOf<LogoutCallback>()
-
     private val newlySignedUpSubject: PublishSubject<CortexUser> = PublishSubject.create()
     // The app's user manager's flag: its device-info query sets it while it runs.
     private val deviceInfoInProgressSubject: BehaviorSubject<Boolean> = appUserManager.isWaitingDeviceInfoSubject
@@ -594,52 +592,14 @@ class CortexUserManager(
      */
     fun logout(removeAnonCert: Boolean): Completable {
         logMessage("logout: removeAnon=$removeAnonCert")
-        // Callbacks run one after another with the user as it was before logout. A failing
-        // callback fails the Completable before the certificate logout runs.
-        val preLogout = Completable.concat(logoutCallbacks.map {
-                it.logout(currentCortexUser)
-                    .doOnComplete {
-                        logMessage("logout: onLogoutCallback ${it::class.java.simpleName} completed")
-                    }
-                })
-            .doOnComplete {
-                logMessage("logout: preLogout completed")
-            }
-        val mkitLogout = Completable
-            .fromAction {
-                logMessage("logout: removeAnon = $removeAnonCert")
-                var isLoggedOut =
-                    CertAuthenticationModel.getInstance()
-                        .logout()
-                logMessage("logout: isLoggedOut = $isLoggedOut")
-                if (removeAnonCert) {
-                    // `and` does not short-circuit, so the anonymous certificate is removed even
-                    // when logout() returned false. The result is only logged.
-                    isLoggedOut = isLoggedOut and
-                            CertAuthenticationModel.getInstance()
-                                .removeAnonCert()
-                    logMessage("logout: removeAnonCert: isLoggedOut = $isLoggedOut")
-                }
-                cortexPref.firebaseTokenSent = null
-                cortexPref.firebaseTokenSentTime = 0L
-                cortexPref.lastSignedIn = 0
-            }
-            .timeout(2, TimeUnit.SECONDS)
-            .doOnComplete {
-                logMessage("logout: mkitLogout completed")
-            }
-            .andThen(Completable.fromAction {
-                // Rechecking after the certificate is cleared pushes LOGGED_OUT into the subject,
-                // which triggers onUserLogoutCleanup through onCortexUserUpdated.
-                checkCortexUserBlocking()
-                logMessage("logout: checkCortexUserBlocking completed")
-            })
+        // The app's user manager logs out: the callbacks added through either manager, the
+        // certificate logout and the check that publishes the logged-out user (and its cleanup).
+        val mkitLogout = appUserManager.logout(removeAnonCert)
             .andThen(userSource.get().flushCache())
             .doOnComplete {
                 logMessage("logout: clearHttpCache completed")
             }
-        return preLogout
-            .andThen(mkitLogout)
+        return mkitLogout
             .subscribeOn(Schedulers.io())
     }
 
