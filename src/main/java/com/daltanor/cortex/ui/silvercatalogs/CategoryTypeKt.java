@@ -7,7 +7,7 @@ import com.daltanor.cortex.R;
 public final class CategoryTypeKt {
     /**
      * Localized label for a category. Categories without a string resource fall back to their raw
-     * name, e.g. GAMES shows "games".
+     * name, e.g. SERVICES shows "services".
      */
     public static final String getDisplayString(CategoryType categoryType, Context context) {
         Integer num;
@@ -17,13 +17,13 @@ public final class CategoryTypeKt {
                 num = null;
                 break;
             case NEWLYADDED:
-                num = null;
+                num = Integer.valueOf(R.string.silver_catalog_category_newly_added);
                 break;
             case POPULAR:
                 num = Integer.valueOf(R.string.silver_catalog_category_pop);
                 break;
             case GAMES:
-                num = null;
+                num = Integer.valueOf(R.string.silver_catalog_category_game_titles);
                 break;
             case SERVICES:
                 num = null;
@@ -56,7 +56,7 @@ public final class CategoryTypeKt {
                 num = null;
                 break;
             case GIFTCARDS:
-                num = null;
+                num = Integer.valueOf(R.string.silver_catalog_category_gift);
                 break;
             case GAMECREDITS:
                 num = Integer.valueOf(R.string.silver_catalog_category_game_credits);
