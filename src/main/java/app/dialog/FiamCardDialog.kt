@@ -89,6 +89,7 @@ class FiamCardDialog : PriorityDialogFragment() {
         // With no button text in the arguments, a stock OK string is shown.
         btnPrimary.text = getButtonText() ?: getString(com.tapjoy.sdk.R.string.ok)
         btnPrimary.setTextColor(getButtonColor())
+        btnPrimary.setBackgroundColor(arguments?.getInt(buttonBackgroundColorKey, getBackgroundColor()) ?: getBackgroundColor())
         btnPrimary.setOnClickListener { _ -> onPrimaryClicked() }
     }
 
