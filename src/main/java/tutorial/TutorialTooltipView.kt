@@ -132,7 +132,8 @@ internal class TutorialTooltipView(
         // computed amount again.
         val yPx = y + resources.dpToPx( yDp + adjustedTooltipOffsetDp.y)
 
-        x = xPx
+        // Kept on the screen: a bubble beside a wide anchor would otherwise run past its edge.
+        x = xPx.coerceIn(0f, (resources.displayMetrics.widthPixels - resources.dpToPx(size.width)).coerceAtLeast(0f))
         y = yPx
     }
 
