@@ -63,15 +63,17 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
                             val id = cardId
                             val title = getString(R.string.tooltip_dailyloot_title)
                             val body = getString(R.string.tooltip_dailyloot_subtitle)
-                            // Large screens put the tooltip below the card with a top-left tail.
-                            // Other screens put it to the right with a centre-left tail.
+                            // Large screens, and a card with no room for the bubble at its right, put the
+                            // tooltip below the card with a top-left tail. Other screens put it to the right
+                            // with a centre-left tail.
+                            val below = isLargeScreen() || rect.right + resources.getDimension(R.dimen._262dp) > resources.displayMetrics.widthPixels
                             val direction =
-                                if (isLargeScreen()) BubbleTail.TopLeftTailMedium else BubbleTail.CenterLeftTailMedium
+                                if (below) BubbleTail.TopLeftTailMedium else BubbleTail.CenterLeftTailMedium
                             val anchor =
-                                if (isLargeScreen()) TooltipAnchor.CenterBottom else TooltipAnchor.CenterRight
+                                if (below) TooltipAnchor.CenterBottom else TooltipAnchor.CenterRight
 
                             val additionalOffset =
-                                if (isLargeScreen()) PointF(
+                                if (below) PointF(
                                     resources.getDimension(R.dimen._18dp),
                                     resources.getDimension(R.dimen._neg4dp)
                                 ) else PointF(resources.getDimension(R.dimen._neg4dp), 0f)
