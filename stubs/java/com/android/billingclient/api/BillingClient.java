@@ -1,9 +1,9 @@
 /*
  * Stand-in for Google Play Billing (com.android.billingclient:billing; a plain stand-in, as
- * billing answers unpaid): the client connects at once, knows no products and finds no
- * purchases, and a purchase flow ends with the user not paying (USER_CANCELED). Only a test's
- * own call to StandInPlayStore can list products, give the user a purchase or let the next
- * purchase flow succeed. Listeners are called on the main thread, as Play Billing does.
+ * billing answers unpaid): the client connects at once, finds the products the stand-in store
+ * (StandInPlayStore, from its data file) sells and no purchases, and a purchase flow ends with the
+ * user not paying (USER_CANCELED). Only a test's own call to StandInPlayStore can give the user a
+ * purchase or let the next purchase flow succeed. Listeners are called on the main thread, as Play Billing does.
  */
 package com.android.billingclient.api;
 

@@ -3,7 +3,6 @@ package com.daltanor.cortex.jobs
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import app.rewards.GoamaJsBridge
-import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.StandInPlayStore
 import com.daltanor.cortex.R
 import com.daltanor.cortex.start.AppStarter
@@ -50,12 +49,6 @@ class GoldJobsTest {
     private val playerAccount = java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest("RZR_0100000000000001".toByteArray()))
         .toString(16).padStart(32, '0')
 
-    /** Play's billing lists the product the app reads Play's currency from and the Gold products. */
-    private fun goldOnPlay() = StandInPlayStore.setSkuDetails(listOf("default_sku_item" to "Gold", "gold_100" to "100 Gold", "gold_500" to "500 Gold").map { (id, title) ->
-        SkuDetails("""{"productId":"$id","type":"inapp","title":"$title","description":"$title","price":"${'$'}0.99",""" +
-            """"price_amount_micros":990000,"price_currency_code":"USD"}""")
-    })
-
     /**
      * 7.2: a member with a Gold wallet taps the Goama page's Gold checkout and the Gold store lists Play's Gold bundles.
      * A tap on a bundle Play takes no payment for leaves the store open and credits nothing; once Play took payment
@@ -63,7 +56,6 @@ class GoldJobsTest {
      */
     @Test
     fun memberWithGoldWalletBuysGoldInTheStore() {
-        goldOnPlay()
         try {
             signInWithWebView("player@example.com")
             val main = goldCheckoutOnGoamaPage()
@@ -117,7 +109,6 @@ class GoldJobsTest {
      */
     @Test
     fun memberWithoutGoldWalletCreatesOneOnTheGoldSiteAndSeesSuccess() {
-        goldOnPlay()
         try {
             signInWithWebView("newbie@example.com")
             val main = goldCheckoutOnGoamaPage()
