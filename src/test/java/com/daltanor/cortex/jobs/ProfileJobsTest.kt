@@ -1,5 +1,6 @@
 package com.daltanor.cortex.jobs
 
+import android.provider.MediaStore
 import android.view.View
 import app.tutorials.TutorialDialogFragment
 import com.daltanor.cortex.R
@@ -54,6 +55,20 @@ class ProfileJobsTest {
             Jobs.until { Jobs.shown(main, InventoryFragment::class.java)?.view?.let { Jobs.texts(it).containsAll(listOf("Silver Frame", "320")) } == true })
         // A member is offered no LOGIN.
         assertFalse(Jobs.shown(main, InventoryFragment::class.java)!!.requireView().findViewById<View>(R.id.btn_login).isShown)
+    }
+
+    /** 6.4: a long press on the inventory's avatar saves it as a picture the phone's gallery shows. */
+    @Test
+    fun avatarLongPressSavesItToTheGallery() {
+        val main = Jobs.startAccepted()
+        Jobs.signIn(main)
+        val inventory = Jobs.openInventory(main).requireView()
+        assertTrue("no cosmetics", Jobs.until { Jobs.texts(inventory).contains("Silver Frame") })
+        inventory.findViewById<View>(R.id.avatar_view).performLongClick()
+        val gallery = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+        val picture = { main.contentResolver.query(gallery, arrayOf(MediaStore.MediaColumns._ID), "${MediaStore.MediaColumns.IS_PENDING} = 0", null, null)?.use { it.takeIf { it.moveToFirst() }?.getLong(0) }
+            ?.let { main.contentResolver.openInputStream(android.content.ContentUris.withAppendedId(gallery, it))?.use(android.graphics.BitmapFactory::decodeStream) } }
+        assertTrue("no avatar picture in the gallery", Jobs.until(20000) { picture()?.width?.let { it > 0 } == true })
     }
 
     @Test
