@@ -8,7 +8,7 @@
  *   8805 big-data upload          BigDataServer        (data/bigdata.json)
  *   8806 Firebase Remote Config   RemoteConfigServer   (data/remoteconfig.json)
  * Options: --host 127.0.0.1, --port 8801 (first port; the others follow), --data <dir>,
- * --settings <file> (also write the settings there). -Dstubservers.log=true logs every call. Each port answers
+ * --settings <file> (also write the settings there), --certificate <file> (also put the TLS certificate there). -Dstubservers.log=true logs every call. Each port answers
  * plain HTTP and HTTPS; the TLS certificate, made at start, is printed for the device to trust.
  */
 package stubservers;
@@ -101,12 +101,14 @@ public final class StubServers implements AutoCloseable {
         int port = 8801;
         Path data = Path.of("stubs/servers/data");
         Path settingsFile = null;
+        Path certificateFile = null;
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
                 case "--host" -> host = args[i + 1];
                 case "--port" -> port = Integer.parseInt(args[i + 1]);
                 case "--data" -> data = Path.of(args[i + 1]);
                 case "--settings" -> settingsFile = Path.of(args[i + 1]);
+                case "--certificate" -> certificateFile = Path.of(args[i + 1]);
                 default -> throw new IllegalArgumentException("Unknown option " + args[i]);
             }
         }
@@ -132,6 +134,10 @@ public final class StubServers implements AutoCloseable {
         System.out.println("# under Robolectric: copy it to new File(context.getFilesDir(), \"razer_config.properties\") before the app graph is built.");
         if (settingsFile != null) {
             Files.writeString(settingsFile, props, StandardCharsets.UTF_8);
+        }
+        if (certificateFile != null) {
+            Files.copy(servers.certificate(), certificateFile, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            System.out.println("# The certificate is also at " + certificateFile + " (the start, StartApp, trusts it from there).");
         }
         System.out.flush();
         new CountDownLatch(1).await();

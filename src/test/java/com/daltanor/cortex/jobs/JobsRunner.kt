@@ -28,20 +28,8 @@ class JobsRunner(testClass: Class<*>) : PhoneStartRunner(testClass) {
                 account.writeText(servers.accountSettings().entries.joinToString("\n", postfix = "\n") { "${it.key}=${it.value}" })
                 account.deleteOnExit()
                 System.setProperty("start.accountSettings", account.path)
-                // The phone trusts the servers' TLS certificate, as one with it installed does: the JVM's trust store
-                // (the JDK's CAs and it), where the app's https clients look.
-                val trust = java.security.KeyStore.getInstance("PKCS12").apply { load(null, null) }
-                val jdk = File(System.getProperty("javax.net.ssl.trustStore") ?: "${System.getProperty("java.home")}/lib/security/cacerts")
-                val cas = java.security.KeyStore.getInstance(jdk, (System.getProperty("javax.net.ssl.trustStorePassword") ?: "changeit").toCharArray())
-                cas.aliases().toList().forEach { trust.setCertificateEntry(it, cas.getCertificate(it)) }
-                trust.setCertificateEntry("stand-in-servers", servers.certificate().toFile().inputStream()
-                    .use { java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(it) })
-                val store = File.createTempFile("truststore", ".p12")
-                store.outputStream().use { trust.store(it, "changeit".toCharArray()) }
-                store.deleteOnExit()
-                System.setProperty("javax.net.ssl.trustStore", store.path)
-                System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+                // The phone trusts the servers' TLS certificate, as one with it installed does.
+                PhoneStartRunner.trust(servers.certificate().toFile())
             }
         }
     }

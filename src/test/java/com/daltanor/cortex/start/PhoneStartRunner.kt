@@ -4,6 +4,7 @@ import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
+import java.io.File
 import java.lang.reflect.Method
 
 /**
@@ -14,6 +15,27 @@ import java.lang.reflect.Method
  * a phone; plain Robolectric gives activities the application's context.
  */
 open class PhoneStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+
+    companion object {
+        /**
+         * The phone trusts [certificate] (the stand-in servers'), as one with it installed does: the JVM's trust store
+         * (the JDK's CAs and it), where the app's https clients look.
+         */
+        fun trust(certificate: File) {
+            val trust = java.security.KeyStore.getInstance("PKCS12").apply { load(null, null) }
+            val jdk = File(System.getProperty("javax.net.ssl.trustStore") ?: "${System.getProperty("java.home")}/lib/security/cacerts")
+            val cas = java.security.KeyStore.getInstance(jdk, (System.getProperty("javax.net.ssl.trustStorePassword") ?: "changeit").toCharArray())
+            cas.aliases().toList().forEach { trust.setCertificateEntry(it, cas.getCertificate(it)) }
+            trust.setCertificateEntry("stand-in-servers", certificate.inputStream()
+                .use { java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(it) })
+            val store = File.createTempFile("truststore", ".p12")
+            store.outputStream().use { trust.store(it, "changeit".toCharArray()) }
+            store.deleteOnExit()
+            System.setProperty("javax.net.ssl.trustStore", store.path)
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        }
+    }
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         System.setProperty("robolectric.createActivityContexts", "true")

@@ -26,12 +26,22 @@ import java.util.Date
  * follows a link does (MainActivity drops deep links until the data-collection consent is accepted).
  * start.settings: the settings file put into the app's files directory before Application.onCreate
  * (default stubs/servers/razer_config.properties: the stand-in servers at their default ports).
+ * start.certificate: the TLS certificate of those servers, which the phone trusts as one with it installed does
+ * (default target/stub-servers/stand-in.pem, where stubs/servers/run.sh puts it).
  * Prints the activities started and the path of the PNG of what the screen shows.
  */
-@RunWith(PhoneStartRunner::class)
+@RunWith(StartApp.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class StartApp {
+
+    /** The start runner on a phone that has the stand-in servers' certificate installed. */
+    class Runner(testClass: Class<*>) : PhoneStartRunner(testClass) {
+        init {
+            val certificate = File(System.getProperty("start.certificate")?.takeIf { it.isNotBlank() } ?: "target/stub-servers/stand-in.pem")
+            if (certificate.isFile) trust(certificate) else println("start: no servers' certificate $certificate (stubs/servers/run.sh puts it there)")
+        }
+    }
 
     @Test
     fun start() {
