@@ -86,6 +86,12 @@ class AccountJobsTest {
     @Test
     fun signInDeepLinkSignsInWithEmailAndPassword() {
         val start = signInLinkStartScreen()
+        // The Twitch button opens Twitch's sign-in page.
+        val twitch = start.findViewById<View>(UiR.id.twitch)
+        assertTrue("no Twitch button", Jobs.until { twitch.isShown && twitch.width > 0 })
+        Jobs.tap(twitch)
+        val page = { start.window.decorView.allViews().filterIsInstance<android.webkit.WebView>().firstOrNull { it.isShown } }
+        assertTrue("no Twitch sign-in", Jobs.until { page()?.let { shadowOf(it).lastLoadedUrl }?.startsWith("https://api.twitch.tv/") == true })
         Jobs.submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
         assertTrue("opened instead: " + shadowOf(start).peekNextStartedActivityForResult()?.intent?.let { "$it ${it.extras?.keySet()}" },
             start.isFinishing)

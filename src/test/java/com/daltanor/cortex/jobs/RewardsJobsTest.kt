@@ -84,6 +84,8 @@ class RewardsJobsTest {
         // The member's own row (the account's nickname) tops the board once it is the member's.
         assertTrue("no leaderboard for the member: ${board()}", Jobs.until { board()?.containsAll(listOf("pixelpaw", "Player One")) == true })
         assertTrue("the member is still offered the sign-in: ${board()}", signIn(again) == false)
+        // The member's row is pointed out ("your position").
+        assertTrue("no position highlight", Jobs.until { again.supportFragmentManager.findFragmentByTag("MainOverlayFragment.IndicateView")?.view?.isShown == true })
     }
 
     @Test
