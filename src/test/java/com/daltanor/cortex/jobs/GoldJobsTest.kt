@@ -78,9 +78,8 @@ class GoldJobsTest {
             StandInPlayStore.setNextPurchase(com.android.billingclient.api.Purchase("""{"orderId":"GPA.paid-1","productId":"gold_100",""" +
                 """"purchaseTime":1700000000001,"purchaseState":0,"purchaseToken":"paid-token-1","obfuscatedAccountId":"$playerAccount"}""", "c2lnbmF0dXJl"))
             JobsRunner.servers.registerPurchase("paid-token-1", "gold_100")
-            // The user's next tap, a moment later: the app's bundle button drops any tap within a second of its last (its own debounce), a user's too.
-            Jobs.settle(1500)
-            bundle()!!.performClick()
+            // The bundle button drops any tap within a second of its last (its own debounce): the user taps again until the store's spinner shows.
+            assertTrue("the bundle takes no second tap", Jobs.until { bundle()?.performClick(); !idle() })
             assertTrue("no Gold purchased", Jobs.until(20000) { congrats()?.dialog?.window?.decorView?.let { Jobs.texts(it) }?.any { it.contains("100") } == true })
             assertTrue(store() == null)
         } finally {

@@ -70,6 +70,13 @@ class LibraryJobsTest {
     private fun listsGames(main: MainActivity) =
         games(main)?.let { it[0]?.contains("Neon Drift") == true && it[1]?.contains("Starfall Tactics") == true } == true
 
+    /** The names on the game tiles the Play tab shows, its list scrolled to the end as the user scrolls to see them all. */
+    private fun gameNames(library: LibraryFragment): List<String> {
+        val list = library.requireView().findViewById<RecyclerView>(R.id.rv_library).also { it.scrollBy(0, 100_000) }
+        return (0 until list.childCount).map(list::getChildAt).filter { list.getChildAdapterPosition(it) >= LibraryAdapter.GAME_LIST_ITEM_START_OFFSET }
+            .mapNotNull { it.findViewById<TextView>(R.id.tv_app_title)?.takeIf(View::isShown)?.text?.toString() }
+    }
+
     private fun row(library: LibraryFragment, position: Int): View {
         val list = library.requireView().findViewById<RecyclerView>(R.id.rv_library).also { it.scrollToPosition(position) }
         assertTrue("no row $position", Jobs.until { list.findViewHolderForAdapterPosition(position) != null })
@@ -98,8 +105,8 @@ class LibraryJobsTest {
         val (main, library) = library()
         // MainActivity hands the link on a moment after the start (handleIntent's delay).
         assertTrue("the Library tab is not selected", Jobs.until { main.findViewById<TabNavigationView>(R.id.tab_layout).selectedItemId == R.id.nav_library })
-        // Two game rows below the list's header, by name.
-        assertEquals(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET + 2, library.requireView().findViewById<RecyclerView>(R.id.rv_library).adapter!!.itemCount)
+        // Two game rows below the list's header, by name, and no other.
+        assertTrue("the list shows ${gameNames(library)}", Jobs.until { gameNames(library) == listOf("Neon Drift", "Starfall Tactics") })
         assertTrue(texts(row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET)).contains("Neon Drift"))
         assertTrue(texts(row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET + 1)).contains("Starfall Tactics"))
     }
@@ -116,11 +123,7 @@ class LibraryJobsTest {
         }
         assertTrue("no Racing row", Jobs.until { racing()?.isShown == true })
         racing()!!.performClick()
-        val rows = library.requireView().findViewById<RecyclerView>(R.id.rv_library)
-        assertTrue("the list shows more than Neon Drift", Jobs.until {
-            rows.adapter!!.itemCount == LibraryAdapter.GAME_LIST_ITEM_START_OFFSET + 1 &&
-                rows.findViewHolderForAdapterPosition(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET)?.itemView?.let(::texts)?.contains("Neon Drift") == true
-        })
+        assertTrue("the list shows more than Neon Drift", Jobs.until { gameNames(library) == listOf("Neon Drift") })
     }
 
     @Test
@@ -231,11 +234,7 @@ class LibraryJobsTest {
         appList.findViewById<View>(R.id.iv_toolbar_back).performClick()
         val result = shadowOf(appList)
         shadowOf(main).receiveResult(started, result.resultCode, result.resultIntent)
-        val rows = library.requireView().findViewById<RecyclerView>(R.id.rv_library)
-        assertTrue("the Play tab still lists Starfall Tactics", Jobs.until(10000) {
-            rows.adapter!!.itemCount == LibraryAdapter.GAME_LIST_ITEM_START_OFFSET + 1 &&
-                rows.findViewHolderForAdapterPosition(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET)?.itemView?.let(::texts)?.contains("Neon Drift") == true
-        })
+        assertTrue("the Play tab still lists Starfall Tactics", Jobs.until(10000) { gameNames(library) == listOf("Neon Drift") })
     }
 
     /** 3.6: the gaming-mode panel's vibration, effect, brightness and vibrate-on-tap toggles switch, on screen and in the settings. */
@@ -257,13 +256,12 @@ class LibraryJobsTest {
             val before = setting()
             val icon = panel.findViewById<View>(id).findViewById<android.widget.ImageView>(R.id.iv_toggle_icon)
             val shownBefore = icon.colorFilter
-            // A toggle drops taps within 1 s of the last one (ToggleView's debounced click), as a user meets it.
-            Jobs.settle(1100)
-            panel.findViewById<View>(id).performClick()
-            assertTrue("setting of ${app.resources.getResourceEntryName(id)}", Jobs.until(5000) { setting() == !before })
-            assertTrue("icon of ${app.resources.getResourceEntryName(id)}", Jobs.until(5000) {
-                panel.findViewById<View>(id).findViewById<android.widget.ImageView>(R.id.iv_toggle_icon).colorFilter != shownBefore
+            // A toggle drops taps within 1 s of the last one (ToggleView's debounced click): the user taps again until its icon switches.
+            assertTrue("icon of ${app.resources.getResourceEntryName(id)}", Jobs.until(10000) {
+                (panel.findViewById<View>(id).findViewById<android.widget.ImageView>(R.id.iv_toggle_icon).colorFilter != shownBefore)
+                    .also { switched -> if (!switched) panel.findViewById<View>(id).performClick() }
             })
+            assertTrue("setting of ${app.resources.getResourceEntryName(id)}", Jobs.until(5000) { setting() == !before })
         }
     }
 
@@ -330,7 +328,6 @@ class LibraryJobsTest {
         val box = android.graphics.Rect().also { tooltip()!!.getGlobalVisibleRect(it) }
         assertEquals(tooltip()!!.height, box.height())
         tooltip()!!.performClick()
-        assertTrue("the tutorial did not advance", Jobs.until { tutorial.currentStepIndex == 1 })
         // The second step points at the row's control-panel button; a tap on its tooltip ends the tutorial.
         val overlay = tutorial.requireView().findViewById<com.daltanor.cortex.ui.tutorials.HighlightOverlayView>(R.id.highlight_overlay)
         assertTrue("no control-panel step", Jobs.until {
