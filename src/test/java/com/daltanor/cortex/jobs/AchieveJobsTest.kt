@@ -3,7 +3,6 @@ package com.daltanor.cortex.jobs
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import app.dialog2.InfoDialog
 import app.caltero.CongratsDialogFragment
 import app.caltero.LevelUpDialog
@@ -16,7 +15,6 @@ import com.daltanor.cortex.ui.achieve.EnvelopeDQCFragment
 import com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment
 import com.daltanor.cortex.ui.achieve.career.AchievementBonusDialog
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
-import app.zenledor.CortexTab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -41,7 +39,7 @@ class AchieveJobsTest {
         val main = Jobs.deepLink("nav=dailyloot")
         val rules = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog-dailyloot-info") as InfoDialog? }
         assertTrue("no daily loot rules", Jobs.until { rules()?.dialog?.isShowing == true })
-        assertEquals(Jobs.fragments(main).map { it.javaClass.simpleName }.toString(), CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
+        assertTrue(Jobs.fragments(main).map { it.javaClass.simpleName }.toString(), Jobs.until { achieveOnScreen(main) })
     }
 
     /**
@@ -71,6 +69,10 @@ class AchieveJobsTest {
         claim()!!.performClick()
         return main
     }
+
+    /** The Achieve tab's page lies on the screen (the tab pager's other pages lie beside it). */
+    private fun achieveOnScreen(main: MainActivity) =
+        main.achieveFragment?.view?.let { it.isShown && it.width > 0 && IntArray(2).also(it::getLocationOnScreen)[0] == 0 } == true
 
     /** The dialog of [type] once it shows on [main] (waits up to 10 s). */
     private fun <T : androidx.fragment.app.DialogFragment> showingDialog(main: MainActivity, type: Class<T>): T {
@@ -113,7 +115,7 @@ class AchieveJobsTest {
     @Test
     fun envelopeOpenNowShowsFlipScreenThenDailyBanners() {
         Jobs.startAccepted()
-        AppStarter.start(AppStarter.launcherIntent(), 3000)
+        Jobs.start()
         val main = Jobs.deepLink("nav=dqc_envelope")
         val open = { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.btn_open_now) }
         // Open now opens the cards the envelope has drawn: the user taps it once they show.
@@ -139,7 +141,7 @@ class AchieveJobsTest {
         val goOrClaim = { b: View -> (b.findViewById<View>(R.id.tv_progress) ?: b.findViewById(R.id.btn_claim))?.isShown == true }
         val titled = { b: View -> b.findViewById<TextView>(R.id.tv_banner_title)?.text?.isNotBlank() == true }
         assertTrue("no daily banners", Jobs.until { banners().let { it.isNotEmpty() && it.all { b -> titled(b) && goOrClaim(b) } } })
-        assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
+        assertTrue("the Achieve tab is not on screen", Jobs.until { achieveOnScreen(main) })
         val timer = { page()?.findViewById<TextView>(R.id.tv_timer) }
         assertTrue("no daily timer", Jobs.until { timer()?.let { it.isShown && it.text.isNotBlank() } == true })
         // The daily-loot quest's go opens its link (nav=dailyloot): the daily loot's rules.
@@ -193,7 +195,8 @@ class AchieveJobsTest {
         val main = Jobs.deepLink("nav=monthly_loot")
         val claim = { Jobs.shown(main, MonthlyLootFragment::class.java)?.view?.findViewById<View>(R.id.claim_button) }
         assertTrue("no claim button", Jobs.until { claim()?.isShown == true })
-        assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
+        // The calendar lets the Achieve tab below it show through.
+        assertTrue("the Achieve tab is not on screen", Jobs.until { achieveOnScreen(main) })
         claim()!!.performClick()
         // Its texts begin with a direction mark.
         val prompt = { main.supportFragmentManager.findFragmentByTag("InfoMessageDialog")?.view?.takeIf { it.isShown }?.let(Jobs::texts).orEmpty().map { it.trimStart('\u200E') } }
