@@ -102,7 +102,7 @@ class RewardsJobsTest {
         // Its daily-loot choice (action 148) brings the Achieve tab, where the daily loot's banner is drawn once the
         // day's envelope is opened: a new guest's tab shows none yet, only the tab itself.
         dailyLoot()!!.performClick()
-        assertTrue("no daily loot", Jobs.until { main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.main_tab_pager).currentItem == app.zenledor.CortexTab.ACHIEVE_INDEX })
+        assertTrue("no daily loot", Jobs.until { main.achieveFragment?.view?.let { it.isShown && it.width > 0 && IntArray(2).also(it::getLocationOnScreen)[0] == 0 } == true })
     }
 
     /** 9.7: the Rewards tab's view reaches Firebase and, with the backend's event rules in Remote Config, the GraphQL stand-in as an event. */
@@ -121,7 +121,7 @@ class RewardsJobsTest {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=elite_rank_tutorial")
         assertTrue("no tutorial over the inventory", Jobs.until {
-            Jobs.shown(main, InventoryFragment::class.java) != null && Jobs.shown(main, EliteRankTutorialFragment::class.java) != null
+            Jobs.shown(main, InventoryFragment::class.java)?.view?.isShown == true && Jobs.shown(main, EliteRankTutorialFragment::class.java)?.view?.isShown == true
         })
     }
 
@@ -132,7 +132,7 @@ class RewardsJobsTest {
         val badge = { Jobs.shown(main, InventoryFragment::class.java)?.view?.findViewById<View>(R.id.iv_elite_rank) }
         assertTrue("no rank badge", Jobs.until { badge()?.isShown == true })
         badge()!!.performClick()
-        assertTrue("no Elite rank page", Jobs.until { Jobs.shown(main, EliteRankFragment2::class.java) != null })
+        assertTrue("no Elite rank page", Jobs.until { Jobs.shown(main, EliteRankFragment2::class.java)?.view?.isShown == true })
     }
 
     /**
@@ -179,7 +179,7 @@ class RewardsJobsTest {
         page.webView.loadUrl(java.net.URI(page.webView.url!!).resolve(location!!).toString())
         loaded(page)
         assertTrue("no redeem success dialog", Jobs.until(10000) {
-            main.supportFragmentManager.fragments.any { it.tag.orEmpty().contains("SilverRedeemSuccessfulDialog") }
+            main.supportFragmentManager.fragments.any { it.tag.orEmpty().contains("SilverRedeemSuccessfulDialog") && (it as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true }
         })
     }
 

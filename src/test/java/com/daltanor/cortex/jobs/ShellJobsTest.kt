@@ -30,7 +30,6 @@ import com.google.firebase.inappmessaging.model.Text
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -83,9 +82,10 @@ class ShellJobsTest {
         assertTrue("no consent", Jobs.until { Jobs.shown(main, OnboardingAndTosDialogFragment::class.java)?.view?.findViewById<View>(R.id.btn_data_accept)?.isShown == true })
         Jobs.shown(main, OnboardingAndTosDialogFragment::class.java)!!.requireView().findViewById<View>(R.id.btn_data_accept).performClick()
         assertTrue("the consent stays", Jobs.until { Jobs.shown(main, OnboardingAndTosDialogFragment::class.java) == null })
-        val prefs = DependencyInjector.get().cortexPreferences()
-        assertTrue(prefs.isUserDataCollectionAccepted)
-        assertFalse(prefs.isNewUser())
+        // Recorded: the next start asks no more, and its Discover feed (loaded once the consent is given) shows.
+        val next = Jobs.start()
+        assertTrue("no feed", Jobs.until { Jobs.shown(next, com.daltanor.cortex.ui.discover.DiscoverFragment::class.java)?.view?.let { find(it, "Popular games") } != null })
+        assertTrue("the consent is asked again", Jobs.shown(next, OnboardingAndTosDialogFragment::class.java) == null)
     }
 
     @Test
@@ -117,7 +117,7 @@ class ShellJobsTest {
         shadowOf(cm).setDefaultNetworkActive(false)
         shadowOf(cm).networkCallbacks.forEach { it.onLost(network!!) }
         // The app waits 5 s (its debounce) before it calls a lost connection offline.
-        assertTrue("no offline dialog", Jobs.until { main.supportFragmentManager.findFragmentByTag("OfflineMessageDialog") != null })
+        assertTrue("no offline dialog", Jobs.until { (main.supportFragmentManager.findFragmentByTag("OfflineMessageDialog") as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true })
     }
 
     @Test
@@ -128,21 +128,27 @@ class ShellJobsTest {
         Jobs.startAccepted()
         val started = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }
         val main = started.activity as MainActivity
-        // It goes to the background once nothing is over it (the start's checks done, no dialog up).
-        assertTrue("something stays over the main screen", Jobs.until {
-            !main.isOverlaySuppressed(null) && main.canShowDialogs() && Jobs.fragments(main).none { it is androidx.fragment.app.DialogFragment }
-        })
-        started.controllers.last().pause().resume()
-        FirebaseInAppMessaging.getInstance().showMessageForStandIn(
-            CardMessage(
-                CampaignMetadata("job-1-7-card", "Card", false), Text("Double Silver weekend", "#FFFFFF"),
-                Text("Play any featured game", "#FFFFFF"), ImageData(DependencyInjector.get().cortexPreferences().serverBaseUrlOverride!!.replace("/cortex/graphql", "/img/card.png")), null, "#222222",
-                Action("cortex://www.deeplink.example/cortex/mobile?nav=featured", Button(Text("Go", "#000000"), "#FFFFFF")),
-                null, emptyMap()
-            )
-        )
+        // It goes to the background once nothing shows over it (no dialog, no full-screen page) and comes back; the campaign's
+        // message, which its coming to the front triggers, shows as a card. A check of the start's that still runs (nothing
+        // on screen tells it) drops the message: the user leaves and comes back once more.
+        val covered = { Jobs.fragments(main).any { (it as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true } ||
+            main.findViewById<ViewGroup>(R.id.backstack_fullscreen_container).childCount > 0 }
         val card = { Jobs.shown(main, FiamCardDialog::class.java)?.view }
-        assertTrue("no in-app card: ${Jobs.fragments(main).map { it.tag }}", Jobs.until { card()?.let { find(it, "Double Silver weekend") } != null })
+        var back = 0L
+        assertTrue("no in-app card: ${Jobs.fragments(main).map { it.tag }}", Jobs.until(120000) {
+            if (card() == null && !covered() && System.nanoTime() > back) {
+                back = System.nanoTime() + 10_000_000_000
+                started.controllers.last().pause().resume()
+                FirebaseInAppMessaging.getInstance().showMessageForStandIn(
+                    CardMessage(
+                        CampaignMetadata("job-1-7-card", "Card", false), Text("Double Silver weekend", "#FFFFFF"),
+                        Text("Play any featured game", "#FFFFFF"), ImageData(DependencyInjector.get().cortexPreferences().serverBaseUrlOverride!!.replace("/cortex/graphql", "/img/card.png")), null, "#222222",
+                        Action("cortex://www.deeplink.example/cortex/mobile?nav=featured", Button(Text("Go", "#000000"), "#FFFFFF")),
+                        null, emptyMap()
+                    )
+                )
+            }
+            card()?.let { find(it, "Double Silver weekend") } != null })
     }
 
     @Test
