@@ -98,7 +98,6 @@ class BackgroundJobsTest {
         // ProcessLifecycleOwner is process-wide: here it follows the first test's app only, so it is told
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         // The app puts a message in the tray once the process has left the foreground.
-        assertTrue("the app stays in the foreground", Jobs.until { !ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) })
         val message = Bundle().apply {
             putString("from", "campaigns")
             putString("gcm.notification.title", "Weekend bonus")

@@ -35,8 +35,7 @@ class DeepLinkJobsTest {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=achieve")
         // MainActivity hands the link on a moment after the start (handleIntent's delay).
-        assertTrue("the Achieve tab is not selected", Jobs.until { main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem == CortexTab.ACHIEVE_INDEX })
-        assertEquals(CortexTab.ACHIEVE_INDEX, main.findViewById<ViewPager2>(R.id.main_tab_pager).currentItem)
+        assertTrue("the Achieve tab is not on screen", Jobs.until { main.achieveFragment?.view?.let { it.isShown && IntArray(2).also(it::getLocationOnScreen)[0] == 0 } == true })
         assertTrue(main.findViewById<TabNavItemView>(R.id.nav_achieve).checkable.isChecked)
         val achieve = main.achieveFragment
         assertNotNull("no Achieve page", achieve)
