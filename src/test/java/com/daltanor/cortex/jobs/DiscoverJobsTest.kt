@@ -177,7 +177,7 @@ class DiscoverJobsTest {
     fun installedCampaignGameAsksForPlayToEarnPermissions() {
         val (main, feed) = startWithFeed("com.example.starfall")
         tap(feed, "com.example.starfall")
-        assertTrue("no permissions dialog", Jobs.until { Jobs.shown(main, PermissionsDialogFragment::class.java) != null })
+        assertTrue("no permissions dialog", Jobs.until { Jobs.shown(main, PermissionsDialogFragment::class.java)?.dialog?.isShowing == true })
     }
 
     /** The feed's timed Tapjoy campaign puts up its currency sale on the start that first loads the feed (the consent's). */
@@ -189,14 +189,14 @@ class DiscoverJobsTest {
         val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
         assertTrue("no consent", Jobs.until { accept()?.isShown == true })
         accept()!!.performClick()
-        assertTrue("no currency sale", Jobs.until(60000) { Jobs.shown(main, TapjoyCurrencySaleDialog::class.java) != null })
+        assertTrue("no currency sale", Jobs.until(60000) { Jobs.shown(main, TapjoyCurrencySaleDialog::class.java)?.dialog?.isShowing == true })
     }
 
     @Test
     fun streamTileAsksToConfirmNexplayLaunch() {
         val (main, feed) = startWithFeed("com.example.kartleague")
         tap(feed, "Speedrun Saturday")
-        assertTrue("no launch confirmation", Jobs.until { Jobs.shown(main, LaunchConfirmDialog::class.java) != null })
+        assertTrue("no launch confirmation", Jobs.until { Jobs.shown(main, LaunchConfirmDialog::class.java)?.dialog?.isShowing == true })
         val dialog = Jobs.shown(main, LaunchConfirmDialog::class.java)
         assertEquals("NexplayLaunchConfirmDialog", dialog!!.tag)
     }

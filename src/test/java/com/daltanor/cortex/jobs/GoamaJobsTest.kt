@@ -71,7 +71,7 @@ class GoamaJobsTest {
         assertEquals(before - fee("goama-tournament-17").toLong(), balance())
         // A fee above the balance: the app refuses it to the page and offers ways to earn Silver.
         val tooMuch = cortex.requestAsync("RedeemSilverPrompt", fee("goama-tournament-18"))
-        assertTrue("no earn-more dialog", Jobs.until { Jobs.shown(main, EarnMoreSilverDialogFragment::class.java) != null })
+        assertTrue("no earn-more dialog", Jobs.until { Jobs.shown(main, EarnMoreSilverDialogFragment::class.java)?.dialog?.isShowing == true })
         assertTrue("not refused to the page", Jobs.until { answer(tooMuch)?.contains("\"is_confirmed\":false") == true })
         assertEquals(before - fee("goama-tournament-17").toLong(), balance())
     }
