@@ -239,7 +239,7 @@ class AccountJobsTest {
         Jobs.fragments(support).first { it is PlaceholderFragment }.requireView().findViewById<EditText>(UiR.id.editText)
             .setText("My daily loot did not arrive.")
         shadowOf(support).clickMenuItem(UiR.id.action_settings)
-        assertTrue("the request got no answer", Jobs.until { Jobs.shown(support, AlertMkitDialog::class.java) != null })
+        assertTrue("the request got no answer", Jobs.until { Jobs.shown(support, AlertMkitDialog::class.java)?.dialog?.isShowing == true })
     }
 
     /** 8.2: a wrong password is told as wrong credentials, not as a bad email address. */
