@@ -620,13 +620,14 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
                     viewModel.setInstallStep(id)
                     analyticsManager.logTutorialNext(id)
                 }
-                if (!hasAnotherStep) {
+                // Playing it reads the game's row, which the package event stores: the last step waits for it.
+                if (!hasAnotherStep) viewModel.getInstalledGame(discoverApp.packageName).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     // Last step done: launch the installed app
                     discoverFragment?.launchDiscoverApp(
                         discoverSection, discoverApp, ScreenKind.AutoLaunchTooltip
                     )
                     dismissAllowingStateLoss()
-                }
+                }.addTo(disposables)
             } else if (progress == -1f) {
                 // dismiss tutorial
                 dismissAllowingStateLoss()

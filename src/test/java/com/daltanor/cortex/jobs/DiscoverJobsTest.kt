@@ -231,7 +231,7 @@ class DiscoverJobsTest {
     /**
      * 2.10: the first tap on a play-to-earn game that is not installed yet (its permissions given)
      * opens the store page and puts the app-installing tutorial over Discover; the tutorial ends
-     * when the store's install does.
+     * when the store's install does, and the game it installed starts.
      */
     @Test
     fun uninstalledPlayToEarnGameShowsDiscoverTutorial() {
@@ -270,6 +270,8 @@ class DiscoverJobsTest {
         shadowOf(installer).setSessionSucceeds(session)
         // The install tutorial ends with the install.
         assertTrue("the Discover tutorial stays", Jobs.until { Jobs.shown(main, app.tutorials.discover.DiscoverTutorialFragment::class.java) == null })
+        val game = { it: Intent -> it.component?.packageName == "com.example.starfall" }
+        assertTrue("the installed game is not started", startedUntil(main, game).any(game))
     }
 
     /** 2.1: on the first start, once the consent is accepted, Discover loads its feed (no second start). */

@@ -3,6 +3,8 @@ package com.daltanor.cortex.ui.tutorials.install
 import com.daltanor.cortex.repositories.PackageAppRepository
 import app.di.factory.UserPreferences
 import com.daltanor.cortex.ui.base.BaseViewModel
+import com.daltanor.cortex.models.ui.PackageApp
+import io.reactivex.Maybe
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.disposables.CompositeDisposable
 
@@ -26,6 +28,13 @@ class AppInstallingTutorialViewModel(
     fun getProgressStream(): BehaviorSubject<Map<String, Float>> {
         return progress
     }
+
+    /**
+     * Once [packageName] is among the installed games: its package event (PackageAppRepository.addInstalledPackage)
+     * has stored its game row, which playing it reads.
+     */
+    fun getInstalledGame(packageName: String): Maybe<Map<String, PackageApp>> =
+        packageAppRepository.observeInstalledGames.filter { packageName in it }.firstElement()
 
     /**
      * Pending and current install steps are both set to WaitTilGameInstalled in a single write.
