@@ -266,8 +266,10 @@ class DiscoverJobsTest {
         written.commit(android.app.PendingIntent.getBroadcast(AppStarter.app, 0, Intent("store.INSTALLED"),
             android.app.PendingIntent.FLAG_IMMUTABLE).intentSender)
         installGame("com.example.starfall")
-        AppStarter.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
         shadowOf(installer).setSessionSucceeds(session)
+        // The session ends (its notification goes) before the system tells the app of the new package.
+        assertTrue("the install notification stays", Jobs.until { progress() == null })
+        AppStarter.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
         // The install tutorial ends with the install.
         assertTrue("the Discover tutorial stays", Jobs.until { Jobs.shown(main, app.tutorials.discover.DiscoverTutorialFragment::class.java) == null })
         val game = { it: Intent -> it.component?.packageName == "com.example.starfall" }
