@@ -231,7 +231,7 @@ class DiscoverJobsTest {
     /**
      * 2.10: the first tap on a play-to-earn game that is not installed yet (its permissions given)
      * opens the store page and puts the app-installing tutorial over Discover; the tutorial ends
-     * when the store's install does.
+     * when the store's install does, and the game it installed starts.
      */
     @Test
     fun uninstalledPlayToEarnGameShowsDiscoverTutorial() {
@@ -266,10 +266,14 @@ class DiscoverJobsTest {
         written.commit(android.app.PendingIntent.getBroadcast(AppStarter.app, 0, Intent("store.INSTALLED"),
             android.app.PendingIntent.FLAG_IMMUTABLE).intentSender)
         installGame("com.example.starfall")
-        AppStarter.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
         shadowOf(installer).setSessionSucceeds(session)
+        // The session ends (its notification goes) before the system tells the app of the new package.
+        assertTrue("the install notification stays", Jobs.until { progress() == null })
+        AppStarter.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
         // The install tutorial ends with the install.
         assertTrue("the Discover tutorial stays", Jobs.until { Jobs.shown(main, app.tutorials.discover.DiscoverTutorialFragment::class.java) == null })
+        val game = { it: Intent -> it.component?.packageName == "com.example.starfall" }
+        assertTrue("the installed game is not started", startedUntil(main, game).any(game))
     }
 
     /** 2.1: on the first start, once the consent is accepted, Discover loads its feed (no second start). */
