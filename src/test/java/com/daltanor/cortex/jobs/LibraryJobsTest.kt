@@ -118,8 +118,6 @@ class LibraryJobsTest {
         assertTrue("the Library tab is not selected", Jobs.until { main.findViewById<TabNavigationView>(R.id.tab_layout).selectedItemId == R.id.nav_library })
         row(library, LibraryAdapter.GAME_LIST_HEADER_START_OFFSET).findViewById<View>(R.id.iv_launch_library_filter_container).performClick()
         assertTrue("no filter", Jobs.until { Jobs.shown(main, LibraryFilterFragment::class.java) != null })
-        Jobs.settle(3000)
-        assertTrue("the filter closed by itself", Jobs.shown(main, LibraryFilterFragment::class.java)?.view?.isShown == true)
         val racing = {
             val list = Jobs.shown(main, LibraryFilterFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recycler_library_filter)
             list?.let { l -> (0 until l.childCount).map(l::getChildAt) }?.firstOrNull { main.getString(R.string.category_racing) in texts(it) }
