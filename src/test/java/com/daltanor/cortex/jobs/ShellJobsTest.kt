@@ -262,7 +262,7 @@ class ShellJobsTest {
         // A controller's D-pad presses reach the main screen's window, which has the input focus.
         val window = main.window.decorView.parent as android.view.ViewRootImpl
         (org.robolectric.shadow.api.Shadow.extract(window) as org.robolectric.shadows.ShadowViewRootImpl).callWindowFocusChanged(true)
-        fun down() = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchInputEvent(KeyEvent(it, KeyEvent.KEYCODE_DPAD_DOWN)) }
+        fun down(key: Int = KeyEvent.KEYCODE_DPAD_DOWN) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchInputEvent(KeyEvent(it, key)) }
         val top = { v: View -> IntArray(2).also(v::getLocationOnScreen)[1] }
         // The first press leaves touch mode and lights the HUD at the top.
         down()
@@ -274,6 +274,13 @@ class ShellJobsTest {
         val row = main.currentFocus!!
         down()
         assertTrue("the focus stays on $row", Jobs.until { main.currentFocus.let { it != null && it !== row && top(it) > top(row) } })
+        // Right moves along that row to its next tile, which shows it is focused; the centre press opens that tile's store page.
+        val tile = main.currentFocus!!
+        down(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue("right leaves the row of $tile", Jobs.until { main.currentFocus.let { it != null && it !== tile && it.parent === tile.parent } })
+        assertTrue("the focused tile shows no frame", main.currentFocus!!.foreground.state.contains(android.R.attr.state_focused))
+        down(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue("the centre press opens nothing", Jobs.until { generateSequence { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }.any { it.dataString.orEmpty().startsWith("market://") } })
     }
 
     /**
