@@ -55,14 +55,15 @@ class AchieveJobsTest {
         // The Achieve tab's first visit brings the daily-loot tutorial over it, which takes every tap; it looks for
         // the list's daily-loot banner (the daily cards', drawn only once the envelope is opened) and, finding none
         // on this first day, closes itself.
-        // On the main screen the user has, the link's page may come before that check: the user waits until it is gone.
         val tutorial = { main.supportFragmentManager.findFragmentByTag("DailyLootTutorialFragment") }
+        assertTrue("no daily-loot tutorial", Jobs.until { tutorial()?.isAdded == true })
+        assertTrue("the daily-loot tutorial stays", Jobs.until { tutorial() == null })
         val claim = {
             val list = Jobs.shown(main, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
             list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { step in Jobs.texts(it) } }
                 ?.findViewById<View>(R.id.greenButton)
         }
-        assertTrue("no claim button for \"$step\", or the daily-loot tutorial stays", Jobs.until { claim() != null && tutorial() == null })
+        assertTrue("no claim button for \"$step\"", Jobs.until { claim() != null })
         val title = Jobs.shown(main, CareerDetailFragment::class.java)!!.requireView().findViewById<TextView>(R.id.tv_career_title)
         assertEquals("Explorer", title.text.toString())
         claim()!!.performClick()
