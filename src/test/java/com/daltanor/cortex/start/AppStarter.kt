@@ -133,7 +133,7 @@ object AppStarter {
 
     /**
      * What the system does for a singleTask activity that runs already (Robolectric applies no launch mode): the
-     * activities over it in its task finish, and it comes back on screen, getting the [intent] (onNewIntent) before onResume.
+     * activities over it in its task finish, and it gets the [intent] (onNewIntent) and comes back on screen.
      */
     private fun bringBack(running: ActivityController<out Activity>, intent: Intent): ActivityController<out Activity> {
         val state = { c: ActivityController<out Activity> -> (c.get() as? LifecycleOwner)?.lifecycle?.currentState ?: Lifecycle.State.RESUMED }
@@ -146,10 +146,10 @@ object AppStarter {
         println("start: ${running.get().javaClass.name} runs already (singleTask): it gets the intent")
         val stopped = !state(running).isAtLeast(Lifecycle.State.STARTED)
         if (state(running) == Lifecycle.State.RESUMED) running.pause()
+        running.newIntent(intent)
         running.get().window.decorView.visibility = View.VISIBLE
         WindowManagerGlobal.getInstance().setStoppedState(running.get().activityToken, false)
-        // ActivityThread's order: a stopped activity is started again, then gets the intent, then is resumed.
-        return (if (stopped) running.restart() else running).newIntent(intent).resume()
+        return (if (stopped) running.restart() else running).resume()
     }
 
     /** What is on screen: the last activity [start] started that is resumed, for an intent opened over it ([start]'s below). */
