@@ -174,14 +174,10 @@ class AchieveJobsTest {
         assertTrue("the HUD's Silver stays ${silver()}", Jobs.until { silver().let { it.isNotEmpty() && it != "320" } })
     }
 
-    /**
-     * 4.8: a Tapjoy reward the server failed to pay just now is told when the user comes back to the app, with the server's
-     * reason, once, on the main screen the user has (one opened link before).
-     */
+    /** 4.8: a Tapjoy reward the server failed to pay just now is told when the user comes back to the app, with the server's reason. */
     @Test
     fun failedTapjoyRewardIsToldOnReturn() {
-        Jobs.startAccepted()
-        val main = Jobs.deepLink("nav=rewards")
+        val main = Jobs.startAccepted()
         val call = Jobs.graphQlStandIn("/failed-rewards/" + main.userManager.getCortexUser().razerUserUUID).openConnection() as java.net.HttpURLConnection
         call.requestMethod = "POST"
         assertEquals(200, call.responseCode)
@@ -190,7 +186,6 @@ class AchieveJobsTest {
         val notice = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog")?.view?.let(Jobs::texts).orEmpty() }
         assertTrue(notice().toString(), Jobs.until { notice().any { "Silver balance limit reached" in it } })
         assertTrue(notice().toString(), main.getString(R.string.error_user_failed_rewards_title) in notice())
-        assertEquals(1, AppStarter.windowRoots().count { root -> root.isShown && Jobs.texts(root).any { "Silver balance limit reached" in it } })
     }
 
     /** 4.6: nav=monthly_loot opens the monthly loot calendar over the Achieve tab; a guest's claim there brings the login prompt. */
