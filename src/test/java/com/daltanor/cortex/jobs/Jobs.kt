@@ -128,8 +128,8 @@ object Jobs {
 
     /**
      * Opens cortex://www.deeplink.example/cortex/mobile?[query] as a browser would; the activity it ends on. The link's
-     * activities go over what is on screen, which is paused and stopped as on a phone (LinkActivity, on top when it starts
-     * MainActivity, gets a new main screen even though MainActivity is singleTop).
+     * activities go over what is on screen, which is paused and stopped as on a phone; LinkActivity's MainActivity is the
+     * main screen the user has, if one runs (singleTask: it gets the link in onNewIntent), else a new one.
      */
     fun deepLink(query: String, waitMs: Long = 30000): MainActivity =
         AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?$query"), waitMs, below = AppStarter.onScreen()) { it is MainActivity }
