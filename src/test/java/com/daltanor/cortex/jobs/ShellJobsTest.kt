@@ -126,7 +126,7 @@ class ShellJobsTest {
         // The first start leaves the new guest's welcome gift up; the app opened again (the gift
         // is offered once a usage session) goes to the background and back.
         Jobs.startAccepted()
-        val started = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }
+        val started = AppStarter.reopen(30000) { it is MainActivity }
         val main = started.activity as MainActivity
         // It goes to the background once nothing shows over it (no dialog, no full-screen page) and comes back; the campaign's
         // message, which its coming to the front triggers, shows as a card. A check of the start's that still runs (nothing

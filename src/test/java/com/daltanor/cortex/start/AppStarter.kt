@@ -100,9 +100,10 @@ object AppStarter {
             println("start: $name <- $next")
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(name, true, javaClass.classLoader) as Class<out Activity>
-            // A singleTask activity the app starts while one runs (the main screen, for LinkActivity) is not made again.
+            // A singleTask activity started while one runs (the main screen, for LinkActivity, a notification or the launcher)
+            // is not made again, unless the intent clears its task (NEW_TASK|CLEAR_TASK: a new one).
             val running = all.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing && !it.get().isDestroyed }
-                ?.takeIf { controllers.size > first && app.packageManager.getActivityInfo(next!!.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK }
+                ?.takeIf { next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK == 0 && app.packageManager.getActivityInfo(next!!.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK }
             if (running == null) controllers.lastOrNull()?.let { below -> if (!below.get().isFinishing) below.pause() }
             val controller = running?.let { bringBack(it, next!!) } ?: Robolectric.buildActivity(cls, next).setup()
             controllers.lastOrNull()?.takeIf { running == null }?.let { below ->
@@ -144,12 +145,24 @@ object AppStarter {
             over.destroy()
         }
         println("start: ${running.get().javaClass.name} runs already (singleTask): it gets the intent")
+        // A launcher start comes after the user left the app (Home): it was stopped.
+        if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && state(running) == Lifecycle.State.RESUMED) running.pause().stop()
         val stopped = !state(running).isAtLeast(Lifecycle.State.STARTED)
         if (state(running) == Lifecycle.State.RESUMED) running.pause()
         running.get().window.decorView.visibility = View.VISIBLE
         WindowManagerGlobal.getInstance().setStoppedState(running.get().activityToken, false)
         // ActivityThread's order: a stopped activity is started again, then gets the intent, then is resumed.
         return (if (stopped) running.restart() else running).newIntent(intent).resume()
+    }
+
+    /**
+     * The user closes the app (its task, from Recents: its activities end) and opens it again from the launcher: a new
+     * main screen, which the launcher start of the running app (singleTask: [bringBack]) would not make; what it left on screen.
+     */
+    fun reopen(waitMs: Long, arrived: (Activity) -> Boolean): Started {
+        all.filterNot { it.get().isDestroyed }.forEach { it.get().finish() }
+        endAll()
+        return start(launcherIntent(), waitMs, arrived = arrived)
     }
 
     /** What is on screen: the last activity [start] started that is resumed, for an intent opened over it ([start]'s below). */
