@@ -55,15 +55,14 @@ class AchieveJobsTest {
         // The Achieve tab's first visit brings the daily-loot tutorial over it, which takes every tap; it looks for
         // the list's daily-loot banner (the daily cards', drawn only once the envelope is opened) and, finding none
         // on this first day, closes itself.
+        // On the main screen the user has, the link's page may come before that check: the user waits until it is gone.
         val tutorial = { main.supportFragmentManager.findFragmentByTag("DailyLootTutorialFragment") }
-        assertTrue("no daily-loot tutorial", Jobs.until { tutorial()?.isAdded == true })
-        assertTrue("the daily-loot tutorial stays", Jobs.until { tutorial() == null })
         val claim = {
             val list = Jobs.shown(main, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
             list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { step in Jobs.texts(it) } }
                 ?.findViewById<View>(R.id.greenButton)
         }
-        assertTrue("no claim button for \"$step\"", Jobs.until { claim() != null })
+        assertTrue("no claim button for \"$step\", or the daily-loot tutorial stays", Jobs.until { claim() != null && tutorial() == null })
         val title = Jobs.shown(main, CareerDetailFragment::class.java)!!.requireView().findViewById<TextView>(R.id.tv_career_title)
         assertEquals("Explorer", title.text.toString())
         claim()!!.performClick()
@@ -174,10 +173,14 @@ class AchieveJobsTest {
         assertTrue("the HUD's Silver stays ${silver()}", Jobs.until { silver().let { it.isNotEmpty() && it != "320" } })
     }
 
-    /** 4.8: a Tapjoy reward the server failed to pay just now is told when the user comes back to the app, with the server's reason. */
+    /**
+     * 4.8: a Tapjoy reward the server failed to pay just now is told when the user comes back to the app, with the server's
+     * reason, once, on the main screen the user has (one opened link before).
+     */
     @Test
     fun failedTapjoyRewardIsToldOnReturn() {
-        val main = Jobs.startAccepted()
+        Jobs.startAccepted()
+        val main = Jobs.deepLink("nav=rewards")
         val call = Jobs.graphQlStandIn("/failed-rewards/" + main.userManager.getCortexUser().razerUserUUID).openConnection() as java.net.HttpURLConnection
         call.requestMethod = "POST"
         assertEquals(200, call.responseCode)
@@ -186,6 +189,7 @@ class AchieveJobsTest {
         val notice = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog")?.view?.let(Jobs::texts).orEmpty() }
         assertTrue(notice().toString(), Jobs.until { notice().any { "Silver balance limit reached" in it } })
         assertTrue(notice().toString(), main.getString(R.string.error_user_failed_rewards_title) in notice())
+        assertEquals(1, AppStarter.windowRoots().count { root -> root.isShown && Jobs.texts(root).any { "Silver balance limit reached" in it } })
     }
 
     /** 4.6: nav=monthly_loot opens the monthly loot calendar over the Achieve tab; a guest's claim there brings the login prompt. */
@@ -228,6 +232,8 @@ class AchieveJobsTest {
         assertTrue(careers().toString(), Jobs.until { "Collector" in careers() && locked !in careers() })
         Jobs.signIn(tab)
         assertTrue("the member's Achieve tab shows the guest's careers: ${careers()}", Jobs.until { locked in careers() })
+        // The tab's link brought the daily-loot tutorial again, which takes every tap and drops a link opened meanwhile: the user waits until it is gone.
+        assertTrue("the daily-loot tutorial stays", Jobs.until(30000) { tab.supportFragmentManager.findFragmentByTag("DailyLootTutorialFragment") == null })
         val again = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         val claim = {
             val list = Jobs.shown(again, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)

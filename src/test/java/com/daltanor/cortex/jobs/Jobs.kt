@@ -106,17 +106,17 @@ object Jobs {
     fun findOverlay(view: View): HighlightOverlayView? = view as? HighlightOverlayView
         ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findOverlay(g.getChildAt(it)) } }
 
-    /** The launcher start of an app that has run before (what was on screen is paused and stopped); the MainActivity it ends on. */
-    fun start(): MainActivity = AppStarter.start(AppStarter.launcherIntent(), 30000, below = AppStarter.onScreen()) { it is MainActivity }.activity as MainActivity
+    /** The launcher start of an app that has run before and was closed (AppStarter.reopen); the MainActivity it ends on. */
+    fun start(): MainActivity = AppStarter.reopen(30000) { it is MainActivity }.activity as MainActivity
 
     /**
-     * The launcher start of an app that has run before, until the main screen offers the banner
+     * The launcher start of an app that has run before and was closed, until the main screen offers the banner
      * [shown] finds. The start may show the last achievement toasts, and no banner is offered while
      * they show (nor again in that start): the user waits until the toasts have gone (or the banner
      * shows), leaves the app and comes back, and the start's checks offer it.
      */
     fun startUntilBanner(what: String, shown: (MainActivity) -> Boolean): MainActivity {
-        val started = AppStarter.start(AppStarter.launcherIntent(), 30000, below = AppStarter.onScreen()) { it is MainActivity }
+        val started = AppStarter.reopen(30000) { it is MainActivity }
         val main = started.activity as MainActivity
         val toasts = main.findViewById<View>(R.id.achievement_toast)
         var seen = false
@@ -128,8 +128,8 @@ object Jobs {
 
     /**
      * Opens cortex://www.deeplink.example/cortex/mobile?[query] as a browser would; the activity it ends on. The link's
-     * activities go over what is on screen, which is paused and stopped as on a phone (LinkActivity, on top when it starts
-     * MainActivity, gets a new main screen even though MainActivity is singleTop).
+     * activities go over what is on screen, which is paused and stopped as on a phone; LinkActivity's MainActivity is the
+     * main screen the user has, if one runs (singleTask: it gets the link in onNewIntent), else a new one.
      */
     fun deepLink(query: String, waitMs: Long = 30000): MainActivity =
         AppStarter.start(AppStarter.intentFor("cortex://www.deeplink.example/cortex/mobile?$query"), waitMs, below = AppStarter.onScreen()) { it is MainActivity }

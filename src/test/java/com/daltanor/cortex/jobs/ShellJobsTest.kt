@@ -126,7 +126,7 @@ class ShellJobsTest {
         // The first start leaves the new guest's welcome gift up; the app opened again (the gift
         // is offered once a usage session) goes to the background and back.
         Jobs.startAccepted()
-        val started = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }
+        val started = AppStarter.reopen(30000) { it is MainActivity }
         val main = started.activity as MainActivity
         // It goes to the background once nothing shows over it (no dialog, no full-screen page) and comes back; the campaign's
         // message, which its coming to the front triggers, shows as a card. A check of the start's that still runs (nothing
@@ -176,7 +176,16 @@ class ShellJobsTest {
     @Test
     fun dailyBannerClaimLeadsToRatingPrompt() {
         FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("in_app_rating_enabled" to "true"))
-        Jobs.signIn(Jobs.startAccepted())
+        val member = Jobs.startAccepted()
+        Jobs.signIn(member)
+        // The links below reach this main screen: the member first converts the guest's balance it offers (its only way on).
+        val offer = { Jobs.shown(member, app.dialogs.BalanceTransferDialogFragment::class.java)?.view }
+        val convert = { offer()?.let { find(it, member.getString(R.string.guest_convert_button_0409)) } }
+        assertTrue("no balance offer", Jobs.until { convert() != null })
+        convert()!!.performClick()
+        val done = { offer()?.findViewById<View>(R.id.gwv_success_view)?.let { find(it, member.getString(R.string.new_user_done)) } }
+        assertTrue("the conversion did not succeed", Jobs.until { done() != null })
+        done()!!.performClick()
         val envelope = Jobs.deepLink("nav=dqc_envelope")
         val open = { Jobs.shown(envelope, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.btn_open_now) }
         val cards = { Jobs.shown(envelope, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.view_dqc_cards)?.let(Jobs::texts).orEmpty() }
@@ -222,8 +231,11 @@ class ShellJobsTest {
         // the usage session from its database, which takes long on a busy machine. The loot claimed just
         // before sends its Silver 1.5 s after its claim, to the main screen then up: when its
         // congratulations comes apart from the banner's, the user closes it the same way.
+        // What the earlier links left over this main screen (the loot's bonus and rules, a sale) holds the prompt back: the user closes it.
+        val over = { Jobs.fragments(main).filterIsInstance<androidx.fragment.app.DialogFragment>().lastOrNull { it.dialog?.isShowing == true && it !is ValmeVoDialogFragment } }
         val shown = Jobs.until(60000) {
-            coins()?.takeIf { it.isShown }?.performClick() ?: congrats()?.takeIf { it.isShown }?.performClick()
+            coins()?.takeIf { it.isShown }?.performClick() ?: congrats()?.takeIf { it.isShown }?.performClick() ?: over()?.let { d ->
+                listOf(R.id.btn_positive, R.id.iv_dismiss).firstNotNullOfOrNull { d.view?.findViewById<View>(it)?.takeIf(View::isShown) }?.performClick() ?: d.dialog?.onBackPressed() }
             Jobs.shown(main, ValmeVoDialogFragment::class.java) != null }
         assertTrue("no rating prompt over ${Jobs.fragments(main).map { it.tag }}", shown)
     }

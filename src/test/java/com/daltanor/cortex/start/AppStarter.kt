@@ -3,6 +3,7 @@ package com.daltanor.cortex.start
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -13,6 +14,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -79,7 +82,7 @@ object AppStarter {
     /**
      * Starts [intent]'s activity through create/start/resume, then follows each activity the
      * one on top starts (at most [maxHops]); the one below is paused and stopped, or destroyed if
-     * it finished. After each start the app runs in step with real time until that activity starts
+     * it finished (a singleTask activity that runs already gets the intent instead: [bringBack]). After each start the app runs in step with real time until that activity starts
      * another, or it is one that [arrived] names (then the start ends there), at most [waitMs].
      * [below]: what an earlier start left on screen; the new activities go on top of it (its top
      * one is paused and stopped), as an intent opened while the app runs does on a phone.
@@ -97,9 +100,13 @@ object AppStarter {
             println("start: $name <- $next")
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(name, true, javaClass.classLoader) as Class<out Activity>
-            controllers.lastOrNull()?.let { below -> if (!below.get().isFinishing) below.pause() }
-            val controller = Robolectric.buildActivity(cls, next).setup()
-            controllers.lastOrNull()?.let { below ->
+            // A singleTask activity started while one runs (the main screen, for LinkActivity, a notification or the launcher)
+            // is not made again, unless the intent clears its task (NEW_TASK|CLEAR_TASK: a new one).
+            val running = all.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing && !it.get().isDestroyed }
+                ?.takeIf { next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK == 0 && app.packageManager.getActivityInfo(next!!.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK }
+            if (running == null) controllers.lastOrNull()?.let { below -> if (!below.get().isFinishing) below.pause() }
+            val controller = running?.let { bringBack(it, next!!) } ?: Robolectric.buildActivity(cls, next).setup()
+            controllers.lastOrNull()?.takeIf { running == null }?.let { below ->
                 if (below.get().isFinishing) below.pause().stop().destroy() else below.stop()
                 // A stopped activity's window stays added but is not shown (ActivityThread hides it),
                 // and it is stopped, so its views lay out no more (Activity.performStop does this on a
@@ -110,7 +117,7 @@ object AppStarter {
                 }
             }
             controllers += controller
-            all += controller
+            if (running == null) all += controller
             until(waitMs) { arrived(controller.get()) || shadowOf(controller.get()).peekNextStartedActivity() != null }
             if (arrived(controller.get())) break
             next = shadowOf(controller.get()).nextStartedActivity
@@ -124,6 +131,39 @@ object AppStarter {
     }
 
     private val all = mutableListOf<ActivityController<out Activity>>()
+
+    /**
+     * What the system does for a singleTask activity that runs already (Robolectric applies no launch mode): the
+     * activities over it in its task finish, and it comes back on screen, getting the [intent] (onNewIntent) before onResume.
+     */
+    private fun bringBack(running: ActivityController<out Activity>, intent: Intent): ActivityController<out Activity> {
+        val state = { c: ActivityController<out Activity> -> (c.get() as? LifecycleOwner)?.lifecycle?.currentState ?: Lifecycle.State.RESUMED }
+        for (over in all.drop(all.indexOf(running) + 1).reversed().filter { !it.get().isDestroyed }) {
+            over.get().finish()
+            if (state(over) == Lifecycle.State.RESUMED) over.pause()
+            if (state(over).isAtLeast(Lifecycle.State.STARTED)) over.stop()
+            over.destroy()
+        }
+        println("start: ${running.get().javaClass.name} runs already (singleTask): it gets the intent")
+        // A launcher start comes after the user left the app (Home): it was stopped.
+        if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && state(running) == Lifecycle.State.RESUMED) running.pause().stop()
+        val stopped = !state(running).isAtLeast(Lifecycle.State.STARTED)
+        if (state(running) == Lifecycle.State.RESUMED) running.pause()
+        running.get().window.decorView.visibility = View.VISIBLE
+        WindowManagerGlobal.getInstance().setStoppedState(running.get().activityToken, false)
+        // ActivityThread's order: a stopped activity is started again, then gets the intent, then is resumed.
+        return (if (stopped) running.restart() else running).newIntent(intent).resume()
+    }
+
+    /**
+     * The user closes the app (its task, from Recents: its activities end) and opens it again from the launcher: a new
+     * main screen, which the launcher start of the running app (singleTask: [bringBack]) would not make; what it left on screen.
+     */
+    fun reopen(waitMs: Long, arrived: (Activity) -> Boolean): Started {
+        all.filterNot { it.get().isDestroyed }.forEach { it.get().finish() }
+        endAll()
+        return start(launcherIntent(), waitMs, arrived = arrived)
+    }
 
     /** What is on screen: the last activity [start] started that is resumed, for an intent opened over it ([start]'s below). */
     fun onScreen(): Started? = all.lastOrNull { (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.RESUMED }
