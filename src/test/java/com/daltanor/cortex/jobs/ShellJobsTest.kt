@@ -153,9 +153,8 @@ class ShellJobsTest {
 
     @Test
     fun persistentBannerDeepLinkShowsCmsBanner() {
-        // The link is opened once the main screen has settled, its own banner up: the main screen
-        // the link opens shows the last achievement toasts again, and no banner is offered while
-        // they show.
+        // The link is opened once the main screen has settled, its own banner up (no banner is offered
+        // while the start's achievement toasts show); the link's banner takes its place and stays.
         guestBannerShown()
         val main = Jobs.deepLink("nav=persistent_banner&banner_id=welcome")
         val banner = { find(main.window.decorView, "Welcome! Claim your free avatar frame.")?.let { text ->

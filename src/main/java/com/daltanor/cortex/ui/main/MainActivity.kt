@@ -5925,7 +5925,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         Timber.i("onCreate: handleIntent(wasScreenRotated=" + wasScreenRotated + ") intent=" + intent + " " + intent.extras?.describe())
 
         if (!wasScreenRotated) {
-            // The first intent is handled with a 1000 ms delay, as onNewIntent's are.
+            // The first intent is handled with a 1000 ms delay, while onNewIntent uses no delay.
             handleIntent2(intent, 1000L)
         }
     }
@@ -6068,9 +6068,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             intent.putExtras(lastPayload.toBundle())
         }
         Timber.i("onNewIntent: handleIntent intent=$intent ${intent.extras}")
-        // As the first intent: a link that reaches the main screen as it comes back (singleTask) acts after the
-        // start's checks that onStart runs (else their own banner or tutorial comes over the link's).
-        handleIntent2(intent, 1000L)
+        handleIntent2(intent, 0L)
         // The stored payload is used at most once and is cleared even when it was not applied.
         this.lastPayload = null
     }

@@ -166,6 +166,9 @@ class MainViewModel(
 
     private val achievementToasts = MutableLiveData<List<AchievementToastData>>()
     private val persistentBanner = MutableLiveData<PersistentBannerNavigation>()
+
+    /** The banner a link asked for: the main screen's own banner does not replace it until the tab is selected again. */
+    @Volatile private var linkBannerId: String? = null
     private val tapjoyUserFailedRewardSubject = PublishSubject.create<UserFailedReward>()
 
     /** True while the foreground checks of a start run (the activity shows a loading dialog). */
@@ -406,6 +409,7 @@ class MainViewModel(
 
     fun onTabSelected(tab: CortexTab) {
         selectedTabPosition = tab.position
+        linkBannerId = null
         if (!tab.isShowPersistentBanner) {
             persistentBanner.postValue(HidePersistentBanner)
         } else {
@@ -529,6 +533,7 @@ class MainViewModel(
 
     /** A persistent banner by id: the CMS banner with that id, else the app's own of that name. */
     fun onPersistentBannerRequested(bannerId: String) {
+        linkBannerId = bannerId
         mainRepository.queryRemotePersistentBanners(bannerId)
             .subscribe({ banners ->
                 persistentBanner.postValue(ShowPersistentBanner(bannerId, banners.firstOrNull { it.id == bannerId }))
@@ -548,9 +553,11 @@ class MainViewModel(
     /**
      * The main screen's own banner for the user's state: log in for a logged-out user, sign up
      * for a guest (the zero-balance text while the guest has no Silver), none for a member. Each
-     * shows until dismissed or acted on as often as its remote config allows (once without one).
+     * shows until dismissed or acted on as often as its remote config allows (once without one);
+     * none over the banner a link asked for (the wallet refreshed as the main screen comes back).
      */
     private fun determineMainPersistentBanner() {
+        if (linkBannerId != null) return
         val type = when (userManager.cortexUser.loginState) {
             LoginState.LOGGED_OUT -> PersistentBannerType.BANNER_LOGGED_OUT_0407
             LoginState.GUEST -> if (walletRepository.getTotalSilverEarned() == 0) {
