@@ -184,8 +184,8 @@ class AchieveJobsTest {
         val call = Jobs.graphQlStandIn("/failed-rewards/" + main.userManager.getCortexUser().razerUserUUID).openConnection() as java.net.HttpURLConnection
         call.requestMethod = "POST"
         assertEquals(200, call.responseCode)
-        // The user leaves the app and comes back to it.
-        AppStarter.onScreen()!!.controllers.last().pause().stop().restart().resume()
+        // The user leaves the app (Home) and opens it again from the launcher: the main screen the user has comes back.
+        AppStarter.start(AppStarter.launcherIntent(), 30000, below = AppStarter.onScreen()) { it is MainActivity }
         val notice = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog")?.view?.let(Jobs::texts).orEmpty() }
         assertTrue(notice().toString(), Jobs.until { notice().any { "Silver balance limit reached" in it } })
         assertTrue(notice().toString(), main.getString(R.string.error_user_failed_rewards_title) in notice())
