@@ -82,8 +82,10 @@ object AppStarter {
     /**
      * Starts [intent]'s activity through create/start/resume, then follows each activity the
      * one on top starts (at most [maxHops]); the one below is paused and stopped, or destroyed if
-     * it finished (a singleTask activity that runs already gets the intent instead: [bringBack]). After each start the app runs in step with real time until that activity starts
-     * another, or it is one that [arrived] names (then the start ends there), at most [waitMs].
+     * it finished (a singleTask activity that runs already gets the intent instead: [bringBack];
+     * NEW_TASK|CLEAR_TASK ends the running ones first). After each start the app runs in step with
+     * real time until that activity starts another, or it is one that [arrived] names (then the
+     * start ends there), at most [waitMs].
      * [below]: what an earlier start left on screen; the new activities go on top of it (its top
      * one is paused and stopped), as an intent opened while the app runs does on a phone.
      */
@@ -104,9 +106,10 @@ object AppStarter {
             // is not made again, unless the intent clears its task (NEW_TASK|CLEAR_TASK: a new one).
             val running = all.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing && !it.get().isDestroyed }
                 ?.takeIf { next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK == 0 && app.packageManager.getActivityInfo(next!!.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK }
+            if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) end(all.reversed())
             if (running == null) controllers.lastOrNull()?.let { below -> if (!below.get().isFinishing) below.pause() }
             val controller = running?.let { bringBack(it, next!!) } ?: Robolectric.buildActivity(cls, next).setup()
-            controllers.lastOrNull()?.takeIf { running == null }?.let { below ->
+            controllers.lastOrNull()?.takeIf { running == null && !it.get().isDestroyed }?.let { below ->
                 if (below.get().isFinishing) below.pause().stop().destroy() else below.stop()
                 // A stopped activity's window stays added but is not shown (ActivityThread hides it),
                 // and it is stopped, so its views lay out no more (Activity.performStop does this on a
@@ -137,12 +140,10 @@ object AppStarter {
      * activities over it in its task finish, and it comes back on screen, getting the [intent] (onNewIntent) before onResume.
      */
     private fun bringBack(running: ActivityController<out Activity>, intent: Intent): ActivityController<out Activity> {
-        val state = { c: ActivityController<out Activity> -> (c.get() as? LifecycleOwner)?.lifecycle?.currentState ?: Lifecycle.State.RESUMED }
-        for (over in all.drop(all.indexOf(running) + 1).reversed().filter { !it.get().isDestroyed }) {
-            over.get().finish()
-            if (state(over) == Lifecycle.State.RESUMED) over.pause()
-            if (state(over).isAtLeast(Lifecycle.State.STARTED)) over.stop()
-            over.destroy()
+        val over = all.drop(all.indexOf(running) + 1).reversed().filter { !it.get().isDestroyed }
+        for (c in over) {
+            c.get().finish()
+            if (state(c) == Lifecycle.State.RESUMED) c.pause()
         }
         println("start: ${running.get().javaClass.name} runs already (singleTask): it gets the intent")
         // A launcher start comes after the user left the app (Home): it was stopped.
@@ -151,8 +152,21 @@ object AppStarter {
         if (state(running) == Lifecycle.State.RESUMED) running.pause()
         running.get().window.decorView.visibility = View.VISIBLE
         WindowManagerGlobal.getInstance().setStoppedState(running.get().activityToken, false)
-        // ActivityThread's order: a stopped activity is started again, then gets the intent, then is resumed.
-        return (if (stopped) running.restart() else running).newIntent(intent).resume()
+        // ActivityThread's order: a stopped activity is started again, then gets the intent, then is resumed; the ones
+        // that were over it are stopped and destroyed after that.
+        return (if (stopped) running.restart() else running).newIntent(intent).resume().also { end(over) }
+    }
+
+    private fun state(c: ActivityController<out Activity>) = (c.get() as? LifecycleOwner)?.lifecycle?.currentState ?: Lifecycle.State.RESUMED
+
+    /** Activities that end (finished, their task cleared): each is paused and stopped as far as it still runs, and destroyed. */
+    private fun end(controllers: List<ActivityController<out Activity>>) {
+        for (c in controllers.filter { !it.get().isDestroyed }) {
+            c.get().finish()
+            if (state(c) == Lifecycle.State.RESUMED) c.pause()
+            if (state(c).isAtLeast(Lifecycle.State.STARTED)) c.stop()
+            c.destroy()
+        }
     }
 
     /**
@@ -160,13 +174,13 @@ object AppStarter {
      * main screen, which the launcher start of the running app (singleTask: [bringBack]) would not make; what it left on screen.
      */
     fun reopen(waitMs: Long, arrived: (Activity) -> Boolean): Started {
-        all.filterNot { it.get().isDestroyed }.forEach { it.get().finish() }
+        end(all.reversed())
         endAll()
         return start(launcherIntent(), waitMs, arrived = arrived)
     }
 
     /** What is on screen: the last activity [start] started that is resumed, for an intent opened over it ([start]'s below). */
-    fun onScreen(): Started? = all.lastOrNull { (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.RESUMED }
+    fun onScreen(): Started? = all.lastOrNull { (it.get() as? LifecycleOwner)?.lifecycle?.currentState == Lifecycle.State.RESUMED }
         ?.let { Started(listOf(it)) }
 
     /**

@@ -167,7 +167,10 @@ class MainViewModel(
     private val achievementToasts = MutableLiveData<List<AchievementToastData>>()
     private val persistentBanner = MutableLiveData<PersistentBannerNavigation>()
 
-    /** The banner a link asked for: the main screen's own banner does not replace it until the tab is selected again. */
+    /**
+     * The banner a link asked for: the main screen's own banner does not replace it until it is
+     * dismissed or acted on, or a tab is selected again.
+     */
     @Volatile private var linkBannerId: String? = null
     private val tapjoyUserFailedRewardSubject = PublishSubject.create<UserFailedReward>()
 
@@ -544,9 +547,10 @@ class MainViewModel(
             .addTo(disposables)
     }
 
-    /** Counts a banner's action or dismissal; banners stop showing at their configured count. */
+    /** Counts a banner's action or dismissal (a link's banner then gives way); banners stop showing at their configured count. */
     fun incrementEventCount(bannerId: String?) {
         bannerId ?: return
+        if (bannerId == linkBannerId) linkBannerId = null
         cortexPref.setPersistentBannerDismissedCount(bannerId, cortexPref.getPersistentBannerDismissedCount(bannerId) + 1)
     }
 
