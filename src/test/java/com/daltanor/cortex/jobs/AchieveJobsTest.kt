@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import ui.tutorials.dailyloot.DailyLootTutorialFragment
 
 /**
  * Jobs 4.1-4.8 (Achieve tab) as a fresh user reaches them: launcher start, consent accepted, a
@@ -52,17 +53,15 @@ class AchieveJobsTest {
         val second = Jobs.start()
         assertTrue("the guest is not verified", Jobs.until { second.userManager.getCortexUser().isLoginStateVerified })
         val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
-        // The Achieve tab's first visit brings the daily-loot tutorial over it, which takes every tap; it looks for
-        // the list's daily-loot banner (the daily cards', drawn only once the envelope is opened) and, finding none
-        // on this first day, closes itself.
-        // On the main screen the user has, the link's page may come before that check: the user waits until it is gone.
-        val tutorial = { main.supportFragmentManager.findFragmentByTag("DailyLootTutorialFragment") }
+        // The Achieve tab's first visit brings the daily-loot tutorial, which closes itself finding no daily banner
+        // (drawn only once the envelope is opened): the user waits until the claim shows with no tutorial over it.
+        val tutorial = { Jobs.shown(main, DailyLootTutorialFragment::class.java) }
         val claim = {
             val list = Jobs.shown(main, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
             list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { step in Jobs.texts(it) } }
                 ?.findViewById<View>(R.id.greenButton)
         }
-        assertTrue("no claim button for \"$step\", or the daily-loot tutorial stays", Jobs.until { claim() != null && tutorial() == null })
+        assertTrue("no claim button for \"$step\", or the daily-loot tutorial stays", Jobs.until { claim()?.isShown == true && tutorial() == null })
         val title = Jobs.shown(main, CareerDetailFragment::class.java)!!.requireView().findViewById<TextView>(R.id.tv_career_title)
         assertEquals("Explorer", title.text.toString())
         claim()!!.performClick()
@@ -233,7 +232,7 @@ class AchieveJobsTest {
         Jobs.signIn(tab)
         assertTrue("the member's Achieve tab shows the guest's careers: ${careers()}", Jobs.until { locked in careers() })
         // The tab's link brought the daily-loot tutorial again, which takes every tap and drops a link opened meanwhile: the user waits until it is gone.
-        assertTrue("the daily-loot tutorial stays", Jobs.until(30000) { tab.supportFragmentManager.findFragmentByTag("DailyLootTutorialFragment") == null })
+        assertTrue("the daily-loot tutorial stays", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) == null })
         val again = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         val claim = {
             val list = Jobs.shown(again, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)

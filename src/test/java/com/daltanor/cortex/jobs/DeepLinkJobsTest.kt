@@ -34,7 +34,7 @@ class DeepLinkJobsTest {
     fun achieveDeepLinkOpensAchieveTabWithItsPage() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=achieve")
-        // MainActivity hands the link on a moment after the start (handleIntent's delay).
+        // The link reaches the running main screen, whose onNewIntent selects the tab without delay.
         assertTrue("the Achieve tab is not on screen", Jobs.until { main.achieveFragment?.view?.let { it.isShown && IntArray(2).also(it::getLocationOnScreen)[0] == 0 } == true })
         assertTrue(main.findViewById<TabNavItemView>(R.id.nav_achieve).checkable.isChecked)
         val achieve = main.achieveFragment

@@ -103,7 +103,7 @@ class LibraryJobsTest {
     @Test
     fun libraryDeepLinkListsInstalledGames() {
         val (main, library) = library()
-        // MainActivity hands the link on a moment after the start (handleIntent's delay).
+        // The link reaches the running main screen, whose onNewIntent selects the tab without delay.
         assertTrue("the Library tab is not selected", Jobs.until { main.findViewById<TabNavigationView>(R.id.tab_layout).selectedItemId == R.id.nav_library })
         // Two game rows below the list's header, by name, and no other.
         assertTrue("the list shows ${gameNames(library)}", Jobs.until { gameNames(library) == listOf("Neon Drift", "Starfall Tactics") })
@@ -174,7 +174,7 @@ class LibraryJobsTest {
         Jobs.installApp("com.tallavik.gamebooster", "Game Booster", versionCode = 1)
         Jobs.startAccepted()
         Jobs.deepLink("nav=game_booster")
-        // Another dialog (a Tapjoy sale of the new main screen) may come up after it.
+        // Another dialog (a Tapjoy sale the running main screen puts up) may come up after it.
         assertTrue("no update prompt", Jobs.until {
             ShadowDialog.getShownDialogs().any { it.isShowing && texts(it.window!!.decorView).contains(app.getString(R.string.dialog_update_gamebooster_title)) }
         })

@@ -50,7 +50,7 @@ class RewardsJobsTest {
     fun rewardsDeepLinkShowsSilverCatalogGrid() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=rewards")
-        // MainActivity hands the link on a moment after the start (handleIntent's delay); the tab may load before.
+        // The link reaches the running main screen, whose onNewIntent selects the tab without delay.
         assertTrue("the Rewards tab is not selected", Jobs.until { main.findViewById<com.daltanor.cortex.widget.TabNavigationView>(R.id.tab_layout).selectedItemId == R.id.nav_rewards })
         // The 500 gems' tile: its price struck through, the price in this week's 15 % promotion, and the promotion's label.
         assertTrue(tiles(main).toString(), Jobs.until { listOf("1,500", "1,275", "promo") in tiles(main) })

@@ -158,11 +158,12 @@ class ShellJobsTest {
         guestBannerShown()
         val main = Jobs.deepLink("nav=persistent_banner&banner_id=welcome")
         val banner = { find(main.window.decorView, "Welcome! Claim your free avatar frame.")?.let { text ->
-            generateSequence(text) { it.parent as? View }.firstOrNull { it is com.daltanor.cortex.ui.main.PersistBannerView } } }
+            generateSequence(text) { it.parent as? View }.firstOrNull { it is com.daltanor.cortex.ui.main.PersistBannerView } }?.takeIf { it.isShown } }
         assertTrue("no banner", Jobs.until { banner() != null })
         // Its icon is the CMS's picture, which the app asks for over https (the asset's protocol-relative link).
         val icon = banner()!!.findViewById<com.daltanor.cortex.widget.CortexImageView>(R.id.iv_icon)
         assertTrue("the banner's icon did not load", Jobs.until(20000) { icon.isShown && icon.hierarchy.hasImage() })
+        assertNotNull("the link's banner did not stay", banner())
     }
 
     /**
@@ -190,7 +191,7 @@ class ShellJobsTest {
         val cards = { Jobs.shown(envelope, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.view_dqc_cards)?.let(Jobs::texts).orEmpty() }
         assertTrue("no envelope", Jobs.until { open()?.isShown == true && cards().any { it.isNotBlank() && it != envelope.getString(R.string.go_button) } })
         // The daily-loot tutorial comes over it, pointing at the daily-loot banner the envelope has drawn: the user
-        // taps it there and it ends (6.8), so the main screens the next links open bring it no more.
+        // taps it there and it ends (6.8), so the next links, which reach this running main screen (onNewIntent), bring it no more.
         val tutorial = { Jobs.shown(envelope, DailyLootTutorialFragment::class.java)?.view?.let(Jobs::findOverlay)?.takeIf { o -> o.highlightItemList.any { it.isClickable } } }
         assertTrue("no daily-loot tutorial over the envelope", Jobs.until { tutorial() != null })
         Jobs.tapHole(tutorial()!!)
@@ -212,7 +213,7 @@ class ShellJobsTest {
         val banner = { main.achieveFragment?.view?.findViewById<RecyclerView>(R.id.daily_list)?.let { l -> (0 until l.childCount).map(l::getChildAt) }.orEmpty()
             .firstOrNull { "Claim today's loot" in Jobs.texts(it) } }
         val claim = { banner()?.findViewById<View>(R.id.btn_claim)?.takeIf { it.isShown } }
-        // A Tapjoy sale the new main screen puts up is closed first, as the user does.
+        // A Tapjoy sale the main screen puts up is closed first, as the user does.
         val sale = { Jobs.shown(main, com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog::class.java)?.view?.findViewById<View>(R.id.iv_dismiss) }
         assertTrue("no claim on the loot banner", Jobs.until {
             sale()?.takeIf { it.isShown }?.performClick()
@@ -231,7 +232,8 @@ class ShellJobsTest {
         // before sends its Silver 1.5 s after its claim, to the main screen then up: when its
         // congratulations comes apart from the banner's, the user closes it the same way.
         // What the earlier links left over this main screen (the loot's bonus and rules, a sale) holds the prompt back: the user closes it.
-        val over = { Jobs.fragments(main).filterIsInstance<androidx.fragment.app.DialogFragment>().lastOrNull { it.dialog?.isShowing == true && it !is ValmeVoDialogFragment } }
+        val over = { Jobs.fragments(main).filterIsInstance<androidx.fragment.app.DialogFragment>().lastOrNull { it.dialog?.isShowing == true &&
+            (it is com.daltanor.cortex.ui.achieve.DailyLootBonusDialog || it is app.dialog2.InfoDialog || it is com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog) } }
         val shown = Jobs.until(60000) {
             coins()?.takeIf { it.isShown }?.performClick() ?: congrats()?.takeIf { it.isShown }?.performClick() ?: over()?.let { d ->
                 listOf(R.id.btn_positive, R.id.iv_dismiss).firstNotNullOfOrNull { d.view?.findViewById<View>(it)?.takeIf(View::isShown) }?.performClick() ?: d.dialog?.onBackPressed() }
