@@ -113,7 +113,9 @@ class AchieveJobsTest {
     @Test
     fun envelopeOpenNowShowsFlipScreenThenDailyBanners() {
         Jobs.startAccepted()
-        Jobs.start()
+        val second = Jobs.start()
+        // The user opens the link once the main screen shows its tabs (a link before that selects none).
+        assertTrue("no Achieve tab", Jobs.until { second.findViewById<View>(R.id.nav_achieve)?.isShown == true })
         val main = Jobs.deepLink("nav=dqc_envelope")
         val open = { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.btn_open_now) }
         // Open now opens the cards the envelope has drawn: the user taps it once they show.

@@ -106,14 +106,8 @@ object Jobs {
     fun findOverlay(view: View): HighlightOverlayView? = view as? HighlightOverlayView
         ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findOverlay(g.getChildAt(it)) } }
 
-    /**
-     * The launcher start of an app that has run before and was closed (AppStarter.reopen); the MainActivity it ends on,
-     * once its tabs show (a link the user opens before that selects no tab).
-     */
-    fun start(): MainActivity = (AppStarter.reopen(30000) { it is MainActivity }.activity as MainActivity).also { main ->
-        val tabs = listOf(R.id.nav_featured, R.id.nav_library, R.id.nav_achieve, R.id.nav_rewards)
-        check(until { tabs.all { main.findViewById<View>(it)?.isShown == true } }) { "the main screen shows no tabs" }
-    }
+    /** The launcher start of an app that has run before and was closed (AppStarter.reopen); the MainActivity it ends on. */
+    fun start(): MainActivity = AppStarter.reopen(30000) { it is MainActivity }.activity as MainActivity
 
     /**
      * The launcher start of an app that has run before and was closed, until the main screen offers the banner

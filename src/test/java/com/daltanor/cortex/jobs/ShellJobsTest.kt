@@ -186,6 +186,13 @@ class ShellJobsTest {
         val done = { offer()?.findViewById<View>(R.id.gwv_success_view)?.let { find(it, member.getString(R.string.new_user_done)) } }
         assertTrue("the conversion did not succeed", Jobs.until { done() != null })
         done()!!.performClick()
+        // The converted Silver comes with its congratulations and flying Silver, which the user closes before going on.
+        val converted = { member.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned")?.view?.findViewById<View>(R.id.btn_positive) }
+        assertTrue("no congratulations for the converted Silver", Jobs.until { converted()?.isShown == true })
+        converted()!!.performClick()
+        val flying = { member.supportFragmentManager.findFragmentByTag("MainOverlayFragment.FloatingCoins_ZSILVER")?.view?.findViewById<View>(R.id.click_interceptor) }
+        assertTrue("no Silver coins for the converted Silver", Jobs.until { flying() != null })
+        flying()!!.performClick()
         val envelope = Jobs.deepLink("nav=dqc_envelope")
         val open = { Jobs.shown(envelope, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.btn_open_now) }
         val cards = { Jobs.shown(envelope, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.view_dqc_cards)?.let(Jobs::texts).orEmpty() }
