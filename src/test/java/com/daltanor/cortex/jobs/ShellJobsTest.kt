@@ -298,6 +298,9 @@ class ShellJobsTest {
         down()
         assertTrue("no feed row focused", Jobs.until { main.currentFocus?.let { generateSequence(it.parent) { p -> p.parent }.any { p -> p === pager } } == true })
         val row = main.currentFocus!!
+        // The user goes on once the feed's rows show their tiles (a row still empty takes the focus itself).
+        fun rows(v: View): List<View> = if (v is com.daltanor.cortex.widget.SnapCarouselView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { rows(g.getChildAt(it)) } }.orEmpty()
+        assertTrue("a feed row shows no tiles", Jobs.until { rows(pager).filter(View::isShown).let { it.isNotEmpty() && it.all { r -> (r as ViewGroup).childCount > 0 } } })
         down()
         assertTrue("the focus stays on $row", Jobs.until { main.currentFocus.let { it != null && it !== row && top(it) > top(row) } })
         // Right moves along that row to its next tile, which shows it is focused; the centre press opens that tile's store page.
