@@ -34,6 +34,7 @@ import com.daltanor.cortex.models.events.PushMessage
 import com.daltanor.cortex.models.ui.DtStep as P2PStep
 import com.daltanor.cortex.models.ui.PackageApp
 import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -99,14 +100,15 @@ class GameAppSyncManager(
     private val installedPackagesSnapshotSubject = lazy { packageAppModel.getLaunchableAppsSubject() }
     private val downloadProgressSubject = lazy { packageAppModel.getSizesSubject() }
     /**
-     * The first read, from the init block, starts the subscription. If no list arrives within 4
-     * seconds the source fails, and since there is no error handler here, the subject keeps
-     * whatever it last held. Until it holds a list, combineLatest in init never emits.
+     * The first read, from the init block, starts the subscription. Only the first list has 4
+     * seconds to arrive: without it the source fails (the app's Rx error handler logs it) and the
+     * subject stays empty. Later lists follow the table whenever it changes. Until it holds a list,
+     * combineLatest in init never emits.
      */
     private val gameAppsSubject: BehaviorSubject<List<GameApp>> by lazy {
         BehaviorSubject.create<List<GameApp>>().also { subject ->
             gameAppModel.getAll()
-                .timeout(4, TimeUnit.SECONDS)
+                .timeout(Flowable.timer(4, TimeUnit.SECONDS)) { Flowable.never<Long>() }
                 .subscribeOn(Schedulers.io())
                 .subscribe(subject::onNext)
                 .addTo(disposables)

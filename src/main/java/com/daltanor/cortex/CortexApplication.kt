@@ -29,6 +29,7 @@ import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.ui.UiCore
 import com.tallavik.android.ui.base.UiConfig
+import io.reactivex.plugins.RxJavaPlugins
 import java.util.concurrent.CopyOnWriteArrayList
 import timber.log.Timber
 
@@ -82,6 +83,9 @@ class CortexApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Timber.plant(if (BuildConfig.DEBUG) CortexDebugTree() else ReleaseTree())
+        // Rx errors that no subscriber handles go to the log, not to the thread's uncaught-exception
+        // handler (which ends the app).
+        RxJavaPlugins.setErrorHandler(Timber::w)
         registerActivityLifecycleCallbacks(activityTracker)
 
         // Account library, before the object graph: its managers use it from background threads

@@ -134,6 +134,9 @@ class BackgroundJobsTest {
     @Test
     fun installedGamePackageIsStoredAsGame() {
         Jobs.startAccepted()
+        // The user installs the game a while after the start: the app has been quiet well past
+        // the 4 s its game table's first list may take.
+        Jobs.settle(10_000)
         installApp("com.example.starfall")
         // The system tells the app of the install (PACKAGE_ADDED)
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.starfall")))
@@ -143,6 +146,10 @@ class BackgroundJobsTest {
                     it.moveToFirst() && it.getInt(0) == 1
                 }
             }
+        })
+        // It is among the installed games the gaming-session tracker and the usage upload read.
+        assertTrue("not in the installed games", Jobs.until {
+            DependencyInjector.get().gameAppSyncManager().installedPackagesCache["com.example.starfall"]?.isEnabled == true
         })
     }
 

@@ -147,6 +147,17 @@ class LibraryJobsTest {
             .also { crop.draw(android.graphics.Canvas(it)) }.getPixel(crop.width / 2, crop.height / 2) }
         assertTrue("the picture is not in the crop view", Jobs.until { crop.height > 0 && center() == android.graphics.Color.BLUE })
         assertTrue(gallery.findViewById<TextView>(R.id.tv_ok).let { it.isShown && it.text.isNotBlank() })
+        // Cancel closes the gallery, and no thread ends on an error left unhandled on the way.
+        val uncaught = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            gallery.findViewById<TextView>(R.id.tv_cancel).performClick()
+            assertTrue("the gallery stays", Jobs.until { gallery.isFinishing })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertTrue("uncaught: $uncaught", uncaught.isEmpty())
     }
 
     /** The phone's media store with one picture, a blue square, in its Camera album. */
