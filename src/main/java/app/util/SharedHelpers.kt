@@ -30,11 +30,13 @@ import kotlin.math.roundToInt
 
 /**
  * Sets [text] with its links clickable: a String holding HTML is read as markup, so its `<a>` tags
- * become links; any other text is set as it is.
+ * become links; any other text is set as it is. A view given text is shown; without text its
+ * visibility stays as it is.
  */
 fun TextView.setTextWithLinks(text: CharSequence?) {
     this.text = if (text is String && text.containsHtml()) text.parseHtml() else text
     movementMethod = LinkMovementMethod.getInstance()
+    if (!text.isNullOrEmpty()) visibility = View.VISIBLE
 }
 
 /**

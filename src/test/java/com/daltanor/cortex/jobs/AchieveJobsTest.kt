@@ -16,6 +16,7 @@ import com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment
 import com.daltanor.cortex.ui.achieve.career.AchievementBonusDialog
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,13 +34,17 @@ import ui.tutorials.dailyloot.DailyLootTutorialFragment
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class AchieveJobsTest {
 
-    /** 4.5: daily loot (nav=dailyloot, for a user with achievements) scrolls to it and shows its rules. */
+    /**
+     * 4.5: daily loot (nav=dailyloot, for a user with achievements) scrolls to it and shows its rules,
+     * a styled dialog with no checkbox text and so no checkbox.
+     */
     @Test
     fun dailyLootShowsItsRules() {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=dailyloot")
         val rules = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog-dailyloot-info") as InfoDialog? }
         assertTrue("no daily loot rules", Jobs.until { rules()?.dialog?.isShowing == true })
+        assertFalse("the rules show a checkbox", rules()!!.requireView().findViewById<View>(R.id.cb_option).isShown)
         assertTrue(Jobs.fragments(main).map { it.javaClass.simpleName }.toString(), Jobs.until { achieveOnScreen(main) })
     }
 

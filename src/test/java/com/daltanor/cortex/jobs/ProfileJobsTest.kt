@@ -77,6 +77,9 @@ class ProfileJobsTest {
         val main = Jobs.deepLink("nav=claim_cosmetic&slug_id=silver")
         val texts = { Jobs.shown(main, CosmeticClaimDialog::class.java)?.view?.let(Jobs::texts).orEmpty() }
         assertTrue(texts().toString(), Jobs.until { "Silver Frame" in texts() })
+        // The item's whole name shows, on one line.
+        val name = Jobs.shown(main, CosmeticClaimDialog::class.java)!!.requireView().findViewById<android.widget.TextView>(R.id.tv_cosmetic_purchase_name)
+        assertTrue("the name is cut", Jobs.until { name.isShown && name.lineCount == 1 })
         Jobs.shown(main, CosmeticClaimDialog::class.java)!!.requireView().findViewById<View>(R.id.tv_base_purchase_dialog_cancel).performClick()
         assertTrue("Cancel left the claim dialog up", Jobs.until { Jobs.shown(main, CosmeticClaimDialog::class.java) == null })
     }
@@ -180,6 +183,13 @@ class ProfileJobsTest {
         openSettings(main).requireView().findViewById<View>(R.id.ll_tutorials).performClick()
         val list = { Jobs.shown(main, TutorialsFragment::class.java)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_tutorials) }
         assertTrue(Jobs.until { list()?.let { Jobs.texts(it).containsAll(listOf("Silver", "Play to earn")) } == true })
+        // The cards' sub-lines read at 12 sp or more, and opening the list logged no ClassCastException.
+        val readable = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 12f, main.resources.displayMetrics)
+        val subLines = listOf(R.id.tv_content_text_1, R.id.tv_content_text_2, R.id.tv_content_1, R.id.tv_content_2)
+            .flatMap { id -> (0 until list()!!.childCount).mapNotNull { list()!!.getChildAt(it).findViewById<android.widget.TextView>(id)?.takeIf(View::isShown) } }
+        assertTrue(subLines.map { "${it.text}: ${it.textSize} px" }.toString(), subLines.size >= 4 && subLines.all { it.textSize >= readable })
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogs().filter { it.throwable != null }.map { it.throwable }.toString(),
+            org.robolectric.shadows.ShadowLog.getLogs().none { it.throwable is ClassCastException })
         // 6.7: a tap on the Silver card opens its OOBE page.
         val title = ArrayList<View>().also { list()!!.findViewsWithText(it, "Silver", View.FIND_VIEWS_WITH_TEXT) }
             .first { (it as android.widget.TextView).text.toString() == "Silver" }

@@ -171,7 +171,7 @@ class ShellJobsTest {
      * tutorial that comes over it, Open now, the flip screen closed), claims today's loot on the
      * monthly loot page, which the drawn daily "Claim today's loot" counts, and claims that daily
      * banner on the Achieve tab. Once the banner's claim animation has started the app checks
-     * whether to ask for a rating, and asks.
+     * whether to ask for a rating, and asks, its two choices saying what they do.
      */
     @Test
     fun dailyBannerClaimLeadsToRatingPrompt() {
@@ -246,6 +246,10 @@ class ShellJobsTest {
                 listOf(R.id.btn_positive, R.id.iv_dismiss).firstNotNullOfOrNull { d.view?.findViewById<View>(it)?.takeIf(View::isShown) }?.performClick() ?: d.dialog?.onBackPressed() }
             Jobs.shown(main, ValmeVoDialogFragment::class.java) != null }
         assertTrue("no rating prompt over ${Jobs.fragments(main).map { it.tag }}", shown)
+        // Its two choices each say what they do.
+        val prompt = Jobs.shown(main, ValmeVoDialogFragment::class.java)!!.requireView()
+        assertEquals(main.getString(R.string.in_app_rating_us_thumbs_down), prompt.findViewById<View>(R.id.ib_thumbs_down).contentDescription)
+        assertEquals(main.getString(R.string.in_app_rating_us_red_heart), prompt.findViewById<View>(R.id.ib_red_heart).contentDescription)
     }
 
     /** 1.10: the Play tab's gaming-mode switch, without usage access, asks for it. */
