@@ -1247,7 +1247,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // Also unscoped: each LibraryViewModel creation builds a new SocialSharingRepository. The
     // SocialSharingSource underneath it (897) is still a shared singleton.
     this.socialSharingRepositoryProvider = SocialSharingRepository_Factory.create(cortexAppProvider, cortexUserManagerProvider, cortexPreferencesProvider, usageAccessManagerProvider, errorMessageManagerProvider, providesRemoteConfigSourceProvider, socialSharingSourceProvider, providesGsonProvider);
-    this.libraryViewModelProvider = LibraryViewModel_Factory.create(analyticsManagerProvider, appManagerProvider, gameListBadgeManagerProvider, libraryRepositoryProvider, vFXBadgeManagerProvider, gameStatsRepositoryProvider, socialSharingRepositoryProvider);
+    this.libraryViewModelProvider = LibraryViewModel_Factory.create(analyticsManagerProvider, appManagerProvider, gameListBadgeManagerProvider, libraryRepositoryProvider, vFXBadgeManagerProvider, gameStatsRepositoryProvider, socialSharingRepositoryProvider, packageAppRepositoryProvider, eventModelProvider);
     this.appListViewModelProvider = AppListViewModel_Factory.create(analyticsManagerProvider, packageAppRepositoryProvider);
     // Unscoped: every view model that takes it (903, 931, 943, 944, 950) gets a new
     // RemoteConfigRepository. All of them wrap the same RemoteConfigSource singleton from 778.

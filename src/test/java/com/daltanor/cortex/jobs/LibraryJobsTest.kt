@@ -60,6 +60,22 @@ class LibraryJobsTest {
         return main to main.libraryFragment!!
     }
 
+    /**
+     * The app started and the Play tab opened by [query] before any game is installed; the two games are installed
+     * then (the system's PACKAGE_ADDED) as the user stays on the tab, which lists them once their categories are in.
+     */
+    private fun gamesInstalledOnThePlayTab(query: String = "nav=library"): Pair<MainActivity, LibraryFragment> {
+        Jobs.startAccepted()
+        DependencyInjector.get().cortexPreferences().let { it.tutorialProgress = it.tutorialProgress.copy(lastAnalyzerTutorialStepClicked = "done") }
+        val main = Jobs.deepLink(query)
+        for ((pkg, label) in listOf("com.example.starfall" to "Starfall Tactics", "com.example.neondrift" to "Neon Drift")) {
+            Jobs.installApp(pkg, label)
+            app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:$pkg")))
+        }
+        assertTrue("the games are not listed: ${games(main)}", Jobs.until { listsGames(main) })
+        return main to main.libraryFragment!!
+    }
+
     /** The texts of the Play tab's two game rows, the list scrolled down to them as the user scrolls to see the games. */
     private fun games(main: MainActivity): List<List<String>?>? =
         main.libraryFragment?.view?.findViewById<RecyclerView>(R.id.rv_library)?.let { list ->
@@ -239,7 +255,10 @@ class LibraryJobsTest {
         assertTrue("the Play tab still lists Starfall Tactics", Jobs.until(10000) { gameNames(library) == listOf("Neon Drift") })
     }
 
-    /** 3.6: the gaming-mode panel's vibration, effect, brightness and vibrate-on-tap toggles switch, on screen and in the settings. */
+    /**
+     * 3.6: the gaming-mode panel's first toggle (the button lock) shows its setting, off as the other toggles show off,
+     * and the first tap switches it on; its vibration, effect, brightness and vibrate-on-tap toggles switch, on screen and in the settings.
+     */
     @Test
     fun gamingModeVibrationAndEffectTogglesSwitch() {
         shadowOf(app.getSystemService(AppOpsManager::class.java))
@@ -250,6 +269,15 @@ class LibraryJobsTest {
         assertTrue(Jobs.until { panelOrNull()?.findViewById<View>(R.id.gtv_toggle_vibration) != null })
         val panel = panelOrNull()!!
         val prefs = DependencyInjector.get().cortexPreferences()
+        /** The colour the icon of toggle [id] shows in its middle. */
+        fun shown(id: Int) = panel.findViewById<View>(id).findViewById<android.widget.ImageView>(R.id.iv_toggle_icon).let { icon ->
+            android.graphics.Bitmap.createBitmap(icon.width, icon.height, android.graphics.Bitmap.Config.ARGB_8888)
+                .also { icon.draw(android.graphics.Canvas(it)) }.getPixel(icon.width / 2, icon.height / 2)
+        }
+        val off = shown(R.id.gtv_toggle_brightness)
+        assertTrue("the button lock shows on while its setting is off", !prefs.seldaRelSettings.bt && shown(R.id.gtv_toggle_bluetooth) == off)
+        panel.findViewById<View>(R.id.gtv_toggle_bluetooth).performClick()
+        assertTrue("the first tap did not switch the button lock on", Jobs.until(5000) { prefs.seldaRelSettings.bt && shown(R.id.gtv_toggle_bluetooth) != off })
         for ((id, setting) in listOf<Pair<Int, () -> Boolean>>(
             R.id.gtv_toggle_vibration to { prefs.seldaRelSettings.isVibrateOnEnabled },
             R.id.gtv_toggle_effect to { prefs.seldaRelSettings.isVFXEnabled },
@@ -267,12 +295,16 @@ class LibraryJobsTest {
         }
     }
 
-    /** 3.8: the analyzer's Month and then Year tap change the stats on screen: a game played two months ago counts in the year only. */
+    /**
+     * 3.8: the analyzer's week shows the games played once they are installed, without the user leaving the Play tab;
+     * its Month and then Year tap change the stats on screen: a game played two months ago counts in the year only.
+     * 3.1: the top row's Top played then shows the year's two games side by side.
+     */
     @Test
     fun analyzerMonthAndYearTapsChangeTheStats() {
         played("com.example.starfall")
         played("com.example.neondrift", daysAgo = 60)
-        val (_, library) = library()
+        val (_, library) = gamesInstalledOnThePlayTab()
         val analyzer = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET) }
         // What the analyzer shows: its dates, and its category rows (name and share of the time played).
         val dates = { analyzer().findViewById<TextView>(R.id.tv_analyzer_date).takeIf { it.isShown }?.text?.toString() }
@@ -291,6 +323,16 @@ class LibraryJobsTest {
         assertTrue("the year's stats: ${dates()} ${categories()}", Jobs.until {
             dates().let { it != null && it != month.first } && categories().map { it[0] }.toSet() == setOf(strategy, racing) &&
                 categories().first { it[0] == strategy } != month.second.single()
+        })
+        row(library, LibraryAdapter.TOP_GAMES_START_OFFSET).findViewById<View>(R.id.rb_library_top_played).performClick()
+        val tiles = {
+            val posters = row(library, LibraryAdapter.TOP_GAMES_START_OFFSET).findViewById<RecyclerView>(R.id.rv_poster_row)
+            (0 until posters.childCount).map(posters::getChildAt).filter { it.isShown && it.left >= 0 && it.right <= posters.width }
+                .sortedBy { it.left }.map { it.findViewById<TextView>(R.id.tv_app_title)?.text?.toString() to it }
+        }
+        // Both tiles on screen at once, one beside the other.
+        assertTrue("the top played tiles: ${tiles().map { it.first }}", Jobs.until {
+            tiles().map { it.first }.toSet() == setOf("Starfall Tactics", "Neon Drift") && tiles()[0].second.right <= tiles()[1].second.left
         })
     }
 
@@ -343,7 +385,7 @@ class LibraryJobsTest {
     @Test
     fun analyzerShareOpensTheShareSheetWithTheCard() {
         played("com.example.starfall")
-        val (main, library) = library()
+        val (main, library) = gamesInstalledOnThePlayTab()
         val share = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.iv_library_share) }
         // The played game's category (Strategy) heads the analyzer's categories once its stats are in.
         val category = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<TextView>(R.id.tv_analyzer_category_first_name) }

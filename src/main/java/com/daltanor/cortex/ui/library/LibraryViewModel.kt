@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import app.dialog2.SingleLiveEvent
 import com.daltanor.cortex.analytics.AnalyticsManager
+import com.daltanor.cortex.db.EventModel
 import com.daltanor.cortex.managers.AppManager
 import com.daltanor.cortex.managers.badge.GameListBadgeManager
 import com.daltanor.cortex.managers.badge.VFXBadgeManager
@@ -27,8 +28,10 @@ import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.models.ui.SocialSharingLink
 import com.daltanor.cortex.repositories.GameStatsRepository
 import com.daltanor.cortex.repositories.LibraryRepository
+import com.daltanor.cortex.repositories.PackageAppRepository
 import com.daltanor.cortex.repositories.SocialSharingRepository
 import com.daltanor.cortex.ui.base.BaseViewModel
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -46,7 +49,9 @@ class LibraryViewModel(
     private val libraryRepository: LibraryRepository,
     private val vfxBadgeManager: VFXBadgeManager,
     private val gameStatsRepository: GameStatsRepository,
-    private val socialSharingRepository: SocialSharingRepository
+    private val socialSharingRepository: SocialSharingRepository,
+    private val packageAppRepository: PackageAppRepository,
+    private val eventModel: EventModel
 ) : BaseViewModel() {
 
     private val disposable = CompositeDisposable()
@@ -77,6 +82,12 @@ class LibraryViewModel(
             .addTo(disposable)
         socialSharingRepository.socialSharingLinkSubject
             .subscribe({ socialSharingLinkLiveData.postValue(it) }, Timber::w)
+            .addTo(disposable)
+        // The stats are asked for again when the installed games or the app usage change, as the analyzer's own
+        // view model does, once a query still loading has ended (the repository drops a refresh asked for meanwhile).
+        Observable.merge(packageAppRepository.observeInstalledGames, eventModel.observeAppUsageEventUpdated.toObservable())
+            .switchMapSingle { gameStatsRepository.gameStatsContentSubject.filter { it.status != Resource.Status.LOADING }.firstOrError() }
+            .subscribe({ gameStatsRepository.refresh() }, Timber::w)
             .addTo(disposable)
     }
 

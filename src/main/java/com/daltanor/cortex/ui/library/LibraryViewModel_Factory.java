@@ -1,11 +1,13 @@
 package com.daltanor.cortex.ui.library;
 
 import com.daltanor.cortex.analytics.AnalyticsManager;
+import com.daltanor.cortex.db.EventModel;
 import com.daltanor.cortex.managers.AppManager;
 import com.daltanor.cortex.managers.badge.GameListBadgeManager;
 import com.daltanor.cortex.managers.badge.VFXBadgeManager;
 import com.daltanor.cortex.repositories.GameStatsRepository;
 import com.daltanor.cortex.repositories.LibraryRepository;
+import com.daltanor.cortex.repositories.PackageAppRepository;
 import com.daltanor.cortex.repositories.SocialSharingRepository;
 
 import dagger.internal.Factory;
@@ -13,7 +15,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for LibraryViewModel. The seven providers are kept in the same order the
+ * Dagger factory for LibraryViewModel. The nine providers are kept in the same order the
  * constructor takes them.
  */
 public final class LibraryViewModel_Factory implements Factory<LibraryViewModel> {
@@ -31,6 +33,10 @@ public final class LibraryViewModel_Factory implements Factory<LibraryViewModel>
 
   private final Provider<SocialSharingRepository> socialSharingRepositoryProvider;
 
+  private final Provider<PackageAppRepository> packageAppRepositoryProvider;
+
+  private final Provider<EventModel> eventModelProvider;
+
   public LibraryViewModel_Factory(
       Provider<AnalyticsManager> analyticsManagerProvider,
       Provider<AppManager> appManagerProvider,
@@ -38,7 +44,9 @@ public final class LibraryViewModel_Factory implements Factory<LibraryViewModel>
       Provider<LibraryRepository> libraryRepositoryProvider,
       Provider<VFXBadgeManager> vfxBadgeManagerProvider,
       Provider<GameStatsRepository> gameStatsRepositoryProvider,
-      Provider<SocialSharingRepository> socialSharingRepositoryProvider) {
+      Provider<SocialSharingRepository> socialSharingRepositoryProvider,
+      Provider<PackageAppRepository> packageAppRepositoryProvider,
+      Provider<EventModel> eventModelProvider) {
     this.analyticsManagerProvider = analyticsManagerProvider;
     this.appManagerProvider = appManagerProvider;
     this.gameListBadgeManagerProvider = gameListBadgeManagerProvider;
@@ -46,6 +54,8 @@ public final class LibraryViewModel_Factory implements Factory<LibraryViewModel>
     this.vfxBadgeManagerProvider = vfxBadgeManagerProvider;
     this.gameStatsRepositoryProvider = gameStatsRepositoryProvider;
     this.socialSharingRepositoryProvider = socialSharingRepositoryProvider;
+    this.packageAppRepositoryProvider = packageAppRepositoryProvider;
+    this.eventModelProvider = eventModelProvider;
   }
 
   /**
@@ -54,7 +64,7 @@ public final class LibraryViewModel_Factory implements Factory<LibraryViewModel>
    */
   @Override
   public LibraryViewModel get() {
-    return newInstance(analyticsManagerProvider.get(), appManagerProvider.get(), gameListBadgeManagerProvider.get(), libraryRepositoryProvider.get(), vfxBadgeManagerProvider.get(), gameStatsRepositoryProvider.get(), socialSharingRepositoryProvider.get());
+    return newInstance(analyticsManagerProvider.get(), appManagerProvider.get(), gameListBadgeManagerProvider.get(), libraryRepositoryProvider.get(), vfxBadgeManagerProvider.get(), gameStatsRepositoryProvider.get(), socialSharingRepositoryProvider.get(), packageAppRepositoryProvider.get(), eventModelProvider.get());
   }
 
   /**
@@ -67,8 +77,10 @@ public final class LibraryViewModel_Factory implements Factory<LibraryViewModel>
       Provider<LibraryRepository> libraryRepositoryProvider,
       Provider<VFXBadgeManager> vfxBadgeManagerProvider,
       Provider<GameStatsRepository> gameStatsRepositoryProvider,
-      Provider<SocialSharingRepository> socialSharingRepositoryProvider) {
-    return new LibraryViewModel_Factory(analyticsManagerProvider, appManagerProvider, gameListBadgeManagerProvider, libraryRepositoryProvider, vfxBadgeManagerProvider, gameStatsRepositoryProvider, socialSharingRepositoryProvider);
+      Provider<SocialSharingRepository> socialSharingRepositoryProvider,
+      Provider<PackageAppRepository> packageAppRepositoryProvider,
+      Provider<EventModel> eventModelProvider) {
+    return new LibraryViewModel_Factory(analyticsManagerProvider, appManagerProvider, gameListBadgeManagerProvider, libraryRepositoryProvider, vfxBadgeManagerProvider, gameStatsRepositoryProvider, socialSharingRepositoryProvider, packageAppRepositoryProvider, eventModelProvider);
   }
 
   /**
@@ -78,7 +90,8 @@ public final class LibraryViewModel_Factory implements Factory<LibraryViewModel>
   public static LibraryViewModel newInstance(AnalyticsManager analyticsManager,
       AppManager appManager, GameListBadgeManager gameListBadgeManager,
       LibraryRepository libraryRepository, VFXBadgeManager vfxBadgeManager,
-      GameStatsRepository gameStatsRepository, SocialSharingRepository socialSharingRepository) {
-    return new LibraryViewModel(analyticsManager, appManager, gameListBadgeManager, libraryRepository, vfxBadgeManager, gameStatsRepository, socialSharingRepository);
+      GameStatsRepository gameStatsRepository, SocialSharingRepository socialSharingRepository,
+      PackageAppRepository packageAppRepository, EventModel eventModel) {
+    return new LibraryViewModel(analyticsManager, appManager, gameListBadgeManager, libraryRepository, vfxBadgeManager, gameStatsRepository, socialSharingRepository, packageAppRepository, eventModel);
   }
 }
