@@ -17,6 +17,7 @@ import com.daltanor.cortex.managers.LoginState
 import app.dialogs.BalanceTransferDialogFragment
 import app.transaction.SettingsFragment
 import com.daltanor.cortex.start.AppStarter
+import com.daltanor.cortex.start.RenderNodeAnimatorFrames
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.inventory.InventoryFragment
@@ -58,7 +59,7 @@ import com.tallavik.android.ui.R as UiR
  */
 @RunWith(JobsRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [StandInSettingsInstrumentation::class])
+@Config(shadows = [StandInSettingsInstrumentation::class, RenderNodeAnimatorFrames::class])
 class AccountJobsTest {
 
     private val app get() = AppStarter.app
@@ -92,6 +93,10 @@ class AccountJobsTest {
         Jobs.tap(twitch)
         val page = { start.window.decorView.allViews().filterIsInstance<android.webkit.WebView>().firstOrNull { it.isShown } }
         assertTrue("no Twitch sign-in", Jobs.until { page()?.let { shadowOf(it).lastLoadedUrl }?.startsWith("https://api.twitch.tv/") == true })
+        // The page covers the start screen; the user closes it with Back and signs in with the form under it.
+        for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP))
+            start.window.decorView.dispatchKeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK))
+        assertTrue("the Twitch page stays, or Back closed the sign-in screen", Jobs.until { page() == null && !start.isFinishing })
         Jobs.submitStartForm(start, UiR.id.signIn, "player@example.com", "Cortex#2024")
         assertTrue("opened instead: " + shadowOf(start).peekNextStartedActivityForResult()?.intent?.let { "$it ${it.extras?.keySet()}" },
             start.isFinishing)
@@ -304,15 +309,8 @@ class AccountJobsTest {
      */
     private fun memberSettings(main: MainActivity): View {
         Jobs.signIn(main)
+        Jobs.convertBalance(main)
         val offer = { Jobs.shown(main, BalanceTransferDialogFragment::class.java)?.view }
-        assertTrue("no balance offer", Jobs.until { offer()?.findViewsByText(app.getString(R.string.guest_convert_button_0409))?.firstOrNull()?.isShown == true })
-        // The offer fills the screen: its convert button lies on it, not below the bottom edge.
-        val convert = offer()!!.findViewsByText(app.getString(R.string.guest_convert_button_0409)).first()
-        assertTrue("the convert button is off the screen", Jobs.until { convert.height > 0 && IntArray(2).also(convert::getLocationOnScreen)[1] + convert.height <= main.resources.displayMetrics.heightPixels })
-        convert.performClick()
-        val done = { offer()?.findViewById<View>(R.id.gwv_success_view)?.findViewsByText(app.getString(R.string.new_user_done))?.firstOrNull { it.isShown } }
-        assertTrue("the conversion did not succeed", Jobs.until { done() != null })
-        done()!!.performClick()
         assertTrue("the offer or the guest's inventory stays", Jobs.until { offer() == null && Jobs.shown(main, InventoryFragment::class.java) == null })
         return gearSettings(main)
     }

@@ -40,7 +40,7 @@ class AchieveJobsTest {
         val main = Jobs.deepLink("nav=dailyloot")
         val rules = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog-dailyloot-info") as InfoDialog? }
         assertTrue("no daily loot rules", Jobs.until { rules()?.dialog?.isShowing == true })
-        assertTrue(Jobs.fragments(main).map { it.javaClass.simpleName }.toString(), Jobs.until { achieveOnScreen(main) })
+        assertTrue(Jobs.fragments(main).map { it.javaClass.simpleName }.toString(), Jobs.until { Jobs.onScreen(main.achieveFragment) })
     }
 
     /**
@@ -67,10 +67,6 @@ class AchieveJobsTest {
         claim()!!.performClick()
         return main
     }
-
-    /** The Achieve tab's page lies on the screen (the tab pager's other pages lie beside it). */
-    private fun achieveOnScreen(main: MainActivity) =
-        main.achieveFragment?.view?.let { it.isShown && it.width > 0 && IntArray(2).also(it::getLocationOnScreen)[0] == 0 } == true
 
     /** The dialog of [type] once it shows on [main] (waits up to 10 s). */
     private fun <T : androidx.fragment.app.DialogFragment> showingDialog(main: MainActivity, type: Class<T>): T {
@@ -141,7 +137,7 @@ class AchieveJobsTest {
         val goOrClaim = { b: View -> (b.findViewById<View>(R.id.tv_progress) ?: b.findViewById(R.id.btn_claim))?.isShown == true }
         val titled = { b: View -> b.findViewById<TextView>(R.id.tv_banner_title)?.text?.isNotBlank() == true }
         assertTrue("no daily banners", Jobs.until { banners().let { it.isNotEmpty() && it.all { b -> titled(b) && goOrClaim(b) } } })
-        assertTrue("the Achieve tab is not on screen", Jobs.until { achieveOnScreen(main) })
+        assertTrue("the Achieve tab is not on screen", Jobs.until { Jobs.onScreen(main.achieveFragment) })
         val timer = { page()?.findViewById<TextView>(R.id.tv_timer) }
         assertTrue("no daily timer", Jobs.until { timer()?.let { it.isShown && it.text.isNotBlank() } == true })
         // The daily-loot quest's go opens its link (nav=dailyloot): the daily loot's rules.
@@ -201,7 +197,7 @@ class AchieveJobsTest {
         val claim = { Jobs.shown(main, MonthlyLootFragment::class.java)?.view?.findViewById<View>(R.id.claim_button) }
         assertTrue("no claim button", Jobs.until { claim()?.isShown == true })
         // The calendar lets the Achieve tab below it show through.
-        assertTrue("the Achieve tab is not on screen", Jobs.until { achieveOnScreen(main) })
+        assertTrue("the Achieve tab is not on screen", Jobs.until { Jobs.onScreen(main.achieveFragment) })
         claim()!!.performClick()
         // Its texts begin with a direction mark.
         val prompt = { main.supportFragmentManager.findFragmentByTag("InfoMessageDialog")?.view?.takeIf { it.isShown }?.let(Jobs::texts).orEmpty().map { it.trimStart('\u200E') } }

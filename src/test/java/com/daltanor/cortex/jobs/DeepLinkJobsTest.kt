@@ -6,7 +6,6 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.widget.TabNavItemView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,10 +34,7 @@ class DeepLinkJobsTest {
         Jobs.startAccepted()
         val main = Jobs.deepLink("nav=achieve")
         // The link reaches the running main screen, whose onNewIntent selects the tab without delay.
-        assertTrue("the Achieve tab is not on screen", Jobs.until { main.achieveFragment?.view?.let { it.isShown && IntArray(2).also(it::getLocationOnScreen)[0] == 0 } == true })
+        assertTrue("the Achieve tab is not on screen", Jobs.until { Jobs.onScreen(main.achieveFragment) })
         assertTrue(main.findViewById<TabNavItemView>(R.id.nav_achieve).checkable.isChecked)
-        val achieve = main.achieveFragment
-        assertNotNull("no Achieve page", achieve)
-        assertTrue("Achieve page not on screen", Jobs.until { achieve!!.isResumed && achieve.requireView().isShown })
     }
 }

@@ -65,13 +65,16 @@ class GoldJobsTest {
             val congrats = { main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull { it.tag.orEmpty().startsWith("CongratsDialogFragment") && it.dialog?.isShowing == true } }
             assertTrue("no Gold bundles: ${store()?.let { Jobs.texts(it) }}", Jobs.until { bundle() != null && idle() })
             bundle()!!.performClick()
+            val tapped = android.os.SystemClock.elapsedRealtime()
             assertTrue("the store did not stay open", Jobs.until { idle() })
             assertTrue(congrats() == null)
             StandInPlayStore.setNextPurchase(com.android.billingclient.api.Purchase("""{"orderId":"GPA.paid-1","productId":"gold_100",""" +
                 """"purchaseTime":1700000000001,"purchaseState":0,"purchaseToken":"paid-token-1","obfuscatedAccountId":"$playerAccount"}""", "c2lnbmF0dXJl"))
             JobsRunner.servers.registerPurchase("paid-token-1", "gold_100")
-            // The bundle button drops any tap within a second of its last (its own debounce): the user taps again until the store's spinner shows.
-            assertTrue("the bundle takes no second tap", Jobs.until { bundle()?.performClick(); !idle() })
+            // The bundle button drops any tap within a second of its last (its own debounce): the user taps again once that second has passed.
+            Jobs.until { android.os.SystemClock.elapsedRealtime() - tapped >= 1000 }
+            bundle()!!.performClick()
+            assertTrue("no spinner for the second tap", Jobs.until { store()?.findViewById<View>(R.id.loading_view)?.isShown == true })
             assertTrue("no Gold purchased", Jobs.until(20000) { congrats()?.dialog?.window?.decorView?.let { Jobs.texts(it) }?.any { it.contains("100") } == true })
             assertTrue(store() == null)
         } finally {

@@ -197,6 +197,27 @@ object Jobs {
         }) { "the form got no answer" }
     }
 
+    /**
+     * Back from a sign-in on a guest's device, the app offers the guest's balance (7.3), which the member converts (the
+     * offer's only way on; the stand-in answers the conversion only for the device's guest); once the member taps its done.
+     */
+    fun convertBalance(main: MainActivity) {
+        val offer = { shown(main, app.dialogs.BalanceTransferDialogFragment::class.java)?.view }
+        fun shownText(root: View?, text: String): View? = when {
+            root == null || !root.isShown -> null
+            root is android.widget.TextView && root.text.toString() == text -> root
+            else -> (root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shownText(g.getChildAt(it), text) } }
+        }
+        check(until { shownText(offer(), main.getString(R.string.guest_convert_button_0409)) != null }) { "no balance offer" }
+        // The offer fills the screen: its convert button lies on it, not below the bottom edge.
+        val convert = shownText(offer(), main.getString(R.string.guest_convert_button_0409))!!
+        check(until { convert.height > 0 && IntArray(2).also(convert::getLocationOnScreen)[1] + convert.height <= main.resources.displayMetrics.heightPixels }) { "the convert button is off the screen" }
+        convert.performClick()
+        val done = { shownText(offer()?.findViewById(R.id.gwv_success_view), main.getString(R.string.new_user_done)) }
+        check(until { done() != null }) { "the conversion did not succeed" }
+        done()!!.performClick()
+    }
+
     /** A tap lands on the view that takes clicks: [view] or, for the account library's buttons, the first view inside that does. */
     fun tap(view: View) {
         fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
@@ -225,6 +246,10 @@ object Jobs {
     fun texts(root: View): List<String> =
         (if (root is android.widget.TextView) listOf(root.text.toString()) else emptyList()) +
             ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    /** A tab's [page] lies on the screen (the tab pager's other pages lie beside it). */
+    fun onScreen(page: Fragment?) =
+        page?.view?.let { it.isShown && it.width > 0 && IntArray(2).also(it::getLocationOnScreen)[0] == 0 } == true
 
     /** The added fragment (or dialog fragment) of [type], if one is up. */
     fun <T : Fragment> shown(activity: FragmentActivity, type: Class<T>): T? =

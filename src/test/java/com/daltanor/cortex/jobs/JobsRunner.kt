@@ -28,7 +28,7 @@ class JobsRunner(testClass: Class<*>) : PhoneStartRunner(testClass) {
                 account.writeText(servers.accountSettings().entries.joinToString("\n", postfix = "\n") { "${it.key}=${it.value}" })
                 account.deleteOnExit()
                 System.setProperty("start.accountSettings", account.path)
-                // The phone trusts the servers' TLS certificate, as one with it installed does.
+                // The start trusts the servers' TLS certificate.
                 PhoneStartRunner.trust(servers.certificate().toFile())
             }
         }

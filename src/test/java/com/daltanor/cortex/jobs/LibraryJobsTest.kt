@@ -13,7 +13,6 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import app.dialog2.InfoDialog
-import com.daltanor.cortex.widget.TabNavigationView
 import com.daltanor.cortex.ui.dna.analyzer.CategoryDetailFragment
 import com.daltanor.cortex.ui.library.LibraryAdapter
 import com.daltanor.cortex.ui.library.LibraryFilterFragment
@@ -104,7 +103,7 @@ class LibraryJobsTest {
     fun libraryDeepLinkListsInstalledGames() {
         val (main, library) = library()
         // The link reaches the running main screen, whose onNewIntent selects the tab without delay.
-        assertTrue("the Library tab is not selected", Jobs.until { main.findViewById<TabNavigationView>(R.id.tab_layout).selectedItemId == R.id.nav_library })
+        assertTrue("the Play tab is not on screen", Jobs.until { Jobs.onScreen(library) })
         // Two game rows below the list's header, by name, and no other.
         assertTrue("the list shows ${gameNames(library)}", Jobs.until { gameNames(library) == listOf("Neon Drift", "Starfall Tactics") })
         assertTrue(texts(row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET)).contains("Neon Drift"))
@@ -115,7 +114,7 @@ class LibraryJobsTest {
     fun libraryFilterButtonNarrowsListToACategory() {
         val (main, library) = library()
         // The user taps the filter once the link has brought the Play tab up (its selection clears the back stack).
-        assertTrue("the Library tab is not selected", Jobs.until { main.findViewById<TabNavigationView>(R.id.tab_layout).selectedItemId == R.id.nav_library })
+        assertTrue("the Play tab is not on screen", Jobs.until { Jobs.onScreen(library) })
         row(library, LibraryAdapter.GAME_LIST_HEADER_START_OFFSET).findViewById<View>(R.id.iv_launch_library_filter_container).performClick()
         assertTrue("no filter", Jobs.until { Jobs.shown(main, LibraryFilterFragment::class.java) != null })
         val racing = {

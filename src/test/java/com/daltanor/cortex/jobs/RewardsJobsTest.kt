@@ -104,7 +104,7 @@ class RewardsJobsTest {
         // Its daily-loot choice (action 148) brings the Achieve tab, where the daily loot's banner is drawn once the
         // day's envelope is opened: a new guest's tab shows none yet, only the tab itself.
         dailyLoot()!!.performClick()
-        assertTrue("no daily loot", Jobs.until { main.achieveFragment?.view?.let { it.isShown && it.width > 0 && IntArray(2).also(it::getLocationOnScreen)[0] == 0 } == true })
+        assertTrue("no daily loot", Jobs.until { Jobs.onScreen(main.achieveFragment) })
     }
 
     /** 9.7: the Rewards tab's view reaches Firebase and, with the backend's event rules in Remote Config, the GraphQL stand-in as an event. */

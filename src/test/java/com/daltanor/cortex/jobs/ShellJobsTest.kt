@@ -179,13 +179,7 @@ class ShellJobsTest {
         val member = Jobs.startAccepted()
         Jobs.signIn(member)
         // The links below reach this main screen: the member first converts the guest's balance it offers (its only way on).
-        val offer = { Jobs.shown(member, app.dialogs.BalanceTransferDialogFragment::class.java)?.view }
-        val convert = { offer()?.let { find(it, member.getString(R.string.guest_convert_button_0409)) } }
-        assertTrue("no balance offer", Jobs.until { convert() != null })
-        convert()!!.performClick()
-        val done = { offer()?.findViewById<View>(R.id.gwv_success_view)?.let { find(it, member.getString(R.string.new_user_done)) } }
-        assertTrue("the conversion did not succeed", Jobs.until { done() != null })
-        done()!!.performClick()
+        Jobs.convertBalance(member)
         // The converted Silver comes with its congratulations and flying Silver, which the user closes before going on.
         val converted = { member.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned")?.view?.findViewById<View>(R.id.btn_positive) }
         assertTrue("no congratulations for the converted Silver", Jobs.until { converted()?.isShown == true })

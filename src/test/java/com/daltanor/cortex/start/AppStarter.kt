@@ -170,7 +170,7 @@ object AppStarter {
     }
 
     /**
-     * The user closes the app (its task, from Recents: its activities end) and opens it again from the launcher: a new
+     * Ends the app's activities (the process, its objects and memory stay) and starts it again from the launcher: a new
      * main screen, which the launcher start of the running app (singleTask: [bringBack]) would not make; what it left on screen.
      */
     fun reopen(waitMs: Long, arrived: (Activity) -> Boolean): Started {

@@ -18,8 +18,8 @@ open class PhoneStartRunner(testClass: Class<*>) : RobolectricTestRunner(testCla
 
     companion object {
         /**
-         * The phone trusts [certificate] (the stand-in servers'), as one with it installed does: the JVM's trust store
-         * (the JDK's CAs and it), where the app's https clients look.
+         * The start trusts [certificate] (the stand-in servers'): the JVM's trust store becomes the JDK's CAs and it,
+         * where the app's https clients look.
          */
         fun trust(certificate: File) {
             val trust = java.security.KeyStore.getInstance("PKCS12").apply { load(null, null) }

@@ -26,7 +26,7 @@ import java.util.Date
  * follows a link does (MainActivity drops deep links until the data-collection consent is accepted).
  * start.settings: the settings file put into the app's files directory before Application.onCreate
  * (default stubs/servers/razer_config.properties: the stand-in servers at their default ports).
- * start.certificate: the TLS certificate of those servers, which the phone trusts as one with it installed does
+ * start.certificate: the TLS certificate of those servers, which the start trusts
  * (default target/stub-servers/stand-in.pem, where stubs/servers/run.sh puts it).
  * Prints the activities started and the path of the PNG of what the screen shows.
  */
@@ -35,7 +35,7 @@ import java.util.Date
 @Config(shadows = [StandInSettingsInstrumentation::class])
 class StartApp {
 
-    /** The start runner on a phone that has the stand-in servers' certificate installed. */
+    /** The start runner, trusting the stand-in servers' certificate. */
     class Runner(testClass: Class<*>) : PhoneStartRunner(testClass) {
         init {
             val certificate = File(System.getProperty("start.certificate")?.takeIf { it.isNotBlank() } ?: "target/stub-servers/stand-in.pem")
