@@ -4,6 +4,7 @@ import android.view.View
 import app.elite.EliteRankFragment2
 import app.rewards.EarnMoreSilverDialogFragment
 import com.daltanor.cortex.R
+import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.inventory.InventoryFragment
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment
@@ -56,6 +57,39 @@ class RewardsJobsTest {
         assertTrue(tiles(main).toString(), Jobs.until { listOf("1,500", "1,275", "promo") in tiles(main) })
         val rewards = Jobs.shown(main, RewardsFragment::class.java)!!
         assertTrue(Jobs.texts(rewards.requireView()).toString(), Jobs.until { Jobs.texts(rewards.requireView()).contains("pixelpaw") })
+        // The prices, the promotion's label, the leaderboard's names and Silver and the search field's text read on what lies behind them.
+        val view = rewards.requireView()
+        val ids = listOf(R.id.tv_original_price, R.id.tv_actual_price, R.id.tv_label, R.id.tv_user_name, R.id.tv_silver_amount, R.id.et_rewards_catalog)
+        val texts = views(view).filterIsInstance<android.widget.TextView>().filter { it.id in ids && it.isShown }
+        assertEquals(ids.toSet(), texts.map { it.id }.toSet())
+        for (text in texts) assertTrue("${view.resources.getResourceEntryName(text.id)} ${Integer.toHexString(text.currentTextColor)} on ${Integer.toHexString(behind(text))}",
+            gap(text.currentTextColor, behind(text)) >= 0.4)
+        // The new guest's welcome gift lies over the tab: the user claims it and closes the inventory it opens, then picks
+        // three categories in the filter's list; the chips of the chosen ones name them, readable on the chips.
+        Jobs.claimWelcomeGift(main)
+        main.onBackPressed()
+        val row = { name: String -> AppStarter.windowRoots().flatMap(::views).firstOrNull { it.isShown && (it as? android.widget.TextView)?.text?.toString() == name } }
+        assertTrue("no Rewards tab", Jobs.until { view.findViewById<View>(R.id.iv_catalog_filter).isShown })
+        Jobs.tap(view.findViewById(R.id.iv_catalog_filter))
+        for (name in listOf("newly-added", "games", "gift-cards")) {
+            assertTrue("no $name in the filter", Jobs.until { row(name) != null })
+            Jobs.tap(row(name)!!.parent as View)
+        }
+        val chips = { views(view).filterIsInstance<com.google.android.material.chip.Chip>().filter { it.isShown } }
+        assertTrue(chips().map { it.text }.toString(), Jobs.until { chips().map { it.text.toString() }.sorted() == listOf("games", "gift-cards", "newly-added") })
+        for (chip in chips()) assertTrue("${chip.text} ${Integer.toHexString(chip.currentTextColor)}", gap(chip.currentTextColor, chip.chipBackgroundColor!!.defaultColor) >= 0.4)
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The colour [v] is drawn on: that of the nearest view under it (or its own) with a solid colour. */
+    private fun behind(v: View): Int = generateSequence(v) { it.parent as? View }
+        .mapNotNull { (it.background as? android.graphics.drawable.ColorDrawable)?.color?.takeIf { c -> android.graphics.Color.alpha(c) == 255 } }.first()
+
+    /** How far a text's colour stands out in lightness (0 to 1) from the colour it lies on, its see-through part counted as the ground. */
+    private fun gap(text: Int, ground: Int): Double {
+        fun light(c: Int) = (0.299 * android.graphics.Color.red(c) + 0.587 * android.graphics.Color.green(c) + 0.114 * android.graphics.Color.blue(c)) / 255
+        return android.graphics.Color.alpha(text) / 255.0 * Math.abs(light(text) - light(ground))
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.daltanor.cortex.R;
 public final class CategoryTypeKt {
     /**
      * Localized label for a category. Categories without a string resource fall back to their raw
-     * name, e.g. SERVICES shows "services".
+     * name, e.g. GAMES shows "games".
      */
     public static final String getDisplayString(CategoryType categoryType, Context context) {
         Integer num;
@@ -17,13 +17,13 @@ public final class CategoryTypeKt {
                 num = null;
                 break;
             case NEWLYADDED:
-                num = Integer.valueOf(R.string.silver_catalog_category_newly_added);
+                num = null;
                 break;
             case POPULAR:
                 num = Integer.valueOf(R.string.silver_catalog_category_pop);
                 break;
             case GAMES:
-                num = Integer.valueOf(R.string.silver_catalog_category_game_titles);
+                num = null;
                 break;
             case SERVICES:
                 num = null;
@@ -56,7 +56,7 @@ public final class CategoryTypeKt {
                 num = null;
                 break;
             case GIFTCARDS:
-                num = Integer.valueOf(R.string.silver_catalog_category_gift);
+                num = null;
                 break;
             case GAMECREDITS:
                 num = Integer.valueOf(R.string.silver_catalog_category_game_credits);
