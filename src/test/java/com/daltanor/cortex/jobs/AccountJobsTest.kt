@@ -86,6 +86,15 @@ class AccountJobsTest {
     @Test
     fun signInDeepLinkSignsInWithEmailAndPassword() {
         val start = signInLinkStartScreen()
+        // The Facebook button opens the Facebook SDK's login, for the start screen's result; it signs in in a Custom Tab.
+        val facebook = start.findViewById<View>(UiR.id.login_facebook)
+        assertTrue("no Facebook button", Jobs.until { facebook.isShown && facebook.width > 0 })
+        Jobs.tap(facebook)
+        val login = shadowOf(start).nextStartedActivityForResult?.intent
+        assertEquals(com.facebook.FacebookActivity::class.java.name, login?.component?.className)
+        val sdk = Robolectric.buildActivity(com.facebook.FacebookActivity::class.java, login)
+        shadowOf(sdk.get()).setCallingActivity(start.componentName)
+        assertNotNull("no Facebook login page", Jobs.started(sdk.setup().get(), com.facebook.CustomTabMainActivity::class.java))
         // The Twitch button opens Twitch's sign-in page.
         val twitch = start.findViewById<View>(UiR.id.twitch)
         assertTrue("no Twitch button", Jobs.until { twitch.isShown && twitch.width > 0 })

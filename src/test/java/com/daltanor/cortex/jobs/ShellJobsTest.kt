@@ -283,12 +283,34 @@ class ShellJobsTest {
     @Test
     @Config(shadows = [WindowFocus::class])
     fun dpadMovesFocusFromTheHudIntoTheFeed() {
-        val main = Jobs.startAccepted()
+        // A controller's D-pad presses reach the window that has the input focus.
+        fun focused(window: android.view.ViewRootImpl) = window.also { (org.robolectric.shadow.api.Shadow.extract(it) as org.robolectric.shadows.ShadowViewRootImpl).callWindowFocusChanged(true) }
+        fun press(window: android.view.ViewRootImpl, key: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchInputEvent(KeyEvent(it, key)) }
+        // The consent start: the Discover feed it loads puts up the timed Tapjoy sale, which the user closes from the D-pad.
+        RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
+        val main = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity
+        val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
+        assertTrue("no consent", Jobs.until { accept()?.isShown == true })
+        accept()!!.performClick()
+        val sale = { Jobs.shown(main, com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog::class.java)?.dialog?.takeIf { it.isShowing } }
+        assertTrue("no currency sale", Jobs.until(60000) { sale()?.findViewById<View>(R.id.iv_dismiss)?.let { it.isShown && it.width > 0 } == true })
+        val saleWindow = focused(sale()!!.window!!.decorView.parent as android.view.ViewRootImpl)
+        val close = sale()!!.findViewById<View>(R.id.iv_dismiss)
+        assertTrue("the sale's window has no input focus", Jobs.until { close.hasWindowFocus() })
+        // The first press leaves touch mode and lights the sale's banner; right goes on to its close, the centre press closes it.
+        val saleFocus = { sale()?.window?.decorView?.findFocus() }
+        press(saleWindow, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue("the sale's banner is not focused", Jobs.until { saleFocus()?.id == R.id.tapjoy_banner })
+        press(saleWindow, KeyEvent.KEYCODE_DPAD_RIGHT)
+        val reached = Jobs.until { close.isFocused }
+        assertTrue("right does not reach the sale's close: ${saleFocus()}", reached)
+        press(saleWindow, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue("the centre press on its close leaves the sale", Jobs.until { sale() == null })
+        // The new guest's welcome gift, which the sale held back, comes up.
+        assertTrue("no welcome gift", Jobs.until(60000) { Jobs.shown(main, com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment::class.java)?.view?.isShown == true })
         assertNull(main.currentFocus)
-        // A controller's D-pad presses reach the main screen's window, which has the input focus.
-        val window = main.window.decorView.parent as android.view.ViewRootImpl
-        (org.robolectric.shadow.api.Shadow.extract(window) as org.robolectric.shadows.ShadowViewRootImpl).callWindowFocusChanged(true)
-        fun down(key: Int = KeyEvent.KEYCODE_DPAD_DOWN) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchInputEvent(KeyEvent(it, key)) }
+        val window = focused(main.window.decorView.parent as android.view.ViewRootImpl)
+        fun down(key: Int = KeyEvent.KEYCODE_DPAD_DOWN) = press(window, key)
         val top = { v: View -> IntArray(2).also(v::getLocationOnScreen)[1] }
         // The first press leaves touch mode and lights the HUD at the top.
         down()
@@ -307,7 +329,10 @@ class ShellJobsTest {
         val tile = main.currentFocus!!
         down(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertTrue("right leaves the row of $tile", Jobs.until { main.currentFocus.let { it != null && it !== tile && it.parent === tile.parent } })
-        assertTrue("the focused tile shows no frame", main.currentFocus!!.foreground.state.contains(android.R.attr.state_focused))
+        // The focused tile draws a white frame along its edges; the tile left, no longer focused, none.
+        fun edges(v: View) = android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888).also { v.draw(android.graphics.Canvas(it)) }
+            .let { b -> listOf(b.width / 2 to 1, 1 to b.height / 2, b.width - 2 to b.height / 2, b.width / 2 to b.height - 2).map { (x, y) -> b.getPixel(x, y) } }
+        assertTrue("the focused tile shows no frame", edges(main.currentFocus!!).all { it == android.graphics.Color.WHITE } && edges(tile).none { it == android.graphics.Color.WHITE })
         down(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue("the centre press opens nothing", Jobs.until { generateSequence { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }.any { it.dataString.orEmpty().startsWith("market://") } })
     }
