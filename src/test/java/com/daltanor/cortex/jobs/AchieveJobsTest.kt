@@ -64,7 +64,11 @@ class AchieveJobsTest {
         assertTrue("no claim button for \"$step\", or the daily-loot tutorial stays", Jobs.until { claim()?.isShown == true && tutorial() == null })
         val title = Jobs.shown(main, CareerDetailFragment::class.java)!!.requireView().findViewById<TextView>(R.id.tv_career_title)
         assertEquals("Explorer", title.text.toString())
-        claim()!!.performClick()
+        // The step shows one claim, the one the user taps.
+        val row = claim()!!.parent as android.view.ViewGroup
+        val claims = (0 until row.childCount).map(row::getChildAt).filter { it.isShown && (it as? TextView)?.text?.toString() == main.getString(R.string.claim_button) }
+        assertEquals(listOf(claim()), claims)
+        Jobs.tap(claim()!!)
         return main
     }
 
@@ -132,6 +136,11 @@ class AchieveJobsTest {
         open()!!.performClick()
         val flip = { main.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.view?.findViewById<View>(R.id.btn_flip_close) }
         assertTrue("no flip screen", Jobs.until { flip()?.isShown == true })
+        // The flip screen shows the drawn cards.
+        val stack = { main.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.view?.findViewById<RecyclerView>(R.id.card_stack_view) }
+        assertTrue("no cards on the flip screen", Jobs.until {
+            stack()?.let { s -> s.isShown && (0 until s.childCount).map(s::getChildAt).any { it.height > 0 && Jobs.texts(it).any(String::isNotBlank) } } == true
+        })
         flip()!!.performClick()
         val page = { main.achieveFragment?.view }
         val banners = {
@@ -163,6 +172,10 @@ class AchieveJobsTest {
         val claim = { page()?.findViewById<View>(R.id.claim_button) }
         assertTrue("no loot days", Jobs.until { claim()?.isShown == true && (days()?.childCount ?: 0) > 0 })
         assertTrue(Jobs.texts(page()!!).toString(), "Day 1" in Jobs.texts(page()!!) && !page()!!.findViewById<View>(R.id.error_layout).isShown)
+        // The claim shows its word; the error's retry button is not under the days.
+        val word = page()!!.findViewById<TextView>(R.id.tv_claim)
+        assertTrue("the claim has no word", word.isShown && word.text.toString() == main.getString(R.string.claim_button))
+        assertTrue("a retry button under the days", !page()!!.findViewById<View>(R.id.btn_message_action).isShown)
         // Past days show claimed too: today's claim adds one.
         val claimedMarks = { days()?.let { list -> (0 until list.childCount).count { list.getChildAt(it).findViewById<View>(R.id.claimed_mark)?.isShown == true } } ?: 0 }
         val before = claimedMarks()
