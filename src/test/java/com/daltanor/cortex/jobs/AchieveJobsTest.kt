@@ -108,7 +108,7 @@ class AchieveJobsTest {
      * 4.4: the daily-quest envelope link (nav=dqc_envelope) over the Achieve tab; Open now brings the flip screen.
      * 4.1: closed, the Achieve tab shows the drawn daily achievements as banners with their go / claim, under the daily timer;
      * the daily-loot quest's go opens the daily loot's rules.
-     * 6.8: the daily-loot tutorial that comes over the envelope is gone through first.
+     * 6.8: once the flip screen is closed, the daily-loot tutorial points at the daily-loot banner; a tap there opens its rules.
      */
     @Test
     fun envelopeOpenNowShowsFlipScreenThenDailyBanners() {
@@ -123,12 +123,9 @@ class AchieveJobsTest {
         assertTrue("no envelope", Jobs.until { open()?.isShown == true && cards().any { it.isNotBlank() && it != main.getString(R.string.go_button) } })
         // Open now lies on the screen, below the cards.
         assertTrue("Open now is off the screen", Jobs.until { IntArray(2).also { open()!!.getLocationOnScreen(it) }[1] + open()!!.height <= main.window.decorView.height })
-        // 6.8: the Achieve tab's daily-loot tutorial comes over it and points at the daily-loot banner the
-        // envelope has drawn; the user taps it there, and the tutorial ends.
-        val tutorial = { Jobs.shown(main, ui.tutorials.dailyloot.DailyLootTutorialFragment::class.java) }
-        assertTrue("the daily-loot tutorial points at no banner", Jobs.until { tutorial()?.highlightOverlay?.highlightItemList?.any { it.isClickable && it.id == "dailyLootCardId" } == true })
-        Jobs.tapHole(tutorial()!!.highlightOverlay)
-        assertTrue("the daily-loot tutorial stays", Jobs.until { tutorial() == null })
+        // The Achieve tab's daily-loot tutorial holds back while the envelope is up.
+        val tutorial = { Jobs.shown(main, DailyLootTutorialFragment::class.java) }
+        assertTrue("the daily-loot tutorial comes over the envelope", tutorial() == null)
         open()!!.performClick()
         val flip = { main.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.view?.findViewById<View>(R.id.btn_flip_close) }
         assertTrue("no flip screen", Jobs.until { flip()?.isShown == true })
@@ -138,16 +135,31 @@ class AchieveJobsTest {
             val list = page()?.findViewById<RecyclerView>(R.id.daily_list)?.takeIf { it.isShown }
             list?.let { l -> (0 until l.childCount).map(l::getChildAt) }.orEmpty()
         }
+        // 6.8: the flip screen closed, the daily-loot tutorial's hole lies over the daily-loot banner on screen, with no
+        // envelope or flip screen over it; the user taps it there: the tutorial ends and the banner opens the daily loot's rules.
+        val rules = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog-dailyloot-info") as InfoDialog? }
+        val hole = { tutorial()?.highlightOverlay?.highlightItemList?.firstOrNull { it.isClickable && it.id == "dailyLootCardId" }?.rect }
+        val lootBanner = {
+            banners().firstOrNull { "Claim today's loot" in Jobs.texts(it) }
+                ?.let { b -> IntArray(2).also(b::getLocationOnScreen).let { android.graphics.Rect(it[0], it[1], it[0] + b.width, it[1] + b.height) } }
+        }
+        val covered = { Jobs.shown(main, EnvelopeDQCFragment::class.java) != null || Jobs.shown(main, FlipDQCFragment::class.java) != null }
+        assertTrue("the daily-loot tutorial's hole ${hole()} is not over the banner ${lootBanner()} on screen", Jobs.until { hole() != null && hole() == lootBanner() && !covered() })
+        Jobs.tapHole(tutorial()!!.highlightOverlay)
+        assertTrue("the daily-loot tutorial stays, or its tap opened no rules", Jobs.until { tutorial() == null && rules()?.dialog?.isShowing == true })
+        // The user closes the rules (OK).
+        fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        all(rules()!!.requireView()).first { it is TextView && it.text.toString().equals(main.getString(R.string.ok), ignoreCase = true) && it.hasOnClickListeners() }.performClick()
+        assertTrue("the daily loot's rules stay", Jobs.until { rules()?.dialog?.isShowing != true })
         val goOrClaim = { b: View -> (b.findViewById<View>(R.id.tv_progress) ?: b.findViewById(R.id.btn_claim))?.isShown == true }
         val titled = { b: View -> b.findViewById<TextView>(R.id.tv_banner_title)?.text?.isNotBlank() == true }
         assertTrue("no daily banners", Jobs.until { banners().let { it.isNotEmpty() && it.all { b -> titled(b) && goOrClaim(b) } } })
         assertTrue("the Achieve tab is not on screen", Jobs.until { achieveOnScreen(main) })
         val timer = { page()?.findViewById<TextView>(R.id.tv_timer) }
         assertTrue("no daily timer", Jobs.until { timer()?.let { it.isShown && it.text.isNotBlank() } == true })
-        // The daily-loot quest's go opens its link (nav=dailyloot): the daily loot's rules.
-        banners().first { "Claim today's loot" in Jobs.texts(it) }.findViewById<View>(R.id.tv_progress).performClick()
-        val rules = { main.supportFragmentManager.findFragmentByTag("CortexAlertDialog-dailyloot-info") as InfoDialog? }
-        assertTrue("no daily loot rules", Jobs.until { rules()?.dialog?.isShowing == true })
+        // The daily-loot quest's go opens its link (nav=dailyloot): the daily loot's rules (the banner takes one tap a second).
+        val go = { banners().first { "Claim today's loot" in Jobs.texts(it) }.findViewById<View>(R.id.tv_progress) }
+        assertTrue("no daily loot rules", Jobs.until { go().performClick(); rules()?.dialog?.isShowing == true })
     }
 
     /**

@@ -297,6 +297,7 @@ class EnvelopeDQCFragment : BaseFullScreenDialogFragment() {
             // only when the host is MainActivity.
             localHandler.postDelayed({
                 dismissAllowingStateLoss()
+                it.onDailyQuestCardsClosed()
             }, 1000)
         }
     }

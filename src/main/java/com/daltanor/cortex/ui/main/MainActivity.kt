@@ -4325,6 +4325,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (isDialogFragmentActive("DailyLootTutorialFragment")) {
             return
         }
+        // The daily-quest envelope and its flip screen cover the Achieve tab's banners; the tutorial
+        // comes once both are closed (onDailyQuestCardsClosed).
+        if (isDialogFragmentActive(EnvelopeDQCFragment.TAG) ||
+            isDialogFragmentActive(com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment.TAG)) {
+            return
+        }
         // The tab switch and the clearing of banner, toast and overlays happen before the tutorial is
         // shown, so nothing draws above it.
         if (tabNavigation.selectedItemId != R.id.nav_achieve) {
@@ -6633,6 +6639,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment.create(cards, isFlipAll)
                 .showNow(supportFragmentManager, com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment.TAG)
         }
+    }
+
+    /** The envelope or its flip screen was closed over the Achieve tab: the daily-loot tutorial they held back may come. */
+    fun onDailyQuestCardsClosed() {
+        mainViewModel.showDailyLootTutorial()
     }
 
     fun showGamerDnaDailyLootBonusDialog(rewardedVideo: RewardedVideo) {

@@ -367,6 +367,7 @@ class FlipDQCFragment : BaseFullScreenDialogFragment(), DQCCardView.DQCCardViewL
         btnClose.setSafeOnClickListener {
             analyticsManager.eventActionDQCCardClose()
             dismissAllowingStateLoss()
+            (activity as? MainActivity)?.onDailyQuestCardsClosed()
         }
     }
 
