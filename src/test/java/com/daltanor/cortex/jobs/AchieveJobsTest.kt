@@ -156,6 +156,7 @@ class AchieveJobsTest {
         val covered = { Jobs.shown(main, EnvelopeDQCFragment::class.java) != null || Jobs.shown(main, FlipDQCFragment::class.java) != null }
         assertTrue("the daily-loot tutorial's hole ${hole()} is not over the banner ${lootBanner()} on screen", Jobs.until { hole() != null && hole() == lootBanner() && !covered() })
         Jobs.tapHole(tutorial()!!.highlightOverlay)
+        val tapped = android.os.SystemClock.elapsedRealtime()
         assertTrue("the daily-loot tutorial stays, or its tap opened no rules", Jobs.until { tutorial() == null && rules()?.dialog?.isShowing == true })
         // The user closes the rules (OK).
         fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
@@ -167,9 +168,11 @@ class AchieveJobsTest {
         assertTrue("the Achieve tab is not on screen", Jobs.until { Jobs.onScreen(main.achieveFragment) })
         val timer = { page()?.findViewById<TextView>(R.id.tv_timer) }
         assertTrue("no daily timer", Jobs.until { timer()?.let { it.isShown && it.text.isNotBlank() } == true })
-        // The daily-loot quest's go opens its link (nav=dailyloot): the daily loot's rules (the banner takes one tap a second).
-        val go = { banners().first { "Claim today's loot" in Jobs.texts(it) }.findViewById<View>(R.id.tv_progress) }
-        assertTrue("no daily loot rules", Jobs.until { go().performClick(); rules()?.dialog?.isShowing == true })
+        // The daily-loot quest's go opens its link (nav=dailyloot): the daily loot's rules. The banner drops a tap within a
+        // second of its last (the tutorial's): the user taps it once that second has passed.
+        Jobs.until { android.os.SystemClock.elapsedRealtime() - tapped >= 1000 }
+        banners().first { "Claim today's loot" in Jobs.texts(it) }.findViewById<View>(R.id.tv_progress).performClick()
+        assertTrue("no daily loot rules", Jobs.until { rules()?.dialog?.isShowing == true })
     }
 
     /**
