@@ -58,15 +58,13 @@ class AchieveJobsTest {
         val second = Jobs.start()
         assertTrue("the guest is not verified", Jobs.until { second.userManager.getCortexUser().isLoginStateVerified })
         val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
-        // The Achieve tab's first visit brings the daily-loot tutorial, which closes itself finding no daily banner
-        // (drawn only once the envelope is opened): the user waits until the claim shows with no tutorial over it.
-        val tutorial = { Jobs.shown(main, DailyLootTutorialFragment::class.java) }
+        // This visit brings no daily-loot tutorial (none shows while the user waits): the user waits until the claim shows.
         val claim = {
             val list = Jobs.shown(main, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
             list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { step in Jobs.texts(it) } }
                 ?.findViewById<View>(R.id.greenButton)
         }
-        assertTrue("no claim button for \"$step\", or the daily-loot tutorial stays", Jobs.until { claim()?.isShown == true && tutorial() == null })
+        assertTrue("no claim button for \"$step\"", Jobs.until { claim()?.isShown == true })
         val title = Jobs.shown(main, CareerDetailFragment::class.java)!!.requireView().findViewById<TextView>(R.id.tv_career_title)
         assertEquals("Explorer", title.text.toString())
         // The step shows one claim, the one the user taps.
@@ -262,7 +260,8 @@ class AchieveJobsTest {
         assertTrue(careers().toString(), Jobs.until { "Collector" in careers() && locked !in careers() })
         Jobs.signIn(tab)
         assertTrue("the member's Achieve tab shows the guest's careers: ${careers()}", Jobs.until { locked in careers() })
-        // The tab's link brought the daily-loot tutorial again, which takes every tap and drops a link opened meanwhile: the user waits until it is gone.
+        // The tab's link brought the daily-loot tutorial again, which takes every tap and drops a link opened meanwhile: the user waits until it has come and gone.
+        assertTrue("no daily-loot tutorial", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) != null })
         assertTrue("the daily-loot tutorial stays", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) == null })
         val again = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         val claim = {
