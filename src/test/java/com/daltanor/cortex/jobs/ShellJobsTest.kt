@@ -191,16 +191,22 @@ class ShellJobsTest {
         val open = { Jobs.shown(envelope, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.btn_open_now) }
         val cards = { Jobs.shown(envelope, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.view_dqc_cards)?.let(Jobs::texts).orEmpty() }
         assertTrue("no envelope", Jobs.until { open()?.isShown == true && cards().any { it.isNotBlank() && it != envelope.getString(R.string.go_button) } })
-        // The daily-loot tutorial comes over it, pointing at the daily-loot banner the envelope has drawn: the user
-        // taps it there and it ends (6.8), so the next links, which reach this running main screen (onNewIntent), bring it no more.
-        val tutorial = { Jobs.shown(envelope, DailyLootTutorialFragment::class.java)?.view?.let(Jobs::findOverlay)?.takeIf { o -> o.highlightItemList.any { it.isClickable } } }
-        assertTrue("no daily-loot tutorial over the envelope", Jobs.until { tutorial() != null })
-        Jobs.tapHole(tutorial()!!)
-        assertTrue("the daily-loot tutorial stays", Jobs.until { Jobs.shown(envelope, DailyLootTutorialFragment::class.java) == null })
         open()!!.performClick()
         val flip = { envelope.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.view?.findViewById<View>(R.id.btn_flip_close) }
         assertTrue("no flip screen", Jobs.until { flip()?.isShown == true })
         flip()!!.performClick()
+        // Once the envelope and its flip screen are closed, the daily-loot tutorial points at the daily-loot banner they have
+        // drawn: the user taps it there and it ends (6.8), so the next links, which reach this running main screen
+        // (onNewIntent), bring it no more.
+        val tutorial = { Jobs.shown(envelope, DailyLootTutorialFragment::class.java)?.view?.let(Jobs::findOverlay)?.takeIf { o -> o.highlightItemList.any { it.isClickable } } }
+        assertTrue("no daily-loot tutorial over the Achieve tab", Jobs.until { tutorial() != null })
+        Jobs.tapHole(tutorial()!!)
+        assertTrue("the daily-loot tutorial stays", Jobs.until { Jobs.shown(envelope, DailyLootTutorialFragment::class.java) == null })
+        // The tap opened the daily loot's rules, which the user closes (OK).
+        val rules = { envelope.supportFragmentManager.findFragmentByTag("CortexAlertDialog-dailyloot-info") as app.dialog2.InfoDialog? }
+        assertTrue("no daily loot rules", Jobs.until { rules()?.dialog?.isShowing == true })
+        rules()!!.requireView().findViewById<View>(R.id.btn_positive).performClick()
+        assertTrue("the daily loot's rules stay", Jobs.until { rules()?.dialog?.isShowing != true })
         val loot = Jobs.deepLink("nav=monthly_loot")
         val page = { Jobs.shown(loot, MonthlyLootFragment::class.java)?.view }
         val days = { page()?.findViewById<RecyclerView>(R.id.loot_day_list) }
