@@ -5,15 +5,19 @@ import android.app.AppOpsManager
 import android.app.usage.UsageStatsManager
 import android.os.Build
 import android.os.Process
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
+import com.daltanor.cortex.models.Resource
+import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import app.dialog2.InfoDialog
 import com.daltanor.cortex.ui.dna.analyzer.CategoryDetailFragment
+import com.daltanor.cortex.ui.inventory.InventoryFragment
 import com.daltanor.cortex.ui.library.LibraryAdapter
 import com.daltanor.cortex.ui.library.LibraryFilterFragment
 import com.daltanor.cortex.ui.library.LibraryFragment
@@ -102,6 +106,14 @@ class LibraryJobsTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The new guest claims the welcome gift that covers the tabs, and closes the inventory the claim opens with Back. */
+    private fun claimGift(main: MainActivity) {
+        Jobs.claimWelcomeGift(main)
+        val inventory = { Jobs.shown(main, InventoryFragment::class.java)?.view?.isShown == true }
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) main.window.decorView.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        assertTrue("the inventory stays", Jobs.until { !inventory() })
     }
 
     /** Usage access granted, and [pkg] played for 50 minutes within the last hour ([daysAgo] days back). */
@@ -273,7 +285,7 @@ class LibraryJobsTest {
     fun gamingModeVibrationAndEffectTogglesSwitch() {
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        Jobs.startAccepted()
+        claimGift(Jobs.startAccepted())
         val main = Jobs.deepLink("nav=open_gaming_mode_control_panel")
         val panelOrNull = { Jobs.shown(main, SeldaRelFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.rv_gaming_mode) }
         assertTrue(Jobs.until { panelOrNull()?.findViewById<View>(R.id.gtv_toggle_vibration) != null })
@@ -286,7 +298,7 @@ class LibraryJobsTest {
         }
         val off = shown(R.id.gtv_toggle_brightness)
         assertTrue("the button lock shows on while its setting is off", !prefs.seldaRelSettings.bt && shown(R.id.gtv_toggle_bluetooth) == off)
-        panel.findViewById<View>(R.id.gtv_toggle_bluetooth).performClick()
+        Jobs.tap(panel.findViewById(R.id.gtv_toggle_bluetooth))
         assertTrue("the first tap did not switch the button lock on", Jobs.until(5000) { prefs.seldaRelSettings.bt && shown(R.id.gtv_toggle_bluetooth) != off })
         for ((id, setting) in listOf<Pair<Int, () -> Boolean>>(
             R.id.gtv_toggle_vibration to { prefs.seldaRelSettings.isVibrateOnEnabled },
@@ -308,13 +320,15 @@ class LibraryJobsTest {
     /**
      * 3.8: the analyzer's week shows the games played once they are installed, without the user leaving the Play tab;
      * its Month and then Year tap change the stats on screen: a game played two months ago counts in the year only.
-     * 3.1: the top row's Top played then shows the year's two games side by side.
+     * 3.1: the top row's Top played then shows the year's two games side by side, and a game installed while the
+     * tab's stats are loading once they have come.
      */
     @Test
     fun analyzerMonthAndYearTapsChangeTheStats() {
         played("com.example.starfall")
         played("com.example.neondrift", daysAgo = 60)
-        val (_, library) = gamesInstalledOnThePlayTab()
+        val (main, library) = gamesInstalledOnThePlayTab()
+        claimGift(main)
         val analyzer = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET) }
         // What the analyzer shows: its dates, and its category rows (name and share of the time played).
         val dates = { analyzer().findViewById<TextView>(R.id.tv_analyzer_date).takeIf { it.isShown }?.text?.toString() }
@@ -344,6 +358,13 @@ class LibraryJobsTest {
         assertTrue("the top played tiles: ${tiles().map { it.first }}", Jobs.until {
             tiles().map { it.first }.toSet() == setOf("Starfall Tactics", "Neon Drift") && tiles()[0].second.right <= tiles()[1].second.left
         })
+        // The Week tap's stats loading, Pixel Quest (played) is installed; it comes into Top played.
+        played("com.example.pixelquest")
+        analyzer().findViewById<View>(R.id.rb_analyzer_date_range_one_week).performClick()
+        assertTrue("no stats loading", Jobs.until { library.libraryViewModel.gameStatsContentLiveData.value?.status == Resource.Status.LOADING })
+        Jobs.installApp("com.example.pixelquest", "Pixel Quest")
+        app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.pixelquest")))
+        assertTrue("the top played tiles: ${tiles().map { it.first }}", Jobs.until(45000) { tiles().any { it.first == "Pixel Quest" } })
     }
 
     /** 3.9: a category row of the analyzer selects it on the chart; its name there opens the category's detail. */
