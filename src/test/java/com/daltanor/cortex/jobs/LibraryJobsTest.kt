@@ -329,6 +329,9 @@ class LibraryJobsTest {
         played("com.example.neondrift", daysAgo = 60)
         val (main, library) = gamesInstalledOnThePlayTab()
         claimGift(main)
+        // Back from the inventory lands on Discover: the user taps the Play tab again.
+        Jobs.tap(main.findViewById(R.id.nav_library))
+        assertTrue("the Play tab is not on screen", Jobs.until { Jobs.onScreen(library) })
         val analyzer = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET) }
         // What the analyzer shows: its dates, and its category rows (name and share of the time played).
         val dates = { analyzer().findViewById<TextView>(R.id.tv_analyzer_date).takeIf { it.isShown }?.text?.toString() }
