@@ -106,12 +106,6 @@ class GamerDnaAnalyzerViewModel(
     @Volatile
     private var queryViewDataInProgress = false
 
-    /**
-     * Set when the installed games or the app usage change while a query loads, so that its callback reloads once
-     * it has ended. Read and written on the main thread only, as the in-progress flag is once the changes come there.
-     */
-    private var reloadWhenLoaded = false
-
     private fun onQueryViewDataError(
         e: Throwable,
         data: AnalyzerViewData?,
@@ -272,14 +266,12 @@ class GamerDnaAnalyzerViewModel(
 
     fun registerObservers() {
         packageAppRepository.observeInstalledGames
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { _ ->
-                reloadOnceLoaded()
+                reload()
             }.addTo(disposable)
 
         eventModel.observeAppUsageEventUpdated
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { _ -> reloadOnceLoaded() }
+            .subscribe { _ -> reload() }
             .addTo(disposable)
 
         analyzerBadgeManager.toggleBadgeSubject
@@ -287,11 +279,6 @@ class GamerDnaAnalyzerViewModel(
                 toggleBadge.postValue(badge)
             }
             .addTo(disposable)
-    }
-
-    private fun reloadOnceLoaded() {
-        reloadWhenLoaded = queryViewDataInProgress
-        if (!reloadWhenLoaded) reload()
     }
 
     fun reload(forceLoading: Boolean = false) {
@@ -318,8 +305,7 @@ class GamerDnaAnalyzerViewModel(
     @Synchronized
     private fun queryViewData(dateRange: GameStatsDateRange?, forceLoading: Boolean) {
         // Overlapping loads are dropped, not queued. The flag is cleared only in the subscribe
-        // callbacks, so a reload requested mid-query is ignored until the current one finishes (one
-        // a change of the installed games or the app usage asked for is made then).
+        // callbacks, so a reload requested mid-query is ignored until the current one finishes.
         if (queryViewDataInProgress) {
             Timber.v("$this queryViewData: is already loading")
             return
@@ -382,11 +368,9 @@ class GamerDnaAnalyzerViewModel(
             .subscribe({
                 onQueryViewDataSuccess(it)
                 queryViewDataInProgress = false
-                if (reloadWhenLoaded) reloadOnceLoaded()
             }, {
                 onQueryViewDataError(it, cachedData, userRetryAction)
                 queryViewDataInProgress = false
-                if (reloadWhenLoaded) reloadOnceLoaded()
             })
             .addTo(disposable)
 
