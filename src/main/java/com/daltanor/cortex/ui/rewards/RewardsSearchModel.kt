@@ -135,7 +135,7 @@ abstract class RewardsSearchModel : EpoxyModelWithHolder<RewardsSearchModel.Rewa
             } else {
                 R.color.colorPrimary
             }
-            context.getColor(iconColor).let { color -> holder.ivFilter.setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY) }
+            context.getColor(iconColor).let { color -> holder.ivFilter.setColorFilter(color) }
 
             // Showing sort icon as highlighted if currently selecting a sort
             val sortIconColor = when {

@@ -437,7 +437,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
             R.color.white
         }
         toolbar.run {
-            filterIcon.setColorFilter(requireContext().getColor(colorResId), android.graphics.PorterDuff.Mode.MULTIPLY)
+            filterIcon.setColorFilter(requireContext().getColor(colorResId))
         }
         val sortColorResId = if (searchInput.sortBy != null) {
             R.color.colorPrimary

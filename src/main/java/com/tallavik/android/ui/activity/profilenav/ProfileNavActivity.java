@@ -259,10 +259,11 @@ public abstract class ProfileNavActivity extends ProfileBase implements LoaderMa
                 lastDragEdge = null;
                 mSwipeBackLayout.setDragEdge(null);
             }
-            Drawable mutated = getDrawable(R.drawable.ic_profile_nav_close);
+            Drawable mutated = getDrawable(R.drawable.ic_arrow_down_white);
             if (state == State.COLLAPSED) {
                 mAppBarTitle.setVisibility(View.VISIBLE);
                 Drawable wrapped = DrawableCompat.wrap(mutated);
+                DrawableCompat.setTint(wrapped, Color.WHITE);
                 mCloseButton.setImageDrawable(wrapped);
 
                 // On collapse the sticky copy of the banner appears only while a banner is active.
@@ -276,6 +277,7 @@ public abstract class ProfileNavActivity extends ProfileBase implements LoaderMa
                 if(stickyBanner != null) stickyBanner.setVisibility(View.GONE);
                 mAppBarTitle.setVisibility(View.GONE);
                 Drawable wrapped = DrawableCompat.wrap(mutated);
+                DrawableCompat.setTint(wrapped, Color.WHITE);
                 mCloseButton.setImageDrawable(wrapped);
 
                 enableSwipeClose();
