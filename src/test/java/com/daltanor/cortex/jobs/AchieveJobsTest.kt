@@ -49,7 +49,7 @@ class AchieveJobsTest {
     }
 
     /**
-     * A verified guest, once through the daily-loot tutorial, on the Explorer career's
+     * A verified guest on the Explorer career's
      * detail page (4.2: the career link nav=achieve&career_id= opens it), taps the claim button of the finished step [step].
      */
     private fun claimCareerStep(step: String): MainActivity {
@@ -58,7 +58,7 @@ class AchieveJobsTest {
         val second = Jobs.start()
         assertTrue("the guest is not verified", Jobs.until { second.userManager.getCortexUser().isLoginStateVerified })
         val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
-        // This visit brings no daily-loot tutorial (none shows while the user waits): the user waits until the claim shows.
+        // The user waits until the claim shows.
         val claim = {
             val list = Jobs.shown(main, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
             list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { step in Jobs.texts(it) } }

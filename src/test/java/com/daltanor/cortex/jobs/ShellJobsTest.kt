@@ -167,8 +167,8 @@ class ShellJobsTest {
     }
 
     /**
-     * 1.9, reached as 4.4 and 4.1 lead to it: a member opens today's envelope (past the daily-loot
-     * tutorial that comes over it, Open now, the flip screen closed), claims today's loot on the
+     * 1.9, reached as 4.4 and 4.1 lead to it: a member opens today's envelope (Open now, the flip
+     * screen closed, then the daily-loot tutorial over the Achieve tab), claims today's loot on the
      * monthly loot page, which the drawn daily "Claim today's loot" counts, and claims that daily
      * banner on the Achieve tab. Once the banner's claim animation has started the app checks
      * whether to ask for a rating, and asks, its two choices saying what they do.

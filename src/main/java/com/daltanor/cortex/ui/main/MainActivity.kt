@@ -4325,8 +4325,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (isDialogFragmentActive("DailyLootTutorialFragment")) {
             return
         }
-        // The daily-quest envelope and its flip screen cover the Achieve tab's banners; the tutorial
-        // comes once both are closed (onDailyQuestCardsClosed).
+        // The daily-quest envelope and its flip screen cover the Achieve tab's banners; while either
+        // is up the tutorial is dropped, and asked again only by onDailyQuestCardsClosed (the flip
+        // screen's Close, the envelope's timed close).
         if (isDialogFragmentActive(EnvelopeDQCFragment.TAG) ||
             isDialogFragmentActive(com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment.TAG)) {
             return
