@@ -172,6 +172,19 @@ class ProfileJobsTest {
         // The Silver tutorial, step by step to its end: each step points at its place, the user taps it.
         for (step in listOf("discoverTab", "offerwall", "p2p", "silverBalance", "rewardsTab", "silverCatalogsHeader")) {
             assertTrue("the Silver tutorial does not point at $step", Jobs.until { silver()?.highlightItemList?.any { it.isClickable && it.id == step } == true })
+            // Where its bubble's box lies beside the place, the bubble's drawing leaves it clear: no pixel
+            // of it is painted over the hole (the Discover, play-to-earn and catalog boxes are placed over theirs).
+            val box = { silver()?.findViewById<View>(R.id.layout_tooltip_content)?.takeIf { it.width > 0 } }
+            if (step in setOf("offerwall", "silverBalance", "rewardsTab")) {
+                assertTrue("no bubble at $step", Jobs.until { box() != null })
+                val b = box()!!
+                val at = IntArray(2).also(b::getLocationInWindow).zip(IntArray(2).also(silver()!!::getLocationInWindow)) { v, o -> v - o }
+                val hole = android.graphics.Rect(silver()!!.highlightItemList.first { it.id == step }.rect).apply { offset(-at[0], -at[1]) }
+                val drawn = android.graphics.Bitmap.createBitmap(b.width, b.height, android.graphics.Bitmap.Config.ARGB_8888)
+                    .also { b.background.apply { setBounds(0, 0, b.width, b.height) }.draw(android.graphics.Canvas(it)) }
+                assertTrue("the bubble covers $step at $hole", (maxOf(hole.left, 0) until minOf(hole.right, b.width)).all { x ->
+                    (maxOf(hole.top, 0) until minOf(hole.bottom, b.height)).all { y -> android.graphics.Color.alpha(drawn.getPixel(x, y)) == 0 } })
+            }
             Jobs.tapHole(silver()!!, step)
         }
         assertTrue("the Silver tutorial stays after its last step", Jobs.until { Jobs.shown(main, TutorialDialogFragment::class.java) == null })
