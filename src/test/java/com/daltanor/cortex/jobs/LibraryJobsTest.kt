@@ -5,7 +5,6 @@ import android.app.AppOpsManager
 import android.app.usage.UsageStatsManager
 import android.os.Build
 import android.os.Process
-import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,7 +16,6 @@ import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import app.dialog2.InfoDialog
 import com.daltanor.cortex.ui.dna.analyzer.CategoryDetailFragment
-import com.daltanor.cortex.ui.inventory.InventoryFragment
 import com.daltanor.cortex.ui.library.LibraryAdapter
 import com.daltanor.cortex.ui.library.LibraryFilterFragment
 import com.daltanor.cortex.ui.library.LibraryFragment
@@ -25,6 +23,8 @@ import com.daltanor.cortex.ui.library.applist.AppListActivity
 import com.daltanor.cortex.ui.library.posterlist.GalleryListActivity
 import com.daltanor.cortex.ui.library.seldarel.SeldaRelFragment
 import com.daltanor.cortex.ui.main.MainActivity
+import com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog
+import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -66,9 +66,11 @@ class LibraryJobsTest {
     /**
      * The app started and the Play tab opened by [query] before any game is installed; the two games are installed
      * then (the system's PACKAGE_ADDED) as the user stays on the tab, which lists them once their categories are in.
+     * [reopened]: the tab opened on a later start, which (unlike the first, with its welcome gift) has nothing over it.
      */
-    private fun gamesInstalledOnThePlayTab(query: String = "nav=library"): Pair<MainActivity, LibraryFragment> {
+    private fun gamesInstalledOnThePlayTab(query: String = "nav=library", reopened: Boolean = false): Pair<MainActivity, LibraryFragment> {
         Jobs.startAccepted()
+        if (reopened) Jobs.start()
         DependencyInjector.get().cortexPreferences().let { it.tutorialProgress = it.tutorialProgress.copy(lastAnalyzerTutorialStepClicked = "done") }
         val main = Jobs.deepLink(query)
         for ((pkg, label) in listOf("com.example.starfall" to "Starfall Tactics", "com.example.neondrift" to "Neon Drift")) {
@@ -108,13 +110,9 @@ class LibraryJobsTest {
         else -> emptyList()
     }
 
-    /** The new guest claims the welcome gift that covers the tabs, and closes the inventory the claim opens with Back. */
-    private fun claimGift(main: MainActivity) {
-        Jobs.claimWelcomeGift(main)
-        val inventory = { Jobs.shown(main, InventoryFragment::class.java)?.view?.isShown == true }
-        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) main.window.decorView.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
-        assertTrue("the inventory stays", Jobs.until { !inventory() })
-    }
+    /** Nothing covers [main]'s page: no welcome gift, and no window (dialog) over the main screen's. */
+    private fun uncovered(main: MainActivity) =
+        Jobs.shown(main, WelcomeGiftFragment::class.java) == null && AppStarter.windowRoots().last() == main.window.decorView
 
     /** Usage access granted, and [pkg] played for 50 minutes within the last hour ([daysAgo] days back). */
     private fun played(pkg: String, daysAgo: Long = 0) {
@@ -285,11 +283,14 @@ class LibraryJobsTest {
     fun gamingModeVibrationAndEffectTogglesSwitch() {
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        claimGift(Jobs.startAccepted())
+        // The first start (Jobs.startAccepted waits until its welcome gift has shown); the app opened again offers no gift, nor a tutorial.
+        Jobs.startAccepted()
+        Jobs.start()
         val main = Jobs.deepLink("nav=open_gaming_mode_control_panel")
         val panelOrNull = { Jobs.shown(main, SeldaRelFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.rv_gaming_mode) }
         assertTrue(Jobs.until { panelOrNull()?.findViewById<View>(R.id.gtv_toggle_vibration) != null })
         val panel = panelOrNull()!!
+        assertTrue("the panel is covered", uncovered(main))
         val prefs = DependencyInjector.get().cortexPreferences()
         /** The colour the icon of toggle [id] shows in its middle. */
         fun shown(id: Int) = panel.findViewById<View>(id).findViewById<android.widget.ImageView>(R.id.iv_toggle_icon).let { icon ->
@@ -327,11 +328,15 @@ class LibraryJobsTest {
     fun analyzerMonthAndYearTapsChangeTheStats() {
         played("com.example.starfall")
         played("com.example.neondrift", daysAgo = 60)
-        val (main, library) = gamesInstalledOnThePlayTab()
-        claimGift(main)
-        // Back from the inventory lands on Discover: the user taps the Play tab again.
+        val (main, library) = gamesInstalledOnThePlayTab(reopened = true)
+        // The later start's Discover feed puts up a Tapjoy currency sale, which brings the tabs back to Discover:
+        // the user closes it and taps the Play tab.
+        val sale = { Jobs.shown(main, TapjoyCurrencySaleDialog::class.java)?.view?.findViewById<View>(R.id.iv_dismiss)?.takeIf(View::isShown) }
+        assertTrue("no sale", Jobs.until { sale() != null })
+        Jobs.tap(sale()!!)
+        assertTrue("the sale stays", Jobs.until { sale() == null })
         Jobs.tap(main.findViewById(R.id.nav_library))
-        assertTrue("the Play tab is not on screen", Jobs.until { Jobs.onScreen(library) })
+        assertTrue("the Play tab is not on screen, or covered", Jobs.until { Jobs.onScreen(library) && uncovered(main) })
         val analyzer = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET) }
         // What the analyzer shows: its dates, and its category rows (name and share of the time played).
         val dates = { analyzer().findViewById<TextView>(R.id.tv_analyzer_date).takeIf { it.isShown }?.text?.toString() }
