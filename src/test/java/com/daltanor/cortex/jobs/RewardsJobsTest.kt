@@ -64,18 +64,22 @@ class RewardsJobsTest {
         assertEquals(ids.toSet(), texts.map { it.id }.toSet())
         for (text in texts) assertTrue("${view.resources.getResourceEntryName(text.id)} ${Integer.toHexString(text.currentTextColor)} on ${Integer.toHexString(behind(text))}",
             gap(text.currentTextColor, behind(text)) >= 0.4)
-        // The new guest's welcome gift lies over the tab: the user claims it and closes the inventory it opens, then picks
-        // three categories in the filter's list; the chips of the chosen ones name them, readable on the chips.
-        Jobs.claimWelcomeGift(main)
-        main.onBackPressed()
+        // The new guest's welcome gift comes over the tab; the app opened again offers it no more. There the user taps the
+        // Rewards tab and picks three categories in the filter's list; the chips of the chosen ones name them, readable on the chips.
+        assertTrue("no welcome gift", Jobs.until(60000) { Jobs.shown(main, com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment::class.java)?.view?.isShown == true })
+        val again = Jobs.start()
+        assertTrue("no tabs", Jobs.until { again.findViewById<View>(R.id.nav_rewards)?.isShown == true })
+        Jobs.tap(again.findViewById(R.id.nav_rewards))
+        val filter = { again.rewardsFragment?.view?.findViewById<View>(R.id.iv_catalog_filter)?.takeIf { it.isShown } }
         val row = { name: String -> AppStarter.windowRoots().flatMap(::views).firstOrNull { it.isShown && (it as? android.widget.TextView)?.text?.toString() == name } }
-        assertTrue("no Rewards tab", Jobs.until { view.findViewById<View>(R.id.iv_catalog_filter).isShown })
-        Jobs.tap(view.findViewById(R.id.iv_catalog_filter))
+        assertTrue("no Rewards tab", Jobs.until(60000) { filter() != null })
+        val tab = again.rewardsFragment!!.requireView()
+        Jobs.tap(filter()!!)
         for (name in listOf("newly-added", "games", "gift-cards")) {
             assertTrue("no $name in the filter", Jobs.until { row(name) != null })
             Jobs.tap(row(name)!!.parent as View)
         }
-        val chips = { views(view).filterIsInstance<com.google.android.material.chip.Chip>().filter { it.isShown } }
+        val chips = { views(tab).filterIsInstance<com.google.android.material.chip.Chip>().filter { it.isShown } }
         assertTrue(chips().map { it.text }.toString(), Jobs.until { chips().map { it.text.toString() }.sorted() == listOf("games", "gift-cards", "newly-added") })
         for (chip in chips()) assertTrue("${chip.text} ${Integer.toHexString(chip.currentTextColor)}", gap(chip.currentTextColor, chip.chipBackgroundColor!!.defaultColor) >= 0.4)
     }
