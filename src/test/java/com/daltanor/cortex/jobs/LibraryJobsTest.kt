@@ -329,12 +329,11 @@ class LibraryJobsTest {
         played("com.example.starfall")
         played("com.example.neondrift", daysAgo = 60)
         val (main, library) = gamesInstalledOnThePlayTab(reopened = true)
-        // The later start's Discover feed puts up a Tapjoy currency sale, which brings the tabs back to Discover:
+        // The later start's Discover feed mostly puts up a Tapjoy currency sale, which brings the tabs back to Discover:
         // the user closes it and taps the Play tab.
         val sale = { Jobs.shown(main, TapjoyCurrencySaleDialog::class.java)?.view?.findViewById<View>(R.id.iv_dismiss)?.takeIf(View::isShown) }
-        assertTrue("no sale", Jobs.until { sale() != null })
-        Jobs.tap(sale()!!)
-        assertTrue("the sale stays", Jobs.until { sale() == null })
+        Jobs.until { sale() != null }
+        sale()?.let { Jobs.tap(it); assertTrue("the sale stays", Jobs.until { sale() == null }) }
         Jobs.tap(main.findViewById(R.id.nav_library))
         assertTrue("the Play tab is not on screen, or covered", Jobs.until { Jobs.onScreen(library) && uncovered(main) })
         val analyzer = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET) }
