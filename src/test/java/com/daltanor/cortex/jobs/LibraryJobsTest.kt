@@ -7,11 +7,11 @@ import android.os.Build
 import android.os.Process
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.cortex.R
 import com.daltanor.cortex.di.DependencyInjector
-import com.daltanor.cortex.models.Resource
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import app.dialog2.InfoDialog
@@ -347,28 +347,34 @@ class LibraryJobsTest {
         val racing = app.getString(R.string.category_racing)
         assertTrue("no week's stats", Jobs.until { dates() != null && categories().map { it[0] } == listOf(strategy) })
         val week = dates()
-        analyzer().findViewById<View>(R.id.rb_analyzer_date_range_one_month).performClick()
+        Jobs.tap(analyzer().findViewById(R.id.rb_analyzer_date_range_one_month))
         assertTrue("the month's stats: ${dates()} ${categories()}", Jobs.until { dates().let { it != null && it != week } && categories().map { it[0] } == listOf(strategy) })
         val month = dates() to categories()
-        analyzer().findViewById<View>(R.id.rb_analyzer_date_range_one_year).performClick()
+        Jobs.tap(analyzer().findViewById(R.id.rb_analyzer_date_range_one_year))
         assertTrue("the year's stats: ${dates()} ${categories()}", Jobs.until {
             dates().let { it != null && it != month.first } && categories().map { it[0] }.toSet() == setOf(strategy, racing) &&
                 categories().first { it[0] == strategy } != month.second.single()
         })
         row(library, LibraryAdapter.TOP_GAMES_START_OFFSET).findViewById<View>(R.id.rb_library_top_played).performClick()
+        // The Play tab's list runs no change animation (until it ends, the screen shows a changed row's old view).
+        val still = { !library.requireView().findViewById<RecyclerView>(R.id.rv_library).isAnimating }
+        // The top row's tiles as the user sees them: read only while the row shows Top played (its radio checked).
         val tiles = {
-            val posters = row(library, LibraryAdapter.TOP_GAMES_START_OFFSET).findViewById<RecyclerView>(R.id.rv_poster_row)
-            (0 until posters.childCount).map(posters::getChildAt).filter { it.isShown && it.left >= 0 && it.right <= posters.width }
+            val top = row(library, LibraryAdapter.TOP_GAMES_START_OFFSET)
+            val posters = top.findViewById<RecyclerView>(R.id.rv_poster_row)
+            val seen = top.findViewById<RadioButton>(R.id.rb_library_top_played).isChecked && still()
+            (0 until posters.childCount).map(posters::getChildAt).filter { seen && it.isShown && it.left >= 0 && it.right <= posters.width }
                 .sortedBy { it.left }.map { it.findViewById<TextView>(R.id.tv_app_title)?.text?.toString() to it }
         }
         // Both tiles on screen at once, one beside the other.
         assertTrue("the top played tiles: ${tiles().map { it.first }}", Jobs.until {
             tiles().map { it.first }.toSet() == setOf("Starfall Tactics", "Neon Drift") && tiles()[0].second.right <= tiles()[1].second.left
         })
-        // The Week tap's stats loading, Pixel Quest (played) is installed; it comes into Top played.
+        // While the Week tap's stats load (the analyzer's stats give way to its loading view, which is empty),
+        // Pixel Quest (played) is installed; it comes into Top played.
         played("com.example.pixelquest")
-        analyzer().findViewById<View>(R.id.rb_analyzer_date_range_one_week).performClick()
-        assertTrue("no stats loading", Jobs.until { library.libraryViewModel.gameStatsContentLiveData.value?.status == Resource.Status.LOADING })
+        Jobs.tap(analyzer().findViewById(R.id.rb_analyzer_date_range_one_week))
+        assertTrue("no stats loading", Jobs.until { dates() == null && categories().isEmpty() && still() })
         Jobs.installApp("com.example.pixelquest", "Pixel Quest")
         app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.pixelquest")))
         assertTrue("the top played tiles: ${tiles().map { it.first }}", Jobs.until(45000) { tiles().any { it.first == "Pixel Quest" } })
