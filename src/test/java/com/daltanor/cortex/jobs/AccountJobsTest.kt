@@ -91,11 +91,13 @@ class AccountJobsTest {
         val facebook = start.findViewById<View>(UiR.id.login_facebook)
         assertTrue("no Facebook button", Jobs.until { facebook.isShown && facebook.width > 0 })
         Jobs.tap(facebook)
-        val login = shadowOf(start).nextStartedActivityForResult?.intent
-        assertEquals(com.facebook.FacebookActivity::class.java.name, login?.component?.className)
-        val sdk = Robolectric.buildActivity(com.facebook.FacebookActivity::class.java, login)
-        shadowOf(sdk.get()).setCallingActivity(start.componentName)
-        assertNotNull("no Facebook login page", Jobs.started(sdk.setup().get(), com.facebook.CustomTabMainActivity::class.java))
+        assertTrue("no Facebook login", Jobs.until { shadowOf(start).peekNextStartedActivity()?.component?.className == com.facebook.FacebookActivity::class.java.name })
+        val login = AppStarter.start(shadowOf(start).nextStartedActivity, 30000, below = AppStarter.onScreen())
+        assertEquals("no Facebook login page", com.facebook.CustomTabMainActivity::class.java, login.activity.javaClass)
+        // The user closes the Custom Tab with Back: the login ends, and the start screen is on top again, with the window focus.
+        Jobs.press(android.view.KeyEvent.KEYCODE_BACK)
+        assertTrue("Back does not end the Facebook login, or the start screen is not back on top",
+            Jobs.until { start.lifecycle.currentState == androidx.lifecycle.Lifecycle.State.RESUMED && start.window.decorView.hasWindowFocus() })
         // The Twitch button opens Twitch's sign-in page.
         val twitch = start.findViewById<View>(UiR.id.twitch)
         assertTrue("no Twitch button", Jobs.until { twitch.isShown && twitch.width > 0 })

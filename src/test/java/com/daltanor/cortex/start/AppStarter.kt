@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -108,16 +109,16 @@ object AppStarter {
                 ?.takeIf { next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK == 0 && app.packageManager.getActivityInfo(next!!.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK }
             if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) end(all.reversed())
             if (running == null) controllers.lastOrNull()?.let { below -> if (!below.get().isFinishing) below.pause() }
-            val controller = running?.let { bringBack(it, next!!) } ?: Robolectric.buildActivity(cls, next).setup()
+            // An activity started for a result has the one below as its caller, which gets the result once it finishes ([back]).
+            val caller = controllers.lastOrNull()?.get()?.takeIf { shadowOf(it).peekNextStartedActivityForResult()?.intent === next }
+            val controller = running?.let { bringBack(it, next!!) }
+                ?: Robolectric.buildActivity(cls, next).also { c -> caller?.let { shadowOf(c.get()).setCallingActivity(it.componentName) } }.setup()
             controllers.lastOrNull()?.takeIf { running == null && !it.get().isDestroyed }?.let { below ->
                 if (below.get().isFinishing) below.pause().stop().destroy() else below.stop()
                 // A stopped activity's window stays added but is not shown (ActivityThread hides it),
                 // and it is stopped, so its views lay out no more (Activity.performStop does this on a
                 // phone; Robolectric's stop() keeps the window going, as for a relaunch).
-                if (!below.get().isDestroyed) {
-                    below.get().window.decorView.visibility = View.INVISIBLE
-                    WindowManagerGlobal.getInstance().setStoppedState(below.get().activityToken, true)
-                }
+                if (!below.get().isDestroyed) shown(below, false)
             }
             controllers += controller
             if (running == null) all += controller
@@ -127,7 +128,7 @@ object AppStarter {
             if (next != null && next.component == null) {
                 next = app.packageManager.queryIntentActivities(next, 0).firstOrNull()?.activityInfo
                     ?.let { Intent(next).setClassName(it.packageName, it.name) }
-                    ?: null.also { println("start: leaves unresolved intent $next") }
+                    ?: null.also { if (next?.action == Intent.ACTION_VIEW) browse(controllers.toList()) else println("start: leaves unresolved intent $next") }
             }
         }
         return Started(controllers)
@@ -150,11 +151,63 @@ object AppStarter {
         if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && state(running) == Lifecycle.State.RESUMED) running.pause().stop()
         val stopped = !state(running).isAtLeast(Lifecycle.State.STARTED)
         if (state(running) == Lifecycle.State.RESUMED) running.pause()
-        running.get().window.decorView.visibility = View.VISIBLE
-        WindowManagerGlobal.getInstance().setStoppedState(running.get().activityToken, false)
+        shown(running, true)
         // ActivityThread's order: a stopped activity is started again, then gets the intent, then is resumed; the ones
         // that were over it are stopped and destroyed after that.
         return (if (stopped) running.restart() else running).newIntent(intent).resume().also { end(over) }
+    }
+
+    /**
+     * A browser opened over the top one of [controllers] (a link no activity of the app takes, such as a Custom Tab): another
+     * app's window over it, which stops it. The user's Back there closes the browser: the activity comes back on screen with
+     * the window focus, unless it finishes then ([back]).
+     */
+    private fun browse(controllers: List<ActivityController<out Activity>>) {
+        val below = controllers.last()
+        println("start: a browser opens over ${below.get().javaClass.name}")
+        below.pause().stop()
+        shown(below, false)
+        val browser = object : View(app) {
+            override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+                if (event.keyCode != KeyEvent.KEYCODE_BACK) return super.dispatchKeyEvent(event)
+                if (event.action == KeyEvent.ACTION_UP) {
+                    app.getSystemService(WindowManager::class.java).removeView(this)
+                    shown(below, true)
+                    below.restart().resume()
+                    back(controllers)
+                }
+                return true
+            }
+        }
+        app.getSystemService(WindowManager::class.java).addView(browser, WindowManager.LayoutParams())
+    }
+
+    /**
+     * What the system does once the top one of [controllers] is back on top: it takes the window focus, unless it finishes
+     * then while one below it runs; then that one comes back on screen, getting the result first if it started the finished
+     * one for one, the finished one ends, and the same again for the one below.
+     */
+    private fun back(controllers: List<ActivityController<out Activity>>) {
+        val top = controllers.last()
+        shadowOf(Looper.getMainLooper()).idle()
+        if (controllers.size < 2 || !top.get().isFinishing) {
+            top.windowFocusChanged(true)
+            return
+        }
+        val below = controllers[controllers.size - 2]
+        if (state(top) == Lifecycle.State.RESUMED) top.pause()
+        shown(below, true)
+        below.restart()
+        if (top.get().callingActivity != null) shadowOf(below.get()).receiveResult(top.get().intent, shadowOf(top.get()).resultCode, shadowOf(top.get()).resultIntent)
+        below.resume()
+        end(listOf(top))
+        back(controllers.dropLast(1))
+    }
+
+    /** Whether the window of [c] shows: a stopped activity's window stays added, not shown, and lays out no more ([start]). */
+    private fun shown(c: ActivityController<out Activity>, shown: Boolean) {
+        c.get().window.decorView.visibility = if (shown) View.VISIBLE else View.INVISIBLE
+        WindowManagerGlobal.getInstance().setStoppedState(c.get().activityToken, !shown)
     }
 
     private fun state(c: ActivityController<out Activity>) = (c.get() as? LifecycleOwner)?.lifecycle?.currentState ?: Lifecycle.State.RESUMED
