@@ -218,6 +218,22 @@ object Jobs {
         done()!!.performClick()
     }
 
+    /**
+     * A key a user presses (down, then up), sent where a phone sends it: to the window its window manager focuses, the top
+     * one shown that takes focus (an activity's own, or a dialog over it), given the window focus first if it has it not
+     * yet. The window it went to. Back goes to the window's views and its activity or dialog, as on a phone without
+     * predictive back (the app targets API 33); Robolectric's input queue hands it to the back callbacks of a system that
+     * does nothing.
+     */
+    fun press(key: Int): View {
+        val top = AppStarter.windowRoots().last { it.isShown && (it.layoutParams as android.view.WindowManager.LayoutParams).flags and android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
+        val window = top.parent as android.view.ViewRootImpl
+        if (!top.hasWindowFocus()) (org.robolectric.shadow.api.Shadow.extract(window) as org.robolectric.shadows.ShadowViewRootImpl).callWindowFocusChanged(true)
+        for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)) android.view.KeyEvent(action, key)
+            .let { if (key == android.view.KeyEvent.KEYCODE_BACK) top.dispatchKeyEvent(it) else window.dispatchInputEvent(it) }
+        return top
+    }
+
     /** A tap lands on the view that takes clicks: [view] or, for the account library's buttons, the first view inside that does. */
     fun tap(view: View) {
         fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())

@@ -32,6 +32,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -287,34 +288,32 @@ class ShellJobsTest {
     @Test
     @Config(shadows = [WindowFocus::class])
     fun dpadMovesFocusFromTheHudIntoTheFeed() {
-        // A controller's D-pad presses reach the window that has the input focus.
-        fun focused(window: android.view.ViewRootImpl) = window.also { (org.robolectric.shadow.api.Shadow.extract(it) as org.robolectric.shadows.ShadowViewRootImpl).callWindowFocusChanged(true) }
-        fun press(window: android.view.ViewRootImpl, key: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchInputEvent(KeyEvent(it, key)) }
+        // A controller's D-pad presses reach the window that has the input focus (Jobs.press).
         // The consent start: the Discover feed it loads puts up the timed Tapjoy sale, which the user closes from the D-pad.
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
-        val main = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity
+        val first = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity
         val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
         assertTrue("no consent", Jobs.until { accept()?.isShown == true })
         accept()!!.performClick()
-        val sale = { Jobs.shown(main, com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog::class.java)?.dialog?.takeIf { it.isShowing } }
+        val sale = { Jobs.shown(first, com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog::class.java)?.dialog?.takeIf { it.isShowing } }
         assertTrue("no currency sale", Jobs.until(60000) { sale()?.findViewById<View>(R.id.iv_dismiss)?.let { it.isShown && it.width > 0 } == true })
-        val saleWindow = focused(sale()!!.window!!.decorView.parent as android.view.ViewRootImpl)
         val close = sale()!!.findViewById<View>(R.id.iv_dismiss)
-        assertTrue("the sale's window has no input focus", Jobs.until { close.hasWindowFocus() })
         // The first press leaves touch mode and lights the sale's banner; right goes on to its close, the centre press closes it.
         val saleFocus = { sale()?.window?.decorView?.findFocus() }
-        press(saleWindow, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertSame("the press went to another window than the sale's", sale()!!.window!!.decorView, Jobs.press(KeyEvent.KEYCODE_DPAD_DOWN))
         assertTrue("the sale's banner is not focused", Jobs.until { saleFocus()?.id == R.id.tapjoy_banner })
-        press(saleWindow, KeyEvent.KEYCODE_DPAD_RIGHT)
+        Jobs.press(KeyEvent.KEYCODE_DPAD_RIGHT)
         val reached = Jobs.until { close.isFocused }
         assertTrue("right does not reach the sale's close: ${saleFocus()}", reached)
-        press(saleWindow, KeyEvent.KEYCODE_DPAD_CENTER)
+        Jobs.press(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue("the centre press on its close leaves the sale", Jobs.until { sale() == null })
-        // The new guest's welcome gift, which the sale held back, comes up.
-        assertTrue("no welcome gift", Jobs.until(60000) { Jobs.shown(main, com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment::class.java)?.view?.isShown == true })
+        // The new guest's welcome gift, which the sale held back, comes up over the main screen. The app opened again
+        // offers neither the gift nor the sale: there the presses go to the main screen's window.
+        assertTrue("no welcome gift", Jobs.until(60000) { Jobs.shown(first, com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment::class.java)?.view?.isShown == true })
+        val main = Jobs.start()
+        assertTrue("no tabs", Jobs.until { main.findViewById<View>(R.id.nav_featured)?.isShown == true })
         assertNull(main.currentFocus)
-        val window = focused(main.window.decorView.parent as android.view.ViewRootImpl)
-        fun down(key: Int = KeyEvent.KEYCODE_DPAD_DOWN) = press(window, key)
+        fun down(key: Int = KeyEvent.KEYCODE_DPAD_DOWN) = assertSame("the press went to another window", main.window.decorView, Jobs.press(key))
         val top = { v: View -> IntArray(2).also(v::getLocationOnScreen)[1] }
         // The first press leaves touch mode and lights the HUD at the top.
         down()
@@ -324,12 +323,15 @@ class ShellJobsTest {
         down()
         assertTrue("no feed row focused", Jobs.until { main.currentFocus?.let { generateSequence(it.parent) { p -> p.parent }.any { p -> p === pager } } == true })
         val row = main.currentFocus!!
-        // The user goes on once the feed's rows show their tiles (a row still empty takes the focus itself).
+        // The user goes on once the feed's rows on screen, the one below included, show their tiles (a row still showing
+        // its loading placeholder takes the focus itself).
         fun rows(v: View): List<View> = if (v is com.daltanor.cortex.widget.SnapCarouselView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { rows(g.getChildAt(it)) } }.orEmpty()
-        assertTrue("a feed row shows no tiles", Jobs.until { rows(pager).filter(View::isShown).let { it.isNotEmpty() && it.all { r -> (r as ViewGroup).childCount > 0 } } })
+        assertTrue("a feed row shows no tiles", Jobs.until { rows(pager).filter { it.getGlobalVisibleRect(android.graphics.Rect()) }.let { rs -> rs.any { top(it) > top(row) } && rs.all { r -> (r as ViewGroup).childCount > 0 && r.findViewById<View>(R.id.placeholder_content) == null } } })
         down()
         assertTrue("the focus stays on $row", Jobs.until { main.currentFocus.let { it != null && it !== row && top(it) > top(row) } })
-        // Right moves along that row to its next tile, which shows it is focused; the centre press opens that tile's store page.
+        // Right moves along that row to its next tile, which shows it is focused; the centre press opens that tile as a tap
+        // does: its game's store page or, for a play-to-earn game (the hero carousel turns on by itself, so the tile varies),
+        // the request for the play permissions the phone has not given yet.
         val tile = main.currentFocus!!
         down(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertTrue("right leaves the row of $tile", Jobs.until { main.currentFocus.let { it != null && it !== tile && it.parent === tile.parent } })
@@ -337,8 +339,10 @@ class ShellJobsTest {
         fun edges(v: View) = android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888).also { v.draw(android.graphics.Canvas(it)) }
             .let { b -> listOf(b.width / 2 to 1, 1 to b.height / 2, b.width - 2 to b.height / 2, b.width / 2 to b.height - 2).map { (x, y) -> b.getPixel(x, y) } }
         assertTrue("the focused tile shows no frame", edges(main.currentFocus!!).all { it == android.graphics.Color.WHITE } && edges(tile).none { it == android.graphics.Color.WHITE })
+        val game = main.currentFocus!!.tag
         down(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertTrue("the centre press opens nothing", Jobs.until { generateSequence { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }.any { it.dataString.orEmpty().startsWith("market://") } })
+        assertTrue("the centre press opens nothing", Jobs.until { generateSequence { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }.any { it.dataString.orEmpty().startsWith("market://details?id=$game") }
+            || Jobs.shown(main, PermissionsDialogFragment::class.java)?.dialog?.isShowing == true })
     }
 
     /**
