@@ -30,7 +30,6 @@ import tutorial.TutorialListener
 import tutorial.TutorialStep
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
-import app.util.isLargeScreen
 
 class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView.HighlightListener,
     TutorialListener {
@@ -63,17 +62,15 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
                             val id = cardId
                             val title = getString(R.string.tooltip_dailyloot_title)
                             val body = getString(R.string.tooltip_dailyloot_subtitle)
-                            // Large screens, and a card with no room for the bubble at its right, put the
-                            // tooltip below the card with a top-left tail. Other screens put it to the right
-                            // with a centre-left tail.
-                            val below = isLargeScreen() || rect.right + resources.getDimension(R.dimen._262dp) > resources.displayMetrics.widthPixels
+                            // Large screens put the tooltip below the card with a top-left tail.
+                            // Other screens put it to the right with a centre-left tail.
                             val direction =
-                                if (below) BubbleTail.TopLeftTailMedium else BubbleTail.CenterLeftTailMedium
+                                if (isLargeScreen) BubbleTail.TopLeftTailMedium else BubbleTail.CenterLeftTailMedium
                             val anchor =
-                                if (below) TooltipAnchor.CenterBottom else TooltipAnchor.CenterRight
+                                if (isLargeScreen) TooltipAnchor.CenterBottom else TooltipAnchor.CenterRight
 
                             val additionalOffset =
-                                if (below) PointF(
+                                if (isLargeScreen) PointF(
                                     resources.getDimension(R.dimen._18dp),
                                     resources.getDimension(R.dimen._neg4dp)
                                 ) else PointF(resources.getDimension(R.dimen._neg4dp), 0f)
