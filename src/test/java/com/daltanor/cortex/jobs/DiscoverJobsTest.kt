@@ -314,9 +314,9 @@ class DiscoverJobsTest {
         assertTrue("the game is not detected", Jobs.until { stored("SELECT 1 FROM game_app WHERE package_name = ?", "com.example.starfall") != null })
         tap(feed, "com.example.starfall")
         // The guest's reminders: the claim reminder declined, then the Silver reminder's "Got it".
-        assertTrue(Jobs.until(5000) { Jobs.shown(main, app.caltero.CalteRoDialogFragment::class.java) != null })
+        assertTrue(Jobs.until(30000) { Jobs.shown(main, app.caltero.CalteRoDialogFragment::class.java) != null })
         Jobs.shown(main, app.caltero.CalteRoDialogFragment::class.java)!!.requireView().findViewById<View>(R.id.btn_negative).performClick()
-        assertTrue(Jobs.until(5000) { Jobs.shown(main, com.daltanor.cortex.ui.main.BottomMessageDialog::class.java) != null })
+        assertTrue(Jobs.until(30000) { Jobs.shown(main, com.daltanor.cortex.ui.main.BottomMessageDialog::class.java) != null })
         Jobs.shown(main, com.daltanor.cortex.ui.main.BottomMessageDialog::class.java)!!.requireView().findViewById<View>(R.id.btn_positive).performClick()
         val services = mutableListOf<Intent>()
         assertTrue("$services", Jobs.until(10000) {

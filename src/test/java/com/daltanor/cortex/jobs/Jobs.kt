@@ -218,6 +218,9 @@ object Jobs {
         done()!!.performClick()
     }
 
+    /** The window in front, which a phone's window manager focuses: the top one shown that takes focus. */
+    fun front(): View = AppStarter.windowRoots().last { it.isShown && (it.layoutParams as android.view.WindowManager.LayoutParams).flags and android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
+
     /**
      * A key a user presses (down, then up), sent where a phone sends it: to the window its window manager focuses, the top
      * one shown that takes focus (an activity's own, or a dialog over it), given the window focus first if it has it not
@@ -226,7 +229,7 @@ object Jobs {
      * does nothing.
      */
     fun press(key: Int): View {
-        val top = AppStarter.windowRoots().last { it.isShown && (it.layoutParams as android.view.WindowManager.LayoutParams).flags and android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
+        val top = front()
         val window = top.parent as android.view.ViewRootImpl
         if (!top.hasWindowFocus()) (org.robolectric.shadow.api.Shadow.extract(window) as org.robolectric.shadows.ShadowViewRootImpl).callWindowFocusChanged(true)
         for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)) android.view.KeyEvent(action, key)

@@ -300,6 +300,9 @@ class ShellJobsTest {
         val close = sale()!!.findViewById<View>(R.id.iv_dismiss)
         // The first press leaves touch mode and lights the sale's banner; right goes on to its close, the centre press closes it.
         val saleFocus = { sale()?.window?.decorView?.findFocus() }
+        // The user presses once the sale is in front (a window of the app's start can still be over it on a busy phone).
+        val inFront = Jobs.until { Jobs.front() === sale()?.window?.decorView }
+        assertTrue("the sale is not in front: " + AppStarter.dump(Jobs.front()).take(1500), inFront)
         assertSame("the press went to another window than the sale's", sale()!!.window!!.decorView, Jobs.press(KeyEvent.KEYCODE_DPAD_DOWN))
         assertTrue("the sale's banner is not focused", Jobs.until { saleFocus()?.id == R.id.tapjoy_banner })
         Jobs.press(KeyEvent.KEYCODE_DPAD_RIGHT)
