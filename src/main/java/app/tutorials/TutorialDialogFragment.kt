@@ -40,7 +40,6 @@ import tutorial.TutorialListener
 import tutorial.TutorialStep
 import tutorial.TutorialTooltipView
 import tutorial.createTutorialTooltipView
-import app.util.isLargeScreen
 
 class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.HighlightListener,
     TutorialListener {
@@ -322,17 +321,17 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
                         anchorRect = it,
                         title = getString(R.string.tooltip_discover_title),
                         subtitle = getString(R.string.tooltip_discover_subtitle),
-                        bubbleTail = if (isLargeScreen()) {
+                        bubbleTail = if (isLargeScreen) {
                             BubbleTail.BottomLeftTailSmall
                         } else {
                             BubbleTail.CenterRightTailSmall
                         },
-                        tooltipAnchor = if (isLargeScreen()) {
+                        tooltipAnchor = if (isLargeScreen) {
                             TooltipAnchor.CenterTop
                         } else {
                             TooltipAnchor.CenterLeft
                         },
-                        anchorGap = if (isLargeScreen()) {
+                        anchorGap = if (isLargeScreen) {
                             PointF(
                                 resources.getDimensionDpById(R.dimen._60dp),
                                 resources.getDimensionDpById(R.dimen._16dp)
@@ -340,13 +339,13 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
                         } else {
                             PointF(resources.getDimensionDpById(R.dimen._32dp), 0f)
                         },
-                        tooltipAlignment = if (isLargeScreen()) {
+                        tooltipAlignment = if (isLargeScreen) {
                             TooltipAlignment.TopEnd
                         } else {
                             TooltipAlignment.BottomEnd
                         },
                         hideDelayMs = 3000L,
-                        moveTowardEdge = isLargeScreen()
+                        moveTowardEdge = isLargeScreen
                     )
                 }
                 // The step name is recorded inside the highlight callback, so it is set only after
@@ -436,7 +435,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
 
                 // On large screens the page scrolls to the top and the tooltip is placed right
                 // away. Otherwise the page scrolls to the "tj" section.
-                if (isLargeScreen()) {
+                if (isLargeScreen) {
                     findDiscoverFragment()?.scrollToTop()
                     onScrolled(0, null)
                 } else {
@@ -501,7 +500,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
 
             // Large screens register both the section header and the whole section. Smaller
             // screens register only the first child of the section.
-            if (isLargeScreen()) {
+            if (isLargeScreen) {
                 findDiscoverFragment()?.findSectionView(toHeaderKey(targetKey))?.let {
                     list.add(RequiredHighlight(headerKey, WeakReference(it), isClickable = true))
                 }
@@ -541,17 +540,17 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
                             anchorRect = it,
                             title = getString(R.string.tooltip_p2p_title),
                             subtitle = getString(R.string.tooltip_p2p_subtitle),
-                            bubbleTail = if (isLargeScreen()) {
+                            bubbleTail = if (isLargeScreen) {
                                 BubbleTail.BottomRightTailLarge
                             } else {
                                 BubbleTail.CenterLeftTailLarge
                             },
-                            tooltipAnchor = if (isLargeScreen()) {
+                            tooltipAnchor = if (isLargeScreen) {
                                 TooltipAnchor.CenterTop
                             } else {
                                 TooltipAnchor.CenterRight
                             },
-                            anchorGap = if (isLargeScreen()) {
+                            anchorGap = if (isLargeScreen) {
                                 PointF(0f, resources.getDimensionDpById(R.dimen._20dp))
                             } else {
                                 PointF(
@@ -559,7 +558,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
                                     resources.getDimensionDpById(R.dimen._neg8dp)
                                 )
                             },
-                            tooltipAlignment = if (isLargeScreen()) {
+                            tooltipAlignment = if (isLargeScreen) {
                                 TooltipAlignment.TopEnd
                             } else {
                                 TooltipAlignment.BottomEnd
@@ -637,7 +636,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
                             subtitle = getString(R.string.tooltip_silver_subtitle),
                             bubbleTail = BubbleTail.TopLeftTailMedium,
                             tooltipAnchor = TooltipAnchor.CenterBottom,
-                            anchorGap = if (isLargeScreen()) {
+                            anchorGap = if (isLargeScreen) {
                                 PointF(
                                     resources.getDimensionDpById(R.dimen._80dp),
                                     0f
@@ -649,7 +648,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
                                 )
                             },
                             tooltipAlignment = TooltipAlignment.BottomEnd,
-                            moveTowardEdge = isLargeScreen()
+                            moveTowardEdge = isLargeScreen
                         )
                     }
                 }
@@ -711,17 +710,17 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
                         anchorRect = it,
                         title = getString(R.string.tooltip_rewards_title),
                         subtitle = getString(R.string.tooltip_rewards_subtitle_new),
-                        bubbleTail = if (isLargeScreen()) {
+                        bubbleTail = if (isLargeScreen) {
                             BubbleTail.BottomRightTailMedium
                         } else {
                             BubbleTail.CenterRightTailSmall
                         },
-                        tooltipAnchor = if (isLargeScreen()) {
+                        tooltipAnchor = if (isLargeScreen) {
                             TooltipAnchor.CenterTop
                         } else {
                             TooltipAnchor.CenterLeft
                         },
-                        anchorGap = if (isLargeScreen()) {
+                        anchorGap = if (isLargeScreen) {
                             // The large-screen horizontal gap is six times the negative 12dp
                             // dimension, so -72dp.
                             PointF(
@@ -735,7 +734,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
                             )
                         },
                         tooltipAlignment = TooltipAlignment.TopEnd,
-                        moveTowardEdge = isLargeScreen()
+                        moveTowardEdge = isLargeScreen
                     )
                 }
                 viewModel.setCurrentStepName(id)
@@ -797,7 +796,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
 
             // On large screens each catalog tile is added under the same targetKey. A lookup by
             // that id therefore returns the first tile found.
-            if (isLargeScreen()) {
+            if (isLargeScreen) {
                 // tiles will be tapped
                 findRewardsFragment()?.getCatalogIdsForTiles()?.forEach { catalogId ->
                     findRewardsFragment()?.findRewardViewByTag(catalogId)?.let { catalogView ->
@@ -834,12 +833,12 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
                             subtitle = getString(R.string.tooltip_silver_catalog_subtitle),
                             bubbleTail = BubbleTail.CenterBottomTailMedium,
                             tooltipAnchor = TooltipAnchor.CenterTop,
-                            anchorGap = if (isLargeScreen()) {
+                            anchorGap = if (isLargeScreen) {
                                 PointF(0f, resources.getDimensionDpById(R.dimen._50dp))
                             } else {
                                 PointF(0f, resources.getDimensionDpById(R.dimen._70dp))
                             },
-                            tooltipAlignment = if (!isLargeScreen()) {
+                            tooltipAlignment = if (!isLargeScreen) {
                                 TooltipAlignment.TopEnd
                             } else {
                                 TooltipAlignment.TopEnd

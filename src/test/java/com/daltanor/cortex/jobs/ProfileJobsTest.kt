@@ -173,9 +173,9 @@ class ProfileJobsTest {
         for (step in listOf("discoverTab", "offerwall", "p2p", "silverBalance", "rewardsTab", "silverCatalogsHeader")) {
             assertTrue("the Silver tutorial does not point at $step", Jobs.until { silver()?.highlightItemList?.any { it.isClickable && it.id == step } == true })
             // Where its bubble's box lies beside the place, the bubble's drawing leaves it clear: no pixel
-            // of it is painted over the hole (the Discover, play-to-earn and catalog boxes are placed over theirs).
+            // of it is painted over the hole (the catalog box is placed over the top of its header).
             val box = { silver()?.findViewById<View>(R.id.layout_tooltip_content)?.takeIf { it.width > 0 } }
-            if (step in setOf("offerwall", "silverBalance", "rewardsTab")) {
+            if (step != "silverCatalogsHeader") {
                 assertTrue("no bubble at $step", Jobs.until { box() != null })
                 val b = box()!!
                 val at = IntArray(2).also(b::getLocationInWindow).zip(IntArray(2).also(silver()!!::getLocationInWindow)) { v, o -> v - o }
