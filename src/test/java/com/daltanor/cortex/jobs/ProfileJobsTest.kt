@@ -154,6 +154,9 @@ class ProfileJobsTest {
     /** 6.3 and 6.8: a new guest's welcome gift (Back leaves it up), its claim, the cosmetic tutorial, then the Silver tutorial. */
     @Test
     fun guestWelcomeGiftAtStartShowsItsPriceAndClaimLeadsToTheCosmeticTutorial() {
+        // A phone has launchable apps besides this one (its Settings): the feed the consent brings (its offer-wall
+        // row, which the Silver tutorial points at) comes at once, not after the app's 20 s wait for an installed app.
+        Jobs.installApp("com.android.settings", "Settings")
         val main = Jobs.startAccepted()
         val gift = Jobs.shown(main, WelcomeGiftFragment::class.java)!!
         assertEquals("150", gift.requireView().findViewById<android.widget.TextView>(R.id.tv_silver_count).text.toString())
