@@ -165,6 +165,7 @@ class ShellJobsTest {
         val icon = banner()!!.findViewById<com.daltanor.cortex.widget.CortexImageView>(R.id.iv_icon)
         assertTrue("the banner's icon did not load", Jobs.until(20000) { icon.isShown && icon.hierarchy.hasImage() })
         assertNotNull("the link's banner did not stay", banner())
+        assertTrue("its Close left the banner", banner()!!.findViewById<View>(R.id.iv_dismiss).let { Jobs.tap(it); Jobs.until { banner() == null } })
     }
 
     /**
