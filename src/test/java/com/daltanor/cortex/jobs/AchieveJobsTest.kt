@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog2.InfoDialog
 import app.caltero.CongratsDialogFragment
 import app.caltero.LevelUpDialog
+import app.dialogs.ClaimAchievementDialog
 import app.loot.MonthlyLootFragment
 import com.daltanor.cortex.R
 import com.daltanor.cortex.start.AppStarter
@@ -59,11 +60,7 @@ class AchieveJobsTest {
         assertTrue("the guest is not verified", Jobs.until { second.userManager.getCortexUser().isLoginStateVerified })
         val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         // The user waits until the claim shows.
-        val claim = {
-            val list = Jobs.shown(main, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
-            list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { step in Jobs.texts(it) } }
-                ?.findViewById<View>(R.id.greenButton)
-        }
+        val claim = { stepClaim(main, step) }
         assertTrue("no claim button for \"$step\"", Jobs.until { claim()?.isShown == true })
         val title = Jobs.shown(main, CareerDetailFragment::class.java)!!.requireView().findViewById<TextView>(R.id.tv_career_title)
         assertEquals("Explorer", title.text.toString())
@@ -73,6 +70,12 @@ class AchieveJobsTest {
         assertEquals(listOf(claim()), claims)
         Jobs.tap(claim()!!)
         return main
+    }
+
+    /** The claim button of the step [step] on the career detail page [main] shows, if any. */
+    private fun stepClaim(main: MainActivity, step: String): View? {
+        val list = Jobs.shown(main, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
+        return list?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { step in Jobs.texts(it) } }?.findViewById(R.id.greenButton)
     }
 
     /** The dialog of [type] once it shows on [main] (waits up to 10 s). */
@@ -105,6 +108,26 @@ class AchieveJobsTest {
         val warning = { main.supportFragmentManager.findFragmentByTag("CalteRoDialog_guest_silverlimit")?.view?.takeIf { it.isShown }?.let(Jobs::texts).orEmpty() }
         val words = listOf(R.string.guest_wallet_earn_more_silver_title_04, R.string.claim_now_button).map(main::getString)
         assertTrue("no guest-limit warning: ${warning()}", Jobs.until { warning().containsAll(words) })
+        // The user closes what is over the page (its close, No thanks or button, else Back) and taps the step's claim again before the
+        // page has refreshed: the claim's error page offers Retry, and shows no button that does nothing.
+        val retry = main.getString(R.string.error_dialog_retry)
+        val error = { Jobs.shown(main, ClaimAchievementDialog::class.java)?.view?.takeIf { it.findViewById<TextView>(R.id.btn_message_action)?.takeIf(View::isShown)?.text?.toString() == retry } }
+        assertTrue("no error page with Retry", Jobs.until(60000) {
+            val front = Jobs.front()
+            when {
+                Jobs.shown(main, ClaimAchievementDialog::class.java) != null -> {}
+                front === main.window.decorView -> stepClaim(main, "Launch a game from Cortex")?.takeIf { it.isShown }?.let(Jobs::tap)
+                else -> {
+                    listOf(R.id.iv_dismiss, R.id.tv_negative, R.id.btn_positive).firstNotNullOfOrNull { id -> front.findViewById<View>(id)?.takeIf { it.isShown && it.hasOnClickListeners() } }
+                        ?.performClick() ?: Jobs.press(android.view.KeyEvent.KEYCODE_BACK)
+                    Jobs.settle(500)
+                }
+            }
+            error() != null
+        })
+        fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val dead = all(error()!!).filter { it.isShown && it is android.widget.Button && !it.hasOnClickListeners() }
+        assertTrue("buttons that do nothing: ${dead.map { (it as TextView).text }}", dead.isEmpty())
     }
 
     /**
