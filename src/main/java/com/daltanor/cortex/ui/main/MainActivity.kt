@@ -1218,7 +1218,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
         // Runs on every back stack change, so the view model always sees whether dialogs are
         // currently allowed.
-        mainViewModel.onViewObstructionChanged(canShowDialogs())
+        updateDialogOverlay()
 
         val focus = currentFocus
         // Focus is moved as if D-pad Down were pressed from the current view, and only when that
@@ -5968,7 +5968,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
         setSystemBarColors(true, bgColor)
         isResumed = true
-        mainViewModel.onViewObstructionChanged(canShowDialogs())
+        updateDialogOverlay()
         fpsIndicator.maybeShowOrHide()
         cortexTrackerManager.maybeStartServiceForAppForeground(this)
         // If no tab matches the current page, null is passed.
