@@ -21,6 +21,7 @@ import app.zenledor.ShowAnalyzerTutorial
 import app.zenledor.ShowClaimWelcomeGift
 import app.zenledor.ShowSilverTutorial
 import app.config3.getPersistentBannerConfigs
+import app.util.runOnMainThread
 import app.zenledor.ShowDailyLootTutorial
 import app.zenledor.SkipEvent
 import app.zenledor.ShareEvent
@@ -390,13 +391,16 @@ class MainViewModel(
         }
         if (canShowDialogs) pendingTutorial?.let {
             pendingTutorial = null
-            navigateTo(it)
+            showTutorial(it)
         }
     }
 
-    /** A tutorial of the start shows now if dialogs may, else once the view is free again. */
-    private fun showTutorial(destination: BaseViewModel.NavigationDestination) {
-        if (isViewUnobstructed) navigateTo(destination) else pendingTutorial = destination
+    /**
+     * A tutorial of the start shows if dialogs may, else once the view is free again. Decided on the main thread, where
+     * dialogs are shown, and handed over there at once: a dialog shown in between (the Tapjoy sale) holds it back.
+     */
+    private fun showTutorial(destination: BaseViewModel.NavigationDestination) = runOnMainThread {
+        if (isViewUnobstructed) navigateNow(destination) else pendingTutorial = destination
     }
 
     fun onAchievementToastDisplayed(achievement: Achievement) {
