@@ -165,6 +165,9 @@ class ShellJobsTest {
         val icon = banner()!!.findViewById<com.daltanor.cortex.widget.CortexImageView>(R.id.iv_icon)
         assertTrue("the banner's icon did not load", Jobs.until(20000) { icon.isShown && icon.hierarchy.hasImage() })
         assertNotNull("the link's banner did not stay", banner())
+        // Its Close is the CMS's picture too, a word: dark strokes on a light face (a wordless picture has no such contrast).
+        assertTrue("its Close shows no word", banner()!!.findViewById<View>(R.id.iv_dismiss).let { close -> Jobs.until { android.graphics.Bitmap.createBitmap(close.width, close.height, android.graphics.Bitmap.Config.ARGB_8888).also { close.draw(android.graphics.Canvas(it)) }
+            .let { b -> IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) } }.filter { it ushr 24 == 255 }.map { (it shr 16 and 255) + (it shr 8 and 255) + (it and 255) }.let { it.isNotEmpty() && it.max() - it.min() > 600 } } })
         assertTrue("its Close left the banner", banner()!!.findViewById<View>(R.id.iv_dismiss).let { Jobs.tap(it); Jobs.until { banner() == null } })
     }
 
