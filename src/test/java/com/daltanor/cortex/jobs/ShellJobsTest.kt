@@ -295,6 +295,9 @@ class ShellJobsTest {
         // A controller's D-pad presses reach the window that has the input focus (Jobs.press).
         // The consent start: the Discover feed it loads puts up the timed Tapjoy sale, which the user closes from the D-pad.
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
+        // A phone has launchable apps besides this one: the feed the consent brings (and its sale) comes at once, not after
+        // the app's 20 s wait for an installed app.
+        Jobs.installApp("com.android.settings", "Settings")
         val first = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity
         val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
         assertTrue("no consent", Jobs.until { accept()?.isShown == true })
