@@ -95,11 +95,11 @@ object Jobs {
     /**
      * The inventory as a user opens it: a tap on the HUD. With the welcome gift up, the gift's tutorial comes first and
      * holds the screen to its end (links wait, nothing comes over it): the user equips the gift there and skips the
-     * Silver tutorial that follows (the same when the gift was claimed before and its tutorial is still up).
+     * Silver tutorial that follows.
      */
     fun openInventory(main: MainActivity): InventoryFragment {
-        if (shown(main, WelcomeGiftFragment::class.java) != null) claimWelcomeGift(main)
-        if (shown(main, SelsaZaFragment::class.java) != null) {
+        if (shown(main, WelcomeGiftFragment::class.java) != null) {
+            claimWelcomeGift(main)
             shown(main, SelsaZaFragment::class.java)?.view?.let(::findOverlay)?.let { tapHole(it, "welcomeGiftCosmetic") }
             val skip = { shown(main, app.tutorials.TutorialDialogFragment::class.java)?.view?.let { t ->
                 listOf(R.id.tv_tooltip_skip_top_end, R.id.tv_tooltip_skip_bottom_end).firstNotNullOfOrNull { t.findViewById<View>(it)?.takeIf(View::isShown) } } }
