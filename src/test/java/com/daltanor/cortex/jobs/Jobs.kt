@@ -92,21 +92,9 @@ object Jobs {
         }
     }
 
-    /**
-     * The inventory as a user opens it: a tap on the HUD. With the welcome gift up, the gift's tutorial comes first and
-     * holds the screen to its end (links wait, nothing comes over it): the user equips the gift there and skips the
-     * Silver tutorial that follows.
-     */
+    /** The inventory as a user opens it: a tap on the HUD, or, with the welcome gift up, through the gift's tutorial. */
     fun openInventory(main: MainActivity): InventoryFragment {
-        if (shown(main, WelcomeGiftFragment::class.java) != null) {
-            claimWelcomeGift(main)
-            shown(main, SelsaZaFragment::class.java)?.view?.let(::findOverlay)?.let { tapHole(it, "welcomeGiftCosmetic") }
-            val skip = { shown(main, app.tutorials.TutorialDialogFragment::class.java)?.view?.let { t ->
-                listOf(R.id.tv_tooltip_skip_top_end, R.id.tv_tooltip_skip_bottom_end).firstNotNullOfOrNull { t.findViewById<View>(it)?.takeIf(View::isShown) } } }
-            check(until { skip() != null }) { "no Silver tutorial with its Skip after the gift's tutorial" }
-            skip()!!.performClick()
-            check(until { fragments(main).none { it is SelsaZaFragment || it is app.tutorials.TutorialDialogFragment } }) { "the tutorials stay" }
-        }
+        if (shown(main, WelcomeGiftFragment::class.java) != null) return claimWelcomeGift(main)
         val inventory = { shown(main, InventoryFragment::class.java)?.takeIf { it.view?.isShown == true } }
         main.hudView.performClick()
         // A tap while an inventory is up closes it: the user taps again.

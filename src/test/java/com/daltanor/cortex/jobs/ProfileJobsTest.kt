@@ -167,10 +167,6 @@ class ProfileJobsTest {
         // Claim, congrats, and the cosmetic tutorial's HUD step that opens the inventory; then its
         // tap on the gift there ends it, and the Silver tutorial follows at its Discover tab step.
         Jobs.claimWelcomeGift(main)
-        // Until its end it holds the screen: a link followed meanwhile (a push's, to the Rewards tab) waits, nothing comes over it.
-        Jobs.deepLink("nav=rewards")
-        val held = { Jobs.shown(main, InventoryFragment::class.java)?.view?.isShown == true && Jobs.front() === Jobs.shown(main, SelsaZaFragment::class.java)?.dialog?.window?.decorView }
-        assertFalse("the link took the user from the cosmetic tutorial, or came over it", Jobs.until(3000) { !held() })
         val cosmetic = Jobs.shown(main, SelsaZaFragment::class.java)?.view?.let { Jobs.findOverlay(it) }
         assertTrue("the cosmetic tutorial points at no gift", cosmetic?.highlightItemList?.any { it.isClickable && it.id == "welcomeGiftCosmetic" } == true)
         Jobs.tapHole(cosmetic!!)

@@ -6410,7 +6410,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     fun hasCongratsDialogShowing(): Boolean {
         // A GuidedTutorialFragment counts as soon as it is added, even if it is not visible.
         val hasGuidedTutorialFragmentShowing =
-            supportFragmentManager.fragments.filter { it is GuidedTutorialFragment || it is com.daltanor.cortex.ui.tutorials.GuidedTutorialFragment }
+            supportFragmentManager.fragments.filterIsInstance<GuidedTutorialFragment>()
                 .filter { it.isAdded }
                 .isNotEmpty()
 
