@@ -278,6 +278,7 @@ class LibraryJobsTest {
     /**
      * 3.6: the gaming-mode panel's first toggle (the button lock) shows its setting, off as the other toggles show off,
      * and the first tap switches it on; its vibration, effect, brightness and vibrate-on-tap toggles switch, on screen and in the settings.
+     * Back closes it; the Settings button on the Play tab's analyzer card opens it.
      */
     @Test
     fun gamingModeVibrationAndEffectTogglesSwitch() {
@@ -286,6 +287,8 @@ class LibraryJobsTest {
         // The first start (Jobs.startAccepted waits until its welcome gift has shown); the app opened again offers no gift, nor a tutorial.
         Jobs.startAccepted()
         Jobs.start()
+        // (The Play tab's analyzer tutorial already gone through.)
+        DependencyInjector.get().cortexPreferences().let { it.tutorialProgress = it.tutorialProgress.copy(lastAnalyzerTutorialStepClicked = "done") }
         val main = Jobs.deepLink("nav=open_gaming_mode_control_panel")
         val panelOrNull = { Jobs.shown(main, SeldaRelFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.rv_gaming_mode) }
         assertTrue(Jobs.until { panelOrNull()?.findViewById<View>(R.id.gtv_toggle_vibration) != null })
@@ -316,6 +319,12 @@ class LibraryJobsTest {
             })
             assertTrue("setting of ${app.resources.getResourceEntryName(id)}", Jobs.until(5000) { setting() == !before })
         }
+        Jobs.press(android.view.KeyEvent.KEYCODE_BACK)
+        Jobs.tap(main.findViewById(R.id.nav_library))
+        val settings = { row(main.libraryFragment!!, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.btn_control_panel) }
+        assertTrue("no Settings", Jobs.until { Jobs.shown(main, SeldaRelFragment::class.java) == null && settings().isShown && uncovered(main) })
+        Jobs.tap(settings())
+        assertTrue("Settings opened no panel", Jobs.until { panelOrNull()?.isShown == true })
     }
 
     /**

@@ -130,6 +130,7 @@ class AnalyzerSeldaRelViewHolder(
         initChartDateRange()
 
         imgShare.setOnClickListener { adapterListener.onShareButtonClicked() }
+        itemView.findViewById<View>(R.id.btn_control_panel).setOnClickListener { adapterListener.showSeldaRelFragment() }
 
         // Routes key events inside the root layout to dispatchKeyEvent below.
         rootView.keyInputOverride = this
