@@ -156,16 +156,17 @@ class GameStatsRepository(
                 .retryIf("retryIfChanged") { queriedRange != selectedGameStatsDateRange }
                 .map { GameStatsContent(it, selectedGameStatsDateRange) }
                 .subscribe({
-                    gameStatsContentSubject.onNext(Resource.success(it))
                     queryViewDataInProgress = false
+                    gameStatsContentSubject.onNext(Resource.success(it))
                 }) {
                     Timber.e(it)
-                    gameStatsContentSubject.onNext(createQueryGameStatsError(it, clearExistingState))
                     queryViewDataInProgress = false
+                    gameStatsContentSubject.onNext(createQueryGameStatsError(it, clearExistingState))
                 }
                 .addTo(disposable)
 
-        // The flag stays set until the success or error callback clears it.
+        // The flag stays set until the success or error callback clears it, before it sends the result (so a refresh
+        // asked for on the result is taken).
         Timber.d("$this queryGameStats: query end for now (async)")
     }
 

@@ -85,13 +85,12 @@ class LibraryViewModel(
             .subscribe({ socialSharingLinkLiveData.postValue(it) }, Timber::w)
             .addTo(disposable)
         // The stats are asked for again when the installed games or the app usage change, as the analyzer's own
-        // view model does, once a query still loading has ended. The repository sends a query's result before it
-        // takes a refresh again (it drops one asked for meanwhile), so off the result's thread the refresh is asked
-        // for until the repository has sent something after that result (the next query's loading).
+        // view model does, once a query still loading has ended (the repository drops a refresh asked for meanwhile),
+        // off the result's thread.
         Observable.merge(packageAppRepository.observeInstalledGames, eventModel.observeAppUsageEventUpdated.toObservable())
             .switchMapSingle { gameStatsRepository.gameStatsContentSubject.filter { it.status != Resource.Status.LOADING }.firstOrError() }
             .observeOn(Schedulers.io())
-            .subscribe({ ended -> do gameStatsRepository.refresh() while (gameStatsRepository.gameStatsContentSubject.value === ended) }, Timber::w)
+            .subscribe({ gameStatsRepository.refresh() }, Timber::w)
             .addTo(disposable)
     }
 
