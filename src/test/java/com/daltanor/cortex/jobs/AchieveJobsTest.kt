@@ -119,8 +119,9 @@ class AchieveJobsTest {
                 front === main.window.decorView -> stepClaim(main, "Launch a game from Cortex")?.takeIf { it.isShown }?.let(Jobs::tap)
                 else -> {
                     listOf(R.id.iv_dismiss, R.id.tv_negative, R.id.btn_positive).firstNotNullOfOrNull { id -> front.findViewById<View>(id)?.takeIf { it.isShown && it.hasOnClickListeners() } }
-                        ?.performClick() ?: Jobs.press(android.view.KeyEvent.KEYCODE_BACK)
-                    Jobs.settle(500)
+                        ?.let(Jobs::tap) ?: Jobs.press(android.view.KeyEvent.KEYCODE_BACK)
+                    // The user waits until it has gone (a tap it drops: 5 s, then taps again).
+                    Jobs.until(5000) { Jobs.front() !== front }
                 }
             }
             error() != null

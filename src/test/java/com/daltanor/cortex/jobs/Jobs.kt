@@ -23,9 +23,14 @@ import org.robolectric.RuntimeEnvironment
  */
 object Jobs {
 
-    /** Launcher start, consent accepted; the MainActivity on screen, its tabs shown, the consent gone and the guest made. */
-    fun startAccepted(waitMs: Long = 30000): MainActivity {
+    /**
+     * Launcher start, consent accepted; the MainActivity on screen, its tabs shown, the consent gone and the guest made.
+     * [feed]: on a phone with a launchable app besides this one (its Settings), where the Discover feed comes at once, not
+     * after the app's 20 s wait for one; also until the feed is in and the Tapjoy sale it brings (offered once) is closed.
+     */
+    fun startAccepted(waitMs: Long = 30000, feed: Boolean = false): MainActivity {
         RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
+        if (feed) installApp("com.android.settings", "Settings")
         val main = AppStarter.start(AppStarter.launcherIntent(), waitMs) { it is MainActivity }.activity as MainActivity
         // The consent is a dialog: its button is in the dialog's window, not the activity's.
         val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
@@ -53,6 +58,7 @@ object Jobs {
             "no welcome gift for the new guest: ${main.userManager.getCortexUser().razerUserUUID}, " +
                 "${com.daltanor.cortex.di.DependencyInjector.get().cortexPreferences().tutorialProgress}, " + fragments(main).map { it.javaClass.simpleName }
         }
+        if (feed) check(until(2 * waitMs) { sale()?.takeIf { it.isShown }?.let(::tap); sale() == null && "Popular games" in texts(main.window.decorView) }) { "no feed" }
         return main
     }
 
@@ -237,10 +243,10 @@ object Jobs {
         return top
     }
 
-    /** A tap lands on the view that takes clicks: [view] or, for the account library's buttons, the first view inside that does. */
+    /** A tap lands on the view that takes clicks (or checks itself): [view] or, for the account library's buttons, the first view inside that does. */
     fun tap(view: View) {
         fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        all(view).first { it.hasOnClickListeners() }.performClick()
+        all(view).first { it.hasOnClickListeners() || it is android.widget.Checkable }.performClick()
     }
 
     /** The next activity [activity] starts of [type] (the starts of others before it are passed over), once it is started. */

@@ -141,7 +141,7 @@ class LibraryJobsTest {
         val (main, library) = library()
         // The user taps the filter once the link has brought the Play tab up (its selection clears the back stack).
         assertTrue("the Play tab is not on screen", Jobs.until { Jobs.onScreen(library) })
-        row(library, LibraryAdapter.GAME_LIST_HEADER_START_OFFSET).findViewById<View>(R.id.iv_launch_library_filter_container).performClick()
+        Jobs.tap(row(library, LibraryAdapter.GAME_LIST_HEADER_START_OFFSET).findViewById(R.id.iv_launch_library_filter_container))
         assertTrue("no filter", Jobs.until { Jobs.shown(main, LibraryFilterFragment::class.java) != null })
         val racing = {
             val list = Jobs.shown(main, LibraryFilterFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recycler_library_filter)
@@ -149,7 +149,7 @@ class LibraryJobsTest {
                 ?.findViewById<View>(R.id.layout_library_filter_all)
         }
         assertTrue("no Racing row", Jobs.until { racing()?.isShown == true })
-        racing()!!.performClick()
+        Jobs.tap(racing()!!)
         assertTrue("the list shows more than Neon Drift", Jobs.until { gameNames(library) == listOf("Neon Drift") })
     }
 
@@ -166,7 +166,7 @@ class LibraryJobsTest {
         // The phone's picture shows in the crop view once the user taps it in the album's grid; OK has its word.
         val grid = gallery.findViewById<RecyclerView>(R.id.gridView)
         assertTrue("no pictures", Jobs.until { grid.height > 0 && grid.childCount == 1 })
-        grid.getChildAt(0).findViewById<View>(R.id.photoView).performClick()
+        Jobs.tap(grid.getChildAt(0).findViewById(R.id.photoView))
         val crop = gallery.findViewById<View>(R.id.crop_view)
         val center = { android.graphics.Bitmap.createBitmap(crop.width, crop.height, android.graphics.Bitmap.Config.ARGB_8888)
             .also { crop.draw(android.graphics.Canvas(it)) }.getPixel(crop.width / 2, crop.height / 2) }
@@ -177,7 +177,7 @@ class LibraryJobsTest {
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
         try {
-            gallery.findViewById<TextView>(R.id.tv_cancel).performClick()
+            Jobs.tap(gallery.findViewById(R.id.tv_cancel))
             assertTrue("the gallery stays", Jobs.until { gallery.isFinishing })
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler)
@@ -242,7 +242,7 @@ class LibraryJobsTest {
         val (main, _) = library("nav=social_sharing")
         assertTrue("welcome shown", Jobs.until(5000) { main.supportFragmentManager.findFragmentByTag("analyzerWelcomeTag") != null })
         val welcome = main.supportFragmentManager.findFragmentByTag("analyzerWelcomeTag") as InfoDialog
-        welcome.positiveButton.performClick()
+        Jobs.tap(welcome.positiveButton)
         assertTrue("welcome closes", Jobs.until(5000) { !welcome.isAdded })
     }
 
@@ -250,7 +250,7 @@ class LibraryJobsTest {
     @Test
     fun libraryGameTapLaunchesTheGame() {
         val (main, library) = library()
-        row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET).findViewById<View>(R.id.app_icon).performClick()
+        Jobs.tap(row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET).findViewById(R.id.app_icon))
         val started = mutableListOf<android.content.Intent>()
         assertTrue(started.toString(), Jobs.until {
             generateSequence { shadowOf(main).nextStartedActivity }.toCollection(started)
@@ -262,14 +262,14 @@ class LibraryJobsTest {
     @Test
     fun appListUncheckedGameLeavesThePlayTab() {
         val (main, library) = library()
-        row(library, LibraryAdapter.GAME_LIST_GRID_START_OFFSET).findViewById<View>(R.id.iv_manage_games).performClick()
+        Jobs.tap(row(library, LibraryAdapter.GAME_LIST_GRID_START_OFFSET).findViewById(R.id.iv_manage_games))
         val started = shadowOf(main).nextStartedActivity
         val appList = org.robolectric.Robolectric.buildActivity(AppListActivity::class.java, started).setup().get()
         assertTrue(Jobs.until(5000) { texts(appList.window.decorView).contains("Starfall Tactics") })
         val list = appList.findViewById<RecyclerView>(R.id.rv_applist)
         val starfall = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Starfall Tactics") }
-        starfall.findViewById<View>(R.id.siv_app_list_icon).performClick()
-        appList.findViewById<View>(R.id.iv_toolbar_back).performClick()
+        Jobs.tap(starfall.findViewById(R.id.siv_app_list_icon))
+        Jobs.tap(appList.findViewById(R.id.iv_toolbar_back))
         val result = shadowOf(appList)
         shadowOf(main).receiveResult(started, result.resultCode, result.resultIntent)
         assertTrue("the Play tab still lists Starfall Tactics", Jobs.until(10000) { gameNames(library) == listOf("Neon Drift") })
@@ -283,8 +283,9 @@ class LibraryJobsTest {
     fun gamingModeVibrationAndEffectTogglesSwitch() {
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        // The first start (Jobs.startAccepted waits until its welcome gift has shown); the app opened again offers no gift, nor a tutorial.
-        Jobs.startAccepted()
+        // The first start (Jobs.startAccepted waits until its welcome gift has shown, and the sale its feed brings has gone); the app
+        // opened again offers no gift, nor a tutorial, nor the sale.
+        Jobs.startAccepted(feed = true)
         Jobs.start()
         val main = Jobs.deepLink("nav=open_gaming_mode_control_panel")
         val panelOrNull = { Jobs.shown(main, SeldaRelFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.rv_gaming_mode) }
@@ -312,7 +313,7 @@ class LibraryJobsTest {
             // A toggle drops taps within 1 s of the last one (ToggleView's debounced click): the user taps again until its icon switches.
             assertTrue("icon of ${app.resources.getResourceEntryName(id)}", Jobs.until(10000) {
                 (panel.findViewById<View>(id).findViewById<android.widget.ImageView>(R.id.iv_toggle_icon).colorFilter != shownBefore)
-                    .also { switched -> if (!switched) panel.findViewById<View>(id).performClick() }
+                    .also { switched -> if (!switched && uncovered(main)) Jobs.tap(panel.findViewById(id)) }
             })
             assertTrue("setting of ${app.resources.getResourceEntryName(id)}", Jobs.until(5000) { setting() == !before })
         }
@@ -355,7 +356,7 @@ class LibraryJobsTest {
             dates().let { it != null && it != month.first } && categories().map { it[0] }.toSet() == setOf(strategy, racing) &&
                 categories().first { it[0] == strategy } != month.second.single()
         })
-        row(library, LibraryAdapter.TOP_GAMES_START_OFFSET).findViewById<View>(R.id.rb_library_top_played).performClick()
+        Jobs.tap(row(library, LibraryAdapter.TOP_GAMES_START_OFFSET).findViewById(R.id.rb_library_top_played))
         // The Play tab's list runs no change animation (until it ends, the screen shows a changed row's old view).
         val still = { !library.requireView().findViewById<RecyclerView>(R.id.rv_library).isAnimating }
         // The top row's tiles as the user sees them: read only while the row shows Top played (its radio checked).
@@ -387,10 +388,10 @@ class LibraryJobsTest {
         val (main, library) = library()
         val first = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<android.widget.TextView>(R.id.tv_analyzer_category_first_name) }
         assertTrue("no category", Jobs.until(10000) { first().isShown && first().text.isNotEmpty() })
-        (first().parent as View).performClick()
+        Jobs.tap(first().parent as View)
         val name = row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<View>(R.id.tv_analyzer_chart_detail_name)
         assertTrue("no chart detail", Jobs.until { name.isShown && name.height > 0 })
-        name.performClick()
+        Jobs.tap(name)
         assertTrue(Jobs.until { Jobs.shown(main, CategoryDetailFragment::class.java) != null })
     }
 
@@ -402,7 +403,7 @@ class LibraryJobsTest {
         Jobs.startAccepted()
         val main = Jobs.start()
         assertTrue("no tabs", Jobs.until { main.findViewById<View>(R.id.nav_library)?.isShown == true })
-        main.findViewById<View>(R.id.nav_library).performClick()
+        Jobs.tap(main.findViewById(R.id.nav_library))
         val tooltip = {
             Jobs.shown(main, AnalyzerTutorialFragment::class.java)?.view?.findViewById<View>(R.id.layout_tooltip_content)
         }
@@ -415,12 +416,12 @@ class LibraryJobsTest {
             assertTrue(text.text.toString(), text.isShown && text.height > 0 && text.text.isNotBlank())
         val box = android.graphics.Rect().also { tooltip()!!.getGlobalVisibleRect(it) }
         assertEquals(tooltip()!!.height, box.height())
-        tooltip()!!.performClick()
+        Jobs.tap(tooltip()!!)
         // The second step points at the row's control-panel button; a tap on its tooltip ends the tutorial.
         val overlay = tutorial.requireView().findViewById<com.daltanor.cortex.ui.tutorials.HighlightOverlayView>(R.id.highlight_overlay)
         assertTrue("no control-panel step", Jobs.until {
             overlay.highlightItemList.any { it.id == "controlPanelButton" && !it.rect.isEmpty } && tooltip()?.isShown == true })
-        tooltip()!!.performClick()
+        Jobs.tap(tooltip()!!)
         assertTrue("the tutorial did not end", Jobs.until { !tutorial.isAdded })
         assertEquals("TapControlPanelButton", DependencyInjector.get().cortexPreferences().tutorialProgress.lastAnalyzerTutorialStepClicked)
     }
@@ -435,7 +436,7 @@ class LibraryJobsTest {
         val category = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<TextView>(R.id.tv_analyzer_category_first_name) }
         assertTrue("no Share icon", Jobs.until(10000) { share().isShown && share().height > 0 &&
             category().isShown && category().text.toString() == app.getString(R.string.category_strategy) })
-        share().performClick()
+        Jobs.tap(share())
         val started = mutableListOf<android.content.Intent>()
         assertTrue(started.toString(), Jobs.until(60000) {
             generateSequence { shadowOf(main).nextStartedActivity }.toCollection(started)
@@ -466,7 +467,7 @@ class LibraryJobsTest {
         val week = row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET).findViewById<TextView>(R.id.rb_analyzer_date_range_one_week)
         assertTrue(week.isShown && week.width > 0 && week.height > 0)
         assertEquals(app.getString(R.string.analyzer_date_range_one_week), week.text.toString())
-        share.performClick()
+        Jobs.tap(share)
         var chooser: android.content.Intent? = null
         assertTrue("nothing shared", Jobs.until {
             chooser = chooser ?: generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.action == android.content.Intent.ACTION_CHOOSER }

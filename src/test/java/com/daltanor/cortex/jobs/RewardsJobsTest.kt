@@ -49,7 +49,8 @@ class RewardsJobsTest {
 
     @Test
     fun rewardsDeepLinkShowsSilverCatalogGrid() {
-        Jobs.startAccepted()
+        // The Tapjoy sale comes on this start, not amid the later start's taps.
+        Jobs.startAccepted(feed = true)
         val main = Jobs.deepLink("nav=rewards")
         // The link reaches the running main screen, whose onNewIntent selects the tab without delay.
         assertTrue("the Rewards tab is not selected", Jobs.until { main.findViewById<com.daltanor.cortex.widget.TabNavigationView>(R.id.tab_layout).selectedItemId == R.id.nav_rewards })
@@ -68,9 +69,9 @@ class RewardsJobsTest {
         // Rewards tab and picks three categories in the filter's list; the chips of the chosen ones name them, readable on the chips.
         assertTrue("no welcome gift", Jobs.until(60000) { Jobs.shown(main, com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment::class.java)?.view?.isShown == true })
         val again = Jobs.start()
-        assertTrue("no tabs", Jobs.until { again.findViewById<View>(R.id.nav_rewards)?.isShown == true })
+        assertTrue("no tabs", Jobs.until { again.findViewById<View>(R.id.nav_rewards)?.isShown == true && Jobs.front() === again.window.decorView })
         Jobs.tap(again.findViewById(R.id.nav_rewards))
-        val filter = { again.rewardsFragment?.view?.findViewById<View>(R.id.iv_catalog_filter)?.takeIf { it.isShown } }
+        val filter = { again.rewardsFragment?.view?.findViewById<View>(R.id.iv_catalog_filter)?.takeIf { it.isShown && Jobs.front() === again.window.decorView } }
         val row = { name: String -> AppStarter.windowRoots().flatMap(::views).firstOrNull { it.isShown && (it as? android.widget.TextView)?.text?.toString() == name } }
         assertTrue("no Rewards tab", Jobs.until(60000) { filter() != null })
         val tab = again.rewardsFragment!!.requireView()
