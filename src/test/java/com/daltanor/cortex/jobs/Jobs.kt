@@ -92,9 +92,21 @@ object Jobs {
         }
     }
 
-    /** The inventory as a user opens it: a tap on the HUD, or, with the welcome gift up, through the gift's tutorial. */
+    /**
+     * The inventory as a user opens it: a tap on the HUD. With the welcome gift up, the gift's tutorial comes first and
+     * holds the screen to its end (links take the user nowhere, nothing comes over it): the user equips the gift there
+     * and skips the Silver tutorial that follows (the same when the gift was claimed before and its tutorial is still up).
+     */
     fun openInventory(main: MainActivity): InventoryFragment {
-        if (shown(main, WelcomeGiftFragment::class.java) != null) return claimWelcomeGift(main)
+        if (shown(main, WelcomeGiftFragment::class.java) != null) claimWelcomeGift(main)
+        if (shown(main, SelsaZaFragment::class.java) != null) {
+            shown(main, SelsaZaFragment::class.java)?.view?.let(::findOverlay)?.let { tapHole(it, "welcomeGiftCosmetic") }
+            val skip = { shown(main, app.tutorials.TutorialDialogFragment::class.java)?.view?.let { t ->
+                listOf(R.id.tv_tooltip_skip_top_end, R.id.tv_tooltip_skip_bottom_end).firstNotNullOfOrNull { t.findViewById<View>(it)?.takeIf(View::isShown) } } }
+            check(until { skip() != null }) { "no Silver tutorial with its Skip after the gift's tutorial" }
+            skip()!!.performClick()
+            check(until { fragments(main).none { it is SelsaZaFragment || it is app.tutorials.TutorialDialogFragment } }) { "the tutorials stay" }
+        }
         val inventory = { shown(main, InventoryFragment::class.java)?.takeIf { it.view?.isShown == true } }
         main.hudView.performClick()
         // A tap while an inventory is up closes it: the user taps again.

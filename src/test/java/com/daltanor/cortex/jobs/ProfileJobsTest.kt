@@ -151,12 +151,14 @@ class ProfileJobsTest {
         assertTrue("still signed in: ${label.text}", Jobs.until { label.isShown && label.text.toString() in offers })
     }
 
-    /** 6.3 and 6.8: a new guest's welcome gift (Back leaves it up), its claim, the cosmetic tutorial, then the Silver tutorial. */
+    /**
+     * 6.3 and 6.8: a new guest's welcome gift (Back leaves it up), its claim, the cosmetic tutorial, then the Silver tutorial;
+     * nothing comes over the tutorials, and the Tapjoy sale held back meanwhile comes once they have ended.
+     */
     @Test
     fun guestWelcomeGiftAtStartShowsItsPriceAndClaimLeadsToTheCosmeticTutorial() {
-        // A phone has launchable apps besides this one (its Settings): the feed the consent brings (its offer-wall
-        // row, which the Silver tutorial points at) comes at once, not after the app's 20 s wait for an installed app.
-        Jobs.installApp("com.android.settings", "Settings")
+        // The phone has no launchable app besides this one: the feed the consent brings (its offer-wall row, which the
+        // Silver tutorial points at, and its Tapjoy sale) comes after the app's 20 s wait for an installed app.
         val main = Jobs.startAccepted()
         val gift = Jobs.shown(main, WelcomeGiftFragment::class.java)!!
         assertEquals("150", gift.requireView().findViewById<android.widget.TextView>(R.id.tv_silver_count).text.toString())
@@ -167,6 +169,12 @@ class ProfileJobsTest {
         // Claim, congrats, and the cosmetic tutorial's HUD step that opens the inventory; then its
         // tap on the gift there ends it, and the Silver tutorial follows at its Discover tab step.
         Jobs.claimWelcomeGift(main)
+        // Until its end it holds the screen: a link followed meanwhile (a push's, to the Rewards tab) takes the user
+        // nowhere, and the sale the feed brings at step 2 stays away.
+        Jobs.deepLink("nav=rewards")
+        val held = { Jobs.shown(main, InventoryFragment::class.java)?.view?.isShown == true && Jobs.front() === Jobs.shown(main, SelsaZaFragment::class.java)?.dialog?.window?.decorView }
+        assertTrue("the link took the user from the cosmetic tutorial, or came over it", Jobs.until(60000) { !held() || main.window.decorView.findViewWithTag<View>("tj") != null } && held())
+        assertFalse("the sale came over the cosmetic tutorial", Jobs.until(3000) { !held() })
         val cosmetic = Jobs.shown(main, SelsaZaFragment::class.java)?.view?.let { Jobs.findOverlay(it) }
         assertTrue("the cosmetic tutorial points at no gift", cosmetic?.highlightItemList?.any { it.isClickable && it.id == "welcomeGiftCosmetic" } == true)
         Jobs.tapHole(cosmetic!!)
@@ -191,6 +199,13 @@ class ProfileJobsTest {
             Jobs.tapHole(silver()!!, step)
         }
         assertTrue("the Silver tutorial stays after its last step", Jobs.until { Jobs.shown(main, TutorialDialogFragment::class.java) == null })
+        // The sale comes at the feed's next load: on the Discover tab, the user leaves the app and comes back over 16 s
+        // later, when the feed reloads.
+        Jobs.tap(main.findViewById(R.id.nav_featured))
+        val away = AppStarter.onScreen()!!.controllers.last().pause().stop()
+        Jobs.settle(17000)
+        away.restart().resume()
+        assertTrue("no sale once the tutorials have ended", Jobs.until(60000) { Jobs.shown(main, com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog::class.java)?.dialog?.isShowing == true })
     }
 
     @Test

@@ -6408,9 +6408,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun hasCongratsDialogShowing(): Boolean {
-        // A GuidedTutorialFragment counts as soon as it is added, even if it is not visible.
+        // A GuidedTutorialFragment, or the cosmetic tutorial, counts as soon as it is added, even if it is not visible.
         val hasGuidedTutorialFragmentShowing =
-            supportFragmentManager.fragments.filterIsInstance<GuidedTutorialFragment>()
+            supportFragmentManager.fragments.filter { it is GuidedTutorialFragment || it is SelsaZaFragment }
                 .filter { it.isAdded }
                 .isNotEmpty()
 
