@@ -2761,7 +2761,8 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         } else {
             updateBackStackState(true)
         }
-        if (isValmeVoDialogHeldBack) mainHandler.post { if (isValmeVoDialogHeldBack) showValmeVoDialog() }
+        // The closed dialog's removal (still pending here) is applied first: a tutorial counts while added.
+        if (isValmeVoDialogHeldBack) mainHandler.post { executePendingTransactionsSafely(); if (isValmeVoDialogHeldBack) showValmeVoDialog() }
     }
 
     private fun createNavigationListener(): (View) -> Boolean {
