@@ -34,7 +34,9 @@ object Jobs {
         val main = AppStarter.start(AppStarter.launcherIntent(), waitMs) { it is MainActivity }.activity as MainActivity
         // The consent is a dialog: its button is in the dialog's window, not the activity's.
         val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
-        check(until(waitMs) { accept()?.isShown == true }) { "no data-collection consent on the first start" }
+        // The user reads it while the feed behind it loads (one made without the consent), and accepts after: an accept
+        // during that load drops the consent's own feed (the one that waits for installed apps) and the sale comes at once.
+        check(until(waitMs) { accept()?.isShown == true && "Popular games" in texts(main.window.decorView) }) { "no data-collection consent on the first start" }
         accept()!!.performClick()
         val tabs = listOf(R.id.nav_featured, R.id.nav_library, R.id.nav_achieve, R.id.nav_rewards)
         check(until(waitMs) { accept()?.isShown != true && tabs.all { main.findViewById<View>(it)?.isShown == true } }) {

@@ -153,7 +153,7 @@ class ProfileJobsTest {
 
     /**
      * 6.3 and 6.8: a new guest's welcome gift (Back leaves it up), its claim, the cosmetic tutorial, then the Silver tutorial;
-     * nothing comes over the cosmetic tutorial (a link waits, the Tapjoy sale stays away).
+     * nothing comes over the cosmetic tutorial (a link waits, the Tapjoy sale stays away); the sale comes once the tutorials have ended.
      */
     @Test
     fun guestWelcomeGiftAtStartShowsItsPriceAndClaimLeadsToTheCosmeticTutorial() {
@@ -199,6 +199,13 @@ class ProfileJobsTest {
             Jobs.tapHole(silver()!!, step)
         }
         assertTrue("the Silver tutorial stays after its last step", Jobs.until { Jobs.shown(main, TutorialDialogFragment::class.java) == null })
+        // The sale comes at the feed's next load: on the Discover tab, the user leaves the app and comes back over 16 s
+        // later, when the feed reloads.
+        Jobs.tap(main.findViewById(R.id.nav_featured))
+        val away = AppStarter.onScreen()!!.controllers.last().pause().stop()
+        Jobs.settle(17000)
+        away.restart().resume()
+        assertTrue("no sale once the tutorials have ended", Jobs.until(60000) { Jobs.shown(main, com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog::class.java)?.dialog?.isShowing == true })
     }
 
     @Test
