@@ -126,6 +126,14 @@ class ProfileJobsTest {
             overlay()?.highlightItemList?.any { it.isClickable && it.id == "rewardsTab" } == true })
         val shown = { AppStarter.windowRoots().filter { it.isShown }.flatMap(Jobs::texts) }
         assertTrue(shown().toString(), Jobs.until { shown().any { main.getString(R.string.tooltip_rewards_title) in it } })
+        // The user leaves the app while it shows, comes back and skips it: it stays away.
+        AppStarter.onScreen()!!.controllers.last().pause().stop().restart().resume()
+        val skip = { Jobs.shown(main, TutorialDialogFragment::class.java)?.view?.let { t ->
+            listOf(R.id.tv_tooltip_skip_top_end, R.id.tv_tooltip_skip_bottom_end).firstNotNullOfOrNull { t.findViewById<View>(it)?.takeIf(View::isShown) } } }
+        assertTrue("no Skip", Jobs.until { skip() != null })
+        Jobs.tap(skip()!!)
+        assertTrue("Skip left the Silver tutorial up", Jobs.until { Jobs.shown(main, TutorialDialogFragment::class.java) == null })
+        assertFalse("the Silver tutorial came back after Skip", Jobs.until(10000) { Jobs.shown(main, TutorialDialogFragment::class.java) != null })
     }
 
     /**

@@ -188,7 +188,7 @@ class MainViewModel(
     private var selectedTabPosition = CortexTab.FEATURED_INDEX
     private var isViewUnobstructed = false
     private var pendingAchievementToasts: List<AchievementToastData> = emptyList()
-    private var pendingTutorial: BaseViewModel.NavigationDestination? = null
+    private var pendingTutorialUser: CortexUser? = null
     private var isOptionalUpdateRejected = false
     private var attachedActivity: Activity? = null
     private var foregroundCheck: Disposable? = null
@@ -348,14 +348,14 @@ class MainViewModel(
         val progress = cortexPref.getTutorialProgress()
         val resumeSilverTutorial = {
             if (progress != null && progress.hasStartedSilverTutorial && !progress.isSilverTutorialCompleted()) {
-                showTutorial(ShowSilverTutorial(progress.lastSilverTutorialStepShown))
+                showTutorial(user, ShowSilverTutorial(progress.lastSilverTutorialStepShown))
             }
         }
         if (!user.isClaimWelcomeGiftSupported) return resumeSilverTutorial()
         usageSessionManager.getCurrentSession("checkWelcomeGift")
             .filter { it.UUID != progress?.lastWelcomeGiftShownUsageSession }
             .flatMapSingleElement { cosmeticRepository.getUnclaimedWelcomeGiftForGuest() }
-            .subscribe({ showTutorial(ShowClaimWelcomeGift(it)) }, {
+            .subscribe({ showTutorial(user, ShowClaimWelcomeGift(it)) }, {
                 Timber.i(it, "checkTutorials: no welcome gift")
                 resumeSilverTutorial()
             }, { resumeSilverTutorial() })
@@ -389,18 +389,19 @@ class MainViewModel(
             achievementToasts.postValue(pendingAchievementToasts)
             pendingAchievementToasts = emptyList()
         }
-        if (canShowDialogs) pendingTutorial?.let {
-            pendingTutorial = null
-            showTutorial(it)
+        if (canShowDialogs) pendingTutorialUser?.let {
+            pendingTutorialUser = null
+            checkTutorials(it)
         }
     }
 
     /**
-     * A tutorial of the start shows if dialogs may, else once the view is free again. Decided on the main thread, where
-     * dialogs are shown, and handed over there at once: a dialog shown in between (the Tapjoy sale) holds it back.
+     * A tutorial of the start shows if dialogs may, else the user's tutorials are checked again once the view is free
+     * (only one still due then shows). Decided on the main thread, where dialogs are shown, and handed over there at once:
+     * a dialog shown in between (the Tapjoy sale) holds it back.
      */
-    private fun showTutorial(destination: BaseViewModel.NavigationDestination) = runOnMainThread {
-        if (isViewUnobstructed) navigateNow(destination) else pendingTutorial = destination
+    private fun showTutorial(user: CortexUser, destination: BaseViewModel.NavigationDestination) = runOnMainThread {
+        if (isViewUnobstructed) navigateNow(destination) else pendingTutorialUser = user
     }
 
     fun onAchievementToastDisplayed(achievement: Achievement) {
