@@ -258,7 +258,7 @@ class LibraryJobsTest {
         })
     }
 
-    /** 3.3: a game unchecked in the app list leaves the Play tab on return. */
+    /** 3.3: a game unchecked in the app list leaves the Play tab on return through the list's Back. */
     @Test
     fun appListUncheckedGameLeavesThePlayTab() {
         val (main, library) = library()
@@ -269,7 +269,12 @@ class LibraryJobsTest {
         val list = appList.findViewById<RecyclerView>(R.id.rv_applist)
         val starfall = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Starfall Tactics") }
         Jobs.tap(starfall.findViewById(R.id.siv_app_list_icon))
-        Jobs.tap(appList.findViewById(R.id.iv_toolbar_back))
+        // The screen's one back control, the toolbar's Back, shows whole in the bar and closes the list.
+        val back = appList.findViewById<View>(R.id.iv_toolbar_back)
+        assertTrue("no Back in the bar", appList.supportActionBar == null && Jobs.until {
+            android.graphics.Rect().let { back.isShown && back.getGlobalVisibleRect(it) && it.height() == back.height && it.height() > 0 } })
+        Jobs.tap(back)
+        assertTrue("the app list stays", appList.isFinishing)
         val result = shadowOf(appList)
         shadowOf(main).receiveResult(started, result.resultCode, result.resultIntent)
         assertTrue("the Play tab still lists Starfall Tactics", Jobs.until(10000) { gameNames(library) == listOf("Neon Drift") })

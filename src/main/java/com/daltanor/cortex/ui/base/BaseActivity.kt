@@ -47,6 +47,12 @@ open class BaseActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
+    /** The action bar's "<-" goes back as the system Back does. */
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
     override fun onDestroy() {
         currentToast?.cancel()
         currentToast = null
