@@ -435,6 +435,8 @@ class LibraryJobsTest {
         val overlay = tutorial.requireView().findViewById<com.daltanor.cortex.ui.tutorials.HighlightOverlayView>(R.id.highlight_overlay)
         assertTrue("no control-panel step", Jobs.until {
             overlay.highlightItemList.any { it.id == "controlPanelButton" && !it.rect.isEmpty } && tooltip()?.isShown == true })
+        // Its words say what the tap opens.
+        assertTrue(Jobs.texts(tooltip()!!).toString(), Jobs.texts(tooltip()!!).any { "control panel" in it })
         Jobs.tap(tooltip()!!)
         assertTrue("the tutorial did not end", Jobs.until { !tutorial.isAdded })
         assertEquals("TapControlPanelButton", DependencyInjector.get().cortexPreferences().tutorialProgress.lastAnalyzerTutorialStepClicked)
