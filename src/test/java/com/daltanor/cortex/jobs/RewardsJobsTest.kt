@@ -125,6 +125,9 @@ class RewardsJobsTest {
         assertTrue("the member is still offered the sign-in: ${board()}", signIn(again) == false)
         // The member's row is pointed out ("your position").
         assertTrue("no position highlight", Jobs.until { again.supportFragmentManager.findFragmentByTag("MainOverlayFragment.IndicateView")?.view?.isShown == true })
+        // The overlay's copy of the screen lies where the screen does: drawn as it is, at the top left.
+        val copy = { (again.supportFragmentManager.findFragmentByTag("MainOverlayFragment.IndicateView") as? com.daltanor.cortex.ui.main.MainOverlayFragment)?.backgroundView }
+        assertTrue("the copy of the screen is moved", Jobs.until { copy()?.let { (it.drawable?.intrinsicWidth ?: 0) > 0 && it.imageMatrix.isIdentity } == true })
     }
 
     @Test
