@@ -800,8 +800,14 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
 
     /** Adds to the progress of the achievements that count this event (absolute: sets it). */
     private void progress(User u, String event, int amount, boolean absolute) {
+        progress(u, event, "", amount, absolute);
+    }
+
+    /** The same, for an event with this label: an achievement with a _progressLabelEnd counts only labels ending in it. */
+    private void progress(User u, String event, String label, int amount, boolean absolute) {
         for (JsonObject a : allAchievements(u)) {
-            if (event.equals(str(a, "_progressEvent")) && !a.has("_completedAt") && !locked(u, a)) {
+            String end = str(a, "_progressLabelEnd");
+            if (event.equals(str(a, "_progressEvent")) && (end == null || label.endsWith(end)) && !a.has("_completedAt") && !locked(u, a)) {
                 int now = a.has("_currentProgress") ? a.get("_currentProgress").getAsInt() : 0;
                 a.addProperty("_currentProgress", absolute ? amount : now + amount);
             }
@@ -1761,7 +1767,8 @@ final class CortexGraphQlServer extends Http implements GraphQl.Resolver {
         event.addProperty("name", name);
         event.add("meta", meta == null ? JsonNull.INSTANCE : meta);
         u.logs.add(event);
-        progress(u, name, 1, false);
+        String label = meta != null && meta.isJsonObject() ? str(meta.getAsJsonObject(), "label") : null;
+        progress(u, name, label == null ? "" : label, 1, false);
         return event;
     }
 

@@ -50,14 +50,15 @@ class AchieveJobsTest {
     }
 
     /**
-     * A verified guest on the Explorer career's
-     * detail page (4.2: the career link nav=achieve&career_id= opens it), taps the claim button of the finished step [step].
+     * A verified guest finishes the Explorer career's step [step] as a user does ([finish]); then on the career's
+     * detail page (4.2: the career link nav=achieve&career_id= opens it), taps the claim button of that step.
      */
-    private fun claimCareerStep(step: String): MainActivity {
+    private fun claimCareerStep(step: String, finish: (MainActivity) -> Unit): MainActivity {
         Jobs.startAccepted()
         // The start that verifies the guest (a verified guest has achievements).
         val second = Jobs.start()
         assertTrue("the guest is not verified", Jobs.until { second.userManager.getCortexUser().isLoginStateVerified })
+        finish(second)
         val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         // The user waits until the claim shows.
         val claim = { stepClaim(main, step) }
@@ -92,7 +93,7 @@ class AchieveJobsTest {
      */
     @Test
     fun claimingCareerStepShowsAchievementBonus() {
-        val main = claimCareerStep("Launch a game from Cortex")
+        val main = claimCareerStep("Launch a game from Cortex") { }
         val bonus = showingDialog(main, AchievementBonusDialog::class.java)
         assertTrue(Jobs.texts(bonus.requireView()).toString(), "20" in Jobs.texts(bonus.requireView()))
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
@@ -270,7 +271,7 @@ class AchieveJobsTest {
      */
     @Test
     fun repeatedClaimFromPaidDeviceShowsFraudWarning() {
-        val main = claimCareerStep("Finish a Cortex tutorial")
+        val main = claimCareerStep("Finish a Cortex tutorial") { }
         val levelUp = showingDialog(main, LevelUpDialog::class.java)
         assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
         // The level-up's button takes taps once its rocket has flown: the user closes it.
