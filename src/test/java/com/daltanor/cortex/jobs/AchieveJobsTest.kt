@@ -16,14 +16,18 @@ import com.daltanor.cortex.ui.achieve.EnvelopeDQCFragment
 import com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment
 import com.daltanor.cortex.ui.achieve.career.AchievementBonusDialog
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
+import com.daltanor.cortex.ui.library.LibraryAdapter
+import com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import tutorial2.AnalyzerTutorialFragment
 import ui.tutorials.dailyloot.DailyLootTutorialFragment
 
 /**
@@ -73,6 +77,36 @@ class AchieveJobsTest {
         return main
     }
 
+    /** The user closes the Tapjoy currency sale on [main] if it is up (it comes once, when the Discover feed is in). */
+    private fun closeSale(main: MainActivity) =
+        Jobs.shown(main, TapjoyCurrencySaleDialog::class.java)?.view?.findViewById<View>(R.id.iv_dismiss)?.takeIf(View::isShown)?.let(Jobs::tap)
+
+    /**
+     * On [main] the user opens the Play tab, goes through its analyzer tutorial (a tap on its tooltip at each step, once
+     * the last has gone) and taps the installed game there: it starts. Each tap goes to what is in front.
+     */
+    private fun launchGame(main: MainActivity) {
+        val free = { Jobs.front() === main.window.decorView }
+        val tutorial = { Jobs.shown(main, AnalyzerTutorialFragment::class.java) }
+        assertTrue("no analyzer tutorial", Jobs.until(60000) {
+            closeSale(main) ?: main.findViewById<View>(R.id.nav_library).takeIf { free() && !Jobs.onScreen(main.libraryFragment) }?.let(Jobs::tap)
+            tutorial() != null
+        })
+        val tooltip = { tutorial()?.view?.findViewById<View>(R.id.layout_tooltip_content)?.takeIf { it.isShown && it.width > 0 } }
+        val list = { main.libraryFragment?.view?.findViewById<RecyclerView>(R.id.rv_library)?.also { it.scrollToPosition(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET) } }
+        val icon = { list()?.findViewHolderForAdapterPosition(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET)?.itemView?.findViewById<View>(R.id.app_icon)?.takeIf(View::isShown) }
+        val started = { generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.packageName == "com.example.starfall" } }
+        assertTrue("the game does not start", Jobs.until(90000) {
+            closeSale(main) ?: tooltip()?.let { Jobs.tap(it); Jobs.until(5000) { tooltip() !== it } }
+            // The user taps the game once, and waits until it has started.
+            icon()?.takeIf { tutorial() == null && free() && Jobs.onScreen(main.libraryFragment) }?.let { Jobs.tap(it); Jobs.until(10000, started) } == true
+        })
+    }
+
+    /** The steps done the Explorer career's row on the Achieve tab of [main] shows, if it shows. */
+    private fun explorerDone(main: MainActivity) = main.achieveFragment?.view?.findViewById<RecyclerView>(R.id.career_list)?.let(Jobs::texts)
+        ?.let { it.getOrNull(it.indexOf("Explorer") + 1)?.substringBefore(" ") }
+
     /** The claim button of the step [step] on the career detail page [main] shows, if any. */
     private fun stepClaim(main: MainActivity, step: String): View? {
         val list = Jobs.shown(main, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
@@ -93,7 +127,20 @@ class AchieveJobsTest {
      */
     @Test
     fun claimingCareerStepShowsAchievementBonus() {
-        val main = claimCareerStep("Launch a game from Cortex") { }
+        val main = claimCareerStep("Launch a game from Cortex") { second ->
+            // A game is installed (the system tells the app) while the app runs.
+            Jobs.installApp("com.example.starfall", "Starfall Tactics")
+            AppStarter.app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
+            // The new guest's Explorer career shows no step done on the Achieve tab. The tab's daily-loot tutorial, with no
+            // daily-loot banner to point at (no daily quests drawn yet), comes and goes by itself: the user waits (closing a
+            // Tapjoy sale that comes).
+            assertTrue("no tabs", Jobs.until { second.findViewById<View>(R.id.nav_achieve)?.isShown == true })
+            Jobs.tap(second.findViewById(R.id.nav_achieve))
+            assertTrue("the Explorer career shows ${explorerDone(second)} steps done", Jobs.until { Jobs.onScreen(second.achieveFragment) && explorerDone(second) == "0" })
+            assertTrue("no daily-loot tutorial", Jobs.until { closeSale(second); Jobs.shown(second, DailyLootTutorialFragment::class.java) != null })
+            assertTrue("the daily-loot tutorial stays", Jobs.until { closeSale(second); Jobs.shown(second, DailyLootTutorialFragment::class.java) == null })
+            launchGame(second)
+        }
         val bonus = showingDialog(main, AchievementBonusDialog::class.java)
         assertTrue(Jobs.texts(bonus.requireView()).toString(), "20" in Jobs.texts(bonus.requireView()))
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
