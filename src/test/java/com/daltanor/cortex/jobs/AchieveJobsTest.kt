@@ -135,7 +135,7 @@ class AchieveJobsTest {
     /**
      * 4.4: the daily-quest envelope link (nav=dqc_envelope) over the Achieve tab; Open now brings the flip screen.
      * 4.1: closed, the Achieve tab shows the drawn daily achievements as banners with their go / claim, under the daily timer;
-     * the daily-loot quest's go opens the daily loot's rules.
+     * the daily-loot quest's go opens the daily loot's rules. At the next start "Open Cortex" (screen_main) can be claimed.
      * 6.8: once the flip screen is closed, the daily-loot tutorial points at the daily-loot banner; a tap there opens its rules.
      */
     @Test
@@ -196,6 +196,26 @@ class AchieveJobsTest {
         Jobs.until { android.os.SystemClock.elapsedRealtime() - tapped >= 1000 }
         banners().first { "Claim today's loot" in Jobs.texts(it) }.findViewById<View>(R.id.tv_progress).performClick()
         assertTrue("no daily loot rules", Jobs.until { rules()?.dialog?.isShowing == true })
+        // The user opens Cortex again (a new start): on its Achieve tab "Open Cortex" can be claimed. The user scrolls
+        // the daily banners to it and claims it: the congratulations show its 2 Silver, and the HUD the new balance.
+        val again = Jobs.start()
+        assertTrue("no tabs", Jobs.until { again.findViewById<View>(R.id.nav_achieve)?.isShown == true })
+        Jobs.tap(again.findViewById(R.id.nav_achieve))
+        val list = { again.achieveFragment?.view?.findViewById<RecyclerView>(R.id.daily_list) }
+        val openCortex = { list()?.let { l -> (0 until l.childCount).map(l::getChildAt) }?.firstOrNull { "Open Cortex" in Jobs.texts(it) } }
+        val claim = { openCortex()?.findViewById<View>(R.id.btn_claim)?.takeIf { it.isShown } }
+        assertTrue("\"Open Cortex\" cannot be claimed", Jobs.until { Jobs.onScreen(again.achieveFragment) && claim() != null })
+        // The list first scrolls itself to its start (within a second); then the user swipes it to "Open Cortex".
+        Jobs.settle(1500)
+        list()!!.smoothScrollToPosition(list()!!.getChildAdapterPosition(openCortex()!!))
+        assertTrue("the claim is off the screen", Jobs.until { claim()?.let { IntArray(2).also(it::getLocationOnScreen)[0] + it.width <= again.window.decorView.width } == true })
+        val silver = { again.hudView.findViewById<TextView>(R.id.tv_silver_balance).text.toString().toInt() }
+        val before = silver()
+        Jobs.tap(claim()!!)
+        val congrats = { again.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
+        assertTrue("no congratulations", Jobs.until { congrats()?.dialog?.isShowing == true })
+        assertTrue(Jobs.texts(congrats()!!.requireView()).toString(), "2" in Jobs.texts(congrats()!!.requireView()))
+        assertTrue("the HUD shows ${silver()} Silver, not ${before + 2}", Jobs.until { silver() == before + 2 })
     }
 
     /**
