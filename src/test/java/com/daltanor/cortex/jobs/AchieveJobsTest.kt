@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import pridedor.EliteRankTutorialFragment
 import ui.tutorials.dailyloot.DailyLootTutorialFragment
 
 /**
@@ -71,6 +72,22 @@ class AchieveJobsTest {
         assertEquals(listOf(claim()), claims)
         Jobs.tap(claim()!!)
         return main
+    }
+
+    /**
+     * The user ends the elite-rank tutorial (the link nav=elite_rank_tutorial shows it over the inventory) with a tap on
+     * its highlighted rank icon: the app registers its end, action_tutorial_next labelled *_completed.
+     */
+    private fun endEliteRankTutorial() {
+        val main = Jobs.deepLink("nav=elite_rank_tutorial")
+        val overlay = { Jobs.shown(main, EliteRankTutorialFragment::class.java)?.view?.let(Jobs::findOverlay) }
+        assertTrue("the elite-rank tutorial points at no rank icon", Jobs.until { overlay()?.highlightItemList?.any { it.isClickable && it.id == "eliteIcon" } == true })
+        Jobs.tapHole(overlay()!!, "eliteIcon")
+        assertTrue("the elite-rank tutorial stays", Jobs.until { Jobs.shown(main, EliteRankTutorialFragment::class.java) == null })
+        val sent = { org.robolectric.shadows.ShadowLog.getLogs().map { it.msg } }
+        val events = { Jobs.graphQlStandIn("/events/" + main.userManager.getCortexUser().razerUserUUID).readText().lines() }
+        assertTrue("the end was not registered: " + events(), Jobs.until {
+            sent().any { it.startsWith("sendEventToServer: action_tutorial_next") && "label=EliteRankTutorialFragment_completed" in it } && "action_tutorial_next" in events() })
     }
 
     /** The claim button of the step [step] on the career detail page [main] shows, if any. */
@@ -271,7 +288,13 @@ class AchieveJobsTest {
      */
     @Test
     fun repeatedClaimFromPaidDeviceShowsFraudWarning() {
-        val main = claimCareerStep("Finish a Cortex tutorial") { }
+        val main = claimCareerStep("Finish a Cortex tutorial") {
+            endEliteRankTutorial()
+            // The Achieve tab brings the daily-loot tutorial, which takes every tap: the user waits until it has come and gone.
+            val tab = Jobs.deepLink("nav=achieve")
+            assertTrue("no daily-loot tutorial", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) != null })
+            assertTrue("the daily-loot tutorial stays", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) == null })
+        }
         val levelUp = showingDialog(main, LevelUpDialog::class.java)
         assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
         // The level-up's button takes taps once its rocket has flown: the user closes it.
@@ -285,9 +308,8 @@ class AchieveJobsTest {
         assertTrue(careers().toString(), Jobs.until { "Collector" in careers() && locked !in careers() })
         Jobs.signIn(tab)
         assertTrue("the member's Achieve tab shows the guest's careers: ${careers()}", Jobs.until { locked in careers() })
-        // The tab's link brought the daily-loot tutorial again, which takes every tap and drops a link opened meanwhile: the user waits until it has come and gone.
-        assertTrue("no daily-loot tutorial", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) != null })
-        assertTrue("the daily-loot tutorial stays", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) == null })
+        // The member ends the tutorial too (the daily-loot tutorial the guest saw through does not come again).
+        endEliteRankTutorial()
         val again = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         val claim = {
             val list = Jobs.shown(again, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
