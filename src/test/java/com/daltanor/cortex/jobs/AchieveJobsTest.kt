@@ -16,14 +16,19 @@ import com.daltanor.cortex.ui.achieve.EnvelopeDQCFragment
 import com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment
 import com.daltanor.cortex.ui.achieve.career.AchievementBonusDialog
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
+import com.daltanor.cortex.ui.library.LibraryAdapter
+import com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import tutorial2.AnalyzerTutorialFragment
+import pridedor.EliteRankTutorialFragment
 import ui.tutorials.dailyloot.DailyLootTutorialFragment
 
 /**
@@ -50,14 +55,15 @@ class AchieveJobsTest {
     }
 
     /**
-     * A verified guest on the Explorer career's
-     * detail page (4.2: the career link nav=achieve&career_id= opens it), taps the claim button of the finished step [step].
+     * A verified guest finishes the Explorer career's step [step] as a user does ([finish]); then on the career's
+     * detail page (4.2: the career link nav=achieve&career_id= opens it), taps the claim button of that step.
      */
-    private fun claimCareerStep(step: String): MainActivity {
+    private fun claimCareerStep(step: String, finish: (MainActivity) -> Unit): MainActivity {
         Jobs.startAccepted()
         // The start that verifies the guest (a verified guest has achievements).
         val second = Jobs.start()
         assertTrue("the guest is not verified", Jobs.until { second.userManager.getCortexUser().isLoginStateVerified })
+        finish(second)
         val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         // The user waits until the claim shows.
         val claim = { stepClaim(main, step) }
@@ -70,6 +76,50 @@ class AchieveJobsTest {
         assertEquals(listOf(claim()), claims)
         Jobs.tap(claim()!!)
         return main
+    }
+
+    /** The user closes the Tapjoy currency sale on [main] if it is up (it comes once, when the Discover feed is in). */
+    private fun closeSale(main: MainActivity) =
+        Jobs.shown(main, TapjoyCurrencySaleDialog::class.java)?.view?.findViewById<View>(R.id.iv_dismiss)?.takeIf(View::isShown)?.let(Jobs::tap)
+
+    /**
+     * On [main] the user opens the Play tab, goes through its analyzer tutorial (a tap on its tooltip at each step, once
+     * the last has gone) and taps the installed game there: it starts. Each tap goes to what is in front.
+     */
+    private fun launchGame(main: MainActivity) {
+        val free = { Jobs.front() === main.window.decorView }
+        val tutorial = { Jobs.shown(main, AnalyzerTutorialFragment::class.java) }
+        assertTrue("no analyzer tutorial", Jobs.until(60000) {
+            closeSale(main) ?: main.findViewById<View>(R.id.nav_library).takeIf { free() && !Jobs.onScreen(main.libraryFragment) }?.let(Jobs::tap)
+            tutorial() != null
+        })
+        val tooltip = { tutorial()?.view?.findViewById<View>(R.id.layout_tooltip_content)?.takeIf { it.isShown && it.width > 0 } }
+        val list = { main.libraryFragment?.view?.findViewById<RecyclerView>(R.id.rv_library)?.also { it.scrollToPosition(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET) } }
+        val icon = { list()?.findViewHolderForAdapterPosition(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET)?.itemView?.findViewById<View>(R.id.app_icon)?.takeIf(View::isShown) }
+        val started = { generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.packageName == "com.example.starfall" } }
+        assertTrue("the game does not start", Jobs.until(90000) {
+            closeSale(main) ?: tooltip()?.let { Jobs.tap(it); Jobs.until(5000) { tooltip() !== it } }
+            // The user taps the game once, and waits until it has started.
+            icon()?.takeIf { tutorial() == null && free() && Jobs.onScreen(main.libraryFragment) }?.let { Jobs.tap(it); Jobs.until(10000, started) } == true
+        })
+    }
+
+    /** The steps done the Explorer career's row on the Achieve tab of [main] shows, if it shows. */
+    private fun explorerDone(main: MainActivity) = main.achieveFragment?.view?.findViewById<RecyclerView>(R.id.career_list)?.let(Jobs::texts)
+        ?.let { it.getOrNull(it.indexOf("Explorer") + 1)?.substringBefore(" ") }
+
+    /**
+     * The user ends the elite-rank tutorial (the link nav=elite_rank_tutorial shows it over the inventory) with a tap on
+     * its highlighted rank icon: the app registers its end, action_tutorial_next labelled *_completed.
+     */
+    private fun endEliteRankTutorial() {
+        val main = Jobs.deepLink("nav=elite_rank_tutorial")
+        val overlay = { Jobs.shown(main, EliteRankTutorialFragment::class.java)?.view?.let(Jobs::findOverlay) }
+        assertTrue("the elite-rank tutorial points at no rank icon", Jobs.until { overlay()?.highlightItemList?.any { it.isClickable && it.id == "eliteIcon" } == true })
+        Jobs.tapHole(overlay()!!, "eliteIcon")
+        assertTrue("the elite-rank tutorial stays", Jobs.until { Jobs.shown(main, EliteRankTutorialFragment::class.java) == null })
+        val events = { Jobs.graphQlStandIn("/events/" + main.userManager.getCortexUser().razerUserUUID).readText().lines() }
+        assertTrue("the end was not registered: " + events(), Jobs.until { "action_tutorial_next" in events() })
     }
 
     /** The claim button of the step [step] on the career detail page [main] shows, if any. */
@@ -92,7 +142,20 @@ class AchieveJobsTest {
      */
     @Test
     fun claimingCareerStepShowsAchievementBonus() {
-        val main = claimCareerStep("Launch a game from Cortex")
+        val main = claimCareerStep("Launch a game from Cortex") { second ->
+            // A game is installed (the system tells the app) while the app runs.
+            Jobs.installApp("com.example.starfall", "Starfall Tactics")
+            AppStarter.app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
+            // The new guest's Explorer career shows no step done on the Achieve tab. The tab's daily-loot tutorial, with no
+            // daily-loot banner to point at (no daily quests drawn yet), comes and goes by itself: the user waits (closing a
+            // Tapjoy sale that comes).
+            assertTrue("no tabs", Jobs.until { second.findViewById<View>(R.id.nav_achieve)?.isShown == true })
+            Jobs.tap(second.findViewById(R.id.nav_achieve))
+            assertTrue("the Explorer career shows ${explorerDone(second)} steps done", Jobs.until { Jobs.onScreen(second.achieveFragment) && explorerDone(second) == "0" })
+            assertTrue("no daily-loot tutorial", Jobs.until { closeSale(second); Jobs.shown(second, DailyLootTutorialFragment::class.java) != null })
+            assertTrue("the daily-loot tutorial stays", Jobs.until { closeSale(second); Jobs.shown(second, DailyLootTutorialFragment::class.java) == null })
+            launchGame(second)
+        }
         val bonus = showingDialog(main, AchievementBonusDialog::class.java)
         assertTrue(Jobs.texts(bonus.requireView()).toString(), "20" in Jobs.texts(bonus.requireView()))
         val congrats = { main.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
@@ -134,7 +197,7 @@ class AchieveJobsTest {
     /**
      * 4.4: the daily-quest envelope link (nav=dqc_envelope) over the Achieve tab; Open now brings the flip screen.
      * 4.1: closed, the Achieve tab shows the drawn daily achievements as banners with their go / claim, under the daily timer;
-     * the daily-loot quest's go opens the daily loot's rules.
+     * the daily-loot quest's go opens the daily loot's rules. At the next start "Open Cortex" (screen_main) can be claimed.
      * 6.8: once the flip screen is closed, the daily-loot tutorial points at the daily-loot banner; a tap there opens its rules.
      */
     @Test
@@ -195,6 +258,26 @@ class AchieveJobsTest {
         Jobs.until { android.os.SystemClock.elapsedRealtime() - tapped >= 1000 }
         banners().first { "Claim today's loot" in Jobs.texts(it) }.findViewById<View>(R.id.tv_progress).performClick()
         assertTrue("no daily loot rules", Jobs.until { rules()?.dialog?.isShowing == true })
+        // The user opens Cortex again (a new start): on its Achieve tab "Open Cortex" can be claimed. The user scrolls
+        // the daily banners to it and claims it: the congratulations show its 2 Silver, and the HUD the new balance.
+        val again = Jobs.start()
+        assertTrue("no tabs", Jobs.until { again.findViewById<View>(R.id.nav_achieve)?.isShown == true })
+        Jobs.tap(again.findViewById(R.id.nav_achieve))
+        val list = { again.achieveFragment?.view?.findViewById<RecyclerView>(R.id.daily_list) }
+        val openCortex = { list()?.let { l -> (0 until l.childCount).map(l::getChildAt) }?.firstOrNull { "Open Cortex" in Jobs.texts(it) } }
+        val claim = { openCortex()?.findViewById<View>(R.id.btn_claim)?.takeIf { it.isShown } }
+        assertTrue("\"Open Cortex\" cannot be claimed", Jobs.until { Jobs.onScreen(again.achieveFragment) && claim() != null })
+        // The list first scrolls itself to its start (within a second); then the user swipes it to "Open Cortex".
+        Jobs.settle(1500)
+        list()!!.smoothScrollToPosition(list()!!.getChildAdapterPosition(openCortex()!!))
+        assertTrue("the claim is off the screen", Jobs.until { claim()?.let { IntArray(2).also(it::getLocationOnScreen)[0] + it.width <= again.window.decorView.width } == true })
+        val silver = { again.hudView.findViewById<TextView>(R.id.tv_silver_balance).text.toString().toInt() }
+        val before = silver()
+        Jobs.tap(claim()!!)
+        val congrats = { again.supportFragmentManager.findFragmentByTag("CongratsDialogFragment_reward_earned") as CongratsDialogFragment? }
+        assertTrue("no congratulations", Jobs.until { congrats()?.dialog?.isShowing == true })
+        assertTrue(Jobs.texts(congrats()!!.requireView()).toString(), "2" in Jobs.texts(congrats()!!.requireView()))
+        assertTrue("the HUD shows ${silver()} Silver, not ${before + 2}", Jobs.until { silver() == before + 2 })
     }
 
     /**
@@ -270,7 +353,13 @@ class AchieveJobsTest {
      */
     @Test
     fun repeatedClaimFromPaidDeviceShowsFraudWarning() {
-        val main = claimCareerStep("Finish a Cortex tutorial")
+        val main = claimCareerStep("Finish a Cortex tutorial") {
+            endEliteRankTutorial()
+            // The Achieve tab brings the daily-loot tutorial, which takes every tap: the user waits until it has come and gone.
+            val tab = Jobs.deepLink("nav=achieve")
+            assertTrue("no daily-loot tutorial", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) != null })
+            assertTrue("the daily-loot tutorial stays", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) == null })
+        }
         val levelUp = showingDialog(main, LevelUpDialog::class.java)
         assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
         // The level-up's button takes taps once its rocket has flown: the user closes it.
@@ -284,9 +373,8 @@ class AchieveJobsTest {
         assertTrue(careers().toString(), Jobs.until { "Collector" in careers() && locked !in careers() })
         Jobs.signIn(tab)
         assertTrue("the member's Achieve tab shows the guest's careers: ${careers()}", Jobs.until { locked in careers() })
-        // The tab's link brought the daily-loot tutorial again, which takes every tap and drops a link opened meanwhile: the user waits until it has come and gone.
-        assertTrue("no daily-loot tutorial", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) != null })
-        assertTrue("the daily-loot tutorial stays", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) == null })
+        // The member ends the tutorial too (the daily-loot tutorial the guest saw through does not come again).
+        endEliteRankTutorial()
         val again = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         val claim = {
             val list = Jobs.shown(again, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)
