@@ -28,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import tutorial2.AnalyzerTutorialFragment
-import pridedor.EliteRankTutorialFragment
 import ui.tutorials.dailyloot.DailyLootTutorialFragment
 
 /**
@@ -74,6 +73,7 @@ class AchieveJobsTest {
         val row = claim()!!.parent as android.view.ViewGroup
         val claims = (0 until row.childCount).map(row::getChildAt).filter { it.isShown && (it as? TextView)?.text?.toString() == main.getString(R.string.claim_button) }
         assertEquals(listOf(claim()), claims)
+        uncover(main)
         Jobs.tap(claim()!!)
         return main
     }
@@ -108,19 +108,9 @@ class AchieveJobsTest {
     private fun explorerDone(main: MainActivity) = main.achieveFragment?.view?.findViewById<RecyclerView>(R.id.career_list)?.let(Jobs::texts)
         ?.let { it.getOrNull(it.indexOf("Explorer") + 1)?.substringBefore(" ") }
 
-    /**
-     * The user ends the elite-rank tutorial (the link nav=elite_rank_tutorial shows it over the inventory) with a tap on
-     * its highlighted rank icon: the app registers its end, action_tutorial_next labelled *_completed.
-     */
-    private fun endEliteRankTutorial() {
-        val main = Jobs.deepLink("nav=elite_rank_tutorial")
-        val overlay = { Jobs.shown(main, EliteRankTutorialFragment::class.java)?.view?.let(Jobs::findOverlay) }
-        assertTrue("the elite-rank tutorial points at no rank icon", Jobs.until { overlay()?.highlightItemList?.any { it.isClickable && it.id == "eliteIcon" } == true })
-        Jobs.tapHole(overlay()!!, "eliteIcon")
-        assertTrue("the elite-rank tutorial stays", Jobs.until { Jobs.shown(main, EliteRankTutorialFragment::class.java) == null })
-        val events = { Jobs.graphQlStandIn("/events/" + main.userManager.getCortexUser().razerUserUUID).readText().lines() }
-        assertTrue("the end was not registered: " + events(), Jobs.until { "action_tutorial_next" in events() })
-    }
+    /** The user closes with Back each dialog over [main]'s screen, until the screen is in front. */
+    private fun uncover(main: MainActivity) = assertTrue("a dialog stays over the screen: " + Jobs.texts(Jobs.front()),
+        Jobs.until { Jobs.front() === main.window.decorView || Jobs.press(android.view.KeyEvent.KEYCODE_BACK).let { false } })
 
     /** The claim button of the step [step] on the career detail page [main] shows, if any. */
     private fun stepClaim(main: MainActivity, step: String): View? {
@@ -267,10 +257,9 @@ class AchieveJobsTest {
         val openCortex = { list()?.let { l -> (0 until l.childCount).map(l::getChildAt) }?.firstOrNull { "Open Cortex" in Jobs.texts(it) } }
         val claim = { openCortex()?.findViewById<View>(R.id.btn_claim)?.takeIf { it.isShown } }
         assertTrue("\"Open Cortex\" cannot be claimed", Jobs.until { Jobs.onScreen(again.achieveFragment) && claim() != null })
-        // The list first scrolls itself to its start (within a second); then the user swipes it to "Open Cortex".
-        Jobs.settle(1500)
-        list()!!.smoothScrollToPosition(list()!!.getChildAdapterPosition(openCortex()!!))
-        assertTrue("the claim is off the screen", Jobs.until { claim()?.let { IntArray(2).also(it::getLocationOnScreen)[0] + it.width <= again.window.decorView.width } == true })
+        // The user swipes the list to "Open Cortex" (again, where the list has scrolled itself back to its start).
+        val onScreen = { claim()?.let { IntArray(2).also(it::getLocationOnScreen)[0] + it.width <= again.window.decorView.width } == true }
+        assertTrue("the claim is off the screen", Jobs.until { onScreen() || openCortex()?.let { list()!!.smoothScrollToPosition(list()!!.getChildAdapterPosition(it)); Jobs.until(1000, onScreen) } == true })
         val silver = { again.hudView.findViewById<TextView>(R.id.tv_silver_balance).text.toString().toInt() }
         val before = silver()
         Jobs.tap(claim()!!)
@@ -354,7 +343,7 @@ class AchieveJobsTest {
     @Test
     fun repeatedClaimFromPaidDeviceShowsFraudWarning() {
         val main = claimCareerStep("Finish a Cortex tutorial") {
-            endEliteRankTutorial()
+            Jobs.endEliteRankTutorial()
             // The Achieve tab brings the daily-loot tutorial, which takes every tap: the user waits until it has come and gone.
             val tab = Jobs.deepLink("nav=achieve")
             assertTrue("no daily-loot tutorial", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) != null })
@@ -374,7 +363,7 @@ class AchieveJobsTest {
         Jobs.signIn(tab)
         assertTrue("the member's Achieve tab shows the guest's careers: ${careers()}", Jobs.until { locked in careers() })
         // The member ends the tutorial too (the daily-loot tutorial the guest saw through does not come again).
-        endEliteRankTutorial()
+        Jobs.endEliteRankTutorial()
         val again = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         val claim = {
             val list = Jobs.shown(again, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)

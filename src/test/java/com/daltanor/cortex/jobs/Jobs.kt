@@ -14,6 +14,7 @@ import com.daltanor.cortex.ui.tutorials.cosmetic.SelsaZaFragment
 import com.daltanor.cortex.ui.tutorials.cosmetic.WelcomeGiftFragment
 import com.tallavik.android.ui.activity.StartActivityV4
 import org.robolectric.RuntimeEnvironment
+import pridedor.EliteRankTutorialFragment
 
 /**
  * What the job tests do as a user: start the app from the launcher and accept the data-collection
@@ -121,6 +122,20 @@ object Jobs {
         if (!until(10000) { inventory() != null }) main.hudView.performClick()
         check(until { inventory() != null }) { "the HUD tap opened no inventory" }
         return inventory()!!
+    }
+
+    /**
+     * The user ends the elite-rank tutorial (the link nav=elite_rank_tutorial shows it over the inventory) with a tap on
+     * its highlighted rank icon: the app registers its end, action_tutorial_next labelled *_completed.
+     */
+    fun endEliteRankTutorial() {
+        val main = deepLink("nav=elite_rank_tutorial")
+        val overlay = { shown(main, EliteRankTutorialFragment::class.java)?.view?.let(Jobs::findOverlay) }
+        org.junit.Assert.assertTrue("the elite-rank tutorial points at no rank icon", until { overlay()?.highlightItemList?.any { it.isClickable && it.id == "eliteIcon" } == true })
+        tapHole(overlay()!!, "eliteIcon")
+        org.junit.Assert.assertTrue("the elite-rank tutorial stays", until { shown(main, EliteRankTutorialFragment::class.java) == null })
+        val events = { graphQlStandIn("/events/" + main.userManager.getCortexUser().razerUserUUID).readText().lines() }
+        org.junit.Assert.assertTrue("the end was not registered: " + events(), until { "action_tutorial_next" in events() })
     }
 
     fun findOverlay(view: View): HighlightOverlayView? = view as? HighlightOverlayView

@@ -187,10 +187,7 @@ class RewardsJobsTest {
     fun leaderboardEventTabShowsEventFooter() {
         Jobs.startAccepted()
         // The user ends the elite-rank tutorial (a tap on the rank icon it points at): a career step done, which toasts tell.
-        val tutorial = Jobs.deepLink("nav=elite_rank_tutorial")
-        val hole = { Jobs.shown(tutorial, EliteRankTutorialFragment::class.java)?.view?.let(Jobs::findOverlay)?.takeIf { o -> o.highlightItemList.any { it.isClickable } } }
-        assertTrue("no elite-rank tutorial", Jobs.until { hole() != null })
-        Jobs.tapHole(hole()!!)
+        Jobs.endEliteRankTutorial()
         val main = Jobs.deepLink("nav=leaderboard&default_tab=bogus")
         assertTrue("no achievement toast", Jobs.until(20000) { main.findViewById<View>(R.id.achievement_toast).isShown })
         val board = { Jobs.shown(main, LeaderboardFragment::class.java)?.view }
