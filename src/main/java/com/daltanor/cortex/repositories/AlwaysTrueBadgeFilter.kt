@@ -2,7 +2,7 @@ package com.daltanor.cortex.repositories
 
 import com.daltanor.cortex.models.ui.DQEnvelopeBadge
 
-private object AlwaysTrueBadgeFilter : (DQEnvelopeBadge) -> Boolean {
+internal object AlwaysTrueBadgeFilter : (DQEnvelopeBadge) -> Boolean {
     /**
      * Accepts every badge, so filtering with it keeps all items.
      */

@@ -38,6 +38,7 @@ import app.util.toCompletableIgnoringErrors
 import com.daltanor.cortex.utils.firstIsInstanceOrNull
 import app.util.failIfInProgress
 import com.daltanor.cortex.utils.toDebugTimeString
+import com.daltanor.cortex.utils.singleOrTimeout
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -353,9 +354,13 @@ class DefaultAchievementRepository(
                     val newBanners: MutableList<Any> =
                         layout.getBanners().map { banner -> DailyBanner(banner) }.toMutableList()
                     val rewardedVideo = rewardedVideoSubject.value
-                    // Rewarded video data is merged only when a bonus loot banner can still
-                    // progress and a video value already exists.
-                    if (isBonusLootBannerAvailable(newBanners) && rewardedVideo != null) {
+                    // No banners before the day's cards are drawn: the envelope, with its badge, stands in their place.
+                    if (newBanners.isEmpty()) {
+                        achievementBadgeManager.envelopeBadgeSubject.singleOrTimeout("No envelope badge", 250L, AlwaysTrueBadgeFilter)
+                            .subscribe(DailyBannerEnvelopeConsumer(this), Timber::e).addTo(disposable)
+                    } else if (isBonusLootBannerAvailable(newBanners) && rewardedVideo != null) {
+                        // Rewarded video data is merged only when a bonus loot banner can still
+                        // progress and a video value already exists.
                         _dailyBanners.postValueWithRewardedVideoResource(newBanners, rewardedVideo)
                     } else {
                         _dailyBanners.onNext(Resource.success(newBanners))

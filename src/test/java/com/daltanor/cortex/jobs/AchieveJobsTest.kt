@@ -136,14 +136,10 @@ class AchieveJobsTest {
             // A game is installed (the system tells the app) while the app runs.
             Jobs.installApp("com.example.starfall", "Starfall Tactics")
             AppStarter.app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
-            // The new guest's Explorer career shows no step done on the Achieve tab. The tab's daily-loot tutorial, with no
-            // daily-loot banner to point at (no daily quests drawn yet), comes and goes by itself: the user waits (closing a
-            // Tapjoy sale that comes).
+            // The new guest's Explorer career shows no step done on the Achieve tab.
             assertTrue("no tabs", Jobs.until { second.findViewById<View>(R.id.nav_achieve)?.isShown == true })
             Jobs.tap(second.findViewById(R.id.nav_achieve))
             assertTrue("the Explorer career shows ${explorerDone(second)} steps done", Jobs.until { Jobs.onScreen(second.achieveFragment) && explorerDone(second) == "0" })
-            assertTrue("no daily-loot tutorial", Jobs.until { closeSale(second); Jobs.shown(second, DailyLootTutorialFragment::class.java) != null })
-            assertTrue("the daily-loot tutorial stays", Jobs.until { closeSale(second); Jobs.shown(second, DailyLootTutorialFragment::class.java) == null })
             launchGame(second)
         }
         val bonus = showingDialog(main, AchievementBonusDialog::class.java)
@@ -185,7 +181,7 @@ class AchieveJobsTest {
     }
 
     /**
-     * 4.4: the daily-quest envelope link (nav=dqc_envelope) over the Achieve tab; Open now brings the flip screen.
+     * 4.4: the Achieve tab's daily-quest envelope card opens the envelope; Open now brings the flip screen.
      * 4.1: closed, the Achieve tab shows the drawn daily achievements as banners with their go / claim, under the daily timer;
      * the daily-loot quest's go opens the daily loot's rules. At the next start "Open Cortex" (screen_main) can be claimed.
      * 6.8: once the flip screen is closed, the daily-loot tutorial points at the daily-loot banner; a tap there opens its rules.
@@ -193,10 +189,16 @@ class AchieveJobsTest {
     @Test
     fun envelopeOpenNowShowsFlipScreenThenDailyBanners() {
         Jobs.startAccepted()
-        val second = Jobs.start()
-        // The user opens the link once the main screen shows its tabs (a link before that selects none).
-        assertTrue("no Achieve tab", Jobs.until { second.findViewById<View>(R.id.nav_achieve)?.isShown == true })
-        val main = Jobs.deepLink("nav=dqc_envelope")
+        val main = Jobs.start()
+        // The new user taps the Achieve tab: with no daily quests drawn yet it shows the envelope card with its badge, and no
+        // daily-loot tutorial (it has no daily-loot banner to point at); the user taps the card.
+        assertTrue("no Achieve tab", Jobs.until { main.findViewById<View>(R.id.nav_achieve)?.isShown == true })
+        Jobs.tap(main.findViewById(R.id.nav_achieve))
+        val card = { main.achieveFragment?.view?.findViewById<View>(R.id.envelope_card_layout)?.takeIf { Jobs.onScreen(main.achieveFragment) && it.isShown } }
+        assertTrue("no envelope card", Jobs.until { card()?.findViewById<View>(R.id.envelope_alert_badge)?.isShown == true })
+        val tutorial = { Jobs.shown(main, DailyLootTutorialFragment::class.java) }
+        assertTrue("the daily-loot tutorial comes over the envelope card", tutorial() == null)
+        Jobs.tap(card()!!.findViewById(R.id.envelope_card))
         val open = { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.btn_open_now) }
         // Open now opens the cards the envelope has drawn: the user taps it once they show.
         val cards = { Jobs.shown(main, EnvelopeDQCFragment::class.java)?.view?.findViewById<View>(R.id.view_dqc_cards)?.let(Jobs::texts).orEmpty() }
@@ -204,7 +206,6 @@ class AchieveJobsTest {
         // Open now lies on the screen, below the cards.
         assertTrue("Open now is off the screen", Jobs.until { IntArray(2).also { open()!!.getLocationOnScreen(it) }[1] + open()!!.height <= main.window.decorView.height })
         // The Achieve tab's daily-loot tutorial holds back while the envelope is up.
-        val tutorial = { Jobs.shown(main, DailyLootTutorialFragment::class.java) }
         assertTrue("the daily-loot tutorial comes over the envelope", tutorial() == null)
         open()!!.performClick()
         val flip = { main.supportFragmentManager.findFragmentByTag(FlipDQCFragment.TAG)?.view?.findViewById<View>(R.id.btn_flip_close) }
@@ -344,10 +345,6 @@ class AchieveJobsTest {
     fun repeatedClaimFromPaidDeviceShowsFraudWarning() {
         val main = claimCareerStep("Finish a Cortex tutorial") {
             Jobs.endEliteRankTutorial()
-            // The Achieve tab brings the daily-loot tutorial, which takes every tap: the user waits until it has come and gone.
-            val tab = Jobs.deepLink("nav=achieve")
-            assertTrue("no daily-loot tutorial", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) != null })
-            assertTrue("the daily-loot tutorial stays", Jobs.until { Jobs.shown(tab, DailyLootTutorialFragment::class.java) == null })
         }
         val levelUp = showingDialog(main, LevelUpDialog::class.java)
         assertTrue(Jobs.texts(levelUp.requireView()).toString(), main.getString(R.string.message_level_up, "3") in Jobs.texts(levelUp.requireView()))
@@ -362,7 +359,7 @@ class AchieveJobsTest {
         assertTrue(careers().toString(), Jobs.until { "Collector" in careers() && locked !in careers() })
         Jobs.signIn(tab)
         assertTrue("the member's Achieve tab shows the guest's careers: ${careers()}", Jobs.until { locked in careers() })
-        // The member ends the tutorial too (the daily-loot tutorial the guest saw through does not come again).
+        // The member ends the tutorial too (no daily-loot tutorial comes: the tab shows the envelope card, no daily-loot banner).
         Jobs.endEliteRankTutorial()
         val again = Jobs.deepLink("nav=achieve&career_id=career-explorer")
         val claim = {

@@ -144,7 +144,7 @@ class RewardsJobsTest {
         val dailyLoot = { Jobs.shown(main, EarnMoreSilverDialogFragment::class.java)?.view?.findViewById<View>(R.id.btn_daily_loot) }
         assertTrue("no ways to earn", Jobs.until { dailyLoot()?.isShown == true })
         // Its daily-loot choice (action 148) brings the Achieve tab, where the daily loot's banner is drawn once the
-        // day's envelope is opened: a new guest's tab shows none yet, only the tab itself.
+        // day's envelope is opened: a new guest's tab shows the envelope card.
         dailyLoot()!!.performClick()
         assertTrue("no daily loot", Jobs.until { Jobs.onScreen(main.achieveFragment) })
     }

@@ -68,6 +68,8 @@ import com.daltanor.cortex.models.events.RequestReauthenticate
 import com.daltanor.cortex.models.events.RewardEvent
 import com.daltanor.cortex.ui.silvercatalogs.SilverRedeemSuccessEvent
 import fiam.ShowServerStatus
+import com.daltanor.cortex.models.Resource
+import com.daltanor.cortex.models.ui.DailyBanner
 import com.daltanor.cortex.models.ui.OOBEPage
 import com.daltanor.cortex.models.ui.TabBadge
 import com.daltanor.cortex.models.user.CortexUser
@@ -442,11 +444,17 @@ class MainViewModel(
         libraryRepository.setLibraryViewMode(libraryViewMode)
     }
 
-    /** The daily loot tutorial, from the step last shown, until the user has gone through it. */
+    /**
+     * The daily loot tutorial, from the step last shown, until the user has gone through it. It points at the Achieve
+     * tab's daily-loot banner, so it comes once the tab shows its banners with that one (not the envelope card before).
+     */
     fun showDailyLootTutorial() {
         val progress = cortexPref.getTutorialProgress()
         if (progress?.lastDailyLootTutorialStepClicked == null) {
-            navigateTo(ShowDailyLootTutorial(progress?.lastDailyLootTutorialStepShown))
+            achievementRepository.observeDailyBanners().filter { it.status == Resource.Status.SUCCESS }.firstElement()
+                .filter { it.data.orEmpty().any { banner -> (banner as? DailyBanner)?.isDailyLoot == true } }
+                .subscribe { navigateTo(ShowDailyLootTutorial(progress?.lastDailyLootTutorialStepShown)) }
+                .addTo(disposables)
         }
     }
 
