@@ -258,11 +258,15 @@ class LibraryJobsTest {
         })
     }
 
-    /** 3.3: a game unchecked in the app list leaves the Play tab on return through the list's Back. */
+    /** 3.3: the Play tab's Games button opens the app list; a game unchecked there leaves the Play tab on return through the list's Back. */
     @Test
     fun appListUncheckedGameLeavesThePlayTab() {
         val (main, library) = library()
-        Jobs.tap(row(library, LibraryAdapter.GAME_LIST_GRID_START_OFFSET).findViewById(R.id.iv_manage_games))
+        val manage = row(library, LibraryAdapter.GAME_LIST_GRID_START_OFFSET).findViewById<android.widget.ImageView>(R.id.iv_manage_games)
+        // Its button reads what it opens, not the analyzer card's Settings.
+        val settings = (main.getDrawable(R.drawable.ic_settings) as android.graphics.drawable.BitmapDrawable).bitmap
+        assertTrue("the games button reads Settings", !(manage.drawable as android.graphics.drawable.BitmapDrawable).bitmap.sameAs(settings))
+        Jobs.tap(manage)
         val started = shadowOf(main).nextStartedActivity
         val appList = org.robolectric.Robolectric.buildActivity(AppListActivity::class.java, started).setup().get()
         assertTrue(Jobs.until(5000) { texts(appList.window.decorView).contains("Starfall Tactics") })
@@ -273,6 +277,7 @@ class LibraryJobsTest {
         val back = appList.findViewById<View>(R.id.iv_toolbar_back)
         assertTrue("no Back in the bar", appList.supportActionBar == null && Jobs.until {
             android.graphics.Rect().let { back.isShown && back.getGlobalVisibleRect(it) && it.height() == back.height && it.height() > 0 } })
+        assertTrue("the bar shows an empty field", !appList.findViewById<View>(R.id.et_toolbar_search).isShown)
         Jobs.tap(back)
         assertTrue("the app list stays", appList.isFinishing)
         val result = shadowOf(appList)
