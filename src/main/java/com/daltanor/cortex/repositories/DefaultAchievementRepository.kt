@@ -39,7 +39,6 @@ import com.daltanor.cortex.utils.firstIsInstanceOrNull
 import app.util.failIfInProgress
 import com.daltanor.cortex.utils.toDebugTimeString
 import io.reactivex.Completable
-import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -274,10 +273,7 @@ class DefaultAchievementRepository(
     override fun fetchAchievements(careerId: String): Single<List<Achievement>> {
         return if (userManager.cortexUser.isAchievementSupported) {
             achievementSource.queryAchievements(careerId)
-                .flatMap { achievements ->
-                    Observable.fromIterable(achievements)
-                        .toList()
-                }
+                .flatMap(AchievementListResolver(this))
         } else {
             Single.error(FeatureNotAvailableException("User must be logged in"))
         }
@@ -310,7 +306,7 @@ class DefaultAchievementRepository(
         // careers without badges.
         return if (userManager.cortexUser.isAchievementSupported) {
             achievementSource.queryCareers()
-                .flatMap { careers -> Single.just(careers) }
+                .flatMap(CareerListResolver(this))
                 .map { careerList ->
                     val badgeList = achievementBadgeManager.careerBadgesSubject.value ?: listOf()
                     val careerRowList = careerList

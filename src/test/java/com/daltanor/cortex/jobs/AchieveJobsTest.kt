@@ -144,6 +144,14 @@ class AchieveJobsTest {
             assertTrue("the Explorer career shows ${explorerDone(second)} steps done", Jobs.until { Jobs.onScreen(second.achieveFragment) && explorerDone(second) == "0" })
             assertTrue("no daily-loot tutorial", Jobs.until { closeSale(second); Jobs.shown(second, DailyLootTutorialFragment::class.java) != null })
             assertTrue("the daily-loot tutorial stays", Jobs.until { closeSale(second); Jobs.shown(second, DailyLootTutorialFragment::class.java) == null })
+            // 4.2: the Explorer row opens the career's page; the user swipes its steps to the locked one, which names the step
+            // that unlocks it, and goes Back.
+            val careers = second.achieveFragment!!.requireView().findViewById<RecyclerView>(R.id.career_list)
+            Jobs.tap((0 until careers.childCount).map(careers::getChildAt).first { "Explorer" in Jobs.texts(it) })
+            val steps = { Jobs.shown(second, CareerDetailFragment::class.java)?.view?.takeIf(View::isShown)?.findViewById<RecyclerView>(R.id.achievement_list) }
+            val words = second.getString(R.string.achieve_achievement_locked_subtitle_achievement, "Launch a game from Cortex")
+            assertTrue("no step reads \"$words\"", Jobs.until { steps()?.let { it.smoothScrollToPosition(it.adapter!!.itemCount - 1); words in Jobs.texts(it) } == true })
+            Jobs.press(android.view.KeyEvent.KEYCODE_BACK)
             launchGame(second)
         }
         val bonus = showingDialog(main, AchievementBonusDialog::class.java)
