@@ -40,7 +40,6 @@ import app.util.failIfInProgress
 import com.daltanor.cortex.utils.toDebugTimeString
 import com.daltanor.cortex.utils.singleOrTimeout
 import io.reactivex.Completable
-import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -275,10 +274,7 @@ class DefaultAchievementRepository(
     override fun fetchAchievements(careerId: String): Single<List<Achievement>> {
         return if (userManager.cortexUser.isAchievementSupported) {
             achievementSource.queryAchievements(careerId)
-                .flatMap { achievements ->
-                    Observable.fromIterable(achievements)
-                        .toList()
-                }
+                .flatMap(AchievementListResolver(this))
         } else {
             Single.error(FeatureNotAvailableException("User must be logged in"))
         }
@@ -311,7 +307,7 @@ class DefaultAchievementRepository(
         // careers without badges.
         return if (userManager.cortexUser.isAchievementSupported) {
             achievementSource.queryCareers()
-                .flatMap { careers -> Single.just(careers) }
+                .flatMap(CareerListResolver(this))
                 .map { careerList ->
                     val badgeList = achievementBadgeManager.careerBadgesSubject.value ?: listOf()
                     val careerRowList = careerList

@@ -140,6 +140,15 @@ class AchieveJobsTest {
             assertTrue("no tabs", Jobs.until { second.findViewById<View>(R.id.nav_achieve)?.isShown == true })
             Jobs.tap(second.findViewById(R.id.nav_achieve))
             assertTrue("the Explorer career shows ${explorerDone(second)} steps done", Jobs.until { Jobs.onScreen(second.achieveFragment) && explorerDone(second) == "0" })
+            // 4.2: the Explorer row (tapped once a Tapjoy sale that came is closed) opens the career's page; the user swipes its steps to the locked one, which names the step
+            // that unlocks it, and goes Back.
+            assertTrue("a dialog stays over the tab", Jobs.until { closeSale(second); Jobs.front() === second.window.decorView })
+            val careers = second.achieveFragment!!.requireView().findViewById<RecyclerView>(R.id.career_list)
+            Jobs.tap((0 until careers.childCount).map(careers::getChildAt).first { "Explorer" in Jobs.texts(it) })
+            val steps = { Jobs.shown(second, CareerDetailFragment::class.java)?.view?.takeIf(View::isShown)?.findViewById<RecyclerView>(R.id.achievement_list) }
+            val words = second.getString(R.string.achieve_achievement_locked_subtitle_achievement, "Launch a game from Cortex")
+            assertTrue("no step reads \"$words\"", Jobs.until { steps()?.let { it.smoothScrollToPosition(it.adapter!!.itemCount - 1); words in Jobs.texts(it) } == true })
+            Jobs.press(android.view.KeyEvent.KEYCODE_BACK)
             launchGame(second)
         }
         val bonus = showingDialog(main, AchievementBonusDialog::class.java)
