@@ -1,5 +1,6 @@
 package com.daltanor.cortex.jobs
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,7 @@ import com.daltanor.cortex.ui.achieve.dqc.FlipDQCFragment
 import com.daltanor.cortex.ui.achieve.career.AchievementBonusDialog
 import com.daltanor.cortex.ui.achieve.career.CareerDetailFragment
 import com.daltanor.cortex.ui.library.LibraryAdapter
+import com.daltanor.cortex.ui.library.seldarel.SeldaRelFragment
 import com.daltanor.cortex.ui.tapjoy.TapjoyCurrencySaleDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,7 +86,8 @@ class AchieveJobsTest {
 
     /**
      * On [main] the user opens the Play tab, goes through its analyzer tutorial (a tap on its tooltip at each step, once
-     * the last has gone) and taps the installed game there: it starts. Each tap goes to what is in front.
+     * the last has gone), closes with Back the gaming-mode panel its last step opens over the tab, and taps the installed
+     * game there: it starts. Each tap goes to what is in front.
      */
     private fun launchGame(main: MainActivity) {
         val free = { Jobs.front() === main.window.decorView }
@@ -95,12 +98,21 @@ class AchieveJobsTest {
         })
         val tooltip = { tutorial()?.view?.findViewById<View>(R.id.layout_tooltip_content)?.takeIf { it.isShown && it.width > 0 } }
         val list = { main.libraryFragment?.view?.findViewById<RecyclerView>(R.id.rv_library)?.also { it.scrollToPosition(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET) } }
-        val icon = { list()?.findViewHolderForAdapterPosition(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET)?.itemView?.findViewById<View>(R.id.app_icon)?.takeIf(View::isShown) }
+        val icon = { list()?.findViewHolderForAdapterPosition(LibraryAdapter.GAME_LIST_ITEM_START_OFFSET)?.itemView?.findViewById<View>(R.id.app_icon)?.takeIf { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }
         val started = { generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.packageName == "com.example.starfall" } }
-        assertTrue("the game does not start", Jobs.until(90000) {
+        // The tutorial's last step opens the gaming-mode panel over the tab: the user waits until it has faded in, closes it
+        // with Back (then waits until it has faded out) and only then touches the game.
+        val panel = { Jobs.shown(main, SeldaRelFragment::class.java)?.view?.takeIf(View::isShown) }
+        assertTrue("no gaming-mode panel", Jobs.until(60000) {
             closeSale(main) ?: tooltip()?.let { Jobs.tap(it); Jobs.until(5000) { tooltip() !== it } }
+            tutorial() == null && panel()?.let { it.animation == null } == true
+        })
+        val shown = panel()!!
+        assertTrue("Back leaves the gaming-mode panel", Jobs.until { !shown.isAttachedToWindow || Jobs.press(KeyEvent.KEYCODE_BACK).let { Jobs.until(5000) { !shown.isAttachedToWindow } } })
+        assertTrue("the game does not start", Jobs.until(90000) {
+            closeSale(main)
             // The user taps the game once, and waits until it has started.
-            icon()?.takeIf { tutorial() == null && free() && Jobs.onScreen(main.libraryFragment) }?.let { Jobs.tap(it); Jobs.until(10000, started) } == true
+            icon()?.takeIf { free() && panel() == null && Jobs.onScreen(main.libraryFragment) }?.let { Jobs.tap(it); Jobs.until(10000, started) } == true
         })
     }
 
