@@ -307,7 +307,9 @@ class DiscoverJobsTest {
         val store = startedUntil(main) { it.dataString.orEmpty().contains("id=com.example.starfall") }
         assertTrue(store.toString(), store.any { it.dataString.orEmpty().contains("id=com.example.starfall") })
         assertTrue("no pending install stored", Jobs.until { pendingInstalls("com.example.starfall") != null })
-        // ... the store installs it; the phone tells the app, which counts the install.
+        // ... the store installs it, the user on its page for seconds (the tile drops a tap within 1 s of the last as the same
+        // tap); the phone tells the app, which counts the install.
+        Jobs.settle(2000)
         installGame("com.example.starfall")
         AppStarter.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
         assertTrue("the install is not counted", Jobs.until { pendingInstalls("com.example.starfall") == 1 })

@@ -116,6 +116,16 @@ class RewardsJobsTest {
             (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).any { shows(g.getChildAt(it), text) } } == true)
         val signIn = { m: com.daltanor.cortex.ui.main.MainActivity -> Jobs.shown(m, LeaderboardFragment::class.java)?.view?.let { shows(it, m.getString(R.string.sign_in)) } }
         assertTrue("the guest is not offered the sign-in", Jobs.until { signIn(main) == true })
+        // The guest's row is pointed out over a copy of the screen: of the board (a rival's row where it lies), not of the Rewards tab under the board's fade.
+        fun copyShowsBoard(): Boolean {
+            val copy = ((main.supportFragmentManager.findFragmentByTag("MainOverlayFragment.IndicateView") as? com.daltanor.cortex.ui.main.MainOverlayFragment)?.backgroundView?.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap ?: return false
+            val rv = Jobs.shown(main, LeaderboardFragment::class.java)!!.requireView().findViewById<android.view.ViewGroup>(R.id.rv_leaderboard)
+            val row = (0 until rv.childCount).map(rv::getChildAt).first { "pixelpaw" in Jobs.texts(it) }
+            val own = android.graphics.Bitmap.createBitmap(row.width, row.height, android.graphics.Bitmap.Config.ARGB_8888).also { row.draw(android.graphics.Canvas(it)) }
+            val (at, origin) = listOf(row, main.contentLayout).map { IntArray(2).also(it::getLocationOnScreen) }
+            return own.getPixel(row.width * 3 / 4, row.height / 2) == copy.getPixel(at[0] - origin[0] + row.width * 3 / 4, at[1] - origin[1] + row.height / 2)
+        }
+        assertTrue("the highlight's copy is not of the board", Jobs.until { copyShowsBoard() })
         Jobs.signIn(main)
         // The sign-in through Settings has taken the board off screen: the member opens it again by the link.
         val again = Jobs.deepLink("nav=leaderboard")

@@ -272,8 +272,12 @@ object AppStarter {
             if (System.nanoTime() >= deadline) return false
             Thread.sleep(10)
             val now = System.nanoTime()
-            looper.idleFor(Duration.ofNanos(now - last))
-            last = now
+            // A frame interval at a time, while the steps keep up with real time (the paused choreographer's vsync comes once per
+            // step of the clock, so one long step would give one frame where a phone draws many, and a view's fade, which
+            // Robolectric ends by frames, would lag behind); behind it, the rest in one step, as a busy phone drops frames.
+            val frame = ShadowChoreographer.getFrameDelay().toNanos()
+            while (now - last >= frame && System.nanoTime() - now < frame) { looper.idleFor(Duration.ofNanos(frame)); last += frame }
+            if (now - last >= frame) { looper.idleFor(Duration.ofNanos(now - last)); last = now }
         }
     }
 
