@@ -122,7 +122,7 @@ class AchieveJobsTest {
 
     /** The user closes with Back each dialog over [main]'s screen, until the screen is in front. */
     private fun uncover(main: MainActivity) = assertTrue("a dialog stays over the screen: " + Jobs.texts(Jobs.front()),
-        Jobs.until { Jobs.front() === main.window.decorView || Jobs.press(android.view.KeyEvent.KEYCODE_BACK).let { false } })
+        Jobs.until { Jobs.front() === main.window.decorView || Jobs.press(KeyEvent.KEYCODE_BACK).let { false } })
 
     /** The claim button of the step [step] on the career detail page [main] shows, if any. */
     private fun stepClaim(main: MainActivity, step: String): View? {
@@ -160,7 +160,7 @@ class AchieveJobsTest {
             val steps = { Jobs.shown(second, CareerDetailFragment::class.java)?.view?.takeIf(View::isShown)?.findViewById<RecyclerView>(R.id.achievement_list) }
             val words = second.getString(R.string.achieve_achievement_locked_subtitle_achievement, "Launch a game from Cortex")
             assertTrue("no step reads \"$words\"", Jobs.until { steps()?.let { it.smoothScrollToPosition(it.adapter!!.itemCount - 1); words in Jobs.texts(it) } == true })
-            Jobs.press(android.view.KeyEvent.KEYCODE_BACK)
+            Jobs.press(KeyEvent.KEYCODE_BACK)
             launchGame(second)
         }
         val bonus = showingDialog(main, AchievementBonusDialog::class.java)
@@ -189,7 +189,7 @@ class AchieveJobsTest {
                 front === main.window.decorView -> stepClaim(main, "Launch a game from Cortex")?.takeIf { it.isShown }?.let(Jobs::tap)
                 else -> {
                     listOf(R.id.iv_dismiss, R.id.tv_negative, R.id.btn_positive).firstNotNullOfOrNull { id -> front.findViewById<View>(id)?.takeIf { it.isShown && it.hasOnClickListeners() } }
-                        ?.let(Jobs::tap) ?: Jobs.press(android.view.KeyEvent.KEYCODE_BACK)
+                        ?.let(Jobs::tap) ?: Jobs.press(KeyEvent.KEYCODE_BACK)
                     // The user waits until it has gone (a tap it drops: 5 s, then taps again).
                     Jobs.until(5000) { Jobs.front() !== front }
                 }
