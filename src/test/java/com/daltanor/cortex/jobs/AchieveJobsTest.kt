@@ -152,14 +152,31 @@ class AchieveJobsTest {
             assertTrue("no tabs", Jobs.until { second.findViewById<View>(R.id.nav_achieve)?.isShown == true })
             Jobs.tap(second.findViewById(R.id.nav_achieve))
             assertTrue("the Explorer career shows ${explorerDone(second)} steps done", Jobs.until { Jobs.onScreen(second.achieveFragment) && explorerDone(second) == "0" })
-            // 4.2: the Explorer row (tapped once a Tapjoy sale that came is closed) opens the career's page; the user swipes its steps to the locked one, which names the step
-            // that unlocks it, and goes Back.
+            // 4.2: the Explorer row (tapped once a Tapjoy sale that came is closed) opens the career's page; a swipe up of the page
+            // brings its third and fourth steps (the grid's second row) on screen whole. The locked one names the step that unlocks
+            // it and shows one Locked. The link to that step (Share your gamer profile, the one locked) keeps it on screen while the
+            // page is open, once the page it reloads has loaded; then the user goes Back.
             assertTrue("a dialog stays over the tab", Jobs.until { closeSale(second); Jobs.front() === second.window.decorView })
             val careers = second.achieveFragment!!.requireView().findViewById<RecyclerView>(R.id.career_list)
             Jobs.tap((0 until careers.childCount).map(careers::getChildAt).first { "Explorer" in Jobs.texts(it) })
-            val steps = { Jobs.shown(second, CareerDetailFragment::class.java)?.view?.takeIf(View::isShown)?.findViewById<RecyclerView>(R.id.achievement_list) }
+            val page = { Jobs.shown(second, CareerDetailFragment::class.java)?.view?.takeIf(View::isShown) }
+            val steps = { page()?.findViewById<RecyclerView>(R.id.achievement_list) }
+            // The page has loaded once its steps and the career's rewards show (they go while it loads).
+            val loaded = { page()?.findViewById<View>(R.id.tv_career_reward_xp)?.isShown == true && steps()?.let { "Launch a game from Cortex" in Jobs.texts(it) } == true }
             val words = second.getString(R.string.achieve_achievement_locked_subtitle_achievement, "Launch a game from Cortex")
-            assertTrue("no step reads \"$words\"", Jobs.until { steps()?.let { it.smoothScrollToPosition(it.adapter!!.itemCount - 1); words in Jobs.texts(it) } == true })
+            assertTrue("no steps", Jobs.until { closeSale(second); Jobs.front() === second.window.decorView && loaded() })
+            val whole = { v: View? -> v != null && v.isShown && android.graphics.Rect().let { v.getGlobalVisibleRect(it) && it.height() == v.height } }
+            Jobs.swipe(second, 0.8f, 0.2f)
+            val row = { i: Int -> steps()!!.findViewHolderForAdapterPosition(i)?.itemView }
+            assertTrue("the third and fourth steps are not on screen whole", whole(row(2)) && whole(row(3)))
+            val locked = { steps()?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { words in Jobs.texts(it) } } }
+            assertTrue("no step on screen reads \"$words\"", whole(locked()))
+            fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+            assertEquals("Locked buttons on the locked step", 1, all(locked()!!).count { it.isShown && (it as? TextView)?.text?.toString() == second.getString(R.string.achievement_locked) })
+            Jobs.deepLink("nav=career_detail&career_id=career-explorer&achievement_id=ach-share")
+            // The step's words and its Locked show whole (a strip of the row under them is blank).
+            val shownWhole = { locked()?.let { all(it) }.orEmpty().filter { it is TextView && it.isShown }.let { v -> v.size == 2 && v.all(whole) } }
+            assertTrue("the link does not bring the locked step on screen", Jobs.until { loaded() && shownWhole() })
             Jobs.press(KeyEvent.KEYCODE_BACK)
             launchGame(second)
         }

@@ -278,6 +278,34 @@ object Jobs {
         all(view).first { it.hasOnClickListeners() || it is android.widget.Checkable }.performClick()
     }
 
+    /**
+     * A finger's swipe down the middle of [activity]'s window from [from] to [to] (fractions of its height; [to] above
+     * [from] swipes up): down, a move a frame apart for each tenth of the way, up, sent to the window's decor view as a
+     * phone's input does; once what it set going has come to rest (no view of the window moved for 300 ms).
+     */
+    fun swipe(activity: android.app.Activity, from: Float, to: Float) {
+        val decor = activity.window.decorView
+        check(front() === decor) { "a window is over the page: " + texts(front()) }
+        val frame = org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis()
+        val downTime = android.os.SystemClock.uptimeMillis()
+        for (i in 0..11) {
+            val action = when (i) { 0 -> android.view.MotionEvent.ACTION_DOWN; 11 -> android.view.MotionEvent.ACTION_UP; else -> android.view.MotionEvent.ACTION_MOVE }
+            val event = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, decor.width / 2f, decor.height * (from + (to - from) * minOf(i, 10) / 10), 0)
+            decor.dispatchTouchEvent(event)
+            event.recycle()
+            val sent = android.os.SystemClock.uptimeMillis()
+            if (i < 10) until { android.os.SystemClock.uptimeMillis() - sent >= frame }
+        }
+        fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        var last: List<Int>? = null
+        var moved = 0L
+        check(until {
+            val now = all(decor).flatMap { IntArray(2).also(it::getLocationInWindow).toList() }
+            if (now != last) { last = now; moved = android.os.SystemClock.uptimeMillis() }
+            android.os.SystemClock.uptimeMillis() - moved >= 300
+        }) { "the swipe set the page going for good" }
+    }
+
     /** The next activity [activity] starts of [type] (the starts of others before it are passed over), once it is started. */
     fun started(activity: android.app.Activity, type: Class<out android.app.Activity>): android.content.Intent? {
         var found: android.content.Intent? = null
