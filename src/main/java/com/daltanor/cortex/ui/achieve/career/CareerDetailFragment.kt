@@ -105,6 +105,7 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
     @ColorInt
     private var careerColorGradients: IntArray = CortexConstants.CAREER_COLOR_GRADIENTS
     private val mainThreadHandler: Handler = Handler(Looper.getMainLooper())
+    private var scrollToAchievementId: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -335,6 +336,8 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
      * link); an id that is not in the list does nothing.
      */
     fun scrollToAchievement(achievementId: String) {
+        // The link's return to the page reloads it; the scroll is done again once the reloaded list is in.
+        scrollToAchievementId = achievementId
         val index = getAchievementAdapter().currentList.indexOfFirst { it is Achievement && it.id == achievementId }
         if (index < 0) return
         achievementRecyclerView.post {
@@ -392,6 +395,7 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
         }
 
         getAchievementAdapter().submitListWithColors(data, careerColorGradients)
+        scrollToAchievementId?.let { scrollToAchievementId = null; scrollToAchievement(it); scrollToAchievementId = null }
     }
 
     private fun onCareerLoading(data: Career?) {
