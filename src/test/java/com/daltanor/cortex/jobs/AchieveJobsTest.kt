@@ -217,6 +217,14 @@ class AchieveJobsTest {
         fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         val dead = all(error()!!).filter { it.isShown && it is android.widget.Button && !it.hasOnClickListeners() }
         assertTrue("buttons that do nothing: ${dead.map { (it as TextView).text }}", dead.isEmpty())
+        // The user closes the error page and opens the career's page again (its link): once it shows the step claimed, the step
+        // shows one Claimed.
+        uncover(main)
+        val again = Jobs.deepLink("nav=achieve&career_id=career-explorer")
+        val claimed = { Jobs.shown(again, CareerDetailFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.achievement_list)?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { "Launch a game from Cortex" in Jobs.texts(it) } }
+            ?.let(::all)?.filter { it.isShown && (it as? TextView)?.text?.toString() == again.getString(R.string.claimed_button) }.orEmpty() }
+        assertTrue("the claimed step does not show Claimed", Jobs.until { claimed().isNotEmpty() })
+        assertEquals("Claimed buttons on the claimed step", 1, claimed().size)
     }
 
     /**
