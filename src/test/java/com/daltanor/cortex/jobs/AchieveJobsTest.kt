@@ -59,8 +59,9 @@ class AchieveJobsTest {
      * A verified guest finishes the Explorer career's step [step] as a user does ([finish]); then on the career's
      * detail page (4.2: the career link nav=achieve&career_id= opens it), taps the claim button of that step.
      */
-    private fun claimCareerStep(step: String, finish: (MainActivity) -> Unit): MainActivity {
+    private fun claimCareerStep(step: String, phone: String = AppStarter.PHONE, finish: (MainActivity) -> Unit): MainActivity {
         Jobs.startAccepted()
+        org.robolectric.RuntimeEnvironment.setQualifiers(phone)
         // The start that verifies the guest (a verified guest has achievements).
         val second = Jobs.start()
         assertTrue("the guest is not verified", Jobs.until { second.userManager.getCortexUser().isLoginStateVerified })
@@ -144,7 +145,7 @@ class AchieveJobsTest {
      */
     @Test
     fun claimingCareerStepShowsAchievementBonus() {
-        val main = claimCareerStep("Launch a game from Cortex") { second ->
+        val main = claimCareerStep("Launch a game from Cortex", "w360dp-h480dp-port-xhdpi") { second ->
             // A game is installed (the system tells the app) while the app runs.
             Jobs.installApp("com.example.starfall", "Starfall Tactics")
             AppStarter.app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.starfall")))
@@ -174,7 +175,7 @@ class AchieveJobsTest {
             assertTrue("no step on screen reads \"$words\"", whole(locked()))
             fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
             assertEquals("Locked buttons on the locked step", 1, all(locked()!!).count { it.isShown && (it as? TextView)?.text?.toString() == second.getString(R.string.achievement_locked) })
-            Jobs.swipe(second, 0.2f, 0.8f)
+            Jobs.swipe(second, 0.3f, 0.8f)
             assertFalse("the locked step is on screen whole before the link", whole(locked()))
             Jobs.deepLink("nav=career_detail&career_id=career-explorer&achievement_id=ach-share")
             assertTrue("the link does not bring the locked step on screen", Jobs.until { loaded() && whole(locked()) })
