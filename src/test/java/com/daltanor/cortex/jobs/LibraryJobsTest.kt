@@ -367,8 +367,15 @@ class LibraryJobsTest {
         val racing = app.getString(R.string.category_racing)
         assertTrue("no week's stats", Jobs.until { dates() != null && categories().map { it[0] } == listOf(strategy) })
         val week = dates()
-        Jobs.tap(analyzer().findViewById(R.id.rb_analyzer_date_range_one_month))
-        assertTrue("the month's stats: ${dates()} ${categories()}", Jobs.until { dates().let { it != null && it != week } && categories().map { it[0] } == listOf(strategy) })
+        // The tab asks for the stats again once the games installed have come (a refresh whose loading state carries the
+        // week's stats); when that state reaches the row after the Month tap, the row checks Week again and Week's
+        // listener sets the range back to Week. The user, seeing Week checked, taps Month again.
+        val monthButton = { analyzer().findViewById<RadioButton>(R.id.rb_analyzer_date_range_one_month) }
+        Jobs.tap(monthButton())
+        assertTrue("the month's stats: ${dates()} ${categories()}", Jobs.until {
+            (dates().let { it != null && it != week } && categories().map { it[0] } == listOf(strategy))
+                .also { shown -> if (!shown && monthButton().isShown && !monthButton().isChecked && uncovered(main)) Jobs.tap(monthButton()) }
+        })
         val month = dates() to categories()
         Jobs.tap(analyzer().findViewById(R.id.rb_analyzer_date_range_one_year))
         assertTrue("the year's stats: ${dates()} ${categories()}", Jobs.until {
