@@ -187,7 +187,9 @@ class DiscoverJobsTest {
         org.robolectric.RuntimeEnvironment.setQualifiers(AppStarter.PHONE)
         val main = AppStarter.start(AppStarter.launcherIntent(), 30000) { it is MainActivity }.activity as MainActivity
         val accept = { AppStarter.windowRoots().reversed().firstNotNullOfOrNull { it.findViewById<View>(R.id.btn_data_accept) } }
-        assertTrue("no consent", Jobs.until { accept()?.isShown == true })
+        // The user accepts once the feed behind the consent is in (see Jobs.startAccepted): an accept while that feed is
+        // still being made, after it was read without the consent, is not fetched again (one fetch at a time) and no sale comes.
+        assertTrue("no consent", Jobs.until { accept()?.isShown == true && "Popular games" in Jobs.texts(main.window.decorView) })
         accept()!!.performClick()
         assertTrue("no currency sale", Jobs.until(60000) { Jobs.shown(main, TapjoyCurrencySaleDialog::class.java)?.dialog?.isShowing == true })
     }
