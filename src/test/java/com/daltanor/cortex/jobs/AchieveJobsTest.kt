@@ -166,6 +166,9 @@ class AchieveJobsTest {
             val loaded = { page()?.findViewById<View>(R.id.tv_career_reward_xp)?.isShown == true && steps()?.let { "Launch a game from Cortex" in Jobs.texts(it) } == true }
             val words = second.getString(R.string.achieve_achievement_locked_subtitle_achievement, "Launch a game from Cortex")
             assertTrue("no steps", Jobs.until { closeSale(second); Jobs.front() === second.window.decorView && loaded() })
+            // "Have 3 games installed" at 1 / 3 (the game installed) shows about a third of its bar filled (the bar's start to its unfilled part).
+            val third = { steps()?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { "Have 3 games installed" in Jobs.texts(it) && "1 \u200E/ 3" in Jobs.texts(it) } }?.let { r -> r.findViewById<View>(R.id.gradientBackground).takeIf { it.height > 0 }?.let { b -> (r.findViewById<View>(R.id.progressInvert).left - b.left).toFloat() / b.width } } }
+            assertTrue("the step at 1 / 3 shows ${third()} of its bar filled", Jobs.until { third()?.let { it in 0.25f..0.42f } == true })
             // A step is on screen whole once laid out where it shows (no layout waiting in its window).
             val whole = { v: View? -> v != null && v.isShown && !v.rootView.isLayoutRequested && android.graphics.Rect().let { v.getGlobalVisibleRect(it) && it.height() == v.height } }
             Jobs.swipe(second, 0.8f, 0.2f)
