@@ -226,6 +226,10 @@ class AchieveJobsTest {
             ?.let(::all)?.filter { it.isShown && (it as? TextView)?.text?.toString() == again.getString(R.string.claimed_button) }.orEmpty() }
         assertTrue("the claimed step does not show Claimed", Jobs.until { claimed().isNotEmpty() })
         assertEquals("Claimed buttons on the claimed step", 1, claimed().size)
+        // Back on the Achieve tab, the started Explorer card (1 / 4) shows its bar filled a quarter, at the card's foot (no blank band).
+        Jobs.press(KeyEvent.KEYCODE_BACK)
+        val bar = { again.achieveFragment?.view?.findViewById<RecyclerView>(R.id.career_list)?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { "Explorer" in Jobs.texts(it) } }?.takeIf { Jobs.shown(again, CareerDetailFragment::class.java) == null && explorerDone(again) == "1" }?.findViewById<View>(R.id.gradient_background) }
+        Jobs.until { bar()?.let { b -> b.isShown && b.width.toFloat() / (b.parent as View).width in 0.18f..0.32f && (b.parent as View).height - b.bottom < b.height } == true }.let { assertTrue("the Explorer card's bar: ${bar()?.let { "${it.width} of ${(it.parent as View).width} px wide, ${(it.parent as View).height - it.bottom} px under it" }}", it) }
     }
 
     /**
