@@ -166,6 +166,9 @@ class AchieveJobsTest {
             val loaded = { page()?.findViewById<View>(R.id.tv_career_reward_xp)?.isShown == true && steps()?.let { "Launch a game from Cortex" in Jobs.texts(it) } == true }
             val words = second.getString(R.string.achieve_achievement_locked_subtitle_achievement, "Launch a game from Cortex")
             assertTrue("no steps", Jobs.until { closeSale(second); Jobs.front() === second.window.decorView && loaded() })
+            // "Have 3 games installed" at 1 / 3 (the game installed) shows about a third of its bar filled (the bar's start to its unfilled part).
+            val third = { steps()?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { "Have 3 games installed" in Jobs.texts(it) && "1 \u200E/ 3" in Jobs.texts(it) } }?.let { r -> r.findViewById<View>(R.id.gradientBackground).takeIf { it.height > 0 }?.let { b -> (r.findViewById<View>(R.id.progressInvert).left - b.left).toFloat() / b.width } } }
+            assertTrue("the step at 1 / 3 shows ${third()} of its bar filled", Jobs.until { third()?.let { it in 0.25f..0.42f } == true })
             // A step is on screen whole once laid out where it shows (no layout waiting in its window).
             val whole = { v: View? -> v != null && v.isShown && !v.rootView.isLayoutRequested && android.graphics.Rect().let { v.getGlobalVisibleRect(it) && it.height() == v.height } }
             Jobs.swipe(second, 0.8f, 0.2f)
@@ -226,6 +229,10 @@ class AchieveJobsTest {
             ?.let(::all)?.filter { it.isShown && (it as? TextView)?.text?.toString() == again.getString(R.string.claimed_button) }.orEmpty() }
         assertTrue("the claimed step does not show Claimed", Jobs.until { claimed().isNotEmpty() })
         assertEquals("Claimed buttons on the claimed step", 1, claimed().size)
+        // Back on the Achieve tab, the started Explorer card (1 / 4) shows its bar filled a quarter, at the card's foot (no blank band).
+        Jobs.press(KeyEvent.KEYCODE_BACK)
+        val bar = { again.achieveFragment?.view?.findViewById<RecyclerView>(R.id.career_list)?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { "Explorer" in Jobs.texts(it) } }?.takeIf { Jobs.shown(again, CareerDetailFragment::class.java) == null && explorerDone(again) == "1" }?.findViewById<View>(R.id.gradient_background) }
+        Jobs.until { bar()?.let { b -> b.isShown && b.width.toFloat() / (b.parent as View).width in 0.18f..0.32f && (b.parent as View).height - b.bottom < b.height } == true }.let { assertTrue("the Explorer card's bar: ${bar()?.let { "${it.width} of ${(it.parent as View).width} px wide, ${(it.parent as View).height - it.bottom} px under it" }}", it) }
     }
 
     /**
