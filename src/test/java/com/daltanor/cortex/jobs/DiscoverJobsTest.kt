@@ -265,8 +265,8 @@ class DiscoverJobsTest {
         val written = installer.openSession(session)
         shadowOf(installer).setSessionProgress(session, 0.5f)
         assertTrue("the install shows ${progress()}% done", Jobs.until { progress() == 50 })
-        // The game's tile shows its install half done: its bar across about half the tile.
-        val bar = { find(feed.requireView(), "com.example.starfall")?.let { tile -> tile.findViewById<View>(R.id.progress_bar).takeIf { it.isShown && it.height > 0 && it.bottom <= tile.height }?.let { it.width.toFloat() / tile.width } } }
+        // The game's tile shows its install half done: its bar's green part (up to where the grey track starts) across about half the tile.
+        val bar = { find(feed.requireView(), "com.example.starfall")?.let { tile -> tile.findViewById<View>(R.id.progress_bar).takeIf { it.isShown && it.height > 0 && it.bottom <= tile.height }?.let { b -> (b.findViewById<View?>(R.id.progress_bar_shadow)?.takeIf { it.isShown }?.left ?: b.width).toFloat() / tile.width } } }
         assertTrue("the tile's bar covers ${bar()} of its width", Jobs.until { bar()?.let { it in 0.4f..0.6f } == true })
         written.commit(android.app.PendingIntent.getBroadcast(AppStarter.app, 0, Intent("store.INSTALLED"),
             android.app.PendingIntent.FLAG_IMMUTABLE).intentSender)
