@@ -268,6 +268,7 @@ class DiscoverJobsTest {
         // The game's tile shows its install half done: its bar across about half the tile.
         val bar = { find(feed.requireView(), "com.example.starfall")?.let { tile -> tile.findViewById<View>(R.id.progress_bar).takeIf { it.isShown && it.height > 0 && it.bottom <= tile.height }?.let { it.width.toFloat() / tile.width } } }
         assertTrue("the tile's bar covers ${bar()} of its width", Jobs.until { bar()?.let { it in 0.4f..0.6f } == true })
+        assertTrue("the hero's reward badge is not whole inside its tile", Jobs.until { find(feed.requireView(), "com.example.starfall")?.let { tile -> tile.findViewById<View>(R.id.rbv_claimable_value).let { it.height > 0 && it.top >= 0 && it.bottom <= tile.height } } == true })
         written.commit(android.app.PendingIntent.getBroadcast(AppStarter.app, 0, Intent("store.INSTALLED"),
             android.app.PendingIntent.FLAG_IMMUTABLE).intentSender)
         installGame("com.example.starfall")
