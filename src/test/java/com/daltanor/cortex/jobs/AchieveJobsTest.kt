@@ -153,6 +153,7 @@ class AchieveJobsTest {
             assertTrue("no tabs", Jobs.until { second.findViewById<View>(R.id.nav_achieve)?.isShown == true })
             Jobs.tap(second.findViewById(R.id.nav_achieve))
             assertTrue("the Explorer career shows ${explorerDone(second)} steps done", Jobs.until { Jobs.onScreen(second.achieveFragment) && explorerDone(second) == "0" })
+            assertTrue("the new Explorer card's mark is not shown short (under a tenth of the card's width)", Jobs.until { second.achieveFragment?.view?.findViewById<RecyclerView>(R.id.career_list)?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { "Explorer" in Jobs.texts(it) } }?.findViewById<View>(R.id.empty_mark)?.let { m -> m.isShown && m.width > 0 && m.width * 10 < (m.parent as View).width } == true })
             // 4.2: the Explorer row (tapped once a Tapjoy sale that came is closed) opens the career's page; a swipe up of the page
             // brings its third and fourth steps (the grid's second row) on screen whole. The locked one names the step that unlocks
             // it and shows one Locked. Back at the top, the link to that step (Share your gamer profile, the one locked) brings it on
