@@ -246,7 +246,7 @@ open class CosmeticRepository(
         v("claimCosmeticForRewardedVideoWatched: querying the cosmetic")
         return checkSupported(
             queryCosmetics(cosmeticSlugId)
-                .map<Cosmetic> { it.firstOrNull() }
+                .map<Cosmetic> { it.firstOrNull() ?: throw AppDataNotFoundException("$cosmeticSlugId not found") }
                 .flatMap(this::claimCosmetic) // Claim cosmetic
                 .flatMap { cosmetic ->
                     rewardedVideoRecord.isClaimed = true
