@@ -1153,7 +1153,7 @@ class DiscoverRepository(
                     publishedLayoutSource.getTickerItems()
                             .measureSingle("tickerEvents", "DiscoverRepository")
                             .onErrorReturnItem(TickerItem.EMPTY),
-                    Function5 { fetchedLayout: SecurePublishedLayout, _: List<OOBECard>, mediaAssetTable: MediaAssetTable,
+                    Function5 { fetchedLayout: SecurePublishedLayout, oobeCards: List<OOBECard>, mediaAssetTable: MediaAssetTable,
                                 displayAds: List<DisplayAd>, tickerItems: List<TickerItem> ->
                         val campaignMetas = mutableMapOf<String, CampaignMeta>()
                         val layout = fetchedLayout.layout
@@ -1162,7 +1162,7 @@ class DiscoverRepository(
                         buildContent(
                                 campaignMetas,
                                 layout,
-                                null,
+                                oobeCards,
                                 mediaAssetTable,
                                 displayAds,
                                 tickerItems,
@@ -1200,6 +1200,9 @@ class DiscoverRepository(
             // Content is built only after login state is verified, so it matches a settled user.
             userManager.waitForLoginStateVerify()
                     .flatMap { fetchFeaturedContent }
+                    .doFinally {
+                        onContentComplete()
+                    }
                     .subscribe(
                             { content ->
                                 onContentLoaded(content)
