@@ -125,9 +125,11 @@ class LevelInfoChecker(
 
     /**
      * The flag is set when this method is called, and doFinally clears it on success, error or
-     * disposal. checkAccountInfo calls made in between are skipped.
+     * disposal unless it was already set by another query. checkAccountInfo calls made in between
+     * are skipped.
      */
     fun fetchLevelInfo(emit: Boolean = true): Single<LevelInfo> {
+        val ownsFlag = !checking
         checking = true
 
         return queryLevelInfo()
@@ -144,7 +146,7 @@ class LevelInfoChecker(
                     Timber.w(error)
                     app.debugToast(errorMessageManager.getErrorDescription(error))
                 }
-                .doFinally { checking = false }
+                .doFinally { if (ownsFlag) checking = false }
     }
 
     private fun queryLevelInfo(): Single<LevelInfo> {
