@@ -109,6 +109,7 @@ class CortexUserManager(
             .filter(::isLoginStateChanged)
             .map(::toLoginStateChange)
             .doAfterNext(::applyLoginStateChange)
+            .share()
     }
 
     @Volatile
