@@ -9,7 +9,7 @@ import io.reactivex.Single
 import timber.log.Timber
 
 /**
- * Emits the referrer details or an error. The connection is ended when the subscriber disposes.
+ * Emits the referrer details or an error. The connection is ended when the Single terminates or the subscriber disposes.
  */
 fun fetchInstallReferrer(ctx: Context): Single<ReferrerDetails?> {
     val client = InstallReferrerClient.newBuilder(ctx).build()
@@ -31,8 +31,6 @@ fun fetchInstallReferrer(ctx: Context): Single<ReferrerDetails?> {
                     return
                 }
 
-                // Response codes not listed here emit nothing, so the Single stays pending until
-                // disposed.
                 when (responseCode) {
                     InstallReferrerClient.InstallReferrerResponse.OK -> {
                         Timber.i("InstallReferrerStateListener: OK")
@@ -48,10 +46,11 @@ fun fetchInstallReferrer(ctx: Context): Single<ReferrerDetails?> {
                         emitter.onError(Exception("Install referrer not supported"))
                     InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE ->
                         emitter.onError(Exception("Install referrer service not available"))
+                    else -> emitter.onError(Exception("Install referrer setup failed: $responseCode"))
                 }
             }
         })
-    }.doOnDispose {
+    }.doFinally {
         endConnectionSafely(client)
     }
 }
