@@ -403,7 +403,7 @@ class SeldaRelManager(
 
         // Reverts only settings still matching what was applied; a null package restores any
         // record.
-        restoreProfile(packageName)
+        restoreProfile(packageName, ApplyStrategy.IfMatchExpected)
 
     }
 
