@@ -512,6 +512,7 @@ class TapjoyRewardedVideoManager constructor(
                 }.subscribe()
             // Request placement
             if (!networkManager.isOnline()) {
+                disposeIfExist(timeout)
                 emitter.onError(TapjoySDKException(appContext.getString(R.string.offline_dialog_internet_connection)))
             } else {
                 Timber.i("getPlacement.requestContent called")
