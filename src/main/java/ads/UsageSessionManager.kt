@@ -9,7 +9,6 @@ import app.analytics.trackUserVisitTwiceADay
 import app.data.UsageSessionRepository
 import app.di.factory.UserPreferences
 import app.util.registerScreenListener
-import app.util.addTo
 import app.util.synchronizeOnScheduler as subscribeOnLocked
 import com.daltanor.cortex.CortexApplication
 import com.daltanor.cortex.db.models.UsageSession
@@ -18,12 +17,12 @@ import com.daltanor.cortex.models.VisitorAnalyticRecord
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleSource
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import logging.Logger2 as Logger
 import app.time.Duration
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Calendar
 import java.util.Locale
 import java.util.UUID
 import com.daltanor.cortex.managers.LoginState
@@ -52,7 +51,6 @@ class UsageSessionManager(
          */
         private val inactivityLimit = Duration.seconds(5).toMillis()
     }
-    private val disposables = CompositeDisposable()
     private val lock = Object()
 
     init {
@@ -64,15 +62,15 @@ class UsageSessionManager(
     private fun ignoreSession(session: UsageSession) {}
 
     /**
-     * True when date2 is at most days days after date1. If date2 is earlier, the difference is
-     * negative and it also passes. E.g. 8 days apart with days = 7 gives false.
+     * True when date2 is less than days days after date1. If date2 is earlier, the difference is
+     * negative and it also passes. E.g. 7 days apart with days = 7 gives false.
      */
     private fun isWithinDays(date1: String, date2: String, days: Int) : Boolean {
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         val d1 = format.parse(date2) ?: return false
         val d2 = format.parse(date1) ?: return false
         val timeDiff = d1.time - d2.time
-        return Duration.millis(timeDiff).toDays() <= days
+        return Duration.millis(timeDiff).toDays() < days
     }
 
     private fun ignoreResult(unused: Unit?) {}
@@ -103,7 +101,6 @@ class UsageSessionManager(
             .toObservable<Unit>()
             .subscribeOn(Schedulers.io())
             .subscribe()
-            .addTo(disposables)
     }
 
     private fun handleVisibility(foreground: Boolean) {
@@ -151,7 +148,6 @@ class UsageSessionManager(
             }, {
                 Logger.w(it)
             })
-            .addTo(disposables)
     }
 
     private fun saveUpdatedSession(
@@ -161,7 +157,6 @@ class UsageSessionManager(
         usageSessionModel.saveSession(callback(it))
             .doOnSuccess(::logSessionUpdated)
             .subscribe(::ignoreSession, Logger::w)
-            .addTo(disposables)
     }
 
     private fun refreshVisitorStats() {
@@ -171,7 +166,6 @@ class UsageSessionManager(
             }
             .subscribeOn(Schedulers.io())
             .subscribe(::ignoreResult, Logger::w)
-            .addTo(disposables)
     }
 
     private fun finalizeSession(session: UsageSession) {
@@ -180,7 +174,6 @@ class UsageSessionManager(
 
         usageSessionModel.saveSession(session)
             .subscribe({ onFinalizeSuccess(session, it) }, Logger::w)
-            .addTo(disposables)
     }
 
     /**
@@ -269,21 +262,23 @@ class UsageSessionManager(
                     ?: return@weekly
                 var date = dateStart
                 // The walk stops before weekStart, so days at or before the last credited start
-                // are not recounted. With no marker the oldest key is the bound and is itself
-                // never counted.
+                // are not recounted. With no marker the oldest key is the bound and is counted too.
                 var weekStart = visitorStats.last3xPerWeekStartDate ?: lastRecordedDate
 
-                // Parses in the default time zone and subtracts 24 hours. The !! throws on a key
-                // that isn't yyyy-MM-dd, which ends the analysis once finally has saved the
-                // record.
+                // Parses in the default time zone and steps back one calendar day. The !! throws
+                // on a key that isn't yyyy-MM-dd, which ends the analysis once finally has saved
+                // the record.
                 val getDayBefore = { day: String ->
                     val format = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                     val parsed = format.parse(day)!!
-                    format.format(Date(parsed.time - Duration.days(1).toMillis()))
+                    val calendar = Calendar.getInstance()
+                    calendar.time = parsed
+                    calendar.add(Calendar.DAY_OF_MONTH, -1)
+                    format.format(calendar.time)
                 }
 
                 // Stop checking early if record has started already
-                while (date > weekStart) {
+                while (date > weekStart || (visitorStats.last3xPerWeekStartDate == null && date == weekStart)) {
 
                     val visit = visits[date] ?: 0
 
@@ -308,8 +303,8 @@ class UsageSessionManager(
             }
 
             // This walks back to streakEnd inclusive. A day with no visits, including one missing
-            // from the map, resets the count, so only the run reaching streakEnd is checked after
-            // the loop. streakStart ends up as that run's newest day.
+            // from the map, resets the count, and the walk stops at the first run reaching five
+            // days. streakStart ends up as that run's newest day.
             run consecutiveCheck@{
                 var streak = 0
                 val dateStart = dates.getOrNull(0)
@@ -327,7 +322,10 @@ class UsageSessionManager(
                 val getDayBefore = { day: String ->
                     val format = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                     val parsed = format.parse(day)!!
-                    format.format(Date(parsed.time - Duration.days(1).toMillis()))
+                    val calendar = Calendar.getInstance()
+                    calendar.time = parsed
+                    calendar.add(Calendar.DAY_OF_MONTH, -1)
+                    format.format(calendar.time)
                 }
 
                 while (date >= streakEnd) {
@@ -341,7 +339,9 @@ class UsageSessionManager(
                             streakStart = date
                         }
                         Logger.i("$date of($streakStart) -> $visit")
-
+                        if (streak >= 5) {
+                            break
+                        }
                     } else {
                         streak = 0
 
