@@ -79,7 +79,9 @@ class GoamaBadgeController constructor(
     private fun onBadgesSynced(badges: List<GoamaBadge>, success: Boolean) {
         // On failure or a false result the subject is left unchanged, so the badges stay shown.
         if (success) {
-            goamaBadgesSubject.onNext(badges.map { it.copy(show = false) })
+            val syncedIds = badges.map { it.id }.toSet()
+            val current = goamaBadgesSubject.value ?: listOf()
+            goamaBadgesSubject.onNext(current.map { if (it.id in syncedIds) it.copy(show = false) else it })
         }
     }
 
