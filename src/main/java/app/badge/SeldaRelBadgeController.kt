@@ -64,10 +64,15 @@ class SeldaRelBadgeController(
 
     init {
         // Each permission request stores the usage-request alert and then hides the badge on the
-        // main thread. After that, the usage flow finds the alert and no longer shows the badge.
+        // main thread; a failed save is logged and skipped. After that, the usage flow finds the
+        // alert and no longer shows the badge.
         appManager
             .permissionRequestSubject
-            .flatMap { requestUsageAlert(it) }
+            .flatMap {
+                requestUsageAlert(it)
+                    .doOnError(Timber::w)
+                    .onErrorResumeNext(Observable.empty<Long>())
+            }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onUsageRequestShown(it) }
             .addTo(disposable)
