@@ -112,7 +112,7 @@ class AchievementBonusDialog : TallDialog() {
      * so first() in onViewCreated never sees an empty array.
      */
     private val earningTypes: Array<EarningType> by lazy {
-        arguments?.getParcelableArray(EXTRA_EARNING_TYPES) as? Array<EarningType>
+        arguments?.getParcelableArray(EXTRA_EARNING_TYPES)?.filterIsInstance<EarningType>()?.toTypedArray()
             ?: throw IllegalStateException("EXTRA_EARNING_TYPES not specified")
     }
 
@@ -302,6 +302,7 @@ class AchievementBonusDialog : TallDialog() {
     }
 
     private fun observeRewardState() {
+        multiRewardsViewModel.getResource().removeObservers(viewLifecycleOwner)
         multiRewardsViewModel.getResource().observe(viewLifecycleOwner, ::handleRewardState)
     }
 
@@ -314,6 +315,7 @@ class AchievementBonusDialog : TallDialog() {
         if (status == -1) {
             btnPositive.show()
             progressBar.hide()
+            tvNegative.show()
         } else if (status == 0) {
             // Both buttons become invisible while the progress bar shows, so neither can be tapped
             // again during loading.
