@@ -187,12 +187,12 @@ class CongratsDialogFragment : TallDialog() {
         get() = uiData.earningType !is EarningType.Silver && uiData.earningType !is EarningType.Experience
 
     /**
-     * Dialogs for Silver and Experience earnings end up cancellable by back press or outside
-     * touch; every other earning type does not.
+     * Dialogs for Silver and Experience earnings cannot be cancelled by back press or outside
+     * touch; every other earning type can.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
-            val shouldCancel = !isCancellable
+            val shouldCancel = isCancellable
             Logger2.i("onCreateDialog: cancellable=$shouldCancel")
             setCanceledOnTouchOutside(shouldCancel)
             isCancelable = shouldCancel
