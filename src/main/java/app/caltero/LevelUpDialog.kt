@@ -141,7 +141,7 @@ class LevelUpDialog : TallDialog() {
 
             // With no pending levels, the dialog dismisses at once without animating or
             // registering a level.
-            levelsPendingNotify?.let { levels ->
+            levelsPendingNotify?.takeIf { !it.isEmpty() }?.let { levels ->
                 levelValueView.setTexts(levels.map { NumberFormat.getInstance().format(it) })
                 subtitleView.text = requireContext().getString(
                     R.string.message_level_up,
