@@ -19,26 +19,26 @@ class CatalogPreviewView constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle) {
     /**
-     * Lookups are lazy and first run in init after inflate, so they find the inflated children.
+     * Lookups are lazy and search this view's own children, which init inflates before any is read.
      */
     val ivThumbnail by lazy {
-        rootView.findViewById<CortexImageView>(R.id.iv_catalog_image)
+        findViewById<CortexImageView>(R.id.iv_catalog_image)
     }
 
     val tvName by lazy {
-        rootView.findViewById<TextView>(R.id.tv_catalog_name)
+        findViewById<TextView>(R.id.tv_catalog_name)
     }
 
     val tvBeforeDiscountPrice by lazy {
-        rootView.findViewById<TextView>(R.id.tv_before_discount_price)
+        findViewById<TextView>(R.id.tv_before_discount_price)
     }
 
     val tvPayingPrice by lazy {
-        rootView.findViewById<TextView>(R.id.tv_paying_price)
+        findViewById<TextView>(R.id.tv_paying_price)
     }
 
     val clCatalogPrice by lazy {
-        rootView.findViewById<ViewGroup>(R.id.cl_catalog_price)
+        findViewById<ViewGroup>(R.id.cl_catalog_price)
     }
 
     init {
