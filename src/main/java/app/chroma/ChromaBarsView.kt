@@ -69,9 +69,9 @@ class ChromaBarsView @JvmOverloads constructor(
 
     val barWidthPx: Float
         get() {
-            // Example: width 1080, 17 colors, gap 3, both paddings 3 gives (1080 - 48 + 6) / 17 ≈
-            // 61.06 px per bar.
-            val sum = measuredRectF.width() - (gapWidthPx * (colors.size - 1)) + extraLeftPadding + extraRightPadding
+            // Example: width 1080, 17 colors, gap 3, both paddings 3 gives (1080 - 48 - 6) / 17 ≈
+            // 60.35 px per bar.
+            val sum = measuredRectF.width() - (gapWidthPx * (colors.size - 1)) - extraLeftPadding - extraRightPadding
             return sum / colors.size
         }
 
