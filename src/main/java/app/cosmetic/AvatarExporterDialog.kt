@@ -53,6 +53,16 @@ class AvatarExporterDialog : PriorityDialogFragment() {
 
     private lateinit var rootView: View
 
+    private var pendingPermissionResult: ((Boolean) -> Unit)? = null
+
+    private val storagePermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+            val granted = result[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true
+            val callback = pendingPermissionResult
+            pendingPermissionResult = null
+            callback?.invoke(granted)
+        }
+
     private val btnNegative: Button by lazy {
         rootView.findViewById<Button>(R.id.btn_negative)
     }
@@ -219,10 +229,8 @@ class AvatarExporterDialog : PriorityDialogFragment() {
         if (PermissionUtils.hasStoragePermission(context)) {
             onResult(true)
         } else {
-            registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-                val granted = result[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true
-                onResult(granted)
-            }.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            pendingPermissionResult = onResult
+            storagePermissionLauncher.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
         }
     }
 
