@@ -95,7 +95,12 @@ class PendingInstallRepository(
     ) = try {
         // Returns false both for an update and for any caught exception, so false does not prove
         // that a row exists.
-        val currentValue = getPendingInstall(packageName).blockingGet().getOrNull()
+        val currentGaid = GAIDManager.gaid.blockingGet()
+        val currentValue = queryPendingInstall(packageName, currentGaid)
+            .map(::firstAsOptional)
+            .onErrorResumeNext(::emptyIfNotFound)
+            .blockingGet()
+            .getOrNull()
         val isCreated = currentValue == null
         val newValue = createOrModify.invoke(currentValue)
         // Only a new row gets createdAt, gaid and deviceId stamped here. An update keeps whatever
