@@ -34,24 +34,30 @@ class EventDebugAdapter : RecyclerView.Adapter<EventDebugAdapter.EventViewHolder
         fun bind(event: Event) {
             with(event) {
                 // With no PackageApp for this package, the name falls back to the raw package name
-                // and the icon is left unset.
+                // and the icon is cleared.
                 packageApps[packageName]?.let {
                     appIcon.setImageURI(it.iconUri)
                     appNameText.setText(it.packageLabel)
-                } ?: run { appNameText.text = packageName }
+                } ?: run {
+                    appIcon.setImageDrawable(null)
+                    appNameText.text = packageName
+                }
                 eventTypeText.setText(this.eventType?.uppercase(Locale.getDefault()))
                 createdAtText.setText(
                     DateFormat.format(
-                        "MM/dd/yyyy hh:mm:ss", createdAt
+                        "MM/dd/yyyy hh:mm:ss a", createdAt
                     ).toString()
                 )
-                // Event types other than "session", "install" and "added" leave the session rows
-                // as they are.
+                // Only "session" shows the session rows; every other event type hides them.
                 when (this.eventType) {
                     "session" -> {
+                        sessionDateLabel.visibility = View.VISIBLE
+                        sessionDateText.visibility = View.VISIBLE
+                        sessionLengthLabel.visibility = View.VISIBLE
+                        sessionLengthText.visibility = View.VISIBLE
                         sessionDateText.setText(
                             DateFormat.format(
-                                "MM/dd/yyyy hh:mm:ss", sessionDate
+                                "MM/dd/yyyy hh:mm:ss a", sessionDate
                             ).toString()
                         )
                         // Truncates, e.g. 90500 ms gives 90 s.
@@ -61,7 +67,7 @@ class EventDebugAdapter : RecyclerView.Adapter<EventDebugAdapter.EventViewHolder
                             lengthInSeconds
                         )
                     }
-                    in listOf("install", "added") -> {
+                    else -> {
                         sessionDateLabel.hide()
                         sessionDateText.hide()
                         sessionLengthLabel.hide()
