@@ -393,7 +393,7 @@ class UserPreferences(
     private val userDataCollectionAcceptedSubject =
         BehaviorSubject.createDefault(isUserDataCollectionAccepted)
     private val seldaRelSettingsSubject =
-        BehaviorSubject.createDefault(SeldaRelSettings())
+        BehaviorSubject.createDefault(seldaRelSettings)
     /**
      * Emits the gaming-mode settings each time they are written.
      */
@@ -438,6 +438,7 @@ class UserPreferences(
         // happens at most once.
         if (app.isTesterBadgeOwned() && !sharedPrefs.contains("pref_show_verbose_information_on_ui")) {
             isShowVerboseInformationOnUI = true
+            showVerboseInfoSubject.onNext(true)
         }
 
         // Only changes committed after registration reach the subjects.
@@ -446,10 +447,11 @@ class UserPreferences(
 
     // Carries the stored favorite flag over into the library view mode
     private fun restoreLibraryViewMode() {
-        // The legacy key is not removed here. While it exists, libraryViewMode is re-derived from
-        // isFav on every construction, which overwrites any later change.
+        // The legacy key is removed once carried over, so later changes to libraryViewMode are
+        // kept.
         if (sharedPrefs.contains("pref_current_lib_type")) {
             libraryViewMode = if (isFav) LibraryViewMode.Favorite else LibraryViewMode.Recent
+            removePref("pref_current_lib_type")
         }
     }
 
