@@ -176,9 +176,9 @@ abstract class StyledDialogFragment : PriorityDialogFragment() {
 
         // Back is consumed only when onBackKeyPressed returns true. Otherwise the dialog's default
         // back handling applies.
-        dialog?.setOnKeyListener { _, keyCode, _ ->
+        dialog?.setOnKeyListener { _, keyCode, event ->
             when (keyCode) {
-                KeyEvent.KEYCODE_BACK -> onBackKeyPressed()
+                KeyEvent.KEYCODE_BACK -> event.action == KeyEvent.ACTION_UP && onBackKeyPressed()
                 else -> false
             }
         }
