@@ -148,8 +148,9 @@ class ClaimAchievementDialog : FullscreenDialog() {
     }
 
     fun getDismissActionId(): Int? {
-        // getInt reads a missing key as 0, so this is null only when there are no arguments.
-        return arguments?.getInt("EXTRA_DISMISS_ACTION_ID")
+        // Null when there are no arguments or no dismiss action id was set.
+        val args = arguments ?: return null
+        return if (args.containsKey("EXTRA_DISMISS_ACTION_ID")) args.getInt("EXTRA_DISMISS_ACTION_ID") else null
     }
 
     companion object {
