@@ -40,17 +40,17 @@ class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor 
     override val screenName: String
         get() = "EliteRankFragment"
     /**
-     * Each view is looked up once, on first use. None may be touched before rootView is assigned
+     * Each view is looked up in the current rootView on every use. None may be touched before rootView is assigned
      * in onCreateView.
      */
-    private val toolbar: CustomToolbar by lazy { rootView.findViewById(R.id.toolbar) }
-    private val eliteRankHeaderView: EliteRankHeaderView by lazy { rootView.findViewById(R.id.elite_header) }
-    private val currentRankView: EliteRankTile by lazy { rootView.findViewById(R.id.current_rank) }
-    private val nextRankView: EliteRankTile by lazy { rootView.findViewById(R.id.next_rank) }
-    private val rankArrow: ImageView by lazy { rootView.findViewById(R.id.iv_arrow) }
-    private val loadableLayout: LoadableLayout by lazy { rootView.findViewById(R.id.loadable_layout_content) }
-    private val tipsDisplayToggle: Button by lazy { rootView.findViewById(R.id.btn_tip_display_toggle) }
-    private val tipsGroup: ViewGroup by lazy { rootView.findViewById(R.id.tip_group) }
+    private val toolbar: CustomToolbar get() = rootView.findViewById(R.id.toolbar)
+    private val eliteRankHeaderView: EliteRankHeaderView get() = rootView.findViewById(R.id.elite_header)
+    private val currentRankView: EliteRankTile get() = rootView.findViewById(R.id.current_rank)
+    private val nextRankView: EliteRankTile get() = rootView.findViewById(R.id.next_rank)
+    private val rankArrow: ImageView get() = rootView.findViewById(R.id.iv_arrow)
+    private val loadableLayout: LoadableLayout get() = rootView.findViewById(R.id.loadable_layout_content)
+    private val tipsDisplayToggle: Button get() = rootView.findViewById(R.id.btn_tip_display_toggle)
+    private val tipsGroup: ViewGroup get() = rootView.findViewById(R.id.tip_group)
 
     override fun onAttach(context: Context) {
         // viewModel is built lazily from viewModelFactory, so injection has to come before its
