@@ -115,6 +115,7 @@ class LaunchConfirmDialog : PriorityDialogFragment() {
         super.onResume()
 
         dialog?.setOnKeyListener(::onDialogKey)
+        countdownTimer?.cancel()
         countdownTimer = Timer()
         countdownTimer?.schedule(object : TimerTask() {
             override fun run() {
@@ -123,6 +124,7 @@ class LaunchConfirmDialog : PriorityDialogFragment() {
                     cancel()
                     AppLauncher.openNexusStreaming(requireContext(), streamId)
                     analyticsManager.trackNexplayLaunched()
+                    launchButton.post { this@LaunchConfirmDialog.dismissFragmentSafely() }
                 } else {
                     launchButton.post(CountdownTask(this@LaunchConfirmDialog))
                 }
