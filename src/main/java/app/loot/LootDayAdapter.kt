@@ -201,6 +201,7 @@ class LootDayAdapter(private val listener: LootDayListener) :
             // Click behaviours.
             if (!lootDay.isClaimed && lootDay.progress == LootProgress.Today) {
                 // Only an unclaimed today gets a debounced click listener.
+                clickableLayout.setOnTouchListener(null)
                 clickableLayout.setDebouncedClickListener {
                     listener.onLootDayClicked(lootDay)
                 }
