@@ -74,32 +74,33 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, LootDayListene
     private val monthlyLootViewModel: MonthlyLootViewModel by viewModels { viewModelFactory }
     private val rewardedVideoViewModel: RewardedVideoViewModel by activityViewModels { viewModelFactory }
 
-    private val closeButton by lazy { rootView.findViewById<ImageView>(R.id.btn_close) }
-    private val infoButton by lazy { rootView.findViewById<ImageView>(R.id.info_button) }
-    private val recyclerView: RecyclerView by lazy {
-        rootView.findViewById<RecyclerView>(R.id.loot_day_list).apply {
-            layoutManager = WrapGridLayoutManager(context, gridRowSpan)
-            itemAnimator = LootItemAnimator(this@MonthlyLootFragment).apply {
-                // Items are added and removed without animation.
-                addDuration = 0L
-                removeDuration = 0L
+    private val closeButton: ImageView get() = rootView.findViewById<ImageView>(R.id.btn_close)
+    private val infoButton: ImageView get() = rootView.findViewById<ImageView>(R.id.info_button)
+    private val recyclerView: RecyclerView
+        get() = rootView.findViewById<RecyclerView>(R.id.loot_day_list).apply {
+            if (layoutManager == null) {
+                layoutManager = WrapGridLayoutManager(context, gridRowSpan)
+                itemAnimator = LootItemAnimator(this@MonthlyLootFragment).apply {
+                    // Items are added and removed without animation.
+                    addDuration = 0L
+                    removeDuration = 0L
+                }
             }
         }
-    }
-    private val monthlyLootFooter by lazy { rootView.findViewById<ImageView>(R.id.monthly_loot_footer) }
-    private val debugText by lazy { rootView.findViewById<TextView>(R.id.debug_text) }
-    private val timerDebugText by lazy { rootView.findViewById<TimerTextView>(R.id.tv_debug_timer) }
-    private val debugGroup by lazy { rootView.findViewById<Group>(R.id.debug_group) }
-    private val claimButton by lazy { rootView.findViewById<ConstraintLayout>(R.id.claim_button) }
-    private val timerIcon by lazy { claimButton.findViewById<ImageView>(R.id.iv_timer_icon) }
-    private val timerText by lazy { claimButton.findViewById<TimerTextView>(R.id.tv_timer) }
-    private val claimText by lazy { claimButton.findViewById<TextView>(R.id.tv_claim) }
-    private val loadingView by lazy { rootView.findViewById<FrameLayout>(R.id.loading_view) }
+    private val monthlyLootFooter: ImageView get() = rootView.findViewById<ImageView>(R.id.monthly_loot_footer)
+    private val debugText: TextView get() = rootView.findViewById<TextView>(R.id.debug_text)
+    private val timerDebugText: TimerTextView get() = rootView.findViewById<TimerTextView>(R.id.tv_debug_timer)
+    private val debugGroup: Group get() = rootView.findViewById<Group>(R.id.debug_group)
+    private val claimButton: ConstraintLayout get() = rootView.findViewById<ConstraintLayout>(R.id.claim_button)
+    private val timerIcon: ImageView get() = claimButton.findViewById<ImageView>(R.id.iv_timer_icon)
+    private val timerText: TimerTextView get() = claimButton.findViewById<TimerTextView>(R.id.tv_timer)
+    private val claimText: TextView get() = claimButton.findViewById<TextView>(R.id.tv_claim)
+    private val loadingView: FrameLayout get() = rootView.findViewById<FrameLayout>(R.id.loading_view)
 
     //region Error handling
-    private val messageText by lazy { rootView.findViewById<TextView>(R.id.tv_message_text) }
-    private val messageAction by lazy { rootView.findViewById<Button>(R.id.btn_message_action) }
-    private val errorLayout by lazy { rootView.findViewById<ViewGroup>(R.id.error_layout) }
+    private val messageText: TextView get() = rootView.findViewById<TextView>(R.id.tv_message_text)
+    private val messageAction: Button get() = rootView.findViewById<Button>(R.id.btn_message_action)
+    private val errorLayout: ViewGroup get() = rootView.findViewById<ViewGroup>(R.id.error_layout)
     //endregion
 
     private val gridRowSpan get() = resources.getInteger(R.integer.monthly_loot_list_grid_row_span)
@@ -363,7 +364,11 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, LootDayListene
                     KeyInput.Up -> KeyAction.PassthroughKeyAction()
                     KeyInput.Left -> if (isRtlLocale()) KeyAction.FocusViewKeyAction(closeButton) else KeyAction.PassthroughKeyAction()
                     KeyInput.Right -> if (isRtlLocale()) KeyAction.PassthroughKeyAction() else KeyAction.FocusViewKeyAction(closeButton)
-                    KeyInput.Down -> KeyAction.FocusViewKeyAction(recyclerView.getLinearFirstVisibleView() ?: recyclerView)
+                    KeyInput.Down -> when {
+                        recyclerView.isVisible -> KeyAction.FocusViewKeyAction(recyclerView.getLinearFirstVisibleView() ?: recyclerView)
+                        errorLayout.isVisible -> KeyAction.FocusViewKeyAction(messageAction)
+                        else -> KeyAction.PassthroughKeyAction()
+                    }
                 }
             }
             // Inside the grid, Up leaves to the close button and Down leaves to the claim button
@@ -460,7 +465,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, LootDayListene
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_monthly_loot, container, false).also {
-            // Every lazy view lookup reads rootView, so none of them may be used before this
+            // Every view lookup reads rootView, so none of them may be used before this
             // point. The cast fails if the layout root is not a ConstraintLayout.
             rootView = it as ConstraintLayout
         }
