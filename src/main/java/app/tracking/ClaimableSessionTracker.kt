@@ -246,7 +246,7 @@ class ClaimableSessionTracker(
         logDebug("checkMonitor: $this")
         // While a finalize is pending and the monitor is down, leave everything as is. This keeps
         // stopAllSessions and stopMonitoring from running in the middle of a claim.
-        if (finalizingSessions.isNotEmpty() && !isMonitorRunning) {
+        if (synchronized(finalizingSessions) { finalizingSessions.isNotEmpty() } && !isMonitorRunning) {
             return false
         }
         if (isMonitoringRequired) {
@@ -421,7 +421,7 @@ class ClaimableSessionTracker(
 
         // Added before any early return. Every exit path below calls onFinalizeCompleted, which
         // removes the uuid again.
-        finalizingSessions.add(claimableSession.uuid)
+        synchronized(finalizingSessions) { finalizingSessions.add(claimableSession.uuid) }
 
         if (!cortexUserManager.currentCortexUser.isP2PSupported) {
             logDebug("finalizeClaimableSession: not isP2PSupported")
@@ -706,11 +706,13 @@ class ClaimableSessionTracker(
     }
 
     private fun onFinalizeCompleted(claimableSession: GamingSession) {
-        logDebug(
-            "onFinalizeCompleted: claimableSession.uuid = ${claimableSession.uuid} " +
-                "finalizingSessions=$finalizingSessions"
-        )
-        finalizingSessions.remove(claimableSession.uuid)
+        synchronized(finalizingSessions) {
+            logDebug(
+                "onFinalizeCompleted: claimableSession.uuid = ${claimableSession.uuid} " +
+                    "finalizingSessions=$finalizingSessions"
+            )
+            finalizingSessions.remove(claimableSession.uuid)
+        }
         listener?.onClaimableSessionCompleted(claimableSession)
         // Clears the published session only if it is still this one. A newer session started
         // meanwhile stays published.
@@ -798,8 +800,8 @@ class ClaimableSessionTracker(
                     // claim is still in flight. A claim then has time to finish before
                     // isMonitoringRequired can end the loop. After 6 s the loop moves on even if
                     // sessions are still listed.
-                    while (finalizingSessions.isNotEmpty() && monotonicNow() - runTime < 6000) {
-                        logDebug("Waiting for sessions to finish: $finalizingSessions")
+                    while (synchronized(finalizingSessions) { finalizingSessions.isNotEmpty() } && monotonicNow() - runTime < 6000) {
+                        logDebug("Waiting for sessions to finish: ${synchronized(finalizingSessions) { finalizingSessions.toString() }}")
                         sleepSafely(500)
                     }
                     // Checked after every pass. The loop exits once usage access is lost, or when
@@ -836,7 +838,7 @@ class ClaimableSessionTracker(
             } finally {
                 startTime = null
                 application.unregisterReceiverSafely(screenReceiver)
-                finalizingSessions.clear()
+                synchronized(finalizingSessions) { finalizingSessions.clear() }
                 running = false
                 listener?.onMonitorStopped()
             }
@@ -1297,7 +1299,7 @@ class ClaimableSessionTracker(
         return rewardsRepository.claimCreatedReward(
             createdReward = reward,
             packageName = campaignMetaPackageName,
-            duration = claimableSession.activeTime,
+            duration = claimableSession.durationMs,
             campaignUuid = campaignMeta.campaignUuid,
         ).doOnSuccess { event ->
             updatePendingInstallRewardCount(campaignMeta, campaignMetaPackageName, event)
