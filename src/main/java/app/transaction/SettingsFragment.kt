@@ -66,26 +66,26 @@ class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
     private val viewModel: SettingsViewModel by viewModels { viewModelFactory }
 
     /**
-     * These lookups run on first access, so they must not be touched before onCreateView assigns
-     * rootView. After that, each lazy keeps the view it first found.
+     * These lookups read rootView, so they must not be touched before onCreateView assigns
+     * rootView. Each access finds the view in the current layout.
      */
-    private val statusBarGuideline: Guideline by lazy { rootView.findViewById(R.id.status_bar_guideline) }
-    private val backButton: ImageView by lazy { rootView.findViewById(R.id.iv_toolbar_back) }
+    private val statusBarGuideline: Guideline get() = rootView.findViewById(R.id.status_bar_guideline)
+    private val backButton: ImageView get() = rootView.findViewById(R.id.iv_toolbar_back)
 
-    private val linesLayout: LinearLayout by lazy { rootView.findViewById(R.id.ll_lines) }
+    private val linesLayout: LinearLayout get() = rootView.findViewById(R.id.ll_lines)
 
-    private val transactionsLayout: LinearLayout by lazy { rootView.findViewById(R.id.ll_transactions) }
-    private val blankLayout: LinearLayout by lazy { rootView.findViewById(R.id.ll_blank_1) }
-    private val accountIdLayout: LinearLayout by lazy { rootView.findViewById(R.id.ll_razer_id) }
-    private val accountIdTitle: TextView by lazy { rootView.findViewById(R.id.tv_razer_id_title) }
+    private val transactionsLayout: LinearLayout get() = rootView.findViewById(R.id.ll_transactions)
+    private val blankLayout: LinearLayout get() = rootView.findViewById(R.id.ll_blank_1)
+    private val accountIdLayout: LinearLayout get() = rootView.findViewById(R.id.ll_razer_id)
+    private val accountIdTitle: TextView get() = rootView.findViewById(R.id.tv_razer_id_title)
 
-    private val tutorialsLayout: LinearLayout by lazy { rootView.findViewById(R.id.ll_tutorials) }
-    private val supportLayout: LinearLayout by lazy { rootView.findViewById(R.id.ll_support) }
-    private val feedbackLayout: LinearLayout by lazy { rootView.findViewById(R.id.ll_feedback) }
-    private val faqLayout: LinearLayout by lazy { rootView.findViewById(R.id.ll_faq) }
-    private val aboutLayout: LinearLayout by lazy { rootView.findViewById(R.id.ll_about) }
-    private val signOutLayout: LinearLayout by lazy { rootView.findViewById(R.id.ll_sign_out) }
-    private val signOutText: TextView by lazy { rootView.findViewById(R.id.tv_sign_out) }
+    private val tutorialsLayout: LinearLayout get() = rootView.findViewById(R.id.ll_tutorials)
+    private val supportLayout: LinearLayout get() = rootView.findViewById(R.id.ll_support)
+    private val feedbackLayout: LinearLayout get() = rootView.findViewById(R.id.ll_feedback)
+    private val faqLayout: LinearLayout get() = rootView.findViewById(R.id.ll_faq)
+    private val aboutLayout: LinearLayout get() = rootView.findViewById(R.id.ll_about)
+    private val signOutLayout: LinearLayout get() = rootView.findViewById(R.id.ll_sign_out)
+    private val signOutText: TextView get() = rootView.findViewById(R.id.tv_sign_out)
 
     override val screenName: String = "SettingsFragment"
 
@@ -191,10 +191,10 @@ class SettingsFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent {
                                 KeyAction.HandledKeyAction()
                             }
                         } else if (keyInput == DpadDirection.Down) {
-                            // Down from the bottom row is passed on only when shown beside
+                            // Down from the bottom row is passed on only when shown above
                             // content. Otherwise it is ignored, so focus stays on sign-out.
                             if (target == signOutLayout) {
-                                if (isShownBesideContent())
+                                if (isShownAboveContent())
                                     KeyAction.PassthroughKeyAction()
                                 else
                                     KeyAction.IgnoredKeyAction()
