@@ -56,18 +56,14 @@ class TransactionFragment : BaseMainFragment(), FocusInterceptor, ViewModelEvent
 
     private val viewModel by viewModels<TransactionsViewModel> { viewModelFactory }
 
-    private val silverBalanceView: TextView by lazy {
+    private val silverBalanceView: TextView get() =
         rootView.findViewById<TextView>(R.id.tv_silver_balance)
-    }
-    private val silverCoinView: ImageView by lazy {
+    private val silverCoinView: ImageView get() =
         rootView.findViewById<ImageView>(R.id.iv_silver_coin)
-    }
-    private val footerBalanceView: TextView by lazy {
+    private val footerBalanceView: TextView get() =
         rootView.findViewById<TextView>(R.id.tv_balance_footer)
-    }
-    private val backButton: ImageView by lazy {
+    private val backButton: ImageView get() =
         rootView.findViewById<ImageView>(R.id.iv_toolbar_back)
-    }
 
     lateinit var rootView: View
 
