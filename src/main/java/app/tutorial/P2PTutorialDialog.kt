@@ -277,7 +277,7 @@ class P2PTutorialDialog : GuidedTutorialFragment(), HighlightOverlayView.Highlig
         }?.onHighlightClick(id)
     }
 
-    override fun onStepTimeout(viewId: String, stepId: String) {
+    override fun onStepTimeout(stepId: String, viewId: String) {
         activity.let { hostActivity ->
             if (hostActivity is BaseDialogActivity) {
                 // The toast is shown only in a BaseDialogActivity host. Marking and dismissal
@@ -344,7 +344,7 @@ class P2PTutorialDialog : GuidedTutorialFragment(), HighlightOverlayView.Highlig
     override fun clearPendingCallbacks() {
         super.clearPendingCallbacks()
         // Only tooltip views are removed. Other overlay children stay.
-        highlightOverlay.children.filter { it is TutorialTooltipView }.forEach {
+        highlightOverlay.children.filter { it is TutorialTooltipView }.toList().forEach {
             highlightOverlay.removeView(it)
         }
     }
