@@ -108,7 +108,7 @@ internal class SilverTutorialDialog :
                 anchorRect,
                 tail,
                 tag,
-                TooltipTextBody(title, description, "${currentStepIndex + 1} / ${steps.size + 1}"),
+                TooltipTextBody(title, description, "${currentStepIndex + 1} / ${steps.size}"),
                 anchor,
                 offsets,
                 alignment,
@@ -132,7 +132,7 @@ internal class SilverTutorialDialog :
         // Only tooltip views are removed; the other overlay children stay.
         highlightOverlay.children.filter {
             it is TutorialTooltipView
-        }.forEach {
+        }.toList().forEach {
             highlightOverlay.removeView(it)
         }
     }
@@ -208,7 +208,7 @@ internal class SilverTutorialDialog :
         dismissAllowingStateLoss()
     }
 
-    override fun onStepTimeout(viewId: String, stepId: String) {
+    override fun onStepTimeout(stepId: String, viewId: String) {
         (activity as? BaseDialogActivity)?.debugToast(
             "View '$viewId' of '$stepId' can no longer be found on view tree. " +
                 "Dismissing tutorial"
@@ -315,7 +315,7 @@ internal class SilverTutorialDialog :
                 // If the nav button can no longer be found, this is handled like a step timeout
                 // and the tutorial is dismissed.
                 if (!isNavButtonClicked) {
-                    this@SilverTutorialDialog.onStepTimeout(id, this.id)
+                    this@SilverTutorialDialog.onStepTimeout(this.id, id)
                 }
             }
         }
@@ -432,7 +432,7 @@ internal class SilverTutorialDialog :
                 // The tapped view is no longer in the required list, so the tutorial is closed as
                 // a timeout.
                 if (!rewardsTabClicked) {
-                    this@SilverTutorialDialog.onStepTimeout(id, this.id)
+                    this@SilverTutorialDialog.onStepTimeout(this.id, id)
                 }
             }
         }
