@@ -183,7 +183,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
     override fun clearPendingCallbacks() {
         super.clearPendingCallbacks()
 
-        highlightOverlay.children.filter { it is TutorialTooltipView }.forEach {
+        highlightOverlay.children.filter { it is TutorialTooltipView }.toList().forEach {
             highlightOverlay.removeView(it)
         }
     }
@@ -280,7 +280,7 @@ class TutorialDialogFragment : GuidedTutorialFragment(), HighlightOverlayView.Hi
      * Raised when a step's target view can no longer be found. The tutorial is marked complete and
      * dismissed instead of leaving a highlight with nothing under it.
      */
-    override fun onStepTimeout(viewId: String, stepId: String) {
+    override fun onStepTimeout(stepId: String, viewId: String) {
         (activity as? BaseDialogActivity)?.debugToast(
             "View '$viewId' of '$stepId' can no longer be found on view tree. Dismissing tutorial"
         )
