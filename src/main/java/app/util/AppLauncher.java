@@ -123,8 +123,7 @@ public class AppLauncher {
 
         try {
             intent.setData(Uri.parse("market://details").buildUpon()
-                    .appendQueryParameter("id", packageName)
-                    .appendQueryParameter("referrer", playReferrer)
+                    .encodedQuery("id=" + Uri.encode(packageName) + "&referrer=" + playReferrer)
                     .build());
             context.startActivity(intent);
         } catch (ActivityNotFoundException exception) {
