@@ -117,10 +117,10 @@ object CatalogSearch {
 
     internal class FeaturedComparator : Comparator<Catalog> {
         /**
-         * false orders before true, so featured catalogs end up last.
+         * true orders before false, so featured catalogs come first.
          */
         override fun compare(o1: Catalog, o2: Catalog): Int =
-            compareValues(o1.isFeatured, o2.isFeatured)
+            compareValues(o2.isFeatured, o1.isFeatured)
     }
 
     internal class PriceAscComparator : Comparator<Catalog> {
