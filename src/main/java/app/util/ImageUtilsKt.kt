@@ -46,8 +46,8 @@ private fun writeBitmapToMediaStore(
     val imageValues = ContentValues().apply {
         put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
         put(MediaStore.MediaColumns.MIME_TYPE, "image/$extension")
-        put(MediaStore.MediaColumns.DATE_ADDED, time)
-        put(MediaStore.MediaColumns.DATE_MODIFIED, time)
+        put(MediaStore.MediaColumns.DATE_ADDED, time / 1000)
+        put(MediaStore.MediaColumns.DATE_MODIFIED, time / 1000)
         // This is the in-memory bitmap size, not the size of the compressed file.
         put(MediaStore.MediaColumns.SIZE, bitmap.byteCount)
 
@@ -78,9 +78,9 @@ private fun writeBitmapToMediaStore(
     imageValues.clear()
     onSdkAtLeast(29) {
         imageValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
+        // The values were cleared, so this update carries only the pending flag.
+        context.contentResolver.update(imageInternalUri, imageValues, null, null)
     }
-    // The values were cleared, so this update carries only the pending flag.
-    context.contentResolver.update(imageInternalUri, imageValues, null, null)
     return imageInternalUri
 }
 
