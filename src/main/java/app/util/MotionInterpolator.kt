@@ -40,10 +40,7 @@ class MotionInterpolator(
         d / c
     }
 
-    /**
-     * Measures elapsed time with now(), not the time passed to pointAt.
-     */
-    private fun computeProgress() = startTime?.let { (now() - it) * 1f / duration * slope }
+    private fun computeProgress(time: Long) = startTime?.let { (time - it) * 1f / duration * slope }
         ?: lastValue
 
     override fun pointAt(time: Long): PointF {
@@ -60,8 +57,8 @@ class MotionInterpolator(
             }
         }
         return PointF(
-            vector.x * computeProgress() + begin.x,
-            vector.y * computeProgress() + begin.y
+            vector.x * computeProgress(time) + begin.x,
+            vector.y * computeProgress(time) + begin.y
         )
     }
 
