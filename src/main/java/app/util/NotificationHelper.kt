@@ -35,7 +35,10 @@ object NotificationHelper {
                 .setOnlyAlertOnce(true)
                 .setAutoCancel(autoCancel)
                 .setVibrate(vibratePattern)
-                .setDefaults(Notification.DEFAULT_ALL)
+                .setDefaults(
+                    if (vibratePattern != null) Notification.DEFAULT_ALL and Notification.DEFAULT_VIBRATE.inv()
+                    else Notification.DEFAULT_ALL
+                )
 
         // TextUtils.isEmpty treats null and "" alike, so neither sets a title.
         if (!TextUtils.isEmpty(title)) {
