@@ -7,6 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.webkit.WebView
@@ -26,6 +27,7 @@ import com.google.gson.reflect.TypeToken
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.WeakHashMap
+import kotlin.math.abs
 import kotlin.math.roundToInt
 
 /**
@@ -119,9 +121,18 @@ fun RecyclerView.setScrollingLocked(locked: Boolean) {
     scrollLocks.remove(this)?.let { removeOnItemTouchListener(it) }
     if (locked) {
         stopScroll()
+        val slop = ViewConfiguration.get(context).scaledTouchSlop
         val lock = object : RecyclerView.SimpleOnItemTouchListener() {
-            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean =
-                e.actionMasked == MotionEvent.ACTION_MOVE
+            private var downX = 0f
+            private var downY = 0f
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                if (e.actionMasked == MotionEvent.ACTION_DOWN) {
+                    downX = e.x
+                    downY = e.y
+                }
+                return e.actionMasked == MotionEvent.ACTION_MOVE &&
+                    (abs(e.x - downX) > slop || abs(e.y - downY) > slop)
+            }
         }
         addOnItemTouchListener(lock)
         scrollLocks[this] = lock
