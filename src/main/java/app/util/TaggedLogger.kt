@@ -13,7 +13,7 @@ interface TaggedLogger {
     fun isVerboseLoggingEnabled(): Boolean = false
 
     fun logThrowable(e: Throwable) = logWarning(null, e)
-    fun logErrorThrowable(e: Throwable) = logWarning(null, e)
+    fun logErrorThrowable(e: Throwable) = logError(null, e)
 
     /** Errors and warnings ignore isLoggingEnabled; the throwable, when given, goes with the message. */
     fun logError(errorMessage: String? = null, errorThrowable: Throwable? = null) =
