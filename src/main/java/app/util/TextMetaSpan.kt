@@ -16,7 +16,7 @@ class TextMetaSpan (private val meta: StyledMessage) : MetricAffectingSpan(), Li
 
     private fun applyPaint(paint: TextPaint) {
         // Update paint
-        paint.typeface = meta.typeface
+        meta.typeface?.let { paint.typeface = it }
         meta.color?.let { paint.color = it.toInt() }
         // Truncated to a whole number, e.g. 14.7 becomes 14.
         meta.textSize?.let { paint.textSize = it.toInt().toFloat() }
