@@ -238,6 +238,7 @@ fun startOfDay(tz: TimeZone = TimeZone.getDefault()): Long {
     calendar[Calendar.HOUR_OF_DAY] = 0
     calendar[Calendar.MINUTE] = 0
     calendar[Calendar.SECOND] = 0
+    calendar[Calendar.MILLISECOND] = 0
     return calendar.timeInMillis
 }
 
