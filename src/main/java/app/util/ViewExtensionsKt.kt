@@ -249,7 +249,7 @@ fun View.drawToBitmapOrNull(
       val mw = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
       val mh = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
       measure(mw, mh)
-      layout(left, top, measuredWidth, measuredHeight)
+      layout(left, top, left + measuredWidth, top + measuredHeight)
       drawToBitmapOrNull(ignoreIllegalState = false, onError = onError)
     } else {
       Logger2.e(it)
@@ -499,7 +499,10 @@ fun View.fadeOutAndRestore(duration: Long): Animator {
   val fadeOut = fadeOut()
   // The fade-in back to the starting alpha and visibility waits duration ms after the fade-out.
   // When the whole set ends, alpha is set back to the starting value.
-  val fadeIn = fadeToAnimator(start, startVisibility).apply { startDelay = duration }
+  val fadeIn = fadeToAnimator(start, startVisibility).apply {
+    startDelay = duration
+    (this as? ValueAnimator)?.setFloatValues(0f, start)
+  }
   val fadeAny = AnimatorSet()
   fadeAny.playSequentially(fadeOut, fadeIn)
 
@@ -612,7 +615,10 @@ fun View.fadeInOrExpand() {
       start()
     }
   } else {
-    measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    measure(
+      View.MeasureSpec.makeMeasureSpec((parent as? View)?.width ?: 0, View.MeasureSpec.EXACTLY),
+      View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    )
     ValueAnimator.ofInt(0, measuredHeight).apply {
       duration = 300L
       interpolator = AccelerateInterpolator()
@@ -676,7 +682,7 @@ inline fun LinearLayoutManager.findLastVisiblePosition(): Int = run {
 fun TextView.setTextSizeDimen(@DimenRes dimenRes: Int, scale: Float) {
   setTextSize(
     TypedValue.COMPLEX_UNIT_PX,
-    resources.getDimensionFloat(dimenRes) * scale.roundToInt()
+    resources.getDimensionFloat(dimenRes) * scale
   )
 }
 
