@@ -202,8 +202,10 @@ abstract class BaseWebViewFragment : BaseFragment(), TaggedLogger {
                     fragment.apply {
                         val curStartTime = startTime
                         // The first-load metric is reported once, with the error, and only if
-                        // timing began and no completion was recorded.
+                        // timing began and no completion was recorded. Clearing startTime keeps a
+                        // late completion of this load from reporting it again.
                         if (curStartTime != null && firstProgressCompletedTime == null) {
+                            startTime = null
                             val elapsedFirstProgress = now() - curStartTime
                             onFirstUrlProgressCompleted(elapsedFirstProgress, timeoutError)
                         }
@@ -254,7 +256,8 @@ abstract class BaseWebViewFragment : BaseFragment(), TaggedLogger {
                         (lastProgress == newProgress && newProgress != 100)
                     ) {
                         // Once a first load has completed, later loads no longer restart timing or
-                        // call onLoadStarted from here; startTime is only ever set once.
+                        // call onLoadStarted from here; startTime is set again only after a timeout
+                        // clears it.
                         if (!fragment.hasFirstProgressTime()) {
                             if (startTime == null) {
                                 startTime = now()
