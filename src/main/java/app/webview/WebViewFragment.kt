@@ -132,6 +132,11 @@ class WebViewFragment : BaseWebViewFragment() {
                 .addTo(disposables)
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun showError(errorMsg: String) {
         // Retry always reloads the argument URL, not any other URL that was passed to loadUrl.
         contentLayout.showMessage(errorMsg, ToastAction(getString(R.string.error_dialog_retry)) { loadUrl() })
