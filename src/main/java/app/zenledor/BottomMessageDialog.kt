@@ -106,9 +106,9 @@ open class BottomMessageDialog : ExpandableBottomSheetFragment(), DialogBehavior
     }
 
     override fun resolveKeyAction(view: View?, keyInput: DpadDirection): KeyAction {
-        // A null view, or a view that this fragment's view does not descend from, sends focus to
+        // A null view, or a view that does not descend from this fragment's view, sends focus to
         // the positive button.
-        return if (view != null && this.view?.isDescendantOf(view) == true) {
+        return if (view != null && this.view?.let { view.isDescendantOf(it) } == true) {
             super.resolveKeyAction(view, keyInput)
         } else {
             KeyAction.FocusViewKeyAction(btnPositive)
