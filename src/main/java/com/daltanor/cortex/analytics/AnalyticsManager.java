@@ -344,14 +344,15 @@ public class AnalyticsManager {
         mDisposable.add(processDelayedEvents().subscribe());
     }
 
-    // Replays queued items oldest first, until poll() returns null. numItems is only a snapshot
+    // Replays queued items oldest first, until poll() returns null or consent is no longer
+    // given. numItems is only a snapshot
     // for the log, because items added during the drain are also sent. Each send() goes through
     // track, setUserProperties or screen again, so the consent check runs a second time. An item
     // sent without consent is queued again.
     private Object sendDelayedEvents() throws Exception {
         int numItems = mDelayedEventsQueue.size();
         int count = 1;
-        DelayedEvent delayedEvent = mDelayedEventsQueue.poll();
+        DelayedEvent delayedEvent = pollDelayedEvent();
         while (delayedEvent != null) {
             Timber.d("checkDelayedAnalyticsQueue: Sending delayed analytics. %d of %d", count, numItems);
             Timber.d("checkDelayedAnalyticsQueue: %s", delayedEvent.toString());
@@ -359,12 +360,19 @@ public class AnalyticsManager {
             // Items are sent 1 s apart, so a full queue of 30 takes about 30 s to drain. This runs
             // on delayedAnalyticsScheduler, never on the caller's thread.
             Thread.sleep(1000);
-            delayedEvent = mDelayedEventsQueue.poll();
+            delayedEvent = isUserDataCollectionAccepted() ? pollDelayedEvent() : null;
             count++;
         }
         // Completable.fromCallable ignores the returned value. Only completion or an exception
         // matters.
         return null;
+    }
+
+    @Nullable
+    private DelayedEvent pollDelayedEvent() {
+        synchronized (mDelayedEventsQueue) {
+            return mDelayedEventsQueue.poll();
+        }
     }
 
     // Cold Completable: nothing is drained until it is subscribed, which happens in
@@ -376,17 +384,16 @@ public class AnalyticsManager {
     }
 
     // Fire-and-forget send through UserSource. Success and failure are only logged, with no retry
-    // and no queueing. The subscription stays in mDisposable.
+    // and no queueing. The subscription is not kept.
     private void sendEventToServer(String eventName, @Nullable Map<String, Object> parametersMap) {
         Timber.d("sendEventToServer: %s, params=%s", eventName, parametersMap);
         // Resolved on first use, not in the constructor. dagger.Lazy returns the same instance on
         // later calls.
         UserSource userSource = mUserSource.get();
-        mDisposable.add(
-                userSource.sendEvent(eventName, parametersMap)
-                        .subscribe(
-                                eventTriggered -> Timber.d("sendEventToServer:Success: Event [%s] sent to server", eventName),
-                                error -> Timber.e("sendEventToServer:Error: Event [%s] failed to send to server: %s", eventName, error.getMessage())));
+        userSource.sendEvent(eventName, parametersMap)
+                .subscribe(
+                        eventTriggered -> Timber.d("sendEventToServer:Success: Event [%s] sent to server", eventName),
+                        error -> Timber.e("sendEventToServer:Error: Event [%s] failed to send to server: %s", eventName, error.getMessage()));
     }
 
     // Batches user-property updates. Any task still waiting is cancelled and its pending
@@ -398,9 +405,12 @@ public class AnalyticsManager {
         SetUserProperties delay = mSetUserPropertiesTask;
         if (delay != null) {
             delay.cancel();
+            delay.mTimer.cancel();
             // Merging happens after cancel() so the old task cannot also push this bundle on its
             // own. The merged bundle is the one the new task sends.
-            userProperties.putAll(delay.bundle);
+            Bundle merged = new Bundle(delay.bundle);
+            merged.putAll(userProperties);
+            userProperties = merged;
             Timber.i("setDelayUserProperties combining existing %s", delay.bundle.toString());
         }
         // The value is in milliseconds, because start() passes it to Timer.schedule: 5000 means 5
@@ -440,7 +450,9 @@ public class AnalyticsManager {
         } else {
             Timber.d("setUserProperties: adding to mDelayedAnalytics. %s", userProperties);
             try {
-                mDelayedEventsQueue.add(new DelayedProperties(userProperties));
+                synchronized (mDelayedEventsQueue) {
+                    mDelayedEventsQueue.add(new DelayedProperties(userProperties));
+                }
             } catch (Throwable t) {
                 // ignore
             }
@@ -881,7 +893,7 @@ public class AnalyticsManager {
         props.putString("action", actionType.getAnalyticAction());
         props.putString("analytic_key", analyticKey);
 
-        track("action_feature_digital_turbine_button_pressed", AnalyticsUtil.createEvent("Featured", "action_feature_digital_turbine_button_pressed", pkg, actionType.equals("play") ? 1L : 0L), props);
+        track("action_feature_digital_turbine_button_pressed", AnalyticsUtil.createEvent("Featured", "action_feature_digital_turbine_button_pressed", pkg, actionType == DisplayActionType.PLAY ? 1L : 0L), props);
     }
 
     public void eventActionDailyBonusLootRVWatched(@NonNull String placementId) {
@@ -2426,7 +2438,9 @@ public class AnalyticsManager {
             try {
                 // The bundle is stored by reference. Changes the caller makes to it afterwards
                 // show up when the event is replayed.
-                mDelayedEventsQueue.add(new DelayedActionEvent(eventName, gaEvent, bundle));
+                synchronized (mDelayedEventsQueue) {
+                    mDelayedEventsQueue.add(new DelayedActionEvent(eventName, gaEvent, bundle));
+                }
             } catch (Throwable t) {
                 // ignore
             }
@@ -2483,7 +2497,9 @@ public class AnalyticsManager {
         } else {
             Timber.d("screen: Adding to mDelayedAnalytics %s", screenName);
             try {
-                mDelayedEventsQueue.add(new DelayedScreenView(strScreenClass, screenName));
+                synchronized (mDelayedEventsQueue) {
+                    mDelayedEventsQueue.add(new DelayedScreenView(strScreenClass, screenName));
+                }
             } catch (Throwable t) {
                 // ignore
             }
@@ -2535,6 +2551,7 @@ public class AnalyticsManager {
                 // fresh batch instead of merging.
                 AnalyticsManager.this.mSetUserPropertiesTask = null;
             }
+            mTimer.cancel();
         }
 
         /**
