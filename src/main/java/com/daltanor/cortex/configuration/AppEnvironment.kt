@@ -82,8 +82,11 @@ class AppEnvironment(
 
             val props = Properties()
             val inStream = FileInputStream(file)
-            props.load(inStream)
-            inStream.closeQuietly()
+            try {
+                props.load(inStream)
+            } finally {
+                inStream.closeQuietly()
+            }
 
             val keys = props.keys.map { key -> key.toString() }
             val configs = keys.mapNotNull { key ->
