@@ -58,12 +58,17 @@ public class BoosterPrefsManager {
         ContentResolver contentResolver = mContext.getContentResolver();
         Cursor cursor = contentResolver.query(uri, null, null, null, null,null);
         int modeId = DEFAULT_MODE_ID;
-        if (cursor != null && cursor.moveToFirst()) {
-            int value = cursor.getInt(cursor.getColumnIndexOrThrow(VALUE));
-            // -1 is the failure sentinel and maps to 2. Any other value, such as 0 or 5, is
-            // returned as is.
-            modeId = value == RESPONSE_FAILURE ? DEFAULT_MODE_ID : value;
-            cursor.close();
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int value = cursor.getInt(cursor.getColumnIndexOrThrow(VALUE));
+                // -1 is the failure sentinel and maps to 2. Any other value, such as 0 or 5, is
+                // returned as is.
+                modeId = value == RESPONSE_FAILURE ? DEFAULT_MODE_ID : value;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return modeId;
     }
