@@ -380,9 +380,8 @@ public final class CortexPreferences implements Krate {
         this.isNewUserDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_is_new_user_20200604_update1"),
                 true).provideDelegate(this, $$delegatedProperties[0]);
-        // Reads the legacy key pref_current_lib_type. While that key exists,
-        // migrateCurrentLibTypeToLibraryViewMode() converts it into a LibraryViewMode on each
-        // construction.
+        // Reads the legacy key pref_current_lib_type. migrateCurrentLibTypeToLibraryViewMode()
+        // converts it into a LibraryViewMode once and then removes it.
         this.isFavDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.booleanPref(this,
                 "pref_current_lib_type"), false).provideDelegate(this, $$delegatedProperties[1]);
         this.lastSignedInDelegate = (ReadWriteProperty) hu.autsoft.krate.WithDefaultKt.withDefault(hu.autsoft.krate.PrefsKt.longPref(this,
@@ -559,9 +558,8 @@ public final class CortexPreferences implements Krate {
         // a current value before any change arrives.
         io.reactivex.subjects.BehaviorSubject subject = io.reactivex.subjects.BehaviorSubject.createDefault(isUserDataCollectionAccepted());
         this.userDataCollectionAcceptedSubject = subject;
-        // The mask 511 has nine bits set, one for each argument. Every argument therefore takes
-        // its declared default, and the false and null literals are only placeholders.
-        subject = io.reactivex.subjects.BehaviorSubject.createDefault(new SeldaRelSettings());
+        // Starts from the stored settings, or from their default when none are stored.
+        subject = io.reactivex.subjects.BehaviorSubject.createDefault(this.getSeldaRelSettings());
         this.seldaRelSettingsSubject = subject;
         subject = io.reactivex.subjects.BehaviorSubject.createDefault(isShowVerboseInformationOnUI());
         this.isShowVerboseInformationSubject = subject;
@@ -600,6 +598,7 @@ public final class CortexPreferences implements Krate {
         // written. An explicit false the user saved earlier is therefore left alone.
         if (GameUtils.isTesterBadgeAppInstalled(this.app) && !this.getPref().contains("pref_show_verbose_information_on_ui")) {
             this.setShowVerboseInformationOnUI(true);
+            this.isShowVerboseInformationSubject.onNext(true);
         }
 
         // Registered last, after all four subjects exist, because any callback dereferences them.
@@ -1353,10 +1352,10 @@ public final class CortexPreferences implements Krate {
     private final void migrateCurrentLibTypeToLibraryViewMode() {
         // This only acts while pref_current_lib_type is present. A stored true becomes
         // LibraryViewMode.Favorite and false becomes Recent. A missing key leaves the library view
-        // mode as it is. Nothing here removes the legacy key, so the conversion runs again on
-        // every construction while that key remains.
+        // mode as it is. The legacy key is then removed, so the conversion runs only once.
         if (this.getPref().contains("pref_current_lib_type")) {
             this.setLibraryViewMode(this.isFav() ? LibraryViewMode.Favorite : LibraryViewMode.Recent);
+            this.remove("pref_current_lib_type");
         }
     }
 
