@@ -148,9 +148,11 @@ class GameAppModel(val app: CortexApplication, private val db: CortexDatabase, p
         return Completable.fromAction {
             db.runInTransaction {
                 try {
-                    // Failures are dropped without logging.
+                    // Failures are logged and passed on to the subscriber.
                     dao.update(packageName, durationMs, endTime)
                 } catch (ex: Throwable) {
+                    timber.log.Timber.e(ex, "Error updating session time %s", packageName)
+                    throw ex
                 }
             }
         }.subscribeOn(Schedulers.io())
