@@ -43,8 +43,8 @@ class PendingInstallModel(
 
         db.runInTransaction {
             try {
-                // An empty result maps to an empty Optional, so a missing row is treated as new.
-                val gameApp = getPendingInstall(packageName).blockingGet().getOrNull()
+                // An empty result yields null, so a missing row is treated as new.
+                val gameApp = dao.getAll(packageName).blockingGet().firstOrNull()
                 val isNew = gameApp == null
                 val pendingInstall = createOrModify(gameApp)
 
@@ -64,8 +64,9 @@ class PendingInstallModel(
                 added = isNew
 
             } catch (ex: Exception) {
-                // On failure this returns false, the same as a successful update.
+                // On failure the error is logged and rethrown so the transaction rolls back.
                 timber.log.Timber.e(ex, "Error insertOrUpdate $packageName")
+                throw ex
             }
         }
 
