@@ -1,5 +1,7 @@
 package com.daltanor.cortex.db.dao;
 
+import android.database.sqlite.SQLiteConstraintException;
+
 import androidx.annotation.NonNull;
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -42,11 +44,11 @@ public abstract class EventDao {
         // There is one clock read, so createdAt equals updatedAt.
         event.createdAt = event.updatedAt = System.currentTimeMillis();
 
-        // The result stays -1 when insertOne throws SQLException.
+        // The result stays -1 when insertOne throws SQLException or hits a conflicting key.
         long result = INVALID_ID;
         try {
             result = insertOne(event);
-        } catch (SQLException e) {
+        } catch (SQLException | SQLiteConstraintException e) {
             Timber.wtf(e, "Error adding app: %s", event.packageName);
         }
 
