@@ -277,6 +277,7 @@ class NetworkModule {
                 if (CortexConstants.HTTP_STATUS_CODE_RAZER_GOLD_API_ERRORS.contains(code) ||
                     isHtml) {
                     val razerGoldError = parse(RazerGoldError::class.java, getErrorResponseBody(response))
+                    response.close()
                     throw RazerGoldException(
                         code,
                         razerGoldError = razerGoldError
@@ -287,9 +288,11 @@ class NetworkModule {
                 // attempted.
                 if (CortexConstants.HTTP_STATUS_CODE_GOAMA_API_ERRORS.contains(code) ||
                     isHtml) {
+                    val errorMessage = getErrorResponseBody(response)
+                    response.close()
                     throw GoamaAPIException(
                         code,
-                        errorMessage = getErrorResponseBody(response)
+                        errorMessage = errorMessage
                     )
                 }
             } else if (requestedToCortexApi) {
