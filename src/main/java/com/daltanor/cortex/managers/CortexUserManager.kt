@@ -96,6 +96,7 @@ class CortexUserManager(
         .filter { previousVerifiedLoginState != it.loginState }
         .map { previousVerifiedLoginState to it.loginState }
         .doAfterNext { previousVerifiedLoginState = it.second }
+        .share()
     }
 
     @Volatile
