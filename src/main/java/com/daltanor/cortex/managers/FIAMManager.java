@@ -36,7 +36,7 @@ public final class FIAMManager
     private final PublishSubject<Boolean> isShowingSubject;
     /**
      * Each timestamp is 0 until its callback fires for the current message. reset() zeroes all
-     * four when a different message arrives.
+     * four when a different message arrives or a new impression is detected.
      */
     private volatile long lastClickTime;
     private volatile long lastDismissTime;
@@ -151,6 +151,7 @@ public final class FIAMManager
     @Override
     public synchronized void impressionDetected(InAppMessage inAppMessage) {
         Intrinsics.checkNotNullParameter(inAppMessage, "inAppMessage");
+        reset();
         checkInAppMessageInstance(inAppMessage);
         Timber.v("impressionDetected:", new Object[0]);
         this.lastImpressionTime = System.currentTimeMillis();
