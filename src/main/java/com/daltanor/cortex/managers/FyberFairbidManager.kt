@@ -284,6 +284,8 @@ class FyberFairbidManager constructor(
                     .onNext(Resource.empty())
                 getRewardedVideoSubject(RewardedVideoPlacementType.ACHIEVE_BONUS_EXP)
                     .onNext(Resource.empty())
+                getRewardedVideoSubject(RewardedVideoPlacementType.ACHIEVE_BONUS_SILVER)
+                    .onNext(Resource.empty())
                 getRewardedVideoSubject(RewardedVideoPlacementType.DAILY_QUEST_BONUS_LOOT)
                     .onNext(Resource.empty())
             }
@@ -437,11 +439,11 @@ class FyberFairbidManager constructor(
                 errorMessage = "No response from Fyber Fairbid start",
                 timeoutMs = requestTimeoutMs
             ) { it }
-            .onErrorResumeNext(
+            .onErrorResumeNext { _: Throwable ->
                 Single.error(
                     FairbidSDKNotRespondingException("SDK not started after ${timeSinceReboot() - startTime}ms")
                 )
-            )
+            }
             .doOnError(Timber::e)
             .also { v("getRewardedVideo: Checking for SDK on start status") }
             .subscribeOn(Schedulers.io())
