@@ -359,19 +359,24 @@ class FyberMarketplaceManager(
             val spot = InneractiveAdSpotManager.get().createSpot()
             val controller = InneractiveAdViewUnitController()
             spot.addUnitController(controller)
+            var delivered = false
+            emitter.setCancellable {
+                if (!delivered) {
+                    spot.destroy()
+                }
+            }
             val request = InneractiveAdRequest(placementId)
             // An empty set leaves keywords unset. Otherwise {"racing games", "Racing"} is sent as
             // "racing games,Racing".
             if (keywords.isNotEmpty()) {
                 request.keywords = keywords.joinToString(",")
             }
-            spot.requestAd(request)
             spot.setRequestListener(object : InneractiveAdSpot.RequestListener {
                 override fun onInneractiveFailedAdRequest(
                     inneractiveAdSpot: InneractiveAdSpot,
                     inneractiveErrorCode: InneractiveErrorCode
                 ) {
-                    emitter.onError(
+                    emitter.tryOnError(
                         FyberSDKException("Error in ad request: ${inneractiveErrorCode.name}")
                     )
                 }
@@ -380,12 +385,12 @@ class FyberMarketplaceManager(
                     val controller = inneractiveAdSpot.selectedUnitController as? InneractiveAdViewUnitController
                     when {
                         !inneractiveAdSpot.isReady -> {
-                            emitter.onError(
+                            emitter.tryOnError(
                                 FyberSDKException("Ad not ready after success")
                             )
                         }
                         controller == null -> {
-                            emitter.onError(
+                            emitter.tryOnError(
                                 FyberSDKException("Controller is not InneractiveAdViewUnitController")
                             )
                         }
@@ -393,6 +398,7 @@ class FyberMarketplaceManager(
                             // Falls back to a random UUID when the spot has no local ID, so every
                             // ad gets an ID.
                             val uniqueId = spot.localUniqueId ?: UUID.randomUUID().toString()
+                            delivered = true
                             emitter.onSuccess(
                                 FyberMarketplaceDisplayAd(
                                     uniqueId,
@@ -404,6 +410,7 @@ class FyberMarketplaceManager(
                     }
                 }
             })
+            spot.requestAd(request)
         }
 
         // The timeout covers only the ad request, not the keyword query. The 15000 default is in
