@@ -47,13 +47,15 @@ public final class InstallReferrerKt {
                                 emitter.onError(new Exception("Install referrer service not available"));
                             } else if (responseCode == 2) {
                                 emitter.onError(new Exception("Install referrer not supported"));
+                            } else {
+                                emitter.onError(new Exception("Install referrer setup failed: " + responseCode));
                             }
                         } catch (RemoteException e) {
                             // getInstallReferrer can throw the checked RemoteException, which this
-                            // listener method cannot declare. rethrow passes it on unwrapped. The
-                            // throw keyword only satisfies Java's reachability rules, because
-                            // rethrow never returns.
-                            throw InstallReferrerKt.<RuntimeException>rethrow(e);
+                            // listener method cannot declare, so it is passed to the emitter.
+                            emitter.onError(e);
+                        } finally {
+                            client.endConnection();
                         }
                     }
 
