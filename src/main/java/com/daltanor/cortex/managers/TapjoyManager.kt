@@ -465,8 +465,8 @@ class TapjoyManager(
 
     override fun fetchRewardedVideo(placementType: RewardedVideoPlacementType) {
         when (placementType) {
-            RewardedVideoPlacementType.COSMETIC -> fetchCosmeticRewardedVideo(getTJRewardedVideoConfigs().map { it.cosmeticConfig })
-            RewardedVideoPlacementType.DAILY_LOOT -> fetchDailyLootRewardedVideo(getTJRewardedVideoConfigs().map { it.dailyLootConfig })
+            RewardedVideoPlacementType.COSMETIC -> _fetchCosmeticRewardedVideo()
+            RewardedVideoPlacementType.DAILY_LOOT -> _fetchDailyLootRewardedVideo()
             else -> throw Exception("Not supported yet: $placementType")
         }
     }
