@@ -10,16 +10,14 @@ import com.daltanor.cortex.db.models.UsageSession
 import com.daltanor.cortex.models.VisitorAnalyticRecord
 import com.daltanor.cortex.models.user.CortexUserUsageSession
 import com.daltanor.cortex.utils.AppVisibilityListener
-import app.util.addTo
 import com.daltanor.cortex.utils.registerVisibilityListener
 import app.util.synchronizeOnScheduler
 import io.reactivex.Single
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import org.threeten.bp.Duration
 import timber.log.Timber
 import java.text.SimpleDateFormat
-import java.util.Date
+import java.util.Calendar
 import java.util.Locale
 import java.util.UUID
 
@@ -35,8 +33,6 @@ class UsageSessionManager(
     private val cortexPref: CortexPreferences,
     private val usageSessionModel: UsageSessionModel
 ) {
-
-    private val disposable = CompositeDisposable()
 
     init {
         app.registerVisibilityListener(
@@ -203,7 +199,7 @@ class UsageSessionManager(
                 checkVisitorAnalytics()
             }, {
                 Timber.w(it)
-            }).addTo(disposable)
+            })
     }
 
     private fun updateCurrentSession(
@@ -221,10 +217,10 @@ class UsageSessionManager(
                     .subscribe({
                     }, {
                         Timber.w(it)
-                    }).addTo(disposable)
+                    })
             }, {
                 Timber.w(it)
-            }).addTo(disposable)
+            })
     }
 
     private fun shouldResetVisitorCount(session: UsageSession): Boolean {
@@ -246,7 +242,6 @@ class UsageSessionManager(
             }
             .subscribeOn(Schedulers.io())
             .subscribe({}, Timber::w)
-            .addTo(disposable)
     }
 
     @VisibleForTesting
@@ -306,20 +301,20 @@ class UsageSessionManager(
 
         val getDayBefore: (String) -> String = { day ->
             val fmt = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-            val fcDate = fmt.parse(day)!!
-            val time = fcDate.time
-            val dur = Duration.ofDays(1).toMillis()
-            val newTime = time - dur
-            val newDate = Date(newTime)
-            fmt.format(newDate)
+            val calendar = Calendar.getInstance()
+            calendar.time = fmt.parse(day)!!
+            calendar.add(Calendar.DAY_OF_MONTH, -1)
+            fmt.format(calendar.time)
         }
 
         // Sliding window walked from the newest day back. startDay widens the window while it
         // spans at most 7 days, otherwise endDay drops off and its visits are subtracted. The walk
-        // stops once startDay reaches limitDay.
-        while (startDay.compareTo(limitDay) > 0) {
-            // A difference of up to 7 days passes, so from 2020-01-10 back to 2020-01-03 the
-            // window covers eight dates.
+        // stops once startDay reaches limitDay, which is itself walked only when no record is saved.
+        while (startDay.compareTo(limitDay) > 0 ||
+            (record.last3xPerWeekStartDate == null && startDay == limitDay)
+        ) {
+            // A difference of up to 6 days passes, so from 2020-01-10 back to 2020-01-04 the
+            // window covers seven dates.
             if (isWithinNDays(startDay, endDay, 7)) {
                 val visitCount = getVisitCount(startDay)
                 totalVisits += visitCount
@@ -354,12 +349,10 @@ class UsageSessionManager(
 
         val getDayBefore: (String) -> String = { day ->
             val fmt = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-            val fcDate = fmt.parse(day)!!
-            val time = fcDate.time
-            val dur = Duration.ofDays(1).toMillis()
-            val newTime = time - dur
-            val newDate = Date(newTime)
-            fmt.format(newDate)
+            val calendar = Calendar.getInstance()
+            calendar.time = fmt.parse(day)!!
+            calendar.add(Calendar.DAY_OF_MONTH, -1)
+            fmt.format(calendar.time)
         }
 
         // Needs at least five recorded days, however far apart they are.
@@ -369,8 +362,8 @@ class UsageSessionManager(
         }
 
         // Walks from the newest day back to startDay inclusive. Any day without visits resets the
-        // streak, so after the loop streak counts only the run reaching the oldest day walked, and
-        // streakStart is that run's newest day.
+        // streak, and the walk stops at the first run reaching five days, so streakStart is that
+        // run's newest day.
         while (endDay.compareTo(startDay) >= 0) {
             val visitCount = getVisitCount(endDay)
             if (visitCount > 0) {
@@ -379,6 +372,9 @@ class UsageSessionManager(
                 }
                 Timber.d("$endDay of($streakStart) -> $visitCount")
                 streak++
+                if (streak >= 5) {
+                    break
+                }
             } else {
                 streak = 0
             }
@@ -439,7 +435,7 @@ class UsageSessionManager(
         val fcDate = formatOutput.parse(endDate) ?: return false
         val startDate = formatOutput.parse(startDate) ?: return false
         val diffMs = fcDate.time - startDate.time
-        return Duration.ofMillis(diffMs).toDays() <= dayRange
+        return Duration.ofMillis(diffMs).toDays() < dayRange
     }
 
     companion object {
