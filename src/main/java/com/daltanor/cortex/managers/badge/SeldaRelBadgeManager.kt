@@ -72,6 +72,8 @@ class SeldaRelBadgeManager(
             .flatMap {
                 val alerModel = Alert(AlertType.SeldaRelBadge, GAMING_MODE_USAGE_ACCESS_REQUESTED_ONCE, GAMING_MODE_USAGE_ACCESS_REQUESTED_ONCE)
                 alertModel.putAlert(alerModel).toObservable()
+                        .doOnError { e -> Timber.w(e) }
+                        .onErrorResumeNext(Observable.empty())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
