@@ -10,11 +10,12 @@ class CurrencyMetaList : ArrayList<CurrencyMeta>, Parcelable {
     constructor()
 
     /**
-     * Consumes the single int written by writeToParcel so the parcel position stays aligned. No
-     * elements are read, so the result is always empty.
+     * Consumes the marker int written by writeToParcel, then reads the parcelled elements back
+     * into this list.
      */
     private constructor(parcel: Parcel) {
         parcel.readInt()
+        parcel.readList(this, CurrencyMeta::class.java.classLoader)
     }
 
     override val size: Int
@@ -32,9 +33,10 @@ class CurrencyMetaList : ArrayList<CurrencyMeta>, Parcelable {
 
     override fun describeContents(): Int = 0
 
-    // Only a marker value is written; the elements themselves are not parcelled.
+    // A marker value is written, followed by the elements themselves.
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(1)
+        out.writeList(this)
     }
 
     companion object {
