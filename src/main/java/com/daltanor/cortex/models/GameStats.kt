@@ -86,8 +86,8 @@ data class GameStats(
 
     override fun hashCode(): Int {
         return runCatching {
-            var result = begin.hashCode()
-            result = 31 * result + end.hashCode()
+            var result = dayKey(begin)
+            result = 31 * result + dayKey(end)
             result = 31 * result + totalTimePlayedMs.hashCode()
             result = 31 * result + avgGamingSessionLengthMs.hashCode()
             result = 31 * result + totalNumGamingSessions
@@ -308,6 +308,15 @@ data class GameStats(
             )
 
             return stats
+        }
+
+        /**
+         * Returns a value that is equal for timestamps on the same local calendar day
+         */
+        private fun dayKey(d: Long): Int {
+            val cal: Calendar = Calendar.getInstance()
+            cal.timeInMillis = d
+            return cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR)
         }
 
         /**
