@@ -60,7 +60,7 @@ data class TutorialProgress(
     fun isEliteRankTutorialCompleted(): Boolean = lastEliteRankTutorialStepClicked == "TapEliteRank"
 
     val hasStartedP2PGameTutorial: Boolean
-        get() = lastP2PGameTutorialStepClicked != null
+        get() = lastP2PGameTutorialStepShown != null
 
     fun isP2PGameTutorialCompleted(): Boolean = lastP2PGameTutorialStepClicked == "TapP2PToInstall"
 
