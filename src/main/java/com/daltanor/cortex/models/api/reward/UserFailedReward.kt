@@ -59,6 +59,6 @@ data class UserFailedReward(
             "rewardState=$rewardState, " +
             "originType=$originType, " +
             "zSilverResponseError=$zSilverResponseError, " +
-            "rawCreatedAt=$rawCreatedAt), " +
+            "rawCreatedAt=$rawCreatedAt, " +
             "localCreatedAt=${TimeUtils.formatDateTime(createdAt)})"
 }
