@@ -20,9 +20,9 @@ enum class SessionCheckType {
     companion object {
         fun find(checkType: com.daltanor.cortex.models.graphql.type.SessionCheckType): SessionCheckType? {
             // P2PCampaign is declared first, so P2P_CAMPAIGN returns before any throwing value is
-            // reached. Any other input throws instead of returning null.
+            // reached. Values without a mapping are skipped, so any other input returns null.
             for (value in values()) {
-                if (value.toGraphQLObject == checkType) return value
+                if (runCatching { value.toGraphQLObject }.getOrNull() == checkType) return value
             }
             return null
         }
