@@ -21,16 +21,34 @@ public data class CosmeticFilterInput(
   public class Builder internal constructor() {
     private var avatarFrameSlug: Optional<String?> = Optional.Absent
 
+    private var avatarFrameThumbnailUrl: Optional<String?> = Optional.Absent
+
+    private var avatarFrameUrl: Optional<String?> = Optional.Absent
+
+    private var state: Optional<CosmeticState?> = Optional.Absent
+
     private var isWelcomeGift: Optional<Boolean?> = Optional.Absent
 
     public fun avatarFrameSlug(avatarFrameSlug: String?): Builder =
         apply { this.avatarFrameSlug = Optional.Present(avatarFrameSlug) }
+
+    public fun avatarFrameThumbnailUrl(avatarFrameThumbnailUrl: String?): Builder =
+        apply { this.avatarFrameThumbnailUrl = Optional.Present(avatarFrameThumbnailUrl) }
+
+    public fun avatarFrameUrl(avatarFrameUrl: String?): Builder =
+        apply { this.avatarFrameUrl = Optional.Present(avatarFrameUrl) }
+
+    public fun state(state: CosmeticState?): Builder =
+        apply { this.state = Optional.Present(state) }
 
     public fun isWelcomeGift(isWelcomeGift: Boolean?): Builder =
         apply { this.isWelcomeGift = Optional.Present(isWelcomeGift) }
 
     public fun build(): CosmeticFilterInput = CosmeticFilterInput(
       avatarFrameSlug = avatarFrameSlug,
+      avatarFrameThumbnailUrl = avatarFrameThumbnailUrl,
+      avatarFrameUrl = avatarFrameUrl,
+      state = state,
       isWelcomeGift = isWelcomeGift,
     )
   }
