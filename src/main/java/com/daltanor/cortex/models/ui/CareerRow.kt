@@ -19,7 +19,7 @@ data class CareerRow(
     val colorGradients: IntArray get() = career.meta.colorGradients
 
     /** The border is drawn in the career's own colours, in the opposite direction. */
-    val colorBorderGradients: IntArray get() = career.meta.colorGradients
+    val colorBorderGradients: IntArray get() = career.meta.colorGradients.reversedArray()
 
     val accessState: AccessState? get() = career.accessState
     val claimState: ClaimState? get() = career.claimState
