@@ -115,11 +115,11 @@ data class DailyQuestCard(
                 override fun createFromParcel(parcel: Parcel): DailyQuestCard =
                     parcel.run {
                         DailyQuestCard(
-                            id = readString(),
-                            title = readString(),
-                            remoteCardImage = readString(),
+                            id = readString()!!,
+                            title = readString()!!,
+                            remoteCardImage = readString()!!,
                             deeplink = readString(),
-                            rarity = Rarity.valueOf(readString()),
+                            rarity = Rarity.valueOf(readString()!!),
                             isRemoteCardImageCached = readInt() != 0
                         )
                     }
