@@ -82,7 +82,7 @@ data class LootCycleSaveStreak(
         deviceId = data.deviceId ?: "",
         id = data.id ?: "",
         lootCycleUuid = data.lootCycleUuid ?: "",
-        meta = data.meta.toString(),
+        meta = data.meta?.toString(),
         price = data.price ?: 0,
         state = LootCycleSaveStreakState.find(data.state),
         updatedAt = data.updatedAt?.asEpochMillis() ?: 0,
