@@ -144,7 +144,7 @@ public final class FPSIndicator extends OverlayIndicator {
     @Override
     public void requestDrawOverOtherAppsPermission() {
         if (getCurrentPermission() != Permission.GRANTED) {
-            Takt.show();
+            startOverlaySettingActivity();
             // The next GRANTED seen on activity resume then turns FPS on through
             // applyPermissionRequestGranted.
             this.isFpsPermissionRequested = true;
@@ -157,6 +157,7 @@ public final class FPSIndicator extends OverlayIndicator {
         SeldaRelSettings seldaRelSettings = this.cortexPref.getSeldaRelSettings();
         seldaRelSettings.setFps(z);
         this.cortexPref.setSeldaRelSettings(seldaRelSettings);
+        this.showFps.onNext(z);
         if (z) {
             show();
         } else {
