@@ -35,7 +35,9 @@ internal fun BehaviorSubject<Resource<List<Any>>>.postValueWithUpdatedBanner(
     val bannerIndex =
         currentData.indexOfFirst { (it as? DailyBanner)?.achievementId == achievementId }
 
-    currentData[bannerIndex] = banner
+    if (bannerIndex >= 0) {
+        currentData[bannerIndex] = banner
+    }
     onNext(Resource.success(currentData))
 }
 
