@@ -63,12 +63,11 @@ open class CosmeticRepository(
     override var isEnabled: Boolean = true
 
     /**
-     * Starts empty, not with the stored pref value, so subscribers see the saved selection only
-     * after the first set.
+     * Starts with the stored pref value, so subscribers see the saved selection before any set.
      */
     val selectedCosmeticSubject =
             BehaviorSubject.createDefault<Optional<SelectedCosmetic>>(
-                Optional.empty()
+                Optional.ofNullable(cortexPref.selectedCosmetic)
             )
 
     /**
@@ -349,9 +348,9 @@ open class CosmeticRepository(
             v("claimCosmeticForRewardedVideoWatched: selectedCosmetic is ${selectedCosmetic?.avatarFrame?.meta?.thumbnailUrl}")
             v("claimCosmeticForRewardedVideoWatched: querying the cosmetic")
             return queryCosmetics(cosmeticSlugId)
-                .map { it.firstOrNull() }
+                .map { it.firstOrNull() ?: throw AppDataNotFoundException("$cosmeticSlugId not found") }
                 .flatMap { cosmetic ->
-                    claimCosmeticByRewardedVideo(cosmetic!!)
+                    claimCosmeticByRewardedVideo(cosmetic)
                 }.flatMap { cosmetic ->
                     rewardedVideoRecord.isClaimed = true
 
