@@ -235,7 +235,10 @@ class DefaultAchievementRepository(
         return rewardsSource.claimDailyLootReward()
             .failIfInProgress(claimDailyLootBannerAtomic, "Claiming Daily LootBanner")
             .doOnSuccess { reward -> Timber.d("Claimed Daily Loot $reward, today: $today") }
-            .doOnError { Timber.w(it, "Failed to claim") }
+            .doOnError {
+                Timber.w(it, "Failed to claim")
+                _dailyBanners.postValueWithUpdatedBanner(dailyBanner.achievementId, dailyBanner.copy(isClaiming = false))
+            }
     }
 
     @Synchronized
@@ -443,7 +446,7 @@ class DefaultAchievementRepository(
                 }
             }
         }
-        _dailyBanners.value?.let { _dailyBanners.onNext(it) }
+        newList?.let { _dailyBanners.onNext(Resource.success(it)) }
     }
 
     override fun updateAchievementAsShown(achievement: Achievement): Completable {
