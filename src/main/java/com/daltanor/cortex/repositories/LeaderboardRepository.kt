@@ -12,6 +12,7 @@ import com.daltanor.cortex.ui.leaderboard.LeaderboardNormalItem
 import app.util.addTo
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 
@@ -26,6 +27,7 @@ class LeaderboardRepository(
     private val contentfulSource: ContentfulSource,
 ) {
     private val disposable = CompositeDisposable()
+    private val fetchDisposable = SerialDisposable().also { disposable.add(it) }
     /**
      * Reads the stored bracket type when constructed. Being a BehaviorSubject, it hands that value
      * to the init subscription straight away.
@@ -44,7 +46,7 @@ class LeaderboardRepository(
     }
 
     /**
-     * Earlier fetches are not cancelled, so whichever finishes last sets the content. Previous
+     * Starting a fetch cancels the previous one, so only the latest request sets the content. Previous
      * data stays visible while loading.
      */
     fun fetchLeaderboard(bracketType: BracketType) {
@@ -105,7 +107,7 @@ class LeaderboardRepository(
                                                     .map { ranking ->
                                                         LeaderboardNormalItem(
                                                                 ranking = ranking,
-                                                                isCurrentUser = ranking.user.razerUUIDSHA1 == leaderboard.currentUserRanking?.user?.razerUUIDSHA1,
+                                                                isCurrentUser = ranking.user.razerUUIDSHA1 != null && ranking.user.razerUUIDSHA1 == leaderboard.currentUserRanking?.user?.razerUUIDSHA1,
                                                                 bracketType = bracketType
                                                         )
                                                     },
@@ -122,7 +124,7 @@ class LeaderboardRepository(
                             )
                     )
                 }
-                .addTo(disposable)
+                .let { fetchDisposable.set(it) }
     }
 
     var selectedBracketType: BracketType
