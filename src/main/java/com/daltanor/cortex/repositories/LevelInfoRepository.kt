@@ -26,7 +26,7 @@ class LevelInfoRepository(
 ) {
     /**
      * Guards against overlapping queries. It is reset in both result callbacks of checkLevelInfo,
-     * in fetchLevelInfo's doFinally and in clear.
+     * in fetchLevelInfo's doFinally (unless another query had set it) and in clear.
      */
     @Volatile private var isCheckingLevelInfo: Boolean = false
     /**
@@ -131,10 +131,12 @@ class LevelInfoRepository(
     fun clear() {
         isCheckingLevelInfo = false
         disposable.clear()
+        registerObservers()
     }
 
     @JvmOverloads
     fun fetchLevelInfo(shouldEmit: Boolean = true): Single<LevelInfo> {
+        val ownsFlag = !isCheckingLevelInfo
         isCheckingLevelInfo = true
         return queryLevelInfo()
             .doOnSuccess {
@@ -153,8 +155,8 @@ class LevelInfoRepository(
             }
             .doFinally {
                 // Runs after success, error or dispose, so the flag is cleared however the Single
-                // ends.
-                isCheckingLevelInfo = false
+                // ends, unless a checkLevelInfo query still holds it.
+                if (ownsFlag) isCheckingLevelInfo = false
             }
     }
 
