@@ -246,6 +246,7 @@ class PushMessageRepository(
                 .doOnSubscribe(::onDataReceivedSubscribe)
                 .doOnCancel(::onDataReceivedUnsubscribe)
                 .retryWhen(::retryWithDelay)
+                .doOnTerminate(::onDataReceivedUnsubscribe)
                 .subscribe(
                     {
                         onDataReceived(it)
@@ -319,9 +320,11 @@ class PushMessageRepository(
                 return
             }
 
-            // Added to subscriptions, so this lookup is not cancelled by backgrounding or logout.
+            // Held in subscriptions until it finishes, so this lookup is not cancelled by backgrounding or logout.
+            val lookup = CompositeDisposable().also { subscriptions.add(it) }
             achievementSource.getAchievableById(data.id)
-                .subscribe(::dispatchAchievable, Timber::e).addTo(subscriptions)
+                .doFinally { subscriptions.delete(lookup) }
+                .subscribe(::dispatchAchievable, Timber::e).addTo(lookup)
         }
     }
 
