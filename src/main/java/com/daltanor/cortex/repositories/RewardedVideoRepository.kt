@@ -72,7 +72,7 @@ class RewardedVideoRepository(
 
     fun addRewardedVideoRecord(obj: RewardedVideoRecord): Single<RewardedVideoRecord> {
         return Single.fromCallable {
-            v("addRewardedVideoRecord: $this")
+            v("addRewardedVideoRecord: $obj")
             databaseHelper.putRewardedVideoRecords(obj)
             obj
         }.subscribeOn(Schedulers.io())
