@@ -197,8 +197,10 @@ class GamingSessionManager(
         // reward chain calls it from doFinally. The session is cleared only if it is still the
         // current one, so a newer session started meanwhile is kept.
         val onFinalizeCompleted = {
-            v("onFinalizeCompleted: p2pSession.uuid = ${p2pSession.uuid} finalizingSessions=$finalizingSessions")
-            finalizingSessions.remove(p2pSession.uuid)
+            synchronized(this@GamingSessionManager) {
+                v("onFinalizeCompleted: p2pSession.uuid = ${p2pSession.uuid} finalizingSessions=$finalizingSessions")
+                finalizingSessions.remove(p2pSession.uuid)
+            }
             listener?.onP2PSessionFinalized(p2pSession)
 
             if (currentP2PSession == p2pSession) {
@@ -855,7 +857,7 @@ class GamingSessionManager(
                     screenOnOffReceiver.intentFilter
                 )
 
-                running = true
+                if (!running) return
                 listener?.onUsageStatsMonitorStartedRunning()
 
                 while (running) {
@@ -874,11 +876,13 @@ class GamingSessionManager(
                     // Waits at most 6 s in 500 ms steps, checking about 12 times, for pending P2P
                     // finalizations. Time since reboot keeps the limit unaffected by wall-clock
                     // changes.
-                    while (finalizingSessions.isNotEmpty()) {
+                    while (synchronized(this@GamingSessionManager) { finalizingSessions.isNotEmpty() }) {
                         if (timeSinceReboot() - currentMillis >= GAMING_SESSION_FINALIZE_MAX_WAIT_MS) {
                             break
                         }
-                        v("Waiting for sessions to finish: $finalizingSessions")
+                        synchronized(this@GamingSessionManager) {
+                            v("Waiting for sessions to finish: $finalizingSessions")
+                        }
                         interruptableSleep(500)
                     }
 
@@ -910,7 +914,9 @@ class GamingSessionManager(
                 ActivityUtils.unregisterReceiverSafely(app, screenOnOffReceiver)
                 // Pending finalizations are dropped here. A completion arriving later removes an
                 // absent entry, which has no effect.
-                finalizingSessions.clear()
+                synchronized(this@GamingSessionManager) {
+                    finalizingSessions.clear()
+                }
 
                 // Once this is false, isMonitoring reports false, so checkMonitor can start a new
                 // monitor.
