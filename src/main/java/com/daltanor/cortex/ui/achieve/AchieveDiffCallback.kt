@@ -18,9 +18,8 @@ object AchieveDiffCallback : DiffUtil.ItemCallback<Any>() {
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
         return when {
             oldItem is DailyBanner && newItem is DailyBanner -> oldItem == newItem
-            // OOBE cards compare contents by id only, so changes to other fields do not trigger a
-            // rebind.
-            oldItem is OOBECard && newItem is OOBECard -> oldItem.id == newItem.id
+            // OOBE cards compare all contents, so changes to any field trigger a rebind.
+            oldItem is OOBECard && newItem is OOBECard -> oldItem == newItem
             else -> oldItem == newItem
         }
     }
