@@ -252,6 +252,12 @@ class AchieveFragment : BaseFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // The layout is inflated once and kept, so the view references held by this fragment
+        // stay the ones shown when its view is created again.
+        if (::rootView.isInitialized) {
+            (rootView.parent as? ViewGroup)?.removeView(rootView)
+            return rootView
+        }
         val view = inflater.inflate(R.layout.fragment_achieve, container, false)
         // The layout root must be a FrameLayout, or this cast throws.
         rootView = view as FrameLayout
@@ -788,7 +794,7 @@ class AchieveFragment : BaseFragment(),
         // Posted scrolls and dialogs on mainThreadHandler are dropped before the subscriptions
         // end, so none runs against a destroyed view.
         mainThreadHandler.clearQueue()
-        disposable.dispose()
+        disposable.clear()
         super.onDestroyView()
     }
 
@@ -900,10 +906,9 @@ class AchieveFragment : BaseFragment(),
                 timber.log.Timber.w("scrollToDailyLootBanner: List not even populated.")
                 return
             }
-            // This is the index among DailyBanner items only, used as an adapter position. When no
+            // This is the index in the whole list, used as an adapter position. When no
             // position results, nothing scrolls.
             val targetAdapterPosition = fragment.dailyBannerAdapter.currentList
-                .filterIsInstance<DailyBanner>()
                 .indexOf(banner).takeIf { it >= 0 }
                 ?: let {
                     timber.log.Timber.w("scrollToDailyLootBanner: List does not contain the Daily Loot Banner")
