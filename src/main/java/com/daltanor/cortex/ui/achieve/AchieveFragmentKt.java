@@ -18,6 +18,9 @@ public final class AchieveFragmentKt {
         if (oldList.size() != newList.size()) {
             return true;
         }
+        if (oldList.isEmpty()) {
+            return false;
+        }
         // The first entry is skipped when comparing
         List<? extends Object> oldItems = oldList.subList(1, oldList.size());
         List<? extends Object> newItems = newList.subList(1, newList.size());
