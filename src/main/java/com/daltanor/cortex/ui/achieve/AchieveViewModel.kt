@@ -309,7 +309,7 @@ class AchieveViewModel(
                     .onErrorReturnItem(false to pushMessage)
                     .toObservable()
             }
-            .takeWhile { it.first || !pushMessageRepository.isRegistered() }
+            .filter { it.first || !pushMessageRepository.isRegistered() }
             .map { it.second }
             .filter { it.action == ACTION_ACHIEVEMENT_COMPLETED }
             .subscribe {
@@ -327,7 +327,7 @@ class AchieveViewModel(
                     .onErrorReturnItem(false to pushMessage)
                     .toObservable()
             }
-            .takeWhile { it.first || !pushMessageRepository.isRegistered() }
+            .filter { it.first || !pushMessageRepository.isRegistered() }
             .map { it.second }
             .filter {
                 it.action == ACTION_ACHIEVEMENT_PROGRESS_CHANGED &&
