@@ -45,13 +45,13 @@ class ClaimIndicatorView @JvmOverloads constructor(
     private fun createIndicatorAnimator(target: View): AnimatorSet {
         val scaleXAnimationUp =
             ObjectAnimator.ofFloat(target, "scaleX", 1.0f, 2.0f).apply {
-                pivotX = 0.0f
+                target.pivotX = 0.0f
                 interpolator = LinearInterpolator()
                 duration = 300L
             }
         val scaleXAnimationDown =
             ObjectAnimator.ofFloat(target, "scaleX", 2.0f, 1.0f).apply {
-                pivotX = 0.0f
+                target.pivotX = 0.0f
                 interpolator = LinearInterpolator()
                 duration = 300L
             }
@@ -71,8 +71,8 @@ class ClaimIndicatorView @JvmOverloads constructor(
 
     private fun stopPulse() {
         indicatorAnimator.run {
-            cancel()
             removeAllListeners()
+            cancel()
         }
     }
 
