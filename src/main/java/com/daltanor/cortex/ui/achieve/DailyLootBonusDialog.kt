@@ -116,6 +116,7 @@ class DailyLootBonusDialog : TallDialog() {
     private val rewardedVideoViewModel: RewardedVideoViewModel by activityViewModels { viewModelFactory }
 
     private var videoWatched = false
+    private var dismissReported = false
 
     private lateinit var rootView: View
 
@@ -179,8 +180,8 @@ class DailyLootBonusDialog : TallDialog() {
 
     override fun onDismiss(dialog: DialogInterface) {
         // A watched video already updated the HUD and dismissed, so onDailyLootDismissed is called
-        // only for other exits.
-        if (!videoWatched) (activity as? MainActivity)?.onDailyLootDismissed()
+        // only for other exits that have not already reported it.
+        if (!videoWatched && !dismissReported) (activity as? MainActivity)?.onDailyLootDismissed()
         super.onDismiss(dialog)
     }
 
@@ -369,6 +370,7 @@ class DailyLootBonusDialog : TallDialog() {
             setDebouncedClickListener {
                 analyticsManager.logDailyLootRewardedVideoNeg()
                 (activity as? MainActivity)?.onDailyLootDismissed()
+                dismissReported = true
                 dismissFragmentSafely()
             }
         }
@@ -403,6 +405,7 @@ class DailyLootBonusDialog : TallDialog() {
                     showDoubleBonusOffer()
                 } else {
                     (activity as? MainActivity)?.onDailyLootDismissed()
+                    dismissReported = true
                     // With zero silver there are no coins to fly, so the dialog closes at once.
                     if (dailyLootSilverAmount > 0) {
                         (activity as? MainActivity)?.showFloatingCoins(
