@@ -288,6 +288,7 @@ class EnvelopeDQCFragment : BaseFullScreenDialogFragment() {
         // With no cards, the dialog is not dismissed and stays on screen.
         if (cardList.isEmpty()) {
             (activity as? MainActivity)?.debugToast("Cards not available ")
+            isCancelable = true
             return
         }
         (activity as? MainActivity)?.let {
