@@ -137,8 +137,9 @@ class TileView @JvmOverloads constructor(
 
             canvas.drawBitmap(scaledTile, padding, padding, null)
 
-            // The scaled copy is no longer needed once its pixels are drawn into this bitmap.
-            scaledTile.recycle()
+            // The scaled copy is no longer needed once its pixels are drawn into this bitmap. At
+            // the same size createScaledBitmap hands back the tile itself, which stays the caller's.
+            if (scaledTile !== tile) scaledTile.recycle()
         }
     }
 
@@ -167,7 +168,7 @@ class TileView @JvmOverloads constructor(
 
             canvas.drawBitmap(scaledTile, padding, padding, null)
 
-            scaledTile.recycle()
+            if (scaledTile !== tile) scaledTile.recycle()
         }
     }
 
@@ -219,7 +220,7 @@ class TileView @JvmOverloads constructor(
 
     fun setTileDrawable(drawable: Drawable) {
         val bitmap = toBitmap(drawable)
-        setTile(bitmap, true)
+        setTile(bitmap, drawable !is BitmapDrawable)
     }
 
     /**
