@@ -177,7 +177,7 @@ class AchievementAdapter(
             val resources = itemView.resources
             // The first matching reason wins. A time lock counts only while it is still in the
             // future, then a level lock, then a prerequisite achievement, shown by its title. If
-            // none matches, the subtitle is not touched.
+            // none matches, the subtitle is cleared.
             val lockedBeforeTime = achievement.meta.lockedBeforeTime
             if (lockedBeforeTime != null && lockedBeforeTime > System.currentTimeMillis()) {
                 val timeStr = resources.formatAchievementLockDate(lockedBeforeTime)
@@ -195,6 +195,8 @@ class AchievementAdapter(
                     R.string.achieve_achievement_locked_subtitle_achievement,
                     achievement.meta.lockedAchievementTitle
                 )
+            } else {
+                subtitle.text = ""
             }
 
             // The handler is rebound on every bind so a recycled holder reports the achievement it
