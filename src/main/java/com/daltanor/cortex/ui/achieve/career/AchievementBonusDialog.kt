@@ -374,6 +374,7 @@ class AchievementBonusDialog : BaseDialogFragment() {
     }
 
     private fun observeRewardedVideo() {
+        viewModel.rewardedVideoResult.removeObservers(viewLifecycleOwner)
         viewModel.rewardedVideoResult.observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
                 // Show the button again
@@ -381,6 +382,7 @@ class AchievementBonusDialog : BaseDialogFragment() {
                     // After a -1 status the user can tap the positive button again.
                     visible(positiveButton)
                     gone(progressBar)
+                    visible(negativeText)
                 }
                 // Loading an ad
                 0 -> {
