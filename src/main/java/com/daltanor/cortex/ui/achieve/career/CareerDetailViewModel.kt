@@ -78,7 +78,7 @@ class CareerDetailViewModel(
         // The previous list travels with the loading state, so the UI can keep showing it.
         achievementsLiveData.postValue(Resource.loading(achievementsLiveData.value?.data))
 
-        // When the career is reused, the Single only posts a loading state. Its Unit value is
+        // When the career is reused, the Single only reposts the loaded career. Its Unit value is
         // ignored by updateAchievementsList.
         val careerSource = if (careerLiveData.value?.status != 1) {
             // Fetch the career unless it has already been loaded successfully
@@ -97,7 +97,7 @@ class CareerDetailViewModel(
     }
 
     private fun loadCareerSingle() {
-        careerLiveData.postValue(Resource.loading(careerLiveData.value?.data))
+        careerLiveData.value?.data?.let { postCareerSuccess(it) }
     }
 
     private fun postCareerSuccess(career: Career) {
@@ -169,7 +169,7 @@ class CareerDetailViewModel(
         // Observe push messages
         pushMessageRepository.pushMessages
             .flatMap { checkPushEligibility(it) }
-            .takeWhile { shouldContinue(it) }
+            .filter { shouldContinue(it) }
             .map { it.second }
             .filter { isAchievementProgressMessage(it) }
             .subscribe { handlePushMessage(it) }
