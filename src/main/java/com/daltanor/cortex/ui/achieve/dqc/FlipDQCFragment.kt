@@ -234,7 +234,7 @@ class FlipDQCFragment : BaseFullScreenDialogFragment(), DQCCardView.DQCCardViewL
 
             layoutBackground.gone()
             managerStackTop.setSwipeableMethod(SwipeableMethod.AutomaticAndManual)
-            localHandler.postDelayed({
+            resetHandler.postDelayed({
                 cardStackViewSingle.gone()
                 isAutoAppear = false
                 // The last card is matched by id against the original list. The flag makes
@@ -358,7 +358,7 @@ class FlipDQCFragment : BaseFullScreenDialogFragment(), DQCCardView.DQCCardViewL
 
         // In flip-all mode no card is swiped. After 500 ms every card is treated as revealed.
         if (isFlipAll) {
-            localHandler.postDelayed({
+            resetHandler.postDelayed({
                 hasLastCardDisappeared = true
                 onLastCardDisappeared()
             }, 500)
@@ -388,8 +388,8 @@ class FlipDQCFragment : BaseFullScreenDialogFragment(), DQCCardView.DQCCardViewL
     private fun paginateCardList() {
         // Worked example: with cards [A, B, C], swiping A turns [A, B, C] into [B, C, A, B, C].
         // The list must hold at least one card, because subList starts at index 1.
-        val oldList = adapter.dailyQuestCards.subList(1, adapter.dailyQuestCards.size)
-        val newList = oldList + dailyQuestCardList
+        val oldList = adapter.dailyQuestCards
+        val newList = oldList.subList(1, oldList.size) + dailyQuestCardList
         // The diff is computed before the adapter gets the new list, and dispatched after, so the
         // adapter's data already matches the changes it is told about.
         val diffs = DiffUtil.calculateDiff(SpotDiffCallback(oldList, newList))
