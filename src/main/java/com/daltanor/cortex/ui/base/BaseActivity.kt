@@ -107,7 +107,8 @@ open class BaseActivity : AppCompatActivity() {
             } else {
                 // Cancels the previous toast so only the newest message stays on screen.
                 currentToast?.cancel()
-                val toast = Toast.makeText(applicationContext, msg.toString().toSingleLine(), Toast.LENGTH_SHORT)
+                val toast = Toast.makeText(applicationContext, msg.toString().toSingleLine(),
+                    if (isShort) Toast.LENGTH_SHORT else Toast.LENGTH_LONG)
                 currentToast = toast
                 toast.show()
             }
