@@ -51,7 +51,7 @@ open class BaseFragment : Fragment() {
                     if (act is BaseActivity) {
                         act.toast(msg, isShort)
                     } else {
-                        Toast.makeText(act.applicationContext, msg.toString().toSingleLine(), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(act.applicationContext, msg.toString().toSingleLine(), if (isShort) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show()
                     }
                 }
             }
