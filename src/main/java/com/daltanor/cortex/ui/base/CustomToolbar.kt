@@ -71,6 +71,11 @@ class CustomToolbar @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        windowToken = getWindowToken()
+    }
+
     /**
      * Hides the keyboard when the toolbar leaves the window so it does not stay open over the next
      * screen.
