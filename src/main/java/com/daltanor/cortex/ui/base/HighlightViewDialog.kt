@@ -17,12 +17,13 @@ import com.daltanor.cortex.widget.ShareIconView
 abstract class HighlightViewDialog : BaseFullScreenDialogFragment() {
 
   /**
-   * These three are stored so onDismiss can return the view to its original parent with its
-   * original layout params.
+   * These are stored so onDismiss can return the view to its original parent at its original
+   * index with its original layout params.
    */
   private var highlightView: View? = null
   private var highlightViewParent: ViewGroup? = null
   private var highlightViewParams: ViewGroup.LayoutParams? = null
+  private var highlightViewIndex: Int = -1
 
   protected lateinit var rootView: View
 
@@ -67,7 +68,7 @@ abstract class HighlightViewDialog : BaseFullScreenDialogFragment() {
     highlightView?.apply {
       (view as ViewGroup).removeView(this)
       // With no original parent, the view stays detached.
-      highlightViewParent?.addView(this, highlightViewParams)
+      highlightViewParent?.addView(this, highlightViewIndex, highlightViewParams)
       visible()
 
       // Always restored as clickable, whatever its state before highlighting.
@@ -110,6 +111,7 @@ abstract class HighlightViewDialog : BaseFullScreenDialogFragment() {
 
       (parent as? ViewGroup).also { parent ->
         highlightViewParent = parent
+        highlightViewIndex = parent?.indexOfChild(this) ?: -1
         parent?.removeView(this)
       }
 
