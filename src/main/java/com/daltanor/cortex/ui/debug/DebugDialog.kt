@@ -297,7 +297,7 @@ class DebugDialog : DialogFragment() {
 
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             val country = selectedValue.invoke()
-            val previousCountry = selectedIndex.invoke()
+            val previousCountry = maxOf(selectedIndex.invoke(), 0)
             if (position > -1 && position != previousCountry) {
                 // Storing null rather than the initial country keeps that country unset as an
                 // override.
@@ -320,10 +320,12 @@ class DebugDialog : DialogFragment() {
             // the currently configured environment.
             val environment = ServerEnvironment.getAll().getOrNull(spinner.selectedItemPosition)
                 ?: dialog.appEnv.serverEnvironment
-            // Empty text is skipped, so clearing the field never replaces the selected environment
-            // with a blank base URL.
+            // Empty text selects the spinner's environment with its own base URL, so clearing the
+            // field never leaves a blank or partial base URL selected.
             if (text.isNotEmpty()) {
                 dialog.selectServerEnvironment(environment.copy(graphQLCortexUrl = text), true)
+            } else {
+                dialog.selectServerEnvironment(environment, false)
             }
         }
 
@@ -350,7 +352,7 @@ class DebugDialog : DialogFragment() {
             if (position > -1 && selectedServerEnvironment != null && previousPosition.element != position) {
                 dialog.selectServerEnvironment(selectedServerEnvironment, true)
                 // Clearing the URL field fires afterTextChanged with empty text. The watcher
-                // ignores that, so the environment just chosen is kept.
+                // then selects the spinner's environment, so the environment just chosen is kept.
                 dialog.serverUrlInput.setText("")
                 Toast.makeText(dialog.context, "Press apply to restart", Toast.LENGTH_SHORT).show()
             }
