@@ -12,21 +12,23 @@ import io.reactivex.schedulers.Schedulers as Schedulers
 import io.reactivex.subjects.BehaviorSubject as BehaviorSubject
 import timber.log.Timber as Timber
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 fun DebugDialog.check11() {
     // Shared by both emitters, so the two flowables together count up to 100
-    var count = 0
+    val count = AtomicInteger(0)
 
     val flowable1 = Flowable.create(
         object : FlowableOnSubscribe<Int> {
             override fun subscribe(emitter: FlowableEmitter<Int>) {
                 // The loop reads the shared count, so this emitter stops once either emitter has
                 // pushed it to 100.
-                while (count < 100) {
+                while (count.get() < 100) {
                     // Waits 50 to 99 ms per item. Math.random() stays below 1, so 50 times it
                     // stays under 50, and toLong() truncates; for example, 0.999 gives 99.
                     Thread.sleep((50 + (50 * Math.random())).toLong())
-                    emitter.onNext(++count)
+                    val next = count.incrementAndGet()
+                    if (next <= 100) emitter.onNext(next)
                 }
             }
         },
@@ -44,9 +46,10 @@ fun DebugDialog.check11() {
     val flowable2 = Flowable.create(
         object : FlowableOnSubscribe<Int> {
             override fun subscribe(emitter: FlowableEmitter<Int>) {
-                while (count < 100) {
+                while (count.get() < 100) {
                     Thread.sleep((50 + (50 * Math.random())).toLong())
-                    emitter.onNext(++count)
+                    val next = count.incrementAndGet()
+                    if (next <= 100) emitter.onNext(next)
                 }
             }
         },
