@@ -109,7 +109,7 @@ class DebugInfoViewModel(
             querySimMeta(),
             billingManager.getGoogleWalletMeta()
                 .map { it.currencyCode }
-                .onErrorReturn { it.message },
+                .onErrorReturn { it.message ?: it.toString() },
             userManager.queryIsoCountryCode(),
             Single.just(networkManager.isVPNDetected())
         ) { ipAddress, auth, session, googleAdvertisingId, simMeta, googleSKUItemCurrency, isoCountryCode, isVPNDetected ->
