@@ -163,6 +163,8 @@ abstract class DiscoverAppModel : EpoxyModelWithHolder<DiscoverAppModel.Discover
         if (locked) {
             holder.lockedOverlay.show()
             holder.unlockLevel.show()
+            holder.progressBar.hide()
+            holder.progressBarShadow.hide()
             val unlockLevel = level
             if (unlockLevel != null) {
                 // Uses default-locale grouping, e.g. 1200 becomes "1,200" in a US locale. The
