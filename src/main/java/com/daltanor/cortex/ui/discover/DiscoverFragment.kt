@@ -255,17 +255,15 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
     private val gameLauncherViewModel: GameLauncherViewModel by viewModels { viewModelFactory }
     private val remoteImageMetaViewModel: RemoteImageMetaViewModel by viewModels { viewModelFactory }
 
-    private val imageMetaInfoView: TextView by lazy { rootView.findViewById(R.id.tv_image_meta_info) }
-    private val emptyMessageLayout: ViewGroup by lazy { rootView.findViewById(R.id.layout_empty_msg) }
-    private val progressBar: ProgressBar by lazy { rootView.findViewById(R.id.progressbar_loading) }
+    private val imageMetaInfoView: TextView get() = rootView.findViewById(R.id.tv_image_meta_info)
+    private val emptyMessageLayout: ViewGroup get() = rootView.findViewById(R.id.layout_empty_msg)
+    private val progressBar: ProgressBar get() = rootView.findViewById(R.id.progressbar_loading)
 
-    private val touchInterceptor: InterceptTouchFrameLayout by lazy {
-        rootView.findViewById(R.id.touch_interceptor)
-    }
+    private val touchInterceptor: InterceptTouchFrameLayout
+        get() = rootView.findViewById(R.id.touch_interceptor)
 
-    private val discoverRecyclerView by lazy {
-        rootView.findViewById<EpoxyRecyclerView>(R.id.rv_discover_list)
-    }
+    private val discoverRecyclerView: EpoxyRecyclerView
+        get() = rootView.findViewById(R.id.rv_discover_list)
 
     private val discoverController: DiscoverController by lazy {
         DiscoverController(requireContext(), this).apply {
@@ -333,9 +331,9 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         scrollToTileHandler.removeCallbacksToken()
 
         super.onDestroyView()
-        // Disposing ends any image prefetch still in flight, so its callback cannot open a dialog
+        // Clearing ends any image prefetch still in flight, so its callback cannot open a dialog
         // after the view is destroyed.
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onPause() {
@@ -919,7 +917,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
                         scrollToSection(
                             analyticsKey,
                             tileId,
-                            false,
+                            sectionOnly,
                             offset,
                             pulsate,
                             retries - 1,
@@ -1024,6 +1022,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
                 (if (sectionView is RecyclerView) sectionView else sectionView.findFirstChild { it is RecyclerView }) as? RecyclerView
                         ?: run {
                             Timber.w("scrollToTile: sectionView has no RecyclerView as decendent ")
+                            onResult(-1, null)
                             return
                         }
 
