@@ -120,6 +120,7 @@ abstract class DiscoverHeroFooterModel : EpoxyModelWithHolder<DiscoverHeroFooter
                     tileTitle.also {
                         it.text = spannableString
                     }
+                    tileAction.text = ""
                     itemView.setOnClickListener {
                         onCardClick(
                             discoverListener,
