@@ -435,6 +435,7 @@ class DiscoverViewModel(
                         // handled in onTapjoyRegistered.
                         discoverRepository.fetchWithoutBadges(it, Date(currentTimeMillis()))
                             .subscribe({ result -> onTapjoyRegistered(result) }, { error -> logError(error) })
+                            .addTo(disposables)
                     }
                 }
 
