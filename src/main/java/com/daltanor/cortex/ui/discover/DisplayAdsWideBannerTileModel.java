@@ -41,8 +41,8 @@ public class DisplayAdsWideBannerTileModel extends DisplayAdWideBannerModel impl
     }
 
     /**
-     * Only whether an ad is set counts toward equality. Replacing one ad with a different one does
-     * not make the models unequal.
+     * The ad is compared by value, so replacing one ad with a different one makes the models
+     * unequal.
      */
     public DisplayAdsWideBannerTileModel displayAd(DisplayAd displayAd) {
         onMutation();
@@ -66,7 +66,7 @@ public class DisplayAdsWideBannerTileModel extends DisplayAdWideBannerModel impl
     }
 
     /**
-     * Listeners, the ad and the click action are compared by null-ness only. The label, width and
+     * Listeners and the click action are compared by null-ness only. The ad, label, width and
      * height are compared by value.
      */
     @Override
@@ -87,7 +87,7 @@ public class DisplayAdsWideBannerTileModel extends DisplayAdWideBannerModel impl
         if ((onVisibilityChangedListener == null) != (that.onVisibilityChangedListener == null)) {
             return false;
         }
-        if ((getDisplayAd() == null) != (that.getDisplayAd() == null)) {
+        if (getDisplayAd() != null ? !getDisplayAd().equals(that.getDisplayAd()) : that.getDisplayAd() != null) {
             return false;
         }
         if (getLabel() != null ? !getLabel().equals(that.getLabel()) : that.getLabel() != null) {
@@ -141,7 +141,7 @@ public class DisplayAdsWideBannerTileModel extends DisplayAdWideBannerModel impl
         result = 31 * result + (onUnbindListener != null ? 1 : 0);
         result = 31 * result + (onVisibilityStateChangedListener != null ? 1 : 0);
         result = 31 * result + (onVisibilityChangedListener != null ? 1 : 0);
-        result = 31 * result + (getDisplayAd() != null ? 1 : 0);
+        result = 31 * result + (getDisplayAd() != null ? getDisplayAd().hashCode() : 0);
         result = 31 * result + (getLabel() != null ? getLabel().hashCode() : 0);
         result = 31 * result + getWidth();
         result = 31 * result + getHeight();
