@@ -108,6 +108,9 @@ abstract class WideBannerTileModel : EpoxyModelWithHolder<WideBannerTileModel.Wi
             for (i in 0 until maxImages) {
                 addonViews[i].setImageResource(contents[i])
             }
+            for (i in maxImages until addonViews.size) {
+                addonViews[i].setImageDrawable(null)
+            }
 
             this.title.text = this@WideBannerTileModel.title
             clickableOverlay.setOnClickListener { listener() }
