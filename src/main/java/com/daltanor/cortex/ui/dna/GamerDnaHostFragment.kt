@@ -90,32 +90,31 @@ class GamerDnaHostFragment : BaseFragment(),
 
     internal val mainThreadHandler = Handler(Looper.getMainLooper())
 
-    internal val avatarOrbView by lazy { requireView().findViewById<AvatarOrbView>(R.id.avatar_orb_view) }
+    internal val avatarOrbView get() = requireView().findViewById<AvatarOrbView>(R.id.avatar_orb_view)
 
-    override val viewPager by lazy { requireView().findViewById<ViewPager2>(R.id.content_view_pager) }
+    override val viewPager get() = requireView().findViewById<ViewPager2>(R.id.content_view_pager)
     private lateinit var viewPagerAdapter: GamerDnaHostAdapter
-    private val backgroundView by lazy { requireView().findViewById<ViewGroup>(R.id.background_view) }
+    private val backgroundView get() = requireView().findViewById<ViewGroup>(R.id.background_view)
 
-    private val headerView by lazy { requireView().findViewById<View>(R.id.header_view) }
-    internal val tabTitleTextView by lazy { headerView.findViewById<TextView>(R.id.tab_title_text_view) }
-    internal val gamerDnaTextView by lazy { headerView.findViewById<TextView>(R.id.my_cortex_text_view) }
-    private val headerViewTopMargin by lazy { headerView.findViewById<View>(R.id.layout_my_cortex_top_margin) }
-    internal val closeBtn by lazy { headerView.findViewById<ImageView>(R.id.iv_close_btn) }
-    internal val shareIconView by lazy { headerView.findViewById<ShareIconView>(R.id.share_icon_view) }
+    private val headerView get() = requireView().findViewById<View>(R.id.header_view)
+    internal val tabTitleTextView get() = headerView.findViewById<TextView>(R.id.tab_title_text_view)
+    internal val gamerDnaTextView get() = headerView.findViewById<TextView>(R.id.my_cortex_text_view)
+    private val headerViewTopMargin get() = headerView.findViewById<View>(R.id.layout_my_cortex_top_margin)
+    internal val closeBtn get() = headerView.findViewById<ImageView>(R.id.iv_close_btn)
+    internal val shareIconView get() = headerView.findViewById<ShareIconView>(R.id.share_icon_view)
 
-    internal val headerViewCopy by lazy { requireView().findViewById<View>(R.id.header_view_copy) }
-    private val avatarViewStatic by lazy { headerViewCopy.findViewById<StaticAvatarView>(R.id.avatar_view_host_copy) }
-    private val headerViewCopyDnaTextView by lazy { headerViewCopy.findViewById<TextView>(R.id.tv_my_cortex_header_copy_title) }
-    internal val headerViewCopyTabTitle by lazy { headerViewCopy.findViewById<TextView>(R.id.tab_title_text_view) }
-    private val headerViewCopyTopMargin by lazy { headerViewCopy.findViewById<View>(R.id.layout_my_cortex_top_margin) }
+    internal val headerViewCopy get() = requireView().findViewById<View>(R.id.header_view_copy)
+    private val avatarViewStatic get() = headerViewCopy.findViewById<StaticAvatarView>(R.id.avatar_view_host_copy)
+    private val headerViewCopyDnaTextView get() = headerViewCopy.findViewById<TextView>(R.id.tv_my_cortex_header_copy_title)
+    internal val headerViewCopyTabTitle get() = headerViewCopy.findViewById<TextView>(R.id.tab_title_text_view)
+    private val headerViewCopyTopMargin get() = headerViewCopy.findViewById<View>(R.id.layout_my_cortex_top_margin)
 
-    internal val rootNestedScrollLayout by lazy { requireView().findViewById<NestedScrollView>(R.id.root_nested_scroll_view) }
-    private val parentContainerRootView by lazy {
-        requireView().findViewById<ViewGroup>(R.id.container_root_view)
-    }
-    private val avatarMotionLayout by lazy { requireView().findViewById<MotionLayout>(R.id.avatar_motion_layout) }
-    private val transitionAvatarImageView by lazy { requireView().findViewById<RoundedImageView>(R.id.transition_avatar) }
-    private val loadingView by lazy { requireView().findViewById<FrameLayout>(R.id.loading_view) }
+    internal val rootNestedScrollLayout get() = requireView().findViewById<NestedScrollView>(R.id.root_nested_scroll_view)
+    private val parentContainerRootView
+        get() = requireView().findViewById<ViewGroup>(R.id.container_root_view)
+    private val avatarMotionLayout get() = requireView().findViewById<MotionLayout>(R.id.avatar_motion_layout)
+    private val transitionAvatarImageView get() = requireView().findViewById<RoundedImageView>(R.id.transition_avatar)
+    private val loadingView get() = requireView().findViewById<FrameLayout>(R.id.loading_view)
 
     private var copyHeaderFadeInAnimator: Animator? = null
     private var copyHeaderFadeOutAnimator: Animator? = null
@@ -597,7 +596,11 @@ class GamerDnaHostFragment : BaseFragment(),
                             // The listener removes itself first, so the image is generated once
                             // per game-stats success and not on every later layout change.
                             v.removeOnLayoutChangeListener(this)
-                            handleLoadedAvatarView()
+                            try {
+                                handleLoadedAvatarView()
+                            } catch (e: Exception) {
+                                exceptionHandler(e)
+                            }
                         }
                     })
                 }
@@ -726,12 +729,12 @@ class GamerDnaHostFragment : BaseFragment(),
             // 150dp converted to pixels, for example 300px at density 2. At or past this scroll
             // offset, the header copy is faded in.
             if (scrollY >= copyHeaderAppearPositionPx) {
-                headerViewCopy.visible()
                 debugPath.add("$scrollY >= $copyHeaderAppearPositionPx")
 
                 // Any fade-out in progress is cancelled first, so the two animators never fight
                 // over alpha.
                 copyHeaderFadeOutAnimator?.cancel()
+                headerViewCopy.visible()
 
                 // A fade-in is skipped when the copy is already fully opaque or a fade-in is
                 // running. An animator that has ended reports not started, so a fresh one is
