@@ -88,6 +88,17 @@ class AnalyzerCardAdapter(private val listener: AnalyzerCardAdapterListener) : R
         super.onViewDetachedFromWindow(holder)
     }
 
+    override fun onViewAttachedToWindow(holder: AnalyzerCardViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        if (holder is OOBECardViewHolder) {
+            (cards.getOrNull(holder.adapterPosition) as? AnalyzerOOBECard)?.let { card ->
+                holder.clCard.setOnClickListener {
+                    listener.onOOBECardClicked(card.oobeCard)
+                }
+            }
+        }
+    }
+
     abstract class AnalyzerCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         abstract fun bindView(analyzerCard: AnalyzerCard, position: Int)
     }
