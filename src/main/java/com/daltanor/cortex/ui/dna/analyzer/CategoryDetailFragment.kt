@@ -421,11 +421,12 @@ class CategoryDetailFragment : GameDataFragment(), KeyInputOverride {
     }
 
     override fun dispatchKeyEvent(v: View?, keyInput: KeyInput): KeyAction {
-        // Focus coming from outside this fragment goes to the last grid child on Up and to the
-        // back button otherwise.
+        // Focus coming from outside this fragment goes to the last grid child on Up when the grid
+        // has one, and to the back button otherwise.
         if (!rootView.isAncestorOf(v)) {
             return if (keyInput == KeyInput.Up) {
-                KeyAction.RequestFocus(recyclerView.children.elementAt(recyclerView.childCount - 1))
+                recyclerView.children.lastOrNull()?.let { KeyAction.RequestFocus(it) }
+                    ?: KeyAction.RequestFocus(imgBack)
             } else {
                 KeyAction.RequestFocus(imgBack)
             }
