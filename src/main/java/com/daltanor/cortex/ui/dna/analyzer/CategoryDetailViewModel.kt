@@ -14,6 +14,7 @@ import com.daltanor.cortex.ui.base.BaseViewModel
 import app.util.addTo
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 
 class CategoryDetailViewModel(
@@ -23,6 +24,7 @@ class CategoryDetailViewModel(
     private val usageAccessManager: UsageAccessManager,
 ) : BaseViewModel() {
     private val disposable = CompositeDisposable()
+    private val campaignDisposable = SerialDisposable().also { disposable.add(it) }
     var categoryDetailLiveData = MutableLiveData<CategoryDetailViewData>()
     var rewardMapViewData = MutableLiveData<RewardMapViewData>()
 
@@ -98,6 +100,6 @@ class CategoryDetailViewModel(
                 RewardMapViewData(emptyMap())
             }
             .subscribe(rewardMapViewData::postValue, timber.log.Timber::w)
-            .addTo(disposable)
+            .let(campaignDisposable::set)
     }
 }
