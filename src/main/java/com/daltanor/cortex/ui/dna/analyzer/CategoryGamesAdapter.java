@@ -121,6 +121,8 @@ public class CategoryGamesAdapter extends RecyclerView.Adapter {
                 gameCategory = GameCategoryDesign.Companion.find(packageApp.getGameCategory());
                 if (gameCategory != null)
                     tvAppCategory.setText(mContext.getString(gameCategory.getTitleRes()));
+                else
+                    tvAppCategory.setText("");
             } else {
                 tvAppCategory.setText(mContext.getString(GameCategoryDesign.Companion.find(GameCategory.Others).getTitleRes()));
             }
