@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.HorizontalScrollView
@@ -224,6 +225,10 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The lazy view properties are bound to the first root view, so that view is kept and reused.
+        if (::rootView.isInitialized) {
+            return rootView
+        }
         return inflater.inflate(R.layout.fragment_analyzer, container, false).also {
             rootView = it
         }
@@ -440,7 +445,7 @@ class GamerDnaAnalyzerFragment : GameDataFragment(), HasCustomBackground,
         val touchListener = View.OnTouchListener { view, event ->
             val chartStatus = viewModel.analyzerViewData.value?.status
             timber.log.Timber.v("View.OnTouchListener: chartStatus = $chartStatus")
-            view.performClick()
+            if (event.actionMasked == MotionEvent.ACTION_UP) view.performClick() else false
         }
         radioButtonsDateRange.forEach { it.setOnTouchListener(touchListener) }
     }
