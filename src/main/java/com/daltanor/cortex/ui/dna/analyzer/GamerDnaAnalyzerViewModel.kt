@@ -323,17 +323,19 @@ class GamerDnaAnalyzerViewModel(
         val cachedData = if (forceLoading) null else analyzerViewData.value?.data
         analyzerViewData.postValue(Resource.loading(cachedData))
 
-        analyzerManager.queryGameStats(dateRange ?: GameStatsDateRange.getDefault(), 1500L)
+        var queryRange = dateRange
+        Single.defer { analyzerManager.queryGameStats(queryRange ?: GameStatsDateRange.getDefault(), 1500L) }
             .map {
                 // Results fetched for a range the user has since changed are rejected here. The
                 // throw is caught by the retry predicate below, so stale data does not reach
                 // onQueryViewDataSuccess.
-                if (selectedGameStatsDateRange != dateRange) {
+                if (selectedGameStatsDateRange != queryRange) {
+                    queryRange = selectedGameStatsDateRange
                     val e = InvalidQueryException("$this queryViewData: Query no longer valid")
                     Timber.w(e)
                     throw e
                 }
-                Timber.w("$this queryViewData: fetched for $dateRange, topGames.size=${it.topGames.size}")
+                Timber.w("$this queryViewData: fetched for $queryRange, topGames.size=${it.topGames.size}")
                 val data = AnalyzerViewData(it)
                 return@map data
             }.flatMap { data ->
