@@ -227,6 +227,11 @@ class GamerDnaDailyLootBonusDialog : BaseDialogFragment() {
     private fun onBackPressed(): Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A dialog rebuilt by the system has no rewarded video, so it closes instead.
+        if (!::rewardedVideo.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         btnPositive.setOnClickListener {
             onPositiveButtonClicked()
             // The positive action never dismisses here; dismissal comes through the view model's
