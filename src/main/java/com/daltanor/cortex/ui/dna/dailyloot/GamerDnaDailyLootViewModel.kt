@@ -246,7 +246,8 @@ class GamerDnaDailyLootViewModel(
         // only suppresses the bonus dialog.
         Single
                 .zip(
-                        fetchDailyLootBannerViewData(),
+                        fetchDailyLootBannerViewData()
+                                .onErrorReturn { DailyLootBannerViewData(todaysBonusVideoState = null) },
                         rewardsRepository.claimDailyLootReward()
                                 .doOnSuccess {
                                     refresh()
@@ -299,12 +300,16 @@ class GamerDnaDailyLootViewModel(
     }
 
     fun refresh() {
+        refresh(_dailyLootLiveData.value?.data)
+    }
+
+    private fun refresh(previousData: DailyLoot?) {
         // For users without daily loot support nothing is posted, and the LiveData keeps its last
         // value.
         if (userManager.cortexUser.isDailyLootSupported) {
             // Keeps the previous data while loading so the screen is not blanked. An error drops
             // it.
-            _dailyLootLiveData.postValue(Resource.loading(_dailyLootLiveData.value?.data))
+            _dailyLootLiveData.postValue(Resource.loading(previousData))
             rewardsRepository
                     .fetchDailyLoot()
                     .subscribe(
@@ -333,7 +338,7 @@ class GamerDnaDailyLootViewModel(
                     // user.
                     _isDailyLootSupported.postValue(userManager.cortexUser.isDailyLootSupported)
                     _dailyLootLiveData.postValue(Resource.empty())
-                    refresh()
+                    refresh(null)
                 })
                 .addTo(disposable)
 
