@@ -357,13 +357,16 @@ class CosmeticClaimDialog :
                 }
                 // success
                 1 -> {
-                    // When the video is no longer available, nothing changes here and the button
-                    // keeps its disabled loading state.
+                    // When the video is no longer available, the button leaves its loading state
+                    // and is enabled again.
                     if (it.data != null && it.data.rewardedVideo.isContentStillAvailable()) {
                         it.data.rewardedVideo.showContent(requireActivity())
                         setRedeemEnabled(false)
                         setRedeemButtonLoading(false)
                         dismissAllowingStateLoss()
+                    } else {
+                        setRedeemEnabled(true)
+                        setRedeemButtonLoading(false)
                     }
                 }
                 // error
