@@ -59,30 +59,27 @@ class GamerDnaHomeFragment : GamerDnaOrbFragment(), HomeAdapter.HomeAdapterListe
     private var previewListener: GamerDnaHostAdapter.OnCosmeticPreviewListener? = null
     private var previewCosmeticObject: PreviewCosmeticObject? = null
 
-    private val layoutLoginReminder: GamerDnaMessageLayout by lazy {
-        rootView.findViewById<GamerDnaMessageLayout>(R.id.layout_dna_login_reminder)
-    }
+    private val layoutLoginReminder: GamerDnaMessageLayout
+        get() = rootView.findViewById<GamerDnaMessageLayout>(R.id.layout_dna_login_reminder)
 
-    private val layoutHeader: LinearLayout by lazy {
-        rootView.findViewById<LinearLayout>(R.id.layout_dna_header)
-    }
+    private val layoutHeader: LinearLayout
+        get() = rootView.findViewById<LinearLayout>(R.id.layout_dna_header)
 
-    private val levelValue: TextView by lazy { rootView.findViewById<TextView>(R.id.tv_dna_level_value) }
-    private val levelDetail: TextView by lazy { rootView.findViewById<TextView>(R.id.tv_level_detail) }
-    private val loadableLayout: LoadableLayout by lazy {
-        rootView.findViewById<LoadableLayout>(R.id.layout_dna_content)
-    }
-    private val levelProgress: LevelProgressView by lazy {
-        rootView.findViewById<LevelProgressView>(R.id.level_progress)
-    }
-    private val recyclerViewCosmetic: RecyclerView by lazy {
-        rootView.findViewById<RecyclerView>(R.id.recycler_dna_home_cosmetic).apply {
-            layoutManager = WrapGridLayoutManager(
-                context,
-                COSMETIC_ROW_ITEM_SIZE
-            )
+    private val levelValue: TextView get() = rootView.findViewById<TextView>(R.id.tv_dna_level_value)
+    private val levelDetail: TextView get() = rootView.findViewById<TextView>(R.id.tv_level_detail)
+    private val loadableLayout: LoadableLayout
+        get() = rootView.findViewById<LoadableLayout>(R.id.layout_dna_content)
+    private val levelProgress: LevelProgressView
+        get() = rootView.findViewById<LevelProgressView>(R.id.level_progress)
+    private val recyclerViewCosmetic: RecyclerView
+        get() = rootView.findViewById<RecyclerView>(R.id.recycler_dna_home_cosmetic).apply {
+            if (layoutManager !is WrapGridLayoutManager) {
+                layoutManager = WrapGridLayoutManager(
+                    context,
+                    COSMETIC_ROW_ITEM_SIZE
+                )
+            }
         }
-    }
 
     private val hasCosmeticItems get() = getHomeAdapter().itemCount > 0
     private val parentActivity get() = activity as? MainActivity
@@ -106,7 +103,7 @@ class GamerDnaHomeFragment : GamerDnaOrbFragment(), HomeAdapter.HomeAdapterListe
     }
 
     override fun onDestroyView() {
-        disposable.dispose()
+        disposable.clear()
         super.onDestroyView()
     }
 
@@ -328,6 +325,8 @@ class GamerDnaHomeFragment : GamerDnaOrbFragment(), HomeAdapter.HomeAdapterListe
             // Without xp there is nothing to measure progress against, so the bar and the
             // requirement text are hidden.
             if (levelInfo.xp != null) {
+                levelProgress.visible()
+                levelDetail.visible()
                 levelProgress.progress = levelInfo.currentLevelProgress
                 levelProgress.setShowHighlightView(true)
                 levelDetail.text = getString(
