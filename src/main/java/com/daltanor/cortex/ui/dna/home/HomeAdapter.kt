@@ -341,6 +341,7 @@ abstract class HomeAdapter(val context: Context) : RecyclerView.Adapter<HomeAdap
 					imageLock.visible()
 					stateView.showChecked(false)
 					stateView.dismissCircles()
+					layoutCosmetic.setOnClickListener(null)
 				}
 				DisplayMode.PURCHASE -> {
 					stateView.showChecked(false)
