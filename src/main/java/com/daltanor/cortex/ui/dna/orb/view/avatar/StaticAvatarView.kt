@@ -103,7 +103,9 @@ class StaticAvatarView : FrameLayout {
         // Count the images that actually have something to load
         val hasProfileImage = !profileImage.isNullOrEmpty()
         // Overlays without a URL are not counted, since they produce no load to wait for.
-        val numberOfImagesWithData = overlays?.count { !it.imageUrl.isNullOrEmpty() } ?: 0
+        val numberOfImagesWithData = overlays?.sortedBy { it.zLevel }
+            ?.take(avatarOverlayImageViews.size)
+            ?.count { !it.imageUrl.isNullOrEmpty() } ?: 0
         val totalImagesToLoad = (if (hasProfileImage) 1 else 0) + numberOfImagesWithData
 
         val listener = object : CortexImageListener {
