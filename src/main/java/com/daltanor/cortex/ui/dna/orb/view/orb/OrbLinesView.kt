@@ -194,8 +194,11 @@ class OrbLinesView @JvmOverloads constructor(
 
     override fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
         // The vertical center is four hex diameters from the top, not half the height. Later size
-        // changes update centerPointF, but the draw points already computed keep the first center.
+        // changes shift the draw points already computed by the change in center.
+        val oldCenterX = centerPointF.x
+        val oldCenterY = centerPointF.y
         centerPointF.set(width / 2f, hexDiameter * 4)
+        allOrbs.forEach { it.drawPoint.offset(centerPointF.x - oldCenterX, centerPointF.y - oldCenterY) }
 
         // This first access creates the lazy orbs, so their draw points come from the center just
         // set. Touching any orb before the first layout would place it around (0, 0).
@@ -211,10 +214,10 @@ class OrbLinesView @JvmOverloads constructor(
         // Touching the orb already recorded returns false, including the one set by
         // setSelectedOrb.
         if (selectedOrb == currentEnabledOrb) return false
-        currentEnabledOrb = selectedOrb
 
-        // Any action over a different orb records it, but only ACTION_DOWN reaches the listener.
+        // Only ACTION_DOWN over a different orb records it and reaches the listener.
         if (event.action != MotionEvent.ACTION_DOWN) return false
+        currentEnabledOrb = selectedOrb
 
         when (currentEnabledOrb) {
             profileOrb -> listener?.onProfileClicked()
