@@ -39,39 +39,30 @@ class GamerDnaProfileFragment : GamerDnaOrbFragment() {
 
     /**
      * These lookups read rootView, so they must not be touched before onCreateView assigns it; an
-     * earlier access throws because rootView is lateinit. Each result is cached after its first
-     * access.
+     * earlier access throws because rootView is lateinit. Each access looks the view up in the
+     * current rootView.
      */
-    private val tvSignOut by lazy {
-        rootView.findViewById<TextView>(R.id.tv_sign_out)
-    }
+    private val tvSignOut: TextView
+        get() = rootView.findViewById(R.id.tv_sign_out)
 
-    private val tvLevelTitle by lazy {
-        rootView.findViewById<TextView>(R.id.tv_level_title)
-    }
-    private val tvLevel by lazy {
-        rootView.findViewById<TextView>(R.id.tv_level)
-    }
-    private val tvSilver by lazy {
-        rootView.findViewById<TextView>(R.id.tv_silver)
-    }
-    private val tvHeaderLine1 by lazy {
-        rootView.findViewById<TextView>(R.id.tv_profile_header_line1)
-    }
-    private val tvHeaderLine2 by lazy {
-        rootView.findViewById<TextView>(R.id.tv_profile_header_line2)
-    }
-    private val tvRazerIdTitle by lazy {
-        rootView.findViewById<TextView>(R.id.tv_razer_id_title)
-    }
+    private val tvLevelTitle: TextView
+        get() = rootView.findViewById(R.id.tv_level_title)
+    private val tvLevel: TextView
+        get() = rootView.findViewById(R.id.tv_level)
+    private val tvSilver: TextView
+        get() = rootView.findViewById(R.id.tv_silver)
+    private val tvHeaderLine1: TextView
+        get() = rootView.findViewById(R.id.tv_profile_header_line1)
+    private val tvHeaderLine2: TextView
+        get() = rootView.findViewById(R.id.tv_profile_header_line2)
+    private val tvRazerIdTitle: TextView
+        get() = rootView.findViewById(R.id.tv_razer_id_title)
 
-    private val profileLogoutMessage by lazy {
-        rootView.findViewById<GamerDnaMessageLayout>(R.id.layout_profile_logout_message)
-    }
+    private val profileLogoutMessage: GamerDnaMessageLayout
+        get() = rootView.findViewById(R.id.layout_profile_logout_message)
 
-    private val llProfileNormal by lazy {
-        rootView.findViewById<LinearLayout>(R.id.ll_profile_normal)
-    }
+    private val llProfileNormal: LinearLayout
+        get() = rootView.findViewById(R.id.ll_profile_normal)
 
     companion object {
         const val TAG = "GamerDnaProfileFragment"
