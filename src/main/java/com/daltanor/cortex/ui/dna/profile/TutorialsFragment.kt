@@ -41,10 +41,10 @@ class TutorialsFragment : BaseFragment(), TutorialsAdapter.TutorialsAdapterListe
     @Inject lateinit var viewModelFactory: ViewModelFactory
     @Inject lateinit var analyticsManager: AnalyticsManager
 
-    private val headerTitleLine1: TextView by lazy { rootView.findViewById(R.id.tv_tutorial_header_title_line1) }
-    private val headerTitleLine2: TextView by lazy { rootView.findViewById(R.id.tv_tutorial_header_title_line2) }
-    private val recyclerView: RecyclerView by lazy { rootView.findViewById(R.id.rv_tutorials) }
-    private val toolbar: CustomToolbar by lazy { rootView.findViewById(R.id.toolbar) }
+    private val headerTitleLine1: TextView get() = rootView.findViewById(R.id.tv_tutorial_header_title_line1)
+    private val headerTitleLine2: TextView get() = rootView.findViewById(R.id.tv_tutorial_header_title_line2)
+    private val recyclerView: RecyclerView get() = rootView.findViewById(R.id.rv_tutorials)
+    private val toolbar: CustomToolbar get() = rootView.findViewById(R.id.toolbar)
     private val viewModel: TutorialsViewModel by activityViewModels { viewModelFactory }
 
     private val parentActivity: MainActivity?
