@@ -24,10 +24,9 @@ import java.util.concurrent.TimeUnit;
 public class EventDebugAdapter extends RecyclerView.Adapter<EventDebugAdapter.EventRowViewHolder> {
 
   /**
-   * hh is a 12-hour clock and the pattern has no AM/PM marker, so 21:05:00 and 09:05:00 both show
-   * as 09:05:00.
+   * hh is a 12-hour clock, so the pattern carries an AM/PM marker to tell 21:05:00 from 09:05:00.
    */
-  private static final String FORMAT_DATE = "MM/dd/yyyy hh:mm:ss";
+  private static final String FORMAT_DATE = "MM/dd/yyyy hh:mm:ss a";
 
   private List<Event> mEventList;
   private Map<String, PackageApp> mInstalledMap;
@@ -101,17 +100,18 @@ public class EventDebugAdapter extends RecyclerView.Adapter<EventDebugAdapter.Ev
         mAppIcon.setImageURI(installedApp.getIconUri());
         mAppNameText.setText(installedApp.getPackageLabel());
       } else {
+        mAppIcon.setImageDrawable(null);
         mAppNameText.setText(event.packageName);
       }
       mEventTypeText.setText(event.eventType.toUpperCase());
       String createdAtDateStr = DateFormat.format(FORMAT_DATE, event.createdAt).toString();
       mCreatedAtText.setText(createdAtDateStr);
 
-      // Only "added", "install" and "session" change the session views. Any other type leaves them
-      // as they were.
+      // Only "session" shows the session views. Any other type hides them.
       switch (event.eventType) {
         case "added":
         case "install":
+        default:
           mSessionDateLabel.setVisibility(View.GONE);
           mSessionDateText.setVisibility(View.GONE);
           mSessionLengthLabel.setVisibility(View.GONE);
