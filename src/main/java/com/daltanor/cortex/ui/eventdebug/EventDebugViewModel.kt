@@ -15,7 +15,7 @@ import app.debug.events.EventsState.ErrorState
 import app.debug.events.EventsState.FinishedLoadingState
 import app.debug.events.EventsState.LoadingState
 import io.reactivex.disposables.CompositeDisposable
-import app.util.addTo
+import io.reactivex.disposables.SerialDisposable
 
 class EventDebugViewModel(
     private val packageAppRepository: GameAppSyncManager,
@@ -30,6 +30,10 @@ class EventDebugViewModel(
 
     private val disposables = CompositeDisposable()
 
+    private val appMapDisposable = SerialDisposable().also { disposables.add(it) }
+
+    private val eventsDisposable = SerialDisposable().also { disposables.add(it) }
+
     val state: LiveData<EventsState>
         get() = mutableState
 
@@ -42,6 +46,7 @@ class EventDebugViewModel(
             if (it.isNotEmpty()) {
                 loadAppMap(allEvents)
             } else {
+                appMapDisposable.set(null)
                 postEmpty()
             }
         }
@@ -53,7 +58,7 @@ class EventDebugViewModel(
             .subscribe { packageApps ->
                 publishEvents(allEvents, packageApps)
             }
-            .addTo(disposables)
+            .let { appMapDisposable.set(it) }
     }
 
     private fun publishEvents(
@@ -87,7 +92,7 @@ class EventDebugViewModel(
             .subscribe { allEvents ->
                 handleEvents(allEvents)
             }
-            .addTo(disposables)
+            .let { eventsDisposable.set(it) }
     }
 
     companion object {
