@@ -143,13 +143,14 @@ class EarnedAmountView @JvmOverloads constructor(
 
     private fun setAmountEarned(value: Int?) {
         amountEarned = value
-        // Null, zero and negative all hide the three texts; the positive branch below only updates
-        // the value text and does not show the symbol or label again.
+        // Null, zero and negative all hide the three texts; the positive branch below shows the
+        // symbol and updates the value text but does not show the label again.
         if (value == null || value <= 0) {
             gainedSymbolText.hide()
             gainedEarnedValueText.hide()
             earnedType.hide()
         } else {
+            gainedSymbolText.show()
             // E.g. 2500 becomes "2,500" under a US English default locale.
             gainedEarnedValueText.setSequenceOrHide(NumberFormat.getInstance().format(value))
         }
