@@ -157,6 +157,7 @@ class FullscreenMessageView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun bind(uiData: FullscreenMessageUiData, listener: FullscreenMessageListener?) {
+        handler.removeCallbacksAndMessages(null)
         // This runs before listener is assigned. That is fine because the positive click handlers
         // read listener only when a click happens.
         applyBackgroundStyle(uiData.bgStyle, uiData.textStyle, uiData.positive.orEmpty())
@@ -256,7 +257,7 @@ class FullscreenMessageView @JvmOverloads constructor(context: Context, attrs: A
     fun animateInUpEntry() {
         translationY = resources.getDimension(R.dimen.app_margin_2x) * 2
         alpha = 0f
-        animate().translationY(0f).alpha(1f).setDuration(300L).start()
+        animate().setListener(null).translationY(0f).alpha(1f).setDuration(300L).start()
         animateEntrance()
     }
 
