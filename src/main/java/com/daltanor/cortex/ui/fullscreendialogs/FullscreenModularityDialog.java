@@ -63,6 +63,7 @@ public class FullscreenModularityDialog extends BaseFullScreenDialogFragment imp
         if (!(data instanceof FullscreenMessageUiData)) {
             return;
         }
+        fullscreenMessageUiData = (FullscreenMessageUiData) data;
         getFullscreenMessageView().setFullScreenUiData(
                 (FullscreenMessageUiData) data,
                 this
@@ -71,8 +72,8 @@ public class FullscreenModularityDialog extends BaseFullScreenDialogFragment imp
 
     @Override
     public void onDismissButtonClicked(@NonNull View view) {
-        // Only Companion.newInstance sets this field. An instance built any other way, including
-        // one the system recreates, has a null field and sends action id 0.
+        // Companion.newInstance and onViewCreated set this field. If the arguments hold no data,
+        // the field is null and action id 0 is sent.
         int dismissActionId =
                 fullscreenMessageUiData != null ? fullscreenMessageUiData.getDismissActionId() : 0;
         // The listener always receives a non-null bundle, which is empty when no arguments were
