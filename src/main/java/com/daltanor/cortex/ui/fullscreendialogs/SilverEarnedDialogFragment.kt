@@ -98,6 +98,7 @@ class SilverEarnedDialogFragment : BaseFullScreenDialogFragment(),
         // Without dialog data in the arguments, the dialog closes instead of showing an empty
         // view.
         if (messageUiData != null) {
+            fullscreenMessageUiData = messageUiData
             fullScreenMessageView.setFullScreenUiData(messageUiData, this)
         } else {
             dismiss()
