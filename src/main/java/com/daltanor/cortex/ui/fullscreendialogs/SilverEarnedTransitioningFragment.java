@@ -37,8 +37,8 @@ public final class SilverEarnedTransitioningFragment extends BaseFullScreenDialo
     private Handler delayAnimationHandler = new Handler();
     private final Lazy finalWalletView$delegate;
     /**
-     * Only newInstance sets this, from the initial data, and it is never restored from the
-     * arguments. The button handlers read action ids from it and send 0 when it is null.
+     * Set from the initial data by newInstance and again from the arguments in onViewCreated.
+     * The button handlers read action ids from it and send 0 when it is null.
      */
     private FullscreenMessageUiData fullscreenMessageUiData;
     private final Lazy initialWalletView$delegate;
@@ -196,6 +196,7 @@ public final class SilverEarnedTransitioningFragment extends BaseFullScreenDialo
         FullscreenMessageUiData it = initialData instanceof FullscreenMessageUiData
                 ? initialData : null;
         if (it != null) {
+            fullscreenMessageUiData = it;
             getInitialWalletView().setFullScreenUiData(it, this);
         } else {
             dismiss();
