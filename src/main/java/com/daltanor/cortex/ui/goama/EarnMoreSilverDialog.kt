@@ -123,6 +123,7 @@ class EarnMoreSilverDialog : BaseFullScreenDialogFragment() {
                 clickedFloatBall = floatBall
                 performBallTouchDownAnimate(floatBall)
             }
+            MotionEvent.ACTION_CANCEL -> performBallTouchUpAnimate(floatBall)
             MotionEvent.ACTION_UP -> {
                 Timber.d("On earn more Silver fragment float ball Touch Up")
                 performBallTouchUpAnimate(floatBall)
@@ -171,12 +172,9 @@ class EarnMoreSilverDialog : BaseFullScreenDialogFragment() {
             FloatBall.DailyLoot -> ivDailyLoot
             FloatBall.OfferWall -> ivOfferWall
         }
-        val params = ball.layoutParams as MarginLayoutParams
-        // This width is a pixel size only when the layout gives the ball a fixed width.
-        val ballSize = params.width
         val scaleAnimation = ScaleAnimation(1f, BALL_SCALE_RATIO, 1f, BALL_SCALE_RATIO,
-            Animation.ABSOLUTE, (params.marginStart + ballSize / 2).toFloat(),
-            Animation.ABSOLUTE, (params.topMargin + ballSize / 2).toFloat()).apply {
+            Animation.RELATIVE_TO_SELF, 0.5f,
+            Animation.RELATIVE_TO_SELF, 0.5f).apply {
             duration = TOUCH_UP_DOWN_ANIMATE_DURATION_MS
             // fillAfter holds the ball at 0.8 scale until the touch-up animation replaces it.
             fillAfter = true
@@ -191,10 +189,9 @@ class EarnMoreSilverDialog : BaseFullScreenDialogFragment() {
             FloatBall.OfferWall -> ivOfferWall
         }
         val params = ball.layoutParams as MarginLayoutParams
-        val ballSize = params.width
         val scaleAnimation = ScaleAnimation(BALL_SCALE_RATIO, 1f, BALL_SCALE_RATIO, 1f,
-            Animation.ABSOLUTE, (params.marginStart + ballSize / 2).toFloat(),
-            Animation.ABSOLUTE, (params.topMargin + ballSize / 2).toFloat()).apply {
+            Animation.RELATIVE_TO_SELF, 0.5f,
+            Animation.RELATIVE_TO_SELF, 0.5f).apply {
             duration = TOUCH_UP_DOWN_ANIMATE_DURATION_MS
             // The overshoot briefly pushes the ball past full size before it settles.
             interpolator = OvershootInterpolator()
@@ -228,13 +225,13 @@ class EarnMoreSilverDialog : BaseFullScreenDialogFragment() {
     }
 
     private fun calculateBallAnimateDistance(floatBall: FloatBall, value: Double): Int = when(floatBall) {
-        // Each result lies between 0 and 120. At value 0 every ball sits at 60. P2P reaches 120 at
+        // Each result lies between 0 and 120 dp, returned in pixels. At value 0 every ball sits at 60. P2P reaches 120 at
         // value 45. At value 360 the angles are 720, 900 and 540 degrees, all with sine 0, so
         // every ball is back at 60 when the animator repeats.
         FloatBall.P2P -> BALL_ANIMATE_RANGE_DP * (1 + sin(Math.toRadians(value * 2))) // increase 0 - 120 - 0 twice during one loop
         FloatBall.DailyLoot -> BALL_ANIMATE_RANGE_DP * (1 + sin(Math.toRadians(value * 2.5))) // increase 0 - 120 - 0 2.5 times during one loop
         FloatBall.OfferWall -> BALL_ANIMATE_RANGE_DP * (1 + sin(Math.toRadians(value * 1.5))) // increase 0 - 120 - 0 1.5 times during one loop
-    }.toInt()
+    }.times(rootView.resources.displayMetrics.density).toInt()
 
     private fun updateBallsMargin(floatBall: FloatBall, distance: Int) {
         // Animator callbacks can still arrive after the fragment is detached, and resources cannot
