@@ -66,7 +66,7 @@ class AvatarExporterViewModel(
         }
         val cosmeticOverlay = selectedCosmetic.getOrNull()
             ?.fullAssetUrlImageOverlays
-            ?.first()
+            ?.firstOrNull()
         return Avatar(
             profileOverlay,
             cosmeticOverlay,
