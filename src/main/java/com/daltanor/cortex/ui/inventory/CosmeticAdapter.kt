@@ -349,6 +349,7 @@ abstract class CosmeticAdapter : RecyclerView.Adapter<CosmeticAdapter.CosmeticVi
                     imageLock.visible()
                     circleState.showChecked(false)
                     circleState.dismissCircles()
+                    layoutCosmetic.setOnClickListener(null)
                 }
             }
 
