@@ -310,8 +310,8 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
      */
     private fun adjustHeaderViewCopy(scrollY: Int) {
         if (scrollY >= dpToPx(resources, COPY_HEADER_APPEAR_POSITION_DP)) {
-            previewHeaderView.visible()
             copyHeaderFadeOutAnimator?.cancel()
+            previewHeaderView.visible()
             // Alpha already at 1 means the copy is fully shown and no fade-in is needed.
             if (previewHeaderView.alpha != 1f && (copyHeaderFadeInAnimator == null || !copyHeaderFadeInAnimator!!.isStarted)) {
                 val fadeToAnimator = previewHeaderView.fadeToAnimator(1f)
@@ -541,10 +541,9 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
             NumberFormat.getInstance().format(silverBalance)
         } ?: "…"
 
-        // Read before the login state below is applied, so this reflects the visibility left by
-        // the previous update (or the layout's initial state on the first call), not the current
-        // profileViewData.
-        val isLoggedIn = loggedInGroup.isVisible
+        // Taken from the current profileViewData, matching the states that show the logged-in
+        // group below.
+        val isLoggedIn = profileViewData.loginState == LoginState.LOGGED_IN || profileViewData.loginState == LoginState.GUEST
         if (isLoggedIn) {
             analyticsManager.sendScreenViewEventToServer("wallet")
         }
