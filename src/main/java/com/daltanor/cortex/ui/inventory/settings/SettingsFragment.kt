@@ -57,25 +57,25 @@ class SettingsFragment : BaseFragment(), KeyInputOverride, TabNavSupported {
     lateinit var analyticsManager: AnalyticsManager
 
     /**
-     * These lookups run on first access and go through rootView, so none may be touched before
+     * These lookups run on each access and go through rootView, so none may be touched before
      * onCreateView assigns it.
      */
-    private val statusBarGuideline by lazy { rootView.findViewById<Guideline>(R.id.status_bar_guideline) }
-    private val backButton by lazy { rootView.findViewById<ImageView>(R.id.iv_toolbar_back) }
+    private val statusBarGuideline: Guideline get() = rootView.findViewById(R.id.status_bar_guideline)
+    private val backButton: ImageView get() = rootView.findViewById(R.id.iv_toolbar_back)
 
-    private val linesLayout by lazy { rootView.findViewById<LinearLayout>(R.id.ll_lines) }
-    private val transactionsLine by lazy { rootView.findViewById<LinearLayout>(R.id.ll_transactions) }
-    private val firstBlankLine by lazy { rootView.findViewById<LinearLayout>(R.id.ll_blank_1) }
-    private val razerIdLine by lazy { rootView.findViewById<LinearLayout>(R.id.ll_razer_id) }
-    private val tvRazerIdTitle by lazy { rootView.findViewById<TextView>(R.id.tv_razer_id_title) }
-    private val tutorialsLine by lazy { rootView.findViewById<LinearLayout>(R.id.ll_tutorials) }
+    private val linesLayout: LinearLayout get() = rootView.findViewById(R.id.ll_lines)
+    private val transactionsLine: LinearLayout get() = rootView.findViewById(R.id.ll_transactions)
+    private val firstBlankLine: LinearLayout get() = rootView.findViewById(R.id.ll_blank_1)
+    private val razerIdLine: LinearLayout get() = rootView.findViewById(R.id.ll_razer_id)
+    private val tvRazerIdTitle: TextView get() = rootView.findViewById(R.id.tv_razer_id_title)
+    private val tutorialsLine: LinearLayout get() = rootView.findViewById(R.id.ll_tutorials)
 
-    private val supportLine by lazy { rootView.findViewById<LinearLayout>(R.id.ll_support) }
-    private val faqLine by lazy { rootView.findViewById<LinearLayout>(R.id.ll_faq) }
-    private val aboutLine by lazy { rootView.findViewById<LinearLayout>(R.id.ll_about) }
+    private val supportLine: LinearLayout get() = rootView.findViewById(R.id.ll_support)
+    private val faqLine: LinearLayout get() = rootView.findViewById(R.id.ll_faq)
+    private val aboutLine: LinearLayout get() = rootView.findViewById(R.id.ll_about)
 
-    private val signOutLine by lazy { rootView.findViewById<LinearLayout>(R.id.ll_sign_out) }
-    private val tvSignOut by lazy { rootView.findViewById<TextView>(R.id.tv_sign_out) }
+    private val signOutLine: LinearLayout get() = rootView.findViewById(R.id.ll_sign_out)
+    private val tvSignOut: TextView get() = rootView.findViewById(R.id.tv_sign_out)
 
     private val viewModel by viewModels<SettingsViewModel> { viewModelFactory }
 
