@@ -188,6 +188,11 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // The view is kept for the fragment's lifetime, so the lazily found views stay on screen.
+        if (::rootView.isInitialized) {
+            (rootView.parent as? ViewGroup)?.removeView(rootView)
+            return rootView
+        }
         // The cast fails with ClassCastException if the layout root is not a ConstraintLayout.
         rootView = inflater.inflate(R.layout.fragment_leaderboard, container, false)
                 as ConstraintLayout
@@ -757,9 +762,8 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
                 when (keyInput) {
                     DpadDirection.Up -> KeyAction.HandledKeyAction()
                     DpadDirection.Down -> KeyAction.HandledKeyAction()
-                    // Left from the middle tabs is consumed, so moving left is only possible from
-                    // Event, which goes to Monthly.
-                    DpadDirection.Left -> KeyAction.HandledKeyAction()
+                    // Left from each tab moves to the tab before it.
+                    DpadDirection.Left -> KeyAction.FocusViewKeyAction(btnDaily)
                     DpadDirection.Right -> KeyAction.FocusViewKeyAction(btnMonthly)
                 }
             }
@@ -767,7 +771,7 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
                 when (keyInput) {
                     DpadDirection.Up -> KeyAction.HandledKeyAction()
                     DpadDirection.Down -> KeyAction.HandledKeyAction()
-                    DpadDirection.Left -> KeyAction.HandledKeyAction()
+                    DpadDirection.Left -> KeyAction.FocusViewKeyAction(btnWeekly)
                     DpadDirection.Right -> KeyAction.FocusViewKeyAction(btnEvent)
                 }
             }
