@@ -453,8 +453,8 @@ class AnalyzerSeldaRelViewHolder(
 
                 val roundedPlayAndInstallPercentages =
                     roundPlayAndInstallPercentage(playedStats.percentage, installedStats.percentage)
-                val roundedIntPercentage = roundedPlayAndInstallPercentages.first
-                val roundedPlayPercentage = roundedPlayAndInstallPercentages.second
+                val roundedIntPercentage = roundedPlayAndInstallPercentages.second
+                val roundedPlayPercentage = roundedPlayAndInstallPercentages.first
 
                 // Because the pair shares parity, this average is always whole, so the top text
                 // below shows no rounding loss. It is zero only when both rounded values are zero.
