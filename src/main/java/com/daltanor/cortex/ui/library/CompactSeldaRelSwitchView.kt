@@ -191,6 +191,7 @@ class CompactSeldaRelSwitchView @JvmOverloads constructor(
             Timber.d("moveSwitch: no animation")
             onSwitchCompleted()
         } else if (currentState == toSwitchState) {
+            switchStateAnimator?.cancel()
             Timber.d("moveSwitch: already at ${switchStateToString(toSwitchState)}")
             onSwitchCompleted()
         } else {
@@ -201,8 +202,8 @@ class CompactSeldaRelSwitchView @JvmOverloads constructor(
                 return // already animates to the same state
             }
             Timber.d("moveSwitch: start animation")
-            animateToState = toSwitchState
             switchStateAnimator?.cancel()
+            animateToState = toSwitchState
             switchStateAnimator = ValueAnimator.ofFloat(fromPercent, toPercent).apply {
                 duration = if (animate) SWITCH_DURATION_MS else 0
                 interpolator = LinearInterpolator()
