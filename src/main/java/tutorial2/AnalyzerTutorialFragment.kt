@@ -85,7 +85,7 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
     override fun clearPendingCallbacks() {
         super.clearPendingCallbacks()
         // Only tooltip views are removed. Other overlay children stay.
-        highlightOverlay.children.filter { it is TutorialTooltipView }.forEach {
+        highlightOverlay.children.filter { it is TutorialTooltipView }.toList().forEach {
             highlightOverlay.removeView(it)
         }
     }
@@ -147,7 +147,7 @@ class AnalyzerTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
         dismissAllowingStateLoss()
     }
 
-    override fun onStepTimeout(viewId: String, stepId: String) {
+    override fun onStepTimeout(stepId: String, viewId: String) {
         (activity as? BaseDialogActivity)?.showToast(
             "View '$viewId' of '$stepId' can no longer be found on view tree." +
                 " Dismissing tutorial",
