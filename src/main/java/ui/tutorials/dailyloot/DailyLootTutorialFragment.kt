@@ -241,7 +241,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
         // Only tooltip views are removed. Other overlay children stay.
         highlightOverlay.children.filter {
             it is TutorialTooltipView
-        }.forEach {
+        }.toList().forEach {
             highlightOverlay.removeView(it)
         }
     }
@@ -268,7 +268,7 @@ class DailyLootTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
         steps.first().id
     )
 
-    override fun onStepTimeout(viewId: String, stepId: String) {
+    override fun onStepTimeout(stepId: String, viewId: String) {
         (activity as? BaseDialogActivity)?.debugToast(
             "View '$viewId' of '$stepId' can no longer be found on view tree. Dismissing tutorial"
         )
