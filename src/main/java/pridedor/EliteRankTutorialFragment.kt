@@ -127,7 +127,7 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
         analyticsManager.logTutorialSkip(id)
     }
 
-    override fun onStepTimeout(viewId: String, stepId: String) {
+    override fun onStepTimeout(stepId: String, viewId: String) {
         val baseDialogActivity = activity as? BaseDialogActivity
         baseDialogActivity?.debugToast("View '$viewId' of '$stepId' can no longer be found on view tree. Dismissing tutorial")
         // The elite rank is marked as tapped even though the user never tapped it. Dismissing with
@@ -290,7 +290,7 @@ class EliteRankTutorialFragment : GuidedTutorialFragment(), HighlightOverlayView
     override fun clearPendingCallbacks() {
         super.clearPendingCallbacks()
         // Only tooltip views are removed; highlights are cleared separately in hide().
-        val toRemove = highlightOverlay.children.filter { it is TutorialTooltipView }
+        val toRemove = highlightOverlay.children.filter { it is TutorialTooltipView }.toList()
         toRemove.forEach {
             highlightOverlay.removeView(it)
         }
