@@ -584,7 +584,7 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
     private fun clearTooltip() {
         // Tooltips live as children of the overlay, so clearing means removing every
         // TutorialTooltipView child.
-        val tooltipViewList = highlightOverlay.children.filterIsInstance<TutorialTooltipView>()
+        val tooltipViewList = highlightOverlay.children.filterIsInstance<TutorialTooltipView>().toList()
         tooltipViewList.forEach {
             highlightOverlay.removeView(it)
         }
