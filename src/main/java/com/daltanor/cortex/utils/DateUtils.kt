@@ -92,8 +92,7 @@ fun endOfToday(tz: TimeZone = TimeZone.getDefault()): Long {
 }
 
 /**
- * MILLISECOND keeps its current value, so the result falls between 00:00:00.000 and 00:00:00.999
- * of today in tz.
+ * 00:00:00.000 of today in tz.
  */
 fun startOfToday(tz: TimeZone = TimeZone.getDefault()): Long {
     return Calendar.getInstance()
@@ -102,6 +101,7 @@ fun startOfToday(tz: TimeZone = TimeZone.getDefault()): Long {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
         .timeInMillis
 }
