@@ -107,6 +107,16 @@ class RewardsJobsTest {
         assertTrue("the search field shows ${field()?.text}", Jobs.until { field()?.let { it.isShown && it.text.toString() == "gift" } == true })
     }
 
+    /** Sorting the Silver catalogs by Featured lists the featured (tag "feature") catalog first. */
+    @Test
+    fun featuredSortListsFeaturedCatalogsFirst() {
+        fun catalog(title: String, vararg tags: String) = com.daltanor.cortex.models.api.gold.Catalog(
+            title, null, null, null, null, null, null, tags.toSet(), null, null, title, null, null, null, null, null)
+        val sorted = app.util.CatalogSearch.searchAsync(listOf(catalog("Gift card"), catalog("Headset", "feature")),
+            com.daltanor.cortex.ui.silvercatalogs.SearchInput(sortBy = com.daltanor.cortex.ui.silvercatalogs.SilverCatalogSort.FEATURED)).blockingGet()
+        assertEquals(listOf("Headset", "Gift card"), sorted.map { it.title })
+    }
+
     /** 5.5: a guest's leaderboard offers the sign-in; once the user signs in, the board opened again no longer does. */
     @Test
     fun leaderboardDropsSignInOnceSignedIn() {
