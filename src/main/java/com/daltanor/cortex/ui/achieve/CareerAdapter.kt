@@ -215,6 +215,7 @@ class CareerAdapter constructor(private val listener : CareerAdapterListener) : 
                         R.string.achieve_achievement_locked_subtitle_achievement,
                         item.lockedCareerTitle)
                 }
+                else -> subtitle.text = ""
             }
 
             if (hasNewBadge) {
