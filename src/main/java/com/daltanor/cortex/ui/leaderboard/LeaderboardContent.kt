@@ -46,14 +46,14 @@ data class LeaderboardContent(
         get() = bracketLeaderboard.fetchTime
 
     /**
-     * Rebuilt on every read. A row is flagged as the current user when its razerUUIDSHA1 equals
-     * the current ranking's.
+     * Rebuilt on every read. A row is flagged as the current user when its razerUUIDSHA1 is set and
+     * equals the current ranking's.
      */
     val rankingItems
         get() = bracketLeaderboard.rankings.map {
             LeaderboardNormalItem(
                 ranking = it,
-                isCurrentUser = it.user.razerUUIDSHA1 == bracketLeaderboard.currentUserRanking?.user?.razerUUIDSHA1,
+                isCurrentUser = it.user.razerUUIDSHA1 != null && it.user.razerUUIDSHA1 == bracketLeaderboard.currentUserRanking?.user?.razerUUIDSHA1,
                 bracketType = bracketType
             )
         }
