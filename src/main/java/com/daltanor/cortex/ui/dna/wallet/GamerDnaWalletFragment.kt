@@ -40,23 +40,23 @@ class GamerDnaWalletFragment : GamerDnaOrbFragment(), GamerDnaOrb {
     private lateinit var rootView: View
 
     /**
-     * These lazy lookups read rootView, so none may be touched before onCreateView assigns it.
-     * Once resolved, each keeps the view it first found.
+     * These lookups read rootView, so none may be touched before onCreateView assigns it.
+     * Each access looks the view up in the current rootView.
      */
-    private val clRulesContainer: ConstraintLayout by lazy { rootView.findViewById(R.id.cl_earning_rules) }
-    private val tvTapjoyRules: TextView by lazy { rootView.findViewById(R.id.daily_tapjoy_offerwall) }
-    private val tvDailyRewardRules: TextView by lazy { rootView.findViewById(R.id.daily_rewards_rules) }
-    private val tvP2pFirstRules: TextView by lazy { rootView.findViewById(R.id.p2p_first_rule) }
-    private val tvP2pOtherRules: TextView by lazy { rootView.findViewById(R.id.p2p_other_rules) }
-    private val clP2pRulesContainer: ConstraintLayout by lazy { rootView.findViewById(R.id.cl_p2p_rules) }
+    private val clRulesContainer: ConstraintLayout get() = rootView.findViewById(R.id.cl_earning_rules)
+    private val tvTapjoyRules: TextView get() = rootView.findViewById(R.id.daily_tapjoy_offerwall)
+    private val tvDailyRewardRules: TextView get() = rootView.findViewById(R.id.daily_rewards_rules)
+    private val tvP2pFirstRules: TextView get() = rootView.findViewById(R.id.p2p_first_rule)
+    private val tvP2pOtherRules: TextView get() = rootView.findViewById(R.id.p2p_other_rules)
+    private val clP2pRulesContainer: ConstraintLayout get() = rootView.findViewById(R.id.cl_p2p_rules)
 
-    private val guestWalletMessage: GamerDnaMessageLayout by lazy { rootView.findViewById(R.id.guest_wallet_message) }
-    private val clLoginView: ConstraintLayout by lazy { rootView.findViewById(R.id.cl_login) }
+    private val guestWalletMessage: GamerDnaMessageLayout get() = rootView.findViewById(R.id.guest_wallet_message)
+    private val clLoginView: ConstraintLayout get() = rootView.findViewById(R.id.cl_login)
 
-    private val ivRulesExpanded: ImageView by lazy { rootView.findViewById(R.id.iv_earning_rules) }
-    private val ivTapjoyRulesExpanded: ImageView by lazy { rootView.findViewById(R.id.iv_tapjoy_rules) }
-    private val ivDailyRewardExpanded: ImageView by lazy { rootView.findViewById(R.id.iv_daily_rewards_rules) }
-    private val ivP2pRulesExpanded: ImageView by lazy { rootView.findViewById(R.id.iv_p2p_rules) }
+    private val ivRulesExpanded: ImageView get() = rootView.findViewById(R.id.iv_earning_rules)
+    private val ivTapjoyRulesExpanded: ImageView get() = rootView.findViewById(R.id.iv_tapjoy_rules)
+    private val ivDailyRewardExpanded: ImageView get() = rootView.findViewById(R.id.iv_daily_rewards_rules)
+    private val ivP2pRulesExpanded: ImageView get() = rootView.findViewById(R.id.iv_p2p_rules)
 
     /**
      * Injection has to run before viewModel is first read, because its factory comes from the
