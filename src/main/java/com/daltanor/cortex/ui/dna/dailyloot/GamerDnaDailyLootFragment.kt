@@ -79,26 +79,26 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
     private var isShowBoomState = false
     private var isClaimDailyRewardAttempted = false
 
-    private val layoutLoginReminder by lazy { rootView.findViewById<GamerDnaMessageLayout>(R.id.layout_daily_loot_login_reminder) }
-    private val layoutDailyLootContent by lazy { rootView.findViewById<ViewGroup>(R.id.layout_daily_loot_default) }
+    private val layoutLoginReminder get() = rootView.findViewById<GamerDnaMessageLayout>(R.id.layout_daily_loot_login_reminder)
+    private val layoutDailyLootContent get() = rootView.findViewById<ViewGroup>(R.id.layout_daily_loot_default)
 
     // Daily loot orb
-    private val layoutHeader by lazy { rootView.findViewById<LinearLayout>(R.id.layout_daily_loot_header) }
-    private val loadableLayout by lazy { rootView.findViewById<LoadableLayout>(R.id.layout_daily_loot_loadable) }
-    private val tvHeaderTitle by lazy { rootView.findViewById<TextView>(R.id.tv_daily_loot_header_title) }
-    private val layoutSubtitle by lazy { rootView.findViewById<LinearLayout>(R.id.layout_daily_loot_subtitle) }
-    private val layoutBoom by lazy { rootView.findViewById<RelativeLayout>(R.id.layout_daily_loot_boom) }
-    private val tvEarnedLabel by lazy { rootView.findViewById<TextView>(R.id.tv_daily_loot_earned) }
-    private val tvSilverNumber by lazy { rootView.findViewById<TextView>(R.id.tv_daily_loot_silver_number) }
-    private val tvRazerSilver by lazy { rootView.findViewById<TextView>(R.id.tv_daily_loot_razer_silver) }
-    private val tvCheckIn by lazy { rootView.findViewById<TextView>(R.id.tv_daily_loot_check_in) }
-    private val tvLittleSubtitle by lazy { rootView.findViewById<TextView>(R.id.tv_daily_loot_little_subtitle) }
+    private val layoutHeader get() = rootView.findViewById<LinearLayout>(R.id.layout_daily_loot_header)
+    private val loadableLayout get() = rootView.findViewById<LoadableLayout>(R.id.layout_daily_loot_loadable)
+    private val tvHeaderTitle get() = rootView.findViewById<TextView>(R.id.tv_daily_loot_header_title)
+    private val layoutSubtitle get() = rootView.findViewById<LinearLayout>(R.id.layout_daily_loot_subtitle)
+    private val layoutBoom get() = rootView.findViewById<RelativeLayout>(R.id.layout_daily_loot_boom)
+    private val tvEarnedLabel get() = rootView.findViewById<TextView>(R.id.tv_daily_loot_earned)
+    private val tvSilverNumber get() = rootView.findViewById<TextView>(R.id.tv_daily_loot_silver_number)
+    private val tvRazerSilver get() = rootView.findViewById<TextView>(R.id.tv_daily_loot_razer_silver)
+    private val tvCheckIn get() = rootView.findViewById<TextView>(R.id.tv_daily_loot_check_in)
+    private val tvLittleSubtitle get() = rootView.findViewById<TextView>(R.id.tv_daily_loot_little_subtitle)
 
     // Daily loot bonus
-    private val layoutBonusRewardBanner by lazy { rootView.findViewById<View>(R.id.layout_bonus_reward_banner) }
-    private val btnWatchVideo by lazy { rootView.findViewById<Button>(R.id.btn_watch_video) }
-    private val progressBarLoadingVideo by lazy { rootView.findViewById<View>(R.id.progress_bar_video_loading) }
-    private val rewardedVideoProgressBar by lazy { rootView.findViewById<ProgressBar>(R.id.pb_secondary) }
+    private val layoutBonusRewardBanner get() = rootView.findViewById<View>(R.id.layout_bonus_reward_banner)
+    private val btnWatchVideo get() = rootView.findViewById<Button>(R.id.btn_watch_video)
+    private val progressBarLoadingVideo get() = rootView.findViewById<View>(R.id.progress_bar_video_loading)
+    private val rewardedVideoProgressBar get() = rootView.findViewById<ProgressBar>(R.id.pb_secondary)
 
     private lateinit var bonusRewardDialogHandler: Handler
 
@@ -107,14 +107,15 @@ class GamerDnaDailyLootFragment : GamerDnaOrbFragment() {
     private var isTempHideDailyLootBanner = false
     private var isShowNoVideoError = false
 
-    private val recyclerView by lazy {
-        rootView.findViewById<RecyclerView>(R.id.recycler_daily_loot).apply {
-            layoutManager = LinearLayoutManager(context)
+    private val recyclerView
+        get() = rootView.findViewById<RecyclerView>(R.id.recycler_daily_loot).apply {
+            if (layoutManager !is LinearLayoutManager) {
+                layoutManager = LinearLayoutManager(context)
+            }
         }
-    }
 
     private var particleSystemAnimationEndTime: Long? = null
-    private val particleEffectLayout by lazy { rootView.findViewById<ViewGroup>(R.id.inner_particle_effect_layout) }
+    private val particleEffectLayout get() = rootView.findViewById<ViewGroup>(R.id.inner_particle_effect_layout)
     private var particleSystem: ParticleSystem? = null
 
     private lateinit var particleSystemHandler: Handler
