@@ -114,7 +114,7 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
     }
   }
 
-  // Margin oscillates between 0 and 120 with a different speed per ball
+  // Margin oscillates between 0 and 120 dp, returned in pixels, with a different speed per ball
   private fun calculateBallMargin(ball: FloatBall, r: Double) =
       (60.0 +
           Math.sin(
@@ -128,7 +128,7 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
                         FloatBall.DailyLoot -> 2.5f
                         FloatBall.OfferWall -> 1.5f
                       })) * 60.0)
-          .toInt()
+          .times(rootView.resources.displayMetrics.density).toInt()
 
   private fun applyBallMargin(ball: FloatBall, margin: Int) {
     // The update listener can fire after detach, and resources would throw then.
@@ -235,6 +235,7 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
           view.performClick()
         }
       }
+      MotionEvent.ACTION_CANCEL -> playReleaseAnimation(ball)
       else -> return false
     }
 
@@ -255,10 +256,8 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
     val scaleAnimation = ScaleAnimation(
         0.8f, 1f,
         0.8f, 1f,
-        Animation.ABSOLUTE,
-        (params.marginStart + params.width / 2).toFloat(),
-        Animation.ABSOLUTE,
-        (params.topMargin + params.width / 2).toFloat()
+        Animation.RELATIVE_TO_SELF, 0.5f,
+        Animation.RELATIVE_TO_SELF, 0.5f
     ).apply {
       duration = 300L
       interpolator = OvershootInterpolator()
@@ -307,15 +306,11 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
           FloatBall.OfferWall -> offerWallImage
         }
 
-    val params = view.layoutParams as ViewGroup.MarginLayoutParams
-
     val scaleAnimation = ScaleAnimation(
         1f, 0.8f,
         1f, 0.8f,
-        Animation.ABSOLUTE,
-        (params.marginStart + params.width / 2).toFloat(),
-        Animation.ABSOLUTE,
-        (params.topMargin + params.width / 2).toFloat()
+        Animation.RELATIVE_TO_SELF, 0.5f,
+        Animation.RELATIVE_TO_SELF, 0.5f
     ).apply {
       duration = 300L
       // The ball stays at 0.8 scale until the release animation replaces this one.
