@@ -421,6 +421,20 @@ class LibraryJobsTest {
         assertTrue(Jobs.until { Jobs.shown(main, CategoryDetailFragment::class.java) != null })
     }
 
+    /** 3.9: the chart's detail of the category selected tells its share of the time played, then of the games installed. */
+    @Test
+    fun analyzerCategoryTapTellsItsSharesOfPlayAndInstalls() {
+        played("com.example.neondrift")
+        val (_, library) = library()
+        val analyzer = { row(library, LibraryAdapter.GAMING_MODE_ROW_START_OFFSET) }
+        val first = { analyzer().findViewById<TextView>(R.id.tv_analyzer_category_first_name) }
+        assertTrue("no category", Jobs.until(10000) { first().isShown && first().text.toString() == app.getString(R.string.category_racing) })
+        Jobs.tap(first().parent as View)
+        // Racing: all of the time played, one of the two games installed.
+        val detail = { analyzer().findViewById<TextView>(R.id.tv_analyzer_chart_detail_description) }
+        assertTrue(detail().text.toString(), Jobs.until { detail().isShown && detail().text.startsWith("100% of play time / 50% of installed") })
+    }
+
     /** 3.11: the Play tab's analyzer tutorial shows its tooltip over the dimmed screen; a tap on the tooltip moves it to its next step. */
     @Test
     fun analyzerTutorialTooltipAdvancesOnATap() {
