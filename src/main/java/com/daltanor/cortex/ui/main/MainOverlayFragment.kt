@@ -376,7 +376,7 @@ class MainOverlayFragment : FullscreenDialog() {
 
     private fun onDialogKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         return when (keyCode) {
-            KeyEvent.KEYCODE_BACK -> dismissOnBack()
+            KeyEvent.KEYCODE_BACK -> event?.action == KeyEvent.ACTION_UP && dismissOnBack()
             else -> false
         }
     }
