@@ -136,6 +136,20 @@ class LibraryJobsTest {
         assertTrue(texts(row(library, LibraryAdapter.GAME_LIST_ITEM_START_OFFSET + 1)).contains("Starfall Tactics"))
     }
 
+    /**
+     * An older version's list choice (pref_current_lib_type) becomes the library view mode on the first start that reads it;
+     * a mode the user picks after that stays on the next start.
+     */
+    @Test
+    fun libraryViewModePickedAfterTheOldChoiceIsCarriedOverStays() {
+        app.getSharedPreferences("Cortex_Preferences", 0).edit().putBoolean("pref_current_lib_type", true).commit()
+        val first = com.daltanor.cortex.data.CortexPreferences(app as com.daltanor.cortex.CortexApplication, com.google.gson.Gson())
+        assertEquals(com.daltanor.cortex.models.LibraryViewMode.Favorite, first.libraryViewMode)
+        first.libraryViewMode = com.daltanor.cortex.models.LibraryViewMode.Recent
+        val next = com.daltanor.cortex.data.CortexPreferences(app as com.daltanor.cortex.CortexApplication, com.google.gson.Gson())
+        assertEquals(com.daltanor.cortex.models.LibraryViewMode.Recent, next.libraryViewMode)
+    }
+
     @Test
     fun libraryFilterButtonNarrowsListToACategory() {
         val (main, library) = library()
