@@ -82,7 +82,7 @@ class SeldaRelManager(
     @Synchronized
     fun onStopSeldaRel(packageName: String?) {
         timber.log.Timber.d("onStopSeldaRel $packageName")
-        restoreProfile(packageName)
+        restoreProfile(packageName, ReplaceStrategy.IfMatchExpected)
     }
 
     /**
