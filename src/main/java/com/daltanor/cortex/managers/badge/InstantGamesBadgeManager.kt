@@ -55,9 +55,11 @@ class InstantGamesBadgeManager(
                 .map { it.id }
         ).subscribe({ success ->
             if (success) {
-                // This replaces the stored list with the given list, hiding every badge in it,
-                // including any with an empty id that was never sent for registration.
-                goamaBadgesSubject.onNext(badges.map { it.copy(show = false) })
+                // Hides the given badges in the current list, including any with an empty id that
+                // was never sent for registration; badges claimed or cleared meanwhile stay so.
+                val shownIds = badges.map { it.id }.toSet()
+                val current = goamaBadgesSubject.value ?: listOf()
+                goamaBadgesSubject.onNext(current.map { if (it.id in shownIds) it.copy(show = false) else it })
             }
         }, {
             Timber.e(it)
