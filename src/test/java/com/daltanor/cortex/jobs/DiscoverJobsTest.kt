@@ -289,6 +289,13 @@ class DiscoverJobsTest {
         assertTrue("no feed", Jobs.until { Jobs.shown(main, DiscoverFragment::class.java)?.view?.let { find(it, "Popular games") } != null })
     }
 
+    /** 2.1: the feed's play-to-earn section carries the CMS's Play to earn card (its OOBE card). */
+    @Test
+    fun playToEarnSectionShowsItsOobeCard() {
+        val (_, feed) = startWithFeed()
+        assertNotNull("no Play to earn card in the feed", scrollTo(feed, "featured games for Silver"))
+    }
+
     /**
      * 2.4: a play-to-earn game installed from its hero tile and then launched from it (permissions
      * given, the guest's reminders answered) starts the game and the tracker's
