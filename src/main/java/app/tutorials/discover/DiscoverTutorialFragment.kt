@@ -180,7 +180,7 @@ class DiscoverTutorialFragment : GuidedTutorialFragment(), HighlightListener, Tu
         dismissAllowingStateLoss()
     }
 
-    override fun onStepTimeout(viewId: String, stepId: String) {
+    override fun onStepTimeout(stepId: String, viewId: String) {
         (activity as? BaseDialogActivity)?.debugToast(
             "View '$viewId' of '$stepId' can no longer be found on view tree. Dismissing tutorial"
         )
