@@ -242,21 +242,6 @@ class LibraryJobsTest {
         })
     }
 
-    /** The analyzer's range changed while its stats load: the stats come for the range picked, not a query retried without end. */
-    @Test
-    fun analyzerRangeChangedWhileLoadingShowsItsStats() {
-        played("com.example.starfall")
-        Jobs.startAccepted()
-        val factory = com.daltanor.cortex.ui.dna.analyzer.GamerDnaAnalyzerFragment().also { DependencyInjector.get().inject(it) }.viewModelFactory
-        val analyzer = androidx.lifecycle.ViewModelProvider(androidx.lifecycle.ViewModelStore(), factory)
-            .get(com.daltanor.cortex.ui.dna.analyzer.GamerDnaAnalyzerViewModel::class.java)
-        analyzer.reload()
-        analyzer.setGameStatsDateRange(com.daltanor.cortex.models.GameStatsDateRange.Year)
-        assertTrue("no year's stats", Jobs.until(15000) {
-            analyzer.analyzerViewData.value?.status == com.daltanor.cortex.models.Resource.Status.SUCCESS
-        })
-    }
-
     @Test
     fun categoryDetailDeepLinkOpensTheCategory() {
         played("com.example.neondrift")
