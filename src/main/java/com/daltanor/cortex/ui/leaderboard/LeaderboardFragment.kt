@@ -188,11 +188,6 @@ class LeaderboardFragment : BaseMainFragment(), FocusInterceptor, TimerListener 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The view is kept for the fragment's lifetime, so the lazily found views stay on screen.
-        if (::rootView.isInitialized) {
-            (rootView.parent as? ViewGroup)?.removeView(rootView)
-            return rootView
-        }
         // The cast fails with ClassCastException if the layout root is not a ConstraintLayout.
         rootView = inflater.inflate(R.layout.fragment_leaderboard, container, false)
                 as ConstraintLayout
