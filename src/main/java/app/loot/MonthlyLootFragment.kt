@@ -78,7 +78,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, LootDayListene
     private val infoButton: ImageView get() = rootView.findViewById<ImageView>(R.id.info_button)
     private val recyclerView: RecyclerView
         get() = rootView.findViewById<RecyclerView>(R.id.loot_day_list).apply {
-            if (layoutManager == null) {
+            if (layoutManager !is WrapGridLayoutManager) {
                 layoutManager = WrapGridLayoutManager(context, gridRowSpan)
                 itemAnimator = LootItemAnimator(this@MonthlyLootFragment).apply {
                     // Items are added and removed without animation.
