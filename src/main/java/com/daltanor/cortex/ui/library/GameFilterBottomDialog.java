@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 import com.google.android.material.chip.ChipGroup;
 import com.daltanor.cortex.R;
 import com.daltanor.cortex.di.DependencyInjector;
@@ -152,7 +153,8 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(design, "design");
         String title = context.getString(design.getTitleRes()) + "  10";
-        Chip chip = new Chip(context, null, R.style.GameFilterItemChipChoice);
+        Chip chip = new Chip(context);
+        chip.setChipDrawable(ChipDrawable.createFromAttributes(context, null, 0, R.style.GameFilterItemChipChoice));
         // Each chip needs a distinct id because ChipGroup tracks checked chips by view id.
         chip.setId(View.generateViewId());
         chip.setText(title);
