@@ -273,10 +273,10 @@ class LibraryAdapter(
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         if (holder is AnalyzerSeldaRelViewHolder) {
-            // Inside apply, the switch states come from the data last bound to this holder. A
-            // holder that was never bound is not restored.
+            // The switch states come from the adapter's current data. A holder that was never
+            // bound is not restored.
             holder.lastBindData?.apply {
-                holder.restoreUiState(previousSwitchState, currentSwitchState, expandedViewState)
+                holder.restoreUiState(analyzerSeldaRelViewData.previousSwitchState, analyzerSeldaRelViewData.currentSwitchState, expandedViewState)
             }
         }
     }
