@@ -178,6 +178,14 @@ public final class LibraryFilterAdapter extends RecyclerView.Adapter<LibraryFilt
 			}
 			final GameCategoryItem gameCategoryItem = (GameCategoryItem)(isGameCategoryItem ? libraryFilterItem : null);
 
+			// A recycled row starts blank; a category with a design sets everything again below.
+			final int transparent = LibraryFilterAdapter.this.getContext().getColor(android.R.color.transparent);
+			this.getColorViewTag().setBackgroundColor(transparent);
+			this.getColorViewBackground().setBackgroundColor(transparent);
+			this.getTvName().setText(null);
+			this.getTvCount().setText(null);
+			this.getLayoutAll().setOnClickListener(null);
+
 			if (gameCategoryItem != null) {
 				final GameCategoryDesign gameCategoryDesign = gameCategoryItem.getGameCategoryDesign();
 
