@@ -116,7 +116,7 @@ class LibraryFilterFragment : BaseFragment(),
                 // A new Bundle is always empty, so options is always null and the list opens with
                 // default options.
                 val options = Bundle().let { bundle -> if (bundle.isEmpty) null else bundle }
-                it.startActivityForResult(intent, resultCode, options)
+                startActivityForResult(intent, resultCode, options)
             }
         }
 
@@ -159,7 +159,8 @@ class LibraryFilterFragment : BaseFragment(),
         // landscape enters at the add icon, and any other key enters at the back arrow.
         if (!rootView.isAncestorOf(focusedView)) {
             return if (keyInput == KeyInput.Up) {
-                KeyAction.RequestFocus(recyclerView.children.elementAt(recyclerView.childCount - 1))
+                recyclerView.children.lastOrNull()?.let { KeyAction.RequestFocus(it) }
+                    ?: KeyAction.RequestFocus(toolbar.backArrowIcon)
             } else if (keyInput == KeyInput.Left && isLandscape) {
                 KeyAction.RequestFocus(toolbar.addIcon)
             } else {
