@@ -110,15 +110,14 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
 
     private lateinit var rootView: View
 
-    private val recyclerView by lazy { rootView.findViewById<RecyclerView2>(R.id.rv_library) }
-    private val blurBackground by lazy { rootView.findViewById<BlurEffectView>(R.id.blur_view) }
+    private val recyclerView: RecyclerView2 get() = rootView.findViewById(R.id.rv_library)
+    private val blurBackground: BlurEffectView get() = rootView.findViewById(R.id.blur_view)
 
     /**
      * Off-screen holder where the share image is laid out and drawn.
      */
-    private val socialSharingContainer by lazy {
-        rootView.findViewById<ViewGroup>(R.id.layout_social_sharing_container)
-    }
+    private val socialSharingContainer: ViewGroup
+        get() = rootView.findViewById(R.id.layout_social_sharing_container)
 
     lateinit var libraryAdapter: LibraryAdapter
         private set
@@ -192,6 +191,7 @@ class LibraryFragment : BaseFragment(), LibraryAdapterListener, KeyInputOverride
     override fun onDestroyView() {
         pinchListener?.let { recyclerView.removeOnItemTouchListener(it) }
         pinchListener = null
+        recyclerView.layoutManager = null
         super.onDestroyView()
     }
 
