@@ -63,6 +63,9 @@ public class LibraryItemDecoration extends RecyclerView.ItemDecoration {
                 // Rebases positions so the first game after the header becomes game 0, e.g.
                 // position 4 gives 0.
                 int gamePosition = position - (GAMES_HEADER_POSITION + 1);
+                if (gamePosition < 0) {
+                    break;
+                }
                 int gameItemCount = itemCount - (GAMES_HEADER_POSITION + 1);
                 applyGameItemOffsets(outRect, gamePosition, gameItemCount);
                 break;
