@@ -117,6 +117,9 @@ class SeldaRelToggleButton @JvmOverloads constructor(
         // Already in the target state, so nothing moves, but the visuals are still reset.
         if (currentState == toSwitchState) {
             Logger.i("moveSwitch: already at ${stateName(toSwitchState)}")
+            currentAnimator?.removeAllListeners()
+            currentAnimator?.cancel()
+            pendingState = null
             onSwitchCompleted()
             return
         }
