@@ -133,8 +133,6 @@ class FavoritesListActivity : BaseDialogActivity(), FavoritesSelectionAdapter.Ap
       setResult(RESULT_CANCELED)
     }
 
-    // Overrides the result set above, so the caller always receives RESULT_OK.
-    setResult(RESULT_OK, returnIntent)
     finish()
   }
 
