@@ -33,9 +33,8 @@ class FavoritesListViewModel(
       .stream()
       .sorted(PackageApp.AlphabeticalComparator())
       .collect(Collectors.toList())
-    // The list comes from the emitted map, while the map passed along is read from
-    // installedPackagesCache at this moment.
-    appListSubject.onNext(AppListData(sortedList, packageAppRepository.installedAppMap))
+    // The list and the map passed along both come from the emitted map.
+    appListSubject.onNext(AppListData(sortedList, gameMap))
   }
 
   private fun logError(throwable: Throwable) {
