@@ -74,6 +74,7 @@ public class PosterViewModel extends BaseViewModel {
       }
     } catch (IOException e) {
       Timber.e(e, "IO exception - copy stream failed");
+      throw new RuntimeException(e);
     }
   }
 
@@ -87,6 +88,7 @@ public class PosterViewModel extends BaseViewModel {
       copyStream(inputStream, posterOutputStream);
     } catch (IOException e) {
       Timber.e(e, "Error loading image from URI");
+      throw new RuntimeException(e);
     }
   }
 
@@ -101,7 +103,7 @@ public class PosterViewModel extends BaseViewModel {
         return;
       }
 
-      // With a null posterUri nothing is written and no completion or error is emitted.
+      // With a null posterUri nothing is written and an error is emitted.
       if (posterUri != null) {
         try (OutputStream outputStream = context.getContentResolver().openOutputStream(
             posterUri)) {
@@ -113,6 +115,8 @@ public class PosterViewModel extends BaseViewModel {
         } catch (FileNotFoundException e) {
           emitter.onError(new Exception("ERROR: File not found bitmap to URI conversion failed"));
         }
+      } else {
+        emitter.onError(new NullPointerException("Poster uri was null"));
       }
 
       posterBitmap.recycle();
@@ -138,6 +142,8 @@ public class PosterViewModel extends BaseViewModel {
         } else {
           emitter.onComplete();
         }
+      } else {
+        emitter.onComplete();
       }
     });
   }
