@@ -94,12 +94,12 @@ public final class SeldaRelFragment extends BaseFragment
             // panel
             SeldaRelPanelView panelView = getSeldaRelPanelView();
             // The panel is a list item, so it can be absent while it is not attached; then the key
-            // falls through to the system.
-            if (panelView != null) {
+            // falls through to the system unless focus is in the grid.
+            if (panelView != null || ViewUtilsKt.isAncestorOf(getSeldaRelSetRecyclerView(), currentFocus)) {
                 ka = null;
 
                 // Let the panel handle keys for its own children first.
-                if (ViewUtilsKt.isAncestorOf(panelView, currentFocus)) {
+                if (panelView != null && ViewUtilsKt.isAncestorOf(panelView, currentFocus)) {
                     ka = panelView.dispatchKeyEvent(currentFocus, keyInput);
                     // KeyAction.Parent from the panel means it did not handle the key, so the grid
                     // rules below still run.
@@ -435,7 +435,7 @@ public final class SeldaRelFragment extends BaseFragment
     }
 
     private final RecyclerView getSeldaRelSetRecyclerView() {
-        return (RecyclerView) this.seldaRelSetRecyclerView$delegate.getValue();
+        return (RecyclerView) requireRootView().findViewById(R.id.rv_gaming_mode);
     }
 
     private final int getSeldaRelVFXItemsPerRow() {
@@ -449,7 +449,7 @@ public final class SeldaRelFragment extends BaseFragment
     }
 
     private final LoadableLayout getLoadableContentLayout() {
-        return (LoadableLayout) this.loadableContentLayout$delegate.getValue();
+        return (LoadableLayout) requireRootView().findViewById(R.id.loadable_layout_content);
     }
 
     private final SeldaRelViewModel getViewModel() {
