@@ -253,7 +253,7 @@ class SeldaRelPanelView : LinearLayout, FocusInterceptor {
      * which corner of the grid receives focus when entering the panel.
      */
     override fun resolveKeyAction(source: View?, keyInput: DpadDirection): KeyAction {
-        if (source != null && isDescendantOf(source)) {
+        if (source != null && source.isDescendantOf(this)) {
             // A source that is inside the panel but matches no grid cell gets no navigation.
             val sourcePosition = findViewPosition(source) ?: return KeyAction.IgnoredKeyAction()
             val (rowPos, colPos) = sourcePosition
