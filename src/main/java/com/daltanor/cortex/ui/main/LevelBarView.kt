@@ -126,6 +126,7 @@ class LevelBarView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         canvas.getClipBounds(bounds)
+        clipPath.reset()
         // The clip is a rounded rectangle over the current clip bounds. The radius is read from
         // resources on each draw.
         clipPath.addRoundRect(RectF(bounds), radius, radius, Path.Direction.CW)
