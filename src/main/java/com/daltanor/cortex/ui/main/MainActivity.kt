@@ -618,7 +618,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun detachViewListeners() {
-        for (view in debugAnalyticsContainer.children) {
+        for (view in debugAnalyticsContainer?.children.orEmpty()) {
             view.clearAnimation()
         }
         viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
@@ -1900,7 +1900,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             .subscribe { onLandscapeDevicesChanged(this, it) }
             .addTo(disposables)
         observeAchievementToasts()
-        observeTabBadges()
+        observeTabBadges2()
         observeFiamEvents()
         verboseInfoViewModel.observeVerboseInfo().observe(this) { setDebugInfo(this, it) }
         analyticsManager.analyticsEvents
@@ -6096,7 +6096,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (requestCode == 133) {
             if (data != null) {
                 selectNavItem(
-                    data.getIntExtra(OOBEActivity.MAIN_TAB_ITEM_ID_EXTRA, viewPager.currentItem)
+                    data.getIntExtra(OOBEActivity.MAIN_TAB_ITEM_ID_EXTRA, tabNavigation.selectedItemId)
                 )
                 // A missing extra yields 0, which matches no branch, so nothing more happens.
                 val navigationTarget = data.getIntExtra(OOBEActivity.NAVIGATION_EXTRA, 0)
