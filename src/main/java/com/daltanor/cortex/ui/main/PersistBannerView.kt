@@ -388,6 +388,7 @@ class PersistBannerView @JvmOverloads constructor(
             it.isVisible = it == displayAdContainer
         }
 
+        this.displayAd?.unbindViewGroup(displayAdContainer)
         displayAdContainer.removeAllViews()
         displayAd.bindViewGroup(displayAdContainer, this)
         displayAd.setAdClickedListener {
