@@ -188,8 +188,9 @@ class DataProcessingView @JvmOverloads constructor(
     }
 
     private fun onAcceptClicked(view: View) {
-        // Reports the counter reduced to a valid position in images, so the value is 0 to 2.
-        listener?.onImageSelected(imageIndex % images.size)
+        // Reports the shown image, one behind the counter, reduced to a valid position in images,
+        // so the value is 0 to 2.
+        listener?.onImageSelected((imageIndex - 1) % images.size)
     }
 
     fun isWelcomeVisible(): Boolean {
