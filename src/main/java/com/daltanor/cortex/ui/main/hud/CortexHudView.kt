@@ -84,7 +84,7 @@ class CortexHudView @JvmOverloads constructor(
         hudBar.setBalance(
             silverBalance,
             UpdateOptions(
-                animate = true,
+                animate = animate,
                 delayMs = delayMs,
                 additionalFlags = if (isEarned) 1 else 0
             ),
