@@ -164,6 +164,7 @@ class HudBarView @JvmOverloads constructor(context: Context, attributeSet: Attri
         clearAnimations()
 
         silverBalanceUpdater.onDestroy()
+        levelProgressUpdater.onDestroy()
 
         super.onDetachedFromWindow()
     }
