@@ -112,7 +112,7 @@ class CortexAccountActivity : AccountActivity() {
                 ) {
                     this.handler.obtainMessage(MSG_NO_INTERNET).sendToTarget()
                 } else {
-                    this.handler.obtainMessage(MSG_ERROR, status.message).sendToTarget()
+                    this.handler.obtainMessage(MSG_ERROR, status.message ?: "").sendToTarget()
                 }
             }
         }
