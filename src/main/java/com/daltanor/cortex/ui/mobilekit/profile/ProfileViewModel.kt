@@ -22,15 +22,18 @@ class ProfileViewModel(
     private val disposables = CompositeDisposable()
 
     /**
-     * ShowLoading is emitted before logout starts. Only the success handler hides the dialog,
-     * tracks the sign-out and finishes the activity. The error handler only logs.
+     * ShowLoading is emitted before logout starts. The success handler hides the dialog,
+     * tracks the sign-out and finishes the activity. The error handler hides the dialog and logs.
      */
     fun signOut(activity: Activity) {
         navigateTo(ProfileEvent.ShowLoading())
         disposables.add(
             userManager.logout(removeAnon = true)
                 .doAfterTerminate { onSignOutFinally() }
-                .subscribe({ onSignOutSuccess(activity) }, { logError(it) })
+                .subscribe({ onSignOutSuccess(activity) }, {
+                    navigateTo(ProfileEvent.DismissLoading())
+                    logError(it)
+                })
         )
     }
 
@@ -52,7 +55,7 @@ class ProfileViewModel(
     }
 
     private fun disposeSubscriptions() {
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onCleared() {
