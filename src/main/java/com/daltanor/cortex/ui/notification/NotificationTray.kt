@@ -152,10 +152,9 @@ class NotificationTray(
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             putExtras(deeplinkBundle)
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent, since extras are ignored when matching; each new notification overwrites
-        // the extras, so tapping an older one delivers the latest deeplink bundle.
-        val contentIntent = PendingIntent.getActivity(getContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent and deeplink bundle; a notification replacing the same id updates its extras.
+        val contentIntent = PendingIntent.getActivity(getContext(), notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val vibrationPattern = longArrayOf(100, 100)
         Timber.d("displayPushNotification: $title, $body")
