@@ -76,8 +76,8 @@ class OOBEActivity : BaseDialogActivity() {
      * toolbar, scrollY 27 gives 27 / 54 * 0.75 = 0.375 alpha.
      */
     private fun onScrolled(scrollY: Float) {
-        // scrolling up
-        if (scrollY < lastScrollY) {
+        // scroll position changed
+        if (scrollY != lastScrollY) {
             if (scrollY < getToolbarHeight()) {
                 applyHeaderAlpha(scrollY / getToolbarHeight() * maxScrollFraction)
             } else {
@@ -142,10 +142,6 @@ class OOBEActivity : BaseDialogActivity() {
             }
         }
 
-        if (savedInstanceState != null) {
-            return
-        }
-
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             setVerticalOffset(verticalOffset.toFloat())
         })
@@ -155,6 +151,10 @@ class OOBEActivity : BaseDialogActivity() {
         })
 
         loadableLayout.setLight(true)
+
+        if (savedInstanceState != null) {
+            return
+        }
 
         (when (getOobeId()) {
             "p2p_card" -> P2POobeFragment.create()
