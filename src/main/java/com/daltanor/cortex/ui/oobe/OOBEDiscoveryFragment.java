@@ -41,9 +41,10 @@ public final class OOBEDiscoveryFragment extends OOBEFragment {
 
     private final CompositeDisposable disposable = new CompositeDisposable();
     /**
-     * Resolved on first use and then kept. Reading it before onCreateView has set rootView fails.
+     * Resolved on first use and kept until the view is created again. Reading it before
+     * onCreateView has set rootView fails.
      */
-    private final Lazy contentLayout = LazyKt.lazy(new ContentLayoutProvider());
+    private Lazy contentLayout = LazyKt.lazy(new ContentLayoutProvider());
 
     private final void onSuccess(DiscoveryNarrative discoveryNarrative) {
         showDefault();
@@ -96,6 +97,7 @@ public final class OOBEDiscoveryFragment extends OOBEFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_oobe_discovery, container, false);
         this.setRootView(view);
+        this.contentLayout = LazyKt.lazy(new ContentLayoutProvider());
         return view;
     }
 
