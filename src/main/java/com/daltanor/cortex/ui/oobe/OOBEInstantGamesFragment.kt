@@ -46,7 +46,7 @@ class OOBEInstantGamesFragment : OOBEFragment() {
      */
     private val viewModel: OOBEViewModel by viewModels { viewModelFactory }
 
-    private val contentLayout by lazy { rootView.findViewById<LinearLayout>(R.id.ll_content) }
+    private val contentLayout: LinearLayout get() = rootView.findViewById(R.id.ll_content)
 
     private val disposable = CompositeDisposable()
 
@@ -229,21 +229,20 @@ class OOBEInstantGamesFragment : OOBEFragment() {
                 winSilvers.titleHighlighted?.let { titleHighlighted ->
                     titleHighlighted.highlights?.firstOrNull()?.let { highlighted ->
                         tvWinSilverTitle.text = UIUtils.makeClickableCharSequence(
-                            highlighted.text.length
+                            highlighted.text.fromHtmlToPlain().length
                                 .let {
                                     // The number substituted into the title is the character count
                                     // of the highlight, formatted for the default locale: a
                                     // highlight of "SILVER" (6 chars) in a plain title "Win %s"
-                                    // gives "Win 6". The length and span text here use the raw
-                                    // highlight, markup included, while the other two sections
-                                    // strip HTML first.
+                                    // gives "Win 6". The length and span text here use the
+                                    // highlight with HTML stripped, as in the other two sections.
                                     String.format(
                                         titleHighlighted.text.fromHtmlToPlain(),
                                         NumberFormat.getInstance().format(it)
                                     )
                                 },
                             SpanMeta(
-                                highlighted.text,
+                                highlighted.text.fromHtmlToPlain(),
                                 highlighted.colorInt,
                                 font,
                                 false
