@@ -77,7 +77,7 @@ class OOBEListItemView @JvmOverloads constructor(
                     it)
         }
         bodyTextColor?.let {
-            bodyText.setTextColor(context.getColorCompat(R.color.oobe_list_item_text_gray))
+            bodyText.setTextColor(context.getColorCompat(it))
         }
 
         val iconUrl = listItem.iconUrl
