@@ -214,7 +214,7 @@ public final class OOBEP2PFragment extends OOBEFragment {
     }
 
     private final LinearLayout getContentLayout() {
-        return (LinearLayout) this.contentLayoutDelegate.getValue();
+        return (LinearLayout) getRootView().findViewById(R.id.ll_content);
     }
 
     private final OOBEViewModel getViewModel() {
