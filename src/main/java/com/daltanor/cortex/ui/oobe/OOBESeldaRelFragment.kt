@@ -61,9 +61,8 @@ class OOBESeldaRelFragment : OOBEFragment() {
     private val viewModel by viewModels<OOBEViewModel> { viewModelFactory }
 
     lateinit var rootView: View
-    private val contentLayout: LinearLayout by lazy {
-        rootView.findViewById<LinearLayout>(R.id.ll_content)
-    }
+    private val contentLayout: LinearLayout
+        get() = rootView.findViewById<LinearLayout>(R.id.ll_content)
 
     private val disposable = CompositeDisposable()
 
