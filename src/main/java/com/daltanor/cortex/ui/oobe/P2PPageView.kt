@@ -80,7 +80,7 @@ class P2PPageView : FrameLayout {
         var i = 0
         // Each index either takes the next point or places the section. With three points and
         // position 1, the order is point, section, point, point. A position at or past the point
-        // count leaves the section out.
+        // count places the section after the last point.
         while (pointsList.isNotEmpty()) {
             if (i == p2pPage.p2pGamesSectionPos) {
                 llMid.addView(llGamesSection)
@@ -99,6 +99,12 @@ class P2PPageView : FrameLayout {
                 )
             }
             i++
+        }
+        if (llGamesSection.parent == null) {
+            llMid.addView(llGamesSection)
+            llGamesSection.setMarginPx(
+                bottom = resources.resToPx(R.dimen.oobe_p2p_point_bottom_margin)
+            )
         }
 
         // The delay lets the tiles lay out before scrolling. Only the first and last tile
