@@ -181,10 +181,10 @@ class RewardsController(
                     // throw ArithmeticException.
                     val rem = index % spanCount
                     val div = index / spanCount
-                    // Counts every adapter item, not only grid tiles, rounded up: 7 items with
-                    // spanCount 3 give 3 rows.
+                    // Counts grid tiles only (adapter items less full-width rows), rounded up:
+                    // 7 tiles with spanCount 3 give 3 rows.
                     val rowCount =
-                        ceil((parent.adapter?.itemCount ?: 0) * 1.0 / spanCount).toInt()
+                        ceil(((parent.adapter?.itemCount ?: 0) - displayAdPositions.size) * 1.0 / spanCount).toInt()
                     // The inset split depends only on the column. With tileHeight 30 and spanCount
                     // 3: column 0 gives end 30 and start 10, column 1 gives 20 and 20, column 2
                     // gives 10 and 30.
