@@ -94,11 +94,11 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.RewardsCo
 
     private lateinit var rootView: View
     private lateinit var refreshLayout: CortexRefreshLayout
-    private val layoutError by lazy { rootView.findViewById<ViewGroup>(R.id.layout_error) }
-    private val tvErrorMessage by lazy { rootView.findViewById<TextView>(R.id.tv_message_text) }
-    private val btnErrorAction by lazy { rootView.findViewById<Button>(R.id.btn_message_action) }
-    private val rvRewardsItems by lazy { rootView.findViewById<RecyclerView2>(R.id.rewards_item_list) }
-    private val loadingProgressBar by lazy { rootView.findViewById<ProgressBar>(R.id.progressbar_loading) }
+    private val layoutError get() = rootView.findViewById<ViewGroup>(R.id.layout_error)
+    private val tvErrorMessage get() = rootView.findViewById<TextView>(R.id.tv_message_text)
+    private val btnErrorAction get() = rootView.findViewById<Button>(R.id.btn_message_action)
+    private val rvRewardsItems get() = rootView.findViewById<RecyclerView2>(R.id.rewards_item_list)
+    private val loadingProgressBar get() = rootView.findViewById<ProgressBar>(R.id.progressbar_loading)
     private val rewardsController by lazy { RewardsController(requireContext(), this).apply { configure(requireContext()) } }
     private val viewModel: RewardsViewModel by viewModels { viewModelFactory }
 
@@ -127,11 +127,14 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.RewardsCo
     }
 
     /**
-     * Built on first open. Until then categoryAdapter and priceAdapter stay null, and
-     * updateFilterAdapters skips them. The initial selection is read from the current search input
-     * here.
+     * Built on first open for each view. Until then categoryAdapter and priceAdapter stay null,
+     * and updateFilterAdapters skips them. The initial selection is read from the current search
+     * input here.
      */
-    private val filterBalloon: Balloon by lazy {
+    private var filterBalloonInstance: Balloon? = null
+
+    private val filterBalloon: Balloon
+        get() = filterBalloonInstance ?: run {
         val builder = Balloon.Builder(requireContext())
         builder.setWidthRatio(resources.getFloatResource(R.dimen.silver_catalog_filter_ballon_width_percent))
         if (isLandscape) {
@@ -171,9 +174,12 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.RewardsCo
             priceAdapter = priceFilterAdapter
             priceRecycler.adapter = priceAdapter
         }
-    }
+    }.also { filterBalloonInstance = it }
 
-    private val sortBalloon: Balloon by lazy {
+    private var sortBalloonInstance: Balloon? = null
+
+    private val sortBalloon: Balloon
+        get() = sortBalloonInstance ?: run {
         val builder = Balloon.Builder(requireContext())
         builder.setWidth(Int.MIN_VALUE)
         builder.setArrowPosition(0.5f)
@@ -192,7 +198,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.RewardsCo
             sortAdapter = adapter
             recycler.adapter = sortAdapter
         }
-    }
+    }.also { sortBalloonInstance = it }
 
     fun onFilterClicked(view: View) {
         filterBalloon.showAlignBottom(view)
@@ -321,9 +327,11 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.RewardsCo
         categoryAdapter?.setListener(null)
         priceAdapter?.setListener(null)
         sortAdapter?.setListener(null)
+        filterBalloonInstance = null
+        sortBalloonInstance = null
 
-        // This exit is logged on every view teardown, whether or not the tab is selected.
-        analyticsManager.trackRewardsTabExit()
+        // This exit is logged on view teardown only while the tab is selected.
+        if (isTabSelected) analyticsManager.trackRewardsTabExit()
         // Drops pending scrollToSearchBar callbacks, so their onResult never runs after teardown.
         mainHandler.cancelAll()
         super.onDestroyView()
@@ -334,6 +342,7 @@ class RewardsFragment : BaseFragment(), FocusTarget, RewardsController.RewardsCo
         // The view model observes the fragment lifecycle, not the view lifecycle.
         lifecycle.addObserver(viewModel)
         handler = Handler(Looper.getMainLooper())
+        rewardsController.delegate = this
         setupRecyclerView()
         viewModel.catalogsLiveData.observe(viewLifecycleOwner, Observer { handleRewardsResource(it) })
         viewModel.navigationEvents.observe(viewLifecycleOwner, Observer { handleViewModelEvent(it) })
