@@ -80,7 +80,8 @@ abstract class RewardsSearchModel : EpoxyModelWithHolder<RewardsSearchModel.Rewa
     }
 
     private fun removeTextWatcher(holder: RewardsSearchHolder) {
-        holder.searchEdit.removeTextChangedListener(textWatcher)
+        holder.searchEdit.removeTextChangedListener(holder.attachedTextWatcher)
+        holder.attachedTextWatcher = null
     }
 
     override fun bind(holder: RewardsSearchHolder) {
@@ -89,11 +90,13 @@ abstract class RewardsSearchModel : EpoxyModelWithHolder<RewardsSearchModel.Rewa
         holder.ivFilter.setOnClickListener(onFilterClickListener)
         holder.btnEarnMore.setOnClickListener(onEarnMoreClickListener)
         holder.searchView.setOnClickListener { showKeyboard(holder, it) }
-        // Removed before adding, so rebinding with the same watcher does not attach it twice. It
+        // The watcher attached by the last bind is removed before adding, so rebinding never
+        // leaves more than one watcher attached. It
         // is added before the setText calls below, so those calls also reach the watcher.
         removeTextWatcher(holder)
         holder.searchEdit.setOnEditorActionListener(::hideKeyboardOnEditorAction)
         holder.searchEdit.addTextChangedListener(textWatcher)
+        holder.attachedTextWatcher = textWatcher
         holder.searchEdit.onFocusChangeListener = onSearchFocusChangeListener
         holder.searchEdit.setOnClickListener(onSearchClickListener)
 
@@ -171,5 +174,7 @@ abstract class RewardsSearchModel : EpoxyModelWithHolder<RewardsSearchModel.Rewa
         val searchEdit by bindView<EditText>(R.id.et_rewards_catalog)
 
         val searchView by bindView<ConstraintLayout>(R.id.layout_rewards_search)
+
+        var attachedTextWatcher: TextWatcher? = null
     }
 }
