@@ -66,6 +66,7 @@ abstract class DisplayAdsBannerModel : EpoxyModelWithHolder<DisplayAdsBannerMode
 
     override fun unbind(holder: DisplayAdWideBannerTileViewHolder) {
         holder.displayAdContainer.setOnClickListener(null)
+        holder.displayAdLayout.setOnClickListener(null)
         // Frees this holder's container from the ad before the holder is reused for another model.
         displayAd?.unbindViewGroup(holder.displayAdContainer)
     }
