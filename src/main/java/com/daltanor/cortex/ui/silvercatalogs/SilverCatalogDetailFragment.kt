@@ -50,8 +50,8 @@ class SilverCatalogDetailFragment : BaseWebViewFragment() {
     private val viewModel: SilverCatalogDetailViewModel by viewModels { viewModelFactory }
     private val disposables = CompositeDisposable()
 
-    override val webView by lazy { rootView.findViewById<WebView>(R.id.wv_webview) }
-    private val loadableLayout by lazy { rootView.findViewById<LoadableLayout>(R.id.ll_content) }
+    override val webView get() = rootView.findViewById<WebView>(R.id.wv_webview)
+    private val loadableLayout get() = rootView.findViewById<LoadableLayout>(R.id.ll_content)
     private val useNativeProgressBar by lazy {
         // Defaults to true when there are no arguments.
         arguments?.getBoolean("EXTRA_USE_NATIVE_PROGRESS_BAR") ?: true
