@@ -50,8 +50,9 @@ abstract class SilverCatalogItemModel : EpoxyModelWithHolder<SilverCatalogItemMo
 
     override fun unbind(holder: CatalogViewHolder) {
         super.unbind(holder)
-        // The item root keeps its listener until the next bind replaces it.
+        // The item root drops its listener until the next bind sets it again.
         holder.catalogView.setOnClickListener(null)
+        holder.itemView.setOnClickListener(null)
     }
 
     class CatalogViewHolder : BaseEpoxyHolder() {
