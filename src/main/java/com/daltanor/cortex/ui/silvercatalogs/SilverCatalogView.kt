@@ -63,7 +63,7 @@ class SilverCatalogView @JvmOverloads constructor(
         // left as it was.
         if (imageUrl != null) {
             ivCatalogImage.loadImage(imageUrl)
-            show()
+            ivCatalogImage.show()
         } else {
             ivCatalogImage.makeInvisible()
         }
