@@ -97,12 +97,13 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
     private val silverCatalogListRowSpan: Int
         get() = resources.getInteger(R.integer.square_catalog_item_tiles_per_row)
 
-    private val rvCatalogs: RecyclerView by lazy {
-        requireView().findViewById(R.id.rv_catalogs)
-    }
+    private val rvCatalogs: RecyclerView
+        get() = requireView().findViewById(R.id.rv_catalogs)
 
-    private val filterBalloon: Balloon by lazy {
-        Balloon.Builder(requireContext()).apply {
+    private var filterBalloonInstance: Balloon? = null
+
+    private val filterBalloon: Balloon
+        get() = filterBalloonInstance ?: Balloon.Builder(requireContext()).apply {
             setWidthRatio(resources.getFloatCompat(R.dimen.silver_catalog_filter_ballon_width_percent))
             if (isLandscape) {
                 val dm = resources.displayMetrics
@@ -147,11 +148,12 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
                 }
                 adapter = priceFilterAdapter
             }
-        }
-    }
+        }.also { filterBalloonInstance = it }
 
-    private val sortBalloon: Balloon by lazy {
-        Balloon.Builder(requireContext()).apply {
+    private var sortBalloonInstance: Balloon? = null
+
+    private val sortBalloon: Balloon
+        get() = sortBalloonInstance ?: Balloon.Builder(requireContext()).apply {
             setWidth(BalloonSizeSpec.WRAP)
             setAlpha(0.5f)
             setCornerRadius(0f)
@@ -169,8 +171,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
                 }
                 adapter = sortFilterAdapter
             }
-        }
-    }
+        }.also { sortBalloonInstance = it }
 
     /**
      * Both actions are posted after the delay and re-check isAdded, because the fragment may be
@@ -313,6 +314,8 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
         categoryFilterAdapter?.setListener(null)
         priceFilterAdapter?.setListener(null)
         sortFilterAdapter?.setListener(null)
+        filterBalloonInstance = null
+        sortBalloonInstance = null
         analyticsManager.eventActionCatalogsDismiss()
         super.onDestroyView()
     }
@@ -325,13 +328,11 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
         }
     }
 
-    private val loadableLayout: LoadableLayout by lazy {
-        requireView().findViewById(R.id.loadable_layout_content)
-    }
+    private val loadableLayout: LoadableLayout
+        get() = requireView().findViewById(R.id.loadable_layout_content)
 
-    val toolbar: CustomToolbar by lazy {
-        requireView().findViewById(R.id.toolbar_silver_catalog)
-    }
+    val toolbar: CustomToolbar
+        get() = requireView().findViewById(R.id.toolbar_silver_catalog)
 
     override fun getSearchQueryTextWatcher(): TextWatcher = searchQueryTextWatcher
 
@@ -346,6 +347,7 @@ class SilverCatalogsFragment : BaseFragment(), SilverCatalogsDelegate, TabNavSup
     }
 
     private fun initView() {
+        catalogsController.delegate = this
         toolbar.apply {
             sortIcon.visible()
             filterIcon.visible()
