@@ -160,6 +160,7 @@ public final class SilverCatalogsPriceFilterAdapter extends RecyclerView.Adapter
                     if (checkedPosition == null || position != checkedPosition) {
                         Integer previousPosition = checkedPosition;
                         checkedPosition = position;
+                        selectedPriceFilter = priceFilter;
                         if (previousPosition != null) {
                             notifyItemChanged(previousPosition);
                         }
