@@ -30,6 +30,8 @@ class SilverCatalogsViewModel(
     private val catalogItems = MutableLiveData<Resource<List<CatalogItem>>>()
     private val pendingItems = MutableLiveData<Resource<List<CatalogItem>>>()
     private val searchInput = MutableLiveData<SearchInput>()
+    @Volatile
+    private var latestSearchInput: SearchInput = SearchInput.EMPTY
 
     private val title = MutableLiveData<String>()
 
@@ -66,22 +68,23 @@ class SilverCatalogsViewModel(
         // With no price filter and no categories the row is left out.
         if (filterItems.isNotEmpty()) items.add(SilverFilterRow(filterItems))
 
-        if (catalogs.isEmpty()) {
+        val found = search(catalogs, searchInput)
+        if (found.isEmpty()) {
             items.add(SilverEmptyItem())
         } else {
-            items.addAll(search(catalogs, searchInput).map(::SilverCatalogItem))
+            items.addAll(found.map(::SilverCatalogItem))
         }
         return items.toList()
     }
 
     private fun getSearchInput(): SearchInput {
-        // Falls back to the default until an input has been posted and applied.
-        return searchInput.value ?: SearchInput.EMPTY
+        // Falls back to the default until an input has been set.
+        return latestSearchInput
     }
 
     private fun setSearchInput(input: SearchInput) {
-        // postValue applies later on the main thread, so an immediate getSearchInput may still
-        // return the old value.
+        // postValue applies later on the main thread; getSearchInput returns the new value at once.
+        latestSearchInput = input
         searchInput.postValue(input)
     }
 
