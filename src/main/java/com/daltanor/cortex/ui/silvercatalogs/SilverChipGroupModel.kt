@@ -17,7 +17,7 @@ abstract class SilverChipGroupModel : EpoxyModelWithHolder<SilverChipGroupModel.
     }
 
     @EpoxyAttribute
-    val title: String? = null
+    var title: String? = null
 
     @EpoxyAttribute
     var chips: List<FilterItem> = listOf()
