@@ -25,7 +25,7 @@ abstract class SilverSearchModel : EpoxyModelWithHolder<SilverSearchModel.Search
     }
 
     @EpoxyAttribute
-    val hint: String? = null
+    var hint: String? = null
 
     @EpoxyAttribute
     var queryText: String? = null
@@ -46,6 +46,9 @@ abstract class SilverSearchModel : EpoxyModelWithHolder<SilverSearchModel.Search
         // Removes the watcher before adding it again. Otherwise a rebind with the same watcher
         // would register it twice, and it would fire twice per edit.
         removeWatcher(holder)
+        if (hint != null) {
+            holder.searchEdit.hint = hint
+        }
         holder.searchEdit.setOnEditorActionListener(::hideKeyboard)
         holder.searchEdit.addTextChangedListener(textWatcher)
 
