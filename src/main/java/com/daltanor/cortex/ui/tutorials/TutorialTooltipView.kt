@@ -177,9 +177,9 @@ class TutorialTooltipView @JvmOverloads constructor(
             )
             else -> PointF(0f, 0f)
         }
-        // Adds to the current position instead of setting it, so repeated calls accumulate.
-        x += resources.dpToPx(positionDp.x.toFloat() + finalOffsetDp.x.toFloat())
-        y += resources.dpToPx(positionDp.y.toFloat() + finalOffsetDp.y)
+        // Sets the position outright, so repeated calls place the tooltip next to the anchor.
+        x = resources.dpToPx(positionDp.x.toFloat() + finalOffsetDp.x.toFloat())
+        y = resources.dpToPx(positionDp.y.toFloat() + finalOffsetDp.y)
     }
 
     fun setSkipPositionAndDelay(
