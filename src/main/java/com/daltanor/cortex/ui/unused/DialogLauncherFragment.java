@@ -37,7 +37,7 @@ public final class DialogLauncherFragment extends Fragment {
     }
 
     private final Button getLaunch() {
-        return (Button) this.launchDelegate.getValue();
+        return (Button) requireView().findViewById(R.id.launch);
     }
 
     public static final class Companion {
