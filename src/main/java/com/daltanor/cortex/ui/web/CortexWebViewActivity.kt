@@ -43,7 +43,7 @@ class CortexWebViewActivity : BaseDialogActivity() {
         setContentView(R.layout.activity_web)
         // The custom toolbar is only set up when a title extra is present.
         title?.let { setUpToolbar(it) }
-        initFragment()
+        if (savedInstanceState == null) initFragment()
     }
 
     private fun setUpToolbar(title: String) {
