@@ -134,6 +134,11 @@ class SimpleWebViewFragment : BaseWebViewFragment() {
             .addTo(disposable)
     }
 
+    override fun onDestroyView() {
+        disposable.clear()
+        super.onDestroyView()
+    }
+
     override fun onWebViewLoadSuccess(url: String) {
         viewModel.onPageFinished(url)
     }
