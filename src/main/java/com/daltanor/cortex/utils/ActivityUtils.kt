@@ -95,8 +95,12 @@ fun Context.sharePlainText(plainText: String) {
     val intentForResult = PendingIntent.getBroadcast(
         this, // Context
         0, // Request Code
-        Intent(CORTEX_SHARE_ACTION), // Intent
-        PendingIntent.FLAG_UPDATE_CURRENT // Flags
+        Intent(CORTEX_SHARE_ACTION).setPackage(packageName), // Intent
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+        } else {
+            PendingIntent.FLAG_UPDATE_CURRENT
+        } // Flags
     )
     val title = getString(R.string.title_share_to)
     // Show chooser
