@@ -48,7 +48,7 @@ class AppIconRequestHandler(val context: Context) : RequestHandler() {
 
     /**
      * Property initializers above run first, so reading defaultColor here resolves the colour at
-     * construction. drawableToBitmap later overwrites this paint's colour for each bitmap icon.
+     * construction. drawableToBitmap copies this paint for each bitmap icon.
      */
     init {
         defaultBackgroundPaint.color = defaultColor
@@ -107,16 +107,17 @@ class AppIconRequestHandler(val context: Context) : RequestHandler() {
                 if (drawable.bitmap == null) {
                     return null
                 }
-                // Uses the dark muted swatch, or defaultColor when the palette has none. The
-                // shared paint keeps this colour for later calls.
+                // Uses the dark muted swatch, or defaultColor when the palette has none. Each
+                // call draws with its own copy of the paint.
                 val p = Palette.from(ImageUtils.getBitmapFromDrawable(drawable)).generate()
-                defaultBackgroundPaint.color = p.getDarkMutedColor(defaultColor)
+                val backgroundPaint = Paint(defaultBackgroundPaint)
+                backgroundPaint.color = p.getDarkMutedColor(defaultColor)
 
                 // Always imageDimension square, whatever the source bitmap's size.
                 val bitmapSquare = Bitmap.createBitmap(imageDimension, imageDimension, ARGB_8888)
                 val canvasSquare = Canvas(bitmapSquare)
                 canvasSquare.drawRect(0F, 0F, imageDimension.toFloat(), imageDimension.toFloat(),
-                    defaultBackgroundPaint)
+                    backgroundPaint)
 
                 val bitmap = Bitmap.createBitmap(bitmapSquare.width, bitmapSquare.height, bitmapSquare.config)
                 val canvas = Canvas(bitmap)
@@ -167,6 +168,10 @@ class AppIconRequestHandler(val context: Context) : RequestHandler() {
         } else {
             Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, ARGB_8888)
         }
+
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
 
         return bitmap
     }
