@@ -43,8 +43,8 @@ fun Context.saveCameraImage(
                     put(MediaStore.Images.Media.DISPLAY_NAME, displayName) // file name
                     put(MediaStore.Images.Media.MIME_TYPE, "image/$extension")
 
-                    put(MediaStore.Images.Media.DATE_ADDED, date)
-                    put(MediaStore.MediaColumns.DATE_MODIFIED, date)
+                    put(MediaStore.Images.Media.DATE_ADDED, date / 1000)
+                    put(MediaStore.MediaColumns.DATE_MODIFIED, date / 1000)
                     put(MediaStore.MediaColumns.SIZE, bitmap.byteCount)
 
                     put(MediaStore.Images.Media.WIDTH, bitmap.width)
@@ -107,8 +107,8 @@ fun Bitmap.trimColor(isTrimColor: (Color: Int) -> Boolean): Bitmap {
     while (top < height && !isTopEdge(top)) top++
     if (top >= height) top = 0
     while (bottom >= top && !isBottomEdge(bottom)) bottom--
-    if (bottom < top) bottom = height
-    height = bottom - top
+    if (bottom < top) bottom = height - 1
+    height = bottom - top + 1
     // Column scans read height pixels starting at top, so the buffer must match the trimmed
     // height.
     buffer = IntArray(height)
@@ -116,8 +116,8 @@ fun Bitmap.trimColor(isTrimColor: (Color: Int) -> Boolean): Bitmap {
     while (left < width && !isLeftEdge(left)) left++
     if (left >= width) left = 0
     while (right >= left && !isRightEdge(right)) right--
-    if (right < left) right = width
-    width = right - left
+    if (right < left) right = width - 1
+    width = right - left + 1
 
     return Bitmap.createBitmap(this, left, top, width, height)
 }
