@@ -50,5 +50,5 @@ fun randomLong(
     max: Long,
     rand: Random
 ): Long {
-    return (rand.nextLong().rem(max - min)) + 1 + min
+    return Math.floorMod(rand.nextLong(), (max - min) + 1) + min
 }
