@@ -347,7 +347,10 @@ fun RecyclerView.isChildOnRightMostCol(adapterChildPos: Int): Boolean {
 
 fun RecyclerView.isChildOnFirstRow(child: View): Boolean {
     return when (val lm = layoutManager) {
-        is GridLayoutManager -> return (getChildAdapterPosition(child) < lm.spanCount)
+        is GridLayoutManager -> {
+            val pos = getChildAdapterPosition(child)
+            return pos == RecyclerView.NO_POSITION || lm.spanSizeLookup.getSpanGroupIndex(pos, lm.spanCount) == 0
+        }
         else -> {
             true
         }
