@@ -40,8 +40,10 @@ public class ReleaseTree extends Timber.Tree {
         msgBuilder.append(", ").append(LogKt.toLogMetaString(tWithMeta));
       }
 
-      // The stack trace follows directly, with no separator.
-      msgBuilder.append(Log.getStackTraceString(t));
+      // Timber already puts the stack trace into a non-empty message; otherwise it follows directly, with no separator.
+      if (message == null || message.isEmpty()) {
+        msgBuilder.append(Log.getStackTraceString(t));
+      }
     }
 
     return msgBuilder.toString();
