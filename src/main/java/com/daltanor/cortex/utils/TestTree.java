@@ -22,7 +22,7 @@ public final class TestTree extends Timber.DebugTree {
     // Shorter messages print whole. Longer ones are split per line below.
     if (message.length() < MAX_LOG_LENGTH) {
       if (priority == Log.ASSERT) {
-        wtf(tag, message);
+        println(priority, tag, message);
       }
       else {
         println(priority, tag, message);
@@ -46,7 +46,7 @@ public final class TestTree extends Timber.DebugTree {
         Intrinsics.checkNotNullExpressionValue(part, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
   
         if (priority == Log.ASSERT) {
-          wtf(tag, part);
+          println(priority, tag, part);
         }
         else {
           println(priority, tag, part);
