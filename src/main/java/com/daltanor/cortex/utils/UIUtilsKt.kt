@@ -676,10 +676,10 @@ fun joinAsSpannableString(vararg spanMetas: SpanMeta): Spannable {
 
 @JvmOverloads
 fun toColorHex(@ColorInt color: Int, includeAlpha: Boolean = true): String {
-    // toHexString gives lowercase digits without leading zeros. For example, 0xFF112233 gives
-    // "#ff112233", and without alpha "#112233". Trimming only happens when the length is exactly
-    // 9.
-    var hexValue = "#" + Integer.toHexString(color)
+    // toHexString gives lowercase digits, padded here to eight with leading zeros. For example,
+    // 0xFF112233 gives "#ff112233", and without alpha "#112233". Trimming only happens when the
+    // length is exactly 9.
+    var hexValue = "#" + Integer.toHexString(color).padStart(8, '0')
     // if the total length is 9 chars (includes leading # sign) and we don't need an alpha,
     // we just trim the first two chars
     if (!includeAlpha && hexValue.length == 9) {
