@@ -185,10 +185,14 @@ class AchievementToastLayout @JvmOverloads constructor(
         val toastView = ToastView(context)
         // Cancelling callbacks tokened by instanceToken stops the timed dismiss from calling
         // onDismiss a second time after a click.
+        var finished = false
         val dismissToast: () -> Unit = {
-            removeToast(toastView, true)
-            onDismiss(data)
-            mainHandler.removeCallbacksAndMessages(instanceToken)
+            if (!finished) {
+                finished = true
+                removeToast(toastView, true)
+                onDismiss(data)
+                mainHandler.removeCallbacksAndMessages(instanceToken)
+            }
         }
 
         toastView.apply {
@@ -245,15 +249,22 @@ class AchievementToastLayout @JvmOverloads constructor(
         }
 
         val toastView = ToastView(context)
+        var finished = false
         val dismissToast: () -> Unit = {
-            removeToast(toastView, true)
-            onDismiss(data)
-            mainHandler.removeCallbacksAndMessages(instanceToken)
+            if (!finished) {
+                finished = true
+                removeToast(toastView, true)
+                onDismiss(data)
+                mainHandler.removeCallbacksAndMessages(instanceToken)
+            }
         }
         val actionToast: () -> Unit = {
-            removeToast(toastView, true)
-            onAction(data)
-            mainHandler.removeCallbacksAndMessages(instanceToken)
+            if (!finished) {
+                finished = true
+                removeToast(toastView, true)
+                onAction(data)
+                mainHandler.removeCallbacksAndMessages(instanceToken)
+            }
         }
 
         toastView.apply {
