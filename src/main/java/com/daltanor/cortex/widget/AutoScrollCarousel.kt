@@ -57,7 +57,7 @@ class AutoScrollCarousel(context: Context) : Carousel(context), AutoScroller {
             val layoutManager = layoutManager as? LinearLayoutManager
             val carouselAdapter = adapter as? CarouselAdapter
 
-            return if (layoutManager != null && carouselAdapter != null) {
+            return if (layoutManager != null && carouselAdapter != null && carouselAdapter.realItemCount > 0) {
                 // The modulo maps a position in the repeated adapter back to a real item. With 4
                 // real items, position 9 gives index 1.
                 layoutManager.findFirstVisibleItemPosition() % carouselAdapter.realItemCount
@@ -118,7 +118,7 @@ class AutoScrollCarousel(context: Context) : Carousel(context), AutoScroller {
 
     override fun onDetachedFromWindow() {
         // This runs before super so no pending step is left behind the detached view.
-        removeCallbacks(autoScrollRunnable)
+        stopAutoScroll()
 
         super.onDetachedFromWindow()
     }
