@@ -67,6 +67,10 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
     private val pendingMoves = ArrayList<MoveInfo>()
     private val pendingChanges = ArrayList<ChangeInfo>()
 
+    private val additionsBatches = ArrayList<ArrayList<RecyclerView.ViewHolder>>()
+    private val movesBatches = ArrayList<ArrayList<MoveInfo>>()
+    private val changesBatches = ArrayList<ArrayList<ChangeInfo>>()
+
     protected val addAnimations = ArrayList<RecyclerView.ViewHolder>()
     protected val removeAnimations = ArrayList<RecyclerView.ViewHolder>()
     private val moveAnimations = ArrayList<RecyclerView.ViewHolder>()
@@ -297,10 +301,13 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
         pendingAdditions.clear()
 
         val runMovesAndChanges = Runnable {
+            movesBatches.removeAll { it === movesToRun }
+            changesBatches.removeAll { it === changesToRun }
             movesToRun.forEach { animateMoveImpl(it) }
             changesToRun.forEach { animateChangeImpl(it) }
         }
         val runAdditions = Runnable {
+            additionsBatches.removeAll { it === additionsToRun }
             additionsToRun.forEach {
                 addAnimations.add(it)
                 animateAddImpl(it)
@@ -309,9 +316,12 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
 
         val removeDelay = if (removals) removeDuration else 0L
         if (moves || changes) {
+            if (moves) movesBatches.add(movesToRun)
+            if (changes) changesBatches.add(changesToRun)
             postOn(movesToRun.firstOrNull()?.holder ?: changesToRun.first().oldHolder, runMovesAndChanges, removeDelay)
         }
         if (additions) {
+            additionsBatches.add(additionsToRun)
             val moveOrChangeDelay = maxOf(if (moves) moveDuration else 0L, if (changes) changeDuration else 0L)
             postOn(additionsToRun.first(), runAdditions, removeDelay + moveOrChangeDelay)
         }
@@ -382,6 +392,36 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
             clearAnimatedValues(view)
             dispatchAddFinished(item)
         }
+        movesBatches.forEach { batch ->
+            batch.filter { it.holder === item }.forEach {
+                clearAnimatedValues(view)
+                dispatchMoveFinished(item)
+                batch.remove(it)
+            }
+        }
+        movesBatches.removeAll { it.isEmpty() }
+        changesBatches.forEach { batch ->
+            batch.filter { it.oldHolder === item || it.newHolder === item }.forEach {
+                clearAnimatedValues(view)
+                if (it.oldHolder === item) {
+                    it.oldHolder = null
+                    dispatchChangeFinished(item, true)
+                }
+                if (it.newHolder === item) {
+                    it.newHolder = null
+                    dispatchChangeFinished(item, false)
+                }
+                if (it.oldHolder == null && it.newHolder == null) batch.remove(it)
+            }
+        }
+        changesBatches.removeAll { it.isEmpty() }
+        additionsBatches.forEach { batch ->
+            if (batch.remove(item)) {
+                clearAnimatedValues(view)
+                dispatchAddFinished(item)
+            }
+        }
+        additionsBatches.removeAll { it.isEmpty() }
         dispatchFinishedWhenDone()
     }
 
@@ -393,6 +433,12 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
         }
         pendingRemovals.toList().forEach { endAnimation(it) }
         pendingAdditions.toList().forEach { endAnimation(it) }
+        movesBatches.flatten().forEach { endAnimation(it.holder) }
+        changesBatches.flatten().forEach { change ->
+            change.oldHolder?.let { endAnimation(it) }
+            change.newHolder?.let { endAnimation(it) }
+        }
+        additionsBatches.flatten().forEach { endAnimation(it) }
         (removeAnimations + moveAnimations + addAnimations + changeAnimations).forEach {
             it.itemView.animate().cancel()
         }
@@ -402,7 +448,8 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
     override fun isRunning(): Boolean =
         pendingAdditions.isNotEmpty() || pendingChanges.isNotEmpty() || pendingMoves.isNotEmpty() ||
             pendingRemovals.isNotEmpty() || moveAnimations.isNotEmpty() || removeAnimations.isNotEmpty() ||
-            addAnimations.isNotEmpty() || changeAnimations.isNotEmpty()
+            addAnimations.isNotEmpty() || changeAnimations.isNotEmpty() ||
+            additionsBatches.isNotEmpty() || movesBatches.isNotEmpty() || changesBatches.isNotEmpty()
 
     /** Tells RecyclerView that all animations are over, once none is pending or running. */
     fun dispatchFinishedWhenDone() {
