@@ -26,6 +26,7 @@ abstract class BaseLoadableLayout @JvmOverloads constructor(
     private var defaultViewAlwaysVisible = false
     private var tempViewGravity = Gravity.CENTER
     private var tempViewMarginOffset: OptionalInsets? = null
+    private val hiddenDefaultViews = mutableSetOf<View>()
 
     abstract fun createLoadingView(): View
 
@@ -49,7 +50,15 @@ abstract class BaseLoadableLayout @JvmOverloads constructor(
 
     fun setDefaultViewVisible(visible: Boolean) {
         children.filter { it.getTag(R.id.is_temp) != true }
-            .forEach { it.visibility = if (visible) View.VISIBLE else View.INVISIBLE }
+            .forEach {
+                if (!visible && it.visibility == View.VISIBLE) {
+                    it.visibility = View.INVISIBLE
+                    hiddenDefaultViews.add(it)
+                } else if (visible && hiddenDefaultViews.remove(it)) {
+                    it.visibility = View.VISIBLE
+                }
+            }
+        if (visible) hiddenDefaultViews.clear()
     }
 
     fun removeTempViews() {
