@@ -245,6 +245,11 @@ class BlurEffectView @JvmOverloads constructor(
                     animator.resume()
                 }
             }
+            it.transitionAnimator?.let { animator ->
+                if (animator.isPaused) {
+                    animator.resume()
+                }
+            }
         }
     }
 
@@ -261,6 +266,7 @@ class BlurEffectView @JvmOverloads constructor(
                 animator.cancel()
                 animator.removeAllListeners()
             }
+            it.motionAnimator = null
 
             it.transitionAnimator?.let { animator ->
                 animator.cancel()
