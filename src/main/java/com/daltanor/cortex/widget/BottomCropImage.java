@@ -39,7 +39,7 @@ public class BottomCropImage extends AppCompatImageView {
         }
         // The source rectangle is the bottom viewHeight/scale rows, mapped onto the view. In the
         // example its top is 1200 - 300/0.5 = 600, so rows 600 to 1200 are shown.
-        imageMatrix.setRectToRect(new RectF(0.0f, ((float) intrinsicHeight) - (((float) viewHeight) / scale), (float) intrinsicWidth, (float) intrinsicHeight), new RectF(0.0f, 0.0f, (float) viewWidth, (float) viewHeight), Matrix.ScaleToFit.FILL);
+        imageMatrix.setRectToRect(new RectF(0.0f, ((float) intrinsicHeight) - (((float) viewHeight) / scale), ((float) viewWidth) / scale, (float) intrinsicHeight), new RectF(0.0f, 0.0f, (float) viewWidth, (float) viewHeight), Matrix.ScaleToFit.FILL);
         setImageMatrix(imageMatrix);
     }
 
