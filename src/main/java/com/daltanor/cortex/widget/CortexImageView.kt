@@ -183,6 +183,10 @@ class CortexImageView @JvmOverloads constructor(
     }
 
     fun loadImageWithSizeCallback(imageUrl: String?, sizeCallback: (Pair<Int, Int>) -> Unit) {
+        if (imageUrl == null) {
+            setImageURI(null as String?)
+            return
+        }
         controller = Fresco.newDraweeControllerBuilder().setOldController(controller)
                 .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
                         .build())
