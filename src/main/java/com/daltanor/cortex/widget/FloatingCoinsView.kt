@@ -30,7 +30,7 @@ class FloatingCoinsView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr), TaggedLogger {
     override fun getLogTag(): String = "FloatingCoinsView"
     var logEnabled: Boolean = true
-    override fun isLoggingEnabled(): Boolean = false
+    override fun isLoggingEnabled(): Boolean = logEnabled
 
     companion object
 
