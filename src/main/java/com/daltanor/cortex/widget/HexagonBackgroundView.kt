@@ -149,9 +149,17 @@ class HexagonBackgroundView @JvmOverloads constructor(context: Context, attrs: A
         a.recycle()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animated && pathAnimator != null) {
+            animating = true
+            invalidate()
+        }
+    }
+
     override fun onDetachedFromWindow() {
-        // Clearing this ends the invalidate loop in onDraw. pathAnimator is kept, and only a later
-        // width change restarts the loop.
+        // Clearing this ends the invalidate loop in onDraw. pathAnimator is kept, and a later
+        // attach or width change restarts the loop.
         animating = false
         super.onDetachedFromWindow()
     }
