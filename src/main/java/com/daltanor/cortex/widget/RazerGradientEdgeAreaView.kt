@@ -262,6 +262,7 @@ class RazerGradientEdgeAreaView @JvmOverloads constructor(
                 paint.style = Paint.Style.FILL
                 paint.color = safeFillColor
                 canvas.drawRect(effectRect, paint)
+                paint.alpha = 0xff
             }
         }
 
