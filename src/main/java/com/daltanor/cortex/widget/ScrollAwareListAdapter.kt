@@ -61,21 +61,22 @@ abstract class ScrollAwareListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         scrollTo: Int?,
         list: List<T>?,
     ) {
-        // submitList applies the diff asynchronously, so the scroll is posted 200 ms later rather
-        // than run immediately.
-        super.submitList(list)
-
+        // submitList applies the diff asynchronously, so the scroll runs from the commit callback
+        // once the new list is in place rather than immediately.
         if (scrollTo == null) {
+            super.submitList(list)
             return
         }
 
         // Scrolls only when scrollTo is a valid index of the new list. A null or empty list, or an
         // out-of-range index, just submits.
         if (list != null && list.isNotEmpty() && scrollTo in list.indices) {
-            handler.postDelayed({
+            super.submitList(list) {
                 // If the view has been detached by then, the scroll is skipped.
                 recyclerView?.scrollToPosition(scrollTo)
-            }, 200)
+            }
+        } else {
+            super.submitList(list)
         }
     }
 
