@@ -103,11 +103,14 @@ class StaticAvatarView @JvmOverloads constructor(
         overlays: List<ImageOverlay>?,
         listener: ImageLoadCallback?
     ) {
-        // An empty URL shows the default drawable with no listener, so it counts as 0. For
-        // example, a photo plus overlays with URLs "a", null and "b" means 1 + 2 = 3 successes are
-        // needed.
+        // An empty URL shows the default drawable with no listener, so it counts as 0. Only the
+        // overlays that setOverlays places in a view count. For example, a photo plus shown
+        // overlays with URLs "a" and "b" means 1 + 2 = 3 successes are needed.
         val profileImages = if (photoUrl.isNullOrEmpty()) 0 else 1
-        val overlayImages = overlays?.count { !it.imageUrl.isNullOrEmpty() } ?: 0
+        val overlayImages = overlays
+            ?.sortedWith(ZLevelComparator())
+            ?.take(avatarOverlayImageViews.size)
+            ?.count { !it.imageUrl.isNullOrEmpty() } ?: 0
         val imagesToLoad = (profileImages + overlayImages)
         val compositeListener = CompositeImageListener(imagesToLoad, listener)
 
