@@ -105,6 +105,7 @@ class ToggleView @JvmOverloads constructor(
             } else {
                 if (toggle.width != null) {
                     toggleIcon.setImageResource(toggle.width!!)
+                    toggleIcon.clearColorFilter()
                 } else {
                     toggleIcon.setImageResource(toggle.padding)
                     toggleIcon.colorFilter = PorterDuffColorFilter(context.getColor(R.color.colorDimGrey_100), PorterDuff.Mode.SRC_ATOP)
