@@ -85,7 +85,7 @@ class SpringFlingTranslator @VisibleForTesting constructor(
         targetView, topBound, bottomBound, scaleThreshold,
         SpringAnimation(targetView, YPROPERTY).setSpring(SPRING_FORCE),
         FlingAnimation(targetView, DynamicAnimation.Y).setFriction(3f),
-        resetAnimator
+        resetAnimator.clone()
     )
 
     init {
