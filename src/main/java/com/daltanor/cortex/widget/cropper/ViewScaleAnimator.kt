@@ -17,8 +17,8 @@ class ViewScaleAnimator @VisibleForTesting constructor(
 
     constructor(targetView: View, bounceScale: Float) : this(
         targetView, bounceScale,
-        SCALE_X_TEMPLATE,
-        SCALE_Y_TEMPLATE
+        SCALE_X_TEMPLATE.clone(),
+        SCALE_Y_TEMPLATE.clone()
     )
 
     init {
