@@ -225,9 +225,9 @@ internal class AbsorbAnimator(
                 cx = baseCx + dx * 0.5f
                 cy = baseCy - dy
             }
-            // The radius changes linearly with x and grows when baseRadius is below
+            // The radius changes linearly with x and grows when baseRadius is above
             // DEFAULT_RADIUS.
-            radius = DEFAULT_RADIUS - (baseRadius - DEFAULT_RADIUS) * x
+            radius = DEFAULT_RADIUS + (baseRadius - DEFAULT_RADIUS) * x
         }
     }
 
