@@ -199,11 +199,11 @@ class ChromaBarsEffectView @JvmOverloads constructor(
 
     /**
      * For example, with a width of 1080, 17 colors, a gap of 3 and paddings of 3 each: (1080 - 48
-     * + 6) / 17 ≈ 61.06 px.
+     * - 6) / 17 ≈ 60.35 px.
      */
     @get:Px val barWidthPx: Float get() {
         val rect = measuredRectF
-        return (rect.width() - (colorArray.size - 1) * gapWidthPx + extraLeftPadding + extraRightPadding) / colorArray.size
+        return (rect.width() - (colorArray.size - 1) * gapWidthPx - extraLeftPadding - extraRightPadding) / colorArray.size
     }
 
     private inner class AnimationState(bound: RectF) {
