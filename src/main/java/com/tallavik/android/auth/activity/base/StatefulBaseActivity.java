@@ -87,10 +87,24 @@ public abstract class StatefulBaseActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onResume()
+    {
+        super.onResume();
+        sendState(STATE_ON_RESUME);
+    }
+
+    @Override
     protected void onPause()
     {
         super.onPause();
         sendState(STATE_ON_PAUSE);
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+        sendState(STATE_ON_STOP);
     }
 
     @Override
