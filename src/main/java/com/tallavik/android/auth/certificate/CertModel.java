@@ -169,11 +169,13 @@ public class CertModel implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match CertModel(Parcel). uuid, expiry and emailVerifiedCert are not
-        // written.
+        // The write order must match CertModel(Parcel).
         dest.writeString(mCsr);
         dest.writeSerializable(mKeyPair);
         dest.writeString(mSignedCert);
+        dest.writeString(uuid);
+        dest.writeSerializable(expiry);
+        dest.writeInt(emailVerifiedCert ? 1 : 0);
     }
 
     public static final Creator<CertModel> CREATOR = new Creator<CertModel>() {
@@ -220,5 +222,8 @@ public class CertModel implements Parcelable{
         mCsr = source.readString();
         mKeyPair = (KeyPair) source.readSerializable();
         mSignedCert = source.readString();
+        uuid = source.readString();
+        expiry = (Date) source.readSerializable();
+        emailVerifiedCert = source.readInt() != 0;
     }
 }
