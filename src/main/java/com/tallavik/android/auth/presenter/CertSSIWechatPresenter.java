@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -39,7 +40,12 @@ public class CertSSIWechatPresenter extends CertSSIPresenter {
     public void onCreate() {
         super.onCreate();
         if (mHasWechat && !mReceiverRegistered) {
-            mContext.registerReceiver(mCodeReceiver, new IntentFilter(FILTER));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mContext.registerReceiver(mCodeReceiver, new IntentFilter(FILTER),
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(mCodeReceiver, new IntentFilter(FILTER));
+            }
             mReceiverRegistered = true;
         }
     }
