@@ -253,7 +253,7 @@ public class OOBELoginPresenter extends OOBECommonPresenter {
                     || objRet instanceof UnauthorizedException) {
                 // Failures are told apart by the server message text. The ban check is
                 // case-sensitive, while the other two are lowercased first. A non-null message
-                // matching none of them ends with no view callback.
+                // matching none of them is reported as a general failure.
                 String message = ((Exception) objRet).getMessage();
                 if (message != null) {
                     if (message.contains("banned for consecutive")) {
@@ -270,6 +270,8 @@ public class OOBELoginPresenter extends OOBECommonPresenter {
                         getEmailPasswordView().onEmailInvalid();
                         return;
                     }
+                    getLoginView().onLoginFailedGeneral(message);
+                    return;
 
                 } else {
                     getLoginView().onLoginFailedGeneral(((Exception) objRet).getMessage());
