@@ -331,7 +331,7 @@ public abstract class OOBESSIPresenter extends OOBECommonPresenter {
                     // Loading a blank page after the token is taken keeps the callback page from
                     // staying in the view.
                     loginWebView.loadUrl("about:blank");
-                } else if (uri.getQueryParameter("error") != null) {
+                } else if (uri.isHierarchical() && uri.getQueryParameter("error") != null) {
                     loginWebView.loadUrl("about:blank");
                     loginWebView.setVisibility(View.GONE);
                     getSSILoginView().onSSIFailedToGetTwitchAccount();
@@ -346,7 +346,7 @@ public abstract class OOBESSIPresenter extends OOBECommonPresenter {
                 Uri uri = Uri.parse(url);
                 // Returning false lets the callback load, so onPageStarted can take the token. A
                 // callback without a token or an error is blocked by returning true.
-                if (uri.getHost().contains("razer") && url.contains("thirdparty_callback")) {
+                if (uri.getHost() != null && uri.getHost().contains("razer") && url.contains("thirdparty_callback")) {
                     if(uri.getQueryParameter("error") != null) {
                         loginWebView.loadUrl("about:blank");
                         loginWebView.setVisibility(View.GONE);
