@@ -96,7 +96,10 @@ public class OOBETFAInputPresenter extends OOBECommonPresenter {
                     return;
                 }
 
-                consumeTFAResult(backupCode, object);
+                Object unhandled = consumeTFAResult(backupCode, object);
+                if (unhandled instanceof Exception) {
+                    getTFAInputView().onTFAFailedGeneral(((Exception) unhandled).getMessage());
+                }
             }
 
             @Override
@@ -282,9 +285,14 @@ public class OOBETFAInputPresenter extends OOBECommonPresenter {
                         getTFAInputView().onTFAFailedGeneral(((Exception) object).getMessage());
                     }
                 } else if (object instanceof String) {
-                    // The new id replaces both fields, so the primary SMS login and the
-                    // alternative SMS login both use it next.
-                    mpPhoneGeneratedId = mTransactionid = (String) object;
+                    // With a primary SMS method the new id replaces both fields, so the primary
+                    // SMS login and the alternative SMS login both use it next; otherwise only
+                    // the alternative SMS id is replaced.
+                    if (mMethodType != 0) {
+                        mpPhoneGeneratedId = (String) object;
+                    } else {
+                        mpPhoneGeneratedId = mTransactionid = (String) object;
+                    }
                     getTFAInputView().onTFAResendSMSSuccess();
                 }
             }
@@ -305,7 +313,7 @@ public class OOBETFAInputPresenter extends OOBECommonPresenter {
                     return e;
                 }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mTransactionid != null ? mTransactionid : mpPhoneGeneratedId);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mMethodType != 0 ? mpPhoneGeneratedId : (mTransactionid != null ? mTransactionid : mpPhoneGeneratedId));
     }
 
     public void setAlternativeMethod(boolean flag) {
