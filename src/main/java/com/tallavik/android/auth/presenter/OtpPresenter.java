@@ -152,13 +152,15 @@ public class OtpPresenter extends OOBEPresenter<OTPView> {
                 catch (TfaNotSetupException e) {
                     e.printStackTrace();
                     try {
-                        // Failures of this request are only logged. lastTransactionId keeps its
-                        // previous value and the fallback list is still returned.
+                        // A failure of this request is returned to onPostExecute and the
+                        // fallback list is not built.
                         lastTransactionId = CertAuthenticationModel.getInstance().requestForOTPCode();
                     } catch (TfaNotSetupException ex) {
                         ex.printStackTrace();
+                        return ex;
                     } catch (SmsOtpLimitExeededException ex) {
                         ex.printStackTrace();
+                        return ex;
                     }
                     JSONObject object = new JSONObject();
                     try {
@@ -201,7 +203,8 @@ public class OtpPresenter extends OOBEPresenter<OTPView> {
 
     @Override
     public void onStart() {
-        initialize();
+        if (!hasBeenInitialized)
+            initialize();
     }
 
 
