@@ -71,6 +71,7 @@ public class ServicePubSubSocket extends Service
     private Collection<IConnectionInterface> connectionObservers;
     private ConcurrentHashMap<String, String> unsubScribeTopics;
     private volatile WebSocket mWebSocket;
+    private volatile WebSocket pendingWebSocket;
     String razerId;
     private ConcurrentSkipListSet<String> topics;
     private static final int WHAT_PROFILE_VERIFY = 0;
@@ -142,6 +143,8 @@ public class ServicePubSubSocket extends Service
             // Clearing both makes isConnected false and forces a fresh client on the next connect.
             socketClient = null;
             mWebSocket = null;
+            if(webSocket == pendingWebSocket)
+                pendingWebSocket = null;
             System.out.print("");
 
             // Set by disconnectSocket, so failures after a deliberate disconnect schedule no
@@ -205,11 +208,13 @@ public class ServicePubSubSocket extends Service
             super.onOpen(webSocket, response);
 
             boolean first = false;
-            if(webSocket == null)
+            if(mWebSocket == null)
             {
                 first = true;
             }
             mWebSocket = webSocket;
+            if(webSocket == pendingWebSocket)
+                pendingWebSocket = null;
             // A successful open restarts the backoff at one second.
             reconnectTimeSeconds = 1;
 
@@ -229,6 +234,9 @@ public class ServicePubSubSocket extends Service
      * Synchronized so two callers cannot both see a null client and build two.
      */
     private synchronized void connectSocket() {
+        if(mWebSocket != null || pendingWebSocket != null)
+            return;
+        dontReconect = false;
         if(socketClient == null) {
             startConnection = System.currentTimeMillis();
             log("connecting to socket");
@@ -242,7 +250,7 @@ public class ServicePubSubSocket extends Service
         String url = "wss://pubsub.example/ws";
         Request request = new Request.Builder().url(url).build();
         log("connecting to: " + url, false);
-        socketClient.newWebSocket(request, mWebSocketListener);
+        pendingWebSocket = socketClient.newWebSocket(request, mWebSocketListener);
     }
 
     private void disconnectSocket() {
@@ -251,6 +259,9 @@ public class ServicePubSubSocket extends Service
         // reconnect.
         dontReconect = true;
         socketClient = null;
+        if(pendingWebSocket != null)
+            pendingWebSocket.cancel();
+        pendingWebSocket = null;
         if(mWebSocket != null)
             mWebSocket.close(1000, "force disconnectSocket()");
         mWebSocket = null;
@@ -369,27 +380,33 @@ public class ServicePubSubSocket extends Service
     private void sendObserversOnTalking() {
         // Callbacks are posted to the main thread, one runnable per observer present at the time
         // of the call.
-        for (final IConnectionInterface thisObserver : connectionObservers)
+        synchronized (connectionObservers)
         {
-            mainLooper.post(new Runnable() {
-                @Override
-                public void run() {
-                    thisObserver.onPubSubConnected();
-                }
-            });
+            for (final IConnectionInterface thisObserver : connectionObservers)
+            {
+                mainLooper.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        thisObserver.onPubSubConnected();
+                    }
+                });
+            }
         }
     }
 
     private void sendObserversOnDisconnected() {
-        for (final IConnectionInterface thisObserver : connectionObservers)
+        synchronized (connectionObservers)
         {
-            mainLooper.post(new Runnable() {
-                @Override
-                public void run() {
-                    thisObserver.onPubSubDisconnected();
-                }
-            });
+            for (final IConnectionInterface thisObserver : connectionObservers)
+            {
+                mainLooper.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        thisObserver.onPubSubDisconnected();
+                    }
+                });
 
+            }
         }
     }
 
@@ -513,19 +530,22 @@ public class ServicePubSubSocket extends Service
 
     private void processUserUpdateMessage(final int what, final Object data)
     {
-        for(final IProfileUpdate thisObserver : profileUpdateObservers)
+        synchronized (profileUpdateObservers)
         {
-            mainLooper.post(new Runnable() {
-                @Override
-                public void run() {
-                    if(what == WHAT_PROFILE_VERIFY)
-                        thisObserver.onEmailVerfied();
-                    if(what == WHAT_PROFILE_UPDATE)
-                        thisObserver.onProfileUpdate();
-                    if(what == WHAT_ACCOUNT_DELETED)
-                        thisObserver.onAccountDeleted();
-                }
-            });
+            for(final IProfileUpdate thisObserver : profileUpdateObservers)
+            {
+                mainLooper.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(what == WHAT_PROFILE_VERIFY)
+                            thisObserver.onEmailVerfied();
+                        if(what == WHAT_PROFILE_UPDATE)
+                            thisObserver.onProfileUpdate();
+                        if(what == WHAT_ACCOUNT_DELETED)
+                            thisObserver.onAccountDeleted();
+                    }
+                });
+            }
         }
     }
 
@@ -647,7 +667,7 @@ public class ServicePubSubSocket extends Service
          * Quitting the looper ends Looper.loop, which lets run return and the thread finish.
          */
         public void cleanup() {
-            handler.getLooper().quit();
+            handler.getLooper().quitSafely();
             interrupt();
         }
     }
