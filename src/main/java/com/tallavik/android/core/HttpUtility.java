@@ -3,6 +3,7 @@ package com.tallavik.android.core;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
@@ -42,6 +43,7 @@ public class HttpUtility {
         if (response.isSuccessful()) {
             return response.body().bytes();
         }
+        response.close();
         return null;
     }
 
@@ -68,6 +70,7 @@ public class HttpUtility {
         if (response.isSuccessful()) {
             return response.body().byteStream();
         }
+        response.close();
         return null;
     }
 
@@ -106,7 +109,9 @@ public class HttpUtility {
         try {
             Request.Builder builder = OAuthRequest.createRequestBuilder();
             builder.url(url);
-            return BitmapFactory.decodeStream(getInputStreamResponse(builder.build()));
+            try (InputStream stream = getInputStreamResponse(builder.build())) {
+                return BitmapFactory.decodeStream(stream);
+            }
 
         } catch (Exception e) {
             Logger.e("Utilities", "HttpGetBitmap failed", e);
@@ -198,13 +203,13 @@ public class HttpUtility {
             } else {
                 switch (response.code()) {
                     case HttpURLConnection.HTTP_UNAUTHORIZED:
-                        result.append(getInstance().GetFailResponse(response.code(), "Authorization Failed:,\n exact payload:\n\n"+rawResponse+"\n\n"));
+                        result.append(getInstance().GetFailResponse(response.code(), "Authorization Failed:,\n exact payload:\n\n"+TextUtils.htmlEncode(rawResponse)+"\n\n"));
                         break;
                     case HttpURLConnection.HTTP_BAD_REQUEST:
-                        result.append(getInstance().GetFailResponse(response.code(), "Bad Request:, \nexact payload:\n\n"+rawResponse+"\n\n"));
+                        result.append(getInstance().GetFailResponse(response.code(), "Bad Request:, \nexact payload:\n\n"+TextUtils.htmlEncode(rawResponse)+"\n\n"));
                         break;
                     default:
-                        result.append(getInstance().GetFailResponse(response.code(), "Request Failed:, \nexact payload:\n\n"+rawResponse+"\n\n"));
+                        result.append(getInstance().GetFailResponse(response.code(), "Request Failed:, \nexact payload:\n\n"+TextUtils.htmlEncode(rawResponse)+"\n\n"));
                         break;
                 }
             }
