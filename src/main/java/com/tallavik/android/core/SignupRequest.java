@@ -98,7 +98,7 @@ public class SignupRequest {
         if (TextUtils.isEmpty(phone)) {
             throw new RazerArgumentException(SignupRequest.FIELD_PHONE, "Phone cannot be NULL or empty");
         }
-        String phoneNumberPattern = "^\\+(?:[0-9]??){6,14}[0-9]$";
+        String phoneNumberPattern = "^\\+(?:[0-9]){6,14}[0-9]$";
         Pattern p = Pattern.compile(phoneNumberPattern);
         Matcher m = p.matcher(phone);
         if (!m.matches()) {
