@@ -205,9 +205,10 @@ public class UserDataV7 {
             {
                 Document doc = builder.build(new StringReader(m_rawUserDataXml));
                 Element root = doc.getRootElement();
-                // This path has no .gif filter, so a GIF URL found here is returned.
-                // SetRawUserData would have cleared it.
+                // A GIF URL is dropped here too, matching SetRawUserData.
                 t_value = root.getChild("User").getChild("Avatar").getText();
+                if (t_value != null && t_value.toLowerCase().contains(".gif"))
+                    t_value = null;
             }
             catch (Exception e)
             {
@@ -547,7 +548,7 @@ public class UserDataV7 {
     public void SetLastName(String lastname) throws RazerArgumentException
     {
         if (lastname != null && lastname.length() > 255)
-            throw new RazerArgumentException(FIELD_FIRST_NAME, "Last name must be less than 255 characters");
+            throw new RazerArgumentException(FIELD_LAST_NAME, "Last name must be less than 255 characters");
         m_lastName = lastname;
     }
 
