@@ -12,6 +12,7 @@ import java.util.List;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
 /**
@@ -111,7 +112,11 @@ public class CopResponse {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XMLReader reader = factory.newSAXParser().getXMLReader();
-            reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            try {
+                reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            } catch (SAXException e) {
+                Log.w(TAG, "Feature not available: " + e.getMessage());
+            }
             reader.setContentHandler(root.getContentHandler());
             reader.parse(new InputSource(new StringReader(raw)));
             mParsed = true;
