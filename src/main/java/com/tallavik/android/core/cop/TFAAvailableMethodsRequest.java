@@ -164,8 +164,11 @@ public class TFAAvailableMethodsRequest extends CopRequest
             Element rootElement = saxBuilder.build(new StringReader(theRequest.mResponse.getRawResponse())).getRootElement();
 
             Element authOpts = rootElement.getChild("auth-opts");
+            Element tfaMethods = authOpts == null ? null : authOpts.getChild("tfa-methods");
+            if (tfaMethods == null)
+                throw new TfaNotSetupException();
 
-            List<Element> elements = authOpts.getChild("tfa-methods").getChildren();
+            List<Element> elements = tfaMethods.getChildren();
 
             for(Element method : elements)
             {
