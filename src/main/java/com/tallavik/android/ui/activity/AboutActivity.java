@@ -135,6 +135,7 @@ public class AboutActivity extends BaseActivity implements AboutView, View.OnCli
             TypedArray a = obtainStyledAttributes(typedValue.resourceId, textSizeAttr);
             // Result is not used
             a.getColor(0, Color.WHITE);
+            a.recycle();
 
             // A transparent highlight means tapping the link text shows no highlight box behind
             // it.
