@@ -195,12 +195,15 @@ public abstract class BgCustomizableActivity extends BaseActivity implements Sur
                 File file = new File(videlUri.getPath());
                 int tried = 0;
                 // Building the player is tried up to three times, 100 ms apart. Each IOException
-                // is logged, and after three failures the task returns false.
-                while (tried < 3) {
+                // is logged, and after three failures, or once cancelled, the task returns false.
+                while (tried < 3 && !isCancelled()) {
                     try {
                         // Assigned on a background thread. Because mplayer is volatile, initVideo
                         // on the main thread sees the new player.
-                        mplayer = new MoviePlayer(file, surfaceView.getHolder().getSurface(), new SpeedControlCallback(), !Constants.playVideo);
+                        MoviePlayer player = new MoviePlayer(file, surfaceView.getHolder().getSurface(), new SpeedControlCallback(), !Constants.playVideo);
+                        if (isCancelled())
+                            return false;
+                        mplayer = player;
                         return true;
                     } catch (IOException ioe) {
                         Log.e(TAG, Log.getStackTraceString(ioe));
@@ -209,6 +212,7 @@ public abstract class BgCustomizableActivity extends BaseActivity implements Sur
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             Log.e(TAG, Log.getStackTraceString(e));
+                            return false;
                         }
                         tried++;
                     }
@@ -265,6 +269,7 @@ public abstract class BgCustomizableActivity extends BaseActivity implements Sur
             if (transitionTime < 1 * 1000)
                 transitionTime = 1 * 1000;
             String[] arr = modifiableList.toArray(new String[images.size()]);
+            flipper.removeAllViews();
             for (int i = 0; i < arr.length; i++) {
                 String s = arr[i];
                 Uri uri = Uri.parse(s);
@@ -389,9 +394,9 @@ public abstract class BgCustomizableActivity extends BaseActivity implements Sur
     @Override
     protected void onStop() {
         super.onStop();
-        // The parallax flag is read again here. If it changes between onStart and onStop, the
-        // listener stays registered.
-        if (sensorManager != null && ConfigurationHelper.getInstance(BgCustomizableActivity.this).getBoolean("KEY_BOOLEAN_PARALLAX")) {
+        // The listener is unregistered whenever a sensor manager was obtained, whatever the
+        // parallax flag says now.
+        if (sensorManager != null) {
             sensorManager.unregisterListener(mSensorEventListener2);
         }
         if (surfaceView != null && surfaceView.getVisibility() == View.VISIBLE) {
