@@ -50,10 +50,12 @@ public class ContactPermissionGDPR extends AppCompatActivity implements Fragment
 
     @Override
     public void onBackPressed() {
+        boolean leavingFlow = getSupportFragmentManager().getBackStackEntryCount() == 0;
         super.onBackPressed();
-        // Every back press starts the explicit-decline service, including one that only pops page
-        // 1 back to page 0.
-        startService(new Intent(this, IntentServiceMarketingExplicitDecline.class));
+        // Only a back press that leaves the flow starts the explicit-decline service. One that
+        // pops page 1 back to page 0 does not.
+        if (leavingFlow)
+            startService(new Intent(this, IntentServiceMarketingExplicitDecline.class));
 
     }
 
@@ -114,9 +116,9 @@ public class ContactPermissionGDPR extends AppCompatActivity implements Fragment
                                 } else {
                                     Snackbar.make(findViewById(android.R.id.content), ((Exception) o).getMessage(), Snackbar.LENGTH_LONG).show();
                                 }
-                            } else {
-                                // Any result that is not an exception finishes with RESULT_OK,
-                                // including false from saveNewsLetterSelection.
+                            } else if (Boolean.TRUE.equals(o)) {
+                                // Only a true result from saveNewsLetterSelection finishes with
+                                // RESULT_OK. False leaves the page open.
                                 setResult(RESULT_OK);
                                 finish();
                             }
@@ -135,9 +137,10 @@ public class ContactPermissionGDPR extends AppCompatActivity implements Fragment
                             JSONObject selection = lists[0];
                             try {
                                 boolean success = MarketingItem.saveNewsLetterSelection(ContactPermissionGDPR.this, selection);
-                                // The marketing screen is marked as shown only if the save did not
-                                // throw.
-                                MarketingItem.setMarketingHasBeenShown(ContactPermissionGDPR.this, true);
+                                // The marketing screen is marked as shown only if the save
+                                // succeeded.
+                                if (success)
+                                    MarketingItem.setMarketingHasBeenShown(ContactPermissionGDPR.this, true);
                                 return success;
                             } catch (Exception e) {
                                 Log.e("exceptionCaught", "exception:" + e.getMessage());
