@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -272,6 +273,16 @@ public class CustomerSupportActivity extends BaseActivity implements FeedbackVie
             // position replaces the entry.
             references.put(position, new WeakReference<>(placeholderFragment));
             return placeholderFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored fragments are returned here without getItem, so they are recorded too.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof PlaceholderFragment) {
+                references.put(position, new WeakReference<>((PlaceholderFragment) item));
+            }
+            return item;
         }
 
         @Override
