@@ -52,6 +52,8 @@ public class CuxPrimerCSFeedbackActivity extends BaseActivity implements Feedbac
     public static final String KEY_SHOW_LIST = "showList";
     public static final String KEY_IS_CS_FEEDBACK_SENT = "isCSFeedbackSent";
     public static final String KEY_MAX = "key_max";
+    private static final String KEY_DEVICE_NAME = "deviceName";
+    private static final String KEY_EDITION_NAME = "editionName";
     private static final String TAG = "CuxPrimerCSFActivity";
 
     private CustomerSupportPresenter mFeedbackPresenter;
@@ -140,11 +142,28 @@ public class CuxPrimerCSFeedbackActivity extends BaseActivity implements Feedbac
             } else {
                 showFeedbackList();
             }
+        } else {
+            primerOpinionFragment = (FragmentCuxPrimerOpinion) getSupportFragmentManager()
+                    .findFragmentByTag(FragmentCuxPrimerOpinion.class.getName());
+            if (primerOpinionFragment != null) {
+                primerOpinionFragment.setTextWatcher(mTextWatcher);
+            }
+            deviceId = savedInstanceState.getString(KEY_DEVICE_ID, deviceId);
+            deviceName = savedInstanceState.getString(KEY_DEVICE_NAME, "");
+            editionName = savedInstanceState.getString(KEY_EDITION_NAME, "");
         }
 
         if (TextUtils.isEmpty(email)) {
         } else if (TextUtils.isEmpty(products)) {
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_DEVICE_ID, deviceId);
+        outState.putString(KEY_DEVICE_NAME, deviceName);
+        outState.putString(KEY_EDITION_NAME, editionName);
     }
 
     @Override
