@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -261,6 +263,7 @@ public class CuxV2ActivityCreateRazerId extends BaseActivity implements CreateRa
 		{
 			Log.e("exceptionCaught", "exception:" + exception.getMessage());
 			finish();
+			return;
 		}
 
 		// bit 1 requests the Razer ID field, bit 2 the nickname field
@@ -520,11 +523,11 @@ public class CuxV2ActivityCreateRazerId extends BaseActivity implements CreateRa
 				// CREATION is told apart only by the server text, ignoring case. An exact "id is
 				// not available" means the ID is taken, and any "already exists" means the email
 				// is in use. Other text is kept as sent.
-				if (message != null && message.toLowerCase().equals("id is not available"))
+				if (message != null && message.toLowerCase(Locale.ROOT).equals("id is not available"))
 				{
 					message = getString(R.string.cux_v2_razer_id_already_taken);
 				}
-				else if (message != null && message.toLowerCase().contains("already exists"))
+				else if (message != null && message.toLowerCase(Locale.ROOT).contains("already exists"))
 				{
 					message = getString(R.string.cux_v4_email_already_in_use);
 				}
