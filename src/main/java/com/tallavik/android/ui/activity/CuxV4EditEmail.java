@@ -96,8 +96,8 @@ public class CuxV4EditEmail extends BaseActivity implements ChangeEmailView {
             }
         });
 
-        // The save item starts disabled until the text watcher or onResume runs checkEmail again.
-        setMenuEnableState(false);
+        // The save item starts from the current field contents; the text watcher and onResume run checkEmail again.
+        checkEmail();
 
         return true;
     }
