@@ -65,12 +65,13 @@ public class CuxV4EditEmail2 extends BaseActivity implements ChangeEmailView{
     };
 
     /**
-     * Only the single input field is checked, with no confirmation field. Nothing happens until
-     * email1 has been found in onCreate. An empty field fails the pattern and keeps save off.
+     * In add mode the single input field is checked, with no confirmation field; otherwise the
+     * unverified address shown in email2. Nothing happens until email1 has been found in onCreate.
+     * An empty field fails the pattern and keeps save off.
      */
     private void checkEmail() {
         if(email1 == null)return;
-        String email1Text = email1.getText().toString();
+        String email1Text = addMode ? email1.getText().toString() : email2.getText().toString();
         boolean isValidEmail1 = Patterns.EMAIL_ADDRESS.matcher(email1Text).matches();
         setMenuEnableState(isValidEmail1);
     }
@@ -197,6 +198,7 @@ public class CuxV4EditEmail2 extends BaseActivity implements ChangeEmailView{
         });
 
         setMenuEnableState(false);
+        checkEmail();
 
         return true;
     }
@@ -244,6 +246,7 @@ public class CuxV4EditEmail2 extends BaseActivity implements ChangeEmailView{
         addMode = true;
         delete.reset();
         switcher.showPrevious();
+        checkEmail();
     }
 
     @Override
