@@ -133,7 +133,7 @@ public class CuxV4EditPassword extends PasswordMeterActivity implements ChangePa
 
     /**
      * Enables Save only when the current password has at least 8 characters, the new password has
-     * at least 8 characters, and the confirmation equals it, compared after toLowerCase().
+     * at least 8 characters, and the confirmation equals it exactly, including letter case.
      */
     private void checkPassword() {
         // The length check alone already rejects an empty field, since empty text has length 0.
@@ -146,7 +146,7 @@ public class CuxV4EditPassword extends PasswordMeterActivity implements ChangePa
 
         if (pass1.length() >= 8
                 && !TextUtils.isEmpty(pass1)
-                && pass1.toLowerCase().equals(pass2.toLowerCase())) {
+                && pass1.equals(pass2)) {
             setMenuEnableState(true);
         } else {
             setMenuEnableState(false);
