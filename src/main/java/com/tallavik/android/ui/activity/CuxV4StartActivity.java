@@ -117,6 +117,7 @@ public abstract class CuxV4StartActivity extends BaseTFALoginActivity {
             Log.e(TAG, Log.getStackTraceString(ex));
             finish();
             Toast.makeText(this, R.string.chrome_app_updating_please_try_again_later, Toast.LENGTH_LONG).show();
+            return;
         }
         mStrengthMeterTv = findViewById(R.id.mStrengthMeterTv);
         forgetPassInstructions = findViewById(R.id.forgetPassInstructions);
