@@ -448,7 +448,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
         // Returns null when the list is absent, the item id is not found, or no view holder is
         // currently bound at that position.
         RecyclerView rv = (RecyclerView)
-                findViewById(R.id.profile_nav_recycler);
+                findViewById(R.id.account_recycler);
         if (rv != null) {
             int pos = mAdapter.getItemPositionById(itemId);
             if (pos != -1) {
@@ -461,7 +461,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
     protected RecyclerView.ViewHolder getViewHolderByItemPosition(
             int position) {
         RecyclerView rv = (RecyclerView)
-                findViewById(R.id.profile_nav_recycler);
+                findViewById(R.id.account_recycler);
         if (rv != null) {
             return rv.findViewHolderForAdapterPosition(position);
         }
@@ -730,6 +730,17 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                 // IOException shows the no-network snackbar; any other exception shows its own
                 // message.
                 if (o instanceof Exception) {
+                    if (loader.getId() == LOADER_AVATAR_PROFILE_UPDATE && oldAvatarUrl != null) {
+                        try {
+                            UserDataV7 data = CertAuthenticationModel.getInstance().getCachedLoggedInUserData();
+                            data.SetAvatarUrl(oldAvatarUrl);
+                            oldAvatarUrl = null;
+                            updatAvatar(data);
+                            onUserDataLoaded(data);
+                        } catch (NotLoggedInException e) {
+                            android.util.Log.e(TAG, Log.getStackTraceString(e));
+                        }
+                    }
                     if (o instanceof IOException) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -798,6 +809,12 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
         // Stops a pending debounced refresh so cached data is not redrawn while paused.
         profileUpdateHandler.removeCallbacks(profileUpdateRunnable);
         if (requiresProfilePubsub()) {
+            delayedHandler.removeCallbacksAndMessages(null);
+            try {
+                unregisterReceiver(pubsubServiceReceiver);
+            } catch (Exception e) {
+                android.util.Log.e(TAG, Log.getStackTraceString(e));
+            }
             if (ProfilePubsubListener.getInstance() != null) {
                 ProfilePubsubListener.getInstance().removeProfileChangeObserver(this);
             }
@@ -873,7 +890,7 @@ public abstract class AccountActivity extends ProfileBase implements LoaderManag
                 registerReceiver(pubsubServiceReceiver, new IntentFilter(
                         ProfilePubsubListener.KEY_SERVICE_FILTER));
 
-                new Handler().postDelayed(new Runnable() {
+                delayedHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
