@@ -30,6 +30,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ItemHold
         final TextView title;
         final TextView subtitle;
         final View icon;
+        final float containerElevation;
 
         ItemHolder(View itemView) {
             super(itemView);
@@ -37,6 +38,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ItemHold
             title = itemView.findViewById(R.id.profile_nav_item_title);
             subtitle = itemView.findViewById(R.id.profile_nav_item_subtitle);
             icon = itemView.findViewById(R.id.profile_nav_item_icon);
+            containerElevation = container != null ? container.getElevation() : 0f;
         }
     }
 
@@ -117,8 +119,8 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ItemHold
             holder.subtitle.setText(row.getSubText());
             holder.subtitle.setVisibility(row.getSubText() != null && row.getSubText().length() > 0 ? View.VISIBLE : View.GONE);
         }
-        if (row.getElevation() > -1f && holder.container != null) {
-            holder.container.setElevation(row.getElevation());
+        if (holder.container != null) {
+            holder.container.setElevation(row.getElevation() > -1f ? row.getElevation() : holder.containerElevation);
         }
         holder.itemView.setOnClickListener(row.getClickListener());
     }
