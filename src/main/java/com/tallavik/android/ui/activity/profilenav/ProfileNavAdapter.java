@@ -213,9 +213,9 @@ public class ProfileNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // takes the tap and the switch itself ignores it. A check listener makes the
                 // switch clickable again, so when both listeners are set, the switch takes its own
                 // taps.
+                switchViewHolder.getRootView().setOnClickListener(navItem.getListener());
                 if (navItem.getListener() != null) {
                     switchViewHolder.getSwitch().setClickable(false);
-                    switchViewHolder.getRootView().setOnClickListener(navItem.getListener());
                 }
 
                 if (navSwitchItem.getCheckListener() != null) {
@@ -310,7 +310,7 @@ public class ProfileNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void setSubTitleVisible(boolean visible) {
-            profile_nav_item_subtitle.setVisibility(View.VISIBLE);
+            profile_nav_item_subtitle.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -333,8 +333,8 @@ public class ProfileNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             setSubTitleVisible(item.isSubtitleVisible());
 
-            profile_nav_item_icon.setVisibility(item.isIconVisible ? View.VISIBLE : View.GONE);
             setIcon(item.getIconDrawable());
+            profile_nav_item_icon.setVisibility(item.isIconVisible && item.getIconDrawable() != null ? View.VISIBLE : View.GONE);
             setTitle(item.getTitle());
             profile_nav_item_subtitle.setText(item.getSubtitle());
             profile_nav_item_right_text.setText(item.getRightText());
@@ -685,6 +685,8 @@ public class ProfileNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 setIcon(data.getIconDrawable());
                 profile_nav_item_icon.setVisibility(data.isIconRound || !data.isIconVisible ? View.GONE : View.VISIBLE);
                 profile_nav_item_icon_round.setVisibility(!data.isIconRound || !data.isIconVisible ? View.GONE : View.VISIBLE);
+            } else {
+                setIcon(null);
             }
 
             setTitle(data.getTitle());
@@ -765,6 +767,8 @@ public class ProfileNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 setIcon(data.getIconDrawable());
                 profile_nav_item_icon.setVisibility(data.isIconRound || !data.isIconVisible ? View.GONE : View.VISIBLE);
                 profile_nav_item_icon_round.setVisibility(!data.isIconRound || !data.isIconVisible ? View.GONE : View.VISIBLE);
+            } else {
+                setIcon(null);
             }
 
             if (data.getElevation() > -1f) {
