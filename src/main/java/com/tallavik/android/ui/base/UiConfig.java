@@ -256,7 +256,7 @@ public class UiConfig {
         public UiConfig build() {
             UiConfig config = new UiConfig();
             // A background video from either source wins over slides. Slides set together with a
-            // video are dropped.
+            // video are dropped unless the video cannot be cached.
             if (BBGVideoRawResrouce > 0 || !TextUtils.isEmpty(BBGVideoURI)) {
                 String uri = BBGVideoURI;
                 // The raw resource is used only when no URI was given.
@@ -265,6 +265,7 @@ public class UiConfig {
                     File vFile = new File(Bcontext.getCacheDir(), "bg" + BBGVideoVersion);
                     BufferedInputStream inputStream = null;
                     FileOutputStream fos = null;
+                    boolean copyFailed = false;
                     try {
                         // An existing cache file is reused as is; for example, version "2" gives
                         // "bg2". Changing the raw resource without changing the version keeps the
@@ -288,6 +289,8 @@ public class UiConfig {
 
 
                     } catch (IOException ex) {
+                        Log.e("exception", "exception" + ex.getMessage());
+                        copyFailed = true;
                         // Removes a partly written file so the exists() check does not reuse it on
                         // the next build.
                         vFile.delete();
@@ -307,11 +310,19 @@ public class UiConfig {
                             Log.e("exception", "exception" + ex2.getMessage());
                         }
                     }
-                    uri = Uri.fromFile(vFile).toString();
+                    if (!copyFailed) {
+                        uri = Uri.fromFile(vFile).toString();
+                    }
                 }
-                // The parallax flag is only applied together with a video.
-                config.setBgVideoUrl(uri);
-                config.setBgVideoParallax(BbgVideoParallax);
+                if (!TextUtils.isEmpty(uri)) {
+                    // The parallax flag is only applied together with a video.
+                    config.setBgVideoUrl(uri);
+                    config.setBgVideoParallax(BbgVideoParallax);
+                } else if (BbgSlides != null) {
+                    // The video could not be cached, so the slides are used instead.
+                    config.setBgSlides(BbgSlides);
+                    config.setBgSlidesTransition(BbgSlidesTransition);
+                }
             } else {
                 if (BbgSlides != null) {
                     config.setBgSlides(BbgSlides);
