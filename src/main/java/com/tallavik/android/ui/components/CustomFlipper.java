@@ -74,9 +74,10 @@ public class CustomFlipper extends FrameLayout {
             return;
         }
         View out = getChildAt(mCurrent);
-        mCurrent = (mCurrent + 1) % count;
-        View in = getChildAt(mCurrent);
+        out.bringToFront();
+        View in = getChildAt(0);
         in.bringToFront();
+        mCurrent = count - 1;
         in.animate().alpha(1f).setDuration(FADE_MS).start();
         out.animate().alpha(0f).setDuration(FADE_MS).start();
     }
