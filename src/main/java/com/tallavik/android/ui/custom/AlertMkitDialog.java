@@ -16,6 +16,13 @@ import androidx.fragment.app.DialogFragment;
 public class AlertMkitDialog extends DialogFragment {
     private static final String ARG_TITLE = "title";
     private static final String ARG_MESSAGE = "message";
+    private static final String STATE_POSITIVE_TEXT = "positive_text";
+    private static final String STATE_NEGATIVE_TEXT = "negative_text";
+    private static final String STATE_POSITIVE_COLOR = "positive_text_color";
+    private static final String STATE_TITLE_COLOR = "title_text_color";
+    private static final String STATE_MESSAGE_COLOR = "message_text_color";
+    private static final String STATE_SHOW_POSITIVE = "show_positive";
+    private static final String STATE_SHOW_NEGATIVE = "show_negative";
 
     public interface ButtonClickListener {
         void onPositiveClick();
@@ -75,12 +82,43 @@ public class AlertMkitDialog extends DialogFragment {
         return this;
     }
 
+    private static void putColor(Bundle bundle, String key, Integer color) {
+        if (color != null) {
+            bundle.putInt(key, color);
+        }
+    }
+
+    private static Integer getColor(Bundle bundle, String key) {
+        return bundle.containsKey(key) ? Integer.valueOf(bundle.getInt(key)) : null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_POSITIVE_TEXT, mPositiveText);
+        outState.putString(STATE_NEGATIVE_TEXT, mNegativeText);
+        putColor(outState, STATE_POSITIVE_COLOR, mPositiveTextColor);
+        putColor(outState, STATE_TITLE_COLOR, mTitleTextColor);
+        putColor(outState, STATE_MESSAGE_COLOR, mMessageTextColor);
+        outState.putBoolean(STATE_SHOW_POSITIVE, mShowPositive);
+        outState.putBoolean(STATE_SHOW_NEGATIVE, mShowNegative);
+    }
+
     private ButtonClickListener listener() {
         return getActivity() instanceof ButtonClickListener ? (ButtonClickListener) getActivity() : null;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mPositiveText = savedInstanceState.getString(STATE_POSITIVE_TEXT);
+            mNegativeText = savedInstanceState.getString(STATE_NEGATIVE_TEXT);
+            mPositiveTextColor = getColor(savedInstanceState, STATE_POSITIVE_COLOR);
+            mTitleTextColor = getColor(savedInstanceState, STATE_TITLE_COLOR);
+            mMessageTextColor = getColor(savedInstanceState, STATE_MESSAGE_COLOR);
+            mShowPositive = savedInstanceState.getBoolean(STATE_SHOW_POSITIVE, true);
+            mShowNegative = savedInstanceState.getBoolean(STATE_SHOW_NEGATIVE, true);
+        }
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(args.getString(ARG_TITLE))
