@@ -236,10 +236,10 @@ public class EmailPasswordFragment extends Fragment implements EmailPasswordView
     }
 
     public boolean doesEmailHaveFocus() {
-        return mEmailTextView.hasFocus();
+        return mEmail.hasFocus();
     }
 
     public boolean doesPasswordHaveFocus() {
-        return mPasswordTextView.hasFocus();
+        return mPassword.hasFocus();
     }
 }
