@@ -38,6 +38,16 @@ public class FragmentCuxPrimerOpinion extends Fragment {
         return fragment;
     }
 
+    /**
+     * Sets the watcher of a fragment the system recreated; the one given to newInstance is not kept.
+     */
+    public void setTextWatcher(TextWatcher watcher) {
+        mTextWatcher = watcher;
+        if (mOpinion != null && watcher != null) {
+            mOpinion.addTextChangedListener(watcher);
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = requireContext();
