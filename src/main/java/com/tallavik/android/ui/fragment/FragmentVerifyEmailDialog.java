@@ -235,7 +235,7 @@ public class FragmentVerifyEmailDialog extends DialogFragment implements VerifyA
 
     /**
      * Profile-change callbacks follow the service binding: the observer is added on connect and
-     * removed on disconnect.
+     * removed on disconnect or pause.
      */
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
@@ -262,6 +262,8 @@ public class FragmentVerifyEmailDialog extends DialogFragment implements VerifyA
         // This pairs with the bindService call in onResume, since every resume binds again.
         // Cancelling the running lookup means its onPostExecute never runs after a pause.
         getActivity().unbindService(mServiceConnection);
+        if (ProfilePubsubListener.getInstance() != null)
+            ProfilePubsubListener.getInstance().removeProfileChangeObserver(this);
         if(lastTask!=null&&lastTask.getStatus().equals(AsyncTask.Status.RUNNING))
         {
             lastTask.cancel(true);
@@ -410,7 +412,8 @@ public class FragmentVerifyEmailDialog extends DialogFragment implements VerifyA
         // uses the single-feature wording.
         FeatureItem[] items = new FeatureItem[0];
         try {
-            items = (FeatureItem[]) b.getParcelableArray("features");
+            Parcelable[] raw = b.getParcelableArray("features");
+            items = Arrays.copyOf(raw, raw.length, FeatureItem[].class);
         } catch (Exception e) {
         }
 
