@@ -38,6 +38,7 @@ public class ProfilePubsubListener extends Service implements IProfileUpdate {
 
     private final Set<IProfileChange> mObservers = Collections.synchronizedSet(new LinkedHashSet<IProfileChange>());
     private ServicePubSubSocket.PubSubBinder mBinder;
+    private boolean mBound;
 
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -66,7 +67,7 @@ public class ProfilePubsubListener extends Service implements IProfileUpdate {
             Intent socket = new Intent(this, ServicePubSubSocket.class);
             socket.putExtra("razerId", model.getLoggedInUUid());
             socket.putExtra("api_key", model.getLoggedInAccessToken());
-            bindService(socket, mConnection, Context.BIND_AUTO_CREATE);
+            mBound = bindService(socket, mConnection, Context.BIND_AUTO_CREATE);
         }
         sendBroadcast(new Intent(KEY_SERVICE_FILTER).setPackage(getPackageName()));
     }
@@ -80,8 +81,11 @@ public class ProfilePubsubListener extends Service implements IProfileUpdate {
     public void onDestroy() {
         if (mBinder != null) {
             mBinder.removeProfileUpdateObserver(this);
-            unbindService(mConnection);
             mBinder = null;
+        }
+        if (mBound) {
+            unbindService(mConnection);
+            mBound = false;
         }
         mObservers.clear();
         sInstance = null;
