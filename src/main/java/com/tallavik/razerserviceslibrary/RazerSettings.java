@@ -32,7 +32,12 @@ public class RazerSettings {
      * Available means the resolver returned a cursor. It returns null when no provider answers.
      */
     public static boolean isRazerServicesAvailable(Context context) {
-        return RazerSettingsInternal.querySettingsProvider(context, SettingsConstants.KEY_ANALYTICS_OPT_IN) != null;
+        Cursor cursor = RazerSettingsInternal.querySettingsProvider(context, SettingsConstants.KEY_ANALYTICS_OPT_IN);
+        if (cursor == null) {
+            return false;
+        }
+        cursor.close();
+        return true;
     }
 
     public static boolean setOptInEnabled(Context context, boolean value) {
