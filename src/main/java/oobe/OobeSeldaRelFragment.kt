@@ -42,6 +42,7 @@ import com.daltanor.cortex.widget.BlurEffectView
 import com.daltanor.cortex.widget.CortexImageView
 import java.lang.ref.WeakReference
 import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
 
 class OobeSeldaRelFragment : OobeFragment() {
     companion object {
@@ -51,12 +52,14 @@ class OobeSeldaRelFragment : OobeFragment() {
     }
 
     lateinit var rootView: View
+    @Inject
     lateinit var analyticsManager: AnalyticsManager
+    @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
     private val disposables = CompositeDisposable()
     private val viewModel by viewModels<OOBEViewModel> { viewModelFactory }
-    private val contentLayout: LinearLayout by lazy { rootView.findViewById(R.id.ll_content) }
+    private val contentLayout: LinearLayout get() = rootView.findViewById(R.id.ll_content)
 
     class SeldaRelView(
         context: Context,
