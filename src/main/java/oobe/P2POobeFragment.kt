@@ -35,9 +35,9 @@ class P2POobeFragment : OobeFragment() {
     lateinit var rootView: View
 
     /**
-     * The lazy lookup depends on rootView, so it must not be read before onCreateView has run.
+     * The lookup depends on rootView, so it must not be read before onCreateView has run.
      */
-    private val contentLayout: LinearLayout by lazy { rootView.findViewById<LinearLayout>(R.id.ll_content) }
+    private val contentLayout: LinearLayout get() = rootView.findViewById<LinearLayout>(R.id.ll_content)
 
     override fun onAttach(context: Context) {
         // Fields are injected before super.onAttach so viewModelFactory is set before the
