@@ -37,7 +37,7 @@ class SilverOobeFragment : OobeFragment() {
 
     lateinit var rootView: View
 
-    private val contentLayout: LinearLayout by lazy { rootView.findViewById<LinearLayout>(R.id.ll_content) }
+    private val contentLayout: LinearLayout get() = rootView.findViewById<LinearLayout>(R.id.ll_content)
 
     override fun onAttach(context: Context) {
         // Injection must come before super.onAttach so viewModelFactory is ready when the
