@@ -110,7 +110,7 @@ abstract class GuidedTutorialFragment : FullscreenDialog() {
     @MainThread
     fun showStep(index: Int) {
         Logger.info("currentStepIndex: index $index")
-        if (index in 0..steps.size) {
+        if (index in steps.indices) {
             // The old step is hidden before the index changes, so only the new step is shown
             // afterwards.
             currentStep?.hide()
