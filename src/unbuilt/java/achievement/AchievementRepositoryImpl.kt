@@ -633,6 +633,7 @@ class AchievementRepositoryImpl(private val app: CortexApplication,
                 // Update local career row.
                 val rows = (careersStream.value?.data ?: return@doOnSuccess).toMutableList()
                 val idx = rows.indexOfFirst { row -> row.careerId == career.meta.id }
+                if (idx < 0) return@doOnSuccess
                 rows[idx] = rows[idx].copy(newCareerBadge = null)
                 careersStream.onNext(Resource.success(rows))
             }
@@ -643,14 +644,18 @@ class AchievementRepositoryImpl(private val app: CortexApplication,
     override fun dismissOobeCard(card: OOBECard) {
         // Dismiss item.
         oobeCardManager.dismissCard(card.id)
-        dailyQuestLayoutSubject.value?.data?.toMutableList()?.replaceAll {
-            when (it) {
-                is OOBECard -> it.copy(lastDismissedAt = now())
-                else -> it
+        val updated = dailyQuestLayoutSubject.value?.data?.toMutableList()?.apply {
+            replaceAll {
+                when (it) {
+                    is OOBECard -> it.copy(lastDismissedAt = now())
+                    else -> it
+                }
             }
         }
 
-        dailyQuestLayoutSubject.value?.let { dailyQuestLayoutSubject.onNext(it) }
+        dailyQuestLayoutSubject.value?.let {
+            dailyQuestLayoutSubject.onNext(it.copy(data = updated))
+        }
     }
 
     private fun trackAchievementEntityClaimed(claimedEntity: ClaimedEntity, source: String) {
