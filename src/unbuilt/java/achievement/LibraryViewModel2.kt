@@ -20,6 +20,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.LinkedHashMap
@@ -127,9 +128,10 @@ class LibraryViewModel2(
 			lastUsed = TimeUtils.now()
 		}
 
+		// Builds run one at a time on a single thread, each reading the recents the previous one published.
 		return Single.fromCallable {
 			return@fromCallable buildRecentsWithoutPermission(packageName, installedApps)
-		}
+		}.subscribeOn(Schedulers.single())
 	}
 
 	private fun loadRecentsWithPermission(installedApps: MutableMap<String, PackageApp>): Single<List<PackageApp>> {
@@ -381,8 +383,22 @@ class LibraryViewModel2(
 		)
 			.subscribeOn(Schedulers.io())
 			.doFinally { clearRefreshing() }
-			.subscribe()
-			.addTo(disposables)
+			.subscribeTracked()
+	}
+
+	private fun Completable.subscribeTracked() {
+		val observer = object : DisposableCompletableObserver() {
+			override fun onComplete() {
+				disposables.delete(this)
+			}
+
+			override fun onError(e: Throwable) {
+				disposables.delete(this)
+				Timber.w(e)
+			}
+		}
+		disposables.add(observer)
+		subscribe(observer)
 	}
 
 	private fun clearRefreshing() {
@@ -419,11 +435,9 @@ class LibraryViewModel2(
 			}
 			)
 			.subscribeOn(Schedulers.io())
-			.subscribe(
-				{ recentsSubject.onNext(it) },
-				{ Timber.w(it) },
-			)
-			.addTo(disposables)
+			.doOnSuccess { recentsSubject.onNext(it) }
+			.ignoreElement()
+			.subscribeTracked()
 	}
 
 	fun getLibraryContent(): BehaviorSubject<LibraryContent> = libraryContentSubject
