@@ -203,12 +203,14 @@ class AchievementBonusDialog : TallDialog() {
     }
 
     private fun observeAchievementResource() {
+        achievementBonusViewModel.rewardedVideoResult.removeObservers(viewLifecycleOwner)
         achievementBonusViewModel.rewardedVideoResult.observe(viewLifecycleOwner, Observer { rewardedVideoResult ->
             when (rewardedVideoResult.status) {
                 // idle: the button can be tapped again
                 -1 -> {
                     positiveButton.show()
                     loadingProgressBar.hide()
+                    negativeText.show()
                 }
                 // loading
                 0 -> {
