@@ -100,8 +100,8 @@ class CareerDetailFragment :
     override lateinit var rootView: View
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val loadableLayout by lazy { rootView.findViewById<LoadableLayout>(R.id.loadable_layout_content) }
-    private val backButton by lazy { rootView.findViewById<ImageView>(R.id.iv_toolbar_back) }
+    private val loadableLayout: LoadableLayout get() = rootView.findViewById(R.id.loadable_layout_content)
+    private val backButton: ImageView get() = rootView.findViewById(R.id.iv_toolbar_back)
     /**
      * Throws on first access if the arguments lack a career id.
      */
@@ -114,8 +114,8 @@ class CareerDetailFragment :
      * Defaults to false when there are no arguments.
      */
     val isAnimateAchievement get() = arguments?.getBoolean(EXTRA_IS_ANIMATE_ACHIEVEMENT, false) ?: false
-    private val tileBackground by lazy { rootView.findViewById<TileView>(R.id.tile_background) }
-    private val achievementList by lazy { rootView.findViewById<RecyclerView>(R.id.achievement_list) }
+    private val tileBackground: TileView get() = rootView.findViewById(R.id.tile_background)
+    private val achievementList: RecyclerView get() = rootView.findViewById(R.id.achievement_list)
     private val disposables = CompositeDisposable()
     private val viewModel by viewModels<CareerDetailViewModel> { viewModelFactory }
 
