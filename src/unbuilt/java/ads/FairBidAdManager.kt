@@ -237,6 +237,7 @@ class FairBidAdManager(
             getVideoResources(ACHIEVE_BONUS_EXP).onNext(Resource.empty())
             getVideoResources(REWARDED_PLAY_BONUS_XP).onNext(Resource.empty())
             getVideoResources(DAILY_QUEST_BONUS_LOOT).onNext(Resource.empty())
+            getVideoResources(MONTHLY_LOOT_SAVE_STREAK).onNext(Resource.empty())
         }).addTo(disposables)
 
         userManager.cortexUserSubject
@@ -634,10 +635,10 @@ class FairBidAdManager(
                                 placementId,
                                 analyticsManager)
                                 .also {
-                                    // Stored as a weak reference under the random static id.
+                                    // Stored as a weak reference under the placement id.
                                     // Callbacks reach the ad only while something else keeps it
                                     // alive.
-                                    putBannerListener(it.staticId, it)
+                                    putBannerListener(placementId, it)
                                 }
                     }
                     else
