@@ -134,7 +134,7 @@ class FyberDisplayAd(
   override fun bindViewGroup(viewGroup: ViewGroup, parent: View) {
     logDebug("DisplayAd: bindViewGroup ${instanceId}:${staticId}")
 
-    val activity = viewGroup.activity
+    val activity = viewGroup.getActivity()
     if (activity == null) {
       logWarning("DisplayAd: bindViewGroup: Cannot bind to ViewGroup. Context is not Activity")
       return
@@ -175,6 +175,7 @@ class FyberDisplayAd(
       BannerOptions().placeInContainer(viewGroup),
       activity,
     )
+    bound = true
     startTimeoutTimer()
 
     logDebug("DisplayAd: bindViewGroup: ${instanceId},${staticId} childCount=${viewGroup.childCount} layoutSizePx=${viewGroup.getLayoutSizePx()} adSize=$adSize")
