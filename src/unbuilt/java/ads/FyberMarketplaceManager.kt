@@ -279,6 +279,8 @@ class FyberMarketplaceManager(
             val displayAdSingle = Single.create(object : SingleOnSubscribe<DisplayAd> {
                 override fun subscribe(emitter: SingleEmitter<DisplayAd>) {
                     val spot = InneractiveAdSpotManager.get().createSpot()
+                    var delivered = false
+                    emitter.setCancellable { if (!delivered) spot.destroy() }
                     val displayAdUnitController = InneractiveAdViewUnitController()
 
                     spot.addUnitController(displayAdUnitController)
@@ -291,13 +293,11 @@ class FyberMarketplaceManager(
                         request.keywords = keys.joinToString(",")
                     }
 
-                    spot.requestAd(request)
-
                     spot.setRequestListener(object : InneractiveAdSpot.RequestListener {
                         override fun onInneractiveFailedAdRequest(
                             inneractiveAdSpot: InneractiveAdSpot, inneractiveErrorCode: InneractiveErrorCode
                         ) {
-                            emitter.onError(
+                            emitter.tryOnError(
                                 FyberSDKException(
                                     "Error in ad request: ${inneractiveErrorCode.name}"
                                 )
@@ -324,6 +324,7 @@ class FyberMarketplaceManager(
                                 )
 
                                 else -> {
+                                    delivered = true
                                     emitter.onSuccess(
                                         InneractiveDisplayAd(
                                             spot.localUniqueId ?: UUID.randomUUID().toString(), placementId, ad
@@ -333,6 +334,8 @@ class FyberMarketplaceManager(
                             }
                         }
                     })
+
+                    spot.requestAd(request)
                 }
             })
 
