@@ -62,7 +62,7 @@ class CareerBadgeViewModel(
         newCareersAsync.subscribe({ applyCareerAlerts(it) }, { Timber.w(it) }).addTo(disposable)
 
         achievementSource.getBanners()
-            .flatMap { fetchEnvelopeBadge(this, it) }
+            .switchMap { fetchEnvelopeBadge(this, it) }
             .subscribe({ publishEnvelopeBadge(this, it) }, { Timber.w(it) })
             .addTo(disposable)
     }
