@@ -80,24 +80,24 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
         }
     }
 
-    private val tvDescription: TextView by lazy { contentView.findViewById(R.id.tv_category_detail_description) }
-    private val tvCategoryToolbarTitle: TextView by lazy { contentView.findViewById(R.id.tv_category_detail_toolbar_title) }
-    private val tvCategoryTitle: TextView by lazy { contentView.findViewById(R.id.tv_category_detail_title) }
-    private val imgBack: ImageView by lazy { contentView.findViewById(R.id.iv_category_detail_back) }
-    private val tvDate: TextView by lazy { contentView.findViewById(R.id.tv_category_detail_date) }
-    private val tvChartMaxValue: TextView by lazy { contentView.findViewById(R.id.tv_category_detail_chart_max_value) }
-    private val tvGameListTitle: TextView by lazy { contentView.findViewById(R.id.tv_category_detail_game_list_title) }
-    private val recyclerView: RecyclerView by lazy { contentView.findViewById(R.id.recycler_category_game_list) }
-    private val chartView: ChartViewCategory by lazy { contentView.findViewById(R.id.cv_category_detail_chart) }
-    private val layoutAll: LinearLayout by lazy { contentView.findViewById(R.id.layout_category_detail_all) }
-    private val layoutChart: LinearLayout by lazy { contentView.findViewById(R.id.layout_category_detail_chart) }
+    private val tvDescription: TextView get() = contentView.findViewById(R.id.tv_category_detail_description)
+    private val tvCategoryToolbarTitle: TextView get() = contentView.findViewById(R.id.tv_category_detail_toolbar_title)
+    private val tvCategoryTitle: TextView get() = contentView.findViewById(R.id.tv_category_detail_title)
+    private val imgBack: ImageView get() = contentView.findViewById(R.id.iv_category_detail_back)
+    private val tvDate: TextView get() = contentView.findViewById(R.id.tv_category_detail_date)
+    private val tvChartMaxValue: TextView get() = contentView.findViewById(R.id.tv_category_detail_chart_max_value)
+    private val tvGameListTitle: TextView get() = contentView.findViewById(R.id.tv_category_detail_game_list_title)
+    private val recyclerView: RecyclerView get() = contentView.findViewById(R.id.recycler_category_game_list)
+    private val chartView: ChartViewCategory get() = contentView.findViewById(R.id.cv_category_detail_chart)
+    private val layoutAll: LinearLayout get() = contentView.findViewById(R.id.layout_category_detail_all)
+    private val layoutChart: LinearLayout get() = contentView.findViewById(R.id.layout_category_detail_chart)
 
     @Inject lateinit var viewModelFactory: ViewModelFactory
     @Inject lateinit var analyticsManager: AnalyticsManager
     @Inject lateinit var wrapGridLayoutManager: WrapGridLayoutManager
 
-    private val debugCategoryLayout: ViewGroup by lazy { contentView.findViewById(R.id.debug_category_layout) }
-    private val debugText: TextView by lazy { contentView.findViewById(R.id.tv_debug) }
+    private val debugCategoryLayout: ViewGroup get() = contentView.findViewById(R.id.debug_category_layout)
+    private val debugText: TextView get() = contentView.findViewById(R.id.tv_debug)
 
     private val disposable = CompositeDisposable()
 
@@ -115,6 +115,12 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
         return inflater.inflate(R.layout.fragment_category_detail, container, false).also {
             rootView = it
         }
+    }
+
+    override fun onDestroyView() {
+        // The injected layout manager is released so the next view's list can take it.
+        recyclerView.layoutManager = null
+        super.onDestroyView()
     }
 
     override fun onDestroyOptionsMenu() {
@@ -170,9 +176,13 @@ class CategoryDetailFragment : BaseMainFragment(), ViewModelEvent, FocusIntercep
         if (!isDescendantOf(contentView, view)) {
             // Focus is moving from outside the screen
             return when (keyInput) {
-                // Up from outside focuses the last laid-out grid child. This needs at least one
-                // child: with none the index is -1 and elementAt throws.
-                Up -> FocusViewKeyAction(recyclerView.children.elementAt(recyclerView.childCount - 1))
+                // Up from outside focuses the last laid-out grid child. With no laid-out child
+                // it focuses the back button.
+                Up -> if (recyclerView.childCount > 0) {
+                    FocusViewKeyAction(recyclerView.children.elementAt(recyclerView.childCount - 1))
+                } else {
+                    FocusViewKeyAction(imgBack)
+                }
                 else -> FocusViewKeyAction(imgBack)
             }
         }
