@@ -267,6 +267,7 @@ class CosmeticAdapter(
                 }
                 avatar?.apply {
                     this.setTag(R.id.obj, overlay)
+                    show()
                     loadImage(
                         overlay.imageUrl,
                         placeholderResId = R.drawable.ic_alert_line
