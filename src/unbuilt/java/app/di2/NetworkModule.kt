@@ -417,7 +417,7 @@ class NetworkModule {
             val tag = request.headers.firstOrNull { it.name == "X-Razer-Auth-Type" }
 
             // Set type to use for authType, defaulting to cortex if no tag exists.
-            val type = tag?.name ?: "cortex"
+            val type = tag?.value ?: "cortex"
 
             // If the auth lookup fails, the request goes out as logged out, without a JWT, instead
             // of failing.
