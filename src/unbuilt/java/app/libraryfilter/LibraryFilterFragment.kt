@@ -121,7 +121,7 @@ class LibraryFilterFragment : BaseMainFragment(),
                 intent.putExtra("APP_LIST_FROM_TAG", 1)
                 val options = Bundle()
                 // 314 is the request code of the app list screen
-                it.startActivityForResult(intent, 314, if (options.isEmpty) null else options)
+                startActivityForResult(intent, 314, if (options.isEmpty) null else options)
             }
         }
 
@@ -156,7 +156,7 @@ class LibraryFilterFragment : BaseMainFragment(),
         // necessarily the last adapter item.
         if (!contentView.hasDescendant(currentViewInFocus)) {
             return when (keyInput) {
-                DpadDirection.Up -> FocusViewKeyAction(recyclerView.children.elementAt(recyclerView.childCount - 1))
+                DpadDirection.Up -> FocusViewKeyAction(recyclerView.children.lastOrNull() ?: toolbar.backArrowIcon)
                 DpadDirection.Left -> if (isAddIconShown) FocusViewKeyAction(toolbar.addIcon) else FocusViewKeyAction(toolbar.backArrowIcon)
                 else -> FocusViewKeyAction(toolbar.backArrowIcon)
             }
