@@ -20,6 +20,7 @@ import app.util.notify
 import app.util.toBundle
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.Optional
 import kotlin.math.abs
 
@@ -97,6 +98,7 @@ class PushNotificationHandler(
 
         Logger2.info("createAndDisplayNotification: largeIconUrl=$largeIconUrl, bigPictureUrl=$bigPictureUrl" +
             " isExpandLargeToBig=$isExpandLargeToBig channelId=$channelId")
+        var subscription: Disposable? = null
         Single.zip<Optional<Bitmap>, Optional<Bitmap>, ImagePair>(
             largeIconUrl?.let {
                 remoteSource.downloadBitmap(largeIconUrl).map {
@@ -117,6 +119,8 @@ class PushNotificationHandler(
             ImagePair(largeImage.orElse(null), expandedImage.orElse(null))
         }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnSubscribe { subscription = it; disposables.add(it) }
+            .doFinally { subscription?.let { disposables.delete(it) } }
             .subscribe({
                 Logger2.info("createAndDisplayNotification: displayNotification")
                 postNotification(
@@ -144,7 +148,6 @@ class PushNotificationHandler(
                     deeplinkBundle
                 )
             })
-            .addTo(disposables)
     }
 
     private fun postNotification(
@@ -161,12 +164,12 @@ class PushNotificationHandler(
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             putExtras(deeplinkBundle)
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent. Each post replaces its extras with the latest deeplink bundle. Android 12
+        // The notification id as request code gives each notification its own PendingIntent.
+        // A repost with the same id replaces its extras with the latest deeplink bundle. Android 12
         // and later require a mutability flag.
         val pendingIntent = PendingIntent.getActivity(
             appContext,
-            0,
+            notificationId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
