@@ -27,6 +27,7 @@ import com.daltanor.cortex.widget.LoadableLayout
 import com.daltanor.cortex.widget.ToastAction
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
+import javax.inject.Inject
 import logging.Logger2
 import app.util.getChildPositionOfDescendant
 import app.util.getFirstRowEdgeView
@@ -56,6 +57,7 @@ class SeldaRelFragment : BaseMainFragment(), FocusInterceptor, SeldaRelVfxAdapte
 
     override val contentView: View get() = rootView
 
+    @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
     private val viewModel: SeldaRelViewModel by viewModels { viewModelFactory }
@@ -64,15 +66,10 @@ class SeldaRelFragment : BaseMainFragment(), FocusInterceptor, SeldaRelVfxAdapte
      * The column count comes from the `gaming_mode_item_row_span` resource, so the edge-row and
      * edge-column checks in key handling depend on it.
      */
-    private val recyclerView by lazy {
-        rootView.findViewById<RecyclerView>(R.id.rv_gaming_mode).apply {
-            layoutManager = GridLayoutManager(activity, rowSpan)
-            setHasFixedSize(true)
-        }
-    }
-    private val closeButton by lazy { rootView.findViewById<ImageView>(R.id.btn_close) }
-    private val panelView by lazy { rootView.findViewById<SeldaRelPanelView>(R.id.gmp_gaming_mode_setting) }
-    private val contentLayout by lazy { rootView.findViewById<LoadableLayout>(R.id.loadable_layout_content) }
+    private val recyclerView: RecyclerView get() = rootView.findViewById(R.id.rv_gaming_mode)
+    private val closeButton: ImageView get() = rootView.findViewById(R.id.btn_close)
+    private val panelView: SeldaRelPanelView get() = rootView.findViewById(R.id.gmp_gaming_mode_setting)
+    private val contentLayout: LoadableLayout get() = rootView.findViewById(R.id.loadable_layout_content)
 
     /**
      * Checks run in a fixed order: focus from outside the fragment, the close button, the panel,
@@ -234,8 +231,8 @@ class SeldaRelFragment : BaseMainFragment(), FocusInterceptor, SeldaRelVfxAdapte
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_gaming_mode, container, false)
-        // `rootView` must be set before any of the lazy view properties are read, since they
-        // resolve through it once and keep that reference.
+        // `rootView` must be set before any of the view properties are read, since they
+        // resolve through it.
         rootView = view
         return view
     }
@@ -262,6 +259,8 @@ class SeldaRelFragment : BaseMainFragment(), FocusInterceptor, SeldaRelVfxAdapte
     }
 
     private fun setupViews() {
+        recyclerView.layoutManager = GridLayoutManager(activity, rowSpan)
+        recyclerView.setHasFixedSize(true)
         contentLayout.dark = true
         closeButton.setDebouncedClickListener {
             handleBackPress()
