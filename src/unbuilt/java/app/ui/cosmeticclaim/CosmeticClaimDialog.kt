@@ -203,13 +203,16 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
             }
             Resource.Status.SUCCESS -> {
                 resource.data?.let {
-                    // When the content is no longer available, the LOADING state (button disabled,
-                    // spinner on) is left in place.
+                    // When the content is no longer available, the button is re-enabled and the
+                    // spinner removed so the user can try again.
                     if (it.rewardedVideo.isContentStillAvailable()) {
                         it.rewardedVideo.showContent(requireActivity())
                         setRedeemEnabled(false)
                         setLoading(false)
                         dismissAllowingStateLoss()
+                    } else {
+                        setRedeemEnabled(true)
+                        setLoading(false)
                     }
                 }
             }
