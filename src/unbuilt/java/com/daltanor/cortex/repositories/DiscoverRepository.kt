@@ -1068,7 +1068,7 @@ class DiscoverRepository(
                     buildDiscoverContent(
                         campaignMetaMap = campaignMetaMap,
                         layout = fetchedLayout.layout,
-                        oobeCards = null,
+                        oobeCards = oobeCards,
                         silverCatalogs = catalogs,
                         mediaAssetTable = mediaAssetTable,
                         displayAds = displayAds,
@@ -1092,6 +1092,9 @@ class DiscoverRepository(
         // subscribed only through this chain.
         userManager.waitForLoginStateVerify()
             .flatMap { fetchFeaturedContent }
+            .doFinally {
+                isFetchingLayoutContent = false
+            }
             .subscribe(
                 {
                     discoverContentSubject.onNext(Resource.success(it))
