@@ -12,7 +12,7 @@ internal class PendingInstallUpdater(
 ) : (PendingInstall?) -> PendingInstall {
     override fun invoke(install: PendingInstall?): PendingInstall {
         // Logs "insert" when no record exists yet, otherwise "update".
-        Timber.v("trackDownloadOrView: ${install.takeIf { it == null }?.let { "insert" } ?: "update"}")
+        Timber.v("trackDownloadOrView: ${if (install == null) "insert" else "update"}")
         // A new record keeps every field at its default except the package name
         val pending = install ?: PendingInstall(packageName = ctx.discoverApp.packageName)
         val now = now()
