@@ -112,9 +112,10 @@ abstract class CareerCompletedModel : EpoxyModelWithHolder<CareerCompletedModel.
                 holder.claimIndicator.show()
             }
             ClaimState.Claimed -> {
-                // Claimed rows show the subtitle and drop the silver reward.
+                // Claimed rows show the subtitle and drop the silver and XP rewards.
                 holder.subtitle.show()
                 holder.silverReward.hide()
+                holder.xpReward.hide()
                 holder.claimIndicator.hide()
             }
             else -> {
