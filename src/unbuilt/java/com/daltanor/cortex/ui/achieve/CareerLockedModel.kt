@@ -86,6 +86,7 @@ abstract class CareerLockedModel : EpoxyModelWithHolder<CareerLockedModel.Holder
                     row.lockedCareerTitle
                 )
             }
+            else -> holder.subtitle.text = ""
         }
 
         // tooltip
