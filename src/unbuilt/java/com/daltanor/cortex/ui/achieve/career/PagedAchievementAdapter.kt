@@ -87,13 +87,13 @@ class PagedAchievementAdapter(
         }
     }
 
-    // The row count comes from the constructor list and loadMore, not from currentList. An empty
+    // The row count comes from currentList and loadMore. An empty
     // list still yields one row, and a pending load adds one footer row: 10 achievements with
     // loadMore set gives 11.
     override fun getItemCount(): Int = when {
-        achievements.isEmpty() -> 1
-        loadMore != null -> achievements.size + 1
-        else -> achievements.size
+        currentList.isEmpty() -> 1
+        loadMore != null -> currentList.size + 1
+        else -> currentList.size
     }
 
     fun addAchievements(achievements: List<Achievement>) {
@@ -122,9 +122,9 @@ class PagedAchievementAdapter(
         // is refreshed in place, and one that stays hidden triggers nothing.
         if (wasVisible != isVisible) {
             if (isVisible) {
-                notifyItemInserted(itemCount)
+                notifyItemInserted(itemCount - 1)
             } else {
-                notifyItemRemoved(itemCount - 1)
+                notifyItemRemoved(itemCount)
             }
         } else if (wasVisible) {
             notifyItemChanged(itemCount - 1)
