@@ -73,6 +73,7 @@ internal abstract class DisplayAdBannerModel : EpoxyModelWithHolder<DisplayAdBan
         // The holder's views can be reused for another ad, so any click listener left on the
         // container is cleared.
         holder.adContainer.setOnClickListener(null) // NOTE: Don't delete this!
+        holder.displayAdLayout.setOnClickListener(null)
 
         // Unbind the ad?!
         displayAd?.unbindViewGroup(holder.adContainer)
