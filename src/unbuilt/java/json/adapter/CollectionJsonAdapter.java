@@ -2,7 +2,9 @@ package json.adapter;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -33,7 +35,7 @@ abstract class CollectionJsonAdapter<C extends Collection<T>, T>
   };
 
   static <T> JsonValueAdapter<Collection<T>> newListAdapter(Type type, AdapterRegistry registry) {
-    Type elementType = TypeUtils.getSupertype(type, Collection.class);
+    Type elementType = collectionElementType(type);
     JsonValueAdapter<T> elementAdapter = registry.adapter(elementType);
     return new CollectionJsonAdapter<Collection<T>, T>(elementAdapter) {
       @Override Collection<T> newCollection() {
@@ -43,7 +45,7 @@ abstract class CollectionJsonAdapter<C extends Collection<T>, T>
   }
 
   static <T> JsonValueAdapter<Set<T>> newSetAdapter(Type type, AdapterRegistry registry) {
-    Type elementType = TypeUtils.getSupertype(type, Collection.class);
+    Type elementType = collectionElementType(type);
     JsonValueAdapter<T> elementAdapter = registry.adapter(elementType);
     return new CollectionJsonAdapter<Set<T>, T>(elementAdapter) {
       @Override Set<T> newCollection() {
@@ -51,6 +53,19 @@ abstract class CollectionJsonAdapter<C extends Collection<T>, T>
         return new LinkedHashSet<T>();
       }
     };
+  }
+
+  private static Type collectionElementType(Type type) {
+    Type collectionType = TypeUtils.getSupertype(type, Collection.class);
+    if (collectionType instanceof WildcardType) {
+      collectionType = ((WildcardType) collectionType).getUpperBounds()[0];
+    }
+    if (collectionType instanceof ParameterizedType) {
+      Type arg = ((ParameterizedType) collectionType).getActualTypeArguments()[0];
+      if (arg instanceof WildcardType) return ((WildcardType) arg).getUpperBounds()[0];
+      return arg;
+    }
+    return Object.class;
   }
 
   private final JsonValueAdapter<T> elementAdapter;
