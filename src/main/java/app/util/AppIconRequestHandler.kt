@@ -106,16 +106,16 @@ class AppIconRequestHandler(val context: Context) : RequestHandler() {
         if (drawable is BitmapDrawable) {
             drawable.bitmap?.let {
                 // The dark muted palette colour becomes the square's fill, falling back to
-                // backgroundColor when the palette has none. The shared paint keeps this colour
-                // afterwards.
+                // backgroundColor when the palette has none, on a copy of the shared paint.
                 val palette = Palette.from(ImageUtils.getBitmapFromDrawable(drawable)).generate()
                 val color = palette.getDarkMutedColor(backgroundColor)
 
-                paint.color = color
+                val fillPaint = Paint(paint)
+                fillPaint.color = color
 
                 val bitmap = Bitmap.createBitmap(iconWidth, iconWidth, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
-                canvas.drawRect(0f, 0f, iconWidth.toFloat(), iconWidth.toFloat(), paint)
+                canvas.drawRect(0f, 0f, iconWidth.toFloat(), iconWidth.toFloat(), fillPaint)
 
                 val result = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
                 val resultCanvas = Canvas(result)
@@ -161,6 +161,11 @@ class AppIconRequestHandler(val context: Context) : RequestHandler() {
                 // A 1x1 bitmap stands in because Bitmap.createBitmap rejects zero or negative
                 // sizes.
                 Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+            }.apply {
+                Canvas(this).apply {
+                    drawable.setBounds(0, 0, width, height)
+                    drawable.draw(this)
+                }
             }
         }
     }
