@@ -351,10 +351,9 @@ fun formatCountOrMax(count: Int, maxCountString: String): String =
     if (count >= 10) maxCountString else count.toString()
 
 fun formatHexColor(color: Int, withAlpha: Boolean = true): String {
-    // toHexString drops leading zeros and gives lowercase, so only 8-digit values have alpha
-    // removed: 0xFF112233 gives "#ff112233", or "#112233" without alpha. Alpha below 0x10 yields
-    // fewer digits and the string is left whole.
-    var hex = "#" + Integer.toHexString(color)
+    // toHexString gives lowercase digits, padded here to eight with leading zeros: 0xFF112233
+    // gives "#ff112233", or "#112233" without alpha.
+    var hex = "#" + Integer.toHexString(color).padStart(8, '0')
     if (!withAlpha && hex.length == 9) {
         // Exclude alpha
         hex = "#" + hex.substring(3)
