@@ -120,7 +120,10 @@ class CortexToastLayout @JvmOverloads constructor(
         }
 
         val cortexToast = CortexToast(context)
+        var finished = false
         fun dismissToast() {
+            if (finished) return
+            finished = true
             removeCortexToast(cortexToast)
             onDismiss.invoke(obj)
             // The auto-close message carries instanceToken as its obj, so this cancels it. Without
@@ -194,13 +197,18 @@ class CortexToastLayout @JvmOverloads constructor(
         }
 
         val cortexToast = CortexToast(context)
+        var finished = false
         fun dismissToast() {
+            if (finished) return
+            finished = true
             removeCortexToast(cortexToast)
             onDismiss.invoke(obj)
             dismissToastHandler.removeCallbacksAndMessages(instanceToken)
         }
 
         fun actionToast() {
+            if (finished) return
+            finished = true
             removeCortexToast(cortexToast)
             onAction.invoke(obj)
             dismissToastHandler.removeCallbacksAndMessages(instanceToken)
