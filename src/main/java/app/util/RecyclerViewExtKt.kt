@@ -327,8 +327,9 @@ inline fun RecyclerView.isChildInFirstGridRow(child: View): Boolean {
     val gridLayoutManager =
         this.layoutManager as? GridLayoutManager ?: return true
     val adapterChildPos = getChildAdapterPosition(child)
-    // Counts positions, not spans. NO_POSITION (-1) also returns true.
-    return adapterChildPos < gridLayoutManager.spanCount
+    // Counts spans through the span size lookup. NO_POSITION (-1) also returns true.
+    return adapterChildPos == RecyclerView.NO_POSITION ||
+        gridLayoutManager.spanSizeLookup.getSpanGroupIndex(adapterChildPos, gridLayoutManager.spanCount) == 0
 }
 
 fun RecyclerView.isChildOnLeftMostColumn(position: Int): Boolean {
