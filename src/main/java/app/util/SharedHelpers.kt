@@ -142,12 +142,13 @@ fun RecyclerView.setScrollingLocked(locked: Boolean) {
 fun LinearLayoutManager.findFirstFullyVisiblePosition(): Int = findFirstCompletelyVisibleItemPosition()
 
 /**
- * Whether the adapter [position] lies in the first row of a grid (position below the span count);
+ * Whether the adapter [position] lies in the first row of a grid (span group 0);
  * a list that is no grid counts as one row.
  */
 fun RecyclerView.isFirstGridRow(position: Int): Boolean {
     val gridLayoutManager = layoutManager as? GridLayoutManager ?: return true
-    return position < gridLayoutManager.spanCount
+    return position == RecyclerView.NO_POSITION ||
+        gridLayoutManager.spanSizeLookup.getSpanGroupIndex(position, gridLayoutManager.spanCount) == 0
 }
 
 /** The last two labels of the host ("a.b.example.com" gives "example.com"), or null. */
