@@ -138,13 +138,13 @@ public class CuxV2GreyButton14dp extends FrameLayout {
     }
 
     public void reset() {
-        setEnabled(true);
+        setEnabled(previousEnabledStated);
         progress.setVisibility(GONE);
         mTextView.setVisibility(VISIBLE);
         parent.getChildAt(0).setBackground(lastBgDrawable);
     }
 
-    private boolean previousEnabledStated = false;
+    private boolean previousEnabledStated = true;
 
     @Override
     public void setEnabled(boolean enabled) {
@@ -160,7 +160,11 @@ public class CuxV2GreyButton14dp extends FrameLayout {
 
     @Override
     public void setOnClickListener(@Nullable OnClickListener l) {
-        // Clicks are delivered by the inner text view, not by this frame.
+        // Once the text view exists, clicks are delivered by it rather than by this frame.
+        if (mTextView == null) {
+            super.setOnClickListener(l);
+            return;
+        }
         mTextView.setOnClickListener(l);
     }
 
