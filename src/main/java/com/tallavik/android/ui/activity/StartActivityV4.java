@@ -1444,6 +1444,8 @@ public class StartActivityV4 extends CuxV4StartActivity
         }
 
         super.onCreate(savedInstanceState);
+        if (isFinishing())
+            return;
 
         razerIDCheckUrl = ConfigurationHelper.getInstance(this).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER") ? "https://ec-staging.vendor.example" : "https://ec.vendor.example";
         razerIDCheckUrl += "/check?rzrid=";
