@@ -117,6 +117,28 @@ class AccountJobsTest {
         assertEquals("RZR_0100000000000001", result.getStringExtra(IntentFactory.LOGIN_UUID_EXTRA))
     }
 
+    /**
+     * Twitch sends the user back to the sign-in callback with the token; the screen takes it and
+     * blanks the page, and the blank page starting must not break the sign-in screen.
+     */
+    @Test
+    fun twitchCallbackTakesTheTokenAndBlanksThePage() {
+        val start = signInLinkStartScreen()
+        val twitch = start.findViewById<View>(UiR.id.twitch)
+        assertTrue("no Twitch button", Jobs.until { twitch.isShown && twitch.width > 0 })
+        Jobs.tap(twitch)
+        val page = { start.window.decorView.allViews().filterIsInstance<android.webkit.WebView>().firstOrNull { it.isShown } }
+        assertTrue("no Twitch sign-in", Jobs.until { page()?.let { shadowOf(it).lastLoadedUrl }?.startsWith("https://api.twitch.tv/") == true })
+        val web = page()!!
+        // The web view reports the pages it starts; Robolectric's loads none, so they are reported here.
+        val client = shadowOf(web).webViewClient
+        val callback = com.tallavik.android.auth.utils.ConfigurationHelper.getInstance(app).getString("KEY_STRING_SSI_CALLBACK")
+        client.onPageStarted(web, "$callback?provider=twitch#access_token=twitch-token", null)
+        assertEquals("about:blank", shadowOf(web).lastLoadedUrl)
+        client.onPageStarted(web, "about:blank", null)
+        assertTrue("the Twitch page stays, or the sign-in screen closed", page() == null && !start.isFinishing)
+    }
+
     @Test
     fun weChatCallbackHandsTheAuthCodeToTheSignIn() {
         val resp = SendAuth.Resp().apply { errCode = 0; code = "wx-auth-code" }
