@@ -56,7 +56,7 @@ class AchievementBadgeManager(
 
         achievementSource.observeDailyBanners()
                 .filterAsync { isVisuallyEnabled(ID_DQ_ENVELOPE_BADGE).toObservable() }
-                .flatMap { dailyBanners ->
+                .switchMap { dailyBanners ->
                     if (dailyBanners.isNotEmpty()) {
                         // daily quest open, don't show badge anymore
                         Observable.just(DQEnvelopeBadge(ID_DQ_ENVELOPE_BADGE, show = false))
