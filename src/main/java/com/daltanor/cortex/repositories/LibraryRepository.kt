@@ -119,7 +119,7 @@ class LibraryRepository(
             cortexPref.recentlyPlayedList = recentsList.map { it.packageName }
             Timber.i("addRecentsWithoutPermissionSingle: end")
             recentsList
-        }
+        }.subscribeOn(Schedulers.single())
     }
 
     private fun createLibraryContent(
