@@ -32,6 +32,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
@@ -311,7 +312,7 @@ class LibraryRepository(
         }.subscribeOn(Schedulers.io())
 
         // Errors are only logged, and recentList keeps its previous value.
-        updatedRecents.subscribe(recentList::onNext, Timber::w).addTo(disposable)
+        updatedRecents.doOnSuccess { recentList.onNext(it) }.ignoreElement().subscribeTracked()
     }
 
     fun getLibraryViewMode(): LibraryViewMode = cortexPref.libraryViewMode ?: LibraryViewMode.defaultMode
@@ -375,8 +376,22 @@ class LibraryRepository(
             )
             .subscribeOn(Schedulers.io())
             .doFinally { isRefreshing = false }
-            .subscribe()
-            .addTo(disposable)
+            .subscribeTracked()
+    }
+
+    private fun Completable.subscribeTracked() {
+        val observer = object : DisposableCompletableObserver() {
+            override fun onComplete() {
+                disposable.delete(this)
+            }
+
+            override fun onError(e: Throwable) {
+                disposable.delete(this)
+                Timber.w(e)
+            }
+        }
+        disposable.add(observer)
+        subscribe(observer)
     }
 
     fun setLibraryViewMode(value: LibraryViewMode) {
