@@ -19,6 +19,7 @@ import com.daltanor.cortex.utils.getJsonBundle
 import com.daltanor.cortex.utils.toBundle
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction as BiFunction
 import java.util.Optional
 import timber.log.Timber
@@ -101,6 +102,7 @@ class NotificationTray(
 
             Timber.d("createAndDisplayNotification: largeIconUrl=$largeIconUrl, bigPictureUrl=$bigPictureUrl isExpandLargeToBig=$isExpandLargeToBig channelId=$channelId")
 
+            var subscription: Disposable? = null
             // zip waits for both downloads; an absent URL becomes an empty Optional so the zip
             // still emits, and Optional lets a missing bitmap travel as a value.
             Single.zip(
@@ -112,6 +114,8 @@ class NotificationTray(
                     }
             )
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doOnSubscribe { subscription = it; disposable.add(it) }
+                    .doFinally { subscription?.let { disposable.delete(it) } }
                     .subscribe({ content ->
                         Timber.d("createAndDisplayNotification: displayNotification")
                         displayNotification(
@@ -131,7 +135,6 @@ class NotificationTray(
                         // notification with the same id, channel and extras.
                         displayNotification(notificationId, title, body, null, null, false, channelId, deeplinkBundle)
                     })
-                    .addTo(disposable)
         } else {
             Timber.w("Blank or empty message")
         }
