@@ -410,7 +410,7 @@ class CareerAdapter constructor(private val listener : CareerAdapterListener) : 
             title.text = item.title
 
             // AwaitingClaim and any other state show the same reward labels; Claimed shows the
-            // subtitle and hides the silver reward.
+            // subtitle and hides the silver and XP rewards.
             when (item.claimState) {
                 ClaimState.AwaitingClaim -> {
                     subtitle.gone()
@@ -434,6 +434,7 @@ class CareerAdapter constructor(private val listener : CareerAdapterListener) : 
                 ClaimState.Claimed -> {
                     subtitle.visible()
                     silverReward.gone()
+                    xpReward.gone()
                     claimIndicator.gone()
                 }
 
