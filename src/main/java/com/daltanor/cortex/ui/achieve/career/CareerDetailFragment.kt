@@ -86,17 +86,17 @@ class CareerDetailFragment : BaseFragment(), CortexStackedFragment, KeyInputOver
     private val viewModel: CareerDetailViewModel by viewModels { viewModelFactory }
     private lateinit var rootView: View
 
-    private val loadableContent by lazy { rootView.findViewById<LoadableLayout>(R.id.loadable_layout_content) }
-    private val backButton by lazy { rootView.findViewById<ImageView>(R.id.iv_toolbar_back) }
-    private val scrollView by lazy { rootView.findViewById<NestedScrollView>(R.id.scroll_view) }
-    private val tileBackground by lazy { rootView.findViewById<TileView>(R.id.tile_background) }
-    private val colorIcon by lazy { rootView.findViewById<CortexImageView>(R.id.iv_career_icon_color) }
-    private val title by lazy { rootView.findViewById<TextView>(R.id.tv_career_title) }
-    private val subtitle by lazy { rootView.findViewById<TextView>(R.id.tv_career_subtitle) }
-    private val progress by lazy { rootView.findViewById<TextView>(R.id.tv_career_progress) }
-    private val xpReward by lazy { rootView.findViewById<TextView>(R.id.tv_career_reward_xp) }
-    private val silverReward by lazy { rootView.findViewById<TextView>(R.id.tv_career_reward_silver) }
-    private val achievementRecyclerView by lazy { rootView.findViewById<RecyclerView>(R.id.achievement_list) }
+    private val loadableContent get() = rootView.findViewById<LoadableLayout>(R.id.loadable_layout_content)
+    private val backButton get() = rootView.findViewById<ImageView>(R.id.iv_toolbar_back)
+    private val scrollView get() = rootView.findViewById<NestedScrollView>(R.id.scroll_view)
+    private val tileBackground get() = rootView.findViewById<TileView>(R.id.tile_background)
+    private val colorIcon get() = rootView.findViewById<CortexImageView>(R.id.iv_career_icon_color)
+    private val title get() = rootView.findViewById<TextView>(R.id.tv_career_title)
+    private val subtitle get() = rootView.findViewById<TextView>(R.id.tv_career_subtitle)
+    private val progress get() = rootView.findViewById<TextView>(R.id.tv_career_progress)
+    private val xpReward get() = rootView.findViewById<TextView>(R.id.tv_career_reward_xp)
+    private val silverReward get() = rootView.findViewById<TextView>(R.id.tv_career_reward_silver)
+    private val achievementRecyclerView get() = rootView.findViewById<RecyclerView>(R.id.achievement_list)
     private val disposable = CompositeDisposable()
 
     /**
