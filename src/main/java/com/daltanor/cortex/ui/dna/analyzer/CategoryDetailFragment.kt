@@ -62,57 +62,44 @@ class CategoryDetailFragment : GameDataFragment(), KeyInputOverride {
 
     private lateinit var rootView: View
 
-    private val tvDescription: TextView by lazy {
+    private val tvDescription: TextView get() =
         rootView.findViewById(R.id.tv_category_detail_description)
-    }
 
-    private val tvCategoryToolbarTitle: TextView by lazy {
+    private val tvCategoryToolbarTitle: TextView get() =
         rootView.findViewById(R.id.tv_category_detail_toolbar_title)
-    }
 
-    private val tvCategoryTitle: TextView by lazy {
+    private val tvCategoryTitle: TextView get() =
         rootView.findViewById(R.id.tv_category_detail_title)
-    }
 
-    private val imgBack: ImageView by lazy {
+    private val imgBack: ImageView get() =
         rootView.findViewById(R.id.iv_category_detail_back)
-    }
 
-    private val tvDate: TextView by lazy {
+    private val tvDate: TextView get() =
         rootView.findViewById(R.id.tv_category_detail_date)
-    }
 
-    private val tvChartMaxValue: TextView by lazy {
+    private val tvChartMaxValue: TextView get() =
         rootView.findViewById(R.id.tv_category_detail_chart_max_value)
-    }
 
-    private val tvGameListTitle: TextView by lazy {
+    private val tvGameListTitle: TextView get() =
         rootView.findViewById(R.id.tv_category_detail_game_list_title)
-    }
 
-    private val recyclerView: RecyclerView by lazy {
+    private val recyclerView: RecyclerView get() =
         rootView.findViewById(R.id.recycler_category_game_list)
-    }
 
-    private val chartView: ChartViewCategory by lazy {
+    private val chartView: ChartViewCategory get() =
         rootView.findViewById(R.id.cv_category_detail_chart)
-    }
 
-    private val layoutAll: LinearLayout by lazy {
+    private val layoutAll: LinearLayout get() =
         rootView.findViewById(R.id.layout_category_detail_all)
-    }
 
-    private val layoutChart: LinearLayout by lazy {
+    private val layoutChart: LinearLayout get() =
         rootView.findViewById(R.id.layout_category_detail_chart)
-    }
 
-    private val debugCategoryLayout: ViewGroup by lazy {
+    private val debugCategoryLayout: ViewGroup get() =
         rootView.findViewById(R.id.debug_category_layout)
-    }
 
-    private val debugText: TextView by lazy {
+    private val debugText: TextView get() =
         rootView.findViewById(R.id.tv_debug)
-    }
 
     private val disposable: CompositeDisposable = CompositeDisposable()
 
@@ -168,6 +155,12 @@ class CategoryDetailFragment : GameDataFragment(), KeyInputOverride {
         rootView = inflater.inflate(R.layout.fragment_category_detail, container, false)
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        // The injected layout manager is released so the next view's list can take it.
+        recyclerView.layoutManager = null
+        super.onDestroyView()
     }
 
     override fun onDestroyOptionsMenu() {
