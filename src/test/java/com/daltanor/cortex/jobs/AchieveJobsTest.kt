@@ -237,6 +237,27 @@ class AchieveJobsTest {
     }
 
     /**
+     * 4.2: the Explorer career's page, left for the Collector career's page (the link nav=career_detail) and come back to
+     * with Back, shows the Explorer career and its steps again.
+     */
+    @Test
+    fun careerPageShowsAgainAfterBack() {
+        Jobs.startAccepted()
+        val second = Jobs.start()
+        assertTrue("the guest is not verified", Jobs.until { second.userManager.getCortexUser().isLoginStateVerified })
+        val main = Jobs.deepLink("nav=achieve&career_id=career-explorer")
+        val page = { Jobs.shown(main, CareerDetailFragment::class.java)?.view?.takeIf(View::isShown) }
+        val title = { page()?.findViewById<TextView>(R.id.tv_career_title)?.text?.toString() }
+        val steps = { page()?.findViewById<RecyclerView>(R.id.achievement_list)?.let(Jobs::texts).orEmpty() }
+        assertTrue("no Explorer page", Jobs.until { title() == "Explorer" && "Launch a game from Cortex" in steps() })
+        Jobs.deepLink("nav=career_detail&career_id=career-collector")
+        assertTrue("no Collector page: ${title()}", Jobs.until { title() == "Collector" })
+        uncover(main)
+        Jobs.press(KeyEvent.KEYCODE_BACK)
+        assertTrue("back on the Explorer page it shows \"${title()}\" and ${steps()}", Jobs.until { title() == "Explorer" && "Launch a game from Cortex" in steps() })
+    }
+
+    /**
      * 4.4: the Achieve tab's daily-quest envelope card opens the envelope; Open now brings the flip screen.
      * 4.1: closed, the Achieve tab shows the drawn daily achievements as banners with their go / claim, under the daily timer;
      * the daily-loot quest's go opens the daily loot's rules. At the next start "Open Cortex" (screen_main) can be claimed.
