@@ -60,9 +60,9 @@ class ListItemView constructor(
         setTextOrGone(bodyText, listItem.body)
         // The size is taken as raw pixels, not sp.
         bodyTextSizePx?.let { bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
-        // Any configured body color switches the body to the gray list item color
+        // A configured body color resource is applied to the body
         bodyTextColor?.let {
-            bodyText.setTextColor(getColorCompat(context, R.color.oobe_list_item_text_gray))
+            bodyText.setTextColor(getColorCompat(context, it))
         }
 
         listItem.iconUrl?.let {
@@ -78,7 +78,7 @@ class ListItemView constructor(
     fun setDark(value: Boolean) {
         dark = value
         // This also overwrites the body color set in bind. A later bind with bodyTextColor set
-        // turns the body gray again.
+        // applies that color again.
         listOf(titleText, bodyText).forEach {
             it.setTextColor(
                 getColorCompat(context, if (value) R.color.white else R.color.black)
