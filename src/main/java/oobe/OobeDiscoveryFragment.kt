@@ -32,9 +32,8 @@ class OobeDiscoveryFragment : OobeFragment() {
 
     private val disposables = CompositeDisposable()
 
-    private val contentLayout: ViewGroup by lazy {
-        rootView.findViewById<ViewGroup>(R.id.ll_content)
-    }
+    private val contentLayout: ViewGroup
+        get() = rootView.findViewById<ViewGroup>(R.id.ll_content)
 
     lateinit var rootView: View
 
