@@ -40,7 +40,7 @@ class OOBEAchievementFragment : OOBEFragment() {
 
     lateinit var rootView: View
 
-    private val contentLayout by lazy { rootView.findViewById<LinearLayout>(R.id.ll_content) }
+    private val contentLayout: LinearLayout get() = rootView.findViewById(R.id.ll_content)
 
     private val viewModel by viewModels<OOBEViewModel> { viewModelFactory }
 
