@@ -62,9 +62,9 @@ class OOBEAnalyzerFragment : OOBEFragment() {
 
     lateinit var rootView: View
     /**
-     * Valid only after onCreateView has set rootView; the first lookup is cached.
+     * Valid only after onCreateView has set rootView.
      */
-    private val contentLayout by lazy { rootView.findViewById<LinearLayout>(R.id.ll_content) }
+    private val contentLayout: LinearLayout get() = rootView.findViewById(R.id.ll_content)
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, and before the lazy viewModel first reads
