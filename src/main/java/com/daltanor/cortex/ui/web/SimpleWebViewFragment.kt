@@ -69,9 +69,9 @@ class SimpleWebViewFragment : BaseWebViewFragment() {
     private val disposable = CompositeDisposable()
 
     /**
-     * These lazy lookups need rootView from onCreateView; touching them earlier throws.
+     * These lookups need rootView from onCreateView; touching them earlier throws.
      */
-    override val webView by lazy { rootView.findViewById<WebView>(R.id.wv_webview) }
+    override val webView get() = rootView.findViewById<WebView>(R.id.wv_webview)
     private val isUseNativeProgressBar by lazy {
         // Defaults to true when the fragment has no arguments, matching newInstance.
         arguments?.getBoolean("EXTRA_USE_NATIVE_PROGRESS_BAR") ?: true
@@ -88,7 +88,7 @@ class SimpleWebViewFragment : BaseWebViewFragment() {
         arguments?.getStringArray(EXTRA_ALLOWED_DOMAINS_ARRAY) ?: arrayOf()
     }
 
-    private val loadableLayout by lazy { rootView.findViewById<LoadableLayout>(R.id.ll_content) }
+    private val loadableLayout get() = rootView.findViewById<LoadableLayout>(R.id.ll_content)
 
     /**
      * Finishes the whole host activity, not only this fragment.
