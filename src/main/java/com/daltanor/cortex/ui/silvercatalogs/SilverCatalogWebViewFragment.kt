@@ -59,7 +59,7 @@ class SilverCatalogWebViewFragment : BaseWebViewFragment() {
 
     private val disposable = CompositeDisposable()
 
-    override val webView by lazy { rootView.findViewById<WebView>(R.id.wv_webview) }
+    override val webView get() = rootView.findViewById<WebView>(R.id.wv_webview)
 
     override val url by lazy {
         arguments?.getString(EXTRA_URL)
@@ -71,7 +71,7 @@ class SilverCatalogWebViewFragment : BaseWebViewFragment() {
      */
     override val allowedDomains by lazy { arrayOf<String>() }
 
-    private val loadableLayout by lazy { rootView.findViewById<LoadableLayout>(R.id.ll_content) }
+    private val loadableLayout get() = rootView.findViewById<LoadableLayout>(R.id.ll_content)
 
     override fun dismiss() {
         activity?.finish()
