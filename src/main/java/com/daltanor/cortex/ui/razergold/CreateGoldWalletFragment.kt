@@ -58,9 +58,9 @@ class CreateGoldWalletFragment : BaseWebViewFragment() {
 
     private lateinit var rootView: ConstraintLayout
 
-    override val webView: WebView by lazy { rootView.findViewById<WebView>(R.id.wv_webview) }
+    override val webView: WebView get() = rootView.findViewById<WebView>(R.id.wv_webview)
 
-    private val loadableLayout: LoadableLayout by lazy { rootView.findViewById<LoadableLayout>(R.id.ll_content) }
+    private val loadableLayout: LoadableLayout get() = rootView.findViewById<LoadableLayout>(R.id.ll_content)
 
     private val isUseNativeProgressBar by lazy { arguments?.getBoolean(EXTRA_USE_NATIVE_PROGRESS_BAR)
             ?: true }
