@@ -59,9 +59,8 @@ class WebViewFragment : BaseWebViewFragment() {
      * Reads rootLayout, so touching webView before onCreateView assigns it throws
      * UninitializedPropertyAccessException.
      */
-    override val webView: WebView by lazy {
-        rootLayout.findViewById<WebView>(R.id.wv_webview)
-    }
+    override val webView: WebView
+        get() = rootLayout.findViewById<WebView>(R.id.wv_webview)
 
     private val useNativeProgressBar: Boolean by lazy {
         arguments?.getBoolean(EXTRA_USE_NATIVE_PROGRESS_BAR) ?: true
@@ -76,9 +75,8 @@ class WebViewFragment : BaseWebViewFragment() {
         arguments?.getStringArray(EXTRA_ALLOWED_DOMAINS_ARRAY) ?: arrayOf()
     }
 
-    private val contentLayout: LoadableLayout by lazy {
-        rootLayout.findViewById<LoadableLayout>(R.id.ll_content)
-    }
+    private val contentLayout: LoadableLayout
+        get() = rootLayout.findViewById<LoadableLayout>(R.id.ll_content)
 
     private lateinit var rootLayout: ConstraintLayout
 
