@@ -62,6 +62,8 @@ class RewardsViewModel constructor(
     private val rewardsContent = MutableLiveData<Resource<List<RewardsItem>>>()
     internal val categories = MutableLiveData<List<Category>>()
     private val searchInputData = MutableLiveData<SearchInput>()
+    @Volatile
+    private var latestSearchInput: SearchInput? = null
     internal val searchResults = MutableLiveData<Resource<List<RewardsItem>>>()
     private val disposables = CompositeDisposable()
 
@@ -149,10 +151,9 @@ class RewardsViewModel constructor(
     }
 
     /**
-     * Because searchInputData is only written by postValue, a newly posted input is seen here only
-     * after the main thread applies it.
+     * The input last set, seen here at once even before the main thread applies the posted value.
      */
-    private fun currentSearchInput() = searchInputData.value ?: SearchInput.default
+    private fun currentSearchInput() = latestSearchInput ?: SearchInput.default
 
     /**
      * Searches the catalogs last emitted by the repository subject and does not fetch. A null or
@@ -219,6 +220,7 @@ class RewardsViewModel constructor(
     }
 
     internal fun updateSearchInput(searchInput: SearchInput) {
+        latestSearchInput = searchInput
         searchInputData.postValue(searchInput)
     }
 
@@ -379,7 +381,7 @@ class RewardsViewModel constructor(
      */
     fun resetSearchInput() {
         if (currentSearchInput() != SearchInput.default) {
-            searchInputData.postValue(SearchInput.default)
+            updateSearchInput(SearchInput.default)
         }
     }
 
