@@ -52,11 +52,11 @@ class LibraryFilterFragment : BaseFragment(),
     private lateinit var rootView: View
 
     /**
-     * These views are looked up once, on first use, and need rootView to have been set in
-     * onCreateView.
+     * These views are looked up in the current rootView on each use, so rootView must have been
+     * set in onCreateView.
      */
-    private val recyclerView by lazy { rootView.findViewById<RecyclerView>(R.id.recycler_library_filter) }
-    private val toolbar by lazy { rootView.findViewById<CustomToolbar>(R.id.toolbar_library_filter) }
+    private val recyclerView: RecyclerView get() = rootView.findViewById(R.id.recycler_library_filter)
+    private val toolbar: CustomToolbar get() = rootView.findViewById(R.id.toolbar_library_filter)
 
     private val viewModel: LibraryFilterViewModel by viewModels { viewModelFactory }
 
