@@ -49,9 +49,9 @@ class LibraryFilterFragment : BaseMainFragment(),
     @Inject
     lateinit var analyticsManager: AnalyticsManager
 
-    private val recyclerView by lazy { contentView.findViewById<RecyclerView>(R.id.recycler_library_filter) }
+    private val recyclerView: RecyclerView get() = contentView.findViewById(R.id.recycler_library_filter)
 
-    private val toolbar by lazy { contentView.findViewById<CustomToolbar>(R.id.toolbar_library_filter) }
+    private val toolbar: CustomToolbar get() = contentView.findViewById(R.id.toolbar_library_filter)
 
     /**
      * Created and attached on first read, then reused from the RecyclerView; reading it before
