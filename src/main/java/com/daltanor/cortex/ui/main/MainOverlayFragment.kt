@@ -46,7 +46,6 @@ import app.util.insetRect
 import app.util.fadeToAnimator as fadeTo
 import app.util.getCenter
 import app.util.getRect
-import com.daltanor.cortex.utils.getRectInWindow
 import app.util.getRectOnScreen
 import app.util.getScreenSize
 import app.util.getVibrator
@@ -396,7 +395,7 @@ class MainOverlayFragment : FullscreenDialog() {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         val highlightViewRect = highlightView?.getRectOnScreen() ?: return false
-                        val touchPoint = PointF(event.x, event.y)
+                        val touchPoint = PointF(event.rawX, event.rawY)
                         Logger2.i("initDismissOnTouch: highlightRect=${highlightViewRect.toDebugString()} point=$touchPoint")
                         val point = Point(touchPoint.x.toInt(), touchPoint.y.toInt())
                         // A down inside the highlighted view is forwarded as a click to
@@ -456,12 +455,14 @@ class MainOverlayFragment : FullscreenDialog() {
         val desView = floatingCoinsDesView ?: throw Exception("Floating coins des view missing")
         val screenSize = activity?.getScreenSize() ?: throw Exception("Screen size missing")
         val srcRectOnScreen = srcView.getRectOnScreen()
-        val desRectOnScreen = desView.getRectInWindow()
-        val originPoint = PointF(srcRectOnScreen.getCenter())
+        val desRectOnScreen = desView.getRectOnScreen()
+        // Both rects are on screen, while the coins fly in floatingCoinsView's own coordinates.
+        val canvasOnScreen = floatingCoinsView.getRectOnScreen()
+        val originPoint = PointF(srcRectOnScreen.getCenter()).apply { offset(-canvasOnScreen.left.toFloat(), -canvasOnScreen.top.toFloat()) }
         Logger2.i("floatCoins: srcView=$srcView")
         Logger2.i("floatCoins: desView=$desView")
         Logger2.i("floatCoins: srcRect=${srcRectOnScreen.toDebugString()}, desRect=${desRectOnScreen.toDebugString()}, isDesVisibleToUser=${params.isDesVisibleToUser}")
-        val destinationPoint = PointF(desRectOnScreen.getCenter())
+        val destinationPoint = PointF(desRectOnScreen.getCenter()).apply { offset(-canvasOnScreen.left.toFloat(), -canvasOnScreen.top.toFloat()) }
         val coinImage = when (params.currency) {
             CortexCurrency.ZSILVER -> R.drawable.ic_silver_coin
             CortexCurrency.EXP -> R.drawable.ic_xp_badge
