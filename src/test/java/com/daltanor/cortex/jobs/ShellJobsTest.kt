@@ -172,6 +172,20 @@ class ShellJobsTest {
     }
 
     /**
+     * The tab bar shows the app's tab badges: with the Achieve tab's badge switched on (Remote Config), the new user's
+     * envelope card, which has its badge, is counted on the Achieve tab.
+     */
+    @Test
+    fun achieveTabBadgeCountsTheEnvelope() {
+        FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("badge_config" to
+            """{"configs":[{"id":"id_dq_envelope_badge","is_visually_enabled":true},{"id":"id_nav_achieve_badge","is_visually_enabled":true}]}"""))
+        Jobs.startAccepted()
+        val main = Jobs.start()
+        val badge = { main.findViewById<View>(R.id.nav_achieve)?.findViewById<TextView>(R.id.tv_badge_text) }
+        assertTrue("no badge on the Achieve tab", Jobs.until { badge()?.let { it.isShown && it.text.isNotBlank() } == true })
+    }
+
+    /**
      * 1.9, reached as 4.4 and 4.1 lead to it: a member opens today's envelope (Open now, the flip
      * screen closed, then the daily-loot tutorial over the Achieve tab), claims today's loot on the
      * monthly loot page, which the drawn daily "Claim today's loot" counts, and claims that daily
