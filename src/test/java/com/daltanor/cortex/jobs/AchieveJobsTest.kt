@@ -360,6 +360,8 @@ class AchieveJobsTest {
         val claim = { page()?.findViewById<View>(R.id.claim_button) }
         assertTrue("no loot days", Jobs.until { claim()?.isShown == true && (days()?.childCount ?: 0) > 0 })
         assertTrue(Jobs.texts(page()!!).toString(), "Day 1" in Jobs.texts(page()!!) && !page()!!.findViewById<View>(R.id.error_layout).isShown)
+        // The days lie in a grid, two a row.
+        assertTrue("the loot days run in one column", Jobs.until { days()!!.let { it.childCount > 1 && it.getChildAt(1).top == it.getChildAt(0).top && it.getChildAt(1).left > it.getChildAt(0).left } })
         // The claim shows its word; the error's retry button is not under the days.
         val word = page()!!.findViewById<TextView>(R.id.tv_claim)
         assertTrue("the claim has no word", word.isShown && word.text.toString() == main.getString(R.string.claim_button))
