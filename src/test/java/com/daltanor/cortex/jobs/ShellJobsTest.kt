@@ -177,6 +177,9 @@ class ShellJobsTest {
      */
     @Test
     fun achieveTabBadgeCountsTheEnvelope() {
+        // The test before may have left a start that fetched already (too recently to fetch again): a fresh instance
+        // fetches these values.
+        forgetRemoteConfig()
         FirebaseRemoteConfig.getInstance().setRemoteValuesForStandIn(mapOf("badge_config" to
             """{"configs":[{"id":"id_dq_envelope_badge","is_visually_enabled":true},{"id":"id_nav_achieve_badge","is_visually_enabled":true}]}"""))
         Jobs.startAccepted()
