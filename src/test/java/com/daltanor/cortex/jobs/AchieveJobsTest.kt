@@ -174,7 +174,7 @@ class AchieveJobsTest {
             val whole = { v: View? -> v != null && v.isShown && !v.rootView.isLayoutRequested && android.graphics.Rect().let { v.getGlobalVisibleRect(it) && it.height() == v.height } }
             Jobs.swipe(second, 0.8f, 0.2f)
             val row = { i: Int -> steps()!!.findViewHolderForAdapterPosition(i)?.itemView }
-            assertTrue("the third and fourth steps are not on screen whole", whole(row(2)) && whole(row(3)))
+            assertTrue("the third and fourth steps are not on screen whole", Jobs.until { whole(row(2)) && whole(row(3)) })
             val locked = { steps()?.let { l -> (0 until l.childCount).map(l::getChildAt).firstOrNull { words in Jobs.texts(it) } } }
             assertTrue("no step on screen reads \"$words\"", whole(locked()))
             fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
