@@ -186,6 +186,10 @@ class ShellJobsTest {
         val main = Jobs.start()
         val badge = { main.findViewById<View>(R.id.nav_achieve)?.findViewById<TextView>(R.id.tv_badge_text) }
         assertTrue("no badge on the Achieve tab", Jobs.until { badge()?.let { it.isShown && it.text.isNotBlank() } == true })
+        // It is a small pill at the tab's top end corner, the tab's icon and title in sight beside it.
+        val tab = main.findViewById<com.daltanor.cortex.widget.TabNavItemView>(R.id.nav_achieve)
+        val rect = { v: View -> android.graphics.Rect().also { v.getGlobalVisibleRect(it) } }
+        assertTrue("the badge covers the Achieve tab", Jobs.until { rect(tab.badge).let { b -> b.width() < tab.width / 2 && b.height() < tab.height / 2 && listOf(tab.ivIcon, tab.tvTitle).none { android.graphics.Rect.intersects(b, rect(it)) } } })
     }
 
     /**
