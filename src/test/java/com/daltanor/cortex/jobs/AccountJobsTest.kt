@@ -124,19 +124,19 @@ class AccountJobsTest {
     @Test
     fun twitchCallbackTakesTheTokenAndBlanksThePage() {
         val start = signInLinkStartScreen()
+        // Robolectric's web view loads nothing; set so, it reports each page it is given as started and finished, as a browser does.
+        start.window.decorView.allViews().filterIsInstance<android.webkit.WebView>().forEach { shadowOf(it).performSuccessfulPageLoadClientCallbacks() }
         val twitch = start.findViewById<View>(UiR.id.twitch)
         assertTrue("no Twitch button", Jobs.until { twitch.isShown && twitch.width > 0 })
         Jobs.tap(twitch)
         val page = { start.window.decorView.allViews().filterIsInstance<android.webkit.WebView>().firstOrNull { it.isShown } }
         assertTrue("no Twitch sign-in", Jobs.until { page()?.let { shadowOf(it).lastLoadedUrl }?.startsWith("https://api.twitch.tv/") == true })
         val web = page()!!
-        // The web view reports the pages it starts; Robolectric's loads none, so they are reported here.
-        val client = shadowOf(web).webViewClient
+        // The user signs in on Twitch's page (not served here), which sends the web view to the callback with the token.
         val callback = com.tallavik.android.auth.utils.ConfigurationHelper.getInstance(app).getString("KEY_STRING_SSI_CALLBACK")
-        client.onPageStarted(web, "$callback?provider=twitch#access_token=twitch-token", null)
-        assertEquals("about:blank", shadowOf(web).lastLoadedUrl)
-        client.onPageStarted(web, "about:blank", null)
-        assertTrue("the Twitch page stays, or the sign-in screen closed", page() == null && !start.isFinishing)
+        web.loadUrl("$callback?provider=twitch#access_token=twitch-token")
+        assertTrue("the Twitch page stays, or the sign-in screen closed",
+            Jobs.until { page() == null && android.os.Looper.getMainLooper().queue.isIdle } && shadowOf(web).lastLoadedUrl == "about:blank" && !start.isFinishing)
     }
 
     @Test
