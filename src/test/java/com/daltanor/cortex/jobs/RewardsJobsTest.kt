@@ -76,6 +76,10 @@ class RewardsJobsTest {
         assertTrue("no Rewards tab", Jobs.until(60000) { filter() != null })
         val tab = again.rewardsFragment!!.requireView()
         Jobs.tap(filter()!!)
+        // The filter's list of choices lies whole on the screen, each box on its name's line.
+        val list = { row("newly-added")?.rootView?.let { it to IntArray(2).also(it::getLocationOnScreen)[1] } }
+        val fits = Jobs.until { list()?.let { (v, top) -> v.height > 0 && top >= 0 && top + v.height <= again.resources.displayMetrics.heightPixels } == true }
+        assertTrue("the filter's list runs off the screen: ${list()?.let { "${it.second}+${it.first.height}" }}", fits)
         for (name in listOf("newly-added", "games", "gift-cards")) {
             assertTrue("no $name in the filter", Jobs.until { row(name) != null })
             Jobs.tap(row(name)!!.parent as View)
