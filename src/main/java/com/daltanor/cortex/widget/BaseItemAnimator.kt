@@ -372,18 +372,7 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
             dispatchMoveFinished(item)
             pendingMoves.remove(it)
         }
-        pendingChanges.filter { it.oldHolder === item || it.newHolder === item }.forEach {
-            clearAnimatedValues(view)
-            if (it.oldHolder === item) {
-                it.oldHolder = null
-                dispatchChangeFinished(item, true)
-            }
-            if (it.newHolder === item) {
-                it.newHolder = null
-                dispatchChangeFinished(item, false)
-            }
-            if (it.oldHolder == null && it.newHolder == null) pendingChanges.remove(it)
-        }
+        endChangeAnimations(pendingChanges, item)
         if (pendingRemovals.remove(item)) {
             clearAnimatedValues(view)
             dispatchRemoveFinished(item)
@@ -400,20 +389,7 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
             }
         }
         movesBatches.removeAll { it.isEmpty() }
-        changesBatches.forEach { batch ->
-            batch.filter { it.oldHolder === item || it.newHolder === item }.forEach {
-                clearAnimatedValues(view)
-                if (it.oldHolder === item) {
-                    it.oldHolder = null
-                    dispatchChangeFinished(item, true)
-                }
-                if (it.newHolder === item) {
-                    it.newHolder = null
-                    dispatchChangeFinished(item, false)
-                }
-                if (it.oldHolder == null && it.newHolder == null) batch.remove(it)
-            }
-        }
+        changesBatches.forEach { endChangeAnimations(it, item) }
         changesBatches.removeAll { it.isEmpty() }
         additionsBatches.forEach { batch ->
             if (batch.remove(item)) {
@@ -455,6 +431,22 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
     fun dispatchFinishedWhenDone() {
         if (!isRunning()) {
             dispatchAnimationsFinished()
+        }
+    }
+
+    /** Ends [item]'s part in the changes of [changes]; a change with neither holder left is removed. */
+    private fun endChangeAnimations(changes: MutableList<ChangeInfo>, item: RecyclerView.ViewHolder) {
+        changes.filter { it.oldHolder === item || it.newHolder === item }.forEach {
+            clearAnimatedValues(item.itemView)
+            if (it.oldHolder === item) {
+                it.oldHolder = null
+                dispatchChangeFinished(item, true)
+            }
+            if (it.newHolder === item) {
+                it.newHolder = null
+                dispatchChangeFinished(item, false)
+            }
+            if (it.oldHolder == null && it.newHolder == null) changes.remove(it)
         }
     }
 
