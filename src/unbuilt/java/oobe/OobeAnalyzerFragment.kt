@@ -62,9 +62,8 @@ class OobeAnalyzerFragment : OobeFragment() {
 
     private val disposables = CompositeDisposable()
 
-    private val contentLayout: LinearLayout by lazy {
-        rootView.findViewById<LinearLayout>(R.id.ll_content)
-    }
+    private val contentLayout: LinearLayout
+        get() = rootView.findViewById<LinearLayout>(R.id.ll_content)
 
     fun addNarrativePage(narrative: AnalyzerNarrative) {
         // When the host is not an OOBEActivity, no page is added.
