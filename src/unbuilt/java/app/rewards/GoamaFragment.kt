@@ -91,25 +91,31 @@ class GoamaFragment : BaseWebViewFragment(), FocusInterceptor {
     private val disposables = CompositeDisposable()
 
     /**
-     * Lazy and read from rootView, so touching webView before onCreateView assigns rootView
-     * throws; the same holds for the other view lazies below.
+     * Looked up in rootView on each read, so touching webView before onCreateView assigns rootView
+     * throws; the same holds for the other view lookups below.
      */
-    override val webView: WebView by lazy { rootView.findViewById(R.id.wv_webview) }
-    private val rotateOverlay: ViewGroup by lazy { rootView.findViewById(R.id.cl_rotate_screen_overlay) }
-    private val currentUrlText: TextView by lazy { rootView.findViewById(R.id.tv_current_url) }
+    override val webView: WebView
+        get() = rootView.findViewById(R.id.wv_webview)
+    private val rotateOverlay: ViewGroup
+        get() = rootView.findViewById(R.id.cl_rotate_screen_overlay)
+    private val currentUrlText: TextView
+        get() = rootView.findViewById(R.id.tv_current_url)
 
-    private val debugInfoText: TextView by lazy {
-        rootView.findViewById<TextView>(R.id.tv_debug_info).apply {
+    private val debugInfoText: TextView
+        get() = rootView.findViewById<TextView>(R.id.tv_debug_info).apply {
             movementMethod = ScrollingMovementMethod()
         }
-    }
 
-    private val showDebugButton: Button by lazy { rootView.findViewById(R.id.btn_show_debug) }
-    private val debugGroup: Group by lazy { rootView.findViewById(R.id.debug_group) }
+    private val showDebugButton: Button
+        get() = rootView.findViewById(R.id.btn_show_debug)
+    private val debugGroup: Group
+        get() = rootView.findViewById(R.id.debug_group)
 
-    private val loadableLayout: GoamaLoadableLayout by lazy { rootView.findViewById(R.id.ll_content) }
+    private val loadableLayout: GoamaLoadableLayout
+        get() = rootView.findViewById(R.id.ll_content)
 
-    val toolbar: CustomToolbar by lazy { requireView().findViewById(R.id.toolbar) }
+    val toolbar: CustomToolbar
+        get() = requireView().findViewById(R.id.toolbar)
 
     val payloadData: Map<String, Any?>?
         get() = arguments?.getBundle(EXTRA_PAYLOAD_DATA)?.toNullableMap()
