@@ -75,4 +75,22 @@ class GoamaJobsTest {
         assertTrue("not refused to the page", Jobs.until { answer(tooMuch)?.contains("\"is_confirmed\":false") == true })
         assertEquals(before - fee("goama-tournament-17").toLong(), balance())
     }
+
+    /**
+     * A link to a game category opened over Goama's page replaces it in the back stack; Back re-creates the same
+     * GoamaFragment's view, and the page is loaded again in the web view now on screen.
+     */
+    @Test
+    fun goamaPageLoadsAgainAfterBackFromALinkedScreen() {
+        Jobs.installWebView()
+        Jobs.openInventory(Jobs.startAccepted())
+        val main = Jobs.deepLink("nav=goama&tournament_id=goama-tournament-17")
+        val shownUrl = { Jobs.shown(main, GoamaFragment::class.java)?.view?.takeIf { it.isShown }
+            ?.findViewById<android.webkit.WebView>(com.daltanor.cortex.R.id.wv_webview)?.let { shadowOf(it).lastLoadedUrl }.orEmpty() }
+        assertTrue("no Goama page", Jobs.until { shownUrl().isNotEmpty() })
+        Jobs.deepLink("nav=game_category_detail&game_category_id=Racing")
+        assertTrue("no category", Jobs.until { Jobs.shown(main, com.daltanor.cortex.ui.dna.analyzer.CategoryDetailFragment::class.java)?.view?.isShown == true })
+        Jobs.press(android.view.KeyEvent.KEYCODE_BACK)
+        assertTrue("Goama's page not loaded again", Jobs.until { shownUrl().isNotEmpty() })
+    }
 }

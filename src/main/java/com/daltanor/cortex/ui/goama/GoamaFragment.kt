@@ -112,23 +112,18 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
     @Inject
     lateinit var errorMessageManager: ErrorMessageManager
 
-    override val webView: WebView by lazy { rootView.findViewById(R.id.wv_webview) }
-    private val clRotateScreenOverlay: ViewGroup by lazy {
+    override val webView: WebView get() = rootView.findViewById(R.id.wv_webview)
+    private val clRotateScreenOverlay: ViewGroup get() =
         rootView.findViewById(R.id.cl_rotate_screen_overlay)
-    }
 
-    private val tvCurrentUrl: TextView by lazy { rootView.findViewById(R.id.tv_current_url) }
-    private val tvDebugInfo: TextView by lazy {
-        rootView.findViewById<TextView>(R.id.tv_debug_info).apply {
-            movementMethod = ScrollingMovementMethod()
-        }
-    }
-    private val btnShowDebug: Button by lazy { rootView.findViewById(R.id.btn_show_debug) }
-    private val debugGroup: Group by lazy { rootView.findViewById(R.id.debug_group) }
+    private val tvCurrentUrl: TextView get() = rootView.findViewById(R.id.tv_current_url)
+    private val tvDebugInfo: TextView get() =
+        rootView.findViewById(R.id.tv_debug_info)
+    private val btnShowDebug: Button get() = rootView.findViewById(R.id.btn_show_debug)
+    private val debugGroup: Group get() = rootView.findViewById(R.id.debug_group)
 
-    private val loadableLayout: GoamaLoadableLayout by lazy {
+    private val loadableLayout: GoamaLoadableLayout get() =
         rootView.findViewById(R.id.ll_content)
-    }
     private var isDebugViewInitiated = false
 
     private val viewModel: GoamaViewModel by viewModels { viewModelFactory }
@@ -139,7 +134,7 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
 
     private lateinit var rootView: ConstraintLayout
 
-    val toolbar: CustomToolbar by lazy { requireView().findViewById(R.id.toolbar) }
+    val toolbar: CustomToolbar get() = requireView().findViewById(R.id.toolbar)
 
     private val isUseNativeProgressBar: Boolean by lazy {
         // The fallback only applies when arguments is null; with arguments present but the key
@@ -196,9 +191,10 @@ class GoamaFragment : BaseWebViewFragment(), KeyInputOverride {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_goama, container, false)
-        // The lazy view lookups read rootView, so none of them may be touched before this
+        // The view lookups read rootView, so none of them may be touched before this
         // assignment.
         rootView = view as ConstraintLayout
+        tvDebugInfo.movementMethod = ScrollingMovementMethod()
         return view
     }
 
