@@ -2,7 +2,7 @@ package anr
 
 import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
-import app.belvera.BelveRa
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import org.json.JSONArray
 import org.json.JSONException
 import sdk.ApiResponse
@@ -30,7 +30,7 @@ internal object AnrReporter {
     @JvmStatic
     @Synchronized
     fun start() {
-        if (BelveRa.isCrashing(AnrReporter::class.java)) return
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter::class.java)) return
         try {
             // The flag is set before any work. If the rest of start fails, a later call still
             // returns here and nothing is retried.
@@ -44,14 +44,14 @@ internal object AnrReporter {
             // Start the ANR checker.
             AnrWatchdog.start()
         } catch (throwable: Throwable) {
-            BelveRa.reportCrash(throwable, AnrReporter::class.java)
+            CrashShieldHandler.handleThrowable(throwable, AnrReporter::class.java)
         }
     }
 
     @JvmStatic
     @VisibleForTesting
     fun sendAnrReports() {
-        if (BelveRa.isCrashing(AnrReporter::class.java)) return
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter::class.java)) return
         try {
             // When disabled, stored files are neither read nor deleted.
             if (AnrConfig.isDisabled()) return
@@ -74,25 +74,25 @@ internal object AnrReporter {
                 }
             AnrHelper.upload("anr_reports", request) { onReportsUploaded(sortedReports, it) }
         } catch (throwable: Throwable) {
-            BelveRa.reportCrash(throwable, AnrReporter::class.java)
+            CrashShieldHandler.handleThrowable(throwable, AnrReporter::class.java)
         }
     }
 
     @JvmStatic
     private fun compareReports(first: AnrReport, second: AnrReport): Int {
         // A pair that cannot be compared is treated as equal, which keeps the sort from failing.
-        if (BelveRa.isCrashing(AnrReporter::class.java)) return 0
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter::class.java)) return 0
         return try {
             first.compareTo(second)
         } catch (throwable: Throwable) {
-            BelveRa.reportCrash(throwable, AnrReporter::class.java)
+            CrashShieldHandler.handleThrowable(throwable, AnrReporter::class.java)
             0
         }
     }
 
     @JvmStatic
     private fun onReportsUploaded(reports: List<AnrReport>, response: ApiResponse) {
-        if (BelveRa.isCrashing(AnrReporter::class.java)) return
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter::class.java)) return
         try {
             // On a transport error, a false flag or a missing flag, the files stay for the next
             // start. A missing key throws JSONException, which is ignored.
@@ -104,7 +104,7 @@ internal object AnrReporter {
         } catch (e: JSONException) {
             // ignore
         } catch (throwable: Throwable) {
-            BelveRa.reportCrash(throwable, AnrReporter::class.java)
+            CrashShieldHandler.handleThrowable(throwable, AnrReporter::class.java)
         }
     }
 }

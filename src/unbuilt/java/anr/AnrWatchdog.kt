@@ -7,7 +7,7 @@ import android.os.Looper
 import android.os.Process
 import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
-import app.belvera.BelveRa
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import sdk.Sdk
 import diagnostics.AnrHelper
 import diagnostics.AnrReport
@@ -30,12 +30,12 @@ internal object AnrWatchdog {
     @JvmStatic
     @VisibleForTesting
     fun start() {
-        if (BelveRa.isCrashing(AnrWatchdog::class.java)) return
+        if (CrashShieldHandler.isObjectCrashing(AnrWatchdog::class.java)) return
         try {
             // Runs immediately and then every 500 ms on the single scheduler thread.
             scheduler.scheduleAtFixedRate(checkTask, 0, 500, TimeUnit.MILLISECONDS)
         } catch (throwable: Throwable) {
-            BelveRa.reportCrash(throwable, AnrWatchdog::class.java)
+            CrashShieldHandler.handleThrowable(throwable, AnrWatchdog::class.java)
         }
     }
 
@@ -43,24 +43,24 @@ internal object AnrWatchdog {
 
     @JvmStatic
     private fun checkErrorState() {
-        if (BelveRa.isCrashing(AnrWatchdog::class.java)) return
+        if (CrashShieldHandler.isObjectCrashing(AnrWatchdog::class.java)) return
         try {
             val activityManager =
                 Sdk.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             // Ordinary exceptions from this lookup are ignored. Any other throwable goes to
-            // BelveRa.
+            // CrashShieldHandler.
             reportErrorProcesses(activityManager)
         } catch (exception: Exception) {
             // ignored
         } catch (throwable: Throwable) {
-            BelveRa.reportCrash(throwable, AnrWatchdog::class.java)
+            CrashShieldHandler.handleThrowable(throwable, AnrWatchdog::class.java)
         }
     }
 
     @JvmStatic
     @VisibleForTesting
     fun reportErrorProcesses(activityManager: ActivityManager?) {
-        if (BelveRa.isCrashing(AnrWatchdog::class.java)) return
+        if (CrashShieldHandler.isObjectCrashing(AnrWatchdog::class.java)) return
         try {
             // Nothing is done if there is no manager or no process is in an error state.
             val errorProcesses = activityManager?.processesInErrorState ?: return
@@ -84,7 +84,7 @@ internal object AnrWatchdog {
                 }
             }
         } catch (throwable: Throwable) {
-            BelveRa.reportCrash(throwable, AnrWatchdog::class.java)
+            CrashShieldHandler.handleThrowable(throwable, AnrWatchdog::class.java)
         }
     }
 }
