@@ -1,6 +1,7 @@
 package com.daltanor.cortex.extensions;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -14,21 +15,21 @@ public final class ActivitiesKt {
     public static final void hideStatusBar(Activity $this$hideStatusBar) {
         Intrinsics.checkNotNullParameter($this$hideStatusBar, "$this$hideStatusBar");
         // FEATURE_NO_TITLE, then FLAG_FULLSCREEN
-        $this$hideStatusBar.requestWindowFeature(1);
+        $this$hideStatusBar.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Passing the same value as flags and mask turns fullscreen on without touching other
         // flags.
-        $this$hideStatusBar.getWindow().setFlags(1024, 1024);
+        $this$hideStatusBar.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public static final void setTransparentStatusBar(Activity $this$setTransparentStatusBar) {
         Intrinsics.checkNotNullParameter($this$setTransparentStatusBar, "$this$setTransparentStatusBar");
         // clears FLAG_TRANSLUCENT_STATUS
-        setWindowFlag($this$setTransparentStatusBar, 67108864, false);
+        setWindowFlag($this$setTransparentStatusBar, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
         Window window = $this$setTransparentStatusBar.getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "window");
         // Colour 0 is fully transparent. It shows only because the translucent flag was cleared
         // first.
-        window.setStatusBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.daltanor.cortex.overlay;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -67,7 +68,7 @@ public abstract class OverlayIndicator {
                 // A 0×0 view. Flags 24 are FLAG_NOT_FOCUSABLE (8) plus FLAG_NOT_TOUCHABLE (16),
                 // and -2 is PixelFormat.TRANSLUCENT. TYPE_APPLICATION_OVERLAY only exists from API
                 // 26, so older releases use TYPE_SYSTEM_ALERT.
-                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(0, 0, sdkInt == 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 24, -2);
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(0, 0, sdkInt == 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
                 View view = new View(this.application);
                 view.setLayoutParams(layoutParams);
                 windowManager.addView(view, layoutParams);
@@ -120,9 +121,9 @@ public abstract class OverlayIndicator {
         // The overlay settings screen exists from API 23 only; on older releases this does
         // nothing.
         if (Build.VERSION.SDK_INT >= 23) {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required because an Application context starts
+            // FLAG_ACTIVITY_NEW_TASK is required because an Application context starts
             // this activity.
-            this.application.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.application.getPackageName())).addFlags(268435456));
+            this.application.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.application.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

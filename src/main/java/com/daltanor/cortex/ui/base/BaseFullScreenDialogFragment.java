@@ -65,7 +65,7 @@ public class BaseFullScreenDialogFragment extends BaseDialogFragment {
         if (window != null) {
             // Feature 1 is FEATURE_NO_TITLE. It must be requested before content is set, which is
             // why it is done here.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         return onCreateDialog;
     }

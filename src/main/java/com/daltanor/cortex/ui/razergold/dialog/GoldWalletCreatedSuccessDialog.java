@@ -90,7 +90,7 @@ public final class GoldWalletCreatedSuccessDialog extends BaseDialogFragment {
         // Feature 1 is Window.FEATURE_NO_TITLE. requestFeature must run before the window's
         // content is set, which is why it happens here and not in onCreateView.
         if ((window = dialog.getWindow()) != null) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return dialog;

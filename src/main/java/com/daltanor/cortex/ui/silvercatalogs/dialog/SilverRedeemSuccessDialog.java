@@ -110,7 +110,7 @@ public final class SilverRedeemSuccessDialog extends BaseDialogFragment {
         if (window != null) {
             // requestFeature only works before the window gets content, which is why it runs here
             // and not after the view is created.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return dialog;
