@@ -2,6 +2,7 @@ package com.daltanor.cortex.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -39,7 +40,7 @@ public abstract class AbstractLoadableLayout extends FrameLayout {
         super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
         // 16 is Gravity.CENTER_VERTICAL, so by default a temp view is centered vertically.
-        this.tempViewGravity = 16;
+        this.tempViewGravity = Gravity.CENTER_VERTICAL;
         this.state = LoadableState.Default;
     }
 
@@ -93,7 +94,7 @@ public abstract class AbstractLoadableLayout extends FrameLayout {
         Iterator<View> iterator = getDefaultViews().iterator();
         while (iterator.hasNext()) {
             // 0 is VISIBLE and 8 is GONE, so hidden default views also take no space.
-            iterator.next().setVisibility(visible ? 0 : 8);
+            iterator.next().setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -118,13 +119,13 @@ public abstract class AbstractLoadableLayout extends FrameLayout {
         Intrinsics.checkNotNullParameter(loadableLayout, "loadableLayout");
         Intrinsics.checkNotNullParameter(view, "view");
         // Full width and wrapped height unless the gravity below fills vertically.
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         Integer gravity = this.tempViewGravity;
         if (gravity != null) {
             int intValue = gravity.intValue();
             // A vertically filling gravity lets the temp view take the full height
-            if ((intValue & 112) == 112 || (intValue & 119) == 119) {
-                layoutParams.height = -1;
+            if ((intValue & Gravity.FILL_VERTICAL) == Gravity.FILL_VERTICAL || (intValue & Gravity.FILL) == Gravity.FILL) {
+                layoutParams.height = LayoutParams.MATCH_PARENT;
             }
             // A null gravity leaves the FrameLayout default gravity in place.
             layoutParams.gravity = intValue;

@@ -177,7 +177,7 @@ public class HeroCarouselModel extends EpoxyModel<AutoScrollCarousel>
     public AutoScrollCarousel buildView(@NonNull ViewGroup parent) {
         AutoScrollCarousel view = new AutoScrollCarousel(parent.getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height from content.
-        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 
