@@ -1,5 +1,6 @@
 package com.daltanor.cortex.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -371,7 +372,7 @@ public final class CortexPreferences implements Krate {
         this.prefDelegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<SharedPreferences>() {
             @Override
             public final SharedPreferences invoke() {
-                return app.getApplicationContext().getSharedPreferences("Cortex_Preferences", 0);
+                return app.getApplicationContext().getSharedPreferences("Cortex_Preferences", Context.MODE_PRIVATE);
             }
         });
         // The default is true, so on a fresh install isNewUser() is true and

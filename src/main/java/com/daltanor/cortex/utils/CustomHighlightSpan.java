@@ -1,5 +1,6 @@
 package com.daltanor.cortex.utils;
 
+import android.graphics.Paint;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
@@ -36,7 +37,7 @@ public final class CustomHighlightSpan extends MetricAffectingSpan {
         // Underlining needs both a click handler and the meta's underline flag.
         paint.setUnderlineText(this.meta.getOnClick() != null && this.meta.isUnderlineText());
         // The flag is added with OR, so flags already on the paint are kept.
-        paint.setFlags(paint.getFlags() | 128);
+        paint.setFlags(paint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
     }
 
     @Override

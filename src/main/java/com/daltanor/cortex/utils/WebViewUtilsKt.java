@@ -2,6 +2,7 @@ package com.daltanor.cortex.utils;
 
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -57,6 +58,6 @@ public final class WebViewUtilsKt {
         settings = $this$init.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "this.settings");
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        $this$init.setLayerType(2, null);
+        $this$init.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 }

@@ -54,7 +54,7 @@ public class BaseFullScreenDialogFragment extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // Style 0 is STYLE_NORMAL. The theme supplies the full-screen look.
-        setStyle(0, R.style.AppTheme_Dialog_FullScreen);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog_FullScreen);
     }
 
     @Override // androidx.fragment.app.DialogFragment

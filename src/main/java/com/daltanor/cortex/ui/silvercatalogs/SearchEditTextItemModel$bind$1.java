@@ -26,7 +26,7 @@ final class SearchEditTextItemModel$bind$1 implements View.OnClickListener {
         Object systemService = context == null ? null : context.getSystemService("input_method");
         if (systemService instanceof InputMethodManager) {
             InputMethodManager imm = (InputMethodManager) systemService;
-            imm.showSoftInput(this.$holder.getSearchEdit(), 1);
+            imm.showSoftInput(this.$holder.getSearchEdit(), InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

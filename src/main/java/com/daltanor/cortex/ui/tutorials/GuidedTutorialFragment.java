@@ -75,7 +75,7 @@ public abstract class GuidedTutorialFragment extends BaseFullScreenDialogFragmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 0 is DialogFragment.STYLE_NORMAL; only the theme changes.
-        setStyle(0, R.style.AppTheme_GuidedTutorial);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_GuidedTutorial);
     }
 
     @Override

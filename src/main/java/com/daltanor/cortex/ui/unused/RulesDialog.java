@@ -108,7 +108,7 @@ public class RulesDialog extends BaseDialogFragment {
         args.putInt(EXTRA_CAMPAIGN_REWARD, campaignReward);
 
         final RulesDialog fragment = new RulesDialog();
-        fragment.setStyle(0, R.style.DialogRulesStyle);
+        fragment.setStyle(STYLE_NORMAL, R.style.DialogRulesStyle);
         fragment.setArguments(args);
         return fragment;
     }
