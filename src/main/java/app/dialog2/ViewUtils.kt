@@ -88,7 +88,7 @@ fun FragmentActivity.findFragmentByTag2(tag: String) =
 
 fun WindowInsets.getTopInset(): Float {
   // On API 30+ the system-bar inset is used, falling back to the legacy value when it reads 0.
-  return if (Build.VERSION.SDK_INT >= 30) {
+  return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
     getInsets(WindowInsets.Type.systemBars()).top.let {
       if (it != 0) it.toFloat() else systemWindowInsetTop.toFloat()
     }

@@ -55,7 +55,7 @@ public abstract class OverlayIndicator {
         boolean canDrawOverlays = Settings.canDrawOverlays(this.application);
         // Probing happens only when Settings reports false on API 26 or lower.
         // getCurrentPermission does not use this probe.
-        if (!canDrawOverlays && Build.VERSION.SDK_INT <= 26) {
+        if (!canDrawOverlays && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             canDrawOverlays = false;
             // probe the permission by adding and removing a test overlay view
             try {
@@ -68,7 +68,7 @@ public abstract class OverlayIndicator {
                 // A 0×0 view. Flags 24 are FLAG_NOT_FOCUSABLE (8) plus FLAG_NOT_TOUCHABLE (16),
                 // and -2 is PixelFormat.TRANSLUCENT. TYPE_APPLICATION_OVERLAY only exists from API
                 // 26, so older releases use TYPE_SYSTEM_ALERT.
-                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(0, 0, sdkInt == 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(0, 0, sdkInt == Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
                 View view = new View(this.application);
                 view.setLayoutParams(layoutParams);
                 windowManager.addView(view, layoutParams);
@@ -108,7 +108,7 @@ public abstract class OverlayIndicator {
      * True from API 26, where TYPE_APPLICATION_OVERLAY takes over from the older overlay types.
      */
     public final boolean isOverlayApiDeprecated() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public void requestDrawOverOtherAppsPermission() {
@@ -120,7 +120,7 @@ public abstract class OverlayIndicator {
     public final void startOverlaySettingActivity() {
         // The overlay settings screen exists from API 23 only; on older releases this does
         // nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // FLAG_ACTIVITY_NEW_TASK is required because an Application context starts
             // this activity.
             this.application.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.application.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -18,7 +18,7 @@ public final class ServiceUtilsKt {
     // Any throwable from starting the service is caught and handed to a.d, not rethrown.
     try {
       // startForegroundService exists only from API 26. Earlier versions use startService.
-      if (Build.VERSION.SDK_INT < 26) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         $this$startForegroundServiceSafely.startService(intent);
       }
       else {

@@ -24,7 +24,7 @@ public final class WebViewUtilsKt {
 
     public static final boolean hasWebViewInstalled() {
         PackageInfo packageInfo = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             packageInfo = WebView.getCurrentWebViewPackage();
         } else {
             try {

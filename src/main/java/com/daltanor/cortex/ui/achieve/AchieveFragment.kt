@@ -94,7 +94,7 @@ class AchieveFragment : BaseFragment(),
         val context = requireContext()
         // On API 30 and above, the left and right system-bar insets are removed from the window
         // width. Older versions use the full display width.
-        val viewWidth = if (Build.VERSION.SDK_INT >= 30) {
+        val viewWidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val metrics: WindowMetrics =
                 (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).currentWindowMetrics
             val insets: Insets = metrics.windowInsets.getInsets(WindowInsets.Type.systemBars())

@@ -63,7 +63,7 @@ public final class BaseActivityKt {
         float systemWindowInsetTop = (float) windowInsets.getSystemWindowInsetTop();
         // From API 30 the systemBars inset is preferred. A top value of 0 falls back to the legacy
         // system window inset.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Insets insets = windowInsets.getInsets(WindowInsets.Type.systemBars());
             float f = (float) insets.top;
             if (f != 0.0f) {

@@ -223,7 +223,7 @@ public class FragmentContactPermissionAccept extends Fragment {
                     }
                     if (isChecked) {
                         // Context.getColor needs API 23. Older versions use Resources.getColor.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             buttonView.setButtonTintList(ColorStateList.valueOf(getContext().getColor(R.color.accent)));
                         } else {
                             buttonView.setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.accent)));

@@ -516,7 +516,7 @@ public abstract class ProfileNavActivity extends ProfileBase implements LoaderMa
 
             // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists from API 24; older
             // devices use the single-argument form.
-            if(Build.VERSION.SDK_INT>=24) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
                 explainGuest.append(Html.fromHtml(getString(R.string.guest_profile_upgrade_reason_html_format), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 explainGuest.append(Html.fromHtml(getString(R.string.guest_profile_upgrade_reason_html_format)));
@@ -524,7 +524,7 @@ public abstract class ProfileNavActivity extends ProfileBase implements LoaderMa
 
         }
 
-        if(Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
