@@ -229,6 +229,55 @@ import app.zenledor.BottomMessageDialog
 import com.daltanor.cortex.ui.main.KeyInputOverride as KeyHandler
 import app.dialog2.PriorityDialogFragment
 import com.daltanor.cortex.ui.base.BaseDialogFragment
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_CLAIM_ACHIEVEMENT_DISMISS
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_COSMETIC_CLAIM_CANCEL
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_COSMETIC_CLAIM_DISMISS
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_COSMETIC_CLAIM_SUCCESS
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DISMISS_GOAMA
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DISMISS_GUEST_CLAIM_REMINDER
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DISMISS_GUEST_LIMIT_APPROACHING
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DISMISS_GUEST_LIMIT_REACHED
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DISMISS_GUEST_LOGIN_REMINDER
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DISMISS_GUEST_SIGNUP_REMINDER
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DISMISS_GUEST_TRANSITION
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DISMISS_REWARDED_VIDEO_CLAIM
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DISMISS_REWARD_EARNED_LOGGED_IN
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_EARN_MORE_SILVER_DAILYLOOT
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_EARN_MORE_SILVER_OFFERWALL
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_EARN_MORE_SILVER_P2P
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_EMPTY
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_FAVORITE_GAME_REMOVE
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_NAV_ACHIEVE
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_NAV_LIBRARY
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_NEGATIVE_GUEST_CLAIM_REMINDER
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_NEGATIVE_GUEST_LIMIT_APPROACHING
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_NEGATIVE_GUEST_LIMIT_REACHED
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_NEGATIVE_GUEST_LOGIN_REMINDER
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_NEGATIVE_GUEST_SIGNUP_REMINDER
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_NEGATIVE_GUEST_TRANSITION
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_POSITIVE_CONGRATS_DIALOG
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_POSITIVE_GUEST_CLAIM_REMINDER
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_POSITIVE_GUEST_LIMIT_APPROACHING
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_POSITIVE_GUEST_LIMIT_REACHED
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_POSITIVE_GUEST_LOGIN_REMINDER
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_POSITIVE_GUEST_SIGNUP_REMINDER
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_POSITIVE_GUEST_TRANSITION
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_POSITIVE_REWARDED_VIDEO_CLAIM
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_POSITIVE_REWARD_EARNED_LOGGED_IN
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_PURCHASE_GOLD
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_RETRY
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_SHOW_CONTACT_RAZER_SUPPORT
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_SIGNIN_FLOW_STARTED
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_SIGNUP_DENIED
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_SIGNUP_DENIED_AND_START_GAME
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_START_GAME
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_START_GOLD_WALLET_CREATION_FLOW
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_START_GOOGLE_PLAY
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_START_GOOGLE_PLAY_ACCOUNT_PREFERENCES
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_START_GOOGLE_PLAY_PAYMENT_METHOD
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_TOURNAMENT_REDEEM_CANCEL
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_TOURNAMENT_REDEEM_CONFIRM
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_USAGE_ACCESS_PERMISSION_DENIED_FOR_GAME_LAUNCH
 import app.dialog2.findFragmentByTag2
 import app.analytics.ScreenKind
 import app.analytics.SourceType
@@ -4861,7 +4910,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             210 -> {
                 monthlyLootFragment?.applyArguments(extras)
             }
-            3101 -> {
+            DIALOG_ACTION_POSITIVE_CONGRATS_DIALOG -> {
                 val congratsData = extras.getParcelable<CongratsDialogUiData>("EXTRA_CONGRATS_DIALOG_UI_DATA_BUNDLE")
                 val earningType = congratsData?.earningType
                 // getBoolean defaults to false, so the congrats dialog needs both a cosmetic
@@ -4881,7 +4930,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             166 -> {
                 handleCloseAction()
             }
-            2001 -> {
+            DIALOG_ACTION_FAVORITE_GAME_REMOVE -> {
                 extras.getString(FavoritesRemoveDialog.EXTRA_PACKAGE_NAME)?.let { libraryFragment?.libraryViewModel?.setFavorite(it, false) }
             }
             99 -> {
@@ -4892,17 +4941,17 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     return false
                 }
             }
-            100 -> {
+            DIALOG_ACTION_SIGNUP_DENIED -> {
                 analyticsManager.trackSilverSignupDeclinePressed()
             }
-            101 -> {
+            DIALOG_ACTION_SIGNIN_FLOW_STARTED -> {
                 // The Goama fragment is dismissed before the delayed auth launch starts.
                 dismissGoamaFragment()
                 analyticsManager.trackSilverSignupConfirmPressed()
                 AppLauncher.launchAuthDelayed(this)
                 analyticsManager.trackSignIn()
             }
-            102 -> {
+            DIALOG_ACTION_SIGNUP_DENIED_AND_START_GAME -> {
                 // 102 records a signup decline before launching, whereas 103 launches without
                 // logging.
                 analyticsManager.trackSilverSignupDeclinePressed()
@@ -4913,7 +4962,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     Logger2.e("Package name missing")
                 }
             }
-            103 -> {
+            DIALOG_ACTION_START_GAME -> {
                 val gameLaunchMeta = extras.getParcelable<Parcelable>("EXTRA_GAME_LAUNCH_META") as? GameLaunchMeta
                 if (gameLaunchMeta != null) {
                     launchGame(gameLaunchMeta)
@@ -4921,7 +4970,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     Logger2.e("Package name missing")
                 }
             }
-            104 ->
+            DIALOG_ACTION_RETRY ->
                 when (val currentItem = viewPager.currentItem) {
                     CortexTab.FEATURED_INDEX -> {
                         discoverViewModel.onRefresh()
@@ -4931,10 +4980,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     }
                     else -> Logger2.e("DIALOG_ACTION_RETRY: Not implemented for tab $currentItem")
                 }
-            105 -> {
+            DIALOG_ACTION_NAV_LIBRARY -> {
                 selectNavItem(R.id.nav_library)
             }
-            106 -> {
+            DIALOG_ACTION_USAGE_ACCESS_PERMISSION_DENIED_FOR_GAME_LAUNCH -> {
                 // This path launches through gameLauncherViewModel, while 102 and 103 use
                 // launchGame.
                 val gameLaunchMeta = extras.getParcelable<Parcelable>("EXTRA_GAME_LAUNCH_META") as? GameLaunchMeta
@@ -4944,34 +4993,34 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     Logger2.e("Package name missing")
                 }
             }
-            107 -> {
+            DIALOG_ACTION_EMPTY -> {
             }
-            108 -> {
+            DIALOG_ACTION_PURCHASE_GOLD -> {
                 mainViewModel.onPurchaseGoldClicked()
             }
-            109 -> {
+            DIALOG_ACTION_START_GOLD_WALLET_CREATION_FLOW -> {
                 mainViewModel.onGoldWalletPurchaseRequested()
                 analyticsManager.logCreateGoldWalletPromptOkTap()
             }
-            110 -> {
+            DIALOG_ACTION_START_GOOGLE_PLAY_ACCOUNT_PREFERENCES -> {
                 openAccountPage()
             }
-            111 -> {
+            DIALOG_ACTION_START_GOOGLE_PLAY_PAYMENT_METHOD -> {
                 launchWalletApp()
             }
-            112 -> {
+            DIALOG_ACTION_START_GOOGLE_PLAY -> {
                 openPlayStorePage()
             }
-            113 -> {
+            DIALOG_ACTION_DISMISS_GOAMA -> {
                 dismissGoamaFragment()
             }
-            114 -> {
+            DIALOG_ACTION_SHOW_CONTACT_RAZER_SUPPORT -> {
                 openSupportContact()
             }
-            115 -> {
+            DIALOG_ACTION_NAV_ACHIEVE -> {
                 selectNavItem(R.id.nav_achieve)
             }
-            118 -> {
+            DIALOG_ACTION_DISMISS_REWARD_EARNED_LOGGED_IN -> {
                 when (userManager.getCortexUser().loginState) {
                     LoginState.GUEST -> analyticsManager.logGuestEarnedDismissTap()
                     LoginState.LOGGED_IN -> analyticsManager.logLoggedInEarnedDismissTap()
@@ -4985,47 +5034,47 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     handleSilverBalanceChange(it)
                 }
             }
-            119 -> {
+            DIALOG_ACTION_POSITIVE_REWARD_EARNED_LOGGED_IN -> {
                 when (userManager.getCortexUser().loginState) {
                     LoginState.GUEST -> analyticsManager.logGuestEarnedConfirmTap()
                     LoginState.LOGGED_IN -> analyticsManager.logLoggedInEarnedConfirmTap()
                     else -> Logger2.w("DIALOG_ACTION_POSITIVE_REWARD_EARNED on logged out")
                 }
             }
-            120 -> {
+            DIALOG_ACTION_POSITIVE_GUEST_LIMIT_APPROACHING -> {
                 AppLauncher.launchAuthDelayed(this)
                 analyticsManager.trackSignIn()
                 analyticsManager.logGuestApproachingConfirmTap(
                     extras.getInt("EXTRA_LIMIT_PERCENT", 0)
                 )
             }
-            121 -> {
+            DIALOG_ACTION_NEGATIVE_GUEST_LIMIT_APPROACHING -> {
                 analyticsManager.logGuestApproachingDeclineTap(
                     extras.getInt("EXTRA_LIMIT_PERCENT", 0)
                 )
             }
-            122 -> {
+            DIALOG_ACTION_DISMISS_GUEST_LIMIT_APPROACHING -> {
                 analyticsManager.logGuestApproachingDismissTap(
                     extras.getInt("EXTRA_LIMIT_PERCENT", 0)
                 )
             }
-            123 -> {
+            DIALOG_ACTION_POSITIVE_GUEST_LIMIT_REACHED -> {
                 AppLauncher.launchAuthDelayed(this)
                 analyticsManager.trackSignIn()
                 analyticsManager.logGuestLimitReachedConfirmTap()
             }
-            124 -> {
+            DIALOG_ACTION_NEGATIVE_GUEST_LIMIT_REACHED -> {
                 analyticsManager.logGuestLimitReachedDeclineTap()
             }
-            125 -> {
+            DIALOG_ACTION_DISMISS_GUEST_LIMIT_REACHED -> {
                 analyticsManager.logGuestLimitReachedDismissTap()
             }
-            126 -> {
+            DIALOG_ACTION_POSITIVE_GUEST_TRANSITION -> {
                 AppLauncher.launchAuthDelayed(this)
                 analyticsManager.trackSignIn()
                 analyticsManager.logGuestEarnedConfirmTap()
             }
-            127 -> {
+            DIALOG_ACTION_NEGATIVE_GUEST_TRANSITION -> {
                 val congratsData = extras.getParcelable<CongratsDialogUiData>("EXTRA_CONGRATS_DIALOG_UI_DATA_BUNDLE")
                 val reward = congratsData?.earningType as? EarningType.Silver
                 // A missing bundle or a non-silver earning returns early. No congrats is shown and
@@ -5039,63 +5088,63 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
 
                 Logger2.i("Show congrats for guest (After warning balance)")
             }
-            128 -> {
+            DIALOG_ACTION_DISMISS_GUEST_TRANSITION -> {
                 Logger2.i("Guest balance transition dismissed. Generically")
             }
-            129 -> {
+            DIALOG_ACTION_POSITIVE_REWARDED_VIDEO_CLAIM -> {
                 analyticsManager.logWatchAdCosmeticClaimOkTap()
             }
-            130 -> {
+            DIALOG_ACTION_DISMISS_REWARDED_VIDEO_CLAIM -> {
                 analyticsManager.logWatchAdCosmeticClaimNoTap()
             }
-            131 -> {
+            DIALOG_ACTION_POSITIVE_GUEST_CLAIM_REMINDER -> {
                 AppLauncher.launchAuthDelayed(this)
                 analyticsManager.trackSignIn()
                 analyticsManager.logGuestClaimReminderConfirmTap()
             }
-            132 -> {
+            DIALOG_ACTION_NEGATIVE_GUEST_CLAIM_REMINDER -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 // Declining or dismissing the claim reminder moves on to the reward reminder
                 // check, not straight to a game launch as the login reminder does at 315.
                 gameLaunchMeta?.let { showRewardReminderDialog(it) }
                 analyticsManager.logGuestClaimReminderDeclineTap()
             }
-            133 -> {
+            DIALOG_ACTION_DISMISS_GUEST_CLAIM_REMINDER -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 gameLaunchMeta?.let { showRewardReminderDialog(it) }
                 analyticsManager.logGuestClaimReminderDismissTap()
             }
-            134 -> {
+            DIALOG_ACTION_POSITIVE_GUEST_SIGNUP_REMINDER -> {
                 AppLauncher.launchAuthDelayed(this)
                 analyticsManager.trackSignIn()
                 analyticsManager.logGuestSignupReminderConfirmTap()
             }
-            135 -> {
+            DIALOG_ACTION_NEGATIVE_GUEST_SIGNUP_REMINDER -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 gameLaunchMeta?.let { showRewardReminderDialog(it) }
                 analyticsManager.logGuestSignupReminderDeclineTap()
             }
-            136 -> {
+            DIALOG_ACTION_DISMISS_GUEST_SIGNUP_REMINDER -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 gameLaunchMeta?.let { showRewardReminderDialog(it) }
                 analyticsManager.logGuestSignupReminderDismissTap()
             }
-            137 -> {
+            DIALOG_ACTION_POSITIVE_GUEST_LOGIN_REMINDER -> {
                 AppLauncher.launchAuthDelayed(this)
                 analyticsManager.trackSignIn()
                 analyticsManager.logGuestLoginReminderConfirmTap()
             }
-            138 -> {
+            DIALOG_ACTION_NEGATIVE_GUEST_LOGIN_REMINDER -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 gameLaunchMeta?.let { launchGame(it) }
                 analyticsManager.logGuestLoginReminderDeclineTap()
             }
-            139 -> {
+            DIALOG_ACTION_DISMISS_GUEST_LOGIN_REMINDER -> {
                 val gameLaunchMeta = extras.getParcelable<GameLaunchMeta>("EXTRA_GAME_LAUNCH_META")
                 gameLaunchMeta?.let { launchGame(it) }
                 analyticsManager.logGuestLoginReminderDismissTap()
             }
-            140 -> {
+            DIALOG_ACTION_COSMETIC_CLAIM_SUCCESS -> {
                 val equipCosmetic = extras.getParcelable<Cosmetic>("EXTRA_CLAIMED_COSMETIC")
                 val goToInventory = extras.getBoolean("EXTRA_SHOW_INVENTORY_ON_SUCCESS")
                 // onPurchasableFrameClaimed runs even when the claimed cosmetic is missing. The
@@ -5111,21 +5160,21 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     showInventory()
                 }
             }
-            141 -> {
+            DIALOG_ACTION_COSMETIC_CLAIM_DISMISS -> {
                 (findFragmentByTag2("InventoryFragment") as? InventoryFragment)?.run {
                     onClaimDialogDismiss()
                 } ?: run {
                     return true
                 }
             }
-            142 -> {
+            DIALOG_ACTION_COSMETIC_CLAIM_CANCEL -> {
                 (findFragmentByTag2("InventoryFragment") as? InventoryFragment)?.run {
                     onClaimDialogCancel()
                 } ?: run {
                     return true
                 }
             }
-            143 -> {
+            DIALOG_ACTION_TOURNAMENT_REDEEM_CONFIRM -> {
                 val tFee = extras.getParcelable<TournamentFee>("EXTRA_TOURNAMENT_FEE")
                 val currency = tFee?.currency
                 val modifiedMessage = extras.getParcelable<ResponseAsyncData>("EXTRA_REDEEM_CONFIRM_RESPONSE")
@@ -5144,7 +5193,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     goama.responseAsync(modifiedMessage)
                 }
             }
-            144 -> {
+            DIALOG_ACTION_TOURNAMENT_REDEEM_CANCEL -> {
                 val tFee = extras.getParcelable<TournamentFee>("EXTRA_TOURNAMENT_FEE")
                 val currency = tFee?.currency
                 val modifiedMessage = extras.getParcelable<ResponseAsyncData>("EXTRA_REDEEM_CANCEL_RESPONSE")
@@ -5159,7 +5208,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     goama.responseAsync(modifiedMessage)
                 }
             }
-            145 -> {
+            DIALOG_ACTION_CLAIM_ACHIEVEMENT_DISMISS -> {
                 val achievement = extras.getParcelable<Achievement>("EXTRA_ACHIEVEMENT")
                 val careerMeta = extras.getParcelable<CareerMeta>("EXTRA_CAREER_META")
                 val claimEntity = extras.getParcelable<ClaimedEntity>("EXTRA_CLAIMED_ENTITY")
@@ -5171,17 +5220,17 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     showAchievementBonusDialog(achievement, achievementName, achievementLogoUrl)
                 }
             }
-            146 -> {
+            DIALOG_ACTION_EARN_MORE_SILVER_OFFERWALL -> {
                 dismissGoamaFragment()
                 discoverViewModel.onRefresh()
             }
-            147 -> {
+            DIALOG_ACTION_EARN_MORE_SILVER_P2P -> {
                 dismissGoamaFragment()
 
                 // Launch P2P Session
                 startP2pSession("p2p", true)
             }
-            148 -> {
+            DIALOG_ACTION_EARN_MORE_SILVER_DAILYLOOT -> {
                 dismissGoamaFragment()
                 mainViewModel.onSettingsRequested()
             }
