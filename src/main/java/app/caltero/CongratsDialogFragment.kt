@@ -39,6 +39,8 @@ import app.util.show
 import com.plattysoft.leonids.ParticleSystem
 import app.dialog2.ActivityCallback
 import app.dialog2.TallDialog
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DISMISS_CONGRATS_DIALOG
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_POSITIVE_CONGRATS_DIALOG
 
 class CongratsDialogFragment : TallDialog() {
     private lateinit var rootView: View
@@ -103,10 +105,10 @@ class CongratsDialogFragment : TallDialog() {
         get() = activity as? ActivityCallback
 
     private val dismissActionId: Int
-        get() = getIntArgument("EXTRA_DISMISS_ACTION_ID", 3102)
+        get() = getIntArgument("EXTRA_DISMISS_ACTION_ID", DIALOG_ACTION_DISMISS_CONGRATS_DIALOG)
 
     private val positiveActionId: Int
-        get() = getIntArgument("EXTRA_POSITIVE_ACTION_ID", 3101)
+        get() = getIntArgument("EXTRA_POSITIVE_ACTION_ID", DIALOG_ACTION_POSITIVE_CONGRATS_DIALOG)
 
     private val positiveButtonText: String?
         get() = getStringArgument("EXTRA_POSITIVE_BUTTON")

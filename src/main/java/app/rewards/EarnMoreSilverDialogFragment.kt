@@ -23,6 +23,9 @@ import logging.Logger2
 import app.util.dismissFragmentSafely
 import com.daltanor.cortex.R
 import javax.inject.Inject
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_EARN_MORE_SILVER_DAILYLOOT
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_EARN_MORE_SILVER_OFFERWALL
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_EARN_MORE_SILVER_P2P
 
 class EarnMoreSilverDialogFragment : FullscreenDialog() {
   companion object {
@@ -184,7 +187,7 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
     dismissFragmentSafely()
     Logger2.i("On earn more Silver fragment p2p ball clicked")
     // The dialog's own arguments are forwarded, or an empty Bundle when there are none.
-    host?.onDialogAction(147, arguments ?: Bundle())
+    host?.onDialogAction(DIALOG_ACTION_EARN_MORE_SILVER_P2P, arguments ?: Bundle())
 
     analyticsManager.logEarnMoreSilverP2pTap()
   }
@@ -192,7 +195,7 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
   private fun onOfferWallClicked(v: View) {
     dismissFragmentSafely()
     Logger2.i("On earn more Silver fragment offer wall ball clicked")
-    host?.onDialogAction(146, arguments ?: Bundle())
+    host?.onDialogAction(DIALOG_ACTION_EARN_MORE_SILVER_OFFERWALL, arguments ?: Bundle())
 
     analyticsManager.logEarnMoreSilverOfferwallTap()
   }
@@ -200,7 +203,7 @@ class EarnMoreSilverDialogFragment : FullscreenDialog() {
   private fun onDailyLootClicked(v: View) {
     dismissFragmentSafely()
     Logger2.i("On earn more Silver fragment daily loot ball clicked")
-    host?.onDialogAction(148, arguments ?: Bundle())
+    host?.onDialogAction(DIALOG_ACTION_EARN_MORE_SILVER_DAILYLOOT, arguments ?: Bundle())
 
     analyticsManager.logEarnMoreSilverDailyLootTap()
   }

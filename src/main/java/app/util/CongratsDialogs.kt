@@ -13,6 +13,8 @@ import com.daltanor.cortex.ui.fullscreendialogs.EarningType
 import com.daltanor.cortex.ui.fullscreendialogs.SilverBalanceChangeNavigation
 import com.daltanor.cortex.ui.main.MainActivity
 import com.daltanor.cortex.ui.modulardialogs.CongratsDialogUiData
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DISMISS_REWARD_EARNED_LOGGED_IN
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_POSITIVE_REWARD_EARNED_LOGGED_IN
 
 /** Runs [onDismiss] when the dialog is dismissed ([CongratsDialogFragment.setOnDismissListener]). */
 private fun CongratsDialogFragment.extOnDismiss(onDismiss: (DialogInterface) -> Unit) =
@@ -44,7 +46,7 @@ fun BaseDialogActivity.showSilverEarnedCongrats(
         // This tag is shared with the competition claim dialog, so while either one is visible a
         // call to the other does nothing.
         showDialogFragment(
-            CongratsDialogFragment.FACTORY.create(uiData, false, navigation, 119, null, 118),
+            CongratsDialogFragment.FACTORY.create(uiData, false, navigation, DIALOG_ACTION_POSITIVE_REWARD_EARNED_LOGGED_IN, null, DIALOG_ACTION_DISMISS_REWARD_EARNED_LOGGED_IN),
             "CongratsDialogFragment_reward_earned",
             OverlayPriority.CurrencyEarned
         )
@@ -62,7 +64,7 @@ fun BaseDialogActivity.showCompetitionClaimCongrats(amount: Int, competitionMeta
         val subtitle = getString(R.string.message_claim_from_competition, competitionMeta ?: "???")
         val uiData = CongratsDialogUiData("green", subtitle, EarningType.Silver(amount))
         showDialogFragment(
-            CongratsDialogFragment.FACTORY.create(uiData, false, null, 119, null, 118),
+            CongratsDialogFragment.FACTORY.create(uiData, false, null, DIALOG_ACTION_POSITIVE_REWARD_EARNED_LOGGED_IN, null, DIALOG_ACTION_DISMISS_REWARD_EARNED_LOGGED_IN),
             "CongratsDialogFragment_reward_earned",
             OverlayPriority.CurrencyEarned
         )

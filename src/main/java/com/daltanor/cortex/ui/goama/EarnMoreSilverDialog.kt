@@ -20,6 +20,9 @@ import com.daltanor.cortex.di.DependencyInjector
 import com.daltanor.cortex.ui.base.BaseFullScreenDialogFragment
 import timber.log.Timber
 import kotlin.math.sin
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_EARN_MORE_SILVER_DAILYLOOT
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_EARN_MORE_SILVER_OFFERWALL
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_EARN_MORE_SILVER_P2P
 
 class EarnMoreSilverDialog : BaseFullScreenDialogFragment() {
 
@@ -88,7 +91,7 @@ class EarnMoreSilverDialog : BaseFullScreenDialogFragment() {
             Timber.d("On earn more Silver fragment p2p ball clicked")
             // A missing arguments Bundle becomes an empty one, so the listener never receives
             // null.
-            callbackListener?.onDialogActionClicked(147, arguments ?: Bundle())
+            callbackListener?.onDialogActionClicked(DIALOG_ACTION_EARN_MORE_SILVER_P2P, arguments ?: Bundle())
             analyticsManager.eventActionEarnMoreSilverP2PTap()
         }
         btnP2P.setOnTouchListener(ballOnTouchListener(FloatBall.P2P))
@@ -97,7 +100,7 @@ class EarnMoreSilverDialog : BaseFullScreenDialogFragment() {
         btnOfferWall.setOnClickListener {
             dismiss()
             Timber.d("On earn more Silver fragment offer wall ball clicked")
-            callbackListener?.onDialogActionClicked(146, arguments ?: Bundle())
+            callbackListener?.onDialogActionClicked(DIALOG_ACTION_EARN_MORE_SILVER_OFFERWALL, arguments ?: Bundle())
             analyticsManager.eventActionEarnMoreSilverOfferwallTap()
         }
         btnOfferWall.setOnTouchListener(ballOnTouchListener(FloatBall.OfferWall))
@@ -106,7 +109,7 @@ class EarnMoreSilverDialog : BaseFullScreenDialogFragment() {
         btnDailyLoot.setOnClickListener {
             dismiss()
             Timber.d("On earn more Silver fragment daily loot ball clicked")
-            callbackListener?.onDialogActionClicked(148, arguments ?: Bundle())
+            callbackListener?.onDialogActionClicked(DIALOG_ACTION_EARN_MORE_SILVER_DAILYLOOT, arguments ?: Bundle())
             analyticsManager.eventActionEarnMoreSilverDailylootTap()
         }
         btnDailyLoot.setOnTouchListener(ballOnTouchListener(FloatBall.DailyLoot))

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.base.DialogContent
 import com.daltanor.cortex.ui.base.StyleableAlertDialog
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_FAVORITE_GAME_REMOVE
 
 class FavoritesRemoveDialog : StyleableAlertDialog() {
     override val alertStyle = AlertStyle.Grey
@@ -20,7 +21,7 @@ class FavoritesRemoveDialog : StyleableAlertDialog() {
             titleId = R.string.favorites_remove_confirmation,
             titleMessageId = R.string.favorites_remove_dialog_subtitle,
             primaryMessageId = R.string.favorites_remove_dialog_body,
-            2001,
+            DIALOG_ACTION_FAVORITE_GAME_REMOVE,
             positiveButtonTextId = R.string.remove_button,
             0,
             negativeButtonTextId = R.string.keep_button

@@ -1016,7 +1016,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
-                        showCalteRo(it, 120, 121, 122)
+                        showCalteRo(it, DIALOG_ACTION_POSITIVE_GUEST_LIMIT_APPROACHING, DIALOG_ACTION_NEGATIVE_GUEST_LIMIT_APPROACHING, DIALOG_ACTION_DISMISS_GUEST_LIMIT_APPROACHING)
                         analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
@@ -1027,7 +1027,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
-                        showCalteRo(it, 120, 121, 122)
+                        showCalteRo(it, DIALOG_ACTION_POSITIVE_GUEST_LIMIT_APPROACHING, DIALOG_ACTION_NEGATIVE_GUEST_LIMIT_APPROACHING, DIALOG_ACTION_DISMISS_GUEST_LIMIT_APPROACHING)
                         analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
@@ -1038,7 +1038,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
-                        showCalteRo(it, 120, 121, 122)
+                        showCalteRo(it, DIALOG_ACTION_POSITIVE_GUEST_LIMIT_APPROACHING, DIALOG_ACTION_NEGATIVE_GUEST_LIMIT_APPROACHING, DIALOG_ACTION_DISMISS_GUEST_LIMIT_APPROACHING)
                         analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
@@ -1049,7 +1049,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     if (it == null) {
                         debugToast("${navigation::class.java.simpleName} has no RewardWarningUiData")
                     } else {
-                        showCalteRo(it, 120, 121, 122)
+                        showCalteRo(it, DIALOG_ACTION_POSITIVE_GUEST_LIMIT_APPROACHING, DIALOG_ACTION_NEGATIVE_GUEST_LIMIT_APPROACHING, DIALOG_ACTION_DISMISS_GUEST_LIMIT_APPROACHING)
                         analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_APPROACHING)
                     }
                 }
@@ -1062,7 +1062,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     } else {
                         // The limit-reached dialog uses its own request codes, separate from the
                         // approaching warnings.
-                        showCalteRo(it, 123, 124, 125)
+                        showCalteRo(it, DIALOG_ACTION_POSITIVE_GUEST_LIMIT_REACHED, DIALOG_ACTION_NEGATIVE_GUEST_LIMIT_REACHED, DIALOG_ACTION_DISMISS_GUEST_LIMIT_REACHED)
                         analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_LIMIT_REACHED)
                     }
                 }
@@ -1072,13 +1072,13 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 // Both reminder cases build their data from a fixed ReminderType, so unlike the
                 // warnings above they have no null path.
                 val warningData = ReminderType.GUEST_SIGN_UP_REMINDER_02.fromReminderType(context = this)
-                showSignUpWarning(warningData, 134, 135, 136)
+                showSignUpWarning(warningData, DIALOG_ACTION_POSITIVE_GUEST_SIGNUP_REMINDER, DIALOG_ACTION_NEGATIVE_GUEST_SIGNUP_REMINDER, DIALOG_ACTION_DISMISS_GUEST_SIGNUP_REMINDER)
                 analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
             }
 
             is SilverBalanceChangeNavigation.LogoutUserBalanceNavigation -> {
                 val warningData = ReminderType.LOGOUT_USER_LOGIN_REMINDER_10.fromReminderType(context = this)
-                showSignUpWarning(warningData, 137, 138, 139)
+                showSignUpWarning(warningData, DIALOG_ACTION_POSITIVE_GUEST_LOGIN_REMINDER, DIALOG_ACTION_NEGATIVE_GUEST_LOGIN_REMINDER, DIALOG_ACTION_DISMISS_GUEST_LOGIN_REMINDER)
                 analyticsManager.screen(CalteRoDialogFragment::class, AnalyticsScreen.SCREEN_GUEST_SIGNUP_REMINDER)
             }
             // The claims and session outcomes are handled by handleSilverBalanceChange first.
@@ -1483,7 +1483,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 )
                 // With no claimable silver or EXP, no dialog is shown. The meta goes straight to
                 // the same 103 action the dialog's button would trigger.
-                onDialogActionClicked(103, data)
+                onDialogActionClicked(DIALOG_ACTION_START_GAME, data)
                 return
             }
         }
@@ -1495,12 +1495,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             titleAndMessage.first,
             titleAndMessage.second,
             null,
-            103,
+            DIALOG_ACTION_START_GAME,
             getString(R.string.got_it),
             0,
             null,
             true,
-            103,
+            DIALOG_ACTION_START_GAME,
             isDismissible = true
         )
             .show(supportFragmentManager, "InfoMessageDialog")
@@ -2355,10 +2355,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     null,
                     195,
                     getString(R.string.download_now),
-                    107,
+                    DIALOG_ACTION_EMPTY,
                     getString(R.string.dismiss_button),
                     true,
-                    107,
+                    DIALOG_ACTION_EMPTY,
                     style = "green"
                 )
             }
@@ -2369,12 +2369,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     getString(R.string.unattributed_install_dialog_title),
                     getString(R.string.unattributed_install_dialog_subtitle),
                     null,
-                    103,
+                    DIALOG_ACTION_START_GAME,
                     getString(R.string.label_launch),
                     0,
                     null,
                     true,
-                    103,
+                    DIALOG_ACTION_START_GAME,
                     style = "green"
                 )
             }
@@ -2947,7 +2947,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 ClaimAchievementDialog.newInstance(
                     achievement,
                     meta,
-                    145
+                    DIALOG_ACTION_CLAIM_ACHIEVEMENT_DISMISS
                 ),
                 claimAchieveTag, OverlayPriority.UserTriggered
             )
@@ -3034,9 +3034,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             getString(R.string.confirm_tournament_exit_subtitle),
             "",
             getString(R.string.button_stay),
-            107,
+            DIALOG_ACTION_EMPTY,
             getString(R.string.button_leave),
-            113,
+            DIALOG_ACTION_DISMISS_GOAMA,
             null,
             null,
             true
@@ -3358,9 +3358,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     title = getString(R.string.offerwall_login_dialog_title),
                     subtitle = getString(R.string.offerwall_login_dialog_subtitle),
                     body = null,
-                    positiveActionId = 101,
+                    positiveActionId = DIALOG_ACTION_SIGNIN_FLOW_STARTED,
                     positiveText = getString(R.string.ok),
-                    negativeActionId = 100,
+                    negativeActionId = DIALOG_ACTION_SIGNUP_DENIED,
                     negativeText = getString(R.string.offerwall_login_dialog_no_button),
                     true,
                     0,
@@ -3390,7 +3390,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     title = "$header $title" ,
                     subtitle = getString(R.string.offline_dialog_network_connection_required),
                     body = getString(R.string.offline_dialog_internet_connection),
-                    positiveActionId = 105,
+                    positiveActionId = DIALOG_ACTION_NAV_LIBRARY,
                     positiveText = getString(R.string.ok),
                     negativeActionId = 0,
                     negativeText = null,
@@ -3599,9 +3599,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             title = getString(R.string.start_gold_wallet_creation_title),
             subtitle = messageText,
             positiveText = getString(R.string.button_create),
-            positiveActionId = 109,
+            positiveActionId = DIALOG_ACTION_START_GOLD_WALLET_CREATION_FLOW,
             negativeText = getString(R.string.button_not_now),
-            negativeActionId = 107,
+            negativeActionId = DIALOG_ACTION_EMPTY,
             cancelable = true,
         )
 
@@ -3672,9 +3672,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         // showCalteRo.
                         showCalteRo(
                             it,
-                            123,
-                            124,
-                            125
+                            DIALOG_ACTION_POSITIVE_GUEST_LIMIT_REACHED,
+                            DIALOG_ACTION_NEGATIVE_GUEST_LIMIT_REACHED,
+                            DIALOG_ACTION_DISMISS_GUEST_LIMIT_REACHED
                         )
 
                         analyticsManager.screen(
@@ -3690,9 +3690,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (isFullscreenNavigationAllowed(navigation)) {
                     showSignUpWarning(
                         ReminderType.GUEST_COVERT_REMINDER_0203.fromReminderType(this),
-                        131,
-                        132,
-                        133,
+                        DIALOG_ACTION_POSITIVE_GUEST_CLAIM_REMINDER,
+                        DIALOG_ACTION_NEGATIVE_GUEST_CLAIM_REMINDER,
+                        DIALOG_ACTION_DISMISS_GUEST_CLAIM_REMINDER,
                         navigation.meta,
                     )
                     analyticsManager.screen(
@@ -3704,9 +3704,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (isFullscreenNavigationAllowed(navigation)) {
                     showSignUpWarning(
                         ReminderType.GUEST_COVERT_REMINDER_0202.fromReminderType(this),
-                        134,
-                        135,
-                        136,
+                        DIALOG_ACTION_POSITIVE_GUEST_SIGNUP_REMINDER,
+                        DIALOG_ACTION_NEGATIVE_GUEST_SIGNUP_REMINDER,
+                        DIALOG_ACTION_DISMISS_GUEST_SIGNUP_REMINDER,
                         navigation.meta,
                     )
                     analyticsManager.screen(
@@ -3718,9 +3718,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 if (isFullscreenNavigationAllowed(navigation)) {
                     showSignUpWarning(
                         ReminderType.LOGOUT_USER_LOGIN_REMINDER_10.fromReminderType(this),
-                        137,
-                        138,
-                        139,
+                        DIALOG_ACTION_POSITIVE_GUEST_LOGIN_REMINDER,
+                        DIALOG_ACTION_NEGATIVE_GUEST_LOGIN_REMINDER,
+                        DIALOG_ACTION_DISMISS_GUEST_LOGIN_REMINDER,
                         navigation.meta,
                     )
                     analyticsManager.screen(
@@ -4235,7 +4235,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         val linkLabel = getString(R.string.dailyloot_rules_v2)
         val linkPath = getString(R.string.dailyloot_rules_v2_tap_here).lowercase()
         val dialogAction = if (notLoggedInLook) {
-            101
+            DIALOG_ACTION_SIGNIN_FLOW_STARTED
         } else {
             99
         }
@@ -4292,7 +4292,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             subtitle = getString(R.string.play_service_not_available_title),
             body = getString(R.string.play_service_not_available_description),
             positiveButtonText = getString(R.string.dismiss_button),
-            positiveRequestCode = 107,
+            positiveRequestCode = DIALOG_ACTION_EMPTY,
             cancelable = true
         )
         analyticsManager.screen(AnalyticsScreen.SCREEN_DIALOG_GOOGLE_PLAY_SERVICE_UNAVAILABLE)
@@ -4320,9 +4320,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                     getString(R.string.profile_logout_title),
                     getString(R.string.profile_logout_subtitle),
                     getString(R.string.profile_logout_bottom_text),
-                    101,
+                    DIALOG_ACTION_SIGNIN_FLOW_STARTED,
                     getString(R.string.profile_login_button),
-                    100,
+                    DIALOG_ACTION_SIGNUP_DENIED,
                     getString(R.string.offerwall_login_dialog_no_button),
                     true,
                     0
@@ -4489,7 +4489,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         CalteRoDialogs.show(
             this,
             ReminderType.LOGOUT_USER_LOGIN_REMINDER_10.fromReminderType(this),
-            137,
+            DIALOG_ACTION_POSITIVE_GUEST_LOGIN_REMINDER,
             -1,
             -1,
             null,
@@ -4553,7 +4553,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             isTitleHighlighted = true,
             body = getString(R.string.gain_more_xp_dialog_body),
             positiveButtonText = getString(R.string.button_go),
-            positiveRequestCode = 115,
+            positiveRequestCode = DIALOG_ACTION_NAV_ACHIEVE,
             negativeButtonText = getString(R.string.button_no_thanks),
             cancelable = true,
             iconPadding = 9.0f
@@ -4665,7 +4665,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 title,
                 message.subtitle,
                 message.body,
-                if (message.isAllowRetry) 104 else 107,
+                if (message.isAllowRetry) DIALOG_ACTION_RETRY else DIALOG_ACTION_EMPTY,
                 getString(if (message.isAllowRetry) R.string.error_dialog_retry else R.string.ok)
             ).show(
                 supportFragmentManager,
@@ -5659,7 +5659,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             subtitle = getString(R.string.gold_currency_not_supported_title),
             message = getString(R.string.gold_currency_not_supported_description),
             positiveButtonText = getString(R.string.dismiss_button),
-            positiveRequestCode = 107,
+            positiveRequestCode = DIALOG_ACTION_EMPTY,
             cancelable = true
         )
 
@@ -5681,7 +5681,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             subtitle = getString(R.string.razer_gold_wallet_created_success_subtitle),
             message = "",
             positiveButtonText = getString(R.string.button_done),
-            positiveRequestCode = if (shouldNavigateToGoldPage) 108 else 107,
+            positiveRequestCode = if (shouldNavigateToGoldPage) DIALOG_ACTION_PURCHASE_GOLD else DIALOG_ACTION_EMPTY,
             cancelable = true
         )
 
@@ -5702,9 +5702,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             subtitle = getString(R.string.gold_wallet_currency_mismatch_title),
             message = getString(R.string.gold_wallet_currency_mismatch_description),
             positiveButtonText = getString(R.string.go_button),
-            positiveRequestCode = 112,
+            positiveRequestCode = DIALOG_ACTION_START_GOOGLE_PLAY,
             negativeButtonText = getString(R.string.dismiss_button),
-            negativeRequestCode = 107,
+            negativeRequestCode = DIALOG_ACTION_EMPTY,
             cancelable = true
         )
 
@@ -5722,9 +5722,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             subtitle = getString(R.string.google_account_payment_method_not_set_title),
             message = getString(R.string.google_account_payment_method_not_set_description),
             positiveButtonText = getString(R.string.go_button),
-            positiveRequestCode = 112,
+            positiveRequestCode = DIALOG_ACTION_START_GOOGLE_PLAY,
             negativeButtonText = getString(R.string.maybe_later_button),
-            negativeRequestCode = 107,
+            negativeRequestCode = DIALOG_ACTION_EMPTY,
             cancelable = true
         )
 
@@ -5793,7 +5793,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             subtitle = subtitle,
             message = message,
             positiveButtonText = getString(R.string.ok),
-            positiveRequestCode = 107,
+            positiveRequestCode = DIALOG_ACTION_EMPTY,
             cancelable = true
         )
     }
@@ -6483,9 +6483,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             headlineText = getString(R.string.login_popup_goama_tournament_reminder_title),
             subtitleText = getString(R.string.login_popup_goama_tournament_reminder_subtitle),
             primaryButtonText = getString(R.string.login),
-            primaryButtonActionId = 101,
+            primaryButtonActionId = DIALOG_ACTION_SIGNIN_FLOW_STARTED,
             secondaryButtonText = getString(R.string.maybe_later_button),
-            secondaryButtonActionId = 107,
+            secondaryButtonActionId = DIALOG_ACTION_EMPTY,
             cancelable = true
         )
 
@@ -6533,9 +6533,9 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 getString(R.string.login_popup_logout_user_reminder_title_10),
                 getString(R.string.login_popup_logout_user_reminder_description_10),
                 null,
-                positiveActionId = 101,
+                positiveActionId = DIALOG_ACTION_SIGNIN_FLOW_STARTED,
                 positiveText = getString(R.string.ok),
-                negativeActionId = 100,
+                negativeActionId = DIALOG_ACTION_SIGNUP_DENIED,
                 negativeText = getString(R.string.offerwall_login_dialog_no_button),
                 allowDismiss = true,
                 0
@@ -7229,7 +7229,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                             messageErrorDetails = errorMessage ?: "",
                             positiveButtonText = activity.getString(R.string.dismiss_button),
                             link = activity.getString(R.string.contact_razer_support),
-                            requestCode = 114,
+                            requestCode = DIALOG_ACTION_SHOW_CONTACT_RAZER_SUPPORT,
                             keyboardClickEnabled = false,
                             shouldOpenPublicLink = true
                         )

@@ -35,6 +35,8 @@ import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.particles.ParticleSystem
 
 import java.text.NumberFormat
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DISMISS_CONGRATS_DIALOG
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_POSITIVE_CONGRATS_DIALOG
 
 class CongratsDialogFragment : BaseDialogFragment() {
     /**
@@ -216,7 +218,7 @@ class CongratsDialogFragment : BaseDialogFragment() {
         // Reported on every dismiss, including one that follows the positive button, which has
         // already sent 3101.
         getCallbackListener()?.onDialogActionClicked(
-            3102,
+            DIALOG_ACTION_DISMISS_CONGRATS_DIALOG,
             arguments ?: Bundle(),
         )
         onDismissListener?.onDismiss(dialog)
@@ -293,7 +295,7 @@ class CongratsDialogFragment : BaseDialogFragment() {
             // When the activity is not a DialogActionListener, the dialog dismisses by default. A
             // listener that returns false keeps it open.
             val shouldDismiss = getCallbackListener()?.onDialogActionClicked(
-                3101,
+                DIALOG_ACTION_POSITIVE_CONGRATS_DIALOG,
                 arguments ?: Bundle(),
             ) ?: true
 

@@ -3,6 +3,8 @@ package com.daltanor.cortex.ui.tapjoy
 import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.base.DialogContent
 import com.daltanor.cortex.ui.base.StyleableAlertDialog
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DONT_SHOW_REDEEM
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_SHOW_REDEEM
 
 class SilverRedeemDialog : StyleableAlertDialog() {
 
@@ -19,9 +21,9 @@ class SilverRedeemDialog : StyleableAlertDialog() {
             R.string.redeem_dialog_title,
             R.string.redeem_dialog_subtitle,
             R.string.redeem_dialog_message,
-            3004,
+            DIALOG_ACTION_SHOW_REDEEM,
             R.string.ok,
-            3005,
+            DIALOG_ACTION_DONT_SHOW_REDEEM,
             R.string.go_back_button
         )
     }

@@ -17,6 +17,8 @@ import com.daltanor.cortex.R
 import com.daltanor.cortex.ui.base.DialogContent
 import com.daltanor.cortex.ui.base.StyleableAlertDialog
 import app.util.AppLauncher
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_OPT_IN_AGREE
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_OPT_IN_DISMISS
 
 class TapjoyOptInDialog : StyleableAlertDialog() {
 
@@ -26,9 +28,9 @@ class TapjoyOptInDialog : StyleableAlertDialog() {
             R.string.tapjoy_optin_dialog_title,
             R.string.tapjoy_optin_dialog_subtitle,
             R.string.tapjoy_optin_dialog_message,
-            3001,
+            DIALOG_ACTION_OPT_IN_AGREE,
             R.string.tapjoy_optin_dialog_agree,
-            3002,
+            DIALOG_ACTION_OPT_IN_DISMISS,
             R.string.no
         )
     }

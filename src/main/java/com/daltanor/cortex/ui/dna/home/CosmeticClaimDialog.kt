@@ -24,6 +24,9 @@ import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.BasePurchaseDialog
 import javax.inject.Inject
 import timber.log.Timber
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_COSMETIC_CLAIM_CANCEL
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_COSMETIC_CLAIM_DISMISS
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_COSMETIC_CLAIM_SUCCESS
 
 @Suppress("SameParameterValue")
 class CosmeticClaimDialog :
@@ -212,7 +215,7 @@ class CosmeticClaimDialog :
         val callback = callbackListener
         if (callback != null) {
             callback.onDialogActionClicked(
-                141,
+                DIALOG_ACTION_COSMETIC_CLAIM_DISMISS,
                 arguments ?: Bundle()
             )
         }
@@ -262,7 +265,7 @@ class CosmeticClaimDialog :
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         callbackListener?.onDialogActionClicked(
-            142,
+            DIALOG_ACTION_COSMETIC_CLAIM_CANCEL,
             arguments ?: Bundle()
         )
 
@@ -298,7 +301,7 @@ class CosmeticClaimDialog :
                         // the claimed cosmetic stays in it afterwards.
                         data.putParcelable(EXTRA_CLAIMED_COSMETIC, it.data)
                         callbackListener
-                            ?.onDialogActionClicked(140, data)
+                            ?.onDialogActionClicked(DIALOG_ACTION_COSMETIC_CLAIM_SUCCESS, data)
                         dismissAllowingStateLoss()
                         it.data.meta.slugId?.let { slug ->
                             analyticsManager.eventCosmeticClaimed(slug)

@@ -19,6 +19,8 @@ import com.daltanor.cortex.utils.fromLocalToFrescoAssetUrl
 import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.BasePurchaseDialog
 import javax.inject.Inject
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_TOURNAMENT_REDEEM_CANCEL
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_TOURNAMENT_REDEEM_CONFIRM
 
 /**
  * Asks the user to pay a tournament fee in ZSILVER or GOLD and reports the choice to the host
@@ -131,17 +133,17 @@ class TournamentRedeemDialog : BasePurchaseDialog() {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // 144: redeem cancelled
-        callbackListener?.onDialogActionClicked(144, arguments ?: Bundle())
+        callbackListener?.onDialogActionClicked(DIALOG_ACTION_TOURNAMENT_REDEEM_CANCEL, arguments ?: Bundle())
     }
 
     override fun initView() {
         btnCancel.setOnClickListener {
-            callbackListener?.onDialogActionClicked(144, arguments ?: Bundle())
+            callbackListener?.onDialogActionClicked(DIALOG_ACTION_TOURNAMENT_REDEEM_CANCEL, arguments ?: Bundle())
             dismissAllowingStateLoss()
         }
         // 143: redeem confirmed
         btnRedeem.setOnClickListener {
-            callbackListener?.onDialogActionClicked(143, arguments ?: Bundle())
+            callbackListener?.onDialogActionClicked(DIALOG_ACTION_TOURNAMENT_REDEEM_CONFIRM, arguments ?: Bundle())
             dismissAllowingStateLoss()
         }
         loadableLayout.showDefault()

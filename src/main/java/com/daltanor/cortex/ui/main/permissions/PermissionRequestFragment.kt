@@ -21,6 +21,8 @@ import com.daltanor.cortex.utils.setMarginDp
 import com.daltanor.cortex.utils.visible
 import com.daltanor.cortex.widget.MockPermissionDialogLayout
 import javax.inject.Inject
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_ALLOWED
+import com.daltanor.cortex.ui.base.DialogActionListenerKt.DIALOG_ACTION_DENIED
 
 class PermissionRequestFragment : StyleableAlertDialog() {
 
@@ -107,9 +109,9 @@ class PermissionRequestFragment : StyleableAlertDialog() {
             titleText = customTitle ?: title,
             subtitle = customSubtitle ?: subtitle,
             body = customBody ?: body,
-            positiveActionId = customAllowedActionId ?: 10001,
+            positiveActionId = customAllowedActionId ?: DIALOG_ACTION_ALLOWED,
             positiveBtn = positiveText,
-            negativeActionId = customDeniedActionId ?: 10000,
+            negativeActionId = customDeniedActionId ?: DIALOG_ACTION_DENIED,
             negativeBtn = negativeText
         )
     }
