@@ -6165,7 +6165,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         } else if (requestCode == 8000) {
             // The gold wallet success message needs both the request code and the result code to
             // be 8000.
-            if (resultCode == 8000) {
+            if (resultCode == CreateGoldWalletWebFragment.RESULT_OK_WALLET_CREATED) {
                 val isPurchaseOnSuccess = (data?.getBooleanExtra(
                     "EXTRA_IS_PURCHASE_GOLD_ON_SUCCESS", false
                 ) ?: false)
