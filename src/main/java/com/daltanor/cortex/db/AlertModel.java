@@ -116,7 +116,7 @@ public final class AlertModel {
                     try {
                         // blockingGet waits on the current thread, which is an io thread because
                         // of subscribeOn below. Any error, including a missing row, is swallowed.
-                        alert = (Alert)getAlert(getAlertType.invoke(obj), getId.invoke(obj), getInstanceId.invoke(obj)).blockingGet();
+                        alert = getAlert(getAlertType.invoke(obj), getId.invoke(obj), getInstanceId.invoke(obj)).blockingGet();
                     }
                     catch (Throwable ex) {
                         alert = null;

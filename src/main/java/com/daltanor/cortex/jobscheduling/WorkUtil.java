@@ -34,7 +34,7 @@ public final class WorkUtil {
         Intrinsics.checkNotNullParameter(context, "context");
         // Runs only while charging and online. Retries back off exponentially from 5 minutes.
         // WorkManager raises any period below its 15-minute minimum.
-        PeriodicWorkRequest workMax = (PeriodicWorkRequest) new PeriodicWorkRequest.Builder(CortexBgWorker.class, CortexConstants.CORTEX_BG_WORKER_RUN_FREQUENCY_MS, TimeUnit.MILLISECONDS).setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 5, TimeUnit.MINUTES).setConstraints(new Constraints.Builder().setRequiresCharging(true).setRequiredNetworkType(NetworkType.CONNECTED).build()).build();
+        PeriodicWorkRequest workMax = new PeriodicWorkRequest.Builder(CortexBgWorker.class, CortexConstants.CORTEX_BG_WORKER_RUN_FREQUENCY_MS, TimeUnit.MILLISECONDS).setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 5, TimeUnit.MINUTES).setConstraints(new Constraints.Builder().setRequiresCharging(true).setRequiredNetworkType(NetworkType.CONNECTED).build()).build();
         Intrinsics.checkNotNullExpressionValue(workMax, "PeriodicWorkRequestBuild…\n                .build()");
         // REPLACE cancels the queued request, so each call restarts the period.
         WorkManager.getInstance(context).enqueueUniquePeriodicWork(CORTEX_BG_WORKER, ExistingPeriodicWorkPolicy.REPLACE, workMax);

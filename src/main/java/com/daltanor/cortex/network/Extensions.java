@@ -55,6 +55,6 @@ public final class Extensions {
     public final String getServiceName() {
         Object obj = this.customAttributes.get("serviceName");
         // Null when the key is missing or not a String.
-        return (String) (obj instanceof String ? (String) obj : null);
+        return obj instanceof String ? (String) obj : null;
     }
 }

@@ -41,7 +41,7 @@ public final class RemoteConfigSourceKt {
         // holds for every getter below.
         String json = firebaseRemoteConfig.getString("dailyloot_rewarded_video_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…OT_REWARDED_VIDEO_CONFIG)");
-        return (TJRewardedVideoConfig) gson.fromJson(json, TJRewardedVideoConfig.class);
+        return gson.fromJson(json, TJRewardedVideoConfig.class);
     }
 
     public static final TJRewardedVideoConfig getTJCosmeticRewardedVideoConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -49,7 +49,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("virtual_item_rewarded_video_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EM_REWARDED_VIDEO_CONFIG)");
-        return (TJRewardedVideoConfig) gson.fromJson(json, TJRewardedVideoConfig.class);
+        return gson.fromJson(json, TJRewardedVideoConfig.class);
     }
 
     public static final RegisterEventConfig getRegisterEventConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -57,7 +57,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("register_event_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EY_REGISTER_EVENT_CONFIG)");
-        return (RegisterEventConfig) gson.fromJson(json, RegisterEventConfig.class);
+        return gson.fromJson(json, RegisterEventConfig.class);
     }
 
     public static final GenericViewConfig getGenericViewConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -65,7 +65,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("generic_view_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…_KEY_GENERIC_VIEW_CONFIG)");
-        return (GenericViewConfig) gson.fromJson(json, GenericViewConfig.class);
+        return gson.fromJson(json, GenericViewConfig.class);
     }
 
     public static final RazerGoldWebsitePathConfig getRazerGoldWebsitePathConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -73,7 +73,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("razer_gold_website_path_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…GOLD_WEBSITE_PATH_CONFIG)");
-        return (RazerGoldWebsitePathConfig) gson.fromJson(json, RazerGoldWebsitePathConfig.class);
+        return gson.fromJson(json, RazerGoldWebsitePathConfig.class);
     }
 
     public static final HashMap<String, GoldPurchaseConfig> getGoldPurchaseConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -92,7 +92,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("contentful_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…IG_KEY_CONTENTFUL_CONFIG)");
-        return (ContentfulConfigs) gson.fromJson(json, ContentfulConfigs.class);
+        return gson.fromJson(json, ContentfulConfigs.class);
     }
 
     public static final CosmeticConfigs getCosmeticConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -100,7 +100,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("cosmetic_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…NFIG_KEY_COSMETIC_CONFIG)");
-        return (CosmeticConfigs) gson.fromJson(json, CosmeticConfigs.class);
+        return gson.fromJson(json, CosmeticConfigs.class);
     }
 
     public static final PrivacyPolicyConfigs getPrivacyPolicyConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -108,7 +108,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("privacy_policy_configs");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…ig.CONFIG_KEY_PP_CONFIGS)");
-        return (PrivacyPolicyConfigs) gson.fromJson(json, PrivacyPolicyConfigs.class);
+        return gson.fromJson(json, PrivacyPolicyConfigs.class);
     }
 
     public static final SocialSharingConfig getSocialSharingConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -116,7 +116,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("social_sharing_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…ONFIG_KEY_SOCIAL_SHARING)");
-        return (SocialSharingConfig) gson.fromJson(json, SocialSharingConfig.class);
+        return gson.fromJson(json, SocialSharingConfig.class);
     }
 
     public static final FyberFairbidConfigs getFyberFairbidConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -124,7 +124,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("fyber_fairbid_configs");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EY_FYBER_FAIRBID_CONFIGS)");
-        return (FyberFairbidConfigs) gson.fromJson(json, FyberFairbidConfigs.class);
+        return gson.fromJson(json, FyberFairbidConfigs.class);
     }
 
     public static final FyberMarketplaceConfigs getFyberMarketplaceConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -133,7 +133,7 @@ public final class RemoteConfigSourceKt {
 
         String json = firebaseRemoteConfig.getString("fyber_marketplace_configs");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…YBER_MARKETPLACE_CONFIGS)");
-        return (FyberMarketplaceConfigs) gson.fromJson(json, FyberMarketplaceConfigs.class);
+        return gson.fromJson(json, FyberMarketplaceConfigs.class);
     }
 
     public static final GoamaConfigs getGoamaConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -141,7 +141,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("goama_configs");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…CONFIG_KEY_GOAMA_CONFIGS)");
-        return (GoamaConfigs) gson.fromJson(json, GoamaConfigs.class);
+        return gson.fromJson(json, GoamaConfigs.class);
     }
 
     public static final GuestDialogsConfig getGuestDialogsConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -149,7 +149,7 @@ public final class RemoteConfigSourceKt {
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("guest_dialogs_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…T_SIGNUP_REMINDER_CONFIG)");
-        return (GuestDialogsConfig) gson.fromJson(json, GuestDialogsConfig.class);
+        return gson.fromJson(json, GuestDialogsConfig.class);
     }
 
     public static final BadgeConfigs getBadgeConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -158,7 +158,7 @@ public final class RemoteConfigSourceKt {
 
         String json = firebaseRemoteConfig.getString("badge_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo….CONFIG_KEY_BADGE_CONFIG)");
-        return (BadgeConfigs) gson.fromJson(json, BadgeConfigs.class);
+        return gson.fromJson(json, BadgeConfigs.class);
     }
 
     public static final PersistentBannerConfigs getPersistentBannerConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
@@ -167,7 +167,7 @@ public final class RemoteConfigSourceKt {
         // The key carries a "_v2" suffix. Only the entry under this exact name is read.
         String json = firebaseRemoteConfig.getString("persistent_banner_config_v2");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…PERSISTENT_BANNER_CONFIG)");
-        return (PersistentBannerConfigs) gson.fromJson(json, PersistentBannerConfigs.class);
+        return gson.fromJson(json, PersistentBannerConfigs.class);
     }
 
     public static final Map<String, LandscapeSupportDeviceConfig> getLandscapeSupportedDevices(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {

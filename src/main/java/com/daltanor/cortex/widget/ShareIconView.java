@@ -79,11 +79,11 @@ public final class ShareIconView extends FrameLayout {
     }
 
     private ImageView getShareIconBare() {
-        return (ImageView) shareIconBareLazy.getValue();
+        return shareIconBareLazy.getValue();
     }
 
     private ImageView getColorWheel() {
-        return (ImageView) colorWheelLazy.getValue();
+        return colorWheelLazy.getValue();
     }
 
     private void clearAnimator() {

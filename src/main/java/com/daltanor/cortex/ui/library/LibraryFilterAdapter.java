@@ -123,7 +123,7 @@ public final class LibraryFilterAdapter extends RecyclerView.Adapter<LibraryFilt
 	@Override
 	public LibraryFilterAdapter.LibraryFilterViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
 		// The view type is ignored, so every row is a CategoryViewHolder.
-		return (LibraryFilterAdapter.LibraryFilterViewHolder) (new CategoryViewHolder((LayoutInflater) this.getLayoutInflater(), viewGroup));
+		return (LibraryFilterAdapter.LibraryFilterViewHolder) (new CategoryViewHolder(this.getLayoutInflater(), viewGroup));
 	}
 
 	/**
@@ -263,23 +263,23 @@ public final class LibraryFilterAdapter extends RecyclerView.Adapter<LibraryFilt
 		}
 
 		final View getColorViewBackground() {
-			return (View)this.colorViewBackgroundLazy.getValue();
+			return this.colorViewBackgroundLazy.getValue();
 		}
 
 		private View getColorViewTag() {
-			return (View)this.colorViewTagLazy.getValue();
+			return this.colorViewTagLazy.getValue();
 		}
 
 		private RelativeLayout getLayoutAll() {
-			return (RelativeLayout)this.layoutAllLazy.getValue();
+			return this.layoutAllLazy.getValue();
 		}
 
 		private TextView getTvName() {
-			return (TextView)this.tvNameLazy.getValue();
+			return this.tvNameLazy.getValue();
 		}
 
 		private TextView getTvCount() {
-			return (TextView)this.tvCountLazy.getValue();
+			return this.tvCountLazy.getValue();
 		}
 
 	}

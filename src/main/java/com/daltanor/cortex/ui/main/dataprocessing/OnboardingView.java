@@ -82,23 +82,23 @@ public final class OnboardingView extends ConstraintLayout implements WelcomePag
     }
 
     private final LayoutInflater getLayoutInflater() {
-        return (LayoutInflater) this.layoutInflater$delegate.getValue();
+        return this.layoutInflater$delegate.getValue();
     }
 
     public final Button getBtnSkip() {
-        return (Button) this.btnSkip$delegate.getValue();
+        return this.btnSkip$delegate.getValue();
     }
 
     public final ImageView getIvBackground() {
-        return (ImageView) this.ivBackground$delegate.getValue();
+        return this.ivBackground$delegate.getValue();
     }
 
     public final TextView getTvSubtitle() {
-        return (TextView) this.tvSubtitle$delegate.getValue();
+        return this.tvSubtitle$delegate.getValue();
     }
 
     public final TextView getTvTitle() {
-        return (TextView) this.tvTitle$delegate.getValue();
+        return this.tvTitle$delegate.getValue();
     }
 
     public OnboardingView(final Context context, AttributeSet attributeSet, int i) {
