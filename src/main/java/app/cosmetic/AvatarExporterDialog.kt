@@ -160,7 +160,7 @@ class AvatarExporterDialog : PriorityDialogFragment() {
                 Resource.Status.SUCCESS -> {
                     loadableLayout.reset()
                     // A null Uri still counts as success and dismisses the dialog.
-                    val uri = result.data as Uri?
+                    val uri = result.data
                     toast("Image save to gallery. ${uri?.toString()}")
                     dismissAllowingStateLoss()
                 }

@@ -258,7 +258,7 @@ class PermissionsDialogFragment : TallDialog() {
 
     private fun getRequest(): PermissionRequest2 {
         // A missing request is treated as a programming error and throws.
-        return arguments?.getParcelable(EXTRA_MULTI_PERMISSIONS_REQUEST) as PermissionRequest2?
+        return arguments?.getParcelable(EXTRA_MULTI_PERMISSIONS_REQUEST)
             ?: throw Exception("Permission request not specified")
     }
 

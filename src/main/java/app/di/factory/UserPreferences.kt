@@ -97,12 +97,12 @@ class UserPreferences(
     /**
      * This shares "pref_gaming_mode_settings" with seldaRelSettings below. This property gives
      * the raw JSON string and that one gives the parsed object, so writing either one changes what
-     * the other reads. The `null as? String` gives a typed null, so the property is String?.
+     * the other reads. The null default makes the property String?.
      */
     var seldaRelSettingsJson by withDefault(stringPref(
         this,
         "pref_gaming_mode_settings"
-    ), null as? String)
+    ), null)
 
     /**
      * Reads SeldaRelSettings.defaultSettings while the shared key is absent.
@@ -194,11 +194,11 @@ class UserPreferences(
         0L
     )
     /**
-     * `null as? Long` makes the type Long?, so an absent key reads as null rather than 0.
+     * The null default makes the type Long?, so an absent key reads as null rather than 0.
      */
     var lastLogoutTime by withDefault(
         longPref(this, "pref_last_logout_time"),
-        null as? Long
+        null
     )
     var lastOptionalUpdateRejectedTime: Long? by withDefault(
         longPref(this, "pref_opt_update_reject_time"),

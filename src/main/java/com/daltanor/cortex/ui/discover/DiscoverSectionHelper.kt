@@ -77,7 +77,7 @@ val DiscoverSection.sectionKey: String get() = computeSectionKey()
  */
 private fun DiscoverSection.computeSectionKey(): String =
     if (tiles.singleOrNull() is DiscoverErrorMessage) {
-        (tiles.single() as DiscoverTile).id
+        tiles.single().id
     } else {
         analyticsKey ?: hashCode().toString()
     }

@@ -23,7 +23,7 @@ import com.daltanor.cortex.ui.base.BaseViewModel
 class RemoteImageMetaViewModel(private val repository: ImageMetaLoader) : BaseViewModel() {
 
     val images: LiveData<Resource<List<RemoteImageMeta>>> by lazy {
-        repository.remoteImageMeta.toLiveData() as LiveData<Resource<List<RemoteImageMeta>>>
+        repository.remoteImageMeta.toLiveData()
     }
 
     /**
