@@ -192,7 +192,6 @@ public final class RemoteConfigSourceKt {
      * A null config counts as needing a fetch, so callers may pass one that is not yet available.
      */
     public static final boolean isFetchRequired(FirebaseRemoteConfig firebaseRemoteConfig) {
-        boolean fetchRequired;
         if (firebaseRemoteConfig != null) {
             FirebaseRemoteConfigInfo info = firebaseRemoteConfig.getInfo();
             Intrinsics.checkNotNullExpressionValue(info, "info");
@@ -209,12 +208,10 @@ public final class RemoteConfigSourceKt {
                 // and now = 6,000, the age is 1,000 and no fetch is needed. At 6,001 a fetch is
                 // required. now and the stamp must be in the same units as the expiry.
                 if (cacheExpirationMs >= now - currentInfo.getFetchTimeMillis()) {
-                    fetchRequired = false;
-                    return fetchRequired;
+                    return false;
                 }
             }
-            fetchRequired = true;
-            return fetchRequired;
+            return true;
         }
         return true;
     }
