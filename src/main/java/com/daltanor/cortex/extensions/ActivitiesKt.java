@@ -12,20 +12,20 @@ public final class ActivitiesKt {
      * requestWindowFeature only takes effect before the content view is set, so call this early in
      * onCreate.
      */
-    public static final void hideStatusBar(Activity $this$hideStatusBar) {
-        Intrinsics.checkNotNullParameter($this$hideStatusBar, "$this$hideStatusBar");
+    public static final void hideStatusBar(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // FEATURE_NO_TITLE, then FLAG_FULLSCREEN
-        $this$hideStatusBar.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Passing the same value as flags and mask turns fullscreen on without touching other
         // flags.
-        $this$hideStatusBar.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    public static final void setTransparentStatusBar(Activity $this$setTransparentStatusBar) {
-        Intrinsics.checkNotNullParameter($this$setTransparentStatusBar, "$this$setTransparentStatusBar");
+    public static final void setTransparentStatusBar(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // clears FLAG_TRANSLUCENT_STATUS
-        setWindowFlag($this$setTransparentStatusBar, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
-        Window window = $this$setTransparentStatusBar.getWindow();
+        setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
+        Window window = activity.getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "window");
         // Colour 0 is fully transparent. It shows only because the translucent flag was cleared
         // first.
@@ -36,8 +36,8 @@ public final class ActivitiesKt {
      * Changes only the given bits of the window flags. Example: flags 0x04000400 with bits
      * 0x04000000 and on=false become 0x00000400.
      */
-    private static final void setWindowFlag(Activity $this$setWindowFlag, int bits, boolean on) {
-        Window win = $this$setWindowFlag.getWindow();
+    private static final void setWindowFlag(Activity activity, int bits, boolean on) {
+        Window win = activity.getWindow();
         Intrinsics.checkNotNullExpressionValue(win, "win");
         WindowManager.LayoutParams winParams = win.getAttributes();
         if (on) {

@@ -13,12 +13,12 @@ public final class CortexUserManagerKt {
      * Collects phone logins by index from 0 to count minus one, skipping nulls. With count 3 and
      * index 1 null, two entries are returned.
      */
-    public static final List<LoginData> GetPhoneLogins(UserDataV7 $this$GetPhoneLogins) {
-        Intrinsics.checkNotNullParameter($this$GetPhoneLogins, "$this$GetPhoneLogins");
+    public static final List<LoginData> GetPhoneLogins(UserDataV7 userData) {
+        Intrinsics.checkNotNullParameter(userData, "userData");
         List<LoginData> result = new ArrayList<>();
-        int count = $this$GetPhoneLogins.GetPhoneLoginCount();
+        int count = userData.GetPhoneLoginCount();
         for (int i = 0; i < count; i++) {
-            LoginData loginData = $this$GetPhoneLogins.GetPhoneLogin(i);
+            LoginData loginData = userData.GetPhoneLogin(i);
             if (loginData != null) {
                 result.add(loginData);
             }

@@ -5,13 +5,13 @@ import com.daltanor.cortex.network.GraphQLException;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorMessageManagerKt {
-    public static final boolean isRetryAllowed(GraphQLException $this$isRetryAllowed) {
-        Intrinsics.checkNotNullParameter($this$isRetryAllowed, "$this$isRetryAllowed");
+    public static final boolean isRetryAllowed(GraphQLException exception) {
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Retry is refused if any one of these four checks holds; every other GraphQLException
         // allows retry.
-        return (!$this$isRetryAllowed.isCosmeticRedeemCountExceeded() &&
-                !$this$isRetryAllowed.isCosmeticAlreadyClaimed() &&
-                !$this$isRetryAllowed.isInvalidSilverAmount() &&
-                !$this$isRetryAllowed.isNotEnoughSilverToMakePurchase());
+        return (!exception.isCosmeticRedeemCountExceeded() &&
+                !exception.isCosmeticAlreadyClaimed() &&
+                !exception.isInvalidSilverAmount() &&
+                !exception.isNotEnoughSilverToMakePurchase());
     }
 }

@@ -10,10 +10,10 @@ public final class FIAMManagerKt {
      * Campaign name for analytics. "none" when the message has no campaign metadata or the name is
      * null, so callers never receive null.
      */
-    public static final String analyticsCampaignName(InAppMessage $this$analyticsCampaignName) {
-        Intrinsics.checkNotNullParameter($this$analyticsCampaignName, "$this$analyticsCampaignName");
+    public static final String analyticsCampaignName(InAppMessage inAppMessage) {
+        Intrinsics.checkNotNullParameter(inAppMessage, "inAppMessage");
         String name;
-        CampaignMetadata metadata = $this$analyticsCampaignName.getCampaignMetadata();
+        CampaignMetadata metadata = inAppMessage.getCampaignMetadata();
         return (metadata == null || (name = metadata.getCampaignName()) == null) ? "none" : name;
     }
 }

@@ -8,17 +8,17 @@ public final class FyberFairbidManagerKt {
      * Formats a banner error as "NAME: message", with "UNKNOWN" for a missing failure and "?" for
      * a missing message, e.g. "UNKNOWN: ?".
      */
-    static final String getDescription(BannerError $this$description) {
+    static final String getDescription(BannerError bannerError) {
         StringBuilder sb = new StringBuilder();
         String name;
 
-        RequestFailure failure = $this$description.getFailure();
+        RequestFailure failure = bannerError.getFailure();
         if (failure == null || (name = failure.name()) == null) {
             name = "UNKNOWN";
         }
         sb.append(name).append(": ");
 
-        String errorMessage = $this$description.getErrorMessage();
+        String errorMessage = bannerError.getErrorMessage();
         if (errorMessage == null) {
             errorMessage = "?";
         }

@@ -9,13 +9,13 @@ public final class PackageAppRepositoryKt {
    * Produces one log line, for example "com.example.game, isEnabled=true, gameCategory=...". A
    * null field is appended as the text "null".
    */
-  public static final String toDebugInfo(PackageApp $this$toDebugInfo) {
+  public static final String toDebugInfo(PackageApp packageApp) {
     StringBuilder sb = new StringBuilder();
-    sb.append($this$toDebugInfo.getPackageName());
+    sb.append(packageApp.getPackageName());
     sb.append(", isEnabled=");
-    sb.append($this$toDebugInfo.isEnabled());
+    sb.append(packageApp.isEnabled());
     sb.append(", gameCategory=");
-    sb.append($this$toDebugInfo.getGameCategory());
+    sb.append(packageApp.getGameCategory());
     return sb.toString();
   }
 
@@ -23,13 +23,13 @@ public final class PackageAppRepositoryKt {
    * Same format as the PackageApp overload, but the category is looked up from gameCategoryKey
    * rather than read directly.
    */
-  public static final String toDebugInfo(GameApp $this$toDebugInfo) {
+  public static final String toDebugInfo(GameApp gameApp) {
     StringBuilder sb = new StringBuilder();
-    sb.append($this$toDebugInfo.getPackageName());
+    sb.append(gameApp.getPackageName());
     sb.append(", isEnabled=");
-    sb.append($this$toDebugInfo.getEnabled());
+    sb.append(gameApp.getEnabled());
     sb.append(", gameCategory=");
-    sb.append(GameCategory.Companion.findFromUniqueKey($this$toDebugInfo.gameCategoryKey));
+    sb.append(GameCategory.Companion.findFromUniqueKey(gameApp.gameCategoryKey));
     return sb.toString();
   }
 }

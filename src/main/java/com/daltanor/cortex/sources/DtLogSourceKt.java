@@ -10,9 +10,9 @@ public final class DtLogSourceKt {
      * throws NoWhenBranchMatchedException, and a null receiver fails in the switch with
      * NullPointerException.
      */
-    static final DtStep toGraphQLObject(com.daltanor.cortex.models.ui.DtStep $this$toGraphQLObject) {
+    static final DtStep toGraphQLObject(com.daltanor.cortex.models.ui.DtStep step) {
         DtStep graphQLStep;
-        switch ($this$toGraphQLObject) {
+        switch (step) {
             case AdClick:
                 graphQLStep = DtStep.AD_CLICK;
                 break;

@@ -16,9 +16,9 @@ public final class TileLayoutConfigKt {
     /**
      * Retrieve [TileLayoutConfig] from a [DisplayType].
      */
-    public static final TileLayoutConfig getTileLayoutConfig(DisplayType $this$getTileLayoutConfig, Context context) {
+    public static final TileLayoutConfig getTileLayoutConfig(DisplayType displayType, Context context) {
         TileLayoutConfig tileLayoutConfig;
-        Intrinsics.checkNotNullParameter($this$getTileLayoutConfig, "$this$getTileLayoutConfig");
+        Intrinsics.checkNotNullParameter(displayType, "displayType");
         Intrinsics.checkNotNullParameter(context, "context");
         Resources res = context.getResources();
         Intrinsics.checkNotNullExpressionValue(res, "resources");
@@ -27,7 +27,7 @@ public final class TileLayoutConfigKt {
         int itemMarginDp = (int)ResourcesKt.resToDp(res, R.dimen.feature_section_item_margin);
         // This branches on the raw ordinal of the display type, so reordering the enum constants
         // changes which resources each constant gets.
-        int ordinal = $this$getTileLayoutConfig.ordinal();
+        int ordinal = displayType.ordinal();
         if (ordinal != 1) {
             if (ordinal != 2) {
                 if (ordinal != 3) {
@@ -118,11 +118,11 @@ public final class TileLayoutConfigKt {
     /**
      * Retrieve tile size from a [DisplayType].
      */
-    public static final Size getTileSize(DisplayType $this$getTileSize, Context context) {
-        Intrinsics.checkNotNullParameter($this$getTileSize, "$this$getTileSize");
+    public static final Size getTileSize(DisplayType displayType, Context context) {
+        Intrinsics.checkNotNullParameter(displayType, "displayType");
         Intrinsics.checkNotNullParameter(context, "context");
         // Every resource is read again on each call; nothing is cached.
-        TileLayoutConfig tileLayoutConfig = getTileLayoutConfig($this$getTileSize, context);
+        TileLayoutConfig tileLayoutConfig = getTileLayoutConfig(displayType, context);
         return tileLayoutConfig.measureTileSize(context);
     }
 

@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function2;
 
 public final class CommonKt {
     /** Returns a function that calls the receiver and then runs {@code function}. */
-    public static final <R> Function0<R> doOnInvoke(Function0<? extends R> $this$doOnInvoke, Function0<Unit> function) {
+    public static final <R> Function0<R> doOnInvoke(Function0<? extends R> wrapped, Function0<Unit> function) {
         return new Function0<R>() {
             @Override
             public R invoke() {
-                R result = $this$doOnInvoke.invoke();
+                R result = wrapped.invoke();
                 function.invoke();
                 return result;
             }
@@ -21,13 +21,13 @@ public final class CommonKt {
     }
 
     /** Returns a function that calls the receiver and then runs {@code function}. */
-    public static final <P1, R> Function1<P1, R> doOnInvoke(Function1<? super P1, ? extends R> $this$doOnInvoke, Function0<Unit> function) {
+    public static final <P1, R> Function1<P1, R> doOnInvoke(Function1<? super P1, ? extends R> wrapped, Function0<Unit> function) {
         // Same as the no-argument version: the extra function runs only after the receiver returns
         // normally.
         return new Function1<P1, R>() {
             @Override
             public R invoke(P1 p) {
-                R result = $this$doOnInvoke.invoke(p);
+                R result = wrapped.invoke(p);
                 function.invoke();
                 return result;
             }
@@ -35,13 +35,13 @@ public final class CommonKt {
     }
 
     /** Returns a function whose result is {@code function} applied to the argument and the receiver's result. */
-    public static final <P1, R> Function1<P1, R> map(Function1<? super P1, ? extends R> $this$map, Function2<? super P1, ? super R, ? extends R> function) {
+    public static final <P1, R> Function1<P1, R> map(Function1<? super P1, ? extends R> wrapped, Function2<? super P1, ? super R, ? extends R> function) {
         // The receiver runs once per call. Its result and the original argument both go to the
         // function.
         return new Function1<P1, R>() {
             @Override
             public R invoke(P1 p) {
-                return function.invoke(p, $this$map.invoke(p));
+                return function.invoke(p, wrapped.invoke(p));
             }
         };
     }

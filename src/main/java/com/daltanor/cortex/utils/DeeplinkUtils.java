@@ -27,10 +27,10 @@ public final class DeeplinkUtils {
     /**
      * Any Throwable from parsing is logged and turned into null rather than thrown.
      */
-    public static final Uri toUriOrNull(String $this$toUriOrNull) {
+    public static final Uri toUriOrNull(String uriString) {
         Uri uri;
         try {
-            uri = Uri.parse($this$toUriOrNull);
+            uri = Uri.parse(uriString);
         } catch (Throwable e) {
             Timber.w(e);
             uri = null;

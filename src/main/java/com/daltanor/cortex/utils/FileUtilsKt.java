@@ -19,12 +19,12 @@ public final class FileUtilsKt {
      * Returns null after logging on any failure, such as a missing asset. The stream is closed in
      * every case.
      */
-    public static final String getStringFromAssetFile(Context $this$getStringFromAssetFile, String filePath) {
+    public static final String getStringFromAssetFile(Context context, String filePath) {
         String string = null;
         InputStream inputStream = null;
 
         try {
-            inputStream = $this$getStringFromAssetFile.getAssets().open(filePath);
+            inputStream = context.getAssets().open(filePath);
             string = readAllAsText(inputStream);
         } catch (Throwable e) {
             Timber.w(e);
@@ -38,8 +38,8 @@ public final class FileUtilsKt {
         return string;
     }
 
-    public static final String readAllAsText(InputStream $this$readAllAsText) throws IOException {
-        InputStreamReader isr = new InputStreamReader($this$readAllAsText, Charsets.UTF_8);
+    public static final String readAllAsText(InputStream inputStream) throws IOException {
+        InputStreamReader isr = new InputStreamReader(inputStream, Charsets.UTF_8);
         String text = TextStreamsKt.readText(isr);
         // Closing the reader also closes the stream it wraps. If reading throws, the reader is not
         // closed here, so callers must close the stream themselves.

@@ -95,47 +95,47 @@ public final class FirebaseUtils {
     /**
      * Gets the timestamp of the last fetch at Firebase Remote Config
      *
-     * @param $this$getLastFetchTime The FirebaseRemoteConfig instance
+     * @param remoteConfig The FirebaseRemoteConfig instance
      * @return The fetch time stamp
      */
-    public static long getLastFetchTime(FirebaseRemoteConfig $this$getLastFetchTime) {
-        FirebaseRemoteConfigInfo info = $this$getLastFetchTime.getInfo();
+    public static long getLastFetchTime(FirebaseRemoteConfig remoteConfig) {
+        FirebaseRemoteConfigInfo info = remoteConfig.getInfo();
         return info.getFetchTimeMillis();
     }
 
     /**
      * Get the region data from Firebase remote config
      *
-     * @param $this$getRegion The FirebaseRemoteConfig instance
+     * @param remoteConfig The FirebaseRemoteConfig instance
      * @return String of region
      */
-    public static String getRegion(FirebaseRemoteConfig $this$getRegion) {
-        return $this$getRegion.getString(CONFIG_KEY_REGION);
+    public static String getRegion(FirebaseRemoteConfig remoteConfig) {
+        return remoteConfig.getString(CONFIG_KEY_REGION);
     }
 
     /**
      * Get the version data from Firebase remote config
      *
-     * @param $this$getVersion The FirebaseRemoteConfig instance
+     * @param remoteConfig The FirebaseRemoteConfig instance
      * @return String of version
      */
-    public static String getVersion(FirebaseRemoteConfig $this$getVersion) {
-        return $this$getVersion.getString(CONFIG_KEY_VERSION);
+    public static String getVersion(FirebaseRemoteConfig remoteConfig) {
+        return remoteConfig.getString(CONFIG_KEY_VERSION);
     }
 
     /**
      * Converts all Firebase remote config values to a Map of strings.
      *
-     * @param $this$toStringMap The FirebaseRemoteConfig instance
+     * @param remoteConfig The FirebaseRemoteConfig instance
      * @return The converted Java Map
      */
-    public static Map<String, String> toStringMap(FirebaseRemoteConfig $this$toStringMap) {
-        Iterable<String> index = $this$toStringMap.getKeysByPrefix("");
+    public static Map<String, String> toStringMap(FirebaseRemoteConfig remoteConfig) {
+        Iterable<String> index = remoteConfig.getKeysByPrefix("");
         Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(index, 10));
         // Every key in index yields one key-value pair, and the pairs are then collected into the
         // returned map.
         for (String it : index) {
-            destination.add(TuplesKt.to(it, $this$toStringMap.getValue(it).asString()));
+            destination.add(TuplesKt.to(it, remoteConfig.getValue(it).asString()));
         }
         return MapsKt.toMap(destination);
     }

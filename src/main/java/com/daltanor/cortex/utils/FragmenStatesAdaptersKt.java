@@ -13,10 +13,10 @@ public final class FragmenStatesAdaptersKt {
     /**
      * Retrieves the fragment tag used for the cached fragment by the FragmentStateAdapter
      *
-     * @param $this$getFragmentTag The FragmentStateAdapter instance
+     * @param adapter The FragmentStateAdapter instance
      * @param position The position of the fragment in the adapter
      * @return The Fragment tag
      */
-    public static final String getFragmentTag(@NotNull FragmentStateAdapter $this$getFragmentTag,
-                                              int position) {return "f" + $this$getFragmentTag.getItemId(position);}
+    public static final String getFragmentTag(@NotNull FragmentStateAdapter adapter,
+                                              int position) {return "f" + adapter.getItemId(position);}
 }

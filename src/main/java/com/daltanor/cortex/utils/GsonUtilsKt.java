@@ -38,13 +38,13 @@ public final class GsonUtilsKt {
     /**
      * Deserializes Json string to an instance of the specified class
      *
-     * @param $this$parseJsonObject The Gson instance
+     * @param gson The Gson instance
      * @param clazz The Class to parse object into
      * @param json The Json string to parse
      * @return The resulting instance
      */
     @Nullable
-    public static final <K> K parseJsonObject(@NotNull Gson $this$parseJsonObject,
+    public static final <K> K parseJsonObject(@NotNull Gson gson,
                                               @NotNull Class<K> clazz,
                                               @Nullable String json) {
         // Malformed JSON, a null json string and a JSON null all yield null. Callers cannot tell
@@ -54,7 +54,7 @@ public final class GsonUtilsKt {
             TypeToken<K> typeToken = TypeToken.get(clazz);
             // Every Throwable is logged and swallowed here, so a parse failure never reaches the
             // caller.
-            jsonObject = $this$parseJsonObject.fromJson(json, typeToken.getType());
+            jsonObject = gson.fromJson(json, typeToken.getType());
         } catch (Throwable throwable) {
             Timber.e(throwable);
         }
@@ -64,17 +64,17 @@ public final class GsonUtilsKt {
     /**
      * Deserializes Json string to a list of strings.
      *
-     * @param $this$parseJsonStringArray The Gson instance
+     * @param gson The Gson instance
      * @param json The serialized Json string
      * @return The List of strings
      */
     @NotNull
-    public static final List<String> parseJsonStringArray(@NotNull Gson $this$parseJsonStringArray,
+    public static final List<String> parseJsonStringArray(@NotNull Gson gson,
                                                           @Nullable String json) {
         try {
             if (json != null) {
                 TypeToken typeToken = TypeToken.get(ArrayList.class);
-                List obj = $this$parseJsonStringArray.fromJson(json, typeToken.getType());
+                List obj = gson.fromJson(json, typeToken.getType());
                 if (obj != null) {
                     return obj;
                 }
@@ -91,13 +91,13 @@ public final class GsonUtilsKt {
     /**
      * Serializes an instance of any given class to a Json string.
      *
-     * @param $this$toJsonString The Gson instance
+     * @param gson The Gson instance
      * @param clazz The type of the instance
      * @param value The instance
      * @return The serialized Json string
      */
     @Nullable
-    public static final <K> String toJsonString(@NotNull Gson $this$toJsonString,
+    public static final <K> String toJsonString(@NotNull Gson gson,
                                                 @NotNull Class<K> clazz,
                                                 @Nullable K value) {
         String stringObject = null;
@@ -106,7 +106,7 @@ public final class GsonUtilsKt {
             try {
                 TypeToken<K> typeToken = TypeToken.get(clazz);
                 Type type = typeToken.getType();
-                stringObject = $this$toJsonString.toJson(value, type);
+                stringObject = gson.toJson(value, type);
             } catch (Throwable throwable) {
                 Timber.e(throwable);
             }
@@ -117,17 +117,17 @@ public final class GsonUtilsKt {
     /**
      * Serializes a list of string members.
      *
-     * @param $this$toJsonStringArray The Gson instance
+     * @param gson The Gson instance
      * @param stringArray A list of strings
      * @return The serialized Json string
      */
     @Nullable
-    public static final String toJsonStringArray(@NotNull Gson $this$toJsonStringArray,
+    public static final String toJsonStringArray(@NotNull Gson gson,
                                                  @NotNull List<String> stringArray) {
         // Only JsonSyntaxException is caught; any other exception propagates.
         try {
             TypeToken typeToken = TypeToken.get(ArrayList.class);
-            String obj = $this$toJsonStringArray.toJson(stringArray, typeToken.getType());
+            String obj = gson.toJson(stringArray, typeToken.getType());
             if (obj == null) {
                 obj = null;
             }

@@ -12,17 +12,17 @@ import timber.log.Timber;
 
 @SuppressWarnings("unused")
 public final class ServiceUtilsKt {
-  public static final void startForegroundServiceSafely(@NonNull Context $this$startForegroundServiceSafely, @NonNull Intent intent) {
-    Intrinsics.checkNotNullParameter($this$startForegroundServiceSafely, "$this$startForegroundServiceSafely");
+  public static final void startForegroundServiceSafely(@NonNull Context context, @NonNull Intent intent) {
+    Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(intent, "intent");
     // Any throwable from starting the service is caught and handed to a.d, not rethrown.
     try {
       // startForegroundService exists only from API 26. Earlier versions use startService.
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-        $this$startForegroundServiceSafely.startService(intent);
+        context.startService(intent);
       }
       else {
-        $this$startForegroundServiceSafely.startForegroundService(intent);
+        context.startForegroundService(intent);
       }
     }
     catch (Throwable e) {

@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class UsageEventsKt {
 
-    public static final boolean isBackground(UsageEvents.Event $this$isBackground) {
-        Intrinsics.checkNotNullParameter($this$isBackground, "$this$isBackground");
-        return UsageEventsUtils.isBackgroundEvent($this$isBackground);
+    public static final boolean isBackground(UsageEvents.Event event) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        return UsageEventsUtils.isBackgroundEvent(event);
     }
 
-    public static final boolean isForeground(UsageEvents.Event $this$isForeground) {
-        Intrinsics.checkNotNullParameter($this$isForeground, "$this$isForeground");
-        return UsageEventsUtils.isForegroundEvent($this$isForeground);
+    public static final boolean isForeground(UsageEvents.Event event) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        return UsageEventsUtils.isForegroundEvent(event);
     }
 }

@@ -54,18 +54,18 @@ public class UsageEventsUtils {
      */
     public static final int ACTIVITY_STOPPED = 23;
 
-    public static boolean isBackgroundEvent(UsageEvents.Event $this$isBackground) {
-        return $this$isBackground != null && $this$isBackground.getEventType() == MOVE_TO_BACKGROUND;
+    public static boolean isBackgroundEvent(UsageEvents.Event event) {
+        return event != null && event.getEventType() == MOVE_TO_BACKGROUND;
 
     }
 
-    public static boolean isForegroundEvent(UsageEvents.Event $this$isForeground) {
-        if ($this$isForeground != null) {
+    public static boolean isForegroundEvent(UsageEvents.Event event) {
+        if (event != null) {
 
-            return ($this$isForeground.getEventType() == MOVE_TO_FOREGROUND)
-                    || $this$isForeground.getEventType() == END_OF_DAY
-                    || $this$isForeground.getEventType() == CONTINUE_PREVIOUS_DAY
-                    || $this$isForeground.getEventType() == ACTIVITY_RESUMED;
+            return (event.getEventType() == MOVE_TO_FOREGROUND)
+                    || event.getEventType() == END_OF_DAY
+                    || event.getEventType() == CONTINUE_PREVIOUS_DAY
+                    || event.getEventType() == ACTIVITY_RESUMED;
         } else {
             return false;
         }

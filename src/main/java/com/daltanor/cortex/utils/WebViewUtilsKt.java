@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class WebViewUtilsKt {
 
-    public static final void allowAssetFolderAccess(WebView $this$allowAssetFolderAccess) {
-        Intrinsics.checkNotNullParameter($this$allowAssetFolderAccess, "$this$allowAssetFolderAccess");
-        WebSettings settings = $this$allowAssetFolderAccess.getSettings();
+    public static final void allowAssetFolderAccess(WebView webView) {
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        WebSettings settings = webView.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "this.settings");
         settings.setAllowFileAccessFromFileURLs(true);
-        settings = $this$allowAssetFolderAccess.getSettings();
+        settings = webView.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "this.settings");
         settings.setAllowUniversalAccessFromFileURLs(true);
     }
@@ -42,22 +42,22 @@ public final class WebViewUtilsKt {
         return packageInfo != null;
     }
 
-    public static final void init(WebView $this$init) {
-        Intrinsics.checkNotNullParameter($this$init, "$this$init");
-        $this$init.clearCache(true);
-        $this$init.clearHistory();
-        WebSettings settings = $this$init.getSettings();
+    public static final void init(WebView webView) {
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        webView.clearCache(true);
+        webView.clearHistory();
+        WebSettings settings = webView.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "this.settings");
         settings.setJavaScriptEnabled(true);
-        settings = $this$init.getSettings();
+        settings = webView.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "this.settings");
         settings.setDomStorageEnabled(true);
-        settings = $this$init.getSettings();
+        settings = webView.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "this.settings");
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings = $this$init.getSettings();
+        settings = webView.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "this.settings");
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        $this$init.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 }

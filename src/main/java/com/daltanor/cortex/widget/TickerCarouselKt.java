@@ -17,8 +17,8 @@ public final class TickerCarouselKt {
      * Builds one Epoxy model per item, in list order, and sets them as the carousel's models. An
      * empty list yields an empty model list.
      */
-    public static final <T> void withModelsFrom(@NotNull TickerCarouselModelBuilder $this$withModelsFrom, @NotNull List<? extends T> items, @NotNull Function1<? super T, ? extends EpoxyModel<?>> modelBuilder) {
-        Intrinsics.checkNotNullParameter($this$withModelsFrom, "$this$withModelsFrom");
+    public static final <T> void withModelsFrom(@NotNull TickerCarouselModelBuilder tickerCarouselModelBuilder, @NotNull List<? extends T> items, @NotNull Function1<? super T, ? extends EpoxyModel<?>> modelBuilder) {
+        Intrinsics.checkNotNullParameter(tickerCarouselModelBuilder, "tickerCarouselModelBuilder");
         Intrinsics.checkNotNullParameter(items, "items");
         Intrinsics.checkNotNullParameter(modelBuilder, "modelBuilder");
         // Sizes the list to items.size(), because a List always reports its size. The default of
@@ -29,6 +29,6 @@ public final class TickerCarouselKt {
             T item = it.next();
             models.add((EpoxyModel) modelBuilder.invoke(item));
         }
-        $this$withModelsFrom.models(models);
+        tickerCarouselModelBuilder.models(models);
     }
 }

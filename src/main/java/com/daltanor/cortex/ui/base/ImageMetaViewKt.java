@@ -14,13 +14,13 @@ public final class ImageMetaViewKt {
     /**
      * An empty list returns null rather than empty text, so callers must handle null.
      */
-    public static final CharSequence toHtml(List<RemoteImageMeta> $this$toHtml) {
-        Intrinsics.checkNotNullParameter($this$toHtml, "$this$toHtml");
-        if ($this$toHtml.isEmpty()) {
+    public static final CharSequence toHtml(List<RemoteImageMeta> imageMetas) {
+        Intrinsics.checkNotNullParameter(imageMetas, "imageMetas");
+        if (imageMetas.isEmpty()) {
             return null;
         }
 
-        return convertToHtml($this$toHtml);
+        return convertToHtml(imageMetas);
     }
 
     private static final String convertToHtml(List<RemoteImageMeta> images) {

@@ -8,18 +8,18 @@ public final class DebugDialogKt {
     /**
      * Reads only the enabled flag. The alpha set by setChangable is not consulted.
      */
-    public static final boolean isChangable(AppCompatSpinner $this$isChangable) {
-        Intrinsics.checkNotNullParameter($this$isChangable, "$this$isChangable");
+    public static final boolean isChangable(AppCompatSpinner spinner) {
+        Intrinsics.checkNotNullParameter(spinner, "spinner");
 
-        return $this$isChangable.isEnabled();
+        return spinner.isEnabled();
     }
 
-    public static final void setChangable(AppCompatSpinner $this$setChangable, boolean value) {
-        Intrinsics.checkNotNullParameter($this$setChangable, "$this$setChangable");
+    public static final void setChangable(AppCompatSpinner spinner, boolean value) {
+        Intrinsics.checkNotNullParameter(spinner, "spinner");
 
-        $this$setChangable.setEnabled(value);
+        spinner.setEnabled(value);
         // A disabled spinner is dimmed to about a third opacity, and an enabled one is fully
         // opaque again.
-        $this$setChangable.setAlpha(value ? 1f : 0.333f);
+        spinner.setAlpha(value ? 1f : 0.333f);
     }
 }

@@ -16,8 +16,8 @@ public final class DebugInfoViewModelKt {
      * If the result does not arrive within 5 seconds, or any error occurs, defaultValue is emitted
      * instead. The error from timeout() is caught by onErrorReturnItem just like any other.
      */
-    static final <T> Single<T> timeoutDefault(Single<T> $this$timeoutDefault, T defaultValue) {
-        Single<T> result = $this$timeoutDefault.timeout(timeoutSeconds, TimeUnit.SECONDS)
+    static final <T> Single<T> timeoutDefault(Single<T> single, T defaultValue) {
+        Single<T> result = single.timeout(timeoutSeconds, TimeUnit.SECONDS)
                 .onErrorReturnItem(defaultValue);
         Intrinsics.checkNotNullExpressionValue(result, "timeout(timeoutSeconds, \u2026rReturnItem(defaultValue)");
 

@@ -8,15 +8,15 @@ public final class DiscoverControllerKt {
      * Falls back to the section's hashCode when it has no analytics key, so two keyless sections
      * with equal hashes end up with the same id.
      */
-    static final String getEpoxyId(DiscoverSection $this$epoxyId) {
-        String it = $this$epoxyId.getAnalyticsKey();
-        return it == null ? String.valueOf($this$epoxyId.hashCode()) : it;
+    static final String getEpoxyId(DiscoverSection section) {
+        String it = section.getAnalyticsKey();
+        return it == null ? String.valueOf(section.hashCode()) : it;
     }
 
     /**
      * Builds the header id from the same key as the section, so the two ids change together.
      */
-    public static final String getEpoxyIdForHeader(DiscoverSection $this$epoxyIdForHeader) {
-        return AnalyticsKeyKt.toHeaderKey(getEpoxyId($this$epoxyIdForHeader));
+    public static final String getEpoxyIdForHeader(DiscoverSection section) {
+        return AnalyticsKeyKt.toHeaderKey(getEpoxyId(section));
     }
 }

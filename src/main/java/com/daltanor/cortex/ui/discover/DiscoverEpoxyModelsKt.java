@@ -8,8 +8,8 @@ public final class DiscoverEpoxyModelsKt {
     /**
      * Takes resources from the holder's item view rather than from a stored context.
      */
-    static final Resources resources(BaseEpoxyHolder $this$resources) {
-        Resources resources = $this$resources.getItemView().getResources();
+    static final Resources resources(BaseEpoxyHolder holder) {
+        Resources resources = holder.getItemView().getResources();
         return resources;
     }
 }

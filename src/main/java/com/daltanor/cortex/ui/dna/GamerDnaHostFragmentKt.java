@@ -14,15 +14,15 @@ public final class GamerDnaHostFragmentKt {
     /**
      * Opening the stream truncates any existing file. Quality follows Bitmap.compress, 0 to 100.
      */
-    public static final void writeBitmap(File $this$writeBitmap, Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
+    public static final void writeBitmap(File file, Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
         try {
-            FileOutputStream outputStream = new FileOutputStream($this$writeBitmap);
+            FileOutputStream outputStream = new FileOutputStream(file);
             Throwable cause = null;
 
             try {
                 bitmap.compress(format, quality, outputStream);
                 outputStream.flush();
-                Timber.d("File written successfully at " + $this$writeBitmap.getAbsolutePath(), new Object[0]);
+                Timber.d("File written successfully at " + file.getAbsolutePath(), new Object[0]);
             } catch (Throwable e) {
                 // Keeping the original failure lets closeFinally attach a close error to it rather
                 // than replace it.

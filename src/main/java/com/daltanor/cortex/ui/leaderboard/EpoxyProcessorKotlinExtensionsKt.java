@@ -11,23 +11,23 @@ import kotlin.jvm.functions.Function1;
  * adds it to the collector.
  */
 public final class EpoxyProcessorKotlinExtensionsKt {
-    public static final void leaderboardCurrentUserRow(ModelCollector $this$leaderboardCurrentUserRow, Function1<? super LeaderboardCurrentUserRowModelBuilder, Unit> modelInitializer) {
-        Intrinsics.checkNotNullParameter($this$leaderboardCurrentUserRow, "$this$leaderboardCurrentUserRow");
+    public static final void leaderboardCurrentUserRow(ModelCollector modelCollector, Function1<? super LeaderboardCurrentUserRowModelBuilder, Unit> modelInitializer) {
+        Intrinsics.checkNotNullParameter(modelCollector, "modelCollector");
         Intrinsics.checkNotNullParameter(modelInitializer, "modelInitializer");
         LeaderboardCurrentUserRowModel2 leaderboardCurrentUserRowModel_ = new LeaderboardCurrentUserRowModel2();
         // The initializer runs before add, so the model is fully configured by the time the
         // collector receives it.
         modelInitializer.invoke(leaderboardCurrentUserRowModel_);
         Unit unit = Unit.INSTANCE;
-        $this$leaderboardCurrentUserRow.add(leaderboardCurrentUserRowModel_);
+        modelCollector.add(leaderboardCurrentUserRowModel_);
     }
 
-    public static final void leaderboardRow(ModelCollector $this$leaderboardRow, Function1<? super LeaderboardRowModelBuilder, Unit> modelInitializer) {
-        Intrinsics.checkNotNullParameter($this$leaderboardRow, "$this$leaderboardRow");
+    public static final void leaderboardRow(ModelCollector modelCollector, Function1<? super LeaderboardRowModelBuilder, Unit> modelInitializer) {
+        Intrinsics.checkNotNullParameter(modelCollector, "modelCollector");
         Intrinsics.checkNotNullParameter(modelInitializer, "modelInitializer");
         LeaderboardRowModel2 leaderboardRowModel_ = new LeaderboardRowModel2();
         modelInitializer.invoke(leaderboardRowModel_);
         Unit unit = Unit.INSTANCE;
-        $this$leaderboardRow.add(leaderboardRowModel_);
+        modelCollector.add(leaderboardRowModel_);
     }
 }

@@ -148,8 +148,8 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
     /**
      * The chip's tag holds the design, so a selected chip can be mapped back to its category.
      */
-    public final void addGameFilterChip(@NotNull ChipGroup $this$addGameFilterChip, @NotNull Context context, @NotNull GameCategoryDesign design) {
-        Intrinsics.checkNotNullParameter($this$addGameFilterChip, "$this$addGameFilterChip");
+    public final void addGameFilterChip(@NotNull ChipGroup chipGroup, @NotNull Context context, @NotNull GameCategoryDesign design) {
+        Intrinsics.checkNotNullParameter(chipGroup, "chipGroup");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(design, "design");
         String title = context.getString(design.getTitleRes()) + "  10";
@@ -163,7 +163,7 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
         chip.setChipStrokeColor(ContextCompat.getColorStateList(context, design.getChartColorRes()));
         chip.setChipStrokeWidth(context.getResources().getDimension(R.dimen.catalog_chip_stroke));
         chip.setClickable(true);
-        $this$addGameFilterChip.addView(chip);
+        chipGroup.addView(chip);
     }
 
     @Override

@@ -9,17 +9,17 @@ public final class SeldaRelSwitchKt {
     public static final int ON = 1;
     public static final int FULL = 2;
 
-    public static final String switchStateToString(int $this$switchStateToString) {
-        if ($this$switchStateToString == -1) {
+    public static final String switchStateToString(int switchState) {
+        if (switchState == -1) {
             return "NONE";
         }
-        if ($this$switchStateToString == 0) {
+        if (switchState == 0) {
             return "OFF";
         }
-        if ($this$switchStateToString == 1) {
+        if (switchState == 1) {
             return "ON";
         }
         // Unknown values fall back to a generic label, for example 5 gives "SWITCH_STATE_5".
-        return $this$switchStateToString == 2 ? "FULL" : "SWITCH_STATE_" + $this$switchStateToString;
+        return switchState == 2 ? "FULL" : "SWITCH_STATE_" + switchState;
     }
 }

@@ -12,8 +12,8 @@ public final class PersistBannerViewKt {
      * such as a gradient or an image.
      */
     @ColorInt
-    public static final Integer getBackgroundColorInt(View $this$getBackgroundColorInt) {
-        Drawable background = $this$getBackgroundColorInt.getBackground();
+    public static final Integer getBackgroundColorInt(View view) {
+        Drawable background = view.getBackground();
         // instanceof is false for null, so a view with no background also returns null.
         if (!(background instanceof ColorDrawable)) {
             background = null;

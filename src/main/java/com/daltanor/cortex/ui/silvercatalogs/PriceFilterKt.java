@@ -9,10 +9,10 @@ public final class PriceFilterKt {
     /**
      * Turns the filter's title resource into text for the given context's configuration.
      */
-    public static final String getDisplayString(PriceFilter $this$getDisplayString, Context context) {
-        Intrinsics.checkNotNullParameter($this$getDisplayString, "$this$getDisplayString");
+    public static final String getDisplayString(PriceFilter priceFilter, Context context) {
+        Intrinsics.checkNotNullParameter(priceFilter, "priceFilter");
         Intrinsics.checkNotNullParameter(context, "context");
-        String string = context.getString($this$getDisplayString.getTitleRes());
+        String string = context.getString(priceFilter.getTitleRes());
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(titleRes)");
         return string;
     }

@@ -124,7 +124,7 @@ public abstract class SearchEditTextItemModel extends EpoxyModelWithHolder<Searc
     /**
      * Removes only the watcher currently held in textWatcher.
      */
-    private final void removeTextWatcher(SearchEditTextViewHolder $this$removeTextWatcher) {
-        $this$removeTextWatcher.getSearchEdit().removeTextChangedListener(this.textWatcher);
+    private final void removeTextWatcher(SearchEditTextViewHolder holder) {
+        holder.getSearchEdit().removeTextChangedListener(this.textWatcher);
     }
 }
