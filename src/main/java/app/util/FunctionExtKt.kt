@@ -9,8 +9,8 @@ import kotlin.reflect.KProperty
  * The post action runs after the wrapped function and before its result is returned; if the
  * function throws, it never runs.
  */
-infix fun <P1, R> Function1<P1, R>.withPostAction(function: () -> Unit): (P1) -> R = { p1 ->
-    val result = this(p1)
+infix fun <P1, R> Function1<P1, R>.withPostAction(function: () -> Unit): (P1) -> R = { argument ->
+    val result = this(argument)
     function()
     result
 }

@@ -215,7 +215,7 @@ inline fun TextView.animateNumber(
       }
 
       addListener(object : AnimatorEndListener() {
-        override fun onAnimationEnd(p0: Animator) {
+        override fun onAnimationEnd(animation: Animator) {
           text = format(target)
           setTag(R.id.current_number, target)
         }

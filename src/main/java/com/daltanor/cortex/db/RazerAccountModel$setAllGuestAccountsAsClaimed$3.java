@@ -15,12 +15,12 @@ final class RazerAccountModel$setAllGuestAccountsAsClaimed$3 extends FunctionRef
     }
 
     @Override
-    public Object invoke(Object p1) {
-        invoke((Throwable) p1);
+    public Object invoke(Object throwable) {
+        invoke((Throwable) throwable);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Throwable p1) {
-        timber.log.Timber.w(p1);
+    public final void invoke(Throwable throwable) {
+        timber.log.Timber.w(throwable);
     }
 }

@@ -13,8 +13,8 @@ final class CortexUserManagerConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object p0) {
+    public final void accept(Object value) {
         // The function's return value goes only to n.f; accept itself returns nothing.
-        Intrinsics.checkNotNullExpressionValue(function.invoke(p0), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(function.invoke(value), "invoke(...)");
     }
 }

@@ -38,14 +38,13 @@ public class DefaultRewardedListener implements RewardedListener {
     @Override
     public void onShow(String placementId, ImpressionData impressionData) {
         Intrinsics.checkNotNullParameter(placementId, "placementId");
-        // The impression data is labelled p1 here, not by its parameter name.
-        Intrinsics.checkNotNullParameter(impressionData, "p1");
+        Intrinsics.checkNotNullParameter(impressionData, "impressionData");
     }
 
     @Override
     public void onShowFailure(String placementId, ImpressionData impressionData) {
         Intrinsics.checkNotNullParameter(placementId, "placementId");
-        Intrinsics.checkNotNullParameter(impressionData, "p1");
+        Intrinsics.checkNotNullParameter(impressionData, "impressionData");
     }
 
     @Override

@@ -13,7 +13,7 @@ internal class AchievementNotifiedLogger(
     /**
      * The Boolean is ignored, so true and false produce the same message.
      */
-    override fun accept(p0: Boolean) {
+    override fun accept(result: Boolean) {
         Timber.v("Marked [${achievement.meta.title}] ${achievement.meta.id} $instanceId as notified ")
     }
 }

@@ -13,7 +13,7 @@ internal class AchievementShownLogger(
     /**
      * The Long result is ignored. The message uses only the achievement and instanceId.
      */
-    override fun accept(p0: Long) {
+    override fun accept(result: Long) {
         Timber.v("Local alert [${achievement.meta.title}] ${achievement.meta.id} $instanceId marked as shown ")
     }
 }

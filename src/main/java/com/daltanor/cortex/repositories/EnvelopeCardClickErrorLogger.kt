@@ -6,7 +6,7 @@ internal object EnvelopeCardClickErrorLogger : (Throwable) -> Unit {
     /**
      * Every throwable goes to a.d. None is filtered or rethrown.
      */
-    override fun invoke(p0: Throwable) {
-        Timber.e(p0)
+    override fun invoke(error: Throwable) {
+        Timber.e(error)
     }
 }

@@ -8,7 +8,7 @@ internal object NotifiedErrorLogger : Consumer<Throwable> {
     /**
      * Receives the failure and passes it to a.k. Nothing is rethrown.
      */
-    override fun accept(p0: Throwable) {
-        Timber.w(p0)
+    override fun accept(error: Throwable) {
+        Timber.w(error)
     }
 }

@@ -17,7 +17,7 @@ final class InventoryViewModelKt$sam$io_reactivex_functions_Consumer$0 implement
     }
 
     @Override
-    public final void accept(Object p0) {
-        Intrinsics.checkNotNullExpressionValue(this.function.invoke(p0), "invoke(...)");
+    public final void accept(Object value) {
+        Intrinsics.checkNotNullExpressionValue(this.function.invoke(value), "invoke(...)");
     }
 }

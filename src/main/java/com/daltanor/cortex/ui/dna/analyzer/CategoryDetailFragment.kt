@@ -212,21 +212,21 @@ class CategoryDetailFragment : GameDataFragment(), KeyInputOverride {
      */
     private fun initDebugText() {
         tvCategoryTitle.setOnLongClickListener(object : View.OnLongClickListener {
-            override fun onLongClick(p0: View?): Boolean {
+            override fun onLongClick(view: View?): Boolean {
                 debugCategoryLayout.visibility = View.VISIBLE
                 return true
             }
         })
 
         tvDescription.setOnLongClickListener(object : View.OnLongClickListener {
-            override fun onLongClick(p0: View?): Boolean {
+            override fun onLongClick(view: View?): Boolean {
                 debugCategoryLayout.visibility = View.VISIBLE
                 return true
             }
         })
 
         debugText.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 debugCategoryLayout.visibility = View.GONE
             }
         })

@@ -16,7 +16,7 @@ public final class GamerDnaHomeViewModelKt$sam$i$io_reactivex_functions_Consumer
     }
 
     @Override
-    public final void accept(Object p0) {
-        this.function.invoke(p0);
+    public final void accept(Object value) {
+        this.function.invoke(value);
     }
 }
