@@ -479,8 +479,8 @@ class DiscoverRepository(
     }
 
     private class MinLevelComparator : Comparator<RestrictableTile> {
-        override fun compare(arg1: RestrictableTile, arg2: RestrictableTile): Int {
-            return (arg1.minLevelRequired ?: Int.MAX_VALUE).compareTo(arg2.minLevelRequired ?: Int.MAX_VALUE)
+        override fun compare(first: RestrictableTile, second: RestrictableTile): Int {
+            return (first.minLevelRequired ?: Int.MAX_VALUE).compareTo(second.minLevelRequired ?: Int.MAX_VALUE)
         }
     }
 

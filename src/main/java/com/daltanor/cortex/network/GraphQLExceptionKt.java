@@ -21,9 +21,9 @@ public final class GraphQLExceptionKt {
         }
         // nested "extensions" entries are flattened into the top level
         if (attributes.containsKey("extensions")) {
-            Object obj2 = attributes.get("extensions");
-            Map map2 = obj2 instanceof Map ? (Map) obj2 : null;
-            Map nestedAttributes = map2 != null ? MapsKt.toMutableMap(map2) : null;
+            Object nestedExtensions = attributes.get("extensions");
+            Map nestedMap = nestedExtensions instanceof Map ? (Map) nestedExtensions : null;
+            Map nestedAttributes = nestedMap != null ? MapsKt.toMutableMap(nestedMap) : null;
             if (nestedAttributes != null) {
                 attributes.putAll(nestedAttributes);
             }

@@ -151,14 +151,14 @@ public final class FPSIndicator extends OverlayIndicator {
         }
     }
 
-    public final void setShowFps(boolean z) throws PermissionNotGrantedException {
+    public final void setShowFps(boolean enabled) throws PermissionNotGrantedException {
         // Throws before touching preferences, so without permission nothing is saved.
         checkPermission();
         SeldaRelSettings seldaRelSettings = this.cortexPref.getSeldaRelSettings();
-        seldaRelSettings.setFps(z);
+        seldaRelSettings.setFps(enabled);
         this.cortexPref.setSeldaRelSettings(seldaRelSettings);
-        this.showFps.onNext(z);
-        if (z) {
+        this.showFps.onNext(enabled);
+        if (enabled) {
             show();
         } else {
             hide();

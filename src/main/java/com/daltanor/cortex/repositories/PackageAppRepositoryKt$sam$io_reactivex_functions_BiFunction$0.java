@@ -16,7 +16,7 @@ final class PackageAppRepositoryKt$sam$io_reactivex_functions_BiFunction$0 imple
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        return this.function.invoke(obj, obj2);
+    public final Object apply(Object first, Object second) {
+        return this.function.invoke(first, second);
     }
 }

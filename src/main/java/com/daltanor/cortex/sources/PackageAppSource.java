@@ -58,14 +58,13 @@ public final class PackageAppSource {
             for (AppListQuery.List it : list) {
                 apps.add(new QueryApp(it));
             }
-            Iterable $this$filter$iv$iv = apps;
-            Collection destination$iv$iv = new ArrayList();
-            for (Object element$iv$iv : $this$filter$iv$iv) {
-                if (((QueryApp) element$iv$iv).getPackageName() != null) {
-                    destination$iv$iv.add(element$iv$iv);
+            Collection withPackageName = new ArrayList();
+            for (Object element : apps) {
+                if (((QueryApp) element).getPackageName() != null) {
+                    withPackageName.add(element);
                 }
             }
-            Iterable<QueryApp> iterable = (List) destination$iv$iv;
+            Iterable<QueryApp> iterable = (List) withPackageName;
             // Whatever e0.c returns, the map capacity is never below 16.
             int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             if (capacity < 16) {
@@ -73,15 +72,15 @@ public final class PackageAppSource {
             }
             // LinkedHashMap keeps the response order. If two apps share a package name, the later
             // one overwrites the earlier one.
-            Map destination$iv$iv2 = new LinkedHashMap(capacity);
-            for (QueryApp it2 : iterable) {
-                String packageName = it2.getPackageName();
+            Map appsByPackage = new LinkedHashMap(capacity);
+            for (QueryApp app : iterable) {
+                String packageName = app.getPackageName();
                 // This value is non-null, because the filter above kept only apps with a package
                 // name.
                 Intrinsics.checkNotNull(packageName);
-                destination$iv$iv2.put(packageName, it2);
+                appsByPackage.put(packageName, app);
             }
-            return destination$iv$iv2;
+            return appsByPackage;
         }
     }
 

@@ -77,32 +77,32 @@ public final class SocialSharingSource {
         }
         Single<String> it = queryImageUploadUrl(fileName).doOnSuccess(new Consumer<String>() {
             @Override // io.reactivex.functions.Consumer
-            public final void accept(String it2) {
-                Timber.d("Image upload url:" + it2, new Object[0]);
+            public final void accept(String uploadUrl) {
+                Timber.d("Image upload url:" + uploadUrl, new Object[0]);
             }
         }).flatMap(new Function<String, SingleSource<? extends ResponseBody>>() {
             @Override // io.reactivex.functions.Function
-            public final SingleSource<? extends ResponseBody> apply(String it2) {
-                Intrinsics.checkNotNullParameter(it2, "it");
-                return SocialSharingSource.this.uploadImageFile(it2, imageFile);
+            public final SingleSource<? extends ResponseBody> apply(String uploadUrl) {
+                Intrinsics.checkNotNullParameter(uploadUrl, "uploadUrl");
+                return SocialSharingSource.this.uploadImageFile(uploadUrl, imageFile);
             }
         }).doOnSuccess(new Consumer<ResponseBody>() {
             @Override // io.reactivex.functions.Consumer
-            public final void accept(ResponseBody it2) {
+            public final void accept(ResponseBody responseBody) {
                 Timber.d("Successful upload", new Object[0]);
             }
         }).flatMap(new Function<ResponseBody, SingleSource<? extends String>>() {
             @Override // io.reactivex.functions.Function
-            public final SingleSource<? extends String> apply(ResponseBody it2) {
-                Intrinsics.checkNotNullParameter(it2, "it");
+            public final SingleSource<? extends String> apply(ResponseBody responseBody) {
+                Intrinsics.checkNotNullParameter(responseBody, "responseBody");
                 // Only the upload's completion matters; its response body is not used. The share
                 // URL is created for fileName, not from imageFile's own name.
                 return SocialSharingSource.this.createShareUrl(fileName, title, description);
             }
         }).doOnSuccess(new Consumer<String>() {
             @Override // io.reactivex.functions.Consumer
-            public final void accept(String it2) {
-                Timber.d("Created url " + it2, new Object[0]);
+            public final void accept(String shareUrl) {
+                Timber.d("Created url " + shareUrl, new Object[0]);
             }
         });
         Intrinsics.checkNotNullExpressionValue(it, "queryImageUploadUrl(file\u2026er.d(\"Created url $it\") }");

@@ -49,9 +49,9 @@ public final class LinearLayoutWithKeyInputOverride extends LinearLayout impleme
     }
 
     @Override
-    public void onFocusChanged(View view, View view2) {
+    public void onFocusChanged(View oldFocus, View newFocus) {
         // Focus changes use the interface default and never reach the delegate.
-        KeyInputOverride.DefaultImpls.onFocusChanged(this, view, view2);
+        KeyInputOverride.DefaultImpls.onFocusChanged(this, oldFocus, newFocus);
     }
 
     public final KeyInputOverride getKeyInputOverride() {

@@ -44,8 +44,8 @@ public final class RelativeLayoutWithKeyInputOverride extends RelativeLayout imp
     }
 
     @Override
-    public void onFocusChanged(View view, View view2) {
-        KeyInputOverride.DefaultImpls.onFocusChanged(this, view, view2);
+    public void onFocusChanged(View oldFocus, View newFocus) {
+        KeyInputOverride.DefaultImpls.onFocusChanged(this, oldFocus, newFocus);
     }
 
     public final KeyInputOverride getKeyInputOverride() {

@@ -17,7 +17,7 @@ public interface DailyBannerHeaderModelBuilder {
 
     public DailyBannerHeaderModelBuilder setEndTime(Long l);
 
-    public DailyBannerHeaderModelBuilder setIconShown(boolean z);
+    public DailyBannerHeaderModelBuilder setIconShown(boolean iconShown);
 
     /**
      * The callback is kept for when the timer finishes. Only its presence affects equality.
@@ -28,5 +28,5 @@ public interface DailyBannerHeaderModelBuilder {
 
     public DailyBannerHeaderModelBuilder setText4(@Nullable CharSequence charSequence);
 
-    public DailyBannerHeaderModelBuilder setTimerIconVisible(boolean z);
+    public DailyBannerHeaderModelBuilder setTimerIconVisible(boolean timerIconVisible);
 }

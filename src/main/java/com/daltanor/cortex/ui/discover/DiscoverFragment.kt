@@ -864,8 +864,8 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         // first() throws when no child's tag matches. null is returned only when the section view
         // is missing or is not a ViewGroup. A tag matches when it equals the package name or
         // starts with the package name followed by "_".
-        return section.children.first { it1 ->
-            val tag = it1.tag as? String
+        return section.children.first { child ->
+            val tag = child.tag as? String
             tag != null && (tag == packageName || tag.startsWith("${packageName}_"))
         }
     }
@@ -1692,7 +1692,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, FocusTarget, FocusInterce
         }
     }
 
-    override fun updateTapjoyCard(card: TapjoyCard, z1: Boolean) {
+    override fun updateTapjoyCard(card: TapjoyCard, isLoading: Boolean) {
         // Log banner tapjoy tap
         when (card.tapjoyMeta?.category) {
             TapjoyCategory.PERSONALIZED -> analyticsManager.logPersonalizedBannerTapjoyTap()

@@ -22,7 +22,7 @@ public interface HeroTileModelBuilder {
 
     HeroTileModelBuilder id(long j);
 
-    HeroTileModelBuilder id(long j, long j2);
+    HeroTileModelBuilder id(long id1, long id2);
 
     HeroTileModelBuilder id(@Nullable CharSequence charSequence);
 

@@ -206,11 +206,11 @@ public final class SilverEarnedTransitioningFragment extends BaseFullScreenDialo
         FullscreenMessageUiData finalData
                 = bundle2 != null ? (FullscreenMessageUiData) bundle2.getParcelable(BUNDLE_KEY_FINAL_DATA)
                 : null;
-        FullscreenMessageUiData it2 = !(finalData instanceof FullscreenMessageUiData) ? null : finalData;
+        FullscreenMessageUiData finalUiData = !(finalData instanceof FullscreenMessageUiData) ? null : finalData;
         // Final data is optional. Without it no fade is scheduled and the initial view stays on
         // screen.
-        if (it2 != null) {
-            updateNullable = it2;
+        if (finalUiData != null) {
+            updateNullable = finalUiData;
             getFinalWalletView().setFullScreenUiData(updateNullable, this);
             // Waits 2000 ms. The handler uses the looper of the thread that constructed this
             // fragment.

@@ -11,24 +11,24 @@ import kotlin.jvm.internal.Intrinsics;
  * share one instance.
  */
 public final class EpoxyProcessorKotlinExtensionsKt {
-    public static final void heroStreamTile(ModelCollector receiver$0, Function1<? super HeroStreamTileModelBuilder, Unit> modelInitializer) {
-        Intrinsics.checkNotNullParameter(receiver$0, "$this$heroStreamTile");
+    public static final void heroStreamTile(ModelCollector modelCollector, Function1<? super HeroStreamTileModelBuilder, Unit> modelInitializer) {
+        Intrinsics.checkNotNullParameter(modelCollector, "modelCollector");
         Intrinsics.checkNotNullParameter(modelInitializer, "modelInitializer");
         HeroStreamTileModel_ heroStreamTileModel_ = new HeroStreamTileModel_();
         // The initializer runs before add, so the collector only receives a model that is already
         // configured. Setters called after add would count as a mutation of an added model.
         modelInitializer.invoke(heroStreamTileModel_);
         Unit unit = Unit.INSTANCE;
-        receiver$0.add(heroStreamTileModel_);
+        modelCollector.add(heroStreamTileModel_);
     }
 
-    public static final void streamTile(ModelCollector receiver$0, Function1<? super StreamTileModelBuilder, Unit> modelInitializer) {
-        Intrinsics.checkNotNullParameter(receiver$0, "$this$streamTile");
+    public static final void streamTile(ModelCollector modelCollector, Function1<? super StreamTileModelBuilder, Unit> modelInitializer) {
+        Intrinsics.checkNotNullParameter(modelCollector, "modelCollector");
         Intrinsics.checkNotNullParameter(modelInitializer, "modelInitializer");
         // Same order as heroStreamTile: configure first, then add.
         StreamTileModel_ streamTileModel_ = new StreamTileModel_();
         modelInitializer.invoke(streamTileModel_);
         Unit unit = Unit.INSTANCE;
-        receiver$0.add(streamTileModel_);
+        modelCollector.add(streamTileModel_);
     }
 }

@@ -108,7 +108,7 @@ public final class PermissionRequestViewModel extends BaseViewModel {
     /**
      * Posts a new view data object each time, and the flag is never null on this path.
      */
-    public final void setDoNotAskAgain(boolean z) {
-        this.viewData.postValue(new PermissionRequestViewData(Boolean.valueOf(z)));
+    public final void setDoNotAskAgain(boolean doNotAskAgain) {
+        this.viewData.postValue(new PermissionRequestViewData(Boolean.valueOf(doNotAskAgain)));
     }
 }
