@@ -51,10 +51,9 @@ public final class SilverCatalogSource {
         // subscribed, so a stored Single keeps the decision made at creation.
         final boolean vpnEnabled = networkManager.isVPNDetected();
         final GoldEnvironment razerGoldEnvironment = this.razerGoldEnvironment;
-        GoldEnvironment razerGoldEnvironment2 = GoldEnvironment.QA;
         // QA without VPN fails with FeatureNotAvailableException before any request; a null
         // environment never equals QA, so it falls through to the null check below.
-        if (razerGoldEnvironment == razerGoldEnvironment2 && !vpnEnabled) {
+        if (razerGoldEnvironment == GoldEnvironment.QA && !vpnEnabled) {
             error = Single.error(new FeatureNotAvailableException("Silver Catalog on QA env needs VPN enabled"));
             Intrinsics.checkNotNullExpressionValue(error, "Single.error(FeatureNotA\u2026 env needs VPN enabled\"))");
             return error;
@@ -70,10 +69,10 @@ public final class SilverCatalogSource {
             @Override // io.reactivex.functions.Function
             public final Catalogs apply(Catalogs catalogs) {
                 Intrinsics.checkNotNullParameter(catalogs, "catalogs");
-                List<Catalog> catalogs2 = catalogs.getCatalogs();
+                List<Catalog> catalogList = catalogs.getCatalogs();
                 // A null catalog list is passed on unchanged; an empty list just skips the loop.
-                if (catalogs2 != null) {
-                    for (Catalog catalog : catalogs2) {
+                if (catalogList != null) {
+                    for (Catalog catalog : catalogList) {
                         catalog.applyEnvironment(razerGoldEnvironment);
                     }
                 }

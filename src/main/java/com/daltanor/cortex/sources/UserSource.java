@@ -115,9 +115,9 @@ public final class UserSource {
      */
     public final Single<LevelInfo> queryLevelInfo(Long userRegisteredDateMs) {
         if (!getCortexUser().isLevelingSupported()) {
-            Single<LevelInfo> just2 = Single.just(LevelInfo.EMPTY_LEVEL_INFO);
-            Intrinsics.checkNotNullExpressionValue(just2, "Single.just(LevelInfo.EMPTY_LEVEL_INFO)");
-            return just2;
+            Single<LevelInfo> emptyLevelInfo = Single.just(LevelInfo.EMPTY_LEVEL_INFO);
+            Intrinsics.checkNotNullExpressionValue(emptyLevelInfo, "Single.just(LevelInfo.EMPTY_LEVEL_INFO)");
+            return emptyLevelInfo;
         }
         ApiGraphQL apiGraphQL = this.apiGraphQL;
         Date date;

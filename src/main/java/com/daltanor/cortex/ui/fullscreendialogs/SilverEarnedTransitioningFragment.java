@@ -202,9 +202,8 @@ public final class SilverEarnedTransitioningFragment extends BaseFullScreenDialo
             dismiss();
         }
 
-        Bundle bundle2 = getArguments();
         FullscreenMessageUiData finalData
-                = bundle2 != null ? (FullscreenMessageUiData) bundle2.getParcelable(BUNDLE_KEY_FINAL_DATA)
+                = bundle != null ? (FullscreenMessageUiData) bundle.getParcelable(BUNDLE_KEY_FINAL_DATA)
                 : null;
         FullscreenMessageUiData finalUiData = !(finalData instanceof FullscreenMessageUiData) ? null : finalData;
         // Final data is optional. Without it no fade is scheduled and the initial view stays on

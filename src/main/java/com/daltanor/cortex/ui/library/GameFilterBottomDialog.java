@@ -132,12 +132,11 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
             // Spacing is set again on every iteration, with the same values each time.
             chipGroup.setChipSpacingHorizontalResource(R.dimen.app_margin_2x);
             chipGroup.setChipSpacingVerticalResource(R.dimen.app_margin_1x);
-            ChipGroup chipGroup2 = getChipGroup();
             View view = rootView;
             if (view != null) {
                 Context context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "rootView.context");
-                addGameFilterChip(chipGroup2, context, gameCategoryDesign);
+                addGameFilterChip(chipGroup, context, gameCategoryDesign);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;

@@ -77,9 +77,9 @@ public final class OOBEDiscoveryFragment extends OOBEFragment {
                     // getActivity is checked each time because the fragment may have no host.
                     activity.setResult(133, intent);
                 }
-                final Activity activity2 = OOBEDiscoveryFragment.this.getActivity();
-                if (activity2 != null) {
-                    activity2.finish();
+                final Activity activityToFinish = OOBEDiscoveryFragment.this.getActivity();
+                if (activityToFinish != null) {
+                    activityToFinish.finish();
                 }
             }
         });

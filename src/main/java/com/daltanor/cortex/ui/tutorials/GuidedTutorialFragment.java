@@ -137,9 +137,9 @@ public abstract class GuidedTutorialFragment extends BaseFullScreenDialogFragmen
                 currentStep.hide();
             }
             this.currentStepIndex = index;
-            Step currentStep2 = getCurrentStep();
-            if (currentStep2 != null) {
-                currentStep2.show();
+            Step newStep = getCurrentStep();
+            if (newStep != null) {
+                newStep.show();
             }
         }
     }

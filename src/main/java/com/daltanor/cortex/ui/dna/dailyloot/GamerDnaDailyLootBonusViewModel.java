@@ -185,8 +185,8 @@ public final class GamerDnaDailyLootBonusViewModel extends BaseViewModel {
             public final void accept(Boolean bool) {
                 // AlertShowed is only set after the registration succeeds. If it fails, the state
                 // stays as it was and the Error navigation is shown.
-                Disposable subscribe2 = GamerDnaDailyLootBonusViewModel.this.rewardsRepository.updateBonusVideoState(DailyLootBonusVideoState.AlertShowed).subscribe();
-                DisposableKt.addTo(subscribe2, GamerDnaDailyLootBonusViewModel.this.disposable);
+                Disposable subscription = GamerDnaDailyLootBonusViewModel.this.rewardsRepository.updateBonusVideoState(DailyLootBonusVideoState.AlertShowed).subscribe();
+                DisposableKt.addTo(subscription, GamerDnaDailyLootBonusViewModel.this.disposable);
             }
         }, new Consumer<Throwable>() {
             @Override // io.reactivex.functions.Consumer
