@@ -14,25 +14,25 @@ public final class AnalyticsCallbackKt {
      * Wraps a view function so the callback logs after each call. The wrapped function's Boolean
      * result is passed back unchanged.
      */
-    public static final Function1<View, Boolean> injectTracking(Function1<? super View, Boolean> injectTracking, AnalyticsCallback analyticsCallback) {
-        Intrinsics.checkNotNullParameter(injectTracking, "$this$injectTracking");
+    public static final Function1<View, Boolean> injectTracking(Function1<? super View, Boolean> function, AnalyticsCallback analyticsCallback) {
+        Intrinsics.checkNotNullParameter(function, "function");
         Intrinsics.checkNotNullParameter(analyticsCallback, "analyticsCallback");
         final class TrackingViewFunction extends Lambda implements Function1 {
-            final AnalyticsCallback $analyticsCallback;
-            final Function1 $this_injectTracking;
+            final AnalyticsCallback analyticsCallback;
+            final Function1 function;
 
             public final boolean invoke(View view) {
                 Intrinsics.checkNotNullParameter(view, "view");
                 // The wrapped function runs first, so if it throws, log() is never reached.
-                boolean bool = ((Boolean) this.$this_injectTracking.invoke(view)).booleanValue();
-                this.$analyticsCallback.log();
+                boolean bool = ((Boolean) this.function.invoke(view)).booleanValue();
+                this.analyticsCallback.log();
                 return bool;
             }
 
             TrackingViewFunction(Function1 function, AnalyticsCallback analyticsCallback) {
                 super(1);
-                this.$this_injectTracking = function;
-                this.$analyticsCallback = analyticsCallback;
+                this.function = function;
+                this.analyticsCallback = analyticsCallback;
             }
 
             /**
@@ -44,29 +44,29 @@ public final class AnalyticsCallbackKt {
             }
         }
 
-        return new TrackingViewFunction(injectTracking, analyticsCallback);
+        return new TrackingViewFunction(function, analyticsCallback);
     }
 
     /**
      * Action variant: runs the action, then logs, with the same ordering rule as the view variant.
      */
-    public static final Function0<Unit> injectTracking(Function0<Unit> injectTracking, AnalyticsCallback analyticsCallback) {
-        Intrinsics.checkNotNullParameter(injectTracking, "$this$injectTracking");
+    public static final Function0<Unit> injectTracking(Function0<Unit> action, AnalyticsCallback analyticsCallback) {
+        Intrinsics.checkNotNullParameter(action, "action");
         Intrinsics.checkNotNullParameter(analyticsCallback, "analyticsCallback");
         final class TrackingActionFunction extends Lambda implements Function0 {
-            final AnalyticsCallback $analyticsCallback;
-            final Function0 $this_injectTracking;
+            final AnalyticsCallback analyticsCallback;
+            final Function0 action;
 
             public final void invokeAndLog() {
                 // Logging only follows a normal return of the action.
-                this.$this_injectTracking.invoke();
-                this.$analyticsCallback.log();
+                this.action.invoke();
+                this.analyticsCallback.log();
             }
 
             TrackingActionFunction(Function0 action, AnalyticsCallback analyticsCallback) {
                 super(0);
-                this.$this_injectTracking = action;
-                this.$analyticsCallback = analyticsCallback;
+                this.action = action;
+                this.analyticsCallback = analyticsCallback;
             }
 
             @Override
@@ -76,6 +76,6 @@ public final class AnalyticsCallbackKt {
             }
         }
 
-        return new TrackingActionFunction(injectTracking, analyticsCallback);
+        return new TrackingActionFunction(action, analyticsCallback);
     }
 }

@@ -13,16 +13,16 @@ import timber.log.Timber;
  * an empty list logs nothing.
  */
 final class RazerAccountModel$printRazerAccounts$1<T> implements Consumer<List<RazerAccount>> {
-    final String $logLinePrefix;
+    final String logLinePrefix;
 
     @Override
     public final void accept(List<RazerAccount> it) {
         for (RazerAccount razerAccount : it) {
-            Timber.v("%s: %s", this.$logLinePrefix, razerAccount);
+            Timber.v("%s: %s", this.logLinePrefix, razerAccount);
         }
     }
 
     RazerAccountModel$printRazerAccounts$1(String logLinePrefix) {
-        this.$logLinePrefix = logLinePrefix;
+        this.logLinePrefix = logLinePrefix;
     }
 }

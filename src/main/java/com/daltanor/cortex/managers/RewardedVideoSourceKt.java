@@ -19,17 +19,17 @@ public final class RewardedVideoSourceKt {
     private static final String defaultRewardedVideoProviderName = "fyber_fairbid";
 
     public static final void fetchCosmeticRewardedVideo(RewardedVideoSource rewardedVideoSource) {
-        Intrinsics.checkNotNullParameter(rewardedVideoSource, "$this$fetchCosmeticRewardedVideo");
+        Intrinsics.checkNotNullParameter(rewardedVideoSource, "rewardedVideoSource");
         rewardedVideoSource.fetchRewardedVideo(RewardedVideoPlacementType.COSMETIC);
     }
 
     public static final void fetchDailyLootRewardedVideo(RewardedVideoSource rewardedVideoSource) {
-        Intrinsics.checkNotNullParameter(rewardedVideoSource, "$this$fetchDailyLootRewardedVideo");
+        Intrinsics.checkNotNullParameter(rewardedVideoSource, "rewardedVideoSource");
         rewardedVideoSource.fetchRewardedVideo(RewardedVideoPlacementType.DAILY_LOOT);
     }
 
     public static final BehaviorSubject<Resource<RewardedVideo>> getCosmeticRewardedVideoSubject(RewardedVideoSource rewardedVideoSource) {
-        Intrinsics.checkNotNullParameter(rewardedVideoSource, "$this$cosmeticRewardedVideoSubject");
+        Intrinsics.checkNotNullParameter(rewardedVideoSource, "rewardedVideoSource");
         return rewardedVideoSource.getRewardedVideoSubject(RewardedVideoPlacementType.COSMETIC);
     }
 
@@ -40,7 +40,7 @@ public final class RewardedVideoSourceKt {
     }
 
     public static final BehaviorSubject<Resource<RewardedVideo>> getDailyLootRewardedVideoSubject(RewardedVideoSource rewardedVideoSource) {
-        Intrinsics.checkNotNullParameter(rewardedVideoSource, "$this$dailyLootRewardedVideoSubject");
+        Intrinsics.checkNotNullParameter(rewardedVideoSource, "rewardedVideoSource");
         return rewardedVideoSource.getRewardedVideoSubject(RewardedVideoPlacementType.DAILY_LOOT);
     }
 

@@ -12,7 +12,7 @@ public final class GraphQLExceptionKt {
      * Returns null when the error has no "extensions" entry or that entry is not a Map.
      */
     public static final Extensions getExtensions(Error error) {
-        Intrinsics.checkNotNullParameter(error, "$this$getExtensions");
+        Intrinsics.checkNotNullParameter(error, "error");
         Object obj = error.customAttributes().get("extensions");
         Map map = obj instanceof Map ? (Map) obj : null;
         Map attributes = map != null ? MapsKt.toMutableMap(map) : null;

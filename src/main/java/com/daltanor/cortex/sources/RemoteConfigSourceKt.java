@@ -35,7 +35,7 @@ import org.threeten.bp.Duration;
  */
 public final class RemoteConfigSourceKt {
     public static final TJRewardedVideoConfig getTJDailyLootRewardedVideoConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getTJDailyLootRewardedVideoConfig");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         // Malformed JSON under this key makes Gson throw rather than return a default. The same
         // holds for every getter below.
@@ -45,7 +45,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final TJRewardedVideoConfig getTJCosmeticRewardedVideoConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getTJCosmeticRewardedVideoConfig");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("virtual_item_rewarded_video_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EM_REWARDED_VIDEO_CONFIG)");
@@ -53,7 +53,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final RegisterEventConfig getRegisterEventConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getRegisterEventConfig");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("register_event_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EY_REGISTER_EVENT_CONFIG)");
@@ -61,7 +61,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final GenericViewConfig getGenericViewConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getGenericViewConfig");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("generic_view_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…_KEY_GENERIC_VIEW_CONFIG)");
@@ -69,7 +69,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final RazerGoldWebsitePathConfig getRazerGoldWebsitePathConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getRazerGoldWebsitePathConfig");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("razer_gold_website_path_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…GOLD_WEBSITE_PATH_CONFIG)");
@@ -77,7 +77,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final HashMap<String, GoldPurchaseConfig> getGoldPurchaseConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getGoldPurchaseConfigs");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("gold_purchase_configs");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EY_GOLD_PURCHASE_CONFIGS)");
@@ -88,7 +88,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final ContentfulConfigs getContentfulConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getContentfulConfig");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("contentful_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…IG_KEY_CONTENTFUL_CONFIG)");
@@ -96,7 +96,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final CosmeticConfigs getCosmeticConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getCosmeticConfigs");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("cosmetic_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…NFIG_KEY_COSMETIC_CONFIG)");
@@ -104,7 +104,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final PrivacyPolicyConfigs getPrivacyPolicyConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getPrivacyPolicyConfigs");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("privacy_policy_configs");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…ig.CONFIG_KEY_PP_CONFIGS)");
@@ -112,7 +112,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final SocialSharingConfig getSocialSharingConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getSocialSharingConfig");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("social_sharing_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…ONFIG_KEY_SOCIAL_SHARING)");
@@ -120,7 +120,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final FyberFairbidConfigs getFyberFairbidConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getFyberFairbidConfigs");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("fyber_fairbid_configs");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…EY_FYBER_FAIRBID_CONFIGS)");
@@ -128,7 +128,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final FyberMarketplaceConfigs getFyberMarketplaceConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getFyberMarketplaceConfigs");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
 
         String json = firebaseRemoteConfig.getString("fyber_marketplace_configs");
@@ -137,7 +137,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final GoamaConfigs getGoamaConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getGoamaConfigs");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("goama_configs");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…CONFIG_KEY_GOAMA_CONFIGS)");
@@ -145,7 +145,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final GuestDialogsConfig getGuestDialogsConfig(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getGuestDialogsConfig");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("guest_dialogs_config");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…T_SIGNUP_REMINDER_CONFIG)");
@@ -153,7 +153,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final BadgeConfigs getBadgeConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getBadgeConfigs");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
 
         String json = firebaseRemoteConfig.getString("badge_config");
@@ -162,7 +162,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final PersistentBannerConfigs getPersistentBannerConfigs(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getPersistentBannerConfigs");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         // The key carries a "_v2" suffix. Only the entry under this exact name is read.
         String json = firebaseRemoteConfig.getString("persistent_banner_config_v2");
@@ -171,7 +171,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final Map<String, LandscapeSupportDeviceConfig> getLandscapeSupportedDevices(FirebaseRemoteConfig firebaseRemoteConfig, Gson gson) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getLandscapeSupportedDevices");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(gson, "gson");
         String json = firebaseRemoteConfig.getString("landscape_supported_devices");
         Intrinsics.checkNotNullExpressionValue(json, "getString(CortexRemoteCo…DSCAPE_SUPPORTED_DEVICES)");
@@ -182,7 +182,7 @@ public final class RemoteConfigSourceKt {
     }
 
     public static final long getCacheExpirationMs(FirebaseRemoteConfig firebaseRemoteConfig) {
-        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$this$getCacheExpirationMs");
+        Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "firebaseRemoteConfig");
         // This value is the maximum age a successful fetch may reach before isFetchRequired asks
         // for a new one.
         return Duration.ofHours(12L).toMillis();

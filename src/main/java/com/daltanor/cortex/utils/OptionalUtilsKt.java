@@ -9,7 +9,7 @@ public final class OptionalUtilsKt {
      * An empty Optional gives null.
      */
     public static final <K> K getOrNull(Optional<K> optional) {
-        Intrinsics.checkNotNullParameter(optional, "$this$getOrNull");
+        Intrinsics.checkNotNullParameter(optional, "optional");
         return optional.orElse(null);
     }
 

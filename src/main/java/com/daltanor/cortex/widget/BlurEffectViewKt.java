@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class BlurEffectViewKt {
     public static final Drawable tintWithColor(Drawable drawable, int color) {
-        Intrinsics.checkNotNullParameter(drawable, "$this$tintWithColor");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
         // The tint goes on the wrapped drawable, so callers must use the returned drawable rather
         // than the argument.
         Drawable wrap = DrawableCompat.wrap(drawable);

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class CortexToastLayoutKt {
     public static final boolean postDelayedInternal(Handler handler, Runnable runnable, Object token, long delayMillis) {
-        Intrinsics.checkNotNullParameter(handler, "$this$postDelayedInternal");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         Intrinsics.checkNotNullParameter(runnable, "r");
         Intrinsics.checkNotNullParameter(token, "token");
         // Putting the token in obj lets removeCallbacksAndMessages(token) cancel this post before

@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
 
 public final class FeatureCarouselKt {
     public static final <T> void withModelsFrom(FeatureCarouselModelBuilder featureCarouselModelBuilder, List<? extends T> items, Function1<? super T, ? extends EpoxyModel<?>> modelBuilder) {
-        Intrinsics.checkNotNullParameter(featureCarouselModelBuilder, "$this$withModelsFrom");
+        Intrinsics.checkNotNullParameter(featureCarouselModelBuilder, "featureCarouselModelBuilder");
         Intrinsics.checkNotNullParameter(items, "items");
         Intrinsics.checkNotNullParameter(modelBuilder, "modelBuilder");
         // Builds one model per item in list order and passes the whole list to the builder. An

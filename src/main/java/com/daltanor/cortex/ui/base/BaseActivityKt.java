@@ -41,7 +41,7 @@ public final class BaseActivityKt {
     }
 
     public static final void executePendingFragmentTransactions(FragmentActivity fragmentActivity) {
-        Intrinsics.checkNotNullParameter(fragmentActivity, "$this$executePendingFragmentTransactions");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
         try {
             // This can throw, for example when the manager is already executing transactions. The
             // error is only logged and the transactions stay pending.
@@ -52,13 +52,13 @@ public final class BaseActivityKt {
     }
 
     public static final Fragment getFragment(FragmentActivity fragmentActivity, String tag) {
-        Intrinsics.checkNotNullParameter(fragmentActivity, "$this$getFragment");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
         Intrinsics.checkNotNullParameter(tag, "tag");
         return fragmentActivity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     public static final float getStatusBarHeightPx(WindowInsets windowInsets) {
-        Intrinsics.checkNotNullParameter(windowInsets, "$this$getStatusBarHeightPx");
+        Intrinsics.checkNotNullParameter(windowInsets, "windowInsets");
         // Read first as the fallback for old platforms and for a zero modern value.
         float systemWindowInsetTop = (float) windowInsets.getSystemWindowInsetTop();
         // From API 30 the systemBars inset is preferred. A top value of 0 falls back to the legacy
@@ -77,7 +77,7 @@ public final class BaseActivityKt {
             FragmentActivity fragmentActivity,
             String tag
     ) {
-        Intrinsics.checkNotNullParameter(fragmentActivity, "$this$isDialogFragmentShowing");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
         Intrinsics.checkNotNullParameter(tag, "tag");
         Fragment fragment = getFragment(fragmentActivity, tag);
         // A fragment with this tag that is not a DialogFragment counts as not showing.
@@ -92,7 +92,7 @@ public final class BaseActivityKt {
             FragmentActivity fragmentActivity,
             String tag
     ) {
-        Intrinsics.checkNotNullParameter(fragmentActivity, "$this$isFragmentShowing");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
         Intrinsics.checkNotNullParameter(tag, "tag");
         Fragment fragment = getFragment(fragmentActivity, tag);
         // Needs both added and resumed, so a paused or stopped fragment reports false.

@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Lambda;
  * that fragment.
  */
 public final class GameFilterBottomDialog$$special$$inlined$viewModels$1 extends Lambda<Fragment> implements Function0<Fragment> {
-    final Fragment $this_viewModels;
+    final Fragment fragment;
 
     @Override
     public final Fragment invoke() {
-        return $this_viewModels;
+        return fragment;
     }
 
     public GameFilterBottomDialog$$special$$inlined$viewModels$1(Fragment fragment) {
         super(0);
-        $this_viewModels = fragment;
+        this.fragment = fragment;
     }
 }

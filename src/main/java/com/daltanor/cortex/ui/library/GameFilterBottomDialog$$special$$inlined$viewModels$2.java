@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class GameFilterBottomDialog$$special$$inlined$viewModels$2 extends Lambda<ViewModelStore>
         implements Function0<ViewModelStore> {
-    final Function0 $ownerProducer;
+    final Function0 ownerProducer;
 
     @Override
     public final ViewModelStore invoke() {
-        ViewModelStore viewModelStore = ((ViewModelStoreOwner) $ownerProducer.invoke()).getViewModelStore();
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
         Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 
     public GameFilterBottomDialog$$special$$inlined$viewModels$2(Function0 ownerProducer) {
         super(0);
-        $ownerProducer = ownerProducer;
+        this.ownerProducer = ownerProducer;
     }
 }

@@ -11,22 +11,22 @@ import kotlin.jvm.internal.Intrinsics;
  * method to show the keyboard for it.
  */
 final class SearchEditTextItemModel$bind$1 implements View.OnClickListener {
-    final SearchEditTextItemModel.SearchEditTextViewHolder $holder;
+    final SearchEditTextItemModel.SearchEditTextViewHolder holder;
 
     SearchEditTextItemModel$bind$1(SearchEditTextItemModel.SearchEditTextViewHolder holder) {
-        this.$holder = holder;
+        this.holder = holder;
     }
 
     @Override
     public final void onClick(View it) {
-        this.$holder.getSearchEdit().requestFocus();
+        this.holder.getSearchEdit().requestFocus();
         Intrinsics.checkNotNullExpressionValue(it, "it");
         Context context = it.getContext();
         // If there is no context or no InputMethodManager, only the focus changes.
         Object systemService = context == null ? null : context.getSystemService("input_method");
         if (systemService instanceof InputMethodManager) {
             InputMethodManager imm = (InputMethodManager) systemService;
-            imm.showSoftInput(this.$holder.getSearchEdit(), InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(this.holder.getSearchEdit(), InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class SilverCatalogsFragmentKt {
 
     // One filter item per selectable category, marked selected when the search input already contains it.
     public static final List<SelectableCategoryFilterItem> getCategoryFilterItems(SearchInput searchInput) {
-        Intrinsics.checkParameterIsNotNull(searchInput, "$this$getCategoryFilterItems");
+        Intrinsics.checkParameterIsNotNull(searchInput, "searchInput");
         Iterable<CategoryType> categoryTypes = allSelectableCategoryTypes;
         // The source is a Collection, so the capacity hint is its size, 9, not the default 10.
         ArrayList<SelectableCategoryFilterItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categoryTypes, 10));

@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Lambda;
  */
 final class OnboardingView$layoutInflater$2 extends Lambda<LayoutInflater> implements Function0<LayoutInflater> {
 
-    final Context $context;
+    final Context context;
 
     OnboardingView$layoutInflater$2(Context context) {
         super(0);
-        this.$context = context;
+        this.context = context;
     }
 
     @Override
     public final LayoutInflater invoke() {
-        return LayoutInflater.from(this.$context);
+        return LayoutInflater.from(this.context);
     }
 }
