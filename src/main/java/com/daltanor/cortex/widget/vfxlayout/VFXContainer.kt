@@ -10,7 +10,7 @@ import app.chroma.BaseGlowView
 import app.chroma.ChromaBarsView
 import app.chroma.ChromaEdgyView
 import app.chroma.ChromaGlowView
-import app.chroma.ChromaGlowView2
+import app.chroma.ChromaGlowLiteView
 import app.chroma.HorizontalGlowView
 import app.ui.extensions.dpToPx
 import com.daltanor.cortex.models.ui.VFX
@@ -46,8 +46,8 @@ class VFXContainer @JvmOverloads constructor(
             VFX.ChromaEdgy -> if (currentLayout !is ChromaEdgyView) {
                 ChromaEdgyView(context)
             } else currentLayout
-            VFX.ChromaGlowLite -> if (currentLayout !is ChromaGlowView2) {
-                ChromaGlowView2(context)
+            VFX.ChromaGlowLite -> if (currentLayout !is ChromaGlowLiteView) {
+                ChromaGlowLiteView(context)
             } else currentLayout
             VFX.ChromaBars -> if (currentLayout !is ChromaBarsView) {
                 ChromaBarsView(context)

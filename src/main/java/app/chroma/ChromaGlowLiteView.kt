@@ -26,7 +26,7 @@ import app.util.mirrorVertical
 import app.util.now
 import app.util.setLayerTypeSafely
 
-class ChromaGlowView2 @JvmOverloads constructor(
+class ChromaGlowLiteView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
