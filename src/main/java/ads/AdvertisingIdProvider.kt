@@ -1,7 +1,7 @@
 package ads
 
 import android.content.Context
-import app.dialog2.ToastHost2
+import app.dialog2.ActivityToastHost
 import app.di.factory.UserPreferences
 import logging.Logger2
 import app.util.TimeUtils

@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.disposables.CompositeDisposable
-import app.dialog2.ToastHost2
+import app.dialog2.ActivityToastHost
 import com.daltanor.cortex.managers.ReplaceStrategy as ApplyStrategy
 
 /**

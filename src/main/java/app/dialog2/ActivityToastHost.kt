@@ -8,7 +8,7 @@ import app.util.isTesterBadgeOwned
 import app.util.normalizeWhitespace
 import app.util.runOnMainThread as postToMain
 
-interface ToastHost2 {
+interface ActivityToastHost {
   fun canShowToast(): Boolean
 
   fun getToastContext(): Context

@@ -23,7 +23,7 @@ import java.util.Collections
  * onDestroy can detach any that are still registered.
  */
 open class BaseDialogActivity
-    : AppCompatActivity(), ToastHost2
+    : AppCompatActivity(), ActivityToastHost
 {
     open fun onBaseDialogFragmentDismiss(dialog: DialogInterface, fragment: PriorityDialogFragment) {
         Logger2.info("onBaseDialogFragmentDismiss: $dialog, ${fragment.javaClass.simpleName}")

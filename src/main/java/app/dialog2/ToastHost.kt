@@ -25,7 +25,7 @@ interface ToastHost {
                 val ctx = context
                 val fragmentActivity = activity
 
-                (fragmentActivity as? ToastHost2)?.apply {
+                (fragmentActivity as? ActivityToastHost)?.apply {
                     if (canShowToast()) {
                         // BaseDialogActivity uses its own toast handling. Other hosts get a short
                         // toast with normalized whitespace.
@@ -43,7 +43,7 @@ interface ToastHost {
     }
 
     fun debugToast(sequence: CharSequence, interruptCurrentToast: Boolean = false) {
-        (asFragment()?.activity as? ToastHost2)?.run {
+        (asFragment()?.activity as? ActivityToastHost)?.run {
             if (canShowToast() && this is BaseDialogActivity) {
                 this.debugToast(sequence, interruptCurrentToast)
             }

@@ -20,7 +20,7 @@ import com.daltanor.cortex.widget.ToastAction
 import app.di.AppComponentHolder
 import com.daltanor.cortex.di.ViewModelFactory
 import app.dialog2.FullscreenDialog
-import app.dialog2.ToastHost2
+import app.dialog2.ActivityToastHost
 import javax.inject.Inject
 import com.daltanor.cortex.utils.dismissSafely
 
