@@ -7,7 +7,7 @@ open class AchieveEvent : BaseViewModel.NavigationDestination {
     /**
      * The setters are private and never called here, so values keep their defaults.
      */
-    class RewardEvent2 : AchieveEvent() {
+    class RewardEvent : AchieveEvent() {
         var reward: Reward? = null
             private set
     }
