@@ -83,7 +83,7 @@ import com.daltanor.cortex.ui.main.RemoteImageMetaViewModel;
 import com.daltanor.cortex.ui.main.RewardedVideoViewModel;
 import com.daltanor.cortex.ui.main.VerboseInfoViewModel;
 import com.daltanor.cortex.ui.main.dataprocessing.DataProcessingViewModel;
-import com.daltanor.cortex.ui.main.permissions.PermissionRequestViewModel2;
+import com.daltanor.cortex.ui.main.permissions.PermissionsDialogViewModel;
 import com.daltanor.cortex.ui.mobilekit.account.CortexAccountActivity;
 import com.daltanor.cortex.ui.mobilekit.profile.CortexProfileNavActivity;
 import com.daltanor.cortex.ui.mobilekit.profile.ProfileViewModel;
@@ -456,7 +456,7 @@ public final class CortexAppComponent implements a_2 {
     private javax.inject.Provider<k_2> x;
     private javax.inject.Provider<xb_2> x0;
     private javax.inject.Provider<RemoteImageMetaViewModel> x1;
-    private javax.inject.Provider<PermissionRequestViewModel2> x2;
+    private javax.inject.Provider<PermissionsDialogViewModel> x2;
     private javax.inject.Provider<z0_2> y;
     private javax.inject.Provider<u9.k2_2> y0;
     private javax.inject.Provider<GuestConversionViewModel> y1;
@@ -770,7 +770,7 @@ public final class CortexAppComponent implements a_2 {
                 .put(DailyLootTutorialViewModel.class, p2).put(EnvelopeDQCViewModel.class, q2).put(FlipDQCViewModel.class, r2)
                 .put(InputDeviceViewModel.class, s2).put(VerboseInfoViewModel.class, t2).put(RewardsViewModel.class, u2)
                 .put(EliteRankTutorialViewModel.class, v2).put(EliteRankViewModel.class, w2)
-                .put(PermissionRequestViewModel2.class, x2).put(MonthlyLootViewModel.class, y2)
+                .put(PermissionsDialogViewModel.class, x2).put(MonthlyLootViewModel.class, y2)
                 .put(MonthlyLootSaveStreakViewModel.class, z2).build();
         // B2 wraps the map A2, which holds 60 entries, the same number passed when it is built.
         // Most inject methods below hand B2 to their target.

@@ -41,7 +41,7 @@ import com.daltanor.cortex.models.PermissionType
 import com.daltanor.cortex.models.isPermissionGranted
 import com.daltanor.cortex.models.requestPermission
 import com.daltanor.cortex.ui.base.BaseViewModel
-import com.daltanor.cortex.ui.main.permissions.PermissionRequestViewModel2
+import com.daltanor.cortex.ui.main.permissions.PermissionsDialogViewModel
 import javax.inject.Inject
 
 class PermissionsDialogFragment : TallDialog() {
@@ -92,7 +92,7 @@ class PermissionsDialogFragment : TallDialog() {
     @Inject lateinit var analyticsManager: AnalyticsManager
 
     // LOCAL attributes
-    private val viewModel by viewModels<PermissionRequestViewModel2> { viewModelFactory }
+    private val viewModel by viewModels<PermissionsDialogViewModel> { viewModelFactory }
     private lateinit var rootView: View
 
     private val btnPositive by lazy { rootView.findViewById<Button>(R.id.btn_positive) }

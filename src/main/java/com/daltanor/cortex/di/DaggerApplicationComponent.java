@@ -465,7 +465,7 @@ import com.daltanor.cortex.ui.main.dataprocessing.OnboardingAndTosDialogFragment
 import com.daltanor.cortex.ui.main.permissions.PermissionRequestFragment;
 import com.daltanor.cortex.ui.main.permissions.PermissionRequestFragment_MembersInjector;
 import com.daltanor.cortex.ui.main.permissions.PermissionRequestViewModel;
-import com.daltanor.cortex.ui.main.permissions.PermissionRequestViewModel2;
+import com.daltanor.cortex.ui.main.permissions.PermissionsDialogViewModel;
 import com.daltanor.cortex.ui.main.permissions.PermissionRequestViewModel_Factory;
 import com.daltanor.cortex.ui.mobilekit.account.CortexAccountActivity;
 import com.daltanor.cortex.ui.mobilekit.account.CortexAccountActivity_MembersInjector;
@@ -710,7 +710,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<PendingInstallModel> pendingInstallModelProvider;
   private Provider<PermissionRequestViewModel> permissionRequestViewModelProvider;
   private Provider<achievement.PermissionRepository> permissionRepositoryProvider;
-  private Provider<PermissionRequestViewModel2> permissionRequestViewModel2Provider;
+  private Provider<PermissionsDialogViewModel> permissionsDialogViewModelProvider;
   private Provider<PosterViewModel> posterViewModelProvider;
   private Provider<ProfileViewModel> profileViewModelProvider;
   private Provider<Interceptor> providesAcceptLanguageHeaderProvider;
@@ -1264,7 +1264,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.favoritesListViewModelProvider = FavoritesListViewModel_Factory.create(packageAppRepositoryProvider);
     this.permissionRequestViewModelProvider = PermissionRequestViewModel_Factory.create(cortexAppProvider, usageAccessManagerProvider, doNotDisturbControllerProvider, settingsControllerProvider, fPSIndicatorProvider);
     this.permissionRepositoryProvider = DoubleCheck.provider(achievement.UserFactory.create(cortexAppProvider, analyticsManagerProvider));
-    this.permissionRequestViewModel2Provider = (Provider<PermissionRequestViewModel2>) () -> new PermissionRequestViewModel2(permissionRepositoryProvider.get(), cortexAppProvider.get());
+    this.permissionsDialogViewModelProvider = (Provider<PermissionsDialogViewModel>) () -> new PermissionsDialogViewModel(permissionRepositoryProvider.get(), cortexAppProvider.get());
     // OOBENarrativeRepository, VFXRepository (916) and AssetsRepository (918) are scoped and all
     // read through the one ContentfulSource.
     this.oOBENarrativeRepositoryProvider = DoubleCheck.provider(OOBENarrativeRepository_Factory.create(contentfulSourceProvider));
@@ -1364,7 +1364,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     mapBuilder.put(PosterViewModel.class, (Provider) posterViewModelProvider);
     mapBuilder.put(FavoritesListViewModel.class, (Provider) favoritesListViewModelProvider);
     mapBuilder.put(PermissionRequestViewModel.class, (Provider) permissionRequestViewModelProvider);
-    mapBuilder.put(PermissionRequestViewModel2.class, (Provider) permissionRequestViewModel2Provider);
+    mapBuilder.put(PermissionsDialogViewModel.class, (Provider) permissionsDialogViewModelProvider);
     mapBuilder.put(OOBEViewModel.class, (Provider) oOBEViewModelProvider);
     mapBuilder.put(SeldaRelViewModel.class, (Provider) seldaRelViewModelProvider);
     mapBuilder.put(DataProcessingViewModel.class, (Provider) dataProcessingViewModelProvider);

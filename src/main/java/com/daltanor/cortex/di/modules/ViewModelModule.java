@@ -50,7 +50,7 @@ import com.daltanor.cortex.ui.main.RewardedVideoViewModel;
 import com.daltanor.cortex.ui.main.VerboseInfoViewModel;
 import com.daltanor.cortex.ui.main.dataprocessing.DataProcessingViewModel;
 import com.daltanor.cortex.ui.main.permissions.PermissionRequestViewModel;
-import com.daltanor.cortex.ui.main.permissions.PermissionRequestViewModel2;
+import com.daltanor.cortex.ui.main.permissions.PermissionsDialogViewModel;
 import com.daltanor.cortex.ui.mobilekit.profile.ProfileViewModel;
 import com.daltanor.cortex.ui.oobe.OOBEViewModel;
 import com.daltanor.cortex.ui.razergold.CreateGoldWalletViewModel;
@@ -123,8 +123,8 @@ public abstract class ViewModelModule {
 
     @Binds
     @IntoMap
-    @ViewModelKey(PermissionRequestViewModel2.class)
-    public abstract ViewModel permissionRequestViewModel2$app_release(PermissionRequestViewModel2 viewModel);
+    @ViewModelKey(PermissionsDialogViewModel.class)
+    public abstract ViewModel permissionsDialogViewModel$app_release(PermissionsDialogViewModel viewModel);
 
     @Binds
     @IntoMap

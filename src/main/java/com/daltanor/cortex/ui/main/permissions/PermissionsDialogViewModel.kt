@@ -20,7 +20,7 @@ import app.util.addTo
 import app.util.hasOverlayPermission
 import app.util.isNotificationEnabled
 
-class PermissionRequestViewModel2(
+class PermissionsDialogViewModel(
 
     private val permissionRepository: PermissionRepository,
     private val app: CortexApplication
