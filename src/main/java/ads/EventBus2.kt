@@ -1,7 +1,7 @@
 package ads
 
 import com.daltanor.cortex.CortexApplication
-import com.daltanor.cortex.models.PermissionRequest2
+import com.daltanor.cortex.models.MultiPermissionRequest
 import com.daltanor.cortex.models.PermissionType
 import com.daltanor.cortex.models.events.AppEvent
 import app.config3.RemoteConfigSource
@@ -11,11 +11,11 @@ class EventBus2 constructor(private val app: CortexApplication, private val netw
 
     private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
-    private val permissionRequests: io.reactivex.subjects.PublishSubject<PermissionRequest2> = io.reactivex.subjects.PublishSubject.create()
+    private val permissionRequests: io.reactivex.subjects.PublishSubject<MultiPermissionRequest> = io.reactivex.subjects.PublishSubject.create()
     /**
      * Returns the same instance that the post and request methods emit into.
      */
-    val permissionRequestSubject: io.reactivex.subjects.PublishSubject<PermissionRequest2> get() = permissionRequests
+    val permissionRequestSubject: io.reactivex.subjects.PublishSubject<MultiPermissionRequest> get() = permissionRequests
 
     private val appEvents = io.reactivex.subjects.PublishSubject.create<AppEvent>()
     val appEventSubject: io.reactivex.subjects.PublishSubject<AppEvent> get() = appEvents
@@ -31,7 +31,7 @@ class EventBus2 constructor(private val app: CortexApplication, private val netw
      * Each call creates a new request, so repeated requests for the same type are all emitted.
      */
     fun requestPermission(permission: PermissionType) {
-        permissionRequests.onNext(PermissionRequest2(permission))
+        permissionRequests.onNext(MultiPermissionRequest(permission))
     }
 
 }

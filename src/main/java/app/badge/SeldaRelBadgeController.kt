@@ -3,7 +3,7 @@ package app.badge
 import com.google.gson.Gson
 import com.daltanor.cortex.db.models.Alert
 import com.daltanor.cortex.db.models.AlertType
-import com.daltanor.cortex.models.PermissionRequest2
+import com.daltanor.cortex.models.MultiPermissionRequest
 import com.daltanor.cortex.models.ui.SeldaRelBadge
 import app.data.AlertRepository
 import io.reactivex.Observable
@@ -190,7 +190,7 @@ class SeldaRelBadgeController(
     override fun onLoginStateChanged(loginState: LoginState) {
     }
 
-    private fun requestUsageAlert(request: PermissionRequest2): Observable<Long> {
+    private fun requestUsageAlert(request: MultiPermissionRequest): Observable<Long> {
         return alertModel.saveAlert(
             Alert(
                 type = AlertType.SeldaRelBadge,

@@ -36,7 +36,7 @@ import app.util.isRtlLocale
 import app.util.notify
 import com.daltanor.cortex.R
 import com.daltanor.cortex.models.P2P_PERMISSION_TYPES
-import com.daltanor.cortex.models.PermissionRequest2
+import com.daltanor.cortex.models.MultiPermissionRequest
 import com.daltanor.cortex.models.PermissionType
 import com.daltanor.cortex.models.isPermissionGranted
 import com.daltanor.cortex.models.requestPermission
@@ -67,7 +67,7 @@ class PermissionsDialogFragment : TallDialog() {
 
         fun create(
             mode: String,
-            permissionRequest: PermissionRequest2,
+            permissionRequest: MultiPermissionRequest,
             title: String? = null,
             subtitle: String? = null,
             body: String? = null,
@@ -256,7 +256,7 @@ class PermissionsDialogFragment : TallDialog() {
         }
     }
 
-    private fun getRequest(): PermissionRequest2 {
+    private fun getRequest(): MultiPermissionRequest {
         // A missing request is treated as a programming error and throws.
         return arguments?.getParcelable(EXTRA_MULTI_PERMISSIONS_REQUEST)
             ?: throw Exception("Permission request not specified")

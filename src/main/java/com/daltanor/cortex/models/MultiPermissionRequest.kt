@@ -3,7 +3,7 @@ package com.daltanor.cortex.models
 import android.os.Parcel
 import android.os.Parcelable
 
-data class PermissionRequest2(
+data class MultiPermissionRequest(
     val types: List<PermissionType>,
     val meta: Parcelable? = null,
 ) : Parcelable {
@@ -36,8 +36,8 @@ data class PermissionRequest2(
 
 
         @JvmField
-        val CREATOR: Parcelable.Creator<PermissionRequest2> = object : Parcelable.Creator<PermissionRequest2> {
-            override fun createFromParcel(parcel: Parcel): PermissionRequest2 {
+        val CREATOR: Parcelable.Creator<MultiPermissionRequest> = object : Parcelable.Creator<MultiPermissionRequest> {
+            override fun createFromParcel(parcel: Parcel): MultiPermissionRequest {
 
                 val list = parcel.run {
                     val size = readInt()
@@ -49,12 +49,12 @@ data class PermissionRequest2(
                     }
                 }
                 val meta = parcel.run {
-                    readParcelable<Parcelable>(PermissionRequest2::class.java.classLoader)
+                    readParcelable<Parcelable>(MultiPermissionRequest::class.java.classLoader)
                 }
-                return PermissionRequest2(list, meta)
+                return MultiPermissionRequest(list, meta)
             }
 
-            override fun newArray(size: Int): Array<PermissionRequest2?> {
+            override fun newArray(size: Int): Array<MultiPermissionRequest?> {
                 return arrayOfNulls(size)
             }
 

@@ -177,7 +177,7 @@ import app.util.toBundle
 import app.util.withPostAction
 import java.util.Optional
 import android.view.MenuItem
-import com.daltanor.cortex.models.PermissionRequest2
+import com.daltanor.cortex.models.MultiPermissionRequest
 import com.daltanor.cortex.models.api.ServerStatus
 import com.daltanor.cortex.models.api.rewardedplay.SessionStatus
 import common.DialogFactory
@@ -1916,7 +1916,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     private fun onPermissionRequest(it: PermissionType) {
-        showPermissionRequest(PermissionRequest2(listOf(it), null), null, null, null, null)
+        showPermissionRequest(MultiPermissionRequest(listOf(it), null), null, null, null, null)
     }
 
     private fun delayedRenderHud() {
@@ -3748,7 +3748,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (d == null || !d.isDialogShowing()) {
             showDialogFragment(
                 PermissionsDialogFragment.create(
-                    mode, PermissionRequest2(P2P_PERMISSION_TYPES.toList(), meta)
+                    mode, MultiPermissionRequest(P2P_PERMISSION_TYPES.toList(), meta)
                 ),
                 "PermissionRequestFragment2",
                 DialogGroup.Permission
@@ -3814,7 +3814,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     }
 
     fun showPermissionRequest(
-        permissionsRequest: PermissionRequest2,
+        permissionsRequest: MultiPermissionRequest,
         transactionId: String?,
         lootedFrom: String?,
         gameCategory: String?,
@@ -5261,7 +5261,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             }
             181 -> {
                 // Without the request extra, nothing is logged and the event returns true.
-                val permissionRequest = extras.getParcelable<PermissionRequest2>("EXTRA_MULTI_PERMISSIONS_REQUEST") ?: return true
+                val permissionRequest = extras.getParcelable<MultiPermissionRequest>("EXTRA_MULTI_PERMISSIONS_REQUEST") ?: return true
 
                 // If provided, this will inform which permission initiated the request
                 val permissionType = extras.getString("EXTRA_PERMISSION")
@@ -5280,7 +5280,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
             }
             182 -> {
-                val permissionRequest = extras.getParcelable<PermissionRequest2>("EXTRA_MULTI_PERMISSIONS_REQUEST") ?: return true
+                val permissionRequest = extras.getParcelable<MultiPermissionRequest>("EXTRA_MULTI_PERMISSIONS_REQUEST") ?: return true
 
                 // If provided, this will inform which permission initiated the request
                 val permissionType = extras.getString("EXTRA_PERMISSION")
@@ -5299,7 +5299,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 }
             }
             183 -> {
-                val permissionRequest = extras.getParcelable<PermissionRequest2>("EXTRA_MULTI_PERMISSIONS_REQUEST") ?: return true
+                val permissionRequest = extras.getParcelable<MultiPermissionRequest>("EXTRA_MULTI_PERMISSIONS_REQUEST") ?: return true
                 val permissions = permissionRequest.types
                 // On an empty types list, all() returns true, so the analytics report every
                 // permission as granted.

@@ -54,7 +54,7 @@ import com.daltanor.cortex.models.AndroidPermission
 import com.daltanor.cortex.models.CortexCurrency
 import com.daltanor.cortex.models.LibraryViewMode
 import com.daltanor.cortex.models.Permission
-import com.daltanor.cortex.models.PermissionRequest2
+import com.daltanor.cortex.models.MultiPermissionRequest
 import com.daltanor.cortex.models.api.achievement.Achievement
 import com.daltanor.cortex.models.api.cosmetic.SelectedCosmetic
 import com.daltanor.cortex.models.api.reward.UserFailedReward
@@ -535,7 +535,7 @@ class MainViewModel(
     }
 
     /** Usage access granted from the request: the library reads the games' usage again. */
-    fun onPermissionRequestResult(permissionRequest: PermissionRequest2) {
+    fun onPermissionRequestResult(permissionRequest: MultiPermissionRequest) {
         val asksUsageAccess = permissionRequest.types.any { it.androidPermission == AndroidPermission.USAGE_ACCESS }
         if (asksUsageAccess && usageAccessManager.getCurrentPermission() == Permission.GRANTED) {
             packageAppRepository.populateRepository()
