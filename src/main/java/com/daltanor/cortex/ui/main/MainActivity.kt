@@ -2085,11 +2085,11 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         if (isFinishing) return
 
         when (navigation) {
-            is app.zenledor.RewardEvent2.RewardedVideoEvent ->
+            is app.zenledor.RewardedVideoFlowEvent.RewardedVideoEvent ->
                 navigation.rewardedVideo.showContent(this)
-            is app.zenledor.RewardEvent2.CosmeticEarnedEvent ->
+            is app.zenledor.RewardedVideoFlowEvent.CosmeticEarnedEvent ->
                 showCosmeticWatchAdEarned(navigation)
-            is app.zenledor.RewardEvent2.ErrorEvent -> {
+            is app.zenledor.RewardedVideoFlowEvent.ErrorEvent -> {
                 val error = navigation.error
                 showErrorDialog(
                     title = getString(R.string.error_dialog_title),
@@ -4560,7 +4560,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         )
     }
 
-    fun showCosmeticWatchAdEarned(navigation: app.zenledor.RewardEvent2.CosmeticEarnedEvent) {
+    fun showCosmeticWatchAdEarned(navigation: app.zenledor.RewardedVideoFlowEvent.CosmeticEarnedEvent) {
         // The reward is consumed before the claim dialog is shown.
         rewardedVideoViewModel.markClaimNotified(navigation.rewardedVideoRecord)
         val mainCosmetic: ImageOverlay = navigation.cosmetic.getFullAssetImageOverlay()

@@ -13,7 +13,7 @@ import app.analytics.trackDailyBonusLootRvWatched
 import app.analytics.trackDailylootRvWatched
 import app.analytics.trackMonthlyLootSaveStreakRvWatched
 import app.analytics.trackRewardedPlayBonusXpWatched
-import app.zenledor.RewardEvent2
+import app.zenledor.RewardedVideoFlowEvent
 import app.util.addTo
 import com.daltanor.cortex.db.models.RewardedVideoRecord
 import com.daltanor.cortex.exceptions.FeatureNotAvailableException
@@ -96,7 +96,7 @@ class RewardedVideoViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        navigateTo(RewardEvent2.RewardedVideoEvent(video))
+                        navigateTo(RewardedVideoFlowEvent.RewardedVideoEvent(video))
                     },
                     {
                         Timber.w(it)
@@ -128,7 +128,7 @@ class RewardedVideoViewModel(
                     val (cosmeticStatic, earned) = m
                     Timber.i("onRewardedVideoWatchedForCosmetic: showing success dialog")
                     navigateTo(
-                        RewardEvent2.CosmeticEarnedEvent(
+                        RewardedVideoFlowEvent.CosmeticEarnedEvent(
                             cosmeticStatic,
                             record,
                             earned?.fullAssetUrlImageOverlays,
@@ -138,7 +138,7 @@ class RewardedVideoViewModel(
                 },
                 { t ->
                     if (t !is FeatureNotAvailableException) {
-                        navigateTo(RewardEvent2.ErrorEvent(t))
+                        navigateTo(RewardedVideoFlowEvent.ErrorEvent(t))
                     }
                     Timber.w(t)
                 }

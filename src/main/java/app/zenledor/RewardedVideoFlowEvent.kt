@@ -11,17 +11,17 @@ import com.daltanor.cortex.ui.base.BaseViewModel
  * Open rather than sealed, so subclasses are not limited to this file and a bare instance can be
  * created.
  */
-open class RewardEvent2 : BaseViewModel.NavigationDestination {
+open class RewardedVideoFlowEvent : BaseViewModel.NavigationDestination {
 
     /**
      * Carries the rewarded video to present.
      */
-    class RewardedVideoEvent(val rewardedVideo: RewardedVideo) : RewardEvent2()
+    class RewardedVideoEvent(val rewardedVideo: RewardedVideo) : RewardedVideoFlowEvent()
 
     /**
      * Carries the failure of a reward flow.
      */
-    class ErrorEvent(val error: Throwable) : RewardEvent2()
+    class ErrorEvent(val error: Throwable) : RewardedVideoFlowEvent()
 
     /**
      * A cosmetic earned by the user.
@@ -36,5 +36,5 @@ open class RewardEvent2 : BaseViewModel.NavigationDestination {
         val rewardedVideoRecord: RewardedVideoRecord,
         val overlays: List<ImageOverlay>?,
         val cortexUser: CortexUser
-    ) : RewardEvent2()
+    ) : RewardedVideoFlowEvent()
 }
