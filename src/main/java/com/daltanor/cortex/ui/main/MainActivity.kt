@@ -82,7 +82,7 @@ import com.daltanor.cortex.ui.base.HasCustomBackground as BackgroundHost
 import app.dialog2.StyledDialogFragment
 import com.daltanor.cortex.ui.modulardialogs.CongratsDialogFragment
 import app.caltero.CalteRoDialogFragment
-import app.caltero.RewardEvent2
+import app.caltero.RewardClaimedEvent
 import app.caltero.fromReminderType
 import app.caltero.fromSilverNavigation
 import app.zenledor.BaseMainFragment
@@ -833,10 +833,10 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
     /**
      * Shows the congrats for a claimed reward event.
      *
-     * See [RewardEvent2.SilverRewardClaimed], [RewardEvent2.XpRewardClaimed] and
-     * [RewardEvent2.MultiRewardsClaimed] for the handled events.
+     * See [RewardClaimedEvent.BonusSilverRewardClaimed], [RewardClaimedEvent.BonusXpRewardClaimed] and
+     * [RewardClaimedEvent.MultiRewardsClaimed] for the handled events.
      */
-    private fun handleSilverEvent(event: RewardEvent2) {
+    private fun handleSilverEvent(event: RewardClaimedEvent) {
         // Nothing is shown and the HUD keeps its old value when fullscreen navigation is not
         // allowed for this event.
         if (!isFullscreenNavigationAllowed(event)) {
@@ -844,7 +844,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         }
 
         when (event) {
-            is RewardEvent2.BonusSilverRewardClaimed -> {
+            is RewardClaimedEvent.BonusSilverRewardClaimed -> {
                 showBonusSilverRewardedCongrats(
                     bonusSilver = event.amount,
                     codeId = event.rewardId
@@ -858,7 +858,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 )
             }
 
-            is RewardEvent2.BonusXpRewardClaimed -> {
+            is RewardClaimedEvent.BonusXpRewardClaimed -> {
                 showBonusXpRewardedCongrats(
                     bonusXp = event.amount,
                     codeId = event.rewardId,
@@ -866,7 +866,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                 )
             }
 
-            is RewardEvent2.MultiRewardsClaimed -> {
+            is RewardClaimedEvent.MultiRewardsClaimed -> {
                 showMultiRewardsCongrats(
                     silverReward = event.silverAmount,
                     coinsReward = event.xpAmount,
@@ -1603,7 +1603,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
                         handleSilverBalanceChange(navEvent)
                     }
 
-                    is RewardEvent2 -> handleSilverEvent(navEvent)
+                    is RewardClaimedEvent -> handleSilverEvent(navEvent)
 
                     is RefreshEvent -> refreshHomePage(true)
                     is ShowServerStatus -> showServerStatusDialog(navEvent.serverStatus)

@@ -8,23 +8,23 @@ import com.daltanor.cortex.ui.base.BaseViewModel.NavigationDestination
  * Open base, so each claimed-reward event can be passed as a NavigationDestination and carry its
  * amounts with a SilverWallet or LevelInfo.
  */
-open class RewardEvent2 : NavigationDestination {
+open class RewardClaimedEvent : NavigationDestination {
     data class BonusSilverRewardClaimed(
         val amount: Int,
         val rewardId: String?,
         val silverWallet: SilverWallet
-    ) : RewardEvent2()
+    ) : RewardClaimedEvent()
 
     data class BonusXpRewardClaimed(
         val amount: Int,
         val rewardId: String?,
         val levelInfo: LevelInfo
-    ) : RewardEvent2()
+    ) : RewardClaimedEvent()
 
     data class MultiRewardsClaimed(
         val silverAmount: Int,
         val xpAmount: Int,
         val rewardId: String?,
         val levelInfo: LevelInfo
-    ) : RewardEvent2()
+    ) : RewardClaimedEvent()
 }
