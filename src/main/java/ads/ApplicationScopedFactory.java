@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 
 /**
  * Builds a new EventBus over the RewardManager's subjects on each get(). This EventBus is a
- * separate type from the EventBus2 made by SessionFactory.
+ * separate type from the AppEventBus made by SessionFactory.
  */
 public final class ApplicationScopedFactory implements Factory<EventBus> {
     private final Provider<CortexApplication> application;

@@ -60,7 +60,7 @@ import kotlin.time.Duration.Companion.days
 class CortexUserManager(
     private val application: CortexApplication,
     private val simManager: SimMetaRepository,
-    private val appManager: EventBus2,
+    private val appManager: AppEventBus,
     private val networkManager: NetworkManager,
     private val cortexPref: UserPreferences,
     private val userSource: dagger.Lazy<UserRepository>,

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Builds a new EventBus2 on each get(). EventBus2 is also one of the inputs AdControllerFactory
+ * Builds a new AppEventBus on each get(). AppEventBus is also one of the inputs AdControllerFactory
  * takes.
  */
-public final class SessionFactory implements Factory<EventBus2> {
+public final class SessionFactory implements Factory<AppEventBus> {
     private final Provider<CortexApplication> application;
 
     private final Provider<NetworkMonitor> sessionStore;
@@ -27,7 +27,7 @@ public final class SessionFactory implements Factory<EventBus2> {
     }
 
     @Override
-    public EventBus2 get() {
+    public AppEventBus get() {
         // Resolves the application, then the NetworkMonitor, then the RemoteConfigSource; nothing
         // is cached between calls.
         return newInstance(application.get(), sessionStore.get(), userProfile.get());
@@ -39,8 +39,8 @@ public final class SessionFactory implements Factory<EventBus2> {
         return new SessionFactory(application, sessionStore, userProfile);
     }
 
-    public static EventBus2 newInstance(CortexApplication application, NetworkMonitor sessionStore,
+    public static AppEventBus newInstance(CortexApplication application, NetworkMonitor sessionStore,
                                         RemoteConfigSource userProfile) {
-        return new EventBus2(application, sessionStore, userProfile);
+        return new AppEventBus(application, sessionStore, userProfile);
     }
 }

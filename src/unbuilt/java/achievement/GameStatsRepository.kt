@@ -1,7 +1,7 @@
 package achievement
 
 import ads.ErrorMessageMapper
-import ads.EventBus2
+import ads.AppEventBus
 import ads.GameUsageRepository
 import androidx.annotation.WorkerThread
 import app.config3.RemoteConfigParser
@@ -46,7 +46,7 @@ class GameStatsRepository(
     private val errorMessageManager: ErrorMessageMapper,
     remoteConfigSource: RemoteConfigSource,
     private val gson: Gson,
-    private val appManager: EventBus2
+    private val appManager: AppEventBus
 ) {
 
     /**

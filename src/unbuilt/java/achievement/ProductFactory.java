@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.daltanor.cortex.CortexApplication;
 
 import ads.ErrorMessageMapper;
-import ads.EventBus2;
+import ads.AppEventBus;
 import ads.GameUsageRepository;
 
 import com.daltanor.cortex.sources.RemoteConfigSource;
@@ -33,7 +33,7 @@ public final class ProductFactory implements Factory<GameStatsRepository> {
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<EventBus2> settingsProvider;
+  private final Provider<AppEventBus> settingsProvider;
 
   /**
    * Only stores the providers, so nothing is resolved until get() is called.
@@ -45,7 +45,7 @@ public final class ProductFactory implements Factory<GameStatsRepository> {
                         Provider<ErrorMessageMapper> cacheProvider,
                         Provider<RemoteConfigSource> storageProvider,
                         Provider<Gson> gsonProvider,
-                        Provider<EventBus2> settingsProvider) {
+                        Provider<AppEventBus> settingsProvider) {
     this.applicationProvider = applicationProvider;
     this.accountProvider = accountProvider;
     this.sessionProvider = sessionProvider;
@@ -63,7 +63,7 @@ public final class ProductFactory implements Factory<GameStatsRepository> {
                                       Provider<ErrorMessageMapper> cacheProvider,
                                       Provider<RemoteConfigSource> storageProvider,
                                       Provider<Gson> gsonProvider,
-                                      Provider<EventBus2> settingsProvider) {
+                                      Provider<AppEventBus> settingsProvider) {
     return new ProductFactory(applicationProvider, accountProvider, sessionProvider, repositoryProvider, cacheProvider, storageProvider, gsonProvider, settingsProvider);
   }
 
@@ -77,7 +77,7 @@ public final class ProductFactory implements Factory<GameStatsRepository> {
                                                 GameUsageRepository datastore,
                                                 ErrorMessageMapper storage,
                                                 RemoteConfigSource communicationService,
-                                                Gson gson, EventBus2 cortex) {
+                                                Gson gson, AppEventBus cortex) {
     return new GameStatsRepository(context, accountService, sessionAuthProvider, datastore, storage, communicationService, gson, cortex);
   }
 

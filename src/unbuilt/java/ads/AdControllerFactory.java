@@ -28,7 +28,7 @@ public final class AdControllerFactory implements Factory<CortexUserManager> {
 
     private final Provider<SimMetaRepository> adRepository;
 
-    private final Provider<EventBus2> sessionStore;
+    private final Provider<AppEventBus> sessionStore;
 
     private final Provider<NetworkMonitor> userProfile;
 
@@ -55,7 +55,7 @@ public final class AdControllerFactory implements Factory<CortexUserManager> {
      * NullPointerException once get() reaches it.
      */
     public AdControllerFactory(Provider<CortexApplication> application, Provider<SimMetaRepository> adRepository,
-                               Provider<EventBus2> sessionStore, Provider<NetworkMonitor> userProfile,
+                               Provider<AppEventBus> sessionStore, Provider<NetworkMonitor> userProfile,
                                Provider<UserPreferences> adPolicy, Provider<UserRepository> cacheProvider,
                                Provider<ContentfulSource> eventBus, Provider<AlertRepository> clock,
                                Provider<EventRepository> settings, Provider<RewardedVideoRecordRepository> analytics, Provider<RazerAccountRepository> networkMonitor,
@@ -89,7 +89,7 @@ public final class AdControllerFactory implements Factory<CortexUserManager> {
      */
     public static AdControllerFactory create(Provider<CortexApplication> application,
                                              Provider<SimMetaRepository> adRepository,
-                                             Provider<EventBus2> sessionStore,
+                                             Provider<AppEventBus> sessionStore,
                                              Provider<NetworkMonitor> userProfile,
                                              Provider<UserPreferences> adPolicy,
                                              Provider<UserRepository> cacheProvider,
@@ -110,7 +110,7 @@ public final class AdControllerFactory implements Factory<CortexUserManager> {
      */
     public static CortexUserManager newInstance(CortexApplication application,
                                                 SimMetaRepository adRepository,
-                                                EventBus2 sessionStore,
+                                                AppEventBus sessionStore,
                                                 NetworkMonitor userProfile,
                                                 UserPreferences adPolicy,
                                                 UserApiProvider<UserRepository> cacheProvider,

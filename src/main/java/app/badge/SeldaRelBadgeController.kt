@@ -11,7 +11,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
-import ads.EventBus2 as AppManager
+import ads.AppEventBus as AppManager
 import ads.CortexUserManager
 import ads.SeldaRelManager
 import com.daltanor.cortex.managers.LoginState

@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import ads.EventBus2;
+import ads.AppEventBus;
 
 import app.config.AppConfig2;
 
@@ -14,7 +14,7 @@ import dagger.internal.Factory;
 
 /**
  * The Interceptor here comes from provideErrorInterceptor, fed with a Gson, an AppConfig2 and the
- * EventBus2 held in the signer field.
+ * AppEventBus held in the signer field.
  */
 public final class SignatureInterceptorFactory implements Factory<Interceptor> {
     private final NetworkModule appModule;
@@ -23,23 +23,23 @@ public final class SignatureInterceptorFactory implements Factory<Interceptor> {
 
     private final Provider<AppConfig2> config;
 
-    private final Provider<EventBus2> signer;
+    private final Provider<AppEventBus> signer;
 
-    public SignatureInterceptorFactory(NetworkModule appModule, Provider<Gson> gson, Provider<AppConfig2> config, Provider<EventBus2> signer) {
+    public SignatureInterceptorFactory(NetworkModule appModule, Provider<Gson> gson, Provider<AppConfig2> config, Provider<AppEventBus> signer) {
         this.appModule = appModule;
         this.gson = gson;
         this.config = config;
         this.signer = signer;
     }
 
-    public static SignatureInterceptorFactory create(NetworkModule appModule, Provider<Gson> gson, Provider<AppConfig2> config, Provider<EventBus2> signer) {
+    public static SignatureInterceptorFactory create(NetworkModule appModule, Provider<Gson> gson, Provider<AppConfig2> config, Provider<AppEventBus> signer) {
         return new SignatureInterceptorFactory(appModule, gson, config, signer);
     }
 
     /**
-     * Argument order must match provideErrorInterceptor: Gson, then AppConfig2, then EventBus2.
+     * Argument order must match provideErrorInterceptor: Gson, then AppConfig2, then AppEventBus.
      */
-    public static Interceptor proxyProvideSignatureInterceptor(NetworkModule appModule, Gson gson, AppConfig2 config, EventBus2 signer) {
+    public static Interceptor proxyProvideSignatureInterceptor(NetworkModule appModule, Gson gson, AppConfig2 config, AppEventBus signer) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideErrorInterceptor(gson, config, signer));
     }
 

@@ -11,7 +11,7 @@ import app.di.factory.UserPreferences;
 import ads.CortexUserManager;
 import ads.ErrorMessageMapper;
 import ads.EventBus;
-import ads.EventBus2;
+import ads.AppEventBus;
 import ads.SeldaRelServiceLauncher;
 import ads.LandscapeDeviceMonitor;
 import ads.NetworkMonitor;
@@ -29,7 +29,7 @@ public final class MainActivityInjectors {
         receiver.analyticsManager = sessionManager;
     }
 
-    public static void injectTracking(MainActivity receiver, EventBus2 trackingManager) {
+    public static void injectTracking(MainActivity receiver, AppEventBus trackingManager) {
         receiver.trackingEventBus = trackingManager;
     }
 

@@ -29,7 +29,7 @@ import ads.CortexUserManager;
 import ads.DisplayAdProvider;
 import ads.ErrorMessageMapper;
 import ads.EventBus;
-import ads.EventBus2;
+import ads.AppEventBus;
 import ads.GameUsageRepository;
 import ads.SeldaRelManager;
 import ads.ValmeVoPrompt;
@@ -56,7 +56,7 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
 
   private final Provider<CortexUserManager> preferencesProvider;
 
-  private final Provider<EventBus2> trackingProvider;
+  private final Provider<AppEventBus> trackingProvider;
 
   private final Provider<PushMessageRepository> pushProvider;
 
@@ -121,7 +121,7 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
   public MainViewModelFactory(Provider<CortexApplication> applicationProvider,
       Provider<InstallSecurityChecker> dataProvider,
       Provider<CortexUserManager> preferencesProvider,
-      Provider<EventBus2> trackingProvider, Provider<PushMessageRepository> pushProvider,
+      Provider<AppEventBus> trackingProvider, Provider<PushMessageRepository> pushProvider,
       Provider<EventBus> configProvider, Provider<MonthlyLootManager> billingProvider,
       Provider<GameUsageRepository> stateProvider,
       Provider<LevelInfoChecker> cacheProvider, Provider<CosmeticRepository> rewardsProvider,
@@ -188,7 +188,7 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
   public static MainViewModelFactory create(Provider<CortexApplication> applicationProvider,
       Provider<InstallSecurityChecker> dataProvider,
       Provider<CortexUserManager> preferencesProvider,
-      Provider<EventBus2> trackingProvider, Provider<PushMessageRepository> pushProvider,
+      Provider<AppEventBus> trackingProvider, Provider<PushMessageRepository> pushProvider,
       Provider<EventBus> configProvider, Provider<MonthlyLootManager> billingProvider,
       Provider<GameUsageRepository> stateProvider,
       Provider<LevelInfoChecker> cacheProvider, Provider<CosmeticRepository> rewardsProvider,
@@ -219,7 +219,7 @@ public final class MainViewModelFactory implements Factory<MainViewModel> {
    * compiling.
    */
   public static MainViewModel newInstance(CortexApplication application,
-      InstallSecurityChecker dataManager, CortexUserManager preferences, EventBus2 trackingManager,
+      InstallSecurityChecker dataManager, CortexUserManager preferences, AppEventBus trackingManager,
       PushMessageRepository pushRepository, EventBus configManager,
       MonthlyLootManager billingManager, GameUsageRepository stateManager,
       LevelInfoChecker cacheManager, CosmeticRepository rewardsManager,

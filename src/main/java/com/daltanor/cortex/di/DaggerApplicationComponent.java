@@ -813,7 +813,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<ads.ErrorMessageMapper> errorMessageMapperProvider;
   private Provider<ads.EventBus> eventBusProvider;
   private Provider<app.config3.RemoteConfigSource> remoteConfigSourceProvider;
-  private Provider<ads.EventBus2> eventBus2Provider;
+  private Provider<ads.AppEventBus> appEventBusProvider;
   private Provider<ads.SimMetaRepository> simMetaRepositoryProvider;
   private Provider<ads.AdvertisingIdProvider> advertisingIdProvider;
   private Provider<app.data.AlertRepository> alertRepositoryProvider;
@@ -1116,7 +1116,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.errorMessageMapperProvider = DoubleCheck.provider(ads.ContextBoundFactory.create(providesContextProvider, networkMonitorProvider));
     this.eventBusProvider = DoubleCheck.provider(ads.ApplicationScopedFactory.create(cortexAppProvider, rewardManagerProvider));
     this.remoteConfigSourceProvider = DoubleCheck.provider((Provider<app.config3.RemoteConfigSource>) () -> new app.config3.RemoteConfigSource());
-    this.eventBus2Provider = DoubleCheck.provider(ads.SessionFactory.create(cortexAppProvider, networkMonitorProvider, remoteConfigSourceProvider));
+    this.appEventBusProvider = DoubleCheck.provider(ads.SessionFactory.create(cortexAppProvider, networkMonitorProvider, remoteConfigSourceProvider));
     this.simMetaRepositoryProvider = DoubleCheck.provider(ads.GsonSettingsFactory.create(cortexAppProvider, providesGsonProvider));
     this.advertisingIdProvider = DoubleCheck.provider((Provider<ads.AdvertisingIdProvider>) () -> new ads.AdvertisingIdProvider(cortexAppProvider.get(), userPreferencesProvider.get()));
     this.alertRepositoryProvider = DoubleCheck.provider((Provider<app.data.AlertRepository>) () -> new app.data.AlertRepository(analyticsManagerProvider.get(), providesAlertDaoProvider.get()));
@@ -1129,7 +1129,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.graphQlApiClientProvider = DoubleCheck.provider((Provider<api.graphql.GraphQlApiClient>) () -> new api.graphql.GraphQlApiClient(networkMonitorProvider.get(), providesApolloClientProvider.get()));
     // Takes UserRepository lazily, as the app's CortexUserManager takes UserSource, because
     // UserRepository is built from this manager.
-    this.cortexUserManagerProvider2 = DoubleCheck.provider((Provider<ads.CortexUserManager>) () -> new ads.CortexUserManager(cortexAppProvider.get(), simMetaRepositoryProvider.get(), eventBus2Provider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), DoubleCheck.lazy(userRepositoryProvider), contentfulSourceProvider.get(), alertRepositoryProvider.get(), eventRepositoryProvider.get(), rewardedVideoRecordRepositoryProvider.get(), razerAccountRepositoryProvider.get(), advertisingIdProvider.get(), providesRemoteConfigSourceProvider.get(), cortexUserManagerProvider.get()));
+    this.cortexUserManagerProvider2 = DoubleCheck.provider((Provider<ads.CortexUserManager>) () -> new ads.CortexUserManager(cortexAppProvider.get(), simMetaRepositoryProvider.get(), appEventBusProvider.get(), networkMonitorProvider.get(), userPreferencesProvider.get(), DoubleCheck.lazy(userRepositoryProvider), contentfulSourceProvider.get(), alertRepositoryProvider.get(), eventRepositoryProvider.get(), rewardedVideoRecordRepositoryProvider.get(), razerAccountRepositoryProvider.get(), advertisingIdProvider.get(), providesRemoteConfigSourceProvider.get(), cortexUserManagerProvider.get()));
     this.userRepositoryProvider = DoubleCheck.provider(app.config3.RepositoryFactory.create(cortexUserManagerProvider2, graphQlApiClientProvider));
     this.levelInfoCheckerProvider = DoubleCheck.provider(achievement.ShareFactory.create(cortexAppProvider, cortexUserManagerProvider2, eventBusProvider, userRepositoryProvider, analyticsManagerProvider, errorMessageMapperProvider));
     this.walletRepositoryProvider2 = DoubleCheck.provider((Provider<app.config3.WalletRepository>) () -> new app.config3.WalletRepository(graphQlApiClientProvider.get()));

@@ -366,7 +366,7 @@ import app.util.DeviceUtils.isRazerPhone
 import app.util.parseDeepLinkParams
 import app.util.toLongOrDefault
 import ads.ErrorMessage2
-import ads.EventBus2
+import ads.AppEventBus
 import android.text.format.DateUtils
 import com.daltanor.cortex.models.api.cosmetic.getFullAssetImageOverlay
 import com.daltanor.cortex.models.ui.ImageOverlay
@@ -4258,7 +4258,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         )
     }
 
-    lateinit var trackingEventBus: EventBus2
+    lateinit var trackingEventBus: AppEventBus
 
     lateinit var cortexTrackerManager: CortexTrackerManager
 

@@ -7,7 +7,7 @@ import com.daltanor.cortex.models.events.AppEvent
 import app.config3.RemoteConfigSource
 import ads.NetworkMonitor as NetworkManager
 
-class EventBus2 constructor(private val app: CortexApplication, private val networkManager: NetworkManager, private val remoteConfigSource: RemoteConfigSource) {
+class AppEventBus constructor(private val app: CortexApplication, private val networkManager: NetworkManager, private val remoteConfigSource: RemoteConfigSource) {
 
     private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
