@@ -48,7 +48,7 @@ import com.daltanor.cortex.ui.inventory.settings.SettingsFragment;
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment;
-import app.elite.EliteRankFragment2;
+import app.elite.EliteRankPageFragment;
 import app.webview.WebViewFragment;
 import com.daltanor.cortex.ui.library.LibraryFragment;
 import com.daltanor.cortex.ui.library.applist.AppListActivity;
@@ -235,7 +235,7 @@ public interface ApplicationComponent {
 
     void inject(LibraryFilterFragment fragment);
 
-    void inject(EliteRankFragment2 fragment);
+    void inject(EliteRankPageFragment fragment);
 
     void inject(WebViewFragment fragment);
 

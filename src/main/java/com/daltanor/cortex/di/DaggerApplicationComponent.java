@@ -418,7 +418,7 @@ import com.daltanor.cortex.ui.leaderboard.LeaderboardViewModel_Factory;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog;
 import com.daltanor.cortex.ui.library.GameFilterBottomDialog_MembersInjector;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment;
-import app.elite.EliteRankFragment2;
+import app.elite.EliteRankPageFragment;
 import app.webview.WebViewFragment;
 import com.daltanor.cortex.ui.library.LibraryFilterFragment_MembersInjector;
 import com.daltanor.cortex.ui.library.LibraryFilterViewModel;
@@ -2367,7 +2367,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
-  public void inject(EliteRankFragment2 fragment) {
+  public void inject(EliteRankPageFragment fragment) {
     fragment.viewModelFactory = viewModelFactoryProvider.get();
   }
 

@@ -1,7 +1,7 @@
 package com.daltanor.cortex.jobs
 
 import android.view.View
-import app.elite.EliteRankFragment2
+import app.elite.EliteRankPageFragment
 import app.rewards.EarnMoreSilverDialogFragment
 import com.daltanor.cortex.R
 import com.daltanor.cortex.start.AppStarter
@@ -200,7 +200,7 @@ class RewardsJobsTest {
         val badge = { Jobs.shown(main, InventoryFragment::class.java)?.view?.findViewById<View>(R.id.iv_elite_rank) }
         assertTrue("no rank badge", Jobs.until { badge()?.isShown == true })
         badge()!!.performClick()
-        assertTrue("no Elite rank page", Jobs.until { Jobs.shown(main, EliteRankFragment2::class.java)?.view?.isShown == true })
+        assertTrue("no Elite rank page", Jobs.until { Jobs.shown(main, EliteRankPageFragment::class.java)?.view?.isShown == true })
     }
 
     /**

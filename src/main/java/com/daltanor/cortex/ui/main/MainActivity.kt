@@ -471,7 +471,7 @@ import com.daltanor.cortex.models.ui.VFX
 import com.daltanor.cortex.ui.leaderboard.LeaderboardFragment
 import app.cosmetic.AvatarExporterDialog
 import app.di.AppComponentHolder
-import app.elite.EliteRankFragment2 as EliteRankFragment
+import app.elite.EliteRankPageFragment
 import app.ui.extensions.makeStatusBarTransparent
 import com.daltanor.cortex.ui.library.LibraryFilterFragment
 import app.loot.MonthlyLootFragment
@@ -6337,7 +6337,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         // duplicate the tag.
         removeFragmentByTag("EliteRankFragment")
         executePendingTransactionsSafely()
-        addFullscreenFragment(EliteRankFragment(), "EliteRankFragment")
+        addFullscreenFragment(EliteRankPageFragment(), "EliteRankFragment")
     }
 
     fun showAvatarExporter() {

@@ -31,7 +31,7 @@ import com.daltanor.cortex.widget.ToastAction
 import java.util.Locale
 import javax.inject.Inject
 
-class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor {
+class EliteRankPageFragment : BaseMainFragment(), ViewModelEvent, FocusInterceptor {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var rootView: View
@@ -55,7 +55,7 @@ class EliteRankFragment2 : BaseMainFragment(), ViewModelEvent, FocusInterceptor 
     override fun onAttach(context: Context) {
         // viewModel is built lazily from viewModelFactory, so injection has to come before its
         // first access. Doing it before super.onAttach meets that.
-        AppComponentHolder.getComponent().inject(this@EliteRankFragment2)
+        AppComponentHolder.getComponent().inject(this@EliteRankPageFragment)
         super.onAttach(context)
     }
 
