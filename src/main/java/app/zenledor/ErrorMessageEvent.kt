@@ -1,18 +1,18 @@
 package app.zenledor
 
 import com.daltanor.cortex.ui.base.BaseViewModel
-import ads.ErrorMessage2
+import ads.Message
 
 /**
- * Navigation event carrying an [ErrorMessage2].
+ * Navigation event carrying an [Message].
  */
 data class ErrorMessageEvent(
-    val message: ErrorMessage2
+    val message: Message
 ) : BaseViewModel.NavigationDestination {
     /**
-     * Wraps a plain message body in an ErrorMessage2.
+     * Wraps a plain message body in a Message.
      */
-    constructor(body: String) : this(ErrorMessage2(body))
+    constructor(body: String) : this(Message(body))
 
     override fun toString() = "Error(message=$message)"
 }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import ads.ErrorMessage2
+import ads.Message
 import ads.ErrorMessageMapper
 import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsScreen
@@ -405,7 +405,7 @@ class CosmeticClaimDialog : BasePurchaseDialog() {
 
     private fun showErrorMessage(message: String) {
         (activity as? MainActivity)?.showErrorBottomDialog(
-            message = ErrorMessage2(
+            message = Message(
                 message,
                 resolutionText = null,
                 isAllowRetry = false

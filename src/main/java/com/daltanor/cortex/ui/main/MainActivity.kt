@@ -365,7 +365,7 @@ import app.util.isPackageEnabled
 import app.util.DeviceUtils.isRazerPhone
 import app.util.parseDeepLinkParams
 import app.util.toLongOrDefault
-import ads.ErrorMessage2
+import ads.Message
 import ads.AppEventBus
 import android.text.format.DateUtils
 import com.daltanor.cortex.models.api.cosmetic.getFullAssetImageOverlay
@@ -4637,12 +4637,12 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         message: com.daltanor.cortex.managers.Message
     ) = showErrorBottomDialog(
         title,
-        ErrorMessage2(message.descriptionText, message.resolutionText, message.isAllowRetry, message.isTemporary)
+        Message(message.descriptionText, message.resolutionText, message.isAllowRetry, message.isTemporary)
     )
 
     fun showErrorBottomDialog(
         title: String = getString(R.string.error_dialog_title),
-        message: ErrorMessage2
+        message: Message
     ) {
         dismissDialogsWithTags("InfoMessageDialog", "ErrorMessageDialog")
         val dialog = findFragmentByTag2("ErrorMessageDialog") as? BottomSheetDialogFragment
@@ -4748,7 +4748,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
         retryButtonEnabled: Boolean = false
     ) {
         showErrorBottomDialog(
-            getString(R.string.error_dialog_title), ErrorMessage2(
+            getString(R.string.error_dialog_title), Message(
                 errorSubtitle,
                 getString(R.string.error_dialog_msg),
                 retryButtonEnabled

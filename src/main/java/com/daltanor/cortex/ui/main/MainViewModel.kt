@@ -26,7 +26,7 @@ import app.zenledor.ShowDailyLootTutorial
 import app.zenledor.SkipEvent
 import app.zenledor.ShareEvent
 import app.zenledor.ErrorMessageEvent
-import ads.ErrorMessage2
+import ads.Message
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.daltanor.cortex.CortexApplication
@@ -752,7 +752,7 @@ class MainViewModel(
             listening.element?.dispose()
             scheduler.scheduleDirect {
                 viewModel.navigateNow(ShareEvent.instance)
-                viewModel.navigateNow(ErrorMessageEvent(ErrorMessage2(
+                viewModel.navigateNow(ErrorMessageEvent(Message(
                     viewModel.app.getString(R.string.error_user_failed_rewards_title), name
                 )))
             }
