@@ -19,7 +19,7 @@ fun AnalyticsManager.logGoldEntryTap() {
     // Every Goama tournament action in this group is logged under CATEGORY_GOAMA_TOURNAMENT.
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_GOLD_ENTRY_TAP,
+        AnalyticsEventName.EVENT_ACTION_GOLD_ENTRY_TAP,
     )
 }
 
@@ -27,7 +27,7 @@ fun AnalyticsManager.logGoldEntryTap() {
 fun AnalyticsManager.logFreeEntryTap() {
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_FREE_ENTRY_TAP,
+        AnalyticsEventName.EVENT_ACTION_FREE_ENTRY_TAP,
     )
 }
 
@@ -35,7 +35,7 @@ fun AnalyticsManager.logFreeEntryTap() {
 fun AnalyticsManager.logSilverEntryTap() {
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_SILVER_ENTRY_TAP,
+        AnalyticsEventName.EVENT_ACTION_SILVER_ENTRY_TAP,
     )
 }
 
@@ -43,7 +43,7 @@ fun AnalyticsManager.logSilverEntryTap() {
 fun AnalyticsManager.logGoamaGoldCheckoutConfirmTap() {
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_GOAMA_GOLD_CHECKOUT_CONFIRM_TAP,
+        AnalyticsEventName.EVENT_ACTION_GOAMA_GOLD_CHECKOUT_CONFIRM_TAP,
     )
 }
 
@@ -51,7 +51,7 @@ fun AnalyticsManager.logGoamaGoldCheckoutConfirmTap() {
 fun AnalyticsManager.logGoamaGoldCheckoutCancelTap() {
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_GOAMA_GOLD_CHECKOUT_CANCEL_TAP,
+        AnalyticsEventName.EVENT_ACTION_GOAMA_GOLD_CHECKOUT_CANCEL_TAP,
     )
 }
 
@@ -59,7 +59,7 @@ fun AnalyticsManager.logGoamaGoldCheckoutCancelTap() {
 fun AnalyticsManager.logGoamaSilverRedeemConfirmTap() {
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_GOAMA_SILVER_REDEEM_CONFIRM_TAP,
+        AnalyticsEventName.EVENT_ACTION_GOAMA_SILVER_REDEEM_CONFIRM_TAP,
     )
 }
 
@@ -67,7 +67,7 @@ fun AnalyticsManager.logGoamaSilverRedeemConfirmTap() {
 fun AnalyticsManager.logGoamaSilverRedeemCancelTap() {
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_GOAMA_SILVER_REDEEM_CANCEL_TAP,
+        AnalyticsEventName.EVENT_ACTION_GOAMA_SILVER_REDEEM_CANCEL_TAP,
     )
 }
 
@@ -75,7 +75,7 @@ fun AnalyticsManager.logGoamaSilverRedeemCancelTap() {
 fun AnalyticsManager.logCreateGoldWalletPromptOkTap() {
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_CREATE_GOLD_WALLET_PROMPT_OK_TAP,
+        AnalyticsEventName.EVENT_ACTION_CREATE_GOLD_WALLET_PROMPT_OK_TAP,
     )
 }
 
@@ -84,7 +84,7 @@ fun AnalyticsManager.logIapGoldBundleTap(sku: String) {
     // The SKU of the tapped bundle is the only parameter.
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_IAP_GOLD_BUNDLE_TAP,
+        AnalyticsEventName.EVENT_ACTION_IAP_GOLD_BUNDLE_TAP,
         AnalyticsProperty.PROP_SKU to sku,
     )
 }
@@ -98,7 +98,7 @@ fun AnalyticsManager.logGoamaLaunchSuccess(
     // is logged as 1 and 999 ms as 0, so launches under a second all report 0.
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_GOAMA_LAUNCH_SUCCESS,
+        AnalyticsEventName.EVENT_ACTION_GOAMA_LAUNCH_SUCCESS,
         AnalyticsProperty.PROP_DURATION_S to launchDurationMs / 1000,
         AnalyticsProperty.PROP_LOGIN_STATE to loginState.name,
     )
@@ -114,7 +114,7 @@ fun AnalyticsManager.logGoamaLaunchError(
     // and is passed through as is.
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_GOAMA_LAUNCH_ERROR,
+        AnalyticsEventName.EVENT_ACTION_GOAMA_LAUNCH_ERROR,
         AnalyticsProperty.PROP_DURATION_S to launchDurationMs / 1000,
         AnalyticsProperty.PROP_LOGIN_STATE to loginState.name,
         AnalyticsProperty.PROP_ERROR_MSG to error.message,
@@ -125,7 +125,7 @@ fun AnalyticsManager.logGoamaLaunchError(
 fun AnalyticsManager.logEarnMoreSilverDailyLootTap() {
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_EARN_MORE_SILVER_DAILYLOOT_TAP,
+        AnalyticsEventName.EVENT_ACTION_EARN_MORE_SILVER_DAILYLOOT_TAP,
     )
 }
 
@@ -133,7 +133,7 @@ fun AnalyticsManager.logEarnMoreSilverDailyLootTap() {
 fun AnalyticsManager.logEarnMoreSilverP2pTap() {
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_EARN_MORE_SILVER_P2P_TAP,
+        AnalyticsEventName.EVENT_ACTION_EARN_MORE_SILVER_P2P_TAP,
     )
 }
 
@@ -141,7 +141,7 @@ fun AnalyticsManager.logEarnMoreSilverP2pTap() {
 fun AnalyticsManager.logEarnMoreSilverOfferwallTap() {
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_EARN_MORE_SILVER_OFFERWALL_TAP,
+        AnalyticsEventName.EVENT_ACTION_EARN_MORE_SILVER_OFFERWALL_TAP,
     )
 }
 
@@ -149,7 +149,7 @@ fun AnalyticsManager.logEarnMoreSilverOfferwallTap() {
 fun AnalyticsManager.logTournamentEntered() {
     logEventWithParams(
         EventCategory.CATEGORY_GOAMA_TOURNAMENT,
-        AnalyticsEvent2.EVENT_ACTION_TOURNAMENT_ENTERED,
+        AnalyticsEventName.EVENT_ACTION_TOURNAMENT_ENTERED,
     )
 }
 
@@ -159,7 +159,7 @@ fun AnalyticsManager.logWatchAdCosmeticClaimOkTap() {
     // cosmetic one.
     logEventWithParams(
         EventCategory.CATEGORY_FULLSCREEN_DIALOG,
-        AnalyticsEvent2.EVENT_ACTION_WATCH_AD_COSMETIC_CLAIM_OK_TAP,
+        AnalyticsEventName.EVENT_ACTION_WATCH_AD_COSMETIC_CLAIM_OK_TAP,
     )
 }
 
@@ -167,7 +167,7 @@ fun AnalyticsManager.logWatchAdCosmeticClaimOkTap() {
 fun AnalyticsManager.logWatchAdCosmeticClaimNoTap() {
     logEventWithParams(
         EventCategory.CATEGORY_FULLSCREEN_DIALOG,
-        AnalyticsEvent2.EVENT_ACTION_WATCH_AD_COSMETIC_CLAIM_NO_TAP,
+        AnalyticsEventName.EVENT_ACTION_WATCH_AD_COSMETIC_CLAIM_NO_TAP,
     )
 }
 
@@ -175,7 +175,7 @@ fun AnalyticsManager.logWatchAdCosmeticClaimNoTap() {
 fun AnalyticsManager.logCatalogsDismiss() {
     logEventWithParams(
         EventCategory.CATEGORY_SILVER_CATALOG,
-        AnalyticsEvent2.EVENT_ACTION_CATALOGS_DISMISS,
+        AnalyticsEventName.EVENT_ACTION_CATALOGS_DISMISS,
     )
 }
 
@@ -183,7 +183,7 @@ fun AnalyticsManager.logCatalogsDismiss() {
 fun AnalyticsManager.logCatalogsItemTap() {
     logEventWithParams(
         EventCategory.CATEGORY_SILVER_CATALOG,
-        AnalyticsEvent2.EVENT_ACTION_CATALOGS_ITEM_TAP,
+        AnalyticsEventName.EVENT_ACTION_CATALOGS_ITEM_TAP,
     )
 }
 
@@ -191,7 +191,7 @@ fun AnalyticsManager.logCatalogsItemTap() {
 fun AnalyticsManager.logCatalogsSearchTap() {
     logEventWithParams(
         EventCategory.CATEGORY_SILVER_CATALOG,
-        AnalyticsEvent2.EVENT_ACTION_CATALOGS_SEARCH_TAP,
+        AnalyticsEventName.EVENT_ACTION_CATALOGS_SEARCH_TAP,
     )
 }
 
@@ -200,7 +200,7 @@ fun AnalyticsManager.logInventoryRankBadgeTap() {
     // Filed under the elite rank category even though the tap happens in the inventory.
     logEventWithParams(
         EventCategory.CATEGORY_ELITE_RANK,
-        AnalyticsEvent2.EVENT_ACTION_INVENTORY_RANK_BADGE_TAP,
+        AnalyticsEventName.EVENT_ACTION_INVENTORY_RANK_BADGE_TAP,
     )
 }
 
@@ -209,11 +209,11 @@ fun AnalyticsManager.logSilverLeaderboardTap(type: BracketType) {
     // This when has no else branch, so it must cover every BracketType. A new bracket type needs
     // its own event here before this compiles.
     val event = when (type) {
-        BracketType.DAILY -> AnalyticsEvent2.EVENT_ACTION_SILVER_LEADERBOARD_DAILY_TAP
-        BracketType.WEEKLY -> AnalyticsEvent2.EVENT_ACTION_SILVER_LEADERBOARD_WEEKLY_TAP
-        BracketType.MONTHLY -> AnalyticsEvent2.EVENT_ACTION_SILVER_LEADERBOARD_MONTHLY_TAP
-        BracketType.ALLTIME -> AnalyticsEvent2.EVENT_ACTION_SILVER_LEADERBOARD_ALL_TIME_TAP
-        BracketType.EVENT -> AnalyticsEvent2.EVENT_ACTION_SILVER_LEADERBOARD_EVENT_TAP
+        BracketType.DAILY -> AnalyticsEventName.EVENT_ACTION_SILVER_LEADERBOARD_DAILY_TAP
+        BracketType.WEEKLY -> AnalyticsEventName.EVENT_ACTION_SILVER_LEADERBOARD_WEEKLY_TAP
+        BracketType.MONTHLY -> AnalyticsEventName.EVENT_ACTION_SILVER_LEADERBOARD_MONTHLY_TAP
+        BracketType.ALLTIME -> AnalyticsEventName.EVENT_ACTION_SILVER_LEADERBOARD_ALL_TIME_TAP
+        BracketType.EVENT -> AnalyticsEventName.EVENT_ACTION_SILVER_LEADERBOARD_EVENT_TAP
     }
     logEventWithParams(
         EventCategory.CATEGORY_SILVER_LEADERBOARD,
@@ -226,34 +226,34 @@ fun AnalyticsManager.logSilverLeaderboardTap(type: BracketType) {
  */
 fun AnalyticsManager.logGuestConversionEmptyBalance() {
     // Logged when a guest's wallet is empty during conversion.
-    sendGuestConversionEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_CONVERSION_EMPTY_BALANCE)
+    sendGuestConversionEvent(AnalyticsEventName.EVENT_ACTION_GUEST_CONVERSION_EMPTY_BALANCE)
 }
 
 /**
  * Log in app guest conversion confirm tap
  */
 fun AnalyticsManager.logGuestConversionConfirmTap() {
-    sendGuestConversionEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_CONVERSION_CONFIRM_TAP)
+    sendGuestConversionEvent(AnalyticsEventName.EVENT_ACTION_GUEST_CONVERSION_CONFIRM_TAP)
 }
 
 /**
  * Log in app guest conversion success
  */
 fun AnalyticsManager.logGuestConversionSuccess() {
-    sendGuestConversionEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_CONVERSION_SUCCESS)
+    sendGuestConversionEvent(AnalyticsEventName.EVENT_ACTION_GUEST_CONVERSION_SUCCESS)
 }
 
 /**
  * Log in app guest conversion fail
  */
 fun AnalyticsManager.logGuestConversionFailed() {
-    sendGuestConversionEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_CONVERSION_FAILED)
+    sendGuestConversionEvent(AnalyticsEventName.EVENT_ACTION_GUEST_CONVERSION_FAILED)
 }
 
 /**
  * Log a guest conversion event
  */
-private fun AnalyticsManager.sendGuestConversionEvent(event: AnalyticsEvent2) {
+private fun AnalyticsManager.sendGuestConversionEvent(event: AnalyticsEventName) {
     // Every guest conversion outcome is logged under one category, with no parameters.
     logEventWithParams(EventCategory.CATEGORY_GUEST_CONVERSION, event)
 }
@@ -265,7 +265,7 @@ fun AnalyticsManager.logViewIndicatorClicked(name: String?) {
     // The name may be null and is passed through as is.
     logEventWithParams(
         category = EventCategory.CATEGORY_CORTEX_MAIN,
-        event = AnalyticsEvent2.EVENT_ACTION_VIEW_INDICATOR_CLICKED,
+        event = AnalyticsEventName.EVENT_ACTION_VIEW_INDICATOR_CLICKED,
         AnalyticsProperty.PROP_NAME to name,
     )
 }
@@ -276,7 +276,7 @@ fun AnalyticsManager.logViewIndicatorClicked(name: String?) {
 fun AnalyticsManager.logDailyLootRewardedVideoPos() {
     logEventWithParams(
         category = EventCategory.CATEGORY_DAILY_LOOT,
-        event = AnalyticsEvent2.EVENT_ACTION_DAILYLOOT_REWARDED_VIDEO_POS
+        event = AnalyticsEventName.EVENT_ACTION_DAILYLOOT_REWARDED_VIDEO_POS
     )
 }
 
@@ -286,7 +286,7 @@ fun AnalyticsManager.logDailyLootRewardedVideoPos() {
 fun AnalyticsManager.logDailyLootRewardedVideoNeg() {
     logEventWithParams(
         category = EventCategory.CATEGORY_DAILY_LOOT,
-        event = AnalyticsEvent2.EVENT_ACTION_DAILYLOOT_REWARDED_VIDEO_NEG
+        event = AnalyticsEventName.EVENT_ACTION_DAILYLOOT_REWARDED_VIDEO_NEG
     )
 }
 
@@ -294,28 +294,28 @@ fun AnalyticsManager.logDailyLootRewardedVideoNeg() {
  * Claim button click from banner
  */
 fun AnalyticsManager.logBannerClaimTap() {
-    sendBannerEvent(AnalyticsEvent2.EVENT_ACTION_BANNER_CLAIM_TAP)
+    sendBannerEvent(AnalyticsEventName.EVENT_ACTION_BANNER_CLAIM_TAP)
 }
 
 /**
  * Dismiss button click from banner
  */
 fun AnalyticsManager.logBannerDismissTap() {
-    sendBannerEvent(AnalyticsEvent2.EVENT_ACTION_BANNER_DISMISS_TAP)
+    sendBannerEvent(AnalyticsEventName.EVENT_ACTION_BANNER_DISMISS_TAP)
 }
 
 /**
  * Log in button click from banner
  */
 fun AnalyticsManager.logBannerLoginTap() {
-    sendBannerEvent(AnalyticsEvent2.EVENT_ACTION_BANNER_LOGIN_TAP)
+    sendBannerEvent(AnalyticsEventName.EVENT_ACTION_BANNER_LOGIN_TAP)
 }
 
 /**
  * Sign up button click from banner
  */
 fun AnalyticsManager.logBannerSignupTap() {
-    sendBannerEvent(AnalyticsEvent2.EVENT_ACTION_BANNER_SIGNUP_TAP)
+    sendBannerEvent(AnalyticsEventName.EVENT_ACTION_BANNER_SIGNUP_TAP)
 }
 
 /**
@@ -324,13 +324,13 @@ fun AnalyticsManager.logBannerSignupTap() {
 fun AnalyticsManager.logBannerTapjoyTap() {
     // Logged under the Tapjoy category through sendTapjoyEvent, not under the persistent banner
     // category used by the other banner taps.
-    sendTapjoyEvent(AnalyticsEvent2.EVENT_ACTION_BANNER_TAPJOY_TAP)
+    sendTapjoyEvent(AnalyticsEventName.EVENT_ACTION_BANNER_TAPJOY_TAP)
 }
 
 /**
  * Log a persistent banner event
  */
-fun AnalyticsManager.sendBannerEvent(event: AnalyticsEvent2) {
+fun AnalyticsManager.sendBannerEvent(event: AnalyticsEventName) {
     // All persistent banner taps except the Tapjoy one use this category. Unlike the other send
     // helpers in this file, this one is public.
     logEventWithParams(EventCategory.CATEGORY_PERSIST_BANNER, event)
@@ -341,7 +341,7 @@ fun AnalyticsManager.sendBannerEvent(event: AnalyticsEvent2) {
  */
 fun AnalyticsManager.logTimedBannerTapjoyTap() {
     // Also filed under the Tapjoy category.
-    sendTapjoyEvent(AnalyticsEvent2.EVENT_ACTION_TIMED_BANNER_TAPJOY_TAP)
+    sendTapjoyEvent(AnalyticsEventName.EVENT_ACTION_TIMED_BANNER_TAPJOY_TAP)
 }
 
 /**
@@ -349,7 +349,7 @@ fun AnalyticsManager.logTimedBannerTapjoyTap() {
  */
 fun AnalyticsManager.logPersonalizedBannerTapjoyTap() {
     // Also filed under the Tapjoy category.
-    sendTapjoyEvent(AnalyticsEvent2.EVENT_ACTION_PERSONALIZED_BANNER_TAPJOY_TAP)
+    sendTapjoyEvent(AnalyticsEventName.EVENT_ACTION_PERSONALIZED_BANNER_TAPJOY_TAP)
 }
 
 /**
@@ -360,7 +360,7 @@ fun AnalyticsManager.logGuestApproachingConfirmTap(approachingLimit: Int) {
     // limit.
     logEventWithParams(
         category = EventCategory.CATEGORY_GUEST,
-        event = AnalyticsEvent2.EVENT_ACTION_GUEST_APPROACHING_CONFIRM_TAP,
+        event = AnalyticsEventName.EVENT_ACTION_GUEST_APPROACHING_CONFIRM_TAP,
         AnalyticsProperty.PROP_APPROACHING_LIMIT to approachingLimit,
     )
 }
@@ -372,7 +372,7 @@ fun AnalyticsManager.logGuestApproachingDeclineTap(approachingLimit: Int) {
     // Carries the same approaching limit value as the confirm tap.
     logEventWithParams(
         category = EventCategory.CATEGORY_GUEST,
-        event = AnalyticsEvent2.EVENT_ACTION_GUEST_APPROACHING_DECLINE_TAP,
+        event = AnalyticsEventName.EVENT_ACTION_GUEST_APPROACHING_DECLINE_TAP,
         AnalyticsProperty.PROP_APPROACHING_LIMIT to approachingLimit,
     )
 }
@@ -384,7 +384,7 @@ fun AnalyticsManager.logGuestApproachingDismissTap(approachingLimit: Int) {
     // Carries the same approaching limit value as the confirm tap.
     logEventWithParams(
         category = EventCategory.CATEGORY_GUEST,
-        event = AnalyticsEvent2.EVENT_ACTION_GUEST_APPROACHING_DISMISS_TAP,
+        event = AnalyticsEventName.EVENT_ACTION_GUEST_APPROACHING_DISMISS_TAP,
         AnalyticsProperty.PROP_APPROACHING_LIMIT to approachingLimit,
     )
 }
@@ -393,66 +393,66 @@ fun AnalyticsManager.logGuestApproachingDismissTap(approachingLimit: Int) {
  * Log guest reminder event limit reached confirm
  */
 fun AnalyticsManager.logGuestLimitReachedConfirmTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_LIMIT_REACHED_CONFIRM_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_LIMIT_REACHED_CONFIRM_TAP)
 }
 
 /**
  * Log guest reminder event limit reached decline
  */
 fun AnalyticsManager.logGuestLimitReachedDeclineTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_LIMIT_REACHED_DECLINE_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_LIMIT_REACHED_DECLINE_TAP)
 }
 
 /**
  * Log guest reminder event limit reached dismiss button tap
  */
 fun AnalyticsManager.logGuestLimitReachedDismissTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_LIMIT_REACHED_DISMISS_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_LIMIT_REACHED_DISMISS_TAP)
 }
 
 /**
  * Log guest reminder event claim reminder confirm
  */
 fun AnalyticsManager.logGuestClaimReminderConfirmTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_CLAIM_REMINDER_CONFIRM_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_CLAIM_REMINDER_CONFIRM_TAP)
 }
 
 /**
  * Log guest reminder event claim reminder decline
  */
 fun AnalyticsManager.logGuestClaimReminderDeclineTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_CLAIM_REMINDER_DECLINE_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_CLAIM_REMINDER_DECLINE_TAP)
 }
 
 /**
  * Log guest reminder event claim reminder dismiss button tap
  */
 fun AnalyticsManager.logGuestClaimReminderDismissTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_CLAIM_REMINDER_DISMISS_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_CLAIM_REMINDER_DISMISS_TAP)
 }
 
 /**
  * Log guest reminder event earned confirm
  */
 fun AnalyticsManager.logGuestEarnedConfirmTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_EARNED_CONFIRM_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_EARNED_CONFIRM_TAP)
 }
 
 /**
  * Log guest reminder event earned dismiss
  */
 fun AnalyticsManager.logGuestEarnedDismissTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_EARNED_DISMISS_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_EARNED_DISMISS_TAP)
 }
 
 /**
  * Log guest reminder event achieve login confirm
  */
 fun AnalyticsManager.logGuestAchieveConfirmTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_ACHIEVE_CONFIRM_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_ACHIEVE_CONFIRM_TAP)
 }
 
-private fun AnalyticsManager.sendGuestEvent(event: AnalyticsEvent2) {
+private fun AnalyticsManager.sendGuestEvent(event: AnalyticsEventName) {
     // Used for guest reminder events that carry no approaching limit value. The approaching limit
     // events call logEventWithParams directly to attach that value.
     logEventWithParams(EventCategory.CATEGORY_GUEST, event)
@@ -462,42 +462,42 @@ private fun AnalyticsManager.sendGuestEvent(event: AnalyticsEvent2) {
  * Log guest login reminder confirm
  */
 fun AnalyticsManager.logGuestLoginReminderConfirmTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_LOGIN_REMINDER_CONFIRM_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_LOGIN_REMINDER_CONFIRM_TAP)
 }
 
 /**
  * Log guest login reminder decline
  */
 fun AnalyticsManager.logGuestLoginReminderDeclineTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_LOGIN_REMINDER_DECLINE_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_LOGIN_REMINDER_DECLINE_TAP)
 }
 
 /**
  * Log guest login reminder dismiss btn tap
  */
 fun AnalyticsManager.logGuestLoginReminderDismissTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_LOGIN_REMINDER_DISMISS_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_LOGIN_REMINDER_DISMISS_TAP)
 }
 
 /**
  * Log guest signup reminder confirm
  */
 fun AnalyticsManager.logGuestSignupReminderConfirmTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_SIGNUP_REMINDER_CONFIRM_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_SIGNUP_REMINDER_CONFIRM_TAP)
 }
 
 /**
  * Log guest signup reminder decline
  */
 fun AnalyticsManager.logGuestSignupReminderDeclineTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_SIGNUP_REMINDER_DECLINE_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_SIGNUP_REMINDER_DECLINE_TAP)
 }
 
 /**
  * Log guest signup reminder dismiss btn tap
  */
 fun AnalyticsManager.logGuestSignupReminderDismissTap() {
-    sendGuestEvent(AnalyticsEvent2.EVENT_ACTION_GUEST_SIGNUP_REMINDER_DISMISS_TAP)
+    sendGuestEvent(AnalyticsEventName.EVENT_ACTION_GUEST_SIGNUP_REMINDER_DISMISS_TAP)
 }
 
 /**
@@ -507,7 +507,7 @@ fun AnalyticsManager.logLoggedInEarnedConfirmTap() {
     // Filed under the fullscreen dialog category, not the guest category.
     logEventWithParams(
         category = EventCategory.CATEGORY_FULLSCREEN_DIALOG,
-        event =  AnalyticsEvent2.EVENT_ACTION_LOGGED_IN_EARNED_CONFIRM_TAP
+        event =  AnalyticsEventName.EVENT_ACTION_LOGGED_IN_EARNED_CONFIRM_TAP
     )
 }
 
@@ -517,7 +517,7 @@ fun AnalyticsManager.logLoggedInEarnedConfirmTap() {
 fun AnalyticsManager.logLoggedInEarnedDismissTap() {
     logEventWithParams(
         category = EventCategory.CATEGORY_FULLSCREEN_DIALOG,
-        event =  AnalyticsEvent2.EVENT_ACTION_LOGGED_IN_EARNED_DISMISS_TAP
+        event =  AnalyticsEventName.EVENT_ACTION_LOGGED_IN_EARNED_DISMISS_TAP
     )
 }
 
@@ -540,7 +540,7 @@ fun AnalyticsManager.logVfxSelected(vfx: VFX) {
 fun AnalyticsManager.logSeldaRelVfxExpand() {
     logEventWithParams(
         category = EventCategory.CATEGORY_GAMING_MODE,
-        event = AnalyticsEvent2.EVENT_ACTION_LIBRARY_GAMING_MODE_VFX_EXPAND
+        event = AnalyticsEventName.EVENT_ACTION_LIBRARY_GAMING_MODE_VFX_EXPAND
     )
 }
 
@@ -548,67 +548,67 @@ fun AnalyticsManager.logSeldaRelVfxExpand() {
  * Log gaming mode primary toggle
  */
 fun AnalyticsManager.logSeldaRelToggleTap(toggle: Boolean) {
-    sendSeldaRelEvent(AnalyticsEvent2.EVENT_ACTION_LIBRARY_GAMING_MODE_TOGGLE_TAP, toggle)
+    sendSeldaRelEvent(AnalyticsEventName.EVENT_ACTION_LIBRARY_GAMING_MODE_TOGGLE_TAP, toggle)
 }
 
 /**
  * Log gaming mode dnd
  */
 fun AnalyticsManager.logSeldaRelDndToggle(toggle: Boolean) {
-    sendSeldaRelEvent(AnalyticsEvent2.EVENT_ACTION_LIBRARY_GAMING_MODE_TOGGLE_DND, toggle)
+    sendSeldaRelEvent(AnalyticsEventName.EVENT_ACTION_LIBRARY_GAMING_MODE_TOGGLE_DND, toggle)
 }
 
 /**
  * Log gaming mode set to brightness
  */
 fun AnalyticsManager.logSeldaRelBrightnessToggle(toggle: Boolean) {
-    sendSeldaRelEvent(AnalyticsEvent2.EVENT_ACTION_LIBRARY_GAMING_MODE_TOGGLE_BRIGHTNESS, toggle)
+    sendSeldaRelEvent(AnalyticsEventName.EVENT_ACTION_LIBRARY_GAMING_MODE_TOGGLE_BRIGHTNESS, toggle)
 }
 
 /**
  * Log gaming mode set to bluetooth
  */
 fun AnalyticsManager.logSeldaRelBtToggle(toggle: Boolean) {
-    sendSeldaRelEvent(AnalyticsEvent2.EVENT_ACTION_LIBRARY_GAMING_MODE_TOGGLE_BT, toggle)
+    sendSeldaRelEvent(AnalyticsEventName.EVENT_ACTION_LIBRARY_GAMING_MODE_TOGGLE_BT, toggle)
 }
 
 /**
  * Log gaming mode set to vibrate
  */
 fun AnalyticsManager.logSeldaRelVibrateToggle(toggle: Boolean) {
-    sendSeldaRelEvent(AnalyticsEvent2.EVENT_ACTION_LIBRARY_GAMING_MODE_TOGGLE_VIBRATE_ON_TAP, toggle)
+    sendSeldaRelEvent(AnalyticsEventName.EVENT_ACTION_LIBRARY_GAMING_MODE_TOGGLE_VIBRATE_ON_TAP, toggle)
 }
 
 /**
  * Log gaming mode set to vfx
  */
 fun AnalyticsManager.logSeldaRelVfxToggle(toggle: Boolean) {
-    sendSeldaRelEvent(AnalyticsEvent2.EVENT_ACTION_LIBRARY_GAMING_MODE_VFX, toggle)
+    sendSeldaRelEvent(AnalyticsEventName.EVENT_ACTION_LIBRARY_GAMING_MODE_VFX, toggle)
 }
 
 /**
  * Log gaming mode haptic vfx toggle
  */
 fun AnalyticsManager.logSeldaRelHapticVfxToggle(toggle: Boolean) {
-    sendSeldaRelEvent(AnalyticsEvent2.EVENT_ACTION_LIBRARY_GAMING_MODE_HAPTIC_VFX, toggle)
+    sendSeldaRelEvent(AnalyticsEventName.EVENT_ACTION_LIBRARY_GAMING_MODE_HAPTIC_VFX, toggle)
 }
 
 /**
  * Log gaming mode analyzer color toggle
  */
 fun AnalyticsManager.logSeldaRelAnalyzerColorToggle(toggle: Boolean) {
-    sendSeldaRelEvent(AnalyticsEvent2.EVENT_ACTION_LIBRARY_GAMING_MODE_TOGGLE_ANALYZER_COLOR, toggle)
+    sendSeldaRelEvent(AnalyticsEventName.EVENT_ACTION_LIBRARY_GAMING_MODE_TOGGLE_ANALYZER_COLOR, toggle)
 }
 
 /**
  * Log FPS counter toggle
  */
 fun AnalyticsManager.logLibraryToggleFpsCounter(toggle: Boolean) {
-    sendSeldaRelEvent(AnalyticsEvent2.EVENT_ACTION_LIBRARY_TOGGLE_FPS_COUNTER, toggle)
+    sendSeldaRelEvent(AnalyticsEventName.EVENT_ACTION_LIBRARY_TOGGLE_FPS_COUNTER, toggle)
 }
 
 private fun AnalyticsManager.sendSeldaRelEvent(
-    event: AnalyticsEvent2,
+    event: AnalyticsEventName,
     toggle: Boolean
 ) {
     // The toggle value is recorded exactly as the caller passes it. Every gaming mode switch,
@@ -628,7 +628,7 @@ fun AnalyticsManager.logDisplayAdTap(placementId: String, type: DisplayAdPlaceme
     // changes the logged value.
     logEventWithParams(
         category = EventCategory.CATEGORY_DISPLAY_AD,
-        event = AnalyticsEvent2.EVENT_ACTION_DISPLAY_AD_TAP,
+        event = AnalyticsEventName.EVENT_ACTION_DISPLAY_AD_TAP,
         AnalyticsProperty.PROP_AD_PLACEMENT_ID to placementId,
         AnalyticsProperty.PROP_AD_PLACEMENT_TYPE to type.name
     )
@@ -637,7 +637,7 @@ fun AnalyticsManager.logDisplayAdTap(placementId: String, type: DisplayAdPlaceme
 /**
  * All rating popup outcomes share the in app rating category and carry no parameters.
  */
-private fun AnalyticsManager.sendValmeVoEvent(event: AnalyticsEvent2) {
+private fun AnalyticsManager.sendValmeVoEvent(event: AnalyticsEventName) {
     logEventWithParams(
         category = EventCategory.CATEGORY_IN_APP_RATING,
         event = event
@@ -649,7 +649,7 @@ private fun AnalyticsManager.sendValmeVoEvent(event: AnalyticsEvent2) {
  */
 fun AnalyticsManager.logRatingNegativeTap() {
     sendValmeVoEvent(
-        AnalyticsEvent2.EVENT_ACTION_POPUP_RATING_NEGATIVE_TAP
+        AnalyticsEventName.EVENT_ACTION_POPUP_RATING_NEGATIVE_TAP
     )
 }
 
@@ -658,7 +658,7 @@ fun AnalyticsManager.logRatingNegativeTap() {
  */
 fun AnalyticsManager.logRatingDontShowTap() {
     sendValmeVoEvent(
-        AnalyticsEvent2.EVENT_ACTION_POPUP_RATING_DONTSHOW_TAP
+        AnalyticsEventName.EVENT_ACTION_POPUP_RATING_DONTSHOW_TAP
     )
 }
 
@@ -667,7 +667,7 @@ fun AnalyticsManager.logRatingDontShowTap() {
  */
 fun AnalyticsManager.logRatingPositiveTap() {
     sendValmeVoEvent(
-        AnalyticsEvent2.EVENT_ACTION_POPUP_RATING_POSITIVE_TAP
+        AnalyticsEventName.EVENT_ACTION_POPUP_RATING_POSITIVE_TAP
     )
 }
 
@@ -676,7 +676,7 @@ fun AnalyticsManager.logRatingPositiveTap() {
  */
 fun AnalyticsManager.logRatingShowInAppReview() {
     sendValmeVoEvent(
-        AnalyticsEvent2.EVENT_ACTION_POPUP_RATING_SHOW_IN_APP_REVIEW
+        AnalyticsEventName.EVENT_ACTION_POPUP_RATING_SHOW_IN_APP_REVIEW
     )
 }
 
@@ -685,7 +685,7 @@ fun AnalyticsManager.logRatingShowInAppReview() {
  */
 fun AnalyticsManager.logRatingShowPlayStore() {
     sendValmeVoEvent(
-        AnalyticsEvent2.EVENT_ACTION_POPUP_RATING_SHOW_PLAY_STORE
+        AnalyticsEventName.EVENT_ACTION_POPUP_RATING_SHOW_PLAY_STORE
     )
 }
 
@@ -695,7 +695,7 @@ fun AnalyticsManager.logRatingShowPlayStore() {
 fun AnalyticsManager.logTutorialNext(label: String) {
     logEventWithParams(
         category = EventCategory.CATEGORY_TUTORIAL,
-        event = AnalyticsEvent2.EVENT_ACTION_TUTORIAL_NEXT,
+        event = AnalyticsEventName.EVENT_ACTION_TUTORIAL_NEXT,
         AnalyticsProperty.PROP_LABEL to label,
     )
 }
@@ -706,7 +706,7 @@ fun AnalyticsManager.logTutorialNext(label: String) {
 fun AnalyticsManager.logTutorialSkip(label: String) {
     logEventWithParams(
         category = EventCategory.CATEGORY_TUTORIAL,
-        event = AnalyticsEvent2.EVENT_ACTION_TUTORIAL_SKIP,
+        event = AnalyticsEventName.EVENT_ACTION_TUTORIAL_SKIP,
         AnalyticsProperty.PROP_LABEL to label,
     )
 }
@@ -726,7 +726,7 @@ fun AnalyticsManager.logTutorialLabelCompleted(label: String) {
 fun AnalyticsManager.logBonusLootVideoDisabledTap() {
     logEventWithParams(
         category = EventCategory.CATEGORY_BONUS_LOOT,
-        event = AnalyticsEvent2.EVENT_ACTION_BONUS_LOOT_VIDEO_DISABLED_TAP,
+        event = AnalyticsEventName.EVENT_ACTION_BONUS_LOOT_VIDEO_DISABLED_TAP,
     )
 }
 
@@ -736,7 +736,7 @@ fun AnalyticsManager.logBonusLootVideoDisabledTap() {
 fun AnalyticsManager.logBonusLootVideoWatchTap() {
     logEventWithParams(
         category = EventCategory.CATEGORY_BONUS_LOOT,
-        event = AnalyticsEvent2.EVENT_ACTION_BONUS_LOOT_VIDEO_WATCH_TAP,
+        event = AnalyticsEventName.EVENT_ACTION_BONUS_LOOT_VIDEO_WATCH_TAP,
     )
 }
 
@@ -746,7 +746,7 @@ fun AnalyticsManager.logBonusLootVideoWatchTap() {
 fun AnalyticsManager.logBonusXpVideoNegTap() {
     logEventWithParams(
         category = EventCategory.CATEGORY_BONUS_XP,
-        event = AnalyticsEvent2.EVENT_ACTION_BONUS_XP_VIDEO_NEG_TAP,
+        event = AnalyticsEventName.EVENT_ACTION_BONUS_XP_VIDEO_NEG_TAP,
     )
 }
 
@@ -756,7 +756,7 @@ fun AnalyticsManager.logBonusXpVideoNegTap() {
 fun AnalyticsManager.logBonusXpVideoPosTap() {
     logEventWithParams(
         category = EventCategory.CATEGORY_BONUS_XP,
-        event = AnalyticsEvent2.EVENT_ACTION_BONUS_XP_VIDEO_POS_TAP,
+        event = AnalyticsEventName.EVENT_ACTION_BONUS_XP_VIDEO_POS_TAP,
     )
 }
 
@@ -782,7 +782,7 @@ fun AnalyticsManager.logBadgeTap(badgeLocation: EntryPoint) {
     // location.
     logEventWithParams(
         category = EventCategory.CATEGORY_BADGE,
-        event = AnalyticsEvent2.EVENT_ACTION_BADGE_TAP,
+        event = AnalyticsEventName.EVENT_ACTION_BADGE_TAP,
         AnalyticsProperty.PROP_BADGE_LOCATION to badgeLocation.name,
     )
 }
@@ -793,7 +793,7 @@ fun AnalyticsManager.logBadgeTap(badgeLocation: EntryPoint) {
 fun AnalyticsManager.logSilverTickerTap() {
     logEventWithParams(
         category = EventCategory.CATEGORY_TICKER,
-        event = AnalyticsEvent2.EVENT_ACTION_SILVER_TICKER_TAP,
+        event = AnalyticsEventName.EVENT_ACTION_SILVER_TICKER_TAP,
     )
 }
 
@@ -803,7 +803,7 @@ fun AnalyticsManager.logSilverTickerTap() {
 fun AnalyticsManager.logSilverTickerSwipe() {
     logEventWithParams(
         category = EventCategory.CATEGORY_TICKER,
-        event = AnalyticsEvent2.EVENT_ACTION_SILVER_TICKER_SWIPE
+        event = AnalyticsEventName.EVENT_ACTION_SILVER_TICKER_SWIPE
     )
 }
 
@@ -818,7 +818,7 @@ fun AnalyticsManager.logBannedInstallSource(
     // Any of the three install source values may be null and is passed through unchanged.
     logEventWithParams(
         category = EventCategory.CATEGORY_NONE,
-        event = AnalyticsEvent2.EVENT_BANNED_INSTALL_SOURCE,
+        event = AnalyticsEventName.EVENT_BANNED_INSTALL_SOURCE,
         AnalyticsProperty.PROP_ORIGINATING to originating,
         AnalyticsProperty.PROP_INITIATING to initiating,
         AnalyticsProperty.PROP_INSTALLING to installing,
@@ -836,7 +836,7 @@ fun AnalyticsManager.logUnknownInstallSource(
     // Same parameters as the banned install source event; only the event differs.
     logEventWithParams(
         category = EventCategory.CATEGORY_NONE,
-        event = AnalyticsEvent2.EVENT_UNKNOWN_INSTALL_SOURCE,
+        event = AnalyticsEventName.EVENT_UNKNOWN_INSTALL_SOURCE,
         AnalyticsProperty.PROP_ORIGINATING to originating,
         AnalyticsProperty.PROP_INITIATING to initiating,
         AnalyticsProperty.PROP_INSTALLING to installing,
@@ -847,63 +847,63 @@ fun AnalyticsManager.logUnknownInstallSource(
  * Cosmetic claim confirm
  */
 fun AnalyticsManager.logCosmeticClaimConfirmTap(cosmeticSlugId: String) {
-    sendCosmeticEvent(AnalyticsEvent2.EVENT_ACTION_CLAIM_COSMETIC_CONFIRM_TAP, cosmeticSlugId)
+    sendCosmeticEvent(AnalyticsEventName.EVENT_ACTION_CLAIM_COSMETIC_CONFIRM_TAP, cosmeticSlugId)
 }
 
 /**
  * Cosmetic claim cancel
  */
 fun AnalyticsManager.logCosmeticClaimCancelTap(cosmeticSlugId: String) {
-    sendCosmeticEvent(AnalyticsEvent2.EVENT_ACTION_CLAIM_COSMETIC_CANCEL_TAP, cosmeticSlugId)
+    sendCosmeticEvent(AnalyticsEventName.EVENT_ACTION_CLAIM_COSMETIC_CANCEL_TAP, cosmeticSlugId)
 }
 
 /**
  * Cosmetic dismiss cosmetic dialog
  */
 fun AnalyticsManager.logCosmeticClaimDismissTap(cosmeticSlugId: String) {
-    sendCosmeticEvent(AnalyticsEvent2.EVENT_ACTION_CLAIM_COSMETIC_DISMISS_TAP, cosmeticSlugId)
+    sendCosmeticEvent(AnalyticsEventName.EVENT_ACTION_CLAIM_COSMETIC_DISMISS_TAP, cosmeticSlugId)
 }
 
 /**
  * User tapped free cosmetic
  */
 fun AnalyticsManager.logCosmeticFreeTap(cosmeticSlugId: String) {
-    sendCosmeticEvent(AnalyticsEvent2.EVENT_ACTION_COSMETIC_FREE_TAP, cosmeticSlugId)
+    sendCosmeticEvent(AnalyticsEventName.EVENT_ACTION_COSMETIC_FREE_TAP, cosmeticSlugId)
 }
 
 /**
  * User tapped owned cosmetic
  */
 fun AnalyticsManager.logCosmeticOwnedTap(cosmeticSlugId: String) {
-    sendCosmeticEvent(AnalyticsEvent2.EVENT_ACTION_COSMETIC_OWNED_TAP, cosmeticSlugId)
+    sendCosmeticEvent(AnalyticsEventName.EVENT_ACTION_COSMETIC_OWNED_TAP, cosmeticSlugId)
 }
 
 /**
  * User tapped purchasable cosmetic
  */
 fun AnalyticsManager.logCosmeticPurchasableTap(cosmeticSlugId: String) {
-    sendCosmeticEvent(AnalyticsEvent2.EVENT_ACTION_COSMETIC_PURCHASABLE_TAP, cosmeticSlugId)
+    sendCosmeticEvent(AnalyticsEventName.EVENT_ACTION_COSMETIC_PURCHASABLE_TAP, cosmeticSlugId)
 }
 
 /**
  * User tapped redeemable cosmetic
  */
 fun AnalyticsManager.logCosmeticRedeemableTap(cosmeticSlugId: String) {
-    sendCosmeticEvent(AnalyticsEvent2.EVENT_ACTION_COSMETIC_REDEEMABLE_TAP, cosmeticSlugId)
+    sendCosmeticEvent(AnalyticsEventName.EVENT_ACTION_COSMETIC_REDEEMABLE_TAP, cosmeticSlugId)
 }
 
 /**
  * User tapped rewarded video cosmetic
  */
 fun AnalyticsManager.logCosmeticRewardedVideoTap(cosmeticSlugId: String) {
-    sendCosmeticEvent(AnalyticsEvent2.EVENT_ACTION_COSMETIC_REWARDED_VIDEO_TAP, cosmeticSlugId)
+    sendCosmeticEvent(AnalyticsEventName.EVENT_ACTION_COSMETIC_REWARDED_VIDEO_TAP, cosmeticSlugId)
 }
 
 /**
  * Shared by all cosmetic claim and tap events, so they all land in CATEGORY_COSMETIC.
  */
 private fun AnalyticsManager.sendCosmeticEvent(
-    event: AnalyticsEvent2,
+    event: AnalyticsEventName,
     cosmetic: String
 ) {
     // The cosmetic slug is the only parameter on every cosmetic event.
@@ -918,7 +918,7 @@ private fun AnalyticsManager.sendCosmeticEvent(
  * Logs Tapjoy push offerwall deeplink tap
  */
 fun AnalyticsManager.logTapjoyOfferwallDeeplinkTap() {
-    sendTapjoyEvent(AnalyticsEvent2.EVENT_ACTION_TAPJOY_PUSH_OFFERWALL_DEEPLINK_TAP)
+    sendTapjoyEvent(AnalyticsEventName.EVENT_ACTION_TAPJOY_PUSH_OFFERWALL_DEEPLINK_TAP)
 }
 
 /**
@@ -926,28 +926,28 @@ fun AnalyticsManager.logTapjoyOfferwallDeeplinkTap() {
  */
 fun AnalyticsManager.logGenericOfferwallDeeplinkPressed() {
     // The generic offerwall deeplink is filed under the Tapjoy category too.
-    sendTapjoyEvent(AnalyticsEvent2.EVENT_ACTION_GENERIC_OFFERWALL_DEEPLINK_PRESSED)
+    sendTapjoyEvent(AnalyticsEventName.EVENT_ACTION_GENERIC_OFFERWALL_DEEPLINK_PRESSED)
 }
 
 /**
  * Logs Tapjoy offerwall show content attempted
  */
 fun AnalyticsManager.logTapjoyOfferwallContentAttempted() {
-    sendTapjoyEvent(AnalyticsEvent2.EVENT_ACTION_TAPJOY_OFFERWALL_SHOW_CONTENT_ATTEMPTED)
+    sendTapjoyEvent(AnalyticsEventName.EVENT_ACTION_TAPJOY_OFFERWALL_SHOW_CONTENT_ATTEMPTED)
 }
 
 /**
  * Logs Tapjoy offerwall show content success
  */
 fun AnalyticsManager.logTapjoyOfferwallContentSuccess() {
-    sendTapjoyEvent(AnalyticsEvent2.EVENT_ACTION_TAPJOY_OFFERWALL_SHOW_CONTENT_SUCCESS)
+    sendTapjoyEvent(AnalyticsEventName.EVENT_ACTION_TAPJOY_OFFERWALL_SHOW_CONTENT_SUCCESS)
 }
 
 /**
  * Logs Tapjoy offerwall content not available
  */
 fun AnalyticsManager.logTapjoyOfferwallContentNotAvailable() {
-    sendTapjoyEvent(AnalyticsEvent2.EVENT_ACTION_TAPJOY_OFFERWALL_SHOW_CONTENT_CONTENT_NOT_AVAIL)
+    sendTapjoyEvent(AnalyticsEventName.EVENT_ACTION_TAPJOY_OFFERWALL_SHOW_CONTENT_CONTENT_NOT_AVAIL)
 }
 
 /**
@@ -958,7 +958,7 @@ fun AnalyticsManager.logTapjoyOfferwallContentFailed(hasNetwork: Boolean, errorM
     // and the one in logAnalyzerSocialSharingError are logged as given.
     logEventWithParams(
         category = EventCategory.CATEGORY_TAPJOY,
-        event = AnalyticsEvent2.EVENT_ACTION_TAPJOY_OFFERWALL_SHOW_CONTENT_FAILED,
+        event = AnalyticsEventName.EVENT_ACTION_TAPJOY_OFFERWALL_SHOW_CONTENT_FAILED,
         AnalyticsProperty.PROP_ERROR_MSG to errorMsg.normalizeWhitespace(),
         AnalyticsProperty.PROP_HAS_NETWORK to hasNetwork,
     )
@@ -968,21 +968,21 @@ fun AnalyticsManager.logTapjoyOfferwallContentFailed(hasNetwork: Boolean, errorM
  * Logs Tapjoy offerwall dismiss
  */
 fun AnalyticsManager.logTapjoyOfferwallDismiss() {
-    sendTapjoyEvent(AnalyticsEvent2.EVENT_ACTION_TAPJOY_OFFERWALL_DISMISS)
+    sendTapjoyEvent(AnalyticsEventName.EVENT_ACTION_TAPJOY_OFFERWALL_DISMISS)
 }
 
 /**
  * Logs Tapjoy PP applied
  */
 fun AnalyticsManager.logTapjoyPpApplied() {
-    sendTapjoyEvent(AnalyticsEvent2.EVENT_ACTION_TAPJOY_PP_APPLIED)
+    sendTapjoyEvent(AnalyticsEventName.EVENT_ACTION_TAPJOY_PP_APPLIED)
 }
 
 /**
  * Shared by every Tapjoy action that carries no parameters. This includes the banner, timed
  * banner, personalized banner and currency sale taps.
  */
-private fun AnalyticsManager.sendTapjoyEvent(event: AnalyticsEvent2) {
+private fun AnalyticsManager.sendTapjoyEvent(event: AnalyticsEventName) {
     logEventWithParams(
         category = EventCategory.CATEGORY_TAPJOY,
         event = event
@@ -996,7 +996,7 @@ fun AnalyticsManager.logTapjoyRewardedVideoCompleted(placementName: String?, dur
     // Truncated to whole seconds, for example 30500 ms becomes 30. placementName may be null.
     logEventWithParams(
         category = EventCategory.CATEGORY_TAPJOY,
-        event = AnalyticsEvent2.EVENT_ACTION_TJ_REWARDED_VIDEO_COMPLETED,
+        event = AnalyticsEventName.EVENT_ACTION_TJ_REWARDED_VIDEO_COMPLETED,
         AnalyticsProperty.PROP_PLACEMENT_NAME to placementName,
         AnalyticsProperty.PROP_DURATION_S to durationMs / 1000,
     )
@@ -1009,7 +1009,7 @@ fun AnalyticsManager.logTapjoyRewardedVideoDismissed(placementName: String?, dur
     // Same truncation as the completed event: 59999 ms is logged as 59.
     logEventWithParams(
         category = EventCategory.CATEGORY_TAPJOY,
-        event = AnalyticsEvent2.EVENT_ACTION_TJ_REWARDED_VIDEO_DISMISSED,
+        event = AnalyticsEventName.EVENT_ACTION_TJ_REWARDED_VIDEO_DISMISSED,
         AnalyticsProperty.PROP_PLACEMENT_NAME to placementName,
         AnalyticsProperty.PROP_DURATION_S to durationMs / 1000,
     )
@@ -1020,7 +1020,7 @@ fun AnalyticsManager.logTapjoyRewardedVideoDismissed(placementName: String?, dur
  */
 fun AnalyticsManager.logCurrencySaleDismissTap() {
     // Currency sale taps are sent under the Tapjoy category.
-    sendTapjoyEvent(AnalyticsEvent2.EVENT_ACTION_CURRENCY_SALE_DISMISS_TAP)
+    sendTapjoyEvent(AnalyticsEventName.EVENT_ACTION_CURRENCY_SALE_DISMISS_TAP)
 }
 
 /**
@@ -1028,11 +1028,11 @@ fun AnalyticsManager.logCurrencySaleDismissTap() {
  */
 fun AnalyticsManager.logCurrencySaleGoTap() {
     // Sent under the Tapjoy category, like the dismiss tap.
-    sendTapjoyEvent(AnalyticsEvent2.EVENT_ACTION_CURRENCY_SALE_GO_TAP)
+    sendTapjoyEvent(AnalyticsEventName.EVENT_ACTION_CURRENCY_SALE_GO_TAP)
 }
 
 private fun AnalyticsManager.sendOobeEvent(
-    event: AnalyticsEvent2,
+    event: AnalyticsEventName,
 ) {
     // Onboarding card and start presses carry no parameters.
     logEventWithParams(
@@ -1044,19 +1044,19 @@ private fun AnalyticsManager.sendOobeEvent(
 /**
  * Logs discover card press
  */
-fun AnalyticsManager.logOobeDiscoverCardPressed() { sendOobeEvent(AnalyticsEvent2.EVENT_ACTION_OOBE_DISCOVER_CARD_PRESSED) }
+fun AnalyticsManager.logOobeDiscoverCardPressed() { sendOobeEvent(AnalyticsEventName.EVENT_ACTION_OOBE_DISCOVER_CARD_PRESSED) }
 /**
  * Logs analyzer card press
  */
-fun AnalyticsManager.logOobeAnalyzerCardPressed() { sendOobeEvent(AnalyticsEvent2.EVENT_ACTION_OOBE_ANALYZER_CARD_PRESSED) }
+fun AnalyticsManager.logOobeAnalyzerCardPressed() { sendOobeEvent(AnalyticsEventName.EVENT_ACTION_OOBE_ANALYZER_CARD_PRESSED) }
 /**
  * Log p2p card press
  */
-fun AnalyticsManager.logOobeP2pCardPressed() { sendOobeEvent(AnalyticsEvent2.EVENT_ACTION_OOBE_P2P_CARD_PRESSED) }
+fun AnalyticsManager.logOobeP2pCardPressed() { sendOobeEvent(AnalyticsEventName.EVENT_ACTION_OOBE_P2P_CARD_PRESSED) }
 /**
  * Logs silver card press
  */
-fun AnalyticsManager.logOobeSilverCardPressed() { sendOobeEvent(AnalyticsEvent2.EVENT_ACTION_OOBE_SILVER_CARD_PRESSED) }
+fun AnalyticsManager.logOobeSilverCardPressed() { sendOobeEvent(AnalyticsEventName.EVENT_ACTION_OOBE_SILVER_CARD_PRESSED) }
 
 /**
  * Logs card press by card id
@@ -1073,7 +1073,7 @@ fun AnalyticsManager.onCardTapped(cardId: String) { when (cardId) {
 /**
  * Logs start press
  */
-fun AnalyticsManager.logOobeDiscoverStartPressed() { sendOobeEvent(AnalyticsEvent2.EVENT_ACTION_OOBE_DISCOVER_START_PRESSED) }
+fun AnalyticsManager.logOobeDiscoverStartPressed() { sendOobeEvent(AnalyticsEventName.EVENT_ACTION_OOBE_DISCOVER_START_PRESSED) }
 
 /**
  * Achievement claim
@@ -1082,7 +1082,7 @@ fun AnalyticsManager.logAchievementClaimTap(
     achievementAnalyticsKey: String,
     careerAnalyticsKey: String
 ) { sendAchieveEvent(
-    AnalyticsEvent2.EVENT_ACTION_ACHIEVEMENT_CLAIM_TAP,
+    AnalyticsEventName.EVENT_ACTION_ACHIEVEMENT_CLAIM_TAP,
     achievementAnalyticsKey,
     careerAnalyticsKey
 ) }
@@ -1094,7 +1094,7 @@ fun AnalyticsManager.logAchievementClaimedTap(
     achievementAnalyticsKey: String,
     careerAnalyticsKey: String
 ) { sendAchieveEvent(
-    AnalyticsEvent2.EVENT_ACTION_ACHIEVEMENT_CLAIMED_TAP,
+    AnalyticsEventName.EVENT_ACTION_ACHIEVEMENT_CLAIMED_TAP,
     achievementAnalyticsKey,
     careerAnalyticsKey
 ) }
@@ -1105,7 +1105,7 @@ fun AnalyticsManager.logAchievementClaimedTap(
 fun AnalyticsManager.logAchieveDailyBannerClaimTap(achievementAnalyticsKey: String) {
     // The daily banner claim has no career, so the career key is null.
     sendAchieveEvent(
-        AnalyticsEvent2.EVENT_ACTION_ACHIEVE_DAILY_BANNER_CLAIM_TAP,
+        AnalyticsEventName.EVENT_ACTION_ACHIEVE_DAILY_BANNER_CLAIM_TAP,
         achievementAnalyticsKey,
         null
     )
@@ -1117,7 +1117,7 @@ fun AnalyticsManager.logAchieveDailyBannerClaimTap(achievementAnalyticsKey: Stri
 fun AnalyticsManager.logAchieveDailyBannerClaimedTap(achievementAnalyticsKey: String) {
     // The daily banner claimed event also carries no career key.
     sendAchieveEvent(
-        AnalyticsEvent2.EVENT_ACTION_ACHIEVE_DAILY_BANNER_CLAIMED_TAP,
+        AnalyticsEventName.EVENT_ACTION_ACHIEVE_DAILY_BANNER_CLAIMED_TAP,
         achievementAnalyticsKey,
         null
     )
@@ -1130,7 +1130,7 @@ fun AnalyticsManager.logAchievementLockedTap(
     achievementAnalyticsKey: String,
     careerAnalyticsKey: String
 ) { sendAchieveEvent(
-    AnalyticsEvent2.EVENT_ACTION_ACHIEVEMENT_LOCKED_TAP,
+    AnalyticsEventName.EVENT_ACTION_ACHIEVEMENT_LOCKED_TAP,
     achievementAnalyticsKey,
     careerAnalyticsKey
 ) }
@@ -1142,7 +1142,7 @@ fun AnalyticsManager.logAchievementExpiredTap(
     achievementAnalyticsKey: String,
     careerAnalyticsKey: String
 ) { sendAchieveEvent(
-    AnalyticsEvent2.EVENT_ACTION_ACHIEVEMENT_EXPIRED_TAP,
+    AnalyticsEventName.EVENT_ACTION_ACHIEVEMENT_EXPIRED_TAP,
     achievementAnalyticsKey,
     careerAnalyticsKey
 ) }
@@ -1158,7 +1158,7 @@ fun AnalyticsManager.logAchievementToastTap(
     // sendAchieveEvent, which would file it under CATEGORY_ACHIEVE.
     logEventWithParams(
         category = EventCategory.CATEGORY_ACHIEVEMENT_TOAST,
-        event = AnalyticsEvent2.EVENT_ACTION_ACHIEVEMENT_TOAST_TAP,
+        event = AnalyticsEventName.EVENT_ACTION_ACHIEVEMENT_TOAST_TAP,
         AnalyticsProperty.PROP_ACHIEVEMENT to achievementAnalyticsKey,
         AnalyticsProperty.PROP_CAREER to careerAnalyticsKey,
     )
@@ -1170,7 +1170,7 @@ fun AnalyticsManager.logAchievementToastTap(
 fun AnalyticsManager.logAchieveDailyBannerGoTap(achievementAnalyticsKey: String) {
     // The daily banner go event carries only the achievement key.
     sendAchieveEvent(
-        AnalyticsEvent2.EVENT_ACTION_ACHIEVE_DAILY_BANNER_GO_TAP,
+        AnalyticsEventName.EVENT_ACTION_ACHIEVE_DAILY_BANNER_GO_TAP,
         achievementAnalyticsKey,
         null
     )
@@ -1181,7 +1181,7 @@ fun AnalyticsManager.logAchieveDailyBannerGoTap(achievementAnalyticsKey: String)
  */
 fun AnalyticsManager.logAchieveCareerGoTap(careerAnalyticsKey: String) {
     // The career go event carries only the career key; the achievement key is null.
-    sendAchieveEvent(AnalyticsEvent2.EVENT_ACTION_ACHIEVE_CAREER_GO_TAP, null, careerAnalyticsKey)
+    sendAchieveEvent(AnalyticsEventName.EVENT_ACTION_ACHIEVE_CAREER_GO_TAP, null, careerAnalyticsKey)
 }
 
 /**
@@ -1191,7 +1191,7 @@ fun AnalyticsManager.logAchievementGoTap(
     achievementAnalyticsKey: String,
     careerAnalyticsKey: String
 ) { sendAchieveEvent(
-    AnalyticsEvent2.EVENT_ACTION_ACHIEVEMENT_GO_TAP,
+    AnalyticsEventName.EVENT_ACTION_ACHIEVEMENT_GO_TAP,
     achievementAnalyticsKey,
     careerAnalyticsKey
 ) }
@@ -1201,7 +1201,7 @@ fun AnalyticsManager.logAchievementGoTap(
  * achievement key, so readers of this category must allow a missing key.
  */
 private fun AnalyticsManager.sendAchieveEvent(
-    event: AnalyticsEvent2,
+    event: AnalyticsEventName,
     achievementKey: String?,
     careerKey: String?,
 ) {
@@ -1221,7 +1221,7 @@ fun AnalyticsManager.logP2pPermissionsDismiss(
     // Records which of the two permissions were already granted when the user dismissed.
     logEventWithParams(
         category = EventCategory.CATEGORY_P2P_PERMISSION,
-        event = AnalyticsEvent2.EVENT_ACTION_P2P_PERMISSIONS_DISMISS,
+        event = AnalyticsEventName.EVENT_ACTION_P2P_PERMISSIONS_DISMISS,
         AnalyticsProperty.PROP_MANAGE_OVERLAY_GRANTED to manageOverlayGranted,
         AnalyticsProperty.PROP_USAGE_ACCESS_GRANTED to usageAccessGranted,
     )
@@ -1231,7 +1231,7 @@ fun AnalyticsManager.logP2pPermissionsDismiss(
 fun AnalyticsManager.logAllP2pPermissionsGranted() {
     logEventWithParams(
         category = EventCategory.CATEGORY_P2P_PERMISSION,
-        event = AnalyticsEvent2.EVENT_ACTION_ALL_P2P_PERMISSIONS_GRANTED,
+        event = AnalyticsEventName.EVENT_ACTION_ALL_P2P_PERMISSIONS_GRANTED,
     )
 }
 
@@ -1239,7 +1239,7 @@ fun AnalyticsManager.logAllP2pPermissionsGranted() {
 fun AnalyticsManager.logP2pPermissionAllowTap() {
     logEventWithParams(
         category = EventCategory.CATEGORY_P2P_PERMISSION,
-        event = AnalyticsEvent2.EVENT_ACTION_P2P_PERMISSION_DIALOG_ALLOW_TAP,
+        event = AnalyticsEventName.EVENT_ACTION_P2P_PERMISSION_DIALOG_ALLOW_TAP,
     )
 }
 
@@ -1247,7 +1247,7 @@ fun AnalyticsManager.logP2pPermissionAllowTap() {
 fun AnalyticsManager.logP2pPermissionDenyTap() {
     logEventWithParams(
         category = EventCategory.CATEGORY_P2P_PERMISSION,
-        event = AnalyticsEvent2.EVENT_ACTION_P2P_PERMISSION_DIALOG_DENY_TAP,
+        event = AnalyticsEventName.EVENT_ACTION_P2P_PERMISSION_DIALOG_DENY_TAP,
     )
 }
 
@@ -1261,7 +1261,7 @@ fun AnalyticsManager.logAnalyzerChartPressed(
     // language. For example, a default Turkish locale would otherwise turn "I" into a dotless "ı".
     logEventWithParams(
         category = EventCategory.CATEGORY_ANALYZER,
-        event = AnalyticsEvent2.EVENT_ACTION_ANALYZER_CHART_PRESSED,
+        event = AnalyticsEventName.EVENT_ACTION_ANALYZER_CHART_PRESSED,
         AnalyticsProperty.PROP_GAME_CATEGORY to gameCategory.name.lowercase(Locale.ROOT),
         AnalyticsProperty.PROP_PLAYED_PERCENT to playedPercent,
         AnalyticsProperty.PROP_INSTALLED_PERCENT to installedPercent,
@@ -1271,7 +1271,7 @@ fun AnalyticsManager.logAnalyzerChartPressed(
 /**
  * Used by the report icon and report viewed events, which take no parameters.
  */
-private fun AnalyticsManager.sendAnalyzerEvent(event: AnalyticsEvent2) {
+private fun AnalyticsManager.sendAnalyzerEvent(event: AnalyticsEventName) {
     logEventWithParams(
         category = EventCategory.CATEGORY_ANALYZER,
         event = event,
@@ -1279,29 +1279,29 @@ private fun AnalyticsManager.sendAnalyzerEvent(event: AnalyticsEvent2) {
 }
 
 /** User tapped weekly report icon */
-fun AnalyticsManager.logAnalyzerWeekPressed() = sendAnalyzerEvent(AnalyticsEvent2.EVENT_ACTION_ANALYZER_WEEK_PRESSED)
+fun AnalyticsManager.logAnalyzerWeekPressed() = sendAnalyzerEvent(AnalyticsEventName.EVENT_ACTION_ANALYZER_WEEK_PRESSED)
 
 /** User viewed weekly report */
-fun AnalyticsManager.logAnalyzerWeekReportViewed() = sendAnalyzerEvent(AnalyticsEvent2.EVENT_ACTION_ANALYZER_WEEK_REPORT_VIEWED)
+fun AnalyticsManager.logAnalyzerWeekReportViewed() = sendAnalyzerEvent(AnalyticsEventName.EVENT_ACTION_ANALYZER_WEEK_REPORT_VIEWED)
 
 /** User tapped monthly report icon */
-fun AnalyticsManager.logAnalyzerMonthPressed() = sendAnalyzerEvent(AnalyticsEvent2.EVENT_ACTION_ANALYZER_MONTH_PRESSED)
+fun AnalyticsManager.logAnalyzerMonthPressed() = sendAnalyzerEvent(AnalyticsEventName.EVENT_ACTION_ANALYZER_MONTH_PRESSED)
 
 /** User viewed monthly report */
-fun AnalyticsManager.logAnalyzerMonthReportViewed() = sendAnalyzerEvent(AnalyticsEvent2.EVENT_ACTION_ANALYZER_MONTH_REPORT_VIEWED)
+fun AnalyticsManager.logAnalyzerMonthReportViewed() = sendAnalyzerEvent(AnalyticsEventName.EVENT_ACTION_ANALYZER_MONTH_REPORT_VIEWED)
 
 /** User tapped yearly report icon */
-fun AnalyticsManager.logAnalyzerYearPressed() = sendAnalyzerEvent(AnalyticsEvent2.EVENT_ACTION_ANALYZER_YEAR_PRESSED)
+fun AnalyticsManager.logAnalyzerYearPressed() = sendAnalyzerEvent(AnalyticsEventName.EVENT_ACTION_ANALYZER_YEAR_PRESSED)
 
 /** User viewed yearly report */
-fun AnalyticsManager.logAnalyzerYearReportViewed() = sendAnalyzerEvent(AnalyticsEvent2.EVENT_ACTION_ANALYZER_YEAR_REPORT_VIEWED)
+fun AnalyticsManager.logAnalyzerYearReportViewed() = sendAnalyzerEvent(AnalyticsEventName.EVENT_ACTION_ANALYZER_YEAR_REPORT_VIEWED)
 
 /** User pressed social sharing */
 fun AnalyticsManager.logAnalyzerSocialSharingPressed(linkContent: StoreTab) {
     // The StoreTab enum name is logged, so renaming a constant changes the reported value.
     logEventWithParams(
         category = EventCategory.CATEGORY_ANALYZER,
-        event = AnalyticsEvent2.EVENT_ACTION_ANALYZER_SOCIAL_SHARING_PRESSED,
+        event = AnalyticsEventName.EVENT_ACTION_ANALYZER_SOCIAL_SHARING_PRESSED,
         AnalyticsProperty.PROP_LINK_CONTENT to linkContent.name,
     )
 }
@@ -1311,7 +1311,7 @@ fun AnalyticsManager.logAnalyzerSocialSharingTarget(shareTarget: String?) {
     // The share target may be null and is logged as given.
     logEventWithParams(
         category = EventCategory.CATEGORY_ANALYZER,
-        event = AnalyticsEvent2.EVENT_ACTION_ANALYZER_SOCIAL_SHARING_TARGET,
+        event = AnalyticsEventName.EVENT_ACTION_ANALYZER_SOCIAL_SHARING_TARGET,
         AnalyticsProperty.PROP_SHARE_TARGET to shareTarget,
     )
 }
@@ -1321,7 +1321,7 @@ fun AnalyticsManager.logAnalyzerSocialSharingError(message: String) {
     // The message is logged without whitespace normalisation.
     logEventWithParams(
         category = EventCategory.CATEGORY_ANALYZER,
-        event = AnalyticsEvent2.EVENT_ACTION_ANALYZER_SOCIAL_SHARING_ERROR,
+        event = AnalyticsEventName.EVENT_ACTION_ANALYZER_SOCIAL_SHARING_ERROR,
         AnalyticsProperty.PROP_ERROR_MSG to message,
     )
 }
@@ -1344,7 +1344,7 @@ fun AnalyticsManager.sendViewEvent(
     // value tell one view event from another.
     logEventWithParams(
         category,
-        AnalyticsEvent2.EVENT_ONCLICK,
+        AnalyticsEventName.EVENT_ONCLICK,
         *paramList.toTypedArray(),
     )
 }
@@ -1369,7 +1369,7 @@ fun AnalyticsManager.logP2pLog(
     // an empty string, so the partner key entry is always present.
     logEvent2(
         category = EventCategory.CATEGORY_P2P_LOG,
-        event = AnalyticsEvent2.EVENT_P2P_LOG,
+        event = AnalyticsEventName.EVENT_P2P_LOG,
         params = toBundle(
             mapOf(
                 AnalyticsProperty.PROP_P2P_LOG_TYPE.key to logType.name,

@@ -18,7 +18,7 @@ import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory
  */
 fun AnalyticsManager.logEventWithParams(
     category: String,
-    event: AnalyticsEvent2,
+    event: AnalyticsEventName,
     vararg params: Pair<String, Any?>,
 ) {
     logEvent(category, event.string, bundleOf(*params), event.isAttribution)
@@ -26,7 +26,7 @@ fun AnalyticsManager.logEventWithParams(
 
 /**
  * Logs the event named [eventName] under [category] with [bundle] as its properties.
- * [isAttribution] marks install-attribution events (see [AnalyticsEvent2.isAttribution]); they go
+ * [isAttribution] marks install-attribution events (see [AnalyticsEventName.isAttribution]); they go
  * the same way as every other event.
  */
 fun AnalyticsManager.logEvent(
@@ -38,7 +38,7 @@ fun AnalyticsManager.logEvent(
     trackCustomEventAction(category, eventName, bundle)
 }
 
-fun AnalyticsManager.logEvent(category: String, event: AnalyticsEvent2, bundle: Bundle) {
+fun AnalyticsManager.logEvent(category: String, event: AnalyticsEventName, bundle: Bundle) {
     logEvent(category, event.string, bundle, event.isAttribution)
 }
 
@@ -46,7 +46,7 @@ fun AnalyticsManager.logEvent2(category: String, event: String, params: Bundle) 
     logEvent(category, event, params)
 }
 
-fun AnalyticsManager.logEvent2(category: String, event: AnalyticsEvent2, params: Bundle) {
+fun AnalyticsManager.logEvent2(category: String, event: AnalyticsEventName, params: Bundle) {
     logEvent(category, event, params)
 }
 
@@ -107,22 +107,22 @@ fun AnalyticsManager.trackDialogScreen(screenName: String) = screen(screenName)
 
 /** The login banner was shown. */
 fun AnalyticsManager.logLoginBannerImpression() {
-    sendBannerEvent(AnalyticsEvent2.EVENT_ACTION_BANNER_LOGIN_IMPRESSION)
+    sendBannerEvent(AnalyticsEventName.EVENT_ACTION_BANNER_LOGIN_IMPRESSION)
 }
 
 /** The Rewards tab was tapped again while selected. */
 fun AnalyticsManager.trackRewardsTabReselect() {
-    logEventWithParams(EventCategory.CATEGORY_REWARD, AnalyticsEvent2.EVENT_ACTION_REWARDS_TAB_RESELECT)
+    logEventWithParams(EventCategory.CATEGORY_REWARD, AnalyticsEventName.EVENT_ACTION_REWARDS_TAB_RESELECT)
 }
 
 /** The Rewards tab was left (another tab selected, or its view torn down). */
 fun AnalyticsManager.trackRewardsTabExit() {
-    logEventWithParams(EventCategory.CATEGORY_REWARD, AnalyticsEvent2.EVENT_ACTION_REWARDS_TAB_EXIT)
+    logEventWithParams(EventCategory.CATEGORY_REWARD, AnalyticsEventName.EVENT_ACTION_REWARDS_TAB_EXIT)
 }
 
 /** The last claimable rewarded play of the set was claimed (the campaign form is trackP2pAllCompleted). */
 fun AnalyticsManager.trackRewardedPlayAllCompleted() {
-    logEventWithParams(EventCategory.CATEGORY_FEATURE, AnalyticsEvent2.EVENT_ACTION_REWARDED_PLAY_ALL_COMPLETED)
+    logEventWithParams(EventCategory.CATEGORY_FEATURE, AnalyticsEventName.EVENT_ACTION_REWARDED_PLAY_ALL_COMPLETED)
 }
 
 /**
@@ -137,8 +137,8 @@ val String.value: String
 
 fun String.getString(): String = this
 
-/** The event name sent for [AnalyticsEvent2]. */
-fun AnalyticsEvent2.getString(): String = string
+/** The event name sent for [AnalyticsEventName]. */
+fun AnalyticsEventName.getString(): String = string
 
 /**
  * Sets [properties] as user properties in the batch AnalyticsManager pushes 5 s after the last

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import app.analytics.AnalyticsEvent2.*
+import app.analytics.AnalyticsEventName.*
 import com.daltanor.cortex.analytics.AnalyticsValues.*
 import app.analytics.ViewName.VIEW_FEEDBACK_CLICKED
 import app.util.TimeUtils
@@ -336,7 +336,7 @@ fun AnalyticsManager.trackMonthlyLootSaveStreakNeg() {
  * specific permission travels only as the PROP_PERMISSION value. Queries must filter on that
  * property, not on the event.
  */
-private fun AnalyticsManager.trackPermission(eventName: AnalyticsEvent2, granted: Boolean) {
+private fun AnalyticsManager.trackPermission(eventName: AnalyticsEventName, granted: Boolean) {
     logEventWithParams(EventCategory.CATEGORY_PERMISSIONS,
             EVENT_ACTION_LIBRARY_EXPLAIN_PERMISSIONS_DISMISS,
             PROP_PERMISSION to eventName.getString(),
@@ -368,7 +368,7 @@ fun AnalyticsManager.trackSwipeRefresh() {
  * under PROP_GRANTED rather than PROP_AGREED_TO_GRANT. The two helpers produce different events
  * for the same permission.
  */
-private fun AnalyticsManager.trackPermissionGranted(eventName: AnalyticsEvent2, granted: Boolean) {
+private fun AnalyticsManager.trackPermissionGranted(eventName: AnalyticsEventName, granted: Boolean) {
     logEventWithParams(EventCategory.CATEGORY_PERMISSIONS, eventName,
             PROP_GRANTED to granted)
 }
@@ -477,7 +477,7 @@ fun AnalyticsManager.trackAddGamesBackPressed() {
 /**
  * Silver catalog dialog events share this category and carry no properties.
  */
-private fun AnalyticsManager.trackSilverCatalogEvent(event: AnalyticsEvent2) {
+private fun AnalyticsManager.trackSilverCatalogEvent(event: AnalyticsEventName) {
     // Only the event name tells the cancel and login taps apart.
     logEventWithParams(EventCategory.CATEGORY_SILVER_CATALOG, event)
 }

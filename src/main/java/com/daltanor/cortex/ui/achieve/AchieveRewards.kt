@@ -1,6 +1,6 @@
 package com.daltanor.cortex.ui.achieve
 
-import app.analytics.AnalyticsEvent2 as AnalyticsEvent
+import app.analytics.AnalyticsEventName as AnalyticsEvent
 import com.daltanor.cortex.analytics.AnalyticsManager
 import com.daltanor.cortex.analytics.AnalyticsValues as AnalyticsProperty
 import com.daltanor.cortex.analytics.AnalyticsValues as EventCategory

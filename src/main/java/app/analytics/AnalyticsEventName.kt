@@ -7,7 +7,7 @@ package app.analytics
  * FEATURE button presses, the three P2P session events, P2P_SILVER_REWARDED, APP_FOREGROUND and
  * P2P_LOG.
  */
-enum class AnalyticsEvent2(val string: String, val isAttribution: Boolean = false) : DeviceIntegrity {
+enum class AnalyticsEventName(val string: String, val isAttribution: Boolean = false) : DeviceIntegrity {
     EVENT_DEEP_LINK_LAUNCHED("deep_link_launched"),
     EVENT_GAME_BOOSTER_LAUNCHED("game_booster_launched"),
     EVENT_GAME_LAUNCHED("game_launched"),
