@@ -9,7 +9,7 @@ import com.daltanor.cortex.ui.base.BaseViewModel
 sealed class LootViewState : BaseViewModel.NavigationDestination {
     object Idle : LootViewState()
 
-    class Message2 protected constructor() : LootViewState() {
+    class SaveStreakMessage protected constructor() : LootViewState() {
         val primaryText: String? = null
 
         val secondaryText: String? = null

@@ -165,7 +165,7 @@ class MonthlyLootFragment : BaseMainFragment(), FocusInterceptor, LootDayListene
                 }
             }
             is LootViewState.Idle -> handleBackPress()
-            is LootViewState.Message2 -> (activity as? MainActivity)?.showMonthlyLootSaveStreak(
+            is LootViewState.SaveStreakMessage -> (activity as? MainActivity)?.showMonthlyLootSaveStreak(
                 destination.primaryText ?: return,
                 destination.secondaryText ?: return
             )
