@@ -67,7 +67,7 @@ public final class RazerAccountModel {
      */
     public final Single<Optional<RazerAccount>> getRazerAccount(String razerUUID) {
         Intrinsics.checkNotNullParameter(razerUUID, "razerUUID");
-        Single<Optional<RazerAccount>> subscribeOn = this.databaseHelper.getRazerAccountSingle(razerUUID).map(RazerAccountModel$getRazerAccount$1.INSTANCE).subscribeOn(Schedulers.io());
+        Single<Optional<RazerAccount>> subscribeOn = this.databaseHelper.getRazerAccountSingle(razerUUID).map(RazerAccountToOptional.INSTANCE).subscribeOn(Schedulers.io());
         Intrinsics.checkNotNullExpressionValue(subscribeOn, "databaseHelper.getRazerA…scribeOn(Schedulers.io())");
         return subscribeOn;
     }
@@ -86,8 +86,8 @@ public final class RazerAccountModel {
                 RazerAccountModel.this.getDatabaseHelper().cacheRazerAccountSilverBalance(razerUUID, silverBalance);
             }
         }).subscribeOn(Schedulers.io());
-        RazerAccountModel$cacheRazerAccountSilverBalance$2 onComplete = RazerAccountModel$cacheRazerAccountSilverBalance$2.INSTANCE;
-        RazerAccountModel$cacheRazerAccountSilverBalance$3 onError = RazerAccountModel$cacheRazerAccountSilverBalance$3.INSTANCE;
+        SilverBalanceCachedAction onComplete = SilverBalanceCachedAction.INSTANCE;
+        SilverBalanceCacheErrorLogger onError = SilverBalanceCacheErrorLogger.INSTANCE;
         Object errorConsumer = onError;
         // onError is a static INSTANCE, so it is wrapped into the consumer adapter before being
         // passed to B.
@@ -111,8 +111,8 @@ public final class RazerAccountModel {
                 RazerAccountModel.this.getDatabaseHelper().updateAllGuestsAsClaimed();
             }
         }).subscribeOn(Schedulers.io());
-        RazerAccountModel$setAllGuestAccountsAsClaimed$2 onComplete = RazerAccountModel$setAllGuestAccountsAsClaimed$2.INSTANCE;
-        RazerAccountModel$setAllGuestAccountsAsClaimed$3 onError = RazerAccountModel$setAllGuestAccountsAsClaimed$3.INSTANCE;
+        GuestAccountsClaimedAction onComplete = GuestAccountsClaimedAction.INSTANCE;
+        GuestAccountsClaimErrorLogger onError = GuestAccountsClaimErrorLogger.INSTANCE;
         Object errorConsumer = onError;
         if (onError != null) {
             errorConsumer = new RazerAccountModel$sam$io_reactivex_functions_Consumer$0(onError);
@@ -126,8 +126,8 @@ public final class RazerAccountModel {
         // firstOrError takes only the first emitted list, so this logs one snapshot rather than
         // following later changes.
         Single<List<RazerAccount>> firstOrError = getRazerAccounts().firstOrError();
-        RazerAccountModel$printRazerAccounts$1 onSuccess = new RazerAccountModel$printRazerAccounts$1<>(logLinePrefix);
-        RazerAccountModel$printRazerAccounts$2 onError = RazerAccountModel$printRazerAccounts$2.INSTANCE;
+        RazerAccountsLogger onSuccess = new RazerAccountsLogger<>(logLinePrefix);
+        RazerAccountsPrintErrorLogger onError = RazerAccountsPrintErrorLogger.INSTANCE;
         Object errorConsumer = onError;
         if (onError != null) {
             errorConsumer = new RazerAccountModel$sam$io_reactivex_functions_Consumer$0(onError);

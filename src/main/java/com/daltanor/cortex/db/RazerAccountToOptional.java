@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Stateless mapper shared through INSTANCE; it turns each loaded RazerAccount into an Optional for
  * getRazerAccount's callers.
  */
-final class RazerAccountModel$getRazerAccount$1<T, R> implements Function<RazerAccount, Optional<RazerAccount>> {
-    public static final RazerAccountModel$getRazerAccount$1 INSTANCE = new RazerAccountModel$getRazerAccount$1<>();
+final class RazerAccountToOptional<T, R> implements Function<RazerAccount, Optional<RazerAccount>> {
+    public static final RazerAccountToOptional INSTANCE = new RazerAccountToOptional<>();
 
-    RazerAccountModel$getRazerAccount$1() {
+    RazerAccountToOptional() {
     }
 
     @Override

@@ -7,10 +7,10 @@ import kotlin.Unit;
  * Error callback for printRazerAccounts; the Object overload casts to Throwable before forwarding
  * to Timber.w.
  */
-final class RazerAccountModel$printRazerAccounts$2 extends FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
-    public static final RazerAccountModel$printRazerAccounts$2 INSTANCE = new RazerAccountModel$printRazerAccounts$2();
+final class RazerAccountsPrintErrorLogger extends FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
+    public static final RazerAccountsPrintErrorLogger INSTANCE = new RazerAccountsPrintErrorLogger();
 
-    RazerAccountModel$printRazerAccounts$2() {
+    RazerAccountsPrintErrorLogger() {
         super(1, timber.log.Timber.class, "w", "w(Ljava/lang/Throwable;)V", 0);
     }
 

@@ -7,10 +7,10 @@ import kotlin.Unit;
  * Error callback for marking guests claimed. The Object overload casts to Throwable and returns
  * Unit.INSTANCE after forwarding to Timber.w.
  */
-final class RazerAccountModel$setAllGuestAccountsAsClaimed$3 extends FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
-    public static final RazerAccountModel$setAllGuestAccountsAsClaimed$3 INSTANCE = new RazerAccountModel$setAllGuestAccountsAsClaimed$3();
+final class GuestAccountsClaimErrorLogger extends FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
+    public static final GuestAccountsClaimErrorLogger INSTANCE = new GuestAccountsClaimErrorLogger();
 
-    RazerAccountModel$setAllGuestAccountsAsClaimed$3() {
+    GuestAccountsClaimErrorLogger() {
         super(1, timber.log.Timber.class, "w", "w(Ljava/lang/Throwable;)V", 0);
     }
 

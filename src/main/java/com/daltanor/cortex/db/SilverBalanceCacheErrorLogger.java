@@ -7,10 +7,10 @@ import kotlin.Unit;
  * Error callback for the balance cache. The Object overload casts to Throwable and returns Unit.INSTANCE
  * after forwarding to Timber.w.
  */
-final class RazerAccountModel$cacheRazerAccountSilverBalance$3 extends FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
-    public static final RazerAccountModel$cacheRazerAccountSilverBalance$3 INSTANCE = new RazerAccountModel$cacheRazerAccountSilverBalance$3();
+final class SilverBalanceCacheErrorLogger extends FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
+    public static final SilverBalanceCacheErrorLogger INSTANCE = new SilverBalanceCacheErrorLogger();
 
-    RazerAccountModel$cacheRazerAccountSilverBalance$3() {
+    SilverBalanceCacheErrorLogger() {
         super(1, timber.log.Timber.class, "w", "w(Ljava/lang/Throwable;)V", 0);
     }
 

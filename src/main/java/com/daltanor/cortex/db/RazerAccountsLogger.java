@@ -12,7 +12,7 @@ import timber.log.Timber;
  * Logs one line per account as "prefix: account", so prefix "x" with two accounts gives two lines;
  * an empty list logs nothing.
  */
-final class RazerAccountModel$printRazerAccounts$1<T> implements Consumer<List<RazerAccount>> {
+final class RazerAccountsLogger<T> implements Consumer<List<RazerAccount>> {
     final String logLinePrefix;
 
     @Override
@@ -22,7 +22,7 @@ final class RazerAccountModel$printRazerAccounts$1<T> implements Consumer<List<R
         }
     }
 
-    RazerAccountModel$printRazerAccounts$1(String logLinePrefix) {
+    RazerAccountsLogger(String logLinePrefix) {
         this.logLinePrefix = logLinePrefix;
     }
 }
