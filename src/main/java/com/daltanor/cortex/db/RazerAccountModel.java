@@ -92,7 +92,7 @@ public final class RazerAccountModel {
         // onError is a static INSTANCE, so it is wrapped into the consumer adapter before being
         // passed to B.
         if (onError != null) {
-            errorConsumer = new RazerAccountModel$sam$io_reactivex_functions_Consumer$0(onError);
+            errorConsumer = new FunctionConsumer(onError);
         }
         Disposable subscribe = subscribeOn.subscribe(onComplete, (Consumer) errorConsumer);
         Intrinsics.checkNotNullExpressionValue(subscribe, "Completable.fromAction {….subscribe({}, Timber::w)");
@@ -115,7 +115,7 @@ public final class RazerAccountModel {
         GuestAccountsClaimErrorLogger onError = GuestAccountsClaimErrorLogger.INSTANCE;
         Object errorConsumer = onError;
         if (onError != null) {
-            errorConsumer = new RazerAccountModel$sam$io_reactivex_functions_Consumer$0(onError);
+            errorConsumer = new FunctionConsumer(onError);
         }
         Disposable subscribe = subscribeOn.subscribe(onComplete, (Consumer) errorConsumer);
         Intrinsics.checkNotNullExpressionValue(subscribe, "Completable.fromAction {….subscribe({}, Timber::w)");
@@ -130,7 +130,7 @@ public final class RazerAccountModel {
         RazerAccountsPrintErrorLogger onError = RazerAccountsPrintErrorLogger.INSTANCE;
         Object errorConsumer = onError;
         if (onError != null) {
-            errorConsumer = new RazerAccountModel$sam$io_reactivex_functions_Consumer$0(onError);
+            errorConsumer = new FunctionConsumer(onError);
         }
         Disposable subscribe = firstOrError.subscribe(onSuccess, (Consumer) errorConsumer);
         Intrinsics.checkNotNullExpressionValue(subscribe, "getRazerAccounts()\n     …            }, Timber::w)");

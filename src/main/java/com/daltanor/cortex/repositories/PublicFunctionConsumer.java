@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function1;
  * Adapts a Kotlin Function1 to an RxJava Consumer. accept forwards the item and discards whatever
  * invoke returns.
  */
-public final class PackageAppRepositoryKt$sam$i$io_reactivex_functions_Consumer$0 implements Consumer {
+public final class PublicFunctionConsumer implements Consumer {
     private final Function1 function;
 
-    public PackageAppRepositoryKt$sam$i$io_reactivex_functions_Consumer$0(Function1 function) {
+    public PublicFunctionConsumer(Function1 function) {
         this.function = function;
     }
 

@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function1;
  * Lets a Kotlin Function1 be used where RxJava expects a Consumer. Each item is passed on
  * unchanged.
  */
-public final class GamerDnaHomeViewModelKt$sam$i$io_reactivex_functions_Consumer$0 implements Consumer {
+public final class PublicFunctionConsumer implements Consumer {
     private final Function1 function;
 
-    public GamerDnaHomeViewModelKt$sam$i$io_reactivex_functions_Consumer$0(Function1 function) {
+    public PublicFunctionConsumer(Function1 function) {
         this.function = function;
     }
 

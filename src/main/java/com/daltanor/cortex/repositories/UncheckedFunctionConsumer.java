@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function1;
  * Package-private Consumer adapter that forwards each item to the wrapped Function1 and ignores
  * its result.
  */
-final class PackageAppRepositoryKt$sam$io_reactivex_functions_Consumer$0 implements Consumer {
+final class UncheckedFunctionConsumer implements Consumer {
     private final Function1 function;
 
-    PackageAppRepositoryKt$sam$io_reactivex_functions_Consumer$0(Function1 function) {
+    UncheckedFunctionConsumer(Function1 function) {
         this.function = function;
     }
 

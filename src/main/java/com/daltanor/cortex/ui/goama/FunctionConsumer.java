@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Lets a Kotlin Function1 be passed where RxJava expects a Consumer. The function's result is
  * discarded.
  */
-final class GoamaViewModelKt$sam$io_reactivex_functions_Consumer$0 implements Consumer {
+final class FunctionConsumer implements Consumer {
   private final Function1 function;
 
-  GoamaViewModelKt$sam$io_reactivex_functions_Consumer$0(Function1 function) {
+  FunctionConsumer(Function1 function) {
     this.function = function;
   }
 

@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function1;
  * Package-private twin of the public adapter. accept hands each item straight to the wrapped
  * function.
  */
-final class GamerDnaHomeViewModelKt$sam$io_reactivex_functions_Consumer$0 implements Consumer {
+final class FunctionConsumer implements Consumer {
     private final Function1 function;
 
-    GamerDnaHomeViewModelKt$sam$io_reactivex_functions_Consumer$0(Function1 function) {
+    FunctionConsumer(Function1 function) {
         this.function = function;
     }
 

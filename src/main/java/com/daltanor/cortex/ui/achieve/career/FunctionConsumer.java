@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Adapts a Kotlin function to an RxJava Consumer. The function's result is discarded, but a null
  * result throws.
  */
-final class CareerDetailViewModelKt$sam$io_reactivex_functions_Consumer$0 implements Consumer {
+final class FunctionConsumer implements Consumer {
     private final Function1 function;
 
-    CareerDetailViewModelKt$sam$io_reactivex_functions_Consumer$0(Function1 function) {
+    FunctionConsumer(Function1 function) {
         this.function = function;
     }
 

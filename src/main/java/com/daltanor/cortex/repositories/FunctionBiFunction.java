@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function2;
  * Adapts a Kotlin Function2 to an RxJava BiFunction. Both arguments are passed in order, and the
  * result is returned as is.
  */
-final class PackageAppRepositoryKt$sam$io_reactivex_functions_BiFunction$0 implements BiFunction {
+final class FunctionBiFunction implements BiFunction {
     private final Function2 function;
 
-    PackageAppRepositoryKt$sam$io_reactivex_functions_BiFunction$0(Function2 function) {
+    FunctionBiFunction(Function2 function) {
         this.function = function;
     }
 

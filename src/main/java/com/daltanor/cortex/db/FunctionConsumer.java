@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 // Adapts a Kotlin function to an Rx consumer.
-final class RazerAccountModel$sam$io_reactivex_functions_Consumer$0 implements Consumer {
+final class FunctionConsumer implements Consumer {
     private final Function1 function;
 
-    RazerAccountModel$sam$io_reactivex_functions_Consumer$0(Function1 function) {
+    FunctionConsumer(Function1 function) {
         this.function = function;
     }
 
