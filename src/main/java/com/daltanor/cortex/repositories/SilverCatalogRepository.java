@@ -39,7 +39,7 @@ public final class SilverCatalogRepository {
      */
     public final Single<List<Catalog>> fetchSilverCatalogList() {
         Single<List<Catalog>> map = this.silverCatalogSource.getSilverCatalogs().map(
-                SilverCatalogRepository$fetchSilverCatalogList$1.INSTANCE);
+                SortedCatalogListMapper.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(map, "silverCatalogSource.getS…    ?: listOf()\n        }");
         return map;
     }

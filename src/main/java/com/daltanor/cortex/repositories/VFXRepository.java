@@ -22,7 +22,7 @@ public final class VFXRepository {
      * entries whose isSupported() returns true remain, in their original order.
      */
     public final Single<List<VFXMeta>> queryVFXMetas(boolean supportedOnly) {
-        Single map = this.contentfulSource.queryVFXMetas().map(new VFXRepository$queryVFXMetas$1(supportedOnly));
+        Single map = this.contentfulSource.queryVFXMetas().map(new SupportedVFXMetaFilter(supportedOnly));
         Intrinsics.checkNotNullExpressionValue(map, "contentfulSource.queryVF…a::isSupported) else it }");
         return map;
     }

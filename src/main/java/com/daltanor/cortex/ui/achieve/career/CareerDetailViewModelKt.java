@@ -10,7 +10,7 @@ public final class CareerDetailViewModelKt {
     /**
      * Sorts by priority from high to low, then by meta id in ascending order.
      */
-    static final Comparator<Achievement> AchievementComparator = CareerDetailViewModelKt$AchievementComparator$1.INSTANCE;
+    static final Comparator<Achievement> AchievementComparator = AchievementPriorityComparator.INSTANCE;
 
     // Sort rank of an achievement; higher values come first
     static final int priority(Achievement achievement) {

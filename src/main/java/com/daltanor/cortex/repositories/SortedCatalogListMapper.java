@@ -14,8 +14,8 @@ import kotlin.collections.CollectionsKt;
 /**
  * The mapper holds no state, so one shared INSTANCE serves every mapping.
  */
-final class SilverCatalogRepository$fetchSilverCatalogList$1<T, R> implements Function<Catalogs, List<? extends Catalog>> {
-    public static final SilverCatalogRepository$fetchSilverCatalogList$1 INSTANCE = new SilverCatalogRepository$fetchSilverCatalogList$1();
+final class SortedCatalogListMapper<T, R> implements Function<Catalogs, List<? extends Catalog>> {
+    public static final SortedCatalogListMapper INSTANCE = new SortedCatalogListMapper();
 
     @Override
     public final List<Catalog> apply(Catalogs catalogs) {

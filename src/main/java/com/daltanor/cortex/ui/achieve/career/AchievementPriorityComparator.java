@@ -6,10 +6,10 @@ import java.util.Comparator;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final class CareerDetailViewModelKt$AchievementComparator$1<T> implements Comparator<Achievement> {
-    public static final CareerDetailViewModelKt$AchievementComparator$1 INSTANCE = new CareerDetailViewModelKt$AchievementComparator$1<>();
+final class AchievementPriorityComparator<T> implements Comparator<Achievement> {
+    public static final AchievementPriorityComparator INSTANCE = new AchievementPriorityComparator<>();
 
-    CareerDetailViewModelKt$AchievementComparator$1() {
+    AchievementPriorityComparator() {
     }
 
     @Override // java.util.Comparator

@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Captures supportedOnly at construction, so each call to queryVFXMetas gets its own mapper.
  */
-final class VFXRepository$queryVFXMetas$1<T, R> implements Function {
+final class SupportedVFXMetaFilter<T, R> implements Function {
     final /* synthetic */ boolean $supportedOnly;
 
-    VFXRepository$queryVFXMetas$1(boolean supportedOnly) {
+    SupportedVFXMetaFilter(boolean supportedOnly) {
         this.$supportedOnly = supportedOnly;
     }
 

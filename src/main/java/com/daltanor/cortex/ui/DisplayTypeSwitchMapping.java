@@ -2,7 +2,7 @@ package com.daltanor.cortex.ui;
 
 import com.daltanor.cortex.models.ui.DisplayType;
 
-public final class TileLayoutConfigKt$WhenMappings {
+public final class DisplayTypeSwitchMapping {
     /**
      * The array length follows the number of enum constants; any constant not listed below keeps
      * 0.
