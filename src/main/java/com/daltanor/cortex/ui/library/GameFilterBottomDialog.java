@@ -81,7 +81,7 @@ public final class GameFilterBottomDialog extends BottomSheetDialogFragment {
      * The view model is scoped to this fragment's own ViewModelStore and is built by the injected
      * factory.
      */
-    private final Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GameFilterDialogViewModel.class), new GameFilterBottomDialog$$special$$inlined$viewModels$2(new GameFilterBottomDialog$$special$$inlined$viewModels$1(this)), new Function0<ViewModelProvider.Factory>() {
+    private final Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GameFilterDialogViewModel.class), new ViewModelStoreProducer(new FragmentOwnerProducer(this)), new Function0<ViewModelProvider.Factory>() {
         @Override
         public final ViewModelProvider.Factory invoke() {
             return GameFilterBottomDialog.this.getViewModelFactory();

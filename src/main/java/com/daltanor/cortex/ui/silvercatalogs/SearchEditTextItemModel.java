@@ -84,11 +84,11 @@ public abstract class SearchEditTextItemModel extends EpoxyModelWithHolder<Searc
     public void bind(SearchEditTextViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // A tap anywhere on the search container focuses the field and asks for the keyboard.
-        holder.getSearchView().setOnClickListener(new SearchEditTextItemModel$bind$1(holder));
+        holder.getSearchView().setOnClickListener(new ShowKeyboardClickListener(holder));
         // The watcher is removed before it is added, so binding the same view twice never
         // registers it twice.
         removeTextWatcher(holder);
-        holder.getSearchEdit().setOnEditorActionListener(SearchEditTextItemModel$bind$2.INSTANCE);
+        holder.getSearchEdit().setOnEditorActionListener(HideKeyboardEditorActionListener.INSTANCE);
         EditText searchEdit = holder.getSearchEdit();
         searchEdit.addTextChangedListener(this.textWatcher);
         Editable text = holder.getSearchEdit().getText();

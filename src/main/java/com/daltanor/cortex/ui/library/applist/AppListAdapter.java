@@ -149,11 +149,11 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Ap
          */
         public AppListViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflateItemView(inflater, parent));
-            appContent$delegate = LazyKt.lazy(new AppListAdapter$AppListViewHolder$appContent$2(this));
-            appIcon$delegate = LazyKt.lazy(new AppListAdapter$AppListViewHolder$appIcon$2(this));
-            tvAppLabel$delegate = LazyKt.lazy(new AppListAdapter$AppListViewHolder$tvAppLabel$2(this));
-            tvAppCategoryName$delegate = LazyKt.lazy(new AppListAdapter$AppListViewHolder$tvAppCategoryName$2(this));
-            cbApp$delegate = LazyKt.lazy(new AppListAdapter$AppListViewHolder$cbApp$2(this));
+            appContent$delegate = LazyKt.lazy(new AppContentLookup(this));
+            appIcon$delegate = LazyKt.lazy(new AppIconLookup(this));
+            tvAppLabel$delegate = LazyKt.lazy(new TvAppLabelLookup(this));
+            tvAppCategoryName$delegate = LazyKt.lazy(new TvAppCategoryNameLookup(this));
+            cbApp$delegate = LazyKt.lazy(new CbAppLookup(this));
         }
 
         @Override
@@ -208,7 +208,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Ap
 
             // Set again on every bind so the listener always holds the app currently shown in this
             // row.
-            getAppIcon().setOnClickListener(new AppListAdapter$AppListViewHolder$bindView$2(this, app));
+            getAppIcon().setOnClickListener(new AppIconClickListener(this, app));
         }
     }
 

@@ -136,7 +136,7 @@ public final class OnboardingView extends ConstraintLayout implements WelcomePag
                 return (TextView) findViewById;
             }
         });
-        this.layoutInflater$delegate = LazyKt.lazy(new OnboardingView$layoutInflater$2(context));
+        this.layoutInflater$delegate = LazyKt.lazy(new LayoutInflaterProducer(context));
         // Inflating as the last step is fine because nothing in the constructor reads the lazy
         // views. By the time a getter runs, the children already exist.
         ViewGroup.inflate(context, R.layout.view_welcome_page_onboarding, this);

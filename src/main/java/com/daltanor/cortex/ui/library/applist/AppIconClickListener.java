@@ -7,11 +7,11 @@ import com.daltanor.cortex.models.ui.PackageApp;
 /**
  * Icon click handler: flips the checkbox and the app flag together, then reports the app.
  */
-final class AppListAdapter$AppListViewHolder$bindView$2 implements View.OnClickListener {
+final class AppIconClickListener implements View.OnClickListener {
     final AppListAdapter.AppListViewHolder viewHolder;
     final PackageApp app;
 
-    AppListAdapter$AppListViewHolder$bindView$2(AppListAdapter.AppListViewHolder holder, PackageApp app) {
+    AppIconClickListener(AppListAdapter.AppListViewHolder holder, PackageApp app) {
         this.viewHolder = holder;
         this.app = app;
     }

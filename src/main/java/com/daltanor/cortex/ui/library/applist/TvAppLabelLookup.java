@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy lookup of the app title. It throws NullPointerException if the layout lacks
  * tv_app_list_title.
  */
-final class AppListAdapter$AppListViewHolder$tvAppLabel$2 extends Lambda<TextView> implements Function0<TextView> {
+final class TvAppLabelLookup extends Lambda<TextView> implements Function0<TextView> {
     final AppListAdapter.AppListViewHolder viewHolder;
 
     @Override
@@ -24,7 +24,7 @@ final class AppListAdapter$AppListViewHolder$tvAppLabel$2 extends Lambda<TextVie
         return (TextView) view;
     }
 
-    AppListAdapter$AppListViewHolder$tvAppLabel$2(AppListAdapter.AppListViewHolder holder) {
+    TvAppLabelLookup(AppListAdapter.AppListViewHolder holder) {
         super(0);
         this.viewHolder = holder;
     }

@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Lambda;
  * Deferred factory for the view's LayoutInflater. The lazy wrapper calls it at most once, on first
  * access, with the context passed to the view's constructor.
  */
-final class OnboardingView$layoutInflater$2 extends Lambda<LayoutInflater> implements Function0<LayoutInflater> {
+final class LayoutInflaterProducer extends Lambda<LayoutInflater> implements Function0<LayoutInflater> {
 
     final Context context;
 
-    OnboardingView$layoutInflater$2(Context context) {
+    LayoutInflaterProducer(Context context) {
         super(0);
         this.context = context;
     }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy lookup of the row checkbox.
  */
-final class AppListAdapter$AppListViewHolder$cbApp$2 extends Lambda<AppCompatCheckBox> implements Function0<AppCompatCheckBox> {
+final class CbAppLookup extends Lambda<AppCompatCheckBox> implements Function0<AppCompatCheckBox> {
     final AppListAdapter.AppListViewHolder viewHolder;
 
     @Override
@@ -23,7 +23,7 @@ final class AppListAdapter$AppListViewHolder$cbApp$2 extends Lambda<AppCompatChe
         return checkBox;
     }
 
-    AppListAdapter$AppListViewHolder$cbApp$2(AppListAdapter.AppListViewHolder holder) {
+    CbAppLookup(AppListAdapter.AppListViewHolder holder) {
         super(0);
         this.viewHolder = holder;
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the ViewModelStore of whatever owner the wrapped producer returns. That object must be
  * a ViewModelStoreOwner, or the cast throws.
  */
-public final class GameFilterBottomDialog$$special$$inlined$viewModels$2 extends Lambda<ViewModelStore>
+public final class ViewModelStoreProducer extends Lambda<ViewModelStore>
         implements Function0<ViewModelStore> {
     final Function0 ownerProducer;
 
@@ -22,7 +22,7 @@ public final class GameFilterBottomDialog$$special$$inlined$viewModels$2 extends
         return viewModelStore;
     }
 
-    public GameFilterBottomDialog$$special$$inlined$viewModels$2(Function0 ownerProducer) {
+    public ViewModelStoreProducer(Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }

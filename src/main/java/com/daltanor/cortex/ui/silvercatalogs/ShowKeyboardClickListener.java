@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Click handler for the search container. It moves focus into the field, then asks the input
  * method to show the keyboard for it.
  */
-final class SearchEditTextItemModel$bind$1 implements View.OnClickListener {
+final class ShowKeyboardClickListener implements View.OnClickListener {
     final SearchEditTextItemModel.SearchEditTextViewHolder holder;
 
-    SearchEditTextItemModel$bind$1(SearchEditTextItemModel.SearchEditTextViewHolder holder) {
+    ShowKeyboardClickListener(SearchEditTextItemModel.SearchEditTextViewHolder holder) {
         this.holder = holder;
     }
 

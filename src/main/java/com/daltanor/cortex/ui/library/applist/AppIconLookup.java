@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy lookup of the row icon. It throws NullPointerException if the layout lacks
  * siv_app_list_icon.
  */
-final class AppListAdapter$AppListViewHolder$appIcon$2 extends Lambda<SquareAppIconView> implements Function0<SquareAppIconView> {
+final class AppIconLookup extends Lambda<SquareAppIconView> implements Function0<SquareAppIconView> {
     final AppListAdapter.AppListViewHolder viewHolder;
 
     @Override
@@ -24,7 +24,7 @@ final class AppListAdapter$AppListViewHolder$appIcon$2 extends Lambda<SquareAppI
         return (SquareAppIconView) view;
     }
 
-    AppListAdapter$AppListViewHolder$appIcon$2(AppListAdapter.AppListViewHolder holder) {
+    AppIconLookup(AppListAdapter.AppListViewHolder holder) {
         super(0);
         this.viewHolder = holder;
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Owner producer that always returns the fragment it was built with, so view models are stored in
  * that fragment.
  */
-public final class GameFilterBottomDialog$$special$$inlined$viewModels$1 extends Lambda<Fragment> implements Function0<Fragment> {
+public final class FragmentOwnerProducer extends Lambda<Fragment> implements Function0<Fragment> {
     final Fragment fragment;
 
     @Override
@@ -17,7 +17,7 @@ public final class GameFilterBottomDialog$$special$$inlined$viewModels$1 extends
         return fragment;
     }
 
-    public GameFilterBottomDialog$$special$$inlined$viewModels$1(Fragment fragment) {
+    public FragmentOwnerProducer(Fragment fragment) {
         super(0);
         this.fragment = fragment;
     }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy lookup of the category subtitle. It throws NullPointerException if the layout lacks
  * tv_app_list_sub_title.
  */
-final class AppListAdapter$AppListViewHolder$tvAppCategoryName$2 extends Lambda<TextView> implements Function0<TextView> {
+final class TvAppCategoryNameLookup extends Lambda<TextView> implements Function0<TextView> {
     final AppListAdapter.AppListViewHolder viewHolder;
 
     @Override
@@ -24,7 +24,7 @@ final class AppListAdapter$AppListViewHolder$tvAppCategoryName$2 extends Lambda<
         return (TextView) view;
     }
 
-    AppListAdapter$AppListViewHolder$tvAppCategoryName$2(AppListAdapter.AppListViewHolder holder) {
+    TvAppCategoryNameLookup(AppListAdapter.AppListViewHolder holder) {
         super(0);
         this.viewHolder = holder;
     }

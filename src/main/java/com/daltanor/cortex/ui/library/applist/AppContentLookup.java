@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy lookup of the row's content container. It throws NullPointerException if the layout lacks
  * app_item_content.
  */
-final class AppListAdapter$AppListViewHolder$appContent$2 extends Lambda<ConstraintLayout> implements Function0<ConstraintLayout> {
+final class AppContentLookup extends Lambda<ConstraintLayout> implements Function0<ConstraintLayout> {
     final AppListAdapter.AppListViewHolder viewHolder;
 
     @Override
@@ -25,7 +25,7 @@ final class AppListAdapter$AppListViewHolder$appContent$2 extends Lambda<Constra
         return (ConstraintLayout) view;
     }
 
-    AppListAdapter$AppListViewHolder$appContent$2(AppListAdapter.AppListViewHolder holder) {
+    AppContentLookup(AppListAdapter.AppListViewHolder holder) {
         super(0);
         this.viewHolder = holder;
     }

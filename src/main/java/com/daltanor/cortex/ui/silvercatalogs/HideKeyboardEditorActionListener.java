@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * One shared, stateless instance. Any editor action hides the keyboard, whatever the action id.
  */
-final class SearchEditTextItemModel$bind$2 implements TextView.OnEditorActionListener {
-    public static final SearchEditTextItemModel$bind$2 INSTANCE = new SearchEditTextItemModel$bind$2();
+final class HideKeyboardEditorActionListener implements TextView.OnEditorActionListener {
+    public static final HideKeyboardEditorActionListener INSTANCE = new HideKeyboardEditorActionListener();
 
-    SearchEditTextItemModel$bind$2() {
+    HideKeyboardEditorActionListener() {
     }
 
     @Override
