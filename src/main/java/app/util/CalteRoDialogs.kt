@@ -14,11 +14,11 @@ private const val TAG_SIGN_UP_WARNING = "CalteRoDialog_sign_up_warning"
 
 /**
  * @param rewardWarningUiData Earn warning UI data used to show earn warning UI component
- * @param earned              Number of silver currency earned
- * @param limit               Silver daily earn limit
- * @param remaining           Silver currency remaining to reach daily max
+ * @param positiveActionId    Action id reported when the positive button is clicked
+ * @param negativeActionId    Action id reported when the negative button is clicked
+ * @param backActionId        Action id reported when the dialog is dismissed without a button click
  */
-fun BaseDialogActivity.showCalteRo(rewardWarningUiData: CalteRoUiData, earned: Int, limit: Int, remaining: Int) {
+fun BaseDialogActivity.showCalteRo(rewardWarningUiData: CalteRoUiData, positiveActionId: Int, negativeActionId: Int, backActionId: Int) {
     // With a fixed tag, a second call while the warning is showing does nothing. The tag must only
     // hold an CalteRoDialogFragment, or the cast fails.
     val currentDialog = supportFragmentManager.findFragmentByTag(TAG_WARNING_GUEST_LIMITED) as CalteRoDialogFragment?
@@ -27,22 +27,23 @@ fun BaseDialogActivity.showCalteRo(rewardWarningUiData: CalteRoUiData, earned: I
     }
 
     // Passes no launch meta, unlike showSignUpWarning.
-    val dialog = CalteRoDialogFragment.newInstance(rewardWarningUiData, null, earned, limit, remaining)
+    val dialog = CalteRoDialogFragment.newInstance(rewardWarningUiData, null, positiveActionId, negativeActionId, backActionId)
     showDialogFragment(dialog, TAG_WARNING_GUEST_LIMITED, OverlayPriority.CurrencyEarned)
 }
 
 /**
  * @param rewardWarningUiData   Earn warning UI data used to show earn warning UI component
- * @param earned                Number of silver currency earned
- * @param remaining             Silver currency remaining to reach daily max
+ * @param positiveActionId      Action id reported when the positive button is clicked
+ * @param negativeActionId      Action id reported when the negative button is clicked
+ * @param backActionId          Action id reported when the dialog is dismissed without a button click
  * @param gameLaunchMeta        Launch game metadata
  * @param tag                   Fragment tag
  */
 fun BaseDialogActivity.showSignUpWarning(
     rewardWarningUiData: CalteRoUiData,
-    earned: Int,
-    limit: Int,
-    remaining: Int,
+    positiveActionId: Int,
+    negativeActionId: Int,
+    backActionId: Int,
     gameLaunchMeta: GameLaunchMeta? = null,
     tag: String? = null,
 ) {
@@ -58,9 +59,9 @@ fun BaseDialogActivity.showSignUpWarning(
     val dialog = CalteRoDialogFragment.newInstance(
         rewardWarningUiData,
         gameLaunchMeta,
-        earned,
-        limit,
-        remaining,
+        positiveActionId,
+        negativeActionId,
+        backActionId,
     )
     // Shares the CurrencyEarned overlay priority with the guest-limit warning.
     showDialogFragment(dialog, finalTag, OverlayPriority.CurrencyEarned)
@@ -73,10 +74,10 @@ object CalteRoDialogs {
     fun show(
         activity: BaseDialogActivity,
         rewardWarningUiData: CalteRoUiData,
-        earned: Int,
-        limit: Int,
-        remaining: Int,
+        positiveActionId: Int,
+        negativeActionId: Int,
+        backActionId: Int,
         gameLaunchMeta: GameLaunchMeta? = null,
         tag: String? = null,
-    ) = activity.showSignUpWarning(rewardWarningUiData, earned, limit, remaining, gameLaunchMeta, tag)
+    ) = activity.showSignUpWarning(rewardWarningUiData, positiveActionId, negativeActionId, backActionId, gameLaunchMeta, tag)
 }
