@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
+import android.provider.Settings
 import android.view.Surface
 import android.view.WindowManager
 import androidx.annotation.ColorInt
@@ -124,8 +125,8 @@ fun Context.openNotificationSettings(): Boolean {
     // Returns false instead of throwing when the intent cannot be started.
     return try {
         Intent().apply {
-            action = "android.settings.APP_NOTIFICATION_SETTINGS"
-            putExtra("android.provider.extra.APP_PACKAGE", packageName)
+            action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
+            putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
             // This may be a non-Activity context, and starting an activity from one without
             // NEW_TASK throws.
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -2,6 +2,7 @@ package com.daltanor.cortex.overlay;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -59,7 +60,7 @@ public abstract class OverlayIndicator {
             canDrawOverlays = false;
             // probe the permission by adding and removing a test overlay view
             try {
-                Object systemService = this.application.getSystemService("window");
+                Object systemService = this.application.getSystemService(Context.WINDOW_SERVICE);
                 WindowManager windowManager = (WindowManager) (systemService instanceof WindowManager ? systemService : null);
                 if (windowManager == null) {
                     return false;
@@ -123,7 +124,7 @@ public abstract class OverlayIndicator {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // FLAG_ACTIVITY_NEW_TASK is required because an Application context starts
             // this activity.
-            this.application.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.application.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            this.application.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + this.application.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

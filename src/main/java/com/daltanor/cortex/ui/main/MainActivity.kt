@@ -6167,7 +6167,7 @@ class MainActivity : KeyNavigationActivity(), FiamManager.FiamHost, ActivityCall
             // be 8000.
             if (resultCode == CreateGoldWalletWebFragment.RESULT_OK_WALLET_CREATED) {
                 val isPurchaseOnSuccess = (data?.getBooleanExtra(
-                    "EXTRA_IS_PURCHASE_GOLD_ON_SUCCESS", false
+                    CreateGoldWalletWebFragment.EXTRA_IS_PURCHASE_GOLD_ON_SUCCESS, false
                 ) ?: false)
                 showGoldWalletCreatedDialog(isPurchaseOnSuccess)
             }

@@ -20,7 +20,7 @@ final class HideKeyboardEditorActionListener implements TextView.OnEditorActionL
     public final boolean onEditorAction(TextView v, int i, KeyEvent keyEvent) {
         Intrinsics.checkNotNullExpressionValue(v, "v");
         Context context = v.getContext();
-        Object systemService = context == null ? null : context.getSystemService("input_method");
+        Object systemService = context == null ? null : context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (systemService instanceof InputMethodManager) {
             InputMethodManager inputMethodManager = (InputMethodManager) systemService;
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -23,7 +23,7 @@ final class ShowKeyboardClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(it, "it");
         Context context = it.getContext();
         // If there is no context or no InputMethodManager, only the focus changes.
-        Object systemService = context == null ? null : context.getSystemService("input_method");
+        Object systemService = context == null ? null : context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (systemService instanceof InputMethodManager) {
             InputMethodManager imm = (InputMethodManager) systemService;
             imm.showSoftInput(this.holder.getSearchEdit(), InputMethodManager.SHOW_IMPLICIT);
