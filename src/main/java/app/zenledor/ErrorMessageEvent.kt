@@ -4,7 +4,7 @@ import com.daltanor.cortex.ui.base.BaseViewModel
 import ads.Message
 
 /**
- * Navigation event carrying an [Message].
+ * Navigation event carrying a [Message].
  */
 data class ErrorMessageEvent(
     val message: Message
