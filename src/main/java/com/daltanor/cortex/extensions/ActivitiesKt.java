@@ -27,7 +27,7 @@ public final class ActivitiesKt {
         setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
         Window window = activity.getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "window");
-        // Colour 0 is fully transparent. It shows only because the translucent flag was cleared
+        // The transparent colour shows only because the translucent flag was cleared
         // first.
         window.setStatusBarColor(Color.TRANSPARENT);
     }

@@ -66,8 +66,7 @@ public abstract class OverlayIndicator {
                     return false;
                 }
                 int sdkInt = Build.VERSION.SDK_INT;
-                // A 0×0 view. Flags 24 are FLAG_NOT_FOCUSABLE (8) plus FLAG_NOT_TOUCHABLE (16),
-                // and -2 is PixelFormat.TRANSPARENT. TYPE_APPLICATION_OVERLAY only exists from API
+                // An unfocusable, untouchable 0×0 view. TYPE_APPLICATION_OVERLAY only exists from API
                 // 26, so older releases use TYPE_SYSTEM_ALERT.
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(0, 0, sdkInt == Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSPARENT);
                 View view = new View(this.application);

@@ -39,7 +39,7 @@ public abstract class AbstractLoadableLayout extends FrameLayout {
     public AbstractLoadableLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
-        // 16 is Gravity.CENTER_VERTICAL, so by default a temp view is centered vertically.
+        // By default a temp view is centered vertically.
         this.tempViewGravity = Gravity.CENTER_VERTICAL;
         this.state = LoadableState.Default;
     }
@@ -93,7 +93,7 @@ public abstract class AbstractLoadableLayout extends FrameLayout {
     protected final void setDefaultViewVisible(boolean visible) {
         Iterator<View> iterator = getDefaultViews().iterator();
         while (iterator.hasNext()) {
-            // 0 is VISIBLE and 8 is GONE, so hidden default views also take no space.
+            // GONE rather than INVISIBLE, so hidden default views also take no space.
             iterator.next().setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }

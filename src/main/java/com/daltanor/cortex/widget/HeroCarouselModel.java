@@ -176,7 +176,7 @@ public class HeroCarouselModel extends EpoxyModel<AutoScrollCarousel>
     @Override
     public AutoScrollCarousel buildView(@NonNull ViewGroup parent) {
         AutoScrollCarousel view = new AutoScrollCarousel(parent.getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height from content.
+        // Full width, height from content.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }

@@ -168,7 +168,6 @@ public class TickerCarouselModel extends EpoxyModel<TickerCarousel>
     @Override
     public TickerCarousel buildView(@NonNull ViewGroup parent) {
         TickerCarousel view = new TickerCarousel(parent.getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }

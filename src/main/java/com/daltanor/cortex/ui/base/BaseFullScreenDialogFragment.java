@@ -53,7 +53,7 @@ public class BaseFullScreenDialogFragment extends BaseDialogFragment {
     @Override // androidx.fragment.app.Fragment
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        // Style 0 is STYLE_NORMAL. The theme supplies the full-screen look.
+        // The theme supplies the full-screen look.
         setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog_FullScreen);
     }
 
@@ -63,7 +63,7 @@ public class BaseFullScreenDialogFragment extends BaseDialogFragment {
         Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
         Window window = onCreateDialog.getWindow();
         if (window != null) {
-            // Feature 1 is FEATURE_NO_TITLE. It must be requested before content is set, which is
+            // The feature must be requested before content is set, which is
             // why it is done here.
             window.requestFeature(Window.FEATURE_NO_TITLE);
         }

@@ -14,7 +14,7 @@ class FavoritesRemoveDialog : StyleableAlertDialog() {
      * would throw.
      */
     override val dialogContent: DialogContent by lazy {
-        // The unnamed 2001 and 0 fill their parameters by position between the named ones.
+        // The unnamed action id and 0 fill their parameters by position between the named ones.
         // Reordering the named arguments would shift them.
         DialogContent.fromResources(
             resources,

@@ -74,7 +74,7 @@ public abstract class GuidedTutorialFragment extends BaseFullScreenDialogFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 0 is DialogFragment.STYLE_NORMAL; only the theme changes.
+        // The style stays STYLE_NORMAL; only the theme changes.
         setStyle(STYLE_NORMAL, R.style.AppTheme_GuidedTutorial);
     }
 

@@ -132,7 +132,6 @@ class TournamentRedeemDialog : BasePurchaseDialog() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        // 144: redeem cancelled
         callbackListener?.onDialogActionClicked(DIALOG_ACTION_TOURNAMENT_REDEEM_CANCEL, arguments ?: Bundle())
     }
 
@@ -141,7 +140,6 @@ class TournamentRedeemDialog : BasePurchaseDialog() {
             callbackListener?.onDialogActionClicked(DIALOG_ACTION_TOURNAMENT_REDEEM_CANCEL, arguments ?: Bundle())
             dismissAllowingStateLoss()
         }
-        // 143: redeem confirmed
         btnRedeem.setOnClickListener {
             callbackListener?.onDialogActionClicked(DIALOG_ACTION_TOURNAMENT_REDEEM_CONFIRM, arguments ?: Bundle())
             dismissAllowingStateLoss()

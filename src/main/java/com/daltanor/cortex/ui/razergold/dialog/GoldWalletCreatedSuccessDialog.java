@@ -87,7 +87,7 @@ public final class GoldWalletCreatedSuccessDialog extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Intrinsics.checkNotNullExpressionValue(dialog, "super.onCreateDialog(savedInstanceState)");
         Window window;
-        // Feature 1 is Window.FEATURE_NO_TITLE. requestFeature must run before the window's
+        // requestFeature must run before the window's
         // content is set, which is why it happens here and not in onCreateView.
         if ((window = dialog.getWindow()) != null) {
             window.requestFeature(Window.FEATURE_NO_TITLE);
