@@ -19,9 +19,9 @@ internal class ShowLevelUpRunnable(
         // activity by then. The currency is null when there is no banner or no claimed reward.
         fragment.mainThreadHandler.postDelayed(
             {
-                val activity2 = fragment.activity
-                if (activity2 is MainActivity) {
-                    activity2.updateHudCurrencyRemoved(claimDailyBanner?.claimedEntity?.reward?.currency)
+                val activityAfterDelay = fragment.activity
+                if (activityAfterDelay is MainActivity) {
+                    activityAfterDelay.updateHudCurrencyRemoved(claimDailyBanner?.claimedEntity?.reward?.currency)
                 }
             },
             500
