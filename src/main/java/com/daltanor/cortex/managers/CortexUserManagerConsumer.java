@@ -14,7 +14,7 @@ final class CortexUserManagerConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        // The function's return value goes only to n.f; accept itself returns nothing.
+        // The function's return value goes only to the null check; accept itself returns nothing.
         Intrinsics.checkNotNullExpressionValue(function.invoke(value), "invoke(...)");
     }
 }

@@ -6,7 +6,7 @@ import com.fyber.fairbid.ads.rewarded.RewardedListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Every RewardedListener callback has a body that only passes its arguments to n.g, so a subclass
+ * Every RewardedListener callback has a body that only passes its arguments to the null checks, so a subclass
  * can override just the callbacks it needs.
  */
 public class DefaultRewardedListener implements RewardedListener {

@@ -4,7 +4,7 @@ import timber.log.Timber
 
 internal object NewCareerErrorLogger : (Throwable) -> Unit {
     /**
-     * Every throwable goes to a.d. None is filtered or rethrown.
+     * Every throwable goes to Timber.e. None is filtered or rethrown.
      */
     override fun invoke(error: Throwable) {
         Timber.e(error)

@@ -6,7 +6,7 @@ import timber.log.Timber
 
 internal object ShownErrorLogger : Consumer<Throwable> {
     /**
-     * Receives the failure and passes it to a.k. Nothing is rethrown.
+     * Receives the failure and passes it to Timber.w. Nothing is rethrown.
      */
     override fun accept(error: Throwable) {
         Timber.w(error)

@@ -65,7 +65,7 @@ public final class PackageAppSource {
                 }
             }
             Iterable<QueryApp> iterable = (List) withPackageName;
-            // Whatever e0.c returns, the map capacity is never below 16.
+            // Whatever mapCapacity returns, the map capacity is never below 16.
             int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             if (capacity < 16) {
                 capacity = 16;

@@ -15,7 +15,7 @@ public final class ServiceUtilsKt {
   public static final void startForegroundServiceSafely(@NonNull Context context, @NonNull Intent intent) {
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(intent, "intent");
-    // Any throwable from starting the service is caught and handed to a.d, not rethrown.
+    // Any throwable from starting the service is caught and handed to Timber.e, not rethrown.
     try {
       // startForegroundService exists only from API 26. Earlier versions use startService.
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
