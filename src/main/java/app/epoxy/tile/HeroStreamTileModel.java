@@ -77,20 +77,20 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
 
     // After binding: notify the bind listener and check the model was not changed meanwhile.
     @Override
-    public void handlePostBind(HeroStreamModel.Holder holder, int i) {
+    public void handlePostBind(HeroStreamModel.Holder holder, int position) {
         // The listener is read into a local once, so the null check and the call see the same
         // value.
         OnModelBoundListener<HeroStreamTileModel, HeroStreamModel.Holder> listener = this.onBindListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.onModelBound(this, holder, i);
+            listener.onModelBound(this, holder, position);
         }
-        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     // Before binding: check the model was not changed since it was added.
     @Override
-    public void handlePreBind(EpoxyViewHolder viewHolder, HeroStreamModel.Holder holder, int i) {
-        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
+    public void handlePreBind(EpoxyViewHolder viewHolder, HeroStreamModel.Holder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -131,15 +131,15 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
         return new HeroStreamModel.Holder();
     }
 
-    public HeroStreamTileModel height(int i) {
+    public HeroStreamTileModel height(int height) {
         onMutation();
-        super.setHeight(i);
+        super.setHeight(height);
         return this;
     }
 
     @Override
-    public HeroStreamTileModel id(long j) {
-        super.id(j);
+    public HeroStreamTileModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -154,9 +154,9 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
     /**
      * Stores into the thumbnail field; the builder name differs from the getter name.
      */
-    public HeroStreamTileModel imageUrl(String str) {
+    public HeroStreamTileModel imageUrl(String imageUrl) {
         onMutation();
-        super.setThumbnailUrl(str);
+        super.setThumbnailUrl(imageUrl);
         return this;
     }
 
@@ -172,24 +172,24 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
         return this;
     }
 
-    public HeroStreamTileModel title(String str) {
+    public HeroStreamTileModel title(String title) {
         onMutation();
-        super.setTitle(str);
+        super.setTitle(title);
         return this;
     }
 
-    public HeroStreamTileModel totalViews(int i) {
+    public HeroStreamTileModel totalViews(int totalViews) {
         onMutation();
-        super.setTotalViews(i);
+        super.setTotalViews(totalViews);
         return this;
     }
 
     /**
      * Stores the avatar URL, which toString shows under the label userAvatarUrl.
      */
-    public HeroStreamTileModel userAvatarUrl(String str) {
+    public HeroStreamTileModel userAvatarUrl(String userAvatarUrl) {
         onMutation();
-        super.setAvatarUrl(str);
+        super.setAvatarUrl(userAvatarUrl);
         return this;
     }
 
@@ -199,15 +199,15 @@ public class HeroStreamTileModel extends HeroStreamModel implements GeneratedMod
         return "HeroStreamTileModel_{title=" + getTitle() + ", username=" + getUsername() + ", userAvatarUrl=" + getAvatarUrl() + ", totalViews=" + getTotalViews() + ", imageUrl=" + getThumbnailUrl() + ", width=" + getWidth() + ", height=" + getHeight() + "}" + super.toString();
     }
 
-    public HeroStreamTileModel username(String str) {
+    public HeroStreamTileModel username(String username) {
         onMutation();
-        super.setUsername(str);
+        super.setUsername(username);
         return this;
     }
 
-    public HeroStreamTileModel width(int i) {
+    public HeroStreamTileModel width(int width) {
         onMutation();
-        super.setWidth(i);
+        super.setWidth(width);
         return this;
     }
 }

@@ -74,20 +74,20 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
 
     // After binding: notify the bind listener and check the model was not changed meanwhile.
     @Override
-    public void handlePostBind(TileStreamModel.Holder holder, int i) {
+    public void handlePostBind(TileStreamModel.Holder holder, int position) {
         // The listener is read into a local once, so the null check and the call see the same
         // value.
         OnModelBoundListener<StreamTileModel, TileStreamModel.Holder> listener = this.onBindListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.onModelBound(this, holder, i);
+            listener.onModelBound(this, holder, position);
         }
-        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     // Before binding: check the model was not changed since it was added.
     @Override
-    public void handlePreBind(EpoxyViewHolder viewHolder, TileStreamModel.Holder holder, int i) {
-        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
+    public void handlePreBind(EpoxyViewHolder viewHolder, TileStreamModel.Holder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -127,15 +127,15 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
         return new TileStreamModel.Holder();
     }
 
-    public StreamTileModel height(int i) {
+    public StreamTileModel height(int height) {
         onMutation();
-        super.setHeight(i);
+        super.setHeight(height);
         return this;
     }
 
     @Override
-    public StreamTileModel id(long j) {
-        super.id(j);
+    public StreamTileModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -150,9 +150,9 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
     /**
      * Stores into the thumbnail field; toString shows it as imageUrl.
      */
-    public StreamTileModel imageUrl(String str) {
+    public StreamTileModel imageUrl(String imageUrl) {
         onMutation();
-        super.setThumbnailUrl(str);
+        super.setThumbnailUrl(imageUrl);
         return this;
     }
 
@@ -168,29 +168,29 @@ public class StreamTileModel extends TileStreamModel implements GeneratedModel<T
         return this;
     }
 
-    public StreamTileModel width(int i) {
+    public StreamTileModel width(int width) {
         onMutation();
-        super.setWidth(i);
+        super.setWidth(width);
         return this;
     }
 
-    public StreamTileModel title(String str) {
+    public StreamTileModel title(String title) {
         onMutation();
-        super.setTitle(str);
+        super.setTitle(title);
         return this;
     }
 
-    public StreamTileModel totalViews(int i) {
+    public StreamTileModel totalViews(int totalViews) {
         onMutation();
         // totalViews writes the view count; equals, hashCode and toString all read it through
         // getViewCount().
-        super.setViewCount(i);
+        super.setViewCount(totalViews);
         return this;
     }
 
-    public StreamTileModel username(String str) {
+    public StreamTileModel username(String username) {
         onMutation();
-        super.setUsername(str);
+        super.setUsername(username);
         return this;
     }
 

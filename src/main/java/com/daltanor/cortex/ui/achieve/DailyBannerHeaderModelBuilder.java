@@ -13,7 +13,7 @@ import kotlin.Unit;
  * timer, icon and progress state.
  */
 public interface DailyBannerHeaderModelBuilder {
-    public DailyBannerHeaderModelBuilder setDailyProgressText(String str);
+    public DailyBannerHeaderModelBuilder setDailyProgressText(String dailyProgressText);
 
     public DailyBannerHeaderModelBuilder setEndTime(Long l);
 

@@ -18,23 +18,23 @@ import kotlin.jvm.functions.Function0;
  * argument, unlike the View-taking one on the OOBE tile.
  */
 public interface HeroTileModelBuilder {
-    HeroTileModelBuilder height(int i);
+    HeroTileModelBuilder height(int height);
 
-    HeroTileModelBuilder id(long j);
+    HeroTileModelBuilder id(long id);
 
     HeroTileModelBuilder id(long id1, long id2);
 
     HeroTileModelBuilder id(@Nullable CharSequence charSequence);
 
-    HeroTileModelBuilder id(@Nullable CharSequence charSequence, long j);
+    HeroTileModelBuilder id(@Nullable CharSequence charSequence, long id);
 
     HeroTileModelBuilder id(@Nullable CharSequence charSequence, @Nullable CharSequence... charSequenceArr);
 
     HeroTileModelBuilder id(@Nullable Number... numberArr);
 
-    HeroTileModelBuilder imageUrl(String str);
+    HeroTileModelBuilder imageUrl(String imageUrl);
 
-    HeroTileModelBuilder layout(@LayoutRes int i);
+    HeroTileModelBuilder layout(@LayoutRes int layoutRes);
 
     /**
      * Only whether a listener is set counts toward the model's equality.
@@ -51,5 +51,5 @@ public interface HeroTileModelBuilder {
 
     HeroTileModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback);
 
-    HeroTileModelBuilder width(int i);
+    HeroTileModelBuilder width(int width);
 }

@@ -55,16 +55,16 @@ public abstract class SearchEditTextItemModel extends EpoxyModelWithHolder<Searc
         return this.queryText;
     }
 
-    public final void setQueryText(String str) {
-        this.queryText = str;
+    public final void setQueryText(String queryText) {
+        this.queryText = queryText;
     }
 
     public final String getTitle() {
         return this.title;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public final TextWatcher getTextWatcher() {
@@ -92,18 +92,18 @@ public abstract class SearchEditTextItemModel extends EpoxyModelWithHolder<Searc
         EditText searchEdit = holder.getSearchEdit();
         searchEdit.addTextChangedListener(this.textWatcher);
         Editable text = holder.getSearchEdit().getText();
-        String str = null;
+        String existingQueryText = null;
         if (text != null) {
-            str = text.toString();
+            existingQueryText = text.toString();
         }
         // Null text is treated as empty so the length check below holds.
-        if (str == null) {
-            str = "";
+        if (existingQueryText == null) {
+            existingQueryText = "";
         }
         // Only fill in the stored query when the field is still empty
-        if (this.queryText == null || this.queryText.length() == 0 || str.length() != 0) {
+        if (this.queryText == null || this.queryText.length() == 0 || existingQueryText.length() != 0) {
             // Text already in the field is kept, so a rebind never overwrites what the user typed.
-            Timber.v("bind: skipping searchEdit to existingQueryText=" + str);
+            Timber.v("bind: skipping searchEdit to existingQueryText=" + existingQueryText);
         } else {
             Timber.v("bind: setting searchEdit to queryText=" + this.queryText);
             // The watcher is already attached at this point, so this setText also reaches it.

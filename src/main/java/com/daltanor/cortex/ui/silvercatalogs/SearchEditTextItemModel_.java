@@ -146,9 +146,9 @@ public class SearchEditTextItemModel_ extends SearchEditTextItemModel implements
     }
 
     @Override
-    public SearchEditTextItemModel_ queryText(String str) {
+    public SearchEditTextItemModel_ queryText(String queryText) {
         onMutation();
-        super.setQueryText(str);
+        super.setQueryText(queryText);
         return this;
     }
 
@@ -183,9 +183,9 @@ public class SearchEditTextItemModel_ extends SearchEditTextItemModel implements
     }
 
     @Override
-    public SearchEditTextItemModel_ title(String str) {
+    public SearchEditTextItemModel_ title(String title) {
         onMutation();
-        super.setTitle(str);
+        super.setTitle(title);
         return this;
     }
 

@@ -36,9 +36,9 @@ public interface SilverCatalogItemModelBuilder {
      */
     SilverCatalogItemModelBuilder id(@Nullable Number... numbers);
 
-    SilverCatalogItemModelBuilder imageUrl(String str);
+    SilverCatalogItemModelBuilder imageUrl(String imageUrl);
 
-    SilverCatalogItemModelBuilder label(String str);
+    SilverCatalogItemModelBuilder label(String label);
 
     SilverCatalogItemModelBuilder layout(@LayoutRes int layoutRes);
 
@@ -65,7 +65,7 @@ public interface SilverCatalogItemModelBuilder {
 
     SilverCatalogItemModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback);
 
-    SilverCatalogItemModelBuilder title(String str);
+    SilverCatalogItemModelBuilder title(String title);
 
     SilverCatalogItemModelBuilder width(int width);
 }
