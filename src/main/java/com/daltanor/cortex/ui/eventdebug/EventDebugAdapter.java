@@ -32,10 +32,10 @@ public class EventDebugAdapter extends RecyclerView.Adapter<EventDebugAdapter.Ev
   private Map<String, PackageApp> mInstalledMap;
 
   @Override
-  public long getItemId(int i) {
+  public long getItemId(int position) {
     // The position doubles as the id. With stable ids enabled, ids would then follow positions
     // rather than events.
-    return i;
+    return position;
   }
 
   @NonNull
@@ -47,8 +47,8 @@ public class EventDebugAdapter extends RecyclerView.Adapter<EventDebugAdapter.Ev
   }
 
   @Override
-  public void onBindViewHolder(@NonNull EventRowViewHolder eventRowViewHolder, int i) {
-    eventRowViewHolder.bindView(mEventList.get(i));
+  public void onBindViewHolder(@NonNull EventRowViewHolder eventRowViewHolder, int position) {
+    eventRowViewHolder.bindView(mEventList.get(position));
   }
 
   @Override

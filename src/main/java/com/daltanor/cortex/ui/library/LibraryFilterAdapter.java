@@ -116,12 +116,12 @@ public final class LibraryFilterAdapter extends RecyclerView.Adapter<LibraryFilt
 	}
 
 	@Override
-	public void onBindViewHolder(final LibraryFilterAdapter.LibraryFilterViewHolder libraryFilterViewHolder, final int i) {
-		libraryFilterViewHolder.bindView((LibraryFilterItem) this.items.get(i), i);
+	public void onBindViewHolder(final LibraryFilterAdapter.LibraryFilterViewHolder libraryFilterViewHolder, final int position) {
+		libraryFilterViewHolder.bindView((LibraryFilterItem) this.items.get(position), position);
 	}
 
 	@Override
-	public LibraryFilterAdapter.LibraryFilterViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+	public LibraryFilterAdapter.LibraryFilterViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
 		// The view type is ignored, so every row is a CategoryViewHolder.
 		return (LibraryFilterAdapter.LibraryFilterViewHolder) (new CategoryViewHolder(this.getLayoutInflater(), viewGroup));
 	}

@@ -95,7 +95,7 @@ public final class SilverCatalogsPriceFilterAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public FilterPriceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FilterPriceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return new FilterPriceItemViewHolder(getLayoutInflater(), viewGroup);
     }

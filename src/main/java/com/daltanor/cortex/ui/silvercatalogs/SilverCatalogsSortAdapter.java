@@ -82,13 +82,13 @@ public final class SilverCatalogsSortAdapter extends RecyclerView.Adapter<Silver
     }
 
     @Override
-    public void onBindViewHolder(SortViewHolder holder, int i) {
+    public void onBindViewHolder(SortViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        holder.bindView(selectableSilverCatalogSorts.get(i), i);
+        holder.bindView(selectableSilverCatalogSorts.get(position), position);
     }
 
     @Override
-    public SortViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public SortViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         return new SortViewItemHolder(getLayoutInflater(), parent);
     }
@@ -114,7 +114,7 @@ public final class SilverCatalogsSortAdapter extends RecyclerView.Adapter<Silver
         }
 
         @Override
-        public void bindView(SilverCatalogSort silverCatalogSort, int i) {
+        public void bindView(SilverCatalogSort silverCatalogSort, int position) {
             Intrinsics.checkNotNullParameter(silverCatalogSort, "silverCatalogSort");
             getTvTitle().setText(getContext().getText(silverCatalogSort.getResid()));
 

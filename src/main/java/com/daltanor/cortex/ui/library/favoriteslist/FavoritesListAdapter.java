@@ -78,18 +78,18 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
     }
 
     @Override
-    public void onBindViewHolder(FavoritesGameViewHolder favoritesGameViewHolder, int i) {
-        favoritesGameViewHolder.bindView(this.mGameList.get(i));
+    public void onBindViewHolder(FavoritesGameViewHolder favoritesGameViewHolder, int position) {
+        favoritesGameViewHolder.bindView(this.mGameList.get(position));
     }
 
     @Override
-    public FavoritesGameViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FavoritesGameViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         return new FavoritesGameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_favorites_selection_list, viewGroup, false));
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 }

@@ -627,12 +627,12 @@ public abstract class ProfileNavActivity extends ProfileBase implements LoaderMa
 
     /**
      * Adds an item to the navigation pane at a given position
-     * @param i The position to insert at
+     * @param position The position to insert at
      * @param item The item to add
      */
-    protected void addItemAt(int i, ProfileNavItem item) {
+    protected void addItemAt(int position, ProfileNavItem item) {
         if(!isAuthenticateduser) return;
-        mAdapter.addItemAt(i, item);
+        mAdapter.addItemAt(position, item);
         profileUpdateHandler.postDelayed(profileUpdateRunnable,100);
     }
 
@@ -642,11 +642,11 @@ public abstract class ProfileNavActivity extends ProfileBase implements LoaderMa
 
     /**
      * Removes an item based on its id
-     * @param i The id of item to remove
+     * @param id The id of item to remove
      */
-    protected void removeItemById(int i) {
+    protected void removeItemById(int id) {
         if(!isAuthenticateduser) return;
-        int pos = mAdapter.getItemPositionById(i);
+        int pos = mAdapter.getItemPositionById(id);
         if (pos == -1) {
             return;
         }
@@ -655,11 +655,11 @@ public abstract class ProfileNavActivity extends ProfileBase implements LoaderMa
 
     /**
      * Gets a certain item based on id
-     * @param i The id of the item
+     * @param id The id of the item
      * @return The item with that id
      */
-    protected ProfileNavItem getItemById(int i) {
-        return mAdapter.getItemById(i);
+    protected ProfileNavItem getItemById(int id) {
+        return mAdapter.getItemById(id);
     }
 
     /**
