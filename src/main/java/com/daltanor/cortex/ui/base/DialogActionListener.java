@@ -7,7 +7,7 @@ public interface DialogActionListener {
      * Receives the action id and a bundle of data. Callers may ignore the boolean result.
      */
     boolean onDialogActionClicked(
-            int i,
+            int actionId,
             Bundle bundle
     );
 }

@@ -17,7 +17,7 @@ final class HideKeyboardEditorActionListener implements TextView.OnEditorActionL
     }
 
     @Override
-    public final boolean onEditorAction(TextView v, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
         Intrinsics.checkNotNullExpressionValue(v, "v");
         Context context = v.getContext();
         Object systemService = context == null ? null : context.getSystemService(Context.INPUT_METHOD_SERVICE);

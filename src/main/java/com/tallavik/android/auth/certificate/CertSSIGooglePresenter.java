@@ -132,8 +132,8 @@ public class CertSSIGooglePresenter extends CertSSIPresenter {
                         }
 
                         @Override
-                        public void onConnectionSuspended(int i) {
-                            Log.e("googleAccount", "onConnectionSuspended:" + i);
+                        public void onConnectionSuspended(int cause) {
+                            Log.e("googleAccount", "onConnectionSuspended:" + cause);
                         }
                     })
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)

@@ -104,7 +104,7 @@ public class RequireTFA implements Data, Parcelable {
      * RequireTFA(Parcel) exactly. One mismatch shifts every later value. Booleans go out as the
      * ints 1 or 0.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.authId);
         parcel.writeString(this.transactionId);
         parcel.writeString(this.email);
@@ -126,8 +126,8 @@ public class RequireTFA implements Data, Parcelable {
             return new RequireTFA(parcel);
         }
 
-        public RequireTFA[] newArray(int i) {
-            return new RequireTFA[i];
+        public RequireTFA[] newArray(int size) {
+            return new RequireTFA[size];
         }
     };
 

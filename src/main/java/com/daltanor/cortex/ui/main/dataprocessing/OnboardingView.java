@@ -47,9 +47,9 @@ public final class OnboardingView extends ConstraintLayout implements WelcomePag
         this(context, null, 0, 6, null);
     }
 
-    // Default-argument constructor: mask bit 2 drops attributeSet, bit 4 drops i
-    public OnboardingView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker marker) {
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
+    // Default-argument constructor: mask bit 2 drops attributeSet, bit 4 drops defStyleAttr
+    public OnboardingView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
@@ -101,8 +101,8 @@ public final class OnboardingView extends ConstraintLayout implements WelcomePag
         return this.tvTitle$delegate.getValue();
     }
 
-    public OnboardingView(final Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public OnboardingView(final Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
         this.btnSkip$delegate = LazyKt.lazy(new Function0<Button>() {
             @Override

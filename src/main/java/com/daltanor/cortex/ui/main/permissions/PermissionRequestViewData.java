@@ -12,15 +12,15 @@ public final class PermissionRequestViewData {
         return this.isDoNotAskAgain;
     }
 
-    public PermissionRequestViewData(Boolean bool) {
-        this.isDoNotAskAgain = bool;
+    public PermissionRequestViewData(Boolean isDoNotAskAgain) {
+        this.isDoNotAskAgain = isDoNotAskAgain;
     }
 
     /**
-     * Bit 1 of the mask replaces bool with null.
+     * Bit 1 of the mask replaces isDoNotAskAgain with null.
      */
-    public PermissionRequestViewData(Boolean bool, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : bool);
+    public PermissionRequestViewData(Boolean isDoNotAskAgain, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? null : isDoNotAskAgain);
     }
 
     public PermissionRequestViewData() {
