@@ -53,8 +53,8 @@ public final class FPSIndicator extends OverlayIndicator {
                         builder.interval(FPSIndicator.this.refreshIntervalMs);
                         builder.play();
                         FPSIndicator.this.isInitSuccess = true;
-                    } catch (Throwable th) {
-                        timber.log.Timber.w(th);
+                    } catch (Throwable throwable) {
+                        timber.log.Timber.w(throwable);
                     } finally {
                         FPSIndicator.this.isInitializing = false;
                     }
@@ -109,9 +109,9 @@ public final class FPSIndicator extends OverlayIndicator {
                     Takt.hide();
                 }
                 setActive(Boolean.FALSE);
-            } catch (Throwable th) {
+            } catch (Throwable throwable) {
                 // Failures are caught so hide never throws to the caller.
-                timber.log.Timber.e(th);
+                timber.log.Timber.e(throwable);
             }
         }
     }
@@ -183,8 +183,8 @@ public final class FPSIndicator extends OverlayIndicator {
                     Takt.show();
                     setActive(Boolean.valueOf(getCurrentPermission() == Permission.GRANTED));
                 }
-            } catch (Throwable th) {
-                timber.log.Timber.e(th);
+            } catch (Throwable throwable) {
+                timber.log.Timber.e(throwable);
             }
         }
     }

@@ -76,8 +76,8 @@ public abstract class OverlayIndicator {
                 // Reached only if addView and removeView both succeed. Any exception leaves the
                 // result false.
                 canDrawOverlays = true;
-            } catch (Throwable th) {
-                timber.log.Timber.w(th);
+            } catch (Throwable throwable) {
+                timber.log.Timber.w(throwable);
             }
         }
         return canDrawOverlays;

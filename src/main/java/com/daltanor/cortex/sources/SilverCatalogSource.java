@@ -80,8 +80,8 @@ public final class SilverCatalogSource {
             }
         }).subscribeOn(Schedulers.io()).doOnError(new Consumer<Throwable>() {
             @Override // io.reactivex.functions.Consumer
-            public final void accept(Throwable th) {
-                Timber.w(th);
+            public final void accept(Throwable throwable) {
+                Timber.w(throwable);
             }
         });
         Intrinsics.checkNotNullExpressionValue(doOnError, "razerGoldApi.getRazerSil\u2026    .doOnError(Timber::w)");

@@ -78,15 +78,15 @@ public final class GamerDnaDailyLootBonusViewModel extends BaseViewModel {
             }
         }).flatMap(new Function<String, SingleSource<? extends CustomLayout>>() {
             @Override // io.reactivex.functions.Function
-            public final SingleSource<? extends CustomLayout> apply(String str) {
+            public final SingleSource<? extends CustomLayout> apply(String entryId) {
                 Single<CustomLayout> just;
                 // An empty entry id means the dialog layout is not configured remotely
-                if (str.length() == 0) {
+                if (entryId.length() == 0) {
                     // An error is raised here so that queryCustomLayout is never called with an
                     // empty id. It ends up in the subscription's logging branch.
                     just = Single.error(new Exception("rewardedVideoAlertDialogEntryId not defined. Please define it on firebase"));
                 } else {
-                    just = GamerDnaDailyLootBonusViewModel.this.assetsRepository.queryCustomLayout(str);
+                    just = GamerDnaDailyLootBonusViewModel.this.assetsRepository.queryCustomLayout(entryId);
                 }
                 return just;
             }
@@ -100,8 +100,8 @@ public final class GamerDnaDailyLootBonusViewModel extends BaseViewModel {
             }
         }, new Consumer<Throwable>() {
             @Override // io.reactivex.functions.Consumer
-            public final void accept(Throwable th) {
-                Timber.w(th);
+            public final void accept(Throwable throwable) {
+                Timber.w(throwable);
             }
         });
         DisposableKt.addTo(subscribe, this.disposable);
@@ -165,11 +165,11 @@ public final class GamerDnaDailyLootBonusViewModel extends BaseViewModel {
             }
         }, new Consumer<Throwable>() {
             @Override // io.reactivex.functions.Consumer
-            public final void accept(Throwable th) {
+            public final void accept(Throwable throwable) {
                 GamerDnaDailyLootBonusViewModel gamerDnaDailyLootBonusViewModel = GamerDnaDailyLootBonusViewModel.this;
                 ErrorMessageManager errorMessageManager = gamerDnaDailyLootBonusViewModel.errorMessageManager;
-                gamerDnaDailyLootBonusViewModel.navigateTo(new DailyLootNavigation.Error(errorMessageManager.get(th)));
-                Timber.w(th);
+                gamerDnaDailyLootBonusViewModel.navigateTo(new DailyLootNavigation.Error(errorMessageManager.get(throwable)));
+                Timber.w(throwable);
             }
         });
         DisposableKt.addTo(zip, this.disposable);
@@ -190,11 +190,11 @@ public final class GamerDnaDailyLootBonusViewModel extends BaseViewModel {
             }
         }, new Consumer<Throwable>() {
             @Override // io.reactivex.functions.Consumer
-            public final void accept(Throwable th) {
+            public final void accept(Throwable throwable) {
                 GamerDnaDailyLootBonusViewModel gamerDnaDailyLootBonusViewModel = GamerDnaDailyLootBonusViewModel.this;
                 ErrorMessageManager errorMessageManager = gamerDnaDailyLootBonusViewModel.errorMessageManager;
-                gamerDnaDailyLootBonusViewModel.navigateTo(new DailyLootNavigation.Error(errorMessageManager.get(th)));
-                Timber.w(th);
+                gamerDnaDailyLootBonusViewModel.navigateTo(new DailyLootNavigation.Error(errorMessageManager.get(throwable)));
+                Timber.w(throwable);
             }
         });
         DisposableKt.addTo(subscribe, this.disposable);
