@@ -14,9 +14,9 @@ final class FunctionConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         // The function's result is checked by n.f and then dropped, because accept returns
         // nothing.
-        Intrinsics.checkNotNullExpressionValue(function.invoke(obj), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(function.invoke(value), "invoke(...)");
     }
 }

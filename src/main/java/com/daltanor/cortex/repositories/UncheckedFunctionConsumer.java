@@ -16,7 +16,7 @@ final class UncheckedFunctionConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        this.function.invoke(obj);
+    public final void accept(Object value) {
+        this.function.invoke(value);
     }
 }

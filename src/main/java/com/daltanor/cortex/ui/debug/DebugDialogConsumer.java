@@ -14,8 +14,8 @@ final class DebugDialogConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         // The function's result is discarded, but a null result throws instead of being ignored.
-        Intrinsics.checkNotNullExpressionValue(function.invoke(obj), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(function.invoke(value), "invoke(...)");
     }
 }
