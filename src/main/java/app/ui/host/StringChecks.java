@@ -9,14 +9,14 @@ public final class StringChecks {
     }
 
     // True when the text is non-empty and contains no space.
-    public static final boolean isNonEmptyWithoutSpace(String str) {
+    public static final boolean isNonEmptyWithoutSpace(String text) {
         // Null and empty text both give false, so only non-empty text reaches the search.
-        if (str == null) {
+        if (text == null) {
             return false;
         }
-        if (str.length() == 0) {
+        if (text.length() == 0) {
             return false;
         }
-        return str.indexOf(' ') < 0;
+        return text.indexOf(' ') < 0;
     }
 }

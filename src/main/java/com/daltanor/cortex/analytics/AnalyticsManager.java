@@ -306,14 +306,14 @@ public class AnalyticsManager {
     // or any exception while reading the name, gives null, and screen() then falls back to the
     // screen name.
     @Nullable
-    private String getScreenClass(@Nullable Object obj) {
+    private String getScreenClass(@Nullable Object screenClass) {
         try {
-            if (obj instanceof Class) {
-                return ((Class<?>) obj).getSimpleName();
-            } else if (obj instanceof KClass) {
-                return ((KClass<?>) obj).getSimpleName();
-            } else if (obj != null) {
-                return obj instanceof String ? (String) obj : obj.getClass().getSimpleName();
+            if (screenClass instanceof Class) {
+                return ((Class<?>) screenClass).getSimpleName();
+            } else if (screenClass instanceof KClass) {
+                return ((KClass<?>) screenClass).getSimpleName();
+            } else if (screenClass != null) {
+                return screenClass instanceof String ? (String) screenClass : screenClass.getClass().getSimpleName();
             }
         } catch (Throwable t) {
             // ignore
@@ -434,11 +434,11 @@ public class AnalyticsManager {
             // 50-character package name keeps its first 36, and an int 12 is sent as "12".
             int charLimit = 36;
             for (String key : userProperties.keySet()) {
-                Object obj = userProperties.get(key);
+                Object value = userProperties.get(key);
                 // Keys whose value is null, for example a putString with a null value, are skipped
                 // entirely. The property stays at whatever was set before.
-                if (obj != null) {
-                    String strValue = obj.toString();
+                if (value != null) {
+                    String strValue = value.toString();
                     if (strValue.length() > charLimit) {
                         strValue = strValue.substring(0, charLimit);
                     }

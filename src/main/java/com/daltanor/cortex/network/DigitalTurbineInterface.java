@@ -12,8 +12,8 @@ import retrofit2.http.Url;
 public interface DigitalTurbineInterface {
 
     @GET
-    Observable<Response<ResponseBody>> clickProxy(@Url String str);
+    Observable<Response<ResponseBody>> clickProxy(@Url String url);
 
     @GET
-    Call<ResponseBody> trackImpression(@Url String str);
+    Call<ResponseBody> trackImpression(@Url String url);
 }

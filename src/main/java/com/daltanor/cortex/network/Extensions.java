@@ -24,8 +24,8 @@ public final class Extensions {
         // The server may send the code as a number or as text. A BigDecimal 1.50 gives "1.50", a
         // String is used unchanged, an Integer 404 gives "404". Any other type, such as Long, or a
         // missing key gives null.
-        Object obj = this.customAttributes.get("code");
-        Iterator iterator = CollectionsKt.listOfNotNull(obj instanceof BigDecimal ? ((BigDecimal) obj).toString() : null, obj instanceof String ? (String) obj : null, obj instanceof Integer ? String.valueOf(((Number) obj).intValue()) : null).iterator();
+        Object code = this.customAttributes.get("code");
+        Iterator iterator = CollectionsKt.listOfNotNull(code instanceof BigDecimal ? ((BigDecimal) code).toString() : null, code instanceof String ? (String) code : null, code instanceof Integer ? String.valueOf(((Number) code).intValue()) : null).iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
             if (item != null) {
@@ -41,8 +41,8 @@ public final class Extensions {
 
     public final String getErrorCode() {
         // Same conversion as getCode, applied to "errorCode".
-        Object obj = this.customAttributes.get("errorCode");
-        Iterator iterator = CollectionsKt.listOfNotNull(obj instanceof BigDecimal ? ((BigDecimal) obj).toString() : null, obj instanceof String ? (String) obj : null, obj instanceof Integer ? String.valueOf(((Number) obj).intValue()) : null).iterator();
+        Object errorCode = this.customAttributes.get("errorCode");
+        Iterator iterator = CollectionsKt.listOfNotNull(errorCode instanceof BigDecimal ? ((BigDecimal) errorCode).toString() : null, errorCode instanceof String ? (String) errorCode : null, errorCode instanceof Integer ? String.valueOf(((Number) errorCode).intValue()) : null).iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
             if (item != null) {
@@ -53,8 +53,8 @@ public final class Extensions {
     }
 
     public final String getServiceName() {
-        Object obj = this.customAttributes.get("serviceName");
+        Object serviceName = this.customAttributes.get("serviceName");
         // Null when the key is missing or not a String.
-        return obj instanceof String ? (String) obj : null;
+        return serviceName instanceof String ? (String) serviceName : null;
     }
 }

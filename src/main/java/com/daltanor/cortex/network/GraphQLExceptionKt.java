@@ -13,8 +13,8 @@ public final class GraphQLExceptionKt {
      */
     public static final Extensions getExtensions(Error error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        Object obj = error.customAttributes().get("extensions");
-        Map map = obj instanceof Map ? (Map) obj : null;
+        Object extensions = error.customAttributes().get("extensions");
+        Map map = extensions instanceof Map ? (Map) extensions : null;
         Map attributes = map != null ? MapsKt.toMutableMap(map) : null;
         if (attributes == null) {
             return null;

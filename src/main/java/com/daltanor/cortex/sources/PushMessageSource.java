@@ -48,8 +48,8 @@ public final class PushMessageSource {
         @Override
         public final String apply(RegisterFirebaseTokenMutation.RegisterFirebaseToken it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            String str = it.getToken();
-            return str != null ? str : this.token;
+            String registeredToken = it.getToken();
+            return registeredToken != null ? registeredToken : this.token;
         }
     }
 

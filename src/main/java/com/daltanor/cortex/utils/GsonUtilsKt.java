@@ -127,11 +127,11 @@ public final class GsonUtilsKt {
         // Only JsonSyntaxException is caught; any other exception propagates.
         try {
             TypeToken typeToken = TypeToken.get(ArrayList.class);
-            String obj = gson.toJson(stringArray, typeToken.getType());
-            if (obj == null) {
-                obj = null;
+            String json = gson.toJson(stringArray, typeToken.getType());
+            if (json == null) {
+                json = null;
             }
-            return obj;
+            return json;
         } catch (JsonSyntaxException exception) {
             Timber.e(exception);
             return null;

@@ -58,40 +58,40 @@ public final class TestTree extends Timber.DebugTree {
   }
   
   public final String priorityToString$app_release(int priority) {
-    String str;
+    String priorityString;
     switch (priority) {
       case Log.ASSERT: {
-        str = "A";
+        priorityString = "A";
         break;
       }
       default: {
         // Unmapped priorities print as their number, e.g. 9 gives "9".
-        str = String.valueOf(priority);
+        priorityString = String.valueOf(priority);
         break;
       }
       case Log.INFO: {
-        str = "I";
+        priorityString = "I";
         break;
       }
       case Log.VERBOSE: {
-        str = "V";
+        priorityString = "V";
         break;
       }
       case Log.DEBUG: {
-        str = "D";
+        priorityString = "D";
         break;
       }
       case Log.WARN: {
-        str = "W";
+        priorityString = "W";
         break;
       }
       case Log.ERROR: {
-        str = "E";
+        priorityString = "E";
         break;
       }
     }
     
-    return str;
+    return priorityString;
   }
   
   private final void println(int priority, String tag, String message) {

@@ -23,8 +23,8 @@ final class OkHttpLogger implements CortexHttpLoggingInterceptor.Logger {
             return;
         }
         // Long messages are logged in chunks of 3000 characters
-        for (String str : StringsKt.chunked(message, 3000)) {
-            Timber.v(Intrinsics.stringPlus(NetworkModuleKt.getOkHttpLoggerPrefix(), str), new Object[0]);
+        for (String chunk : StringsKt.chunked(message, 3000)) {
+            Timber.v(Intrinsics.stringPlus(NetworkModuleKt.getOkHttpLoggerPrefix(), chunk), new Object[0]);
         }
     }
 }

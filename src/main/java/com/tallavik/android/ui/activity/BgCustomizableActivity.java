@@ -303,12 +303,12 @@ public abstract class BgCustomizableActivity extends BaseActivity implements Sur
             flipper.startFlipping();
         }
 
-        String str = ConfigurationHelper.getInstance(this).getString("KEY_STRING_BG_MP4_VIDEO_SOURCE");
-        if (str != null) {
+        String backgroundSource = ConfigurationHelper.getInstance(this).getString("KEY_STRING_BG_MP4_VIDEO_SOURCE");
+        if (backgroundSource != null) {
             surfaceFrameLayout.setVisibility(View.VISIBLE);
             hasBackground = true;
             // playvideo later reads this on a background thread.
-            videlUri = Uri.parse(str);
+            videlUri = Uri.parse(backgroundSource);
             playPause.setVisibility(View.VISIBLE);
             overlay.setVisibility(View.VISIBLE);
             SpeedControlCallback speedControlCallback = new SpeedControlCallback();
@@ -318,10 +318,10 @@ public abstract class BgCustomizableActivity extends BaseActivity implements Sur
             playvideo(false);
         }
 
-        str = ConfigurationHelper.getInstance(this).getString("KEY_STRING_BG_WEBP_OR_SINGLE_IMAGE");
-        if (str != null) {
+        backgroundSource = ConfigurationHelper.getInstance(this).getString("KEY_STRING_BG_WEBP_OR_SINGLE_IMAGE");
+        if (backgroundSource != null) {
             hasBackground = true;
-            mUrl = str;
+            mUrl = backgroundSource;
             videoView.setVisibility(View.VISIBLE);
             overlay.setVisibility(View.VISIBLE);
             Uri uri = Uri.parse(mUrl);

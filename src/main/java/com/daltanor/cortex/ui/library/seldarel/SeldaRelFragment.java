@@ -472,17 +472,17 @@ public final class SeldaRelFragment extends BaseFragment
                             invoke(((Number) value).floatValue());
                             return Unit.INSTANCE;
                         }
-                        public final void invoke(float f) {
+                        public final void invoke(float statusBarHeightPx) {
                             RecyclerView recyclerView = getSeldaRelSetRecyclerView();
                             // Top padding is the status bar height plus app_margin_2x, each
                             // truncated to int first. For example, 24.6 px and 32.0 px give 24 +
                             // 32 = 56.
                             recyclerView.setPadding(
                                     recyclerView.getPaddingLeft(),
-                                    (int) f + (int) ResourcesKt.resToPx(getResources(), R.dimen.app_margin_2x),
+                                    (int) statusBarHeightPx + (int) ResourcesKt.resToPx(getResources(), R.dimen.app_margin_2x),
                                     recyclerView.getPaddingRight(),
                                     recyclerView.getPaddingBottom());
-                            timber.log.Timber.d("Status bar height: %s", f);
+                            timber.log.Timber.d("Status bar height: %s", statusBarHeightPx);
                         }
                     });
 
@@ -510,8 +510,8 @@ public final class SeldaRelFragment extends BaseFragment
         // No message is shown when no error action is picked. A null message is shown as "??".
         ErrorAction errorAction = CollectionsKt.firstOrNull(errorActions);
         if (errorAction != null) {
-            String str = message != null ? message : "??";
-            getLoadableContentLayout().showMessage(str,
+            String shownMessage = message != null ? message : "??";
+            getLoadableContentLayout().showMessage(shownMessage,
                     new MessageAction(errorAction.getText(), errorAction.getAction()));
         }
     }
