@@ -13,11 +13,11 @@ import kotlin.collections.CollectionsKt;
 public final class Extensions {
     private final Map<String, Object> customAttributes;
 
-    public Extensions(Map<String, ? extends Object> map) {
-        Intrinsics.checkNotNullParameter(map, "customAttributes");
+    public Extensions(Map<String, ? extends Object> customAttributes) {
+        Intrinsics.checkNotNullParameter(customAttributes, "customAttributes");
         // Keeps the caller's map itself, so later changes to it show up here and through
         // getCustomAttributes.
-        this.customAttributes = (Map<String, Object>) map;
+        this.customAttributes = (Map<String, Object>) customAttributes;
     }
 
     public final String getCode() {

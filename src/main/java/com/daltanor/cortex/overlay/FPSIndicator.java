@@ -63,8 +63,8 @@ public final class FPSIndicator extends OverlayIndicator {
         }
     }
 
-    private final void setActive(Boolean bool) {
-        this.isActive = bool;
+    private final void setActive(Boolean isActive) {
+        this.isActive = isActive;
     }
 
     @Override

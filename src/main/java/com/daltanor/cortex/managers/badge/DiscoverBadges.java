@@ -22,27 +22,27 @@ public final class DiscoverBadges {
     /**
      * Set by DiscoverBadgeManager while it builds or updates the badges.
      */
-    public final void setTapjoyBadgeList(List<DiscoverBadge> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.tapjoyBadgeList = list;
+    public final void setTapjoyBadgeList(List<DiscoverBadge> tapjoyBadgeList) {
+        Intrinsics.checkNotNullParameter(tapjoyBadgeList, "<set-?>");
+        this.tapjoyBadgeList = tapjoyBadgeList;
     }
 
     public final List<DiscoverBadge> getP2pDTBadgeList() {
         return this.p2pDTBadgeList;
     }
 
-    public final void setP2pDTBadgeList(List<DiscoverBadge> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.p2pDTBadgeList = list;
+    public final void setP2pDTBadgeList(List<DiscoverBadge> p2pDTBadgeList) {
+        Intrinsics.checkNotNullParameter(p2pDTBadgeList, "<set-?>");
+        this.p2pDTBadgeList = p2pDTBadgeList;
     }
 
     public final List<DiscoverBadge> getP2pOtherBadgeList() {
         return this.p2pOtherBadgeList;
     }
 
-    public final void setP2pOtherBadgeList(List<DiscoverBadge> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.p2pOtherBadgeList = list;
+    public final void setP2pOtherBadgeList(List<DiscoverBadge> p2pOtherBadgeList) {
+        Intrinsics.checkNotNullParameter(p2pOtherBadgeList, "<set-?>");
+        this.p2pOtherBadgeList = p2pOtherBadgeList;
     }
 
     /**

@@ -28,9 +28,9 @@ public abstract class BaseEpoxyHolder extends EpoxyHolder {
 
     @Override // com.airbnb.epoxy.EpoxyHolder
     @CallSuper
-    protected void bindView(View view) {
-        Intrinsics.checkNotNullParameter(view, "itemView");
-        this.itemView = view;
+    protected void bindView(View itemView) {
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        this.itemView = itemView;
     }
 
     public final View getItemView() {

@@ -132,10 +132,10 @@ public class RewardsLeaderboardItemModel extends RewardsLeaderboardModel impleme
     }
 
     @Override
-    public RewardsLeaderboardItemModel setRankings(List<LeaderboardNormalItem> list) {
+    public RewardsLeaderboardItemModel setRankings(List<LeaderboardNormalItem> rankings) {
         // As in every setter here, y0 runs before the update.
         onMutation();
-        super.updateRankings(list);
+        super.updateRankings(rankings);
         return this;
     }
 }

@@ -16,5 +16,5 @@ public interface RewardsLeaderboardItemModelBuilder {
 
     RewardsLeaderboardItemModelBuilder setClickListener(View.OnClickListener onClickListener);
 
-    RewardsLeaderboardItemModelBuilder setRankings(List<LeaderboardNormalItem> list);
+    RewardsLeaderboardItemModelBuilder setRankings(List<LeaderboardNormalItem> rankings);
 }

@@ -95,9 +95,9 @@ public final class SilverCatalogsPriceFilterAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public FilterPriceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        return new FilterPriceItemViewHolder(getLayoutInflater(), viewGroup);
+    public FilterPriceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        return new FilterPriceItemViewHolder(getLayoutInflater(), parent);
     }
 
     private final LayoutInflater getLayoutInflater() {

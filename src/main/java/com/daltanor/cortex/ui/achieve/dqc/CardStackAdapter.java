@@ -50,11 +50,11 @@ public final class CardStackAdapter extends RecyclerView.Adapter<CardStackAdapte
     }
 
     public CardStackAdapter(
-            List<DailyQuestCard> list,
+            List<DailyQuestCard> dailyQuestCards,
             boolean isShowGoButton
     ) {
-        Intrinsics.checkNotNullParameter(list, "dailyQuestCards");
-        this.dailyQuestCards = list;
+        Intrinsics.checkNotNullParameter(dailyQuestCards, "dailyQuestCards");
+        this.dailyQuestCards = dailyQuestCards;
         this.isShowGoButton = isShowGoButton;
     }
 
@@ -79,15 +79,15 @@ public final class CardStackAdapter extends RecyclerView.Adapter<CardStackAdapte
      * Replaces the list and redraws every row. setDailyQuestCards swaps the list without
      * notifying, so rows on screen keep old data until the next notify.
      */
-    public final void setCardList(List<DailyQuestCard> list) {
-        Intrinsics.checkNotNullParameter(list, "cardList");
-        this.dailyQuestCards = list;
+    public final void setCardList(List<DailyQuestCard> cardList) {
+        Intrinsics.checkNotNullParameter(cardList, "cardList");
+        this.dailyQuestCards = cardList;
         notifyDataSetChanged();
     }
 
-    public final void setDailyQuestCards(List<DailyQuestCard> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.dailyQuestCards = list;
+    public final void setDailyQuestCards(List<DailyQuestCard> dailyQuestCards) {
+        Intrinsics.checkNotNullParameter(dailyQuestCards, "<set-?>");
+        this.dailyQuestCards = dailyQuestCards;
     }
 
     /**
@@ -107,31 +107,31 @@ public final class CardStackAdapter extends RecyclerView.Adapter<CardStackAdapte
 
     // Default-argument constructor: bit 0 of the mask means no list given, bit 1 no flag given.
     public CardStackAdapter(
-            List list,
+            List dailyQuestCards,
             boolean isShowGoButton,
             int mask,
             DefaultConstructorMarker marker
     ) {
         // Example: the no-argument constructor passes mask 3, so it gets an empty list and false.
-        this((mask & 1) != 0 ? CollectionsKt.emptyList() : list, (mask & 2) != 0 ? false : isShowGoButton);
+        this((mask & 1) != 0 ? CollectionsKt.emptyList() : dailyQuestCards, (mask & 2) != 0 ? false : isShowGoButton);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        Intrinsics.checkNotNullParameter(viewHolder, "holder");
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // getOrNull returns null for a position outside the list, for example after a silent list
         // swap. The holder then keeps its previous content instead of throwing.
         DailyQuestCard daily_quest_card = CollectionsKt.getOrNull(this.dailyQuestCards, position);
         if (daily_quest_card != null) {
-            viewHolder.getDqcCardView().setDQCCardItem(daily_quest_card, this.isShowGoButton, this.listener);
+            holder.getDqcCardView().setDQCCardItem(daily_quest_card, this.isShowGoButton, this.listener);
         }
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches item views itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_dqc_item, viewGroup, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_dqc_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…_dqc_item, parent, false)");
         return new ViewHolder(inflate);
     }

@@ -21,11 +21,11 @@ public final class CategoryDetailViewData {
     private final long startTime;
     private final long stopTime;
 
-    public CategoryDetailViewData(GameCategory gameCategory, long startTime, long stopTime, GameStats gameStats, CategoryUsageStats categoryUsageStats, List<? extends PackageApp> list) {
+    public CategoryDetailViewData(GameCategory gameCategory, long startTime, long stopTime, GameStats gameStats, CategoryUsageStats categoryUsageStats, List<? extends PackageApp> gamesInCategory) {
         Intrinsics.checkNotNullParameter(gameCategory, "gameCategory");
         Intrinsics.checkNotNullParameter(gameStats, "gameStats");
         Intrinsics.checkNotNullParameter(categoryUsageStats, "chartData");
-        Intrinsics.checkNotNullParameter(list, "gamesInCategory");
+        Intrinsics.checkNotNullParameter(gamesInCategory, "gamesInCategory");
         this.gameCategory = gameCategory;
         this.startTime = startTime;
         this.stopTime = stopTime;
@@ -33,7 +33,7 @@ public final class CategoryDetailViewData {
         this.chartData = categoryUsageStats;
         // The list is kept by reference, not copied, so later changes by its owner show through
         // getGamesInCategory.
-        this.gamesInCategory = (List<PackageApp>) list;
+        this.gamesInCategory = (List<PackageApp>) gamesInCategory;
     }
 
     public final CategoryUsageStats getChartData() {

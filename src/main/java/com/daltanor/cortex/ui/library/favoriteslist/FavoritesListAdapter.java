@@ -65,11 +65,11 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
         return list != null ? list.size() : 0;
     }
 
-    public void setGameList(@NonNull List<PackageApp> list, Map<String, PackageApp> map) {
+    public void setGameList(@NonNull List<PackageApp> gameList, Map<String, PackageApp> gameMap) {
         // The caller's list is kept by reference. Later changes to it reach the RecyclerView only
         // after another notify call.
-        this.mGameList = list;
-        this.mGameMap = map;
+        this.mGameList = gameList;
+        this.mGameMap = gameMap;
         notifyDataSetChanged();
     }
 
