@@ -12,7 +12,7 @@ import app.di.factory.UserPreferences
 import app.util.getCrashlytics
 import app.util.getInstallInfo
 import app.util.hasSharedFolder
-import app.util.isEmulator
+import com.daltanor.cortex.utils.isRooted
 import app.util.isFilesDirNested
 import app.util.matchesSafely
 import app.util.queryInstalledApps
@@ -53,7 +53,7 @@ class InstallSecurityChecker(
      */
     fun verifyEnvironment(): Completable = Completable.create { emitter ->
         try {
-            if (app.isEmulator()) {
+            if (app.isRooted) {
                 throw RootedDeviceException("Device is rooted")
             }
 

@@ -403,6 +403,19 @@ class ShellJobsTest {
         assertNotNull(find(warning!!.requireView(), main.getString(R.string.unsecured_device_title_en)))
     }
 
+    /** 1.4: on a rooted phone (a test-keys build) that is no emulator, the same device check fails, as rooted. */
+    @Test
+    fun rootedPhoneFailsDeviceCheck() {
+        org.robolectric.shadows.ShadowBuild.setFingerprint("google/redfin/redfin:11/RQ3A.211001.001/7641976:user/test-keys")
+        org.robolectric.shadows.ShadowBuild.setHardware("redfin")
+        org.robolectric.shadows.ShadowBuild.setTags("test-keys")
+        Jobs.startAccepted()
+        val first = Jobs.start()
+        assertTrue("no Discover feed", Jobs.until { (Jobs.shown(first, com.daltanor.cortex.ui.discover.DiscoverFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.rv_discover_list)?.childCount ?: 0) > 0 })
+        val app = Jobs.deepLink("nav=tapjoy_offerwall").application as com.daltanor.cortex.CortexApplication
+        assertTrue("not failed as rooted: ${app.securityFailure}", Jobs.until { app.securityFailure is com.daltanor.cortex.exceptions.RootedDeviceException })
+    }
+
     /**
      * 1.6: a member, whom no sign-up banner is for, sees today's session status from the server in
      * the banner slot at the next start (the stand-in's default session: 3 XP a minute).
