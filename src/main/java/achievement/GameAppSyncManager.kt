@@ -131,7 +131,7 @@ class GameAppSyncManager(
             .addTo(disposables)
 
         // Whenever the network connection changes, we check the installed game apps
-        networkManager.vpnDetectedEvents.subscribe(this::onNetworkConnected).addTo(disposables)
+        networkManager.connectivity().subscribe(this::onNetworkConnected).addTo(disposables)
 
         // Check game apps when we receive a invalidate game apps push message
         pushMessageSource.getPushMessages().subscribe(this::onPushMessage).addTo(disposables)

@@ -292,7 +292,7 @@ class SilverWalletManager(
          */
         Observable.combineLatest(
             userManager.loginStateObservable,
-            networkManager.vpnDetectedEvents,
+            networkManager.connectivity(),
             { loginState, hasNetwork -> UserStateChange(loginState, hasNetwork) }
         )
             .subscribe { userStateChange ->

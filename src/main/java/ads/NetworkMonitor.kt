@@ -190,14 +190,11 @@ class NetworkMonitor(val app: CortexApplication, manager: NetworkManager) : Conn
     }
 
     /**
-     * Pushes availability to vpnDetectedEvents each time it flips. The first status received is
+     * Pushes the VPN state to vpnDetectedEvents each time it flips. The first state received is
      * always forwarded.
      */
     init {
-        networkStatusSubject
-            .map { networkStatus ->
-                networkStatus.isAvailable
-            }
+        vpnDetected
             .distinctUntilChanged()
             .subscribe {
                 notifyVpnDetected(it)
@@ -207,9 +204,9 @@ class NetworkMonitor(val app: CortexApplication, manager: NetworkManager) : Conn
             .addTo(disposables)
     }
 
-    private fun notifyVpnDetected(isAvailable: Boolean) {
-        Logger2.info("networkStatusSubject: networkStatus.isAvailable=$isAvailable")
-        vpnDetectedEvents.onNext(isAvailable)
+    private fun notifyVpnDetected(isVpnDetected: Boolean) {
+        Logger2.info("vpnDetected: isVpnDetected=$isVpnDetected")
+        vpnDetectedEvents.onNext(isVpnDetected)
     }
 
     fun registerNetworkCallback() {

@@ -174,7 +174,7 @@ class TapjoyRewardedVideoManager constructor(
 
     init {
 
-        networkManager.vpnDetectedEvents
+        networkManager.connectivity()
             .subscribe { isNetworkConnected: Boolean -> onNetworkConnected(isNetworkConnected) }.addTo(disposables)
 
         cortexPref.getUserDataCollectionAcceptedObservable()
