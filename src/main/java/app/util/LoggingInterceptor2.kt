@@ -71,7 +71,7 @@ open class LoggingInterceptor2(
     }
 
     @Volatile
-    private var maskedHeaders: Set<String> = setOf()
+    private var maskedHeaders: Set<String> = setOf("X-Razer-JWT")
 
     private fun logHeaders(prefix: String, headers: Headers) {
         // Header names in maskedHeaders are matched case-sensitively, and their values print as
