@@ -4,6 +4,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.UriMatcher
 import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQueryBuilder
 import android.net.Uri
 import app.di.AppComponentHolder
@@ -18,6 +19,11 @@ class CortexContentProvider : ContentProvider() {
     }
 
     var database: CortexDatabase? = null
+
+    // A read-only framework handle of the same file, opened once: strict mode applies only there.
+    private val readOnlyDatabase by lazy {
+        database?.openHelper?.readableDatabase?.path?.let { SQLiteDatabase.openDatabase(it, null, SQLiteDatabase.OPEN_READONLY) }
+    }
 
     override fun onCreate(): Boolean {
         return true
@@ -63,18 +69,22 @@ class CortexContentProvider : ContentProvider() {
         // Only the game_app table is exposed.
         val queryBuilder = SQLiteQueryBuilder().apply {
             tables = GAME_APP_PATH
+            // Strict mode refuses projections, selections and sort orders that name anything
+            // beyond game_app's own columns, such as a subquery on another table.
+            projectionMap = listOf("id", "created_at", "updated_at", "package_name", "config_id", "total_session_length", "sessions",
+                "last_played", "total_zsilver", "enabled", "from_whitelist", "poster_uri", "game_category_key").associateWith { it }
+            isStrict = true
+            isStrictColumns = true
+            isStrictGrammar = true
         }
 
         // Perform the query.
-        val query = queryBuilder.buildQuery(
+        return queryBuilder.query(
+            readOnlyDatabase ?: return null,
             projection,
             selection,
-            null,
-            null, sortOrder, null
-        )
-        return database?.openHelper?.readableDatabase?.query(
-            query,
-            selectionArgs.orEmpty()
+            selectionArgs,
+            null, null, sortOrder
         )
     }
 
