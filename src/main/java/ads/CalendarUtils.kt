@@ -11,9 +11,9 @@ fun endOfDayMillis(
     timeZone: TimeZone = TimeZone.getDefault()
 ): Long {
     val calendar: Calendar = Calendar.getInstance()
-    calendar.timeInMillis = millis
-    // Setting the zone after the instant keeps the instant and recomputes the day in that zone.
+    // Setting the zone before the instant makes the day's fields computed in that zone.
     calendar.timeZone = timeZone
+    calendar.timeInMillis = millis
 
     calendar[Calendar.HOUR_OF_DAY] = 23
     calendar[Calendar.MINUTE] = 59

@@ -24,7 +24,7 @@ fun elapsedRealtimeMillis(): Long {
  ******************************************************************/
 
 fun endOfDay(tz: TimeZone = TimeZone.getDefault()): Long {
-    val calendar = Calendar.getInstance()
+    val calendar = Calendar.getInstance(tz)
     calendar.timeZone = tz
     calendar[Calendar.HOUR_OF_DAY] = 23
     calendar[Calendar.MINUTE] = 59
