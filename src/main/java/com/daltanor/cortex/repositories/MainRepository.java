@@ -31,7 +31,7 @@ public final class MainRepository {
         for (PersistentBanner banner : list) {
           boolean matches = true;
           if (bannerId != null) {
-            if (!StringsKt.equals(bannerId, bannerId, true)) {
+            if (!StringsKt.equals(bannerId, banner.getId(), true)) {
               matches = false;
             }
           }
