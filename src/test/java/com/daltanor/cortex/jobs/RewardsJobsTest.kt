@@ -4,6 +4,7 @@ import android.view.View
 import app.elite.EliteRankPageFragment
 import app.rewards.EarnMoreSilverDialogFragment
 import com.daltanor.cortex.R
+import com.daltanor.cortex.models.ui.toMonthlyLootCycle
 import com.daltanor.cortex.start.AppStarter
 import com.daltanor.cortex.start.StandInSettingsInstrumentation
 import com.daltanor.cortex.ui.inventory.InventoryFragment
@@ -119,6 +120,15 @@ class RewardsJobsTest {
         val sorted = app.util.CatalogSearch.searchAsync(listOf(catalog("Gift card"), catalog("Headset", "feature")),
             com.daltanor.cortex.ui.silvercatalogs.SearchInput(sortBy = com.daltanor.cortex.ui.silvercatalogs.SilverCatalogSort.FEATURED)).blockingGet()
         assertEquals(listOf("Headset", "Gift card"), sorted.map { it.title })
+    }
+
+    /** A loot cycle whose day the server sends without an amount maps still, that day with a reward of 0. */
+    @Test
+    fun lootCycleDayWithoutAmountStillMaps() {
+        val day = com.daltanor.cortex.models.graphql.fragment.UserLootCycleDayFragment(1, null, null, null, null, null, null, null, null)
+        val cycle = com.daltanor.cortex.models.graphql.fragment.UserLootCycleFragment("c", null, null, null, null, null, null, 1, null, null, null, null,
+            listOf(com.daltanor.cortex.models.graphql.fragment.UserLootCycleFragment.LootCycleDay("UserLootCycleDay", day)))
+        assertEquals(0, cycle.toMonthlyLootCycle().lootDays.single().firstLootReward.amount)
     }
 
     /** 5.5: a guest's leaderboard offers the sign-in; once the user signs in, the board opened again no longer does. */

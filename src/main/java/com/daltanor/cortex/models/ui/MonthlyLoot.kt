@@ -41,7 +41,7 @@ fun UserLootCycleFragment.toMonthlyLootCycle(): MonthlyLootCycle {
             id = "${parentUuid}_${dayNumber}",
             dayNumber = dayNumber,
             lootRewards = listOfNotNull(
-                fragment.amount?.let {
+                (fragment.amount ?: 0).let {
                     LootReward(
                         amount = it.toInt(),
                         currency = CortexCurrency.find(fragment.currency),
