@@ -399,7 +399,7 @@ class ApiGraphQL(
      * The install time is sent only when it is positive. A value of zero or less leaves
      * installedAt out of that entry, and the package name is still sent.
      */
-    fun getAllInclusiveLayout(packageApps: List<PackageApp>): Single<LayoutQuery.PublishedLayout?> {
+    fun getAllInclusiveLayout(packageApps: List<PackageApp>): Single<Optional<LayoutQuery.PublishedLayout>> {
         val installedAppInput = packageApps.map { app ->
             InstalledApp.builder().apply {
                 packageName(app.packageName)
@@ -411,7 +411,7 @@ class ApiGraphQL(
 
         val query = LayoutQuery(installedAppInput)
 
-        return cortexClient.query(query).createSingleV2 { it.data!!.publishedLayout }
+        return cortexClient.query(query).createSingleV2 { Optional.ofNullable(it.data!!.publishedLayout) }
     }
 
     fun getCareerLites(ids: List<String>): Single<List<CareerLitesQuery.ActiveAchievementTarget>> {

@@ -11,6 +11,7 @@ import com.daltanor.cortex.models.ui.PackageApp
 import com.daltanor.cortex.network.ApiGraphQL
 import com.daltanor.cortex.network.DigitalTurbineInterface
 import com.daltanor.cortex.utils.CampaignUtils
+import com.daltanor.cortex.utils.getOrNull
 import com.daltanor.cortex.utils.toDebugTimeString
 
 import io.reactivex.Completable
@@ -21,6 +22,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
 import java.util.Date
+import java.util.Optional
 import java.util.concurrent.atomic.AtomicBoolean
 
 import okhttp3.ResponseBody
@@ -79,7 +81,7 @@ class PublishedLayoutSource(
                     // check instead of leaving it false.
                     isPublishedLayoutFetched.set(true)
                 },
-            BiFunction<List<Pair<Long, Boolean>>, LayoutQuery.PublishedLayout, SecurePublishedLayout> { vpnActivitiesList, publishedLayout ->
+            BiFunction<List<Pair<Long, Boolean>>, Optional<LayoutQuery.PublishedLayout>, SecurePublishedLayout> { vpnActivitiesList, publishedLayout ->
                 vpnActivitiesList.forEach {
                     Timber.d("getSecurePublishedLayout: ${it.first.toDebugTimeString(true)} isVPNDetected=${it.second}")
                 }
@@ -89,7 +91,7 @@ class PublishedLayoutSource(
 
                 Timber.d("getSecurePublishedLayout: isVPNUsed=$isVPNUsed")
 
-                SecurePublishedLayout(isVPNUsed, publishedLayout)
+                SecurePublishedLayout(isVPNUsed, publishedLayout.getOrNull())
             }
         ).subscribeOn(Schedulers.io())
     }

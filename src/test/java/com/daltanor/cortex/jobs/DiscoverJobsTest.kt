@@ -364,4 +364,17 @@ class DiscoverJobsTest {
         // The reward refreshes Discover: the campaign, claimed now, no longer offers its Silver.
         assertTrue("the tile still offers ${offered()}", Jobs.until { offered() == "" })
     }
+
+    /** A server that publishes no layout: the layout call gives an empty result, not an error. */
+    @Test
+    fun noPublishedLayoutGivesEmptyResult() {
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex -> val body = """{"data":{"publishedLayout":null}}""".toByteArray()
+            ex.responseHeaders.add("Content-Type", "application/json"); ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) } }
+        server.start()
+        val client = com.apollographql.apollo3.ApolloClient.Builder().serverUrl("http://127.0.0.1:${server.address.port}/").build()
+        val api = com.daltanor.cortex.network.ApiGraphQL(com.daltanor.cortex.managers.NetworkManager(AppStarter.app as com.daltanor.cortex.CortexApplication), client)
+        val layout: Any? = try { api.getAllInclusiveLayout(emptyList()).blockingGet() } finally { server.stop(0) }
+        assertEquals(java.util.Optional.empty<Any>(), layout)
+    }
 }
