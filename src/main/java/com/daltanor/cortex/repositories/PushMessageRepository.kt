@@ -73,7 +73,7 @@ class PushMessageRepository(
      */
     private val dataSubscriptions = CompositeDisposable()
     val remoteMessageSubject: PublishSubject<RemoteMessage> = PublishSubject.create()
-    private val accountDataSubject: PublishSubject<UpdatedAccountData> = PublishSubject.create()
+    val accountDataSubject: PublishSubject<UpdatedAccountData> = PublishSubject.create()
 
     val pushMessages: PublishSubject<PushMessage>
         get() = pushMessageSource.getPushMessages()
