@@ -65,7 +65,7 @@ abstract class HeroStreamModel : EpoxyModelWithHolder<HeroStreamModel.Holder>() 
         // Bind views
         thumbnailUrl?.let {
             holder.streamThumbnail.loadImage(it, ImageUtils2.placeholderDrawable(), R.color.colorLoadingSquare)
-        }
+        } ?: holder.streamThumbnail.setImageURI(null as String?)
         // Views are recycled, so an avatar hidden for one item must be shown again for the next.
         if (avatarUrl == null) {
             holder.userAvatar.hide()

@@ -56,7 +56,7 @@ abstract class TileStreamModel : EpoxyModelWithHolder<TileStreamModel.Holder>() 
         // Bind views
         thumbnailUrl?.let {
             holder.streamThumbnail.loadImage(it, ImageUtils2.placeholderDrawable(), R.color.colorLoadingSquare)
-        }
+        } ?: holder.streamThumbnail.setImageURI(null as String?)
 
         // The count is formatted with default-locale grouping, so 12345 shows as "12,345" in US
         // English.
