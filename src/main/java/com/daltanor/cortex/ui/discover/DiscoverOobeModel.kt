@@ -47,6 +47,7 @@ abstract class DiscoverOobeModel : EpoxyModelWithHolder<DiscoverOobeModel.Discov
         fontScale: Float,
         autoSizeEnabled: Boolean,
     ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE)
         textView.setFontScale(forcedDimenRes, fontScale)
         val defaultTextSize = textView.textSize
         // Uniform auto-size needs API 26 or later; older devices keep the fixed scaled size.

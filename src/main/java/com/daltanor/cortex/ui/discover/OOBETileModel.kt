@@ -53,6 +53,7 @@ abstract class OOBETileModel : EpoxyModelWithHolder<OOBETileModel.OOBEViewHolder
     private fun TextView.scaleTextSize(
         @DimenRes scaleRes: Int, containerWidth: Float, withAutoScaling: Boolean = false
     ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE)
         scaleTextSize(dimenRes = scaleRes, scale = containerWidth)
         val currSize = textSize
         // Let the text shrink to fit, down to half of its scaled size.
