@@ -520,18 +520,18 @@ class AnalyzerManager(
             val retryMax = numberOfTry + 1
             for (tryCount in 1..retryMax) {
                 val startQueryTime = System.currentTimeMillis()
+                try {
+                    // Runs before each query, so its time is included in queryDuration. An
+                    // interrupted sleep is ignored and the loop continues.
+                    Thread.sleep(delayBeforeQueryMs)
+                } catch (e: Throwable) {
+                }
+
                 aggregateCachedMap = queryAndAggregateUsageStats(
                     type = intervalType,
                     startTime = startTime,
                     stopTime = stopTime,
                 )
-
-                try {
-                    // Runs after each query, so its time is included in queryDuration. An
-                    // interrupted sleep is ignored and the loop continues.
-                    Thread.sleep(delayBeforeQueryMs)
-                } catch (e: Throwable) {
-                }
 
                 val queryDuration = System.currentTimeMillis() - startQueryTime
                 Timber.d("queryAndAggregateUsageStats: tryCount=[$tryCount of $retryMax] $debugTimeRange ${aggregateCachedMap.size} entries took ${queryDuration}ms")

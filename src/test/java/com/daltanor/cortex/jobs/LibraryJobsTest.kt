@@ -240,6 +240,12 @@ class LibraryJobsTest {
             analyzer().findViewById<android.widget.RadioButton>(R.id.rb_analyzer_date_range_one_month).isChecked &&
                 analyzer().findViewById<TextView>(R.id.tv_analyzer_category_first_name).let { it.isShown && it.text.toString() == app.getString(R.string.category_strategy) }
         })
+        // A game session the system records a moment after the Year tap counts in the year's stats.
+        Jobs.tap(analyzer().findViewById(R.id.rb_analyzer_date_range_one_year))
+        Jobs.settle(300)
+        played("com.example.neondrift")
+        assertTrue("the game just played is not in the year's stats", Jobs.until { listOf(R.id.tv_analyzer_category_first_name, R.id.tv_analyzer_category_second_name)
+            .map { analyzer().findViewById<TextView>(it) }.any { it.isShown && it.text.toString() == app.getString(R.string.category_racing) } })
     }
 
     @Test
