@@ -39,12 +39,12 @@ class SettingsController(
         onNext(currentPermission)
     }
     /**
-     * Seeded only when access is granted, because isVibrateOnTouch() throws otherwise. Until then,
+     * Seeded only when access is granted, because isApplyVibrateOnTouch() throws otherwise. Until then,
      * new subscribers receive nothing.
      */
     val applyVibrateOnTouch: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>().apply {
         if (currentPermission == Permission.GRANTED) {
-            onNext(isVibrateOnTouch())
+            onNext(isApplyVibrateOnTouch())
         }
     }
     /**
