@@ -227,7 +227,7 @@ class InstallSecurityChecker(
     fun fetchBanners(bannerId: String? = null): Single<List<PersistentBanner>> = contentfulSource
             .queryPersistentBanners()
             .map { banners ->
-                banners.filter { bannerId == null || bannerId.equals(bannerId, true) }
+                banners.filter { bannerId == null || bannerId.equals(it.id, true) }
             }
 
     companion object {
