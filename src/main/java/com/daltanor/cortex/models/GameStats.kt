@@ -40,8 +40,8 @@ data class GameStats(
             // result is a flat comma list such as "A,t1,2,B,t2,0". A category with no installed
             // entry writes 0.
             return playedCategories.mapIndexedNotNull { index, (category, stats) ->
-                // only the entry at index 3 is left out
-                if (index == 3) {
+                // only the top three entries are kept
+                if (index >= 3) {
                     null
                 } else {
                     listOf(
