@@ -44,9 +44,9 @@ private fun List<Any>.listsDiffer(newList: List<Any>): Boolean {
     if (this.size != newList.size) {
         return true
     }
-    // The first entries are skipped. An empty list makes subList(1, 0) throw. Any entry after the
+    // The first entries are skipped, so two empty lists do not differ. Any entry after the
     // first that is not a DailyBanner never matches, so it always counts as a difference.
-    return this.subList(1, this.count()).any { old ->
+    return this.drop(1).any { old ->
         newList.subList(1, newList.count()).none { new ->
             new is DailyBanner && old is DailyBanner && new.achievementId == old.achievementId
         }
