@@ -169,6 +169,7 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
         requiredViewId: String,
         maxRetryCount: Int = 4,
         retryDelayMs: Long = 250L,
+        onFindViewSuccess: (List<HighlightMeta>) -> Unit = {},
     ) {
         // With the defaults there are five lookups at 0, 250, 500, 750 and 1000 ms; the sixth pass
         // at 1250 ms sees retryCount 5 > 4 and ends the tutorial.
@@ -195,6 +196,7 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
 
             highlightOverlay.highlightViews(metaList)
             retryCount = 0
+            onFindViewSuccess(metaList)
         }
 
         maybeHighlightViews()
@@ -332,17 +334,17 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
             // This local function shadows the override; `this` inside it is still the step, which
             // is why it can be passed as the HighlightStep.
             fun show() {
-                highlightRequiredViewWithRetries(this, offerwallId)
-
-                val firstHighlightItem = highlightOverlay.highlightItemList.firstOrNull()
-                firstHighlightItem?.rect?.let { rect ->
-                    val title = getString(R.string.tooltip_offerwall_title)
-                    val body = getString(R.string.tooltip_offerwall_subtitle)
-                    val style = TutorialTooltipStyle.BottomLeftTailLarge
-                    val position = TooltipPosition.CenterTop
-                    val offset = PointF(0F, resToDp(resources, R.dimen._20dp))
-                    val skipPosition = SkipPosition.TopEnd
-                    showTooltip(offerwallId, rect, title, body, style, position, skipPosition, offset = offset)
+                highlightRequiredViewWithRetries(this, offerwallId) {
+                    val firstHighlightItem = highlightOverlay.highlightItemList.firstOrNull()
+                    firstHighlightItem?.rect?.let { rect ->
+                        val title = getString(R.string.tooltip_offerwall_title)
+                        val body = getString(R.string.tooltip_offerwall_subtitle)
+                        val style = TutorialTooltipStyle.BottomLeftTailLarge
+                        val position = TooltipPosition.CenterTop
+                        val offset = PointF(0F, resToDp(resources, R.dimen._20dp))
+                        val skipPosition = SkipPosition.TopEnd
+                        showTooltip(offerwallId, rect, title, body, style, position, skipPosition, offset = offset)
+                    }
                 }
             }
 
@@ -407,26 +409,26 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
             discoverFragment?.scrollToSection("p2p", null)
 
             fun show() {
-                highlightRequiredViewWithRetries(this, p2pId)
-
-                val firstHighlightItem = highlightOverlay.highlightItemList.firstOrNull()
-                firstHighlightItem?.rect?.let { rect ->
-                    val title = getString(R.string.tooltip_p2p_title)
-                    val body = getString(R.string.tooltip_p2p_subtitle)
-                    val style = when {
-                        isPortrait -> TutorialTooltipStyle.BottomRightTailLarge
-                        else -> TutorialTooltipStyle.CenterLeftTailLarge
+                highlightRequiredViewWithRetries(this, p2pId) {
+                    val firstHighlightItem = highlightOverlay.highlightItemList.firstOrNull()
+                    firstHighlightItem?.rect?.let { rect ->
+                        val title = getString(R.string.tooltip_p2p_title)
+                        val body = getString(R.string.tooltip_p2p_subtitle)
+                        val style = when {
+                            isPortrait -> TutorialTooltipStyle.BottomRightTailLarge
+                            else -> TutorialTooltipStyle.CenterLeftTailLarge
+                        }
+                        val position = when {
+                            isPortrait -> TooltipPosition.CenterTop
+                            else -> TooltipPosition.CenterRight
+                        }
+                        val offset = when {
+                            isPortrait -> PointF(0F, resToDp(resources, R.dimen._20dp))
+                            else -> PointF(resToDp(resources, R.dimen._neg12dp), resToDp(resources, R.dimen._neg8dp))
+                        }
+                        val skipPosition = if (isPortrait) SkipPosition.TopEnd else SkipPosition.BottomEnd
+                        showTooltip(p2pId, rect, title, body, style, position, skipPosition, offset = offset)
                     }
-                    val position = when {
-                        isPortrait -> TooltipPosition.CenterTop
-                        else -> TooltipPosition.CenterRight
-                    }
-                    val offset = when {
-                        isPortrait -> PointF(0F, resToDp(resources, R.dimen._20dp))
-                        else -> PointF(resToDp(resources, R.dimen._neg12dp), resToDp(resources, R.dimen._neg8dp))
-                    }
-                    val skipPosition = if (isPortrait) SkipPosition.TopEnd else SkipPosition.BottomEnd
-                    showTooltip(p2pId, rect, title, body, style, position, skipPosition, offset = offset)
                 }
             }
 
@@ -557,19 +559,19 @@ class SilverTutorialFragment : GuidedTutorialFragment(),
             discoverFragment?.scrollToSection("silver_catalogs", null)
 
             fun show() {
-                highlightRequiredViewWithRetries(this, silverCatalogsId)
-
-                val firstHighlightItem = highlightOverlay.highlightItemList.firstOrNull()
-                firstHighlightItem?.rect?.let { rect ->
-                    val title = getString(R.string.tooltip_silver_catalog_title)
-                    val body = getString(R.string.tooltip_silver_catalog_subtitle)
-                    val style = TutorialTooltipStyle.BottomLeftTailMedium
-                    val position = TooltipPosition.CenterTop
-                    val offset = when {
-                        isPortrait -> PointF(0F, resToDp(resources, R.dimen._30dp))
-                        else -> PointF(resToDp(resources, R.dimen._neg16dp), resToDp(resources, R.dimen._92dp))
+                highlightRequiredViewWithRetries(this, silverCatalogsId) {
+                    val firstHighlightItem = highlightOverlay.highlightItemList.firstOrNull()
+                    firstHighlightItem?.rect?.let { rect ->
+                        val title = getString(R.string.tooltip_silver_catalog_title)
+                        val body = getString(R.string.tooltip_silver_catalog_subtitle)
+                        val style = TutorialTooltipStyle.BottomLeftTailMedium
+                        val position = TooltipPosition.CenterTop
+                        val offset = when {
+                            isPortrait -> PointF(0F, resToDp(resources, R.dimen._30dp))
+                            else -> PointF(resToDp(resources, R.dimen._neg16dp), resToDp(resources, R.dimen._92dp))
+                        }
+                        showTooltip(silverCatalogsId, rect, title, body, style, position, SkipPosition.TopEnd, offset = offset)
                     }
-                    showTooltip(silverCatalogsId, rect, title, body, style, position, SkipPosition.TopEnd, offset = offset)
                 }
             }
 
