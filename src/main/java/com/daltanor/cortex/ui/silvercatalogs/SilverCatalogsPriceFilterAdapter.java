@@ -171,7 +171,7 @@ public final class SilverCatalogsPriceFilterAdapter extends RecyclerView.Adapter
                     }
                     Listener l = getListener();
                     if (l != null) {
-                        l.onPriceFilterSelected(priceFilter);
+                        l.onPriceFilterSelected(selectedPriceFilter);
                     }
                 }
             });
