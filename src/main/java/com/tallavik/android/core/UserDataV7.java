@@ -994,7 +994,7 @@ public class UserDataV7 {
             }
             if (!TextUtils.isEmpty(root.getChildText("BirthMonth")))
             {
-                birthmonth = Integer.parseInt(root.getChildText("BirthMonth"));
+                birthmonth = Integer.parseInt(root.getChildText("BirthMonth")) - 1;
                 hasDate = true;
             }
             if (!TextUtils.isEmpty(root.getChildText("BirthDay")))
@@ -1004,9 +1004,9 @@ public class UserDataV7 {
             }
             if (hasDate)
             {
-                // The three values go to GregorianCalendar unchanged; its months are zero-based.
-                // The calendar is lenient, so 0 values roll back: year 1990, month 0, day 0
-                // becomes 31 December 1989.
+                // The profile's month is one-based and was made zero-based above, as
+                // GregorianCalendar's are. The calendar is lenient, so 0 values roll back: year
+                // 1990 with no month and no day becomes 31 December 1989.
                 GregorianCalendar dt = new GregorianCalendar(birthyear, birthmonth, birthday);
                 m_birthdate = dt.getTime();
             }
