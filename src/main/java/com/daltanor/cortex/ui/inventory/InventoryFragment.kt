@@ -101,78 +101,60 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
     private val viewModel: InventoryViewModel by viewModels { viewModelFactory }
     private val mainViewModel: MainViewModel by activityViewModels { viewModelFactory }
 
-    private val rootNestedScrollLayout: NestedScrollView by lazy {
-        rootView.findViewById(R.id.root_nested_scroll_view)
-    }
-    private val statusBarGuideline: Guideline by lazy {
-        rootView.findViewById(R.id.status_bar_guideline)
-    }
+    private val rootNestedScrollLayout: NestedScrollView
+        get() = rootView.findViewById(R.id.root_nested_scroll_view)
+    private val statusBarGuideline: Guideline
+        get() = rootView.findViewById(R.id.status_bar_guideline)
 
-    private val previewHeaderView: View by lazy {
-        rootView.findViewById<View>(R.id.preview_header_view)
-    }
-    private val previewStatusBarGuideline: Guideline by lazy {
-        previewHeaderView.findViewById(R.id.preview_status_bar_guideline)
-    }
-    private val previewAvatarView: StaticAvatarView by lazy {
-        previewHeaderView.findViewById(R.id.preview_avatar_view)
-    }
+    private val previewHeaderView: View
+        get() = rootView.findViewById<View>(R.id.preview_header_view)
+    private val previewStatusBarGuideline: Guideline
+        get() = previewHeaderView.findViewById(R.id.preview_status_bar_guideline)
+    private val previewAvatarView: StaticAvatarView
+        get() = previewHeaderView.findViewById(R.id.preview_avatar_view)
 
-    private val settingsButton: ImageView by lazy {
-        rootView.findViewById(R.id.settings_button)
-    }
-    private val staticAvatarView: StaticAvatarView by lazy {
-        rootView.findViewById(R.id.avatar_view)
-    }
+    private val settingsButton: ImageView
+        get() = rootView.findViewById(R.id.settings_button)
+    private val staticAvatarView: StaticAvatarView
+        get() = rootView.findViewById(R.id.avatar_view)
 
-    private val parentContainerRootView: ViewGroup by lazy {
-        rootView.findViewById(R.id.container_root_view)
-    }
+    private val parentContainerRootView: ViewGroup
+        get() = rootView.findViewById(R.id.container_root_view)
 
-    private val avatarMotionLayout: MotionLayout by lazy {
-        rootView.findViewById(R.id.avatar_motion_layout)
-    }
-    private val transitionAvatarImageView: ImageView by lazy {
-        rootView.findViewById(R.id.transition_avatar)
-    }
+    private val avatarMotionLayout: MotionLayout
+        get() = rootView.findViewById(R.id.avatar_motion_layout)
+    private val transitionAvatarImageView: ImageView
+        get() = rootView.findViewById(R.id.transition_avatar)
 
-    private val tvHeaderLine1: TextView by lazy {
-        rootView.findViewById(R.id.tv_profile_header_line1)
-    }
-    private val tvHeaderLine2: TextView by lazy {
-        rootView.findViewById(R.id.tv_profile_header_line2)
-    }
-    private val loggedInGroup: Group by lazy {
-        rootView.findViewById(R.id.logged_in_group)
-    }
-    private val logInButton: Button by lazy {
-        rootView.findViewById(R.id.btn_login)
-    }
-    private val loggedOutGroup: Group by lazy {
-        rootView.findViewById(R.id.logged_out_group)
-    }
-    private val levelProgressBar: CircleProgressBar by lazy {
-        rootView.findViewById(R.id.level_progress_bar)
-    }
-    private val levelValue: TextView by lazy {
-        rootView.findViewById(R.id.tv_level)
-    }
-    private val silverBalanceText: TextView by lazy {
-        rootView.findViewById(R.id.tv_silver)
-    }
+    private val tvHeaderLine1: TextView
+        get() = rootView.findViewById(R.id.tv_profile_header_line1)
+    private val tvHeaderLine2: TextView
+        get() = rootView.findViewById(R.id.tv_profile_header_line2)
+    private val loggedInGroup: Group
+        get() = rootView.findViewById(R.id.logged_in_group)
+    private val logInButton: Button
+        get() = rootView.findViewById(R.id.btn_login)
+    private val loggedOutGroup: Group
+        get() = rootView.findViewById(R.id.logged_out_group)
+    private val levelProgressBar: CircleProgressBar
+        get() = rootView.findViewById(R.id.level_progress_bar)
+    private val levelValue: TextView
+        get() = rootView.findViewById(R.id.tv_level)
+    private val silverBalanceText: TextView
+        get() = rootView.findViewById(R.id.tv_silver)
 
-    private val loadableLayout: LoadableLayout by lazy {
-        rootView.findViewById<LoadableLayout>(R.id.layout_content).apply {
+    private val loadableLayout: LoadableLayout
+        get() = rootView.findViewById<LoadableLayout>(R.id.layout_content).apply {
             setDark(true)
         }
-    }
-    private val cosmeticRecyclerView: RecyclerView by lazy {
-        rootView.findViewById<RecyclerView>(R.id.cosmetic_list).apply {
-            // The span count is fixed when the grid is first accessed; only the span lookup
-            // changes later.
-            layoutManager = WrapGridLayoutManager(context, cosmeticListRowSpan)
+    private val cosmeticRecyclerView: RecyclerView
+        get() = rootView.findViewById<RecyclerView>(R.id.cosmetic_list).apply {
+            // The span count is fixed when the grid of this view is first accessed; only the span
+            // lookup changes later.
+            if (layoutManager !is WrapGridLayoutManager) {
+                layoutManager = WrapGridLayoutManager(context, cosmeticListRowSpan)
+            }
         }
-    }
 
     private lateinit var rootView: View
     private var copyHeaderFadeInAnimator: Animator? = null
@@ -212,7 +194,8 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
         // Defaults to true on first creation. onSaveInstanceState always stores false, so a
         // recreated fragment skips the HUD-to-avatar transition and reveals the views directly.
         shouldAnimateAvatar = savedInstanceState?.getBoolean(BUNDLE_KEY_SHOULD_ANIMATE_AVATAR) ?: true
-        // Every lazy view lookup reads rootView, so none may be touched before this assignment.
+        isAvatarViewInitialized = false
+        // Every view lookup reads rootView, so none may be touched before this assignment.
         rootView = inflater.inflate(R.layout.fragment_inventory, container, false)
         return rootView
     }
@@ -344,8 +327,8 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
 
     private var isAvatarViewInitialized = false
     private fun animateViewsEntry() {
-        // Runs once per fragment instance, whether called after the transition ends or directly on
-        // a restored instance. It hides the motion layout and shows the static avatar and settings
+        // Runs once per view, whether called after the transition ends or directly on a restored
+        // instance. It hides the motion layout and shows the static avatar and settings
         // button.
         if (!isAvatarViewInitialized) {
             staticAvatarView.alpha = 1f
@@ -356,8 +339,9 @@ class InventoryFragment : BaseFragment(), DrawSystemBarSupported, KeyInputOverri
     }
 
     /**
-     * The first call builds the adapter and installs it on the RecyclerView. Later calls return
-     * that instance, so every caller (including hasCosmeticItems) can assume an adapter exists.
+     * The first call on a view builds the adapter and installs it on its RecyclerView. Later
+     * calls return that instance, so every caller (including hasCosmeticItems) can assume an
+     * adapter exists.
      */
     private fun getCosmeticAdapter(): CosmeticAdapter = cosmeticRecyclerView.adapter as? CosmeticAdapter ?: object : CosmeticAdapter() {
         // Falls back to the first avatar frame item (view type 1) in the list
