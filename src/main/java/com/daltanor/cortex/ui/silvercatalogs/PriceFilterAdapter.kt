@@ -99,8 +99,9 @@ internal class PriceFilterAdapter(val context: Context) :
                     this@PriceFilterAdapter.selectedIndex = position
                     this@PriceFilterAdapter.selectedIndex?.let { notifyItemChanged(it) }
                 }
-                // The listener receives the clicked filter, or null when the click unchecked it.
-                listener?.onPriceFilterSelected(priceFilter.takeIf { selectedIndex == position })
+                // The listener always receives the clicked filter, even when the click unchecked
+                // it.
+                listener?.onPriceFilterSelected(priceFilter)
             }
             // Row taps go through the radio button, so both paths share one handler.
             layoutContent.setOnClickListener {
