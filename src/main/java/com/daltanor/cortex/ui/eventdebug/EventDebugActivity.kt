@@ -107,6 +107,7 @@ class EventDebugActivity : BaseDialogActivity() {
         installedMap: Map<String, PackageApp>
     ) {
         eventAdapter.updateData(eventList, installedMap)
+        recyclerView.show()
         noEventsText.hide()
         progressBar.hide()
     }
