@@ -96,6 +96,13 @@ class NexplayLaunchConfirmDialog : BaseDialogFragment() {
         super.onDismiss(dialog)
     }
 
+    override fun onPause() {
+        // Stops the countdown while the dialog is away; onResume starts a new one from the count
+        // reached.
+        timer?.cancel()
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -117,10 +124,12 @@ class NexplayLaunchConfirmDialog : BaseDialogFragment() {
             schedule(object : TimerTask() {
                 override fun run() {
                     if (countingNumber < 1) {
-                        // Cancels only this task. The dialog is not dismissed on this path.
+                        // Cancels this task; the dialog is then dismissed on the UI thread, so a
+                        // later resume does not launch again.
                         cancel()
                         AppLauncher.openNexusStreaming(requireContext(), streamId)
                         analyticsManager.eventNexplayLaunched()
+                        launchButton.post { dismissAllowingStateLoss() }
                     } else {
                         launchButton.post {
                             // Posted updates can run after the fragment leaves its activity, and
