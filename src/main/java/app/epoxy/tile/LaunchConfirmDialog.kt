@@ -111,6 +111,12 @@ class LaunchConfirmDialog : PriorityDialogFragment() {
         super.onDismiss(dialog)
     }
 
+    override fun onPause() {
+        // No countdown while the dialog is away; onResume starts a new one from secondsLeft.
+        countdownTimer?.cancel()
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
 

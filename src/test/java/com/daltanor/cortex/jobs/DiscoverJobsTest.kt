@@ -203,6 +203,22 @@ class DiscoverJobsTest {
         assertEquals("NexplayLaunchConfirmDialog", dialog!!.tag)
     }
 
+    /** 2.8: the user leaves the app during the launch countdown: no stream opens while away; back, it counts on and opens once. */
+    @Test
+    fun nexplayCountdownWaitsWhileAppIsAway() {
+        val (main, feed) = startWithFeed("com.example.kartleague")
+        tap(feed, "Speedrun Saturday")
+        assertTrue(Jobs.until { Jobs.shown(main, LaunchConfirmDialog::class.java)?.dialog?.isShowing == true })
+        val screen = AppStarter.onScreen()!!.controllers.last()
+        screen.pause().stop()
+        Jobs.settle(5000)
+        val stream = { i: Intent -> i.`package` == "tv.nexusgaming.streaming" }
+        assertTrue("a stream opened while away", generateSequence { shadowOf(main).nextStartedActivity }.none(stream))
+        screen.restart().resume()
+        assertTrue(startedUntil(main, stream).any(stream))
+        assertTrue("the dialog stays", Jobs.until { Jobs.shown(main, LaunchConfirmDialog::class.java) == null })
+    }
+
     /**
      * 2.7: with display ads on (remote config: FairBid's Discover top placement), the feed asks
      * FairBid for a banner and puts its wide tile above the feed; the ad stand-in never fills, and
