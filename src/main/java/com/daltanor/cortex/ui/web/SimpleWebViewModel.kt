@@ -10,9 +10,11 @@ class SimpleWebViewModel : BaseViewModel() {
 
     fun onPageFinished(url: String) {
         Logger.i("onUrlFinishedLoading: url $url")
-        // Plain substring check: any finished url that contains it triggers the result event.
+        // Plain substring check: any finished url that contains it triggers the result event
+        // (WebViewFragment) and the Dismiss navigation (SimpleWebViewFragment and the catalog's).
         if (url.contains("facebook")) {
             navigateTo(ResultEvent(url))
+            navigateTo(WebViewNavigation.Dismiss(url))
         }
     }
 
