@@ -70,7 +70,7 @@ class TapjoyOptInDialog : StyleableAlertDialog() {
 
         val ppClick: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                AppLauncher.openLink(this@TapjoyOptInDialog.activity as Context, "https://www.tapjoy.com/legal/players/players-terms-of-service/")
+                AppLauncher.openLink(this@TapjoyOptInDialog.activity as Context, "https://dev.tapjoy.com/en/legal/Privacy-Policy")
             }
 
             override fun updateDrawState(ds: TextPaint) {
