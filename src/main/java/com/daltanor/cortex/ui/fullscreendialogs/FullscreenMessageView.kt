@@ -405,6 +405,8 @@ class FullscreenMessageView @JvmOverloads constructor(context: Context, attrs: A
 
         createFadeInAnimator(currentSilverTextView, fadeInDurationMillis).start()
         createFadeInAnimator(totalSilverTextView, fadeInDurationMillis).start()
+        createFadeInAnimator(backgroundImageView, fadeInDurationMillis).start()
+        createFadeInAnimator(positiveBlackButton, fadeInDurationMillis).start()
         createFadeInAnimator(headerTitleTextView, fadeInDurationMillis).start()
         createFadeInAnimator(headerDescriptionTextSwitcher, fadeInDurationMillis + elementOffset).start()
     }
@@ -426,6 +428,8 @@ class FullscreenMessageView @JvmOverloads constructor(context: Context, attrs: A
 
         createFadeInAnimator(gainSymbol, fadeInDurationMillis).start()
         createFadeInAnimator(earnedValue, fadeInDurationMillis).start()
+        createFadeInAnimator(backgroundImageView, fadeInDurationMillis).start()
+        createFadeInAnimator(positiveBlackButton, fadeInDurationMillis).start()
         createFadeInAnimator(headerTitleTextView, fadeInDurationMillis).start()
         createFadeInAnimator(headerDescriptionTextSwitcher, fadeInDurationMillis + elementOffset).start()
     }
