@@ -175,10 +175,12 @@ class TooltipBadgeView @JvmOverloads constructor(
     }
 
     /**
-     * textBounds is recomputed from the new text on the next draw.
+     * textBounds is recomputed from the new text here, so the next measure fits it.
      */
     fun setText(t: String) {
         this.text = t
+        buildPath(0f)
+        requestLayout()
         invalidate()
     }
 }
