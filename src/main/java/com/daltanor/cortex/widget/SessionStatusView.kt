@@ -110,9 +110,7 @@ class SessionStatusView @JvmOverloads constructor(
     private var endTime: Long? = null
 
     private fun hideCountDownTimer() {
-        // endTime is cleared too, so a later attach or focus gain keeps the timer hidden until
-        // update supplies a new end time.
-        endTime = null
+        // endTime is kept, so a later attach or focus gain restarts the countdown until it ends.
         countDownTimer?.cancel()
         countDownTimer = null
         groupTimer.hide()

@@ -429,4 +429,32 @@ class ShellJobsTest {
         val main = Jobs.startUntilBanner("session status") { banner(it) != null }
         assertTrue(Jobs.texts(banner(main)!!).toString(), Jobs.texts(banner(main)!!).contains(main.getString(R.string.earn_x_exp_per_minute, "3")))
     }
+
+    /**
+     * 1.6: a member who has earned today's session XP (two hours played, the stand-in's limit 200)
+     * sees the countdown to the reset in the banner, and again when a dialog had the window's focus.
+     */
+    @Test
+    fun sessionCountdownComesBackWithFocus() {
+        val first = Jobs.startAccepted()
+        Jobs.claimWelcomeGift(first)
+        Jobs.signIn(first, "bargain@example.com")
+        val auth = mutableListOf<com.daltanor.cortex.models.user.CortexUserAuth>()
+        first.userManager.getCortexUserAuth("cortex").subscribe { a -> auth += a }
+        assertTrue(Jobs.until { auth.isNotEmpty() })
+        val call = Jobs.graphQlStandIn("/graphql").openConnection() as java.net.HttpURLConnection
+        call.requestMethod = "POST"
+        call.doOutput = true
+        call.setRequestProperty("X-Razer-JWT", auth[0].JWT)
+        val at = java.time.Instant.now().minusSeconds(7200)
+        call.outputStream.use { it.write("{\"query\":\"mutation { registerCampaignSessionCheck(sessionStartedAt: \\\"$at\\\", relatedPackageName: \\\"x\\\") { success } }\"}".toByteArray()) }
+        val answer = call.inputStream.reader().readText()
+        assertTrue(answer, "\"success\":true" in answer)
+        val timer = { main: MainActivity -> main.findViewById<View>(R.id.session_status_banner)?.findViewById<View>(R.id.tv_timer)?.takeIf { it.isShown } }
+        val main = Jobs.startUntilBanner("session countdown") { timer(it) != null }
+        Jobs.settle(5000)
+        main.window.decorView.dispatchWindowFocusChanged(false)
+        main.window.decorView.dispatchWindowFocusChanged(true)
+        assertTrue("the countdown stays hidden", Jobs.until(5000) { timer(main) != null })
+    }
 }
