@@ -452,9 +452,8 @@ class ShellJobsTest {
         assertTrue(answer, "\"success\":true" in answer)
         val timer = { main: MainActivity -> main.findViewById<View>(R.id.session_status_banner)?.findViewById<View>(R.id.tv_timer)?.takeIf { it.isShown } }
         val main = Jobs.startUntilBanner("session countdown") { timer(it) != null }
-        Jobs.settle(5000)
         main.window.decorView.dispatchWindowFocusChanged(false)
         main.window.decorView.dispatchWindowFocusChanged(true)
-        assertTrue("the countdown stays hidden", Jobs.until(5000) { timer(main) != null })
+        assertTrue("the countdown stays hidden", timer(main) != null)
     }
 }
