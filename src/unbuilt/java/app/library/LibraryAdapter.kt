@@ -273,12 +273,15 @@ class LibraryAdapter(
         // Rows are rebound only when the apps or the badges differ by equality. Identical lists
         // skip the refresh.
         if (badges != gameListBadges || this.packageApps != packageApps) {
-            // Covers the longer of the old and new lists, so rows that held an app before are
-            // rebound too. For example, 8 old apps and 12 new ones refresh positions 5..16.
-            val itemCount = Math.max(this.packageApps.size, packageApps.size)
+            // Rows both lists share are rebound; the size difference is reported as inserted or
+            // removed rows. For example, 8 old apps and 12 new ones refresh positions 5..12 and
+            // insert 13..16.
+            val oldCount = this.packageApps.size
             gameListBadges = badges
             this.packageApps = packageApps
-            notifyItemRangeChanged(HEADER_COUNT, itemCount)
+            notifyItemRangeChanged(HEADER_COUNT, Math.min(oldCount, packageApps.size))
+            if (packageApps.size > oldCount) notifyItemRangeInserted(HEADER_COUNT + oldCount, packageApps.size - oldCount)
+            if (packageApps.size < oldCount) notifyItemRangeRemoved(HEADER_COUNT + packageApps.size, oldCount - packageApps.size)
         }
     }
 
