@@ -58,11 +58,10 @@ class AchievementFragment2 : OobeFragment() {
     lateinit var analyticsManager: AnalyticsManager
 
     /**
-     * Lazy and cached on first read, so rootView must be set first. onCreateView sets it.
+     * Looked up on every read, so it always belongs to the current rootView. onCreateView sets it.
      */
-    private val contentLayout: LinearLayout by lazy {
-        rootView.findViewById<LinearLayout>(R.id.ll_content)
-    }
+    private val contentLayout: LinearLayout
+        get() = rootView.findViewById<LinearLayout>(R.id.ll_content)
 
     private fun showAchievement(narrative: AchievementNarrative) {
         // Clearing before binding keeps at most one page view in the layout, even when the loaded
