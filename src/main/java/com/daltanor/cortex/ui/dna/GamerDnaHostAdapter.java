@@ -32,7 +32,8 @@ public final class GamerDnaHostAdapter extends FragmentStateAdapter {
             case 2:
                 // The preview listener is read only when page 2 is created. Set it before that
                 // page is built, because a later setPreviewListener call does not reach an
-                // existing home fragment.
+                // existing home fragment. A page the system restores takes its parent host as the
+                // listener instead.
                 return GamerDnaHomeFragment.Companion.create(previewListener);
             case 3:
                 return GamerDnaProfileFragment.Companion.create();

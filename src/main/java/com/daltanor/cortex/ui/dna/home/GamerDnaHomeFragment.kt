@@ -100,6 +100,7 @@ class GamerDnaHomeFragment : GamerDnaOrbFragment(), HomeAdapter.HomeAdapterListe
     override fun onAttach(context: Context) {
         DependencyInjector.get().inject(this)
         super.onAttach(context)
+        previewListener = previewListener ?: parentFragment as? GamerDnaHostAdapter.OnCosmeticPreviewListener
     }
 
     override fun onDestroyView() {
@@ -443,7 +444,8 @@ class GamerDnaHomeFragment : GamerDnaOrbFragment(), HomeAdapter.HomeAdapterListe
 
         @JvmStatic
         fun create(onPreviewListener: GamerDnaHostAdapter.OnCosmeticPreviewListener?): GamerDnaHomeFragment {
-            // The listener is kept in a field, not in the fragment arguments.
+            // The listener is kept in a field, not in the fragment arguments; a fragment the
+            // system recreates takes its parent host as the listener in onAttach.
             return GamerDnaHomeFragment().apply { previewListener = onPreviewListener }
         }
     }
