@@ -119,18 +119,19 @@ fun BaseDialogActivity.showBonusSilverRewardedCongrats(bonusSilver: Int, codeId:
         )
 
         val dialogFragment = CongratsDialogFragment.FACTORY.create(uiData)
-        // Pending rewards are checked only when the host is MainActivity. Other hosts dismiss
-        // without checking.
+        // The HUD is released and pending rewards are checked only when the host is MainActivity.
+        // Other hosts dismiss without either.
         dialogFragment.extOnDismiss { di ->
-            // check pending rewards after dismissal
+            // release the HUD and check pending rewards after dismissal
             val activity = this as? MainActivity ?: return@extOnDismiss
+            activity.updateHudCurrencyRemoved(CortexCurrency.ZSILVER)
             activity.checkPendingRewards()
         }
 
         // show the updated Silver value
         val activity = this as? MainActivity
-        // The HUD update is requested before the dialog is shown, delayed by the poll delay. Hosts
-        // other than MainActivity skip it.
+        // The HUD silver is held before the dialog is shown, until its dismissal releases it (at
+        // most the poll delay). Hosts other than MainActivity skip it.
         activity?.updateHudCurrencyAdded(AppConstants.INSTANCE.pollDelay, CortexCurrency.ZSILVER)
 
         this.showDialogFragment(
