@@ -224,9 +224,35 @@ class AccountJobsTest {
      */
     @Test
     fun signUpGoesThroughConsentToCreateUserId() {
+        val screen = Robolectric.buildActivity(CuxV2ActivityCreateRazerId::class.java, signUpToUserIdScreen("fresh.player@example.com")).setup().get()
+        screen.findViewById<EditText>(UiR.id.razerId).setText("fresh_player")
+        assertTrue("the user id check did not pass", Jobs.until { screen.findViewById<View>(UiR.id.createAccount).isEnabled })
+        Jobs.tap(screen.findViewById(UiR.id.createAccount))
+        assertTrue("the user-id screen stays", Jobs.until { screen.isFinishing })
+        assertEquals("fresh_player", CertAuthenticationModel.getInstance(app).cachedLoggedInUserData.GetRazerId())
+    }
+
+    /** The user-id screen's hint, open as the device rotates, comes back with its text or not at all, not as a bare OK. */
+    @Test
+    fun userIdHintOpenOnRotationIsNotShownEmpty() {
+        val createId = signUpToUserIdScreen("hint.reader@example.com")
+        val screen = Robolectric.buildActivity(CuxV2ActivityCreateRazerId::class.java, createId).setup()
+        Jobs.tap(screen.get().findViewById(UiR.id.razerIdHint))
+        val hint = app.getString(UiR.string.cux_v4_razerid_enables_you_to)
+        val shown = { a: Activity -> (a.fragmentManager.findFragmentByTag("razerID") as? android.app.DialogFragment)?.dialog?.takeIf { it.isShowing } }
+        assertTrue("no hint", Jobs.until { shown(screen.get())?.window?.decorView?.findViewsByText(hint)?.isNotEmpty() == true })
+        // The rotation: the screen saves its state and goes, a new one is made from that state.
+        val state = Bundle().also { screen.saveInstanceState(it).pause().stop().destroy() }
+        val again = Robolectric.buildActivity(CuxV2ActivityCreateRazerId::class.java, createId).setup(state).get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue("the hint came back without its text", shown(again)?.window?.decorView?.findViewsByText(hint)?.isEmpty() != true)
+    }
+
+    /** [email]'s sign-up on the start screen, through the terms and the marketing consent, to the user-id screen it opens. */
+    private fun signUpToUserIdScreen(email: String): Intent? {
         val start = signInLinkStartScreen()
         // With social sign-in offered, the start screen's sign-up button is the combined one.
-        Jobs.submitStartForm(start, UiR.id.ssiSignup, "fresh.player@example.com", "Cortex#2025x")
+        Jobs.submitStartForm(start, UiR.id.ssiSignup, email, "Cortex#2025x")
         // The terms come first (the stand-in asks for them at sign-up): the user agrees.
         assertTrue("no terms", Jobs.until { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
@@ -249,12 +275,7 @@ class AccountJobsTest {
         shadowOf(start).receiveResult(toConsent.intent, shadowOf(consent).resultCode, null)
         val createId = Jobs.started(start, CuxV2ActivityCreateRazerId::class.java)
         assertNotNull("no user-id screen", createId)
-        val screen = Robolectric.buildActivity(CuxV2ActivityCreateRazerId::class.java, createId).setup().get()
-        screen.findViewById<EditText>(UiR.id.razerId).setText("fresh_player")
-        assertTrue("the user id check did not pass", Jobs.until { screen.findViewById<View>(UiR.id.createAccount).isEnabled })
-        Jobs.tap(screen.findViewById(UiR.id.createAccount))
-        assertTrue("the user-id screen stays", Jobs.until { screen.isFinishing })
-        assertEquals("fresh_player", CertAuthenticationModel.getInstance(app).cachedLoggedInUserData.GetRazerId())
+        return createId
     }
 
     /** 8.8: a guest's profile (Settings > Guest ID) offers customer support; the request reaches support. */

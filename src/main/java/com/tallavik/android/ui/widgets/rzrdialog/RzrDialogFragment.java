@@ -23,6 +23,16 @@ public class RzrDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The title and content view are not saved, so a fragment the system recreates (after a
+        // rotation or process restore) would show only OK: it is dismissed instead.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setPositiveButton(android.R.string.ok, null);
