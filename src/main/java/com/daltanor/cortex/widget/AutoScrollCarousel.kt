@@ -142,9 +142,11 @@ class AutoScrollCarousel(context: Context) : Carousel(context), AutoScroller {
                     val layoutManager = layoutManager as? LinearLayoutManager
 
                     if (layoutManager != null) {
-                        // Here the raw adapter position is reported, without the modulo applied.
+                        // As in currentItemIndex, the modulo maps a position in the repeated adapter
+                        // back to a real item; a plain adapter's position is reported as it is.
+                        val position = layoutManager.findFirstVisibleItemPosition()
                         listener?.onPositionSelected(
-                            layoutManager.findFirstVisibleItemPosition()
+                            if (carouselAdapter != null) position % carouselAdapter.realItemCount else position
                         )
                     }
                 }

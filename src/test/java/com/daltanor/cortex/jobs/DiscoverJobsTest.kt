@@ -305,6 +305,22 @@ class DiscoverJobsTest {
         assertTrue("no feed", Jobs.until { Jobs.shown(main, DiscoverFragment::class.java)?.view?.let { find(it, "Popular games") } != null })
     }
 
+    /** 2.1: with the phone's animations off the hero stays still; moved on by the user, it names under it the tile it settles on. */
+    @Test
+    fun heroFooterFollowsMovedHeroWithAnimationsOff() {
+        listOf(android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, android.provider.Settings.Global.TRANSITION_ANIMATION_SCALE,
+            android.provider.Settings.Global.WINDOW_ANIMATION_SCALE).forEach { android.provider.Settings.Global.putFloat(AppStarter.app.contentResolver, it, 0f) }
+        val (_, feed) = startWithFeed()
+        fun hero(v: View): com.daltanor.cortex.widget.AutoScrollCarousel? = v as? com.daltanor.cortex.widget.AutoScrollCarousel
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { hero(g.getChildAt(it)) } }
+        val footer = { feed.requireView().findViewById<TextView>(R.id.tv_featured_app)?.text?.toString() }
+        Jobs.settle(2000)
+        val first = footer()
+        assertNotNull("no hero footer", first)
+        hero(feed.requireView())!!.let { it.smoothScrollBy(it.getChildAt(0).width, 0) }
+        assertTrue("the footer still names $first", Jobs.until(10000) { footer() != first })
+    }
+
     /** 2.1: the feed's play-to-earn section carries the CMS's Play to earn card (its OOBE card). */
     @Test
     fun playToEarnSectionShowsItsOobeCard() {
