@@ -651,8 +651,10 @@ fun View.fadeInOrExpand() {
  */
 inline fun ViewGroup.getChildAtOrNull(index: Int): View? = if (index >= 0 && index < childCount) getChildAt(index) else null
 
-inline val ViewGroup.firstChild: View? get() = getChildAtOrNull(this.firstChildIndex)
-inline val ViewGroup.lastChild: View? get() = getChildAtOrNull(this.lastChildIndex)
+// A RecyclerView's highest child index below is an adapter position; its view is the last attached
+// child, childCount - 1, as the adapter may hold more items than there are attached views.
+inline val ViewGroup.firstChild: View? get() = getChildAtOrNull(if (this is RecyclerView && isRtlLocale()) childCount - 1 else this.firstChildIndex)
+inline val ViewGroup.lastChild: View? get() = getChildAtOrNull(if (this is RecyclerView && !isRtlLocale()) childCount - 1 else this.lastChildIndex)
 
 inline val ViewGroup.firstChildIndex get() = when {
   // In an RTL locale the first child is the highest index. For a RecyclerView that index is the
