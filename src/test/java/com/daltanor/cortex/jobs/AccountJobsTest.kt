@@ -141,7 +141,7 @@ class AccountJobsTest {
 
     @Test
     fun weChatCallbackHandsTheAuthCodeToTheSignIn() {
-        val resp = SendAuth.Resp().apply { errCode = 0; code = "wx-auth-code" }
+        val resp = SendAuth.Resp().apply { errCode = 0; code = "wx-auth-code"; state = "wx-state" }
         val args = MMessageActV2.Args().apply {
             targetPkgName = app.packageName
             targetClassName = "${app.packageName}.wxapi.WXEntryActivity"
@@ -155,6 +155,8 @@ class AccountJobsTest {
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup().get()
         val sent = shadowOf(app).broadcastIntents.last { it.action == "com.tallavik.android.auth.certificate.FILTER" }
         assertEquals("wx-auth-code", sent.getStringExtra("code"))
+        // The answer's state goes along, for the sign-in to take only the answer to its own request.
+        assertEquals("wx-state", sent.getStringExtra("state"))
         assertTrue(entry.isFinishing)
     }
 

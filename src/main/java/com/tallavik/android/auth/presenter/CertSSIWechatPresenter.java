@@ -15,10 +15,12 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.util.UUID;
+
 /**
  * WeChat sign-in. starAuth opens WeChat; its answer reaches the app's WXEntryActivity, which
- * broadcasts the authorisation code with {@value #FILTER}. The code is then used as the provider
- * token of the sign-in.
+ * broadcasts the authorisation code and state with {@value #FILTER}. A code whose state is the one
+ * this presenter sent is then used as the provider token of the sign-in.
  */
 public class CertSSIWechatPresenter extends CertSSIPresenter {
     private static final String TAG = "CertSSIWechatPresenter";
@@ -31,6 +33,7 @@ public class CertSSIWechatPresenter extends CertSSIPresenter {
         }
     };
     private boolean mReceiverRegistered;
+    private String mState;
 
     public CertSSIWechatPresenter(Context context, OOBEiSSIView view) {
         super(context, view);
@@ -73,14 +76,15 @@ public class CertSSIWechatPresenter extends CertSSIPresenter {
         getSSILoginView().onWechatStart();
         SendAuth.Req request = new SendAuth.Req();
         request.scope = "snsapi_userinfo";
-        request.state = String.valueOf(System.currentTimeMillis());
+        request.state = mState = UUID.randomUUID().toString();
         lastSigninExecute = System.currentTimeMillis();
         api.sendReq(request);
     }
 
     /**
      * Takes the result of a WeChat authorisation from an intent (the broadcast, or the intent that
-     * started the screen). Other intents are ignored.
+     * started the screen). Other intents are ignored; a code without the state sent by starAuth is
+     * refused.
      */
     public void consumeIntent(Intent intent) {
         if (intent == null || !FILTER.equals(intent.getAction())) {
@@ -88,7 +92,7 @@ public class CertSSIWechatPresenter extends CertSSIPresenter {
         }
         String code = intent.getStringExtra("code");
         Log.d(TAG, "wechat result, code present: " + !TextUtils.isEmpty(code));
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(code) || mState == null || !mState.equals(intent.getStringExtra("state"))) {
             getSSILoginView().onSSIFailedToGetWechatAccount();
         } else {
             handleSSI("wechat", code);

@@ -93,6 +93,7 @@ public abstract class WXEntryActivityAbs extends Activity implements IWXAPIEvent
                 // Only the broadcast that carries the code is limited to this app's package.
                 intent.setPackage(getPackageName());
                 intent.putExtra("code", code);
+                intent.putExtra("state", responseBundle.getString("_wxapi_sendauth_resp_state"));
                 sendBroadcast(intent);
             } else {
                 sendBroadcast(new Intent("com.tallavik.android.auth.certificate.FILTER"));
