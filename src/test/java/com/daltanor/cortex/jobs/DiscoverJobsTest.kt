@@ -87,6 +87,11 @@ class DiscoverJobsTest {
         return view
     }
 
+    /** The user closes the Tapjoy sale that the reopened feed puts over it, when it is up. */
+    private fun closeSale(main: MainActivity) = assertTrue("the sale stays", Jobs.until {
+        Jobs.shown(main, TapjoyCurrencySaleDialog::class.java)?.view?.findViewById<View>(R.id.iv_dismiss)?.takeIf { it.isShown }?.let(Jobs::tap)
+        Jobs.front() === main.window.decorView })
+
     /** Taps what shows [text] in the feed, scrolling the feed down to it as a user would. */
     private fun tap(feed: DiscoverFragment, text: String) {
         var view = scrollTo(feed, text)
@@ -197,6 +202,7 @@ class DiscoverJobsTest {
     @Test
     fun streamTileAsksToConfirmNexplayLaunch() {
         val (main, feed) = startWithFeed("com.example.kartleague")
+        closeSale(main)
         tap(feed, "Speedrun Saturday")
         assertTrue("no launch confirmation", Jobs.until { Jobs.shown(main, LaunchConfirmDialog::class.java)?.dialog?.isShowing == true })
         val dialog = Jobs.shown(main, LaunchConfirmDialog::class.java)
@@ -207,6 +213,7 @@ class DiscoverJobsTest {
     @Test
     fun nexplayCountdownWaitsWhileAppIsAway() {
         val (main, feed) = startWithFeed("com.example.kartleague")
+        closeSale(main)
         tap(feed, "Speedrun Saturday")
         assertTrue(Jobs.until { Jobs.shown(main, LaunchConfirmDialog::class.java)?.dialog?.isShowing == true })
         val screen = AppStarter.onScreen()!!.controllers.last()
@@ -310,14 +317,29 @@ class DiscoverJobsTest {
     fun heroFooterFollowsMovedHeroWithAnimationsOff() {
         listOf(android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, android.provider.Settings.Global.TRANSITION_ANIMATION_SCALE,
             android.provider.Settings.Global.WINDOW_ANIMATION_SCALE).forEach { android.provider.Settings.Global.putFloat(AppStarter.app.contentResolver, it, 0f) }
-        val (_, feed) = startWithFeed()
+        val (main, feed) = startWithFeed()
+        closeSale(main)
         fun hero(v: View): com.daltanor.cortex.widget.AutoScrollCarousel? = v as? com.daltanor.cortex.widget.AutoScrollCarousel
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { hero(g.getChildAt(it)) } }
         val footer = { feed.requireView().findViewById<TextView>(R.id.tv_featured_app)?.text?.toString() }
-        Jobs.settle(2000)
+        assertTrue("no hero footer", Jobs.until { !footer().isNullOrEmpty() })
         val first = footer()
-        assertNotNull("no hero footer", first)
-        hero(feed.requireView())!!.let { it.smoothScrollBy(it.getChildAt(0).width, 0) }
+        // The user's finger drags the hero on by a tile, a move a frame apart for each twentieth of the way, and rests
+        // there before it lifts; twice, as the footer names the first tile until the hero is moved.
+        val h = hero(feed.requireView())!!
+        val at = IntArray(2).also(h::getLocationInWindow)
+        val step = h.getChildAt(1).x - h.getChildAt(0).x
+        repeat(2) {
+            val down = android.os.SystemClock.uptimeMillis()
+            for (i in 0..28) {
+                val action = when (i) { 0 -> android.view.MotionEvent.ACTION_DOWN; 28 -> android.view.MotionEvent.ACTION_UP; else -> android.view.MotionEvent.ACTION_MOVE }
+                android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at[0] + h.width * 0.9f - step * minOf(i, 20) / 20,
+                    at[1] + h.height / 2f, 0).also { main.window.decorView.dispatchTouchEvent(it) }.recycle()
+                val sent = android.os.SystemClock.uptimeMillis()
+                Jobs.until { android.os.SystemClock.uptimeMillis() - sent >= 16 }
+            }
+            Jobs.until { h.scrollState == androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE }
+        }
         assertTrue("the footer still names $first", Jobs.until(10000) { footer() != first })
     }
 
